@@ -1,0 +1,14 @@
+package app.accounts;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches a row's icon and text views so a recycled row skips the lookups.
+ */
+public final class TextImageHolder {
+
+    public ImageView iconView;
+
+    public TextView textView;
+}

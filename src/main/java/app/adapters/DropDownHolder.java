@@ -1,0 +1,10 @@
+package app.adapters;
+
+import android.widget.TextView;
+
+/**
+ * Holds the label of a drop-down row.
+ */
+public final class DropDownHolder {
+    public TextView labelView;
+}

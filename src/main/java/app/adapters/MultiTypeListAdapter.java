@@ -1,0 +1,200 @@
+package app.adapters;
+
+import android.content.Context;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import lending.CustomerLimit;
+import lending.LoanDetail;
+import loans.EligibleClickListener;
+import loans.LoanClickListener;
+import models.BalanceItem;
+import models.NoteItem;
+import app.insurance.ui.DispatchClickListener;
+
+/**
+ * One adapter for four row layouts chosen by type: 0 balances, 1 notes, 2 loan details, any other
+ * value customer limits. items must hold the matching model class, or the casts in getView fail.
+ */
+public final class MultiTypeListAdapter extends BaseAdapter {
+    public static final int DEFAULT_TYPE = 0;
+    public final int type;
+    public final Context context;
+    public final ArrayList items;
+
+    public MultiTypeListAdapter(androidx.fragment.app.z_2 activity, ArrayList items, int type) {
+        this.type = type;
+        this.context = activity;
+        this.items = items;
+    }
+
+    /**
+     * Every type counts the same way; the switch has no effect on the result.
+     */
+    @Override // android.widget.Adapter
+    public final int getCount() {
+        switch (this.type) {
+            case 0:
+                return this.items.size();
+            case 1:
+                return this.items.size();
+            case 2:
+                return this.items.size();
+            default:
+                return this.items.size();
+        }
+    }
+
+    @Override // android.widget.Adapter
+    public final Object getItem(int i) {
+        switch (this.type) {
+            case 0:
+                return this.items.get(i);
+            case 1:
+                return this.items.get(i);
+            case 2:
+                return this.items.get(i);
+            default:
+                return this.items.get(i);
+        }
+    }
+
+    @Override // android.widget.Adapter
+    public final long getItemId(int i) {
+        switch (this.type) {
+            case 0:
+                return i;
+            case 1:
+                return i;
+            case 2:
+                return i;
+            default:
+                return i;
+        }
+    }
+
+    /**
+     * A new view is inflated per call and convertView is never reused.
+     */
+    @Override // android.widget.Adapter
+    public final View getView(int i, View convertView, ViewGroup parent) {
+        switch (this.type) {
+            case 0: {
+                View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(2131558559, (ViewGroup) null);
+                TwoFieldHolder viewBloc = new TwoFieldHolder();
+                viewBloc.titleView = (TextView) inflate.findViewById(2131364853);
+                viewBloc.valueView = (TextView) inflate.findViewById(2131365251);
+                inflate.setTag(viewBloc);
+                this.items.toString();
+                // A null, empty or literal "null" amount is shown as 0, e.g. "KES " followed by
+                // the formatted "0".
+                String str = ((BalanceItem) this.items.get(i)).amount;
+                viewBloc.valueView.setText("KES " + P1_2.A((str == null || str.isEmpty() || str.equalsIgnoreCase("null")) ? "0" : str));
+                viewBloc.titleView.setText(((BalanceItem) this.items.get(i)).label);
+                return inflate;
+            }
+            case 1: {
+                View inflate2 = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(2131558973, (ViewGroup) null);
+                SingleTextHolder viewBloc = new SingleTextHolder();
+                viewBloc.textView = (TextView) inflate2.findViewById(2131364917);
+                inflate2.setTag(viewBloc);
+                viewBloc.textView.setText(((NoteItem) this.items.get(i)).text);
+                // The note row click handler gets the row index and the selector 11.
+                inflate2.setOnClickListener(new com.google.android.material.datepicker.x_2(i, 11, this));
+                return inflate2;
+            }
+            case 2: {
+                View inflate3 = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(2131558833, (ViewGroup) null);
+                TextView amountView = (TextView) inflate3.findViewById(2131365046);
+                TextView textViewBloc = (TextView) inflate3.findViewById(2131362907);
+                TextView textViewBloc2nd = (TextView) inflate3.findViewById(2131365282);
+                TextView loanReferenceView = (TextView) inflate3.findViewById(2131362908);
+                TextView loanReferenceNameView = (TextView) inflate3.findViewById(2131365283);
+                TextView loanDateView = (TextView) inflate3.findViewById(2131362909);
+                TextView loanDateNameView = (TextView) inflate3.findViewById(2131365284);
+                TextView loanNameView = (TextView) inflate3.findViewById(2131365054);
+                ImageView loanImageView = (ImageView) inflate3.findViewById(2131362815);
+                View relativeLayoutLoan = (RelativeLayout) inflate3.findViewById(2131363241);
+                View linearLayoutLoanMore = (LinearLayout) inflate3.findViewById(2131363157);
+                View linearLayoutLoan = (LinearLayout) inflate3.findViewById(2131363355);
+                relativeLayoutLoan.setVisibility(0);
+                linearLayoutLoan.setVisibility(0);
+                linearLayoutLoanMore.setVisibility(8);
+                // Loan rows show the balance, the reference and the due date; the "more" section
+                // stays hidden.
+                amountView.setText(P1_2.e1(((LoanDetail) this.items.get(i)).title));
+                textViewBloc.setText("Loan Balance");
+                textViewBloc2nd.setText("KES " + P1_2.A(((LoanDetail) this.items.get(i)).balance));
+                loanReferenceView.setText("Loan Reference");
+                loanReferenceNameView.setText(((LoanDetail) this.items.get(i)).reference);
+                loanDateView.setText("Due Date");
+                String str2 = ((LoanDetail) this.items.get(i)).dueDate;
+                new Date();
+                try {
+                    // For example "2024-03-05" is reformatted to "Mar 05, 2024"; parsing uses an
+                    // English locale regardless of the device setting.
+                    Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(str2);
+                    new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+                    str2 = DateFormat.format("MMM dd, yyyy", date.getTime()).toString();
+                } catch (ParseException unused) {
+                    // an unparsable date is shown as received
+                }
+                loanDateNameView.setText(str2);
+                relativeLayoutLoan.setOnClickListener(new LoanClickListener(this, i, 0));
+                inflate3.setOnClickListener(new DispatchClickListener(4, this));
+                return inflate3;
+            }
+            default: {
+                View inflate4 = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(2131558833, (ViewGroup) null);
+                TextView amountView = (TextView) inflate4.findViewById(2131365046);
+                TextView textViewBloc = (TextView) inflate4.findViewById(2131362907);
+                TextView textViewBloc2nd = (TextView) inflate4.findViewById(2131365282);
+                TextView loanReferenceView = (TextView) inflate4.findViewById(2131362908);
+                TextView loanReferenceNameView = (TextView) inflate4.findViewById(2131365283);
+                TextView loanDateView = (TextView) inflate4.findViewById(2131362909);
+                TextView loanDateNameView = (TextView) inflate4.findViewById(2131365284);
+                TextView loanNameView = (TextView) inflate4.findViewById(2131365054);
+                ImageView loanImageView = (ImageView) inflate4.findViewById(2131362815);
+                View relativeLayoutLoan = (RelativeLayout) inflate4.findViewById(2131363241);
+                View linearLayoutLoanMore = (LinearLayout) inflate4.findViewById(2131363157);
+                View linearLayoutLoan = (LinearLayout) inflate4.findViewById(2131363355);
+                // The eligible amount text is set twice with the same value; the second assignment
+                // is the one that shows.
+                textViewBloc2nd.setText(((CustomerLimit) this.items.get(i)).currency + " " + P1_2.A(((CustomerLimit) this.items.get(i)).eligibleAmount));
+                // For limit rows the loan sections are hidden.
+                relativeLayoutLoan.setVisibility(8);
+                linearLayoutLoan.setVisibility(8);
+                linearLayoutLoanMore.setVisibility(8);
+                amountView.setText(P1_2.e1(((CustomerLimit) this.items.get(i)).title));
+                textViewBloc.setText("Eligible Amount");
+                textViewBloc2nd.setText(((CustomerLimit) this.items.get(i)).currency + " " + P1_2.A(((CustomerLimit) this.items.get(i)).eligibleAmount));
+                loanReferenceView.setText("Loan Balance");
+                String str3 = ((CustomerLimit) this.items.get(i)).loanBalance;
+                // A missing balance or the literal "null" is shown as 0. Unlike the balance rows,
+                // an empty string is not replaced here.
+                if (str3 == null || str3.equals("null")) {
+                    str3 = "0";
+                }
+                loanReferenceNameView.setText(((CustomerLimit) this.items.get(i)).currency + " " + P1_2.A(str3));
+                relativeLayoutLoan.setOnClickListener(new EligibleClickListener(this, 0));
+                inflate4.setOnClickListener(new EligibleClickListener(this, 1));
+                return inflate4;
+            }
+        }
+    }
+}

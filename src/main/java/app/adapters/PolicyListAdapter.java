@@ -1,0 +1,136 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.measurement.P1_2;
+
+import java.util.ArrayList;
+
+import models.PolicyItem;
+import app.insurance.ui.InsuranceDetailsFragment;
+import app.view.ClickListener;
+
+/**
+ * List adapter for policies; context and policies must be set before the list is shown, since
+ * getCount and getView use them without a null check.
+ */
+public final class PolicyListAdapter extends BaseAdapter {
+    /**
+     * Static hand-off of the tapped row's coverages to the coverages screen; it is overwritten on
+     * every coverages tap.
+     */
+    public static ArrayList selectedCoverages;
+    public Context context;
+    public boolean hideActions;
+    public ArrayList policies;
+
+    @Override // android.widget.Adapter
+    public final int getCount() {
+        return this.policies.size();
+    }
+
+    @Override // android.widget.Adapter
+    public final Object getItem(int i) {
+        return this.policies.get(i);
+    }
+
+    @Override // android.widget.Adapter
+    public final long getItemId(int i) {
+        return i;
+    }
+
+    @Override // android.widget.Adapter
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        Context context = this.context;
+        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2131558955, (ViewGroup) null);
+        PolicyViewHolder policyViewHolder = new PolicyViewHolder();
+        policyViewHolder.nameView = (TextView) inflate.findViewById(2131365101);
+        policyViewHolder.dueDateView = (TextView) inflate.findViewById(2131364961);
+        policyViewHolder.headerNameView = (TextView) inflate.findViewById(2131365102);
+        policyViewHolder.headerQuoteIdView = (TextView) inflate.findViewById(2131365125);
+        policyViewHolder.quoteIdView = (TextView) inflate.findViewById(2131365126);
+        policyViewHolder.agreedSinceView = (TextView) inflate.findViewById(2131364889);
+        policyViewHolder.policyNumberView = (TextView) inflate.findViewById(2131365139);
+        policyViewHolder.statusView = (TextView) inflate.findViewById(2131365171);
+        TextView textView = (TextView) inflate.findViewById(2131365103);
+        policyViewHolder.collapsedLayout = (RelativeLayout) inflate.findViewById(2131362293);
+        policyViewHolder.expandedLayout = (LinearLayout) inflate.findViewById(2131363886);
+        policyViewHolder.coveragesButton = (LinearLayout) inflate.findViewById(2131363214);
+        policyViewHolder.claimButton = (RelativeLayout) inflate.findViewById(2131363085);
+        policyViewHolder.payButton = (RelativeLayout) inflate.findViewById(2131363202);
+        policyViewHolder.actionButton = (RelativeLayout) inflate.findViewById(2131363008);
+        policyViewHolder.iconBackground = (RelativeLayout) inflate.findViewById(2131363120);
+        policyViewHolder.expandedIconBackground = (RelativeLayout) inflate.findViewById(2131363121);
+        policyViewHolder.iconView = (ImageView) inflate.findViewById(2131362809);
+        policyViewHolder.expandedIconView = (ImageView) inflate.findViewById(2131362810);
+        // Rows start collapsed; the single-policy check below may override this.
+        policyViewHolder.expandedLayout.setVisibility(8);
+        policyViewHolder.collapsedLayout.setVisibility(0);
+        // The icon set depends on a static value in InsuranceDetailsFragment; any value other than
+        // the two checked leaves the layout's default icons.
+        int i2 = InsuranceDetailsFragment.insurancePremium;
+        if (i2 == 113) {
+            policyViewHolder.iconView.setImageDrawable(context.getResources().getDrawable(2131231464));
+            policyViewHolder.iconBackground.setBackground(context.getResources().getDrawable(2131231078));
+            policyViewHolder.expandedIconView.setImageDrawable(context.getResources().getDrawable(2131231464));
+            policyViewHolder.expandedIconBackground.setBackground(context.getResources().getDrawable(2131231078));
+        } else if (i2 == 70) {
+            policyViewHolder.iconView.setImageDrawable(context.getResources().getDrawable(2131231467));
+            policyViewHolder.iconBackground.setBackground(context.getResources().getDrawable(2131230895));
+            policyViewHolder.expandedIconView.setImageDrawable(context.getResources().getDrawable(2131231467));
+            policyViewHolder.expandedIconBackground.setBackground(context.getResources().getDrawable(2131230895));
+        }
+        // With exactly one policy the row is shown already expanded.
+        if (this.policies.size() == 1) {
+            policyViewHolder.collapsedLayout.setVisibility(8);
+            policyViewHolder.expandedLayout.setVisibility(0);
+        }
+        // This reads the flag left by the previously built row, not this row's, because the field
+        // is only assigned further down.
+        if (this.hideActions) {
+            policyViewHolder.payButton.setVisibility(8);
+            policyViewHolder.claimButton.setVisibility(8);
+        }
+        // unpaid policies offer payment, the others offer a claim
+        if (((PolicyItem) this.policies.get(i)).status.equalsIgnoreCase("unpaid")) {
+            policyViewHolder.payButton.setVisibility(0);
+            policyViewHolder.claimButton.setVisibility(8);
+        } else {
+            policyViewHolder.payButton.setVisibility(8);
+            policyViewHolder.claimButton.setVisibility(0);
+        }
+        // Stored on the adapter, so it affects whichever row is built next.
+        this.hideActions = ((PolicyItem) this.policies.get(i)).hideActions;
+        String str = ((PolicyItem) this.policies.get(i)).agreementId;
+        // Each listener captures this row's position, so claim, pay and coverages act on the item
+        // shown here.
+        policyViewHolder.claimButton.setOnClickListener(new PolicyActionListener(this, i, 0));
+        policyViewHolder.actionButton.setOnClickListener(new ClickListener(26, this));
+        policyViewHolder.payButton.setOnClickListener(new PolicyActionListener(this, i, 1));
+        policyViewHolder.expandedLayout.setOnClickListener(new ClickAnimationListener(this, policyViewHolder, 0));
+        policyViewHolder.collapsedLayout.setOnClickListener(new ClickAnimationListener(this, policyViewHolder, 1));
+        policyViewHolder.coveragesButton.setOnClickListener(new PolicyActionListener(this, i, 2));
+        inflate.setTag(policyViewHolder);
+        String str2 = ((PolicyItem) this.policies.get(i)).name;
+        boolean z2 = ((PolicyItem) this.policies.get(i)).hideActions;
+        ((PolicyItem) this.policies.get(i)).coverages.toString();
+        policyViewHolder.nameView.setText(((PolicyItem) this.policies.get(i)).name);
+        policyViewHolder.headerNameView.setText(((PolicyItem) this.policies.get(i)).name);
+        policyViewHolder.agreedSinceView.setText("Agreed since: " + P1_2.z(((PolicyItem) this.policies.get(i)).agreedDate));
+        policyViewHolder.dueDateView.setText("Due date: " + P1_2.y(((PolicyItem) this.policies.get(i)).startDate));
+        f0_2.B(new StringBuilder("Policy Status: "), ((PolicyItem) this.policies.get(i)).status, policyViewHolder.statusView);
+        f0_2.B(new StringBuilder("Policy Number: "), ((PolicyItem) this.policies.get(i)).policyNumber, policyViewHolder.policyNumberView);
+        policyViewHolder.quoteIdView.setText(((PolicyItem) this.policies.get(i)).quoteId);
+        policyViewHolder.headerQuoteIdView.setText(((PolicyItem) this.policies.get(i)).quoteId);
+        return inflate;
+    }
+}

@@ -1,0 +1,43 @@
+package app.adapters;
+
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import common.DelayedRunnable;
+
+/**
+ * Expand and collapse animation for quote rows, with the same timing as ClickAnimationListener.
+ */
+public final class QuoteAnimationListener implements View.OnClickListener {
+    public final int kind;
+    public final QuoteProductsAdapter adapter;
+    public final QuoteViewHolder holder;
+
+    public QuoteAnimationListener(QuoteProductsAdapter quoteProductsAdapter, QuoteViewHolder quoteViewHolder, int i) {
+        this.kind = i;
+        this.adapter = quoteProductsAdapter;
+        this.holder = quoteViewHolder;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Kind 0 animates the expanded layout with a 100 ms delay; any other kind animates the
+        // collapsed layout with a 50 ms delay.
+        switch (this.kind) {
+            case 0:
+                QuoteViewHolder quoteViewHolder = this.holder;
+                Animation loadAnimation = AnimationUtils.loadAnimation(this.adapter.context, 2130772045);
+                quoteViewHolder.expandedLayout.startAnimation(loadAnimation);
+                new Handler().postDelayed(new DelayedRunnable(7, this), 100L);
+                return;
+            default:
+                QuoteViewHolder quoteViewHolder2 = this.holder;
+                Animation loadAnimation2 = AnimationUtils.loadAnimation(this.adapter.context, 2130772042);
+                quoteViewHolder2.collapsedLayout.startAnimation(loadAnimation2);
+                new Handler().postDelayed(new DelayedRunnable(8, this), 50L);
+                return;
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package app.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.measurement.P1_2;
+import com.velrotro.android.Insuarance.Activities.PrivateMotorVehicleSaveQuoteActivity;
+import com.velrotro.android.Insuarance.Activities.QuoteQuestionsActivity;
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.TransactionStatusActivity;
+
+import java.util.ArrayList;
+
+import models.MotorProductItem;
+
+/**
+ * Adapter for motor quote offers. The vehicle details are static and shared, so they must be
+ * filled in before a row is tapped, and they stay in place for later screens.
+ */
+public final class QuotesAdapter extends BaseAdapter {
+    public static String pendingQuoteId;
+    public static int pendingRequestCode;
+    public static String registration;
+    public static String vehicleAge;
+    public static String vehicleExpiry;
+    public static String vehicleMake;
+    public static String vehicleMakeName;
+    public static String vehicleModel;
+    public static String vehicleModelName;
+    public static String vehicleTonnage;
+    public static String vehicleUsage;
+    public static String vehicleValue;
+    public static String yearOfManufacture;
+    public Context context;
+    public MyApplication app;
+    public SharedPreferences preferences;
+    public String userEmail;
+    public String savedQuoteId;
+    public ArrayList quotes;
+    public int selectedPosition;
+    public static String numberPassengers = "";
+    public ArrayList cachedItems;
+    public int itemCount;
+
+    static {
+        registration = "";
+        vehicleValue = "";
+        yearOfManufacture = "";
+        vehicleMake = "";
+        vehicleModel = "";
+        vehicleMakeName = "";
+        vehicleModelName = "";
+        vehicleExpiry = "";
+        vehicleUsage = "";
+        vehicleTonnage = "";
+        pendingRequestCode = 0;
+        vehicleAge = "";
+    }
+
+    /**
+     * Opens the save-quote screen for item i of the given list, not necessarily quotes. It marks
+     * the quote as having no normal questions and no image questions.
+     */
+    public static void openSaveQuote(QuotesAdapter quotesAdapter, int i, ArrayList arrayList) {
+        Context context = quotesAdapter.context;
+        Intent intent = new Intent(context, PrivateMotorVehicleSaveQuoteActivity.class);
+        intent.putExtra("productID", ((MotorProductItem) arrayList.get(i)).productId);
+        intent.putExtra("yom", yearOfManufacture);
+        intent.putExtra("vehicleMake", vehicleMake);
+        intent.putExtra("vehicleModel", vehicleModel);
+        intent.putExtra("vehicleValue", vehicleValue);
+        intent.putExtra("registration", registration);
+        intent.putExtra("vehicleExpiry", vehicleExpiry);
+        intent.putExtra("vehicleUsage", vehicleUsage);
+        intent.putExtra("price", ((MotorProductItem) arrayList.get(i)).price);
+        intent.putExtra("provider", ((MotorProductItem) arrayList.get(i)).provider);
+        intent.putExtra("duration", ((MotorProductItem) arrayList.get(i)).duration);
+        intent.putExtra("description", ((MotorProductItem) arrayList.get(i)).description);
+        intent.putExtra("name", ((MotorProductItem) arrayList.get(i)).name);
+        intent.putExtra("normalQuestions", "0");
+        intent.putExtra("vehicleMakeName", vehicleMakeName);
+        intent.putExtra("vehicleModelName", vehicleModelName);
+        intent.putExtra("imageQuestions", "[]");
+        intent.putExtra("vehicleTonnage", vehicleTonnage);
+        intent.putExtra("numberPassengers", numberPassengers);
+        intent.putExtra("vehicleAge", vehicleAge);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Same extras as openSaveQuote except the questions flags, because the questions screen
+     * gathers them itself.
+     */
+    public static void openQuoteQuestions(QuotesAdapter quotesAdapter, int i, ArrayList arrayList) {
+        Context context = quotesAdapter.context;
+        Intent intent = new Intent(context, QuoteQuestionsActivity.class);
+        intent.putExtra("productID", ((MotorProductItem) arrayList.get(i)).productId);
+        intent.putExtra("yom", yearOfManufacture);
+        intent.putExtra("vehicleMake", vehicleMake);
+        intent.putExtra("vehicleModel", vehicleModel);
+        intent.putExtra("vehicleValue", vehicleValue);
+        intent.putExtra("registration", registration);
+        intent.putExtra("vehicleExpiry", vehicleExpiry);
+        intent.putExtra("vehicleUsage", vehicleUsage);
+        intent.putExtra("price", ((MotorProductItem) arrayList.get(i)).price);
+        intent.putExtra("provider", ((MotorProductItem) arrayList.get(i)).provider);
+        intent.putExtra("duration", ((MotorProductItem) arrayList.get(i)).duration);
+        intent.putExtra("description", ((MotorProductItem) arrayList.get(i)).description);
+        intent.putExtra("name", ((MotorProductItem) arrayList.get(i)).name);
+        intent.putExtra("vehicleMakeName", vehicleMakeName);
+        intent.putExtra("vehicleModelName", vehicleModelName);
+        intent.putExtra("vehicleTonnage", vehicleTonnage);
+        intent.putExtra("numberPassengers", numberPassengers);
+        intent.putExtra("vehicleAge", vehicleAge);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Fills static fields of the status screen before starting it; the reference and the detail
+     * are both str, and the amount is 0.
+     */
+    public static void openTransactionStatus(QuotesAdapter quotesAdapter, String str) {
+        quotesAdapter.getClass();
+        TransactionStatusActivity.transactionType = 4;
+        TransactionStatusActivity.transactionDetail = str;
+        TransactionStatusActivity.transactionReference = str;
+        TransactionStatusActivity.tagCategory = "";
+        TransactionStatusActivity.statusText = "INSURE";
+        TransactionStatusActivity.transactionAmount = 0.0d;
+        TransactionStatusActivity.operationCode = "MLS";
+        TransactionStatusActivity.categoryId = 1;
+        Context context = quotesAdapter.context;
+        context.startActivity(new Intent(context, (Class<?>) TransactionStatusActivity.class));
+    }
+
+    /**
+     * Both branches end in throw null, so every call throws a NullPointerException after building
+     * the bundle.
+     */
+    public static void logAnalyticsEvent(QuotesAdapter quotesAdapter, int i, String str) {
+        quotesAdapter.getClass();
+        if (i == 1) {
+            Bundle bundle = new Bundle();
+            bundle.putString("value", String.valueOf(0.0d));
+            bundle.putString("currency", P1_2.a0(quotesAdapter.app));
+            throw null;
+        }
+        Bundle bundle2 = new Bundle();
+        bundle2.putString("service", str);
+        throw null;
+    }
+
+    @Override // android.widget.Adapter
+    public final int getCount() {
+        return this.quotes.size();
+    }
+
+    @Override // android.widget.Adapter
+    public final Object getItem(int i) {
+        return this.quotes.get(i);
+    }
+
+    @Override // android.widget.Adapter
+    public final long getItemId(int i) {
+        return i;
+    }
+
+    /**
+     * Preferences and the user email are reloaded on every row build; edit() is called but never
+     * committed.
+     */
+    @Override // android.widget.Adapter
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        Context context = this.context;
+        this.app = (MyApplication) context.getApplicationContext();
+        SharedPreferences sharedPreferences = context.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        this.preferences = sharedPreferences;
+        sharedPreferences.edit();
+        this.userEmail = this.preferences.getString("PS_USER_INSURANCE_EMAIL", "");
+        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2131558752, (ViewGroup) null);
+        ThreeFieldHolder threeFieldHolder = new ThreeFieldHolder();
+        threeFieldHolder.nameView = (TextView) inflate.findViewById(2131365232);
+        threeFieldHolder.descriptionView = (TextView) inflate.findViewById(2131364962);
+        threeFieldHolder.priceView = (TextView) inflate.findViewById(2131364891);
+        inflate.setTag(threeFieldHolder);
+        threeFieldHolder.nameView.setText(((MotorProductItem) this.quotes.get(i)).provider);
+        threeFieldHolder.descriptionView.setText(((MotorProductItem) this.quotes.get(i)).duration);
+        // The row shows the provider as its name, the duration as its description, and the
+        // formatted price.
+        threeFieldHolder.priceView.setText("KES " + P1_2.A(((MotorProductItem) this.quotes.get(i)).price));
+        // Row clicks go to a shared handler with the row index and the selector 12.
+        inflate.setOnClickListener(new com.google.android.material.datepicker.x_2(i, 12, this));
+        return inflate;
+    }
+}

@@ -1,0 +1,196 @@
+package app.cardcontrol;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.google.android.gms.internal.clearcut.f0_2;
+
+import java.text.DecimalFormat;
+import java.text.ParseException;
+
+/**
+ * Reformats an amount field with grouping separators as the user types; mode 0 drives firstInput,
+ * any other mode secondInput.
+ */
+public final class AmountTextWatcher implements TextWatcher {
+
+    public final int mode;
+    public final CardListFragment host;
+    public final DecimalFormat groupedFormat;
+    public final DecimalFormat plainFormat;
+    public boolean useGrouped;
+    public boolean suppressChange;
+
+
+    /**
+     * Both branches set the same fields, so mode only matters when the listener runs.
+     */
+    public AmountTextWatcher(CardListFragment host, int mode) {
+        this.mode=mode;
+
+        if (mode!=1) {
+        this.host=host;
+
+        this.plainFormat = new DecimalFormat("#,###");
+        this.groupedFormat = new DecimalFormat("#,###.##");
+        this.useGrouped = false;
+        this.suppressChange = false;
+            return;
+        }
+
+        this.host=host;
+
+        this.plainFormat = new DecimalFormat("#,###");
+        this.groupedFormat = new DecimalFormat("#,###.##");
+        this.useGrouped = false;
+        this.suppressChange = false;
+        return;
+    }
+
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        int b = mode;
+         CardListFragment card= host;
+        switch (b) {
+            case 0:
+
+                // The listener is detached before setText so its own edit does not call
+                // afterTextChanged again; it is reattached after the catch blocks, so that also
+                // happens when parsing fails.
+                card.firstInput.removeTextChangedListener(this);
+                try {
+                    int tcpos = card.firstInput.getText().length();
+
+                    // Grouping separators are stripped before parsing, so "1,234" parses as 1234
+                    // and is then formatted again.
+                    String x = editable.toString().replace( String.valueOf(groupedFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
+                    Number n = groupedFormat.parse(x);
+
+                    int st = card.firstInput.getSelectionStart();
+                    // suppressChange is set in onTextChanged and skips reformatting while the text
+                    // is still being entered, so a decimal part being typed is not cut off.
+                    if (!suppressChange) {
+                        if(useGrouped) {
+                            card.firstInput.setText(groupedFormat.format(n));
+                        } else {
+                            card.firstInput.setText(plainFormat.format(n));
+                        }
+
+                    }
+
+                    // The cursor moves by the change in length: with the cursor at 4 in "1234"
+                    // becoming "1,234", the length grows by 1 and the cursor goes to 5.
+                    int added_pos = card.firstInput.getText().length() - tcpos;
+                    int new_pos = st + added_pos;
+                    if (new_pos > 0 && new_pos <= card.firstInput.getText().length()) {
+                        card.firstInput.setSelection(new_pos);
+                    } else {
+                        // On an empty field this computes -1 for setSelection.
+                        card.firstInput.setSelection(card.firstInput.getText().length() - 1);
+                    }
+
+                } catch (NumberFormatException nfe) {
+                    // just ignore invalid input
+                } catch (ParseException ex) {
+                    // just ignore invalid input
+                }
+
+                card.firstInput.addTextChangedListener(this);
+
+
+                break;
+            default:
+
+                card.secondInput.removeTextChangedListener(this);
+
+
+
+                try {
+                    int tcpos = card.secondInput.getText().length();
+
+                    String x = editable.toString().replace( String.valueOf(groupedFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
+                    Number n = groupedFormat.parse(x);
+
+                    int st = card.secondInput.getSelectionStart();
+                    if (!suppressChange) {
+                        if(useGrouped) {
+                            card.secondInput.setText(groupedFormat.format(n));
+                        } else {
+                            card.secondInput.setText(plainFormat.format(n));
+                        }
+
+                    }
+
+                    int added_pos = card.secondInput.getText().length() - tcpos;
+                    int new_pos = st + added_pos;
+                    if (new_pos > 0 && new_pos <= card.secondInput.getText().length()) {
+                        card.secondInput.setSelection(new_pos);
+                    } else {
+                        card.secondInput.setSelection(card.secondInput.getText().length() - 1);
+                    }
+
+                } catch (NumberFormatException nfe) {
+                    // just ignore invalid input
+                } catch (ParseException ex) {
+                    // just ignore invalid input
+                }
+
+                card.secondInput.addTextChangedListener(this);
+                break;
+
+
+
+        }
+
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence previousInput, int start, int count, int after) {
+    }
+
+    /**
+     * Runs before afterTextChanged and sets the two flags that pick the format and whether to
+     * rewrite the text.
+     */
+    @Override
+    public final void onTextChanged(CharSequence previousInput, int e, int ex, int exi) {
+
+        int i = mode;
+        switch (i) {
+            case 0: {
+                String input = previousInput.toString();
+                // If the first check in f0_2 holds, both flags are set so the next
+                // afterTextChanged keeps the text unchanged.
+                if (f0_2.E(groupedFormat, input)) {
+                    suppressChange = true;
+                    useGrouped = true;
+                } else if (f0_2.D(groupedFormat, previousInput.toString())) {
+                    useGrouped = true;
+                    suppressChange = false;
+                } else {
+                    useGrouped = false;
+                    suppressChange = false;
+                }
+            }
+            break;
+            default: {
+                String input = previousInput.toString();
+                if (f0_2.E(groupedFormat, input)) {
+                    suppressChange = true;
+                    useGrouped = true;
+                } else if (f0_2.D(groupedFormat, previousInput.toString())) {
+                    useGrouped = true;
+                    suppressChange = false;
+                } else {
+                    useGrouped = false;
+                    suppressChange = false;
+                }
+            }
+            break;
+        }
+    }
+
+
+
+}

@@ -1,0 +1,372 @@
+package app.cardcontrol;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.internal.measurement.P1_2;
+import com.velrotro.android.ActionCallback;
+import com.velrotro.android.AmountTextWatcher;
+import com.velrotro.android.HomeActivity;
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.PasscodeActivity;
+import com.velrotro.android.R;
+import com.velrotro.android.TransactionStatusActivity;
+
+import androidx.fragment.app.w_2;
+
+import app.view.SelectionListener;
+
+import ui.ProgressRunnable;
+
+import util.MapFactory;
+
+import helpers.Maps;
+
+import cardmodels.CardLimitItem;
+
+import models.CategoryItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CardLimitFragment extends w_2 implements ActionCallback {
+    final private static int REQUEST_CODE = 522;
+    public static int status;
+    public static String message;
+    public final int channel = 1;
+    public MyApplication app;
+    public Spinner limitSpinner;
+    public TextView limitNameText;
+    public TextView percentText;
+    public TextView limitAmountText;
+    public TextView spentLabel;
+    public ProgressBar progressBar;
+    public SharedPreferences prefs;
+    public LinearLayout cancelLayout;
+    public LinearLayout callLayout;
+    public TextView panSegment1;
+    public TextView panSegment2;
+    public TextView panSegment3;
+    public TextView panSegment4;
+    public TextView cardNameText;
+    public TextView expiryText;
+    public RelativeLayout limitLayout;
+    public EditText amountInput;
+    public RelativeLayout whiteListLayout;
+    public RelativeLayout resetLayout;
+    public LinearLayout loadingLayout;
+    public ImageView cardImage;
+    public EditText confirmInput;
+    public String cachedId = "";
+    public String limitType = "";
+    public String pin = "";
+    public String cardUid = "";
+    public String cardPan = "";
+    public String expiryDate = "";
+    public String cardName = "";
+    public String pendingNote = "";
+    public String pendingValue = "";
+    public String cardScheme = "";
+    public String fullPan = "";
+    public String cardMember = "";
+    public String maxValue = "";
+    public String currentValue = "";
+    public String limitName = "";
+    public int cardStatus;
+    public final ArrayList limitOptions = new ArrayList();
+    public static final ArrayList categories = new ArrayList();
+    public static final ArrayList limitItems = new ArrayList();
+
+    public static void showTransactionStatus(CardLimitFragment fragment, int status, String message, double cardAmount) {
+
+        TransactionStatusActivity.transactionType = status;
+        TransactionStatusActivity.transactionDetail = message;
+        TransactionStatusActivity.transactionReference = message;
+        TransactionStatusActivity.tagCategory = "";
+        TransactionStatusActivity.statusText = "UPDATE CARD LIMIT";
+        TransactionStatusActivity.transactionAmount = cardAmount;
+        HomeActivity.pendingBillCount = 1;
+        TransactionStatusActivity.operationCode = "OCP_CARDLIMIT";
+        TransactionStatusActivity.categoryId = 1;
+        fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+        if (status == 1 || status == 901) {
+            fragment.s().finish();
+        }
+    }
+
+    public static void buildSpinnerItems(CardLimitFragment fragment) {
+        HashMap<String, String> defaultMap = MapFactory.create(fragment.limitOptions, "1", "1", "2", "Select Limit Type");
+        defaultMap.put("3", "0");
+        fragment.limitOptions.add(defaultMap);
+
+        for (int i = 0; i < limitItems.size(); i++) {
+
+            HashMap<String, String> spinnerMap = Maps.of("1", "1");
+            spinnerMap.put("2", ((CardLimitItem) limitItems.get(i)).name);
+            spinnerMap.put("3", ((CardLimitItem) limitItems.get(i)).id);
+            spinnerMap.put("4", ((CardLimitItem) limitItems.get(i)).maxValue);
+            spinnerMap.put("5", ((CardLimitItem) limitItems.get(i)).currentUsage);
+            fragment.limitOptions.add(spinnerMap);
+
+        }
+    }
+
+    public static void updateSummary(CardLimitFragment fragment, String limitName, String maxValue, String currentValue) {
+
+        if (currentValue == null) {
+            currentValue = "0";
+        }
+
+        if (maxValue == null) {
+            maxValue = "0";
+        }
+
+        if (currentValue.equalsIgnoreCase("null")) {
+            currentValue = "0";
+        }
+
+        if (maxValue.equalsIgnoreCase("null")) {
+            maxValue = "0";
+        }
+
+        int percent;
+        if (currentValue.equalsIgnoreCase("0") && maxValue.equalsIgnoreCase("0")) {
+            percent = 0;
+        } else {
+            percent = (int) (new Integer(currentValue) * 100 / new Integer(maxValue));
+        }
+        fragment.percentText.setText(percent + "%");
+        fragment.limitNameText.setText(limitName);
+        fragment.spentLabel.setText( "KES "+ P1_2.A(currentValue) + " spent of " +"KES "+ P1_2.A(maxValue));
+        fragment.limitAmountText.setText("KES "+ P1_2.A(maxValue));
+
+        try {
+            double maxDbl = Double.parseDouble(maxValue.replaceAll(",", ""));
+            double currentDbl = Double.parseDouble(currentValue.replaceAll(",", ""));
+            final int max = ((int) currentDbl);
+            final int progress = ((int) maxDbl);
+
+            String maxs = String.valueOf(max);
+            String progresss = String.valueOf(progress);
+
+            double progressDbl;
+            if (progress != 0) {
+                progressDbl = (max / Double.valueOf(progress));
+
+                String progressDblS = String.valueOf(progressDbl);
+                progressDbl = progressDbl * 100;
+            } else {
+                progressDbl = 0.0;
+            }
+            final int progressInt = (int) progressDbl;
+            fragment.s().runOnUiThread(new ProgressRunnable(progressInt, 4, fragment));
+
+        } catch (Exception e) {
+            String s = e.toString();
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onSecondaryAction() {
+
+
+        //show pin prompt here
+        Intent intent;
+        if (!app.settings.postalCode.equals("") && app.settings.postalCode != null) {
+            pin = app.settings.postalCode;
+            submitLimitRequest();
+        } else {
+
+
+            intent = new Intent(s(), PasscodeActivity.class);
+            startActivityForResult(intent, REQUEST_CODE);
+            s().overridePendingTransition(2130772029, 2130772030);
+        }
+
+    }
+
+    @Override
+    public final void onPrimaryAction() {
+        //show pin prompt here
+        Intent intent;
+
+        if (!app.settings.postalCode.equals("") && app.settings.postalCode != null) {
+            pin = app.settings.postalCode;
+            submitLimitRequest();
+
+        } else {
+
+
+            intent = new Intent(s(), PasscodeActivity.class);
+            startActivityForResult(intent, REQUEST_CODE);
+            s().overridePendingTransition(2130772029, 2130772030);
+        }
+
+
+    }
+
+    @Override
+    public final void F(Bundle savedInstanceState) {
+        V = true;
+        app = (MyApplication) s().getApplication();
+
+        prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        prefs.edit();
+        CardLimitFragment.categories.clear();
+        String categoryPref = prefs.getString("PS_USER_CARD_LIMIT_AMOUNT_CATEGORIES", "");
+        try {
+            JSONArray categoryJson = new JSONArray(categoryPref);
+            for (int i = 0; i < categoryJson.length(); i++) {
+                JSONObject category = categoryJson.getJSONObject(i);
+                CategoryItem categoryBean = new CategoryItem(27, 0);
+                if (category.has("id")) {
+                    categoryBean.id = category.getString("id");
+                }
+                if (category.has("name")) {
+                    categoryBean.name = category.getString("name");
+                }
+                CardLimitFragment.categories.add(categoryBean);
+
+            }
+
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }
+
+
+        cardUid = s().getIntent().getStringExtra("cardUID");
+        cardPan = s().getIntent().getStringExtra("cardPan");
+        cardScheme = s().getIntent().getStringExtra("cardScheme");
+        cardName = s().getIntent().getStringExtra("cardName");
+        cardMember = s().getIntent().getStringExtra("cardmbr");
+        expiryDate = s().getIntent().getStringExtra("expiryDate");
+        s().getIntent().getStringExtra("cardType");
+
+
+        if (cardScheme.equalsIgnoreCase("virtual-prepaid-card")) {
+            limitType = "OCP_PREPAID_VIRTUAL_LIMIT_AMT";
+        } else if (cardScheme.equalsIgnoreCase("debit-card")) {
+            limitType = "OCP_PHY_DEBIT_LIMIT_AMT";
+        } else if (cardScheme.equalsIgnoreCase("prepaid-card")) {
+            limitType = "OCP_PREPAID_LIMIT_AMT";
+        }
+
+        CardActionTask task = new CardActionTask(this, limitType, "0", 0);
+
+        task.execute();
+        cardNameText.setVisibility(View.VISIBLE);
+        loadingLayout.setVisibility(View.GONE);
+        String panSegmentString = cardPan;
+        P1_2.Z0(cardPan, cardImage);
+        String cardPan = panSegmentString.trim();
+        if (panSegmentString.isEmpty() || panSegmentString == null) {
+
+        } else {
+
+            // split the PAN into groups of four digits
+            ArrayList<String> segments = new ArrayList<String>();
+            int segmentLength = cardPan.length();
+            int start = 0;
+            while (start < segmentLength) {
+                int end = start + 4;
+                if (end <= segmentLength) {
+                    segments.add(cardPan.substring(start, end));
+                }
+                start = end;
+            }
+            panSegment1.setText(segments.get(0));
+            panSegment2.setText(segments.get(1));
+            panSegment3.setText(segments.get(2));
+            panSegment4.setText(segments.get(3));
+        }
+
+        expiryText.setText(P1_2.m(expiryDate));
+
+        cardNameText.setText(P1_2.c(cardName.toUpperCase()));
+
+        amountInput.addTextChangedListener(new AmountTextWatcher(this));
+
+        whiteListLayout.setOnClickListener(new ViewClickListener(this, 0));
+
+        resetLayout.setOnClickListener(new ViewClickListener(this, 1));
+
+        cancelLayout.setOnClickListener(new ViewClickListener(this, 2));
+        callLayout.setOnClickListener(new ViewClickListener(this, 3));
+        limitSpinner.setOnItemSelectedListener(new SelectionListener(7, this));
+        limitLayout.setOnClickListener(new ViewClickListener(this, 4));
+
+
+    }
+
+    @Override
+    public final void G(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CODE) {
+
+            if (app == null) {
+                app = (MyApplication) s().getApplication();
+            }
+            if (resultCode == Activity.RESULT_OK && app != null && app.passcode != null && app.passcode.length() > 0) {
+                pin = app.passcode;
+                submitLimitRequest();
+            }
+        }
+
+    }
+
+    @Override
+    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup ll = (ViewGroup) inflater.inflate(2131558515, container, false);
+        cancelLayout = ll.findViewById(R.id.cancel_limit_layout);
+        callLayout = ll.findViewById(R.id.cards_call_layout);
+        panSegment1 = ll.findViewById(R.id.card_pan_seg_1);
+        panSegment2 = ll.findViewById(R.id.card_pan_seg_2);
+        panSegment3 = ll.findViewById(R.id.card_pan_seg_3);
+        panSegment4 = ll.findViewById(R.id.card_pan_seg_4);
+        cardNameText = ll.findViewById(R.id.cards_card_name);
+        TextView limitTypeLabel = ll.findViewById(R.id.card_limit_option_label);
+        expiryText = ll.findViewById(R.id.cards_card_expiry_text);
+        whiteListLayout = ll.findViewById(R.id.cards_whitelist_layout);
+        loadingLayout = ll.findViewById(R.id.card_loading_layout);
+        amountInput = ll.findViewById(R.id.card_amount_field);
+        limitSpinner = ll.findViewById(R.id.card_limit_type_field);
+        limitLayout = ll.findViewById(R.id.cards_limit_layout);
+        confirmInput = ll.findViewById(R.id.card_confirm_field);
+        resetLayout = ll.findViewById(R.id.cards_reset_layout);
+        cardImage = ll.findViewById(R.id.cards_item_image);
+        progressBar = ll.findViewById(R.id.card_usage_bar);
+        limitNameText = ll.findViewById(R.id.cards_limit_label);
+        limitAmountText = ll.findViewById(R.id.cards_transaction_amount);
+        spentLabel = ll.findViewById(R.id.card_spent_amount_text);
+        percentText = ll.findViewById(R.id.card_percent_used_label);
+
+
+        return ll;
+    }
+
+    public final void submitLimitRequest() {
+        if (pin.equals("")) {
+            Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+        } else {
+            CardActionTask task = new CardActionTask(CardLimitFragment.this, "OCP_CARDLIMIT", pin, 1);
+            task.execute();
+        }
+    }
+}

@@ -1,0 +1,322 @@
+package app.cardcontrol;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.cards.model.CardLimitItem;
+import app.cards.model.CategoryItem;
+import app.view.SelectionListener;
+
+import com.google.android.gms.internal.measurement.AppUtils;
+import com.velrotro.android.ActionCallback;
+import com.velrotro.android.AmountTextWatcher;
+import com.velrotro.android.HomeActivity;
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.PasscodeActivity;
+import com.velrotro.android.TransactionStatusActivity;
+
+import data.DialogHelper;
+
+import ui.ProgressRunnable;
+
+import util.BundleFactory;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CardLimitFragment2 extends Fragment implements ActionCallback {
+   public static int statusCode;
+   public static String statusMessage;
+   public static final ArrayList categories = new ArrayList<>();
+   public static final ArrayList limits = new ArrayList<>();
+   public ProgressBar progressbar;
+   public TextView limitNameText;
+   public TextView totalTransactionsText;
+   public TextView transactionsDoneText;
+   public TextView percentText;
+   public RelativeLayout limitTypeLayout;
+   public int transactionLimit;
+   public TextView cardDigits1;
+   public TextView cardDigits2;
+   public TextView cardDigits3;
+   public TextView cardDigits4;
+   public TextView expiryDateText;
+   public TextView cardNameText;
+   public LinearLayout cardDetailsLayout;
+   public LinearLayout setVelocityLayout;
+   public LinearLayout cancelLayout;
+   public EditText transactionsInput;
+   public EditText reasonInput;
+   public RelativeLayout transactionsLayout;
+   public RelativeLayout reasonLayout;
+   public MyApplication application;
+   public SharedPreferences preferences;
+   public ImageView cardImage;
+   public Spinner limitTypeSpinner;
+   public final int requestMode = 1;
+   public String transactionsValue = "";
+   public String limitType = "";
+   public String pin = "";
+   public String cardUid = "";
+   public String cardPan = "";
+   public String expiryDate = "";
+   public String cardName = "";
+   public String selectedLimitType = "";
+   public String cardScheme = "";
+   public String limitDescription = "";
+   public String reason = "";
+   public String cardmbr = "";
+   public String maxValue = "";
+   public String currentValue = "";
+   public String limitName = "";
+   public final ArrayList velocityTypes = new ArrayList<>();
+
+   public static void showTransactionStatus(CardLimitFragment2 fragment, int statusCode, String message, double amount) {
+      TransactionStatusActivity.transactionType = statusCode;
+      TransactionStatusActivity.transactionDetail = message;
+      TransactionStatusActivity.transactionReference = message;
+      TransactionStatusActivity.tagCategory = "";
+      TransactionStatusActivity.statusText = "UPDATE CARD VELOCITY";
+      TransactionStatusActivity.transactionAmount = amount;
+      HomeActivity.pendingBillCount = 1;
+      TransactionStatusActivity.pendingPointsDisplay = true;
+      TransactionStatusActivity.operationCode = "OCP_CARDLIMIT";
+      TransactionStatusActivity.categoryId = 1;
+      fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+      if (statusCode == 1 || statusCode == 901) {
+         fragment.s().finish();
+      }
+   }
+
+   public static void buildTypeList(CardLimitFragment2 fragment) {
+      ArrayList velocityTypes = fragment.velocityTypes;
+      HashMap map = BundleFactory.createEntry(velocityTypes, "1", "1", "2", "Select Velocity Type");
+      map.put("3", "0");
+      velocityTypes.add(map);
+      int i = 0;
+      while (true) {
+         ArrayList limits = CardLimitFragment2.limits;
+         if (i >= limits.size()) {
+            return;
+         }
+         HashMap row = DialogHelper.newMap("1", "1");
+         row.put("2", ((CardLimitItem) limits.get(i)).name);
+         row.put("3", ((CardLimitItem) limits.get(i)).id);
+         row.put("4", ((CardLimitItem) limits.get(i)).maxValue);
+         row.put("5", ((CardLimitItem) limits.get(i)).currentValue);
+         velocityTypes.add(row);
+         i++;
+      }
+   }
+
+   public static void updateProgress(CardLimitFragment2 fragment, String limitName, String maxValue, String currentValue) {
+      if (currentValue == null || currentValue.equalsIgnoreCase("null")) {
+         currentValue = "0";
+      }
+      if (maxValue == null || maxValue.equalsIgnoreCase("null")) {
+         maxValue = "0";
+      }
+      int percent = currentValue.equalsIgnoreCase("0") && maxValue.equalsIgnoreCase("0") ? 0
+            : Integer.valueOf(currentValue).intValue() * 100 / Integer.valueOf(maxValue).intValue();
+      fragment.percentText.setText(percent + "%");
+      fragment.limitNameText.setText(limitName);
+      fragment.transactionsDoneText.setText(currentValue + " of " + maxValue + " transactions done");
+      fragment.totalTransactionsText.setText(maxValue.concat(" Transactions"));
+      try {
+         double current = Double.parseDouble(currentValue.replaceAll(",", ""));
+         double max = Double.parseDouble(maxValue.replaceAll(",", ""));
+         int currentCount = (int) current;
+         int maxCount = (int) max;
+         String.valueOf(currentCount);
+         String.valueOf(maxCount);
+         double currentDouble = currentCount;
+         double maxDouble = maxCount;
+         double progress;
+         if (maxCount != 0) {
+            double ratio = currentDouble / maxDouble;
+            String.valueOf(ratio);
+            progress = ratio * 100.0;
+         } else {
+            progress = 0.0;
+         }
+         int progressValue = (int) progress;
+         // Progress bar updates must run on the UI thread
+         fragment.s().runOnUiThread(new ProgressRunnable(progressValue, 5, fragment));
+      } catch (Exception e) {
+         e.toString();
+         e.printStackTrace();
+      }
+   }
+
+   @Override
+   public final void F(Bundle bundle) {
+      super.F(bundle);
+      application = (MyApplication) s().getApplication();
+      (preferences = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
+      ArrayList categories = CardLimitFragment2.categories;
+      categories.clear();
+      String categoriesJson = preferences.getString("PS_USER_CARD_LIMIT_COUNTER_CATEGORIES", "");
+      try {
+         JSONArray array = new JSONArray(categoriesJson);
+         for (int i = 0; i < array.length(); i++) {
+            JSONObject jsonObject = array.getJSONObject(i);
+            CategoryItem categoryItem = new CategoryItem(27, 0);
+            if (jsonObject.has("id")) {
+               categoryItem.id = jsonObject.getString("id");
+            }
+            if (jsonObject.has("name")) {
+               categoryItem.name = jsonObject.getString("name");
+            }
+            categories.add(categoryItem);
+         }
+      } catch (JSONException e) {
+         e.printStackTrace();
+      }
+      cardUid = s().getIntent().getStringExtra("cardUID");
+      cardPan = s().getIntent().getStringExtra("cardPan");
+      cardScheme = s().getIntent().getStringExtra("cardScheme");
+      cardName = s().getIntent().getStringExtra("cardName");
+      cardmbr = s().getIntent().getStringExtra("cardmbr");
+      expiryDate = s().getIntent().getStringExtra("expiryDate");
+      s().getIntent().getStringExtra("cardType");
+      if (cardScheme.equalsIgnoreCase("virtual-prepaid-card")) {
+         limitType = "OCP_PREPAID_VIRTUAL_LIMIT_CNTR";
+      } else if (cardScheme.equalsIgnoreCase("debit-card")) {
+         limitType = "OCP_PHY_DEBIT_LIMIT_CNTR";
+      } else if (cardScheme.equalsIgnoreCase("prepaid-card")) {
+         limitType = "OCP_PHY_PREPAID_LIMIT_CNTR";
+      }
+      new CardLimitTask(this, limitType, "0", 0).execute(new Integer[0]);
+      cardNameText.setVisibility(0);
+      cardDetailsLayout.setVisibility(View.GONE);
+      AppUtils.setCardLogo(cardPan, cardImage);
+      String trimmedPan = cardPan.trim();
+      if (!cardPan.isEmpty() && cardPan != null) {
+         // Split the card number into groups of four digits
+         ArrayList list = new ArrayList<>();
+         int length = trimmedPan.length();
+         int end;
+         for (int start = 0; start < length; start = end) {
+            end = start + 4;
+            if (end <= length) {
+               list.add(trimmedPan.substring(start, end));
+            }
+         }
+         cardDigits1.setText((CharSequence) list.get(0));
+         cardDigits2.setText((CharSequence) list.get(1));
+         cardDigits3.setText((CharSequence) list.get(2));
+         cardDigits4.setText((CharSequence) list.get(3));
+      }
+      expiryDateText.setText(AppUtils.formatExpiryDate(expiryDate));
+      cardNameText.setText(AppUtils.formatName(cardName.toUpperCase()));
+      transactionsInput.addTextChangedListener(new AmountTextWatcher(this));
+      transactionsLayout.setOnClickListener(new CardLimitClickListener2(this, 0));
+      reasonLayout.setOnClickListener(new CardLimitClickListener2(this, 1));
+      setVelocityLayout.setOnClickListener(new CardLimitClickListener2(this, 2));
+      cancelLayout.setOnClickListener(new CardLimitClickListener2(this, 3));
+      limitTypeSpinner.setOnItemSelectedListener(new SelectionListener(9, this));
+      limitTypeLayout.setOnClickListener(new CardLimitClickListener2(this, 4));
+   }
+
+   @Override
+   public final void G(int requestCode, int resultCode, Intent data) {
+      if (requestCode == 522) {
+         if (this.application == null) {
+            this.application = (MyApplication) s().getApplication();
+         }
+         if (resultCode == -1) {
+            MyApplication application = this.application;
+            if (application != null) {
+               String passcode = application.passcode;
+               if (passcode != null && passcode.length() > 0) {
+                  pin = this.application.passcode;
+                  requestWithPin();
+               }
+            }
+         }
+      }
+   }
+
+   @Override
+   public final View L(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+      View view = (ViewGroup) paramLayoutInflater.inflate(2131558521, paramViewGroup, false);
+      setVelocityLayout = (LinearLayout) view.findViewById(2131363278);
+      cancelLayout = (LinearLayout) view.findViewById(2131363010);
+      cardDigits1 = (TextView) view.findViewById(2131365255);
+      cardDigits2 = (TextView) view.findViewById(2131365256);
+      cardDigits3 = (TextView) view.findViewById(2131365257);
+      cardDigits4 = (TextView) view.findViewById(2131365258);
+      cardNameText = (TextView) view.findViewById(2131365071);
+      TextView cardLabel = (TextView) view.findViewById(2131364898);
+      expiryDateText = (TextView) view.findViewById(2131364855);
+      transactionsLayout = (RelativeLayout) view.findViewById(2131363079);
+      cardDetailsLayout = (LinearLayout) view.findViewById(2131363314);
+      transactionsInput = (EditText) view.findViewById(2131364909);
+      limitTypeSpinner = (Spinner) view.findViewById(2131364494);
+      limitTypeLayout = (RelativeLayout) view.findViewById(2131363142);
+      reasonInput = (EditText) view.findViewById(2131364914);
+      reasonLayout = (RelativeLayout) view.findViewById(2131363097);
+      cardImage = (ImageView) view.findViewById(2131362694);
+      progressbar = (ProgressBar) view.findViewById(2131363340);
+      limitNameText = (TextView) view.findViewById(2131365121);
+      totalTransactionsText = (TextView) view.findViewById(2131365181);
+      transactionsDoneText = (TextView) view.findViewById(2131364894);
+      percentText = (TextView) view.findViewById(2131365094);
+      return view;
+   }
+
+   @Override
+   public final void onPrimaryAction() {
+      if (!application.settings.postalCode.equals("")) {
+         String savedPin = application.settings.postalCode;
+         if (savedPin != null) {
+            pin = savedPin;
+            requestWithPin();
+            return;
+         }
+      }
+      // No stored pin: ask for it, the result arrives in G()
+      startActivityForResult(new Intent(s(), PasscodeActivity.class), 522);
+      s().overridePendingTransition(2130772029, 2130772030);
+   }
+
+   @Override
+   public final void onSecondaryAction() {
+      if (!application.settings.postalCode.equals("")) {
+         String savedPin = application.settings.postalCode;
+         if (savedPin != null) {
+            pin = savedPin;
+            requestWithPin();
+            return;
+         }
+      }
+      startActivityForResult(new Intent(s(), PasscodeActivity.class), 522);
+      s().overridePendingTransition(2130772029, 2130772030);
+   }
+
+   public final void requestWithPin() {
+      if (pin.equals("")) {
+         Toast.makeText(s(), "Please enter pin", 1).show();
+         return;
+      }
+      new CardLimitTask(this, "OCP_CARDLIMIT", pin, 1).execute(new Integer[0]);
+   }
+}

@@ -1,0 +1,218 @@
+package app.cardcontrol;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
+
+import app.cards.model.CardLimitItem;
+import app.cards.ui.DropdownAdapter;
+
+import com.bumptech.glide.BankRequests;
+import com.google.android.gms.internal.measurement.AppUtils;
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.UserProfile;
+
+import net.RequestContext;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Mode 0 loads the card's velocity limits, mode 1 submits a new limit.
+ */
+public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
+   public final int mode;
+   public final CardLimitFragment2 fragment;
+   public final ProgressDialog progressDialog;
+   public final String pin;
+   public final String limitType;
+
+   public CardLimitTask(CardLimitFragment2 fragment, String limitType, String pin, int mode) {
+      this.mode = mode;
+      this.fragment = fragment;
+      this.progressDialog = new ProgressDialog(fragment.s());
+      this.pin = pin;
+      this.limitType = limitType;
+   }
+
+   public final void sendRequest() {
+      int mode = this.mode;
+      CardLimitFragment2 fragment = this.fragment;
+      switch (mode) {
+         case 0:
+            try {
+               RequestContext requestContext = new RequestContext(fragment.application, 0);
+               String requestId = AppUtils.createRequestId(requestContext);
+               fragment.s();
+               MyApplication application = fragment.application;
+               String limitType = this.limitType;
+               UserProfile profile = application.settings;
+               JSONObject response = BankRequests.fetchCardLimits(requestContext, application, limitType, profile.mobile,
+                     profile.name, profile.accountNo, (String) profile.accountInfo.get("accNum"), this.pin,
+                     fragment.application.settings.accountNo, fragment.transactionLimit, requestId, fragment.requestMode,
+                     fragment.cardPan, fragment.cardmbr);
+               CardLimitFragment2.statusCode = response.getInt("status");
+               CardLimitFragment2.statusMessage = response.getString("message");
+               int statusCode = CardLimitFragment2.statusCode;
+               if (statusCode == 1 || statusCode == 3) {
+                  if (response.has("limits")) {
+                     JSONArray limits = response.getJSONArray("limits");
+                     for (int i = 0; i < limits.length(); i++) {
+                        JSONObject limitGroup = limits.getJSONObject(i);
+                        if (limitGroup.has("limits")) {
+                           JSONArray limitsArray = limitGroup.getJSONArray("limits");
+                           for (int j = 0; j < limitsArray.length(); j++) {
+                              JSONObject limitObject = limitsArray.getJSONObject(j);
+                              CardLimitItem limitItem = new CardLimitItem();
+                              if (limitObject.has("period")) {
+                                 limitItem.period = limitObject.getString("period");
+                              }
+                              if (limitObject.has("maxValue")) {
+                                 limitItem.maxValue = limitObject.getString("maxValue");
+                              }
+                              if (limitObject.has("name")) {
+                                 limitItem.name = limitObject.getString("name");
+                              }
+                              if (limitObject.has("id")) {
+                                 limitItem.id = limitObject.getString("id");
+                              }
+                              if (limitObject.has("currentValue")) {
+                                 limitItem.currentValue = limitObject.getString("currentValue");
+                              }
+                              CardLimitFragment2.limits.add(limitItem);
+                           }
+                        }
+                     }
+                  }
+                  CardLimitFragment2.limits.toString();
+               }
+            } catch (Exception e) {
+               CardLimitFragment2.statusCode = 4;
+               CardLimitFragment2.statusMessage = "An error occurred.";
+               e.printStackTrace();
+               if (!AppUtils.isNetworkAvailable(fragment.s())) {
+                  CardLimitFragment2.statusMessage = "An error occurred. Kindly check your internet connection";
+               }
+            }
+            return;
+         default:
+            try {
+               RequestContext requestContext = new RequestContext(fragment.application, 0);
+               String requestId = AppUtils.createRequestId(requestContext);
+               fragment.s();
+               MyApplication application = fragment.application;
+               String limitType = this.limitType;
+               UserProfile profile = application.settings;
+               String mobile = profile.mobile;
+               String name = profile.name;
+               String accountNo = profile.accountNo;
+               String accNum = (String) profile.accountInfo.get("accNum");
+               String pin = this.pin;
+               String sessionAccountNo = fragment.application.settings.accountNo;
+               int transactionLimit = fragment.transactionLimit;
+               JSONObject response = BankRequests.updateCardLimit(requestContext, application, limitType, mobile, name,
+                     accountNo, accNum, pin, sessionAccountNo, transactionLimit, requestId, fragment.requestMode,
+                     fragment.cardUid, fragment.cardScheme, fragment.reason, fragment.selectedLimitType,
+                     String.valueOf(transactionLimit));
+               CardLimitFragment2.statusCode = response.getInt("status");
+               CardLimitFragment2.statusMessage = response.getString("message");
+            } catch (Exception e) {
+               CardLimitFragment2.statusCode = 4;
+               CardLimitFragment2.statusMessage = "An error occurred.";
+               e.printStackTrace();
+               if (!AppUtils.isNetworkAvailable(fragment.s())) {
+                  CardLimitFragment2.statusMessage = "An error occurred. Kindly check your internet connection";
+               }
+            }
+            return;
+      }
+   }
+
+   public final void handleResult() {
+      int mode = this.mode;
+      CardLimitFragment2 fragment = this.fragment;
+      switch (mode) {
+         case 0:
+            try {
+               if (progressDialog.isShowing()) {
+                  progressDialog.dismiss();
+               }
+               int statusCode = CardLimitFragment2.statusCode;
+               if (statusCode == 404) {
+                  AppUtils.handleSessionExpired(fragment.s(), fragment.application);
+               } else if (statusCode != 1 && statusCode != 1 && statusCode != 3) {
+                  CardLimitFragment2.showTransactionStatus(fragment, 4, CardLimitFragment2.statusMessage, fragment.transactionLimit);
+                  fragment.s().finish();
+               } else {
+                  CardLimitFragment2.buildTypeList(fragment);
+                  ArrayList limits = CardLimitFragment2.limits;
+                  fragment.limitName = ((CardLimitItem) limits.get(0)).name;
+                  fragment.maxValue = ((CardLimitItem) limits.get(0)).maxValue;
+                  String currentValue = fragment.currentValue = ((CardLimitItem) limits.get(0)).currentValue;
+                  CardLimitFragment2.updateProgress(fragment, fragment.limitName, fragment.maxValue, currentValue);
+                  BaseAdapter adapter = new DropdownAdapter(fragment.s(), fragment.velocityTypes, 2131099831, 2131099949, 0);
+                  fragment.limitTypeSpinner.setAdapter(adapter);
+                  adapter.notifyDataSetChanged();
+               }
+            } catch (Exception e) {}
+            return;
+         default:
+            try {
+               if (progressDialog.isShowing()) {
+                  progressDialog.dismiss();
+               }
+               int statusCode = CardLimitFragment2.statusCode;
+               InputMethodManager inputManager = (InputMethodManager) fragment.s().getSystemService("input_method");
+               if (fragment.s().getCurrentFocus() != null) {
+                  inputManager.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
+                  fragment.s().getCurrentFocus().clearFocus();
+               }
+               fragment.pin = "";
+               int resultCode = CardLimitFragment2.statusCode;
+               if (resultCode == 404) {
+                  AppUtils.handleSessionExpired(fragment.s(), fragment.application);
+               } else if (resultCode != 1 && resultCode != 1 && resultCode != 3) {
+                  CardLimitFragment2.showTransactionStatus(fragment, 4, CardLimitFragment2.statusMessage, fragment.transactionLimit);
+                  fragment.s().finish();
+               } else {
+                  MyApplication application = fragment.application;
+                  // Remember the accepted pin for later requests
+                  application.settings.postalCode = pin;
+                  application.restartTimer();
+                  CardLimitFragment2.showTransactionStatus(fragment, CardLimitFragment2.statusCode,
+                        CardLimitFragment2.statusMessage, fragment.transactionLimit);
+               }
+            } catch (Exception e) {}
+            return;
+      }
+   }
+
+   @Override
+   public Boolean doInBackground(Integer... params) {
+      this.sendRequest();
+      return null;
+   }
+
+   @Override
+   public final void onPostExecute(Boolean result) {
+      this.handleResult();
+   }
+
+   @Override
+   public void onPreExecute() {
+      switch (mode) {
+         case 0:
+            progressDialog.setMessage("Processing...");
+            progressDialog.show();
+            CardLimitFragment2.limits.clear();
+            return;
+         default:
+            progressDialog.setMessage("Processing...");
+            progressDialog.show();
+            return;
+      }
+   }
+}

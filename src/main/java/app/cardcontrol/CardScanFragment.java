@@ -1,0 +1,261 @@
+package app.cardcontrol;
+
+import android.Manifest;
+import android.content.Context;
+import android.graphics.ImageFormat;
+import android.graphics.Matrix;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.params.StreamConfigurationMap;
+import android.media.ImageReader;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.util.Size;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import app.camera.SyncLock;
+import app.cardui.PermissionDialogListener;
+import app.cardui.TextureListener;
+import app.compat.PermissionCompat;
+import app.model.ReleaseHelper;
+import app.permissions.PermissionRequester;
+import app.view.ClickListener;
+import app.view.DialogBuilder;
+import app.view.DialogParams;
+
+import com.google.android.gms.internal.vision.D1_2;
+import com.google.android.gms.internal.vision.T0_2;
+import com.velrotro.android.CardServices.Utils.AutoFitTextureView;
+import com.velrotro.android.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * Camera preview screen that detects cards, with the camera work done on a background thread.
+ */
+public class CardScanFragment extends androidx.fragment.app.w_2 {
+    public LinearLayout captureButton;
+    public AutoFitTextureView textureView;
+    public ReleaseHelper cardDetector;
+    public CameraDevice cameraDevice;
+    public CaptureRequest.Builder requestBuilder;
+    public Size previewSize;
+    public ImageReader imageReader;
+    public CameraCaptureSession captureSession;
+    public HandlerThread backgroundThread;
+    public Handler backgroundHandler;
+    public boolean orientationSet = false;
+    public static final int defaultFlag;
+    public final CameraStateCallback cameraStateCallback;
+    public final TextureListener textureListener;
+    public final CardImageListener imageListener;
+
+    static {
+        defaultFlag = 0;
+    }
+
+    public CardScanFragment() {
+        new NullCaptureCallback();
+        cameraStateCallback = new CameraStateCallback(this);
+        // The 1 passed with this fragment picks this screen's behaviour inside the shared
+        // listener.
+        textureListener = new TextureListener(1, this);
+        imageListener = new CardImageListener(this);
+    }
+
+    @Override
+    public final void F(Bundle bundle) {
+        V = true;
+
+        // initialize card detector
+        Context context = this.u();
+        T0_2 options = new T0_2();
+        options.p = 2048;
+
+        com.google.android.gms.internal.vision.i_2 delegate = new com.google.android.gms.internal.vision.i_2(context, options);
+        ReleaseHelper detector = new ReleaseHelper(delegate);
+        this.cardDetector = detector;
+
+        int mode = detector.mode;
+        D1_2 detectorDelegate = detector.delegate;
+        switch (mode) {
+            case 0:
+                ((com.google.android.gms.internal.vision.i_2) detectorDelegate).b();
+                break;
+            default:
+                ((com.google.android.gms.internal.vision.i_2) detectorDelegate).b();
+                break;
+        }
+        textureView.setSurfaceTextureListener(textureListener);
+        // Camera callbacks posted to backgroundHandler run on this thread instead of the main
+        // thread.
+        backgroundThread = new HandlerThread("CameraBackground");
+        backgroundThread.start();
+        backgroundHandler = new Handler(backgroundThread.getLooper());
+        captureButton.setOnClickListener(new ClickListener(19, this));
+    }
+
+    @Override
+    public final View L(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        ViewGroup view = (ViewGroup) layoutInflater.inflate(R.layout.card_scan, viewGroup, false);
+        this.textureView = (AutoFitTextureView) view.findViewById(R.id.texture);
+        this.captureButton = (LinearLayout) view.findViewById(R.id.capture_button);
+        return view;
+    }
+
+    @Override
+    public final void T() {
+        try {
+            // A null session throws NullPointerException here, which is caught so the cleanup in
+            // finally still runs.
+            this.captureSession.stopRepeating();
+            this.captureSession.abortCaptures();
+        } catch (CameraAccessException e) {
+        } catch (NullPointerException e) {
+        } finally {
+            // Each resource is nulled after release so a second call does not release it again.
+            if (this.cameraDevice != null) {
+                this.cameraDevice.close();
+                this.cameraDevice = null;
+            }
+            if (this.imageReader != null) {
+                this.imageReader.close();
+                this.imageReader = null;
+            }
+            if (this.cardDetector != null) {
+                this.cardDetector.release();
+                this.cardDetector = null;
+            }
+        }
+        V = true;
+    }
+
+    @Override
+    public final void W() {
+        V = true;
+        // If the surface already exists, no availability callback will come, so the camera opens
+        // directly.
+        if (this.textureView.isAvailable()) {
+            openCamera();
+        } else {
+            this.textureView.setSurfaceTextureListener(textureListener);
+        }
+    }
+
+    /**
+     * Keeps sizes with the same aspect ratio as h:w that are at least h by w, and returns the
+     * smallest by the SyncLock order; otherwise returns the first size.
+     */
+    public static Size chooseOptimalSize(Size[] sizeArr, int h, int w) {
+        ArrayList<Size> bigEnough = new ArrayList<>();
+        for (Size size : sizeArr) {
+            // Example: for h=4000, w=3000, 1920x1440 matches the ratio (1440 = 1920*3000/4000) but
+            // is smaller than 4000x3000, so it is not kept.
+            if (size.getHeight() == (size.getWidth() * w) / h && size.getWidth() >= h && size.getHeight() >= w) {
+                bigEnough.add(size);
+            }
+        }
+        if (bigEnough.size() > 0) {
+            return (Size) Collections.min(bigEnough, new SyncLock());
+        }
+        return sizeArr[0];
+    }
+
+    public final void configureTransform() {
+        if (this.previewSize == null || this.textureView == null) {
+            return;
+        }
+        int width = this.textureView.getWidth();
+        int height = this.textureView.getHeight();
+        if (width == 0 || height == 0) {
+            return;
+        }
+        int w = previewSize.getWidth();
+        int h = previewSize.getHeight();
+        Matrix matrix = new Matrix();
+        float viewWidth = width;
+        float viewHeight = height;
+        // Taking the larger scale fills the view on both axes and crops the overflow, centred on
+        // the view.
+        float scale = Math.max(viewWidth / w, viewHeight / h);
+        matrix.postScale(scale, scale, viewWidth / 2.0f, viewHeight / 2.0f);
+        this.textureView.setTransform(matrix);
+    }
+
+    public final void openCamera() {
+        // Without the permission nothing is opened; after it is granted openCamera has to be
+        // called again.
+        if (PermissionCompat.checkSelfPermission(f0(), Manifest.permission.CAMERA) != 0) {
+            androidx.fragment.app.y_2 host = J;
+            if (host != null && PermissionRequester.shouldShowRationale(host.t, Manifest.permission.CAMERA)) {
+                DialogBuilder dialogBuilder = new DialogBuilder(f0());
+                DialogParams params = (DialogParams) dialogBuilder.params;
+                params.message = "Camera permission is required to scan cards.";
+                PermissionDialogListener listener = new PermissionDialogListener(1, this);
+                params.positiveText = "OK";
+                params.positiveListener = listener;
+                params.negativeText = "Cancel";
+                params.negativeListener = null;
+                dialogBuilder.create().show();
+            } else {
+                d0(new String[]{Manifest.permission.CAMERA});
+            }
+            return;
+        }
+        CameraManager cameraManager = (CameraManager) this.f0().getSystemService("camera");
+        try {
+            configureTransform();
+            // Always uses the first camera id listed; this throws if the device reports no
+            // cameras.
+            String cameraId = cameraManager.getCameraIdList()[0];
+            StreamConfigurationMap map =
+                    cameraManager.getCameraCharacteristics(cameraId)
+                            .get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+            if (map == null) {
+                throw new RuntimeException("Cannot get available preview/video sizes");
+            }
+            // The largest JPEG size sets the target aspect ratio and the minimum preview size.
+            Size largest = Collections.max(Arrays.asList(map.getOutputSizes(ImageFormat.JPEG)), new SyncLock());
+            previewSize = chooseOptimalSize(map.getOutputSizes(SurfaceTexture.class), largest.getWidth(), largest.getHeight());
+            int w = previewSize.getWidth();
+            int h = previewSize.getHeight();
+            AutoFitTextureView autoFitTextureView = this.textureView;
+            if (autoFitTextureView != null && w != 0 && h != 0) {
+                int textureViewWidth = autoFitTextureView.getWidth();
+                int textureViewHeight = this.textureView.getHeight();
+                int newWidth;
+                int newHeight;
+                double aspectRatio = (double) h / (double) w;
+                // Fits the preview ratio inside the view: width-limited when the view is taller
+                // than needed, height-limited otherwise.
+                if (textureViewHeight > (int) (((double) textureViewWidth) * aspectRatio)) {
+                    newWidth = textureViewWidth;
+                    newHeight = (int) (((double) textureViewWidth) * aspectRatio);
+                } else {
+                    newHeight = textureViewHeight;
+                    newWidth = (int) (((double) textureViewHeight) / aspectRatio);
+                }
+                ViewGroup.LayoutParams params = autoFitTextureView.getLayoutParams();
+                params.width = newWidth;
+                params.height = newHeight;
+                autoFitTextureView.setLayoutParams(params);
+            }
+            this.imageReader = ImageReader.newInstance(previewSize.getWidth(), previewSize.getHeight(), ImageFormat.JPEG, 2);
+            this.imageReader.setOnImageAvailableListener(imageListener, null);
+            cameraManager.openCamera(cameraId, cameraStateCallback, null);
+        } catch (CameraAccessException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,282 @@
+package app.cardcontrol;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.github.islamkhsh.CardSliderViewPager;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.velrotro.android.CardServices.RequestCardActivity;
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.PasscodeActivity;
+import com.velrotro.android.R;
+import com.velrotro.android.TransactionStatusActivity;
+
+import util.BundleFactory;
+
+import pager.PageChangeCallback;
+
+import app.cards.ui.CompactCardAdapter;
+
+import cardmodels.CardEntry;
+import cardmodels.CountryItem;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Card services screen: gets a pin, fetches cards, then shows them in a slider. The card list,
+ * currencies and last status are static, shared with CardFetchTask and kept across fragment
+ * instances.
+ */
+public class CardsFragment extends Fragment {
+
+  /**
+   * 1 means fetch the card list, 2 means fetch a balance. Any other value makes fetchCardData do
+   * nothing.
+   */
+  public static int requestType = 1;
+  public static String countriesJson = "";
+  public static final ArrayList<CardEntry> cards = new ArrayList<CardEntry>();
+  public static final ArrayList<CountryItem> currencies = new ArrayList<CountryItem>();
+  public String pin = "";
+  public String cardUid = "";
+  public String cardNumber = "";
+  public String customerId = "";
+  public String expiryDate = "";
+  public String availableBalance = "";
+  public String currency = "";
+  public String cardsJson = "";
+  public static int statusCode;
+  public static String statusMessage;
+  public final int cardMode = 1;
+  public CompactCardAdapter cardAdapter;
+  public SharedPreferences.Editor prefsEditor;
+  public MyApplication app;
+  public FirebaseAnalytics analytics;
+  public RelativeLayout countryLayout, merchantLayout, dateLayout, regionLayout, submitLayout;
+  public LinearLayout cardListLayout;
+  public CardSliderViewPager cardSliderPager;
+  public int selectedCardIndex;
+  public AlertDialog dialog;
+
+  static {
+    new ArrayList<>();
+  }
+
+  /**
+   * Fills static fields on TransactionStatusActivity before starting it, so they must be set
+   * before the intent is launched. The message is used as both detail and reference.
+   */
+  public static void launchTransactionStatus(
+      @NonNull CardsFragment fragment, @NonNull String message) {
+    TransactionStatusActivity.transactionType = 4;
+
+    TransactionStatusActivity.transactionDetail = message;
+
+    TransactionStatusActivity.transactionReference = message;
+
+    TransactionStatusActivity.tagCategory = "";
+
+    TransactionStatusActivity.statusText = "FETCH CARD BALANCE";
+
+    TransactionStatusActivity.transactionAmount = 0.00;
+
+    TransactionStatusActivity.operationCode = "OCP_CARDBALANCE";
+
+    TransactionStatusActivity.categoryId = 1;
+
+    Intent intent = new Intent(fragment.s(), TransactionStatusActivity.class);
+
+    fragment.l0(intent);
+  }
+
+  public static void logTransactionEvent(
+      @NonNull CardsFragment fragment, int status, String serviceType) {
+
+    // Only status 1 logs the success event; status 3, though treated as success elsewhere, is
+    // logged as a failure.
+    if (status == 1) {
+
+      Bundle params = new Bundle();
+      params.putString(FirebaseAnalytics.Param.VALUE, String.valueOf(0.00));
+      params.putString(FirebaseAnalytics.Param.CURRENCY, P1_2.a0(fragment.app));
+      fragment.analytics.logEvent("save_personal_accident_quotes", params);
+    } else {
+      Bundle params = BundleFactory.of("service", serviceType);
+      fragment.analytics.logEvent("transaction_failed", params);
+    }
+  }
+
+  @Override
+  public final void F(@Nullable Bundle savedInstanceState) {
+    super.F(savedInstanceState);
+
+    this.analytics = FirebaseAnalytics.getInstance(s());
+
+    this.prefsEditor =
+        s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
+
+    this.app = (MyApplication) s().getApplication();
+
+    requestType = 1;
+
+    this.merchantLayout.setOnClickListener(new CardServicesClickListener(this, 0));
+
+    this.countryLayout.setOnClickListener(new CardServicesClickListener(this, 1));
+
+    this.dateLayout.setOnClickListener(new CardServicesClickListener(this, 2));
+
+    this.submitLayout.setOnClickListener(new CardServicesClickListener(this, 3));
+
+    this.regionLayout.setOnClickListener(new CardServicesClickListener(this, 4));
+
+    // registers a page change callback directly in the slider's callback list
+    ((List) this.cardSliderPager.r.b).add(new PageChangeCallback(5, this));
+
+    int densityDpi = y().getDisplayMetrics().densityDpi;
+
+    this.requestPasscode(requestType);
+  }
+
+  @Override
+  public final void G(int requestCode, int resultCode, @Nullable Intent data) {
+    // 522 matches the request code used in requestPasscode. Only a RESULT_OK with a non-empty
+    // passcode continues to the fetch.
+    if (requestCode == 522) {
+      // app may still be null if the result arrives before the setup that assigns it.
+      if (this.app == null) this.app = (MyApplication) s().getApplication();
+      if (resultCode == Activity.RESULT_OK) {
+        if (this.app != null && this.app.passcode != null && this.app.passcode.length() > 0) {
+          this.pin = this.app.passcode;
+          fetchCardData(requestType);
+        }
+      }
+    }
+  }
+
+  @Override
+  public final View L(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    var view = (ViewGroup) inflater.inflate(R.layout.fragment_card_services, parent, false);
+
+    RelativeLayout mainLayout = view.findViewById(R.id.main_layout);
+
+    this.countryLayout = view.findViewById(R.id.country_view);
+
+    this.merchantLayout = view.findViewById(R.id.merchant_view);
+
+    this.submitLayout = view.findViewById(R.id.submit_button_view);
+
+    this.dateLayout = view.findViewById(R.id.date_view);
+
+    this.regionLayout = view.findViewById(R.id.region_view);
+
+    LinearLayout bottomLayout = view.findViewById(R.id.bottom_layout);
+
+    this.cardListLayout = view.findViewById(R.id.card_list_view);
+
+    this.cardSliderPager = view.findViewById(R.id.card_pager);
+
+    return view;
+  }
+
+  /**
+   * Any value other than 1 updates the balance of the card at selectedCardIndex. An out-of-range
+   * index, or no adapter yet, leaves everything unchanged. The currency stays null when no
+   * currency code matches.
+   */
+  public final void showCards(int requestType) {
+    if (requestType != 1) {
+      String selectedCurrency = null;
+
+      for (var c : currencies) {
+        if (c.code.equals(this.currency)) {
+          selectedCurrency = c.currency;
+          break;
+        }
+      }
+
+      if (this.cardAdapter == null) return;
+
+      var pos = selectedCardIndex;
+
+      if (pos < 0 || pos >= this.cardAdapter.items.size()) return;
+
+      var card = this.cardAdapter.items.get(pos);
+
+      card.balance = this.availableBalance;
+
+      card.currency = selectedCurrency;
+
+      card.selected = true;
+
+      this.cardAdapter.notifyItemChanged(pos);
+
+    } else {
+      if (this.cardAdapter == null) {
+        this.cardAdapter = new CompactCardAdapter();
+        this.cardAdapter.initialize();
+        // The adapter shares the static cards list, so clearing or refilling it in CardFetchTask
+        // changes what the adapter shows.
+        this.cardAdapter.items = cards;
+        this.cardAdapter.listener = this;
+
+        this.cardSliderPager.setAdapter(this.cardAdapter);
+      }
+
+      if (cards.size() > 0) {
+        this.cardListLayout.setVisibility(View.VISIBLE);
+        this.cardSliderPager.setAdapter(this.cardAdapter);
+      } else {
+        Intent infoIntent = new Intent(s(), RequestCardActivity.class);
+        l0(infoIntent);
+        s().finish();
+      }
+    }
+  }
+
+  public final void requestPasscode(int requestType) {
+    // equals is called before the null check, so a null postalCode throws here before that check
+    // is reached.
+    if (!this.app.settings.postalCode.equals("") && app.settings.postalCode != null) {
+      this.pin = app.settings.postalCode;
+      fetchCardData(requestType);
+      return;
+    }
+
+    Intent passcodeIntent = new Intent(s(), PasscodeActivity.class);
+    startActivityForResult(passcodeIntent, 522);
+    s().overridePendingTransition(R.anim.keep_first, R.anim.fade_in);
+  }
+
+  public final void fetchCardData(int requestType) {
+    // The pin must be non-empty; otherwise nothing is sent and only a toast is shown.
+    if (this.pin.equals("")) {
+      Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+      return;
+    }
+
+    if (requestType == 1) {
+      var task = new CardFetchTask(this, "OCP_FTCHCARDS", this.pin, 1);
+      task.execute();
+    } else if (requestType == 2) {
+      var task = new CardFetchTask(this, "OCP_CARDBALANCE", this.pin, 0);
+      task.execute();
+    }
+  }
+}

@@ -1,0 +1,234 @@
+package app.cardcontrol;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import callbacks.TaskCallback;
+
+import com.google.android.gms.internal.clearcut.d_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.velrotro.android.HomeActivity;
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.SmsHelper;
+import com.velrotro.android.TimeoutCallbackTimer;
+import com.velrotro.android.TransactionStatusActivity;
+
+import compat.PackageVersions;
+
+import data.DialogHelper;
+
+import tasks.SmsRetrieverTask;
+
+import util.FileUtils;
+
+/**
+ * Collects the card request details from the launching intent and submits them with the user's
+ * PIN. Results come back through the static statusCode and statusMessage set by PinSubmitTask.
+ */
+public class PinEntryFragment
+        extends Fragment
+{
+  public static int statusCode;
+  public static String statusMessage;
+  /**
+   * The same message string is used both as the detail and as the reference shown on the status
+   * screen.
+   */
+  public static void openTransactionStatus(PinEntryFragment paramPinEntryFragment, int paramInt, String paramString, Double paramDouble)
+  {
+    TransactionStatusActivity.transactionType = paramInt;
+    TransactionStatusActivity.transactionDetail = paramString;
+    TransactionStatusActivity.transactionReference = paramString;
+    TransactionStatusActivity.tagCategory = "";
+    TransactionStatusActivity.statusText = "REQUEST NEW CARD";
+    TransactionStatusActivity.transactionAmount = paramDouble;
+    HomeActivity.pendingRefresh = 1;
+    TransactionStatusActivity.operationCode = "OCP_CREATECARD";
+    TransactionStatusActivity.categoryId = 1;
+    Intent localIntent = new Intent(paramPinEntryFragment.s(), TransactionStatusActivity.class);
+    paramPinEntryFragment.l0(localIntent);
+  }
+  
+  public static void showRetryDialog(PinEntryFragment paramPinEntryFragment)
+  {
+    ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(paramPinEntryFragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+    AlertDialog.Builder localBuilder = new AlertDialog.Builder(localContextThemeWrapper);
+    View localView = paramPinEntryFragment.s().getLayoutInflater().inflate(2131558626, null);
+    TextView localTextView1 = (TextView)localView.findViewById(2131364724);
+    TextView localTextView2 = (TextView)localView.findViewById(2131364585);
+    TextView localTextView3 = (TextView)localView.findViewById(2131361937);
+    TextView localTextView4 = (TextView)localView.findViewById(2131361912);
+    DialogHelper.setMessageAndTitle("Seems like we did not receive the Authorization Code in time.", localTextView2, localTextView1, "Oops!");
+    localTextView3.setText("RETRY");
+    localTextView4.setText("CANCEL");
+    localTextView1.setTypeface(paramPinEntryFragment.regularTypeface);
+    localTextView2.setTypeface(paramPinEntryFragment.lightTypeface);
+    localTextView3.setTypeface(paramPinEntryFragment.lightTypeface);
+    localTextView4.setTypeface(paramPinEntryFragment.lightTypeface);
+    paramPinEntryFragment.retryDialog = DialogHelper.createDialog(localTextView2, 0.0F, 1.4F, localBuilder, localView);
+    Window localWindow = paramPinEntryFragment.retryDialog.getWindow();
+    WindowManager.LayoutParams localLayoutParams = paramPinEntryFragment.retryDialog.getWindow().getAttributes();
+    localLayoutParams.gravity = 17;
+    localWindow.setAttributes(localLayoutParams);
+    localWindow.clearFlags(2);
+    paramPinEntryFragment.retryDialog.setCancelable(true);
+    paramPinEntryFragment.retryDialog.setCanceledOnTouchOutside(true);
+    localTextView3.setOnClickListener(new CardRequestClickListener(paramPinEntryFragment, 2));
+    localTextView4.setOnClickListener(new CardRequestClickListener(paramPinEntryFragment, 3));
+    paramPinEntryFragment.retryDialog.show();
+    com.velrotro.android.DialogHelper.showMessageDialog(paramPinEntryFragment.s(), paramPinEntryFragment,
+        paramPinEntryFragment.y().getString(2131886760), paramPinEntryFragment.y().getString(2131886758),
+        paramPinEntryFragment.y().getString(2131886756), "Cancel");
+  }
+  
+  public SmsHelper tokenHelper;
+  public LinearLayout firstOptionLayout;
+  public LinearLayout secondOptionLayout;
+  public MyApplication app;
+  public AlertDialog retryDialog;
+  public Typeface lightTypeface;
+  public Typeface regularTypeface;
+  public double amount;
+  public boolean cancelled = false;
+  public String cardType = "";
+  public String currency = "";
+  public String cardScheme = "";
+  public String passportIdNumber = "";
+  public String branchPickup = "";
+  public String authRef = "";
+  public final int requestType;
+  public String pin;
+  public final TimeoutCallbackTimer pinTimer;
+  
+  public PinEntryFragment()
+  {
+    requestType = 1;
+    pin = "";
+    // Countdown of 30 s that ticks every second, used while waiting for the SMS authorisation code
+    // after a 301 response.
+    pinTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 7);
+  }
+  
+  @Override
+  public final void F(Bundle paramBundle)
+  {
+    this.V = true;
+    app = (MyApplication)s().getApplication();
+    lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+    regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+    Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+    cardType = s().getIntent().getStringExtra("cardType");
+    currency = s().getIntent().getStringExtra("currency");
+    cardScheme = s().getIntent().getStringExtra("cardScheme");
+    passportIdNumber = s().getIntent().getStringExtra("passportIdNumber");
+    branchPickup = s().getIntent().getStringExtra("branchPickup");
+    // The amount is fixed at 100.0 and is not read from the intent.
+    amount = 100.0D;
+    firstOptionLayout.setOnClickListener(new CardRequestClickListener(this, 0));
+    secondOptionLayout.setOnClickListener(new CardRequestClickListener(this, 1));
+  }
+  
+  @Override
+  public final void G(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    // Handles result code 522. On RESULT_OK (-1), the non-empty passcode held by the application
+    // is used as the PIN and submitted. A cancelled result or an empty passcode does nothing.
+    if (paramInt1 == 522)
+    {
+      if (app == null) {
+        app = (MyApplication)s().getApplication();
+      }
+      if (paramInt2 == -1)
+      {
+        MyApplication localMyApplication = app;
+        if (localMyApplication != null)
+        {
+          String str = localMyApplication.passcode;
+          if (str != null && str.length() > 0)
+          {
+            pin = app.passcode;
+            checkPlayServicesThenSubmit();
+          }
+        }
+      }
+    }
+  }
+  
+  @Override
+  public final View L(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    ViewGroup localViewGroup = (ViewGroup)paramLayoutInflater.inflate(2131558992, paramViewGroup, false);
+    firstOptionLayout = (LinearLayout)localViewGroup.findViewById(2131363010);
+    secondOptionLayout = (LinearLayout)localViewGroup.findViewById(2131363278);
+    return localViewGroup;
+  }
+  
+  /**
+   * Rejects an empty PIN, then clears authRef so a new submission does not reuse a previous 301
+   * reference. Play Services must be available for the request to go out at all.
+   */
+  public final void checkPlayServicesThenSubmit()
+  {
+    if (pin.equals(""))
+    {
+      Toast.makeText(s(), "Please enter pin", 1).show();
+      return;
+    }
+    authRef = "";
+    if (P1_2.s0(u()))
+    {
+      long l1 = 0L;
+      try
+      {
+        // If the package is not found, the version stays 0, which falls into the direct-submit
+        // branch below.
+        l1 = PackageVersions.getVersionCode(s().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+      }
+      catch (PackageManager.NameNotFoundException localNameNotFoundException) {}
+      // Older Play Services builds skip the SMS retriever and submit directly
+      if (l1 < 10200000L)
+      {
+        submitPin();
+      }
+      else
+      {
+        // The request is sent by the success or failure listener, once the SMS retriever has
+        // started or failed to start.
+        SmsRetrieverTask localTask = FileUtils.getClient(s()).startRetriever();
+        localTask.addOnSuccessListener(new d_2(28, this));
+        localTask.addOnFailureListener(new TaskCallback(27, this));
+      }
+    }
+    else
+    {
+      u();
+      Toast.makeText(s(), "Google Play Services not available", 1).show();
+    }
+  }
+  
+  public final void submitPin()
+  {
+    // This check is repeated because this method is also reached from the retriever listeners, not
+    // only from checkPlayServicesThenSubmit.
+    if (pin.equals(""))
+    {
+      Toast.makeText(s(), "Please enter pin", 1).show();
+      return;
+    }
+    new PinSubmitTask(this, pin).execute(new Integer[0]);
+  }
+}

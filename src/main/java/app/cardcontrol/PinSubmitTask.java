@@ -1,0 +1,448 @@
+package app.cardcontrol;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.CountDownTimer;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.fragment.app.Fragment;
+
+import app.talteno.EditTalteNoFragment;
+import app.insurance.ui.QuotePaymentFragment;
+
+import com.bumptech.glide.f_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.velrotro.android.Insuarance.Activities.PolicyReceiptActivity;
+import com.velrotro.android.SmsHelper;
+
+import net.RequestContext;
+
+import org.json.JSONObject;
+
+/**
+ * Runs one PIN-authorised request off the main thread for one of three screens, chosen by the
+ * constructor. The result is passed through the owner's static status fields, never through the
+ * Boolean result, which is always null.
+ */
+public final class PinSubmitTask
+  extends AsyncTask<Integer, Void, Boolean>
+{
+  public final Fragment owner;
+  public final ProgressDialog progressDialog;
+  public final String pin;
+  public final String operationCode;
+  public final String refN;
+  // 0: new card request, 1: goal account amendment, 2: insurance policy purchase
+  public final int taskType;
+  
+  /**
+   * The card request sends an empty refN; the other two constructors take it from the caller.
+   */
+  public PinSubmitTask(PinEntryFragment paramPinEntryFragment, String paramString)
+  {
+    this.taskType = 0;
+    this.owner = paramPinEntryFragment;
+    this.progressDialog = new ProgressDialog(paramPinEntryFragment.s());
+    this.pin = paramString;
+    this.operationCode = "OCP_CREATECARD";
+    this.refN = "";
+  }
+  
+  public PinSubmitTask(EditTalteNoFragment paramEditTalteNoFragment, String paramString, String paramRefN)
+  {
+    this.taskType = 1;
+    this.owner = paramEditTalteNoFragment;
+    this.progressDialog = new ProgressDialog(paramEditTalteNoFragment.s());
+    this.pin = paramString;
+    this.operationCode = "AMNDGOLACC";
+    this.refN = paramRefN;
+  }
+  
+  public PinSubmitTask(QuotePaymentFragment paramQuotePaymentFragment, String paramString, String paramRefN)
+  {
+    this.taskType = 2;
+    this.owner = paramQuotePaymentFragment;
+    this.progressDialog = new ProgressDialog(paramQuotePaymentFragment.s());
+    this.pin = paramString;
+    this.operationCode = "LAMI_BUY_POLICY";
+    this.refN = paramRefN;
+  }
+  
+  @Override
+  public final Boolean doInBackground(Integer... paramVarArgs)
+  {
+    // All three branches do the same thing; the per-type work happens inside sendRequest.
+    switch (taskType)
+    {
+    case 0:
+      sendRequest();
+      return null;
+    case 1:
+      sendRequest();
+      return null;
+    default:
+      sendRequest();
+      return null;
+    }
+  }
+  
+  @Override
+  public final void onPostExecute(Boolean paramBoolean)
+  {
+    switch (taskType)
+    {
+    case 0:
+      handleResponse();
+      return;
+    case 1:
+      handleResponse();
+      return;
+    default:
+      handleResponse();
+      return;
+    }
+  }
+  
+  @Override
+  public final void onPreExecute()
+  {
+    switch (taskType)
+    {
+    case 0:
+      progressDialog.setMessage("Processing...");
+      progressDialog.show();
+      return;
+    case 1:
+      progressDialog.setMessage("Processing...");
+      progressDialog.show();
+      return;
+    default:
+      progressDialog.setMessage("Processing...");
+      progressDialog.show();
+      return;
+    }
+  }
+  
+  /**
+   * Writes status and message into the owner's static fields so that handleResponse can read them
+   * on the main thread. Any exception, including a missing "status" or "message" key, becomes
+   * status 4 with a generic message.
+   */
+  public final void sendRequest()
+  {
+    switch (taskType)
+    {
+    case 0:
+    {
+      PinEntryFragment fragment = (PinEntryFragment)owner;
+      try
+      {
+        RequestContext requestContext = new RequestContext(fragment.app, 0);
+        String requestToken = P1_2.S(requestContext);
+        fragment.s();
+        JSONObject response = f_2.c1(requestContext, fragment.app, operationCode, fragment.app.settings.userId,
+            fragment.app.settings.userName, fragment.app.settings.customerId,
+            (String)fragment.app.settings.accountDetails.get("accNum"), pin, fragment.app.settings.customerId,
+            fragment.amount, requestToken, fragment.authRef, refN, fragment.requestType, fragment.cardType,
+            fragment.currency, fragment.cardScheme, fragment.passportIdNumber, fragment.branchPickup,
+            String.valueOf(CardProvidersFragment.cardCount),
+            (String)fragment.app.settings.accountDetails.get("accNum"));
+        // These static fields are shared by every instance, so two tasks running at once would
+        // overwrite each other's result.
+        PinEntryFragment.statusCode = response.getInt("status");
+        PinEntryFragment.statusMessage = response.getString("message");
+        int status = PinEntryFragment.statusCode;
+        // Status 301 means a further authorisation step is needed. The returned svc_auth_ref is
+        // kept on the fragment and sent with the next submission as authRef.
+        if (status == 301)
+        {
+          if (response.has("svc_auth_ref")) {
+            fragment.authRef = response.getString("svc_auth_ref");
+          }
+        }
+        else if (status == 1 || status == 902)
+        {
+          if (response.has("trxid")) {
+            response.getString("trxid");
+          }
+          if (response.has("ref")) {
+            response.getString("ref");
+          }
+        }
+      }
+      catch (Exception localException)
+      {
+        PinEntryFragment.statusCode = 4;
+        PinEntryFragment.statusMessage = "An error occurred.";
+        localException.printStackTrace();
+        // When the connectivity check fails, the message also asks the user to check the
+        // connection.
+        if (!P1_2.u0(fragment.s())) {
+          PinEntryFragment.statusMessage = "An error occurred. Kindly check your internet connection";
+        }
+      }
+      return;
+    }
+    case 1:
+    {
+      EditTalteNoFragment fragment = (EditTalteNoFragment)owner;
+      try
+      {
+        RequestContext requestContext = new RequestContext(fragment.app, 0);
+        String requestToken = P1_2.S(requestContext);
+        // Rounds the goal amount to a whole number before sending; for example, 1500.6 becomes
+        // 1501.0. The rounded value is also written back to the fragment.
+        fragment.goalAmount = Double.parseDouble(String.format("%.0f", Double.valueOf(fragment.goalAmount)));
+        fragment.s();
+        JSONObject response = f_2.p(fragment.goalAmount, fragment.sessionType, requestContext, fragment.app,
+            operationCode, fragment.app.settings.userId, fragment.app.settings.userName,
+            fragment.app.settings.customerId, (String)fragment.app.settings.accountDetails.get("accNum"), pin,
+            fragment.accountNo, requestToken, fragment.goalCode, fragment.selectedPeriod);
+        EditTalteNoFragment.lastStatusCode = response.getInt("status");
+        EditTalteNoFragment.lastStatusMessage = response.getString("message");
+        int status = EditTalteNoFragment.lastStatusCode;
+        if (status == 301)
+        {
+          if (response.has("svc_auth_ref")) {
+            // The reference is read but not kept, so a later goal submission does not carry it.
+            response.getString("svc_auth_ref");
+          }
+        }
+        else if (status == 1 || status == 902)
+        {
+          if (response.has("trxid")) {
+            response.getString("trxid");
+          }
+          if (response.has("ref")) {
+            response.getString("ref");
+          }
+        }
+      }
+      catch (Exception localException)
+      {
+        EditTalteNoFragment.lastStatusCode = 4;
+        EditTalteNoFragment.lastStatusMessage = "An error occurred.";
+        localException.printStackTrace();
+        if (!P1_2.u0(fragment.s())) {
+          EditTalteNoFragment.lastStatusMessage = "An error occurred. Kindly check your internet connection";
+        }
+      }
+      return;
+    }
+    default:
+    {
+      QuotePaymentFragment fragment = (QuotePaymentFragment)owner;
+      try
+      {
+        RequestContext requestContext = new RequestContext(fragment.app, 0);
+        String requestToken = P1_2.S(requestContext);
+        fragment.s();
+        JSONObject response = f_2.d(fragment.amount, fragment.selectedMethod, requestContext, fragment.app,
+            operationCode, fragment.app.settings.userId, fragment.app.settings.userName,
+            fragment.app.settings.customerId, (String)fragment.app.settings.accountDetails.get("accNum"), pin,
+            fragment.app.settings.customerId, requestToken, fragment.unusedText3, refN,
+            P1_2.x(fragment.unusedText1), P1_2.x(fragment.unusedText2), fragment.quoteId,
+            fragment.insuranceEmail);
+        QuotePaymentFragment.pendingStatus = response.getInt("status");
+        QuotePaymentFragment.lastError = response.getString("message");
+        int status = QuotePaymentFragment.pendingStatus;
+        if (status == 301)
+        {
+          if (response.has("svc_auth_ref")) {
+            // In the insurance flow the auth reference is stored in unusedText3, which is sent
+            // again in the same argument position on the retry.
+            fragment.unusedText3 = response.getString("svc_auth_ref");
+          }
+        }
+        else if (status == 1 || status == 902)
+        {
+          if (response.has("trxid")) {
+            response.getString("trxid");
+          }
+          if (response.has("ref")) {
+            response.getString("ref");
+          }
+        }
+      }
+      catch (Exception localException)
+      {
+        QuotePaymentFragment.pendingStatus = 4;
+        QuotePaymentFragment.lastError = "An error occurred.";
+        localException.printStackTrace();
+        if (!P1_2.u0(fragment.s())) {
+          QuotePaymentFragment.lastError = "An error occurred. Kindly check your internet connection";
+        }
+      }
+      return;
+    }
+    }
+  }
+  
+  /**
+   * Runs on the main thread. It dismisses the progress dialog and keyboard, then acts on the
+   * status. 404 calls P1_2.d1 and stops SMS listening. 301 starts SMS listening and restarts the
+   * countdown. 902 only stops listening. Any other status ends the flow. Exceptions are swallowed,
+   * so a detached fragment fails silently.
+   */
+  public final void handleResponse()
+  {
+    switch (taskType)
+    {
+    case 0:
+      try
+      {
+        if (progressDialog.isShowing()) {
+          progressDialog.dismiss();
+        }
+        PinEntryFragment fragment = (PinEntryFragment)owner;
+        InputMethodManager inputMethodManager = (InputMethodManager)fragment.s().getSystemService("input_method");
+        if (fragment.s().getCurrentFocus() != null)
+        {
+          inputMethodManager.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
+          fragment.s().getCurrentFocus().clearFocus();
+        }
+        int status = PinEntryFragment.statusCode;
+        if (status == 404)
+        {
+          P1_2.d1(fragment.s(), fragment.app);
+          SmsHelper.stop(fragment.tokenHelper);
+        }
+        else if (status == 301)
+        {
+          fragment.tokenHelper = SmsHelper.start(fragment.s());
+          CountDownTimer timer = fragment.pinTimer;
+          // Cancelling before start resets the countdown so it runs its full duration again
+          // instead of overlapping an earlier run.
+          timer.cancel();
+          timer.start();
+        }
+        else if (status == 902)
+        {
+          SmsHelper.stop(fragment.tokenHelper);
+        }
+        else
+        {
+          // The PIN is cached in settings and the app timer restarted only on status 1. The
+          // fragment's PIN is cleared for every final status.
+          if (PinEntryFragment.statusCode == 1)
+          {
+            fragment.app.settings.pin = pin;
+            fragment.app.restartTimer();
+          }
+          fragment.pin = "";
+          PinEntryFragment.openTransactionStatus(fragment, PinEntryFragment.statusCode, PinEntryFragment.statusMessage, fragment.amount);
+        }
+      }
+      catch (Exception localException) {}
+      return;
+    case 1:
+      try
+      {
+        if (progressDialog.isShowing()) {
+          progressDialog.dismiss();
+        }
+        EditTalteNoFragment fragment = (EditTalteNoFragment)owner;
+        InputMethodManager inputMethodManager = (InputMethodManager)fragment.s().getSystemService("input_method");
+        if (fragment.s().getCurrentFocus() != null)
+        {
+          inputMethodManager.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
+          fragment.s().getCurrentFocus().clearFocus();
+        }
+        int status = EditTalteNoFragment.lastStatusCode;
+        if (status == 404)
+        {
+          P1_2.d1(fragment.s(), fragment.app);
+          SmsHelper.stop(fragment.progressDialogHelper);
+        }
+        else if (status == 301)
+        {
+          fragment.progressDialogHelper = SmsHelper.start(fragment.s());
+          CountDownTimer timer = fragment.resendTimer;
+          timer.cancel();
+          timer.start();
+        }
+        else if (status == 902)
+        {
+          SmsHelper.stop(fragment.progressDialogHelper);
+        }
+        else
+        {
+          if (EditTalteNoFragment.lastStatusCode == 1)
+          {
+            fragment.app.settings.pin = pin;
+            fragment.app.restartTimer();
+          }
+          fragment.pin = "";
+          EditTalteNoFragment.showTransactionStatus(fragment, EditTalteNoFragment.lastStatusCode, EditTalteNoFragment.lastStatusMessage);
+        }
+      }
+      catch (Exception localException) {}
+      return;
+    default:
+      try
+      {
+        if (progressDialog.isShowing()) {
+          progressDialog.dismiss();
+        }
+        QuotePaymentFragment fragment = (QuotePaymentFragment)owner;
+        InputMethodManager inputMethodManager = (InputMethodManager)fragment.s().getSystemService("input_method");
+        if (fragment.s().getCurrentFocus() != null)
+        {
+          inputMethodManager.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
+          fragment.s().getCurrentFocus().clearFocus();
+        }
+        int status = QuotePaymentFragment.pendingStatus;
+        if (status == 404)
+        {
+          P1_2.d1(fragment.s(), fragment.app);
+          SmsHelper.stop(fragment.unusedText4);
+        }
+        else if (status == 301)
+        {
+          // The fragment's own dialog is closed before waiting for the SMS code, so it does not
+          // cover the screen.
+          Dialog dialog = fragment.progressDialog;
+          if (dialog != null && dialog.isShowing()) {
+            fragment.progressDialog.dismiss();
+          }
+          fragment.unusedText4 = SmsHelper.start(fragment.s());
+          CountDownTimer timer = fragment.pinTimer;
+          timer.cancel();
+          timer.start();
+        }
+        else if (status == 902)
+        {
+          SmsHelper.stop(fragment.unusedText4);
+        }
+        else
+        {
+          Dialog dialog = fragment.progressDialog;
+          if (dialog != null && dialog.isShowing()) {
+            fragment.progressDialog.dismiss();
+          }
+          if (QuotePaymentFragment.pendingStatus == 1)
+          {
+            fragment.app.settings.pin = pin;
+            fragment.app.restartTimer();
+          }
+          fragment.pin = "";
+          Intent intent = new Intent(fragment.s(), PolicyReceiptActivity.class);
+          intent.putExtra("quoteID", fragment.quoteId);
+          intent.putExtra("premium", fragment.amountText);
+          intent.putExtra("productType", fragment.policyName);
+          intent.putExtra("startDate", fragment.unusedText1);
+          intent.putExtra("message", QuotePaymentFragment.lastError);
+          fragment.s().startActivity(intent);
+          // Ends the payment screen so Back does not return to a completed purchase.
+          fragment.s().finish();
+        }
+        // Logged for every status, including 301 and 404, as long as nothing above threw.
+        QuotePaymentFragment.logEvent(fragment, QuotePaymentFragment.pendingStatus, operationCode);
+      }
+      catch (Exception localException) {}
+      return;
+    }
+  }
+}

@@ -1,0 +1,3152 @@
+package app.cardcontrol;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import app.adapters.InsuranceListAdapter;
+import app.async.ScreenTask;
+import cardmodels.StatementItem;
+import forms.ClaimTemplateField;
+import app.talteno.TalteNoFragment;
+import app.talteno.GoalStatementFragment;
+import app.talteno.TopUpGoalFragment;
+import goalmodels.LedgerEntry;
+import app.insurance.ui.ClaimFormFragment;
+import app.insurance.ui.InsuranceDetailsFragment;
+import app.insurance.ui.InsuranceListFragment;
+import app.insurance.ui.MotorInsuranceFragment;
+import app.insurance.ui.PolicyListFragment;
+import app.insurance.ui.PrivateMotorCoveragesFragment;
+import app.insurance.ui.ProductDetailsFragment2;
+import app.insurance.ui.VehicleQuotesFragment;
+import insurancemodels.BalanceItem;
+import insurancemodels.ClaimItem;
+import insurancemodels.MotorProductItem;
+import insurancemodels.PolicyItem;
+import insurancemodels.ProductItem;
+import insurancemodels.ProductItem2;
+import insurancemodels.ProductTypeItem;
+import app.loan.LoanRepaymentFragment;
+import app.loan.LoanRequestFragment;
+import app.loan.LoanSelectionFragment;
+import app.loan.LoanStatusFragment;
+import loanmodels.CustomerLimit;
+import net.RequestContext;
+import app.syvodex.ui.CountriesFragment;
+import app.syvodex.ui.FundsTransferFragment;
+import app.syvodex.ui.PapsBankFragment;
+import papsinput.BankPicker;
+import papsinput.CountryPicker;
+import papsmodels.TransferItem;
+
+import com.bumptech.glide.f_2;
+import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.maps.model.LatLng;
+import com.velrotro.android.AccountItem2;
+import com.velrotro.android.AppState;
+import com.velrotro.android.Currency;
+import com.velrotro.android.DocumentUploadFragment;
+import com.velrotro.android.HomeFragment2;
+import com.velrotro.android.Insuarance.Activities.QuotesActivity;
+import com.velrotro.android.LoanDetailsFragment;
+import com.velrotro.android.LoanDetailsFragment2;
+import com.velrotro.android.MobileLoanFragment;
+import com.velrotro.android.MobileServicesFragment;
+import com.velrotro.android.Paps.BanksActivity;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs one backend request for the screen it was created with, chosen by {@link #mode},
+ * behind a progress dialog, and hands the result back to that screen.
+ */
+public final class RequestTask extends AsyncTask<Object, Object, Object> {
+
+    public int mode;
+
+    public final Object target;
+
+    /** The progress dialog; for the home screen the list of stock items instead. */
+    public final Object progressDialog;
+
+    /** The entered pin code; for the home screen the list of main currencies instead. */
+    public final Serializable argument;
+
+    /** The service code; for the home screen the list of selected currencies instead. */
+    public final Serializable tag;
+
+    private void fetchStatement() {
+        final DateRangeFragment fragment = (DateRangeFragment) target;
+
+        try {
+            final RequestContext context = new RequestContext(fragment.app, 0);
+            final String sig = P1_2.S(context);
+            fragment.s();
+            final JSONObject json = f_2.w(fragment.initialPage, context, fragment.app, (String) tag,
+                    fragment.app.settings.userId, fragment.app.settings.customerId, fragment.app.settings.deviceId,
+                    fragment.app.settings.attributes.get("accNum"), (String) argument, fragment.app.settings.deviceId,
+                    sig, fragment.cardUid, fragment.fromDate, fragment.toDate);
+            DateRangeFragment.lastDate = json.getInt("status");
+            DateRangeFragment.pendingDate = json.getString("message");
+
+            // Statement rows are read only for status 1 or 3; other statuses keep the list empty.
+            if (DateRangeFragment.lastDate == 1 || DateRangeFragment.lastDate == 3) {
+                if (json.has("statement")) {
+                    JSONObject temp;
+                    JSONArray jsonArray = json.getJSONArray("statement");
+                    for (int counter = 0; counter < jsonArray.length(); counter++) {
+                        temp = jsonArray.getJSONObject(counter);
+                        StatementItem item = new StatementItem();
+                        // Missing keys leave the item's field at its default. Each row gets its
+                        // own StatementItem, so values never carry over between rows.
+                        if (temp.has("id")) {
+                            String id = temp.getString("id");
+                            item.id = id;
+                        }
+                        if (temp.has("amount")) {
+                            String amount = temp.getString("amount");
+                            item.amount = amount;
+                        }
+                        if (temp.has("currency")) {
+                            String currency = temp.getString("currency");
+                            item.currency = currency;
+                        }
+                        if (temp.has("transactionTime")) {
+                            String transactionTime = temp.getString("transactionTime");
+                            item.transactionTime = transactionTime;
+                        }
+                        if (temp.has("debitParty")) {
+                            String debitParty = temp.getString("debitParty");
+                            item.debitParty = debitParty;
+                        }
+                        DateRangeFragment.transactionList.add(item);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // The generic message is set first, then replaced by the connection message when the
+            // check below returns false.
+            DateRangeFragment.lastDate = 4;
+            DateRangeFragment.pendingDate = "An error occurred.";
+            e.printStackTrace();
+            // This branch runs for any exception, including JSON errors, so a parse failure while
+            // offline also shows the connection message.
+            if (!P1_2.u0(fragment.s()))
+                DateRangeFragment.pendingDate = "An error occurred. Kindly check your internet connection";
+        }
+    }
+
+    private void fetchLinkedCards() {
+        final CardPreviewFragment fragment = (CardPreviewFragment) target;
+        try {
+            final RequestContext context = new RequestContext(fragment.app, 0);
+            final String sig = P1_2.S(context);
+            fragment.s();
+            final JSONObject json = f_2.r0(fragment.mode, context, fragment.app, (String) tag,
+                    fragment.app.settings.userId, fragment.app.settings.customerId, fragment.app.settings.deviceId,
+                    fragment.app.settings.attributes.get("accNum"), (String) argument, fragment.app.settings.deviceId,
+                    sig, fragment.formattedCardNumber, fragment.cvv, fragment.expiryDate);
+            CardPreviewFragment.defaultValue = json.getInt("status");
+            CardPreviewFragment.pendingPin = json.getString("message");
+        } catch (Exception e) {
+            CardPreviewFragment.defaultValue = 4;
+            CardPreviewFragment.pendingPin = "An error occurred.";
+            e.printStackTrace();
+            if (!P1_2.u0(fragment.s()))
+                CardPreviewFragment.pendingPin = "An error occurred. Kindly check your internet connection";
+        }
+    }
+
+    private void fetchClaimRequest() {
+        final DocumentUploadFragment fragment = (DocumentUploadFragment) target;
+        try {
+            final RequestContext context = new RequestContext(fragment.app, 0);
+            final String sig = P1_2.S(context);
+            fragment.s();
+            final JSONObject json = f_2.l(Double.valueOf(fragment.loanAmount), fragment.stepNumber, context, fragment.app,
+                    (String) tag, fragment.app.settings.userId, fragment.app.settings.customerId, fragment.app.settings.deviceId,
+                    fragment.app.settings.attributes.get("accNum"), (String) argument, fragment.app.settings.deviceId,
+                    sig, fragment.pinValue);
+            DocumentUploadFragment.retryCount = json.getInt("status");
+            DocumentUploadFragment.pendingTitle = json.getString("message");
+
+            // The transaction reference is kept only on status 1 or 3. showTransferResult uses the
+            // same statuses to start the upload.
+            if (DocumentUploadFragment.retryCount == 1 || DocumentUploadFragment.retryCount == 3) {
+                if (json.has("transactionReference"))
+                    fragment.extraText = json.getString("transactionReference");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (!P1_2.u0(fragment.s()))
+                DocumentUploadFragment.pendingTitle = "An error occurred. Kindly check your internet connection";
+        }
+    }
+
+    private void fetchTopupInfo() {
+        final LoanDetailsFragment fragment = (LoanDetailsFragment) target;
+        try {
+            final RequestContext context = new RequestContext(fragment.app, 0);
+            final String sig = P1_2.S(context);
+            fragment.s();
+            final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.userId,
+                    fragment.app.settings.customerId, fragment.app.settings.deviceId, fragment.app.settings.attributes.get("accNum"),
+                    (String) argument, fragment.app.settings.deviceId, Double.valueOf(fragment.amountValue), "", 1, sig, "", "",
+                    "", fragment.pinCode);
+            LoanDetailsFragment.retryCount = json.getInt("status");
+            LoanDetailsFragment.lastCurrency = json.getString("message");
+
+            // Top-up figures are copied only on success. Each field is set only when its key is
+            // present, so missing keys keep the values from an earlier request.
+            if (LoanDetailsFragment.retryCount == 1 || LoanDetailsFragment.retryCount == 3) {
+                if (json.has("topupInfo")) {
+                    final JSONObject jsonObject = json.getJSONObject("topupInfo");
+                    if (jsonObject.has("termLimit"))
+                        fragment.tenureText = jsonObject.getString("termLimit");
+
+                    if (jsonObject.has("installmentAmount"))
+                        fragment.principalText = jsonObject.getString("installmentAmount");
+
+                    if (jsonObject.has("newLoan"))
+                        fragment.feeText = jsonObject.getString("newLoan");
+
+                    if (jsonObject.has("takeHomeAmount"))
+                        fragment.totalText = jsonObject.getString("takeHomeAmount");
+
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (!P1_2.u0(fragment.s()))
+                LoanDetailsFragment.lastCurrency = "An error occurred. Kindly check your internet connection";
+        }
+    }
+
+    private void fetchCheckOff() {
+        final LoanDetailsFragment2 fragment = (LoanDetailsFragment2) target;
+        try {
+            final RequestContext context = new RequestContext(fragment.app, 0);
+            final String sig = P1_2.S(context);
+            fragment.s();
+            final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.userId,
+                    fragment.app.settings.customerId, fragment.app.settings.deviceId, fragment.app.settings.attributes.get("accNum"),
+                    (String) argument, fragment.app.settings.deviceId, 0.0, "", 1, sig, "", "",
+                    "", fragment.pinCode);
+            LoanDetailsFragment2.sessionFlag = json.getInt("status");
+            LoanDetailsFragment2.sessionToken = json.getString("message");
+
+            // Unlike mode 3, check-off details are parsed whatever the status, as long as the
+            // block is present.
+            if (json.has("checkOff")) {
+                final JSONObject object = json.getJSONObject("checkOff");
+                if (object.has("customerLoansInfo")) {
+                    final JSONObject jsonObject = object.getJSONObject("customerLoansInfo");
+                    if (jsonObject.has("interestRate"))
+                        fragment.interestRate = jsonObject.getString("interestRate");
+
+                    if (jsonObject.has("scheme"))
+                        fragment.loanCode = jsonObject.getString("scheme");
+
+                    if (jsonObject.has("productName"))
+                        fragment.loanName = jsonObject.getString("productName");
+
+                    if (jsonObject.has("principalAmount"))
+                        fragment.loanBalance = jsonObject.getString("principalAmount");
+
+                    if (jsonObject.has("maturityDate"))
+                        fragment.loanLimit = jsonObject.getString("maturityDate");
+
+                    if (jsonObject.has("openDate"))
+                        fragment.principal = jsonObject.getString("openDate");
+
+                    if (jsonObject.has("outstandingAmount"))
+                        fragment.totalPayable = jsonObject.getString("outstandingAmount");
+
+                    if (jsonObject.has("repaymentAmount"))
+                        fragment.outstandingBalance = jsonObject.getString("repaymentAmount");
+
+                    if (jsonObject.has("topUpAmount"))
+                        fragment.eligibleAmount = jsonObject.getString("topUpAmount");
+
+                    if (jsonObject.has("loanApplicationStatus"))
+                        fragment.loanStatus = jsonObject.getString("loanApplicationStatus");
+
+                }
+
+                if (object.has("loanApplications")) {
+                    JSONArray jsonArray = object.getJSONArray("loanApplications");
+                    // Only the last application in the array survives: each one overwrites
+                    // topUpState and topUpMessage.
+                    for (int counter = 0; counter < jsonArray.length(); counter++) {
+                        final JSONObject temp = jsonArray.getJSONObject(counter);
+                        if (temp.has("status")) {
+                            JSONObject status = temp.getJSONObject("status");
+                            if (status.has("code"))
+                                fragment.topUpState = status.getInt("code");
+
+                        }
+
+                        if (temp.has("loanApplicationStatusCq"))
+                            fragment.topUpMessage = temp.getString("loanApplicationStatusCq");
+
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (!P1_2.u0(fragment.s()))
+                LoanDetailsFragment2.sessionToken = "An error occurred. Kindly check your internet connection";
+        }
+    }
+
+    private void fetchGoalAccounts() {
+        final TalteNoFragment fragment = (TalteNoFragment) target;
+        try {
+            final RequestContext context = new RequestContext(fragment.app, 0);
+            final String sig = P1_2.S(context);
+            // The amount is rounded to a whole number through its text form. String.format rounds
+            // half up, so 1234.5 becomes "1235" and then 1235.0. The default locale formats the
+            // number, and a locale whose digits parseDouble cannot read makes this throw, which
+            // ends in status 4.
+            fragment.amount = Double.parseDouble(String.format("%.0f", fragment.amount));
+            fragment.s();
+            final JSONObject json = f_2.d0(fragment.amount, fragment.tenure, context, fragment.app,
+                    (String) tag, fragment.app.settings.userId, fragment.app.settings.customerId, fragment.app.settings.deviceId,
+                    fragment.app.settings.attributes.get("accNum"), (String) argument, fragment.app.settings.deviceId, sig);
+            // Status and message are optional in this response; when missing, the statics keep the
+            // value of the previous request.
+            if (json.has("status"))
+                TalteNoFragment.statusCode = json.getInt("status");
+
+            if (json.has("message"))
+                TalteNoFragment.statusMessage = json.getString("message");
+
+            if (json.has("termsandConditionsFlag"))
+                fragment.termsAccepted = json.getBoolean("termsandConditionsFlag");
+
+            if (json.has("configs")) {
+                final JSONObject configsObject = json.getJSONObject("configs");
+                if (configsObject.has("open_goal_acc_periods")) {
+                    // Preference edits are only staged here; they are written once by the commit
+                    // at the end of the try.
+                    final SharedPreferences.Editor editor = fragment.prefsEditor;
+                    editor.putString("PS_USER_GOAL_ACCOUNT_PERIODS", configsObject.getString("open_goal_acc_periods"));
+                }
+                if (configsObject.has("limits")) {
+                    final SharedPreferences.Editor editor = fragment.prefsEditor;
+                    editor.putString("PS_USER_GOAL_LIMITS", configsObject.getString("limits"));
+                }
+            }
+
+            if (json.has("responsePayload")) {
+                final JSONObject jsonObject = json.getJSONObject("responsePayload");
+                if (jsonObject.has("goalAccountsInfo")) {
+                    final JSONObject object = jsonObject.getJSONObject("goalAccountsInfo");
+                    if (object.has("customerID")) {
+                        fragment.customerId = object.getString("customerID");
+                        fragment.prefsEditor.putString("PS_USER_GOAL_ACCOUNT_CUSTOMER_ID", fragment.customerId);
+                    }
+                }
+
+                if (jsonObject.has("accounts")) {
+                    final JSONArray array = jsonObject.getJSONArray("accounts");
+                    // The count is the full array length, but the per-account fields end up
+                    // holding the last account that has each key.
+                    fragment.accountCount = array.length();
+                    for (int i = 0; i < array.length(); i++) {
+                        final JSONObject object = array.getJSONObject(i);
+                        if (object.has("goalPeriod"))
+                            fragment.goalPeriod = object.getString("goalPeriod");
+
+                        if (object.has("goalAmount"))
+                            fragment.goalAmount = object.getString("goalAmount");
+
+                        if (object.has("maturityDate"))
+                            fragment.maturityDate = object.getString("maturityDate");
+
+                        if (object.has("accountNo"))
+                            fragment.accountNo = object.getString("accountNo");
+
+                        if (object.has("goalName"))
+                            fragment.goalName = object.getString("goalName");
+
+                        if (object.has("contractId"))
+                            fragment.contractId = object.getString("contractId");
+
+                        if (object.has("amountContributed"))
+                            fragment.amountContributed = object.getString("amountContributed");
+
+                    }
+
+                }
+
+            }
+
+            // The commit runs only when parsing reaches this point. On an exception the staged
+            // edits stay uncommitted in the shared editor.
+            final SharedPreferences.Editor editor = fragment.prefsEditor;
+            editor.commit();
+
+        } catch (Exception e) {
+            TalteNoFragment.statusCode = 4;
+            TalteNoFragment.statusMessage = "An error occurred.";
+            e.printStackTrace();
+            if (!P1_2.u0(fragment.s()))
+                TalteNoFragment.statusMessage = "An error occurred. Kindly check your internet connection";
+        }
+    }
+
+    private void fetchGoalStatement() {
+        final GoalStatementFragment fragment = (GoalStatementFragment) target;
+        try {
+            final RequestContext context = new RequestContext(fragment.app, 0);
+            final String sig = P1_2.S(context);
+            fragment.s();
+            // Here the account field stands in both for the account number slot and for the device
+            // id slot that other calls fill from settings.
+            final JSONObject json = f_2.m0(fragment.pageNumber, context, fragment.app, (String) tag,
+                    fragment.app.settings.userId, fragment.app.settings.customerId, fragment.app.settings.deviceId, fragment.accountNumber,
+                    (String) argument, fragment.accountNumber, sig, fragment.fromDate,
+                    fragment.toDate, fragment.pin);
+            if (json.has("status"))
+                GoalStatementFragment.statusCode = json.getInt("status");
+
+            if (json.has("message"))
+                GoalStatementFragment.statusMessage = json.getString("message");
+
+            if (json.has("statement")) {
+                JSONObject temp;
+                final JSONArray statementArray = json.getJSONArray("statement");
+                for (int i = 0; i < statementArray.length(); i++) {
+                    temp = statementArray.getJSONObject(i);
+                    final LedgerEntry entry = new LedgerEntry();
+                    if (temp.has("ledgerBalance")) {
+                        final String value = temp.getString("ledgerBalance");
+                        entry.ledgerBalance = value;
+                        // The value is read a second time and discarded; removing that line does
+                        // not change the entry.
+                        temp.getString("ledgerBalance");
+                    }
+
+                    if (temp.has("currency"))
+                        entry.currency = temp.getString("currency");
+
+                    if (temp.has("valueDate"))
+                        entry.valueDate = temp.getString("valueDate");
+
+                    if (temp.has("txnDesc"))
+                        entry.description = temp.getString("txnDesc");
+
+                    if (temp.has("txnDate")) {
+                        entry.transactionDate = temp.getString("txnDate");
+                        // Ends up holding the txnDate of the last row that has one.
+                        fragment.lastTxnDate = temp.getString("txnDate");
+                    }
+                    if (temp.has("ftReference"))
+                        entry.reference = temp.getString("ftReference");
+
+                    if (temp.has("txnAmount"))
+                        entry.amount = temp.getString("txnAmount");
+
+                    // Rows are appended; onPreExecute for mode 6 clears the list before each
+                    // request.
+                    fragment.entries.add(entry);
+                }
+            }
+
+        } catch (Exception e) {
+            GoalStatementFragment.statusCode = 4;
+            GoalStatementFragment.statusMessage = "An error occurred.";
+            e.printStackTrace();
+            if (!P1_2.u0(fragment.s()))
+                GoalStatementFragment.statusMessage = "An error occurred. Kindly check your internet connection";
+        }
+    }
+
+    private void fetchTransferQuote() {
+        final TopUpGoalFragment fragment = (TopUpGoalFragment) target;
+        try {
+            final RequestContext context = new RequestContext(fragment.application, 0);
+            final String sig = P1_2.S(context);
+            // Same whole-number rounding as the goal account amount. For example, 99.5 becomes
+            // 100.0 before it is sent.
+            fragment.amountValue = Double.parseDouble(String.format("%.0f", fragment.amountValue));
+            fragment.s();
+            final JSONObject json = f_2.j0(fragment.amountValue, fragment.selectedIndex, context, fragment.application,
+                    (String) tag, fragment.application.settings.userId, fragment.application.settings.customerId,
+                    fragment.application.settings.deviceId, fragment.application.settings.attributes.get("accNum"),
+                    (String) argument, fragment.accountNumber, sig);
+            TopUpGoalFragment.defaultMode = json.getInt("status");
+            TopUpGoalFragment.lastPin = json.getString("message");
+        } catch (Exception e) {
+            TopUpGoalFragment.defaultMode = 4;
+            TopUpGoalFragment.lastPin = "An error occurred.";
+            e.printStackTrace();
+            if (!P1_2.u0(fragment.s()))
+                TopUpGoalFragment.lastPin = "An error occurred. Kindly check your internet connection";
+        }
+    }
+
+    private void fetchInsuranceQuotes() {
+        // The target here is an activity, so it is passed directly to the connection check below.
+        final QuotesActivity activity = (QuotesActivity) target;
+        try {
+            final RequestContext context = new RequestContext(activity.application, 0);
+            final String sig = P1_2.S(context);
+            final JSONObject json = f_2.Z(context, activity.application, (String) tag,
+                    activity.application.settings.userId, activity.application.settings.customerId, activity.application.settings.deviceId,
+                    activity.application.settings.attributes.get("accNum"), activity.application.settings.deviceId,
+                    activity.application.settings.deviceId, sig, activity.defaultType,
+                    P1_2.a0(activity.application), activity.insuranceEmail, activity.firstName,
+                    activity.lastName, activity.kraPin, activity.idNumber, String.valueOf(InsuranceDetailsFragment.productTypeCode));
+            if (json.has("status"))
+                QuotesActivity.selectedType = json.getInt("status");
+
+            if (json.has("status_desc"))
+                QuotesActivity.selectedTitle = json.getString("status_desc");
+
+            // coverage values and the claim id carry over from one section of the response to the next
+            String coverageAmount = "", coverageDescription = "";
+            String claimID = "";
+
+            JSONArray quotesArray;
+            if (json.has("quotes_data") && (quotesArray = json.getJSONArray("quotes_data")) != null
+                    && quotesArray.length() > 0) {
+
+                // Quote fields are also declared outside the loop. A quote missing a key inherits
+                // that key's value from the previous quote.
+                String productType = "", productDuration = "", provider = "", price = "", expiryDate = "";
+                String quoteID = "", description = "", productName = "";
+                String registrationPlate = "";
+                ArrayList<BalanceItem> coverages;
+                JSONObject quotesObject, coverageObject;
+                JSONArray coveragesArray;
+
+                for (int i = 0; i < quotesArray.length(); i++) {
+                    quotesObject = quotesArray.getJSONObject(i);
+                    // Each quote gets a fresh coverage list, so items never share or mix
+                    // coverages.
+                    coverages = new ArrayList<>();
+                    if (quotesObject.has("product_type"))
+                        productType = quotesObject.getString("product_type");
+
+                    if (quotesObject.has("provider"))
+                        provider = quotesObject.getString("provider");
+
+                    if (quotesObject.has("product_duration"))
+                        productDuration = quotesObject.getString("product_duration");
+
+                    if (quotesObject.has("price"))
+                        price = quotesObject.getString("price");
+
+                    if (quotesObject.has("product_description"))
+                        description = quotesObject.getString("product_description");
+
+                    if (quotesObject.has("quote_id"))
+                        quoteID = quotesObject.getString("quote_id");
+
+                    if (quotesObject.has("expiring_at"))
+                        expiryDate = quotesObject.getString("expiring_at");
+
+                    if (quotesObject.has("product_name"))
+                        productName = quotesObject.getString("product_name");
+
+                    if (quotesObject.has("registration_plate"))
+                        registrationPlate = quotesObject.getString("registration_plate");
+
+                    if (quotesObject.has("coverages")) {
+                        coverages.clear();
+                        coveragesArray = quotesObject.getJSONArray("coverages");
+                        for (int j = 0; j < coveragesArray.length(); j++) {
+                            coverageObject = coveragesArray.getJSONObject(j);
+                            if (coverageObject.has("description"))
+                                coverageDescription = coverageObject.getString("description");
+
+                            if (coverageObject.has("coverage_amount"))
+                                coverageAmount = coverageObject.getString("coverage_amount");
+
+                            if (coverageObject.has("coverage_level_basis"))
+                                coverageObject.getString("coverage_level_basis");
+
+                            coverages.add(new BalanceItem(coverageDescription, coverageAmount));
+                        }
+                    }
+
+                    coverages.size();
+                    final ProductItem2 productItem =
+
+                            new ProductItem2(productType, expiryDate, provider, productDuration, price, quoteID, description, registrationPlate, productName, String.valueOf(2), coverages);
+                    QuotesActivity.firstList.add(productItem);
+                }
+            }
+
+            if (json.has("policies_data")) {
+                JSONArray jsonArray = json.getJSONArray("policies_data");
+
+                if (jsonArray != null && jsonArray.length() > 0) {
+
+                    // Policy fields carry over between policies in the same way when a key is
+                    // missing; isExpired stays true once any policy sets it, until a later one
+                    // sets it false.
+                    String status = "", productDuration = "", provider = "", price = "", expiryDate = "";
+                    String quoteID = "", description = "", productName = "";
+                    ArrayList<BalanceItem> coverages;
+                    JSONObject coverageObject;
+                    JSONArray coveragesArray, productsArray;
+                    JSONObject object, obj;
+                    boolean isExpired = false;
+
+                    String agreementDate = "";
+
+                    String agreementID = "";
+
+                    String policyNumber = "";
+
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        coverages = new ArrayList<>();
+                        object = jsonArray.getJSONObject(i);
+
+                        if (object.has("status"))
+                            status = object.getString("status");
+
+                        if (object.has("quote_id"))
+                            quoteID = object.getString("quote_id");
+
+                        if (object.has("product")) {
+                            productsArray = object.getJSONArray("product");
+
+                            // When a policy lists several products, only the last product's
+                            // description and name are kept.
+                            for (int k = 0; k < productsArray.length(); k++) {
+                                obj = productsArray.getJSONObject(k);
+                                if (obj.has("description"))
+                                    description = obj.getString("description");
+
+                                if (obj.has("product_name"))
+                                    productName = obj.getString("product_name");
+                            }
+                        }
+
+                        if (object.has("insurance_provider_name"))
+                            provider = object.getString("insurance_provider_name");
+
+                        if (object.has("from_date"))
+                            productDuration = object.getString("from_date");
+
+                        if (object.has("thru_date"))
+                            expiryDate = object.getString("thru_date");
+
+                        if (object.has("policy_number"))
+                            policyNumber = object.getString("policy_number");
+
+                        if (object.has("total_premium"))
+                            price = object.getString("total_premium");
+
+                        if (object.has("is_expired"))
+                            isExpired = object.getBoolean("is_expired");
+
+                        if (object.has("agreement_date"))
+                            agreementDate = object.getString("agreement_date");
+
+                        if (object.has("agreement_id"))
+                            agreementID = object.getString("agreement_id");
+
+                        if (object.has("coverages")) {
+                            coveragesArray = object.getJSONArray("coverages");
+                            coverages.clear();
+                            for (int j = 0; j < coveragesArray.length(); j++) {
+                                coverageObject = coveragesArray.getJSONObject(j);
+                                if (coverageObject.has("description"))
+                                    coverageDescription = coverageObject.getString("description");
+
+                                if (coverageObject.has("coverage_amount"))
+                                    coverageAmount = coverageObject.getString("coverage_amount");
+
+                                if (coverageObject.has("coverage_level_basis"))
+                                    coverageObject.getString("coverage_level_basis");
+
+                                coverages.add(new BalanceItem(coverageDescription, coverageAmount));
+                            }
+                        }
+
+                        final PolicyItem policyItem =
+
+                                new PolicyItem(status, description, productName, provider, quoteID, productDuration, expiryDate, policyNumber, price, agreementDate, agreementID, isExpired, coverages);
+                        QuotesActivity.secondList.add(policyItem);
+
+                    }
+
+                }
+
+            }
+
+            if (json.has("claims_data")) {
+
+                JSONArray jsonArray = json.getJSONArray("claims_data");
+
+                JSONObject object, object2, object3;
+
+                String id = "";
+                String agreementID = "";
+
+                String claimAmount = "", claimDate = "", incidentDate = "", garageAddress = "", claimDescription = "", claimContent = "";
+                String fieldName = "", fieldLabel = "", fieldType = "";
+                String claimType = "";
+
+                ArrayList<ClaimTemplateField> claimTemplateFieldList;
+
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    object = jsonArray.getJSONObject(i);
+                    claimTemplateFieldList = new ArrayList<>();
+                    if (object.has("agreement_id"))
+                        agreementID = object.getString("agreement_id");
+
+                    if (object.has("claim_id"))
+                        claimID = object.getString("claim_id");
+
+                    if (object.has("claim_submission_date"))
+                        claimDate = object.getString("claim_submission_date");
+
+                    if (object.has("claim_type"))
+                        claimType = object.getString("claim_type");
+
+                    if (object.has("claim_content")) {
+                        object2 = object.getJSONObject("claim_content");
+                        if (object2.has("garage_address"))
+                            garageAddress = object2.getString("garage_address");
+
+                        if (object2.has("claim_amount"))
+                            claimAmount = object2.getString("claim_amount");
+
+                        if (object2.has("incident_date"))
+                            incidentDate = object2.getString("incident_date");
+
+                        if (object2.has("incident_description"))
+                            claimDescription = object2.getString("incident_description");
+
+                        if (object2.has("damage_description"))
+                            claimContent = object2.getString("damage_description");
+
+                        // An agreement id inside claim_content replaces the top-level one read
+                        // above.
+                        if (object2.has("agreement_id"))
+                            agreementID = object2.getString("agreement_id");
+
+                        if (object2.has("driver_licence_document"))
+                            id = object2.getString("driver_licence_document");
+
+                    }
+
+                    // optJSONArray guards against a claim_template that is present but not an
+                    // array. Without the guard, getJSONArray would throw and abort the whole
+                    // quotes parse.
+                    if (object.has("claim_template") && object.optJSONArray("claim_template") != null) {
+                        JSONArray fields = object.getJSONArray("claim_template");
+                        claimTemplateFieldList.clear();
+
+                        for (int j = 0; j < fields.length(); j++) {
+                            object3 = fields.getJSONObject(j);
+                            if (object3.has("field_label"))
+                                fieldLabel = object3.getString("field_label");
+
+                            if (object3.has("field_type"))
+                                fieldType = object3.getString("field_type");
+
+                            if (object3.has("field_name"))
+                                fieldName = object3.getString("field_name");
+
+                            // The template fields are collected but not passed into ClaimItem, so
+                            // they do not reach thirdList.
+                            claimTemplateFieldList.add(new ClaimTemplateField(1, fieldLabel, fieldType, fieldName));
+                        }
+                    }
+
+                    final ClaimItem claimItem =
+
+                            new ClaimItem(claimID, agreementID, garageAddress, claimAmount, incidentDate, claimDescription, claimContent, id, claimDate, claimType);
+                    // All three lists are static and are appended to here; onPreExecute for mode 9
+                    // clears them first.
+                    QuotesActivity.thirdList.add(claimItem);
+                }
+            }
+
+            QuotesActivity.firstList.size();
+            QuotesActivity.secondList.toString();
+            QuotesActivity.thirdList.toString();
+        } catch (Exception e) {
+            // An exception in any section resets the status to 4, even when the quotes already
+            // parsed were added to the lists.
+            QuotesActivity.selectedType = 4;
+            QuotesActivity.selectedTitle = "An error occurred.";
+            e.printStackTrace();
+            if (!P1_2.u0(activity))
+                QuotesActivity.selectedTitle = "An error occurred. Kindly check your internet connection";
+        }
+    }
+
+    private void fetchCarData() {
+        final InsuranceDetailsFragment claimForm = (InsuranceDetailsFragment) target;
+        try {
+            final RequestContext context = new RequestContext(claimForm.application, 0);
+            final String sig = P1_2.S(context);
+            claimForm.s();
+            final JSONObject json = f_2.q0(context, claimForm.application, (String) tag,
+                    claimForm.application.settings.userId, claimForm.application.settings.customerId, claimForm.application.settings.deviceId,
+                    claimForm.application.settings.attributes.get("accNum"), claimForm.application.settings.deviceId,
+                    claimForm.application.settings.deviceId, sig, claimForm.defaultProduct);
+
+            if (json.has("status"))
+                InsuranceDetailsFragment.insuranceType = json.getInt("status");
+
+            if (json.has("status_desc"))
+                InsuranceDetailsFragment.planLabel = json.getString("status_desc");
+
+            if (json.has("data")) {
+                JSONArray makesArray, modelsArray;
+                JSONObject object = json.getJSONObject("data");
+
+                // Makes and models are stored as raw JSON array text for later screens to parse.
+                if (object.has("car_make_data")) {
+                    makesArray = object.getJSONArray("car_make_data");
+                    final SharedPreferences.Editor editor = claimForm.preferencesEditor;
+                    editor.putString("PS_USER_CAR_MAKES", makesArray.toString());
+                }
+
+                if (object.has("car_model_data")) {
+                    modelsArray = object.getJSONArray("car_model_data");
+                    final SharedPreferences.Editor editor = claimForm.preferencesEditor;
+                    editor.putString("PS_USER_CAR_MODELS", modelsArray.toString());
+                }
+            }
+
+            // The single commit writes both staged keys. It is skipped when an exception occurs
+            // earlier.
+            final SharedPreferences.Editor editor = claimForm.preferencesEditor;
+            editor.commit();
+        } catch (Exception e) {
+            InsuranceDetailsFragment.insuranceType = 4;
+            InsuranceDetailsFragment.planLabel = "An error occurred.";
+            e.printStackTrace();
+            if (!P1_2.u0(claimForm.s()))
+                InsuranceDetailsFragment.planLabel = "An error occurred. Kindly check your internet connection";
+        }
+    }
+
+    private void fetchInsuranceProducts() {
+        final PolicyListFragment fragment = (PolicyListFragment) target;
+        try {
+            final RequestContext context = new RequestContext(fragment.application, 0);
+            final String sig = P1_2.S(context);
+            fragment.s();
+            final JSONObject json = f_2.e0(fragment.requestType, context, fragment.application, (String) tag,
+                    fragment.application.settings.userId, fragment.application.settings.customerId, fragment.application.settings.deviceId,
+                    fragment.application.settings.attributes.get("accNum"), fragment.application.settings.deviceId,
+                    fragment.application.settings.deviceId, sig, P1_2.a0(fragment.application),
+                    fragment.email, "113");
+            if (json.has("status"))
+                PolicyListFragment.listPosition = json.getInt("status");
+
+            if (json.has("status_desc"))
+                PolicyListFragment.selectedPolicy = json.getString("status_desc");
+
+            if (json.has("data")) {
+                JSONObject object;
+                ProductTypeItem productType;
+                JSONArray array = json.getJSONArray("data");
+                array.toString();
+
+                // Fields carry over: an entry missing a key reuses the previous entry's value, and
+                // the first entry starts from "".
+                String insuranceProductId = "";
+                String type = "";
+                String longDescription = "";
+                for (int i = 0; i < array.length(); i++) {
+                    array.length();
+                    object = array.getJSONObject(i);
+                    Objects.toString(array.getJSONObject(i));
+
+                    if (object.has("insurance_product_type_id"))
+                        insuranceProductId = object.getString("insurance_product_type_id");
+
+                    if (object.has("type"))
+                        type = object.getString("type");
+
+                    if (object.has("long_description"))
+                        longDescription = object.getString("long_description");
+
+                    productType = new ProductTypeItem();
+                    productType.type = type;
+                    productType.description = longDescription;
+                    productType.productTypeId = insuranceProductId;
+                    fragment.items.add(productType);
+                }
+            }
+            fragment.items.toString();
+        } catch (Exception e) {
+            PolicyListFragment.listPosition = 4;
+            PolicyListFragment.selectedPolicy = "An error occurred.";
+            e.toString();
+            e.printStackTrace();
+            if (!P1_2.u0(fragment.s()))
+                PolicyListFragment.selectedPolicy = "An error occurred. Kindly check your internet connection";
+        }
+    }
+
+    private void fetchNonMotorProducts() {
+        final InsuranceListFragment fragment = (InsuranceListFragment) target;
+        try {
+            final RequestContext context = new RequestContext(fragment.application, 0);
+            final String sig = P1_2.S(context);
+            fragment.s();
+            final JSONObject json = f_2.f0(fragment.mode, context, fragment.application, (String) tag,
+                    fragment.application.settings.userId, fragment.application.settings.customerId, fragment.application.settings.deviceId,
+                    fragment.application.settings.attributes.get("accNum"), fragment.application.settings.deviceId,
+                    fragment.application.settings.deviceId, sig, P1_2.a0(fragment.application),
+                    fragment.userEmail, InsuranceListFragment.categoryId);
+            if (json.has("status"))
+                InsuranceListFragment.pendingStatus = json.getInt("status");
+
+            if (json.has("status_desc"))
+                InsuranceListFragment.pendingMessage = json.getString("status_desc");
+
+            if (json.has("data")) {
+                JSONObject tempObject;
+                final JSONArray statementArray = json.getJSONArray("data");
+
+                // Same carry-over as above: a missing key reuses the value from the previous
+                // product.
+                String name = "";
+                String type = "";
+                String duration = "";
+                String provider = "";
+                String productId = "";
+                String description = "";
+                String price = "";
+                for (int i = 0; i < statementArray.length(); i++) {
+                    tempObject = statementArray.getJSONObject(i);
+                    if (tempObject.has("name"))
+                        name = tempObject.getString("name");
+
+                    if (tempObject.has("type"))
+                        type = tempObject.getString("type");
+
+                    if (tempObject.has("duration"))
+                        duration = tempObject.getString("duration");
+
+                    if (tempObject.has("provider"))
+                        provider = tempObject.getString("provider");
+
+                    if (tempObject.has("product_id"))
+                        productId = tempObject.getString("product_id");
+
+                    if (tempObject.has("description"))
+                        description = tempObject.getString("description");
+
+                    if (tempObject.has("price"))
+                        price = tempObject.getString("price");
+
+                    final ProductItem item = new ProductItem();
+                    item.name = name;
+                    item.type = type;
+                    item.duration = duration;
+                    item.provider = provider;
+                    item.productId = productId;
+                    item.description = description;
+                    item.price = price;
+                    fragment.itemList.add(item);
+                }
+            }
+            fragment.itemList.toString();
+        } catch (Exception e) {
+            InsuranceListFragment.pendingStatus = 4;
+            InsuranceListFragment.pendingMessage = "An error occurred.";
+            e.printStackTrace();
+            if (!P1_2.u0(fragment.s()))
+                InsuranceListFragment.pendingMessage = "An error occurred. Kindly check your internet connection";
+        }
+    }
+
+    private void fetchNonMotorQuote() {
+        final ProductDetailsFragment2 claimForm = (ProductDetailsFragment2) target;
+        try {
+            final RequestContext context = new RequestContext(claimForm.application, 0);
+            final String sig = P1_2.S(context);
+            claimForm.s();
+            final JSONObject json = f_2.g1(claimForm.pinRetryLimit, context, claimForm.application, (String) tag,
+                    claimForm.application.settings.userId, claimForm.application.settings.customerId, claimForm.application.settings.deviceId,
+                    claimForm.application.settings.attributes.get("accNum"), (String) argument, claimForm.application.settings.deviceId,
+                    sig, claimForm.insuranceEmail, claimForm.productId, claimForm.normalQuestions);
+            ProductDetailsFragment2.statusCode = json.getInt("status");
+            ProductDetailsFragment2.lastError = json.getString("message");
+
+            // The quote id is kept only on status 1 or 3.
+            if (ProductDetailsFragment2.statusCode == 1 || ProductDetailsFragment2.statusCode == 3) {
+
+                if (json.has("quote_data")) {
+                    final JSONObject jsonObject = json.getJSONObject("quote_data");
+                    if (jsonObject.has("quote_id"))
+                        claimForm.unusedText = jsonObject.getString("quote_id");
+
+                }
+            }
+        } catch (Exception e) {
+            ProductDetailsFragment2.statusCode = 4;
+            ProductDetailsFragment2.lastError = "An error occurred.";
+            e.printStackTrace();
+            if (!P1_2.u0(claimForm.s()))
+                ProductDetailsFragment2.lastError = "An error occurred. Kindly check your internet connection";
+        }
+    }
+
+    private void fetchTotalAmount() {
+        final PrivateMotorCoveragesFragment fragment = (PrivateMotorCoveragesFragment) target;
+        try {
+            final RequestContext context = new RequestContext(fragment.app, 0);
+            final String sig = P1_2.S(context);
+            fragment.s();
+            final JSONObject json = f_2.V0(context, fragment.app, (String) tag, fragment.app.settings.userId,
+                    fragment.app.settings.customerId, fragment.app.settings.deviceId, fragment.app.settings.attributes.get("accNum"),
+                    fragment.app.settings.deviceId, fragment.app.settings.deviceId, sig, fragment.productType,
+                    P1_2.a0(fragment.app), fragment.sumInsured, fragment.excessAmount,
+                    fragment.vehicleValue, fragment.coverageOption, fragment.registrationNumber,
+                    fragment.quoteId, fragment.agreementDate, fragment.insuredName);
+            PrivateMotorCoveragesFragment.statusCode = json.getInt("status");
+            PrivateMotorCoveragesFragment.statusMessage = json.getString("message");
+
+            if (json.has("total_amount"))
+                fragment.totalAmount = json.getString("total_amount");
+        } catch (Exception e) {
+            PrivateMotorCoveragesFragment.statusCode = 4;
+            PrivateMotorCoveragesFragment.statusMessage = "An error occurred.";
+            e.printStackTrace();
+            if (!P1_2.u0(fragment.s()))
+                PrivateMotorCoveragesFragment.statusMessage = "An error occurred. Kindly check your internet connection";
+        }
+    }
+
+    private void fetchMotorProducts() {
+        final VehicleQuotesFragment fragment = (VehicleQuotesFragment) target;
+        try {
+            final RequestContext context = new RequestContext(fragment.app, 0);
+            final String sig = P1_2.S(context);
+            fragment.s();
+            final JSONObject json = f_2.g0(context, fragment.app, (String) tag,
+                    fragment.app.settings.userId, fragment.app.settings.customerId, fragment.app.settings.deviceId,
+                    fragment.app.settings.attributes.get("accNum"), fragment.app.settings.deviceId,
+                    fragment.app.settings.deviceId, sig, fragment.defaultStep, P1_2.a0(fragment.app),
+                    fragment.insuranceEmail, fragment.productId, fragment.yearOfManufacture, fragment.vehicleModel,
+                    fragment.vehicleValue, fragment.vehicleTonnage, fragment.vehicleUsage, fragment.coverType);
+
+            VehicleQuotesFragment.lastStatusCode = json.getInt("status");
+            VehicleQuotesFragment.statusMessage = json.getString("message");
+
+            if (json.has("data")) {
+                JSONObject tempObject;
+                // One list instance, never filled, is shared by every motor product built below.
+                ArrayList<BalanceItem> coverages = new ArrayList<>();
+                JSONArray jsonProductsArray = json.getJSONArray("data");
+                MotorProductItem motorProduct;
+
+                String description = "";
+                String duration = "";
+                String provider = "";
+                String assetType = "";
+                String price = "";
+                String productId = "";
+                String name = "";
+                for (int i = 0; i < jsonProductsArray.length(); i++) {
+                    tempObject = jsonProductsArray.getJSONObject(i);
+                    if (tempObject.has("description"))
+                        description = tempObject.getString("description");
+
+                    if (tempObject.has("duration"))
+                        duration = tempObject.getString("duration");
+
+                    if (tempObject.has("provider"))
+                        provider = tempObject.getString("provider");
+
+                    if (tempObject.has("insured_asset_type_description"))
+                        assetType = tempObject.getString("insured_asset_type_description");
+
+                    if (tempObject.has("price"))
+                        price = tempObject.getString("price");
+
+                    if (tempObject.has("name"))
+                        name = tempObject.getString("name");
+
+                    if (tempObject.has("product_id"))
+                        productId = tempObject.getString("product_id");
+
+                    motorProduct = new MotorProductItem();
+                    motorProduct.description = description;
+                    motorProduct.duration = duration;
+                    motorProduct.provider = provider;
+                    motorProduct.assetType = assetType;
+                    motorProduct.price = price;
+                    motorProduct.productId = productId;
+                    motorProduct.name = name;
+                    motorProduct.coverages = coverages;
+                    fragment.quotes.add(motorProduct);
+                }
+            }
+            fragment.quotes.toString();
+        } catch (Exception e) {
+            VehicleQuotesFragment.lastStatusCode = 4;
+            VehicleQuotesFragment.statusMessage = "An error occurred.";
+            e.printStackTrace();
+            if (!P1_2.u0(fragment.s()))
+                VehicleQuotesFragment.statusMessage = "An error occurred. Kindly check your internet connection";
+        }
+    }
+
+    private void fetchMotorQuote() {
+
+        final MotorInsuranceFragment fragment = (MotorInsuranceFragment) target;
+        try {
+            final RequestContext context = new RequestContext(fragment.app, 0);
+            final String sig = P1_2.S(context);
+            fragment.s();
+            final JSONObject json = f_2.f1(context, fragment.app, (String) tag, fragment.app.settings.userId,
+                    fragment.app.settings.customerId, fragment.app.settings.deviceId, fragment.app.settings.attributes.get("accNum"),
+                    (String) argument, fragment.app.settings.deviceId, sig, fragment.defaultStep,
+                    fragment.email, fragment.vehicleMake, fragment.vehicleModel, fragment.registration,
+                    fragment.vehicleValue, fragment.vehicleUsage, P1_2.x(fragment.vehicleExpiry),
+                    fragment.yearOfManufacture, fragment.productId, fragment.normalQuestions, fragment.coverages);
+
+            if (json.has("status"))
+                MotorInsuranceFragment.statusCode = json.getInt("status");
+
+            if (json.has("message"))
+                MotorInsuranceFragment.statusMessage = json.getString("message");
+
+            // When status is absent, the check uses whatever status an earlier request left in the
+            // static.
+            if (MotorInsuranceFragment.statusCode == 1 || MotorInsuranceFragment.statusCode == 3) {
+
+                if (json.has("quote_data")) {
+                    final JSONObject jsonObject = json.getJSONObject("quote_data");
+                    if (jsonObject.has("quote_id"))
+                        fragment.cachedText = jsonObject.getString("quote_id");
+
+                }
+            }
+        } catch (Exception e) {
+            MotorInsuranceFragment.statusCode = 4;
+            MotorInsuranceFragment.statusMessage = "An error occurred.";
+            e.printStackTrace();
+            if (!P1_2.u0(fragment.s()))
+                MotorInsuranceFragment.statusMessage = "An error occurred. Kindly check your internet connection";
+        }
+    }
+
+    private void addClaim() {
+        final ClaimFormFragment claimForm = (ClaimFormFragment) target;
+        try {
+            final RequestContext context = new RequestContext(claimForm.app, 0);
+            final String sig = P1_2.S(context);
+            claimForm.s();
+            final JSONObject json = f_2.y1(context, claimForm.app, (String) tag, claimForm.app.settings.userId,
+                    claimForm.app.settings.customerId, claimForm.app.settings.deviceId, claimForm.app.settings.attributes.get("accNum"),
+                    (String) argument, claimForm.app.settings.deviceId, sig, claimForm.flowType,
+                    claimForm.claimTypeId, claimForm.agreementId, claimForm.incidentDate, claimForm.claimAmount,
+                    P1_2.x(claimForm.incidentDescription), claimForm.insuranceEmail, claimForm.idNumber,
+                    claimForm.normalQuestions, claimForm.kraPin);
+            ClaimFormFragment.selectedIndex = json.getInt("status");
+            ClaimFormFragment.sessionToken = json.getString("message");
+
+            if (ClaimFormFragment.selectedIndex == 1 || ClaimFormFragment.selectedIndex == 3) {
+
+                if (json.has("claim_data")) {
+                    final JSONObject jsonObject = json.getJSONObject("claim_data");
+                    if (jsonObject.has("claim_id"))
+                        claimForm.dateView = jsonObject.getString("claim_id");
+
+                }
+            }
+        } catch (Exception e) {
+            ClaimFormFragment.selectedIndex = 4;
+            ClaimFormFragment.sessionToken = "An error occurred.";
+            e.printStackTrace();
+            if (!P1_2.u0(claimForm.s()))
+                ClaimFormFragment.sessionToken = "An error occurred. Kindly check your internet connection";
+        }
+    }
+
+    private void fetchAccountInfo() {
+        final MobileLoanFragment fragment = (MobileLoanFragment) target;
+        try {
+            final RequestContext context = new RequestContext(fragment.app, 0);
+            final String sig = P1_2.S(context);
+            fragment.s();
+            final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.userId,
+                    fragment.app.settings.customerId, fragment.app.settings.deviceId, fragment.app.settings.attributes.get("accNum"),
+                    (String) argument, fragment.app.settings.deviceId, 0.0, "", 1, sig, "", "",
+                    "", fragment.pageSize);
+            MobileLoanFragment.statusCode = json.getInt("status");
+            MobileLoanFragment.lastMessage = json.getString("message");
+        } catch (Exception e) {
+            MobileLoanFragment.statusCode = 4;
+            MobileLoanFragment.lastMessage = "An error occurred.";
+            if (!P1_2.u0(fragment.s()))
+                MobileLoanFragment.lastMessage = "An error occurred. Kindly check your internet connection";
+        }
+    }
+
+    private void fetchLoanDetails() {
+        final LoanRepaymentFragment fragment = (LoanRepaymentFragment) target;
+        try {
+            final RequestContext context = new RequestContext(fragment.app, 0);
+            final String sig = P1_2.S(context);
+            // Throws for empty or non-numeric text, which ends in status 4 with the error message.
+            fragment.amount = Double.parseDouble(fragment.amountText);
+            fragment.s();
+            final JSONObject json = f_2.O0(fragment.amount, fragment.requestType, context, fragment.app,
+                    (String) tag, fragment.app.settings.userId, fragment.app.settings.customerId, fragment.app.settings.deviceId,
+                    fragment.app.settings.attributes.get("accNum"), (String) argument, fragment.app.settings.deviceId, sig);
+            if (json.has("status"))
+                LoanRepaymentFragment.lastResult = json.getInt("status");
+
+            if (json.has("message"))
+                LoanRepaymentFragment.lastStatus = json.getString("message");
+
+        } catch (Exception e) {
+            LoanRepaymentFragment.lastResult = 4;
+            LoanRepaymentFragment.lastStatus = "An error occurred.";
+            e.printStackTrace();
+            if (!P1_2.u0(fragment.s()))
+                LoanRepaymentFragment.lastStatus = "An error occurred. Kindly check your internet connection";
+        }
+    }
+
+    private void fetchLimits() {
+        final LoanStatusFragment fragment = (LoanStatusFragment) target;
+        try {
+            final RequestContext context = new RequestContext(fragment.app, 0);
+            final String sig = P1_2.S(context);
+            fragment.s();
+            // Reuses the goal-account call with amount 0.0 and the fragment's mode as the second
+            // argument.
+            final JSONObject json = f_2.d0(0.0, fragment.mode, context, fragment.app, (String) tag,
+                    fragment.app.settings.userId, fragment.app.settings.customerId, fragment.app.settings.deviceId,
+                    fragment.app.settings.attributes.get("accNum"), (String) argument, fragment.app.settings.deviceId, sig);
+            if (json.has("status"))
+                LoanStatusFragment.statusCode = json.getInt("status");
+
+            if (json.has("message"))
+                LoanStatusFragment.statusMessage = json.getString("message");
+
+            if (json.has("responsePayload")) {
+                CustomerLimit limit;
+                JSONObject payloadObject = json.getJSONObject("responsePayload");
+                if (payloadObject.has("limitDetails")) {
+                    JSONObject limitObject;
+                    JSONArray limitArray = payloadObject.getJSONArray("limitDetails");
+                    for (int i = 0; i < limitArray.length(); i++) {
+                        limitObject = limitArray.getJSONObject(i);
+                        limit = new CustomerLimit();
+                        if (limitObject.has("limitCountry"))
+                            limit.country = limitObject.getString("limitCountry");
+
+                        if (limitObject.has("limitCurrency"))
+                            limit.currency = limitObject.getString("limitCurrency");
+
+                        // getInt truncates fractional values. For example, 1500.75 becomes "1500".
+                        if (limitObject.has("availableLimit"))
+                            limit.availableLimit = String.valueOf(limitObject.getInt("availableLimit"));
+
+                        if (limitObject.has("totalOutstandingAmount"))
+                            limit.totalOutstanding = String.valueOf(limitObject.getInt("totalOutstandingAmount"));
+
+                        if (limitObject.has("custName"))
+                            limit.customerName = limitObject.getString("custName");
+
+                        if (limitObject.has("productName"))
+                            limit.productName = limitObject.getString("productName");
+
+                        if (limitObject.has("productCategory"))
+                            limit.productCategory = String.valueOf(limitObject.getInt("productCategory"));
+
+                        // Every parsed limit is marked "1" regardless of the response.
+                        limit.limitStatus = "1";
+                        fragment.loans.add(limit);
+                    }
+                }
+
+                if (payloadObject.has("statusDetails")) {
+                    JSONObject tempObject;
+                    JSONArray statusDetailsArray = payloadObject.getJSONArray("statusDetails");
+                    for (int i = 0; i < statusDetailsArray.length(); i++) {
+                        tempObject = statusDetailsArray.getJSONObject(i);
+                        // These checks read nothing; no status detail is stored.
+                        tempObject.has("loanStatusComment");
+                        tempObject.has("loanStatus");
+                        tempObject.has("loanReference");
+                        tempObject.has("loanAmount");
+                    }
+
+                }
+            }
+
+            // Loan periods and products are stored on LoanRequestFragment's statics for that
+            // screen to read later.
+            if (json.has("loan_periods"))
+                LoanRequestFragment.periodsJson = json.getJSONArray("loan_periods").toString();
+
+            if (json.has("loan_products"))
+                LoanRequestFragment.loanTypesJson = json.getJSONArray("loan_products").toString();
+
+            fragment.loans.toString();
+        } catch (Exception e) {
+            LoanStatusFragment.statusCode = 4;
+            LoanStatusFragment.statusMessage = "An error occurred.";
+            e.printStackTrace();
+            if (!P1_2.u0(fragment.s()))
+                LoanStatusFragment.statusMessage = "An error occurred. Kindly check your internet connection";
+        }
+    }
+
+    /**
+     * Status 4 and "An error occurred." are the common result of any failure in the fetch methods.
+     * Status 1 or 3 means success, and 404 ends the session in dispatchResult. The result statics
+     * live on the screen class, so a second task for the same screen overwrites the first one's
+     * result.
+     */
+    public RequestTask(final DateRangeFragment fragment, final String param) {
+        mode = 0;
+        this.target = fragment;
+        // The dialog is built at construction. The task must therefore be created while the
+        // fragment can supply the value passed here, not later from the background thread.
+        progressDialog = new ProgressDialog(fragment.s());
+        this.argument = param;
+        this.tag = "OCP_CARDSTATEMENT";
+    }
+
+    public RequestTask(final CardPreviewFragment fragment, final String param) {
+        mode = 1;
+        this.target = fragment;
+        progressDialog = new ProgressDialog(fragment.s());
+        this.argument = param;
+        this.tag = "OCP_LNK_EXISTNG_CARD";
+    }
+
+    public RequestTask(final DocumentUploadFragment fragment, final String param) {
+        mode = 2;
+        this.target = fragment;
+        progressDialog = new ProgressDialog(fragment.s());
+        this.argument = param;
+        this.tag = "CLREQ";
+    }
+
+    public RequestTask(final LoanDetailsFragment fragment, final String param) {
+        mode = 3;
+        this.target = fragment;
+        progressDialog = new ProgressDialog(fragment.s());
+        this.argument = param;
+        this.tag = "CLREQINF";
+    }
+
+    public RequestTask(final LoanDetailsFragment2 fragment, final String param) {
+        mode = 4;
+        this.target = fragment;
+        progressDialog = new ProgressDialog(fragment.s());
+        this.argument = param;
+        this.tag = "CLS";
+    }
+
+    public RequestTask(final TalteNoFragment fragment, final String param) {
+        mode = 5;
+        this.target = fragment;
+        progressDialog = new ProgressDialog(fragment.s());
+        this.argument = param;
+        this.tag = "FTCHGOLACC";
+    }
+
+    public RequestTask(final GoalStatementFragment fragment, final String param) {
+        mode = 6;
+        this.target = fragment;
+        progressDialog = new ProgressDialog(fragment.s());
+        this.argument = param;
+        this.tag = "GOLACCMINSTAT";
+    }
+
+    public RequestTask(final TopUpGoalFragment fragment, final String param) {
+        mode = 7;
+        this.target = fragment;
+        progressDialog = new ProgressDialog(fragment.s());
+        this.argument = param;
+        this.tag = "IFT_GLACC";
+    }
+
+    /**
+     * The home screen shows no progress dialog. Its three fields hold result lists instead: tag
+     * gets the selected currencies, argument gets EUR/USD/GBP, and progressDialog gets the stock
+     * items. Any code that casts these fields must check mode first.
+     */
+    public RequestTask(final HomeFragment2 fragment) {
+        mode = 8;
+        this.target = fragment;
+        this.tag = new ArrayList<Currency>();
+        this.argument = new ArrayList<Currency>();
+        this.progressDialog = new ArrayList<AccountItem2>();
+    }
+
+    /**
+     * The variant argument is ignored; this builds the same task as the one-argument constructor.
+     */
+    public RequestTask(final HomeFragment2 fragment, final int variant) {
+        this(fragment);
+    }
+
+    public RequestTask(final QuotesActivity quotesActivity, final String param) {
+        mode = 9;
+        this.target = quotesActivity;
+        this.progressDialog = new ProgressDialog(quotesActivity);
+        this.argument = param;
+        this.tag = "LAMI_FTCH_CUST_INS_DETAILS";
+    }
+
+    public RequestTask(final InsuranceDetailsFragment fragment) {
+        mode = 10;
+        this.target = fragment;
+        this.progressDialog = new ProgressDialog(fragment.s());
+        this.argument = null;
+        this.tag = "LAMI_INIT";
+    }
+
+    /**
+     * With no pin argument, showInsuranceProductResult stores null as the pin code on success.
+     */
+    public RequestTask(final PolicyListFragment fragment) {
+        mode = 11;
+        this.target = fragment;
+        this.progressDialog = new ProgressDialog(fragment.s());
+        this.argument = null;
+        this.tag = "LAMI_FTCH_PROD_TYPES";
+    }
+
+    public RequestTask(final InsuranceListFragment fragment) {
+        mode = 12;
+        this.target = fragment;
+        this.progressDialog = new ProgressDialog(fragment.s());
+        this.argument = null;
+        this.tag = "FTCH_PROD_NON_MOTOR";
+    }
+
+    public RequestTask(final ProductDetailsFragment2 fragment, final String param) {
+        mode = 13;
+        this.target = fragment;
+        this.progressDialog = new ProgressDialog(fragment.s());
+        this.argument = param;
+        this.tag = "LAMI_CREATE_QUOTE_NON_MOTOR";
+    }
+
+    public RequestTask(final PrivateMotorCoveragesFragment fragment) {
+        mode = 14;
+        this.target = fragment;
+        this.progressDialog = new ProgressDialog(fragment.s());
+        // A fixed "0" is sent where other modes send the entered pin.
+        this.argument = "0";
+        this.tag = "LAMI_FTCH_PROD_PRICE";
+    }
+
+    public RequestTask(final VehicleQuotesFragment fragment, final String param) {
+        mode = 15;
+        this.target = fragment;
+        this.progressDialog = new ProgressDialog(fragment.s());
+        this.argument = param;
+        this.tag = "FTCH_PROD_MOTOR";
+    }
+
+    public RequestTask(final MotorInsuranceFragment fragment, final String param) {
+        mode = 16;
+        this.target = fragment;
+        this.progressDialog = new ProgressDialog(fragment.s());
+        this.argument = param;
+        this.tag = "LAMI_CREATE_QUOTE_MOTOR";
+    }
+
+    public RequestTask(final ClaimFormFragment fragment, final String param) {
+        mode = 17;
+        this.target = fragment;
+        this.progressDialog = new ProgressDialog(fragment.s());
+        this.argument = param;
+        this.tag = "LAMI_ADD_CLAIM";
+    }
+
+    public RequestTask(final MobileLoanFragment fragment, final String param) {
+        mode = 18;
+        this.target = fragment;
+        this.progressDialog = new ProgressDialog(fragment.s());
+        this.argument = param;
+        this.tag = "MLS";
+    }
+
+    public RequestTask(final LoanRepaymentFragment fragment, final String param) {
+        mode = 19;
+        this.target = fragment;
+        this.progressDialog = new ProgressDialog(fragment.s());
+        this.argument = param;
+        this.tag = "MSME_LOANREPAY";
+    }
+
+    public RequestTask(final LoanSelectionFragment fragment, final String param) {
+        mode = 20;
+        this.target = fragment;
+        this.progressDialog = new ProgressDialog(fragment.s());
+        this.argument = param;
+        this.tag = "MSME_LOANREQUEST";
+    }
+
+    public RequestTask(final LoanStatusFragment fragment, final String param) {
+        mode = 21;
+        this.target = fragment;
+        this.progressDialog = new ProgressDialog(fragment.s());
+        this.argument = param;
+        this.tag = "MSME_FTCHLOANSTATUS";
+    }
+
+    /**
+     * Modes 18, 22 and 26 all send the same service code.
+     */
+    public RequestTask(final MobileServicesFragment fragment, final String param) {
+        mode = 22;
+        this.target = fragment;
+        this.progressDialog = new ProgressDialog(fragment.s());
+        this.argument = param;
+        this.tag = "MLS";
+    }
+
+    public RequestTask(final CountriesFragment fragment) {
+        mode = 23;
+        this.target = fragment;
+        this.progressDialog = new ProgressDialog(fragment.s());
+        this.argument = "0";
+        this.tag = "FTCHPAPSCNTRY";
+    }
+
+    public RequestTask(final PapsBankFragment fragment) {
+        mode = 24;
+        this.target = fragment;
+        this.progressDialog = new ProgressDialog(fragment.s());
+        this.argument = "0";
+        this.tag = "FTCHPAPSBNKS";
+    }
+
+    public RequestTask(final FundsTransferFragment fragment) {
+        mode = 25;
+        this.target = fragment;
+        this.progressDialog = new ProgressDialog(fragment.s());
+        this.argument = "0";
+        this.tag = "PAPPSHAKIKISHA";
+    }
+
+    public RequestTask(final AppState appState, final String param) {
+        mode = 26;
+        this.target = appState;
+        this.progressDialog = new ProgressDialog(appState.s());
+        this.argument = param;
+        this.tag = "MLS";
+    }
+
+    /** Performs the request of the current mode; runs on the background thread. */
+    public final void runOperation(final Integer... values) {
+        // Mode 8 has no case here because doInBackground handles it. Mode 26 and any unknown mode
+        // fall to default, which casts target to AppState.
+        switch (mode) {
+            case 0:
+                fetchStatement();
+                return;
+            case 1:
+                fetchLinkedCards();
+                return;
+            case 2:
+                fetchClaimRequest();
+                return;
+            case 3:
+                fetchTopupInfo();
+                return;
+            case 4:
+                fetchCheckOff();
+                return;
+            case 5:
+                fetchGoalAccounts();
+                return;
+            case 6:
+                fetchGoalStatement();
+                return;
+            case 7:
+                fetchTransferQuote();
+                return;
+            case 9:
+                fetchInsuranceQuotes();
+                return;
+            case 10:
+                fetchCarData();
+                return;
+            case 11:
+                fetchInsuranceProducts();
+                return;
+            case 12:
+                fetchNonMotorProducts();
+                return;
+            case 13:
+                fetchNonMotorQuote();
+                return;
+            case 14:
+                fetchTotalAmount();
+                return;
+            case 15:
+                fetchMotorProducts();
+                return;
+            case 16:
+                fetchMotorQuote();
+                return;
+            case 17:
+                addClaim();
+                return;
+            case 18:
+                fetchAccountInfo();
+                return;
+            case 19:
+                fetchLoanDetails();
+                return;
+            // Mode 20 is handled inline. Only the status and message are kept; the message goes
+            // into currentLoanId.
+            case 20: {
+                final LoanSelectionFragment fragment = (LoanSelectionFragment) target;
+                try {
+                    final RequestContext context = new RequestContext(fragment.app, 0);
+                    final String sig = P1_2.S(context);
+                    fragment.s();
+                    final JSONObject json = f_2.P0(context, fragment.app, (String) tag, fragment.app.settings.userId,
+                            fragment.app.settings.customerId, fragment.app.settings.deviceId, fragment.app.settings.attributes.get("accNum"),
+                            (String) argument, fragment.app.settings.deviceId, sig, fragment.pageIndex,
+                            fragment.pinCode);
+
+                    if (json.has("status"))
+                        LoanSelectionFragment.statusRequestCode = json.getInt("status");
+
+                    if (json.has("message"))
+                        LoanSelectionFragment.currentLoanId = json.getString("message");
+
+                } catch (Exception e) {
+                    LoanSelectionFragment.statusRequestCode = 4;
+                    LoanSelectionFragment.currentLoanId = "An error occurred.";
+                    e.printStackTrace();
+                    if (!P1_2.u0(fragment.s()))
+                        LoanSelectionFragment.currentLoanId = "An error occurred. Kindly check your internet connection";
+                }
+                return;
+            }
+            case 21:
+                fetchLimits();
+                return;
+            case 22: {
+                final MobileServicesFragment fragment = (MobileServicesFragment) target;
+                try {
+                    final RequestContext context = new RequestContext(fragment.app, 0);
+                    final String sig = P1_2.S(context);
+                    fragment.s();
+                    final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.userId,
+                            fragment.app.settings.customerId, fragment.app.settings.deviceId, fragment.app.settings.attributes.get("accNum"),
+                            (String) argument, fragment.app.settings.deviceId, 0.0, "", 1, sig, "", "",
+                            "", fragment.kind);
+                    MobileServicesFragment.requestStatus = json.getInt("status");
+                    MobileServicesFragment.selectedService = json.getString("message");
+                } catch (Exception e) {
+                    MobileServicesFragment.requestStatus = 4;
+                    MobileServicesFragment.selectedService = "An error occurred.";
+                    if (!P1_2.u0(fragment.s()))
+                        MobileServicesFragment.selectedService = "An error occurred. Kindly check your internet connection";
+                }
+                return;
+            }
+            case 23: {
+                final CountriesFragment fragment = (CountriesFragment) target;
+                try {
+                    final RequestContext context = new RequestContext(fragment.app, 0);
+                    final String sig = P1_2.S(context);
+                    fragment.s();
+                    final JSONObject json = f_2.J(context, fragment.app, (String) tag, fragment.app.settings.userId,
+                            fragment.app.settings.customerId, fragment.app.settings.deviceId, fragment.app.settings.attributes.get("accNum"),
+                            (String) argument, fragment.app.settings.deviceId, sig, fragment.layoutId);
+                    CountriesFragment.refreshCountries = json.getInt("status");
+                    CountriesFragment.lastStatus = json.getString("status_desc");
+
+                    // Transfer rows are read only for status 1 or 3, but showCountries is called
+                    // only for status 1.
+                    if (CountriesFragment.refreshCountries == 1 || CountriesFragment.refreshCountries == 3) {
+
+                        if (json.has("countries"))
+                            fragment.countryCode = json.getString("countries");
+
+                        if (json.has("statement")) {
+                            JSONObject json1;
+                            final JSONArray jsonArray = json.getJSONArray("statement");
+                            for (int counter = 0; counter < jsonArray.length(); counter++) {
+                                final TransferItem item =
+                                        new TransferItem();
+                                json1 = jsonArray.getJSONObject(counter);
+
+                                if (json1.has("amount"))
+                                    item.amount = json1.getString("amount");
+
+                                if (json1.has("destination"))
+                                    item.destination = json1.getString("destination");
+
+                                if (json1.has("dateCreated"))
+                                    item.dateCreated = json1.getString("dateCreated");
+
+                                if (json1.has("trxkRef"))
+                                    item.trxkRef = json1.getString("trxkRef");
+
+                                if (json1.has("recipientName"))
+                                    item.recipientName = json1.getString("recipientName");
+
+                                if (json1.has("currency"))
+                                    item.currency = json1.getString("currency");
+
+                                // Rows are appended; onPreExecute for mode 23 clears the list
+                                // first.
+                                fragment.countries.add(item);
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    CountriesFragment.refreshCountries = 4;
+                    CountriesFragment.lastStatus = "An error occurred.";
+                    e.printStackTrace();
+                    if (!P1_2.u0(fragment.s()))
+                        CountriesFragment.lastStatus = "An error occurred. Kindly check your internet connection";
+                }
+                return;
+            }
+            case 24: {
+                final PapsBankFragment fragment = (PapsBankFragment) target;
+                try {
+                    final RequestContext context = new RequestContext(fragment.app, 0);
+                    final String sig = P1_2.S(context);
+                    fragment.s();
+                    final JSONObject json = f_2.I(fragment.accountType, context, fragment.app, (String) tag,
+                            fragment.app.settings.userId, fragment.app.settings.customerId, fragment.app.settings.deviceId,
+                            fragment.app.settings.attributes.get("accNum"), (String) argument, fragment.app.settings.deviceId,
+                            sig, fragment.countryCode);
+                    PapsBankFragment.lastSelectedIndex = json.getInt("status");
+                    PapsBankFragment.lastTitle = json.getString("message");
+
+                    if (PapsBankFragment.lastSelectedIndex == 1 || PapsBankFragment.lastSelectedIndex == 3) {
+
+                        // The banks payload is kept as raw text and handed to BanksActivity as an
+                        // extra.
+                        if (json.has("banks"))
+                            fragment.unusedValue = json.getString("banks");
+
+                    }
+                } catch (Exception e) {
+                    PapsBankFragment.lastSelectedIndex = 4;
+                    PapsBankFragment.lastTitle = "An error occurred.";
+                    e.printStackTrace();
+                    if (!P1_2.u0(fragment.s()))
+                        PapsBankFragment.lastTitle = "An error occurred. Kindly check your internet connection";
+                }
+                return;
+            }
+            case 25: {
+                final FundsTransferFragment fragment = (FundsTransferFragment) target;
+                try {
+                    final RequestContext context = new RequestContext(fragment.app, 0);
+                    final String sig = P1_2.S(context);
+                    fragment.s();
+                    final JSONObject json = f_2.n0(context, fragment.app, (String) tag, fragment.app.settings.userId,
+                            fragment.app.settings.customerId, fragment.app.settings.deviceId, fragment.app.settings.attributes.get("accNum"),
+                            (String) argument, fragment.accountNumber, fragment.amount, sig, fragment.recipientBank,
+                            CountryPicker.selectedCode, BankPicker.selectedCode, BankPicker.selectedName,
+                            fragment.recipientName, fragment.receiverCurrencyCode);
+                    FundsTransferFragment.statusCode = json.getInt("status");
+                    FundsTransferFragment.statusMessage = json.getString("message");
+
+                    if (FundsTransferFragment.statusCode == 1 || FundsTransferFragment.statusCode == 3) {
+
+                        if (json.has("transactionInfo")) {
+                            final JSONObject json1 = json.getJSONObject("transactionInfo");
+                            if (json1.has("receiverCustomerEmail"))
+                                json1.getString("receiverCustomerEmail");
+
+                            if (json1.has("receiverCustomerName"))
+                                fragment.title = json1.getString("receiverCustomerName");
+
+                        }
+                    }
+                } catch (Exception e) {
+                    FundsTransferFragment.statusCode = 4;
+                    FundsTransferFragment.statusMessage = "An error occurred.";
+                    e.printStackTrace();
+                    if (!P1_2.u0(fragment.s()))
+                        FundsTransferFragment.statusMessage = "An error occurred. Kindly check your internet connection";
+                }
+                return;
+            }
+            default: {
+                final AppState fragment = (AppState) target;
+                try {
+                    final RequestContext context = new RequestContext(fragment.app, 0);
+                    final String sig = P1_2.S(context);
+                    fragment.s();
+                    final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.userId,
+                            fragment.app.settings.customerId, fragment.app.settings.deviceId, fragment.app.settings.attributes.get("accNum"),
+                            (String) argument, fragment.app.settings.deviceId, 0.0, "", 1, sig, "", "",
+                            "", fragment.kind);
+                    AppState.statusCode = json.getInt("status");
+                    AppState.statusMessage = json.getString("message");
+                } catch (Exception e) {
+                    AppState.statusCode = 4;
+                    AppState.statusMessage = "An error occurred.";
+                    if (!P1_2.u0(fragment.s()))
+                        AppState.statusMessage = "An error occurred. Kindly check your internet connection";
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public Object doInBackground(final Object... params) {
+        // Mode 8 (home screen) is handled inline here. Every other mode goes through runOperation.
+        // Every path returns null, so results reach the screen through fields and statics, not
+        // through onPostExecute's argument.
+        switch (mode) {
+            case 8: {
+                final HomeFragment2 fragment = (HomeFragment2) target;
+                final LatLng location = fragment.userLocation;
+                double latitude;
+                double longitude;
+                if (location != null) {
+                    latitude = location.latitude;
+                    longitude = location.longitude;
+                } else {
+                    // Fallback coordinates used when no user location is known, so the request
+                    // always carries a latitude and longitude.
+                    latitude = 0.4;
+                    longitude = 37.85;
+                }
+
+                JSONObject json;
+                try {
+                    json = f_2.s0(fragment.s(), fragment.app, fragment.quickOptionsText, latitude, longitude,
+                            fragment.userInfo);
+                    // Any status other than 1 leaves all home lists empty. onPostExecute still
+                    // runs, so the refresh shows only what was cleared or kept.
+                    if (json.getInt("status") != 1)
+                        return null;
+
+                    // The message is split on the literal "^^". Parts 0 to 2 are required: with
+                    // fewer than three, indexing throws, the generic catch below returns null, and
+                    // nothing after this point runs. Parts 3 to 6 are optional and are read only
+                    // when present. For example, "a^^b^^c" gives three parts, so no transactions,
+                    // loan offers, phone or email are read.
+                    String[] args = json.getString("message").split("\\^\\^");
+                    final String esbChallenge = args[0];
+                    final String esbSignature = args[1];
+                    final String esbSerial = args[2];
+                    M1_2.N(esbChallenge);
+
+                    if (args.length > 3)
+                        HomeFragment2.recentTransactions = P1_2.R0(args[3]);
+
+                    if (args.length > 4)
+                        HomeFragment2.loanOffers = P1_2.N0(args[4]);
+
+                    // A missing part becomes an empty string rather than null before it is
+                    // persisted.
+                    final String esbPhone = args.length > 5 ? args[5] : "";
+                    final String esbEmail = args.length > 6 ? args[6] : "";
+                    P1_2.H0(fragment.prefsEditor, esbChallenge, esbSignature, esbSerial, esbPhone, esbEmail, "");
+
+                    // The configuration is read only after the session values above were handed to
+                    // the editor.
+                    fragment.appConfig = M1_2.z(fragment.s());
+                    final String offers = json.getString("offers");
+                    HomeFragment2.cachedRates.addAll(P1_2.N(offers));
+                    final SharedPreferences.Editor editor = fragment.prefsEditor;
+                    editor.putString("PS_OFFERS", offers);
+                    editor.commit();
+                } catch (JSONException ex) {
+                    return null;
+                } catch (Exception ex) {
+                    // IO failures are expected when offline and are not logged; all other failures
+                    // are printed.
+                    if (!(ex instanceof IOException))
+                        ex.printStackTrace();
+                    return null;
+                }
+
+                // The offers header is optional. A missing key leaves the previous heading
+                // unchanged and does not stop the deals and forex parsing.
+                try {
+                    HomeFragment2.suggestedHeading = json.getString("offers_header");
+                } catch (Exception e) {
+                }
+
+                // Deals, forex and stocks are parsed in a second try. A failure here keeps the
+                // offers already stored and committed above.
+                try {
+                    final String dealsData = json.getString("deals");
+                    HomeFragment2.nearbyDeals.addAll(P1_2.I(dealsData));
+                    final JSONArray forexArray = json.getJSONArray("forex");
+                    final ArrayList<String> sections = fragment.getEnabledSections();
+                    Objects.toString(forexArray);
+
+                    for (int counter = 0; counter < forexArray.length(); counter++) {
+                        final JSONObject temp = forexArray.getJSONObject(counter);
+                        // The value is discarded, but a missing or non-numeric key "1" throws.
+                        // That ends the whole forex and stocks pass and skips persisting them.
+                        temp.getLong("1");
+                        final String region = temp.getString("2").trim();
+                        final String bid = temp.getString("3");
+                        final double midbid = temp.getDouble("4");
+                        final double midask = temp.getDouble("5");
+                        temp.getString("6");
+                        final Currency currency = new Currency(region, bid, midbid, midask);
+                        // With no sections enabled, the selected list falls back to EUR, USD and
+                        // GBP. Otherwise only codes listed in the sections are kept. For example,
+                        // sections [KES] keeps only KES.
+                        if (sections.isEmpty()) {
+                            if (currency.code.equals("EUR") || currency.code.equals("USD") || currency.code.equals("GBP"))
+                                ((ArrayList<Currency>) this.tag).add(currency);
+
+                        } else if (sections.contains(currency.code))
+                            ((ArrayList<Currency>) this.tag).add(currency);
+
+                        // The main-currency list always gets EUR, USD and GBP, whatever sections
+                        // are enabled.
+                        if (currency.code.equals("EUR") || currency.code.equals("USD") || currency.code.equals("GBP"))
+                            ((ArrayList<Currency>) this.argument).add(currency);
+
+                    }
+                    final JSONArray stockArray = json.getJSONArray("stocks");
+                    String stocks = "";
+                    if (json.has("stockportfolio"))
+                        stocks = json.getString("stockportfolio");
+
+                    // Reset before parsing stocks; nothing in this method sets it back to true.
+                    HomeFragment2.stocksEnabled = false;
+                    for (int counter = 0; counter < stockArray.length(); counter++) {
+                        final JSONObject temp = stockArray.getJSONObject(counter);
+                        final long epoch = temp.getLong("1");
+                        final String region = temp.getString("2");
+                        final String name = temp.getString("3");
+                        final double midbid = temp.getDouble("4");
+                        final double midask = temp.getDouble("5");
+                        final double change = temp.getDouble("6");
+                        final String percentChange = temp.getString("7");
+                        final AccountItem2 item = new AccountItem2(epoch, region, name, midbid, midask, change, percentChange);
+                        ((ArrayList<AccountItem2>) this.progressDialog).add(item);
+                    }
+
+                    // Persisted only after both arrays parsed fully, so the stored stock and forex
+                    // data match what was listed.
+                    P1_2.J0(fragment.prefsEditor, stocks, stockArray.toString(), forexArray.toString());
+                    return null;
+                } catch (JSONException ex) {
+                    return null;
+                } catch (Exception ex) {
+                    if (!(ex instanceof IOException))
+                        ex.printStackTrace();
+                    return null;
+                }
+            }
+            default:
+                // The cast needs execute to have been called with an Integer array, as in
+                // execute(new Integer[0]). An array of any other runtime type throws
+                // ClassCastException here.
+                runOperation((Integer[]) params);
+                return null;
+        }
+
+    }
+
+    @Override
+    public void onPostExecute(final Object param) {
+        // Every mode ends in dispatchResult, which branches on mode again.
+        switch (mode) {
+            case 7:
+                dispatchResult();
+                break;
+            case 21:
+                dispatchResult();
+                break;
+            case 5:
+                dispatchResult();
+                break;
+            case 6:
+                dispatchResult();
+                break;
+            case 3:
+                dispatchResult();
+                break;
+            case 4:
+                dispatchResult();
+                break;
+            case 1:
+                dispatchResult();
+                break;
+            case 2:
+                dispatchResult();
+                break;
+            case 0:
+                dispatchResult();
+                break;
+            case 16:
+                dispatchResult();
+                break;
+            case 18:
+                dispatchResult();
+                break;
+            case 19:
+                dispatchResult();
+                break;
+            case 20:
+                dispatchResult();
+                break;
+            case 8:
+                dispatchResult();
+                break;
+            case 9:
+                dispatchResult();
+                break;
+            case 10:
+                dispatchResult();
+                break;
+            case 11:
+                dispatchResult();
+                break;
+            case 12:
+                dispatchResult();
+                break;
+            case 13:
+                dispatchResult();
+                break;
+            case 17:
+                dispatchResult();
+                break;
+            case 14:
+                dispatchResult();
+                break;
+            case 15:
+                dispatchResult();
+                break;
+            case 22:
+                dispatchResult();
+                break;
+            case 23:
+                dispatchResult();
+                break;
+            case 24:
+                dispatchResult();
+                break;
+            case 25:
+                dispatchResult();
+                break;
+            default:
+                dispatchResult();
+                break;
+        }
+    }
+
+    @Override
+    public void onPreExecute() {
+        // The progressDialog cast is valid for every mode except 8, which uses the refresh
+        // indicator instead.
+        switch (mode) {
+
+            case 7:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                break;
+            case 21:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                ((ProgressDialog) this.progressDialog).setCancelable(false);
+                ((ProgressDialog) this.progressDialog).setCanceledOnTouchOutside(false);
+                ((LoanStatusFragment) target).loans.clear();
+                break;
+            case 5:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                ((ProgressDialog) this.progressDialog).setCancelable(false);
+                ((ProgressDialog) this.progressDialog).setCanceledOnTouchOutside(false);
+                break;
+            case 6:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                ((ProgressDialog) this.progressDialog).setCancelable(false);
+                ((ProgressDialog) this.progressDialog).setCanceledOnTouchOutside(false);
+                ((GoalStatementFragment) target).entries.clear();
+                break;
+            case 3:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                break;
+            case 4:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                break;
+            case 1:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                break;
+            case 2:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                break;
+            case 0:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                // fetchStatement appends to this shared static list, so it is cleared before each
+                // request; without this, a repeat request would show every row twice.
+                DateRangeFragment.transactionList.clear();
+                break;
+            case 16:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                final MotorInsuranceFragment claimForm = (MotorInsuranceFragment) target;
+                // An empty JSON array replaces null so the request always carries a coverages
+                // value.
+                if (claimForm.coverages == null) {
+                    claimForm.coverages = "[]";
+                }
+                break;
+            case 18:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                break;
+            case 19:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                ((ProgressDialog) this.progressDialog).setCancelable(false);
+                ((ProgressDialog) this.progressDialog).setCanceledOnTouchOutside(false);
+                break;
+            case 20:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                ((ProgressDialog) this.progressDialog).setCancelable(false);
+                ((ProgressDialog) this.progressDialog).setCanceledOnTouchOutside(false);
+                break;
+            case 8:
+                ((HomeFragment2) this.target).refreshLayout.setRefreshing(true);
+                // The home statics are cleared before each refresh because the background step
+                // appends to them.
+                HomeFragment2.cachedRates.clear();
+                HomeFragment2.nearbyDeals.clear();
+                HomeFragment2.recentTransactions.clear();
+                HomeFragment2.loanOffers.clear();
+                break;
+            case 9:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                ((ProgressDialog) this.progressDialog).setCanceledOnTouchOutside(false);
+                ((ProgressDialog) this.progressDialog).setCancelable(false);
+                QuotesActivity.secondList.clear();
+                QuotesActivity.firstList.clear();
+                QuotesActivity.thirdList.clear();
+                final String quotesDeviceId = ((QuotesActivity) target).application.settings.deviceId;
+                break;
+            case 10:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                ((ProgressDialog) this.progressDialog).setCanceledOnTouchOutside(false);
+                ((ProgressDialog) this.progressDialog).setCancelable(false);
+                final String carDeviceId = ((InsuranceDetailsFragment) target).application.settings.deviceId;
+                break;
+            case 11:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                final String productsDeviceId = ((PolicyListFragment) target).application.settings.deviceId;
+                break;
+            case 12:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                final String listDeviceId = ((InsuranceListFragment) target).application.settings.deviceId;
+                final int execStatus = InsuranceListFragment.pendingStatus;
+                break;
+            case 13:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                break;
+            case 14:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                break;
+            case 15:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                ((VehicleQuotesFragment) target).quotes.clear();
+                break;
+            case 17:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                break;
+            case 22:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                break;
+            case 23:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                ((ProgressDialog) this.progressDialog).setCancelable(false);
+                ((ProgressDialog) this.progressDialog).setCanceledOnTouchOutside(false);
+                ((CountriesFragment) target).countries.clear();
+                break;
+            case 24:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                ((ProgressDialog) this.progressDialog).setCancelable(false);
+                ((ProgressDialog) this.progressDialog).setCanceledOnTouchOutside(false);
+                break;
+            case 25:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                ((ProgressDialog) this.progressDialog).setCancelable(false);
+                ((ProgressDialog) this.progressDialog).setCanceledOnTouchOutside(false);
+                break;
+
+            default:
+                ((ProgressDialog) this.progressDialog).setMessage("Processing...");
+                ((ProgressDialog) this.progressDialog).show();
+                break;
+        }
+    }
+
+    /**
+     * Shows the outcome of the finished request on its screen.
+     * Status 1 and 3 mean success, 404 an expired session.
+     */
+    public void dispatchResult() {
+        // Dismissing the dialog comes first in every handler. The handlers catch all exceptions,
+        // so a detached screen fails silently.
+        switch (mode) {
+            case 0:
+                showCardResult();
+                return;
+            case 1:
+                showLinkCardResult();
+                return;
+            case 2:
+                showTransferResult();
+                return;
+            case 3:
+                showTopupResult();
+                return;
+            case 4:
+                showTopupResult2();
+                return;
+            case 5:
+                showTalteNoResult();
+                return;
+            case 6:
+                showGoalStatementResult();
+                return;
+            case 7:
+                showGoalRepaymentResult();
+                return;
+            case 8:
+                refreshHomeOffers();
+                return;
+            case 9:
+                showQuotesResult();
+                return;
+            case 10:
+                showCarDataResult();
+                return;
+            case 11:
+                showInsuranceProductResult();
+                return;
+            case 12:
+                showNonMotorProductResult();
+                return;
+            case 13:
+                showNonMotorQuoteResult();
+                return;
+            case 14:
+                showProductPriceResult();
+                return;
+            case 15:
+                showMotorProductResult();
+                return;
+            case 16:
+                showMotorQuoteResult();
+                return;
+            case 17:
+                showAddClaimResult();
+                return;
+            case 18:
+                try {
+                    if (((ProgressDialog) progressDialog).isShowing())
+                        ((ProgressDialog) progressDialog).dismiss();
+
+                    final MobileLoanFragment fragment = (MobileLoanFragment) target;
+                    final InputMethodManager imm = (InputMethodManager) fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (fragment.s().getCurrentFocus() != null) {
+                        imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
+                        fragment.s().getCurrentFocus().clearFocus();
+                    }
+
+                    // The pin entry is cleared whatever the outcome; the pin is stored in settings
+                    // only on success.
+                    fragment.pin = "";
+                    // 404 hands off to session-expiry handling and skips the result screens.
+                    if (MobileLoanFragment.statusCode == 404) {
+                        P1_2.d1(fragment.s(), fragment.app);
+                    } else if (MobileLoanFragment.statusCode == 1 || MobileLoanFragment.statusCode == 3) {
+                        fragment.app.settings.pinCode = (String) argument;
+                        fragment.app.restartTimer();
+                        // 70001 is passed as the status for success, and 4 for every other
+                        // outcome.
+                        MobileLoanFragment.openTransactionStatus(fragment, 70001, MobileLoanFragment.lastMessage);
+                    } else {
+                        MobileLoanFragment.openTransactionStatus(fragment, 4, MobileLoanFragment.lastMessage);
+                    }
+                    MobileLoanFragment.logEvent(fragment, MobileLoanFragment.statusCode, (String) tag);
+                } catch (Exception e) {
+                }
+                return;
+            case 19:
+                try {
+                    if (((ProgressDialog) progressDialog).isShowing())
+                        ((ProgressDialog) progressDialog).dismiss();
+
+                    final LoanRepaymentFragment fragment = (LoanRepaymentFragment) target;
+                    LoanRepaymentFragment.hideKeyboard(fragment);
+                    fragment.pin = "";
+                    final int status = LoanRepaymentFragment.lastResult;
+                    if (status == 404) {
+                        P1_2.d1(fragment.s(), fragment.app);
+                    } else if (status == 1 || status == 901 || status == 3 || status == 701) {
+                        fragment.app.settings.pinCode = (String) argument;
+                        fragment.app.restartTimer();
+                        LoanRepaymentFragment.openTransactionStatus(fragment, LoanRepaymentFragment.lastResult, LoanRepaymentFragment.lastStatus);
+                    } else {
+                        LoanRepaymentFragment.openTransactionStatus(fragment, 4, LoanRepaymentFragment.lastStatus);
+                    }
+                } catch (Exception e) {
+                }
+                return;
+            case 20:
+                try {
+                    if (((ProgressDialog) progressDialog).isShowing())
+                        ((ProgressDialog) progressDialog).dismiss();
+
+                    final LoanSelectionFragment fragment = (LoanSelectionFragment) target;
+                    fragment.hideKeyboard();
+                    fragment.pin = "";
+                    final int status = LoanSelectionFragment.statusRequestCode;
+                    if (status == 404) {
+                        P1_2.d1(fragment.s(), fragment.app);
+                    } else if (status == 1 || status == 901 || status == 3 || status == 701) {
+                        fragment.app.settings.pinCode = (String) argument;
+                        fragment.app.restartTimer();
+                        LoanSelectionFragment.openTransactionStatus(fragment, LoanSelectionFragment.statusRequestCode, LoanSelectionFragment.currentLoanId);
+                    } else {
+                        LoanSelectionFragment.openTransactionStatus(fragment, 4, LoanSelectionFragment.currentLoanId);
+                    }
+                } catch (Exception e) {
+                }
+                return;
+            case 21:
+                try {
+                    if (((ProgressDialog) progressDialog).isShowing())
+                        ((ProgressDialog) progressDialog).dismiss();
+
+                    final LoanStatusFragment fragment = (LoanStatusFragment) target;
+                    final InputMethodManager imm = (InputMethodManager) fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (fragment.s().getCurrentFocus() != null) {
+                        imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
+                        fragment.s().getCurrentFocus().clearFocus();
+                    }
+
+                    fragment.pin = "";
+                    final int status = LoanStatusFragment.statusCode;
+                    if (status == 404) {
+                        P1_2.d1(fragment.s(), fragment.app);
+                    } else if (status == 1 || status == 3 || status == 701) {
+                        fragment.app.settings.pinCode = (String) argument;
+                        fragment.app.restartTimer();
+                        fragment.showLoans();
+                    } else {
+                        // On failure the status screen opens and the current screen is closed.
+                        LoanStatusFragment.openTransactionStatus(fragment, LoanStatusFragment.statusMessage);
+                        fragment.s().finish();
+                    }
+                } catch (Exception e) {
+                }
+                return;
+            case 22:
+                try {
+                    if (((ProgressDialog) progressDialog).isShowing())
+                        ((ProgressDialog) progressDialog).dismiss();
+
+                    final MobileServicesFragment fragment = (MobileServicesFragment) target;
+                    final InputMethodManager imm = (InputMethodManager) fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (fragment.s().getCurrentFocus() != null) {
+                        imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
+                        fragment.s().getCurrentFocus().clearFocus();
+                    }
+
+                    fragment.pin = "";
+                    if (MobileServicesFragment.requestStatus == 404) {
+                        P1_2.d1(fragment.s(), fragment.app);
+                    } else if (MobileServicesFragment.requestStatus == 1 || MobileServicesFragment.requestStatus == 3) {
+                        fragment.app.settings.pinCode = (String) argument;
+                        fragment.app.restartTimer();
+                        MobileServicesFragment.openTransactionStatus(fragment, 70001, MobileServicesFragment.selectedService);
+                    } else {
+                        MobileServicesFragment.openTransactionStatus(fragment, 4, MobileServicesFragment.selectedService);
+                    }
+                    MobileServicesFragment.logEvent(fragment, MobileServicesFragment.requestStatus, (String) tag);
+                } catch (Exception e) {
+                }
+                return;
+            case 23:
+                try {
+                    if (((ProgressDialog) progressDialog).isShowing())
+                        ((ProgressDialog) progressDialog).dismiss();
+
+                    final CountriesFragment fragment = (CountriesFragment) target;
+                    if (CountriesFragment.refreshCountries == 404) {
+                        P1_2.d1(fragment.s(), fragment.app);
+                    } else if (CountriesFragment.refreshCountries == 1) {
+                        CountriesFragment.showCountries(fragment);
+                    } else {
+                        CountriesFragment.openTransactionStatus(fragment, CountriesFragment.lastStatus, (String) tag);
+                    }
+                } catch (Exception e) {
+                }
+                return;
+            case 24:
+                try {
+                    if (((ProgressDialog) progressDialog).isShowing())
+                        ((ProgressDialog) progressDialog).dismiss();
+
+                    final PapsBankFragment fragment = (PapsBankFragment) target;
+                    if (PapsBankFragment.lastSelectedIndex == 404) {
+                        P1_2.d1(fragment.s(), fragment.app);
+                    } else if (PapsBankFragment.lastSelectedIndex == 1) {
+                        final Intent intent = new Intent(fragment.s(), BanksActivity.class);
+                        intent.putExtra("banks", fragment.unusedValue);
+                        fragment.startActivity(intent);
+                    } else {
+                        PapsBankFragment.openTransactionStatus(fragment, PapsBankFragment.lastTitle, (String) tag);
+                        fragment.s().finish();
+                    }
+                } catch (Exception e) {
+                }
+                return;
+            case 25:
+                try {
+                    if (((ProgressDialog) progressDialog).isShowing())
+                        ((ProgressDialog) progressDialog).dismiss();
+
+                    final FundsTransferFragment fragment = (FundsTransferFragment) target;
+                    if (FundsTransferFragment.statusCode == 404) {
+                        P1_2.d1(fragment.s(), fragment.app);
+                    } else if (FundsTransferFragment.statusCode == 1) {
+                        // Only status 1 moves on to the confirmation task; status 3 falls to the
+                        // failure branch here.
+                        new ConfirmTransferTask(fragment).execute(new Integer[0]);
+                    } else {
+                        FundsTransferFragment.openTransactionStatus(fragment, 4, FundsTransferFragment.statusMessage,
+                                fragment.amount, (String) tag, "PAPPS HAKIKISHA REQUEST");
+                    }
+                } catch (Exception e) {
+                }
+                return;
+
+            default:
+                try {
+                    if (((ProgressDialog) progressDialog).isShowing())
+                        ((ProgressDialog) progressDialog).dismiss();
+
+                    final AppState fragment = (AppState) target;
+                    final InputMethodManager imm = (InputMethodManager) fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (fragment.s().getCurrentFocus() != null) {
+                        imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
+                        fragment.s().getCurrentFocus().clearFocus();
+                    }
+
+                    fragment.pin = "";
+                    if (AppState.statusCode == 404) {
+                        P1_2.d1(fragment.s(), fragment.app);
+                    } else if (AppState.statusCode == 1 || AppState.statusCode == 3) {
+                        fragment.app.settings.pinCode = (String) argument;
+                        fragment.app.restartTimer();
+                        AppState.openTransactionStatus(fragment, 70001, AppState.statusMessage);
+                    } else {
+                        AppState.openTransactionStatus(fragment, 4, AppState.statusMessage);
+                    }
+                    AppState.logEvent(fragment, AppState.statusCode, (String) tag);
+                } catch (Exception e) {
+                }
+                return;
+        }
+    }
+
+    private void refreshHomeOffers() {
+        final HomeFragment2 fragment = (HomeFragment2) target;
+        try {
+            HomeFragment2.updateTransactions(fragment);
+            // A section is shown only when its list holds more than two entries; with two or fewer
+            // its container keeps its previous visibility.
+            if (fragment.dealsList.size() > 2) {
+                fragment.mapContainer.setVisibility(View.VISIBLE);
+                HomeFragment2.populateDeals(fragment);
+            }
+
+            if (fragment.offersList.size() > 2) {
+                fragment.newsContainer.setVisibility(View.VISIBLE);
+                fragment.populateNews();
+            }
+
+            // In mode 8 these fields hold the lists filled in the background. An empty list keeps
+            // the entries already on screen.
+            if (!((ArrayList) progressDialog).isEmpty()) {
+                fragment.stockItems.clear();
+                fragment.stockItems.addAll((ArrayList) progressDialog);
+            }
+
+            if (!((ArrayList) tag).isEmpty()) {
+                fragment.accountItems.clear();
+                fragment.accountItems.addAll((ArrayList) tag);
+            }
+
+            if (!((ArrayList) argument).isEmpty()) {
+                fragment.loanItems.clear();
+                fragment.loanItems.addAll((ArrayList) argument);
+            }
+
+            fragment.updateSections();
+            if (!HomeFragment2.cachedRates.isEmpty()) {
+                HomeFragment2.setupLoanPager(fragment);
+                fragment.quickOptionsBox.setVisibility(View.VISIBLE);
+            } else fragment.quickOptionsBox.setVisibility(View.GONE);
+
+            if (!HomeFragment2.nearbyDeals.isEmpty()) {
+                HomeFragment2.addDealMarker(fragment);
+                // The services box is hidden in both branches.
+                fragment.servicesBox.setVisibility(View.GONE);
+            } else fragment.servicesBox.setVisibility(View.GONE);
+
+        } catch (Exception e) {
+
+        }
+    }
+
+    private void showQuotesResult() {
+        try {
+            if (((ProgressDialog) progressDialog).isShowing())
+                ((ProgressDialog) progressDialog).dismiss();
+
+        } catch (Exception e) {
+            // If dismissing fails, the result is not shown at all.
+            return;
+        }
+
+        try {
+            final QuotesActivity activity = (QuotesActivity) target;
+            final InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (activity.getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+                activity.getCurrentFocus().clearFocus();
+            }
+
+            if (QuotesActivity.selectedType == 404) {
+                P1_2.d1(activity, activity.application);
+            } else if (QuotesActivity.selectedType == 1 || QuotesActivity.selectedType == 3) {
+                activity.personalFragment.refreshView();
+                activity.personalFragment.refreshView();
+                activity.motorFragment.refreshView();
+                activity.claimFragment.refreshView();
+            } else {
+                QuotesActivity.openTransactionStatus(activity, QuotesActivity.selectedTitle);
+                activity.finish();
+            }
+
+            QuotesActivity.logAnalyticsEvent(activity, QuotesActivity.selectedType, (String) tag);
+        } catch (Exception e) {
+        }
+    }
+
+    private void showCarDataResult() {
+        try {
+            if (((ProgressDialog) progressDialog).isShowing())
+                ((ProgressDialog) progressDialog).dismiss();
+
+        } catch (Exception e) {
+            return;
+        }
+
+        try {
+            final InsuranceDetailsFragment claimForm = (InsuranceDetailsFragment) target;
+            final InputMethodManager imm = (InputMethodManager) claimForm.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (claimForm.s().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(claimForm.s().getCurrentFocus().getWindowToken(), 0);
+                claimForm.s().getCurrentFocus().clearFocus();
+            }
+
+            if (InsuranceDetailsFragment.insuranceType == 404) {
+                P1_2.d1(claimForm.s(), claimForm.application);
+            } else if (InsuranceDetailsFragment.insuranceType != 1 && InsuranceDetailsFragment.insuranceType != 3) {
+                // The connection message is chosen again here, because the network state may have
+                // changed since the background step.
+                if (!P1_2.u0(claimForm.s()))
+                    InsuranceDetailsFragment.planLabel = "An error occurred. Kindly check your internet connection";
+                InsuranceDetailsFragment.launchTransactionStatus(claimForm, InsuranceDetailsFragment.insuranceType, InsuranceDetailsFragment.planLabel);
+            }
+
+            InsuranceDetailsFragment.trackInsuranceEvent(claimForm, InsuranceDetailsFragment.insuranceType, (String) tag);
+        } catch (Exception e) {
+        }
+    }
+
+    private void showInsuranceProductResult() {
+        try {
+            if (((ProgressDialog) progressDialog).isShowing())
+                ((ProgressDialog) progressDialog).dismiss();
+
+        } catch (Exception e) {
+            return;
+        }
+
+        try {
+            final PolicyListFragment fragment = (PolicyListFragment) target;
+            final InputMethodManager imm = (InputMethodManager)
+                    fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (fragment.s().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
+                fragment.s().getCurrentFocus().clearFocus();
+            }
+
+            if (PolicyListFragment.listPosition == 404) {
+                P1_2.d1(fragment.s(), fragment.application);
+            } else if (PolicyListFragment.listPosition == 1 || PolicyListFragment.listPosition == 3) {
+                fragment.application.settings.pinCode = (String) argument;
+                fragment.application.restartTimer();
+
+                fragment.adapter = new InsuranceListAdapter(fragment.s(), fragment.items, 1);
+                fragment.listView.setAdapter(fragment.adapter);
+                fragment.adapter.notifyDataSetChanged();
+            } else {
+                PolicyListFragment.openTransactionStatus(fragment, PolicyListFragment.selectedPolicy);
+                fragment.s().finish();
+            }
+
+            PolicyListFragment.sendServiceEvent(fragment, PolicyListFragment.listPosition, (String) tag);
+        } catch (Exception e) {
+        }
+    }
+
+    private void showNonMotorProductResult() {
+        try {
+            if (((ProgressDialog) progressDialog).isShowing())
+                ((ProgressDialog) progressDialog).dismiss();
+
+        } catch (Exception e) {
+            return;
+        }
+
+        try {
+            final InsuranceListFragment fragment = (InsuranceListFragment) target;
+            final InputMethodManager imm = (InputMethodManager)
+                    fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (fragment.s().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
+                fragment.s().getCurrentFocus().clearFocus();
+            }
+
+            if (InsuranceListFragment.pendingStatus == 404) {
+                P1_2.d1(fragment.s(), fragment.application);
+            } else if (InsuranceListFragment.pendingStatus == 1 || InsuranceListFragment.pendingStatus == 3) {
+                fragment.application.settings.pinCode = (String) argument;
+                fragment.application.restartTimer();
+                fragment.refreshList();
+            } else {
+                InsuranceListFragment.startInsuranceTransaction(fragment, InsuranceListFragment.pendingMessage);
+                fragment.s().finish();
+            }
+
+            InsuranceListFragment.logQuoteEvent(fragment, InsuranceListFragment.pendingStatus, (String) tag);
+        } catch (Exception e) {
+        }
+    }
+
+    private void showNonMotorQuoteResult() {
+        try {
+            if (((ProgressDialog) progressDialog).isShowing())
+                ((ProgressDialog) progressDialog).dismiss();
+
+        } catch (Exception e) {
+            return;
+        }
+
+        try {
+            final ProductDetailsFragment2 claimForm = (ProductDetailsFragment2) target;
+            final InputMethodManager imm = (InputMethodManager)
+                    claimForm.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (claimForm.s().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(claimForm.s().getCurrentFocus().getWindowToken(), 0);
+                claimForm.s().getCurrentFocus().clearFocus();
+            }
+
+            claimForm.pin = "";
+            if (ProductDetailsFragment2.statusCode == 404) {
+                P1_2.d1(claimForm.s(), claimForm.application);
+            } else if (ProductDetailsFragment2.statusCode == 1 || ProductDetailsFragment2.statusCode == 3) {
+                claimForm.application.settings.pinCode = (String) argument;
+                claimForm.application.restartTimer();
+
+                // image questions still to be uploaded come as a non-empty JSON array
+                if (claimForm.imageQuestions != null && !claimForm.imageQuestions.equals("[]"))
+                    new ScreenTask(claimForm).execute(new String[0]);
+                else ProductDetailsFragment2.showSuccessDialog(claimForm);
+
+            } else {
+                ProductDetailsFragment2.openTransactionStatus(claimForm, ProductDetailsFragment2.lastError);
+                claimForm.s().finish();
+            }
+
+            ProductDetailsFragment2.logPurchaseEvent(claimForm, ProductDetailsFragment2.statusCode, (String) tag);
+        } catch (Exception e) {
+        }
+    }
+
+    private void showProductPriceResult() {
+        final int status;
+        try {
+            if (((ProgressDialog) progressDialog).isShowing())
+                ((ProgressDialog) progressDialog).dismiss();
+
+            // The status is copied inside the first try, so a failure there returns before any
+            // result handling.
+            status = PrivateMotorCoveragesFragment.statusCode;
+        } catch (Exception e) {
+            return;
+        }
+
+        try {
+            final PrivateMotorCoveragesFragment fragment = (PrivateMotorCoveragesFragment) target;
+            if (status == 404) {
+                P1_2.d1(fragment.s(), fragment.app);
+            } else if (status == 1 || status == 3) {
+                PrivateMotorCoveragesFragment.showSuccessDialog(fragment);
+            } else {
+                PrivateMotorCoveragesFragment.openTransactionStatus(fragment, PrivateMotorCoveragesFragment.statusMessage);
+                fragment.s().finish();
+            }
+
+            PrivateMotorCoveragesFragment.logEvent(fragment, PrivateMotorCoveragesFragment.statusCode, (String) tag);
+        } catch (Exception e) {
+        }
+    }
+
+    private void showMotorProductResult() {
+        final int status;
+        try {
+            if (((ProgressDialog) progressDialog).isShowing())
+                ((ProgressDialog) progressDialog).dismiss();
+
+            status = VehicleQuotesFragment.lastStatusCode;
+        } catch (Exception e) {
+            return;
+        }
+
+        try {
+            final VehicleQuotesFragment fragment = (VehicleQuotesFragment) target;
+            if (status == 404) {
+                P1_2.d1(fragment.s(), fragment.app);
+            } else if (status == 1 || status == 3) {
+                fragment.app.settings.pinCode = (String) argument;
+                fragment.app.restartTimer();
+                fragment.refreshResultsView();
+            } else {
+                VehicleQuotesFragment.startPolicyFetch(fragment, VehicleQuotesFragment.statusMessage);
+                fragment.s().finish();
+            }
+
+            VehicleQuotesFragment.logTransactionResult(fragment, VehicleQuotesFragment.lastStatusCode, (String) tag);
+        } catch (Exception e) {
+        }
+    }
+
+    private void showMotorQuoteResult() {
+        try {
+            if (((ProgressDialog) progressDialog).isShowing())
+                ((ProgressDialog) progressDialog).dismiss();
+
+        } catch (Exception e) {
+            return;
+        }
+
+        try {
+            final MotorInsuranceFragment fragment = (MotorInsuranceFragment) target;
+            final InputMethodManager imm = (InputMethodManager)
+                    fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (fragment.s().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
+                fragment.s().getCurrentFocus().clearFocus();
+            }
+
+            fragment.pin = "";
+            if (MotorInsuranceFragment.statusCode == 404) {
+                P1_2.d1(fragment.s(), fragment.app);
+            } else if (MotorInsuranceFragment.statusCode == 1 || MotorInsuranceFragment.statusCode == 3) {
+                fragment.app.settings.pinCode = (String) argument;
+                fragment.app.restartTimer();
+
+                if (fragment.imageQuestions != null && !fragment.imageQuestions.equals("[]"))
+                    new ScreenTask(fragment).execute(new String[0]);
+                else MotorInsuranceFragment.showSuccessDialog(fragment);
+
+            } else {
+                MotorInsuranceFragment.startInsureTransaction(fragment, MotorInsuranceFragment.statusMessage);
+                fragment.s().finish();
+            }
+
+            MotorInsuranceFragment.logQuoteResult(fragment, MotorInsuranceFragment.statusCode, (String) tag);
+        } catch (Exception e) {
+        }
+    }
+
+    private void showAddClaimResult() {
+        try {
+            if (((ProgressDialog) progressDialog).isShowing())
+                ((ProgressDialog) progressDialog).dismiss();
+
+        } catch (Exception e) {
+            return;
+        }
+
+        try {
+            final ClaimFormFragment fragment = (ClaimFormFragment) target;
+            final InputMethodManager imm = (InputMethodManager)
+                    fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (fragment.s().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
+                fragment.s().getCurrentFocus().clearFocus();
+            }
+
+            fragment.pin = "";
+            if (ClaimFormFragment.selectedIndex == 404) {
+                P1_2.d1(fragment.s(), fragment.app);
+            } else if (ClaimFormFragment.selectedIndex == 1 || ClaimFormFragment.selectedIndex == 3) {
+                fragment.app.settings.pinCode = (String) argument;
+                fragment.app.restartTimer();
+
+                if (fragment.imageQuestions != null && !fragment.imageQuestions.equals("[]"))
+                    new ScreenTask(fragment).execute(new String[0]);
+                else ClaimFormFragment.submitClaim(fragment);
+
+            } else {
+                ClaimFormFragment.openTransactionStatus(fragment, ClaimFormFragment.sessionToken);
+                fragment.s().finish();
+            }
+            ClaimFormFragment.logEvent(fragment, ClaimFormFragment.selectedIndex, (String) tag);
+        } catch (Exception e) {
+        }
+    }
+
+    private void showLinkCardResult() {
+        try {
+            if (((ProgressDialog) progressDialog).isShowing())
+                ((ProgressDialog) progressDialog).dismiss();
+
+        } catch (Exception e) {
+            return;
+        }
+
+        try {
+            final CardPreviewFragment fragment = (CardPreviewFragment) target;
+            fragment.hideKeyboard();
+            fragment.pin = "";
+            if (CardPreviewFragment.defaultValue == 404) {
+                P1_2.d1(fragment.s(), fragment.app);
+            } else if (CardPreviewFragment.defaultValue == 1 || CardPreviewFragment.defaultValue == 3) {
+                fragment.app.settings.pinCode = (String) argument;
+                fragment.app.restartTimer();
+
+                CardPreviewFragment.startTransactionStatus(fragment, 1, CardPreviewFragment.pendingPin);
+
+            } else {
+                CardPreviewFragment.startTransactionStatus(fragment, 4, CardPreviewFragment.pendingPin);
+                fragment.s().finish();
+            }
+
+        } catch (Exception e) {
+        }
+    }
+
+
+    private void showCardResult() {
+        try {
+            if (((ProgressDialog) progressDialog).isShowing())
+                ((ProgressDialog) progressDialog).dismiss();
+
+        } catch (Exception e) {
+            return;
+        }
+
+        try {
+            final DateRangeFragment fragment = (DateRangeFragment) target;
+            final InputMethodManager imm = (InputMethodManager)
+                    fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (fragment.s().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
+                fragment.s().getCurrentFocus().clearFocus();
+            }
+
+            fragment.pin = "";
+            if (DateRangeFragment.lastDate == 404) {
+                P1_2.d1(fragment.s(), fragment.app);
+            } else if (DateRangeFragment.lastDate == 1 || DateRangeFragment.lastDate == 3) {
+                fragment.app.settings.pinCode = (String) argument;
+                fragment.app.restartTimer();
+
+                fragment.refreshTransactionList();
+
+            } else {
+
+                DateRangeFragment.showToast(fragment, DateRangeFragment.pendingDate);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void showTransferResult() {
+        try {
+            if (((ProgressDialog) progressDialog).isShowing())
+                ((ProgressDialog) progressDialog).dismiss();
+
+        } catch (Exception e) {
+            return;
+        }
+
+        try {
+            final DocumentUploadFragment fragment = (DocumentUploadFragment) target;
+            final InputMethodManager imm = (InputMethodManager)
+                    fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (fragment.s().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
+                fragment.s().getCurrentFocus().clearFocus();
+            }
+
+            fragment.pin = "";
+            if (DocumentUploadFragment.retryCount == 404) {
+                P1_2.d1(fragment.s(), fragment.app);
+            } else if (DocumentUploadFragment.retryCount == 1 || DocumentUploadFragment.retryCount == 3) {
+                fragment.app.settings.pinCode = (String) argument;
+                fragment.app.restartTimer();
+
+                // On success the upload task always runs next; the transaction reference from the
+                // fetch is on the fragment.
+                new ScreenTask(fragment).execute(new String[0]);
+
+            } else {
+
+                final String message = DocumentUploadFragment.pendingTitle;
+                final double amount = fragment.loanAmount;
+
+                DocumentUploadFragment.openCheckOffLoanStatus(fragment, message, amount);
+            }
+
+            DocumentUploadFragment.logPaymentEvent(fragment, DocumentUploadFragment.retryCount, (String) tag);
+        } catch (Exception e) {
+        }
+    }
+
+    private void showTopupResult() {
+        try {
+            if (((ProgressDialog) progressDialog).isShowing())
+                ((ProgressDialog) progressDialog).dismiss();
+
+        } catch (Exception e) {
+            return;
+        }
+
+        try {
+            final LoanDetailsFragment fragment = (LoanDetailsFragment) target;
+            LoanDetailsFragment.hideKeyboard(fragment);
+            fragment.pin = "";
+            if (LoanDetailsFragment.retryCount == 404) {
+                P1_2.d1(fragment.s(), fragment.app);
+            } else if (LoanDetailsFragment.retryCount == 1 || LoanDetailsFragment.retryCount == 3) {
+                fragment.app.settings.pinCode = (String) argument;
+                fragment.app.restartTimer();
+
+                LoanDetailsFragment.showSummary(fragment);
+
+            } else {
+
+                final String message = LoanDetailsFragment.lastCurrency;
+                final double confirmedAmount = fragment.amountValue;
+
+                LoanDetailsFragment.showFailure(fragment, message, confirmedAmount);
+            }
+
+            LoanDetailsFragment.logTransactionEvent(fragment, LoanDetailsFragment.retryCount, (String) tag);
+        } catch (Exception e) {
+        }
+    }
+
+    private void showTopupResult2() {
+        try {
+            if (((ProgressDialog) progressDialog).isShowing())
+                ((ProgressDialog) progressDialog).dismiss();
+
+        } catch (Exception e) {
+            return;
+        }
+
+        try {
+            final LoanDetailsFragment2 fragment = (LoanDetailsFragment2) target;
+            final InputMethodManager imm = (InputMethodManager)
+                    fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (fragment.s().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
+                fragment.s().getCurrentFocus().clearFocus();
+            }
+
+            fragment.pin = "";
+            if (LoanDetailsFragment2.sessionFlag == 404) {
+                P1_2.d1(fragment.s(), fragment.app);
+            } else if (LoanDetailsFragment2.sessionFlag == 1 || LoanDetailsFragment2.sessionFlag == 3) {
+                fragment.app.settings.pinCode = (String) argument;
+                fragment.app.restartTimer();
+
+                LoanDetailsFragment2.populateLoanDetails(fragment);
+
+            } else {
+                final String message = LoanDetailsFragment2.sessionToken;
+                LoanDetailsFragment2.openTransactionStatus(fragment, message);
+                fragment.s().finish();
+            }
+            LoanDetailsFragment2.logTransactionEvent(fragment, LoanDetailsFragment2.sessionFlag, (String) tag);
+        } catch (Exception e) {
+        }
+    }
+
+    private void showTalteNoResult() {
+        try {
+            if (((ProgressDialog) progressDialog).isShowing())
+                ((ProgressDialog) progressDialog).dismiss();
+
+        } catch (Exception e) {
+            return;
+        }
+
+        try {
+            final TalteNoFragment fragment = (TalteNoFragment) target;
+            final InputMethodManager imm = (InputMethodManager)
+                    fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (fragment.s().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
+                fragment.s().getCurrentFocus().clearFocus();
+            }
+
+            fragment.pendingText = "";
+            if (TalteNoFragment.statusCode == 404) {
+                P1_2.d1(fragment.s(), fragment.app);
+            } else if (TalteNoFragment.statusCode == 1 || TalteNoFragment.statusCode == 3 || TalteNoFragment.statusCode == 701) {
+                fragment.app.settings.pinCode = (String) argument;
+                fragment.app.restartTimer();
+                TalteNoFragment.showDialog(fragment);
+            } else {
+                final String messageFin = TalteNoFragment.statusMessage;
+                TalteNoFragment.showMessage(fragment, messageFin, fragment.amount);
+                fragment.s().finish();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void showGoalStatementResult() {
+        try {
+            if (((ProgressDialog) progressDialog).isShowing())
+                ((ProgressDialog) progressDialog).dismiss();
+
+        } catch (Exception e) {
+            return;
+        }
+
+        try {
+            final GoalStatementFragment fragment = (GoalStatementFragment) target;
+            final InputMethodManager imm = (InputMethodManager)
+                    fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (fragment.s().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
+                fragment.s().getCurrentFocus().clearFocus();
+            }
+
+            fragment.pinEntry = "";
+            if (GoalStatementFragment.statusCode == 404) {
+                P1_2.d1(fragment.s(), fragment.app);
+            } else if (GoalStatementFragment.statusCode == 1 || GoalStatementFragment.statusCode == 3 || GoalStatementFragment.statusCode == 701) {
+                fragment.app.settings.pinCode = (String) argument;
+                fragment.app.restartTimer();
+                GoalStatementFragment.showStatementDialog(fragment);
+            } else {
+                final String messageFin = GoalStatementFragment.statusMessage;
+                GoalStatementFragment.showStatus(fragment, messageFin);
+                fragment.s().finish();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void showGoalRepaymentResult() {
+        try {
+            if (((ProgressDialog) progressDialog).isShowing())
+                ((ProgressDialog) progressDialog).dismiss();
+
+        } catch (Exception e) {
+            return;
+        }
+
+        try {
+            final TopUpGoalFragment fragment = (TopUpGoalFragment) target;
+            final InputMethodManager imm = (InputMethodManager)
+                    fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (fragment.s().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
+                fragment.s().getCurrentFocus().clearFocus();
+            }
+
+            fragment.pin = "";
+            if (TopUpGoalFragment.defaultMode == 404) {
+                P1_2.d1(fragment.s(), fragment.application);
+            } else if (TopUpGoalFragment.defaultMode == 1 || TopUpGoalFragment.defaultMode == 3) {
+                fragment.application.settings.pinCode = (String) argument;
+                fragment.application.restartTimer();
+                final String messageFin = TopUpGoalFragment.lastPin;
+                final int status = TopUpGoalFragment.defaultMode;
+                // On success the real status, 1 or 3, is passed on; failures always pass 4.
+                TopUpGoalFragment.openTransactionStatus(fragment, status, messageFin);
+            } else {
+                final String messageFin = TopUpGoalFragment.lastPin;
+                TopUpGoalFragment.openTransactionStatus(fragment, 4, messageFin);
+                fragment.s().finish();
+            }
+        } catch (Exception e) {
+        }
+    }
+}

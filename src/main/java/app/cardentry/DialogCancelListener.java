@@ -1,0 +1,157 @@
+package app.cardentry;
+
+import android.content.DialogInterface;
+
+import app.task.ApiTask;
+
+import com.velrotro.android.RecipientsHelper;
+import com.velrotro.android.DataLoadTask;
+import com.velrotro.android.BackgroundTask;
+import com.velrotro.android.PayeeSearchFragment;
+import com.velrotro.android.PhoneEntryFragment;
+import com.velrotro.android.AccountSearchFragment;
+import com.velrotro.android.TransferRecipientFragment;
+import com.velrotro.android.DealsActivity;
+import com.velrotro.android.Deals_Huawei_Activity;
+import com.velrotro.android.SchoolSearchFragment2;
+import com.velrotro.android.MultiModeAsyncTask;
+import com.velrotro.android.SavingsFormFragment;
+import com.velrotro.android.TermsActivity;
+import com.velrotro.android.BranchLoadTask;
+import com.velrotro.android.UserRecipientDetailsActivity;
+import com.velrotro.android.UserSchoolAccountDetailsActivity;
+import com.velrotro.android.BankLoadTask;
+import com.velrotro.android.ArchiveListFragment;
+import com.velrotro.android.FieldFormFragment;
+import com.velrotro.android.StockDetailsFragment;
+import com.velrotro.android.SaveOrDeleteTask;
+import com.velrotro.android.BeneficiaryDialogFragment;
+import com.velrotro.android.BillerListFragment2;
+import com.velrotro.android.BillerListFragment3;
+import com.velrotro.android.ShareListFragment;
+import com.velrotro.android.ItemListFragment;
+import com.velrotro.android.ShareHoldingsFragment;
+import com.velrotro.android.LoanAccountFragment;
+
+/**
+ * One dialog button listener shared across many screens; kind picks which cast of target applies,
+ * so a kind paired with the wrong target type throws ClassCastException.
+ */
+public final class DialogCancelListener implements android.content.DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public DialogCancelListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int kind = this.kind;
+        Object obj = this.target;
+        // Kinds 0, 4 and 8 only dismiss the dialog that was clicked and ignore target, so target
+        // may be null for them.
+        switch (kind) {
+            case 0:
+                dialogInterface.dismiss();
+                return;
+            case 1:
+                ((PhoneEntryFragment) obj).messageDialog.dismiss();
+                return;
+            case 2:
+                // Kind 2 dismisses the dialog and then closes the owning activity.
+                ApiTask task = (ApiTask) obj;
+                ((DealsActivity) task.target).alertDialog.dismiss();
+                ((DealsActivity) task.target).finish();
+                return;
+            case 3:
+                ((Deals_Huawei_Activity) ((ApiTask) obj).target).dialog.dismiss();
+                return;
+            case 4:
+                dialogInterface.dismiss();
+                return;
+            case 5:
+                ((BranchLoadTask) obj).owner.dialog.dismiss();
+                return;
+            case 6:
+                // Kinds 6, 14, 15, 16 and 18 also finish the hosting activity after dismissing.
+                ArchiveListFragment archiveFragment = (ArchiveListFragment) ((DataLoadTask) obj).target;
+                archiveFragment.dialog.dismiss();
+                archiveFragment.s().finish();
+                return;
+            case 7:
+                ((FieldFormFragment) ((BackgroundTask) obj).owner).dialog.dismiss();
+                // The screen is closed only when the task reports status 1; any other status
+                // leaves it open.
+                if (((BackgroundTask) obj).resultStatus == 1) {
+                    ((FieldFormFragment) ((BackgroundTask) obj).owner).s().finish();
+                    return;
+                }
+                return;
+            case 8:
+                dialogInterface.dismiss();
+                return;
+            case 9:
+                ((LoanAccountFragment) ((BackgroundTask) obj).owner).dialog.dismiss();
+                return;
+            case 10:
+                ((RecipientsHelper) ((ApiTask) obj).target).dialog.dismiss();
+                return;
+            case 11:
+                ((AccountSearchFragment) ((ApiTask) obj).target).infoDialog.dismiss();
+                return;
+            case 12:
+                ((SavingsFormFragment) ((BankLoadTask) obj).target).dialog.dismiss();
+                return;
+            case 13:
+                ((BeneficiaryDialogFragment) ((SaveOrDeleteTask) obj).owner).dialog.dismiss();
+                return;
+            case 14:
+                ShareListFragment shareListFragment = (ShareListFragment) ((DataLoadTask) obj).target;
+                shareListFragment.loadingDialog.dismiss();
+                shareListFragment.s().finish();
+                return;
+            case 15:
+                ((PayeeSearchFragment) ((DataLoadTask) obj).target).dialog.dismiss();
+                ((PayeeSearchFragment) ((DataLoadTask) obj).target).s().finish();
+                return;
+            case 16:
+                ((StockDetailsFragment) ((MultiModeAsyncTask) obj).target).dialog.dismiss();
+                ((StockDetailsFragment) ((MultiModeAsyncTask) obj).target).s().finish();
+                return;
+            case 17:
+                ((ShareHoldingsFragment) obj).dialog.dismiss();
+                return;
+            case 18:
+                ItemListFragment itemListFragment = (ItemListFragment) ((DataLoadTask) obj).target;
+                itemListFragment.progressDialog.dismiss();
+                itemListFragment.s().finish();
+                return;
+            case 19:
+                ((TermsActivity) ((BankLoadTask) obj).target).dialog.dismiss();
+                ((TermsActivity) ((BankLoadTask) obj).target).finish();
+                return;
+            case 21:
+                ((BillerListFragment2) ((SaveOrDeleteTask) obj).owner).pendingDialog.dismiss();
+                return;
+            case 22:
+                ((BillerListFragment3) ((SaveOrDeleteTask) obj).owner).infoDialog.dismiss();
+                return;
+            case 23:
+                ((UserRecipientDetailsActivity) ((BackgroundTask) obj).owner).dialog.dismiss();
+                return;
+            case 24:
+                ((TransferRecipientFragment) ((ApiTask) obj).target).infoDialog.dismiss();
+                return;
+            case 25:
+                ((UserSchoolAccountDetailsActivity) ((BackgroundTask) obj).owner).dialog.dismiss();
+                return;
+            // Kind 20 and any kind above 25 fall through to here and expect an ApiTask whose
+            // target is a SchoolSearchFragment2.
+            default:
+                ((SchoolSearchFragment2) ((ApiTask) obj).target).loadingDialog.dismiss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package app.cards.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.z_2;
+
+import com.google.android.gms.internal.measurement.P1_2;
+import com.velrotro.android.MyApplication;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import theme.ColorResolver;
+import theme.ThemeHolder;
+
+/**
+ * Adapter for account pickers. Each item is a map read through the keys "accType", "accName" and
+ * "accNum"; all three must be present and non-null, or binding throws a NullPointerException.
+ */
+public final class AccountAdapter extends BaseAdapter {
+
+    public final Context context;
+    public final ArrayList<HashMap<String, String>> items;
+    public final MyApplication app;
+    public final int iconType;
+    public final boolean showDetails;
+    public final int textColorRes;
+
+    /**
+     * showDetails is always true here, so getView always shows the separate number line. The int
+     * argument only picks the icon (1 or any other value).
+     */
+    public AccountAdapter(z_2 activity, MyApplication myApplication, ArrayList<HashMap<String, String>> arrayList, int i) {
+        new ArrayList();
+        this.context = activity;
+        this.items = arrayList;
+        this.app = myApplication;
+        this.showDetails = true;
+        this.textColorRes = 2131099831;
+        this.iconType = i;
+        arrayList.size();
+    }
+
+    @Override // android.widget.Adapter
+    public final int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        AccountViewHolder accountViewHolder;
+        // A null convertView means a new row: inflate it and cache its child views in a tag holder
+        // so recycled rows skip findViewById.
+        if (view == null) {
+            view = LayoutInflater.from(this.context).inflate(2131558518, viewGroup, false);
+            accountViewHolder = new AccountViewHolder();
+            accountViewHolder.nameView = (TextView) view.findViewById(2131365272);
+            accountViewHolder.numberView = (TextView) view.findViewById(2131365279);
+            accountViewHolder.iconView = (ImageView) view.findViewById(2131362744);
+            view.setTag(accountViewHolder);
+        } else {
+            accountViewHolder = (AccountViewHolder) view.getTag();
+        }
+        HashMap<String, String> map = (HashMap) items.get(i);
+        if (iconType == 1) {
+            accountViewHolder.iconView.setImageResource(2131231278);
+        } else {
+            accountViewHolder.iconView.setImageResource(2131231355);
+        }
+        if (showDetails) {
+            accountViewHolder.numberView.setVisibility(View.VISIBLE);
+            // SIMBAPOINTS and CARDNUM entries show accNum as stored. Every other account type
+            // passes it through P1_2.z0 first.
+            if (!((String) map.get("accType")).equals("SIMBAPOINTS") && !((String) map.get("accType")).equals("CARDNUM")) {
+                accountViewHolder.nameView.setText(((String) map.get("accName")).toUpperCase());
+                accountViewHolder.numberView.setText(P1_2.z0((String) map.get("accNum")));
+            } else {
+                accountViewHolder.nameView.setText(((String) map.get("accName")).toUpperCase());
+                accountViewHolder.numberView.setText((CharSequence) map.get("accNum"));
+            }
+        } else {
+            // With details hidden, non-points, non-card accounts append the formatted number to
+            // the name on one line instead.
+            accountViewHolder.numberView.setVisibility(View.GONE);
+            if (!((String) map.get("accType")).equals("SIMBAPOINTS") && !((String) map.get("accType")).equals("CARDNUM")) {
+                accountViewHolder.nameView.setText(((String) map.get("accName")).toUpperCase() + " " + P1_2.z0((String) map.get("accNum")));
+            } else {
+                accountViewHolder.nameView.setText(((String) map.get("accName")).toUpperCase());
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public final View getDropDownView(int position, View convertView, ViewGroup parent) {
+        AccountDropdownHolder2 dropdownHolder;
+        Context context = this.context;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(2131558523, parent, false);
+            dropdownHolder = new AccountDropdownHolder2();
+            dropdownHolder.nameView = convertView.findViewById(2131364724);
+            dropdownHolder.numberView = convertView.findViewById(2131364585);
+            dropdownHolder.checkBox = convertView.findViewById(2131362242);
+            convertView.setTag(dropdownHolder);
+        } else {
+            dropdownHolder = (AccountDropdownHolder2) convertView.getTag();
+        }
+        HashMap<String, String> map = (HashMap) items.get(position);
+        TextView textView = dropdownHolder.nameView;
+        Object themeValue = ThemeHolder.themeValue;
+        int textColorRes = this.textColorRes;
+        // The color is reset on every bind because recycled rows may carry a different color from
+        // an earlier use.
+        textView.setTextColor(ColorResolver.resolve(context, textColorRes));
+        dropdownHolder.numberView.setTextColor(ColorResolver.resolve(context, textColorRes));
+        dropdownHolder.nameView.setText(((String) map.get("accName")).toUpperCase());
+        if (!((String) map.get("accType")).equals("SIMBAPOINTS") && !((String) map.get("accType")).equals("CARDNUM")) {
+            dropdownHolder.numberView.setVisibility(View.VISIBLE);
+            dropdownHolder.numberView.setText(P1_2.z0((String) map.get("accNum")));
+        } else {
+            dropdownHolder.numberView.setVisibility(View.VISIBLE);
+            dropdownHolder.numberView.setText((CharSequence) map.get("accNum"));
+        }
+        MyApplication myApplication = this.app;
+        // A row is checked when its accNum equals the accNum of the app-wide selected account. The
+        // call order means a null accNum in the row throws, while a missing selection only leaves
+        // the box unchecked.
+        if (((String) map.get("accNum")).equals(myApplication.settings.selectedAccount.get("accNum"))) {
+            dropdownHolder.checkBox.setChecked(true);
+        } else {
+            dropdownHolder.checkBox.setChecked(false);
+        }
+        // The check box only shows state. Making it unfocusable and unclickable lets the dropdown
+        // row itself receive the tap.
+        dropdownHolder.checkBox.setFocusable(false);
+        dropdownHolder.checkBox.setClickable(false);
+        convertView.setFocusable(false);
+        return convertView;
+    }
+}

@@ -1,0 +1,178 @@
+package app.cards.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.material.imageview.ShapeableImageView;
+
+import adapters.ItemAdapter;
+import app.cardcontrol.CardDetailsFragment;
+import app.cards.model.CardEntry;
+import holders.ItemHolder;
+import theme.ColorResolver;
+import theme.DrawableResolver;
+import theme.ThemeHolder;
+import util.BundleFactory;
+
+import java.util.ArrayList;
+
+/**
+ * RecyclerView adapter for full card rows. getItemViewType returns the position, so each row gets
+ * its own view type and rows are not recycled between positions.
+ */
+public final class CardAdapter extends ItemAdapter {
+
+    public Context context;
+    public ArrayList<CardEntry> items;
+    public CardDetailsFragment listener;
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public final int getItemViewType(int i) {
+        return i;
+    }
+
+    @Override
+    public final void onBindViewHolder(ItemHolder viewHolder, int i) {
+        CardViewHolder cardViewHolder = (CardViewHolder) viewHolder;
+        CardEntry cardEntry = items.get(i);
+        String cardNumber = cardEntry.cardNumber;
+        ShapeableImageView image = cardViewHolder.cardImage;
+        P1_2.Z0(cardNumber, image);
+        
+        CardViewHolder holder2 = cardViewHolder;
+        // The number is split into whole blocks of four characters, and any leftover tail is
+        // dropped. For example, a 16-character number gives four groups, while 15 characters gives
+        // only three, so groups.get(3) below throws IndexOutOfBoundsException. The number must be
+        // at least 16 characters after trimming.
+        String trim = cardEntry.cardNumber.trim();
+        // Split the card number into blocks of four characters
+        ArrayList groups = new ArrayList();
+        int length = trim.length();
+        for (int i2 = 0; i2 < length; i2 += 4) {
+            if (i2 + 4 <= length) {
+                groups.add(trim.substring(i2, i2 + 4));
+            }
+        }
+        holder2.firstGroup.setText((CharSequence) groups.get(0));
+        holder2.secondGroup.setText((CharSequence) groups.get(1));
+        holder2.thirdGroup.setText((CharSequence) groups.get(2));
+        holder2.fourthGroup.setText((CharSequence) groups.get(3));
+        String formatAccountNumber = P1_2.m(cardEntry.accountNumber);
+        TextView accountTextView = holder2.accountNumber;
+        accountTextView.setText(formatAccountNumber);
+        String str = cardEntry.cardType;
+        // Card type is matched ignoring case. Any type not matched here shows its own text with
+        // hyphens turned into spaces, for example "credit-card" becomes "credit card", and uses
+        // the physical-card styling.
+        boolean equalsIgnoreCase = str.equalsIgnoreCase("virtual-prepaid-card");
+        View background = holder2.cardBackground;
+        ImageView icon = holder2.cardIcon;
+        TextView label = holder2.typeLabel;
+
+        if (equalsIgnoreCase) {
+            label.setText("Virtual Prepaid");
+            Context context = this.context;
+            Object themeValue = ThemeHolder.themeValue;
+            background.setBackground(DrawableResolver.resolve(context, 2131231908));
+            label.setTextColor(ColorResolver.resolve(this.context, 2131100898));
+            BundleFactory.loadImage(2131231529, com.bumptech.glide.b_2.d(icon.getContext()), icon);
+        } else if (str.equalsIgnoreCase("debit-card")) {
+            label.setText("Physical Debit");
+            Context context = this.context;
+            Object themeValue = ThemeHolder.themeValue;
+            background.setBackground(DrawableResolver.resolve(context, 2131231910));
+            label.setTextColor(ColorResolver.resolve(this.context, 2131100898));
+            BundleFactory.loadImage(2131231466, com.bumptech.glide.b_2.d(icon.getContext()), icon);
+        } else if (str.equalsIgnoreCase("prepaid-card")) {
+            label.setText("Physical Prepaid");
+            Context context = this.context;
+            Object themeValue = ThemeHolder.themeValue;
+            background.setBackground(DrawableResolver.resolve(context, 2131231910));
+            label.setTextColor(ColorResolver.resolve(this.context, 2131100898));
+            BundleFactory.loadImage(2131231466, com.bumptech.glide.b_2.d(icon.getContext()), icon);
+        } else {
+            label.setText(cardEntry.cardType.replace("-", " "));
+            Context context = this.context;
+            Object themeValue = ThemeHolder.themeValue;
+            background.setBackground(DrawableResolver.resolve(context, 2131231910));
+            label.setTextColor(ColorResolver.resolve(this.context, 2131100898));
+            BundleFactory.loadImage(2131231466, com.bumptech.glide.b_2.d(icon.getContext()), icon);
+        }
+
+        // Listeners are rebuilt on every bind so they capture the current entry, holder and
+        // position.
+        CardClickListener balanceClicked = new CardClickListener(this, cardEntry, holder2, i, 0);
+        LinearLayout balanceToggleButton = holder2.balanceToggle;
+        balanceToggleButton.setOnClickListener(balanceClicked);
+
+        CardClickListener pointsClicked = new CardClickListener(this, cardEntry, holder2, i, 1);
+        LinearLayout pointsToggleButton = holder2.pointsToggle;
+        pointsToggleButton.setOnClickListener(pointsClicked);
+
+        // The balance is shown unmasked only after a reveal has filled both currency and balance.
+        // Otherwise the views keep their state from the layout or an earlier mask.
+        if (cardEntry.currency != null && cardEntry.balance != null) {
+            String formattedBalance = cardEntry.currency + " " + P1_2.G(cardEntry.balance);
+            TextView balanceTextView = holder2.balance;
+            balanceTextView.setText(formattedBalance);
+            ImageView hideIcon = holder2.balanceHideIcon;
+            hideIcon.setVisibility(View.VISIBLE);
+            ImageView showIcon = holder2.balanceShowIcon;
+            showIcon.setVisibility(View.GONE);
+        }
+
+        String points = cardEntry.points;
+        if (points != null) {
+            TextView pointsTextView = holder2.points;
+            pointsTextView.setText(points);
+            ImageView hidePointsIcon = holder2.pointsHideIcon;
+            hidePointsIcon.setVisibility(View.VISIBLE);
+            ImageView showPointsIcon = holder2.pointsShowIcon;
+            showPointsIcon.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final ItemHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+        View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(2131558760, recyclerView, false);
+        // The context is captured here, so onBindViewHolder depends on onCreateViewHolder having
+        // run first.
+        this.context = recyclerView.getContext();
+        CardViewHolder viewHolder = new CardViewHolder(inflate);
+        viewHolder.cardImage = inflate.findViewById(2131362694);
+        viewHolder.balanceShowIcon = inflate.findViewById(2131362855);
+        viewHolder.balanceHideIcon = inflate.findViewById(2131362795);
+        viewHolder.pointsShowIcon = inflate.findViewById(2131362856);
+        viewHolder.pointsHideIcon = inflate.findViewById(2131362796);
+        viewHolder.cardIcon = inflate.findViewById(2131362779);
+        viewHolder.firstGroup = inflate.findViewById(2131365255);
+        viewHolder.secondGroup = inflate.findViewById(2131365256);
+        viewHolder.thirdGroup = inflate.findViewById(2131365257);
+        viewHolder.fourthGroup = inflate.findViewById(2131365258);
+        viewHolder.balance = inflate.findViewById(2131364898);
+        viewHolder.accountNumber = inflate.findViewById(2131364855);
+        viewHolder.points = inflate.findViewById(2131364851);
+        viewHolder.balanceToggle = inflate.findViewById(2131363314);
+        viewHolder.pointsToggle = inflate.findViewById(2131363035);
+        viewHolder.typeLabel = inflate.findViewById(2131364915);
+        viewHolder.cardBackground = inflate.findViewById(2131363020);
+        return viewHolder;
+    }
+}

@@ -1,0 +1,165 @@
+package app.cards.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.velrotro.android.DialogClickListener;
+
+import adapters.ItemAdapter;
+import app.cardcontrol.CardsFragment;
+import app.cards.model.CardEntry;
+import holders.ItemHolder;
+import theme.ColorResolver;
+import theme.DrawableResolver;
+import theme.ThemeHolder;
+import util.BundleFactory;
+
+import java.util.ArrayList;
+
+/**
+ * Compact version of the card list. It uses the same layout as CardAdapter but offers only a
+ * balance toggle and reports to a CardsFragment. View types equal positions here too.
+ */
+public final class CompactCardAdapter extends ItemAdapter {
+
+    public Context context;
+    public ArrayList items;
+    public CardsFragment listener;
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public final int getItemViewType(int i) {
+        return i;
+    }
+
+    @Override
+    public final void onBindViewHolder(ItemHolder viewHolder, int i) {
+        CompactCardViewHolder compactCardViewHolder = (CompactCardViewHolder) viewHolder;
+        CardEntry cardEntry = (CardEntry) items.get(i);
+        ShapeableImageView shapeableImageView = compactCardViewHolder.cardImage;
+        P1_2.Z0(cardEntry.cardNumber, shapeableImageView);
+        // Grouping works the same way as in CardAdapter: only whole four-character blocks are
+        // kept, so a number under 16 characters makes the groups.get calls below throw.
+        String trim = cardEntry.cardNumber.trim();
+        // Split the card number into blocks of four characters
+        ArrayList groups = new ArrayList();
+        int length = trim.length();
+        for (int i2 = 0; i2 < length; i2 += 4) {
+            if (i2 + 4 <= length) {
+                groups.add(trim.substring(i2, i2 + 4));
+            }
+        }
+        String cardType = cardEntry.cardType;
+        boolean equalsIgnoreCase = cardType.equalsIgnoreCase("virtual-prepaid-card");
+        RelativeLayout background = compactCardViewHolder.cardBackground;
+        ImageView icon = compactCardViewHolder.cardIcon;
+        TextView label = compactCardViewHolder.typeLabel;
+
+        if (equalsIgnoreCase) {
+            label.setText("Virtual Prepaid");
+            Context context = this.context;
+            Object themeValue = ThemeHolder.themeValue;
+            background.setBackground(DrawableResolver.resolve(context, 2131231908));
+            label.setTextColor(ColorResolver.resolve(this.context, 2131100898));
+            BundleFactory.loadImage(2131231529, com.bumptech.glide.b_2.d(icon.getContext()), icon);
+        } else if (cardType.equalsIgnoreCase("debit-card")) {
+            label.setText("Physical Debit");
+            Context context = this.context;
+            Object themeValue = ThemeHolder.themeValue;
+            background.setBackground(DrawableResolver.resolve(context, 2131231910));
+            label.setTextColor(ColorResolver.resolve(this.context, 2131100898));
+            BundleFactory.loadImage(2131231466, com.bumptech.glide.b_2.d(icon.getContext()), icon);
+        } else if (cardType.equalsIgnoreCase("prepaid-card")) {
+            label.setText("Physical Prepaid");
+            Context context = this.context;
+            Object themeValue = ThemeHolder.themeValue;
+            background.setBackground(DrawableResolver.resolve(context, 2131231910));
+            label.setTextColor(ColorResolver.resolve(this.context, 2131100898));
+            BundleFactory.loadImage(2131231466, com.bumptech.glide.b_2.d(icon.getContext()), icon);
+        } else {
+            label.setText(cardEntry.cardType.replace("-", " "));
+            Context context = this.context;
+            Object themeValue = ThemeHolder.themeValue;
+            background.setBackground(DrawableResolver.resolve(context, 2131231910));
+            label.setTextColor(ColorResolver.resolve(this.context, 2131100898));
+            BundleFactory.loadImage(2131231466, com.bumptech.glide.b_2.d(icon.getContext()), icon);
+        }
+
+        // The layout includes points icons, but this row has no points feature, so both icons are
+        // always hidden.
+        ImageView pointsHideIcon = compactCardViewHolder.pointsHideIcon;
+        pointsHideIcon.setVisibility(View.GONE);
+        ImageView pointsShowIcon = compactCardViewHolder.pointsShowIcon;
+        pointsShowIcon.setVisibility(View.GONE);
+        TextView firstGroupText = compactCardViewHolder.firstGroup;
+        firstGroupText.setText((CharSequence) groups.get(0));
+        TextView secondGroupText = compactCardViewHolder.secondGroup;
+        secondGroupText.setText((CharSequence) groups.get(1));
+        TextView thirdGroupText = compactCardViewHolder.thirdGroup;
+        thirdGroupText.setText((CharSequence) groups.get(2));
+        TextView fourthGroupText = compactCardViewHolder.fourthGroup;
+        fourthGroupText.setText((CharSequence) groups.get(3));
+        String formattedAccountNumber = P1_2.m(cardEntry.accountNumber);
+        TextView accountNumberText = compactCardViewHolder.accountNumber;
+        accountNumberText.setText(formattedAccountNumber);
+        String balance = cardEntry.balance;
+        // The unmasked balance is shown only when both currency and balance are set. Otherwise the
+        // balance views are left as they are.
+        if (cardEntry.currency != null && balance != null) {
+            String formattedBalance = cardEntry.currency + " " + P1_2.G(cardEntry.balance);
+            TextView balanceText = compactCardViewHolder.balance;
+            balanceText.setText(formattedBalance);
+            ImageView hideIcon = compactCardViewHolder.balanceHideIcon;
+            hideIcon.setVisibility(View.VISIBLE);
+            ImageView showIcon = compactCardViewHolder.balanceShowIcon;
+            showIcon.setVisibility(View.GONE);
+        }
+        // The balance toggle delegates to DialogClickListener with this adapter, the entry and the
+        // holder. The value 3 is passed as it stands.
+        DialogClickListener balanceClicked = new DialogClickListener(this, cardEntry, compactCardViewHolder, 3);
+        LinearLayout balanceToggleButton = compactCardViewHolder.balanceToggle;
+        balanceToggleButton.setOnClickListener(balanceClicked);
+    }
+
+    @Override
+    public final ItemHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+        View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(2131558760, recyclerView, false);
+        // onBindViewHolder uses this context, so it must be set before any bind.
+        this.context = recyclerView.getContext();
+        CompactCardViewHolder compactCardViewHolder = new CompactCardViewHolder(inflate);
+        compactCardViewHolder.cardImage = inflate.findViewById(2131362694);
+        compactCardViewHolder.balanceShowIcon = inflate.findViewById(2131362855);
+        compactCardViewHolder.balanceHideIcon = inflate.findViewById(2131362795);
+        compactCardViewHolder.pointsShowIcon = inflate.findViewById(2131362856);
+        compactCardViewHolder.pointsHideIcon = inflate.findViewById(2131362796);
+        compactCardViewHolder.cardIcon = inflate.findViewById(2131362779);
+        compactCardViewHolder.firstGroup = inflate.findViewById(2131365255);
+        compactCardViewHolder.secondGroup = inflate.findViewById(2131365256);
+        compactCardViewHolder.thirdGroup = inflate.findViewById(2131365257);
+        compactCardViewHolder.fourthGroup = inflate.findViewById(2131365258);
+        compactCardViewHolder.balance = inflate.findViewById(2131364898);
+        compactCardViewHolder.accountNumber = inflate.findViewById(2131364855);
+        compactCardViewHolder.typeLabel = inflate.findViewById(2131364915);
+        compactCardViewHolder.balanceToggle = inflate.findViewById(2131363314);
+        compactCardViewHolder.cardBackground = inflate.findViewById(2131363020);
+        return compactCardViewHolder;
+    }
+}

@@ -1,0 +1,38 @@
+package app.cards.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+import holders.ItemHolder;
+
+/**
+ * View holder for the compact card row. It has no points text or points toggle, so the adapter
+ * hides the points icons.
+ */
+public final class CompactCardViewHolder extends ItemHolder {
+
+    public TextView accountNumber;
+    public ImageView balanceHideIcon;
+    public LinearLayout balanceToggle;
+    public ImageView balanceShowIcon;
+    public TextView firstGroup;
+    public TextView secondGroup;
+    public TextView thirdGroup;
+    public TextView fourthGroup;
+    public RelativeLayout cardBackground;
+    public ShapeableImageView cardImage;
+    public ImageView cardIcon;
+    public TextView typeLabel;
+    public TextView balance;
+    public ImageView pointsHideIcon;
+    public ImageView pointsShowIcon;
+
+    public CompactCardViewHolder(final View itemView) {
+        super(itemView);
+    }
+}

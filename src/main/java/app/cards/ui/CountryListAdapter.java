@@ -1,0 +1,54 @@
+package app.cards.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import app.models.CountryItem;
+
+import com.google.android.material.datepicker.x_2;
+
+import java.util.ArrayList;
+
+/**
+ * Lists country items with upper-cased names; the static selection fields are shared by every
+ * instance of this adapter.
+ */
+public final class CountryListAdapter extends BaseAdapter {
+
+    public Context context;
+    public ArrayList<CountryItem> items, backupItems;
+    public static String selectedKey = "", selectedValue = "";
+
+    public final int getCount() {
+        return items.size();
+    }
+
+    public final Object getItem(int position) {
+        return items.get(position);
+    }
+
+    public final long getItemId(int position) {
+        return position;
+    }
+
+    public final View getView(final int position, View view, final ViewGroup parent) {
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        view = inflater.inflate(R.layout.cells_modules, null);
+
+        TextView textView = view.findViewById(R.id.title);
+
+        // Throws if the item's name is null.
+        textView.setText(items.get(position).name.toUpperCase());
+
+        // The second argument identifies this list to the shared click listener; the other list
+        // adapters pass 1 and 3.
+        view.setOnClickListener(new x_2(position, 2, this));
+        return view;
+    }
+
+}

@@ -1,0 +1,54 @@
+package app.cards.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.google.android.material.datepicker.x_2;
+
+import app.cards.model.MerchantCategoryItem;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter for merchant categories. The items must be MerchantCategoryItem objects. The static
+ * selected fields are shared by every instance of this adapter.
+ */
+public final class OptionListAdapter extends BaseAdapter {
+
+    public static String selectedName = "";
+    public static String selectedNumber = "";
+    public static String selectedType = "";
+    public Context context;
+    public ArrayList items;
+    public ArrayList extraItems;
+
+    @Override
+    public final int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public final long getItemId(int i) { return i; }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        // A new row is inflated on every call and convertView is ignored, so rows are never
+        // reused.
+        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2131558500, null);
+        ((TextView) inflate.findViewById(2131364905)).setText(((MerchantCategoryItem) items.get(i)).name);
+        // The row's click listener gets the position and this adapter. The value 4 is passed as it
+        // stands.
+        x_2 itemSelectionListener = new x_2(i, 4, this);
+        inflate.setOnClickListener(itemSelectionListener);
+        return inflate;
+    }
+}

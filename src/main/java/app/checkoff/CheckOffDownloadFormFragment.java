@@ -1,0 +1,94 @@
+package app.checkoff;
+
+import android.app.DownloadManager;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.w_2;
+
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.TransactionStatusActivity;
+
+/**
+ * Screen offering the check-off application form as a PDF download; the fields are bound in L and
+ * the click handlers are attached in F, so L must run first.
+ */
+public class CheckOffDownloadFormFragment extends w_2 {
+    public CheckOffDownloadFormFragment() {
+        // formType is fixed at 1 and never changes after construction.
+        this.formType = 1;
+    }
+
+    public static int statusCode;
+    public static String statusMessage;
+    public static ProgressDialog progressDialog;
+    public final int formType;
+    public CardView downloadCard;
+    public RelativeLayout downloadLayout;
+
+    /**
+     * Hands off to TransactionStatusActivity through its static fields, so every field must be set
+     * before the intent starts; another screen setting them in between would overwrite these
+     * values.
+     */
+    public static void openTransactionStatus(final CheckOffDownloadFormFragment checkOffDownloadFormFragment, final String description) {
+        checkOffDownloadFormFragment.getClass();
+        TransactionStatusActivity.transactionType = 4;
+        TransactionStatusActivity.transactionDetail = description;
+        // The same description is used for both the detail and the reference.
+        TransactionStatusActivity.transactionReference = description;
+        TransactionStatusActivity.tagCategory = "";
+        TransactionStatusActivity.statusText = "DOWNLOAD PDF FORM";
+        TransactionStatusActivity.transactionAmount = 0.0;
+        TransactionStatusActivity.operationCode = "FTCHSWMLNPDFFRM";
+        TransactionStatusActivity.categoryId = 1;
+        checkOffDownloadFormFragment.l0(new Intent(checkOffDownloadFormFragment.s(), TransactionStatusActivity.class));
+    }
+
+    /**
+     * DownloadManager only queues the download, so the success toast appears before the file
+     * exists; a failed download still shows it.
+     */
+    public static void downloadForm(CheckOffDownloadFormFragment checkOffDownloadFormFragment) {
+        ((DownloadManager) checkOffDownloadFormFragment.s().getSystemService("download")).enqueue(new DownloadManager.Request(Uri.parse("https://203.0.113.10/CHECK_OFF_APP_FORM.pdf")).setNotificationVisibility(1).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Checkoffform.pdf"));
+        // finish() runs before the toast, but the activity stays a valid Context for makeText at
+        // this point.
+        checkOffDownloadFormFragment.s().finish();
+        Toast.makeText(checkOffDownloadFormFragment.s(), "File downloaded successfully, please check your downloads", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public final void F(Bundle bundle) {
+        V = true;
+        // Index 0 on the layout starts the download; index 1 on the card only closes the screen.
+        this.downloadLayout.setOnClickListener(new app.checkoff.DownloadFormClickListener(this, 0));
+        this.downloadCard.setOnClickListener(new app.checkoff.DownloadFormClickListener(this, 1));
+        // The dialog is stored in a static field, so it holds this activity until another instance
+        // replaces it.
+        progressDialog = new ProgressDialog(s());
+        MyApplication application = (MyApplication) s().getApplication();
+    }
+
+    @Override
+    public final View L(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(2131558533, viewGroup, false);
+        this.downloadCard = (CardView) inflate.findViewById(2131363217);
+        LinearLayout layout = (LinearLayout) inflate.findViewById(2131363525);
+        this.downloadLayout = (RelativeLayout) inflate.findViewById(2131363049);
+        return inflate;
+    }
+
+    @Override
+    public final void G(int requestCode, int resultCode, Intent data) {
+    }
+}

@@ -1,0 +1,348 @@
+package app.checkoff;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.w_2;
+
+import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+
+import java.util.ArrayList;
+
+import model.ApplicationEntry;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shows one check-off product: scheme, limits, the latest application and the active loan, all
+ * read from JSON string extras in F.
+ */
+public class CheckOffLoanOptionsFragment extends w_2 {
+    public CheckOffLoanOptionsFragment() {
+        this.loanApplicationsJson = "";
+        this.referenceNumber = "";
+        this.productLimitJson = "";
+        this.schemeName = "";
+        this.limit = "";
+        this.minimumLimit = "";
+        this.maximumLimit = "";
+        this.loansJson = "";
+        this.balance = "0";
+        this.applicationStatus = "";
+        this.amount = "";
+        this.loanOption = "";
+        this.documents = "";
+        this.fields = "";
+    }
+
+    /**
+     * The list is static, so entries from earlier screens stay in it and it grows each time F
+     * runs.
+     */
+    public static final ArrayList loanApplicationList;
+    public LinearLayout detailsLayout;
+    public String documents;
+    public RelativeLayout loanSectionLayout;
+    public LinearLayout emptyApplicationsLayout;
+    public LinearLayout emptyLoansLayout;
+    public LinearLayout pendingDocumentsLayout;
+    public TextView applicationStatusText;
+    public LinearLayout defaultOptionLayout;
+    public TextView applicationAmountText;
+    public String loanOption;
+    public LinearLayout pendingDocsLayout;
+    public String fields;
+    public String productName;
+    public String productDescription;
+    public String loanOptionsJson;
+    public TextView applicationProductText;
+    public TextView limitText;
+    public CircularProgressIndicator progressIndicator;
+    public TextView percentText;
+    public TextView loanStatusText;
+
+    /**
+     * Sets fields and documents from the first option whose id equals data; fields is cleared
+     * first so a missing id leaves it empty.
+     */
+    public static void selectLoanOption(final CheckOffLoanOptionsFragment checkOffLoanOptionsFragment, final String data) {
+        checkOffLoanOptionsFragment.getClass();
+        try {
+            checkOffLoanOptionsFragment.fields = "";
+            final JSONArray jsonArray = new JSONArray(checkOffLoanOptionsFragment.loanOptionsJson);
+            for (int i = 0; i < jsonArray.length(); ++i) {
+                final JSONObject jsonObject = jsonArray.getJSONObject(i);
+                // the id may come as a string or as a number
+                String optString = jsonObject.optString("id", (String) null);
+                if (optString == null) {
+                    // A missing id becomes "-1", which matches no option id passed in by the
+                    // callers.
+                    optString = String.valueOf(jsonObject.optInt("id", -1));
+                }
+                if (optString.equals(data)) {
+                    jsonObject.toString();
+                    final JSONArray optJSONArray = jsonObject.optJSONArray("documents");
+                    String string2;
+                    if (optJSONArray != null) {
+                        string2 = optJSONArray.toString();
+                    }
+                    else {
+                        // A missing array is stored as "[]" rather than left empty, so callers can
+                        // still tell a matched option from no match.
+                        string2 = "[]";
+                    }
+                    final JSONArray optJSONArray2 = jsonObject.optJSONArray("fields");
+                    String string3;
+                    if (optJSONArray2 != null) {
+                        string3 = optJSONArray2.toString();
+                    }
+                    else {
+                        string3 = "[]";
+                    }
+                    checkOffLoanOptionsFragment.documents = string2;
+                    checkOffLoanOptionsFragment.fields = string3;
+                    return;
+                }
+            }
+            return;
+        }
+        catch (final Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void F(Bundle bundle) {
+        V = true;
+        borrowCard.setOnClickListener(new app.checkoff.LoanOptionClickListener(this, 0));
+        uploadDocsLayout.setOnClickListener(new app.checkoff.LoanOptionClickListener(this, 1));
+        downloadFormLayout.setOnClickListener(new app.checkoff.LoanOptionClickListener(this, 2));
+        topUpLayout.setOnClickListener(new app.checkoff.LoanOptionClickListener(this, 3));
+        refinanceLayout.setOnClickListener(new app.checkoff.LoanOptionClickListener(this, 4));
+        defaultOptionLayout.setOnClickListener(new app.checkoff.LoanOptionClickListener(this, 5));
+        productId = s().getIntent().getStringExtra("productId");
+        productName = s().getIntent().getStringExtra("productName");
+        productDescription = s().getIntent().getStringExtra("productDescription");
+        loanOptionsJson = s().getIntent().getStringExtra("loanOptions");
+        loanApplicationsJson = s().getIntent().getStringExtra("loanApplications");
+        productLimitJson = s().getIntent().getStringExtra("productLimit");
+        loansJson = s().getIntent().getStringExtra("loans");
+        // walks the options JSON in 1000-character pieces; the pieces are not used
+        int i = 0;
+        // Example: a length of 2500 gives pieces 0-1000, 1000-2000 and 2000-2500; a length of
+        // exactly 2000 adds a final empty piece 2000-2000. A null loanOptions extra throws here,
+        // before the try block.
+        while (i <= loanOptionsJson.length() / 1000) {
+            final int start = i * 1000;
+            i++;
+            int end = i * 1000;
+            if (end > loanOptionsJson.length()) {
+                end = loanOptionsJson.length();
+            }
+            this.loanOptionsJson.substring(start, end);
+        }
+        try {
+            // Every limit is kept as a string; a missing key leaves the "" default, which later
+            // breaks Double parsing in the input flow.
+            final JSONObject jsonObject = new JSONObject(this.productLimitJson);
+            if (jsonObject.has("scheme")) {
+                this.schemeName = jsonObject.getString("scheme");
+            }
+            if (jsonObject.has("limit")) {
+                this.limit = jsonObject.getString("limit");
+            }
+            if (jsonObject.has("maxLimit")) {
+                this.maximumLimit = jsonObject.getString("maxLimit");
+            }
+            if (jsonObject.has("minLimit")) {
+                this.minimumLimit = jsonObject.getString("minLimit");
+            }
+            // Only applications for this productId are applied; with several matches, the last one
+            // wins.
+            if (!this.loanApplicationsJson.isEmpty() && !this.loanApplicationsJson.equalsIgnoreCase("[]")) {
+                final JSONArray jsonArray = new JSONArray(this.loanApplicationsJson);
+                for (int j = 0; j < jsonArray.length(); ++j) {
+                    final JSONObject jsonObject2 = jsonArray.getJSONObject(j);
+                    // A fresh entry is created on each pass, but only matching ones are added to
+                    // the list.
+                    final ApplicationEntry e = new ApplicationEntry(6);
+                    if (jsonObject2.getString("productId").equalsIgnoreCase(this.productId)) {
+                        this.amount = String.valueOf(jsonObject2.getInt("amount"));
+                        this.referenceNumber = jsonObject2.getString("referenceNo");
+                        this.productId = jsonObject2.getString("productId");
+                        this.loanOption = jsonObject2.getString("option");
+                        this.applicationStatus = jsonObject2.getString("status");
+                        loanApplicationList.add(e);
+                    }
+                }
+                // The application card is shown even when no entry matched the product, leaving
+                // amount as "".
+                this.applicationCard.setVisibility(View.VISIBLE);
+                this.emptyApplicationsLayout.setVisibility(View.GONE);
+                this.detailsLayout.setVisibility(View.VISIBLE);
+                this.emptyLoansLayout.setVisibility(View.GONE);
+                this.limitText.setText(("of " + P1_2.G(this.limit)));
+                this.applicationProductText.setText(this.productName);
+                this.applicationStatusText.setText((CharSequence)this.applicationStatus.replace("_", " ").trim());
+                this.applicationAmountText.setText(P1_2.G(this.amount));
+                // The two statuses are checked separately; PENDING_CQ_SUBMISSION hides the
+                // documents prompt and replaces the displayed status.
+                if (this.applicationStatus.equalsIgnoreCase("PENDING_DOCUMENTS")) {
+                    this.pendingDocsLayout.setVisibility(View.VISIBLE);
+                }
+                if (this.applicationStatus.equalsIgnoreCase("PENDING_CQ_SUBMISSION")) {
+                    pendingDocsLayout.setVisibility(View.GONE);
+                    applicationStatusText.setText("APPLICATION UNDER REVIEW");
+                }
+            }
+            if (!this.loansJson.isEmpty() && !this.loansJson.equalsIgnoreCase("[]")) {
+                final JSONArray jsonArray2 = new JSONArray(this.loansJson);
+                for (int k = 0; k < jsonArray2.length(); ++k) {
+                    final JSONObject jsonObject3 = jsonArray2.getJSONObject(k);
+                    // A matching loan overwrites the amount, status and balance taken from the
+                    // application; the last matching loan wins.
+                    if (jsonObject3.getString("productId").equalsIgnoreCase(this.productId)) {
+                        this.emptyLoansLayout.setVisibility(View.VISIBLE);
+                        this.loanSectionLayout.setVisibility(View.VISIBLE);
+                        // getInt on principalAmount throws when the value is a decimal string; the
+                        // catch below then skips the rest of the display.
+                        this.amount = String.valueOf(jsonObject3.getInt("principalAmount"));
+                        this.productId = jsonObject3.getString("productId");
+                        this.applicationStatus = jsonObject3.getString("status");
+                        final String string = jsonObject3.getString("issueDate");
+                        final String string2 = jsonObject3.getString("maturityDate");
+                        this.balance = jsonObject3.getString("balance");
+                        final String string3 = jsonObject3.getString("principalAmount");
+                        final String string4 = jsonObject3.getString("repayment");
+                        if (this.loanApplicationsJson.isEmpty() || this.loanApplicationsJson.equalsIgnoreCase("[]")) {
+                            this.pendingDocumentsLayout.setVisibility(View.VISIBLE);
+                        }
+                        this.emptyApplicationsLayout.setVisibility(View.GONE);
+                        this.detailsLayout.setVisibility(View.VISIBLE);
+                        this.emptyLoansLayout.setVisibility(View.GONE);
+                        this.loanDetailsLayout.setVisibility(View.VISIBLE);
+                        final double double1 = Double.parseDouble(this.balance);
+                        final double double2 = Double.parseDouble(this.amount);
+                        this.loanPrincipalText.setText(("of " + P1_2.G(string3)));
+                        this.loanProductNameText.setText(this.productName);
+                        this.maturityDateText.setText(("Maturity Date " + P1_2.r(string2)));
+                        this.issueDateText.setText(("Issue Date " + P1_2.r(string)));
+                        this.repaymentText.setText(P1_2.G(string4));
+                        this.loanStatusText.setText((CharSequence)this.applicationStatus.replace("_", " ").trim());
+                        this.updateProgress(string3, string4, this.progressIndicator);
+                    }
+                }
+            }
+            // Only a literal "[]" for both lists counts as empty; an empty string for either
+            // leaves the details visible.
+            if (this.loanApplicationsJson.equalsIgnoreCase("[]") && this.loansJson.equalsIgnoreCase("[]")) {
+                this.detailsLayout.setVisibility(View.GONE);
+                this.emptyApplicationsLayout.setVisibility(View.VISIBLE);
+                this.emptyLoansLayout.setVisibility(View.VISIBLE);
+                this.loanDetailsLayout.setVisibility(View.GONE);
+            }
+            this.schemeText.setText(("Scheme: " + this.schemeName));
+            this.limitAmountText.setText(("Limit KES " + P1_2.G(this.limit)));
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public final View L(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflater = layoutInflater.inflate(2131558534, viewGroup, false);
+        borrowCard = (CardView)inflater.findViewById(2131363002);
+        uploadDocsLayout = (LinearLayout)inflater.findViewById(2131363309);
+        downloadFormLayout = (LinearLayout)inflater.findViewById(2131363049);
+        emptyApplicationsLayout = (LinearLayout)inflater.findViewById(2131363186);
+        detailsLayout = (LinearLayout)inflater.findViewById(2131362977);
+        loanDetailsLayout = (LinearLayout)inflater.findViewById(2131363003);
+        emptyLoansLayout = (LinearLayout)inflater.findViewById(2131363004);
+        topUpLayout = (RelativeLayout)inflater.findViewById(2131363296);
+        refinanceLayout = (RelativeLayout)inflater.findViewById(2131363231);
+        schemeText = (TextView)inflater.findViewById(2131365145);
+        limitAmountText = (TextView)inflater.findViewById(2131365044);
+        loanPrincipalText = (TextView)inflater.findViewById(2131364891);
+        loanProductNameText = (TextView)inflater.findViewById(2131365052);
+        percentText = (TextView)inflater.findViewById(2131365049);
+        loanStatusText = (TextView)inflater.findViewById(2131365054);
+        RelativeLayout rootLayout = (RelativeLayout)inflater.findViewById(2131363274);
+        pendingDocumentsLayout = (LinearLayout)inflater.findViewById(2131363152);
+        defaultOptionLayout = (LinearLayout)inflater.findViewById(2131363234);
+        pendingDocsLayout = (LinearLayout)inflater.findViewById(2131363310);
+        maturityDateText = (TextView)inflater.findViewById(2131365059);
+        issueDateText = (TextView)inflater.findViewById(2131365004);
+        repaymentText = (TextView)inflater.findViewById(2131365037);
+        progressIndicator = (CircularProgressIndicator)inflater.findViewById(2131364101);
+        applicationCard = (CardView)inflater.findViewById(2131362179);
+        applicationStatusText = (TextView)inflater.findViewById(2131365045);
+        applicationProductText = (TextView)inflater.findViewById(2131365047);
+        applicationAmountText = (TextView)inflater.findViewById(2131365036);
+        limitText = (TextView)inflater.findViewById(2131365035);
+        loanSectionLayout = (RelativeLayout)inflater.findViewById(2131363159);
+        return (View)inflater;
+    }
+
+    public String loanApplicationsJson;
+    public String referenceNumber;
+    public String productLimitJson;
+    public String schemeName;
+
+    /**
+     * s is the principal and s2 the repayment; the ring shows repayment as a share of principal.
+     */
+    public final void updateProgress(final String s, final String s2, final CircularProgressIndicator circularProgressIndicator) {
+        try {
+            final double double1 = Double.parseDouble(s2.replaceAll(",", ""));
+            final double double2 = Double.parseDouble(s.replaceAll(",", ""));
+            String.valueOf((int)double1);
+            String.valueOf((int)double2);
+            // both amounts are cut to whole numbers before dividing
+            final double n = (double) (int) double1 / (int) double2;
+            String.valueOf(n);
+            final double n2 = n * 100.0;
+            this.percentText.setText(String.valueOf(Math.floor(n2)) + "%");
+            this.s().runOnUiThread((Runnable)new androidx.activity.h_2(this, (int)n2, circularProgressIndicator, 10));
+        }
+        catch (Exception ex) {
+            ex.toString();
+            ex.printStackTrace();
+        }
+    }
+
+    public String limit;
+    public String minimumLimit;
+    public String maximumLimit;
+    public String loansJson;
+    public String balance;
+    public String productId;
+    public TextView loanProductNameText;
+    public LinearLayout uploadDocsLayout;
+    public TextView loanPrincipalText;
+    public TextView maturityDateText;
+    public TextView issueDateText;
+    public TextView repaymentText;
+    public CardView applicationCard;
+    public String amount;
+    public String applicationStatus;
+    public LinearLayout loanDetailsLayout;
+    public RelativeLayout topUpLayout;
+    public RelativeLayout refinanceLayout;
+    public TextView schemeText;
+    public CardView borrowCard;
+    public TextView limitAmountText;
+    public LinearLayout downloadFormLayout;
+
+    static {
+        loanApplicationList = new ArrayList<>();
+    }
+}

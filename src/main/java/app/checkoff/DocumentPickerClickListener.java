@@ -1,0 +1,123 @@
+package app.checkoff;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.Settings;
+import android.view.View;
+
+import com.velrotro.android.Loans.Checkoff.CheckOffLoanUploadSupportingDocsActivity;
+
+import access.PermissionRequester;
+import permissions.PermissionHelper;
+
+/**
+ * Handles the image source dialog choices: 0 gallery, 1 camera, anything else a PDF. Every choice
+ * dismisses the dialog first and assumes the host activity is
+ * CheckOffLoanUploadSupportingDocsActivity; the cast throws otherwise.
+ */
+public final class DocumentPickerClickListener implements View.OnClickListener {
+    public final int v;
+    public final AttachmentFragment g;
+
+    public DocumentPickerClickListener(AttachmentFragment g, int v) {
+        this.v = v;
+        this.g = g;
+    }
+
+    public final void onClick(View v) {
+
+        switch(this.v){
+
+            case 0:
+                g.imageSourceDialog.dismiss();
+                // The mode is set before the permission check, so it stays "image" even when
+                // permission is requested instead of the picker opening.
+                g.statusMessage = "image";
+                CheckOffLoanUploadSupportingDocsActivity activity0 = (CheckOffLoanUploadSupportingDocsActivity) g.s();
+
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    if (PermissionHelper.checkPermission(activity0, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && PermissionHelper.checkPermission(activity0, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        activity0.uploadFragment.pickImageFromGallery();
+                    } else {
+                        // Request code 7 marks a gallery permission request; the permission result
+                        // handler must use the same code.
+                        PermissionRequester.requestPermissions(activity0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 7);
+                    }
+                }
+                else {
+
+                    if (PermissionHelper.checkPermission(activity0, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && PermissionHelper.checkPermission(activity0, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        activity0.uploadFragment.pickImageFromGallery();
+                    } else {
+                        PermissionRequester.requestPermissions(activity0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 7);
+                    }
+                }
+
+
+                break;
+            case 1:
+                g.imageSourceDialog.dismiss();
+
+                CheckOffLoanUploadSupportingDocsActivity activity1 = (CheckOffLoanUploadSupportingDocsActivity) g.s();
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
+                    if (PermissionHelper.checkPermission(activity1, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        activity1.uploadFragment.launchCamera();
+                    } else {
+                        // Request code 8 marks a camera permission request.
+                        PermissionRequester.requestPermissions(activity1, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 8);
+                    }
+                }
+                else {
+
+                    if (PermissionHelper.checkPermission(activity1, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && PermissionHelper.checkPermission(activity1, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && PermissionHelper.checkPermission(activity1, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        activity1.uploadFragment.launchCamera();
+                    } else {
+                        PermissionRequester.requestPermissions(activity1, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 8);
+                    }
+                }
+
+
+                g.statusMessage = "image";
+                break;
+
+            default:
+                g.imageSourceDialog.dismiss();
+                CheckOffLoanUploadSupportingDocsActivity activity2 = (CheckOffLoanUploadSupportingDocsActivity) g.s();
+                // From Android 11 all-files access comes from a settings screen rather than a
+                // runtime prompt; it is opened for a result with request code 1.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    if (Environment.isExternalStorageManager()) {
+                        // Permission granted
+                        activity2.uploadFragment.pickPdfDocument();
+                    } else {
+                        // Request permission
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
+                        // The package URI sends the settings screen straight to this app's entry.
+                        Uri uri = Uri.parse("package:" + activity2.getPackageName());
+                        intent.setData(uri);
+
+                        // Start the activity to request the permission
+                        activity2.startActivityForResult(intent, 1);
+                    }
+                }
+                else {
+                    if (PermissionHelper.checkPermission(activity2, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        // Below Android 11 the PDF path uses the runtime permission request, also
+                        // with request code 1.
+                        PermissionRequester.requestPermissions(activity2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    } else {
+                        activity2.uploadFragment.pickPdfDocument();
+                    }
+                }
+
+                // Set after the permission branch, so "pdf" is recorded even when the picker has
+                // not opened yet.
+                g.statusMessage = "pdf";
+                break;
+        }
+    }
+}

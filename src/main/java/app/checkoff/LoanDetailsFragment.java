@@ -1,0 +1,135 @@
+package app.checkoff;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.w_2;
+
+import insurance.ConfirmClickListener;
+import helpers.TextHelpers;
+
+import com.google.android.gms.internal.clearcut.f0_2;
+import com.velrotro.android.R;
+
+/**
+ * Read-only screen that shows a checkoff loan's figures from the host activity's intent extras. It
+ * also keeps the extras later passed on to the application screen.
+ */
+public class LoanDetailsFragment extends w_2 {
+
+
+    public String loanInterestRate = "", loanInterestAmount = "", loanCharges = "", loanNextDueDate = "", loanInstallmentAmount = "", loanAmount = "", loanLastDueDate = "", loanTotalRepaymentAmount = "", loanTerm = "";
+    /**
+     * Several of these extras are held only to be passed on, not shown here.
+     */
+    public String productId, productName, productDescription, limit, documents, fields, optionId, loanPeriodPosition = "", existingLoans, takeHomeAmount = "", refinanceDetails = "";
+
+    public TextView nextDueDateView, loanAmountView, termView, principalView, interestAmountView, installmentView, totalRepaymentView, limitView, interestRateView, chargesView, lastDueDateView, existingLoansView, takeHomeView;
+    public RelativeLayout topUpLayout, refinanceLayout;
+    public CardView closeCard;
+
+    /**
+     * Runs after L, which must already have bound every view used below, or these calls throw.
+     */
+    @Override
+    public final void F(Bundle bundle) {
+        V = true;
+        closeCard.setOnClickListener(new ConfirmClickListener(6, this));
+
+        s().getIntent().getStringExtra("companyCode");
+        s().getIntent().getStringExtra("transactionCurrency");
+        loanInterestRate = s().getIntent().getStringExtra("loanInterestRate");
+        loanInterestAmount = s().getIntent().getStringExtra("loanInterestAmount");
+        s().getIntent().getStringExtra("mobileNumber");
+        loanCharges = s().getIntent().getStringExtra("loanCharges");
+        loanNextDueDate = s().getIntent().getStringExtra("loanNextDueDate");
+        loanInstallmentAmount = s().getIntent().getStringExtra("loanInstallmentAmount");
+        loanAmount = s().getIntent().getStringExtra("loanAmount");
+        loanLastDueDate = s().getIntent().getStringExtra("loanLastDueDate");
+        loanTotalRepaymentAmount = s().getIntent().getStringExtra("loanTotalRepaymentAmount");
+        loanTerm = s().getIntent().getStringExtra("loanTerm");
+        s().getIntent().getStringExtra("loanInstallments");
+        s().getIntent().getStringExtra("customerID");
+        productId = s().getIntent().getStringExtra("productId");
+        productName = s().getIntent().getStringExtra("productName");
+        productDescription = s().getIntent().getStringExtra("productDescription");
+        limit = s().getIntent().getStringExtra("limit");
+        documents = s().getIntent().getStringExtra("documents");
+        fields = s().getIntent().getStringExtra("fields");
+        optionId = s().getIntent().getStringExtra("optionID");
+        loanPeriodPosition = s().getIntent().getStringExtra("loanPeriodPosition");
+        existingLoans = s().getIntent().getStringExtra("existingLoans");
+        takeHomeAmount = s().getIntent().getStringExtra("takeHomeAmount");
+        refinanceDetails = s().getIntent().getStringExtra("refinanceDetails");
+
+        // Amounts are shown with a "KES " prefix, and the loan amount fills both the amount and
+        // principal views.
+        TextHelpers.appendToText(loanAmount, new StringBuilder("KES "), loanAmountView);
+        TextHelpers.appendToText(loanAmount, new StringBuilder("KES "), principalView);
+        TextHelpers.appendToText(loanInterestAmount, new StringBuilder("KES "), interestAmountView);
+
+        // Throws if the "loanTerm" extra is missing. "12M" is shown as "12 Months".
+        termView.setText(loanTerm.replace("M", "")+" Months");
+
+        interestRateView.setText("Loan Interest @ "+loanInterestRate+"%");
+
+        TextHelpers.appendToText(loanInstallmentAmount, new StringBuilder("KES "), installmentView);
+
+        TextHelpers.appendToText(loanTotalRepaymentAmount, new StringBuilder("KES "), totalRepaymentView);
+
+        nextDueDateView.setText(loanNextDueDate);
+
+        lastDueDateView.setText(loanLastDueDate);
+
+        f0_2.B(new StringBuilder("KES "), loanCharges, chargesView);
+
+        TextHelpers.appendToText(limit, new StringBuilder("KES "), limitView);
+
+        TextHelpers.appendToText(existingLoans, new StringBuilder("KES "), existingLoansView);
+
+        TextHelpers.appendToText(takeHomeAmount, new StringBuilder("KES "), takeHomeView);
+
+        // Top-up ("97") and refinance ("3") options show both extra sections. Otherwise they keep
+        // their layout visibility. A missing "optionID" extra throws here.
+        if (optionId.equalsIgnoreCase("3") || optionId.equalsIgnoreCase("97")){
+            topUpLayout.setVisibility(View.VISIBLE);
+            refinanceLayout.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    /**
+     * Only inflates the layout and binds views. Data is filled in later by F.
+     */
+    @Override
+    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.loan_details_layout, container, false);
+        closeCard = rootView.findViewById(R.id.close_card);
+        limitView = rootView.findViewById(R.id.limit);
+        nextDueDateView = rootView.findViewById(R.id.next_due_date);
+        lastDueDateView = rootView.findViewById(R.id.last_due_date);
+        loanAmountView = rootView.findViewById(R.id.loan_amount);
+        termView = rootView.findViewById(R.id.loan_term);
+        TextView chargesLabelView = rootView.findViewById(R.id.charges_label);
+        TextView existingLoansLabelView = rootView.findViewById(R.id.existing_loan_name);
+        TextView takeHomeLabelView = rootView.findViewById(R.id.take_home_amount_label);
+        principalView = rootView.findViewById(R.id.principal);
+        interestAmountView = rootView.findViewById(R.id.interest_rate_amount);
+        installmentView = rootView.findViewById(R.id.loan_installment);
+        totalRepaymentView = rootView.findViewById(R.id.loan_total_repayment);
+        takeHomeView = rootView.findViewById(R.id.take_home_amount);
+        existingLoansView = rootView.findViewById(R.id.existing_loans);
+        topUpLayout = rootView.findViewById(R.id.top_up_layout);
+        refinanceLayout = rootView.findViewById(R.id.refinance_layout);
+        interestRateView = rootView.findViewById(R.id.interest_rate);
+        chargesView = rootView.findViewById(R.id.charges);
+
+        return rootView;
+    }
+
+}

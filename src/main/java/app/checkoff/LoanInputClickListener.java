@@ -1,0 +1,154 @@
+package app.checkoff;
+
+import android.content.Intent;
+import android.text.InputFilter;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.velrotro.android.PasscodeActivity;
+
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import util.BundleFactory;
+
+/**
+ * The index picks the action: 0 validates and submits the application, 1 opens the term picker,
+ * any other value adds an institution row.
+ */
+public final class LoanInputClickListener implements View.OnClickListener {
+    public LoanInputClickListener(LoanOptionsFragment loanOptionsFragment, int index) {
+        this.index = index;
+        this.fragment = loanOptionsFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.index;
+        LoanOptionsFragment loanOptionsFragment = this.fragment;
+        switch (i) {
+            case 0:
+                // transactionType holds the loan period first and gets an "M" suffix once the
+                // checks pass, for example "12" becomes "12M".
+                loanOptionsFragment.transactionType = f0_2.h(loanOptionsFragment.pinInput);
+                if (loanOptionsFragment.transactionType.isEmpty()) {
+                    Toast.makeText(loanOptionsFragment.s(), "Please enter loan period", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                String charSequence = loanOptionsFragment.amountInput.getText().toString();
+                if (charSequence.isEmpty()) {
+                    Toast.makeText(loanOptionsFragment.s(), "Please enter loan amount", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                // Non-numeric text throws NumberFormatException, since only commas are removed;
+                // negative amounts pass the zero check.
+                loanOptionsFragment.cardBalance = Double.valueOf(charSequence.replace(",", ""));
+                if (loanOptionsFragment.cardBalance == 0.0d) {
+                    Toast.makeText(loanOptionsFragment.s(), "Amount entered should be greater than 0", Toast.LENGTH_LONG).show();
+                    return;
+                } else if (loanOptionsFragment.cardBalance < Double.valueOf(loanOptionsFragment.minimumLimit.replace(",", ""))) {
+                    Toast.makeText(loanOptionsFragment.s(), "The minimum loan amount allowed by this scheme is  KES " + P1_2.G(loanOptionsFragment.minimumLimit), Toast.LENGTH_LONG).show();
+                    return;
+                } else if (loanOptionsFragment.cardBalance > Double.valueOf(loanOptionsFragment.limit.replace(",", ""))) {
+                    Toast.makeText(loanOptionsFragment.s(), "Amount entered should be less your limit of KES " + P1_2.G(loanOptionsFragment.limit), Toast.LENGTH_LONG).show();
+                    return;
+                } else if (loanOptionsFragment.cardBalance > Double.valueOf(loanOptionsFragment.maximumLimit.replace(",", ""))) {
+                    Toast.makeText(loanOptionsFragment.s(), "Amount entered should be greater than your maximum limit of KES " + P1_2.G(loanOptionsFragment.maximumLimit), Toast.LENGTH_LONG).show();
+                    return;
+                } else {
+                    // existingLoans keeps the pre-edit balance before balance is replaced by the
+                    // bracketed or JSON form below.
+                    loanOptionsFragment.existingLoans = loanOptionsFragment.balance;
+                    loanOptionsFragment.transactionType = BundleFactory.appendAll(new StringBuilder(), loanOptionsFragment.transactionType, "M");
+                    if (loanOptionsFragment.optionId.equalsIgnoreCase("3")) {
+                        // refinance: every institution row must be filled in completely
+                        JSONArray jSONArray = new JSONArray();
+                        JSONArray jSONArray2 = new JSONArray();
+                        for (int i2 = 0; i2 < loanOptionsFragment.institutionContainer.getChildCount(); i2++) {
+                            View childAt = loanOptionsFragment.institutionContainer.getChildAt(i2);
+                            AmountInputFilter amountInputFilter = new AmountInputFilter(1);
+                            EditText editText = (EditText) childAt.findViewById(2131365072);
+                            EditText editText2 = (EditText) childAt.findViewById(2131365081);
+                            EditText editText3 = (EditText) childAt.findViewById(2131365034);
+                            editText.setFilters(new InputFilter[]{amountInputFilter});
+                            String h = f0_2.h(editText);
+                            String h2 = f0_2.h(editText2);
+                            String h3 = f0_2.h(editText3);
+                            if (h.isEmpty()) {
+                                editText.setError("Institution name is required");
+                                jSONArray = null;
+                                break;
+                            } else if (h2.isEmpty()) {
+                                editText2.setError("Outstanding loan amount is required");
+                                jSONArray = null;
+                                break;
+                            } else if (h3.isEmpty()) {
+                                editText3.setError("Repayment amount is required");
+                                jSONArray = null;
+                                break;
+                            } else {
+                                jSONArray2.put(h2);
+                                // balance is rewritten after each row, so it ends as the JSON
+                                // array of all outstanding amounts, for example ["5000","1200"].
+                                loanOptionsFragment.balance = String.valueOf(jSONArray2);
+                                try {
+                                    JSONObject jSONObject = new JSONObject();
+                                    jSONObject.put("name", h);
+                                    jSONObject.put("outstandingLoanAmount", h2);
+                                    jSONObject.put("repaymentAmount", h3);
+                                    jSONArray.put(jSONObject);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                        Objects.toString(jSONArray);
+                        if (jSONArray == null) {
+                            Toast.makeText(loanOptionsFragment.s(), "Please fill in all required fields.", 0).show();
+                            return;
+                        } else {
+                            jSONArray.toString();
+                            loanOptionsFragment.refinanceDetails = jSONArray.toString();
+                        }
+                    } else {
+                        // For other options balance becomes a one-item bracketed text, for example
+                        // "300" becomes "[300]", without quotes.
+                        loanOptionsFragment.balance = BundleFactory.appendAll(new StringBuilder("["), loanOptionsFragment.balance, "]");
+                    }
+                    // An empty stored PIN sends the user to PasscodeActivity first; the result
+                    // arrives with request code 522.
+                    if (loanOptionsFragment.app.settings.pin.equals("")) {
+                        loanOptionsFragment.startActivityForResult(new Intent(loanOptionsFragment.s(), PasscodeActivity.class), 522);
+                        loanOptionsFragment.s().overridePendingTransition(2130772029, 2130772030);
+                        return;
+                    }
+                    String str = loanOptionsFragment.app.settings.pin;
+                    if (str != null) {
+                        loanOptionsFragment.pinValue = str;
+                        loanOptionsFragment.verifyPin();
+                        return;
+                    }
+                    loanOptionsFragment.startActivityForResult(new Intent(loanOptionsFragment.s(), PasscodeActivity.class), 522);
+                    loanOptionsFragment.s().overridePendingTransition(2130772029, 2130772030);
+                    return;
+                }
+            case 1:
+                loanOptionsFragment.termSpinner.performClick();
+                return;
+            default:
+                int i3 = LoanOptionsFragment.statusCode;
+                loanOptionsFragment.addInstitutionCard();
+                Toast.makeText(loanOptionsFragment.s(), "Kindly add scroll down to enter new institution details", 1).show();
+                return;
+        }
+    }
+
+    public final int index;
+    public final LoanOptionsFragment fragment;
+}

@@ -1,0 +1,186 @@
+package app.checkoff;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.inputmethod.InputMethodManager;
+
+import com.bumptech.glide.f_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.velrotro.android.Loans.Checkoff.CheckOffLoanConfirmationActivity;
+import net.RequestContext;
+
+import org.json.JSONObject;
+
+// fetches the loan summary for the entered pin and opens the confirmation screen
+public final class LoanSummaryTask extends AsyncTask<Integer, Void, Boolean> {
+    public final LoanOptionsFragment f;
+    public final String p;
+    public final ProgressDialog pd;
+
+    public String companyCode = "" ;
+    public String transactionCurrency = "";
+    public String loanInterestRate = "";
+    public String loanInterestAmount = "";
+    public String mobileNumber = "";
+    public String loanCharges = "";
+    public String loanNextDueDate = "";
+    public String loanInstallmentAmount = "";
+    public String loanAmount = "";
+    public String loanLastDueDate = "" ;
+    public String loanTotalRepaymentAmount = "";
+    public String loanTerm = "";
+    public String loanInstallments = "";
+    public String customerId = "";
+
+    public LoanSummaryTask(LoanOptionsFragment f, String pin) {
+        this.f = f;
+        pd = new ProgressDialog(f.s());
+        p = pin ;
+    }
+
+    @Override
+    public final Boolean doInBackground(Integer[] integers) {
+        JSONObject jsonObject ;
+        try {
+            // Built fresh per request; its output is passed both to P1_2.S and to the request
+            // call.
+            RequestContext headers = new RequestContext(f.app, 0);
+            String deviceId = P1_2.S(headers) ;
+            // optionId maps to the loanType sent to the server: "3" refinance, "54" new, "97"
+            // top-up. Any other id leaves loanType as whatever it held before, possibly null.
+            if (f.optionId.equalsIgnoreCase("3")){
+                f.loanType = "REFINANCE" ;
+            }else if (f.optionId.equalsIgnoreCase("54") ){
+                f.loanType = "NEW" ;
+            }else if (f.optionId.equalsIgnoreCase("97") ){
+                f.loanType = "TOP_UP" ;
+            }
+            f.s();
+            jsonObject = f_2.e(headers, f.app, f.app.settings.mobile, f.app.settings.name, f.app.settings.accountNumber,
+                    (String) f.app.settings.accountDetails.get("accNum"), p, f.app.settings.accountNumber, f.cardBalance, deviceId,
+                    f.channel, f.transactionType, f.balance, f.refinanceDetails, f.productName.replace(" ", "").toUpperCase(), f.loanType) ;
+
+            // getInt and getString throw when the keys are absent, so a reply without status or
+            // message drops into the catch and becomes status 4.
+            f.statusCode = jsonObject.getInt("status") ;
+            f.statusMessage = jsonObject.getString("message") ;
+            // Only statuses 1 and 3 carry a summary; other statuses leave every summary field as
+            // the empty string.
+            if(f.statusCode == 1 || f.statusCode == 3){
+                if(jsonObject.has("loanSummary")){
+                    JSONObject data = jsonObject.getJSONObject("loanSummary");
+                    // optString yields "" for missing keys, so the confirmation screen always
+                    // receives non-null strings.
+                    companyCode = data.optString("companyCode");
+                    transactionCurrency = data.optString("transactionCurrency");
+                    loanInterestRate = data.optString("loanInterestRate");
+                    loanInterestAmount = data.optString("loanInterestAmount");
+                    mobileNumber = data.optString("mobileNumber");
+                    loanCharges = data.optString("loanCharges");
+                    loanNextDueDate = data.optString("loanNextDueDate");
+                    loanInstallmentAmount = data.optString("loanInstallmentAmount");
+                    loanAmount = data.optString("loanAmount");
+                    loanLastDueDate = data.optString("loanLastDueDate");
+                    loanTotalRepaymentAmount = data.optString("loanTotalRepaymentAmount");
+                    loanTerm = data.optString("loanTerm");
+                    loanInstallments = data.optString("loanInstallments");
+                    customerId = data.optString("customerId");
+                    f.existingLoans = data.optString("existingLoanBalance") ;
+                    f.takeHomeAmount = data.optString("totalTakeHomeLoanAmount") ;
+                    customerId = data.optString("customerId") ;
+                }
+            }
+        }catch(Exception e){
+            // Any failure, including a null fragment field, is reported as status 4, which
+            // onPostExecute routes to the status screen.
+            f.statusCode = 4 ;
+            f.statusMessage = "An error occurred." ;
+            e.printStackTrace();
+            // The message is widened to mention connectivity only when P1_2.u0 returns false for
+            // the activity.
+            if(!P1_2.u0(f.s())){
+                f.statusMessage = "An error occurred. Kindly check your internet connection" ;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final void onPreExecute() {
+        // Shown before the request and made non-cancellable so the user cannot leave while the
+        // result is still to be applied to the fragment.
+        pd.setMessage("Processing...");
+        pd.show();
+        pd.setCancelable(false);
+        pd.setCanceledOnTouchOutside(false);
+    }
+
+    @Override
+    public final void onPostExecute(Boolean result) {
+        Intent i;
+
+        try{
+            if (pd.isShowing()) {
+                pd.dismiss();
+            }
+            int status = f.statusCode ;
+            InputMethodManager imm = (InputMethodManager) f.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if(f.s().getCurrentFocus() != null){
+                // Hides the keyboard before navigating so it does not linger over the next screen.
+                imm.hideSoftInputFromWindow(f.s().getCurrentFocus().getWindowToken(), 0);
+                f.s().getCurrentFocus().clearFocus();
+            }
+            // Clears the held pin after every attempt, so a retry must supply a pin again.
+            f.pinValue = "" ;
+			// Status 404 is handled separately from the error path and does not finish the
+			// activity.
+			if (f.statusCode == 404){
+				P1_2.d1(f.s(), f.app);
+			}
+		else if (f.statusCode == 1 || f.statusCode == 1 || f.statusCode == 3) { // success
+                // On success the pin is stored in settings.postalCode and the app timer restarted.
+                f.app.settings.postalCode = p;
+                f.app.restartTimer();
+
+            i = new Intent(f.s(), CheckOffLoanConfirmationActivity.class);
+            i.putExtra("companyCode", companyCode);
+            i.putExtra("transactionCurrency", transactionCurrency);
+            i.putExtra("loanInterestRate", loanInterestRate);
+            i.putExtra("loanInterestAmount", loanInterestAmount);
+            i.putExtra("mobileNumber", mobileNumber);
+            i.putExtra("loanCharges", loanCharges);
+            i.putExtra("loanNextDueDate", loanNextDueDate);
+            i.putExtra("loanInstallmentAmount", loanInstallmentAmount);
+            i.putExtra("loanAmount", loanAmount);
+            i.putExtra("loanLastDueDate", loanLastDueDate);
+            i.putExtra("loanTotalRepaymentAmount", loanTotalRepaymentAmount);
+            i.putExtra("loanTerm", loanTerm);
+            i.putExtra("loanInstallments", loanInstallments);
+            // The extra key is "customerID", not "customerId"; the receiver must read that exact
+            // spelling.
+            i.putExtra("customerID", customerId);
+            i.putExtra("productId", f.productId);
+            i.putExtra("productName", f.productName);
+            i.putExtra("loanProductDescription", f.productDescription);
+            i.putExtra("limit", f.limit);
+            i.putExtra("documents", f.documents);
+            i.putExtra("fields", f.fields);
+            i.putExtra("optionID", f.optionId);
+            i.putExtra("existingLoans", f.existingLoans);
+            i.putExtra("takeHomeAmount", f.takeHomeAmount);
+            i.putExtra("balance", f.balance);
+            i.putExtra("refinanceDetails", f.refinanceDetails) ;
+            f.l0(i);
+        }else {
+            // Every status other than 404, 1 and 3, including 4 from a failed request, shows the
+            // status screen and closes this activity.
+            LoanOptionsFragment.launchCardBalance(f, f.statusMessage, f.cardBalance);
+            f.s().finish();
+        }
+
+        }catch(Exception e){
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package app.insurance.ui;
+
+import android.text.InputFilter;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.android.gms.internal.clearcut.f0_2;
+
+import androidx.fragment.app.w_2;
+
+import app.checkoff.LoanApplicationFragment;
+import checkoffmodels.FormField;
+import checkoffmodels.FormValue;
+import models.ClaimItem2;
+import models.ClaimRecord;
+
+import java.util.ArrayList;
+
+/**
+ * Saves one form answer when its field loses focus. Modes 0 to 4 write a ClaimRecord into
+ * InsuranceFormFragment.formValues; any other mode writes into LoanApplicationFragment.formValues
+ * instead.
+ */
+public final class AnswerFocusListener implements View.OnFocusChangeListener {
+    public final int mode;
+    public final w_2 fragment;
+    public final EditText editText;
+    public final ArrayList answers;
+    public final int position;
+
+    /**
+     * Insurance form constructor; the mode comes from the last argument and the row index from the
+     * one before it.
+     */
+    public AnswerFocusListener(InsuranceFormFragment insuranceFormFragment, EditText editText, ArrayList arrayList, int i, int i2) {
+        this.mode = i2;
+        this.fragment = insuranceFormFragment;
+        this.editText = editText;
+        this.answers = arrayList;
+        this.position = i;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        // Only loss of focus (z false) stores anything, so text typed into a field that still has
+        // focus is not yet in formValues.
+        int i = this.mode;
+        ArrayList arrayList = this.answers;
+        int i2 = this.position;
+        EditText editText = this.editText;
+        switch (i) {
+            case 0:
+                if (!z) {
+                    String text = f0_2.h(editText);
+                    ClaimRecord claimRecord = new ClaimRecord();
+                    // The answers list and formValues must share indices: position i2 is read from
+                    // the one and overwritten in the other, and an index past either list's size
+                    // throws.
+                    claimRecord.questionId = ((ClaimItem2) arrayList.get(i2)).questionId;
+                    // The position is kept as a string so the submit check can parse it back into
+                    // an index.
+                    claimRecord.position = String.valueOf(i2);
+                    claimRecord.key = ((ClaimItem2) arrayList.get(i2)).key;
+                    claimRecord.answer = text;
+                    claimRecord.template = ((ClaimItem2) arrayList.get(i2)).template;
+                    // The entry is replaced, not added, so formValues must already hold a slot for
+                    // every question before any field loses focus.
+                    InsuranceFormFragment.formValues.set(i2, claimRecord);
+                    return;
+                }
+                return;
+            case 1:
+                if (!z) {
+                    String text2 = f0_2.h(editText);
+                    ClaimRecord claimRecord2 = new ClaimRecord();
+                    claimRecord2.questionId = ((ClaimItem2) arrayList.get(i2)).questionId;
+                    claimRecord2.position = String.valueOf(i2);
+                    claimRecord2.key = ((ClaimItem2) arrayList.get(i2)).key;
+                    claimRecord2.answer = text2;
+                    claimRecord2.template = ((ClaimItem2) arrayList.get(i2)).template;
+                    InsuranceFormFragment.formValues.set(i2, claimRecord2);
+                    return;
+                }
+                return;
+            case 2:
+                if (!z) {
+                    String text3 = f0_2.h(editText);
+                    ClaimRecord claimRecord3 = new ClaimRecord();
+                    claimRecord3.questionId = ((ClaimItem2) arrayList.get(i2)).questionId;
+                    claimRecord3.position = String.valueOf(i2);
+                    claimRecord3.key = ((ClaimItem2) arrayList.get(i2)).key;
+                    claimRecord3.answer = text3;
+                    claimRecord3.template = ((ClaimItem2) arrayList.get(i2)).template;
+                    InsuranceFormFragment.formValues.set(i2, claimRecord3);
+                    return;
+                }
+                return;
+            case 3:
+                if (!z) {
+                    String text4 = f0_2.h(editText);
+                    ClaimRecord claimRecord4 = new ClaimRecord();
+                    claimRecord4.questionId = ((ClaimItem2) arrayList.get(i2)).questionId;
+                    claimRecord4.position = String.valueOf(i2);
+                    claimRecord4.key = ((ClaimItem2) arrayList.get(i2)).key;
+                    claimRecord4.answer = text4;
+                    claimRecord4.template = ((ClaimItem2) arrayList.get(i2)).template;
+                    InsuranceFormFragment.formValues.set(i2, claimRecord4);
+                    return;
+                }
+                return;
+            case 4:
+                if (!z) {
+                    String text5 = f0_2.h(editText);
+                    ClaimRecord claimRecord5 = new ClaimRecord();
+                    claimRecord5.questionId = ((ClaimItem2) arrayList.get(i2)).questionId;
+                    claimRecord5.position = String.valueOf(i2);
+                    claimRecord5.key = ((ClaimItem2) arrayList.get(i2)).key;
+                    claimRecord5.answer = text5;
+                    claimRecord5.template = ((ClaimItem2) arrayList.get(i2)).template;
+                    InsuranceFormFragment.formValues.set(i2, claimRecord5);
+                    return;
+                }
+                return;
+            default:
+                if (!z) {
+                    String text6 = f0_2.h(editText);
+                    ArrayList arrayList2 = LoanApplicationFragment.formValues;
+                    // The existing FormValue is changed in place and then set back at the same
+                    // index, so any other holder of that object sees the new value too.
+                    FormValue formValue = (FormValue) arrayList2.get(i2);
+                    formValue.value = text6;
+                    arrayList2.set(i2, formValue);
+                    // Field names are matched without regard to case, so "Purpose" and "PURPOSE"
+                    // both take this branch.
+                    if (((FormField) arrayList.get(i2)).name.equalsIgnoreCase("purpose")) {
+                        // The 25 character limit is set only after the first loss of focus, so
+                        // text typed before then is not limited by it.
+                        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(25)});
+                        ((LoanApplicationFragment) this.fragment).existingLoanAmount = text6;
+                        return;
+                    } else if (((FormField) arrayList.get(i2)).name.equalsIgnoreCase("dsrCode")) {
+                        ((LoanApplicationFragment) this.fragment).existingLoanName = text6;
+                        return;
+                    } else {
+                        return;
+                    }
+                }
+                return;
+        }
+    }
+
+    /**
+     * Loan form constructor; mode is always 5, which sends every event to the default branches.
+     */
+    public AnswerFocusListener(int i, EditText editText, LoanApplicationFragment loanApplicationFragment, ArrayList arrayList) {
+        this.mode = 5;
+        this.fragment = loanApplicationFragment;
+        this.editText = editText;
+        this.position = i;
+        this.answers = arrayList;
+    }
+}

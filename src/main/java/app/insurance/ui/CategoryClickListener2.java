@@ -1,0 +1,44 @@
+package app.insurance.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.velrotro.android.Insuarance.Activities.PersonalAccidentCategoriesActivity;
+import com.velrotro.android.Insuarance.Activities.PrivateMotorCategoriesActivity;
+
+/**
+ * Both modes currently go to the same destination. Only InsuranceDetailsFragment.selectedCategory
+ * decides it.
+ */
+public final class CategoryClickListener2 implements View.OnClickListener {
+
+    public final int type;
+    public final QuotesFragment2 fragment;
+
+    public CategoryClickListener2(QuotesFragment2 f,int _type){
+        this.type = _type;
+        this.fragment = f;
+    }
+
+    @Override
+    public final void onClick(View v){
+        int x = type;
+        switch (x){
+            case 0:
+                // Category 1 opens personal accident, and any other value opens private motor.
+                if(InsuranceDetailsFragment.selectedCategory == 1){
+                    fragment.l0(new Intent(fragment.s(), PersonalAccidentCategoriesActivity.class));
+                }else{
+                    fragment.l0(new Intent(fragment.s(), PrivateMotorCategoriesActivity.class));
+                }
+                return;
+            default:
+                if(InsuranceDetailsFragment.selectedCategory == 1){
+                    fragment.l0(new Intent(fragment.s(), PersonalAccidentCategoriesActivity.class));
+                }else{
+                    fragment.l0(new Intent(fragment.s(), PrivateMotorCategoriesActivity.class));
+                }
+        }
+
+    }
+}

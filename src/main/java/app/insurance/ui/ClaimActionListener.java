@@ -1,0 +1,140 @@
+package app.insurance.ui;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import models.ClaimItem2;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+// Handles click events for claim input fields (date picker or document upload)
+public final class ClaimActionListener implements View.OnClickListener {
+
+    public final int action;
+    public final InsuranceFormFragment fragment;
+    public final TextView dateView;
+    public final int index;
+    public final ArrayList claims;
+
+    /**
+     * Date-picker constructor: index comes before claims in the parameter list, and that order is
+     * what selects action 0.
+     */
+    public ClaimActionListener(InsuranceFormFragment fragment, TextView dateView, int index, ArrayList claims) {
+        this.action = 0; // Date picker mode
+        this.fragment = fragment;
+        this.dateView = dateView;
+        this.index = index;
+        this.claims = claims;
+    }
+
+    /**
+     * Upload constructor: claims comes before index, and that swapped order is what selects action
+     * 1.
+     */
+    public ClaimActionListener(InsuranceFormFragment fragment, TextView dateView, ArrayList claims, int index) {
+        this.action = 1; // Document upload mode
+        this.fragment = fragment;
+        this.dateView = dateView;
+        this.claims = claims;
+        this.index = index;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int currentAction = this.action;
+        int position = this.index;
+        ArrayList claimsList = this.claims;
+        InsuranceFormFragment formFragment = this.fragment;
+
+        // Action 0 opens a date picker and action 1 opens the upload source dialog.
+        if (currentAction == 0) {
+            // Get the claim item's question id, key, and template info
+            String questionId = ((ClaimItem2) claimsList.get(position)).questionId;
+            String key = ((ClaimItem2) claimsList.get(position)).key;
+            String template = ((ClaimItem2) claimsList.get(position)).template;
+
+            String[] projection = InsuranceFormFragment.DATA_PROJECTION;
+
+            // Initialize the calendar to current date
+            Calendar calendar = Calendar.getInstance();
+            // The picker opens on today's date, and the date parts are kept in the fragment's
+            // currentIndex, fileIndex and docIndex fields.
+            int year = calendar.get(Calendar.YEAR);
+            formFragment.currentIndex = year;
+            // Calendar.MONTH is zero-based, which matches what DatePickerDialog expects, so no
+            // adjustment is needed.
+            int month = calendar.get(Calendar.MONTH);
+            formFragment.fileIndex = month;
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
+            formFragment.docIndex = day;
+
+            // Show date picker dialog for date selection
+            DatePickerDialog datePickerDialog = new DatePickerDialog(
+                    formFragment.s(),
+                    2131951922,
+                    new DateSetListener(position, dateView, questionId, key, template),
+                    formFragment.currentIndex,
+                    formFragment.fileIndex,
+                    formFragment.docIndex
+            );
+            // The chosen date goes to DateSetListener, which receives this claim's position and
+            // identifiers.
+            datePickerDialog.show();
+
+        } else {
+            String[] projection = InsuranceFormFragment.DATA_PROJECTION;
+
+            // Open upload source dialog for document upload
+            AlertDialog.Builder builder = new AlertDialog.Builder(formFragment.s());
+            LayoutInflater inflater = formFragment.v();
+
+            // Create the dialog UI with the two upload options
+            View dialogView = inflater.inflate(2131558621, null);
+            LinearLayout uploadGallery = (LinearLayout) dialogView.findViewById(2131362650);
+            LinearLayout uploadFiles = (LinearLayout) dialogView.findViewById(2131362651);
+            TextView galleryText = (TextView) dialogView.findViewById(2131364752);
+            TextView filesText = (TextView) dialogView.findViewById(2131364753);
+
+            galleryText.setTypeface(formFragment.montserratFont);
+            filesText.setTypeface(formFragment.montserratFont);
+
+            builder.setView(dialogView);
+            AlertDialog dialog = builder.create();
+            // The dialog is kept on the fragment, which lets code elsewhere reach it through
+            // sourceDialog.
+            formFragment.sourceDialog = dialog;
+
+            Window window = dialog.getWindow();
+            WindowManager.LayoutParams layoutParams = formFragment.sourceDialog.getWindow().getAttributes();
+            layoutParams.gravity = 17;
+            window.setAttributes(layoutParams);
+            window.clearFlags(2);
+
+            formFragment.sourceDialog.setCancelable(true);
+            formFragment.sourceDialog.setCanceledOnTouchOutside(true);
+            formFragment.sourceDialog.setTitle("Upload Document");
+            formFragment.sourceDialog.show();
+
+            // Set click listeners for upload options
+            SubmitClickListener galleryListener = new SubmitClickListener(formFragment, 1);
+            uploadGallery.setOnClickListener(galleryListener);
+            SubmitClickListener fileListener = new SubmitClickListener(formFragment, 2);
+            uploadFiles.setOnClickListener(fileListener);
+
+            // Store current claim context for upload processing
+            formFragment.uploadStatus = dateView;
+            formFragment.sectionId = ((ClaimItem2) claimsList.get(position)).questionId;
+            formFragment.fieldIndex = position;
+            formFragment.fieldType = ((ClaimItem2) claimsList.get(position)).key;
+            formFragment.fieldKey = ((ClaimItem2) claimsList.get(position)).template;
+        }
+    }
+}

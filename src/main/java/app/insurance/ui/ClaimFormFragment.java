@@ -1,0 +1,365 @@
+package app.insurance.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.internal.measurement.P1_2;
+import com.velrotro.android.AmountTextWatcher;
+import com.velrotro.android.HomeActivity;
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.TransactionStatusActivity;
+import com.velrotro.android.UserProfile;
+import com.velrotro.android.security.Secrets;
+
+import androidx.fragment.app.Fragment;
+
+import app.cardcontrol.RequestTask;
+import data.DialogHelper;
+import multipart.RequestSender;
+import net.RequestContext;
+import http.FileRequestBody;
+import http.HttpClientConfig;
+import http.HttpRequestBuilder;
+import http.MediaType;
+import http.MultipartBody;
+import http.MultipartPart;
+import http.MultipartRequestBuilder;
+import calls.HttpCallExecutor;
+import requests.HttpRequestWrapper;
+import contenttypes.ContentTypeHolder;
+import mediatypes.MediaTypes;
+
+import java.io.File;
+
+/**
+ * Fragment responsible for displaying and submitting an insurance claim.
+ * Handles incident date selection, description, claim amount, attachments, and PIN validation.
+ */
+public class ClaimFormFragment extends Fragment {
+
+    // Static fields
+    public static int selectedIndex;
+    public static String sessionToken;
+
+    public SharedPreferences prefs;
+
+    // Dialog and app references
+    public AlertDialog dialog;
+
+    // Typefaces
+    public Typeface lightTypeface;
+    public Typeface regularTypeface;
+    public Typeface mediumTypeface;
+
+    // Claim data fields
+    public String dateView;
+    public String agreementId;
+    public String claimTypeId;
+    public String normalQuestions;
+    public String imageQuestions;
+
+    // UI components
+    public RelativeLayout dateLayout;
+    public RelativeLayout attachLayout;
+    public RelativeLayout submitLayout;
+    public TextView incidentDateView;
+    public EditText descriptionField;
+    public EditText amountField;
+
+    // Date picker values
+    public int year;
+    public int month;
+    public int day;
+
+    public MyApplication app;
+    public String incidentDate = "";
+    public String incidentDescription = "";
+    public String claimAmount = "";
+    public final int flowType;
+    public String insuranceEmail;
+    public String kraPin;
+    public String idNumber;
+
+    // PIN validation
+    public String pinCode = "";
+
+    /**
+     * Constructor initializing default values.
+     */
+    public ClaimFormFragment() {
+        // flowType is final and always 1 here, so logEvent is called with it only through the FLOW
+        // argument.
+        flowType = 1;
+        insuranceEmail = "";
+        kraPin = "";
+        idNumber = "";
+    }
+
+    /**
+     * Shows the success dialog.
+     */
+    public static void showSuccessDialog(ClaimFormFragment fragment) {
+        // Build dialog
+        ContextThemeWrapper ctx = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+        View view = fragment.s().getLayoutInflater().inflate(2131558641, null);
+
+        TextView titleView = view.findViewById(2131364724);
+        TextView sessionMessage = view.findViewById(2131364585);
+        TextView okButton = view.findViewById(2131361937);
+        TextView secondButton = view.findViewById(2131361912);
+
+        // Apply title and message text
+        DialogHelper.applyText("Request Processed Successfully", sessionMessage, titleView, "SUCCESS");
+        okButton.setText("OK");
+        secondButton.setVisibility(View.GONE);
+
+        // Apply typefaces
+        titleView.setTypeface(fragment.regularTypeface);
+        sessionMessage.setTypeface(fragment.lightTypeface);
+        okButton.setTypeface(fragment.mediumTypeface);
+        secondButton.setTypeface(fragment.mediumTypeface);
+
+        // Create and show the dialog
+        AlertDialog dialog = DialogHelper.createDialog(sessionMessage, 0.0f, 1.3f, builder, view);
+        fragment.dialog = dialog;
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams layoutParams = fragment.dialog.getWindow().getAttributes();
+        layoutParams.gravity = 17;
+        window.setAttributes(layoutParams);
+        window.clearFlags(2);
+        fragment.dialog.setCancelable(false);
+        fragment.dialog.setCanceledOnTouchOutside(false);
+
+        // OK button returns to the quotes screen
+        okButton.setOnClickListener(new ClaimFormClickListener(fragment, 3));
+        fragment.dialog.show();
+    }
+
+    /**
+     * Open TransactionStatusActivity with given session ID.
+     */
+    public static void openTransactionStatus(ClaimFormFragment fragment, String SESSION_ID) {
+        TransactionStatusActivity.transactionType = 4;
+        TransactionStatusActivity.transactionDetail = SESSION_ID;
+        TransactionStatusActivity.transactionReference = SESSION_ID;
+        TransactionStatusActivity.tagCategory = "";
+        TransactionStatusActivity.statusText = "INSURE";
+        TransactionStatusActivity.transactionAmount = 0.0D;
+        TransactionStatusActivity.operationCode = "MLS";
+        TransactionStatusActivity.categoryId = 1;
+
+        Intent intent = new Intent(fragment.s(), TransactionStatusActivity.class);
+        fragment.l0(intent);
+    }
+
+    /**
+     * Builds event parameters depending on the flow type.
+     */
+    public static void logEvent(ClaimFormFragment fragment, int FLOW, String SESSION_ID) {
+        if (FLOW == 1) {
+            Bundle bundle = new Bundle();
+            bundle.putString("value", String.valueOf(0.0));
+            bundle.putString("currency", P1_2.a0(fragment.app));
+            throw null;
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putString("service", SESSION_ID);
+            throw null;
+        }
+    }
+
+    /**
+     * Loads fonts, stored user data and claim extras, and wires up the listeners.
+     */
+    @Override
+    public final void F(Bundle savedInstanceState) {
+        lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        mediumTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+
+        V = true;
+        app = (MyApplication) s().getApplication();
+
+        prefs = this.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        prefs.edit();
+
+        // Retrieve user data from preferences
+        insuranceEmail = prefs.getString("PS_USER_INSURANCE_EMAIL", "");
+        idNumber = prefs.getString("PS_USER_ID_NUMBER", "");
+        kraPin = prefs.getString("PS_USER_KRA_PIN", "");
+
+        // Retrieve claim-related data from intent
+        agreementId = s().getIntent().getStringExtra("agreementId");
+        claimTypeId = s().getIntent().getStringExtra("claimTypeId");
+        normalQuestions = s().getIntent().getStringExtra("normalQuestions");
+        imageQuestions = s().getIntent().getStringExtra("imageQuestions");
+
+        // Watch amount input
+        EditText amountField = this.amountField;
+        amountField.addTextChangedListener(new AmountTextWatcher(this));
+
+        // Date picker
+        RelativeLayout dateLayout = this.dateLayout;
+        dateLayout.setOnClickListener(new ClaimFormClickListener(this, 0));
+
+        // Forwards to the description field
+        RelativeLayout attachLayout = this.attachLayout;
+        attachLayout.setOnClickListener(new ClaimFormClickListener(this, 1));
+
+        // Submit button
+        RelativeLayout submitLayout = this.submitLayout;
+        // Listener action numbers must match the branches in ClaimFormClickListener.onClick.
+        submitLayout.setOnClickListener(new ClaimFormClickListener(this, 2));
+    }
+
+    /**
+     * Lifecycle method to handle activity results (e.g., PIN entry).
+     */
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only the passcode request started with code 522 is handled, and only a RESULT_OK result
+        // with a non-empty app.passcode leads to submission.
+        if (requestCode == 522) {
+            // app is looked up again in case this result arrives before F has set it.
+            if (app == null) {
+                app = (MyApplication) s().getApplication();
+            }
+
+            if (resultCode == Activity.RESULT_OK) {
+                if (app != null) {
+                    String passcode = app.passcode;
+                    if (passcode != null && passcode.length() > 0) {
+                        pinCode = app.passcode;
+                        submitClaim();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Inflate the fragment layout and initialize views.
+     */
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = (ViewGroup) inflater.inflate(2131559069, container, false);
+
+        // Initialize UI components
+        dateLayout = view.findViewById(2131363110);
+        attachLayout = view.findViewById(2131363025);
+        submitLayout = view.findViewById(2131363497);
+        descriptionField = view.findViewById(2131364993);
+        amountField = view.findViewById(2131364921);
+        incidentDateView = view.findViewById(2131364991);
+
+        return view;
+    }
+
+    /**
+     * Runs the request only when pinCode is non-empty; an empty PIN shows a toast and nothing is
+     * sent.
+     */
+    public final void submitClaim() {
+        String pin = pinCode;
+        if (pin.equals("")) {
+
+            Toast.makeText(s(), "Please enter pin",
+                    Toast.LENGTH_LONG).show();
+        }
+        else{
+            // RequestTask runs with no arguments and is given this fragment and the PIN.
+            new RequestTask(this, pin).execute(new Integer[0]);
+        }
+
+    }
+
+    /**
+     * Sends one file as a multipart POST; any exception is caught and printed, so callers get no
+     * failure signal.
+     */
+    public final void uploadClaimFile(String claimId, String filePath, String questionId, String fileKey, String template, int imageCounter) {
+        try {
+            Secrets secrets = new Secrets();
+            HttpClientConfig httpClientConfig = new HttpClientConfig();
+            RequestContext requestContext = new RequestContext(this.app);
+            // Two contexts are built, one with mode 0, and each encrypts a different set of
+            // fields.
+            RequestContext requestContextWithMode = new RequestContext(this.app, 0);
+            File file = new File(filePath);
+            UserProfile userProfile = this.app.settings;
+            String accountNumber = userProfile.accountNumber;
+            String accNum = (String) userProfile.accountDetails.get("accNum");
+            String postalCode = this.app.settings.postalCode;
+            // The current time in milliseconds is sent as trxk, so each upload carries a different
+            // value.
+            String timestamp = String.valueOf(System.currentTimeMillis());
+            String name = this.app.settings.name;
+            String amount = RequestContext.encode(requestContextWithMode.encrypt("0"));
+            String pin = RequestContext.encode(requestContext.encrypt(postalCode));
+            String recipientAcc = RequestContext.encode(requestContext.encrypt("0"));
+            String msisdn = RequestContext.encode(requestContextWithMode.encrypt(accountNumber));
+            String imsi = RequestContext.encode(requestContextWithMode.encrypt(name));
+            String userAcc = RequestContext.encode(requestContext.encrypt(accNum));
+            MultipartRequestBuilder multipartRequestBuilder = new MultipartRequestBuilder();
+            multipartRequestBuilder.setType(MultipartBody.FORM);
+            ContentTypeHolder contentTypeHolder = MediaType.DEFAULT;
+            MediaType mediaType = MediaTypes.parse("image/*");
+            MultipartPart multipartPart = RequestSender.createPart("img", "img", new FileRequestBody(file, mediaType));
+            multipartRequestBuilder.parts.add(multipartPart);
+            multipartRequestBuilder.addField("app_id", secrets.getSecretId());
+            multipartRequestBuilder.addField("answer", filePath);
+            multipartRequestBuilder.addField("application_question_id", questionId);
+            multipartRequestBuilder.addField("key", fileKey);
+            // fileKey is sent both as key and as file_name.
+            multipartRequestBuilder.addField("file_name", fileKey);
+            multipartRequestBuilder.addField("claim_id", claimId);
+            multipartRequestBuilder.addField("template", template);
+            multipartRequestBuilder.addField("quote_id", "0");
+            multipartRequestBuilder.addField("app_pass", secrets.getSecretKey());
+            multipartRequestBuilder.addField("svc_code", "LAMI_FILE_UPLOAD");
+            multipartRequestBuilder.addField("msisdn", msisdn);
+            multipartRequestBuilder.addField("pin", pin);
+            multipartRequestBuilder.addField("trxk", timestamp);
+            multipartRequestBuilder.addField("userAcc", userAcc);
+            multipartRequestBuilder.addField("recipientAcc", recipientAcc);
+            multipartRequestBuilder.addField("invokingPlatform", "1");
+            multipartRequestBuilder.addField("amount", amount);
+            multipartRequestBuilder.addField("phone_id", this.app.settings.mobile);
+            multipartRequestBuilder.addField("imsi", imsi);
+            multipartRequestBuilder.addField("release", String.valueOf(HomeActivity.regionCode));
+            multipartRequestBuilder.addField("imageCounter", String.valueOf(imageCounter));
+            multipartRequestBuilder.addField("branchCode", (String) this.app.settings.accountDetails.get("accBranch"));
+            MultipartBody multipartBody = multipartRequestBuilder.build();
+            HttpRequestBuilder httpRequestBuilder = new HttpRequestBuilder();
+            httpRequestBuilder.url("https://superapp.bank.example:9448/mobile_v2/ProcessRequestServlet");
+            httpRequestBuilder.addHeader("content-type", "multipart/form-data");
+            httpRequestBuilder.method("POST", multipartBody);
+            HttpRequestWrapper httpRequestWrapper = new HttpRequestWrapper(httpRequestBuilder);
+            // The call's result is converted to a string and then discarded, so the response is
+            // never read.
+            new HttpCallExecutor(httpClientConfig, httpRequestWrapper, false).execute().toString();
+            return;
+        }
+        catch (Exception e) {
+            Exception exception = e;
+            exception.printStackTrace();
+            exception.toString();
+            return;
+        }
+    }
+}

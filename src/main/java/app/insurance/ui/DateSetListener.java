@@ -1,0 +1,54 @@
+package app.insurance.ui;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import models.ClaimRecord;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Writes a picked date into the view and into formValues at the listener's position.
+ */
+public final class DateSetListener implements DatePickerDialog.OnDateSetListener {
+    public final TextView dateView;
+    public final String questionId;
+    public final int position;
+    public final String key;
+    public final String template;
+
+    public DateSetListener(int i, TextView textView, String str, String str2, String str3) {
+        this.dateView = textView;
+        this.questionId = str;
+        this.position = i;
+        this.key = str2;
+        this.template = str3;
+    }
+
+    @Override
+    public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+        // DatePicker months start at 0, so 1 is added. For example 5 March 2024 arrives as (2024,
+        // 2, 5) and becomes "5-3-2024" before formatting.
+        String formatDate = P1_2.C(i3 + "-" + (i2 + 1) + "-" + i);
+        TextView textView = this.dateView;
+        textView.setText(formatDate);
+        String trim = textView.getText().toString().trim();
+        ClaimRecord claimRecord = new ClaimRecord();
+        claimRecord.questionId = this.questionId;
+        int i4 = this.position;
+        claimRecord.position = String.valueOf(i4);
+        claimRecord.key = this.key;
+        // The stored answer is converted again from the displayed text, so the shown and stored
+        // formats may differ.
+        claimRecord.answer = P1_2.x(trim);
+        claimRecord.template = this.template;
+        ArrayList arrayList = InsuranceFormFragment.formValues;
+        // Replaces the slot, so formValues must already have an entry at this position.
+        arrayList.set(i4, claimRecord);
+        Objects.toString(arrayList);
+    }
+}

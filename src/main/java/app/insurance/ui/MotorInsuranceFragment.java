@@ -1,0 +1,364 @@
+package app.insurance.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.cardcontrol.RequestTask;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.velrotro.android.HomeActivity;
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.R;
+import com.velrotro.android.TransactionStatusActivity;
+import com.velrotro.android.security.Secrets;
+import data.DialogHelper;
+import http.FileRequestBody;
+import http.HttpClientConfig;
+import http.HttpRequestBuilder;
+import http.MediaType;
+import http.MultipartBody;
+import http.MultipartPart;
+import http.MultipartRequestBuilder;
+import httpcall.HttpCallExecutor;
+import media.MediaTypes;
+import multipart.RequestSender;
+import net.RequestContext;
+import request.HttpRequestWrapper;
+import util.BundleFactory;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Shows a chosen motor quote, collects the user's pin to confirm it, and uploads images that
+ * answer application questions.
+ */
+public class MotorInsuranceFragment extends Fragment {
+    public final int STEP = 1;
+    public MyApplication app;
+    public String pin = "";
+    public FirebaseAnalytics mFirebaseAnalytics;
+    public String productID;
+    public String vehicleMake;
+    public String vehicleModel;
+    public String registration;
+    public String vehicleUsage;
+    public String vehicleExpiry;
+    public String price;
+    public TextView priceText;
+    public String yearOfManufacture;
+    public String vehicleValue;
+    public String description;
+    public String duration;
+    public String provider;
+    public TextView providerText;
+    public TextView descriptionText;
+    public TextView durationText;
+    public TextView makeText;
+    public TextView registrationText;
+    public Typeface lightFont;
+    public Typeface regularFont;
+    public Typeface mediumFont;
+    public String insuredName;
+    public String normalQuestions;
+    public String imageQuestions;
+    public String vehicleModelName;
+    public String vehicleMakeName;
+    public AlertDialog dialog;
+    public String cachedText;
+    public static int requestCode;
+    public static String requestTag;
+    public static ArrayList items = new ArrayList<>();
+    public String numberPassengers;
+    public String vehicleTonnage;
+    public RelativeLayout coveragesLayout;
+    public RelativeLayout pinLayout;
+    public SharedPreferences prefs;
+    public String email = "";
+    public String coverages = "";
+
+    /**
+     * Same pattern as the quotes screen: static status fields are set first, then
+     * TransactionStatusActivity is started.
+     */
+    public static void showTransactionStatus(MotorInsuranceFragment fragment, String message) {
+        TransactionStatusActivity.statusType = 4;
+        TransactionStatusActivity.statusMessage = message;
+        TransactionStatusActivity.responseMessage = message;
+        TransactionStatusActivity.extraMessage = "";
+        TransactionStatusActivity.transactionName = "INSURE";
+        TransactionStatusActivity.amount = 0.0;
+        TransactionStatusActivity.serviceCode = "LAMI_CREATE_QUOTE_MOTOR";
+        TransactionStatusActivity.status = 1;
+        fragment.startActivity(new Intent(fragment.s(), TransactionStatusActivity.class));
+    }
+
+    public static void logTransaction(MotorInsuranceFragment fragment, int status, String service) {
+        if (status == 1) {
+            Bundle bundle = new Bundle();
+            bundle.putString("value", String.valueOf(0.0));
+            bundle.putString("currency", P1_2.a0(fragment.app));
+            fragment.mFirebaseAnalytics.logEvent("personal_accident_quotes", bundle);
+        } else {
+            Bundle bundle = BundleFactory.of("service", service);
+            fragment.mFirebaseAnalytics.logEvent("transaction_failed", bundle);
+        }
+    }
+
+    /**
+     * Builds a success dialog that cannot be dismissed by cancelling. OK is the only way out, and
+     * it runs ActionClickListener case 2.
+     */
+    public static void showSuccessDialog(MotorInsuranceFragment fragment) {
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.s(),
+                android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
+        View dialogView = fragment.s().getLayoutInflater().inflate(2131558641, null);
+        TextView titleText = (TextView) dialogView.findViewById(2131364724);
+        TextView messageText = (TextView) dialogView.findViewById(2131364585);
+        TextView okButton = (TextView) dialogView.findViewById(2131361937);
+        TextView cancelButton = (TextView) dialogView.findViewById(2131361912);
+        DialogHelper.setTitleAndMessage("Request Processed Successfully", messageText, titleText, "SUCCESS");
+        okButton.setText("OK");
+        cancelButton.setVisibility(View.GONE);
+        titleText.setTypeface(fragment.regularFont);
+        messageText.setTypeface(fragment.lightFont);
+        okButton.setTypeface(fragment.mediumFont);
+        cancelButton.setTypeface(fragment.mediumFont);
+        // The dialog has to be stored on the fragment before OK is wired up, because case 2
+        // dismisses fragment.dialog.
+        fragment.dialog = DialogHelper.buildDialog(messageText, 0.0F, 1.3F, builder, dialogView);
+        Window window = fragment.dialog.getWindow();
+        WindowManager.LayoutParams attributes = fragment.dialog.getWindow().getAttributes();
+        attributes.gravity = Gravity.CENTER;
+        window.setAttributes(attributes);
+        // Turns off dimming behind the dialog.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        fragment.dialog.setCancelable(false);
+        fragment.dialog.setCanceledOnTouchOutside(false);
+        okButton.setOnClickListener(new ActionClickListener(fragment, 2));
+        fragment.dialog.show();
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.app = (MyApplication) 
+s().getApplication();
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(
+s());
+        // Views are already bound in onCreateView, which runs before this method. The text setters
+        // below rely on that order.
+        productID = this. s().getIntent().getStringExtra("productID");
+        vehicleMake = this. s().getIntent().getStringExtra("vehicleMake");
+        vehicleModel = this. s().getIntent().getStringExtra("vehicleModel");
+        registration = this. s().getIntent().getStringExtra("registration");
+        vehicleUsage = this. s().getIntent().getStringExtra("vehicleUsage");
+        vehicleExpiry = this. s().getIntent().getStringExtra("vehicleExpiry");
+        price = this. s().getIntent().getStringExtra("price");
+        yearOfManufacture = this. s().getIntent().getStringExtra("yom");
+        vehicleValue = this. s().getIntent().getStringExtra("vehicleValue");
+        description = this. s().getIntent().getStringExtra("description");
+        duration = this. s().getIntent().getStringExtra("duration");
+        provider = this. s().getIntent().getStringExtra("provider");
+        insuredName = this. s().getIntent().getStringExtra("name");
+        normalQuestions = this. s().getIntent().getStringExtra("normalQuestions");
+        imageQuestions = this. s().getIntent().getStringExtra("imageQuestions");
+        vehicleModelName = this. s().getIntent().getStringExtra("vehicleModelName");
+        vehicleMakeName = this. s().getIntent().getStringExtra("vehicleMakeName");
+        coverages = this. s().getIntent().getStringExtra("coverages");
+        // The vehicleAge value is read but thrown away.
+        this. s().getIntent().getStringExtra("vehicleAge");
+        numberPassengers = this. s().getIntent().getStringExtra("numberPassengers");
+        // The key here is vehicleTonnage, while ActionClickListener sends tonnage to the next
+        // screen.
+        vehicleTonnage = this. s().getIntent().getStringExtra("vehicleTonnage");
+        prefs = 
+s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs",
+                android.content.Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        email = prefs.getString("PS_USER_INSURANCE_EMAIL", "");
+        lightFont = Typeface.createFromAsset(
+s().getAssets(),
+                "fonts/Roboto-Light.ttf");
+        regularFont = Typeface.createFromAsset(
+s().getAssets(),
+                "fonts/Roboto-Regular.ttf");
+        mediumFont = Typeface.createFromAsset(
+s().getAssets(),
+                "fonts/Roboto-Medium.ttf");
+        // price is formatted by P1_2.A and shown with a KES prefix.
+        priceText.setText("KES " + P1_2.A(price));
+        durationText.setText(duration);
+        registrationText.setAllCaps(true);
+        registrationText.setText(registration);
+        providerText.setText(provider);
+        makeText.setText(vehicleMakeName);
+        descriptionText.setText(description);
+        // Pin and coverages taps share one listener class, told apart by id 0 and 1.
+        pinLayout.setOnClickListener(new ActionClickListener(this, 0));
+        coveragesLayout.setOnClickListener(new ActionClickListener(this, 1));
+
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        if (requestCode == 522) {
+
+            if (app == null)
+                app = (MyApplication) 
+s().getApplication();
+            if (resultCode == Activity.RESULT_OK) {
+
+                if (app != null) {
+
+                    // Only a non-empty passcode from PasscodeActivity starts verification, so a
+                    // cancelled or empty entry does nothing.
+                    if (app.passcode != null && app.passcode.length() > 0) {
+
+                        pin = app.passcode;
+                        verifyPin();
+                    }
+                }
+
+            }
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // Inflate the layout for this fragment
+        ViewGroup rootView = (ViewGroup) inflater.inflate(
+                R.layout.fragment_motor_insurance, container, false);
+        TextView headerText = (TextView) rootView.findViewById(2131365118);
+        // assign textviews
+        durationText = (TextView) rootView.findViewById(R.id.duration_text);
+        makeText = (TextView) rootView.findViewById(R.id.make_text);
+        registrationText = (TextView) rootView.findViewById(R.id.reg_text);
+        // durationText is looked up twice. The second lookup gives the same view.
+        durationText = (TextView) rootView.findViewById(R.id.duration_text);
+        priceText = (TextView) rootView.findViewById(R.id.price_text);
+        descriptionText = (TextView) rootView.findViewById(R.id.desc_text);
+        providerText = (TextView) rootView.findViewById(R.id.provider_text);
+        pinLayout = (RelativeLayout) rootView.findViewById(R.id.pin_layout);
+        coveragesLayout = (RelativeLayout) rootView.findViewById(R.id.more_details_layout);
+        return rootView;
+    }
+
+    /**
+     * An empty pin shows a toast and stops. Otherwise the pin is passed to RequestTask, which
+     * sends the request.
+     */
+    public final void verifyPin() {
+
+        if (pin.equals("")) {
+            Toast.makeText(
+                    s(), "Please enter pin",
+                    Toast.LENGTH_LONG).show();
+
+            return;
+        }
+            new RequestTask(this, pin).execute();
+
+
+
+    }
+    /**
+     * Sends one answer image as a multipart POST with the encrypted account fields. index is sent
+     * as imageCounter. Any exception is only printed, so the caller gets no sign of failure.
+     */
+    public final void uploadQuestionImage(
+            String quoteId,String imagePath,String questionId,String path,String questionType,int index) {
+        try {
+            Secrets secrets = new Secrets();
+            HttpClientConfig httpClientConfig = new HttpClientConfig ();
+            RequestContext requestContext =     new RequestContext(app);
+            // The two contexts differ. msisdn, token and amount use the hashed one, while pin,
+            // userAcc and the recipient use the plain one. Each field must keep the context it
+            // uses now.
+            RequestContext requestContextHashed = new RequestContext(app, 0);
+
+            File imageFile = new File(imagePath);
+
+            String msisdn = app.settings.accountNumber;
+            String userAcc = (String) app.settings.accountDetails.get("accNum");
+            String pin = app.settings.postalCode;
+            // Moreover, we also need to send the app_id, app_pass and the service name
+            String requestId = String.valueOf(System.currentTimeMillis());
+            String appId = app.settings.mobile;
+            String token = app.settings.name;
+            String amount = RequestContext.encode(requestContextHashed.encrypt("0"));
+            String pinHash = RequestContext.encode(requestContext.encrypt(pin));
+            String re = RequestContext.encode(requestContext.encrypt("0"));
+            String ma = RequestContext.encode(requestContextHashed.encrypt(msisdn));
+            String tok = RequestContext.encode(requestContextHashed.encrypt(token));
+            String usAcc = RequestContext.encode(requestContext.encrypt(userAcc));
+            // The final request body can now be created and sent
+            MultipartRequestBuilder requestBuilder = new MultipartRequestBuilder();
+            requestBuilder.setType(MultipartBody.FORM);
+            MediaType imageType = MediaTypes.parse("image/*");
+            // The file is sent in the form field img. imagePath is also sent as the answer text.
+            MultipartPart part = RequestSender.createFormPart("img", "img", new FileRequestBody(imageFile, imageType));
+            requestBuilder.parts.add(part);
+            requestBuilder.addFormDataPart("app_id",secrets.getSecretId());
+            requestBuilder.addFormDataPart("answer",imagePath);
+            requestBuilder.addFormDataPart("application_question_id",questionId);
+            requestBuilder.addFormDataPart("key",path);
+            requestBuilder.addFormDataPart("quote_id",quoteId);
+            requestBuilder.addFormDataPart("claim_id","0");
+            requestBuilder.addFormDataPart("file_name",path);
+            requestBuilder.addFormDataPart("template",questionType);
+            requestBuilder.addFormDataPart("app_pass", secrets.getSecretKey());
+            requestBuilder.addFormDataPart("svc_code", "LAMI_FILE_UPLOAD");
+            requestBuilder.addFormDataPart("msisdn", ma);
+            requestBuilder.addFormDataPart("pin", pinHash);
+            requestBuilder.addFormDataPart("trxk", requestId);
+            requestBuilder.addFormDataPart("userAcc", usAcc);
+            requestBuilder.addFormDataPart("recipientAcc", re);
+            requestBuilder.addFormDataPart("invokingPlatform", "1");
+            requestBuilder.addFormDataPart("amount", amount);
+            requestBuilder.addFormDataPart("phone_id", appId);
+            requestBuilder.addFormDataPart("imsi", tok);
+            requestBuilder.addFormDataPart("release", String.valueOf(HomeActivity.regionCode));
+            requestBuilder.addFormDataPart("imageCounter", String.valueOf(index));
+            requestBuilder.addFormDataPart("branchCode",(String) app.settings.accountDetails.get("accBranch"));
+            MultipartBody requestBody =  requestBuilder.build();
+            HttpRequestBuilder r = new HttpRequestBuilder();
+            r.url("https://superapp.bank.example:9448/mebank_v2/ProcessRequestServlet");
+            r.addHeader("content-type", "multipart/form-data");
+
+            r.method("POST", requestBody);
+
+            HttpRequestWrapper httpRequest = new HttpRequestWrapper(r);
+            HttpCallExecutor call = new HttpCallExecutor(httpClientConfig, httpRequest, false);
+            // The call runs synchronously on the calling thread, and its result is dropped.
+            call.execute().toString();
+
+        }
+
+        catch (Exception e5) {
+            e5.printStackTrace();
+        }
+
+    }
+
+}

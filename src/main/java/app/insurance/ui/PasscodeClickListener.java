@@ -1,0 +1,48 @@
+package app.insurance.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.velrotro.android.Insuarance.Activities.QuotesActivity;
+import com.velrotro.android.PasscodeActivity;
+
+/**
+ * Action 0 submits with a passcode. Any other action dismisses the dialog and returns to quotes.
+ */
+public final class PasscodeClickListener implements View.OnClickListener {
+    public final int action;
+    public final ProductDetailsFragment2 owner;
+
+    public PasscodeClickListener(ProductDetailsFragment2 owner, int action) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                // Submit with the stored passcode, or ask the user for it
+                String passcode = this.owner.application.settings.passcode;
+                // An empty stored passcode sends the user to PasscodeActivity, and the result
+                // comes back under request code 522.
+                if (!passcode.equals("") && passcode != null) {
+                    this.owner.pin = passcode;
+                    this.owner.validatePinAndSubmit();
+                    return;
+                } else {
+                    this.owner.startActivityForResult(new Intent(this.owner.s(), PasscodeActivity.class), 522);
+                    this.owner.s().overridePendingTransition(2130772029, 2130772030);
+                    return;
+                }
+            default:
+                this.owner.pinDialog.dismiss();
+                Intent intent = new Intent(this.owner.s(), QuotesActivity.class);
+                // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 +
+                // 0x8000), so QuotesActivity becomes the root of a fresh task.
+                intent.addFlags(268468224);
+                this.owner.l0(intent);
+                return;
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.insurance.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.google.android.gms.internal.measurement.P1_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.R;
+import com.velrotro.android.TransactionStatusActivity;
+
+import app.adapters.InsuranceListAdapter;
+import app.cardcontrol.RequestTask;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the user's policies, which RequestTask loads into items using the stored insurance email.
+ */
+public class PolicyListFragment extends androidx.fragment.app.w_2 {
+    public final int initialPage = 1;
+    public static int listPosition;
+    public SharedPreferences preferences;
+    public String email = "";
+    public ListView listView;
+    public final ArrayList items = new ArrayList();
+    public InsuranceListAdapter adapter;
+    public MyApplication application;
+    public static String selectedPolicy;
+
+    @Override
+    public final void F(Bundle savedInstanceState) {
+        super.F(savedInstanceState);
+        application = (MyApplication) s().getApplication();
+        preferences = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+        preferences.edit();
+        email = preferences.getString("PS_USER_INSURANCE_EMAIL", "");
+        new RequestTask(this).execute();
+
+    }
+
+    @Override
+    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup root = (ViewGroup) inflater.inflate(
+                R.layout.fragment_listing, container, false);
+        // The list view is found by raw resource id, so it depends on that id staying the same in
+        // this build.
+        listView = (ListView) root.findViewById(2131363602);
+
+        return root;
+    }
+
+    /**
+     * Sets the same static INSURE transaction fields as in AgreementListFragment, then opens the
+     * status screen.
+     */
+    public static void launchInsureTransaction(PolicyListFragment fragment, String reference) {
+        TransactionStatusActivity.transactionType = 4;
+        TransactionStatusActivity.transactionDetail = reference;
+        TransactionStatusActivity.transactionReference = reference;
+        TransactionStatusActivity.tagCategory = "";
+        TransactionStatusActivity.statusText = "INSURE";
+        TransactionStatusActivity.transactionAmount = 0.0;
+        TransactionStatusActivity.operationCode = "MLS";
+        TransactionStatusActivity.categoryId = 1;
+        fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+    }
+
+
+    /**
+     * Both branches always throw NullPointerException after building the bundle, so no event is
+     * logged from here.
+     */
+    public static void sendServiceEvent(PolicyListFragment fragment, int eventType, String service) {
+        Bundle bundle;
+        if (eventType == 1) {
+            bundle = new Bundle();
+            bundle.putString(FirebaseAnalytics.Param.VALUE, String.valueOf(0.0));
+            bundle.putString(FirebaseAnalytics.Param.CURRENCY, P1_2.a0(fragment.application));
+            // no analytics instance is available here
+            throw new NullPointerException();
+        } else {
+            bundle = new Bundle();
+            bundle.putString("service", service);
+            throw new NullPointerException();
+        }
+    }
+}

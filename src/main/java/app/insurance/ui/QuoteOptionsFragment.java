@@ -1,0 +1,34 @@
+package app.insurance.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import app.view.ClickListener;
+
+import androidx.fragment.app.Fragment;
+
+public class QuoteOptionsFragment extends Fragment {
+    public RelativeLayout clickableLayout;
+
+    @Override
+    public final void F(Bundle bundle) {
+        this.V = true;
+        // The layout is set in onCreateView, which runs before this.
+        this.clickableLayout.setOnClickListener(
+                new ClickListener(27, this));
+    }
+
+    @Override
+    public final View onCreateView(
+            LayoutInflater layoutInflater,
+            ViewGroup viewGroup,
+            Bundle bundle
+    ) {
+        View view = (ViewGroup) layoutInflater.inflate(2131558429, viewGroup, false);
+        this.clickableLayout = view.findViewById(2131363555);
+        return view;
+    }
+}

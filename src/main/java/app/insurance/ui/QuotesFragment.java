@@ -1,0 +1,111 @@
+package app.insurance.ui;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.velrotro.android.Insuarance.Activities.QuotesActivity;
+import com.velrotro.android.MyApplication;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.adapters.QuotesAdapter2;
+import animation.InterpolatorHelper;
+
+import java.util.ArrayList;
+
+// Fragment responsible for displaying available insurance quotes to the user
+public class QuotesFragment extends Fragment {
+
+    public RelativeLayout firstCategoryLayout;
+    public RelativeLayout emptyQuotesLayout;
+    public RelativeLayout secondCategoryLayout;
+    public ListView quotesList;
+    public LinearLayout quotesLayout;
+    public QuotesAdapter2 quotesAdapter;
+
+    // Loads fonts and wires up the category buttons
+    @Override
+    public final void F(Bundle savedInstanceState) {
+        // This method attaches listeners to views bound in onCreateView, so it must run after that
+        // method.
+        this.V = true;
+
+        // Initialize Firebase analytics and app context
+        MyApplication app = (MyApplication) s().getApplication();
+        FirebaseAnalytics.getInstance(s());
+
+        // QuotesActivity.firstList is static and must not be null here, or size() throws.
+        ArrayList quotes = QuotesActivity.firstList;
+        quotes.size();
+
+        // Load typefaces used in quotes UI
+        Typeface robotoLight = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface montserratMedium = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Medium.ttf");
+        Typeface montserratLight = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Light.ttf");
+        Typeface montserratRegular = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
+        Typeface montserratSemiBold = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-SemiBold.ttf");
+        Typeface montserratBold = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Bold.ttf");
+        Typeface montserratBlack = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Black.ttf");
+
+        // Set click listeners for layout categories
+        firstCategoryLayout.setOnClickListener(new CategoryClickListener(this, 0));
+        secondCategoryLayout.setOnClickListener(new CategoryClickListener(this, 1));
+    }
+
+    // Inflate layout and initialize UI components
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = (ViewGroup) inflater.inflate(2131558977, container, false);
+
+        secondCategoryLayout = view.findViewById(2131363445);
+        firstCategoryLayout = view.findViewById(2131363446);
+        emptyQuotesLayout = view.findViewById(2131363323);
+        quotesLayout = view.findViewById(2131363325);
+
+        // Assign views to references
+        ImageView logoView = view.findViewById(2131362788);
+        quotesList = view.findViewById(2131364116);
+
+        return view;
+    }
+
+    // Refresh quotes list UI based on available data
+    public final void refreshQuotes() {
+        ArrayList quotes = QuotesActivity.firstList;
+
+        // An empty list shows the empty-state layout, and any items show the list with a new
+        // adapter.
+        if (quotes.size() == 0) {
+            // Show empty state when no quotes are available
+            emptyQuotesLayout.setVisibility(View.VISIBLE);
+            quotesLayout.setVisibility(View.GONE);
+        } else {
+            // Hide empty state and show quotes list
+            emptyQuotesLayout.setVisibility(View.GONE);
+            quotesLayout.setVisibility(View.VISIBLE);
+
+            // Create and assign adapter with quote items
+            FragmentActivity activity = s();
+            // A new adapter is built on every refresh and takes the shared list itself rather than
+            // a copy.
+            QuotesAdapter2 adapter = new QuotesAdapter2();
+            InterpolatorHelper.cubicBezier(0.77f, 0.0f, 0.175f, 1.0f);
+            adapter.context = activity;
+            adapter.items = quotes;
+            quotesAdapter = adapter;
+
+            // Attach adapter and refresh list view
+            quotesList.setAdapter(adapter);
+            quotesAdapter.notifyDataSetChanged();
+        }
+    }
+}

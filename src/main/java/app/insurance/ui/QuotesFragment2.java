@@ -1,0 +1,82 @@
+package app.insurance.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.velrotro.android.Insuarance.Activities.QuotesActivity;
+import com.velrotro.android.R;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.w_2;
+import androidx.fragment.app.z_2;
+import animation.CurveInterpolators;
+import app.adapters.PolicyListAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Quote list screen with buttons to start a new quote in either category.
+ */
+public class QuotesFragment2 extends w_2 {
+
+   public ListView quotesList;
+   public PolicyListAdapter quotesAdapter;
+
+   public RelativeLayout privateMotorButton;
+   public RelativeLayout personalAccidentButton;
+
+   public RelativeLayout emptyStateView;
+   public LinearLayout quotesContainer;
+
+   @Override
+   public final void F(@Nullable Bundle savedInstanceState) {
+      // base class completion flag
+      V = true;
+      personalAccidentButton.setOnClickListener(new CategoryClickListener2(this,0));
+      privateMotorButton.setOnClickListener(new CategoryClickListener2(this,1));
+   }
+
+   /**
+    * Reads the activity's shared static list. If that list is null, size() throws before any view
+    * changes.
+    */
+   public final void loadQuotes(){
+      ArrayList policies = QuotesActivity.secondList;
+      // An empty list shows the empty-state view and hides the list container. The two views are
+      // always toggled as a pair.
+      if(policies.size() == 0){
+         emptyStateView.setVisibility(View.VISIBLE);
+         quotesContainer.setVisibility(View.GONE);
+      }else{
+         quotesContainer.setVisibility(View.VISIBLE);
+         emptyStateView.setVisibility(View.GONE);
+         z_2 context = s();
+         PolicyListAdapter adapter = new PolicyListAdapter();
+         // The result of this call is discarded.
+         CurveInterpolators.create(0.77f, 0F,0.175f,1f);
+         adapter.context = context;
+         adapter.items = policies;
+         quotesAdapter = adapter;
+         quotesList.setAdapter(adapter);
+         quotesAdapter.notifyDataSetChanged();
+      }
+   }
+
+   @Override
+   public final @Nullable
+   View L(
+           LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+      ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.screen_quotes_main2, container, false);
+      this.personalAccidentButton = (RelativeLayout) rootView.findViewById(R.id.personalAccidentLayer);
+      this.privateMotorButton = (RelativeLayout) rootView.findViewById(R.id.privateMotorLayer);
+      this.quotesContainer = (LinearLayout) rootView.findViewById(R.id.quotesContainer);
+      this.emptyStateView = (RelativeLayout) rootView.findViewById(R.id.emptyStateView);
+      this.quotesList = (ListView) rootView.findViewById(R.id.quotesList);
+      return rootView;
+   }
+}

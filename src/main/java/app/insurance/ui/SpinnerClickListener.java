@@ -1,0 +1,50 @@
+package app.insurance.ui;
+
+import android.view.View;
+import android.widget.Spinner;
+
+import models.ClaimItem2;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the question's options into the spinner, then opens it. Both modes do the same thing.
+ */
+public final class SpinnerClickListener implements View.OnClickListener {
+    public final int mode;
+    public final InsuranceFormFragment owner;
+    public final Spinner spinner;
+    public final ArrayList answers;
+    public final int position;
+
+    public SpinnerClickListener(InsuranceFormFragment insuranceFormFragment, Spinner spinner, ArrayList arrayList, int i, int i2) {
+        this.mode = i2;
+        this.owner = insuranceFormFragment;
+        this.spinner = spinner;
+        this.answers = arrayList;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.mode;
+        Spinner spinner = this.spinner;
+        ArrayList arrayList = this.answers;
+        InsuranceFormFragment insuranceFormFragment = this.owner;
+        int i2 = this.position;
+        switch (i) {
+            case 0:
+                ArrayList arrayList2 = ((ClaimItem2) arrayList.get(i2)).options;
+                // The spinner is filled before performClick, so the dropdown shows the current
+                // options for question i2.
+                InsuranceFormFragment.populateSpinner(insuranceFormFragment, spinner, i2);
+                spinner.performClick();
+                return;
+            default:
+                ArrayList arrayList3 = ((ClaimItem2) arrayList.get(i2)).options;
+                InsuranceFormFragment.populateSpinner(insuranceFormFragment, spinner, i2);
+                spinner.performClick();
+                return;
+        }
+    }
+}

@@ -1,0 +1,304 @@
+package app.insurance.ui;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.android.gms.internal.measurement.P1_2;
+import com.velrotro.android.Insuarance.Activities.PersonalAccidentSaveQuoteActivity;
+import com.velrotro.android.Insuarance.Activities.PrivateMotorVehicleSaveQuoteActivity;
+import com.velrotro.android.Insuarance.Activities.QuoteQuestionsActivity;
+import com.velrotro.android.Insuarance.Activities.SubmitClaimDetailsActivity;
+
+import models.ClaimRecord;
+import permissionchecks.PermissionCheck;
+import permissionrequests.PermissionRequester;
+import phone.PhoneFormat;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Objects;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Mode 0 checks and submits the insurance form, mode 1 picks a file from storage, and any other
+ * mode captures a photo. Both picker modes close the fragment's options dialog first.
+ */
+public final class SubmitClickListener implements View.OnClickListener {
+    public final int mode;
+    public final InsuranceFormFragment owner;
+
+    public SubmitClickListener(InsuranceFormFragment insuranceFormFragment, int i) {
+        this.mode = i;
+        this.owner = insuranceFormFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.mode;
+        InsuranceFormFragment insuranceFormFragment = this.owner;
+        switch (i) {
+            case 0:
+                {
+                    // The JSON array is built from every formValues entry before validation, with
+                    // answer, question id, key and template for each.
+                    JSONArray jSONArray = new JSONArray();
+                    new JSONArray();
+                    new JSONArray();
+                    try {
+                        int i2 = 0;
+                        while (true) {
+                            ArrayList arrayList = InsuranceFormFragment.formValues;
+                            if (i2 >= arrayList.size()) {
+                                break;
+                            }
+                            JSONObject jSONObject = new JSONObject();
+                            jSONObject.put("answer", ((ClaimRecord) arrayList.get(i2)).answer);
+                            jSONObject.put("application_question_id", ((ClaimRecord) arrayList.get(i2)).questionId);
+                            jSONObject.put("key", ((ClaimRecord) arrayList.get(i2)).key);
+                            jSONObject.put("template", ((ClaimRecord) arrayList.get(i2)).template);
+                            jSONArray.put(jSONObject);
+                            i2++;
+                        }
+                        jSONArray.toString();
+                        int i3 = 0;
+                        // Validates every answer; an empty answer leaves the block to show a message
+                        validation:
+                        {
+                            ArrayList arrayList2;
+                            while (true) {
+                                arrayList2 = InsuranceFormFragment.formValues;
+                                if (i3 >= arrayList2.size()) {
+                                    break validation;
+                                }
+                                // An empty answer for a question that is not a file upload exits
+                                // the loop early, and the toast after the loop names that entry's
+                                // key.
+                                if ((((ClaimRecord) arrayList2.get(i3)).answer.equalsIgnoreCase("") || ((ClaimRecord) arrayList2.get(i3)).answer.isEmpty())
+                                        && !((ClaimRecord) arrayList2.get(i3)).template.equalsIgnoreCase("file_upload")) {
+                                    break;
+                                }
+                                if ((((ClaimRecord) arrayList2.get(i3)).answer.equalsIgnoreCase("") || ((ClaimRecord) arrayList2.get(i3)).answer.isEmpty())
+                                        && ((ClaimRecord) arrayList2.get(i3)).template.equalsIgnoreCase("file_upload")) {
+                                    // An empty file upload answer gets its own message, with the
+                                    // key appended directly after "Kindly upload".
+                                    Toast.makeText(insuranceFormFragment.s(), "Kindly upload" + ((ClaimRecord) arrayList2.get(i3)).key, 0).show();
+                                    return;
+                                }
+                                if (((ClaimRecord) arrayList2.get(i3)).key.equals("pin_number")) {
+                                    String str = ((ClaimRecord) arrayList2.get(i3)).answer;
+                                    if (str.equals("")) {
+                                        Toast.makeText(insuranceFormFragment.s(), "KRA pin is required", 0).show();
+                                        return;
+                                    }
+                                    // A PIN must be 11 characters: one letter, then 9 digits, then
+                                    // one letter, for example A123456789B.
+                                    if (str.length() != 11) {
+                                        Toast.makeText(insuranceFormFragment.s(), "KRA Pin Invalid", 1).show();
+                                        return;
+                                    }
+                                    if (!Pattern.matches("[a-zA-Z]+", str.substring(0, 1))) {
+                                        Toast.makeText(insuranceFormFragment.s(), "KRA Pin Invalid", 1).show();
+                                        return;
+                                    }
+                                    if (!Pattern.matches("[a-zA-Z]+", str.substring(str.length() - 1))) {
+                                        Toast.makeText(insuranceFormFragment.s(), "KRA Pin Invalid", 1).show();
+                                        return;
+                                    }
+                                    if (!str.substring(1, str.length() - 1).matches("[0-9]+")) {
+                                        Toast.makeText(insuranceFormFragment.s(), "KRA Pin Invalid", 1).show();
+                                        return;
+                                    }
+                                }
+                                if (((ClaimRecord) arrayList2.get(i3)).key.equals("email")) {
+                                    String str2 = ((ClaimRecord) arrayList2.get(i3)).answer;
+                                    if (str2.equals("")) {
+                                        Toast.makeText(insuranceFormFragment.s(), "Email is required", 0).show();
+                                        return;
+                                    }
+                                    // The address needs a local part, an @, and either a bracketed
+                                    // dotted IPv4 address or dot separated labels ending in two or
+                                    // more letters.
+                                    if (!str2.equals("")
+                                            && !Pattern.compile("^[a-zA-Z0-9.!#$%&'*+/=?^_`{|}~-]+@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\])|(([a-zA-Z\\-0-9]+\\.)+[a-zA-Z]{2,}))$")
+                                            .matcher(str2).matches()) {
+                                        Toast.makeText(insuranceFormFragment.s(), "Email invalid", 0).show();
+                                        return;
+                                    }
+                                }
+                                if (((ClaimRecord) arrayList2.get(i3)).key.equals("date_of_birth")) {
+                                    String str3 = ((ClaimRecord) arrayList2.get(i3)).answer;
+                                    try {
+                                        // Dates must match yyyy-MM-dd'T'HH:mm:ss. Text that does
+                                        // not parse only prints a stack trace and the check
+                                        // passes. Now is formatted and then parsed again so it has
+                                        // the same second precision.
+                                        DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                                        Date birthDate = simpleDateFormat.parse(str3);
+                                        Date currentDate = simpleDateFormat.parse(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+                                                .format(new Date()));
+                                        Objects.toString(birthDate);
+                                        Objects.toString(currentDate);
+                                        if (birthDate.after(currentDate)) {
+                                            Toast.makeText(insuranceFormFragment.s(), "Date of birth must not come after current date", 1)
+                                                    .show();
+                                            return;
+                                        }
+                                    } catch (ParseException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                                ArrayList arrayList3 = InsuranceFormFragment.formValues;
+                                if (((ClaimRecord) arrayList3.get(i3)).key.equals("id_number")) {
+                                    String str4 = ((ClaimRecord) arrayList3.get(i3)).answer;
+                                    if (str4.equals("")) {
+                                        Toast.makeText(insuranceFormFragment.s(), "id number is required", 0).show();
+                                        return;
+                                    }
+                                    // The ID number must be 7 or 8 characters long. Only the
+                                    // length is checked here.
+                                    if (str4.length() > 8 || str4.length() < 7) {
+                                        Toast.makeText(insuranceFormFragment.s(), "id number invalid", 0).show();
+                                        return;
+                                    }
+                                }
+                                if (((ClaimRecord) arrayList3.get(i3)).key.equals("phone_number")) {
+                                    // The answer is found again through the position stored in the
+                                    // record, so that string must parse as an integer and must be
+                                    // a valid index.
+                                    String str5 = ((ClaimRecord) arrayList3.get(Integer.valueOf(((ClaimRecord) arrayList3.get(i3)).position))).answer;
+                                    if (str5.equals("")) {
+                                        Toast.makeText(insuranceFormFragment.s(), "phone number is required", 0).show();
+                                        return;
+                                    }
+                                    // After the 254 prefix is applied the number must be 12
+                                    // characters, for example 254 followed by 9 digits.
+                                    if (PhoneFormat.withPrefix(str5, "254").length() != 12) {
+                                        Toast.makeText(insuranceFormFragment.s(), "phone number invalid", 0).show();
+                                        return;
+                                    }
+                                }
+                                // The split into normal and image questions is worked out again
+                                // for each entry that passes. Only the last pass matters, and with
+                                // an empty formValues it is never set.
+                                JSONArray imageAnswers = P1_2.l(jSONArray, "1");
+                                insuranceFormFragment.normalQuestions = P1_2.l(jSONArray, "2").toString();
+                                insuranceFormFragment.imageQuestions = imageAnswers.toString();
+                                i3++;
+                            }
+                            Toast.makeText(insuranceFormFragment.s(), "Kindly provide an answer for " + ((ClaimRecord) arrayList2.get(i3)).key, 0).show();
+                            return;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // Form type 1 opens the personal accident quote, 2 the motor vehicle quote and
+                    // 3 the claim details. Any other value opens nothing.
+                    int formType = InsuranceFormFragment.formType;
+                    if (formType == 1) {
+                        Intent intent = new Intent(insuranceFormFragment.s(), PersonalAccidentSaveQuoteActivity.class);
+                        intent.putExtra("productName", insuranceFormFragment.productName);
+                        intent.putExtra("productType", insuranceFormFragment.productType);
+                        intent.putExtra("price", insuranceFormFragment.price);
+                        intent.putExtra("duration", insuranceFormFragment.duration);
+                        intent.putExtra("provider", insuranceFormFragment.provider);
+                        intent.putExtra("productID", insuranceFormFragment.productId);
+                        intent.putExtra("productDescription", insuranceFormFragment.productDescription);
+                        intent.putExtra("productDescription", insuranceFormFragment.productDescription);
+                        intent.putExtra("normalQuestions", insuranceFormFragment.normalQuestions);
+                        intent.putExtra("imageQuestions", insuranceFormFragment.imageQuestions);
+                        insuranceFormFragment.l0(intent);
+                    } else if (formType == 2) {
+                        Intent intent2 = new Intent(insuranceFormFragment.s(), PrivateMotorVehicleSaveQuoteActivity.class);
+                        intent2.putExtra("productID", insuranceFormFragment.productId);
+                        intent2.putExtra("yom", insuranceFormFragment.yearOfManufacture);
+                        intent2.putExtra("vehicleMake", insuranceFormFragment.vehicleMake);
+                        intent2.putExtra("vehicleModel", insuranceFormFragment.vehicleModel);
+                        intent2.putExtra("vehicleValue", insuranceFormFragment.vehicleValue);
+                        intent2.putExtra("registration", insuranceFormFragment.registration);
+                        intent2.putExtra("vehicleExpiry", insuranceFormFragment.vehicleExpiry);
+                        intent2.putExtra("vehicleUsage", insuranceFormFragment.vehicleUsage);
+                        intent2.putExtra("price", insuranceFormFragment.vehiclePrice);
+                        intent2.putExtra("provider", insuranceFormFragment.provider);
+                        intent2.putExtra("duration", insuranceFormFragment.duration);
+                        intent2.putExtra("description", insuranceFormFragment.description);
+                        intent2.putExtra("name", insuranceFormFragment.quoteName);
+                        intent2.putExtra("normalQuestions", insuranceFormFragment.normalQuestions);
+                        intent2.putExtra("imageQuestions", insuranceFormFragment.imageQuestions);
+                        intent2.putExtra("vehicleMakeName", insuranceFormFragment.vehicleMakeName);
+                        intent2.putExtra("vehicleModelName", insuranceFormFragment.vehicleModelName);
+                        intent2.putExtra("vehicleAge", insuranceFormFragment.vehicleAge);
+                        intent2.putExtra("numberPassengers", insuranceFormFragment.numberPassengers);
+                        intent2.putExtra("vehicleTonnage", insuranceFormFragment.vehicleTonnage);
+                        insuranceFormFragment.l0(intent2);
+                    } else if (formType == 3) {
+                        Intent intent3 = new Intent(insuranceFormFragment.s(), SubmitClaimDetailsActivity.class);
+                        intent3.putExtra("agreementId", insuranceFormFragment.agreementId);
+                        intent3.putExtra("claimTypeId", insuranceFormFragment.claimTypeId);
+                        intent3.putExtra("normalQuestions", insuranceFormFragment.normalQuestions);
+                        intent3.putExtra("imageQuestions", insuranceFormFragment.imageQuestions);
+                        insuranceFormFragment.l0(intent3);
+                    }
+                    return;
+                }
+            case 1:
+                {
+                    insuranceFormFragment.optionsDialog.dismiss();
+                    QuoteQuestionsActivity quoteQuestionsActivity = (QuoteQuestionsActivity) insuranceFormFragment.s();
+                    // From SDK 33 on, only READ_EXTERNAL_STORAGE is checked and requested. Below
+                    // that, write access is needed as well. Request code 7 marks the storage
+                    // picker.
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        if (PermissionCheck.check(quoteQuestionsActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0
+                                && PermissionCheck.check(quoteQuestionsActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                            quoteQuestionsActivity.questionsFragment.pickFromStorage();
+                        } else {
+                            PermissionRequester.request(quoteQuestionsActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 7);
+                        }
+                    } else if (PermissionCheck.check(quoteQuestionsActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0
+                            && PermissionCheck.check(quoteQuestionsActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                        quoteQuestionsActivity.questionsFragment.pickFromStorage();
+                    } else {
+                        PermissionRequester.request(quoteQuestionsActivity,
+                                new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+                                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"},
+                                7);
+                    }
+                    return;
+                }
+            default:
+                {
+                    insuranceFormFragment.optionsDialog.dismiss();
+                    QuoteQuestionsActivity quoteQuestionsActivity2 = (QuoteQuestionsActivity) insuranceFormFragment.s();
+                    // Above SDK 33 only the storage permission is checked, although CAMERA is also
+                    // requested. From 33 down all three are needed. Request code 8 marks the
+                    // camera.
+                    if (Build.VERSION.SDK_INT > 33) {
+                        if (PermissionCheck.check(quoteQuestionsActivity2, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                            PermissionRequester.request(quoteQuestionsActivity2,
+                                    new String[]{"android.permission.CAMERA",
+                                    "android.permission.READ_EXTERNAL_STORAGE"}, 8);
+                        } else {
+                            quoteQuestionsActivity2.questionsFragment.captureWithCamera();
+                        }
+                    } else if (PermissionCheck.check(quoteQuestionsActivity2, "android.permission.CAMERA") == 0
+                            && PermissionCheck.check(quoteQuestionsActivity2, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+                            && PermissionCheck.check(quoteQuestionsActivity2, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                        quoteQuestionsActivity2.questionsFragment.captureWithCamera();
+                    } else {
+                        PermissionRequester.request(quoteQuestionsActivity2,
+                                new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
+                                "android.permission.WRITE_EXTERNAL_STORAGE"}, 8);
+                    }
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,263 @@
+package app.insurance.ui;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.velrotro.android.AmountTextWatcher;
+
+import app.adapters.FontSpinnerAdapter;
+import app.tasks.MaxLengthWatcher;
+import app.view.SelectionListener;
+import data.DialogHelper;
+import models.MakeEntry;
+import models.ModelEntry;
+import models.VehicleItem;
+import util.BundleFactory;
+
+import androidx.fragment.app.Fragment;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Make and model selections are static, so they outlive this fragment and are shared with the
+ * screens that pick them.
+ */
+public class VehicleDetailsFragment extends Fragment implements NumberPicker.OnValueChangeListener {
+    public static final ArrayList vehicleMakes = new ArrayList();
+    public static final ArrayList vehicleModels = new ArrayList();
+    public static String selectedMakeName = "Vehicle Make";
+    public static String selectedModelName = "Vehicle Model";
+    public static String selectedMakeId = "";
+    public static String selectedModelId = "";
+    public RelativeLayout accountLayout;
+    public DecimalFormat amountFormat;
+    public RelativeLayout host;
+    public EditText passengersEdit;
+    public TextView productLabel;
+    public SharedPreferences prefs;
+    public EditText tonnageEdit;
+    public RelativeLayout tonnageLayout;
+    public RelativeLayout usageLayout;
+    public Spinner usageSpinner;
+    public RelativeLayout registrationLayout;
+    public RelativeLayout passengersLayout;
+    public RelativeLayout yomLayout;
+    public RelativeLayout valueLayout;
+    public EditText registrationEdit;
+    public EditText valueEdit;
+    public EditText yearEdit;
+    public TextView makeView;
+    public TextView modelView;
+    public EditText ageEdit;
+    public int pickedDay;
+    public int pickedMonth;
+    public int pickedYear;
+    public final ArrayList usageOptions = new ArrayList();
+    public final Calendar calendar = Calendar.getInstance();
+    public String makesJson = "";
+    public String modelsJson = "";
+    public String productId = "";
+    public String yearOfManufacture = "";
+    public String vehicleValue = "";
+    public String registrationNumber = "";
+    public final String expiryDate = "01-01-1970";
+    public String vehicleUsage = "";
+    public final String vehicleAge = "0";
+    public String numberPassengers = "";
+    public String tonnage = "";
+
+    @Override
+    public final void F(Bundle bundle) {
+        // The fields used below are set in onCreateView, which runs before this.
+        this.V = true;
+        this.productId = this.s().getIntent().getStringExtra("productID");
+        this.amountFormat = new DecimalFormat("#,###");
+        this.prefs = this.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        this.prefs.edit();
+        // Both lists come from preferences as JSON arrays; an empty or malformed string leaves the
+        // lists empty after the JSONException is caught.
+        this.makesJson = this.prefs.getString("PS_USER_CAR_MAKES", "");
+        this.modelsJson =
+                this.prefs.getString("PS_USER_CAR_MODELS", "");
+        this.loadVehicleData();
+        ArrayList arrayList = this.usageOptions;
+        // The first spinner entry is the "Select Vehicle Usage" prompt with id "0"; the real usage
+        // options follow from VehicleDetailsFragment2.unusedList.
+        HashMap hashMap1 = BundleFactory.buildOption(arrayList, "1", "1", "2", "Select Vehicle Usage");
+        hashMap1.put("3", "0");
+        arrayList.add(hashMap1);
+        int i = 0;
+        while (true) {
+            ArrayList arrayList2 = VehicleDetailsFragment2.unusedList;
+            if (i >= arrayList2.size())
+                break;
+            HashMap hashMap =
+                    DialogHelper.newEntry("1", "1");
+            // Each option map holds the upper-cased name under "2" and the id under "3".
+            hashMap.put("2", ((VehicleItem) arrayList2.get(i)).name.toUpperCase());
+            hashMap.put("3", String.valueOf(((VehicleItem) arrayList2.get(i)).id));
+            arrayList.add(hashMap);
+            ++i;
+        }
+        this.tonnageEdit.setText("0");
+        this.ageEdit.setText("0");
+        this.passengersEdit.setText("0");
+        FontSpinnerAdapter usageAdapter =
+                new FontSpinnerAdapter(this.s(), arrayList);
+        this.usageSpinner.setAdapter(usageAdapter);
+        usageAdapter.notifyDataSetChanged();
+        // Not focusable, so a tap opens the year picker instead of the keyboard.
+        this.yearEdit.setFocusable(false);
+        this.valueEdit.addTextChangedListener(new AmountTextWatcher(this));
+        // Registration input is held to 18 characters.
+        this.registrationEdit.addTextChangedListener(new MaxLengthWatcher(18, this));
+        // Each index here selects the matching case in VehicleFormClickListener; index 8 reaches
+        // its default case, which validates and submits the form.
+        this.usageLayout.setOnClickListener(new VehicleFormClickListener(this, 1));
+        this.usageSpinner.setOnItemSelectedListener(new SelectionListener(16, this));
+        this.accountLayout.setOnClickListener(new VehicleFormClickListener(this, 2));
+        this.makeView.setOnClickListener(new VehicleFormClickListener(this, 3));
+        this.modelView.setOnClickListener(new VehicleFormClickListener(this,4));
+        this.valueLayout.setOnClickListener(new VehicleFormClickListener( this, 5));
+        this.registrationLayout.setOnClickListener(new VehicleFormClickListener(this,6));
+        this.passengersLayout.setOnClickListener(new VehicleFormClickListener(this,7));
+        this.tonnageLayout.setOnClickListener(new VehicleFormClickListener(this,8));
+        this.yearEdit.setOnClickListener(new VehicleFormClickListener(this,0));
+    }
+
+    @Override
+    public final View onCreateView(
+            LayoutInflater layoutInflater,
+            ViewGroup viewGroup,
+            Bundle bundle) {
+        View view = (ViewGroup) layoutInflater.inflate(2131559138, viewGroup, false);
+        this.usageSpinner = view.findViewById(2131364519);
+        this.valueLayout = view.findViewById(2131365287);
+        this.registrationLayout = view.findViewById(2131365288);
+        this.accountLayout = view.findViewById(2131365289);
+        RelativeLayout layout = view.findViewById(2131365285);
+        this.host = view.findViewById(2131364010);
+        this.yomLayout = view.findViewById(2131364778);
+        this.usageLayout = view.findViewById(2131363215);
+        this.passengersLayout = view.findViewById(2131363321);
+        // usageLayout is looked up twice with the same id; the second lookup gives the same view.
+        this.usageLayout = view.findViewById(2131363215);
+        this.tonnageLayout = view.findViewById(2131363388);
+        this.yearEdit = view.findViewById(2131365250);
+        this.registrationEdit = view.findViewById(2131365137);
+        this.valueEdit = view.findViewById(2131365239);
+        this.productLabel = view.findViewById(2131364967);
+        this.makeView = view.findViewById(2131365237);
+        this.modelView = view.findViewById(2131365238);
+        this.ageEdit = view.findViewById(2131365236);
+        this.passengersEdit = view.findViewById(2131365082);
+        this.tonnageEdit = view.findViewById(2131365222);
+        return view;
+    }
+
+    @Override
+    public final void onValueChange(
+            NumberPicker numberPicker,
+            int i,
+            int i1) {
+    }
+
+    @Override
+    public final void W() {
+        // On resume the labels show any make or model picked on another screen, and the lists are
+        // reloaded from preferences.
+        this.V = true;
+        this.makeView.setText(selectedMakeName);
+        this.modelView.setText(selectedModelName);
+        this.loadVehicleData();
+    }
+
+    /**
+     * Both static lists are cleared first, so repeated calls replace the lists rather than append
+     * to them.
+     */
+    public final void loadVehicleData() {
+        String response = "{\n" +
+                "   \"data\":[\n" +
+                "      {\n" +
+                "         \"description\":\"Private Use\",\n" +
+                "         \"long_description\":\"Your vehicle is for personal use.\",\n" +
+                "         \"insured_asset_usage_id\":1\n" +
+                "      },\n" +
+                "      {\n" +
+                "         \"description\":\"Commerical\",\n" +
+                "         \"long_description\":null,\n" +
+                "         \"insured_asset_usage_id\":3\n" +
+                "      }\n" +
+                "   ]\n" +
+                "}";
+        // String.replace returns a new string; the result is discarded, so response is unchanged
+        // and is not parsed here.
+        response.replace("//", "");
+        ArrayList arrayList = vehicleMakes;
+        arrayList.clear();
+        ArrayList arrayList2 = vehicleModels;
+        arrayList2.clear();
+        try {
+
+            // A failure while parsing the models leaves the makes loaded but the models list
+            // partly filled or empty.
+            JSONArray jSONArray = new JSONArray(makesJson);
+            int i = 0;
+            while (true) {
+
+                if (i >= jSONArray.length())
+                    break;
+
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                MakeEntry vmaker = new MakeEntry();
+                // Missing keys leave the entry's field at its default instead of throwing.
+                if (jSONObject.has("car_make_name"))
+                    vmaker.name = jSONObject.getString("car_make_name");
+
+                if (jSONObject.has("car_make_id"))
+                    vmaker.id = jSONObject.getString("car_make_id");
+                arrayList.add(vmaker);
+                ++i;
+            }
+            jSONArray = new JSONArray(modelsJson);
+            int i2 = 0;
+            while (true) {
+                if (i2 >= jSONArray.length())
+                    break;
+                JSONObject jSONObject = jSONArray.getJSONObject(i2);
+                ModelEntry model= new ModelEntry();
+                if (jSONObject.has("car_model_name"))
+                    model.name = jSONObject.getString("car_model_name");
+                if (jSONObject.has("car_model_id"))
+                    model.id = jSONObject.getString("car_model_id");
+                if (jSONObject.has("car_make_id"))
+                    model.makeId = jSONObject.getString("car_make_id");
+                arrayList2.add(model);
+                ++i2;
+            }
+
+            Objects.toString(vehicleModels);
+            Objects.toString(vehicleMakes);
+        } catch (JSONException e) {
+            e.printStackTrace();
+
+        }
+    }
+}

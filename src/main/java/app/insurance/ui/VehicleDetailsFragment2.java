@@ -1,0 +1,100 @@
+package app.insurance.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.google.android.gms.internal.measurement.P1_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.R;
+import com.velrotro.android.TransactionStatusActivity;
+import com.velrotro.android.RequestFetchTask;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.w_2;
+import app.adapters.MultiTypeListAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Vehicle details screen. On creation it resets the shared make and model selection, then starts a
+ * background fetch.
+ */
+public class VehicleDetailsFragment2 extends w_2 {
+
+   public static int selectedPosition;
+   public static String selectedItem;
+   public static final ArrayList itemList = new ArrayList<>();
+
+   public ListView vehicleList;
+   public MultiTypeListAdapter vehicleAdapter;
+   public SharedPreferences prefs;
+   public MyApplication application;
+   public final int mode = 1;
+   public final ArrayList items = new ArrayList<>();
+   public String insuranceEmail = "";
+
+    @Override
+   public final void F(@Nullable Bundle savedInstanceState) {
+      // base class completion flag
+      V = true;
+      application = (MyApplication) s().getApplication();
+      prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+      SharedPreferences.Editor editor = prefs.edit();
+      // The ids are reset to empty and the names to placeholder labels. These placeholders are
+      // what the pickers show before the user chooses.
+      VehicleDetailsFragment.selectedModelId = "";
+      VehicleDetailsFragment.selectedModelName = "Vehicle Model";
+      VehicleDetailsFragment.selectedMakeId = "";
+      VehicleDetailsFragment.selectedMakeName = "Vehicle Make";
+      insuranceEmail = prefs.getString("PS_USER_INSURANCE_EMAIL","");
+      // The fetch is started last, so the selections are already cleared when its results arrive.
+      new RequestFetchTask(this).execute(new Integer[0]);
+   }
+
+    @Override
+    public final @Nullable
+    View L(
+            LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_vehicle_details_platform, container, false);
+        this.vehicleList = (ListView) rootView.findViewById(R.id.user_details_vehicle_list);
+        return rootView;
+    }
+
+   /**
+    * Sets the same status statics as the product details screen before opening the status
+    * activity.
+    */
+   public static void openTransactionStatus(VehicleDetailsFragment2 t,String msisdn){
+      TransactionStatusActivity.transactionType = 4;
+      TransactionStatusActivity.transactionDetail = msisdn;
+      TransactionStatusActivity.transactionReference = msisdn;
+      TransactionStatusActivity.tagCategory = "";
+      TransactionStatusActivity.statusText = "INSURE";
+      TransactionStatusActivity.transactionAmount = 0.0;
+      TransactionStatusActivity.operationCode = "MLS";
+      TransactionStatusActivity.categoryId = 1;
+      Intent i = new Intent(t.s(), TransactionStatusActivity.class);
+      t.l0(i);
+   }
+
+   public static void logPurchaseEvent(VehicleDetailsFragment2 t,int purpose,String transactionName){
+      // this fragment holds no analytics instance, so logging always fails here
+      if(purpose == 1){
+         Bundle bundle = new Bundle();
+         bundle.putString(FirebaseAnalytics.Param.VALUE, String.valueOf(0.0));
+         bundle.putString(FirebaseAnalytics.Param.CURRENCY, P1_2.a0(t.application));
+         throw null;
+      }
+      // The bundle is built and dropped, and the throw then raises a NullPointerException whatever
+      // the purpose is.
+      new Bundle().putString("service", transactionName);
+      throw null;
+   }
+}

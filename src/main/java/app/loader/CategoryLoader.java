@@ -1,0 +1,160 @@
+package app.loader;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+
+import base.BackgroundLoader;
+
+import com.velrotro.android.Destination;
+
+import provider.CategoryColumns;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads up to 40 rows with the given categoryID from the local category table, in ascending order
+ * of the first column.
+ */
+public final class CategoryLoader extends BackgroundLoader 
+{
+	/**
+	 * Must be set before the load starts; the default of 0 selects categoryID=0.
+	 */
+	public int categoryId;
+    public List items;
+    
+    public CategoryLoader(Context context) 
+    {
+        super(context);
+    }
+
+    /**
+     * Delivers a result to the client unless the Loader has been reset.
+     */
+    @Override 
+    public final void deliverResult(Object data) 
+    {
+        List list = (List) data;
+        // A result arriving after a reset is dropped, unless it is null.
+        if (!reset || list == null) 
+        {
+            items = list;
+            if (started) 
+            {
+                super.deliverResult(list);
+            }
+        }
+    }
+
+    @Override 
+    public final void forceLoad() 
+    {
+        super.forceLoad();
+    }
+
+    /**
+     * This method is called on a worker thread to load the data.
+     */
+    @Override 
+    public final Object loadInBackground() 
+    {
+        List categories  =  new ArrayList();
+        
+        try 
+        {
+            ContentResolver cr     = context.getContentResolver();
+            String categoryId = "categoryID=" + this.categoryId;
+            // The LIMIT is part of the sort text, so at most 40 rows come back.
+            String orderBy = "1 ASC LIMIT 40";
+            Cursor  query  = cr.query(CategoryColumns.CONTENT_URI,
+            null, // leaving "columns" null just returns all the columns.
+            categoryId, // cols for "where" clause
+            null, // values. N/A
+            orderBy);
+            
+            if(query.moveToFirst()) 
+            {
+                do 
+                {
+                    // Throws if the cursor has no _id column; the value itself is not used.
+                    query.getLong(query.getColumnIndexOrThrow("_id"));
+                    // Columns are read by position, so a null or non-numeric cell throws and ends
+                    // the loop, returning the rows read so far.
+                    long category_id        = Long.parseLong(query.getString(1).trim());
+                    int sub_category_id     = Integer.parseInt(query.getString(2).trim());
+                    String name            = query.getString(3).trim();
+                    String favorite_colors  = query.getString(4).trim();
+                    String hero_image       = query.getString(5).trim();
+                    String thumb_url        = query.getString(6).trim();
+                    String icon_url         = query.getString(7).trim();
+                    String background_image = query.getString(8).trim();
+                    String details_url      = query.getString(9).trim();
+                    String website_url      = query.getString(10).trim();
+                    String country_code     = query.getString(11).trim();
+                    String description      = query.getString(12).trim();
+                    String email            = query.getString(13).trim();
+                    String phone_number     = query.getString(14).trim();
+                    
+                    categories.add(new Destination(category_id,sub_category_id,name,favorite_colors,hero_image,thumb_url,icon_url,background_image,details_url,website_url,country_code,description,email,phone_number));
+                } while (query.moveToNext());
+            }          
+            
+            // Skipped when a row throws, which leaves the cursor open.
+            query.close();      
+        }
+        catch (Exception e) 
+        {
+        	e.toString();
+        }
+        
+        return categories;
+    }
+
+    /** 
+     * Called when a load has been canceled; there is nothing to release here.
+     */
+    @Override 
+    public final void onCanceled(Object ios_apps) 
+    {
+    }
+
+    /**
+     * Handles a request to start the Loader.
+     */
+    @Override 
+    public final void onStartLoading() 
+    {
+        if (items != null) 
+        {
+            // If we currently have a result available, deliver it immediately.
+            deliverResult(items);
+        }
+        
+        // A reload starts when content changed, or when nothing is cached yet.
+        if (takeContentChanged()) 
+        {
+            // If the data has changed since the last time it was loaded or is not currently available, start a load.
+            forceLoad();
+        }
+        else if(items == null)
+        {
+            forceLoad();
+        }
+    }
+
+    /**
+     * Handles a request to completely reset the Loader.
+     */
+    @Override 
+    public final void onReset() 
+    {
+        cancelLoad();
+        // At this point we can release the resources associated with 'items' if needed
+        if (items != null) 
+        {
+            items = null;
+        }
+    }
+}

@@ -1,0 +1,205 @@
+package app.loader;
+
+import android.content.Context;
+
+import base.BackgroundLoader;
+
+import com.velrotro.android.Destination;
+import com.velrotro.android.security.Secrets;
+
+import http.RequestParam;
+import network.RequestSender;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Gives destinations from the server when mode is 1, and otherwise from f_2.H with origin and
+ * search.
+ */
+public final class DestinationLoader extends BackgroundLoader 
+{
+	public int categoryId;
+    public List items;
+    public int mode;
+    public Destination origin;
+    public double latitude;
+    public double longitude;
+    /**
+     * Must be non-null when mode is 1, since fetchDestinations calls equals on it.
+     */
+    public String search;
+    
+    public DestinationLoader(Context context) 
+    {
+        super(context);
+    }
+
+    /**
+     * Delivers a result to the client unless the Loader has been reset.
+     */
+    @Override 
+    public final void deliverResult(Object data) 
+    {
+        List list = (List) data;
+        // After a reset only a null result is kept.
+        if (!reset || list == null) 
+        {
+            items = list;
+            if (started) 
+            {
+                super.deliverResult(list);
+            }
+        }
+    }
+
+    @Override 
+    public final void forceLoad() 
+    {
+        super.forceLoad();
+    }
+
+    /**
+     * This method is called on a worker thread to load the data.
+     */
+    @Override 
+    public final Object loadInBackground() 
+    {
+        List destinations;
+        
+        // Every value other than 1 takes the second path.
+        if(mode == 1)
+        {
+            destinations = fetchDestinations(categoryId, latitude, longitude, search);
+        }
+        else
+        {
+            destinations = com.bumptech.glide.f_2.H(origin,search);
+        }
+        
+        return destinations;
+    }
+
+    /** 
+     * Called when a load has been canceled; there is nothing to release here.
+     */
+    @Override 
+    public final void onCanceled(Object ios_apps) 
+    {
+    }
+
+    /**
+     * Handles a request to start the Loader.
+     */
+    @Override 
+    public final void onStartLoading() 
+    {
+        if (items != null) 
+        {
+            // If we currently have a result available, deliver it immediately.
+            deliverResult(items);
+        }
+        
+        if (takeContentChanged()) 
+        {
+            // If the data has changed since the last time it was loaded or is not currently available, start a load.
+            forceLoad();
+        }
+        else if(items == null)
+        {
+            forceLoad();
+        }
+    }
+
+    /**
+     * Handles a request to completely reset the Loader.
+     */
+    @Override 
+    public final void onReset() 
+    {
+        cancelLoad();
+        // At this point we can release the resources associated with 'items' if needed
+        if (items != null) 
+        {
+            items = null;
+        }
+    }
+    
+    /**
+     * Fetches the destinations of a category from the server; on error returns what was read so far.
+     */
+    private List fetchDestinations(int sub_category_id,double current_lat,double current_lng, String search)
+    {
+        ArrayList list = new ArrayList();
+        
+        try {
+            Secrets secrets = new Secrets();
+            
+            // The initial capacity of 2 is only a hint; the list grows as parameters are added.
+            List<RequestParam> request_params = new ArrayList<RequestParam>(2);
+            
+            request_params.add(new RequestParam("app_id", secrets.getSecretId()));            
+            request_params.add(new RequestParam("app_pass", secrets.getSecretKey()));
+            request_params.add(new RequestParam("svc_code", "INVST"));
+            request_params.add(new RequestParam("handler", "DestinationsInterface"));
+            request_params.add(new RequestParam("task", "FetchDestinations"));
+
+            // The id and key are sent twice, under two names.
+            request_params.add(new RequestParam("APPID", secrets.getSecretId()));            
+            request_params.add(new RequestParam("PASSWD", secrets.getSecretKey()));
+            request_params.add(new RequestParam("CATID", Integer.toString(sub_category_id)));
+            // Coordinates are sent in Java's default double text form, for example 0.0 when none
+            // were set.
+            request_params.add(new RequestParam("CURLAT", String.valueOf(current_lat)));
+            request_params.add(new RequestParam("CURLNG", String.valueOf(current_lng)));
+            
+            request_params.add(new RequestParam("sp", "YES"));
+            request_params.add(new RequestParam("sh", "YES"));
+            
+            // A null search throws here, and an empty list is returned.
+            if(search.equals("")==false) request_params.add(new RequestParam("search", search));
+
+            String responseString = RequestSender.send(request_params,null,"INVST").trim();
+                        
+            JSONObject json= new JSONObject(responseString);
+            
+            // This service uses upper-case STATUS and DATA keys, unlike the news service.
+            if(json.getInt("STATUS")==1) 
+            {
+                JSONArray json_destinations = json.getJSONArray("DATA");
+                
+                for(int i=0;i < json_destinations.length();i++) 
+                {
+                    JSONObject obj = json_destinations.getJSONObject(i);
+                    // The fields are read by numbered keys and passed to Destination in the same
+                    // order as in the category table, so their meanings depend on that
+                    // constructor's order.
+                    long id = obj.getLong("1");
+                    String name = obj.getString("3");
+                    String latitude = obj.getString("4");
+                    String longitude = obj.getString("5");
+                    String city = obj.getString("6");
+                    String town = obj.getString("7");
+                    String type = obj.getString("8");
+                    
+                    String distance = obj.getString("9");
+                    String thumb_url = obj.getString("10");
+                    String icon_url = obj.getString("11");
+                    String primary_colors = obj.getString("12");
+                    String phone_number = obj.getString("13");
+                    String open_hours_data = obj.getString("14");
+                    
+                    list.add(new Destination(id,sub_category_id,name,latitude,longitude,city,town,type,distance,thumb_url,icon_url,primary_colors,phone_number,open_hours_data));
+                }
+            }
+        }catch(Exception e){
+            
+        }
+        
+        // After a failure the entries parsed before the error are still returned.
+        return list;
+    }
+}

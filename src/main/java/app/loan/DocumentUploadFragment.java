@@ -1,0 +1,449 @@
+package app.loan;
+
+import loadersupport.LoaderHelper;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import loans.ui.LoanCallback;
+
+import com.google.android.material.imageview.ShapeableImageView;
+import com.velrotro.android.HomeActivity;
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.R;
+import com.velrotro.android.security.Secrets;
+
+import crypto.RequestContext;
+
+import fileutil.FileUtils;
+
+import httpcall.CallExecutor;
+import httpform.FormDataPart;
+import httpmedia.MediaTypeParser;
+import httprequest.HttpRequest;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Objects;
+
+import loader.CursorLoader;
+import loader.Loader;
+import loadermanager.LoaderCallbacks;
+import loanmodel.AttachmentItem;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import http.FileRequestBody;
+import http.HttpClient;
+import http.HttpRequestBuilder;
+import http.MediaType;
+import http.MultipartBody;
+import http.MultipartRequestBuilder;
+
+/**
+ * Lists the attachment types from PendingLoansFragment.statusJson as rows, lets the user attach
+ * one file per row from the gallery, camera or document picker, and posts a chosen file as a
+ * multipart request.
+ */
+public class DocumentUploadFragment extends Fragment implements LoaderCallbacks, LoanCallback {
+
+    public final ArrayList attachments = new ArrayList();
+    public LinearLayout attachmentList;
+    public AlertDialog dialog;
+    public Uri documentUri;
+    public RelativeLayout addAttachmentButton;
+    public SharedPreferences prefs;
+    public MyApplication app;
+    public static String selectedImagePath = "";
+    public String loanReference = "";
+    public int selectedIndex = 0, selectedSlot;
+    public boolean loadingImage = false;
+    public String lastImagePath = "";
+    public Uri pickedUri;
+    public static final String[] dataColumns = {MediaStore.Images.Media.DATA};
+
+    @Override
+    public final void F(Bundle savedInstanceState) {
+        this.V = true;
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request 23 is the document picker. -1 is RESULT_OK. The cursor is read without a null or
+        // empty check, so the provider must return at least one row.
+        if (requestCode == 23 && resultCode == -1) {
+            if (data != null) {
+                Uri uri = data.getData();
+                this.documentUri = uri;
+                Cursor c = e0().getContentResolver().query(this.documentUri, null, null, null, null);
+                int column_index = c.getColumnIndex("_display_name");
+                c.moveToFirst();
+                String filename = c.getString(column_index);
+                c.close();
+                // fileType 1 makes the row read "PDF Document Selected." and sends "pdf" as the
+                // upload extension.
+                setAttachment(1, FileUtils.fromUri(s(), this.documentUri).getPath());
+            }
+        } else if (requestCode == 1) {
+            if (resultCode == -1) {
+                // data is read without a null check, so a RESULT_OK reply must carry an Intent.
+                this.pickedUri = data.getData();
+                this.loadingImage = false;
+                LoaderHelper.getInstance(s()).initLoader(1, this);
+            } else if (resultCode != 0) {
+                Toast.makeText(s(), "An error occurred", 1).show();
+            }
+        } else if (requestCode == 2) {
+            // Request 2 is the camera. It attaches lastImagePath, which must already be set before
+            // the camera starts. An empty path attaches nothing.
+            if (resultCode == -1) {
+                try {
+                    String jsonPath = this.prefs.getString("PS_CAMERA_PHOTO_PATH_JSON", "");
+                    if (!this.lastImagePath.equals("")) {
+                        setAttachment(0, this.lastImagePath);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Objects.toString(e);
+                    Toast.makeText(s(), "An error occurred", 1).show();
+                }
+            }
+        } else if (requestCode == 100) {
+            // Request 100 attaches lastImagePath whatever the result code, even when the path is
+            // empty.
+            setAttachment(0, this.lastImagePath);
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        ViewGroup view = (ViewGroup) layoutInflater.inflate(2131558832, viewGroup, false);
+        this.app = (MyApplication) s().getApplication();
+        SharedPreferences sharedPreferences = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        this.prefs = sharedPreferences;
+        sharedPreferences.edit();
+        this.attachmentList = (LinearLayout) view.findViewById(R.id.attachment_list);
+        this.addAttachmentButton = (RelativeLayout) view.findViewById(R.id.buttonAdd);
+        // This is null when the launching Intent lacks the extra. The value is sent as-is in the
+        // upload's loanReference field.
+        this.loanReference = s().getIntent().getStringExtra("loanReference");
+        this.addAttachmentButton.setOnClickListener(new DocumentPickerClickListener(this, 0));
+        try {
+            loadAttachmentTypes();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return view;
+    }
+
+    @Override
+    public final void run() {
+        if (this.documentUri != null) {
+            Objects.toString(FileUtils.fromUri(s(), this.documentUri));
+        }
+    }
+
+    @Override
+    public final Loader onCreateLoader(int i) {
+        // The loader id is ignored. Every loader queries pickedUri for the DATA column only.
+        Context context = s();
+        Uri uri = this.pickedUri;
+        String[] strArr = dataColumns;
+        return new CursorLoader(context, uri, strArr, null, null);
+    }
+
+    @Override
+    public final void onLoadFinished(Loader loader, Object result) {
+        Cursor cursor2 = (Cursor) result;
+        // Only the first delivery for the image loader is handled
+        if (loader.id == 1 && !this.loadingImage) {
+            this.loadingImage = true;
+            try {
+                // A non-null cursor goes through resolveImagePath. A null cursor falls back to the
+                // raw path of the picked URI.
+                if (cursor2 != null) {
+                    String image_path = resolveImagePath(this.pickedUri);
+                    if (image_path == null) {
+                        Toast.makeText(s(), "Could not retrieve the selected image ", 1).show();
+                        return;
+                    } else {
+                        this.lastImagePath = image_path;
+                        setAttachment(0, image_path);
+                        return;
+                    }
+                }
+                String image_path2 = this.pickedUri.getPath();
+                if (image_path2 == null) {
+                    Toast.makeText(s(), "Could not retrieve the selected image ", 1).show();
+                } else {
+                    this.lastImagePath = image_path2;
+                    setAttachment(0, image_path2);
+                }
+            } catch (Exception e) {
+                Toast.makeText(s(), "Could not retrieve the selected image ", 1).show();
+                e.getMessage();
+                Objects.toString(e);
+            }
+        }
+    }
+
+    @Override
+    public final void onLoaderReset(Loader loader) {
+    }
+
+    // Resolves a document URI through the media store; falls back to the URI's own data column or path
+    public final String resolveImagePath(Uri uri) {
+        String wholeID;
+        try {
+            // getDocumentId throws for URIs that are not documents, which sends them to the direct
+            // _data query below.
+            wholeID = DocumentsContract.getDocumentId(uri);
+        } catch (Exception e) {
+            if (uri == null) {
+                return null;
+            }
+            String[] projection = {"_data"};
+            Cursor c = s().getContentResolver().query(uri, projection, null, null, null);
+            String filePath2 = uri.getPath();
+            if (c != null) {
+                int ci = c.getColumnIndexOrThrow("_data");
+                c.moveToFirst();
+                filePath2 = c.getString(ci);
+                c.close();
+            }
+            return filePath2;
+        }
+        // Document ids have the form "type:number", e.g. "image:42" gives media store _id "42". An
+        // id with no ':' throws here.
+        String id = wholeID.split(":")[1];
+        String[] column = {"_data"};
+        String sel = "_id=?";
+        String[] selectionArgs = {id};
+        Cursor c = s().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, sel, selectionArgs, null);
+        int s = c.getColumnIndex(column[0]);
+        // When no media row matches, this returns "" rather than null. Only null triggers the
+        // "Could not retrieve" toast in onLoadFinished.
+        String path = c.moveToFirst() ? c.getString(s) : "";
+        c.close();
+        return path;
+    }
+
+    /**
+     * Rebuilds the list from statusJson, capped at 10 types. Any missing key defaults to "". When
+     * "attachmentTypes" is absent, the list is cleared but the existing rows stay on screen.
+     */
+    public final void loadAttachmentTypes() throws JSONException {
+        this.attachments.clear();
+        if (PendingLoansFragment.statusJson.has("attachmentTypes")) {
+            JSONArray types = PendingLoansFragment.statusJson.getJSONArray("attachmentTypes");
+            // Ten is the upper bound: 14 types give 10 rows, and 3 types give 3.
+            int len = Math.min(types.length(), 10);
+            Objects.toString(Integer.valueOf(len));
+            for (int i = 0; i < len; i++) {
+                JSONObject entry = types.getJSONObject(i);
+                String attachmentType = "";
+                String attachmentTypeCode = "";
+                String docBase64 = "";
+                String id = "";
+                if (entry.has("attachmentType")) {
+                    attachmentType = entry.getString("attachmentType");
+                }
+                if (entry.has("attachmentTypeCode")) {
+                    attachmentTypeCode = entry.getString("attachmentTypeCode");
+                }
+                if (entry.has("doc")) {
+                    docBase64 = entry.getString("doc");
+                }
+                if (entry.has("id")) {
+                    id = entry.getString("id");
+                }
+                AttachmentItem item = new AttachmentItem();
+                item.attachmentType = attachmentType;
+                item.attachmentTypeCode = attachmentTypeCode;
+                item.doc = docBase64;
+                item.id = id;
+                item.filePath = "";
+                item.fileType = 0;
+                this.attachments.add(item);
+            }
+            this.attachments.toString();
+            this.attachmentList.removeAllViews();
+            LinearLayout[] views = new LinearLayout[this.attachments.size() + 1];
+            for (int i2 = 0; i2 < this.attachments.size(); i2++) {
+                addAttachmentView((AttachmentItem) this.attachments.get(i2), i2);
+            }
+        }
+    }
+
+    /**
+     * Each row's position is passed to its click listeners, and row order must match the
+     * attachments list because selectedIndex indexes both.
+     */
+    public final void addAttachmentView(AttachmentItem attachment, int index) {
+        View view = LayoutInflater.from(s()).inflate(2131558750, this.attachmentList, false);
+        RelativeLayout attachedImage = (RelativeLayout) view.findViewById(R.id.previewWrap);
+        LinearLayout addAnother = (LinearLayout) view.findViewById(R.id.addAnother);
+        TextView tapToAdd = (TextView) view.findViewById(R.id.tapToAdd);
+        TextView fieldName = (TextView) view.findViewById(R.id.fieldName);
+        ShapeableImageView preview = (ShapeableImageView) view.findViewById(R.id.preview);
+        fieldName.setText(attachment.attachmentType);
+        // An empty filePath means nothing is attached yet to this row.
+        if (!attachment.filePath.isEmpty()) {
+            if (attachment.fileType == 0) {
+                tapToAdd.setText("Document Selected.");
+            } else {
+                tapToAdd.setText("PDF Document Selected.");
+            }
+            attachedImage.setBackgroundResource(2131231234);
+        } else {
+            // Highlights the tail of the hint text from position 16
+            SpannableStringBuilder str = new SpannableStringBuilder(tapToAdd.getText().toString());
+            // The span starts at 16, so the hint text must be at least 16 characters long or
+            // setSpan throws. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
+            str.setSpan(new ForegroundColorSpan(y().getColor(2131100782)), 16, tapToAdd.getText().toString().length(), 18);
+            tapToAdd.setText(str);
+            attachedImage.setBackgroundResource(2131231228);
+        }
+        attachedImage.setOnClickListener(new SelectionClickListener(this, index, 0));
+        addAnother.setOnClickListener(new SelectionClickListener(this, index, 1));
+        try {
+            this.attachmentList.addView(view);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The three options map to picker actions 1 (gallery), 2 (camera) and 3 (document).
+     */
+    public final void showPickerDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(s());
+        View dialogView = v().inflate(2131558620, (ViewGroup) null);
+        final LinearLayout imageButton = (LinearLayout) dialogView.findViewById(R.id.image_option);
+        final LinearLayout cameraButton = (LinearLayout) dialogView.findViewById(R.id.camera_option);
+        final LinearLayout documentButton = (LinearLayout) dialogView.findViewById(R.id.doc_option);
+        builder.setView(dialogView);
+        this.dialog = builder.create();
+        Window window = this.dialog.getWindow();
+        WindowManager.LayoutParams params = this.dialog.getWindow().getAttributes();
+        // Gravity 17 is CENTER. Masking with -3 clears FLAG_DIM_BEHIND (0x2), so the screen behind
+        // is not dimmed.
+        params.gravity = 17;
+        params.flags = params.flags & (-3);
+        window.setAttributes(params);
+        this.dialog.setCancelable(true);
+        this.dialog.setCanceledOnTouchOutside(true);
+        this.dialog.show();
+        imageButton.setOnClickListener(new DocumentPickerClickListener(this, 1));
+        cameraButton.setOnClickListener(new DocumentPickerClickListener(this, 2));
+        documentButton.setOnClickListener(new DocumentPickerClickListener(this, 3));
+    }
+
+    public final File createImageFile() throws IOException {
+        // The prefix is "<index>_<type code>", e.g. "2_ID" gives a file like "2_ID8731.jpg".
+        // selectedIndex must be a valid position, and createTempFile rejects prefixes under 3
+        // characters.
+        String filePrefix = this.selectedIndex + "_" + ((AttachmentItem) this.attachments.get(this.selectedIndex)).attachmentTypeCode;
+        File imageFile = File.createTempFile(filePrefix, ".jpg", s().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+        return imageFile;
+    }
+
+    /**
+     * Writes the file into the currently selected row, then redraws every row so its label
+     * changes. The static selectedImagePath is shared by all instances. A bad index is caught and
+     * only printed.
+     */
+    public final void setAttachment(int fileType, String filePath) {
+        try {
+            selectedImagePath = filePath;
+            AttachmentItem aItem = (AttachmentItem) this.attachments.get(this.selectedIndex);
+            aItem.filePath = selectedImagePath;
+            aItem.fileType = fileType;
+            this.attachments.set(this.selectedIndex, aItem);
+            this.attachmentList.removeAllViews();
+            for (int i = 0; i < this.attachments.size(); i++) {
+                addAttachmentView((AttachmentItem) this.attachments.get(i), i);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Builds one multipart request for row index. Amount, pin and recipient are fixed "0" values,
+     * encrypted like the real fields. Keep each field paired with the RequestContext it uses now.
+     */
+    public final void uploadDocument(int index, String documentPath) {
+        Secrets secrets = new Secrets();
+        try {
+            HttpClient client = new HttpClient();
+            File file = new File(documentPath);
+            Objects.toString(file);
+            RequestContext reqContext = new RequestContext(this.app);
+            RequestContext reqContext2 = new RequestContext(this.app, 0);
+            String srcAccount = this.app.settings.accountNumber;
+            String srcAccountId = (String) this.app.settings.accountDetails.get("accNum");
+            String appID = secrets.getSecretId();
+            String appPass = secrets.getSecretKey();
+            String time = String.valueOf(System.currentTimeMillis());
+            String msisdn = this.app.settings.name;
+            // Sensitive fields are encrypted and encoded before sending
+            String enc_amount = RequestContext.encode(reqContext2.encrypt("0"));
+            String enc_pin = RequestContext.encode(reqContext.encrypt("0"));
+            String enc_destAccount = RequestContext.encode(reqContext.encrypt("0"));
+            String enc_srcAccount = RequestContext.encode(reqContext2.encrypt(srcAccount));
+            String enc_msisdn = RequestContext.encode(reqContext2.encrypt(msisdn));
+            String enc_srcAccountId = RequestContext.encode(reqContext.encrypt(srcAccountId));
+            String attachmentType = ((AttachmentItem) this.attachments.get(index)).attachmentTypeCode;
+            // fileType 0 is labelled "png" even when the picked image is a jpg.
+            String type = ((AttachmentItem) this.attachments.get(index)).fileType == 0 ? "png" : "pdf";
+            MultipartRequestBuilder build = new MultipartRequestBuilder();
+            ArrayList parts = build.parts;
+            build.setType(MultipartBody.FORM);
+            MultipartRequestBuilder build2 = build.addField("app_id", appID);
+            MultipartRequestBuilder build3 = build2.addField("app_pass", appPass).addField("svc_code", "MSME_UPLD_DOC").addField("phone_id", this.app.settings.mobile).addField("imsi", enc_msisdn).addField("msisdn", enc_srcAccount);
+            MultipartRequestBuilder build4 = build3.addField("userAcc", enc_srcAccountId).addField("recipientAcc", enc_destAccount).addField("amount", enc_amount).addField("trxk", time).addField("pin", enc_pin).addField("dialcode", this.app.settings.reference).addField("release", String.valueOf(HomeActivity.regionCode)).addField("platform", "1");
+            MultipartRequestBuilder build5 = build4.addField("invokingPlatform", "1").addField("branchCode", (String) this.app.settings.accountDetails.get("accBranch")).addField("langcode", "EN").addField("attachmentType", ((AttachmentItem) this.attachments.get(index)).attachmentTypeCode).addField("loanReference", this.loanReference);
+            // imageCounter is the number of attachment types, not the number of files uploaded.
+            build5.addField("imageCounter", String.valueOf(this.attachments.size())).addField("fileExtention", type);
+            MediaType imageType = MediaTypeParser.parse("image/*");
+            parts.add(FormDataPart.create("img", "img", new FileRequestBody(file, imageType)));
+            MediaType imageType2 = MediaTypeParser.parse("image/*");
+            parts.add(FormDataPart.create("img1", "img1", new FileRequestBody(file, imageType2)));
+            MultipartBody body = build.build();
+            HttpRequestBuilder req = new HttpRequestBuilder();
+            req.url("https://banking.example:9448/api_v2/ProcessRequestServlet");
+            req.header("content-type", "multipart/form-data");
+            req.method("POST", body);
+            CallExecutor cb = new CallExecutor(client, new HttpRequest(req), false);
+            String responseData = cb.execute().toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            Objects.toString(e);
+        }
+    }
+}

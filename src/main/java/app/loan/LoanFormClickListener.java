@@ -1,0 +1,107 @@
+package app.loan;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.google.android.gms.internal.clearcut.f0_2;
+import com.velrotro.android.Loans.MSMELoanRequestConfirmationActivity;
+
+import app.loan.model.PendingLoan;
+
+import util.BundleFactory;
+
+public final class LoanFormClickListener implements android.view.View.OnClickListener
+{
+    public final int mode;
+    public final LoanRequestFragment fragment;
+
+    public LoanFormClickListener(LoanRequestFragment fragment, int code)
+    {
+        mode = code;
+        this.fragment = fragment;
+    }
+
+    public final void onClick(View v)
+    {
+        LoanRequestFragment fragment;
+        int context;
+
+        fragment = this.fragment;
+        context = mode;
+        switch (context)
+        {
+            case 2:
+                String periodsJson = LoanRequestFragment.periodsJson;
+
+                InputMethodManager inputMethodManager = (InputMethodManager) fragment.s().getSystemService("input_method");
+                if (fragment.s().getCurrentFocus() != null) {
+                    inputMethodManager.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
+                    fragment.s().getCurrentFocus().clearFocus();
+                }
+
+                Animation shakeAnimation = AnimationUtils.loadAnimation(fragment.s(), com.velrotro.android.R.anim.shake);
+                // isEmpty() is called before the null check, so a null field would throw first.
+                // These fields start as "" and are only set from option maps.
+                if ((fragment.selectedLoanCode.isEmpty() || fragment.selectedLoanCode == null)) {
+                    fragment.loanTypeRow.startAnimation(shakeAnimation);
+                    Toast.makeText(fragment.s(), "Select Loan Type", 0).show();
+
+                    return;
+                }
+                if ((fragment.selectedPeriod.isEmpty()) || fragment.selectedPeriod == null) {
+                    fragment.periodRow.startAnimation(shakeAnimation);
+                    Toast.makeText(fragment.s(), "Select Loan Period in Months", 0).show();
+
+                    return;
+                }
+
+                // f0_2.h reads the amount field. Commas from AmountTextWatcher formatting are
+                // stripped before the value is stored, so "12,500" is kept as "12500".
+                fragment.amount = f0_2.h(fragment.amountInput);
+
+                if (fragment.amount.isEmpty() || fragment.amount == null) {
+                    fragment.amountRow.startAnimation(shakeAnimation);
+                    Toast.makeText(fragment.s(), "Enter amount", 0).show();
+
+                    return;
+                }
+                fragment.amount = fragment.amount.replace(",", "");
+
+                Intent intent = new Intent(fragment.s(), MSMELoanRequestConfirmationActivity.class);
+                PendingLoan pendingLoan = new PendingLoan();
+                pendingLoan.loanCode = fragment.selectedLoanCode;
+                pendingLoan.typeName = fragment.selectedLoanName;
+                pendingLoan.periods = fragment.selectedPeriod;
+
+                // Builds the display label, for example "6" becomes "6 Months".
+                pendingLoan.periodLabel = BundleFactory.concat(new StringBuilder(), fragment.selectedPeriod, " Months");
+                pendingLoan.tenor = fragment.selectedLoanTenor;
+                pendingLoan.amount = fragment.amount;
+                // The queued loan is read later by LoanSelectionFragment from the static list, and
+                // this form's activity is then finished.
+                LoanSelectionFragment.pendingLoans.add(pendingLoan);
+
+                fragment.l0(intent);
+                fragment.s().finish();
+
+                return;
+            case 0:
+                fragment.loanTypeSpinner.performClick();
+
+                return;
+            case 1:
+                fragment.periodSpinner.performClick();
+
+                return;
+        }
+
+        // Mode 3, the amount row, and any other unmatched mode focuses the amount field and
+        // toggles the soft keyboard (2 = SHOW_IMPLICIT).
+        fragment.amountInput.requestFocus();
+        ((InputMethodManager) fragment.s().getSystemService("input_method")).toggleSoftInput(2, 0);
+    }
+}

@@ -1,0 +1,68 @@
+package app.loan;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Toast;
+
+import com.velrotro.android.Loans.MSMELoanRequestActivity;
+import com.velrotro.android.DialogHelper;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import loanmodel.LoanItem;
+
+/**
+ * Action 0 opens a new loan request and closes this screen. Action 1 builds the request string and
+ * asks for confirmation. Any other value dismisses confirmDialog.
+ */
+public final class LoanListClickListener implements View.OnClickListener {
+    public final int action;
+    public final LoanSelectionFragment fragment;
+
+    public LoanListClickListener(LoanSelectionFragment loanSelectionFragment, int i) {
+        this.action = i;
+        this.fragment = loanSelectionFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        int i = this.action;
+        LoanSelectionFragment loanSelectionFragment = this.fragment;
+        switch (i) {
+            case 0:
+                loanSelectionFragment.l0(new Intent(loanSelectionFragment.s(), (Class<?>) MSMELoanRequestActivity.class));
+                loanSelectionFragment.s().finish();
+                return;
+            case 1:
+                ArrayList arrayList = LoanSelectionFragment.pendingLoans;
+                // With no loans added, the add button shakes and nothing is sent.
+                if (arrayList.size() == 0) {
+                    Animation shakeAnim = AnimationUtils.loadAnimation(loanSelectionFragment.s(), 2130772022);
+                    loanSelectionFragment.addLoanButton.startAnimation(shakeAnim);
+                    Toast.makeText(loanSelectionFragment.s(), "Add a loan in order to proceed", 0).show();
+                    return;
+                }
+                // Request format: reference*amount*maturityDate, entries separated by ^
+                StringBuilder request = new StringBuilder();
+                Iterator it = arrayList.iterator();
+                while (it.hasNext()) {
+                    LoanItem lItem = (LoanItem) it.next();
+                    request.append(lItem.reference).append("*").append(lItem.amount).append("*").append(lItem.maturityDate).append("^");
+                }
+                // Drops the trailing '^'. Two loans give "A1*5000*D1^B2*300*D2". The string is
+                // stored in pinCode for use after confirmation.
+                if (request.length() > 0) {
+                    request.deleteCharAt(request.length() - 1);
+                }
+                loanSelectionFragment.pinCode = request.toString();
+                DialogHelper.showConfirm(loanSelectionFragment.s(), loanSelectionFragment, "MSME Loan Request", "Confirm that you are about to request for the listed loan(s)");
+                return;
+            default:
+                loanSelectionFragment.confirmDialog.dismiss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.loan;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.google.android.gms.internal.measurement.P1_2;
+import com.velrotro.android.DialogHelper;
+
+import text.BundleFactory;
+
+/**
+ * Action 0 opens the account spinner. Action 1 validates the amount and asks for confirmation. Any
+ * other value focuses the amount field and shows the keyboard.
+ */
+public final class LoanRepayClickListener implements View.OnClickListener {
+    public final int action;
+    public final LoanRepaymentFragment fragment;
+
+    public LoanRepayClickListener(LoanRepaymentFragment loanRepaymentFragment, int i) {
+        this.action = i;
+        this.fragment = loanRepaymentFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        int i = this.action;
+        LoanRepaymentFragment loanRepaymentFragment = this.fragment;
+        switch (i) {
+            case 0:
+                loanRepaymentFragment.accountSpinner.performClick();
+                return;
+            case 1:
+                String obj = loanRepaymentFragment.amountInput.getText().toString();
+                loanRepaymentFragment.amountText = obj;
+                // An empty field stops here with a toast. The check runs before commas are
+                // stripped, so "," alone passes.
+                if (obj.equals("")) {
+                    Toast.makeText(loanRepaymentFragment.s(), "Please enter amount", 1).show();
+                    return;
+                }
+                // The stored amount loses its commas ("1,500" becomes "1500"), but the dialog text
+                // below still shows the raw input.
+                loanRepaymentFragment.amountText = loanRepaymentFragment.amountText.replaceAll(",", "");
+                LoanRepaymentFragment.hideKeyboard(loanRepaymentFragment);
+                DialogHelper.showConfirm(loanRepaymentFragment.s(), loanRepaymentFragment, "Pay Loan", BundleFactory.join(new StringBuilder("Pay KES ").append(loanRepaymentFragment.amountInput.getText().toString()).append(" from source account ").append(P1_2.z0((String) loanRepaymentFragment.app.settings.accountDetails.get("accNum"))).append(" to repay your ").append(loanRepaymentFragment.loanName).append(" Loan. \nYour loan is due on "), loanRepaymentFragment.maturityDate, "."));
+                return;
+            default:
+                loanRepaymentFragment.amountInput.requestFocus();
+                ((InputMethodManager) loanRepaymentFragment.s().getSystemService("input_method")).toggleSoftInput(2, 0);
+                return;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.preferences;
+
+import com.velrotro.android.ParcelPreconditions;
+
+public final class Prerequisite {
+    public Prerequisite(String name, String prerequisiteId) {
+        // prerequisiteId must not be null, while name is stored without a check and may be null.
+        ParcelPreconditions.checkNotNull(prerequisiteId, "prerequisiteId");
+        this.name = name;
+        this.prerequisiteId = prerequisiteId;
+    }
+    public final String name;
+    public final String prerequisiteId;
+}

@@ -1,0 +1,102 @@
+package app.syvodex.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.google.android.gms.internal.clearcut.f0_2;
+import com.velrotro.android.Paps.CountriesActivity;
+import com.velrotro.android.Paps.PapsSendMoneyPageTwoActivity;
+
+import selection.BanksAdapter;
+import selection.CountriesAdapter;
+import app.cardcontrol.RequestTask;
+
+/**
+ * Handles clicks on the PAPS bank form; the mode chooses which row was tapped, from 0 to 4, and
+ * any other value means the currency row.
+ */
+public final class FormClickListener implements View.OnClickListener {
+    public final int mode;
+    public final PapsBankFragment host;
+
+    public FormClickListener(PapsBankFragment host, int mode) {
+        this.mode = mode;
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                this.host.accountSpinner.performClick();
+                break;
+            case 1:
+                // Read here but never used in this branch.
+                int i = PapsBankFragment.lastSelectedIndex;
+                PapsBankFragment papsBankFragment = this.host;
+                // Checks run in form order (country, bank, currency, account number), and only the
+                // first missing one is reported.
+                if (!CountriesAdapter.selectedName.isEmpty()) {
+                    if (!BanksAdapter.selectedName.isEmpty()) {
+                        if (!papsBankFragment.currencyCode.isEmpty()) {
+                            papsBankFragment.accountNumber = f0_2.h(papsBankFragment.accountNumberInput);
+                            if (!papsBankFragment.accountNumber.isEmpty()) {
+                                String accountCurrency = (String) papsBankFragment.app.settings.selectedAccount.get("accCur");
+                                Intent intent = new Intent(papsBankFragment.s(), PapsSendMoneyPageTwoActivity.class);
+                                intent.putExtra("receiverCurrency", papsBankFragment.currencyCode);
+                                // The sender currency is always KES, whatever the selected
+                                // account's accCur is.
+                                intent.putExtra("senderCurrency", "KES");
+                                intent.putExtra("accountNumber", papsBankFragment.accountNumber);
+                                papsBankFragment.startActivity(intent);
+                                break;
+                            }
+                            Toast.makeText(papsBankFragment.s(), "Enter the account number", 0).show();
+                            break;
+                        }
+                        Toast.makeText(papsBankFragment.s(), "Select destination currency", 0).show();
+                        break;
+                    }
+                    Toast.makeText(papsBankFragment.s(), "Select a bank", 0).show();
+                    break;
+                }
+                Toast.makeText(papsBankFragment.s(), "Select a country", 0).show();
+                break;
+            case 2:
+                Intent intent = new Intent(this.host.s(), CountriesActivity.class);
+                intent.putExtra("countries", this.host.countriesJson);
+                this.host.startActivity(intent);
+                // Resets the currency choice because picking a new country makes the old bank's
+                // currencies stale.
+                this.host.selectedCurrencyIndex = 0;
+                break;
+            case 3:
+                // A bank fetch needs a country code, which W fills from CountriesAdapter once a
+                // country has been picked.
+                if (this.host.countryCode.isEmpty()) {
+                    Toast.makeText(this.host.s(), "Select a country first ", 0).show();
+                    break;
+                } else {
+                    new RequestTask(this.host).execute(new Integer[0]);
+                    // A new bank list also invalidates the earlier currency pick.
+                    this.host.selectedCurrencyIndex = 0;
+                    break;
+                }
+            case 4:
+                this.host.accountNumberInput.requestFocus();
+                ((InputMethodManager) this.host.s().getSystemService("input_method")).toggleSoftInput(2, 0);
+                break;
+            default:
+                // currencyCodes stays empty until W has parsed a selected bank's currencies.
+                if (this.host.currencyCodes.size() > 0) {
+                    this.host.currencySpinner.performClick();
+                    break;
+                } else {
+                    Toast.makeText(this.host.s(), "Select a bank first", 0).show();
+                    return;
+                }
+        }
+    }
+}

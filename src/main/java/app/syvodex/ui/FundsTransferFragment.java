@@ -1,0 +1,347 @@
+package app.syvodex.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.cardcontrol.RequestTask;
+import app.view.ActionReceiver;
+import app.view.DatePickConfirmListener;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.velrotro.android.ActionCallback;
+import com.velrotro.android.AmountTextWatcher;
+import com.velrotro.android.ClickActionHandler;
+import com.velrotro.android.FieldTextWatcher;
+import com.velrotro.android.HomeActivity;
+import com.velrotro.android.MarkerClickCallback;
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.PasscodeActivity;
+import com.velrotro.android.R;
+import com.velrotro.android.SmsHelper;
+import com.velrotro.android.TimeoutCallbackTimer;
+import com.velrotro.android.TransactionStatusActivity;
+import util.FileUtils;
+import data.DialogHelper;
+import tasks.SmsRetrieverTask;
+import sms.SmsRetrieverClient;
+import banks.BanksAdapter;
+import versions.PackageVersionHelper;
+
+/**
+ * Collects PAPSS transfer details and starts the transfer task. Request outcomes come back through
+ * the static statusCode and statusMessage.
+ */
+public class FundsTransferFragment extends Fragment implements ActionCallback {
+
+    public final int flow = 1;
+    /**
+     * Static, so the value is shared by every instance and survives between transfers. It is only
+     * meaningful right after a task's doInBackground has finished.
+     */
+    public static int statusCode;
+    public static String statusMessage;
+    public RelativeLayout pinRow, receiverRow, currencyRow, accountRow, remarksRow;
+    public SmsHelper loader;
+    public EditText amount, remarks, amountFilterField, accountField;
+    public ProgressDialog progressDialog;
+    public final TimeoutCallbackTimer timer;
+    public Typeface lightFont, regularFont, mediumFont;
+    public MyApplication app;
+    public String pin = "";
+    public boolean pending = false;
+    public double amount1;
+    /**
+     * Defaults are empty strings so that equals checks and string joins do not hit null.
+     * onActivityCreated may still set some of them to null from missing intent extras.
+     */
+    public String fee = "0", accountNumber = "", recipientBank = "", recipientName = "", receiverCurrencyCode = "", purpose = "", title="", recipientFirstName = "", recipientLastName = "", senderCurrency = "", senderAmount="", receiverCurrency = "", transferCurrency = "", rateCurrency = "", exchangeRate = "", debitCurrency = "", amount2 = "";
+    public String charges = "";
+
+    public FundsTransferFragment() {
+        new ActionReceiver(12, this);
+        // A 30,000 ms timeout that ticks every 1,000 ms, giving 30 ticks. It is restarted whenever
+        // the server asks for an authorization code (status 301).
+        timer = new TimeoutCallbackTimer(this, 30000L, 1000L, 21);
+    }
+
+    @Override
+    public void onActivityCreated(final Bundle bundle) {
+        super.onActivityCreated(bundle);
+        app = (MyApplication) getActivity().getApplication();
+        lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        mediumFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        // receiverCurrencyCode and receiverCurrency both come from the same extra. If the extra is
+        // missing they are null, and the equals call in the task then throws.
+        receiverCurrencyCode = getActivity().getIntent().getStringExtra("receiverCurrency");
+        receiverCurrency = getActivity().getIntent().getStringExtra("receiverCurrency");
+        senderCurrency = getActivity().getIntent().getStringExtra("senderCurrency");
+        accountNumber = getActivity().getIntent().getStringExtra("accountNumber");
+        // The view fields are bound in onCreateView, which runs before onActivityCreated, so they
+        // are not null here.
+        amount.addTextChangedListener(new AmountTextWatcher(this));
+        accountRow.setOnClickListener(new SendMoneyClickListener(this, 0));
+        remarksRow.setOnClickListener(new SendMoneyClickListener(this, 1));
+        pinRow.setOnClickListener(new SendMoneyClickListener(this, 2));
+        receiverRow.setOnClickListener(new SendMoneyClickListener(this, 3));
+        currencyRow.setOnClickListener(new SendMoneyClickListener(this, 4));
+        progressDialog = new ProgressDialog(getActivity());
+        amountFilterField.setFilters(new InputFilter[]{new AlphanumericLimitFilter(getActivity())});
+    }
+
+    @Override
+    public void onActivityResult(int n, final int b, final Intent intent) {
+        // 522: result of the passcode screen
+        if (n == 522) {
+            // app may still be null if the result arrives before onActivityCreated has run.
+            if (this.app == null) {
+                this.app = (MyApplication)this.getActivity().getApplication();
+            }
+            if (b == -1 && this.app != null && this.app.passcode != null && this.app.passcode.length() > 0) {
+                this.pin = this.app.passcode;
+                // Mode 2 means the pin-based transfer path. Mode 1 runs RequestTask instead.
+                this.proceedWithTransfer(2);
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        final ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_funds_transfer_layout, viewGroup, false);
+        pinRow = (RelativeLayout) viewGroup2.findViewById(R.id.pinRow);
+        accountField = (EditText) viewGroup2.findViewById(R.id.accountNumber);
+        amount = (EditText) viewGroup2.findViewById(R.id.edt_amount);
+        remarks = (EditText) viewGroup2.findViewById(R.id.edt_remarks);
+        amountFilterField = (EditText) viewGroup2.findViewById(R.id.amount);
+        receiverRow = (RelativeLayout) viewGroup2.findViewById(R.id.receiverRow);
+        currencyRow = (RelativeLayout) viewGroup2.findViewById(R.id.currencyRow);
+        final RelativeLayout amountRow = (RelativeLayout) viewGroup2.findViewById(R.id.amountRow);
+        accountRow = (RelativeLayout) viewGroup2.findViewById(R.id.accountRow);
+        remarksRow = (RelativeLayout) viewGroup2.findViewById(R.id.remarksRow);
+        return viewGroup2;
+    }
+
+    /**
+     * Request code 522 must match the check in onActivityResult.
+     */
+    public void launchPasscode() {
+        startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
+        getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+    }
+
+    @Override
+    public void onPrimaryAction() {
+        // A non-empty postalCode is the pin saved after an earlier successful transfer. If it is
+        // present, the passcode screen is skipped.
+        if (!this.app.settings.postalCode.equals("")) {
+            final String postalCode = this.app.settings.postalCode;
+            if (postalCode != null) {
+                this.pin = postalCode;
+                this.proceedWithTransfer(2);
+                return;
+            }
+        }
+        this.launchPasscode();
+    }
+
+    @Override
+    public void onSecondaryAction() {
+        if (!this.app.settings.postalCode.equals("")) {
+            final String postalCode = this.app.settings.postalCode;
+            if (postalCode != null) {
+                this.pin = postalCode;
+                this.proceedWithTransfer(2);
+                return;
+            }
+        }
+        this.launchPasscode();
+    }
+
+    public static void openTransactionStatus(final FundsTransferFragment fundsTransferFragment, final int transactionType, final String transactionDetail, final double transactionAmount, final String operationCode, final String statusText) {
+        fundsTransferFragment.getClass();
+        TransactionStatusActivity.transactionType = transactionType;
+        TransactionStatusActivity.transactionDetail = transactionDetail;
+        // The reference shown on the status screen is set to the status message as well, because
+        // this flow sets no separate reference.
+        TransactionStatusActivity.transactionReference = transactionDetail;
+        TransactionStatusActivity.tagCategory = "";
+        TransactionStatusActivity.statusText =  statusText;
+        TransactionStatusActivity.transactionAmount = transactionAmount;
+        HomeActivity.pendingBillCount = 1;
+        TransactionStatusActivity.operationCode = operationCode;
+        TransactionStatusActivity.categoryId = 1;
+        TransactionStatusActivity.amountPrefix = fundsTransferFragment.debitCurrency;
+        fundsTransferFragment.startActivity(new Intent(fundsTransferFragment.getActivity(), TransactionStatusActivity.class));
+    }
+
+    /**
+     * n == 1 runs RequestTask. Any other value needs a non-empty pin and working Play Services
+     * before the transfer starts.
+     */
+    public void proceedWithTransfer(final int n) {
+        if (n == 1) {
+            new RequestTask(this).execute(new Integer[0]);
+            return;
+        }
+        if (pin.equals("")) {
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
+            return;
+        }
+        if (P1_2.s0(this.getContext())) {
+            long versionCode;
+            try {
+                // If the Play Services package is missing, the version becomes 0. That takes the
+                // older-version path, which sends the transfer without listening for an SMS.
+                versionCode = PackageVersionHelper.getVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+            }
+            catch (PackageManager.NameNotFoundException ex) {
+                versionCode = 0L;
+            }
+            // Older Play Services: send the transfer without listening for the SMS code
+            if (versionCode < 10200000L) {
+                new FundsTransferTask(this, pin, "").execute(new Integer[0]);
+                return;
+            }
+            final SmsRetrieverClient client = FileUtils.createClient(this.getActivity());
+            SmsRetrieverTask smsRetrieverTask;
+            // Above API 28 the retriever starts without a sender filter. At 28 and below it
+            // listens only for the "KCB" sender id.
+            if (Build.VERSION.SDK_INT > 28) {
+                smsRetrieverTask = client.startSmsRetriever();
+            }
+            else {
+                smsRetrieverTask = client.startWithSenderId("KCB");
+            }
+            // Success and failure of the SMS listener are handled by the callbacks. The transfer
+            // itself is not started here.
+            smsRetrieverTask.addOnSuccessListener(new CallbackDispatcher(0, this));
+            smsRetrieverTask.addOnFailureListener(new MarkerClickCallback(11, this));
+            return;
+        }
+        this.getContext();
+        Toast.makeText(this.getActivity(), (CharSequence)"Google Play Services not available", Toast.LENGTH_LONG).show();
+    }
+
+    public static void showAuthCodeDialog(final FundsTransferFragment fundsTransferFragment) {
+        fundsTransferFragment.getClass();
+        final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fundsTransferFragment.getActivity(), 16973937);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
+        final View inflate = fundsTransferFragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_custom_layout2, (ViewGroup)null);
+        final TextView textView = (TextView)inflate.findViewById(R.id.dialogTitle);
+        final TextView textView2 = (TextView)inflate.findViewById(R.id.message3);
+        final TextView textView3 = (TextView)inflate.findViewById(R.id.authCodeError);
+        final EditText editText = (EditText)inflate.findViewById(R.id.authCode);
+        final TextView textView4 = (TextView)inflate.findViewById(R.id.positiveButton);
+        final TextView textView5 = (TextView)inflate.findViewById(R.id.negativeButton);
+        editText.setHint((CharSequence)"CODE");
+        textView.setText((CharSequence)"Enter Authorization Code");
+        textView2.setText((CharSequence)"Please enter the code you've received on SMS to authorize this transaction");
+        textView4.setText((CharSequence)"PROCEED");
+        textView5.setVisibility(View.GONE);
+        textView.setTypeface(fundsTransferFragment.regularFont);
+        textView2.setTypeface(fundsTransferFragment.lightFont);
+        textView4.setTypeface(fundsTransferFragment.mediumFont);
+        textView5.setTypeface(fundsTransferFragment.mediumFont);
+        textView5.setVisibility(View.GONE);
+        final Dialog create = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
+        final Window window = create.getWindow();
+        final WindowManager.LayoutParams attributes = create.getWindow().getAttributes();
+        attributes.gravity = 17;
+        window.setAttributes(attributes);
+        window.clearFlags(2);
+        // The dialog can be closed with back but not by touching outside it, so a stray tap does
+        // not drop the code entry.
+        create.setCancelable(true);
+        create.setCanceledOnTouchOutside(false);
+        // PROCEED checks the entered code, shows errors in textView3 and dismisses the dialog.
+        // Mode 7 selects the auth-code action.
+        textView4.setOnClickListener(new DatePickConfirmListener(fundsTransferFragment, editText, textView3, create, 7));
+        create.show();
+        editText.addTextChangedListener(new FieldTextWatcher(fundsTransferFragment, textView3, 7));
+    }
+
+    public static void showConfirmationDialog(final FundsTransferFragment fundsTransferFragment) {
+        fundsTransferFragment.getClass();
+        try {
+            final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fundsTransferFragment.getActivity(), 16973937);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
+            final View inflate = fundsTransferFragment.getActivity().getLayoutInflater().inflate(R.layout.error_bills_custom_layout, (ViewGroup)null);
+            final TextView textView = (TextView)inflate.findViewById(R.id.billAccount);
+            final TextView textView2 = (TextView)inflate.findViewById(R.id.fromAccount);
+            final TextView textView3 = (TextView)inflate.findViewById(R.id.fromBank);
+            final TextView textView4 = (TextView)inflate.findViewById(R.id.receiverAmount);
+            final TextView textView5 = (TextView)inflate.findViewById(R.id.senderAmount);
+            final TextView textView6 = (TextView)inflate.findViewById(R.id.recipientBranch);
+            final TextView textView7 = (TextView)inflate.findViewById(R.id.exchangeRate);
+            final LinearLayout linearLayout = (LinearLayout)inflate.findViewById(R.id.payLaterButton);
+            final LinearLayout linearLayout2 = (LinearLayout)inflate.findViewById(R.id.payNowButton);
+            final CheckBox checkBox = (CheckBox)inflate.findViewById(R.id.checkbox);
+            textView.setText((CharSequence)fundsTransferFragment.title);
+            textView2.setText((CharSequence)fundsTransferFragment.accountNumber);
+            textView3.setText((CharSequence)BanksAdapter.bankLabel);
+            textView6.setText((CharSequence)(fundsTransferFragment.recipientFirstName+ " " +fundsTransferFragment.recipientLastName));
+            StringBuilder nameBuilder = new StringBuilder();
+            nameBuilder.append(fundsTransferFragment.senderCurrency);
+            nameBuilder.append(" ");
+            nameBuilder.append(P1_2.G(fundsTransferFragment.senderAmount));
+            textView4.setText((CharSequence) nameBuilder.toString());
+            StringBuilder nameBuilder1 = new StringBuilder();
+            nameBuilder1.append(fundsTransferFragment.debitCurrency);
+            nameBuilder1.append(" ");
+            nameBuilder1.append(P1_2.G(fundsTransferFragment.amount2));
+            textView5.setText((CharSequence)nameBuilder1.toString());
+            // The rate is stored as "<from currency>/<rate>"
+            final String[] split = fundsTransferFragment.exchangeRate.split("/");
+            StringBuilder sb = new StringBuilder();
+            sb.append("1 ");
+            sb.append(split[0]);
+            sb.append(" = ");
+            sb.append(split[1]);
+            sb.append(" ");
+            sb.append(fundsTransferFragment.rateCurrency);
+            textView7.setText((CharSequence) sb.toString());
+            inflate.setBackgroundResource(17170445);
+            builder.setView(inflate);
+            final AlertDialog create = builder.create();
+            // A transparent window background lets the layout's own rounded shape show through.
+            create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            final Window window = create.getWindow();
+            final WindowManager.LayoutParams attributes = create.getWindow().getAttributes();
+            attributes.gravity = 17;
+            window.setAttributes(attributes);
+            window.clearFlags(2);
+            create.setCancelable(true);
+            create.setCanceledOnTouchOutside(false);
+            checkBox.setOnClickListener(new ClickActionHandler(fundsTransferFragment, 7, checkBox));
+            linearLayout.setOnClickListener(new SendMoneyClickListener(fundsTransferFragment, 5));
+            // Pay now passes the dialog to the handler so it can be closed. Pay later takes
+            // another path through SendMoneyClickListener mode 5.
+            linearLayout2.setOnClickListener(new ClickActionHandler(fundsTransferFragment, 6, create));
+            create.show();
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

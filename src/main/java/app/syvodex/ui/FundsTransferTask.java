@@ -1,0 +1,158 @@
+package app.syvodex.ui;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.CountDownTimer;
+import android.view.inputmethod.InputMethodManager;
+
+import com.bumptech.glide.f_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.velrotro.android.SmsHelper;
+import banks.BanksAdapter;
+import banks.CountriesAdapter;
+import net.RequestContext;
+
+import org.json.JSONObject;
+
+/**
+ * Sends one transfer request off the main thread. The outcome is shared through the fragment's
+ * static statusCode and statusMessage rather than through the returned value, which is always
+ * null.
+ */
+public final class FundsTransferTask extends AsyncTask<Integer, Object, Object>
+{
+    public final FundsTransferFragment fragment;
+    public final String pin;
+    public final String transferType;
+    public final String authCode;
+    public final ProgressDialog progressDialog;
+    
+    public FundsTransferTask(final FundsTransferFragment fragment, final String pin, final String authCode) {
+        super();
+        this.fragment = fragment;
+        this.progressDialog = new ProgressDialog(this.fragment.getActivity());
+        this.pin = pin;
+        // Fixed operation code. It is sent with the request and passed on to the status screen as
+        // the operation code.
+        this.transferType = "PAPPSFT";
+        this.authCode = authCode;
+    }
+    
+    @Override
+    public Object doInBackground(final Integer... array) {
+        try {
+            final RequestContext requestContext = new RequestContext(this.fragment.app, 0);
+            final String requestId = P1_2.S(requestContext);
+            // A USD receiver forces the sender currency to USD before the request is built, so the
+            // request carries the same value in both currency fields.
+            if (this.fragment.receiverCurrency.equals("USD")) {
+                this.fragment.senderCurrency = this.fragment.receiverCurrency;
+            }
+            this.fragment.getActivity();
+            final JSONObject sendPapssTransfer = f_2.U0(requestContext, this.fragment.app, this.transferType, this.fragment.app.settings.mobile, this.fragment.app.settings.name, this.fragment.app.settings.accountNumber, (String) this.fragment.app.settings.accountDetails.get("accNum"), this.pin, this.fragment.accountNumber, this.fragment.amount1, requestId, this.authCode, this.fragment.flow, this.fragment.purpose, BanksAdapter.bankCode, this.fragment.title, this.fragment.rateCurrency, CountriesAdapter.countryCode, BanksAdapter.bankName, this.fragment.recipientBank, this.fragment.recipientName, this.fragment.receiverCurrency, this.fragment.transferCurrency, this.fragment.fee, this.fragment.charges);
+            // Missing "status" or "message" keys throw JSONException. The catch block then reports
+            // code 4 with a generic message.
+            FundsTransferFragment.statusCode = sendPapssTransfer.getInt("status");
+            FundsTransferFragment.statusMessage = sendPapssTransfer.getString("message");
+            // Code 301 means an authorization code is still needed. Codes 1 and 902 carry
+            // transaction identifiers. Each branch only checks or reads those keys and keeps
+            // nothing.
+            if (FundsTransferFragment.statusCode == 301) {
+                sendPapssTransfer.has("svc_auth_ref");
+            }
+            else if (FundsTransferFragment.statusCode == 1 || FundsTransferFragment.statusCode == 902) {
+                if (sendPapssTransfer.has("trxid")) {
+                    sendPapssTransfer.getString("trxid");
+                }
+                if (sendPapssTransfer.has("ref")) {
+                    sendPapssTransfer.getString("ref");
+                }
+            }
+        }
+        catch (Exception ex) {
+            // Code 4 is not handled specially in onPostExecute, so it falls through to the status
+            // screen like any other failure.
+            FundsTransferFragment.statusCode = 4;
+            this.fragment.getClass();
+            FundsTransferFragment.statusMessage = "An error occurred.";
+            ex.printStackTrace();
+            // When the connectivity check fails, the message is replaced by one that points to the
+            // network.
+            if (!P1_2.u0(this.fragment.getActivity())) {
+                FundsTransferFragment.statusMessage = "An error occurred. Kindly check your internet connection";
+            }
+        }
+        return null;
+    }
+    
+    @Override
+    public void onPostExecute(final Object value) {
+        // The value is always null, so b is null and never used. Anything that unboxed it would
+        // throw, and the empty catch below would swallow that.
+        final Boolean b = (Boolean)value;
+        try {
+            // Dismiss only when showing, because the dialog may already have been closed with the
+            // activity.
+            final Dialog progressDialog = this.progressDialog;
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            final InputMethodManager inputMethodManager = (InputMethodManager)this.fragment.getActivity().getSystemService("input_method");
+            if (this.fragment.getActivity().getCurrentFocus() != null) {
+                inputMethodManager.hideSoftInputFromWindow(this.fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                this.fragment.getActivity().getCurrentFocus().clearFocus();
+            }
+            // Code 404 is handed to P1_2.d1 and does not open the status screen.
+            if (FundsTransferFragment.statusCode == 404) {
+                P1_2.d1(this.fragment.getActivity(), this.fragment.app);
+                SmsHelper.hideLoader(this.fragment.loader);
+            }
+            else if (FundsTransferFragment.statusCode == 301) {
+                // An authorization code is required: wait for it and restart the timeout
+                if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
+                    this.fragment.progressDialog.dismiss();
+                }
+                // The timer is cancelled before it is started so that the 30 s timeout restarts
+                // from full instead of running twice.
+                this.fragment.loader = SmsHelper.showLoader(this.fragment.getActivity());
+                final CountDownTimer timer = this.fragment.timer;
+                timer.cancel();
+                timer.start();
+            }
+            else if (FundsTransferFragment.statusCode == 902) {
+                SmsHelper.hideLoader(this.fragment.loader);
+            }
+            else {
+                if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
+                    this.fragment.progressDialog.dismiss();
+                }
+                // Only a success (code 1) stores the entered pin in settings.postalCode. Later
+                // primary and secondary actions reuse it and skip the passcode screen.
+                if (FundsTransferFragment.statusCode == 1) {
+                    this.fragment.app.settings.postalCode = this.pin;
+                    this.fragment.app.restartTimer();
+                }
+                // The pin is cleared on every outcome that ends here, so a retry needs a stored or
+                // newly entered pin.
+                this.fragment.pin = "";
+                // amount2 is parsed with Double.valueOf. An empty or non-numeric value throws
+                // here, and the catch silently skips the status screen and the hideLoader call.
+                FundsTransferFragment.openTransactionStatus(this.fragment, FundsTransferFragment.statusCode, FundsTransferFragment.statusMessage, Double.valueOf(this.fragment.amount2), this.transferType, "PAPPS FUNDS TRANSFER");
+                SmsHelper.hideLoader(this.fragment.loader);
+            }
+        }
+        catch (Exception ex) {}
+    }
+    
+    @Override
+    public void onPreExecute() {
+        final ProgressDialog progressDialog = this.progressDialog;
+        progressDialog.setMessage("Processing...");
+        progressDialog.show();
+        // Not cancellable, so the user cannot dismiss the dialog while the request is running.
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        this.fragment.receiverCurrency.equalsIgnoreCase("USD");
+    }
+}

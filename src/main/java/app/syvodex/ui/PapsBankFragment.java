@@ -1,0 +1,210 @@
+package app.syvodex.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import selection.BanksAdapter;
+import selection.CountriesAdapter;
+import app.cards.ui.DropdownAdapter;
+
+import com.velrotro.android.AccountListAdapter3;
+import com.velrotro.android.HomeActivity;
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.TransactionStatusActivity;
+
+import data.DialogHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * The PAPS send-to-bank form. Country and bank choices come back through static fields in
+ * CountriesAdapter and BanksAdapter, and W reads them on resume.
+ */
+public class PapsBankFragment extends Fragment {
+    public static int lastSelectedIndex;
+    public static String lastStatus;
+    public int accountType = 1;
+    public RelativeLayout accountNumberRow;
+    public EditText accountNumberInput;
+    public Spinner accountSpinner;
+    public RelativeLayout accountRow;
+    public MyApplication app;
+    public RelativeLayout bankRow;
+    public TextView emptyHintText;
+    public RelativeLayout continueRow;
+    public RelativeLayout countryRow;
+    public String countriesJson;
+    public String accountNumber = "";
+    public String unusedValue;
+    public final ArrayList currencyCodes;
+    public RelativeLayout currencyRow;
+    public Spinner currencySpinner;
+    public String currencyCode = "";
+    public final ArrayList currencyEntries;
+    public int selectedCurrencyIndex;
+    public TextView selectedBankText;
+    public TextView selectedCountryText;
+    public String countryCode = "";
+    public SharedPreferences.Editor prefsEditor;
+
+    public PapsBankFragment() {
+        this.currencyEntries = new ArrayList();
+        this.currencyCodes = new ArrayList();
+    }
+
+    /**
+     * Same static hand-off as the countries fetch; TransactionStatusActivity reads these fields
+     * when it starts.
+     */
+    public static void startBankFetch(PapsBankFragment fragment, String countryCode, String message) {
+        TransactionStatusActivity.transactionType = 4;
+        TransactionStatusActivity.transactionDetail = countryCode;
+        TransactionStatusActivity.transactionReference = countryCode;
+        TransactionStatusActivity.tagCategory = "";
+        TransactionStatusActivity.statusText = "PAPPS FETCH BANKS";
+        TransactionStatusActivity.transactionAmount = 0.0d;
+        HomeActivity.pendingBillCount = 1;
+        TransactionStatusActivity.operationCode = message;
+        TransactionStatusActivity.categoryId = 1;
+        fragment.startActivity(new Intent(fragment.s(), TransactionStatusActivity.class));
+    }
+
+    @Override
+    public final void F(Bundle savedInstanceState) {
+        V = true;
+        app = (MyApplication) s().getApplication();
+        prefsEditor = (s().getSharedPreferences("janeDOEDemoBankPrefs", Context.MODE_PRIVATE)).edit();
+        accountRow.setOnClickListener(new FormClickListener(this, 0));
+        continueRow.setOnClickListener(new FormClickListener(this, 1));
+        countryRow.setOnClickListener(new FormClickListener(this, 2));
+        bankRow.setOnClickListener(new FormClickListener(this, 3));
+        currencyRow.setOnClickListener(new FormClickListener(this, 4));
+        accountNumberRow.setOnClickListener(new FormClickListener(this, 5));
+        currencySpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 0));
+
+        BaseAdapter accountAdapter = new AccountListAdapter3(2131101022,
+                s(), app, app.settings.getAccounts());
+        accountSpinner.setPopupBackgroundResource(2131101034);
+        accountSpinner.setAdapter(accountAdapter);
+        accountAdapter.notifyDataSetChanged();
+
+        // Selects the stored account before the listener is attached, so this first selection does
+        // not trigger the handler that saves the default.
+        for (int i = 0; i < app.settings.accounts.size(); i++) {
+            if (((String) ((HashMap) app.settings.accounts
+                    .get(i))
+                    .get("accNum"))
+                    .equals(app.settings.selectedAccount
+                            .get("accNum"))) {
+                accountSpinner.setSelection(i);
+            }
+        }
+        // Attached after setSelection on purpose; see the loop above.
+        accountSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 1));
+        countriesJson = s().getIntent().getStringExtra("countries");
+        // Clears the static picks left from an earlier visit, so W does not show a country or bank
+        // from before.
+        CountriesAdapter.selectedName = "";
+        CountriesAdapter.selectedCode = "";
+        BanksAdapter.selectedCode = "";
+        BanksAdapter.selectedName = "";
+        BanksAdapter.currenciesJson = "";
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup rootView = (ViewGroup) inflater.inflate(2131558927, container, false);
+        continueRow = (RelativeLayout)rootView.findViewById(2131363217);
+        countryRow = (RelativeLayout)rootView.findViewById(2131363032);
+        bankRow = (RelativeLayout)rootView.findViewById(2131362996);
+        selectedCountryText = (TextView)rootView.findViewById(2131364929);
+        selectedBankText = (TextView)rootView.findViewById(2131364899);
+        emptyHintText = (TextView)rootView.findViewById(2131365149);
+        accountNumberInput = (EditText)rootView.findViewById(2131364883);
+        currencyRow = (RelativeLayout)rootView.findViewById(2131363077);
+        accountNumberRow = (RelativeLayout)rootView.findViewById(2131363034);
+        currencySpinner = (Spinner)rootView.findViewById(2131364484);
+        accountRow = (RelativeLayout)rootView.findViewById(2131364476);
+        accountSpinner = (Spinner)rootView.findViewById(2131364475);
+        return rootView;
+    }
+
+    /**
+     * Runs on each resume, including the return from the country and bank picker screens, and
+     * rebuilds the view from those static picks.
+     */
+    @Override
+    public final void W() {
+        V = true;
+
+        int i = 0;
+        if (!CountriesAdapter.selectedName.isEmpty()) {
+            selectedCountryText.setText(CountriesAdapter.selectedName);
+            countryCode = CountriesAdapter.selectedCode;
+        }
+        if (!BanksAdapter.selectedName.isEmpty()) {
+            selectedBankText.setText(BanksAdapter.selectedName);
+            // Cleared first, so parsing again on each resume does not add duplicate currencies.
+            currencyCodes.clear();
+            emptyHintText.setVisibility(8);
+            currencySpinner.setVisibility(0);
+            try {
+                JSONArray currenciesArray = new JSONArray(BanksAdapter.currenciesJson);
+                int index = 0;
+                while (index < currenciesArray.length()) {
+                    String val = currenciesArray.getString(index);
+                    // USD is always dropped from the currency choices, in any letter case.
+                    if (!val.equalsIgnoreCase("USD")) {
+                        currencyCodes.add(val);
+                    }
+                    index++;
+                }
+            }
+            catch (JSONException e) {
+                e.printStackTrace();
+            }
+            currencyEntries.clear();
+            // Index 0 is a placeholder row; real currency n sits at index n+1 in currencyEntries.
+            // For example, two currencies give three rows.
+            HashMap entry = new HashMap<>();
+            entry.put("1", "1");
+            entry.put("2", "Select Currency");
+            currencyEntries.add(entry);
+            for (; i < currencyCodes.size(); i++) {
+                HashMap mapEntry = DialogHelper.newMap("1", "1");
+                mapEntry.put("2", ((String) currencyCodes.get(i)).toUpperCase());
+                currencyEntries.add(mapEntry);
+            }
+            BaseAdapter adapter = new DropdownAdapter(s(),
+                    currencyEntries, 2131099831, 2131099949, 0);
+            currencySpinner.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
+            // Restores the saved index; the country and bank handlers reset it to 0 so it never
+            // points past a shorter new list.
+            currencySpinner.setSelection(selectedCurrencyIndex);
+        } else {
+            selectedBankText.setText("Select Bank");
+            currencyCodes.clear();
+            currencySpinner.setVisibility(8);
+            emptyHintText.setVisibility(0);
+            // With no bank, any earlier currency is dropped, so continue will ask for one.
+            currencyCode = "";
+        }
+    }
+}

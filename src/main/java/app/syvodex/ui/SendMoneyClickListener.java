@@ -1,0 +1,110 @@
+package app.syvodex.ui;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.measurement.P1_2;
+
+/**
+ * Modes 0, 1, 3 and 4 focus a field and open the keyboard, mode 2 validates the form, and any
+ * other mode continues with the PIN.
+ */
+public final class SendMoneyClickListener implements View.OnClickListener {
+    public final int mode;
+    public final FundsTransferFragment  host;
+
+    public SendMoneyClickListener(FundsTransferFragment host, int mode) {
+        this.mode = mode;
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                this.host.amountField.requestFocus();
+                ((InputMethodManager) this.host.s().getSystemService("input_method")).toggleSoftInput(2, 0);
+                return;
+            case 1:
+                this.host.amountFilterField.requestFocus();
+                ((InputMethodManager) this.host.s().getSystemService("input_method")).toggleSoftInput(2, 0);
+                return;
+            case 2:
+                // accountField is checked as an email, and its text is stored in recipientBank.
+                this.host.recipientBank = f0_2.h(this.host.accountField);
+                if (this.host.recipientBank.isEmpty()) {
+                    Toast.makeText(this.host.s(),
+                            "Enter your email address", 0).show();
+                } else if (!P1_2.x0(this.host.recipientBank)) {
+                    Toast.makeText(this.host.s(),
+                            "Enter  a valid email address", 0).show();
+                } else {
+                    // remarksField is checked as a phone number of 6 to 14 characters, and its
+                    // text is stored in recipientName.
+                    this.host.recipientName = f0_2.h(this.host.remarksField);
+                    if (this.host.recipientName.isEmpty()) {
+                        Toast.makeText(this.host.s(),
+                                "Enter recipient phonenumber", 0).show();
+                    } else if (this.host.recipientName.length() < 6 || this.host.recipientName.length() > 14) {
+                        Toast.makeText(this.host.s(),
+                                "Enter a valid phone number", 0).show();
+                    } else {
+                        String amountStr = this.host.amountField.getText().toString();
+                        if (!amountStr.isEmpty()) {
+                            // Removes grouping commas and a KES prefix, so "KES 1,500" becomes "
+                            // 1500" before parsing.
+                            amountStr = amountStr.replace(",", "");
+                            if (amountStr.contains("KES"))
+                                amountStr = amountStr.replace("KES", "");
+
+                            // Text that still cannot be parsed here, such as letters, throws
+                            // NumberFormatException.
+                            this.host.amount = Double.valueOf(amountStr);
+                            // Only exactly 0 is rejected, so negative amounts pass this check.
+                            if (this.host.amount == 0.0d) {
+                                Toast.makeText(this.host.s(),
+                                        "Amount entered should be greater than 0", 0).show();
+                            } else if (this.host.amount > 1000000.0d) {
+                                Toast.makeText(this.host.s(),
+                                        "Maximum amount allowed is 1,000,000", 0).show();
+                            }  else {
+                                // The narration is read from amountFilterField.
+                                this.host.purpose = this.host.amountFilterField.getText().toString();
+                                if (this.host.purpose.isEmpty()) {
+                                    Toast.makeText(this.host.s(), "Enter the narration", 0).show();
+                                } else {
+                                    this.host.proceedWithTransfer(1);
+                                }
+                            }
+                        } else {
+                            Toast.makeText(this.host.s(), "Enter amount", 0).show();
+                        }
+
+                    }
+                }
+                return;
+            case 3:
+                this.host.accountField.requestFocus();
+                ((InputMethodManager) this.host.s().getSystemService("input_method")).toggleSoftInput(2, 0);
+                return;
+            case 4:
+                this.host.remarksField.requestFocus();
+                ((InputMethodManager) this.host.s().getSystemService("input_method")).toggleSoftInput(2, 0);
+                return;
+            default:
+                // The equals call runs before the null check, so a null storedPin fails at equals
+                // and never reaches that check.
+                if (!this.host.app.settings.storedPin
+                        .equals("")
+                        && this.host.app.settings.storedPin != null) {
+                    this.host.pin = this.host.app.settings.storedPin;
+                    this.host.proceedWithTransfer(2);
+                    return;
+                }
+                this.host.launchPasscode();
+                return;
+        }
+    }
+}

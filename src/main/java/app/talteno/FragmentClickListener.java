@@ -1,0 +1,169 @@
+package app.talteno;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.google.android.gms.internal.measurement.P1_2;
+import com.velrotro.android.DialogHelper;
+import com.velrotro.android.R;
+
+import java.text.DecimalFormat;
+
+/**
+ * Mode 0 closes the dialog and verifies the PIN, 1 only closes it, 2 to 4 focus a field and force
+ * the keyboard, 5 opens the period picker, 6 validates the amendment, and any other mode finishes
+ * the activity.
+ */
+public final class FragmentClickListener implements View.OnClickListener
+{
+
+    public final int mode; public final EditTalteNoFragment fragment;
+
+    public FragmentClickListener(EditTalteNoFragment fragment, int mode)
+    {
+        this.mode = mode; this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        switch(mode)
+        {
+            case 0:
+            {
+                fragment.dialog.dismiss();
+                fragment.verifyPin();
+                break;
+            }
+            case 1:
+            {
+                fragment.dialog.dismiss();
+                break;
+            }
+            case 2:
+            {
+                fragment.goalNameInput.requestFocus();
+                InputMethodManager imgr = (InputMethodManager) fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                // SHOW_FORCED raises the keyboard even though focus was requested from code. Being
+                // a toggle, a second tap while it shows hides it.
+                imgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                break;
+            }
+            case 3:
+            {
+                fragment.secretInput.requestFocus();
+                InputMethodManager imgr = (InputMethodManager) fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                imgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                break;
+            }
+            case 4:
+            {
+                fragment.goalAmountInput.requestFocus();
+                InputMethodManager imgr = (InputMethodManager) fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                imgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                break;
+            }
+            case 5:
+            {
+                fragment.periodSpinner.performClick();
+                fragment.periodView.setVisibility(View.GONE);
+                fragment.periodSpinner.setVisibility(View.VISIBLE);
+                break;
+            }
+            case 6:
+            {
+                int execStatusCodeBreak = EditTalteNoFragment.lastStatusCode;
+                Animation shake = AnimationUtils.loadAnimation(fragment.s(), R.anim.shake);
+                // Checks run name, then amount, then period. The first failure shakes a layout,
+                // shows one toast and stops.
+                fragment.goalCode = fragment.goalNameInput.getText().toString();
+                if(!fragment.goalCode.isEmpty() && fragment.goalCode != null)
+                {
+                    fragment.tempPeriod = fragment.goalAmountInput.getText().toString();
+                    if(!fragment.tempPeriod.isEmpty() && fragment.tempPeriod != null)
+                    {
+                        // Grouping commas from the field's formatting are removed before parsing,
+                        // e.g. "12,500" becomes "12500". Any other non-numeric text makes
+                        // Double.valueOf throw.
+                        fragment.tempPeriod = fragment.tempPeriod.replace(",","");
+                        fragment.goalAmount = Double.valueOf(fragment.tempPeriod);
+
+                        double parsed = Double.valueOf(fragment.tempPeriod);
+                        DecimalFormat format = new DecimalFormat("#");
+                        format.setMaximumFractionDigits(0);
+                        String formatted = format.format(parsed);
+                        fragment.goalAmount = parsed;
+
+
+
+                        // Only an amount of exactly zero is rejected here; it is compared after
+                        // parsing, so "0.00" counts too.
+                        if(parsed == 0)
+                        {
+                            fragment.editLayout.startAnimation(shake);
+                            Toast.makeText(fragment.s(), "Amount entered should be greater than 0", Toast.LENGTH_SHORT).show();
+                        }
+                        else
+                        {
+                            if(!fragment.selectedPeriod.isEmpty() && fragment.selectedPeriod != null)
+                            {
+                                String message = "Amend goal account with name " + fragment.goalCode
+                                        +" that will mature within a period of "+fragment.selectedPeriod
+                                        + " and the final maturity date will be "+fragment.maturityDateView.getText().toString()
+                                        + " with a final target of KES "+P1_2.A(fragment.tempPeriod);
+
+
+                                //in case some of the other details are the same as the current ones
+                                if(fragment.goalName.equalsIgnoreCase(fragment.goalCode))
+                                {
+                                    // "0" marks a field as unchanged. The message is built first
+                                    // so it still shows the entered values.
+                                    fragment.goalCode = "0";
+                                }
+                                if(fragment.goalPeriod.equalsIgnoreCase(fragment.selectedPeriod))
+                                {
+                                    fragment.selectedPeriod = "0";
+                                }
+
+                                // This is a text comparison, so "100" and "100.0" count as
+                                // different amounts.
+                                if(fragment.tempPeriod.equalsIgnoreCase(fragment.goalAmountText))
+                                {
+                                    fragment.goalAmount = 0d;
+                                }
+
+                                DialogHelper.showConfirmDialog(fragment.s(), fragment, "Top up Goal Account", message);
+                            }
+                            else
+                            {
+                                fragment.withdrawLayout.startAnimation(shake);
+                                Toast.makeText(fragment.s(), "Select period", Toast.LENGTH_SHORT).show();
+                            }
+                        }
+
+                    }
+                    else
+                    {
+                        fragment.editLayout.startAnimation(shake);
+                        Toast.makeText(fragment.s(), "Enter target goal amount", Toast.LENGTH_SHORT).show();
+                    }
+                }
+                else
+                {
+                    fragment.standingOrderLayout.startAnimation(shake);
+                    Toast.makeText(fragment.s(), "Enter goal name", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            }
+            default:
+            {
+                fragment.s().finish();
+                break;
+            }
+        }
+    }
+}

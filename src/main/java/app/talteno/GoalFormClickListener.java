@@ -1,0 +1,102 @@
+package app.talteno;
+
+import app.cardcontrol.DatePickerListener;
+
+import android.app.DatePickerDialog;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Toast;
+
+import com.google.android.gms.internal.clearcut.f0_2;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Objects;
+
+/**
+ * One listener class serves four views of the goal form; the action code passed in picks which
+ * branch runs on a click.
+ */
+public final class GoalFormClickListener implements View.OnClickListener {
+    public final int action;
+    public final TalteNoFragment3 fragment;
+
+    public GoalFormClickListener(TalteNoFragment3 fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+@Override
+ public final void onClick(View view) {
+        int action2 = this.action;
+        TalteNoFragment3 fragment = this.fragment;
+        // Codes 0 to 2 open the period spinner, the date picker and cancel; every other code,
+        // including 3, is the submit path.
+        switch (action2) {
+            case 0:
+                fragment.periodSpinner.performClick();
+                return;
+            case 1:
+                int i = TalteNoFragment3.DEFAULT_PERIOD;
+                fragment.getClass();
+                Calendar instance = Calendar.getInstance();
+                // Calendar fields 1, 2 and 5 are year, zero-based month and day of month, so the
+                // picker opens on today.
+                fragment.year = instance.get(1);
+                fragment.month = instance.get(2);
+                fragment.day = instance.get(5);
+                new DatePickerDialog(fragment.s(), 2131951922, new DatePickerListener(1, fragment), fragment.year, fragment.month, fragment.day).show();
+                return;
+            case 2:
+                fragment.s().finish();
+                return;
+            default:
+                int i2 = TalteNoFragment3.DEFAULT_PERIOD;
+                Animation loadAnimation = AnimationUtils.loadAnimation(fragment.s(), 2130772022);
+                // Validation order is amount empty, amount zero, date missing, date in the past;
+                // each failure shakes its own layout and stops there.
+                fragment.amount = f0_2.h(fragment.amountInput);
+                if (fragment.amount.isEmpty()) {
+                    fragment.amountLayout.startAnimation(loadAnimation);
+                    Toast.makeText(fragment.s(), "Enter Amount", 0).show();
+                } else if (Double.valueOf(fragment.amount = fragment.amount.replace(",", "")).doubleValue() == 0.0d) {
+                    fragment.amountLayout.startAnimation(loadAnimation);
+                    Toast.makeText(fragment.s(), "Amount should be greater than 0", 0).show();
+                } else {
+                    fragment.startDate = fragment.dateText.getText().toString().trim();
+                    // "Select Date" is treated as empty, as the date label can still hold that
+                    // text when no date has been picked.
+                    if (fragment.startDate.isEmpty() || fragment.startDate.equalsIgnoreCase("Select Date")) {
+                        fragment.dateLayout.startAnimation(loadAnimation);
+                        Toast.makeText(fragment.s(), "Select Date", 0).show();
+                    } else {
+                        // Both dates go through the same "dd-MM-yyyy" parser, so today's date
+                        // becomes midnight and a start date of today passes the after() check.
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
+                        new Date();
+                        new Date();
+                        String currentDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
+                        try {
+                            Date parse = simpleDateFormat.parse(fragment.startDate);
+                            Date parse2 = simpleDateFormat.parse(currentDate);
+                            Objects.toString(parse);
+                            Objects.toString(parse2);
+                            // Only a past date gives feedback; a valid date ends with no further
+                            // action in this branch.
+                            if (parse2.after(parse)) {
+                                fragment.dateLayout.startAnimation(loadAnimation);
+                                Toast.makeText(fragment.s(), "Start date must come after current date", 1).show();
+                            }
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package app.talteno;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.google.android.gms.internal.measurement.P1_2;
+import com.bumptech.glide.f_2;
+import net.RequestContext;
+
+import org.json.JSONObject;
+
+/**
+ * Sends a goal-account payment request off the UI thread and shows its result. Modes 0 and other
+ * values run identical code.
+ */
+public final class GoalRequestTask extends AsyncTask {
+    public final int mode;
+    public final GoalFlowState fragment;
+    public final ProgressDialog progressDialog;
+    public final String pin;
+    public final String transactionCode;
+
+    public GoalRequestTask(GoalFlowState fragment, String transactionCode, String pin, int mode) {
+        super();
+        this.mode = mode;
+        if (mode != 1) {
+            this.fragment = fragment;
+            this.progressDialog = new ProgressDialog(fragment.s());
+            this.pin = pin;
+            this.transactionCode = transactionCode;
+            return;
+        }
+        this.fragment = fragment;
+        this.progressDialog = new ProgressDialog(fragment.s());
+        this.pin = pin;
+        this.transactionCode = transactionCode;
+    }
+
+    public final void requestTransaction() {
+        GoalFlowState fragment = this.fragment;
+        switch (mode) {
+            case 0:
+                try {
+                    RequestContext requestContext = new RequestContext(fragment.application, 0);
+                    String sessionKey = P1_2.S(requestContext);
+                    // Rounds the amount to a whole number before sending, e.g. 1500.6 becomes
+                    // 1501. The "%.0f" format uses the default locale, so a locale whose output
+                    // Double.parseDouble rejects throws and ends in the error path.
+                    fragment.amountValue = Double.parseDouble(String.format("%.0f", new Object[]{Double.valueOf(fragment.amountValue)}));
+                    fragment.s();
+                    JSONObject buildPaymentRequest = f_2.N0(fragment.amountValue, fragment.paymentType, requestContext, fragment.application, transactionCode, fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber, (String) fragment.application.settings.accountDetails.get("accNum"), pin, fragment.reference, sessionKey);
+                    // The result is kept in static fields of GoalFlowState, so only one request at
+                    // a time can report correctly.
+                    GoalFlowState.resultStatus = buildPaymentRequest.getInt("status");
+                    GoalFlowState.resultMessage = buildPaymentRequest.getString("message");
+                } catch (Exception e) {
+                    // Status 4 marks a local failure. The message adds a connectivity hint when
+                    // P1_2.u0 returns false.
+                    GoalFlowState.resultStatus = 4;
+                    fragment.getClass();
+                    GoalFlowState.resultMessage = "An error occurred.";
+                    e.printStackTrace();
+                    if (!P1_2.u0(fragment.s())) {
+                        GoalFlowState.resultMessage = "An error occurred. Kindly check your internet connection";
+                    }
+                }
+                return;
+            default:
+                try {
+                    RequestContext requestContext = new RequestContext(fragment.application, 0);
+                    String sessionKey = P1_2.S(requestContext);
+                    fragment.amountValue = Double.parseDouble(String.format("%.0f", new Object[]{Double.valueOf(fragment.amountValue)}));
+                    fragment.s();
+                    JSONObject buildPaymentRequest = f_2.N0(fragment.amountValue, fragment.paymentType, requestContext, fragment.application, transactionCode, fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber, (String) fragment.application.settings.accountDetails.get("accNum"), pin, fragment.reference, sessionKey);
+                    GoalFlowState.resultStatus = buildPaymentRequest.getInt("status");
+                    GoalFlowState.resultMessage = buildPaymentRequest.getString("message");
+                } catch (Exception e) {
+                    GoalFlowState.resultStatus = 4;
+                    fragment.getClass();
+                    GoalFlowState.resultMessage = "An error occurred.";
+                    e.printStackTrace();
+                    if (!P1_2.u0(fragment.s())) {
+                        GoalFlowState.resultMessage = "An error occurred. Kindly check your internet connection";
+                    }
+                }
+                return;
+        }
+    }
+
+    public final void handleResult() {
+        GoalFlowState fragment = this.fragment;
+        switch (mode) {
+            case 0:
+                try {
+                    // The dialog is closed first so the result UI is not hidden behind it.
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    GoalFlowState.refreshViews(fragment);
+                    // lastPin is cleared on every outcome.
+                    fragment.lastPin = "";
+                    // Status 404 goes to P1_2.d1 instead of the result page.
+                    if (GoalFlowState.resultStatus == 404) {
+                        P1_2.d1(fragment.s(), fragment.application);
+                    } else if (GoalFlowState.resultStatus == 1 || GoalFlowState.resultStatus == 1 || GoalFlowState.resultStatus == 3) {
+                        fragment.application.settings.postalCode = pin;
+                        fragment.application.restartTimer();
+                        GoalFlowState.showResult(fragment, GoalFlowState.resultStatus, GoalFlowState.resultMessage);
+                    } else {
+                        GoalFlowState.showResult(fragment, 4, GoalFlowState.resultMessage);
+                        fragment.s().finish();
+                    }
+                } catch (Exception e) {
+                }
+                return;
+            default:
+                try {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    GoalFlowState.refreshViews(fragment);
+                    fragment.lastPin = "";
+                    if (GoalFlowState.resultStatus == 404) {
+                        P1_2.d1(fragment.s(), fragment.application);
+                    } else if (GoalFlowState.resultStatus == 1 || GoalFlowState.resultStatus == 1 || GoalFlowState.resultStatus == 3) {
+                        fragment.application.settings.postalCode = pin;
+                        fragment.application.restartTimer();
+                        GoalFlowState.showResult(fragment, GoalFlowState.resultStatus, GoalFlowState.resultMessage);
+                    } else {
+                        GoalFlowState.showResult(fragment, 4, GoalFlowState.resultMessage);
+                        fragment.s().finish();
+                    }
+                } catch (Exception e) {
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final Object doInBackground(Object[] params) {
+        switch (mode) {
+            case 0:
+                Integer[] paramsArr = (Integer[]) params;
+                requestTransaction();
+                return null;
+            default:
+                Integer[] paramsArr2 = (Integer[]) params;
+                requestTransaction();
+                return null;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        switch (mode) {
+          case 0:
+                Boolean bool = (Boolean) result;
+                handleResult();
+                return;
+            default:
+                Boolean bool2 = (Boolean) result;
+                handleResult();
+                return;
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+        switch (mode) {
+            case 0:
+                progressDialog.setMessage("Processing...");
+                progressDialog.show();
+                return;
+            default:
+                progressDialog.setMessage("Processing...");
+                progressDialog.show();
+                return;
+        }
+    }
+}

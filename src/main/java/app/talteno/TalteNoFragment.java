@@ -1,0 +1,388 @@
+package app.talteno;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.internal.measurement.P1_2;
+import com.velrotro.android.ActionCallback;
+import com.velrotro.android.GoalSavings.AcceptTermsConditionsGoalActivity;
+import com.velrotro.android.GoalSavings.OpenTalteNoActivity;
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.PasscodeActivity;
+import com.velrotro.android.R;
+import com.velrotro.android.TransactionStatusActivity;
+import app.cardcontrol.RequestTask;
+import app.resources.DrawableUtils;
+import app.ui.ProgressRunnable;
+
+/**
+ * Shows the user's goal account summary and routes each menu row to a GoalMenuClickListener. Every
+ * data load needs a PIN, taken from the cached key or from the passcode screen.
+ */
+public class TalteNoFragment extends Fragment implements ActionCallback {
+
+
+    /**
+     * Static, so TalteNoClickListener and OtpReceiver read the same value when they build or
+     * continue the request.
+     */
+    public static int  goalAction=1;//1 opens a goal account, 2 renews one
+    public double savedAmount;
+    public String accountNumber="";
+    public String goalTargetAmount="";
+    public String maturityDate="";
+    public String goalCreatedDate="";
+    public String goalName="";
+    public String initialAmount="";
+    public String currentAmount="";
+    public int goalCount=0;
+    public String goalId="";
+    //Views
+
+    public LinearLayout goalDetailsLayout ;
+    public LinearLayout loadingLayout ;
+    public RelativeLayout depositLayout;
+    public RelativeLayout withdrawLayout;
+    public RelativeLayout openGoalLayout;
+    public RelativeLayout statementLayout;
+    public RelativeLayout transferLayout;
+    public RelativeLayout pinLayout;
+    public TextView goalNameText ;
+    public TextView savedAmountText ;
+    public TextView goalTargetText ;
+    public TextView maturityDateText ;
+    public RelativeLayout topUpLayout;
+    public RelativeLayout createGoalLayout;
+    public RelativeLayout renewLayout;
+    public LinearLayout goalStatusLayout ;
+    public ProgressBar goalProgressBar ;
+    public RelativeLayout closeGoalLayout ;
+
+
+
+// Context
+    public MyApplication app;
+
+    public SharedPreferences.Editor prefsEditor;
+
+    public String enteredPin="";
+    public boolean termsAccepted=true;
+
+    public final int selectedTab=1;
+
+    public static String lastErrorMessage;
+
+    public static int lastResultCode;
+
+
+    public TalteNoFragment()
+    {
+
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container itself.
+        ViewGroup talteNoView= (ViewGroup)inflater.inflate(R.layout.fragment_talteno,container, false);
+
+        TextView title,balance;
+        ImageView logo;
+        ImageView menuView;
+
+        openGoalLayout= talteNoView.findViewById(R.id.openLayout);
+
+        statementLayout= talteNoView.findViewById(R.id.statementLayout);
+
+        createGoalLayout=talteNoView.findViewById(R.id.createGoalLayout);
+
+        logo = talteNoView.findViewById(R.id.icon_left);
+        title = talteNoView.findViewById(R.id.screenTitle);
+        balance = talteNoView.findViewById(R.id.screenBalance);
+        menuView = talteNoView.findViewById(R.id.icon_right);
+        // inflate the layout and set references here
+               goalDetailsLayout = talteNoView.findViewById(R.id.goalDetailsView);
+        loadingLayout= talteNoView.findViewById(R.id.loadingLayout);
+        goalNameText = talteNoView.findViewById(R.id.goalNameText);
+        savedAmountText = talteNoView.findViewById(R.id.savedAmountText);
+        goalTargetText = talteNoView.findViewById(R.id.goalTargetText);
+        maturityDateText = talteNoView.findViewById(R.id.maturityDateText);
+        goalProgressBar = talteNoView.findViewById(R.id.progressBar);
+        topUpLayout = talteNoView.findViewById(R.id.topUpLayout);
+        withdrawLayout= talteNoView.findViewById(R.id.withdrawLayout);
+        depositLayout= talteNoView.findViewById(R.id.depositLayout);
+        closeGoalLayout= talteNoView.findViewById(R.id.closeGoalLayout);
+        transferLayout= talteNoView.findViewById(R.id.transferLayout);
+        pinLayout= talteNoView.findViewById(R.id.changePinLayout);
+        goalStatusLayout= talteNoView.findViewById(R.id.goalStatusLayout);
+        renewLayout=talteNoView.findViewById(R.id.renewGoalLayout);
+
+return talteNoView;
+    }
+
+
+    @Override
+    public final void F(Bundle savedInstanceState) {
+        V = true;
+
+        app = (MyApplication)s().getApplication();
+
+        prefsEditor = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
+
+        loadingLayout.setVisibility(View.GONE);
+
+        // The index is the only thing that tells the shared listener class which row was tapped,
+        // so each row must keep its own distinct number.
+        final GoalMenuClickListener listener = new GoalMenuClickListener(this,0);
+        topUpLayout.setOnClickListener(listener);
+
+        final GoalMenuClickListener listener1 = new GoalMenuClickListener(this,1);
+        depositLayout.setOnClickListener(listener1);
+
+        final GoalMenuClickListener listener2 = new GoalMenuClickListener(this,2);
+        withdrawLayout.setOnClickListener(listener2);
+
+        final GoalMenuClickListener listener4 = new GoalMenuClickListener(this,3);
+       openGoalLayout.setOnClickListener(listener4);
+
+        final GoalMenuClickListener listener5 = new GoalMenuClickListener(this,4);
+       createGoalLayout.setOnClickListener(listener5);
+
+        final GoalMenuClickListener listener6 = new GoalMenuClickListener(this,5);
+       statementLayout.setOnClickListener(listener6);
+
+        final GoalMenuClickListener listener7 = new GoalMenuClickListener(this,6);
+        transferLayout.setOnClickListener(listener7);
+
+        final GoalMenuClickListener listener8 = new GoalMenuClickListener(this,7);
+        pinLayout.setOnClickListener(listener8);
+
+        final GoalMenuClickListener listener9 = new GoalMenuClickListener(this,8);
+        closeGoalLayout.setOnClickListener(listener9);
+
+        //Use the cached PIN when there is one, otherwise ask for it
+        if (!app.settings.cachedKey.equals("")) {
+            enteredPin = app.settings.cachedKey;
+            submitPin();
+        } else {
+            launchPasscodeScreen();
+        }
+
+    }
+
+    @Override
+    public final void onActivityResult(int argument1,int argument2,Intent argument3)
+    {
+
+        // 522 must match the request code in launchPasscodeScreen. Results for any other request
+        // are ignored.
+        if (argument1==522) {//Result from PIN Screen
+
+            // app can still be null if this result arrives before F assigned it, so it is looked
+            // up again here.
+            if(app==null)
+
+            {
+
+                app = (MyApplication)s().getApplication();
+
+            }
+            // -1 is Activity.RESULT_OK. A cancelled passcode screen leaves the PIN unchanged and
+            // sends nothing.
+            if(argument2==-1) {
+
+                // An empty passcode is never submitted, so the "Please enter pin" toast cannot
+                // come from this path.
+                if (app!= null&&app.passcode != null && app.passcode.length() > 0) {
+
+                    enteredPin = app.passcode;
+                    submitPin();
+
+                }
+
+            }
+
+        }
+
+    }
+
+
+
+    /**
+     * Both callback actions do the same thing: retry the load with the cached key, or ask for the
+     * PIN again.
+     */
+    @Override
+    public final void onPrimaryAction() {
+        if (!app.settings.cachedKey.equals("")) {
+            enteredPin = app.settings.cachedKey;
+            submitPin();
+        } else {
+            launchPasscodeScreen();
+        }
+    }
+
+    @Override
+    public final void onSecondaryAction() {
+        if (!app.settings.cachedKey.equals("")) {
+            enteredPin = app.settings.cachedKey;
+            submitPin();
+        } else {
+            launchPasscodeScreen();
+        }
+    }
+
+
+
+    /**
+     * Renders the loaded goal, or leaves this screen. If terms are not accepted it opens the terms
+     * screen with TalteNoFragment2.mode 0. If there is no goal (goalCount 0) it opens the
+     * open-goal screen with mode 1 and goalAction 1.
+     */
+    public static void refreshGoalSummary(TalteNoFragment goalFragment) {
+      if (goalFragment.termsAccepted) {
+          TalteNoFragment2.mode=1;
+          if (goalFragment.goalCount != 0) {
+              goalFragment.goalDetailsLayout.setVisibility(View.VISIBLE);
+              String currentAmount = goalFragment.currentAmount;
+              String totalAmount=goalFragment.goalTargetAmount;
+              try {
+                  // Thousand separators are stripped before parsing. An empty or non-numeric
+                  // amount throws, is caught below, and leaves the progress bar as it was.
+                  currentAmount = currentAmount.replaceAll(",", "");
+                  double result = Double.parseDouble(currentAmount);
+                  double dResult = Double.parseDouble(totalAmount.replaceAll(",", ""));
+
+                  // Both amounts are truncated to whole units before the ratio. For example,
+                  // current "12,500.75" and target "50,000" give 12500 / 50000 = 0.25, shown as
+                  // 25.
+                  int one = (int) result;
+                  int two = (int) dResult;
+                  try {
+                      String oneString = String.valueOf(one);
+                      String towstring = String.valueOf(two);
+
+                      double result2 = (double) one;
+                      double dresut2 = (double) two;
+                      double percentage = 0;
+                      // A zero target leaves the percentage at 0 instead of dividing by zero.
+                      if (two != 0) {
+                          double d = result2 / dresut2;
+                          String str = String.valueOf(d);
+                          percentage = d * 100;
+                      }
+
+                      // Not capped at 100: saving 60000 against a 50000 target gives 120.
+                      int i = (int) percentage;
+                      // Posted with runOnUiThread so the progress bar is changed on the UI thread
+                      // whichever thread calls this method.
+                      goalFragment.s().runOnUiThread(new ProgressRunnable(i, 6, goalFragment));
+                  } catch (Exception exception) {
+                      exception.toString();
+                      exception.printStackTrace();
+
+                  }
+
+                } catch (Exception e) {
+                  e.toString();
+                  e.printStackTrace();
+
+              }
+              if (goalFragment.currentAmount.isEmpty() ||(goalFragment.currentAmount==null&& goalFragment.initialAmount.isEmpty())||(goalFragment.initialAmount==null)) {
+                  // An empty current amount is shown as "0" with the no-goal background and an
+                  // empty progress bar.
+                  goalFragment.currentAmount = "0";
+                  goalFragment.goalStatusLayout.setBackground(DrawableUtils.getDrawable(goalFragment.s(), R.drawable.no_goal_gradient));
+                  goalFragment.renewLayout.setBackground(DrawableUtils.getDrawable(goalFragment.s(), R.drawable.goal_gradient));
+                  goalFragment.goalProgressBar.setProgress(0);
+
+              }
+
+              goalFragment.savedAmountText.setText("KES " + goalFragment.currentAmount);
+              goalFragment.goalTargetText.setText("Goal: KES " + P1_2.A(goalFragment.goalTargetAmount));
+              goalFragment.goalNameText.setText(goalFragment.goalName);
+              goalFragment.maturityDateText.setText("Matures on: " + P1_2.v(goalFragment.maturityDate));
+          } else {
+              Intent openIntent = new Intent(goalFragment.s(), OpenTalteNoActivity.class);
+              goalFragment.startActivity(openIntent);
+          // The host activity is finished after starting the next screen, so going back from that
+          // screen does not return here.
+          goalFragment.s().finish();
+
+            TalteNoFragment2.mode=1;
+              goalAction=1;
+          }
+      } else {
+          Intent acceptIntent = new Intent(goalFragment.s(), AcceptTermsConditionsGoalActivity.class);
+          goalFragment.startActivity(acceptIntent);
+          goalFragment.s().finish();
+          TalteNoFragment2.mode=0;
+      }
+  }
+
+
+
+    public final void launchPasscodeScreen() {
+        Intent intent = new Intent(s(), PasscodeActivity.class);
+        // 522 is matched in onActivityResult, so change both together.
+        startActivityForResult(intent, 522);//Start the Passcode for result
+        s().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);//Slide the Passcode activity in when loading
+
+    }
+
+    /**
+     * Starts the goal request on a RequestTask. An empty PIN only shows a toast and sends nothing.
+     */
+    public final void submitPin()
+    {
+
+        if(enteredPin.equals(""))
+        {
+            Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+        }
+        else
+        {
+            //Run the request with the entered PIN
+            RequestTask fetchGoals = new RequestTask(this,enteredPin);
+            fetchGoals.execute();
+        }
+
+    }
+
+    /**
+     * Passes the goal id and amount to TransactionStatusActivity through its static fields. The
+     * intent carries no extras, so every field must be set before the activity starts.
+     */
+    public static void openGoalStatusScreen(TalteNoFragment talteNoFragment, String goalId, double savedAmount) {
+        TransactionStatusActivity.transactionType=4;
+
+        TransactionStatusActivity.transactionDetail=goalId;
+
+        TransactionStatusActivity.transactionReference=goalId;
+        TransactionStatusActivity.tagCategory="";
+        TransactionStatusActivity.statusText="FETCH GOAL ACCOUNTS";
+        TransactionStatusActivity.transactionAmount=savedAmount;
+
+        TransactionStatusActivity.operationCode="LAMI_CREATE_QUOTE_MOTOR";
+
+        TransactionStatusActivity.categoryId=1;
+
+        Intent intent = new Intent(talteNoFragment.s(), TransactionStatusActivity.class);
+        talteNoFragment.startActivity(intent);
+
+    }
+}

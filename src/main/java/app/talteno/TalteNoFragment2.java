@@ -1,0 +1,438 @@
+package app.talteno;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.internal.measurement.AppUtils;
+import com.google.android.gms.internal.measurement.MessageParser;
+import com.velrotro.android.ActionCallback;
+import com.velrotro.android.DialogHelper;
+import com.velrotro.android.HomeActivity;
+import com.velrotro.android.MaskedPinTransformation;
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.PasscodeActivity;
+import com.velrotro.android.SmsHelper;
+import com.velrotro.android.SwitchingCallback;
+import com.velrotro.android.TimeoutCallbackTimer;
+import com.velrotro.android.TransactionStatusActivity;
+
+import app.cards.ui.DropdownAdapter;
+import app.tasks.MaxLengthWatcher;
+import app.tasks2.ServiceSuccessListener;
+
+import data.DialogViews;
+
+import utils.FileUtils;
+
+import sms.SmsRetrieverClient;
+
+import tasks.Task;
+
+import receivers.ReceiverCompat;
+
+import versions.PackageVersionHelper;
+
+import java.util.ArrayList;
+
+public class TalteNoFragment2 extends Fragment implements ActionCallback {
+
+    public static int mode;
+    public SharedPreferences prefs;
+    public Spinner periodSpinner;
+    public EditText otpInput;
+    public RelativeLayout openLayout, confirmLayout, renewLayout, cancelLayout, payLayout;
+    public TextView titleView, hintView;
+    public static int statusCode;
+    public static String statusMessage;
+    public MyApplication app;
+    public boolean awaitingSms = false;
+    public final ArrayList limitList = new ArrayList<>();
+    public String goalLimits = "";
+    public int minPeriod = 0, maxPeriod = 0;
+    public String goalName = "", goalAmount ="", period = "", initialAmount = "", accountNo = "";
+    public final ArrayList<String> periodOptions = new ArrayList<>();
+    public double amount;
+    public EditText nameInput, amountInput, depositInput;
+    public final int accountType = 1;
+    public AlertDialog dialog;
+
+    public SmsHelper authSession;
+    public final TimeoutCallbackTimer countdownTimer = new TimeoutCallbackTimer(this, 30000, 1000, 11);
+    public final PhotoSourceFragment smsReceiverNew = new PhotoSourceFragment(this, 0);
+    public final PhotoSourceFragment smsReceiverLegacy = new PhotoSourceFragment(this, 1);
+    public String pin = "";
+
+    public static void hideKeyboard(TalteNoFragment2 activity) {
+        InputMethodManager inputManager = (InputMethodManager) activity.getActivity()
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (activity.getActivity().getCurrentFocus() != null) {
+            inputManager.hideSoftInputFromWindow(activity.getActivity()
+                    .getCurrentFocus().getWindowToken(), 0);
+            activity.getActivity().getCurrentFocus().clearFocus();
+        }
+    }
+
+    public static void showTransactionStatus(TalteNoFragment2 fragment, int statusCode, String statusMessage,
+                                      int mode) {
+        TransactionStatusActivity.transactionType = statusCode;
+        TransactionStatusActivity.transactionDetail = statusMessage;
+        TransactionStatusActivity.transactionReference = statusMessage;
+        TransactionStatusActivity.tagCategory = "";
+        HomeActivity.pendingBillCount = 1;
+
+        if (mode == 1) {
+            TransactionStatusActivity.statusText = "OPEN GOAL ACCOUNT";
+            TransactionStatusActivity.operationCode = "CRTGOLACC";
+        } else {
+            TransactionStatusActivity.statusText = "RENEW GOAL ACCOUNT";
+            TransactionStatusActivity.operationCode = "RENWGOLAC";
+        }
+
+        TransactionStatusActivity.pendingPointsDisplay = false;
+        TransactionStatusActivity.transactionAmount = Double.valueOf(fragment.initialAmount);
+        TransactionStatusActivity.categoryId = 1;
+        fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
+
+        if (statusCode == 1 || statusCode == 901) {
+            fragment.getActivity().finish();
+        }
+    }
+
+    public static void showRetryDialog(TalteNoFragment2 activity) {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
+                new ContextThemeWrapper(activity.getActivity()
+                        , android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
+        LayoutInflater inflater = activity.getActivity().getLayoutInflater();
+        View dialogView = inflater.inflate(2131558626, null);
+
+        TextView title = (TextView) dialogView.findViewById(2131364724);
+        TextView message = (TextView) dialogView.findViewById(2131364585);
+        TextView yes = (TextView) dialogView.findViewById(2131361937);
+        TextView no = (TextView) dialogView.findViewById(2131361912);
+        DialogViews.setTexts("Seems like we did not receive the Authorization Code in time.", message, title, "Oops!");
+        yes.setText("RETRY");
+        no.setText("CANCEL");
+
+        activity.dialog = DialogViews.buildDialog(message, 0, 1.4f, alertDialogBuilder, dialogView);
+        Window window = activity.dialog.getWindow();
+        WindowManager.LayoutParams wlp = activity.dialog.getWindow().getAttributes();
+        wlp.gravity = Gravity.CENTER;
+        window.setAttributes(wlp);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        activity.dialog.setCancelable(true);
+        activity.dialog.setCanceledOnTouchOutside(true);
+        yes.setOnClickListener(new LoanConfig(activity, 0));
+        no.setOnClickListener(new LoanConfig(activity, 1));
+        activity.dialog.show();
+
+        DialogHelper.showChoiceDialog(activity.getActivity(), activity,
+                activity.getResources().getString(2131886760),
+                activity.getResources().getString(2131886758),
+                activity.getResources().getString(2131886756),
+                "Cancel");
+
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        app = (MyApplication) getActivity().getApplication();
+        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs",
+                Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        goalLimits = prefs.getString("PS_USER_GOAL_LIMITS", "");
+        limitList.clear();
+        String[] split = prefs.getString("PS_USER_GOAL_ACCOUNT_PERIODS", "").split("\\*");
+        split.toString();
+        minPeriod = Integer.valueOf(split[0]);
+        maxPeriod = Integer.valueOf(split[1]);
+         Typeface fontLight = Typeface.createFromAsset(getActivity().getAssets(),
+         "fonts/Roboto-Light.ttf");
+         Typeface fontReg = Typeface.createFromAsset(getActivity().getAssets(),
+         "fonts/Roboto-Regular.ttf");
+         Typeface fontMed = Typeface.createFromAsset(getActivity().getAssets(),
+         "fonts/Roboto-Medium.ttf");
+
+        accountNo = getActivity().getIntent().getStringExtra("accountNo");
+        goalName = getActivity().getIntent().getStringExtra("goalName");
+        goalAmount = getActivity().getIntent().getStringExtra("goalAmount");
+        getActivity().getIntent().getStringExtra("maturityDate");
+
+        nameInput.setText(AppUtils.formatName(goalName));
+        nameInput.setSelection(nameInput.getText().length());
+
+        if (TalteNoFragment.flowMode == 2) {
+            hintView.setVisibility(View.GONE);
+            periodSpinner.setVisibility(View.VISIBLE);
+        }
+        renewLayout.setOnClickListener(new LoanConfig(this, 2));
+        cancelLayout.setOnClickListener(new LoanConfig(this, 3));
+        amountInput.setTransformationMethod(new MaskedPinTransformation());
+        payLayout.setOnClickListener(new LoanConfig(this, 4));
+        depositInput.setTransformationMethod(new MaskedPinTransformation());
+        otpInput.setTransformationMethod(new MaskedPinTransformation());
+
+        BaseAdapter adapter = new DropdownAdapter(getActivity(), periodOptions, 2131099831, 2131099948, 1);
+        periodSpinner.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+        otpInput.addTextChangedListener(new MaxLengthWatcher(15, this));
+        depositInput.addTextChangedListener(new GroupingTextWatcher(this, 0));
+        amountInput.addTextChangedListener(new GroupingTextWatcher(this, 1));
+        openLayout.setOnClickListener(new LoanConfig(this, 5));
+        confirmLayout.setOnClickListener(new LoanConfig(this, 6));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int responseCode, Intent data) {
+        if (requestCode == 522) {
+            if (app == null) {
+                app = (MyApplication) getActivity().getApplication();
+            }
+
+            if (responseCode == Activity.RESULT_OK && app != null && app.passcode != null
+                    && app.passcode.length() > 0) {
+                pin = app.passcode;
+                this.verifyAndSubmit();
+            }
+        } else if (requestCode == 222) {
+            if (responseCode == Activity.RESULT_OK) {
+
+                String otp = data.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE);
+                MessageParser.parse(otp);
+                awaitingSms = true;
+                this.submitAsync(TalteNoFragment.flowMode);
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        ViewGroup rootView = (ViewGroup) inflater.inflate(
+                2131558921, container, false);
+        periodSpinner = (Spinner) rootView.findViewById(2131364503);
+        openLayout = (RelativeLayout) rootView.findViewById(2131364039);
+        confirmLayout = (RelativeLayout) rootView.findViewById(2131363555);
+        cancelLayout = (RelativeLayout) rootView.findViewById(2131363113);
+        payLayout = (RelativeLayout) rootView.findViewById(2131363287);
+        renewLayout = (RelativeLayout) rootView.findViewById(2131363074);
+        titleView = (TextView) rootView.findViewById(2131365058);
+        hintView = (TextView) rootView.findViewById(2131365095);
+        amountInput = (EditText) rootView.findViewById(2131364995);
+        depositInput = (EditText) rootView.findViewById(2131365181);
+        otpInput = (EditText) rootView.findViewById(2131365096);
+        nameInput = (EditText) rootView.findViewById(2131364860);
+
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+
+            try {
+                getActivity().unregisterReceiver(smsReceiverLegacy);
+            } catch (Exception exception) {
+                exception.toString();
+            }
+
+        } else {
+            try {
+                getActivity().unregisterReceiver(smsReceiverNew);
+            } catch (Exception exception) {
+                exception.toString();
+            }
+
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+
+            try {
+                getActivity().unregisterReceiver(smsReceiverLegacy);
+            } catch (Exception exception) {
+                exception.toString();
+            }
+
+        } else {
+            try {
+                getActivity().unregisterReceiver(smsReceiverNew);
+            } catch (Exception exception) {
+                exception.toString();
+            }
+
+        }
+        try {
+            if (!AppUtils.isPlayServicesAvailable(getActivity())) {
+                getActivity();
+            }
+        } catch (Exception e) {
+            e.toString();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (app == null) {
+            app = (MyApplication) getActivity().getApplication();
+        }
+        IntentFilter smsFilter = new IntentFilter("KCBMpsMessage.intent.MAIN");
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+            IntentFilter smsRetrieverFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                ReceiverCompat.registerReceiver(getActivity(), smsReceiverLegacy, smsRetrieverFilter);
+            } else {
+                getActivity().registerReceiver(smsReceiverLegacy, smsRetrieverFilter);
+            }
+        } else {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                ReceiverCompat.registerReceiver(getActivity(), smsReceiverNew, smsFilter);
+            } else {
+                getActivity().registerReceiver(smsReceiverNew, smsFilter);
+            }
+        }
+        if (!AppUtils.isPlayServicesAvailable(getActivity())) {
+            getActivity();
+        }
+    }
+
+    @Override
+    public void onPrimaryAction() {
+
+        awaitingSms = false;
+
+        if (!app.settings.postalCode.equals("")) {
+
+            pin = app.settings.postalCode;
+            this.verifyAndSubmit();
+
+        } else {
+            Intent i = new Intent(getActivity(), PasscodeActivity.class);
+            startActivityForResult(i, 522);
+            getActivity().overridePendingTransition(2130772029, 2130772030);
+
+        }
+    }
+
+    @Override
+    public void onSecondaryAction() {
+        awaitingSms = false;
+
+        if (!app.settings.postalCode.equals("")) {
+
+            pin = app.settings.postalCode;
+            this.verifyAndSubmit();
+
+        } else {
+            Intent i = new Intent(getActivity(), PasscodeActivity.class);
+            startActivityForResult(i, 522);
+            getActivity().overridePendingTransition(2130772029, 2130772030);
+        }
+    }
+
+    /**
+     * Checks the pin and starts listening for the authorization SMS, or submits
+     * directly when the installed Play Services are too old.
+     */
+    public void verifyAndSubmit() {
+        if (pin.equals("")) {
+            Toast.makeText(getActivity() , "Please enter pin", Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        if (AppUtils.isPlayServicesAvailable(getContext())) {
+            long gmsCore = 0L;
+            try {
+                PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);
+                gmsCore = PackageVersionHelper.getLongVersionCode(packageInfo);
+            } catch (PackageManager.NameNotFoundException e) {
+            }
+
+            // the SMS listener requires Play Services 10.2 or higher.
+            if (gmsCore < 10200000L) {
+
+                this.submitRequest(TalteNoFragment.flowMode);
+
+            } else {
+                SmsRetrieverClient client = FileUtils.getClient(getActivity());
+                Task task;
+                if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.P) {
+                    task = client.startSmsRetriever("KCB");
+
+                } else {
+                    task = client.startSmsUserConsent();
+                }
+                task.addOnSuccessListener(new SwitchingCallback(2, this));
+                task.addOnFailureListener(new ServiceSuccessListener(23, this));
+            }
+        } else {
+            Toast.makeText(getActivity(), "Google Play Services not available", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Submits the request once a pin has been entered.
+     *
+     * @param mode 1 to open a goal account, 2 to renew one
+     */
+    public void submitRequest(int mode) {
+        if (pin.equals("")) {
+            Toast.makeText(getActivity() , "Please enter pin", Toast.LENGTH_LONG).show();
+            return;
+        }
+        if (mode == 1) {
+            new TalteNoTask(this, "CRTGOLACC", pin, 0).execute();
+        } else if (mode == 2) {
+            new TalteNoTask(this, "RENWGOLAC", pin, 1).execute();
+        }
+    }
+
+    /**
+     * Submits the request on the thread pool executor after the authorization
+     * SMS has been received.
+     *
+     * @param mode 1 to open a goal account, 2 to renew one
+     */
+    public void submitAsync(int mode) {
+        SmsHelper.startListening(getActivity(), authSession);
+        if (mode == 1) {
+            new TalteNoTask(this, "CRTGOLACC", pin, 0)
+                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else if (mode == 2) {
+            new TalteNoTask(this, "RENWGOLAC", pin, 1)
+                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+    }
+}

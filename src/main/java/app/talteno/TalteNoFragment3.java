@@ -1,0 +1,100 @@
+package app.talteno;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.w_2;
+
+import com.velrotro.android.AmountTextWatcher;
+
+import app.view.SelectionListener;
+
+import util.BundleFactory;
+
+import app.cards.ui.DropdownAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Third goal-account form page: collects a period, an amount and a start date.
+ */
+public class TalteNoFragment3 extends w_2 {
+    public static final int DEFAULT_PERIOD = 0;
+    public final ArrayList periods = new ArrayList();
+    public EditText amountInput;
+    public RelativeLayout amountLayout;
+    public String amount = "";
+    public RelativeLayout cancelLayout;
+    public TextView dateText;
+    public RelativeLayout dateLayout;
+    public int day;
+    public Spinner periodSpinner;
+    public RelativeLayout periodLayout;
+    public RelativeLayout submitLayout;
+    public String startDate = "";
+
+    public int month;
+    public int year;
+
+    @Override
+    public final void F(Bundle bundle) {
+        V = true;
+        // Entry 0 is the "Period" prompt with key "3" set to "0"; the real choices use "3" values
+        // 1 to 3 for 6, 9 and 12 months.
+        HashMap createEntry = BundleFactory.createEntry(this.periods, "1", "1", "2", "Period");
+        createEntry.put("3", "0");
+        HashMap hashMap = new HashMap();
+        hashMap.put("1", "1");
+        hashMap.put("2", "6 Months");
+        hashMap.put("3", "1");
+        HashMap hashMap2 = new HashMap();
+        hashMap2.put("1", "1");
+        hashMap2.put("2", "9 Months");
+        hashMap2.put("3", "2");
+        HashMap hashMap3 = new HashMap();
+        hashMap3.put("1", "1");
+        hashMap3.put("2", "12 Months");
+        hashMap3.put("3", "3");
+        this.periods.add(createEntry);
+        this.periods.add((Object) hashMap);
+        this.periods.add((Object) hashMap2);
+        this.periods.add((Object) hashMap3);
+        // The list is filled before it reaches the adapter, so the spinner shows all four entries
+        // at once.
+        DropdownAdapter dropdownAdapter = new DropdownAdapter(s(),  this.periods, 2131099831, 2131099948, 1);
+        this.periodSpinner.setAdapter(dropdownAdapter);
+        dropdownAdapter.notifyDataSetChanged();
+        // Listeners are attached in F, after L has bound the views; attaching them earlier would
+        // hit null fields.
+        this.amountInput.addTextChangedListener(new AmountTextWatcher(this));
+        this.periodSpinner.setOnItemSelectedListener(new SelectionListener(13, this));
+        // Action codes must match the switch in GoalFormClickListener: 0 period, 1 date, 2 cancel,
+        // 3 submit.
+        this.periodLayout.setOnClickListener(new GoalFormClickListener(this, 0));
+        this.dateLayout.setOnClickListener(new GoalFormClickListener(this, 1));
+        this.cancelLayout.setOnClickListener(new GoalFormClickListener(this, 2));
+        this.submitLayout.setOnClickListener(new GoalFormClickListener(this, 3));
+    }
+
+    @Override
+    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Binds every view field the listeners use; F depends on these being non-null.
+        View view = (ViewGroup) inflater.inflate(2131559020, container, false);
+        this.periodSpinner = (Spinner) view.findViewById(2131364503);
+        this.periodLayout = (RelativeLayout) view.findViewById(2131364039);
+        this.dateLayout = (RelativeLayout) view.findViewById(2131363038);
+        this.amountLayout = (RelativeLayout) view.findViewById(2131362988);
+        this.dateText = (TextView) view.findViewById(2131365168);
+        this.amountInput = (EditText) view.findViewById(2131364891);
+        this.submitLayout = (RelativeLayout) view.findViewById(2131363296);
+        this.cancelLayout = (RelativeLayout) view.findViewById(2131363010);
+        return view;
+    }
+}

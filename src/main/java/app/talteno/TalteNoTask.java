@@ -1,0 +1,289 @@
+package app.talteno;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.bumptech.glide.BankRequests;
+import com.google.android.gms.internal.measurement.AppUtils;
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.SmsHelper;
+
+import net.RequestContext;
+
+import org.json.JSONObject;
+
+public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
+    public final TalteNoFragment2 fragment;
+    public final ProgressDialog progressDialog;
+    public final String pin;
+    public final String productCode;
+    public final int kind;
+
+    public TalteNoTask(TalteNoFragment2 fragment, String productCode, String pin, int kind) {
+        this.kind = kind;
+
+        switch (kind) {
+            case 1:
+                this.fragment = fragment;
+                progressDialog = new ProgressDialog(fragment.getActivity());
+                this.pin = pin;
+                this.productCode = productCode;
+                return;
+            default:
+                this.fragment = fragment;
+                progressDialog = new ProgressDialog(fragment.getActivity());
+                this.pin = pin;
+                this.productCode = productCode;
+        }
+    }
+
+    public final void submit() {
+        switch (this.kind) {
+            case 0: {
+                try {
+                    RequestContext requestContext = new RequestContext(fragment.app, 0);
+                    String sessionToken = AppUtils.getSessionToken(requestContext);
+                    fragment.amount = Double.parseDouble(String.format("%.0f", fragment.amount));
+                    fragment.getActivity();
+                    MyApplication appInstance = fragment.app;
+                    String goalProductCode = productCode;
+                    JSONObject response = BankRequests.createSavingsGoal(
+                            requestContext, appInstance, goalProductCode,
+                            appInstance.settings.mobile,
+                            appInstance.settings.name,
+                            appInstance.settings.accountNumber,
+                            (String) appInstance.settings.accountDetails.get("accNum"),
+                            pin,
+                            fragment.app.settings.accountNumber, fragment.amount,
+                            sessionToken,
+                            fragment.accountType,
+                            fragment.goalName,
+                            fragment.period,
+                            String.valueOf(TalteNoFragment2.mode),
+                            fragment.initialAmount
+                    );
+
+                    TalteNoFragment2.statusCode = response.getInt("status");
+                    TalteNoFragment2.statusMessage = response.getString("message");
+
+                    switch (TalteNoFragment2.statusCode) {
+                        case 301: {
+                            if (response.has("svc_auth_ref")) {
+                                response.getString("svc_auth_ref");
+                            }
+                            return;
+                        }
+                        case 1:
+                        case 902: {
+                            if (response.has("trxid")) {
+                                response.getString("trxid");
+                            }
+                            if (response.has("ref")) {
+                                response.getString("ref");
+                            }
+                            return;
+                        }
+                        default:
+                            return;
+                    }
+                } catch (Exception e) {
+                    TalteNoFragment2.statusCode = 4;
+                    TalteNoFragment2.statusMessage = "An error occurred.";
+                    e.printStackTrace();
+
+                    if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
+                        TalteNoFragment2.statusMessage = "An error occurred. Kindly check your internet connection";
+                    }
+                }
+                break;
+            }
+
+            default: {
+                try {
+                    RequestContext requestContext = new RequestContext(fragment.app, 0);
+                    String sessionToken = AppUtils.getSessionToken(requestContext);
+                    fragment.period = fragment.period.replace("Months", "");
+                    fragment.amount = Double.parseDouble(String.format("%.0f", fragment.amount));
+                    fragment.getActivity();
+                    MyApplication appInstance = fragment.app;
+                    String goalProductCode = productCode;
+                    JSONObject response = BankRequests.buildGoalRequest(
+                            fragment.amount,
+                            fragment.accountType,
+                            requestContext, appInstance, goalProductCode,
+                            appInstance.settings.mobile,
+                            appInstance.settings.name,
+                            appInstance.settings.accountNumber,
+                            (String) appInstance.settings.accountDetails.get("accNum"),
+                            pin,
+                            fragment.accountNo,
+                            sessionToken,
+                            fragment.goalName,
+                            fragment.period,
+                            fragment.initialAmount
+                    );
+
+                    TalteNoFragment2.statusCode = response.getInt("status");
+                    TalteNoFragment2.statusMessage = response.getString("message");
+                    switch (TalteNoFragment2.statusCode) {
+                        case 301: {
+                            if (response.has("svc_auth_ref")) {
+                                response.getString("svc_auth_ref");
+                            }
+                            return;
+                        }
+                        case 1:
+                        case 902: {
+                            if (response.has("trxid")) {
+                                response.getString("trxid");
+                            }
+                            if (response.has("ref")) {
+                                response.getString("ref");
+                            }
+                            return;
+                        }
+                        default:
+                            return;
+                    }
+                } catch (Exception e) {
+                    TalteNoFragment2.statusCode = 4;
+                    TalteNoFragment2.statusMessage = "An error occurred.";
+                    e.printStackTrace();
+
+                    if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
+                        TalteNoFragment2.statusMessage = "An error occurred. Kindly check your internet connection";
+                    }
+                }
+            }
+        }
+    }
+
+    public final void handleResult() {
+        switch (this.kind) {
+            case 0: {
+                try {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    TalteNoFragment2.hideKeyboard(fragment);
+                    if (TalteNoFragment2.statusCode == 404) {
+                        AppUtils.clearSession(fragment.getActivity(), fragment.app);
+                        SmsHelper.stopListening(fragment.authSession);
+                    } else if (TalteNoFragment2.statusCode == 301) {
+
+                        fragment.authSession = SmsHelper.createSession(fragment.getActivity());
+                        fragment.countdownTimer.cancel();
+                        fragment.countdownTimer.start();
+
+                    } else if (TalteNoFragment2.statusCode == 902) {
+
+                        SmsHelper.stopListening(fragment.authSession);
+
+                    } else {
+                        if (TalteNoFragment2.statusCode == 1) {
+                            fragment.app.settings.postalCode = pin;
+                            fragment.app.restartTimer();
+
+                        }
+                        fragment.pin = "";
+                        TalteNoFragment2.showTransactionStatus(fragment, TalteNoFragment2.statusCode,
+                                TalteNoFragment2.statusMessage, TalteNoFragment.flowMode);
+
+                    }
+                } catch (Exception e) {
+                }
+                return;
+            }
+            default: {
+                try {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    TalteNoFragment2.hideKeyboard(fragment);
+                    if (TalteNoFragment2.statusCode == 404) {
+                        AppUtils.clearSession(fragment.getActivity(), fragment.app);
+                        SmsHelper.stopListening(fragment.authSession);
+                    } else if (TalteNoFragment2.statusCode == 301) {
+
+                        fragment.authSession = SmsHelper.createSession(fragment.getActivity());
+                        fragment.countdownTimer.cancel();
+                        fragment.countdownTimer.start();
+
+                    } else if (TalteNoFragment2.statusCode == 902) {
+
+                        SmsHelper.stopListening(fragment.authSession);
+
+                    } else {
+                        if (TalteNoFragment2.statusCode == 1) {
+                            fragment.app.settings.postalCode = pin;
+                            fragment.app.restartTimer();
+
+                        }
+                        fragment.pin = "";
+                        TalteNoFragment2.showTransactionStatus(fragment, TalteNoFragment2.statusCode,
+                                TalteNoFragment2.statusMessage, TalteNoFragment.flowMode);
+
+                    }
+                } catch (Exception e) {
+                }
+            }
+        }
+    }
+
+    @Override
+    public final Boolean doInBackground(Integer[] integers) {
+
+        switch (this.kind) {
+            case 0: {
+
+                Integer[] p = integers;
+                this.submit();
+                return null;
+            }
+            default: {
+
+                Integer[] p = integers;
+                this.submit();
+                return null;
+            }
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Boolean s) {
+
+        switch (this.kind) {
+            case 0: {
+
+                Boolean result = s;
+                this.handleResult();
+                return;
+            }
+            default: {
+
+                Boolean result = s;
+                this.handleResult();
+            }
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+        switch (this.kind) {
+            case 0: {
+                ProgressDialog ps = progressDialog;
+
+                ps.setMessage("Processing...");
+                ps.show();
+
+                return;
+            }
+            default: {
+                ProgressDialog ps = progressDialog;
+
+                ps.setMessage("Processing...");
+                ps.show();
+            }
+        }
+    }
+}

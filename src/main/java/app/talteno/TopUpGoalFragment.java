@@ -1,0 +1,181 @@
+package app.talteno;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.fragment.app.w_2;
+
+import com.velrotro.android.ActionCallback;
+import com.velrotro.android.AmountTextWatcher;
+import com.velrotro.android.HomeActivity;
+import com.velrotro.android.MPESAActivity;
+import com.velrotro.android.MaskedPinTransformation;
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.PasscodeActivity;
+import com.velrotro.android.TransactionStatusActivity;
+
+import app.accounts.AccountListAdapter;
+
+import app.view.SelectionListener;
+
+import app.cardcontrol.RequestTask;
+
+import java.util.HashMap;
+
+/**
+ * Top-up screen for a goal account; also the confirm-dialog callback that starts the PIN step and
+ * the request.
+ */
+public class TopUpGoalFragment extends w_2 implements ActionCallback {
+    public static int defaultMode = 0;
+    public static String lastPin;
+    public RelativeLayout amountContainer;
+    public String amount;
+    public Spinner accountSpinner;
+    public RelativeLayout cancelLayout;
+    public MyApplication application;
+    public String accountNumber;
+    public EditText amountInput;
+    public RelativeLayout spinnerLayout;
+    public SharedPreferences.Editor prefsEditor;
+    public int selectedIndex;
+    public RelativeLayout submitLayout;
+    public String pin;
+    public double amountValue;
+    public String goalName = "";
+
+    public TopUpGoalFragment() {
+        amount = "";
+        selectedIndex = 1;
+        pin = "";
+        accountNumber = "";
+    }
+
+    /**
+     * Passes the result to TransactionStatusActivity through static fields, so all of them must be
+     * set before the activity starts.
+     */
+    public static void openTransactionStatus(TopUpGoalFragment fragment, int mode, String message) {
+        fragment.getClass();
+        TransactionStatusActivity.transactionType = mode;
+        TransactionStatusActivity.transactionDetail = message;
+        TransactionStatusActivity.transactionReference = message;
+        TransactionStatusActivity.tagCategory = "";
+        TransactionStatusActivity.statusText = "TOP UP GOAL ACCOUNT";
+        TransactionStatusActivity.pendingPointsDisplay = false;
+        TransactionStatusActivity.transactionAmount = fragment.amountValue;
+        TransactionStatusActivity.operationCode = "IFT_GLACC";
+        TransactionStatusActivity.categoryId = 1;
+        HomeActivity.pendingBillCount = 1;
+        fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+        // Only status 1 or 901 closes this screen; other outcomes leave it open behind the status
+        // page.
+        if (mode == 1 || mode == 901) {
+            fragment.s().finish();
+        }
+    }
+
+    @Override
+    public final void F(Bundle bundle) {
+        V = true;
+        // Opens the shared-preferences editor used by this screen.
+        prefsEditor = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        application = (MyApplication) s().getApplication();
+        // The amount field shows masked text through a PIN-style transformation.
+        amountInput.setTransformationMethod(new MaskedPinTransformation());
+        amountContainer.setOnClickListener(new TopUpClickListener(this, 0));
+        goalName = s().getIntent().getStringExtra("goalName");
+        accountNumber = s().getIntent().getStringExtra("accountNo");
+        AccountListAdapter accountListAdapter = new AccountListAdapter(s(), application, application.settings.copyAccounts(), MPESAActivity.accountDisplayMode, 0);
+        accountSpinner.setAdapter(accountListAdapter);
+        accountListAdapter.notifyDataSetChanged();
+        // Preselects the spinner row whose "accNum" matches the current account; if more than one
+        // matches, the last one is selected.
+        for (int i = 0; i < application.settings.accounts.size(); i++) {
+            if (((String) ((HashMap) application.settings.accounts.get(i)).get("accNum")).equals(application.settings.accountDetails.get("accNum"))) {
+                accountSpinner.setSelection(i);
+            }
+        }
+        amountInput.addTextChangedListener(new AmountTextWatcher(this));
+        accountSpinner.setOnItemSelectedListener(new SelectionListener(14, this));
+        spinnerLayout.setOnClickListener(new TopUpClickListener(this, 1));
+        cancelLayout.setOnClickListener(new TopUpClickListener(this, 2));
+        submitLayout.setOnClickListener(new TopUpClickListener(this, 3));
+    }
+
+    @Override
+    public final void G(int requestCode, int resultCode, Intent data) {
+        // Only the PasscodeActivity result (request 522) is handled here.
+        if (requestCode != 522) {
+            return;
+        }
+        if (application == null) {
+            application = (MyApplication) s().getApplication();
+        }
+        // Submits only on RESULT_OK (-1) with a non-empty passcode; cancelling or returning an
+        // empty passcode does nothing.
+        if (resultCode == -1 && application != null && application.passcode != null && application.passcode.length() > 0) {
+            pin = application.passcode;
+            submitTopUp();
+        }
+    }
+
+    @Override
+    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = (ViewGroup) inflater.inflate(2131559110, container, false);
+        accountSpinner = (Spinner) view.findViewById(2131364518);
+        spinnerLayout = (RelativeLayout) view.findViewById(2131361894);
+        submitLayout = (RelativeLayout) view.findViewById(2131363296);
+        cancelLayout = (RelativeLayout) view.findViewById(2131363010);
+        amountInput = (EditText) view.findViewById(2131364891);
+        amountContainer = (RelativeLayout) view.findViewById(2131362988);
+        return view;
+    }
+
+    @Override
+    public final void onPrimaryAction() {
+        // A PIN held in postalCode skips the passcode screen; otherwise the passcode screen is
+        // opened and its result arrives in G.
+        if (!application.settings.postalCode.equals("")) {
+            pin = application.settings.postalCode;
+            submitTopUp();
+            return;
+        }
+        startActivityForResult(new Intent(s(), PasscodeActivity.class), 522);
+        s().overridePendingTransition(2130772029, 2130772030);
+    }
+
+    /**
+     * Behaves the same as the primary action.
+     */
+    @Override
+    public final void onSecondaryAction() {
+        if (!application.settings.postalCode.equals("")) {
+            pin = application.settings.postalCode;
+            submitTopUp();
+            return;
+        }
+        startActivityForResult(new Intent(s(), PasscodeActivity.class), 522);
+        s().overridePendingTransition(2130772029, 2130772030);
+    }
+
+    /**
+     * Guard against an empty PIN; the request runs on RequestTask.
+     */
+    public final void submitTopUp() {
+        if (pin.equals("")) {
+            Toast.makeText(s(), "Please enter pin", 1).show();
+            return;
+        }
+        new RequestTask(this, pin).execute(new Integer[0]);
+    }
+
+}

@@ -1,0 +1,1871 @@
+package app.task;
+
+import app.connection.DeferredSlideTask;
+
+import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.f_2;
+import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.bribero.visa.thales.sdk.WelcomeVisaScreen;
+import com.velrotro.android.AccountDetails;
+import com.velrotro.android.AccountItem2;
+import com.velrotro.android.AccountListAdapter2;
+import com.velrotro.android.AccountSearchFragment;
+import com.velrotro.android.BackgroundTask;
+import com.velrotro.android.BeneficiaryDialogFragment;
+import com.velrotro.android.BillDetailsFragment;
+import com.velrotro.android.BillerListFragment2;
+import com.velrotro.android.CardsActivity;
+import com.velrotro.android.Currency;
+import com.velrotro.android.DealsActivity;
+import com.velrotro.android.DealsFragment;
+import com.velrotro.android.Deals_Huawei_Activity;
+import com.velrotro.android.HomeActivity;
+import com.velrotro.android.HomeFragment;
+import com.velrotro.android.LocationAlertIntentService;
+import com.velrotro.android.MvisaDashboardFragment;
+import com.velrotro.android.OfferItem;
+import com.velrotro.android.Option;
+import com.velrotro.android.PagerChangeListener;
+import com.velrotro.android.PaybillActivity;
+import com.velrotro.android.RecipientsHelper;
+import com.velrotro.android.SchoolSearchFragment2;
+import com.velrotro.android.TransactionRecord;
+import com.velrotro.android.TransactionRecord2;
+import com.velrotro.android.TransactionsFragment;
+import com.velrotro.android.TransferRecipientFragment;
+import com.velrotro.android.UserRecipientsActivity;
+import com.velrotro.android.partners.WesternUnionValidationActivity;
+import com.velrotro.android.security.Secrets;
+
+import app.transfer.RemitMenuFragment;
+import app.transfer.TransferFragment;
+import app.transfer.WesternUnionFragment;
+
+import app.model2.ItemGroup;
+import app.model2.LabelSet;
+import app.model2.NodeInfo;
+import app.model2.SectionInfo;
+
+import net.RequestContext;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import geofence.RawLocation;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import geofencing.GeofenceRequest;
+import callbacks.CategoryItem;
+import params.NameValuePair;
+import network.RequestSender;
+import device.DeviceInfo;
+import listeners.CompletionHandler;
+import dialogs.DialogCancelListener;
+
+/**
+ * One AsyncTask type serves many screens. The constructor sets taskId, and taskId picks the
+ * request in doInBackground, the progress UI in onPreExecute and the result handling in
+ * onPostExecute. The roles of target, extra, payload and message differ per taskId, so each
+ * constructor decides what each slot holds. A handler must cast a slot to the type its own
+ * constructor stored there.
+ */
+public final class ApiTask extends AsyncTask {
+
+    public final Object target;
+    public final Object extra;
+    public Object payload;
+    public Object message;
+    public String description;
+    public int statusCode;
+    // Selects which request and which result handling this task performs.
+    public int taskId;
+
+    public ApiTask(WelcomeVisaScreen screen) {
+        this.taskId = 0;
+        this.target = screen;
+        this.extra = new ArrayList<String>();
+    }
+
+    /**
+     * The int argument is ignored. This constructor behaves the same as the single-argument one.
+     */
+    public ApiTask(WelcomeVisaScreen screen, int token) {
+        this(screen);
+    }
+
+    private void requestVisaToken() {
+        WelcomeVisaScreen host = (WelcomeVisaScreen)this.target;
+        try {
+            JSONObject data = f_2
+                    .l0(new RequestContext(host.app, 0), host.app, "VISASDKTOKEN", host.app.settings.appId, host.app.settings.appSecret, host.app.settings.phoneNumber, (String) host.app.settings.accountDetails.get("accNum"), host.userName);
+            statusCode = data.getInt("status");
+            description = data.getString("status_desc");
+            message = data.getString("message");
+            payload = "";
+        }
+        catch(IOException e){
+            e.printStackTrace();
+            e.toString();
+            description = "Sorry, we could not process your request.";
+        }
+        catch(JSONException e){
+            e.printStackTrace();
+            e.toString();
+            description = "Sorry, we could not process your request.";
+        }
+        catch(Exception e){
+            e.printStackTrace();
+            e.toString();
+            description = "Sorry, we could not process your request.";
+
+            // Only an unexpected exception checks connectivity. IO and JSON failures keep the
+            // generic text.
+            if(!P1_2.u0(host)){
+                description = "Sorry, we could not process your request. Kindly check your internet connection";
+            }
+        }
+    }
+
+    public ApiTask(CardsActivity activity) {
+        this.taskId = 2;
+        this.target = activity;
+        this.extra = new ArrayList<>();
+        // The creation time is kept as a string in message and sent with the card request.
+        this.message = String.valueOf(System.currentTimeMillis());
+    }
+
+    public ApiTask(CardsActivity activity, int token) {
+        this(activity);
+    }
+
+    /**
+     * Task 2 only sends a request when pendingRequest is "CARDDEACT". Otherwise it builds and
+     * encrypts an empty JSON object and sends nothing, so statusCode stays 0.
+     */
+    private void deactivateCard() {
+        CardsActivity host = (CardsActivity)this.target;
+        RequestContext ctx = new RequestContext(host.application, 0);
+
+        try {
+            if(host.pendingRequest == "CARDDEACT") {
+                // The cached account number and name are trimmed before sending. A missing entry
+                // makes trim throw, which reaches the generic catch.
+                String senderCardNo = (String) CardsActivity.accountCache.get("accNum");
+                senderCardNo = senderCardNo.trim();
+
+                String senderCardName = (String) CardsActivity.accountCache.get("accName");
+                senderCardName = senderCardName.trim();
+
+                P1_2.S(ctx);
+
+                JSONObject data = f_2
+                        .A0(0.0d, 1, 1, ctx, host.application, host.pendingRequest, host.application.settings.appId, host.application.settings.appSecret, host.application.settings.phoneNumber, (String) host.application.settings.accountDetails.get("accNum"), host.transactionId, senderCardNo, senderCardNo, senderCardName, "0", "0", "", "", "", (String) message);
+                statusCode = data.getInt("status");
+                description = data.getString("message");
+            }
+            else{
+                HashMap<String, Object> dataMap = new HashMap<String, Object>();
+                JSONObject requestData = new JSONObject(dataMap);
+                RequestContext.encode(ctx.encrypt(requestData.toString()));
+            }
+        }
+        catch(IOException | JSONException e){
+            description = "Sorry, we could not process your request.";
+        }
+        catch(Exception e){
+            description = "Sorry, we could not process your request.";
+        }
+    }
+
+    public ApiTask(BillDetailsFragment fragment, TransactionRecord2 record, TransactionRecord bill) {
+        this.taskId = 5;
+        this.target = fragment;
+        this.extra = record;
+        this.payload = bill;
+    }
+
+    public ApiTask(HomeFragment fragment) {
+        this.taskId = 6;
+        this.target = fragment;
+        this.extra = new ArrayList<Currency>();
+        this.message = new ArrayList<Currency>();
+        this.payload = new ArrayList<AccountItem2>();
+    }
+
+    public ApiTask(HomeFragment fragment, int token) {
+        this(fragment);
+    }
+
+    /**
+     * Fills the home screen data on the background thread. extra receives the selected currencies,
+     * message receives the EUR/USD/GBP rates and payload receives the stocks. The static lists in
+     * HomeFragment are appended to, which is why onPreExecute clears them first.
+     */
+    private void loadHomeData() {
+        JSONObject data;
+        HomeFragment host = (HomeFragment)this.target;
+
+        try {
+            data = f_2.s0(host.s(), host.userId, host.sessionInfo, 0.4d, 37.85d, host.requestOptions);
+            statusCode = data.getInt("status");
+            description = data.getString("message");
+            // Any status other than 1 returns early. Offers, deals, forex and stocks are then left
+            // empty, and showHomeResult still runs with empty lists.
+            if (statusCode != 1) {
+                return;
+            }
+
+            // The message is split on a literal "^^"; the carets are escaped because ^ is a regex
+            // anchor. Example: "A^^B^^C" gives three tokens, so otherName is "C" and otherPhone is
+            // "B". With four or more tokens, index 2 is the phone, 3 the limits, 4 the statements,
+            // 5 otherName and 6 balanceLimits. Fewer than two tokens throws, and the catch returns
+            // before anything is saved.
+            String[] dataGroupTokens = description.split("\\^\\^");
+            String userId = dataGroupTokens[0];
+            String fullName = dataGroupTokens[1];
+            String otherName = "";
+            String otherPhone = "";
+            String balanceLimits = "";
+            String ministatement = "";
+
+            if (dataGroupTokens.length == 3) {
+                otherName = dataGroupTokens[2];
+                otherPhone = fullName;
+            }
+            else{
+                otherPhone = dataGroupTokens[2];
+                if(dataGroupTokens.length > 5){
+                    otherName = dataGroupTokens[5];
+                }
+            }
+
+            if (dataGroupTokens.length > 3) {
+                HomeFragment.limitsList = P1_2.R0(dataGroupTokens[3]);
+            }
+            if (dataGroupTokens.length > 4) {
+                HomeFragment.statementsList = P1_2.N0(dataGroupTokens[4]);
+            }
+            if (dataGroupTokens.length > 6) {
+                balanceLimits = dataGroupTokens[6];
+            }
+            // "mk" is optional. When it is absent, an empty string is stored.
+            ministatement = data.has("mk") ? data.getString("mk") : "";
+
+            M1_2.N(userId);
+
+            SharedPreferences.Editor editor = host.prefsEditor;
+            P1_2.H0(editor, userId, fullName, otherPhone, otherName, balanceLimits, ministatement);
+
+            editor = host.prefsEditor;
+            editor.putString("PREF_LIMITS", host.config.limits);
+            editor.commit();
+
+            String rawOffersData = data.getString("offers");
+            // offersList is appended to. It is cleared only in onPreExecute for task 6.
+            HomeFragment.offersList.addAll(P1_2.N(rawOffersData));
+            editor = host.prefsEditor;
+            editor.putString("PS_OFFERS", rawOffersData);
+            editor.commit();
+        }
+        catch(IOException e){
+            e.toString();
+            e.printStackTrace();
+            return;
+        }
+        catch (JSONException e) {
+            e.toString();
+            e.printStackTrace();
+            return;
+        }
+        catch(Exception e){
+            e.toString();
+            e.printStackTrace();
+            return;
+        }
+
+        // Each optional section has its own try block so that a missing key skips only that
+        // section and not the forex and stock parsing after it.
+        try{
+            HomeFragment.offersHeader = data.getString("offers_header");
+        }
+        catch(Exception e){}
+
+        try{
+            if(data.has("customerdeals")){
+                // merchantDeals is cleared in place before refilling, so repeated refreshes do not
+                // duplicate entries, and a response without "customerdeals" keeps the previous
+                // list.
+                HomeFragment.merchantDeals.clear();
+                String rawMerchantDeals = data.getString("customerdeals");
+                HomeFragment.merchantDeals.addAll(P1_2.L0(rawMerchantDeals));
+                SharedPreferences.Editor editor = host.prefsEditor;
+                editor.putString("PS_MERCHANTS_DEALS", rawMerchantDeals);
+                editor.commit();
+            }
+        }
+        catch(Exception e){}
+
+        // Deals, forex, stocks, customer info and the final save share one try block. A failure at
+        // any step skips everything after it, including the call to J0 that saves the raw stocks
+        // and rates.
+        try {
+            String dealsRawData = data.getString("deals");
+            HomeFragment.dealsList.addAll(P1_2.I(dealsRawData));
+            JSONArray rawCurrencies = data.getJSONArray("forex");
+            ArrayList<String> deviceCurrencies = host.getSelectedCurrencies();
+            rawCurrencies.toString();
+
+            for(int index=0;index<rawCurrencies.length();index++){
+                Currency currency;
+                JSONObject forexRecord = rawCurrencies.getJSONObject(index);
+                long cUpdatedTs = forexRecord.getLong("1");
+                String cCode = forexRecord.getString("2").trim();
+                String cName = forexRecord.getString("3");
+                double cBuyRate = forexRecord.getDouble("4");
+                double cSellRate = forexRecord.getDouble("5");
+                String cId = forexRecord.getString("6");
+                currency = new Currency(cCode, cName, cBuyRate, cSellRate);
+
+                boolean include = false;
+                // With no currencies selected on the device, the display list defaults to EUR, USD
+                // and GBP. Otherwise it holds exactly the selected codes that appear in the
+                // response.
+                if(deviceCurrencies.isEmpty()){
+                    if(currency.code.equals("EUR") || currency.code.equals("USD") || currency.code.equals("GBP")){
+                        include = true;
+                    }
+                }
+                else if(deviceCurrencies.contains(currency.code)){
+                    include = true;
+                }
+                if(include){
+                    ((ArrayList<Currency>)extra).add(currency);
+                }
+
+                // message always receives EUR, USD and GBP when they are present, whatever the
+                // device selection.
+                if(currency.code.equals("EUR") || currency.code.equals("USD") || currency.code.equals("GBP")){
+                    ((ArrayList<Currency>)message).add(currency);
+                }
+            }
+
+            JSONArray rawStocks = data.getJSONArray("stocks");
+            String stockPortfolio = data.has("stockportfolio") ? data.getString("stockportfolio") : "";
+            // The flag is reset before parsing, whether or not any stocks follow.
+            HomeFragment.stocksLoaded = false;
+
+            for (int index = 0; index < rawStocks.length(); index++) {
+                JSONObject stockObject = rawStocks.getJSONObject(index);
+                long dateUpdated = stockObject.getLong("1");
+                String stockName = stockObject.getString("2");
+                String stockTicker = stockObject.getString("3");
+                double stockPrice = stockObject.getDouble("4");
+                double percentGain = stockObject.getDouble("5");
+                double totalValue = stockObject.getDouble("6");
+                String stockState = stockObject.getString("7");
+                AccountItem2 stock = new AccountItem2(dateUpdated, stockName, stockTicker, stockPrice, percentGain, totalValue, stockState);
+                ((ArrayList<AccountItem2>)this.payload).add(stock);
+            }
+
+            if(data.has("customerInfo")){
+                JSONObject customerInfo = data.getJSONObject("customerInfo");
+
+                String kraPin = "";
+                String idPassport = "";
+                String emailAddress = "";
+
+                if(customerInfo.has("kraPin")){
+                    kraPin = customerInfo.getString("kraPin");
+                }
+                if(customerInfo.has("idNumber")){
+                    idPassport = customerInfo.getString("idNumber");
+                }
+
+                if(customerInfo.has("email")) {
+                    emailAddress = customerInfo.getString("email");
+                }
+
+                HomeFragment.saveUserDetails(host, emailAddress, idPassport, kraPin);
+            }
+
+            P1_2.J0(host.prefsEditor, stockPortfolio, rawStocks.toString(), rawCurrencies.toString());
+        }
+        catch(IOException e){
+            e.toString();
+            e.printStackTrace();
+        }
+        catch (JSONException e) {
+            e.toString();
+            e.printStackTrace();
+        }
+        catch(Exception e){
+            e.toString();
+            e.printStackTrace();
+        }
+    }
+
+    public ApiTask(RecipientsHelper helper, Option option) {
+        this.taskId = 7;
+        this.target = helper;
+        this.payload = new ProgressDialog(helper.s());
+        this.extra = option;
+    }
+
+    public ApiTask(AccountListAdapter2 adapter, TransactionRecord2 billerRecord) {
+        this.taskId = 9;
+        this.target = adapter;
+        this.payload = new ProgressDialog(((BeneficiaryDialogFragment)adapter.host).s());
+        this.extra = billerRecord;
+    }
+
+    public ApiTask(AccountListAdapter2 adapter, TransactionRecord2 billerRecord, int token) {
+        this.taskId = 10;
+        this.target = adapter;
+        this.payload = new ProgressDialog(((BillerListFragment2)adapter.host).s());
+        this.extra = billerRecord;
+    }
+
+    public ApiTask(TransactionsFragment fragment, String deviceTransactionId) {
+        this.taskId = 1;
+        this.target = fragment;
+        // extra holds the creation timestamp, and description holds the transaction id until the
+        // result handler uses it.
+        this.extra = String.valueOf(System.currentTimeMillis());
+        this.description = deviceTransactionId;
+    }
+
+    public ApiTask(DealsActivity activity, Location location) {
+        this.taskId = 3;
+        this.target = activity;
+        this.extra = new ArrayList<OfferItem>();
+        this.description = "";
+        this.payload = location;
+    }
+
+    public ApiTask(Deals_Huawei_Activity activity) {
+        this.taskId = 4;
+        this.target = activity;
+        this.extra = new ArrayList<OfferItem>();
+        this.description = "";
+        this.payload = null;
+    }
+
+    public ApiTask(WesternUnionFragment fragment, String gatewayTransactionId) {
+        this.taskId = 14;
+        this.target = fragment;
+        this.extra = new ProgressDialog(fragment.s());
+        this.message = gatewayTransactionId;
+    }
+
+    public ApiTask(TransferFragment fragment, String gatewayTransactionId) {
+        this.taskId = 15;
+        this.target = fragment;
+        this.extra = new ProgressDialog(fragment.s());
+        this.message = gatewayTransactionId;
+    }
+
+    /**
+     * Builds the country list for task 14. Each country becomes a SectionInfo holding its
+     * currencies (NodeInfo), their delivery modes (ItemGroup) and its states (LabelSet), and the
+     * sections are added to the static sharedAccounts.
+     */
+    private void fetchCountries() {
+        WesternUnionFragment host = (WesternUnionFragment)this.target;
+
+        try {
+            String deviceId = DeviceInfo.getDeviceId(host.s());
+            String token = P1_2.e0(host.s(), host.application);
+            host.s();
+            JSONObject data = f_2.o1(host.imtsId, new RequestContext(host.application, 0), host.application, deviceId, token, host.application.settings.phoneNumber, (String)this.message, host.application.settings.dialCode, host.application.settings.accountDetails.toString(), host.application.settings.accountDetails.toString(), "FTCH_IMT_CNTRY");
+            data.toString();
+            statusCode = data.getInt("status");
+            description = data.getString("message");
+            if (statusCode == 1) {
+                // The gateway id passed to the constructor is stored before parsing starts, so it
+                // stays stored even if parsing later fails.
+                host.application.settings.pendingValue = (String)this.message;
+                // The shared list is cleared only on success. If a JSON error occurs partway, the
+                // countries added before it remain in the list.
+                WesternUnionFragment.sharedAccounts.clear();
+                payload = data.getJSONArray("responsePayload");
+                for (int countryIndex = 0; countryIndex < ((JSONArray)payload).length(); countryIndex++) {
+                    JSONObject country = ((JSONArray)payload).getJSONObject(countryIndex);
+                    SectionInfo section = new SectionInfo();
+                    section.countryName = country.getString("countryName");
+                    section.countryCode = country.getString("countryCode");
+                    // index records each country's position in the response array.
+                    section.index = countryIndex;
+                    JSONArray countryCurrencies = country.getJSONArray("currencies");
+                    ArrayList<NodeInfo> nodes = new ArrayList<NodeInfo>();
+
+                    for (int currencyIndex = 0; currencyIndex < countryCurrencies.length(); currencyIndex++) {
+                        JSONObject it = countryCurrencies.getJSONObject(currencyIndex);
+                        NodeInfo node = new NodeInfo();
+                        node.currencyCode = it.getString("currencyCode");
+                        node.currencyName = it.getString("currencyName");
+                        ArrayList<ItemGroup> childItems = new ArrayList<ItemGroup>();
+                        JSONArray deliveryModes = it.getJSONArray("deliveryModes");
+
+                        for (int deliveryModeIndex = 0; deliveryModeIndex < deliveryModes.length(); deliveryModeIndex++) {
+                            JSONObject deliveryMode = deliveryModes.getJSONObject(deliveryModeIndex);
+                            ItemGroup para = new ItemGroup();
+                            para.name = deliveryMode.getString("deliveryModeName");
+                            para.code = deliveryMode.getString("deliveryModeCode");
+                            childItems.add(para);
+                        }
+                        node.deliveryModes = childItems;
+                        nodes.add(node);
+                    }
+                    section.currencies = nodes;
+
+                    JSONArray countryStates = country.getJSONArray("states");
+                    ArrayList<LabelSet> labels = new ArrayList<LabelSet>();
+
+                    if (countryStates.length() > 0) {
+                        for (int stateIndex = 0; stateIndex < countryStates.length(); stateIndex++) {
+                            JSONObject state = countryStates.getJSONObject(stateIndex);
+                            LabelSet labelSet = new LabelSet();
+                            String countryName = state.getString("country");
+                            labelSet.stateName = state.getString("stateName");
+                            labelSet.city = state.getString("city");
+                            labelSet.stateCode = state.getString("stateCode");
+                            String id = state.getString("entryId");
+                            labels.add(labelSet);
+                        }
+                    }
+                    section.states = labels;
+                    WesternUnionFragment.sharedAccounts.add(section);
+                }
+            }
+        }
+        catch(IOException e){
+            e.toString();
+            description = "An error occurred during processing of your request";
+        }
+        catch(JSONException e){
+            e.toString();
+            e.printStackTrace();
+            description = "An error occurred during processing of your request";
+        }
+        catch(Exception e){
+            e.toString();
+            description = "An error occurred during processing of your request";
+        }
+    }
+
+    public ApiTask(AccountSearchFragment fragment, TransactionRecord2 transactionRecord) {
+        this.taskId = 8;
+        this.target = fragment;
+        this.extra = new ProgressDialog(fragment.s());
+        this.payload = transactionRecord;
+    }
+
+    public ApiTask(TransferRecipientFragment fragment, TransactionRecord2 transactionRecord) {
+        this.taskId = 11;
+        this.target = fragment;
+        this.extra = new ProgressDialog(fragment.s());
+        this.payload = transactionRecord;
+    }
+
+    public ApiTask(SchoolSearchFragment2 fragment, AccountDetails accountDetails) {
+        this.taskId = 12;
+        this.target = fragment;
+        this.extra = new ProgressDialog(fragment.s());
+        this.payload = accountDetails;
+    }
+
+    public ApiTask(RemitMenuFragment fragment) {
+        this.taskId = 13;
+        this.target = fragment;
+        this.extra = new ProgressDialog(fragment.s());
+        this.payload = null;
+        this.message = "0";
+    }
+
+    /**
+     * Task 1 sends the transaction id held in description and the timestamp held in extra. The
+     * server result goes into message, and description is never overwritten here.
+     */
+    private void fetchCardStatus() {
+
+        TransactionsFragment host = (TransactionsFragment) this.target;
+
+        try{
+            RequestContext ctx = new RequestContext(host.application, 0);
+            P1_2.S(ctx);
+            String senderCardNo = (String) TransactionsFragment.cachedTransactions.get("accNum");
+            senderCardNo = senderCardNo.trim();
+
+            String senderCardName = (String) TransactionsFragment.cachedTransactions.get("accName");
+            senderCardName = senderCardName.trim();
+
+            host.s();
+
+            JSONObject data = f_2
+                    .A0(0.0d, 1, 1, ctx, host.application, "CARDSTAT", host.application.settings.appId, host.application.settings.appSecret, host.application.settings.phoneNumber, (String) host.application.settings.accountDetails.get("accNum"), description, senderCardNo, senderCardNo, senderCardName, "", "", "", "", "", (String)extra);
+
+            statusCode = data.getInt("status");
+            message = data.getString("message");
+
+            if(statusCode == 1){
+                message = P1_2.n((String)message);
+            }
+        }
+        catch (Exception e){
+            // statusCode 4 is set locally in every catch block so the result handlers take their
+            // failure branch even when no response was parsed.
+            statusCode = 4;
+            payload = "Failure";
+            message = "An error occurred.";
+            if(!P1_2.u0(host.s())){
+                message = "An error occurred. Kindly check your internet connection";
+            }
+        }
+    }
+
+    /**
+     * Runs on the background thread, so it only fills statusCode, description, message and
+     * payload. All UI work waits for showResult on the main thread.
+     */
+    public final void runAction(Integer... params){
+
+        switch(taskId){
+            case 1 :
+                fetchCardStatus();
+                break;
+            case 5 :
+                BillDetailsFragment host = (BillDetailsFragment)this.target;
+                try{
+                    RequestContext ctx = new RequestContext(host.application, 0);
+
+                    P1_2.S(ctx);
+
+                    // The paybill id, type id and hash are each passed more than once, in the
+                    // order this call expects.
+                    statusCode = f_2.d1(host.s(), host.application, ((TransactionRecord)payload).paybillId, ((TransactionRecord2)extra).paybillTypeId, ((TransactionRecord2)extra).hashStr, ((TransactionRecord)payload).userSpecifiedName, ((TransactionRecord)payload).paybillId, ((TransactionRecord2)extra).paybillTypeId, ((TransactionRecord2)extra).hashStr, ((TransactionRecord)payload).userSpecifiedUserId, ((TransactionRecord2)extra).hashStr);
+
+                    if(statusCode == 1){
+                        message = "Success";
+                        description = "Deleted successfully\n";
+                    }
+                    else{
+                        message = "Failure";
+                        description = "Dear customer, an error occurred.\n";
+                    }
+                }
+                catch (Exception e){
+                    statusCode = 4;
+                    message = "Failure";
+                    description = "Dear customer, we are sorry we could not fetch your bill.";
+                    e.toString();
+                    e.printStackTrace();
+                    if(!P1_2.u0(host.s())){
+                        description = "An error occurred. Kindly check your internet connection";
+                    }
+                }
+                break;
+            case 7 :
+                RecipientsHelper host3 = (RecipientsHelper) this.target;
+                try{
+                    RequestContext ctx = new RequestContext(host3.application, 0);
+                    String tokenStr = P1_2.S(ctx);
+
+                    host3.s();
+
+                    JSONObject data = f_2.H0(ctx, host3.application, "MVISACHGACC", host3.application.settings.appId, host3.application.settings.appSecret, host3.application.settings.phoneNumber, (String) host3.application.settings.accountDetails.get("accNum"), host3.mobileNumber, ((Option)extra).accountNumber, 0.0d, ((Option)extra).accountName, "", tokenStr, "", "");
+                    statusCode = data.getInt("status");
+
+                    description = data.getString("message");
+                    if (statusCode == 1) {
+                        // The newly selected account is recorded only after the server confirms
+                        // the change.
+                        MvisaDashboardFragment.selectedAccount = ((Option)extra).accountNumber;
+                        message = "Success";
+                    } else {
+                        message = "Failure";
+                    }
+                }
+                catch (Exception e){
+                    statusCode = 4;
+                    message = "Failure";
+                    description = "A problem occurred while processing request";
+                    if(!P1_2.u0(host3.s())){
+                        description = "An error occurred. Kindly check your internet connection";
+                    }
+                }
+                break;
+            case 8 :
+                AccountSearchFragment host4 = (AccountSearchFragment)this.target;
+                try{
+                    RequestContext ctx = new RequestContext(host4.application, 0);
+                    String tokenStr = P1_2.S(ctx);
+
+                    String trxTargetId = String.valueOf(((TransactionRecord2)payload).recordId);
+                    String trxCode;
+                    if(((TransactionRecord2)payload).accountCode == 3){
+                        trxCode = "MVISADELPAYEE";
+                    }
+                    else{
+                        int recipientMode = UserRecipientsActivity.recipientMode;
+                        // accountCode 3 deletes a payee with "MVISADELPAYEE". Otherwise
+                        // recipientMode 7 uses the SWFT code, modes 5, 6 and 8 use the EFT code,
+                        // and every other mode uses "FTDELUSERREC".
+                        trxCode = recipientMode == 7 ? "FTDELUSERRECSWFT"
+                                : recipientMode != 5 && recipientMode != 6 && recipientMode != 8 ? "FTDELUSERREC" : "FTDELUSERRECEFT";
+                    }
+
+                    host4.s();
+
+                    JSONObject data = f_2.H0(ctx, host4.application, trxCode, host4.application.settings.appId, host4.application.settings.appSecret, host4.application.settings.phoneNumber, (String) host4.application.settings.accountDetails.get("accNum"), host4.application.settings.phoneNumber, trxTargetId, 0.0d, ((TransactionRecord2)payload).hashStr, "", tokenStr, "", "");
+                    statusCode = data.getInt("status");
+
+                    if(statusCode == 1){
+                        description = "Deleted successfully";
+                        message = "Success";
+                    }
+                    else{
+                        description = "Sorry, we experienced an error while proessing your request";
+                        message = "Failure";
+                    }
+                }
+                catch (Exception e){
+                    statusCode = 4;
+                    description = "Sorry, we experienced an error while processing your request";
+                    message = "Failure";
+                    if(!P1_2.u0(host4.s())){
+                        description = "An error occurred. Kindly check your internet connection";
+                    }
+                }
+                break;
+            case 9 :
+                AccountListAdapter2 adapter = (AccountListAdapter2)this.target;
+                try{
+                    RequestContext ctx = new RequestContext(adapter.application, 0);
+                    String tokenStr = P1_2.S(ctx);
+
+                    String trxExtra2 = adapter.application.settings.phoneNumber;
+                    String trxSource = adapter.application.settings.displayName.trim();
+                    // The display name "Me" is sent as "Customer". Any other name is sent trimmed.
+                    if(trxSource.equals("Me")){
+                        trxSource = "Customer";
+                    }
+
+                    ((BeneficiaryDialogFragment)adapter.host).s();
+
+                    // The argument order must match w0's parameters exactly. The phone number is
+                    // sent both as the sender and in the extra slot.
+                    JSONObject data = f_2.w0(ctx, adapter.application, "BPSFETCH", adapter.application.settings.appId, adapter.application.settings.appSecret, adapter.application.settings.phoneNumber, (String) adapter.application.settings.accountDetails.get("accNum"), adapter.application.settings.phoneNumber, ((TransactionRecord2)extra).paybillTypeId, "", trxSource, 0.0d, ((TransactionRecord2)extra).status.code, 1, 0L, trxExtra2, 0L, "", tokenStr, "", "", "", adapter.referenceNumber, "");
+                    statusCode = data.getInt("status");
+                    description = data.getString("message");
+
+                    if(statusCode == 1){
+                        message = "Success";
+                    }
+                    else{
+                        message = "Failure";
+                    }
+                }
+                catch (Exception e){
+                    statusCode = 4;
+                    message = "Failure";
+                    e.toString();
+                    if(!P1_2.u0(((BeneficiaryDialogFragment)adapter.host).s())){
+                        description = "An error occurred. Kindly check your internet connection";
+                    }
+                }
+                break;
+            case 10 :
+                AccountListAdapter2 adapter2 = (AccountListAdapter2)this.target;
+                try{
+                    RequestContext context = new RequestContext(adapter2.application, 0);
+
+                    String tokenStr = P1_2.S(context);
+                    String mobileNumber = adapter2.application.settings.phoneNumber;
+
+                    String accountName2 = adapter2.application.settings.displayName.trim();
+                    if(accountName2.equals("Me")){
+                        accountName2 = "Customer";
+                    }
+
+                    ((BillerListFragment2)adapter2.host).s();
+
+                    JSONObject data = f_2.w0(context, adapter2.application, "BPSFETCH", adapter2.application.settings.appId, adapter2.application.settings.appSecret, adapter2.application.settings.phoneNumber, (String) adapter2.application.settings.accountDetails.get("accNum"), adapter2.application.settings.phoneNumber, ((TransactionRecord2)extra).paybillTypeId, "", accountName2, 0.0d, ((TransactionRecord2)extra).status.code, 1, 0L, mobileNumber, 0L, "", tokenStr, "", "", "", adapter2.referenceNumber, "");
+                    statusCode = data.getInt("status");
+                    description = data.getString("message");
+
+                    if(statusCode == 1){
+                        message = "Success";
+                    }
+                    else{
+                        message = "Failure";
+                    }
+                }
+                catch (Exception e){
+                    statusCode = 4;
+                    message = "Failure";
+                    e.toString();
+                    if(!P1_2.u0(((BillerListFragment2)adapter2.host).s())){
+                        description = "An error occurred. Kindly check your internet connection";
+                    }
+                }
+                break;
+            case 11 :
+                TransferRecipientFragment host5 = (TransferRecipientFragment)this.target;
+                try{
+                    RequestContext ctx = new RequestContext(host5.application, 0);
+                    String tokenStr = P1_2.S(ctx);
+
+                    String trxTargetId = String.valueOf(((TransactionRecord2)payload).recordId);
+                    String trxCode;
+                    if(((TransactionRecord2)payload).accountCode == 3){
+                        trxCode = "MVISADELPAYEE";
+                    }
+                    else{
+                        int recipientMode = UserRecipientsActivity.recipientMode;
+                        trxCode = recipientMode == 7 ? "FTDELUSERRECSWFT"
+                                : recipientMode != 5 && recipientMode != 6 && recipientMode != 8 ? "FTDELUSERREC" : "FTDELUSERRECEFT";
+                    }
+
+                    host5.s();
+
+                    JSONObject data = f_2.H0(ctx, host5.application, trxCode, host5.application.settings.appId, host5.application.settings.appSecret, host5.application.settings.phoneNumber, (String) host5.application.settings.accountDetails.get("accNum"), host5.application.settings.phoneNumber, trxTargetId, 0.0d, ((TransactionRecord2)payload).hashStr, "", tokenStr, "", "");
+
+                    statusCode = data.getInt("status");
+                    description = data.getString("message");
+                    if(statusCode == 1){
+                        message = DeviceInfo.getSuccessMessage(host5.s(), host5.application);
+                    }
+                    else{
+                        message = DeviceInfo.getErrorMessage(host5.s(), host5.application);
+                    }
+                }
+                catch (Exception e){
+                    statusCode = 4;
+                    description = DeviceInfo.getErrorTitle(host5.s(), host5.application);
+                    message = DeviceInfo.getErrorMessage(host5.s(), host5.application);
+                }
+                break;
+            default:
+                // The default branch is only reached for taskId 12, the SchoolSearchFragment2
+                // constructor, because doInBackground sends no other unlisted id here.
+                SchoolSearchFragment2 host6 = (SchoolSearchFragment2) this.target;
+                try{
+                    FragmentActivity session = host6.s();
+
+                    String accName2 = ((AccountDetails)payload).accountNumber;
+
+                    Secrets secrets = new Secrets();
+
+                    String tokenStr = P1_2.e0(session, host6.application);
+                    String secret = DeviceInfo.getDeviceId(session);
+                    String sessionId = host6.application.settings.phoneNumber;
+                    // Two contexts are built. ctx is created without the second argument and ctx2
+                    // with 0. tokenStr, sessionId and the zero amount are encrypted with ctx2,
+                    // while the phone number, pin and account are encrypted with ctx. Moving a
+                    // field to the other context changes what the request carries.
+                    RequestContext ctx = new RequestContext(host6.application);
+                    RequestContext ctx2 = new RequestContext(host6.application, 0);
+
+                    tokenStr = RequestContext.encode(ctx2.encrypt(tokenStr));
+                    sessionId = RequestContext.encode(ctx2.encrypt(sessionId));
+                    String accNum2 = RequestContext.encode(ctx.encrypt(host6.application.settings.phoneNumber));
+                    // pin and amount are sent as the encrypted text "0".
+                    String trxExtra = RequestContext.encode(ctx.encrypt("0"));
+
+                    String trxTargetId = RequestContext.encode(ctx2.encrypt(String.valueOf(0)));
+                    String trxCode = RequestContext.encode(ctx.encrypt(accName2));
+
+                    ArrayList<NameValuePair> params2 = new ArrayList<>(2);
+                    params2.add(new NameValuePair("app_id", secrets.getSecretId()));
+                    params2.add(new NameValuePair("app_pass", secrets.getSecretKey()));
+                    params2.add(new NameValuePair("svc_code", "SCHOOLS"));
+                    params2.add(new NameValuePair("phone_id", secret));
+                    params2.add(new NameValuePair("imsi", tokenStr));
+                    params2.add(new NameValuePair("msisdn", sessionId));
+                    params2.add(new NameValuePair("pin", trxExtra));
+                    params2.add(new NameValuePair("userAcc", accNum2));
+                    params2.add(new NameValuePair("recipientAcc", trxCode));
+                    params2.add(new NameValuePair("amount", trxTargetId));
+                    params2.add(new NameValuePair("dialcode", host6.application.settings.dialCode));
+                    params2.add(new NameValuePair("langcode", host6.application.settings.languageCode.trim()));
+                    params2.add(new NameValuePair("reqtype", String.valueOf(3)));
+                    params2.add(new NameValuePair("trxk", P1_2.S(ctx2)));
+                    params2.add(new NameValuePair("release", String.valueOf(HomeActivity.releaseCode)));
+
+                    // The raw response is trimmed before JSON parsing. A non-JSON body throws here
+                    // and falls into the catch, which reports statusCode 4.
+                    tokenStr = RequestSender.send(params2, host6.application, "SCHOOLS");
+                    tokenStr = tokenStr.trim();
+                    JSONObject data = new JSONObject(tokenStr);
+                    statusCode = data.getInt("status");
+                    if(statusCode == 1){
+                        description = "Deleted successfully";
+                        message = "Success";
+                    }
+                    else{
+                        description = "Sorry, we experienced an error while proessing your request";
+                        message = "Failure";
+                    }
+                }
+                catch (Exception e){
+                    statusCode = 4;
+                    description = "Sorry, we experienced an error while processing your request";
+                    message = "Failure";
+                    if(!P1_2.u0(host6.s())){
+                        description = "An error occurred. Kindly check your internet connection";
+                    }
+                }
+                break;
+        }
+
+    }
+
+    private void showCardsResult() {
+        CardsActivity host = (CardsActivity)this.target;
+
+        try{
+            if (((ProgressDialog)payload).isShowing()) {
+                ((ProgressDialog)payload).dismiss();
+            }
+            host.cardLayout.setVisibility(View.VISIBLE);
+
+            host.accountLayout.setVisibility(View.VISIBLE);
+
+            host.viewPager.setVisibility(View.VISIBLE);
+
+            if(host.pendingRequest == "CARDDEACT"){
+                if(statusCode == 1){
+                    // The entry is removed from cachedCards by equality with the cached account
+                    // map.
+                    CardsActivity.cachedCards.remove(CardsActivity.accountCache);
+                    host.cardsAdapter.i();
+                }
+                else{
+                    CardsActivity.showErrorDialog(host, description);
+                }
+            }
+            else{
+                if(statusCode == 1){
+                    host.application.settings.pendingValue = host.transactionId;
+                    host.application.restartTimer();
+
+                    // The card list is replaced only when extra is non-empty, so an empty result
+                    // keeps the cards already shown.
+                    if(!((ArrayList)extra).isEmpty()){
+                        CardsActivity.cachedCards.clear();
+                        CardsActivity.cachedCards.addAll((ArrayList)extra);
+                        host.cardsAdapter.i();
+                    }
+                }
+                else{
+                    CardsActivity.showErrorDialog(host, description);
+                }
+            }
+        }
+        catch (Exception e){
+            e.toString();
+        }
+    }
+
+    private void showHomeResult() {
+        HomeFragment host = (HomeFragment) this.target;
+        try{
+            host.refreshLayout.setRefreshing(false);
+            host.activationStatus = host.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0");
+            if(!host.phoneNumber.contains("254000000000") && host.activationStatus.equals("0")) {
+                P1_2.V0(host.s(), host.userId);
+            }
+            else if (statusCode == 404) {
+                P1_2.d1(host.s(), host.userId);
+            }
+            else if(!host.phoneNumber.contains("254000000000") && statusCode == 1004) {
+                P1_2.b1(host.s(), description);
+            }
+            else {
+                host.contentLayout.setVisibility(View.VISIBLE);
+                HomeFragment.populateAccounts(host);
+                if(host.accountsList.size() > 2){
+                    host.destinationsLayout.setVisibility(View.VISIBLE);
+                    HomeFragment.bindDestinations(host);
+                }
+                if(host.eventCards.size() > 2) {
+                    host.eventCardsLayout.setVisibility(View.VISIBLE);
+                    host.updateEventCards();
+                }
+                // Host lists are replaced only when the new list is non-empty, so a failed or
+                // partial fetch keeps the previously shown stocks and rates.
+                if(!((ArrayList<AccountItem2>)payload).isEmpty()){
+                    host.stocks.clear();
+                    host.stocks.addAll((ArrayList<AccountItem2>)payload);
+                }
+                if(!((ArrayList<Currency>)extra).isEmpty()){
+                    host.forexRates.clear();
+                    host.forexRates.addAll((ArrayList<Currency>)extra);
+                }
+                if(!((ArrayList<Currency>)message).isEmpty()){
+                    host.currencyList.clear();
+                    host.currencyList.addAll((ArrayList<Currency>)message);
+                }
+                host.refreshContent();
+                if(!HomeFragment.offersList.isEmpty()){
+                    HomeFragment.setupNews(host);
+                    host.newsLayout.setVisibility(View.VISIBLE);
+                }
+                else{
+                    host.newsLayout.setVisibility(View.GONE);
+                }
+                if(!HomeFragment.dealsList.isEmpty()){
+                    host.dealsLayout.setVisibility(View.GONE);
+                }
+                else{
+                    host.dealsLayout.setVisibility(View.GONE);
+                }
+                host.startCarousel();
+                host.progressView.setVisibility(View.GONE);
+            }
+        }
+        catch(Exception e){
+            e.printStackTrace();
+            e.toString();
+        }
+    }
+
+    private void showDealsResult() {
+        try{
+            if (((ProgressDialog)message).isShowing()) {
+                ((ProgressDialog)message).dismiss();
+            }
+        }
+        catch(Exception e){}
+
+        if(statusCode == 1){
+            DealsActivity host = (DealsActivity)this.target;
+            host.pendingLocations.clear();
+            host.pendingLocations.addAll((ArrayList<OfferItem>)extra);
+            DealsFragment dealsFragment = host.dealsFragment;
+            dealsFragment.dealsAdapter.notifyDataSetChanged();
+            dealsFragment.emptyView.setVisibility(View.VISIBLE);
+            host.pendingLocations.size();
+            // Registers one geofence per deal. The request id is "latitude-longitude", for example
+            // "1.5-36.8" for a deal at latitude 1.5 and longitude 36.8, so two deals at the same
+            // coordinates share an id.
+            for(OfferItem deal : (ArrayList<OfferItem>)extra) {
+                String dealArea = deal.latitude + "-" + deal.longitude;
+                l1.f_2.l(dealArea, "Request ID can't be set to null");
+                double lat1 = deal.latitude;
+                // A latitude is valid in the range -90 to 90 inclusive, and a longitude in the
+                // range -180 to 180.
+                boolean dealLatValid = !(lat1 < -90.0D) && lat1 <= 90.0D;
+                String dealLatErrorMsg = String.valueOf(lat1);
+                l1.f_2.d((new StringBuilder(18 + dealLatErrorMsg.length())).append("Invalid latitude: ").append(lat1).toString(), dealLatValid);
+                double lng1 = deal.longitude;
+                boolean dealLngValid = !(lng1 < -180.0D) && lng1 <= 180.0D;
+                String dealLngErrorMsg = String.valueOf(lng1);
+                l1.f_2.d((new StringBuilder(19 + dealLngErrorMsg.length())).append("Invalid longitude: ").append(lng1).toString(), dealLngValid);
+                // Each geofence has a 400 metre radius, and 10000 is passed as its expiration
+                // value.
+                float customRadius = 400.0F;
+                String dealRadiusFloat = String.valueOf(customRadius);
+                new StringBuilder(16 + dealRadiusFloat.length());
+
+                int expirationTime = 10000;
+                RawLocation missionLocation = new RawLocation(dealArea,
+                        5, (short)1, lat1, lng1, customRadius, -1L, 0, expirationTime);
+
+                T2.h_2 geofencingClient = host.apiClient;
+                ArrayList<RawLocation> alertLocations = new ArrayList<>();
+                alertLocations.add(missionLocation);
+                l1.f_2.d("No geofence has been added to this request.", !alertLocations.isEmpty());
+                GeofenceRequest geoReq = new GeofenceRequest(1, null, new ArrayList(alertLocations));
+                // Request code 0 and the same Intent are reused for every deal.
+                // FLAG_UPDATE_CURRENT therefore updates one shared PendingIntent rather than
+                // creating one per deal.
+                PendingIntent pendingIntent = PendingIntent.getService(host,
+                        0, new Intent(host, LocationAlertIntentService.class), PendingIntent.FLAG_UPDATE_CURRENT);
+
+                DeferredSlideTask apiCall = new DeferredSlideTask();
+                apiCall.runner = new CategoryItem(geoReq, 15, pendingIntent);
+                apiCall.methodKey = 2424;
+                // The completion handler is created with this task, one per registered geofence.
+                geofencingClient.c(1, apiCall.build()).j(new CompletionHandler(1, this));
+            }
+        }
+        else{
+            try {
+                DealsActivity host = (DealsActivity) this.target;
+                host.alertDialog = new AlertDialog.Builder(host).create();
+                host.alertDialog.setTitle("Failure");
+                host.alertDialog.setMessage(description);
+                host.alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogCancelListener(2, this));
+                host.alertDialog.show();
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void showVisaResult() {
+        WelcomeVisaScreen host = (WelcomeVisaScreen)this.target;
+        try {
+            if (host.progressDialog.isShowing() || host.progressDialog != null) {
+                host.progressDialog.dismiss();
+            }
+            if (statusCode == 404) {
+                P1_2.d1(host, host.app);
+            }
+            else if (statusCode == 1) {
+                SharedPreferences.Editor editor = host.prefsEditor;
+                editor.putString("PREFS_VISA_WALLET_TOKEN", host.userName);
+                editor.apply();
+                host.app.settings.pendingValue = "";
+                host.app.restartTimer();
+                host.checkTermsAccepted();
+            }
+            else {
+                WelcomeVisaScreen.showErrorDialog(host, description);
+            }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            e.toString();
+        }
+    }
+
+    private void showBankResult() {
+        TransactionsFragment host = (TransactionsFragment) this.target;
+        try{
+            // Nothing is shown once the fragment is detached.
+            if (host.s() == null) {
+                return;
+            }
+            host.setLoading(true);
+            if (statusCode == 404) {
+                P1_2.d1(host.s(), host.application);
+            }
+            else if (statusCode == 1) {
+                // pendingValue receives the transaction id given to the constructor, because
+                // fetchCardStatus leaves description unchanged.
+                host.application.settings.pendingValue = description;
+                host.application.restartTimer();
+                TransactionsFragment.loadEntries(host, (String)message);
+            }
+            else {
+                TransactionsFragment.showErrorDialog(host, (String)message);
+            }
+        }
+        catch(Exception e){}
+    }
+
+    private void showDealsResult1() {
+
+        try{
+            if (((ProgressDialog)message).isShowing()) {
+                ((ProgressDialog)message).dismiss();
+            }
+        }
+        catch(Exception e){}
+
+        if(statusCode == 1){
+            Deals_Huawei_Activity host = (Deals_Huawei_Activity)this.target;
+            host.pendingRequests.clear();
+            host.pendingRequests.addAll((ArrayList<OfferItem>)extra);
+            DealsFragment dealsFragment = host.contentFragment;
+            dealsFragment.dealsAdapter.notifyDataSetChanged();
+            dealsFragment.emptyView.setVisibility(View.VISIBLE);
+            host.pendingRequests.size();
+            // This loop reads each latitude but registers no geofence.
+            for(OfferItem deal : (ArrayList<OfferItem>)extra){
+                double lat1 = deal.latitude;
+            }
+        }
+        else{
+            Deals_Huawei_Activity host = (Deals_Huawei_Activity)this.target;
+            host.dialog = new AlertDialog.Builder(host).create();
+            host.dialog.setTitle("Failure");
+            host.dialog.setMessage(description);
+            host.dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogCancelListener(3, this));
+            host.dialog.show();
+        }
+    }
+
+    private void showBillResult() {
+        BillDetailsFragment host = (BillDetailsFragment) this.target;
+        try{
+            if (host.progressDialog.isShowing()) {
+                host.progressDialog.dismiss();
+            }
+            if(statusCode == 1){
+                message = "Success";
+                PaybillActivity targetActivity = (PaybillActivity)host.s();
+                int billPosition = host.billerPosition;
+                BeneficiaryDialogFragment paybillFragment = targetActivity.paybillFragment;
+                if(paybillFragment != null){
+                    try{
+                        // Removes the biller by position. The inner catch lets reloadBillers still
+                        // run if the position is out of range.
+                        BeneficiaryDialogFragment.billers.remove(billPosition);
+                        paybillFragment.refreshBillers();
+                        paybillFragment.updateHandler.post(new PagerChangeListener(paybillFragment, 2));
+                    }
+                    catch(Exception e){
+                        e.printStackTrace();
+                    }
+                    paybillFragment.reloadBillers();
+                }
+                BillDetailsFragment.showMessageDialog(host, (String)message, description, "OK");
+            }
+            else{
+                message = "Sorry";
+                BillDetailsFragment.showErrorDialog(host, description);
+            }
+        }
+        catch(Exception e){
+            e.toString();
+        }
+    }
+
+    private void showPendingResult1() {
+        RecipientsHelper host = (RecipientsHelper) this.target;
+        try{
+            if (((ProgressDialog)payload).isShowing()) {
+                ((ProgressDialog)payload).dismiss();
+            }
+            if (statusCode == 1) {
+                // pendingValue is set before mobileNumber is reset below. mobileNumber is cleared
+                // whether the change succeeded or failed.
+                host.application.settings.pendingValue = host.mobileNumber;
+                host.application.restartTimer();
+            }
+            host.mobileNumber = "";
+            host.dialog = new AlertDialog.Builder(host.s()).create();
+            host.dialog.setTitle((String)message);
+            host.dialog.setMessage(description);
+            host.dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Okay", new DialogCancelListener(10, this));
+            host.dialog.show();
+        }
+        catch (Exception e) {
+            e.toString();
+        }
+    }
+
+    private void showPendingResult2() {
+        double amount = 0.0d;
+        try{
+            if (((ProgressDialog)payload).isShowing()) {
+                ((ProgressDialog)payload).dismiss();
+            }
+            if(statusCode == 1){
+                try{
+                    // On success, description carries the bill amount. Text that does not parse
+                    // leaves the amount at 0.0, and the bill is still reported as fetched.
+                    amount = Double.parseDouble(description);
+                }
+                catch(Exception e){
+                    e.toString();
+                }
+                ((TransactionRecord2)extra).status.setAmount(amount);
+                AccountListAdapter2 host = (AccountListAdapter2) this.target;
+                host.onBillFetched((TransactionRecord2)extra);
+            }
+            else{
+                message = "Sorry";
+                AccountListAdapter2 host = (AccountListAdapter2) this.target;
+                host.onBillFetchFailed(description);
+            }
+        }
+        catch(Exception e){
+            // Any failure, including a bad cast or a missing dialog, is reported through
+            // onBillFetchFailed with whatever description is set at that point.
+            message = "Sorry";
+            AccountListAdapter2 host = (AccountListAdapter2) this.target;
+            host.onBillFetchFailed(description);
+            e.toString();
+        }
+    }
+
+    private void showPendingResult3() {
+        double amount = 0.0d;
+        try{
+            if (((ProgressDialog)payload).isShowing()) {
+                ((ProgressDialog)payload).dismiss();
+            }
+            if(statusCode == 1){
+                try{
+                    amount = Double.parseDouble(description);
+                }
+                catch(Exception e){
+                    e.toString();
+                }
+                ((TransactionRecord2)extra).status.setAmount(amount);
+                AccountListAdapter2 host = (AccountListAdapter2) this.target;
+                host.onBillFetched((TransactionRecord2)extra);
+            }
+            else{
+                message = "Sorry";
+                AccountListAdapter2 host = (AccountListAdapter2) this.target;
+                host.onBillFetchFailed(description);
+            }
+        }
+        catch(Exception e){
+            message = "Sorry";
+            AccountListAdapter2 host = (AccountListAdapter2) this.target;
+            host.onBillFetchFailed(description);
+            e.toString();
+        }
+    }
+
+    private void showAccountsResult3() {
+        AccountSearchFragment host = (AccountSearchFragment) this.target;
+        try{
+            if (((ProgressDialog)extra).isShowing()) {
+                ((ProgressDialog)extra).dismiss();
+            }
+            if(statusCode == 1){
+                Toast.makeText(host.s(), description, Toast.LENGTH_LONG).show();
+                // The record is removed from the shared list by equality, then the adapter is
+                // notified so the row disappears.
+                MvisaDashboardFragment.sharedItems.remove((TransactionRecord2)payload);
+                host.adapter.notifyDataSetChanged();
+            }
+            else{
+                host.infoDialog = new AlertDialog.Builder(host.s()).create();
+                host.infoDialog.setTitle((String)message);
+                host.infoDialog.setMessage(description);
+                host.infoDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogCancelListener(11, this));
+                host.infoDialog.show();
+            }
+        }
+        catch(Exception e){}
+    }
+
+    private void showBankResult2() {
+        TransferRecipientFragment host = (TransferRecipientFragment) this.target;
+        try{
+            if (((ProgressDialog)extra).isShowing()) {
+                ((ProgressDialog)extra).dismiss();
+            }
+            if(statusCode == 1){
+                Toast.makeText(host.s(), description, Toast.LENGTH_LONG).show();
+                TransferRecipientFragment.visibleRecipients.remove((TransactionRecord2)payload);
+                // The record is removed from both the visible list and the full list so a later
+                // filter cannot bring it back.
+                TransferRecipientFragment.allRecipients.remove((TransactionRecord2)payload);
+                host.adapter.notifyDataSetChanged();
+            }
+            else{
+                host.infoDialog = new AlertDialog.Builder(host.s()).create();
+                host.infoDialog.setTitle((String)message);
+                host.infoDialog.setMessage(description);
+                host.infoDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogCancelListener(24, this));
+                host.infoDialog.show();
+            }
+        }
+        catch(Exception e){}
+    }
+
+    private void showAccountsResult() {
+        SchoolSearchFragment2 host = (SchoolSearchFragment2) this.target;
+        try{
+            if (((ProgressDialog)extra).isShowing()) {
+                ((ProgressDialog)extra).dismiss();
+            }
+            if(statusCode == 1){
+                Toast.makeText(host.s(), description, Toast.LENGTH_LONG).show();
+                SchoolSearchFragment2.schoolList.remove((AccountDetails)payload);
+                host.schoolAdapter.notifyDataSetChanged();
+            }
+            else{
+                host.loadingDialog = new AlertDialog.Builder(host.s()).create();
+                host.loadingDialog.setTitle((String)message);
+                host.loadingDialog.setMessage(description);
+                host.loadingDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogCancelListener(26, this));
+                host.loadingDialog.show();
+            }
+        }
+        catch(Exception e){}
+    }
+
+    private void showAccountsResult1() {
+        RemitMenuFragment host = (RemitMenuFragment) this.target;
+        try{
+            if (((ProgressDialog)extra).isShowing()) {
+                ((ProgressDialog)extra).dismiss();
+            }
+            if(statusCode == 1){
+                host.application.settings.pendingValue = (String)message;
+                message = "";
+                // payload is null unless task 13 succeeded. Only the entry with imtId 1 is saved
+                // to preferences and shows the card.
+                if((JSONArray)payload != null){
+                    for(int index=0;index<((JSONArray)payload).length();index++){
+                        JSONObject data = ((JSONArray)payload).getJSONObject(index);
+                        boolean supportsReceive = data.getBoolean("supportsReceive");
+                        int imtId = data.getInt("imtId");
+                        if(imtId == 1){
+                            SharedPreferences.Editor editor = host.prefsEditor;
+                            editor.putBoolean("PS_WESTERN_UNION_SUPPORTS_RECEIVE", supportsReceive);
+                            editor = host.prefsEditor;
+                            editor.putInt("PS_WESTERN_UNION_IMT_ID", imtId);
+                            editor.commit();
+                            host.westernUnionCard.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }
+            }
+            else if(statusCode == 404){
+                P1_2.d1(host.s(), host.application);
+            }
+            else{
+                message = "";
+                host.application.settings.pendingValue = "";
+                if(!P1_2.u0(host.s())){
+                    description = "An error occurred. Kindly check your internet connection";
+                }
+                RemitMenuFragment.startTransactionStatus(host, description);
+            }
+        }
+        catch(Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    private void showAccountsResult4() {
+        WesternUnionFragment host = (WesternUnionFragment) this.target;
+        try{
+            if (((ProgressDialog)extra).isShowing()) {
+                ((ProgressDialog)extra).dismiss();
+            }
+            if(statusCode == 1){
+                // The gateway id still in message is handed to BackgroundTask before message and
+                // pendingValue are cleared below.
+                new BackgroundTask(host, (String)message).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                message = "";
+                host.application.settings.pendingValue = "";
+                WesternUnionFragment.sharedAccounts.size();
+            }
+            else if(statusCode == 404){
+                P1_2.d1(host.s(), host.application);
+            }
+            else{
+                message = "";
+                host.application.settings.pendingValue = "";
+                if(!P1_2.u0(host.s())){
+                    description = "An error occurred. Kindly check your internet connection";
+                }
+                WesternUnionFragment.startTransactionStatus(host, description);
+            }
+        }
+        catch(Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    private void showAccountsResult5() {
+        TransferFragment host = (TransferFragment) this.target;
+        try{
+            if (((ProgressDialog)extra).isShowing()) {
+                ((ProgressDialog)extra).dismiss();
+            }
+            if(statusCode == 1){
+                // On success the gateway id is kept in pendingValue before the validation screen
+                // opens. Every other outcome clears it.
+                host.application.settings.pendingValue = (String)message;
+                message = "";
+                Intent activity = new Intent(host.s(), WesternUnionValidationActivity.class);
+                host.s().startActivity(activity);
+            }
+            else if(statusCode == 404){
+                P1_2.d1(host.s(), host.application);
+            }
+            else{
+                message = "";
+                host.application.settings.pendingValue = "";
+                if(!P1_2.u0(host.s())){
+                    description = "An error occurred. Kindly check your internet connection";
+                }
+                TransferFragment.startTransactionStatus(host, description);
+            }
+        }
+        catch(Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+
+        switch(taskId){
+            case 2 :
+                CardsActivity host3 = (CardsActivity)this.target;
+                payload = new ProgressDialog(host3);
+                // Deactivation keeps the card views visible. Loading hides them until
+                // showCardsResult makes them visible again.
+                if(host3.pendingRequest == "CARDDEACT"){
+                    ((ProgressDialog)payload).setMessage("Processing...");
+                }
+                else{
+                    ((ProgressDialog)payload).setMessage("Loading...");
+                    host3.cardLayout.setVisibility(View.INVISIBLE);
+                    host3.accountLayout.setVisibility(View.INVISIBLE);
+                }
+                ((ProgressDialog)payload).show();
+                break;
+            case 1 :
+                TransactionsFragment host2 = (TransactionsFragment) this.target;
+                // Task 1 signals loading with setLoading(false) here, and showBankResult later
+                // calls setLoading(true).
+                host2.setLoading(false);
+                break;
+            case 3 :
+                super.onPreExecute();
+                DealsActivity host4 = (DealsActivity)this.target;
+                message = new ProgressDialog(host4);
+                ((ProgressDialog)message).setMessage("Fetching Deals...");
+                ((ProgressDialog)message).show();
+                ((ArrayList<OfferItem>)extra).clear();
+                break;
+            case 4 :
+                super.onPreExecute();
+                Deals_Huawei_Activity host5 = (Deals_Huawei_Activity)this.target;
+                message = new ProgressDialog(host5);
+                ((ProgressDialog)message).setMessage("Fetching Deals...");
+                ((ProgressDialog)message).show();
+                ((ArrayList<OfferItem>)extra).clear();
+                break;
+            case 5 :
+                // Task 5 uses the fragment's own progress dialog, which showBillResult dismisses.
+                BillDetailsFragment host6 = (BillDetailsFragment)this.target;
+                host6.progressDialog.setMessage("Loading...");
+                host6.progressDialog.show();
+                break;
+            case 6 :
+                HomeFragment host7 = (HomeFragment)this.target;
+                host7.refreshLayout.setRefreshing(true);
+                // loadHomeData appends to these static lists, so clearing them here before each
+                // run keeps a refresh from duplicating entries.
+                HomeFragment.offersList.clear();
+                HomeFragment.dealsList.clear();
+                HomeFragment.limitsList.clear();
+                HomeFragment.statementsList.clear();
+                break;
+            case 0 :
+                WelcomeVisaScreen host = (WelcomeVisaScreen)this.target;
+                host.progressDialog.setMessage("Processing...");
+                host.progressDialog.setCanceledOnTouchOutside(false);
+                host.progressDialog.show();
+                break;
+            case 7 :
+                ((ProgressDialog)payload).setMessage("Changing...");
+                ((ProgressDialog)payload).show();
+                break;
+            case 10 :
+                ((ProgressDialog)payload).setMessage("Processing...");
+                ((ProgressDialog)payload).show();
+                break;
+            case 9 :
+                ((ProgressDialog)payload).setMessage("Processing...");
+                ((ProgressDialog)payload).show();
+                break;
+            case 8 :
+                ((ProgressDialog)extra).setMessage("Deleting...");
+                ((ProgressDialog)extra).show();
+                break;
+            case 11:
+                ((ProgressDialog)extra).setMessage("Deleting...");
+                ((ProgressDialog)extra).show();
+                break;
+            case 12:
+                ((ProgressDialog)extra).setMessage("Deleting...");
+                ((ProgressDialog)extra).show();
+                break;
+            case 13:
+                ((ProgressDialog)extra).setMessage("Loading...");
+                ((ProgressDialog)extra).show();
+                break;
+            case 14:
+                ((ProgressDialog)extra).setMessage("Loading...");
+                ((ProgressDialog)extra).show();
+                break;
+            // The default branch covers task 15, whose progress dialog is in extra.
+            default:
+                ((ProgressDialog)extra).setMessage("Loading...");
+                ((ProgressDialog)extra).show();
+                break;
+        }
+    }
+
+    public final void runTask(String...params){
+        double latitude = 0.0d;
+        double longitude = 0.0d;
+
+        switch(taskId){
+            // Task 3 sends the device location. If the constructor was given a null Location, it
+            // sends the fixed coordinates below instead.
+            case 3 :
+                try{
+                    if ((Location)payload != null) {
+                        latitude = ((Location)payload).getLatitude();
+                        longitude = ((Location)payload).getLongitude();
+                    }
+                    else {
+                        latitude = 0.4d;
+                        longitude = 37.85d;
+                    }
+
+                    String cacheParam = "";
+                    long lastFixTimeMs = DealsActivity.lastFixTimeMs;
+                    long lastFixIntervalMs = DealsActivity.lastFixIntervalMs;
+                    long lastLocationTimeMs = DealsActivity.lastLocationTimeMs;
+                    long lastLocationIntervalMs = DealsActivity.lastLocationIntervalMs;
+                    // The filter stays empty while all four values still hold their defaults.
+                    if(!(lastFixTimeMs == 0L && lastFixIntervalMs == 0L && lastLocationTimeMs == -1L && lastLocationIntervalMs == -1L)){
+                        cacheParam = lastFixTimeMs+"*"+lastFixIntervalMs+"*"+lastLocationTimeMs+"*"+lastLocationIntervalMs;
+                    }
+
+                    JSONObject data = f_2.z(latitude, longitude, ((DealsActivity)this.target).dealsFilter, cacheParam);
+
+                    statusCode = data.getInt("status");
+                    if(statusCode == 1){
+                        String rawDeals = data.getString("data");
+                        DealsActivity.logLongMessage(rawDeals);
+                        String vendors = data.getString("vendors");
+                        String categories = data.getString("categories");
+                        // vendors, categories and priceRange are read but not used. Because
+                        // getString throws when a key is absent, a response without any of these
+                        // keys still ends in the catch.
+                        String priceRange = data.getString("pricerange");
+                        ((ArrayList<OfferItem>)extra).addAll(P1_2.I(rawDeals));
+                    }
+                    else{
+                        description = data.getString("status_desc");
+                    }
+                }
+                catch(Exception e){
+                    e.toString();
+                    description = "An error occurred while processing your request. Please try again.";
+                    if(!P1_2.u0((DealsActivity)this.target)){
+                        description = "An error occurred while processing your request. Please check network connectivity and try again";
+                    }
+                }
+                break;
+            case 4 :
+                try{
+                    // Task 4 always sends the fixed coordinates and an empty filter. No location
+                    // is used.
+                    JSONObject data = f_2.z(0.4d, 37.85d, ((Deals_Huawei_Activity)this.target).statusBarColorRes, "");
+
+                    statusCode = data.getInt("status");
+                    if(statusCode == 1){
+                        String rawDeals = data.getString("data");
+                        Deals_Huawei_Activity.logLongMessage(rawDeals);
+                        String vendors = data.getString("vendors");
+                        String categories = data.getString("categories");
+                        String priceRange = data.getString("pricerange");
+                        ((ArrayList<OfferItem>)extra).addAll(P1_2.I(rawDeals));
+                    }
+                    else{
+                        description = data.getString("status_desc");
+                    }
+                }
+                catch(Exception e){
+                    e.toString();
+                    description = "An error occurred while processing your request. Please try again.";
+                    if(!P1_2.u0((Deals_Huawei_Activity)this.target)){
+                        description = "An error occurred while processing your request. Please check network connectivity and try again";
+                    }
+                }
+                break;
+            case 6 :
+                loadHomeData();
+                break;
+            case 0 :
+                requestVisaToken();
+                break;
+            case 2 :
+                deactivateCard();
+                break;
+            case 13:
+                RemitMenuFragment host6 = (RemitMenuFragment) this.target;
+                try{
+                    String deviceCode = DeviceInfo.getDeviceId(host6.s());
+                    String tokenStr = P1_2.e0(host6.s(), host6.application);
+                    host6.s();
+                    int wuId = 1;
+
+                    JSONObject data = f_2.o1(wuId, new RequestContext(host6.application, 0), host6.application, deviceCode, tokenStr, host6.application.settings.phoneNumber, (String)message, host6.application.settings.dialCode, host6.application.settings.accountDetails.toString(), host6.application.settings.accountDetails.toString(), "FTCH_IMTS");
+                    data.toString();
+                    statusCode = data.getInt("status");
+                    description = data.getString("message");
+                    // Both URLs are read before the status check. If either key is missing, a
+                    // JSONException replaces the server message with the generic error text, even
+                    // when the status was 1.
+                    RemitMenuFragment.statusText = data.getString("fraudAndWarningUrl");
+                    RemitMenuFragment.statusDetail = data.getString("termsAndConditionsUrl");
+                    if(statusCode == 1){
+                        message = "";
+                        host6.application.settings.pendingValue = "";
+                        // payload is set only on success. On any other outcome it stays null,
+                        // which showAccountsResult1 checks for.
+                        payload = data.getJSONArray("responsePayload");
+                    }
+                }
+                catch(IOException e){
+                    e.toString();
+                    description = "An error occurred during processing of your request";
+                }
+                catch(JSONException e){
+                    e.toString();
+                    description = "An error occurred during processing of your request";
+                }
+                catch(Exception e){
+                    e.toString();
+                    description = "An error occurred during processing of your request";
+                }
+                break;
+            case 14:
+                fetchCountries();
+                break;
+            default:
+                TransferFragment host8 = (TransferFragment) this.target;
+                try{
+                    String codeStr0 = DeviceInfo.getDeviceId(host8.s());
+                    String tokenStr0 = P1_2.e0(host8.s(), host8.application);
+                    host8.s();
+                    RequestContext ctx = new RequestContext(host8.application, 0);
+
+                    JSONObject data = f_2.n1(ctx, host8.application, codeStr0, tokenStr0, host8.application.settings.phoneNumber, (String)message, host8.application.settings.dialCode, ((String) host8.application.settings.accountDetails.get("accNum")).toString(), ((String) host8.application.settings.accountDetails.get("accNum")).toString(), host8.westernUnionId, WesternUnionFragment.transferForm.receiverCountryCode, WesternUnionFragment.transferForm.receiverCurrencyCode, WesternUnionFragment.transferForm.deliveryModeCode, WesternUnionFragment.transferForm.amount, WesternUnionFragment.transferForm.receiverFirstName, WesternUnionFragment.transferForm.receiverLastName, WesternUnionFragment.transferForm.receiverStateCode, WesternUnionFragment.transferForm.receiverCity, WesternUnionFragment.transferForm.transferPurpose, WesternUnionFragment.transferForm.senderCountryCode, WesternUnionFragment.transferForm.senderCurrencyCode);
+
+                    data.toString();
+                    statusCode = data.getInt("status");
+                    description = data.getString("message");
+                    if(statusCode == 1){
+                        message = "";
+                        host8.application.settings.pendingValue = "";
+                        payload = data.getJSONObject("responsePayload");
+                        String rawFirstName = ((JSONObject)payload).getString("senderFirstName");
+                        String rawLastName = ((JSONObject)payload).getString("senderLastName");
+                        // The sender name is built as "first last" with a single space. For
+                        // example, "Jane" and "Doe" give "Jane Doe".
+                        WesternUnionFragment.transferForm.senderName = ((JSONObject)payload).getString("senderFirstName")+" "+((JSONObject)payload).getString("senderLastName");
+                    }
+                }
+                catch(JSONException e){
+                    e.toString();
+                    e.printStackTrace();
+                    description = "An error occurred during processing of your request";
+                }
+                catch(Exception e){
+                    e.toString();
+                    e.printStackTrace();
+                    description = "An error occurred during processing of your request";
+                }
+                break;
+        }
+
+    }
+
+    // Tasks built for Integer parameters run through runAction, the rest through runTask.
+    @Override
+    public final Object doInBackground(Object[] params) {
+        // The ids listed here are run with an Integer array and every other id with a String
+        // array. Each cast must match the array type the caller passed to execute, or the cast
+        // throws a ClassCastException before any request is made.
+        switch(taskId){
+            case 1 :
+            case 5 :
+            case 7 :
+            case 8 :
+            case 9 :
+            case 10 :
+            case 11 :
+            case 12 :
+                // Ids 1, 5, 7, 8, 9, 10 and 11 have their own cases in runAction. Id 12 is the
+                // only id from this list that reaches runAction's default branch.
+                runAction((Integer[]) params);
+                return null;
+            default:
+                // Ids 0, 2, 3, 4, 6, 13 and 14 have cases in runTask. Any other id, which is 15 in
+                // the constructors shown, falls into runTask's default branch and is treated as a
+                // TransferFragment task.
+                runTask((String[]) params);
+                return null;
+        }
+    }
+
+    public final void showResult() {
+        switch(taskId){
+            case 2 :
+                showCardsResult();
+                break;
+            case 1 :
+                showBankResult();
+                break;
+            case 3 :
+                showDealsResult();
+                break;
+            case 4 :
+                showDealsResult1();
+                break;
+            case 6 :
+                showHomeResult();
+                break;
+            case 0 :
+                showVisaResult();
+                break;
+            case 5 :
+                showBillResult();
+                break;
+            case 7 :
+                showPendingResult1();
+                break;
+            case 10 :
+                showPendingResult2();
+                break;
+            case 9 :
+                showPendingResult3();
+                break;
+            case 8 :
+                showAccountsResult3();
+                break;
+            case 11 :
+                showBankResult2();
+                break;
+            case 12 :
+                showAccountsResult();
+                break;
+            case 13 :
+                showAccountsResult1();
+                break;
+            case 14 :
+                showAccountsResult4();
+                break;
+            default:
+                showAccountsResult5();
+                break;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object aBoolean) {
+        showResult();
+    }
+
+}

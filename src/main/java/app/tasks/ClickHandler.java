@@ -1,0 +1,434 @@
+package app.tasks;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import actions.DismissAction;
+import com.google.android.gms.internal.measurement.M1_2;
+import com.velrotro.android.AccountActivityListActivity;
+import com.velrotro.android.AccountListAdapter;
+import com.velrotro.android.AccountListFragment;
+import com.velrotro.android.AccountTask;
+import com.velrotro.android.ActivationActivity;
+import com.velrotro.android.AddFavouritesActivity;
+import com.velrotro.android.ApiCallTask;
+import com.velrotro.android.BillDetailsFragment;
+import com.velrotro.android.BillPaymentActivity;
+import com.velrotro.android.BillPaymentFragment;
+import com.velrotro.android.BillPaymentFragment2;
+import com.velrotro.android.BillPaymentFragment4;
+import com.velrotro.android.Currency;
+import com.velrotro.android.DialogHelper;
+import com.velrotro.android.EnrollmentFragment;
+import com.velrotro.android.FavouriteSelection;
+import com.velrotro.android.HomeFragment;
+import com.velrotro.android.HomeFragment2;
+import com.velrotro.android.InputField;
+import com.velrotro.android.Loans.Checkoff.CheckOffLoanEntryActivity;
+import com.velrotro.android.MenuItemModel;
+import com.velrotro.android.MerchantListFragment3;
+import com.velrotro.android.MobileLoanFragment;
+import com.velrotro.android.MultiTypeAdapter;
+import com.velrotro.android.NotificationListAdapter;
+import com.velrotro.android.PayVoomaAccountsActivity;
+import com.velrotro.android.PaymentOptionsAdapter;
+import com.velrotro.android.PhoneEntryFragment;
+import com.velrotro.android.RequestTask;
+import com.velrotro.android.TermsTask;
+import com.velrotro.android.TransactionRecord;
+import com.velrotro.android.TransactionRecord2;
+import com.velrotro.android.TransactionsChartFragment;
+import app.checkoff.LoanOptionsFragment;
+import loanmodels.LoanProduct;
+import loans.LoanListState;
+import menu.SimpleMenuItem;
+import app.task.ApiTask;
+
+// Shared click listener; actionId selects which handler runs.
+public final class ClickHandler implements View.OnClickListener {
+    /**
+     * Picks the branch in onClick; target and argument are cast to the types that branch expects,
+     * so a mismatched pairing fails with ClassCastException on click.
+     */
+    public final int actionId;
+    public final Object argument;
+    public final Object target;
+
+    /**
+     * Shortcut for action 2: argument holds the Context and target the Intent to launch.
+     */
+    public ClickHandler(Context context, Intent intent) {
+        this.actionId = 2;
+        this.argument = context;
+        this.target = intent;
+    }
+
+    /**
+     * Note the order: the first parameter becomes target and the third becomes argument.
+     */
+    public ClickHandler(Object obj, int i, Object obj2) {
+        this.actionId = i;
+        this.target = obj;
+        this.argument = obj2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Intent intent;
+        switch (this.actionId) {
+            case 0:
+                ((DismissAction) this.argument).dismiss();
+                return;
+            case 1:
+                PopupMenuHelper helper = (PopupMenuHelper) this.target;
+                Window.Callback callback = helper.callback;
+                // The item is forwarded only while the popup is shown and a callback exists;
+                // otherwise the click is ignored.
+                if (callback != null && helper.shown) {
+                    callback.onMenuItemSelected(0, (SimpleMenuItem) this.argument);
+                    return;
+                } else {
+                    return;
+                }
+            case 2:
+                try {
+                    ((Context) this.argument).startActivity((Intent) this.target);
+                    return;
+                } catch (ActivityNotFoundException ignored) {
+                    return;
+                }
+            case 3:
+                MerchantListFragment3 merchantFragment = (MerchantListFragment3) this.target;
+                TransactionRecord item = (TransactionRecord) this.argument;
+                boolean needsRefresh = MerchantListFragment3.needsRefresh;
+                merchantFragment.getClass();
+                // Bill payment state is held in static fields; the account and paybill values are
+                // cleared so a previous biller's data is not carried into the new screen.
+                BillPaymentFragment2.selectedBiller = item;
+                BillPaymentFragment2.accountNumber = "";
+                BillPaymentFragment2.paybillNumber = "";
+                BillPaymentFragment2.surchargeAmount = 0;
+                Intent billIntent = new Intent(merchantFragment.s(), BillPaymentActivity.class);
+                merchantFragment.s().startActivity(billIntent);
+                return;
+            case 4:
+                PhoneEntryFragment phoneFragment = (PhoneEntryFragment) this.target;
+                phoneFragment.pinDialog.dismiss();
+                // The dialog is dismissed before the check, so an unticked box closes it and only
+                // shows the toast.
+                if (!((CheckBox) this.argument).isChecked()) {
+                    Toast.makeText(phoneFragment.s(), "Please accept terms and conditions to proceed", 1).show();
+                } else {
+                    new AccountTask(phoneFragment, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                }
+                return;
+            case 5:
+                NotificationListAdapter notificationAdapter = (NotificationListAdapter) this.target;
+                Context context = notificationAdapter.context;
+                String value = (String) this.argument;
+                // The argument is expected as "reference,mode"; null, empty or single-part values
+                // skip navigation but still close the dialog.
+                if (value != null && !value.equals("")) {
+                    String[] parts = value.split(",");
+                    if (parts.length > 1) {
+                        String reference = parts[0];
+                        String mode = parts[1].trim();
+                        PayVoomaAccountsActivity.resetBillState();
+                        // Mode "2" fills the biller code and account; any other mode fills the
+                        // bill reference and sets the points amount to 1.
+                        if (mode.equals("2")) {
+                            BillPaymentFragment.lastPointsAmount = 2;
+                            BillPaymentFragment4.selectedBiller.code = reference;
+                            BillPaymentFragment4.accountNumber = reference;
+                        } else {
+                            BillPaymentFragment.selectedBill.reference = reference;
+                            BillPaymentFragment.billReference = reference;
+                            BillPaymentFragment.lastPointsAmount = 1;
+                        }
+                        app.view.ActivityNavigator.launch(context, PayVoomaAccountsActivity.class);
+                    }
+                }
+                ((AlertDialog) notificationAdapter.iconStack).dismiss();
+                return;
+            case 6:
+                PaymentOptionsAdapter paymentAdapter = (PaymentOptionsAdapter) this.target;
+                TransactionRecord paymentItem = (TransactionRecord) this.argument;
+                int defaultKind = PaymentOptionsAdapter.DEFAULT_KIND;
+                paymentAdapter.openItem(paymentItem);
+                return;
+            case 7:
+                ((Spinner) this.argument).performClick();
+                return;
+            case 8:
+                ((Dialog) this.argument).dismiss();
+                return;
+            case 9:
+                ((AlertDialog) this.argument).show();
+                return;
+            case 10:
+                AccountListFragment accountFragment = (AccountListFragment) this.target;
+                MenuItemModel menuItem = (MenuItemModel) this.argument;
+                boolean enabled = AccountListFragment.enabledFlag;
+                accountFragment.getClass();
+                try {
+                    TransactionsChartFragment.currentSession = menuItem;
+                    AccountActivityListActivity.screenTitle = menuItem.label.toUpperCase();
+                    accountFragment.startActivity(new Intent(accountFragment.s(), AccountActivityListActivity.class));
+                    // Runs after startActivity so the custom transition applies to this launch;
+                    // any failure in the block, including a null label, is swallowed.
+                    accountFragment.s().overridePendingTransition(2130772029, 2130772030);
+                    return;
+                } catch (Exception ignored) {
+                    return;
+                }
+            case 11:
+                MultiTypeAdapter multiAdapter = (MultiTypeAdapter) this.target;
+                TransactionRecord favouriteItem = (TransactionRecord) this.argument;
+                int defaultType = MultiTypeAdapter.DEFAULT_TYPE;
+                multiAdapter.getClass();
+                FavouriteSelection.userData = favouriteItem;
+                FavouriteSelection.viewMode = 1;
+                Intent favouritesIntent = new Intent(multiAdapter.context, AddFavouritesActivity.class);
+                // Flag 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK; without FLAG_ACTIVITY_NEW_TASK
+                // the platform ignores it.
+                favouritesIntent.addFlags(32768);
+                multiAdapter.context.startActivity(favouritesIntent);
+                return;
+            case 12:
+                BillDetailsFragment detailsFragment = (BillDetailsFragment) this.target;
+                detailsFragment.deleteDialog.dismiss();
+                TransactionRecord2 bill = (TransactionRecord2) this.argument;
+                // The delete dialog is closed first so it is not left open while the request runs.
+                new ApiTask(detailsFragment, bill, bill.status).execute(new Integer[0]);
+                return;
+            case 13:
+                ((DialogHelper) this.argument).confirmButton.performClick();
+                return;
+            case 14:
+                HomeFragment inputHome = (HomeFragment) this.target;
+                InputField input = (InputField) this.argument;
+                inputHome.startActivity(M1_2.q(inputHome.s(), input));
+                return;
+            case 15:
+                if (!((CheckBox) this.argument).isChecked()) {
+                    Toast.makeText(((HomeFragment) this.target).s(), "Please accept terms and conditions to proceed", 1).show();
+                    return;
+                } else {
+                    HomeFragment termsHome = (HomeFragment) this.target;
+                    termsHome.dialog.dismiss();
+                    new ApiCallTask(termsHome, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                    return;
+                }
+            case 16:
+                HomeFragment activationHome = (HomeFragment) this.target;
+                activationHome.dialog.dismiss();
+                String phone = (String) this.argument;
+                PhoneEntryFragment.skipToHome = false;
+                PhoneEntryFragment.isActivationRequested = true;
+                PhoneEntryFragment.lastPhoneB = phone;
+                activationHome.startActivity(new Intent(activationHome.s(), ActivationActivity.class));
+                return;
+            case 17:
+                TransactionRecord2 pendingBill = (TransactionRecord2) this.argument;
+                TransactionRecord status = pendingBill.status;
+                double amount = pendingBill.amount;
+                // The status amount is rounded even when it is zero, before the same record is
+                // also set as the selected biller below.
+                status.setRoundedAmount(amount);
+                HomeFragment homeFragment = (HomeFragment) this.target;
+                String heading = HomeFragment.title;
+                homeFragment.getClass();
+                BillPaymentFragment2.pendingTransaction = pendingBill;
+                TransactionRecord selectedBiller = pendingBill.status;
+                BillPaymentFragment2.selectedBiller = selectedBiller;
+                selectedBiller.errorMessage = pendingBill.key;
+                // Zero amount and zero timestamp mean "not set" and leave the biller's existing
+                // values.
+                if (amount != 0.0d) {
+                    selectedBiller.setRoundedAmount(amount);
+                }
+                long timestamp = pendingBill.timestamp;
+                if (timestamp != 0) {
+                    BillPaymentFragment2.selectedBiller.lastUpdated = timestamp;
+                }
+                int kind = pendingBill.kind;
+                // A non-positive kind is stored as -1, so downstream code sees one sentinel for
+                // "no surcharge" rather than zero or negatives.
+                if (kind > 0) {
+                    BillPaymentFragment2.surchargeAmount = kind;
+                } else {
+                    BillPaymentFragment2.surchargeAmount = -1;
+                }
+                BillPaymentFragment2.accountNumber = pendingBill.key;
+                BillPaymentFragment2.paybillNumber = "";
+                // These statics are global across screens; every entry point to
+                // BillPaymentActivity must reset them or stale values leak between payments.
+                BillPaymentFragment2.rememberCheckState = "0";
+                intent = new Intent(homeFragment.s(), BillPaymentActivity.class);
+                homeFragment.s().startActivity(intent);
+                return;
+            case 18:
+                try {
+                    ((HomeFragment) ((AccountListAdapter) this.target).host).selectedCurrency = (Currency) this.argument;
+                    ((HomeFragment) ((AccountListAdapter) this.target).host).currencySymbolView.setText(((HomeFragment) ((AccountListAdapter) this.target).host).selectedCurrency.getSymbol());
+                    ((HomeFragment) ((AccountListAdapter) this.target).host).currencyFlagView.setImageResource(((HomeFragment) ((AccountListAdapter) this.target).host).selectedCurrency.getFlagResId());
+                    ((HomeFragment) ((AccountListAdapter) this.target).host).currencyDialog.dismiss();
+                    return;
+                } catch (Exception ignored) {
+                    return;
+                }
+            case 19:
+                HomeFragment2 inputHome2 = (HomeFragment2) this.target;
+                InputField input2 = (InputField) this.argument;
+                inputHome2.startActivity(M1_2.q(inputHome2.s(), input2));
+                return;
+            case 20:
+                if (!((CheckBox) this.argument).isChecked()) {
+                    Toast.makeText(((HomeFragment2) this.target).s(), "Please accept terms and conditions to proceed", 1).show();
+                    return;
+                } else {
+                    HomeFragment2 termsHome2 = (HomeFragment2) this.target;
+                    termsHome2.activeDialog.dismiss();
+                    new ApiCallTask(termsHome2, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                    return;
+                }
+            case 21:
+                HomeFragment2 activationHome2 = (HomeFragment2) this.target;
+                activationHome2.activeDialog.dismiss();
+                String phone2 = (String) this.argument;
+                PhoneEntryFragment.skipToHome = false;
+                PhoneEntryFragment.isActivationRequested = true;
+                PhoneEntryFragment.lastPhoneB = phone2;
+                activationHome2.startActivity(new Intent(activationHome2.s(), ActivationActivity.class));
+                return;
+            case 22:
+                // Mirrors action 17 for HomeFragment2; changes to one bill-launch path usually
+                // need the same change here.
+                TransactionRecord2 pendingBill2 = (TransactionRecord2) this.argument;
+                TransactionRecord status2 = pendingBill2.status;
+                double amount2 = pendingBill2.amount;
+                status2.setRoundedAmount(amount2);
+                HomeFragment2 homeFragment2 = (HomeFragment2) this.target;
+                String heading2 = HomeFragment2.suggestedHeading;
+                homeFragment2.getClass();
+                BillPaymentFragment2.pendingTransaction = pendingBill2;
+                TransactionRecord selectedBiller2 = pendingBill2.status;
+                BillPaymentFragment2.selectedBiller = selectedBiller2;
+                selectedBiller2.errorMessage = pendingBill2.key;
+                if (amount2 != 0.0d) {
+                    selectedBiller2.setRoundedAmount(amount2);
+                }
+                long timestamp2 = pendingBill2.timestamp;
+                if (timestamp2 != 0) {
+                    BillPaymentFragment2.selectedBiller.lastUpdated = timestamp2;
+                }
+                int kind2 = pendingBill2.kind;
+                if (kind2 > 0) {
+                    BillPaymentFragment2.surchargeAmount = kind2;
+                } else {
+                    BillPaymentFragment2.surchargeAmount = -1;
+                }
+                BillPaymentFragment2.accountNumber = pendingBill2.key;
+                BillPaymentFragment2.paybillNumber = "";
+                BillPaymentFragment2.rememberCheckState = "0";
+                intent = new Intent(homeFragment2.s(), BillPaymentActivity.class);
+                homeFragment2.s().startActivity(intent);
+                return;
+            case 23:
+                try {
+                    ((HomeFragment2) ((AccountListAdapter) this.target).host).selectedAccount = (Currency) this.argument;
+                    ((HomeFragment2) ((AccountListAdapter) this.target).host).accountNameView.setText(((HomeFragment2) ((AccountListAdapter) this.target).host).selectedAccount.getSymbol());
+                    ((HomeFragment2) ((AccountListAdapter) this.target).host).accountIcon.setImageResource(((HomeFragment2) ((AccountListAdapter) this.target).host).selectedAccount.getFlagResId());
+                    ((HomeFragment2) ((AccountListAdapter) this.target).host).accountsDialog.dismiss();
+                    return;
+                } catch (Exception ignored) {
+                    return;
+                }
+            case 24:
+                ((Dialog) this.argument).dismiss();
+                return;
+            case 25:
+                if (!((CheckBox) this.argument).isChecked()) {
+                    Toast.makeText(((MobileLoanFragment) this.target).s(), "Please accept terms and conditions to proceed", 1).show();
+                    return;
+                } else {
+                    MobileLoanFragment loanFragment = (MobileLoanFragment) this.target;
+                    loanFragment.dialog.dismiss();
+                    new TermsTask(loanFragment, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                    return;
+                }
+            case 26:
+                Intent checkOffIntent = new Intent(((LoanListState) this.target).context, CheckOffLoanEntryActivity.class);
+                try {
+                    String loanOptions = ((LoanProduct) this.argument).loanOptions;
+                    String productDescription = ((LoanProduct) this.argument).productDescription;
+                    // All product fields and the current loan lists are passed as extras; a
+                    // failure is logged and the activity is not started.
+                    checkOffIntent.putExtra("loanOptions", ((LoanProduct) this.argument).loanOptions);
+                    checkOffIntent.putExtra("productName", ((LoanProduct) this.argument).productName);
+                    checkOffIntent.putExtra("productDescription", ((LoanProduct) this.argument).productDescription);
+                    checkOffIntent.putExtra("productId", ((LoanProduct) this.argument).productId);
+                    checkOffIntent.putExtra("productLimit", ((LoanProduct) this.argument).productLimit);
+                    checkOffIntent.putExtra("loans", ((LoanListState) this.target).loans);
+                    checkOffIntent.putExtra("loanApplications", ((LoanListState) this.target).loanApplications);
+                    ((LoanListState) this.target).context.startActivity(checkOffIntent);
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            case 27:
+                ((Spinner) this.argument).performClick();
+                return;
+            case 28:
+                LoanOptionsFragment loanOptionsFragment = (LoanOptionsFragment) this.target;
+                // Refuses to remove the last institution row so at least one always remains; the
+                // rest are renumbered after removal.
+                if (loanOptionsFragment.institutionContainer.getChildCount() > 1) {
+                    loanOptionsFragment.institutionContainer.removeView((View) this.argument);
+                    loanOptionsFragment.numberInstitutions();
+                    return;
+                }
+                Toast.makeText(loanOptionsFragment.s(), "At least one bank must be present.", 0).show();
+                return;
+            default:
+                // Default covers enrollment; any actionId outside 0 to 28 lands here and casts
+                // target to EnrollmentFragment.
+                if (!((CheckBox) this.argument).isChecked()) {
+                    Toast.makeText(((EnrollmentFragment) this.target).s(), "Please accept terms and conditions to proceed", 1).show();
+                    return;
+                } else {
+                    EnrollmentFragment enrollmentFragment = (EnrollmentFragment) this.target;
+                    enrollmentFragment.dialog.dismiss();
+                    // A stored PIN is reused to send the request directly; an empty PIN opens
+                    // passcode entry first.
+                    if (!enrollmentFragment.app.user.pin.equals("")) {
+                        enrollmentFragment.pin = enrollmentFragment.app.user.pin;
+                        new RequestTask(enrollmentFragment, 0, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                        return;
+                    } else {
+                        enrollmentFragment.openPasscode();
+                        return;
+                    }
+                }
+        }
+    }
+
+    /**
+     * Builds action 1 with a menu item made from the helper's title and the context of its view.
+     */
+    public ClickHandler(PopupMenuHelper helper) {
+        this.actionId = 1;
+        this.target = helper;
+        this.argument = new SimpleMenuItem(helper.view.getContext(), helper.title);
+    }
+}

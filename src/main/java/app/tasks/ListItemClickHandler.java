@@ -1,0 +1,417 @@
+package app.tasks;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.velrotro.android.HeadlinesFragment;
+import com.velrotro.android.HomeActivity;
+
+import java.util.ArrayList;
+
+/**
+ * One click listener shared by many lists; kind picks which branch runs and target must be of the
+ * type that branch casts to, or the cast throws ClassCastException.
+ */
+public final class ListItemClickHandler implements AdapterView.OnItemClickListener {
+    public int kind;
+    public final Object target;
+
+    public ListItemClickHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Kind 7 is the navigation drawer branch, so this constructor ties the listener to the home
+     * screen menu.
+     */
+    public ListItemClickHandler(HomeActivity activity) {
+        this(7, activity);
+    }
+
+    @Override
+    public final void onItemClick(android.widget.AdapterView adapterView, View view, int i, long j) {
+        int kind = this.kind;
+        Object target = this.target;
+
+        switch (kind) {
+            case 0:
+                ((SearchView) target).p(i);
+                break;
+            case 1:
+                androidx.fragment.app.j0_2 listFragment = (androidx.fragment.app.j0_2) target;
+                android.widget.ListView listView = (android.widget.ListView) adapterView;
+                listFragment.getClass();
+                break;
+            case 2:
+                textfield.DropdownTextView dropdown = (textfield.DropdownTextView) target;
+                Object itemAtPosition = null;
+                // A negative position means the click came from the keyboard rather than a touch,
+                // so the item is read from the popup's current selection, and stays null when the
+                // popup is hidden.
+                if (i < 0) {
+                    ListPopup popup = dropdown.popup;
+                    if (popup.popupWindow.isShowing()) {
+                        itemAtPosition = popup.dropDownList.getSelectedItem();
+                    }
+                } else {
+                    itemAtPosition = dropdown.getAdapter().getItem(i);
+                }
+                textfield.DropdownTextView dropdown2 = (textfield.DropdownTextView) target;
+                // The text is set before the dropdown's own listener runs, so that listener
+                // already sees the chosen value.
+                dropdown2.setText(textfield.DropdownTextView.selectionText(dropdown2, itemAtPosition), false);
+                AdapterView.OnItemClickListener onItemClickListener = dropdown2.getOnItemClickListener();
+                ListPopup popup2 = dropdown2.popup;
+                if (onItemClickListener != null) {
+                    View selectedView = null;
+                    // With no view or a negative position, the popup's selection is used instead;
+                    // when the popup is hidden this gives position -1 and id Long.MIN_VALUE.
+                    if (view == null || i < 0) {
+                        if (popup2.popupWindow.isShowing()) {
+                            selectedView = popup2.dropDownList.getSelectedView();
+                        }
+                        i = popup2.popupWindow.isShowing() ? popup2.dropDownList.getSelectedItemPosition() : -1;
+                        j = popup2.popupWindow.isShowing() ? popup2.dropDownList.getSelectedItemId() : Long.MIN_VALUE;
+                        view = selectedView;
+                    }
+                    onItemClickListener.onItemClick(popup2.dropDownList, view, i, j);
+                }
+                // The popup is dismissed even when no listener is set.
+                popup2.dismiss();
+                break;
+            case 3:
+                // A position of -1 in the shared selection turns the click into a no-op.
+                if (com.velrotro.android.TransactionsChartFragment.currentSelection.position != -1) {
+                    try {
+                        com.velrotro.android.TransactionsChartFragment target3 = (com.velrotro.android.TransactionsChartFragment) this.target;
+
+                        // The list shows one extra row above the entries, so row 1 maps to entry
+                        // 0; a click on row 0 gives index -1 and the exception is swallowed below.
+                        int i2b = i - 1;
+
+                        // Get the DealItem record at the selected position
+                        com.velrotro.android.DealItem dealItem = (com.velrotro.android.DealItem) target3.visibleEntries.get(i2b);
+                        // The chosen item and the fields below are handed over through static
+                        // fields, so they must all be set before the activity is started.
+                        com.velrotro.android.TransactionsChartFragment.currentAccountCache = dealItem;
+
+                        net.RequestContext req = new net.RequestContext(target3.app, 0);
+                        String responseStr = net.RequestContext.asString(req.transform(String.valueOf(dealItem.id)));
+
+                        // Fixed transaction type passed to the status screen for this list.
+                        com.velrotro.android.TransactionStatusActivity.transactionType = 80001;
+                        com.velrotro.android.TransactionStatusActivity.transactionDetail = dealItem.url;
+                        com.velrotro.android.TransactionStatusActivity.transactionReference = dealItem.url;
+                        com.velrotro.android.TransactionStatusActivity.tagCategory = responseStr;
+                        com.velrotro.android.TransactionStatusActivity.statusText =
+                                com.google.android.gms.internal.measurement.P1_2.n0(dealItem.title, dealItem.address);
+                        com.velrotro.android.TransactionStatusActivity.transactionAmount = dealItem.rating;
+                        com.velrotro.android.TransactionStatusActivity.operationCode = dealItem.title;
+                        com.velrotro.android.TransactionStatusActivity.categoryId = dealItem.kind;
+
+                        Intent intent3 = new Intent(target3.s(), com.velrotro.android.TransactionStatusActivity.class);
+                        target3.l0(intent3);
+                    } catch (Exception e3) { }
+                }
+                break;
+            case 4:
+                try {
+                    com.velrotro.android.SelectionListFragment sel = (com.velrotro.android.SelectionListFragment) this.target;
+                    // The static mode picks which screen receives the chosen item: 2 and 3 have
+                    // their own targets, and any other value goes to phone entry.
+                    int tabMode = com.velrotro.android.SelectionListFragment.defaultCount;
+
+                    if (tabMode == 2) {
+                        com.velrotro.android.KeyValueField item = (com.velrotro.android.KeyValueField) sel.items.get(i);
+                        com.velrotro.android.BankSearchFragment.selectedCountry = item.label;
+                        com.velrotro.android.BankSearchFragment.needsReload = true;
+                    } else if (tabMode == 3) {
+                        com.velrotro.android.WesternUnionFragment.userSession = (com.velrotro.android.KeyValueField) sel.items.get(i);
+                        com.velrotro.android.WesternUnionFragment.countryShown = true;
+                    } else {
+                        com.velrotro.android.PhoneEntryFragment.selectedCountry = (com.velrotro.android.KeyValueField) sel.items.get(i);
+                        com.velrotro.android.PhoneEntryFragment.needsRefresh = true;
+                    }
+
+                    // The picker activity closes once the selection is stored; any failure, such
+                    // as a bad index, is swallowed and nothing closes.
+                    sel.s().finish();
+                } catch (Exception e) {
+                    e.toString();
+                }
+                break;
+            case 5:
+                com.velrotro.android.FindUsActivity activity5 = (com.velrotro.android.FindUsActivity) this.target;
+                // The keyboard is hidden before the map selection changes.
+                com.velrotro.android.FindUsActivity.hideKeyboard(activity5);
+                com.velrotro.android.BranchLocation loc = (com.velrotro.android.BranchLocation) activity5.adapterBranches.get(i);
+                ArrayList<com.velrotro.android.BranchLocation> visible = activity5.visibleBranches;
+                // The branch is added only if absent, so the second check always passes and
+                // position always points at this branch.
+                if (!visible.contains(loc)) {
+                    visible.add(loc);
+                }
+                if (visible.contains(loc)) {
+                    int position = visible.indexOf(loc);
+                    activity5.selectedIndex = position;
+                    activity5.highlightBranch(position);
+                }
+                break;
+            case 6:
+                HeadlinesFragment target6 = (HeadlinesFragment) this.target;
+                int firstVisibleItem = com.velrotro.android.HeadlinesFragment.defaultValue;
+                target6.showFullEvent(i);
+                break;
+            case 7:
+                com.velrotro.android.HomeActivity homeActivity = (com.velrotro.android.HomeActivity) this.target;
+
+                // The drawer layout depends on the country code, so the same position opens
+                // different screens per country.
+                switch (homeActivity.app.settings.countryCode) {
+                    case "250":
+                        switch (i) {
+                            case 0:
+                                homeActivity.openProfile();
+                                break;
+                            case 1:
+                                homeActivity.openMvisa();
+                                break;
+                            case 2:
+                                homeActivity.openApplyNow();
+                                break;
+                            case 3:
+                                homeActivity.openToolsAbout();
+                                break;
+                            case 4:
+                                homeActivity.openFindUs();
+                                break;
+                            default:
+                                // Out-of-range positions return early and leave the drawer open.
+                                return;
+                        }
+                        // The drawer is closed only after a known entry was handled.
+                        homeActivity.drawer.c(false);
+                        break;
+                    case "255":
+                        switch (i) {
+                            case 0:
+                                homeActivity.openProfile();
+                                break;
+                            case 1:
+                                homeActivity.openToolsAbout();
+                                break;
+                            case 2:
+                                // Position 2 also runs the position 3 action, since no break
+                                // follows it.
+                                homeActivity.openFindUs();
+                            // fall through
+                            case 3:
+                                homeActivity.openApplyNow();
+                                break;
+                            default:
+                                return;
+                        }
+                        homeActivity.drawer.c(false);
+                        break;
+                    case "256":
+                    case "257":
+                        switch (i) {
+                            case 0:
+                                homeActivity.openProfile();
+                                break;
+                            case 1:
+                                homeActivity.openApplyNow();
+                                break;
+                            case 2:
+                                homeActivity.openToolsAbout();
+                                break;
+                            case 3:
+                                homeActivity.openFindUs();
+                                break;
+                            default:
+                                return;
+                        }
+                        homeActivity.drawer.c(false);
+                        break;
+                    default:
+                        // Logged-in users see a longer menu, so the positions differ from the
+                        // logged-out list below.
+                        if (com.velrotro.android.HomeActivity.isLoggedIn) {
+                            switch (i) {
+                                case 0:
+                                    homeActivity.openProfile();
+                                    break;
+                                case 1: {
+                                    // The bill payment fields are reset before launch so earlier
+                                    // values are not reused.
+                                    com.velrotro.android.BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.P1_2.P();
+                                    com.velrotro.android.BillPaymentFragment2.accountNumber = "";
+                                    com.velrotro.android.BillPaymentFragment2.paybillNumber = "";
+                                    com.velrotro.android.BillPaymentFragment2.surchargeAmount = 0;
+                                    com.velrotro.android.BillPaymentFragment2.rememberCheckState = "1";
+                                    app.view.ActivityNavigator.launch(homeActivity, com.velrotro.android.BillPaymentActivity.class);
+                                    break;
+                                }
+                                case 2: {
+                                    app.view.ActivityNavigator.launch(homeActivity, com.velrotro.android.LoyaltyActivity.class);
+                                    break;
+                                }
+                                case 3: {
+                                    homeActivity.openDeals();
+                                    break;
+                                }
+                                case 4: {
+                                    homeActivity.openMvisa();
+                                    break;
+                                }
+                                case 5: {
+                                    Intent intent = new Intent(homeActivity, com.velrotro.android.Insuarance.Activities.InsuaranceHomeActivity.class);
+                                    homeActivity.startActivity(intent);
+                                    homeActivity.logAnalyticsEvent("open_kcb_insuarance_section");
+                                    break;
+                                }
+                                case 6: {
+                                    app.view.ActivityNavigator.launch(homeActivity, com.velrotro.android.AlertsActivity.class);
+                                    break;
+                                }
+                                case 7: {
+                                    homeActivity.openApplyNow();
+                                    break;
+                                }
+                                case 8: {
+                                    Intent intent = new Intent(homeActivity, com.velrotro.android.TillRequestActivity.class);
+                                    homeActivity.startActivity(intent);
+                                    homeActivity.logAnalyticsEvent("open_till_linkage_section");
+                                    break;
+                                }
+                                case 9:
+                                    homeActivity.openFindUs();
+                                    break;
+                                case 10:
+                                    homeActivity.openToolsAbout();
+                                    break;
+                                default:
+                                    return;
+                            }
+                            homeActivity.drawer.c(false);
+                        } else {
+                            switch (i) {
+                                case 0:
+                                    homeActivity.openProfile();
+                                    break;
+                                case 1:
+                                    homeActivity.openApplyNow();
+                                    break;
+                                case 2:
+                                    homeActivity.openDeals();
+                                    break;
+                                case 3:
+                                    homeActivity.openToolsAbout();
+                                    break;
+                                case 4:
+                                    // This entry leaves the drawer as it is
+                                    homeActivity.openFindUs();
+                                    // Return skips the drawer close below.
+                                    return;
+                                default:
+                                    return;
+                            }
+                            homeActivity.drawer.c(false);
+                        }
+                        break;
+                }
+                break;
+            case 8:
+                try {
+                    com.velrotro.android.ProductDetailFragment fragment = (com.velrotro.android.ProductDetailFragment) this.target;
+                    // The product fields are read from the same list entry and passed to the
+                    // details screen through statics.
+                    com.velrotro.android.ProductDetailsActivity.productCode = ((com.velrotro.android.AccountItem)
+                            fragment.accountItems.get(i)).code;
+                    com.velrotro.android.ProductDetailsActivity.productCategory = ((com.velrotro.android.AccountItem)
+                            fragment.accountItems.get(i)).category;
+                    com.velrotro.android.ViewPagerFragment.pendingItems = ((com.velrotro.android.AccountItem)
+                            fragment.accountItems.get(i)).subItems;
+                    android.content.Intent startIntent = new android.content.Intent(
+                            fragment.s(), com.velrotro.android.ProductDetailsActivity.class
+                    );
+                    fragment.l0(startIntent);
+                } catch (Exception e8b) {
+                    e8b.toString();
+                }
+                break;
+            case 9:
+                final com.velrotro.android.SchoolSearchFragment target9 = (com.velrotro.android.SchoolSearchFragment) this.target;
+
+                // The selected school is stored for the payment step; nothing else happens here
+                // beyond hiding the keyboard.
+                com.velrotro.android.PaymentPinFragment.paymentDetails = (com.velrotro.android.AccountDetails) target9.schools.get(i);
+
+                InputMethodManager manager9 = (InputMethodManager) target9.s().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                // The keyboard is hidden only when a view has focus, because its window token is
+                // needed.
+                if (target9.s().getCurrentFocus() != null) {
+                    manager9.hideSoftInputFromWindow(target9.s().getCurrentFocus().getWindowToken(), 0);
+                    target9.s().getCurrentFocus().clearFocus();
+                    break;
+                }
+
+                break;
+            case 10:
+                com.velrotro.android.SpendingFragment.handleItemClick((com.velrotro.android.SpendingFragment) this.target);
+                break;
+            case 11:
+                try {
+                    com.velrotro.android.StocksFragment2 fragment = (com.velrotro.android.StocksFragment2) this.target;
+                    // In search mode the stock is handed back to the portfolio and this screen
+                    // closes; otherwise its details open.
+                    if (com.velrotro.android.StocksActivity.isSearching) {
+                        com.velrotro.android.StockItem sharedItem = (com.velrotro.android.StockItem) com.velrotro.android.StocksFragment2.sharedItems.get(i);
+                        com.velrotro.android.PortfolioFragment.pendingHolding = sharedItem;
+                        com.velrotro.android.PortfolioFragment.pendingEdit = true;
+                        fragment.s().finish();
+                    } else {
+
+                        com.velrotro.android.StocksFragment2 target11b = fragment;
+                        com.velrotro.android.StockDetailsActivity.pendingStock = (com.velrotro.android.StockItem) com.velrotro.android.StocksFragment2.sharedItems.get(i);
+                        Intent intent = new Intent(target11b.s(), com.velrotro.android.StockDetailsActivity.class);
+                        target11b.l0(intent);
+                    }
+                } catch (Exception ex11) {
+                    ex11.toString();
+                }
+                break;
+            // Every kind not matched above, 12 included, lands here and needs an ItemGridFragment
+            // target.
+            default:
+                com.velrotro.android.ItemGridFragment target12 = (com.velrotro.android.ItemGridFragment) this.target;
+
+                com.velrotro.android.MenuItemModel menuItem = (com.velrotro.android.MenuItemModel) target12.gridView.getItemAtPosition(i);
+                com.velrotro.android.ItemGridFragment.selectedCategory = menuItem;
+
+                // A pending title is stored only when the search box holds text.
+                if (!target12.searchBox.getText().equals("")) {
+                    com.velrotro.android.ItemGridFragment.pendingTitle =
+                            com.google.android.gms.internal.clearcut.f0_2.h(target12.searchBox);
+                }
+
+                com.velrotro.android.IconListAdapter adapter12 = target12.adapter;
+                int code12 = com.velrotro.android.ItemGridFragment.selectedCategory.code;
+                // The adapter marks the category by its code, and the refresh redraws that
+                // highlight.
+                adapter12.selectedId = code12;
+                adapter12.notifyDataSetChanged();
+                // This flag tells the grid to reset on its next use.
+                com.velrotro.android.ItemGridFragment.pendingReset = true;
+
+                int selected = com.velrotro.android.ItemGridFragment.selectedCategory.code;
+                break;
+        }
+    }
+}

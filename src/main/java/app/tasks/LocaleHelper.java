@@ -1,0 +1,18 @@
+package app.tasks;
+
+import android.os.LocaleList;
+import android.widget.TextView;
+
+/**
+ * LocaleList and setTextLocales exist from API 24, so callers must check the SDK level first.
+ */
+public abstract class LocaleHelper {
+
+    public static LocaleList toLocaleList(String s) {
+        return LocaleList.forLanguageTags(s);
+    }
+
+    public static void applyTextLocales(TextView textView, LocaleList list) {
+        textView.setTextLocales(list);
+    }
+}

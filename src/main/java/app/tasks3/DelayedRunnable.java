@@ -1,0 +1,268 @@
+package app.tasks3;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import app.adapters.ClickAnimationListener;
+import app.adapters.QuoteAnimationListener;
+import app.async.SmsRetrieverTask;
+import app.callbacks.ContinuationCallback;
+import app.cardentry.CardFormClickListener;
+import app.holders.FragmentHolder;
+import app.providers.TaskProvider;
+import app.startup.DeferredStarter;
+import app.state.StateController;
+import app.view.ActionReceiver;
+
+import com.bumptech.glide.d_2;
+import com.bribero.visa.thales.sdk.VisaHomeScreenActivity;
+import com.velrotro.android.BillPaymentClickListener;
+import com.velrotro.android.DestinationDetailsActivity;
+import com.velrotro.android.PasscodeActivity;
+import com.velrotro.android.TillClickListener;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Date;
+import java.util.Objects;
+
+/**
+ * Runnable that dispatches on taskId to one of several deferred actions; the runtime type of
+ * target must match the case chosen, or the cast throws ClassCastException.
+ */
+public final class DelayedRunnable implements Runnable {
+    public final int taskId;
+    public final Object target;
+
+    public DelayedRunnable(int taskId, Object target) {
+        this.taskId = taskId;
+        this.target = target;
+    }
+
+    // The task id selects which deferred action runs against the target.
+    @Override
+    public final void run() {
+        int id = this.taskId;
+        File file = null;
+        switch (id) {
+            case 0:
+                WesternUnionFormFragment fragment = (WesternUnionFormFragment) this.target;
+                boolean shouldFetch;
+                // canFetch is read and fetching set under one lock on the fragment, so two runs
+                // cannot both pass the check and start overlapping fetches.
+                synchronized (fragment) {
+                    shouldFetch = fragment.canFetch();
+                    if (shouldFetch) {
+                        synchronized (fragment) {
+                            fragment.fetching = true;
+                        }
+                    }
+                }
+                if (shouldFetch) {
+                    ExpiryRecord expiry = fragment.storage.readRecord();
+                    fragment.clock.getClass();
+                    long currentTimeMillis = System.currentTimeMillis();
+                    // A record that has not expired yet is reused instead of fetching again.
+                    if (new Date(currentTimeMillis).before(expiry.expiresAt)) {
+                        fragment.scheduleNext();
+                    } else {
+                        TaskProvider taskProvider = (TaskProvider) fragment.taskSource;
+                        SmsRetrieverTask primaryTask = taskProvider.getPrimaryTask();
+                        SmsRetrieverTask secondaryTask = taskProvider.getSecondaryTask();
+                        // The continuation is chained on the combined task and runs on the
+                        // fragment's executor, as does the listener added to the result.
+                        SmsRetrieverTask combined = d_2.E0(primaryTask, secondaryTask);
+                        ContinuationCallback continuation = new ContinuationCallback(fragment, primaryTask, secondaryTask, 8);
+                        SmsRetrieverTask chained = combined.chain(fragment.executor, continuation);
+                        d_2.E0(chained).addListener(fragment.executor, new androidx.fragment.app.e_2(fragment, 8, chained));
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                ((VisaHomeScreenActivity) ((ActionReceiver) this.target).owner).finish();
+                return;
+            case 2:
+                try {
+                    ((CardFormClickListener) this.target).owner.getClass();
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    e.getMessage();
+                    return;
+                }
+            case 3:
+                com.velrotro.android.DocumentUploadFragment fragment2 = (com.velrotro.android.DocumentUploadFragment) ((FragmentHolder) this.target).fragment;
+                int mode = com.velrotro.android.DocumentUploadFragment.uploadMode;
+                fragment2.getClass();
+                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                // Without an activity that handles IMAGE_CAPTURE nothing is created or launched.
+                if (intent.resolveActivity(fragment2.s().getPackageManager()) != null) {
+                    try {
+                        File createTempFile = File.createTempFile("payslip", ".jpg", fragment2.s().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+                        fragment2.cameraPath = createTempFile.getPath();
+                        file = createTempFile;
+                    } catch (IOException unused) {
+                    }
+                    Objects.toString(file);
+                    if (file != null) {
+                        // The output extra carries a content URI from FileProvider for the
+                        // configured authority, not a raw file path, so the camera app can write
+                        // the photo.
+                        intent.putExtra("output", FileProvider.d(fragment2.app, file, "com.velrotro.android.provider"));
+                        // Request code 100 is what the fragment's result handler has to match.
+                        fragment2.startActivityForResult(intent, 100);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 4:
+                DestinationDetailsActivity destinationDetailsActivity = (DestinationDetailsActivity) this.target;
+                // Advance one page and wrap to the first; with 3 images, index 2 goes to 0.
+                int currentItem = destinationDetailsActivity.imagePager.getCurrentItem() + 1;
+                if (currentItem >= DestinationDetailsActivity.imageUrls.size()) {
+                    currentItem = 0;
+                }
+                ViewPager viewPager = destinationDetailsActivity.imagePager;
+                // Jump straight to the computed page with smooth scrolling before re-arming the
+                // timer.
+                viewPager.K = false;
+                viewPager.v(currentItem, 0, true, false);
+                // Re-posts refreshTask after 10 seconds, so the carousel keeps advancing as long
+                // as it is posted.
+                destinationDetailsActivity.uiHandler.postDelayed(destinationDetailsActivity.refreshTask, 10000L);
+                return;
+            case 5:
+                ClickAnimationListener clickAnimationListener = (ClickAnimationListener) this.target;
+                // Cases 5 to 8 flip a card: hide one face, show the other, then animate the face
+                // that became visible.
+                clickAnimationListener.holder.frontView.setVisibility(8);
+                clickAnimationListener.holder.backView.setVisibility(0);
+                Animation animation = AnimationUtils.loadAnimation(clickAnimationListener.adapter.context, 2130772044);
+                clickAnimationListener.holder.backView.startAnimation(animation);
+                return;
+            case 6:
+                ClickAnimationListener clickAnimationListener2 = (ClickAnimationListener) this.target;
+                clickAnimationListener2.holder.backView.setVisibility(8);
+                clickAnimationListener2.holder.frontView.setVisibility(0);
+                Animation animation2 = AnimationUtils.loadAnimation(clickAnimationListener2.adapter.context, 2130772043);
+                clickAnimationListener2.holder.frontView.startAnimation(animation2);
+                return;
+            case 7:
+                QuoteAnimationListener quoteAnimationListener = (QuoteAnimationListener) this.target;
+                quoteAnimationListener.holder.frontView.setVisibility(8);
+                quoteAnimationListener.holder.backView.setVisibility(0);
+                Animation animation3 = AnimationUtils.loadAnimation(quoteAnimationListener.adapter.context, 2130772044);
+                quoteAnimationListener.holder.backView.startAnimation(animation3);
+                return;
+            case 8:
+                QuoteAnimationListener quoteAnimationListener2 = (QuoteAnimationListener) this.target;
+                quoteAnimationListener2.holder.backView.setVisibility(8);
+                quoteAnimationListener2.holder.frontView.setVisibility(0);
+                Animation animation4 = AnimationUtils.loadAnimation(quoteAnimationListener2.adapter.context, 2130772043);
+                quoteAnimationListener2.holder.frontView.startAnimation(animation4);
+                return;
+            case 9:
+                app.insurance.ui.DocumentUploadFragment fragment3 = (app.insurance.ui.DocumentUploadFragment) ((FragmentHolder) this.target).fragment;
+                int slot = app.insurance.ui.DocumentUploadFragment.selectedSlot;
+                fragment3.getClass();
+                Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
+                if (intent2.resolveActivity(fragment3.s().getPackageManager()) != null) {
+                    try {
+                        file = fragment3.createImageFile();
+                    } catch (IOException unused2) {
+                    }
+                    Objects.toString(file);
+                    if (file != null) {
+                        intent2.putExtra("output", FileProvider.d(fragment3.s(), file, "com.velrotro.android.provider"));
+                        fragment3.startActivityForResult(intent2, 100);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 10:
+                app.loan.DocumentUploadFragment fragment4 = (app.loan.DocumentUploadFragment) ((FragmentHolder) this.target).fragment;
+                String[] columns = app.loan.DocumentUploadFragment.dataColumns;
+                fragment4.getClass();
+                Intent intent3 = new Intent("android.media.action.IMAGE_CAPTURE");
+                if (intent3.resolveActivity(fragment4.s().getPackageManager()) != null) {
+                    try {
+                        file = fragment4.createImageFile();
+                        // Here the path is stored before the null check; a null file from
+                        // createImageFile would throw at getPath, which the IOException catch does
+                        // not handle.
+                        fragment4.lastImagePath = file.getPath();
+                    } catch (IOException unused3) {
+                    }
+                    Objects.toString(file);
+                    if (file != null) {
+                        intent3.putExtra("output", FileProvider.d(fragment4.app, file, "com.velrotro.android.provider"));
+                        fragment4.startActivityForResult(intent3, 100);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 11:
+                ((PasscodeActivity) this.target).locked = false;
+                return;
+            case 12:
+                TillClickListener tillClickListener = (TillClickListener) this.target;
+                // Resets the till screen to its default popular view: search cleared, selection
+                // back to 0, list and pager shown, empty state and popular container hidden.
+                tillClickListener.owner.searchField.setText("");
+                tillClickListener.owner.totalTitle.setText("");
+                tillClickListener.owner.titleLabel.setText("Popular Tills");
+                tillClickListener.owner.clearSearchButton.setVisibility(8);
+                tillClickListener.owner.filterIcon.setVisibility(8);
+                tillClickListener.owner.sortIcon.setVisibility(0);
+                tillClickListener.owner.loadingWheel.setVisibility(8);
+                tillClickListener.owner.categoryContainer.setVisibility(8);
+                tillClickListener.owner.selectedPosition = 0;
+                tillClickListener.owner.tillsContainer.setVisibility(0);
+                tillClickListener.owner.bottomPager.setVisibility(0);
+                tillClickListener.owner.emptyStateLayout.setVisibility(8);
+                tillClickListener.owner.popularContainer.setVisibility(8);
+                return;
+            case 13:
+                BillPaymentClickListener billPaymentClickListener = (BillPaymentClickListener) this.target;
+                // Same reset for bills, which also empties the popular container and reloads the
+                // bills with a null argument.
+                billPaymentClickListener.fragment.searchField.setText("");
+                billPaymentClickListener.fragment.totalTitle.setText("");
+                billPaymentClickListener.fragment.titleLabel.setText("Popular Bills");
+                billPaymentClickListener.fragment.clearSearchButton.setVisibility(8);
+                billPaymentClickListener.fragment.filterIcon.setVisibility(8);
+                billPaymentClickListener.fragment.sortIcon.setVisibility(0);
+                billPaymentClickListener.fragment.loadingWheel.setVisibility(8);
+                billPaymentClickListener.fragment.categoryContainer.setVisibility(8);
+                billPaymentClickListener.fragment.selectedPosition = 0;
+                billPaymentClickListener.fragment.billsContainer.setVisibility(0);
+                billPaymentClickListener.fragment.bottomPager.setVisibility(0);
+                billPaymentClickListener.fragment.emptyStateLayout.setVisibility(8);
+                billPaymentClickListener.fragment.popularContainer.setVisibility(8);
+                billPaymentClickListener.fragment.popularContainer.removeAllViews();
+                billPaymentClickListener.fragment.refreshBills(null);
+                return;
+            case 14:
+                ((StateController) this.target).setState(0);
+                return;
+            default:
+                DeferredStarter starter = (DeferredStarter) this.target;
+                // The start happens only when host is set and all three flags are true; otherwise
+                // this run does nothing.
+                if (starter.host != null && starter.attached && starter.measured && starter.enabled) {
+                    starter.start();
+                    return;
+                }
+                return;
+        }
+    }
+}

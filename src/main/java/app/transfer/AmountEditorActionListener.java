@@ -1,0 +1,38 @@
+package app.transfer;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Handles the keyboard action of the two amount fields; both modes act the same way.
+ */
+public final class AmountEditorActionListener implements TextView.OnEditorActionListener {
+    public final AmountEntryFragment fragment;
+    public final int mode;
+
+    public AmountEditorActionListener(AmountEntryFragment f, int i) {
+        this.mode = i;
+        this.fragment = f;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        boolean z;
+        if (this.mode != 0) {
+            z = false;
+            // 6 is EditorInfo.IME_ACTION_DONE, the action set on both inputs; returning true marks
+            // the event as handled.
+            if (i == 6) {
+                this.fragment.submitTransfer();
+                z = true;
+            }
+        } else {
+            z = false;
+            if (i == 6) {
+                this.fragment.submitTransfer();
+                z = true;
+            }
+        }
+        return z;
+    }
+}

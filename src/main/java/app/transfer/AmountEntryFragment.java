@@ -1,0 +1,242 @@
+package app.transfer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.compat.InsetsControllerImpl;
+import app.core.TypedWrapper;
+import app.insets.InsetsControllerApi26;
+import app.insets.InsetsControllerLegacy;
+import app.insets.TabTouchListener;
+
+import com.velrotro.android.BackgroundTask;
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.PasscodeActivity;
+import com.velrotro.android.R;
+import com.velrotro.android.SwitchClickListener;
+import com.velrotro.android.TransactionStatusActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Screen for entering either the amount sent or the amount received; after a passcode check it
+ * hands the transfer details to a background task.
+ */
+public class AmountEntryFragment extends Fragment {	
+	public MyApplication app;
+	public LinearLayout sendAmountBox;
+	public LinearLayout receiveAmountBox;
+	public EditText sendAmountInput;
+	public EditText receiveAmountInput;
+	public ImageView receiveIcon;
+	public ImageView sendIcon;
+	public TextView youSendLabel;
+	public TextView theyReceiveLabel;
+	public String passcode;
+	public String receiverId;
+	public String principalJson;
+	public String payoutJson;
+	public String deliveryJson;
+	public String deliveryCode;
+	public RelativeLayout continueButton;
+
+	/**
+	 * Fills the static fields of the status screen before starting it, since that screen reads
+	 * them when it opens.
+	 */
+	public static void showTransactionStatus(AmountEntryFragment fragment, String reference) {
+		TransactionStatusActivity.transactionType = 4;
+		TransactionStatusActivity.transactionDetail = reference;
+		TransactionStatusActivity.transactionReference = reference;
+		TransactionStatusActivity.transactionNote = "";
+		TransactionStatusActivity.statusText = "Fetching IMTS";
+		TransactionStatusActivity.tagCategory = "MLS";
+		TransactionStatusActivity.categoryId = 1;
+		fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+
+		Typeface robotoThin = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Thin.ttf");
+		Typeface robotoLight = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+		Typeface robotoRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+		Typeface robotoMedium = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+		Typeface robotoBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
+
+		sendAmountInput.setOnEditorActionListener(new AmountEditorActionListener(this, 0));	  
+		receiveAmountInput.setOnEditorActionListener(new AmountEditorActionListener(this, 1));
+		// The continue button is the view with the id accountRow in this layout.
+		continueButton.setOnClickListener(new SwitchClickListener(13, this));
+
+
+		View currentFocus = this.receiveAmountInput;
+		Context context = this.getActivity();
+		// The keyboard is shown only if the receive field actually took focus.
+		if (currentFocus.requestFocus()) {
+			context.getSystemService(InputMethodManager.class).showSoftInput(currentFocus, InputMethodManager.SHOW_IMPLICIT);
+		}
+		this.receiveAmountInput.requestFocus();
+		// Show the soft keyboard through the insets controller that fits the platform version
+		Window window = this.getActivity().getWindow();
+		InsetsControllerImpl insetsController;
+		EditText inputEdit = this.receiveAmountInput;
+		TypedWrapper runnable = new TypedWrapper((View)inputEdit);
+		// Each branch builds a different controller by API level: 30 and above use the window
+		// insets controller, 26 to 29 and older versions use their own versions.
+		if (Build.VERSION.SDK_INT >= 30) {
+			final TabTouchListener controller1 = new TabTouchListener(window.getInsetsController(), runnable);
+			controller1.window = window;
+			insetsController = controller1;
+		} else if (Build.VERSION.SDK_INT >= 26) {
+			insetsController = new InsetsControllerApi26(window, runnable);
+		} else {
+			insetsController = new InsetsControllerLegacy(window, runnable);
+		}
+		insetsController.show();
+
+		sendAmountInput.setOnFocusChangeListener(new HintFocusListener(0, this));
+		receiveAmountInput.setOnFocusChangeListener(new HintFocusListener(1, this)); 
+
+		youSendLabel.setText("You Send [ " + RemittanceData.details.sendCurrency + " ]");
+		theyReceiveLabel.setText("They'll receive [ " + RemittanceData.details.payoutCurrency + " ]");
+    }
+
+
+    @Override
+	public void  onActivityResult(final int requestCode, final int responseCode, final Intent intent){
+		super.onActivityResult(requestCode, responseCode, intent); 
+
+		// 522 is the request code used by submitTransfer when it opens the passcode screen.
+		if (requestCode == 522) {
+			if (app == null)
+				app = (MyApplication)this.getActivity().getApplication();
+			if (responseCode==Activity.RESULT_OK) {
+				if (app != null) {
+					String pw = app.passcode;
+					// The background task starts only when a non-empty passcode is stored after a
+					// successful check; otherwise the result is ignored.
+					if ((pw != null) && (pw.length() > 0)) {
+						final String tPin = app.passcode;
+						new BackgroundTask(this, tPin).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+					}
+				}
+			} 
+		}
+	}  
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+		app = (MyApplication) getActivity().getApplication();		
+
+		getArguments().getInt("FRAGMENTPOSITION");
+    }
+    
+    @Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+
+		ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fm_enter_amount,
+				container, false);
+
+		sendAmountBox = (LinearLayout) rootView.findViewById(R.id.sendAmountBox);
+		receiveAmountBox = (LinearLayout) rootView.findViewById(R.id.receiveAmountBox);
+		sendAmountInput = (EditText) rootView.findViewById(R.id.sendAmountInput);
+		receiveAmountInput = (EditText) rootView.findViewById(R.id.receiveAmountInput);
+		receiveIcon = (ImageView)rootView.findViewById(R.id.receiveIcon);
+		sendIcon = (ImageView)rootView.findViewById(R.id.sendIcon);
+		youSendLabel = (TextView)rootView.findViewById(R.id.youSendLabel);
+		theyReceiveLabel = (TextView)rootView.findViewById(R.id.theyReceiveLabel);
+		// The DONE action is the one AmountEditorActionListener reacts to.
+		receiveAmountInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
+		sendAmountInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
+		continueButton = (RelativeLayout)rootView.findViewById(R.id.accountRow);
+		return rootView;
+	}
+
+
+	/**
+	 * Builds the three JSON payloads from the entered amounts and RemittanceData, then asks for
+	 * the passcode; the transfer itself continues in onActivityResult.
+	 */
+	public final void submitTransfer() {
+		try {
+			String s = this.sendAmountInput.getText().toString().trim();
+			String s2 = this.receiveAmountInput.getText().toString().trim();
+			// Empty fields are stored as "0"; for example, a send of "100" with an empty receive
+			// gives payoutAmount "100" and principalAmount "0".
+			if (!s.equals("")) {
+				RemittanceData.details.payoutAmount = s;
+			} else {
+				RemittanceData.details.payoutAmount = "0";
+			}
+			if (!s2.equals("")) {
+				RemittanceData.details.principalAmount = s2;
+			} else {
+				RemittanceData.details.principalAmount = "0";
+			}
+			// Checked after the amounts are stored, so the "0" values stay in RemittanceData even
+			// when entry is refused.
+			if (s2.equals("") && s.equals("")) {
+				Toast.makeText((Context)this.getActivity(), (CharSequence)"Please enter amount", Toast.LENGTH_LONG).show();
+				return;
+			}
+			final JSONObject jsonObject = new JSONObject();
+			jsonObject.put("principalAmount", RemittanceData.details.principalAmount);
+			jsonObject.put("currencyIsoCode", RemittanceData.details.sendCurrency);
+			jsonObject.put("countryIsoCode", RemittanceData.details.sendCountryCode);
+		
+			principalJson = jsonObject.toString();
+			final JSONObject jsonObject2 = new JSONObject();
+			jsonObject2.put("expectedPayoutAmount", RemittanceData.details.payoutAmount);
+			jsonObject2.put("currencyIsoCode", RemittanceData.details.payoutCurrency);
+			jsonObject2.put("countryIsoCode", RemittanceData.details.payoutCountryCode);
+			
+			payoutJson = jsonObject2.toString();
+			final JSONObject jsonObject3 = new JSONObject();
+			jsonObject3.put("deliveryMode", RemittanceData.details.deliveryMode);
+			jsonObject3.put("deliveryCode", RemittanceData.details.deliveryCode);
+			if (RemittanceData.details.state != null) {
+				// Dotted keys are written as flat names, for example "destination.state.code", not
+				// as nested objects.
+				jsonObject3.put("destination" + "." + "state" + "." + "code", RemittanceData.details.state.tertiary);
+				jsonObject3.put("destination" + "." + "city" + "." + "name", RemittanceData.details.state.secondary);
+			} 
+			
+			deliveryJson = jsonObject3.toString();
+
+			deliveryCode = RemittanceData.details.deliveryCode;
+			receiverId = RemittanceData.details.receiverId;
+
+			startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
+			getActivity().overridePendingTransition(R.anim.app_slide_left_to_right, R.anim.app_slide_right_to_left);
+		} catch (Exception ex) {
+			ex.toString();
+			ex.printStackTrace();
+		}
+	}
+   
+
+}

@@ -1,0 +1,370 @@
+package app.transfer;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.velrotro.android.BankLoadTask;
+import com.velrotro.android.DataLoadTask;
+import com.velrotro.android.EventAdapter;
+import com.velrotro.android.FundsTransferActivity;
+import com.velrotro.android.KeyValueField;
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.R;
+import com.velrotro.android.TransferFragment;
+import com.velrotro.android.TransferRecord;
+import com.velrotro.android.TwoLineAdapter;
+import com.velrotro.android.UserRecipientsActivity;
+
+import androidx.fragment.app.w_2;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Locale;
+
+/**
+ * Bank, intermediary and country picker; the bank and intermediary lists are static, so they
+ * outlive the fragment and are shared by every instance.
+ */
+public class BankSearchFragment extends w_2 {
+
+    public static final ArrayList bankList;
+    public static final ArrayList visibleBanks;
+    public static final ArrayList visibleIntermediaries;
+    public static final ArrayList intermediaryList;
+    public DecimalFormat amountFormat;
+    public TransferRecord selectedBank;
+    public Typeface lightFont;
+    public Typeface regularFont;
+    public EventAdapter bankAdapter;
+    public TwoLineAdapter countryAdapter;
+    public EventAdapter intermediaryAdapter;
+    public MyApplication application;
+    public ProgressBar loadingBar;
+    public RelativeLayout bankSection;
+    public RelativeLayout bankResultsSection;
+    public LinearLayout emptyMessage;
+    public ProgressBar bankSearchProgress;
+    public TextView titleView;
+    public ImageView bankClearButton;
+    public ImageView bankSearchIcon;
+    public EditText bankSearchField;
+    public TextView subtitleView;
+    public RelativeLayout intermediarySection;
+    public ProgressBar intermediarySearchProgress;
+    public ImageView intermediaryClearButton;
+    public ImageView intermediarySearchIcon;
+    public EditText intermediarySearchField;
+    public RelativeLayout countrySection;
+    public ImageView countryClearButton;
+    public ImageView countrySearchIcon;
+    public EditText countrySearchField;
+    public ListView bankListView;
+    public ListView countryListView;
+    public ListView intermediaryListView;
+    public ProgressDialog loadingDialog;
+    public SearchTextWatcher bankWatcher;
+    public SearchTextWatcher intermediaryWatcher;
+    public SearchTextWatcher countryWatcher;
+    public final ArrayList allCountries;
+    public final ArrayList visibleCountries;
+    public static String countryCode;
+
+    static {
+        bankList = new ArrayList<>();
+        visibleBanks = new ArrayList<>();
+        visibleIntermediaries = new ArrayList<>();
+        intermediaryList = new ArrayList<>();
+    }
+
+    public BankSearchFragment() {
+        super();
+        allCountries = new ArrayList<>();
+        visibleCountries = new ArrayList<>();
+    }
+
+    /**
+     * Resets recipient fields on TransferFragment and FundsTransferActivity before the start so an
+     * earlier transfer does not carry over; fallback may be null.
+     */
+    public static void openFundsTransfer(final BankSearchFragment fragment, final TransferRecord bank, TransferRecord fallback) {
+        TransferFragment.selectedBank = null;
+        TransferFragment.selectedBank = bank;
+        TransferFragment.intermediaryBank = fallback;
+        FundsTransferActivity.transferType = "1";
+        FundsTransferActivity.mode = UserRecipientsActivity.mode;
+        TransferFragment.recipientName = "";
+        TransferFragment.recipientAccount = "";
+        FundsTransferActivity.recipientId = 0L;
+        TransferFragment.narration = "";
+        TransferFragment.recipientBranch = "";
+        final Intent intent = new Intent(fragment.s(), FundsTransferActivity.class);
+        fragment.l0(intent);
+    }
+
+    public static void showBanks(final BankSearchFragment fragment) {
+        fragment.bankSection.setVisibility(0);
+        fragment.bankClearButton.setVisibility(8);
+        ArrayList bankList = BankSearchFragment.bankList;
+        // With no banks loaded the empty message replaces the list.
+        if (bankList.isEmpty()) {
+            fragment.emptyMessage.setVisibility(0);
+            fragment.bankListView.setVisibility(8);
+        } else {
+            ArrayList visibleBanks = BankSearchFragment.visibleBanks;
+            visibleBanks.clear();
+            visibleBanks.addAll(bankList);
+            fragment.bankAdapter.notifyDataSetChanged();
+            fragment.emptyMessage.setVisibility(8);
+            fragment.bankListView.setVisibility(0);
+            fragment.bankResultsSection.setVisibility(0);
+            fragment.bankListView.setSelection(0);
+        }
+    }
+
+    /**
+     * Does a case-insensitive substring match on title or url; an empty value shows every
+     * intermediary.
+     */
+    public static void filterIntermediaries(final BankSearchFragment fragment, final String value) {
+        final String s = value.toLowerCase();
+        final ArrayList intermediaryList = BankSearchFragment.intermediaryList;
+        final ArrayList visibleIntermediaries = BankSearchFragment.visibleIntermediaries;
+        boolean visibility;
+        // Only the filter branch clears the list first; the empty-value branch appends to what is
+        // already there, so entries can repeat.
+        if (s != null && !s.equals("")) {
+            visibleIntermediaries.clear();
+            final Iterator<TransferRecord> iterator = intermediaryList.iterator();
+            while (iterator.hasNext()) {
+                final TransferRecord titleIntermediary = iterator.next();
+                Object title = titleIntermediary.title;
+                title = ((String)title).toLowerCase();
+                visibility = ((String) title).contains(s);
+                if (!visibility) {
+                    title = titleIntermediary.url;
+                    title = ((String)title).toLowerCase();
+                    visibility = ((String) title).contains(s);
+                    if (!visibility) {
+                        continue;
+                    }
+                }
+                visibleIntermediaries.add(titleIntermediary);
+            }
+        }
+        else {
+            visibleIntermediaries.addAll(intermediaryList);
+        }
+        fragment.intermediaryAdapter.notifyDataSetChanged();
+    }
+
+    public static void hideKeyboard(final BankSearchFragment fragment) {
+        // Does nothing when no view has focus, since there is no window token to hide the keyboard
+        // from.
+        final InputMethodManager service = (InputMethodManager)fragment.s().getSystemService("input_method");
+        if (fragment.s().getCurrentFocus() != null) {
+            service.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
+            fragment.s().getCurrentFocus().clearFocus();
+        }
+    }
+
+    @Override
+    public final void F(final Bundle savedInstanceState) {
+        V = true;
+        s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        // US locale with ',' grouping formats 1234567.5 as "1,234,567.5".
+        this.amountFormat = (DecimalFormat)NumberFormat.getInstance(Locale.US);
+        final DecimalFormatSymbols decimalFormatSymbols = this.amountFormat.getDecimalFormatSymbols();
+        decimalFormatSymbols.setGroupingSeparator(',');
+        this.amountFormat.setDecimalFormatSymbols(decimalFormatSymbols);
+        titleView.setTypeface(this.regularFont);
+        subtitleView.setTypeface(this.lightFont);
+        this.application = (MyApplication)s().getApplication();
+        this.visibleCountries.clear();
+        this.countryAdapter = new TwoLineAdapter(s(), this.visibleCountries);
+        countryListView.setAdapter(countryAdapter);
+        bankSection.setVisibility(0);
+        bankClearButton.setVisibility(8);
+        // bankAdapter is created only when banks already exist; with an empty list it stays null
+        // and later notifyDataSetChanged calls would throw.
+        if (BankSearchFragment.bankList.isEmpty()) {
+            emptyMessage.setVisibility(0);
+            bankListView.setVisibility(8);
+        }
+        else {
+            BankSearchFragment.visibleBanks.clear();
+            BankSearchFragment.visibleBanks.addAll(BankSearchFragment.bankList);
+            BankSearchFragment.bankList.size();
+            this.bankAdapter = new EventAdapter(1, this.s(), BankSearchFragment.visibleBanks);
+            this.bankListView.setAdapter(bankAdapter);
+            this.bankAdapter.notifyDataSetChanged();
+            emptyMessage.setVisibility(8);
+            bankListView.setVisibility(0);
+            bankResultsSection.setVisibility(0);
+            bankListView.setSelection(0);
+        }
+        this.intermediaryAdapter = new EventAdapter(1, this.s(), BankSearchFragment.visibleIntermediaries);
+        intermediaryListView.setAdapter(intermediaryAdapter);
+        this.intermediaryAdapter.notifyDataSetChanged();
+        // Watcher modes must match SearchTextWatcher: 2 bank, 1 intermediary, 0 country.
+        bankWatcher = new SearchTextWatcher(this, 2);
+        intermediaryWatcher = new SearchTextWatcher(this, 1);
+        countryWatcher = new SearchTextWatcher(this, 0);
+        bankSearchField.addTextChangedListener(bankWatcher);
+        intermediarySearchField.addTextChangedListener(intermediaryWatcher);
+        countrySearchField.addTextChangedListener(countryWatcher);
+        bankClearButton.setOnClickListener(new BankSearchClickListener(this, 0));
+        intermediaryClearButton.setOnClickListener(new BankSearchClickListener(this, 1));
+        countryClearButton.setOnClickListener(new BankSearchClickListener(this, 2));
+        // Mode 3 has no case in BankSearchClickListener, so tapping the empty message does
+        // nothing.
+        emptyMessage.setOnClickListener(new BankSearchClickListener(this, 3));
+        bankListView.setOnItemClickListener(new BankItemClickListener(this, 0));
+        intermediaryListView.setOnItemClickListener(new BankItemClickListener(this, 1));
+        countryListView.setOnItemClickListener(new BankItemClickListener(this, 2));
+        // Only mode 7 starts DataLoadTask on open; other modes use whatever bankList already
+        // holds.
+        if (UserRecipientsActivity.mode == 7) {
+            bankSearchField.setHint("SEARCH BANK");
+            intermediarySearchField.setHint("Choose intermediary bank");
+            countrySearchField.setHint("Search country");
+            DataLoadTask bankLoadTask = new DataLoadTask(this);
+            bankLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        }
+        else {
+            bankSearchField.setHint("SEARCH BANK");
+        }
+    }
+
+    @Override
+    public final void J(final Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+        y().getInteger(2131427354);
+        // The fonts load in J, so they are ready before F applies them to the title views.
+        lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+    }
+
+    @Override
+    public final View L(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        final ViewGroup viewGroup = (ViewGroup)inflater.inflate(2131558736, container, false);
+        this.bankListView = (ListView)viewGroup.findViewById(android.R.id.list);
+        this.bankSearchField = (EditText)viewGroup.findViewById(R.id.bank_search_field);
+        this.bankClearButton = (ImageView)viewGroup.findViewById(R.id.bank_search_clear);
+        this.bankSearchIcon = (ImageView)viewGroup.findViewById(R.id.bank_search_icon);
+        this.bankSearchProgress = (ProgressBar)viewGroup.findViewById(R.id.bank_search_progress);
+        this.titleView = (TextView)viewGroup.findViewById(R.id.title_view);
+        this.subtitleView = (TextView)viewGroup.findViewById(R.id.subtitle_view);
+        this.emptyMessage = (LinearLayout)viewGroup.findViewById(R.id.empty_message);
+        this.bankSection = (RelativeLayout)viewGroup.findViewById(R.id.container);
+        this.bankResultsSection = (RelativeLayout)viewGroup.findViewById(R.id.bank_list_section);
+        this.loadingBar = (ProgressBar)viewGroup.findViewById(R.id.loading_bar);
+        this.intermediaryListView = (ListView)viewGroup.findViewById(R.id.intermediary_bank_list_view);
+        this.intermediarySearchField = (EditText)viewGroup.findViewById(R.id.intermediary_bank_search_field);
+        this.intermediaryClearButton = (ImageView)viewGroup.findViewById(R.id.intermediary_bank_search_clear);
+        this.intermediarySearchIcon = (ImageView)viewGroup.findViewById(R.id.intermediary_bank_search_icon);
+        this.intermediarySearchProgress = (ProgressBar)viewGroup.findViewById(R.id.intermediary_bank_search_progress);
+        this.intermediarySection = (RelativeLayout)viewGroup.findViewById(R.id.intermediary_bank_section);
+        this.countryListView = (ListView)viewGroup.findViewById(R.id.country_list_view);
+        this.countrySearchField = (EditText)viewGroup.findViewById(R.id.country_search_field);
+        this.countryClearButton = (ImageView)viewGroup.findViewById(R.id.country_search_clear);
+        this.countrySearchIcon = (ImageView)viewGroup.findViewById(R.id.country_search_icon);
+        this.countrySection = (RelativeLayout)viewGroup.findViewById(R.id.country_section);
+        return(View) viewGroup;
+    }
+
+    @Override
+    public final void W() {
+        V = true;
+        if (this.application == null) {
+            this.application = (MyApplication)s().getApplication();
+        }
+    }
+
+    /**
+     * The country filter does not lower-case value, so an upper-case term never matches the
+     * lower-cased label or value.
+     */
+    public final void filterCountries(final String value) {
+        this.visibleCountries.clear();
+        final ArrayList allCountries = this.allCountries;
+        final boolean equals = value.equals("");
+        if (equals != true) {
+            final Iterator<KeyValueField> iterator = allCountries.iterator();
+            while (iterator.hasNext()) {
+                final KeyValueField keyValueField = iterator.next();
+                Object title = keyValueField.label;
+                title = ((String)title).toLowerCase();
+                boolean visibility = ((String)title).contains(value);
+                if (!visibility) {
+                    title = keyValueField.value;
+                    title = ((String)title).toLowerCase();
+                    visibility = ((String) title).contains(value);
+                    if (!visibility) {
+                        continue;
+                    }
+                }
+                this.visibleCountries.add(keyValueField);
+            }
+            // This shows or hides bankListView, not countryListView, based on the country matches.
+            final boolean empty = this.visibleCountries.isEmpty();
+            if (empty != true) {
+                bankListView.setVisibility(0);
+            }
+            else {
+                bankListView.setVisibility(8);
+            }
+        }
+        else {
+            this.visibleCountries.addAll(allCountries);
+        }
+        countryListView.setVisibility(0);
+        countrySection.setVisibility(0);
+        countryAdapter.notifyDataSetChanged();
+    }
+
+    // mode 2 loads the intermediaries of the selected destination bank; otherwise the banks of a country
+    public final void loadBankData(final int value) {
+        BankLoadTask bankLoadTask = new BankLoadTask(this, value);
+        String filter;
+        String list;
+        // The Toast does not stop the call; with no selectedBank the next line still throws.
+        if (value == 2) {
+            if (this.selectedBank == null) {
+                Toast.makeText(this.s(), "Please choose the destination bank", 1).show();
+            }
+            list = this.selectedBank.email;
+            filter = "INTERMEDIARY";
+        }
+        else if (UserRecipientsActivity.mode == 7) {
+            list = BankSearchFragment.countryCode;
+            filter = "INTERNATIONALLIST";
+        }
+        else {
+            // Outside mode 7 the country is fixed to "KE" and countryCode is overwritten to match.
+            list = "KE";
+            BankSearchFragment.countryCode = "KE";
+            filter = "MPESALIST";
+        }
+        // Task parameters are passed in the order empty string, list key, list filter.
+        bankLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "", list, filter });
+    }
+}

@@ -1,0 +1,43 @@
+package app.transfer;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Watches one of the two transfer fields; index 0 is the name field, any other value the ID field.
+ */
+public final class FieldTextWatcher implements TextWatcher {
+
+    public final int index;
+
+    public final TransferFragment fragment;
+
+    public FieldTextWatcher(TransferFragment fragment, int index) {
+        this.index = index;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable){
+        // Each case reads the field it watches and passes its own index swapped, so
+        // TextColorUpdater index 1 means the name hint and 0 the ID hint.
+        switch (index) {
+            case 0:
+                final String inputTextB = fragment.nameInput.getText().toString();
+                fragment.getActivity().runOnUiThread(new TextColorUpdater(1, fragment, inputTextB));
+                return;
+            default:
+                final String inputTextA = fragment.idInput.getText().toString();
+                fragment.getActivity().runOnUiThread(new TextColorUpdater(0, fragment, inputTextA));
+                return;
+        }
+    }
+}

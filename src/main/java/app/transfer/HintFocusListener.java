@@ -1,0 +1,61 @@
+package app.transfer;
+
+import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.velrotro.android.R;
+
+/**
+ * Focus handler with three uses: 0 for the send field, 1 for the receive field, and any other mode
+ * for a SearchView.
+ */
+public final class HintFocusListener implements View.OnFocusChangeListener {
+    public final Object fragment;
+    public final int mode;
+
+    public HintFocusListener(int i, Object f) {
+        this.mode = i;
+        this.fragment = f;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        switch (this.mode) {
+            case 0:
+                // Focusing one amount field clears the other and highlights the focused box, so
+                // only one amount is entered at a time; losing focus changes nothing.
+                if (z) {
+                    AmountEntryFragment f = (AmountEntryFragment) this.fragment;
+                    f.receiveAmountInput.setText("");
+                    f.sendAmountBox.setBackgroundResource(R.drawable.edit_text);
+                    f.receiveAmountBox.setBackgroundResource(R.drawable.edit_text_active);
+                    f.sendIcon.setImageResource(R.drawable.amount_go_buttonicon_transfer);
+                    f.receiveIcon.setImageResource(R.drawable.amount_receive_buttonicon_transfer);
+                    return;
+                }
+                return;
+            case 1:
+                if (z) {
+                    AmountEntryFragment f2 = (AmountEntryFragment) this.fragment;
+                    f2.sendAmountInput.setText("");
+                    f2.sendAmountBox.setBackgroundResource(R.drawable.edit_text_active);
+                    f2.receiveAmountBox.setBackgroundResource(R.drawable.edit_text);
+                    f2.sendIcon.setImageResource(R.drawable.amount_receive_buttonicon_transfer);
+                    f2.receiveIcon.setImageResource(R.drawable.amount_go_buttonicon_transfer);
+                    return;
+                }
+                return;
+            default:
+                // Passes the focus change on to the query listener of the SearchView, if one is
+                // set.
+                SearchView v = (SearchView) this.fragment;
+                View.OnFocusChangeListener onFocusChangeListener = v.mOnQueryTextFocusChangeListener;
+                if (onFocusChangeListener != null) {
+                    onFocusChangeListener.onFocusChange(v, z);
+                    return;
+                }
+                return;
+        }
+    }
+}

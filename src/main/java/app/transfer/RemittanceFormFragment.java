@@ -1,0 +1,242 @@
+package app.transfer;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.adapter.BranchListAdapter;
+import app.model.CountryOption;
+import app.model.CurrencyOption;
+
+import com.velrotro.android.AccountListAdapter4;
+import com.velrotro.android.MPESAActivity;
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Form for picking the debit account, payout country, currency, state/city and branch of a
+ * remittance; the other screens report their picks back through the static change flags.
+ */
+public class RemittanceFormFragment extends Fragment {	
+	public SharedPreferences prefs;
+	public SharedPreferences.Editor prefsEditor;
+	public MyApplication app;
+	public boolean hasCurrency = false;
+	public boolean hasCountry = false;
+	public ArrayList branches = new ArrayList();
+	/**
+	 * Static so the screens opened from the row listeners can reach the current country and state
+	 * option lists.
+	 */
+	public static ArrayList countryOptions = new ArrayList();
+	public static ArrayList stateOptions = new ArrayList();
+	/**
+	 * Set to 1 by another screen after it makes a pick; onResume reads the flag, resets it to 0
+	 * and refreshes only that part of the form.
+	 */
+	public static int countryChanged = 0;
+	public static int currencyChanged = 0;
+	public static int stateChanged = 0;
+
+	public RelativeLayout accountRow;
+	public RelativeLayout countryRow;
+	public RelativeLayout currencyRow;
+	public RelativeLayout cityRow;
+	public RelativeLayout stateRow;
+
+	public Spinner accountSpinner;
+	public Spinner branchSpinner;
+
+	public TextView countryTitle, currencyTitle, cityTitle, stateTitle, accountValue, sendTitle, receiveTitle, countryValue, currencyValue, stateValue,cityValue;
+	public String imtId;
+
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+
+		Typeface robotoThin = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Thin.ttf");
+		Typeface robotoLight = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+		Typeface robotoRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+		Typeface robotoMedium = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+		Typeface robotoBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
+
+		// The second argument says which row was tapped: 0 account, 1 country, 2 currency, 3
+		// state.
+		accountRow.setOnClickListener(new FormRowClickListener(this, 0));
+		countryRow.setOnClickListener(new FormRowClickListener(this, 1));
+		currencyRow.setOnClickListener(new FormRowClickListener(this, 2));
+		stateRow.setOnClickListener(new FormRowClickListener(this, 3));
+
+
+		MyApplication application;
+		// The adapter gets its own copy of the account items; the loop below picks the row by
+		// comparing account numbers, so it relies on this list and settings.accounts being in the
+		// same order.
+		BaseAdapter adapter = new AccountListAdapter4(getActivity(), application = app, application.settings.getAccountItems(), 2131101022, MPESAActivity.spinnerStyle, 1);
+		accountSpinner.setAdapter(adapter);
+		adapter.notifyDataSetChanged();
+		
+		// Preselect the currently selected debit account
+		for(int i=0; i<app.settings.accounts.size(); i++) {
+			String accountNumber = (String) ((HashMap) app.settings.accounts.get(i)).get("accNum");
+			if (accountNumber.equals(app.settings.selectedAccount.get("accNum") ) )
+				accountSpinner.setSelection(i);
+		}
+		
+		// Listeners are attached after the preselection, so setting the starting row never counts
+		// as a user pick.
+		accountSpinner.setOnItemSelectedListener(new FormSpinnerSelectionListener(this, 0));
+
+		branchSpinner.setOnItemSelectedListener(new FormSpinnerSelectionListener(this, 1));
+    }
+	
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+		app = (MyApplication) getActivity().getApplication();
+		// Reading the argument throws if the fragment was created without arguments, so a Bundle
+		// must always be passed.
+		getArguments().getInt("FRAGMENTPOSITION");
+    }
+    
+    @Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fm_remittance_form,
+				container, false);
+
+		prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs",
+				Context.MODE_PRIVATE);
+		prefsEditor = prefs.edit();
+
+		accountRow = (RelativeLayout)rootView.findViewById(R.id.accountRow);
+		countryRow = (RelativeLayout)rootView.findViewById(R.id.countryRow);
+		currencyRow = (RelativeLayout)rootView.findViewById(R.id.currencyRow);
+		accountSpinner = (Spinner) rootView.findViewById(R.id.accountSpinner);
+		branchSpinner = (Spinner) rootView.findViewById(R.id.branchSpinner);
+		countryValue = (TextView)rootView.findViewById(R.id.countryValue);
+		currencyValue = (TextView)rootView.findViewById(R.id.currencyValue);
+		accountValue = (TextView)rootView.findViewById(R.id.accountValue);
+		sendTitle = (TextView)rootView.findViewById(R.id.sendTitle);
+		receiveTitle = (TextView)rootView.findViewById(R.id.receiveTitle);
+		countryTitle = (TextView)rootView.findViewById(R.id.countryTitle);
+		currencyTitle = (TextView)rootView.findViewById(R.id.currencyTitle);
+		// Falls back to 1 when the preference has never been stored.
+		imtId = String.valueOf(prefs.getInt("PS_WESTERN_UNION_IMT_ID", 1));
+
+
+		cityRow = (RelativeLayout)rootView.findViewById(R.id.cityRow);
+		stateRow = (RelativeLayout)rootView.findViewById(R.id.stateRow);
+		stateTitle = (TextView)rootView.findViewById(R.id.stateTitle);
+		stateValue = (TextView)rootView.findViewById(R.id.stateValue);
+		cityTitle = (TextView)rootView.findViewById(R.id.cityTitle);
+		cityValue = (TextView)rootView.findViewById(R.id.cityValue);
+		return rootView;
+	}
+
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Reset before using it, so a later resume repeats no refresh unless a new pick was made.
+		if (countryChanged==1) {
+			countryChanged=0;
+			countryValue.setText(RemittanceData.details.countryName);
+			countryOptions.clear();
+	    	// The lists are cleared and then replaced by the lists of the chosen country, so any
+	    	// other holder of the old list objects sees them empty.
+	    	countryOptions = ((CountryOption) RemittanceData.sharedAccounts.get(RemittanceData.details.sectionIndex)).items;       
+	    	stateOptions.clear();
+	    	stateOptions = ((CountryOption) RemittanceData.sharedAccounts.get(RemittanceData.details.sectionIndex)).children;
+				
+
+			// A blank or whitespace-only name counts as no country and brings back the grey
+			// "Country" placeholder.
+			if(!RemittanceData.details.countryName.trim().equals("")) {
+				countryTitle.setTextColor(getResources().getColor(R.color.secondary));
+				hasCountry = true;
+				countryValue.setText(RemittanceData.details.countryName);
+			} else {
+				countryTitle.setTextColor(getResources().getColor(R.color.grayLite));
+				hasCountry = false;
+				countryValue.setText("Country");
+			}
+
+			// When the country has no states, the city row is hidden as well, because a city is
+			// picked only together with a state.
+			if (stateOptions.size() > 0) {				
+				stateTitle.setVisibility(View.VISIBLE);
+				stateRow.setVisibility(View.VISIBLE);
+			} else {
+				stateTitle.setVisibility(View.GONE);
+				stateRow.setVisibility(View.GONE);
+				cityRow.setVisibility(View.GONE);
+			}
+
+			// A city can only be picked for Mexico
+			if (stateOptions.size() > 0 && RemittanceData.details.payoutCountryCode.equals("MX")) {				
+				cityTitle.setVisibility(View.VISIBLE);
+				cityRow.setVisibility(View.VISIBLE);
+			} else {
+				cityTitle.setVisibility(View.GONE);
+				cityRow.setVisibility(View.GONE);
+			}
+            
+		}
+		if (currencyChanged==1) {
+			currencyChanged=0;
+			if(!RemittanceData.details.currencyName.trim().equals("")) {
+				currencyTitle.setTextColor(getResources().getColor(R.color.secondary));
+				hasCurrency = true;
+				currencyValue.setText(RemittanceData.details.currencyName);
+			} else {
+				currencyTitle.setTextColor(getResources().getColor(R.color.grayLite));
+				hasCurrency = false;
+				currencyValue.setText("Currency");
+			}
+
+        	// Branches are read by the stored country index and currency index; both must still be
+        	// valid for sharedAccounts, or this line throws.
+        	branches = ((CurrencyOption) ((CountryOption) RemittanceData.sharedAccounts.get(RemittanceData.details.sectionIndex)).items.get(RemittanceData.details.currencyIndex)).items;
+
+			int adapterMode = 0;
+
+			int branchCount = branches.size();
+			// With no branches the spinner keeps its old adapter, so branches of a previous
+			// currency can remain on screen.
+			if( branchCount > 0) {
+	            BaseAdapter adapter = new BranchListAdapter(getActivity(), branches, adapterMode);		            		
+				branchSpinner.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
+	        }
+            
+		}
+
+		if (stateChanged==1) {
+			stateChanged=0;
+			// A null state shows the placeholder but leaves cityValue with its previous text.
+			if(RemittanceData.details.state!=null) {	
+	      		stateValue.setText(RemittanceData.details.state.primary);
+				cityValue.setText(RemittanceData.details.state.secondary);	   
+				stateTitle.setTextColor(getResources().getColor(R.color.secondary));
+			} else {
+				stateValue.setText("State");	
+				stateTitle.setTextColor(getResources().getColor(R.color.grayLite));	
+			}
+		}
+	}
+}

@@ -1,0 +1,271 @@
+package app.transfer;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.bumptech.glide.f_2;
+import com.google.android.gms.internal.measurement.P1_2;
+
+import app.device.DeviceInfo;
+import app.network.RequestContext;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Async Task to make an API call
+ */
+public final class RequestTask extends AsyncTask<String, Void, Boolean> {
+
+    /**
+     * Written by performRequest on the worker thread and read by handleResult on the UI thread
+     * after the task ends; 0 if the request failed.
+     */
+    public int status;
+
+    public JSONObject json;
+
+    public String msg;
+
+    public String token;
+
+    public final ProgressDialog progressDialog;
+
+    public final int mode;
+
+    public final TransactionDetailsFragment fragment;
+
+    /**
+     * Both modes set up the same fields; mode only chooses which request performRequest sends.
+     */
+    public RequestTask(int mode, TransactionDetailsFragment fragment, String string) {
+        this.mode = mode;
+        switch (mode) {
+            case 0:
+                this.fragment = fragment;
+                this.progressDialog = new ProgressDialog(fragment.getActivity());
+                this.token = string;
+                return;
+            default:
+                this.fragment = fragment;
+                this.progressDialog = new ProgressDialog(fragment.getActivity());
+                this.token = string;
+                return;
+        }
+    }
+
+    /**
+     * Mode 0 sends the full transfer form, other modes send the schedule details with the account
+     * number twice; errors leave status unchanged and set a generic message.
+     */
+    public final void performRequest() {
+        switch (mode) {
+            case 0:
+                try {
+                    String deviceId = DeviceInfo.getDeviceId(fragment.getActivity());
+                    String clientId = P1_2.e0(fragment.getActivity(), fragment.application);
+                    Context context = fragment.getActivity();
+                    RequestContext context2 = new RequestContext(fragment.application, 0);
+                    this.json = f_2.l1(context2, fragment.application, deviceId,
+                            clientId, fragment.application.settings.accountNumber,
+                            this.token, fragment.application.settings.reference,
+                            fragment.application.settings.accountDetails.get("accNum").toString(),
+                            WesternUnionFragment.transferForm.amount,
+                            WesternUnionFragment.transferForm.payee, WesternUnionFragment.transferForm.narration,
+                            WesternUnionFragment.transferForm.bankCode,
+                            WesternUnionFragment.transferForm.branchCode,
+                            WesternUnionFragment.transferForm.remarks,
+                            WesternUnionFragment.transferForm.currency,
+                            WesternUnionFragment.transferForm.purpose,
+                            WesternUnionFragment.transferForm.channel,
+                            WesternUnionFragment.transferForm.transferType,
+                            WesternUnionFragment.transferForm.extraId,
+                            WesternUnionFragment.transferForm.extraFlag);
+                    this.json.toString();
+                    // Throws JSONException if "status" or "message" is missing, so both must be
+                    // present.
+                    this.status = this.json.getInt("status");
+                    this.msg = this.json.getString("message");
+                    // On success the one-time token and the stored postalCode are cleared, so they
+                    // cannot be sent again.
+                    if (this.status == 1) {
+                        this.token = "";
+                        fragment.application.settings.postalCode = "";
+                        return;
+                    }
+                    return;
+                } catch (IOException e) {
+                    e.toString();
+                    this.msg = "An error occurred during processing of your request";
+                    return;
+                } catch (JSONException e) {
+                    e.toString();
+                    e.printStackTrace();
+                    this.msg = "An error occurred during processing of your request";
+                    return;
+                } catch (Exception e) {
+                    e.toString();
+                    this.msg = "An error occurred during processing of your request";
+                    return;
+                }
+            default:
+                try {
+                    String deviceId = DeviceInfo.getDeviceId(fragment.getActivity());
+                    String clientId = P1_2.e0(fragment.getActivity(), fragment.application);
+                    Context context = fragment.getActivity();
+                    RequestContext context2 = new RequestContext(fragment.application, 0);
+                    this.json = f_2.W0(context2, fragment.application,
+                            deviceId, clientId, fragment.application.settings.accountNumber,
+                            this.token, fragment.application.settings.reference,
+                            fragment.application.settings.accountDetails.get("accNum").toString(),
+                            fragment.application.settings.accountDetails.get("accNum").toString(),
+                            WesternUnionFragment.transferForm.payee, WesternUnionFragment.transferForm.schedule,
+                            WesternUnionFragment.transferForm.frequency,
+                            WesternUnionFragment.transferForm.extraId);
+                    this.json.toString();
+                    this.status = this.json.getInt("status");
+                    this.msg = this.json.getString("message");
+                    if (this.status == 1) {
+                        this.token = "";
+                        fragment.application.settings.postalCode = "";
+                        return;
+                    }
+                    return;
+                } catch (IOException e) {
+                    e.toString();
+                    this.msg = "An error occurred during processing of your request";
+                    return;
+                } catch (JSONException e) {
+                    e.toString();
+                    e.printStackTrace();
+                    this.msg = "An error occurred during processing of your request";
+                    return;
+                } catch (Exception e) {
+                    e.toString();
+                    this.msg = "An error occurred during processing of your request";
+                    return;
+                }
+
+        }
+    }
+
+    @Override
+    protected Boolean doInBackground(String... args) {
+        switch (mode) {
+            case 0:
+                performRequest();
+
+                break;
+            default:
+                performRequest();
+
+                break;
+        }
+
+        // Always returns null; the outcome is passed through status and msg.
+        return null;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        switch (mode) {
+            case 0:
+                this.progressDialog.setMessage("Loading...");
+                this.progressDialog.show();
+
+                break;
+            default:
+                this.progressDialog.setMessage("Loading...");
+                this.progressDialog.show();
+
+                break;
+
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        switch (mode) {
+            case 0:
+                handleResult();
+
+                break;
+            default:
+                handleResult();
+
+                break;
+        }
+    }
+
+    /**
+     * Status 1 and 901 go to the status screen with their code; 404 is passed to P1_2.d1; any
+     * other code, including 0 after an error, is shown as status 4.
+     */
+    public final void handleResult() {
+        switch (mode) {
+            case 0:
+                try {
+                    // The dialog is dismissed first so it does not stay on screen over the next
+                    // activity.
+                    if (this.progressDialog.isShowing()) {
+                        this.progressDialog.dismiss();
+                    }
+                    if (this.status == 1) {
+                        this.token = "";
+                        fragment.application.settings.postalCode = "";
+                        TransactionDetailsFragment.startStatusActivity(this.status, fragment, this.msg);
+                    } else if (this.status == 901) {
+                        this.token = "";
+                        fragment.application.settings.postalCode = "";
+                        TransactionDetailsFragment.startStatusActivity(this.status, fragment, this.msg);
+                    } else if (this.status == 404) {
+                        P1_2.d1(fragment.getActivity(), fragment.application);
+                    } else {
+                        this.token = "";
+                        fragment.application.settings.postalCode = "";
+                        // The generic error is replaced by a connection message only when P1_2.u0
+                        // returns false.
+                        if (!P1_2.u0(fragment.getActivity())) {
+                            this.msg = "An error occurred. Kindly check your internet connection";
+                        }
+                        TransactionDetailsFragment.startStatusActivity(4, fragment, this.msg);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                break;
+            default:
+                try {
+                    if (this.progressDialog.isShowing()) {
+                        this.progressDialog.dismiss();
+                    }
+                    if (this.status == 1) {
+                        this.token = "";
+                        fragment.application.settings.postalCode = "";
+                        TransactionDetailsFragment.startStatusActivity(this.status, fragment, this.msg);
+                    } else if (this.status == 901) {
+                        this.token = "";
+                        fragment.application.settings.postalCode = "";
+                        TransactionDetailsFragment.startStatusActivity(this.status, fragment, this.msg);
+                    } else if (this.status == 404) {
+                        P1_2.d1(fragment.getActivity(), fragment.application);
+                    } else {
+                        this.token = "";
+                        fragment.application.settings.postalCode = "";
+                        if (!P1_2.u0(fragment.getActivity())) {
+                            this.msg = "An error occurred. Kindly check your internet connection";
+                        }
+                        TransactionDetailsFragment.startStatusActivity(4, fragment, this.msg);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                break;
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package app.transfer;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.velrotro.android.TransferRecord;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Text watcher for the search fields; mode 0 is country, 1 intermediary, and any other mode is
+ * bank.
+ */
+public final class SearchTextWatcher implements TextWatcher
+{
+    public final int mode;
+    public final BankSearchFragment fragment;
+
+    public SearchTextWatcher(final BankSearchFragment fragment, final int mode)
+    {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void afterTextChanged(final Editable editable)
+    {
+    }
+
+    @Override
+    public final void beforeTextChanged(final CharSequence sequence, final int start, final int count, final int after)
+    {
+    }
+
+    @Override
+    public final void onTextChanged(final CharSequence sequence, final int start, final int before, final int count)
+    {
+        Object value;
+        switch (this.mode) {
+            case 0: {
+                this.fragment.countryClearButton.setVisibility(0);
+                value = this.fragment.countrySearchField.getText().toString();
+                String term = (String)value;
+                // An empty term does nothing, so clearing a field leaves the last filtered list in
+                // place until a clear button resets it.
+                int length = term.length();
+                if (length > 0) {
+                    this.fragment.filterCountries(term);
+                }
+                break;
+            }
+            case 1: {
+                value = this.fragment.intermediarySearchField.getText().toString();
+                String term = (String)value;
+                int length = term.length();
+                if (length > 0) {
+                    BankSearchFragment.filterIntermediaries(this.fragment, term);
+                }
+                break;
+            }
+            // Typing in the bank field hides the intermediary picker, because an intermediary
+            // chosen earlier no longer fits.
+            default: {
+                this.fragment.bankClearButton.setVisibility(0);
+                this.fragment.intermediarySearchField.setVisibility(8);
+                this.fragment.intermediaryListView.setVisibility(8);
+                this.fragment.intermediaryClearButton.setVisibility(8);
+                this.fragment.intermediarySearchIcon.setVisibility(0);
+                Object term = this.fragment.bankSearchField.getText().toString();
+                String myTerm = (String)term;
+                int mt = myTerm.length();
+                if (mt > 0) {
+                    // Matching ignores case: the lower-cased term is looked for in the lower-cased
+                    // title, then in the url.
+                    term = myTerm.toLowerCase();
+                    String str = (String)term;
+                    ArrayList list = BankSearchFragment.bankList;
+                    ArrayList visibleBanks = BankSearchFragment.visibleBanks;
+                    boolean flag;
+                    // Since the term was already checked as non-empty, the addAll branch does not
+                    // run here.
+                    if ((str != null) && (!str.equals(""))) {
+                        visibleBanks.clear();
+                        Iterator i = list.iterator();
+                        while (i.hasNext()) {
+                            value = i.next();
+                            TransferRecord transferRecord = (TransferRecord) value;
+                            String title = transferRecord.title;
+                            String lowered = title.toLowerCase();
+                            flag = lowered.contains(str);
+                            if (!flag) {
+                                title = transferRecord.url;
+                                lowered = title.toLowerCase();
+                                flag = lowered.contains(str);
+                                if (!flag) {
+                                    continue;
+                                }
+                            }
+                            visibleBanks.add(transferRecord);
+                        }
+                    } else {
+                        visibleBanks.addAll(list);
+                    }
+                    this.fragment.bankAdapter.notifyDataSetChanged();
+                }
+                break;
+            }
+        }
+    }
+}

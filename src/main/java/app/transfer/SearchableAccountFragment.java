@@ -1,0 +1,105 @@
+package app.transfer;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import app.model2.SectionInfo;
+
+import com.velrotro.android.IndexedTextWatcher;
+import com.velrotro.android.MultiTypeAdapter;
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Searchable list of the accounts stored in WesternUnionFragment.sharedAccounts.
+ */
+public class SearchableAccountFragment extends Fragment {
+    public ListView listView;
+    public EditText searchField;
+    public ArrayList items = new ArrayList();
+    public MultiTypeAdapter adapter;
+    public final ArrayList filtered = new ArrayList();
+    @Override
+    public final void F(Bundle savedInstanceState) {
+        this.V = true;
+        //Fonts
+        Typeface roboto_thin = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Thin.ttf");
+        Typeface roboto_light = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface roboto_regular = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface roboto_medium = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        Typeface roboto_bold = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Bold.ttf");
+        // Only when the shared list has entries is an adapter made; with an empty list adapter
+        // stays null and filter would throw on its last line.
+        ArrayList arrayList = WesternUnionFragment.sharedAccounts;
+        if (arrayList.size() > 0) {
+            // Clears the old list before swapping in the shared one; after this items and
+            // sharedAccounts are the same object, so clearing items later empties the shared list
+            // too.
+            items.clear();
+            items = arrayList;
+            adapter = new MultiTypeAdapter(1,s(), items);
+            listView.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
+        }
+        // The watcher tag 8 selects this fragment's filter path in IndexedTextWatcher.
+        this.searchField.addTextChangedListener(new IndexedTextWatcher(8,this));
+    }
+
+    @Override
+    public final void J(Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+        MyApplication app = (MyApplication) this.s().getApplication();
+        int fragmentPosition = v_2.getInt("FRAGMENTPOSITION");
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup view;
+        view = (ViewGroup) inflater.inflate(R.layout.search_layout, container, false);
+        this.listView = (ListView) view.findViewById(R.id.listView);
+        this.searchField = (EditText) view.findViewById(R.id.searchField);
+        return view;
+    }
+
+    /**
+     * Rebuilds the filtered list from items: empty or null text shows everything, otherwise names
+     * whose lower-cased form contains the text.
+     */
+    public final void filter(String text) {
+        SectionInfo searchableItem;
+        this.filtered.clear();
+        if (text == null || text.equals("")) {
+            this.filtered.addAll(this.items);
+            this.listView.setVisibility(0);
+        } else {
+            Iterator items_iterator = this.items.iterator();
+
+            while (items_iterator.hasNext()) {
+                searchableItem = (SectionInfo) items_iterator.next();
+                // Only the name is lower-cased, so upper-case letters in the text never match;
+                // "Ke" finds nothing while "ke" matches "Kenya".
+                if (searchableItem.name.toLowerCase().contains(text) || searchableItem.name.toLowerCase().contains(text)) {
+                    this.filtered.add(searchableItem);
+                }
+            }
+
+            // The list is never hidden here, so with no match it stays visible and simply shows no
+            // rows.
+            if (!this.filtered.isEmpty()) {
+                this.listView.setVisibility(0);
+            }
+        }
+
+        this.adapter.setItems(this.filtered);
+    }
+}

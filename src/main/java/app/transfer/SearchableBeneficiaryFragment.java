@@ -1,0 +1,103 @@
+package app.transfer;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import app.model2.NodeInfo;
+
+import com.velrotro.android.IndexedTextWatcher;
+import com.velrotro.android.MultiTypeAdapter;
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Searchable list of options taken from RemittanceFormFragment.countryOptions, built the same way
+ * as the account search.
+ */
+public class SearchableBeneficiaryFragment extends Fragment {
+    public ListView listView;
+    public EditText searchField;
+    public ArrayList items = new ArrayList();
+    public MultiTypeAdapter adapter;
+    public final ArrayList filtered = new ArrayList();
+    @Override
+    public final void F(Bundle savedInstanceState) {
+        this.V = true;
+        //Fonts
+        Typeface roboto_thin = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Thin.ttf");
+        Typeface roboto_light = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface roboto_regular = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface roboto_medium = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        Typeface roboto_bold = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Bold.ttf");
+        // As in the account search, an empty source leaves adapter null and filter would then
+        // fail.
+        ArrayList arrayList = RemittanceFormFragment.countryOptions;
+        if (arrayList.size() > 0) {
+            items.clear();
+            // items becomes the shared countryOptions list itself, not a copy.
+            items = arrayList;
+            adapter = new MultiTypeAdapter(2,s(), items);
+            listView.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
+        }
+        // Tag 9 routes text changes to this fragment's filter.
+        this.searchField.addTextChangedListener(new IndexedTextWatcher(9,this));
+    }
+
+    @Override
+    public final void J(Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+        MyApplication app = (MyApplication) this.s().getApplication();
+        int fragmentPosition = v_2.getInt("FRAGMENTPOSITION");
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup view;
+        view = (ViewGroup) inflater.inflate(R.layout.search_beneficiary_layout, container, false);
+        this.listView = (ListView) view.findViewById(R.id.beneficiaryListView);
+        this.searchField = (EditText) view.findViewById(R.id.searchField);
+        return view;
+    }
+
+    /**
+     * Empty or null text restores the full list; other text keeps names whose lower-cased form
+     * contains it.
+     */
+    public final void filter(String text) {
+        NodeInfo searchableItem;
+        this.filtered.clear();
+        if (text == null || text.equals("")) {
+            this.filtered.addAll(this.items);
+            this.listView.setVisibility(0);
+        } else {
+            Iterator items_iterator = this.items.iterator();
+
+            while (items_iterator.hasNext()) {
+                searchableItem = (NodeInfo) items_iterator.next();
+                // Matching is case-sensitive on the typed text because only the name side is
+                // lower-cased.
+                if (searchableItem.name.toLowerCase().contains(text) || searchableItem.name.toLowerCase().contains(text)) {
+                    this.filtered.add(searchableItem);
+                }
+            }
+
+            if (!this.filtered.isEmpty()) {
+                this.listView.setVisibility(0);
+            }
+        }
+
+        // The adapter gets the filtered list object, which is cleared and refilled on each call.
+        this.adapter.setItems(this.filtered);
+    }
+}

@@ -1,0 +1,70 @@
+package app.transfer;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.model2.ItemGroup;
+import view.ClaimsFragment;
+
+import net.RequestContext;
+
+import java.util.HashMap;
+
+/**
+ * Spinner listener: index 0 picks the default account, any other index picks a bank branch.
+ */
+public final class SpinnerSelectionListener implements android.widget.AdapterView.OnItemSelectedListener {
+    public final RemittanceFormFragment owner;
+    public final int position;
+
+    public SpinnerSelectionListener(RemittanceFormFragment owner,int position)
+    {
+        this.position = position;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView parent, View view, int i, long id) {
+        HashMap hashtable;
+        ItemGroup provider;
+        switch (position)
+        {
+            default:
+                // i indexes owner.branches, so the spinner must hold the same items in the same
+                // order.
+                provider = (ItemGroup) this.owner.branches.get(i);
+                WesternUnionFragment.transferForm.bankCode = provider.label;
+                WesternUnionFragment.transferForm.bankName = provider.name;
+                return;
+
+            case 0:
+
+                    // i indexes the settings account list, so the spinner order must match it.
+                    hashtable = (HashMap) owner.app.settings.getAccounts().get(i);
+
+                    // points and card entries are not kept as the default account
+                    if(((String)hashtable.get("accType")).equals("SIMBAPOINTS")|| ((String)hashtable.get("accType")).equals("CARDNUM")) {
+                        return;
+                    }
+                     // The choice is set in memory before saving; if encryption fails it still
+                     // stands for this session but isn't stored.
+                     owner.app.settings.selectedAccount = hashtable;
+                     String accountKey = ClaimsFragment.serializeAccount(hashtable);
+                    try {
+                        // The serialized account is encrypted and encoded before it goes to shared
+                        // prefs.
+                        String dataKey = RequestContext.encode(new RequestContext(owner.app,0).encrypt(accountKey));
+                        owner.prefsEditor.putString("PS_DEFAULT_ACCOUNT", dataKey);
+                        // commit writes at once on this thread; errors are swallowed, leaving the
+                        // old stored default.
+                        owner.prefsEditor.commit();
+                    } catch (Exception err) {
+                    }
+                    return;
+            }
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView parent) {
+    }
+}

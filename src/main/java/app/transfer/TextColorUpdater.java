@@ -1,0 +1,42 @@
+package app.transfer;
+
+/**
+ * Sets a hint's colour from whether its field is empty; index 0 is the ID hint, any other value
+ * the name hint.
+ */
+public final class TextColorUpdater implements Runnable {
+
+    public final int index;
+
+    public final TransferFragment fragment;
+
+    public final String text;
+
+    public TextColorUpdater(int index, TransferFragment fragment, String str) {
+        this.index = index;
+        this.fragment = fragment;
+        this.text = str;
+    }
+
+    @Override
+    public final void run() {
+        switch (index) {
+            case 0:
+                // Only an exactly empty string takes the first colour; whitespace counts as
+                // filled.
+                if (text.equals("")) {
+                    fragment.idHint.setTextColor(fragment.getResources().getColor(2131100904));
+                    return;
+                }
+                fragment.idHint.setTextColor(fragment.getResources().getColor(2131101085));
+                return;
+            default:
+                if (text.equals("")) {
+                    fragment.nameHint.setTextColor(fragment.getResources().getColor(2131100904));
+                    return;
+                }
+                fragment.nameHint.setTextColor(fragment.getResources().getColor(2131101085));
+            return;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.transfer;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * Input filter: 0 and the default accept only letters and digits, 1 only digits, and 2 converts
+ * the input to upper case.
+ */
+public final class TextInputFilter implements InputFilter {
+    public final Object filterArg;
+    public final int mode;
+
+    public TextInputFilter(int i, Object arg) {
+        this.mode = i;
+        this.filterArg = arg;
+    }
+
+    @Override
+    public final CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
+        switch (this.mode) {
+            case 0:
+                int i5 = i;
+                while (i5 < i2) {
+                    // Returning "" rejects the whole inserted chunk if any character fails; null
+                    // keeps the input unchanged.
+                    if (!Character.isLetterOrDigit(charSequence.charAt(i5))) {
+                        return "";
+                    }
+                    i5++;
+                }
+                return null;
+            case 1:
+                while (i < i2) {
+                    if (!Character.isDigit(charSequence.charAt(i))) {
+                        return "";
+                    }
+                    i++;
+                }
+                return null;
+            case 2:
+                StringBuilder sb = new StringBuilder();
+                while (i < i2) {
+                    // Always returns a new String, so any spans in the typed text are lost.
+                    sb.append(Character.toUpperCase(charSequence.charAt(i)));
+                    i++;
+                }
+                return sb.toString();
+            default:
+                int i6 = i;
+                while (i6 < i2) {
+                    if (!Character.isLetterOrDigit(charSequence.charAt(i6))) {
+                        return "";
+                    }
+                    i6++;
+                }
+                return null;
+        }
+    }
+}

@@ -1,0 +1,324 @@
+package app.view;
+
+import android.content.Intent;
+import android.os.Message;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+
+import app.cardcontrol.CardPreviewFragment;
+import app.cardcontrol.CardScanFragment;
+import com.google.android.gms.appinvite.PreviewActivity;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.material.internal.NavigationMenuItemView;
+import com.bribero.visa.thales.sdk.addCard.AddCardActivity;
+import com.bribero.visa.thales.sdk.history.HistoryActivity;
+import com.velrotro.android.AppSettings;
+import com.velrotro.android.BannerFragment;
+import com.velrotro.android.BillerDetailFragment;
+import com.velrotro.android.BillerDetailFragment2;
+import com.velrotro.android.BillerListFragment;
+import com.velrotro.android.BudgetFragment;
+import com.velrotro.android.BuyGoodsFragment;
+import com.velrotro.android.CardServices.CardBranchesListActivity;
+import com.velrotro.android.CardServices.CardCountriesListActivity;
+import com.velrotro.android.CardServices.CardMerchantsListActivity;
+import com.velrotro.android.CardServices.CardRegionsListActivity;
+import com.velrotro.android.CardServices.LinkExistingCardActivity;
+import com.velrotro.android.ContactMeFragment;
+import com.velrotro.android.HeadlinesFragment;
+import com.velrotro.android.Insuarance.Activities.AccidentDescriptionActivity;
+import com.velrotro.android.Insuarance.Activities.BuyPolicyActivity;
+import com.velrotro.android.Insuarance.Activities.ClaimReceiptActivity;
+import com.velrotro.android.MerchantListFragment2;
+import com.velrotro.android.OrderSummaryFragment;
+import com.velrotro.android.PaymentOptionsAdapter;
+import com.velrotro.android.PasscodeActivity;
+import com.velrotro.android.PaymentsVoomaBuygoodsActivity;
+import com.velrotro.android.PaymentsVoomaPaybillActivity;
+import com.velrotro.android.PlanDetailFragment;
+import com.velrotro.android.ProductContactMeActivity;
+import com.velrotro.android.VoomaPaybillFragment;
+
+import app.insurance.ui.InsuranceOptionsFragment;
+import app.insurance.ui.MenuFragment;
+import app.insurance.ui.QuoteOptionsFragment;
+import menu.MenuItemData;
+import navigation.NavigationMenuAdapter;
+import navigation.NavigationMenuPresenter;
+import app.tasks.ActionMenuHolder;
+
+/**
+ * One listener class serves many screens. kind decides how target is cast and what a click does,
+ * so each kind must be paired with its matching target type or the cast throws ClassCastException.
+ * Kind 1 and any value without its own case reach the default branch.
+ */
+public final class ClickListener implements View.OnClickListener {
+    // Selects which kind of target the click is routed to.
+    public final int kind;
+    public final Object target;
+
+    public ClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                // Kind 0 belongs to AlertController.buttonHandler. Message.obtain sends a copy, so
+                // the stored button message stays usable for later clicks.
+                AlertController alertController = (AlertController) this.target;
+                Message message = null;
+                if (view == alertController.positiveButton && alertController.positiveMessage != null) {
+                    message = Message.obtain(alertController.positiveMessage);
+                } else if (view == alertController.negativeButton && alertController.negativeMessage != null) {
+                    message = Message.obtain(alertController.negativeMessage);
+                } else if (view == alertController.neutralButton && alertController.neutralMessage != null) {
+                    message = Message.obtain(alertController.neutralMessage);
+                }
+                if (message != null) {
+                    message.sendToTarget();
+                }
+                // This always runs after the button message, even for a button without a listener,
+                // so every button click closes the dialog. Both messages go to the same handler in
+                // order, so the listener runs before the dismiss.
+                alertController.handler.obtainMessage(1, alertController.dialog).sendToTarget();
+                break;
+            case 2:
+                Toolbar toolbar = (Toolbar) this.target;
+                // If there is no holder or no expanded item, the click does nothing.
+                ActionMenuHolder actionMenuHolder = toolbar.e0;
+                MenuItemData expandedItem = actionMenuHolder == null ? null : actionMenuHolder.expandedItem;
+                if (expandedItem != null) {
+                    expandedItem.collapseActionView();
+                    break;
+                }
+                break;
+            case 3:
+                ((PreviewActivity) this.target).finish();
+                break;
+            case 4:
+                com.google.android.material.datepicker.l_2 datePicker = (com.google.android.material.datepicker.l_2) this.target;
+                // Only the values 2 and 1 are handled. Each passes the other value to n0 and makes
+                // an accessibility announcement; any other value is ignored.
+                int selector = datePicker.r0;
+                if (selector == 2) {
+                    datePicker.n0(1);
+                    datePicker.u0.announceForAccessibility(datePicker.z(2131886530));
+                    break;
+                } else if (selector == 1) {
+                    datePicker.n0(2);
+                    datePicker.t0.announceForAccessibility(datePicker.z(2131886531));
+                    break;
+                }
+                break;
+            case 5:
+                NavigationMenuItemView navigationMenuItemView = (NavigationMenuItemView) view;
+                NavigationMenuPresenter navigationMenuPresenter = (NavigationMenuPresenter) this.target;
+                // updateSuspended stays true while the item action and check update run and is
+                // cleared afterwards. The adapter may be null, so it is checked on both sides.
+                NavigationMenuAdapter adapter = navigationMenuPresenter.adapter;
+                if (adapter != null) {
+                    adapter.updateSuspended = true;
+                }
+                MenuItemData itemData = navigationMenuItemView.getItemData();
+                boolean performed = navigationMenuPresenter.menu.performItemAction(itemData, navigationMenuPresenter, 0);
+                // The menu is refreshed only when a checkable item was actually performed. A null
+                // item, a non-checkable item or a refused action skips the refresh.
+                boolean updateMenu = true;
+                if (itemData != null && itemData.isCheckable() && performed) {
+                    navigationMenuPresenter.adapter.setCheckedItem(itemData);
+                } else {
+                    updateMenu = false;
+                }
+                adapter = navigationMenuPresenter.adapter;
+                if (adapter != null) {
+                    adapter.updateSuspended = false;
+                }
+                if (updateMenu) {
+                    navigationMenuPresenter.refreshMenu();
+                    break;
+                }
+                break;
+            case 6:
+                ((AddCardActivity) this.target).onBackPressed();
+                break;
+            case 7:
+                ((HistoryActivity) this.target).onBackPressed();
+                break;
+            case 8:
+                ((BannerFragment) this.target).bannerItem.type.equals("1");
+                break;
+            case 9:
+                PlanDetailFragment planDetailFragment = (PlanDetailFragment) this.target;
+                // These static fields keep their values after this screen is gone and are
+                // overwritten on each click. For example, a plan named "Gold" gives a
+                // selectedProduct ending in " Gold".
+                ContactMeFragment.selectedProduct = "Biashara " + planDetailFragment.plan.name;
+                ProductContactMeActivity.title = "Apply for Biashara " + planDetailFragment.plan.name;
+                planDetailFragment.l0(new Intent(planDetailFragment.s(), (Class<?>) ProductContactMeActivity.class));
+                break;
+            case 10:
+                MerchantListFragment2 merchantListFragment2 = (MerchantListFragment2) this.target;
+                // Resets the search: 8 is View.GONE and 0 is View.VISIBLE. A null filter is passed
+                // to filterMerchants.
+                merchantListFragment2.searchInput.setText("");
+                merchantListFragment2.clearSearchButton.setVisibility(8);
+                merchantListFragment2.backButton.setVisibility(0);
+                merchantListFragment2.filterMerchants(null);
+                // The keyboard is hidden only when some view has focus. Without one, there is no
+                // window token to pass.
+                InputMethodManager inputMethodManager = (InputMethodManager) merchantListFragment2.s().getSystemService("input_method");
+                if (merchantListFragment2.s().getCurrentFocus() != null) {
+                    inputMethodManager.hideSoftInputFromWindow(merchantListFragment2.s().getCurrentFocus().getWindowToken(), 0);
+                    merchantListFragment2.s().getCurrentFocus().clearFocus();
+                    break;
+                }
+                break;
+            case 11:
+                BillerListFragment billerListFragment = (BillerListFragment) this.target;
+                // Same reset as the merchant list, using the fragment's own keyboard helper.
+                billerListFragment.searchField.setText("");
+                billerListFragment.clearSearchButton.setVisibility(8);
+                billerListFragment.filterButton.setVisibility(0);
+                billerListFragment.filterBillers(null);
+                BillerListFragment.hideKeyboard(billerListFragment);
+                break;
+            case 12:
+                ((BudgetFragment) this.target).saveErrorDialog.dismiss();
+                break;
+            case 13:
+                ((PaymentOptionsAdapter) this.target).messageDialog.dismiss();
+                break;
+            case 14:
+                CardBranchesListActivity cardBranchesListActivity = (CardBranchesListActivity) this.target;
+                // Kinds 14 to 17 focus the search field before toggling the keyboard. 2 is
+                // InputMethodManager.SHOW_FORCED. Because this is a toggle, a keyboard that is
+                // already shown is hidden instead.
+                cardBranchesListActivity.searchField.requestFocus();
+                ((InputMethodManager) cardBranchesListActivity.getSystemService("input_method")).toggleSoftInput(2, 0);
+                break;
+            case 15:
+                CardCountriesListActivity cardCountriesListActivity = (CardCountriesListActivity) this.target;
+                cardCountriesListActivity.searchField.requestFocus();
+                ((InputMethodManager) cardCountriesListActivity.getSystemService("input_method")).toggleSoftInput(2, 0);
+                break;
+            case 16:
+                CardMerchantsListActivity cardMerchantsListActivity = (CardMerchantsListActivity) this.target;
+                cardMerchantsListActivity.searchField.requestFocus();
+                ((InputMethodManager) cardMerchantsListActivity.getSystemService("input_method")).toggleSoftInput(2, 0);
+                break;
+            case 17:
+                CardRegionsListActivity cardRegionsListActivity = (CardRegionsListActivity) this.target;
+                cardRegionsListActivity.searchField.requestFocus();
+                ((InputMethodManager) cardRegionsListActivity.getSystemService("input_method")).toggleSoftInput(2, 0);
+                break;
+            case 18:
+                CardPreviewFragment cardPreviewFragment = (CardPreviewFragment) this.target;
+                // A non-empty stored passcode is submitted directly and the passcode screen is
+                // skipped.
+                if (!cardPreviewFragment.app.session.passcode.equals("")) {
+                    String str = cardPreviewFragment.app.session.passcode;
+                    if (str != null) {
+                        cardPreviewFragment.pin = str;
+                        cardPreviewFragment.submitPin();
+                        break;
+                    }
+                }
+                // No stored passcode: ask the user for it.
+                FragmentActivity hostActivity = cardPreviewFragment.s();
+                // Request code 522 is how this result is recognised when it returns.
+                cardPreviewFragment.startActivityForResult(new Intent(hostActivity, (Class<?>) PasscodeActivity.class), 522);
+                // overridePendingTransition takes effect only when called right after the activity
+                // is started.
+                cardPreviewFragment.s().overridePendingTransition(2130772029, 2130772030);
+                break;
+            case 19:
+                CardScanFragment cardScanFragment = (CardScanFragment) this.target;
+                cardScanFragment.l0(new Intent(cardScanFragment.s(), (Class<?>) LinkExistingCardActivity.class));
+                break;
+            case 20:
+                AppSettings appSettings = (AppSettings) this.target;
+                String savedPin = AppSettings.prefillPin;
+                appSettings.validateAndSubmitPin();
+                break;
+            case 21:
+                // Type "1" orders go to paybill, all others to buy goods. The target's fields are
+                // static and outlive earlier payments, so each one is reset here, or stale values
+                // would carry over.
+                if (OrderSummaryFragment.selectedOrder.type.equals("1")) {
+                    OrderSummaryFragment orderSummaryFragment = (OrderSummaryFragment) this.target;
+                    VoomaPaybillFragment.paybillOptions = P1_2.Q();
+                    VoomaPaybillFragment.selectedItem = null;
+                    VoomaPaybillFragment.accountNumber = "";
+                    VoomaPaybillFragment.narration = "";
+                    VoomaPaybillFragment.businessNumber = OrderSummaryFragment.selectedOrder.paymentNumber;
+                    VoomaPaybillFragment.selectedPosition = 0;
+                    VoomaPaybillFragment.fee = "0";
+                    VoomaPaybillFragment.step = 0;
+                    VoomaPaybillFragment.editMode = false;
+                    VoomaPaybillFragment.savedReference = VoomaPaybillFragment.businessNumber;
+                    VoomaPaybillFragment.savedAmount = String.valueOf(orderSummaryFragment.payableAmount);
+                    orderSummaryFragment.l0(new Intent(orderSummaryFragment.s(), (Class<?>) PaymentsVoomaPaybillActivity.class));
+                    break;
+                } else {
+                    OrderSummaryFragment orderSummaryFragment2 = (OrderSummaryFragment) this.target;
+                    // Any exception is printed and swallowed. The user then stays on the summary
+                    // screen and no payment screen opens.
+                    try {
+                        BuyGoodsFragment.buyGoodsOptions = P1_2.R();
+                        BuyGoodsFragment.selectedItem = null;
+                        BuyGoodsFragment.tillNumber = OrderSummaryFragment.selectedOrder.paymentNumber;
+                        BuyGoodsFragment.accountNumber = "";
+                        BuyGoodsFragment.narration = "";
+                        BuyGoodsFragment.selectedPosition = 0;
+                        BuyGoodsFragment.fee = "0";
+                        BuyGoodsFragment.editMode = false;
+                        BuyGoodsFragment.savedAmount = String.valueOf(orderSummaryFragment2.payableAmount);
+                        Intent intent = new Intent(orderSummaryFragment2.s(), (Class<?>) PaymentsVoomaBuygoodsActivity.class);
+                        orderSummaryFragment2.s().startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                }
+            case 22:
+                ((BillerDetailFragment) this.target).biller.type.equals("1");
+                break;
+            case 23:
+                ((BillerDetailFragment2) this.target).biller.type.equals("1");
+                break;
+            case 24:
+                // Nothing to do for this target.
+                break;
+            case 25:
+                HeadlinesFragment headlinesFragment = (HeadlinesFragment) this.target;
+                int defaultValue = HeadlinesFragment.defaultValue;
+                headlinesFragment.showFullEvent(0);
+                break;
+            case 26:
+                // Nothing to do for this target.
+                break;
+            case 27:
+                QuoteOptionsFragment quoteOptionsFragment = (QuoteOptionsFragment) this.target;
+                quoteOptionsFragment.l0(new Intent(quoteOptionsFragment.s(), (Class<?>) ClaimReceiptActivity.class));
+                break;
+            case 28:
+                ((MenuFragment) this.target).l0(new Intent(((MenuFragment) this.target).s(), (Class<?>) AccidentDescriptionActivity.class));
+                break;
+            default:
+                InsuranceOptionsFragment insuranceOptionsFragment = (InsuranceOptionsFragment) this.target;
+                Intent intent2 = new Intent(insuranceOptionsFragment.s(), (Class<?>) BuyPolicyActivity.class);
+                // The extras are keyed "quoteID" and "amount". These keys must match what
+                // BuyPolicyActivity reads.
+                intent2.putExtra("quoteID", insuranceOptionsFragment.quoteId);
+                intent2.putExtra("amount", insuranceOptionsFragment.amount);
+                insuranceOptionsFragment.l0(intent2);
+                break;
+        }
+    }
+}

@@ -1,0 +1,582 @@
+package app.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import app.cardcontrol.CardDetailsFragment;
+import app.cardcontrol.CardLimitFragment;
+import app.cardcontrol.CardLimitFragment2;
+import app.checkoff.LoanOptionsFragment;
+import app.talteno.EditTalteNoFragment;
+import app.talteno.TalteNoFragment3;
+import app.talteno.GoalFlowState;
+import app.talteno.TopUpGoalFragment;
+import app.insurance.ui.VehicleDetailsFragment;
+import app.loan.LoanRepaymentFragment;
+import app.model2.ItemGroup;
+import app.model2.TransferData;
+import app.tasks.ListHolder;
+import app.tasks.ListPanel;
+import app.transfer.FormFieldTask;
+import app.transfer.TransferFragment;
+import app.transfer.WesternUnionFormFragment;
+import app.transfer.WesternUnionFragment;
+
+import com.velrotro.android.AccountItem;
+import com.velrotro.android.AirtimePurchaseFragment;
+import com.velrotro.android.AmountEntryFragment;
+import com.velrotro.android.BalanceFragment;
+import com.velrotro.android.ContactMeFragment;
+import com.velrotro.android.DashboardActivity;
+import com.velrotro.android.DocumentUploadFragment;
+import com.velrotro.android.FieldFormFragment;
+import com.velrotro.android.KeyValueField;
+import com.velrotro.android.LoadCardFragment;
+import com.velrotro.android.LoanCalculatorFragment;
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.PaymentFragment;
+import com.velrotro.android.PaymentPinFragment;
+import com.velrotro.android.PhoneEntryFragment;
+import com.velrotro.android.R;
+import com.velrotro.android.RedeemPointsFragment;
+import com.velrotro.android.SendMoneyFragment;
+import com.velrotro.android.SpendingActivity;
+import com.velrotro.android.SpendingFragment;
+import com.velrotro.android.SpendingPeriod;
+import com.velrotro.android.WithdrawFragment;
+
+import net.RequestContext;
+
+import util.Strings;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Adapter spinner selection listener.
+ *
+ */
+public final class SelectionListener implements AdapterView.OnItemSelectedListener {
+    /**
+     * kind picks the switch branch and so the concrete type that owner is cast to. A mismatched
+     * pair throws ClassCastException on the first selection.
+     */
+    public final int kind;
+    public final Object owner;
+
+    public SelectionListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner   = owner;
+    }
+
+    /**
+     * position indexes the owner's own backing list, so that list must stay in the same order as
+     * the spinner adapter.
+     */
+    @Override
+    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+        switch (this.kind) {
+            case 0:
+                ClickHandler listener = (ClickHandler) this.owner;
+                if (listener != null) {
+                    SpendingActivity activity = (SpendingActivity) listener;
+                    // The chosen period is stored statically before the fragment is swapped, so
+                    // the new SpendingFragment and later screens see the same range.
+                    DashboardActivity.dateRange = (SpendingPeriod) activity.periods.get(position);
+                    SpendingFragment spendingFragment = SpendingFragment.newInstance(((SpendingPeriod) activity.periods.get(position)).timestamp);
+                    P_2 fragmentManager = activity.H.v();
+                    fragmentManager.getClass();
+                    a_2 transaction = new a_2(fragmentManager);
+                    transaction.i(R.id.fragmentContainer, spendingFragment);
+                    // The transaction commit comes last, after the fragment is built from the same
+                    // list entry.
+                    transaction.e(false);
+                    return;
+                }
+                return;
+            case 1:
+                // -1 means no valid row. The list selection is only made visible again for a real
+                // row.
+                if (position != -1) {
+                    ListPanel listPanel = ((ListHolder) this.owner).listPanel;
+                    if (listPanel != null) {
+                        listPanel.setListSelectionHidden(false);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 2:
+                ((SearchView) this.owner).q(position);
+                return;
+            case 3:
+                try {
+                    ((PhoneEntryFragment) this.owner).pendingCountry = (KeyValueField) ((PhoneEntryFragment) this.owner).countries.get(position);
+                    PhoneEntryFragment.selectedCountry.trimmed = ((PhoneEntryFragment) this.owner).pendingCountry.trimmed;
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            case 4:
+                AirtimePurchaseFragment airtimePurchaseFragment = (AirtimePurchaseFragment) this.owner;
+                HashMap airtimeAccount = (HashMap) airtimePurchaseFragment.app.settings.loadAccounts(airtimePurchaseFragment.app).get(position);
+                // Account rule shared by the account spinners: "SIMBAPOINTS" gives step 1,
+                // "CARDNUM" gives step 2, and any other type gives step 1 and becomes the
+                // persisted default account. A missing accType throws NullPointerException here.
+                if (((String) airtimeAccount.get("accType")).equals("SIMBAPOINTS")) {
+                    airtimePurchaseFragment.step = 1;
+                    AirtimePurchaseFragment.pointsMode = true;
+                } else if (((String) airtimeAccount.get("accType")).equals("CARDNUM")) {
+                    airtimePurchaseFragment.step = 2;
+                    AirtimePurchaseFragment.pointsMode = false;
+                } else {
+                    airtimePurchaseFragment.step = 1;
+                    AirtimePurchaseFragment.pointsMode = false;
+                    // The in-memory default is updated before the encrypted write. If persisting
+                    // fails, the selection still holds for this session.
+                    airtimePurchaseFragment.app.settings.defaultAccount = airtimeAccount;
+                    String airtimeAccountJson = ActivityNavigator.toJson(airtimeAccount);
+                    try {
+                        airtimePurchaseFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.encode(new RequestContext(airtimePurchaseFragment.app, 0).encrypt(airtimeAccountJson)));
+                        // apply() writes asynchronously. The sibling branches use commit(), which
+                        // writes synchronously.
+                        airtimePurchaseFragment.prefsEditor.apply();
+                    } catch (Exception e) {
+                    }
+                }
+                // Runs for every account type, so prefixes are reloaded even when nothing is
+                // persisted.
+                airtimePurchaseFragment.loadConfigPrefixes();
+                return;
+            case 5:
+                BalanceFragment balanceFragment = (BalanceFragment) this.owner;
+                HashMap balanceAccount = (HashMap) balanceFragment.app.settings.getAccounts().get(position);
+                // Same account rule as the airtime case, but the early returns skip the
+                // default-account update for points and card accounts.
+                if (((String) balanceAccount.get("accType")).equals("SIMBAPOINTS")) {
+                    balanceFragment.pollCount = 1;
+                    return;
+                }
+                if (((String) balanceAccount.get("accType")).equals("CARDNUM")) {
+                    balanceFragment.pollCount = 2;
+                    return;
+                }
+                balanceFragment.pollCount = 1;
+                balanceFragment.app.settings.defaultAccount = balanceAccount;
+                String balanceAccountJson = ActivityNavigator.toJson(balanceAccount);
+                try {
+                    balanceFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.encode(new RequestContext(balanceFragment.app, 0).encrypt(balanceAccountJson)));
+                    balanceFragment.prefsEditor.commit();
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            case 6:
+                LoadCardFragment loadCardFragment = (LoadCardFragment) this.owner;
+                HashMap loadCardAccount = (HashMap) loadCardFragment.app.settings.getAccounts().get(position);
+                if (((String) loadCardAccount.get("accType")).equals("SIMBAPOINTS")) {
+                    loadCardFragment.loadStep = 1;
+                    return;
+                }
+                if (((String) loadCardAccount.get("accType")).equals("CARDNUM")) {
+                    loadCardFragment.loadStep = 2;
+                    return;
+                }
+                loadCardFragment.loadStep = 1;
+                loadCardFragment.app.settings.defaultAccount = loadCardAccount;
+                String loadCardAccountJson = ActivityNavigator.toJson(loadCardAccount);
+                try {
+                    loadCardFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.encode(new RequestContext(loadCardFragment.app, 0).encrypt(loadCardAccountJson)));
+                    loadCardFragment.prefsEditor.commit();
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            case 7:
+                // Position 0 is treated as a placeholder row and ignored. Rows are maps keyed "2"
+                // to "5".
+                if (position > 0) {
+                    CardLimitFragment cardLimitFragment = (CardLimitFragment) this.owner;
+                    HashMap limitOption = (HashMap) cardLimitFragment.limitOptions.get(position);
+                    cardLimitFragment.pendingNote = (String) limitOption.get("3");
+                    cardLimitFragment.pendingValue = (String) limitOption.get("2");
+                    cardLimitFragment.maxValue = (String) limitOption.get("4");
+                    cardLimitFragment.currentValue = (String) limitOption.get("5");
+                    // Commas are stripped, so "1,000" becomes "1000", before the value is used as
+                    // a number-like string.
+                    cardLimitFragment.pendingNote = cardLimitFragment.pendingNote.replace(",", "");
+                    CardLimitFragment.updateSummary(cardLimitFragment, cardLimitFragment.pendingValue, cardLimitFragment.maxValue, cardLimitFragment.currentValue);
+                    return;
+                }
+                return;
+            case 8:
+                if (position > 0) {
+                    CardDetailsFragment cardDetailsFragment = (CardDetailsFragment) this.owner;
+                    HashMap reasonItem = (HashMap) cardDetailsFragment.reasonSpinnerItems.get(position);
+                    cardDetailsFragment.reasonCode = (String) reasonItem.get("2");
+                    cardDetailsFragment.cardMbr = (String) reasonItem.get("3");
+                    return;
+                }
+                return;
+            case 9:
+                // Same placeholder rule as the limit case, with the label and type keys swapped.
+                if (position > 0) {
+                    CardLimitFragment2 cardLimitFragment2 = (CardLimitFragment2) this.owner;
+                    HashMap velocityType = (HashMap) cardLimitFragment2.velocityTypes.get(position);
+                    cardLimitFragment2.selectedLimitType = (String) velocityType.get("3");
+                    cardLimitFragment2.limitDescription = (String) velocityType.get("2");
+                    cardLimitFragment2.maxValue = (String) velocityType.get("4");
+                    cardLimitFragment2.currentValue = (String) velocityType.get("5");
+                    // Commas are removed from the limit type after it is read, for example "5,000"
+                    // becomes "5000".
+                    cardLimitFragment2.selectedLimitType = cardLimitFragment2.selectedLimitType.replace(",", "");
+                    CardLimitFragment2.updateProgress(cardLimitFragment2, cardLimitFragment2.limitDescription, cardLimitFragment2.maxValue, cardLimitFragment2.currentValue);
+                    return;
+                }
+                return;
+            case 10:
+                if (position > 0) {
+                    DocumentUploadFragment documentUploadFragment = (DocumentUploadFragment) this.owner;
+                    HashMap purposeOption = (HashMap) documentUploadFragment.purposeOptions.get(position);
+                    // 8 is View.GONE. The amount label hides once a real purpose is chosen.
+                    documentUploadFragment.amountLabel.setVisibility(8);
+                    documentUploadFragment.pathHolder[0] = (String) purposeOption.get("2");
+                    documentUploadFragment.pinValue = documentUploadFragment.pathHolder[0];
+                    return;
+                }
+                return;
+            case 11:
+                try {
+                    // Row 0 switches to mode 3 and focuses manual input. Any other row switches to
+                    // mode 4 and rebuilds the fields. Exceptions leave the mode as already set.
+                    if (position == 0) {
+                        FieldFormFragment.inputMode = 3;
+                        ((FieldFormFragment) this.owner).inputField.requestFocus();
+                    } else {
+                        FieldFormFragment.inputMode = 4;
+                        FieldFormFragment.refreshFields((FieldFormFragment) this.owner);
+                    }
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            case 12:
+                if (position > 0) {
+                    EditTalteNoFragment editTalteNoFragment = (EditTalteNoFragment) this.owner;
+                    HashMap periodItem = (HashMap) editTalteNoFragment.periodItems.get(position);
+                    editTalteNoFragment.goalStatus = (String) periodItem.get("2");
+                    editTalteNoFragment.selectedPeriod = (String) periodItem.get("2");
+                    // Turns a label like "12 Months" into "12". Integer.valueOf throws
+                    // NumberFormatException if anything other than digits remains.
+                    editTalteNoFragment.goalStatus = editTalteNoFragment.goalStatus.replace("Months", "");
+                    editTalteNoFragment.goalStatus = editTalteNoFragment.goalStatus.replace(" ", "");
+                    int intValue = Integer.valueOf(editTalteNoFragment.goalStatus).intValue();
+                    Calendar instance = Calendar.getInstance();
+                    // Field 2 is Calendar.MONTH. Selecting "12 Months" shows the date one year
+                    // from today.
+                    instance.add(2, intValue);
+                    String format = new SimpleDateFormat("MMMM d, yyyy").format(instance.getTime());
+                    editTalteNoFragment.maturityDateView.setText(format);
+                    editTalteNoFragment.maturityDateView.setTextColor(editTalteNoFragment.y().getColor(2131099831));
+                    return;
+                }
+                return;
+            case 13:
+                if (position > 0) {
+                    HashMap period = (HashMap) ((TalteNoFragment3) this.owner).periods.get(position);
+                    return;
+                }
+                return;
+            case 14:
+                TopUpGoalFragment topUpGoalFragment = (TopUpGoalFragment) this.owner;
+                HashMap topUpAccount = (HashMap) topUpGoalFragment.application.settings.getAccounts().get(position);
+                if (((String) topUpAccount.get("accType")).equals("SIMBAPOINTS")) {
+                    // Same account rule as above, stored in selectedIndex.
+                    topUpGoalFragment.selectedIndex = 1;
+                    return;
+                }
+                if (((String) topUpAccount.get("accType")).equals("CARDNUM")) {
+                    topUpGoalFragment.selectedIndex = 2;
+                    return;
+                }
+                topUpGoalFragment.selectedIndex = 1;
+                topUpGoalFragment.application.settings.defaultAccount = topUpAccount;
+                String topUpAccountJson = ActivityNavigator.toJson(topUpAccount);
+                try {
+                    topUpGoalFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.encode(new RequestContext(topUpGoalFragment.application, 0).encrypt(topUpAccountJson)));
+                    topUpGoalFragment.prefsEditor.commit();
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            case 15:
+                GoalFlowState goalFlowState = (GoalFlowState) this.owner;
+                HashMap talteNo = (HashMap) goalFlowState.app.settings.getAccounts().get(position);
+                if (((String) talteNo.get("accType")).equals("SIMBAPOINTS")) {
+                    // Same account rule as above, stored in mode.
+                    goalFlowState.mode = 1;
+                    return;
+                }
+                if (((String) talteNo.get("accType")).equals("CARDNUM")) {
+                    goalFlowState.mode = 2;
+                    return;
+                }
+                goalFlowState.mode = 1;
+                goalFlowState.app.settings.defaultAccount = talteNo;
+                String talteNoJson = ActivityNavigator.toJson(talteNo);
+                try {
+                    goalFlowState.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.encode(new RequestContext(goalFlowState.app, 0).encrypt(talteNoJson)));
+                    goalFlowState.prefsEditor.commit();
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            case 16:
+                // Position 0 keeps the previous vehicleUsage. The checks below still run with that
+                // earlier value, so it must be non-null before the first selection.
+                if (position > 0) {
+                    VehicleDetailsFragment vehicleDetailsFragment = (VehicleDetailsFragment) this.owner;
+                    vehicleDetailsFragment.vehicleUsage = (String) ((HashMap) vehicleDetailsFragment.usageOptions.get(position)).get("3");
+                }
+                VehicleDetailsFragment vehicleDetailsFragment2 = (VehicleDetailsFragment) this.owner;
+                // Usage "3" clears the passenger count and shows its container. 0 is View.VISIBLE.
+                if (vehicleDetailsFragment2.vehicleUsage.equalsIgnoreCase("3")) {
+                    vehicleDetailsFragment2.passengersEdit.setText("");
+                    vehicleDetailsFragment2.host.setVisibility(0);
+                }
+                VehicleDetailsFragment vehicleDetailsFragment3 = (VehicleDetailsFragment) this.owner;
+                // Tonnage input only appears for product "2" combined with usage "3".
+                if (vehicleDetailsFragment3.productId.equalsIgnoreCase("2") && vehicleDetailsFragment3.vehicleUsage.equalsIgnoreCase("3")) {
+                    vehicleDetailsFragment3.tonnageEdit.setText("");
+                    vehicleDetailsFragment3.tonnageLayout.setVisibility(0);
+                    return;
+                }
+                return;
+            case 17:
+                LoanCalculatorFragment loanCalculatorFragment = (LoanCalculatorFragment) this.owner;
+                // This branch uses the spinner's current item, not position, so it works without a
+                // parallel list.
+                AccountItem accountItem = (AccountItem) loanCalculatorFragment.loanTypeSpinner.getSelectedItem();
+                loanCalculatorFragment.loanType = accountItem.accountId;
+                loanCalculatorFragment.unusedText = accountItem.code;
+                return;
+            case 18:
+                if (position > 0) {
+                    LoanOptionsFragment loanOptionsFragment = (LoanOptionsFragment) this.owner;
+                    String.valueOf(position);
+                    loanOptionsFragment.getClass();
+                    loanOptionsFragment.transactionType = (String) ((HashMap) loanOptionsFragment.spinnerItems.get(position)).get("3");
+                    // Appends "M" to the chosen code, so "6" becomes "6M".
+                    loanOptionsFragment.transactionType = Strings.concat(new StringBuilder(), loanOptionsFragment.transactionType, "M");
+                    return;
+                }
+                return;
+            case 19:
+                LoanRepaymentFragment loanRepaymentFragment = (LoanRepaymentFragment) this.owner;
+                HashMap repaymentAccount = (HashMap) loanRepaymentFragment.app.settings.getAccounts().get(position);
+                // Unlike the other account cases, every account type here becomes the default and
+                // is persisted.
+                loanRepaymentFragment.app.settings.defaultAccount = repaymentAccount;
+                String repaymentAccountJson = ActivityNavigator.toJson(repaymentAccount);
+                try {
+                    loanRepaymentFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.encode(new RequestContext(loanRepaymentFragment.app, 0).encrypt(repaymentAccountJson)));
+                    loanRepaymentFragment.prefsEditor.commit();
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            case 20:
+                SendMoneyFragment sendMoneyFragment = (SendMoneyFragment) this.owner;
+                HashMap sendAccount = (HashMap) sendMoneyFragment.app.settings.getAccounts().get(position);
+                if (((String) sendAccount.get("accType")).equals("SIMBAPOINTS")) {
+                    // Same account rule as above, stored in pinMode.
+                    sendMoneyFragment.pinMode = 1;
+                    return;
+                }
+                if (((String) sendAccount.get("accType")).equals("CARDNUM")) {
+                    sendMoneyFragment.pinMode = 2;
+                    return;
+                }
+                sendMoneyFragment.pinMode = 1;
+                sendMoneyFragment.app.settings.defaultAccount = sendAccount;
+                String sendAccountJson = ActivityNavigator.toJson(sendAccount);
+                try {
+                    sendMoneyFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.encode(new RequestContext(sendMoneyFragment.app, 0).encrypt(sendAccountJson)));
+                    sendMoneyFragment.prefsEditor.commit();
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            case 21:
+                AmountEntryFragment amountEntryFragment = (AmountEntryFragment) this.owner;
+                HashMap amountItem = (HashMap) amountEntryFragment.items.get(position);
+                // parseInt throws NumberFormatException if key "1" is not an integer string.
+                amountEntryFragment.totalCharge = Integer.parseInt((String) amountItem.get("1"));
+                amountEntryFragment.pendingValue = (String) amountItem.get("2");
+                return;
+            case 22:
+                ContactMeFragment contactMeFragment = (ContactMeFragment) this.owner;
+                ((AccountItem) contactMeFragment.productSpinner.getSelectedItem()).getClass();
+                contactMeFragment.setExtraVisible(false);
+                return;
+            case 23:
+                RedeemPointsFragment redeemPointsFragment = (RedeemPointsFragment) this.owner;
+                HashMap redeemAccount = (HashMap) redeemPointsFragment.app.settings.getAccounts().get(position);
+                if (((String) redeemAccount.get("accType")).equals("SIMBAPOINTS")) {
+                    // Same account rule as above, stored in authStep.
+                    redeemPointsFragment.authStep = 1;
+                    return;
+                }
+                if (((String) redeemAccount.get("accType")).equals("CARDNUM")) {
+                    redeemPointsFragment.authStep = 2;
+                    return;
+                }
+                redeemPointsFragment.authStep = 1;
+                redeemPointsFragment.app.settings.defaultAccount = redeemAccount;
+                String redeemAccountJson = ActivityNavigator.toJson(redeemAccount);
+                try {
+                    redeemPointsFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.encode(new RequestContext(redeemPointsFragment.app, 0).encrypt(redeemAccountJson)));
+                    redeemPointsFragment.prefsEditor.commit();
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            case 24:
+                PaymentFragment paymentFragment = (PaymentFragment) this.owner;
+                HashMap paymentAccount = (HashMap) paymentFragment.app.settings.getAccounts().get(position);
+                if (((String) paymentAccount.get("accType")).equals("SIMBAPOINTS")) {
+                    // Same account rule as above, stored in step.
+                    paymentFragment.step = 1;
+                    return;
+                }
+                if (((String) paymentAccount.get("accType")).equals("CARDNUM")) {
+                    paymentFragment.step = 2;
+                    return;
+                }
+                paymentFragment.step = 1;
+                paymentFragment.app.settings.defaultAccount = paymentAccount;
+                String paymentAccountJson = ActivityNavigator.toJson(paymentAccount);
+                try {
+                    paymentFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.encode(new RequestContext(paymentFragment.app, 0).encrypt(paymentAccountJson)));
+                    paymentFragment.prefsEditor.commit();
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            case 25:
+                PaymentPinFragment paymentPinFragment = (PaymentPinFragment) this.owner;
+                HashMap pinAccount = (HashMap) paymentPinFragment.app.settings.getAccounts().get(position);
+                if (((String) pinAccount.get("accType")).equals("SIMBAPOINTS")) {
+                    // Same account rule as above, stored in authMode.
+                    paymentPinFragment.authMode = 1;
+                    return;
+                }
+                if (((String) pinAccount.get("accType")).equals("CARDNUM")) {
+                    paymentPinFragment.authMode = 2;
+                    return;
+                }
+                paymentPinFragment.authMode = 1;
+                paymentPinFragment.app.settings.defaultAccount = pinAccount;
+                String pinAccountJson = ActivityNavigator.toJson(pinAccount);
+                try {
+                    paymentPinFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.encode(new RequestContext(paymentPinFragment.app, 0).encrypt(pinAccountJson)));
+                    paymentPinFragment.prefsEditor.commit();
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            case 26:
+                WithdrawFragment withdrawFragment = (WithdrawFragment) this.owner;
+                HashMap withdrawAccount = (HashMap) withdrawFragment.app.settings.getAccounts().get(position);
+                if (((String) withdrawAccount.get("accType")).equals("SIMBAPOINTS")) {
+                    // Same account rule as above, stored in step.
+                    withdrawFragment.step = 1;
+                    return;
+                }
+                if (((String) withdrawAccount.get("accType")).equals("CARDNUM")) {
+                    withdrawFragment.step = 2;
+                    return;
+                }
+                withdrawFragment.step = 1;
+                withdrawFragment.app.settings.defaultAccount = withdrawAccount;
+                String withdrawAccountJson = ActivityNavigator.toJson(withdrawAccount);
+                try {
+                    withdrawFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.encode(new RequestContext(withdrawFragment.app, 0).encrypt(withdrawAccountJson)));
+                    withdrawFragment.prefsEditor.commit();
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            case 27:
+                // This branch reads the static spinner list and updates the shared static transfer
+                // form that the other transfer screens use.
+                ItemGroup itemGroup = (ItemGroup) WesternUnionFormFragment.spinnerItems.get(position);
+                TransferData transferData = WesternUnionFragment.transferForm;
+                transferData.label = itemGroup.label;
+                transferData.name = itemGroup.name;
+                WesternUnionFormFragment westernUnionFormFragment = (WesternUnionFormFragment) this.owner;
+                westernUnionFormFragment.phoneNumberView.setText("Phone number");
+                westernUnionFormFragment.phoneLabel.setTextColor(westernUnionFormFragment.y().getColor(2131101085));
+                // Label "500" shows the bank and phone rows. Any other label hides them and resets
+                // reference to "" and charge to "0".
+                if (WesternUnionFragment.transferForm.label.equals("500")) {
+                    westernUnionFormFragment.bankLabel.setVisibility(0);
+                    westernUnionFormFragment.rowTitleView.setVisibility(0);
+                    westernUnionFormFragment.accountRow.setVisibility(0);
+                    westernUnionFormFragment.phoneRowContainer.setVisibility(0);
+                } else {
+                    westernUnionFormFragment.bankLabel.setVisibility(8);
+                    westernUnionFormFragment.rowTitleView.setVisibility(8);
+                    westernUnionFormFragment.accountRow.setVisibility(8);
+                    westernUnionFormFragment.phoneRowContainer.setVisibility(8);
+                    TransferData transferData2 = WesternUnionFragment.transferForm;
+                    transferData2.reference = "";
+                    transferData2.charge = "0";
+                }
+                ViewGroup viewGroup = westernUnionFormFragment.formContainer;
+                ArrayList formItems = itemGroup.items;
+                // The container is cleared before the new item list is attached, and only then are
+                // the fields rebuilt on a new thread.
+                viewGroup.removeAllViews();
+                formItems.size();
+                TransferData transferData3 = WesternUnionFragment.transferForm;
+                transferData3.items = formItems;
+                new Thread(new FormFieldTask(westernUnionFormFragment, 0, viewGroup)).start();
+                return;
+            default:
+                TransferFragment transferFragment = (TransferFragment) this.owner;
+                HashMap transferAccount = (HashMap) transferFragment.app.settings.getAccounts().get(position);
+                // Points and card accounts are ignored here, so nothing changes, not even the
+                // default account.
+                if (((String) transferAccount.get("accType")).equals("SIMBAPOINTS") || ((String) transferAccount.get("accType")).equals("CARDNUM")) {
+                    return;
+                }
+                transferFragment.app.settings.defaultAccount = transferAccount;
+                // Serialized with JSONObject instead of ActivityNavigator.toJson, unlike the other
+                // account cases.
+                JSONObject accountObject = new JSONObject(transferAccount);
+                WesternUnionFragment.transferForm.accountType = (String) transferAccount.get("accType");
+                String transferAccountJson = accountObject.toString();
+                try {
+                    transferFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.encode(new RequestContext(transferFragment.app, 0).encrypt(transferAccountJson)));
+                    transferFragment.prefsEditor.commit();
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView parent) {
+    }
+}

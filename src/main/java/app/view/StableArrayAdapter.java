@@ -1,0 +1,24 @@
+package app.view;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+
+public final class StableArrayAdapter extends ArrayAdapter {
+    public StableArrayAdapter(Context context, int i, int i2, Object[] objArr) {
+        super(context, i, i2, objArr);
+    }
+
+    /**
+     * The position is used as the id and hasStableIds reports true. This holds only because the
+     * backing array is fixed.
+     */
+    @Override // android.widget.BaseAdapter, android.widget.Adapter, android.widget.SpinnerAdapter
+    public final long getItemId(int i) {
+        return i;
+    }
+
+    @Override // android.widget.BaseAdapter
+    public final boolean hasStableIds() {
+        return true;
+    }
+}

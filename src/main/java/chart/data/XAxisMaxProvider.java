@@ -1,0 +1,5 @@
+package chart.data;
+
+public interface XAxisMaxProvider {
+    float getXChartMax();
+}

@@ -1,0 +1,113 @@
+package com.renlelix.contacts;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.velrotro.android.FundsTransferActivity;
+import com.velrotro.android.R;
+
+import contactlist.OnContactsInteractionListener;
+
+import app.view.p_2;
+
+/** A container activity for all Contacts content driven fragments. */
+public class ContactsListActivity extends p_2 implements OnContactsInteractionListener {
+
+    /** Set when this activity was started to show search results. */
+    public boolean searchLaunched = false;
+
+    /**
+     * pendingTransfer is consumed once. The first call clears it and opens FundsTransferActivity
+     * with the preset static fields, keeping this activity open. Otherwise this activity just
+     * finishes.
+     */
+    @Override public final void onPrimaryAction() {
+        if(pendingTransfer){
+            pendingTransfer = false;
+            FundsTransferActivity.optionCode = "0";
+            FundsTransferActivity.transferMode = 4;
+            startActivity(new Intent(this, FundsTransferActivity.class));
+        }else{
+            finish();
+        }
+    }
+
+    @Override public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Without this flag, the status bar color set next is not drawn.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(getResources().getColor(R.color.colorAccent));
+        setContentView(R.layout.contacts_list_content);
+
+        Typeface myTypeface1 = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+
+        // Use the toolbar as the action bar, with the Home (Up) button enabled
+        Toolbar actionBar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        TextView mytittle = (TextView)actionBar.findViewById(R.id.titlebar);
+        mytittle.setTypeface(myTypeface1);
+        mytittle.setText("Contacts");
+
+        v(actionBar);
+        t().w(true);
+        // Re-enabled on every creation. ContactsListFragment.F turns it off again.
+        ContactsListFragment.isSearchEnabled = true;
+        // Detect intents invoked by the OS
+        if (Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
+            String query = getIntent().getStringExtra(SearchManager.QUERY);
+            ContactsListFragment f = (ContactsListFragment)
+                    H.v().C(R.id.contacts_list_frag);
+            // Flag that the activity was created in response to a search and hand the query to the list
+            searchLaunched = true;
+            // An empty or missing query only clears hasQuery. Any earlier searchQuery on the
+            // fragment is kept.
+            if (TextUtils.isEmpty(query)) {
+                f.hasQuery = false;
+            } else {
+                f.searchQuery = query;
+                f.hasQuery = true;
+            }
+            setTitle(getString(R.string.search_title_default, query));
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+
+        // The action bar home/up action closes this activity
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+    @Override public final void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public final boolean onSearchRequested() {
+        // Launching search from this Activity is prohibited once it shows search results.
+        return !searchLaunched && super.onSearchRequested();
+    }
+
+    /**
+     * Shared with ContactsListFragment, which picks the new-recipient wording from it (2, 3, 4).
+     */
+    public static int transferType = 0;
+
+    /**
+     * Read and cleared in onPrimaryAction.
+     */
+    public static boolean pendingTransfer = false;
+}

@@ -1,0 +1,14 @@
+package com.renlelix.fcm;
+
+import com.velrotro.android.AlertEvent;
+
+import java.util.ArrayList;
+
+import reflect.TypeToken;
+
+/**
+ * Captures ArrayList<AlertEvent> as a runtime Type for JSON reading.
+ */
+class AlertListTypeTokenTwo extends TypeToken<ArrayList<AlertEvent>> {	
+    public AlertListTypeTokenTwo() {}
+}

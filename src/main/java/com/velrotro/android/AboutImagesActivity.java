@@ -1,0 +1,152 @@
+package com.velrotro.android;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.w_2;
+import androidx.viewpager.widget.ViewPager;
+
+import app.view.ActionBarDelegate;
+import app.view.ActionBarOptions;
+import app.view.ActivityHost;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.P1_2;
+
+public class AboutImagesActivity extends ActivityHost
+{
+
+	public MyApplication app;
+	public ViewPager viewPager;
+	public static ActionBarDelegate actionBar;
+	public AppConfig toolbarHelper;
+	
+	public static class ImagePageFragment extends w_2 
+	{
+		public int pos;
+		public ImageView iv;
+		public TextView tv;
+	
+		
+		@Override
+		public final void J(Bundle savedInstanceState) 
+		{
+			super.J(savedInstanceState);
+			// Without arguments pos becomes -1, and the entries lookup in F would then fail.
+			pos = v_2 != null ? v_2.getInt("pos") : -1;
+		}
+		
+		@Override
+		public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+		{
+			ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.about_pager_image_item, container, false);
+			
+			iv = (ImageView) rootView.findViewById(R.id.iv);
+			tv = (TextView) rootView.findViewById(R.id.imagepagertext);
+			ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
+			
+			return rootView;
+		}
+		
+		@Override
+		public final void F(Bundle savedInstanceState)
+		{
+			V = true;
+			
+			// pos indexes the shared static entries list, so that list must still hold this page's
+			// item when the view is built.
+			ImageItem entry = (ImageItem) ToolsActivity.entries.get(pos);
+		
+			// The image loads only when P1_2.u0 passes and the URL is non-empty, so an empty URL
+			// leaves the view without an image.
+			if (P1_2.u0(s()) 
+					&& !entry.imageUrl.equals("")) 
+			{
+				Glide.e(s())
+						.m(entry.imageUrl)
+						.y(iv);
+			}
+			
+			tv.setText(entry.caption);
+			
+			// actionBar is static and set in onCreate, so the caption follows whether the bar is
+			// shown; if it is null the caption keeps its layout visibility.
+			if (actionBar != null) {
+				if (actionBar.isShowing()) {
+					tv.setVisibility(View.VISIBLE);
+				} else {
+					tv.setVisibility(View.GONE);
+				}
+			}
+			
+			// tapping the image toggles the action bar
+			iv.setOnClickListener(new ToggleClickListener(this));
+		}
+	}
+
+	@Override
+	public final void onResume()
+	{
+		super.onResume();
+		if (app == null) {
+			app = (MyApplication) getApplication();
+		}		
+	}
+	
+	@Override
+	public final void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+	
+		app = (MyApplication) getApplication();
+		toolbarHelper = M1_2.z(this);
+		// The overlay feature must be requested before setContentView, because window features
+		// cannot be added after content is set.
+		getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
+		setContentView(R.layout.homepage);
+		
+		actionBar = getSupportActionBar();
+		// Alpha 128 of 255 gives a half-transparent black bar over the images.
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.argb(128, 0, 0, 0)));
+		
+		int gravity = Gravity.FILL;
+		ActionBarOptions params = new ActionBarOptions(gravity);
+
+		View customActionBarView = getLayoutInflater().inflate(
+				R.layout.actionbar_custom_view_home, null); // custom action bar view
+
+		actionBar.setCustomView(customActionBarView, params);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+
+		@SuppressWarnings("unused")
+		final int pageMargin = (int) getResources().getInteger(R.integer.viewpager_margin_width);
+
+		viewPager = (ViewPager) findViewById(R.id.horizontal_viewpager);
+		// The adapter is given the entry count once, so the entries list must not change size
+		// while the pager is showing.
+		AboutImagesPagerAdapter entryAdapter = new AboutImagesPagerAdapter (H.v(), ToolsActivity.entries.size());
+		viewPager.setAdapter(entryAdapter);
+		
+		// home actionbar
+	    ImageView abFindNearbyButton = (ImageView) (customActionBarView
+				.findViewById(R.id.actionbar_findnearby));
+	    ImageView abShareButton = (ImageView) (customActionBarView
+				.findViewById(R.id.actionbar_share));
+	    
+	    // The index picks the action: 0 for the find-nearby button, 1 for share.
+	    abFindNearbyButton.setOnClickListener(new ShareClickListener(this, 0));
+	    abShareButton.setOnClickListener(new ShareClickListener(this, 1));
+	}
+}

@@ -1,0 +1,672 @@
+package com.velrotro.android;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import bundles.BundleUtils;
+import cardcontrol.PinVerifyTask;
+import dialogs.DialogHelper;
+import loans.LoanEntry;
+import app.tasks.ClickHandler;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Account screen for the mobile loan product. It shows balance, limit and loan state from a JSON
+ * blob in shared preferences, and hosts the register, sorry and message dialogs. The static
+ * helpers take the fragment explicitly, so the listeners and tasks can drive it.
+ */
+public class AccountInfoFragment extends androidx.fragment.app.w_2 {
+
+	/**
+	 * Filled by parseMobileAccount and read by refreshViews. It is static, so it outlives the
+	 * fragment and stays shared by every instance.
+	 */
+	public static AccountSummary mobileAccountInfo;
+	public static String pendingPin = "";
+	public static int statusCode;
+	
+	public static String lastMessage;
+	
+	/**
+	 * Copy of the available credit limit, set by refreshViews in both loan branches.
+	 */
+	public static double availableLimit;
+	
+	public LinearLayout helpLayout;
+	public LinearLayout statementLayout;
+	public LinearLayout topUpLayout;
+	public LinearLayout borrowLayout;
+	public LinearLayout repayLayout;
+	public RelativeLayout applyLayout;
+	public RelativeLayout registerLayout;
+	public AlertDialog dialog;
+	public MyApplication app;
+	
+	public TextView titleBalance;
+	public TextView balanceAmount;
+	public TextView titleLimit;
+	public TextView limitAmount;
+	public TextView loanAmount;
+	public TextView availableAmount;
+	public TextView titleAvailable;
+	public TextView labelCredit;
+	public TextView labelSecondary;
+	public TextView labelTertiary;
+	public TextView actionButton;
+	public FirebaseAnalytics analytics;
+	public TextView lblLoanStatus;
+	public TextView lblLoanDetail;
+	
+
+	public final int pageSize = 1;
+
+	public TextView headerTitle;
+	public TextView headerSubtitle;
+	public SharedPreferences.Editor prefsEditor;
+	public SharedPreferences prefs;
+	public LinearLayout registeredLayout;
+	public LinearLayout notRegisteredLayout;
+
+	public LinearLayout loanDetailsLayout;
+	public LinearLayout noLoanLayout;
+	public LinearLayout loanInfoLayout;
+
+	public Typeface bodyFont;
+	public Typeface regularFont;
+	public Typeface boldFont;
+	public Typeface mediumFont;
+
+	public String enteredPin = "";
+
+	@Override
+	public final void F(final Bundle savedInstanceState) {
+		V = true;
+		this.app = (MyApplication) s().getApplication();
+		this.analytics = FirebaseAnalytics.getInstance(s());
+		this.prefs = s().getSharedPreferences(
+				"lukalaKOCELAKCBMeBankPrefs", 0);
+		this.prefsEditor = this.prefs.edit();
+		
+		this.titleBalance.setTypeface(this.boldFont);
+		this.balanceAmount.setTypeface(this.regularFont);
+		this.titleLimit.setTypeface(this.boldFont);
+		this.limitAmount.setTypeface(this.regularFont);
+		this.titleAvailable.setTypeface(this.boldFont);
+		this.availableAmount.setTypeface(this.regularFont);
+		
+		new DataLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+	}
+
+	/**
+	 * Result of the passcode screen (request 522). The pin is submitted only on RESULT_OK with a
+	 * non-empty passcode. Any other result code is ignored.
+	 */
+	@Override
+	public final void G(final int requestCode, final int resultCode,
+			final Intent data) {
+		switch (requestCode) {
+		case 522: {
+			// The application reference is taken again here, because this callback can arrive
+			// before F has run in this instance.
+			if(this.app==null) {
+				this.app = (MyApplication) s().getApplication();		
+			}
+
+			switch (resultCode) {
+			case Activity.RESULT_OK:
+				if(this.app!=null && app.passcode!=null && app.passcode.length()>0) {
+					this.enteredPin = app.passcode;
+					submitPin();
+				}
+			}
+
+			break;
+		}
+		}
+	}
+
+	@Override
+	public final void J(Bundle savedInstanceState) {
+		super.J(savedInstanceState);
+		// Result is discarded.
+		this.y().getInteger(2131427354);
+		this.bodyFont = Typeface.createFromAsset(
+				this.s().getAssets(), "fonts/Roboto-Light.ttf");
+		this.regularFont = Typeface.createFromAsset(
+				this.s().getAssets(), "fonts/Montserrat-Regular.ttf");
+		this.mediumFont = Typeface.createFromAsset(
+				this.s().getAssets(), "fonts/Montserrat-Medium.ttf");
+		this.boldFont = Typeface.createFromAsset(
+				this.s().getAssets(), "fonts/Montserrat-Bold.ttf");
+	}
+
+	@Override
+	public final View L(final LayoutInflater inflater,
+			final ViewGroup container, final Bundle savedInstanceState) {
+		
+		final View fragmentView = (ViewGroup) inflater.inflate(
+				2131558745, container, false);
+		
+		this.applyLayout = ((RelativeLayout) fragmentView
+				.findViewById(2131363551));
+		this.registerLayout = ((RelativeLayout) fragmentView
+				.findViewById(2131363552));
+		this.headerTitle = ((TextView) fragmentView
+				.findViewById(2131364729));
+		this.headerSubtitle = (TextView) fragmentView
+				.findViewById(2131364730);
+		this.lblLoanStatus = (TextView) fragmentView
+				.findViewById(2131363553);
+		this.lblLoanDetail = (TextView) fragmentView
+				.findViewById(2131363554);
+		
+		this.repayLayout = ((LinearLayout) fragmentView
+				.findViewById(2131363520));
+		this.topUpLayout = ((LinearLayout) fragmentView
+				.findViewById(2131363521));
+		
+		this.labelCredit = (TextView) fragmentView
+				.findViewById(2131362942);
+		this.actionButton = (TextView) fragmentView
+				.findViewById(2131362943);
+		this.labelSecondary = ((TextView) fragmentView
+				.findViewById(2131362940));
+		this.labelTertiary = (TextView) fragmentView
+				.findViewById(2131362941);
+
+		this.statementLayout = ((LinearLayout) fragmentView
+				.findViewById(2131363518));
+		this.borrowLayout = ((LinearLayout) fragmentView
+				.findViewById(2131363519));
+		this.notRegisteredLayout = (LinearLayout) fragmentView
+				.findViewById(2131363187);
+		this.registeredLayout = (LinearLayout) fragmentView
+				.findViewById(2131363154);
+		
+		this.helpLayout = (LinearLayout) fragmentView.findViewById(2131363516);
+		this.noLoanLayout = (LinearLayout) fragmentView.findViewById(2131363642);
+		this.loanDetailsLayout = (LinearLayout) fragmentView.findViewById(2131363641);
+		this.loanInfoLayout = (LinearLayout) fragmentView.findViewById(2131363052);
+
+		this.titleBalance = (TextView) fragmentView.findViewById(2131365038);
+		this.balanceAmount = (TextView) fragmentView.findViewById(2131365037);
+		this.titleLimit = (TextView) fragmentView.findViewById(2131364897);
+		this.limitAmount = (TextView) fragmentView.findViewById(2131364896);
+		this.loanAmount = (TextView) fragmentView.findViewById(2131364961);
+		this.availableAmount = (TextView) fragmentView.findViewById(2131364939);
+		this.titleAvailable = (TextView) fragmentView.findViewById(2131364940);
+		
+		return fragmentView;
+	}
+
+	@Override
+	public final void W() {
+		V = true;
+		if(this.app==null) {
+			this.app = (MyApplication) s().getApplication();		
+		}
+	}
+	
+	/**
+	 * An empty pin only shows a toast. Otherwise PinVerifyTask runs with the stored pin.
+	 */
+	public final void submitPin() {
+		if(this.enteredPin.equals("")) {
+			Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+		}else {
+			PinVerifyTask verifyTask = new PinVerifyTask(this, this.enteredPin);		
+			verifyTask.execute();
+		}
+	}
+
+	/**
+	 * Builds mobileAccountInfo from the "PS_MK_CONF" preference. An empty preference leaves the
+	 * previous static value as it was, which may be null. Status "-1" means not registered, and it
+	 * is used when "mkaccmap" or "mkstatus" is missing. Balances and loans are read only when
+	 * status is exactly "1".
+	 */
+	public static void parseMobileAccount(final AccountInfoFragment fragment) throws JSONException {
+		final String mobileAccountString = fragment.prefs.getString("PS_MK_CONF",
+				"");
+		if (!mobileAccountString.equals("")) {
+			final JSONObject mobileAccountJson = new JSONObject(
+					mobileAccountString);
+			AccountInfoFragment.mobileAccountInfo = new AccountSummary();
+			if (!mobileAccountJson.has("mkaccmap")) {
+				AccountInfoFragment.mobileAccountInfo.status = "-1"; // not registered
+				return;
+			}
+			final JSONObject mobileAccountMapJson = mobileAccountJson
+					.getJSONObject("mkaccmap");
+			if (!mobileAccountMapJson.has("mkstatus")) {
+				AccountInfoFragment.mobileAccountInfo.status = "-1"; // not registered
+				return;
+			}
+			final String status = mobileAccountMapJson.getString("mkstatus")
+					.trim();
+			AccountInfoFragment.mobileAccountInfo.status = status;
+			// Any status other than "1" keeps only the status string. The amount fields stay at
+			// their defaults.
+			if (!status.equals("1")) {
+				return;
+			}
+			final String mainBalance = mobileAccountMapJson
+					.getString("mkaccbal");
+			// A limit string with a thousands separator, such as "1,000", throws
+			// NumberFormatException here. Loan balances, by contrast, have their commas stripped
+			// first.
+			final double creditLimit = Double.parseDouble(mobileAccountMapJson
+					.getString("mkcreditlimit"));
+			final double availableCredit = Double
+					.parseDouble(mobileAccountMapJson
+							.getString("avlblcreditlimit"));
+			String openDate = "";
+			String maturityDate = "";
+			if (mobileAccountJson.has("mkfixedsavingaccs")) {
+				final JSONArray fixedAccountArray = mobileAccountJson
+						.getJSONArray("mkfixedsavingaccs");
+				// Only the first fixed-savings entry supplies the open and maturity dates. Later
+				// entries are ignored.
+				if (fixedAccountArray.length() > 0) {
+					final JSONObject fixedAccountJson = fixedAccountArray
+							.getJSONObject(0);
+					// values read without being kept still fail the parse when missing
+					fixedAccountJson.getString("mkbalance");
+					openDate = fixedAccountJson.getString("mkopendate");
+					maturityDate = fixedAccountJson.getString("mkmaturitydate");
+				}
+			}
+			if (mobileAccountJson.has("mktargetsavingaccs")) {
+				final JSONArray targetAccountArray = mobileAccountJson
+						.getJSONArray("mktargetsavingaccs");
+				if (targetAccountArray.length() > 0) {
+					final JSONObject targetAccountJson = targetAccountArray
+							.getJSONObject(0);
+					// Target-savings fields are read only to enforce that they exist. A missing
+					// key throws JSONException.
+					targetAccountJson.getString("mkbalance");
+					targetAccountJson.getString("mkamount");
+					targetAccountJson.getString("mkopendate");
+					targetAccountJson.getString("mkmaturitydate");
+				}
+			}
+			// Fields are assigned only after every read above has succeeded. A parse failure
+			// therefore leaves this new object holding only its status.
+			AccountInfoFragment.mobileAccountInfo.accountBalance = mainBalance;
+			AccountInfoFragment.mobileAccountInfo.availableLimit = availableCredit;
+			AccountInfoFragment.mobileAccountInfo.creditLimit = creditLimit;
+			AccountInfoFragment.mobileAccountInfo.openDate = openDate;
+			AccountInfoFragment.mobileAccountInfo.maturityDate = maturityDate;
+			final ArrayList<LoanEntry> loans = new ArrayList<>();
+			if (mobileAccountJson.has("mkloans")) {
+				final JSONArray loansArray = mobileAccountJson
+						.getJSONArray("mkloans");
+				LoanEntry activeLoan = null;
+				// The last loan with a positive balance becomes the active loan. For example,
+				// balances "0", "2,500", "0" give the second entry. If every balance is zero or
+				// below, loan is null, which counts as no loan.
+				for (int i = 0; i < loansArray.length(); ++i) {
+					final JSONObject loanJson = loansArray.getJSONObject(i);
+					final String balance = loanJson.getString("mkbalance");
+					final String opened = loanJson.getString("mkopendate");
+					final String maturity2 = loanJson.getString("mkmaturitydate");
+					// Commas are removed before parsing, so "12,345.50" becomes 12345.5.
+					final double loanAmount = Double.parseDouble(balance.replaceAll(",", ""));
+					final LoanEntry newloan = new LoanEntry(balance, balance,
+							opened, maturity2);
+					// A zero or negative balance never becomes the active loan, but it is still
+					// added to the list.
+					if (loanAmount > 0.0D) {
+						activeLoan = newloan;
+					}
+					loans.add(newloan);
+				}
+				AccountInfoFragment.mobileAccountInfo.loan = activeLoan;
+			}
+		}
+	}
+
+	/**
+	 * Uses commit, not apply, so the write is finished when this returns.
+	 */
+	public static void saveLoginState(final AccountInfoFragment fragment, String username) {
+		fragment.prefsEditor.putBoolean(
+				"PS_USER_LOGGED_IN_MK", true);
+		fragment.prefsEditor.putString(
+				"PS_USER_NAME", username);
+		fragment.prefsEditor.commit();
+	}
+	
+	public static void markRegistrationPending(final AccountInfoFragment fragment) {
+		fragment.prefsEditor.putBoolean(
+				"PS_MK_REGISTRATION_PENDING", true);
+		fragment.prefsEditor.commit();
+	}
+
+	/**
+	 * Applies fonts, visibility and click codes from mobileAccountInfo. That field must be
+	 * non-null, with a non-null status, or this throws. The loan branch decides which layouts are
+	 * shown and the action label.
+	 */
+	public static void refreshViews(final AccountInfoFragment fragment) {
+		
+		fragment.actionButton.setTypeface(fragment.regularFont);
+		fragment.labelTertiary.setTypeface(fragment.regularFont);
+		
+		fragment.lblLoanStatus.setTypeface(fragment.regularFont);
+		fragment.lblLoanDetail.setTypeface(fragment.regularFont);
+		
+		fragment.headerTitle.setTypeface(fragment.mediumFont);
+		fragment.headerSubtitle.setTypeface(fragment.mediumFont);
+		
+		fragment.headerTitle.setLetterSpacing(0.2f);
+		fragment.headerTitle.setLetterSpacing(0.2f);
+
+		fragment.labelCredit.setLetterSpacing(0.1f);
+		fragment.labelSecondary.setLetterSpacing(0.1f);
+		fragment.actionButton.setLetterSpacing(0.1f);
+		fragment.labelTertiary.setLetterSpacing(0.1f);
+		fragment.lblLoanStatus.setLetterSpacing(0.1f);
+		fragment.lblLoanDetail.setLetterSpacing(0.1f);
+		
+		if (AccountInfoFragment.mobileAccountInfo.status.equals("1")) { // registered
+			fragment.registeredLayout.setVisibility(View.VISIBLE);
+			fragment.notRegisteredLayout.setVisibility(View.GONE);
+		
+			if(AccountInfoFragment.mobileAccountInfo.loan==null) { //no loan
+				// With no active loan, only the available limit is shown and the button reads
+				// "BORROW LOAN".
+				AccountInfoFragment.availableLimit = AccountInfoFragment.mobileAccountInfo.availableLimit;
+				fragment.noLoanLayout.setVisibility(View.VISIBLE);
+				fragment.loanDetailsLayout.setVisibility(View.GONE);
+				fragment.loanInfoLayout.setVisibility(View.GONE);
+				final StringBuilder availableText = new StringBuilder();
+				f0_2.w(fragment.app, availableText, " ");
+				fragment.availableAmount.setText(availableText.append(P1_2.G(String.valueOf(AccountInfoFragment.mobileAccountInfo.availableLimit))).toString());
+				
+				fragment.actionButton.setText("BORROW LOAN");
+				
+				fragment.topUpLayout.setVisibility(View.VISIBLE);
+				fragment.borrowLayout.setVisibility(View.GONE);
+			}else { //has loan
+				
+				fragment.noLoanLayout.setVisibility(View.GONE);
+				fragment.loanDetailsLayout.setVisibility(View.VISIBLE);
+				fragment.loanAmount.setVisibility(View.VISIBLE);
+				fragment.loanInfoLayout.setVisibility(View.VISIBLE);
+				// Principal and balance are cast to String. A non-string value throws
+				// ClassCastException.
+				fragment.loanAmount.setText(P1_2.F((String) AccountInfoFragment.mobileAccountInfo.loan.principal));
+				
+				final StringBuilder balanceText = new StringBuilder();
+				f0_2.w(fragment.app, balanceText, " ");
+				fragment.balanceAmount.setText(balanceText.append(P1_2.G(String.valueOf((String) AccountInfoFragment.mobileAccountInfo.loan.balance))).toString());
+				final StringBuilder limitText = new StringBuilder();
+				f0_2.w(fragment.app, limitText, " ");
+				fragment.limitAmount.setText(limitText.append(P1_2.G(String.valueOf(AccountInfoFragment.mobileAccountInfo.availableLimit))).toString());
+				final StringBuilder availableText = new StringBuilder();
+				f0_2.w(fragment.app, availableText, " ");
+				fragment.availableAmount.setText(availableText.append(P1_2.G(String.valueOf(AccountInfoFragment.mobileAccountInfo.availableLimit))).toString());
+				
+				fragment.actionButton.setText("TOP UP LOAN");
+				AccountInfoFragment.availableLimit = AccountInfoFragment.mobileAccountInfo.availableLimit;
+				// Throws NumberFormatException if the balance contains a comma, even though
+				// parseMobileAccount accepted it.
+				Double.parseDouble((String) AccountInfoFragment.mobileAccountInfo.loan.balance);
+			   
+			    fragment.topUpLayout.setVisibility(View.VISIBLE);
+				fragment.borrowLayout.setVisibility(View.VISIBLE);
+			}
+		} else {
+			fragment.registeredLayout.setVisibility(View.GONE);
+			fragment.notRegisteredLayout.setVisibility(View.VISIBLE);
+		}		
+		
+		// The integer codes pick the action inside ActionClickListener3. The same code on two
+		// views gives both views the same action.
+		fragment.applyLayout.setOnClickListener(new ActionClickListener3(fragment, 0));
+		fragment.repayLayout.setOnClickListener(new ActionClickListener3(fragment, 3));
+		fragment.statementLayout.setOnClickListener(new ActionClickListener3(fragment, 4));
+		fragment.registerLayout.setOnClickListener(new ActionClickListener3(fragment, 5));
+		fragment.topUpLayout.setOnClickListener(new ActionClickListener3(fragment, 6));
+		fragment.borrowLayout.setOnClickListener(new ActionClickListener3(fragment, 7));
+		fragment.helpLayout.setOnClickListener(new ActionClickListener3(fragment, 8));
+	}
+	
+	/**
+	 * Shows the registration dialog for the user's phone number. The REGISTER button gets
+	 * ClickHandler code 25 along with the terms checkbox.
+	 */
+	public static void showRegisterDialog(final AccountInfoFragment fragment) {
+	
+		final String msg = "Register my mobile number "+fragment.app.settings.phoneNumber;
+		final ContextThemeWrapper ctw = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+		final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ctw);
+		final LayoutInflater layoutInflater = fragment.s()
+				.getLayoutInflater();
+		final View dialogView = layoutInflater.inflate(
+				2131558640, null);
+		final TextView dialogTitle = (TextView) dialogView
+				.findViewById(2131364724);
+		final TextView dialogBody = (TextView) dialogView
+				.findViewById(2131364585);
+		final TextView dialogPositiveBtn = (TextView) dialogView
+				.findViewById(2131361937);
+		final TextView dialogNegativeBtn = (TextView) dialogView
+				.findViewById(2131361912);
+		
+		final CheckBox chkTerms = (CheckBox) dialogView.findViewById(2131362269);
+		DialogHelper.setTexts(msg,
+				dialogBody, dialogTitle, "Register for Acme M-PESA");
+		dialogPositiveBtn.setText("REGISTER");
+		dialogNegativeBtn.setText("CANCEL");
+
+		dialogTitle.setTypeface(fragment.regularFont);
+		dialogBody.setTypeface(fragment.bodyFont);
+		dialogPositiveBtn.setTypeface(fragment.mediumFont);
+		dialogNegativeBtn.setTypeface(fragment.mediumFont);
+		chkTerms.setTypeface(fragment.bodyFont);
+		
+		// Every dialog is stored in fragment.dialog, replacing any previous reference.
+		fragment.dialog = DialogHelper.createDialog(dialogBody, 0f, 1.3f, dialogBuilder,dialogView);
+		 final Window window = fragment.dialog.getWindow();
+		   WindowManager.LayoutParams wlp = fragment.dialog.getWindow().getAttributes();
+		   wlp.gravity = Gravity.CENTER;
+		   window.setAttributes(wlp);
+		   // The window behind is left undimmed, and the dialog is centred.
+		   window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		   
+		fragment.dialog.setCancelable(true);
+		fragment.dialog.setCanceledOnTouchOutside(true);
+		
+		dialogPositiveBtn.setOnClickListener(new ClickHandler(fragment,25,chkTerms));
+		
+		dialogNegativeBtn.setOnClickListener(new ActionClickListener3(fragment,1));
+		fragment.dialog.show();
+		
+		// The terms link is attached after show(). The span range is the last "Terms and
+		// Conditions".length() characters, which covers exactly that phrase.
+		final SpannableStringBuilder ssb = new SpannableStringBuilder();
+    	 
+	       ssb.append("I agree to ");
+	      
+	       ssb.append("Terms and Conditions");
+	       
+	       ssb.setSpan(new TermsClickableSpan(
+					fragment, chkTerms, 3), ssb.length() - "Terms and Conditions".length(), ssb.length(),
+			           Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+	      
+	       ssb.setSpan(new ForegroundColorSpan(fragment.y().getColor(2131099742)), ssb.length() - "Terms and Conditions".length(), ssb.length(),
+	           Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+	       
+	      chkTerms.setText(ssb);
+	      // Without LinkMovementMethod, the clickable span would not receive taps.
+	      chkTerms.setMovementMethod(LinkMovementMethod.getInstance());
+	}
+	
+	/**
+	 * One-button error dialog. The negative button is hidden, and OKAY uses action code 9.
+	 */
+	public static void showSorryDialog(final AccountInfoFragment fragment, final String msg) {
+
+		final ContextThemeWrapper ctw = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+		final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ctw);
+		final LayoutInflater layoutInflater = fragment.s()
+				.getLayoutInflater();
+		final View dialogView = layoutInflater.inflate(
+				2131558641, null);
+		final TextView dialogTitle = (TextView) dialogView
+				.findViewById(2131364724);
+		final TextView dialogBody = (TextView) dialogView
+				.findViewById(2131364585);
+		final TextView dialogPositiveBtn = (TextView) dialogView
+				.findViewById(2131361937);
+		final TextView dialogNegativeBtn = (TextView) dialogView
+				.findViewById(2131361912);
+		DialogHelper.setTexts(msg,
+				dialogBody, dialogTitle, "Sorry");
+		dialogPositiveBtn.setText("OKAY");
+		dialogNegativeBtn.setVisibility(View.GONE);
+
+		dialogTitle.setTypeface(fragment.regularFont);
+		dialogBody.setTypeface(fragment.bodyFont);
+		dialogPositiveBtn.setTypeface(fragment.mediumFont);
+		dialogNegativeBtn.setTypeface(fragment.mediumFont);
+		
+		fragment.dialog = DialogHelper.createDialog(dialogBody, 0f, 1.3f, dialogBuilder,dialogView);
+		 final Window window = fragment.dialog.getWindow();
+		   WindowManager.LayoutParams wlp = fragment.dialog.getWindow().getAttributes();
+		   wlp.gravity = Gravity.CENTER;
+		   window.setAttributes(wlp);
+		   window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		
+		fragment.dialog.setCancelable(true);
+		fragment.dialog.setCanceledOnTouchOutside(true);
+
+		dialogPositiveBtn.setOnClickListener(new ActionClickListener3(fragment,9));
+		
+		fragment.dialog.show();
+	}
+	
+	/**
+	 * Generic dialog. When isSingle is true, only the positive button shows. The positive listener
+	 * also receives isSingle.
+	 */
+	public static void showMessageDialog(final AccountInfoFragment fragment, final boolean isSingle, final String title, final String msg, final String positive, final String negative) {
+
+		final ContextThemeWrapper ctw = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+		final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ctw);
+		final LayoutInflater layoutInflater = fragment.s()
+				.getLayoutInflater();
+		final View dialogView = layoutInflater.inflate(
+				2131558626, null);
+		final TextView dialogTitle = (TextView) dialogView
+				.findViewById(2131364724);
+		final TextView dialogBody = (TextView) dialogView
+				.findViewById(2131364585);
+		final TextView dialogPositiveBtn = (TextView) dialogView
+				.findViewById(2131361937);
+		final TextView dialogNegativeBtn = (TextView) dialogView
+				.findViewById(2131361912);
+		DialogHelper.setTexts(msg,
+				dialogBody, dialogTitle, title);
+		dialogPositiveBtn.setText(positive);
+		dialogNegativeBtn.setText(negative);
+
+		dialogTitle.setTypeface(fragment.regularFont);
+		dialogBody.setTypeface(fragment.bodyFont);
+		dialogPositiveBtn.setTypeface(fragment.mediumFont);
+		dialogNegativeBtn.setTypeface(fragment.mediumFont);
+		if (isSingle) {
+			dialogNegativeBtn.setVisibility(View.GONE);
+		}
+		
+		fragment.dialog = DialogHelper.createDialog(dialogBody, 0f, 1.3f, dialogBuilder,dialogView);
+		final Window window = fragment.dialog.getWindow();
+		   WindowManager.LayoutParams wlp = fragment.dialog.getWindow().getAttributes();
+		   wlp.gravity = Gravity.CENTER;
+		   window.setAttributes(wlp);
+		   window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		
+		fragment.dialog.setCancelable(true);
+		fragment.dialog.setCanceledOnTouchOutside(true);
+
+		dialogPositiveBtn.setOnClickListener(new DialogButtonClickListener2(4, fragment,isSingle));
+		
+		dialogNegativeBtn.setOnClickListener(new ActionClickListener3(fragment,2));
+		
+		fragment.dialog.show();
+	}
+	
+	/**
+	 * Status 1 logs "mobiloan_status" with the value fixed at "0.0". Any other status logs
+	 * "transaction_failed" with the service code.
+	 */
+	public static void logStatusEvent(final AccountInfoFragment fragment, final int status, final String serviceCode) {
+		if (status == 1) {
+
+			final Bundle params = new Bundle();
+			params.putString("value", String.valueOf(0.0D));
+			params.putString("currency", P1_2.a0(fragment.app));
+			fragment.analytics.logEvent(
+					"mobiloan_status", params);
+
+		} else {
+			final Bundle params = BundleUtils.withString("service",
+							serviceCode);
+			fragment.analytics.logEvent("transaction_failed",
+					params);
+		}
+	}
+
+	/**
+	 * Hands the result to TransactionStatusActivity through static fields, which must be set
+	 * before the activity starts. The message fills both the detail and the reference.
+	 */
+	public static void openTransactionStatus(final AccountInfoFragment fragment, final int transactionType, final String message) {
+		TransactionStatusActivity.transactionType = transactionType;
+		TransactionStatusActivity.transactionDetail = message;
+		TransactionStatusActivity.transactionReference = message;
+		TransactionStatusActivity.tagCategory = "";
+		TransactionStatusActivity.statusText = "Acme Mobile Loan";
+		TransactionStatusActivity.transactionAmount = 0.0D;
+		TransactionStatusActivity.operationCode = "MLS";
+		TransactionStatusActivity.categoryId = 1;
+		fragment.l0(new Intent(fragment.s(),TransactionStatusActivity.class));
+		// Types 1 and 901 also close the hosting activity.
+		if(transactionType == 1 || transactionType == 901) {
+			fragment.s().finish();
+		}
+	}
+	
+}

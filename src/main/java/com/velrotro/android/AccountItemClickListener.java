@@ -1,0 +1,176 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Handles a tap on one saved account row. View type 0 starts a transfer to that account. Any other
+ * type opens a one-choice remove dialog. The fragment cast depends on the account type.
+ */
+public final class AccountItemClickListener implements android.view.View.OnClickListener {
+    public final int viewType;
+    public final TransactionAdapter holder;
+    public final TransactionRecord2 account1;
+
+    public AccountItemClickListener(TransactionAdapter holderF, TransactionRecord2 account, int viewTypeF) {
+        this.viewType = viewTypeF;
+        this.holder = holderF;
+        this.account1 = account;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        int viewType = this.viewType;
+        TransactionAdapter holder = this.holder;
+        TransactionRecord2 account = this.account1;
+        switch (viewType) {
+            case 0:
+                // Type 3 rows are mVisa recipients. Their details go to SendMoneyFragment3 through
+                // static fields, with the reference cleared and the amount set to "0" first.
+                if (account.type == 3) {
+                    SendMoneyFragment3.savedRecipientName = account.key;
+                    SendMoneyFragment3.editingId = account.updatedAt;
+                    SendMoneyFragment3.savedAccountNumber = account.description;
+                    try {
+                        SendMoneyFragment3.transferReference = "";
+                        SendMoneyFragment3.amountInput = "0";
+
+                        MvisaServiceActivity.serviceType = "MVISASEND";
+
+                        Intent intent = new Intent(((Fragment) holder.context).s(), MvisaServiceActivity.class);
+                        ((Fragment) holder.context).s().startActivity(intent);
+                    } catch (Exception e) {
+                        Toast.makeText(((Fragment) holder.context).s(), "Sorry, a problem occurred while opening...", Toast.LENGTH_LONG).show();
+                    }
+                } else {
+                    try {
+                        int transferType = 8;
+                        if (!account.pending) {
+                            // The first tag names the transfer channel and sets the transfer type.
+                            // An unknown name maps to 3. A pending row skips the tag and also maps
+                            // to 3.
+                            String transferName = account.tags[0].trim();
+                            if (transferName.equals("SWIFT"))
+                                transferType = 7;
+                            else if (transferName.equals("MB2BB"))
+                                transferType = 8;
+                            else if (transferName.equals("PLNKA2A"))
+                                transferType = 5;
+                            else if (transferName.equals("PLNKA2P"))
+                                transferType = 6;
+                            else if (transferName.equals("IFTMSISDN"))
+                                transferType = 4;
+                            else
+                                transferType = 3;
+                        } else {
+                            transferType = 3;
+                        }
+
+                        // All of these static fields have to be set before the activity starts,
+                        // because FundsTransferActivity reads them when it opens.
+                        FundsTransferActivity.transferFlag = "0";
+                        FundsTransferActivity.transferType = transferType;
+                        CashTransferFragment.recipientName = account.description;
+                        CashTransferFragment.recipientAccount = account.key;
+
+                        CashTransferFragment.showNarration = true;
+
+                        if (account.pending)
+                            FundsTransferActivity.accountId = -2;
+                        else
+                            FundsTransferActivity.accountId = account.updatedAt;
+
+                        CashTransferFragment.selectedBank = account.sender;
+                        CashTransferFragment.intermediaryBank = account.receiver;
+                        CashTransferFragment.narration = account.notes;
+                        CashTransferFragment.recipientBranch = account.memo;
+
+                        Intent intent = new Intent(((Fragment) holder.context).s(), FundsTransferActivity.class);
+                        ((Fragment) holder.context).s().startActivity(intent);
+                    } catch (Exception e) {
+
+                    }
+                }
+                break;
+
+            default:
+                if (account.type == 3) {
+                    // The cast assumes that type 3 rows only come from AccountSearchFragment and
+                    // all other rows only from TransferRecipientFragment. A different host throws
+                    // ClassCastException.
+                    AccountSearchFragment fragment = (AccountSearchFragment) holder.context;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.s());
+                    View optionsView = fragment.s().getLayoutInflater().inflate(2131558629, null);
+                    View firstOption = (LinearLayout) optionsView.findViewById(2131362650);
+                    View secondOption = (LinearLayout) optionsView.findViewById(2131362651);
+                    LinearLayout thirdOption = (LinearLayout) optionsView.findViewById(2131362652);
+                    TextView firstLabel = (TextView) optionsView.findViewById(2131364752);
+                    TextView secondLabel = (TextView) optionsView.findViewById(2131364753);
+                    TextView thirdLabel = (TextView) optionsView.findViewById(2131364754);
+                    View firstExtraText = (TextView) optionsView.findViewById(2131364352);
+                    View secondExtraText = (TextView) optionsView.findViewById(2131364353);
+                    firstLabel.setTypeface(fragment.regularFont);
+                    secondLabel.setTypeface(fragment.regularFont);
+                    thirdLabel.setTypeface(fragment.regularFont);
+                    firstLabel.setText("REMOVE SAVED ACCOUNT");
+                    secondOption.setVisibility(View.GONE);
+                    thirdOption.setVisibility(View.GONE);
+                    firstExtraText.setVisibility(View.GONE);
+                    secondExtraText.setVisibility(View.GONE);
+                    builder.setView(optionsView);
+                    Window window = (fragment.optionsDialog = builder.create()).getWindow();
+                    WindowManager.LayoutParams attributes = fragment.optionsDialog.getWindow().getAttributes();
+                    attributes.gravity = Gravity.CENTER;
+                    window.setAttributes(attributes);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                    fragment.optionsDialog.setCancelable(true);
+                    fragment.optionsDialog.setCanceledOnTouchOutside(true);
+                    fragment.optionsDialog.setTitle("Profile Image");
+                    fragment.optionsDialog.show();
+                    // The listener is attached after show(). This works because the option can
+                    // only be tapped once the dialog is on screen.
+                    firstOption.setOnClickListener(new RemoveAccountClickListener(fragment, account, 0));
+                } else {
+                    TransferRecipientFragment fragment = (TransferRecipientFragment) holder.context;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.s());
+                    View optionsView = fragment.s().getLayoutInflater().inflate(2131558629, null);
+                    View firstOption = (LinearLayout) optionsView.findViewById(2131362650);
+                    View secondOption = (LinearLayout) optionsView.findViewById(2131362651);
+                    View thirdOption = (LinearLayout) optionsView.findViewById(2131362652);
+                    TextView firstLabel = (TextView) optionsView.findViewById(2131364752);
+                    TextView secondLabel = (TextView) optionsView.findViewById(2131364753);
+                    TextView thirdLabel = (TextView) optionsView.findViewById(2131364754);
+                    View firstExtraText = (TextView) optionsView.findViewById(2131364352);
+                    View secondExtraText = (TextView) optionsView.findViewById(2131364353);
+                    firstLabel.setTypeface(fragment.regularFont);
+                    secondLabel.setTypeface(fragment.regularFont);
+                    thirdLabel.setTypeface(fragment.regularFont);
+                    firstLabel.setText("REMOVE");
+                    secondOption.setVisibility(View.GONE);
+                    thirdOption.setVisibility(View.GONE);
+                    firstExtraText.setVisibility(View.GONE);
+                    secondExtraText.setVisibility(View.GONE);
+                    builder.setView(optionsView);
+                    Window window = (fragment.optionsDialog = builder.create()).getWindow();
+                    WindowManager.LayoutParams attributes = fragment.optionsDialog.getWindow().getAttributes();
+                    attributes.gravity = Gravity.CENTER;
+                    window.setAttributes(attributes);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                    fragment.optionsDialog.setCancelable(true);
+                    fragment.optionsDialog.setCanceledOnTouchOutside(true);
+                    fragment.optionsDialog.show();
+                    firstOption.setOnClickListener(new RemoveRecipientClickListener(fragment, account, 0));
+                }
+                break;
+        }
+    }
+}

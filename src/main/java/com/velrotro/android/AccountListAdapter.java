@@ -1,0 +1,128 @@
+package com.velrotro.android;
+
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Stack;
+
+/**
+ * Fills account rows, showing an image when one is set, else a coloured initial badge.
+ */
+public final class AccountListAdapter extends BaseAdapter {
+    public MyApplication app;
+    public DecimalFormat amountFormat;
+
+    public Typeface boldTypeface;
+    public Typeface regularTypeface;
+
+    public Stack iconPool;
+
+    public int layoutResId;
+    public SchoolSearchFragment2 fragment;
+
+    public ArrayList items;
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        androidx.fragment.app.w_2 host = this.fragment;
+        RecipientViewHolder holder;
+        // Views are inflated once and their lookups cached in the tag, so recycled rows skip
+        // findViewById.
+        if (convertView == null) {
+            convertView = LayoutInflater.from(host.s()).inflate(layoutResId, parent, false);
+            holder = new RecipientViewHolder();
+            holder.icon = (ImageView) convertView.findViewById(R.id.img_profile);
+            holder.amountView = (TextView) convertView.findViewById(2131361987);
+            holder.nameView = (TextView) convertView.findViewById(R.id.txt_name);
+            holder.detailView = (TextView) convertView.findViewById(R.id.txt_info);
+            holder.rowLayout = (LinearLayout) convertView.findViewById(R.id.img_profile_layout);
+            holder.initialView = (TextView) convertView.findViewById(R.id.txt_initial);
+            convertView.setTag(holder);
+        } else {
+            holder = (RecipientViewHolder) convertView.getTag();
+        }
+        holder.nameView.setTypeface(regularTypeface);
+        holder.detailView.setTypeface(boldTypeface);
+        AccountDetails details = (AccountDetails) items.get(position);
+        String path = details.expiry;
+        // Both "" and the literal "null" count as no image; a null value would throw here.
+        if (!path.equals("") && !path.equals("null")) {
+            holder.icon.setVisibility(View.VISIBLE);
+            holder.initialView.setVisibility(View.GONE);
+            Glide.with(host.s())
+                    .load(path)
+                    .into(holder.icon);
+        } else {
+            holder.icon.setVisibility(View.GONE);
+            holder.initialView.setVisibility(View.VISIBLE);
+            // Refill the pool of placeholder backgrounds once it runs out
+            if (iconPool.isEmpty()) {
+                iconPool.add(2131231108);
+                iconPool.add(2131231112);
+                iconPool.add(2131231117);
+                iconPool.add(2131231114);
+                iconPool.add(2131231115);
+                iconPool.add(2131231116);
+                iconPool.add(2131231113);
+            }
+            holder.initialView.setBackgroundResource((Integer) iconPool.pop());
+        }
+        String text = details.name;
+        // The initial is taken only from a non-empty name, so a recycled row keeps its old initial
+        // when the name is empty.
+        if (text != null && !text.equals("")) {
+            holder.initialView.setText(text.substring(0, 1).toUpperCase());
+        }
+        holder.nameView.setText(text);
+        path = details.description;
+        // With a description the detail has two lines; otherwise branch and account name share one
+        // line.
+        if (!path.equals("") && !path.equals("null")) {
+            String adapter = path + "\n" + details.accountName;
+            holder.detailView.setText(adapter);
+        } else {
+            String adapter = details.branch + " " + details.accountName;
+            holder.detailView.setText(adapter);
+        }
+        // A zero balance hides the amount view entirely instead of showing zero.
+        if (details.balance != 0) {
+            holder.amountView.setVisibility(View.VISIBLE);
+            TextView defaultResource = holder.amountView;
+            StringBuilder b = new StringBuilder();
+            com.google.android.gms.internal.clearcut.f0_2.w(this.app, b, " ");
+            double yearStyle = details.balance;
+            com.google.android.gms.internal.clearcut.f0_2.C(amountFormat, yearStyle, b, defaultResource);
+        } else
+            holder.amountView.setVisibility(View.GONE);
+        holder.detailView.setLineSpacing(0.0F, 1.3F);
+        // The row and its icon layout get separate listeners, actions 0 and 1, for the same item.
+        convertView.setOnClickListener(new FeeItemClickListener(this, details, 0));
+        holder.rowLayout.setOnClickListener(new FeeItemClickListener(this, details, 1));
+        return convertView;
+    }
+}

@@ -1,0 +1,272 @@
+package com.velrotro.android;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import compat.ColorResolver;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Adapter for account rows held as HashMap entries with the keys accName, accNum and accType; mode
+ * chooses between two row layouts and holder types.
+ */
+public final class AccountListAdapter3 extends BaseAdapter {
+    public final Context context;
+    public final ArrayList items;
+    public final boolean showDetails;
+    public final Typeface lightFont;
+    public final Typeface regularFont;
+    public final MyApplication app;
+    public final int textColor;
+    public int mode;
+
+    /**
+     * The short constructor always uses mode 0 and hides details.
+     */
+    public AccountListAdapter3(int textColor, FragmentActivity activity, MyApplication app, ArrayList items) {
+        this(activity, app, items, textColor, false, 0);
+    }
+
+    /**
+     * items may be null here, but getCount and getItem then throw, so a list must be given before
+     * the adapter is used.
+     */
+    public AccountListAdapter3(FragmentActivity context, MyApplication app, ArrayList items, int textColor, boolean showDetails, int mode) {
+        super();
+        this.mode=mode;
+        new ArrayList();
+        this.context = context;
+        this.items = items;
+        this.app = app;
+        this.showDetails = showDetails;
+        this.textColor = textColor;
+        this.regularFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
+        this.lightFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
+        if (this.items != null) {
+            int size = this.items.size();
+        }
+    }
+
+    /**
+     * Both modes return the same count; the switch only mirrors the other methods.
+     */
+    public int getCount() {
+        switch (mode){
+            case 0:
+                return this.items.size();
+            default:
+                return this.items.size();
+        }
+    }
+
+    public Object getItem(int position) {
+        switch (mode){
+            case 0:
+                return this.items.get(position);
+            default:
+                return this.items.get(position);
+        }
+    }
+
+    public long getItemId(int position) {
+        switch (mode){
+            case 0:
+                return (long)position;
+            default:
+                return (long)position;
+        }
+    }
+
+    /**
+     * The drop-down row is marked checked when its account number equals the one in the selected
+     * account, compared with equals so a null row number throws.
+     */
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        switch (mode){
+            case 0:
+                ItemViewHolder3 holder;
+
+                if ( convertView == null ) {
+                    convertView = LayoutInflater.from(this.context).inflate(R.layout.item_list_selectable2, parent, false);
+
+                    holder = new ItemViewHolder3();
+                    holder.titleView = (TextView)convertView.findViewById(R.id.title_text);
+                    holder.subtitleView = (TextView)convertView.findViewById(R.id.desc_text);
+                    holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+                    convertView.setTag(holder);
+                } else {
+                    holder = (ItemViewHolder3)convertView.getTag();
+                }
+
+                // The colour is set each time because a reused view may have been drawn for
+                // another position.
+                holder.titleView.setTextColor(ColorResolver.resolveColor(this.context, textColor));
+                holder.subtitleView.setTextColor(ColorResolver.resolveColor(this.context, textColor));
+                HashMap account=(HashMap)this.items.get(position);
+                holder.titleView.setTypeface(this.regularFont);
+                holder.subtitleView.setTypeface(this.lightFont);
+                    holder.titleView.setText(((String) account.get("accName")).toUpperCase());
+                    // SIMBAPOINTS and CARDNUM numbers are shown as stored; all other account
+                    // numbers go through P1_2.z0 before display.
+                    if (!account.get("accType").equals("SIMBAPOINTS") && !account.get("accType").equals("CARDNUM")) {
+                        holder.subtitleView.setVisibility(View.VISIBLE);
+                        holder.subtitleView.setText(P1_2.z0((String) account.get("accNum")));
+                    } else {
+                        holder.subtitleView.setVisibility(View.VISIBLE);
+                        holder.subtitleView.setText((CharSequence) account.get("accNum"));
+                    }
+
+                    if (account.get("accNum").equals(this.app.settings.selectedAccount.get("accNum"))) {
+                        holder.checkBox.setChecked(true);
+                    } else {
+                        holder.checkBox.setChecked(false);
+                    }
+
+                // The checkbox and row are made non-focusable and non-clickable so that taps reach
+                // the list rather than the checkbox.
+                holder.checkBox.setFocusable(false);
+                holder.checkBox.setClickable(false);
+                convertView.setFocusable(false);
+                return convertView;
+            // Same as mode 0 except for the holder class and the order in which fonts and colours
+            // are applied.
+            default:
+                RowViewHolder4 holder_;
+                if (convertView == null) {
+                    convertView = LayoutInflater.from(this.context).inflate(R.layout.item_list_selectable2, parent, false);
+
+                    holder_ = new RowViewHolder4();
+                    holder_.primaryText = (TextView)convertView.findViewById(R.id.title_text);
+                    holder_.secondaryText = (TextView)convertView.findViewById(R.id.desc_text);
+                    holder_.selectBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+                    convertView.setTag(holder_);
+                } else {
+                    holder_ = (RowViewHolder4)convertView.getTag();
+                }
+
+                HashMap entry = (HashMap)this.items.get(position);
+                holder_.primaryText.setTypeface(this.regularFont);
+                holder_.secondaryText.setTypeface(this.lightFont);
+                holder_.primaryText.setTextColor(ColorResolver.resolveColor(this.context, textColor));
+                holder_.secondaryText.setTextColor(ColorResolver.resolveColor(this.context, textColor));
+                holder_.primaryText.setText(((String) entry.get("accName")).toUpperCase());
+                if (!entry.get("accType").equals("SIMBAPOINTS") && !entry.get("accType").equals("CARDNUM")) {
+                    holder_.secondaryText.setVisibility(View.VISIBLE);
+                    holder_.secondaryText.setText(P1_2.z0((String) entry.get("accNum")));
+                } else {
+                    holder_.secondaryText.setVisibility(View.VISIBLE);
+                    holder_.secondaryText.setText((CharSequence) entry.get("accNum"));
+                }
+
+                if (entry.get("accNum").equals(this.app.settings.selectedAccount.get("accNum"))) {
+                    holder_.selectBox.setChecked(true);
+                } else {
+                    holder_.selectBox.setChecked(false);
+                }
+
+                holder_.selectBox.setFocusable(false);
+                holder_.selectBox.setClickable(false);
+                convertView.setFocusable(false);
+                return convertView;
+        }
+    }
+
+    /**
+     * With showDetails the number goes on a second line; without it the second line is hidden and,
+     * for ordinary accounts, the formatted number is appended to the name.
+     */
+    public View getView(int pos, View convertView, ViewGroup parent) {
+        switch (mode){
+            case 0:
+            TextViewPair holder3;
+            if (convertView == null) {
+                LayoutInflater layoutInflater = LayoutInflater.from(this.context);
+                convertView = layoutInflater.inflate(R.layout.account_listitem, parent, false);
+                holder3 = new TextViewPair();
+                holder3.titleView = (TextView)convertView.findViewById(R.id.acct_name);
+                holder3.subtitleView = (TextView)convertView.findViewById(R.id.acct_number);
+                convertView.setTag(holder3);
+            } else {
+                holder3 = (TextViewPair)convertView.getTag();
+            }
+
+            HashMap dat = (HashMap)this.items.get(pos);
+            if (this.showDetails) {
+                holder3.subtitleView.setVisibility(View.VISIBLE);
+                holder3.titleView.setTypeface(this.regularFont);
+                holder3.subtitleView.setTypeface(this.lightFont);
+                if (!dat.get("accType").equals("SIMBAPOINTS") && !dat.get("accType").equals("CARDNUM")) {
+                    holder3.titleView.setText((CharSequence) dat.get("accName"));
+                    holder3.subtitleView.setText(P1_2.z0((String) dat.get("accNum")));
+                } else {
+                    holder3.titleView.setText((CharSequence) dat.get("accName"));
+                    holder3.subtitleView.setText((CharSequence) dat.get("accNum"));
+                }
+            } else {
+                holder3.subtitleView.setVisibility(View.GONE);
+                holder3.titleView.setTypeface(this.lightFont);
+                if (!dat.get("accType").equals("SIMBAPOINTS") && !dat.get("accType").equals("CARDNUM")) {
+                    holder3.titleView.setText(((String) dat.get("accName")) + " " + P1_2.z0((String) dat.get("accNum")));
+                } else {
+                    holder3.titleView.setText((CharSequence) dat.get("accName"));
+                }
+            }
+            return convertView;
+            default:
+                AccountRowHolder rowHolder;
+                if (convertView == null) {
+                    LayoutInflater layoutInflater = LayoutInflater.from(this.context);
+                    // The layout here is given as a raw resource id and the cast at reuse expects
+                    // an AccountRowHolder tag, so views from the mode 0 layout must not be passed
+                    // in.
+                    convertView = layoutInflater.inflate(2131559028, parent, false);
+                    rowHolder = new AccountRowHolder();
+                    rowHolder.titleView = (TextView)convertView.findViewById(R.id.acct_name);
+                    rowHolder.subtitleView = (TextView)convertView.findViewById(R.id.acct_number);
+                    convertView.setTag(rowHolder);
+                } else {
+                    rowHolder = (AccountRowHolder)convertView.getTag();
+                }
+
+                HashMap row = (HashMap)this.items.get(pos);
+                if (this.showDetails) {
+                    rowHolder.subtitleView.setVisibility(View.VISIBLE);
+
+                    rowHolder.titleView.setTypeface(this.regularFont);
+                    rowHolder.subtitleView.setTypeface(this.lightFont);
+
+                    if (!row.get("accType").equals("SIMBAPOINTS") && !row.get("accType").equals("CARDNUM")) {
+                        // In this mode names are upper-cased, while mode 0 shows them as stored.
+                        rowHolder.titleView.setText(((String) row.get("accName")).toUpperCase());
+                        rowHolder.subtitleView.setText(P1_2.z0((String) row.get("accNum")));
+                    } else {
+                        rowHolder.titleView.setText(((String) row.get("accName")).toUpperCase());
+                        rowHolder.subtitleView.setText((CharSequence) row.get("accNum"));
+                    }
+                } else {
+                    rowHolder.subtitleView.setVisibility(View.GONE);
+                    rowHolder.titleView.setTypeface(this.lightFont);
+                    if (!row.get("accType").equals("SIMBAPOINTS") && !row.get("accType").equals("CARDNUM")) {
+                        rowHolder.titleView.setText(((String) row.get("accName")).toUpperCase() + " " + P1_2.z0((String) row.get("accNum")));
+                    } else {
+                        rowHolder.titleView.setText(((String) row.get("accName")).toUpperCase());
+                    }
+                }
+                return convertView;
+
+
+            }
+        }
+}

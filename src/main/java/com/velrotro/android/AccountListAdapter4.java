@@ -1,0 +1,307 @@
+package com.velrotro.android;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Account list adapter over HashMap items with keys accName, accType and accNum; mode 1 and every
+ * other value give the same field values but different row layouts.
+ */
+public final class AccountListAdapter4 extends BaseAdapter {
+
+    public final ArrayList items;
+    public final Context context;
+    public final MyApplication application;
+    /**
+     * Always true, so getView never uses the collapsed one line layout.
+     */
+    public final boolean expanded;
+    public final Typeface lightTypeface;
+    public final Typeface regularTypeface;
+    public final int layoutStyle;
+    public final int textColor;
+    public final int mode;
+
+    /**
+     * Only mode decides which layouts the views use; both constructor branches set the same
+     * fields.
+     */
+    public AccountListAdapter4(FragmentActivity mContext, MyApplication myapp, ArrayList accounts, int color, int switcher, int mode) {
+        this.mode=mode;
+        switch (mode){
+            default:
+                ArrayList mItems = new ArrayList();
+                this.context = mContext;
+                this.items = accounts;
+                this.application = myapp;
+                this.expanded = true;
+                this.textColor = color;
+                this.layoutStyle = switcher;
+                this.regularTypeface = Typeface.createFromAsset(mContext.getAssets(),"fonts/Roboto-Regular.ttf");
+                this.lightTypeface = Typeface.createFromAsset(((Context)mContext).getAssets(),"fonts/Roboto-Light.ttf");
+                // A null list is allowed here, but getCount and getItem will throw on it.
+                if(this.items != null) {
+                    this.items.size();
+                }
+                break;
+            case 1:
+                ArrayList items = new ArrayList();
+                this.context = mContext;
+                this.items = accounts;
+                this.application = myapp;
+                this.expanded = true;
+                this.textColor = color;
+                this.layoutStyle = switcher;
+                this.regularTypeface = Typeface.createFromAsset(mContext.getAssets(),"fonts/Roboto-Regular.ttf");
+                this.lightTypeface = Typeface.createFromAsset(((Context)mContext).getAssets(),"fonts/Roboto-Light.ttf");
+                if(this.items != null) {
+                    this.items.size();
+                }
+                break;
+        }
+    }
+
+    /**
+     * Both branches return the same count.
+     */
+    @Override
+    public int getCount() {
+        int count = 0;
+        switch (this.mode){
+            case 0:
+                count = this.items.size();
+                break;
+            default:
+                count = this.items.size();
+                break;
+        }
+        return count;
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        View mConvertView = convertView;
+         switch (mode){
+             case 0:
+                 ItemViewHolder5 dropdownHolder = null;
+                 // A recycled view keeps its holder in the tag, so views are inflated only once.
+                 if(mConvertView == null) {
+                     mConvertView = LayoutInflater.from(this.context).inflate(R.layout.dropdown_item_account, parent, false);
+                     dropdownHolder = new ItemViewHolder5();
+                     dropdownHolder.title = mConvertView.findViewById(R.id.accountTypeText);
+                     dropdownHolder.subtitle = mConvertView.findViewById(R.id.accountNumberText);
+                     dropdownHolder.checkBox = mConvertView.findViewById(R.id.accountSelected);
+                     mConvertView.setTag(dropdownHolder);
+                 } else {
+                     dropdownHolder = (ItemViewHolder5)mConvertView.getTag();
+                 }
+
+                 HashMap dataItem = (HashMap)this.items.get(position);
+                 dropdownHolder.title.setTypeface(this.regularTypeface);
+                 dropdownHolder.subtitle.setTypeface(this.lightTypeface);
+                 dropdownHolder.title.setTextColor(ContextCompat.getColor(this.context, this.textColor));
+                 dropdownHolder.subtitle.setTextColor(ContextCompat.getColor(this.context, this.textColor));
+                 dropdownHolder.title.setText(((String)dataItem.get("accName")).toUpperCase());
+                 // SIMBAPOINTS and CARDNUM numbers are shown as stored; other account numbers go
+                 // through formatAccountNumber.
+                 if(!((String)dataItem.get("accType")).equals("SIMBAPOINTS") && !((String)dataItem.get("accType")).equals("CARDNUM")) {
+                     dropdownHolder.subtitle.setVisibility(0);
+                     dropdownHolder.subtitle.setText(com.google.android.gms.internal.measurement.AppUtils.formatAccountNumber((String)dataItem.get("accNum")));
+                 } else {
+                     dropdownHolder.subtitle.setVisibility(0);
+                     dropdownHolder.subtitle.setText((CharSequence)dataItem.get("accNum"));
+                 }
+
+                 // The row is checked when its accNum equals the selected account;
+                 // settings.selectedAccount must be set or this throws.
+                 if(((String)dataItem.get("accNum")).equals(this.application.settings.selectedAccount.get("accNum"))) {
+                     dropdownHolder.checkBox.setChecked(true);
+                 } else {
+                     dropdownHolder.checkBox.setChecked(false);
+                 }
+
+                 // Checkbox and row are made non-focusable and non-clickable so a tap reaches the
+                 // spinner and picks the row.
+                 dropdownHolder.checkBox.setFocusable(false);
+                 dropdownHolder.checkBox.setClickable(false);
+                 mConvertView.setFocusable(false);
+                 break;
+
+             default:
+                 holders.AccountDropdownItemHolder dropdownItemHolder = null;
+                 if(mConvertView == null) {
+                     mConvertView = LayoutInflater.from(this.context).inflate(2131559119, parent, false);
+                     dropdownItemHolder = new holders.AccountDropdownItemHolder();
+                     dropdownItemHolder.title = mConvertView.findViewById(2131364724);
+                     dropdownItemHolder.subtitle = mConvertView.findViewById(2131364585);
+                     dropdownItemHolder.checkBox = mConvertView.findViewById(2131362242);
+                     mConvertView.setTag(dropdownItemHolder);
+                 } else {
+                     dropdownItemHolder = (holders.AccountDropdownItemHolder)mConvertView.getTag();
+                 }
+
+                 HashMap mDataItem = (HashMap)this.items.get(position);
+                 dropdownItemHolder.title.setTypeface(this.regularTypeface);
+                 dropdownItemHolder.subtitle.setTypeface(this.lightTypeface);
+                 dropdownItemHolder.title.setTextColor(ContextCompat.getColor(this.context, this.textColor));
+                 dropdownItemHolder.subtitle.setTextColor(ContextCompat.getColor(this.context, this.textColor));
+                 dropdownItemHolder.title.setText(((String)mDataItem.get("accName")).toUpperCase());
+                 if(!((String)mDataItem.get("accType")).equals("SIMBAPOINTS") && !((String)mDataItem.get("accType")).equals("CARDNUM")) {
+                     dropdownItemHolder.subtitle.setVisibility(0);
+                     dropdownItemHolder.subtitle.setText(com.google.android.gms.internal.measurement.AppUtils.formatAccountNumber((String)mDataItem.get("accNum")));
+                 } else {
+                     dropdownItemHolder.subtitle.setVisibility(0);
+                     dropdownItemHolder.subtitle.setText((CharSequence)mDataItem.get("accNum"));
+                 }
+
+                 if(((String)mDataItem.get("accNum")).equals(this.application.settings.selectedAccount.get("accNum"))) {
+                     dropdownItemHolder.checkBox.setChecked(true);
+                 } else {
+                     dropdownItemHolder.checkBox.setChecked(false);
+                 }
+
+                 dropdownItemHolder.checkBox.setFocusable(false);
+                 dropdownItemHolder.checkBox.setClickable(false);
+                 mConvertView.setFocusable(false);
+                 break;
+        }
+        return mConvertView;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        Object object = null;
+        switch (mode){
+            case 0:
+                object = this.items.get(position);
+                break;
+            default:
+                object = this.items.get(position);
+                break;
+
+        }
+        return object;
+    }
+
+    /**
+     * Ids are positions, so they are not stable when items change.
+     */
+    @Override
+    public long getItemId(int position) {
+        long id = 0;
+        switch (mode){
+            case 0:
+                id = position;
+                break;
+            default:
+                id = position;
+                break;
+
+        }
+        return id;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View mConvertView = convertView;
+        switch (mode){
+            case 0:
+                ItemViewHolder6 viewHolder = null;
+                if(mConvertView == null) {
+                    mConvertView = LayoutInflater.from(this.context).inflate(2131559029, parent, false);
+                    viewHolder = new ItemViewHolder6();
+                    viewHolder.title = mConvertView.findViewById(2131365272);
+                    viewHolder.subtitle = mConvertView.findViewById(2131365279);
+                    viewHolder.icon = mConvertView.findViewById(2131362744);
+                    mConvertView.setTag(viewHolder);
+                } else {
+                    viewHolder = (ItemViewHolder6)mConvertView.getTag();
+                }
+
+                HashMap dataItem = (HashMap)this.items.get(position);
+                // layoutStyle 1 shows the gray icon; any other value shows the green one.
+                if(this.layoutStyle == 1) {
+                    viewHolder.icon.setImageResource(R.drawable.gray_hexagon_icon);
+                } else {
+                    viewHolder.icon.setImageResource(R.drawable.green_hexagon_icon);
+                }
+
+                if(this.expanded) {
+                    viewHolder.subtitle.setVisibility(0);
+                    viewHolder.title.setTypeface(this.regularTypeface);
+                    viewHolder.subtitle.setTypeface(this.lightTypeface);
+                    if(!((String)dataItem.get("accType")).equals("SIMBAPOINTS") && !((String)dataItem.get("accType")).equals("CARDNUM")) {
+                        viewHolder.title.setText(((String)dataItem.get("accName")).toUpperCase());
+                        viewHolder.subtitle.setText(com.google.android.gms.internal.measurement.AppUtils.formatAccountNumber((String)dataItem.get("accNum")));
+                    } else {
+                        viewHolder.title.setText(((String)dataItem.get("accName")).toUpperCase());
+                        viewHolder.subtitle.setText((CharSequence)dataItem.get("accNum"));
+                    }
+                } else {
+                    viewHolder.subtitle.setVisibility(8);
+                    viewHolder.title.setTypeface(this.lightTypeface);
+                    if(!((String)dataItem.get("accType")).equals("SIMBAPOINTS") && !((String)dataItem.get("accType")).equals("CARDNUM")) {
+                        viewHolder.title.setText(((String)dataItem.get("accName")).toUpperCase() + " " + com.google.android.gms.internal.measurement.AppUtils.formatAccountNumber((String)dataItem.get("accNum")));
+                    } else {
+                        viewHolder.title.setText(((String)dataItem.get("accName")).toUpperCase());
+                    }
+                }
+
+                break;
+            default:
+                holders.AccountItemHolder viewItemHolder = null;
+                if(mConvertView == null) {
+                    mConvertView = LayoutInflater.from(this.context).inflate(2131559030, parent, false);
+                    viewItemHolder = new holders.AccountItemHolder();
+                    viewItemHolder.title = mConvertView.findViewById(2131365272);
+                    viewItemHolder.subtitle = mConvertView.findViewById(2131365279);
+                    viewItemHolder.icon = mConvertView.findViewById(2131362744);
+                    mConvertView.setTag(viewItemHolder);
+                } else {
+                    viewItemHolder = (holders.AccountItemHolder)mConvertView.getTag();
+                }
+
+                HashMap mDataItem = (HashMap)this.items.get(position);
+                if(this.layoutStyle == 1) {
+                    viewItemHolder.icon.setImageResource(R.drawable.gray_hexagon_icon);
+                } else {
+                    viewItemHolder.icon.setImageResource(R.drawable.green_hexagon_icon);
+                }
+
+                if(this.expanded) {
+                    viewItemHolder.subtitle.setVisibility(0);
+                    viewItemHolder.title.setTypeface(this.regularTypeface);
+                    viewItemHolder.subtitle.setTypeface(this.lightTypeface);
+                    if(!((String)mDataItem.get("accType")).equals("SIMBAPOINTS") && !((String)mDataItem.get("accType")).equals("CARDNUM")) {
+                        viewItemHolder.title.setText(((String)mDataItem.get("accName")).toUpperCase());
+                        viewItemHolder.subtitle.setText(com.google.android.gms.internal.measurement.AppUtils.formatAccountNumber((String)mDataItem.get("accNum")));
+                    } else {
+                        viewItemHolder.title.setText(((String)mDataItem.get("accName")).toUpperCase());
+                        viewItemHolder.subtitle.setText((CharSequence)mDataItem.get("accNum"));
+                    }
+                } else {
+                    viewItemHolder.subtitle.setVisibility(8);
+                    viewItemHolder.title.setTypeface(this.lightTypeface);
+                    if(!((String)mDataItem.get("accType")).equals("SIMBAPOINTS") && !((String)mDataItem.get("accType")).equals("CARDNUM")) {
+                        viewItemHolder.title.setText(((String)mDataItem.get("accName")).toUpperCase() + " " + com.google.android.gms.internal.measurement.AppUtils.formatAccountNumber((String)mDataItem.get("accNum")));
+                    } else {
+                        viewItemHolder.title.setText(((String)mDataItem.get("accName")).toUpperCase());
+                    }
+                }
+                break;
+
+        }
+        return mConvertView;
+    }
+
+}

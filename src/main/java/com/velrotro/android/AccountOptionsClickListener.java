@@ -1,0 +1,104 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import ui.DialogUtils;
+
+/**
+ * Action 0 opens the card statement, 1 opens card loading, and any other value asks to confirm
+ * card removal.
+ */
+public final class AccountOptionsClickListener implements View.OnClickListener {
+    public final int action;
+    public final AccountCardFragment fragment;
+
+    public AccountOptionsClickListener(AccountCardFragment dialog, int i) {
+        this.action = i;
+        this.fragment = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        AccountCardFragment fragment = this.fragment;
+        if (i != 0) {
+            if (i != 1) {
+                // The card map is cached statically so the removal handler in CardsActivity can
+                // read it after the dialog confirms.
+                CardsActivity.accountCache = fragment.accountMap;
+                String str8 = "accName";
+                String str = (String) fragment.accountMap.get(str8);
+                String str10 = "accNum";
+                String str12 = (String) fragment.accountMap.get(str10);
+                // The card number is masked before it goes into the confirmation text.
+                String maskCardNumber = P1_2.A0(str12);
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append("Remove Card - ");
+                stringBuilder.append(str);
+                stringBuilder.append(' ');
+                stringBuilder.append(maskCardNumber);
+                stringBuilder.append(" ?");
+                String string = stringBuilder.toString();
+                CardsActivity eventActivity = (CardsActivity) fragment.getHostActivity();
+                AlertDialog.Builder builder = new AlertDialog.Builder(eventActivity);
+                View dialogView = eventActivity.getLayoutInflater().inflate(2131558630, null);
+                TextView titleView = (TextView) dialogView.findViewById(2131364724);
+                TextView messageView = (TextView) dialogView.findViewById(2131364585);
+                TextView positiveButton = (TextView) dialogView.findViewById(2131361937);
+                TextView negativeButton = (TextView) dialogView.findViewById(2131361912);
+                DialogUtils.setTexts(string, messageView, titleView, "REMOVE CARD");
+                positiveButton.setText("REMOVE");
+                // Only the REMOVE button is shown; the dialog is closed by tapping outside it or
+                // by cancelling.
+                negativeButton.setVisibility(View.GONE);
+                titleView.setTypeface(eventActivity.titleTypeface);
+                messageView.setTypeface(eventActivity.messageTypeface);
+                positiveButton.setTypeface(eventActivity.buttonTypeface);
+                negativeButton.setTypeface(eventActivity.buttonTypeface);
+                // The created dialog is stored on the activity so its CardsClickListener handlers
+                // can dismiss it later.
+                Window window = (eventActivity.confirmDialog = DialogUtils.createDialog(messageView, 0.0F, 1.3F, builder, dialogView)).getWindow();
+                WindowManager.LayoutParams attributes = eventActivity.confirmDialog.getWindow().getAttributes();
+                attributes.gravity = Gravity.CENTER;
+                window.setAttributes(attributes);
+                // Dim is cleared so the screen behind the dialog stays undimmed.
+                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                eventActivity.confirmDialog.setCancelable(true);
+                eventActivity.confirmDialog.setCanceledOnTouchOutside(true);
+                positiveButton.setOnClickListener(new CardsClickListener(eventActivity, 4));
+                negativeButton.setOnClickListener(new CardsClickListener(eventActivity, 5));
+                eventActivity.confirmDialog.show();
+            } else {
+                // Card loading receives the account map's "accName" value as cardAmount, passed
+                // through static fields.
+                LoadCardFragment.pendingMessage = "";
+                String str6 = "accNum";
+                String str7 = (String) fragment.accountMap.get(str6);
+                CardLoadCashActivity.cardNumber = str7;
+                String str9 = "accName";
+                String str11 = (String) fragment.accountMap.get(str9);
+                CardLoadCashActivity.cardAmount = str11;
+                Intent intent = new Intent(fragment.getHostActivity(), CardLoadCashActivity.class);
+                fragment.startActivity(intent);
+            }
+        } else {
+            AccountActivityListActivity.screenTitle = "CARD STATEMENT";
+            // The statement screen reads its session and data from static fields that must be set
+            // before it starts.
+            MenuItemModel cachedSession = new MenuItemModel(-1, 0, 0, "", 2131099834, 2131231066);
+            TransactionsChartFragment.currentSession = cachedSession;
+            TransactionsChartFragment.cachedTransactions = fragment.accountMap;
+            Intent intent2 = new Intent(fragment.getHostActivity(), AccountActivityListActivity.class);
+            fragment.startActivity(intent2);
+            fragment.getHostActivity().overridePendingTransition(2130772029, 2130772030);
+        }
+    }
+}

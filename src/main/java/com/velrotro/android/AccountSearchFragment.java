@@ -1,0 +1,128 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.w_2;
+import app.tasks.MaxLengthWatcher;
+
+import java.util.ArrayList;
+
+/**
+ * Search screen over SendMoneyConstants.sharedItems. The adapter holds filteredItems itself, so
+ * this list is only ever cleared and refilled in place, never replaced.
+ */
+public class AccountSearchFragment extends w_2
+{
+	/**
+	 * Static, so it is shared by every instance. When set, the next W() reloads the full shared
+	 * list once and then clears the flag.
+	 */
+	public static boolean needsRefresh;
+	public TransactionAdapter adapter;
+	public MyApplication app;
+	public ImageView clearIcon;
+	public EditText searchBox;
+	public ImageView searchIcon;
+	public RelativeLayout filterBar;
+	public ListView listView;
+	public AlertDialog confirmDialog;
+	public AlertDialog infoDialog;
+	public Typeface lightFont;
+	public Typeface mediumFont;
+	public final ArrayList filteredItems;
+
+	public AccountSearchFragment(){
+		this.filteredItems = new ArrayList();
+	}
+
+	/**
+	 * Keeps entries whose title or subtitle contains the key, ignoring case. An empty key restores
+	 * every shared entry.
+	 */
+	public final void applySearchFilter(String key){
+		key = key.toLowerCase();
+		this.filteredItems.clear();
+
+		if(key == null || key.equals("")){
+			this.filteredItems.addAll(SendMoneyConstants.sharedItems);
+		}
+		else{
+			for (TransactionRecord2 entry : (ArrayList<TransactionRecord2>) SendMoneyConstants.sharedItems) {
+				// Both sides are lowercased, so the key "Acc" matches the title "My ACCOUNT".
+				if(entry.title.toLowerCase().contains(key) || entry.subtitle.toLowerCase().contains(key)){
+					this.filteredItems.add(entry);
+				}
+			}
+
+			this.filteredItems.isEmpty();
+		}
+
+		// The adapter reads filteredItems directly, so it must be notified after every refill.
+		this.adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public final void F(Bundle savedInstanceState) {
+		V = true;
+		app = (MyApplication) s().getApplication();
+		// The adapter is built on the still-empty list; it is filled and notified further down.
+		this.adapter = new TransactionAdapter(this, app, this.filteredItems);
+
+		// The filter bar only appears when there are more than five entries to search.
+		if(SendMoneyConstants.sharedItems.size() > 5){
+			this.filterBar.setVisibility(View.VISIBLE);
+		}else{
+			this.filterBar.setVisibility(View.GONE);
+		}
+
+		this.listView.setAdapter(this.adapter);
+		this.searchBox.addTextChangedListener(new MaxLengthWatcher(21, this));
+		this.clearIcon.setOnClickListener(new AccountSearchClickListener(this, 0));
+		// Starts with the full shared list, so no search has been applied yet.
+		this.filteredItems.clear();
+		this.filteredItems.addAll(SendMoneyConstants.sharedItems);
+		this.adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public final void J(Bundle savedInstanceState) {
+		super.J(savedInstanceState);
+		this.lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+		this.mediumFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+	}
+
+	@Override
+	public final View L(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_item_list, container, false);
+		this.listView = root.findViewById(android.R.id.list);
+		this.searchBox = root.findViewById(R.id.searchBox);
+		this.clearIcon = root.findViewById(R.id.backIcon);
+		this.searchIcon = root.findViewById(R.id.seachIcon);
+		this.filterBar = root.findViewById(R.id.filterBar);
+		return root;
+	}
+
+	@Override
+	public final void W() {
+		V = true;
+		if(this.app == null){
+			app = (MyApplication) s().getApplication();
+		}
+
+		if(AccountSearchFragment.needsRefresh){
+			AccountSearchFragment.needsRefresh = false;
+			this.filteredItems.clear();
+			this.filteredItems.addAll(SendMoneyConstants.sharedItems);
+			this.adapter.notifyDataSetChanged();
+		}
+	}
+}

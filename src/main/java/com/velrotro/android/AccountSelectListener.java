@@ -1,0 +1,66 @@
+package com.velrotro.android;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+/**
+ * Handles two spinners: type 0 picks the paying account, any other type picks an area entry.
+ */
+public final class AccountSelectListener implements AdapterView.OnItemSelectedListener {
+    public final int type;
+    public final BillPaymentFragment3 mPaymentFragment3;
+
+    public AccountSelectListener(BillPaymentFragment3 paymentFragment3, int position) {
+        type = position;
+        mPaymentFragment3 = paymentFragment3;
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> adapterView) {
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long i) {
+        String str;
+        if (type == 0) {
+            MyApplication app = mPaymentFragment3.app;
+            HashMap hashMap = (HashMap) app.settings.getAccountsForApp(app).get(position);
+            // SIMBAPOINTS and CARDNUM only change the step; only other account types are saved as
+            // the default.
+            if (((String) hashMap.get("accType")).equals("SIMBAPOINTS")) {
+                mPaymentFragment3.currentStep = 1;
+            } else if (((String) hashMap.get("accType")).equals("CARDNUM")) {
+                mPaymentFragment3.currentStep = 2;
+            } else {
+                mPaymentFragment3.currentStep = 1;
+                MyApplication application = mPaymentFragment3.app;
+                application.settings.accountDetails = hashMap;
+                String pack = app.view.O_2.i(hashMap);
+                try {
+                    // The account map is packed and passed through SecureUtils before it is
+                    // stored; if this fails, the previous default stays.
+                    str = u1.SecureUtils.send(new u1.SecureUtils(mPaymentFragment3.app, 0).prepare(pack));
+                    SharedPreferences.Editor editor = mPaymentFragment3.prefsEditor;
+                    editor.putString("PS_DEFAULT_ACCOUNT", str);
+                    editor.commit();
+                } catch (Exception e) {
+
+                }
+            }
+        } else {
+            ServiceResult serviceResult2 = mPaymentFragment3.areaList.get(position);
+            // Status 0 clears the selected message and reference; any other status copies them
+            // from the entry.
+            if (serviceResult2.statusCode == 0) {
+                BillPaymentFragment3.selectedMessage = "";
+                BillPaymentFragment3.selectedReference = "";
+            } else {
+                BillPaymentFragment3.selectedMessage = serviceResult2.message;
+                BillPaymentFragment3.selectedReference = serviceResult2.reference;
+            }
+        }
+    }
+}

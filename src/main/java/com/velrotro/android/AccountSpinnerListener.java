@@ -1,0 +1,84 @@
+package com.velrotro.android;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+import java.util.List;
+
+import net.RequestContext;
+import app.view.ActivityNavigator;
+
+/**
+ * Spinner listener: mode 0 handles area selection, any other mode handles choosing the paying
+ * account.
+ */
+public final class AccountSpinnerListener implements AdapterView.OnItemSelectedListener {
+    public final int mode;
+    public final BillPaymentFragment2 host;
+
+    public AccountSpinnerListener(BillPaymentFragment2 host, int mode) {
+        this.mode = mode;
+        this.host = host;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView parent, View selectedView, int position, long id) {
+        switch (mode) {
+            case 0: {
+                ServiceResult area = (ServiceResult) host.areaList.get(position);
+                // A status code of 0 marks the placeholder entry, so the selected area and its
+                // code are cleared.
+                if (area.statusCode == 0) {
+                    BillPaymentFragment2.selectedArea = "";
+                    BillPaymentFragment2.areaCode = "";
+                } else {
+                    BillPaymentFragment2.selectedArea = area.message;
+                    BillPaymentFragment2.areaCode = area.reference;
+                }
+                break;
+            }
+            default: {
+                MyApplication app = host.app;
+                // The position is used as an index into this list, so it must follow the same
+                // order as the spinner.
+                List accountSettings = app.settings.getAccounts(app);
+
+                HashMap<String, String> ac = (HashMap<String, String>) accountSettings.get(position);
+                // Points and card accounts only set the payment mode; they are never stored as the
+                // default account.
+                if (ac.get("accType").equals("SIMBAPOINTS")) {
+                    host.paymentMode = 1;
+                } else if (ac.get("accType").equals("CARDNUM")) {
+                    host.paymentMode = 2;
+                } else {
+                    host.paymentMode = 1;
+                    // Only a regular account becomes the selected account and is saved as the
+                    // default.
+                    app.settings.selectedAccount = ac;
+
+                    String sac = ActivityNavigator.serialize(ac);
+
+                    try {
+                        final RequestContext context = new RequestContext(app, 0);
+                        // The serialized account is encrypted and encoded before it is written to
+                        // preferences.
+                        String message = RequestContext.encode(context.encrypt(sac));
+                        host.prefsEditor.putString("PS_DEFAULT_ACCOUNT", message);
+                        // commit writes synchronously; a failure in encrypting or saving is
+                        // dropped without notice.
+                        host.prefsEditor.commit();
+
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> parent) {
+
+    }
+}

@@ -1,0 +1,70 @@
+package com.velrotro.android;
+
+import android.view.View;
+import android.widget.AdapterView;
+import net.RequestContext;
+import app.view.ActivityNavigator;
+
+import java.util.HashMap;
+
+/**
+ * One listener class serves two spinners on TransferFragment. Mode 0 handles the account spinner
+ * and any other value handles the bank spinner.
+ */
+public final class AccountSpinnerListener3 implements AdapterView.OnItemSelectedListener {
+    public final int mode;
+    public final TransferFragment owner;
+
+    public AccountSpinnerListener3(TransferFragment fragment, int i) {
+        this.mode = i;
+        this.owner = fragment;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
+        int mode = this.mode;
+        TransferFragment fragment = this.owner;
+
+        if (mode == 0) {
+            // The position indexes the app-state account list, so the spinner's adapter must list
+            // accounts in exactly that order.
+            HashMap account = (HashMap) fragment.app.state.getAccounts().get(position);
+            // Points and card accounts only change authMode. They do not become the selected
+            // account and are not saved as the default.
+            if (((String) account.get("accType")).equals("SIMBAPOINTS")) {
+                fragment.authMode = 1;
+            } else if (((String) account.get("accType")).equals("CARDNUM")) {
+                fragment.authMode = 2;
+            } else {
+                fragment.authMode = 1;
+                fragment.app.state.selectedAccount = account;
+                String keyValue = ActivityNavigator.serializeMap(account);
+                try {
+                    // The serialized account is passed through RequestContext before it is stored.
+                    // If that fails, the exception is swallowed and the previously saved default
+                    // stays in place.
+                    String encoded = RequestContext.unwrap(new RequestContext(fragment.app, 0).prepare(keyValue));
+                    fragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", encoded);
+                    // commit writes synchronously on the UI thread, so the saved default is on
+                    // disk before this method returns.
+                    fragment.prefsEditor.commit();
+                } catch (Exception ignored) {
+                    // Ignored exception
+                }
+            }
+        } else {
+            // Bank maps use the keys "1" and "2". Value "1" becomes the subtitle and value "2" the
+            // title.
+            HashMap bank = (HashMap) fragment.bankList.get(position);
+            String value1 = (String) bank.get("1");
+            String value2 = (String) bank.get("2");
+            // selectedBank is static, so this choice is shared by every TransferFragment instance.
+            TransferFragment.selectedBank.subtitle = value1;
+            TransferFragment.selectedBank.title = value2;
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView adapterView) {
+    }
+}

@@ -1,0 +1,89 @@
+package com.velrotro.android;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+import net.ApiRequest;
+import app.view.ActivityNavigator;
+
+/**
+ * Handles selection for two spinners on BillPaymentFragment4: spinner 0 picks the area, and any
+ * other id picks the paying account.
+ */
+public final class AccountSpinnerListener4 implements AdapterView.OnItemSelectedListener {
+
+    public final int spinnerId;
+    public final BillPaymentFragment4 host;
+
+    public AccountSpinnerListener4(BillPaymentFragment4 host, int spinnerId) {
+        this.spinnerId = spinnerId;
+        this.host = host;
+
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+        switch (spinnerId) {
+
+            case 0:
+                // The position indexes host.areas directly, so that list must be in the same order
+                // as the spinner's adapter.
+                ServiceResult val = (ServiceResult) host.areas.get(position);
+                // Status code 0 marks the placeholder entry; picking it clears the static area
+                // code and name.
+                if (val.statusCode == 0) {
+                    BillPaymentFragment4.areaCode = "";
+                    BillPaymentFragment4.areaName = "";
+                } else {
+                    BillPaymentFragment4.areaCode = val.message;
+                    BillPaymentFragment4.areaName = val.reference;
+
+                }
+
+                break;
+
+            default:
+
+                // Looks up the position again in getAccounts, so the spinner has to be built from
+                // that same list in that order.
+                HashMap accountInfo = (HashMap) host.app.settings.getAccounts(host.app).get(position);
+                // A null accType throws NullPointerException before any fee mode is set.
+                if (((String) accountInfo.get("accType")).equals("SIMBAPOINTS")) {
+                    host.feeMode = 1;
+
+                } else if (((String) accountInfo.get("accType")).equals("CARDNUM")) {
+                    host.feeMode = 2;
+
+                } else {
+
+                    // Only an ordinary account becomes the default and is saved; points and card
+                    // picks change only the fee mode.
+                    host.feeMode = 1;
+                    host.app.settings.defaultAccount = accountInfo;
+
+                    String accountData = ActivityNavigator.formatAccount(accountInfo);
+                    try {
+
+                        String s = ApiRequest.serialize(new ApiRequest(host.app, 0).buildPayload(accountData));
+
+                        host.prefsEditor.putString("PS_DEFAULT_ACCOUNT", s);
+                        // commit writes synchronously on the UI thread; if serialization fails,
+                        // the default account is still set in memory but not saved.
+                        host.prefsEditor.commit();
+                    } catch (Exception e) {
+                    }
+
+
+                }
+
+        }
+
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> parent) {
+
+    }
+}

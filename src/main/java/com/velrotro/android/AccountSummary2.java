@@ -1,0 +1,34 @@
+package com.velrotro.android;
+
+import java.util.ArrayList;
+
+/**
+ * Running totals per account. addDebit and addCredit simply add the given amount with no sign
+ * check, and addTransaction never changes either total.
+ */
+public final class AccountSummary2 {
+    public final ArrayList transactions = new ArrayList();
+    public final String accountNumber;
+    public double debitTotal = 0.0d;
+    public double creditTotal = 0.0d;
+
+    public AccountSummary2(String str, String str2) {
+        this.accountNumber = str;
+        this.accountName = str2;
+    }
+
+    public String accountName = "";
+
+
+    public final void addDebit(double d) {
+        this.debitTotal += d;
+    }
+
+    public final void addCredit(double d) {
+        this.creditTotal += d;
+    }
+
+    public final void addTransaction(Transaction transaction) {
+        this.transactions.add(transaction);
+    }
+}

@@ -1,0 +1,270 @@
+package com.velrotro.android;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.PieChart;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Shows one account's credit and debit totals as two pie charts over a list of its transactions,
+ * filtered by sign.
+ */
+public class AccountSummaryFragment extends androidx.fragment.app.j0_2 {
+
+    public DecimalFormat amountFormat;
+    public MyApplication app;
+
+    public HomeCardsAdapter adapter;
+
+    public View headerView;
+
+    public final ArrayList<Transaction> transactions = new ArrayList<Transaction>();
+    public ListView listView;
+
+    /**
+     * Shared across instances: "+" keeps only credits, "-" only debits, and any other value,
+     * including the default "+-", keeps every transaction.
+     */
+    public static String filterMode = "+-";
+
+    public Typeface lightTypeface;
+    public Typeface regularTypeface;
+    /**
+     * Must be set before this fragment is created; when it is null the host activity is finished
+     * instead of drawing anything.
+     */
+    public static AccountSummary2 account;
+
+    public AccountSummaryFragment() {
+
+    }
+
+    @Override
+    public final void J(Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+
+        // Fonts are loaded once per fragment creation and reused by the header text and the chart
+        // centre text.
+        lightTypeface = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
+        regularTypeface = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
+    }
+
+    @Override
+    public final View L(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+
+        View v = (ViewGroup) inflater.inflate(R.layout.fragment_account_summary, container, false);
+
+        listView = (ListView) v.findViewById(android.R.id.list);
+
+        return v;
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public final void F(Bundle savedInstanceState) {
+        super.F(savedInstanceState);
+
+        app = (MyApplication) s().getApplication();
+        SharedPreferences prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor prefsEditor = prefs.edit();
+
+        // Locale.US fixes the decimal point; the grouping separator is set to ',' explicitly, so
+        // 1234567.5 formats as "1,234,567.5".
+        DecimalFormat df = (DecimalFormat) NumberFormat.getInstance(Locale.US);
+        DecimalFormatSymbols decimalFormatSymbols = df.getDecimalFormatSymbols();
+        decimalFormatSymbols.setGroupingSeparator(',');
+        df.setDecimalFormatSymbols(decimalFormatSymbols);
+        amountFormat = df;
+
+        // Return right after finish(), because every step below reads account fields.
+        if (account == null) {
+            s().finish();
+            return;
+        }
+
+        // Cleared first so that a repeated call does not append the same transactions twice.
+        transactions.clear();
+
+        if (filterMode.equals("+")) {
+            for (Transaction t : account.transactions) {
+                if (t.sign.equals("+")) {
+                    transactions.add(t);
+                }
+            }
+        } else if (filterMode.equals("-")) {
+            for (Transaction t : account.transactions) {
+                if (t.sign.equals("-")) {
+                    transactions.add(t);
+                }
+            }
+        } else {
+            transactions.addAll(account.transactions);
+        }
+
+        adapter = new HomeCardsAdapter(s(), transactions, amountFormat);
+        LayoutInflater inflater = (LayoutInflater) s()
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // Inflated without a parent because the list view adopts it as a header further down.
+        headerView = inflater.inflate(R.layout.account_summary_header, null, false);
+
+        TextView accountTitle = (TextView) headerView.findViewById(R.id.account_title);
+        TextView creditAmount = (TextView) headerView.findViewById(R.id.credit_amount);
+        TextView debitAmount = (TextView) headerView.findViewById(R.id.debit_amount);
+
+        PieChart creditChart = (PieChart) headerView.findViewById(R.id.credit_chart);
+        PieChart debitChart = (PieChart) headerView.findViewById(R.id.debit_chart);
+
+        accountTitle.setTypeface(lightTypeface);
+        creditAmount.setTypeface(regularTypeface);
+        debitAmount.setTypeface(regularTypeface);
+
+        accountTitle.setText(account.title.toUpperCase());
+        creditAmount.setText(app.currency + " " + amountFormat.format(account.credit));
+        debitAmount.setText(app.currency + " " + amountFormat.format(account.debit));
+
+        drawPieChart(creditChart, account, true);
+        drawPieChart(debitChart, account, false);
+
+        // This call comes before the header is added and the adapter is set.
+        this.m0();
+
+        // The header goes in before setAdapter so it is shown above the transaction rows.
+        r0.addHeaderView(headerView);
+        listView.setAdapter(adapter);
+    }
+
+    @Override
+    public final void W() {
+        super.W();
+        if (app == null) {
+            app = (MyApplication) s().getApplication();
+        }
+    }
+
+    /**
+     * Draws a two-slice chart: the chosen side (credit or debit) in its colour and the remainder
+     * in white, with that side's share as a rounded percentage in the centre.
+     */
+    public final void drawPieChart(PieChart chart, AccountSummary2 acctSummary, boolean isCredit) {
+
+        chart.setUsePercentValues(false);
+        chart.setDrawSliceText(false);
+
+        int centerColor;
+        double centerColorValue;
+        double centerValuesTotal;
+        if (isCredit) {
+            centerColor = P.b_2.a(this.s(), R.color.sc_green);
+            centerColorValue = acctSummary.credit;
+            centerValuesTotal = acctSummary.debit + centerColorValue;
+        } else {
+            centerColor = P.b_2.a(this.s(), R.color.sc_red);
+            centerColorValue = acctSummary.debit;
+            centerValuesTotal = acctSummary.credit + centerColorValue;
+        }
+
+        // When credit and debit are both zero this is 0/0, which gives NaN; for example credit 750
+        // and debit 250 give 0.75, shown as "75%".
+        double centerColorValuePercent = centerColorValue / centerValuesTotal;
+        centerColorValuePercent = centerColorValuePercent * 100;
+
+        chart.setCenterTextSize(20f);
+        chart.setCenterText("" + Math.round(centerColorValuePercent) + "%");
+        chart.setDrawCenterText(true);
+        chart.setCenterTextColor(centerColor);
+        chart.setCenterTextTypeface(lightTypeface);
+
+        // A large hole leaves only a thin ring, so the centre text is the main figure.
+        chart.setHoleRadius(96f); //hole radius
+
+        q2.c_2 legend = chart.getLegend();
+        legend.a = (false);
+
+
+        chart.setDescription("");
+
+        chart.setRotationEnabled(false); //disable rotation via touch
+        // With touch off, the empty selection listener below never does anything.
+        chart.setTouchEnabled(false);
+
+        chart.setOnChartValueSelectedListener(new c() {
+            @Override
+            public void c(r2.f_2 entry, int i) {
+            }
+
+            @Override
+            public void a() {
+
+            }
+        });
+
+        List<r2.f_2> entries = new ArrayList<r2.f_2>();
+        List<String> labels = new ArrayList<String>();
+
+        List<Integer> colors = new ArrayList<Integer>(); //color setting
+        colors.clear();
+
+        float totalValues;
+        float value;
+        // The second slice is the total minus this side, so with credit 750 and debit 250 the
+        // credit chart gets slices of 750 and 250.
+        totalValues = (float) (acctSummary.credit + acctSummary.debit);
+
+        if (isCredit) {
+            value = (float) acctSummary.credit;
+            colors.add(P.b_2.a(this.s(), R.color.sc_green));
+
+            labels.add("CREDIT");
+        } else {
+            value = (float) acctSummary.debit;
+            colors.add(P.b_2.a(this.s(), R.color.sc_red));
+
+            labels.add("DEBIT");
+        }
+
+        // The white slice carries the "NaN" label; with labels and slice text hidden, it only
+        // fills the ring.
+        colors.add(P.b_2.a(this.s(), R.color.white));
+        labels.add("NaN");
+
+
+        // Entry indexes 0 and 1 line up with the colours and labels at the same positions.
+        entries.add(new r2.f_2(0, value));
+        entries.add(new r2.f_2(1, totalValues - value));
+
+        r2.k_2 vdataset = new r2.k_2(entries);
+        vdataset.d(0f);
+
+        vdataset.a = (colors);
+
+        r2.j_2 data_1 = new r2.j_2(labels, vdataset);
+        chart.setData(data_1);
+        data_1.d();
+        chart.i();
+
+        chart.invalidate();
+
+        q2.c_2 l = chart.getLegend();
+        l.i = (7);
+        l.j = (1);
+        l.n = (x2.d_2.b(15.0f));
+        l.k = (x2.d_2.b(12f));
+
+        chart.invalidate();
+    }
+
+}

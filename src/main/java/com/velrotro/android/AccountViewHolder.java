@@ -1,0 +1,15 @@
+package com.velrotro.android;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+/**
+ * Plain field holder with no logic; all three fields start null.
+ */
+public final class AccountViewHolder {
+
+    public TextView subtitleText;
+    public TextView titleText;
+    public CheckBox checkBox;
+
+}

@@ -1,0 +1,517 @@
+package com.velrotro.android;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.bumptech.glide.f_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import util.PhoneFormatter;
+import net.RequestContext;
+
+/**
+ * One task class serves four callers, picked by taskType: 0 for MkPosFragment, 1 for
+ * PaymentOptionsAdapter bill fetch, 2 for DashboardFragment2, 3 (and any other value) for
+ * SavingsAccountFragment. The owner field holds the caller and is cast to the matching type in
+ * every branch, so taskType and owner must always agree.
+ */
+public final class AccountsFetchTask extends AsyncTask {
+    public final ProgressDialog progressDialog;
+    /**
+     * For the savings tasks this holds the first fixed account balance; for the bill task it ends
+     * as "Success", "Failure" or "Sorry". An empty string means no fixed account was returned.
+     */
+    public String fixedBalance;
+    public String targetBalance;
+    /**
+     * 1 means success, 404 leads to P1_2.d1 in the savings branches, 4 is set locally when the
+     * bill request throws; any other value is shown as a failure.
+     */
+    public int status;
+    public String message;
+    public int taskType;
+    public final Object owner;
+
+    public AccountsFetchTask(DashboardFragment2 fragment) {
+        taskType = 2;
+        owner = fragment;
+        // The dialog is built from the fragment's context here, so the fragment must already be
+        // attached when the task is created.
+        progressDialog = new ProgressDialog(fragment.getContext());
+        // Empty strings are the "no account found" markers tested in showResult, so they must
+        // start empty rather than null.
+        fixedBalance = "";
+        targetBalance = "";
+        amount = "";
+        data = "";
+    }
+
+    // The int argument is not used.
+    public AccountsFetchTask(DashboardFragment2 fragment, int flag) {
+        this(fragment);
+    }
+
+    public AccountsFetchTask(MkPosFragment fragment) {
+        taskType = 0;
+        owner = fragment;
+        progressDialog = new ProgressDialog(fragment.getContext());
+        fixedBalance = "";
+        targetBalance = "";
+        amount = "";
+        data = "";
+    }
+
+    // The int argument is not used.
+    public AccountsFetchTask(MkPosFragment fragment, int flag) {
+        this(fragment);
+    }
+
+    public AccountsFetchTask(SavingsAccountFragment fragment) {
+        taskType = 3;
+        owner = fragment;
+        progressDialog = new ProgressDialog(fragment.getContext());
+        fixedBalance = "";
+        targetBalance = "";
+        amount = "";
+        data = "";
+    }
+
+    // The int argument is not used.
+    public AccountsFetchTask(SavingsAccountFragment fragment, int flag) {
+        this(fragment);
+    }
+
+    /**
+     * Typed Object because the bill task keeps a TransactionRecord here while the savings tasks
+     * keep the target amount string; data likewise holds the response JSONObject or a maturity
+     * date string.
+     */
+    public Object amount;
+    public Object data;
+
+    /**
+     * Bill-fetch variant: record is the biller being paid and balance is the account number typed
+     * by the user, kept in targetBalance. fixedBalance stays null until doInBackground sets it.
+     */
+    public AccountsFetchTask(PaymentOptionsAdapter adapter, TransactionRecord record, String balance) {
+        taskType = 1;
+        owner = adapter;
+        progressDialog = new ProgressDialog(adapter.context);
+        amount = record;
+        targetBalance = balance;
+    }
+
+    @Override
+    public final void onPreExecute() {
+        // Only the bill fetch (case 1) leaves the dialog cancelable by an outside touch; every
+        // other type blocks it.
+        switch (taskType) {
+            case 0:
+                progressDialog.setMessage("Processing...");
+                progressDialog.setCanceledOnTouchOutside(false);
+                progressDialog.show();
+                break;
+            case 1:
+                progressDialog.setMessage("Fetching Bill...");
+                progressDialog.show();
+                break;
+            case 2:
+                progressDialog.setMessage("Processing...");
+                progressDialog.setCanceledOnTouchOutside(false);
+                progressDialog.show();
+                break;
+            default:
+                progressDialog.setMessage("Processing...");
+                progressDialog.setCanceledOnTouchOutside(false);
+                progressDialog.show();
+        }
+    }
+
+    @Override
+    public final Object doInBackground(Object[] params) {
+        switch (taskType) {
+            case 0:
+                fetchAccounts();
+                break;
+            case 1:
+                try {
+                    // All bill request inputs come from the adapter's application settings; any
+                    // failure, including a missing "status" or "message" key, falls into the catch
+                    // below.
+                    RequestContext context2 = new RequestContext(((PaymentOptionsAdapter) owner).app, 0);
+                    MyApplication application = ((PaymentOptionsAdapter) owner).app;
+                    String reqToken = P1_2.S(context2);
+                    String userIdentifier = ((PaymentOptionsAdapter) owner).app.settings.userId;
+                    String customer = ((PaymentOptionsAdapter) owner).app.settings.customerName;
+                    customer = customer.trim();
+                    // The name "Me" is sent as "Customer" so that placeholder is not passed as a
+                    // real customer name.
+                    if (customer.equals("Me")) customer = "Customer";
+                    data = f_2.x0(context2, application,
+                            ((PaymentOptionsAdapter) owner).app.settings.profileCode, ((PaymentOptionsAdapter) owner).app.settings.profileKey,
+                            ((PaymentOptionsAdapter) owner).app.settings.userId, (String) ((PaymentOptionsAdapter) owner).app.settings.attributes.get("accNum"),
+                            ((PaymentOptionsAdapter) owner).app.settings.userId, ((TransactionRecord) amount).branch,
+                            customer, ((TransactionRecord) amount).name, userIdentifier, reqToken,
+                            ((PaymentOptionsAdapter) owner).variant, targetBalance);
+
+                    status = ((JSONObject) data).getInt("status");
+                    message = ((JSONObject) data).getString("message");
+
+                    if (status == 1) fixedBalance = "Success";
+                    else fixedBalance = "Failure";
+                } catch (Exception e) {
+                    // Status 4 is not 1, so showResult takes the failure branch and shows message.
+                    status = 4;
+                    fixedBalance = "Failure";
+                    message = "An error occurred.";
+                    e.toString();
+                    // The network check only sharpens the text; the error path is taken either
+                    // way.
+                    boolean networkAvailable = P1_2.u0(((PaymentOptionsAdapter) owner).context);
+                    if (!networkAvailable) {
+                        message = "An error occurred. Kindly check your internet connection";
+                    }
+                }
+                break;
+            case 2:
+                fetchAccounts();
+                break;
+            default:
+                fetchAccounts();
+        }
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        switch (taskType) {
+            case 0:
+                showResult();
+                break;
+            case 2:
+                showResult();
+                break;
+            case 3:
+                showResult();
+                break;
+            default:
+                showResult();
+        }
+    }
+
+    /**
+     * Runs on the background thread and only fills fields; all UI work waits for showResult. Only
+     * the first element of each account array is read, and a missing or empty array leaves its
+     * field at "".
+     */
+    public final void fetchAccounts() {
+        switch (taskType) {
+            case 0:
+                try {
+                    String phoneNumber = PhoneFormatter.formatPhone(((MkPosFragment) owner).getContext());
+                    String sessionToken = P1_2.e0(((MkPosFragment) owner).getContext(), ((MkPosFragment) owner).application);
+                    ((MkPosFragment) owner).getContext();
+                    RequestContext context = new RequestContext(((MkPosFragment) owner).application, 0);
+                    JSONObject posData = f_2.y(context,
+                            ((MkPosFragment) owner).application,
+                            phoneNumber,
+                            sessionToken,
+                            ((MkPosFragment) owner).application.settings.userId,
+                            ((MkPosFragment) owner).pinCode,
+                            ((MkPosFragment) owner).application.settings.countryCode);
+
+                    status = posData.getInt("status");
+                    message = posData.getString("message");
+                    // Balances are read only on success, so a failed status keeps the empty
+                    // markers and its server message.
+                    if (status == 1) {
+                        if (posData.has("mkfixedsavingaccs")) {
+                            JSONArray jsonArray = posData.getJSONArray("mkfixedsavingaccs");
+                            if (jsonArray.length() > 0) {
+                                JSONObject object = jsonArray.getJSONObject(0);
+                                fixedBalance = object.getString("mkbalance");
+                            }
+                        }
+                        if (posData.has("mktargetsavingaccs")) {
+                            JSONArray jsonArray = posData.getJSONArray("mktargetsavingaccs");
+                            if (jsonArray.length() > 0) {
+                                JSONObject object = jsonArray.getJSONObject(0);
+                                targetBalance = object.getString("mkbalance");
+                                amount = object.getString("mkamount");
+                                data = object.getString("mkmaturitydate");
+                            }
+                        }
+                    }
+                } catch (JSONException | IOException e) {
+                    // Any exception keeps whatever status was already set (0 if the request itself
+                    // failed), so showResult treats it as a failure.
+                    message = "An error occurred";
+                } catch (Exception ignored) {
+                    message = "An error occurred";
+                }
+
+                break;
+            case 2:
+                try {
+                    String phoneNumber = PhoneFormatter.formatPhone(((DashboardFragment2) owner).getContext());
+                    String sessionToken = P1_2.e0(((DashboardFragment2) owner).getContext(), ((DashboardFragment2) owner).app);
+                    ((DashboardFragment2) owner).getContext();
+                    RequestContext context = new RequestContext(((DashboardFragment2) owner).app, 0);
+                    JSONObject posData = f_2.y(context,
+                            ((DashboardFragment2) owner).app,
+                            phoneNumber,
+                            sessionToken,
+                            ((DashboardFragment2) owner).app.settings.userId,
+                            ((DashboardFragment2) owner).passcode,
+                            ((DashboardFragment2) owner).app.settings.countryCode);
+
+                    status = posData.getInt("status");
+                    message = posData.getString("message");
+                    if (status == 1) {
+                        if (posData.has("mkfixedsavingaccs")) {
+                            JSONArray jsonArray = posData.getJSONArray("mkfixedsavingaccs");
+                            if (jsonArray.length() > 0) {
+                                JSONObject object = jsonArray.getJSONObject(0);
+                                fixedBalance = object.getString("mkbalance");
+                            }
+                        }
+                        if (posData.has("mktargetsavingaccs")) {
+                            JSONArray jsonArray = posData.getJSONArray("mktargetsavingaccs");
+                            if (jsonArray.length() > 0) {
+                                JSONObject object = jsonArray.getJSONObject(0);
+                                targetBalance = object.getString("mkbalance");
+                                amount = object.getString("mkamount");
+                                data = object.getString("mkmaturitydate");
+                            }
+                        }
+                    }
+                } catch (JSONException | IOException e) {
+                    message = "An error occurred";
+                } catch (Exception ignored) {
+                    message = "An error occurred";
+                }
+                break;
+            default:
+                try {
+                    String phoneNumber = PhoneFormatter.formatPhone(((SavingsAccountFragment) owner).getContext());
+                    String sessionToken = P1_2.e0(((SavingsAccountFragment) owner).getContext(), ((SavingsAccountFragment) owner).application);
+                    ((SavingsAccountFragment) owner).getContext();
+                    RequestContext context = new RequestContext(((SavingsAccountFragment) owner).application, 0);
+                    JSONObject posData = f_2.y(context,
+                            ((SavingsAccountFragment) owner).application,
+                            phoneNumber,
+                            sessionToken,
+                            ((SavingsAccountFragment) owner).application.settings.userId,
+                            ((SavingsAccountFragment) owner).pinCode,
+                            ((SavingsAccountFragment) owner).application.settings.countryCode);
+
+                    status = posData.getInt("status");
+                    message = posData.getString("message");
+                    if (status == 1) {
+                        if (posData.has("mkfixedsavingaccs")) {
+                            JSONArray jsonArray = posData.getJSONArray("mkfixedsavingaccs");
+                            if (jsonArray.length() > 0) {
+                                JSONObject object = jsonArray.getJSONObject(0);
+                                fixedBalance = object.getString("mkbalance");
+                            }
+                        }
+                        if (posData.has("mktargetsavingaccs")) {
+                            JSONArray jsonArray = posData.getJSONArray("mktargetsavingaccs");
+                            if (jsonArray.length() > 0) {
+                                JSONObject object = jsonArray.getJSONObject(0);
+                                targetBalance = object.getString("mkbalance");
+                                amount = object.getString("mkamount");
+                                data = object.getString("mkmaturitydate");
+                            }
+                        }
+                    }
+                } catch (JSONException | IOException e) {
+                    message = "An error occurred";
+                } catch (Exception ignored) {
+                    message = "An error occurred";
+                }
+        }
+    }
+
+    /**
+     * Runs on the UI thread after doInBackground. Each branch dismisses the dialog first so it
+     * never stays over the next screen, and swallows exceptions, so a detached fragment just shows
+     * nothing.
+     */
+    public final void showResult() {
+        switch (taskType) {
+            case 0:
+                try {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+
+                    // Status 404 goes to P1_2.d1 and skips the result screen.
+                    if (status == 404) {
+                        P1_2.d1(((MkPosFragment) owner).getContext(), ((MkPosFragment) owner).application);
+                    } else if (status == 1) {
+                        ((MkPosFragment) owner).application.settings.pin = ((MkPosFragment) owner).pinCode;
+                        ((MkPosFragment) owner).application.restartTimer();
+                        // A posType other than the two known values on success opens no screen at
+                        // all.
+                        if (((MkPosFragment) owner).posType.equals("MKPOSTARGET")) {
+                            if (!targetBalance.equals("")) {
+                                message = "Dear " + ((MkPosFragment) owner).application.settings.customerName + ", your target savings account balance is "
+                                        + P1_2.a0(((MkPosFragment) owner).application) + " " + targetBalance
+                                        + " due to mature on " + P1_2.E((String) data);
+                            } else message = "Dear " + ((MkPosFragment) owner).application.settings.customerName +
+                                    ", you do not have a target savings account";
+                            MkPosFragment.openTransactionStatus((MkPosFragment) owner, 70001, message, "TARGET SAVINGS");
+                        } else if (((MkPosFragment) owner).posType.equals("MKPOSFIXED")) {
+                            if (!fixedBalance.equals("")) {
+                                message = "Dear " + ((MkPosFragment) owner).application.settings.customerName + ", your fixed savings account balance is "
+                                        + P1_2.a0(((MkPosFragment) owner).application) + " " + fixedBalance;
+                            } else message = "Dear " + ((MkPosFragment) owner).application.settings.customerName +
+                                    ", you do not have a fixed savings account";
+
+                            MkPosFragment.openTransactionStatus((MkPosFragment) owner, 70001, message, "FIXED SAVINGS");
+                        }
+                    } else {
+                        MkPosFragment.openTransactionStatus((MkPosFragment) owner, 4, message, "FAILURE");
+                    }
+                } catch (Exception ignored) {
+                }
+                break;
+            case 1:
+                try {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+
+                    // On success the response must carry "responsePayload" and "billType",
+                    // otherwise the catch silently drops the result and nothing opens.
+                    if (status == 1) {
+                        fixedBalance = "Success";
+                        JSONObject newData = ((JSONObject) data).getJSONObject("responsePayload");
+                        String strAmount = "";
+                        if (newData.has("customerName")) strAmount = newData.getString("customerName");
+
+                        ((TransactionRecord) amount).currency = strAmount;
+                        ((TransactionRecord) amount).errorMessage = targetBalance;
+                        ((TransactionRecord) amount).frequency = targetBalance;
+                        ((TransactionRecord) amount).errorMessage = targetBalance;
+                        ((TransactionRecord) amount).category = strAmount;
+                        ((TransactionRecord) amount).frequency = targetBalance;
+                        // A missing or unreadable billAmount leaves the rounded amount at 0.0
+                        // instead of failing the flow.
+                        double rounded = 0.0;
+                        try {
+                            if (newData.has("billAmount")) rounded = newData.getDouble("billAmount");
+                        } catch (Exception cause) {
+                            cause.toString();
+                        }
+                        ((TransactionRecord) amount).setRoundedAmount(rounded);
+                        String accountDetails = ((TransactionRecord) amount).name;
+                        String billType = newData.getString("billType");
+                        // "PARTIAL" bills, matched in any case, set both isActive and isSaved to
+                        // true; all other types set them false.
+                        if (billType.equalsIgnoreCase("PARTIAL")) {
+                            ((TransactionRecord) amount).isActive = true;
+                            ((TransactionRecord) amount).isSaved = true;
+                        } else {
+                            ((TransactionRecord) amount).isActive = false;
+                            ((TransactionRecord) amount).isSaved = false;
+                        }
+
+                        // These static fields are the hand-off to the payment screen and must be
+                        // set before the activity starts, as it reads them.
+                        BillPaymentFragment3.previousAmountText = strAmount;
+                        BillPaymentFragment3.selectedBiller = (TransactionRecord) amount;
+                        BillPaymentFragment3.accountNumber = targetBalance;
+                        BillPaymentFragment3.regNumber = "";
+                        BillPaymentFragment3.redeemPoints = 0;
+                        BillPaymentFragment3.pendingAmount = "1";
+                        BillPaymentFragment3.resetAccountField = true;
+                        BillPaymentFragment3.feeApplicable = true;
+                        Intent intent = new Intent(((PaymentOptionsAdapter) owner).context, BillPaymentLipakaroActivity.class);
+                        ((PaymentOptionsAdapter) owner).context.startActivity(intent);
+                    } else {
+                        fixedBalance = "Sorry";
+                        ((PaymentOptionsAdapter) owner).showMessageDialog(message);
+                    }
+                } catch (Exception e) {
+                    e.toString();
+                }
+                break;
+            case 2:
+                try {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+
+                    if (status == 404) {
+                        P1_2.d1(((DashboardFragment2) owner).getContext(), ((DashboardFragment2) owner).app);
+                    } else if (status == 1) {
+                        ((DashboardFragment2) owner).app.settings.pin = ((DashboardFragment2) owner).passcode;
+                        ((DashboardFragment2) owner).app.restartTimer();
+                        if (((DashboardFragment2) owner).targetMode.equals("MKPOSTARGET")) {
+                            if (!targetBalance.equals("")) {
+                                message = "Dear " + ((DashboardFragment2) owner).app.settings.customerName + ", your target savings account balance is "
+                                        + P1_2.a0(((DashboardFragment2) owner).app) + " " + targetBalance
+                                        + " due to mature on " + P1_2.E((String) data);
+                            } else
+                                message = "Dear " + ((DashboardFragment2) owner).app.settings.customerName +
+                                        ", you do not have a target savings account";
+                            DashboardFragment2.startTransactionStatus((DashboardFragment2) owner, 70001, message, "TARGET SAVINGS");
+                        } else if (((DashboardFragment2) owner).targetMode.equals("MKPOSFIXED")) {
+                            if (!fixedBalance.equals("")) {
+                                message = "Dear " + ((DashboardFragment2) owner).app.settings.customerName + ", your fixed savings account balance is "
+                                        + P1_2.a0(((DashboardFragment2) owner).app) + " " + fixedBalance;
+                            } else message = "Dear " + ((DashboardFragment2) owner).app.settings.customerName +
+                                    ", you do not have a fixed savings account";
+
+                            DashboardFragment2.startTransactionStatus((DashboardFragment2) owner, 70001, message, "FIXED SAVINGS");
+                        }
+                    } else {
+                        DashboardFragment2.startTransactionStatus((DashboardFragment2) owner, 4, message, "FAILURE");
+                    }
+                } catch (Exception ignored) {
+                }
+                break;
+            default:
+                try {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+
+                    if (status == 404) {
+                        P1_2.d1(((SavingsAccountFragment) owner).getContext(), ((SavingsAccountFragment) owner).application);
+                    } else if (status == 1) {
+                        ((SavingsAccountFragment) owner).application.settings.pin = ((SavingsAccountFragment) owner).pinCode;
+                        ((SavingsAccountFragment) owner).application.restartTimer();
+                        if (((SavingsAccountFragment) owner).posType.equals("MKPOSTARGET")) {
+                            if (!targetBalance.equals("")) {
+                                message = "Dear " + ((SavingsAccountFragment) owner).application.settings.customerName + ", your target savings account balance is "
+                                        + P1_2.a0(((SavingsAccountFragment) owner).application) + " " + targetBalance
+                                        + " due to mature on " + P1_2.E((String) data);
+                            } else message = "Dear " + ((SavingsAccountFragment) owner).application.settings.customerName +
+                                    ", you do not have a target savings account";
+                            SavingsAccountFragment.openTransactionStatus((SavingsAccountFragment) owner, 70001, message, "TARGET SAVINGS");
+                        } else if (((SavingsAccountFragment) owner).posType.equals("MKPOSFIXED")) {
+                            if (!fixedBalance.equals("")) {
+                                message = "Dear " + ((SavingsAccountFragment) owner).application.settings.customerName + ", your fixed savings account balance is "
+                                        + P1_2.a0(((SavingsAccountFragment) owner).application) + " " + fixedBalance;
+                            } else message = "Dear " + ((SavingsAccountFragment) owner).application.settings.customerName +
+                                    ", you do not have a fixed savings account";
+
+                            SavingsAccountFragment.openTransactionStatus((SavingsAccountFragment) owner, 70001, message, "FIXED SAVINGS");
+                        }
+                    } else {
+                        SavingsAccountFragment.openTransactionStatus((SavingsAccountFragment) owner, 4, message, "FAILURE");
+                    }
+                } catch (Exception ignored) {
+                }
+        }
+    }
+}

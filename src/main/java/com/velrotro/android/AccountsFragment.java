@@ -1,0 +1,410 @@
+package com.velrotro.android;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import async.InitAccountsTask;
+import format.PhoneFormatter;
+import app.perf.TraceFactory;
+
+import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.perf.metrics.Trace;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Objects;
+
+import widget.BezelImageView;
+
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+public class AccountsFragment extends Fragment {
+    public static HashMap cache;
+    public static boolean pendingRefresh;
+    public LinearLayout errorLayout;
+    public LinearLayout accountNumberList;
+    public AlertDialog progressDialog;
+    public TextView totalBalance;
+    public Typeface lightTypeface;
+    public Typeface mediumTypeface;
+    public Typeface accountTypeface;
+    public Typeface boldTypeface;
+    public Trace serverRequestTrace;
+    public Trace renderTrace;
+    public Trace endToEndTrace;
+
+    public MyApplication app;
+
+    public TextView errorMessage;
+    public TextView retryButton;
+    public TextView accountsHeader;
+    public TextView cardsHeader;
+    public TextView accountsEmptyHint;
+    public TextView cardsEmptyHint;
+    public LinearLayout loadingLayout;
+    public TextView netWorthLabel;
+    public LinearLayout cardList;
+    public RelativeLayout bottomBar;
+    public String passcode = "";
+    public String transactionType;
+    public LinearLayout viewStatementButton;
+    public DecimalFormat numberFormat;
+
+    // Fills the account and card lists from the accounts loaded by the dashboard.
+    public static void renderAccounts(AccountsFragment fragment) {
+        // Headers and the bottom bar start hidden and are shown again only when at least one
+        // account or card is drawn.
+        fragment.accountNumberList.removeAllViews();
+        fragment.loadingLayout.setVisibility(View.GONE);
+        fragment.accountsHeader.setVisibility(View.GONE);
+        fragment.cardsHeader.setVisibility(View.GONE);
+        fragment.bottomBar.setVisibility(View.INVISIBLE);
+        boolean hasAccounts;
+        boolean hasCards;
+        if (!DashboardActivity.accountsList.isEmpty()) {
+            if (fragment.app.settings.reference.equals("254")) {
+                fragment.viewStatementButton.setVisibility(View.GONE);
+            }
+            fragment.errorLayout.setVisibility(View.GONE);
+            fragment.accountNumberList.removeAllViews();
+            fragment.cardList.removeAllViews();
+            // Stores the current session id for the comparison below; the toString calls discard
+            // their results and only the assignment has an effect.
+            Objects.toString(DashboardActivity.currentSessionId = fragment.app.settings.sessionId);
+            Objects.toString(DashboardActivity.accountsSessionId);
+            // The loaded accounts belong to another session
+            if (!Arrays.deepEquals(new Object[]{DashboardActivity.currentSessionId},
+                    new Object[]{DashboardActivity.accountsSessionId})) {
+                // Accounts from another session are never drawn, and the lists stay empty because
+                // they were cleared above.
+                fragment.errorLayout.setVisibility(View.VISIBLE);
+                return;
+            }
+            hasAccounts = false;
+            hasCards = false;
+            // Any entry whose accType is not ACCOUNTNUM after trimming is drawn as a card, so
+            // unknown types land in the card list.
+            for (HashMap account : (ArrayList<HashMap>) DashboardActivity.accountsList) {
+                // An entry that throws, for example on a missing accType or an unparsable balance,
+                // is skipped and the rest are still drawn.
+                try {
+                    if (((String) account.get("accType")).trim().equals("ACCOUNTNUM")) {
+                        fragment.addAccountView(account);
+                        hasAccounts = true;
+                        continue;
+                    }
+                    fragment.addCardView(account);
+                    hasCards = true;
+                } catch (Exception e) {
+                }
+            }
+        } else {
+            fragment.errorLayout.setVisibility(View.VISIBLE);
+            hasAccounts = false;
+            hasCards = false;
+        }
+        // The empty hints are only ever hidden here, never shown, so their visibility stays
+        // whatever it was before.
+        if (hasAccounts) {
+            fragment.accountsHeader.setVisibility(View.VISIBLE);
+            fragment.accountsEmptyHint.setVisibility(View.GONE);
+        }
+        if (hasCards) {
+            fragment.cardsHeader.setVisibility(View.VISIBLE);
+            fragment.cardsEmptyHint.setVisibility(View.GONE);
+            // The bottom bar becomes visible only when at least one card is drawn.
+            fragment.bottomBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public static void applyLabels(AccountsFragment fragment) {
+        TextView errorMessage = fragment.errorMessage;
+        Context context = fragment.s();
+        // Only the FR language setting uses string resources; every other value falls back to the
+        // English literals.
+        errorMessage.setText(fragment.app.settings.language.equals("FR") ? context.getResources().getString(2131886113)
+                : "Unable to fetch account info");
+        TextView retryButton = fragment.retryButton;
+        Context retryContext = fragment.s();
+        retryButton.setText(fragment.app.settings.language.equals("FR") ? retryContext.getResources().getString(2131886114)
+                : "Retry");
+        TextView accountsHeader = fragment.accountsHeader;
+        Context headerContext = fragment.s();
+        accountsHeader.setText(fragment.app.settings.language.equals("FR") ? headerContext.getResources().getString(2131886111)
+                : "ACCOUNTS");
+        fragment.totalBalance.setText(PhoneFormatter.getTitle(fragment.s(), fragment.app));
+        fragment.accountsHeader.setTypeface(fragment.accountTypeface);
+        fragment.cardsHeader.setTypeface(fragment.accountTypeface);
+        fragment.netWorthLabel.setTypeface(fragment.mediumTypeface);
+        fragment.errorMessage.setTypeface(fragment.mediumTypeface);
+        fragment.retryButton.setTypeface(fragment.lightTypeface);
+        DashboardActivity.accountsList.isEmpty();
+    }
+
+    @Override
+    public final void F(Bundle savedInstanceState) {
+        // The flag is set before any view or task work, matching what the resume path does.
+        V = true;
+        app = (MyApplication) s().getApplication();
+        serverRequestTrace = TraceFactory.getInstance().createTrace("accounts_tab_server_request_trace");
+        renderTrace = TraceFactory.getInstance().createTrace("accounts_tab_render_trace");
+        endToEndTrace = TraceFactory.getInstance().createTrace("accounts_tab_end_to_end_trace");
+
+        // The msisdn attribute is attached only when the whole settings chain is non-null, so
+        // traces may carry no attribute.
+        if (app != null && app.settings != null && app.settings.accountNumber != null) {
+            serverRequestTrace.putAttribute("msisdn", app.settings.accountNumber);
+            renderTrace.putAttribute("msisdn", app.settings.accountNumber);
+            endToEndTrace.putAttribute("msisdn", app.settings.accountNumber);
+        }
+        FirebaseAnalytics.getInstance(s());
+        SharedPreferences sp = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        SharedPreferences.Editor e = sp.edit();
+        // NumberFormat.getInstance(Locale.US) is cast to DecimalFormat so its symbols can be
+        // changed; the grouping separator is fixed at a comma, so 1234567.5 formats as
+        // "1,234,567.5".
+        numberFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
+        DecimalFormatSymbols symbols = numberFormat.getDecimalFormatSymbols();
+        symbols.setGroupingSeparator(',');
+        numberFormat.setDecimalFormatSymbols(symbols);
+        // Both hints start hidden and are not shown again by the rendering code.
+        accountsEmptyHint.setVisibility(View.GONE);
+        cardsEmptyHint.setVisibility(View.GONE);
+        // Loading starts on the shared thread pool, so several fragments' tasks can run in
+        // parallel instead of one after another.
+        new InitAccountsTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        errorLayout.setOnClickListener(new AccountsClickListener(this, 1));
+        viewStatementButton.setOnClickListener(new AccountsClickListener(this, 2));
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 522 is the request code used when starting PasscodeActivity; other results are ignored.
+        if (requestCode == 522) {
+            if (app == null) {
+                app = (MyApplication) s().getApplication();
+            }
+            // Accounts are fetched only when the passcode screen returns OK and the application
+            // holds a non-empty passcode.
+            if (resultCode == Activity.RESULT_OK &&
+                    app != null &&
+                    app.passcode != null &&
+                    app.passcode.length() > 0) {
+                passcode = app.passcode;
+                fetchAccounts();
+            }
+        }
+    }
+
+    @Override
+    public final void J(Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+        // Fonts are loaded once per fragment creation and reused by every row that is drawn.
+        lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        mediumTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        accountTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        boldTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Bold.ttf");
+        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_accounts, container, false);
+        totalBalance = (TextView) view.findViewById(R.id.title);
+        cardsHeader = (TextView) view.findViewById(R.id.dt_bt_na2);
+        accountsHeader = (TextView) view.findViewById(R.id.dt_bt_na);
+        accountsEmptyHint = (TextView) view.findViewById(R.id.oppss_df1);
+        cardsEmptyHint = (TextView) view.findViewById(R.id.oppss_df2);
+        accountNumberList = (LinearLayout) view.findViewById(R.id.dt_holder_na);
+        cardList = (LinearLayout) view.findViewById(R.id.dt_holder_na2);
+        viewStatementButton = (LinearLayout) view.findViewById(R.id.view_statement_btn);
+        netWorthLabel = (TextView) view.findViewById(R.id.currency_title);
+        bottomBar = (RelativeLayout) view.findViewById(R.id.dtlh_bottom_bar);
+        loadingLayout = (LinearLayout) view.findViewById(R.id.empty_state_dt);
+        errorLayout = (LinearLayout) view.findViewById(R.id.ose_dt);
+        errorMessage = (TextView) view.findViewById(R.id.ose_1_dt);
+        retryButton = (TextView) view.findViewById(R.id.btn_ose_dt);
+        return view;
+    }
+
+    @Override
+    public final void W() {
+        V = true;
+        if (app == null) {
+            app = (MyApplication) s().getApplication();
+        }
+        // The flag is static, so a refresh requested before this fragment existed is carried out
+        // on its next resume, and only once.
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            requestNetWorth();
+        }
+    }
+
+    public final void addAccountView(HashMap account) {
+        LayoutInflater inflater = LayoutInflater.from(s());
+        View v = inflater.inflate(R.layout.item_dt_ongoing, accountNumberList, false);
+        RelativeLayout bottomLine = (RelativeLayout) v.findViewById(R.id.dt_bottomline);
+        TextView accName = (TextView) v.findViewById(2131361873);
+        TextView dtBal = (TextView) v.findViewById(R.id.dt_text_am);
+        TextView dtAvailableBalance = (TextView) v.findViewById(R.id.dt_text_na);
+        TextView avlldBal = (TextView) v.findViewById(R.id.dt_text_nal);
+        TextView balLabel = (TextView) v.findViewById(R.id.dt_text_nal1);
+        TextView dtAccNum = (TextView) v.findViewById(R.id.dt_text_na3);
+        BezelImageView emailView = (BezelImageView) v.findViewById(R.id.main_image_place_holder_26);
+        RelativeLayout viewStatementBtn = (RelativeLayout) v.findViewById(R.id.viewstatement_dt_btn);
+        TextView viewStmt = (TextView) v.findViewById(R.id.viewstatemnt);
+        Context context = u();
+        viewStmt.setText((app.settings.language.equals("FR") ? context.getResources().getString(R.string.view_statement_label_fr) : "STATEMENT"));
+        // The image is generated only for a non-empty email; an empty email keeps the layout's
+        // default image and padding.
+        if (!app.settings.email.equals("")) {
+            emailView.setImageBitmap(P1_2.U(200, 200, app.settings.email));
+            emailView.setPadding(0, 0, 0, 0);
+        }
+        dtBal.setTypeface(boldTypeface);
+        dtAccNum.setTypeface(mediumTypeface);
+        dtAvailableBalance.setTypeface(mediumTypeface);
+        accName.setTypeface(mediumTypeface);
+        viewStmt.setTypeface(mediumTypeface);
+        avlldBal.setTypeface(mediumTypeface);
+        balLabel.setTypeface(mediumTypeface);
+        accName.setText(((String) account.get("accName")).toUpperCase());
+        dtAccNum.setText((CharSequence) account.get("accNum"));
+        dtAvailableBalance.setText(PhoneFormatter.getBalanceLabel(u(), app));
+        // Balances print with exactly two decimals, so "1234.5" shows as "KES 1234.50" when accCur
+        // is KES; an empty balance leaves the layout text unchanged.
+        if (account.get("avbal") != null && !((String) account.get("avbal")).equals("")) {
+            // String.format without a locale uses the device default, so the decimal mark can be a
+            // comma on some devices.
+            dtBal.setText((String) account.get("accCur") + " " + String.format("%.2f", Double.parseDouble((String) account.get("avbal"))));
+        }
+
+        // The ledger balance row appears only when the reference setting is "254".
+        if (app.settings.reference.equals("254")) {
+            bottomLine.setVisibility(View.VISIBLE);
+            Context ledgerContext = u();
+            balLabel.setText(app.settings.language.equals("FR") ? ledgerContext.getResources().getString(R.string.ledger_balance_label_fr) : "LEDGER BALANCE");
+            if (account.get("lgbal") != null && !((String) account.get("lgbal")).equals("")) {
+                avlldBal.setText((String) account.get("accCur") + " " + String.format("%.2f", Double.parseDouble((String) account.get("lgbal"))));
+            }
+        }
+
+        v.setOnClickListener(new AccountClickListener(this, account, 0));
+
+        accountNumberList.addView(v);
+    }
+
+    public final void addCardView(HashMap account) {
+        LayoutInflater inflater = LayoutInflater.from(s());
+        View v = inflater.inflate(R.layout.item_dt_offer, cardList, false);
+        TextView dtNum = (TextView) v.findViewById(R.id.dt_comingsoon);
+        TextView dtBal = (TextView) v.findViewById(R.id.dt_text_am);
+        TextView dtBal_na = (TextView) v.findViewById(R.id.dt_text_na);
+        LinearLayout cardInfoLayout = (LinearLayout) v.findViewById(2131362165);
+        TextView cardNum = (TextView) v.findViewById(R.id.cardNum);
+        TextView cardNum2 = (TextView) v.findViewById(R.id.cardNumber);
+        LinearLayout linearLayout3 = (LinearLayout) v.findViewById(2131361997);
+        LinearLayout linearLayout4 = (LinearLayout) v.findViewById(2131363549);
+        LinearLayout bottomLine = (LinearLayout) v.findViewById(2131363457);
+        LinearLayout reloadButton = (LinearLayout) v.findViewById(R.id.reload_button);
+        RelativeLayout imageViewCardBg = (RelativeLayout) v.findViewById(R.id.image_view);
+        ImageView logoView = (ImageView) v.findViewById(R.id.logoView);
+        TextView cardLabel1 = (TextView) v.findViewById(2131362944);
+        TextView cardLabel2 = (TextView) v.findViewById(2131362920);
+        TextView cardLabel3 = (TextView) v.findViewById(2131362939);
+        TextView cardAvailableBalance = (TextView) v.findViewById(2131363827);
+        TextView cardName = (TextView) v.findViewById(R.id.cardAccName);
+        dtBal.setTypeface(boldTypeface);
+        dtNum.setTypeface(lightTypeface);
+        dtBal_na.setTypeface(mediumTypeface);
+        cardAvailableBalance.setTypeface(mediumTypeface);
+        cardName.setTypeface(boldTypeface);
+        cardLabel1.setTypeface(lightTypeface);
+        cardLabel2.setTypeface(lightTypeface);
+        cardLabel3.setTypeface(lightTypeface);
+        // Show only the last four digits of the card number
+        String number = (String) account.get("accNum");
+        // Numbers of four or fewer characters are shown whole, so "123456789012" shows as "x-9012"
+        // and "12" as "x-12"; a null number shows as "x-null".
+        dtNum.setText(new StringBuilder("x-").append(number != null && number.length() > 4 ? number.substring(number.length() - 4) : number)
+                .toString());
+        if (account.get("avbal") != null && !((String) account.get("avbal")).equals("")) {
+            StringBuilder bal = new StringBuilder();
+            f0_2.w(app, bal, " ");
+            // Card balances use the comma-grouped format, so "2500" shows as "2,500" after the
+            // prefix built just above.
+            bal.append(numberFormat.format(Double.parseDouble((String) account.get("avbal"))));
+            dtBal.setText(bal.toString());
+            dtBal_na.setVisibility(View.VISIBLE);
+            dtBal.setVisibility(View.VISIBLE);
+        } else {
+            // INVISIBLE instead of GONE keeps the row height the same whether or not a balance is
+            // present.
+            dtBal_na.setVisibility(View.INVISIBLE);
+            dtBal.setVisibility(View.INVISIBLE);
+        }
+        cardNum2.setText((CharSequence) account.get("accNum"));
+        cardName.setText(((String) account.get("accName")).toUpperCase());
+        ArrayList img = BankLogoHelper.getBankResources((String) account.get("accNum"));
+        String iconName = BankLogoHelper.getBankLabel((String) account.get("accNum"));
+        // Index 0 of the returned list is the card background and index 1 the logo; both are
+        // unboxed, so a shorter list or a null entry throws.
+        imageViewCardBg.setBackgroundResource((Integer) img.get(0));
+        logoView.setImageResource((Integer) img.get(1));
+        cardNum.setText(iconName + " (" + (String) account.get("accName") + ")");
+        v.setOnClickListener(new AccountClickListener(this, account, 1));
+        bottomLine.setOnClickListener(new AccountClickListener(this, account, 2));
+        reloadButton.setOnClickListener(new DialogClickListener(this, account, iconName, 0));
+        cardList.addView(v);
+    }
+
+    public final void requestPasscodeOrLoad() {
+        // A stored postal code is used as the passcode and skips the passcode screen.
+        if (!app.settings.postalCode.equals("")) {
+            passcode = app.settings.postalCode;
+            fetchAccounts();
+        } else {
+            Intent j = new Intent(s(), PasscodeActivity.class);
+            // The result comes back in onActivityResult under the same code 522.
+            startActivityForResult(j, 522);
+            s().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_from_top);
+        }
+    }
+
+    public final void requestNetWorth() {
+        transactionType = "NETWTH";
+        String acc = (String) app.settings.accountDetails.get("accNum");
+        requestPasscodeOrLoad();
+    }
+
+    public final void fetchAccounts() {
+        // The end-to-end trace starts only when a fetch actually begins, not when the passcode
+        // screen opens.
+        endToEndTrace.start();
+        new TaskRunner(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+}

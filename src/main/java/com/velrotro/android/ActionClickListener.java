@@ -1,0 +1,126 @@
+package com.velrotro.android;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import compat.ThemeHolder;
+import permissions.PermissionRequester;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Dispatches service tiles by action code; transfer actions reset the shared static transfer state
+ * before opening the transfer screen.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final ServicesFragment owner;
+
+    public ActionClickListener(ServicesFragment fragment, int action) {
+        this.action = action;
+        this.owner = fragment;
+    }
+
+    public void onClick(View v) {
+        ServicesFragment f = this.owner;
+        int i;
+        ArrayList users;
+        Iterator iterator;
+        HashMap map;
+        TransactionRecord2 account;
+        switch (this.action) {
+            case 0:
+                i = ServicesFragment.defaultValue;
+                try {
+                    // Recipient fields are cleared so values from an earlier transfer do not carry
+                    // over.
+                    TransferFragment.selectedBank = null;
+                    TransferFragment.intermediaryBank = null;
+                    TransferFragment.selectedBank = null;
+                    FundsTransferActivity.transferType = "1";
+                    // Mode 3 with type "1" uses the fragment's contacts as the account list.
+                    TransferFragment.accountList = f.contacts;
+                    FundsTransferActivity.transferMode = 3;
+                    TransferFragment.recipientName = "";
+                    TransferFragment.recipientAccount = "";
+                    TransferFragment.narration = "";
+                    TransferFragment.recipientBranch = "";
+                    f.startActivity(new Intent(f.s(), FundsTransferActivity.class));
+                } catch (Exception e) {
+                }
+                return;
+            case 1:
+                i = ServicesFragment.defaultValue;
+                users = new ArrayList();
+                iterator = f.app.settings.accounts.iterator();
+                // Offer every account except the one currently selected
+                for (; iterator.hasNext(); ) {
+                    map = (HashMap) iterator.next();
+                    // Accounts are compared by "accNum"; an entry without one throws here.
+                    if (!((String) map.get("accNum")).equals(f.app.settings.accountDetails.get("accNum"))) {
+                        account = new TransactionRecord2((String) map.get("accName"), 1, (String) map.get("accNum"));
+                        users.add(account);
+                    }
+                }
+                // With no other own account there is nothing to transfer to, so the tap does
+                // nothing.
+                if (users.isEmpty()) {
+                    return;
+                }
+                try {
+                    TransferFragment.selectedBank = null;
+                    TransferFragment.intermediaryBank = null;
+                    TransferFragment.selectedBank = null;
+                    // Mode 1 with type "0" lists the user's other accounts.
+                    FundsTransferActivity.transferType = "0";
+                    TransferFragment.accountList = users;
+                    FundsTransferActivity.transferMode = 1;
+                    TransferFragment.recipientName = "";
+                    TransferFragment.recipientAccount = "";
+                    TransferFragment.narration = "";
+                    TransferFragment.recipientBranch = "";
+                    f.startActivity(new Intent(f.s(), FundsTransferActivity.class));
+                } catch (Exception e) {
+                }
+                return;
+            case 2:
+                i = ServicesFragment.defaultValue;
+                // Without contacts permission it only asks, with request code 7; the contact list
+                // opens on a later tap once granted.
+                if (ThemeHolder.checkPermission(f.s(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                    PermissionRequester.requestPermissions(f.s(), new String[]{Manifest.permission.READ_CONTACTS}, 7);
+                    return;
+                } else {
+                    f.openContacts();
+                    return;
+                }
+            case 3:
+            case 4:
+                // These actions do nothing
+                break;
+            // Any code other than 0 to 5 opens the recipients screen in mode 7 without narration.
+            default:
+                i = ServicesFragment.defaultValue;
+                try {
+                    UserRecipientsActivity.mode = 7;
+                    TransferFragment.showNarration = false;
+                    f.startActivity(new Intent(f.s(), UserRecipientsActivity.class));
+                } catch (Exception e) {
+                }
+                return;
+            case 5:
+                i = ServicesFragment.defaultValue;
+                if (ThemeHolder.checkPermission(f.s(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                    PermissionRequester.requestPermissions(f.s(), new String[]{Manifest.permission.READ_CONTACTS}, 7);
+                    return;
+                } else {
+                    f.openContacts();
+                    return;
+                }
+        }
+    }
+}

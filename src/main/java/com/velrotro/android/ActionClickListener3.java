@@ -1,0 +1,135 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+/**
+ * One listener class serves many views, and the action code picks the behaviour in onClick.
+ */
+public final class ActionClickListener3 implements View.OnClickListener
+{
+	public final MobileLoanFragment owner;
+	public final int action;
+
+//==========================================================================
+	public ActionClickListener3(MobileLoanFragment fgmt, int operation)
+	{
+		action = operation;
+		owner = fgmt;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		switch (action) {
+			// This order is shared by actions 0, 3 and 4: with no accounts, then with activation
+			// status still "0", the click goes no further.
+			case 0:
+				if (owner.app.settings.accounts.isEmpty())
+					P1_2.c1(owner.s(), owner.app);
+				else {
+					if (owner.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0"))
+						P1_2.V0(owner.s(), owner.app);
+					else {
+						// A stored non-empty value is used directly as the PIN, which skips the
+						// passcode screen.
+						if (!owner.app.settings.postalCode.equals("")) {
+							owner.enteredPin = owner.app.settings.postalCode;
+							owner.submitPin();
+						}
+						else {
+							Intent intent = new Intent(owner.s(), PasscodeActivity.class);
+							// The result comes back with request code 522.
+							owner.startActivityForResult(intent, 522);
+							owner.s().overridePendingTransition(R.anim.slide_up, R.anim.slide_none);
+						}
+					}
+				}
+				break;
+
+			case 1:
+				owner.dialog.dismiss();
+				break;
+
+			case 2:
+				owner.dialog.dismiss();
+				break;
+
+			case 3:
+				// The static message is cleared before navigating, so a value left over from an
+				// earlier request is not shown.
+				MobiLoanRequestFragment.lastMessage = "";
+
+				if (owner.app.settings.accounts.isEmpty())
+					P1_2.c1(owner.s(), owner.app);
+				else {
+					if (owner.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0"))
+						P1_2.V0(owner.s(), owner.app);
+					else
+						owner.l0(new Intent(owner.s(), RequestMobiloanActivity.class));
+				}
+				break;
+
+			case 4:
+				PaymentFragment.pendingMessage = "";
+
+				if (owner.app.settings.accounts.isEmpty())
+					P1_2.c1(owner.s(), owner.app);
+				else {
+					if (owner.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0"))
+						P1_2.V0(owner.s(), owner.app);
+					else
+						owner.l0(new Intent(owner.s(), RepayMobiloanActivity.class));
+				}
+				break;
+
+			case 5:
+				// Registered users go straight on. Unregistered users continue only when active,
+				// otherwise they take the same path as having no accounts.
+				if (owner.app.settings.registered)
+					owner.l0(new Intent(owner.s(), MKActivity.class));
+				else {
+					boolean matched = owner.app.settings.active;
+
+					if (matched)
+						new TermsTask(owner, 0, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+					else
+						P1_2.c1(owner.s(), owner.app);
+				}
+				break;
+
+			case 6:
+				MobileLoanFragment.availableLimit = MobileLoanFragment.mobileAccountInfo.loanLimit;
+				MobileLoanFragment.pendingPin = "Loan Limit";
+
+				// selectedService and pendingPin are static handoffs read by the next screen, so
+				// they must be set before it starts.
+				ServiceSelection.selectedService = "MKLRS";
+				owner.l0(new Intent(owner.s(), MkServicesActivity.class));
+				break;
+
+			case 7:
+				String loan = (String) MobileLoanFragment.mobileAccountInfo.loanBalance.value;
+				// loanBalance.value must be a numeric String, or the cast or parseDouble throws.
+				// The result rounds up, so 1234.01 becomes 1235.
+				MobileLoanFragment.availableLimit = Math.ceil(Double.parseDouble(loan));	// amount to be repaid that is shown
+				MobileLoanFragment.pendingPin = "Loan Balance";
+
+				ServiceSelection.selectedService = "MKLPS";
+				owner.l0(new Intent(owner.s(), MkServicesActivity.class));
+				break;
+
+			case 8:
+				int code = MobileLoanFragment.statusCode;
+				new TaskRunner(owner, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+				break;
+
+			default:
+				owner.dialog.dismiss();
+				break;
+		}
+	}
+}

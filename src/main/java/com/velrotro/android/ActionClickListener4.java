@@ -1,0 +1,26 @@
+package com.velrotro.android;
+
+import android.view.View;
+
+public final class ActionClickListener4 implements View.OnClickListener {
+    public final HistoryEntry entry;
+
+    public ActionClickListener4(HistoryEntry entry) {
+        this.entry = entry;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        HistoryEntry entry = this.entry;
+        try {
+            // Each call here discards its result; the only effect is that a null field throws, and
+            // that exception is caught below.
+            entry.status.trim();
+            String transactionAmount = entry.text;
+            String reference = entry.code;
+            entry.getRelativeTime();
+        } catch (Exception e) {
+            e.toString();
+        }
+    }
+}

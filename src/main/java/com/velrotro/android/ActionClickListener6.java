@@ -1,0 +1,74 @@
+package com.velrotro.android;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+/**
+ * The action code chooses what this balance-screen button does.
+ */
+public final class ActionClickListener6 implements View.OnClickListener {
+    public final int action;
+    public final BalanceEnquiryScreen fragment;
+
+    public ActionClickListener6(BalanceEnquiryScreen dialog, int i) {
+        this.action = i;
+        this.fragment = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        BalanceEnquiryScreen fragment = this.fragment;
+        if (i != 0) {
+            if (i == 1) {
+                ArrayList accountList = fragment.app.session.accountList;
+                // With no accounts loaded, the accounts are fetched instead of running
+                // authorization.
+                if (accountList.isEmpty()) {
+                    P1_2.c1(fragment.getHostActivity(), fragment.app);
+                } else if (!fragment.app.session.pin.equals("")) {
+                    String str2 = fragment.app.session.pin;
+                    fragment.enteredPin = str2;
+                    fragment.verifyPinAndAuthorize();
+                } else {
+                    // Without a cached PIN, the account number is cleared and passcode entry
+                    // opens, with its result returned under request code 522.
+                    String str3 = "";
+                    fragment.accountNumber = str3;
+                    Map accountInfo = fragment.app.session.accountInfo;
+                    String str5 = "accNum";
+                    String str = (String) accountInfo.get(str5);
+                    Intent intent = new Intent(fragment.getHostActivity(), PasscodeActivity.class);
+                    fragment.startActivityForResult(intent, 522);
+                    fragment.getHostActivity().overridePendingTransition(2130772029, 2130772030);
+                }
+            } else if (i == 2) {
+                Spinner spinner = fragment.accountSpinner;
+                spinner.performClick();
+            } else if (i == 3) {
+                Spinner spinner2 = fragment.accountSpinner;
+                spinner2.performClick();
+            } else if (i == 4) {
+                Spinner spinner3 = fragment.accountSpinner;
+                spinner3.performClick();
+            } else {
+                // Other non-zero actions close the retry dialog and authorize again with the
+                // current PIN.
+                Dialog dialog = fragment.retryDialog;
+                dialog.dismiss();
+                int currentState = BalanceEnquiryScreen.state;
+                fragment.verifyPinAndAuthorize();
+            }
+        } else {
+            Dialog dialog2 = fragment.retryDialog;
+            dialog2.dismiss();
+        }
+    }
+}

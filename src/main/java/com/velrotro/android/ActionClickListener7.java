@@ -1,0 +1,52 @@
+package com.velrotro.android;
+
+import android.view.View;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+public final class ActionClickListener7 implements View.OnClickListener {
+    public final int KIND;
+    public final MvisaPaymentFragment screen;
+
+    public ActionClickListener7(final MvisaPaymentFragment screen, final int kind) {
+        this.KIND = kind;
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MvisaPaymentFragment context = this.screen;
+        switch (this.KIND) {
+            case 0:
+                // Checked in order: an empty customerId blocks first. Then
+                // PREFS_CHECK_ACTIVATION_STATUS equal to "0", or absent since the default is "0",
+                // blocks. Only then does confirmTransaction run.
+                if (context.app.settings.customerId.isEmpty()) {
+                    P1_2.c1(context.s(), context.app);
+                } else if (context.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
+                    P1_2.V0(context.s(), context.app);
+                } else {
+                    context.confirmTransaction();
+                }
+                break;
+            case 1:
+                context.confirmDialog.dismiss();
+                MvisaPaymentFragment.checkPasscodeThenProceed(context);
+                break;
+            case 2:
+                context.timeoutDialog.dismiss();
+                // Unlike case 1, this clears lastInput before rerunning the passcode check.
+                MvisaPaymentFragment.lastInput = "";
+                MvisaPaymentFragment.checkPasscodeThenProceed(context);
+                break;
+            case 3:
+                context.timeoutDialog.dismiss();
+                break;
+            case 4:
+            case 5:
+                // Kinds 4 and 5 both open the QR scanner.
+                MvisaPaymentFragment.launchQrScanner(context);
+                break;
+        }
+    }
+}

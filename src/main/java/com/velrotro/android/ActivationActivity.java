@@ -1,0 +1,108 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import app.view.ActivityNavigator;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+public class ActivationActivity extends ActivityHost
+{
+	public ActionBarDelegate actionBar;
+	public PhoneEntryFragment welcomeFragment;
+	
+	@Override
+	public final void onActivityResult(int requestCode, int resultCode, android.content.Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+
+		final Window win = getWindow();
+		win.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+		win.setStatusBarColor(getResources().getColor(R.color.LlightOr));
+		setContentView(R.layout.activity_account_creation);
+		
+		Typeface lightFontToolBar = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+		Toolbar toolbar = (Toolbar) findViewById(R.id.kg_activity_toolbar);
+		
+		toolbar.setBackgroundResource(android.R.color.white);
+		TextView kgTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+		kgTitle.setTypeface(lightFontToolBar);
+		kgTitle.setText("GET STARTED");
+		kgTitle.setTextColor(getResources().getColor(R.color.OrStatusBar));
+		setSupportActionBar(toolbar);
+		// The second setSupportActionBar call repeats the first with the same toolbar.
+		setSupportActionBar(toolbar);
+		
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		P1_2.a1(this, actionBar, toolbar, R.color.OrStatusBar);
+
+		welcomeFragment = new PhoneEntryFragment();
+		P_2 sm = H.v();
+		a_2 ft = ActivityNavigator.beginTransaction(sm, sm);
+		ft.i(R.id.item_list, welcomeFragment);
+		ft.e(false);
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item)
+	{
+		switch (item.getItemId())
+		{
+			case android.R.id.home:
+		        finish();
+		        return true;
+		    default: return super.onOptionsItemSelected(item);
+		}
+	}
+	
+	@Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        switch (requestCode)
+        {
+            // Code 6 must match the code used where the permission request is made.
+            case 6:
+                // If request is cancelled, the result arrays are empty.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                {
+                    // permission was granted--make the request again to activate this user
+                	if (welcomeFragment != null)
+                	{
+                	 // Refresh Activation
+                		PhoneEntryFragment.lastRequestTime = String.valueOf(System.currentTimeMillis());
+                		final ActivationTask activationTask = new ActivationTask(welcomeFragment);
+                		// The thread pool executor lets this task run alongside other AsyncTasks
+                		// instead of queuing behind them.
+                		activationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                	}
+
+                    return;
+                }
+
+                break;
+
+            default:
+        }
+    }
+}

@@ -1,0 +1,208 @@
+package com.velrotro.android;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.bumptech.glide.f_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import net.RequestContext;
+import util.PhoneFormatter;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs one of two activation calls in the background: mode 0 is the customer info check and mode 1
+ * is MKREG registration.
+ */
+public final class ActivationTask extends AsyncTask
+{
+    public final AppState host;
+    public String message;
+    public final ProgressDialog progressDialog;
+    public int status;
+    public int mode;
+
+    public ActivationTask(final AppState host, int mode) {
+        this.mode = mode;
+        switch (mode){
+            case 0:
+                // Both branches do the same setup; only the later methods use mode.
+                this.host = host;
+                this.progressDialog = new ProgressDialog(host.s());
+                break;
+            default:
+                this.host = host;
+                this.progressDialog = new ProgressDialog(host.s());
+                break;
+        }
+    }
+
+    // Any mode other than 1 falls back to mode 0
+    public ActivationTask(final AppState host, int mode, int extra) {
+        // extra is ignored.
+        this(host, mode != 1 ? 0 : 1);
+    }
+
+    @Override
+    public final Object doInBackground(Object[] params2) {
+        switch (mode){
+            case 0:
+                sendRequest();
+                break;
+            default:
+                sendRequest();
+                break;
+        }
+        return null;
+    }
+
+    public final void sendRequest(){
+        switch (mode){
+            case 0:
+                try {
+                    // Every failure below leaves status at its default of 0, so handleResult
+                    // treats it as a failure and shows the fixed error message.
+                    final String phoneNumber = PhoneFormatter.L(this.host.s());
+                    final String deviceInfo = P1_2.e0(this.host.s(), this.host.app);
+                    this.host.s();
+                    final RequestContext public_KEY_CONTEXT = new RequestContext(this.host.app, 0);
+                    final MyApplication app = this.host.app;
+                    final UserProfile settings = app.settings;
+                    final String accountNumber = settings.accountNumber;
+                    // accountNumber is passed twice on purpose, in two argument positions.
+                    final JSONObject requestMkfcdService = f_2.j(public_KEY_CONTEXT, app, phoneNumber, deviceInfo, accountNumber, accountNumber, settings.reference);
+                    this.status = requestMkfcdService.getInt("status");
+                    this.message = requestMkfcdService.getString("message");
+                    if (this.status == 1) {
+                        final JSONObject optJSONObject = requestMkfcdService.getJSONObject("cust_info");
+                        final AppState host = this.host;
+                        final UserProfile settings2 = host.app.settings;
+                        String s;
+                        // A stored customer name is kept when the profile is active and the name
+                        // is neither empty nor "Me"; otherwise the name comes from cust_info.
+                        if (settings2.active && !settings2.customerName.equals("") && !this.host.app.settings.customerName.equals("Me")) {
+                            s = this.host.app.settings.customerName;
+                        }
+                        else {
+                            s = optJSONObject.getString("name");
+                        }
+                        AppState.applyCustomerName(host, s);
+                        // Set only after the name has been applied, so a JSON failure above leaves
+                        // registered unchanged.
+                        this.host.app.settings.registered = true;
+                    }
+                }
+                catch (IOException ex) {
+                    ex.toString();
+                    this.message = "An error occurred during processing of your request";
+                }
+                catch (JSONException ex2) {
+                    ex2.toString();
+                    this.message = "An error occurred during processing of your request";
+                }
+                catch (Exception ex3) {
+                    ex3.toString();
+                    this.message = "An error occurred during processing of your request";
+                }
+                break;
+            default:
+                try {
+                    final String phoneNumber = PhoneFormatter.L(this.host.s());
+                    final String deviceInfo = P1_2.e0(this.host.s(), this.host.app);
+                    this.host.s();
+                    final RequestContext public_KEY_CONTEXT = new RequestContext(this.host.app, 0);
+                    final MyApplication app = this.host.app;
+                    final UserProfile settings = app.settings;
+                    final String accountNumber = settings.accountNumber;
+                    // The account number fills three argument positions.
+                    final JSONObject buildActivationRequest = f_2.a1(public_KEY_CONTEXT, app, "MKREG", phoneNumber, deviceInfo, accountNumber, accountNumber, accountNumber, settings.reference);
+                    this.status = buildActivationRequest.getInt("status");
+                    this.message = buildActivationRequest.getString("message");
+                    if (this.status == 1) {
+                        AppState.onRegistrationSuccess(this.host);
+                    }
+                }
+                catch (IOException ex4) {
+                    ex4.toString();
+                    this.message = "An error occurred during processing of your request";
+                }
+                catch (JSONException ex5) {
+                    ex5.toString();
+                    this.message = "An error occurred during processing of your request";
+                }
+                catch (Exception ex6) {
+                    ex6.toString();
+                    this.message = "An error occurred during processing of your request";
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object obj) {
+        switch (mode){
+            case 0:
+                handleResult();
+                break;
+            default:
+                handleResult();
+                break;
+        }
+    }
+
+    public final void handleResult(){
+        switch (this.mode){
+            case 0:
+                try {
+                    // Mode 0 checks the dialog before dismissing it, while mode 1 dismisses
+                    // without checking; any exception in either mode is swallowed.
+                    if (this.progressDialog.isShowing()) {
+                        this.progressDialog.dismiss();
+                    }
+                    if (status == 1) {
+                        this.host.l0(new Intent(this.host.s(), MKActivity.class
+                        ));
+                    } else if (status == 601) {
+                        AppState.handleNotActivated(this.host);
+                    } else {
+                        AppState.showMessageDialog(this.host, this.message);
+                    }
+                }
+                catch (Exception e) {
+                }
+                break;
+            default:
+                try {
+                    this.progressDialog.dismiss();
+                    if (status == 1) {
+                        AppState.showConfirmDialog(this.host, true, "Success", this.message, "Okay", "");
+                    } else {
+                        // On failure the user is offered RETRY or SKIP FOR NOW.
+                        AppState.showConfirmDialog(this.host, false, "Oops", this.message, "RETRY", "SKIP FOR NOW");
+                    }
+                }
+                catch (Exception e) {
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+        switch (mode){
+            case 0:
+                this.progressDialog.setMessage("Loading...");
+                this.progressDialog.show();
+                break;
+            default:
+                super.onPreExecute();
+                this.progressDialog.setMessage("Registering...");
+                this.progressDialog.show();
+                break;
+        }
+    }
+}

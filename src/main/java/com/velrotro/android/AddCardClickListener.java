@@ -1,0 +1,186 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.measurement.P1_2;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Action 0 validates the add-card form and submits it. Any other action dismisses the dialog and
+ * finishes the activity.
+ */
+public final class AddCardClickListener implements View.OnClickListener {
+    public final int action;
+    public final AddCardActivity activity;
+    public AddCardClickListener(final AddCardActivity activity, final int action) {
+        super();
+        this.action = action;
+        this.activity = activity;
+    }
+    
+    private void dismissAndFinish(final View view) {
+        this.activity.dialog.dismiss();
+        this.activity.finish();
+    }
+    
+    @Override
+    public void onClick(final View view) {
+        int backgroundRes;
+
+
+        switch (this.action){
+            default:
+                this.dismissAndFinish(view);
+                break;
+            case 0:
+                int requestNone = AddCardActivity.REQUEST_NONE;
+                new ContextThemeWrapper(this.activity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+
+                String accountName = f0_2.h(this.activity.cardNumberInput);
+                String accountNumber = f0_2.h(this.activity.expiryInput);
+                String field1 = f0_2.h(this.activity.fieldOne);
+                String field2 = f0_2.h(this.activity.fieldTwo);
+                String field3 = f0_2.h(this.activity.fieldThree);
+                String field4 = f0_2.h(this.activity.fieldFour);
+                String field5 = f0_2.h(this.activity.fieldFive);
+                // Spaces are removed, so "1234 5678" is validated and compared as "12345678".
+                accountName = accountName.replace(" ", "");
+                View textView = null;
+                // Only the first empty field is marked and reported, with the card number checked
+                // before the name.
+                if (accountName.equals("") || accountNumber.equals("")) {
+
+                    if (accountName.equals("")) {
+                        textView = this.activity.hintText;
+                        backgroundRes = 2131100904;
+                    } else {
+                        textView = this.activity.subHintText;
+                        backgroundRes = 2131100904;
+                    }
+
+                    textView.setBackgroundResource(backgroundRes);
+                    if (accountName.equals("")) {
+                        Toast.makeText(this.activity, "Please enter card number", 1).show();
+                        return;
+                    }
+                    Toast.makeText(this.activity, "Please enter card name", 1).show();
+                    return;
+                }
+                if (!P1_2.y0(accountNumber)) {
+                    this.activity.subHintText.setBackgroundResource(2131100904);
+                    Toast.makeText(this.activity, "Please enter a valid name", 1).show();
+                    return;
+                }
+                if (!P1_2.w0(accountName)) {
+                    this.activity.hintText.setBackgroundResource(2131100904);
+                    Toast.makeText(this.activity, "Please enter a valid card number", 1).show();
+                    return;
+                }
+                // The expiry and date-of-birth fields are required only when P1_2.r0 accepts the
+                // card number. The same test picks the service name further down.
+                if (P1_2.r0(accountName)) {
+                    if (field1.equals("")) {
+                        this.activity.errorText.setBackgroundResource(2131100904);
+                        Toast.makeText(this.activity, "Please enter card expiry date", 1).show();
+                        return;
+                    }
+                    if (field2.length() != 2) {
+                        this.activity.warningText.setBackgroundResource(2131100904);
+                        Toast.makeText(this.activity, "Card expiry year invalid", 1).show();
+                        return;
+                    }
+                    if (field3.equals("")) {
+                        this.activity.labelOne.setBackgroundResource(2131100904);
+                        Toast.makeText(this.activity, "Please enter your date of birth", 1).show();
+                        return;
+                    }
+                    if (field4.equals("")) {
+                        this.activity.labelTwo.setBackgroundResource(2131100904);
+                        Toast.makeText(this.activity, "Please enter your date of birth", 1).show();
+                        return;
+                    }
+                    if (field5.length() != 4) {
+                        this.activity.labelThree.setBackgroundResource(2131100904);
+                        Toast.makeText(this.activity, "Date of birth year invalid", 1).show();
+                        return;
+                    }
+                    // Month padded to two digits plus the two-digit year: "3" and "27" give
+                    // "0327". parseInt throws on non-numeric text.
+                    this.activity.cvv = String.format("%02d", new Object[]{Integer.parseInt(field1)}) + field2;
+                    // Day, month and year: "5", "9" and "1990" give "05091990".
+                    this.activity.postcode = String.format("%02d", new Object[]{Integer.parseInt(field3)}) + String.format("%02d", new Object[]{Integer.parseInt(field4)}) + field5;
+                }
+                // Both the card number and the name are compared against accName. Empty maps are
+                // skipped, and any match rejects the form.
+                Iterator it = DashboardActivity.accountsList.iterator();
+                boolean atLeastOneAlreadyExists = false;
+                boolean accountNameExists = false;
+
+                while (it.hasNext()) {
+                    HashMap account = (HashMap) it.next();
+                    if (!account.isEmpty() && ((String) account.get("accName")).equals(accountName)) {
+                        atLeastOneAlreadyExists = true;
+                        break;
+                    }
+                }
+
+                Iterator it2 = DashboardActivity.accountsList.iterator();
+
+                while (it2.hasNext()) {
+                    HashMap account = (HashMap) it2.next();
+                    if (account.isEmpty() || !((String) account.get("accName")).equals(accountNumber)) {
+                        continue;
+                    }
+                    accountNameExists = true;
+                    break;
+                }
+
+                if (atLeastOneAlreadyExists || accountNameExists) {
+
+                    if (atLeastOneAlreadyExists) {
+                        textView = this.activity.hintText;
+                        backgroundRes = 2131100904;
+                    } else {
+                        textView = this.activity.subHintText;
+                        backgroundRes = 2131100904;
+                    }
+                    textView.setBackgroundResource(backgroundRes);
+                    String message = "";
+                    if (atLeastOneAlreadyExists) {
+                        message = "Already Added";
+                    }
+                    else {
+                        message = "Name Already Used";
+                    }
+                    Toast.makeText(this.activity, message, 1).show();
+                    return;
+                }
+                if (P1_2.r0(accountName)) {
+                    this.activity.serviceName = "CRCARDADD";
+                } else {
+                    this.activity.serviceName = "CARDACT";
+                }
+                this.activity.cardHolder = accountName;
+                this.activity.expiryDate = accountNumber;
+                // A stored passcode skips the passcode screen
+                if (!this.activity.app.settings.passcode.equals("")) {
+                    this.activity.pendingToken = this.activity.app.settings.passcode;
+                    new TaskRunner(this.activity, this.activity.pendingToken).execute(new Integer[0]);
+                    return;
+                }
+                else {
+                    // The passcode result comes back under request code 0x20A (522).
+                    this.activity.startActivityForResult(new Intent(this.activity, PasscodeActivity.class), 0x20A);
+                    this.activity.overridePendingTransition(2130772029, 2130772030);
+                    return;
+                }
+        }
+    }
+    
+}

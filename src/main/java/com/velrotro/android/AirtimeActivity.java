@@ -1,0 +1,137 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.w_2;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import app.view.ActivityNavigator;
+
+import com.renlelix.contacts.ContactsListActivity;
+import com.google.android.gms.internal.measurement.P1_2;
+
+import resources.ColorResolver;
+import resources.ResourceLock;
+
+import java.util.ArrayList;
+
+public class AirtimeActivity extends ActivityHost
+{
+	public AirtimePurchaseFragment airtimeFragment;
+	
+	public ActionBarDelegate actionBar;
+	
+	public MyApplication app;
+
+	public AirtimeActivity()
+	{
+		new ArrayList<>();
+	}
+	
+	@Override
+	public final void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		
+		app = (MyApplication) getApplication();
+		
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+		final Window win = getWindow();
+		Object lock = ResourceLock.lock;
+		win.setStatusBarColor(ColorResolver.getColor(this, R.color.LlightOr));  // This method is only available in version Lollipop
+		
+		// Overwritten at once by the next setContentView.
+		setContentView(R.layout.activity_container);
+		
+		setContentView(R.layout.activity_mpesa_simeplified);
+		Typeface lightFontToolBar = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+		
+		Toolbar toolbar = (Toolbar) findViewById(R.id.kg_activity_toolbar);
+		toolbar.setBackgroundResource(android.R.color.white);
+		TextView kgTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+		kgTitle.setTypeface(lightFontToolBar);
+		kgTitle.setTextColor(getResources().getColor(R.color.OrStatusBar));
+		
+		// pointsMode is a static flag, so the title follows whatever the last setter left.
+		if (AirtimePurchaseFragment.pointsMode)
+		{
+			kgTitle.setText("REDEEM AIRTIME");
+		}
+		else
+		{
+			kgTitle.setText("BUY AIRTIME");
+			// For French the title becomes the transfer_pesa_menu string.
+			if (app.settings.language.equals("FR"))
+			{
+				kgTitle.setText(R.string.transfer_pesa_menu);
+			}
+		}
+			
+		setSupportActionBar(toolbar);
+		
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		P1_2.a1(this, actionBar, toolbar, R.color.OrStatusBar);
+		
+		airtimeFragment = new AirtimePurchaseFragment();			  
+		
+	    w_2 fragment2 = airtimeFragment; 
+
+		P_2 sm = H.v();
+		a_2 ft = ActivityNavigator.beginTransaction(sm, sm);
+	        ft.i(R.id.item_list, fragment2);
+	    ft.e(false);
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item)
+	{
+		switch (item.getItemId())
+		{
+			case android.R.id.home:
+		        finish();
+		        return true;
+		    default: return super.onOptionsItemSelected(item);
+		}
+	}
+	
+	@Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        switch (requestCode)
+        {
+            // Code 7 must match the code used where the contacts permission is requested.
+            case 7:
+                // If request is cancelled, the result arrays are empty.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                {
+                    // permission was granted, start the contact picker to import a contact
+                	airtimeFragment.resetToManualEntry();
+                	
+                	// These static picker settings must be set before the activity starts: request
+                	// code 2, single selection.
+                	ContactsListActivity.requestCode = 2;
+                	ContactsListActivity.multiSelect = false;
+                	Intent contactsIntent = new Intent(airtimeFragment.s(), ContactsListActivity.class);
+                    airtimeFragment.l0 (contactsIntent);
+
+                    return;
+                }
+
+                break;
+
+            default:
+        }
+    }
+}

@@ -1,0 +1,959 @@
+package com.velrotro.android;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.w_2;
+import androidx.fragment.app.z_2;
+
+import app.tasks2.ServiceSuccessListener;
+import colors.ColorCompat;
+import colors.ColorResolver;
+import formatting.PhoneFormatter;
+import loaders.BitmapLoaderTask;
+import loading.BitmapLoader;
+import app.perf.TraceFactory;
+import receivers.ReceiverCompat;
+import retriever.SmsClientProvider;
+import selection.ItemSelectionListener;
+import sms.SmsListenerClient;
+import tasks.SmsRetrieverTask;
+import versions.PackageVersionHelper;
+
+import com.google.android.gms.internal.clearcut.d_2;
+import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.perf.metrics.Trace;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import widget.BezelImageView;
+
+public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
+
+    // ── Carrier buttons and labels ────────────────────────────────────────────
+    public static TextView label4;
+    public static LinearLayout network1Layout;
+    public static LinearLayout network2Layout;
+    public static LinearLayout network3Layout;
+    public static LinearLayout network4Layout;
+    public static LinearLayout footnotecash;
+    public static boolean pointsMode;
+    public static String lastSmsCode = "";
+    public static String savedPhone = "";
+    public static String savedAccount = "";
+    public static String imageUrl = "";
+    public static boolean restorePending;
+    public static TextView label2;
+    public static TextView label3;
+    public static TextView label1;
+
+    // ── UI refs ───────────────────────────────────────────────────────────────
+    public RelativeLayout amountFieldContainer;
+    public ImageView inputToggleIcon;
+    public String recipientName;
+    public double amountValue;
+    public StringPair selectedBenefit;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
+    public BezelImageView selectedImage;
+    public BezelImageView defaultImage;
+    public BezelImageView imageView;
+    public BezelImageView promotionalLogoView;
+    public RelativeLayout selectButton;
+    public RadioButton selfRadio;
+    public RadioButton otherRadio;
+    public ImageView toggleButton;
+    public int resultCode;
+    public EditText phoneNumberInput;
+    public RelativeLayout headerLayout;
+    public TextView headerText;
+    public RelativeLayout manualPriceLayout;
+    public Spinner accountSpinner;
+    public ScrollView scrollView;
+    public String[] accountPrefixes;
+    public String[] excludeZappPrefixes;
+    public String[] airtimePrefixes;
+    public String transactionCode;
+    public DecimalFormat amountFormat;
+    public AlertDialog alertDialog;
+
+    // ── Trace tracking ────────────────────────────────────────────────────────
+    public Trace airtimeTrace;
+    public Trace smsWaitTrace;
+    public Trace smsWaitTrace2;
+    public StatusDialog statusDialog;
+    public TextView footnoteAmount;
+    public TextView eaLabel;
+    public String tempUserPhone;
+    public ProgressDialog pDialog;
+    public MyApplication app;
+    public int imageW;
+    public int imageH;
+    public Typeface lightFont;
+    public Typeface regularFont;
+    public EditText amountInput;
+    public RelativeLayout accountLayout;
+    public int step = 1;
+    public boolean smsAutoFillReceived = false;
+    public String transactionRef = "";
+    public String resultMessage = "";
+    public AppConfig serverConfig = new AppConfig();
+    public String transactionReference = "";
+    public String pin = "";
+    public String selectedNetwork = "";
+    public final ArrayList benefitList = new ArrayList<>();
+    public final SmsBroadcastReceiver serviceReceiver = new SmsBroadcastReceiver(this, 0);
+    /**
+     * The OTP timer runs for 30000 ms and ticks every 1000 ms, which gives 30 one-second ticks.
+     */
+    public final TimeoutCallbackTimer otpTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 1);
+    public final SmsBroadcastReceiver mainReceiver = new SmsBroadcastReceiver(this, 1);
+    public final SmsBroadcastReceiver smsRetrievedReceiver = new SmsBroadcastReceiver(this, 2);
+
+    /** Completes all UI setup after the config has loaded. */
+    public static void loadPackageList(AirtimePurchaseFragment fragment) {
+        fragment.headerText.setTypeface(fragment.lightFont);
+        fragment.phoneNumberInput.setTypeface(fragment.lightFont);
+        fragment.amountInput.setTypeface(fragment.lightFont);
+        fragment.selfRadio.setTypeface(fragment.lightFont);
+        fragment.otherRadio.setTypeface(fragment.lightFont);
+        label1.setTypeface(fragment.lightFont);
+        label2.setTypeface(fragment.lightFont);
+        label3.setTypeface(fragment.lightFont);
+        label4.setTypeface(fragment.lightFont);
+        fragment.headerLayout.setOnClickListener(new ClickHandler(fragment, 10));
+        fragment.selectButton.setOnClickListener(new ClickHandler(fragment, 18));
+        fragment.imageView.setOnClickListener(new ClickHandler(fragment, 19));
+        fragment.loadHelpTab();
+        // The comma-separated prefix strings from the server config are split here.
+        // resolveNetworkCode depends on them, so any network highlight triggered before this point
+        // uses null lists.
+        fragment.accountPrefixes = fragment.serverConfig.accountPrefixes.split(",");
+        fragment.excludeZappPrefixes = fragment.serverConfig.excludeZappPrefixes.split(",");
+        fragment.step = 1;
+
+        SessionSettings settings = fragment.app.settings;
+        // Account-related UI is wired only when the session is not limited, or when it is limited
+        // but still has accounts. Otherwise the spinner and account click handlers are never
+        // attached.
+        if (!settings.limitedMode || !settings.accounts.isEmpty()) {
+            fragment.showSavedRecipient();
+            if (!fragment.app.settings.email.equals("")) {
+                fragment.selectedImage.setImageBitmap(
+                        P1_2.U(fragment.imageW, fragment.imageH, fragment.app.settings.email));
+                fragment.selectedImage.setVisibility(View.VISIBLE);
+                fragment.defaultImage.setVisibility(View.GONE);
+            }
+            MyApplication app = fragment.app;
+            BaseAdapter accountAdapter = new AccountListAdapter(
+                    fragment.s(),
+                    app,
+                    app.settings.getAccountsForApp(app),
+                    2131099754,
+                    2,
+                    0);
+            fragment.accountSpinner.setAdapter(accountAdapter);
+            accountAdapter.notifyDataSetChanged();
+            // In points mode the spinner is moved to the account whose accType is SIMBAPOINTS.
+            // Otherwise it is moved to the account matching the current accNum. If several
+            // accounts match, the last match wins because the loop does not stop early.
+            if (pointsMode) {
+                for (int i = 0; i < fragment.app.settings.getAccountsForApp(fragment.app).size(); i++) {
+                    if (((String) ((HashMap) fragment.app.settings.getAccountsForApp(fragment.app).get(i))
+                            .get("accType")).equals("SIMBAPOINTS")) {
+                        fragment.accountSpinner.setSelection(i);
+                    }
+                }
+            } else {
+                for (int i = 0; i < fragment.app.settings.getAccountsForApp(fragment.app).size(); i++) {
+                    // This compares against accountDetails' accNum. If that map lacks the key,
+                    // equals is called with null and never matches, so the spinner keeps its
+                    // default position.
+                    if (((String) ((HashMap) fragment.app.settings.getAccountsForApp(fragment.app).get(i))
+                            .get("accNum")).equals(fragment.app.settings.accountDetails.get("accNum"))) {
+                        fragment.accountSpinner.setSelection(i);
+                    }
+                }
+            }
+            fragment.accountSpinner.setOnItemSelectedListener(new ItemSelectionListener(4, fragment));
+            fragment.accountLayout.setOnClickListener(new ClickHandler(fragment, 16));
+            fragment.selectedImage.setOnClickListener(new ClickHandler(fragment, 17));
+        }
+        fragment.selfRadio.setOnClickListener(new ClickHandler(fragment, 13));
+        fragment.otherRadio.setOnClickListener(new ClickHandler(fragment, 14));
+        fragment.toggleButton.setOnClickListener(new ClickHandler(fragment, 15));
+
+        // The listener tags must line up with the layout set that L() bound for the same reference
+        // value. Branches that set no listener on network4Layout leave it without a click handler.
+        if (fragment.app.settings.reference.equals("250")) {
+            network1Layout.setOnClickListener(new ClickHandler(fragment, 21));
+            network2Layout.setOnClickListener(new ClickHandler(fragment, 22));
+            network3Layout.setOnClickListener(new ClickHandler(fragment, 23));
+        } else if (fragment.app.settings.reference.equals("256")) {
+            network1Layout.setOnClickListener(new ClickHandler(fragment, 24));
+            network2Layout.setOnClickListener(new ClickHandler(fragment, 0));
+            network3Layout.setOnClickListener(new ClickHandler(fragment, 1));
+            network4Layout.setOnClickListener(new ClickHandler(fragment, 2));
+        } else if (fragment.app.settings.reference.equals("257")) {
+            network1Layout.setOnClickListener(new ClickHandler(fragment, 3));
+            network2Layout.setOnClickListener(new ClickHandler(fragment, 4));
+        } else if (fragment.app.settings.reference.equals("255")) {
+            network1Layout.setOnClickListener(new ClickHandler(fragment, 5));
+            network2Layout.setOnClickListener(new ClickHandler(fragment, 6));
+            network3Layout.setOnClickListener(new ClickHandler(fragment, 7));
+            network4Layout.setOnClickListener(new ClickHandler(fragment, 8));
+        } else {
+            network1Layout.setOnClickListener(new ClickHandler(fragment, 9));
+            network2Layout.setOnClickListener(new ClickHandler(fragment, 11));
+            network3Layout.setOnClickListener(new ClickHandler(fragment, 12));
+        }
+
+        fragment.amountInput.addTextChangedListener(new AmountTextWatcher(fragment));
+
+        // Each reference branch sets the carrier labels and the initial highlight.
+        // highlightNetwork expects codes from its own matching branch; for example, "MTNA" is only
+        // recognised under "250". The "255" branch sets selectedNetwork directly and highlights
+        // nothing.
+        if (fragment.app.settings.reference.equals("250")) {
+            label1.setText("TIGO");
+            label2.setText("MTN");
+            label3.setText("AIRTEL");
+            footnotecash.setVisibility(View.VISIBLE);
+            network4Layout.setVisibility(View.GONE);
+            fragment.highlightNetwork("MTNA");
+        } else if (fragment.app.settings.reference.equals("256")) {
+            label1.setText("MTN");
+            label2.setText("AIRTEL");
+            label3.setText("ORANGE");
+            label4.setText("UTL");
+            footnotecash.setVisibility(View.VISIBLE);
+            fragment.highlightNetwork("27");
+        } else if (fragment.app.settings.reference.equals("255")) {
+            label1.setText("TIGO");
+            label2.setText("VODACOM");
+            label3.setText("AIRTEL");
+            label4.setText("ZANTEL");
+            footnotecash.setVisibility(View.VISIBLE);
+            fragment.selectedNetwork = "TOP";
+        } else if (fragment.app.settings.reference.equals("257")) {
+            label1.setText("ECONET");
+            label2.setText("SMART");
+            network3Layout.setVisibility(View.GONE);
+            footnotecash.setVisibility(View.VISIBLE);
+            network4Layout.setVisibility(View.GONE);
+            fragment.eaLabel.setVisibility(View.GONE);
+            fragment.highlightNetwork("87");
+        } else {
+            label1.setText("SAFARICOM");
+            label2.setText("AIRTEL");
+            label3.setText("TELKOM");
+            footnotecash.setVisibility(View.VISIBLE);
+            network4Layout.setVisibility(View.GONE);
+            fragment.highlightNetwork("2");
+        }
+
+        // Only "FR" selects the alternate strings; every other language value gets the default
+        // set.
+        if (fragment.app.settings.language.equals("FR")) {
+            fragment.headerText.setText(2131886726);
+            fragment.amountInput.setHint(2131886718);
+            fragment.selfRadio.setText(2131886730);
+            fragment.otherRadio.setText(2131886728);
+        } else {
+            fragment.headerText.setText(2131886725);
+            fragment.amountInput.setHint(2131886717);
+            fragment.selfRadio.setText(2131886729);
+            fragment.otherRadio.setText(2131886727);
+        }
+
+        // The scroll view is made visible only after all setup has finished, so the form is never
+        // shown half-wired.
+        fragment.scrollView.setVisibility(View.VISIBLE);
+    }
+
+    public static void openTransactionStatusScreen(AirtimePurchaseFragment fragment, String message, double amount) {
+        // The status screen is fed through static fields on TransactionStatusActivity. These must
+        // all be set before the intent is started below.
+        lastSmsCode = "";
+        TransactionStatusActivity.statusCode = fragment.resultCode;
+        TransactionStatusActivity.statusMessage = message;
+        TransactionStatusActivity.detailMessage = message;
+        TransactionStatusActivity.reference = fragment.transactionReference;
+        TransactionStatusActivity.amount = amount;
+        TransactionStatusActivity.serviceCode = "ATS";
+        TransactionStatusActivity.screenType = 12;
+        if (fragment.app.settings.language.equals("FR")) {
+            TransactionStatusActivity.title = "AIRTIME IMENUNULIWA";
+        } else {
+            TransactionStatusActivity.title = "AIRTIME BOUGHT";
+        }
+        fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+
+        // Analytics record a purchase event only when resultCode is 1; every other code records a
+        // failure with the transaction code. The host activity is finished only for codes 1 and
+        // 901, so for other codes the user comes back to this form.
+        int status = fragment.resultCode;
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(fragment.s());
+        if (status == 1) {
+            Bundle params = new Bundle();
+            params.putString("value", String.valueOf(amount));
+            params.putString("currency", P1_2.a0(fragment.app));
+            MenuItemModel category = WideTabsHelper.selectedCategory;
+            if (category != null) {
+                params.putString("expense_category", category.label);
+            }
+            analytics.logEvent("buy_airtime", params);
+        } else {
+            Bundle params = new Bundle();
+            params.putString("service", fragment.transactionCode);
+            analytics.logEvent("transaction_failed", params);
+        }
+        int finalStatus = fragment.resultCode;
+        if (finalStatus == 1 || finalStatus == 901) {
+            fragment.s().finish();
+        }
+    }
+
+    @Override
+    public final void F(Bundle savedInstanceState) {
+        V = true;
+        this.app = (MyApplication) s().getApplication();
+        smsAutoFillReceived = false;
+        // The "#,###" format supplies the grouping separator that startAirtimePurchase strips from
+        // the typed amount.
+        amountFormat = new DecimalFormat("#,###");
+        pDialog = new ProgressDialog(s());
+        imageW = y().getInteger(2131427359);
+        imageH = y().getInteger(2131427358);
+        prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        prefsEditor = prefs.edit();
+
+        TraceFactory.getInstance().getClass();
+        // Three performance traces are created up front. The msisdn attribute is added only when
+        // the account number is present, and only to the first two traces.
+        airtimeTrace = TraceFactory.createTrace("airtime_tracker_trace");
+        TraceFactory.getInstance().getClass();
+        smsWaitTrace = TraceFactory.createTrace("airtime_sms_otp_wait_trace");
+        TraceFactory.getInstance().getClass();
+        smsWaitTrace2 = TraceFactory.createTrace("airtime_sms_otp_wait_trace_2");
+        tempUserPhone = prefs.getString("PS_USER_PHONE_NUMBER_TEMP", "");
+        if (app != null && app.settings != null && app.settings.accountNumber != null) {
+            airtimeTrace.putAttribute("msisdn", app.settings.accountNumber);
+            smsWaitTrace.putAttribute("msisdn", app.settings.accountNumber);
+        }
+
+        // Config loading happens off the main thread on the shared thread pool, so the UI setup in
+        // loadPackageList runs only after this task finishes.
+        new LoadTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+
+    @Override
+    public final void G(int requestCode, int resultCode, Intent data) {
+        // Request code 522 is the passcode screen started by proceedWithPin. The purchase
+        // continues only on RESULT_OK with a non-empty passcode; a cancelled or empty result
+        // leaves the form as it was.
+        if (requestCode == 522) {
+            if (app == null) {
+                app = (MyApplication) s().getApplication();
+            }
+            if (resultCode == Activity.RESULT_OK
+                    && app != null
+                    && app.passcode != null
+                    && app.passcode.length() > 0) {
+                pin = app.passcode;
+                startAirtimePurchase();
+            }
+        } else if (requestCode != 10 && requestCode == 222 && resultCode == Activity.RESULT_OK) {
+            String incomingMessage = M1_2.L(
+                    data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+            // This flag is set before the task starts so later callbacks can tell that the OTP
+            // arrived through auto-fill. onPrimaryAction and onSecondaryAction clear it again.
+            smsAutoFillReceived = true;
+            triggerAirtimeWithSmsData(incomingMessage);
+        }
+    }
+
+    @Override
+    public final void J(Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+        lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+    }
+
+    @Override
+    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup main_layout = (ViewGroup) inflater.inflate(2131558466, container, false);
+
+        app = (MyApplication) s().getApplication();
+
+        scrollView = (ScrollView) main_layout.findViewById(2131363031);
+        accountSpinner = (Spinner) main_layout.findViewById(2131364475);
+        amountInput = (EditText) main_layout.findViewById(2131361987);
+        phoneNumberInput = (EditText) main_layout.findViewById(2131364158);
+        TextView titleLabel = (TextView) main_layout.findViewById(2131364177);
+        accountLayout = (RelativeLayout) main_layout.findViewById(2131364091);
+        LinearLayout tabsLayout = (LinearLayout) main_layout.findViewById(2131364804);
+        inputToggleIcon = (ImageView) main_layout.findViewById(2131362774);
+        headerLayout = (RelativeLayout) main_layout.findViewById(2131363555);
+        headerText = (TextView) main_layout.findViewById(2131363556);
+        selectedImage = (BezelImageView) main_layout.findViewById(2131364093);
+        defaultImage = (BezelImageView) main_layout.findViewById(2131364094);
+        RelativeLayout imageLayout = (RelativeLayout) main_layout.findViewById(2131364095);
+        imageView = (BezelImageView) main_layout.findViewById(2131364176);
+        promotionalLogoView = (BezelImageView) main_layout.findViewById(2131364178);
+        selectButton = (RelativeLayout) main_layout.findViewById(2131364179);
+        amountFieldContainer = (RelativeLayout) main_layout.findViewById(2131362027);
+        selfRadio = (RadioButton) main_layout.findViewById(2131364137);
+        otherRadio = (RadioButton) main_layout.findViewById(2131364135);
+        toggleButton = (ImageView) main_layout.findViewById(2131362731);
+        footnoteAmount = (TextView) main_layout.findViewById(2131363762);
+        eaLabel = (TextView) main_layout.findViewById(2131363761);
+        manualPriceLayout = (RelativeLayout) main_layout.findViewById(2131363212);
+
+        // The view IDs depend on the reference value. "256" uses its own set, and every other
+        // value uses the shared set. The static fields are overwritten on every inflate, so they
+        // always point at the newest view.
+        if (app.settings.reference.equals("256")) {
+            network1Layout = (LinearLayout) main_layout.findViewById(2131363768);
+            network2Layout = (LinearLayout) main_layout.findViewById(2131363769);
+            network3Layout = (LinearLayout) main_layout.findViewById(2131363770);
+            network4Layout = (LinearLayout) main_layout.findViewById(2131363771);
+            label1 = (TextView) main_layout.findViewById(2131363764);
+            label2 = (TextView) main_layout.findViewById(2131363765);
+            label3 = (TextView) main_layout.findViewById(2131363766);
+            label4 = (TextView) main_layout.findViewById(2131363767);
+            footnotecash = (LinearLayout) main_layout.findViewById(2131363763);
+        } else if (app.settings.reference.equals("250")) {
+            network1Layout = (LinearLayout) main_layout.findViewById(2131363756);
+            network2Layout = (LinearLayout) main_layout.findViewById(2131363757);
+            network3Layout = (LinearLayout) main_layout.findViewById(2131363758);
+            network4Layout = (LinearLayout) main_layout.findViewById(2131363759);
+            label1 = (TextView) main_layout.findViewById(2131363752);
+            label2 = (TextView) main_layout.findViewById(2131363753);
+            label3 = (TextView) main_layout.findViewById(2131363754);
+            label4 = (TextView) main_layout.findViewById(2131363755);
+            footnotecash = (LinearLayout) main_layout.findViewById(2131363751);
+        } else if (app.settings.reference.equals("255")) {
+            network1Layout = (LinearLayout) main_layout.findViewById(2131363756);
+            network2Layout = (LinearLayout) main_layout.findViewById(2131363757);
+            network3Layout = (LinearLayout) main_layout.findViewById(2131363758);
+            network4Layout = (LinearLayout) main_layout.findViewById(2131363759);
+            label1 = (TextView) main_layout.findViewById(2131363752);
+            label2 = (TextView) main_layout.findViewById(2131363753);
+            label3 = (TextView) main_layout.findViewById(2131363754);
+            label4 = (TextView) main_layout.findViewById(2131363755);
+            footnotecash = (LinearLayout) main_layout.findViewById(2131363751);
+            footnoteAmount.setVisibility(View.VISIBLE);
+        } else {
+            network1Layout = (LinearLayout) main_layout.findViewById(2131363756);
+            network2Layout = (LinearLayout) main_layout.findViewById(2131363757);
+            network3Layout = (LinearLayout) main_layout.findViewById(2131363758);
+            label1 = (TextView) main_layout.findViewById(2131363752);
+            label2 = (TextView) main_layout.findViewById(2131363753);
+            label3 = (TextView) main_layout.findViewById(2131363754);
+            network4Layout = (LinearLayout) main_layout.findViewById(2131363759);
+            label4 = (TextView) main_layout.findViewById(2131363755);
+            // Outside "250", "255" and "256", the fourth network slot and the amount footnote are
+            // hidden at inflate time.
+            network4Layout.setVisibility(View.GONE);
+            footnoteAmount.setVisibility(View.GONE);
+            footnotecash = (LinearLayout) main_layout.findViewById(2131363751);
+        }
+        RelativeLayout secondImageLayout = (RelativeLayout) main_layout.findViewById(2131364096);
+
+        return main_layout;
+    }
+
+    @Override
+    public final void M() {
+        V = true;
+        // Unregistering follows the same SDK split as registration in W(). The exception is
+        // swallowed because the receiver may not be registered.
+        if (Build.VERSION.SDK_INT <= 28) {
+            try {
+                s().unregisterReceiver(smsRetrievedReceiver);
+            } catch (Exception e) {
+                e.toString();
+            }
+        } else {
+            try {
+                s().unregisterReceiver(mainReceiver);
+            } catch (Exception e) {
+                e.toString();
+            }
+        }
+    }
+
+    @Override
+    public final void T() {
+        V = true;
+        // This matches the teardown in M(), so whichever lifecycle path runs first, the second
+        // unregister just throws and is ignored.
+        if (Build.VERSION.SDK_INT <= 28) {
+            try {
+                s().unregisterReceiver(smsRetrievedReceiver);
+            } catch (Exception e) {
+                e.toString();
+            }
+        } else {
+            try {
+                s().unregisterReceiver(mainReceiver);
+            } catch (Exception e) {
+                e.toString();
+            }
+        }
+
+        try {
+            if (serviceReceiver != null && !P1_2.s0(s())) {
+                s();
+            }
+        } catch (Exception e) {
+            e.toString();
+        }
+    }
+
+    @Override
+    public final void W() {
+        V = true;
+        if (app == null) {
+            app = (MyApplication) s().getApplication();
+        }
+        // restorePending is a one-shot flag, cleared before the saved phone and image are
+        // reapplied so the restore runs only once per request. The network is recomputed only for
+        // reference "254".
+        if (restorePending) {
+            restorePending = false;
+            phoneNumberInput.setText(savedPhone);
+            if (app.settings.reference.equals("254")) {
+                highlightNetwork(resolveNetworkCode(PhoneFormatter.format(savedPhone, app.settings.reference)));
+            }
+            // imageUrl may hold the literal text "null" as well as an empty value; both skip the
+            // image load. The load size is the theme's list item height converted to pixels.
+            if (imageUrl != null && imageUrl != "" && !imageUrl.equals("null")) {
+                String imgUrl = imageUrl;
+                z_2 activity = s();
+                TypedValue typedValue = new TypedValue();
+                s().getTheme().resolveAttribute(android.R.attr.listPreferredItemHeight, typedValue, true);
+                DisplayMetrics metrics = new DisplayMetrics();
+                s().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                int dimensionPixelSize = (int) typedValue.getDimension(metrics);
+                BitmapLoader bitmapLoader = new BitmapLoaderTask(this, activity, dimensionPixelSize, 1);
+                bitmapLoader.setFragmentManager(s().H.v());
+                bitmapLoader.load(imgUrl, imageView);
+                updateBannerLayout(true);
+            } else if (!savedAccount.equals("")) {
+                updateBannerLayout(false);
+            }
+        }
+        // Registration runs on every resume; M() and T() remove the receiver again. Below SDK 26,
+        // the receiver is registered with the plain registerReceiver call.
+        IntentFilter intentFilter2 = new IntentFilter("KCBAirtMessage.intent.MAIN");
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt <= 28) {
+            IntentFilter intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+            if (sdkInt >= 26) {
+                ReceiverCompat.register(s(), smsRetrievedReceiver, intentFilter);
+            } else {
+                s().registerReceiver(smsRetrievedReceiver, intentFilter);
+            }
+        } else {
+            if (sdkInt >= 26) {
+                ReceiverCompat.register(s(), mainReceiver, intentFilter2);
+            } else {
+                s().registerReceiver(mainReceiver, intentFilter2);
+            }
+        }
+        if (!P1_2.s0(s())) {
+            s();
+        }
+    }
+
+    @Override
+    public final void onPrimaryAction() {
+        lastSmsCode = "";
+        smsAutoFillReceived = false;
+        proceedWithPin();
+    }
+
+    @Override
+    public final void onSecondaryAction() {
+        lastSmsCode = "";
+        smsAutoFillReceived = false;
+        proceedWithPin();
+    }
+
+    /** Maps a phone number to the carrier code used by the network buttons. */
+    public final String resolveNetworkCode(String phone) {
+        String formattedPhone = PhoneFormatter.format(phone, app.settings.reference);
+        Arrays.toString(this.excludeZappPrefixes);
+        String[] excludeZappPrefixes = this.excludeZappPrefixes;
+        // The prefix arrays stay null until loadPackageList splits the server config. Before that,
+        // the null checks let the method fall through to "2".
+        if (excludeZappPrefixes != null) {
+            for (String p : excludeZappPrefixes) {
+                if (formattedPhone.startsWith(p)) {
+                    return "1";
+                }
+            }
+        }
+        // The fixed prefix list is rebuilt on every call and stored in the field, so this field is
+        // never null by the time it is read below.
+        Arrays.toString(this.airtimePrefixes = new String[]{"254770", "254771", "254772", "254773", "254774",
+                "254775", "254776", "254777"});
+        String[] airtimePrefixes = this.airtimePrefixes;
+        if (airtimePrefixes != null) {
+            for (String p : airtimePrefixes) {
+                if (formattedPhone.startsWith(p)) {
+                    return "4";
+                }
+            }
+        }
+        Arrays.toString(accountPrefixes);
+        String[] accountPrefixes = this.accountPrefixes;
+        if (accountPrefixes != null) {
+            for (String ep : accountPrefixes) {
+                if (formattedPhone.startsWith(ep)) {
+                    return "3";
+                }
+            }
+        }
+        return "2";
+    }
+
+    /** Uses the saved pin when available, otherwise asks for the passcode. */
+    public final void proceedWithPin() {
+        // At step 2 the pin is forced to "0" instead of being read or prompted for. Otherwise a
+        // stored pin is preferred over showing PasscodeActivity. The activity result comes back in
+        // G() under request code 522.
+        if (step == 2) {
+            pin = "0";
+            startAirtimePurchase();
+        } else if (!app.settings.storedPin.equals("")) {
+            pin = app.settings.storedPin;
+            startAirtimePurchase();
+        } else {
+            startActivityForResult(new Intent(s(), PasscodeActivity.class), 522);
+            s().overridePendingTransition(2130772029, 2130772030);
+        }
+    }
+
+    public final void showSavedRecipient() {
+        // With a saved account number, the form switches to self mode (ATS) and locks the phone
+        // field. The network is auto-detected only for references outside "250", "255", "256" and
+        // "257"; "255" always uses "TOP".
+        if (!app.settings.accountNumber.equals("")) {
+            this.phoneNumberInput.setText(app.settings.accountNumber);
+            this.phoneNumberInput.setSelection(this.phoneNumberInput.getText().length());
+            manualPriceLayout.setVisibility(View.GONE);
+            selfRadio.setVisibility(View.VISIBLE);
+            otherRadio.setVisibility(View.VISIBLE);
+            toggleButton.setVisibility(View.VISIBLE);
+            transactionCode = "ATS";
+            this.phoneNumberInput.setText(app.settings.accountNumber);
+            this.phoneNumberInput.setEnabled(false);
+            selfRadio.setChecked(true);
+            otherRadio.setChecked(false);
+            if (!app.settings.email.equals("")) {
+                imageView.setImageBitmap(P1_2.U(imageW, imageH, app.settings.email));
+                updateBannerLayout(true);
+            } else {
+                updateBannerLayout(false);
+            }
+            if (app.settings.reference.equals("255")) {
+                selectedNetwork = "TOP";
+            } else if (!app.settings.reference.equals("250")
+                    && !app.settings.reference.equals("256")
+                    && !app.settings.reference.equals("257")) {
+                SessionSettings settings = app.settings;
+                highlightNetwork(resolveNetworkCode(PhoneFormatter.format(settings.accountNumber, settings.reference)));
+            }
+        } else {
+            selfRadio.setVisibility(View.GONE);
+            otherRadio.setVisibility(View.GONE);
+            toggleButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * All labels are first reset to the default colour and all layouts to their unselected
+     * backgrounds. Only then is the matching one lit, so an unknown code leaves nothing
+     * highlighted.
+     */
+    public final void highlightNetwork(String network) {
+        selectedNetwork = network;
+        Object lock = ColorCompat.LOCK;
+        label1.setTextColor(ColorResolver.resolve(s(), 2131099683));
+        label2.setTextColor(ColorResolver.resolve(s(), 2131099683));
+        label3.setTextColor(ColorResolver.resolve(s(), 2131099683));
+        label4.setTextColor(ColorResolver.resolve(s(), 2131099683));
+        if (app.settings.reference.equals("250")) {
+            network1Layout.setBackgroundResource(2131232078);
+            network2Layout.setBackgroundResource(2131232069);
+            network3Layout.setBackgroundResource(2131232091);
+            if (network.equals("TGOA")) {
+                network1Layout.setBackgroundResource(2131232079);
+                label1.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+            } else if (network.equals("MTNA")) {
+                network2Layout.setBackgroundResource(2131232070);
+                label2.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+            } else if (network.equals("ARTA")) {
+                network3Layout.setBackgroundResource(2131232093);
+                label3.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+            }
+        } else if (app.settings.reference.equals("256")) {
+            network1Layout.setBackgroundResource(2131232078);
+            network2Layout.setBackgroundResource(2131232069);
+            network3Layout.setBackgroundResource(2131232069);
+            network4Layout.setBackgroundResource(2131232091);
+            if (network.equals("27")) {
+                network1Layout.setBackgroundResource(2131232079);
+                label1.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+            } else if (network.equals("28")) {
+                network2Layout.setBackgroundResource(2131232070);
+                label2.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+            } else if (network.equals("29")) {
+                network3Layout.setBackgroundResource(2131232070);
+                label3.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+            } else if (network.equals("31")) {
+                network4Layout.setBackgroundResource(2131232093);
+                label4.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+            }
+        } else if (app.settings.reference.equals("255")) {
+            network1Layout.setBackgroundResource(2131232078);
+            network2Layout.setBackgroundResource(2131232069);
+            network3Layout.setBackgroundResource(2131232069);
+            network4Layout.setBackgroundResource(2131232091);
+            if (network.equals("27")) {
+                network1Layout.setBackgroundResource(2131232079);
+                label1.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+            } else if (network.equals("25")) {
+                network2Layout.setBackgroundResource(2131232070);
+                label2.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+            } else if (network.equals("26")) {
+                network3Layout.setBackgroundResource(2131232070);
+                label3.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+            } else if (network.equals("28")) {
+                network4Layout.setBackgroundResource(2131232093);
+                label4.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+            }
+        } else if (app.settings.reference.equals("257")) {
+            network1Layout.setBackgroundResource(2131232078);
+            network2Layout.setBackgroundResource(2131232091);
+            if (network.equals("87")) {
+                network1Layout.setBackgroundResource(2131232079);
+                label1.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+            } else if (network.equals("49")) {
+                network2Layout.setBackgroundResource(2131232093);
+                label2.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+            }
+        } else {
+            network1Layout.setBackgroundResource(2131232078);
+            network2Layout.setBackgroundResource(2131232069);
+            network3Layout.setBackgroundResource(2131232091);
+            if (network.equals("2")) {
+                network1Layout.setBackgroundResource(2131232079);
+                label1.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+            } else if (network.equals("3")) {
+                network2Layout.setBackgroundResource(2131232070);
+                label2.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+            } else if (network.equals("4")) {
+                network3Layout.setBackgroundResource(2131232093);
+                label3.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+            }
+        }
+    }
+
+    /** Resets the form to manual-entry (ATO) mode. */
+    public final void resetManualTopup() {
+        transactionCode = "ATO";
+        phoneNumberInput.setText("");
+        phoneNumberInput.setEnabled(true);
+        otherRadio.setChecked(true);
+        selfRadio.setChecked(false);
+        updateBannerLayout(false);
+        manualPriceLayout.setVisibility(View.VISIBLE);
+    }
+
+    /** Sets up the amount input for points mode (benefit list) or free entry. */
+    public final void loadHelpTab() {
+        if (pointsMode) {
+            this.inputToggleIcon.setImageResource(2131231407);
+            // In points mode the field is not focusable and a tap opens the benefit picker
+            // instead. The non-points branch restores focus and clears any amount picked earlier.
+            this.amountInput.setFocusable(false);
+            this.amountInput.setOnClickListener(new ClickHandler(this, 20));
+            ArrayList benefitList = this.benefitList;
+            benefitList.clear();
+            // Entries are separated by '^' and each entry is an amount*label pair. An entry
+            // without '*' throws at kv[1]. The whole parse is abandoned silently at that point, so
+            // only the entries before the bad one are kept.
+            try {
+                // Entries are separated by '^', each as amount*label
+                String[] all = serverConfig.simultConfig.split("\\^");
+                for (String p : all) {
+                    String[] kv = p.split("\\*");
+                    String first = kv[0];
+                    String second = kv[1];
+                    StringPair benefit = new StringPair();
+                    benefit.first = first;
+                    benefit.second = second;
+                    benefitList.add(benefit);
+                }
+            } catch (Exception ignored) {
+            }
+        } else {
+            this.inputToggleIcon.setImageResource(2131231395);
+            this.amountInput.setOnClickListener(null);
+            this.amountInput.setFocusable(true);
+            this.amountInput.setFocusableInTouchMode(true);
+            this.amountInput.setClickable(true);
+            this.amountInput.setText("");
+        }
+    }
+
+    public final void startAirtimePurchase() {
+        // The pin must be non-empty before anything is parsed or sent. proceedWithPin and the
+        // passcode result in G() are the only places shown that fill it.
+        if (pin.equals("")) {
+            Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        String amountString = this.amountInput.getText().toString()
+                .replaceAll("\\s+", "").toString()
+                .replace(String.valueOf(amountFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
+        if (pointsMode) {
+            // In points mode the amount comes from the chosen benefit entry, not the text field.
+            // selectedBenefit must therefore be set before a purchase starts in points mode, or
+            // this line fails.
+            amountValue = Double.parseDouble(selectedBenefit.first);
+        } else {
+            amountValue = Double.parseDouble(amountString);
+        }
+        transactionRef = "";
+        // The transaction code is decided in priority order. Points mode wins over every reference
+        // value, and the reference wins over the self/other radio. The radios only matter in the
+        // final fallback branch, which picks ATO for "other" and ATS for "self".
+        if (pointsMode) {
+            transactionCode = "LRAIRT";
+        } else if (app.settings.reference.equals("250")) {
+            transactionCode = "ESP";
+        } else if (app.settings.reference.equals("255")) {
+            transactionCode = "BPS";
+        } else if (app.settings.reference.equals("256")) {
+            transactionCode = "ATO";
+        } else if (otherRadio.isChecked()) {
+            transactionCode = "ATO";
+        } else {
+            transactionCode = "ATS";
+        }
+
+        // Play services availability is checked before any SMS API is touched. When it is
+        // unavailable, the user only gets a toast and no transaction is sent.
+        if (P1_2.s0(u())) {
+            long versionCode;
+            try {
+                versionCode = PackageVersionHelper.getVersionCode(
+                        s().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+                versionCode = 0L;
+            }
+            // Devices whose Play services version is below 10200000, or whose version lookup
+            // failed and fell back to 0, skip OTP SMS listening entirely. The purchase then runs
+            // with an empty SMS code and the auto-fill flag set to true.
+            if (versionCode < 10200000L) {
+                // Old Play services without SMS listener support
+                startTransaction();
+            } else {
+                SmsListenerClient client = SmsClientProvider.getClient(s());
+                SmsRetrieverTask task;
+                // The SDK cut-off here matches the receiver registration in W(). On 28 and below,
+                // the user-consent flow is paired with smsRetrievedReceiver. Above 28, the
+                // retriever flow is paired with mainReceiver. Changing one side without the other
+                // leaves the result arriving at a receiver that was never registered.
+                if (Build.VERSION.SDK_INT <= 28) {
+                    task = client.startUserConsent("KCB");
+                } else {
+                    task = client.startRetriever();
+                }
+                task.addOnSuccessListener(new ServiceSuccessListener(15, this));
+                task.addOnFailureListener(new d_2(24, this));
+            }
+        } else {
+            u();
+            Toast.makeText(s(), "Google Play Services not available", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * This path sends an empty SMS code with the flag set to true. It is the variant used when SMS
+     * listening is skipped.
+     */
+    public final void startTransaction() {
+        new AirtimePurchaseTask(this, pin, amountValue, recipientName, "", true)
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
+    }
+
+    /**
+     * lastSmsCode is cleared and any status dialog is dismissed before the purchase is sent with
+     * the received SMS content. This stops a stale code from being reused on a retry.
+     */
+    public final void triggerAirtimeWithSmsData(String smsCode) {
+        lastSmsCode = "";
+        StatusDialog.dismiss(s(), statusDialog);
+        new AirtimePurchaseTask(this, pin, amountValue, recipientName, smsCode, false)
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
+    }
+
+    /**
+     * The amount container's width depends on whether the recipient image is shown. Height,
+     * margins and padding stay the same in both cases.
+     */
+    public final void updateBannerLayout(boolean hasImage) {
+        LinearLayout.LayoutParams lp;
+        if (hasImage) {
+            imageView.setVisibility(View.VISIBLE);
+            promotionalLogoView.setVisibility(View.GONE);
+            lp = new LinearLayout.LayoutParams((int) y().getDimension(2131167380), (int) y().getDimension(2131167523));
+        } else {
+            imageView.setVisibility(View.GONE);
+            promotionalLogoView.setVisibility(View.VISIBLE);
+            lp = new LinearLayout.LayoutParams((int) y().getDimension(2131167379), (int) y().getDimension(2131167523));
+        }
+        lp.setMargins(0, (int) y().getDimension(2131166064), 0, (int) y().getDimension(2131166064));
+        amountFieldContainer.setLayoutParams(lp);
+        amountFieldContainer.setPadding((int) y().getDimension(2131167494), (int) y().getDimension(2131167494),
+                (int) y().getDimension(2131167494), (int) y().getDimension(2131167494));
+    }
+}

@@ -1,0 +1,46 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import app.view.ActivityNavigator;
+
+/**
+ * Dialog button handler. Action 0 resets PhoneEntryFragment state and opens ActivationActivity,
+ * and any other value dismisses and calls P1_2.E0.
+ */
+public final class AlertActionListener implements View.OnClickListener {
+    public final int action;
+    public final AlertDialog dialog;
+    public final Context context;
+
+    public AlertActionListener(AlertDialog alertDialog, Context context, int i) {
+        this.action = i;
+        this.dialog = alertDialog;
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int action = this.action;
+        Context context = this.context;
+        Dialog alertDialog = this.dialog;
+        switch (action) {
+            case 0:
+                alertDialog.dismiss();
+                // Static PhoneEntryFragment fields are reset before navigating, so the next screen
+                // starts from cleared values.
+                PhoneEntryFragment.skipToHome = true;
+                PhoneEntryFragment.isActivationRequested = false;
+                PhoneEntryFragment.lastPhoneB = "";
+                ActivityNavigator.navigate(context, ActivationActivity.class);
+                return;
+            default:
+                alertDialog.dismiss();
+                com.google.android.gms.internal.measurement.P1_2.E0(context);
+                return;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.velrotro.android;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Handles the alerts dialog buttons; action 0 toggles alerts, any other action only closes the
+ * dialog.
+ */
+public final class AlertsToggleListener implements View.OnClickListener {
+    public final int action;
+    public final AlertsActivity activity;
+
+    public AlertsToggleListener(AlertsActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0:
+                activity.alertsDialog.dismiss();
+
+                if (activity.alertsOn) {
+                    Toast.makeText(activity, "Alerts turned off", 1).show();
+
+                    activity.alertsOn = false;
+                } else {
+                    Toast.makeText(activity, "Alerts turned on", 1).show();
+
+                    activity.alertsOn = true;
+                }
+
+                // The new state is written with commit, so it is stored synchronously before the
+                // click returns.
+                activity.prefsEditor.putBoolean("PS_ALERTS_TURNED_ON", activity.alertsOn);
+                activity.prefsEditor.commit();
+                break;
+            default:
+                activity.alertsDialog.dismiss();
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,106 @@
+package com.velrotro.android;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.text.DecimalFormat;
+
+/**
+ * One click handler shared by the amount entry screen; index picks the action: 0 validates and
+ * confirms, 1 and any other value switch between the two amount radio options.
+ */
+public final class AmountClickListener implements View.OnClickListener {
+    public final int index;
+    public final AmountEntryFragment host;
+
+    public AmountClickListener(AmountEntryFragment host, int index) {
+        this.index = index;
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AmountEntryFragment host = this.host;
+        switch (this.index) {
+            case 0:
+                {
+                    // This local is never read; the checks below read
+                    // AmountEntryFragment.accountType directly each time.
+                    String accountType = AmountEntryFragment.accountType;
+                    DecimalFormat format = new DecimalFormat("#,###");
+                    String amountText = host.amountInput.getText().toString();
+                    // An empty field is rejected before parsing, so the parser never sees "".
+                    if (amountText.equals("")) {
+                        Toast.makeText(host.s(), "Please enter amount", 1).show();
+                    } else {
+                        // Only MKTSA collects a target amount and a duration; every other type
+                        // stores a target of zero.
+                        if (AmountEntryFragment.accountType.equals("MKTSA")) {
+                            String targetText = host.targetInput.getText().toString();
+                            if (targetText.equals("")) {
+                                Toast.makeText(host.s(), "Please enter the target amount", 1).show();
+                                return;
+                            }
+                            host.targetAmount = com.google.android.gms.internal.clearcut.f0_2.c(format, targetText, "");
+                            // Duration is checked only after the target has been parsed and
+                            // stored, so a rejected click can still leave targetAmount updated.
+                            if (host.duration == 0) {
+                                Toast.makeText(host.s(), "Please enter duration", 1).show();
+                                return;
+                            }
+                        } else {
+                            host.targetAmount = 0.0;
+                        }
+                        // The parsed amount is stored on the host before the minimum check, so
+                        // host.amount holds the last entry even when it is rejected.
+                        if ((host.amount = com.google.android.gms.internal.clearcut.f0_2.c(format, amountText, "")) < host.minimumAmount) {
+                            Toast.makeText(host.s(), "Please enter a minimum initial amount of KES " + host.minimumAmount + " or more",
+                                    1).show();
+                        } else {
+                            String message;
+                            String title;
+                            // MKTST and MKFST both build a plain deposit message; MKTSA builds a
+                            // target message; any other type falls to the fixed savings wording.
+                            if (!AmountEntryFragment.accountType.equals("MKTST") && !AmountEntryFragment.accountType.equals("MKFST")) {
+                                if (AmountEntryFragment.accountType.equals("MKTSA")) {
+                                    StringBuilder builder = new StringBuilder("Open a target savings account of ");
+                                    com.google.android.gms.internal.clearcut.f0_2.w(host.app, builder, " ");
+                                    builder.append(host.targetAmount);
+                                    builder.append(" with an initial amount of ");
+                                    com.google.android.gms.internal.clearcut.f0_2.w(host.app, builder, " ");
+                                    message = builder.append(host.amount).append(" for a period of ").append(host.periodLabel).toString();
+                                    title = "Open Target Savings";
+                                } else {
+                                    StringBuilder builder = new StringBuilder("Open a fixed savings account of ");
+                                    com.google.android.gms.internal.clearcut.f0_2.w(host.app, builder, " ");
+                                    message = builder.append(host.amount).append(" for ").append(host.periodLabel).toString();
+                                    title = "Open Fixed Savings";
+                                }
+                            } else {
+                                StringBuilder builder = new StringBuilder("Deposit ");
+                                com.google.android.gms.internal.clearcut.f0_2.w(host.app, builder, " ");
+                                message = builder.append(host.amount).append(" to your savings account").toString();
+                                title = "Deposit to Savings";
+                            }
+                            // The host is passed as the dialog's owner, so the confirm step acts
+                            // on the amounts stored above.
+                            ConfirmationDialog.show(host.s(), host, title, message);
+                        }
+                    }
+                    return;
+                }
+            case 1:
+                // Case 1 sets mode 2 and checks amountRadio, while the default sets mode 1 and
+                // checks altAmountRadio; the two radios are kept mutually exclusive by hand.
+                host.mode = 2;
+                host.amountRadio.setChecked(true);
+                host.altAmountRadio.setChecked(false);
+                return;
+            default:
+                host.mode = 1;
+                host.altAmountRadio.setChecked(true);
+                host.amountRadio.setChecked(false);
+                return;
+        }
+    }
+}

@@ -1,0 +1,272 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Stack;
+
+import androidx.fragment.app.w_2;
+import app.view.SelectionListener;
+import app.cardcontrol.ApiTask;
+import widget.BezelImageView;
+
+/**
+ * Amount entry screen; its layout and visible fields depend on the static operationCode, which
+ * must be set before the fragment is created.
+ */
+public class AmountEntryFragment extends w_2 implements ActionCallback {
+
+    public Typeface lightFont;
+    public Typeface regularFont;
+    public AppConfig appConfig = new AppConfig();
+    public MyApplication app;
+    public SharedPreferences prefs;
+    public int returnCode;
+    public String passcode = "";
+    public int passcodeMode = 2;
+    public double totalAmount;
+    public double secondaryTotal;
+    public int primaryFee = 0;
+    public int qrCodeWidth;
+    public int qrCodeHeight;
+    public String amountString = "";
+    public static String operationCode;
+    public BezelImageView placeholderImage;
+    public final ArrayList itemMap = new ArrayList();
+    public EditText primaryAmount;
+    public EditText secondaryAmount;
+    public TextView infoField;
+    public TextView organizationField;
+    public TextView accountField;
+    public RadioButton primaryRadio;
+    public RadioButton secondaryRadio;
+    public RelativeLayout paymentSection;
+    public TextView amountLabel;
+    public TextView amountTitle;
+
+    public BezelImageView accountIconView;
+    public RelativeLayout itemsSection;
+    public Spinner item_spinner;
+    public LinearLayout amountContainer;
+    public double minimumAmount;
+
+    public AmountEntryFragment() {
+        new Stack<>();
+    }
+
+    /**
+     * Publishes the result through static fields of TransactionStatusActivity, so they must all be
+     * assigned before the activity is started, as here.
+     */
+    public static void openTransactionStatus(AmountEntryFragment fragment, int transactionType, String transactionId, double amount) {
+        TransactionStatusActivity.transactionType = transactionType;
+        TransactionStatusActivity.transactionDetail = transactionId;
+        TransactionStatusActivity.statusText = "REQUEST RECEIVED";
+        TransactionStatusActivity.transactionReference = transactionId;
+        TransactionStatusActivity.tagCategory = "";
+
+        TransactionStatusActivity.transactionAmount = amount;
+        TransactionStatusActivity.operationCode = operationCode;
+        TransactionStatusActivity.categoryId = 1;
+        fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+        // Return codes 1 and 901 mark the loan details screen for reload and close the host
+        // activity after the status screen is launched.
+        if (fragment.returnCode == 1 || fragment.returnCode == 901) {
+            LoanDetailsActivity.needsReload = true;
+            fragment.s().finish();
+        }
+    }
+
+    @Override
+    public final void F(Bundle savedInstanceState) {
+        V = true;
+        this.app = (MyApplication) s().getApplication();
+        // Mode 0 is MODE_PRIVATE; the editor from edit() is discarded and nothing is written.
+        SharedPreferences sharedPrefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        this.prefs = sharedPrefs;
+        sharedPrefs.edit();
+        this.qrCodeWidth = y().getInteger(2131427359);
+        this.qrCodeHeight = y().getInteger(2131427358);
+        this.primaryAmount.setTypeface(this.lightFont);
+        this.secondaryAmount.setTypeface(this.lightFont);
+        this.organizationField.setTypeface(this.regularFont);
+        this.accountField.setTypeface(this.lightFont);
+        this.amountTitle.setTypeface(this.lightFont);
+        this.primaryRadio.setTypeface(this.lightFont);
+        this.secondaryRadio.setTypeface(this.lightFont);
+        this.infoField.setTypeface(this.lightFont);
+        // Replaces the default AppConfig created at field initialisation.
+        this.appConfig = com.google.android.gms.internal.measurement.M1_2.z(s());
+        // MKTST and MKFST hide the second amount and payment section, MKTSA shows both, and any
+        // other code shows only the payment section.
+        if (operationCode.equals("MKTST") || operationCode.equals("MKFST")) {
+            this.primaryAmount.setHint("AMOUNT");
+            this.secondaryAmount.setVisibility(View.GONE);
+            this.paymentSection.setVisibility(View.GONE);
+            this.amountLabel.setVisibility(View.GONE);
+            this.amountContainer.setVisibility(View.VISIBLE);
+        } else if (operationCode.equals("MKTSA")) {
+            this.primaryAmount.setHint("INITIAL TOPUP");
+            this.secondaryAmount.setVisibility(View.VISIBLE);
+            this.paymentSection.setVisibility(View.VISIBLE);
+            this.amountLabel.setVisibility(View.VISIBLE);
+            this.amountContainer.setVisibility(View.VISIBLE);
+        } else {
+            this.primaryAmount.setHint("AMOUNT");
+            this.secondaryAmount.setVisibility(View.GONE);
+            this.amountLabel.setVisibility(View.GONE);
+            this.paymentSection.setVisibility(View.VISIBLE);
+            this.amountContainer.setVisibility(View.VISIBLE);
+        }
+
+        this.organizationField.setText(this.app.settings.headline);
+        this.accountField.setText(this.app.settings.displayName);
+        // A non-empty imageData swaps the placeholder for a bitmap sized from the two integer
+        // resources read above; an empty one leaves the placeholder showing.
+        if (!this.app.settings.imageData.equals("")) {
+            this.accountIconView.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(this.qrCodeWidth, this.qrCodeHeight, this.app.settings.imageData));
+            this.accountIconView.setVisibility(View.VISIBLE);
+            this.placeholderImage.setVisibility(View.GONE);
+        }
+        // Cleared first so a repeated call does not append duplicate entries.
+        this.itemMap.clear();
+        // Entries are comma-separated "value*label" pairs
+        try {
+            String[] item_entries;
+            if (operationCode.equals("MKTSA")) {
+                item_entries = this.appConfig.topupItems.split(",");
+            } else {
+                item_entries = this.appConfig.amountItems.split(",");
+            }
+            // An entry without "*" throws on item[1]; the catch ends the loop there, leaving the
+            // entries added before it in the list.
+            for (String key_value : item_entries) {
+                String[] item = key_value.split("\\*");
+                HashMap<String, String> item_map = new HashMap<>();
+                item_map.put("1", item[0]);
+                item_map.put("2", item[1]);
+                this.itemMap.add(item_map);
+            }
+        } catch (Exception e) {
+            e.toString();
+        }
+        MenuAdapter item_adapter = new MenuAdapter(s(), this.itemMap, 2131101029, 0);
+        this.item_spinner.setAdapter(item_adapter);
+        item_adapter.notifyDataSetChanged();
+        this.item_spinner.setOnItemSelectedListener(new SelectionListener(21, this));
+
+        this.itemsSection.setOnClickListener(new AmountClickListener(this, 0));
+        this.primaryAmount.addTextChangedListener(new ThousandsSeparatorWatcher(this,0));
+        this.secondaryAmount.addTextChangedListener(new ThousandsSeparatorWatcher(this,1));
+        // Throws NumberFormatException if the stored value is not numeric; an absent key yields 0.
+        this.minimumAmount = Double.parseDouble(this.prefs.getString("PSMINIMUM_AMOUNT", "0"));
+        this.primaryRadio.setOnClickListener(new AmountClickListener(this,1));
+        this.secondaryRadio.setOnClickListener(new AmountClickListener(this,2));
+    }
+
+    @Override
+    public final void G(int requestCode, int resultCode, Intent data) {
+        // 522 is the request code used by requestPasscode for PasscodeActivity.
+        if (requestCode == 522) {
+            if (this.app == null) {
+                this.app = (MyApplication) s().getApplication();
+            }
+            // -1 is Activity.RESULT_OK; a cancelled or empty passcode submits nothing.
+            if (resultCode == -1) {
+                MyApplication myApplication = this.app;
+                if (myApplication != null && myApplication.passcode != null && myApplication.passcode.length() > 0) {
+                    this.passcode = this.app.passcode;
+                    new ApiTask(this, this.passcode).execute(new Integer[0]);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void J(Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+        y().getInteger(2131427354);
+        // Fonts are loaded here so they exist before F applies them to the views.
+        this.lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        this.regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+    }
+
+    @Override
+    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup layout;
+        // Must match the branch in F, since both layouts have to supply every view looked up
+        // below.
+        if (operationCode.equals("MKTST") || operationCode.equals("MKFST")) {
+            layout = (ViewGroup) inflater.inflate(2131558815, container, false);
+        } else {
+            layout = (ViewGroup) inflater.inflate(2131558814, container, false);
+        }
+
+        this.paymentSection = layout.findViewById(2131362447);
+        this.primaryAmount = layout.findViewById(2131361987);
+        this.secondaryAmount = layout.findViewById(2131364651);
+        this.amountLabel = layout.findViewById(2131364652);
+        TextView detailText = layout.findViewById(2131362000);
+        this.organizationField = layout.findViewById(2131365274);
+        this.accountField = layout.findViewById(2131365275);
+        RelativeLayout imageSection = layout.findViewById(2131364091);
+        this.accountIconView = layout.findViewById(2131364093);
+        this.placeholderImage = layout.findViewById(2131364094);
+        RelativeLayout placeholderView = layout.findViewById(2131364095);
+        this.primaryRadio = layout.findViewById(2131364139);
+        this.secondaryRadio = layout.findViewById(2131364138);
+        this.amountContainer = layout.findViewById(2131364457);
+        this.amountTitle = layout.findViewById(2131364458);
+        this.infoField = layout.findViewById(2131363556);
+        this.itemsSection = layout.findViewById(2131363555);
+        this.item_spinner = layout.findViewById(2131364488);
+        return layout;
+    }
+
+    @Override
+    public final void W() {
+        V = true;
+        // The application reference may be null if this runs before F, so it is restored here.
+        if (this.app == null) {
+            this.app = (MyApplication) s().getApplication();
+        }
+    }
+
+    @Override
+    public final void onPrimaryAction() {
+        requestPasscode();
+    }
+
+    @Override
+    public final void onSecondaryAction() {
+        requestPasscode();
+    }
+
+    // Mode 2 submits with "0"; otherwise the saved PIN is used, or the user is asked for one
+    public final void requestPasscode() {
+        if (this.passcodeMode == 2) {
+            this.passcode = "0";
+            new ApiTask(this, this.passcode).execute(new Integer[0]);
+        } else if (!this.app.settings.savedPin.equals("")) {
+            this.passcode = this.app.settings.savedPin;
+            new ApiTask(this, this.passcode).execute(new Integer[0]);
+        } else {
+            startActivityForResult(new Intent(s(), PasscodeActivity.class), 522);
+            s().overridePendingTransition(2130772029, 2130772030);
+        }
+    }
+}

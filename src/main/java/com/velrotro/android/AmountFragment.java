@@ -1,0 +1,180 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.util.Locale;
+
+import androidx.fragment.app.w_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import dialog.DialogHelper;
+import net.RequestContext;
+
+public class AmountFragment extends w_2 {
+    public static boolean retryPending = false;
+    public MyApplication app;
+    public String accountNumber = "";
+    public AlertDialog errorDialog;
+    public final String placeholder = "";
+
+    public Typeface lightFont, regularFont, mediumFont;
+
+    public TextView titleView, labelView, valueView, bodyView, captionView, footerView;
+
+    @Override
+    public final void F(Bundle savedInstanceState) {
+        // Marks the fragment's super call as made; the base class checks this flag after the
+        // lifecycle callback.
+        V = true;
+        this.app = (MyApplication) this.s().getApplication();
+        // An editor is opened on the preferences file but never committed, so nothing is written
+        // here.
+        this.s()
+                .getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)
+                .edit();
+        // Fonts are loaded in J, which must run before this method or these calls set null
+        // typefaces.
+        this.titleView.setTypeface(this.lightFont);
+        this.valueView.setTypeface(this.regularFont);
+        this.labelView.setTypeface(this.lightFont);
+        this.titleView.setTypeface(this.lightFont);
+        this.bodyView.setTypeface(this.lightFont);
+        this.captionView.setTypeface(this.mediumFont);
+        this.bodyView.setLineSpacing(0.0f, 1.3f);
+        this.bindAmount();
+        // This always throws a NullPointerException, so nothing after bindAmount completes
+        // normally.
+        throw null;
+    }
+
+    @Override
+    public final void J(Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+        this.lightFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
+        this.regularFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
+        this.mediumFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");
+    }
+
+    @Override
+    public final View L(
+            LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = (ViewGroup) inflater.inflate(2131559112, container, false);
+        this.titleView = (TextView) view.findViewById(2131364554);
+        this.labelView = (TextView) view.findViewById(2131364546);
+        this.valueView = (TextView) view.findViewById(2131364545);
+        this.bodyView = (TextView) view.findViewById(2131364553);
+        this.captionView = (TextView) view.findViewById(2131364544);
+        this.footerView = (TextView) view.findViewById(2131364547);
+        RelativeLayout rowLayout = (RelativeLayout) view.findViewById(2131364645);
+        ImageView iconImage = (ImageView) view.findViewById(2131364636);
+        RelativeLayout innerLayout = (RelativeLayout) view.findViewById(2131364633);
+        TextView innerText = (TextView) view.findViewById(2131364635);
+        TextView rowText = (TextView) view.findViewById(2131364646);
+        return view;
+    }
+
+    @Override
+    public final void W() {
+        V = true;
+        // The application reference may still be null if F did not reach its assignment, so it is
+        // fetched again.
+        if (this.app == null) this.app = (MyApplication) this.s().getApplication();
+        // The static flag is cleared before the request so a failure does not repeat the retry on
+        // the next resume.
+        if (retryPending) {
+            retryPending = false;
+            MyApplication myApplication = this.app;
+            this.accountNumber = myApplication.settings.accountNumber;
+            try {
+                new RequestContext(myApplication, 0);
+                throw null;
+            } catch (Exception e) {
+                // Any failure, including the always-thrown null, is swallowed here and the screen
+                // stays as it is.
+                e.toString();
+            }
+        }
+    }
+
+    /**
+     * Sets up a US number format with comma grouping and shows the amount views.
+     */
+    public final void bindAmount() {
+        // Locale.US gives a period as the decimal mark; the grouping separator is then forced to a
+        // comma, so 1234567.5 would format as 1,234,567.5.
+        DecimalFormat instance = (DecimalFormat) NumberFormat.getInstance(Locale.US);
+        DecimalFormatSymbols decimalFormatSymbols = instance.getDecimalFormatSymbols();
+        decimalFormatSymbols.setGroupingSeparator(',');
+        instance.setDecimalFormatSymbols(decimalFormatSymbols);
+        this.labelView.setText("Amount");
+        this.footerView.setVisibility(View.VISIBLE);
+        this.valueView.setVisibility(View.VISIBLE);
+        this.labelView.setVisibility(View.VISIBLE);
+        this.titleView.setBackgroundResource(2131230885);
+        throw null;
+    }
+
+    /**
+     * Builds and shows the error dialog with retry and cancel actions; the dialog is kept in
+     * errorDialog so the click listeners can reach it.
+     */
+    public static void showErrorDialog(AmountFragment amountFragment) {
+        amountFragment.getClass();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(
+                amountFragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
+        View errorView = amountFragment.s().getLayoutInflater().inflate(2131558641, null);
+        TextView title = errorView.findViewById(2131364724);
+        TextView message = errorView.findViewById(2131364585);
+        TextView retryButton = errorView.findViewById(2131361937);
+        TextView cancelButton = errorView.findViewById(2131361912);
+        // The longer text asking the user to check the connection is chosen when P1_2.u0 returns
+        // true for the activity.
+        DialogHelper.setTitleAndMessage(
+                P1_2.u0(amountFragment.s())
+                        ? "An error occurred while tagging transaction. Kindly check your internet connection."
+                        : "An error occurred while tagging transaction.",
+                message,
+                title,
+                "Sorry");
+        retryButton.setText("RETRY");
+        cancelButton.setText("CANCEL");
+        title.setTypeface(amountFragment.regularFont);
+        message.setTypeface(amountFragment.lightFont);
+        retryButton.setTypeface(amountFragment.mediumFont);
+        cancelButton.setTypeface(amountFragment.mediumFont);
+        amountFragment.errorDialog = DialogHelper.buildDialog(
+                message,
+                0.0f,
+                1.3f,
+                dialogBuilder,
+                errorView);
+        Window window = amountFragment.errorDialog.getWindow();
+        WindowManager.LayoutParams layoutParams =
+                amountFragment.errorDialog.getWindow().getAttributes();
+        // Gravity 17 is CENTER_HORIZONTAL plus CENTER_VERTICAL, centring the dialog on screen.
+        layoutParams.gravity = 17;
+        window.setAttributes(layoutParams);
+        // Flag 2 is FLAG_DIM_BEHIND; clearing it leaves the content behind the dialog undimmed.
+        window.clearFlags(2);
+        amountFragment.errorDialog.setCancelable(true);
+        amountFragment.errorDialog.setCanceledOnTouchOutside(true);
+        // Retry and cancel share one listener class; the mode argument, 2 or 3, selects the
+        // action.
+        retryButton.setOnClickListener(new AmountFragmentClickListener(amountFragment, 2));
+        cancelButton.setOnClickListener(new AmountFragmentClickListener(amountFragment, 3));
+        amountFragment.errorDialog.show();
+    }
+}

@@ -1,0 +1,84 @@
+package com.velrotro.android;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import app.model2.RequestSpec;
+
+/**
+ * One watcher shared by several screens. The mode decides both the behaviour and what type target
+ * must be.
+ */
+public final class AmountTextWatcher3 implements TextWatcher {
+    public final int mode;
+    public final Object owner;
+    public final EditText input;
+    public final Object target;
+
+    public AmountTextWatcher3(Object obj, EditText editText, Object obj2, int i) {
+        this.mode = i;
+        this.owner = obj;
+        this.input = editText;
+        this.target = obj2;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        // Reads the EditText directly; the Editable argument is ignored.
+        int i = this.mode;
+        Object obj = this.target;
+        EditText editText = this.input;
+        String str;
+        // Modes 0, 2 and 3 format the number into the target TextView, and empty input clears it.
+        switch (i) {
+            case 0:
+                str = editText.getText().toString();
+                if (!str.equals("")) {
+                    ((TextView) obj).setText(P1_2.X(Integer.parseInt(str)));
+                    return;
+                } else {
+                    ((TextView) obj).setText("");
+                    return;
+                }
+            case 2:
+                str = editText.getText().toString();
+                if (!str.equals("")) {
+                    ((TextView) obj).setText(P1_2.X(Integer.parseInt(str)));
+                    return;
+                } else {
+                    ((TextView) obj).setText("");
+                    return;
+                }
+            case 3:
+                str = editText.getText().toString();
+                if (!str.equals("")) {
+                    ((TextView) obj).setText(P1_2.X(Integer.parseInt(str)));
+                    return;
+                } else {
+                    ((TextView) obj).setText("");
+                    return;
+                }
+            default:
+                // Any other mode, including 1, stores the text as the RequestSpec description.
+                // Empty text leaves the previous description in place.
+                str = com.google.android.gms.internal.clearcut.f0_2.h(editText);
+                if (!str.equals("")) {
+                    ((RequestSpec) obj).description = str;
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+}

@@ -1,0 +1,532 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.w_2;
+
+import compat.ReceiverCompat;
+import app.cipher.RequestContext;
+import app.tasks2.ServiceSuccessListener;
+import util.DialogHelper;
+import app.view.ClickListener;
+
+import org.json.JSONObject;
+
+/**
+ * PIN change screen. A new PIN is sent either straight away or after an SMS code is captured,
+ * depending on the Play services version found.
+ */
+public class AppSettings extends w_2 implements ActionCallback {
+    public String pendingMessage = "";
+
+    /**
+     * Static fields outlive any single instance of this screen and keep their values between
+     * openings until overwritten.
+     */
+    public static int retryCount = 0;
+    public static String lastError = "";
+
+    public static String smsSender = "";
+    /**
+     * Each SmsOtpReceiver gets a different mode number: 0 for the newer SDK path, 2 for the older
+     * one, 1 for authReceiver.
+     */
+    public final SmsOtpReceiver smsBroadcastReceiver = new SmsOtpReceiver(this, 0);
+    public SmsHelper smsRetriever;
+    public final SmsOtpReceiver smsLegacyReceiver = new SmsOtpReceiver(this, 2);
+    public final SmsOtpReceiver authReceiver = new SmsOtpReceiver(this, 1);
+
+    /**
+     * One-shot prefill for the current PIN field. F reads it and then clears it.
+     */
+    public static String prefillPin = "";
+    public static String currentPinHint = "Current PIN";
+    public static String wrongPinMessage = "The current pin entered is wrong. Please enter your current Mobi pin";
+
+    public EditText currentPinField;
+    public EditText newPinField;
+    public EditText confirmPinField;
+
+    public TextView currentPinError;
+    public TextView newPinError;
+    public TextView confirmPinError;
+
+    public TextView currentPinLabel;
+    public TextView newPinLabel;
+    public TextView confirmPinLabel;
+    public TextView titleText;
+
+    /**
+     * The PIN fields are copied here on each submit, so they keep the last submitted values after
+     * the screen closes.
+     */
+    public static String currentPin = "";
+    public static String newPin = "";
+    public static String confirmPin = "";
+
+    public Typeface robotoLightFont;
+    public Typeface robotoRegularFont;
+    public Typeface robotoMediumFont;
+
+    public RelativeLayout submitButton;
+
+    public ProgressDialog progressDialog;
+    public SharedPreferences.Editor prefsEditor;
+
+    public MyApplication app;
+
+    public AlertDialog activeDialog;
+
+    public static int requestVersion = 1;
+
+    public boolean smsReceived = false;
+
+    /**
+     * Relies on the views bound in L and the fonts created in J; the field dereferences fail if L
+     * has not run first.
+     */
+    @Override
+    public final void F(Bundle savedInstanceState) {
+        V = true;
+        app = (MyApplication) s().getApplication();
+
+        progressDialog = new ProgressDialog(s());
+
+        prefsEditor = s().
+                getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
+        currentPinField.setTypeface(robotoLightFont);
+        newPinField.setTypeface(robotoLightFont);
+        confirmPinField.setTypeface(robotoLightFont);
+
+        currentPinLabel.setTypeface(robotoRegularFont);
+        newPinLabel.setTypeface(robotoRegularFont);
+        confirmPinLabel.setTypeface(robotoRegularFont);
+        titleText.setTypeface(robotoLightFont);
+
+        currentPinField.setHint(currentPinHint);
+
+        // For French, hints and title come from string resources instead of the literal hint
+        // above.
+        if (app.settings.language.equals("FR")) {
+
+            currentPinField.setHint(R.string.current_pin);
+            newPinField.setHint(R.string.new_pin);
+            confirmPinField.setHint(R.string.confirm_pin);
+            wrongPinMessage = "The current pin entered is wrong. Please enter your current Mobi pin";
+            titleText.setText(R.string.change_mobi_pin);
+        }
+
+        // A prefilled current PIN moves focus to the new PIN field, so the user starts on the
+        // first empty field.
+        if (!prefillPin.equals("")) {
+            currentPinField.setText(prefillPin);
+            newPinField.requestFocus();
+        } else {
+            currentPinField.requestFocus();
+        }
+
+        // Cleared right after use so the next opening does not show the same PIN again.
+        prefillPin = "";
+        currentPinField.addTextChangedListener(new TextColorResetWatcher(this, 0));
+        newPinField.addTextChangedListener(new TextColorResetWatcher(this, 1));
+        confirmPinField.addTextChangedListener(new TextColorResetWatcher(this, 2));
+        submitButton.setOnClickListener(new ClickListener(20, this));
+
+        // Keeps the soft keyboard hidden on open, even though a field has just requested focus.
+        s().getWindow().setSoftInputMode
+                (WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
+                );
+    }
+
+    @Override
+    public final void G(int requestCode, int resultCode, Intent authCodeIntent) {
+        // Only acts on request code 222 with resultCode -1, which is Activity.RESULT_OK. Any other
+        // result is ignored.
+        if (requestCode == 222 && resultCode == -1) {
+            String authCodeText = authCodeIntent.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
+            String authCode = com.google.android.gms.internal.measurement.M1_2.L(authCodeText);
+            smsReceived = true;
+            onSmsCodeReceived(authCode);
+        }
+    }
+
+    @Override
+    public final void J(Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+
+        robotoLightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        robotoRegularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        robotoMediumFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+
+    }
+
+    @Override
+    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        ViewGroup l = (ViewGroup) inflater.inflate(R.layout.app_settings, container, false);
+
+        currentPinField = (EditText) l.findViewById(R.id.currentPinEditText);
+        newPinField = (EditText) l.findViewById(R.id.newPinEditText);
+        confirmPinField = (EditText) l.findViewById(R.id.confirmPinEditText);
+
+        currentPinError = (TextView) l.findViewById(R.id.currentPinErrorText);
+        newPinError = (TextView) l.findViewById(R.id.newPinErrorText);
+        confirmPinError = (TextView) l.findViewById(R.id.confirmPinErrorText);
+
+        currentPinLabel = (TextView) l.findViewById(R.id.currentPinLabel);
+        newPinLabel = (TextView) l.findViewById(R.id.newPinLabel);
+        confirmPinLabel = (TextView) l.findViewById(R.id.confirmPinLabel);
+        titleText = (TextView) l.findViewById(R.id.titleText);
+
+        submitButton = (RelativeLayout) l.findViewById(R.id.submitButton);
+
+        return l;
+    }
+
+    /**
+     * Unregisters the receiver chosen by the same SDK test as W. The two tests must stay in step,
+     * or the wrong receiver is removed.
+     */
+    @Override
+    public final void M() {
+        V = true;
+        if (Build.VERSION.SDK_INT <= 28) {
+            try {
+                s().unregisterReceiver(smsLegacyReceiver);
+            } catch (Exception ex) {
+                ex.toString();
+
+            }
+        } else {
+            try {
+                s().unregisterReceiver(smsBroadcastReceiver);
+            } catch (Exception ex) {
+                ex.toString();
+
+            }
+        }
+    }
+
+    @Override
+    public final void T() {
+        V = true;
+        if (Build.VERSION.SDK_INT <= 28) {
+            try {
+
+                s().unregisterReceiver(smsLegacyReceiver);
+            } catch (Exception ex) {
+                ex.toString();
+
+            }
+        } else {
+            try {
+                s().unregisterReceiver(smsBroadcastReceiver);
+            } catch (Exception ex) {
+                ex.toString();
+
+            }
+        }
+        try {
+            if (authReceiver != null && !com.google.android.gms.internal.measurement.P1_2.s0(s())) {
+                s();
+            }
+        } catch (Exception ex) {
+            ex.toString();
+        }
+    }
+
+    @Override
+    public final void W() {
+        V = true;
+        // app is normally set in F. It is fetched again here in case W runs without it.
+        if (app == null) {
+            app = (MyApplication) s().getApplication();
+        }
+        // Used only on SDK above 28. Up to 28 the retriever filter below is registered instead.
+        IntentFilter filter = new IntentFilter("KCBPcpMessage.intent.MAIN");
+        int sdkVersion = Build.VERSION.SDK_INT;
+        // Up to Android 9 the SMS retriever broadcast is used, later versions listen for the app's own message action
+        if (sdkVersion <= 28) {
+            IntentFilter retrieverFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+            SmsOtpReceiver receiver = smsLegacyReceiver;
+            // SDK 26 to 28 register through ReceiverCompat; below 26 the plain registerReceiver
+            // call is used.
+            if (sdkVersion >= 26) {
+                ReceiverCompat.register(s(), receiver, retrieverFilter);
+            } else {
+                s().registerReceiver(receiver, retrieverFilter);
+            }
+        } else {
+            SmsOtpReceiver receiver = smsBroadcastReceiver;
+            if (sdkVersion >= 26) {
+                ReceiverCompat.register(s(), receiver, filter);
+            } else {
+                s().registerReceiver(receiver, filter);
+            }
+        }
+        if (!com.google.android.gms.internal.measurement.P1_2.s0(s())) {
+            s();
+        }
+    }
+
+    /**
+     * Both dialog actions clear smsReceived and resubmit, so each attempt starts as if no SMS had
+     * arrived.
+     */
+    @Override
+    public final void onPrimaryAction() {
+        smsReceived = false;
+        validateAndSubmitPin();
+    }
+
+    @Override
+    public final void onSecondaryAction() {
+        smsReceived = false;
+        validateAndSubmitPin();
+    }
+
+    /**
+     * Validates the PIN fields and starts the SMS-verified PIN change.
+     */
+    public final void validateAndSubmitPin() {
+        currentPin = currentPinField.getText().toString();
+        newPin = newPinField.getText().toString();
+        confirmPin = confirmPinField.getText().toString();
+
+        // Each empty field gets its own red marker, and one toast covers them all. No length or
+        // match check runs in this case.
+        if (currentPin.equals("") || newPin.equals("") || confirmPin.equals("")) {
+            if (currentPin.equals("")) {
+                currentPinError.setBackgroundResource(R.color.red_rect);
+            }
+
+            if (newPin.equals("")) {
+                newPinError.setBackgroundResource(R.color.red_rect);
+            }
+
+            if (confirmPin.equals("")) {
+                confirmPinError.setBackgroundResource(R.color.red_rect);
+            }
+            if (app.settings.language.equals("FR")) {
+                Toast.makeText(s(), "S'il vous plaît remplir tous les champs", Toast.LENGTH_LONG).show();
+            } else
+                Toast.makeText(s(), "Please fill all the fields", Toast.LENGTH_LONG).show();
+        } else {
+
+            // The length and match checks both run, so one submit can show two toasts.
+            boolean isValid = true;
+
+            if (app.settings.language.equals("FR")) {
+                if (newPin.length() < 4) {
+                    newPinError.setBackgroundResource(R.color.red_rect);
+                    Toast.makeText(s(), "Nouveau Pin est court", Toast.LENGTH_LONG).show();
+                    isValid = false;
+                }
+                if (!newPin.equals(confirmPin)) {
+                    newPinError.setBackgroundResource(R.color.red_rect);
+                    Toast.makeText(s(), "Veuillez confirmer le mot de passe à nouveau", Toast.LENGTH_LONG).show();
+                    // The confirmation field is cleared on a mismatch, so the user must retype it.
+                    confirmPinField.setText("");
+                    isValid = false;
+                }
+            } else {
+                if (newPin.length() < 4) {
+                    newPinError.setBackgroundResource(R.color.red_rect);
+                    Toast.makeText(s(), "New Pin is short", Toast.LENGTH_LONG).show();
+                    isValid = false;
+                }
+                if (!newPin.equals(confirmPin)) {
+                    newPinError.setBackgroundResource(R.color.red_rect);
+                    Toast.makeText(s(), "Pins do not match", Toast.LENGTH_LONG).show();
+                    confirmPinField.setText("");
+                    isValid = false;
+                }
+            }
+            if (isValid) {
+
+                pendingMessage = "";
+
+                boolean servicesAvailable = com.google.android.gms.internal.measurement.P1_2.s0(u());
+                if (servicesAvailable) {
+                    // Stays 0 if Play services is not installed. That takes the direct request
+                    // path below.
+                    long versionCode = 0;
+                    try {
+                        PackageInfo info = s().getPackageManager().getPackageInfo("com.google.android.gms", 0);
+                        versionCode = o4.L_2.j(info);
+                    } catch (PackageManager.NameNotFoundException ex) {
+                    }
+                    // Older Play services cannot listen for the SMS, so the PIN change is requested directly
+                    if (versionCode < 10200000L) {
+                        requestPinChange();
+                    } else {
+                        j3.c_2 client = d1.I_2.o(s());
+                        G3.t_2 task;
+                        if (Build.VERSION.SDK_INT <= 28) {
+                            task = client.e("KCB");
+                        } else {
+                            task = client.d();
+
+                        }
+                        // Success and failure listeners are attached to the same task, so exactly
+                        // one of them reacts to its outcome.
+                        task.m(new ServiceSuccessListener(20, this));
+                        task.l(new com.google.android.gms.internal.clearcut.d_2(29, this));
+
+                    }
+                    // Returns whether the task was started or the PIN change was requested
+                    // directly. Only the unavailable case falls through to the toast.
+                    return;
+                } else {
+                    u();
+                    Toast.makeText(s(), "Google Play Services not available", Toast.LENGTH_LONG).show();
+                }
+            }
+        }
+    }
+
+    /**
+     * Empty code with true marks a request sent without an SMS code.
+     */
+    public final void requestPinChange() {
+        // THREAD_POOL_EXECUTOR lets this run in parallel instead of queueing behind other
+        // AsyncTasks on the serial default executor.
+        new BackgroundTask2(this, "", true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+
+    public final void onSmsCodeReceived(String authCode) {
+
+        // The helper is started before the task, so it is already running when the request goes
+        // out.
+        SmsHelper.start(s(), smsRetriever);
+        new BackgroundTask2(this, authCode, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+
+    }
+
+    /**
+     * Code entry dialog with only a proceed button. Back can dismiss it, but a touch outside
+     * cannot.
+     */
+    public static void showAuthCodeDialog(AppSettings activity) {
+        final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper((Context) activity.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        final AlertDialog.Builder builder = new AlertDialog.Builder((Context) contextThemeWrapper);
+        final View inflate = activity.s().getLayoutInflater().inflate(R.layout.common_input_dialog, (ViewGroup) null);
+        final TextView textView = (TextView) inflate.findViewById(R.id.dialog_title);
+        final TextView tv = (TextView) inflate.findViewById(R.id.dialog_message);
+        EditText etPass = (EditText) inflate.findViewById(R.id.dialog_input3);
+        TextView primaryButton = (TextView) inflate.findViewById(R.id.dialog_ok);
+        TextView secondaryButton = (TextView) inflate.findViewById(R.id.dialog_cancel);
+        etPass.setHint("CODE");
+
+        textView.setText("Enter Authorization Code");
+        tv.setText("Please enter the code you've received on SMS to authorize this transaction");
+        primaryButton.setText("PROCEED");
+        secondaryButton.setVisibility(View.GONE);
+        textView.setTypeface(activity.robotoRegularFont);
+        tv.setTypeface(activity.robotoLightFont);
+        primaryButton.setTypeface(activity.robotoMediumFont);
+        secondaryButton.setTypeface(activity.robotoMediumFont);
+        secondaryButton.setVisibility(View.GONE);
+
+        final AlertDialog dialog = DialogHelper.createDialog(tv, 0.0f, 1.3f, builder, inflate);
+
+        final Window window = dialog.getWindow();
+        final WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+        attributes.gravity = Gravity.CENTER;
+        window.setAttributes(attributes);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(false);
+        primaryButton.setOnClickListener(new DialogClickListener(activity, dialog, etPass, 4));
+        dialog.show();
+        etPass.addTextChangedListener(new FieldTextWatcher(activity, etPass, 2));
+
+    }
+
+    /**
+     * Built with 30000 ms and 1000 ms, that is 30 s total in 1 s steps.
+     */
+    public final TimeoutCallbackTimer timeoutCallback = new TimeoutCallbackTimer(this, 30000L, 1000L, 8);
+
+    /**
+     * Decryption, JSON parsing and re-encryption all happen before any put. A failure there throws
+     * and writes nothing.
+     */
+    public static void storeAccountData(AppSettings settings, String p, String data, String imsi) throws Exception {
+        RequestContext r = new RequestContext(settings.app, 0);
+        // Decrypted bytes are trimmed before parsing, so surrounding whitespace or padding does
+        // not break the JSON.
+        String ac = new String(r.decrypt(data)).trim();
+
+        String ac2 = RequestContext.toHex(r.encrypt(com.google.android.gms.internal.measurement.P1_2.c0(new JSONObject(ac))));
+
+        settings.prefsEditor.putString("PS_USER_PHONE_NUMBER", p);
+        // The accounts are stored exactly as received. Only the default account is rebuilt and
+        // hex-encoded.
+        settings.prefsEditor.putString("PS_USER_ACCOUNTS", data);
+        settings.prefsEditor.putString("PS_DEFAULT_ACCOUNT", ac2);
+        settings.prefsEditor.putString("PS_SIMCARD_IMSI", imsi);
+        // commit() writes synchronously on the calling thread. prefsEditor must already be set by
+        // F.
+        settings.prefsEditor.commit();
+
+    }
+
+    /**
+     * The dialog is kept in activeDialog. Unlike the code dialog, a touch outside dismisses it.
+     */
+    public static void showResultDialog(AppSettings activity, String error, String resultText) {
+        final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        final AlertDialog.Builder builder = new AlertDialog.Builder((Context) contextThemeWrapper);
+        final View inflate = activity.s().getLayoutInflater().inflate(R.layout.common_transaction_dialog, (ViewGroup) null);
+        final TextView textView = (TextView) inflate.findViewById(R.id.dialog_title);
+        final TextView tv = (TextView) inflate.findViewById(R.id.dialog_message);
+        TextView primaryButton = (TextView) inflate.findViewById(R.id.dialog_ok);
+        TextView secondaryButton = (TextView) inflate.findViewById(R.id.dialog_cancel);
+
+        DialogHelper.setDialogText(resultText, tv, textView, error);
+        primaryButton.setText("Okay");
+        secondaryButton.setVisibility(View.GONE);
+
+        textView.setTypeface(activity.robotoRegularFont);
+        tv.setTypeface(activity.robotoLightFont);
+        primaryButton.setTypeface(activity.robotoMediumFont);
+        secondaryButton.setTypeface(activity.robotoMediumFont);
+
+        activity.activeDialog = DialogHelper.createDialog(tv, 0.0f, 1.3f, builder, inflate);
+
+        final Window window = activity.activeDialog.getWindow();
+        final WindowManager.LayoutParams attributes = activity.activeDialog.getWindow().getAttributes();
+        attributes.gravity = Gravity.CENTER;
+        window.setAttributes(attributes);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        activity.activeDialog.setCancelable(true);
+        activity.activeDialog.setCanceledOnTouchOutside(true);
+        primaryButton.setOnClickListener(new SessionHelper(activity, true, 1));
+        activity.activeDialog.show();
+    }
+
+
+}

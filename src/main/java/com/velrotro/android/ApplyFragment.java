@@ -1,0 +1,144 @@
+package com.velrotro.android;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+/**
+ * Entry screen for applications, with three tappable areas: apply (mode 0), individual products
+ * (1) and business products (2).
+ */
+public class ApplyFragment extends androidx.fragment.app.w_2 {
+
+    public static final int DEFAULT_MODE = 0;
+    public MyApplication app;
+    public RelativeLayout applyLayout;
+    public TextView actionText;
+    public TextView descriptionText;
+    public TextView individualText;
+    public TextView businessText;
+    public RelativeLayout individualLayout;
+    public RelativeLayout businessLayout;
+    public AppConfig settings;
+    public Typeface lightTypeface;
+
+    public ApplyFragment() {
+        super();
+        new ArrayList<>();
+    }
+
+    /**
+     * links is a "^"-separated list indexed by mode, e.g. "a^b^c" with index 1 opens "b". An index
+     * beyond the list does nothing.
+     */
+    public static void openLink(ApplyFragment fragment, int index) {
+        String[] links = fragment.settings.links.split("\\^");
+
+        if (links.length > index) {
+            String link = links[index];
+            try {
+                // The URL is passed through a static field before the activity starts, so it must
+                // be set before l0.
+                ViewWebLinkActivity.url = link;
+                Intent intent = new Intent(fragment.s(), ViewWebLinkActivity.class);
+                fragment.l0(intent);
+            } catch (Exception unused) {
+                Toast.makeText(fragment.s(), "Sorry, a problem occurred while trying to open link", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    @Override
+    public final void F(Bundle bundle) {
+        super.V = true;
+        this.app = (MyApplication) this.s().getApplication();
+        this.settings = com.google.android.gms.internal.measurement.M1_2.z(this.s());
+        descriptionText.setTypeface(lightTypeface);
+        actionText.setTypeface(lightTypeface);
+        individualText.setTypeface(lightTypeface);
+        businessText.setTypeface(lightTypeface);
+        descriptionText.setLineSpacing(0.0f, 1.3f);
+        individualText.setLineSpacing(0.0f, 1.3f);
+        businessText.setLineSpacing(0.0f, 1.3f);
+
+        // French users get the translated resource strings, everyone else the English defaults
+        if (HomeActivity.isLoggedIn) {
+            Context context = s();
+            String description = app.session.language.equals("FR") ? context.getResources().getString(2131886156)
+                    : "Apply for a card, product or send us a message...";
+            descriptionText.setText(description);
+            Context actionContext = s();
+            String action = app.session.language.equals("FR") ? actionContext.getResources().getString(2131886160)
+                    : "APPLY NOW";
+            actionText.setText(action);
+        } else {
+            Context context = s();
+            String description = app.session.language.equals("FR") ? context.getResources().getString(2131886157)
+                    : "Be part of our always loved customer base...";
+            descriptionText.setText(description);
+            Context actionContext = s();
+            String action = app.session.language.equals("FR") ? actionContext.getResources().getString(2131886161)
+                    : "OPEN ACCOUNT";
+            actionText.setText(action);
+        }
+
+        // The apply texts are set again regardless of the login state
+        Context context = s();
+        String description = app.session.language.equals("FR") ? context.getResources().getString(2131886156)
+                : "Apply for a card, product or send us a message...";
+        descriptionText.setText(description);
+        Context actionContext = s();
+        String action = app.session.language.equals("FR") ? actionContext.getResources().getString(2131886160)
+                : "APPLY NOW";
+        actionText.setText(action);
+        Context individualContext = s();
+        // Only the exact code "FR" switches to resources; a null language would throw.
+        String individual = app.session.language.equals("FR") ? individualContext.getResources().getString(2131886158)
+                : "View Our Products for Individual";
+        individualText.setText(individual);
+        Context businessContext = s();
+        String business = app.session.language.equals("FR") ? businessContext.getResources().getString(2131886159)
+                : "View Our Products for Business";
+        businessText.setText(business);
+        applyLayout.setOnClickListener(new ApplyClickListener(this, DEFAULT_MODE));
+        individualLayout.setOnClickListener(new ApplyClickListener(this, 1));
+        businessLayout.setOnClickListener(new ApplyClickListener(this, 2));
+    }
+
+    @Override
+    public final void J(Bundle bundle) {
+        super.J(bundle);
+        this.lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+    }
+
+    @Override
+    public final View L(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        ViewGroup view = (ViewGroup) inflater.inflate(2131558472, container, false);
+        applyLayout = (RelativeLayout) view.findViewById(2131363379);
+        individualLayout = (RelativeLayout) view.findViewById(2131363496);
+        businessLayout = (RelativeLayout) view.findViewById(2131363387);
+        actionText = (TextView) view.findViewById(2131363380);
+        descriptionText = (TextView) view.findViewById(2131362912);
+        individualText = (TextView) view.findViewById(2131362935);
+        businessText = (TextView) view.findViewById(2131362913);
+        return view;
+    }
+
+    @Override
+    public final void W() {
+        super.V = true;
+        if (app == null) {
+            app = (MyApplication) s().getApplication();
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.w_2;
+
+import java.util.ArrayList;
+
+/**
+ * Transaction archive list; DataLoadTask fills items.
+ */
+public class ArchiveListFragment extends w_2 {
+    public MyApplication app;
+
+    public AlertDialog dialog;
+
+    public ListView listView;
+
+    public TransactionAdapter adapter;
+
+    public final ArrayList items = new ArrayList();
+
+    /**
+     * Shown true makes the list visible and hides the progress bar; errors are ignored.
+     */
+    public static void setListShown(ArchiveListFragment fragment, boolean shown) {
+        try {
+            final ProgressBar progressBar = (ProgressBar) fragment.X.findViewById(2131364099);
+            if (shown) {
+                fragment.listView.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                return;
+            }
+            fragment.listView.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
+        } catch (Exception ex) {
+            return;
+        }
+    }
+
+    @Override
+    public final void F(final Bundle bundle) {
+        this.V = true;
+        this.app = (MyApplication)this.s().getApplication();
+        this.adapter = new TransactionAdapter(this.s(), this.app, this.items);
+        // The task starts before the adapter is attached; results still reach the list because the
+        // adapter holds the same items list.
+        new DataLoadTask(this).execute(new String[0]);
+        this.listView.setAdapter(this.adapter);
+    }
+
+    @Override
+    public final void J(final Bundle bundle) {
+        super.J(bundle);
+        this.y().getInteger(2131427354);
+        Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");
+    }
+
+    @Override
+    public final View L(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        final ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(2131558664, viewGroup, false);
+        // 16908298 is android.R.id.list.
+        this.listView = (ListView)viewGroup2.findViewById(16908298);
+        return viewGroup2;
+    }
+
+    @Override
+    public final void W() {
+        this.V = true;
+        if (this.app == null) {
+            this.app = (MyApplication)this.s().getApplication();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.velrotro.android;
+
+import android.view.View;
+
+import app.view.ActionBarDelegate;
+
+public final class ArticleImagesToggleListener implements View.OnClickListener {
+    public final ArticleImagesActivity.ArticleImageFragment holder;
+
+    public ArticleImagesToggleListener(ArticleImagesActivity.ArticleImageFragment holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ActionBarDelegate actionBar = ArticleImagesActivity.actionBarRef;
+        if (actionBar != null) {
+            // The counter follows the bar state read before it changes: it becomes VISIBLE (0)
+            // when the bar is hidden and GONE (8) when it shows. A null actionBarRef does nothing.
+            boolean showing = actionBar.isShowing();
+            ArticleImagesActivity.ArticleImageFragment owner = holder;
+            if (!showing) {
+                owner.counterView.setVisibility(0);
+            } else {
+                owner.counterView.setVisibility(8);
+            }
+        }
+    }
+}

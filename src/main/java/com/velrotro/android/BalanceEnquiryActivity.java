@@ -1,0 +1,74 @@
+package com.velrotro.android;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.ArrayList;
+
+/**
+ * Screen that shows the account balance inside a fragment.
+ */
+public class BalanceEnquiryActivity extends d.p_2
+{
+    public d.c_2 actionBar;
+    public MyApplication app;
+
+    public BalanceEnquiryActivity()
+    {
+        new ArrayList();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        app = (MyApplication)getApplication();
+        // This flag must be set before the status bar colour below has any effect.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(getResources().getColor(2131101032));
+        setContentView(2131558476);
+        Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar.setBackgroundResource(android.R.color.white);
+        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        title.setTypeface(lightFont);
+        title.setTextColor(getResources().getColor(2131101029));
+        // The language must be non-null, or equals throws. Only "FR" uses the string resource;
+        // every other language gets the fixed English title.
+        if (app.settings.language.equals("FR"))
+            title.setText(2131886655);
+        else
+            title.setText("ACCOUNT BALANCE");
+        v(toolbar);
+        actionBar = t();
+        actionBar.w(true);
+        com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, 2131101029);
+        // The fragment is added on every create, including after the activity is recreated.
+        BalanceFragment f = new BalanceFragment();
+        // show the fragment in the content frame
+        androidx.fragment.app.P_2 fragmentManager = H.v();
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        transaction.i(R.id.content_frame, f);
+        transaction.e(false);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item)
+    {
+        switch (item.getItemId())
+        {
+            case android.R.id.home:
+                finish();
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+
+        }
+    }
+}

@@ -1,0 +1,311 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.async.ScreenTask;
+import app.tasks2.ServiceSuccessListener;
+import compat.PackageVersionHelper;
+import dialogs.DialogHelper;
+import handlers.TaskResultListener;
+import app.view.ActionReceiver;
+import app.view.SelectionListener;
+import sms.SmsRetrieverClient;
+import update.SmsRetrieverTask;
+import utils.FileUtils;
+
+import com.google.android.gms.internal.measurement.AppUtils;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.HashMap;
+
+import widget.BezelImageView;
+
+/**
+ * Balance enquiry screen: it picks an account, collects a PIN, waits for the authorization code by
+ * SMS, then runs the balance request.
+ */
+public class BalanceFragment extends Fragment {
+    public MyApplication app;
+    public AlertDialog retryDialog;
+    public Spinner accountSpinner;
+
+    public String accountNumber = "";
+    public String enteredPin = "";
+    public String pin = "";
+
+    public BezelImageView bankImage;
+    public BezelImageView placeholderImage;
+    public RelativeLayout accountContainer;
+    public RelativeLayout balanceCard;
+    public TextView messageView;
+
+    public boolean pinRequired = false;
+    public ProgressDialog progressDialog;
+    public SharedPreferences.Editor prefsEditor;
+
+    /**
+     * Created with 30000 ms and a 1000 ms tick, which is 30 ticks.
+     */
+    public final TimeoutCallbackTimer pinCountdown = new TimeoutCallbackTimer(this, 30000L, 1000L, 2);
+    public int pollCount = 1;
+
+    public int imageWidth;
+    public int imageHeight;
+
+    public int transactionType;
+
+    public Typeface lightFont;
+    public Typeface regularFont;
+
+    public final ActionReceiver resultReceiver = new ActionReceiver(7, this);
+
+    public static final int STATE_IDLE = 0;
+
+    /**
+     * Hands the result to TransactionStatusActivity through static fields, which must be set
+     * before the activity is started. Type 1 maps to 70001 there.
+     */
+    public static void launchBalanceStatus(BalanceFragment balanceFragment, String response, double transferAmount) {
+        if (balanceFragment.transactionType == 1){
+            TransactionStatusActivity.transactionType = 70001;
+        } else {
+            TransactionStatusActivity.transactionType =  balanceFragment.transactionType;
+        }
+        TransactionStatusActivity.transactionDetail = response;
+        TransactionStatusActivity.transactionReference = response;
+        TransactionStatusActivity.tagCategory = "";
+        TransactionStatusActivity.statusText = "BALANCE";
+        TransactionStatusActivity.transactionAmount = transferAmount;
+        TransactionStatusActivity.operationCode = "BALENQ";
+        TransactionStatusActivity.categoryId = 1;
+        Intent statusIntent = new Intent(balanceFragment.requireActivity(), TransactionStatusActivity.class);
+        balanceFragment.startActivity(statusIntent);
+        FirebaseAnalytics fireBase;
+        Bundle bundle;
+        int transactionType = balanceFragment.transactionType;
+        Context context = balanceFragment.requireActivity();
+        fireBase = FirebaseAnalytics.getInstance(context);
+        // Type 1 logs "account_balance" with the amount and currency; every other type logs
+        // "transaction_failed".
+        if (transactionType == 1){
+            bundle = new Bundle();
+            bundle.putString("value", String.valueOf(transferAmount));
+            bundle.putString("currency", AppUtils.getCurrency(balanceFragment.app));
+            MenuItemModel expenseCategory = ItemGridFragment.selectedCategory;
+            if (expenseCategory != null) {
+                bundle.putString("expense_category", expenseCategory.label);
+            }
+            fireBase.logEvent("account_balance", bundle);
+        } else {
+            bundle = new Bundle();
+            bundle.putString("service", "BALENQ");
+            fireBase.logEvent("transaction_failed", bundle);
+        }
+        int transactionType2 = balanceFragment.transactionType;
+        // Only types 1 and 901 finish the host activity.
+        if (transactionType2 == 1 || transactionType2 == 901) {
+            balanceFragment.requireActivity().finish();
+        }
+    }
+
+    /**
+     * Offered when the authorization code did not arrive in time. Retry and cancel are told apart
+     * by the ActionClickListener6 action ids 5 and 0.
+     */
+    public static void showRetryDialog(BalanceFragment host) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(host.requireActivity(),
+                android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
+        View dialogView = host.requireActivity().getLayoutInflater().inflate(2131558626, null);
+
+        TextView msgText = (TextView) dialogView.findViewById(2131364585);
+        TextView retryButton = (TextView) dialogView.findViewById(2131361937);
+        TextView cancelButton = (TextView) dialogView.findViewById(2131361912);
+        TextView titleText = (TextView) dialogView.findViewById(2131364724);
+        DialogHelper.bindTexts("Seems like we did not receive the Authorization Code in time.", msgText, titleText, "Oops!");
+
+        retryButton.setText("RETRY");
+        cancelButton.setText("CANCEL");
+        titleText.setTypeface(host.regularFont);
+        msgText.setTypeface(host.lightFont);
+        retryButton.setTypeface(host.lightFont);
+        cancelButton.setTypeface(host.lightFont);
+        host.retryDialog = DialogHelper.createDialog(msgText, 0.0f, 1.4f, builder, dialogView);
+        Window window = host.retryDialog.getWindow();
+        WindowManager.LayoutParams params = host.retryDialog.getWindow().getAttributes();
+        // A gravity of 17 centers the dialog.
+        params.gravity = 17;
+        window.setAttributes(params);
+        // Flag 2 is the dim-behind flag, so the content behind the dialog is not dimmed.
+        window.clearFlags(2);
+        host.retryDialog.setCancelable(true);
+        host.retryDialog.setCanceledOnTouchOutside(true);
+        retryButton.setOnClickListener(new ActionClickListener6(host, 5));
+        cancelButton.setOnClickListener(new ActionClickListener6(host, 0));
+        host.retryDialog.show();
+    }
+
+    /**
+     * Spinner setup and its click handlers are skipped when there are no accounts, but the message
+     * text is set in either case.
+     */
+    public static void setupAccountSpinner(BalanceFragment host) {
+        host.messageView.setTypeface(host.lightFont);
+        host.balanceCard.setOnClickListener(new ActionClickListener6(host, 1));
+        if (!host.app.settings.accounts.isEmpty()) {
+            if (!host.app.settings.profileImage.equals("")) {
+                host.bankImage.setImageBitmap(AppUtils.decodeImage(host.imageWidth, host.imageHeight, host.app.settings.profileImage));
+                host.bankImage.setVisibility(0);
+                host.placeholderImage.setVisibility(8);
+            }
+            AccountListAdapter3 accountadapter = new AccountListAdapter3(2131101022, host.requireActivity(), host.app, host.app.settings.getAccountList());
+            host.accountSpinner.setAdapter(accountadapter);
+            accountadapter.notifyDataSetChanged();
+            // Selects the spinner row whose accNum matches the selected account. No loop break is
+            // used, so if several rows match the last one wins.
+            for (int i = 0; i < host.app.settings.accounts.size(); i++) {
+                if (((String) ((HashMap) host.app.settings.accounts.get(i)).get("accNum")).equals(host.app.settings.selectedAccount.get("accNum"))) {
+                    host.accountSpinner.setSelection(i);
+                }
+            }
+            host.accountSpinner.setOnItemSelectedListener(new SelectionListener(5, host));
+            host.accountContainer.setOnClickListener(new ActionClickListener6(host, 2));
+            host.placeholderImage.setOnClickListener(new ActionClickListener6(host, 3));
+            host.bankImage.setOnClickListener(new ActionClickListener6(host, 4));
+        }
+        if (host.app.settings.language.equals("FR")) {
+            host.messageView.setText(2131886726);
+        } else {
+            host.messageView.setText(2131886725);
+        }
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.app = (MyApplication) requireActivity().getApplication();
+        this.progressDialog = new ProgressDialog(requireActivity());
+        this.imageWidth = getResources().getInteger(2131427359);
+        this.imageHeight = getResources().getInteger(2131427358);
+        // The preferences file name must match the name other screens use so they share stored
+        // values.
+        this.prefsEditor = requireActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        new ScreenTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request 522 returns the passcode through app.passcode; a result of -1 (RESULT_OK) with a
+        // non-empty passcode continues authorization.
+        if (requestCode == 522) {
+            if (this.app == null) {
+                this.app = (MyApplication) requireActivity().getApplication();
+            }
+            if (resultCode == -1 && this.app != null) {
+                if (this.app.passcode != null && this.app.passcode.length() > 0) {
+                    this.enteredPin = this.app.passcode;
+                    verifyPinAndAuthorize();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.lightFont = Typeface.createFromAsset(requireActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        this.regularFont = Typeface.createFromAsset(requireActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(requireActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup view = (ViewGroup) inflater.inflate(2131558477, container, false);
+        this.accountSpinner = (Spinner) view.findViewById(2131364475);
+        this.accountContainer = (RelativeLayout) view.findViewById(2131364091);
+        this.balanceCard = (RelativeLayout) view.findViewById(2131363555);
+        this.messageView = (TextView) view.findViewById(2131363556);
+        this.bankImage = (BezelImageView) view.findViewById(2131364093);
+        this.placeholderImage = (BezelImageView) view.findViewById(2131364094);
+        RelativeLayout refreshButton = (RelativeLayout) view.findViewById(2131364095);
+        return view;
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        // Unregisters in onStop while registering in onResume, so the registration calls stay
+        // paired only as long as onResume runs again after every onStop.
+        requireActivity().unregisterReceiver(this.resultReceiver);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (this.app == null) {
+            this.app = (MyApplication) requireActivity().getApplication();
+        }
+        requireActivity().registerReceiver(this.resultReceiver, new IntentFilter("KCBBalenqMessage.intent.MAIN"));
+    }
+
+    /**
+     * An empty PIN stops here with a toast and no request is sent.
+     */
+    public final void verifyPinAndAuthorize() {
+        if (this.enteredPin.equals("")) {
+            Toast.makeText(requireActivity(), "Please enter pin", 1).show();
+            return;
+        }
+
+        // If the Play services package is missing the version stays 0, so the request is sent
+        // straight away without waiting for an SMS.
+        long gmsVersion = 0;
+        try {
+            PackageInfo pInfo = requireActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);
+            gmsVersion = PackageVersionHelper.getLongVersionCode(pInfo);
+        } catch (PackageManager.NameNotFoundException e) {}
+
+        if (gmsVersion < 10200000) {
+            startTransactionTask();
+        } else {
+            SmsRetrieverTask smsTask;
+            SmsRetrieverClient client = FileUtils.getClient(requireActivity());
+            // API 28 and below use the consent flow tagged "KCB"; newer versions use the
+            // retriever.
+            if (Build.VERSION.SDK_INT <= 28) {
+                smsTask = client.startConsent("KCB");
+            } else {
+                smsTask = client.startRetriever();
+            }
+            smsTask.addResultListener(new TaskResultListener(23, this));
+            smsTask.addSuccessListener(new ServiceSuccessListener(16, this));
+        }
+    }
+
+    public final void startTransactionTask() {
+        // Balance enquiry sends an amount of 0.0 and an empty reference.
+        new BankRequestTask(this, this.enteredPin, 0.0, this.accountNumber, "", 0).execute(new Integer[0]);
+    }
+}

@@ -1,0 +1,701 @@
+package com.velrotro.android;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.text.format.DateFormat;
+
+import androidx.fragment.app.w_2;
+
+import com.bumptech.glide.f_2;
+import com.google.android.gms.internal.measurement.P1_2;
+
+import net.RequestContext;
+
+import java.util.Date;
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+/**
+ * One task per request; taskType picks the host's concrete type and the flow: 0 balance enquiry, 1
+ * send money, 2 MVISASEND, 3 QR pay, 4 payment details, anything else fund transfer. A host of the
+ * wrong type fails with ClassCastException in onPreExecute before any request is sent.
+ */
+public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
+
+    public String accountNumber;
+    public String responseMessage;
+    public final String input;
+    public final String extra;
+    public final double amount;
+    public final int taskType;
+    public final w_2 host;
+
+    public BankRequestTask(w_2 host, String input, double amount, String accountNumber, String extra, int taskType) {
+        super();
+        this.taskType = taskType;
+        this.host = host;
+        this.input = input;
+        this.amount = amount;
+        this.accountNumber = accountNumber;
+        this.extra = extra;
+    }
+
+    private void fetchBalance() {
+        BalanceEnquiryScreen act = (BalanceEnquiryScreen) host;
+        try {
+            JSONObject serverResponse;
+            RequestContext reqContext = new RequestContext(act.app, 0);
+            MyApplication mapp = act.app;
+            String tranx_ref = P1_2.S(reqContext);
+
+            accountNumber = (String) act.app.settings.accountInfo.get("accNum");
+            act.s();
+
+            serverResponse = f_2.K0(reqContext, act.app, "BALENQ", act.app.settings.msisdn,
+                    act.app.settings.sessionId, act.app.settings.deviceId,
+                    (String) act.app.settings.accountInfo.get("accNum"), input, accountNumber, amount, "", 1,
+                    tranx_ref, act.pin, extra, "", act.pollCount);
+
+            act.transactionType = serverResponse
+                    .getInt("status");
+            responseMessage = serverResponse
+                    .getString("message");
+
+            // Status 301 means the server wants a further authorisation step; the returned
+            // svc_auth_ref is stored in act.pin and sent back as the pin argument on the next
+            // request. Status 1 is success. Any other status is left for handleResult to show.
+            if (act.transactionType == 301) {
+                act.pin = serverResponse
+                        .getString("svc_auth_ref");
+            } else if (act.transactionType == 1) {
+                final Date currentTime = new Date();
+
+                @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
+                final String newDate = DateFormat.getMediumDateFormat(act.s()).format(currentTime);
+                act.s();
+                MyApplication mapp2 = act.app;
+                // When the response has no cust_name, the stored name is derived from the message
+                // with the current name passed in as the fallback.
+                if (serverResponse.has("cust_name"))
+                    act.app.settings.setCustomerName(serverResponse.getString("cust_name"));
+                else
+                    act.app.settings.setCustomerName(P1_2.G0(responseMessage, act.app.settings.customerName));
+
+                String key = act.app.settings.customerName;
+                // Every successful flow writes the time of its last success under its own key in
+                // the same private preferences file, formatted as a medium date for the device
+                // locale. Flows 2 and 3 share the OPTION_4 key, so either one overwrites the
+                // other.
+                SharedPreferences.Editor prefsEditor = act.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
+                prefsEditor.putString("PS_LAST_TIME_OPTION_8", newDate);
+                prefsEditor.commit();
+            }
+        } catch (Exception e3) {
+            act.transactionType = 4;
+
+            responseMessage = "An error occurred.";
+            if (!P1_2.u0(act.s()))
+                responseMessage = "An error occurred. Kindly check your internet connection";
+        }
+    }
+
+    private void sendRequest() {
+
+        final SendMoneyFragment2 frag = (SendMoneyFragment2) host;
+
+        try {
+            JSONObject response_json;
+            RequestContext requestContext = new RequestContext(frag.app, 0);
+
+            // Same reuse rule as the other flows: the static reference survives across tasks and
+            // is only filled when empty.
+            if (SendMoneyFragment2.defaultText.equals(""))
+                SendMoneyFragment2.defaultText = P1_2.S(requestContext);
+
+            // Both branches make the same D0 call; the only difference is that outside country
+            // code 255 the payment system is set to MSTPSSFTCHS first.
+            if (frag.app.settings.countryCode.equals("255")) {
+                frag.s();
+                response_json = f_2.D0(requestContext, frag.app,
+                        frag.app.settings.sessionId, frag.app.settings.deviceId,
+                        (String) frag.app.settings.accountInfo.get("accNum"),
+                        input, accountNumber, amount);
+            } else {
+                frag.paymentSystem = "MSTPSSFTCHS";
+                frag.s();
+                response_json = f_2.D0(requestContext, frag.app,
+                        frag.app.settings.sessionId, frag.app.settings.deviceId,
+                        (String) frag.app.settings.accountInfo.get("accNum"),
+                        input, accountNumber, amount);
+            }
+
+            frag.pinLimit = response_json.getInt("status");
+            responseMessage = response_json.getString("message");
+
+            // Unlike the other flows, a 301 here stores no svc_auth_ref, so the next request
+            // carries nothing from this response.
+            if (frag.pinLimit == 301) {
+                // no action for this status
+            } else if (frag.pinLimit == 1) {
+                final Date currentTime = new Date();
+
+                @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
+                final String newDate = DateFormat.getMediumDateFormat(frag.s()).format(currentTime);
+                frag.s();
+                MyApplication mapp2 = frag.app;
+                if (response_json.has("cust_name"))
+                    frag.app.settings.setCustomerName(response_json.getString("cust_name"));
+                else
+                    frag.app.settings.setCustomerName(P1_2.G0(responseMessage, frag.app.settings.customerName));
+
+                String key = frag.app.settings.customerName;
+                SharedPreferences.Editor prefsEditor = frag.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
+                prefsEditor.putString("PS_LAST_TIME_OPTION_1", newDate);
+                prefsEditor.commit();
+            }
+        } catch (Exception e3) {
+            frag.pinLimit = 4;
+
+            responseMessage = "An error occurred.";
+            e3.toString();
+            if (!P1_2.u0(frag.s()))
+                responseMessage = "An error occurred. Kindly check your internet connection";
+        }
+    }
+
+    /**
+     * Runs on the UI thread before doInBackground and shows the host's progress dialog. Flows 0, 4
+     * and the default leave outside-touch cancellation at the dialog's current setting.
+     */
+    @Override
+    public final void onPreExecute() {
+        Dialog dialog;
+
+        switch (taskType) {
+            case 0:
+                final BalanceEnquiryScreen act = (BalanceEnquiryScreen) host;
+                act.progressDialog.setMessage("Processing...");
+
+                dialog = act.progressDialog;
+                break;
+            case 1:
+                final SendMoneyFragment2 frag = (SendMoneyFragment2) host;
+                frag.progressDialog.setMessage("Processing...");
+                frag.progressDialog.setCanceledOnTouchOutside(false);
+
+                dialog = frag.progressDialog;
+                break;
+            case 2:
+                final MvisaState dtdState = (MvisaState) host;
+                dtdState.progressDialog.setMessage("Processing...");
+                dtdState.progressDialog.setCanceledOnTouchOutside(false);
+
+                dialog = dtdState.progressDialog;
+                break;
+            case 3:
+                final MvisaState2 qrPayState = (MvisaState2) host;
+                qrPayState.progressDialog.setMessage("Processing...");
+                qrPayState.progressDialog.setCanceledOnTouchOutside(false);
+
+                dialog = qrPayState.progressDialog;
+                break;
+
+            case 4:
+                final PaymentDetailsFragment paymentDetailsFragment = (PaymentDetailsFragment) host;
+                paymentDetailsFragment.progressDialog.setMessage("Processing...");
+
+                dialog = paymentDetailsFragment.progressDialog;
+                break;
+            default:
+                final FundTransferScreen fundTransferScreen = (FundTransferScreen) host;
+                fundTransferScreen.progressDialog.setMessage("Processing...");
+
+                dialog = fundTransferScreen.progressDialog;
+                break;
+        }
+
+        // The dialog stays up while a 301 is answered; handleResult dismisses it only on the final
+        // outcome.
+        dialog.show();
+
+    }
+
+    @Override
+    public final void onPostExecute(Boolean result) {
+        switch (taskType) {
+            case 0:
+                handleResult();
+                break;
+
+            case 1:
+                handleResult();
+                break;
+
+            case 2:
+                handleResult();
+                break;
+
+            case 3:
+                handleResult();
+                break;
+
+            case 4:
+                handleResult();
+                break;
+
+            default:
+                handleResult();
+                break;
+        }
+    }
+
+    /**
+     * Always returns null. Results reach the UI only through the host's fields and
+     * responseMessage, which handleResult reads.
+     */
+    @Override
+    public final Boolean doInBackground(Integer... params) {
+
+        switch (taskType) {
+
+            case 0:
+                runTask(params);
+                break;
+
+            case 1:
+                runTask(params);
+                break;
+
+            case 2:
+                runTask(params);
+                break;
+
+            case 3:
+                runTask(params);
+                break;
+
+            case 4:
+                runTask(params);
+                break;
+
+            default:
+                runTask(params);
+                break;
+
+        }
+
+        return null;
+    }
+
+    /**
+     * Does the blocking network call for the chosen flow and records status and message on the
+     * host; must run off the UI thread.
+     */
+    public final void runTask(Integer... arg0) {
+        switch (taskType) {
+            case 0:
+                fetchBalance();
+                break;
+
+            case 1:
+                sendRequest();
+                break;
+
+            case 2:
+                final MvisaState dtdState = (MvisaState) host;
+                JSONObject response_json;
+                try {
+                    RequestContext requestContext = new RequestContext(dtdState.application, 0);
+
+                    // The reference is generated only while the static field is empty, so a retry
+                    // after a 301 response reuses the same reference until something clears it;
+                    // clearing it too early would send the second leg under a new reference.
+                    if (MvisaState.transferReference.equals(""))
+                        MvisaState.transferReference = P1_2.S(requestContext);
+
+                    dtdState.s();
+                    response_json = f_2.H0(requestContext, dtdState.application, "MVISASEND",
+                            dtdState.application.settings.msisdn, dtdState.application.settings.sessionId,
+                            dtdState.application.settings.deviceId, (String) dtdState.application.settings.accountInfo.get("accNum"),
+                            input, accountNumber, amount,
+                            MvisaState.accountNumber, MvisaState.amountInput, MvisaState.transferReference, dtdState.statusText, extra);
+
+                    dtdState.transactionType = response_json.getInt("status");
+                    responseMessage = response_json.getString("message");
+
+                    if (dtdState.transactionType == 301) {
+                        dtdState.statusText = response_json.getString("svc_auth_ref");
+                    } else if (dtdState.transactionType == 1) {
+                        dtdState.recipientId = response_json.getString("trxid");
+
+                        final Date currentTime = new Date();
+
+                        @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
+                        final String newDate = DateFormat.getMediumDateFormat(dtdState.s()).format(currentTime);
+                        dtdState.s();
+                        MyApplication mapp2 = dtdState.application;
+                        String key = dtdState.application.settings.customerName;
+                        SharedPreferences.Editor prefsEditor = dtdState.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
+                        prefsEditor.putString("PS_LAST_TIME_OPTION_4", newDate);
+                        prefsEditor.commit();
+                    }
+                } catch (Exception e3) {
+                    dtdState.transactionType = 4;
+
+                    responseMessage = "An error occurred.";
+
+                    if (!P1_2.u0(dtdState.s()))
+                        responseMessage = "An error occurred. Kindly check your internet connection";
+                }
+                break;
+
+            case 3:
+                final MvisaState2 qrPayState = (MvisaState2) host;
+                try {
+
+                    RequestContext requestContext = new RequestContext(qrPayState.app, 0);
+                    // Reused static reference, filled only when empty, so a retry after 301 keeps
+                    // the same value.
+                    if (MvisaState2.lastInput.equals(""))
+                        MvisaState2.lastInput = P1_2.S(requestContext);
+
+                    qrPayState.s();
+                    response_json = f_2.G0(amount, qrPayState.defaultMode, requestContext, qrPayState.app, qrPayState.serviceType,
+                            qrPayState.app.settings.msisdn, qrPayState.app.settings.sessionId,
+                            qrPayState.app.settings.deviceId, (String) qrPayState.app.settings.accountInfo.get("accNum"),
+                            input, accountNumber, qrPayState.paymentMode, qrPayState.scanData,
+                            MvisaState2.lastInput, qrPayState.pendingStatus, extra);
+
+                    qrPayState.transactionType = response_json.getInt("status");
+                    responseMessage = response_json.getString("message");
+
+                    // On 301 the scanned QR data and payment mode are also saved to the host's
+                    // preferences, so they are still there when the authorised request is made.
+                    if (qrPayState.transactionType == 301) {
+                        qrPayState.pendingStatus = response_json
+                                .getString("svc_auth_ref");
+
+                        // commit() writes synchronously; this runs on the background thread, so
+                        // the wait does not block the UI.
+                        qrPayState.prefsEditor.putString("PS_QR_DATA_TEMP", qrPayState.scanData);
+                        qrPayState.prefsEditor.putString("PS_QR_TYPE_TEMP", qrPayState.paymentMode);
+                        qrPayState.prefsEditor.commit();
+                    } else if (qrPayState.transactionType == 1) {
+                        qrPayState.accountNumber = response_json.getString("trxid");
+
+                        final Date currentTime = new Date();
+
+                        @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
+                        final String newDate = DateFormat.getMediumDateFormat(qrPayState.s()).format(currentTime);
+                        qrPayState.s();
+                        MyApplication mapp2 = qrPayState.app;
+                        String key = qrPayState.app.settings.customerName;
+                        SharedPreferences.Editor prefsEditor = qrPayState.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
+                        prefsEditor.putString("PS_LAST_TIME_OPTION_4", newDate);
+                        prefsEditor.commit();
+                    }
+                } catch (Exception e) {
+                    qrPayState.transactionType = 4;
+
+                    responseMessage = "An error occurred.";
+                    if (!P1_2.u0(qrPayState.s()))
+                        responseMessage = "An error occurred. Kindly check your internet connection";
+                }
+                break;
+            case 4:
+                final PaymentDetailsFragment paymentDetailsFragment = (PaymentDetailsFragment) host;
+
+                try {
+                    RequestContext requestContext = new RequestContext(paymentDetailsFragment.app, 0);
+
+                    // Reused static reference, filled only when empty, so the authorised retry
+                    // sends the same value.
+                    if (PaymentDetailsFragment.transactionRef.equals(""))
+                        PaymentDetailsFragment.transactionRef = P1_2.S(requestContext);
+
+                    // The same account number is joined sixteen times with "*" between, giving
+                    // fifteen separators; for "123" the string starts "123*123*123" and is 16 × 3
+                    // + 15 = 63 characters long.
+                    final String accounts = accountNumber + "*" + accountNumber +
+                            "*" + accountNumber + "*" + accountNumber + "*" + accountNumber + "*" + accountNumber +
+                            "*" + accountNumber + "*" + accountNumber + "*" + accountNumber + "*" + accountNumber +
+                            "*" + accountNumber + "*" + accountNumber + "*" + accountNumber + "*" + accountNumber +
+                            "*" + accountNumber + "*" + accountNumber;
+
+                    paymentDetailsFragment.s();
+                    response_json = f_2.I0(requestContext, paymentDetailsFragment.app,
+                            paymentDetailsFragment.app.settings.msisdn, paymentDetailsFragment.app.settings.sessionId,
+                            paymentDetailsFragment.app.settings.deviceId, (String) paymentDetailsFragment.app.settings.accountInfo.get("accNum"),
+                            input, accountNumber, amount, accounts, PaymentDetailsFragment.transactionRef, paymentDetailsFragment.authReference, extra);
+
+                    paymentDetailsFragment.statusCode = response_json
+                            .getInt("status");
+                    responseMessage = response_json
+                            .getString("message");
+
+                    if (paymentDetailsFragment.statusCode == 301) {
+                        paymentDetailsFragment.authReference = response_json
+                                .getString("svc_auth_ref");
+                    } else if (paymentDetailsFragment.statusCode == 1) {
+                        paymentDetailsFragment.transactionId = response_json
+                                .getString("trxid");
+                        final Date currentTime = new Date();
+
+                        @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
+                        final String newDate = DateFormat.getMediumDateFormat(paymentDetailsFragment.s()).format(currentTime);
+                        paymentDetailsFragment.s();
+                        MyApplication mapp2 = paymentDetailsFragment.app;
+
+                        if (response_json.has("cust_name"))
+                            paymentDetailsFragment.app.settings.setCustomerName(response_json.getString("cust_name"));
+                        else
+                            paymentDetailsFragment.app.settings.setCustomerName(P1_2.G0(responseMessage, paymentDetailsFragment.app.settings.customerName));
+
+                        String key = paymentDetailsFragment.app.settings.customerName;
+                        SharedPreferences.Editor prefsEditor = paymentDetailsFragment.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
+                        prefsEditor.putString("PS_LAST_TIME_OPTION_5", newDate);
+                        prefsEditor.commit();
+                    }
+                } catch (Exception e) {
+                    paymentDetailsFragment.statusCode = 4;
+                    responseMessage = "An error occurred.";
+
+                    if (!P1_2.u0(paymentDetailsFragment.s()))
+                        responseMessage = "An error occurred. Kindly check your internet connection";
+                }
+                break;
+            default:
+                final FundTransferScreen fundTransferScreen = (FundTransferScreen) host;
+
+                try {
+                    RequestContext context = new RequestContext(fundTransferScreen.app, 0);
+
+                    // Reused static reference, filled only when empty, so both legs of an
+                    // authorised transfer share it.
+                    if (FundTransferScreen.lastReceiverName.equals(""))
+                        FundTransferScreen.lastReceiverName = P1_2.S(context);
+
+                    // The session token is read from the static userSession just before the call,
+                    // so it needs to be set before this task runs.
+                    String txn_token = FundTransferScreen.userSession.token;
+                    fundTransferScreen.s();
+
+                    response_json = f_2.L0(context, fundTransferScreen.app, fundTransferScreen.serviceCode,
+                            fundTransferScreen.app.settings.msisdn, fundTransferScreen.app.settings.sessionId,
+                            fundTransferScreen.app.settings.deviceId, (String) fundTransferScreen.app.settings.accountInfo.get("accNum"),
+                            input, accountNumber, amount, txn_token,
+                            FundTransferScreen.lastReceiverName, fundTransferScreen.pendingRequestId, extra);
+
+                    fundTransferScreen.transactionType = response_json
+                            .getInt("status");
+                    responseMessage = response_json
+                            .getString("message");
+
+                    if (fundTransferScreen.transactionType == 301) {
+                        fundTransferScreen.pendingRequestId = response_json
+                                .getString("svc_auth_ref");
+                    } else if (fundTransferScreen.transactionType == 1) {
+                        // The trxid value is read but discarded; its only effect is to throw, and
+                        // so take the error path, when the key is missing.
+                        response_json.getString("trxid");
+                        final Date currentTime = new Date();
+
+                        @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
+                        final String newDate = DateFormat.getMediumDateFormat(fundTransferScreen.s()).format(currentTime);
+                        fundTransferScreen.s();
+                        MyApplication mapp2 = fundTransferScreen.app;
+
+                        if (response_json.has("cust_name"))
+                            fundTransferScreen.app.settings.setCustomerName(response_json.getString("cust_name"));
+                        else
+                            fundTransferScreen.app.settings.setCustomerName(P1_2.G0(responseMessage, fundTransferScreen.app.settings.customerName));
+
+                        String key = fundTransferScreen.app.settings.customerName;
+                        SharedPreferences.Editor prefsEditor = fundTransferScreen.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
+                        prefsEditor.putString("PS_LAST_TIME_OPTION_7", newDate);
+                        prefsEditor.commit();
+                    }
+                } catch (Exception e2) {
+                    fundTransferScreen.transactionType = 4;
+                    responseMessage = "An error occurred.";
+
+                    if (!P1_2.u0(fundTransferScreen.s()))
+                        responseMessage = "An error occurred. Kindly check your internet connection";
+                }
+                break;
+        }
+    }
+
+    /**
+     * Runs on the UI thread after the request. 404 hands off to P1_2.d1; 301 restarts the host's
+     * countdown and leaves the dialog up; any other status dismisses the dialog and shows the
+     * outcome. Exceptions are swallowed, so a failure in this step leaves the screen as it was.
+     */
+    public final void handleResult() {
+        switch (taskType) {
+            case 0:
+                final BalanceEnquiryScreen act = (BalanceEnquiryScreen) host;
+                try {
+                    if (act.transactionType == 404) {
+                        P1_2.d1(act.s(), act.app);
+                    } else if (act.transactionType == 301) {
+                        // The timer is cancelled before start so the countdown restarts from the
+                        // beginning rather than continuing.
+                        act.pinCountdown.cancel();
+                        act.pinCountdown.start();
+                    } else {
+                        if (act.progressDialog.isShowing())
+                            act.progressDialog.dismiss();
+
+                        BalanceEnquiryScreen.launchBalanceStatus(act, responseMessage, amount);
+
+                        // Only on success is the input kept in settings and the application timer
+                        // restarted.
+                        if (act.transactionType == 1) {
+                            act.app.settings.savedInput = input;
+                            act.app.restartTimer();
+                        }
+                    }
+                } catch (Exception e) {
+                }
+                break;
+
+            case 1:
+                final SendMoneyFragment2 frag = (SendMoneyFragment2) host;
+
+                try {
+                    if (frag.pinLimit == 404) {
+                        P1_2.d1(frag.s(), frag.app);
+                    } else if (frag.pinLimit == 301) {
+                        frag.pinTimer.cancel();
+                        frag.pinTimer.start();
+                    } else {
+                        if (frag.progressDialog.isShowing())
+                            frag.progressDialog.dismiss();
+
+                        // This flow shows no status screen of its own; success only records the
+                        // input and restarts the timer. The requireNonNull call throws if the
+                        // host's s() is null, and any exception here is swallowed.
+                        if (frag.pinLimit == 1) {
+                            Objects.requireNonNull((MasterPassActivity) frag.s());
+                            frag.app.settings.savedInput = input;
+                            frag.app.restartTimer();
+                        }
+                    }
+
+                } catch (Exception e) {
+                }
+                break;
+
+            case 2:
+                final MvisaState dtdState = (MvisaState) host;
+
+                try {
+                    if (dtdState.transactionType == 404) {
+                        P1_2.d1(dtdState.s(), dtdState.application);
+                    } else if (dtdState.transactionType == 301) {
+                        dtdState.timeoutTimer.cancel();
+                        dtdState.timeoutTimer.start();
+                    } else {
+                        if (dtdState.progressDialog.isShowing())
+                            dtdState.progressDialog.dismiss();
+
+                        if (dtdState.transactionType == 1) {
+                            dtdState.application.settings.savedInput = input;
+                            dtdState.application.restartTimer();
+                        }
+
+                        // The pin is cleared before the status screen opens, so the next transfer
+                        // starts with no pin.
+                        dtdState.pin = "";
+                        MvisaState.completeTransfer(dtdState, responseMessage, amount);
+                    }
+                } catch (Exception e) {
+                    e.toString();
+                }
+                break;
+
+            case 3:
+                final MvisaState2 qrPayState = (MvisaState2) host;
+                try {
+                    if (qrPayState.transactionType == 404) {
+                        P1_2.d1(qrPayState.s(), qrPayState.app);
+                    } else if (qrPayState.transactionType == 301) {
+                        qrPayState.countDownTimer.cancel();
+                        qrPayState.countDownTimer.start();
+                    } else {
+                        if (qrPayState.progressDialog.isShowing())
+                            qrPayState.progressDialog.dismiss();
+
+                        if (qrPayState.transactionType == 1) {
+                            qrPayState.app.settings.savedInput = input;
+                            qrPayState.app.restartTimer();
+                        }
+
+                        // The pin is cleared before the status screen, so a new payment starts
+                        // without it.
+                        qrPayState.pin = "";
+                        MvisaState2.openTransactionStatus(qrPayState, responseMessage, amount);
+                    }
+                } catch (Exception e) {
+                    e.toString();
+                }
+                break;
+
+            case 4:
+                final PaymentDetailsFragment paymentDetailsFragment = (PaymentDetailsFragment) host;
+
+                try {
+                    if (paymentDetailsFragment.statusCode == 404) {
+                        P1_2.d1(paymentDetailsFragment.s(), paymentDetailsFragment.app);
+                    } else if (paymentDetailsFragment.statusCode == 301) {
+                        paymentDetailsFragment.authTimer.cancel();
+                        paymentDetailsFragment.authTimer.start();
+                    } else {
+                        if (paymentDetailsFragment.progressDialog.isShowing())
+                            paymentDetailsFragment.progressDialog.dismiss();
+
+                        PaymentDetailsFragment.showPaymentStatus(paymentDetailsFragment, responseMessage, amount);
+
+                        if (paymentDetailsFragment.statusCode == 1) {
+                            paymentDetailsFragment.app.settings.savedInput = input;
+                            paymentDetailsFragment.app.restartTimer();
+                        }
+                    }
+
+                } catch (Exception e) {
+                }
+                break;
+            default:
+                final FundTransferScreen fundTransferScreen = (FundTransferScreen) host;
+
+                try {
+                    if (fundTransferScreen.transactionType == 404) {
+                        P1_2.d1(fundTransferScreen.s(), fundTransferScreen.app);
+                    } else if (fundTransferScreen.transactionType == 301) {
+                        fundTransferScreen.timeoutTimer.cancel();
+                        fundTransferScreen.timeoutTimer.start();
+                    } else {
+                        if (fundTransferScreen.progressDialog.isShowing())
+                            fundTransferScreen.progressDialog.dismiss();
+
+                        if (fundTransferScreen.transactionType == 1) {
+                            fundTransferScreen.app.settings.savedInput = input;
+                            fundTransferScreen.app.restartTimer();
+                        }
+
+                        // The entered pin is cleared once the outcome is final, so a repeat
+                        // transfer starts with an empty pin.
+                        fundTransferScreen.enteredPin = "";
+                        FundTransferScreen.openReceiveStatus(fundTransferScreen, responseMessage, amount);
+                    }
+                } catch (Exception e) {
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,396 @@
+package com.velrotro.android;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.w_2;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Fragment for picking a destination bank, an optional intermediary bank and, in mode 7, a
+ * country, before opening the funds transfer screen.
+ */
+public class BankSearchFragment extends w_2 {
+
+    /**
+     * These four lists are static, so every instance shares them; F clears three of them each time
+     * it runs, and allBanks is cleared there too.
+     */
+    public static final ArrayList allBanks;
+    public static final ArrayList shownBanks;
+    public static final ArrayList shownIntermediaries;
+    public static final ArrayList allIntermediaries;
+    /**
+     * When set, the next W call clears it and starts a fresh fetch.
+     */
+    public static boolean needsReload;
+    /**
+     * Shared with fetchBanks: in mode 7 it supplies the country code, otherwise fetchBanks
+     * overwrites it with "KE".
+     */
+    public static String selectedCountry;
+    public final ArrayList bankRecords;
+    public final ArrayList visibleCountries;
+    public MyApplication app;
+    public ImageView bankIcon;
+    public EventAdapter bankAdapter;
+    public ListView bankList;
+    public RelativeLayout bankPanel;
+    public ProgressBar bankSpinner;
+    public ImageView clearBankIcon;
+    public ImageView clearCountryIcon;
+    public ImageView clearIntermediaryIcon;
+    public TwoLineAdapter countryAdapter;
+    public ImageView countryIcon;
+    public ListView countryList;
+    public RelativeLayout countryPanel;
+    public LinearLayout emptyStateLayout;
+    public EventAdapter intermediaryAdapter;
+    public ImageView intermediaryIcon;
+    public ListView intermediaryList;
+    public RelativeLayout intermediaryPanel;
+    public ProgressBar intermediarySpinner;
+    public Typeface lightTypeface;
+    public ProgressDialog loadingDialog;
+    public DecimalFormat amountFormat;
+    public ProgressBar progressBar;
+    public RelativeLayout resultsPanel;
+    public Typeface regularTypeface;
+    public EditText searchBankField;
+    public EditText searchCountryField;
+    public EditText searchIntermediaryField;
+    public TransferRecord selectedIntermediary;
+    public TextView subtitleText;
+    public TextView titleText;
+    public SearchTextWatcher bankWatcher;
+    public SearchTextWatcher countryWatcher;
+    public SearchTextWatcher intermediaryWatcher;
+
+    static {
+        allBanks = new ArrayList<>();
+        allIntermediaries = new ArrayList<>();
+        shownBanks = new ArrayList<>();
+        shownIntermediaries = new ArrayList<>();
+    }
+
+    public BankSearchFragment() {
+
+        bankRecords = new ArrayList<>();
+        visibleCountries = new ArrayList<>();
+        selectedIntermediary = null;
+    }
+
+    /**
+     * Resets all transfer form statics before starting FundsTransferActivity, so nothing from an
+     * earlier transfer carries over. The selected bank and intermediary are stored for
+     * TransferFragment to read.
+     */
+    public static void openFundsTransfer(BankSearchFragment bankSearchFragment, TransferRecord bankFile, TransferRecord bankFile2) {
+
+        TransferFragment.selectedBank = null;
+        TransferFragment.selectedBank = bankFile;
+        TransferFragment.intermediaryBank = bankFile2;
+        FundsTransferActivity.transferType = "1";
+        FundsTransferActivity.recipientMode = UserRecipientsActivity.mode;
+        TransferFragment.recipientName = "";
+        TransferFragment.recipientAccount = "";
+        FundsTransferActivity.transferAmount = 0L;
+        TransferFragment.narration = "";
+        TransferFragment.recipientBranch = "";
+
+        Intent intent = new Intent(bankSearchFragment.s(), FundsTransferActivity.class);
+        bankSearchFragment.l0(intent);
+    }
+
+    /**
+     * With no banks loaded, only the empty state view is shown and shownBanks keeps its old
+     * contents.
+     */
+    public static void refreshBankList(BankSearchFragment searchFragment) {
+
+        searchFragment.bankPanel.setVisibility(View.VISIBLE);
+        searchFragment.clearBankIcon.setVisibility(View.GONE);
+        if (allBanks.isEmpty()) {
+            searchFragment.emptyStateLayout.setVisibility(View.VISIBLE);
+            searchFragment.bankList.setVisibility(View.GONE);
+            return;
+        }
+        // shownBanks is the adapter's backing list, so it is refilled in place rather than
+        // replaced, then the adapter is notified.
+        BankSearchFragment.shownBanks.clear();
+        BankSearchFragment.shownBanks.addAll(allBanks);
+        searchFragment.bankAdapter.notifyDataSetChanged();
+        searchFragment.emptyStateLayout.setVisibility(View.GONE);
+        searchFragment.bankList.setVisibility(View.VISIBLE);
+        searchFragment.countryPanel.setVisibility(View.VISIBLE);
+        searchFragment.bankList.setSelection(0);
+
+    }
+
+    /**
+     * Does nothing when no view has focus, because the window token comes from the focused view.
+     */
+    public static void hideKeyboard(BankSearchFragment searchFragment) {
+
+        InputMethodManager inputMethodManager = (InputMethodManager) searchFragment.s().getSystemService("input_method");
+        if (searchFragment.s().getCurrentFocus() != null) {
+            inputMethodManager.hideSoftInputFromWindow(searchFragment.s().getCurrentFocus().getWindowToken(), 0);
+            searchFragment.s().getCurrentFocus().clearFocus();
+        }
+
+    }
+
+    /**
+     * With an empty term the full list is appended without clearing first, so entries already in
+     * shownIntermediaries appear twice. A non-empty term matches case-insensitively on title or
+     * url.
+     */
+    public static void filterIntermediaries(BankSearchFragment fragment, String term) {
+
+        ArrayList<TransferRecord> filtered;
+        String lowerTerm = term.toLowerCase();
+        ArrayList<TransferRecord> source = allIntermediaries;
+        // toLowerCase never returns null, so only the empty check can decide this branch.
+        if (lowerTerm == null || lowerTerm.equals("")) {
+            shownIntermediaries.addAll(source);
+        } else {
+            filtered = shownIntermediaries;
+            filtered.clear();
+
+            for (TransferRecord bankFile : source) {
+                if (!bankFile.title.toLowerCase().contains(lowerTerm) && !bankFile.url.toLowerCase().contains(lowerTerm))
+                    continue;
+                filtered.add(bankFile);
+            }
+        }
+
+        fragment.intermediaryAdapter.notifyDataSetChanged();
+
+    }
+
+    @Override
+    public final void F(Bundle bundle) {
+
+        // Runs after L has bound the views; the typeface calls below need titleText and
+        // subtitleText to be non-null, and J must already have loaded the fonts.
+        V = true;
+
+        s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        // Locale.US is forced so the format does not follow the device locale, and the grouping
+        // separator is set to ',' explicitly.
+        amountFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
+        DecimalFormatSymbols decimalFormatSymbols = amountFormat.getDecimalFormatSymbols();
+        decimalFormatSymbols.setGroupingSeparator(',');
+        amountFormat.setDecimalFormatSymbols(decimalFormatSymbols);
+        titleText.setTypeface(regularTypeface);
+        subtitleText.setTypeface(lightTypeface);
+
+        app = (MyApplication) s().getApplication();
+
+        // Adapters wrap the shared lists directly, so later code must change these lists in place
+        // and then notify, never reassign them.
+        this.visibleCountries.clear();
+        this.countryAdapter = new TwoLineAdapter(s(), visibleCountries);
+        this.countryList.setAdapter(this.countryAdapter);
+        this.bankAdapter = new EventAdapter(0, s(), (ArrayList) shownBanks);
+        this.intermediaryAdapter = new EventAdapter(0, s(), (ArrayList) shownIntermediaries);
+        this.bankList.setAdapter(this.bankAdapter);
+        this.intermediaryList.setAdapter(this.intermediaryAdapter);
+        allBanks.clear();
+        shownBanks.clear();
+        shownIntermediaries.clear();
+        this.bankAdapter.notifyDataSetChanged();
+        this.intermediaryAdapter.notifyDataSetChanged();
+        // The second argument selects which field each listener serves; the codes differ per class
+        // (a watcher uses 2 for the bank field while a reset listener uses 0).
+        this.bankWatcher = new SearchTextWatcher(this, 2);
+        this.intermediaryWatcher = new SearchTextWatcher(this, 1);
+        this.countryWatcher = new SearchTextWatcher(this, 0);
+        this.searchBankField.addTextChangedListener(this.bankWatcher);
+        this.searchIntermediaryField.addTextChangedListener(this.intermediaryWatcher);
+        this.searchCountryField.addTextChangedListener(this.countryWatcher);
+        this.clearBankIcon.setOnClickListener(new ResetClickListener(this, 0));
+        this.clearIntermediaryIcon.setOnClickListener(new ResetClickListener(this, 1));
+        this.clearCountryIcon.setOnClickListener(new ResetClickListener(this, 2));
+        this.emptyStateLayout.setOnClickListener(new ResetClickListener(this, 3));
+        this.bankList.setOnItemClickListener(new SelectionItemClickListener(this, 0));
+        this.intermediaryList.setOnItemClickListener(new SelectionItemClickListener(this, 1));
+        this.countryList.setOnItemClickListener(new SelectionItemClickListener(this, 2));
+
+        // Mode 7 uses the country and intermediary fields and loads through DataLoadTask; every
+        // other mode only shows bank search and fetches the default list.
+        if (UserRecipientsActivity.mode == 7) {
+            this.searchBankField.setHint("SEARCH BANK");
+            this.searchIntermediaryField.setHint("Choose intermediary bank");
+            this.searchCountryField.setHint("Search country");
+            new DataLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+
+        } else {
+            this.searchBankField.setHint("SEARCH BANK");
+            this.showLoadingAndFetch();
+        }
+    }
+
+    @Override
+    public final void J(Bundle bundle) {
+        super.J(bundle);
+
+        // The integer result is discarded.
+        y().getInteger(2131427354);
+        lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        // The medium typeface is created but not stored.
+        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+    }
+
+    @Override
+    public final View L(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // Binds every view that F and the filter methods use later; any ID that is missing leaves
+        // a null field, which fails when F runs.
+        ViewGroup viewGroup1 = (ViewGroup) layoutInflater.inflate(2131558736, viewGroup, false);
+        this.bankList = (ListView) viewGroup1.findViewById(16908298);
+        this.searchBankField = (EditText) viewGroup1.findViewById(2131362511);
+        this.clearBankIcon = (ImageView) viewGroup1.findViewById(2131362149);
+        this.bankIcon = (ImageView) viewGroup1.findViewById(2131364272);
+        this.bankSpinner = (ProgressBar) viewGroup1.findViewById(2131364277);
+        this.titleText = (TextView) viewGroup1.findViewById(2131363882);
+        this.subtitleText = (TextView) viewGroup1.findViewById(2131363881);
+        this.emptyStateLayout = (LinearLayout) viewGroup1.findViewById(2131363880);
+        this.bankPanel = (RelativeLayout) viewGroup1.findViewById(2131364280);
+        this.countryPanel = (RelativeLayout) viewGroup1.findViewById(2131362514);
+        this.progressBar = (ProgressBar) viewGroup1.findViewById(2131363629);
+        this.intermediaryList = (ListView) viewGroup1.findViewById(2131363597);
+        this.searchIntermediaryField = (EditText) viewGroup1.findViewById(2131362512);
+        this.clearIntermediaryIcon = (ImageView) viewGroup1.findViewById(2131362150);
+        this.intermediaryIcon = (ImageView) viewGroup1.findViewById(2131364273);
+        this.intermediarySpinner = (ProgressBar) viewGroup1.findViewById(2131364278);
+        this.intermediaryPanel = (RelativeLayout) viewGroup1.findViewById(2131362515);
+        this.countryList = (ListView) viewGroup1.findViewById(2131363598);
+        this.searchCountryField = (EditText) viewGroup1.findViewById(2131362513);
+        this.clearCountryIcon = (ImageView) viewGroup1.findViewById(2131362151);
+        this.countryIcon = (ImageView) viewGroup1.findViewById(2131364274);
+        this.resultsPanel = (RelativeLayout) viewGroup1.findViewById(2131362516);
+        return viewGroup1;
+    }
+
+    @Override
+    public final void W() {
+
+        V = true;
+        if (app == null) {
+            app = (MyApplication) s().getApplication();
+        }
+
+        // The flag is cleared before the fetch, so a second resume does not fetch again unless
+        // another caller sets it.
+        if (needsReload) {
+            needsReload = false;
+            this.showLoadingAndFetch();
+        }
+    }
+
+    public final void showLoadingAndFetch() {
+
+        // The dialog is created and given a message but not shown here; the visible progress
+        // indicator is progressBar.
+        this.loadingDialog = new ProgressDialog(s());
+        this.loadingDialog.setMessage("Loading...");
+        this.progressBar.setVisibility(View.VISIBLE);
+
+
+        this.fetchBanks(1);
+
+    }
+
+    /**
+     * The query is compared as given, with no lowercasing, against lowercased label and value, so
+     * a query containing capitals never matches. The list that changes visibility is bankList,
+     * even though results go to visibleCountries and countryList.
+     */
+    public final void filterBanks(String query) {
+
+        this.visibleCountries.clear();
+        String name;
+        String address;
+
+        if (!query.equals("")) {
+
+            for (KeyValueField pair : (ArrayList<KeyValueField>) this.bankRecords) {
+
+                name = pair.label.toLowerCase();
+                address = pair.value.toLowerCase();
+                if (!name.contains(query) && !address.contains(query)) continue;
+                this.visibleCountries.add(pair);
+
+            }
+
+            if (!this.visibleCountries.isEmpty()) {
+                this.bankList.setVisibility(View.VISIBLE);
+            } else {
+                this.bankList.setVisibility(View.GONE);
+            }
+        } else {
+            this.visibleCountries.addAll(this.bankRecords);
+        }
+
+        this.countryList.setVisibility(View.VISIBLE);
+        this.resultsPanel.setVisibility(View.VISIBLE);
+
+        this.countryAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Type 2 asks for the banks under the selected intermediary. Any other type loads the country
+     * list in mode 7, or the "KE" MPESA list in other modes. Task arguments are {"", value, key}.
+     */
+    public final void fetchBanks(int type) {
+
+        BankLoadTask task = new BankLoadTask(this, type);
+        String value, key;
+
+        if (type == 2) {
+
+            // Returns early with a toast and starts no task when no intermediary is chosen.
+            if (this.selectedIntermediary == null) {
+                Toast.makeText(s(), "Please choose the destination bank", Toast.LENGTH_LONG).show();
+                return;
+            }
+
+            value = this.selectedIntermediary.email;
+            key = "INTERMEDIARY";
+
+        } else {
+
+            if (UserRecipientsActivity.mode == 7) {
+                value = selectedCountry;
+                key = "INTERNATIONALLIST";
+            } else {
+                value = selectedCountry = "KE";
+                key = "MPESALIST";
+            }
+        }
+
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"", value, key});
+
+    }
+}

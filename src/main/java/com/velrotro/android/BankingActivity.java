@@ -1,0 +1,179 @@
+package com.velrotro.android;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+
+import widget.SlidingTabLayout;
+
+/**
+ * Screen with a pager of tabs and a three-part header whose look follows the selected page.
+ */
+public class BankingActivity extends d.p_2
+{
+    public SlidingTabLayout tabLayout = null;
+    public ViewPager viewPager;
+    public TextView firstLabel, middleLabel, lastLabel, leftIndicator, rightIndicator;
+    public LinearLayout firstTab, middleTab, lastTab;
+    public Typeface lightFont, regularFont;
+    public d.c_2 actionBar;
+    public TabPagerAdapter2  adapter;
+    public final ArrayList tabs = new ArrayList();
+    /**
+     * Static fields, so a caller sets them before starting this activity. The pending flag is
+     * consumed and cleared in onCreate.
+     */
+    public static int initialTab = 0;
+    public static boolean pendingTabSwitch = false;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        int statusColor = P.b_2.a(this, 2131099836);
+        getWindow().setStatusBarColor(statusColor);
+        lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        regularFont = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.ttf");
+        MyApplication app = (MyApplication)getApplication();
+        setContentView(2131559082);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar.setBackgroundResource(android.R.color.white);
+        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        title.setTextColor(getResources().getColor(2131101029));
+        title.setTypeface(lightFont);
+        title.setText(2131886417);
+        v(toolbar);
+        actionBar = t();
+        actionBar.w(true);
+        com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, 2131101029);
+        // The loop below reads one TabInfo per adapter page. The adapter count must not exceed the
+        // size of this list, or get(i) throws.
+        tabs.add(new TabInfo(2, 2131232016, 2131232017, "BORROW"));
+        tabs.add(new TabInfo(3, 2131232019, 2131232020, "SAVE"));
+        firstTab = (LinearLayout)findViewById(R.id.first_tab_frame);
+        middleTab = (LinearLayout)findViewById(R.id.middle_tab_frame);
+        lastTab = (LinearLayout)findViewById(R.id.last_tab_frame);
+        rightIndicator = (TextView)findViewById(R.id.right_tab_indicator);
+        leftIndicator = (TextView)findViewById(R.id.left_tab_indicator);
+        firstLabel = (TextView)findViewById(R.id.first_chevron);
+        middleLabel = (TextView)findViewById(R.id.middle_chevron);
+        lastLabel = (TextView)findViewById(R.id.last_chevron);
+        firstLabel.setTypeface(regularFont);
+        middleLabel.setTypeface(regularFont);
+        lastLabel.setTypeface(regularFont);
+        adapter = new TabPagerAdapter2(this, H.v(), 0);
+        viewPager = (ViewPager)findViewById(R.id.content_pane);
+        viewPager.setAdapter(adapter);
+        tabLayout = (SlidingTabLayout)findViewById(R.id.sliding_tabs);
+        tabLayout.tabViewLayoutId = 2131559078;
+        tabLayout.tabViewTextViewId = android.R.id.text1;
+        // Three tabs are added here, but the loop below retitles only as many tabs as the adapter
+        // reports.
+        tabLayout.addTab(0, "Properties");
+        tabLayout.addTab(1, "Office");
+        tabLayout.addTab(2, "Land");
+        tabLayout.setSelectedIndicatorColors(new int[] {
+            getResources().getColor(2131100968)
+        });
+        tabLayout.setDistributeEvenly(true);
+        tabLayout.setViewPager(viewPager);
+        tabLayout.setOnPageChangeListener(new TabPageChangeListener(this, 0));
+        for(int i = 0; i < adapter.c(); i++)
+        {
+            String tabTitle = ((TabInfo)tabs.get(i)).title;
+            // Tab views are found as children of the tab strip's first child. This depends on
+            // setViewPager having already built them.
+            View tab = (RelativeLayout)((ViewGroup)tabLayout.getChildAt(0)).getChildAt(i);
+            TextView tabTitleView = (TextView)tab.findViewById(android.R.id.text1);
+            ImageView tabIconView = (ImageView)tab.findViewById(R.id.tab_icon);
+            // Touch goes to the title view, so the listener receives the enclosing tab view rather
+            // than the title.
+            tabTitleView.setOnTouchListener(new TabTouchListener(tab, 0));
+            tabTitleView.setText(tabTitle);
+            tabIconView.setImageResource(((TabInfo)tabs.get(i)).iconRes);
+            tabTitleView.setTypeface(lightFont);
+            tabTitleView.setLetterSpacing(0.1F);
+        }
+        // Moving to page 1 first means that setting initialTab afterwards is a real change
+        // whenever initialTab is 0, which fires the page listeners.
+        viewPager.setCurrentItem(1);
+        viewPager.setCurrentItem(initialTab);
+        viewPager.w(new w5.b_2());
+        firstTab.setOnClickListener(new TabClickListener(this, 0));
+        lastTab.setOnClickListener(new TabClickListener(this, 1));
+        viewPager.b(new TabPageChangeListener(this, 1));
+        // Header state starts on position 0 and moves to 1 when initialTab is 1. Any other
+        // initialTab leaves the header on 0.
+        selectTab(0);
+        if(initialTab == 1)
+            selectTab(1);
+        // A pending switch overrides initialTab, and it is cleared first so it takes effect only
+        // once.
+        if(pendingTabSwitch)
+        {
+            pendingTabSwitch = false;
+            selectTab(1);
+            viewPager.setCurrentItem(1);
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item)
+    {
+        // 16908332 is android.R.id.home, the toolbar's up button.
+        if(item.getItemId() == 16908332)
+        {
+            finish();
+            return true;
+        } else
+        {
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+    /**
+     * Restyles the header for position 0 or 1. Any other position changes no colours.
+     */
+    public final void selectTab(int position)
+    {
+        if(position == 0)
+        {
+            firstTab.setBackgroundResource(2131231615);
+            middleTab.setBackgroundResource(2131231694);
+            lastTab.setBackgroundResource(2131231932);
+            firstLabel.setTextColor(getResources().getColor(android.R.color.white));
+            middleLabel.setTextColor(getResources().getColor(2131101085));
+            lastLabel.setTextColor(getResources().getColor(2131101085));
+            rightIndicator.setVisibility(8);
+            leftIndicator.setVisibility(0);
+        } else
+        if(position == 1)
+        {
+            firstTab.setBackgroundResource(2131231617);
+            middleTab.setBackgroundResource(2131231694);
+            lastTab.setBackgroundResource(2131231930);
+            firstLabel.setTextColor(getResources().getColor(2131101085));
+            middleLabel.setTextColor(getResources().getColor(2131101085));
+            lastLabel.setTextColor(getResources().getColor(android.R.color.white));
+            rightIndicator.setVisibility(0);
+            leftIndicator.setVisibility(8);
+        }
+        // Both indicators always end up GONE, so the visibility set in the branches above never
+        // shows.
+        rightIndicator.setVisibility(View.GONE);
+        leftIndicator.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,72 @@
+package com.velrotro.android;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.ArrayList;
+
+/**
+ * Transact screen: a DashboardFragment opened for service category 0.
+ */
+public class BankingAltActivity extends d.p_2
+{
+    public MyApplication app;
+
+    public BankingAltActivity()
+    {
+        new ArrayList();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        app = (MyApplication)getApplication();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(getResources().getColor(2131101032));
+        setContentView(2131558465);
+        Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        // This passes a colour id where a drawable resource is expected.
+        toolbar.setBackgroundResource(2131101029);
+        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        title.setTypeface(lightFont);
+        // The English title is set first, and only "FR" replaces it. A null language throws here.
+        title.setText("Transact");
+        if (app.settings.language.equals("FR"))
+            title.setText(2131886661);
+        v(toolbar);
+        t().w(true);
+        DashboardFragment f = new DashboardFragment();
+        Bundle b = new Bundle();
+        // "SVCCATID" selects the service category shown by the dashboard. This screen uses 0, and
+        // the Vooma screen uses 1.
+        b.putInt("SVCCATID", 0);
+        f.i0(b);
+        // show the fragment in the content frame
+        androidx.fragment.app.P_2 fragmentManager = H.v();
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        transaction.i(R.id.content_frame, f);
+        transaction.e(false);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item)
+    {
+        switch (item.getItemId())
+        {
+            case android.R.id.home:
+                finish();
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+
+        }
+    }
+}

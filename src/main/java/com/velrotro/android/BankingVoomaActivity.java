@@ -1,0 +1,72 @@
+package com.velrotro.android;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.ArrayList;
+
+/**
+ * Services screen: the same DashboardFragment as the Transact screen, but with service category 1.
+ */
+public class BankingVoomaActivity extends d.p_2
+{
+    public d.c_2 actionBar;
+
+    public BankingVoomaActivity()
+    {
+        new ArrayList();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        MyApplication app = (MyApplication)getApplication();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(getResources().getColor(2131101092));
+        setContentView(2131558486);
+        Typeface regularFont = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.ttf");
+        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        title.setTypeface(regularFont);
+        title.setText("SERVICES");
+        v(toolbar);
+        actionBar = t();
+        actionBar.w(true);
+        com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, 2131101029);
+        // The toolbar is bound and the action bar set up a second time, after the call above has
+        // already configured them.
+        v(toolbar);
+        actionBar = t();
+        actionBar.w(true);
+        DashboardFragment f = new DashboardFragment();
+        Bundle b = new Bundle();
+        b.putInt("SVCCATID", 1);
+        f.i0(b);
+        // show the fragment in the content frame
+        androidx.fragment.app.P_2 fragmentManager = H.v();
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        transaction.i(R.id.content_frame, f);
+        transaction.e(false);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item)
+    {
+        switch (item.getItemId())
+        {
+            case android.R.id.home:
+                finish();
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.velrotro.android;
+
+import android.app.ProgressDialog;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import androidx.fragment.app.w_2;
+
+import app.view.ClickListener;
+
+/**
+ * A fragment displaying a single banner image.
+ */
+public class BannerFragment extends w_2 {
+
+  public ImageView imageView;
+  public PaymentPlan bannerItem;
+
+
+  /**
+   * Shows the featured deal at the BILLERPOSITION argument. imageView is assigned in L and must
+   * already be set when this runs.
+   */
+  @Override
+  public final void F(Bundle savedInstanceState) {
+    V = true;
+
+    ProgressDialog pDialog = new ProgressDialog(s());
+    // Obtain the FirebaseAnalytics instance.
+    FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(s());
+    MyApplication app = (MyApplication) s().getApplication();
+
+    try {
+      // get the position of the item
+      int position = v_2.getInt("BILLERPOSITION");
+      // A missing argument, an out-of-range position or an item that is not a PaymentPlan throws
+      // here. The catch below absorbs it and the banner stays blank.
+      bannerItem = (PaymentPlan) DealsFragment.featuredDeals.get(position);
+
+      String iconUrl = bannerItem.imageUrl;
+
+      // load the image when a url is present
+      if(!iconUrl.equals("")) {
+        // An empty url skips loading, and a null url throws into the catch.
+        Glide.with(s()).load(iconUrl).into(imageView);
+      }
+
+      String promoLink = bannerItem.imageUrl;
+
+      // set the click-listener
+      imageView.setOnClickListener(new ClickListener(8, this));
+    } catch (Exception e) {
+      e.printStackTrace();
+      e.toString();
+    }
+  }
+
+  @Override
+  public final void J(Bundle savedInstanceState) {
+    super.J(savedInstanceState);
+
+    Typeface tfLight = Typeface.createFromAsset(s().getAssets(),
+      "fonts/Montserrat-Light.ttf");
+    Typeface tfRegular = Typeface.createFromAsset(s().getAssets(),
+      "fonts/Montserrat-Regular.ttf");
+    Typeface tfMedium = Typeface.createFromAsset(s().getAssets(),
+      "fonts/Montserrat-Medium.ttf");
+  }
+
+  @Override
+  public final View L(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+    // Inflate the layout for this fragment
+    ViewGroup root = (ViewGroup)
+      inflater.inflate(R.layout.fragment_banner, container, false);
+
+    // Kept in a field because F loads the image into it and attaches the click listener.
+    imageView = root.findViewById(R.id.imageView_banner);
+
+    return root;
+  }
+}

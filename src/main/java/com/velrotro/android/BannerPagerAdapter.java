@@ -1,0 +1,121 @@
+package com.velrotro.android;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+
+import pager.BasePageAdapter;
+
+/**
+ * Horizontal strip of image cards; both variants build the same layout and differ only in page
+ * width and the click mode passed to the listener.
+ */
+public final class BannerPagerAdapter extends BasePageAdapter {
+
+    public final Context context;
+    public final ArrayList items;
+    public final int variant;
+
+    public BannerPagerAdapter(androidx.fragment.app.z_2 context, ArrayList arrayList, int i) {
+        this.variant = i;
+        this.context = context;
+        this.items = arrayList;
+    }
+
+    @Override // pager.BasePageAdapter
+    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        switch (this.variant) {
+            case 0:
+                viewGroup.removeView((View) obj);
+                return;
+            default:
+                viewGroup.removeView((View) obj);
+                return;
+        }
+    }
+
+    @Override // pager.BasePageAdapter
+    public final int getCount() {
+        switch (this.variant) {
+            case 0:
+                return this.items.size();
+            default:
+                return this.items.size();
+        }
+    }
+
+    @Override // pager.BasePageAdapter
+    public final int getItemPosition() {
+        // Returning -2 (POSITION_NONE) makes the pager rebuild every page on a data refresh
+        // instead of keeping stale views.
+        return -2;
+    }
+
+    @Override // pager.BasePageAdapter
+    public final float getPageWidth() {
+        switch (this.variant) {
+            case 0:
+                return 0.22f;
+            default:
+                return 0.2f;
+        }
+    }
+
+    @Override // pager.BasePageAdapter
+    public final Object instantiateItem(ViewGroup viewGroup, int i) {
+        ArrayList arrayList = this.items;
+        Context context = this.context;
+        switch (this.variant) {
+            case 0:
+                // Inflated with a null parent and then added by hand, so this page's view is the
+                // object returned and later removed.
+                View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.card_layout_refer, (ViewGroup) null);
+                ImageView imageView = (ImageView) inflate.findViewById(R.id.beneficiary_image);
+                TextView textView = (TextView) inflate.findViewById(R.id.tvBeneficiaryName);
+                viewGroup.addView(inflate);
+
+                imageView.setOnClickListener(new PinChangeClickListener(this, textView, i, 8));
+
+                textView.setText(((TransactionRecord) arrayList.get(i)).narration);
+                // Status 1 loads the image from beneficiaryName, any other status from bankName.
+                if (((TransactionRecord) arrayList.get(i)).status == 1) {
+                    Glide.with(context).load(((TransactionRecord) arrayList.get(i)).beneficiaryName).into(imageView);
+                } else {
+                    Glide.with(context).load(((TransactionRecord) arrayList.get(i)).bankName).into(imageView);
+                }
+                return inflate;
+            default:
+                View inflate2 = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.card_layout_refer, (ViewGroup) null);
+                ImageView imageView2 = (ImageView) inflate2.findViewById(R.id.beneficiary_image);
+                TextView textView2 = (TextView) inflate2.findViewById(R.id.tvBeneficiaryName);
+                viewGroup.addView(inflate2);
+
+                imageView2.setOnClickListener(new PinChangeClickListener(this, textView2, i, 9));
+
+                textView2.setText(((TransactionRecord) arrayList.get(i)).narration);
+                if (((TransactionRecord) arrayList.get(i)).status == 1) {
+                    Glide.with(context).load(((TransactionRecord) arrayList.get(i)).beneficiaryName).into(imageView2);
+                } else {
+                    Glide.with(context).load(((TransactionRecord) arrayList.get(i)).bankName).into(imageView2);
+                }
+                return inflate2;
+        }
+    }
+
+    @Override // pager.BasePageAdapter
+    public final boolean isViewFromObject(View view, Object obj) {
+        switch (this.variant) {
+            case 0:
+                return view == obj;
+            default:
+                return view == obj;
+        }
+    }
+}

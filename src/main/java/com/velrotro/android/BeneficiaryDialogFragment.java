@@ -1,0 +1,593 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.developer.progressx.ProgressWheel;
+import com.google.android.gms.internal.measurement.P1_2;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+import app.tasks2.DispatchRunnable;
+import helpers.DialogHelper;
+import listeners.FieldTextWatcher;
+import listeners.SearchActionListener;
+import tasks.InitAccountsTask;
+import views.LoaderHelper;
+
+/**
+ * Lists bills, beneficiaries and categories; the lists are static, so they are shared by every
+ * instance and outlive the fragment.
+ */
+public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+   public static float fontScale = 0.3F;
+   public static long lastTapTime;
+   /**
+    * visibleBills is the filtered view of allBills and is rebuilt by filterBills and
+    * parseResponse.
+    */
+   public static final ArrayList visibleBills = new ArrayList<>();
+   public static final ArrayList allBills = new ArrayList<>();
+   public static final ArrayList recentItems = new ArrayList<>();
+   public static final ArrayList frequentBills = new ArrayList<>();
+   public static final ArrayList beneficiaryBills = new ArrayList<>();
+   public static final ArrayList frequentBuyGoods = new ArrayList<>();
+   public static final ArrayList beneficiaryBuyGoods = new ArrayList<>();
+   public static final ArrayList categories = new ArrayList<>();
+   public static int selectedIndex = 0;
+   public static final ArrayList sortedBills = new ArrayList<>();
+   /**
+    * A value of 1 asks the next resume to rebuild adapters and reload; W clears it back to 0
+    * first.
+    */
+   public static int refreshPending;
+   public TextView emptyText;
+   public TextView subtitleText;
+   public TextView footerText;
+   public LinearLayout browseLayout;
+   public EditText searchBox;
+   public ImageView clearIcon;
+   public ImageView searchIcon;
+   public ProgressDialog progressDialog;
+   public PaymentOptionsAdapter billAdapter;
+   public AlertDialog confirmDialog;
+   public AlertDialog sorryDialog;
+   public AccountListAdapter2 frequentAdapter;
+   public AccountListAdapter2 beneficiaryAdapter;
+   public DecimalFormat decimalFormat;
+   public AlertDialog pendingDialog;
+   public AlertDialog editDialog;
+   public AlertDialog deleteDialog;
+   public SwipeRefreshLayout refreshLayout;
+   public TabPagerAdapter2 tabAdapter;
+   public BannerPagerAdapter bannerAdapter;
+   public ScrollView scrollView;
+   public ImageView menuIcon;
+   public ImageView filterIcon;
+   public ImageView sortIcon;
+   public ImageView viewIcon;
+   public ImageView layoutIcon;
+   public ImageView listIcon;
+   public LinearLayout cardLayout;
+   public ImageView backIcon;
+   public ProgressWheel progressWheel;
+   public LinearLayout emptyLayout;
+   public TextView titleText;
+   public RelativeLayout emptyState;
+   public LinearLayout listContainer;
+   public LinearLayout footerLayout;
+   public ImageView searchButton;
+   public Typeface lightTypeface;
+   public Typeface regularTypeface;
+   public Typeface mediumTypeface;
+   public ImageView infoIcon;
+   public Typeface semiBoldTypeface;
+   public ListView frequentList;
+   public ListView popularList;
+   public ViewPager tabPager;
+   public ViewPager categoryPager;
+   public MyApplication app;
+   public SharedPreferences prefs;
+   public SharedPreferences.Editor prefsEditor;
+   public TextView headerTitle;
+   public TextView sectionTitle;
+   public final int pageType = 1;
+   public boolean refreshing = false;
+   public int tabIndex = 0;
+   public String lastQuery = "";
+   public String pendingQuery = "";
+
+   static {
+      new ArrayList<>();
+      refreshPending = 0;
+   }
+
+   /**
+    * Builds the delete confirmation for one saved record; DELETE is routed to DialogClickListener5
+    * with the record so it knows what to remove.
+    */
+   public static void showDeleteConfirm(BeneficiaryDialogFragment fragment, TransactionRecord2 record) {
+      AlertDialog.Builder builder = new AlertDialog.Builder(fragment.s());
+      View layout = fragment.s().getLayoutInflater().inflate(2131558630, null);
+      TextView titleView = (TextView) layout.findViewById(2131364724);
+      TextView messageView = (TextView) layout.findViewById(2131364585);
+      TextView positiveButton = (TextView) layout.findViewById(2131361937);
+      TextView negativeButton = (TextView) layout.findViewById(2131361912);
+      messageView.setText(MyApplication.formatHtml("Delete " + record.status.name + " account " + record.key + "?"));
+      titleView.setText("Please confirm");
+      positiveButton.setText("DELETE");
+      // The negative button is hidden here, so its CANCEL text and listener below take no effect
+      // while it stays gone.
+      negativeButton.setVisibility(View.GONE);
+      titleView.setTypeface(fragment.regularTypeface);
+      messageView.setTypeface(fragment.lightTypeface);
+      positiveButton.setTypeface(fragment.regularTypeface);
+      negativeButton.setTypeface(fragment.regularTypeface);
+      negativeButton.setText("CANCEL");
+      Window window = (fragment.deleteDialog = DialogHelper.createDialog(messageView, 0.0F, 1.3F, builder, layout)).getWindow();
+      WindowManager.LayoutParams attributes = fragment.deleteDialog.getWindow().getAttributes();
+      attributes.gravity = 17;
+      window.setAttributes(attributes);
+      window.clearFlags(2);
+      fragment.deleteDialog.setCancelable(true);
+      fragment.deleteDialog.setCanceledOnTouchOutside(true);
+      positiveButton.setOnClickListener(new DialogClickListener5(fragment, record, 3));
+      negativeButton.setOnClickListener(new BillPaymentClickListener(fragment, 6));
+      fragment.deleteDialog.show();
+   }
+
+   /**
+    * Shows a single-button "Sorry" dialog with the given message; OKAY is routed to
+    * BillPaymentClickListener action 10.
+    */
+   public static void showSorryDialog(BeneficiaryDialogFragment fragment, String message) {
+      ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.s(),
+            android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+      AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
+      View layout = LayoutInflater.from(fragment.s()).inflate(2131558630, null);
+      TextView titleView = (TextView) layout.findViewById(2131364724);
+      TextView messageView = (TextView) layout.findViewById(2131364585);
+      TextView positiveButton = (TextView) layout.findViewById(2131361937);
+      TextView negativeButton = (TextView) layout.findViewById(2131361912);
+      DialogHelper.bindTexts(message, messageView, titleView, "Sorry");
+      positiveButton.setText("OKAY");
+      negativeButton.setVisibility(View.GONE);
+      titleView.setTypeface(fragment.regularTypeface);
+      messageView.setTypeface(fragment.lightTypeface);
+      positiveButton.setTypeface(fragment.mediumTypeface);
+      negativeButton.setTypeface(fragment.mediumTypeface);
+      negativeButton.setVisibility(View.GONE);
+      Window window = (fragment.sorryDialog = DialogHelper.createDialog(messageView, 0.0F, 1.3F, builder, layout)).getWindow();
+      WindowManager.LayoutParams attributes = fragment.sorryDialog.getWindow().getAttributes();
+      attributes.gravity = 17;
+      window.setAttributes(attributes);
+      window.clearFlags(2);
+      fragment.sorryDialog.setCancelable(true);
+      fragment.sorryDialog.setCanceledOnTouchOutside(true);
+      positiveButton.setOnClickListener(new BillPaymentClickListener(fragment, 10));
+      fragment.sorryDialog.show();
+   }
+
+   @Override
+   public final void F(Bundle bundle) {
+      V = true;
+      progressDialog = new ProgressDialog(s());
+      refreshLayout.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
+      refreshLayout.setOnRefreshListener(this);
+      browseLayout.setOnClickListener(new BillPaymentClickListener(this, 2));
+      // A negative page margin lets neighbouring tab pages overlap slightly.
+      tabPager.setPageMargin(-15);
+      menuIcon.setImageResource(2131231017);
+      menuIcon.setOnClickListener(new BillPaymentClickListener(this, 8));
+      filterIcon.setOnClickListener(new BillPaymentClickListener(this, 11));
+      sortIcon.setOnClickListener(new BillPaymentClickListener(this, 12));
+      viewIcon.setOnClickListener(new BillPaymentClickListener(this, 13));
+      layoutIcon.setOnClickListener(new BillPaymentClickListener(this, 14));
+      listIcon.setOnClickListener(new BillPaymentClickListener(this, 15));
+      backIcon.setOnClickListener(new BillPaymentClickListener(this, 16));
+      emptyState.setOnClickListener(new BillPaymentClickListener(this, 17));
+      infoIcon.setOnClickListener(new BillPaymentClickListener(this, 0));
+      searchBox.setOnEditorActionListener(new SearchActionListener(3, this));
+      searchBox.setImeActionLabel("Search", 2);
+      searchButton.setOnClickListener(new BillPaymentClickListener(this, 1));
+      loadBills();
+   }
+
+   @Override
+   public final void J(Bundle bundle) {
+      super.J(bundle);
+      // Fonts are loaded here, before onCreateView, which applies them to the header views.
+      lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+      regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+      mediumTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+      semiBoldTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-SemiBold.ttf");
+   }
+
+   @Override
+   public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+      View view = (ViewGroup) inflater.inflate(2131558944, group, false);
+      scrollView = (ScrollView) view.findViewById(2131364263);
+      LinearLayout headerLayout = (LinearLayout) view.findViewById(2131364026);
+      tabPager = (ViewPager) view.findViewById(2131362504);
+      categoryPager = (ViewPager) view.findViewById(2131362215);
+      cardLayout = (LinearLayout) view.findViewById(2131363063);
+      emptyLayout = (LinearLayout) view.findViewById(2131363207);
+      emptyState = (RelativeLayout) view.findViewById(2131363557);
+      listContainer = (LinearLayout) view.findViewById(2131363351);
+      CardView cardView = (CardView) view.findViewById(2131362214);
+      searchButton = (ImageView) view.findViewById(2131363723);
+      footerLayout = (LinearLayout) view.findViewById(2131362960);
+      LinearLayout sectionLayout = (LinearLayout) view.findViewById(2131363059);
+      titleText = (TextView) view.findViewById(2131364865);
+      menuIcon = (ImageView) view.findViewById(2131362760);
+      filterIcon = (ImageView) view.findViewById(2131362761);
+      sortIcon = (ImageView) view.findViewById(2131362762);
+      viewIcon = (ImageView) view.findViewById(2131362763);
+      layoutIcon = (ImageView) view.findViewById(2131362764);
+      refreshLayout = (SwipeRefreshLayout) view.findViewById(2131363613);
+      headerTitle = (TextView) view.findViewById(2131364872);
+      sectionTitle = (TextView) view.findViewById(2131364874);
+      emptyText = (TextView) view.findViewById(2131364873);
+      subtitleText = (TextView) view.findViewById(2131364888);
+      footerText = (TextView) view.findViewById(2131364854);
+      popularList = (ListView) view.findViewById(2131364066);
+      frequentList = (ListView) view.findViewById(2131362562);
+      browseLayout = (LinearLayout) view.findViewById(2131363349);
+      searchBox = (EditText) view.findViewById(2131362511);
+      clearIcon = (ImageView) view.findViewById(2131362149);
+      searchIcon = (ImageView) view.findViewById(2131364272);
+      listIcon = (ImageView) view.findViewById(2131364246);
+      backIcon = (ImageView) view.findViewById(2131362787);
+      progressWheel = (ProgressWheel) view.findViewById(2131364104);
+      infoIcon = (ImageView) view.findViewById(2131362475);
+      headerTitle.setTypeface(mediumTypeface);
+      sectionTitle.setTypeface(mediumTypeface);
+      emptyText.setTypeface(mediumTypeface);
+      subtitleText.setTypeface(semiBoldTypeface);
+      footerText.setTypeface(lightTypeface);
+      titleText.setTypeface(regularTypeface);
+      // fontScale is static, so the value read from the string resource applies to all instances;
+      // a non-numeric resource throws NumberFormatException.
+      fontScale = Float.parseFloat(y().getString(2131886564));
+      app = (MyApplication) s().getApplication();
+      // Locale.US is forced so the decimal point stays '.', and the grouping separator is set to
+      // ',', e.g. 1234567.5 prints as "1,234,567.5".
+      DecimalFormatSymbols symbols = (decimalFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US))
+            .getDecimalFormatSymbols();
+      symbols.setGroupingSeparator(',');
+      decimalFormat.setDecimalFormatSymbols(symbols);
+      prefsEditor = (prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
+      return view;
+   }
+
+   @Override
+   public final void W() {
+      V = true;
+      // The flag is reset before reloading so a second resume does not reload again.
+      if (refreshPending == 1) {
+         refreshPending = 0;
+         bindAdapters();
+         loadBills();
+      }
+   }
+
+   @Override
+   public final void onRefresh() {
+      loadBills();
+   }
+
+   /**
+    * Errors are caught and logged so a bad cached or server payload cannot crash the screen.
+    */
+   public final void setupViews() {
+      try {
+         scrollView.setVisibility(View.VISIBLE);
+         backIcon.setVisibility(View.VISIBLE);
+         Collections.sort(visibleBills, new NameComparator(1));
+         emptyText.setVisibility(View.GONE);
+         refreshAdapters();
+         LoaderHelper.fitListHeight(popularList);
+         // A new text watcher is added on every call, so repeated loads stack watchers on the
+         // search box.
+         searchBox.addTextChangedListener(new FieldTextWatcher(25, this));
+         clearIcon.setOnClickListener(new BillPaymentClickListener(this, 9));
+         // sortedBills and the merchant list are replaced with copies of the current beneficiary
+         // and bill lists.
+         ArrayList list = sortedBills;
+         list.clear();
+         list.addAll(beneficiaryBills);
+         list.size();
+         ArrayList merchants = MerchantListFragment.allMerchants;
+         merchants.clear();
+         merchants.addAll(allBills);
+         refreshAdapters();
+         tabPager.b(new PagerChangeListener(this, 0));
+         categoryPager.b(new PagerChangeListener(this, 1));
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+   }
+
+   /**
+    * Each recent item becomes a row; the row click carries its index and record.
+    */
+   public final void showRecentItems() {
+      emptyState.setVisibility(View.GONE);
+      ArrayList items = recentItems;
+      items.size();
+      progressWheel.setVisibility(View.GONE);
+      listContainer.removeAllViews();
+      listContainer.setVisibility(View.VISIBLE);
+      footerLayout.setVisibility(View.GONE);
+      if (items.size() > 0) {
+         for (int i = 0; i < items.size(); i++) {
+            View view = LayoutInflater.from(s()).inflate(2131558743, listContainer, false);
+            TextView initialsView = (TextView) view.findViewById(2131364997);
+            TextView nameView = (TextView) view.findViewById(2131364971);
+            initialsView.setTypeface(lightTypeface);
+            nameView.setTypeface(regularTypeface);
+            nameView.setText(((TransactionRecord) items.get(i)).accountNumber);
+            // Initials are the first two characters of the account number; a number shorter than
+            // two characters throws here.
+            initialsView.setText(((TransactionRecord) items.get(i)).accountNumber.substring(0, 2).toUpperCase());
+            initialsView.setVisibility(View.VISIBLE);
+            TransactionRecord record = (TransactionRecord) items.get(i);
+            view.setOnClickListener(new ItemClickListener2(this, i, record, 7));
+            // Rows are added through runOnUiThread, so they appear after this loop returns.
+            s().runOnUiThread(new DispatchRunnable(this, view, 27));
+         }
+      }
+   }
+
+   /**
+    * Adapters are rebound before the cache is parsed so the cached data is shown right away; the
+    * background task then fetches fresh data.
+    */
+   public final void loadBills() {
+      bindAdapters();
+      // Show the cached response first, then refresh from the server
+      try {
+         String cached = prefs.getString("PS_MERCHANT_CATEGORIZATION_CACHE_PAYBILL", "");
+         // An empty or blank cache is skipped; a parse failure is swallowed and the network load
+         // still runs.
+         if (cached != null && !cached.trim().isEmpty()) {
+            parseResponse(new JSONObject(cached));
+            setupViews();
+         }
+      } catch (Exception e) {
+         e.toString();
+      }
+      new DataLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+   }
+
+   public final void loadAccounts() {
+      new InitAccountsTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+   }
+
+   public final void hideKeyboard() {
+      InputMethodManager inputManager = (InputMethodManager) s().getSystemService("input_method");
+      if (s().getCurrentFocus() != null) {
+         inputManager.hideSoftInputFromWindow(s().getCurrentFocus().getWindowToken(), 0);
+         s().getCurrentFocus().clearFocus();
+      }
+   }
+
+   /**
+    * Creates fresh adapters over the shared static lists; later changes to those lists only need
+    * notify calls.
+    */
+   public final void bindAdapters() {
+      PaymentOptionsAdapter paymentAdapter = billAdapter = new PaymentOptionsAdapter(1, s(), app, visibleBills);
+      popularList.setAdapter(paymentAdapter);
+      billAdapter.notifyDataSetChanged();
+      (beneficiaryAdapter = new AccountListAdapter2(this, app, beneficiaryBills, decimalFormat)).notifyDataSetChanged();
+      AccountListAdapter2 accountAdapter = frequentAdapter = new AccountListAdapter2(this, app, frequentBills, decimalFormat);
+      frequentList.setAdapter(accountAdapter);
+      frequentAdapter.notifyDataSetChanged();
+      TabPagerAdapter2 pagerAdapter = tabAdapter = new TabPagerAdapter2(this, t(), 14);
+      tabPager.setAdapter(pagerAdapter);
+      tabAdapter.i();
+      BannerPagerAdapter banner = bannerAdapter = new BannerPagerAdapter(s(), categories, 0);
+      categoryPager.setAdapter(banner);
+      bannerAdapter.i();
+   }
+
+   /**
+    * Every list is cleared and selectedIndex reset before parsing, so a missing key leaves its
+    * list empty, not stale.
+    */
+   public final void parseResponse(JSONObject object) {
+      ArrayList visible = visibleBills;
+      visible.clear();
+      ArrayList all = allBills;
+      all.clear();
+      ArrayList frequent = frequentBills;
+      frequent.clear();
+      ArrayList beneficiaries = beneficiaryBills;
+      beneficiaries.clear();
+      ArrayList frequentGoods = frequentBuyGoods;
+      frequentGoods.clear();
+      ArrayList beneficiaryGoods = beneficiaryBuyGoods;
+      beneficiaryGoods.clear();
+      ArrayList categoryList = categories;
+      categoryList.clear();
+      sortedBills.clear();
+      selectedIndex = 0;
+      try {
+         if (object.has("billrs")) {
+            String billers = object.getString("billrs");
+            // The raw biller JSON string is saved so it can be read back later; commit writes
+            // synchronously.
+            prefsEditor.putString("PS_MERCHANTS", billers);
+            prefsEditor.commit();
+            all.addAll(P1_2.N0(billers));
+            visible.addAll(all);
+         }
+         if (object.has("beneficiarybillrs")) {
+            beneficiaries.addAll(P1_2.S0(object.getString("beneficiarybillrs")));
+            beneficiaries.size();
+         }
+         if (object.has("beneficiarybuygoods")) {
+            beneficiaryGoods.addAll(P1_2.M0(object.getString("beneficiarybuygoods")));
+         }
+         if (object.has("frequentbillrs")) {
+            frequent.addAll(P1_2.R0(object.getString("frequentbillrs")));
+         }
+         if (object.has("frequentbuygoods")) {
+            frequentGoods.addAll(P1_2.M0(object.getString("frequentbuygoods")));
+         }
+         if (object.has("categories")) {
+            categoryList.addAll(P1_2.O0(object.getString("categories")));
+         }
+      } catch (Exception e) {
+         e.toString();
+      }
+   }
+
+   /**
+    * The pagers get their adapters set again, which makes them rebuild their pages from the
+    * updated data.
+    */
+   public final void refreshAdapters() {
+      beneficiaryAdapter.notifyDataSetChanged();
+      billAdapter.notifyDataSetChanged();
+      bannerAdapter.i();
+      tabAdapter.i();
+      categoryPager.setAdapter(bannerAdapter);
+      bannerAdapter.i();
+      tabPager.setAdapter(tabAdapter);
+      tabAdapter.i();
+   }
+
+   /**
+    * Matching lowercases the bill name and account number but not the query, so an uppercase query
+    * never matches.
+    */
+   public final void filterBills(String query) {
+      ArrayList visible = visibleBills;
+      visible.clear();
+      ArrayList all = allBills;
+      if (query != null && !query.equals("")) {
+         for (TransactionRecord record : (ArrayList<TransactionRecord>) all) {
+            if (!record.name.toLowerCase().contains(query) && !record.accountNumber.toLowerCase().contains(query)) {
+               continue;
+            }
+            visible.add(record);
+         }
+         if (!visible.isEmpty()) {
+            sectionTitle.setText("Popular Bills");
+            popularList.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
+         } else {
+            sectionTitle.setText("Vooma Paybill");
+            popularList.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
+            // lastQuery is only stored when nothing matches.
+            this.lastQuery = query;
+         }
+      } else {
+         sectionTitle.setText("Popular Bills");
+         visible.addAll(all);
+         popularList.setVisibility(View.VISIBLE);
+      }
+      PaymentOptionsAdapter adapter = billAdapter;
+      // Both modes do the same thing: point the adapter at the filtered list and refresh it.
+      switch (adapter.mode) {
+      case 0:
+         adapter.items = visible;
+         adapter.notifyDataSetChanged();
+         break;
+      default:
+         adapter.items = visible;
+         adapter.notifyDataSetChanged();
+         break;
+      }
+   }
+
+   /**
+    * Prefills the edit form from the record; a description that is empty or the literal "null" is
+    * left blank.
+    */
+   public final void showEditDialog(TransactionRecord2 record) {
+      AlertDialog.Builder builder = new AlertDialog.Builder(s());
+      View layout = s().getLayoutInflater().inflate(2131558611, null);
+      TextView titleView = (TextView) layout.findViewById(2131364724);
+      TextView keyLabel = (TextView) layout.findViewById(2131362072);
+      TextView descriptionLabel = (TextView) layout.findViewById(2131362074);
+      TextView kindLabel = (TextView) layout.findViewById(2131364251);
+      TextView kindHint = (TextView) layout.findViewById(2131364252);
+      TextView kindText = (TextView) layout.findViewById(2131364249);
+      EditText keyEdit = (EditText) layout.findViewById(2131362071);
+      EditText descriptionEdit = (EditText) layout.findViewById(2131362073);
+      EditText kindEdit = (EditText) layout.findViewById(2131364250);
+      TextView saveButton = (TextView) layout.findViewById(2131361937);
+      TextView cancelButton = (TextView) layout.findViewById(2131361912);
+      titleView.setText("Edit");
+      saveButton.setText("SAVE");
+      cancelButton.setText("CANCEL");
+      titleView.setTypeface(regularTypeface);
+      keyLabel.setTypeface(lightTypeface);
+      descriptionLabel.setTypeface(lightTypeface);
+      kindLabel.setTypeface(lightTypeface);
+      kindHint.setTypeface(lightTypeface);
+      saveButton.setTypeface(regularTypeface);
+      cancelButton.setTypeface(regularTypeface);
+      keyEdit.setText(record.key);
+      if (!record.description.equals("") && !record.description.equals("null")) {
+         descriptionEdit.setText(record.description);
+      }
+      int kind = record.kind;
+      // Kind 0 or below leaves both kind fields empty.
+      if (kind > 0) {
+         kindEdit.setText(String.valueOf(kind));
+         kindText.setText(P1_2.X(record.kind));
+      }
+      builder.setView(layout);
+      Window window = (editDialog = builder.create()).getWindow();
+      WindowManager.LayoutParams attributes = editDialog.getWindow().getAttributes();
+      attributes.gravity = 17;
+      window.setAttributes(attributes);
+      window.clearFlags(2);
+      editDialog.setCancelable(true);
+      editDialog.setCanceledOnTouchOutside(true);
+      // SAVE hands the three edits and the record to FormSubmitListener, which reads them at click
+      // time.
+      saveButton.setOnClickListener(new FormSubmitListener(this, keyEdit, descriptionEdit, kindEdit, record, 0));
+      cancelButton.setOnClickListener(new BillPaymentClickListener(this, 7));
+      editDialog.show();
+      // Watchers are attached after the prefill, so the initial setText calls do not trigger them.
+      keyEdit.addTextChangedListener(new NameTextWatcher(keyEdit, 0));
+      descriptionEdit.addTextChangedListener(new NameTextWatcher(descriptionEdit, 1));
+      kindEdit.addTextChangedListener(new AmountTextWatcher(this, kindEdit, kindText, 0));
+   }
+}

@@ -1,0 +1,84 @@
+package com.velrotro.android;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.view.MenuItem;
+import android.view.WindowManager;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+
+import widget.SlidingTabLayout;
+
+/**
+ * Product tabs backed by TabPagerAdapter2 in mode 1.
+ */
+public class BiasharaSmartTabbedActivity extends d.p_2
+{
+    /**
+     * Static, so it is shared across instances and lives as long as the process.
+     */
+    public static ArrayList cachedItems = new ArrayList();
+    public SlidingTabLayout tabLayout;
+    public ViewPager viewPager;
+    public d.c_2 actionBar;
+    public TabPagerAdapter2   adapter;
+
+    public BiasharaSmartTabbedActivity()
+    {
+        tabLayout = null;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(getResources().getColor(2131099836));
+        setContentView(2131558825);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        v(toolbar);
+        actionBar = t();
+        actionBar.B();
+        actionBar.w(true);
+        actionBar.H(Html.fromHtml("<font color='#ffffff'>Products</font>"));
+        adapter = new TabPagerAdapter2(this, H.v(), 1);
+        viewPager = (ViewPager)findViewById(R.id.content_pane);
+        viewPager.setAdapter(adapter);
+        tabLayout = (SlidingTabLayout)findViewById(R.id.sliding_tabs);
+        tabLayout.tabViewLayoutId = 2131559073;
+        tabLayout.tabViewTextViewId = android.R.id.text1;
+        tabLayout.addTab(0, "Properties");
+        tabLayout.addTab(1, "Office");
+        tabLayout.addTab(2, "Land");
+        tabLayout.setSelectedIndicatorColors(new int[] {
+            getResources().getColor(2131100964)
+        });
+        tabLayout.setDistributeEvenly(true);
+        tabLayout.setViewPager(viewPager);
+        tabLayout.setOnPageChangeListener(new TabPageChangeListener2(0, this));
+        // The loop body is empty, so the tabs keep the labels added above.
+        for(int i = 0; i < adapter.c(); i++) { }
+        viewPager.w(new w5.b_2());
+        // report the screen view to analytics
+        M2.g_2 tracker = ((MyApplication)getApplication()).getTracker();
+        tracker.c("Biashara Smart Screen");
+        tracker.a(new M2.d_2(0).a());
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item)
+    {
+        switch (item.getItemId())
+        {
+            case android.R.id.home:
+                finish();
+                return true;
+        }
+        // Items other than home return false without going to the superclass, so fragments or
+        // other handlers still get a chance at them.
+        return false;
+    }
+}

@@ -1,0 +1,362 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import helpers.DialogHelper;
+import app.tasks.ClickHandler;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.security.SecureRandom;
+
+/**
+ * Shows one saved biller from PaybillFragment.billers, picked by the BILLERPOSITION argument, and
+ * hosts its pay, delete and message dialogs.
+ */
+public class BillDetailsFragment extends androidx.fragment.app.w_2 {
+    public CardView cardView;
+    public LinearLayout contentLayout;
+    public TransactionRecord2 bill;
+    public AlertDialog deleteDialog;
+    public AlertDialog messageDialog;
+    public ImageView logoImage;
+    public TextView titleText, accountText, initialsText;
+    public TextView subtitleText;
+    public Typeface regularFont, semiBoldFont, lightFont;
+    public int billerPosition;
+    public ProgressDialog progressDialog;
+    public MyApplication application;
+    public String lastValue;
+    public final int mode;
+
+    public BillDetailsFragment() {
+        mode = 1;
+    }
+
+    @Override
+    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup rootView = (ViewGroup) inflater.inflate(2131558655, container, false);
+
+        cardView = (CardView) rootView.findViewById(R.id.biller_card_view);
+        initialsText = (TextView) rootView.findViewById(R.id.biller_icon_text);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.biller_content_layout);
+
+        logoImage = (ImageView) rootView.findViewById(R.id.biller_image);
+
+        titleText = (TextView) rootView.findViewById(R.id.biller_title_text);
+        subtitleText = (TextView) rootView.findViewById(R.id.biller_subtitle_text);
+        accountText = (TextView) rootView.findViewById(R.id.biller_account_text);
+
+        return rootView;
+    }
+
+    @Override
+    public final void F(Bundle savedInstanceState) {
+        // Set before the views are filled so the fragment keeps its state through the rest of this
+        // setup.
+        V = true;
+
+        progressDialog = new ProgressDialog(s());
+
+        FirebaseAnalytics.getInstance(s());
+
+        application = (MyApplication) s().getApplication();
+
+        // Fonts are created in J, so they must exist before this step applies them.
+        titleText.setTypeface(semiBoldFont);
+        subtitleText.setTypeface(lightFont);
+        accountText.setTypeface(lightFont);
+        initialsText.setTypeface(regularFont);
+
+        // A missing argument or an out-of-range position lands in the catch, leaving the views
+        // unbound and without click or long-click handlers.
+        try {
+
+            billerPosition = v_2.getInt("BILLERPOSITION");
+            bill = PaybillFragment.billers.get(billerPosition);
+
+            bindBill();
+
+            logoImage.setOnClickListener(new DialogButtonListener(this, 2));
+            contentLayout.setOnClickListener(new DialogButtonListener(this, 3));
+
+            X.setOnLongClickListener(new BillLongClickListener(this, 0));
+            logoImage.setOnLongClickListener(new BillLongClickListener(this, 1));
+            contentLayout.setOnLongClickListener(new BillLongClickListener(this, 2));
+
+        } catch (Exception e) {
+            e.toString();
+        }
+    }
+
+    /**
+     * Fills the card from the bill: the title comes from status.accountNumber, the subtitle from
+     * description and the account line from key.
+     */
+    public final void bindBill() {
+        // Power billers are shown by their product type only.
+        String billName = bill.status.accountNumber;
+        // Both checks run in turn; a name containing Power, Post and Pre ends up as "Tokens"
+        // because the second check wins.
+        if (billName.contains("Power") && billName.contains("Post")) {
+            billName = "Post-Paid";
+        }
+        if (billName.contains("Power") && (billName.contains("Pre") || billName.contains("Tokens"))) {
+            billName = "Tokens";
+        }
+        titleText.setText(billName);
+        subtitleText.setText(bill.description);
+        accountText.setText(bill.key);
+
+        // With no description the key moves into the subtitle and the separate account line is
+        // hidden, so the key is not shown twice.
+        if (bill.description.equals("")) {
+            subtitleText.setText(bill.key);
+            accountText.setVisibility(View.GONE);
+        }
+
+        if (bill.description.equals(bill.key)) {
+            accountText.setVisibility(View.GONE);
+        }
+
+        // Purely numeric names are left as they are; any other name is shown in upper case.
+        if (billName.matches("[0-9]+")) {
+            titleText.setText(billName);
+        } else {
+            titleText.setText(billName.toUpperCase());
+        }
+
+        // With a logo the image is loaded, otherwise the initials are shown on a random colour.
+        if (!bill.status.bankCode.equals(""))
+
+        {
+            com.bumptech.glide.b_2.e(s())
+                    .m(bill.status.bankCode)
+                    .y(logoImage);
+            titleText.setVisibility(View.GONE);
+        } else {
+            int[] androidColors = s().getResources().getIntArray(2130903040);
+            // The colour is picked at random each time the bill is bound, so the same biller can
+            // show a different colour on every visit.
+            int randomAndroidColor = androidColors[new SecureRandom().nextInt(androidColors.length)];
+            cardView.setCardBackgroundColor(randomAndroidColor);
+
+            titleText.setVisibility(View.VISIBLE);
+            initialsText.setVisibility(View.VISIBLE);
+            logoImage.setVisibility(View.GONE);
+            // Takes the first two characters, so an accountNumber shorter than two characters
+            // throws here.
+            initialsText.setText(bill.status.accountNumber.substring(0, 2).toUpperCase());
+        }
+
+        String number = bill.status.accountNumber;
+
+    }
+
+
+    @Override
+    public final void J(Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+
+        lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Light.ttf");
+        regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
+        semiBoldFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-SemiBold.ttf");
+    }
+
+    /**
+     * Routes the payment by status: retryCount 1 uses the BillPaymentFragment2 flow, split by
+     * priority, and any other value uses the Vooma paybill flow.
+     */
+    public static void payBiller(BillDetailsFragment activity) {
+
+        String billNumber = activity.bill.key;
+        String billName = activity.bill.description;
+
+        TransactionRecord statusRecord = activity.bill.status;
+
+        if (statusRecord.retryCount == 1)
+
+        {
+
+            // Priority 1 runs a background task, priority 3 does nothing, and every other priority
+            // opens the payment screen directly.
+            if (statusRecord.priority == 1) {
+                new TaskRunner(activity, statusRecord, billNumber, billName).execute();
+            } else if (statusRecord.priority != 3) {
+                // The bill key is stored in errorMessage on the shared record, which the payment
+                // screens read from the static fields set below.
+                statusRecord.errorMessage = billNumber;
+                BillPaymentFragment2.selectedBiller = statusRecord;
+                BillPaymentFragment2.accountNumber = billNumber;
+                BillPaymentFragment2.paybillNumber = "";
+                // The shared static fields are reset before the screen opens, so values left over
+                // from an earlier payment do not carry over.
+                BillPaymentFragment2.surchargeAmount = 0;
+                BillPaymentFragment2.rememberCheckState = "0";
+                Intent intent = new Intent(activity.s(), BillPaymentActivity.class);
+                activity.s().startActivity(intent);
+            }
+
+        } else {
+
+            String reference = statusRecord.transactionId;
+            statusRecord.errorMessage = billNumber;
+            BillPaymentFragment.selectedBill = statusRecord;
+            BillPaymentFragment.pendingLookup = null;
+            BillPaymentFragment.accountNumber = "";
+            BillPaymentFragment.lastDestination = "";
+            BillPaymentFragment.billReference = reference;
+            BillPaymentFragment.lastAmount = 0;
+            BillPaymentFragment.serviceFee = "0";
+            BillPaymentFragment.lastPointsAmount = 0;
+
+            Intent intent = new Intent(activity.s(), PaymentsVoomaPaybillActivity.class);
+            // The activity is started through the fragment here, unlike the other branch, which
+            // starts it through the host activity.
+            activity.l0(intent);
+        }
+    }
+
+    public static void showDeleteConfirmation(BillDetailsFragment activity, TransactionRecord2 billItem) {
+        android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(activity.s());
+
+        View dialogLayout = activity.s().getLayoutInflater().inflate(2131558630, null);
+
+        TextView dialogTitle = (TextView) dialogLayout.findViewById(R.id.dialog_title);
+        TextView dialogMessage = (TextView) dialogLayout.findViewById(R.id.dialog_message);
+        TextView yesButton = (TextView) dialogLayout.findViewById(R.id.dialog_yes);
+        TextView noButton = (TextView) dialogLayout.findViewById(R.id.dialog_no);
+
+        String dialogTextPart1 = "Delete ";
+        String dialogTextPart2 = " account ";
+        String dialogTextPart3 = "?";
+        // Example: accountNumber "Water" and key "123" give "Delete Water account 123?".
+        String dialogText = dialogTextPart1 + billItem.status.accountNumber + dialogTextPart2 + billItem.key + dialogTextPart3;
+        dialogMessage.setText(MyApplication.formatHtml(dialogText));
+        dialogTitle.setText("Please confirm");
+
+        yesButton.setText("DELETE");
+        // The cancel button is hidden, so DELETE is the only button and the dialog cannot be
+        // cancelled; its label and font are still set.
+        noButton.setVisibility(View.GONE);
+
+
+        dialogTitle.setTypeface(activity.regularFont);
+        dialogMessage.setTypeface(activity.lightFont);
+        yesButton.setTypeface(activity.regularFont);
+        noButton.setTypeface(activity.regularFont);
+        noButton.setText("CANCEL");
+        activity.deleteDialog = DialogHelper.createDialog(dialogMessage, 0, 1.3f, dialogBuilder, dialogLayout);
+
+        Window window = activity.deleteDialog.getWindow();
+        WindowManager.LayoutParams wlp = activity.deleteDialog.getWindow().getAttributes();
+        wlp.gravity = Gravity.CENTER;
+        window.setAttributes(wlp);
+        // Clearing FLAG_DIM_BEHIND keeps the screen behind the dialog undimmed.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+
+        activity.deleteDialog.setCancelable(false);
+        yesButton.setOnClickListener(new ClickHandler(activity, 12, billItem));
+        noButton.setOnClickListener(new DialogButtonListener(activity, 1));
+        activity.deleteDialog.show();
+
+    }
+
+    /**
+     * Shows a single-button dialog titled by code whose button text is the action; pressing it is
+     * handled by DialogButtonListener action 4.
+     */
+    public static void showMessageDialog(BillDetailsFragment activity, String code, String message, String action) {
+        ContextThemeWrapper appStyle = new ContextThemeWrapper(activity.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(appStyle);
+
+        View dialogLayout = LayoutInflater.from(activity.s()).inflate(2131558641, null);
+
+        TextView dialogTitle = (TextView) dialogLayout.findViewById(R.id.dialog_title);
+        TextView dialogMessage = (TextView) dialogLayout.findViewById(R.id.dialog_message);
+        TextView okButton = (TextView) dialogLayout.findViewById(R.id.dialog_yes);
+        TextView noButton = (TextView) dialogLayout.findViewById(R.id.dialog_no);
+
+        DialogHelper.applyTitleAndMessage(message, dialogMessage, dialogTitle, code);
+
+        okButton.setText(action);
+
+        noButton.setVisibility(View.GONE);
+
+        dialogTitle.setTypeface(activity.regularFont);
+        dialogMessage.setTypeface(activity.lightFont);
+        okButton.setTypeface(activity.semiBoldFont);
+        noButton.setTypeface(activity.semiBoldFont);
+        activity.messageDialog = DialogHelper.createDialog(dialogMessage, 0, 1.3f, dialogBuilder, dialogLayout);
+
+        Window window = activity.messageDialog.getWindow();
+        WindowManager.LayoutParams wlp = activity.messageDialog.getWindow().getAttributes();
+        wlp.gravity = Gravity.CENTER;
+        window.setAttributes(wlp);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+
+        activity.messageDialog.setCancelable(false);
+        okButton.setOnClickListener(new DialogButtonListener(activity, 4));
+        activity.messageDialog.show();
+    }
+
+    /**
+     * Same layout as showMessageDialog but with a fixed "Sorry" title and OK button, handled by
+     * DialogButtonListener action 0.
+     */
+    public static void showErrorDialog(BillDetailsFragment activity, String message) {
+
+        ContextThemeWrapper appStyle = new ContextThemeWrapper(activity.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(appStyle);
+
+        View dialogLayout = LayoutInflater.from(activity.s()).inflate(2131558641, null);
+
+        TextView dialogTitle = (TextView) dialogLayout.findViewById(R.id.dialog_title);
+        TextView dialogMessage = (TextView) dialogLayout.findViewById(R.id.dialog_message);
+        TextView okButton = (TextView) dialogLayout.findViewById(R.id.dialog_yes);
+        TextView noButton = (TextView) dialogLayout.findViewById(R.id.dialog_no);
+
+        String title = "Sorry";
+        DialogHelper.applyTitleAndMessage(message, dialogMessage, dialogTitle, title);
+
+        okButton.setText("OK");
+
+        noButton.setVisibility(View.GONE);
+
+        dialogTitle.setTypeface(activity.regularFont);
+        dialogMessage.setTypeface(activity.lightFont);
+        okButton.setTypeface(activity.semiBoldFont);
+        noButton.setTypeface(activity.semiBoldFont);
+        // Shares the messageDialog field with showMessageDialog, so opening one replaces the
+        // reference held for the other.
+        activity.messageDialog = DialogHelper.createDialog(dialogMessage, 0, 1.3f, dialogBuilder, dialogLayout);
+
+        Window window = activity.messageDialog.getWindow();
+        WindowManager.LayoutParams wlp = activity.messageDialog.getWindow().getAttributes();
+        wlp.gravity = Gravity.CENTER;
+        window.setAttributes(wlp);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+
+        activity.messageDialog.setCancelable(false);
+        okButton.setOnClickListener(new DialogButtonListener(activity, 0));
+        activity.messageDialog.show();
+    }
+
+
+}

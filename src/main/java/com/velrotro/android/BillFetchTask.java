@@ -1,0 +1,134 @@
+package com.velrotro.android;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import app.cipher.RequestContext;
+import com.bumptech.glide.f_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import org.json.JSONObject;
+
+/**
+ * Fetches a bill for accountNumber using the "BPSFETCH" pay type. On status 1 it fills payment and
+ * the BillPaymentFragment2 statics, then starts BillPaymentActivity.
+ */
+public final class BillFetchTask extends AsyncTask<Integer, Integer, Boolean> {
+    public final BeneficiaryDialogFragment host;
+    public final String accountNumber;
+    public int status;
+    public String message,customerName,trxId;
+    public final TransactionRecord payment;
+    public final ProgressDialog progressDialog;
+    public BillFetchTask (BeneficiaryDialogFragment hostFragment, TransactionRecord payment, String acc) {
+        this.host = hostFragment;
+        // The dialog is built at construction from host.s(), not in onPreExecute.
+        this.progressDialog = new ProgressDialog(this.host.s());
+        this.payment = payment;
+        this.accountNumber = acc;
+    }
+
+    @Override
+    public Boolean doInBackground(Integer... params) {
+
+        try {
+            RequestContext context = new RequestContext((this.host.app), 0);
+            String sessionId = P1_2.S(context);
+            String paidFrom = this.host.app.settings.accountNumber;
+            String depositorName = this.host.app.settings.customerName.trim();
+            // A trimmed name of exactly "Me" is sent as "Customer". A null customerName throws and
+            // ends as status 4.
+            String externalName = depositorName.equals("Me") ? "Customer" : depositorName;
+            this.host.s();
+            JSONObject jSon = f_2.w0(context,
+                                this.host.app,
+                                "BPSFETCH",
+                                this.host.app.settings.mobile,
+                                this.host.app.settings.name,
+                                this.host.app.settings.accountNumber,
+                                (String) this.host.app.settings.accountDetails.get("accNum"),
+                                this.host.app.settings.accountNumber,
+                                accountNumber, "",
+                                 externalName, 0.00, payment.name, 1,
+                             0L, paidFrom, 0L, "",
+                                sessionId,
+                                "", "", "",
+                                host.authMode, "");
+            // "status" and "message" are required. "customername" and "trxid" are optional and
+            // stay null when absent.
+            status = jSon.getInt("status");
+            message = jSon.getString("message");
+            if(jSon.has("customername")){
+                customerName = jSon.getString("customername");
+            }
+            if(jSon.has("trxid")){
+                trxId = jSon.getString("trxid");
+            }
+        }
+        catch (Exception ex){
+            ex.toString();
+            status = 4;
+            message = "An error occurred.";
+            if(!P1_2.u0(host.s()))
+                message = "An error occurred. Kindly check your internet connection";
+        }
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Boolean result) {
+        try {
+            if(progressDialog.isShowing()){
+                progressDialog.dismiss();
+            }
+        }
+        catch (Exception ex){
+            ex.toString();
+            // If dismissing fails, the result is dropped: no navigation and no error message.
+            return;
+        }
+        try {
+            if(status == 1){
+                // Fields of payment are reused to carry fetch results: errorMessage gets the
+                // account number, currency the customer name, and reference the transaction id.
+                payment.errorMessage = accountNumber;
+                double nairaAmount = 0.00;
+                try {
+                    // On success, message holds the bill amount. For example, "1500.50" gives
+                    // 1500.5, while a non-numeric message leaves 0.00 without failing the fetch.
+                    nairaAmount = Double.parseDouble(message);
+                }
+                catch (Exception ex){
+                    ex.toString();
+                }
+                payment.setRoundedAmount(nairaAmount);
+                payment.currency = customerName;
+                payment.reference = trxId;
+                payment.isSaved = payment.isActive;
+                // All these statics are set before the activity starts. The paybill number,
+                // surcharge and remember state are reset, so values from an earlier payment do not
+                // carry over.
+                BillPaymentFragment2.selectedBiller = payment;
+                BillPaymentFragment2.accountNumber = accountNumber;
+                BillPaymentFragment2.paybillNumber = "";
+                BillPaymentFragment2.surchargeAmount = 0;
+                BillPaymentFragment2.rememberCheckState = "0";
+                BillPaymentFragment2.accountFieldReset = true;
+                BillPaymentFragment2.chargeFeeEnabled = true;
+                Intent intent = new Intent(host.s(), BillPaymentActivity.class);
+                host.s().startActivity(intent);
+            }
+            else {
+                BeneficiaryDialogFragment.showErrorMessage(host, message);
+            }
+        }
+        catch (Exception ex){
+            ex.toString();
+        }
+    }
+    @Override
+    public void onPreExecute() {
+        progressDialog.setMessage("Fetching Bill...");
+        progressDialog.show();
+    }
+}

@@ -1,0 +1,119 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import app.task.ApiTask;
+
+/**
+ * Handles taps on a bill account row; PRIORITY 0 opens or checks the bill, and any other value
+ * shows the options dialog.
+ */
+public final class BillOptionsClickListener implements View.OnClickListener {
+
+    @Override
+    public final void onClick(View paramView) {
+        BillAccount account;
+        AccountListAdapter2 accountListAdapter2;
+        BeneficiaryDialogFragment accountListFragment;
+        AlertDialog.Builder builder;
+        Window window;
+        WindowManager.LayoutParams admin;
+        // The default branch comes first but runs for every PRIORITY except 0.
+        switch (PRIORITY) {
+            default:
+                account = this.account;
+                accountListAdapter2 = this.adapter;
+                // The cast assumes the adapter's fragment is a BeneficiaryDialogFragment; any
+                // other fragment type throws ClassCastException here.
+                accountListFragment = (BeneficiaryDialogFragment) accountListAdapter2.fragment;
+                builder = new AlertDialog.Builder(accountListFragment.s());
+                LayoutInflater inflater = accountListFragment.s().getLayoutInflater();
+                paramView = inflater.inflate(2131558629, (ViewGroup) null);
+                LinearLayout setReminder = (LinearLayout) paramView.findViewById(2131362650);
+                LinearLayout editDetails = (LinearLayout) paramView.findViewById(2131362651);
+                LinearLayout removeBeneficiary = (LinearLayout) paramView.findViewById(2131362652);
+                TextView setReminderLabel = (TextView) paramView.findViewById(2131364752);
+                TextView editDetailsLabel = (TextView) paramView.findViewById(2131364753);
+                TextView removeBeneficiaryLabel = (TextView) paramView.findViewById(2131364754);
+                TextView textView1 = (TextView) paramView.findViewById(2131364352);
+                TextView textView2 = (TextView) paramView.findViewById(2131364353);
+                setReminderLabel.setTypeface(accountListFragment.mediumTypeface);
+                editDetailsLabel.setTypeface(accountListFragment.mediumTypeface);
+                removeBeneficiaryLabel.setTypeface(accountListFragment.mediumTypeface);
+                // For priority 2 accounts, the first row is relabelled "REMOVE" and the other two
+                // rows are hidden (8 is View.GONE).
+                if (account.status.priority == 2) {
+                    setReminderLabel.setText("REMOVE");
+                    editDetails.setVisibility(8);
+                    removeBeneficiary.setVisibility(8);
+                    textView1.setVisibility(8);
+                    textView2.setVisibility(8);
+                } else {
+                    setReminderLabel.setText("SET REMINDER");
+                    editDetailsLabel.setText("EDIT DETAILS");
+                    removeBeneficiaryLabel.setText("REMOVE FROM MY BILLS");
+                    editDetails.setVisibility(View.VISIBLE);
+                    removeBeneficiary.setVisibility(View.VISIBLE);
+                    textView1.setVisibility(View.VISIBLE);
+                    textView2.setVisibility(View.VISIBLE);
+                }
+                builder.setView(paramView);
+                // The dialog is stored on the fragment so the DialogClickListener5 handlers can
+                // dismiss it.
+                accountListFragment.dialog = builder.create();
+                window = accountListFragment.dialog.getWindow();
+                admin = accountListFragment.dialog.getWindow().getAttributes();
+                admin.gravity = Gravity.CENTER;
+                window.setAttributes(admin);
+                // Flag 2 is FLAG_DIM_BEHIND, so the screen behind is not dimmed.
+                window.clearFlags(2);
+                accountListFragment.dialog.setCancelable(true);
+                accountListFragment.dialog.setCanceledOnTouchOutside(true);
+                accountListFragment.dialog.show();
+                // Index 0, 1 or 2 tells DialogClickListener5 which row was tapped; the tapped
+                // row's action comes from that index.
+                setReminder.setOnClickListener(new DialogClickListener5(accountListFragment, account, 0));
+                editDetails.setOnClickListener(new DialogClickListener5(accountListFragment, account, 1));
+                removeBeneficiary.setOnClickListener(new DialogClickListener5(accountListFragment, account, 2));
+                break;
+            case 0:
+                account = this.account;
+                // Priority 2 accounts open payment straight away; accounts in state 1 first run an
+                // ApiTask, whose constructor form depends on the adapter's MKOPT.
+                if (account.status.priority == 2) {
+                    this.adapter.openBillPayment(account);
+                } else if (account.status.state == 1) {
+                    switch (this.adapter.MKOPT) {
+                        case 0:
+                            new ApiTask(this.adapter, this.account).execute(new Integer[0]);
+                            break;
+                        default:
+                            new ApiTask(this.adapter, this.account, 0).execute(new Integer[0]);
+                            break;
+                    }
+                } else {
+                    this.adapter.openBillPayment(this.account);
+                }
+                break;
+        }
+    }
+
+    public final BillAccount account;
+
+    public final AccountListAdapter2 adapter;
+
+    public final int PRIORITY;
+
+    public BillOptionsClickListener(AccountListAdapter2 adapter, BillAccount account, int priority) {
+        this.PRIORITY = priority;
+        this.adapter = adapter;
+        this.account = account;
+    }
+}

@@ -1,0 +1,97 @@
+package com.velrotro.android;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.ArrayList;
+
+/**
+ * Bill payment screen. Its title depends on static state set before launch.
+ */
+public class BillPaymentActivity extends d.p_2
+{
+    public d.c_2 actionBar;
+
+    public BillPaymentActivity()
+    {
+        new ArrayList();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        String title;
+        // Redeem mode takes priority over the biller. With no biller, or a biller name not listed,
+        // the title is "PAY BILL". For example, "VOOMAPAYTILL" gives "BUY GOODS", the same title
+        // as "MPESAPAYTILL".
+        if(InitializeBillersActivity.redeemEnabled)
+            title = "REDEEM AND PAY";
+        else
+        if(BillPaymentFragment2.selectedBiller != null && BillPaymentFragment2.selectedBiller.name.equals("MPESAPAYBILL"))
+            title = "PAY BILL";
+        else
+        if(BillPaymentFragment2.selectedBiller != null && BillPaymentFragment2.selectedBiller.name.equals("MPESAPAYTILL"))
+            title = "BUY GOODS";
+        else
+        if(BillPaymentFragment2.selectedBiller != null && BillPaymentFragment2.selectedBiller.name.equals("MPESABUYFLOAT"))
+            title = "M-PESA FLOAT";
+        else
+        if(BillPaymentFragment2.selectedBiller != null && BillPaymentFragment2.selectedBiller.name.equals("VOOMAWITHDRAW"))
+            title = "VOOMA WITHDRAW";
+        else
+        if(BillPaymentFragment2.selectedBiller != null && BillPaymentFragment2.selectedBiller.name.equals("VOOMAPAYBILL"))
+            title = "VOOMA PAYBILL";
+        else
+        if(BillPaymentFragment2.selectedBiller != null && BillPaymentFragment2.selectedBiller.name.equals("VOOMABUYFLOAT"))
+            title = "BUY FLOAT";
+        else
+        if(BillPaymentFragment2.selectedBiller != null && BillPaymentFragment2.selectedBiller.name.equals("VOOMAPAYTILL"))
+            title = "BUY GOODS";
+        else
+            title = "PAY BILL";
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        int statusColor = P.b_2.a(this, 2131101032);
+        getWindow().setStatusBarColor(statusColor);
+        setContentView(2131559115);
+        Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        TextView title_text = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        title_text.setTypeface(lightFont);
+        title_text.setTextColor(getResources().getColor(2131101029));
+        toolbar.setBackgroundResource(android.R.color.white);
+        v(toolbar);
+        actionBar = t();
+        actionBar.w(true);
+        com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, 2131101029);
+        title_text.setText(title);
+        BillPaymentFragment2 f = new BillPaymentFragment2();
+        // show the fragment in the content frame
+        androidx.fragment.app.P_2 fragmentManager = H.v();
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        transaction.i(R.id.content_frame, f);
+        transaction.e(false);
+        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays closed when the screen opens.
+        getWindow().setSoftInputMode(3);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item)
+    {
+        switch (item.getItemId())
+        {
+            case android.R.id.home:
+                finish();
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+
+        }
+    }
+}

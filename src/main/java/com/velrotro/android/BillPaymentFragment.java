@@ -1,0 +1,1030 @@
+package com.velrotro.android;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Stack;
+import java.util.concurrent.Executor;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import colors.ColorResolver;
+import colors.ThemeHolder;
+import pkginfo.PackageVersionHelper;
+import retrieval.FileUtils;
+import smsclient.SmsClient;
+import strings.StringHelper;
+import tasks.PendingTask;
+import widget.BezelImageView;
+
+public class BillPaymentFragment extends Fragment implements ActionCallback {
+
+	public static TransactionRecord selectedBill;
+	public static String accountNumber = "";
+	public static String billReference = "";
+	public static String lastDestination = "";
+	public static String selectedArea = "";
+	public static String selectedAreaName = "";
+	public static int lastAmount;
+	public static int lastPointsAmount;
+	public static boolean restoreInputs = true;
+	public static String savedAmount = "";
+	public static String savedReference = "";
+	public static QrPayload pendingLookup;
+	public static String serviceFee = "0";
+	public static String pendingInput = "";
+
+	public int logoWidth;
+	public int logoHeight;
+
+	public Typeface lightFont;
+	public Typeface regularFont;
+	public Typeface semiBoldFont;
+
+	public Spinner accountSpinner;
+	public EditText amountField;
+	public EditText referenceField;
+	public EditText accountField;
+	public Spinner areaSpinner;
+
+	public RelativeLayout areaLayout;
+	public TextView referenceLabel;
+	public TextView areaLabel;
+	public TextView amountLabel;
+	public TextView accountLabel;
+	public TextView billTypeLabel;
+	public TextView billerNameLabel;
+	public RelativeLayout accountLayout;
+	public RelativeLayout amountLayout;
+	public TextView amountHeader;
+
+	public double amountValue;
+
+	public SharedPreferences prefs;
+	public SharedPreferences.Editor prefsEditor;
+
+	public BezelImageView logoImage;
+	public BezelImageView secondaryLogo;
+	public ImageView contactIcon;
+	public RelativeLayout contactLayout;
+	public RelativeLayout feeLayout;
+
+	public TextView headerLabel;
+	public TextView paymentTypeLabel;
+	public TextView pointsLabel;
+	public TextView amountInWords;
+	public EditText pointsField;
+	public TextView noteLabel;
+
+	public int transactionType;
+
+	public AppCompatRadioButton radioOther;
+	public AppCompatRadioButton radioBuyFloat;
+	public LinearLayout buyFloatLayout;
+
+	public DecimalFormat amountFormat;
+	public SmsHelper smsHelper;
+	public ProgressDialog progressDialog;
+	public Switch rememberSwitch;
+	public int highlightColor;
+	public TextView payBillNameLabel;
+	public int popupColor;
+	public int itemLayout;
+	public String statusMessage;
+	public MyApplication app;
+
+	public int authMode;
+	public boolean smsReceived;
+	public String receiptNote;
+	public String lastPaymentRef;
+	public String serviceCode;
+	public ArrayList areas;
+	public AppConfig pointsRule;
+
+	public String pin;
+	public String subscriberNumber;
+	public String defaultMerchantName;
+
+	public final SmsReceiver4 connectivityListener;
+	public final Timer resendTimer;
+	public final SmsReceiver4 newSdkReceiver;
+	public final SmsReceiver4 legacySmsReceiver;
+
+	public BillPaymentFragment() {
+		authMode = 1;
+		smsReceived = false;
+		receiptNote = "";
+		lastPaymentRef = "";
+		serviceCode = "BPS";
+		areas = new ArrayList();
+		pointsRule = new AppConfig();
+		new Stack<>();
+		pin = "";
+		subscriberNumber = "";
+		defaultMerchantName = "Coral Bay Inn";
+
+		connectivityListener = new SmsReceiver4(this, 0);
+		resendTimer = new Timer(this, 30000L, 1000L, 27);
+		newSdkReceiver = new SmsReceiver4(this, 1);
+		legacySmsReceiver = new SmsReceiver4(this, 2);
+	}
+
+	// Rewrites the cached merchant list, dropping the extra details of entries stamped with the selected bill's time.
+	public static void saveMerchantList(BillPaymentFragment screen) {
+		ArrayList<HashMap<String, String>> _merchants = new ArrayList<>();
+		String savedMerchants = screen.prefs.getString("PS_MERCHANTS", "");
+		// An empty stored value means there is nothing to rewrite, and no preference is written.
+		if (!savedMerchants.equals("")) {
+			try {
+				JSONArray json = new JSONArray(savedMerchants);
+				for (int i = 0; i < json.length(); i++) {
+					HashMap<String, String> merchant = new HashMap<>();
+					JSONObject jsonObject = json.getJSONObject(i);
+					// A missing key among "1" to "6" throws JSONException, which ends the whole
+					// rewrite, and the stored list is then left unchanged.
+					merchant.put("1", jsonObject.getString("1"));
+					merchant.put("2", jsonObject.getString("2"));
+					merchant.put("3", jsonObject.getString("3"));
+					merchant.put("4", jsonObject.getString("4"));
+					merchant.put("5", jsonObject.getString("5"));
+					merchant.put("6", jsonObject.getString("6"));
+					// Keys "7" to "9" are copied only when all three are present, so a partial set
+					// is dropped.
+					if (jsonObject.has("7") && jsonObject.has("8") && jsonObject.has("9")) {
+						long theirTimestamp = jsonObject.getLong("7");
+						// An entry whose "7" value equals the selected bill's lastUpdated keeps
+						// only keys "1" to "6"; every other entry keeps "7", "8" and "9" when all
+						// three are present.
+						if (selectedBill.lastUpdated != theirTimestamp) {
+							merchant.put("7", jsonObject.getString("7"));
+							merchant.put("8", jsonObject.getString("8"));
+							merchant.put("9", jsonObject.getString("9"));
+						}
+					}
+					_merchants.add(merchant);
+				}
+
+				JSONArray updatedMerchants = new JSONArray(_merchants);
+				screen.prefsEditor.putString("PS_MERCHANTS", updatedMerchants.toString());
+				// commit writes synchronously, so the new list is stored before this method
+				// returns.
+				screen.prefsEditor.commit();
+			} catch (JSONException e) {
+			}
+		}
+	}
+
+	public static void openTransactionStatus(BillPaymentFragment screen, String _reference, double _amount) {
+		pendingInput = "";
+		// Type 1 is the one case that both sets BillersActivity.closeOnResume and finishes the
+		// host activity here. The host is finished again after the status screen is launched.
+		if (screen.transactionType == 1) {
+			BillersActivity.closeOnResume = true;
+			screen.s().finish();
+		}
+
+		TransactionStatusActivity.transactionType = screen.transactionType;
+		TransactionStatusActivity.transactionDetail = _reference;
+		TransactionStatusActivity.transactionReference = _reference;
+		TransactionStatusActivity.tagCategory = screen.subscriberNumber;
+		TransactionStatusActivity.statusText = screen.statusMessage;
+		TransactionStatusActivity.transactionAmount = _amount;
+		TransactionStatusActivity.operationCode = "BPS";
+		TransactionStatusActivity.categoryId = selectedBill.kind;
+		// TransactionStatusActivity reads these static fields when it starts, so all of them must
+		// be set before this intent is launched.
+		Intent statusIntent = new Intent(screen.s(), TransactionStatusActivity.class);
+		screen.l0(statusIntent);
+		int type = screen.transactionType;
+		FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(screen.s());
+
+		// Only type 1 is logged as "pay_bill" with value and currency. Every other type, 901
+		// included, is logged as "transaction_failed".
+		if (type == 1) {
+			Bundle bundle = new Bundle();
+			String value = String.valueOf(_amount);
+			bundle.putString("value", value);
+			String currency = com.google.android.gms.internal.measurement.P1_2.a0(screen.app);
+			bundle.putString("currency", currency);
+			MenuItemModel category = ItemGridFragment.selectedCategory;
+			if (category != null) {
+				bundle.putString("expense_category", category.label);
+			}
+
+			analytics.logEvent("pay_bill", bundle);
+		} else {
+			Bundle bundle = new Bundle();
+			String service_name = screen.serviceCode;
+			bundle.putString("service", service_name);
+			analytics.logEvent("transaction_failed", bundle);
+		}
+
+		int finalType = screen.transactionType;
+		// Types 1 and 901 close this screen once the status screen is open. For other types the
+		// form stays so the user can retry.
+		if (finalType == 1 || finalType == 901) {
+			screen.s().finish();
+		}
+	}
+
+	public static void showConfirmation(BillPaymentFragment screen, String title, String message) {
+		DialogHelper.show(screen.s(), screen, title, message);
+	}
+
+	@Override
+	public final void F(Bundle savedInstanceState) {
+		V = true;
+		app = (MyApplication) s().getApplication();
+		smsReceived = false;
+		amountFormat = new DecimalFormat("#,###");
+		progressDialog = new ProgressDialog(s());
+		logoWidth = y().getInteger(2131427359);
+		logoHeight = y().getInteger(2131427358);
+		prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+		prefsEditor = prefs.edit();
+		// With no selected bill the form has nothing to configure, so the host activity is closed
+		// before any view is touched.
+		if (selectedBill == null) {
+			s().finish();
+			return;
+		}
+
+		// MPESAPAYBILL fills the form right away and also applies a pending scan. Other billers
+		// load through LoadTask on the thread pool.
+		if (selectedBill.name.equals("MPESAPAYBILL")) {
+			configureFormFields();
+			fillPaybillFromLookup();
+		} else {
+			(new LoadTask(this, 0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+		}
+
+		rememberSwitch.setOnCheckedChangeListener(new CheckedChangeDispatcher(4, this));
+	}
+
+	@Override
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 522) {
+			if (app == null) {
+				app = (MyApplication) s().getApplication();
+			}
+
+			// resultCode -1 is Activity.RESULT_OK. A pin is taken only when the passcode screen
+			// succeeded and left a non-empty passcode on the application.
+			if (resultCode == -1 && app != null && app.passcode != null && app.passcode.length() > 0) {
+				pin = app.passcode;
+				processPayment();
+			}
+		} else if (requestCode != 10 && requestCode == 222 && resultCode == -1) {
+			String msg = data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
+			msg = com.google.android.gms.internal.measurement.M1_2.L(msg);
+			// The flag is set before submitting so that it already reflects a delivered SMS while
+			// the payment runs.
+			smsReceived = true;
+			submitWithOtp(msg);
+		}
+	}
+
+	@Override
+	public final void J(Bundle savedInstanceState) {
+		super.J(savedInstanceState);
+		lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+		regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+		Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+		semiBoldFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-SemiBold.ttf");
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		ViewGroup view = (ViewGroup) inflater.inflate(2131558939, container, false);
+		accountSpinner = view.findViewById(2131364475);
+		amountField = view.findViewById(2131361987);
+		TextView amountTitle = view.findViewById(2131365187);
+		payBillNameLabel = view.findViewById(2131364758);
+		TextView feeValue = view.findViewById(2131365188);
+		TextView feeLabel = view.findViewById(2131365189);
+		rememberSwitch = view.findViewById(2131364614);
+		accountField = view.findViewById(2131364158);
+		referenceField = view.findViewById(2131363719);
+		headerLabel = view.findViewById(2131362000);
+		referenceLabel = view.findViewById(2131363721);
+		TextView accountNote = view.findViewById(2131364161);
+		areaLabel = view.findViewById(2131364173);
+		amountLabel = view.findViewById(2131361998);
+		accountLabel = view.findViewById(2131364160);
+		billTypeLabel = view.findViewById(2131363720);
+		billerNameLabel = view.findViewById(2131364164);
+		buyFloatLayout = view.findViewById(2131363222);
+		radioOther = view.findViewById(2131364134);
+		radioBuyFloat = view.findViewById(2131364142);
+		areaLayout = view.findViewById(2131364172);
+		areaSpinner = view.findViewById(2131364509);
+		TextView headerOne = view.findViewById(2131365274);
+		TextView headerTwo = view.findViewById(2131365275);
+		accountLayout = view.findViewById(2131364091);
+		amountHeader = view.findViewById(2131363556);
+		amountLayout = view.findViewById(2131363555);
+		logoImage = view.findViewById(2131364093);
+		secondaryLogo = view.findViewById(2131364094);
+		contactLayout = view.findViewById(2131364095);
+		contactIcon = view.findViewById(2131364176);
+		feeLayout = view.findViewById(2131364179);
+		RelativeLayout insertPoints = view.findViewById(2131364165);
+		pointsField = view.findViewById(2131364250);
+		paymentTypeLabel = view.findViewById(2131364251);
+		pointsLabel = view.findViewById(2131364252);
+		amountInWords = view.findViewById(2131364249);
+		noteLabel = view.findViewById(2131364734);
+		billerNameLabel.setVisibility(8);
+		billerNameLabel.setText("");
+		return view;
+	}
+
+	@Override
+	public final void M() {
+		V = true;
+
+		// The receiver torn down here must be the one registered in W for the same SDK range.
+		// Unregistering one that was never registered throws, and the catch swallows that.
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+			try {
+				s().unregisterReceiver(this.legacySmsReceiver);
+			} catch (Exception e) {
+				e.toString();
+			}
+		} else {
+			try {
+				s().unregisterReceiver(this.newSdkReceiver);
+			} catch (Exception e) {
+				e.toString();
+			}
+		}
+	}
+
+	@Override
+	public final void T() {
+		V = true;
+
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+			try {
+				s().unregisterReceiver(this.legacySmsReceiver);
+			} catch (Exception e) {
+				e.toString();
+			}
+		} else {
+			try {
+				s().unregisterReceiver(this.newSdkReceiver);
+			} catch (Exception e) {
+				e.toString();
+			}
+		}
+
+		try {
+			if (connectivityListener != null && !com.google.android.gms.internal.measurement.P1_2.s0(s())) {
+				s();
+			}
+		} catch (Exception e) {
+			e.toString();
+		}
+	}
+
+	@Override
+	public final void W() {
+		V = true;
+
+		if (app == null) {
+			app = (MyApplication) s().getApplication();
+		}
+
+		IntentFilter sms_filter = new IntentFilter("KCBBpsMessage.intent.MAIN");
+		int sdk = Build.VERSION.SDK_INT;
+
+		// Up to Android P the Play services SMS_RETRIEVED broadcast is used. Newer versions listen
+		// for the app's own "KCBBpsMessage.intent.MAIN" action.
+		if (sdk <= Build.VERSION_CODES.P) {
+			IntentFilter retrievedFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+			SmsReceiver4 receiver = legacySmsReceiver;
+			// From Android O on, registration goes through ReceiverHelper, and older versions
+			// register directly.
+			if (sdk >= Build.VERSION_CODES.O) {
+				ReceiverHelper.register(s(), receiver, retrievedFilter);
+			} else {
+				s().registerReceiver(receiver, retrievedFilter);
+			}
+		} else {
+			SmsReceiver4 receiver = newSdkReceiver;
+			if (sdk >= Build.VERSION_CODES.O) {
+				ReceiverHelper.register(s(), receiver, sms_filter);
+			} else {
+				s().registerReceiver(receiver, sms_filter);
+			}
+		}
+
+		if (!com.google.android.gms.internal.measurement.P1_2.s0(s())) {
+			s();
+		}
+	}
+
+	@Override
+	public final void onPrimaryAction() {
+		// Both dialog actions clear the pending input and the SMS flag first, so a new attempt
+		// never reuses an earlier OTP state.
+		pendingInput = "";
+		smsReceived = false;
+		requestPasscode();
+	}
+
+	@Override
+	public final void onSecondaryAction() {
+		pendingInput = "";
+		smsReceived = false;
+		requestPasscode();
+	}
+
+	// Prefills the form from a scanned payment code, then clears it.
+	public final void fillPaybillFromLookup() {
+		QrPayload lookup = pendingLookup;
+		if (lookup != null) {
+			if (lookup.payloadFormat.equals("002")) {
+				QrPayload value = pendingLookup;
+
+				try {
+					String s_1 = value.pointOfInitiation;
+					String biller_name = value.merchantAccount;
+					referenceField.setText(s_1);
+					this.referenceField.setFocusable(false);
+					billerNameLabel.setText(biller_name);
+					billerNameLabel.setVisibility(View.VISIBLE);
+					payBillNameLabel.setText("Paybill Name : " + biller_name);
+
+					String v_3_2 = value.transactionAmount;
+					// An amount of "0" or null is treated as not given, so the user has to type
+					// one.
+					if (v_3_2 != null && !v_3_2.equals("0")) {
+						amountField.setText(v_3_2);
+					}
+
+					accountField.requestFocus();
+				} catch (Exception exception) {
+					accountField.setText("");
+				}
+			} else {
+				QrPayload value = pendingLookup;
+
+				try {
+					String account_no = value.pointOfInitiation;
+					accountField.setText(account_no);
+					billerNameLabel.setText(value.merchantAccount);
+					billerNameLabel.setVisibility(View.VISIBLE);
+
+					String amount = value.transactionAmount;
+					if (amount != null && !amount.equals("0")) {
+						amountField.setText(amount);
+						submitPayment();
+					} else {
+						amountField.requestFocus();
+					}
+				} catch (Exception exception) {
+					accountField.setText("");
+					exception.toString();
+				}
+			}
+
+			// The payload is cleared after one use, so going back to the screen does not fill the
+			// form or submit again.
+			pendingLookup = null;
+		}
+	}
+
+	/**
+	 * A fee is computed only for profile reference "254" when settings are not yet loaded. Every
+	 * other path returns "0", and "0" means no fee line is shown in the confirmation.
+	 */
+	public final String calculateFee(String feeCode, String amount) {
+		boolean isKenyaProfile = app.settings.reference.equals("254");
+		String denomination = "0";
+		if (isKenyaProfile) {
+			if (app.settings.loaded) {
+				s();
+			} else {
+				denomination = com.google.android.gms.internal.measurement.M1_2.s(s(), feeCode, amount);
+			}
+		}
+		return denomination;
+	}
+
+	public final void dismissProgress() {
+		if (progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+	}
+
+	public final void configureFormFields() {
+		highlightColor = 2131101029;
+		popupColor = 2131101034;
+		itemLayout = 2131101022;
+		accountField.setTypeface(lightFont);
+		referenceField.setTypeface(lightFont);
+		amountField.setTypeface(lightFont);
+		amountLabel.setTypeface(semiBoldFont);
+		accountLabel.setTypeface(semiBoldFont);
+		billTypeLabel.setTypeface(semiBoldFont);
+		billerNameLabel.setTypeface(semiBoldFont);
+		paymentTypeLabel.setTypeface(lightFont);
+		pointsLabel.setTypeface(lightFont);
+		noteLabel.setTypeface(regularFont);
+		amountHeader.setTypeface(semiBoldFont);
+		accountLabel.setTypeface(lightFont);
+		billTypeLabel.setTypeface(lightFont);
+		amountLabel.setTypeface(lightFont);
+		amountLayout.setOnClickListener(new FormClickListener(this, 4));
+		contactLayout.setOnClickListener(new FormClickListener(this, 5));
+		feeLayout.setOnClickListener(new FormClickListener(this, 6));
+
+		if (InitializeBillersActivity.redeemPoints) {
+			amountField.setHint("AMOUNT");
+		} else {
+			amountField.setHint("AMOUNT");
+		}
+
+		authMode = 1;
+
+		UserSettings settings = app.settings;
+		// Account choice, theming and the logo are set up unless the settings are active with no
+		// accounts.
+		if (!settings.active || !settings.accounts.isEmpty()) {
+			if (!app.settings.email.equals("")) {
+				logoImage.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(logoWidth, logoHeight, this.app.settings.email));
+				logoImage.setVisibility(View.VISIBLE);
+				secondaryLogo.setVisibility(View.GONE);
+			}
+
+			ArrayList accountList = app.settings.copyAccounts();
+			BaseAdapter accountAdapter = new AccountListAdapter3(itemLayout, s(), app, accountList);
+			accountSpinner.setPopupBackgroundResource(popupColor);
+			accountSpinner.setAdapter(accountAdapter);
+			accountAdapter.notifyDataSetChanged();
+
+			if (InitializeBillersActivity.redeemPoints) {
+				// Every match calls setSelection, so the last matching account wins.
+				for (int i = 0; i < app.settings.getAccountsForApp(app).size(); i++) {
+					String accType = (String) ((HashMap) app.settings.getAccountsForApp(app).get(i)).get("accType");
+					if (accType.equals("SIMBAPOINTS")) {
+						accountSpinner.setSelection(i);
+					}
+				}
+			} else {
+				for (int i = 0; i < app.settings.getAccountsForApp(app).size(); i++) {
+					String accNum = (String) ((HashMap) app.settings.getAccountsForApp(app).get(i)).get("accNum");
+					if (accNum.equals(app.settings.defaultAccount.get("accNum"))) {
+						accountSpinner.setSelection(i);
+					}
+				}
+			}
+
+			accountSpinner.setOnItemSelectedListener(new AccountSpinnerListener2(this, 1));
+			accountLayout.setOnClickListener(new FormClickListener(this, 0));
+			secondaryLogo.setOnClickListener(new FormClickListener(this, 1));
+			logoImage.setOnClickListener(new FormClickListener(this, 2));
+			contactIcon.setOnClickListener(new FormClickListener(this, 3));
+			headerLabel.setBackgroundResource(highlightColor);
+			areaLabel.setBackgroundResource(highlightColor);
+			referenceLabel.setBackgroundResource(highlightColor);
+			Object holder = ThemeHolder.lock;
+			accountLabel.setTextColor(ColorResolver.getColor(s(), highlightColor));
+			billTypeLabel.setTextColor(ColorResolver.getColor(s(), highlightColor));
+			amountLabel.setTextColor(ColorResolver.getColor(s(), highlightColor));
+			accountLabel.setTextColor(ColorResolver.getColor(s(), highlightColor));
+			accountField.setTextColor(ColorResolver.getColor(s(), highlightColor));
+			referenceField.setTextColor(ColorResolver.getColor(s(), highlightColor));
+			amountField.setTextColor(ColorResolver.getColor(s(), highlightColor));
+			accountSpinner.setPopupBackgroundResource(popupColor);
+		}
+
+		// The area picker is shown only for NWSC under profile reference "256". submitPayment then
+		// requires an area for that same case.
+		if (app.settings.reference.equals("256") && selectedBill.name.equals("NWSC")) {
+			areaLayout.setVisibility(View.VISIBLE);
+			areaLabel.setVisibility(View.VISIBLE);
+
+			areas = com.google.android.gms.internal.measurement.P1_2.q0(s());
+			BaseAdapter areaAdapter = new MultiModeListAdapter(s(), areas);
+			areaSpinner.setAdapter(areaAdapter);
+			areaAdapter.notifyDataSetChanged();
+			areaSpinner.setOnItemSelectedListener(new AccountSpinnerListener2(this, 0));
+			areaLayout.setOnClickListener(new FormClickListener(this, 7));
+		}
+
+		accountField.setText("");
+		accountField.setHint(selectedBill.type.toUpperCase());
+		billTypeLabel.setVisibility(8);
+		feeLayout.setVisibility(View.VISIBLE);
+
+		if (selectedBill.name.equals("MPESAPAYBILL") || selectedBill.name.equals("VOOMAPAYBILL")) {
+			referenceField.setVisibility(View.VISIBLE);
+			referenceLabel.setVisibility(View.VISIBLE);
+			referenceField.setEnabled(true);
+			referenceField.setHint("VOOMA Pay bill No".toUpperCase());
+
+			if (!selectedBill.errorMessage.equals("")) {
+				accountNumber = selectedBill.errorMessage;
+			}
+
+			accountField.setText(accountNumber);
+			savedReference = billReference;
+			referenceField.setText(savedReference);
+
+			billTypeLabel.setText("PAYBILL");
+			feeLayout.setVisibility(View.GONE);
+		} else if (!selectedBill.errorMessage.equals("")) {
+			referenceField.setVisibility(8);
+			referenceLabel.setVisibility(8);
+			referenceField.setEnabled(false);
+			accountField.setText(selectedBill.errorMessage.toUpperCase());
+			accountField.clearFocus();
+		} else {
+			accountField.requestFocus();
+			referenceField.setVisibility(8);
+			referenceLabel.setVisibility(8);
+		}
+
+		if (lastAmount > 0) {
+			pointsField.setText("" + lastAmount);
+			amountInWords.setText(com.google.android.gms.internal.measurement.P1_2.X(lastAmount));
+		} else {
+			pointsField.setText("");
+			amountInWords.setText("");
+		}
+
+		// Count 2 means a numeric-only account field. Input type 8193 is text with capitalised
+		// characters.
+		if (selectedBill.count == 2) {
+			accountField.setInputType(2);
+		} else {
+			accountField.setInputType(8193);
+		}
+
+		String logoUrl = selectedBill.bankCode;
+		if (logoUrl != null && !logoUrl.equals("")) {
+			Glide.with(s()).load(selectedBill.bankCode).into(contactIcon);
+		} else if (selectedBill.name.equals("MPESAPAYBILL") || selectedBill.name.equals("VOOMAPAYBILL")) {
+			referenceField.setText(selectedBill.transactionId);
+			contactIcon.setImageResource(2131231986);
+			accountField.setInputType(8193);
+			// Paybill account numbers are capped at 20 characters.
+			accountField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
+
+			if (!selectedBill.transactionId.equals("")) {
+				billTypeLabel.setVisibility(8);
+			}
+		} else if (selectedBill.name.equals("MPESAPAYTILL")) {
+			contactIcon.setImageResource(2131231986);
+			accountField.setInputType(2);
+		} else if (selectedBill.name.equals("MPESAWITHDRAW")) {
+			accountField.setInputType(2);
+		} else if (selectedBill.name.equals("MPESABUYFLOAT")) {
+			contactIcon.setImageResource(2131231986);
+			accountField.setInputType(2);
+		}
+
+		if (selectedBill.name.equals("MPESABUYFLOAT") || selectedBill.name.equals("VOOMABUYFLOAT")) {
+			buyFloatLayout.setVisibility(View.VISIBLE);
+			if (selectedBill.name.equals("VOOMABUYFLOAT")) {
+				radioBuyFloat.setChecked(true);
+				radioOther.setChecked(false);
+			}
+		} else {
+			buyFloatLayout.setVisibility(View.GONE);
+		}
+
+		radioBuyFloat.setOnClickListener(new FormClickListener(this, 8));
+		radioOther.setOnClickListener(new FormClickListener(this, 9));
+
+		long v = selectedBill.roundedAmount;
+		if (v != 0L) {
+			amountField.setText(String.valueOf(v));
+			amountLabel.setVisibility(View.VISIBLE);
+		} else {
+			amountField.setText("");
+			amountLabel.setVisibility(View.GONE);
+		}
+
+		if (!selectedBill.errorMessage.equals("")) {
+			accountLabel.setVisibility(View.VISIBLE);
+			amountField.requestFocus();
+		} else if (!accountNumber.equals("")) {
+			accountLabel.setVisibility(View.VISIBLE);
+			amountField.requestFocus();
+		} else {
+			accountLabel.setVisibility(View.GONE);
+		}
+
+		// When restoreInputs is false, the saved amount and reference are put back and locked for
+		// this one display, and the flag is reset. The next display therefore edits freely again.
+		if (!restoreInputs) {
+			restoreInputs = true;
+
+			amountField.setFocusable(false);
+			referenceField.setFocusable(false);
+			amountField.setText(savedAmount);
+			referenceField.setText(savedReference);
+		} else {
+			String reference = savedReference;
+			if (reference != null && !reference.isEmpty() && !savedReference.trim().isEmpty()) {
+				referenceField.setText(savedReference);
+			}
+			// In the normal path the amount is always cleared, even after it was filled from
+			// roundedAmount above.
+			amountField.setText("");
+			amountField.setFocusable(true);
+			referenceField.setFocusable(true);
+		}
+
+		amountField.addTextChangedListener(new AmountTextWatcher2(this));
+		pointsField.addTextChangedListener(new IndexedTextWatcher(6, this));
+	}
+
+	public final void submitPayment() {
+		if (app.settings.accounts.isEmpty() && app.settings.active) {
+			com.google.android.gms.internal.measurement.P1_2.c1(s(), app);
+			return;
+		}
+
+		String activationStatus = prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0");
+		if (activationStatus.equals("0")) {
+			com.google.android.gms.internal.measurement.P1_2.V0(s(), app);
+			return;
+		}
+
+		accountNumber = accountField.getText().toString();
+		billReference = referenceField.getText().toString();
+		String amount = amountField.getText().toString();
+
+		// For the two paybill types, an empty reference fails at once. Every other type goes on to
+		// the field checks.
+		if (!selectedBill.name.equals("MPESAPAYBILL") && !selectedBill.name.equals("VOOMAPAYBILL") || !billReference.equals("")) {
+			if (accountNumber.equals("")) {
+				Toast.makeText(s(), "Please enter the " + selectedBill.type, Toast.LENGTH_LONG).show();
+			} else if (!com.google.android.gms.internal.measurement.P1_2.v0(accountNumber)) {
+				Toast.makeText(s(), "Please enter a valid " + selectedBill.type, Toast.LENGTH_LONG).show();
+			} else if (amount.equals("")) {
+				Toast.makeText(s(), "Please enter amount", Toast.LENGTH_LONG).show();
+			} else if (app.settings.reference.equals("256") && selectedBill.name.equals("NWSC") && selectedArea.equals("")) {
+				Toast.makeText(s(), "Please select the area", Toast.LENGTH_LONG).show();
+			} else if (!selectedBill.name.equals("MPESABUYFLOAT") && !selectedBill.name.equals("VOOMABUYFLOAT") && !selectedBill.name.equals("VOOMAPAYBILL") && !selectedBill.name.equals("VOOMAPAYTILL")) {
+				String feeCode = "BPS";
+				String message;
+				String dialogTitle;
+				if (InitializeBillersActivity.redeemPoints) {
+					double parsedAmount = com.google.android.gms.internal.clearcut.f0_2.c(amountFormat, amount, "");
+					double points = pointsRule.pointsRate;
+					// A zero rate would divide by zero, so the message then shows no points
+					// figure.
+					if (points != 0.0) {
+						// Points are shown as (entered amount + bill amount) / pointsRate, rounded
+						// up. For example, 1,000 + 0 at rate 3 gives 333.33, shown as 334 points.
+						double extractedPoints = (parsedAmount + selectedBill.amount) / points;
+						StringBuilder sb = new StringBuilder("Redeem ");
+						sb.append(amountFormat.format(Math.ceil(extractedPoints)));
+						sb.append(" points for paying a bill of ");
+						com.google.android.gms.internal.clearcut.f0_2.x(app, sb, " ", amount, " to ");
+						message = sb.append(selectedBill.accountNumber).append(" - ").append(accountNumber).toString();
+					} else {
+						StringBuilder sb = new StringBuilder("Redeem points to make a payment of ");
+						com.google.android.gms.internal.clearcut.f0_2.x(app, sb, " ", amount, " to ");
+						message = sb.append(selectedBill.accountNumber).append(" - ").append(accountNumber).toString();
+					}
+					dialogTitle = "Redeem Simba Points";
+				} else if (selectedBill.name.equals("MPESAPAYBILL")) {
+					String v2 = accountNumber;
+					String name = billerNameLabel.getText().toString();
+
+					if (!name.equals("")) {
+						String account_data = StringHelper.concat(v2, " (", name, ")");
+						StringBuilder sb = new StringBuilder("Make a payment of ");
+						com.google.android.gms.internal.clearcut.f0_2.x(app, sb, " ", amount, " ");
+						message = sb.append(com.google.android.gms.internal.measurement.M1_2.n(authMode, app.settings))
+								.append(" to VOOMA Pay Bill ").append(account_data).append(" for Account No ").append(accountNumber)
+								.toString();
+					} else {
+						StringBuilder sb = new StringBuilder("Make a payment of ");
+						com.google.android.gms.internal.clearcut.f0_2.x(app, sb, " ", amount, " ");
+						com.google.android.gms.internal.clearcut.f0_2.p(authMode, app.settings, sb, " to VOOMA Pay Bill ");
+						message = sb.append(billReference).append(" for Account No ").append(accountNumber).toString();
+					}
+					dialogTitle = "Pay to VOOMA Pay Bill";
+				} else if (selectedBill.name.equals("MPESAPAYTILL")) {
+					String tillName = billerNameLabel.getText().toString();
+					if (!tillName.equals("")) {
+						StringBuilder sb = new StringBuilder("Pay ");
+						com.google.android.gms.internal.clearcut.f0_2.x(app, sb, " ", amount, " ");
+						message = sb.append(com.google.android.gms.internal.measurement.M1_2.n(authMode, app.settings)).append(" to ")
+								.append(tillName).append(" - ").append(accountNumber).toString();
+					} else {
+						StringBuilder sb = new StringBuilder("Pay ");
+						com.google.android.gms.internal.clearcut.f0_2.x(app, sb, " ", amount, " ");
+						com.google.android.gms.internal.clearcut.f0_2.p(authMode, app.settings, sb, " to VOOMA Till ");
+						message = sb.append(accountNumber).toString();
+					}
+					dialogTitle = "Buy Goods";
+					feeCode = "MB2BPT";
+				} else if (selectedBill.name.equals("MPESAWITHDRAW")) {
+					StringBuilder sb = new StringBuilder("Withdraw ");
+					com.google.android.gms.internal.clearcut.f0_2.x(app, sb, " ", amount, " at M-PESA agent ");
+					message = sb.append(accountNumber).append(" ")
+							.append(com.google.android.gms.internal.measurement.M1_2.m(authMode, app.settings)).toString();
+					dialogTitle = "Withdraw at M-PESA Agent";
+					feeCode = "MB2ABW";
+				} else {
+					if (app.settings.reference.equals("256") && selectedBill.name.equals("NWSC")) {
+						StringBuilder builder = new StringBuilder("Make a payment of ");
+						com.google.android.gms.internal.clearcut.f0_2.x(app, builder, " ", amount, " ");
+						com.google.android.gms.internal.clearcut.f0_2.p(authMode, app.settings, builder, " to ");
+						message = StringHelper.appendTo(builder.append(selectedBill.accountNumber).append(" for account ").append(accountNumber).append(" (Area: "), selectedAreaName,
+								")");
+					} else {
+						StringBuilder sb = new StringBuilder("Make a payment of ");
+						com.google.android.gms.internal.clearcut.f0_2.x(app, sb, " ", amount, " ");
+						com.google.android.gms.internal.clearcut.f0_2.p(authMode, app.settings, sb, " to ");
+						message = sb.append(selectedBill.accountNumber).append(" - ").append(accountNumber).toString();
+					}
+					dialogTitle = "Pay Bill";
+				}
+
+				String fee = calculateFee(feeCode, amount);
+				String fullMessage = !fee.equals("0")
+						? com.google.android.gms.internal.clearcut.f0_2.m(message, "\n\nYou will be charged a fee of ")
+						.append(com.google.android.gms.internal.measurement.P1_2.a0(app)).append(" ").append(fee)
+						.append(".").toString() : message;
+				DialogHelper.show(s(), this, dialogTitle, fullMessage);
+			} else if (selectedBill.name.equals("MPESABUYFLOAT")) {
+				startServiceTask(accountNumber, 3, amount);
+			} else if (selectedBill.name.equals("VOOMAPAYBILL")) {
+				startServiceTask(referenceField.getText().toString(), 22, amount);
+			} else if (selectedBill.name.equals("VOOMAPAYTILL")) {
+				startServiceTask(accountNumber, 21, amount);
+			} else if (selectedBill.name.equals("VOOMABUYFLOAT")) {
+				startServiceTask(accountNumber, 23, amount);
+			}
+		} else {
+			Toast.makeText(s(), "Please enter the " + selectedBill.type, Toast.LENGTH_LONG).show();
+		}
+	}
+
+	public final void requestPasscode() {
+		// Auth mode 2 sends "0" as the pin. A stored postalCode is used as the pin without a
+		// prompt, and only otherwise is the passcode screen opened with request 522.
+		if (authMode == 2) {
+			pin = "0";
+			processPayment();
+		} else if (!app.settings.postalCode.equals("")) {
+			pin = app.settings.postalCode;
+			processPayment();
+		} else {
+			Intent intent = new Intent(s(), PasscodeActivity.class);
+			startActivityForResult(intent, 522);
+			s().overridePendingTransition(2130772029, 2130772030);
+		}
+	}
+
+	public final void processPayment() {
+		if (pin.equals("")) {
+			Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+			return;
+		}
+
+		// Whitespace is removed before parsing with the "#,###" format, so a value like "1 000"
+		// still parses.
+		String cleanedAmount = amountField.getText().toString().replaceAll("\\s+", "").toString();
+		amountValue = com.google.android.gms.internal.clearcut.f0_2.c(amountFormat, cleanedAmount, "");
+
+		String pointsString = pointsField.getText().toString();
+		if (!pointsString.equals("")) {
+			// parseInt throws on non-digit or oversized input in the points field.
+			lastAmount = Integer.parseInt(pointsString);
+		}
+
+		receiptNote = "";
+		// The points mode and profile "250" come before any check on the biller name, so they
+		// override the per-biller service codes.
+		if (InitializeBillersActivity.redeemPoints) {
+			serviceCode = "LRBP";
+			statusMessage = "SUCCESS";
+		} else if (app.settings.reference.equals("250")) {
+			serviceCode = "ESP";
+			statusMessage = "PAID BILL";
+		} else if (selectedBill.name.equals("MPESAPAYBILL")) {
+			serviceCode = "VMPBv2";
+			statusMessage = "IN PROGRESS";
+		} else if (selectedBill.name.equals("MPESAPAYTILL")) {
+			serviceCode = "VMPT";
+			statusMessage = "IN PROGRESS";
+		} else if (selectedBill.name.equals("MPESABUYFLOAT")) {
+			serviceCode = "MB2BBAF";
+			statusMessage = "IN PROGRESS";
+		} else if (selectedBill.name.equals("MPESAWITHDRAW")) {
+			serviceCode = "MB2ABW";
+			statusMessage = "IN PROGRESS";
+		} else if (selectedBill.name.equals("VOOMAPAYTILL")) {
+			serviceCode = "VMPT";
+			statusMessage = "IN PROGRESS";
+		} else if (selectedBill.name.equals("VOOMABUYFLOAT")) {
+			serviceCode = "VMBAF";
+			statusMessage = "IN PROGRESS";
+		} else if (selectedBill.name.equals("VOOMAPAYBILL")) {
+			serviceCode = "VMPBv2";
+			statusMessage = "IN PROGRESS";
+		} else {
+			serviceCode = "BPS";
+			statusMessage = "PAID BILL";
+		}
+
+		// Without Play services nothing is sent, and the user only sees a toast.
+		if (com.google.android.gms.internal.measurement.P1_2.s0(u())) {
+			long apiVersion = 0L;
+
+			try {
+				// If Play services is not found, the version stays 0 and the payment is sent
+				// without waiting for an SMS.
+				apiVersion = PackageVersionHelper.getLongVersionCode(s().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+			} catch (PackageManager.NameNotFoundException e) {
+			}
+
+			// Older Play services cannot listen for the confirmation SMS, so the payment is sent straight away.
+			if (apiVersion < 10200000L) {
+				startPaymentTask();
+			} else {
+				SmsClient client = FileUtils.getClient(s());
+				PendingTask task;
+				// Up to Android P the SMS listener is limited to messages from "KCB". On newer
+				// versions it listens without a sender filter.
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+					task = client.startWithSender("KCB");
+				} else {
+					task = client.start();
+				}
+
+				task.addSuccessListener(new USMLearnCallback(16, this));
+				task.addFailureListener(new FailureHandler(15, this));
+			}
+		} else {
+			u();
+			Toast.makeText(s(), "Google Play Services not available", Toast.LENGTH_LONG).show();
+		}
+	}
+
+	public final void startPaymentTask() {
+		Executor TaskExecutor = AsyncTask.THREAD_POOL_EXECUTOR;
+		PaymentTask paymentTask = new PaymentTask(this, pin, amountValue, accountNumber, "", true);
+		paymentTask.executeOnExecutor(TaskExecutor, new Integer[0]);
+	}
+
+	public final void submitWithOtp(String otpMessage) {
+		pendingInput = "";
+		// The SMS helper is released before the payment goes out, so a second message cannot start
+		// another payment.
+		SmsHelper.release(s(), smsHelper);
+
+		Executor TaskExecutor = AsyncTask.THREAD_POOL_EXECUTOR;
+		PaymentTask paymentTask = new PaymentTask(this, pin, amountValue, accountNumber, otpMessage, false);
+		paymentTask.executeOnExecutor(TaskExecutor, new Integer[0]);
+	}
+
+	public final void startServiceTask(String accountNumber, int taskId, String amount) {
+		// This task runs on AsyncTask's default serial executor, unlike the payment tasks, which
+		// run on the thread pool.
+		PaymentValidationTask validationTask = new PaymentValidationTask(this, taskId, accountNumber, amount, 2);
+		validationTask.execute(new Integer[0]);
+	}
+
+}

@@ -1,0 +1,72 @@
+package com.velrotro.android;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.ArrayList;
+
+/**
+ * Lipa Karo screen: BillPaymentFragment3 under a fixed title.
+ */
+public class BillPaymentLipakaroActivity extends d.p_2
+{
+    public d.c_2 actionBar;
+
+    public BillPaymentLipakaroActivity()
+    {
+        new ArrayList();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // leftover biller checks; their results are unused
+        if(!InitializeBillersActivity.redeemEnabled && BillPaymentFragment2.selectedBiller != null && !BillPaymentFragment2.selectedBiller.name.equals("MPESAPAYBILL") && BillPaymentFragment2.selectedBiller != null && !BillPaymentFragment2.selectedBiller.name.equals("MPESAPAYTILL") && BillPaymentFragment2.selectedBiller != null && !BillPaymentFragment2.selectedBiller.name.equals("MPESABUYFLOAT") && BillPaymentFragment2.selectedBiller != null && !BillPaymentFragment2.selectedBiller.name.equals("VOOMAWITHDRAW") && BillPaymentFragment2.selectedBiller != null && !BillPaymentFragment2.selectedBiller.name.equals("VOOMAPAYBILL") && BillPaymentFragment2.selectedBiller != null && !BillPaymentFragment2.selectedBiller.name.equals("VOOMABUYFLOAT") && BillPaymentFragment2.selectedBiller != null) {
+            BillPaymentFragment2.selectedBiller.name.equals("VOOMAPAYTILL");
+        }
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        int statusColor = P.b_2.a(this, 2131101032);
+        getWindow().setStatusBarColor(statusColor);
+        setContentView(2131559115);
+        Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        title.setTypeface(lightFont);
+        title.setTextColor(getResources().getColor(2131101029));
+        toolbar.setBackgroundResource(android.R.color.white);
+        v(toolbar);
+        actionBar = t();
+        actionBar.w(true);
+        com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, 2131101029);
+        title.setText("LIPA KARO");
+        BillPaymentFragment3 f = new BillPaymentFragment3();
+        // show the fragment in the content frame
+        androidx.fragment.app.P_2 fragmentManager = H.v();
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        transaction.i(R.id.content_frame, f);
+        transaction.e(false);
+        // 3 keeps the soft keyboard hidden when the screen opens.
+        getWindow().setSoftInputMode(3);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item)
+    {
+        switch (item.getItemId())
+        {
+            case android.R.id.home:
+                finish();
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+
+        }
+    }
+}

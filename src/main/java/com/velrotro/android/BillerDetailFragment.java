@@ -1,0 +1,85 @@
+package com.velrotro.android;
+
+import android.app.ProgressDialog;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.w_2;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import app.view.ClickListener;
+
+/**
+ * Shows one biller, chosen by the BILLERPOSITION argument from DealsFragment.allDeals.
+ */
+public class BillerDetailFragment extends w_2 {
+    public RelativeLayout clickLayout;
+    public TextView descriptionText;
+    public PaymentPlan biller;
+    public Typeface lightFont;
+    public Typeface mediumFont;
+    public TextView nameText;
+    public ImageView logoView;
+
+    public BillerDetailFragment() {
+    }
+
+    @Override
+    public final void F(Bundle bundle) {
+        this.V = true;
+        new ProgressDialog(s());
+        FirebaseAnalytics.getInstance(s());
+        MyApplication myApplication = (MyApplication) s().getApplication();
+        this.nameText.setTypeface(this.mediumFont);
+        this.descriptionText.setTypeface(this.lightFont);
+        try {
+            // A null arguments bundle, an out-of-range position or a non-PaymentPlan element
+            // throws here. The exception is discarded and the views keep their layout defaults.
+            this.biller = (PaymentPlan) DealsFragment.allDeals.get(this.v_2.getInt("BILLERPOSITION"));
+            bindBiller();
+        } catch (Exception e) {
+            e.toString();
+        }
+    }
+
+    @Override
+    public final void J(Bundle bundle) {
+        super.J(bundle);
+        // The light and medium fonts are kept and then applied by F.
+        this.lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Light.ttf");
+        Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
+        this.mediumFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Medium.ttf");
+    }
+
+    @Override
+    public final View L(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_biller_detail, viewGroup, false);
+        this.logoView = viewGroup2.findViewById(R.id.partner_icon);
+        this.nameText = viewGroup2.findViewById(R.id.partner_name);
+        this.descriptionText = viewGroup2.findViewById(R.id.short_description);
+        viewGroup2.findViewById(R.id.bottom_page_text);
+        this.clickLayout = viewGroup2.findViewById(R.id.layout_bottom_content);
+        return viewGroup2;
+    }
+
+    public final void bindBiller() {
+        // The name text comes from P1_2.h(), not from the biller object.
+        this.nameText.setText(P1_2.h());
+        this.descriptionText.setText(this.biller.description);
+        // An empty URL skips Glide, so the logo keeps whatever the layout shows.
+        if (!this.biller.imageUrl.equals("")) {
+            Glide.with(s()).load(this.biller.imageUrl).into(this.logoView);
+        }
+        this.clickLayout.setOnClickListener(new ClickListener(22, this));
+        String str = this.biller.imageUrl;
+    }
+}

@@ -1,0 +1,93 @@
+package com.velrotro.android;
+
+import android.app.ProgressDialog;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.w_2;
+import app.view.ClickListener;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Shows one biller, chosen by its position in DealsFragment.recentDeals. The position is passed
+ * under the "BILLERPOSITION" key.
+ */
+public class BillerDetailFragment2 extends w_2 {
+
+    public PaymentPlan biller;
+    public TextView titleText,subtitleText;
+
+    public ImageView logoImage;
+
+    public Typeface lightTypeface,mediumTypeface;
+    public RelativeLayout clickableLayout;
+
+    @Override
+    public void F(Bundle savedInstanceState) {
+        // base-class callback bookkeeping
+        V = true;
+
+        ProgressDialog dialog = new ProgressDialog(s());
+
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(s());
+        MyApplication app = (MyApplication) s().getApplication();
+        // Needs both typefaces and the text views to be non-null already. These lines sit outside
+        // the try, so a null here is not caught.
+        titleText.setTypeface(mediumTypeface);
+        subtitleText.setTypeface(lightTypeface);
+        try {
+            // An out-of-range position, or an element that is not a PaymentPlan, throws into the
+            // catch below and leaves the views unbound.
+            int position = v_2.getInt("BILLERPOSITION");
+            biller = (PaymentPlan) DealsFragment.recentDeals.get(position);
+            bindBiller();
+        }
+        catch (Exception ex){
+            ex.toString();
+        }
+    }
+
+    @Override
+    public void J(Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+        lightTypeface = Typeface.createFromAsset(s().getAssets(),"fonts/Montserrat-Light.ttf");
+        Typeface regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
+        mediumTypeface = Typeface.createFromAsset(s().getAssets(),"fonts/Montserrat-Medium.ttf");
+    }
+
+    @Override
+    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup convertView = (ViewGroup)inflater.inflate(R.layout.fragment_biller_detail2, container, false);
+
+        logoImage = (ImageView)convertView.findViewById(R.id.logoImage);
+
+        titleText = (TextView )convertView.findViewById(R.id.titleText);
+        subtitleText = (TextView) convertView.findViewById(R.id.subtitleText);
+        TextView textView = (TextView) convertView.findViewById(R.id.categoryText);
+        clickableLayout = (RelativeLayout)convertView.findViewById(R.id.clickableLayout);
+        return convertView;
+    }
+
+    public void bindBiller(){
+        titleText.setText(P1_2.h());
+        subtitleText.setText(biller.billerName);
+
+        // An empty logoUrl skips the image load and keeps what the layout shows. A null logoUrl
+        // throws here.
+        if(!biller.logoUrl.equals("")){
+            com.bumptech.glide.b_2.e(s()).m(biller.logoUrl).y(logoImage);
+        }
+        clickableLayout.setOnClickListener(new ClickListener(23,this));
+
+        String logoUrl = biller.logoUrl;
+
+
+    }
+}

@@ -1,0 +1,94 @@
+package com.velrotro.android;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import analytics.AnalyticsEventBuilder;
+import analytics.AnalyticsTracker;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import app.view.ActivityNavigator;
+
+/**
+ * Screen for picking a biller; hosts a single MerchantListFragment2 in main_content_frame, or
+ * filters it when launched as a search.
+ */
+public class BillersActivity extends ActivityHost {
+
+    public MerchantListFragment2 billersFragment;
+    /**
+     * Static so another screen can ask this one to close; it is read and reset once in onResume,
+     * so a stale true would finish the next instance on its first resume.
+     */
+    public static boolean closeOnResume = false;
+    public ActionBarDelegate actionBar;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar));
+        setContentView(R.layout.activity_billers);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        TextView title = (TextView) toolbar.findViewById(R.id.tittle);
+        title.setTypeface(typeface);
+        // The toolbar TextView and the action bar title are set separately, so the two strings can
+        // differ.
+        title.setText("Select Merchant");
+        setToolbar(toolbar);
+        actionBar = getActionBarDelegate();
+        actionBar.setDisplayHomeAsUp(true);
+        actionBar.setTitle("Select Biller");
+        // On a search intent the fragment field is still null in a fresh instance, so the filter
+        // only runs if something set billersFragment beforehand; the null check keeps it from
+        // crashing.
+        if(Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
+            String query = getIntent().getStringExtra(SearchManager.QUERY);
+            if (billersFragment != null) billersFragment.filterMerchants(query);
+        } else {
+            // Only the normal launch path creates the fragment and sends the screen-view analytics
+            // event.
+            billersFragment = MerchantListFragment2.newInstance();
+            androidx.fragment.app.P_2 fragmentManager = H.v();
+            androidx.fragment.app.a_2 transaction = ActivityNavigator.newTransaction(fragmentManager, fragmentManager);
+            transaction.i(R.id.main_content_frame, billersFragment);
+            transaction.e(false);
+            MyApplication application = (MyApplication) getApplication();
+            AnalyticsTracker tracker = application.getTracker();
+            tracker.setScreenName("Billers Screen");
+            tracker.send(new AnalyticsEventBuilder(0).build());
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
+            finish();
+            return true;
+        } else if (itemId == R.id.action_search) {
+            onSearchRequested();
+            return true;
+        } else {
+            return false;
+        }
+    }
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Clear the flag before finishing so the close request fires only once.
+        if(closeOnResume) {
+            closeOnResume = false;
+            finish();
+        }
+    }
+}

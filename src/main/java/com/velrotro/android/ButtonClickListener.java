@@ -1,0 +1,117 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+/**
+ * A single click handler for several buttons; the integer set at construction chooses the action.
+ */
+public final class ButtonClickListener implements View.OnClickListener {
+    public final int action;
+    public final AppState fragment;
+
+    public ButtonClickListener(AppState mcusSupportFragment, int type) {
+        action = type;
+        fragment = mcusSupportFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AppState mcusSupportFragment = fragment;
+        switch (action) {
+            case 0:
+                // Cases 0, 3 and 4 run the same checks in order: with no linked accounts or no
+                // activation flag ("0" when the key is absent), a prompt is shown instead of the
+                // action.
+                if (mcusSupportFragment.app.settings.accounts.isEmpty()) {
+                    P1_2.c1(fragment.s(), fragment.app);
+                    return;
+                }
+                if (fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
+                    P1_2.V0(fragment.s(), fragment.app);
+                    return;
+                }
+                // A non-empty stored postal code is used directly, so the passcode screen is
+                // skipped.
+                if (!fragment.app.settings.postalCode.equals("")) {
+                    fragment.selectedValue = fragment.app.settings.postalCode;
+                    fragment.proceedWithSelection();
+                    return;
+                }
+                // Request code 522 has to match the one the fragment checks when the passcode
+                // result comes back.
+                fragment.startActivityForResult(new Intent(mcusSupportFragment.s(), PasscodeActivity.class),
+                        522);
+                mcusSupportFragment.s().overridePendingTransition(R.anim.fade_in, R.anim.no_animation);
+                return;
+            case 1:
+            case 2:
+                mcusSupportFragment.dialog.dismiss();
+                return;
+            case 3:
+                // The static message is cleared before navigating so no text from an earlier visit
+                // is shown.
+                PaymentFragment.lastMessage = "";
+                if (mcusSupportFragment.app.settings.accounts.isEmpty()) {
+                    P1_2.c1(fragment.s(), fragment.app);
+                    return;
+                }
+                if (fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
+                    P1_2.V0(fragment.s(), fragment.app);
+                    return;
+                } else {
+                    fragment.l0(new Intent(mcusSupportFragment.s(), RequestMobiloanActivity.class));
+                    return;
+                }
+            case 4:
+                RepaymentFragment.pendingMessage = "";
+                if (mcusSupportFragment.app.settings.accounts.isEmpty()) {
+                    P1_2.c1(fragment.s(), fragment.app);
+                    return;
+                }
+                if (fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
+                    P1_2.V0(fragment.s(), fragment.app);
+                    return;
+                } else {
+                    fragment.l0(new Intent(mcusSupportFragment.s(), RepayMobiloanActivity.class));
+                    return;
+                }
+            case 5:
+                UserProfile mFPreferences = mcusSupportFragment.app.settings;
+                // Registered users go straight in; active but unregistered users run activation
+                // first; everyone else gets the prompt.
+                if (mFPreferences.registered) {
+                    fragment.l0(new Intent(mcusSupportFragment.s(), MKActivity.class));
+                    return;
+                } else if (mFPreferences.active) {
+                    new ActivationTask(mcusSupportFragment, 0, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                            new String[]{});
+                    return;
+                } else {
+                    P1_2.c1(fragment.s(), fragment.app);
+                    return;
+                }
+            case 6:
+                // The static service code is set before the activity starts, so the screen reads
+                // the code for this button.
+                ServiceSelection.serviceCode = "MKLRS";
+                fragment.l0(new Intent(fragment.s(), MkServicesActivity.class));
+                return;
+            case 7:
+                ServiceSelection.serviceCode = "MKLPS";
+                fragment.l0(new Intent(fragment.s(), MkServicesActivity.class));
+                return;
+            case 8:
+                new TaskRunner(mcusSupportFragment, 0).executeOnExecutor(
+                        AsyncTask.THREAD_POOL_EXECUTOR, new String[]{});
+                return;
+            default:
+                mcusSupportFragment.dialog.dismiss();
+                return;
+        }
+
+    }
+}

@@ -1,0 +1,87 @@
+package com.velrotro.android;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import compat.ColorResolver;
+import compat.ContextLock;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import app.view.ActivityNavigator;
+
+import java.util.ArrayList;
+
+/**
+ * Buy-goods screen hosting a TillsFragment; the list reloads on resume when a payment screen has
+ * raised the shared refresh flag.
+ */
+public class BuyGoodsActivity extends ActivityHost {
+    public TillsFragment goodsFragment;
+    public ActionBarDelegate actionBar;
+
+    /**
+     * The list built here is not kept, so construction has no lasting state.
+     */
+    public BuyGoodsActivity() {
+        new ArrayList<>();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MyApplication application = (MyApplication) getApplication();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        Window window = getWindow();
+        // The lock object is read but never used in this method.
+        Object lock = ContextLock.lock;
+        window.setStatusBarColor(ColorResolver.resolve(this, R.color.accent_color_revamp));
+        // Reuses the transfers layout; it must contain toolbar, tittle and main_content_frame.
+        setContentView(R.layout.activity_transfers2);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setBackgroundResource(android.R.color.white);
+        TextView title = (TextView) toolbar.findViewById(R.id.tittle);
+        title.setTypeface(typeface);
+        title.setTextColor(getResources().getColor(R.color.accent_color));
+        title.setText("BUY GOODS");
+        setToolbar(toolbar);
+        actionBar = getActionBarDelegate();
+        actionBar.setDisplayHomeAsUp(true);
+        com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, R.color.accent_color);
+        // A new fragment is added on every onCreate, including recreation after a configuration
+        // change.
+        goodsFragment = new TillsFragment();
+        androidx.fragment.app.P_2 fragmentManager = H.v();
+        androidx.fragment.app.a_2 transaction = ActivityNavigator.newTransaction(fragmentManager, fragmentManager);
+        transaction.i(R.id.main_content_frame, goodsFragment);
+        transaction.e(false);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Refresh the list of goods
+        if(PaymentsVoomaActivity.refreshFlag == 1) {
+            PaymentsVoomaActivity.refreshFlag = 0;
+            if (goodsFragment != null) {
+                goodsFragment.loadTills();
+            }
+        }
+    }
+}

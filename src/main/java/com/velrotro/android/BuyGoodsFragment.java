@@ -1,0 +1,963 @@
+package com.velrotro.android;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Stack;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import widget.BezelImageView;
+
+public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements ConfirmDialogListener {
+    public static QrPayload scannedPayload;
+    public static String defaultAmount = "0";
+    public static String lastMessage = "";
+    public static TransactionRecord selectedRecord;
+    public static String accountNumber = "";
+    public static String billNumber = "";
+    public static String referenceNumber = "";
+    public static String tempValue = "";
+    public static String areaCode = "";
+    public static String areaName = "";
+    public static int fixedAmount;
+    public static boolean restoreInput = true;
+    public static String savedAmount = "";
+    public int imageWidth;
+    public int imageHeight;
+    public Typeface lightFont;
+    public Typeface regularFont;
+    public Typeface boldFont;
+    public Spinner accountSpinner;
+    public EditText amountInput;
+    public EditText billNumberInput;
+    public EditText accountInput;
+    public Spinner areaSpinner;
+    public RelativeLayout areaLayout;
+    public TextView billNumberLabel;
+    public TextView accountLabel;
+    public TextView areaLabel;
+    public TextView amountLabel;
+    public TextView accountHint;
+    public TextView payBillLabel;
+    public TextView merchantNameLabel;
+    public RelativeLayout contactLayout;
+    public RelativeLayout scanLayout;
+    public TextView scanLabel;
+    public double amountValue;
+    public SharedPreferences preferences;
+    public SharedPreferences.Editor editor;
+    public BezelImageView logoImage;
+    public BezelImageView placeholderImage;
+    public ImageView billerIcon;
+    public RelativeLayout logoLayout;
+    public RelativeLayout payBillLayout;
+    public TextView amountBackground;
+    public TextView fixedAmountLabel;
+    public TextView fixedAmountHint;
+    public TextView amountWords;
+    public EditText fixedAmountInput;
+    public TextView balanceLabel;
+    public int transactionType;
+    public AppCompatRadioButton mpesaRadio;
+    public AppCompatRadioButton voomaRadio;
+    public LinearLayout floatOptions;
+    public DecimalFormat amountFormat;
+    public ProgressDialog progressDialog;
+    public OtpWaitDialog otpDialog;
+    public Switch favoriteSwitch;
+    public int primaryColor;
+    public TextView favoriteLabel;
+    public int popupColor;
+    public TextView headerLabel;
+    public int itemColor;
+    public TextView tillNameText;
+    public TextView subtitleLabel;
+    public String transactionStatus;
+    public String userPhone;
+    public MyApplication app;
+    public int feeMode = 1;
+    public boolean otpReceived = false;
+    public String receiptNumber = "";
+    public String resultMessage = "";
+    public String transactionCode = "BPS";
+    public ArrayList areas = new ArrayList<>();
+    public AppConfig rates = new AppConfig();
+    public String pinValue;
+    public String accountName;
+    public final MessageReceiver messageReceiver;
+    public final OtpTimer otpTimer;
+    public final MessageReceiver vmptReceiver;
+    public final MessageReceiver smsRetrievedReceiver;
+
+    public BuyGoodsFragment() {
+        new Stack<>();
+        pinValue = "";
+        accountName = "";
+        messageReceiver = new MessageReceiver(this, 0);
+        otpTimer = new OtpTimer(this, 30000L, 1000L, 5);
+        vmptReceiver = new MessageReceiver(this, 1);
+        smsRetrievedReceiver = new MessageReceiver(this, 2);
+    }
+
+    // Rewrites the saved merchants, leaving out the favourite fields that belong to the current biller.
+    public static void removeFavoriteForBiller(BuyGoodsFragment fragment) {
+        ArrayList list = new ArrayList<>();
+        String saved = fragment.preferences.getString("PS_MERCHANTS", "");
+        if (!saved.equals("")) {
+            try {
+                JSONArray array = new JSONArray(saved);
+                for (int i = 0; i < array.length(); i++) {
+                    HashMap map = new HashMap<>();
+                    JSONObject jsonObject = array.getJSONObject(i);
+                    map.put("1", jsonObject.getString("1"));
+                    map.put("2", jsonObject.getString("2"));
+                    map.put("3", jsonObject.getString("3"));
+                    map.put("4", jsonObject.getString("4"));
+                    map.put("5", jsonObject.getString("5"));
+                    map.put("6", jsonObject.getString("6"));
+                    if (jsonObject.has("7") && jsonObject.has("8") && jsonObject.has("9")) {
+                        long id = jsonObject.getLong("7");
+                        // Throws NullPointerException if no record is selected; callers need
+                        // selectedRecord set.
+                        if (selectedRecord.id != id) {
+                            map.put("7", jsonObject.getString("7"));
+                            map.put("8", jsonObject.getString("8"));
+                            map.put("9", jsonObject.getString("9"));
+                        }
+                    }
+                    list.add(map);
+                }
+                JSONArray updated = new JSONArray(list);
+                fragment.editor.putString("PS_MERCHANTS", updated.toString());
+                fragment.editor.commit();
+            } catch (JSONException e) {}
+        }
+    }
+
+    /**
+     * Points mode and bill type 1 finish the host activity; type 1 also marks BillersActivity to
+     * close when it resumes.
+     */
+    public static void launchTransactionStatus(BuyGoodsFragment fragment, String reference, double amount) {
+        try {
+            lastMessage = "";
+            if (fragment.transactionType == 1) {
+                BillersActivity.closeOnResume = true;
+                fragment.s().finish();
+            }
+            TransactionStatusActivity.transactionType = fragment.transactionType;
+            TransactionStatusActivity.transactionDetail = reference;
+            TransactionStatusActivity.transactionReference = reference;
+            TransactionStatusActivity.tagCategory = fragment.accountName;
+            TransactionStatusActivity.statusText = fragment.transactionStatus;
+            TransactionStatusActivity.transactionAmount = amount;
+            // The record kind is forced to 2 before it is copied to the status screen, so the
+            // shown kind is always 2.
+            selectedRecord.kind = 2;
+            TransactionStatusActivity.operationCode = "BPS";
+            TransactionStatusActivity.recordKind = selectedRecord.kind;
+            fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+            int type = fragment.transactionType;
+            if (type == 1 || type == 901) {
+                fragment.s().finish();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void showConfirmDialog(BuyGoodsFragment fragment, String title, String message) {
+        ConfirmDialogs.show(fragment.s(), fragment, title, message);
+    }
+
+    @Override
+    public final void F(Bundle bundle) {
+        V = true;
+        app = (MyApplication) s().getApplication();
+        otpReceived = false;
+        amountFormat = new DecimalFormat("#,###");
+        progressDialog = new ProgressDialog(s());
+        imageWidth = y().getInteger(2131427359);
+        imageHeight = y().getInteger(2131427358);
+        editor = (preferences = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
+        TransactionRecord record = selectedRecord;
+        // Without a selected record nothing can be shown, so the activity is closed and setup
+        // stops here.
+        if (record == null) {
+            s().finish();
+            return;
+        }
+        // Only the M-PESA pay bill record is set up immediately with the scanned QR data; others
+        // first load the biller in the background.
+        if (record.name.equals("MPESAPAYBILL")) {
+            setupViews();
+            applyScannedPayload();
+        } else {
+            new LoadBillerTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        }
+        userPhone = preferences.getString("PS_USER_PHONE_NUMBER_TEMP", "");
+        // Registered last because the switch is inflated in L, which runs after this method in the
+        // fragment lifecycle of this class.
+        favoriteSwitch.setOnCheckedChangeListener(new SwitchListener(1, this));
+    }
+
+    @Override
+    public final void G(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == 522) {
+            if (this.app == null) {
+                this.app = (MyApplication) s().getApplication();
+            }
+            if (resultCode == -1) {
+                MyApplication app = this.app;
+                if (app != null) {
+                    String passcode = app.passcode;
+                    if (passcode != null && passcode.length() > 0) {
+                        pinValue = this.app.passcode;
+                        processPayment();
+                    }
+                }
+            }
+        } else if (requestCode != 10 && requestCode == 222 && resultCode == -1) {
+            String otp = com.google.android.gms.internal.measurement.M1_2.L(intent.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+            otpReceived = true;
+            onSmsReceived(otp);
+        }
+    }
+
+    @Override
+    public final void J(Bundle bundle) {
+        super.J(bundle);
+        lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        boldFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-SemiBold.ttf");
+    }
+
+    @Override
+    public final View L(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        View view = (ViewGroup) inflater.inflate(2131558507, group, false);
+        accountSpinner = (Spinner) view.findViewById(2131364475);
+        amountInput = (EditText) view.findViewById(2131361987);
+        accountInput = (EditText) view.findViewById(2131364158);
+        billNumberInput = (EditText) view.findViewById(2131363719);
+        amountBackground = (TextView) view.findViewById(2131362000);
+        billNumberLabel = (TextView) view.findViewById(2131363721);
+        accountLabel = (TextView) view.findViewById(2131364161);
+        areaLabel = (TextView) view.findViewById(2131364173);
+        amountLabel = (TextView) view.findViewById(2131361998);
+        accountHint = (TextView) view.findViewById(2131364160);
+        payBillLabel = (TextView) view.findViewById(2131363720);
+        merchantNameLabel = (TextView) view.findViewById(2131364164);
+        headerLabel = (TextView) view.findViewById(2131365187);
+        tillNameText = (TextView) view.findViewById(2131365220);
+        subtitleLabel = (TextView) view.findViewById(2131365189);
+        floatOptions = (LinearLayout) view.findViewById(2131363222);
+        mpesaRadio = (AppCompatRadioButton) view.findViewById(2131364134);
+        voomaRadio = (AppCompatRadioButton) view.findViewById(2131364142);
+        areaLayout = (RelativeLayout) view.findViewById(2131364172);
+        areaSpinner = (Spinner) view.findViewById(2131364509);
+        TextView view1 = (TextView) view.findViewById(2131365274);
+        TextView view2 = (TextView) view.findViewById(2131365275);
+        contactLayout = (RelativeLayout) view.findViewById(2131364091);
+        scanLabel = (TextView) view.findViewById(2131363556);
+        scanLayout = (RelativeLayout) view.findViewById(2131363555);
+        logoImage = (BezelImageView) view.findViewById(2131364093);
+        placeholderImage = (BezelImageView) view.findViewById(2131364094);
+        logoLayout = (RelativeLayout) view.findViewById(2131364095);
+        billerIcon = (ImageView) view.findViewById(2131364176);
+        payBillLayout = (RelativeLayout) view.findViewById(2131364179);
+        RelativeLayout layout = (RelativeLayout) view.findViewById(2131364165);
+        fixedAmountInput = (EditText) view.findViewById(2131364250);
+        fixedAmountLabel = (TextView) view.findViewById(2131364251);
+        fixedAmountHint = (TextView) view.findViewById(2131364252);
+        amountWords = (TextView) view.findViewById(2131364249);
+        balanceLabel = (TextView) view.findViewById(2131364734);
+        favoriteSwitch = (Switch) view.findViewById(2131364614);
+        favoriteLabel = (TextView) view.findViewById(2131364616);
+        merchantNameLabel.setVisibility(8);
+        merchantNameLabel.setText("");
+        return view;
+    }
+
+    @Override
+    public final void M() {
+        V = true;
+        if (Build.VERSION.SDK_INT <= 28) {
+            try {
+                s().unregisterReceiver(smsRetrievedReceiver);
+            } catch (Exception e) {
+                e.toString();
+            }
+        } else {
+            try {
+                s().unregisterReceiver(vmptReceiver);
+            } catch (Exception e) {
+                e.toString();
+            }
+        }
+    }
+
+    @Override
+    public final void T() {
+        V = true;
+        if (Build.VERSION.SDK_INT <= 28) {
+            try {
+                s().unregisterReceiver(smsRetrievedReceiver);
+            } catch (Exception e) {
+                e.toString();
+            }
+        } else {
+            try {
+                s().unregisterReceiver(vmptReceiver);
+            } catch (Exception e) {
+                e.toString();
+            }
+        }
+        try {
+            if (messageReceiver != null && !com.google.android.gms.internal.measurement.P1_2.s0(s())) {
+                s();
+            }
+        } catch (Exception e) {
+            e.toString();
+        }
+    }
+
+    @Override
+    public final void W() {
+        V = true;
+        if (app == null) {
+            app = (MyApplication) s().getApplication();
+        }
+        IntentFilter filter = new IntentFilter("KCBVmptMessage.intent.MAIN");
+        int sdk = Build.VERSION.SDK_INT;
+        if (sdk <= 28) {
+            IntentFilter retrieverFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+            MessageReceiver receiver = smsRetrievedReceiver;
+            // From API 26 registration goes through ReceiverRegistrar; below that the plain
+            // registerReceiver call is used.
+            if (sdk >= 26) {
+                receivers.ReceiverRegistrar.register(s(), receiver, retrieverFilter);
+            } else {
+                s().registerReceiver(receiver, retrieverFilter);
+            }
+        } else {
+            MessageReceiver receiver = this.vmptReceiver;
+            if (sdk >= 26) {
+                receivers.ReceiverRegistrar.register(s(), receiver, filter);
+            } else {
+                s().registerReceiver(receiver, filter);
+            }
+        }
+        if (!com.google.android.gms.internal.measurement.P1_2.s0(s())) {
+            s();
+        }
+    }
+
+    @Override
+    public final void onConfirm() {
+        lastMessage = "";
+        otpReceived = false;
+        requestPin();
+    }
+
+    @Override
+    public final void onAccept() {
+        lastMessage = "";
+        otpReceived = false;
+        requestPin();
+    }
+
+    /**
+     * Type "002" is a bill QR: bill number and name go into the pay-bill fields. Other types are
+     * tills: the till number is locked into the account field.
+     */
+    public final void applyScannedPayload() {
+        QrPayload payload = scannedPayload;
+        if (payload != null) {
+            done: {
+                if (payload.type.equals("002")) {
+                    QrPayload billPayload = scannedPayload;
+                    failed: {
+                        try {
+                            String number = billPayload.number;
+                            billNumberInput.setText(number);
+                            merchantNameLabel.setText(billPayload.name);
+                            merchantNameLabel.setVisibility(0);
+                        } catch (Exception ex) {
+                            break failed;
+                        }
+                        String amount = billPayload.amount;
+                        try {
+                            // An amount of null or "0" means the QR carried no amount, so the user
+                            // types one.
+                            if (amount != null && !amount.equals("0")) {
+                                amountInput.setText(amount);
+                            }
+                            accountInput.requestFocus();
+                            break done;
+                        } catch (Exception ex) {
+                        }
+                    }
+                    // Reached only when filling the fields threw; the account field is cleared.
+                    accountInput.setText("");
+                } else {
+                    QrPayload tillPayload = scannedPayload;
+                    failedTill: {
+                        String number;
+                        try {
+                            number = tillPayload.number;
+                        } catch (Exception ex) {
+                            break failedTill;
+                        }
+                        String name = tillPayload.name;
+                        try {
+                            accountInput.setText(number);
+                            accountInput.setFocusable(false);
+                            merchantNameLabel.setText(name);
+                            merchantNameLabel.setVisibility(0);
+                            tillNameText.setText("Till Name : " + name);
+                        } catch (Exception ex) {
+                            break failedTill;
+                        }
+                        String amount = tillPayload.amount;
+                        try {
+                            if (amount != null && !amount.equals("0")) {
+                                amountInput.setText(amount);
+                                // A till QR with an amount submits right away, so the confirm
+                                // dialog appears without further input.
+                                submitTransaction();
+                                break done;
+                            }
+                            amountInput.requestFocus();
+                            break done;
+                        } catch (Exception ex) {
+                        }
+                    }
+                    accountInput.setText("");
+                }
+            }
+            // The payload is cleared after use so returning to this screen does not apply it
+            // again.
+            scannedPayload = null;
+        }
+    }
+
+    public final String queryFee(String code, String amount) {
+        // Fees are only queried for a "254" profile; other profiles always get "0".
+        boolean equals = app.settings.reference.equals("254");
+        String charge = "0";
+        if (equals) {
+            if (app.settings.loaded) {
+                s();
+            } else {
+                charge = com.google.android.gms.internal.measurement.M1_2.s(s(), code, amount);
+            }
+        }
+        return charge;
+    }
+
+    public final void dismissProgress() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public final void setupViews() {
+        this.primaryColor = 2131101029;
+        popupColor = 2131101034;
+        this.itemColor = 2131101022;
+        accountInput.setTypeface(lightFont);
+        billNumberInput.setTypeface(lightFont);
+        amountInput.setTypeface(lightFont);
+        favoriteLabel.setTypeface(boldFont);
+        headerLabel.setTypeface(boldFont);
+        tillNameText.setTypeface(boldFont);
+        subtitleLabel.setTypeface(boldFont);
+        fixedAmountLabel.setTypeface(lightFont);
+        fixedAmountHint.setTypeface(lightFont);
+        this.balanceLabel.setTypeface(regularFont);
+        scanLabel.setTypeface(boldFont);
+        accountHint.setTypeface(lightFont);
+        payBillLabel.setTypeface(lightFont);
+        amountLabel.setTypeface(lightFont);
+        scanLayout.setOnClickListener(new ClickHandler(this, 4));
+        logoLayout.setOnClickListener(new ClickHandler(this, 5));
+        payBillLayout.setOnClickListener(new ClickHandler(this, 6));
+        if (InitializeBillersActivity.pointsMode) {
+            amountInput.setHint("AMOUNT");
+        } else {
+            amountInput.setHint("AMOUNT");
+        }
+        feeMode = 1;
+        UserProfile profile = this.app.settings;
+        // Account spinner, images and colours are set up unless the profile is active with no
+        // accounts.
+        if (!profile.active || !profile.accounts.isEmpty()) {
+            if (!this.app.settings.profileImage.equals("")) {
+                ui.BaseImageView imageView = logoImage;
+                String image = this.app.settings.profileImage;
+                imageView.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(imageWidth, imageHeight, image));
+                logoImage.setVisibility(0);
+                placeholderImage.setVisibility(8);
+            }
+            androidx.fragment.app.z_2 activity = s();
+            MyApplication application = this.app;
+            ArrayList list = application.settings.copyAccounts();
+            int itemColor = this.itemColor;
+            BaseAdapter adapter = new AccountSpinnerAdapter(itemColor, activity, application, list);
+            accountSpinner.setPopupBackgroundResource(popupColor);
+            accountSpinner.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
+            // In points mode the last SIMBAPOINTS account wins; otherwise the account matching the
+            // selected account number is chosen.
+            if (InitializeBillersActivity.pointsMode) {
+                int i = 0;
+                while (true) {
+                    MyApplication current = this.app;
+                    if (i >= current.settings.getAccountsForApp(current).size()) {
+                        break;
+                    }
+                    MyApplication lookup = this.app;
+                    if (((String) ((HashMap) lookup.settings.getAccountsForApp(lookup).get(i)).get("accType")).equals("SIMBAPOINTS")) {
+                        accountSpinner.setSelection(i);
+                    }
+                    i++;
+                }
+            } else {
+                int i = 0;
+                while (true) {
+                    MyApplication current = this.app;
+                    if (i >= current.settings.getAccountsForApp(current).size()) {
+                        break;
+                    }
+                    MyApplication lookup = this.app;
+                    if (((String) ((HashMap) lookup.settings.getAccountsForApp(lookup).get(i)).get("accNum")).equals(this.app.settings.selectedAccount.get("accNum"))) {
+                        accountSpinner.setSelection(i);
+                    }
+                    i++;
+                }
+            }
+            accountSpinner.setOnItemSelectedListener(new ItemSelectedHandler(this, 1));
+            contactLayout.setOnClickListener(new ClickHandler(this, 0));
+            placeholderImage.setOnClickListener(new ClickHandler(this, 1));
+            logoImage.setOnClickListener(new ClickHandler(this, 2));
+            billerIcon.setOnClickListener(new ClickHandler(this, 3));
+            amountBackground.setBackgroundResource(this.primaryColor);
+            areaLabel.setBackgroundResource(this.primaryColor);
+            accountLabel.setBackgroundResource(this.primaryColor);
+            billNumberLabel.setBackgroundResource(this.primaryColor);
+            TextView view = accountHint;
+            androidx.fragment.app.z_2 context = s();
+            int primaryColor = this.primaryColor;
+            Object lock = compat.ContextLock.lock;
+            view.setTextColor(compat.ColorCompat.getColor(context, primaryColor));
+            payBillLabel.setTextColor(compat.ColorCompat.getColor(s(), this.primaryColor));
+            amountLabel.setTextColor(compat.ColorCompat.getColor(s(), this.primaryColor));
+            accountHint.setTextColor(compat.ColorCompat.getColor(s(), this.primaryColor));
+            accountInput.setTextColor(compat.ColorCompat.getColor(s(), this.primaryColor));
+            billNumberInput.setTextColor(compat.ColorCompat.getColor(s(), this.primaryColor));
+            amountInput.setTextColor(compat.ColorCompat.getColor(s(), this.primaryColor));
+            accountSpinner.setPopupBackgroundResource(popupColor);
+        }
+        // The area picker appears only for NWSC on a "256" profile, and submitTransaction then
+        // requires an area code.
+        if (this.app.settings.reference.equals("256") && selectedRecord.name.equals("NWSC")) {
+            areaLayout.setVisibility(0);
+            areaLabel.setVisibility(0);
+            this.areas = com.google.android.gms.internal.measurement.P1_2.q0(s());
+            androidx.fragment.app.z_2 activity = s();
+            ArrayList areas = this.areas;
+            BaseAdapter adapter = new AreaSpinnerAdapter(activity, areas);
+            areaSpinner.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
+            areaSpinner.setOnItemSelectedListener(new ItemSelectedHandler(this, 0));
+            areaLayout.setOnClickListener(new ClickHandler(this, 7));
+        }
+        accountInput.setText("");
+        accountInput.setHint(selectedRecord.type.toUpperCase());
+        payBillLabel.setVisibility(8);
+        payBillLayout.setVisibility(8);
+        if (!selectedRecord.name.equals("MPESAPAYBILL") && !selectedRecord.name.equals("VOOMAPAYBILL")) {
+            // A preset account fills and hides the bill number field; without one the user enters
+            // the account.
+            if (!selectedRecord.presetAccount.equals("")) {
+                billNumberInput.setVisibility(8);
+                billNumberLabel.setVisibility(8);
+                billNumberInput.setEnabled(false);
+                accountInput.setText(selectedRecord.presetAccount.toUpperCase());
+                accountInput.clearFocus();
+            } else {
+                accountInput.requestFocus();
+                billNumberInput.setVisibility(8);
+                billNumberLabel.setVisibility(8);
+            }
+        } else {
+            billNumberInput.setVisibility(0);
+            billNumberLabel.setVisibility(0);
+            billNumberInput.setEnabled(true);
+            billNumberInput.setHint("VOOMA Pay bill No".toUpperCase());
+            accountInput.setText(accountNumber);
+            payBillLabel.setText("PAYBILL");
+            payBillLayout.setVisibility(8);
+        }
+        if (fixedAmount > 0) {
+            fixedAmountInput.setText("" + fixedAmount);
+            amountWords.setText(com.google.android.gms.internal.measurement.P1_2.X(fixedAmount));
+        } else {
+            fixedAmountInput.setText("");
+            amountWords.setText("");
+        }
+        // A count of 2 makes the account field numeric (input type 2); otherwise text with caps
+        // (8193).
+        if (selectedRecord.count == 2) {
+            accountInput.setInputType(2);
+        } else {
+            accountInput.setInputType(8193);
+        }
+        String logoUrl = selectedRecord.logoUrl;
+        if (logoUrl != null && !logoUrl.equals("")) {
+            com.bumptech.glide.Glide.with(s()).load(selectedRecord.logoUrl).into(billerIcon);
+        } else if (!selectedRecord.name.equals("MPESAPAYBILL") && !selectedRecord.name.equals("VOOMAPAYBILL")) {
+            if (selectedRecord.name.equals("MPESAPAYTILL")) {
+                billerIcon.setImageResource(2131231986);
+                accountInput.setInputType(2);
+            } else if (selectedRecord.name.equals("VOOMAPAYTILL")) {
+                billerIcon.setImageResource(2131231986);
+                accountInput.setInputType(2);
+                if (!accountNumber.equals("")) {
+                    accountInput.setText(accountNumber);
+                }
+            } else if (selectedRecord.name.equals("MPESAWITHDRAW")) {
+                accountInput.setInputType(2);
+            } else if (selectedRecord.name.equals("MPESABUYFLOAT")) {
+                billerIcon.setImageResource(2131231986);
+                accountInput.setInputType(2);
+            }
+        } else {
+            billNumberInput.setText(selectedRecord.payBillNumber);
+            billerIcon.setImageResource(2131231986);
+            accountInput.setInputType(8193);
+            // Pay-bill account numbers are capped at 20 characters.
+            accountInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
+            if (!selectedRecord.payBillNumber.equals("")) {
+                payBillLabel.setVisibility(0);
+            }
+        }
+        if (!selectedRecord.name.equals("MPESABUYFLOAT") && !selectedRecord.name.equals("VOOMABUYFLOAT")) {
+            floatOptions.setVisibility(8);
+        } else {
+            floatOptions.setVisibility(0);
+            if (selectedRecord.name.equals("VOOMABUYFLOAT")) {
+                voomaRadio.setChecked(true);
+                mpesaRadio.setChecked(false);
+            }
+        }
+        voomaRadio.setOnClickListener(new ClickHandler(this, 8));
+        mpesaRadio.setOnClickListener(new ClickHandler(this, 9));
+        long presetAmount = selectedRecord.roundedAmount;
+        if (presetAmount != 0L) {
+            amountInput.setText(String.valueOf(presetAmount));
+            amountLabel.setVisibility(0);
+        } else {
+            amountInput.setText("");
+            amountLabel.setVisibility(8);
+        }
+        if (!selectedRecord.presetAccount.equals("")) {
+            accountHint.setVisibility(0);
+            amountInput.requestFocus();
+        } else if (!accountNumber.equals("")) {
+            accountHint.setVisibility(0);
+            amountInput.requestFocus();
+        } else {
+            accountHint.setVisibility(8);
+        }
+        // When restoreInput is false the saved amount is restored with both fields locked, and the
+        // flag is reset so the next setup is editable again.
+        if (!restoreInput) {
+            restoreInput = true;
+            amountInput.setFocusable(false);
+            accountInput.setFocusable(false);
+            amountInput.setText(savedAmount);
+        } else {
+            amountInput.setText("");
+            amountInput.setFocusable(true);
+            accountInput.setFocusable(true);
+        }
+        amountInput.addTextChangedListener(new AmountTextWatcher(this));
+        fixedAmountInput.addTextChangedListener(new ui.InputWatcher(7, this));
+    }
+
+    public final void submitTransaction() {
+        // The checks run in order and each one returns early, so a placeholder phone number, an
+        // active profile with no accounts, or an unconfirmed activation flag ("0" by default) all
+        // stop before any input is read.
+        if (userPhone.contains("254000000000")) {
+            com.google.android.gms.internal.measurement.P1_2.j(s(), app);
+            return;
+        }
+        if (app.settings.accounts.isEmpty() && app.settings.active) {
+            com.google.android.gms.internal.measurement.P1_2.c1(s(), app);
+            return;
+        }
+        if (preferences.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
+            com.google.android.gms.internal.measurement.P1_2.V0(s(), app);
+            return;
+        }
+        accountNumber = accountInput.getText().toString();
+        billNumber = billNumberInput.getText().toString();
+        String amount = amountInput.getText().toString();
+        // For pay-bill records an empty bill number goes straight to the final "Please enter"
+        // toast; for other records the bill number is not required.
+        if (!selectedRecord.name.equals("MPESAPAYBILL") && !selectedRecord.name.equals("VOOMAPAYBILL") || !billNumber.equals("")) {
+            if (accountNumber.equals("")) {
+                Toast.makeText(s(), "Please enter the " + selectedRecord.type, 1).show();
+            } else if (!com.google.android.gms.internal.measurement.P1_2.v0(accountNumber)) {
+                Toast.makeText(s(), "Please enter a valid " + selectedRecord.type, 1).show();
+            } else if (amount.equals("")) {
+                Toast.makeText(s(), "Please enter amount", 1).show();
+            } else if (app.settings.reference.equals("256") && selectedRecord.name.equals("NWSC") && areaCode.equals("")) {
+                Toast.makeText(s(), "Please select the area", 1).show();
+            } else if (!selectedRecord.name.equals("MPESABUYFLOAT") && !selectedRecord.name.equals("VOOMABUYFLOAT") && !selectedRecord.name.equals("VOOMAPAYBILL")
+                    && !selectedRecord.name.equals("VOOMAPAYTILL")) {
+                boolean redeeming = InitializeBillersActivity.pointsMode;
+                String code = "BPS";
+                String message;
+                String title;
+                if (redeeming) {
+                    double value = com.google.android.gms.internal.clearcut.f0_2.c(amountFormat, amount, "");
+                    double rate = rates.pointRate;
+                    if (rate != 0.0) {
+                        // Points needed include the biller charge and are rounded up; for example
+                        // 1,000 plus a charge of 30 at a rate of 0.25 gives 4120 points. A zero
+                        // rate uses the wording without a count to avoid dividing by zero.
+                        double points = (value + selectedRecord.charge) / rate;
+                        StringBuilder builder = new StringBuilder("Redeem ");
+                        builder.append(amountFormat.format(Math.ceil(points)));
+                        builder.append(" points for paying a bill of ");
+                        com.google.android.gms.internal.clearcut.f0_2.x(app, builder, " ", amount, " to ");
+                        message = builder.append(selectedRecord.displayName).append(" - ").append(accountNumber).toString();
+                    } else {
+                        StringBuilder builder = new StringBuilder("Redeem points to make a payment of ");
+                        com.google.android.gms.internal.clearcut.f0_2.x(app, builder, " ", amount, " to ");
+                        message = builder.append(selectedRecord.displayName).append(" - ").append(accountNumber).toString();
+                    }
+                    title = "Redeem Simba Points";
+                } else if (selectedRecord.name.equals("MPESAPAYBILL")) {
+                    String payBillNumber = billNumber;
+                    String merchantName = merchantNameLabel.getText().toString();
+                    if (!merchantName.equals("")) {
+                        String payBill = strings.Concat.of(payBillNumber, " (", merchantName, ")");
+                        StringBuilder builder = new StringBuilder("Make a payment of ");
+                        com.google.android.gms.internal.clearcut.f0_2.x(app, builder, " ", amount, " ");
+                        message = builder.append(com.google.android.gms.internal.measurement.M1_2.n(feeMode, app.settings))
+                                .append(" to M-PESA Pay Bill ").append(payBill).append(" for Account No ").append(accountNumber)
+                                .toString();
+                    } else {
+                        StringBuilder builder = new StringBuilder("Make a payment of ");
+                        com.google.android.gms.internal.clearcut.f0_2.x(app, builder, " ", amount, " ");
+                        com.google.android.gms.internal.clearcut.f0_2.p(feeMode, app.settings, builder, " to M-PESA Pay Bill ");
+                        message = builder.append(billNumber).append(" for Account No ").append(accountNumber).toString();
+                    }
+                    title = "Pay to M-PESA Pay Bill";
+                    code = "MB2BPB";
+                } else if (!selectedRecord.name.equals("MPESAPAYTILL") && !selectedRecord.name.equals("VOOMAPAYTILL")) {
+                    // Any record that is not a pay bill, till or withdrawal ends up in the generic
+                    // "Pay Bill" branch with code "BPS".
+                    if (selectedRecord.name.equals("MPESAWITHDRAW")) {
+                        StringBuilder builder = new StringBuilder("Withdraw ");
+                        com.google.android.gms.internal.clearcut.f0_2.x(app, builder, " ", amount, " at M-PESA agent ");
+                        message = builder.append(accountNumber).append(" ")
+                                .append(com.google.android.gms.internal.measurement.M1_2.m(feeMode, app.settings)).toString();
+                        title = "Withdraw at M-PESA Agent";
+                        code = "MB2ABW";
+                    } else {
+                        if (app.settings.reference.equals("256") && selectedRecord.name.equals("NWSC")) {
+                            StringBuilder builder = new StringBuilder("Make a payment of ");
+                            com.google.android.gms.internal.clearcut.f0_2.x(app, builder, " ", amount, " ");
+                            com.google.android.gms.internal.clearcut.f0_2.p(feeMode, app.settings, builder, " to ");
+                            message = strings.Concat.finish(builder.append(selectedRecord.displayName).append(" for account ").append(accountNumber).append(" (Area: "),
+                                    areaName, ")");
+                        } else {
+                            StringBuilder builder = new StringBuilder("Make a payment of ");
+                            com.google.android.gms.internal.clearcut.f0_2.x(app, builder, " ", amount, " ");
+                            com.google.android.gms.internal.clearcut.f0_2.p(feeMode, app.settings, builder, " to ");
+                            message = builder.append(selectedRecord.displayName).append(" - ").append(accountNumber).toString();
+                        }
+                        title = "Pay Bill";
+                    }
+                } else {
+                    String merchantName = merchantNameLabel.getText().toString();
+                    if (!merchantName.equals("")) {
+                        StringBuilder builder = new StringBuilder("Pay ");
+                        com.google.android.gms.internal.clearcut.f0_2.x(app, builder, " ", amount, " ");
+                        message = builder.append(com.google.android.gms.internal.measurement.M1_2.n(feeMode, app.settings)).append(" to ")
+                                .append(merchantName).append(" - ").append(accountNumber).toString();
+                    } else {
+                        StringBuilder builder = new StringBuilder("Pay ");
+                        com.google.android.gms.internal.clearcut.f0_2.x(app, builder, " ", amount, " ");
+                        com.google.android.gms.internal.clearcut.f0_2.p(feeMode, app.settings, builder, " to VOOMA Till ");
+                        message = builder.append(accountNumber).toString();
+                    }
+                    title = "Buy Goods";
+                    code = "MB2BPT";
+                }
+                // A fee is only looked up for a "254" profile; a "0" result leaves the
+                // confirmation text without a fee line.
+                String charge = queryFee(code, amount);
+                String confirmation = !charge.equals("0")
+                        ? com.google.android.gms.internal.clearcut.f0_2.m(message, "\n\nYou will be charged a fee of ")
+                        .append(com.google.android.gms.internal.measurement.P1_2.a0(app)).append(" ").append(charge)
+                        .append(".").toString() : message;
+                ConfirmDialogs.show(s(), this, title, confirmation);
+            } else if (selectedRecord.name.equals("MPESABUYFLOAT")) {
+                String target = accountNumber;
+                new ValidateTransactionTask(this, 3, target, amount).execute(new Integer[0]);
+            } else if (selectedRecord.name.equals("VOOMAPAYBILL")) {
+                String target = billNumberInput.getText().toString();
+                new ValidateTransactionTask(this, 22, target, amount).execute(new Integer[0]);
+            } else if (selectedRecord.name.equals("VOOMAPAYTILL")) {
+                String target = accountNumber;
+                new ValidateTransactionTask(this, 21, target, amount).execute(new Integer[0]);
+            } else if (selectedRecord.name.equals("VOOMABUYFLOAT")) {
+                String target = accountNumber;
+                new ValidateTransactionTask(this, 23, target, amount).execute(new Integer[0]);
+            }
+        } else {
+            Toast.makeText(s(), "Please enter the " + selectedRecord.type, 1).show();
+        }
+    }
+
+    public final void requestPin() {
+        // Fee mode 2 skips PIN entry entirely and sends "0" as the PIN; otherwise a saved PIN is
+        // used, and only when none is saved is the passcode screen opened with request 522.
+        if (feeMode == 2) {
+            pinValue = "0";
+            processPayment();
+        } else if (!app.settings.savedPin.equals("")) {
+            pinValue = app.settings.savedPin;
+            processPayment();
+        } else {
+            startActivityForResult(new Intent(s(), PasscodeActivity.class), 522);
+            s().overridePendingTransition(2130772029, 2130772030);
+        }
+    }
+
+    public final void processPayment() {
+        if (pinValue.equals("")) {
+            Toast.makeText(s(), "Please enter pin", 1).show();
+            return;
+        }
+        // Whitespace is stripped before parsing, then the grouped "#,###" format reads values such
+        // as "1,500" as 1500.
+        String amount = amountInput.getText().toString().replaceAll("\\s+", "").toString();
+        amountValue = com.google.android.gms.internal.clearcut.f0_2.c(amountFormat, amount, "");
+        String fixed = fixedAmountInput.getText().toString();
+        // A non-empty fixed amount is parsed as an int; non-numeric or overflowing text throws
+        // NumberFormatException here.
+        if (!fixed.equals("")) {
+            fixedAmount = Integer.parseInt(fixed);
+        }
+        receiptNumber = "";
+        // Points mode overrides every biller code, and a "250" profile overrides the per-biller
+        // codes below, so the order of these checks decides the code sent.
+        if (InitializeBillersActivity.pointsMode) {
+            transactionCode = "LRBP";
+            transactionStatus = "SUCCESS";
+        } else if (app.settings.reference.equals("250")) {
+            transactionCode = "ESP";
+            transactionStatus = "PAID BILL";
+        } else if (selectedRecord.name.equals("MPESAPAYBILL")) {
+            transactionCode = "MB2BPB";
+            transactionStatus = "IN PROGRESS";
+        } else if (selectedRecord.name.equals("MPESAPAYTILL")) {
+            transactionCode = "VMPTv2";
+            transactionStatus = "IN PROGRESS";
+        } else if (selectedRecord.name.equals("MPESABUYFLOAT")) {
+            transactionCode = "MB2BBAF";
+            transactionStatus = "IN PROGRESS";
+        } else if (selectedRecord.name.equals("MPESAWITHDRAW")) {
+            transactionCode = "MB2ABW";
+            transactionStatus = "IN PROGRESS";
+        } else if (selectedRecord.name.equals("VOOMAPAYTILL")) {
+            transactionCode = "VMPTv2";
+            transactionStatus = "IN PROGRESS";
+        } else if (selectedRecord.name.equals("VOOMABUYFLOAT")) {
+            transactionCode = "VMBAF";
+            transactionStatus = "IN PROGRESS";
+        } else if (selectedRecord.name.equals("VOOMAPAYBILL")) {
+            transactionCode = "VMPB";
+            transactionStatus = "IN PROGRESS";
+        } else {
+            transactionCode = "BPS";
+            transactionStatus = "PAID BILL";
+        }
+        // Play services must be available before the OTP flow; if not, a toast is shown and no
+        // payment task is started.
+        if (com.google.android.gms.internal.measurement.P1_2.s0(u())) {
+            long versionCode = 0L;
+            try {
+                versionCode = packages.PackageVersions.longVersionCode(s().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+            } catch (PackageManager.NameNotFoundException e) {}
+            // Older Play services cannot read the OTP SMS, so the payment goes ahead without it
+            if (versionCode < 10200000L) {
+                executePayment();
+            } else {
+                smsclient.SmsClient client = smsapi.SmsApi.getClient(s());
+                tasks.PendingTask task;
+                // Up to API 28 the user-consent flow is used; newer releases use the retriever,
+                // matching the receiver chosen in W and unregistered in M and T.
+                if (Build.VERSION.SDK_INT <= 28) {
+                    task = client.startUserConsent("KCB");
+                } else {
+                    task = client.startRetriever();
+                }
+                task.addSuccessListener(new successhandlers.SuccessHandler(25, this));
+                task.addFailureListener(new failurehandlers.FailureHandler(18, this));
+            }
+        } else {
+            u();
+            Toast.makeText(s(), "Google Play Services not available", 1).show();
+        }
+    }
+
+    public final void executePayment() {
+        new PaymentTask(this, pinValue, amountValue, accountNumber, "", true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
+    }
+
+    /**
+     * The OTP dialog is closed before the payment task is started with the received code.
+     */
+    public final void onSmsReceived(String otp) {
+        lastMessage = "";
+        OtpWaitDialog.close(s(), otpDialog);
+        new PaymentTask(this, pinValue, amountValue, accountNumber, otp, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
+    }
+}

@@ -1,0 +1,68 @@
+package com.velrotro.android;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import core.ColorResolver;
+
+public class CardLoadCashActivity extends ActivityHost {
+
+    public ActionBarDelegate actionBar;
+    /**
+     * These are static, so the values persist across instances. Callers set them before this
+     * activity is started.
+     */
+    public static String cardNumber = "", cardAmount = "";
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Required for setStatusBarColor to take effect.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(
+                ColorResolver.getColor(this, R.color.new_yellow));
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        setContentView(R.layout.activity_payee_options);
+        Toolbar toolbar = findViewById(R.id.toolbar6);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
+        title.setText("LOAD CARD");
+        title.setTypeface(typeface);
+        toolbar.setBackgroundResource(android.R.color.white);
+        title.setTextColor(getResources().getColor(R.color.colorPrimary));
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        // Runs after setSupportActionBar, since it receives the action bar that call produced.
+        com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, R.color.colorPrimary);
+
+        LoadCardFragment loadCardFragment =
+                LoadCardFragment.newInstance(cardNumber, cardAmount, true);
+
+        FragmentManager fragmentManager = H.v();
+        BackStackRecord ft = new BackStackRecord(fragmentManager);
+        ft.i(R.id.frame_container, loadCardFragment);
+        // The fragment replaces whatever is in frame_container.
+        ft.e(false);
+
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            // The up arrow closes the activity rather than navigating to a parent.
+            case android.R.id.home:
+                finish();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

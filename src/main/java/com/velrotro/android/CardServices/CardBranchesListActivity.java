@@ -1,0 +1,133 @@
+package com.velrotro.android.CardServices;
+
+import sorting.ItemNameComparator;
+
+import compat.ColorResolver;
+import compat.ThemeHolder;
+
+import app.cards.ui.AppSession;
+
+import app.tasks.MaxLengthWatcher;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import app.view.ClickListener;
+
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen listing card branches read from shared preferences, with a search box that filters the
+ * list.
+ */
+public class CardBranchesListActivity extends ActivityHost {
+    /**
+     * Static, so the list outlives the activity and is shared with anything reading it; onCreate
+     * clears it first so reopening the screen does not duplicate entries.
+     */
+    public static final ArrayList branches = new ArrayList();
+    public ActionBarDelegate actionBar;
+    public AppSession adapter;
+    public ListView listView;
+    public SharedPreferences prefs;
+    public RelativeLayout searchLayout;
+    public EditText searchInput;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131558438);
+        // Lets the window draw the status bar background.
+        getWindow().addFlags(Integer.MIN_VALUE);
+        Window window = getWindow();
+        Object lock = ThemeHolder.lock;
+        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Toolbar toolbar = (Toolbar) findViewById(2131364780);
+        TextView textView = (TextView) toolbar.findViewById(2131364781);
+        textView.setTypeface(createFromAsset);
+        textView.setTextColor(getResources().getColor(2131101029));
+        toolbar.setBackgroundResource(android.R.color.white);
+        setSupportActionBar(toolbar);
+        ActionBarDelegate supportActionBar = getSupportActionBar();
+        this.actionBar = supportActionBar;
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        P1_2.a1(this, this.actionBar, toolbar, 2131101029);
+        textView.setText("BRANCHES");
+        this.listView = (ListView) findViewById(2131362098);
+        this.searchInput = (EditText) findViewById(2131365147);
+        this.searchLayout = (RelativeLayout) findViewById(2131363255);
+        SharedPreferences sharedPreferences = getSharedPreferences("janeDOEKCBMeBankPrefs", 0);
+        this.prefs = sharedPreferences;
+        sharedPreferences.edit();
+        // The adapter is given this same list object, so the sort below reorders what the ListView
+        // shows.
+        ArrayList arrayList = branches;
+        arrayList.clear();
+        try {
+            // A missing key yields an empty string, which the JSONArray constructor rejects with
+            // JSONException; the catch then leaves the list empty rather than crashing.
+            JSONArray jSONArray = new JSONArray(this.prefs.getString("PS_USER_CARD_BRANCHES", ""));
+            for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                models.BranchItem branchItem = new models.BranchItem();
+                // Absent keys leave the field at its default, so an entry with neither key still
+                // appears in the list.
+                if (jSONObject.has("id")) {
+                    branchItem.id = jSONObject.getString("id");
+                }
+                if (jSONObject.has("description")) {
+                    branchItem.description = jSONObject.getString("description");
+                }
+                arrayList.add(branchItem);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        AppSession appSession = new AppSession();
+        appSession.context = this;
+        appSession.items = arrayList;
+        // allItems is a separate copy of the unsorted entries, kept as the source when the search
+        // text changes; items is the list that is shown.
+        ArrayList arrayList2 = new ArrayList();
+        appSession.allItems = arrayList2;
+        arrayList2.addAll(arrayList);
+        this.adapter = appSession;
+        this.listView.setAdapter(appSession);
+        // Sorting happens after setAdapter, so notifyDataSetChanged is needed for the ListView to
+        // redraw in the new order.
+        Collections.sort(arrayList, new ItemNameComparator(2, this));
+        this.adapter.notifyDataSetChanged();
+        this.searchLayout.setOnClickListener(new ClickListener(14, this));
+        this.searchInput.addTextChangedListener(new MaxLengthWatcher(8, this));
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        // 16908332 is android.R.id.home, the toolbar up arrow enabled above; it closes this
+        // screen.
+        if (menuItem.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        finish();
+        return true;
+    }
+}

@@ -1,0 +1,134 @@
+package com.velrotro.android.CardServices;
+
+import compat.ColorResolver;
+import compat.ThemeHolder;
+
+import app.cards.ui.CountryListAdapter;
+
+import app.cardcontrol.CardsFragment;
+
+import models.CountryItem;
+
+import sorting.ItemNameComparator;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import app.view.ClickListener;
+
+import app.tasks.MaxLengthWatcher;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen listing countries parsed from CardsFragment.countriesJson, with a search box that filters
+ * the list.
+ */
+public class CardCountriesListActivity extends ActivityHost {
+    public ActionBarDelegate actionBar;
+    public CountryListAdapter adapter;
+    public ListView listView;
+    /**
+     * Instance list, unlike the static lists on the sibling screens, so it is rebuilt with each
+     * activity.
+     */
+    public final ArrayList countries = new ArrayList();
+    public RelativeLayout searchLayout;
+    public android.widget.EditText searchInput;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131558438);
+        // Lets the window draw the status bar background.
+        getWindow().addFlags(Integer.MIN_VALUE);
+        Window window = getWindow();
+        Object lock = ThemeHolder.lock;
+        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Toolbar toolbar = (Toolbar) findViewById(2131364780);
+        TextView textView = (TextView) toolbar.findViewById(2131364781);
+        textView.setTypeface(createFromAsset);
+        textView.setTextColor(getResources().getColor(2131101029));
+        toolbar.setBackgroundResource(android.R.color.white);
+        setSupportActionBar(toolbar);
+        ActionBarDelegate supportActionBar = getSupportActionBar();
+        this.actionBar = supportActionBar;
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        P1_2.a1(this, this.actionBar, toolbar, 2131101029);
+        textView.setText("COUNTRIES");
+        this.listView = (ListView) findViewById(2131362098);
+        this.searchInput = (android.widget.EditText) findViewById(2131365147);
+        this.searchLayout = (RelativeLayout) findViewById(2131363255);
+        // The editor is obtained but never used or committed, so this line writes nothing.
+        getSharedPreferences("janeDOEKCBMeBankPrefs", 0).edit();
+        ArrayList arrayList = this.countries;
+        arrayList.clear();
+        try {
+            // The source is a static field set elsewhere; if it is null or not a JSON array,
+            // JSONException is caught and the screen shows an empty list.
+            JSONArray jSONArray = new JSONArray(CardsFragment.countriesJson);
+            for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                CountryItem countryItem = new CountryItem();
+                // Each key is optional; a missing one leaves that CountryItem field unset instead
+                // of failing the whole parse.
+                if (jSONObject.has("country")) {
+                    countryItem.country = jSONObject.getString("country");
+                }
+                if (jSONObject.has("code")) {
+                    countryItem.code = jSONObject.getString("code");
+                }
+                if (jSONObject.has("currency")) {
+                    countryItem.currency = jSONObject.getString("currency");
+                }
+                arrayList.add(countryItem);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        CountryListAdapter countryListAdapter = new CountryListAdapter();
+        countryListAdapter.context = this;
+        countryListAdapter.items = arrayList;
+        // allItems keeps an unsorted copy of every country for search filtering, while items is
+        // the list that is sorted and displayed.
+        ArrayList arrayList2 = new ArrayList();
+        countryListAdapter.allItems = arrayList2;
+        arrayList2.addAll(arrayList);
+        this.adapter = countryListAdapter;
+        this.listView.setAdapter(countryListAdapter);
+        // Sorting after setAdapter requires the notifyDataSetChanged call that follows for the new
+        // order to show.
+        Collections.sort(arrayList, new ItemNameComparator(3, this));
+        this.adapter.notifyDataSetChanged();
+        this.searchLayout.setOnClickListener(new ClickListener(15, this));
+        this.searchInput.addTextChangedListener(new MaxLengthWatcher(9, this));
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        // 16908332 is android.R.id.home; the up arrow simply finishes the activity.
+        if (menuItem.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        finish();
+        return true;
+    }
+}

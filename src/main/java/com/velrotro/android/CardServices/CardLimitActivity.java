@@ -1,0 +1,76 @@
+package com.velrotro.android.CardServices;
+
+import compat.ColorResolver;
+import compat.ThemeHolder;
+
+import app.cardcontrol.CardLimitFragment;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import app.view.ActivityNavigator;
+
+/**
+ * Hosts CardLimitFragment under a white toolbar titled "SET CARD LIMIT".
+ */
+public class CardLimitActivity extends ActivityHost {
+    public ActionBarDelegate actionBar;
+    public CardLimitFragment limitFragment;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Lets the window draw the status bar background.
+        getWindow().addFlags(Integer.MIN_VALUE);
+        Window window = getWindow();
+        Object lock = ThemeHolder.lock;
+        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        // Here the content view is set after the status bar colour, unlike the list screens; the
+        // window flags apply either way because they are window-level.
+        setContentView(2131558459);
+        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Toolbar toolbar = (Toolbar) findViewById(2131364780);
+        TextView textView = (TextView) toolbar.findViewById(2131364781);
+        textView.setTypeface(createFromAsset);
+        textView.setTextColor(getResources().getColor(2131101029));
+        toolbar.setBackgroundResource(android.R.color.white);
+        setSupportActionBar(toolbar);
+        ActionBarDelegate supportActionBar = getSupportActionBar();
+        this.actionBar = supportActionBar;
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        P1_2.a1(this, this.actionBar, toolbar, 2131101029);
+        textView.setText("SET CARD LIMIT");
+        CardLimitFragment cardLimitFragment = new CardLimitFragment();
+        // The fragment always receives an empty Bundle, so it gets no arguments from this
+        // activity's intent.
+        cardLimitFragment.i0(new Bundle());
+        this.limitFragment = cardLimitFragment;
+        P_2 fragmentManager = H.v();
+        a_2 transaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
+        // Places the fragment in container 2131362559 of layout 2131558459; the same layout and
+        // container serve the statement, velocity and management screens.
+        transaction.i(2131362559, this.limitFragment);
+        transaction.e(false);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        // 16908332 is android.R.id.home; the up arrow finishes this screen.
+        if (menuItem.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        finish();
+        return true;
+    }
+}

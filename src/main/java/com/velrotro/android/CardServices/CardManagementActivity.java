@@ -1,0 +1,75 @@
+package com.velrotro.android.CardServices;
+
+import compat.ColorResolver;
+import compat.ThemeHolder;
+
+import app.cardcontrol.CardDetailsFragment;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import app.view.ActivityNavigator;
+
+/**
+ * Hosts CardDetailsFragment under a toolbar titled "MANAGE CARDS"; the toolbar and layout setup
+ * mirror the other single-fragment card screens.
+ */
+public class CardManagementActivity extends ActivityHost {
+    public ActionBarDelegate actionBar;
+    public CardDetailsFragment managementFragment;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Lets the window draw the status bar background.
+        getWindow().addFlags(Integer.MIN_VALUE);
+        Window window = getWindow();
+        Object lock = ThemeHolder.lock;
+        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        setContentView(2131558459);
+        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Toolbar toolbar = (Toolbar) findViewById(2131364780);
+        TextView textView = (TextView) toolbar.findViewById(2131364781);
+        textView.setTypeface(createFromAsset);
+        textView.setTextColor(getResources().getColor(2131101029));
+        toolbar.setBackgroundResource(android.R.color.white);
+        setSupportActionBar(toolbar);
+        ActionBarDelegate supportActionBar = getSupportActionBar();
+        this.actionBar = supportActionBar;
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        P1_2.a1(this, this.actionBar, toolbar, 2131101029);
+        textView.setText("MANAGE CARDS");
+        CardDetailsFragment cardDetailsFragment = new CardDetailsFragment();
+        // An empty argument Bundle is attached, so the fragment starts without extras from the
+        // launching intent.
+        cardDetailsFragment.i0(new Bundle());
+        this.managementFragment = cardDetailsFragment;
+        P_2 fragmentManager = H.v();
+        a_2 transaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
+        // The fragment goes into container 2131362559, which the same layout shares with the
+        // limit, statement and velocity screens.
+        transaction.i(2131362559, this.managementFragment);
+        transaction.e(false);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        // 16908332 is android.R.id.home; tapping up closes the activity.
+        if (menuItem.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        finish();
+        return true;
+    }
+}

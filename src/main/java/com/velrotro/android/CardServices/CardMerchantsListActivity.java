@@ -1,0 +1,135 @@
+package com.velrotro.android.CardServices;
+
+import sorting.ItemNameComparator;
+
+import compat.ColorResolver;
+import compat.ThemeHolder;
+
+import app.cards.ui.OptionListAdapter;
+
+import models.MerchantCategoryItem;
+
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import app.view.ClickListener;
+
+import app.tasks.MaxLengthWatcher;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen listing whitelisted merchant categories, each with category, from and to values, read
+ * from shared preferences and filtered by a search box.
+ */
+public class CardMerchantsListActivity extends ActivityHost {
+    /**
+     * Static and shared beyond this activity; it is cleared at each onCreate so entries never
+     * accumulate across visits.
+     */
+    public static final ArrayList merchantCategories = new ArrayList();
+    public ActionBarDelegate actionBar;
+    public OptionListAdapter adapter;
+    public ListView listView;
+    public SharedPreferences prefs;
+    public RelativeLayout searchLayout;
+    public android.widget.EditText searchInput;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131558438);
+        // Lets the window draw the status bar background.
+        getWindow().addFlags(Integer.MIN_VALUE);
+        Window window = getWindow();
+        Object lock = ThemeHolder.lock;
+        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Toolbar toolbar = (Toolbar) findViewById(2131364780);
+        TextView textView = (TextView) toolbar.findViewById(2131364781);
+        textView.setTypeface(createFromAsset);
+        textView.setTextColor(getResources().getColor(2131101029));
+        toolbar.setBackgroundResource(android.R.color.white);
+        setSupportActionBar(toolbar);
+        ActionBarDelegate supportActionBar = getSupportActionBar();
+        this.actionBar = supportActionBar;
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        P1_2.a1(this, this.actionBar, toolbar, 2131101029);
+        textView.setText("CARD MERCHANTS");
+        this.listView = (ListView) findViewById(2131362098);
+        this.searchInput = (android.widget.EditText) findViewById(2131365147);
+        this.searchLayout = (RelativeLayout) findViewById(2131363255);
+        SharedPreferences sharedPreferences = getSharedPreferences("janeDOEKCBMeBankPrefs", 0);
+        this.prefs = sharedPreferences;
+        // The editor is obtained but never committed, so nothing is written to preferences.
+        sharedPreferences.edit();
+        ArrayList arrayList = merchantCategories;
+        arrayList.clear();
+        try {
+            // With no saved value the empty string fails to parse; the JSONException is caught and
+            // the list stays empty.
+            JSONArray jSONArray = new JSONArray(this.prefs.getString("PS_USER_CARD_WHITELIST_MERCHANT_CATEGORIES", ""));
+            for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                MerchantCategoryItem merchantCategoryItem = new MerchantCategoryItem();
+                // from and to are kept as raw strings; they are not parsed or range-checked here.
+                if (jSONObject.has("category")) {
+                    merchantCategoryItem.category = jSONObject.getString("category");
+                }
+                if (jSONObject.has("from")) {
+                    merchantCategoryItem.from = jSONObject.getString("from");
+                }
+                if (jSONObject.has("to")) {
+                    merchantCategoryItem.to = jSONObject.getString("to");
+                }
+                arrayList.add(merchantCategoryItem);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        OptionListAdapter optionListAdapter = new OptionListAdapter();
+        optionListAdapter.context = this;
+        optionListAdapter.items = arrayList;
+        // allItems is an unsorted snapshot used as the full set when filtering, while the list the
+        // adapter draws is sorted below.
+        ArrayList arrayList2 = new ArrayList();
+        optionListAdapter.allItems = arrayList2;
+        arrayList2.addAll(arrayList);
+        this.adapter = optionListAdapter;
+        this.listView.setAdapter(optionListAdapter);
+        // This ItemNameComparator call sets the displayed order, so notifyDataSetChanged must
+        // follow for the ListView to redraw.
+        Collections.sort(arrayList, new ItemNameComparator(4, this));
+        this.adapter.notifyDataSetChanged();
+        this.searchLayout.setOnClickListener(new ClickListener(16, this));
+        this.searchInput.addTextChangedListener(new MaxLengthWatcher(10, this));
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        // 16908332 is android.R.id.home; the up arrow finishes the screen.
+        if (menuItem.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        finish();
+        return true;
+    }
+}

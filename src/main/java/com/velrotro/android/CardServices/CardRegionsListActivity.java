@@ -1,0 +1,131 @@
+package com.velrotro.android.CardServices;
+
+import compat.ColorResolver;
+import compat.ThemeHolder;
+
+import app.cards.ui.RegionListAdapter;
+
+import models.RegionItem;
+
+import sorting.ItemNameComparator;
+
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import app.view.ClickListener;
+
+import app.tasks.MaxLengthWatcher;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen listing whitelisted card regions (id and description) from shared preferences, filtered
+ * by a search box.
+ */
+public class CardRegionsListActivity extends ActivityHost {
+    /**
+     * Static, so it is visible outside this activity; it is cleared before parsing so reopening
+     * the screen does not repeat entries.
+     */
+    public static final ArrayList regions = new ArrayList();
+    public ActionBarDelegate actionBar;
+    public RegionListAdapter adapter;
+    public ListView listView;
+    public SharedPreferences prefs;
+    public RelativeLayout searchLayout;
+    public android.widget.EditText searchInput;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131558438);
+        // Lets the window draw the status bar background.
+        getWindow().addFlags(Integer.MIN_VALUE);
+        Window window = getWindow();
+        Object lock = ThemeHolder.lock;
+        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Toolbar toolbar = (Toolbar) findViewById(2131364780);
+        TextView textView = (TextView) toolbar.findViewById(2131364781);
+        textView.setTypeface(createFromAsset);
+        textView.setTextColor(getResources().getColor(2131101029));
+        toolbar.setBackgroundResource(android.R.color.white);
+        setSupportActionBar(toolbar);
+        ActionBarDelegate supportActionBar = getSupportActionBar();
+        this.actionBar = supportActionBar;
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        P1_2.a1(this, this.actionBar, toolbar, 2131101029);
+        textView.setText("REGIONS");
+        this.listView = (ListView) findViewById(2131362098);
+        this.searchInput = (android.widget.EditText) findViewById(2131365147);
+        this.searchLayout = (RelativeLayout) findViewById(2131363255);
+        SharedPreferences sharedPreferences = getSharedPreferences("janeDOEKCBMeBankPrefs", 0);
+        this.prefs = sharedPreferences;
+        sharedPreferences.edit();
+        ArrayList arrayList = regions;
+        arrayList.clear();
+        try {
+            // An absent key gives an empty string, which throws JSONException; the screen then
+            // shows no regions instead of crashing.
+            JSONArray jSONArray = new JSONArray(this.prefs.getString("PS_USER_CARD_WHITELIST_REGION", ""));
+            for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                RegionItem regionItem = new RegionItem();
+                // Both keys are optional per entry; missing ones leave the RegionItem field unset.
+                if (jSONObject.has("id")) {
+                    regionItem.id = jSONObject.getString("id");
+                }
+                if (jSONObject.has("description")) {
+                    regionItem.description = jSONObject.getString("description");
+                }
+                arrayList.add(regionItem);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RegionListAdapter regionListAdapter = new RegionListAdapter();
+        regionListAdapter.context = this;
+        regionListAdapter.items = arrayList;
+        // allItems is a separate unsorted copy kept for the search filter; items is the list that
+        // is sorted and shown.
+        ArrayList arrayList2 = new ArrayList();
+        regionListAdapter.allItems = arrayList2;
+        arrayList2.addAll(arrayList);
+        this.adapter = regionListAdapter;
+        this.listView.setAdapter(regionListAdapter);
+        // The sort runs after the adapter is attached, so the refresh on the next line is
+        // required.
+        Collections.sort(arrayList, new ItemNameComparator(5, this));
+        this.adapter.notifyDataSetChanged();
+        this.searchLayout.setOnClickListener(new ClickListener(17, this));
+        this.searchInput.addTextChangedListener(new MaxLengthWatcher(11, this));
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        // 16908332 is android.R.id.home; up closes the activity.
+        if (menuItem.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        finish();
+        return true;
+    }
+}

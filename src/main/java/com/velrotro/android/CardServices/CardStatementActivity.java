@@ -1,0 +1,74 @@
+package com.velrotro.android.CardServices;
+
+import compat.ColorResolver;
+import compat.ThemeHolder;
+
+import app.cardcontrol.DateRangeFragment;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import app.view.ActivityNavigator;
+
+/**
+ * Hosts DateRangeFragment, used here for the card statement, under a toolbar titled "CARD
+ * STATEMENT".
+ */
+public class CardStatementActivity extends ActivityHost {
+    public ActionBarDelegate actionBar;
+    public DateRangeFragment statementFragment;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Lets the window draw the status bar background.
+        getWindow().addFlags(Integer.MIN_VALUE);
+        Window window = getWindow();
+        Object lock = ThemeHolder.lock;
+        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        setContentView(2131558459);
+        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Toolbar toolbar = (Toolbar) findViewById(2131364780);
+        TextView textView = (TextView) toolbar.findViewById(2131364781);
+        textView.setTypeface(createFromAsset);
+        textView.setTextColor(getResources().getColor(2131101029));
+        toolbar.setBackgroundResource(android.R.color.white);
+        setSupportActionBar(toolbar);
+        ActionBarDelegate supportActionBar = getSupportActionBar();
+        this.actionBar = supportActionBar;
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        P1_2.a1(this, this.actionBar, toolbar, 2131101029);
+        textView.setText("CARD STATEMENT");
+        DateRangeFragment dateRangeFragment = new DateRangeFragment();
+        // An empty Bundle is passed, so the fragment gets no arguments from this activity.
+        dateRangeFragment.i0(new Bundle());
+        this.statementFragment = dateRangeFragment;
+        P_2 fragmentManager = H.v();
+        a_2 transaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
+        // Container 2131362559 in layout 2131558459 is also used by the limit, velocity and
+        // management screens.
+        transaction.i(2131362559, this.statementFragment);
+        transaction.e(false);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        // 16908332 is android.R.id.home; the up arrow finishes this screen.
+        if (menuItem.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        finish();
+        return true;
+    }
+}

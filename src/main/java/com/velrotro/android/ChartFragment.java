@@ -1,0 +1,168 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.android.gms.internal.measurement.P1_2;
+
+import java.util.ArrayList;
+
+/**
+ * Shows a line chart of the prices in history as the header row of this fragment's list. The data
+ * is loaded by the MultiModeAsyncTask started at the end of F.
+ */
+public class ChartFragment extends androidx.fragment.app.j0_2
+{
+    public static final int DEFAULT_COUNT = 0;
+
+    public View rootView;
+    public AlertDialog dialog;
+    public LineChart chart;
+    public MyApplication app;
+    public PortfolioListAdapter chartAdapter;
+    public final ArrayList entries = new ArrayList<>();
+    /**
+     * populateChart reads the date and price of every item here, in list order.
+     */
+    public final ArrayList<StockItem> history = new ArrayList<>();
+
+    /**
+     * Entry i pairs with label i, so xVals and yVals always have as many items as history. An
+     * empty history gives a data set with no entries. The view is made visible before the chart
+     * data is built.
+     */
+    public static void populateChart(final ChartFragment self)
+    {
+        self.rootView.setVisibility(View.VISIBLE);
+
+        ArrayList<String> xVals = new ArrayList<>();
+        ArrayList yVals = new ArrayList<>();
+        for (int i = 0; i < self.history.size(); i++)
+        {
+            String date = P1_2.o(self.history.get(i).date);
+
+            // The cast to float keeps about seven significant digits. For example, 1234567.89 is
+            // plotted as 1234567.875.
+            float closingPrice = (float) self.history.get(i).price;
+            xVals.add(date);
+
+            yVals.add(new r2.f_2(i, closingPrice));
+        }
+
+        r2.h_2 lineDataSet = new r2.h_2("Stock price (Ksh)", yVals);
+        int white = P.b_2.a(self.s(), android.R.color.white);
+        ArrayList colors = new ArrayList<>();
+        lineDataSet.a = colors;
+        colors.add(Integer.valueOf(white));
+        int circleColor = P.b_2.a(self.s(), android.R.color.white);
+        (lineDataSet.p = new ArrayList<>()).add(Integer.valueOf(circleColor));
+        lineDataSet.d(.5f);
+        lineDataSet.r = x2.d_2.b(2f);
+        lineDataSet.i = false;
+
+        ArrayList dataSets = new ArrayList<>();
+        dataSets.add(lineDataSet);
+
+        r2.g_2 chartData = new r2.g_2(xVals, dataSets);
+
+        // The new data is set before invalidate, so the redraw uses it.
+        self.chart.setData(chartData);
+
+        self.chart.a();
+        self.chart.getLegend().a = false;
+        self.chart.invalidate();
+    }
+
+    @Override
+    public final void F(Bundle bundle)
+    {
+        V = true;
+
+        app = (MyApplication) s().getApplication();
+        SharedPreferences settings = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = settings.edit();
+
+        chartAdapter = new PortfolioListAdapter(1, s(), app, entries);
+
+        LayoutInflater inflater = (LayoutInflater) s().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // There is no parent at inflation because this view is added as a list header below, not
+        // into a container.
+        rootView = inflater.inflate(2131559059, null, false);
+
+        chart = (LineChart) rootView.findViewById(2131362230);
+        chart.getAxisLeft().a = true;
+        chart.getAxisRight().a = false;
+        chart.getXAxis().a = true;
+
+        chart.setBackgroundColor(0x00000000);
+
+        chart.setDrawGridBackground(false);
+        chart.getXAxis().h = Color.WHITE;
+        chart.getXAxis().f = Color.WHITE;
+        chart.getAxisLeft().h = Color.WHITE;
+        chart.getAxisLeft().f = Color.WHITE;
+        chart.getAxisLeft().g = Color.WHITE;
+        chart.getXAxis().i = false;
+        chart.setDescription("");
+        chart.setNoDataTextDescription("No data");
+        chart.setDrawMarkerViews(false);
+        chart.getXAxis().k = true;
+        chart.getXAxis().j = true;
+
+        chart.getXAxis().h = P.b_2.a(s(), android.R.color.white);
+        chart.getXAxis().h = P.b_2.a(s(), android.R.color.white);
+
+        chart.getXAxis().s = 2;
+        chart.setTouchEnabled(true);
+        chart.setDragEnabled(true);
+        chart.setScaleEnabled(true);
+        chart.setPinchZoom(true);
+
+        chart.getAxisLeft().s = false;
+
+        chart.getLegend().a = false;
+
+        // The chart is shown as the header of the list
+        m0();
+        r0.addHeaderView(rootView);
+        n0(chartAdapter);
+
+        // The load starts only after the chart and list header exist.
+        new MultiModeAsyncTask(this, 0).execute(new String[0]);
+    }
+
+    @Override
+    public final void J(Bundle bundle)
+    {
+        super.J(bundle);
+
+        Typeface typeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        typeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        typeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+    }
+
+    @Override
+    public final View L(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        // This local rootView hides the field of the same name. The chart view is a separate
+        // inflation, made in F.
+        ViewGroup rootView = (ViewGroup) inflater.inflate(2131559058, container, false);
+        return rootView;
+    }
+
+    @Override
+    public final void W()
+    {
+        V = true;
+
+        if (app == null) app = ((MyApplication) s().getApplication());
+    }
+}

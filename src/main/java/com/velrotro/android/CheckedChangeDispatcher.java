@@ -1,0 +1,75 @@
+package com.velrotro.android;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.fragment.app.w_2;
+
+import app.insurance.ui.InsuranceOptionsFragment;
+
+/**
+ * One listener class for several checkboxes; kind picks which target is updated, and fragment must
+ * be the matching type for kinds 2 and 3 or the cast throws.
+ */
+public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedChangeListener   {
+    public final int kind;
+    public final w_2 fragment;
+
+    public CheckedChangeDispatcher(int i, final w_2 fragment) {
+        this.kind = i;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        switch (this.kind) {
+            case 0:
+                // The state is kept as "1" or "0" in a static string, shared by every instance of
+                // that fragment.
+                if (isChecked) {
+                    BillPaymentFragment2.rememberCheckState = "1";
+                    return;
+                }
+                BillPaymentFragment2.rememberCheckState = "0";
+                return;
+
+            case 1:
+                if (isChecked) {
+                    BillPaymentFragment4.lastFee = "1";
+                    return;
+                }
+                BillPaymentFragment4.lastFee = "0";
+                return;
+
+            case 2:
+                final FieldFormFragment chatActivity2 = (FieldFormFragment) this.fragment;
+                if (isChecked) {
+                    FieldFormFragment.applyCheckedState(chatActivity2);
+                    return;
+                }
+                // Unchecking resets the static input mode to 3 and clears the field.
+                FieldFormFragment.inputMode = 3;
+                chatActivity2.inputField.setText("");
+                return;
+
+            case 3:
+                final InsuranceOptionsFragment insuranceOptionsFragment = (InsuranceOptionsFragment) this.fragment;
+                if (isChecked) {
+                    insuranceOptionsFragment.firstLayout.setVisibility(View.VISIBLE);
+                    return;
+                }
+                insuranceOptionsFragment.firstLayout.setVisibility(View.GONE);
+                return;
+
+            // Any kind other than 0 to 3 updates the service fee flag.
+            default:
+                if (isChecked) {
+                    BillPaymentFragment.serviceFee = "1";
+                    return;
+                }
+                BillPaymentFragment.serviceFee = "0";
+                return;
+
+        }
+    }
+}

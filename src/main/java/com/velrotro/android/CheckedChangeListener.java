@@ -1,0 +1,46 @@
+package com.velrotro.android;
+
+import android.widget.CompoundButton;
+
+/**
+ * Keeps the two withdrawal options mutually exclusive: checking one unchecks the other and sets
+ * type and id, ATW 3 or ABW 2.
+ */
+public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+	public final int mode;
+	public final WithdrawFragment holder;
+	
+	public CheckedChangeListener(WithdrawFragment withdrawFragment, int mode0){
+		super();
+		this.mode = mode0;
+		this.holder = withdrawFragment;
+	}
+	
+	@Override
+	public final void onCheckedChanged(CompoundButton compoundButton, boolean s){
+		switch(mode){
+		case 0:
+			if(s){
+				holder.withdrawalType = "ATW";
+            	holder.withdrawalTypeId = 3;
+            	holder.updateAgentMode(false);
+			}
+			
+			// Runs on uncheck too, so clearing one option checks the other.
+			holder.abwOption.setChecked(!s);
+			break;
+		
+		default:
+			if(s){
+				String a1 = WithdrawFragment.TAG;
+				holder.withdrawalType = "ABW";
+                holder.withdrawalTypeId = 2;
+                holder.codeField.setHint("AGENT CODE");
+                holder.updateAgentMode(true);
+			}
+	
+			holder.atwOption.setChecked(!s);
+		}
+	}
+
+}

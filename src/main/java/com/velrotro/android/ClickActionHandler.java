@@ -1,0 +1,236 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Toast;
+
+import com.google.android.gms.internal.measurement.P1_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.velrotro.android.partners.WesternUnionReceiptActivity;
+
+import app.model2.ViewOptions;
+import app.syvodex.ui.FundsTransferFragment;
+import app.transfer.WesternUnionFragment;
+import app.view.ActivityNavigator;
+import net.RequestContext;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * One click listener shared by many screens; the action code picks which branch runs and fixes the
+ * runtime types of owner and payload, so a wrong pairing fails with a ClassCastException on click,
+ * not at construction.
+ */
+public final class ClickActionHandler implements View.OnClickListener {
+    public final int action;
+    public final Object owner;
+    public final Object payload;
+
+    public ClickActionHandler(Object obj, int i, Object obj2) {
+        this.action = i;
+        this.owner = obj;
+        this.payload = obj2;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Action 10 has no case and falls to default, as does any other unlisted code; default
+        // assumes a ViewOptions payload and a MultiTypeAdapter owner.
+        switch (this.action) {
+            // Cases 0 and 1 behave identically; both open the tapped TransactionRecord through the
+            // adapter.
+            case 0:
+                PaymentOptionsAdapter paymentOptionsAdapter = (PaymentOptionsAdapter) this.owner;
+                int i = PaymentOptionsAdapter.DEFAULT_KIND;
+                paymentOptionsAdapter.openItem((TransactionRecord) this.payload);
+                return;
+            case 1:
+                PaymentOptionsAdapter paymentOptionsAdapter2 = (PaymentOptionsAdapter) this.owner;
+                int i2 = PaymentOptionsAdapter.DEFAULT_KIND;
+                paymentOptionsAdapter2.openItem((TransactionRecord) this.payload);
+                return;
+            case 2:
+                ViewModeAdapter viewModeAdapter = (ViewModeAdapter) this.owner;
+                TransferFragment transferFragment = (TransferFragment) viewModeAdapter.host;
+                // The map must carry "accName" and "accNum"; a missing key yields null, and the
+                // account number is passed through P1_2.z0 before display.
+                HashMap<String, String> hashMap = (HashMap) this.payload;
+                transferFragment.nameText.setText(hashMap.get("accName"));
+                transferFragment.accountText.setText(P1_2.z0(hashMap.get("accNum")));
+                // The in-memory selection is set before persisting, so it stays in effect even if
+                // saving below throws and is swallowed.
+                transferFragment.app.settings.selectedAccount = hashMap;
+                String serialize = ActivityNavigator.serialize(hashMap);
+                try {
+                    // The serialized account is passed through RequestContext before storage, so
+                    // "PS_DEFAULT_ACCOUNT" holds the wrapped form, not plain text.
+                    String wrap = RequestContext.wrap(new RequestContext(transferFragment.app, 0).build(serialize));
+                    transferFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", wrap);
+                    // commit writes synchronously on the click thread and its boolean result is
+                    // ignored.
+                    transferFragment.prefsEditor.commit();
+                } catch (Exception unused) {
+                }
+                ((TransferFragment) viewModeAdapter.host).pinDialog.dismiss();
+                return;
+            case 3:
+                // Cases 3, 4 and 13 share one rule: nothing proceeds until the terms checkbox is
+                // ticked; otherwise only a long toast is shown and the dialog stays open.
+                if (!((CheckBox) this.payload).isChecked()) {
+                    Toast.makeText(((MobileServicesFragment) this.owner).s(), "Please accept terms and conditions to proceed", 1).show();
+                    return;
+                }
+                MobileServicesFragment mobileServicesFragment = (MobileServicesFragment) this.owner;
+                mobileServicesFragment.dialog.dismiss();
+                new CustomerInfoTask(mobileServicesFragment, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                return;
+            case 4:
+                if (!((CheckBox) this.payload).isChecked()) {
+                    Toast.makeText((MvisaOnboardingActivity) this.owner, "Please accept terms and conditions to proceed", 1).show();
+                    return;
+                }
+                MvisaOnboardingActivity mvisaOnboardingActivity = (MvisaOnboardingActivity) this.owner;
+                mvisaOnboardingActivity.dialog.dismiss();
+                MvisaOnboardingActivity.startPasscodeFlow(mvisaOnboardingActivity);
+                return;
+            case 5:
+                try {
+                    // The offer is handed over through a static field, so it must be set before
+                    // the activity starts and is overwritten by the next tap.
+                    OfferDetailsActivity.offer = (ImageItem) this.payload;
+                    Intent intent = new Intent(((MultiTypeAdapter2) this.owner).context, OfferDetailsActivity.class);
+                    ((MultiTypeAdapter2) this.owner).context.startActivity(intent);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("title", ((ImageItem) this.payload).title);
+                    bundle.putString("link", ((ImageItem) this.payload).link);
+                    bundle.putString("item_opened_from", "Section");
+                    ((FirebaseAnalytics) ((MultiTypeAdapter2) this.owner).analytics).logEvent("open_promo_banner", bundle);
+                    return;
+                } catch (Exception unused2) {
+                    Toast.makeText(((MultiTypeAdapter2) this.owner).context, "Sorry, a problem occurred while opening.", 1).show();
+                    return;
+                }
+            case 6:
+                ((AlertDialog) this.payload).dismiss();
+                return;
+            case 7:
+                // The fee flag is stored as the strings "1" or "0", not a boolean.
+                if (((CheckBox) this.payload).isChecked()) {
+                    ((FundsTransferFragment) this.owner).fee = "1";
+                    return;
+                } else {
+                    ((FundsTransferFragment) this.owner).fee = "0";
+                    return;
+                }
+            case 8:
+                TransactionRecord2 transactionRecord2 = (TransactionRecord2) this.payload;
+                // All hand-off to the bill payment screen is through static fields of
+                // BillPaymentFragment2, set in full before the activity starts; the record's key
+                // fills both errorMessage and accountNumber, and paybillNumber is cleared.
+                BillPaymentFragment2.pendingTransaction = transactionRecord2;
+                BillPaymentFragment2.selectedBiller = transactionRecord2.status;
+                BillPaymentFragment2.selectedBiller.errorMessage = transactionRecord2.key;
+                BillPaymentFragment2.selectedBiller.setRoundedAmount(transactionRecord2.amount);
+                BillPaymentFragment2.selectedBiller.lastUpdated = transactionRecord2.timestamp;
+                BillPaymentFragment2.surchargeAmount = transactionRecord2.kind;
+                BillPaymentFragment2.accountNumber = transactionRecord2.key;
+                BillPaymentFragment2.paybillNumber = "";
+                BillPaymentAccountFragment billPaymentAccountFragment = (BillPaymentAccountFragment) this.owner;
+                Intent intent2 = new Intent(billPaymentAccountFragment.s(), BillPaymentActivity.class);
+                billPaymentAccountFragment.s().startActivity(intent2);
+                return;
+            case 9:
+                try {
+                    // The item's code goes into productName and its category into productCode, as
+                    // the names stand.
+                    ProductDetailsActivity.productName = ((AccountItem) this.payload).code;
+                    ProductDetailsActivity.productCode = ((AccountItem) this.payload).category;
+                    ArrayList arrayList = new ArrayList();
+                    arrayList.add((AccountItem) this.payload);
+                    // The pager receives a one-element list holding only the tapped item.
+                    ViewPagerFragment.pendingItems = arrayList;
+                    Intent intent3 = new Intent(((MenuItemAdapter) this.owner).context, ProductDetailsActivity.class);
+                    ((MenuItemAdapter) this.owner).context.startActivity(intent3);
+                    return;
+                } catch (Exception e) {
+                    e.toString();
+                    return;
+                }
+            default:
+                // An empty footer means there is no receipt data, so the tap does nothing.
+                if (((ViewOptions) this.payload).footer.equals("")) {
+                    return;
+                }
+                try {
+                    JSONObject jSONObject = new JSONObject(((ViewOptions) this.payload).footer);
+                    WesternUnionFragment.transferForm.expectedPayout = jSONObject.getString("expectedPayout");
+                    WesternUnionFragment.transferForm.foreignCurrency = jSONObject.getString("foreignCurrency");
+                    WesternUnionFragment.transferForm.localCurrency = jSONObject.getString("localCurrency");
+                    WesternUnionFragment.transferForm.firstName = jSONObject.getString("firstName");
+                    WesternUnionFragment.transferForm.lastName = jSONObject.getString("lastName");
+                    WesternUnionFragment.transferForm.phoneNumber = jSONObject.getString("phoneNumber");
+                    WesternUnionFragment.transferForm.country = jSONObject.getString("country");
+                    WesternUnionFragment.transferForm.exchangeRate = jSONObject.getString("exchangeRate");
+                    WesternUnionFragment.transferForm.fees = jSONObject.getString("fees");
+                    WesternUnionFragment.transferForm.grossAmount = jSONObject.getString("grossAmount");
+                    // getString and getInt throw for any missing key, which aborts the receipt
+                    // before ready is set; only "tax" is optional.
+                    WesternUnionFragment.transferForm.type = jSONObject.getInt("type");
+                    WesternUnionFragment.transferForm.trxDate = jSONObject.getString("trxDate");
+                    WesternUnionFragment.transferForm.badge = ((ViewOptions) this.payload).badge;
+                    if (jSONObject.has("tax")) {
+                        WesternUnionFragment.transferForm.tax = jSONObject.getString("tax");
+                    }
+                    // ready is set last, after every required field has been copied.
+                    WesternUnionFragment.transferForm.ready = true;
+                    Intent intent4 = new Intent(((MultiTypeAdapter) this.owner).context, WesternUnionReceiptActivity.class);
+                    ((MultiTypeAdapter) this.owner).context.startActivity(intent4);
+                    return;
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    return;
+                }
+            case 11:
+                PaymentPinFragment.paymentDetails = (AccountDetails) this.payload;
+                NotificationListAdapter notificationListAdapter = (NotificationListAdapter) this.owner;
+                Intent intent5 = new Intent(notificationListAdapter.context, SchoolFeesActivity.class);
+                notificationListAdapter.context.startActivity(intent5);
+                return;
+            case 12:
+                Intent intent6 = new Intent("android.intent.action.SEND");
+                intent6.setType("text/plain");
+                MultiModeListAdapter multiModeListAdapter = (MultiModeListAdapter) this.owner;
+                intent6.putExtra("android.intent.extra.SUBJECT", ((HistoryEntry) multiModeListAdapter.items).text);
+                // The shared text reads "text - reference via appName".
+                intent6.putExtra("android.intent.extra.TEXT", ((HistoryEntry) multiModeListAdapter.items).text + " - " + ((HistoryEntry) multiModeListAdapter.items).reference + " via " + ((EventFeedAdapter) multiModeListAdapter.regularTypeface).session.appName);
+                ActivityInfo activityInfo = ((ResolveInfo) this.payload).activityInfo;
+                ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK; setComponent sends the share straight to
+                // the chosen app rather than through a chooser.
+                intent6.addCategory("android.intent.category.LAUNCHER");
+                intent6.setFlags(268435456);
+                intent6.setComponent(componentName);
+                multiModeListAdapter.context.startActivity(intent6);
+                return;
+            case 13:
+                if (!((CheckBox) this.payload).isChecked()) {
+                    Toast.makeText(((AppState) this.owner).s(), "Please accept terms and conditions to proceed", 1).show();
+                    return;
+                }
+                AppState appState = (AppState) this.owner;
+                appState.dialog.dismiss();
+                new ActivationTask(appState, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                return;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+public final class ClickActionListener implements View.OnClickListener {
+    public final int kind;
+    public final LoanDetailsFragment2 host;
+
+    public ClickActionListener(LoanDetailsFragment2 host, int kind) {
+        this.kind = kind;
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // kind 0 opens the status screen; every other kind goes through the eligibility check.
+        if (kind == 0) {
+            Intent intent = new Intent(host.context(), CheckOffLoanStatusActivity.class);
+            host.startScreen(intent);
+        } else {
+            // Throws NumberFormatException when eligibleAmount is not a number and
+            // NullPointerException when it is null; neither is caught here.
+            double limit = Double.valueOf(host.eligibleAmount);
+            // Zero or any negative limit blocks the top-up; only a positive limit opens the top-up
+            // screen.
+            if (limit == 0.0 || limit < 0.0) {
+                Toast.makeText(host.context(), "Dear Customer, You do not qualify for a Loan Top Up at the moment.", Toast.LENGTH_LONG).show();
+            } else {
+                Intent intent = new Intent(host.context(), CheckOffTopUpActivity.class);
+                // The limit is passed on as the original string, not the parsed double.
+                intent.putExtra("limit", host.eligibleAmount);
+                intent.putExtra("intrestRate", host.interestRate);
+                host.startScreen(intent);
+            }
+        }
+    }
+}

@@ -1,0 +1,190 @@
+package com.velrotro.android;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import androidx.fragment.app.z_2;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter over a list of country names (mode 0) or KeyValueField entries (any other mode). Mode
+ * picks both the expected element type and the row layouts, so the list passed in must match it.
+ */
+public final class CountryAdapter extends BaseAdapter {
+    public final int mode;
+    public final Context context;
+    public final ArrayList items;
+    public final Typeface regularTypeface;
+    public final Typeface lightTypeface;
+
+    @Override
+    public final int getCount() {
+        // Both branches return the same size; the switch only mirrors the mode split used by the
+        // view methods.
+        switch (this.mode) {
+            case 0: {
+                return this.items.size();
+            }
+            default: {
+                return this.items.size();
+            }
+        }
+    }
+
+    @Override
+    public final Object getItem(final int n) {
+        switch (this.mode) {
+            case 0: {
+                return this.items.get(n);
+            }
+            default: {
+                return this.items.get(n);
+            }
+        }
+    }
+
+    @Override
+    public final long getItemId(final int n) {
+        // Row ids are plain positions, so they are not stable across changes to the list.
+        switch (this.mode) {
+            case 0: {
+                return n;
+            }
+            default: {
+                return n;
+            }
+        }
+    }
+
+    @Override
+    public final View getDropDownView(final int n, View inflate, final ViewGroup viewGroup) {
+        switch (this.mode) {
+            case 0: {
+                SpinnerItemHolder tag;
+                if (inflate == null) {
+                    inflate = LayoutInflater.from(this.context).inflate(2131558673, viewGroup, false);
+                    tag = new SpinnerItemHolder();
+                    tag.label = inflate.findViewById(2131364724);
+                    inflate.setTag(tag);
+                }
+                else {
+                    tag = (SpinnerItemHolder)inflate.getTag();
+                }
+                // Mode 0 casts each element to String; a non-String element throws
+                // ClassCastException here.
+                final String s = (String)this.items.get(n);
+                tag.label.setTypeface(this.regularTypeface);
+                // Dropdown text is upper-cased, while the closed spinner shows it as stored.
+                tag.label.setText(s.toUpperCase());
+                // The row is made non-focusable so it does not take focus away from the dropdown
+                // list's own selection handling.
+                inflate.setFocusable(false);
+                return inflate;
+            }
+            default: {
+                PairItemHolder tag2;
+                if (inflate == null) {
+                    inflate = LayoutInflater.from(this.context).inflate(2131558556, viewGroup, false);
+                    tag2 = new PairItemHolder();
+                    tag2.labelView = inflate.findViewById(2131364724);
+                    tag2.dividerView = inflate.findViewById(2131364344);
+                    inflate.setTag(tag2);
+                }
+                else {
+                    tag2 = (PairItemHolder)inflate.getTag();
+                }
+                final KeyValueField keyValueField = (KeyValueField)this.items.get(n);
+                tag2.labelView.setTypeface(this.regularTypeface);
+                tag2.labelView.setText(keyValueField.value.toUpperCase());
+                // Only the first row shows its divider, separating it from the rest; every other
+                // row hides it explicitly because recycled views keep earlier visibility.
+                if (n == 0) {
+                    tag2.dividerView.setVisibility(View.VISIBLE);
+                }
+                else {
+                    tag2.dividerView.setVisibility(View.GONE);
+                }
+                inflate.setFocusable(false);
+                return inflate;
+            }
+        }
+    }
+    
+    @Override
+    public final View getView(final int n, View inflate, final ViewGroup viewGroup) {
+        switch (this.mode) {
+            case 0: {
+                ItemViewHolder8 tag;
+                if (inflate == null) {
+                    inflate = LayoutInflater.from(this.context).inflate(2131559045, viewGroup, false);
+                    tag = new ItemViewHolder8();
+                    tag.title = inflate.findViewById(2131364724);
+                    inflate.setTag(tag);
+                }
+                else {
+                    tag = (ItemViewHolder8)inflate.getTag();
+                }
+                final String s = (String)this.items.get(n);
+                tag.title.setTypeface(this.lightTypeface);
+                tag.title.setText((CharSequence)s);
+                return inflate;
+            }
+            default: {
+                LabelViewHolder tag2;
+                if (inflate == null) {
+                    inflate = LayoutInflater.from(this.context).inflate(2131559033, viewGroup, false);
+                    tag2 = new LabelViewHolder();
+                    tag2.label = inflate.findViewById(2131364724);
+                    inflate.setTag(tag2);
+                }
+                else {
+                    tag2 = (LabelViewHolder)inflate.getTag();
+                }
+                final KeyValueField keyValueField = (KeyValueField)this.items.get(n);
+                tag2.label.setTypeface(this.lightTypeface);
+                tag2.label.setText((CharSequence)keyValueField.value);
+                return inflate;
+            }
+        }
+    }
+    
+    /**
+     * Both constructor paths do the same work: store the context and list and load the two Roboto
+     * fonts from assets. A null list is accepted here, but getCount would then throw.
+     */
+    public CountryAdapter(int mode, final z_2 fragmentActivity, final ArrayList list) {
+        super();
+        this.mode = mode;
+        switch (mode) {
+            case 0: {
+                break;
+            }
+            default: {
+                final ArrayList<Object> items = new ArrayList<Object>();
+                this.context = (Context)fragmentActivity;
+                this.items = list;
+                this.regularTypeface = Typeface.createFromAsset(((Context)fragmentActivity).getAssets(), "fonts/Roboto-Regular.ttf");
+                this.lightTypeface = Typeface.createFromAsset(((Context)fragmentActivity).getAssets(), "fonts/Roboto-Light.ttf");
+                if (this.items != null) {
+                    final ArrayList items2 = this.items;
+                    items2.size();
+                }
+                return;
+            }
+        }
+        final ArrayList<Object> items3 = new ArrayList<Object>();
+        this.context = (Context)fragmentActivity;
+        this.items = list;
+        this.regularTypeface = Typeface.createFromAsset(((Context)fragmentActivity).getAssets(), "fonts/Roboto-Regular.ttf");
+        this.lightTypeface = Typeface.createFromAsset(((Context)fragmentActivity).getAssets(), "fonts/Roboto-Light.ttf");
+        if (this.items != null) {
+            final ArrayList items4 = this.items;
+            items4.size();
+        }
+    }
+}

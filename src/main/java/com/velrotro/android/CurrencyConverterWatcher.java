@@ -1,0 +1,76 @@
+package com.velrotro.android;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+public final class CurrencyConverterWatcher implements TextWatcher {
+    public final int type;
+    public final HomeFragment2 fragment;
+
+    public CurrencyConverterWatcher(HomeFragment2 fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    /**
+     * Type 0 converts from searchInput to secondaryInput by multiplying by minAmount; any other
+     * type converts back by dividing by maxAmount, so the two directions use different rates.
+     */
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        int type = this.type;
+        HomeFragment2 fragment = this.fragment;
+        switch (type) {
+            case 0: {
+                // Detach both watchers so the converted value does not trigger the reverse conversion
+                fragment.secondaryInput.removeTextChangedListener(fragment.secondWatcher);
+                fragment.searchInput.removeTextChangedListener(fragment.searchWatcher);
+                String value = fragment.searchInput.getText().toString();
+                if (!value.equals("")) {
+                    Currency currency = fragment.selectedAccount;
+                    if (currency != null) {
+                        // For example, 100 with minAmount 0.5 writes 50 to the other field;
+                        // non-numeric text makes parseDouble throw, and nothing here catches it.
+                        double converted = Double.parseDouble(value) * currency.minAmount;
+                        fragment.secondaryInput.setText("" + fragment.amountFormat.format(converted));
+                        Bundle convertBundle = new Bundle();
+                        convertBundle.putString("from_currency", fragment.selectedAccount.code);
+                        convertBundle.putString("to_currency", com.google.android.gms.internal.measurement.P1_2.a0(fragment.app));
+                        fragment.analytics.logEvent("convert_forex", convertBundle);
+                    }
+                }
+                // Both watchers are attached again on every path, including empty text or no
+                // selected currency, so the fields never stay unwatched.
+                fragment.secondaryInput.addTextChangedListener(fragment.secondWatcher);
+                fragment.searchInput.addTextChangedListener(fragment.searchWatcher);
+                return;
+            }
+            default: {
+                fragment.searchInput.removeTextChangedListener(fragment.searchWatcher);
+                fragment.secondaryInput.removeTextChangedListener(fragment.secondWatcher);
+                String value2 = fragment.secondaryInput.getText().toString();
+                if (!value2.equals("")) {
+                    Currency currency = fragment.selectedAccount;
+                    if (currency != null) {
+                        // A maxAmount of 0 gives Infinity or NaN, which is then formatted into
+                        // searchInput.
+                        double converted = Double.parseDouble(value2) / currency.maxAmount;
+                        fragment.searchInput.setText("" + fragment.amountFormat.format(converted));
+                    }
+                }
+                fragment.searchInput.addTextChangedListener(fragment.searchWatcher);
+                fragment.secondaryInput.addTextChangedListener(fragment.secondWatcher);
+                return;
+            }
+        }
+    }
+}

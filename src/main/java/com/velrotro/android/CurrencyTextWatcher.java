@@ -1,0 +1,95 @@
+package com.velrotro.android;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Keeps the two amount fields of HomeFragment's converter in step; side 0 listens to the "from"
+ * field, any other value to the "to" field.
+ */
+public final class CurrencyTextWatcher implements TextWatcher
+{
+    public final HomeFragment converter;
+    public final int side;
+
+
+
+
+    public CurrencyTextWatcher(HomeFragment converter, int side)
+    {
+        this.side = side;
+        this.converter = converter;
+    }
+
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        switch (this.side)
+        {
+            case 0:
+                {
+                    // Both watchers are removed before setText so the write does not fire the
+                    // other watcher and loop back; they are re-added after in every path.
+                    this.converter.toAmountInput.removeTextChangedListener((TextWatcher)this.converter.toAmountWatcher);
+                    this.converter.fromAmountInput.removeTextChangedListener((TextWatcher)this.converter.fromAmountWatcher);
+
+
+
+                    final String from = this.converter.fromAmountInput.getText().toString();
+
+                    // Empty input is skipped, leaving the other field unchanged rather than
+                    // cleared.
+                    if (!from.equals("") && this.converter.selectedCurrency != null) {
+
+                        // The from side multiplies by minAmount, while the reverse side divides by
+                        // maxAmount, so the two directions use different rates; for example 100
+                        // with minAmount 0.5 gives 50.
+                        final double amount = this.converter.selectedCurrency.minAmount * Double.parseDouble(from);
+
+
+                        this.converter.toAmountInput.setText(this.converter.amountFormat.format(amount));
+
+                        Bundle params1 = new Bundle();
+                        params1.putString("from_currency", converter.selectedCurrency.code);
+                        params1.putString("to_currency", com.google.android.gms.internal.measurement.P1_2.a0(converter.toCurrency));
+                        // Only from-side conversions are logged to analytics.
+                        converter.analytics.logEvent("convert_forex", params1);
+                    }
+                    this.converter.toAmountInput.addTextChangedListener((TextWatcher)this.converter.toAmountWatcher);
+                    this.converter.fromAmountInput.addTextChangedListener((TextWatcher)this.converter.fromAmountWatcher);
+                    break;
+                }
+            default:
+                {
+
+                    this.converter.fromAmountInput.removeTextChangedListener((TextWatcher)this.converter.fromAmountWatcher);
+                    this.converter.toAmountInput.removeTextChangedListener((TextWatcher)this.converter.toAmountWatcher);
+
+                    final String from = this.converter.toAmountInput.getText().toString();
+
+                    if (!from.equals("") && this.converter.selectedCurrency != null) {
+
+                        // A maxAmount of zero gives Infinity or NaN, which is then formatted into
+                        // the field.
+                        final double amount = Double.parseDouble(from) / this.converter.selectedCurrency.maxAmount;
+
+                        this.converter.fromAmountInput.setText(this.converter.amountFormat.format(amount));
+                    }
+                    this.converter.fromAmountInput.addTextChangedListener((TextWatcher)this.converter.fromAmountWatcher);
+                    this.converter.toAmountInput.addTextChangedListener((TextWatcher)this.converter.toAmountWatcher);
+                    break;
+                }
+        }
+
+    }
+}

@@ -1,0 +1,1386 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.velrotro.android.security.Secrets;
+
+import java.io.InputStream;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Background task shared by many screens; {@link #taskId} selects the screen
+ * held in {@link #target} and the work done for it.
+ */
+public final class DataLoadTask extends AsyncTask {
+    public int taskId;
+	public final Object target;
+
+    public DataLoadTask(final int taskId, final Object obj) {
+        this.taskId = taskId;
+		this.target = obj;
+    }
+	
+    /**
+     * Runs on the worker thread through doInBackground, so it touches lists, preferences and
+     * network only. View changes wait for handleResult on the main thread. The string arguments
+     * are never read.
+     */
+    public final void runTask(String... strings) {
+        switch (taskId) {
+            // Ids 0, 2, 3, 11, 12, 21, 24 and 25 share the same P1_2 or M1_2 call shape and differ
+            // only in the screen that supplies the context and app.
+            case 0:
+                P1_2.Y0(((PhoneEntryFragment)target).s());
+                break;
+            case 1:
+                loadProducts();
+                break;
+            case 2:
+                M1_2.K(((AccountListFragment)target).s(), ((AccountListFragment)target).app);
+                break;
+            case 3:
+                M1_2.K(((MkPosFragment)target).s(), ((MkPosFragment)target).application);
+                break;
+            case 4:
+                try {
+                    ((ArchiveListFragment)target).s();
+                    // Uses lowercase "status" and "data" keys, while case 17 reads the same call
+                    // with uppercase "STATUS" and "DATA". Each case must keep the key case its own
+                    // response uses.
+                    final JSONObject handleForNetworkResponse = com.bumptech.glide.f_2.A(((ArchiveListFragment)target).app);
+                    if (handleForNetworkResponse.getInt("status") == 1) {
+                        final JSONArray jsonArray = handleForNetworkResponse.getJSONArray("data");
+                        for (int i = 0; i < jsonArray.length(); ++i) {
+                            final JSONObject jsonObject = jsonArray.getJSONObject(i);
+                            // Fields "1" and "6" are read but not stored. Their getters still
+                            // throw if a field is missing, which ends the loop at that entry. Rows
+                            // parsed before it stay in items.
+                            final long long1 = jsonObject.getLong("1");
+                            final String string = jsonObject.getString("2");
+                            final String string2 = jsonObject.getString("3");
+                            final double double1 = jsonObject.getDouble("4");
+                            final double double2 = jsonObject.getDouble("5");
+                            final String string3 = jsonObject.getString("6");
+                            final Currency currency = new Currency(string, string2, double1, double2);
+                            ((ArchiveListFragment)target).items.add(currency);
+                        }
+                    }
+                }
+                catch (Exception ex) {
+                    // A failure here leaves items empty or partial. showForexError in handleResult
+                    // then shows the "Sorry" dialog only when nothing was added.
+                    ex.toString();
+                }
+                break;
+            case 5:
+                ((GetStartedActivity)target).prefsEditor.putBoolean("PS_USER_LOGGED_IN_CARD", true);
+                ((GetStartedActivity)target).prefsEditor.commit();
+                break;
+            case 6:
+                try {
+                    // Read before PS_SUBSEQUENT_TIME is set to true below. On the very first run
+                    // the flag is therefore false, and on later runs it is true.
+                    HomeActivity.hasPendingScan = ((HomeActivity)target).prefs.getBoolean("PS_SUBSEQUENT_TIME", false);
+                    M1_2.A((HomeActivity)target);
+                    ((HomeActivity)target).sessionStore = M1_2.z((HomeActivity)target);
+                    M1_2.K((HomeActivity)target, ((HomeActivity)target).app);
+                }
+                catch (Exception ex2) {}
+                ((HomeActivity)target).prefsEditor.putBoolean("PS_SUBSEQUENT_TIME", true);
+                ((HomeActivity)target).prefsEditor.putBoolean("PS_ACTIVATION_REQUEST_ALREADY_SENT", false);
+                ((HomeActivity)target).prefsEditor.commit();
+                break;
+            case 7:
+                this.loadHomeCards();
+                break;
+            case 8:
+                try {
+                    // An empty string marks a card set that was never saved; only non-empty values
+                    // are parsed.
+                    final String string4 = ((HomeFragment2)target).prefs.getString("PS_HOME_CARDS_STOCKS", "");
+                    final String string5 = ((HomeFragment2)target).prefs.getString("PS_HOME_CARDS_FOREX", "");
+                    final String string6 = ((HomeFragment2)target).prefs.getString("PS_HOME_CARDS_STOCK_PORTFOLIO", "");
+                    HomeFragment2.stocksEnabled = false;
+                    // A saved portfolio takes precedence, and the plain stock list is parsed only
+                    // when there is no portfolio.
+                    if (!string6.equals("")) {
+                        HomeFragment2.stocksEnabled = true;
+                        ((HomeFragment2)target).stockItems.addAll(P1_2.O(string6, false));
+                    }
+                    else if (!string4.equals("")) {
+                        final JSONArray jsonArray2 = new JSONArray(string4);
+                        for (int j = 0; j < jsonArray2.length(); ++j) {
+                            final JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
+                            final long long2 = jsonObject2.getLong("1");
+                            final String string7 = jsonObject2.getString("2");
+                            final String string8 = jsonObject2.getString("3");
+                            final double double3 = jsonObject2.getDouble("4");
+                            final double double4 = jsonObject2.getDouble("5");
+                            final double double5 = jsonObject2.getDouble("6");
+                            final String string9 = jsonObject2.getString("7");
+                            final StockItem stockItem = new StockItem(long2, string7, string8, double3, double4, double5, string9);
+                            ((HomeFragment2)target).stockItems.add(stockItem);
+                        }
+                    }
+                    // The forex cards are parsed whether or not stocks were found.
+                    if (!string5.equals("")) {
+                        final JSONArray jsonArray3 = new JSONArray(string5);
+                        for (int k = 0; k < jsonArray3.length(); ++k) {
+                            final JSONObject jsonObject3 = jsonArray3.getJSONObject(k);
+                            final long long3 = jsonObject3.getLong("1");
+                            final String trim = jsonObject3.getString("2").trim();
+                            final String string10 = jsonObject3.getString("3");
+                            final double double6 = jsonObject3.getDouble("4");
+                            final double double7 = jsonObject3.getDouble("5");
+                            final String string11 = jsonObject3.getString("6");
+                            final Currency currency2 = new Currency(trim, string10, double6, double7);
+                            // With no user filter, only EUR, USD and GBP become cards. With a
+                            // filter, exactly the filtered codes do. loanItems receives every
+                            // currency either way.
+                            if (((HomeFragment2)target).currencyFilter.isEmpty()) {
+                                if (currency2.code.equals("EUR") || currency2.code.equals("USD") || currency2.code.equals("GBP")) {
+                                    ((HomeFragment2)target).accountItems.add(currency2);
+                                }
+                            }
+                            else if (((HomeFragment2)target).currencyFilter.contains(currency2.code)) {
+                                ((HomeFragment2)target).accountItems.add(currency2);
+                            }
+                            ((HomeFragment2)target).loanItems.add(currency2);
+                        }
+                    }
+                }
+                catch (JSONException ex3) {}
+                break;
+            case 9:
+                try {
+                    final InputStream open = ((BankSearchFragment)target).s().getAssets().open("country_codes.json");
+                    // Sizes the buffer from available() and makes one read() call into it. The
+                    // asset is then decoded as UTF-8 text.
+                    final byte[] buffer = new byte[open.available()];
+                    open.read(buffer);
+                    open.close();
+                    final String s = new String(buffer, "UTF-8");
+                    final JSONArray jsonArray4 = new JSONArray(s);
+                    for (int l = 0; l < jsonArray4.length(); ++l) {
+                        final JSONObject jsonObject4 = jsonArray4.getJSONObject(l);
+                        // Each entry must carry "code", "name" and "dial_code". A missing key
+                        // stops the loop, and the rows added so far remain.
+                        final KeyValueField keyValueField = new KeyValueField(jsonObject4.getString("code"), jsonObject4.getString("name"), jsonObject4.getString("dial_code"));
+                        ((BankSearchFragment)target).bankRecords.add(keyValueField);
+                    }
+                }
+                catch (Exception ex4) {}
+                break;
+            case 10:
+                try {
+                    final JSONObject buildSchoolsRequest = com.bumptech.glide.f_2.X((InitializeSchoolsActivity)target, ((InitializeSchoolsActivity)target).app);
+                    // The raw school text is stored first and the "schools" key only when present.
+                    // Everything is committed before the in-memory list is rebuilt.
+                    if (buildSchoolsRequest.getInt("status") == 1) {
+                        final String string12 = buildSchoolsRequest.getString("message");
+                        ((InitializeSchoolsActivity)target).prefsEditor.putString("PS_USER_SCHOOLS", string12);
+                        if (buildSchoolsRequest.has("schools")) {
+                            final String string13 = buildSchoolsRequest.getString("schools");
+                            ((InitializeSchoolsActivity)target).prefsEditor.putString("PS_SCHOOLS", string13);
+                        }
+                        ((InitializeSchoolsActivity)target).prefsEditor.commit();
+                        // An empty message leaves schoolList empty, because onPreExecute already
+                        // cleared it.
+                        if (!string12.equals("")) {
+                            SchoolSearchFragment2.schoolList.clear();
+                            SchoolSearchFragment2.schoolList.addAll(P1_2.T0(string12));
+                        }
+                    }
+                }
+                catch (Exception ex5) {
+                    ex5.toString();
+                }
+                break;
+            case 11:
+                M1_2.K(((MobileLoanFragment)target).s(), ((MobileLoanFragment)target).app);
+                break;
+            case 12:
+                M1_2.K(((MobileServicesFragment)target).s(), ((MobileServicesFragment)target).app);
+                break;
+            case 13:
+                ((SavingsFormFragment)target).prefsEditor.putBoolean("PS_WELCOME_SCREEN_SHOWN", true);
+                ((SavingsFormFragment)target).prefsEditor.putBoolean("PS_INTRO_SCREEN_SHOWN", true);
+                ((SavingsFormFragment)target).prefsEditor.commit();
+                break;
+            case 14:
+                try {
+                    final androidx.fragment.app.z_2 activity = ((TillsFragment)target).s();
+                    final MyApplication app = ((TillsFragment)target).app;
+                    // refreshNeeded is read but not used.
+                    final boolean refreshNeeded = BillerListFragment2.refreshNeeded;
+                    final JSONObject handleForNetworkResponse2 = com.bumptech.glide.f_2.V(activity, app);
+                    // The whole response is cached as text under a per-screen key: BUYGOODS here,
+                    // PAYBILL in case 15. Only a status of 1 replaces the cache.
+                    if (handleForNetworkResponse2.getInt("status") == 1) {
+                        TillsFragment.loadCachedCategories(handleForNetworkResponse2);
+                        ((TillsFragment)target).prefsEditor.putString("PS_MERCHANT_CATEGORIZATION_CACHE_BUYGOODS", handleForNetworkResponse2.toString());
+                        ((TillsFragment)target).prefsEditor.commit();
+                    }
+                }
+                catch (Exception ex6) {
+                    ex6.printStackTrace();
+                }
+                break;
+            case 15:
+                try {
+                    final androidx.fragment.app.z_2 activity = ((BeneficiaryDialogFragment)target).s();
+                    final MyApplication app = ((BeneficiaryDialogFragment)target).app;
+                    final boolean refreshNeeded = BillerListFragment2.refreshNeeded;
+                    final JSONObject response = com.bumptech.glide.f_2.V(activity, app);
+                    if (response.getInt("status") == 1) {
+                        ((BeneficiaryDialogFragment)target).cacheCategories(response);
+                        ((BeneficiaryDialogFragment)target).prefsEditor.putString("PS_MERCHANT_CATEGORIZATION_CACHE_PAYBILL", response.toString());
+                        ((BeneficiaryDialogFragment)target).prefsEditor.commit();
+                    }
+                }
+                catch (Exception ex7) {
+                    ex7.toString();
+                    ex7.printStackTrace();
+                }
+                break;
+            case 16:
+                ((PersonalizeActivity)target).prefsEditor.putBoolean("PS_USER_HAS_OPENED_CUSTOMIZE_CARDS", true);
+                ((PersonalizeActivity)target).prefsEditor.commit();
+                break;
+            case 17:
+                try {
+                    ((ShareListFragment)target).s();
+                    final JSONObject handleForNetworkResponse3 = com.bumptech.glide.f_2.A(((ShareListFragment)target).app);
+                    if (handleForNetworkResponse3.getInt("STATUS") == 1) {
+                        final JSONArray jsonArray5 = handleForNetworkResponse3.getJSONArray("DATA");
+                        for (int i2 = 0; i2 < jsonArray5.length(); ++i2) {
+                            final JSONObject jsonObject5 = jsonArray5.getJSONObject(i2);
+                            final long long4 = jsonObject5.getLong("1");
+                            final String string14 = jsonObject5.getString("2");
+                            final String string15 = jsonObject5.getString("3");
+                            final double double8 = jsonObject5.getDouble("4");
+                            final double double9 = jsonObject5.getDouble("5");
+                            final String string16 = jsonObject5.getString("6");
+                            final Currency currency3 = new Currency(string14, string15, double8, double9);
+                            // Codes the user picked earlier come back preselected. Only EUR, USD
+                            // and GBP are kept in the list.
+                            if (((ShareListFragment)target).userPrefs.contains(currency3.code)) {
+                                currency3.selected = true;
+                            }
+                            if (currency3.code.equals("EUR") || currency3.code.equals("USD") || currency3.code.equals("GBP")) {
+                                ((ShareListFragment)target).items.add(currency3);
+                            }
+                        }
+                    }
+                }
+                catch (Exception ex8) {
+                    ex8.toString();
+                }
+                break;
+            case 18:
+                try {
+                    ((PayeeSearchFragment)target).s();
+                    final JSONObject handleForNetworkResponse4 = com.bumptech.glide.f_2.N();
+                    if (handleForNetworkResponse4.getInt("STATUS") == 1) {
+                        final JSONArray jsonArray6 = handleForNetworkResponse4.getJSONArray("DATA");
+                        for (int i3 = 0; i3 < jsonArray6.length(); ++i3) {
+                            final JSONObject jsonObject6 = jsonArray6.getJSONObject(i3);
+                            final long long5 = jsonObject6.getLong("1");
+                            final String trim2 = jsonObject6.getString("2").trim();
+                            final String string17 = jsonObject6.getString("3");
+                            final double double10 = jsonObject6.getDouble("4");
+                            final double double11 = jsonObject6.getDouble("5");
+                            final double double12 = jsonObject6.getDouble("6");
+                            final String string18 = jsonObject6.getString("7");
+                            final StockItem stockItem2 = new StockItem(long5, trim2, string17, double10, double11, double12, string18);
+                            // The favourite mark is matched on the trimmed code. Untrimmed spacing
+                            // would fail the contains() lookup.
+                            if (((PayeeSearchFragment)target).itemsCopy.contains(trim2)) {
+                                stockItem2.favourite = true;
+                            }
+                            ((PayeeSearchFragment)target).filteredItems.add(stockItem2);
+                        }
+                    }
+                }
+                catch (Exception ex9) {
+                    ex9.toString();
+                }
+                break;
+            case 19:
+                // Id 19 does nothing in the background, and it has no case in onPostExecute
+                // either.
+                break;
+            case 20:
+                ((IntroFragment)target).prefsEditor.putBoolean("PS_WELCOME_SCREEN_SHOWN", true);
+                ((IntroFragment)target).prefsEditor.putBoolean("PS_INTRO_SCREEN_SHOWN", true);
+                ((IntroFragment)target).prefsEditor.commit();
+                break;
+            case 21:
+                M1_2.K(((FixedSavingsFragment)target).s(), ((FixedSavingsFragment)target).app);
+                break;
+            case 22:
+                ((SecureMessageActivity)target).prefsEditor.putBoolean("PS_WELCOME_SCREEN_SHOWN", true);
+                ((SecureMessageActivity)target).prefsEditor.putBoolean("PS_INTRO_SCREEN_SHOWN", true);
+                ((SecureMessageActivity)target).prefsEditor.commit();
+                break;
+            case 23:
+                try {
+                    ((ItemListFragment)target).s();
+                    final JSONObject handleForNetworkResponse5 = com.bumptech.glide.f_2.N();
+                    if (handleForNetworkResponse5.getInt("status") == 1) {
+                        final JSONArray jsonArray7 = handleForNetworkResponse5.getJSONArray("data");
+                        for (int i4 = 0; i4 < jsonArray7.length(); ++i4) {
+                            final JSONObject jsonObject7 = jsonArray7.getJSONObject(i4);
+                            final long long6 = jsonObject7.getLong("1");
+                            final String string19 = jsonObject7.getString("2");
+                            final String string20 = jsonObject7.getString("3");
+                            final double double13 = jsonObject7.getDouble("4");
+                            final double double14 = jsonObject7.getDouble("5");
+                            final double double15 = jsonObject7.getDouble("6");
+                            final String string21 = jsonObject7.getString("7");
+                            final StockItem stockItem3 = new StockItem(long6, string19, string20, double13, double14, double15, string21);
+                            ((ItemListFragment)target).items.add(stockItem3);
+                        }
+                    }
+                }
+                catch (Exception ex10) {
+                    ex10.toString();
+                }
+                break;
+            case 24:
+                M1_2.K(((SavingsAccountFragment)target).s(), ((SavingsAccountFragment)target).app);
+                break;
+            case 25:
+                M1_2.K(((AppState)target).s(), ((AppState)target).app);
+                break;
+            // Only id 26 reaches this branch, and only the countries.BankSearchFragment
+            // constructor sets that id. Any other unlisted id would fail on the cast.
+            default:
+                try {
+                    final InputStream open2 = ((countries.BankSearchFragment)target).s().getAssets().open("country_codes.json");
+                    final byte[] buffer2 = new byte[open2.available()];
+                    open2.read(buffer2);
+                    open2.close();
+                    final String s2 = new String(buffer2, "UTF-8");
+                    final JSONArray jsonArray8 = new JSONArray(s2);
+                    for (int i5 = 0; i5 < jsonArray8.length(); ++i5) {
+                        final JSONObject jsonObject8 = jsonArray8.getJSONObject(i5);
+                        final KeyValueField keyValueField2 = new KeyValueField(jsonObject8.getString("code"), jsonObject8.getString("name"), jsonObject8.getString("dial_code"));
+                        ((countries.BankSearchFragment)target).allCountries.add(keyValueField2);
+                    }
+                }
+                catch (Exception ex11) {}
+                break;
+        }
+    }
+    
+    @Override
+    public final Object doInBackground(final Object[] array) {
+        // Casts the varargs array to String[]. Callers must execute with a String array, as the
+        // callers shown here do with new String[0].
+        this.runTask((String[]) array);
+        return null;
+    }
+	
+    public final void handleResult(final Boolean b) {
+        switch (this.taskId) {
+            case 1: {
+                // Restores the content hidden in onPreExecute before launching the next screen.
+                final PagerFragment pagerFragment = (PagerFragment)target;
+                PagerFragment.setContentVisible(pagerFragment, true);
+                try {
+                    // Hands over the same list object, not a copy. A later clear() in onPreExecute
+                    // of id 1 also empties the activity's list.
+                    BiasharaSmartTabbedActivity.items = PagerFragment.pendingItems;
+                    pagerFragment.l0(new Intent(pagerFragment.s(), BiasharaSmartTabbedActivity.class));
+                }
+                catch (Exception ex) {
+                    ex.toString();
+                }
+                break;
+            }
+            case 2:
+                try {
+                    AccountListFragment.refreshAccounts((AccountListFragment)target);
+                }
+                catch (Exception ex) {}
+                break;
+            case 3:
+                this.setupViews();
+                break;
+            case 4:
+                this.showForexError();
+                break;
+            case 5: {
+                final GetStartedActivity activity = (GetStartedActivity)target;
+                final int requestCode = GetStartedActivity.requestCode;
+                new AccountsLoadTask(activity, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                break;
+            }
+            case 6: {
+                final HomeActivity homeActivity = (HomeActivity)target;
+                // Hides the container that onPreExecute made visible while the task ran.
+                homeActivity.mainContainer.setVisibility(View.GONE);
+                // State 2 sends the user to the biller setup screen and resets the state to 1. The
+                // header and dialog setup that follows is skipped.
+                if (HomeActivity.activityState == 2) {
+                    HomeActivity.activityState = 1;
+                    final boolean billersOpen = InitializeBillersActivity.isOpen;
+                    app.view.ActivityNavigator.open(homeActivity, InitializeBillersActivity.class);
+                }
+                else {
+                    HomeActivity.fcmToken = homeActivity.prefs.getString("PS_FCM_TOKEN", "");
+                    // These two resource integers only size the image that P1_2.U builds from the
+                    // email.
+                    final int integer = homeActivity.getResources().getInteger(2131427359);
+                    final int integer2 = homeActivity.getResources().getInteger(2131427358);
+                    if (homeActivity.app.settings.active) {
+                        String str = homeActivity.app.settings.accountNumber;
+                        // Needs at least 12 characters. A shorter number throws
+                        // StringIndexOutOfBoundsException, which is caught, and the unformatted
+                        // number is shown. For example, "254712345678" becomes "+254 712 345 678".
+                        try {
+                            // shown as "+CCC XXX XXX XXX"
+                            str = "+" + homeActivity.app.settings.accountNumber.substring(0, 3) + " " + homeActivity.app.settings.accountNumber.substring(3, 6) + " " + homeActivity.app.settings.accountNumber.substring(6, 9) + " " + homeActivity.app.settings.accountNumber.substring(9, 12);
+                        }
+                        catch (Exception ex2) {}
+                        HomeActivity.headerNameText.setText((CharSequence)str);
+                        // Picks the singular label for exactly one account; zero or several use
+                        // "Accounts".
+                        if (homeActivity.app.settings.accounts.size() == 1) {
+                            HomeActivity.headerSubtitleText.setText(homeActivity.app.settings.accounts.size() + " Account");
+                        }
+                        else {
+                            HomeActivity.headerSubtitleText.setText(homeActivity.app.settings.accounts.size() + " Accounts");
+                        }
+                        final String formatWelcomeName = homeActivity.formatWelcomeName(homeActivity.app.settings.customerName);
+                        HomeActivity.headerWelcomeText.setText((CharSequence)formatWelcomeName);
+                        if (!homeActivity.app.settings.email.equals("")) {
+                            HomeActivity.profileImage.setImageBitmap(P1_2.U(integer, integer2, homeActivity.app.settings.email));
+                            HomeActivity.profileImage.setPadding(0, 0, 0, 0);
+                        }
+                    }
+                    else if (homeActivity.app.settings.loaded) {
+                        HomeActivity.headerNameText.setText((CharSequence)homeActivity.app.settings.accountNumber);
+                        HomeActivity.headerSubtitleText.setVisibility(View.GONE);
+                        final String formatWelcomeName2 = homeActivity.formatWelcomeName(homeActivity.app.settings.customerName);
+                        HomeActivity.headerWelcomeText.setText((CharSequence)formatWelcomeName2);
+                        if (!homeActivity.app.settings.email.equals("")) {
+                            HomeActivity.profileImage.setImageBitmap(P1_2.U(integer, integer2, homeActivity.app.settings.email));
+                            HomeActivity.profileImage.setPadding(0, 0, 0, 0);
+                        }
+                    }
+                    else if (homeActivity.app.settings.registered) {
+                        HomeActivity.headerNameText.setText((CharSequence)homeActivity.app.settings.accountNumber);
+                        HomeActivity.headerSubtitleText.setVisibility(View.GONE);
+                        final String formatWelcomeName3 = homeActivity.formatWelcomeName(homeActivity.app.settings.customerName);
+                        HomeActivity.headerWelcomeText.setText((CharSequence)formatWelcomeName3);
+                        if (!homeActivity.app.settings.email.equals("")) {
+                            HomeActivity.profileImage.setImageBitmap(P1_2.U(integer, integer2, homeActivity.app.settings.email));
+                        }
+                    }
+                    else {
+                        // "FR" takes text from resources; every other language gets the English
+                        // literals.
+                        HomeActivity.headerWelcomeText.setText((CharSequence)(homeActivity.app.settings.language.equals("FR") ? homeActivity.getResources().getString(2131886287) : "Do more..."));
+                        HomeActivity.headerNameText.setText((CharSequence)(homeActivity.app.settings.language.equals("FR") ? homeActivity.getResources().getString(2131886286) : "Activate Now"));
+                        HomeActivity.headerSubtitleText.setVisibility(View.GONE);
+                    }
+                    try {
+                        // A reference of "254" shows the banking layout and home fragment; any
+                        // other value shows the dashboard.
+                        if (((HomeActivity)target).app.settings.reference.equals("254")) {
+                            ((HomeActivity)target).toolbar.setBackgroundResource(android.R.color.transparent);
+                            ((HomeActivity)target).bankingLayout.setVisibility(View.VISIBLE);
+                            ((HomeActivity)target).dashboardLayout.setVisibility(View.GONE);
+                            HomeActivity.showHomeFragment((HomeActivity)target);
+                        }
+                        else {
+                            ((HomeActivity)target).toolbar.setBackgroundResource(android.R.color.transparent);
+                            ((HomeActivity)target).bankingLayout.setVisibility(View.GONE);
+                            ((HomeActivity)target).dashboardLayout.setVisibility(View.VISIBLE);
+                            HomeActivity.showSecondaryFragment((HomeActivity)target);
+                        }
+                    }
+                    catch (Exception ex3) {
+                        ex3.toString();
+                    }
+                    // The card is hidden only when no scan was pending at the start of runTask.
+                    if (!HomeActivity.hasPendingScan) {
+                        homeActivity.cardLayout.setVisibility(View.GONE);
+                        homeActivity.cardLayout.setOnClickListener(new NavigationClickListener(homeActivity, 5));
+                    }
+                }
+                // At most one of these three one-shot flags is handled per run, in this priority
+                // order. Each flag is reset before its dialog is built.
+                if (HomeActivity.isTransactionFlow) {
+                    HomeActivity.isTransactionFlow = false;
+                    final String string = ((HomeActivity)target).prefs.getString("GCM_TITLE", "Update App");
+                    final String string2 = ((HomeActivity)target).prefs.getString("GCM_MESSAGE", "We are happy to announce the latest version of this app. Please update to enjoy all the latest new features.");
+                    final Typeface fromAsset = Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Light.ttf");
+                    final Typeface fromAsset2 = Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Regular.ttf");
+                    final Typeface fromAsset3 = Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Medium.ttf");
+                    final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper((HomeActivity)target, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
+                    final View inflate = ((HomeActivity)target).getLayoutInflater().inflate(2131558626, null);
+                    final TextView textContent = (TextView)inflate.findViewById(2131364724);
+                    final TextView textSubContent = (TextView)inflate.findViewById(2131364585);
+                    final TextView textAction = (TextView)inflate.findViewById(2131361937);
+                    final TextView textCancel = (TextView)inflate.findViewById(2131361912);
+                    textContent.setTypeface(fromAsset2);
+                    textSubContent.setTypeface(fromAsset);
+                    textAction.setTypeface(fromAsset3);
+                    textCancel.setTypeface(fromAsset3);
+                    textSubContent.setLineSpacing(0.0f, 1.3f);
+                    textContent.setText((CharSequence)string);
+                    textSubContent.setText((CharSequence)string2);
+                    textAction.setText((CharSequence)"UPDATE");
+                    textCancel.setText((CharSequence)"NOT NOW");
+                    builder.setView(inflate);
+                    final AlertDialog create = builder.create();
+                    final Window window = create.getWindow();
+                    final WindowManager.LayoutParams attributes = create.getWindow().getAttributes();
+                    // 17 is Gravity.CENTER. clearFlags(2) removes FLAG_DIM_BEHIND, so the screen
+                    // behind the dialog is not darkened.
+                    attributes.gravity = 17;
+                    window.setAttributes(attributes);
+                    window.clearFlags(2);
+                    // The update prompt can only be closed through its two buttons.
+                    create.setCancelable(false);
+                    create.setCanceledOnTouchOutside(false);
+                    textAction.setOnClickListener(new DialogButtonListener6((HomeActivity)target, create, 0));
+                    textCancel.setOnClickListener(new DialogButtonListener6((HomeActivity)target, create, 1));
+                    // The title and message are blanked after showing, so the same push text is
+                    // not shown again. A later read falls back to this branch's default text.
+                    create.show();
+                    ((HomeActivity)target).prefsEditor.putString("GCM_TITLE", "");
+                    ((HomeActivity)target).prefsEditor.putString("GCM_MESSAGE", "");
+                    ((HomeActivity)target).prefsEditor.commit();
+                }
+                else if (HomeActivity.isBankingShown) {
+                    HomeActivity.isBankingShown = false;
+                    final String string3 = ((HomeActivity)target).prefs.getString("GCM_TITLE", "Activate Mobile Banking");
+                    final String string4 = ((HomeActivity)target).prefs.getString("GCM_MESSAGE", "Please activate Mobile Banking to access the full range of services");
+                    final MyApplication app = ((HomeActivity)target).app;
+                    final String primaryAction = formatting.PhoneFormatter.primaryAction((HomeActivity)target, app);
+                    P1_2.U0((HomeActivity)target, string3, string4, primaryAction, formatting.PhoneFormatter.secondaryAction((HomeActivity)target, app));
+                    ((HomeActivity)target).prefsEditor.putString("GCM_TITLE", "");
+                    ((HomeActivity)target).prefsEditor.putString("GCM_MESSAGE", "");
+                    ((HomeActivity)target).prefsEditor.commit();
+                }
+                else if (HomeActivity.isLocationShown) {
+                    HomeActivity.isLocationShown = false;
+                    final String string5 = ((HomeActivity)target).prefs.getString("GCM_TITLE", "New Feature");
+                    final String string6 = ((HomeActivity)target).prefs.getString("GCM_MESSAGE", "");
+                    final String pendingBillRef = HomeActivity.pendingBillRef;
+                    final Typeface fromAsset4 = Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Light.ttf");
+                    final Typeface fromAsset5 = Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Medium.ttf");
+                    // These two typefaces are created and discarded.
+                    Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Medium.ttf");
+                    Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Regular.ttf");
+                    final ContextThemeWrapper contextThemeWrapper2 = new ContextThemeWrapper((HomeActivity)target, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+                    final AlertDialog.Builder builder2 = new AlertDialog.Builder(contextThemeWrapper2);
+                    final View inflate2 = LayoutInflater.from((HomeActivity)target).inflate(2131558641, null);
+                    final TextView textContent2 = (TextView)inflate2.findViewById(2131364724);
+                    final TextView textSubContent2 = (TextView)inflate2.findViewById(2131364585);
+                    final TextView textAction2 = (TextView)inflate2.findViewById(2131361937);
+                    final TextView textCancel2 = (TextView)inflate2.findViewById(2131361912);
+                    util.DialogHelper.setTexts(string6, textSubContent2, textContent2, string5);
+                    textAction2.setText((CharSequence)"TRY NOW");
+                    textCancel2.setText((CharSequence)"NOT NOW");
+                    textContent2.setTypeface(fromAsset5);
+                    textSubContent2.setTypeface(fromAsset4);
+                    textAction2.setTypeface(fromAsset5);
+                    textCancel2.setTypeface(fromAsset5);
+                    final AlertDialog create2 = util.DialogHelper.buildDialog(textSubContent2, 0.0f, 1.3f, builder2, inflate2);
+                    final Window window2 = create2.getWindow();
+                    final WindowManager.LayoutParams attributes2 = create2.getWindow().getAttributes();
+                    attributes2.gravity = 17;
+                    window2.setAttributes(attributes2);
+                    window2.clearFlags(2);
+                    // Unlike the update prompt, this dialog may be dismissed by back or by an
+                    // outside touch.
+                    create2.setCancelable(true);
+                    create2.setCanceledOnTouchOutside(true);
+                    textAction2.setOnClickListener(new app.view.DatePickConfirmListener((HomeActivity)target, create2, pendingBillRef, (HomeActivity)target));
+                    textCancel2.setOnClickListener(new DialogButtonListener6((HomeActivity)target, create2, 2));
+                    create2.show();
+                    ((HomeActivity)target).prefsEditor.putString("GCM_TITLE", "");
+                    ((HomeActivity)target).prefsEditor.putString("GCM_MESSAGE", "");
+                    ((HomeActivity)target).prefsEditor.commit();
+                }
+                else {
+                    // Counts completed home loads. The prompt appears only when the stored count
+                    // is exactly 17, the 18th load, because the counter is incremented on every
+                    // run of this branch, including that one.
+                    final int int1 = ((HomeActivity)target).prefs.getInt("PS_NUMBER_OF_APP_OPENS_CHECK_VALUE_V3", 0);
+                    ((HomeActivity)target).prefs.getBoolean("PS_USER_HAS_OPENED_CUSTOMIZE_CARDS", false);
+                    if (int1 == 17) {
+                        final ContextThemeWrapper contextThemeWrapper3 = new ContextThemeWrapper((HomeActivity)target, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+                        final AlertDialog.Builder builder3 = new AlertDialog.Builder(contextThemeWrapper3);
+                        final View inflate3 = ((HomeActivity)target).getLayoutInflater().inflate(2131558624, null);
+                        final TextView textContent3 = (TextView)inflate3.findViewById(2131364724);
+                        final TextView textSubContent3 = (TextView)inflate3.findViewById(2131364585);
+                        final TextView textPositive = (TextView)inflate3.findViewById(2131361949);
+                        final TextView textNeutral = (TextView)inflate3.findViewById(2131361941);
+                        final TextView textNegative = (TextView)inflate3.findViewById(2131361912);
+                        textContent3.setTypeface(((HomeActivity)target).regularFont);
+                        textSubContent3.setTypeface(((HomeActivity)target).lightFont);
+                        textPositive.setTypeface(((HomeActivity)target).regularFont);
+                        textNeutral.setTypeface(((HomeActivity)target).regularFont);
+                        textNegative.setTypeface(((HomeActivity)target).regularFont);
+                        textSubContent3.setLineSpacing(0.0f, 1.3f);
+                        textContent3.setText((CharSequence)"Thanks for using our App");
+                        textSubContent3.setText((CharSequence)"Would you like to help us spread the word?");
+                        textPositive.setText((CharSequence)"INVITE A FRIEND");
+                        textNeutral.setText((CharSequence)"RATE APP");
+                        textNegative.setText((CharSequence)"NO, THANKS");
+                        builder3.setView(inflate3);
+                        ((HomeActivity)target).dialog = builder3.create();
+                        final Window window3 = ((HomeActivity)target).dialog.getWindow();
+                        final WindowManager.LayoutParams attributes3 = ((HomeActivity)target).dialog.getWindow().getAttributes();
+                        attributes3.gravity = 17;
+                        window3.setAttributes(attributes3);
+                        window3.clearFlags(2);
+                        ((HomeActivity)target).dialog.setCancelable(true);
+                        ((HomeActivity)target).dialog.setCanceledOnTouchOutside(true);
+                        textPositive.setOnClickListener(new NavigationClickListener((HomeActivity)target, 6));
+                        textNeutral.setOnClickListener(new NavigationClickListener((HomeActivity)target, 7));
+                        textNegative.setOnClickListener(new NavigationClickListener((HomeActivity)target, 9));
+                        ((HomeActivity)target).dialog.show();
+                    }
+                    else if (((HomeActivity)target).dialingCode.equals("254")) {
+                        // Counts up only while the value is at most 20, so it stops at 21.
+                        final int int2 = ((HomeActivity)target).prefs.getInt("PS_SHOW_FEATURE_VAL", 0);
+                        if (int2 <= 20) {
+                            ((HomeActivity)target).prefsEditor.putInt("PS_SHOW_FEATURE_VAL", int2 + 1);
+                        }
+                    }
+                    ((HomeActivity)target).prefsEditor.putInt("PS_NUMBER_OF_APP_OPENS_CHECK_VALUE_V3", int1 + 1);
+                    ((HomeActivity)target).prefsEditor.commit();
+                }
+                break;
+            }
+            case 7: {
+                final HomeFragment homeFragment = (HomeFragment)target;
+                final String tag = HomeFragment.TAG;
+                homeFragment.showCards();
+                try {
+                    final String deals = homeFragment.prefs.getString("PS_MERCHANTS_DEALS", "");
+                    // Resets the loader even when no deals are cached.
+                    homeFragment.dealsLoader.reset();
+                    if (!deals.equals("")) {
+                        // Clears dealsList but appends to allDeals, so allDeals keeps entries from
+                        // earlier runs.
+                        HomeFragment.dealsList.clear();
+                        HomeFragment.allDeals.addAll(P1_2.L0(deals));
+                        homeFragment.showDeals();
+                    }
+                }
+                catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                // After the cached cards are shown, a second task refreshes them.
+                new tasks.HomeRefreshTask(homeFragment, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                break;
+            }
+            case 8: {
+                final HomeFragment2 homeFragment2 = (HomeFragment2)target;
+                final String tag = HomeFragment2.TAG;
+                homeFragment2.showCards();
+                new loaders.HomeSecondaryRefreshTask(homeFragment2, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                break;
+            }
+            case 9:
+                // AsyncTask's own onPostExecute is an empty hook, so this call adds nothing to the
+                // list update.
+                super.onPostExecute(b);
+                ((BankSearchFragment)target).progressBar.setVisibility(View.GONE);
+                ((BankSearchFragment)target).countryList.setVisibility(View.VISIBLE);
+                ((BankSearchFragment)target).resultsPanel.setVisibility(View.VISIBLE);
+                ((BankSearchFragment)target).visibleCountries.addAll(((BankSearchFragment)target).bankRecords);
+                ((BankSearchFragment)target).countryAdapter.notifyDataSetChanged();
+                break;
+            case 10: {
+                final int requestCode = InitializeSchoolsActivity.requestCode;
+                ((InitializeSchoolsActivity)target).onSchoolsLoaded();
+                break;
+            }
+            case 11:
+                try {
+                    MobileLoanFragment.parseMobileAccount((MobileLoanFragment)target);
+                    MobileLoanFragment.refreshViews((MobileLoanFragment)target);
+                }
+                catch (Exception ex5) {}
+                break;
+            case 12:
+                try {
+                    MobileServicesFragment.applyStyling((MobileServicesFragment)target);
+                }
+                catch (Exception ex6) {}
+                break;
+            case 14: {
+                final TillsFragment tillsFragment = (TillsFragment)target;
+                // The dialog may be null or already closed; it is dismissed only while showing.
+                final Dialog dialog = tillsFragment.progressDialog;
+                if (dialog != null && dialog.isShowing()) {
+                    tillsFragment.progressDialog.dismiss();
+                }
+                tillsFragment.refreshLayout.setRefreshing(false);
+                tillsFragment.showTills();
+                break;
+            }
+            case 15: {
+                final BeneficiaryDialogFragment beneficiaryFragment = (BeneficiaryDialogFragment)target;
+                final Dialog dialog = beneficiaryFragment.progressDialog;
+                if (dialog != null && dialog.isShowing()) {
+                    beneficiaryFragment.progressDialog.dismiss();
+                }
+                beneficiaryFragment.refreshLayout.setRefreshing(false);
+                // These size() results are not used.
+                BeneficiaryDialogFragment.paybillItems.size();
+                BeneficiaryDialogFragment.categoryItems.size();
+                beneficiaryFragment.submitRequest();
+                break;
+            }
+            case 17:
+                ((ShareListFragment)target).adapter.notifyDataSetChanged();
+                try {
+                    // Progress is turned off before the empty check. An empty result means the
+                    // fetch failed or no EUR, USD or GBP rate was present.
+                    ShareListFragment.toggleProgress((ShareListFragment)target, true);
+                    if (((ShareListFragment)target).items.isEmpty()) {
+                        ((ShareListFragment)target).dialog = new AlertDialog.Builder(((ShareListFragment)target).s()).create();
+                        ((ShareListFragment)target).dialog.setTitle("Sorry");
+                        ((ShareListFragment)target).dialog.setMessage("We experienced a problem while fetching forex data");
+                        ((ShareListFragment)target).dialog.setButton(-1, "OK", new dialogs.DialogCancelListener(14, this));
+                        ((ShareListFragment)target).dialog.show();
+                    }
+                }
+                catch (Exception ex) {}
+                break;
+            case 18: {
+                final PayeeSearchFragment payeeFragment = (PayeeSearchFragment)target;
+                // Merged on the main thread so the adapter sees the new rows in the same pass as
+                // notifyDataSetChanged.
+                payeeFragment.allItems.addAll(payeeFragment.filteredItems);
+                payeeFragment.adapter.notifyDataSetChanged();
+                try {
+                    PayeeSearchFragment.setLoadingState((PayeeSearchFragment)target, true);
+                    if (((PayeeSearchFragment)target).filteredItems.isEmpty()) {
+                        ((PayeeSearchFragment)target).progressView.setVisibility(View.GONE);
+                        ((PayeeSearchFragment)target).dialog = new AlertDialog.Builder(((PayeeSearchFragment)target).s()).create();
+                        ((PayeeSearchFragment)target).dialog.setTitle("Sorry");
+                        ((PayeeSearchFragment)target).dialog.setMessage("We experienced a problem while loading stocks");
+                        ((PayeeSearchFragment)target).dialog.setButton(-1, "OK", new dialogs.DialogCancelListener(15, this));
+                        ((PayeeSearchFragment)target).dialog.show();
+                    }
+                }
+                catch (Exception ex) {}
+                break;
+            }
+            case 21: {
+                final FixedSavingsFragment fragment = (FixedSavingsFragment)target;
+                fragment.principalLabel.setTypeface(fragment.regularFont);
+                fragment.principalValue.setTypeface(fragment.regularFont);
+                fragment.rateLabel.setTypeface(fragment.regularFont);
+                fragment.rateValue.setTypeface(fragment.regularFont);
+                fragment.termLabel.setTypeface(fragment.regularFont);
+                fragment.termValue.setTypeface(fragment.regularFont);
+                fragment.statusText.setTypeface(fragment.regularFont);
+                fragment.titleText.setTypeface(fragment.boldFont);
+                fragment.subtitleText.setTypeface(fragment.boldFont);
+                fragment.titleText.setLetterSpacing(0.2F);
+                fragment.subtitleText.setLetterSpacing(0.2F);
+                fragment.principalLabel.setLetterSpacing(0.1F);
+                fragment.principalValue.setLetterSpacing(0.1F);
+                fragment.rateLabel.setLetterSpacing(0.1F);
+                fragment.rateValue.setLetterSpacing(0.1F);
+                fragment.termLabel.setLetterSpacing(0.1F);
+                fragment.termValue.setLetterSpacing(0.1F);
+                fragment.statusText.setLetterSpacing(0.1F);
+                fragment.investButton.setOnClickListener(new FixedSavingsClickListener(fragment, 0));
+                fragment.withdrawButton.setOnClickListener(new FixedSavingsClickListener(fragment, 2));
+                fragment.statementButton.setOnClickListener(new FixedSavingsClickListener(fragment, 3));
+                fragment.helpButton.setOnClickListener(new FixedSavingsClickListener(fragment, 4));
+                fragment.topUpButton.setOnClickListener(new FixedSavingsClickListener(fragment, 5));
+                fragment.rolloverButton.setOnClickListener(new FixedSavingsClickListener(fragment, 6));
+                fragment.contactButton.setOnClickListener(new FixedSavingsClickListener(fragment, 7));
+                break;
+            }
+            case 23:
+                try {
+                    if (((ItemListFragment)target).items.isEmpty()) {
+                        ((ItemListFragment)target).progressView.setVisibility(View.GONE);
+                        ((ItemListFragment)target).dialog = new AlertDialog.Builder(((ItemListFragment)target).s()).create();
+                        ((ItemListFragment)target).dialog.setTitle("Sorry");
+                        ((ItemListFragment)target).dialog.setMessage("We experienced a problem while loading stocks");
+                        ((ItemListFragment)target).dialog.setButton(-1, "OK", new dialogs.DialogCancelListener(18, this));
+                        ((ItemListFragment)target).dialog.show();
+                    }
+                    else {
+                        final ItemListFragment itemListFragment = (ItemListFragment)target;
+                        itemListFragment.setLoading(true);
+                        // cachedItems is a static list and is replaced only when the load produced
+                        // items. An empty load keeps the previous cache.
+                        final ArrayList cachedItems = ItemListFragment.cachedItems;
+                        cachedItems.clear();
+                        cachedItems.addAll(itemListFragment.items);
+                        itemListFragment.adapter.notifyDataSetChanged();
+                    }
+                }
+                catch (Exception ex) {}
+                break;
+            case 24: {
+                final SavingsAccountFragment fragment = (SavingsAccountFragment)target;
+                fragment.principalLabel.setTypeface(fragment.regularFont);
+                fragment.principalValue.setTypeface(fragment.regularFont);
+                fragment.rateLabel.setTypeface(fragment.regularFont);
+                fragment.rateValue.setTypeface(fragment.regularFont);
+                fragment.termLabel.setTypeface(fragment.regularFont);
+                fragment.termValue.setTypeface(fragment.regularFont);
+                fragment.statusText.setTypeface(fragment.regularFont);
+                fragment.titleText.setTypeface(fragment.boldFont);
+                fragment.subtitleText.setTypeface(fragment.boldFont);
+                fragment.titleText.setLetterSpacing(0.2F);
+                fragment.subtitleText.setLetterSpacing(0.2F);
+                fragment.principalLabel.setLetterSpacing(0.1F);
+                fragment.principalValue.setLetterSpacing(0.1F);
+                fragment.rateLabel.setLetterSpacing(0.1F);
+                fragment.rateValue.setLetterSpacing(0.1F);
+                fragment.termLabel.setLetterSpacing(0.1F);
+                fragment.termValue.setLetterSpacing(0.1F);
+                fragment.statusText.setLetterSpacing(0.1F);
+                fragment.investButton.setOnClickListener(new SavingsClickListener(fragment, 0));
+                fragment.withdrawButton.setOnClickListener(new SavingsClickListener(fragment, 4));
+                fragment.statementButton.setOnClickListener(new SavingsClickListener(fragment, 5));
+                fragment.helpButton.setOnClickListener(new SavingsClickListener(fragment, 6));
+                fragment.topUpButton.setOnClickListener(new SavingsClickListener(fragment, 7));
+                fragment.rolloverButton.setOnClickListener(new SavingsClickListener(fragment, 8));
+                fragment.contactButton.setOnClickListener(new SavingsClickListener(fragment, 9));
+                // Interest is maturity minus principal. For example, "10500" and "10000" show
+                // 500.0. Both strings must parse as numbers.
+                if (fragment.hasInvestment) {
+                    final double interest = Double.parseDouble(fragment.maturityAmount) - Double.parseDouble(fragment.principalAmount);
+                    fragment.maturityAmountText.setText(fragment.maturityAmount);
+                    fragment.principalAmountText.setText(fragment.principalAmount);
+                    fragment.interestText.setText(String.valueOf(interest));
+                    final TextView maturityView = fragment.maturityDateText;
+                    com.google.android.gms.internal.clearcut.f0_2.B(new StringBuilder("Maturity date : "), fragment.maturityDate, maturityView);
+                    fragment.investButton.setVisibility(View.GONE);
+                }
+                else {
+                    fragment.progressLayout.setVisibility(View.GONE);
+                    fragment.maturityAmountText.setVisibility(View.GONE);
+                    fragment.maturityDateText.setVisibility(View.GONE);
+                    fragment.withdrawButton.setVisibility(View.GONE);
+                    fragment.statementButton.setVisibility(View.GONE);
+                }
+                break;
+            }
+            case 25:
+                try {
+                    AppState.loadRecord((AppState)target);
+                    AppState.showRecord((AppState)target);
+                }
+                catch (Exception ex) {
+                    ex.toString();
+                    ex.printStackTrace();
+                }
+                break;
+            // As in runTask, only id 26 is expected here. It shows the countries list that the
+            // background step filled.
+            default:
+                super.onPostExecute(b);
+                ((countries.BankSearchFragment)target).loadingBar.setVisibility(View.GONE);
+                ((countries.BankSearchFragment)target).countryListView.setVisibility(View.VISIBLE);
+                ((countries.BankSearchFragment)target).countrySection.setVisibility(View.VISIBLE);
+                ((countries.BankSearchFragment)target).visibleCountries.addAll(((countries.BankSearchFragment)target).allCountries);
+                ((countries.BankSearchFragment)target).countryAdapter.notifyDataSetChanged();
+                break;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(final Object o) {
+        // Ids 0, 13, 16, 19, 20 and 22 have no case here and fall to the default, so they do no UI
+        // work after the background step. Id 26 is listed, and handleResult serves it through its
+        // own default branch.
+        switch (this.taskId) {
+            case 1:
+                this.handleResult((Boolean)o);
+                break;
+            case 2:
+                this.handleResult((Boolean)o);
+                break;
+            case 3:
+                this.handleResult((Boolean)o);
+                break;
+            case 4:
+                this.handleResult((Boolean)o);
+                break;
+            case 5:
+                this.handleResult((Boolean)o);
+                break;
+            case 6:
+                this.handleResult((Boolean)o);
+                break;
+            case 7:
+                this.handleResult((Boolean)o);
+                break;
+            case 8:
+                this.handleResult((Boolean)o);
+                break;
+            case 9:
+                this.handleResult((Boolean)o);
+                break;
+            case 10:
+                this.handleResult((Boolean)o);
+                break;
+            case 11:
+                this.handleResult((Boolean)o);
+                break;
+            case 12:
+                this.handleResult((Boolean)o);
+                break;
+            case 14:
+                this.handleResult((Boolean)o);
+                break;
+            case 15:
+                this.handleResult((Boolean)o);
+                break;
+            case 17:
+                this.handleResult((Boolean)o);
+                break;
+            case 18:
+                this.handleResult((Boolean)o);
+                break;
+            case 21:
+                this.handleResult((Boolean)o);
+                break;
+            case 23:
+                this.handleResult((Boolean)o);
+                break;
+            case 24:
+                this.handleResult((Boolean)o);
+                break;
+            case 25:
+                this.handleResult((Boolean)o);
+                break;
+            case 26:
+                this.handleResult((Boolean)o);
+                break;
+            default:
+                super.onPostExecute(o);
+                break;
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+        // Runs on the main thread before runTask. Each case clears the lists that runTask will
+        // append to, so a rerun rebuilds the lists instead of doubling them.
+        switch (this.taskId) {
+            case 1:
+                PagerFragment.pendingItems.clear();
+                PagerFragment.setContentVisible((PagerFragment)target, false);
+                break;
+            case 4:
+                ArchiveListFragment.setListShown((ArchiveListFragment)target, false);
+                ((ArchiveListFragment)target).items.clear();
+                break;
+            case 6:
+                ((HomeActivity)target).mainContainer.setVisibility(View.VISIBLE);
+                break;
+            case 7:
+                ((HomeFragment)target).stockItems.clear();
+                ((HomeFragment)target).forexItems.clear();
+                ((HomeFragment)target).refreshLayout.setRefreshing(true);
+                break;
+            case 8:
+                ((HomeFragment2)target).stockItems.clear();
+                ((HomeFragment2)target).accountItems.clear();
+                ((HomeFragment2)target).refreshLayout.setRefreshing(true);
+                break;
+            case 9:
+                ((BankSearchFragment)target).bankRecords.clear();
+                ((BankSearchFragment)target).visibleCountries.clear();
+                ((BankSearchFragment)target).progressBar.setVisibility(View.VISIBLE);
+                break;
+            case 10:
+                SchoolSearchFragment2.schoolList.clear();
+                break;
+            case 14:
+                ((TillsFragment)target).refreshLayout.setRefreshing(true);
+                ((TillsFragment)target).progressDialog.setMessage((CharSequence)"Processing...");
+                ((TillsFragment)target).progressDialog.setCanceledOnTouchOutside(false);
+                ((TillsFragment)target).progressDialog.setCancelable(false);
+                TillsFragment.filteredTills.clear();
+                TillsFragment.tills.clear();
+                TillsFragment.allTills.clear();
+                break;
+            case 15:
+                ((BeneficiaryDialogFragment)target).refreshLayout.setRefreshing(true);
+                break;
+            case 17:
+                ShareListFragment.toggleProgress((ShareListFragment)target, false);
+                ((ShareListFragment)target).items.clear();
+                break;
+            case 18:
+                PayeeSearchFragment.setLoadingState((PayeeSearchFragment)target, false);
+                ((PayeeSearchFragment)target).filteredItems.clear();
+                ((PayeeSearchFragment)target).allItems.clear();
+                break;
+            case 23: {
+                final ArrayList cachedItems = ItemListFragment.cachedItems;
+                ((ItemListFragment)target).setLoading(false);
+                ((ItemListFragment)target).items.clear();
+                break;
+            }
+            // Empties both lists before the reload so that entries are not duplicated when the
+            // task is run again.
+            case 26:
+                ((countries.BankSearchFragment)target).allCountries.clear();
+                ((countries.BankSearchFragment)target).visibleCountries.clear();
+                ((countries.BankSearchFragment)target).loadingBar.setVisibility(View.VISIBLE);
+                break;
+            default:
+                super.onPreExecute();
+                break;
+        }
+    }
+    
+    /**
+     * Same parsing as case 8 but for HomeFragment. Here the filtered currencies go to forexItems
+     * and all of them to allForexItems.
+     */
+    private void loadHomeCards() {
+        try {
+            final String string = ((HomeFragment)target).prefs.getString("PS_HOME_CARDS_STOCKS", "");
+            final String string2 = ((HomeFragment)target).prefs.getString("PS_HOME_CARDS_FOREX", "");
+            final String string3 = ((HomeFragment)target).prefs.getString("PS_HOME_CARDS_STOCK_PORTFOLIO", "");
+            // Reset on every run so that a portfolio removed since the last run no longer counts.
+            HomeFragment.hasPortfolio = false;
+            if (!string3.equals("")) {
+                HomeFragment.hasPortfolio = true;
+                ((HomeFragment)target).stockItems.addAll(P1_2.O(string3, false));
+            }
+            else if (!string.equals("")) {
+                final JSONArray jsonArray2 = new JSONArray(string);
+                for (int j = 0; j < jsonArray2.length(); ++j) {
+                    final JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
+                    final long long2 = jsonObject2.getLong("1");
+                    final String string6 = jsonObject2.getString("2");
+                    final String string7 = jsonObject2.getString("3");
+                    final double double3 = jsonObject2.getDouble("4");
+                    final double double4 = jsonObject2.getDouble("5");
+                    final double double5 = jsonObject2.getDouble("6");
+                    final String string8 = jsonObject2.getString("7");
+                    ((HomeFragment)target).stockItems.add(new StockItem(long2, string6, string7, double3, double4, double5, string8));
+                }
+            }
+            if (!string2.equals("")) {
+                final JSONArray jsonArray = new JSONArray(string2);
+                for (int i = 0; i < jsonArray.length(); ++i) {
+                    final JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    final long long1 = jsonObject.getLong("1");
+                    final String trim = jsonObject.getString("2").trim();
+                    final String string4 = jsonObject.getString("3");
+                    final double double1 = jsonObject.getDouble("4");
+                    final double double2 = jsonObject.getDouble("5");
+                    final String string5 = jsonObject.getString("6");
+                    final Currency currency = new Currency(trim, string4, double1, double2);
+                    if (((HomeFragment)target).currencyFilter.isEmpty()) {
+                        if (currency.code.equals("EUR") || currency.code.equals("USD") || currency.code.equals("GBP")) {
+                            ((HomeFragment)target).forexItems.add(currency);
+                        }
+                    }
+                    else if (((HomeFragment)target).currencyFilter.contains(currency.code)) {
+                        ((HomeFragment)target).forexItems.add(currency);
+                    }
+                    ((HomeFragment)target).allForexItems.add(currency);
+                }
+            }
+        }
+        catch (JSONException ex) {}
+    }
+
+    private void setupViews() {
+        final MkPosFragment fragment = (MkPosFragment)target;
+        fragment.principalLabel.setTypeface(fragment.regularFont);
+        fragment.principalValue.setTypeface(fragment.regularFont);
+        fragment.rateLabel.setTypeface(fragment.regularFont);
+        fragment.rateValue.setTypeface(fragment.regularFont);
+        fragment.termLabel.setTypeface(fragment.regularFont);
+        fragment.termValue.setTypeface(fragment.regularFont);
+        fragment.statusText.setTypeface(fragment.regularFont);
+        fragment.titleText.setTypeface(fragment.boldFont);
+        fragment.subtitleText.setTypeface(fragment.boldFont);
+        fragment.titleText.setLetterSpacing(0.2F);
+        fragment.subtitleText.setLetterSpacing(0.2F);
+        fragment.principalLabel.setLetterSpacing(0.1F);
+        fragment.principalValue.setLetterSpacing(0.1F);
+        fragment.rateLabel.setLetterSpacing(0.1F);
+        fragment.rateValue.setLetterSpacing(0.1F);
+        fragment.termLabel.setLetterSpacing(0.1F);
+        fragment.termValue.setLetterSpacing(0.1F);
+        fragment.statusText.setLetterSpacing(0.1F);
+        try {
+            fragment.investButton.setOnClickListener(new MkPosClickListener(fragment, 3));
+            fragment.withdrawButton.setOnClickListener(new MkPosClickListener(fragment, 4));
+            fragment.statementButton.setOnClickListener(new MkPosClickListener(fragment, 5));
+            fragment.helpButton.setOnClickListener(new MkPosClickListener(fragment, 6));
+            fragment.topUpButton.setOnClickListener(new MkPosClickListener(fragment, 7));
+            fragment.rolloverButton.setOnClickListener(new MkPosClickListener(fragment, 8));
+            fragment.contactButton.setOnClickListener(new MkPosClickListener(fragment, 9));
+            if (fragment.hasInvestment) {
+                // Parsed only for the exception. A non-numeric amount jumps to the catch below and
+                // skips the rest of the layout.
+                Double.parseDouble(fragment.maturityAmount);
+                Double.parseDouble(fragment.principalAmount);
+                fragment.topUpButton.setVisibility(View.GONE);
+                final Date now = new Date();
+                final long currentTimeMillis = System.currentTimeMillis();
+                final DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+                final Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(currentTimeMillis);
+                format.format(calendar.getTime());
+                final String today = format.format(calendar.getTime());
+                final Investment investment = MkPosFragment.currentInvestment;
+                // Day counts come from P1_2.g. For example, 45 days elapsed of 90 gives 0.5, which
+                // is 50 percent.
+                final long totalDays = P1_2.g(investment.startDate, investment.endDate);
+                // share of the investment period that has already passed
+                final float elapsed = (float) P1_2.g(MkPosFragment.currentInvestment.startDate, today) / totalDays;
+                float progress = 100.0F;
+                final float percent = elapsed * 100.0F;
+                // At 100 percent or more the completed icon is shown and the bar is capped at 100.
+                if (percent >= 100.0F) {
+                    fragment.progressIcon.setImageResource(2131231487);
+                } else {
+                    fragment.progressIcon.setImageResource(2131231488);
+                    progress = percent;
+                }
+                final String startDate = MkPosFragment.currentInvestment.startDate;
+                Date start;
+                try {
+                    // An unparseable date falls back to now. The day spans computed below are not
+                    // used.
+                    start = new SimpleDateFormat("yyyy-MM-dd").parse(startDate);
+                } catch (Exception ex) {
+                    ex.toString();
+                    start = new Date();
+                }
+                final String endDate = MkPosFragment.currentInvestment.endDate;
+                Date end;
+                try {
+                    end = new SimpleDateFormat("yyyy-MM-dd").parse(endDate);
+                } catch (Exception ex) {
+                    ex.toString();
+                    end = new Date();
+                }
+                final long abs = Math.abs(end.getTime() - start.getTime());
+                final TimeUnit days = TimeUnit.DAYS;
+                final TimeUnit millis = TimeUnit.MILLISECONDS;
+                days.convert(abs, millis);
+                end.toString();
+                start.toString();
+                days.convert(Math.abs(end.getTime() - now.getTime()), millis);
+                end.toString();
+                now.toString();
+                // keep a small visible bar even at the very start
+                final float weight = progress < 5.0F ? 5.0F : progress;
+                final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) fragment.progressFill.getLayoutParams();
+                layoutParams.weight = weight;
+                fragment.progressFill.setLayoutParams(layoutParams);
+                fragment.amountText.setText(fragment.amount);
+                fragment.maturityDateText.setText("Maturity date : " + fragment.maturityDate);
+                // These two calls discard their results; only the third formats the shown end
+                // date.
+                P1_2.f(today);
+                P1_2.f(MkPosFragment.currentInvestment.endDate);
+                fragment.endDateText.setText(P1_2.f(MkPosFragment.currentInvestment.endDate).toUpperCase());
+            } else {
+                fragment.progressLayout.setVisibility(View.GONE);
+                fragment.rolloverButton.setVisibility(View.GONE);
+                fragment.endDateText.setVisibility(View.GONE);
+                fragment.amountText.setVisibility(View.GONE);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+    
+    /**
+     * Runs for id 4 after the background fetch and shows an error only when no currency was added.
+     */
+    private void showForexError() {
+		final ArchiveListFragment fragment = (ArchiveListFragment)target;
+		fragment.adapter.notifyDataSetChanged();
+		try {
+			ArchiveListFragment.setListShown(fragment, true);
+			if (fragment.items.isEmpty()) {
+				fragment.dialog = new AlertDialog.Builder(fragment.s()).create();
+				fragment.dialog.setTitle("Sorry");
+				fragment.dialog.setMessage("We experienced a problem while fetching forex data");
+				fragment.dialog.setButton(-1, "OK" , new dialogs.DialogCancelListener(6, this));
+				fragment.dialog.show();
+			}
+		}
+		catch (Exception ex) { }
+	}
+    
+	private void loadProducts() {
+		// The same static list that onPreExecute cleared and handleResult hands to the next
+		// activity.
+		ArrayList<BiasharaTab> pendingItems = PagerFragment.pendingItems;
+        ((PagerFragment)target).s();
+        // Rows are collected locally and appended after the try. A failure partway through still
+        // publishes the rows read before it.
+        final ArrayList<BiasharaTab> list = new ArrayList<BiasharaTab>();
+        P1_2.m0();
+        try {
+            Secrets secrets = new Secrets();
+            // The capacity of 2 is only a hint; seven pairs are added.
+            ArrayList<http.NameValuePair> arrayList = new ArrayList<http.NameValuePair>(2);
+            arrayList.add((http.NameValuePair)new http.NameValuePair("app_id",secrets.getSecretId()));
+            arrayList.add((http.NameValuePair)new http.NameValuePair("app_pass", secrets.getSecretKey()));
+            arrayList.add((http.NameValuePair)new http.NameValuePair("svc_code", "INVST"));
+            arrayList.add((http.NameValuePair)new http.NameValuePair("handler", "Products"));
+            arrayList.add((http.NameValuePair)new http.NameValuePair("task", "biasharaSmart"));
+            arrayList.add((http.NameValuePair)new http.NameValuePair("APPID", secrets.getSecretId()));
+            arrayList.add((http.NameValuePair)new http.NameValuePair("PASSWD", secrets.getSecretKey()));
+            final JSONObject obj = new JSONObject(network.RequestSender.post(arrayList, null, null).trim());
+            if (obj.getInt("status") == 1) {
+                final JSONArray jsonArray = obj.getJSONArray("data");
+                for (int i = 0; i < jsonArray.length(); ++i) {
+                    final JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    final int int1 = jsonObject.getInt("id");
+                    final String string = jsonObject.getString("name");
+                    final String string2 = jsonObject.getString("image_url");
+                    final String string3 = jsonObject.getString("link");
+                    final String string4 = jsonObject.getString("loan");
+                    final String string5 = jsonObject.getString("account");
+                    final String string6 = jsonObject.getString("website");
+                    final String string7 = jsonObject.getString("device");
+                    final String string8 = jsonObject.getString("bundles");
+                    final String string9 = jsonObject.getString("extra");
+                    // The "link" value is read but not passed to BiasharaTab. Note the argument
+                    // order: bundles comes before device.
+                    list.add(new BiasharaTab(int1, string, string2, string4, string5, string6, string8, string7, string9));
+                }
+            }
+        }
+        catch (Exception ex) { }
+        pendingItems.addAll(list);
+    }
+	
+	/**
+	 * The only way to get id 26, which runTask and handleResult serve in their default branches.
+	 */
+	public DataLoadTask(final countries.BankSearchFragment bankSearchFragment) {
+		this(26, bankSearchFragment);
+	}
+	
+    public DataLoadTask(final InitializeSchoolsActivity initializeSchoolsActivity) {
+        this(10,initializeSchoolsActivity);
+    }
+	
+    public DataLoadTask(final PagerFragment pagerFragment) {
+        this(1,pagerFragment);
+    }
+
+    public DataLoadTask(final ArchiveListFragment archiveListFragment) {
+        this(4,archiveListFragment);
+    }
+
+    public DataLoadTask(final ShareListFragment shareListFragment) {
+        this(17,shareListFragment);
+    }
+
+    public DataLoadTask(final MobileServicesFragment mobileServicesFragment) {
+        this(12,mobileServicesFragment);
+    }
+
+    public DataLoadTask(final FixedSavingsFragment fixedSavingsFragment) {
+        this(21,fixedSavingsFragment);
+    }
+
+    public DataLoadTask(final ItemListFragment itemListFragment) {
+        this(23,itemListFragment);
+    }
+
+    public DataLoadTask(final SavingsAccountFragment savingsAccountFragment) {
+        this(24,savingsAccountFragment);
+    }
+
+    public DataLoadTask(final PayeeSearchFragment payeeSearchFragment) {
+        this(18,payeeSearchFragment);
+    }
+
+    public DataLoadTask(final AppState appState) {
+        this(25,appState);
+    }
+
+    public DataLoadTask(final AccountListFragment accountListFragment) {
+        this(2,accountListFragment);
+    }
+
+    public DataLoadTask(final MobileLoanFragment mobileLoanFragment) {
+        this(11,mobileLoanFragment);
+    }
+
+    public DataLoadTask(final MkPosFragment mkPosFragment) {
+        this(3,mkPosFragment);
+    }
+
+    public DataLoadTask(final BeneficiaryDialogFragment beneficiaryDialogFragment) {
+        this(15,beneficiaryDialogFragment);
+    }
+
+    public DataLoadTask(final TillsFragment tillsFragment) {
+        this(14,tillsFragment);
+    }
+
+    public DataLoadTask(final PersonalizeActivity personalizeActivity) {
+        this(16,personalizeActivity);
+    }
+
+    public DataLoadTask(final BankSearchFragment bankSearchFragment) {
+        this(9,bankSearchFragment);
+    }
+
+    public DataLoadTask(final HomeActivity homeActivity) {
+        this(6,homeActivity);
+    }
+
+    public DataLoadTask(final HomeFragment homeFragment) {
+        this(7,homeFragment);
+    }
+
+    public DataLoadTask(final HomeFragment2 homeFragment2) {
+        this(8,homeFragment2);
+    }
+}

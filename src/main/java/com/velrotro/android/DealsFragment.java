@@ -1,0 +1,211 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.database.DataSetObservable;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import refresh.OnRefreshListener;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Deal lists are static, so they are shared by every instance of this fragment and outlive it; the
+ * three display lists are rebuilt from the three source lists on each bind.
+ */
+public class DealsFragment extends Fragment implements OnRefreshListener {
+    public static final ArrayList allDeals = new ArrayList();
+    public static final ArrayList featuredDeals = new ArrayList();
+    public static final ArrayList recentDeals = new ArrayList();
+    public static final ArrayList topDealsList = new ArrayList();
+    public static final ArrayList secondaryDealsList = new ArrayList();
+    public static final ArrayList tertiaryDealsList = new ArrayList();
+    public double amount;
+    public TextView amountView;
+    public DecimalFormat amountFormat;
+    public DealsPagerAdapter bottomPagerAdapter;
+    public LinearLayout contentLayout;
+    public AlertDialog dialog;
+    public Typeface fontBold;
+    public Typeface fontLight;
+    public Typeface fontMedium;
+    public ImageView mapButton;
+    public TextView nameView;
+    public String reference;
+    public SwipeRefreshLayout swipeRefresh;
+    public ImageView callButton;
+    public RelativeLayout bannerLayout;
+    public ImagePagerAdapter cardPagerAdapter;
+    public Typeface fontRegular;
+    public LinearLayout footerLayout;
+    public ViewPager middlePager;
+    public TextView titleView;
+    public ImageView shareButton;
+    public ScrollView scrollView;
+    public TextView labelView;
+    public TextView valueView;
+    public ViewPager bottomPager;
+    public ViewPager topPager;
+    public DealsPagerAdapter topPagerAdapter;
+    public MyApplication app;
+    public ProgressDialog progressDialog;
+    public int currentPage = 1;
+    public String searchText = "";
+
+    static {
+        new ArrayList();
+        new ArrayList();
+    }
+
+    /**
+     * Copies each source list into its display list, then builds and attaches fresh adapters and
+     * page listeners for the three pagers; any failure is printed and leaves the screen partly
+     * bound.
+     */
+    public static void bindDeals(DealsFragment dealsFragment) {
+        try {
+            dealsFragment.scrollView.setVisibility(0);
+            ((NewDealsActivity) dealsFragment.s()).rootLayout.setVisibility(0);
+            // The amount is truncated to int before grouping, so 12345.9 is shown as "12,345".
+            dealsFragment.amountView.setText(String.format(Locale.CANADA, "%,d", Integer.valueOf((int) dealsFragment.amount)));
+            ArrayList arrayList2 = topDealsList;
+            arrayList2.clear();
+            arrayList2.addAll(allDeals);
+            ArrayList arrayList3 = secondaryDealsList;
+            arrayList3.clear();
+            arrayList3.addAll(featuredDeals);
+            ArrayList arrayList4 = tertiaryDealsList;
+            arrayList4.clear();
+            arrayList4.addAll(recentDeals);
+            dealsFragment.t();
+            new DataSetObservable();
+            new ArrayList();
+            new ArrayList();
+            dealsFragment.t();
+            new DataSetObservable();
+            new ArrayList();
+            new ArrayList();
+            dealsFragment.t();
+            new DataSetObservable();
+            new ArrayList();
+            new ArrayList();
+            FragmentActivity fragmentActivityS = dealsFragment.s();
+            dealsFragment.topPagerAdapter = new DealsPagerAdapter(fragmentActivityS, arrayList2, 0);
+            dealsFragment.topPager.setAdapter(dealsFragment.topPagerAdapter);
+            // A single featured deal fills the full page width; with more, each page takes 0.85 of
+            // the width so the next one peeks in.
+            float f = arrayList3.size() == 1 ? 1.0f : 0.85f;
+            FragmentActivity fragmentActivityS2 = dealsFragment.s();
+            ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter();
+            imagePagerAdapter.context = fragmentActivityS2;
+            imagePagerAdapter.items = arrayList3;
+            imagePagerAdapter.pageWidth = f;
+            dealsFragment.cardPagerAdapter = imagePagerAdapter;
+            dealsFragment.middlePager.setAdapter(imagePagerAdapter);
+            FragmentActivity fragmentActivityS3 = dealsFragment.s();
+            dealsFragment.bottomPagerAdapter = new DealsPagerAdapter(fragmentActivityS3, arrayList4, 1);
+            dealsFragment.bottomPager.setAdapter(dealsFragment.bottomPagerAdapter);
+            dealsFragment.topPagerAdapter.refresh();
+            dealsFragment.cardPagerAdapter.refresh();
+            dealsFragment.bottomPagerAdapter.refresh();
+            // Each bind adds another listener to every pager, so repeated binds stack listeners on
+            // the same pagers.
+            dealsFragment.topPager.b(new DealsPageListener(dealsFragment, 0));
+            dealsFragment.middlePager.b(new DealsPageListener(dealsFragment, 1));
+            dealsFragment.bottomPager.b(new DealsPageListener(dealsFragment, 2));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void F(Bundle bundle) {
+        // Views and fonts are set up in onCreateView, so this runs after them and can attach
+        // listeners and start loading.
+        this.V = true;
+        this.progressDialog = new ProgressDialog(s());
+        this.swipeRefresh.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
+        this.swipeRefresh.setOnRefreshListener(this);
+        // Loading runs on the thread pool; the same task is started again on each swipe refresh.
+        new BankLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        this.shareButton.setOnClickListener(new RedeemOptionClickListener(this, 1));
+        this.callButton.setOnClickListener(new RedeemOptionClickListener(this, 2));
+        this.mapButton.setOnClickListener(new RedeemOptionClickListener(this, 3));
+        this.bannerLayout.setOnClickListener(new RedeemOptionClickListener(this, 4));
+        // Pages are set 2 px apart.
+        this.topPager.setPageMargin(2);
+        this.bottomPager.setPageMargin(2);
+        this.middlePager.setPageMargin(2);
+    }
+
+    @Override
+    public final void J(Bundle bundle) {
+        super.J(bundle);
+        // Fonts are loaded here, before onCreateView applies them to the text views.
+        this.fontLight = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Light.ttf");
+        this.fontRegular = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
+        this.fontMedium = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Medium.ttf");
+        this.fontBold = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Bold.ttf");
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(2131558891, viewGroup, false);
+        this.scrollView = (ScrollView) viewGroup2.findViewById(2131364263);
+        this.topPager = (ViewPager) viewGroup2.findViewById(2131362361);
+        this.middlePager = (ViewPager) viewGroup2.findViewById(2131362055);
+        this.bottomPager = (ViewPager) viewGroup2.findViewById(2131364433);
+        this.contentLayout = (LinearLayout) viewGroup2.findViewById(2131363307);
+        this.footerLayout = (LinearLayout) viewGroup2.findViewById(2131363262);
+        this.bannerLayout = (RelativeLayout) viewGroup2.findViewById(2131363499);
+        this.titleView = (TextView) viewGroup2.findViewById(2131363423);
+        this.shareButton = (ImageView) viewGroup2.findViewById(2131364193);
+        this.callButton = (ImageView) viewGroup2.findViewById(2131364825);
+        this.mapButton = (ImageView) viewGroup2.findViewById(2131362645);
+        this.swipeRefresh = (SwipeRefreshLayout) viewGroup2.findViewById(2131363613);
+        this.labelView = (TextView) viewGroup2.findViewById(2131364871);
+        this.valueView = (TextView) viewGroup2.findViewById(2131364875);
+        this.nameView = (TextView) viewGroup2.findViewById(2131365166);
+        this.amountView = (TextView) viewGroup2.findViewById(2131365165);
+        this.labelView.setTypeface(this.fontMedium);
+        this.valueView.setTypeface(this.fontMedium);
+        this.nameView.setTypeface(this.fontLight);
+        this.amountView.setTypeface(this.fontBold);
+        this.titleView.setTypeface(this.fontRegular);
+        Float.parseFloat(y().getString(2131886564));
+        this.app = (MyApplication) s().getApplication();
+        // US number format with ',' forced as the grouping separator, e.g. 1234567 formats as
+        // "1,234,567".
+        DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
+        this.amountFormat = decimalFormat;
+        DecimalFormatSymbols decimalFormatSymbols = decimalFormat.getDecimalFormatSymbols();
+        decimalFormatSymbols.setGroupingSeparator(',');
+        this.amountFormat.setDecimalFormatSymbols(decimalFormatSymbols);
+        s().getSharedPreferences("sampleAppPrefs", 0).edit();
+        return viewGroup2;
+    }
+
+    @Override
+    public final void onRefresh() {
+        new BankLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+}

@@ -1,0 +1,101 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+/**
+ * Handles taps on the destination details screen. The action code chosen when the listener is
+ * created picks which button behaviour runs.
+ */
+public final class DestinationClickListener implements View.OnClickListener
+{
+
+    public final int action;
+    public final DestinationDetailsActivity destination;
+
+    public DestinationClickListener(final DestinationDetailsActivity par1, final int par2)
+    {
+        action = par2;
+        destination = par1;
+    }
+
+    @Override
+    public void onClick(final View param1)
+    {
+        final int action1 = action;
+        final DestinationDetailsActivity destination1 = destination;
+        switch (action1) {
+
+            // Action 0 does nothing.
+            case 0: // '\0'
+                break;
+            case 1: // '\001'
+            {
+                // These values are read but not passed on. The calculator screen gets no extras
+                // from this listener.
+                String destinationStr = String.valueOf(DestinationDetailsActivity.selectedProperty.id);
+                ArrayList lists = LoanCalculatorFragment.loanTypes;
+
+                Intent intent = new Intent(destination1, MortgageLoanCalculatorActivity.class);
+                destination1.startActivity(intent);
+                break;
+            }
+
+            case 2: // '\002'
+                destination1.startActivity(new Intent(destination1, DestinationImagesActivity.class));
+
+                break;
+
+            case 3: // '\003'
+                // ACTION_CALL needs the call-phone permission. Any failure, such as a missing
+                // permission or no dialer app, is caught and shown as a toast.
+                try
+                {
+                    final Intent intent = new Intent("android.intent.action.CALL");
+                    final String s = (new StringBuilder("tel:")).append(DestinationDetailsActivity.selectedProperty.phoneNumber).toString();
+                    intent.setData(Uri.parse(s));
+                    destination1.activity.startActivity(intent);
+                } catch (Exception ex)
+                {
+                    Toast.makeText(destination1.activity, ("Sorry an error occurred "), Toast.LENGTH_LONG).show();
+                }
+
+                break;
+
+            case 4: // '\004'
+                try
+                {
+
+                    // Shares the selected property's website and title. A null selected property
+                    // would be caught below and shown as the link error toast.
+                    final Destination destinationProps = DestinationDetailsActivity.selectedProperty;
+
+                    String shareLink = destinationProps.website;
+                    String title =destinationProps.title;
+                    DestinationDetailsActivity.shareText(destination1, shareLink, title);
+                } catch (Exception ex3)
+                {
+                    Toast.makeText(destination1.activity, ("Sorry an error occurred while opening that link"), Toast.LENGTH_LONG).show();
+                }
+                break;
+
+            // Any code other than 0 to 4 sends an email, so the email button can use any unlisted
+            // value.
+            default:
+                try
+                {
+                    destination1.sendEmail();
+                } catch (Exception exception1)
+                {
+                    Toast.makeText(destination1.activity, ("A problem occurred while trying invoke the email app"), Toast.LENGTH_LONG).show();
+                }
+                break;
+        }
+        return;
+    }
+
+}

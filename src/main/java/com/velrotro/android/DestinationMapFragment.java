@@ -1,0 +1,211 @@
+package com.velrotro.android;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.location.Criteria;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import callbacks.InfoWindowClickStub;
+import callbacks.RefreshCallback;
+import cameras.LoaderHelper;
+import content.Loader;
+import delegates.MapDelegate;
+import errors.RemoteCallException;
+import app.update.ipc.BaseProxy;
+import app.loader.DestinationLoader;
+import loading.LoaderCallbacks;
+import maps.LoanEntry;
+import markers.Marker;
+import markers.MarkerOptions;
+import parcels.ParcelWriter;
+import text.PhoneFormatter;
+import library.version.MultiTypeHolder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Map of the selected destination plus markers for loaded destinations, with info window clicks
+ * routed to MarkerClickCallback.
+ */
+public class DestinationMapFragment extends SupportMapFragment
+        implements RefreshCallback, LoaderCallbacks {
+
+    public MultiTypeHolder zoomUpdate;
+    public MultiTypeHolder centerUpdate;
+    public LoanEntry googleMap;
+    // Holds map of markers and attractions
+    public final HashMap<Marker, Destination> datas = new HashMap<>();
+
+    public DestinationMapFragment() {
+        new ArrayList<>();
+    }
+
+    @Override
+    public final void F(Bundle savedInstanceState) {
+        super.F(savedInstanceState);
+
+        // Asks for the map asynchronously; onMapReady runs once it is available.
+        m0(this);
+
+    }
+
+    @Override
+    public final void J(Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+        final Resources resources = y();
+
+        final int fragmentWidthHeightRatio
+                = resources.getInteger(com.velrotro.android.R.integer.image_width_height_ratio);
+
+        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Bold.ttf");
+
+    }
+
+    @Override
+    public final void W() {
+        super.W();
+    }
+
+    @Override
+    public final void onMapReady(LoanEntry googleMap) {
+        this.googleMap = googleMap;
+        try {
+
+            googleMap.getSettings().setControlsEnabled(true);
+
+            zoomUpdate = LoaderHelper.zoomTo(6.2f);
+
+            // Fallback centre used when there are no usable coordinates and no last known
+            // location.
+            centerUpdate = LoaderHelper.newLatLng(new LatLng(0.400, 37.850));
+
+            Marker mapMarker;
+
+            LatLng latLong;
+
+            if ((DestinationDetailsActivity.selectedProperty.latitude != null) && (!DestinationDetailsActivity.selectedProperty.latitude.equals("null")) && (!DestinationDetailsActivity.selectedProperty.latitude.equals("")) &&
+                    (DestinationDetailsActivity.selectedProperty.longitude != null) && (!DestinationDetailsActivity.selectedProperty.longitude.equals("null")) && (!DestinationDetailsActivity.selectedProperty.longitude.equals(""))
+                    )
+            {
+                latLong = new LatLng(Double.parseDouble(DestinationDetailsActivity.selectedProperty.latitude), Double.parseDouble(DestinationDetailsActivity.selectedProperty.longitude));
+
+                MarkerOptions markerOption = new MarkerOptions();
+                markerOption.setPosition(latLong);
+                markerOption.title = DestinationDetailsActivity.selectedProperty.title;
+                mapMarker = googleMap.addMarker(markerOption);
+
+                centerUpdate = LoaderHelper.newLatLng(new LatLng(latLong.p, latLong.q));
+            }
+            else
+            {
+                LocationManager locationManager = (LocationManager) s().getSystemService(Context.LOCATION_SERVICE);
+
+                // If no provider is enabled, getBestProvider returns null and getLastKnownLocation
+                // throws; the outer catch then skips the camera move and listener setup.
+                Criteria criteria = new Criteria(); String bestProvider = locationManager.getBestProvider(criteria, true); Location location = locationManager.getLastKnownLocation(bestProvider); if (location != null) { centerUpdate = LoaderHelper.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())); }
+            }
+
+                // Centre first, then zoom, so the zoom animates around the chosen point.
+                googleMap.moveCamera(centerUpdate);
+                googleMap.animateCamera(zoomUpdate);
+
+            // register the info window click listener through the map binder
+            MarkerClickCallback callback = new MarkerClickCallback(0, this);
+            try {
+                BaseProxy proxy = (MapDelegate) googleMap.delegate;
+                InfoWindowClickStub stub = new InfoWindowClickStub(googleMap, callback);
+                Parcel parcel = proxy.obtainData();
+                ParcelWriter.writeBinder(parcel, stub);
+                // Sends transaction code 32 with the stub binder as the only payload; the code
+                // must match what the map delegate expects.
+                proxy.transact(32, parcel);
+            } catch (RemoteException e) {
+                // A RemoteException is wrapped here but then swallowed by the outer catch, so a
+                // failed registration leaves the map without info window clicks.
+                throw new RemoteCallException(e);
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    @Override
+    public final void onLoadFinished(Loader loader, Object object) {
+
+        List<Destination> results = (List<Destination>) object;
+        Destination result;
+
+        if (results != null && results.size() > 0) {
+            MarkerOptions markerOptions;
+            Marker mapMarker;
+
+            double lat;
+            double lng;
+            LatLng latLong;
+
+            for (int i = 0; i < results.size(); i++) {
+                result = results.get(i);
+
+                // Each result is parsed on its own, so a bad coordinate skips only that
+                // destination.
+                try
+                {
+                    if ((result.latitude != null) && (!result.latitude.equals("null")) && (!result.latitude.equals("")) &&
+                            (result.longitude != null) && (!result.longitude.equals("null")) && (!result.longitude.equals("")))
+                    {
+                        // Double.parseDouble rejects non-numeric text with NumberFormatException,
+                        // which the catch turns into a skipped marker.
+                        lat = Double.parseDouble(result.latitude);
+                        lng = Double.parseDouble(result.longitude);
+
+                        latLong = new LatLng(lat, lng);
+
+                        markerOptions = new MarkerOptions();
+                        markerOptions.setPosition(latLong);
+                        markerOptions.title = result.title;
+                        mapMarker = googleMap.addMarker(markerOptions);
+
+                        // Specifies which marker to use for which icon.
+                        if (result.type == 1) {
+                            mapMarker.setIcon(PhoneFormatter.fromResource(com.velrotro.android.R.drawable.ic_map_marker_pink));
+                        } else {
+                            mapMarker.setIcon(PhoneFormatter.fromResource(com.velrotro.android.R.drawable.ic_map_marker_pink));
+                        }
+                        datas.put(mapMarker, result);
+                    }
+                } catch (Exception ex) {
+                }
+            }
+        }
+
+    }
+
+    @androidx.annotation.NonNull
+    @Override
+    public final Loader onCreateLoader(int loaderId) {
+        // Mode 2 with an empty query, keyed to the selected destination.
+        androidx.fragment.app.z_2 hostActivity = s();
+        Destination selected = DestinationDetailsActivity.selectedProperty;
+        DestinationLoader loader = new DestinationLoader(hostActivity);
+        loader.destination = selected;
+        loader.mode = 2;
+        loader.query = "";
+        return loader;
+    }
+
+    @Override
+    public final void onLoaderReset(Loader loader) {
+
+    }
+
+}

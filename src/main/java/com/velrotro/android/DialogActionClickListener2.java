@@ -1,0 +1,54 @@
+package com.velrotro.android;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.IBinder;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+/**
+ * One listener type serves several buttons, with the action code choosing the behaviour.
+ */
+public final class DialogActionClickListener2 implements View.OnClickListener {
+    public final int action;
+    public final BillerListFragment3 fragment;
+
+    public DialogActionClickListener2(BillerListFragment3 dialog, int i) {
+        this.action = i;
+        this.fragment = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        BillerListFragment3 fragment = this.fragment;
+        // Action 0 dismisses the edit dialog, 1 clears the search, and any other value dismisses
+        // the delete dialog.
+        if (i != 0) {
+            if (i == 1) {
+                EditText editText = fragment.searchField;
+                String str = "";
+                editText.setText(str);
+                fragment.searchIcon.setVisibility(View.GONE);
+                fragment.secondaryIcon.setVisibility(View.VISIBLE);
+                // A null filter after clearing the text brings back the full biller list.
+                fragment.filterBillers(null);
+                InputMethodManager inputMethodManager = (InputMethodManager) fragment.getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                // The soft keyboard is hidden and focus cleared only when a view holds focus,
+                // because the window token comes from that view.
+                if (fragment.getHostActivity().getCurrentFocus() != null) {
+                    IBinder windowToken = fragment.getHostActivity().getCurrentFocus().getWindowToken();
+                    inputMethodManager.hideSoftInputFromWindow(windowToken, 0);
+                    fragment.getHostActivity().getCurrentFocus().clearFocus();
+                }
+                return;
+            }
+            Dialog dialog = fragment.deleteDialog;
+            dialog.dismiss();
+            return;
+        }
+        Dialog dialog2 = fragment.editDialog;
+        dialog2.dismiss();
+    }
+}

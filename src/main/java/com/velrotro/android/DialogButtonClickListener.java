@@ -1,0 +1,78 @@
+package com.velrotro.android;
+
+import android.view.View;
+
+    /**
+     * action selects the behaviour: 0 confirms a delete, 1 chooses delete or edit from the item's
+     * status, 2 edits, and any other value deletes.
+     */
+    public final class DialogButtonClickListener implements View.OnClickListener {
+        public final int action;
+        public final BillerListFragment2 owner;
+        public final BillerItem item;
+
+        public DialogButtonClickListener(BillerListFragment2 owner, BillerItem item, int action) {
+            this.action = action;
+            this.owner = owner;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int action = this.action;
+            BillerItem item = this.item;
+            BillerListFragment2 owner = this.owner;
+
+            switch (action) {
+
+                case 0:
+                    // The confirmation dialog is dismissed before the background task starts, so
+                    // it cannot be pressed twice from the same dialog.
+                    owner.deleteDialog.dismiss();
+                    boolean refreshNeeded = BillerListFragment2.refreshNeeded;
+
+                    // Operation code 2 is passed with the item's key, description and kind. The
+                    // task receives no execute arguments.
+                    new SaveOrDeleteTask(
+                            owner,
+                            item,
+                            2,
+                            item.key,
+                            item.description,
+                            item.kind
+                    ).execute(new Integer[0]);
+
+                    return;
+
+                case 1:
+                    owner.pendingDialog.dismiss();
+
+                    BillerStatus
+                            status = item.status;
+
+                    int n = status.mode;
+
+                    // A status mode of 2 leads to the delete dialog. Every other mode opens the
+                    // editor.
+                    if (n == 2){
+                        BillerListFragment2.showDeleteDialog(owner, item);
+                    } else {
+                        owner.showEditDialog(item);
+                    }
+
+                    return;
+
+                case 2:
+                    // The pending dialog is dismissed in cases 1, 2 and default before another
+                    // dialog opens.
+                    owner.pendingDialog.dismiss();
+                    owner.showEditDialog(item);
+                    return;
+
+                default:
+                    owner.pendingDialog.dismiss();
+                    BillerListFragment2.showDeleteDialog(owner, item);
+                    return;
+            }
+        }
+    }

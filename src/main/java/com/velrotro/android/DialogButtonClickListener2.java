@@ -1,0 +1,97 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+
+public final class DialogButtonClickListener2 implements View.OnClickListener {
+
+    public final int mode;
+    public final Object target;
+    public final boolean confirmed;
+
+    public DialogButtonClickListener2(int mode, Object target, boolean confirmed) {
+        this.mode = mode;
+        this.target = target;
+        this.confirmed = confirmed;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                ((PhoneEntryFragment) target).messageDialog.dismiss();
+                if (confirmed) {
+                    Intent intent = new Intent(((PhoneEntryFragment) target).s(), HomeActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    ((PhoneEntryFragment) target).startActivity(intent);
+                } else {
+                    AccountTask task = new AccountTask((PhoneEntryFragment) target, 1, 0);
+                    task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                }
+                return;
+            case 1:
+                ((AddCardActivity) target).dialog.dismiss();
+                if (confirmed) {
+                    ((AddCardActivity) target).finish();
+                    return;
+                }
+                return;
+            case 2:
+                ((HomeFragment) target).dialog.dismiss();
+                if (!confirmed) {
+                    new ApiCallTask((HomeFragment) target, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    return;
+                }
+                return;
+            case 3:
+                ((HomeFragment2) target).activeDialog.dismiss();
+                if (!confirmed) {
+                    new ApiCallTask((HomeFragment2) target, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    return;
+                }
+                return;
+            case 4:
+                ((MobileLoanFragment) target).dialog.dismiss();
+                if (!confirmed) {
+                    new TermsTask((MobileLoanFragment) target, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    return;
+                }
+                return;
+            case 5:
+                ((MobileServicesFragment) target).dialog.dismiss();
+                if (!confirmed) {
+                    new CustomerInfoTask((MobileServicesFragment) target, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    return;
+                }
+                return;
+            case 6:
+                ((MvisaOnboardingActivity) target).dialog.dismiss();
+                if (confirmed) {
+                    ((MvisaOnboardingActivity) target).prefsEditor.putBoolean("PS_MVISA_ONBOARDED", true);
+                    ((MvisaOnboardingActivity) target).prefsEditor.commit();
+                    ((MvisaOnboardingActivity) target).startActivity(new Intent(((MvisaOnboardingActivity) target), MvisaActivity.class));
+                    ((MvisaOnboardingActivity) target).finish();
+                    return;
+                }
+                return;
+            case 7:
+                ((SecureMessageActivity) target).dialog.dismiss();
+                if (confirmed) {
+                    new DataLoadTask(22, ((SecureMessageActivity) target)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    Intent intent = new Intent(((SecureMessageActivity) target).s(), HomeActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    ((SecureMessageActivity) target).startActivity(intent);
+                    return;
+                }
+                return;
+            default:
+                ((AppState) target).dialog.dismiss();
+                if (!confirmed) {
+                    new ActivationTask((AppState) target, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    return;
+                }
+                return;
+        }
+    }
+}

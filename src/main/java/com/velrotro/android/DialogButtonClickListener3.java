@@ -1,0 +1,47 @@
+package com.velrotro.android;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * The host of the ApiCallTask must be a RegisterActivity, or the cast throws. Every mode dismisses
+ * its dialog.
+ */
+public final class DialogButtonClickListener3 implements DialogInterface.OnClickListener
+{
+
+    public DialogButtonClickListener3(ApiCallTask apiCallTask, int i)
+    {
+        super();
+
+        mode = i;
+        host = apiCallTask;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i)
+    {
+        switch (mode)
+        {
+            default:
+                ((RegisterActivity) host.host).dialog.dismiss();
+                break;
+            case 0:
+                ((RegisterActivity) host.host).dialog.dismiss();
+                // Mode 0 also starts DataLoadTask 20 on the thread pool. It builds a HomeActivity
+                // intent whose flags combine NEW_TASK, NO_ANIMATION and CLEAR_TASK.
+                Fragment register = (RegisterActivity) host.host;
+                DataLoadTask task = new DataLoadTask(20, register);
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                Intent intent = new Intent(register.s(), HomeActivity.class);
+                intent.addFlags(0x10018000);
+                break;
+        }
+    }
+
+    public final int mode;
+    public final ApiCallTask host;
+}

@@ -1,0 +1,52 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.util.Objects;
+
+/**
+ * Button handler for home dialogs and bottom-sheet actions.
+ */
+public final class DialogButtonListener2 implements View.OnClickListener {
+    public final int action;
+    public final HomeFragment owner;
+
+    public DialogButtonListener2(HomeFragment f, int a) {
+        this.action = a;
+        owner = f;
+    }
+
+    public final void onClick(View v) {
+        switch (this.action) {
+            case 0:
+                owner.promptDialog.dismiss();
+                com.google.android.gms.internal.measurement.P1_2.D0(owner.s());
+                break;
+            case 1:
+                owner.promptDialog.dismiss();
+                break;
+            case 2:
+                owner.optionsDialog.dismiss();
+                break;
+            case 3:
+                owner.optionsDialog.dismiss();
+                break;
+            case 4:
+                owner.optionsDialog.dismiss();
+                break;
+            // The bottom sheet is collapsed and the selected account cleared before opening
+            // withdrawal; the host must be a HomeActivity or the cast throws.
+            case 5:
+                ((HomeActivity) Objects.requireNonNull(owner.s())).collapseBottomSheet();
+                AppState.selectedAccount = "";
+                Intent intent = new Intent(owner.s(), WithdrawActivity.class);
+                owner.startActivity(intent);
+                break;
+            default:
+                ((HomeActivity) Objects.requireNonNull(owner.s())).collapseBottomSheet();
+                owner.openCardScreen();
+                break;
+        }
+    }
+}

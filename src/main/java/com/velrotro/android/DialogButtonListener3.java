@@ -1,0 +1,32 @@
+package com.velrotro.android;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler for an ApiCallTask whose host is a ContactMeFragment.
+ */
+public final class DialogButtonListener3 implements DialogInterface.OnClickListener {
+    public final int action;
+    public final ApiCallTask owner;
+
+    public DialogButtonListener3(ApiCallTask apiCallTask, int i) {
+        this.action = i;
+        this.owner = apiCallTask;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        ApiCallTask apiCallTask = this.owner;
+        switch (this.action) {
+            // Action 0 dismisses the progress dialog and finishes the hosting activity; any other
+            // value only dismisses.
+            case 0:
+                ((ContactMeFragment) apiCallTask.host).progressDialog.dismiss();
+                ((ContactMeFragment) apiCallTask.host).s().finish();
+                return;
+            default:
+                ((ContactMeFragment) apiCallTask.host).progressDialog.dismiss();
+                return;
+        }
+    }
+}

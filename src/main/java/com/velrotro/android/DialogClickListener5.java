@@ -1,0 +1,60 @@
+package com.velrotro.android;
+
+import android.view.View;
+
+/**
+ * Click listener for the paybill item options dialog and the delete-confirm dialog.
+ */
+public final class DialogClickListener5 implements View.OnClickListener {
+    public final int action;
+    public final PaybillFragment fragment;
+    public final TransactionRecord2 item;
+
+    public DialogClickListener5(PaybillFragment fragment, TransactionRecord2 item, int action) {
+        this.action = action;
+        this.fragment = fragment;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int action = this.action;
+        TransactionRecord2 item = this.item;
+        PaybillFragment fragment = this.fragment;
+
+        switch (action) {
+            case 0:
+                fragment.optionsDialog.dismiss();
+
+                // Status code 2 opens payment; any other status opens the edit screen.
+                if (item.status.code == 2) {
+                    PaybillFragment.openPayment(fragment, item);
+                } else {
+                    fragment.editItem(item);
+                }
+
+                return;
+            case 1:
+                fragment.optionsDialog.dismiss();
+                fragment.editItem(item);
+                return;
+            case 2:
+                fragment.optionsDialog.dismiss();
+                PaybillFragment.openPayment(fragment, item);
+                return;
+            default:
+                // The default action closes the confirm dialog and then runs the task in mode 2
+                // for this item's key, description and kind.
+                fragment.confirmDialog.dismiss();
+
+                boolean refresh = BillerListFragment2.refreshNeeded;
+
+                String itemId = item.key;
+                String itemName = item.description;
+                int itemKind = item.kind;
+
+                new SaveOrDeleteTask(fragment, item, 2, itemId, itemName,
+                        itemKind).execute(new Integer[0]);
+        }
+    }
+}

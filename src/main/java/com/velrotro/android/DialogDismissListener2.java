@@ -1,0 +1,30 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.view.View;
+
+public final class DialogDismissListener2 implements View.OnClickListener {
+    public final int type;
+    public final PortfolioFragment fragment;
+
+    public DialogDismissListener2(PortfolioFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        PortfolioFragment host = fragment;
+        switch (type) {
+            case 0:
+                // Type 0 sets the static flag and then passes the StocksActivity intent to l0.
+                // Every other type only dismisses the dialog.
+                StocksActivity.isSearching = true;
+                host.l0(new Intent((host.s()), StocksActivity.class));
+                break;
+            default:
+                host.dialog.dismiss();
+                break;
+        }
+    }
+}

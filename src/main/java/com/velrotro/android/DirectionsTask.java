@@ -1,0 +1,140 @@
+package com.velrotro.android;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import app.directions.DirectionsJsonParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Two-stage directions load: mode 0 fetches the route text, then starts a mode 1 task that parses
+ * it and draws the line.
+ */
+public final class DirectionsTask extends AsyncTask{
+	public int mode;
+	public final MortgageDetailMapActivity activity;
+	
+	public DirectionsTask(MortgageDetailMapActivity activity0, int m){
+		super();
+		mode = m;
+		activity = activity0;
+	}
+
+	// Any mode other than 1 falls back to 0.
+	public DirectionsTask(MortgageDetailMapActivity activity0, int m, int variant){
+		this(activity0, m == 1 ? 1 : 0);
+	}
+	
+	@Override
+	public final Object doInBackground(Object[] objParams){
+		// Every mode other than 0 takes the parse path.
+		switch(mode){
+		default:
+			String[] params1 = (String[]) objParams;
+			List<List<HashMap<String, String>>> routes = null;
+			try{
+				JSONObject jObject = new JSONObject(params1[0]);
+		        routes = DirectionsJsonParser.parse(jObject);
+			}
+			catch(Exception ex){
+				ex.printStackTrace();
+			}
+			
+			 // Null when the JSON cannot be parsed; onPostExecute then draws nothing.
+			 return routes;
+		
+		case 0:
+			String[] params2 = (String[]) objParams;
+			String data = "";
+			try{
+				data = com.bumptech.glide.f_2.o(params2[0]);
+			}
+			catch(Exception e){
+				e.toString();
+			}
+			
+			// Empty on failure, and that empty string is still handed on to the parse stage.
+			return data;
+		}
+	}
+	
+	@Override
+	public final void onPostExecute(Object objResult){
+		switch(mode){
+		default:
+			List<List<HashMap<String, String>>> routes = (List<List<HashMap<String, String>>>) objResult; 
+			
+			w3.k_2 lineOptions = null;
+			String distance = "";
+			String duration = "";
+			
+			if (routes != null && routes.size() >= 1){
+				// traversing through routes
+				for (int i = 0; i < routes.size(); i++){
+					LatLng currentLatLng;
+					List<LatLng> points = new ArrayList<LatLng>();
+					lineOptions = new w3.k_2();
+					List<HashMap<String, String>> path = routes.get(i);
+
+					// In each path entry 0 holds the distance, entry 1 the duration, and the rest
+					// are points.
+					for (int j = 0; j < path.size(); j++){
+						HashMap<String, String> point = path.get(j);
+						if (j == 0)
+							distance = (String) point.get("distance");
+						
+						else if (j == 1)
+							duration = (String) point.get("duration");
+						
+						else{
+							double lat = Double.parseDouble(point.get("lat"));
+							double lng = Double.parseDouble(point.get("lng"));
+							currentLatLng = new LatLng(lat, lng);
+
+							points.add(currentLatLng);
+						}
+					}
+
+					// Only the last route's line options survive the loop and get drawn.
+					lineOptions.h0(points);
+					lineOptions.q = activity.getResources().getInteger(R.integer.directions_polyline_width);
+					lineOptions.r = activity.getResources().getColor(R.color.map_directions_polyline);
+				}
+
+				// Shortens "hours" and "mins" so "1 hours 5 mins" reads "1 hr 5 min".
+				String duration1 = duration.replace("hours", "hr");
+				duration1 = duration1.replace("mins", "min");
+				activity.durationText.setText(duration1);
+				activity.durationText.setVisibility(View.VISIBLE);
+
+				activity.googleMap.g(lineOptions);
+
+				w3.f_2 bc = new w3.f_2();
+				List<LatLng> points = (List<LatLng>) lineOptions.p;
+
+				for(LatLng p : points)
+					bc.b(p);
+
+				// Moves the camera to a box around every drawn point.
+				activity.googleMap.v(T4.w0_2.A(bc.a()));
+			}
+		
+			break;
+		
+		case 0:
+			String result1 = (String) objResult;
+			String[] params1 = new String[]{result1};
+			super.onPostExecute(result1);
+
+        	DirectionsTask parallelTask = new DirectionsTask(activity, 1);
+        	parallelTask.execute(params1);
+		}
+	}
+}

@@ -1,0 +1,632 @@
+package com.velrotro.android;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.material.imageview.ShapeableImageView;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.velrotro.android.security.Secrets;
+
+import app.adapters.FontListAdapter;
+import callbacks.LoadCallbacks;
+import calls.HttpCallExecutor;
+import crypto.RequestContext;
+import forms.FormParts;
+import http.ContentType;
+import http.FileBody;
+import http.HttpClientConfig;
+import http.HttpRequestBuilder;
+import http.MultipartPayload;
+import http.MultipartRequestBuilder;
+import loading.CursorDataLoader;
+import loading.DataLoader;
+import mime.MimeTypes;
+import requests.HttpRequest;
+import support.LoaderHelper;
+import app.cardcontrol.RequestTask;
+import app.view.SelectionListener;
+import util.BundleFactory;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Screen for uploading a loan document image. The image comes from the gallery through a cursor
+ * loader or from the camera path, is previewed when uploadMode is 1, and is sent as a multipart
+ * form with encrypted account fields.
+ */
+public class DocumentUploadFragment extends androidx.fragment.app.w_2 implements
+		LoadCallbacks {
+
+	/**
+	 * Static, so the value is shared by every instance and outlives this fragment.
+	 * showSelectedImage previews only when it is 1.
+	 */
+	public static int uploadMode;
+	/**
+	 * Static copy of the last previewed path. It keeps its value after the fragment is destroyed.
+	 */
+	public static String lastImagePath = "";
+	public static int retryCount;
+	public static String extraText;
+	public static final String[] imageColumns = {MediaStore.Images.Media.DATA};
+
+	public TextView purposeLabel, amountLabel, accountLabel, subtitleLabel,
+			titleText, hintText, headingText;
+	public EditText amountInput;
+
+	public TextView uploadLink;
+	public CheckBox agreeCheckBox;
+	public AlertDialog uploadDialog;
+	public Spinner purposeSpinner;
+	public LinearLayout imagePlaceholder;
+	public ShapeableImageView previewImage;
+	public RelativeLayout firstOptionRow;
+	public RelativeLayout secondOptionRow;
+	public RelativeLayout thirdOptionRow;
+	public LinearLayout fourthOptionRow;
+
+	public Typeface lightTypeface, regularTypeface, semiBoldTypeface, boldTypeface,
+			mediumTypeface;
+	public String imagePath = "";
+	public MyApplication app;
+	public Uri selectedUri;
+	public SharedPreferences prefs;
+	private static final int PICK_IMAGE = 1;
+	private static final int CAPTURE_PICTURE = 2;
+	private static final int CHANGE_PIN = 522;
+	public final String[] data = new String[1];
+	public FirebaseAnalytics analytics;
+	public String pin = "";
+	public String loanAmount = "";
+	public String selectedPurpose = "";
+	public final int stepNumber = 1;
+
+	/**
+	 * Target size passed to the bitmap decoder for the first, direct preview.
+	 */
+	public final int imageWidth = 90, imageHeight = 100;
+
+	// Guards against handling the same picked image twice
+	public boolean pickerBusy = false;
+
+	public String cameraPath = "";
+
+	/**
+	 * Spinner rows, each a map keyed "1", "2" and "3". F fills it once, with the "LOAN PURPOSE"
+	 * hint row first, so the real purposes start at index 1.
+	 */
+	public final ArrayList<HashMap<String, String>> purposeOptions = new ArrayList<HashMap<String, String>>();
+
+	/**
+	 * Fills the static fields of TransactionStatusActivity before starting it. The new activity
+	 * reads those statics, so every field must be set before l0 runs.
+	 */
+	public static void showTransactionStatus(DocumentUploadFragment fragment,
+			String message, double amount) {
+		TransactionStatusActivity.statusType = 4;
+		TransactionStatusActivity.message = message;
+		TransactionStatusActivity.detailMessage = message;
+		TransactionStatusActivity.reference = "";
+		TransactionStatusActivity.title = "CHECK OFF LOAN";
+		TransactionStatusActivity.amount = amount;
+		TransactionStatusActivity.serviceCode = "MLS";
+		TransactionStatusActivity.status = 1;
+		fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+	}
+
+	/**
+	 * A result of 1 logs "mobiloan_status" with a value of 0.0. Any other result logs
+	 * "transaction_failed" tagged with the service code.
+	 */
+	public static void logLoanResult(DocumentUploadFragment fragment, int result,
+			String service) {
+		if (result == 1) {
+			Bundle bundle = new Bundle();
+			bundle.putString("value", String.valueOf(0.0));
+			bundle.putString("currency",
+					com.google.android.gms.internal.measurement.P1_2.a0(fragment.app));
+			fragment.analytics.logEvent("mobiloan_status", bundle);
+		} else {
+			Bundle bundle = BundleFactory.bundleOf("service", service);
+			fragment.analytics.logEvent("transaction_failed", bundle);
+		}
+	}
+
+	/**
+	 * Builds and shows a cancelable, centered dialog without a dim background. Listeners are
+	 * attached after show(), and codes 6 and 7 of UploadClickListener pick the action.
+	 */
+	public static void showUploadOptions(DocumentUploadFragment fragment) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.s());
+		View dialogView = fragment.v().inflate(2131558621, null);
+		LinearLayout firstOption = (LinearLayout) dialogView.findViewById(2131362650);
+		LinearLayout secondOption = (LinearLayout) dialogView.findViewById(2131362651);
+		TextView firstLabel = (TextView) dialogView.findViewById(2131364752);
+		TextView secondLabel = (TextView) dialogView.findViewById(2131364753);
+		firstLabel.setTypeface(fragment.mediumTypeface);
+		secondLabel.setTypeface(fragment.mediumTypeface);
+		builder.setView(dialogView);
+		fragment.uploadDialog = builder.create();
+		Window window = fragment.uploadDialog.getWindow();
+		WindowManager.LayoutParams attributes = fragment.uploadDialog.getWindow()
+				.getAttributes();
+		attributes.gravity = Gravity.CENTER;
+		window.setAttributes(attributes);
+		window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		fragment.uploadDialog.setCancelable(true);
+		fragment.uploadDialog.setCanceledOnTouchOutside(true);
+		fragment.uploadDialog.setTitle("Upload Document");
+		fragment.uploadDialog.show();
+		// The listeners close over this dialog instance through fragment.uploadDialog, so that
+		// field must be assigned before they run.
+		firstOption.setOnClickListener(new UploadClickListener(fragment, 6));
+		secondOption.setOnClickListener(new UploadClickListener(fragment, 7));
+	}
+
+	@Override
+	public final void F(Bundle savedInstanceState) {
+		// Sets the inherited flag V before any other setup.
+		V = true;
+		app = (MyApplication) s()
+				.getApplication();
+		prefs = s().getSharedPreferences(
+				"lukalaKOCELAKCBMeBankPrefs", 0);
+		// edit() is called only for its side effect. Nothing is written or committed here.
+		prefs.edit();
+
+		analytics = FirebaseAnalytics.getInstance(s());
+
+		// Builds the hint row. Its "3" value of 0 sets it apart from the selectable purposes,
+		// which carry 1 or 2.
+		HashMap<String, String> hint = BundleFactory.createOption(purposeOptions,
+				"1", "1", "2", "LOAN PURPOSE");
+
+		hint.put("3", "0");
+
+		HashMap<String, String> accountOption = new HashMap<String, String>();
+		accountOption.put("1", "1");
+		accountOption.put("2", "BUSINESS");
+		accountOption.put("3", "1");
+
+		HashMap<String, String> debitCardOption = new HashMap<String, String>();
+		debitCardOption.put("1", "1");
+		debitCardOption.put("2", "PERSONAL");
+		debitCardOption.put("3", "2");
+
+		HashMap<String, String> investmentOption = new HashMap<String, String>();
+		investmentOption.put("1", "1");
+		investmentOption.put("2", "OTHER");
+		investmentOption.put("3", "2");
+
+		purposeOptions.add(hint);
+		purposeOptions.add(accountOption);
+		purposeOptions.add(debitCardOption);
+		purposeOptions.add(investmentOption);
+
+		// This typeface and the Black one below are created but never kept.
+		Typeface.createFromAsset(s()
+				.getAssets(), "fonts/Roboto-Light.ttf");
+
+		mediumTypeface = Typeface.createFromAsset(s()
+				.getAssets(), "fonts/Montserrat-Medium.ttf");
+		lightTypeface = Typeface.createFromAsset(s().getAssets(),
+				"fonts/Montserrat-Light.ttf");
+		regularTypeface = Typeface.createFromAsset(s()
+				.getAssets(), "fonts/Montserrat-Regular.ttf");
+		semiBoldTypeface = Typeface.createFromAsset(s()
+				.getAssets(), "fonts/Montserrat-SemiBold.ttf");
+		boldTypeface = Typeface.createFromAsset(s().getAssets(),
+				"fonts/Montserrat-Bold.ttf");
+
+		Typeface.createFromAsset(s()
+				.getAssets(), "fonts/Montserrat-Black.ttf");
+		// The views are bound in L, so this method relies on L having already run.
+		purposeLabel.setTypeface(semiBoldTypeface);
+		amountLabel.setTypeface(lightTypeface);
+		accountLabel.setTypeface(lightTypeface);
+		amountInput.setTypeface(lightTypeface);
+		uploadLink.setTypeface(semiBoldTypeface);
+		subtitleLabel.setTypeface(semiBoldTypeface);
+		agreeCheckBox.setTypeface(semiBoldTypeface);
+		titleText.setTypeface(semiBoldTypeface);
+		headingText.setTypeface(boldTypeface);
+		hintText.setTypeface(regularTypeface);
+		uploadLink.setPaintFlags(uploadLink.getPaintFlags()
+				| Paint.UNDERLINE_TEXT_FLAG);
+
+		BaseAdapter customSpinnerAdapter = new FontListAdapter(s(), purposeOptions,
+				2131101029,
+				R.color.screen_background_color_dark, 1);
+		purposeSpinner.setAdapter(customSpinnerAdapter);
+		customSpinnerAdapter.notifyDataSetChanged();
+		// Comes from the host activity's intent. It is null when the "loanamount" extra is
+		// missing.
+		loanAmount = s().getIntent().getStringExtra(
+				"loanamount");
+
+		purposeSpinner.setOnItemSelectedListener(new SelectionListener(10, this));
+		firstOptionRow.setOnClickListener(new UploadClickListener(this, 0));
+		imagePlaceholder.setOnClickListener(new UploadClickListener(this, 1));
+		secondOptionRow.setOnClickListener(new UploadClickListener(this, 2));
+		thirdOptionRow.setOnClickListener(new UploadClickListener(this, 3));
+		uploadLink.setOnClickListener(new UploadClickListener(this, 4));
+		fourthOptionRow.setOnClickListener(new UploadClickListener(this, 5));
+	}
+
+	@Override
+	public final void G(int requestCode, int resultCode, Intent data) {
+		// Returning from PIN entry. The upload goes ahead only when the result is OK and
+		// app.passcode is non-empty. Otherwise nothing happens and pin keeps its old value.
+		if (requestCode == CHANGE_PIN) {
+			// app may still be null if this result arrives before F has run, so it is fetched
+			// again here.
+			if (app == null) {
+				app = (MyApplication) s()
+						.getApplication();
+			}
+
+			if (resultCode == Activity.RESULT_OK) {
+				if (app != null
+						&& app.passcode != null
+						&& app.passcode.length() > 0) {
+					pin = app.passcode;
+					verifyPinAndUpload();
+				}
+			}
+		}
+
+		// This block is a separate if, not an else-if, so a CHANGE_PIN result also falls through
+		// the checks below. None of them match code 522.
+		if (requestCode == PICK_IMAGE) {
+			// Make sure the request was successful
+			if (resultCode == Activity.RESULT_OK) {
+				// data is only dereferenced on RESULT_OK. A cancelled pick returns without any
+				// message.
+				selectedUri = data.getData();
+				// Cleared before the loader starts, so onLoadFinished will handle this new pick.
+				pickerBusy = false;
+
+				LoaderHelper.of(s())
+						.initLoader(PICK_IMAGE, this);
+
+			} else if (resultCode != Activity.RESULT_CANCELED) {
+				Toast.makeText(s(),
+						"An error occurred", Toast.LENGTH_LONG)
+						.show();
+			}
+		} else if (requestCode == CAPTURE_PICTURE) {
+			// Make sure the request was successful
+			if (resultCode == Activity.RESULT_OK) {
+				try {
+					// The stored value is read but ignored. The preview uses cameraPath, which the
+					// capture flow must already have set.
+					prefs.getString(
+							"PS_CAMERA_PHOTO_PATH_JSON", "");
+
+					if (!cameraPath.equals("")) {
+						showSelectedImage(cameraPath);
+					}
+
+				} catch (Exception e) {
+					e.printStackTrace();
+					e.toString();
+					Toast.makeText(s(),
+							"An error occurred", Toast.LENGTH_LONG)
+							.show();
+				}
+			}
+		} else if (requestCode == 100) {
+			// Request code 100 shows cameraPath without checking the result code or whether the
+			// path is empty.
+			showSelectedImage(cameraPath);
+		}
+	}
+
+	@Override
+	public final View L(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		ViewGroup rootView = (ViewGroup) inflater.inflate(
+				R.layout.fragment_loan_upload_documents, container, false);
+
+		purposeLabel = (TextView) rootView
+				.findViewById(R.id.txtvw_loan_purpose_label);
+		amountLabel = (TextView) rootView.findViewById(R.id.txtvw_amount_label);
+		accountLabel = (TextView) rootView
+				.findViewById(R.id.txtvw_acc_number_label);
+
+		amountInput = (EditText) rootView.findViewById(R.id.edt_amount);
+		uploadLink = (TextView) rootView
+				.findViewById(R.id.txtvw_upload_document);
+		subtitleLabel = (TextView) rootView.findViewById(R.id.txtvw_subtitle);
+		agreeCheckBox = (CheckBox) rootView.findViewById(R.id.agree_chk_box);
+		firstOptionRow = (RelativeLayout) rootView
+				.findViewById(R.id.pay_to_acc_option);
+		secondOptionRow = (RelativeLayout) rootView
+				.findViewById(R.id.paympesa_option);
+		thirdOptionRow = (RelativeLayout) rootView
+				.findViewById(R.id.pay_via_package);
+		titleText = (TextView) rootView.findViewById(R.id.title_text);
+		hintText = (TextView) rootView.findViewById(R.id.pd_hint_text);
+		headingText = (TextView) rootView.findViewById(R.id.title_heading_text);
+		imagePlaceholder = (LinearLayout) rootView
+				.findViewById(R.id.payutility);
+		fourthOptionRow = (LinearLayout) rootView
+				.findViewById(R.id.pay_oficial_cheque_option);
+		purposeSpinner = (Spinner) rootView.findViewById(R.id.loan_purpose_list);
+		previewImage = (ShapeableImageView) rootView.findViewById(R.id.preview_image);
+		return rootView;
+
+	}
+
+	/**
+	 * Only the PICK_IMAGE loader is handled. pickerBusy stops a second delivery for the same pick
+	 * from showing the image again, until G clears the flag.
+	 */
+	@Override
+	public void onLoadFinished(DataLoader loader, Object result) {
+		Cursor data = (Cursor) result;
+		final int loaderId = loader.id;
+		switch (loaderId) {
+			case PICK_IMAGE:
+
+				if (pickerBusy)
+					return;
+				pickerBusy = true;
+
+				try {
+					if (data != null) {
+
+						String filePath = getRealPathFromUri(selectedUri);
+						if (filePath == null) {
+							Toast.makeText(s(),
+									"Could not retrieve the selected image ",
+									Toast.LENGTH_LONG).show();
+						} else {
+
+							cameraPath = filePath;
+							showSelectedImage(filePath);
+
+						}
+					} else {
+						String filePath = selectedUri.getPath();
+						if (filePath == null) {
+							Toast.makeText(s(),
+									"Could not retrieve the selected image ",
+									Toast.LENGTH_LONG).show();
+							// break leaves the switch straight away. pickerBusy stays true until
+							// the next successful pick.
+							break;
+						} else {
+							cameraPath = filePath;
+							showSelectedImage(filePath);
+
+						}
+					}
+
+				} catch (Exception e) {
+					Toast.makeText(s(),
+							"Could not retrieve the selected image ",
+							Toast.LENGTH_LONG).show();
+					e.getMessage();
+					e.toString();
+				}
+
+				break;
+
+			default:
+				break;
+		}
+
+	}
+
+	@Override
+	public void onLoaderReset(DataLoader loader) {
+	}
+
+	@Override
+	public DataLoader onCreateLoader(int id) {
+		DataLoader result = new CursorDataLoader(s(), selectedUri, imageColumns,
+				null, null);
+
+		return result;
+	}
+
+	/**
+	 * Resolves a content URI to a file path. Document URIs go through the MediaStore images table
+	 * by id. Any other URI is queried directly, falling back to uri.getPath().
+	 */
+	public final String getRealPathFromUri(Uri contentUri) {
+		String[] selectionArgs = new String[1];
+		String wholeID;
+
+		try {
+			wholeID = DocumentsContract.getDocumentId(contentUri);
+		} catch (Exception e) {
+			String result;
+			if (contentUri == null) {
+				result = null;
+			} else {
+				String[] proj = {MediaStore.Images.Media.DATA};
+				Cursor cursor = s().getContentResolver().query(contentUri, proj, null, null, null);
+
+				// This default is kept when the query returns a null cursor.
+				result = contentUri.getPath();
+				if (cursor != null) {
+					int column_index = cursor.
+							getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					cursor.moveToFirst();
+					result = cursor.getString(column_index);
+					cursor.close();
+				}
+			}
+			return result;
+		}
+
+		// Split at colon, use second item in the array
+		selectionArgs[0] = wholeID.split(":")[1];
+		String[] column = {MediaStore.Images.Media.DATA};
+
+		// Get where clause with our id
+		String sel = MediaStore.Images.Media._ID + "=?";
+
+		Cursor cursor = s().getContentResolver().
+				query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+						column, sel, selectionArgs, null);
+
+		int columnIndex = cursor.getColumnIndex(column[0]);
+
+		// Returns an empty string, not null, when no row matches. Callers that only check for null
+		// will go on to preview an empty path.
+		String filePath = cursor.moveToFirst() ? cursor.getString(columnIndex) : "";
+		cursor.close();
+		return filePath;
+	}
+
+	public final void showSelectedImage(String filePath) {
+		if (uploadMode == 1) {
+			// Sets a downsampled bitmap straight away. The Glide request below then loads the full
+			// file into the same view.
+			previewImage.setImageBitmap(
+					com.google.android.gms.internal.measurement.P1_2.U(imageWidth,
+							imageHeight, filePath));
+			com.bumptech.glide.r_2 requestManager = com.bumptech.glide.b_2.e(s());
+			File file = new File(filePath);
+			Context context = requestManager.q;
+			com.bumptech.glide.b_2 glide = requestManager.p;
+			new com.bumptech.glide.p_2(glide, requestManager, Drawable.class, context)
+					.A(file)
+					.y(previewImage);
+			previewImage.setVisibility(View.VISIBLE);
+			imagePlaceholder.setVisibility(View.GONE);
+			lastImagePath = filePath;
+		}
+	}
+
+	public final void verifyPinAndUpload() {
+		// Blocks the request when the PIN is empty. The actual request is run by RequestTask.
+		if (pin.equals("")) {
+			Toast.makeText(s(), "Please enter pin",
+					Toast.LENGTH_LONG).show();
+			return;
+		}
+
+		new RequestTask(this, pin).execute();
+	}
+
+	// Sends the selected document as a multipart form together with the encrypted account details
+	public final void uploadDocuments(String imagePath, String docType) {
+		try {
+			Secrets secrets = new Secrets();
+			HttpClientConfig config = new HttpClientConfig();
+			File img = new File(imagePath);
+
+			RequestContext encrypt = new RequestContext(app);
+			// Two contexts are used. The msisdn, name and amount fields use the one built with 0,
+			// and the pin, userAcc and recipientAcc fields use the default one.
+			RequestContext encryptText = new RequestContext(app, 0);
+
+			UserSettings settings = app.settings;
+			String mobileaccountNumber = settings.accountNumber;
+			String loanaccountNumber = (String) settings.accountDetails.get("accNum");
+			String postalCode = app.settings.postalCode;
+
+			secrets.getSecretId();
+			secrets.getSecretKey();
+			String currentTime = String.valueOf(System.currentTimeMillis());
+
+			String name = app.settings.name;
+
+			// The amount is always sent as "0". It is encrypted twice, once per context, for the
+			// amount and recipientAcc fields.
+			String amount = "0";
+
+			String amountPin = RequestContext.encode(encryptText.encrypt(amount));
+
+			String customerPin = RequestContext.encode(encrypt.encrypt(postalCode));
+			String toAccount = RequestContext.encode(encrypt.encrypt(amount));
+
+			String cs = RequestContext.encode(encryptText.encrypt(mobileaccountNumber));
+
+			String imsi = RequestContext.encode(encryptText.encrypt(name));
+
+			String fromAccount = RequestContext.encode(encrypt.encrypt(loanaccountNumber));
+
+			MultipartRequestBuilder builder = new MultipartRequestBuilder();
+			ArrayList parts = builder.parts;
+			builder.setType(MultipartPayload.FORM);
+			ContentType imageType = MimeTypes.parse("image/*");
+			// The same file is attached under both "img" and "img1".
+			parts.add(FormParts.createFormData("img", "img",
+					new FileBody(img, imageType)));
+			ContentType secondImageType = MimeTypes.parse("image/*");
+			parts.add(FormParts.createFormData("img1", "img1",
+					new FileBody(img, secondImageType)));
+
+			builder.formData("app_id", secrets.getSecretId());
+			builder.formData("payslip", "payslip");
+			builder.formData("employmentLetter", "employmentLetter");
+			builder.formData("app_pass", secrets.getSecretKey());
+			builder.formData("svc_code", "CLIMUPLD");
+			builder.formData("msisdn", cs);
+			builder.formData("pin", customerPin);
+			// The current epoch milliseconds are sent as trxk, so each call sends a different
+			// value.
+			builder.formData("trxk", currentTime);
+			builder.formData("userAcc", fromAccount);
+			builder.formData("recipientAcc", toAccount);
+			builder.formData("invokingPlatform", "1");
+			builder.formData("amount", amountPin);
+			builder.formData("transactionReference", docType);
+			builder.formData("phone_id", app.settings.mobile);
+			builder.formData("imsi", imsi);
+			builder.formData("employmentLetterType", "png");
+			builder.formData("payslipType", "png");
+			builder.formData("release",
+					String.valueOf(HomeActivity.releaseVersion));
+			builder.formData("branchCode",
+					(String) app.settings.accountDetails.get("accBranch"));
+			MultipartPayload scannedDetails = builder.build();
+
+			HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
+			requestBuilder.url("https://gateway.example:9448/mobile_v2/ProcessRequestServlet");
+			requestBuilder.addHeader("content-type", "multipart/form-data");
+			requestBuilder.method("POST", scannedDetails);
+			HttpRequest request = new HttpRequest(requestBuilder);
+
+			// The response is turned into a string and thrown away. Success is never checked.
+			new HttpCallExecutor(config, request, false).execute().toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+			e.toString();
+		}
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.velrotro.android;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+/**
+ * Resets the field's background on every text change; all modes apply the same drawable.
+ */
+public final class EditTextFocusWatcher implements TextWatcher {
+    public final int mode;
+    public final EditText view;
+
+    @Override
+    public final void afterTextChanged(final Editable editable) {
+    }
+    
+    @Override
+    public final void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    }
+    
+    @Override
+    public final void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+        switch (this.mode) {
+            case 0: {
+                this.view.setBackgroundResource(2131230936);
+                return;
+            }
+            case 1: {
+                this.view.setBackgroundResource(2131230936);
+                return;
+            }
+            default: {
+                this.view.setBackgroundResource(2131230936);
+                return;
+            }
+        }
+    }
+    
+    public EditTextFocusWatcher(final EditText view, final int mode) {
+        this.mode = mode;
+        this.view = view;
+    }
+}

@@ -1,0 +1,63 @@
+package com.velrotro.android;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.X_2;
+
+import com.renlelix.views.JazzyViewPager;
+
+public final class EventPagerAdapter extends X_2 {
+	
+	
+	public final int count;
+	
+	/**
+	 * Count is fixed at construction; the page total does not follow later data changes.
+	 */
+	public EventPagerAdapter(FragmentManager fm, int count) {
+		super(fm);
+		this.count = count;
+	}
+
+	@Override
+	public int c() {
+		return count;
+	}
+
+	@Override
+	public Fragment n(int position) {
+		FullEventActivity.ArticleFragment artF = new FullEventActivity.ArticleFragment();
+		Bundle b = new Bundle();
+		b.putInt("pos", position);
+		artF.i0(b);
+		return artF;
+	}
+
+	/**
+	 * Returning -2 makes every page count as changed, so the pager rebuilds all pages on each data
+	 * refresh.
+	 */
+	@Override
+	public int d() {
+		// POSITION_NONE
+		return -2;
+	}
+
+	@Override
+	public Object g(ViewGroup container, int position) {
+		// Each created page is recorded by position in the pager's map, which is skipped while the
+		// shared pager is null.
+		Object obj = super.g(container, position);
+		JazzyViewPager pager = FullEventActivity.viewPager;
+		if (pager != null) {
+			pager.z0.put(position, obj);
+		}
+		return obj;
+	}
+	
+	
+	
+}

@@ -1,0 +1,77 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Click handler for a school row: action 0 pays fees for the item, other actions open the row
+ * menu.
+ */
+public final class FeeItemClickListener implements View.OnClickListener {
+	public final int action;
+	public final AccountListAdapter adapter;
+	public final AccountDetails item;
+
+	public FeeItemClickListener(AccountListAdapter adapter, AccountDetails item, int action) {
+		this.action = action;
+		this.adapter = adapter;
+		this.item = item;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		switch (action) {
+			case 0:
+				// The chosen school is passed through a static that the fees screen reads on
+				// start.
+				PaymentPinFragment.paymentDetails = this.item;
+				Intent intent = new Intent(adapter.fragment.getActivity(), SchoolFeesActivity.class);
+				adapter.fragment.getActivity().startActivity(intent);
+				return;
+			default:
+				SchoolSearchFragment2 schoolSearchFragment2 = this.adapter.fragment;
+				AccountDetails accountDetails = this.item;
+				schoolSearchFragment2.getClass();
+				// Only the remove option shows; edit, share and their dividers are hidden.
+				AlertDialog.Builder builder = new AlertDialog.Builder(schoolSearchFragment2.getActivity());
+				View inflate = schoolSearchFragment2.getActivity().getLayoutInflater().inflate(R.layout.dialog_school_menu, null);
+				LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.remove_school_layout);
+				LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.edit_school_layout);
+				LinearLayout linearLayout3 = (LinearLayout) inflate.findViewById(R.id.share_school_layout);
+				TextView textView = (TextView) inflate.findViewById(R.id.remove_school_text);
+				TextView textView2 = (TextView) inflate.findViewById(R.id.edit_school_text);
+				TextView textView3 = (TextView) inflate.findViewById(R.id.share_school_text);
+				TextView textView4 = (TextView) inflate.findViewById(R.id.divider_text22);
+				TextView textView5 = (TextView) inflate.findViewById(R.id.divider_text33);
+				textView.setTypeface(schoolSearchFragment2.mediumFont);
+				textView2.setTypeface(schoolSearchFragment2.mediumFont);
+				textView3.setTypeface(schoolSearchFragment2.mediumFont);
+				textView.setText("REMOVE");
+				linearLayout2.setVisibility(View.GONE);
+				linearLayout3.setVisibility(View.GONE);
+				textView4.setVisibility(View.GONE);
+				textView5.setVisibility(View.GONE);
+				builder.setView(inflate);
+				// The menu is stored in loadingDialog, replacing any dialog already held there.
+				schoolSearchFragment2.loadingDialog = builder.create();
+				Window window = schoolSearchFragment2.loadingDialog.getWindow();
+				WindowManager.LayoutParams attributes = schoolSearchFragment2.loadingDialog.getWindow().getAttributes();
+				attributes.gravity = 17;
+				window.setAttributes(attributes);
+				// Centered (17) with no dimming behind (flag 2), and dismissible by back or an
+				// outside tap.
+				window.clearFlags(2);
+				schoolSearchFragment2.loadingDialog.setCancelable(true);
+				schoolSearchFragment2.loadingDialog.setCanceledOnTouchOutside(true);
+				schoolSearchFragment2.loadingDialog.show();
+				// The remove listener is attached after show(), using the same school item.
+				linearLayout.setOnClickListener(new SchoolMenuClickListener(schoolSearchFragment2, accountDetails, 0));
+				return;
+		}
+	}
+}

@@ -1,0 +1,112 @@
+package com.velrotro.android;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * One listener class for several buttons on the product filter screen; the action code picks the
+ * behaviour.
+ */
+public final class FilterClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final ProductFilterFragment fragment;
+
+    public FilterClickListener(ProductFilterFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int action = this.action;
+        ProductFilterFragment fragment = this.fragment;
+        switch (action) {
+            // Action 0 opens the sort panel with four fixed options, codes 1 to 4.
+            case 0: {
+                fragment.showSortPanel(true);
+                ArrayList sortOptions = new ArrayList();
+                sortOptions.add(new CodeMessagePair(1, "Near Me"));
+                sortOptions.add(new CodeMessagePair(2, "New"));
+                sortOptions.add(new CodeMessagePair(3, "Price Low To High"));
+                sortOptions.add(new CodeMessagePair(4, "Price High To Low"));
+                FragmentActivity context = fragment.getActivity();
+                AccountListAdapter adapter = new AccountListAdapter(fragment, context, sortOptions);
+                fragment.sortList.setAdapter(adapter);
+                return;
+            }
+            // Action 1 rebuilds the filter groups from scratch each time, so old groups never pile
+            // up.
+            case 1: {
+                fragment.showFilterPanel(true);
+                ArrayList filterGroups = fragment.filterGroups;
+                filterGroups.clear();
+                FilterGroup filterGroup = new FilterGroup("Vendors", 2);
+                FilterGroup filterGroup2 = new FilterGroup("Categories", 1);
+                ArrayList filterOptions = new ArrayList();
+                // Each group begins with an "All" option with id 0.
+                filterGroup2.options.add(new FilterOption("All", 0L));
+                filterGroup.options.add(new FilterOption("All", 0L));
+                // The price range options go into a local list that is not attached to any group
+                // or adapter.
+                FilterOption priceMin = new FilterOption("Price From", 1L);
+                FilterOption priceMax = new FilterOption("Price To", 1L);
+
+                filterOptions.add(priceMin);
+                filterOptions.add(priceMax);
+                filterGroups.add(filterGroup2);
+                filterGroups.add(filterGroup);
+                Context context = fragment.getActivity();
+                // The adapter is filled field by field, so context and groups must be set before
+                // it is given to the list.
+                FilterListAdapter adapter = new FilterListAdapter();
+                new ArrayList();
+                adapter.context = context;
+                adapter.groups = filterGroups;
+                adapter.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
+                adapter.lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
+                Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Thin.ttf");
+
+                filterGroups.size();
+
+
+                DecimalFormat format = new DecimalFormat("#,###");
+
+                filterGroups.size();
+
+                Objects.toString(filterGroups);
+
+                fragment.filterList.setAdapter(adapter);
+                return;
+            }
+            case 2: {
+                fragment.showSortPanel(false);
+                return;
+            }
+            // Actions 3 and 4 both close the filter panel.
+            case 3: {
+                fragment.showFilterPanel(false);
+                return;
+            }
+            case 4: {
+                fragment.showFilterPanel(false);
+                return;
+            }
+            // Any other action code opens the more deals screen.
+            default: {
+                FragmentActivity context = fragment.getActivity();
+                Intent intent = new Intent(context, MoreDealsActivity.class);
+                fragment.launchActivity(intent);
+                return;
+            }
+        }
+    }
+}

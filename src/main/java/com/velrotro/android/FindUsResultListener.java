@@ -1,0 +1,36 @@
+package com.velrotro.android;
+
+import callback.RefreshCallback;
+import model.LoanEntry;
+
+/**
+ * Stores the fetched entry in one of two map slots picked by selector: 0 fills primaryMap, any
+ * other value fills secondaryMap. In both cases it then calls onMapsConnected.
+ */
+public final class FindUsResultListener implements RefreshCallback
+{
+    public final int selector;
+    public final FindUsActivity activity;
+
+    @Override
+    public final void fetchLoanEntry(final LoanEntry entry)
+    {
+        switch (selector)
+        {
+            case 0:
+                activity.primaryMap = entry;
+                FindUsActivity.onMapsConnected(activity);
+                return;
+            default:
+                activity.secondaryMap = entry;
+                FindUsActivity.onMapsConnected(activity);
+                return;
+        }
+    }
+
+    public FindUsResultListener(final FindUsActivity activity, final int selector)
+    {
+        this.selector = selector;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,132 @@
+package com.velrotro.android;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import routing.RouteParser;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import util.LoaderHelper;
+
+import w3.f_2;
+import w3.k_2;
+
+public final class FindUsTask extends AsyncTask {
+    public final int mode;
+    public final Object target;
+    public final int requestId;
+
+    public FindUsTask(int requestId, int mode, Object target) {
+        super();
+        this.mode = mode;
+        this.target = target;
+        this.requestId = requestId;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] input) {
+        switch (this.mode) {
+            case 0: {
+                String result;
+                try {
+                    result = com.bumptech.glide.f_2.o(((String[]) input)[0]);
+                } catch (Exception e) {
+                    e.toString();
+                    result = "";
+                }
+
+                return result;
+            }
+            case 1: {
+                ArrayList mapList = null;
+                try {
+                    JSONObject mapData = new JSONObject(((String[]) input)[0]);
+                    mapList = RouteParser.parseRoutes(mapData);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                return mapList;
+            }
+            default:
+                try {
+                    FindUsTask findUsTask = this;
+                    StatementFragment findUsring = (StatementFragment) findUsTask.target;
+                    findUsring.prefsEditor.putInt("PS_STATEMENT_PERIOD", findUsTask.requestId);
+                    findUsring.prefsEditor.commit();
+                } catch(Exception e) {
+                }
+                return null;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        switch (this.mode) {
+            case 0:
+                super.onPostExecute((String) result);
+                FindUsTask downloadTask = new FindUsTask(this.requestId, 1, (FindUsActivity) this.target);
+                String[] mapList = new String[]{(String) result};
+                downloadTask.execute(mapList);
+
+                break;
+            case 1:
+                if (result != null && ((List) result).size() >= 1) {
+                    k_2 polyLineOptions = null;
+                    String distance = "";
+                    String duration = "";
+
+                    for (int routeIndex = 0; routeIndex < ((List) result).size(); ++routeIndex) {
+                        ArrayList points = new ArrayList();
+                        polyLineOptions = new k_2();
+                        List path = (List) ((List) result).get(routeIndex);
+
+                        for (int pointIndex = 0; pointIndex < path.size(); ++pointIndex) {
+                            HashMap point = (HashMap) path.get(pointIndex);
+                            if (pointIndex == 0) {
+                                distance = (String) point.get("distance");
+                            } else if (pointIndex == 1) {
+                                duration = (String) point.get("duration");
+                            } else {
+                                double lat = Double.parseDouble((String) point.get("lat"));
+                                double lng = Double.parseDouble((String) point.get("lng"));
+                                LatLng position = new LatLng(lat, lng);
+                                points.add(position);
+                            }
+                        }
+
+                        polyLineOptions.h0(points);
+                        polyLineOptions.q = ((FindUsActivity) this.target).getResources().getInteger(R.integer.map_polyline_width);
+                        polyLineOptions.r = ((FindUsActivity) this.target).getResources().getColor(R.color.theme_blue);
+                    }
+
+                    if (this.requestId == ((FindUsActivity) this.target).activeRequestId) {
+                        ((FindUsActivity) this.target).mediumLabel.setText(duration.replace("hours", "hr").replace("mins", "min"));
+                        ((FindUsActivity) this.target).routeInfo.setVisibility(View.VISIBLE);
+                        ((FindUsActivity) this.target).directionsLayout.setVisibility(View.VISIBLE);
+                        ((FindUsActivity) this.target).selectedMarker = ((FindUsActivity) this.target).primaryMap.g(polyLineOptions);
+                        ((FindUsActivity) this.target).userMarker = ((FindUsActivity) this.target).secondaryMap.g(polyLineOptions);
+                        f_2 boundsBuilder = new f_2();
+
+                        for (LatLng position : (List<LatLng>) polyLineOptions.p) {
+                            boundsBuilder.b(position);
+                        }
+
+                        ((FindUsActivity) this.target).secondaryMap.v(LoaderHelper.toBounds(boundsBuilder.a()));
+                    }
+                }
+
+                return;
+            default:
+                super.onPostExecute(result);
+                return;
+        }
+    }
+}

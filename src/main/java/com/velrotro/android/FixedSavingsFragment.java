@@ -1,0 +1,228 @@
+package com.velrotro.android;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+import java.util.Stack;
+
+import dialogs.DialogHelper;
+
+/**
+ * Dashboard fragment for savings flows; targetMode picks which fetch task loadTransactionData runs
+ * and is also passed on as the operation code.
+ */
+public class FixedSavingsFragment extends androidx.fragment.app.w_2
+{
+	public MyApplication app;
+	public Typeface regularTypeface, lightTypeface, mediumTypeface;
+	public LinearLayout balanceLayout, airtimeLayout, sendLayout, payLayout;
+	public RelativeLayout recipientsLayout, bankLayout, billsLayout;
+	public TextView titleView, subtitleView, amountTextView, feeTextView, statusTextView, valueOneView, valueTwoView, labelOneView, labelTwoView;
+	
+	public AlertDialog confirmDialog;
+	public static final int NO_FLAG = 0;
+	public String targetMode = "MKPOS";
+	public String passcode;
+	
+	public FixedSavingsFragment()
+	{
+		new ArrayList<>();
+		passcode = "";
+		new Stack<>();
+	}
+	
+	/**
+	 * The status screen reads these static fields rather than intent extras, so every one must be
+	 * set before the start call. The amount is always 0.0 and the reference always repeats the
+	 * detail.
+	 */
+	public static void startTransactionStatus(FixedSavingsFragment frag, int type, String detail, String statusText)
+	{
+		TransactionStatusActivity.transactionType = type;
+		TransactionStatusActivity.transactionDetail = detail;
+		TransactionStatusActivity.transactionReference = detail;
+		TransactionStatusActivity.tagCategory = "";
+		TransactionStatusActivity.statusText = statusText;
+		TransactionStatusActivity.transactionAmount = 0.0;
+		TransactionStatusActivity.operationCode = frag.targetMode;
+		TransactionStatusActivity.categoryId = 1;
+		frag.l0(new Intent(frag.s(), TransactionStatusActivity.class));
+	}
+	
+	/**
+	 * Builds a single-button confirm dialog. Only PROCEED is visible, so back or an outside touch
+	 * is the only way to cancel.
+	 */
+	public static void showConfirmDialog(FixedSavingsFragment frag, String message)
+	{
+		ContextThemeWrapper wrapper = new ContextThemeWrapper(frag.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+
+		AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
+		LayoutInflater inflater = frag.s().getLayoutInflater();
+		View dialogLayout = inflater.inflate(R.layout.modal_dialog_layout_new, null);
+		TextView titleView = (TextView) dialogLayout.findViewById(R.id.modalTitleView);
+		TextView messageView = (TextView) dialogLayout.findViewById(R.id.modalMessageView);
+		TextView positiveButtonView = (TextView) dialogLayout.findViewById(R.id.positiveButtonView);
+		TextView negativeButtonView = (TextView) dialogLayout.findViewById(R.id.negativeButtonView);
+
+		DialogHelper.setTitleAndMessage(message, messageView, titleView, "Please confirm");
+		positiveButtonView.setText("PROCEED");
+
+		negativeButtonView.setVisibility(View.GONE);
+
+		titleView.setTypeface(frag.regularTypeface);
+
+		messageView.setTypeface(frag.lightTypeface);
+		positiveButtonView.setTypeface(frag.mediumTypeface);
+		negativeButtonView.setTypeface(frag.mediumTypeface);
+		negativeButtonView.setVisibility(View.GONE);
+
+		// Kept on the fragment so the PROCEED listener can reach and close it.
+		frag.confirmDialog = DialogHelper.createDialog(messageView, 0, 1.3F, builder, dialogLayout);
+
+		Window window = frag.confirmDialog.getWindow();
+		WindowManager.LayoutParams layoutParams = frag.confirmDialog.getWindow().getAttributes();
+		layoutParams.gravity = Gravity.CENTER;
+		window.setAttributes(layoutParams);
+
+		// Clear the flag that dims the background (background will be black if this is not cleared)
+		window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+
+		frag.confirmDialog.setCancelable(true);
+		frag.confirmDialog.setCanceledOnTouchOutside(true);
+
+		// Mode 1 of the listener handles the proceed action.
+		positiveButtonView.setOnClickListener(new SavingsMenuListener(frag, 1));
+
+		frag.confirmDialog.show();
+	}
+	
+	/**
+	 * A non-empty saved passcode skips the passcode screen and loads at once. Otherwise
+	 * PasscodeActivity returns its result to G under request code 522.
+	 */
+	public static void checkPasscodeThenProceed(FixedSavingsFragment frag)
+	{
+		MyApplication app = frag.app;
+		if (!app.settings.savedPasscode.equals(""))
+		{
+			frag.passcode = app.settings.savedPasscode;
+			frag.loadTransactionData();
+		}
+		else
+		{
+			// 522 must match the case handled in G.
+			frag.startActivityForResult(new Intent(frag.s(), PasscodeActivity.class), 522);
+			frag.s().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+		}
+	}
+	
+	@Override
+	public final void F(Bundle b)
+	{
+		V = true;
+		app = ((MyApplication) s().getApplication());
+		FirebaseAnalytics.getInstance(s());
+		s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
+		
+		// Runs on the thread pool so the load does not wait behind other AsyncTasks on the default
+		// serial executor.
+		new DataLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+	}
+	
+	/*Method to Handle the Result from Passcode Screen*/
+	@Override
+	public final void G(int requestCode, int resultCode, Intent data)
+	{
+		switch (requestCode)
+		{
+			case 522:
+			{
+				// Fetches app again in case the result arrives before app was set.
+				if (app == null) app = (MyApplication) s().getApplication();
+				// Only an OK result with a non-empty passcode goes on. A cancel or an empty
+				// passcode leaves the fragment as it is, with nothing loaded.
+				if (resultCode == Activity.RESULT_OK && app != null && app.passcode != null && app.passcode.length() > 0)
+				{
+					passcode = app.passcode;
+					loadTransactionData();
+				}
+			}
+		}
+	}
+	
+	@Override
+	public final void J(Bundle b)
+	{
+		super.J(b);
+		y().getInteger(2131427354);
+		// showConfirmDialog uses these typefaces, so this must run before the dialog is shown.
+		lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+		regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+		mediumTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Medium.ttf");
+	}
+	
+	@Override
+	public final View L(LayoutInflater inflater, ViewGroup container, Bundle b)
+	{
+		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.dashboard_template, container, false);
+		
+		titleView = (TextView) root.findViewById(R.id.templateTitleView);
+		subtitleView = (TextView) root.findViewById(R.id.templateSubtitleView);
+		
+		balanceLayout = (LinearLayout) root.findViewById(R.id.balanceLayout);
+		airtimeLayout = (LinearLayout) root.findViewById(R.id.airtimeLayout);
+		recipientsLayout = (RelativeLayout) root.findViewById(R.id.recipientsLayout);
+		bankLayout = (RelativeLayout) root.findViewById(R.id.bankLayout);
+		billsLayout = (RelativeLayout) root.findViewById(R.id.billsLayout);
+		amountTextView = (TextView) root.findViewById(R.id.amountTextView);
+		feeTextView = (TextView) root.findViewById(R.id.feeTextView);
+		statusTextView = (TextView) root.findViewById(R.id.statusTextView);
+		
+		sendLayout = (LinearLayout) root.findViewById(R.id.sendLayout);
+		payLayout = (LinearLayout) root.findViewById(R.id.payLayout);
+		valueOneView = (TextView) root.findViewById(R.id.valueOneView);
+		valueTwoView = (TextView) root.findViewById(R.id.valueTwoView);
+		labelOneView = (TextView) root.findViewById(R.id.labelOneView);
+		labelTwoView = (TextView) root.findViewById(R.id.labelTwoView);
+		
+		return root;
+	}
+	
+	@Override
+	public final void W()
+	{
+		V = true;
+		if (app == null) app = (MyApplication) s().getApplication();
+	}
+	
+	/**
+	 * MKPOSTARGET and MKPOSFIXED fetch accounts first. Every other mode, including the default
+	 * MKPOS, uses BackgroundTask.
+	 */
+	public final void loadTransactionData()
+	{
+		if (targetMode.equals("MKPOSTARGET") || targetMode.equals("MKPOSFIXED"))
+			new AccountsFetchTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+		else
+			new BackgroundTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+	}
+}

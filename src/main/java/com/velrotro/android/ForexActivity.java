@@ -1,0 +1,76 @@
+package com.velrotro.android;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Hosts ArchiveListFragment under a toolbar titled "Currencies".
+ */
+public class ForexActivity extends d.p_2 implements T2.k_2 {
+
+    public ForexActivity() {
+        new ArrayList<>();
+    }
+
+    @Override
+    public final void onConnectionFailed(S2.b_2 result) {
+        Objects.toString(result);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor needs in
+        // order to take effect.
+        this.getWindow().addFlags(Integer.MIN_VALUE);
+        this.getWindow().setStatusBarColor(this.getResources().getColor(2131099836));
+        Typeface titleFont = Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf");
+        T2.i_2 clientBuilder = new T2.i_2(this);
+        clientBuilder.e(this, this);
+        clientBuilder.a(N2.a_2.a);
+        U2.E_2 apiClient = clientBuilder.d();
+        i1.i_2.t(apiClient, this).setResultCallback(new ApiResultCallback(this, 1));
+        // The content view must be set before the toolbar lookups below, or findViewById returns
+        // null.
+        this.setContentView(2131559115);
+
+        Toolbar toolbar = (Toolbar) this.findViewById(R.id.app_toolbar);
+        TextView titleView = (TextView) toolbar.findViewById(R.id.app_title_text);
+        titleView.setTypeface(titleFont);
+        titleView.setText("Currencies");
+        this.v(toolbar);
+        this.t().w(true);
+
+        androidx.fragment.app.w_2 fragment = new ArchiveListFragment();
+        fragment.i0(new Bundle());
+        androidx.fragment.app.P_2 fragmentManager = this.H.v();
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        transaction.i(R.id.fragment_container, fragment);
+        transaction.e(false);
+
+        M2.g_2 tracker = ((MyApplication)this.getApplication()).getTracker();
+        tracker.c("Forex Screen");
+        tracker.a(new M2.d_2(0).a());
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+
+        // 16908332 is android.R.id.home. The toolbar Up arrow finishes this activity, and every
+        // other item goes to super.
+        if (item.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(item);
+        } else {
+            this.finish();
+            return true;
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.velrotro.android;
+
+import android.view.View;
+import com.google.android.gms.internal.measurement.P1_2;
+
+/**
+ * Handles taps on the bill payment form; the position chooses the control.
+ */
+public final class FormClickListener2 implements View.OnClickListener {
+    public final BillPaymentFragment3 fragment;
+    public final int position;
+    public FormClickListener2(BillPaymentFragment3 paramBillPaymentFragment3, int paramInt) {
+        this.position = paramInt;
+        this.fragment = paramBillPaymentFragment3;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.position){
+            case 0:this.fragment.accountSpinner.performClick();
+                break;
+            case 1: this.fragment.accountSpinner.performClick();
+                break;
+            case 2:this.fragment.accountSpinner.performClick();
+                break;
+            case 3: this.fragment.accountInput.requestFocus();
+                // 5 is SOFT_INPUT_STATE_VISIBLE, which brings up the keyboard for the account
+                // field.
+                this.fragment.s().getWindow().setSoftInputMode(5);
+                break;
+            case 4:
+                this.fragment.confirmPayment();
+                break;
+            case 5:
+                break;
+            case 6:
+                this.fragment.paymentDialog.dismiss();
+                break;
+            case 7:
+                break;
+            case 8:
+                // Sort code "1" or "3" allows the primary channel; any other code keeps the
+                // secondary radio checked and explains why.
+                if (BillPaymentFragment3.selectedBiller.sortCode.equals("1") || BillPaymentFragment3.selectedBiller.sortCode.equals("3")) {
+                    this.fragment.primaryPaymentRadio.setChecked(true);
+                    this.fragment.secondaryPaymentRadio.setChecked(false);
+                    this.fragment.updatePaymentChannel();
+                    break;
+                }
+                this.fragment.primaryPaymentRadio.setChecked(false);
+                this.fragment.secondaryPaymentRadio.setChecked(true);
+                BillPaymentFragment3.showPaymentOptionDialog(this.fragment, "Dear customer, the school accepts Bank account option only");
+                break;
+            case 9:
+                // Sort code "2" or "3" allows the secondary channel; other codes force the primary
+                // one.
+                if (BillPaymentFragment3.selectedBiller.sortCode.equals("2") || BillPaymentFragment3.selectedBiller.sortCode.equals("3")) {
+                    this.fragment.primaryPaymentRadio.setChecked(false);
+                    this.fragment.secondaryPaymentRadio.setChecked(true);
+                    this.fragment.updatePaymentChannel();
+                    break;
+                }
+                this.fragment.primaryPaymentRadio.setChecked(true);
+                this.fragment.secondaryPaymentRadio.setChecked(false);
+                BillPaymentFragment3.showPaymentOptionDialog(this.fragment, "Dear customer, the school accepts Paybill option only");
+                break;
+            case 10:
+                this.fragment.areaSpinner.performClick();
+                break;
+            case 11:
+                this.fragment.partialAmountRadio.setChecked(true);
+                this.fragment.fullAmountRadio.setChecked(false);
+                // Replacing the static biller affects every screen that reads selectedBiller; the
+                // hint then comes from its type.
+                BillPaymentFragment3.selectedBiller = P1_2.P();
+                this.fragment.accountInput.setText("");
+                this.fragment.amountInput.setText("");
+                this.fragment.studentNameInput.setVisibility(View.GONE);
+                this.fragment.studentNameHint.setVisibility(View.GONE);
+                this.fragment.accountInput.setHint(BillPaymentFragment3.selectedBiller.type.toUpperCase());
+                break;
+            default:
+                // Positions 12 and above switch to full amount and the biller from P1_2.J, and
+                // show the student name field.
+                this.fragment.partialAmountRadio.setChecked(false);
+                this.fragment.fullAmountRadio.setChecked(true);
+                this.fragment.studentNameInput.setVisibility(View.VISIBLE);
+                this.fragment.studentNameHint.setVisibility(View.VISIBLE);
+                BillPaymentFragment3.selectedBiller = P1_2.J();
+                this.fragment.accountInput.setText("");
+                this.fragment.amountInput.setText("");
+                this.fragment.accountInput.setHint("AGENT NUMBER");
+
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,139 @@
+package com.velrotro.android;
+
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.fragment.app.w_2;
+
+/**
+ * Validates and saves a biller from the name, number and amount dialog; action picks the host
+ * fragment type the code casts to, 0, 1 or any other.
+ */
+public final class FormSubmitListener implements View.OnClickListener {
+	public final int action;
+	public final w_2 host;
+	public final EditText nameField;
+	public final EditText numberField;
+	public final EditText amountField;
+	public final TransactionRecord2 biller;
+
+	public FormSubmitListener(w_2 fragment, EditText nameField, EditText numberField, EditText amountField, TransactionRecord2 biller, int action){
+		this.action = action;
+		this.host = fragment;			
+		this.nameField = nameField; 
+		this.numberField = numberField; 
+		this.amountField = amountField; 
+		this.biller = biller;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		String name = com.google.android.gms.internal.clearcut.f0_2.h(nameField);
+		String number = com.google.android.gms.internal.clearcut.f0_2.h(numberField);
+		String amount = com.google.android.gms.internal.clearcut.f0_2.h(amountField);
+		
+		switch(action){
+			case 0: 
+				// Both empty flags both fields; otherwise only the first empty field is flagged.
+				if(name.equals("") && number.equals("")){
+					nameField.setBackgroundResource(2131230952);
+					numberField.setBackgroundResource(2131230952);
+				}
+				else if(name.equals(""))
+					nameField.setBackgroundResource(2131230935);
+				else if(number.equals(""))
+					numberField.setBackgroundResource(2131230935);
+				else if(!com.google.android.gms.internal.measurement.P1_2.y0(number)){
+					numberField.setBackgroundResource(2131230935);
+					Toast.makeText(((BeneficiaryDialogFragment)host).s(), "Please enter a valid name", Toast.LENGTH_LONG).show();
+				}
+				else{
+					BeneficiaryDialogFragment dFragment = (BeneficiaryDialogFragment) host;
+	
+					dFragment.dialog.dismiss();
+					boolean refreshNeeded = BillerListFragment2.refreshNeeded;
+	
+					// Built before the fields change so it holds the old name, number and amount
+					// alongside the edited biller.
+					AsyncTask task = new AsyncConfirmTask(dFragment, biller,1, biller.name, biller.number, biller.amount);
+	
+					biller.name = name;
+					biller.number = number;
+					// Integer.parseInt throws on decimals or grouping separators; an empty amount
+					// is stored as 0.
+					if(!amount.equals(""))
+						biller.amount = Integer.parseInt(amount);
+					
+					else
+						biller.amount = 0;
+	
+					task.execute(new Integer[0]);
+				}
+				break;
+			case 1:
+				if(name.equals("") && number.equals("")){
+					nameField.setBackgroundResource(2131230952);
+					numberField.setBackgroundResource(2131230952);
+				}
+				else if(name.equals(""))
+					nameField.setBackgroundResource(2131230935);
+				else if(number.equals(""))
+					numberField.setBackgroundResource(2131230935);
+				else if(!com.google.android.gms.internal.measurement.P1_2.y0(number)){
+					numberField.setBackgroundResource(2131230935);
+					Toast.makeText(((BillerListFragment2)host).s(), "Please enter a valid name", Toast.LENGTH_LONG).show();
+				}
+				else{
+					BillerListFragment2 dFragment = (BillerListFragment2) host;
+					dFragment.dialog.dismiss();
+					boolean refreshNeeded = BillerListFragment2.refreshNeeded;
+	
+					AsyncTask task = new AsyncConfirmTask(dFragment, biller,1, biller.name, biller.number, biller.amount);
+	
+					biller.name = name;
+					biller.number = number;
+					if(!amount.equals(""))
+						biller.amount = Integer.parseInt(amount);
+					
+					else
+						biller.amount = 0;
+	
+					task.execute(new Integer[0]);
+				}
+				break;
+			default:
+				if(name.equals("") && number.equals("")){
+					nameField.setBackgroundResource(2131230952);
+					numberField.setBackgroundResource(2131230952);
+				}
+				else if(name.equals(""))
+					nameField.setBackgroundResource(2131230935);
+				else if(number.equals(""))
+					numberField.setBackgroundResource(2131230935);
+				else if(!com.google.android.gms.internal.measurement.P1_2.y0(number)){
+					numberField.setBackgroundResource(2131230935);
+					Toast.makeText(((BillerListFragment3)host).s(), "Please enter a valid name", Toast.LENGTH_LONG).show();
+				}
+				else{
+					BillerListFragment3 dFragment = (BillerListFragment3) host;
+					dFragment.dialog.dismiss();
+					boolean needsRefresh = BillerListFragment3.needsRefresh;
+	
+					AsyncTask task = new AsyncConfirmTask(dFragment, biller,1, biller.name, biller.number, biller.amount);
+	
+					biller.name = name;
+					biller.number = number;
+					if(!amount.equals(""))
+						biller.amount = Integer.parseInt(amount);
+					
+					else
+						biller.amount = 0;
+	
+					task.execute(new Integer[0]);
+				}
+				break;
+		}
+	}
+}

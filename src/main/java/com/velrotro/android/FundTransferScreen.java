@@ -1,0 +1,552 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.internal.clearcut.NumberUtils;
+import com.google.android.gms.internal.measurement.AppUtils;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Stack;
+
+import app.view.ActionReceiver;
+import app.view.ActivityNavigator;
+import compat.ReceiverCompat;
+import net.RequestContext;
+import util.DialogHelper;
+import widget.BezelImageView;
+
+/**
+ * Fragment for a received-cash transfer: it reads the amount, asks for the PIN or uses the saved
+ * one, and sends a request with service code WUREC.
+ */
+public class FundTransferScreen extends Fragment {
+
+    /**
+     * Static fields outlive any one fragment instance; showTransactionStatus clears recipientName,
+     * and onResume reads countryShown and keyValue.
+     */
+    public static String recipientName = "";
+    public static boolean countryShown;
+    public static KeyValueField keyValue;
+    public static String accountNumber = "";
+
+    /**
+     * Only assigned here; nothing shown reads or sets it again.
+     */
+    public boolean processing = false;
+    public String requestID = "";
+    public final ArrayList merchantNodes = new ArrayList<>();
+    public String serviceID = "WUREC";
+    /**
+     * Colours for the PIN bullets; addPin refills it when empty and pops one per digit, and
+     * backspace pushes grey back on.
+     */
+    public final Stack<Integer> stackImage = new Stack<Integer>();
+    public String pin = "";
+    /**
+     * Countdown of 30000 ms in 1000 ms ticks, that is 30 ticks; the 28 picks its behaviour inside
+     * TimeoutCountdown.
+     */
+    public final TimeoutCountdown authTimer = new TimeoutCountdown(this, 30000L, 1000L, 28);
+    /**
+     * Registered in onResume and unregistered in onPause, so it only listens while the fragment is
+     * in the foreground.
+     */
+    public final ActionReceiver smsReceiver = new ActionReceiver(14, this);
+
+    public EditText AccountNo;
+    public Button ContinueButton;
+    public EditText AmountEditText;
+    public double amount;
+
+    public Typeface TypeLight, TypeNormal, TypeNormal2;
+    public AlertDialog errorDialog, accountsDialog, pinDialog, merchantDialog;
+    public CheckBox saveAccount;
+
+    public TextView Country, titleView, amountLabel, selectedAccountName, selectedAccountNumber, AccountBalance;
+    public RelativeLayout AccountLayout, AccountDetailLayout;
+    public BezelImageView avatar;
+    public ImageView bankLogo;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEd;
+    public MyApplication integrate;
+    public int transactionType;
+    public ProgressDialog progress;
+
+    public int shortAnimTime, animTime;
+
+    public Button confirmPIN;
+
+    public TextView pinPrompt, titleText, key1, key2, key3, key4, key5, key6, key7, key8, key9, key0;
+    public TextView keyText1, keyText2, keyText3, keyText4, keyText5, keyText6, keyText7, keyText8, keyText9, keyText0;
+    public LinearLayout keyButton1, keyButton2, keyButton3, keyButton4, keyButton5, keyButton6, keyButton7, keyButton8, keyButton9, keyButton0, backspaceKey;
+    public LinearLayout pinHolder;
+
+    // Opens the transaction status screen and logs the outcome to analytics
+    public static void showTransactionStatus(FundTransferScreen mContent, String reference, double amount) {
+        // Cleared first so the next transfer does not show the last recipient.
+        recipientName = "";
+        // The status screen reads these static fields when it starts, so they must all be set
+        // before startActivity.
+        TransactionStatusActivity.transactionType = mContent.transactionType;
+        TransactionStatusActivity.transactionDetail = reference;
+        TransactionStatusActivity.transactionReference = reference;
+        TransactionStatusActivity.tagCategory = "";
+        TransactionStatusActivity.statusText = "RECEIVED CASH";
+        TransactionStatusActivity.transactionAmount = amount;
+        TransactionStatusActivity.operationCode = "WUREC";
+        TransactionStatusActivity.categoryId = 1;
+        mContent.startActivity(new Intent(mContent.getActivity(), TransactionStatusActivity.class));
+        int type = mContent.transactionType;
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(mContent.getActivity());
+        // Type 1 is logged as a received payment; any other type is logged as transaction_failed
+        // with the service code.
+        if (type == 1) {
+            Bundle bundle = new Bundle();
+            bundle.putString("value", String.valueOf(amount));
+            bundle.putString("currency", AppUtils.getCurrency(mContent.integrate));
+            ExpenseCategory category = CategorySelection.current;
+            if (category != null) {
+                bundle.putString("expense_category", category.name);
+            }
+            analytics.logEvent("western_union_recieve", bundle);
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putString("service", mContent.serviceID);
+            analytics.logEvent("transaction_failed", bundle);
+        }
+        // Only a type 1 outcome closes the host activity; other outcomes leave the form open for
+        // another try.
+        if (mContent.transactionType == 1) {
+            mContent.getActivity().finish();
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstance) {
+        super.onActivityCreated(savedInstance);
+        integrate = (MyApplication)
+                getActivity().getApplication();
+        progress = new ProgressDialog(getActivity());
+        shortAnimTime = getResources().getInteger(R.integer.short_time);
+        animTime = getResources().getInteger(R.integer.long_time);
+
+        // Mode 0 is Context.MODE_PRIVATE. The same file name is used in MerchantListFragment2, so
+        // both read the same keys.
+        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        prefsEd = prefs.edit();
+
+        // Runs on the thread pool executor, so it does not wait behind other AsyncTasks on the
+        // default serial executor.
+        CountryLoadTask countryLoadTask = new CountryLoadTask(this, 0, 0);
+        countryLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+
+    @Override
+    public void onCreate(Bundle savedBundle){
+        super.onCreate(savedBundle);
+        TypeLight = Typeface.createFromAsset(getActivity().getAssets(),
+                "fonts/Roboto-Light.ttf");
+        TypeNormal = Typeface.createFromAsset(getActivity().getAssets(),
+                "fonts/Roboto-Regular.ttf");
+        TypeNormal2 = Typeface.createFromAsset(getActivity().getAssets(),
+                "fonts/Roboto-Medium.ttf");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+
+        ViewGroup root = (ViewGroup) inflater.inflate(
+                R.layout.fund_transfer_screen, container, false);
+
+
+        Country = (TextView) root.findViewById(R.id.country);
+        AmountEditText = (EditText) root.findViewById(R.id.AmountText);
+        AccountNo = (EditText) root.findViewById(R.id.cardNumberText);
+
+
+        titleView = (TextView) root.findViewById(R.id.labelBench);
+        amountLabel = (TextView) root.findViewById(R.id.amountLabel);
+        selectedAccountName = (TextView) root.findViewById(R.id.accountName);
+        selectedAccountNumber = (TextView) root.findViewById(R.id.accountNumber);
+
+        AccountDetailLayout = (RelativeLayout) root.findViewById(R.id.accountDetailLayout);
+
+        ContinueButton = (Button) root.findViewById(R.id.continueButton);
+
+        bankLogo = (ImageView) root.findViewById(R.id.bank_logo);
+
+        avatar = (BezelImageView) root.findViewById(R.id.avatar);
+        AccountLayout = (RelativeLayout) root.findViewById(R.id.accountLayout);
+        ImageView imageView = (ImageView) root.findViewById(R.id.closeIcon);
+        RelativeLayout relativeLayout = (RelativeLayout) root.findViewById(R.id.actionBarHead);
+        AccountBalance = (TextView) root.findViewById(R.id.currentBalance);
+
+
+        ImageView queryMerchants = (ImageView) root.findViewById(R.id.queryMerchants);
+         TextView textView = (TextView) root.findViewById(R.id.social_text_field);
+        RelativeLayout saveAccountLayout = (RelativeLayout) root.findViewById(R.id.saveAccountLayout);
+        saveAccount = (CheckBox) root.findViewById(R.id.savecheckBox);
+
+        return root;
+    }
+
+
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Must stay paired with the registration in onResume; unregistering a receiver that was
+        // never registered throws IllegalArgumentException.
+        getActivity().unregisterReceiver(smsReceiver);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(integrate == null){
+            integrate = (MyApplication)
+                    getActivity().getApplication();
+        }
+        // The flag is cleared once the value is shown, so a later resume does not set the text
+        // again unless a new selection raises it.
+        if (countryShown) {
+            countryShown = false;
+            Country.setText("Country: " + keyValue.value);
+        }
+
+        // The filter is one custom action string, not the system SMS broadcast.
+        IntentFilter intentFilter = new IntentFilter("KCBWuMessage.intent.MAIN");
+        // From API 26 registration goes through ReceiverCompat; older versions use the plain call.
+        if (Build.VERSION.SDK_INT >= 26) {
+            ReceiverCompat.registerReceiver(getActivity(), smsReceiver, intentFilter);
+        } else getActivity().registerReceiver(smsReceiver, intentFilter);
+    }
+
+    /**
+     * Shown when the authorization code did not arrive in time. Both buttons only dismiss the
+     * dialog; RETRY starts no new request.
+     */
+    public static void showRetryDialog(FundTransferScreen mContent) {
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(mContent.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
+
+        LayoutInflater lif = mContent.getActivity().getLayoutInflater();
+        View layout = lif.inflate(R.layout.alert_view, null);
+
+        TextView header = (TextView) layout.findViewById(R.id.title1);
+        TextView theAlert = (TextView) layout.findViewById(R.id.message);
+        TextView yes = (TextView) layout.findViewById(R.id.okButton);
+        TextView no = (TextView) layout.findViewById(R.id.cancelButton);
+
+        DialogHelper.setupText("Seems like we did not receive the Authorization Code in time." ,theAlert, header, "Oops!");
+        yes.setText("RETRY");
+        no.setText("CANCEL");
+
+        header.setTypeface(mContent.TypeNormal);
+        theAlert.setTypeface(mContent.TypeLight);
+        yes.setTypeface(mContent.TypeLight);
+        no.setTypeface(mContent.TypeLight);
+        // Stored on the fragment so the button listeners below can dismiss this same dialog.
+        mContent.errorDialog = DialogHelper.createDialog(theAlert, 0.0F, 1.4F, builder, layout);
+
+        // Get the alert dialog window attributes
+        Window window = mContent.errorDialog.getWindow();
+        WindowManager.LayoutParams wlp = mContent.errorDialog.getWindow().getAttributes();
+        // Set the window position to center align
+        wlp.gravity = Gravity.CENTER;
+        window.setAttributes(wlp);
+        // The dim is cleared, so the screen behind stays undimmed.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+
+
+        // Set the alert dialog to be cancelable
+        mContent.errorDialog.setCancelable(true);
+        // Make the alert dialog cancelable when touched on the outside
+        mContent.errorDialog.setCanceledOnTouchOutside(true);
+
+        yes.setOnClickListener(v -> {
+            mContent.errorDialog.dismiss();
+        });
+        no.setOnClickListener(v -> {
+            mContent.errorDialog.dismiss();
+        });
+        mContent.errorDialog.show();
+    }
+
+    // Uses the saved PIN when there is one, otherwise shows the PIN keypad
+    public static void showPinDialog(FundTransferScreen mContent) {
+        // A non-empty saved PIN is submitted at once and no keypad is shown. savedPin must not be
+        // null, because equals is called on it.
+        if (!mContent.integrate.settings.savedPin.equals("")) {
+            mContent.pin = mContent.integrate.settings.savedPin;
+            mContent.submitPin();
+        }else
+        {
+            // Cleared so digits from an earlier attempt are not carried into this one.
+            mContent.pin = "";
+            int duration = mContent.getResources().getInteger(R.integer.medium_time);
+            ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(mContent.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+            AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
+            LayoutInflater lif = mContent.getActivity().getLayoutInflater();
+            View layout = lif.inflate(R.layout.pin_keyboard, null);
+
+            mContent.pinPrompt = (TextView) layout.findViewById(R.id.pinPromptText);
+            mContent.titleText = (TextView) layout.findViewById(R.id.pinTitle);
+
+            mContent.pinHolder = (LinearLayout) layout.findViewById(R.id.pinHolder);
+
+            mContent.key1 = (TextView) layout.findViewById(R.id.key1);
+            mContent.key2 = (TextView) layout.findViewById(R.id.key2);
+            mContent.key3 = (TextView) layout.findViewById(R.id.key3);
+            mContent.key4 = (TextView) layout.findViewById(R.id.key4);
+            mContent.key5 = (TextView) layout.findViewById(R.id.key5);
+            mContent.key6 = (TextView) layout.findViewById(R.id.key6);
+            mContent.key7 = (TextView) layout.findViewById(R.id.key7);
+            mContent.key8 = (TextView) layout.findViewById(R.id.key8);
+            mContent.key9 = (TextView) layout.findViewById(R.id.key9);
+            mContent.key0 = (TextView) layout.findViewById(R.id.key0);
+            ImageView backspaceIcon = (ImageView) layout.findViewById(R.id.backspaceIcon);
+
+            mContent.keyText1 = (TextView) layout.findViewById(R.id.keyText1);
+            mContent.keyText2 = (TextView) layout.findViewById(R.id.keyText2);
+            mContent.keyText3 = (TextView) layout.findViewById(R.id.keyText3);
+            mContent.keyText4 = (TextView) layout.findViewById(R.id.keyText4);
+            mContent.keyText5 = (TextView) layout.findViewById(R.id.keyText5);
+            mContent.keyText6 = (TextView) layout.findViewById(R.id.keyText6);
+            mContent.keyText7 = (TextView) layout.findViewById(R.id.keyText7);
+            mContent.keyText8 = (TextView) layout.findViewById(R.id.keyText8);
+            mContent.keyText9 = (TextView) layout.findViewById(R.id.keyText9);
+            mContent.keyText0 = (TextView) layout.findViewById(R.id.keyText0);
+
+            mContent.keyButton1 = (LinearLayout) layout.findViewById(R.id.keyButton1);
+            mContent.keyButton2 = (LinearLayout) layout.findViewById(R.id.keyButton2);
+            mContent.keyButton3 = (LinearLayout) layout.findViewById(R.id.keyButton3);
+            mContent.keyButton4 = (LinearLayout) layout.findViewById(R.id.keyButton4);
+            mContent.keyButton5 = (LinearLayout) layout.findViewById(R.id.keyButton5);
+            mContent.keyButton6 = (LinearLayout) layout.findViewById(R.id.keyButton6);
+            mContent.keyButton7 = (LinearLayout) layout.findViewById(R.id.keyButton7);
+            mContent.keyButton8 = (LinearLayout) layout.findViewById(R.id.keyButton8);
+            mContent.keyButton9 = (LinearLayout) layout.findViewById(R.id.keyButton9);
+            LinearLayout buttonLayout = (LinearLayout) layout.findViewById(R.id.pinButtonLayout);
+            mContent.keyButton0 = (LinearLayout) layout.findViewById(R.id.keyButton0);
+            mContent.backspaceKey = (LinearLayout) layout.findViewById(R.id.backspaceKey);
+
+
+            mContent.confirmPIN = (Button) layout.findViewById(R.id.pinButton);
+
+
+
+            mContent.key1.setTypeface(mContent.TypeNormal2);
+            mContent.key2.setTypeface(mContent.TypeNormal2);
+            mContent.key3.setTypeface(mContent.TypeNormal2);
+            mContent.key4.setTypeface(mContent.TypeNormal2);
+            mContent.key5.setTypeface(mContent.TypeNormal2);
+            mContent.key6.setTypeface(mContent.TypeNormal2);
+            mContent.key7.setTypeface(mContent.TypeNormal2);
+            mContent.key8.setTypeface(mContent.TypeNormal2);
+            mContent.key9.setTypeface(mContent.TypeNormal2);
+            mContent.key0.setTypeface(mContent.TypeNormal2);
+
+            mContent.keyText1.setTypeface(mContent.TypeLight);
+            mContent.keyText2.setTypeface(mContent.TypeLight);
+            mContent.keyText3.setTypeface(mContent.TypeLight);
+            mContent.keyText4.setTypeface(mContent.TypeLight);
+            mContent.keyText5.setTypeface(mContent.TypeLight);
+            mContent.keyText6.setTypeface(mContent.TypeLight);
+            mContent.keyText7.setTypeface(mContent.TypeLight);
+            mContent.keyText8.setTypeface(mContent.TypeLight);
+            mContent.keyText9.setTypeface(mContent.TypeLight);
+            mContent.keyText0.setTypeface(mContent.TypeLight);
+
+            mContent.pinPrompt.setTypeface(mContent.TypeLight);
+            mContent.titleText.setTypeface(mContent.TypeNormal);
+            mContent.pinPrompt.setText(mContent.integrate.settings.recipientName);
+            mContent.titleText.setText("Enter PIN");
+
+            mContent.keyButton1.setOnClickListener(view -> addPin(mContent, 1));
+            mContent.keyButton2.setOnClickListener(view -> addPin(mContent, 2));
+            mContent.keyButton3.setOnClickListener(view -> addPin(mContent, 3));
+            mContent.keyButton4.setOnClickListener(view -> addPin(mContent, 4));
+            mContent.keyButton5.setOnClickListener(view -> addPin(mContent, 5));
+            mContent.keyButton6.setOnClickListener(view -> addPin(mContent, 6));
+            mContent.keyButton7.setOnClickListener(view -> addPin(mContent, 7));
+            mContent.keyButton8.setOnClickListener(view -> addPin(mContent, 8));
+            mContent.keyButton9.setOnClickListener(view -> addPin(mContent, 9));
+            mContent.keyButton0.setOnClickListener(view -> addPin(mContent, 0));
+            // An empty PIN is ignored. Otherwise the last digit and one bullet view are removed,
+            // and grey is pushed back onto the colour stack.
+            mContent.backspaceKey.setOnClickListener(view -> {
+                if (!mContent.pin.equals("")) {
+                    mContent.pin = mContent.pin.substring(0, mContent.pin.length() - 1);
+                    mContent.pinHolder.removeViewAt(0);
+                    mContent.stackImage.add(R.drawable.image_grey_bullet);
+                }
+            });
+
+
+            mContent.confirmPIN.setOnClickListener(view -> mContent.submitPin());
+
+
+            builder.setView(layout);
+            // Create the alert dialog using alert dialog builder
+            mContent.pinDialog = builder.create();
+            // Get the alert dialog window attributes
+            WindowManager.LayoutParams lp = mContent.pinDialog.getWindow().getAttributes();
+            // Unlike the other dialogs, this one keeps the dim and also asks for fullscreen.
+            mContent.pinDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            mContent.pinDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            // Set the alert dialog window attributes
+            mContent.pinDialog.getWindow().setAttributes(lp);
+
+            // Display the custom alert dialog on interface
+            mContent.pinDialog.show();
+
+        }
+    }
+
+
+    // Appends a digit to the PIN and shows a coloured bullet for it
+    public static void addPin(FundTransferScreen mContent, int i) {
+        // No length limit is enforced; each press adds one digit and one bullet.
+        mContent.pin = mContent.pin + String.valueOf(i);
+        LayoutInflater layoutInflater = mContent.getActivity().getLayoutInflater();
+        View view = layoutInflater.inflate(R.layout.keypad_keys, mContent.pinHolder, false);
+        ImageView imgView = (ImageView) view.findViewById(R.id.endBullet);
+
+        Stack<Integer> stackImage = mContent.stackImage;
+        // When empty, the stack is refilled with six colours. Grey is pushed last, so it is popped
+        // first; e.g. the first digit is grey, the second blue.
+        if (stackImage.isEmpty()) {
+            stackImage.add(R.drawable.image_pink_bullet);
+            stackImage.add(R.drawable.image_red_bullet);
+            stackImage.add(R.drawable.image_orange_bullet);
+            stackImage.add(R.drawable.image_green_bullet);
+            stackImage.add(R.drawable.image_blue_bullet);
+            stackImage.add(R.drawable.image_grey_bullet);
+        }
+        int image = stackImage.pop();
+
+        imgView.setImageResource(image);
+        mContent.pinHolder.addView(view);
+    }
+
+
+
+    /**
+     * An empty PIN only shows a toast. Otherwise the PIN dialog is closed, the amount is read, and
+     * the request task is started.
+     */
+    public final void submitPin() {
+        if (!pin.equals("")) {
+            if(pinDialog != null){
+                pinDialog.dismiss();
+            }
+            // Whitespace is removed before parsing, so input such as "1 000" is read with the
+            // #,### pattern as well.
+            DecimalFormat df = new DecimalFormat("#,###");
+            amount = NumberUtils.parseAmount(df, AmountEditText.getText().toString().replaceAll("\\s+", ""), "");
+
+            // Reset so the new request does not carry an ID left from an earlier one.
+            requestID = "";
+            new BankRequestTask(this, pin, this.amount, accountNumber, "", 5).execute(new Integer[0]);
+        } else
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
+    }
+
+    public static void showAccountSelector(FundTransferScreen mContent) {
+        int duration = mContent.getResources().getInteger(R.integer.medium_time);
+
+        AccountAdapter accountAdapter = new AccountAdapter(mContent, mContent.getActivity(), mContent.integrate.settings.accounts);
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(mContent.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
+
+        LayoutInflater inflator = mContent.getActivity().getLayoutInflater();
+        View view = inflator.inflate(R.layout.dialog_view, null);
+
+        LayoutInflater inflater = (LayoutInflater) mContent.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // Inflate the header
+        View header = inflater.inflate(R.layout.header_item, null, false);
+
+        ListView listView = (ListView) view.findViewById(R.id.dialogListView);
+        // The header must be added before setAdapter; ListView on older API levels throws if it is
+        // added afterwards.
+        listView.addHeaderView(header);
+        listView.setAdapter(accountAdapter);
+
+        TextView headerTitle = (TextView) header.findViewById(R.id.headerTitle);
+        headerTitle.setText("Select Account");
+        headerTitle.setTypeface(mContent.TypeNormal);
+
+
+        builder.setView(view);
+        // Create the alert dialog using alert dialog builder
+        mContent.accountsDialog = builder.create();
+        // Get the alert dialog window attributes
+        Window window = mContent.accountsDialog.getWindow();
+        WindowManager.LayoutParams wlp = mContent.accountsDialog.getWindow().getAttributes();
+        // Set the window position to center align
+        wlp.gravity = Gravity.CENTER;
+        window.setAttributes(wlp);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+
+
+        // Set the alert dialog to be cancelable
+        mContent.accountsDialog.setCancelable(true);
+        // Make the alert dialog cancelable when touched on the outside
+        mContent.accountsDialog.setCanceledOnTouchOutside(true);
+
+        mContent.accountsDialog.show();
+    }
+
+    // Shows the chosen account and stores it encrypted as the default account
+    public static void setAccount(FundTransferScreen mContent, HashMap<String, String> account){
+        mContent.selectedAccountName.setText(account.get("accName"));
+        mContent.selectedAccountNumber.setText(AppUtils.formatAccountNumber(account.get("accNum")));
+        mContent.integrate.settings.selectedAccount = account;
+        // Serialized and encrypted before it is stored. If encryption fails, the exception is
+        // swallowed and the prefs are left as they were, while the in-memory selection above has
+        // already changed.
+        String jsonAccount = ActivityNavigator.serialize(account);
+        String secure = "";
+        try {
+            secure = RequestContext.encode(new RequestContext(mContent.integrate, 0).encrypt(jsonAccount));
+            mContent.prefsEd.putString("PS_DEFAULT_ACCOUNT", secure);
+            // commit() writes to disk before it returns, so this call blocks the calling thread.
+            mContent.prefsEd.commit();
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+
+/**
+ * Hosts a single TransferFragment built from the static fields below, so callers must set them
+ * before starting this activity.
+ */
+public class FundsTransferActivity extends ActivityHost {
+
+    public static int transferMode;
+    public static long transactionId;
+    /**
+     * The source account defaults to "0" when no caller has set it. The static fields are never
+     * reset here, so they carry over to the next launch.
+     */
+    public static String sourceAccount = "0";
+    public ActionBarDelegate actionBar;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        MyApplication application = (MyApplication) this.getApplication();
+
+        Window window = getWindow();
+
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(getResources().getColor(2131101032));
+
+        setContentView(R.layout.activity_auto);
+
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        TextView titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        titleView.setTypeface(typeface);
+
+        toolbar.setBackgroundResource(android.R.color.white);
+        titleView.setTextColor(getResources().getColor(R.color.color_mainBackground));
+
+        setToolbar(toolbar);
+
+        actionBar = getActionBarDelegate();
+        actionBar.setDisplayShowHome(true);
+
+        com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, R.color.color_mainBackground);
+        titleView.setText("BANK TRANSFERS");
+
+        // The fragment is added on every create, including recreation, without checking for an
+        // existing instance.
+        TransferFragment newDetailsFragment = TransferFragment.newInstance(
+                sourceAccount, transactionId, transferMode);
+
+        P_2 manager = H.v();
+        a_2 transaction = new a_2(manager);
+
+        transaction.i(R.id.right_fragment, newDetailsFragment);
+
+        // Commits the fragment transaction that was built above.
+        transaction.e(false);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+            case android.R.id.home: {
+                finish();
+                return true;
+            }
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed(){
+        finish();
+    }
+}

@@ -1,0 +1,98 @@
+package com.velrotro.android.GoalSavings;
+
+import ThemeUtils.ThemeHolder;
+
+import ThemeUtils.ColorResolver;
+
+import talteno.TermsConditionsFragment;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import com.velrotro.android.R;
+
+import app.view.ActivityNavigator;
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+
+/**
+ * Hosts TermsConditionsFragment under a toolbar that is hidden, so the title set below never
+ * shows.
+ */
+public class AcceptTermsConditionsGoalActivity extends ActivityHost {
+	public ActionBarDelegate actionBar;
+	public TermsConditionsFragment termsFragment;
+	
+	
+	@Override
+	public final void onCreate(Bundle substance) {
+		super.onCreate(substance);
+
+
+	// Integer.MIN_VALUE is the window flag for drawing system bar backgrounds; without it, the
+	// status bar colour set next has no effect.
+	getWindow().addFlags(Integer.MIN_VALUE);
+		// reads the holder's static state so the class is loaded before colours are resolved
+		Object lock = ThemeHolder.lock;
+		getWindow().setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+
+		setContentView(2131558459);
+
+		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+		Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
+		// The toolbar stays gone, yet it is still set as the action bar so the home-arrow handling
+		// below keeps working.
+		toolbar.setVisibility(View.GONE);
+		TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.mytext);
+		toolbarTitle.setTypeface(tf);
+		toolbarTitle.setTextColor(getResources().getColor(2131101029));
+    toolbar.setBackgroundResource(android.R.color.white);
+		setSupportActionBar(toolbar);
+		actionBar = getSupportActionBar();
+
+		actionBar.setDisplayHomeAsUpEnabled(true);
+
+		P1_2.a1(this,actionBar, toolbar, 2131101029);
+
+		toolbarTitle.setText("EDIT GOAL ACCOUNT");
+
+    // A fresh fragment is built and committed on every onCreate, including after recreation.
+    termsFragment  = new TermsConditionsFragment();
+		termsFragment.i0(new Bundle());
+		P_2 fragmentManager = H.v();
+
+		a_2 ft = ActivityNavigator.beginTransaction(fragmentManager,fragmentManager);
+		ft.i(R.id.container,termsFragment);
+		ft.e(false);
+
+
+
+
+
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		// handle arrow click here
+		switch (item.getItemId()) {
+			// The up arrow closes this screen rather than navigating to a parent activity.
+			case android.R.id.home: // Press Back Icon
+				this.finish();
+				return true;
+			default:
+				break;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+
+}

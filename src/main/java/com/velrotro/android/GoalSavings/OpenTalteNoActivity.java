@@ -1,0 +1,97 @@
+package com.velrotro.android.GoalSavings;
+
+import ThemeUtils.ColorResolver;
+import ThemeUtils.ThemeHolder;
+
+import app.talteno.TalteNoFragment;
+import talteno.OpenTalteNoFragment;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import com.velrotro.android.R;
+
+import app.view.ActivityNavigator;
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+
+/**
+ * Hosts OpenTalteNoFragment for both opening and renewing a goal account.
+ */
+public class OpenTalteNoActivity extends ActivityHost {
+	public ActionBarDelegate actionBar;
+	public OpenTalteNoFragment openGoalFragment;
+	
+	
+	@Override
+	public final void onCreate(Bundle substance) {
+		super.onCreate(substance);
+
+
+	// Integer.MIN_VALUE is the window flag for drawing system bar backgrounds; the status bar
+	// colour needs it.
+	getWindow().addFlags(Integer.MIN_VALUE);
+		// reads the holder's static state so the class is loaded before colours are resolved
+		Object lock = ThemeHolder.lock;
+		getWindow().setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+
+		setContentView(2131558459);
+
+		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+		Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
+		TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.mytext);
+		toolbarTitle.setTypeface(tf);
+		toolbarTitle.setTextColor(getResources().getColor(2131101029));
+    toolbar.setBackgroundResource(android.R.color.white);
+		// setSupportActionBar must precede getSupportActionBar, or actionBar is null below.
+		setSupportActionBar(toolbar);
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		P1_2.a1(this,actionBar, toolbar, 2131101029);
+
+		// The title depends on static state left by TalteNoFragment: 1 means open, and any
+		// other value, including an unset 0, shows renew.
+		if (TalteNoFragment.accountAction == 1) {
+			toolbarTitle.setText("OPEN GOAL ACCOUNT");
+		}else {
+			toolbarTitle.setText("RENEW GOAL ACCOUNT");
+		}
+        // The fragment gets an empty bundle, so the open-or-renew choice reaches it only through
+        // that static state.
+        openGoalFragment  = new OpenTalteNoFragment();
+		 openGoalFragment.i0(new Bundle());
+		P_2 fragmentManager = H.v();
+
+		a_2 ft = ActivityNavigator.beginTransaction(fragmentManager,fragmentManager);
+		ft.i(R.id.container, openGoalFragment);
+		ft.e(false);
+
+
+
+
+
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		// handle arrow click here
+		switch (item.getItemId()) {
+			case android.R.id.home: // Press Back Icon
+				this.finish();
+				return true;
+			default:
+				break;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+
+}

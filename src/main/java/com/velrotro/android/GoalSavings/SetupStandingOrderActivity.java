@@ -1,0 +1,97 @@
+package com.velrotro.android.GoalSavings;
+
+import ThemeUtils.ColorResolver;
+import ThemeUtils.ThemeHolder;
+
+import talteno.StandingOrderFragment;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import com.velrotro.android.R;
+
+import app.view.ActivityNavigator;
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+
+/**
+ * Hosts StandingOrderFragment under the "SETUP STANDING ORDER" title.
+ */
+public class SetupStandingOrderActivity extends ActivityHost {
+		public ActionBarDelegate actionBar;
+		public StandingOrderFragment standingOrderFragment;
+
+	@Override
+	public final void onCreate(Bundle substance) {
+		super.onCreate(substance);
+
+
+	// Integer.MIN_VALUE is the window flag for drawing system bar backgrounds; without it the
+	// status bar colour is not applied.
+	getWindow().addFlags(Integer.MIN_VALUE);
+		// reads the holder's static state so the class is loaded before colours are resolved
+		Object lock = ThemeHolder.lock;
+		getWindow().setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+
+		setContentView(2131558459);
+
+
+		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+		Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
+		TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.mytext);
+		toolbarTitle.setTypeface(tf);
+		toolbarTitle.setTextColor(getResources().getColor(2131101029));
+    toolbar.setBackgroundResource(android.R.color.white);
+		// The toolbar must be installed as the action bar before it is fetched; otherwise the next
+		// call returns null.
+		setSupportActionBar(toolbar);
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		P1_2.a1(this,actionBar, toolbar, 2131101029);
+
+		toolbarTitle.setText("SETUP STANDING ORDER");
+
+        // A new fragment with an empty bundle is committed on every onCreate, including after
+        // recreation.
+        standingOrderFragment  = new StandingOrderFragment();
+		standingOrderFragment.i0(new Bundle());
+		P_2 fragmentManager = H.v();
+
+		a_2 ft = ActivityNavigator.beginTransaction(fragmentManager,fragmentManager);
+		ft.i(R.id.container, standingOrderFragment);
+		ft.e(false);
+
+
+
+
+
+	}
+	
+
+
+
+	
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		// handle arrow click here
+		switch (item.getItemId()) {
+			// The up arrow finishes this activity instead of moving up a hierarchy.
+			case android.R.id.home: // Press Back Icon
+				this.finish();
+				return true;
+			default:
+				break;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+
+}

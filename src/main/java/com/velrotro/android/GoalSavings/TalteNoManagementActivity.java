@@ -1,0 +1,101 @@
+package com.velrotro.android.GoalSavings;
+
+import ThemeUtils.ColorResolver;
+import ThemeUtils.ThemeHolder;
+
+import app.talteno.TalteNoFragment;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import com.velrotro.android.R;
+
+import app.view.ActivityNavigator;
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+
+/**
+ * Hosts TalteNoFragment under the "MY GOAL ACCOUNT" title.
+ */
+public class TalteNoManagementActivity extends ActivityHost {
+
+	public ActionBarDelegate actionBar;
+
+	public TalteNoFragment goalManagementFragment;
+	
+	
+	
+	@Override
+	public final void onCreate(Bundle substance) {
+		super.onCreate(substance);
+
+
+		// Integer.MIN_VALUE is the window flag for drawing system bar backgrounds; without it,
+		// setStatusBarColor is ignored.
+		getWindow().addFlags(Integer.MIN_VALUE);
+		// reads the holder's static state so the class is loaded before colours are resolved
+		Object lock = ThemeHolder.lock;
+		getWindow().setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+
+		setContentView(2131558459);
+
+
+		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+		Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
+		TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.mytext);
+		toolbarTitle.setTypeface(tf);
+		toolbarTitle.setTextColor(getResources().getColor(2131101029));
+    toolbar.setBackgroundResource(android.R.color.white);
+		// setSupportActionBar must come before getSupportActionBar, or the home-arrow call below
+		// dereferences null.
+		setSupportActionBar(toolbar);
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		P1_2.a1(this,actionBar, toolbar, 2131101029);
+
+		toolbarTitle.setText("MY GOAL ACCOUNT");
+
+        // A new fragment is committed on every onCreate, so recreation adds a fresh instance with
+        // an empty bundle.
+        goalManagementFragment  = new TalteNoFragment();
+		goalManagementFragment.i0(new Bundle());
+		P_2 fragmentManager = H.v();
+		a_2 ft = ActivityNavigator.beginTransaction(fragmentManager,fragmentManager);
+		ft.i(R.id.container,goalManagementFragment);
+		ft.e(false);
+
+		
+		
+		
+	    
+	}
+
+	
+	
+
+
+	
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		// handle arrow click here
+		switch (item.getItemId()) {
+			// The up arrow finishes the activity and returns to whatever screen launched it.
+			case android.R.id.home: // Press Back Icon
+				this.finish();
+				return true;
+			default:
+				break;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+
+}

@@ -1,0 +1,93 @@
+package com.velrotro.android.GoalSavings;
+
+import ThemeUtils.ColorResolver;
+import ThemeUtils.ThemeHolder;
+
+import app.talteno.TopUpGoalFragment;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import com.velrotro.android.R;
+
+import app.view.ActivityNavigator;
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+
+/**
+ * Hosts TopUpGoalFragment under the "TOP UP" title.
+ */
+public class TopupGoalActivity extends ActivityHost {
+		public ActionBarDelegate actionBar;
+		public TopUpGoalFragment topupGoalFragment;
+		
+		
+	@Override
+	public final void onCreate(Bundle substance) {
+		super.onCreate(substance);
+
+
+		// Integer.MIN_VALUE is the window flag for drawing system bar backgrounds, required for
+		// setStatusBarColor to take effect.
+		getWindow().addFlags(Integer.MIN_VALUE);
+		// reads the holder's static state so the class is loaded before colours are resolved
+		Object lock = ThemeHolder.lock;
+		getWindow().setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+
+		setContentView(2131558459);
+
+
+		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+		Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
+		TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.mytext);
+		toolbarTitle.setTypeface(tf);
+		toolbarTitle.setTextColor(getResources().getColor(2131101029));
+    toolbar.setBackgroundResource(android.R.color.white);
+		// setSupportActionBar must run before getSupportActionBar, or the next line leaves
+		// actionBar null.
+		setSupportActionBar(toolbar);
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		P1_2.a1(this,actionBar, toolbar, 2131101029);
+
+		toolbarTitle.setText("TOP UP");
+
+        // The fragment gets an empty bundle, and a new one is committed on every onCreate.
+        topupGoalFragment  = new TopUpGoalFragment();
+		topupGoalFragment.i0(new Bundle());
+		P_2 fragmentManager = H.v();
+
+		a_2 ft = ActivityNavigator.beginTransaction(fragmentManager,fragmentManager);
+		ft.i(R.id.container, topupGoalFragment);
+		ft.e(false);
+
+
+
+
+
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		// handle arrow click here
+		switch (item.getItemId()) {
+			// The up arrow finishes this activity and returns to the caller.
+			case android.R.id.home: // Press Back Icon
+				this.finish();
+				return true;
+			default:
+				break;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+
+}

@@ -1,0 +1,103 @@
+package com.velrotro.android.GoalSavings;
+
+import ThemeUtils.ColorResolver;
+import ThemeUtils.ThemeHolder;
+
+import app.talteno.GoalFlowState;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import com.velrotro.android.R;
+
+import app.view.ActivityNavigator;
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+
+/**
+ * Hosts GoalFlowState for both the withdraw and terminate flows.
+ */
+public class WithdrawGoalActivity extends ActivityHost {
+		public ActionBarDelegate actionBar;
+		public GoalFlowState withdrawGoalFragment;
+		/**
+		 * The title view is static so other code can rewrite it; it still points at this
+		 * activity's view after the activity is destroyed.
+		 */
+		public static TextView toolbarTitle;
+		
+	@Override
+	public final void onCreate(Bundle substance) {
+		super.onCreate(substance);
+
+
+	// Integer.MIN_VALUE is the window flag for drawing system bar backgrounds; the status bar
+	// colour depends on it.
+	getWindow().addFlags(Integer.MIN_VALUE);
+		// reads the holder's static state so the class is loaded before colours are resolved
+		Object lock = ThemeHolder.lock;
+		getWindow().setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+
+		setContentView(2131558459);
+
+
+
+		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+		Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
+		toolbarTitle = (TextView) toolbar.findViewById(R.id.mytext);
+		toolbarTitle.setTypeface(tf);
+		toolbarTitle.setTextColor(getResources().getColor(2131101029));
+    toolbar.setBackgroundResource(android.R.color.white);
+		// The toolbar must be the action bar before getSupportActionBar is read, or actionBar is
+		// null.
+		setSupportActionBar(toolbar);
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		P1_2.a1(this,actionBar, toolbar, 2131101029);
+
+		// Only 2 shows "WITHDRAW"; every other value of the static flag, including 0, shows
+		// "TERMINATE".
+		if (GoalFlowState.withdrawAction == 2) {
+			toolbarTitle.setText("WITHDRAW");
+		}else {
+			toolbarTitle.setText("TERMINATE");
+		}
+
+        withdrawGoalFragment  = new GoalFlowState();
+		withdrawGoalFragment.i0(new Bundle());
+		P_2 fragmentManager = H.v();
+
+		a_2 ft = ActivityNavigator.beginTransaction(fragmentManager,fragmentManager);
+		ft.i(R.id.container, withdrawGoalFragment);
+		ft.e(false);
+
+
+
+
+
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		// handle arrow click here
+		switch (item.getItemId()) {
+			// The up arrow simply finishes this activity.
+			case android.R.id.home: // Press Back Icon
+				this.finish();
+				return true;
+			default:
+				break;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.velrotro.android;
+
+import android.content.DialogInterface;
+
+	 /**
+	  * Dialog button handler for HomeActivity. Action 0 dismisses the alert and then calls P1_2.F0
+	  * on the activity; any other value only dismisses it.
+	  */
+	 public final class HomeDialogClickListener implements DialogInterface.OnClickListener {
+        public final int action;
+        public final HomeActivity activity;
+
+        public HomeDialogClickListener(HomeActivity act, int act2) {
+            this.action = act2;
+            this.activity = act;
+        }
+
+        @Override
+		public final void onClick(DialogInterface dialog, int which) {
+            switch (this.action) {
+                case 0:
+                    this.activity.alertDialog.dismiss();
+                    com.google.android.gms.internal.measurement.P1_2.F0(this.activity);
+                    return;
+                default:
+                    this.activity.alertDialog.dismiss();
+                    return;
+            }
+        }
+    }

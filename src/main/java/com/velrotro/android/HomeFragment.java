@@ -1,0 +1,1829 @@
+package com.velrotro.android;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Html;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.LinearInterpolator;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.bribero.visa.thales.sdk.VisaHomeScreenActivity;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.TreeMap;
+
+import appupdate.UpdateComponentHolder;
+import appupdate.UpdateManager;
+import appupdate.UpdateService;
+import callbacks.FailureListener;
+import compat.ColorHelper;
+import compat.ThemeHolder;
+import components.UpdateComponent;
+import dialogs.DialogHelper;
+import errors.UpdateException;
+import listeners.AccountClickListener;
+import modules.ContextModule;
+import permissions.PermissionRequester;
+import playcore.LazyProvider;
+import playcore.PlayLogger;
+import playcore.RequestRunnable;
+import playcore.ServiceConnector;
+import portfolio.PortfolioSummary;
+import refresh.RefreshListener;
+import security.ApiRequest;
+import sorting.SyncLock;
+import tasks.CallbackExecutors;
+import tasks.PendingResult;
+import tasks.ResultSource;
+import text.FormatUtils;
+import timers.ProgressRunnable;
+import widget.BezelImageView;
+
+public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshListener {
+    public static String youMayLikeText = "You may like...";
+    public static boolean showStocks;
+    public static boolean pendingRestart;
+    public static int layoutId = R.layout.home_fragment;
+    public static String newsText = "News";
+    public static BezelImageView profileImage;
+    public static Typeface mediumFont;
+    public static Typeface headingFont;
+    public static Typeface semiBoldFont;
+    public static final ArrayList cachedList1 = new ArrayList<>();
+    public static final ArrayList cachedList2 = new ArrayList<>();
+    public static final ArrayList cachedList3 = new ArrayList<>();
+    public static final ArrayList cachedList4 = new ArrayList<>();
+    public static final ArrayList cachedList5 = new ArrayList<>();
+    public static boolean pendingReload = false;
+    public static ArrayList accountCards = new ArrayList<>();
+    public static ArrayList promoList = new ArrayList<>();
+    public static float scaleFactor = 0.3f;
+    public static final ArrayList bannerItems = new ArrayList<>();
+    public static final SyncLock accountComparator = new SyncLock(13);
+
+    // Activation prompt steps
+    private static final int ACTIVATION_STEP_PHONE_NUMBER = 1;
+    private static final int ACTIVATION_STEP_ACCOUNT_DEPOSIT = 2;
+
+    public ImageView thumbnail3;
+    public AlertDialog activeDialog;
+    public TextView cardTitle1;
+    public int accountStatus;
+    public TextView cardAmount1;
+    public SharedPreferences prefs;
+    public TextView cardTitle2;
+    public TextView linkBodyText;
+    public TextView cardAmount2;
+    public LinearLayout emptyLayout;
+    public TextView linkTitle;
+    public ImageView cardImage1;
+    public LinearLayout lockedSection;
+    public LinearLayout progressLayout;
+    public ImageView cardImage2;
+    public ImageView shortcutIcon1;
+    public ViewPager recommendPager;
+    public ImageView serviceIcon1;
+    public ImageView shortcutIcon2;
+    public ViewPager offersPager;
+    public ImageView serviceIcon2;
+    public ImageView shortcutIcon3;
+    public TabPagerAdapter offersAdapter;
+    public ImageView serviceIcon3;
+    public ImageView shortcutIcon4;
+    public LinearLayout offersContainer;
+    public ImageView serviceIcon4;
+    public ImageView shortcutIcon5;
+    public LinearLayout cardPanel1;
+    public TextView sectionTitle;
+    public ImageView nfcIcon;
+    public LinearLayout moreButton;
+    public TextView serviceLabel1;
+    public ImageView scanButton;
+    public LinearLayout stocksSection;
+    public TextView serviceLabel2;
+    public TextView tileLabel1;
+    public LinearLayout transactionsSection;
+    public TextView serviceLabel3;
+    public TextView tileLabel2;
+    public TextView sectionLabel;
+    public TextView serviceLabel4;
+    public TextView tileLabel3;
+    public TextView cardHeading;
+    public TextView subtitleLabel;
+    public TextView tileLabel4;
+    public TextView moreLabel;
+    public TextView bannerLabelMore;
+    public TextView tileLabel5;
+    public TextView stocksButtonLabel;
+    public TextView sectionSubtitle;
+    public TextView tileLabel6;
+    public TextView linkButtonText;
+    public RelativeLayout serviceTile1;
+    public TextView welcomeLabel;
+    public TextView actionLabel;
+    public RelativeLayout serviceTile2;
+    public TextView bannerLabel;
+    public RelativeLayout stocksTile;
+    public RelativeLayout serviceTile3;
+    public TextView subtitleText1;
+    public TextView emailLabel;
+    public RelativeLayout serviceTile4;
+    public TextView actionLabelMore;
+    public LinearLayout stocksContainer;
+    public RelativeLayout tile1;
+    public TextView sloganLabel;
+    public LinearLayout accountsContainer;
+    public RelativeLayout tile2;
+    public CardView promoCard1;
+    public LinearLayout accountsSection;
+    public RelativeLayout tile3;
+    public CardView promoCard2;
+    public LinearLayout bottomLabel;
+    public RelativeLayout tile4;
+    public CardView promoCard3;
+    public LinearLayout footerLayout;
+    public RelativeLayout tile5;
+    public RelativeLayout bannerTile;
+    public RelativeLayout settingsTile;
+    public TextView brandName;
+    public ViewPager bannerPager;
+    public RelativeLayout activationTile;
+    public TextView brandSubtitle;
+    public LinearLayout loansSection;
+    public LinearLayout profileButton;
+    public BannerAdapter bannerAdapter;
+    public LinearLayout activateButton;
+    public LinearLayout notificationsButton;
+    public CardView bannerCard;
+    public LinearLayout quickServicesSection;
+    public LinearLayout seeAllButton;
+    public LinearLayout menuButton;
+    public TextView stocksTitle;
+    public LinearLayout offersSection;
+    public ImageView helpButton;
+    public TextView accountsTitle;
+    public LinearLayout loadingSection;
+    public TextView seeAllLink;
+    public EditText searchInput;
+    public PackageManager packageManager;
+    public TextView cardLabel;
+    public EditText searchInput2;
+    public TextView newsLink;
+    public TextView accountName;
+    public TextView recommendTitle;
+    public TextView accountBalance;
+    public FirebaseAnalytics analytics;
+    public TextView recommendLabel;
+    public TextView infoLabel;
+    public CardSettings cardSettings;
+    public TextView headerTitle;
+    public ImageView accountIcon;
+    public SessionSettings sessionSettings;
+    public TextView name1;
+    public ViewModeAdapter listAdapter;
+    public TextView distance1;
+    public SharedPreferences.Editor editor;
+    public ImageView notificationIcon;
+    public TextView price1;
+    public CurrencyTextWatcher textWatcherA;
+    public MyApplication application;
+    public TextView name2;
+    public CurrencyTextWatcher textWatcherB;
+    public Typeface lightFont;
+    public TextView distance2;
+    public AlertDialog accountDialog;
+    public Typeface thinFont;
+    public TextView price2;
+    public Currency selectedAccount;
+    public Typeface regularFont;
+    public TextView name3;
+    public ImageView helpIcon;
+    public int avatarWidth;
+    public TextView distance3;
+    public AlertDialog errorDialog;
+    public int avatarHeight;
+    public TextView price3;
+    public AlertDialog pendingDialog;
+    public ImageView thumbnail1;
+    public SwipeRefreshLayout swipeRefresh;
+    public ImageView thumbnail2;
+    public DecimalFormat amountFormat;
+    public ArrayList mfaKeys;
+    public final ArrayList destinationItems;
+    public final ArrayList eventItems;
+    public final ArrayList accountItems;
+    public final ArrayList favouriteItems;
+    public final ArrayList stockItems;
+    public ArrayList quickServices;
+    public String quickServiceCode;
+    public String currentBalance;
+    public String tempPhoneNumber;
+    public final Handler uiHandler;
+
+    public HomeFragment() {
+        new TreeMap<>();
+        mfaKeys = new ArrayList<>();
+        destinationItems = new ArrayList<>();
+        eventItems = new ArrayList<>();
+        accountItems = new ArrayList<>();
+        favouriteItems = new ArrayList<>();
+        stockItems = new ArrayList<>();
+        new ArrayList<>();
+        quickServices = new ArrayList<>();
+        quickServiceCode = "";
+        currentBalance = "0";
+        tempPhoneNumber = "";
+        uiHandler = new Handler();
+    }
+
+    public static void startActivationFlow(HomeFragment fragment, int type) {
+        String phone;
+        // Step 1 prefills the phone from preferences. If the stored value is marked encrypted but
+        // fails to decrypt, the still-encrypted text is passed on as-is.
+        if (type == ACTIVATION_STEP_PHONE_NUMBER) {
+            phone = fragment.prefs.getString("PS_USER_PHONE_NUMBER", "");
+            boolean isEncrypted = fragment.prefs.getBoolean("PS_USER_PHONE_NUMBER_ENCR", false);
+            if (isEncrypted) {
+                try {
+                    ApiRequest decoder = new ApiRequest(fragment.application, 0);
+                    phone = new String(decoder.decrypt(phone)).trim();
+                } catch (Exception ignored) {
+                }
+            }
+            PhoneEntryFragment.skipToHome = false;
+            PhoneEntryFragment.isActivationRequested = true;
+            PhoneEntryFragment.lastPhoneB = phone;
+            fragment.l0(new Intent(fragment.s(), ActivationActivity.class));
+        } else if (type == ACTIVATION_STEP_ACCOUNT_DEPOSIT) {
+            // show the steps for activating the account with a deposit
+            AlertDialog dialog = new AlertDialog.Builder(fragment.s()).create();
+            dialog.setTitle("Activate Account");
+            dialog.setMessage(Html.fromHtml("<ol>" +
+                    "<li>Go to M-PESA Menu</li><br/><br/>" +
+                    "<li>Lipa na M-PESA</li><br/><br/>" +
+                    "<li>Pay Bill No > <strong>522522</strong></li><br/><br/>" +
+                    "<li>Account No > Enter your account number</li><br/><br/>" +
+                    "<li>Enter Amount (Minimum KES 10) <br/><br/>" +
+                    "<li>Enter M-PESA PIN<br/><br/>" +
+                    "<li>Await confirmation SMS with account details</ol>"));
+            dialog.setButton(AlertDialog.BUTTON_POSITIVE, "Okay",
+                    new DialogButtonListener5(fragment, 2, dialog));
+            dialog.show();
+
+        } else if (!fragment.application.settings.registered) {
+            PhoneEntryFragment.skipToHome = true;
+            PhoneEntryFragment.isActivationRequested = false;
+            PhoneEntryFragment.lastPhoneB = "";
+            fragment.prefs.getBoolean("PS_ACTIVATION_REQUEST_ALREADY_SENT", false);
+            fragment.l0(new Intent(fragment.s(), ActivationActivity.class));
+
+        } else {
+            phone = "Open Account using my mobile number " + fragment.application.settings.accountNumber;
+
+            ContextThemeWrapper ctw = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ctw);
+            LayoutInflater inflater = LayoutInflater.from(fragment.s());
+            final View dialogLayout = inflater.inflate(2131558640, null);
+            final TextView dialogTitle = dialogLayout.findViewById(R.id.dialogTitle);
+            final TextView inputLabel = dialogLayout.findViewById(R.id.inputLabel);
+            final TextView confirmButton = dialogLayout.findViewById(R.id.confirmButton);
+            final TextView cancelButton = dialogLayout.findViewById(R.id.cancelButton);
+            final CheckBox checkbox = dialogLayout.findViewById(R.id.prefs_check);
+            DialogHelper.setTexts(phone, inputLabel, dialogTitle, "Open Account");
+            confirmButton.setText("OPEN ACCOUNT");
+            cancelButton.setText("CANCEL");
+            dialogTitle.setTypeface(fragment.regularFont);
+            inputLabel.setTypeface(fragment.lightFont);
+            confirmButton.setTypeface(mediumFont);
+            cancelButton.setTypeface(mediumFont);
+            checkbox.setTypeface(fragment.lightFont);
+            fragment.activeDialog = DialogHelper.createDialog(inputLabel, 0.0f, 1.3f, dialogBuilder, dialogLayout);
+            Window window = fragment.activeDialog.getWindow();
+            WindowManager.LayoutParams wlp = fragment.activeDialog.getWindow().getAttributes();
+            wlp.gravity = Gravity.CENTER;
+            window.setAttributes(wlp);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            fragment.activeDialog.setCancelable(true);
+            fragment.activeDialog.setCanceledOnTouchOutside(true);
+            confirmButton.setOnClickListener(new AccountClickListener(fragment, 15, checkbox));
+            cancelButton.setOnClickListener(new DialogButtonListener2(fragment, 2));
+            fragment.activeDialog.show();
+
+            // make "Terms and Conditions" a clickable link inside the checkbox text
+            SpannableStringBuilder linkedView = new SpannableStringBuilder();
+            linkedView.append("I agree to ");
+            String exampleText = "Terms and Conditions";
+            linkedView.append(exampleText);
+            // The span range covers exactly the trailing "Terms and Conditions", for example chars
+            // 11 to 31 of the 31-char text. Changing the prefix shifts it automatically.
+            linkedView.setSpan(
+                    new TermsLinkSpan(fragment, checkbox, 1),
+                    linkedView.length() - exampleText.length(),
+                    linkedView.length(),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+            );
+            linkedView.setSpan(
+                    new ForegroundColorSpan(fragment.y().getColor(R.color.secondaryText)),
+                    linkedView.length() - exampleText.length(),
+                    linkedView.length(),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+            );
+            checkbox.setText(linkedView);
+            // Without LinkMovementMethod, taps on the clickable span would not be delivered to the
+            // checkbox text.
+            checkbox.setMovementMethod(LinkMovementMethod.getInstance());
+
+        }
+    }
+
+    public static void showListDialog(HomeFragment fragment) {
+        fragment.listAdapter = new ViewModeAdapter(fragment, fragment.s(), fragment.favouriteItems);
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
+        View view = fragment.s().getLayoutInflater().inflate(R.layout.account_list_layout, null);
+        ListView list = view.findViewById(R.id.accountsList);
+        LayoutInflater inflater = (LayoutInflater) fragment.s().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View header = inflater.inflate(R.layout.item_image_3, null, false);
+        TextView title = header.findViewById(R.id.imageLabel1);
+        title.setTypeface(fragment.regularFont);
+        list.addHeaderView(header);
+        list.setAdapter(fragment.listAdapter);
+        builder.setView(view);
+        fragment.accountDialog = builder.create();
+        Window window = fragment.accountDialog.getWindow();
+        WindowManager.LayoutParams layoutParams = fragment.accountDialog.getWindow().getAttributes();
+        layoutParams.gravity = Gravity.CENTER;
+        window.setAttributes(layoutParams);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        fragment.accountDialog.setCancelable(true);
+        fragment.accountDialog.setCanceledOnTouchOutside(true);
+        fragment.accountDialog.show();
+    }
+
+    public static void openDestination(final HomeFragment fragment, final int position) {
+
+        try {
+            // A bad position or a wrong item type is swallowed. In that case no screen opens and
+            // no analytics event is logged.
+            DestinationDetailsActivity.selectedProperty = (DestinationItem) fragment.destinationItems.get(position);
+            fragment.l0(new Intent(fragment.s(), DestinationDetailsActivity.class));
+            final Bundle bundle = new Bundle();
+            bundle.putString("item_id", String.valueOf(DestinationDetailsActivity.selectedProperty.id));
+            bundle.putString("item_name", DestinationDetailsActivity.selectedProperty.name);
+            bundle.putString("value", String.valueOf(DestinationDetailsActivity.selectedProperty.price));
+            bundle.putString("currency", DestinationDetailsActivity.selectedProperty.currency);
+            bundle.putString("item_opened_from", "Home");
+            fragment.analytics.logEvent("view_item", bundle);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static void openOffers(HomeFragment fragment) {
+        try {
+            fragment.l0(new Intent(fragment.s(), OffersActivity.class));
+            ((HomeActivity) fragment.s()).logAnalyticsEvent("open_promos_section");
+        } catch (Exception e2) {
+            Toast.makeText(fragment.s(), "Sorry, a problem occurred while opening offers.", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public static void openEvent(HomeFragment fragment, int position) {
+
+        ArrayList events = fragment.eventItems;
+        try {
+            // A copy is handed over, so later changes to eventItems do not shift what the detail
+            // screen pages through.
+            FullEventActivity.events = new ArrayList<>(events);
+            HistoryEntry event = (HistoryEntry) events.get(position);
+            FullEventActivity.currentEvent = event;
+            FullEventActivity.currentIndex = position;
+            androidx.fragment.app.z_2 context = fragment.s();
+            fragment.l0(new Intent(context, FullEventActivity.class));
+            Bundle bundle = new Bundle();
+            bundle.putString("item_id", String.valueOf(event.id));
+            bundle.putString("item_name", event.title);
+            bundle.putString("item_category", event.category);
+            bundle.putString("item_opened_from", "Home");
+            fragment.analytics.logEvent("view_item", bundle);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static void saveUserDetails(HomeFragment fragment, String email, String nationalId, String kraPin) {
+        fragment.editor.putString("PS_USER_INSURANCE_EMAIL", email);
+        fragment.editor.putString("PS_USER_KRA_PIN", kraPin);
+        fragment.editor.putString("PS_USER_ID_NUMBER", nationalId);
+        // commit() writes synchronously on the calling thread, unlike apply().
+        fragment.editor.commit();
+    }
+
+    public static void showAccountCards(HomeFragment fragment) {
+        // Reference "256" skips the whole accounts/offers card section, including the
+        // transactionsSection click listener.
+        if (!fragment.application.settings.reference.equals("256")) {
+            fragment.headerTitle.setTypeface(headingFont);
+            fragment.lockedSection.setVisibility(View.GONE);
+            if (!accountCards.isEmpty()) {
+                fragment.emptyLayout.setVisibility(View.VISIBLE);
+                fragment.offersPager.setVisibility(View.GONE);
+                fragment.transactionsSection.setVisibility(View.VISIBLE);
+                // Sorting mutates the shared static accountCards list in place, so every reader
+                // afterwards sees the sorted order.
+                Collections.sort(accountCards, accountComparator);
+                fragment.offersContainer.removeAllViews();
+                int count = accountCards.size();
+                // At most two account cards are shown, taken after sorting.
+                if (count > 2) {
+                    count = 2;
+                }
+                for (int i = 0; i < count; i++) {
+                    // s() may be null once the fragment is detached. Cards are then skipped
+                    // instead of inflated with a null context.
+                    if (fragment.s() != null) {
+                        View cardView = LayoutInflater.from(fragment.s()).inflate(2131558727, fragment.offersContainer, false);
+                        TextView typeLabel = cardView.findViewById(R.id.dialogTitle);
+                        TextView summaryLabel = cardView.findViewById(R.id.inputLabel);
+                        TextView dayLabel = cardView.findViewById(2131362341);
+                        TextView balanceLabel = cardView.findViewById(2131361987);
+                        TextView extraLabel = cardView.findViewById(2131363491);
+                        LinearLayout extraLayout = cardView.findViewById(2131363489);
+                        typeLabel.setTypeface(fragment.lightFont);
+                        summaryLabel.setTypeface(fragment.thinFont);
+                        extraLabel.setTypeface(fragment.lightFont);
+                        dayLabel.setTypeface(fragment.lightFont);
+                        balanceLabel.setTypeface(fragment.lightFont);
+                        AccountCard card = (AccountCard) accountCards.get(i);
+                        typeLabel.setText(card.accountType.name.toUpperCase());
+                        String summary;
+                        // A nickname of "" or the literal string "null" counts as no nickname, and
+                        // "Acc <number>" is shown instead.
+                        if (!card.nickname.equals("") && !card.nickname.equals("null")) {
+                            summary = card.nickname + " " + card.accountNumber;
+                        } else {
+                            summary = "Acc " + card.accountNumber;
+                        }
+                        // A dayOfMonth of 0 or less hides the day label and leaves the summary
+                        // without a suffix.
+                        if (card.dayOfMonth > 0) {
+                            dayLabel.setVisibility(View.VISIBLE);
+                            dayLabel.setText((card.dayOfMonth + com.google.android.gms.internal.measurement.P1_2.X(card.dayOfMonth))
+                                    .toUpperCase());
+                            summary = summary + " - "
+                                    + (card.dayOfMonth + com.google.android.gms.internal.measurement.P1_2.X(card.dayOfMonth)).toUpperCase();
+                        } else {
+                            dayLabel.setVisibility(View.GONE);
+                        }
+                        summaryLabel.setText(summary);
+                        // A zero balance hides the label with INVISIBLE rather than GONE, so the
+                        // card layout keeps its size.
+                        if (card.balance != 0.0) {
+                            balanceLabel.setVisibility(View.VISIBLE);
+                            StringBuilder builder = new StringBuilder();
+                            com.google.android.gms.internal.clearcut.f0_2.w(fragment.application, builder, " ");
+                            com.google.android.gms.internal.clearcut.f0_2.C(fragment.amountFormat, card.balance, builder, balanceLabel);
+                        } else {
+                            balanceLabel.setVisibility(View.INVISIBLE);
+                        }
+                        cardView.setOnClickListener(new AccountClickListener(fragment, 17, card));
+                        fragment.offersContainer.addView(cardView);
+                    }
+                }
+                if (fragment.application.settings.language.equals("FR")) {
+                    fragment.headerTitle.setText(2131886543);
+                    fragment.actionLabel.setText(2131886473);
+                } else {
+                    fragment.headerTitle.setText(2131886542);
+                    fragment.actionLabel.setText(2131886472);
+                }
+            } else if (!promoList.isEmpty()) {
+                fragment.emptyLayout.setVisibility(View.VISIBLE);
+                fragment.offersPager.setVisibility(View.VISIBLE);
+                fragment.transactionsSection.setVisibility(View.VISIBLE);
+                TabPagerAdapter adapter = fragment.offersAdapter = new TabPagerAdapter(fragment.t(), 0);
+                fragment.offersPager.setAdapter(adapter);
+                fragment.offersAdapter.i();
+                if (fragment.application.settings.language.equals("FR")) {
+                    fragment.headerTitle.setText(2131886577);
+                    fragment.actionLabel.setText(2131886543);
+                } else {
+                    fragment.headerTitle.setText(2131886576);
+                    fragment.actionLabel.setText(2131886542);
+                }
+            } else {
+                fragment.emptyLayout.setVisibility(View.VISIBLE);
+            }
+            fragment.transactionsSection.setOnClickListener(new HomeClickListener(fragment, 25));
+        }
+    }
+
+    public static void bindDestinations(HomeFragment fragment) {
+
+        // This is the US locale with ',' forced as the grouping separator, so 1234567.5 formats as
+        // "1,234,567.5" whatever the device locale.
+        DecimalFormat formatter = (DecimalFormat) DecimalFormat.getInstance(Locale.US);
+        DecimalFormatSymbols symbols = formatter.getDecimalFormatSymbols();
+        symbols.setGroupingSeparator(',');
+        formatter.setDecimalFormatSymbols(symbols);
+
+        // Indices 0 to 2 are read directly, so at least three destination items must be loaded
+        // before this is called.
+        ArrayList items = fragment.destinationItems;
+        com.bumptech.glide.b_2.e(fragment.s()).m(((DestinationItem) items.get(0)).imageUrl).y(fragment.thumbnail1);
+        com.bumptech.glide.b_2.e(fragment.s()).m(((DestinationItem) items.get(1)).imageUrl).y(fragment.thumbnail2);
+        com.bumptech.glide.b_2.e(fragment.s()).m(((DestinationItem) items.get(2)).imageUrl).y(fragment.thumbnail3);
+
+        fragment.name1.setText(((DestinationItem) items.get(0)).name);
+        fragment.name2.setText(((DestinationItem) items.get(1)).name);
+        fragment.name3.setText(((DestinationItem) items.get(2)).name);
+
+        fragment.distance1.setText(((DestinationItem) items.get(0)).location + "- 1.8 miles");
+        fragment.distance2.setText(((DestinationItem) items.get(1)).location);
+        fragment.distance3.setText(((DestinationItem) items.get(2)).location);
+
+        StringBuilder builder = new StringBuilder().append(((DestinationItem) items.get(0)).currency).append(" ");
+        com.google.android.gms.internal.clearcut.f0_2.C(formatter, ((DestinationItem) items.get(0)).price, builder, fragment.price1);
+        // The second and third prices use the first item's currency, not their own.
+        fragment.price2.setText(((DestinationItem) items.get(0)).currency + " " + formatter.format(((DestinationItem) items.get(1)).price));
+        StringBuilder builder1 = new StringBuilder().append(((DestinationItem) items.get(0)).currency).append(" ");
+        com.google.android.gms.internal.clearcut.f0_2.C(formatter, ((DestinationItem) items.get(2)).price, builder1, fragment.price3);
+
+
+        fragment.name1.setTypeface(fragment.regularFont);
+        fragment.name2.setTypeface(fragment.regularFont);
+        fragment.name3.setTypeface(fragment.regularFont);
+
+        fragment.distance1.setTypeface(fragment.lightFont);
+        fragment.distance2.setTypeface(fragment.lightFont);
+        fragment.distance3.setTypeface(fragment.lightFont);
+
+        fragment.price1.setTypeface(fragment.lightFont);
+        fragment.price2.setTypeface(fragment.lightFont);
+        fragment.price3.setTypeface(fragment.lightFont);
+
+        fragment.distance1.setLineSpacing(0, 1.2f);
+        fragment.distance2.setLineSpacing(0, 1.2f);
+        fragment.distance3.setLineSpacing(0, 1.2f);
+
+        fragment.moreLabel.setTypeface(fragment.regularFont);
+        fragment.seeAllLink.setTypeface(headingFont);
+
+        fragment.moreButton.setOnClickListener(new HomeClickListener(fragment, 13));
+        fragment.seeAllLink.setOnClickListener(new HomeClickListener(fragment, 14));
+        fragment.tile1.setOnClickListener(new HomeClickListener(fragment, 15));
+
+        fragment.tile2.setOnClickListener(new HomeClickListener(fragment, 16));
+        fragment.tile3.setOnClickListener(new HomeClickListener(fragment, 17));
+
+
+        // tile3 is bound and given a listener above, then hidden here.
+        fragment.tile3.setVisibility(View.GONE);
+        fragment.progressLayout.setVisibility(View.GONE);
+    }
+
+    public static void updateNews(HomeFragment fragment) {
+        fragment.recommendTitle.setTypeface(headingFont);
+        fragment.recommendLabel.setTypeface(fragment.regularFont);
+        fragment.recommendTitle.setText(youMayLikeText);
+
+        TabPagerAdapter recommendAdapter = new TabPagerAdapter(fragment.t(), 1);
+        fragment.recommendPager.setAdapter(recommendAdapter);
+
+        fragment.recommendTitle.setOnClickListener(new HomeClickListener(fragment, 18));
+        fragment.seeAllButton.setOnClickListener(new HomeClickListener(fragment, 20));
+    }
+
+    public static void markAccountCreated(HomeFragment fragment) {
+        fragment.editor.putInt("PS_USER_HAS_ACC_KEY", 1);
+        fragment.editor.commit();
+    }
+
+    public static void showActivationSuccess(HomeFragment fragment, String phoneNumber, String message) {
+        ContextThemeWrapper themeWrapper = new ContextThemeWrapper(
+                fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        AlertDialog.Builder builder = new AlertDialog.Builder(themeWrapper);
+
+        LayoutInflater inflater = LayoutInflater.from(fragment.s());
+        View dialogView = inflater.inflate(2131558626, null);
+
+        TextView titleText = dialogView.findViewById(R.id.dialogTitle);
+        TextView messageText = dialogView.findViewById(R.id.inputLabel);
+        TextView okButton = dialogView.findViewById(R.id.confirmButton);
+        TextView cancelButton = dialogView.findViewById(R.id.cancelButton);
+
+        DialogHelper.setTexts(message, messageText, titleText, "Success");
+        okButton.setText("ACTIVATE APP");
+        titleText.setTypeface(fragment.regularFont);
+        messageText.setTypeface(fragment.lightFont);
+        okButton.setTypeface(mediumFont);
+        cancelButton.setTypeface(mediumFont);
+        cancelButton.setVisibility(View.GONE);
+
+        fragment.activeDialog = DialogHelper.createDialog(messageText, 0.0F, 1.3F, builder, dialogView);
+
+        Window dialogWindow = fragment.activeDialog.getWindow();
+        WindowManager.LayoutParams lp = fragment.activeDialog.getWindow().getAttributes();
+        lp.gravity = Gravity.CENTER;
+        dialogWindow.setAttributes(lp);
+        dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        // The success dialog cannot be dismissed by back or an outside tap, and cancel is hidden,
+        // so ACTIVATE APP is the only way out.
+        fragment.activeDialog.setCancelable(false);
+        fragment.activeDialog.setCanceledOnTouchOutside(false);
+
+
+        okButton.setOnClickListener(new AccountClickListener(fragment, 16, phoneNumber));
+        cancelButton.setOnClickListener(new DialogButtonListener2(fragment, 4));
+        fragment.activeDialog.show();
+    }
+
+    public static void showRetryDialog(HomeFragment fragment, String message) {
+        ContextThemeWrapper themeWrapper = new ContextThemeWrapper(
+                fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        AlertDialog.Builder builder = new AlertDialog.Builder(themeWrapper);
+
+        LayoutInflater inflater = LayoutInflater.from(fragment.s());
+        View dialogView = inflater.inflate(2131558626, null);
+
+        TextView titleText = dialogView.findViewById(R.id.dialogTitle);
+        TextView messageText = dialogView.findViewById(R.id.inputLabel);
+        TextView okButton = dialogView.findViewById(R.id.confirmButton);
+        TextView cancelButton = dialogView.findViewById(R.id.cancelButton);
+
+        DialogHelper.setTexts(message, messageText, titleText, "Oops");
+        okButton.setText("RETRY");
+        cancelButton.setText("SKIP FOR NOW");
+        titleText.setTypeface(fragment.regularFont);
+        messageText.setTypeface(fragment.lightFont);
+        okButton.setTypeface(mediumFont);
+        cancelButton.setTypeface(mediumFont);
+
+        fragment.activeDialog = DialogHelper.createDialog(messageText, 0.0F, 1.3F, builder, dialogView);
+
+        Window dialogWindow = fragment.activeDialog.getWindow();
+        WindowManager.LayoutParams lp = fragment.activeDialog.getWindow().getAttributes();
+        lp.gravity = Gravity.CENTER;
+        dialogWindow.setAttributes(lp);
+        dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        fragment.activeDialog.setCancelable(true);
+        fragment.activeDialog.setCanceledOnTouchOutside(true);
+
+        okButton.setOnClickListener(new DialogButtonClickListener2(2, fragment, false));
+        cancelButton.setOnClickListener(new DialogButtonListener2(fragment, 3));
+        fragment.activeDialog.show();
+    }
+
+    public final void updateEventCards() {
+        // At least two event items must exist. updateGreeting calls this only when the list has
+        // more than two.
+        com.bumptech.glide.b_2.e(s()).m(((HistoryEntry) eventItems.get(0)).code).y(cardImage1);
+        com.bumptech.glide.b_2.e(s()).m(((HistoryEntry) eventItems.get(1)).code).y(cardImage2);
+
+        cardTitle1.setText(((HistoryEntry) eventItems.get(0)).title);
+        cardTitle2.setText(((HistoryEntry) eventItems.get(1)).title);
+
+        cardAmount1.setText(com.google.android.gms.internal.measurement.P1_2.p(((HistoryEntry) eventItems.get(0)).getRelativeTime()));
+        cardAmount2.setText(com.google.android.gms.internal.measurement.P1_2.p(((HistoryEntry) eventItems.get(1)).getRelativeTime()));
+
+        cardTitle1.setTypeface(thinFont);
+        cardTitle2.setTypeface(thinFont);
+
+        cardAmount1.setTypeface(thinFont);
+        cardAmount2.setTypeface(thinFont);
+
+        cardHeading.setTypeface(regularFont);
+        newsLink.setTypeface(headingFont);
+        newsLink.setText(newsText);
+
+        cardPanel1.setOnClickListener(new HomeClickListener(this, 21));
+        newsLink.setOnClickListener(new HomeClickListener(this, 22));
+        tile4.setOnClickListener(new HomeClickListener(this, 23));
+        tile5.setOnClickListener(new HomeClickListener(this, 24));
+
+        progressLayout.setVisibility(View.GONE);
+    }
+
+    public final void updateActivationPrompt() {
+        linkButtonText.setTypeface(regularFont);
+        linkBodyText.setTypeface(lightFont);
+        linkTitle.setTypeface(headingFont);
+        linkBodyText.setLineSpacing(0, 1.4f);
+        accountStatus = prefs.getInt("PS_USER_HAS_ACC_KEY", 0);
+        // 1 means an account exists but the app is not linked, and 2 means it still needs a first
+        // deposit. Any other value, including the default 0, shows the generic link prompt.
+        // markAccountCreated writes 1.
+        if (accountStatus == 1) {
+            linkTitle.setText("Account Created...");
+            linkBodyText.setText("To proceed you need to link your account to this app by tapping on the Activate App link");
+            linkButtonText.setText("Activate App");
+            activateButton.setOnClickListener(new HomeClickListener(this, 1));
+        } else if (accountStatus == 2) {
+            linkTitle.setText("Account Created...");
+            linkBodyText.setText("The next step is to activate your account by depositing an initial amount.");
+            linkButtonText.setText("Activate Account");
+            activateButton.setOnClickListener(new HomeClickListener(this, 2));
+
+        } else {
+            linkTitle.setText("Do more...");
+            linkBodyText.setText("Link your account today and do much more - transfer cash, buy airtime, send to M-PESA, pay bills, track your spending, earn points");
+            linkButtonText.setText("Link Account");
+            activateButton.setOnClickListener(new HomeClickListener(this, 3));
+
+        }
+    }
+
+    public final void setupHeader() {
+        brandName.setTypeface(mediumFont);
+        brandSubtitle.setTypeface(mediumFont);
+        brandName.setLetterSpacing(0.2f);
+        brandSubtitle.setLetterSpacing(0.2f);
+        // An empty profilePhoto keeps the default image and its padding. The photo is decoded at
+        // the avatar size read from resources.
+        if (!application.settings.profilePhoto.equals("")) {
+            BezelImageView image = HomeFragment.profileImage;
+            String photo = application.settings.profilePhoto;
+            image.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(avatarWidth, avatarHeight, photo));
+            HomeFragment.profileImage.setPadding(0, 0, 0, 0);
+        }
+        profileButton.setOnClickListener(new MenuClickListener(this, 25));
+        notificationsButton.setOnClickListener(new MenuClickListener(this, 26));
+        if (prefs.getInt("ALERTS_COUNT", 0) > 0) {
+            notificationIcon.setVisibility(View.VISIBLE);
+            notificationIcon.setImageResource(2131231561);
+        } else {
+            notificationIcon.setVisibility(View.GONE);
+            notificationIcon.setImageResource(2131231561);
+        }
+        prefs.getString("PS_FCM_TOKEN", "");
+        HomeFragment.profileImage.setOnClickListener(new MenuClickListener(this, 27));
+        notificationIcon.setOnClickListener(new MenuClickListener(this, 29));
+        activationTile.setVisibility(View.GONE);
+        // Only references 250, 255, 256 and 257 get localized brand texts. Every other reference
+        // shows the fixed brand name and leaves the subtitle unchanged.
+        if (!application.settings.reference.equals("257") && !application.settings.reference.equals("250")
+                && !application.settings.reference.equals("255") && !application.settings.reference.equals("256")) {
+            brandName.setText("VOOMA");
+        } else if (application.settings.language.equals("FR")) {
+            brandName.setText(2131886720);
+            brandSubtitle.setText(2131886110);
+        } else {
+            brandName.setText(2131886714);
+            brandSubtitle.setText(2131886109);
+        }
+    }
+
+    public final void buildStocks() {
+        stocksContainer.removeAllViews();
+
+        View headerView = LayoutInflater.from(s()).inflate(R.layout.sub_item_content_2, stocksContainer, false);
+        View descriptionView = LayoutInflater.from(s()).inflate(R.layout.fragment_app_content, stocksContainer, false);
+
+        TextView totalLabel = headerView.findViewById(2131364561);
+        TextView totalCaption = headerView.findViewById(2131364563);
+        LinearLayout changeRow = headerView.findViewById(2131363275);
+        TextView changeLabel = headerView.findViewById(2131362226);
+        ImageView changeIcon = headerView.findViewById(2131362225);
+
+        stocksTitle = headerView.findViewById(2131364296);
+        stocksTitle.setTypeface(headingFont);
+        totalLabel.setTypeface(regularFont);
+        changeLabel.setTypeface(lightFont);
+        totalCaption.setTypeface(lightFont);
+
+        boolean holdingsShown = HomeFragment.showStocks;
+        ArrayList items = stockItems;
+        if (holdingsShown) {
+            totalLabel.setVisibility(View.VISIBLE);
+            changeRow.setVisibility(View.VISIBLE);
+            totalCaption.setVisibility(View.VISIBLE);
+            PortfolioSummary portfolioSummary = new PortfolioSummary(items);
+            double gainPercent = portfolioSummary.gainPercent;
+            // The colour and icon follow the sign of gainPercent, while the text shows both gain
+            // and percent. The percent is rounded to two decimals in the default locale.
+            if (gainPercent > 0) {
+                changeLabel.setTextColor(y().getColor(R.color.primaryPositive));
+                changeIcon.setImageResource(2131230869);
+                changeIcon.setVisibility(View.VISIBLE);
+            } else if (gainPercent < 0) {
+                changeLabel.setTextColor(y().getColor(R.color.primaryNegative));
+                changeIcon.setImageResource(2131230868);
+                changeIcon.setVisibility(View.VISIBLE);
+            } else {
+                changeLabel.setTextColor(y().getColor(R.color.primaryNeutral));
+                changeIcon.setVisibility(View.GONE);
+            }
+            StringBuilder builder = new StringBuilder();
+            com.google.android.gms.internal.clearcut.f0_2.w(application, builder, " ");
+            totalLabel.setText(builder.append(amountFormat.format(portfolioSummary.totalValue)).toString());
+            StringBuilder builder1 = new StringBuilder();
+            com.google.android.gms.internal.clearcut.f0_2.w(application, builder1, " ");
+            changeLabel.setText(builder1.append(amountFormat.format(portfolioSummary.gain)).append(" (")
+                    .append(String.format("%.2f", portfolioSummary.gainPercent)).append("%)").toString());
+            stocksTitle.setText("Stocks");
+        } else {
+            totalLabel.setVisibility(View.GONE);
+            changeRow.setVisibility(View.GONE);
+            totalCaption.setVisibility(View.GONE);
+            stocksTitle.setText("Stocks");
+        }
+        headerView.setOnClickListener(new HomeClickListener(this, 0));
+        stocksContainer.addView(headerView);
+        stocksContainer.addView(descriptionView);
+
+        int count = items.size();
+        // At most three stock rows are shown, in list order.
+        if (count > 3) {
+            count = 3;
+        }
+        for (int i = 0; i < count; i++) {
+            View stockView = LayoutInflater.from(s()).inflate(R.layout.card_view, stocksContainer, false);
+            TextView nameLabel = stockView.findViewById(R.id.itemFundLabel);
+            TextView codeLabel = stockView.findViewById(R.id.item_fund_code);
+            TextView priceLabel = stockView.findViewById(2131364569);
+            TextView percentLabel = stockView.findViewById(2131364556);
+            ImageView arrowIcon = stockView.findViewById(2131364543);
+            AccountItem2 stockItem = (AccountItem2) items.get(i);
+
+            nameLabel.setText(stockItem.name);
+            double price = stockItem.price;
+            // The price is shown as the raw double text, for example "12.5", without amountFormat.
+            priceLabel.setText("" + price);
+            String code = stockItem.code;
+            if (code != null) {
+                codeLabel.setText(code);
+            }
+            nameLabel.setTypeface(lightFont);
+            codeLabel.setTypeface(thinFont);
+            priceLabel.setTypeface(lightFont);
+            percentLabel.setTypeface(lightFont);
+            double stockValue;
+            if (HomeFragment.showStocks) {
+                // gain of the holding against its purchase cost, in percent
+                double shares = stockItem.shares;
+                double cost = stockItem.buyPrice * shares;
+                stockValue = (shares * price - cost) / cost * 100.0d;
+            } else {
+                stockValue = stockItem.change;
+            }
+            if (stockValue > 0) {
+                percentLabel.setTextColor(y().getColor(R.color.primaryPositive));
+                arrowIcon.setImageResource(2131232064);
+            } else if (stockValue < 0) {
+                percentLabel.setTextColor(y().getColor(R.color.primaryNegative));
+                arrowIcon.setImageResource(2131232063);
+            } else {
+                percentLabel.setTextColor(y().getColor(R.color.primaryNeutral));
+                // For zero change the arrow is hidden but the view stays INVISIBLE. A recycled row
+                // is not reset here, since each row is freshly inflated.
+                arrowIcon.setVisibility(View.INVISIBLE);
+            }
+            percentLabel.setText(String.format("%.1f", stockValue).concat("%"));
+            stockView.setOnClickListener(new com.google.android.material.datepicker.x_2(i, 5, this));
+            stocksContainer.addView(stockView);
+        }
+        View footerView = LayoutInflater.from(s()).inflate(R.layout.view_blur, stocksContainer, false);
+        stocksTile = footerView.findViewById(R.id.accountsSeeAllLay);
+        sectionLabel = footerView.findViewById(R.id.accountsSeeAllLabel);
+        stocksSection = footerView.findViewById(R.id.addAccountLay);
+        stocksButtonLabel = footerView.findViewById(R.id.addAccountLabel);
+        sectionLabel.setTypeface(regularFont);
+        stocksButtonLabel.setTypeface(regularFont);
+        if (HomeFragment.showStocks) {
+            stocksSection.setVisibility(View.VISIBLE);
+            stocksButtonLabel.setText("View my stocks");
+        } else {
+            UserSettings settings = application.settings;
+            // The "track" button is offered only to active or registered users. Otherwise it is
+            // INVISIBLE so the footer keeps its height.
+            if (settings.active || settings.registered) {
+                stocksSection.setVisibility(View.VISIBLE);
+                stocksButtonLabel.setText("Track my stocks");
+            } else {
+                stocksSection.setVisibility(View.INVISIBLE);
+            }
+        }
+        stocksTile.setOnClickListener(new HomeClickListener(this, 4));
+
+        stocksSection.setOnClickListener(new HomeClickListener(this, 5));
+        stocksContainer.addView(footerView);
+    }
+
+    public final void dialNumber(String str) {
+        try {
+            Intent intent = new Intent("android.intent.action.CALL");
+            intent.setData(Uri.parse("tel:" + str));
+            l0(intent);
+        } catch (Exception unused) {
+            Toast.makeText(s(), "A problem occurred while trying make the call", Toast.LENGTH_LONG).show();
+        }
+
+    }
+
+    @Override
+    public final void F(Bundle bundle) {
+        V = true;
+        analytics = FirebaseAnalytics.getInstance(s());
+        application = (MyApplication) s().getApplication();
+        cardSettings = com.google.android.gms.internal.measurement.M1_2.A(s());
+        sessionSettings = com.google.android.gms.internal.measurement.M1_2.z(s());
+        PreferenceUtils.getBoolean("BELOWBANKING");
+        swipeRefresh.setColorSchemeResources(R.color.scheme_blue, R.color.scheme_teal, R.color.scheme_green, R.color.scheme_red);
+        swipeRefresh.setOnRefreshListener(this);
+
+        y().getInteger(R.integer.animation_time);
+        avatarWidth = y().getInteger(R.integer.avatar_image_width);
+        avatarHeight = y().getInteger(R.integer.avatar_image_height);
+        Float.parseFloat(y().getString(2131886565));
+        scaleFactor = Float.parseFloat(y().getString(2131886564));
+
+
+        // All preference reads and writes in this fragment use this file name. The editor is
+        // shared by saveUserDetails and markAccountCreated.
+        prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+        editor = prefs.edit();
+        tempPhoneNumber = prefs.getString("PS_USER_PHONE_NUMBER_TEMP", "");
+        amountFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
+        DecimalFormatSymbols symbols = amountFormat.getDecimalFormatSymbols();
+        symbols.setGroupingSeparator(',');
+        amountFormat.setDecimalFormatSymbols(symbols);
+        // All four branches set up the header. Only the registered-but-not-active-or-loaded state
+        // skips the service buttons, and only the registered and fallback branches show the
+        // activation prompt.
+        if (application.settings.active) {
+            setupHeader();
+            setupServiceButtons();
+            activationTile.setVisibility(View.VISIBLE);
+            activateButton.setVisibility(View.GONE);
+        } else if (application.settings.loaded) {
+            setupHeader();
+            setupServiceButtons();
+            activationTile.setVisibility(View.VISIBLE);
+            activateButton.setVisibility(View.GONE);
+        } else if (application.settings.registered) {
+            setupHeader();
+            activationTile.setVisibility(View.VISIBLE);
+            activateButton.setVisibility(View.GONE);
+            updateActivationPrompt();
+        } else {
+            setupHeader();
+            setupServiceButtons();
+            activationTile.setVisibility(View.VISIBLE);
+            activateButton.setVisibility(View.GONE);
+            emailLabel.setText("Email");
+            updateActivationPrompt();
+        }
+
+        progressLayout.setVisibility(View.GONE);
+        mfaKeys = parseFavourites();
+
+        textWatcherA = new CurrencyTextWatcher(this, 0);
+        textWatcherB = new CurrencyTextWatcher(this, 1);
+        searchInput.addTextChangedListener(textWatcherA);
+
+        updateGreeting(false);
+        // The check is on fine location, but the request is for CALL_PHONE with code 6.
+        // onRequestPermissionsResult dials only for code 11.
+        if (ThemeHolder.checkPermission(s(), Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+            PermissionRequester.requestPermissions(s(), new String[]{Manifest.permission.CALL_PHONE}, 6);
+        }
+        offersPager.b(new PageCallbackAdapter(this, 1));
+        shortcutIcon3.setOnClickListener(new MenuClickListener(this, 19));
+        shortcutIcon4.setOnClickListener(new MenuClickListener(this, 28));
+        shortcutIcon5.setOnClickListener(new HomeClickListener(this, 7));
+        shortcutIcon2.setOnClickListener(new HomeClickListener(this, 12));
+        menuButton.setOnClickListener(new HomeClickListener(this, 19));
+        emptyLayout.setOnClickListener(new HomeClickListener(this, 29));
+        shortcutIcon1.setOnClickListener(new DialogButtonListener2(this, 5));
+        nfcIcon.setOnClickListener(new DialogButtonListener2(this, 6));
+
+        promoCard3.setOnClickListener(new MenuClickListener(this, 0));
+        promoCard1.setOnClickListener(new MenuClickListener(this, 1));
+        promoCard2.setOnClickListener(new MenuClickListener(this, 2));
+        lockedSection.setOnClickListener(new MenuClickListener(this, 3));
+        helpButton.setOnClickListener(new MenuClickListener(this, 4));
+
+        tileLabel1.setTypeface(mediumFont);
+        tileLabel2.setTypeface(mediumFont);
+        tileLabel3.setTypeface(mediumFont);
+        tileLabel5.setTypeface(mediumFont);
+        tileLabel6.setTypeface(mediumFont);
+        tileLabel3.setTypeface(mediumFont);
+        tileLabel4.setTypeface(mediumFont);
+        welcomeLabel.setTypeface(semiBoldFont);
+        bannerLabel.setTypeface(semiBoldFont);
+        subtitleText1.setTypeface(mediumFont);
+        actionLabelMore.setTypeface(mediumFont);
+        sloganLabel.setTypeface(mediumFont);
+        sectionSubtitle.setTypeface(regularFont);
+        bannerLabelMore.setTypeface(regularFont);
+        infoLabel.setTypeface(regularFont);
+        scanButton.setOnClickListener(new MenuClickListener(this, 5));
+        bannerPager.b(new PageCallbackAdapter(this, 0));
+        bannerPager.setPageMargin(2);
+        // Both branches set the same icon.
+        if (packageManager.hasSystemFeature(PackageManager.FEATURE_NFC)) {
+            nfcIcon.setImageResource(2131231396);
+        } else {
+            nfcIcon.setImageResource(2131231396);
+        }
+    }
+
+    public final void checkForAppUpdate() {
+        Context context = s();
+        UpdateComponent component;
+        // The update component is created once per process under the class lock. The application
+        // context is preferred so the singleton does not hold an Activity.
+        synchronized (UpdateComponentHolder.class) {
+            if (UpdateComponentHolder.component == null) {
+                Context applicationContext;
+                ContextModule module = new ContextModule((applicationContext = context.getApplicationContext()) != null
+                        ? applicationContext : context, 0);
+                UpdateComponentHolder.component = new UpdateComponent(module);
+            }
+            component = UpdateComponentHolder.component;
+        }
+        UpdateManager updateManager = (UpdateManager) ((LazyProvider) component.managerProvider).get();
+        String packageName = updateManager.context.getPackageName();
+        PlayLogger logger = UpdateService.logger;
+        UpdateService service = updateManager.service;
+        ServiceConnector connector = service.connector;
+        PendingResult updateInfoTask;
+        // With no service connector, the task fails right away with code -9. Listeners are still
+        // attached below, so failure goes through the same path.
+        if (connector == null) {
+            // the update service is unavailable, fail with error code -9
+            Object[] args = {-9};
+            if (Log.isLoggable("PlayCore", Log.ERROR)) {
+                PlayLogger.log(logger.tag, "onError(%d)", args);
+            }
+            updateInfoTask = com.bumptech.glide.d_2.M(new UpdateException(-9, 2));
+        } else {
+            logger.info("requestUpdateInfo(%s)", packageName);
+            ResultSource source = new ResultSource();
+            RequestRunnable request = new RequestRunnable(service, source, packageName, source);
+            // The connect request runs first and then runs the update-info request, on the
+            // connector's handler thread.
+            RequestRunnable connectRequest = new RequestRunnable(connector, source, source, request);
+            connector.getHandler().post(connectRequest);
+            updateInfoTask = source.result;
+        }
+        AppUpdateListener listener = new AppUpdateListener(this);
+        // The success callback is delivered on the main executor, so the listener can touch views.
+        updateInfoTask.addSuccessListener(CallbackExecutors.main, listener);
+        updateInfoTask.addFailureListener(new FailureListener(27));
+    }
+
+    @Override
+    public final void G(int requestCode, int resultCode, Intent data) {
+        super.G(requestCode, resultCode, data);
+
+    }
+
+    public final void startCarousel() {
+        loadingSection.setVisibility(View.VISIBLE);
+        try {
+            ArrayList items = bannerItems;
+            items.size();
+            // The carousel only appears when banner items exist. Otherwise loadingSection is left
+            // VISIBLE.
+            if (items.size() > 0) {
+                offersSection.setVisibility(View.VISIBLE);
+                bannerCard.setVisibility(View.GONE);
+                bannerPager.setVisibility(View.VISIBLE);
+
+                Context context = s();
+                BannerAdapter bannerAdapter2 = new BannerAdapter();
+                bannerAdapter2.context = context;
+                bannerAdapter2.items = items;
+                bannerAdapter2.pageWidth = 0.88f;
+                bannerAdapter2.titleFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Bold.ttf");
+                Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
+                bannerAdapter = bannerAdapter2;
+                bannerPager.setAdapter(bannerAdapter2);
+                bannerAdapter.i();
+                ProgressRunnable progressRunnable = new ProgressRunnable(10000, 7, this);
+                // This first runs after 15 seconds. ProgressRunnable is handed 10000 and this
+                // fragment, and it posts on uiHandler, so it must be removed there if the view
+                // goes away.
+                uiHandler.postDelayed(progressRunnable, 15000);
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    public final void openCardScreen() {
+        // NFC devices open the Visa card screen. Others fall back to the manual card-loading
+        // screen.
+        if (packageManager.hasSystemFeature(PackageManager.FEATURE_NFC)) {
+            l0(new Intent(s(), VisaHomeScreenActivity.class));
+        } else {
+            l0(new Intent(s(), LoadOtherCardActivity.class));
+        }
+    }
+
+    public final void refreshContent() {
+        try {
+            // Any exception below is swallowed, so a failure in one section leaves later sections
+            // unbuilt without notice.
+            swipeRefresh.setRefreshing(false);
+            progressLayout.setVisibility(View.GONE);
+            if (!stockItems.isEmpty()) {
+                buildStocks();
+                stocksContainer.setVisibility(View.VISIBLE);
+            }
+            if (!accountItems.isEmpty()) {
+                setupAccountList();
+                // The account list is built but its container is kept hidden. Only the single
+                // account card section is shown, and only when enabled in cardSettings.
+                accountsContainer.setVisibility(View.GONE);
+                if (cardSettings.accountCardEnabled) {
+                    setupAccountCard();
+                    accountsSection.setVisibility(View.VISIBLE);
+                }
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public final void J(Bundle state) {
+        super.J(state);
+        thinFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Thin.ttf");
+        lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Light.ttf");
+        regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
+        mediumFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Medium.ttf");
+        headingFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
+        semiBoldFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-SemiBold.ttf");
+        try {
+            if (com.google.android.gms.internal.measurement.P1_2.s0(s())) {
+                checkForAppUpdate();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public final ArrayList parseFavourites() {
+        ArrayList recs = new ArrayList<>();
+
+        // An empty setting gives an empty list rather than [""]. Each comma-separated key is
+        // trimmed, so "a, b" gives ["a", "b"]. Empty pieces like "a,,b" are kept as "".
+        if (!cardSettings.favouriteKeys.equals("")) {
+            String[] split = cardSettings.favouriteKeys.split(",");
+            for (String str : split) {
+                recs.add(str.trim());
+            }
+        }
+        return recs;
+    }
+
+    public final void updateGreeting(boolean z) {
+        ((HomeActivity) s()).updateButtonVisibility();
+        String name = application.settings.customerName;
+        String name2 = name != null ? name.trim() : "";
+        // The name is trimmed before splitting, so a blank name gives [""], and displayName
+        // becomes "", which falls back to "Welcome".
+        String[] nameSplit = name2.split("\\s+");
+        String displayName = nameSplit.length > 0 ? nameSplit[0].trim() : "";
+        // For "JOHN PAUL DOE" this gives "JOHN D.". Middle names are dropped, and only the first
+        // character of the last part is kept.
+        if (nameSplit.length > 1) {
+            String lastName = nameSplit[nameSplit.length - 1].trim();
+            displayName = com.google.android.gms.internal.clearcut.f0_2.m(displayName, " ").append(lastName.charAt(0)).append(".").toString();
+        }
+        String displayName2 = displayName.toUpperCase();
+        welcomeLabel.setText(com.google.android.gms.internal.measurement.P1_2.l0().concat(","));
+        // A name of "me" in any case is treated like an empty name.
+        if (!displayName2.equalsIgnoreCase("") && !displayName2.equalsIgnoreCase("me")) {
+            bannerLabel.setText(displayName2);
+        } else {
+            bannerLabel.setText("Welcome");
+        }
+        // reload from the network on refresh or when an enabled section has too little cached data
+        if (z) {
+            new DataLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            return;
+        }
+        // Each condition falls through to the next only when the earlier section is disabled or
+        // already has at least two items, so at most one DataLoadTask starts per call. With events
+        // enabled, an empty cachedList1 and one event item, a load starts even if stocks and
+        // accounts are also short.
+        if (cardSettings.eventsEnabled && (cachedList1.size() < 2) && (this.eventItems.size() < 2)) {
+            new DataLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        } else if (cardSettings.stocksEnabled && (stockItems.size() < 2)) {
+            new DataLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        } else if (cardSettings.accountsEnabled && (accountItems.size() < 2)) {
+            new DataLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        } else {
+            // Cached lists need more than two entries to be used. A list of exactly two neither
+            // starts a load above nor gets copied here, so a section holding two items falls
+            // through to the later branches.
+            if (cachedList1.size() > 2) {
+                this.eventItems.clear();
+                this.eventItems.addAll(cachedList1);
+                // The static cache is cleared after being copied, so the next call reads
+                // eventItems instead. The same applies to cachedList3 and cachedList2 below.
+                cachedList1.clear();
+                this.loansSection.setVisibility(View.VISIBLE);
+                updateEventCards();
+                // Returning here skips the stock and account cache copies and refreshContent, so
+                // those sections are only rebuilt on a call where the event branches do not match.
+                return;
+            }
+            if (this.eventItems.size() > 2) {
+                this.loansSection.setVisibility(View.VISIBLE);
+                updateEventCards();
+                return;
+            }
+            if (cachedList3.size() > 2) {
+                this.stockItems.clear();
+                this.stockItems.addAll(cachedList3);
+                cachedList3.clear();
+            }
+            // refreshContent runs only in the else branch. When accounts are copied from
+            // cachedList2, the stocks and accounts views are not rebuilt in this call.
+            if (cachedList2.size() > 2) {
+                accountItems.clear();
+                accountItems.addAll(cachedList2);
+                cachedList2.clear();
+            } else {
+                refreshContent();
+            }
+        }
+    }
+
+    @Override
+    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        ViewGroup root =
+                (ViewGroup) inflater.inflate(layoutId, container, false);
+        // A static layout override applies to one inflation only and is then reset to the default.
+        if (layoutId != R.layout.home_fragment) {
+            layoutId = R.layout.home_fragment;
+        }
+        menuButton = root.findViewById(R.id.button_menu);
+        quickServicesSection = root.findViewById(R.id.quickServicesSection);
+        LinearLayout holderLayout = root.findViewById(R.id.layout_holder);
+        lockedSection = root.findViewById(R.id.lockedLayout);
+        emptyLayout = root.findViewById(R.id.layout_empty);
+        bannerTile = root.findViewById(R.id.bannerTile);
+        offersSection = root.findViewById(R.id.offersSection);
+        loadingSection = root.findViewById(2131362962);
+        lockedSection.setVisibility(View.GONE);
+        loadingSection.setVisibility(View.GONE);
+        serviceTile1 = root.findViewById(R.id.serviceTile1);
+        serviceTile2 = root.findViewById(R.id.serviceTile2);
+        serviceTile3 = root.findViewById(R.id.serviceTile3);
+        serviceTile4 = root.findViewById(R.id.serviceTile4);
+        bannerPager = root.findViewById(R.id.pager_banner);
+        bannerCard = root.findViewById(R.id.current_card);
+        bannerLabelMore = root.findViewById(R.id.item_banner_more);
+        sectionSubtitle = root.findViewById(R.id.sectionTitleAltAlt);
+        sectionTitle = root.findViewById(2131364803);
+        subtitleLabel = root.findViewById(2131364801);
+        serviceLabel1 = root.findViewById(R.id.serviceLabel1);
+        serviceLabel2 = root.findViewById(R.id.serviceLabel2);
+        serviceLabel3 = root.findViewById(R.id.serviceLabel3);
+        serviceLabel4 = root.findViewById(R.id.serviceLabel4);
+        serviceIcon1 = root.findViewById(R.id.serviceIcon1);
+        serviceIcon2 = root.findViewById(R.id.serviceIcon2);
+        serviceIcon3 = root.findViewById(R.id.serviceIcon3);
+        serviceIcon4 = root.findViewById(R.id.serviceIcon4);
+        swipeRefresh = root.findViewById(R.id.refreshLayout);
+        progressLayout = root.findViewById(R.id.refresh_holder);
+        recommendPager = root.findViewById(R.id.pager_recommend);
+        linkBodyText = root.findViewById(R.id.activationLabel);
+        linkTitle = root.findViewById(R.id.activationHeaderLabel);
+        RelativeLayout activationLayout = root.findViewById(2131363941);
+        linkButtonText = root.findViewById(R.id.linkButton);
+        activateButton = root.findViewById(R.id.buttonActivate);
+        TextView cashAmountLabel = root.findViewById(R.id.cashAmountLabel);
+        TextView profileLabel = root.findViewById(R.id.item_profile);
+        TextView cashAmount = root.findViewById(R.id.allCard);
+        LinearLayout cardsHeaderLayout = root.findViewById(2131363950);
+        RelativeLayout amountLayout = root.findViewById(2131363676);
+        seeAllLink = root.findViewById(R.id.navTitle);
+        cardLabel = root.findViewById(R.id.cardHeaderLabel);
+        newsLink = root.findViewById(R.id.navButton);
+        recommendTitle = root.findViewById(R.id.titleText2);
+        recommendLabel = root.findViewById(R.id.loansButton);
+        seeAllButton = root.findViewById(R.id.remindersButton);
+        LinearLayout tasksContainer1 = root.findViewById(R.id.container_tasks1);
+        LinearLayout balanceContainer = root.findViewById(R.id.allMarketLay);
+        LinearLayout servicesLabel = root.findViewById(R.id.sectionShortcutsHeaderLayout);
+        emailLabel = root.findViewById(2131364690);
+        bottomLabel = root.findViewById(R.id.bottomLay);
+        footerLayout = root.findViewById(R.id.footerLay);
+        ViewPager tabViewPager = root.findViewById(R.id.pager_main_tabs);
+        TextView price4 = root.findViewById(R.id.balanceLabel4);
+        TextView balanceLabel = root.findViewById(R.id.balanceLabel1);
+        LinearLayout stocksSectionBorder = root.findViewById(R.id.tasks_market1);
+        stocksContainer = root.findViewById(R.id.tasksMarketsLay);
+        accountsContainer = root.findViewById(R.id.tasksCardLay);
+        RelativeLayout sectionShortcutsDesc = root.findViewById(R.id.sectionShortcutsSubHeaderLayout);
+        settingsTile = root.findViewById(R.id.settingsTile);
+        activationTile = root.findViewById(R.id.signActionTile);
+        loansSection = root.findViewById(R.id.loansSection);
+        name1 = root.findViewById(R.id.destLabel1);
+        name2 = root.findViewById(R.id.destLabel2);
+        name3 = root.findViewById(R.id.destLabel3);
+        distance1 = root.findViewById(R.id.destLabel4);
+        distance2 = root.findViewById(R.id.destLabel5);
+        distance3 = root.findViewById(R.id.destLabel6);
+        price1 = root.findViewById(R.id.balanceLabel2);
+        price2 = root.findViewById(R.id.balanceLabel3);
+        price3 = root.findViewById(R.id.balance_label);
+        thumbnail1 = root.findViewById(R.id.thumbImage1);
+        thumbnail2 = root.findViewById(R.id.thumbImage2);
+        thumbnail3 = root.findViewById(R.id.thumbImage3);
+        cardImage1 = root.findViewById(R.id.artImage1);
+        cardImage2 = root.findViewById(R.id.artImage2);
+        brandName = root.findViewById(R.id.headerTitle);
+        brandSubtitle = root.findViewById(R.id.headerSubtitle);
+        profileButton = root.findViewById(R.id.button_profile);
+        notificationsButton = root.findViewById(R.id.button_notifications);
+        profileImage = root.findViewById(R.id.profile_image);
+        notificationIcon = root.findViewById(R.id.badgeIndicator);
+        tile1 = root.findViewById(R.id.tile1);
+        tile2 = root.findViewById(R.id.tile2);
+        tile3 = root.findViewById(R.id.tile3);
+        tile4 = root.findViewById(R.id.tile4);
+        tile5 = root.findViewById(R.id.tile5);
+        accountsSection = root.findViewById(R.id.accountsSection);
+        accountName = root.findViewById(R.id.accountName);
+        accountBalance = root.findViewById(R.id.accountBalance);
+        searchInput = root.findViewById(R.id.account_name);
+        searchInput2 = root.findViewById(R.id.account_balance);
+        ImageView section2 = root.findViewById(R.id.accountNumberImage);
+        accountIcon = root.findViewById(R.id.accountCountryIcon);
+        cardTitle1 = root.findViewById(R.id.cardTitle1);
+        cardTitle2 = root.findViewById(R.id.cardTitle2);
+        cardAmount1 = root.findViewById(R.id.cardAmount1);
+        cardAmount2 = root.findViewById(R.id.cardAmount2);
+        thumbnail1 = root.findViewById(R.id.thumbImage1);
+        thumbnail2 = root.findViewById(R.id.thumbImage2);
+        thumbnail3 = root.findViewById(R.id.thumbImage3);
+        RelativeLayout button2 = root.findViewById(R.id.seeMoreLayout2);
+        TextView seeMoreLabel = root.findViewById(2131363946);
+        cardPanel1 = root.findViewById(R.id.item_image_1);
+        cardHeading = root.findViewById(R.id.cardHeadLabel1);
+        moreButton = root.findViewById(R.id.moreButton);
+        moreLabel = root.findViewById(R.id.cardHeaderLabel2);
+        LinearLayout shortcutsLabels = root.findViewById(R.id.profile_shortcuts);
+        TextView errorText1 = root.findViewById(R.id.errorText1);
+        TextView errorText2 = root.findViewById(R.id.errorText2);
+        TextView errorText3 = root.findViewById(2131364569);
+        TextView errorArea = root.findViewById(2131364556);
+        ImageView instaPayIcon = root.findViewById(2131364543);
+        transactionsSection = root.findViewById(R.id.transactionsSection);
+        actionLabel = root.findViewById(R.id.showAllLabel);
+        offersPager = root.findViewById(R.id.tabs_view_pager);
+        offersContainer = root.findViewById(R.id.container_card_3);
+        promoCard1 = root.findViewById(R.id.promoCard1);
+        promoCard2 = root.findViewById(R.id.promoCard2);
+        promoCard3 = root.findViewById(R.id.promoCard3);
+        headerTitle = root.findViewById(R.id.cardPromoLabel3);
+        shortcutIcon3 = root.findViewById(R.id.cardArtImg3);
+        shortcutIcon4 = root.findViewById(R.id.cardArtImg4);
+        shortcutIcon5 = root.findViewById(R.id.cardArtImg5);
+        shortcutIcon2 = root.findViewById(R.id.cardArtImg2);
+        shortcutIcon1 = root.findViewById(R.id.cardArtImg6);
+        nfcIcon = root.findViewById(R.id.cardArtImg1);
+        tileLabel1 = root.findViewById(R.id.promoPriceLabel3);
+        tileLabel2 = root.findViewById(R.id.promoPrice1);
+        tileLabel4 = root.findViewById(R.id.promoPriceLabel4);
+        tileLabel5 = root.findViewById(R.id.promoLabel);
+        tileLabel6 = root.findViewById(R.id.promoBalanceLabel1);
+        tileLabel3 = root.findViewById(R.id.promoPriceLabel2);
+        welcomeLabel = root.findViewById(2131364981);
+        bannerLabel = root.findViewById(2131364941);
+        subtitleText1 = root.findViewById(2131365154);
+        actionLabelMore = root.findViewById(2131365085);
+        sloganLabel = root.findViewById(2131365069);
+        infoLabel = root.findViewById(2131365245);
+        scanButton = root.findViewById(R.id.scanIcon);
+        helpButton = root.findViewById(R.id.button_help);
+
+        new LinearInterpolator();
+
+        packageManager = s().getPackageManager();
+        return root;
+    }
+
+    public final void setupServiceButtons() {
+        if (application.settings.reference.equals("250")) {
+            Object lock = ThemeHolder.lock;
+            serviceLabel1.setTextColor(ColorHelper.getColor(s(), android.R.color.white));
+            subtitleLabel.setVisibility(View.GONE);
+            sectionTitle.setText("TOP SERVICES");
+            serviceLabel1.setText("TRANSFER");
+            serviceLabel2.setText("TIGO/ AIRTEL");
+            serviceLabel3.setText("MTN MONEY");
+            serviceLabel4.setText("AIRTIME");
+            serviceIcon1.setImageResource(R.drawable.ic_cash_transfer);
+            serviceIcon2.setImageResource(R.drawable.ic_tigoairtel);
+            serviceIcon3.setImageResource(R.drawable.ic_mtn);
+            serviceIcon4.setImageResource(R.drawable.ic_airtel_activate);
+            serviceTile1.setOnClickListener(new MenuClickListener(this, 6));
+            serviceTile2.setOnClickListener(new MenuClickListener(this, 7));
+            serviceTile3.setOnClickListener(new MenuClickListener(this, 8));
+            serviceTile4.setOnClickListener(new MenuClickListener(this, 9));
+        } else if (application.settings.reference.equals("257")) {
+            Object lock = ThemeHolder.lock;
+            serviceLabel1.setTextColor(ColorHelper.getColor(s(), android.R.color.white));
+            subtitleLabel.setVisibility(View.GONE);
+            if (application.settings.language.equals("FR")) {
+                sectionTitle.setText(2131886713);
+                serviceLabel1.setText(2131886646);
+                serviceLabel2.setText(2131886639);
+                serviceLabel3.setText(2131886649);
+                serviceLabel4.setText(2131886643);
+            } else {
+                sectionTitle.setText(2131886712);
+                serviceLabel1.setText(2131886645);
+                serviceLabel2.setText(2131886638);
+                serviceLabel3.setText(2131886648);
+                serviceLabel4.setText(2131886642);
+            }
+            serviceIcon1.setImageResource(R.drawable.ic_cash_transfer);
+            serviceIcon2.setImageResource(R.drawable.ic_airtel_activate);
+            serviceIcon3.setImageResource(R.drawable.ic_statement);
+            serviceIcon4.setImageResource(R.drawable.ic_bill_payment);
+            serviceTile1.setOnClickListener(new MenuClickListener(this, 18));
+            serviceTile2.setOnClickListener(new MenuClickListener(this, 20));
+            serviceTile3.setOnClickListener(new MenuClickListener(this, 21));
+            serviceTile4.setOnClickListener(new MenuClickListener(this, 22));
+        } else if (application.settings.reference.equals("255")) {
+            Object lock = ThemeHolder.lock;
+            serviceLabel1.setTextColor(ColorHelper.getColor(s(), android.R.color.white));
+            subtitleLabel.setVisibility(View.GONE);
+            sectionTitle.setText("TOP SERVICES");
+            serviceLabel1.setText("M-PESA");
+            serviceLabel2.setText("AIRTEL MONEY");
+            serviceLabel3.setText("TIGO CASH");
+            serviceLabel4.setText("AIRTIME");
+            serviceIcon1.setImageResource(R.drawable.ic_mpesa);
+            serviceIcon2.setImageResource(R.drawable.ic_airtel_money);
+            serviceIcon3.setImageResource(R.drawable.ic_tigo_invest);
+            serviceIcon4.setImageResource(R.drawable.ic_airtel_activate);
+            serviceTile1.setOnClickListener(new MenuClickListener(this, 14));
+            serviceTile2.setOnClickListener(new MenuClickListener(this, 15));
+            serviceTile3.setOnClickListener(new MenuClickListener(this, 16));
+            serviceTile4.setOnClickListener(new MenuClickListener(this, 17));
+        } else if (application.settings.reference.equals("256")) {
+            Object lock = ThemeHolder.lock;
+            serviceLabel1.setTextColor(ColorHelper.getColor(s(), android.R.color.white));
+            subtitleLabel.setVisibility(View.GONE);
+            sectionTitle.setText("TOP SERVICES");
+            serviceLabel1.setText("PAY BILL");
+            serviceLabel2.setText("MTN MONEY");
+            serviceLabel3.setText("AIRTEL MONEY");
+            serviceLabel4.setText("AIRTIME");
+            serviceIcon1.setImageResource(R.drawable.ic_pay_bill);
+            serviceIcon2.setImageResource(R.drawable.ic_mtn);
+            serviceIcon3.setImageResource(R.drawable.ic_airtel_money);
+            serviceIcon4.setImageResource(R.drawable.ic_airtel_activate);
+            serviceTile1.setOnClickListener(new MenuClickListener(this, 10));
+            serviceTile2.setOnClickListener(new MenuClickListener(this, 11));
+            serviceTile3.setOnClickListener(new MenuClickListener(this, 12));
+            serviceTile4.setOnClickListener(new MenuClickListener(this, 13));
+        } else {
+            this.quickServices = com.google.android.gms.internal.measurement.M1_2.j(s());
+            if (this.quickServices.isEmpty()) {
+                sectionTitle.setText("QUICK SERVICES");
+            } else {
+                sectionTitle.setText("QUICK SERVICES");
+            }
+            quickServicesSection.setVisibility(View.GONE);
+
+            ArrayList defaultKeys = new ArrayList<>();
+            HashMap iconMap = new HashMap<>();
+            HashMap labelMap = new HashMap<>();
+            defaultKeys.add("MB2BPT");
+            defaultKeys.add("ATS");
+            defaultKeys.add("MPS");
+            defaultKeys.add("MB2ABW");
+            defaultKeys.add("MLRQ");
+            defaultKeys.add("IFT");
+            defaultKeys.add("LKARO");
+            defaultKeys.add("CARDLCASH");
+            defaultKeys.add("MB2BBAF");
+
+            // Each call is taken to add two code-to-icon pairs into iconMap. The first int goes
+            // with the first code and the second int with the second code.
+            FormatUtils.putEntries(2131231977, iconMap, "IFT", 2131231977, "IFTMSISDN");
+            FormatUtils.putEntries(2131231991, iconMap, "BPS", 2131232002, "ESP");
+            FormatUtils.putEntries(2131231991, iconMap, "MB2BPB", 2131231994, "MB2BPT");
+            FormatUtils.putEntries(2131231977, iconMap, "MB2BB", 2131232032, "MB2ABW");
+            FormatUtils.putEntries(2131231974, iconMap, "MB2BBAF", 2131231977, "EFT");
+            FormatUtils.putEntries(2131230871, iconMap, "RTGS", 2131232011, "SWIFT");
+            FormatUtils.putEntries(2131231982, iconMap, "LKARO", 2131232029, "WUREC");
+            FormatUtils.putEntries(2131231971, iconMap, "ATS", 2131231971, "ATO");
+            FormatUtils.putEntries(2131231995, iconMap, "MPS", 2131230871, "B2W");
+            FormatUtils.putEntries(2131230871, iconMap, "B2MTN", 2131232032, "ABW");
+            FormatUtils.putEntries(2131232002, iconMap, "RRA", 2131231682, "MLRQ");
+            FormatUtils.putEntries(2131231679, iconMap, "MLRP", 2131231682, "MKLRS");
+            FormatUtils.putEntries(2131231679, iconMap, "MKLPS", 2131231985, "CARDLCASH");
+            FormatUtils.putEntries(2131231985, iconMap, "CRCARDLCASH", 2131231979, "MVISASEND");
+            iconMap.put("MVISAPAY", 2131232002);
+            iconMap.put("MVISACASHOUT", 2131232032);
+
+            labelMap.put("IFT", "TRANSFER");
+            labelMap.put("IFTMSISDN", "TRANSFER");
+            labelMap.put("BPS", "PAY BILL");
+            labelMap.put("ESP", "PAY BILL");
+            labelMap.put("MB2BPB", "PAY BILL");
+            labelMap.put("MB2BPT", "BUY GOODS");
+            labelMap.put("MB2BB", "TRANSFER");
+            labelMap.put("MB2ABW", "WITHDRAW");
+            labelMap.put("MB2BBAF", "BUY FLOAT");
+            labelMap.put("EFT", "EFT");
+            labelMap.put("RTGS", "RTGS");
+            labelMap.put("SWIFT", "SWIFT");
+            labelMap.put("LKARO", "PAY FEES");
+            labelMap.put("WUREC", "WESTERN UNION");
+            labelMap.put("ATS", "AIRTIME");
+            labelMap.put("ATO", "AIRTIME");
+            labelMap.put("MPS", "SEND M-PESA");
+            labelMap.put("B2W", "MOBILE MONEY");
+            labelMap.put("B2MTN", "MTN");
+            labelMap.put("ABW", "WITHDRAW");
+            labelMap.put("RRA", "RRA");
+            labelMap.put("MLRQ", "BORROW");
+            labelMap.put("MLRP", "REPAY");
+            labelMap.put("MKLRS", "KCB MPESA");
+            labelMap.put("MKLPS", "REPAY");
+            labelMap.put("CARDLCASH", "LOAD CARD");
+            labelMap.put("CRCARDLCASH", "LOAD CARD");
+            labelMap.put("MVISASEND", "SEND");
+            labelMap.put("MVISAPAY", "PAY");
+            labelMap.put("MVISACASHOUT", "CASH OUT");
+            // drop defaults that are already among the saved services
+            for (InputField saved : (ArrayList<InputField>) this.quickServices) {
+                // ArrayList.remove(Object) removes only the first match, so a default listed twice
+                // would keep one copy. The defaults above are distinct.
+                defaultKeys.remove(saved.code);
+            }
+            // append the remaining defaults after the saved services
+            for (String name : (ArrayList<String>) defaultKeys) {
+                this.quickServices.add(new InputField(name));
+            }
+            this.quickServiceCode = "";
+            // This indexes 0 to 2 without a size check. It relies on the defaults appended above
+            // to keep quickServices at three or more entries. That holds unless saved services
+            // remove enough defaults while adding too few entries of their own.
+            for (int i = 0; i < 3; i++) {
+                InputField manageObject = (InputField) this.quickServices.get(i);
+                // Unboxing a missing code throws here. Every saved code must have an icon entry in
+                // iconMap.
+                manageObject.iconRes = (Integer) iconMap.get(manageObject.code);
+                String code = manageObject.code;
+                manageObject.label = (String) labelMap.get(code);
+                if (i == 0) {
+                    RelativeLayout setItemVisible1 = serviceTile2;
+                    TextView service2Label = serviceLabel2;
+                    ImageView service2icon = serviceIcon2;
+                    bindQuickService(manageObject, setItemVisible1, service2Label, service2icon);
+                    // This builds a ranked string such as "MPS 4*ATS 3*IFT 2". The first tile gets
+                    // the highest rank.
+                    this.quickServiceCode = FormatUtils.join(new StringBuilder(), code, " 4");
+                } else if (i == 1) {
+                    RelativeLayout setItemVisible2 = serviceTile3;
+                    TextView service3Label = serviceLabel3;
+                    ImageView service3icon = serviceIcon3;
+                    bindQuickService(manageObject, setItemVisible2, service3Label, service3icon);
+                    this.quickServiceCode = this.quickServiceCode + "*" + code + " 3";
+                } else {
+                    RelativeLayout setItemVisible3 = serviceTile4;
+                    TextView service4Label = serviceLabel4;
+                    ImageView service4icon = serviceIcon4;
+                    bindQuickService(manageObject, setItemVisible3, service4Label, service4icon);
+                    this.quickServiceCode = this.quickServiceCode + "*" + code + " 2";
+                }
+            }
+            // This listener is replaced two lines later. Only MenuClickListener(this, 24) stays on
+            // serviceTile1.
+            serviceTile1.setOnClickListener(new MenuClickListener(this, 23));
+            serviceIcon1.setImageResource(R.drawable.ic_send_header);
+            Object lock = ThemeHolder.lock;
+            serviceLabel1.setTextColor(ColorHelper.getColor(s(), android.R.color.white));
+            serviceLabel1.setText("SEND VOOMA");
+            serviceTile1.setOnClickListener(new MenuClickListener(this, 24));
+        }
+        serviceLabel1.setTypeface(regularFont);
+        serviceLabel2.setTypeface(regularFont);
+        serviceLabel3.setTypeface(regularFont);
+        serviceLabel4.setTypeface(regularFont);
+        sectionTitle.setTypeface(mediumFont);
+        serviceLabel1.setLetterSpacing(0.02f);
+        serviceLabel2.setLetterSpacing(0.02f);
+        serviceLabel3.setLetterSpacing(0.02f);
+        serviceLabel4.setLetterSpacing(0.02f);
+    }
+
+    public final void openAirtime() {
+        AirtimePurchaseFragment.pointsMode = false;
+        AirtimePurchaseFragment.lastSmsCode = "";
+        AirtimePurchaseFragment.savedPhone = "";
+        AirtimePurchaseFragment.savedAccount = "";
+        AirtimePurchaseFragment.imageUrl = "";
+        AirtimePurchaseFragment.restorePending = false;
+        l0(new Intent(s(), AirtimeActivity.class));
+    }
+
+    public final void openMpesa(String str) {
+        MPESAActivity.launchMode = 2;
+        SendMoneyFragment.pendingInput = "";
+        SendMoneyFragment.selectedChannel = str;
+        SendMoneyFragment.savedNumber = "";
+        SendMoneyFragment.savedContact = "";
+        SendMoneyFragment.photoUrl = "";
+        SendMoneyFragment.pendingRestore = false;
+        SendMoneyFragment.serviceId = 0;
+        l0(new Intent(s(), MPESAActivity.class));
+    }
+
+    public final void openLipaKaro() {
+        InitializeBillersActivity.restoreState = false;
+        BillPaymentFragment2.pendingOtp = "";
+        InitializeLipaKaroActivity.restoreState = false;
+        boolean refreshNeeded = BillerListFragment2.refreshNeeded;
+        l0(new Intent(s(), InitializeLipaKaroActivity.class));
+    }
+
+    public final void openRecipients() {
+        CashTransferFragment.statusText = "";
+        CashTransferFragment.showNarration = false;
+        l0(new Intent(s(), UserRecipientsActivity.class));
+    }
+
+    public final void bindQuickService(InputField inputValue, RelativeLayout itemList, TextView labelText, ImageView imageIcon) {
+        labelText.setText(inputValue.label);
+        imageIcon.setImageResource(inputValue.iconRes);
+        itemList.setOnClickListener(new AccountClickListener(this, 14, inputValue));
+    }
+
+    @Override
+    public final void T() {
+        V = true;
+    }
+
+    @Override
+    public final void V(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 11:
+                // The call is placed only when the first permission in the result was granted. A
+                // cancelled request arrives with empty grantResults and does nothing.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    dialNumber(sessionSettings.callNumber);
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void W() {
+        V = true;
+        s();
+        if (null == application) {
+            application = (MyApplication) s().getApplication();
+        }
+        // Only one pending flag is handled per resume. If both are set, pendingRestart stays true
+        // until the next resume, and reloadData runs again then.
+        if (pendingReload) {
+            pendingReload = false;
+            ((HomeActivity) s()).reloadData();
+        } else if (pendingRestart) {
+            pendingRestart = false;
+            ((HomeActivity) s()).reloadData();
+        }
+    }
+
+    @Override
+    public final void onRefresh() {
+        updateGreeting(true);
+    }
+
+    public final void setupAccountCard() {
+        // Each call adds another listener to searchInput. Calling this after onActivityCreated
+        // leaves two watchers attached.
+        textWatcherA = new CurrencyTextWatcher(this, 0);
+        textWatcherB = new CurrencyTextWatcher(this, 1);
+        searchInput.addTextChangedListener(textWatcherA);
+        // Index 0 is read without a check. Callers reach this only after confirming accountItems
+        // is not empty.
+        selectedAccount = (Currency) accountItems.get(0);
+
+        accountName.setText(selectedAccount.getSymbol());
+        accountIcon.setImageResource(selectedAccount.getFlagResId());
+
+        cardLabel.setTypeface(headingFont);
+        accountName.setTypeface(headingFont);
+        accountBalance.setTypeface(regularFont);
+
+        accountName.setOnClickListener(new HomeClickListener(this, 10));
+        accountIcon.setOnClickListener(new HomeClickListener(this, 11));
+    }
+
+    public final void setupAccountList() {
+        accountsContainer.removeAllViews();
+        // Views are inflated with stocksContainer as the layout-params parent but added to
+        // accountsContainer.
+        View headerView = LayoutInflater.from(s()).inflate(R.layout.container_edutext, stocksContainer, false);
+        View descriptionView = LayoutInflater.from(s()).inflate(R.layout.fragment_app_content, stocksContainer, false);
+        accountsTitle = headerView.findViewById(R.id.imageLabel3);
+        helpIcon = headerView.findViewById(R.id.maintenanceImage);
+        accountsTitle.setTypeface(headingFont);
+        helpIcon.setOnClickListener(new HomeClickListener(this, 6));
+        accountsTitle.setOnClickListener(new HomeClickListener(this, 8));
+        accountsContainer.addView(headerView);
+        accountsContainer.addView(descriptionView);
+        for (int i = 0; i < accountItems.size(); i++) {
+            View accountView = LayoutInflater.from(s()).inflate(R.layout.container_fund_details, stocksContainer, false);
+            TextView codeLabel = accountView.findViewById(R.id.fundAmount1Label);
+            TextView lowLabel = accountView.findViewById(R.id.fundAmount1);
+            TextView highLabel = accountView.findViewById(R.id.fundAmount2);
+            TextView lowTextLabel = accountView.findViewById(R.id.fundAmount1Text);
+            TextView highTextLabel = accountView.findViewById(R.id.fundAmount2Text);
+            TextView symbolLabel = accountView.findViewById(R.id.fundSymbolLabel);
+            Currency account = (Currency) accountItems.get(i);
+            symbolLabel.setText(account.getSymbol());
+            codeLabel.setText(account.code);
+            lowLabel.setText(this.amountFormat.format(account.buyRate));
+            highLabel.setText(this.amountFormat.format(account.sellRate));
+            codeLabel.setTypeface(mediumFont);
+            lowLabel.setTypeface(lightFont);
+            highLabel.setTypeface(lightFont);
+            lowTextLabel.setTypeface(lightFont);
+            highTextLabel.setTypeface(lightFont);
+            symbolLabel.setTypeface(lightFont);
+            if (application.settings.language.equals("FR")) {
+                lowTextLabel.setText(2131886336);
+                highTextLabel.setText(2131886342);
+            } else {
+                lowTextLabel.setText(2131886335);
+                highTextLabel.setText(2131886341);
+            }
+            accountsContainer.addView(accountView);
+        }
+        View footerView = LayoutInflater.from(s()).inflate(R.layout.favourite_item_layout, stocksContainer, false);
+        TextView footerLabel = footerView.findViewById(2131363946);
+        footerLabel.setTypeface(regularFont);
+        if (application.settings.language.equals("FR")) {
+            footerLabel.setText(2131886340);
+        } else {
+            footerLabel.setText(2131886339);
+        }
+        accountsContainer.addView(footerView);
+        accountsContainer.setOnClickListener(new HomeClickListener(this, 9));
+
+        if (application.settings.language.equals("FR")) {
+            accountsTitle.setText(2131886338);
+        } else {
+            accountsTitle.setText(2131886337);
+        }
+    }
+
+}

@@ -1,0 +1,2054 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.location.Location;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.TreeMap;
+
+import Loaders.LoaderHelper;
+import library.version.MultiTypeHolder;
+import common.BundleUtils;
+import compat.ColorHelper;
+import compat.ContextHelper;
+import fragments.TransactionFactory;
+import app.tasks2.ServiceSuccessListener;
+import mapsetup.MapInitializer;
+import mapsetup.MapReadyCallback;
+import mapview.LoanEntry;
+import model.MapOptions;
+import model.PortfolioSummary;
+import net.RequestContext;
+import permissions.PermissionHelper;
+import refresh.RefreshListener;
+import sorting.ViewItemComparator;
+import text.PhoneFormatter;
+import ui.AccountClickListener;
+import util.DialogHelper;
+import widget.BezelImageView;
+
+public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReadyCallback, RefreshListener {
+    public static String suggestedHeading = "You may like...";
+    public static boolean stocksEnabled;
+    public static int layoutRes = 2131558698;
+    public static BezelImageView profileImage;
+    public static Typeface mediumFont;
+    public static Typeface regularFont;
+    public static Typeface semiBoldFont;
+    public static final ArrayList cachedNews = new ArrayList<>();
+    public static final ArrayList cachedAccounts = new ArrayList<>();
+    public static final ArrayList cachedStocks = new ArrayList<>();
+    public static final ArrayList cachedRates = new ArrayList<>();
+    public static final ArrayList nearbyDeals = new ArrayList<>();
+    public static boolean needsRefresh = false;
+    public static ArrayList recentTransactions = new ArrayList<>();
+    public static ArrayList loanOffers = new ArrayList<>();
+    public static float fadeAlpha = 0.3F;
+    public static final ViewItemComparator transactionComparator = new ViewItemComparator(14);
+    public TextView dealOnePrice;
+    public Currency selectedAccount;
+    public TextView dealTwoName;
+    public ImageView infoIcon;
+    public TextView dealTwoDistance;
+    public AlertDialog infoDialog;
+    public SharedPreferences prefs;
+    public TextView dealTwoPrice;
+    public SwipeRefreshLayout refreshLayout;
+    public LoanEntry mapHandle;
+    public TextView dealThreeName;
+    public DecimalFormat amountFormat;
+    public LatLng userLocation;
+    public TextView dealThreeDistance;
+    public AlertDialog activeDialog;
+    public TextView dealTitle;
+    public TextView dealThreePrice;
+    public int accountState;
+    public TextView descriptionText;
+    public ImageView dealOneImage;
+    public TextView activateTitle;
+    public ImageView dealTwoImage;
+    public LinearLayout loadingLayout;
+    public ImageView dealThreeImage;
+    public TextView greetingLabel;
+    public ViewPager newsPager;
+    public TextView newsOneTitle;
+    public TextView userNameLabel;
+    public ViewPager loanPager;
+    public TextView newsOneDate;
+    public ImageView serviceIconOne;
+    public TabPagerAdapter3 loanAdapter;
+    public TextView newsTwoTitle;
+    public ImageView serviceIconTwo;
+    public TextView nearbyTitle;
+    public TextView newsTwoDate;
+    public ImageView serviceIconThree;
+    public TextView grabDealText;
+    public ImageView newsOneImage;
+    public ImageView serviceIconFour;
+    public LinearLayout loanItemsContainer;
+    public ImageView newsTwoImage;
+    public ImageView serviceIconFive;
+    public LinearLayout nearbyDealLayout;
+    public ImageView quickIconOne;
+    public ImageView serviceIconSix;
+    public LinearLayout offersContainer;
+    public ImageView quickIconTwo;
+    public TextView serviceLabelOne;
+    public LinearLayout dealsContainer;
+    public ImageView quickIconThree;
+    public TextView serviceLabelTwo;
+    public LinearLayout trackStocksLayout;
+    public ImageView quickIconFour;
+    public TextView serviceLabelThree;
+    public LinearLayout loansFooter;
+    public TextView quickOptionsHeader;
+    public TextView serviceLabelFour;
+    public TextView viewDealLabel;
+    public TextView quickNameOne;
+    public TextView serviceLabelFive;
+    public TextView loansLabel;
+    public TextView quickNameTwo;
+    public TextView serviceLabelSix;
+    public TextView dealsTitle;
+    public TextView quickNameThree;
+    public TextView serviceLabelSeven;
+    public TextView viewStocksLabel;
+    public TextView quickNameFour;
+    public TextView serviceLabelEight;
+    public TextView activateButtonLabel;
+    public TextView quickOptionsSubtitle;
+    public TextView serviceLabelNine;
+    public TextView loansSubtitle;
+    public RelativeLayout quickCardOne;
+    public TextView servicesTitle;
+    public RelativeLayout trackStocksCard;
+    public RelativeLayout quickCardTwo;
+    public TextView loanEstimateLabel;
+    public TextView emailLabel;
+    public RelativeLayout quickCardThree;
+    public RelativeLayout calculatorCard;
+    public RelativeLayout mapContainer;
+    public RelativeLayout quickCardFour;
+    public RelativeLayout secondaryServicesCard;
+    public LinearLayout stocksCardContainer;
+    public ImageView calculatorIcon;
+    public LinearLayout accountsContainer;
+    public RelativeLayout dealOneCard;
+    public LinearLayout converterCard;
+    public RelativeLayout dealTwoCard;
+    public LinearLayout promoLayout;
+    public RelativeLayout dealThreeCard;
+    public LinearLayout bannerLayout;
+    public RelativeLayout newsOneCard;
+    public RelativeLayout mapCard;
+    public RelativeLayout newsTwoCard;
+    public RelativeLayout locationCard;
+    public TextView myKashTitle;
+    public RelativeLayout headerCard;
+    public TextView myKashSubtitle;
+    public LinearLayout newsContainer;
+    public LinearLayout myKashCardOne;
+    public FirebaseAnalytics analytics;
+    public LinearLayout activateCardLayout;
+    public LinearLayout myKashCardTwo;
+    public CardSettings userInfo;
+    public LinearLayout quickOptionsSection;
+    public LinearLayout loansCard;
+    public PreferenceStore preferenceStore;
+    public LinearLayout loansSection;
+    public LinearLayout servicesSection;
+    public TextView stocksTitle;
+    public EditText searchInput;
+    public MyApplication app;
+    public TextView accountsTitle;
+    public EditText convertedInput;
+    public Typeface lightFont;
+    public TextView dealsLink;
+    public TextView accountNameView;
+    public Typeface thinFont;
+    public TextView accountsLink;
+    public TextView accountBalanceView;
+    public Typeface bodyFont;
+    public TextView newsLinkText;
+    public ImageView accountIcon;
+    public int imageWidth;
+    public TextView dealsLinkText;
+    public ViewModeAdapter accountAdapter;
+    public int imageHeight;
+    public TextView loansLinkText;
+    public SharedPreferences.Editor prefsEditor;
+    public MapHostFragment stocksFragment;
+    public TextView loansTitle;
+    public CurrencyConverterWatcher searchWatcher;
+    public TextView dealOneName;
+    public CurrencyConverterWatcher secondWatcher;
+    public TextView dealOneDistance;
+    public AlertDialog accountsDialog;
+    public ArrayList codesList;
+    public final ArrayList destinations;
+    public final ArrayList offersList;
+    public final ArrayList accountItems;
+    public final ArrayList loanItems;
+    public final ArrayList stockItems;
+    public ArrayList quickOptions;
+    public String quickOptionsText;
+
+    public HomeFragment2() {
+        new TreeMap<>();
+        codesList = new ArrayList<>();
+        destinations = new ArrayList<>();
+        offersList = new ArrayList<>();
+        accountItems = new ArrayList<>();
+        loanItems = new ArrayList<>();
+        stockItems = new ArrayList<>();
+        new ArrayList<>();
+        quickOptions = new ArrayList<>();
+        quickOptionsText = "";
+    }
+
+    /**
+     * Clears any preset left over from an earlier airtime flow before opening a fresh one.
+     */
+    public static void openAirtime(HomeFragment2 fragment) {
+        AirtimeFragment.prefillEnabled = false;
+        AirtimeFragment.presetNumber = "";
+        AirtimeFragment.presetAmount = "";
+        AirtimeFragment.presetAccount = "";
+        AirtimeFragment.presetName = "";
+        AirtimeFragment.pendingRestore = false;
+        fragment.l0(new Intent(fragment.s(), AirtimeActivity.class));
+    }
+
+    /**
+     * A state of 1 starts activation with the saved phone number. A state of 2 shows how to pay
+     * the opening deposit. Any other state opens the account-creation dialog for registered users,
+     * or starts activation from scratch for everyone else.
+     */
+    public static void onActivateClicked(HomeFragment2 fragment, int buttonState1)
+    {
+        if (buttonState1 == 1)
+        {
+            String savedPhoneNumber = fragment.prefs.getString("PS_USER_PHONE_NUMBER", "");
+            // The phone number may be stored encrypted. If decryption fails, the stored text is
+            // passed on unchanged.
+            if (fragment.prefs.getBoolean("PS_USER_PHONE_NUMBER_ENCR", false))
+            {
+                try
+                {
+                    RequestContext context = new RequestContext(fragment.app, 0);
+                    savedPhoneNumber = new String(context.decrypt(savedPhoneNumber)).trim();
+                }
+                catch (Exception c)
+                {
+                }
+            }
+
+            PhoneEntryFragment.skipToHome = false;
+            PhoneEntryFragment.isActivationRequested = true;
+            PhoneEntryFragment.lastPhoneB = savedPhoneNumber;
+            Intent activationIntent = new Intent(fragment.s(), ActivationActivity.class);
+            fragment.l0(activationIntent);
+        }
+        else if (buttonState1 == 2)
+        {
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(fragment.s());
+            AlertDialog activeDialog = alertDialog.create();
+            activeDialog.setTitle("Activate Account");
+            String message = "<ol><li>Go to M-PESA Menu</li><br/><br/><li>Lipa na M-PESA</li><br/><br/><li>Pay Bill No > <strong>522522</strong></li><br/><br/><li>Account No > Enter your account number</li><br/><br/><li>Enter Amount (Minimum KES 10) <br/><br/><li>Enter M-PESA PIN<br/><br/><li>Await confirmation SMS with account details</ol>";
+            activeDialog.setMessage(Html.fromHtml(message));
+            activeDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Okay", new DialogButtonListener5(fragment, 3, activeDialog));
+            activeDialog.show();
+        }
+        else if (fragment.app.settings.registered)
+        {
+            String description = "Open Account using my mobile number " + fragment.app.settings.accountNumber;
+            ContextThemeWrapper ctw = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+            AlertDialog.Builder alertDialogBuilder3 = new AlertDialog.Builder(ctw);
+            LayoutInflater layoutInflater = LayoutInflater.from(fragment.s());
+            View dialogView = layoutInflater.inflate(2131558640, null);
+
+            TextView viewTitle = (TextView) dialogView.findViewById(2131364724);
+            TextView viewDescription = (TextView) dialogView.findViewById(2131364585);
+            TextView buttonPositive = (TextView) dialogView.findViewById(2131361937);
+            TextView buttonNegative = (TextView) dialogView.findViewById(2131361912);
+            CheckBox termsCheckbox = (CheckBox) dialogView.findViewById(2131362269);
+
+            String title = "Open Account";
+            DialogHelper.setTitleAndMessage(description, viewDescription, viewTitle, title);
+            buttonPositive.setText("OPEN ACCOUNT");
+            buttonNegative.setText("CANCEL");
+            viewTitle.setTypeface(fragment.bodyFont);
+            viewDescription.setTypeface(fragment.lightFont);
+            buttonPositive.setTypeface(mediumFont);
+            buttonNegative.setTypeface(mediumFont);
+            termsCheckbox.setTypeface(fragment.lightFont);
+            float dialogWidth = 0.0F;
+            float dialogHeight = 1.3F;
+            fragment.activeDialog = DialogHelper.createDialog(viewDescription, dialogWidth, dialogHeight, alertDialogBuilder3, dialogView);
+            Window window = fragment.activeDialog.getWindow();
+            WindowManager.LayoutParams parameters = fragment.activeDialog.getWindow().getAttributes();
+            parameters.gravity = Gravity.CENTER;
+            window.setAttributes(parameters);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            fragment.activeDialog.setCancelable(true);
+            fragment.activeDialog.setCanceledOnTouchOutside(true);
+
+            View.OnClickListener onClickListener = new AccountClickListener(fragment, 20, termsCheckbox);
+            buttonPositive.setOnClickListener(onClickListener);
+
+            View.OnClickListener localOnClickListener2 = new HomeMenuClickListener(fragment, 18);
+            buttonNegative.setOnClickListener(localOnClickListener2);
+
+            fragment.activeDialog.show();
+            String linkReference1 = "Terms and Conditions";
+            SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
+            stringBuilder.append("I agree to ");
+            stringBuilder.append(linkReference1);
+            stringBuilder.setSpan(new TermsLinkSpan(fragment, termsCheckbox, 2),
+                    stringBuilder.length() - linkReference1.length(), stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            stringBuilder.setSpan(new ForegroundColorSpan(fragment.y().getColor(2131099742)),
+                    stringBuilder.length() - linkReference1.length(), stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            termsCheckbox.setText(stringBuilder);
+            // Without a movement method, taps on the clickable span are not delivered.
+            termsCheckbox.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+        else
+        {
+            PhoneEntryFragment.skipToHome = true;
+            PhoneEntryFragment.isActivationRequested = false;
+            PhoneEntryFragment.lastPhoneB = "";
+            fragment.prefs.getBoolean("PS_ACTIVATION_REQUEST_ALREADY_SENT", false);
+            Intent activationIntent1 = new Intent(fragment.s(), ActivationActivity.class);
+            fragment.l0(activationIntent1);
+        }
+    }
+
+    public static void showAccountsDialog(HomeFragment2 fragment)
+    {
+        fragment.accountAdapter = new ViewModeAdapter(fragment, fragment.s(), fragment.loanItems);
+
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(contextThemeWrapper);
+
+        View accountListView = fragment.s().getLayoutInflater().inflate(2131559011, null);
+
+        ListView dialogListView = (ListView) accountListView.findViewById(2131363611);
+
+        View headerView = ((LayoutInflater) fragment.s().getSystemService("layout_inflater")).inflate(2131559009, null, false);
+        ((TextView) headerView.findViewById(2131362600)).setTypeface(fragment.bodyFont);
+
+        dialogListView.addHeaderView(headerView);
+        dialogListView.setAdapter(fragment.accountAdapter);
+
+        builder1.setView(accountListView);
+        fragment.accountsDialog = builder1.create();
+
+        Window window = fragment.accountsDialog.getWindow();
+        WindowManager.LayoutParams windowParams = fragment.accountsDialog.getWindow().getAttributes();
+        windowParams.gravity = Gravity.CENTER;
+        window.setAttributes(windowParams);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+
+        fragment.accountsDialog.setCancelable(true);
+        fragment.accountsDialog.setCanceledOnTouchOutside(true);
+        fragment.accountsDialog.show();
+    }
+
+    /**
+     * The selected destination is passed through a static field on the details activity, not
+     * through the intent.
+     */
+    public static void openDestination(HomeFragment2 fragment, int itemIndex)
+    {
+        try
+        {
+            DestinationDetailsActivity.selectedProperty = (Destination) fragment.destinations.get(itemIndex);
+            Intent dealIntent = new Intent(fragment.s(), DestinationDetailsActivity.class);
+            fragment.l0(dealIntent);
+            Bundle params = new Bundle();
+            params.putString("item_id", String.valueOf(DestinationDetailsActivity.selectedProperty.id));
+            params.putString("item_name", DestinationDetailsActivity.selectedProperty.name);
+            params.putString("value", String.valueOf(DestinationDetailsActivity.selectedProperty.price));
+            params.putString("currency", DestinationDetailsActivity.selectedProperty.currency);
+            params.putString("item_opened_from", "Home");
+            fragment.analytics.logEvent("view_item", params);
+        }
+        catch (Exception c)
+        {
+        }
+    }
+
+    public static void openOffers(HomeFragment2 fragment)
+    {
+        try {
+            fragment.l0(new Intent(fragment.s(), OffersActivity.class));
+            ((HomeActivity) fragment.s()).logAnalyticsEvent("open_promos_section");
+        } catch (Exception c) {
+            Toast.makeText(fragment.s(), "Sorry, a problem occurred while opening offers.", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Analytics are logged only if opening succeeds. Any failure, such as a bad index, is ignored
+     * without a message.
+     */
+    public static void openEvent(HomeFragment2 fragment, int itemIndex)
+    {
+        ArrayList offersList = fragment.offersList;
+        try
+        {
+            FullEventActivity.events = new ArrayList<>(offersList);
+            HistoryEntry eventItem = (HistoryEntry) offersList.get(itemIndex);
+            FullEventActivity.selectedEvent = eventItem;
+            FullEventActivity.selectedIndex = itemIndex;
+            androidx.fragment.app.z_2 context = fragment.s();
+            Intent dealIntent = new Intent(context, FullEventActivity.class);
+            fragment.l0(dealIntent);
+            Bundle params = new Bundle();
+            params.putString("item_id", String.valueOf(eventItem.id));
+            params.putString("item_name", eventItem.text);
+            params.putString("item_category", eventItem.type);
+            params.putString("item_opened_from", "Home");
+            fragment.analytics.logEvent("view_item", params);
+        }
+        catch (Exception c)
+        {
+        }
+    }
+
+    public static void showLoans(HomeFragment2 fragment) {
+        if (!fragment.app.settings.reference.equals("256")) {
+            fragment.loansTitle.setTypeface(regularFont);
+            // Saved loans take priority over loan offers. If both lists are empty, the loans
+            // section stays hidden.
+            if (!recentTransactions.isEmpty()) {
+                fragment.loansSection.setVisibility(View.GONE);
+                fragment.loanItemsContainer.setVisibility(View.VISIBLE);
+                fragment.loanPager.setVisibility(View.GONE);
+                fragment.loansFooter.setVisibility(View.VISIBLE);
+                // Sorts the shared static list in place, so every holder of recentTransactions
+                // sees the new order.
+                Collections.sort(recentTransactions, transactionComparator);
+                fragment.loanItemsContainer.removeAllViews();
+                int size = recentTransactions.size();
+                // At most two loans are shown on the home card.
+                if (size > 2) {
+                    size = 2;
+                }
+                for (int i = 0; i < size; i++) {
+                    // The fragment may detach while the loop runs. Rows are skipped when there is
+                    // no activity to inflate from.
+                    if (fragment.s() != null) {
+                        View itemView = LayoutInflater.from(fragment.s()).inflate(2131558727, fragment.loanItemsContainer, false);
+                        TextView titleView = (TextView) itemView.findViewById(2131364724);
+                        TextView subtitleView = (TextView) itemView.findViewById(2131364585);
+                        TextView dueView = (TextView) itemView.findViewById(2131362341);
+                        TextView amountView = (TextView) itemView.findViewById(2131361987);
+                        TextView extraView = (TextView) itemView.findViewById(2131363491);
+                        LinearLayout extraLayout = (LinearLayout) itemView.findViewById(2131363489);
+                        titleView.setTypeface(fragment.lightFont);
+                        subtitleView.setTypeface(fragment.thinFont);
+                        extraView.setTypeface(fragment.lightFont);
+                        dueView.setTypeface(fragment.lightFont);
+                        amountView.setTypeface(fragment.lightFont);
+                        LoanItem item = (LoanItem) recentTransactions.get(i);
+                        titleView.setText(item.product.name.toUpperCase());
+                        String subtitle;
+                        // Some labels arrive as the literal text "null" and are treated the same
+                        // as empty.
+                        if (!item.label.equals("") && !item.label.equals("null")) {
+                            subtitle = item.label + " " + item.accountNumber;
+                        } else {
+                            subtitle = "Acc " + item.accountNumber;
+                        }
+                        // A due day of 0 or less means no due date, and the due view is hidden.
+                        if (item.dueDay > 0) {
+                            dueView.setVisibility(View.VISIBLE);
+                            dueView.setText((item.dueDay + com.google.android.gms.internal.measurement.P1_2.X(item.dueDay))
+                                    .toUpperCase());
+                            subtitle = subtitle + " - "
+                                    + (item.dueDay + com.google.android.gms.internal.measurement.P1_2.X(item.dueDay)).toUpperCase();
+                        } else {
+                            dueView.setVisibility(View.GONE);
+                        }
+                        subtitleView.setText(subtitle);
+                        // A zero amount keeps its space in the row (INVISIBLE, not GONE), so rows
+                        // stay aligned.
+                        if (item.amount != 0.0) {
+                            amountView.setVisibility(View.VISIBLE);
+                            StringBuilder builder = new StringBuilder();
+                            com.google.android.gms.internal.clearcut.f0_2.w(fragment.app, builder, " ");
+                            com.google.android.gms.internal.clearcut.f0_2.C(fragment.amountFormat, item.amount, builder, amountView);
+                        } else {
+                            amountView.setVisibility(View.INVISIBLE);
+                        }
+                        itemView.setOnClickListener(new AccountClickListener(fragment, 22, item));
+                        fragment.loanItemsContainer.addView(itemView);
+                    }
+                }
+                if (fragment.app.settings.language.equals("FR")) {
+                    fragment.loansTitle.setText(2131886543);
+                    fragment.loansSubtitle.setText(2131886473);
+                } else {
+                    fragment.loansTitle.setText(2131886542);
+                    fragment.loansSubtitle.setText(2131886472);
+                }
+            } else if (!loanOffers.isEmpty()) {
+                fragment.loansSection.setVisibility(View.GONE);
+                fragment.loanItemsContainer.setVisibility(View.GONE);
+                fragment.loanPager.setVisibility(View.VISIBLE);
+                fragment.loansFooter.setVisibility(View.VISIBLE);
+                TabPagerAdapter3 adapter = fragment.loanAdapter = new TabPagerAdapter3(fragment.t(), 0);
+                fragment.loanPager.setAdapter(adapter);
+                fragment.loanAdapter.notifyDataSetChanged();
+                if (fragment.app.settings.language.equals("FR")) {
+                    fragment.loansTitle.setText(2131886577);
+                    fragment.loansSubtitle.setText(2131886543);
+                } else {
+                    fragment.loansTitle.setText(2131886576);
+                    fragment.loansSubtitle.setText(2131886542);
+                }
+            } else {
+                fragment.loansSection.setVisibility(View.GONE);
+            }
+            fragment.loansFooter.setOnClickListener(new HomeMenuClickListener(fragment, 13));
+        }
+    }
+
+    /**
+     * Resets the biller flow to start mode 1, with no preselected biller.
+     */
+    public static void openBillers(HomeFragment2 fragment) {
+        InitializeBillersActivity.openedFromHome = false;
+        BillerFragment.selectedBiller = "";
+        InitializeBillersActivity.prefilled = false;
+        boolean enabled = BillerConfig.enabled;
+        InitializeBillersActivity.startMode = 1;
+        fragment.l0(new Intent(fragment.s(), InitializeBillersActivity.class));
+    }
+
+    /**
+     * Needs at least three destinations, because indices 0 to 2 are read without a size check.
+     */
+    public static void populateDestinations(HomeFragment2 fragment) {
+        // Uses US digits with a comma for grouping. For example, 1234567.5 formats as
+        // "1,234,567.5".
+        DecimalFormat formatter = (DecimalFormat) NumberFormat.getInstance(Locale.US);
+        DecimalFormatSymbols symbols = formatter.getDecimalFormatSymbols();
+        symbols.setGroupingSeparator(',');
+        formatter.setDecimalFormatSymbols(symbols);
+        com.bumptech.glide.r_2 requests = com.bumptech.glide.b_2.e(fragment.s());
+        ArrayList destinations = fragment.destinations;
+        requests.m(((Destination) destinations.get(0)).imageUrl).y(fragment.dealOneImage);
+        com.bumptech.glide.b_2.e(fragment.s()).m(((Destination) destinations.get(1)).imageUrl).y(fragment.dealTwoImage);
+        com.bumptech.glide.b_2.e(fragment.s()).m(((Destination) destinations.get(2)).imageUrl).y(fragment.dealThreeImage);
+        fragment.dealOneName.setText(((Destination) destinations.get(0)).name);
+        fragment.dealTwoName.setText(((Destination) destinations.get(1)).name);
+        fragment.dealThreeName.setText(((Destination) destinations.get(2)).name);
+        fragment.dealOneDistance.setText(((Destination) destinations.get(0)).location + "- 1.8 miles");
+        fragment.dealTwoDistance.setText(((Destination) destinations.get(1)).location);
+        fragment.dealThreeDistance.setText(((Destination) destinations.get(2)).location);
+        TextView firstPrice = fragment.dealOnePrice;
+        StringBuilder builder = new StringBuilder().append(((Destination) destinations.get(0)).currency).append(" ");
+        com.google.android.gms.internal.clearcut.f0_2.C(formatter, ((Destination) destinations.get(0)).price, builder, firstPrice);
+        fragment.dealTwoPrice.setText(((Destination) destinations.get(0)).currency + " " + formatter.format(((Destination) destinations.get(1)).price));
+        TextView thirdPrice = fragment.dealThreePrice;
+        StringBuilder builder1 = new StringBuilder().append(((Destination) destinations.get(0)).currency).append(" ");
+        com.google.android.gms.internal.clearcut.f0_2.C(formatter, ((Destination) destinations.get(2)).price, builder1, thirdPrice);
+        fragment.dealOneName.setTypeface(fragment.bodyFont);
+        fragment.dealTwoName.setTypeface(fragment.bodyFont);
+        fragment.dealThreeName.setTypeface(fragment.bodyFont);
+        fragment.dealOneDistance.setTypeface(fragment.lightFont);
+        fragment.dealTwoDistance.setTypeface(fragment.lightFont);
+        fragment.dealThreeDistance.setTypeface(fragment.lightFont);
+        fragment.dealOnePrice.setTypeface(fragment.lightFont);
+        fragment.dealTwoPrice.setTypeface(fragment.lightFont);
+        fragment.dealThreePrice.setTypeface(fragment.lightFont);
+        fragment.dealOneDistance.setLineSpacing(0.0F, 1.2F);
+        fragment.dealTwoDistance.setLineSpacing(0.0F, 1.2F);
+        fragment.dealThreeDistance.setLineSpacing(0.0F, 1.2F);
+        fragment.dealsTitle.setTypeface(fragment.bodyFont);
+        fragment.dealsLink.setTypeface(regularFont);
+        fragment.dealsContainer.setOnClickListener(new HomeMenuClickListener(fragment, 1));
+        fragment.dealsLink.setOnClickListener(new HomeMenuClickListener(fragment, 2));
+        fragment.dealOneCard.setOnClickListener(new HomeMenuClickListener(fragment, 3));
+        fragment.dealTwoCard.setOnClickListener(new HomeMenuClickListener(fragment, 4));
+        fragment.dealThreeCard.setOnClickListener(new HomeMenuClickListener(fragment, 5));
+        fragment.dealThreeCard.setVisibility(View.GONE);
+        fragment.loadingLayout.setVisibility(View.GONE);
+    }
+
+    public static void setupLoanPager(HomeFragment2 fragment)
+    {
+        fragment.dealsLinkText.setTypeface(regularFont);
+        fragment.loansLinkText.setTypeface(fragment.bodyFont);
+        fragment.dealsLinkText.setText(suggestedHeading);
+        TabPagerAdapter3 tabAdapter = new TabPagerAdapter3(fragment.t(), 1);
+        fragment.newsPager.setAdapter(tabAdapter);
+        fragment.dealsLinkText.setOnClickListener(new HomeMenuClickListener(fragment, 7));
+        fragment.loansCard.setOnClickListener(new HomeMenuClickListener(fragment, 8));
+    }
+
+    public static void addDealMarker(HomeFragment2 fragment)
+    {
+        ArrayList deals = nearbyDeals;
+        // Only the first nearby deal gets a marker and is shown in the deal card.
+        if (deals.size() > 0)
+        {
+            OfferItem offerItem = (OfferItem) deals.get(0);
+            LatLng location = new LatLng(offerItem.latitude, offerItem.longitude);
+
+            try
+            {
+                LoanEntry map = fragment.mapHandle;
+                MapOptions markerOptions = new MapOptions();
+                markerOptions.position(location);
+                markerOptions.title = offerItem.title;
+                markerOptions.icon = PhoneFormatter.getIcon(2131231647);
+                map.addMarker(markerOptions);
+                fragment.showNearbyDeal(offerItem);
+            }
+            catch (Exception c)
+            {
+            }
+        }
+    }
+
+    /**
+     * Clears any saved send-money state so the new flow starts with only the given channel.
+     */
+    public static void openMpesa(HomeFragment2 fragment, String channel)
+    {
+        SendMoneyFragment.pendingInput = "";
+        SendMoneyFragment.selectedChannel = channel;
+        SendMoneyFragment.savedNumber = "";
+        SendMoneyFragment.savedContact = "";
+        SendMoneyFragment.photoUrl = "";
+        SendMoneyFragment.pendingRestore = false;
+
+        fragment.l0(new Intent(fragment.s(), MPESAActivity.class));
+    }
+
+    public static void markAccountCreated(HomeFragment2 fragment)
+    {
+        // Sets state 1 from setupActivationCard, so the card next offers to activate the app.
+        // commit writes synchronously.
+        fragment.prefsEditor.putInt("PS_USER_HAS_ACC_KEY", 1);
+        fragment.prefsEditor.commit();
+    }
+
+    /**
+     * This dialog cannot be cancelled. The user must press the visible "ACTIVATE APP" button,
+     * because the second button is hidden.
+     */
+    public static void showActivationSuccess(HomeFragment2 fragment, String account, String message) {
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        AlertDialog.Builder dialogBuilder1 = new AlertDialog.Builder(contextThemeWrapper);
+
+        LayoutInflater layoutInflater2 = LayoutInflater.from(fragment.s());
+        View dialogView2 = layoutInflater2.inflate(2131558626, null);
+
+        TextView alertTitle = (TextView) dialogView2.findViewById(2131364724);
+        TextView alertContent = (TextView) dialogView2.findViewById(2131364585);
+        TextView positiveButtonText = (TextView) dialogView2.findViewById(2131361937);
+        TextView negativeButtonText = (TextView) dialogView2.findViewById(2131361912);
+
+        String title = "Success";
+        DialogHelper.setTitleAndMessage(message, alertContent, alertTitle, title);
+        positiveButtonText.setText("ACTIVATE APP");
+
+        alertTitle.setTypeface(fragment.bodyFont);
+        alertContent.setTypeface(fragment.lightFont);
+        positiveButtonText.setTypeface(mediumFont);
+        negativeButtonText.setTypeface(mediumFont);
+        negativeButtonText.setVisibility(View.GONE);
+
+        fragment.activeDialog = DialogHelper.createDialog(alertContent, 0.0F, 1.3F, dialogBuilder1, dialogView2);
+
+        Window window1 = fragment.activeDialog.getWindow();
+        WindowManager.LayoutParams layoutParams1 = fragment.activeDialog.getWindow().getAttributes();
+        layoutParams1.gravity = Gravity.CENTER;
+        window1.setAttributes(layoutParams1);
+        window1.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        fragment.activeDialog.setCancelable(false);
+        fragment.activeDialog.setCanceledOnTouchOutside(false);
+
+        positiveButtonText.setOnClickListener(new AccountClickListener(fragment, 21, account));
+        negativeButtonText.setOnClickListener(new HomeMenuClickListener(fragment, 20));
+
+        fragment.activeDialog.show();
+    }
+
+    /**
+     * The retry button passes false to its listener, and the skip button closes through its own
+     * listener.
+     */
+    public static void showRetryDialog(HomeFragment2 fragment, String message)
+    {
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(wrapper);
+        LayoutInflater dialogInflator = LayoutInflater.from(fragment.s());
+        View topLayout = dialogInflator.inflate(2131558626, null);
+        TextView timestampText = (TextView) topLayout.findViewById(2131364724);
+        TextView messageText = (TextView) topLayout.findViewById(2131364585);
+        TextView primaryButtonText = (TextView) topLayout.findViewById(2131361937);
+        TextView secondaryButtonText = (TextView) topLayout.findViewById(2131361912);
+        boolean isTimed = false;
+        DialogHelper.setTitleAndMessage(message, messageText, timestampText, "Oops");
+        primaryButtonText.setText("RETRY");
+        secondaryButtonText.setText("SKIP FOR NOW");
+        timestampText.setTypeface(fragment.bodyFont);
+        messageText.setTypeface(fragment.lightFont);
+        primaryButtonText.setTypeface(mediumFont);
+        secondaryButtonText.setTypeface(mediumFont);
+        fragment.activeDialog = DialogHelper.createDialog(messageText, 0.0F, 1.3F, dialogBuilder, topLayout);
+        Window dialogWindow = fragment.activeDialog.getWindow();
+        WindowManager.LayoutParams layoutParameters = fragment.activeDialog.getWindow().getAttributes();
+        layoutParameters.gravity = Gravity.CENTER;
+        dialogWindow.setAttributes(layoutParameters);
+        dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        fragment.activeDialog.setCancelable(true);
+        fragment.activeDialog.setCanceledOnTouchOutside(true);
+        primaryButtonText.setOnClickListener(new DialogButtonClickListener2(3, fragment, isTimed));
+        secondaryButtonText.setOnClickListener(new HomeMenuClickListener(fragment, 19));
+
+        fragment.activeDialog.show();
+    }
+
+    /**
+     * Needs at least one entry in accountItems. The first entry becomes the selected account.
+     */
+    public final void setupAccountSelector() {
+        CurrencyConverterWatcher watcher = this.searchWatcher = new CurrencyConverterWatcher(this, 0);
+        this.secondWatcher = new CurrencyConverterWatcher(this, 1);
+        this.searchInput.addTextChangedListener(watcher);
+        Currency account = this.selectedAccount = (Currency) this.accountItems.get(0);
+        this.accountNameView.setText(account.getSymbol());
+        this.accountIcon.setImageResource(this.selectedAccount.getFlagResId());
+        this.accountsLink.setTypeface(regularFont);
+        this.accountNameView.setTypeface(regularFont);
+        this.accountBalanceView.setTypeface(bodyFont);
+
+        this.accountNameView.setOnClickListener(new HomeClickListener(this, 23));
+
+        this.accountIcon.setOnClickListener(new HomeClickListener(this, 24));
+    }
+
+    /**
+     * The container is cleared first, so repeated refreshes do not stack duplicate cards.
+     */
+    public final void populateAccounts() {
+        this.accountsContainer.removeAllViews();
+        View sectionHeader = LayoutInflater.from(s()).inflate(2131558710, this.stocksCardContainer, false);
+        View headerParent = LayoutInflater.from(s()).inflate(2131558720, this.stocksCardContainer, false);
+
+        accountsTitle = (TextView) sectionHeader.findViewById(2131364288);
+        infoIcon = (ImageView) sectionHeader.findViewById(2131363856);
+
+        accountsTitle.setTypeface(regularFont);
+        infoIcon.setOnClickListener(new HomeClickListener(this, 20));
+        accountsTitle.setOnClickListener(new HomeClickListener(this, 21));
+
+        this.accountsContainer.addView(sectionHeader);
+        this.accountsContainer.addView(headerParent);
+
+        for (int i = 0; i < accountItems.size(); i++) {
+            View accountsCard = LayoutInflater.from(s()).inflate(2131558711, this.stocksCardContainer, false);
+            TextView nameView = (TextView) accountsCard.findViewById(2131362552);
+            TextView minimumBalance = (TextView) accountsCard.findViewById(2131362546);
+            TextView maximumBalance = (TextView) accountsCard.findViewById(2131362553);
+            TextView accountType = (TextView) accountsCard.findViewById(2131362547);
+            TextView minimumDeposit = (TextView) accountsCard.findViewById(2131362555);
+            TextView currencyCode = (TextView) accountsCard.findViewById(2131362323);
+
+            Currency item = (Currency) this.accountItems.get(i);
+            currencyCode.setText(item.getSymbol());
+            nameView.setText(item.code);
+            minimumBalance.setText(this.amountFormat.format(item.minAmount));
+            maximumBalance.setText(this.amountFormat.format(item.maxAmount));
+            nameView.setTypeface(mediumFont);
+            minimumBalance.setTypeface(lightFont);
+            maximumBalance.setTypeface(lightFont);
+            accountType.setTypeface(lightFont);
+            minimumDeposit.setTypeface(lightFont);
+            currencyCode.setTypeface(lightFont);
+
+            if (app.settings.language.equals("FR")) {
+                accountType.setText(2131886336);
+                minimumDeposit.setText(2131886342);
+            } else {
+                accountType.setText(2131886335);
+                minimumDeposit.setText(2131886341);
+            }
+
+            this.accountsContainer.addView(accountsCard);
+        }
+
+        View accountsFooter = LayoutInflater.from(s()).inflate(2131558712, this.stocksCardContainer, false);
+        TextView accountsFooterText = (TextView) accountsFooter.findViewById(2131363946);
+
+        accountsFooterText.setTypeface(bodyFont);
+        if (app.settings.language.equals("FR")) {
+            accountsFooterText.setText(2131886340);
+        } else {
+            accountsFooterText.setText(2131886339);
+        }
+
+        this.accountsContainer.addView(accountsFooter);
+        this.accountsContainer.setOnClickListener(new HomeClickListener(this, 22));
+        if (app.settings.language.equals("FR")) {
+            accountsTitle.setText(2131886338);
+        } else {
+            accountsTitle.setText(2131886337);
+        }
+    }
+
+    public final void setupBanner() {
+        // Without an external cache directory, the map card is hidden and the map is never set up.
+        if (s().getExternalCacheDir() == null) {
+            this.mapCard.setVisibility(View.GONE);
+        } else {
+            this.stocksFragment = new MapHostFragment();
+            androidx.fragment.app.P_2 childFragmentManager = this.t();
+            androidx.fragment.app.a_2 fragmentTransaction = TransactionFactory.begin(childFragmentManager, childFragmentManager);
+            fragmentTransaction.i(2131363676, this.stocksFragment);
+            fragmentTransaction.e(false);
+            androidx.fragment.app.z_2 activity = this.s();
+            // Locks on the initializer class so that two fragments do not initialise maps at the
+            // same time.
+            synchronized (MapInitializer.class) {
+                MapInitializer.initialize(activity);
+            }
+
+            nearbyTitle.setTypeface(bodyFont);
+            grabDealText.setTypeface(bodyFont);
+            dealTitle.setTypeface(bodyFont);
+            nearbyDealLayout.setOnClickListener(new HomeClickListener(this, 26));
+            dealTitle.setOnClickListener(new HomeClickListener(this, 27));
+            grabDealText.setOnClickListener(new HomeClickListener(this, 28));
+            mapCard.setOnClickListener(new HomeClickListener(this, 29));
+        }
+        this.stocksFragment.setHost(this);
+    }
+
+    /**
+     * Needs at least two entries in offersList, because indices 0 and 1 are read without a check.
+     */
+    public final void populateNews()
+    {
+        com.bumptech.glide.r_2 requests = com.bumptech.glide.b_2.e(this.s());
+        ArrayList offersList = this.offersList;
+        requests.m(((HistoryEntry) offersList.get(0)).code).y(newsOneImage);
+        com.bumptech.glide.b_2.e(this.s()).m(((HistoryEntry) offersList.get(1)).code).y(newsTwoImage);
+        newsOneTitle.setText(((HistoryEntry) offersList.get(0)).text);
+        newsTwoTitle.setText(((HistoryEntry) offersList.get(1)).text);
+        newsOneDate.setText(com.google.android.gms.internal.measurement.P1_2.p(((HistoryEntry) offersList.get(0)).getRelativeTime()));
+        newsTwoDate.setText(com.google.android.gms.internal.measurement.P1_2.p(((HistoryEntry) offersList.get(1)).getRelativeTime()));
+
+        newsOneTitle.setTypeface(thinFont);
+        newsTwoTitle.setTypeface(thinFont);
+        newsOneDate.setTypeface(thinFont);
+        newsTwoDate.setTypeface(thinFont);
+        loansLabel.setTypeface(bodyFont);
+        newsLinkText.setTypeface(regularFont);
+        newsLinkText.setText("News");
+        offersContainer.setOnClickListener(new HomeMenuClickListener(this, 9));
+        newsLinkText.setOnClickListener(new HomeMenuClickListener(this, 10));
+        newsOneCard.setOnClickListener(new HomeMenuClickListener(this, 11));
+        newsTwoCard.setOnClickListener(new HomeMenuClickListener(this, 12));
+        loadingLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void F(Bundle bundle) {
+        this.V = true;
+        analytics = FirebaseAnalytics.getInstance(s());
+        app = (MyApplication) s().getApplication();
+        userInfo = com.google.android.gms.internal.measurement.M1_2.A(s());
+        preferenceStore = com.google.android.gms.internal.measurement.M1_2.z(s());
+        v_2.getBoolean("BELOWBANKING");
+        refreshLayout.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
+        refreshLayout.setOnRefreshListener(this);
+        y().getInteger(2131427347);
+        imageWidth = y().getInteger(2131427359);
+        imageHeight = y().getInteger(2131427358);
+        Float.parseFloat(y().getString(2131886565));
+        fadeAlpha = Float.parseFloat(y().getString(2131886564));
+        // The editor is taken from the same preferences instance, so writes go to the file that
+        // prefs reads.
+        prefsEditor = (prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
+        // The amount format is fixed to US digits with a comma for grouping, whatever the device
+        // locale.
+        DecimalFormatSymbols decimalFormatSymbols = (amountFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US))
+                .getDecimalFormatSymbols();
+        decimalFormatSymbols.setGroupingSeparator(',');
+        amountFormat.setDecimalFormatSymbols(decimalFormatSymbols);
+        AppSettings settings = app.settings;
+        // Active and linked users get the header and quick actions. Registered users get the
+        // activation card instead of quick actions. Other users get both, plus the email prompt.
+        if (settings.active) {
+            setupHeader();
+            setupQuickActions();
+            headerCard.setVisibility(View.VISIBLE);
+            activateCardLayout.setVisibility(View.GONE);
+        } else if (settings.linked) {
+            setupHeader();
+            setupQuickActions();
+            headerCard.setVisibility(View.VISIBLE);
+            activateCardLayout.setVisibility(View.GONE);
+        } else if (settings.registered) {
+            setupHeader();
+            headerCard.setVisibility(View.VISIBLE);
+            activateCardLayout.setVisibility(View.VISIBLE);
+            setupActivationCard();
+        } else {
+            setupHeader();
+            setupQuickActions();
+            activateCardLayout.setVisibility(View.VISIBLE);
+            headerCard.setVisibility(View.VISIBLE);
+            emailLabel.setText("Email");
+            setupActivationCard();
+        }
+        loadingLayout.setVisibility(View.GONE);
+        codesList = parseCodes();
+        CurrencyConverterWatcher watcher = searchWatcher = new CurrencyConverterWatcher(this, 0);
+        secondWatcher = new CurrencyConverterWatcher(this, 1);
+        searchInput.addTextChangedListener(watcher);
+        setupServices(false);
+        try {
+            setupBanner();
+        } catch (RuntimeException e) {
+            e.toString();
+            Objects.toString(s().getTitle());
+        } catch (Exception e) {
+            e.toString();
+            Objects.toString(s().getTitle());
+        }
+        // A non-zero result means the permission is not granted, so it is requested with request
+        // code 6.
+        if (ContextHelper.checkPermission(s(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            PermissionHelper.requestPermissions(s(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 6);
+        }
+        loanPager.b(new PageChangeListener(3, this));
+        greetingLabel.setTypeface(semiBoldFont);
+        userNameLabel.setTypeface(semiBoldFont);
+        serviceLabelOne.setTypeface(semiBoldFont);
+        serviceLabelTwo.setTypeface(semiBoldFont);
+        serviceLabelThree.setTypeface(semiBoldFont);
+        serviceLabelFour.setTypeface(semiBoldFont);
+        serviceLabelFive.setTypeface(semiBoldFont);
+        serviceLabelSix.setTypeface(semiBoldFont);
+        serviceLabelSeven.setTypeface(semiBoldFont);
+        serviceLabelEight.setTypeface(semiBoldFont);
+        serviceLabelNine.setTypeface(semiBoldFont);
+        servicesTitle.setTypeface(semiBoldFont);
+        loanEstimateLabel.setTypeface(semiBoldFont);
+        calculatorCard.setOnClickListener(new ServiceClickListener(this, 16));
+        secondaryServicesCard.setOnClickListener(new ServiceClickListener(this, 17));
+        servicesSection.setOnClickListener(new ServiceClickListener(this, 18));
+    }
+
+    public final void setupActivationCard() {
+        this.activateButtonLabel.setTypeface(bodyFont);
+        this.descriptionText.setTypeface(lightFont);
+        this.activateTitle.setTypeface(regularFont);
+        this.descriptionText.setLineSpacing(0.0f, 1.4f);
+        // The account state is 0 for no account, 1 for created but not linked, and 2 for awaiting
+        // a deposit. Each state gets its own text and its own click action on the card.
+        int state = this.prefs.getInt("PS_USER_HAS_ACC_KEY", 0);
+        this.accountState = state;
+        if (state == 1) {
+            this.activateTitle.setText("Account Created...");
+            this.descriptionText.setText("To proceed you need to link your account to this app by tapping on the Activate App link");
+            this.activateButtonLabel.setText("Activate App");
+            this.activateCardLayout.setOnClickListener(new HomeClickListener(this, 14));
+        } else if (state == 2) {
+            this.activateTitle.setText("Account Created...");
+            this.descriptionText.setText("The next step is to activate your account by depositing an initial amount.");
+            this.activateButtonLabel.setText("Activate Account");
+            this.activateCardLayout.setOnClickListener(new HomeClickListener(this, 15));
+        } else {
+            this.activateTitle.setText("Do more...");
+            this.descriptionText.setText("Link your account today and do much more - transfer cash, buy airtime, send to M-PESA, pay bills, track your spending, earn points");
+            this.activateButtonLabel.setText("Link Account");
+            this.activateCardLayout.setOnClickListener(new HomeClickListener(this, 16));
+        }
+    }
+
+    public final void setupHeader() {
+        this.myKashTitle.setTypeface(bodyFont);
+        this.myKashSubtitle.setTypeface(bodyFont);
+        this.myKashTitle.setLetterSpacing(0.2f);
+        this.myKashSubtitle.setLetterSpacing(0.2f);
+        if (!this.app.settings.email.equals("")) {
+            BezelImageView image = HomeFragment2.profileImage;
+            String source = this.app.settings.email;
+            image.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(this.imageWidth, this.imageHeight, source));
+            HomeFragment2.profileImage.setPadding(0, 0, 0, 0);
+        }
+        this.myKashCardOne.setOnClickListener(new HomeClickListener(this, 9));
+        this.myKashCardTwo.setOnClickListener(new HomeClickListener(this, 11));
+        HomeFragment2.profileImage.setOnClickListener(new HomeClickListener(this, 12));
+        this.headerCard.setVisibility(View.GONE);
+        if (!this.app.settings.reference.equals("257")
+                && !app.settings.reference.equals("250") &&
+                !app.settings.reference.equals("255") && !app.settings.reference.equals("256")) {
+            this.myKashTitle.setText("MYKASH");
+        } else if (this.app.settings.language.equals("FR")) {
+            myKashTitle.setText(2131886720);
+            myKashSubtitle.setText(2131886110);
+        } else {
+            myKashTitle.setText(2131886714);
+            myKashSubtitle.setText(2131886109);
+        }
+    }
+
+    public final void populateStocks()
+    {
+        stocksCardContainer.removeAllViews();
+
+        View stocksHeader = LayoutInflater.from(s()).inflate(2131558723, stocksCardContainer, false);
+        View containerHeader = LayoutInflater.from(s()).inflate(2131558720, stocksCardContainer, false);
+        TextView worthTextView = (TextView) stocksHeader.findViewById(2131364561);
+        TextView profitLossTextView = (TextView) stocksHeader.findViewById(2131364563);
+        View profitLossContainer = (LinearLayout) stocksHeader.findViewById(2131363275);
+        TextView percentChangeTextView = (TextView) stocksHeader.findViewById(2131362226);
+        ImageView trendIndicator = (ImageView) stocksHeader.findViewById(2131362225);
+        (this.stocksTitle = (TextView) stocksHeader.findViewById(2131364296)).setTypeface(regularFont);
+        worthTextView.setTypeface(bodyFont);
+        percentChangeTextView.setTypeface(lightFont);
+        profitLossTextView.setTypeface(lightFont);
+
+        ArrayList stockItems = this.stockItems;
+        if (stocksEnabled)
+        {
+            worthTextView.setVisibility(View.VISIBLE);
+            profitLossContainer.setVisibility(View.VISIBLE);
+            profitLossTextView.setVisibility(View.VISIBLE);
+
+            PortfolioSummary portfolioSummary = new PortfolioSummary(stockItems);
+            double percentChange = portfolioSummary.percentChange;
+
+            // The sign of the change picks the colour: positive, negative or flat. When the change
+            // is zero, the trend arrow is hidden.
+            if (percentChange > 0.0D)
+            {
+                percentChangeTextView.setTextColor(this.y().getColor(2131100949));
+                trendIndicator.setImageResource(2131230869);
+                trendIndicator.setVisibility(View.VISIBLE);
+            }
+            else if (percentChange < 0.0D)
+            {
+                percentChangeTextView.setTextColor(y().getColor(2131100947));
+                trendIndicator.setImageResource(2131230868);
+                trendIndicator.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                percentChangeTextView.setTextColor(this.y().getColor(2131100948));
+                trendIndicator.setVisibility(View.GONE);
+            }
+
+            StringBuilder worthBuilder = new StringBuilder();
+            com.google.android.gms.internal.clearcut.f0_2.w(this.app, worthBuilder, " ");
+            worthTextView.setText(worthBuilder.append(this.amountFormat.format(portfolioSummary.totalValue)).toString());
+            StringBuilder gainBuilder = new StringBuilder();
+            com.google.android.gms.internal.clearcut.f0_2.w(this.app, gainBuilder, " ");
+            percentChangeTextView.setText(gainBuilder.append(this.amountFormat.format(portfolioSummary.totalGain)).append(" (")
+                    .append(String.format("%.2f", Double.valueOf(portfolioSummary.percentChange))).append("%)").toString());
+            stocksTitle.setText("Stocks");
+        }
+        else
+        {
+            worthTextView.setVisibility(View.GONE);
+            profitLossContainer.setVisibility(View.GONE);
+            profitLossTextView.setVisibility(View.GONE);
+            this.stocksTitle.setText("Stocks");
+        }
+
+        stocksHeader.setOnClickListener(new HomeClickListener(this, 13));
+
+        this.stocksCardContainer.addView(stocksHeader);
+        this.stocksCardContainer.addView(containerHeader);
+
+        int itemCount = stockItems.size();
+        // At most three stocks are listed on the card.
+        if (itemCount > 3) {
+            itemCount = 3;
+        }
+
+        for (int i = 0; i < itemCount; i++) {
+            View stockItemView = LayoutInflater.from(s()).inflate(2131558721, stocksCardContainer, false);
+            TextView stockNameTextView = (TextView) stockItemView.findViewById(2131364568);
+            TextView stockUnitsTextView = (TextView) stockItemView.findViewById(2131364567);
+            TextView stockPriceTextView = (TextView) stockItemView.findViewById(2131364569);
+            TextView stockChangeTextView = (TextView) stockItemView.findViewById(2131364556);
+            ImageView stockChangeIcon = (ImageView) stockItemView.findViewById(2131364543);
+
+            AccountItem2 stockItem = (AccountItem2) stockItems.get(i);
+            stockNameTextView.setText(stockItem.name);
+            double price = stockItem.balance;
+            stockPriceTextView.setText("" + price);
+            String units = stockItem.subtitle;
+            if (units != null) {
+                stockUnitsTextView.setText(units);
+            }
+
+            stockNameTextView.setTypeface(lightFont);
+            stockUnitsTextView.setTypeface(thinFont);
+            stockPriceTextView.setTypeface(lightFont);
+            stockChangeTextView.setTypeface(lightFont);
+            double changePercent;
+
+            if (HomeFragment2.stocksEnabled) {
+                // Gain since purchase, in percent of the purchase worth
+                double purchasePrice = stockItem.price;
+                double worth = stockItem.quantity * purchasePrice;
+                changePercent = (purchasePrice * price - worth) / worth * 100.0;
+            } else {
+                changePercent = stockItem.changePercent;
+            }
+
+            if (changePercent > 0.0D) {
+                stockChangeTextView.setTextColor(this.y().getColor(2131100949));
+                stockChangeIcon.setImageResource(2131232064);
+            } else if (changePercent < 0.0D) {
+                stockChangeTextView.setTextColor(this.y().getColor(2131100947));
+                stockChangeIcon.setImageResource(2131232063);
+            } else {
+                stockChangeTextView.setTextColor(this.y().getColor(2131100948));
+                // A zero change hides the arrow but keeps its space in the row.
+                stockChangeIcon.setVisibility(View.INVISIBLE);
+            }
+
+            stockChangeTextView.setText(String.format("%.1f", Double.valueOf(changePercent)).concat("%"));
+
+            stockItemView.setOnClickListener(new com.google.android.material.datepicker.x_2(i, 6, this));
+            this.stocksCardContainer.addView(stockItemView);
+        }
+
+        View stocksFooter = LayoutInflater.from(s()).inflate(2131558724, stocksCardContainer, false);
+        trackStocksCard = (RelativeLayout) stocksFooter.findViewById(2131363979);
+        viewDealLabel = (TextView) stocksFooter.findViewById(2131363978);
+        trackStocksLayout = (LinearLayout) stocksFooter.findViewById(2131364572);
+        viewStocksLabel = (TextView) stocksFooter.findViewById(2131364699);
+        this.viewDealLabel.setTypeface(bodyFont);
+        this.viewStocksLabel.setTypeface(bodyFont);
+        if (HomeFragment2.stocksEnabled) {
+            trackStocksLayout.setVisibility(View.VISIBLE);
+            viewStocksLabel.setText("View my stocks");
+        } else {
+            AppSettings settings = app.settings;
+            // Users who are neither active nor registered get an invisible link. It still takes up
+            // space, so the card height does not change.
+            if (!settings.active && !settings.registered) {
+                trackStocksLayout.setVisibility(View.INVISIBLE);
+            } else {
+                trackStocksLayout.setVisibility(View.VISIBLE);
+                viewStocksLabel.setText("Track my stocks");
+            }
+        }
+
+        trackStocksCard.setOnClickListener(new HomeClickListener(this, 17));
+        trackStocksLayout.setOnClickListener(new HomeClickListener(this, 18));
+
+        this.stocksCardContainer.addView(stocksFooter);
+    }
+
+    /**
+     * Called after data arrives. It stops the refresh spinner first, so the spinner clears even if
+     * a later step fails.
+     */
+    public final void updateSections() {
+        try {
+            this.refreshLayout.setRefreshing(false);
+            this.loadingLayout.setVisibility(View.GONE);
+
+            if (!this.stockItems.isEmpty()) {
+                this.populateStocks();
+                this.stocksCardContainer.setVisibility(View.VISIBLE);
+            }
+
+            if (!accountItems.isEmpty()) {
+                populateAccounts();
+                // The accounts card is filled but kept hidden. Only the converter is shown, and
+                // only when the user allows the account selector.
+                this.accountsContainer.setVisibility(View.GONE);
+
+                if (this.userInfo.showAccountSelector) {
+                    setupAccountSelector();
+                    converterCard.setVisibility(View.VISIBLE);
+                }
+            }
+
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Fonts are loaded here, before the view is built. Several are static and are shared with the
+     * static helpers above.
+     */
+    @Override
+    public final void J(Bundle bundle) {
+        super.J(bundle);
+        thinFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Thin.ttf");
+        lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        bodyFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        mediumFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        semiBoldFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-SemiBold.ttf");
+    }
+
+    /**
+     * Splits the comma-separated codes and trims each one. For example, " A, B " gives ["A", "B"].
+     * An empty string gives an empty list, not a list with one blank entry.
+     */
+    public final ArrayList parseCodes() {
+        ArrayList list = new ArrayList<>();
+        if (!userInfo.codes.equals("")) {
+            String[] parts = userInfo.codes.split(",");
+            for (String part : parts) {
+                list.add(part.trim());
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Service tiles and their actions depend on the reference setting. Any value without its own
+     * branch leaves the tiles as defined in the layout.
+     */
+    public final void setupServices(boolean forceRefresh)
+    {
+        ((HomeActivity) s()).updateButtonVisibility();
+
+        if (this.app.settings.reference.equals("250"))
+        {
+            this.servicesTitle.setText("PAYBILL:");
+            servicesSection.setVisibility(View.VISIBLE);
+
+            serviceIconOne.setImageResource(2131231395);
+            serviceIconTwo.setImageResource(2131231398);
+            serviceIconThree.setImageResource(2131231412);
+            serviceIconFour.setImageResource(2131231269);
+            serviceIconFive.setImageResource(2131231435);
+            serviceIconSix.setImageResource(2131231509);
+            serviceLabelOne.setText("BUY AIRTIME");
+            serviceLabelTwo.setText("CASH TRANSFERS");
+            serviceLabelThree.setText("WITHDRAW");
+            serviceLabelFour.setText("AIRTEL-TIGO");
+            serviceLabelFive.setText("MTN MONEY");
+            serviceLabelSix.setText("BALANCE");
+            serviceIconOne.setOnClickListener(new ServiceClickListener(this, 9));
+
+            serviceIconTwo.setOnClickListener(new ServiceClickListener(this, 11));
+
+            serviceIconThree.setOnClickListener(new ServiceClickListener(this, 12));
+
+            serviceIconFour.setOnClickListener(new ServiceClickListener(this, 13));
+
+            serviceIconFive.setOnClickListener(new ServiceClickListener(this, 14));
+
+            serviceIconSix.setOnClickListener(new ServiceClickListener(this, 15));
+        }
+        else if (this.app.settings.reference.equals("257"))
+        {
+            servicesSection.setVisibility(View.VISIBLE);
+
+            calculatorIcon.setImageResource(2131231294);
+            loanEstimateLabel.setText("Get a loan estimate");
+
+            this.servicesTitle.setText("CALCULATOR:");
+            serviceIconOne.setImageResource(2131231412);
+            serviceIconTwo.setImageResource(2131231395);
+            serviceIconThree.setImageResource(2131231398);
+            serviceIconFour.setImageResource(2131231509);
+            serviceIconFive.setImageResource(2131231511);
+            serviceIconSix.setImageResource(2131231274);
+
+            if (this.app.settings.language.equals("FR"))
+            {
+                serviceLabelOne.setText(2131886649);
+                serviceLabelTwo.setText(2131886640);
+                serviceLabelThree.setText(2131886647);
+                serviceLabelFour.setText(2131886643);
+                serviceLabelFive.setText(2131886651);
+                serviceLabelSix.setText(2131886641);
+            }
+            else
+            {
+                serviceLabelOne.setText("IWACU");
+                serviceLabelTwo.setText("BUY AIRTIME");
+                serviceLabelThree.setText("CASH TRANSFERS");
+                serviceLabelFour.setText("BALANCE");
+                serviceLabelFive.setText("STATEMENT");
+                serviceLabelSix.setText("APPLY FOR SERVICE");
+            }
+
+            serviceIconOne.setOnClickListener(new ServiceClickListener(this, 3));
+
+            serviceIconTwo.setOnClickListener(new ServiceClickListener(this, 4));
+
+            serviceIconThree.setOnClickListener(new ServiceClickListener(this, 5));
+
+            serviceIconFour.setOnClickListener(new ServiceClickListener(this, 6));
+
+            serviceIconFive.setOnClickListener(new ServiceClickListener(this, 7));
+
+            serviceIconSix.setOnClickListener(new ServiceClickListener(this, 8));
+
+        }
+        else if (this.app.settings.reference.equals("255"))
+        {
+            servicesSection.setVisibility(View.VISIBLE);
+
+            this.servicesTitle.setText("PAYBILL:");
+            serviceIconOne.setImageResource(2131231411);
+            serviceIconTwo.setImageResource(2131231271);
+            serviceIconThree.setImageResource(2131231518);
+            serviceIconFour.setImageResource(2131231395);
+            serviceIconFive.setImageResource(2131231398);
+            serviceIconSix.setImageResource(2131231562);
+            serviceLabelOne.setText("M-PESA");
+            serviceLabelTwo.setText("AIRTEL MONEY");
+            serviceLabelThree.setText("TIGOPESA/ZANTEL");
+            serviceLabelFour.setText("BUY AIRTIME");
+            serviceLabelFive.setText("CASH TRANSFERS");
+            serviceLabelSix.setText("EZYPESA");
+            // The sixth tile is hidden for this reference, but a listener is still attached to it.
+            serviceIconSix.setVisibility(View.GONE);
+            serviceLabelSix.setVisibility(View.GONE);
+
+            serviceIconOne.setOnClickListener(new HomeMenuClickListener(this, 6));
+
+            serviceIconTwo.setOnClickListener(new HomeMenuClickListener(this, 17));
+
+            serviceIconThree.setOnClickListener(new HomeMenuClickListener(this, 21));
+            serviceIconFour.setOnClickListener(new ServiceClickListener(this, 0));
+
+            serviceIconFive.setOnClickListener(new ServiceClickListener(this, 1));
+
+            serviceIconSix.setOnClickListener(new ServiceClickListener(this, 2));
+        }
+        else if (this.app.settings.reference.equals("256"))
+        {
+            this.servicesTitle.setText("PAYBILL:");
+            servicesSection.setVisibility(View.VISIBLE);
+
+            serviceIconOne.setImageResource(2131231395);
+            serviceIconTwo.setImageResource(2131231398);
+            serviceIconThree.setImageResource(2131231412);
+            serviceIconFour.setImageResource(2131231271);
+            serviceIconFive.setImageResource(2131231435);
+            serviceIconSix.setImageResource(2131231509);
+            serviceLabelOne.setText("BUY AIRTIME");
+            serviceLabelTwo.setText("CASH TRANSFERS");
+            serviceLabelThree.setText("WITHDRAW");
+            serviceLabelFour.setText("AIRTEL MONEY");
+            serviceLabelFive.setText("MTN MONEY");
+            serviceLabelSix.setText("BALANCE");
+            serviceIconOne.setOnClickListener(new ServiceClickListener(this, 10));
+            serviceIconTwo.setOnClickListener(new ServiceClickListener(this, 20));
+            serviceIconThree.setOnClickListener(new HomeClickListener(this, 1));
+            serviceIconFour.setOnClickListener(new HomeClickListener(this, 10));
+            serviceIconFive.setOnClickListener(new HomeClickListener(this, 19));
+            serviceIconSix.setOnClickListener(new HomeMenuClickListener(this, 0));
+        }
+
+        String customerName = this.app.settings.customerName;
+        String refinedName = "";
+
+        if (!customerName.equals(""))
+        {
+            String[] nameParts = this.app.settings.customerName.trim().split(" ");
+
+            // The name is trimmed before splitting, so the first part is the first word. For
+            // example, "jane DOE" becomes "Jane".
+            if (nameParts != null && nameParts.length > 0)
+            {
+                String firstName = nameParts[0].trim();
+                refinedName = firstName.substring(0, 1).toUpperCase() + firstName.substring(1).toLowerCase();
+            }
+
+            greetingLabel.setText(com.google.android.gms.internal.measurement.P1_2.l0().concat(","));
+
+            // The stored name "me" is shown as a generic welcome instead of a name.
+            if (!this.app.settings.customerName.equals("me")) {
+                userNameLabel.setText(refinedName);
+
+            } else {
+                userNameLabel.setText("Welcome");
+            }
+        }
+        else
+        {
+            greetingLabel.setText(com.google.android.gms.internal.measurement.P1_2.l0().concat(","));
+            userNameLabel.setText("");
+        }
+
+        // Use the cached lists when every enabled section has enough items; otherwise reload
+        if (!forceRefresh)
+        {
+            // Reuse cached data only when every section the user has enabled already holds at
+            // least two items. A disabled section never blocks reuse. News counts as ready if
+            // either the static cache or the instance list has two or more entries.
+            if ((!this.userInfo.showNews || cachedNews.size() >= 2 || offersList.size() >= 2) &&
+                    (!this.userInfo.showStocks || this.stockItems.size() >= 2) &&
+                    (!this.userInfo.showAccounts || this.accountItems.size() >= 2))
+            {
+                // The static news cache wins over the instance list. It is moved into offersList
+                // and then cleared, so a later call cannot reuse it a second time. This branch
+                // returns early, so the stock and account caches are not touched on this pass.
+                if (cachedNews.size() > 2)
+                {
+                    this.offersList.clear();
+                    this.offersList.addAll(cachedNews);
+                    cachedNews.clear();
+                    this.newsContainer.setVisibility(View.VISIBLE);
+                    this.populateNews();
+
+                    return;
+                }
+                else
+                {
+                    // The instance list already holds news from an earlier load, so it is shown
+                    // again without a network round trip.
+                    if (offersList.size() > 2)
+                    {
+                        this.newsContainer.setVisibility(View.VISIBLE);
+                        this.populateNews();
+
+                        return;
+                    }
+
+                    // Cached stocks are adopted only when more than two are present, and the
+                    // static cache is emptied once they are copied.
+                    if (cachedStocks.size() > 2)
+                    {
+                        this.stockItems.clear();
+                        this.stockItems.addAll(cachedStocks);
+                        cachedStocks.clear();
+                    }
+
+                    // Adopting cached accounts returns without calling updateSections, so the
+                    // account and stock cards are not rebuilt on this path.
+                    if (cachedAccounts.size() > 2)
+                    {
+                        this.accountItems.clear();
+                        this.accountItems.addAll(cachedAccounts);
+                        cachedAccounts.clear();
+                        return;
+                    }
+
+                    this.updateSections();
+                    return;
+                }
+            }
+        }
+
+        // This is reached when forceRefresh is true or the cache checks fail. Data is then loaded
+        // on the shared thread pool rather than the serial AsyncTask executor.
+        new DataLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+
+    @Override
+    public final View L(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+        View fragmentView = (ViewGroup) layoutInflater.inflate(layoutRes, container, false);
+        // A layout override applies to one inflation only and then falls back to the default
+        // layout.
+        if (layoutRes != 2131558698) {
+            layoutRes = 2131558698;
+        }
+
+        this.quickOptionsSection = (LinearLayout) fragmentView.findViewById(2131364802);
+        this.loansSection = (LinearLayout) fragmentView.findViewById(2131363000);
+
+        this.quickCardOne = (RelativeLayout) fragmentView.findViewById(2131364797);
+        this.quickCardTwo = (RelativeLayout) fragmentView.findViewById(2131364798);
+        this.quickCardThree = (RelativeLayout) fragmentView.findViewById(2131364799);
+        this.quickCardFour = (RelativeLayout) fragmentView.findViewById(2131364800);
+
+        this.quickOptionsHeader = (TextView) fragmentView.findViewById(2131364803);
+        this.quickOptionsSubtitle = (TextView) fragmentView.findViewById(2131364801);
+        this.quickNameOne = (TextView) fragmentView.findViewById(2131364793);
+        this.quickNameTwo = (TextView) fragmentView.findViewById(2131364794);
+        this.quickNameThree = (TextView) fragmentView.findViewById(2131364795);
+        this.quickNameFour = (TextView) fragmentView.findViewById(2131364796);
+
+        this.quickIconOne = (ImageView) fragmentView.findViewById(2131364789);
+        this.quickIconTwo = (ImageView) fragmentView.findViewById(2131364790);
+        this.quickIconThree = (ImageView) fragmentView.findViewById(2131364791);
+        this.quickIconFour = (ImageView) fragmentView.findViewById(2131364792);
+
+        this.refreshLayout = (SwipeRefreshLayout) fragmentView.findViewById(2131363613);
+        this.loadingLayout = (LinearLayout) fragmentView.findViewById(2131363628);
+        this.newsPager = (ViewPager) fragmentView.findViewById(2131364107);
+        this.descriptionText = (TextView) fragmentView.findViewById(2131363943);
+        this.activateTitle = (TextView) fragmentView.findViewById(2131364294);
+        RelativeLayout activateLayout = (RelativeLayout) fragmentView.findViewById(2131363941);
+        this.activateButtonLabel = (TextView) fragmentView.findViewById(2131363942);
+
+        this.activateCardLayout = (LinearLayout) fragmentView.findViewById(2131363192);
+        this.nearbyTitle = (TextView) fragmentView.findViewById(2131365297);
+        this.grabDealText = (TextView) fragmentView.findViewById(2131364716);
+        this.dealTitle = (TextView) fragmentView.findViewById(2131364057);
+        this.nearbyDealLayout = (LinearLayout) fragmentView.findViewById(2131363950);
+        this.mapContainer = (RelativeLayout) fragmentView.findViewById(2131363676);
+        this.dealsLink = (TextView) fragmentView.findViewById(2131364291);
+        this.accountsLink = (TextView) fragmentView.findViewById(2131364289);
+        this.newsLinkText = (TextView) fragmentView.findViewById(2131364292);
+        this.dealsLinkText = (TextView) fragmentView.findViewById(2131364295);
+        this.loansLinkText = (TextView) fragmentView.findViewById(2131363958);
+        this.loansCard = (LinearLayout) fragmentView.findViewById(2131363957);
+
+        LinearLayout offersLayout = (LinearLayout) fragmentView.findViewById(2131363421);
+        LinearLayout promoSliderLayout = (LinearLayout) fragmentView.findViewById(2131363538);
+        LinearLayout loansLayout = (LinearLayout) fragmentView.findViewById(2131363389);
+
+        this.emailLabel = (TextView) fragmentView.findViewById(2131364690);
+        this.promoLayout = (LinearLayout) fragmentView.findViewById(2131363219);
+        this.bannerLayout = (LinearLayout) fragmentView.findViewById(2131363042);
+        ViewPager promoPager = (ViewPager) fragmentView.findViewById(2131362359);
+        TextView promoLabel = (TextView) fragmentView.findViewById(2131364287);
+        TextView suggestionsLabel = (TextView) fragmentView.findViewById(2131363956);
+        LinearLayout suggestionsLayout = (LinearLayout) fragmentView.findViewById(2131363955);
+
+        this.stocksCardContainer = (LinearLayout) fragmentView.findViewById(2131363276);
+        this.accountsContainer = (LinearLayout) fragmentView.findViewById(2131363069);
+        this.mapCard = (RelativeLayout) fragmentView.findViewById(2131363164);
+        this.locationCard = (RelativeLayout) fragmentView.findViewById(2131363170);
+        this.headerCard = (RelativeLayout) fragmentView.findViewById(2131363096);
+        this.newsContainer = (LinearLayout) fragmentView.findViewById(2131363185);
+
+        this.dealOneName = (TextView) fragmentView.findViewById(2131362629);
+        this.dealTwoName = (TextView) fragmentView.findViewById(2131362632);
+        this.dealThreeName = (TextView) fragmentView.findViewById(2131362634);
+        this.dealOneDistance = (TextView) fragmentView.findViewById(2131364598);
+        this.dealTwoDistance = (TextView) fragmentView.findViewById(2131364599);
+        this.dealThreeDistance = (TextView) fragmentView.findViewById(2131364600);
+        this.dealOnePrice = (TextView) fragmentView.findViewById(2131364073);
+        this.dealTwoPrice = (TextView) fragmentView.findViewById(2131364074);
+        this.dealThreePrice = (TextView) fragmentView.findViewById(2131364075);
+        this.dealOneImage = (ImageView) fragmentView.findViewById(2131362611);
+        this.dealTwoImage = (ImageView) fragmentView.findViewById(2131362614);
+        this.dealThreeImage = (ImageView) fragmentView.findViewById(2131362617);
+        this.newsOneImage = (ImageView) fragmentView.findViewById(2131362612);
+        this.newsTwoImage = (ImageView) fragmentView.findViewById(2131362615);
+
+        this.myKashTitle = (TextView) fragmentView.findViewById(2131361820);
+        this.myKashSubtitle = (TextView) fragmentView.findViewById(2131361818);
+        this.myKashCardOne = (LinearLayout) fragmentView.findViewById(2131361817);
+        this.myKashCardTwo = (LinearLayout) fragmentView.findViewById(2131361819);
+        profileImage = (BezelImageView) fragmentView.findViewById(2131364093);
+        this.dealOneCard = (RelativeLayout) fragmentView.findViewById(2131363122);
+        this.dealTwoCard = (RelativeLayout) fragmentView.findViewById(2131363125);
+        this.dealThreeCard = (RelativeLayout) fragmentView.findViewById(2131363128);
+        this.newsOneCard = (RelativeLayout) fragmentView.findViewById(2131363123);
+        this.newsTwoCard = (RelativeLayout) fragmentView.findViewById(2131363126);
+        this.converterCard = (LinearLayout) fragmentView.findViewById(2131363070);
+
+        this.accountNameView = (TextView) fragmentView.findViewById(2131362565);
+        this.accountBalanceView = (TextView) fragmentView.findViewById(2131364772);
+        this.searchInput = (EditText) fragmentView.findViewById(2131362564);
+        this.convertedInput = (EditText) fragmentView.findViewById(2131364771);
+        ImageView converterIcon = (ImageView) fragmentView.findViewById(2131362549);
+        this.accountIcon = (ImageView) fragmentView.findViewById(2131362568);
+
+        this.newsOneTitle = (TextView) fragmentView.findViewById(2131362630);
+        this.newsTwoTitle = (TextView) fragmentView.findViewById(2131362633);
+        this.newsOneDate = (TextView) fragmentView.findViewById(2131364586);
+        this.newsTwoDate = (TextView) fragmentView.findViewById(2131364587);
+        this.dealOneImage = (ImageView) fragmentView.findViewById(2131362611);
+        this.dealTwoImage = (ImageView) fragmentView.findViewById(2131362614);
+        this.dealThreeImage = (ImageView) fragmentView.findViewById(2131362617);
+
+        RelativeLayout accountsFooterLayout = (RelativeLayout) fragmentView.findViewById(2131363947);
+        TextView accountsFooterLabel = (TextView) fragmentView.findViewById(2131363946);
+        this.offersContainer = (LinearLayout) fragmentView.findViewById(2131363949);
+        this.loansLabel = (TextView) fragmentView.findViewById(2131363948);
+        this.dealsContainer = (LinearLayout) fragmentView.findViewById(2131363960);
+        this.dealsTitle = (TextView) fragmentView.findViewById(2131363959);
+        LinearLayout stocksLayout = (LinearLayout) fragmentView.findViewById(2131363135);
+        TextView stocksLabel = (TextView) fragmentView.findViewById(2131364290);
+        TextView stockWorthLabel = (TextView) fragmentView.findViewById(2131364558);
+        TextView stockPriceLabel = (TextView) fragmentView.findViewById(2131364569);
+        TextView stockChangeLabel = (TextView) fragmentView.findViewById(2131364556);
+        ImageView stockChangeIcon = (ImageView) fragmentView.findViewById(2131364543);
+
+        this.loansFooter = (LinearLayout) fragmentView.findViewById(2131363954);
+        this.loansSubtitle = (TextView) fragmentView.findViewById(2131363953);
+        this.loanPager = (ViewPager) fragmentView.findViewById(2131362080);
+        this.loanItemsContainer = (LinearLayout) fragmentView.findViewById(2131363313);
+        this.servicesSection = (LinearLayout) fragmentView.findViewById(2131362964);
+        this.loansTitle = (TextView) fragmentView.findViewById(2131364285);
+        this.calculatorCard = (RelativeLayout) fragmentView.findViewById(2131363283);
+        this.secondaryServicesCard = (RelativeLayout) fragmentView.findViewById(2131363065);
+        this.calculatorIcon = (ImageView) fragmentView.findViewById(2131362832);
+        this.serviceIconOne = (ImageView) fragmentView.findViewById(2131362670);
+        this.serviceIconTwo = (ImageView) fragmentView.findViewById(2131362671);
+        this.serviceIconThree = (ImageView) fragmentView.findViewById(2131362672);
+        this.serviceIconFour = (ImageView) fragmentView.findViewById(2131362673);
+        this.serviceIconFive = (ImageView) fragmentView.findViewById(2131362674);
+        this.serviceIconSix = (ImageView) fragmentView.findViewById(2131362675);
+        this.serviceLabelNine = (TextView) fragmentView.findViewById(2131364985);
+        this.servicesTitle = (TextView) fragmentView.findViewById(2131365091);
+        this.serviceLabelOne = (TextView) fragmentView.findViewById(2131365159);
+        this.serviceLabelTwo = (TextView) fragmentView.findViewById(2131365160);
+        this.serviceLabelThree = (TextView) fragmentView.findViewById(2131365161);
+        this.serviceLabelFour = (TextView) fragmentView.findViewById(2131365162);
+        this.serviceLabelFive = (TextView) fragmentView.findViewById(2131365163);
+        this.serviceLabelSix = (TextView) fragmentView.findViewById(2131365164);
+        this.loanEstimateLabel = (TextView) fragmentView.findViewById(2131365069);
+        this.serviceLabelSeven = (TextView) fragmentView.findViewById(2131365179);
+        this.serviceLabelEight = (TextView) fragmentView.findViewById(2131364972);
+        this.greetingLabel = (TextView) fragmentView.findViewById(2131364981);
+        this.userNameLabel = (TextView) fragmentView.findViewById(2131364941);
+        return fragmentView;
+    }
+
+    private void bindQuickOptionsMaps(HashMap iconMapping, HashMap labelMapping) {
+    }
+
+    public final void setupQuickActions()
+    {
+        // Each reference setting has fixed quick actions. Only the default branch builds them from
+        // saved options.
+        if (this.app.settings.reference.equals("250"))
+        {
+            TextView nameView = quickNameOne;
+            androidx.fragment.app.z_2 activity = s();
+            Object lock = ContextHelper.lock;
+            nameView.setTextColor(ColorHelper.getColor(activity, android.R.color.white));
+            quickOptionsSubtitle.setVisibility(View.GONE);
+            quickOptionsHeader.setText("TOP SERVICES");
+            quickNameOne.setText("TRANSFER");
+            quickNameTwo.setText("TIGO/ AIRTEL");
+            quickNameThree.setText("MTN MONEY");
+            quickNameFour.setText("AIRTIME");
+            quickIconOne.setImageResource(2131231979);
+            quickIconTwo.setImageResource(2131232023);
+            quickIconThree.setImageResource(2131231998);
+            quickIconFour.setImageResource(2131231971);
+            quickCardOne.setOnClickListener(new ServiceClickListener(this, 19));
+
+            quickCardTwo.setOnClickListener(new ServiceClickListener(this, 21));
+
+            quickCardThree.setOnClickListener(new ServiceClickListener(this, 22));
+
+            quickCardFour.setOnClickListener(new ServiceClickListener(this, 23));
+        }
+        else if (this.app.settings.reference.equals("257"))
+        {
+            TextView nameView = quickNameOne;
+            androidx.fragment.app.z_2 activity = s();
+            Object lock = ContextHelper.lock;
+            nameView.setTextColor(ColorHelper.getColor(activity, android.R.color.white));
+            quickOptionsSubtitle.setVisibility(View.GONE);
+
+            if (this.app.settings.language.equals("FR"))
+            {
+                quickOptionsHeader.setText(2131886713);
+                quickNameOne.setText(2131886646);
+                quickNameTwo.setText(2131886639);
+                quickNameThree.setText(2131886649);
+                quickNameFour.setText(2131886643);
+            }
+            else
+            {
+                quickOptionsHeader.setText(2131886712);
+                quickNameOne.setText(2131886645);
+                quickNameTwo.setText(2131886638);
+                quickNameThree.setText(2131886648);
+                quickNameFour.setText(2131886642);
+            }
+
+            quickIconOne.setImageResource(2131231979);
+            quickIconTwo.setImageResource(2131231971);
+            quickIconThree.setImageResource(2131232032);
+            quickIconFour.setImageResource(2131231968);
+            quickCardOne.setOnClickListener(new HomeClickListener(this, 3));
+
+            quickCardTwo.setOnClickListener(new HomeClickListener(this, 4));
+
+            quickCardThree.setOnClickListener(new HomeClickListener(this, 5));
+
+            quickCardFour.setOnClickListener(new HomeClickListener(this, 6));
+        }
+        else if (this.app.settings.reference.equals("255"))
+        {
+            TextView nameView = quickNameOne;
+            androidx.fragment.app.z_2 activity = s();
+            Object lock = ContextHelper.lock;
+            nameView.setTextColor(ColorHelper.getColor(activity, android.R.color.white));
+            quickOptionsSubtitle.setVisibility(View.GONE);
+            quickOptionsHeader.setText("TOP SERVICES");
+            quickNameOne.setText("M-PESA");
+            quickNameTwo.setText("AIRTEL MONEY");
+            quickNameThree.setText("TIGO CASH");
+            quickNameFour.setText("AIRTIME");
+            quickIconOne.setImageResource(2131231995);
+            quickIconTwo.setImageResource(2131231966);
+            quickIconThree.setImageResource(2131232025);
+            quickIconFour.setImageResource(2131231971);
+            quickCardOne.setOnClickListener(new ServiceClickListener(this, 28));
+
+            quickCardTwo.setOnClickListener(new ServiceClickListener(this, 29));
+
+            quickCardThree.setOnClickListener(new HomeClickListener(this, 0));
+
+            quickCardFour.setOnClickListener(new HomeClickListener(this, 2));
+        }
+        else if (this.app.settings.reference.equals("256"))
+        {
+            TextView nameView = quickNameOne;
+            androidx.fragment.app.z_2 activity = s();
+            Object lock = ContextHelper.lock;
+            nameView.setTextColor(ColorHelper.getColor(activity, android.R.color.white));
+            quickOptionsSubtitle.setVisibility(View.GONE);
+            quickOptionsHeader.setText("TOP SERVICES");
+            quickNameOne.setText("PAY BILL");
+            quickNameTwo.setText("MTN MONEY");
+            quickNameThree.setText("AIRTEL MONEY");
+            quickNameFour.setText("AIRTIME");
+            quickIconOne.setImageResource(2131232002);
+            quickIconTwo.setImageResource(2131231998);
+            quickIconThree.setImageResource(2131231966);
+            quickIconFour.setImageResource(2131231971);
+            quickCardOne.setOnClickListener(new ServiceClickListener(this, 24));
+
+            quickCardTwo.setOnClickListener(new ServiceClickListener(this, 25));
+
+            quickCardThree.setOnClickListener(new ServiceClickListener(this, 26));
+
+            quickCardFour.setOnClickListener(new ServiceClickListener(this, 27));
+        }
+        else
+        {
+            this.quickOptions = com.google.android.gms.internal.measurement.M1_2.j(this.s());
+            if (this.quickOptions.isEmpty())
+            {
+                quickOptionsHeader.setText("QUICK OPTIONS");
+            }
+            else
+            {
+                quickOptionsHeader.setText("QUICK OPTIONS");
+            }
+
+            this.quickOptionsSection.setVisibility(View.VISIBLE);
+            ArrayList defaultOptions = new ArrayList<>();
+            defaultOptions.add("MB2BPT");
+            defaultOptions.add("ATS");
+            defaultOptions.add("MPS");
+            defaultOptions.add("MB2ABW");
+            defaultOptions.add("MLRQ");
+            defaultOptions.add("IFT");
+            defaultOptions.add("LKARO");
+            defaultOptions.add("CARDLCASH");
+            defaultOptions.add("MB2BBAF");
+            HashMap iconMapping = new HashMap<>();
+            BundleUtils.addMapping(2131231977, iconMapping, "IFT", 2131231977, "IFTMSISDN");
+            BundleUtils.addMapping(2131231991, iconMapping, "BPS", 2131232002, "ESP");
+            BundleUtils.addMapping(2131231991, iconMapping, "MB2BPB", 2131231994, "MB2BPT");
+            BundleUtils.addMapping(2131231977, iconMapping, "MB2BB", 2131232032, "MB2ABW");
+            BundleUtils.addMapping(2131231974, iconMapping, "MB2BBAF", 2131231977, "EFT");
+            BundleUtils.addMapping(2131230871, iconMapping, "RTGS", 2131232011, "SWIFT");
+            BundleUtils.addMapping(2131231982, iconMapping, "LKARO", 2131232029, "WUREC");
+            BundleUtils.addMapping(2131231971, iconMapping, "ATS", 2131231971, "ATO");
+            BundleUtils.addMapping(2131231995, iconMapping, "MPS", 2131230871, "B2W");
+            BundleUtils.addMapping(2131230871, iconMapping, "B2MTN", 2131232032, "ABW");
+            BundleUtils.addMapping(2131232002, iconMapping, "RRA", 2131231682, "MLRQ");
+            BundleUtils.addMapping(2131231679, iconMapping, "MLRP", 2131231682, "MKLRS");
+            BundleUtils.addMapping(2131231679, iconMapping, "MKLPS", 2131231985, "CARDLCASH");
+            BundleUtils.addMapping(2131231985, iconMapping, "CRCARDLCASH", 2131231979, "MVISASEND");
+            iconMapping.put("MVISAPAY", 2131232002);
+            iconMapping.put("MVISACASHOUT", 2131232032);
+            HashMap labelMapping = new HashMap<>();
+            labelMapping.put("IFT", "TRANSFER");
+            labelMapping.put("IFTMSISDN", "TRANSFER");
+            labelMapping.put("BPS", "PAY BILL");
+            labelMapping.put("ESP", "PAY BILL");
+            labelMapping.put("MB2BPB", "PAY BILL");
+            labelMapping.put("MB2BPT", "BUY GOODS");
+            labelMapping.put("MB2BB", "TRANSFER");
+            labelMapping.put("MB2ABW", "WITHDRAW");
+            labelMapping.put("MB2BBAF", "BUY FLOAT");
+            labelMapping.put("EFT", "EFT");
+            labelMapping.put("RTGS", "RTGS");
+            labelMapping.put("SWIFT", "SWIFT");
+            labelMapping.put("LKARO", "PAY FEES");
+            labelMapping.put("WUREC", "WESTERN UNION");
+            labelMapping.put("ATS", "AIRTIME");
+            labelMapping.put("ATO", "AIRTIME");
+            labelMapping.put("MPS", "SEND M-PESA");
+            labelMapping.put("B2W", "MOBILE MONEY");
+            labelMapping.put("B2MTN", "MTN");
+            labelMapping.put("ABW", "WITHDRAW");
+            labelMapping.put("RRA", "RRA");
+            labelMapping.put("MLRQ", "BORROW");
+            labelMapping.put("MLRP", "REPAY");
+            labelMapping.put("MKLRS", "ACME MPESA");
+            labelMapping.put("MKLPS", "REPAY");
+            labelMapping.put("CARDLCASH", "LOAD CARD");
+            labelMapping.put("CRCARDLCASH", "LOAD CARD");
+            labelMapping.put("MVISASEND", "SEND");
+            labelMapping.put("MVISAPAY", "PAY");
+            labelMapping.put("MVISACASHOUT", "CASH OUT");
+            // Saved options come first, the defaults fill the remaining slots
+            for (InputField field : (ArrayList<InputField>) this.quickOptions) {
+                defaultOptions.remove(field.text);
+            }
+            for (String option : (ArrayList<String>) defaultOptions) {
+                this.quickOptions.add(new InputField(option));
+            }
+            this.quickOptionsText = "";
+            // Only the first three options are shown, in cards two to four. The list always has at
+            // least nine entries here: every default is either still present or stands for a saved
+            // option that was added before it. So indices 0 to 2 exist.
+            for (int index = 0; index < 3; index++) {
+                InputField field = (InputField) this.quickOptions.get(index);
+                // The icon and label are looked up by the option code. The maps must hold every
+                // code that can appear in quickOptions.
+                field.count = (Integer) iconMapping.get(field.text);
+                String option = field.text;
+                field.label = (String) labelMapping.get(option);
+
+                if (index == 0)
+                {
+                    bindQuickOption(field, this.quickCardTwo, quickNameTwo, quickIconTwo);
+                    // The slot weights 4, 3 and 2 follow card order. For example, options MB2BPT,
+                    // ATS and MPS give "MB2BPT 4*ATS 3*MPS 2".
+                    this.quickOptionsText = BundleUtils.join(new StringBuilder(), option, " 4");
+                }
+                else if (index == 1)
+                {
+                    bindQuickOption(field, this.quickCardThree, quickNameThree, quickIconThree);
+                    this.quickOptionsText = this.quickOptionsText + "*" + option + " 3";
+                }
+                else
+                {
+                    bindQuickOption(field, this.quickCardFour, quickNameFour, quickIconFour);
+                    this.quickOptionsText = this.quickOptionsText + "*" + option + " 2";
+                }
+            }
+
+            // This listener is replaced further down, so the second listener is the one that stays
+            // attached.
+            quickCardOne.setOnClickListener(new HomeClickListener(this, 7));
+
+            quickIconOne.setImageResource(2131232027);
+            TextView nameView = quickNameOne;
+            androidx.fragment.app.z_2 activity = s();
+            Object lock = ContextHelper.lock;
+            nameView.setTextColor(ColorHelper.getColor(activity, android.R.color.white));
+            quickNameOne.setText("SEND VOOMA");
+            quickCardOne.setOnClickListener(new HomeClickListener(this, 8));
+        }
+
+        quickNameOne.setTypeface(bodyFont);
+        quickNameTwo.setTypeface(bodyFont);
+        quickNameThree.setTypeface(bodyFont);
+        quickNameFour.setTypeface(bodyFont);
+        quickOptionsHeader.setTypeface(lightFont);
+        quickNameOne.setLetterSpacing(0.02f);
+        quickNameTwo.setLetterSpacing(0.02f);
+        quickNameThree.setLetterSpacing(0.02f);
+        quickNameFour.setLetterSpacing(0.02f);
+    }
+
+    @Override
+    public final void M() {
+        this.V = true;
+    }
+
+    public final void openDeals()
+    {
+        try {
+            Intent dealIntent = new Intent(s(), DealsActivity.class);
+            l0(dealIntent);
+            ((HomeActivity) s()).logAnalyticsEvent("open_deals_section");
+        } catch (Exception c) {
+            Toast.makeText(s(), "Sorry, a problem occurred while opening deals.", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public final void openPromoBanner() {
+        // With location available, the first nearby offer opens directly. Otherwise the general
+        // deals screen opens.
+        if (com.google.android.gms.internal.measurement.P1_2.t0(this.s())) {
+            ArrayList deals = nearbyDeals;
+            if (!deals.isEmpty()) {
+                try {
+                    OfferItem offerItem = (OfferItem) deals.get(0);
+                    OfferDetailsActivity.offer = new ImageItem(2, offerItem.title, offerItem.description,
+                            (String) offerItem.images.get(0), offerItem.link, offerItem.imageUrl, "Visit partner site");
+                    Intent intent = new Intent(this.s(), OfferDetailsActivity.class);
+                    this.s().startActivity(intent);
+
+                    Bundle bundle = new Bundle();
+                    bundle.putString("title", offerItem.title);
+                    bundle.putString("link", offerItem.link);
+                    bundle.putString("item_opened_from", "Section");
+                    analytics.logEvent("open_promo_banner", bundle);
+                } catch (Exception c) {
+                    Toast.makeText(this.s(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
+                }
+            }
+        } else {
+            this.openDeals();
+        }
+    }
+
+    public final void showNearbyDeal(OfferItem offerItem) {
+        // Without location access, the card switches to a prompt to enable location, and the map
+        // is hidden.
+        if (com.google.android.gms.internal.measurement.P1_2.t0(this.s())) {
+            this.dealTitle.setText(offerItem.title);
+            this.grabDealText.setText("Grab a Deal");
+
+            // A route is requested only after the user location has been set in onMapReady.
+            if (this.userLocation != null) {
+                String[] urls = new String[1];
+                LatLng destination = new LatLng(offerItem.latitude, offerItem.longitude);
+                urls[0] = com.bumptech.glide.f_2.k0(this.userLocation, destination);
+                new RouteFetchTask(this, offerItem.index, 0).execute(urls);
+            }
+        } else {
+            this.grabDealText.setText("Grab a Deal");
+            this.dealTitle.setText("To see a nearby deals, turn on Location");
+            this.nearbyTitle.setText("Settings");
+            this.dealTitle.setTypeface(lightFont);
+            this.dealTitle.setLineSpacing(0.0F, 1.3F);
+            this.dealTitle.setTextColor(this.y().getColor(2131100983));
+            this.mapContainer.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The option's count field holds the drawable resource used for the icon.
+     */
+    public final void bindQuickOption(InputField field, RelativeLayout layout, TextView labelView, ImageView iconView)
+    {
+        labelView.setText(field.label);
+        iconView.setImageResource(field.count);
+        layout.setOnClickListener(new AccountClickListener(this, 19, field));
+    }
+
+    @Override
+    public final void T() {
+        this.V = true;
+    }
+
+    @Override
+    public final void W() {
+        this.V = true;
+        this.s();
+        if (this.app == null) {
+            this.app = (MyApplication) this.s().getApplication();
+        }
+        if (HomeFragment2.needsRefresh) {
+            // The flag is cleared before reloading, so returning to this fragment does not trigger
+            // another reload.
+            HomeFragment2.needsRefresh = false;
+            ((HomeActivity) this.s()).reload();
+        }
+    }
+
+    @Override
+    public final void onMapReady(LoanEntry googleMap) {
+        this.mapHandle = googleMap;
+        Location lastLocation = null;
+        try {
+            lastLocation = ((HomeActivity) s()).currentLocation;
+            // A fixed fallback point is used until a real last location is known.
+            this.userLocation = new LatLng(0.4, 37.85);
+        } catch (Exception c) {
+        }
+
+        // The map card is shown only when the user's settings enable it. Otherwise it is hidden
+        // and no camera setup happens.
+        if (userInfo.showMap) {
+            mapCard.setVisibility(View.VISIBLE);
+            try {
+                this.mapHandle.clear();
+                this.mapHandle.getUiSettings().enableDefaults();
+                this.mapHandle.getUiSettings().setMyLocationButtonEnabled(true);
+                MultiTypeHolder centerCoordinates = LoaderHelper.newLatLng(new LatLng(0.4, 37.85));
+
+                // Once a last known location exists, it replaces the fallback point as both the
+                // camera centre and the user location.
+                if (lastLocation != null) {
+                    centerCoordinates = LoaderHelper.newLatLng(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
+                    userLocation = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
+                }
+
+                MultiTypeHolder updateCameraZoom = LoaderHelper.zoomTo(12.6F);
+                this.mapHandle.moveCamera(centerCoordinates);
+                this.mapHandle.animateCamera(updateCameraZoom);
+                this.mapHandle.setOnCameraIdleListener(new SwitchingCallback(3, this));
+                this.mapHandle.setOnMapClickListener(new ServiceSuccessListener(24, this));
+            } catch (Exception ignored) {
+            }
+
+        } else {
+            mapCard.setVisibility(View.GONE);
+        }
+
+        try {
+            LatLng latLng = this.userLocation;
+            double latitude = latLng.latitude;
+            double longitude = latLng.longitude;
+            HomeActivity.searchRadius = latitude;
+            HomeActivity.defaultLatitude = longitude;
+            this.offersList.isEmpty();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * A swipe refresh always bypasses the cache checks and reloads the data.
+     */
+    @Override
+    public final void onRefresh() {
+        this.setupServices(true);
+    }
+}

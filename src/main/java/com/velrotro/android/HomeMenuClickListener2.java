@@ -1,0 +1,136 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Maps a dashboard menu position to its screen, resetting the static state that screen reads
+ * before starting it.
+ */
+public final class HomeMenuClickListener2 implements View.OnClickListener {
+    public final int index;
+    public final DashboardFragment fragment;
+
+    public HomeMenuClickListener2(DashboardFragment fragment, int i) {
+        this.index = i;
+        this.fragment = fragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i2 = this.index;
+        DashboardFragment dashboardFragment = this.fragment;
+        // Several positions share a destination but differ in the preset state: 5, 7 and 8 open
+        // the same screen with different channels.
+        switch (i2) {
+            case 0:
+                // Clears any earlier choice so the withdraw screen opens without a preselection;
+                // position 9 repeats this path.
+                AppState.withdrawSelection = "";
+                dashboardFragment.l0(new Intent(dashboardFragment.s(), WithdrawActivity.class));
+                return;
+            case 1:
+                // Clears any preset recipient left from an earlier shortcut so the airtime screen
+                // starts empty; position 11 does the same.
+                AirtimePurchaseFragment.presetActive = false;
+                AirtimePurchaseFragment.presetPhone = "";
+                AirtimePurchaseFragment.presetAmount = "";
+                AirtimePurchaseFragment.presetNetwork = "";
+                AirtimePurchaseFragment.presetName = "";
+                AirtimePurchaseFragment.presetFromContacts = false;
+                dashboardFragment.l0(new Intent(dashboardFragment.s(), AirtimeActivity.class));
+                return;
+            case 2:
+                dashboardFragment.l0(new Intent(dashboardFragment.s(), BalanceEnquiryActivity.class));
+                return;
+            case 3:
+                // These flags and the counter must be set before the activity starts, since it
+                // reads them on creation.
+                InitializeBillersActivity.S = false;
+                BillPaymentFragment2.pendingOtp = "";
+                InitializeBillersActivity.T = false;
+                boolean refreshNeeded = BillerListFragment2.refreshNeeded;
+                InitializeBillersActivity.U = 1;
+                dashboardFragment.l0(new Intent(dashboardFragment.s(), InitializeBillersActivity.class));
+                return;
+            case 4:
+                CashTransferFragment.statusText = "";
+                CashTransferFragment.showNarration = false;
+                dashboardFragment.l0(new Intent(dashboardFragment.s(), UserRecipientsActivity.class));
+                return;
+            case 5:
+                // The channel value is the only difference among positions 5, 7 and 8; the other
+                // fields are cleared so no earlier transfer is restored.
+                SendMoneyFragment.pendingInput = "";
+                SendMoneyFragment.selectedChannel = "vmcashin";
+                SendMoneyFragment.savedNumber = "";
+                SendMoneyFragment.savedContact = "";
+                SendMoneyFragment.photoUrl = "";
+                SendMoneyFragment.pendingRestore = false;
+                dashboardFragment.l0(new Intent(dashboardFragment.s(), MPESAActivity.class));
+                return;
+            case 6:
+                // Chooses the biller for this shortcut; position 12 follows the same path with a
+                // different biller.
+                BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.P1_2.R();
+                BillPaymentFragment2.accountNumber = "";
+                BillPaymentFragment2.paybillNumber = "";
+                BillPaymentFragment2.surchargeAmount = 0;
+                BillPaymentFragment2.rememberCheckState = "1";
+
+                dashboardFragment.l0(new Intent(dashboardFragment.s(), BillPaymentActivity.class));
+                return;
+            case 7:
+                SendMoneyFragment.pendingInput = "";
+                SendMoneyFragment.selectedChannel = "amcashin";
+                SendMoneyFragment.savedNumber = "";
+                SendMoneyFragment.savedContact = "";
+                SendMoneyFragment.photoUrl = "";
+                SendMoneyFragment.pendingRestore = false;
+                dashboardFragment.l0(new Intent(dashboardFragment.s(), MPESAActivity.class));
+                return;
+            case 8:
+                SendMoneyFragment.pendingInput = "";
+                SendMoneyFragment.selectedChannel = "tpcashin";
+                SendMoneyFragment.savedNumber = "";
+                SendMoneyFragment.savedContact = "";
+                SendMoneyFragment.photoUrl = "";
+                SendMoneyFragment.pendingRestore = false;
+                dashboardFragment.l0(new Intent(dashboardFragment.s(), MPESAActivity.class));
+                return;
+            case 9:
+                AppState.withdrawSelection = "";
+                dashboardFragment.l0(new Intent(dashboardFragment.s(), WithdrawActivity.class));
+                return;
+            case 10:
+                // Same destination as position 4 but with mode 3 set first.
+                UserRecipientsActivity.mode = 3;
+                CashTransferFragment.statusText = "";
+                CashTransferFragment.showNarration = false;
+                dashboardFragment.l0(new Intent(dashboardFragment.s(), UserRecipientsActivity.class));
+                return;
+            case 11:
+                AirtimePurchaseFragment.presetActive = false;
+                AirtimePurchaseFragment.presetPhone = "";
+                AirtimePurchaseFragment.presetAmount = "";
+                AirtimePurchaseFragment.presetNetwork = "";
+                AirtimePurchaseFragment.presetName = "";
+                AirtimePurchaseFragment.presetFromContacts = false;
+                dashboardFragment.l0(new Intent(dashboardFragment.s(), AirtimeActivity.class));
+                return;
+            case 12:
+                BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.P1_2.P();
+                BillPaymentFragment2.accountNumber = "";
+                BillPaymentFragment2.paybillNumber = "";
+                BillPaymentFragment2.surchargeAmount = 0;
+                BillPaymentFragment2.rememberCheckState = "1";
+
+                dashboardFragment.l0(new Intent(dashboardFragment.s(), BillPaymentActivity.class));
+                return;
+            // Every index not listed, including negatives, opens this screen.
+            default:
+                dashboardFragment.l0(new Intent(dashboardFragment.s(), WesternUnionActivity.class));
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.velrotro.android;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.U_2;
+
+/**
+ * Pager adapter with a fixed number of pages, each an image gallery page.
+ */
+public final class ImagePagerAdapter2 extends U_2 {
+    public final int pageCount;
+
+    public ImagePagerAdapter2(FragmentManager fm, int pageCount) {
+        super(fm);
+        this.pageCount = pageCount;
+    }
+
+    @Override
+    public final int getCount() {
+        return this.pageCount;
+    }
+
+    @Override
+    public final Fragment getItem(int position) {
+        // A new fragment is made for each call, and its position is passed in args under "pos".
+        Fragment frag = new DestinationImagesActivity.ImageGalleryPageFragment();
+        Bundle args = new Bundle();
+        args.putInt("pos", position);
+        frag.i0(args);
+        return frag;
+    }
+}

@@ -1,0 +1,12 @@
+package com.velrotro.android;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds one icon view and one title view.
+ */
+public final class ImageViewHolder {
+    public ImageView iconView;
+    public TextView titleView;
+}

@@ -1,0 +1,64 @@
+package com.velrotro.android;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import analytics.AnalyticsEventBuilder;
+import analytics.ScreenTracker;
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+
+/**
+ * Hosts the transaction alerts list under a toolbar with a home button.
+ */
+public class InboxActivity extends ActivityHost{
+    public ActionBarDelegate actionBar;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Window window = getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(getResources().getColor(R.color.main));
+        setContentView(R.layout.activity_alerts);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.initialize();
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setTitle("Transaction Alerts");
+
+        RecordListFragment alerts = new RecordListFragment();
+        // The transaction commits without state loss, so calling this after state is saved would
+        // throw.
+        P_2 fragmentManager = H.v();
+        a_2 transaction = new a_2(fragmentManager);
+        transaction.i(R.id.frame_container, alerts);
+        transaction.e(false);
+
+        MyApplication app = (MyApplication) getApplication();
+        ScreenTracker tracker = app.getTracker();
+        tracker.setScreenName("Inbox Screen");
+        // A screen view is sent to the tracker each time the activity is created.
+        AnalyticsEventBuilder eventBuilder = new AnalyticsEventBuilder(0);
+        tracker.send(eventBuilder.build());
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            // The toolbar home button closes this screen instead of navigating up.
+            case android.R.id.home:
+                this.finish();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+}

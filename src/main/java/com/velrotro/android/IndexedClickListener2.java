@@ -1,0 +1,78 @@
+package com.velrotro.android;
+
+import android.view.View;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+/**
+ * Click handler for BillPaymentFragment2; actionId selects the behaviour, and any id from 9 up
+ * switches to the M-Pesa agent mode.
+ */
+public final class IndexedClickListener2 implements View.OnClickListener {
+    public final int actionId;
+    public final BillPaymentFragment2 owner;
+
+    public IndexedClickListener2(BillPaymentFragment2 fragment, int action) {
+        this.actionId = action;
+        this.owner = fragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        BillPaymentFragment2 billPaymentFragment = this.owner;
+        switch (this.actionId) {
+            // Actions 0, 1 and 2 all open the account spinner.
+            case 0:
+                billPaymentFragment.accountSpinner.performClick();
+                return;
+            case 1:
+                billPaymentFragment.accountSpinner.performClick();
+                return;
+            case 2:
+                billPaymentFragment.accountSpinner.performClick();
+                return;
+            case 3:
+                billPaymentFragment.billNumberEdit.requestFocus();
+                // Soft input mode 5 is SOFT_INPUT_STATE_VISIBLE with ADJUST_RESIZE, so the
+                // keyboard opens for the bill number field.
+                billPaymentFragment.s().getWindow().setSoftInputMode(5);
+                return;
+            case 4:
+                QrPayload qrPayload = BillPaymentFragment2.pendingBillLookup;
+                billPaymentFragment.validateAndConfirm();
+                return;
+            case 5:
+            // Actions 5 and 6 do nothing.
+            case 6:
+                return;
+            case 7:
+                billPaymentFragment.areaSpinner.performClick();
+                return;
+            case 8:
+                // Vooma mode: the radios are kept exclusive by hand, entered values are cleared,
+                // and the store number field is hidden.
+                billPaymentFragment.voomaRadio.setChecked(true);
+                billPaymentFragment.mpesaRadio.setChecked(false);
+                BillPaymentFragment2.selectedBiller = P1_2.P();
+                billPaymentFragment.billNumberEdit.setText("");
+                billPaymentFragment.amountEdit.setText("");
+                billPaymentFragment.storeNumberEdit.setVisibility(8);
+                billPaymentFragment.storeNumberLabel.setVisibility(8);
+                // The hint comes from the newly selected biller, so selectedBiller must be set
+                // first.
+                billPaymentFragment.billNumberEdit.setHint(BillPaymentFragment2.selectedBiller.label.toUpperCase());
+                return;
+            default:
+                billPaymentFragment.voomaRadio.setChecked(false);
+                billPaymentFragment.mpesaRadio.setChecked(true);
+                // Visibility 0 is VISIBLE and 8 is GONE; agent mode shows the store number field.
+                billPaymentFragment.storeNumberEdit.setVisibility(0);
+                billPaymentFragment.storeNumberLabel.setVisibility(0);
+                BillPaymentFragment2.selectedBiller = P1_2.J();
+                billPaymentFragment.billNumberEdit.setText("");
+                billPaymentFragment.amountEdit.setText("");
+                billPaymentFragment.billNumberEdit.setHint("AGENT NUMBER");
+                return;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.velrotro.android;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.w_2;
+
+import app.view.ActivityHost;
+
+/**
+ * Entry screen for external transfers that hosts BankSearchFragment, which gets an empty argument
+ * bundle.
+ */
+public class InitializeExtFundsTransferActivity extends ActivityHost {
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(getResources().getColor(R.color.main));
+        setContentView(R.layout.activity_base);
+        Typeface typeFaceRegular = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        TextView title = (TextView) toolbar.findViewById(R.id.pageTitle);
+        title.setTypeface(typeFaceRegular);
+        title.setText("Select Bank");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+
+        w_2 rmtCodeFragment = new BankSearchFragment();
+        Bundle args = new Bundle();
+        // Arguments are set before the commit, as fragments require them before they are attached.
+        rmtCodeFragment.i0(args);
+        P_2 fragmentManager = H.v();
+        final a_2 transaction = new a_2(fragmentManager);
+        transaction.i(R.id.frame_container, rmtCodeFragment);
+        // Commits without allowing state loss, so this must run before the state is saved, as it
+        // does in onCreate.
+        transaction.e(false);
+
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                this.finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.velrotro.android;
+
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import api.ApiConstants;
+import app.connection.ApiClient;
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import connection.ClientBuilder;
+import connection.ConnectionFailedListener;
+import requests.AccountInfoRequests;
+import results.ConnectionInfo;
+import support.ColorCompat;
+import support.ColorResolver;
+
+import java.util.Objects;
+
+/**
+ * Starts an account info request through the API client and fetches the list of the Lipa Karo data
+ * at the same time.
+ */
+public class InitializeLipaKaroActivity extends ActivityHost implements ConnectionFailedListener{
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
+    public MyApplication app;
+    public ActionBarDelegate actionBar;
+    public static boolean lipaReady = true;
+
+    static {
+        // The value is read but not used
+        boolean enabled = AppFlags.enabled;
+    }
+
+    @Override
+    public final void onBackPressed(){
+        super.onBackPressed();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        Window window = getWindow();
+        // Ensures ColorCompat is initialized before the color lookup
+        Object colorLock = ColorCompat.LOCK;
+        window.setStatusBarColor(ColorResolver.resolve(this, R.color.colorAccent));
+        ClientBuilder googlePlayBuilder = new ClientBuilder(this);
+        // The same activity receives both the connection callbacks and the failure callback.
+        googlePlayBuilder.setCallbacks(this, this);
+        googlePlayBuilder.addApi(ApiConstants.api);
+        ApiClient appClient = googlePlayBuilder.build();
+        // The result is handled by Response with code 3. It can arrive before or after the layout
+        // below is set, so its handler should not assume the views exist.
+        AccountInfoRequests.requestAccountInfo(appClient, this).setResultCallback(new Response(this, 3));
+        setContentView(R.layout.spinner_layout);
+        app = (MyApplication) getApplication();
+        // This screen uses Montserrat, not the Roboto used on the other screens.
+        Typeface typeFaceRegular = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.ttf");
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setBackgroundResource(android.R.color.white);
+        TextView title = (TextView) toolbar.findViewById(R.id.pageTitle);
+        title.setTypeface(typeFaceRegular);
+        title.setTextColor(getResources().getColor(R.color.colorPrimary));
+        title.setText("LIPA KARO");
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setHomeButtonEnabled(true);
+        com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, R.color.colorPrimary);
+
+        prefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        prefsEditor = prefs.edit();
+
+        ListView list= (ListView) findViewById(android.R.id.list);
+        ProgressBar progress = (ProgressBar) findViewById(R.id.progress);
+
+        RelativeLayout empty = (RelativeLayout) findViewById(R.id.empty);
+        list.setVisibility(View.GONE);
+        empty.setVisibility(View.GONE);
+        progress.setVisibility(View.VISIBLE);
+
+        new RequestFetchTask(InitializeLipaKaroActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                this.finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public final void onConnectionFailed(ConnectionInfo result) {
+        Objects.toString(result);
+    }
+}

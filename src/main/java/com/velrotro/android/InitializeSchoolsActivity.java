@@ -1,0 +1,108 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import support.ColorCompat;
+import support.ColorResolver;
+
+import java.util.ArrayList;
+
+/**
+ * Skips loading when the schools are already cached in SchoolSearchFragment2.schoolList; otherwise
+ * DataLoadTask fetches them.
+ */
+public class InitializeSchoolsActivity extends ActivityHost {
+    public static final int STATE_INIT = 0;
+    public SharedPreferences.Editor prefsEditor;
+    public MyApplication app;
+    public ActionBarDelegate actionBar;
+
+    static {
+        // The value is read but not used
+        boolean enabled = AppFlags.enabled;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        Window window = getWindow();
+        // Ensures ColorCompat is initialized before the color lookup
+        Object colorLock = ColorCompat.LOCK;
+        window.setStatusBarColor(ColorResolver.resolve(this, R.color.colorAccent));
+        Typeface typeFaceRegular = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+
+        setContentView(R.layout.spinner_layout);
+        app = (MyApplication) getApplication();
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        TextView title = (TextView) toolbar.findViewById(R.id.pageTitle);
+        title.setTextColor(getResources().getColor(R.color.colorPrimary));
+        title.setTypeface(typeFaceRegular);
+        toolbar.setBackgroundResource(android.R.color.white);
+        title.setText("LIPA KARO");
+        setSupportActionBar(toolbar);
+
+        actionBar = getSupportActionBar();
+        actionBar.setHomeButtonEnabled(true);
+        com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, R.color.colorPrimary);
+
+        SharedPreferences prefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        prefsEditor = prefs.edit();
+
+        ListView list= (ListView) findViewById(android.R.id.list);
+        ProgressBar progress = (ProgressBar) findViewById(R.id.progress);
+        RelativeLayout empty = (RelativeLayout) findViewById(R.id.empty);
+        list.setVisibility(View.GONE);
+        empty.setVisibility(View.GONE);
+        progress.setVisibility(View.VISIBLE);
+        // A non-empty static list means an earlier load succeeded, so the list screen opens at
+        // once.
+        if (!SchoolSearchFragment2.schoolList.isEmpty())
+            this.openUserSchools();
+        else
+            new DataLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                this.finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    /**
+     * Both branches start UserSchoolsActivity, so it opens whether or not the list is empty.
+     */
+    public final void openUserSchools() {
+        ArrayList schools = SchoolSearchFragment2.schoolList;
+        schools.size();
+        if (!schools.isEmpty()){
+            Intent searchIntent = new Intent(InitializeSchoolsActivity.this, UserSchoolsActivity.class);
+            startActivity(searchIntent);
+        } else {
+            Intent searchIntent = new Intent(InitializeSchoolsActivity.this, UserSchoolsActivity.class);
+            startActivity(searchIntent);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.velrotro.android;
+
+/**
+ * Holds a fixed text with a mutable count and label.
+ */
+public final class InputField {
+    public final String text;
+    public int count;
+    public String label = "";
+
+    public InputField(String str) {
+        this.text = str;
+    }
+}

@@ -1,0 +1,85 @@
+package com.velrotro.android.Insuarance.Activities;
+
+import theme.ColorResolver;
+import theme.ThemeHolder;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import app.insurance.ui.QuotePaymentFragment;
+
+import com.google.android.gms.internal.measurement.P1_2;
+import com.velrotro.android.R;
+
+import app.view.ActivityNavigator;
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+
+/**
+ * Screen that shows a QuotePaymentFragment in R.id.frameLayout under a toolbar titled "PAYMENT
+ * INFORMATION". The fragment is created and attached on every onCreate call.
+ */
+public class BuyPolicyActivity extends ActivityHost {
+    public ActionBarDelegate actionBar;
+    public QuotePaymentFragment contentFragment;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Window window = getWindow();
+        // Android applies setStatusBarColor only while this flag is set, so the flag has to be
+        // added before the color call below.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        // makes sure ThemeHolder is initialised before the color lookup
+        Object lock = ThemeHolder.lock;
+
+        // finally change the color
+        window.setStatusBarColor(ColorResolver.resolve(this, 2131101032));
+        // The layout must be set before any findViewById call. Before that, the toolbar lookup
+        // returns null and the title lookup throws.
+        setContentView(R.layout.custom_activity_query);
+        // createFromAsset throws if the font file is missing from assets, so a renamed font
+        // crashes this screen on open.
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+
+        Toolbar toolbar = (Toolbar) findViewById(2131364780);
+        TextView titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        titleView.setTypeface(typeface);
+        titleView.setTextColor(getResources().getColor(R.color.white));
+        toolbar.setBackgroundResource(android.R.color.white);
+        setToolbar(toolbar);
+        actionBar = getActionBarDelegate();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        P1_2.a1(this, actionBar, toolbar, R.color.white);
+        titleView.setText("PAYMENT INFORMATION");
+        contentFragment = new QuotePaymentFragment();
+        // An empty Bundle makes sure the fragment's arguments are never null, even though no
+        // values are passed.
+        contentFragment.setArguments(new Bundle());
+        // put the fragment into the frame and commit
+        P_2 fragmentManager = H.v();
+        a_2 transaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
+        transaction.i(R.id.frameLayout, contentFragment);
+        transaction.e(false);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        // The toolbar's up arrow (enabled above) closes this screen and returns true so the event
+        // is consumed. Every other item goes to the parent class.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+}

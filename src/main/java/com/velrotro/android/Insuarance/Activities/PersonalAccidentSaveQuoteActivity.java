@@ -1,0 +1,88 @@
+package com.velrotro.android.Insuarance.Activities;
+
+import ThemeUtils.ColorResolver;
+import ThemeUtils.ThemeHolder;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import com.velrotro.android.R;
+
+import app.insurance.ui.InsuranceDetailsFragment;
+import insurance.PhoneTextWatcher;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import app.view.ActivityNavigator;
+
+/**
+ * Hosts the save-quote screen under a white toolbar titled by the chosen insurance type.
+ */
+public class PersonalAccidentSaveQuoteActivity extends ActivityHost {
+
+    public ActionBarDelegate actionBar;
+    public PhoneTextWatcher saveQuoteFragment;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        Window window = getWindow();
+        // Read but never used here.
+        Object themeLock = ThemeHolder.lock;
+        // Only shows because the system bar background flag was added just before.
+        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        setContentView(R.layout.fragment_container_toolbar_white);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Toolbar toolbar = findViewById(R.id.third_party_toolbar_white);
+        final TextView textView = toolbar.findViewById(R.id.third_party_toolbar_white_title);
+        textView.setTypeface(typeface);
+        textView.setTextColor(getResources().getColor(R.color.primary_font));
+        toolbar.setBackgroundResource(android.R.color.white);
+        // The toolbar has to be installed as the action bar before the delegate is fetched and
+        // home-as-up is enabled.
+        setSupportActionBar(toolbar);
+        actionBar = this.getSupportActionBarDelegate();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        P1_2.a1(this, actionBar, toolbar, R.color.primary_font);
+
+        // The title comes from a static field set elsewhere; 1 means personal accident, any other
+        // value motor vehicle.
+        if (InsuranceDetailsFragment.insuranceType==1) {
+            textView.setText("PERSONAL ACCIDENT");
+        }else {
+           textView.setText("MOTOR VEHICLE");
+        }
+
+        saveQuoteFragment = new PhoneTextWatcher();
+        Bundle bundle = new Bundle();
+        // The arguments bundle is empty, so nothing is passed to the fragment.
+        saveQuoteFragment.setArguments(bundle);
+        // Show the fragment in the container
+        P_2 fragmentManager = fragmentHelper.getFragmentManager();
+        a_2 transaction = ActivityNavigator.newTransaction(fragmentManager, fragmentManager);
+        transaction.i(R.id.fragment_container_toolbar, saveQuoteFragment);
+        transaction.e(false);
+    }
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        switch (id) {
+            case android.R.id.home:
+                this.finish();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+}

@@ -1,0 +1,83 @@
+package com.velrotro.android.Insuarance.Activities;
+
+import ThemeUtils.ColorResolver;
+import ThemeUtils.ThemeHolder;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import com.velrotro.android.R;
+
+import app.insurance.ui.QuoteSummaryFragment;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import app.view.ActivityNavigator;
+
+/**
+ * Shows the policy receipt under a white toolbar with an empty title.
+ */
+public class PolicyReceiptActivity extends ActivityHost {
+
+    public ActionBarDelegate actionBar;
+    public QuoteSummaryFragment receiptFragment;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        Window window = getWindow();
+        // Read but unused.
+        Object themeLock = ThemeHolder.lock;
+        // Needs the system bar background flag added on the previous line.
+        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        setContentView(R.layout.fragment_container_toolbar_white);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Toolbar toolbar = findViewById(R.id.third_party_toolbar_white);
+        final TextView textView = toolbar.findViewById(R.id.third_party_toolbar_white_title);
+        textView.setTypeface(typeface);
+        textView.setTextColor(getResources().getColor(R.color.primary_font));
+        toolbar.setBackgroundResource(android.R.color.white);
+        // Installs the toolbar before the delegate is fetched; the order matters for enabling up
+        // navigation.
+        setSupportActionBar(toolbar);
+        actionBar = this.getSupportActionBarDelegate();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        P1_2.a1(this, actionBar, toolbar, R.color.primary_font);
+
+        // An empty title leaves only the up arrow visible in the toolbar.
+        textView.setText("");
+
+        receiptFragment = new QuoteSummaryFragment();
+        Bundle bundle = new Bundle();
+        // The bundle is empty; the fragment receives no arguments.
+        receiptFragment.setArguments(bundle);
+        // Show the fragment in the container
+        P_2 fragmentManager = fragmentHelper.getFragmentManager();
+        a_2 transaction = ActivityNavigator.newTransaction(fragmentManager, fragmentManager);
+        transaction.i(R.id.fragment_container_toolbar, receiptFragment);
+        transaction.e(false);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        switch (id) {
+            case android.R.id.home:
+                this.finish();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+}

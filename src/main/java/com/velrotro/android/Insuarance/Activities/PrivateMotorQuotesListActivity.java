@@ -1,0 +1,94 @@
+package com.velrotro.android.Insuarance.Activities;
+
+import ThemeUtils.ColorResolver;
+import ThemeUtils.ThemeHolder;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import com.velrotro.android.R;
+
+import app.insurance.ui.VehicleQuotesFragment;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import app.view.ActivityNavigator;
+
+/**
+ * Lists motor vehicle quotes using the plain toolbar container layout.
+ */
+public class PrivateMotorQuotesListActivity extends ActivityHost {
+
+    public ActionBarDelegate actionBar;
+    public VehicleQuotesFragment vehicleQuotesFragment;
+    public Typeface titleFont;
+    /**
+     * Title font and view are stored as fields so they can still be used after onCreate.
+     */
+    public TextView titleView;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        Window window = getWindow();
+        // Read but never used.
+        Object themeLock = ThemeHolder.lock;
+        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        // This layout must also contain the white toolbar ids used below, or the lookups return
+        // null.
+        setContentView(R.layout.fragment_container_toolbar);
+        titleFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        // The Montserrat faces are loaded but none is applied here; each load still reads an asset
+        // file.
+        Typeface fontMontserratMedium = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Medium.ttf");
+        Typeface fontMontserratLight = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.ttf");
+        Typeface fontMontserratRegular = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.ttf");
+        Typeface fontMontserratSemiBold = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-SemiBold.ttf");
+        Typeface fontMontserratBold = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.ttf");
+        Typeface fontMontserratBlack = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Black.ttf");
+        Toolbar toolbar = findViewById(R.id.third_party_toolbar_white);
+        titleView = toolbar.findViewById(R.id.third_party_toolbar_white_title);
+        titleView.setTypeface(titleFont);
+        titleView.setTextColor(getResources().getColor(R.color.primary_font));
+        toolbar.setBackgroundResource(android.R.color.white);
+        // Set the action bar before fetching the delegate so home-as-up applies to this toolbar.
+        setSupportActionBar(toolbar);
+        actionBar = this.getSupportActionBarDelegate();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        P1_2.a1(this, actionBar, toolbar, R.color.primary_font);
+
+        titleView.setText("MOTOR VEHICLE");
+
+        vehicleQuotesFragment = new VehicleQuotesFragment();
+        Bundle bundle = new Bundle();
+        // Nothing is passed to the fragment; the bundle is empty.
+        vehicleQuotesFragment.setArguments(bundle);
+        // Show the fragment in the container
+        P_2 fragmentManager = fragmentHelper.getFragmentManager();
+        a_2 transaction = ActivityNavigator.newTransaction(fragmentManager, fragmentManager);
+        transaction.i(R.id.fragment_container_toolbar, vehicleQuotesFragment);
+        transaction.e(false);
+    }
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        switch (id) {
+            case android.R.id.home:
+                this.finish();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+}

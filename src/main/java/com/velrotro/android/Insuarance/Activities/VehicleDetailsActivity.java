@@ -1,0 +1,90 @@
+package com.velrotro.android.Insuarance.Activities;
+
+import compat.ColorResolver;
+import compat.ThemeHolder;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import app.insurance.ui.VehicleDetailsFragment;
+
+import com.google.android.gms.internal.measurement.P1_2;
+import com.velrotro.android.R;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import app.view.ActivityNavigator;
+
+/**
+ * Holds the motor vehicle details form, and clears the shared make and model choice when the user
+ * leaves by the Up button.
+ */
+public class VehicleDetailsActivity extends ActivityHost {
+
+    public ActionBarDelegate supportActionBar;
+    public Typeface robotoLight;
+    public TextView titleView;
+    public VehicleDetailsFragment detailsFragment;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        // Touches ThemeHolder so its static state is initialised.
+        Object lock = ThemeHolder.lock;
+        getWindow().setStatusBarColor(ColorResolver.resolveColor(this, R.color.color_primary_dark));
+        setContentView(R.layout.activity_insurance_vehicle_details);
+        // Only robotoLight is used; the Montserrat faces loaded below go into locals that onCreate
+        // never reads.
+        robotoLight = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface mediumFont = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Medium.ttf");
+        Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.ttf");
+        Typeface regularFont = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.ttf");
+        Typeface semiBoldFont = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-SemiBold.ttf");
+        Typeface boldFont = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.ttf");
+        Typeface blackFont = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Black.ttf");
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        titleView = toolbar.findViewById(R.id.toolbarTitle);
+        titleView.setTypeface(robotoLight);
+        titleView.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
+        toolbar.setBackgroundResource(android.R.color.white);
+        setSupportActionBar(toolbar);
+        supportActionBar = getSupportActionBar();
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+
+        P1_2.a1(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
+        titleView.setText("MOTOR VEHICLE");
+
+        detailsFragment = new VehicleDetailsFragment();
+        detailsFragment.i0(new Bundle());
+
+        P_2 fragmentManager = H.v();
+        a_2 fragmentTransaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
+        fragmentTransaction.i(R.id.fragment_container, detailsFragment);
+        fragmentTransaction.e(false);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(final MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                // Restores the static make and model placeholders so the next visit starts with
+                // nothing chosen. Only the Up button does this; leaving any other way keeps the
+                // last choice.
+                VehicleDetailsFragment.selectedMakeName = "Vehicle Make";
+                VehicleDetailsFragment.selectedMakeId = "";
+                VehicleDetailsFragment.selectedModelName = "Vehicle model";
+                VehicleDetailsFragment.selectedModelId = "";
+                finish();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,142 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.BaseBundle;
+
+import app.view.ActivityHost;
+import callbacks.CallbackResult;
+import callbacks.ResultListener;
+import invites.InvitationResult;
+
+// Result callback shared by several screens; only caseIndex 5 (LoadingActivity) handles the invite deep link.
+public final class InviteEventHandler implements ResultListener {
+    public final int caseIndex;
+    public final ActivityHost target;
+
+    public InviteEventHandler(ActivityHost target, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.target = target;
+    }
+
+    /**
+     * Every caseIndex routes to handleInviteEvent, so r must always be an InvitationResult or the
+     * cast throws ClassCastException.
+     */
+    public void dispatch(CallbackResult r) {
+        switch (caseIndex) {
+            case 0:
+                handleInviteEvent((InvitationResult) r);
+                break;
+            case 1:
+                handleInviteEvent((InvitationResult) r);
+                break;
+            case 2:
+                handleInviteEvent((InvitationResult) r);
+                break;
+            case 3:
+                handleInviteEvent((InvitationResult) r);
+                break;
+            case 4:
+                handleInviteEvent((InvitationResult) r);
+                break;
+            case 5:
+                handleInviteEvent((InvitationResult) r);
+                break;
+            case 6:
+                handleInviteEvent((InvitationResult) r);
+                break;
+            case 7:
+                handleInviteEvent((InvitationResult) r);
+                break;
+            case 8:
+                handleInviteEvent((InvitationResult) r);
+                break;
+            case 9:
+                handleInviteEvent((InvitationResult) r);
+                break;
+            case 10:
+                handleInviteEvent((InvitationResult) r);
+                break;
+            case 11:
+                handleInviteEvent((InvitationResult) r);
+                break;
+            case 12:
+                handleInviteEvent((InvitationResult) r);
+                break;
+            default:
+                handleInviteEvent((InvitationResult) r);
+                break;
+        }
+    }
+
+    /**
+     * Only caseIndex 5 does anything; every other value returns without reading r.
+     */
+    public void handleInviteEvent(InvitationResult r) {
+        switch (caseIndex) {
+            case 5: {
+                // A status code of zero or below takes the deep link from the invitation's
+                // referral bundle; a positive code falls back to the link in the launch intent.
+                if (r.status.code <= 0) {
+                    Intent intent0 = r.intent;
+                    BaseBundle bundleExtra;
+                    String deepLink;
+                    // A missing intent or referral bundle yields a null deep link, which is still
+                    // passed to handleDeepLink.
+                    if (intent0 != null && (bundleExtra = intent0
+                                    .getBundleExtra("com.google.android.gms.appinvite.REFERRAL_BUNDLE"))
+                            != null)
+                        deepLink = bundleExtra.getString("com.google.android.gms.appinvite.DEEP_LINK");
+                    else
+                        deepLink = null;
+                    {
+                        {
+                            LoadingActivity host = (LoadingActivity) this.target;
+                            host.handleDeepLink(deepLink);
+                        }
+                    }
+                } else {
+                    {
+                        LoadingActivity host = (LoadingActivity) this.target;
+                        Intent intent = host.getIntent();
+                        // The action is read but its value is never used.
+                        intent.getAction();
+                        Uri data = intent.getData();
+                        // With no data URI in the launch intent, handleDeepLink is not called at
+                        // all.
+                        if (data != null) {
+                            host.handleDeepLink(data.toString());
+                        }
+                    }
+                }
+                break;
+            }
+            case 0:
+                break;
+            case 1:
+                break;
+            case 2:
+                break;
+            case 3:
+                break;
+            case 4:
+                break;
+            case 6:
+                break;
+            case 7:
+                break;
+            case 8:
+                break;
+            case 9:
+                break;
+            case 10:
+                break;
+            case 11:
+                break;
+            case 12:
+                break;
+        }
+    }
+
+}

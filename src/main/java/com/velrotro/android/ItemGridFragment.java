@@ -1,0 +1,124 @@
+package com.velrotro.android;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.fragment.app.w_2;
+import androidx.fragment.app.z_2;
+import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import app.tasks.ListItemClickHandler;
+
+import java.util.ArrayList;
+
+/**
+ * Icon grid of menu items with selectedCategory highlighted. The static pending fields are shared
+ * across all instances.
+ */
+public class ItemGridFragment extends w_2
+{
+	public static MenuItemModel selectedCategory;
+	public static String pendingValue;
+	public static String pendingTitle;
+	public static boolean pendingReset;
+	public IconListAdapter adapter;
+	public MyApplication app;
+	public GridView gridView;	
+	public EditText searchBox;	
+	public Typeface lightFont;
+	public final ArrayList items;		
+
+	static {
+		ItemGridFragment.pendingValue = "";
+		ItemGridFragment.pendingTitle = "";
+		ItemGridFragment.pendingReset = false;
+	}	
+
+	public ItemGridFragment(){
+		this.items = new ArrayList();	
+	}	
+
+	@Override
+	public final void F(Bundle savedInstanceState) {
+		V = true;
+
+		// Without a selected category nothing is set up, and the grid is left without an adapter.
+		if (selectedCategory == null){
+			return;
+		}
+
+		app = (MyApplication) s().getApplication();
+		this.searchBox.setTypeface(this.lightFont);
+
+		// Cleared first so that repeated F() calls do not duplicate items.
+		this.items.clear();
+		SparseArray all = P1_2.d(this.app);	
+		for (int i = 0; i < all.size(); i++)
+			this.items.add((MenuItemModel) all.valueAt(i));
+
+		// - Set adapter.
+		z_2 activity = s();
+		IconListAdapter iconAdapter = new IconListAdapter();
+		new ArrayList<>();
+		// Starts at -1 and is replaced with the selected category's id before the grid gets the
+		// adapter.
+		iconAdapter.selectedId = -1;
+		iconAdapter.context = activity;
+		iconAdapter.items = this.items;
+		iconAdapter.layoutResId = R.layout.list_item;
+		iconAdapter.typeface = f0_2.f(activity, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+		Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Light.ttf");
+		if (this.items != null) {
+			this.items.size();
+		}
+		this.adapter = iconAdapter;
+		iconAdapter.selectedId = selectedCategory.id;
+		iconAdapter.notifyDataSetChanged();
+		// Attached after selectedId is set, so the first draw already shows the selection.
+		this.gridView.setAdapter(this.adapter);
+		this.gridView.setOnItemClickListener(new ListItemClickHandler(12, this));	
+
+		this.searchBox.addTextChangedListener(new SearchTextWatcher(1, this));	
+		InputMethodManager imm = (InputMethodManager) s().getSystemService(Context.INPUT_METHOD_SERVICE);
+		
+		// getCurrentFocus() can be null when no view has focus, so the keyboard is only hidden
+		// when something is focused.
+		if (s().getCurrentFocus() != null){
+			imm.hideSoftInputFromWindow(s().getCurrentFocus().getWindowToken(), 0);
+			s().getCurrentFocus().clearFocus();
+		}
+	}	
+
+	@Override
+	public final void J(Bundle savedInstanceState) {
+		super.J(savedInstanceState);
+		this.lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+		Typeface mediumFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+	}	
+
+	@Override
+	public final View L(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.icon_grid_fragment, container, false);
+		this.gridView = (GridView) root.findViewById(R.id.iconGrid);
+		this.searchBox = (EditText) root.findViewById(R.id.searchField);
+		return root;
+	}	
+
+	@Override
+	public final void W() {
+		V = true;
+
+		if (this.app == null)
+			this.app = (MyApplication) s().getApplication();
+
+	}
+
+}

@@ -1,0 +1,248 @@
+package com.velrotro.android;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter with two row kinds, fixed by the constructor used: viewType 0 binds StatementItem rows,
+ * viewType 1 binds plain String labels with a check box. The list passed in is the list shown, so
+ * changing it outside needs notifyDataSetChanged.
+ */
+public final class ItemHandler extends BaseAdapter {
+    public final Context context;
+    public final int itemLayoutRes;
+    public final ArrayList items;
+    public final Typeface lightTypeface;
+    public final Typeface regularTypeface;
+    // 0: statement rows, 1: filter options with a check box
+    public final int viewType;
+
+    /**
+     * Statement-row constructor (viewType 0). Every element of the list must be a StatementItem,
+     * because getView casts without checking.
+     */
+    public ItemHandler(FragmentActivity fragmentActivity, ArrayList arrayList) {
+        this.viewType = 0;
+        new ArrayList();
+        this.context = fragmentActivity;
+        this.items = arrayList;
+        this.itemLayoutRes = 2131558805;
+        this.regularTypeface = com.google.android.gms.internal.clearcut.f0_2.f(fragmentActivity, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+        this.lightTypeface = Typeface.createFromAsset(fragmentActivity.getAssets(), "fonts/Roboto-Light.ttf");
+        if (arrayList != null) {
+            arrayList.size();
+        }
+    }
+
+    /**
+     * Meaning of position i depends on StatementFilterActivity.periodType. With 1, it sets the
+     * dashboard date range and flags the account list for refresh. With 2, it sets the statement
+     * period and flags a refresh. Any i other than 1 or 2 takes the last branch. For example, i =
+     * 3 with periodType 2 gives statementPeriod 1. Other periodType values change nothing but
+     * still finish. context must be an Activity or the cast throws.
+     */
+    public static void selectOption(ItemHandler itemHandler, int i) {
+        itemHandler.getClass();
+        int periodType = StatementFilterActivity.periodType;
+        if (periodType == 1) {
+            if (i == 2) {
+                DashboardActivity.dateRange = new RequestParams(StatementFilterActivity.threeMonthsLabel, 3L, i);
+            } else if (i == 1) {
+                DashboardActivity.dateRange = new RequestParams(StatementFilterActivity.lastMonthLabel, 2L, i);
+            } else {
+                DashboardActivity.dateRange = new RequestParams(StatementFilterActivity.thisMonthLabel, 1L, i);
+            }
+            AccountListFragment.needsRefresh = true;
+        } else if (periodType == 2) {
+            // Index-to-period mapping here is 2 to 5, 1 to 2, anything else to 1.
+            if (i == 2) {
+                StatementFragment.statementPeriod = 5;
+            } else if (i == 1) {
+                StatementFragment.statementPeriod = 2;
+            } else {
+                StatementFragment.statementPeriod = 1;
+            }
+            StatementFragment.refreshPending = true;
+            StatementFragment.selectedIndex = i;
+        }
+        ((Activity) itemHandler.context).finish();
+    }
+
+    /**
+     * Skips elements already present (by equals), so reloading a page adds no duplicate rows.
+     * contains is a linear scan, so adding n items to m costs about n times m comparisons. A null
+     * list still triggers a refresh.
+     */
+    public final void addItems(List list) {
+        if (list != null) {
+            for (int i = 0; i < list.size(); i++) {
+                StatementItem statementItem = (StatementItem) list.get(i);
+                if (!this.items.contains(statementItem)) {
+                    this.items.add(statementItem);
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public final int getCount() {
+        switch (this.viewType) {
+            case 0:
+                return this.items.size();
+            default:
+                return this.items.size();
+        }
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        switch (this.viewType) {
+            case 0:
+                return this.items.get(i);
+            default:
+                return this.items.get(i);
+        }
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        switch (this.viewType) {
+            case 0:
+                return (long) i;
+            default:
+                return (long) i;
+        }
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        View itemView;
+        IconTextsHolder viewHolder;
+        StatementItem statementItem;
+        switch (this.viewType) {
+            case 0:
+                // The holder is kept in the view's tag, so recycled rows skip the findViewById
+                // lookups. One adapter has one viewType, so a recycled row always has the matching
+                // holder type.
+                if (view == null) {
+                    view = LayoutInflater.from(this.context).inflate(this.itemLayoutRes, viewGroup, false);
+                    IconTextsHolder newHolder = new IconTextsHolder();
+                    newHolder.logo = (ImageView) view.findViewById(2131362272);
+                    newHolder.title = (TextView) view.findViewById(2131362341);
+                    newHolder.subtitle = (TextView) view.findViewById(2131364724);
+                    newHolder.amount = (TextView) view.findViewById(2131363830);
+                    view.setTag(newHolder);
+                    itemView = view;
+                    viewHolder = newHolder;
+                } else {
+                    itemView = view;
+                    viewHolder = (IconTextsHolder) view.getTag();
+                }
+                viewHolder.title.setTypeface(this.lightTypeface);
+                viewHolder.amount.setTypeface(this.lightTypeface);
+                viewHolder.subtitle.setTypeface(this.regularTypeface);
+                statementItem = (StatementItem) this.items.get(i);
+                // Subtitle must be non-empty and non-null. Otherwise substring(0, 1) throws, even
+                // though its result is unused.
+                statementItem.subtitle.substring(0, 1);
+                int type = statementItem.type;
+                // Types 6 and 7 share one icon. Any type outside 1 to 7 gets the default icon.
+                if (type == 1) {
+                    viewHolder.logo.setImageResource(2131231164);
+                    break;
+                } else if (type == 2) {
+                    viewHolder.logo.setImageResource(2131231167);
+                    break;
+                } else if (type == 3) {
+                    viewHolder.logo.setImageResource(2131231165);
+                    break;
+                } else if (type == 4) {
+                    viewHolder.logo.setImageResource(2131231162);
+                    break;
+                } else if (type == 5) {
+                    viewHolder.logo.setImageResource(2131231168);
+                    break;
+                } else if (type == 6) {
+                    viewHolder.logo.setImageResource(2131231166);
+                    break;
+                } else if (type == 7) {
+                    viewHolder.logo.setImageResource(2131231166);
+                    break;
+                } else {
+                    viewHolder.logo.setImageResource(2131231163);
+                    break;
+                }
+            default:
+                // Filter-option rows; every element must be a String.
+                CheckBoxViewHolder checkBoxHolder;
+                View rowView = view;
+                if (rowView == null) {
+                    rowView = LayoutInflater.from(this.context).inflate(2131559055, viewGroup, false);
+                    checkBoxHolder = new CheckBoxViewHolder();
+                    checkBoxHolder.title = (TextView) rowView.findViewById(2131364724);
+                    checkBoxHolder.checkBox = (CheckBox) rowView.findViewById(2131362242);
+                    rowView.setTag(checkBoxHolder);
+                } else {
+                    checkBoxHolder = (CheckBoxViewHolder) rowView.getTag();
+                }
+                checkBoxHolder.title.setTypeface(this.lightTypeface);
+                String label = (String) this.items.get(i);
+                checkBoxHolder.title.setText(label.toUpperCase());
+                // Recomputed on every bind because a recycled row keeps the previous row's checked
+                // state.
+                checkBoxHolder.checkBox.setChecked(i == StatementFilterActivity.selectedIndex);
+                // Listeners are replaced on each bind so a recycled row reports its current
+                // position. Row taps use mode 0 and box taps use mode 1.
+                rowView.setOnClickListener(new ItemClickListener(this, i, 0));
+                checkBoxHolder.checkBox.setOnClickListener(new ItemClickListener(this, i, 1));
+                return rowView;
+        }
+        // Reached only for viewType 0, after the icon switch breaks out.
+        viewHolder.title.setText(com.google.android.gms.internal.measurement.P1_2.p(statementItem.title));
+        TextView subtitleView = viewHolder.subtitle;
+        StringBuilder subtitleText = new StringBuilder("");
+        String subtitle = statementItem.subtitle;
+        com.google.android.gms.internal.clearcut.f0_2.B(subtitleText, subtitle, subtitleView);
+        TextView amountView = viewHolder.amount;
+        StringBuilder amountText = new StringBuilder("");
+        String amount = statementItem.amount;
+        com.google.android.gms.internal.clearcut.f0_2.B(amountText, amount, amountView);
+        return itemView;
+    }
+
+    /**
+     * Filter-option constructor (viewType 1). selectOption finishes this context, so it must be an
+     * Activity.
+     */
+    public ItemHandler(Context context, ArrayList arrayList) {
+        this.viewType = 1;
+        new ArrayList();
+        this.context = context;
+        this.items = arrayList;
+        this.itemLayoutRes = 2131559060;
+        Resources resources = context.getResources();
+        resources.getInteger(2131427347);
+        resources.getInteger(2131427347);
+        this.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
+        this.lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Thin.ttf");
+        if (arrayList != null) {
+            arrayList.size();
+        }
+    }
+}

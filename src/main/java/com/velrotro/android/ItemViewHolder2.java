@@ -1,0 +1,15 @@
+package com.velrotro.android;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Plain holder for one row's views. Nothing is assigned here, so every field starts null.
+ */
+public final class ItemViewHolder2 {
+    public ViewGroup container;
+    public ImageView icon;
+    public TextView title;
+    public TextView subtitle;
+}

@@ -1,0 +1,13 @@
+package com.velrotro.android;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+/**
+ * Holds the checkbox, title and subtitle views of a recycled row.
+ */
+public final class ItemViewHolder5 {
+    public CheckBox checkBox;
+    public TextView subtitle;
+    public TextView title;
+}

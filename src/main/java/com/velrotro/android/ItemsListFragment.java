@@ -1,0 +1,96 @@
+package com.velrotro.android;
+
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.j0_2;
+
+import java.util.ArrayList;
+
+/**
+ * Shows alert events loaded in the background, with a spinner until they arrive.
+ */
+public class ItemsListFragment extends j0_2 {
+    public MyApplication app;
+
+    public NotificationListAdapter adapter;
+
+    public ArrayList items;
+
+    public RelativeLayout rootLayout;
+
+    public SharedPreferences prefs;
+
+    public ItemsListFragment(){
+        items = new ArrayList();
+    }
+
+    @Override
+    public final void F(final Bundle bundle) {
+        this.V = true;
+        this.app = (MyApplication)this.s().getApplication();
+        // The preferences name must match the one used everywhere else, or different values are
+        // read.
+        this.prefs = this.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        this.prefs.edit();
+        this.adapter = new NotificationListAdapter(this.s(), this.items);
+        this.m0();
+        // m0 must run before r0 is used, since that call comes first each time.
+        this.r0.setScrollingCacheEnabled(false);
+        this.n0(this.adapter);
+        // The list stays hidden until LoadAlertEventsTask shows it.
+        this.setContentShown(false);
+        new LoadAlertEventsTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+
+    @Override
+    public final void J(final Bundle bundle) {
+        super.J(bundle);
+        // These calls discard their results; the resources are only loaded.
+        this.y().getInteger(2131427354);
+        Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");
+    }
+
+    @Override
+    public final View L(final LayoutInflater layoutInflater, ViewGroup container, final Bundle bundle) {
+        this.rootLayout = (RelativeLayout)(container = (ViewGroup)layoutInflater.inflate(2131558470, container, false)).findViewById(2131363872);
+        return container;
+    }
+
+    @Override
+    public final void W() {
+        this.V = true;
+        if (this.app == null) {
+            this.app = (MyApplication)this.s().getApplication();
+        }
+    }
+
+    /**
+     * Shows the list and hides the progress bar when true, and the reverse when false; any
+     * failure, such as a missing root view, is ignored.
+     */
+    public final void setContentShown(final boolean b) {
+        try {
+            final ProgressBar progressBar = this.X.findViewById(2131364099);
+            if (b) {
+                this.m0();
+                this.r0.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+            }
+            else {
+                this.m0();
+                this.r0.setVisibility(View.GONE);
+                progressBar.setVisibility(View.VISIBLE);
+            }
+        }
+        catch (Exception ex) {}
+    }
+}

@@ -1,0 +1,84 @@
+package com.velrotro.android;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import analytics.AnalyticsEventBuilder;
+import analytics.AnalyticsTracker;
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import pager.PageTransformer;
+import widget.SlidingTabLayout;
+
+public class KCBProductsActivity extends ActivityHost {
+
+	public static final int DEFAULT_TAB = 0;
+
+	public ActionBarDelegate actionBar;
+
+	public ViewPager viewPager;
+
+	public TabPagerAdapter2 adapter;
+
+	public SlidingTabLayout tabLayout = null;
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Window window = getWindow();
+		// The window must draw system bar backgrounds for setStatusBarColor to take effect.
+		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+		window.setStatusBarColor(getResources().getColor(R.color.black));
+
+		setContentView(R.layout.navigation_drawer);
+		MyApplication app = (MyApplication) getApplication();
+		Toolbar toolbar = (Toolbar) findViewById(R.id.miniheader);
+		setToolbar(toolbar);
+		actionBar = getActionBarDelegate();
+		actionBar.setDisplayHomeAsUp(true);
+		actionBar.setTitle("Products");
+		viewPager = (ViewPager) this.findViewById(R.id.viewPager);
+		adapter = new TabPagerAdapter2(this, H.v(),3);
+		viewPager.setAdapter(adapter);
+		tabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
+		// Tab layout ids, titles and colours are set before setViewPager attaches the pager to the
+		// strip.
+		tabLayout.tabViewLayoutId = R.layout.sliding_tab_title;
+		tabLayout.tabViewTextViewId = android.R.id.text1;
+		// Only tabs 0 and 1 get titles.
+		tabLayout.setTabTitle(0, "Apply Now");
+		tabLayout.setTabTitle(1, "Browse");
+		tabLayout.setSelectedIndicatorColors(getResources().getColor(
+				R.color.blue));
+		tabLayout.setDistributeEvenly(true);
+		tabLayout.setViewPager(viewPager);
+		tabLayout.setOnPageChangeListener(new TabPageChangeListener2(5,this));
+
+		for (int i = 0; i < adapter.getCount(); i++) {
+		}
+		// The transformer is attached after the adapter and the tabs are in place.
+		viewPager.w(new PageTransformer());
+		MyApplication application = (MyApplication) getApplication();
+		AnalyticsTracker tracker = application.getTracker();
+		tracker.setScreenName("Videos Screen");
+		tracker.send(new AnalyticsEventBuilder(0).build());
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(final MenuItem item) {
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			finish();
+			return true;
+		default:
+			return false;
+		}
+	}
+
+
+}

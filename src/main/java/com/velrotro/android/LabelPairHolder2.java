@@ -1,0 +1,14 @@
+package com.velrotro.android;
+
+import android.widget.TextView;
+
+/**
+ * View holder with a title and an amount label.
+ */
+public final class LabelPairHolder2 {
+    public TextView titleView;
+    public TextView amountView;
+    public LabelPairHolder2()
+    {
+    }
+}

@@ -1,0 +1,200 @@
+package com.velrotro.android;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import compat.ColorResolver;
+import compat.CompatLock;
+import pager.TabPageTransformer;
+import widget.SlidingTabLayout;
+
+/**
+ * Lipa Karo screen with three tabs in a view pager; page 2 is a detail page that Back leaves by
+ * returning to the page recorded in previousPage.
+ */
+public class LipaKaroActivity extends ActivityHost {
+    public static final int TAB_HOME = 0;
+    public MyApplication app;
+    public ActionBarDelegate actionBar;
+    public TabPagerAdapter2 pagerAdapter;
+    public ViewPager viewPager;
+    public Typeface lightFont;
+    public Typeface montserratFont;
+    public int previousPage = 0;
+    public LinearLayout firstTab;
+    public LinearLayout secondTab;
+    public LinearLayout thirdTab;
+    public SlidingTabLayout tabLayout = null;
+    public LinearLayout tabMySchools;
+    public TextView firstTabText;
+    public TextView secondTabText;
+    public TextView thirdTabText;
+    public TextView titleText;
+
+    /**
+     * Any position above 1 gets the third title, so the titles assume three pages.
+     */
+    public static String getTabTitle(int position) {
+        switch (position) {
+            case 0: return "MY SCHOOLS";
+            case 1: return "SCHOOLS";
+            default: return "VOOMA BILL";
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // From page 2, Back returns to the recorded page and does not close the screen.
+        if (this.viewPager.getCurrentItem() == 2) {
+            this.viewPager.setCurrentItem(this.previousPage);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Needed so the status bar colour set below is drawn.
+        this.getWindow().addFlags(1 << 31);
+        Window window = this.getWindow();
+        Object compatLock = CompatLock.lock;
+        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        this.setContentView(2131559131);
+        this.lightFont = Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf");
+        this.montserratFont = Typeface.createFromAsset(this.getAssets(), "fonts/Montserrat-Regular.ttf");
+        this.app = (MyApplication) this.getApplication();
+        Toolbar toolbar = this.findViewById(2131364780);
+        this.titleText = toolbar.findViewById(2131364781);
+        this.titleText.setTypeface(this.lightFont);
+        this.titleText.setTextColor(this.getResources().getColor(2131101029));
+        toolbar.setBackgroundResource(android.R.color.white);
+        this.titleText.setText("LIPA KARO");
+        this.setSupportActionBar(toolbar);
+        this.actionBar = this.getSupportActionBar();
+        this.actionBar.setDisplayHomeAsUpEnabled(true);
+        com.google.android.gms.internal.measurement.P1_2.a1(this, this.actionBar, toolbar, 2131101029);
+        RelativeLayout backButtonLayout = this.findViewById(2131362559);
+        LinearLayout tabContainer = this.findViewById(2131363668);
+        this.viewPager = this.findViewById(2131365301);
+        this.tabMySchools = this.findViewById(2131362600);
+        RelativeLayout firstRow = this.findViewById(2131363281);
+        this.firstTab = this.findViewById(2131363587);
+        this.secondTab = this.findViewById(2131363467);
+        this.thirdTab = this.findViewById(2131363382);
+        TextView amountTitle = this.findViewById(2131364349);
+        TextView title = this.findViewById(2131364356);
+        this.firstTabText = this.findViewById(2131365242);
+        this.secondTabText = this.findViewById(2131365066);
+        this.thirdTabText = this.findViewById(2131364899);
+        this.firstTabText.setTypeface(this.montserratFont);
+        this.secondTabText.setTypeface(this.montserratFont);
+        this.thirdTabText.setTypeface(this.montserratFont);
+        // The pager adapter is built before the tab layout is attached, since the loop below sizes
+        // itself to the adapter's page count.
+        this.pagerAdapter = new TabPagerAdapter2(this, this.H.v(), 4);
+        this.viewPager.setAdapter(this.pagerAdapter);
+        this.tabLayout = this.findViewById(2131364446);
+        this.tabLayout.tabItemLayoutId = 2131559079;
+        this.tabLayout.tabTitleId = android.R.id.text1;
+        this.tabLayout.setBackgroundResource(2131101029);
+        this.tabLayout.addTab(0, getTabTitle(0));
+        this.getResources();
+        this.tabLayout.setSelectedIndicatorColors(ColorResolver.getColor(this, android.R.color.transparent));
+        this.tabLayout.setDistributeEvenly(true);
+        this.tabLayout.setViewPager(this.viewPager);
+        this.tabLayout.setOnPageChangeListener(new LipaKaroPageListener(this, 1));
+        // Assumes the tab strip is the first child of the tab layout and has one child per page; a
+        // count mismatch fails in the getChildAt calls.
+        for (int position = 0; position < this.pagerAdapter.getCount(); ++position) {
+            String title_1 = getTabTitle(position);
+            int background_res;
+            int indicatorVisibility;
+            // Only the first tab gets its own background and keeps its indicator hidden.
+            if (position == 0) {
+                background_res = 2131232077;
+                indicatorVisibility = View.GONE;
+            } else {
+                background_res = 2131232090;
+                indicatorVisibility = View.VISIBLE;
+            }
+            View item_view = ((RelativeLayout) ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(position));
+            TextView tab_title = item_view.findViewById(android.R.id.text1);
+            View indicator_1 = item_view.findViewById(2131364391);
+            View indicator_2 = item_view.findViewById(2131364392);
+            TextView divider_1 = item_view.findViewById(2131364351);
+            TextView divider_2 = item_view.findViewById(2131364352);
+            divider_1.setBackgroundResource(android.R.color.white);
+            divider_2.setBackgroundResource(android.R.color.white);
+            item_view.setBackgroundResource(background_res);
+            indicator_1.setVisibility(indicatorVisibility);
+            indicator_2.setVisibility(View.GONE);
+            tab_title.setOnTouchListener(new TabTouchListener(item_view, 3));
+            tab_title.setText(title_1);
+            tab_title.setTypeface(lightFont);
+        }
+        // With no billers the screen opens on page 1; otherwise it moves to page 1 and then to
+        // page 0, so the page change listener sees a move.
+        if (BillerListFragment2.filteredBillers.isEmpty()) {
+            this.viewPager.setCurrentItem(1);
+            this.updateTabColors(1);
+        } else {
+            this.viewPager.setCurrentItem(1);
+            ViewPager view_pager = this.viewPager;
+            boolean initialized = InitializeBillersActivity.initialized;
+            view_pager.setCurrentItem(0);
+            this.updateTabColors(0);
+        }
+        this.viewPager.w(new TabPageTransformer());
+        this.firstTab.setOnClickListener(new TabClickListener4(this, 0));
+        this.secondTab.setOnClickListener(new TabClickListener4(this, 1));
+        this.thirdTab.setOnClickListener(new TabClickListener4(this, 2));
+        this.viewPager.b(new LipaKaroPageListener(this, 0));
+    }
+
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            if (this.viewPager.getCurrentItem() == 2) {
+                this.viewPager.setCurrentItem(this.previousPage);
+                return true;
+            } else {
+                super.onBackPressed();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Only indices 0 and 1 restyle the tabs; any other index leaves the colours as they are.
+     */
+    public final void updateTabColors(int tab_index) {
+        if (tab_index == 0) {
+            this.firstTab.setBackgroundResource(2131231615);
+            this.secondTab.setBackgroundResource(2131231694);
+            this.thirdTab.setBackgroundResource(2131231932);
+            this.firstTabText.setTextColor(this.getResources().getColor(android.R.color.white));
+            this.secondTabText.setTextColor(this.getResources().getColor(2131101085));
+            this.thirdTabText.setTextColor(this.getResources().getColor(2131101085));
+        } else if (tab_index == 1) {
+            this.firstTab.setBackgroundResource(2131231617);
+            this.secondTab.setBackgroundResource(2131231694);
+            this.thirdTab.setBackgroundResource(2131231930);
+            this.firstTabText.setTextColor(this.getResources().getColor(2131101085));
+            this.secondTabText.setTextColor(this.getResources().getColor(2131101085));
+            this.thirdTabText.setTextColor(this.getResources().getColor(android.R.color.white));
+        }
+    }
+}

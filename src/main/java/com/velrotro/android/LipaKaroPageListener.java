@@ -1,0 +1,118 @@
+package com.velrotro.android;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * The position given at construction picks behaviour: 0 only recolours tabs, and any other value
+ * handles the full page change.
+ */
+public final class LipaKaroPageListener implements pager.PageChangeListener {
+    public final int position;
+    public final LipaKaroActivity activity;
+
+    public LipaKaroPageListener(LipaKaroActivity activity, int position) {
+        this.position = position;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int i) {
+    }
+
+    @Override
+    public final void onPageScrolled(int i, float f, int offset) {
+    }
+
+    @Override
+    public final void onPageSelected(int i) {
+        int position = this.position;
+        LipaKaroActivity lipaKaroActivity = this.activity;
+        switch (position) {
+            case 0:
+                lipaKaroActivity.updateTabColors(i);
+                return;
+            default:
+                lipaKaroActivity.tabLayout.announceForAccessibility(LipaKaroActivity.getTabTitle(i));
+                // Page 2 is never stored as previousPage, so that field always holds the last page
+                // other than 2.
+                if (i != 2) {
+                    lipaKaroActivity.previousPage = i;
+                }
+                if (i == 2) {
+                    // The my-schools tab is hidden on page 2 and shown on every other page.
+                    lipaKaroActivity.tabMySchools.setVisibility(8);
+                    lipaKaroActivity.titleText.setText("LIPA KARO");
+                } else {
+                    lipaKaroActivity.tabMySchools.setVisibility(0);
+                }
+                // With country code 254 the two tabs use a separate set of backgrounds and also
+                // switch the two inner layouts; in every other case only tab backgrounds and text
+                // colours change.
+                if (lipaKaroActivity.app.user.countryCode.equals("254")) {
+                    // These casts need the tab strip's first child to hold at least two
+                    // RelativeLayout tabs, each with a text1 view; otherwise this throws.
+                    RelativeLayout relativeLayout = (RelativeLayout) ((ViewGroup) lipaKaroActivity.tabLayout.getChildAt(0)).getChildAt(0);
+                    RelativeLayout relativeLayout2 = (RelativeLayout) ((ViewGroup) lipaKaroActivity.tabLayout.getChildAt(0)).getChildAt(1);
+                    TextView textView = (TextView) relativeLayout.findViewById(android.R.id.text1);
+                    TextView textView2 = (TextView) relativeLayout2.findViewById(android.R.id.text1);
+                    LinearLayout linearLayout = (LinearLayout) relativeLayout2.findViewById(2131364391);
+                    LinearLayout linearLayout2 = (LinearLayout) relativeLayout2.findViewById(2131364392);
+                    // Page 0 highlights the first tab's text, page 2 leaves both white, and every
+                    // other page highlights the second.
+                    if (i == 0) {
+                        relativeLayout.setBackgroundResource(2131232089);
+                        relativeLayout2.setBackgroundResource(2131232068);
+                        Object colors = theme.ThemeHolder.colors;
+                        textView.setTextColor(theme.ColorResolver.resolve(lipaKaroActivity, R.color.primary_highlight));
+                        textView2.setTextColor(theme.ColorResolver.resolve(lipaKaroActivity, android.R.color.white));
+                        linearLayout.setVisibility(View.GONE);
+                        linearLayout2.setVisibility(View.VISIBLE);
+                        lipaKaroActivity.titleText.setText("LIPA KARO");
+                    } else if (i != 2) {
+                        relativeLayout.setBackgroundResource(2131232077);
+                        relativeLayout2.setBackgroundResource(2131232075);
+                        Object colors = theme.ThemeHolder.colors;
+                        textView.setTextColor(theme.ColorResolver.resolve(lipaKaroActivity, android.R.color.white));
+                        textView2.setTextColor(theme.ColorResolver.resolve(lipaKaroActivity, R.color.primary_highlight));
+                        linearLayout.setVisibility(View.GONE);
+                        linearLayout2.setVisibility(View.GONE);
+                        lipaKaroActivity.titleText.setText("LIPA KARO");
+                    } else {
+                        relativeLayout.setBackgroundResource(2131232077);
+                        relativeLayout2.setBackgroundResource(2131232068);
+                        Object colors = theme.ThemeHolder.colors;
+                        textView.setTextColor(theme.ColorResolver.resolve(lipaKaroActivity, android.R.color.white));
+                        textView2.setTextColor(theme.ColorResolver.resolve(lipaKaroActivity, android.R.color.white));
+                        linearLayout.setVisibility(View.VISIBLE);
+                        linearLayout2.setVisibility(View.GONE);
+                        lipaKaroActivity.titleText.setText("LIPA KARO");
+                    }
+                    return;
+                }
+                RelativeLayout relativeLayout3 = (RelativeLayout) ((ViewGroup) lipaKaroActivity.tabLayout.getChildAt(0)).getChildAt(0);
+                RelativeLayout relativeLayout4 = (RelativeLayout) ((ViewGroup) lipaKaroActivity.tabLayout.getChildAt(0)).getChildAt(1);
+                TextView textView3 = (TextView) relativeLayout3.findViewById(android.R.id.text1);
+                TextView textView4 = (TextView) relativeLayout4.findViewById(android.R.id.text1);
+                // Outside 254, page 1 highlights the second tab; any other page, page 2 included,
+                // highlights the first.
+                if (i == 1) {
+                    relativeLayout3.setBackgroundResource(2131232077);
+                    relativeLayout4.setBackgroundResource(2131232099);
+                    Object colors = theme.ThemeHolder.colors;
+                    textView3.setTextColor(theme.ColorResolver.resolve(lipaKaroActivity, android.R.color.white));
+                    textView4.setTextColor(theme.ColorResolver.resolve(lipaKaroActivity, R.color.primary_highlight));
+                    return;
+                }
+                relativeLayout3.setBackgroundResource(2131232089);
+                relativeLayout4.setBackgroundResource(2131232090);
+                Object colors = theme.ThemeHolder.colors;
+                textView3.setTextColor(theme.ColorResolver.resolve(lipaKaroActivity, R.color.primary_highlight));
+                textView4.setTextColor(theme.ColorResolver.resolve(lipaKaroActivity, android.R.color.white));
+                return;
+        }
+    }
+}

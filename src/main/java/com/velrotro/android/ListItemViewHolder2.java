@@ -1,0 +1,16 @@
+package com.velrotro.android;
+
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the views of one list row so they are looked up only once.
+ */
+public final class ListItemViewHolder2
+{
+  public TextView subtitleText;
+  public TextView titleText;
+  public ImageView icon;
+  public CheckBox checkBox;
+}

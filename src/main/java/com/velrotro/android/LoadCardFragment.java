@@ -1,0 +1,464 @@
+package com.velrotro.android;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.internal.clearcut.d_2;
+import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Stack;
+
+import org.json.JSONObject;
+
+import widget.BezelImageView;
+
+import net.RequestContext;
+import app.view.ActivityNavigator;
+import app.view.SelectionListener;
+import filter.AccountFilter;
+import util.FileUtils;
+import sms.SmsClient;
+import tasks.PendingTask;
+import compat.PackageVersionHelper;
+import loader.InitAccountsTask;
+import content.ReceiverCompat;
+import callbacks.TaskFailureListener;
+
+public class LoadCardFragment extends Fragment implements ActionCallback {
+    public static String pendingMessage = "";
+    public int imageHeight;
+    public Typeface typeface;
+    public EditText amountInput;
+    public EditText aliasInput;
+    public RelativeLayout cardsLayout;
+    public RelativeLayout savedCardsLayout;
+    public TextView infoText;
+    public String selectedAccount;
+    public double amount;
+    public SharedPreferences preferences;
+    public SharedPreferences.Editor editor;
+    public BezelImageView profileImage;
+    public BezelImageView defaultProfileImage;
+    public AutoCompleteTextView cardInput;
+    public int statusCode;
+    public DecimalFormat amountFormat;
+    public CardFieldWatcher cardWatcher;
+    public SmsHelper smsHelper;
+    public String serviceCode;
+    public ProgressDialog progressDialog;
+    public Spinner accountSpinner;
+    public MyApplication app;
+    public int imageWidth;
+    public int mode = 1;
+    public boolean smsReceived = false;
+    public String resultMessage = "";
+    public String statusMessage = "";
+    public boolean loadingMyCard = true;
+    public String cardNumber = "";
+    public String cardAlias = "";
+    public final ArrayList savedCards = new ArrayList<>();
+    public String accountName = "";
+    public String pin;
+    public String transactionReference;
+    public final SmsReceiver messageReceiver;
+    public final TimeoutCallbackTimer timeoutTimer;
+    public final SmsReceiver cashMessageReceiver;
+    public final SmsReceiver smsRetrievedReceiver;
+
+    public LoadCardFragment() {
+        new Stack<>();
+        pin = "";
+        transactionReference = "";
+        messageReceiver = new SmsReceiver(this, 0);
+        timeoutTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 6);
+        cashMessageReceiver = new SmsReceiver(this, 1);
+        smsRetrievedReceiver = new SmsReceiver(this, 2);
+    }
+
+    public static void initViews(final LoadCardFragment loadCardFragment) {
+        loadCardFragment.cardInput.setTypeface(loadCardFragment.typeface);
+        loadCardFragment.aliasInput.setTypeface(loadCardFragment.typeface);
+        loadCardFragment.amountInput.setTypeface(loadCardFragment.typeface);
+        loadCardFragment.infoText.setTypeface(loadCardFragment.typeface);
+        loadCardFragment.savedCardsLayout.setOnClickListener(new CardLoadClickListener(loadCardFragment, 0));
+        final String string = loadCardFragment.preferences.getString("PS_SAVED_CARDS", "");
+        final ArrayList savedCards = loadCardFragment.savedCards;
+        savedCards.clear();
+        try {
+            final String string2 = new String(new RequestContext(loadCardFragment.app, 0).decrypt(string)).trim();
+            final JSONObject jsonObject = new JSONObject(string2);
+            final Iterator<String> keys = jsonObject.keys();
+            while (keys.hasNext()) {
+                final HashMap<String, String> e = new HashMap<>();
+                final JSONObject jsonObject2 = jsonObject.getJSONObject(keys.next());
+                e.put("accNum", jsonObject2.getString("accNum"));
+                e.put("accName", jsonObject2.getString("accName"));
+                savedCards.add(e);
+            }
+        } catch (final Exception o2) {
+            o2.printStackTrace();
+        }
+        final UserSettings settings = loadCardFragment.app.settings;
+        if (!settings.active || !settings.accounts.isEmpty()) {
+            if (!loadCardFragment.loadingMyCard) {
+                savedCards.isEmpty();
+            }
+            loadCardFragment.aliasInput.setText(loadCardFragment.cardAlias);
+            if (!loadCardFragment.app.settings.email.equals("")) {
+                final BezelImageView image = loadCardFragment.profileImage;
+                final String email = loadCardFragment.app.settings.email;
+                image.setImageBitmap(P1_2.U(loadCardFragment.imageWidth, loadCardFragment.imageHeight, email));
+                loadCardFragment.profileImage.setVisibility(View.VISIBLE);
+                loadCardFragment.defaultProfileImage.setVisibility(View.GONE);
+            }
+            if (loadCardFragment.loadingMyCard && loadCardFragment.cardNumber.length() >= 16) {
+                loadCardFragment.cardInput.setText(P1_2.A0(loadCardFragment.cardNumber));
+                loadCardFragment.cardInput.setEnabled(true);
+                loadCardFragment.aliasInput.setEnabled(true);
+                loadCardFragment.amountInput.requestFocus();
+            } else {
+                loadCardFragment.cardInput.setEnabled(true);
+                loadCardFragment.aliasInput.setEnabled(true);
+                loadCardFragment.cardInput.addTextChangedListener(loadCardFragment.cardWatcher);
+            }
+            final AccountListAdapter5 accountListAdapter5 = new AccountListAdapter5(loadCardFragment.s(), android.R.layout.simple_list_item_1, savedCards);
+            accountListAdapter5.filter = new AccountFilter(accountListAdapter5);
+            accountListAdapter5.accounts = new ArrayList<>(savedCards);
+            accountListAdapter5.filteredAccounts = new ArrayList<>();
+            accountListAdapter5.typeface = Typeface.createFromAsset(loadCardFragment.s().getAssets(), "fonts/Roboto-Light.ttf");
+            accountListAdapter5.bankIcons = loadCardFragment;
+            loadCardFragment.cardInput.setAdapter(accountListAdapter5);
+            final MyApplication app = loadCardFragment.app;
+            final BaseAdapter accountListAdapter6 = new AccountListAdapter3(2131099754, loadCardFragment.s(), app, app.settings.copyAccounts());
+            loadCardFragment.accountSpinner.setAdapter(accountListAdapter6);
+            accountListAdapter6.notifyDataSetChanged();
+            for (int i = 0; i < loadCardFragment.app.settings.accounts.size(); ++i) {
+                if (((String) ((HashMap) loadCardFragment.app.settings.accounts.get(i)).get("accNum")).equals(loadCardFragment.app.settings.accountDetails.get("accNum"))) {
+                    loadCardFragment.accountSpinner.setSelection(i);
+                }
+            }
+            loadCardFragment.accountSpinner.setOnItemSelectedListener(new SelectionListener(6, loadCardFragment));
+            loadCardFragment.cardsLayout.setOnClickListener(new CardLoadClickListener(loadCardFragment, 1));
+            loadCardFragment.profileImage.setOnClickListener(new CardLoadClickListener(loadCardFragment, 2));
+            loadCardFragment.defaultProfileImage.setOnClickListener(new CardLoadClickListener(loadCardFragment, 3));
+        }
+        loadCardFragment.amountInput.addTextChangedListener(new CardNumberWatcher(loadCardFragment));
+    }
+
+    public static void saveCard(final LoadCardFragment fragment, final String accNum, final String accName) {
+        final HashMap<String, String> e = new HashMap<>();
+        e.put("accNum", accNum);
+        e.put("accName", accName);
+        final ArrayList savedCards = fragment.savedCards;
+        savedCards.add(e);
+        final HashMap<String, HashMap> hashMap = new HashMap<>();
+        for (final HashMap hashMap2 : (ArrayList<HashMap>) savedCards) {
+            hashMap.put((String) hashMap2.get("accNum"), hashMap2);
+        }
+        final String i = ActivityNavigator.toJson(hashMap);
+        try {
+            final String a = RequestContext.encode(new RequestContext(fragment.app, 0).encrypt(i));
+            fragment.editor.putString("PS_SAVED_CARDS", a);
+            fragment.editor.commit();
+        } catch (final Exception o) {
+            o.printStackTrace();
+        }
+    }
+
+    public static void finishTransaction(final LoadCardFragment fragment, final String message, final double amount) {
+        LoadCardFragment.pendingMessage = "";
+        TransactionStatusActivity.statusCode = fragment.statusCode;
+        TransactionStatusActivity.message = message;
+        TransactionStatusActivity.detail = message;
+        TransactionStatusActivity.reference = fragment.transactionReference;
+        TransactionStatusActivity.title = "LOADED CARD";
+        TransactionStatusActivity.amount = amount;
+        TransactionStatusActivity.serviceCode = "CARDLCASH";
+        TransactionStatusActivity.transactionType = 10;
+        fragment.startActivity(new Intent(fragment.s(), TransactionStatusActivity.class));
+        final int statusCode = fragment.statusCode;
+        final FirebaseAnalytics instance = FirebaseAnalytics.getInstance(fragment.s());
+        if (statusCode == 1) {
+            final Bundle bundle = new Bundle();
+            bundle.putString("value", String.valueOf(amount));
+            bundle.putString("currency", P1_2.a0(fragment.app));
+            final ExpenseCategory category = ItemGridFragment.selectedCategory;
+            if (category != null) {
+                bundle.putString("expense_category", category.label);
+            }
+            if (fragment.loadingMyCard) {
+                instance.logEvent("load_own_card", bundle);
+            } else {
+                instance.logEvent("load_other_card", bundle);
+            }
+        } else {
+            final Bundle bundle2 = new Bundle();
+            bundle2.putString("service", "CARDLCASH");
+            instance.logEvent("transaction_failed", bundle2);
+        }
+        final int statusCode2 = fragment.statusCode;
+        if (statusCode2 == 1 || statusCode2 == 901) {
+            fragment.s().finish();
+        }
+    }
+
+    public static LoadCardFragment newInstance(String s, String s2, boolean n) {
+        LoadCardFragment fragment = new LoadCardFragment();
+        Bundle args = new Bundle();
+        args.putString("CARDNUMBER", s);
+        args.putString("CARDALIAS", s2);
+        args.putBoolean("LOADINGMYCARD", n);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public final void F(Bundle b) {
+        this.V = true;
+        this.app = (MyApplication) this.s().getApplication();
+        this.smsReceived = false;
+        this.progressDialog = new ProgressDialog(this.s());
+        this.imageWidth = this.y().getInteger(R.integer.card_image_width_gallery);
+        this.imageHeight = this.y().getInteger(R.integer.card_image_height_gallery);
+        this.editor = (this.preferences = this.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
+        this.cardWatcher = new CardFieldWatcher(this, this.cardInput, 0);
+        this.amountFormat = new DecimalFormat("#,###");
+        new InitAccountsTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+
+    @Override
+    public final void onActivityResult(int n, int n2, Intent s) {
+        if (n == 522) {
+            if (this.app == null) {
+                this.app = (MyApplication) this.s().getApplication();
+            }
+            if (n2 == -1) {
+                final MyApplication app = this.app;
+                if (app != null) {
+                    final String passcode = app.enteredPasscode;
+                    if (passcode != null && passcode.length() > 0) {
+                        this.pin = this.app.enteredPasscode;
+                        this.submitLoad();
+                    }
+                }
+            }
+        } else if (n != 10 && n == 222 && n2 == -1) {
+            final String code = M1_2.L(s.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+            this.smsReceived = true;
+            this.onSmsReceived(code);
+        }
+    }
+
+    @Override
+    public final void J(Bundle object) {
+        super.J(object);
+        this.cardNumber = this.v_2.getString("CARDNUMBER");
+        this.cardAlias = this.v_2.getString("CARDALIAS");
+        this.loadingMyCard = this.v_2.getBoolean("LOADINGMYCARD");
+        this.typeface = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        final View viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_load_card, viewGroup, false);
+        final RelativeLayout bankAccountLayout = (RelativeLayout) viewGroup2.findViewById(R.id.relLayBankAccount);
+        this.accountSpinner = (Spinner) viewGroup2.findViewById(R.id.spnBankAccount);
+        this.amountInput = (EditText) viewGroup2.findViewById(R.id.txtAmount);
+        this.cardInput = (AutoCompleteTextView) viewGroup2.findViewById(R.id.txtCard);
+        this.aliasInput = (EditText) viewGroup2.findViewById(R.id.txtAlias);
+        this.cardsLayout = (RelativeLayout) viewGroup2.findViewById(R.id.relLayCards);
+        this.profileImage = (BezelImageView) viewGroup2.findViewById(R.id.ivDp);
+        this.defaultProfileImage = (BezelImageView) viewGroup2.findViewById(R.id.ivDp1);
+        final RelativeLayout dpLayout = (RelativeLayout) viewGroup2.findViewById(R.id.relLayDp);
+        this.infoText = (TextView) viewGroup2.findViewById(R.id.tvInfo);
+        this.savedCardsLayout = (RelativeLayout) viewGroup2.findViewById(R.id.relLaySavedCards);
+        return viewGroup2;
+    }
+
+    @Override
+    public final void M() {
+        this.V = true;
+        if (Build.VERSION.SDK_INT <= 28) {
+            try {
+                this.s().unregisterReceiver(this.smsRetrievedReceiver);
+            } catch (final Exception o) {
+                o.toString();
+            }
+        } else {
+            try {
+                this.s().unregisterReceiver(this.cashMessageReceiver);
+            } catch (final Exception o3) {
+                o3.toString();
+            }
+        }
+    }
+
+    @Override
+    public final void T() {
+        this.V = true;
+
+        if (Build.VERSION.SDK_INT <= 28) {
+            try {
+                this.s().unregisterReceiver(this.smsRetrievedReceiver);
+            } catch (final Exception o) {
+                o.toString();
+            }
+        } else {
+            try {
+                this.s().unregisterReceiver(this.cashMessageReceiver);
+            } catch (final Exception o3) {
+                o3.toString();
+            }
+        }
+        try {
+            if (this.messageReceiver != null && !P1_2.s0(this.s())) {
+                this.s();
+            }
+        } catch (final Exception o4) {
+            o4.toString();
+        }
+    }
+
+    @Override
+    public final void W() {
+        this.V = true;
+        if (this.app == null) {
+            this.app = (MyApplication) this.s().getApplication();
+        }
+        final IntentFilter intentFilter = new IntentFilter("KCBCardLCashMessage.intent.MAIN");
+        final int sdk = Build.VERSION.SDK_INT;
+        if (sdk <= 28) {
+            final IntentFilter intentFilter2 = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+            final SmsReceiver smsRetrievedReceiver = this.smsRetrievedReceiver;
+            if (sdk >= 26) {
+                ReceiverCompat.register(this.s(), smsRetrievedReceiver, intentFilter2);
+            } else {
+                this.s().registerReceiver(smsRetrievedReceiver, intentFilter2);
+            }
+        } else {
+            final SmsReceiver cashMessageReceiver = this.cashMessageReceiver;
+            if (sdk >= 26) {
+                ReceiverCompat.register(this.s(), cashMessageReceiver, intentFilter);
+            } else {
+                this.s().registerReceiver(cashMessageReceiver, intentFilter);
+            }
+        }
+        if (!P1_2.s0(this.s())) {
+            this.s();
+        }
+    }
+
+    @Override
+    public final void onPrimaryAction() {
+        LoadCardFragment.pendingMessage = "";
+        this.smsReceived = false;
+        this.requestPasscode();
+    }
+
+    @Override
+    public final void onSecondaryAction() {
+        LoadCardFragment.pendingMessage = "";
+        this.smsReceived = false;
+        this.requestPasscode();
+    }
+
+    public final void dismissProgress() {
+        final Dialog dialog = this.progressDialog;
+        if (dialog != null && dialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+    }
+
+    public final void requestPasscode() {
+        final UserSettings settings = this.app.settings;
+        if (settings.active) {
+            if (!settings.postalCode.equals("")) {
+                this.pin = this.app.settings.postalCode;
+                this.submitLoad();
+            } else {
+                this.startActivityForResult(new Intent(this.s(), PasscodeActivity.class), 522);
+                s().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+            }
+        } else {
+            this.pin = "0";
+            this.submitLoad();
+        }
+    }
+
+    public final void submitLoad() {
+        if (this.pin.equals("")) {
+            Toast.makeText(this.s(), "Please enter pin", 1).show();
+            return;
+        }
+        final String amountText = this.amountInput.getText().toString().replaceAll("\\s+", "").toString();
+        this.amount = f0_2.c(this.amountFormat, amountText, "");
+        this.resultMessage = "";
+        if (P1_2.r0(this.cardNumber)) {
+            this.serviceCode = "CRCARDLCASH";
+        } else {
+            this.serviceCode = "CARDLCASH";
+        }
+        if (P1_2.s0(this.u())) {
+            long version = 0L;
+            try {
+                version = PackageVersionHelper.getVersionCode(this.s().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+            } catch (PackageManager.NameNotFoundException e) {}
+            // Older Play services skip SMS verification and load directly
+            if (version < 10200000L) {
+                this.executeLoad();
+            } else {
+                final SmsClient client = FileUtils.getSmsClient(this.s());
+                final PendingTask task;
+                if (Build.VERSION.SDK_INT <= 28) {
+                    task = client.startUserConsent("KCB");
+                } else {
+                    task = client.startRetriever();
+                }
+                task.addSuccessListener(new d_2(27, this));
+                task.addFailureListener(new TaskFailureListener(26, this));
+            }
+        } else {
+            this.u();
+            Toast.makeText(this.s(), "Google Play Services not available", 1).show();
+        }
+    }
+
+    public final void executeLoad() {
+        new ServerRequestTask(this, this.pin, this.amount, this.selectedAccount, "", true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
+    }
+
+    public final void onSmsReceived(final String s) {
+        LoadCardFragment.pendingMessage = "";
+        SmsHelper.dismiss(this.s(), this.smsHelper);
+        new ServerRequestTask(this, this.pin, this.amount, this.selectedAccount, s, false).execute(new Integer[0]);
+    }
+}

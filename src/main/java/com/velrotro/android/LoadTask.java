@@ -1,0 +1,334 @@
+package com.velrotro.android;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import androidx.fragment.app.w_2;
+
+import com.google.android.gms.internal.measurement.M1_2;
+
+/**
+ * One task type for eight screens: kind picks the owner's cast in every phase, so each
+ * constructor's kind must match the owner type it stores.
+ */
+public final class LoadTask extends AsyncTask {
+    public boolean loaded;
+    public int kind;
+    public final w_2 owner;
+    public final ProgressDialog dialog;
+
+
+    public LoadTask(AirtimePurchaseFragment fragment) {
+        this.kind = 0;
+        this.owner = fragment;
+        this.dialog = new ProgressDialog(fragment.s());
+    }
+
+    /**
+     * The int argument is never read; this only delegates to the one-argument constructor.
+     */
+    public LoadTask(AirtimePurchaseFragment fragment, int ignored) {
+        this(fragment);
+    }
+
+    public LoadTask(BillPaymentFragment2 fragment) {
+        this.kind = 1;
+        this.owner = fragment;
+        this.dialog = new ProgressDialog(fragment.s());
+    }
+
+    public LoadTask(BillPaymentFragment2 fragment, int ignored) {
+        this(fragment);
+    }
+
+    public LoadTask(BillPaymentFragment3 fragment) {
+        this.kind = 2;
+        this.owner = fragment;
+        this.dialog = new ProgressDialog(fragment.s());
+    }
+
+    public LoadTask(BillPaymentFragment3 fragment, int ignored) {
+        this(fragment);
+    }
+
+    public LoadTask(BuyGoodsFragment fragment) {
+        this.kind = 3;
+        this.owner = fragment;
+        this.dialog = new ProgressDialog(fragment.s());
+    }
+
+    public LoadTask(BuyGoodsFragment fragment, int ignored) {
+        this(fragment);
+    }
+
+    public LoadTask(SendMoneyFragment fragment) {
+        this.kind = 4;
+        this.owner = fragment;
+        this.dialog = new ProgressDialog(fragment.s());
+    }
+
+    public LoadTask(SendMoneyFragment fragment, int ignored) {
+        this(fragment);
+    }
+
+    public LoadTask(LocalTransferScreen fragment) {
+        this.kind = 5;
+        this.owner = fragment;
+        this.dialog = new ProgressDialog(fragment.s());
+    }
+
+    public LoadTask(LocalTransferScreen fragment, int ignored) {
+        this(fragment);
+    }
+
+    public LoadTask(BillPaymentFragment fragment) {
+        this.kind = 6;
+        this.owner = fragment;
+        this.dialog = new ProgressDialog(fragment.s());
+    }
+
+    public LoadTask(BillPaymentFragment fragment, int ignored) {
+        this(fragment);
+    }
+
+    public LoadTask(WithdrawFragment fragment) {
+        this.kind = 7;
+        this.owner = fragment;
+        this.dialog = new ProgressDialog(fragment.s());
+    }
+
+    public LoadTask(WithdrawFragment fragment, int ignored) {
+        this(fragment);
+    }
+
+    @Override
+    public final void onPreExecute(){
+        // Every kind shows the same "Loading..." dialog.
+        switch(this.kind) {
+            case 0:
+                this.dialog.setMessage("Loading...");
+                this.dialog.show();
+                break;
+            case 1:
+                this.dialog.setMessage("Loading...");
+                this.dialog.show();
+                break;
+            case 2:
+                this.dialog.setMessage("Loading...");
+                this.dialog.show();
+                break;
+            case 3:
+                this.dialog.setMessage("Loading...");
+                this.dialog.show();
+                break;
+            case 4:
+                this.dialog.setMessage("Loading...");
+                this.dialog.show();
+                break;
+            case 5:
+                this.dialog.setMessage("Loading...");
+                this.dialog.show();
+                break;
+            case 6:
+                this.dialog.setMessage("Loading...");
+                this.dialog.show();
+                break;
+            default:
+                this.dialog.setMessage("Loading...");
+                this.dialog.show();
+        }
+
+    }
+
+    @Override
+    public final Object doInBackground(Object[] params) {
+        this.loadData();
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        this.dismissAndApply();
+    }
+
+    /**
+     * For every kind, M1_2.K sets loaded and M1_2.z fills one owner field; both must succeed for
+     * dismissAndApply to update the screen.
+     */
+    public final void loadData() {
+        switch(this.kind) {
+            case 0: {
+                AirtimePurchaseFragment airtime = (AirtimePurchaseFragment)this.owner;
+                this.loaded = M1_2.K(airtime.s(), airtime.app);
+                airtime.remoteConfig = M1_2.z(airtime.s());
+                return;
+            }
+            case 1: {
+                BillPaymentFragment2 billPayment2 = (BillPaymentFragment2)this.owner;
+                this.loaded = M1_2.K(billPayment2.s(), billPayment2.app);
+                billPayment2.pointsConfig = M1_2.z(billPayment2.s());
+                return;
+            }
+            case 2: {
+                BillPaymentFragment3 billPayment3 = (BillPaymentFragment3)this.owner;
+                this.loaded = M1_2.K(billPayment3.s(), billPayment3.app);
+                billPayment3.pricingInfo = M1_2.z(billPayment3.s());
+                return;
+            }
+            case 3: {
+                BuyGoodsFragment buyGoods = (BuyGoodsFragment)this.owner;
+                this.loaded = M1_2.K(buyGoods.s(), buyGoods.app);
+                buyGoods.rates = M1_2.z(buyGoods.s());
+                return;
+            }
+            // Only this kind catches exceptions here; in the others, a throw in the background
+            // stops the task and dismissAndApply never runs.
+            case 4:
+                try {
+                    SendMoneyFragment sendMoney = (SendMoneyFragment)this.owner;
+                    this.loaded = M1_2.K(sendMoney.s(), sendMoney.app);
+                    sendMoney.prefixConfig = M1_2.z(sendMoney.s());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                return;
+            case 5: {
+                LocalTransferScreen localTransfer = (LocalTransferScreen)this.owner;
+                this.loaded = M1_2.K(localTransfer.s(), localTransfer.appState);
+                localTransfer.redeemRequest = M1_2.z(localTransfer.s());
+                return;
+            }
+            case 6: {
+                BillPaymentFragment billPayment = (BillPaymentFragment)this.owner;
+                this.loaded = M1_2.K(billPayment.s(), billPayment.app);
+                billPayment.pointsRule = M1_2.z(billPayment.s());
+                return;
+            }
+            // Any kind outside 0-6 is treated as WithdrawFragment, so a new kind needs its own
+            // case before this one.
+            default: {
+                WithdrawFragment withdraw = (WithdrawFragment)this.owner;
+                this.loaded = M1_2.K(withdraw.s(), withdraw.accounts);
+                withdraw.accountList = M1_2.z(withdraw.s());
+            }
+        }
+    }
+
+    /**
+     * Each case closes the dialog first, then applies data only when loaded is true and the loaded
+     * field is non-null; an exception returns quietly and skips the update.
+     */
+    public final void dismissAndApply() {
+        switch(this.kind) {
+            case 0:
+                try {
+                    if(this.dialog.isShowing()) {
+                        this.dialog.dismiss();
+                    }
+
+                    if(this.loaded && ((AirtimePurchaseFragment)this.owner).remoteConfig != null) {
+                        AirtimePurchaseFragment.applyScreenSetup((AirtimePurchaseFragment)this.owner);
+                    }
+                    break;
+                } catch (Exception e) {
+                    return;
+                }
+            case 1:
+                try {
+                    if(this.dialog.isShowing()) {
+                        this.dialog.dismiss();
+                    }
+
+                    if(this.loaded && ((BillPaymentFragment2)this.owner).pointsConfig != null) {
+                        ((BillPaymentFragment2)this.owner).setupForm();
+                        ((BillPaymentFragment2)this.owner).applyBillResponse();
+                    }
+                    break;
+                } catch (Exception e) {
+                    return;
+                }
+            case 2:
+                try {
+                    if(this.dialog.isShowing()) {
+                        this.dialog.dismiss();
+                    }
+
+                    if(this.loaded && ((BillPaymentFragment3)this.owner).pricingInfo != null) {
+                        ((BillPaymentFragment3)this.owner).setupPaybillForm();
+                    }
+                    break;
+                } catch (Exception e) {
+                    return;
+                }
+            case 3:
+                try {
+                    if(this.dialog.isShowing()) {
+                        this.dialog.dismiss();
+                    }
+
+                    if(this.loaded && ((BuyGoodsFragment)this.owner).rates != null) {
+                        ((BuyGoodsFragment)this.owner).bindBillerUi();
+                        ((BuyGoodsFragment)this.owner).applyLookupResult();
+                    }
+                    break;
+                } catch (Exception e) {
+                    return;
+                }
+            case 4:
+                try {
+                    if(this.dialog.isShowing()) {
+                        this.dialog.dismiss();
+                    }
+
+                    if(this.loaded && ((SendMoneyFragment)this.owner).prefixConfig != null) {
+                        SendMoneyFragment.applyLoaded((SendMoneyFragment)this.owner);
+                    }
+                    break;
+                } catch (Exception e) {
+                    return;
+                }
+            case 5:
+                try {
+                    if(this.dialog.isShowing()) {
+                        this.dialog.dismiss();
+                    }
+
+                    if(this.loaded && ((LocalTransferScreen)this.owner).redeemRequest != null) {
+                        LocalTransferScreen.setupRedeemUi((LocalTransferScreen)this.owner);
+                    }
+                    break;
+                } catch (Exception e) {
+                    return;
+                }
+            case 6:
+                try {
+                    if(this.dialog.isShowing()) {
+                        this.dialog.dismiss();
+                    }
+
+                    if(this.loaded && ((BillPaymentFragment)this.owner).pointsRule != null) {
+                        ((BillPaymentFragment)this.owner).configureFormFields();
+                        ((BillPaymentFragment)this.owner).fillPaybillFromLookup();
+                    }
+                    break;
+                } catch (Exception e) {
+                    return;
+                }
+            default:
+                try {
+                    if(this.dialog.isShowing()) {
+                        this.dialog.dismiss();
+                    }
+
+                    if(this.loaded && ((WithdrawFragment)this.owner).accountList != null) {
+                        WithdrawFragment.applyResult((WithdrawFragment)this.owner);
+                    }
+                } catch (Exception e) {
+                    return;
+                }
+        }
+
+    }
+
+}

@@ -1,0 +1,409 @@
+package com.velrotro.android;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.w_2;
+import app.insurance.ui.DispatchClickListener;
+import app.tasks.EditorActionHandler;
+import app.view.ItemSelectedListener;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Loan calculator screen: reads amount, annual rate and months, shows the monthly repayment, total
+ * paid and interest, and keeps the last inputs in preferences so they return on the next visit.
+ */
+public class LoanCalculatorFragment extends w_2{
+
+    public MyApplication app;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
+    public Typeface lightTypeface;
+    /**
+     * Static, so every instance shares one list; it is cleared and refilled on each setup so the
+     * two entries never pile up.
+     */
+    public static final ArrayList loanTypes = new ArrayList();
+    public CountryListAdapter loanTypeAdapter;
+
+    public double loanAmount, interestRate, period, monthlyPayment, totalPayment;
+    /**
+     * Starts as 2, the personal loan id, matching the first spinner entry; 1 is the home loan.
+     */
+    public long loanType = 2l;
+    public DecimalFormat decimalFormat;
+    public EditText loanAmountField;
+    public EditText periodField;
+    public EditText rateField;
+    public TextView amountLabel;
+    public TextView rateLabel;
+    public TextView periodLabel;
+    public EditText repaymentText;
+    public EditText paymentsText;
+    public EditText interestText;
+    public TextView applyButton;
+
+    public LinearLayout resultLayout;
+    public Spinner loanTypeSpinner;
+    public String price; 
+
+    public static LoanCalculatorFragment newInstance() {
+    	LoanCalculatorFragment f = new LoanCalculatorFragment();
+
+        // Supply index input as an argument.
+        Bundle args = new Bundle();
+        // Read back from the same key in J, so both names must stay in step.
+        args.putInt("FRAGMENTPOSITION", 0);
+        f.i0(args);
+        return f;
+    } 
+
+    @Override
+    public final void F(Bundle savedInstanceState) {
+        V = true;
+
+        app = (MyApplication) s().getApplication();
+        prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+
+        // Fixed to US formatting with ',' for grouping so results read like 12,345.67 whatever the
+        // device locale; saveState strips this same separator before parsing.
+        decimalFormat = (DecimalFormat)NumberFormat.getInstance(Locale.US);
+        DecimalFormatSymbols symbols = decimalFormat.getDecimalFormatSymbols();
+        symbols.setGroupingSeparator(',');
+        decimalFormat.setDecimalFormatSymbols(symbols);
+
+        
+		
+		// Clear first because the list is static and this method runs again whenever the view is
+		// rebuilt.
+		loanTypes.clear();
+		
+		String accName;
+		if ((app.session.language).equals("FR")){
+			Context aContext = s();
+			accName=aContext.getResources().getString(R.string.personal);}
+		else
+			{accName= "Personal Loan";}
+        // Ids 2 and 1 are what calculatePayment tests through loanType, so the labels may change
+        // but not the ids.
+        loanTypes.add(new AccountItem(2L, accName, "", "",  "", ""));
+        
+        if ((app.session.language).equals("FR")){
+			Context aContext = s();
+			accName=aContext.getResources().getString(R.string.home);}
+		else
+			{accName= "Home Loan";}
+        loanTypes.add(new AccountItem(1L, accName, "", "",  "", ""));
+		
+		loanTypeAdapter = new CountryListAdapter(s(), loanTypes, true, false);
+		// Views are assigned in L, so this must run after the layout is inflated.
+		loanTypeSpinner.setAdapter(loanTypeAdapter);
+		
+		loanTypeAdapter.notifyDataSetChanged();
+        // Results stay hidden until calculatePayment produces a non-zero payment.
+        resultLayout.setVisibility(View.GONE);
+        loanAmountField.setTypeface(lightTypeface);
+        periodField.setTypeface(lightTypeface);
+        rateField.setTypeface(lightTypeface);
+        amountLabel.setTypeface(lightTypeface);
+        rateLabel.setTypeface(lightTypeface);
+        periodLabel.setTypeface(lightTypeface);
+
+        repaymentText.setTypeface(lightTypeface);
+        paymentsText.setTypeface(lightTypeface);
+        interestText.setTypeface(lightTypeface);
+        applyButton.setTypeface(lightTypeface);
+
+        amountLabel.setVisibility(View.GONE);
+        rateLabel.setVisibility(View.GONE);
+        periodLabel.setVisibility(View.GONE);
+        
+        String code;
+        if ((app.session.language).equals("FR")){
+			Context aContext = s();
+			code=aContext.getResources().getString(R.string.hintAmount);}
+		else
+			{code= "LOAN AMOUNT";}
+        
+        
+        loanAmountField.setHint(code);//AMOUNT
+        
+        
+        
+        
+        if ((app.session.language).equals("FR")){
+			Context aContext = s();
+			code=aContext.getResources().getString(R.string.hintInt);}
+		else
+			{code= "INTEREST RATE";}
+        
+        rateField.setHint(code);//INTEREST RATE
+        
+        if ((app.session.language).equals("FR")){
+			Context aContext = s();
+			code=aContext.getResources().getString(R.string.hintPeriod);}
+		else
+			{code= "PERIOD(Months)";}
+        
+        periodField.setHint(code); //Period
+        
+        
+        
+        
+        if ((app.session.language).equals("FR")){
+			Context aContext = s();
+			code=aContext.getResources().getString(R.string.amount);}
+		else
+			{code= "AMOUNT";}
+        
+        amountLabel.setText(code); //AMOUNT
+        
+        
+        if ((app.session.language).equals("FR")){
+			Context aContext = s();
+			code=aContext.getResources().getString(R.string.rate);}
+		else
+			{code= "RATE";}
+        
+        rateLabel.setText(code); //RATE
+        
+        
+        if ((app.session.language).equals("FR")){
+			Context aContext = s();
+			code=aContext.getResources().getString(R.string.period);}
+		else
+			{code= "PERIOD";}
+        
+        periodLabel.setText(code);//PERIOD
+        
+        
+        if ((app.session.language).equals("FR")){
+			Context aContext = s();
+			code=aContext.getResources().getString(R.string.payments);}
+		else
+			{code= "PAYMENTS OVER TERM";}
+        
+        paymentsText.setText(code); //PAYMENTS OVER TERM
+        
+        
+        if ((app.session.language).equals("FR")){
+			Context aContext = s();
+			code=aContext.getResources().getString(R.string.interest);}
+		else
+			{code= "INTEREST OVER TERM";}
+        
+        interestText.setText(code);//INTEREST OVER TERM
+        
+        if ((app.session.language).equals("FR")){
+			Context aContext = s();
+			code=aContext.getResources().getString(R.string.repayment);}
+		else
+			{code= "REPAYMENT (pm)";}
+        
+        repaymentText.setText(code);//REPAYMENT (pm)
+        
+        
+        if ((app.session.language).equals("FR")){
+			Context aContext = s();
+			code=aContext.getResources().getString(R.string.apply);}
+		else
+			{code= "APPLY NOW";}
+        
+        applyButton.setText(code);//APPLY NOW
+        
+        // Saved form is type*amount*rate*months, written by saveState; an empty string means
+        // nothing has been saved yet.
+        String data = prefs.getString("PS_LOAN_CALCULATOR_STR", "");
+        if(!data.equals("")){
+        	String details[] = data.split("\\*");
+        	// A short or unparsable saved string lands in the empty catch and leaves the fields
+        	// blank rather than failing the screen.
+        	try{
+        		loanType = Integer.parseInt(details[0]);
+        		loanAmount = Double.parseDouble(details[1]);
+        		interestRate = Double.parseDouble(details[2]);
+        		// Cast to long drops any fraction, so a saved 12.0 shows as 12 in the period
+        		// field.
+        		period = (long) Double.parseDouble(details[3]);
+
+        		loanAmountField.setText(String.format("%.2f", loanAmount));
+        		rateField.setText(String.valueOf(interestRate));
+        		periodField.setText(String.valueOf(period));
+        		periodField.append("");
+
+        		// Runs after the fields are filled so the restored figures show at once.
+        		calculatePayment();
+        	}
+        	catch(Exception ex){}
+        }
+        else
+        	loanAmountField.requestFocus();
+
+        // Listeners go on last so that filling the fields from saved data above does not trigger
+        // them.
+        periodField.addTextChangedListener(new FieldTextWatcher(this, periodField, 3));
+        periodField.setOnEditorActionListener(new EditorActionHandler(1, this));
+        rateField.addTextChangedListener(new FieldTextWatcher(this, rateField, 3));
+        rateField.setOnEditorActionListener(new EditorActionHandler(1, this));
+        loanAmountField.addTextChangedListener(new AmountTextWatcher(this));
+        resultLayout.setOnClickListener(new DispatchClickListener(3, this));
+        loanTypeSpinner.setOnItemSelectedListener(new ItemSelectedListener(17, this));
+    }
+
+    @Override
+    public final void J(Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+
+        // Both values are read but not used.
+        int position = v_2.getInt("FRAGMENTPOSITION");
+        int thumbSize = y().getInteger(R.integer.viewpager_preview_thumb_size);
+
+        // Only the light font is kept and applied to the fields in F.
+        lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+    }
+
+    @Override
+    public final View L(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View f = inflater.inflate(R.layout.loan_calculator, container, false);
+
+        loanAmountField = (EditText) f.findViewById(R.id.lcLoanAmountField);
+        periodField = (EditText) f.findViewById(R.id.lcLoanPeriodField);
+        rateField = (EditText) f.findViewById(R.id.lcInterestRateField);
+        amountLabel = (TextView) f.findViewById(R.id.lcLoanAmountLabel);
+        rateLabel = (TextView) f.findViewById(R.id.lcInterestRateLabel);
+        periodLabel = (TextView) f.findViewById(R.id.lcLoanPeriodLabel);
+        repaymentText = (EditText) f.findViewById(R.id.lcLoanMonthlyPaymentLabel);
+        paymentsText = (EditText) f.findViewById(R.id.lcLoanTotalPaymentsLabel);
+        interestText = (EditText) f.findViewById(R.id.lcLoanTotalInterestLabel);
+
+        loanTypeSpinner = (Spinner) f.findViewById(R.id.lcLoanTypeCBox);
+        applyButton = (TextView) f.findViewById(R.id.lcApplyNowBtn);
+
+        resultLayout = (LinearLayout) f.findViewById(R.id.lcResultLayout);
+
+        return f;
+    }
+
+    @Override
+    public final void W() {
+        V = true;
+        if (app == null) {
+            app = (MyApplication) s().getApplication();
+        }
+    }
+
+    /**
+     * Uses the stored loanAmount, interestRate and period, not the field text, so saveState must
+     * parse the fields first.
+     */
+    public final void calculatePayment(){
+    	double c = loanAmount;
+    	double n = period;
+
+        if(loanType == 2){//Personal loan
+    		// Annual percent to monthly rate: 12% gives 0.01. A zero rate gives 0/0, a NaN
+    		// payment, which the check below does not catch.
+    		double r = (interestRate / 100) / 12;
+    		// Same annuity as the home-loan branch written with a positive exponent: 100,000 at
+    		// 12% over 12 months gives about 8,884.88.
+    		monthlyPayment = -((c * r) * Math.pow(1 + r, n)) / (1 - Math.pow(1 + r, n));
+    	}else{//Home loan
+        	double r = (interestRate / 100) / 12;
+        	monthlyPayment = (c * r) / (1 - Math.pow(1 + r, -n));
+        }
+
+        // With 8,884.88 over 12 months the total is about 106,618.55 and the interest about
+        // 6,618.55.
+        totalPayment = monthlyPayment * period;
+
+        String.valueOf(loanAmount);
+        String periodChosen = String.valueOf(period);        
+        
+        // Shared statically so LoanSelection sees the last period worked out.
+        LoanSelection.chosenPeriod = periodChosen;
+        
+        // Zero means no amount or period, so the result panel stays as it was.
+        if(totalPayment != 0 && monthlyPayment != 0){
+        	String totalPaymentsStr = decimalFormat.format(totalPayment);
+        	String monthlyPaymentStr = decimalFormat.format(monthlyPayment);
+        	String interestStr = decimalFormat.format(totalPayment - loanAmount);
+
+        	String code;
+        	if ((app.session.language).equals("FR")){
+    			Context aContext = s();
+    			code=aContext.getResources().getString(R.string.monthly);}
+    		else
+    			{code= "MONTHLY:";}
+        	
+        	repaymentText.setText(code + " " + monthlyPaymentStr);//MONTHLY
+        	
+        	if ((app.session.language).equals("FR")){
+    			Context aContext = s();
+    			code=aContext.getResources().getString(R.string.Total);}
+    		else
+    			{code= "TOTAL:";}
+        	    paymentsText.setText(code + " " + totalPaymentsStr);//TOTAL
+        	    
+        	   
+            	if ((app.session.language).equals("FR")){
+        			Context aContext = s();
+        			code=aContext.getResources().getString(R.string.interestm);}
+        		else
+        			{code= "INTEREST:";}        	    
+        	interestText.setText(code  + " " + interestStr); //INTEREST 
+
+        	resultLayout.setVisibility(View.VISIBLE);
+        	amountLabel.setVisibility(View.VISIBLE);
+        	rateLabel.setVisibility(View.VISIBLE);
+        	periodLabel.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Runs on each input change; parses the three fields, saves them and recalculates, but only if
+     * none is empty.
+     */
+    public static void saveState(LoanCalculatorFragment fragment){
+        String amount = fragment.loanAmountField.getText().toString();
+        String period = fragment.periodField.getText().toString();
+        String rate = fragment.rateField.getText().toString();
+
+        String groupSeparator = String.valueOf(fragment.decimalFormat.getDecimalFormatSymbols().getGroupingSeparator());
+        // Removes whitespace and the ',' grouping that decimalFormat inserts, so "10,000" parses
+        // as 10000.
+        amount = amount.replaceAll("\\s+", "").toString().replace(groupSeparator, "");
+
+        if(!amount.equals("") && !period.equals("") && !rate.equals("")){
+            // Non-numeric text throws NumberFormatException here; nothing catches it in this
+            // method.
+            fragment.loanAmount = Double.parseDouble(amount);
+            fragment.period = Double.parseDouble(period);
+            fragment.interestRate = Double.parseDouble(rate);
+
+            String data = fragment.loanType + "*" + fragment.loanAmount + "*" + fragment.interestRate + "*" + fragment.period;
+            fragment.prefsEditor.putString("PS_LOAN_CALCULATOR_STR", data);
+            // commit writes at once so the values survive to the next visit.
+            fragment.prefsEditor.commit();
+
+            fragment.calculatePayment();
+        }
+    }
+}

@@ -1,0 +1,249 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import bundles.BundleUtils;
+import cardcontrol.PinVerifyTask;
+import helpers.DialogHelper;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Holds the loan amount entry, the summary panel and the PIN step for a check-off loan top-up; the
+ * static helpers take the fragment as an argument.
+ */
+public class LoanDetailsFragment extends Fragment {
+    public static int requestCounter = 0;
+    public static String lastCurrency = null;
+
+    public TextView limitView;
+    public TextView labelLimit;
+    public TextView labelAmount;
+    public TextView summaryHeader;
+    public TextView labelPrincipal;
+    public TextView valuePrincipal;
+    public TextView labelInterest;
+    public TextView valueInterest;
+    public TextView labelRepayment;
+    public TextView valueRepayment;
+    public TextView labelInstallment;
+    public TextView valueInstallment;
+    public TextView labelFee;
+    public TextView feeValue;
+    public TextView noteSummary;
+    public TextView messageFooter;
+    public TextView labelTotal;
+    public TextView totalValue;
+    public EditText amount;
+    public RelativeLayout layoutSummary;
+    public RelativeLayout layoutWeekly;
+    public RelativeLayout layoutFee;
+    public RelativeLayout layoutButton;
+    public LinearLayout layoutInput;
+    public Typeface mDefaultLight;
+    public Typeface mDefaultRegular;
+    public Typeface mDefaultSemiBold;
+    public Typeface mDefaultBold;
+    public MyApplication app;
+    public FirebaseAnalytics analytics;
+    public TextView tvHeader;
+    public final int mode = 1;
+    public String pin = "";
+    public String repaymentTermText = "";
+    public String installmentText = "";
+    public String feesText = "";
+    public String totalText = "";
+    public String principalText = "";
+    public String limitText = "";
+    public String interestRateText = "";
+
+    /**
+     * A result of 1 logs a "mobiloan_status" event with value 0.0 and the app's currency; any
+     * other result logs "transaction_failed" tagged with the given label.
+     */
+    public static void logTransactionEvent(LoanDetailsFragment fragment, int result, String label) {
+        if (result == 1) {
+            Bundle bundle = new Bundle();
+            bundle.putString("value", String.valueOf(0.0d));
+            bundle.putString("currency", com.google.android.gms.internal.measurement.P1_2.a0(fragment.app));
+            fragment.analytics.logEvent("mobiloan_status", bundle);
+            return;
+        }
+        fragment.analytics.logEvent("transaction_failed", BundleUtils.bundleOf("service", label));
+    }
+
+    /**
+     * Hides the soft keyboard only when the host activity has a focused view; with nothing focused
+     * there is no window token to pass, so the call is skipped.
+     */
+    public static void hideKeyboard(LoanDetailsFragment fragment) {
+        InputMethodManager imm = (InputMethodManager) fragment.s().getSystemService("input_method");
+        if (fragment.s().getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
+            fragment.s().getCurrentFocus().clearFocus();
+        }
+    }
+
+    /**
+     * Runs only while the summary is GONE (8), so a second call does not rewrite the values; it
+     * makes it VISIBLE (0) and fills every row from the stored text fields.
+     */
+    public static void showSummary(LoanDetailsFragment fragment) {
+        if (fragment.layoutSummary.getVisibility() == 8) {
+            fragment.layoutSummary.setVisibility(0);
+            // Changes a static view on CheckOffTopUpActivity, so that activity must already have
+            // set containerView before this runs.
+            CheckOffTopUpActivity.containerView.setBackgroundResource(2131099727);
+            // Amounts get a "KES " prefix; the interest rate gets a "%" suffix and the term gets "
+            // months", so principalText and the others must already hold the plain numbers.
+            DialogHelper.setCurrencyText(fragment.principalText, new StringBuilder("KES "), fragment.valuePrincipal);
+            fragment.valueInterest.setText(fragment.interestRateText + "%");
+            DialogHelper.setCurrencyText(fragment.installmentText, new StringBuilder("KES "), fragment.valueInstallment);
+            fragment.valueRepayment.setText(fragment.repaymentTermText + " months");
+            DialogHelper.setCurrencyText(fragment.feesText, new StringBuilder("KES "), fragment.feeValue);
+            DialogHelper.setCurrencyText(fragment.totalText, new StringBuilder("KES "), fragment.totalValue);
+        }
+    }
+
+    /**
+     * TransactionStatusActivity reads these static fields when it starts, so they must all be set
+     * before startActivity; the request id is used as both the detail and the reference.
+     */
+    public static void openTransactionStatus(LoanDetailsFragment fragment, String requestId, double amount) {
+        TransactionStatusActivity.transactionType = 4;
+        TransactionStatusActivity.transactionDetail = requestId;
+        TransactionStatusActivity.transactionReference = requestId;
+        TransactionStatusActivity.tagCategory = "";
+        TransactionStatusActivity.statusText = "CHECK OFF LOAN";
+        TransactionStatusActivity.transactionAmount = amount;
+        TransactionStatusActivity.operationCode = "MLS";
+        TransactionStatusActivity.categoryId = 1;
+        fragment.startActivity(new Intent(fragment.s(), TransactionStatusActivity.class));
+    }
+
+    @Override
+    public final void F(Bundle bundle) {
+        // F runs after onCreateView has bound the views; every setTypeface call below depends on
+        // those fields not being null.
+        V = true;
+        s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        this.app = (MyApplication) s().getApplication();
+        this.analytics = FirebaseAnalytics.getInstance(s());
+        // The Roboto-Light, Montserrat-Medium and Montserrat-Black faces are created but never
+        // stored; only the four kept faces are used.
+        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Medium.ttf");
+        mDefaultLight = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Light.ttf");
+        mDefaultRegular = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
+        mDefaultSemiBold = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-SemiBold.ttf");
+        mDefaultBold = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Bold.ttf");
+        Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Black.ttf");
+        this.tvHeader.setTypeface(mDefaultLight);
+        this.limitView.setTypeface(mDefaultSemiBold);
+        this.labelLimit.setTypeface(mDefaultSemiBold);
+        this.labelAmount.setTypeface(mDefaultSemiBold);
+        this.amount.setTypeface(mDefaultLight);
+        // limit and intrestRate come from the host activity's intent extras; the key spelling
+        // "intrestRate" must match what the sender puts.
+        this.limitText = s().getIntent().getStringExtra("limit");
+        this.interestRateText = s().getIntent().getStringExtra("intrestRate");
+        this.summaryHeader.setTypeface(mDefaultBold);
+        this.labelPrincipal.setTypeface(mDefaultLight);
+        this.valuePrincipal.setTypeface(mDefaultRegular);
+        this.labelInterest.setTypeface(mDefaultLight);
+        this.valueInterest.setTypeface(mDefaultRegular);
+        this.labelRepayment.setTypeface(mDefaultLight);
+        this.valueRepayment.setTypeface(mDefaultRegular);
+        this.labelInstallment.setTypeface(mDefaultLight);
+        this.valueInstallment.setTypeface(mDefaultRegular);
+        this.labelFee.setTypeface(mDefaultLight);
+        this.feeValue.setTypeface(mDefaultBold);
+        this.noteSummary.setTypeface(mDefaultLight);
+        this.messageFooter.setTypeface(mDefaultLight);
+        this.totalValue.setTypeface(mDefaultRegular);
+        this.labelTotal.setTypeface(mDefaultLight);
+        DialogHelper.setCurrencyText(this.limitText, new StringBuilder("KES "), this.limitView);
+        // One listener class serves the four clickable areas; the second argument (0 to 3) picks
+        // the action taken on each.
+        this.layoutInput.setOnClickListener(new TopUpClickListener(this, 0));
+        this.layoutWeekly.setOnClickListener(new TopUpClickListener(this, 1));
+        this.layoutFee.setOnClickListener(new TopUpClickListener(this, 2));
+        this.layoutButton.setOnClickListener(new TopUpClickListener(this, 3));
+        this.amount.addTextChangedListener(new AmountTextWatcher(this));
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 522 is the request code this fragment listens for from the passcode screen; other codes
+        // are ignored.
+        if (requestCode == 522) {
+            // app can still be null if a result arrives before F has run, so it is filled in here.
+            if (this.app == null) {
+                this.app = (MyApplication) s().getApplication();
+            }
+            // Verifies only when the result is RESULT_OK (-1) and a non-empty passcode was stored
+            // on the application object.
+            if (resultCode == -1 && this.app != null && this.app.passcode != null && this.app.passcode.length() > 0) {
+                this.pin = this.app.passcode;
+                verifyPin();
+            }
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // The inflated root is cast to ViewGroup, so the layout's root must be a ViewGroup.
+        View inflate = (ViewGroup) layoutInflater.inflate(2131558541, viewGroup, false);
+        this.tvHeader = (TextView) inflate.findViewById(2131365009);
+        this.limitView = (TextView) inflate.findViewById(2131365032);
+        this.labelLimit = (TextView) inflate.findViewById(2131364953);
+        this.labelAmount = (TextView) inflate.findViewById(2131365252);
+        this.summaryHeader = (TextView) inflate.findViewById(2131365014);
+        this.labelPrincipal = (TextView) inflate.findViewById(2131365028);
+        this.valuePrincipal = (TextView) inflate.findViewById(2131365223);
+        this.labelInterest = (TextView) inflate.findViewById(2131365012);
+        this.valueInterest = (TextView) inflate.findViewById(2131365002);
+        this.labelRepayment = (TextView) inflate.findViewById(2131365008);
+        this.valueRepayment = (TextView) inflate.findViewById(2131364962);
+        this.labelInstallment = (TextView) inflate.findViewById(2131365018);
+        this.valueInstallment = (TextView) inflate.findViewById(2131365063);
+        this.labelFee = (TextView) inflate.findViewById(2131362947);
+        this.feeValue = (TextView) inflate.findViewById(2131365225);
+        this.noteSummary = (TextView) inflate.findViewById(2131364927);
+        this.messageFooter = (TextView) inflate.findViewById(2131364908);
+        this.labelTotal = (TextView) inflate.findViewById(2131365027);
+        this.totalValue = (TextView) inflate.findViewById(2131365178);
+        this.amount = (EditText) inflate.findViewById(2131361987);
+        this.layoutInput = (LinearLayout) inflate.findViewById(2131362084);
+        this.layoutSummary = (RelativeLayout) inflate.findViewById(2131365263);
+        this.layoutWeekly = (RelativeLayout) inflate.findViewById(2131363593);
+        this.layoutFee = (RelativeLayout) inflate.findViewById(2131363010);
+        this.layoutButton = (RelativeLayout) inflate.findViewById(2131363354);
+        return inflate;
+    }
+
+    /**
+     * An empty pin shows a long toast and never starts the task; otherwise PinVerifyTask runs with
+     * this fragment and the pin.
+     */
+    public final void verifyPin() {
+        if (this.pin.equals("")) {
+            Toast.makeText(s(), "Please enter pin", 1).show();
+            return;
+        }
+        new PinVerifyTask(this, this.pin).execute(new Integer[0]);
+    }
+}

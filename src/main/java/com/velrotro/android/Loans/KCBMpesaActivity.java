@@ -1,0 +1,93 @@
+package com.velrotro.android.Loans;
+
+import ThemeUtils.ColorResolver;
+import ThemeUtils.ThemeHolder;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import com.google.android.gms.internal.measurement.P1_2;
+import com.velrotro.android.AccountInfoFragment;
+import com.velrotro.android.R;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import app.view.ActivityNavigator;
+
+/**
+ * Screen with a toolbar-based action bar whose content area holds an AccountInfoFragment.
+ */
+public class KCBMpesaActivity extends ActivityHost {
+
+    public ActionBarDelegate actionBar;
+
+    public AccountInfoFragment mpesaFragment;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // This flag must be set for the status bar colour set below to be drawn by this window.
+        getWindow().addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+
+        Window window = this.getWindow();
+        Object lock = ThemeHolder.lock;
+        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+
+        setContentView(2131558459);
+
+        // The typeface is loaded from assets on every create, and it is applied only to the
+        // toolbar title.
+        Typeface normalTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+
+        // Initializing Toolbar and setting it as the actionbar
+        Toolbar toolbar = (Toolbar) findViewById(R.id.generalToolbar);
+        TextView titleTextView = (TextView) toolbar.findViewById(R.id.titleTextView);
+        titleTextView.setTypeface(normalTypeface);
+        titleTextView.setTextColor(getResources().getColor(2131101029));
+        toolbar.setBackgroundResource(android.R.color.white );
+        // getSupportActionBar is read only after the toolbar is installed, so actionBar refers to
+        // this toolbar.
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        // This shows the up arrow, and selecting it reaches onOptionsItemSelected as
+        // android.R.id.home.
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        P1_2.a1(this, actionBar, toolbar, 2131101029);
+
+        // The title is set last, after the toolbar styling is in place.
+        titleTextView.setText("ACME MPESA");
+
+        //Add the fragment
+        mpesaFragment = new AccountInfoFragment();
+        // The fragment goes into fragmentContainer from the layout above, so the layout must
+        // define that id.
+        P_2 fragmentManager = H.v();
+        a_2 fragmentTransaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
+        fragmentTransaction.i(R.id.fragmentContainer, mpesaFragment);
+        fragmentTransaction.e(false);
+
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == android.R.id.home) {
+            finish();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}

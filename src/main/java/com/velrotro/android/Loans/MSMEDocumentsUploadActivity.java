@@ -1,0 +1,127 @@
+package com.velrotro.android.Loans;
+
+import ThemeUtils.ColorResolver;
+import ThemeUtils.ThemeHolder;
+
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import com.velrotro.android.R;
+
+import app.insurance.ui.ConfirmClickListener;
+
+import app.view.ActivityNavigator;
+import app.view.ActivityHost;
+
+import app.loan.DocumentUploadFragment;
+
+import loans.ui.LoanCallback;
+
+import messagebar.MessageBar;
+
+import actions.ViewClickAction;
+
+/**
+ * Hosts the document upload fragment and handles the result of the permission request with code
+ * 11.
+ */
+public class MSMEDocumentsUploadActivity extends ActivityHost {
+
+	public DocumentUploadFragment documentsFragment;
+
+	/**
+	 * Static, so it outlives any single instance. It must be assigned before request 11 completes,
+	 * or the result handler dereferences null.
+	 */
+	public static LoanCallback permissionHandler;
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		getWindow().addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+		 
+		Window window = this.getWindow();
+		Object lock = ThemeHolder.lock;
+		window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+
+		setContentView(2131558452);
+
+		((TextView) findViewById(R.id.titleTextView)).setText("Upload Documents");
+		RelativeLayout backLayout = (RelativeLayout)findViewById(R.id.backLayout);
+
+		// The back row uses action code 6. The other MSME screens use distinct codes for their
+		// back rows.
+		backLayout.setOnClickListener(new ViewClickAction(6, this));
+
+		documentsFragment = new DocumentUploadFragment();
+		Bundle bundle = new Bundle();
+		// An empty bundle is handed to the fragment before it is added.
+		documentsFragment.i0(bundle);
+
+		//Add the fragment
+		P_2 fragmentManager = H.v();
+		a_2 fragmentTransaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
+		fragmentTransaction.i(R.id.fragmentContainer, documentsFragment);
+		fragmentTransaction.e(false);
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+
+		int id = item.getItemId();
+
+		//noinspection SimplifiableIfStatement
+		if (id == android.R.id.home) {
+			finish();
+			return true;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public final void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		switch (requestCode) {
+			case 11: {
+				// If request is cancelled, the result arrays are empty.
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+					String permissionsGranted = permissions[0];
+					permissionHandler.run();
+				}
+				else {
+
+					// On SDK 33 and above a denial still continues with the handler, and no
+					// message bar is shown.
+					if (Build.VERSION.SDK_INT >= 33) {
+						permissionHandler.run();
+						return;
+					}
+
+					// Permission denied, ask again through a message bar
+					View parentLayout = findViewById(R.id.fragmentContainer);
+					int[] styleAttrs = MessageBar.STYLE_ATTRS;
+					MessageBar snackbar = MessageBar.make(parentLayout, parentLayout.getResources()
+							.getText(2131886585), 0);
+					// The retry action reuses request code 11, so a new result comes back through
+					// this same case.
+					ConfirmClickListener confirmationListener = new ConfirmClickListener(11, this);
+					snackbar.setAction(snackbar.context.getText(2131886586),
+							confirmationListener);
+					snackbar.show();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,81 @@
+package com.velrotro.android.Loans;
+
+import ThemeUtils.ColorResolver;
+import ThemeUtils.ThemeHolder;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import com.velrotro.android.R;
+
+import app.view.ActivityNavigator;
+import app.view.ActivityHost;
+
+import actions.ViewClickAction;
+
+import app.loan.LoanRequestFragment;
+
+/**
+ * Hosts the loan request fragment under a fixed title, with a custom back row.
+ */
+public class MSMELoanRequestActivity extends ActivityHost {
+	
+	public LoanRequestFragment requestFragment;
+	
+	public final static int DEFAULT_TYPE = 0;
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		getWindow().addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+		 
+		Window window = this.getWindow();
+		Object lock = ThemeHolder.lock;
+		window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+
+		// This layout is shared with the other MSME screens, so the same view ids are looked up
+		// here.
+		setContentView(2131558452);
+
+		((TextView) findViewById(R.id.titleTextView)).setText("Loan Request");
+		RelativeLayout backLayout = (RelativeLayout)findViewById(R.id.backLayout);
+
+		// Action code 8 identifies this back row. Reusing another screen's code would run that
+		// screen's back behaviour.
+		backLayout.setOnClickListener(new ViewClickAction(8, this));
+
+		requestFragment = new LoanRequestFragment();
+		Bundle bundle = new Bundle();
+		// An empty bundle is attached before the transaction, so the fragment starts with no
+		// arguments.
+		requestFragment.i0(bundle);
+
+		//Add the fragment
+		P_2 fragmentManager = H.v();
+		a_2 fragmentTransaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
+		fragmentTransaction.i(R.id.fragmentContainer, requestFragment);
+		fragmentTransaction.e(false);
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+
+		int id = item.getItemId();
+
+		if (id == android.R.id.home)
+		{
+			finish();
+			return true;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+}

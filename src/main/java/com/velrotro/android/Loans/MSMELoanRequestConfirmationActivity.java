@@ -1,0 +1,95 @@
+package com.velrotro.android.Loans;
+
+import ThemeUtils.ColorResolver;
+import ThemeUtils.ThemeHolder;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import com.velrotro.android.R;
+
+import app.view.ActivityNavigator;
+import app.view.ActivityHost;
+
+import actions.ViewClickAction;
+
+import app.loan.LoanSelectionFragment;
+
+/**
+ * Confirmation screen for a loan request. It clears any open keyboard before showing the selection
+ * fragment.
+ */
+public class MSMELoanRequestConfirmationActivity extends ActivityHost {
+	
+	public LoanSelectionFragment confirmationFragment;
+	
+	public final static int DEFAULT_TYPE = 0;
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		getWindow().addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+		 
+		Window window = this.getWindow();
+		Object lock = ThemeHolder.lock;
+		window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+
+		setContentView(2131558452);
+
+		((TextView) findViewById(R.id.titleTextView)).setText("Confirm Loans");
+		RelativeLayout backLayout = (RelativeLayout)findViewById(R.id.backLayout);
+
+		// Action code 9 identifies this back row to the shared click action.
+		backLayout.setOnClickListener(new ViewClickAction(9, this));
+
+		//Hide keyboard
+		InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
+		// Check if a view has focus:
+		View view = this.getCurrentFocus();
+
+		// With no focused view there is no token to hide against, so the keyboard step is skipped.
+		if (view != null)
+		{
+			inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+			// Clearing focus keeps the field from reopening the keyboard when this screen gains
+			// focus.
+			view.clearFocus();
+		}
+
+		confirmationFragment = new LoanSelectionFragment();
+		Bundle bundle = new Bundle();
+		// An empty bundle is given to the fragment before it is added to the container.
+		confirmationFragment.i0(bundle);
+
+		//Add the fragment
+		P_2 fragmentManager = H.v();
+		a_2 fragmentTransaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
+		fragmentTransaction.i(R.id.fragmentContainer, confirmationFragment);
+		fragmentTransaction.e(false);
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+
+		int id = item.getItemId();
+
+		if (id == android.R.id.home)
+		{
+			finish();
+			return true;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+}

@@ -1,0 +1,79 @@
+package com.velrotro.android.Loans;
+
+import ThemeUtils.ColorResolver;
+import ThemeUtils.ThemeHolder;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import com.velrotro.android.R;
+
+import app.view.ActivityNavigator;
+import app.view.ActivityHost;
+
+import actions.ViewClickAction;
+
+import app.loan.LoanMenuFragment;
+
+/**
+ * Hosts the loan menu fragment under the "MSME Loan Status" title.
+ */
+public class MSMELoanStatusActivity extends ActivityHost {
+	
+	public LoanMenuFragment statusFragment;
+	
+	public final static int DEFAULT_TYPE = 0;
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		getWindow().addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+		 
+		Window window = this.getWindow();
+		Object lock = ThemeHolder.lock;
+		window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+
+		// This layout is shared with the other MSME screens and must contain the container and
+		// back row ids.
+		setContentView(2131558452);
+
+		((TextView) findViewById(R.id.titleTextView)).setText("MSME Loan Status");
+		RelativeLayout backLayout = (RelativeLayout)findViewById(R.id.backLayout);
+
+		// Action code 10 identifies this screen's back row to the shared click action.
+		backLayout.setOnClickListener(new ViewClickAction(10, this));
+
+		statusFragment = new LoanMenuFragment();
+		Bundle bundle = new Bundle();
+		// An empty bundle is attached before the fragment is added, so it gets no arguments.
+		statusFragment.i0(bundle);
+
+		//Add the fragment
+		P_2 fragmentManager = H.v();
+		a_2 fragmentTransaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
+		fragmentTransaction.i(R.id.fragmentContainer, statusFragment);
+		fragmentTransaction.e(false);
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+
+		int id = item.getItemId();
+
+		//noinspection SimplifiableIfStatement
+		if (id == android.R.id.home) {
+			finish();
+			return true;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+}

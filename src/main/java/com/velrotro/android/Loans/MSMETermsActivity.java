@@ -1,0 +1,79 @@
+package com.velrotro.android.Loans;
+
+import ThemeUtils.ColorResolver;
+import ThemeUtils.ThemeHolder;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import com.velrotro.android.R;
+
+import app.view.ActivityNavigator;
+import app.view.ActivityHost;
+
+import actions.ViewClickAction;
+
+import app.loan.MsmeOptInFragment;
+
+/**
+ * Hosts the MSME opt-in terms fragment under a fixed title.
+ */
+public class MSMETermsActivity extends ActivityHost {
+
+	public MsmeOptInFragment termsFragment;
+
+	public final static int DEFAULT_TYPE = 0;
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		getWindow().addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+
+		Window window = this.getWindow();
+		Object lock = ThemeHolder.lock;
+		window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+
+		// This layout is shared with the other MSME screens, which provide the title, back row and
+		// container ids.
+		setContentView(2131558452);
+
+		((TextView) findViewById(R.id.titleTextView)).setText("MSME Terms");
+		RelativeLayout backLayout = (RelativeLayout)findViewById(R.id.backLayout);
+
+		// Action code 12 identifies this screen's back row to the shared click action.
+		backLayout.setOnClickListener(new ViewClickAction(12, this));
+
+		termsFragment = new MsmeOptInFragment();
+		Bundle bundle = new Bundle();
+		// The fragment gets an empty bundle before the transaction, so it has no arguments.
+		termsFragment.i0(bundle);
+
+		//Add the fragment
+		P_2 fragmentManager = H.v();
+		a_2 fragmentTransaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
+		fragmentTransaction.i(R.id.fragmentContainer, termsFragment);
+		fragmentTransaction.e(false);
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+
+		int id = item.getItemId();
+
+		//noinspection SimplifiableIfStatement
+		if (id == android.R.id.home) {
+			finish();
+			return true;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+}

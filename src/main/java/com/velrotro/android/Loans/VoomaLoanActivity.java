@@ -1,0 +1,89 @@
+package com.velrotro.android.Loans;
+
+import ThemeUtils.ColorResolver;
+import ThemeUtils.ThemeHolder;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import com.google.android.gms.internal.measurement.P1_2;
+import com.velrotro.android.AppState;
+import com.velrotro.android.R;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import app.view.ActivityNavigator;
+
+/**
+ * Toolbar-based screen that shows an AppState fragment as its content under the mobile loan title.
+ */
+public class VoomaLoanActivity extends ActivityHost {
+
+	public ActionBarDelegate actionBar;
+
+	public AppState voomaFragment;
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		getWindow().addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+
+		Window window = this.getWindow();
+		Object lock = ThemeHolder.lock;
+		window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+
+		// The content view must be set before generalToolbar and fragmentContainer are looked up.
+		setContentView(2131558459);
+
+		Typeface normalTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+
+		// Initializing Toolbar and setting it as the actionbar
+		Toolbar toolbar = (Toolbar) findViewById(R.id.generalToolbar);
+		TextView titleTextView = (TextView) toolbar.findViewById(R.id.titleTextView);
+		titleTextView.setTypeface(normalTypeface);
+		titleTextView.setTextColor(getResources().getColor(2131101029));
+		toolbar.setBackgroundResource(android.R.color.white );
+		// The toolbar must be installed before getSupportActionBar, or actionBar would not refer
+		// to it.
+		setSupportActionBar(toolbar);
+		actionBar = getSupportActionBar();
+		// This enables the up arrow, which arrives in onOptionsItemSelected as android.R.id.home.
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		P1_2.a1(this, actionBar, toolbar, 2131101029);
+
+		titleTextView.setText("ACME MOBILE LOAN");
+
+		//Add the fragment
+		voomaFragment = new AppState();
+		// The fragment is placed into fragmentContainer from this layout, so the layout must
+		// define that id.
+		P_2 fragmentManager = H.v();
+		a_2 fragmentTransaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
+		fragmentTransaction.i(R.id.fragmentContainer, voomaFragment);
+		fragmentTransaction.e(false);
+	}
+
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+
+		int id = item.getItemId();
+
+		//noinspection SimplifiableIfStatement
+		if (id == android.R.id.home) {
+			finish();
+			return true;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+}

@@ -1,0 +1,664 @@
+package com.velrotro.android;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.w_2;
+
+import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Stack;
+
+import compat.ReceiverCompat;
+import files.FileUtils;
+import app.syvodex.ui.CallbackDispatcher;
+import listeners.ItemSelectedListener;
+import sms.SmsRetrievalClient;
+import tasks.PendingTask;
+import textutil.BundleUtils;
+import versions.PackageVersionHelper;
+import widget.BezelImageView;
+
+/**
+ * Screen for redeeming points, confirmed with a passcode and an SMS code.
+ */
+public class LocalTransferScreen extends w_2 implements ConfirmActionListener {
+
+    /**
+     * OTP text for the redemption.
+     */
+    public static String OTP_TXT = "";
+
+    /** Points balance available for redemption. */
+    public static double REDEEM_BALANCE = 0.0;
+
+    public double alpha;
+
+    public double beta;
+
+    /**
+     * Countdown of 30 seconds in steps of one second.
+     */
+    public final TimeoutCallbackTimer timeoutTimer;
+
+    /** Amount entry field. */
+    public EditText amountField;
+
+    /**
+     * Account selector drop-down.
+     */
+    public Spinner accountSpinner;
+
+    /** Label showing how many points can be redeemed. */
+    public TextView redeemHintLabel;
+
+    /** Width used to decode the profile photo. */
+    public int photoWidth;
+
+    /** Height used to decode the profile photo. */
+    public int photoHeight;
+
+    /** Progress dialog. */
+    public ProgressDialog progressDialog;
+
+    /**
+     * Layout showing the photo area.
+     */
+    public RelativeLayout photoLayout;
+
+    /**
+     * View displaying the default avatar.
+     */
+    public BezelImageView avatarImage;
+
+    /**
+     * View displaying the user's profile photo.
+     */
+    public BezelImageView profilePhoto;
+
+    /**
+     * Header label.
+     */
+    public TextView headerLabel;
+
+    /**
+     * Layout containing the account selector.
+     */
+    public RelativeLayout accountSelectorLayout;
+
+    /** SMS helper released before the code is submitted. */
+    public SmsHelper smsHelper;
+
+    public String pinCode = "";
+
+    /**
+     * Redemption settings.
+     */
+    public AppConfig redeemRequest = new AppConfig();
+
+    /**
+     * Passcode sent with the request.
+     */
+    public String sessionToken = "";
+
+    /**
+     * Application global state.
+     */
+    public MyApplication appState;
+
+    /**
+     * Persistent store editor.
+     */
+    public SharedPreferences.Editor prefsEditor;
+
+    /** Light type face. */
+    public Typeface lightTypeface;
+
+    public int mode = 1;
+
+    /** Whether the code came from an SMS. */
+    public boolean smsCodeReceived = false;
+
+    /** Status type handed to the transaction status screen. */
+    public int statusType;
+
+    /**
+     * Receiver registered for redeem messages.
+     */
+    public final RedeemEventReceiver mainReceiver;
+
+    /**
+     * Receiver checked when the screen stops.
+     */
+    public final RedeemEventReceiver defaultReceiver;
+
+    /**
+     * Receiver registered for retrieved SMS messages.
+     */
+    public final RedeemEventReceiver smsReceiver;
+
+    /**
+     * The delay and interval are in milliseconds, so the timer runs 30 ticks of one second each
+     * before it finishes.
+     */
+    public LocalTransferScreen() {
+        new Stack<>();
+        this.defaultReceiver = new RedeemEventReceiver(this, 0);
+        this.timeoutTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 23);
+        this.mainReceiver = new RedeemEventReceiver(this, 1);
+        this.smsReceiver = new RedeemEventReceiver(this, 2);
+    }
+
+    @Override
+    public final void F(Bundle savedInstanceState) {
+
+        // V is set to true at every lifecycle step this class overrides.
+        V = true;
+        this.appState = (MyApplication) this.s().getApplication();
+        this.smsCodeReceived = false;
+
+        // Mode 0 opens the preferences file private to this app; the editor is kept so later steps
+        // can write to it.
+        this.prefsEditor = this.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        this.progressDialog = new ProgressDialog(this.s());
+
+        this.photoWidth = this.y().getInteger(2131427359);
+        this.photoHeight = this.y().getInteger(2131427358);
+
+        // Loads the screen data in the background
+        new LoadTask(this, 0)
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+    }
+
+    /**
+     * Request 522 returns from the passcode screen and request 222 returns from the SMS consent
+     * prompt; any other request code is ignored.
+     */
+    @Override
+    public final void G(int requestCode, int resultCode, Intent data) {
+
+        if (requestCode == 522) {
+
+            if (this.appState == null) {
+                this.appState = (MyApplication) this.s().getApplication();
+            }
+
+            // A value of -1 is Activity.RESULT_OK; a cancelled or failed result leaves the state
+            // as it is.
+            if (resultCode == -1) { // RESULT_OK
+
+                // An empty or null passcode stops the flow here, so nothing is sent without a
+                // passcode.
+                if (this.appState != null && this.appState.passcode != null
+                        && this.appState.passcode.length() > 0) {
+
+                    this.sessionToken = this.appState.passcode;
+                    this.checkPlayServicesAndLoad();
+                }
+            }
+
+        } else if (requestCode == 222) {
+
+            if (resultCode == -1) { // RESULT_OK
+
+                // This assumes data is not null when the result is RESULT_OK.
+                String fullMsg = data.getStringExtra(
+                        "com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
+
+                String code = M1_2.L(fullMsg);
+
+                // The flag is set before the submit, so code running during the request sees the
+                // code as coming from an SMS.
+                this.smsCodeReceived = true;
+                this.submitRedeem(code);
+            }
+        }
+    }
+
+    @Override
+    public final void J(Bundle savedInstanceState) {
+
+        super.J(savedInstanceState);
+
+        this.y().getInteger(2131427354);
+
+        this.lightTypeface = Typeface.createFromAsset(this.s().getAssets(),
+                "fonts/Roboto-Light.ttf");
+
+        Typeface.createFromAsset(
+                this.s().getAssets(), "fonts/Roboto-Regular.ttf");
+
+        Typeface.createFromAsset(
+                this.s().getAssets(), "fonts/Roboto-Medium.ttf");
+    }
+
+    @Override
+    public final View L(LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState) {
+
+        ViewGroup root = (ViewGroup) inflater.inflate(
+                2131558985, container, false);
+
+
+        this.amountField = (EditText) root.findViewById(
+                R.id.amountLatt);
+
+        this.redeemHintLabel = (TextView) root.findViewById(
+                R.id.fieldN);
+
+        this.photoLayout = (RelativeLayout) root.findViewById(
+                R.id.photoLayout);
+
+        this.avatarImage = (BezelImageView) root.findViewById(
+                R.id.avatarImage);
+
+        this.profilePhoto = (BezelImageView) root.findViewById(
+                R.id.profilePhoto);
+
+        RelativeLayout noteLayout = (RelativeLayout) root.findViewById(
+                R.id.noteLayout);
+
+        this.headerLabel = (TextView) root.findViewById(
+                R.id.headerLabel);
+
+        this.accountSelectorLayout = (RelativeLayout) root
+                .findViewById(R.id.accountSelectorLayout);
+
+        this.accountSpinner = (Spinner) root
+                .findViewById(R.id.accountSpinner);
+
+        return root;
+    }
+
+
+    /**
+     * M and T both unregister the receiver that W registered for the same SDK level. The exception
+     * is swallowed so that unregistering a receiver that was never registered, or was already
+     * removed, does not crash the screen.
+     */
+    @Override
+    public final void M() {
+
+        V = true;
+
+        // Up to Android 9 the SMS receiver is used; on later versions the main receiver is used.
+        // This matches the split in W and checkPlayServicesAndLoad.
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+            try {
+                this.s().unregisterReceiver(this.smsReceiver);
+            } catch (Exception e) {
+                e.toString();
+            }
+        } else {
+            try {
+                this.s().unregisterReceiver(this.mainReceiver);
+            } catch (Exception e) {
+                e.toString();
+            }
+        }
+    }
+
+    @Override
+    public final void T() {
+
+        V = true;
+
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+            try {
+                this.s().unregisterReceiver(this.smsReceiver);
+            } catch (Exception e) {
+                e.toString();
+            }
+        } else {
+            try {
+                this.s().unregisterReceiver(this.mainReceiver);
+            } catch (Exception e) {
+                e.toString();
+            }
+        }
+
+        try {
+            if (this.defaultReceiver != null && !P1_2.s0(this.s())) {
+                this.s();
+            }
+        } catch (Exception e) {
+            e.toString();
+        }
+    }
+
+    @Override
+    public final void W() {
+
+        V = true;
+
+        if (this.appState == null) {
+            this.appState = (MyApplication) this.s().getApplication();
+        }
+
+        IntentFilter mainFilter = new IntentFilter(
+                "KCBLredeemMessage.intent.MAIN");
+
+        // The receiver chosen here must stay in step with the one removed in M and T, and with
+        // startConsent or startRetriever in checkPlayServicesAndLoad.
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+            IntentFilter smsFilter = new IntentFilter(
+                    "com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+
+            // From Android 8 the registration goes through ReceiverCompat; older versions call
+            // registerReceiver directly.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                ReceiverCompat.register(this.s(), this.smsReceiver, smsFilter);
+            } else {
+                this.s().registerReceiver(this.smsReceiver, smsFilter);
+            }
+        } else {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                ReceiverCompat.register(this.s(), this.mainReceiver, mainFilter);
+            } else {
+                this.s().registerReceiver(this.mainReceiver, mainFilter);
+            }
+        }
+
+        if (!P1_2.s0(this.s())) {
+            this.s();
+        }
+    }
+
+    /**
+     * Clears the OTP state and asks for the passcode.
+     */
+    @Override
+    public final void onPrimaryAction() {
+        // Both actions reset the OTP state so that a code from an earlier attempt cannot be
+        // reused.
+        OTP_TXT = "";
+        this.smsCodeReceived = false;
+        this.requestPasscode();
+    }
+
+    /**
+     * Clears the OTP state and asks for the passcode.
+     */
+    @Override
+    public final void onSecondaryAction() {
+        OTP_TXT = "";
+        this.smsCodeReceived = false;
+        this.requestPasscode();
+    }
+
+
+    /**
+     * Uses the saved passcode, or opens the passcode screen when none is saved.
+     */
+    public final void requestPasscode() {
+        // This assumes savedPasscode is never null; an empty string means no passcode is saved.
+        if (!this.appState.settings.savedPasscode.equals("")) {
+            this.sessionToken = this.appState.settings.savedPasscode;
+            this.checkPlayServicesAndLoad();
+        } else {
+            Intent intent = new Intent(this.s(), PasscodeActivity.class);
+            // 522 matches the branch in G, which takes the passcode from appState once it returns.
+            this.startActivityForResult(intent, 522);
+            this.s().overridePendingTransition(
+                    2130772029, 2130772030);
+        }
+    }
+
+    /**
+     * Check play services and load.
+     */
+    public final void checkPlayServicesAndLoad() {
+
+        boolean playAvailable = P1_2
+                .s0(this.u());
+
+        if (playAvailable) {
+            // If the package lookup fails, the value stays 0, which falls below the threshold and
+            // leads to a direct fetch without SMS retrieval.
+            long versionCode = 0;
+            try {
+                PackageInfo versionInfo = this.s()
+                        .getPackageManager()
+                        .getPackageInfo("com.google.android.gms", 0);
+                versionCode = PackageVersionHelper.getVersionCode(versionInfo);
+            } catch (PackageManager.NameNotFoundException e) {
+                // Play Services not installed; version stays 0
+            }
+
+            // Below version 10200000 no SMS client is started, and options are fetched with the
+            // passcode only.
+            if (versionCode < 10200000L) {
+                // Play Services too old
+                this.fetchRedeemOptions();
+            } else {
+                // Play Services available
+
+                SmsRetrievalClient client = FileUtils.getSmsClient(
+                        this.s());
+
+                PendingTask task;
+
+                // Up to Android 9 the user consent flow is used; on later versions the automatic
+                // retriever is used. Each flow is matched by the receiver registered in W.
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+                    task = client.startConsent("KCB");
+                } else {
+                    task = client.startRetriever();
+                }
+
+                task.addOnSuccess(new SwitchingCallback(10, this));
+                task.addOnFailure(new CallbackDispatcher(1, this));
+            }
+        } else {
+            u();
+            Toast.makeText(this.s(),
+                    "Google Play Services not available",
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Fetch redeem options.
+     */
+    public final void fetchRedeemOptions() {
+        // The empty code and true mark this as the options request, as opposed to the submit in
+        // submitRedeem.
+        new TransactionRequestTask(this, this.sessionToken, "", true, 0)
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    /**
+     * Submit redeem points request with the received SMS code.
+     *
+     * @param code the redeem code
+     */
+    public final void submitRedeem(String code) {
+        // The OTP is cleared and the SMS helper is released before the request starts, so the same
+        // message is not handled twice.
+        OTP_TXT = "";
+        SmsHelper.release(this.s(), this.smsHelper);
+
+        new TransactionRequestTask(this, this.sessionToken, code, false, 0)
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    /**
+     * Opens the transaction status screen.
+     *
+     * @param localTransferScreen local transfer screen instance
+     * @param response text shown as detail and reference
+     * @param title transaction amount
+     */
+    public static void launchTransactionStatus(
+            LocalTransferScreen localTransferScreen, String response, double title) {
+
+        OTP_TXT = "";
+
+        // statusType must be set before this is called, because it is copied into the status
+        // screen's static fields.
+        TransactionStatusActivity.transactionType = localTransferScreen.statusType;
+
+        // The same response text is used as both the detail and the reference.
+        TransactionStatusActivity.transactionDetail = response;
+        TransactionStatusActivity.transactionReference = response;
+        TransactionStatusActivity.tagCategory = "";
+        TransactionStatusActivity.statusText = "REQUEST RECEIVED";
+        TransactionStatusActivity.transactionAmount = title;
+        TransactionStatusActivity.pendingPointsDisplay = false;
+        TransactionStatusActivity.operationCode = "MLRQ";
+        TransactionStatusActivity.categoryId = 1;
+
+        Intent statusIntent = new Intent(localTransferScreen.s(),
+                TransactionStatusActivity.class);
+        localTransferScreen.l0(statusIntent);
+
+        // Only status types 1 and 901 close this screen once the status screen opens; for any
+        // other type the user can come back here.
+        if (localTransferScreen.statusType == 1
+                || localTransferScreen.statusType == 901) {
+            localTransferScreen.s().finish();
+        }
+    }
+
+    /**
+     * Logs the repayment result to analytics.
+     *
+     * @param localTransferScreen local transfer screen instance
+     * @param title 1 when the repayment succeeded
+     * @param type repaid value
+     */
+    public static void logRedeemEvent(
+            LocalTransferScreen localTransferScreen, int title, double type) {
+
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics
+                .getInstance(localTransferScreen.s());
+
+        // A title of 1 logs a repayment event with the value and currency; any other value logs a
+        // failure tagged MLRP.
+        if (title == 1) {
+            Bundle bundle = new Bundle();
+            bundle.putString("value", String.valueOf(type));
+            bundle.putString("currency",
+                    P1_2.a0(localTransferScreen.appState));
+            firebaseAnalytics.logEvent("repay_mobiloan", bundle);
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putString("service", "MLRP");
+            firebaseAnalytics.logEvent("transaction_failed", bundle);
+        }
+    }
+
+    /**
+     * Sets up the redemption views.
+     *
+     * @param localTransferScreen local transfer screen instance
+     */
+    public static void setupRedeemUi(LocalTransferScreen localTransferScreen) {
+
+        Math.floor(
+                com.velrotro.android.LocalTransferScreen.REDEEM_BALANCE
+                * localTransferScreen.redeemRequest.conversionRate);
+
+        localTransferScreen.amountField.setTypeface(localTransferScreen.lightTypeface);
+        localTransferScreen.redeemHintLabel.setTypeface(localTransferScreen.lightTypeface);
+        localTransferScreen.headerLabel.setTypeface(localTransferScreen.lightTypeface);
+
+
+        // With no accounts, the task is cleared and the app goes to the home screen, so the
+        // spinner is never filled. The listeners added after this block are still attached.
+        if (localTransferScreen.appState.settings.accounts.isEmpty()) {
+
+            Intent homeIntent = new Intent(localTransferScreen.s(), HomeActivity.class);
+            localTransferScreen.s().overridePendingTransition(0, 0);
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                    | Intent.FLAG_ACTIVITY_NO_ANIMATION
+                    | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            localTransferScreen.l0(homeIntent);
+
+        } else {
+
+            // Without stored photo data, the default avatar stays visible.
+            if (!localTransferScreen.appState.settings.photoData.equals("")) {
+                localTransferScreen.profilePhoto.setImageBitmap(
+                        P1_2.U(
+                                localTransferScreen.photoWidth,
+                                localTransferScreen.photoHeight, localTransferScreen.appState.settings.photoData));
+                localTransferScreen.profilePhoto.setVisibility(View.VISIBLE);
+                localTransferScreen.avatarImage.setVisibility(View.GONE);
+            }
+
+            @SuppressWarnings({ "unchecked", "rawtypes" })
+            AccountListAdapter3 accountAdapter = new AccountListAdapter3(
+                    2131099771, localTransferScreen.s(),
+                    localTransferScreen.appState,
+                    localTransferScreen.appState.settings.getAccountItems());
+
+            localTransferScreen.accountSpinner.setAdapter(accountAdapter);
+
+            accountAdapter.notifyDataSetChanged();
+
+            // The last account whose accNum matches the selected account becomes the spinner
+            // selection. With no match, the spinner keeps its default position.
+            for (int i = 0; i < localTransferScreen.appState.settings.accounts.size(); i++) {
+                if (((HashMap) localTransferScreen.appState.settings.accounts.get(i))
+                        .get("accNum")
+                        .equals(localTransferScreen.appState.settings.selectedAccount
+                                .get("accNum"))) {
+                    localTransferScreen.accountSpinner.setSelection(i);
+                }
+            }
+
+            localTransferScreen.accountSpinner
+                    .setOnItemSelectedListener(new ItemSelectedListener(23, localTransferScreen));
+
+            localTransferScreen.photoLayout.setOnClickListener(
+                    new RedeemClickListener(localTransferScreen, 1));
+
+            localTransferScreen.profilePhoto.setOnClickListener(
+                    new RedeemClickListener(localTransferScreen, 2));
+        }
+
+        localTransferScreen.accountSelectorLayout.setOnClickListener(
+                new RedeemClickListener(localTransferScreen, 0));
+
+        localTransferScreen.amountField.addTextChangedListener(
+                new AmountTextWatcher(localTransferScreen));
+
+
+        new DecimalFormat("#,###");
+        double redeemTitle = com.velrotro.android.LocalTransferScreen.REDEEM_BALANCE;
+        // The English locale always gives comma grouping with no decimals. For example, a balance
+        // of 12345.6 is shown as "12,346".
+        NumberFormat commaFormat = NumberFormat.getNumberInstance(Locale.ENGLISH);
+        commaFormat.setMaximumFractionDigits(0);
+        String formattedRedeem = commaFormat.format(redeemTitle);
+
+        localTransferScreen.redeemHintLabel.setText(String.format(BundleUtils.concat(
+                "Redeem up to ", formattedRedeem, " points")));
+        localTransferScreen.redeemHintLabel.setLineSpacing(0.0f, 1.4f);
+    }
+
+} // class

@@ -1,0 +1,227 @@
+package com.velrotro.android;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import androidx.fragment.app.w_2;
+import app.cipher.RequestContext;
+import com.bumptech.glide.f_2;
+import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import org.json.JSONObject;
+
+/**
+ * Validates a transfer recipient off the main thread, then shows a confirmation or a failure
+ * status. mode 0 needs a TransferFragment host; any other mode needs a SendMoneyFragment host.
+ * Otherwise the casts throw ClassCastException.
+ */
+public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
+    public  final int mode, channel;
+    public final String recipient,transferType;
+    public final w_2 host;
+    public int status;
+    public String message = "";
+    public ProgressDialog progressDialog;
+    public LookupTask (w_2 hostFragment, int channel, String recipient, String transferType, int mode) {
+        this.mode = mode;
+        this.host = hostFragment;
+        this.channel = channel;
+        this.recipient = recipient;
+        this.transferType = transferType;
+    }
+
+    @Override
+    public Boolean doInBackground(Integer... params) {
+        // Both branches do the same thing; requestTransfer splits on mode itself. The result is
+        // always null, so onPostExecute reads the status and message fields instead.
+        switch (mode){
+            case 0: requestTransfer(); break;
+            default: requestTransfer(); break;
+        }
+
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Boolean result) {
+        switch (mode){
+            case 0: showResult(); break;
+            default: showResult(); break;
+        }
+    }
+    @Override
+    public void onPreExecute() {
+        switch (mode){
+            // A host that does not match mode fails on this cast, before any request is sent.
+            case 0: progressDialog = new ProgressDialog(((TransferFragment) host).s());
+                    progressDialog.setMessage("Validating...");
+                    progressDialog.show();
+                    break;
+            default: progressDialog = new ProgressDialog(((SendMoneyFragment) host).s());
+                    progressDialog.setMessage("Validating...");
+                    progressDialog.show();
+                    break;
+        }
+    }
+    public void showResult(){
+        switch (mode){
+            case 0: try {
+                // In mode 0 the result is acted on only while the dialog is still showing. If it
+                // was already dismissed, nothing is shown at all.
+                if(progressDialog.isShowing()){
+                    progressDialog.dismiss();
+
+                    if(status == 1){
+                        String transferTypeText = "Bank Transfer";
+                        int hostTransferType = ((TransferFragment) host).transferType;
+                        String pesalinkText = "Pesalink Transfer";
+                        // && binds tighter than ||, so the "KCB1" bank check applies only to type
+                        // 4. Types 5 and 6 qualify for any bank, and pendingFlag blocks the whole
+                        // group.
+                        if((hostTransferType == 5 || ((TransferFragment) host).transferType == 6 || ((TransferFragment) host).transferType == 5
+                                || ((TransferFragment) host).transferType == 4 && !TransferFragment.selectedBank.bankCode.equals("KCB1"))
+                                && !TransferFragment.pendingFlag) {
+                            transferTypeText = "Pesalink Transfer";
+                        }
+                        // Example: transactionRef "R1" and transferType "IFT" give "Transfer R1
+                        // IFT <auth text>  to <name>". Note the double space before "to".
+                        String message = "Transfer "+((TransferFragment) host).transactionRef+" "+transferType+" "+M1_2.n(((TransferFragment) host).authMode, ((TransferFragment) host).app.settings)+" "+" to ";
+                        message += this.message;
+                        // On success the server message is the recipient name; it is also kept in
+                        // a static on TransferFragment.
+                        TransferFragment.recipientName = this.message;
+                        String feeRange;
+                        // The fee line is added only when settings.reference is "254" and the fee
+                        // lookup does not return "-1".
+                        if(((TransferFragment) host).app.settings.reference.equals("254")) {
+                            feeRange = M1_2.s(((TransferFragment) host).s(), ((TransferFragment) host).serviceCategory, transferType);
+                            if (!feeRange.equals("-1")) {
+                                message += "\n\nYou will be charged a fee of " + P1_2.a0(((TransferFragment) host).app) + " "+feeRange + ".";
+                            }
+                        }
+
+                        TransferFragment transferFragment = (TransferFragment) host;
+                        int currentType = transferFragment.transferType;
+                        // Types 5 and 6 always get the Pesalink title, even with pendingFlag set.
+                        // Other types use the label computed above.
+                        String dialogTitle = currentType != 5 && currentType != 6 ? transferTypeText : pesalinkText;
+                        AppDialogs.showConfirmDialog(transferFragment.s(), transferFragment, dialogTitle, message);
+                    }
+                    else {
+                        ((TransferFragment) host).transactionStatusCode = 4;
+                        // A status other than 1 shows the server message unless P1_2.u0 returns
+                        // false. In that case the connection message replaces it.
+                        if(!P1_2.u0(((TransferFragment) host).s())){
+                            message = "An error occurred. Kindly check your internet connection";
+                        }
+                        TransferFragment.launchTransactionStatus((TransferFragment) host, message, 0.00);
+                    }
+                }
+            }
+            catch (Exception ex){
+                ((TransferFragment) host).transactionStatusCode = 4;
+                // Any exception in the success path, such as a null selectedBank, ends as a
+                // generic failure with amount 0.00.
+                message = "An error occurred.";
+                TransferFragment.launchTransactionStatus((TransferFragment) host, "An error occurred.", 0.00);
+                ex.toString();
+            }
+            break;
+            default: try {
+                        // Unlike mode 0, this branch goes on to show a result even when the dialog
+                        // was already dismissed.
+                        if(progressDialog.isShowing()){
+                            progressDialog.dismiss();
+                        }
+                        if(status == 1){
+                            ((SendMoneyFragment) host).showConfirmation(transferType,message);
+                        }
+                        else {
+                            ((SendMoneyFragment) host).transactionType = 4;
+                            if(!P1_2.u0(((SendMoneyFragment) host).s())){
+                                message = "An error occurred while processing your request. Please check network connectivity and try again";
+                            }
+                            SendMoneyFragment.launchTransactionStatus((SendMoneyFragment) host, message, 0.00);
+                        }
+                    }
+                    catch (Exception ex){
+                        ((SendMoneyFragment) host).transactionType = 4;
+                        message = "An error occurred.";
+                        SendMoneyFragment.launchTransactionStatus((SendMoneyFragment) host, "An error occurred.", 0.00);
+                        ex.toString();}
+                    break;
+        }
+    }
+    public void requestTransfer(){
+        switch (mode){
+            case 0: try {
+                        RequestContext context = new RequestContext((((TransferFragment) host).app), 0);
+                        String sessionId = P1_2.S(context);
+                        ((TransferFragment) host).s();
+                        JSONObject jSon = f_2.E1(
+                                                context,
+                                                ((TransferFragment) host).app,
+                                                ((TransferFragment) host).app.settings.mobile,
+                                                ((TransferFragment) host).app.settings.name,
+                                                ((TransferFragment) host).app.settings.accountNumber,
+                                                (String) ((TransferFragment) host).app.settings.accountDetails.get("accNum"),
+                                                ((TransferFragment) host).passcode,
+                                                recipient, sessionId,
+                                                ((TransferFragment) host).authMode, this.channel);
+                        // getInt and getString throw when the key is absent, so a reply without
+                        // "status" or "message" becomes status 4 in the catch.
+                        status = (jSon.getInt("status"));
+                        message = jSon.getString("message");
+                    }
+                    catch (Exception ex){
+                        ex.toString();
+                        // 4 is the failure code here. showResult treats every status other than 1
+                        // as failure.
+                        status = 4;
+                        message = "An error occurred.";
+                        if(!P1_2.u0(((TransferFragment) host).s())){
+                            message = "An error occurred. Kindly check your internet connection";
+                        }
+                    }
+                    break;
+            default: try {
+                        RequestContext context = new RequestContext((((SendMoneyFragment) host).app), 0);
+                        String sessionId = P1_2.S(context);
+                        ((SendMoneyFragment) host).s();
+
+                        // A fixed pay type sent for every validation in this mode.
+                        String payTypeName = "MPB2BVALIDATE";
+
+                        JSONObject jSon = f_2.F1(
+                                                context,
+                                                ((SendMoneyFragment) host).app,
+                                                payTypeName,
+                                                ((SendMoneyFragment) host).app.settings.mobile,
+                                                ((SendMoneyFragment) host).app.settings.name,
+                                                ((SendMoneyFragment) host).app.settings.accountNumber,
+                                                (String) ((SendMoneyFragment) host).app.settings.accountDetails.get("accNum"),
+                                                ((SendMoneyFragment) host).app.settings.accountNumber,
+                                                recipient, sessionId,
+                                                ((SendMoneyFragment) host).pinMode,
+                                                this.channel, "");
+                        // Both keys are optional here. An absent "status" leaves status at its
+                        // default 0, which showResult reports as failure. An absent "message"
+                        // keeps "", so an empty message may be shown.
+                        if(jSon.has("status"))
+                            status = (jSon.getInt("status"));
+                        if(jSon.has("message"))
+                            message = jSon.getString("message");
+                    }
+                    catch (Exception ex){
+                        ex.toString();
+                        ex.printStackTrace();
+                        status = 4;
+                        message = "An error occurred.";
+                        if(!P1_2.u0(((SendMoneyFragment) host).s())){
+                            message = "An error occurred. Kindly check your internet connection";
+                        }
+                    }
+                    break;
+        }
+    }
+}

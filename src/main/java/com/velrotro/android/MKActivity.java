@@ -1,0 +1,89 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import app.view.O_2;
+import app.view.c_2;
+import app.view.p_2;
+
+/**
+ * Hosts a LoanAccountFragment under a toolbar titled "KCB M-PESA" and routes its menu items to
+ * that fragment.
+ */
+public class MKActivity extends p_2 {
+
+    public c_2 actionBar;
+
+    /**
+     * Kept as a field so menu handlers can reach the fragment; set in onCreate before any menu
+     * item can be chosen.
+     */
+    public LoanAccountFragment f;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(getResources().getColor(R.color.kcbgreen));
+
+        Typeface myTypeface = Typeface.createFromAsset(MKActivity.this.getAssets(), "fonts/Roboto-Light.ttf");
+        final MyApplication app = (MyApplication) getApplication();
+
+        // The layout must be set before the toolbar lookups below, or findViewById returns null.
+        setContentView(R.layout.activity_place_order);
+        final Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+        TextView titleView=toolbar.findViewById(R.id.toolbarTv);
+        titleView.setTypeface(myTypeface);
+        titleView.setText("KCB M-PESA");
+        titleView.setTextColor(getResources().getColor(R.color.white));
+        toolbar.setBackgroundResource(android.R.color.white);
+        v(toolbar);
+        actionBar=t();
+        actionBar.w(true);
+        // Runs after t() so the action bar passed in is the one bound to this toolbar.
+        P1_2.a1(this, actionBar,toolbar, R.color.white);
+        ImageView cartView=findViewById(R.id.cartView);
+
+        f = new LoanAccountFragment();
+        P_2 mgr = H.v();
+        a_2 mTransaction = O_2.f(mgr, mgr);
+        mTransaction.i(R.id.accounts_content_frame, f);
+        mTransaction.e(false);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
+            finish();
+            return true;
+        } else if (itemId == R.id.ssomk) {
+            f.showStandingOrderDialog("MKSSO");
+            return true;
+        } else if (itemId == R.id.tstmk) {
+            f.showStandingOrderDialog("MKTSTSO");
+            return true;
+        } else if (itemId == R.id.cart) {
+            return true;
+        } else if (itemId == R.id.tarrif) {
+            startActivity(new Intent(MKActivity.this, TariffActivity.class));
+            return true;
+
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

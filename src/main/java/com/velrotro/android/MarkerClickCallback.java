@@ -1,0 +1,229 @@
+package com.velrotro.android;
+
+import android.text.TextUtils;
+
+import chart.ValueSelectedListener;
+import chartdata.ChartEntry;
+import map.MarkerListener;
+import mapmodel.MapMarker;
+import app.insurance.ui.QuotePaymentFragment;
+import search.QueryChangeListener;
+import tasks.FailureListener;
+import tasks.SuccessListener;
+import app.syvodex.ui.FundsTransferTask;
+import transfer.PinEntryFragment;
+import widget.SearchActionListener;
+
+/**
+ * One callback shared by many screens. kind decides both the cast of target and the action. A
+ * target of the wrong type for its kind throws ClassCastException.
+ */
+public final class MarkerClickCallback
+        implements
+        MarkerListener,
+        SuccessListener,
+        FailureListener,
+        ValueSelectedListener,
+        QueryChangeListener,
+        SearchActionListener
+{
+    public final int kind;
+    public final Object target;
+
+    public MarkerClickCallback(int marker, final Object activity) {
+        kind = marker;
+        target = activity;
+    }
+
+    @Override
+    public final void onSearchDone() {
+        // Unlisted kinds fall to default and assume TariffActivity.
+        switch (kind) {
+            default:
+                TariffActivity activity = (TariffActivity)target;
+                activity.searchView.clearFocus();
+                break;
+            case 8:
+                MortgageTabbedActivity activity3 = (MortgageTabbedActivity)target;
+                activity3.searchView.clearFocus();
+                break;
+            case 10:
+                NewsActivity activity5 = (NewsActivity)target;
+                activity5.searchView.clearFocus();
+        }
+    }
+
+    @Override
+    public final void onQueryChanged(String str) {
+        switch (kind) {
+            default:
+                // Empty text becomes null, so clearing the box and a null query count as equal.
+                str = TextUtils.isEmpty(str)?null:str;
+                final TariffActivity fragmentActivity = (TariffActivity)target;
+                final String s = fragmentActivity.searchQuery;
+                // Refreshes only when the query changed. For example, null to null or "a" to "a"
+                // is skipped, while null to "a" refreshes.
+                if ((s != null || str != null) && (s == null || !s.equals(str))) {
+                    (fragmentActivity).searchQuery = str;
+                    fragmentActivity.applySearchQuery();
+                    return;
+                }
+                break;
+            case 8:
+                str = (TextUtils.isEmpty(str)?null:str);
+                final MortgageTabbedActivity mortgageActivity = (MortgageTabbedActivity)target;
+                final String searchQuery = mortgageActivity.searchQuery;
+                if ((searchQuery != null || str != null) && (searchQuery == null || !searchQuery.equals(str))) {
+                    (mortgageActivity).searchQuery = str;
+                    mortgageActivity.showSearchResults();
+                    return;
+                }
+                break;
+            case 10:
+                str = (TextUtils.isEmpty(str)?null:str);
+                final NewsActivity newsActivity = (NewsActivity)target;
+                final String searchQuery2 = newsActivity.searchQuery;
+                if ((searchQuery2 != null || str != null) && (searchQuery2 == null || !searchQuery2.equals(str))) {
+                    (newsActivity).searchQuery = str;
+                    newsActivity.applySearchQuery();
+                }
+        }
+    }
+
+    @Override
+    public final void onFailure(Exception ex) {
+        switch (kind) {
+            // Kind 3 ignores failures.
+            case 3:
+                break;
+            // Even on failure these screens continue with their transaction or SMS step, the same
+            // as kind 11 below.
+            case 6: {
+                final SendMoneyFragment4 sendMoneyFragment = (SendMoneyFragment4)target;
+                final String message6 = SendMoneyFragment4.lastMessage;
+                sendMoneyFragment.startTransaction();
+                break;
+            }
+            case 9: {
+                final TransferConfirmFragment confirmFragment = (TransferConfirmFragment)target;
+                final String message9 = TransferConfirmFragment.lastMessage;
+                confirmFragment.executeTransfer();
+                return;
+            }
+            case 11: {
+                final PinEntryFragment pinFragment = (PinEntryFragment)target;
+                // Kind 11 starts a FundsTransferTask with the entered pin and an empty third
+                // argument.
+                new FundsTransferTask(pinFragment, pinFragment.pin, "").execute(new Integer[0]);
+                return;
+            }
+            case 13: {
+                final MobiLoanRequestFragment loanFragment = (MobiLoanRequestFragment)target;
+                final String message13 = MobiLoanRequestFragment.lastMessage;
+                loanFragment.requestSmsCode();
+                return;
+            }
+            default: {
+                final PaymentConfirmFragment paymentConfirmFragment = (PaymentConfirmFragment)target;
+                final String lastMessage = PaymentConfirmFragment.lastMessage;
+                paymentConfirmFragment.startTransaction();
+                return;
+            }
+        }
+    }
+
+    /**
+     * Uses the same kind numbers as onSuccess. Any kind other than 2, 5 or 12 assumes
+     * BillPaymentFragment.
+     */
+    public final void proceed() {
+        switch (kind) {
+            default: {
+                final BillPaymentFragment billPaymentFragment = (BillPaymentFragment)target;
+                final QrPayload pendingLookup = BillPaymentFragment.pendingLookup;
+                (billPaymentFragment).startPaymentTask();
+                return;
+            }
+            case 2: {
+                final TransferFragment transferFragment = (TransferFragment)target;
+                final boolean pending = TransferFragment.reloadPending;
+                (transferFragment).executeTransfer();
+                return;
+            }
+            case 5: {
+                final QuotePaymentFragment quotePaymentFragment = (QuotePaymentFragment)target;
+                final int display = QuotePaymentFragment.displayMode;
+                (quotePaymentFragment).runPaymentTask();
+                return;
+            }
+            case 12: {
+                final PaymentFragment paymentFragment = (PaymentFragment)target;
+                final String message = PaymentFragment.pendingMessage;
+                (paymentFragment).sendSmsRequest();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onSuccess(final Object result) {
+        // The result is only cast to Void and dropped, so kind alone picks the action. A non-null
+        // result would fail the cast.
+        switch (kind) {
+            case 2: {
+                final Void void2 = (Void)result;
+                proceed();
+                return;
+            }
+            case 5: {
+                final Void void5 = (Void)result;
+                proceed();
+                return;
+            }
+            case 12: {
+                final Void void12 = (Void)result;
+                proceed();
+                return;
+            }
+            default: {
+                final Void void1 = (Void)result;
+                proceed();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onEntrySelected(final ChartEntry entry) {
+        switch (kind) {
+            default: {
+                // A null entry is ignored.
+                if (entry != null) {
+                    final SpendingFragment spendingFragment = (SpendingFragment)target;
+                    SpendingFragment.showSelectedEntry(spendingFragment);
+                    break;
+                }
+                break;
+            }
+            case 7: {
+                if (entry != null) {
+                    // Kind 7 only sets the static screen title.
+                    AccountActivityListActivity.screenTitle = "Activity";
+                    break;
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void onMarkerClick(final MapMarker marker) {
+        // The marker title must be a decimal branch id. A non-numeric title throws, is ignored,
+        // and leaves selectedBranchId unchanged.
+        try {
+            ((FindUsActivity)target).selectedBranchId = Integer.parseInt(marker.getTitle());
+            ((FindUsActivity)target).highlightBranch(((FindUsActivity)target).selectedBranchId);
+        }
+        catch (Exception ex) {}
+    }
+}

@@ -1,0 +1,282 @@
+package com.velrotro.android;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.z_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import menu.ItemViewHolder;
+
+/**
+ * Adapter in three modes: 0 and 1 wrap a List of HashMaps labelled by key "2", and any other mode
+ * wraps a String[] of HTML menu titles.
+ */
+public final class MenuAdapter extends BaseAdapter{
+    public final int mode;
+    public final Object data;
+    /**
+     * In mode 2, count and selectedIndex are row positions that get divider styling; in the list
+     * modes selectedIndex is passed to ColorResolver.getColor.
+     */
+    public int count;
+    public final Context context;
+    public int selectedIndex;
+    public final Typeface regularTypeface;
+    public final Typeface lightTypeface;
+
+    @Override
+    public final int getCount() {
+        switch (this.mode) {
+            case 0:
+                return ((List)this.data).size();
+            case 1:
+                return ((List)this.data).size();
+            default:
+                return ((String[])this.data).length;
+        }
+    }
+
+    @Override
+    public final Object getItem(final int n) {
+        switch (this.mode) {
+            case 0: {
+                return ((List)this.data).get(n);
+            }
+            case 1: {
+                return ((List)this.data).get(n);
+            }
+            default: {
+                return ((String[])this.data)[n];
+            }
+        }
+    }
+
+    @Override
+    public final long getItemId(final int n) {
+        switch (this.mode) {
+            case 0: {
+                return n;
+            }
+            case 1: {
+                return n;
+            }
+            default: {
+                return n;
+            }
+        }
+    }
+
+    @Override
+    public final View getView(final int n, View inflate, final ViewGroup viewGroup) {
+        switch (this.mode) {
+            case 0: {
+                LabelHolder3 tag;
+                if (inflate == null) {
+                    inflate = LayoutInflater.from(this.context).inflate(2131559042, viewGroup, false);
+                    tag = new LabelHolder3();
+                    tag.primary = inflate.findViewById(2131364724);
+                    tag.secondary = inflate.findViewById(2131364585);
+                    inflate.setTag(tag);
+                }
+                else {
+                    tag = (LabelHolder3)inflate.getTag();
+                }
+                final Object value = ((List)this.data).get(n);
+                tag.secondary.setVisibility(View.GONE);
+                tag.primary.setTypeface(this.lightTypeface);
+                tag.primary.setTextColor(compat.ColorResolver.getColor(this.context, this.selectedIndex));
+                // Each map must hold a String under "2"; a missing key throws NullPointerException
+                // on toUpperCase.
+                tag.primary.setText((CharSequence)((String)((HashMap)value).get("2")).toUpperCase());
+                return inflate;
+            }
+            case 1: {
+                PairViewHolder tag2;
+                if (inflate == null) {
+                    inflate = LayoutInflater.from(this.context).inflate(2131559051, viewGroup, false);
+                    tag2 = new PairViewHolder();
+                    tag2.labelText = inflate.findViewById(2131364724);
+                    tag2.valueText = inflate.findViewById(2131364585);
+                    inflate.setTag(tag2);
+                }
+                else {
+                    tag2 = (PairViewHolder)inflate.getTag();
+                }
+                final Object value2 = ((List)this.data).get(n);
+                tag2.valueText.setVisibility(View.GONE);
+                tag2.labelText.setTypeface(this.lightTypeface);
+                tag2.labelText.setTextColor(compat.ColorResolver.getColor(this.context, this.selectedIndex));
+                tag2.labelText.setText((CharSequence)((String)((HashMap)value2).get("2")).toUpperCase());
+                return inflate;
+            }
+            default: {
+                ItemViewHolder tag3;
+                if (inflate == null) {
+                    inflate = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(2131558646, viewGroup, false);
+                    tag3 = new ItemViewHolder();
+                    tag3.titleView = inflate.findViewById(2131362431);
+                    tag3.iconView = inflate.findViewById(2131362427);
+                    tag3.badgeView = inflate.findViewById(2131362429);
+                    tag3.rowLayout = inflate.findViewById(2131363608);
+                    tag3.topDivider = inflate.findViewById(2131364351);
+                    tag3.bottomDivider = inflate.findViewById(2131364352);
+                    inflate.setTag(tag3);
+                }
+                else {
+                    tag3 = (ItemViewHolder)inflate.getTag();
+                }
+                // Titles are parsed as HTML, so markup in the array is rendered rather than shown
+                // literally.
+                tag3.titleView.setText((CharSequence)Html.fromHtml(((String[])this.data)[n]));
+                tag3.titleView.setLetterSpacing(0.07f);
+                // Whatever this branch decides, the badge is hidden again just below, so it always
+                // ends up hidden.
+                if (HomeActivity.isLoggedIn) {
+                    tag3.badgeView.setVisibility(View.GONE);
+                }
+                else if (n < this.count) {
+                    tag3.badgeView.setVisibility(View.VISIBLE);
+                }
+                else {
+                    tag3.badgeView.setVisibility(View.GONE);
+                }
+                tag3.badgeView.setVisibility(View.GONE);
+                tag3.iconView.setVisibility(View.GONE);
+                // Rows other than count and selectedIndex get a fixed height and only a bottom
+                // divider; those two rows show both dividers and keep their current layout params.
+                if (n != this.count && n != this.selectedIndex) {
+                    tag3.topDivider.setVisibility(View.GONE);
+                    tag3.bottomDivider.setVisibility(View.VISIBLE);
+                    tag3.rowLayout.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, this.context.getResources().getDimensionPixelOffset(2131165777)));
+                }
+                else {
+                    tag3.topDivider.setVisibility(View.VISIBLE);
+                    tag3.bottomDivider.setVisibility(View.VISIBLE);
+                }
+                tag3.titleView.setTypeface(this.regularTypeface);
+                return inflate;
+            }
+        }
+    }
+    
+    @Override
+    public final View getDropDownView(final int n, View inflate, final ViewGroup viewGroup) {
+        // Modes 0 and 1 build identical dropdown rows from the same layout; other modes fall back
+        // to BaseAdapter.
+        switch (this.mode) {
+            case 1: {
+                LabelHolder tag;
+                if (inflate == null) {
+                    inflate = LayoutInflater.from(this.context).inflate(2131558947, viewGroup, false);
+                    tag = new LabelHolder();
+                    tag.label = inflate.findViewById(2131364724);
+                    inflate.setTag(tag);
+                }
+                else {
+                    tag = (LabelHolder)inflate.getTag();
+                }
+                final Object value = ((List)this.data).get(n);
+                tag.label.setTypeface(this.regularTypeface);
+                tag.label.setText((CharSequence)((String)((HashMap)value).get("2")).toUpperCase());
+                inflate.setFocusable(false);
+                return inflate;
+            }
+            case 0: {
+                LabelHolder2 tag2;
+                if (inflate == null) {
+                    inflate = LayoutInflater.from(this.context).inflate(2131558947, viewGroup, false);
+                    tag2 = new LabelHolder2();
+                    tag2.label = inflate.findViewById(2131364724);
+                    inflate.setTag(tag2);
+                }
+                else {
+                    tag2 = (LabelHolder2)inflate.getTag();
+                }
+                final Object value2 = ((List)this.data).get(n);
+                tag2.label.setTypeface(this.regularTypeface);
+                tag2.label.setText((CharSequence)((String)((HashMap)value2).get("2")).toUpperCase());
+                inflate.setFocusable(false);
+                return inflate;
+            }
+            default: {
+                return super.getDropDownView(n, inflate, viewGroup);
+            }
+        }
+    }
+    
+    /**
+     * List constructor: both paths store the same fields, and count is the list size, left at 0
+     * for a null list.
+     */
+    public MenuAdapter(final z_2 context, final ArrayList data, final int selectedIndex, final int mode) {
+        super();
+        this.mode = mode;
+        switch (mode) {
+            case 0: {
+                break;
+            }
+            default: {
+                final ArrayList<Object> data2 = new ArrayList<Object>();
+                this.context = context;
+                this.data = data;
+                this.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
+                this.lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
+                this.selectedIndex = selectedIndex;
+                final List data3 = (List)this.data;
+                if (data3 != null) {
+                    this.count = data3.size();
+                }
+                return;
+            }
+        }
+        final ArrayList<Object> data4 = new ArrayList<Object>();
+        this.context = context;
+        this.data = data;
+        this.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
+        this.lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
+        this.selectedIndex = selectedIndex;
+        final List data5 = (List)this.data;
+        if (data5 != null) {
+            this.count = data5.size();
+        }
+    }
+    
+    /**
+     * Menu constructor for mode 2. For references "250", "256", "255" and "257", or when b is
+     * false, the divider rows are 133 and 88; otherwise they are 3 and 133.
+     */
+    public MenuAdapter(final Context context, final String[] data, final String s, final boolean b) {
+        super();
+        this.mode = 2;
+        this.count = 2;
+        this.selectedIndex = 133;
+        this.context = context;
+        this.data = (Object)data;
+        if (!s.equals("250") && !s.equals("256") && !s.equals("255") && !s.equals("257")) {
+            if (b) {
+                this.count = 3;
+                this.selectedIndex = 133;
+            }
+            else {
+                this.count = 133;
+                this.selectedIndex = 88;
+            }
+        }
+        else {
+            this.count = 133;
+            this.selectedIndex = 88;
+        }
+        this.lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
+        this.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
+    }
+}

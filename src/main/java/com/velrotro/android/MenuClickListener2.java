@@ -1,0 +1,242 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Dashboard tiles; index selects a screen and first resets the static state that screen reads.
+ */
+public final class MenuClickListener2 implements View.OnClickListener {
+    public final int index;
+    public final DashboardFragment host;
+
+    public MenuClickListener2(DashboardFragment host, int index) {
+        this.index = index;
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DashboardFragment host = this.host;
+        switch (this.index) {
+            // Before opening MPESAActivity, every branch clears the saved number, contact, photo
+            // and restore flag; only the channel, and in some branches MPESAActivity.mode, differ.
+            case 0:
+                SendMoneyFragment.pendingInput = "";
+                // Cases 0, 16, 17, 23 and 24 do not set MPESAActivity.mode, so it keeps whatever
+                // value a previous tile left.
+                SendMoneyFragment.selectedChannel = "2";
+                SendMoneyFragment.savedNumber = "";
+                SendMoneyFragment.savedContact = "";
+                SendMoneyFragment.photoUrl = "";
+                SendMoneyFragment.pendingRestore = false;
+                host.l0(new Intent(host.s(), MPESAActivity.class));
+                return;
+            case 1:
+                // UserRecipientsActivity.mode picks the recipient flow; cases 12, 20 and the
+                // default leave it unchanged.
+                UserRecipientsActivity.mode = 3;
+                CashTransferFragment.statusText = "";
+                CashTransferFragment.showNarration = false;
+                host.l0(new Intent(host.s(), UserRecipientsActivity.class));
+                return;
+            case 2:
+                UserRecipientsActivity.mode = 8;
+                CashTransferFragment.statusText = "";
+                CashTransferFragment.showNarration = false;
+                host.l0(new Intent(host.s(), UserRecipientsActivity.class));
+                return;
+            case 3:
+                MPESAActivity.mode = 1;
+                SendMoneyFragment.pendingInput = "";
+                SendMoneyFragment.selectedChannel = "11";
+                SendMoneyFragment.savedNumber = "";
+                SendMoneyFragment.savedContact = "";
+                SendMoneyFragment.photoUrl = "";
+                SendMoneyFragment.pendingRestore = false;
+                host.l0(new Intent(host.s(), MPESAActivity.class));
+                return;
+            case 4:
+                {
+                    LoadCardFragment.pendingMessage = "";
+                    // Read but unused; only the cleared message matters before launch.
+                    int lastCode = DashboardFragment.lastCode;
+                    host.l0(new Intent(host.s(), LoadOtherCardActivity.class));
+                    return;
+                }
+            case 5:
+                UserRecipientsActivity.mode = 7;
+                CashTransferFragment.statusText = "";
+                CashTransferFragment.showNarration = false;
+                host.l0(new Intent(host.s(), UserRecipientsActivity.class));
+                return;
+            case 6:
+                // Cases 6 and 7 are identical; both reset the biller form to its defaults.
+                BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.P1_2.M();
+                BillPaymentFragment2.accountNumber = "";
+                BillPaymentFragment2.paybillNumber = "";
+                BillPaymentFragment2.surchargeAmount = 0;
+                BillPaymentFragment2.rememberCheckState = "1";
+                host.l0(new Intent(host.s(), BillPaymentActivity.class));
+                return;
+            case 7:
+                BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.P1_2.M();
+                BillPaymentFragment2.accountNumber = "";
+                BillPaymentFragment2.paybillNumber = "";
+                BillPaymentFragment2.surchargeAmount = 0;
+                BillPaymentFragment2.rememberCheckState = "1";
+                host.l0(new Intent(host.s(), BillPaymentActivity.class));
+                return;
+            case 8:
+                WithdrawFragment.lastInput = "";
+                host.l0(new Intent(host.s(), WithdrawActivity.class));
+                return;
+            case 9:
+                WithdrawFragment.lastInput = "";
+                host.l0(new Intent(host.s(), WithdrawActivity.class));
+                return;
+            case 10:
+                host.l0(new Intent(host.s(), BalanceEnquiryActivity.class));
+                return;
+            case 11:
+                AnalyticsState.accountDetails = host.app.settings.accountDetails;
+                host.l0(new Intent(host.s(), AnalyticsActivity.class));
+                return;
+            case 12:
+                CashTransferFragment.statusText = "";
+                CashTransferFragment.showNarration = false;
+                host.l0(new Intent(host.s(), UserRecipientsActivity.class));
+                return;
+            case 13:
+                AirtimePurchaseFragment.pointsMode = false;
+                AirtimePurchaseFragment.lastSmsCode = "";
+                AirtimePurchaseFragment.savedPhone = "";
+                AirtimePurchaseFragment.savedAccount = "";
+                AirtimePurchaseFragment.imageUrl = "";
+                AirtimePurchaseFragment.restorePending = false;
+                host.l0(new Intent(host.s(), AirtimeActivity.class));
+                return;
+            case 14:
+                MPESAActivity.mode = 2;
+                SendMoneyFragment.pendingInput = "";
+                SendMoneyFragment.selectedChannel = "2";
+                SendMoneyFragment.savedNumber = "";
+                SendMoneyFragment.savedContact = "";
+                SendMoneyFragment.photoUrl = "";
+                SendMoneyFragment.pendingRestore = false;
+                host.l0(new Intent(host.s(), MPESAActivity.class));
+                return;
+            case 15:
+                WithdrawFragment.lastInput = "";
+                host.l0(new Intent(host.s(), WithdrawActivity.class));
+                return;
+            case 16:
+                SendMoneyFragment.pendingInput = "";
+                SendMoneyFragment.selectedChannel = "TGO";
+                SendMoneyFragment.savedNumber = "";
+                SendMoneyFragment.savedContact = "";
+                SendMoneyFragment.photoUrl = "";
+                SendMoneyFragment.pendingRestore = false;
+                host.l0(new Intent(host.s(), MPESAActivity.class));
+                return;
+            case 17:
+                SendMoneyFragment.pendingInput = "";
+                SendMoneyFragment.selectedChannel = "MTN";
+                SendMoneyFragment.savedNumber = "";
+                SendMoneyFragment.savedContact = "";
+                SendMoneyFragment.photoUrl = "";
+                SendMoneyFragment.pendingRestore = false;
+                host.l0(new Intent(host.s(), MPESAActivity.class));
+                return;
+            case 18:
+                {
+                    // Cases 18, 25 and 28 are identical; the billers setup always starts at step 1
+                    // with editing off.
+                    InitializeBillersActivity.skipIntro = false;
+                    BillPaymentFragment2.pendingOtp = "";
+                    InitializeBillersActivity.allowEdit = false;
+                    boolean refreshNeeded = AppFlags.refreshNeeded;
+                    InitializeBillersActivity.startStep = 1;
+                    host.l0(new Intent(host.s(), InitializeBillersActivity.class));
+                    return;
+                }
+            case 19:
+                AirtimePurchaseFragment.pointsMode = false;
+                AirtimePurchaseFragment.lastSmsCode = "";
+                AirtimePurchaseFragment.savedPhone = "";
+                AirtimePurchaseFragment.savedAccount = "";
+                AirtimePurchaseFragment.imageUrl = "";
+                AirtimePurchaseFragment.restorePending = false;
+                host.l0(new Intent(host.s(), AirtimeActivity.class));
+                return;
+            case 20:
+                CashTransferFragment.statusText = "";
+                CashTransferFragment.showNarration = false;
+                host.l0(new Intent(host.s(), UserRecipientsActivity.class));
+                return;
+            case 21:
+                WithdrawFragment.lastInput = "";
+                host.l0(new Intent(host.s(), WithdrawActivity.class));
+                return;
+            case 22:
+                host.l0(new Intent(host.s(), BalanceEnquiryActivity.class));
+                return;
+            case 23:
+                SendMoneyFragment.pendingInput = "";
+                SendMoneyFragment.selectedChannel = "MTN";
+                SendMoneyFragment.savedNumber = "";
+                SendMoneyFragment.savedContact = "";
+                SendMoneyFragment.photoUrl = "";
+                SendMoneyFragment.pendingRestore = false;
+                host.l0(new Intent(host.s(), MPESAActivity.class));
+                return;
+            case 24:
+                SendMoneyFragment.pendingInput = "";
+                SendMoneyFragment.selectedChannel = "28";
+                SendMoneyFragment.savedNumber = "";
+                SendMoneyFragment.savedContact = "";
+                SendMoneyFragment.photoUrl = "";
+                SendMoneyFragment.pendingRestore = false;
+                host.l0(new Intent(host.s(), MPESAActivity.class));
+                return;
+            case 25:
+                {
+                    InitializeBillersActivity.skipIntro = false;
+                    BillPaymentFragment2.pendingOtp = "";
+                    InitializeBillersActivity.allowEdit = false;
+                    boolean refreshNeeded = AppFlags.refreshNeeded;
+                    InitializeBillersActivity.startStep = 1;
+                    host.l0(new Intent(host.s(), InitializeBillersActivity.class));
+                    return;
+                }
+            case 26:
+                AirtimePurchaseFragment.pointsMode = false;
+                AirtimePurchaseFragment.lastSmsCode = "";
+                AirtimePurchaseFragment.savedPhone = "";
+                AirtimePurchaseFragment.savedAccount = "";
+                AirtimePurchaseFragment.imageUrl = "";
+                AirtimePurchaseFragment.restorePending = false;
+                host.l0(new Intent(host.s(), AirtimeActivity.class));
+                return;
+            case 27:
+                host.l0(new Intent(host.s(), BalanceEnquiryActivity.class));
+                return;
+            case 28:
+                {
+                    InitializeBillersActivity.skipIntro = false;
+                    BillPaymentFragment2.pendingOtp = "";
+                    InitializeBillersActivity.allowEdit = false;
+                    boolean refreshNeeded = AppFlags.refreshNeeded;
+                    InitializeBillersActivity.startStep = 1;
+                    host.l0(new Intent(host.s(), InitializeBillersActivity.class));
+                    return;
+                }
+            // Any index not listed opens the recipients screen without changing its mode.
+            default:
+                CashTransferFragment.statusText = "";
+                CashTransferFragment.showNarration = false;
+                host.l0(new Intent(host.s(), UserRecipientsActivity.class));
+                return;
+        }
+    }
+}

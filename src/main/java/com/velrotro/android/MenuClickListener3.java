@@ -1,0 +1,253 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import scanner.ScanIntegrator;
+
+/**
+ * action selects the home menu entry, and several indexes share behaviour: 2/4, 14–16, 21/22,
+ * 23/24 and 27/28. Any index above 28 acts like 27. Cases that cast hf.s() require the host
+ * activity to be HomeActivity, otherwise a ClassCastException is thrown.
+ */
+public final class MenuClickListener3 implements View.OnClickListener {
+    public final int action;
+    public final HomeFragment2 owner;
+    public MenuClickListener3(HomeFragment2 owner, int action) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        HomeFragment2 hf = owner;
+        switch (action) {
+            case 0:
+                HomeFragment2.openMpesa(hf, "tpcashin");
+                break;
+            case 1:
+                // Clears any earlier SMS code so it does not carry into the new withdrawal.
+                WithdrawFragment.pendingSmsCode = "";
+                hf.l0(new Intent(hf.s(), WithdrawActivity.class));
+                break;
+            case 2:
+                HomeFragment2.openAirtime(hf);
+                break;
+            case 3: {
+                String nametag5 = HomeFragment2.suggestedHeading;
+                TransferFragment.statusText = "";
+                TransferFragment.showNarration = false;
+                hf.l0(new Intent(hf.s(), UserRecipientsActivity.class));
+                break;
+            }
+            case 4:
+                HomeFragment2.openAirtime(hf);
+                break;
+            case 5: {
+                String nametag7 = HomeFragment2.suggestedHeading;
+                WithdrawFragment.pendingSmsCode = "";
+                hf.l0(new Intent(hf.s(), WithdrawActivity.class));
+                break;
+            }
+            case 6: {
+                String nametag8 = HomeFragment2.suggestedHeading;
+                hf.l0(new Intent(hf.s(),
+                        BalanceEnquiryActivity.class));
+                break;
+            }
+            case 7: {
+                // Initialize the barcode scanner.
+                HomeActivity activity = (HomeActivity) hf.s();
+                ScanIntegrator integrator = new ScanIntegrator(activity);
+                integrator.captureActivity = ToolbarCaptureActivity.class;
+                integrator.extras.put("PROMPT_MESSAGE", "QR Code");
+                integrator.initiateScan();
+                break;
+            }
+            case 8: {
+                // entryMode is set only here. Cases 10 and 19 open the same activity and keep
+                // whatever entryMode was last set.
+                MPESAActivity.entryMode = 1;
+                SendMoneyFragment.pendingInput = "";
+                SendMoneyFragment.selectedChannel = "11";
+                SendMoneyFragment.savedNumber = "";
+                SendMoneyFragment.savedContact = "";
+                SendMoneyFragment.photoUrl = "";
+                SendMoneyFragment.pendingRestore = false;
+
+                Intent intent = new Intent(hf.s(),
+                        MPESAActivity.class);
+                hf.l0(intent);
+                break;
+            }
+            case 9:
+                ((HomeActivity) hf.s()).openDashboard();
+                break;
+            case 10:
+                // open the send money screen on channel "28"
+                SendMoneyFragment.pendingInput = "";
+                // Each send-money entry resets the same static fields and differs only in
+                // selectedChannel: "11", "28" or "MTN".
+                SendMoneyFragment.selectedChannel = "28";
+                SendMoneyFragment.savedNumber = "";
+                SendMoneyFragment.savedContact = "";
+                SendMoneyFragment.photoUrl = "";
+                SendMoneyFragment.pendingRestore = false;
+                hf.l0(new Intent(hf.s(), MPESAActivity.class));
+                break;
+            case 11:
+                ((HomeActivity) hf.s()).openBanking(0);
+                break;
+            case 12:
+                ((HomeActivity) hf.s()).openProfile();
+                break;
+            case 13:
+                // stocksEnabled decides between the portfolio screen and the plain stock list.
+                if (HomeFragment2.stocksEnabled) {
+                    ((HomeActivity) hf.s()).openStockPortfolio();
+                } else {
+                    ArrayList stockList =
+                            StocksFragment2.sharedItems;
+                    ((HomeActivity) hf.s()).openStocks();
+                }
+                break;
+            case 14:
+                HomeFragment2.onActivateClicked(hf, hf.activationTarget);
+                break;
+            case 15:
+                HomeFragment2.onActivateClicked(hf, hf.activationTarget);
+                break;
+            case 16:
+                HomeFragment2.onActivateClicked(hf, hf.activationTarget);
+                break;
+            case 17: {
+                ArrayList stockList =
+                        StocksFragment2.sharedItems;
+                ((HomeActivity) hf.s()).openStocks();
+                break;
+            }
+            case 18:
+                ((HomeActivity) hf.s()).openStockPortfolio();
+                break;
+            case 19:
+                // open the send money screen on the MTN channel
+                SendMoneyFragment.pendingInput = "";
+                SendMoneyFragment.selectedChannel = "MTN";
+                SendMoneyFragment.savedNumber = "";
+                SendMoneyFragment.savedContact = "";
+                SendMoneyFragment.photoUrl = "";
+                SendMoneyFragment.pendingRestore = false;
+                hf.l0(new Intent(hf.s(), MPESAActivity.class));
+                break;
+            case 20: {
+                String nametag22 = HomeFragment2.suggestedHeading;
+                // Show the forex rate negotiation dialog
+                ContextThemeWrapper wrapper = new ContextThemeWrapper(hf.s(),
+                        android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+                AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
+                View dialogView = hf.s().getLayoutInflater().inflate(2131558615, null);
+                TextView titleText = (TextView) dialogView.findViewById(2131364724);
+                TextView messageText = (TextView) dialogView.findViewById(2131364585);
+                TextView callButton = (TextView) dialogView.findViewById(2131361911);
+                TextView emailButton = (TextView) dialogView.findViewById(2131361922);
+                TextView cancelButton = (TextView) dialogView.findViewById(2131361912);
+                titleText.setTypeface(hf.headingTypeface);
+                messageText.setTypeface(hf.textTypeface);
+                callButton.setTypeface(hf.headingTypeface);
+                emailButton.setTypeface(hf.headingTypeface);
+                cancelButton.setTypeface(hf.headingTypeface);
+                messageText.setLineSpacing(0.0F, 1.3F);
+                titleText.setText("Negotiate Forex Exchange Rate");
+                messageText.setText("Please note that this applies for exchanges of more than USD 2000 or equivalent");
+                callButton.setText("Call Us");
+                emailButton.setText("Email Us");
+                cancelButton.setText("No, Thanks");
+                builder.setView(dialogView);
+                // The dialog is kept on the fragment, and the window is taken from it before its
+                // attributes are changed.
+                Window window = (hf.forexDialog = builder.create()).getWindow();
+                WindowManager.LayoutParams attributes = hf.forexDialog.getWindow().getAttributes();
+                // 17 equals Gravity.CENTER, which centres the dialog on screen.
+                attributes.gravity = 17;
+                window.setAttributes(attributes);
+                // Flag 2 is FLAG_DIM_BEHIND, so the screen behind the dialog is not dimmed.
+                window.clearFlags(2);
+                hf.forexDialog.setCancelable(true);
+                hf.forexDialog.setCanceledOnTouchOutside(true);
+                callButton.setOnClickListener(new HomeDialogClickListener(hf, 14));
+                emailButton.setOnClickListener(new HomeDialogClickListener(hf, 15));
+                cancelButton.setOnClickListener(new HomeDialogClickListener(hf, 16));
+                hf.forexDialog.show();
+                break;
+            }
+            case 21:
+                ((HomeActivity) hf.s()).openForex();
+                break;
+            case 22:
+                ((HomeActivity) hf.s()).openForex();
+                break;
+            case 23:
+                HomeFragment2.showAccountsDialog(hf);
+                break;
+            case 24:
+                HomeFragment2.showAccountsDialog(hf);
+                break;
+            case 25: {
+                String nametag27 = HomeFragment2.suggestedHeading;
+                com.google.android.gms.internal.measurement.P1_2.F0(hf.s());
+                break;
+            }
+            case 26:
+                // When P1_2.t0 returns false, needsRefresh is set and the location source settings
+                // screen opens instead of deals.
+                if (com.google.android.gms.internal.measurement.P1_2.t0(hf.s())) {
+                    hf.openDeals();
+                } else {
+                    HomeFragment2.needsRefresh = true;
+                    Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                    hf.s().startActivity(intent);
+                }
+                break;
+            case 27: {
+                String nametag29 = HomeFragment2.suggestedHeading;
+                if (com.google.android.gms.internal.measurement.P1_2.t0(hf.s())) {
+                    hf.openPromoBanner();
+                } else {
+                    HomeFragment2.needsRefresh = true;
+                    Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                    hf.s().startActivity(intent);
+                }
+                break;
+            }
+            case 28: {
+                String nametag30 = HomeFragment2.suggestedHeading;
+                if (com.google.android.gms.internal.measurement.P1_2.t0(hf.s())) {
+                    hf.openPromoBanner();
+                } else {
+                    HomeFragment2.needsRefresh = true;
+                    Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                    hf.s().startActivity(intent);
+                }
+                break;
+            }
+            default: {
+                String nametag31 = HomeFragment2.suggestedHeading;
+                if (com.google.android.gms.internal.measurement.P1_2.t0(hf.s())) {
+                    hf.openPromoBanner();
+                } else {
+                    HomeFragment2.needsRefresh = true;
+                    Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                    hf.s().startActivity(intent);
+                }
+            }
+        }
+    }
+}

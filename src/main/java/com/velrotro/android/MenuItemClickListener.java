@@ -1,0 +1,158 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+/**
+ * type picks the screen to open. Several types share a target, and any type not listed falls to
+ * the default branch.
+ */
+public final class MenuItemClickListener implements View.OnClickListener {
+    public final int type;
+    public final HomeFragment2 fragment;
+
+    public MenuItemClickListener(HomeFragment2 fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+            case 4:
+            case 9:
+            case 10:
+                // Static state of the target fragment is reset before launch, so the new screen
+                // never shows leftovers from an earlier visit.
+                AirtimePurchaseFragment.pointsMode = false;
+                AirtimePurchaseFragment.lastSmsCode = "";
+                AirtimePurchaseFragment.savedPhone = "";
+                AirtimePurchaseFragment.savedAccount = "";
+                AirtimePurchaseFragment.imageUrl = "";
+                AirtimePurchaseFragment.restorePending = false;
+                this.fragment.l0(new Intent(this.fragment.s(), AirtimeActivity.class));
+                break;
+            case 1:
+            case 5:
+            case 11:
+            case 19:
+            case 20:
+                CashTransferFragment.statusText = "";
+                CashTransferFragment.showNarration = false;
+                this.fragment.l0(new Intent(this.fragment.s(), UserRecipientsActivity.class));
+                break;
+            case 2:
+                // Cases 2, 13 and 14 differ only in selectedChannel. The same MPESAActivity then
+                // works for each channel.
+                SendMoneyFragment.pendingInput = "";
+                SendMoneyFragment.selectedChannel = "zantelcashin";
+                SendMoneyFragment.savedNumber = "";
+                SendMoneyFragment.savedContact = "";
+                SendMoneyFragment.photoUrl = "";
+                SendMoneyFragment.pendingRestore = false;
+                this.fragment.l0(new Intent(this.fragment.s(), MPESAActivity.class));
+                break;
+            case 3:
+            case 12:
+                WithdrawFragment.pendingSmsCode = "";
+                this.fragment.l0(new Intent(this.fragment.s(), WithdrawActivity.class));
+                break;
+            case 6:
+            case 15:
+                this.fragment.l0(new Intent(this.fragment.s(), BalanceEnquiryActivity.class));
+                break;
+            case 7:
+                // The account type is copied before launch, so AnalyticsActivity opens with the
+                // current settings value.
+                StatementFragment.accountDetails = this.fragment.app.settings.accountType;
+                this.fragment.l0(new Intent(this.fragment.s(), AnalyticsActivity.class));
+                break;
+            case 8:
+                String heading = HomeFragment2.suggestedHeading;
+                this.fragment.l0(new Intent(this.fragment.s(), ApplyNowActivity.class));
+                Bundle productsBundle = new Bundle();
+                this.fragment.analytics.a("open_products_section", productsBundle);
+                break;
+            case 13:
+                SendMoneyFragment.pendingInput = "";
+                SendMoneyFragment.selectedChannel = "TGO";
+                SendMoneyFragment.savedNumber = "";
+                SendMoneyFragment.savedContact = "";
+                SendMoneyFragment.photoUrl = "";
+                SendMoneyFragment.pendingRestore = false;
+                this.fragment.l0(new Intent(this.fragment.s(), MPESAActivity.class));
+                break;
+            case 14:
+                SendMoneyFragment.pendingInput = "";
+                SendMoneyFragment.selectedChannel = "MTN";
+                SendMoneyFragment.savedNumber = "";
+                SendMoneyFragment.savedContact = "";
+                SendMoneyFragment.photoUrl = "";
+                SendMoneyFragment.pendingRestore = false;
+                this.fragment.l0(new Intent(this.fragment.s(), MPESAActivity.class));
+                break;
+            case 16:
+                // ACTION_CALL needs the CALL_PHONE permission. A SecurityException or missing
+                // dialer lands in the catch and shows a toast.
+                try {
+                    String phone = this.fragment.appConfig.phone;
+                    Intent callIntent = new Intent("android.intent.action.CALL");
+                    callIntent.setData(Uri.parse("tel:" + phone));
+                    this.fragment.l0(callIntent);
+                } catch (Exception ex) {
+                    Toast.makeText(this.fragment.s(), "Sorry, a problem occurred while trying to make call", Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 17:
+                int selection = FindUsActivity.NO_SELECTION;
+                new ArrayList<>();
+                this.fragment.l0(new Intent(this.fragment.s(), FindUsActivity.class));
+                Bundle locationsBundle = new Bundle();
+                this.fragment.analytics.a("open_ban_llocations_section", locationsBundle);
+                break;
+            case 18:
+                // Country code "257" opens the loan calculator. Every other code opens billers
+                // instead.
+                if (this.fragment.app.settings.countryCode.equals("257")) {
+                    this.fragment.l0(new Intent(this.fragment.s(), LoanCalculatorActivity.class));
+                    Bundle calculatorBundle = new Bundle();
+                    this.fragment.analytics.a("open_loan_calculator_section", calculatorBundle);
+                    break;
+                } else {
+                    HomeFragment2.openBillers(this.fragment);
+                    break;
+                }
+            case 21:
+                HomeFragment2.openMpesa(this.fragment, "TGO");
+                break;
+            case 22:
+            case 25:
+                HomeFragment2.openMpesa(this.fragment, "MTN");
+                break;
+            case 23:
+            case 27:
+                HomeFragment2.openAirtime(this.fragment);
+                break;
+            case 24:
+                HomeFragment2.openBillers(this.fragment);
+                break;
+            case 26:
+                HomeFragment2.openMpesa(this.fragment, "28");
+                break;
+            case 28:
+                HomeFragment2.openMpesa(this.fragment, "vmcashin");
+                break;
+            // Covers every type not listed above, including unexpected values, and opens the
+            // "amcashin" channel.
+            default:
+                HomeFragment2.openMpesa(this.fragment, "amcashin");
+        }
+
+    }
+}

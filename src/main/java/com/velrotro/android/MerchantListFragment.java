@@ -1,0 +1,169 @@
+package com.velrotro.android;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.w_2;
+import callbacks.DataLoaderCallbacks;
+import com.google.android.gms.internal.measurement.P1_2;
+import app.loader.TypeLoader;
+import loading.DataLoader;
+import app.tasks.MaxLengthWatcher;
+import app.insurance.ui.DispatchClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Merchant picker. Both lists are static, so they are shared by all instances and outlive the
+ * fragment.
+ */
+public class MerchantListFragment extends w_2 implements DataLoaderCallbacks {
+	public static final ArrayList allMerchants;
+	public static final ArrayList visibleMerchants; 
+	public MultiTypeAdapter adapter;	
+	public MyApplication app;
+	public ImageView clearIcon;
+	public EditText searchBox;
+	public ImageView searchIcon;
+	public ListView listView;
+	public SharedPreferences prefs;
+
+	static {
+		allMerchants = new ArrayList<>();
+		visibleMerchants = new ArrayList<>();
+	}
+
+	@Override
+	public final void F(Bundle savedInstanceState) {
+		V = true;
+
+		this.prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+		SharedPreferences.Editor prefseditor = prefs.edit();
+		app = (MyApplication) s().getApplication();
+
+		//Set adapter.
+		this.adapter = new MultiTypeAdapter(0, s(), visibleMerchants);
+		this.listView.setAdapter(this.adapter);
+		s().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		//Load data.
+		this.hideProgressBar();
+		// The adapter must already exist here, because loadMerchants notifies it.
+		this.loadMerchants();
+		this.searchBox.addTextChangedListener(new MaxLengthWatcher(27, this));
+		this.clearIcon.setOnClickListener(new DispatchClickListener(25, this));
+	}
+
+	@Override
+	public final void J(Bundle savedInstanceState) {
+		super.J(savedInstanceState);
+	}
+
+	@Override
+	public final View L(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.kcb_fragment_item_list, container, false);
+		this.listView = root.findViewById(android.R.id.list);
+		this.searchBox = root.findViewById(R.id.searchBox);
+		this.clearIcon = root.findViewById(R.id.backIcon);
+		this.searchIcon = root.findViewById(R.id.seachIcon);
+		RelativeLayout filterBar = (RelativeLayout) root.findViewById(R.id.filterBar);
+		return root;
+	}
+
+	@Override
+	public final void onLoadFinished(DataLoader loader, Object data) {
+		((List) data).size();
+		this.loadMerchants();
+		this.hideProgressBar();
+	}
+
+	@Override
+	public final void onLoaderReset(DataLoader loader) {}
+
+
+	@Override
+	public final DataLoader onCreateLoader(int id) {
+		return new TypeLoader(s(), 2);
+	}
+
+
+	@Override
+	public final void W() {
+		V = true;
+		if(this.app == null){
+			this.app = (MyApplication) s().getApplication();
+		}
+		// Keeps the keyboard hidden when the screen returns, matching F().
+		s().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+	}
+
+	/**
+	 * A null or empty key restores the full list. Otherwise it keeps merchants whose lowercased
+	 * title or subtitle contains the key, and hides the list when nothing matches.
+	 */
+	public final void filterMerchants(String key){
+		visibleMerchants.clear();
+
+		if(key == null || key.equals("")){
+			visibleMerchants.addAll(allMerchants);
+			this.listView.setVisibility(View.VISIBLE);
+		}
+		else{
+			for (Merchant entry : (ArrayList<Merchant>) allMerchants) {
+				if(entry.title.toLowerCase().contains(key) || entry.subtitle.toLowerCase().contains(key)){
+					visibleMerchants.add(entry);
+				}
+			}
+			if(visibleMerchants.isEmpty()){
+				this.listView.setVisibility(View.GONE);
+			}else{
+				this.listView.setVisibility(View.VISIBLE);
+			}
+		}
+		this.adapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Rebuilds both lists from the merchants stored under "PS_MERCHANTS". visibleMerchants is
+	 * filled first and then copied into allMerchants, so both start out equal.
+	 */
+	public final void loadMerchants() {
+		allMerchants.clear();
+		visibleMerchants.clear();
+		visibleMerchants.addAll(P1_2.N0(this.prefs.getString("PS_MERCHANTS", "")));
+		// No stored merchants means the screen cannot be used
+		if(!!visibleMerchants.isEmpty()){
+			Toast.makeText(s(), "Sorry an error occurred", Toast.LENGTH_LONG).show();
+			s().finish();
+		}
+
+		// allMerchants is the source that filterMerchants restores from, so it must hold the full
+		// set.
+		allMerchants.addAll(visibleMerchants);
+		this.adapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Any exception, such as a missing progressBar view, is ignored so that setup carries on.
+	 */
+	public final void hideProgressBar() {
+		try {
+			View progressBar = (ProgressBar) X.findViewById(R.id.progressBar);
+			this.listView.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.GONE);
+		} catch (Exception ex) {
+
+		}
+	}
+}

@@ -1,0 +1,263 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.tasks.ClickHandler;
+import widget.BezelImageView;
+
+/**
+ * Fragment listing saved merchant payments read from shared preferences as rows under one section
+ * header.
+ */
+public class MerchantListFragment3 extends androidx.fragment.app.w_2
+{
+    /**
+     * Set elsewhere to make the next resume rebuild the list; resume clears it after one reload.
+     */
+    public static boolean refreshNeeded;
+
+    /**
+     * Cleared and refilled on every load, so it holds only the entries of the latest parse.
+     */
+    public final ArrayList<TransactionRecord> merchants = new ArrayList<>();
+    public Typeface lightTypeface;
+    public Typeface regularTypeface;
+    public Typeface headerTypeface;
+    public LinearLayout merchantPaymentsLayout;
+    public TextView paymentTypeView;
+    public TextView headerView;
+    public TextView whatIsThisTitle;
+    public TextView paymentInfoText;
+    public TextView accountButton;
+    public TextView secondAccountButton;
+    public RelativeLayout whatIsThisLayout;
+    public SharedPreferences prefs;
+    public DecimalFormat amountFormat;
+    public MyApplication app;
+    public LinearLayout sectionHeader;
+    public LinearLayout sectionItemsLayout;
+    public TextView secondHeaderView;
+
+
+    /**
+     * Only binds views here; typefaces and listeners are applied in the later creation callback,
+     * which needs these fields already set.
+     */
+    @Override
+    public final View L(final LayoutInflater inflater, final ViewGroup container,
+                       final Bundle savedInstanceState) {
+
+        // Inflate the layout for this fragment
+        final ViewGroup rootView = (ViewGroup) inflater.inflate(
+                R.layout.my_merchants_layout, container, false);
+        paymentTypeView = (TextView) rootView.findViewById(R.id.payment_type_display);
+        whatIsThisTitle = (TextView) rootView.findViewById(R.id.what_is_this_title);
+        paymentInfoText = (TextView) rootView.findViewById(R.id.payment_info_text);
+        whatIsThisLayout = (RelativeLayout) rootView.findViewById(R.id.what_is_this_layout);
+        headerView = (TextView) rootView.findViewById(R.id.general_header);
+        merchantPaymentsLayout = (LinearLayout) rootView.findViewById(R.id.merchant_payments_layout);
+        LinearLayout header = (LinearLayout) rootView.findViewById(R.id.header);
+        LinearLayout rightheadarea = (LinearLayout) rootView.findViewById(R.id.reightheadearea);
+        accountButton = (TextView) rootView.findViewById(R.id.account_button);
+        secondAccountButton = (TextView) rootView.findViewById(R.id.account_button1);
+        sectionHeader = (LinearLayout) rootView.findViewById(R.id.section_header);
+        sectionItemsLayout = (LinearLayout) rootView.findViewById(R.id.section_items_layout);
+        secondHeaderView = (TextView) rootView.findViewById(R.id.general_header2);
+
+
+        return rootView;
+    }
+
+
+    /**
+     * Stores a fresh menu model in a static field before starting the activity, so the activity
+     * can read it on open.
+     */
+    public static void openAccountActivityList(MerchantListFragment3 fragment) {
+        TransactionsChartFragment.currentSession = new MenuItemModel(
+                0, 0, 0, "", 2131099834, 2131231066);
+        Intent intent = new Intent(fragment.s(), AccountActivityListActivity.class);
+        fragment.l0(intent);
+
+    }
+
+    /**
+     * Runs after the view is inflated and after the typeface callback, so both the views and the
+     * typefaces exist here.
+     */
+    @Override
+    public final void F(Bundle savedInstanceState) {
+        this.V = true;
+        app = (MyApplication) s().getApplication();
+        int colespNo = y().getInteger(R.integer.tiles_columns);
+        // Mode 0 opens the preferences privately to this app.
+        prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        SharedPreferences.Editor prefsEditor = prefs.edit();
+        // The cast relies on the US number format being a DecimalFormat; the grouping separator is
+        // then set to ',' explicitly.
+        this.amountFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
+        DecimalFormatSymbols symbols =  amountFormat.getDecimalFormatSymbols();
+        symbols.setGroupingSeparator(',');
+        amountFormat.setDecimalFormatSymbols(symbols);
+        this.paymentTypeView.setTypeface(headerTypeface);
+        this.headerView.setTypeface(headerTypeface);
+        secondHeaderView.setTypeface(headerTypeface);
+        this.accountButton.setTypeface(headerTypeface);
+        this.whatIsThisTitle.setTypeface(lightTypeface);
+        this.paymentInfoText.setTypeface(regularTypeface);
+        whatIsThisTitle.setLineSpacing(0, 1.3f);
+        // The int picks the action of the shared listener: 0 and 1 for the two account buttons, 2
+        // for the info area.
+        accountButton.setOnClickListener(new LoanClickListener(this, 0));
+
+        secondAccountButton.setOnClickListener(new LoanClickListener(this, 1));
+        whatIsThisLayout.setOnClickListener(new LoanClickListener(this, 2));
+        loadMerchants();
+
+
+
+    }
+
+    @Override
+    public final void J(Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+        // Header text uses the regular font too, because fontPath is reassigned before
+        // headerTypeface is created.
+        String fontPath = "fonts/Roboto-Light.ttf";
+        this.lightTypeface = Typeface.createFromAsset(s().getAssets(), fontPath);
+        fontPath = "fonts/Roboto-Regular.ttf";
+        this.regularTypeface = Typeface.createFromAsset(s().getAssets(), fontPath);
+        this.headerTypeface = Typeface.createFromAsset(s().getAssets(), fontPath);
+    }
+
+
+
+    /**
+     * Resume reloads only when refreshNeeded was set, and clears the flag first so a second resume
+     * won't reload again.
+     */
+    @Override
+    public final void W() {
+        V = true;
+
+        if (app == null)
+            app = (MyApplication) s()
+                    .getApplication();
+
+        if (refreshNeeded) {
+            refreshNeeded = false;
+
+            loadMerchants();
+        }
+    }
+
+    /**
+     * Rebuilds the list from the "PS_MERCHANTS" JSON array; an empty or missing value leaves just
+     * the hidden header.
+     */
+    public final void loadMerchants() {
+
+        merchants.clear();
+        String merchantsJson = prefs.getString("PS_MERCHANTS", "");
+        if (!merchantsJson.equals("")) {
+            try {
+                JSONArray arr = new JSONArray(merchantsJson);
+                for (int i = 0; i < arr.length(); i++) {
+                    JSONObject trans = arr.getJSONObject(i);
+                    long bid = trans.getLong("BID");
+                    String p1 = trans.getString("1").trim();
+                    String p2 = trans.getString("2").trim();
+                    String p3 = trans.getString("3").trim();
+                    String p4 = trans.getString("4").trim();
+                    String p5 = trans.getString("5").trim();
+                    // Key "8" is read here as a double, but when "7", "8" and "9" are all present
+                    // it is read again as the status string.
+                    int fee = trans.getInt("6");
+                    double amount = trans.getDouble("8");
+                    // An entry is deleteable unless "11" equals "0"; a missing "11" counts as "0".
+                    boolean deleteable = !(trans.has("11") ? trans.getString("11") : "0").equals("0");
+                    TransactionRecord tran = new TransactionRecord(bid, p1, p2, p3, p4, p5, fee, 1, amount, 0);
+                    // Entries without all of "7", "8" and "9" are dropped, so only full records
+                    // reach the list.
+                    if (trans.has("7") && trans.has("8")&& trans.has("9")) {
+                        long time = trans.getLong("7");
+                        String status = trans.getString("8");
+                        amount = trans.getDouble("9");
+                        tran.lastUpdated = time;
+                        tran.errorMessage = status;
+                        tran.setRoundedAmount(amount);
+                        merchants.add(tran);
+                    }
+                }
+
+            } catch (JSONException e) {
+            }
+
+        }
+
+        // Old rows are removed first so a reload never duplicates them.
+        sectionItemsLayout.removeAllViews();
+
+        if (!merchants.isEmpty()) {
+            // only display section header if at least one entry exists
+            sectionHeader.setVisibility(View.VISIBLE);
+            for (TransactionRecord mmp : merchants) {
+
+                View line = LayoutInflater.from(s()).inflate(R.layout.merchant_payment_list_item, sectionItemsLayout, false);
+                // The divider is inflated against merchantPaymentsLayout but added to
+                // sectionItemsLayout; the parent here only supplies layout params.
+                View divider = LayoutInflater.from(s()).inflate(R.layout.divider_item_layout, merchantPaymentsLayout, false);
+
+                BezelImageView imageView = (BezelImageView) line.findViewById(R.id.item_image);
+                TextView titleTextView = (TextView) line.findViewById(R.id.line_header);
+                TextView tel = (TextView) line.findViewById(R.id.line_header2);
+                TextView amount = (TextView) line.findViewById(R.id.amount);
+                titleTextView.setTypeface(regularTypeface);
+                tel.setTypeface(lightTypeface);
+                amount.setTypeface(regularTypeface);
+                titleTextView.setText(mmp.accountNumber);
+                tel.setText("Acc: " + mmp.errorMessage);
+                amount.setText("KES " + mmp.roundedAmount);
+                // The bank code field holds an image URL; an empty or null one leaves the default
+                // image.
+                String url = mmp.bankCode;
+                if (url != null && !url.equals("")) {
+                    Glide
+                            .with(s())
+                            .load(url)
+                            .into(imageView);
+                }
+
+                line.setOnClickListener(new ClickHandler(this, 3, mmp));
+                // Each divider goes above its row, so the list starts with a divider.
+                sectionItemsLayout.addView(divider);
+                sectionItemsLayout.addView(line);
+            }
+
+        } else
+            sectionHeader.setVisibility(View.GONE);
+
+
+    }
+}

@@ -1,0 +1,399 @@
+package com.velrotro.android;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import dialogs.DialogHelper;
+import model.LoanEntry;
+
+import java.util.ArrayList;
+import java.util.Stack;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the balances of one account summary and the savings and loans attached to it. A stored
+ * passcode is used when present, otherwise a passcode screen is shown before accounts load. The
+ * confirm dialog has no cancel choice.
+ */
+public class MkPosFragment extends Fragment {
+
+	public TextView headerText, subtitleText, accountNumberText, hintText, savingsBalanceText, targetBalanceText,
+			loanBalanceText, savingsDateText, loanDateText, emptyText, proceedText, cancelText;
+
+	public AlertDialog confirmDialog;
+	public LinearLayout savingsLayout, loansLayout, targetSavingsLayout, secondaryLayout;
+	public RelativeLayout targetLayout, fixedSavingsLayout, amountInputLayout;
+
+	public ImageView iconImage;
+	
+	public Typeface lightFont, regularFont, mediumFont;
+	
+	public MyApplication application;
+	
+	public SharedPreferences prefs;
+		
+	public RelativeLayout footerLayout, bottomLayout;
+
+	public String posType = "MKPOS", pinCode = "", savingsBalance = "", targetBalance = "", amountValue = "", 
+			targetMaturityDate = "", fixedOpenDate = "", fixedMaturityDate = "";
+	
+	public boolean hasFixedSavings = false;
+
+	public static AccountSummary mkAccountInfo;
+	ArrayList<Integer> branchSizes = new ArrayList<Integer>();
+	Stack<Object> countrySizes = new Stack<Object>();
+
+	/**
+	 * Hands the result over to TransactionStatusActivity through its static fields, so those
+	 * fields must all be set before the intent starts. Both the transaction and receipt reference
+	 * get the same value, and the amount is always reported as 0.0.
+	 */
+	public static void openTransactionStatus(MkPosFragment fragment, int statusCode, String transactionRef, String reason)
+	{
+		TransactionStatusActivity.statusCode = statusCode;
+		TransactionStatusActivity.transactionRef = transactionRef;
+		TransactionStatusActivity.receiptRef = transactionRef;
+		TransactionStatusActivity.details = "";
+		TransactionStatusActivity.reason = reason;
+		TransactionStatusActivity.amount = 0.0;
+		TransactionStatusActivity.serviceType = fragment.posType;
+		TransactionStatusActivity.launchSource = 1;
+		fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+	}
+
+	public static void showConfirmDialog(MkPosFragment fragment, String message)
+	{
+		ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.s(),
+				android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+		AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
+		View dialogView = fragment.s().getLayoutInflater().inflate(2131558630, null);
+		TextView titleView = (TextView)dialogView.findViewById(2131364724);
+		TextView messageView = (TextView)dialogView.findViewById(2131364585);
+		TextView proceedButton = (TextView)dialogView.findViewById(2131361937);
+		TextView cancelButton = (TextView)dialogView.findViewById(2131361912);
+		// The cancel button is hidden twice, once here and once after the fonts are set. In the
+		// end only PROCEED shows, and tapping outside the dialog is the only other way to close
+		// it.
+		DialogHelper.setTexts(message, messageView, titleView, "Please confirm");
+		proceedButton.setText("PROCEED");
+		cancelButton.setVisibility(View.GONE);
+		titleView.setTypeface(fragment.regularFont);
+		messageView.setTypeface(fragment.lightFont);
+		proceedButton.setTypeface(fragment.mediumFont);
+		cancelButton.setTypeface(fragment.mediumFont);
+		cancelButton.setVisibility(View.GONE);
+		// Assigning the dialog to confirmDialog inside this expression keeps it reachable, so the
+		// click listener can close it later.
+		Window window = (fragment.confirmDialog = DialogHelper.buildDialog(messageView, 0.0F, 1.3F, builder, dialogView)).getWindow();
+		WindowManager.LayoutParams attributes = fragment.confirmDialog.getWindow().getAttributes();
+		attributes.gravity = Gravity.CENTER;
+		window.setAttributes(attributes);
+		// Without this flag the dialog shows with no dimmed background behind it.
+		window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		fragment.confirmDialog.setCancelable(true);
+		fragment.confirmDialog.setCanceledOnTouchOutside(true);
+		proceedButton.setOnClickListener(new MkPosClickListener(fragment, 1));
+		fragment.confirmDialog.show();
+	}
+
+	/**
+	 * A non-empty saved passcode skips the passcode screen and loads the accounts at once. An
+	 * empty one sends the flow through onActivityResult with request code 522.
+	 */
+	public static void checkPin(MkPosFragment fragment)
+	{
+		if(!fragment.application.settings.savedPasscode.equals(""))
+		{
+			fragment.pinCode = fragment.application.settings.savedPasscode;
+			fragment.loadAccounts();
+		}
+		else
+		{
+			// no saved passcode, ask the user for one (handled in onActivityResult)
+			fragment.startActivityForResult(new Intent(fragment.s(), PasscodeActivity.class), 522);
+			// This has to run right after startActivityForResult so the custom animation applies
+			// to the passcode screen.
+			fragment.s().overridePendingTransition(2130772029, 2130772030);
+		}
+	}
+	
+	@Override
+	public final void J(Bundle savedInstanceState) 
+	{
+		super.J(savedInstanceState);
+
+		y().getInteger(R.integer.smallest_width);
+		
+		lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+		regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+		mediumFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Medium.ttf");
+	}
+	
+	@Override
+	public final void F(Bundle savedState)
+	{
+		// Set before anything else, as in W, so the state is the same on every path that runs this
+		// code.
+		V = true;
+		
+		application = (MyApplication)s().getApplication();
+		
+		FirebaseAnalytics.getInstance(s());
+
+		// Later parts read the stored summary from this file under the key PS_MK_CONF, so the file
+		// name must stay the same.
+		prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+		prefs.edit();
+		
+		try
+		{
+			// Bad stored JSON is only logged here. mkAccountInfo then keeps its previous static
+			// value, which may be null, and the background load still goes on.
+			loadSavedAccounts();
+		}
+		catch(JSONException e)
+		{
+			e.printStackTrace();
+		}
+
+		(new DataLoadTask(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {});
+	}
+
+	@Override
+	public final void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		// Only a RESULT_OK that carries a non-empty passcode goes on to load accounts. Cancelling,
+		// or an empty passcode, leaves the fragment as it was.
+		if(requestCode == 522)
+		{
+			// The application may still be unset if the result arrives before F has run, so it is
+			// fetched here again.
+			if(application == null)
+			{
+				application = (MyApplication)s().getApplication();
+			}
+			
+			if(resultCode == Activity.RESULT_OK)
+			{
+				if (application != null)
+				{
+					if (application.passcode != null && application.passcode.length() > 0)
+					{
+						pinCode = application.passcode;
+						loadAccounts();
+					}
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Builds mkAccountInfo from the JSON cached under PS_MK_CONF. An empty string leaves
+	 * mkAccountInfo untouched. If vmaccmap or mkstatus is missing, the status is set to "-1".
+	 * Balances and loans are read only when the status is "1".
+	 */
+	public final void loadSavedAccounts() throws JSONException
+	{
+		String savedBalanceData = prefs.getString("PS_MK_CONF", "");
+		if(!savedBalanceData.equals(""))
+		{
+			JSONObject balanceObj = new JSONObject(savedBalanceData);
+			
+			mkAccountInfo = new AccountSummary();
+			if(balanceObj.has("vmaccmap"))
+			{
+				JSONObject balanceData = balanceObj.getJSONObject("vmaccmap");
+				if(balanceData.has("mkstatus"))
+				{
+					mkAccountInfo.status = balanceData.getString("mkstatus").trim();
+					if(mkAccountInfo.status.equals("1"))
+					{
+						String accountBalance = balanceData.getString("mkaccbal");
+						// The two credit values are parsed with no comma stripping, so a grouped
+						// number such as "1,000" throws NumberFormatException. That exception is
+						// not a JSONException and passes through the caller's catch.
+						double creditLimit = Double.parseDouble(balanceData.getString("mkcreditlimit"));
+						double availableCredit = Double.parseDouble(balanceData.getString("avlblcreditlimit"));
+
+						// Only the first element of each savings array is read. hasFixedSavings is
+						// set as soon as the key exists, even when the array is empty.
+						if(balanceObj.has("mkfixedsavingaccs"))
+						{
+							hasFixedSavings = true;
+							JSONArray savingsArray = balanceObj.getJSONArray("mkfixedsavingaccs");
+							if(savingsArray.length() > 0)
+							{
+								JSONObject savingsData = savingsArray.getJSONObject(0);
+								savingsBalance = savingsData.getString("mkbalance");
+
+								fixedOpenDate = savingsData.getString("mkopendate");
+								fixedMaturityDate = savingsData.getString("mkmaturitydate");
+
+								savingsData.getString("mkopendate");
+								amountValue = savingsData.getString("mkamount");
+								targetBalance = savingsData.getString("mkbalance");
+							}
+						}
+
+						// This block runs after the fixed block, so when both exist, targetBalance
+						// and amountValue end up with the target account's values.
+						if(balanceObj.has("mktargetsavingaccs"))
+						{
+							JSONArray savingsArray = balanceObj.getJSONArray("mktargetsavingaccs");
+							if(savingsArray.length() > 0)
+							{
+								JSONObject savingsData = savingsArray.getJSONObject(0);
+								targetBalance = savingsData.getString("mkbalance");
+								amountValue = savingsData.getString("mkamount");
+								savingsData.getString("mkopendate");
+								targetMaturityDate = savingsData.getString("mkmaturitydate");
+							}
+						}
+
+						mkAccountInfo.accountBalance = accountBalance;
+						mkAccountInfo.availableCreditLimit = availableCredit;
+						mkAccountInfo.creditLimit = creditLimit;
+
+						mkAccountInfo.fixedOpenDate = fixedOpenDate;
+						mkAccountInfo.fixedMaturityDate = fixedMaturityDate;
+
+						ArrayList<LoanEntry> loanAccounts = new ArrayList<LoanEntry>();
+						
+						if(balanceObj.has("vmloans"))
+						{
+							JSONArray loansArray = balanceObj.getJSONArray("vmloans");
+
+							String loanBalance, openDate, maturityDate;
+							LoanEntry activeLoan = null;
+
+							// Each balance has its commas removed before parsing, so "1,250.00"
+							// becomes 1250.0. Every loan is added to loanAccounts, but that list
+							// is never stored. Only activeLoan is kept.
+							for(int c=0; c < loansArray.length(); c++)
+							{
+								JSONObject loanObj = loansArray.getJSONObject(c);
+
+								loanBalance = loanObj.getString("mkbalance");
+								openDate = loanObj.getString("mkopendate");
+								maturityDate = loanObj.getString("mkmaturitydate");
+
+								double newBalance = Double.parseDouble(loanBalance.replaceAll(",", ""));
+
+								LoanEntry newAccount = new LoanEntry(loanBalance, loanBalance,
+										openDate, maturityDate);
+
+								// the last loan with a positive balance becomes the active one
+								if(newBalance > 0)
+								{
+									activeLoan = newAccount;
+								}
+
+								loanAccounts.add(newAccount);
+							}
+							// Stays null when no loan has a balance above zero.
+							mkAccountInfo.activeLoan = activeLoan;
+						}
+					}
+				}
+				else
+				{
+					mkAccountInfo.status = "-1";
+				}
+			}
+			else
+			{
+				mkAccountInfo.status = "-1";
+			}
+		}
+	}
+
+	@Override
+	public final View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		View mainLayout = (ViewGroup)inflater.inflate(R.layout.stacked_options_fragment, container, false);
+
+		headerText = (TextView)mainLayout.findViewById(R.id.header_text);
+		subtitleText = (TextView)mainLayout.findViewById(R.id.sub_text);
+		savingsLayout = (LinearLayout)mainLayout.findViewById(R.id.savings_layout);
+		targetSavingsLayout = (LinearLayout)mainLayout.findViewById(R.id.target_savings_layout);
+		fixedSavingsLayout = (RelativeLayout)mainLayout.findViewById(R.id.fixed_savings_layout);
+		targetLayout = (RelativeLayout)mainLayout.findViewById(R.id.target_layout);
+		amountInputLayout = (RelativeLayout)mainLayout.findViewById(R.id.amount_input_layout);
+		targetBalanceText = (TextView)mainLayout.findViewById(R.id.target_balance_text);
+		loanDateText = (TextView)mainLayout.findViewById(R.id.date_loan_text);
+		loanBalanceText = (TextView)mainLayout.findViewById(R.id.loan_balance_text);
+		loansLayout = (LinearLayout)mainLayout.findViewById(R.id.loans_layout);
+		secondaryLayout = (LinearLayout)mainLayout.findViewById(R.id.secondary_layout_loans);
+
+		accountNumberText = (TextView)mainLayout.findViewById(R.id.account_number_text);
+		hintText = (TextView)mainLayout.findViewById(2131363568);
+		savingsBalanceText = (TextView)mainLayout.findViewById(R.id.savings_balance_text);
+		savingsDateText = (TextView)mainLayout.findViewById(R.id.date_balance_text);
+
+		proceedText = (TextView)mainLayout.findViewById(R.id.proceed_text);
+		cancelText = (TextView)mainLayout.findViewById(R.id.cancel_text);
+
+		TextView sendCoinText = (TextView)mainLayout.findViewById(R.id.coin_button);
+		TextView buyCoinText = (TextView)mainLayout.findViewById(R.id.qr_button);
+
+		footerLayout = (RelativeLayout)mainLayout.findViewById(R.id.footer_layout);
+		iconImage = (ImageView)mainLayout.findViewById(R.id.secondary_icon_view);
+
+
+		emptyText = (TextView)mainLayout.findViewById(R.id.empty_text_view);
+		bottomLayout = (RelativeLayout)mainLayout.findViewById(R.id.cancel_button_holder);
+		
+		return(mainLayout);
+	}
+	
+	@Override
+	public final void W()
+	{
+		V = true;
+		if(application == null)
+		{
+			application = (MyApplication)s().getApplication();
+		}
+	}
+
+	/**
+	 * The target and fixed savings types fetch through AccountsFetchTask. Every other posType,
+	 * including the default "MKPOS", uses BackgroundTask.
+	 */
+	public final void loadAccounts()
+	{
+		if(posType.equals("MKPOSTARGET") || posType.equals("MKPOSFIXED"))
+		{
+			new AccountsFetchTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {});
+		}
+		else
+		{
+			new BackgroundTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {});
+		}
+	}
+	
+}

@@ -1,0 +1,88 @@
+package com.velrotro.android;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import P.b_2;
+import app.view.c_2;
+import app.view.p_2;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts an AmountEntryFragment and titles it by the static AmountEntryFragment.productType.
+ */
+public class MkSavingsActivity extends p_2{
+
+    public c_2 actionBar;
+    ArrayList<String> test=new ArrayList<>();
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        String title;
+        // A null product type becomes "" so equals does not throw; it then gets the fixed-savings
+        // title.
+        if (AmountEntryFragment.productType == null) {
+            AmountEntryFragment.productType = "";
+        }
+
+        if (AmountEntryFragment.productType.equals("MKTST")) {
+            title = "SAVE TOWARDS TARGET";
+
+        } else if (AmountEntryFragment.productType.equals("MKFST")) {
+
+            title = "SAVE";
+        } else if (AmountEntryFragment.productType.equals("MKTSA")) {
+
+            title = "OPEN TARGET SAVINGS ACCOUNT";
+        }else{
+            // Any unlisted code, including "", falls here.
+            title = "OPEN FIXED SAVINGS ACCOUNT";
+        }
+
+
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(b_2.a(this, R.color.white_status_bar));
+        Typeface myTypeface=Typeface.createFromAsset(MkSavingsActivity.this.getAssets(),"fonts/Roboto-Light.ttf");
+        setContentView(R.layout.fragment_login7);
+        final Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+        TextView titleView=toolbar.findViewById(R.id.toolbarTv);
+        titleView.setTypeface(myTypeface);
+        toolbar.setBackgroundResource(android.R.color.white);
+        titleView.setText(title);
+        titleView.setTextColor(getResources().getColor(R.color.white));
+        v(toolbar);
+        actionBar=t();
+        actionBar.w(true);
+        P1_2.a1(this, actionBar, toolbar, R.color.white);
+
+        AmountEntryFragment fragTwo = new AmountEntryFragment();
+        P_2 mgr = H.v();
+        a_2 mTransaction = new a_2(mgr);
+        mTransaction.i(R.id.accounts_content_frame, fragTwo);
+        mTransaction.e(false);
+    }
+
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        if(itemId== android.R.id.home) {
+            finish();
+            return true;
+        }else{
+        return super.onOptionsItemSelected(item);
+    }
+    }
+}

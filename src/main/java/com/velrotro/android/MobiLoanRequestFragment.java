@@ -1,0 +1,551 @@
+package com.velrotro.android;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Stack;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import widget.BezelImageView;
+import app.syvodex.ui.CallbackDispatcher;
+import utils.FileUtils;
+import retriever.SmsListenerClient;
+import tasks.SmsRetrieverTask;
+import packages.PackageVersionHelper;
+import compat.ReceiverCompat;
+
+/**
+ * Loan request screen: it collects an amount, account and period, then confirms through an SMS
+ * code read by the SMS retriever, or requested from the server when Play Services is too old.
+ */
+public class MobiLoanRequestFragment extends androidx.fragment.app.w_2 implements ConfirmationCallback {
+
+    /**
+     * Static, so it is shared across instances and cleared before each new request and after a
+     * status launch.
+     */
+    public static String lastMessage = "";
+
+    public boolean awaitingSms = false;
+    public String pendingValue = "";
+    public int imageWidth, imageHeight;
+    public double pendingAmount;
+    public MyApplication app;
+
+    public Typeface lightTypeface;
+    public EditText amountInput;
+    public RelativeLayout accountPickerLayout, periodLayout;
+    public TextView amountText, headerText;
+    public BezelImageView placeholderImage, accountImage;
+    public Spinner accountSpinner, periodSpinner;
+    public String selectedAccount = "";
+
+    public int transactionType;
+
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
+
+    public ProgressDialog progressDialog;
+
+    public String mobileNumber = "";
+
+    public long lastRequestTime = 0;
+
+    public final ArrayList loanPeriods = new ArrayList();
+
+    public SmsHelper smsHelper;
+
+    public final MobiLoanReceiver waitReceiver;
+    public final MultiModeCountDownTimer resendTimer;
+    public final MobiLoanReceiver smsReceiver;
+    public final MobiLoanReceiver legacySmsReceiver;
+
+    /**
+     * Receiver modes: 0 wait, 1 SMS on API 29 and above, 2 legacy SMS on API 28 and below. The
+     * resend timer runs for 30 seconds and ticks every second.
+     */
+    public MobiLoanRequestFragment() {
+        new Stack();
+        this.waitReceiver = new MobiLoanReceiver(this, 0);
+        this.resendTimer = new MultiModeCountDownTimer(this, 30000L, 1000L, 25);
+        this.smsReceiver = new MobiLoanReceiver(this, 1);
+        this.legacySmsReceiver = new MobiLoanReceiver(this, 2);
+    }
+
+    @Override
+    public final void F(Bundle savedInstanceState) {
+        this.V = true;
+        this.app = (MyApplication) this.s().getApplication();
+        this.awaitingSms = false;
+
+        this.prefs = this.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        this.prefsEditor = this.prefs.edit();
+        this.progressDialog = new ProgressDialog(this.s());
+
+        this.imageWidth = this.y().getInteger(2131427359);
+        this.imageHeight = this.y().getInteger(2131427358);
+
+        // Mode-0 task work starts as soon as the fragment is created, on the pool executor so it
+        // does not queue behind other AsyncTasks.
+        MultiModeAsyncTask task = new MultiModeAsyncTask(this, 0);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+
+    @Override
+    public final void G(int requestCode, int resultCode, Intent data) {
+        String value;
+        if (requestCode == 522) {
+            if (this.app == null) {
+                this.app = (MyApplication) this.s().getApplication();
+            }
+
+            if (resultCode == -1) {
+                MyApplication application = this.app;
+                if (application != null) {
+                    String passcode = application.passcode;
+                    if (passcode != null && passcode.length() > 0) {
+                        // The passcode value is stored as mobileNumber, which is sent with the SMS
+                        // request.
+                        mobileNumber = this.app.passcode;
+
+                        this.checkPlayServicesThenSms();
+                        return;
+                    }
+                }
+            }
+
+        } else {
+            if (requestCode == 222 && resultCode == -1) {
+                value = "com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE";
+
+                // data is not null-checked; a successful result is assumed to carry the message
+                // extra.
+                String data2 = data.getStringExtra(value);
+                // The raw SMS is reduced by M1_2.L before being submitted as the code.
+                data2 = com.google.android.gms.internal.measurement.M1_2.L(data2);
+                lastMessage = "";
+                awaitingSms = true;
+                SmsHelper.hide(this.s(), smsHelper);
+                new TransactionRequestTask(
+                        this,
+                        mobileNumber,
+                        data2,
+                        false,
+                        2
+                ).execute(new Integer[0]);
+            }
+        }
+    }
+
+    @Override
+    public final void J(Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+
+        this.y().getInteger(2131427354);
+
+        lightTypeface = Typeface.createFromAsset(
+                this.s().getAssets(), "fonts/Roboto-Light.ttf"
+        );
+
+        Typeface.createFromAsset(
+                this.s().getAssets(), "fonts/Roboto-Regular.ttf"
+        );
+
+        Typeface.createFromAsset(
+                this.s().getAssets(), "fonts/Roboto-Medium.ttf"
+        );
+
+    }
+
+    @Override
+    public final View L(
+            LayoutInflater layoutInflater,
+            ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        ViewGroup rootView = (ViewGroup) layoutInflater.inflate(
+                2131558995, container, false
+        );
+
+        RelativeLayout mainLayout = (RelativeLayout) rootView.findViewById(R.id.mainLayout);
+        amountInput = (EditText) rootView.findViewById(R.id.amount);
+        accountPickerLayout = (RelativeLayout) rootView.findViewById(R.id.accountLayout);
+        placeholderImage = (BezelImageView) rootView.findViewById(R.id.profileImage);
+        accountImage = (BezelImageView) rootView.findViewById(R.id.largeProfileImage);
+        RelativeLayout paymentLayout = (RelativeLayout) rootView.findViewById(R.id.paymentLayout);
+        headerText = (TextView) rootView.findViewById(R.id.headerText);
+        periodLayout = (RelativeLayout) rootView.findViewById(R.id.periodLayout);
+        accountSpinner = (Spinner) rootView.findViewById(R.id.accountSpinner);
+        periodSpinner = (Spinner) rootView.findViewById(R.id.periodSpinner);
+        amountText = (TextView) rootView.findViewById(R.id.amountText);
+
+        return rootView;
+    }
+
+    @Override
+    public final void M() {
+        this.V = true;
+        // The unregister checks SDK_INT the same way registration does, so each receiver is
+        // removed where it was added; the catch absorbs a second unregister or one that was never
+        // registered.
+        if (Build.VERSION.SDK_INT <= 28) {
+            try {
+                this.s().unregisterReceiver(this.legacySmsReceiver);
+            } catch (Exception exception) {
+                exception.toString();
+            }
+        } else {
+            try {
+                this.s().unregisterReceiver(this.smsReceiver);
+            } catch (Exception exception) {
+                exception.toString();
+            }
+        }
+    }
+
+    @Override
+    public final void W() {
+        this.V = true;
+        if (this.app == null) {
+            this.app = (MyApplication) this.s().getApplication();
+        }
+
+        // The app-specific action is used only on API 29 and above; API 28 and below listen for
+        // the Play Services SMS_RETRIEVED broadcast instead.
+        IntentFilter filter = new IntentFilter("KCBMlrqMessage.intent.MAIN");
+        MobiLoanReceiver receiver;
+        if (Build.VERSION.SDK_INT <= 28) {
+            filter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+            receiver = this.legacySmsReceiver;
+            // API 26 and above register through ReceiverCompat; older versions use the plain call.
+            if (Build.VERSION.SDK_INT >= 26) {
+                ReceiverCompat.registerReceiver(
+                        this.s(), receiver, filter
+                );
+            } else {
+                this.s().registerReceiver(receiver, filter);
+            }
+        } else {
+            receiver = this.smsReceiver;
+            if (Build.VERSION.SDK_INT >= 26) {
+                ReceiverCompat.registerReceiver(
+                        this.s(), receiver, filter
+                );
+            } else {
+                this.s().registerReceiver(receiver, filter);
+            }
+        }
+
+        if (!com.google.android.gms.internal.measurement.P1_2.s0(this.s())) {
+            this.s();
+        }
+    }
+
+    @Override
+    public final void T() {
+        this.V = true;
+        MobiLoanReceiver receiver;
+        // Mirrors the receiver choice in W; an unregister that was already done in M throws and is
+        // ignored.
+        if (Build.VERSION.SDK_INT <= 28) {
+            try {
+                receiver = this.legacySmsReceiver;
+                this.s().unregisterReceiver(receiver);
+            } catch (Exception exception) {
+                exception.toString();
+            }
+        } else {
+            try {
+                receiver = this.smsReceiver;
+                this.s().unregisterReceiver(receiver);
+            } catch (Exception exception) {
+                exception.toString();
+            }
+        }
+
+        try {
+            if (this.waitReceiver != null && !com.google.android.gms.internal.measurement.P1_2.s0(this.s())) {
+                this.s();
+            }
+        } catch (Exception exception) {
+            exception.toString();
+        }
+
+    }
+
+    @Override
+    public final void onPrimaryAction() {
+        lastMessage = "";
+        awaitingSms = false;
+
+        this.checkPasscodeThenProceed();
+    }
+
+    @Override
+    public final void onSecondaryAction() {
+        lastMessage = "";
+        awaitingSms = false;
+
+        this.checkPasscodeThenProceed();
+    }
+
+    public final void checkPasscodeThenProceed() {
+        // A stored passcode skips the passcode screen; an empty one opens it and resumes in G with
+        // code 522.
+        if (!this.app.settings.passcode.equals("")) {
+            this.mobileNumber = this.app.settings.passcode;
+            this.checkPlayServicesThenSms();
+        } else {
+            Intent passcodeIntent = new Intent(this.s(), PasscodeActivity.class);
+            this.startActivityForResult(passcodeIntent, 522);
+            this.s().overridePendingTransition(
+                    2130772029,
+                    2130772030
+            );
+        }
+    }
+
+    /**
+     * Play Services below version 10200000 falls back to a server-sent code; if the package is
+     * missing, version stays 0 and takes that same path.
+     */
+    public final void checkPlayServicesThenSms() {
+        if (com.google.android.gms.internal.measurement.P1_2.s0(this.u())) {
+            long version = 0L;
+            try {
+                PackageManager packageManager = this.s().getPackageManager();
+                version = PackageVersionHelper.getVersionCode(packageManager.getPackageInfo("com.google.android.gms", 0));
+            } catch (PackageManager.NameNotFoundException exception) {
+
+            }
+
+            if (version < 10200000L) {
+                requestSmsCode();
+            } else {
+                SmsListenerClient client = FileUtils.getSmsClient(this.s());
+                SmsRetrieverTask listenTask;
+                // On API 28 and below the retriever is limited to the sender "KCB"; newer versions
+                // listen without a sender.
+                if (Build.VERSION.SDK_INT <= 28) {
+                    listenTask = client.listenFromSender("KCB");
+                } else {
+                    listenTask = client.listen();
+                }
+
+                listenTask.addSuccessListener(new CallbackDispatcher(
+                        2,
+                        this
+                ));
+                listenTask.addFailureListener(new MarkerClickCallback(
+                        13,
+                        this
+                ));
+
+            }
+            return;
+        }
+
+        // This point is reached only when P1_2.s0 reports Play Services unavailable.
+        this.u();
+        Toast.makeText(this.s(), "Google Play Services not available", 1).show();
+    }
+
+    /**
+     * Requests the code without an SMS body; the true flag marks the initial request rather than a
+     * submission.
+     */
+    public final void requestSmsCode() {
+        new TransactionRequestTask(
+                this,
+                mobileNumber,
+                "",
+                true,
+                2
+        ).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
+    }
+
+    public static void logFirebaseEvent(
+            MobiLoanRequestFragment fragment,
+            int statusCode,
+            double amount
+    ) {
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(
+                fragment.s()
+        );
+        // Status 1 logs a successful request with its amount; any other status logs a failed MLRQ
+        // transaction.
+        if (statusCode == 1) {
+            Bundle bundle = new Bundle();
+            bundle.putString("value", String.valueOf(amount));
+            bundle.putString("currency", com.google.android.gms.internal.measurement.P1_2.a0(fragment.app));
+            analytics.logEvent("request_mobiloan", bundle);
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putString("service", "MLRQ");
+            analytics.logEvent("transaction_failed", bundle);
+        }
+
+    }
+
+    /**
+     * Passes results through static fields on TransactionStatusActivity, so they must all be set
+     * before it starts.
+     */
+    public static void launchTransactionStatus(
+            MobiLoanRequestFragment fragment,
+            String transactionId,
+            double amount
+    ) {
+        lastMessage = "";
+        TransactionStatusActivity.transactionType = fragment.transactionType;
+
+        TransactionStatusActivity.transactionDetail = transactionId;
+
+        TransactionStatusActivity.transactionReference = transactionId;
+
+        TransactionStatusActivity.tagCategory = "";
+        TransactionStatusActivity.statusText = "REQUEST RECEIVED";
+        TransactionStatusActivity.transactionAmount = amount;
+        TransactionStatusActivity.operationCode = "MLRQ";
+        TransactionStatusActivity.categoryId = 1;
+        HomeActivity.pendingBillCount = 1;
+        fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+        int type = fragment.transactionType;
+        // Only transaction types 1 and 901 close the host activity after the status screen opens.
+        if (type == 1) {
+            fragment.s().finish();
+        } else if (type == 901) {
+            fragment.s().finish();
+        }
+
+    }
+
+    public static void loadHomeData(MobiLoanRequestFragment fragment) {
+
+        fragment.amountInput.setTypeface(fragment.lightTypeface);
+        fragment.headerText.setTypeface(fragment.lightTypeface);
+
+        String periodsString = fragment.prefs.getString("PS_MK_LOAN_PERIODS_STR", "");
+
+        fragment.loanPeriods.clear();
+        try {
+            // An empty or malformed preference string throws here, leaving loanPeriods empty with
+            // no placeholder row.
+            JSONArray periodsArray = new JSONArray(periodsString);
+            JSONObject jsonObject = null;
+            final String firstZeroIndex = "1";
+            final String firstZeroValue = "0";
+            final String secondZeroIndex = "3";
+            final String secondZeroValue = "0";
+
+            // The placeholder row sits at index 0 with "Select Loan Duration" and zeroes for keys
+            // "1" and "3", so real periods start at index 1.
+            final HashMap resetItem = new HashMap<>();
+            resetItem.put(firstZeroIndex, firstZeroValue);
+            resetItem.put("2", "Select Loan Duration");
+            resetItem.put(secondZeroIndex, secondZeroValue);
+            fragment.loanPeriods.add(0, resetItem);
+
+            int jsonArrayIndex = 0;
+            for (int i = 0; i < periodsArray.length(); i += 1) {
+                jsonArrayIndex += 1;
+                jsonObject = periodsArray.getJSONObject(i);
+                HashMap item = new HashMap();
+                item.put(firstZeroIndex, jsonObject.getString(firstZeroIndex));
+                item.put("2", jsonObject.getString("2"));
+
+                // Key "3" is optional in stored periods; keys "1" and "2" are required, and a
+                // missing one stops the loop there.
+                if (jsonObject.has(secondZeroIndex)) {
+                    item.put(secondZeroIndex, jsonObject.getString(secondZeroIndex));
+                }
+                fragment.loanPeriods.add(jsonArrayIndex, item);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+
+        // With no accounts the user is sent to HomeActivity, but the listeners below are still
+        // attached to this fragment's views.
+        if(fragment.app.settings.accounts.isEmpty()){
+            Intent mainIntent = new Intent(fragment.s(), HomeActivity.class);
+            fragment.s().overridePendingTransition(0,0);
+            mainIntent.addFlags(268533760);
+            fragment.l0(mainIntent);
+
+        } else {
+            if(!fragment.app.settings.profileImagePath.equals("")){
+                String imagePath = fragment.app.settings.profileImagePath;
+                fragment.accountImage.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(fragment.imageWidth, fragment.imageHeight, imagePath));
+                fragment.accountImage.setVisibility(View.VISIBLE);
+                fragment.placeholderImage.setVisibility(View.GONE);
+
+            }
+            ArrayList arrayList = fragment.app.settings.getAccountItems();
+            AccountListAdapter3 adapter = new AccountListAdapter3(2131099767, fragment.s(), fragment.app, arrayList);
+            fragment.accountSpinner.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
+            // Selects the row whose account number matches the primary account; this assumes
+            // spinner order equals the accounts list order.
+            for(int i=0; i<fragment.app.settings.accounts.size(); i++){
+                String num = (String) ((HashMap) fragment.app.settings.accounts.get(i)).get("accNum");
+                Object primary = fragment.app.settings.primaryAccount.get("accNum");
+
+                if(num.equals(primary)){
+                    fragment.accountSpinner.setSelection(i);
+
+                }
+
+            }
+            fragment.accountSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(fragment, 0));
+            fragment.accountPickerLayout.setOnClickListener((View.OnClickListener)(new LoanRequestClickListener(fragment, 1)));
+
+            fragment.accountImage.setOnClickListener((View.OnClickListener)(new LoanRequestClickListener(fragment, 2)));
+
+            arrayList = fragment.loanPeriods;
+            BaseAdapter periodAdapter = new MultiSourceListAdapter(fragment.s(), arrayList,
+                    2131101029, 0);
+            fragment.periodSpinner.setAdapter(periodAdapter);
+            periodAdapter.notifyDataSetChanged();
+
+            fragment.periodSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(fragment, 1));
+        }
+
+        fragment.periodLayout.setOnClickListener((View.OnClickListener)(new LoanRequestClickListener(fragment, 0)));
+        fragment.amountInput.addTextChangedListener(new AmountTextWatcher2(fragment));
+
+        double val = AppState.lastAmount;
+        // A zero amount counts as unset, so a stored amount of exactly 0 is never shown.
+        if (val != 0.0) {
+            String lastAmount = String.valueOf(val);
+            lastAmount = com.google.android.gms.internal.measurement.P1_2.G(lastAmount);
+            fragment.amountText.setText(lastAmount);
+        }
+
+    }
+
+
+}

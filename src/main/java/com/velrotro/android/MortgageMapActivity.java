@@ -1,0 +1,380 @@
+package com.velrotro.android;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.location.Geocoder;
+import android.location.Location;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import app.analytics.AnalyticsTracker;
+import app.analytics.ScreenHitBuilder;
+import app.async.ScreenTask;
+import app.calls.RemoveUpdatesCall;
+import app.client.ConnectionFailedListener;
+import app.client.GoogleApiClientBuilder;
+import app.connection.ApiClient;
+import app.device.DeviceInfo;
+import app.geo.LoanEntry;
+import app.insurance.ui.DispatchClickListener;
+import app.loader.LoaderHelper;
+import app.location.LocationServicesHolder;
+import app.location.MapReadyCallback;
+import app.maps.RefreshCallback;
+import app.services.ConnectionInfo;
+import app.services.PlayServices;
+import app.services.PlayServicesUtil;
+import app.tasks2.ServiceSuccessListener;
+import app.validation.PriorityChecks;
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import library.version.MultiTypeHolder;
+
+import java.util.ArrayList;
+
+/**
+ * Map screen that asks the location client for the last known fix, shows it as an address, and
+ * places one marker per entry in mapPlaces once the client connects.
+ */
+public  class MortgageMapActivity extends ActivityHost implements MapReadyCallback, T2.j_2,
+	ConnectionFailedListener, RefreshCallback
+	{
+	public TextView addressView, resultView, statusView, messageView;
+	public LoanEntry map;
+	/**
+	 * Shared by every instance and never cleared here, so markers come from whatever was added to
+	 * it before the client connected.
+	 */
+	public static final ArrayList mapPlaces=new ArrayList<Destination>();
+	public ProgressBar progressBar;
+	public LocationRequest locationRequest;
+	public ApiClient apiClient;
+	public boolean updatesRequested = false ;
+	public SharedPreferences prefs;
+	public SharedPreferences.Editor prefsEditor;
+	public ActionBarDelegate actionBar;
+	public int markerCount=0; 
+	/**
+	 * The map object only exists after this callback, so everything that touches the map waits
+	 * until it has been handed over.
+	 */
+	@Override
+	public void onMapReady(LoanEntry map1){
+	this.map=map1;
+	setupMap();
+	}
+	@SuppressLint("NewApi")
+	public void getAddress(View v) {
+		// Geocoding needs a platform backend; without one the lookup task is never started and
+		// only a toast appears.
+		if (!Geocoder.isPresent()) {
+			Toast.makeText(this,
+					getString(R.string.no_geocoder_available),
+					Toast.LENGTH_LONG).show();
+			return;
+		}
+		if (checkPlayServices()) {
+			// The last known location may be null if no fix exists yet; the task receives it as it
+			// is.
+			Location location = LocationServicesHolder.fusedApi.getLastLocation(apiClient);
+			progressBar.setVisibility(View.VISIBLE);
+			(new ScreenTask(this, this, 22)).execute(location);
+		}
+	}
+	@Override
+	public void onLocationChanged(Location location) {
+		messageView.setText(R.string.location_updated);
+		addressView.setText(AddressFormatter.formatAddress(this,
+				location));
+	}
+	public void getLocation(View v) {
+		if (checkPlayServices()) {
+			Location location = LocationServicesHolder.fusedApi.getLastLocation(apiClient);
+			addressView.setText(AddressFormatter.formatAddress(this,
+					location));
+		}
+	}
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Request code 9000 is the one passed to the error dialog in onConnectionFailed.
+		switch (requestCode) {
+		case 9000:
+			switch (resultCode) {
+			case RESULT_OK:
+				String result = getString(R.string.resolved);
+				statusView.setText(R.string.connected);
+				messageView.setText(result);
+				break;
+			default:
+				result = getString(R.string.no_resolution);
+				statusView.setText(2131886281);
+				messageView.setText(result);
+				break;
+			}
+			// falls through to the default case
+		default:
+			getString(R.string.unknown_activity_request_code, requestCode);
+			break;
+		}
+	}
+	@Override
+	public void onConnected(Bundle bundle) {
+		messageView.setText(R.string.connected);
+		// Updates are re-requested on each connect only when the flag restored in onResume is
+		// true.
+		if (updatesRequested){
+			LocationServicesHolder.fusedApi.requestLocationUpdates(apiClient,locationRequest,this);
+			statusView.setText(R.string.location_requested);
+		}
+		final SupportMapFragment myMap2 = (SupportMapFragment) H.v().C(R.id.map);
+		myMap2.m0(this);
+
+		// Each marker's title is its index in mapPlaces as text, for example "3" for the fourth
+		// place.
+		LatLng coord;int resid;int i;
+		for(i=0;i<mapPlaces.size();i++){
+		Destination bank= (Destination)mapPlaces.get(i);
+		// Coordinates are stored as strings, so a value that cannot be parsed throws
+		// NumberFormatException here and stops the remaining markers.
+		coord=new LatLng(Double.parseDouble(bank.latitude),Double.parseDouble(bank.longitude));				
+		// Type 5 gets the ATM icon, type 2 gets the first pin, and every other type gets the
+		// second pin.
+		resid = 
+				bank.type == 5 ? 
+						R.drawable.atm_map_icon : (bank.type ==2? 
+								R.drawable.map_pin_1 : 
+								R.drawable.map_pin_2);
+	// If onConnected runs before onMapReady, map is still null and addMarker throws.
+	LoanEntry map2 = map;
+    w3.h_2 options=new w3.h_2();
+    options.h0(coord);
+    options.q=""+i;
+    options.s= DeviceInfo.iconFromResource(resid);
+    map2.addMarker(options);
+
+		
+		}
+	}
+	@Override
+	public void onConnectionFailed(ConnectionInfo connectionResult) {
+		// A resolvable failure starts the resolution screen, whose outcome comes back through
+		// onActivityResult.
+		if (connectionResult.hasResolution()) {
+			try {
+				connectionResult.startResolution(this);
+			} catch (final IntentSender.SendIntentException e) {
+				e.printStackTrace();
+			}
+		} else {
+			AlertDialog errorDialog = PlayServices.getErrorDialog(connectionResult
+					.errorCode, this, 9000);
+			if (errorDialog != null) {
+				ErrorDialogFragment errorFragment = new ErrorDialogFragment();
+				errorFragment.dialog = errorDialog;
+				errorFragment.p0(H.v(),
+						"LocationSample");
+			}
+		}
+	}
+	@Override
+	public void onConnectionSuspended(int cause) {
+		// Reconnecting right away; the connection callbacks then run again and add the markers a
+		// second time.
+		apiClient.connect();
+	}
+	/**
+	 * Wraps a ready-made dialog so the fragment manager can show it; the dialog must be set before
+	 * the fragment is shown.
+	 */
+	public static class ErrorDialogFragment extends androidx.fragment.app.p_2 {
+		public Dialog dialog = null;
+		@Override
+		public Dialog n0() {
+			return dialog;
+		}
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.map_multi_page);
+
+		actionBar = getSupportActionBar();
+         actionBar.showHomeIcon();
+         actionBar.setIcon(getResources().getDrawable(R.drawable.top_header_icon));
+
+		// Create a typeface using font file from assets folder
+				Typeface fontRobotoLight = Typeface.createFromAsset(getAssets(),
+						"fonts/Roboto-Light.ttf");
+				Typeface fontRobotoRegular = Typeface.createFromAsset(
+						getAssets(), "fonts/Roboto-Regular.ttf");
+		addressView = (TextView) findViewById(R.id.address);
+		resultView = (TextView) findViewById(R.id.results);
+		progressBar = (ProgressBar) findViewById(R.id.progress);
+		
+		statusView = (TextView) findViewById(R.id.status);
+		messageView = (TextView) findViewById(R.id.message);
+		findViewById(R.id.update_location_layout).setVisibility(View.GONE);
+		View btn = findViewById(R.id.back_btn);
+		btn.setOnClickListener(new DispatchClickListener(15, this));
+		// High accuracy (priority 100) with a fastest interval of 1000 ms; the priority is checked
+		// before it is stored.
+		locationRequest = LocationRequest.h0();
+		locationRequest.j0();
+		// validate and store high-accuracy priority, then a fastest interval of one second
+		PriorityChecks.checkPriority(100);
+		locationRequest.p = 100;
+		locationRequest.r = 1000L;
+		// Starts false; onResume then overwrites it with the persisted value, if one exists.
+		updatesRequested = false;
+		prefs = getSharedPreferences(
+				"com.example.android.location.SHARED_PREFERENCES",
+				MODE_PRIVATE);
+		prefsEditor = prefs.edit();
+		GoogleApiClientBuilder googleApiClientBuilder =
+				new GoogleApiClientBuilder(this);
+		googleApiClientBuilder.addApi(LocationServicesHolder.api);
+		googleApiClientBuilder.addConnectionCallbacks((T2.j_2) this);
+		googleApiClientBuilder.addOnConnectionFailedListener((ConnectionFailedListener) this);
+		apiClient = googleApiClientBuilder.build();
+		actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>Mortgage Map</font>"));
+		AnalyticsTracker tracker = ((MyApplication)getApplication()).getTracker();
+		tracker.setScreenName("Map of Properties");
+		tracker.send((new ScreenHitBuilder(0)).build());
+		return;
+	}
+	
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.search_menu, menu);
+	    return super.onCreateOptionsMenu(menu);
+	}
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item){
+	switch (item.getItemId()) {
+	case android.R.id.home:
+        finish();
+        return true;
+	default:
+		return super.onOptionsItemSelected(item);  
+	}
+	}
+	@Override
+	public void onPause() {
+		// Saved with a synchronous commit, so onResume always finds a value after a pause.
+		prefsEditor.putBoolean("com.example.android.location.KEY_UPDATES_REQUESTED",
+				updatesRequested);
+		prefsEditor.commit();
+		super.onPause();
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		// On first run the key is missing, so false is written and the flag keeps its default.
+		if (prefs.contains("com.example.android.location.KEY_UPDATES_REQUESTED")) {
+			updatesRequested = prefs.getBoolean(
+					"com.example.android.location.KEY_UPDATES_REQUESTED", false);
+		} else {
+			prefsEditor.putBoolean("com.example.android.location.KEY_UPDATES_REQUESTED", false);
+			prefsEditor.commit();
+		}
+	}
+	@Override
+	public void onStart() {
+		super.onStart();
+		apiClient.connect();
+	}
+	@Override
+	public void onStop() {
+		// Updates are removed only while still connected, because the request needs a live client.
+		if (apiClient.isConnected()) {
+			apiClient.execute(new RemoveUpdatesCall(apiClient, this));
+			statusView.setText(R.string.location_updates_stopped);
+		}
+		apiClient.disconnect();
+		super.onStop();
+	}
+	public void startUpdates(View v) {
+		// The flag is set even if Play services are unavailable, so the next connect will request
+		// updates.
+		updatesRequested = true;
+		if (checkPlayServices()) {
+			LocationServicesHolder.fusedApi.requestLocationUpdates(apiClient, locationRequest,
+					this);
+			statusView.setText(R.string.location_requested);
+		}
+	}
+	
+	public void stopUpdates(View v) {
+		updatesRequested = false;
+		if (checkPlayServices()) {
+			apiClient.execute(new RemoveUpdatesCall(apiClient, this));
+			statusView.setText(R.string.location_updates_stopped);
+		}
+	}
+	/**
+	 * Centres on the last fix, or on the fixed default point (0.400, 37.850) when there is none,
+	 * then zooms to level 6.
+	 */
+	public void setupMap() {
+		try{
+	        map.getSettings().resetControls();
+	        map.getSettings().setControlsEnabled(true);
+		MultiTypeHolder camera= LoaderHelper.newLatLng(new LatLng(0.400, 37.850));
+		Location location = LocationServicesHolder.fusedApi.getLastLocation(apiClient);
+		if (location != null) {
+			camera= LoaderHelper.newLatLng(
+					new LatLng(location.getLatitude(),location.getLongitude()));
+					LatLng coordinate = new LatLng(location.getLatitude(), location.getLongitude());
+		}
+
+		MultiTypeHolder zoom= LoaderHelper.zoomTo(6.0F);
+		map.moveCamera(camera);
+		map.animateCamera(zoom);
+	
+	    map.setOnMarkerClickListener(new SwitchingCallback(6, this));
+	    map.setOnInfoWindowClickListener(new ServiceSuccessListener(27,this));
+		}catch(Exception e){}
+	}
+	/**
+	 * Returns true only when the availability check returns 0; otherwise it shows the platform
+	 * error dialog, if one exists, and returns false.
+	 */
+	public boolean checkPlayServices() {
+		int versionCode = PlayServices.versionCode;
+		// 12451000 is the minimum Google Play services version required
+		int resultCode = PlayServicesUtil.isAvailable(this, 12451000);
+		switch (resultCode) {
+		case 0:
+			getString(R.string.play_services_available);
+			return true;
+		default:
+			AlertDialog errorDialog = PlayServices.getErrorDialog(resultCode,
+					this, 0);
+			if (errorDialog != null) {
+				ErrorDialogFragment errorFragment = new ErrorDialogFragment();
+				errorFragment.dialog = errorDialog;
+				errorFragment.p0(H.v(),
+						"LocationSample");
+			}
+			return false;
+		}
+	}
+}

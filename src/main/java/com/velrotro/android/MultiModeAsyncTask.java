@@ -1,0 +1,528 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One AsyncTask serving eight screens; the constructor used fixes mode and target, and every
+ * callback switches on mode and casts target to that screen's type. Mode and target must always
+ * match, or the casts throw ClassCastException.
+ */
+public final class MultiModeAsyncTask extends AsyncTask {
+    public final Object target;
+    public int mode = BG_MODE;
+    private static final int BG_MODE = 0;
+        private static final int PAY_MODE = 1;
+        private static final int MVISA_MODE = 2;
+        private static final int MVISA_MODE1 = 3;
+        private static final int SEARCH_MODE = 4;
+        private static final int LOAD_FEED = 5;
+        private static final int LOAD_STOCK_HISTORY = 6;
+        private static final int LOAD_STOCKS = 7;
+        /**
+         * Holds per-mode state: a ProgressDialog for the dialog modes, a result list for search
+         * and feed, and nothing until onPreExecute for the holdings mode.
+         */
+        public Object payload;
+
+        public MultiModeAsyncTask(ProfileActivity activity) {
+            this.mode = BG_MODE;
+            this.target = activity;
+            this.payload = new ProgressDialog(activity);
+        }
+
+        public MultiModeAsyncTask(PaymentFragment fragment) {
+            this.mode = PAY_MODE;
+            this.target = fragment;
+            this.payload = new ProgressDialog(fragment.s());
+        }
+
+        /**
+         * The extra int is ignored; this overload builds the same task as the one-argument form.
+         */
+        public MultiModeAsyncTask(PaymentFragment fragment, int unused) {
+            this(fragment);
+        }
+
+        public MultiModeAsyncTask(MobiLoanRequestFragment fragment) {
+            this.mode = MVISA_MODE;
+            this.target = fragment;
+            this.payload = new ProgressDialog(fragment.s());
+        }
+
+        public MultiModeAsyncTask(MobiLoanRequestFragment fragment, int unused) {
+            this(fragment);
+        }
+
+        public MultiModeAsyncTask(PaymentPinFragment fragment) {
+            this.mode = MVISA_MODE1;
+            this.target = fragment;
+            this.payload = new ProgressDialog(fragment.s());
+        }
+
+        public MultiModeAsyncTask(PaymentPinFragment fragment, int unused) {
+            this(fragment);
+        }
+
+        public MultiModeAsyncTask(SchoolSearchFragment fragment) {
+            this.mode = SEARCH_MODE;
+            this.target = fragment;
+            this.payload = new ArrayList<AccountDetails>();
+        }
+
+        public MultiModeAsyncTask(SchoolSearchFragment fragment, int unused) {
+            this(fragment);
+        }
+
+        public MultiModeAsyncTask(SocialEventsFragment fragment) {
+            this.mode = LOAD_FEED;
+            this.target = fragment;
+            this.payload = new ArrayList<EventItem>();
+        }
+
+        public MultiModeAsyncTask(SocialEventsFragment fragment, int unused) {
+            this(fragment);
+        }
+
+        public MultiModeAsyncTask(StockDetailsFragment fragment) {
+            this.mode = LOAD_STOCK_HISTORY;
+            this.target = fragment;
+            this.payload = new ProgressDialog(fragment.s());
+        }
+
+        public MultiModeAsyncTask(StockDetailsFragment fragment, int unused) {
+            this(fragment);
+        }
+
+        /**
+         * payload stays null here; onPreExecute creates the dialog, so every callback that reads
+         * payload depends on onPreExecute having run first.
+         */
+        public MultiModeAsyncTask(ShareHoldingsFragment fragment) {
+            this.mode = LOAD_STOCKS;
+            this.target = fragment;
+        }
+
+        public MultiModeAsyncTask(ShareHoldingsFragment fragment, int unused) {
+            this(fragment);
+        }
+
+        /**
+         * Runs on the background thread for every mode except BG_MODE. args are the execute()
+         * arguments, and only SEARCH_MODE reads them, so search must be started with at least one
+         * string or args[0] throws.
+         */
+        public final void fetchData(String... args) {
+            switch (this.mode) {
+                case PAY_MODE:
+                    com.google.android.gms.internal.measurement.M1_2.K(((PaymentFragment)this.target).s(), ((PaymentFragment)this.target).app);
+                    break;
+                case MVISA_MODE:
+                    com.google.android.gms.internal.measurement.M1_2.K(((MobiLoanRequestFragment)this.target).s(), ((MobiLoanRequestFragment)this.target).app);
+                    break;
+                case MVISA_MODE1:
+                    com.google.android.gms.internal.measurement.M1_2.K(((PaymentPinFragment)this.target).s(), ((PaymentPinFragment)this.target).app);
+                    break;
+                // Results go into payload rather than straight into the fragment's list, which
+                // updateUi replaces on the UI thread. Any failure ends with a partial or empty
+                // list and no error.
+                case SEARCH_MODE:
+                    String query = args[0];
+                    try {
+                        JSONObject holder = com.bumptech.glide.f_2.k1(((SchoolSearchFragment)this.target).s(), ((SchoolSearchFragment)this.target).app, query);
+                        // The message field holds the array as a JSON string, so it is parsed a
+                        // second time. A status other than 1 leaves the list empty.
+                        if (holder.getInt("status") == 1) {
+                            String response = holder.getString("message");
+                            JSONArray respArray = new JSONArray(response);
+                            // The inner catch keeps rows parsed before a bad row; a row missing
+                            // any key stops the loop there.
+                            try {
+                                for (int i = 0; i < respArray.length(); i++) {
+
+                                    JSONObject respObject = respArray.getJSONObject(i);
+                                    long id = respObject.getLong("id");
+                                    String name = respObject.getString("name").trim();
+                                    String account = respObject.getString("acc").trim();
+                                    String logo = respObject.getString("logo").trim();
+                                    String label = respObject.getString("schacclabel");
+                                    String msisdn = respObject.getString("msisdn");
+                                    // The last two fields are always empty for search results.
+                                    AccountDetails schoolItem = new AccountDetails(id, name, account, logo, label, msisdn, "", "");
+                                    ((ArrayList<AccountDetails>)this.payload).add(schoolItem);
+                                }
+                            } catch (JSONException e) {
+                            }
+                            break;
+                        }
+                    } catch (Exception e2) {
+                    }
+                    break;
+                case LOAD_FEED:
+                    JSONObject holder1;
+                    try {
+                        ((SocialEventsFragment)this.target).s();
+                        holder1 = com.bumptech.glide.f_2.L(((SocialEventsFragment)this.target).feedType, ((SocialEventsFragment)this.target).feedSource);
+                        // The feed reply uses upper-case STATUS and DATA and numeric string keys,
+                        // unlike the other replies parsed here.
+                        if (holder1.getInt("STATUS") == 1) {
+                            JSONArray respArray = holder1.getJSONArray("DATA");
+                            for (int i = 0; i < respArray.length(); i++) {
+                                JSONObject respObject = respArray.getJSONObject(i);
+                                long id = respObject.getLong("1");
+                                String feedItemId = respObject.getString("3");
+                                String username = respObject.getString("4");
+                                String screen_name = respObject.getString("5");
+                                String profile_image_url = respObject.getString("6");
+                                String date = respObject.getString("7");
+                                // Text and media URL go through stripBackslashes; the other fields
+                                // are kept as received.
+                                String text = MyApplication.stripBackslashes(respObject.getString("8"));
+                                String mediaUrl = MyApplication.stripBackslashes(respObject.getString("9"));
+                                String extra = respObject.getString("10");
+                                EventItem eventItem = new EventItem(id, ((SocialEventsFragment)this.target).feedType, feedItemId, username, date, screen_name, profile_image_url, text, mediaUrl, extra);
+                                ((ArrayList<EventItem>)this.payload).add(eventItem);
+                            }
+                            break;
+                        }
+                    } catch (IOException e4) {
+                        e4.toString();
+                        break;
+                    } catch (JSONException e5) {
+                        e5.toString();
+                        break;
+                    }
+                    break;
+                // Writes straight into the fragment's lists from the background thread. Nothing
+                // here clears them, so a second run adds duplicate rows.
+                case LOAD_STOCK_HISTORY:
+                    try {
+                        ((StockDetailsFragment)this.target).s();
+                        JSONObject holder2 = com.bumptech.glide.f_2.M(StockDetailsActivity.pendingStock.symbol);
+                        if (holder2.getInt("status") == 1) {
+                            JSONArray respArray = holder2.getJSONArray("data");
+                            for (int i = 0; i < respArray.length(); i++) {
+                                JSONObject respObject = respArray.getJSONObject(i);
+                                long id = respObject.getLong("1");
+                                String symbol = respObject.getString("2");
+                                String company = respObject.getString("3");
+                                double high = respObject.getDouble("4");
+                                double low = respObject.getDouble("5");
+                                double qty = respObject.getDouble("6");
+                                String date = respObject.getString("7");
+                                StockItem stockObject = new StockItem(id, symbol, company, high, low, qty, date);
+                                ((StockDetailsFragment)this.target).historyItems.add(0, stockObject);
+                                // Rows for which Z(date) returns 1 or 7 stay in historyItems but
+                                // are left out of filteredItems. updateUi decides between the list
+                                // and the error dialog by filteredItems alone.
+                                switch (com.google.android.gms.internal.measurement.P1_2.Z(date)) {
+                                    case 1:
+                                    case 7:
+                                        break;
+                                    default:
+                                        ((StockDetailsFragment)this.target).filteredItems.add(stockObject);
+                                        break;
+                                }
+                            }
+                            break;
+                        }
+                    } catch (IOException e7) {
+                        e7.toString();
+                        break;
+                    } catch (JSONException e8) {
+                        e8.toString();
+                        break;
+                    }
+                    break;
+                // The default branch serves LOAD_STOCKS, the only mode left. The 4 and the zero
+                // and empty arguments are passed as they stand.
+                default:
+                    try {
+                        JSONObject holder3 = com.bumptech.glide.f_2.w1(((ShareHoldingsFragment)this.target).s(), ((ShareHoldingsFragment)this.target).app, 4, "", 0L, 0L, 0.0d, "");
+                        if (holder3.getInt("status") == 1) {
+                            String dataResponse = holder3.getString("stocks");
+                            ((ShareHoldingsFragment)this.target).holdings.addAll(com.google.android.gms.internal.measurement.P1_2.O(dataResponse, true));
+                            break;
+                        }
+                    } catch (Exception e9) {
+                        e9.toString();
+                        break;
+                    }
+                    break;
+            }
+        }
+
+        /**
+         * Runs on the UI thread with the mode's result. Most branches wrap their work in catch-all
+         * blocks, so a detached fragment or a missing view fails silently.
+         */
+        public final void updateUi(Boolean result) {
+            switch (this.mode) {
+                case BG_MODE:
+                    super.onPostExecute(result);
+                    try {
+                        if (((ProgressDialog)this.payload).isShowing()) {
+                            ((ProgressDialog)this.payload).dismiss();
+                        }
+                        Toast.makeText((ProfileActivity)this.target, "You have successfully reset the app", 1).show();
+                        // Session state is cleared in memory as well; doInBackground cleared only
+                        // the stored preferences.
+                        AppState.loggedIn = false;
+                        AppState.sessionId = "";
+                        Intent intent = new Intent((ProfileActivity)this.target, ActivationActivity.class);
+                        ((ProfileActivity)this.target).overridePendingTransition(0, 0);
+                        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_NO_ANIMATION | FLAG_ACTIVITY_CLEAR_TASK
+                        intent.addFlags(268533760);
+                        ((ProfileActivity)this.target).startActivity(intent);
+                    } catch (Exception e) {
+                    }
+                    break;
+                case PAY_MODE:
+                    try {
+                        if (((ProgressDialog)this.payload).isShowing()) {
+                            ((ProgressDialog)this.payload).dismiss();
+                        }
+                        PaymentFragment.setupViews((PaymentFragment)this.target);
+                    } catch (Exception e2) {
+                    }
+                    break;
+                case MVISA_MODE:
+                    try {
+                        if (((ProgressDialog)this.payload).isShowing()) {
+                            ((ProgressDialog)this.payload).dismiss();
+                        }
+                        MobiLoanRequestFragment.loadHomeData((MobiLoanRequestFragment)this.target);
+                    } catch (Exception e3) {
+                    }
+                    break;
+                case MVISA_MODE1:
+                    try {
+                        if (((ProgressDialog)this.payload).isShowing()) {
+                            ((ProgressDialog)this.payload).dismiss();
+                        }
+                        PaymentPinFragment.setupViews((PaymentPinFragment)this.target);
+                    } catch (Exception e4) {
+                    }
+                    break;
+                case SEARCH_MODE:
+                    ((SchoolSearchFragment)this.target).loadingBar.setVisibility(4);
+                    ((SchoolSearchFragment)this.target).clearButton.setVisibility(0);
+                    ((SchoolSearchFragment)this.target).schools.clear();
+                    ((SchoolSearchFragment)this.target).schools.addAll((ArrayList) this.payload);
+                    ((SchoolSearchFragment)this.target).updateEmptyState();
+                    break;
+                case LOAD_FEED:
+                    try {
+                        ((SocialEventsFragment)this.target).refreshLayout.setRefreshing(false);
+                        ((SocialEventsFragment)this.target).setContentVisible(true);
+                        // An empty list counts as a failure, so the old items stay and a toast
+                        // names the feed source. Feed type 201 picks the facebook wording and
+                        // every other type the twitter wording.
+                        if (!((ArrayList<EventItem>)this.payload).isEmpty()) {
+                            ((SocialEventsFragment)this.target).eventItems.clear();
+                            ((SocialEventsFragment)this.target).eventItems.addAll((ArrayList) this.payload);
+                            ((SocialEventsFragment)this.target).emptyText.setVisibility(0);
+                            ((SocialEventsFragment)this.target).feedAdapter.notifyDataSetChanged();
+                            break;
+                        } else if (((SocialEventsFragment)this.target).feedType == 201) {
+                            Toast.makeText(((SocialEventsFragment)this.target).s(), "We experienced a problem while fetching facebook feed", 1).show();
+                            break;
+                        } else {
+                            Toast.makeText(((SocialEventsFragment)this.target).s(), "We experienced a problem while fetching twitter feed", 1).show();
+                            break;
+                        }
+                    } catch (Exception e7) {
+                        // On exception the branch breaks; without it, control would fall through
+                        // into stock history handling and cast payload to a ProgressDialog.
+                        break;
+                    }
+                case LOAD_STOCK_HISTORY:
+                    try {
+                        if (((ProgressDialog)this.payload).isShowing()) {
+                            ((ProgressDialog)this.payload).dismiss();
+                        }
+                        // An empty filteredItems shows the error dialog even when the request
+                        // succeeded but every row was filtered out.
+                        if (!((StockDetailsFragment)this.target).filteredItems.isEmpty()) {
+                            StockDetailsFragment.showHistory((StockDetailsFragment)this.target);
+                            ((StockDetailsFragment)this.target).historyAdapter.notifyDataSetChanged();
+                            break;
+                        }
+                        ((StockDetailsFragment)this.target).errorDialog = new AlertDialog.Builder(((StockDetailsFragment)this.target).s()).create();
+                        ((StockDetailsFragment)this.target).errorDialog.setTitle("Sorry");
+                        ((StockDetailsFragment)this.target).errorDialog.setMessage("We experienced a problem while fetching stock history");
+                        ((StockDetailsFragment)this.target).errorDialog.setButton(-1, "OK", new dialogs.DialogCancelListener(16, this));
+                        ((StockDetailsFragment)this.target).errorDialog.show();
+                    } catch (Exception e8) {
+                    }
+                    break;
+                default:
+                    try {
+                        if (((ProgressDialog)this.payload).isShowing()) {
+                            ((ProgressDialog)this.payload).dismiss();
+                        }
+                    } catch (Exception e9) {
+                    }
+                    ((ShareHoldingsFragment)this.target).holdingsList.setVisibility(0);
+                    ((ShareHoldingsFragment)this.target).adapter.notifyDataSetChanged();
+                    // The summary is built from holdings, which fetchData filled after
+                    // onPreExecute cleared it. The same figures fill the value, gain and cost
+                    // labels below.
+                    portfolio.PortfolioSummary pf = new portfolio.PortfolioSummary(((ShareHoldingsFragment)this.target).holdings);
+                    ((ShareHoldingsFragment)this.target).holdings.size();
+                    if (!((ShareHoldingsFragment)this.target).holdings.isEmpty()) {
+                        ((ShareHoldingsFragment)this.target).gainLabel.setVisibility(0);
+                        ((ShareHoldingsFragment)this.target).costLabel.setVisibility(0);
+                        ((ShareHoldingsFragment)this.target).gainText.setVisibility(0);
+                        ((ShareHoldingsFragment)this.target).costText.setVisibility(0);
+                        ((ShareHoldingsFragment)this.target).trendRow.setVisibility(0);
+                        // A positive gain shows green and APPR, a negative one red and DEPR.
+                        // Exactly zero uses the divider colour and hides the trend icon and text.
+                        if (pf.gainPercent > 0.0d) {
+                            ((ShareHoldingsFragment)this.target).gainText.setTextColor(((ShareHoldingsFragment)this.target).y().getColor(R.color.green));
+                            ((ShareHoldingsFragment)this.target).trendText.setTextColor(((ShareHoldingsFragment)this.target).y().getColor(R.color.green));
+                            ((ShareHoldingsFragment)this.target).trendText.setText("APPR");
+                            ((ShareHoldingsFragment)this.target).trendIcon.setImageResource(R.drawable.green_arrow_up);
+                            ((ShareHoldingsFragment)this.target).trendIcon.setVisibility(0);
+                        } else if (pf.gainPercent < 0.0d) {
+                            ((ShareHoldingsFragment)this.target).gainText.setTextColor(((ShareHoldingsFragment)this.target).y().getColor(R.color.red));
+                            ((ShareHoldingsFragment)this.target).trendText.setTextColor(((ShareHoldingsFragment)this.target).y().getColor(R.color.red));
+                            ((ShareHoldingsFragment)this.target).trendIcon.setImageResource(R.drawable.red_arrow_down);
+                            ((ShareHoldingsFragment)this.target).trendIcon.setVisibility(0);
+                            ((ShareHoldingsFragment)this.target).trendText.setText("DEPR");
+                        } else {
+                            ((ShareHoldingsFragment)this.target).gainText.setTextColor(((ShareHoldingsFragment)this.target).y().getColor(R.color.divider));
+                            ((ShareHoldingsFragment)this.target).trendIcon.setVisibility(4);
+                            ((ShareHoldingsFragment)this.target).trendIcon.setVisibility(8);
+                            ((ShareHoldingsFragment)this.target).trendText.setVisibility(8);
+                        }
+                        // Each amount is the app prefix and a space, then the formatted figure.
+                        // Gain adds the percent to two places, so 12.3456 shows as 12.35%.
+                        StringBuilder builder = new StringBuilder();
+                        com.google.android.gms.internal.clearcut.f0_2.w(((ShareHoldingsFragment)this.target).app, builder, " ");
+                        com.google.android.gms.internal.clearcut.f0_2.C(((ShareHoldingsFragment)this.target).amountFormat, pf.marketValue, builder, ((ShareHoldingsFragment)this.target).valueText);
+                        StringBuilder builder1 = new StringBuilder();
+                        com.google.android.gms.internal.clearcut.f0_2.w(((ShareHoldingsFragment)this.target).app, builder1, " ");
+                        ((ShareHoldingsFragment)this.target).gainText.setText(builder1.append(((ShareHoldingsFragment)this.target).amountFormat.format(pf.gain)).append(" (").append(String.format("%.2f", new Object[]{Double.valueOf(pf.gainPercent)})).append("%)").toString());
+                        StringBuilder builder2 = new StringBuilder();
+                        com.google.android.gms.internal.clearcut.f0_2.w(((ShareHoldingsFragment)this.target).app, builder2, " ");
+                        com.google.android.gms.internal.clearcut.f0_2.C(((ShareHoldingsFragment)this.target).amountFormat, pf.bookValue, builder2, ((ShareHoldingsFragment)this.target).costText);
+                        // Returns here so the zero-holdings reset below runs only when the list is
+                        // empty.
+                        return;
+                    }
+                    ((ShareHoldingsFragment)this.target).gainLabel.setVisibility(8);
+                    ((ShareHoldingsFragment)this.target).costLabel.setVisibility(8);
+                    ((ShareHoldingsFragment)this.target).gainText.setVisibility(8);
+                    ((ShareHoldingsFragment)this.target).costText.setVisibility(8);
+                    ((ShareHoldingsFragment)this.target).trendRow.setVisibility(8);
+                    ((ShareHoldingsFragment)this.target).valueText.setText(com.google.android.gms.internal.measurement.P1_2.a0(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
+                    ((ShareHoldingsFragment)this.target).gainText.setText(com.google.android.gms.internal.measurement.P1_2.a0(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
+                    ((ShareHoldingsFragment)this.target).costText.setText(com.google.android.gms.internal.measurement.P1_2.a0(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
+                    break;
+            }
+        }
+
+        /**
+         * The result is always null, so onPostExecute passes a null Boolean and updateUi never
+         * reads it.
+         */
+        @Override
+        public final Object doInBackground(Object[] args) {
+            switch (this.mode) {
+                // Resets the stored profile and mVisa keys. commit() writes synchronously, which
+                // is allowed here off the UI thread and finishes before updateUi sends the user to
+                // activation.
+                case BG_MODE:
+                    ProfileActivity activity = (ProfileActivity)this.target;
+                    activity.prefsEditor.putBoolean("PS_USER_LOGGED_IN", false);
+                    activity.prefsEditor.putString("PS_USER_PHONE_NUMBER", "");
+                    activity.prefsEditor.putString("PS_USER_NAME", "");
+                    activity.prefsEditor.putString("PS_USER_IMAGE_URL", "");
+                    activity.prefsEditor.putString("PS_USER_DOB", "");
+                    activity.prefsEditor.putString("PS_USER_GENDER", "");
+                    activity.prefsEditor.putString("PS_USER_INSURANCE_EMAIL", "");
+                    activity.prefsEditor.putString("PS_USER_KRA_PIN", "");
+                    activity.prefsEditor.putBoolean("PS_USER_LOGGED_IN_MK", false);
+                    activity.prefsEditor.putBoolean("PS_MVISA_ONBOARDED", false);
+                    activity.prefsEditor.putString("PS_MVISA_NUMBER", "");
+                    activity.prefsEditor.putString("PS_MVISA_PRIMARY_ACCOUNT", "");
+                    activity.prefsEditor.commit();
+                    break;
+                default:
+                    // This cast works only when execute() received String arguments. An AsyncTask
+                    // varargs array built as Object[] would throw here.
+                    fetchData((String[]) args);
+                    break;
+            }
+            return null;
+        }
+
+        /**
+         * Prepares each mode's UI before the background work starts.
+         */
+        @Override
+        public final void onPreExecute() {
+            switch (this.mode) {
+                case BG_MODE:
+                    super.onPreExecute();
+                    ((ProgressDialog)this.payload).setMessage(((ProfileActivity)this.target).getResources().getString(R.string.progress_message));
+                    ((ProgressDialog)this.payload).show();
+                    break;
+                case PAY_MODE:
+                    ((ProgressDialog)this.payload).setMessage("Loading...");
+                    ((ProgressDialog)this.payload).show();
+                    break;
+                case MVISA_MODE:
+                    ((ProgressDialog)this.payload).setMessage("Loading...");
+                    ((ProgressDialog)this.payload).show();
+                    break;
+                case MVISA_MODE1:
+                    ((ProgressDialog)this.payload).setMessage("Loading...");
+                    ((ProgressDialog)this.payload).show();
+                    break;
+                // Clears results from an earlier run, since one task object keeps its payload list
+                // between runs.
+                case SEARCH_MODE:
+                    ((ArrayList) this.payload).clear();
+                    ((SchoolSearchFragment)this.target).loadingBar.setVisibility(0);
+                    ((SchoolSearchFragment)this.target).searchLayout.setVisibility(0);
+                    ((SchoolSearchFragment)this.target).searchButton.setVisibility(0);
+                    ((SchoolSearchFragment)this.target).clearButton.setVisibility(4);
+                    break;
+                case LOAD_FEED:
+                    ((SocialEventsFragment)this.target).refreshLayout.setRefreshing(true);
+                    ((SocialEventsFragment)this.target).setContentVisible(false);
+                    break;
+                case LOAD_STOCK_HISTORY:
+                    ((ProgressDialog)this.payload).setMessage("Processing...");
+                    ((ProgressDialog)this.payload).show();
+                    ((StockDetailsFragment)this.target).contentView.setVisibility(8);
+                    break;
+                default:
+                    // The dialog is created on each run because the constructor for this mode sets
+                    // none.
+                    this.payload = new ProgressDialog(((ShareHoldingsFragment)this.target).s());
+                    ((ProgressDialog)this.payload).setMessage("Loading...");
+                    ((ProgressDialog)this.payload).show();
+                    ((ShareHoldingsFragment)this.target).holdingsList.setVisibility(8);
+                    ((ShareHoldingsFragment)this.target).holdings.clear();
+                    break;
+            }
+        }
+
+        @Override
+        public final void onPostExecute(Object o) {
+            updateUi((Boolean) o);
+        }
+}

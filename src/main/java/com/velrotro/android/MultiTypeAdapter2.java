@@ -1,0 +1,245 @@
+package com.velrotro.android;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.Glide;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import actions.ViewClickAction;
+import loans.ItemListener;
+import loans.LoanClickListener;
+import loans.NoOpClickListener;
+import models.LoanItem;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * List adapter whose row layout depends on type: 0 for offer rows, 1 for image cards, any other
+ * value for loan rows. Items must match that type, or the casts in getView throw.
+ */
+public final class MultiTypeAdapter2 extends BaseAdapter {
+    public static final int DEFAULT_TYPE;
+    public final int type;
+    public final Context context;
+    public final ArrayList items;
+    public final Object lightFont;
+    public final Object analytics;
+    public final Object regularFont;
+
+    static {
+        DEFAULT_TYPE = 0;
+    }
+
+    /**
+     * This constructor always sets type 2, so only the loan-row branch of getView is used. The
+     * lightFont field holds an empty string here, not a Typeface.
+     */
+    public MultiTypeAdapter2(MyApplication application, FragmentActivity context, ArrayList arrayList, ItemListener itemListener) {
+        this.type = 2;
+        this.lightFont = "";
+        this.context = context;
+        this.items = arrayList;
+        this.analytics = application;
+        this.regularFont = itemListener;
+    }
+
+    @Override // android.widget.Adapter
+    public final int getCount() {
+        switch (this.type) {
+            case 0:
+                return this.items.size();
+            case 1:
+                return this.items.size();
+            default:
+                return this.items.size();
+        }
+    }
+
+    @Override // android.widget.Adapter
+    public final Object getItem(int i) {
+        switch (this.type) {
+            case 0:
+                return this.items.get(i);
+            case 1:
+                return this.items.get(i);
+            default:
+                return this.items.get(i);
+        }
+    }
+
+    @Override // android.widget.Adapter
+    public final long getItemId(int i) {
+        switch (this.type) {
+            case 0:
+                return i;
+            case 1:
+                return i;
+            default:
+                return i;
+        }
+    }
+
+    @Override // android.widget.Adapter
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        switch (this.type) {
+            case 0:
+                ListRowHolder listRowHolder;
+                // Offer and image rows reuse the view passed in, with its holder stored as the
+                // tag, so only the first row of each kind inflates a layout.
+                if (view == null) {
+                    view = LayoutInflater.from(this.context).inflate(R.layout.offer_row, viewGroup, false);
+                    listRowHolder = new ListRowHolder();
+                    listRowHolder.icon = (ImageView) view.findViewById(R.id.offer_icon);
+                    listRowHolder.subtitleText = (TextView) view.findViewById(R.id.title_text);
+                    listRowHolder.titleText = (TextView) view.findViewById(R.id.discount);
+                    listRowHolder.amountText = (TextView) view.findViewById(R.id.offer_text);
+                    listRowHolder.dateText = (TextView) view.findViewById(R.id.details_text);
+                    listRowHolder.statusText = (TextView) view.findViewById(R.id.statusText);
+                    RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.text_wrapper);
+                    listRowHolder.rowLayout = (RelativeLayout) view.findViewById(R.id.status_wrapper);
+                    view.setTag(listRowHolder);
+                } else {
+                    listRowHolder = (ListRowHolder) view.getTag();
+                }
+                OfferItem offerItem = (OfferItem) this.items.get(i);
+                listRowHolder.subtitleText.setTypeface((Typeface) this.lightFont);
+                listRowHolder.titleText.setTypeface((Typeface) this.lightFont);
+                listRowHolder.amountText.setTypeface((Typeface) this.lightFont);
+                listRowHolder.statusText.setTypeface((Typeface) this.lightFont);
+                listRowHolder.dateText.setTypeface((Typeface) this.lightFont);
+                // Loads only the first image URL, and only when it is non-null and non-empty.
+                // Otherwise the icon keeps whatever a reused view last showed.
+                if (!offerItem.imageUrls.isEmpty()) {
+                    ArrayList arrayList = offerItem.imageUrls;
+                    if (arrayList.get(0) != null && !((String) arrayList.get(0)).equals("")) {
+                        Glide.with(this.context).load((String) arrayList.get(0)).into(listRowHolder.icon);
+                    }
+                }
+                listRowHolder.subtitleText.setText(offerItem.title);
+                listRowHolder.amountText.setText(Html.fromHtml(offerItem.description));
+                String str = offerItem.percent;
+                // A blank or zero percent hides the discount label. For example "15" shows "15%",
+                // while "0.00" shows nothing.
+                if (str.equals("") || str.equals("0") || str.equals("0.0") || str.equals("0.00")) {
+                    listRowHolder.titleText.setVisibility(8);
+                } else {
+                    listRowHolder.titleText.setVisibility(0);
+                    listRowHolder.titleText.setText(str.concat("%"));
+                }
+                view.setOnClickListener(new OfferClickListener(this, offerItem, 0));
+                listRowHolder.rowLayout.setOnClickListener(new OfferClickListener(this, offerItem, 1));
+                return view;
+            case 1:
+                ImageViewHolder imageViewHolder;
+                if (view == null) {
+                    view = LayoutInflater.from(this.context).inflate(R.layout.image_item_row, viewGroup, false);
+                    imageViewHolder = new ImageViewHolder();
+                    imageViewHolder.title = (TextView) view.findViewById(R.id.image_card_title);
+                    imageViewHolder.image = (ImageView) view.findViewById(R.id.offer_icon);
+                    view.setTag(imageViewHolder);
+                } else {
+                    imageViewHolder = (ImageViewHolder) view.getTag();
+                }
+                ImageItem imageItem = (ImageItem) this.items.get(i);
+                Glide.with(this.context).load(imageItem.imageUrl).into(imageViewHolder.image);
+                imageViewHolder.title.setText(imageItem.title);
+                view.setOnClickListener(new RegisterClickListener(this, 5, imageItem));
+                return view;
+            default:
+                // Loan rows inflate a new view every time and ignore the recycled view.
+                View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.loan_item, (ViewGroup) null);
+
+                TextView nameText = inflate.findViewById(R.id.lender_name);
+                TextView amountLabel = inflate.findViewById(R.id.lend_amount);
+                TextView amountText = inflate.findViewById(R.id.lender_amount);
+                TextView referenceLabel = inflate.findViewById(R.id.loan_rference);
+                TextView referenceText = inflate.findViewById(R.id.lend_reference);
+                TextView statusLabel = inflate.findViewById(R.id.loan_status);
+                TextView statusValue = inflate.findViewById(R.id.lender_status);
+                TextView statusText = inflate.findViewById(R.id.loan_status_text);
+                ImageView statusIcon = inflate.findViewById(R.id.loan_icon);
+                RelativeLayout reviewLayout = inflate.findViewById(R.id.review_loan);
+                LinearLayout uploadLayout = inflate.findViewById(R.id.upload_docs);
+                LinearLayout hiddenLayout = inflate.findViewById(R.id.hidden);
+
+                // Every loan row starts with the review and hidden sections hidden and the upload
+                // section shown, before the status is applied.
+                reviewLayout.setVisibility(View.GONE);
+                hiddenLayout.setVisibility(View.GONE);
+                uploadLayout.setVisibility(View.VISIBLE);
+
+                nameText.setText(com.google.android.gms.internal.measurement.P1_2.e1(((LoanItem) this.items.get(i)).name));
+                amountLabel.setText("Loan Amount");
+                amountText.setText("KES " + com.google.android.gms.internal.measurement.P1_2.A(((LoanItem) this.items.get(i)).amount));
+                referenceLabel.setText("Loan Reference");
+                referenceText.setText(((LoanItem) this.items.get(i)).reference);
+
+                String status = ((LoanItem) this.items.get(i)).status;
+                String statusDesc = ((LoanItem) this.items.get(i)).statusLabel;
+                String rejectReason = ((LoanItem) this.items.get(i)).rejectReason;
+
+                // Only the two pending-upload statuses attach the upload click handler. Other
+                // statuses leave the upload section without one.
+                if (Objects.equals(status, "CUSTOMER UPLOAD PENDING") || Objects.equals(status, "DOCUMENT UPLOAD PENDING")) {
+                    statusIcon.setImageResource(R.drawable.arrow_right);
+                    statusText.setTextColor(context.getResources().getColor(R.color.enabledTextColor));
+                    statusText.setText("Upload Documents");
+                    uploadLayout.setOnClickListener(new LoanClickListener(this, i, 1));
+                } else if (Objects.equals(status, "CUSTOMER UPLOAD REVIEW PENDING")) {
+                    statusIcon.setImageResource(R.drawable.arrow_right);
+                    statusText.setTextColor(context.getResources().getColor(R.color.enabledTextColor));
+                    statusText.setText("Documents are currently under review");
+                } else if (Objects.equals(status, "CUSTOMER UPLOAD ACCEPTED")) {
+                    statusIcon.setImageResource(R.drawable.loan_status);
+                    statusText.setTextColor(context.getResources().getColor(R.color.lightTextColor));
+                    statusText.setText("Loan Status: " + com.google.android.gms.internal.measurement.P1_2.e1(statusDesc));
+                } else if (Objects.equals(status, "CUSTOMER UPLOAD REJECTED")) {
+                    statusIcon.setImageResource(R.drawable.arrow_right);
+                    statusText.setTextColor(context.getResources().getColor(R.color.enabledTextColor));
+
+                    // rejectReason must be non-null here, or isEmpty throws. An empty reason falls
+                    // back to the generic rejection text.
+                    if (rejectReason.isEmpty()) {
+                        statusText.setText("Documents have been rejected");
+                    } else {
+                        statusText.setText(com.google.android.gms.internal.measurement.P1_2.e1(rejectReason));
+                    }
+                } else {
+                    statusIcon.setImageResource(R.drawable.loan_status);
+                    statusText.setTextColor(context.getResources().getColor(R.color.lightTextColor));
+                    statusText.setText("Loan Status: " + com.google.android.gms.internal.measurement.P1_2.e1(statusDesc));
+                }
+
+                reviewLayout.setOnClickListener(new ViewClickAction(5, this));
+                inflate.setOnClickListener(new NoOpClickListener());
+                return inflate;
+        }
+    }
+
+    /**
+     * The general constructor: type picks the row layout, and the fonts are loaded from assets.
+     */
+    public MultiTypeAdapter2(Context context, ArrayList arrayList, int type) {
+        this.type = type;
+        new ArrayList<>();
+        this.context = context;
+        this.items = arrayList;
+        this.analytics = FirebaseAnalytics.getInstance(context);
+        context.getResources().getInteger(2131427347);
+        this.regularFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
+        this.lightFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
+    }
+}

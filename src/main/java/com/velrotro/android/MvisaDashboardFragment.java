@@ -1,0 +1,227 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Stack;
+
+import widget.BezelImageView;
+
+import async.InitAccountsTask;
+import com.google.android.gms.internal.measurement.P1_2;
+import refresh.OnRefreshListener;
+
+public class MvisaDashboardFragment extends Fragment implements OnRefreshListener {
+    /**
+     * This field is static, so every instance of the fragment shares it.
+     */
+    public static boolean dashboardVisible;
+    public TextView titleText = null;
+    public TextView numberText = null;
+    public LinearLayout firstOptionLayout = null;
+    public LinearLayout secondOptionLayout = null;
+    public LinearLayout thirdOptionLayout = null;
+    public TextView labelOneText = null;
+    public TextView labelTwoText = null;
+    public TextView labelThreeText = null;
+    public SwipeRefreshLayout refreshLayout = null;
+    public BezelImageView avatarImage = null;
+    public View headerView = null;
+    public ListView listView = null;
+    public Typeface lightTypeface = null;
+    public SharedPreferences.Editor prefsEditor = null;
+    public DecimalFormat amountFormat = null;
+    public MyApplication app = null;
+    public TransactionHistoryAdapter adapter = null;
+    public String selectedNumber;
+    public String dashboardType = "MVISADASHB";
+    public String passcode = "";
+    public AlertDialog dialog = null;
+    public final ArrayList dashboardItems = new ArrayList();
+    /**
+     * sharedItems, selectedAccount and maskedNumber are static and outlive the fragment instance.
+     * updateHeader reads maskedNumber, which may still be null here.
+     */
+    public static final ArrayList sharedItems = new ArrayList();
+    public static String selectedAccount;
+    public static String maskedNumber;
+
+    public MvisaDashboardFragment() {
+        new Stack();
+    }
+
+    /**
+     * commit() writes the preferences synchronously on the calling thread. All three keys are
+     * saved in one commit.
+     */
+    public static void saveOnboarding(MvisaDashboardFragment mvisaDashboardFragment, String str, String str2) {
+        mvisaDashboardFragment.prefsEditor.putBoolean("PS_MVISA_ONBOARDED", true);
+        mvisaDashboardFragment.prefsEditor.putString("PS_MVISA_NUMBER", str);
+        mvisaDashboardFragment.prefsEditor.putString("PS_MVISA_PRIMARY_ACCOUNT", str2);
+        mvisaDashboardFragment.prefsEditor.commit();
+    }
+
+    /**
+     * Sets up the header and pull-to-refresh, then starts a dashboard load. It assumes the view
+     * fields assigned in F are already set.
+     */
+    public static void setupViews(MvisaDashboardFragment mvisaDashboardFragment) {
+        if (!mvisaDashboardFragment.app.settings.profilePhoto.equals("")) {
+            mvisaDashboardFragment.avatarImage.setImageBitmap(P1_2.U(200, 200, mvisaDashboardFragment.app.settings.profilePhoto));
+            mvisaDashboardFragment.avatarImage.setPadding(0, 0, 0, 0);
+        }
+        mvisaDashboardFragment.updateHeader();
+        mvisaDashboardFragment.firstOptionLayout.setOnClickListener(new DashboardClickListener(mvisaDashboardFragment, 0));
+        mvisaDashboardFragment.secondOptionLayout.setOnClickListener(new DashboardClickListener(mvisaDashboardFragment, 1));
+        mvisaDashboardFragment.thirdOptionLayout.setOnClickListener(new DashboardClickListener(mvisaDashboardFragment, 2));
+        TypedValue typedValue = new TypedValue();
+        mvisaDashboardFragment.s().getTheme().resolveAttribute(2130968586, typedValue, true);
+        SwipeRefreshLayout swipeRefreshLayout = mvisaDashboardFragment.refreshLayout;
+        int dimensionPixelSize = mvisaDashboardFragment.y().getDimensionPixelSize(typedValue.resourceId);
+        // Writes the SwipeRefreshLayout internals directly. This sets the spinner's end offset to
+        // the theme dimension resolved above, so the spinner sits below that height.
+        swipeRefreshLayout.G = false;
+        swipeRefreshLayout.M = 0;
+        swipeRefreshLayout.N = dimensionPixelSize;
+        swipeRefreshLayout.a0_3 = true;
+        swipeRefreshLayout.f();
+        swipeRefreshLayout.r = false;
+        mvisaDashboardFragment.dashboardType = "MVISADASHB";
+        mvisaDashboardFragment.loadDashboard();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void J(Bundle bundle) {
+        super.J(bundle);
+        this.lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+    }
+
+    @Override // refresh.OnRefreshListener
+    public final void onRefresh() {
+        this.dashboardType = "MVISADASHB";
+        loadDashboard();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(2131558898, viewGroup, false);
+        this.listView = (ListView) ((ViewGroup) inflate).findViewById(android.R.id.list);
+        this.refreshLayout = (SwipeRefreshLayout) inflate.findViewById(2131363613);
+        return inflate;
+    }
+
+    public final void openMvisaPayment() {
+        MvisaPaymentFragment.lastInput = "";
+        try {
+            MvisaServiceActivity.serviceType = "MVISAPAY";
+            l0(new Intent(s(), MvisaServiceActivity.class));
+        } catch (Exception unused) {
+            Toast.makeText(s(), "Sorry, a problem occurred while opening...", 1).show();
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        // Only handles the passcode request started in loadDashboard with code 522. If the result
+        // is cancelled or no passcode is available, the host activity is closed.
+        if (i != 522) {
+            return;
+        }
+        if (this.app == null) {
+            this.app = (MyApplication) s().getApplication();
+        }
+        if (i2 != -1 || this.app == null || this.app.passcode == null || this.app.passcode.length() <= 0) {
+            s().finish();
+        } else {
+            this.passcode = this.app.passcode;
+            new BackgroundTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void F(Bundle bundle) {
+        this.V = true;
+        this.app = (MyApplication) s().getApplication();
+        this.prefsEditor = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        this.amountFormat = P1_2.j0();
+        this.refreshLayout.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
+        this.refreshLayout.setOnRefreshListener(this);
+        View inflate = ((LayoutInflater) s().getSystemService("layout_inflater")).inflate(2131558877, (ViewGroup) null, false);
+        this.headerView = inflate;
+        this.avatarImage = (BezelImageView) inflate.findViewById(2131364093);
+        this.titleText = (TextView) this.headerView.findViewById(2131364097);
+        this.numberText = (TextView) this.headerView.findViewById(2131363777);
+        this.labelThreeText = (TextView) this.headerView.findViewById(2131363442);
+        this.labelOneText = (TextView) this.headerView.findViewById(2131363494);
+        this.labelTwoText = (TextView) this.headerView.findViewById(2131363532);
+        this.firstOptionLayout = (LinearLayout) this.headerView.findViewById(2131363492);
+        this.thirdOptionLayout = (LinearLayout) this.headerView.findViewById(2131363530);
+        this.secondOptionLayout = (LinearLayout) this.headerView.findViewById(2131363440);
+        this.numberText.setTypeface(this.lightTypeface);
+        this.titleText.setTypeface(this.lightTypeface);
+        this.labelOneText.setTypeface(this.lightTypeface);
+        this.labelTwoText.setTypeface(this.lightTypeface);
+        this.labelThreeText.setTypeface(this.lightTypeface);
+        this.listView.addHeaderView(this.headerView);
+        // The adapter shares dashboardItems by reference, so changes to that list appear after the
+        // adapter is notified.
+        TransactionHistoryAdapter transactionHistoryAdapter = new TransactionHistoryAdapter(s(), this.app, this.dashboardItems, new HashMap(), this.amountFormat);
+        this.adapter = transactionHistoryAdapter;
+        this.listView.setAdapter(transactionHistoryAdapter);
+        new InitAccountsTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void W() {
+        this.V = true;
+        if (this.app == null) {
+            this.app = (MyApplication) s().getApplication();
+        }
+    }
+
+    /**
+     * If a stored passcode exists, the load starts right away. Otherwise PasscodeActivity is
+     * opened, and the load resumes in onActivityResult.
+     */
+    public final void loadDashboard() {
+        if (!this.app.settings.storedPasscode.equals("")) {
+            this.passcode = this.app.settings.storedPasscode;
+            new BackgroundTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            return;
+        }
+        startActivityForResult(new Intent(s(), PasscodeActivity.class), 522);
+        s().overridePendingTransition(2130772029, 2130772030);
+    }
+
+    public final void updateHeader() {
+        // "Me" as the display name is replaced by a fixed title. The number line is the same in
+        // both branches.
+        if (this.app.settings.displayName.equals("Me")) {
+            this.titleText.setText("mVisa Number");
+            this.numberText.setText(P1_2.z0(maskedNumber));
+            return;
+        }
+        this.titleText.setText(this.app.settings.displayName);
+        this.numberText.setText(P1_2.z0(maskedNumber));
+    }
+}

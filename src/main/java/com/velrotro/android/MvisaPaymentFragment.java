@@ -1,0 +1,689 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import dialogs.DialogHelper;
+import tasks.InitAccountsTask;
+import listeners.FieldTextWatcher;
+import core.MessageReceiver;
+import app.tasks2.ServiceSuccessListener;
+import compat.ReceiverCompat;
+import helpers.FileUtils;
+import versioning.PackageVersionHelper;
+import text.TextJoiner;
+import V4.HttpRequestWrapper;
+import scanning.ScanIntegrator;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Stack;
+
+import widget.BezelImageView;
+
+/**
+ * Screen for paying a merchant or cashing out at an agent, chosen by
+ * MvisaServiceActivity.serviceType. The merchant is taken from typed input or a scanned QR code,
+ * then confirmed, authorised by PIN and sent.
+ */
+public class MvisaPaymentFragment extends androidx.fragment.app.w_2
+{
+	static {
+		new ArrayList();
+	}
+	/**
+	 * Static fields keep their values across instances of this fragment, so a new instance starts
+	 * from the last merchant code and name.
+	 */
+	public static String lastInput = "";
+	public static String hintText = "mVisa ID";
+	public static String buttonText = "Submit";
+	public EditText amountInput;
+	public static String merchantCode = "";
+	public static String merchantName = "";
+	public String serviceType;
+	public TextView accountNameView;
+	public TextView balanceView;
+
+	public RelativeLayout accountLayout;
+	public AlertDialog confirmDialog;
+
+	public TextView merchantNameView;
+	public double amount;
+	public TextView placeholderText;
+	public ImageView avatarPlaceholder;
+	public BezelImageView avatarImage;
+
+	public Typeface lightFont;
+	public Typeface regularFont;
+	public Typeface mediumFont;
+
+	public int imageWidth;
+	public int imageHeight;
+	public ImageView scanIcon;
+	public RelativeLayout scanLayout;
+
+	public final int MODE_NORMAL = 1;
+	public String paymentMode = "STATIC";
+	private static final int MODE_ACCOUNT_COMPLETE = 3;
+	private static final int PASSCODE_REQUEST_CODE = 522;
+	public String scanData = "";
+	public boolean showBillRef = false;
+	public EditText merchantInput;
+
+	public EditText billRefInput;
+	public String pendingStatus = "";
+	{
+		new ArrayList();
+		new Stack();
+	}
+
+	public TextView submitLabel;
+	public RelativeLayout submitLayout;
+
+	public String pin = "";
+	public int transactionType;
+	public String accountNumber = "";
+	public AlertDialog timeoutDialog;
+	public ProgressDialog progressDialog;
+	public MyApplication app;
+	public SharedPreferences prefs;
+	public SharedPreferences.Editor prefsEditor;
+	/**
+	 * The same watcher instance is removed and added again around code-driven edits of
+	 * merchantInput, so those edits do not reach it.
+	 */
+	public final FieldTextWatcher merchantWatcher = new FieldTextWatcher(20, this);
+
+	/**
+	 * Runs for 30000 ms and ticks every 1000 ms, which gives 30 ticks.
+	 */
+	public final TimeoutCallbackTimer countDownTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 18);
+
+	public final MessageReceiver messageReceiver = new MessageReceiver(10, this);
+
+	@Override
+	public final void F(Bundle bundle)
+	{
+		this.V = true;
+		// app must be set before the accounts task starts and before any handler reads
+		// app.userData.
+		this.app = ((MyApplication)s().getApplication());
+		this.progressDialog = new ProgressDialog(s());
+		this.imageWidth = y().getInteger(R.integer.contact_photo_image_width);
+		this.imageHeight = y().getInteger(R.integer.contact_photo_image_height);
+		this.prefs = s().getSharedPreferences("janeDOEAcmeMeBankPrefs", 0);
+		this.prefsEditor = this.prefs.edit();
+		new InitAccountsTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+	}
+
+	public static void checkPasscodeThenProceed(MvisaPaymentFragment fragment)
+	{
+		Intent localIntent;
+		// A saved PIN skips the passcode screen. An empty one opens PasscodeActivity, and the
+		// payment resumes when that result comes back with PASSCODE_REQUEST_CODE.
+		if (!fragment.app.userData.savedPin.equals("")) {
+			fragment.pin = fragment.app.userData.savedPin;
+			fragment.checkServicesAndPay();
+		} else {
+			localIntent = new Intent(fragment.s(), PasscodeActivity.class);
+			fragment.startActivityForResult(localIntent, PASSCODE_REQUEST_CODE);
+			fragment.s().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_top);
+		}
+	}
+
+	@Override
+	public final void G(int requestCode, int resultCode, Intent data)
+	{
+		// Any result other than the passcode one is handed to the QR scan parser. A null parse
+		// result is ignored without a message.
+		if (requestCode != PASSCODE_REQUEST_CODE) {
+			HttpRequestWrapper localScanResult = ScanIntegrator.parseResult(requestCode, resultCode, data);
+			if (localScanResult != null) {
+				if ((String)localScanResult.contents != null) {
+					try {
+						String dataString = (String) localScanResult.contents;
+						HashMap localHashMap = new HashMap();
+
+						// Each split yields the current field at index 0 and the rest of the
+						// payload at index 1, and the next split works on that rest. If the
+						// payload has too few parts, the lookup throws and the outer catch shows
+						// "Could not scan".
+						ArrayList stringParts = com.bumptech.glide.c_2.m(dataString);
+						ArrayList codeParts = com.bumptech.glide.c_2.m((String)stringParts.get(1));
+						ArrayList nameParts = com.bumptech.glide.c_2.m((String)codeParts.get(1));
+						ArrayList categoryParts = com.bumptech.glide.c_2.m((String)nameParts.get(1));
+						ArrayList referenceParts = com.bumptech.glide.c_2.m((String)categoryParts.get(1));
+
+						String merchantCodeExtractor = ((String)stringParts.get(0)).trim();
+						String merchantCode;
+						String merchantName;
+						String serviceCategory;
+						String paymentMode;
+						String amountValue;
+
+						// only codes 001 to 003 carry the merchant details
+						if (!merchantCodeExtractor.equals("001") && !merchantCodeExtractor.equals("002") && !merchantCodeExtractor.equals("003")) {
+							merchantCode = null;
+							merchantName = null;
+							serviceCategory = null;
+							paymentMode = "STATIC";
+							amountValue = "0";
+						} else {
+							merchantCode = ((String)codeParts.get(0)).trim();
+							merchantName = ((String)nameParts.get(0)).trim();
+							serviceCategory = ((String)categoryParts.get(0)).trim();
+							((String)referenceParts.get(0)).trim();
+							ArrayList amountParts = new ArrayList();
+							// The amount field is read only when something follows the reference
+							// field. A present, non-empty amount marks the payment DYNAMIC.
+							if (((String)referenceParts.get(1)).length() > 0) {
+								amountParts = com.bumptech.glide.c_2.m((String)referenceParts.get(1));
+								((String)amountParts.get(0)).trim();
+							}
+							if (!amountParts.isEmpty() && ((String)amountParts.get(1)).length() > 0) {
+								amountValue = ((String)com.bumptech.glide.c_2.m((String)amountParts.get(1)).get(0)).trim();
+								paymentMode = "DYNAMIC";
+							} else {
+								paymentMode = "STATIC";
+								amountValue = "0";
+							}
+						}
+
+						// The watcher is detached so that filling the merchant field from the scan
+						// does not trigger it. It is attached again below even if filling the
+						// fields throws.
+						this.merchantInput.removeTextChangedListener(this.merchantWatcher);
+						try {
+							this.merchantCode = merchantCode;
+							this.merchantName = merchantName;
+							this.merchantInput.setText(merchantCode);
+							this.merchantNameView.setText(this.merchantName);
+
+							this.billRefInput.setVisibility(8);
+							// A non-zero scanned amount fills the amount field and goes straight
+							// to the confirmation dialog. Without an amount, focus goes to the
+							// bill reference for country code 250 or category 6012, and to the
+							// amount field otherwise.
+							if ((amountValue != null) && (!amountValue.equals("0")))
+							{
+								this.amountInput.setText(amountValue);
+								confirmTransaction();
+							} else  if (this.app.userData.countryCode.equals("250")) {
+								this.billRefInput.requestFocus();
+								this.billRefInput.setVisibility(0);
+							} else if ((serviceCategory != null) && (serviceCategory.equals("6012"))) {
+								this.billRefInput.requestFocus();
+								this.billRefInput.setVisibility(0);
+							} else {
+								this.amountInput.requestFocus();
+							}
+							this.placeholderText.setVisibility(8);
+							// Category 6010 switches the whole screen to cash-out. The host
+							// activity must be MvisaServiceActivity for this cast to succeed.
+							if ((serviceCategory != null) && (serviceCategory.equals("6010"))) {
+								MvisaServiceActivity.serviceType = "MVISACASHOUT";
+								TextView titleText = ((MvisaServiceActivity) this.s()).titleText;
+								if (titleText != null) {
+									titleText.setText("Cash Out");
+								}
+							}
+
+
+							this.paymentMode = paymentMode;
+							this.scanData = "";
+
+						} catch (Exception exception) {
+							String exceptionString = exception.toString();
+						}
+
+						this.merchantInput.addTextChangedListener(this.merchantWatcher);
+
+
+					} catch (Exception e) {
+						Toast.makeText(this.s(), "Could not scan", 1).show();
+					}
+				} else {
+					Toast.makeText(this.s(), "Could not scan", 1).show();
+				}
+			}
+
+		} else {
+			if (this.app == null) {
+				this.app = ((MyApplication)s().getApplication());
+			}
+			// -1 is Activity.RESULT_OK. The payment continues only if a non-empty passcode was
+			// stored on app. Otherwise it stops without a message.
+			if ((resultCode == -1) && (this.app != null) && (this.app.passcode != null) && (this.app.passcode.length() > 0)) {
+				this.pin = this.app.passcode;
+				checkServicesAndPay();
+			}
+		}
+	}
+
+	@Override
+	public final View L(LayoutInflater inflater, ViewGroup group, Bundle bundle)
+	{
+		ViewGroup localViewGroup = (ViewGroup)inflater.inflate(R.layout.mvisa_payment_screen, group, false);
+
+		this.amountInput = (EditText)localViewGroup.findViewById(R.id.mvisa_amount);
+		this.merchantInput = (EditText)localViewGroup.findViewById(R.id.mvisaId);
+		this.billRefInput = (EditText)localViewGroup.findViewById(R.id.billRefInput);
+		this.accountNameView = ((TextView)localViewGroup.findViewById(R.id.accountName));
+		this.balanceView = ((TextView)localViewGroup.findViewById(R.id.balanceValue));
+		this.accountLayout = ((RelativeLayout)localViewGroup.findViewById(R.id.account_layout));
+		this.merchantNameView = ((TextView)localViewGroup.findViewById(R.id.merchant_name));
+		this.placeholderText = ((TextView)localViewGroup.findViewById(R.id.placeholder_text));
+		this.avatarPlaceholder = ((ImageView)localViewGroup.findViewById(R.id.avatar_placeholder));
+		this.avatarImage = ((BezelImageView)localViewGroup.findViewById(R.id.avatar_image));
+		RelativeLayout localRelativeLayout = (RelativeLayout)localViewGroup.findViewById(2131364095);
+		this.scanIcon = ((ImageView)localViewGroup.findViewById(R.id.scanIcon));
+		this.scanLayout = ((RelativeLayout)localViewGroup.findViewById(R.id.scanLayout));
+
+		this.submitLabel = ((TextView)localViewGroup.findViewById(R.id.submitLabel));
+		this.submitLayout = ((RelativeLayout)localViewGroup.findViewById(R.id.submitLayout));
+
+		return localViewGroup;
+	}
+
+	@Override
+	public final void J(Bundle bundle)
+	{
+		super.J(bundle);
+		this.lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+		this.regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+		this.mediumFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+	}
+
+	/**
+	 * Needs the views from the layout and the fonts already loaded, and app.userData filled in.
+	 * Account details are shown only when accountDetails is non-empty.
+	 */
+	public static void setupScreen(MvisaPaymentFragment fragment) {
+
+		fragment.placeholderText.setVisibility(0);
+		fragment.accountNameView.setTypeface(fragment.regularFont);
+		fragment.balanceView.setTypeface(fragment.lightFont);
+		fragment.merchantInput.setTypeface(fragment.lightFont);
+		fragment.billRefInput.setTypeface(fragment.lightFont);
+		fragment.merchantNameView.setTypeface(fragment.lightFont);
+		fragment.amountInput.setTypeface(fragment.lightFont);
+		fragment.submitLabel.setTypeface(fragment.lightFont);
+
+		fragment.submitLayout.setOnClickListener(new MvisaPaymentClickListener(fragment, 0));
+		fragment.scanLayout.setOnClickListener(new MvisaPaymentClickListener(fragment, 4));
+		fragment.scanIcon.setOnClickListener(new MvisaPaymentClickListener(fragment, 5));
+
+		if (!fragment.app.userData.accountDetails.isEmpty())
+		{
+
+			fragment.accountNameView.setText(fragment.app.userData.accountName);
+			fragment.balanceView.setText(com.google.android.gms.internal.measurement.P1_2.z0(SendMoneyConstants.accountBalance));
+			if (!fragment.app.userData.profileImage.equals(""))
+			{
+				fragment.avatarImage.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(fragment.imageWidth, fragment.imageHeight, fragment.app.userData.profileImage));
+
+				fragment.avatarImage.setVisibility(0);
+				fragment.avatarPlaceholder.setVisibility(8);
+			}
+
+			fragment.accountLayout.setOnClickListener(new MvisaPaymentClickListener(fragment, 6));
+		}
+
+		if (MvisaServiceActivity.serviceType.equals("MVISAPAY")) {
+			hintText = "ENTER MERCHANT ID";
+			buttonText = "SUBMIT";
+		} else {
+			hintText = "ENTER AGENT ID";
+			buttonText = "SUBMIT";
+		}
+
+		fragment.merchantInput.setHint(hintText);
+		fragment.submitLabel.setText(buttonText);
+
+		// The bill reference field starts visible only for merchant payments with country code
+		// 250.
+		if ((fragment.app.userData.countryCode.equals("250")) && (MvisaServiceActivity.serviceType.equals("MVISAPAY")))
+			fragment.billRefInput.setVisibility(0);
+		else {
+			fragment.billRefInput.setVisibility(8);
+		}
+
+		fragment.merchantInput.removeTextChangedListener(fragment.merchantWatcher);
+		fragment.merchantInput.setText(merchantCode);
+		fragment.merchantInput.addTextChangedListener(fragment.merchantWatcher);
+
+		fragment.amountInput.addTextChangedListener(new AmountTextWatcher(fragment));
+		fragment.merchantInput.addTextChangedListener(fragment.merchantWatcher);
+
+		fragment.merchantInput.requestFocus();
+	}
+
+	@Override
+	public final void T()
+	{
+		this.V = true;
+		// Unregisters the receiver that the registration step below adds. The two must stay
+		// paired, or unregistering throws because the receiver is not registered.
+		this.s().unregisterReceiver(this.messageReceiver);
+	}
+
+	@Override
+	public final void W()
+	{
+		this.V = true;
+
+		if (this.app == null) {
+			this.app = ((MyApplication)s().getApplication());
+		}
+
+		IntentFilter localIntentFilter = new IntentFilter("AcmeMvisaPayMessage.intent.MAIN");
+		// From API 26 on, registration goes through ReceiverCompat. Older versions register
+		// directly on the activity.
+		if (Build.VERSION.SDK_INT >= 26) {
+			ReceiverCompat.registerReceiver(s(), this.messageReceiver, localIntentFilter);
+		}
+		else {
+			this.s().registerReceiver(this.messageReceiver, localIntentFilter);
+		}
+	}
+
+	public static void showTimeoutDialog(MvisaPaymentFragment fragment)
+	{
+		ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+
+		AlertDialog.Builder localBuilder = new AlertDialog.Builder(localContextThemeWrapper);
+		LayoutInflater localLayoutInflater = fragment.s().getLayoutInflater();
+		View localView = localLayoutInflater.inflate(R.layout.dialog_alert_options, null);
+
+		TextView titleView = (TextView)localView.findViewById(R.id.dialog_title);
+		TextView messageView = (TextView)localView.findViewById(R.id.dialog_message);
+		TextView positiveButton = (TextView)localView.findViewById(R.id.button1);
+		TextView negativeButton = (TextView)localView.findViewById(R.id.button2);
+
+		DialogHelper.setTitleAndMessage("Seems like we did not receive the Authorization Code in time.", messageView, titleView, "Oops!");
+
+		positiveButton.setText("RETRY");
+		negativeButton.setText("CANCEL");
+
+		titleView.setTypeface(fragment.regularFont);
+		messageView.setTypeface(fragment.lightFont);
+		positiveButton.setTypeface(fragment.lightFont);
+		negativeButton.setTypeface(fragment.lightFont);
+
+		AlertDialog localAlertDialog = DialogHelper.createDialog(messageView, 0.0F, 1.4F, localBuilder, localView);
+		fragment.timeoutDialog = localAlertDialog;
+		Window localWindow = localAlertDialog.getWindow();
+		WindowManager.LayoutParams localLayoutParams = fragment.timeoutDialog.getWindow().getAttributes();
+		// 17 is Gravity.CENTER. Clearing FLAG_DIM_BEHIND leaves the screen behind the dialog
+		// undimmed.
+		localLayoutParams.gravity = 17;
+		localWindow.setAttributes(localLayoutParams);
+		localWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		fragment.timeoutDialog.setCancelable(true);
+		fragment.timeoutDialog.setCanceledOnTouchOutside(true);
+		positiveButton.setOnClickListener(new MvisaPaymentClickListener(fragment, 2));
+		negativeButton.setOnClickListener(new MvisaPaymentClickListener(fragment, 3));
+
+		fragment.timeoutDialog.show();
+	}
+
+	/**
+	 * Copies the current inputs back into the static merchant fields, checks them, and shows a
+	 * confirmation dialog. The payment starts only from that dialog's PROCEED button.
+	 */
+	public final void confirmTransaction()
+	{
+		this.serviceType = MvisaServiceActivity.serviceType;
+		this.merchantCode = this.merchantInput.getText().toString();
+		this.merchantName = this.merchantNameView.getText().toString();
+
+		String amountText = this.amountInput.getText().toString();
+
+		// The amount is checked before the merchant ID, so only one missing-field message is shown
+		// at a time.
+		if (amountText.equals(""))
+		{
+			Toast.makeText(s(), "Please enter amount", 1).show();
+			return;
+		}
+
+		if (this.merchantCode.equals(""))
+		{
+			Toast.makeText(s(), "Please enter the merchant ID or Scan a merchant QR", 1).show();
+			return;
+		}
+
+		this.merchantCode = this.merchantCode.trim();
+		String message;
+		String recipient;
+		// A visible, non-empty bill reference is joined to the code with "*". For example,
+		// merchant "12345" and reference "INV9" become "12345*INV9", and the service becomes
+		// MVISAPAYBILL.
+		if ((this.billRefInput.getVisibility() == 0) && (!this.billRefInput.getText().toString().equals("")))
+		{
+			recipient = com.google.android.gms.internal.clearcut.f0_2.h(this.billRefInput);
+
+			this.merchantCode = TextJoiner.concat(new StringBuilder(), this.merchantCode, "*", recipient);
+			this.serviceType = "MVISAPAYBILL";
+		}
+		else {
+			this.serviceType = MvisaServiceActivity.serviceType;
+		}
+
+		String title = "Pay Merchant";
+
+		if (this.serviceType.equals("MVISAPAY"))
+		{
+			if (!this.merchantName.equals("")) recipient = this.merchantName + " - " + this.merchantCode; else {
+				recipient = "Merchant " + this.merchantCode;
+			}
+			StringBuilder localStringBuilder = new StringBuilder("Pay ");
+			com.google.android.gms.internal.clearcut.f0_2.x(this.app, localStringBuilder, " ", amountText, " from your mvisa account ");
+			message = localStringBuilder.append(com.google.android.gms.internal.measurement.P1_2.z0(SendMoneyConstants.accountBalance)).append("  to ").append(recipient).toString();
+		}
+		else if (this.serviceType.equals("MVISAPAYBILL"))
+		{
+			// The bill message reads merchantInput directly, so it shows the code without the
+			// joined reference, and lists the reference separately.
+			if (!this.merchantName.equals("")) recipient = this.merchantName + " - " + this.merchantInput.getText().toString() + " for Bill Ref " + this.billRefInput.getText().toString(); else {
+				recipient = "Merchant  - " + this.merchantInput.getText().toString() + " for Bill Ref " + this.billRefInput.getText().toString();
+			}
+			StringBuilder localStringBuilder = new StringBuilder("Pay ");
+			com.google.android.gms.internal.clearcut.f0_2.x(this.app, localStringBuilder, " ", amountText, " from your mvisa account ");
+			message = localStringBuilder.append(com.google.android.gms.internal.measurement.P1_2.z0(SendMoneyConstants.accountBalance)).append("  to ").append(recipient).toString();
+		}
+		else
+		{
+			// Every service type other than MVISAPAY and MVISAPAYBILL is worded as a cash out to
+			// an agent.
+			if (!this.merchantName.equals("")) recipient = this.merchantName + " - " + this.merchantCode; else
+				recipient = "Agent " + this.merchantCode;
+			StringBuilder localStringBuilder = new StringBuilder("Cash out ");
+			com.google.android.gms.internal.clearcut.f0_2.x(this.app, localStringBuilder, " ", amountText, " from your mvisa account ");
+			message = localStringBuilder.append(com.google.android.gms.internal.measurement.P1_2.z0(SendMoneyConstants.accountBalance)).append("  to ").append(recipient).toString();
+			title = "Cash Out";
+		}
+		ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+		AlertDialog.Builder localBuilder = new AlertDialog.Builder(localContextThemeWrapper);
+		LayoutInflater localLayoutInflater = s().getLayoutInflater();
+		View localView = localLayoutInflater.inflate(R.layout.dialog_alert_options2, null);
+
+		TextView titleView = (TextView)localView.findViewById(R.id.dialog_title);
+		TextView messageView = (TextView)localView.findViewById(R.id.dialog_message);
+		TextView positiveButton = (TextView)localView.findViewById(R.id.button1);
+		TextView negativeButton = (TextView)localView.findViewById(R.id.button2);
+
+		DialogHelper.setTitleAndMessage(message, messageView, titleView, title);
+
+		positiveButton.setText("PROCEED");
+		// The dialog only offers PROCEED. Dismissing it, by cancelling or touching outside, is the
+		// way to back out.
+		negativeButton.setVisibility(8);
+
+		titleView.setTypeface(this.regularFont);
+		messageView.setTypeface(this.lightFont);
+		positiveButton.setTypeface(this.mediumFont);
+		negativeButton.setTypeface(this.mediumFont);
+		negativeButton.setVisibility(8);
+
+		AlertDialog localAlertDialog = DialogHelper.createDialog(messageView, 0.0F, 1.3F, localBuilder, localView);
+		this.confirmDialog = localAlertDialog;
+		Window localWindow = localAlertDialog.getWindow();
+		WindowManager.LayoutParams localLayoutParams = this.confirmDialog.getWindow().getAttributes();
+		localLayoutParams.gravity = 17;
+		localWindow.setAttributes(localLayoutParams);
+		localWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		this.confirmDialog.setCancelable(true);
+		this.confirmDialog.setCanceledOnTouchOutside(true);
+		positiveButton.setOnClickListener(new MvisaPaymentClickListener(this, 1));
+
+		this.confirmDialog.show();
+	}
+
+	public final void checkServicesAndPay()
+	{
+		// An empty PIN stops here with a message.
+		if (this.pin.equals("")) {
+			Toast.makeText(s(), "Please enter pin", 1).show();
+
+		}
+		else
+		{
+			// All whitespace is removed from the amount text before parsing, so "1 500" is read as
+			// "1500". pendingStatus is reset for the new attempt.
+			this.amount = com.google.android.gms.internal.clearcut.f0_2.c(new DecimalFormat("#,###"), this.amountInput.getText().toString().replaceAll("\\s+", "").toString(), "");
+			this.pendingStatus = "";
+
+			// versionCode stays 0 if Google Play services is not installed, so the lookup failing
+			// sends the transaction straight through.
+			long versionCode = 0L;
+			try {
+				versionCode = PackageVersionHelper.getVersionCode(s().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+			}
+			catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+			}
+			// older Play services versions go straight to the transaction
+			if (versionCode < 10200000L)
+				executeTransaction();
+			else {
+				j3.c_2 localSmsClient = FileUtils.getSmsClient(s());
+
+				G3.t_2 localTask = null;
+				// API 28 and below use the call that takes "Acme". Later versions use the call
+				// with no argument. Both callbacks are attached to the task that results.
+				if (Build.VERSION.SDK_INT <= 28)
+					localTask = localSmsClient.e("Acme");
+				else {
+					localTask = localSmsClient.d();
+				}
+				localTask.m(new SwitchingCallback(8, this));
+				localTask.l(new ServiceSuccessListener(29, this));
+			}
+		}
+	}
+
+	public final void executeTransaction()
+	{
+		// The stored PIN, parsed amount and final merchant code are sent with mode
+		// MODE_ACCOUNT_COMPLETE (3). For bill payments that code includes the "*" reference.
+		BankRequestTask localBankRequestTask = new BankRequestTask(this, this.pin, this.amount, this.merchantCode, "", MODE_ACCOUNT_COMPLETE);
+		localBankRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
+	}
+
+	/**
+	 * Fills the static fields of TransactionStatusActivity before starting it, because the
+	 * activity reads them from there. The same reference is used as both detail and reference.
+	 */
+	public static void openTransactionStatus(MvisaPaymentFragment fragment, String reference, double amount)
+	{
+		// Clears the last input so the next payment starts empty.
+		lastInput = "";
+
+		TransactionStatusActivity.transactionType = fragment.transactionType;
+
+		TransactionStatusActivity.transactionDetail = reference;
+		TransactionStatusActivity.transactionReference = reference;
+
+		TransactionStatusActivity.tagCategory = fragment.accountNumber;
+
+		if (MvisaServiceActivity.serviceType.equals("MVISAPAY"))
+			TransactionStatusActivity.statusText = "PAYMENT SENT";
+		else {
+			TransactionStatusActivity.statusText = "CASHED OUT";
+		}
+		TransactionStatusActivity.transactionAmount = amount;
+		TransactionStatusActivity.operationCode = "IFT";
+		TransactionStatusActivity.categoryId = 10;
+
+		Intent localIntent = new Intent(fragment.s(), TransactionStatusActivity.class);
+		fragment.l0(localIntent);
+
+		int i = fragment.transactionType;
+		FirebaseAnalytics localFirebaseAnalytics;
+		Bundle localBundle;
+		// transactionType 1 logs a pay-merchant or cash-out event with amount and currency, and
+		// closes the host activity. Any other value logs transaction_failed and leaves the screen
+		// open.
+		if (i == 1) {
+			localFirebaseAnalytics = FirebaseAnalytics.getInstance(fragment.s());
+			localBundle = new Bundle();
+			localBundle.putString("value", String.valueOf(amount));
+			localBundle.putString("currency", com.google.android.gms.internal.measurement.P1_2.a0(fragment.app));
+			if (ItemGridFragment.selectedCategory != null) {
+				localBundle.putString("expense_category", ItemGridFragment.selectedCategory.label);
+			}
+			if (MvisaServiceActivity.serviceType.equals("MVISAPAY"))
+				localFirebaseAnalytics.logEvent("mvisa_pay_merchant", localBundle);
+			else
+				localFirebaseAnalytics.logEvent("mvisa_cash_out", localBundle);
+		}
+		else {
+			localFirebaseAnalytics = FirebaseAnalytics.getInstance(fragment.s());
+			localBundle = new Bundle();
+			localBundle.putString("service", MvisaServiceActivity.serviceType);
+			localFirebaseAnalytics.logEvent("transaction_failed", localBundle);
+		}
+
+		if (fragment.transactionType == 1)
+			fragment.s().finish();
+	}
+
+	public static void launchQrScanner(MvisaPaymentFragment fragment) {
+		String str = "Scan Agent Code";
+
+		if (MvisaServiceActivity.serviceType.equals("MVISAPAY")) {
+			str = "Scan Merchant Code";
+		}
+		// The extras map must be filled before startScan. The prompt says "merchant" for MVISAPAY
+		// and "agent" for every other service.
+		ScanIntegrator localScanIntegrator = new ScanIntegrator(fragment.s());
+		localScanIntegrator.fragment = fragment;
+		localScanIntegrator.captureActivity = ToolbarCaptureActivity.class;
+		Map localMap = localScanIntegrator.extras;
+		localMap.put("PROMPT_MESSAGE", str);
+		localScanIntegrator.startScan();
+	}
+}

@@ -1,0 +1,42 @@
+package com.velrotro.android;
+
+import java.util.Comparator;
+
+/**
+ * Orders TransactionRecord items by accountNumber, ignoring case. Every mode gives the same
+ * ordering.
+ */
+public final class NameComparator2 implements Comparator {
+    public final int mode;
+
+    public NameComparator2(int mode) {
+        this.mode = mode;
+    }
+
+    /**
+     * Throws if either accountNumber is null. Each switch branch is identical, so mode has no
+     * effect on the result.
+     */
+    public final int compareByName(TransactionRecord transactionRecord, TransactionRecord transactionRecord2) {
+        switch (this.mode) {
+            case 0:
+                return transactionRecord.accountNumber.compareToIgnoreCase(transactionRecord2.accountNumber);
+            case 1:
+                return transactionRecord.accountNumber.compareToIgnoreCase(transactionRecord2.accountNumber);
+            default:
+                return transactionRecord.accountNumber.compareToIgnoreCase(transactionRecord2.accountNumber);
+        }
+    }
+
+    @Override // java.util.Comparator
+    public final int compare(Object obj, Object obj2) {
+        switch (this.mode) {
+            case 0:
+                return compareByName((TransactionRecord) obj, (TransactionRecord) obj2);
+            case 1:
+                return compareByName((TransactionRecord) obj, (TransactionRecord) obj2);
+            default:
+                return compareByName((TransactionRecord) obj, (TransactionRecord) obj2);
+        }
+    }
+}

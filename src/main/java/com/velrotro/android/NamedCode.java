@@ -1,0 +1,15 @@
+package com.velrotro.android;
+
+/**
+ * Immutable pairing of a label with an integer code.
+ */
+public final class NamedCode {
+
+    public final String label;
+    public final int code;
+
+    public NamedCode(String lb, int c) {
+        this.code = c;
+        this.label = lb;
+    }
+}

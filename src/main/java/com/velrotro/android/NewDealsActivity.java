@@ -1,0 +1,87 @@
+package com.velrotro.android;
+
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.ArrayList;
+
+import compat.ColorResolver;
+import compat.ThemeHolder;
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import ui.FragmentHelper;
+
+/**
+ * Hosts the deals fragment under a transparent toolbar titled "Deals".
+ */
+public class NewDealsActivity extends ActivityHost {
+    public ActionBarDelegate actionBar;
+    public DealsFragment dealsFragment;
+    public RelativeLayout rootLayout;
+
+    public NewDealsActivity() {
+        new ArrayList();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        MyApplication myApplication = (MyApplication) getApplication();
+        // Integer.MIN_VALUE is the flag that lets the window draw the system bar background, which
+        // setStatusBarColor needs to take effect.
+        getWindow().addFlags(Integer.MIN_VALUE);
+        Window window = getWindow();
+        Object obj = ThemeHolder.theme;
+        window.setStatusBarColor(ColorResolver.resolve(this, 2131101032));
+        setContentView(2131558890);
+        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Toolbar toolbar = (Toolbar) findViewById(2131364780);
+        toolbar.setBackgroundResource(android.R.color.transparent);
+        TextView textView = (TextView) toolbar.findViewById(2131364781);
+        textView.setTypeface(createFromAsset);
+        textView.setTextColor(getResources().getColor(2131100882));
+        textView.setText("Deals");
+        this.rootLayout = (RelativeLayout) findViewById(2131363252);
+        setSupportActionBar(toolbar);
+        ActionBarDelegate supportActionBar = getSupportActionBar();
+        this.actionBar = supportActionBar;
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        com.google.android.gms.internal.measurement.P1_2.a1(this, this.actionBar, toolbar, 2131100882);
+        this.dealsFragment = new DealsFragment();
+        androidx.fragment.app.P_2 fragmentManager = this.fragments.getFragmentManager();
+        androidx.fragment.app.a_2 beginTransaction = FragmentHelper.beginTransaction(fragmentManager, fragmentManager);
+        // The fragment is kept in a field so onResume can reload it.
+        beginTransaction.i(2131362559, this.dealsFragment);
+        beginTransaction.e(false);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The static flag is cleared before reloading, so each flag set triggers one reload only.
+        if (PaymentsVoomaActivity.refreshFlag == 1) {
+            PaymentsVoomaActivity.refreshFlag = 0;
+            DealsFragment dealsFragment2 = this.dealsFragment;
+            // Guards against a resume before onCreate has assigned the fragment.
+            if (dealsFragment2 != null) {
+                new BankLoadTask(dealsFragment2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            }
+        }
+    }
+}

@@ -1,0 +1,279 @@
+package com.velrotro.android;
+
+import android.app.SearchManager;
+import android.os.Bundle;
+import android.provider.SearchRecentSuggestions;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import apiclient.ConnectionFailedListener;
+import apiclient.GoogleApiClientBuilder;
+import apis.ApiConstants;
+import app.connection.ApiClient;
+import compat.ColorResolver;
+import compat.ThemeHolder;
+import connection.ConnectionInfo;
+import com.velrotro.android.FragmentManagerHolder;
+import invites.AccountApi;
+import menus.FileUtils;
+import tracking.AnalyticsEventBuilder;
+import tracking.AnalyticsTracker;
+import transformers.TabPageTransformer;
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import widget.SlidingTabLayout;
+
+/**
+ * News screen with tabs for the categories the user chose, plus a search mode that shows one
+ * results list in place of the tabs.
+ */
+public class NewsActivity extends ActivityHost implements ConnectionFailedListener {
+    /**
+     * Static lists are shared by every instance and cleared or filled from here, so two live
+     * instances would overwrite each other.
+     */
+    public static final ArrayList searchResultTabs = new ArrayList();
+    public static final ArrayList visibleCategories = new ArrayList();
+    public ActionBarDelegate actionBar;
+    public FirebaseAnalytics analytics;
+    public RelativeLayout emptyView;
+    public boolean inSearchMode = false;
+    public final ArrayList selectedCategoryIds = new ArrayList();
+    public TabPagerAdapter pagerAdapter;
+    public String searchQuery;
+    public SearchView searchView;
+    public SlidingTabLayout tabLayout = null;
+    public LinearLayout tabContainer;
+    public CardSettings userPrefs;
+    public ViewPager viewPager;
+
+    @Override
+    public final void onBackPressed() {
+        // Back in search mode returns to the category tabs and does not close the screen.
+        if (this.inSearchMode) {
+            this.inSearchMode = false;
+            loadCategories();
+            return;
+        }
+        finish();
+    }
+
+    @Override
+    public final void onConnectionFailed(ConnectionInfo connectionInfo) {
+        Objects.toString(connectionInfo);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().setStatusBarColor(getResources().getColor(2131099836));
+        GoogleApiClientBuilder googleApiClientBuilder = new GoogleApiClientBuilder(this);
+        googleApiClientBuilder.enableAutoManage(this, this);
+        googleApiClientBuilder.addApi(ApiConstants.API);
+        ApiClient apiClient = googleApiClientBuilder.build();
+        ApiConstants.CREDENTIALS_API.getClass();
+        AccountApi.requestAccount(apiClient, this).setResultCallback(new InviteEventHandler(this, 8));
+        setContentView(2131558895);
+        this.analytics = FirebaseAnalytics.getInstance(this);
+        MyApplication myApplication = (MyApplication) getApplication();
+        this.userPrefs = com.google.android.gms.internal.measurement.M1_2.A(this);
+        Toolbar toolbar = (Toolbar) findViewById(2131364780);
+        setSupportActionBar(toolbar);
+        ActionBarDelegate supportActionBar = getSupportActionBar();
+        this.actionBar = supportActionBar;
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        this.actionBar.setTitle("News");
+        this.emptyView = (RelativeLayout) findViewById(2131362559);
+        this.tabContainer = (LinearLayout) findViewById(2131363668);
+        this.viewPager = (ViewPager) findViewById(2131365301);
+        ArrayList arrayList = searchResultTabs;
+        // Added on every onCreate without clearing, so the static list grows; only index 0 is ever
+        // read.
+        arrayList.add(new RecordItem(101, "Search Results"));
+        // A search intent opens straight into results; otherwise the category tabs are shown.
+        if ("android.intent.action.SEARCH".equals(getIntent().getAction())) {
+            this.searchQuery = getIntent().getStringExtra("query");
+            applySearchQuery();
+        } else {
+            loadCategories();
+        }
+        AnalyticsTracker tracker = ((MyApplication) getApplication()).getTracker();
+        tracker.setScreenName("News Screen");
+        tracker.send(new AnalyticsEventBuilder(0).build());
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(2131689477, menu);
+        MenuItem findItem = menu.findItem(2131363718);
+        // The search item is hidden while results are shown.
+        if (this.inSearchMode) {
+            findItem.setVisible(false);
+        }
+        SearchManager searchManager = (SearchManager) getSystemService("search");
+        SearchView searchView2 = (SearchView) findItem.getActionView();
+        this.searchView = searchView2;
+        searchView2.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+        this.searchView.setOnQueryTextListener(new MarkerClickCallback(10, this));
+        FileUtils.setOnActionExpandListener(findItem, new SwitchingCallback(9, this));
+        String str = this.searchQuery;
+        // Restores an existing query into the expanded search view, as when the screen was opened
+        // by a search.
+        if (str != null) {
+            findItem.expandActionView();
+            this.searchView.t(str);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (itemId == android.R.id.home) {
+            if (this.inSearchMode) {
+                this.inSearchMode = false;
+                loadCategories();
+            } else {
+                finish();
+            }
+            return true;
+        } else if (itemId != 2131361943) {
+            return false;
+        } else {
+            onSearchRequested();
+            return true;
+        }
+    }
+
+    public final void loadCategories() {
+        this.inSearchMode = false;
+        ArrayList arrayList = this.selectedCategoryIds;
+        arrayList.clear();
+        // Category ids are a comma-separated string; an empty string means no selection and shows
+        // every category.
+        if (!this.userPrefs.categoryIds.equals("")) {
+            for (String id : this.userPrefs.categoryIds.split(",")) {
+                arrayList.add(id);
+            }
+        }
+        ArrayList arrayList2 = visibleCategories;
+        arrayList2.clear();
+        RecordItem recordItem = new RecordItem(1, "News");
+        RecordItem recordItem2 = new RecordItem(2, "Business");
+        RecordItem recordItem3 = new RecordItem(3, "Lifestyle");
+        RecordItem recordItem4 = new RecordItem(4, "Sports");
+        RecordItem recordItem5 = new RecordItem(5, "World");
+        RecordItem recordItem6 = new RecordItem(103, "Videos");
+        // Tabs follow a fixed order (Business before News) no matter what order the ids are stored
+        // in.
+        if (!this.userPrefs.categoryIds.equals("")) {
+            if (arrayList.contains(String.valueOf(2))) {
+                arrayList2.add(recordItem2);
+            }
+            if (arrayList.contains(String.valueOf(1))) {
+                arrayList2.add(recordItem);
+            }
+            if (arrayList.contains(String.valueOf(3))) {
+                arrayList2.add(recordItem3);
+            }
+            if (arrayList.contains(String.valueOf(4))) {
+                arrayList2.add(recordItem4);
+            }
+            if (arrayList.contains(String.valueOf(5))) {
+                arrayList2.add(recordItem5);
+            }
+            if (arrayList.contains(String.valueOf(103))) {
+                arrayList2.add(recordItem6);
+            }
+        } else {
+            // With no selection the News tab is given id 2, the same id as Business.
+            RecordItem recordItem7 = new RecordItem(2, "News");
+            arrayList2.add(recordItem2);
+            arrayList2.add(recordItem7);
+            arrayList2.add(recordItem3);
+            arrayList2.add(recordItem4);
+            arrayList2.add(recordItem5);
+            arrayList2.add(recordItem6);
+        }
+        int size = arrayList2.size();
+        FragmentManagerHolder holder = this.fragments;
+        // Tabs only appear for two or more categories; one or none shows a single headlines
+        // fragment instead.
+        if (size > 1) {
+            this.tabContainer.setVisibility(0);
+            this.emptyView.setVisibility(8);
+            TabPagerAdapter adapter = new TabPagerAdapter(this, holder.getFragmentManager(), 10);
+            this.pagerAdapter = adapter;
+            this.viewPager.setAdapter(adapter);
+            SlidingTabLayout slidingTabLayout = (SlidingTabLayout) findViewById(2131364446);
+            this.tabLayout = slidingTabLayout;
+            slidingTabLayout.tabViewLayoutId = 2131559073;
+            slidingTabLayout.tabViewTextViewId = android.R.id.text1;
+            for (int i2 = 0; i2 < arrayList2.size(); i2++) {
+                this.tabLayout.addTab(i2, ((RecordItem) arrayList2.get(i2)).label);
+            }
+            getResources();
+            SlidingTabLayout slidingTabLayout2 = this.tabLayout;
+            Object obj = ThemeHolder.theme;
+            slidingTabLayout2.setSelectedIndicatorColors(ColorResolver.resolve(this, 2131100967));
+            this.tabLayout.setDistributeEvenly(true);
+            this.tabLayout.setViewPager(this.viewPager);
+            this.tabLayout.setOnPageChangeListener(new TabPageChangeListener2(11, this));
+            for (int i4 = 0; i4 < this.pagerAdapter.getCount(); i4++) {
+            }
+            this.viewPager.w(new TabPageTransformer());
+            return;
+        }
+        HeadlinesFragment newInstance = HeadlinesFragment.newInstance(0, 1);
+        androidx.fragment.app.P_2 fragmentManager = holder.getFragmentManager();
+        fragmentManager.getClass();
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        transaction.i(2131362559, newInstance);
+        transaction.e(false);
+        this.tabContainer.setVisibility(8);
+        this.emptyView.setVisibility(0);
+    }
+
+    public final void applySearchQuery() {
+        // A null query leaves search mode and hides the keyboard if the search view exists.
+        if (this.searchQuery == null) {
+            this.inSearchMode = false;
+            loadCategories();
+            SearchView searchView2 = this.searchView;
+            if (searchView2 != null) {
+                ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(searchView2.getWindowToken(), 0);
+                this.searchView.clearFocus();
+                return;
+            }
+            return;
+        }
+        this.inSearchMode = true;
+        new SearchRecentSuggestions(this, "com.evlenor.luBankRenlelixAppKcb.RenlelixSuggestionProvider", 1).saveRecentQuery(this.searchQuery, (String) null);
+        ArrayList arrayList = searchResultTabs;
+        ((RecordItem) arrayList.get(0)).note = this.searchQuery;
+        HeadlinesFragment newInstance = HeadlinesFragment.newInstance(0, 3);
+        androidx.fragment.app.P_2 fragmentManager = this.fragments.getFragmentManager();
+        fragmentManager.getClass();
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        transaction.i(2131362559, newInstance);
+        transaction.e(false);
+        this.tabContainer.setVisibility(8);
+        this.emptyView.setVisibility(0);
+        Bundle bundle = new Bundle();
+        bundle.putString("search_term", this.searchQuery);
+        this.analytics.a("view_search_results", bundle);
+    }
+}

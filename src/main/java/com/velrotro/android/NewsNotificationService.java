@@ -1,0 +1,461 @@
+package com.velrotro.android;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.BaseBundle;
+import android.text.Html;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+import app.http.FormParam;
+import app.notification.NotificationBuilder;
+import app.notification.NotificationStyle;
+import app.notification.PictureNotificationStyle;
+import app.remote.RequestSender;
+
+import com.bumptech.glide.f_2;
+import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.velrotro.android.security.Secrets;
+
+import net.RequestContext;
+
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NewsNotificationService extends IntentService {
+    public final MyApplication application;
+
+    public String type;
+    public String title;
+    public String message;
+
+    public NewsNotificationService() {
+        super("NewsNotificationService");
+
+        application = (MyApplication)getApplication();
+    }
+
+    @Override
+    public final void onHandleIntent(Intent intent) {
+        try {
+            BaseBundle extras = intent.getExtras();
+            type = extras.getString("TYPE");
+            title = extras.getString("TITLE");
+            message = extras.getString("MESSAGE");
+            extras.getString("IMGURL");
+
+            // A null TYPE extra throws here and is swallowed by the catch below, so no
+            // notification is shown.
+            if (type.equals("digest") || type.equals("stockportfolio")) {
+                sendDigestNotification(title, type);
+            }
+            else if (type.equals("productad")) sendProductAdNotification(title, message);
+            else if (type.equals("weeklystory")) sendWeeklyStory(title);
+            else if (type.equals("BILLREMINDER") || type.equals("billremindermulti")) sendBillReminder(title, message, type);
+
+        }
+        catch(Exception e){
+            e.toString();
+        }
+    }
+
+    public final void sendDigestNotification(String title, String type) {
+        try {
+            // Home card settings go with the headlines request
+            SharedPreferences appPreferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+
+            CardSettings cardSettings = new CardSettings();
+            cardSettings.showStocks = appPreferences.getBoolean("PS_HOME_CARDS_SHOW_STOCKS", true);
+            cardSettings.showForex = appPreferences.getBoolean("PS_HOME_CARDS_SHOW_FOREX", true);
+            cardSettings.showForexCalc = appPreferences.getBoolean("PS_HOME_CARDS_SHOW_FOREXCALC", true);
+            cardSettings.showMap = appPreferences.getBoolean("PS_HOME_CARDS_SHOW_MAP", true);
+            cardSettings.showHeadlines = appPreferences.getBoolean("PS_HOME_CARDS_SHOW_HEADLINES", true);
+            cardSettings.showMortgage = appPreferences.getBoolean("PS_HOME_CARDS_SHOW_MORTGAGE", true);
+            cardSettings.myStocks = appPreferences.getString("PS_HOME_CARDS_MYSTOCKS", "");
+            cardSettings.myForex = appPreferences.getString("PS_HOME_CARDS_MYFOREX", "");
+
+            boolean userLoggedIn = appPreferences.getBoolean("PS_USER_LOGGED_IN", false);
+            String userPhone = appPreferences.getString("PS_USER_PHONE_NUMBER", "");
+            if (appPreferences.getBoolean("PS_USER_PHONE_NUMBER_ENCR", false)) {
+                RequestContext rc = new RequestContext(application, 0);
+                // The stored number is decrypted only when the ENCR flag says so; otherwise the
+                // plain preference value is used as the account number.
+                userPhone = new String(rc.decrypt(userPhone)).trim();
+            }
+            appPreferences.getString("PS_USER_DIALING_CODE", "254");
+
+            UserProfile userProfile = new UserProfile();
+            // A logged-out user sends an empty profile, so the headlines request goes out without
+            // an account number.
+            if (userLoggedIn) {
+                userProfile.active = userLoggedIn;
+                userProfile.setAccountNumber(userPhone);
+            }
+
+            JSONObject resp1 = f_2.B(500005, cardSettings, userProfile);
+            if (resp1.getInt("STATUS") == 1) {
+                String articlesJsonArray = resp1.getString("NEWS");
+                JSONArray articles = new JSONArray(articlesJsonArray);
+                if (articles.length() > 0) {
+                    JSONObject obj = articles.getJSONObject(0);
+                    String headline1 = obj.getString("4");
+                    String section1 = obj.getString("5");
+                    String bodyHtml1 = obj.getString("6");
+                    String imgUrl1 = MyApplication.stripBackslashes(obj.getString("8"));
+
+                    // The full article array and the notification type are saved before the
+                    // notification shows, so the handler activity can read them after a tap.
+                    saveHeadlinesJson(articlesJsonArray, type);
+
+                    // The server may send the literal text "null" for a missing headline, so it is
+                    // rejected along with empty and null values.
+                    if (headline1 != null && !headline1.equals("") && !headline1.equals("null"))
+                        showStoryNotification(title, headline1, bodyHtml1, section1, imgUrl1);
+                }
+            }
+        }
+        catch (IOException ie) { ie.toString(); }
+        catch (JSONException je) { je.toString(); }
+        catch (Exception e) { e.toString(); }
+    }
+
+    public final void sendProductAdNotification(String title, String information) {
+        try {
+            Secrets secrets = new Secrets();
+
+            // The capacity of 2 is only an initial size; the list grows to hold all seven form
+            // fields.
+            ArrayList<FormParam> nvps = new ArrayList<>(2);
+            nvps.add(new FormParam("app_id", secrets.getSecretId()));
+            nvps.add(new FormParam("app_pass", secrets.getSecretKey()));
+            nvps.add(new FormParam("svc_code", "INVST"));
+            nvps.add(new FormParam("handler", "Products"));
+            nvps.add(new FormParam("task", "FetchOffers"));
+            nvps.add(new FormParam("APPID", secrets.getSecretId()));
+            nvps.add(new FormParam("PASSWD", secrets.getSecretKey()));
+
+            String resp = RequestSender.sendRequest(nvps, null, null).trim();
+
+            JSONObject jresp = new JSONObject(resp);
+            if (jresp.getInt("status") == 1) {
+                String offersJson = jresp.getString("data");
+                JSONArray offersJsonArray = new JSONArray(offersJson);
+
+                if (offersJsonArray.length() > 0) {
+                    JSONObject offerJson = offersJsonArray.getJSONObject(0);
+
+                    String imgUrl = offerJson.getString("1");
+                    String promoName = offerJson.getString("2");
+                    offerJson.getString("3");
+
+                    saveProductsAdJson(offersJson);
+
+                    // The offer JSON is saved even when the promo name is blank, but a
+                    // notification is shown only for a real name.
+                    if (promoName != null && !promoName.equals("") && !promoName.equals("null"))
+                        showProductNotification(title, information, imgUrl, promoName);
+                }
+            }
+        }
+        catch (JSONException je) { je.toString(); }
+        catch (Exception e) { e.toString(); }
+    }
+
+    public final void sendBillReminder(String title, String information, String type) {
+        try {
+            DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
+            DecimalFormatSymbols symbols = decimalFormat.getDecimalFormatSymbols();
+            // Forces ',' grouping on US formatting, so 12345.5 is shown as "12,345.5".
+            symbols.setGroupingSeparator(',');
+            decimalFormat.setDecimalFormatSymbols(symbols);
+
+            SharedPreferences appPreferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+            SharedPreferences.Editor editPref = appPreferences.edit();
+
+            MyApplication application = (MyApplication)getApplication();
+
+            M1_2.K(this, application);
+
+            // Get current user's billers
+            JSONObject response = null;
+            // Branches on the field rather than the parameter; both hold the same value when
+            // reached from onHandleIntent, since the field is set just before dispatch.
+            if (this.type.equals("billremindermulti")) response = f_2.U(this, application, 3);
+            else response = f_2.U(this, application, 2);
+
+            if (response.getInt("STATUS") == 1) {
+                String billsJson = response.getString("DATA");
+
+                // Save bills to sharedPreferences
+                if (!billsJson.equals("")) {
+                    editPref.putString("GCM_USER_BILLER_ACCOUNTS_JSON", billsJson);
+                    editPref.putString("GCM_NOTIFICATION_TYPE", type);
+                    editPref.commit();
+
+                    JSONObject response2 = new JSONObject(billsJson);
+
+                    JSONArray gcmBillerAccounts = response2.getJSONArray("1");
+
+                    // Populate lists
+                    ArrayList<String> accountNicknames = new ArrayList<>();
+
+                    if (gcmBillerAccounts.length() > 0) {
+                        String digestInfo = "";
+                        // Each pass overwrites this, so the notification uses the logo of the last
+                        // biller in the array.
+                        String logoImgUrl = "";
+
+                        for (int j = 0; j < gcmBillerAccounts.length(); j++) {
+                            JSONObject billerJsonObject = gcmBillerAccounts.getJSONObject(j);
+                            JSONObject accountJsonObject = billerJsonObject.getJSONObject("1");
+
+                            billerJsonObject.getString("2");
+                            billerJsonObject.getString("3");
+                            double quickPayamount = billerJsonObject.getDouble("5");
+                            accountJsonObject.getString("1");
+                            String billerNick = accountJsonObject.getString("2").trim();
+                            logoImgUrl = accountJsonObject.getString("3").trim();
+
+                            String displayText = billerNick;
+                            // Bills with no positive quick-pay amount show the nickname alone,
+                            // with no currency or figure.
+                            if (quickPayamount > 0)
+                                displayText += " - " + P1_2.b0(application.settings.currency) + " " +
+                                        decimalFormat.format(quickPayamount);
+
+                            accountNicknames.add(displayText);
+
+                            // Builds the ticker text, e.g. "Water - KES 1,200. Power. " for two
+                            // billers.
+                            digestInfo += displayText + ". ";
+                        }
+
+                        showDigestNotification(title, information, logoImgUrl, accountNicknames, digestInfo);
+                    }
+                }
+            }
+        }
+        catch (JSONException je) { je.toString(); }
+        catch (Exception e) { e.toString(); }
+    }
+
+    public final void sendWeeklyStory(String title) {
+        try {
+            SharedPreferences appPreferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+
+            appPreferences.getString("PS_HOME_CARDS_MYSTOCKS", "");
+            appPreferences.getString("PS_HOME_CARDS_MYFOREX", "");
+
+            JSONObject response = f_2.Y();
+
+            if (response.getInt("STATUS") == 1) {
+                String storyJson = response.getString("DATA");
+                JSONArray storyJsonArray = new JSONArray(storyJson);
+
+                if (storyJsonArray.length() > 0) {
+                    JSONObject storyJsonObject = storyJsonArray.getJSONObject(0);
+
+                    String headline1 = storyJsonObject.getString("4");
+                    String section1 = storyJsonObject.getString("5");
+                    String bodyHtml1 = storyJsonObject.getString("6");
+                    String imgUrl1 = MyApplication.stripBackslashes(storyJsonObject.getString("8"));
+
+                    // The event JSON is saved before the headline check, so it is stored even when
+                    // no notification follows.
+                    saveEventsJson(storyJson);
+
+                    if (headline1 != null && !headline1.equals("") && !headline1.equals("null"))
+                        showEventNotification(title, headline1, bodyHtml1, section1, imgUrl1);
+                }
+            }
+
+        }
+        catch (JSONException je) { je.toString(); }
+        catch (Exception e) { e.toString(); }
+    }
+
+    public final void saveHeadlinesJson(String wtJson, String type) {
+        SharedPreferences appPreferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        SharedPreferences.Editor editPref = appPreferences.edit();
+        editPref.putString("GCM_DIGEST_HEADLINES_JSON", wtJson);
+        editPref.putString("GCM_NOTIFICATION_TYPE", type);
+        // commit() writes synchronously; this runs on the IntentService worker thread, so blocking
+        // is acceptable and the data is on disk before the notification appears.
+        editPref.commit();
+    }
+
+    public final void saveProductsAdJson(String wtJson) {
+        SharedPreferences appPreferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        SharedPreferences.Editor editPref = appPreferences.edit();
+        editPref.putString("GCM_PRODUCTS_AD_JSON", wtJson);
+        editPref.putBoolean("GCM_FETCH_PRODUCTS_AD_JSON", true);
+        editPref.commit();
+    }
+
+    public final void saveEventsJson(String eventsJson) {
+        SharedPreferences appPreferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        SharedPreferences.Editor editPref = appPreferences.edit();
+        editPref.putString("GCM_EVENTS_JSON", eventsJson);
+        editPref.putBoolean("GCM_FETCH_EVENTS_JSON", true);
+        editPref.commit();
+    }
+
+    public final void showDigestNotification(String title, String information, String logoUrl, ArrayList<String> billsList, String ticker) {
+        NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+
+        Intent intent = new Intent(NewsNotificationService.this, NotificationHandlerActivity.class);
+        // Request code 0 with FLAG_UPDATE_CURRENT means every notification from this service
+        // shares one PendingIntent per target activity, replacing any earlier extras.
+        PendingIntent mIntent = PendingIntent.getActivity(NewsNotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        NotificationBuilder builder = new NotificationBuilder(this, (String) null);
+        builder.notification.icon = R.drawable.notification_icon;
+        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
+        builder.contentText = NotificationBuilder.limitCharSequenceLength(ticker);
+        NotificationStyle style = new NotificationStyle(1);
+        for (String bill : billsList) {
+            // Null entries are skipped so the inbox-style line list holds only real bill texts.
+            if (bill != null) ((ArrayList) style.content).add(NotificationBuilder.limitCharSequenceLength(bill));
+        }
+        style.summaryText = NotificationBuilder.limitCharSequenceLength(information);
+        style.summaryTextSet = true;
+        builder.setStyle(style);
+        // An empty logo URL falls back to the bundled small logo so the large icon is never left
+        // unset.
+        if (!logoUrl.equals("")) {
+            Bitmap bmp = P1_2.f0(logoUrl);
+            builder.setLargeIcon(bmp);
+        } else {
+            Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.logo_small);
+            builder.setLargeIcon(bm);
+        }
+        builder.contentIntent = mIntent;
+        // 7 sets all three defaults at once: sound, vibration and lights.
+        builder.setDefaults(7);
+        builder.setAutoCancel(true);
+        Notification notification = builder.build();
+        // Every notification from this service uses id 1, so each new one replaces the one before.
+        notificationManager.notify(1, notification);
+    }
+
+    public final void showStoryNotification(String title,
+                                       String headline,
+                                       String storyHtml,
+                                       String section,
+                                       String imgUrl) {
+        NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+
+        Intent intent = new Intent(NewsNotificationService.this, NotificationHandlerActivity.class);
+        PendingIntent mIntent = PendingIntent.getActivity(NewsNotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        NotificationBuilder builder = new NotificationBuilder(this, (String) null);
+        builder.notification.icon = R.drawable.notification_icon;
+        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
+        builder.contentText = NotificationBuilder.limitCharSequenceLength(headline);
+        NotificationStyle style = new NotificationStyle(0);
+        // Image tags are stripped so Html.fromHtml renders only text, with the headline in bold
+        // first.
+        String info = "<b>" + headline + "</b>" + storyHtml.replaceAll("<img.+?>", "");
+        style.content = NotificationBuilder.limitCharSequenceLength(Html.fromHtml(info));
+        builder.setStyle(style);
+        if (!imgUrl.equals("")) {
+            Bitmap bmp = P1_2.f0(imgUrl);
+            builder.setLargeIcon(bmp);
+            if (bmp != null) {
+                IconCompat icon = new IconCompat(IconCompat.TYPE_BITMAP);
+                icon.mObj1 = bmp;
+            }
+        }
+        NotificationBuilder.limitCharSequenceLength(headline);
+        NotificationBuilder.limitCharSequenceLength(section);
+        builder.contentIntent = mIntent;
+        builder.setDefaults(7);
+        builder.setAutoCancel(true);
+        Notification notification = builder.build();
+        notificationManager.notify(1, notification);
+    }
+
+    public final void showProductNotification(String title, String information, String imgUrl, String offerName) {
+        NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+
+        Intent intent = new Intent(NewsNotificationService.this, HomeActivity.class);
+        PendingIntent mIntent = PendingIntent.getActivity(NewsNotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        NotificationBuilder builder = new NotificationBuilder(this, (String) null);
+        builder.notification.icon = R.drawable.notification_icon;
+        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
+        builder.contentText = NotificationBuilder.limitCharSequenceLength(offerName);
+        PictureNotificationStyle style = new PictureNotificationStyle();
+        if (!imgUrl.equals("")) {
+            Bitmap bmp = P1_2.f0(imgUrl);
+            builder.setLargeIcon(bmp);
+            if (bmp != null) {
+                IconCompat icon = new IconCompat(IconCompat.TYPE_BITMAP);
+                icon.mObj1 = bmp;
+                // The picture is set only when the download gave a bitmap; otherwise the
+                // big-picture style has no image.
+                style.picture = icon;
+            }
+        }
+        style.bigContentTitle = NotificationBuilder.limitCharSequenceLength(title);
+        style.summaryText = NotificationBuilder.limitCharSequenceLength(information);
+        style.summaryTextSet = true;
+        builder.setStyle(style);
+        builder.contentIntent = mIntent;
+        builder.setDefaults(7);
+        builder.setAutoCancel(true);
+        Notification notification = builder.build();
+        notificationManager.notify(1, notification);
+    }
+
+    public final void showEventNotification(String title,
+                                       String headline,
+                                       String storyHtml,
+                                       String section,
+                                       String imgUrl) {
+        NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+
+        Intent intent = new Intent(NewsNotificationService.this, FullEventActivity.class);
+        PendingIntent mIntent = PendingIntent.getActivity(NewsNotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        NotificationBuilder builder = new NotificationBuilder(this, (String) null);
+        builder.notification.icon = R.drawable.notification_icon;
+        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
+        builder.contentText = NotificationBuilder.limitCharSequenceLength(headline);
+        NotificationStyle style = new NotificationStyle(0);
+        String info = "<b>" + headline + "</b>" + storyHtml.replaceAll("<img.+?>", "");
+        style.content = NotificationBuilder.limitCharSequenceLength(Html.fromHtml(info));
+        builder.setStyle(style);
+        if (!imgUrl.equals("")) {
+            Bitmap bmp = P1_2.f0(imgUrl);
+            builder.setLargeIcon(bmp);
+            if (bmp != null) {
+                IconCompat icon = new IconCompat(IconCompat.TYPE_BITMAP);
+                icon.mObj1 = bmp;
+            }
+        }
+        NotificationBuilder.limitCharSequenceLength(headline);
+        NotificationBuilder.limitCharSequenceLength(section);
+        builder.contentIntent = mIntent;
+        builder.setDefaults(7);
+        builder.setAutoCancel(true);
+        Notification notification = builder.build();
+        notificationManager.notify(1, notification);
+    }
+}

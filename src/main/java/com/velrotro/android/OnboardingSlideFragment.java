@@ -1,0 +1,89 @@
+package com.velrotro.android;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.w_2;
+
+/**
+ * One onboarding page; its content is chosen from the FRAGMENTPOSITION argument.
+ */
+public class OnboardingSlideFragment extends w_2
+{
+    public ImageView iconView;
+    public int iconResId;
+    public TextView subtitleView;
+    public TextView titleView;
+    public String titleText;
+    public TextView descriptionView;
+    public String descriptionText;
+    public RelativeLayout backgroundLayout;
+    public int position;
+    public Typeface lightTypeface;
+    
+    @Override
+    public final void F(final Bundle bundle) {
+        V = true;
+        lightTypeface = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
+        final Typeface typeface = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
+        final Typeface typeface2 = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");
+        // The subtitle is hidden, yet it still gets line spacing and the title text below.
+        this.subtitleView.setVisibility(View.GONE);
+
+
+        final int position = this.position;
+        // Positions 0 and 1 have their own content; every other position, including negative ones,
+        // gets the "Shop" page.
+        if (position == 0) {
+            this.iconResId = 2131231744;
+            this.titleText = "Secure";
+            this.descriptionText = "No more hassle with cash";
+            this.backgroundLayout.setBackgroundResource(2131101017);
+        }
+        else if (position == 1) {
+            this.iconResId = 2131231745;
+            this.titleText = "Pay";
+            this.descriptionText = "Pay your friends instantly";
+            this.backgroundLayout.setBackgroundResource(2131099834);
+        }
+        else {
+            this.iconResId = 2131231746;
+            this.titleText = "Shop";
+            this.descriptionText = "Shop at your favorite stores with a tap";
+            this.backgroundLayout.setBackgroundResource(2131101017);
+        }
+
+        descriptionView.setTypeface(lightTypeface);
+        descriptionView.setLineSpacing(0.0f, 1.3f);
+        subtitleView.setLineSpacing(0.0f, 1.3f);
+        iconView.setImageResource(iconResId);
+        titleView.setText((CharSequence)titleText);
+        subtitleView.setText((CharSequence)titleText);
+        descriptionView.setText((CharSequence)descriptionText);
+    }
+    
+    @Override
+    public final void J(final Bundle bundle) {
+        super.J(bundle);
+        // Reads the position from the arguments; if the key is missing, getInt yields 0, which
+        // shows the first page.
+        this.position = v_2.getInt("FRAGMENTPOSITION");
+    }
+    
+    @Override
+    public final View L(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        final ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(2131558880, viewGroup, false);
+        titleView = (TextView)viewGroup2.findViewById(2131364701);
+        subtitleView = viewGroup2.findViewById(2131364702);
+        descriptionView = (TextView)viewGroup2.findViewById(2131364700);
+        iconView = (ImageView)viewGroup2.findViewById(2131364657);
+        backgroundLayout = (RelativeLayout)viewGroup2.findViewById(2131364658);
+        return (View)viewGroup2;
+    }
+}

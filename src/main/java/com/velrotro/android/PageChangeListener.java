@@ -1,0 +1,54 @@
+package com.velrotro.android;
+
+import pager.PageListener;
+
+/**
+ * All three action codes behave the same way.
+ */
+public final class PageChangeListener implements PageListener {
+    public final int action;
+    public final DealsFragment owner;
+
+    public PageChangeListener(DealsFragment f, int a) {
+        this.action = a;
+        owner = f;
+    }
+
+    @Override
+    public final void onPageScrolled(int i1, float f, int i2) {
+    }
+
+    // Pull-to-refresh is only allowed on the first page
+    @Override
+    public final void onPageSelected(int i) {
+        switch (this.action) {
+            case 0:
+                if (owner.swipeRefresh != null) {
+                    if (i == 0)
+                        owner.swipeRefresh.setEnabled(true);
+                    else
+                        owner.swipeRefresh.setEnabled(false);
+                }
+                break;
+            case 1:
+                if (owner.swipeRefresh != null) {
+                    if (i == 0)
+                        owner.swipeRefresh.setEnabled(true);
+                    else
+                        owner.swipeRefresh.setEnabled(false);
+                }
+                break;
+            default:
+                if (owner.swipeRefresh != null) {
+                    if (i == 0)
+                        owner.swipeRefresh.setEnabled(true);
+                    else
+                        owner.swipeRefresh.setEnabled(false);
+                }
+        }
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int i) {
+    }
+}

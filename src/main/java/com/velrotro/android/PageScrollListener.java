@@ -1,0 +1,47 @@
+package com.velrotro.android;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/**
+ * Turns pull-to-refresh on the tills screen on or off as pages change.
+ */
+public final class PageScrollListener implements pager.PageChangeListener {
+    public final int mode;
+    public final TillsFragment fragment;
+
+    public PageScrollListener(TillsFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onPageScrolled(int i, float v, int i1) {
+
+    }
+
+    // Pull-to-refresh is only allowed while the first page is shown
+    @Override
+    public final void onPageSelected(int i) {
+        // Both modes act alike: refresh stays on only for page 0.
+        boolean flag;
+        switch (this.mode) {
+            case 0:
+                flag = i == 0;
+                // The refresh layout may not be bound yet, so it is checked before use.
+                if (this.fragment.refreshLayout != null) {
+                    this.fragment.refreshLayout.setEnabled(flag);
+                }
+                break;
+            default:
+                flag = i == 0;
+                if (this.fragment.refreshLayout != null) {
+                    this.fragment.refreshLayout.setEnabled(flag);
+                }
+        }
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int i) {
+
+    }
+}

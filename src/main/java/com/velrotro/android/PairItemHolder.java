@@ -1,0 +1,11 @@
+package com.velrotro.android;
+
+import android.widget.TextView;
+
+/**
+ * Plain field holder with no logic; both fields start null.
+ */
+public final class PairItemHolder {
+    public TextView titleText;
+    public TextView valueText;
+}

@@ -1,0 +1,237 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewManager;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import helpers.DialogHelper;
+
+public final class PaymentClickListener implements View.OnClickListener {
+    public final int actionId;
+    public final BillPaymentAccountFragment host;
+
+    public PaymentClickListener(BillPaymentAccountFragment host, int actionId) {
+        this.actionId = actionId;
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int actionId = this.actionId;
+        BillPaymentAccountFragment host = this.host;
+        // Actions 0-4 and 12-16 are keypad digits, 5 is backspace
+        switch (actionId) {
+            case 0:
+                BillPaymentAccountFragment.addPinDigit(host, 6);
+                return;
+            case 1:
+                BillPaymentAccountFragment.addPinDigit(host, 7);
+                return;
+            case 2:
+                BillPaymentAccountFragment.addPinDigit(host, 8);
+                return;
+            case 3:
+                BillPaymentAccountFragment.addPinDigit(host, 9);
+                return;
+            case 4:
+                BillPaymentAccountFragment.addPinDigit(host, 0);
+                return;
+            case 5:
+                // Backspace drops one character from the PIN and one dot view, each only when
+                // non-empty, so the PIN length and the dot count stay in step.
+                if (host.enteredPin.length() > 0) {
+                    host.enteredPin = DialogHelper.removeChars(host.enteredPin, 1, 0);
+                }
+                if (host.pinDotsContainer.getChildCount() > 0) {
+                    LinearLayout linearLayout = host.pinDotsContainer;
+                    View childAt = linearLayout.getChildAt(linearLayout.getChildCount() - 1);
+                    ((ViewManager) childAt.getParent()).removeView(childAt);
+                    return;
+                }
+                return;
+            case 6:
+                // The PIN dialog is dismissed before submission so it cannot be confirmed twice.
+                host.pinDialog.dismiss();
+                host.submitPin();
+                return;
+            case 7:
+                host.progressDialog.dismiss();
+                // A saved PIN skips the keypad dialog and submits at once.
+                if (!host.app.settings.savedPin.equals("")) {
+                    host.enteredPin = host.app.settings.savedPin;
+                    host.submitPin();
+                    return;
+                }
+                // The PIN is reset so digits from an earlier dialog are not carried over.
+                host.enteredPin = "";
+                host.y().getInteger(2131427347);
+                AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(host.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
+                View inflate = host.s().getLayoutInflater().inflate(2131558931, (ViewGroup) null);
+                host.accountTitleLabel = (TextView) inflate.findViewById(2131364041);
+                host.mediumLabel = (TextView) inflate.findViewById(2131362478);
+                host.pinDotsContainer = (LinearLayout) inflate.findViewById(2131364054);
+                host.headerLabel = (TextView) inflate.findViewById(2131363901);
+                host.totalAmountLabel = (TextView) inflate.findViewById(2131363903);
+                host.totalLabel = (TextView) inflate.findViewById(2131363905);
+                host.totalValueLabel = (TextView) inflate.findViewById(2131363907);
+                host.summaryLabel = (TextView) inflate.findViewById(2131363909);
+                host.summaryValueLabel = (TextView) inflate.findViewById(2131363911);
+                host.detailLabel = (TextView) inflate.findViewById(2131363913);
+                host.detailValueLabel = (TextView) inflate.findViewById(2131363915);
+                host.feeValueLabel = (TextView) inflate.findViewById(2131363917);
+                host.secondaryLabel = (TextView) inflate.findViewById(2131363899);
+                ImageView imageView = (ImageView) inflate.findViewById(2131363920);
+                host.secondaryValueLabel = (TextView) inflate.findViewById(2131363922);
+                host.statusLabel = (TextView) inflate.findViewById(2131363923);
+                host.statusValueLabel = (TextView) inflate.findViewById(2131363924);
+                host.warningLabel = (TextView) inflate.findViewById(2131363925);
+                host.helpLabel = (TextView) inflate.findViewById(2131363926);
+                host.hintLabel = (TextView) inflate.findViewById(2131363927);
+                host.tipLabel = (TextView) inflate.findViewById(2131363928);
+                host.subtitleLabel = (TextView) inflate.findViewById(2131363929);
+                host.captionLabel = (TextView) inflate.findViewById(2131363930);
+                host.footnoteLabel = (TextView) inflate.findViewById(2131363921);
+                host.keypadRow1 = (LinearLayout) inflate.findViewById(2131363902);
+                host.keypadRow2 = (LinearLayout) inflate.findViewById(2131363904);
+                host.keypadRow3 = (LinearLayout) inflate.findViewById(2131363906);
+                host.extraPanel = (LinearLayout) inflate.findViewById(2131363908);
+                host.keypadRow4 = (LinearLayout) inflate.findViewById(2131363910);
+                host.actionRow = (LinearLayout) inflate.findViewById(2131363912);
+                host.buttonRow = (LinearLayout) inflate.findViewById(2131363914);
+                host.footerRow = (LinearLayout) inflate.findViewById(2131363916);
+                host.infoRow = (LinearLayout) inflate.findViewById(2131363918);
+                LinearLayout bottomPanel = (LinearLayout) inflate.findViewById(2131362582);
+                host.confirmPanel = (LinearLayout) inflate.findViewById(2131363900);
+                host.successPanel = (LinearLayout) inflate.findViewById(2131363919);
+                host.confirmButton = (Button) inflate.findViewById(2131362581);
+                host.headerLabel.setTypeface(host.mediumTypeface);
+                host.totalAmountLabel.setTypeface(host.mediumTypeface);
+                host.totalLabel.setTypeface(host.mediumTypeface);
+                host.totalValueLabel.setTypeface(host.mediumTypeface);
+                host.summaryLabel.setTypeface(host.mediumTypeface);
+                host.summaryValueLabel.setTypeface(host.mediumTypeface);
+                host.detailLabel.setTypeface(host.mediumTypeface);
+                host.detailValueLabel.setTypeface(host.mediumTypeface);
+                host.feeValueLabel.setTypeface(host.mediumTypeface);
+                host.secondaryLabel.setTypeface(host.mediumTypeface);
+                host.secondaryValueLabel.setTypeface(host.lightTypeface);
+                host.statusLabel.setTypeface(host.lightTypeface);
+                host.statusValueLabel.setTypeface(host.lightTypeface);
+                host.warningLabel.setTypeface(host.lightTypeface);
+                host.helpLabel.setTypeface(host.lightTypeface);
+                host.hintLabel.setTypeface(host.lightTypeface);
+                host.tipLabel.setTypeface(host.lightTypeface);
+                host.subtitleLabel.setTypeface(host.lightTypeface);
+                host.captionLabel.setTypeface(host.lightTypeface);
+                host.footnoteLabel.setTypeface(host.lightTypeface);
+                host.accountTitleLabel.setTypeface(host.lightTypeface);
+                host.mediumLabel.setTypeface(host.regularTypeface);
+                host.accountTitleLabel.setText(host.app.settings.displayName);
+                host.mediumLabel.setText("Enter PIN");
+                // Each row or panel is wired to an action id, and these ids decide which digit
+                // each one enters; changing one changes the keypad.
+                host.keypadRow1.setOnClickListener(new PaymentClickListener(host, 12));
+                host.keypadRow2.setOnClickListener(new PaymentClickListener(host, 13));
+                host.keypadRow3.setOnClickListener(new PaymentClickListener(host, 14));
+                host.extraPanel.setOnClickListener(new PaymentClickListener(host, 15));
+                host.keypadRow4.setOnClickListener(new PaymentClickListener(host, 16));
+                host.actionRow.setOnClickListener(new PaymentClickListener(host, 0));
+                host.buttonRow.setOnClickListener(new PaymentClickListener(host, 1));
+                host.footerRow.setOnClickListener(new PaymentClickListener(host, 2));
+                host.infoRow.setOnClickListener(new PaymentClickListener(host, 3));
+                host.confirmPanel.setOnClickListener(new PaymentClickListener(host, 4));
+                host.successPanel.setOnClickListener(new PaymentClickListener(host, 5));
+                host.confirmButton.setOnClickListener(new PaymentClickListener(host, 6));
+                builder.setView(inflate);
+                host.pinDialog = builder.create();
+                WindowManager.LayoutParams attributes = host.pinDialog.getWindow().getAttributes();
+                // Flag 2 is FLAG_DIM_BEHIND and 1024 is FLAG_FULLSCREEN.
+                host.pinDialog.getWindow().addFlags(2);
+                host.pinDialog.getWindow().addFlags(1024);
+                host.pinDialog.getWindow().setAttributes(attributes);
+                host.pinDialog.show();
+                return;
+            case 8:
+                // Case 8 builds the confirmation text with the source account, total amount and
+                // total charge; PROCEED then runs action 7.
+                boolean bool = BillPaymentAccountFragment.needsRefresh;
+                StringBuilder stringBuilder = new StringBuilder("Source account: ");
+                stringBuilder.append((String) host.app.settings.selectedAccount.get("accName"));
+                stringBuilder.append(" ");
+                stringBuilder.append(com.google.android.gms.internal.measurement.P1_2.z0((String) host.app.settings.selectedAccount.get("accNum")));
+                stringBuilder.append("\nTotal amount: ");
+                com.google.android.gms.internal.clearcut.f0_2.w(host.app, stringBuilder, " ");
+                stringBuilder.append(host.totalAmount);
+                stringBuilder.append("\nTotal charge: ");
+                com.google.android.gms.internal.clearcut.f0_2.w(host.app, stringBuilder, " ");
+                stringBuilder.append(host.totalFee);
+                String dialogText = stringBuilder.toString();
+                final AlertDialog.Builder builder2 = new AlertDialog.Builder(new ContextThemeWrapper(host.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
+                final View inflater = host.s().getLayoutInflater().inflate(2131558630, (ViewGroup) null);
+                TextView fancyLabel = (TextView) inflater.findViewById(2131364724);
+                TextView textLabel = (TextView) inflater.findViewById(2131364585);
+                final TextView okButton = (TextView) inflater.findViewById(2131361937);
+                final TextView cancelButton = (TextView) inflater.findViewById(2131361912);
+                DialogHelper.setDialogText(dialogText, textLabel, fancyLabel, "Pay Bills");
+                okButton.setText("PROCEED");
+                cancelButton.setVisibility(View.GONE);
+                fancyLabel.setTypeface(host.regularTypeface);
+                textLabel.setTypeface(host.lightTypeface);
+                okButton.setTypeface(host.mediumTypeface);
+                cancelButton.setTypeface(host.mediumTypeface);
+                cancelButton.setVisibility(View.GONE);
+                host.progressDialog = DialogHelper.createDialog(textLabel, 0.0f, 1.4f, builder2, inflater);
+                final Window window = host.progressDialog.getWindow();
+                WindowManager.LayoutParams attributes2 = host.progressDialog.getWindow().getAttributes();
+                // Gravity 17 is Gravity.CENTER; clearing flag 2 removes the dimmed background.
+                attributes2.gravity = 17;
+                window.setAttributes(attributes2);
+                window.clearFlags(2);
+                host.progressDialog.setCancelable(true);
+                host.progressDialog.setCanceledOnTouchOutside(true);
+                okButton.setOnClickListener(new PaymentClickListener(host, 7));
+                host.progressDialog.show();
+                return;
+            case 9:
+                BillPaymentAccountFragment.showAccountPicker(host);
+                return;
+            case 10:
+                // When maxPinLength is 1 the host activity goes home; otherwise the accounts panel
+                // is shown again instead of the recipients panel.
+                if (host.maxPinLength == 1) {
+                    ((PayMultipleBillsActivity) host.s()).goHome();
+                    return;
+                } else {
+                    host.accountsPanel.setVisibility(View.VISIBLE);
+                    host.recipientsPanel.setVisibility(View.GONE);
+                    return;
+                }
+            case 11:
+                BillPaymentAccountFragment.showAccountPicker(host);
+                return;
+            case 12:
+                BillPaymentAccountFragment.addPinDigit(host, 1);
+                return;
+            case 13:
+                BillPaymentAccountFragment.addPinDigit(host, 2);
+                return;
+            case 14:
+                BillPaymentAccountFragment.addPinDigit(host, 3);
+                return;
+            case 15:
+                BillPaymentAccountFragment.addPinDigit(host, 4);
+                return;
+            default:
+                BillPaymentAccountFragment.addPinDigit(host, 5);
+                return;
+        }
+    }
+}

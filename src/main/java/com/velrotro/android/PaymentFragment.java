@@ -1,0 +1,523 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import bundles.BundleUtils;
+import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import dialogs.DialogHelper;
+import model.LoanEntry;
+import app.cardcontrol.RequestTask;
+
+import java.util.ArrayList;
+import java.util.Stack;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the credit line and any running loan. Fonts come from J, views from L, and the account
+ * data from the static accountInfo.
+ */
+public class PaymentFragment extends androidx.fragment.app.w_2 {
+    public RelativeLayout statementCard, historyCard;
+    public TextView headerTitle, headerSubtitle, captionOne, captionTwo;
+    public LinearLayout primaryActionButton, secondaryActionButton;
+    public TextView loanTypeTitle, loanTypeSubtitle, amountLabel, dateLabel;
+    public LinearLayout topUpActionButton, tertiaryActionButton;
+    public LinearLayout borrowPanel, topUpPanel, topUpDetailsPanel;
+    public TextView titleOne, valueOne, titleTwo, valueTwo;
+    public TextView dueDateText, valueThree, titleThree;
+    public LinearLayout registerPanel, loanPanel, helpButton;
+    public String enteredPin;
+    public final int variant = 1;
+    public Typeface lightFont, regularFont, mediumFont, boldFont;
+    public MyApplication app;
+    public SharedPreferences.Editor prefsEditor;
+    public SharedPreferences prefs;
+    public AlertDialog dialog;
+    public FirebaseAnalytics analytics;
+    public static String statusText;
+    public static double availableCredit, topUpAmount;
+    public static AccountSummary accountInfo;
+    public static int selectedPeriod;
+    public CardSettings configProvider;
+
+    /**
+     * The four typefaces are created here. Every setTypeface call in this class reads these
+     * fields, so they must be set before any view is styled.
+     */
+    @Override
+    public final void J(Bundle bundle) {
+        super.J(bundle);
+        y().getInteger(2131427354);
+        this.lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        this.regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
+        this.mediumFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Medium.ttf");
+        this.boldFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Bold.ttf");
+    }
+
+    @Override
+    public final View L(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = (ViewGroup) layoutInflater.inflate(2131559148, viewGroup, false);
+        this.statementCard = (RelativeLayout) inflate.findViewById(2131363551);
+        this.historyCard = (RelativeLayout) inflate.findViewById(2131363552);
+        this.headerTitle = (TextView) inflate.findViewById(2131364729);
+        this.headerSubtitle = (TextView) inflate.findViewById(2131364730);
+        this.captionOne = (TextView) inflate.findViewById(2131363553);
+        this.captionTwo = (TextView) inflate.findViewById(2131363554);
+        this.primaryActionButton = (LinearLayout) inflate.findViewById(2131363520);
+        this.secondaryActionButton = (LinearLayout) inflate.findViewById(2131363521);
+        this.loanTypeTitle = (TextView) inflate.findViewById(2131362942);
+        this.loanTypeSubtitle = (TextView) inflate.findViewById(2131362943);
+        this.amountLabel = (TextView) inflate.findViewById(2131362940);
+        this.dateLabel = (TextView) inflate.findViewById(2131362941);
+        this.topUpActionButton = (LinearLayout) inflate.findViewById(2131363518);
+        this.tertiaryActionButton = (LinearLayout) inflate.findViewById(2131363519);
+        this.registerPanel = (LinearLayout) inflate.findViewById(2131363187);
+        this.loanPanel = (LinearLayout) inflate.findViewById(2131363154);
+        this.helpButton = (LinearLayout) inflate.findViewById(2131363516);
+        this.borrowPanel = (LinearLayout) inflate.findViewById(2131363642);
+        this.topUpPanel = (LinearLayout) inflate.findViewById(2131363641);
+        this.topUpDetailsPanel = (LinearLayout) inflate.findViewById(2131363052);
+        this.titleOne = (TextView) inflate.findViewById(2131365038);
+        this.valueOne = (TextView) inflate.findViewById(2131365037);
+        this.titleTwo = (TextView) inflate.findViewById(2131364897);
+        this.valueTwo = (TextView) inflate.findViewById(2131364896);
+        this.dueDateText = (TextView) inflate.findViewById(2131364961);
+        this.valueThree = (TextView) inflate.findViewById(2131364939);
+        this.titleThree = (TextView) inflate.findViewById(2131364940);
+        return inflate;
+    }
+
+    /**
+     * Only request code 522 is handled, and only with result -1 (Activity.RESULT_OK). The passcode
+     * held by the application is used as the PIN and sent at once.
+     */
+    @Override
+    public final void G(int i, int i2, Intent intent) {
+        if (i == 522) {
+            // Fetched again when null so that the passcode read below has an object to read from.
+            if (this.app == null) {
+                this.app = (MyApplication) s().getApplication();
+            }
+            if (i2 == -1) {
+                MyApplication myApplication = this.app;
+                if (myApplication != null) {
+                    String passcode = myApplication.passcode;
+                    // A null or empty passcode is skipped, so no request is sent for it.
+                    if (passcode != null && passcode.length() > 0) {
+                        this.enteredPin = this.app.passcode;
+                        submitPin();
+                    }
+                }
+            }
+        }
+    }
+
+    public PaymentFragment() {
+        new ArrayList();
+        // An empty PIN is what submitPin treats as "nothing entered".
+        this.enteredPin = "";
+        new Stack();
+    }
+
+    /**
+     * This reads titleOne and the other views that L binds, so it must run after L.
+     */
+    @Override
+    public final void F(Bundle bundle) {
+        this.V = true;
+        this.app = (MyApplication) s().getApplication();
+        this.analytics = FirebaseAnalytics.getInstance(s());
+        this.configProvider = M1_2.A(s());
+        // The keys read and written in this class live in this file, and every reader must use the
+        // same name. Mode 0 is Context.MODE_PRIVATE.
+        SharedPreferences sharedPreferences = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        this.prefs = sharedPreferences;
+        this.prefsEditor = sharedPreferences.edit();
+        this.titleOne.setTypeface(this.boldFont);
+        this.valueOne.setTypeface(this.regularFont);
+        this.titleTwo.setTypeface(this.boldFont);
+        this.valueTwo.setTypeface(this.regularFont);
+        this.titleThree.setTypeface(this.boldFont);
+        this.valueThree.setTypeface(this.regularFont);
+        // The load runs on the shared thread pool so the UI thread is not blocked.
+        new DataLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+
+    /**
+     * Parses the cached PS_MK_CONF JSON into the static accountInfo. If the string is empty,
+     * nothing changes and accountInfo keeps its earlier value. The mkstatus text is stored in
+     * accountNumber: "1" means an active line, and "-1" means vmaccmap or mkstatus is missing. Any
+     * other status is stored as it is and the remaining fields are left unset. A missing key under
+     * an active status throws JSONException.
+     */
+    public static void loadMkAccountConfig(PaymentFragment paymentFragment) throws JSONException {
+        String libPreferenceString = paymentFragment.prefs.getString("PS_MK_CONF", "");
+        if (!libPreferenceString.equals("")) {
+            JSONObject jSONObject2 = new JSONObject(libPreferenceString);
+            accountInfo = new AccountSummary();
+            if (jSONObject2.has("vmaccmap")) {
+                JSONObject jSONObject3 = jSONObject2.getJSONObject("vmaccmap");
+                if (jSONObject3.has("mkstatus")) {
+                    AccountSummary accountSummary = accountInfo;
+                    String trim = jSONObject3.getString("mkstatus").trim();
+                    accountSummary.accountNumber = trim;
+                    if (trim.equals("1")) {
+                        String string = jSONObject3.getString("mkaccbal");
+                        // Both limits are parsed as they are. A non-numeric value throws
+                        // NumberFormatException.
+                        double parseDouble = Double.parseDouble(jSONObject3.getString("mkcreditlimit"));
+                        double parseDouble2 = Double.parseDouble(jSONObject3.getString("avlblcreditlimit"));
+                        String str3;
+                        String str4;
+                        JSONArray jSONArray;
+                        // Only the first fixed savings account is used. Its open and maturity
+                        // dates become alias and description. With no such account, both are "".
+                        if (jSONObject2.has("mkfixedsavingaccs")
+                                && (jSONArray = jSONObject2.getJSONArray("mkfixedsavingaccs")).length() > 0) {
+                            JSONObject jSONObject4 = jSONArray.getJSONObject(0);
+                            // The balance is read but not kept.
+                            jSONObject4.getString("mkbalance");
+                            str3 = jSONObject4.getString("mkopendate");
+                            str4 = jSONObject4.getString("mkmaturitydate");
+                        } else {
+                            str3 = "";
+                            str4 = "";
+                        }
+                        JSONArray jSONArray2;
+                        if (jSONObject2.has("mktargetsavingaccs")
+                                && (jSONArray2 = jSONObject2.getJSONArray("mktargetsavingaccs")).length() > 0) {
+                            JSONObject jSONObject5 = jSONArray2.getJSONObject(0);
+                            // Target savings values are read but not kept.
+                            jSONObject5.getString("mkbalance");
+                            jSONObject5.getString("mkamount");
+                            jSONObject5.getString("mkopendate");
+                            jSONObject5.getString("mkmaturitydate");
+                        }
+                        // limit gets the available credit and amount gets the full credit limit,
+                        // so the field names do not match the JSON names.
+                        AccountSummary accountSummary2 = accountInfo;
+                        accountSummary2.label = string;
+                        accountSummary2.limit = parseDouble2;
+                        accountSummary2.amount = parseDouble;
+                        accountInfo.alias = str3;
+                        accountInfo.description = str4;
+                        ArrayList arrayList = new ArrayList();
+                        if (jSONObject2.has("vmloans")) {
+                            JSONArray jSONArray3 = jSONObject2.getJSONArray("vmloans");
+                            // After the loop, the last loan in array order with a positive balance
+                            // is the one stored. If every balance is zero or less, null is stored,
+                            // and refreshLoanView reads that as "no running loan".
+                            LoanEntry loanEntry = null;
+                            for (int i = 0; i < jSONArray3.length(); i++) {
+                                JSONObject jSONObject6 = jSONArray3.getJSONObject(i);
+                                String string5 = jSONObject6.getString("mkbalance");
+                                String string6 = jSONObject6.getString("mkopendate");
+                                String string7 = jSONObject6.getString("mkmaturitydate");
+                                // Commas are removed only for this test, so "1,250.50" is read as
+                                // 1250.5. The stored strings keep their commas.
+                                double parseDouble3 = Double.parseDouble(string5.replaceAll(",", ""));
+                                LoanEntry loanEntry2 = new LoanEntry(string5, string5, string6, string7);
+                                if (parseDouble3 > 0.0d) {
+                                    loanEntry = loanEntry2;
+                                }
+                                arrayList.add(loanEntry2);
+                            }
+                            accountInfo.accountInfo = loanEntry;
+                        }
+                    }
+                } else {
+                    accountInfo.accountNumber = "-1";
+                }
+            } else {
+                accountInfo.accountNumber = "-1";
+            }
+        }
+    }
+
+    /**
+     * Needs accountInfo to be set first. Status "1" shows the loan panel and any other status
+     * shows the register panel. The click listeners are attached in every case.
+     */
+    public static void refreshLoanView(PaymentFragment paymentFragment) {
+        paymentFragment.loanTypeTitle.setTypeface(paymentFragment.regularFont);
+        paymentFragment.amountLabel.setTypeface(paymentFragment.regularFont);
+        paymentFragment.loanTypeSubtitle.setTypeface(paymentFragment.regularFont);
+        paymentFragment.dateLabel.setTypeface(paymentFragment.regularFont);
+        paymentFragment.captionOne.setTypeface(paymentFragment.regularFont);
+        paymentFragment.captionTwo.setTypeface(paymentFragment.regularFont);
+        paymentFragment.headerTitle.setTypeface(paymentFragment.mediumFont);
+        paymentFragment.headerSubtitle.setTypeface(paymentFragment.mediumFont);
+        paymentFragment.headerTitle.setLetterSpacing(0.2f);
+        paymentFragment.headerTitle.setLetterSpacing(0.2f);
+        paymentFragment.loanTypeTitle.setLetterSpacing(0.1f);
+        paymentFragment.amountLabel.setLetterSpacing(0.1f);
+        paymentFragment.loanTypeSubtitle.setLetterSpacing(0.1f);
+        paymentFragment.dateLabel.setLetterSpacing(0.1f);
+        paymentFragment.captionOne.setLetterSpacing(0.1f);
+        paymentFragment.captionTwo.setLetterSpacing(0.1f);
+        if (accountInfo.accountNumber.equals("1")) {
+            paymentFragment.loanPanel.setVisibility(0);
+            paymentFragment.registerPanel.setVisibility(8);
+            AccountSummary accountSummary = accountInfo;
+            // A running loan switches the screen to top-up mode. The statics availableCredit and
+            // topUpAmount are filled here for the screens opened from the buttons.
+            if (accountSummary.accountInfo != null) {
+                paymentFragment.borrowPanel.setVisibility(8);
+                paymentFragment.topUpPanel.setVisibility(0);
+                paymentFragment.dueDateText.setVisibility(0);
+                paymentFragment.topUpDetailsPanel.setVisibility(0);
+                paymentFragment.dueDateText.setText(P1_2.F((String) accountInfo.accountInfo.dueDate));
+                TextView textView = paymentFragment.valueOne;
+                StringBuilder m = new StringBuilder();
+                f0_2.w(paymentFragment.app, m, " ");
+                m.append(P1_2.G(String.valueOf((String) accountInfo.accountInfo.amount)));
+                textView.setText(m.toString());
+                TextView textView2 = paymentFragment.valueTwo;
+                StringBuilder m2 = new StringBuilder();
+                f0_2.w(paymentFragment.app, m2, " ");
+                m2.append(P1_2.G(String.valueOf(accountInfo.limit)));
+                textView2.setText(m2.toString());
+                TextView textView3 = paymentFragment.valueThree;
+                StringBuilder m3 = new StringBuilder();
+                f0_2.w(paymentFragment.app, m3, " ");
+                m3.append(P1_2.G(String.valueOf(accountInfo.limit)));
+                textView3.setText(m3.toString());
+                paymentFragment.loanTypeTitle.setText("TOP-UP LOAN");
+                AccountSummary accountSummary2 = accountInfo;
+                availableCredit = accountSummary2.limit;
+                topUpAmount = Double.parseDouble((String) accountSummary2.accountInfo.amount);
+                paymentFragment.primaryActionButton.setVisibility(0);
+                paymentFragment.topUpActionButton.setVisibility(0);
+            } else {
+                // With no running loan, topUpAmount is not reset and keeps any earlier value.
+                availableCredit = accountSummary.limit;
+                paymentFragment.borrowPanel.setVisibility(0);
+                paymentFragment.topUpPanel.setVisibility(8);
+                paymentFragment.topUpDetailsPanel.setVisibility(8);
+                TextView textView4 = paymentFragment.valueThree;
+                StringBuilder m4 = new StringBuilder();
+                f0_2.w(paymentFragment.app, m4, " ");
+                m4.append(P1_2.G(String.valueOf(accountInfo.limit)));
+                textView4.setText(m4.toString());
+                paymentFragment.loanTypeTitle.setText("BORROW LOAN");
+                paymentFragment.primaryActionButton.setVisibility(0);
+                paymentFragment.topUpActionButton.setVisibility(8);
+            }
+        } else {
+            paymentFragment.loanPanel.setVisibility(8);
+            paymentFragment.registerPanel.setVisibility(0);
+        }
+        // Each number is an action code in ButtonClickListener, and the two must stay in step.
+        paymentFragment.statementCard.setOnClickListener(new ButtonClickListener(paymentFragment, 0));
+        paymentFragment.primaryActionButton.setOnClickListener(new ButtonClickListener(paymentFragment, 3));
+        paymentFragment.topUpActionButton.setOnClickListener(new ButtonClickListener(paymentFragment, 4));
+        paymentFragment.historyCard.setOnClickListener(new ButtonClickListener(paymentFragment, 5));
+        paymentFragment.secondaryActionButton.setOnClickListener(new ButtonClickListener(paymentFragment, 6));
+        paymentFragment.tertiaryActionButton.setOnClickListener(new ButtonClickListener(paymentFragment, 7));
+        paymentFragment.helpButton.setOnClickListener(new ButtonClickListener(paymentFragment, 8));
+    }
+
+    @Override
+    public final void W() {
+        // Fetches the application again if it is not set yet, as G does.
+        this.V = true;
+        if (this.app == null) {
+            this.app = (MyApplication) s().getApplication();
+        }
+    }
+
+    /**
+     * An empty PIN shows a long toast (duration 1 is LENGTH_LONG) and sends nothing. Otherwise
+     * RequestTask runs on AsyncTask's default serial executor.
+     */
+    public final void submitPin() {
+        if (this.enteredPin.equals("")) {
+            Toast.makeText(s(), "Please enter pin", 1).show();
+            return;
+        }
+        new RequestTask(this, this.enteredPin).execute(new Integer[0]);
+    }
+
+    /**
+     * When flag is true, the second button is hidden and the same flag goes to the confirm
+     * handler, so the dialog has one action. The new dialog replaces this.dialog, and the earlier
+     * one is not dismissed here.
+     */
+    public static void showMessageDialog(PaymentFragment paymentFragment, boolean flag, String str, String str2, String str3, String str4) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(paymentFragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
+        View inflate = paymentFragment.s().getLayoutInflater().inflate(2131558626, (ViewGroup) null);
+        TextView textView = (TextView) inflate.findViewById(2131364724);
+        TextView textView2 = (TextView) inflate.findViewById(2131364585);
+        TextView textView3 = (TextView) inflate.findViewById(2131361937);
+        TextView textView4 = (TextView) inflate.findViewById(2131361912);
+        DialogHelper.setTitleAndMessage(str2, textView2, textView, str);
+        textView3.setText(str3);
+        textView4.setText(str4);
+        textView.setTypeface(paymentFragment.regularFont);
+        textView2.setTypeface(paymentFragment.lightFont);
+        textView3.setTypeface(paymentFragment.mediumFont);
+        textView4.setTypeface(paymentFragment.mediumFont);
+        if (flag) {
+            textView4.setVisibility(8);
+        }
+        paymentFragment.dialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
+        Window window = paymentFragment.dialog.getWindow();
+        WindowManager.LayoutParams attributes = paymentFragment.dialog.getWindow().getAttributes();
+        // 17 is Gravity.CENTER.
+        attributes.gravity = 17;
+        window.setAttributes(attributes);
+        // Flag 2 is FLAG_DIM_BEHIND, so the screen behind is not dimmed.
+        window.clearFlags(2);
+        paymentFragment.dialog.setCancelable(true);
+        paymentFragment.dialog.setCanceledOnTouchOutside(true);
+        textView3.setOnClickListener(new ConfirmClickListener(8, paymentFragment, flag));
+        textView4.setOnClickListener(new ButtonClickListener(paymentFragment, 2));
+        paymentFragment.dialog.show();
+    }
+
+    /**
+     * commit() writes before it returns, so the flag is on disk before the caller moves on.
+     */
+    public static void saveLoginState(PaymentFragment paymentFragment, String str) {
+        paymentFragment.prefsEditor.putBoolean("PS_USER_LOGGED_IN_MK", true);
+        paymentFragment.prefsEditor.putString("PS_USER_NAME", str);
+        paymentFragment.prefsEditor.commit();
+    }
+
+    public static void markRegistrationPending(PaymentFragment paymentFragment) {
+        paymentFragment.prefsEditor.putBoolean("PS_MK_REGISTRATION_PENDING", true);
+        paymentFragment.prefsEditor.commit();
+    }
+
+    /**
+     * One OKAY button and a fixed "Sorry" title. Tapping the button runs ButtonClickListener
+     * action 9.
+     */
+    public static void showErrorDialog(PaymentFragment paymentFragment, String str) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(paymentFragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
+        View inflate = paymentFragment.s().getLayoutInflater().inflate(2131558641, (ViewGroup) null);
+        TextView textView = (TextView) inflate.findViewById(2131364724);
+        TextView textView2 = (TextView) inflate.findViewById(2131364585);
+        TextView textView3 = (TextView) inflate.findViewById(2131361937);
+        TextView textView4 = (TextView) inflate.findViewById(2131361912);
+        DialogHelper.setTitleAndMessage(str, textView2, textView, "Sorry");
+        textView3.setText("OKAY");
+        textView4.setVisibility(8);
+        textView.setTypeface(paymentFragment.regularFont);
+        textView2.setTypeface(paymentFragment.lightFont);
+        textView3.setTypeface(paymentFragment.mediumFont);
+        textView4.setTypeface(paymentFragment.mediumFont);
+        paymentFragment.dialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
+        Window window = paymentFragment.dialog.getWindow();
+        WindowManager.LayoutParams attributes = paymentFragment.dialog.getWindow().getAttributes();
+        attributes.gravity = 17;
+        window.setAttributes(attributes);
+        window.clearFlags(2);
+        paymentFragment.dialog.setCancelable(true);
+        paymentFragment.dialog.setCanceledOnTouchOutside(true);
+        textView3.setOnClickListener(new ButtonClickListener(paymentFragment, 9));
+        paymentFragment.dialog.show();
+    }
+
+    /**
+     * The REGISTER handler gets the checkbox so it can read the consent state.
+     */
+    public static void showRegisterDialog(PaymentFragment paymentFragment) {
+        String str = "Register my mobile number " + paymentFragment.app.settings.mobileNumber;
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(paymentFragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
+        View inflate = paymentFragment.s().getLayoutInflater().inflate(2131558640, (ViewGroup) null);
+        TextView textView = (TextView) inflate.findViewById(2131364724);
+        TextView textView2 = (TextView) inflate.findViewById(2131364585);
+        TextView textView3 = (TextView) inflate.findViewById(2131361937);
+        TextView textView4 = (TextView) inflate.findViewById(2131361912);
+        CheckBox checkBox = (CheckBox) inflate.findViewById(2131362269);
+        DialogHelper.setTitleAndMessage(str, textView2, textView, "Register for Northwind M-PESA");
+        textView3.setText("REGISTER");
+        textView4.setText("CANCEL");
+        textView.setTypeface(paymentFragment.regularFont);
+        textView2.setTypeface(paymentFragment.lightFont);
+        textView3.setTypeface(paymentFragment.mediumFont);
+        textView4.setTypeface(paymentFragment.mediumFont);
+        checkBox.setTypeface(paymentFragment.lightFont);
+        paymentFragment.dialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
+        Window window = paymentFragment.dialog.getWindow();
+        WindowManager.LayoutParams attributes = paymentFragment.dialog.getWindow().getAttributes();
+        attributes.gravity = 17;
+        window.setAttributes(attributes);
+        window.clearFlags(2);
+        paymentFragment.dialog.setCancelable(true);
+        paymentFragment.dialog.setCanceledOnTouchOutside(true);
+        textView3.setOnClickListener(new ClickActionHandler(paymentFragment, 13, checkBox));
+        textView4.setOnClickListener(new ButtonClickListener(paymentFragment, 1));
+        paymentFragment.dialog.show();
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
+        spannableStringBuilder.append("I agree to ");
+        spannableStringBuilder.append("Terms and Conditions");
+        spannableStringBuilder.setSpan(new TermsClickableSpan(paymentFragment, checkBox, 7), spannableStringBuilder.length() - 20, spannableStringBuilder.length(), 33);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(paymentFragment.y().getColor(2131099742)), spannableStringBuilder.length() - 20, spannableStringBuilder.length(), 33);
+        checkBox.setText(spannableStringBuilder);
+        // Without LinkMovementMethod, taps would not reach the clickable span.
+        checkBox.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    /**
+     * Code 1 logs a status event whose value is the string "0.0". Any other code logs a failure
+     * tagged with the service name.
+     */
+    public static void logTransactionEvent(PaymentFragment paymentFragment, int i, String str) {
+        if (i == 1) {
+            Bundle bundle = new Bundle();
+            bundle.putString("value", String.valueOf(0.0d));
+            bundle.putString("currency", P1_2.a0(paymentFragment.app));
+            paymentFragment.analytics.logEvent("mobiloan_status", bundle);
+            return;
+        }
+        Bundle e = BundleUtils.bundleOf("service", str);
+        paymentFragment.analytics.logEvent("transaction_failed", e);
+    }
+
+    /**
+     * The status screen takes its inputs from static fields, so all of them are set before the
+     * intent starts. str is used as both the detail and the reference.
+     */
+    public static void openTransactionStatus(PaymentFragment paymentFragment, int i, String str) {
+        TransactionStatusActivity.transactionType = i;
+        TransactionStatusActivity.transactionDetail = str;
+        TransactionStatusActivity.transactionReference = str;
+        TransactionStatusActivity.tagCategory = "";
+        TransactionStatusActivity.statusText = "VOOMA LOAN";
+        TransactionStatusActivity.transactionAmount = 0.0d;
+        TransactionStatusActivity.operationCode = "MLS";
+        TransactionStatusActivity.categoryId = 1;
+        paymentFragment.l0(new Intent(paymentFragment.s(), TransactionStatusActivity.class));
+        // Codes 1 and 901 also close the host activity.
+        if (i == 1 || i == 901) {
+            paymentFragment.s().finish();
+        }
+    }
+}

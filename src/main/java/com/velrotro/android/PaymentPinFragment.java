@@ -1,0 +1,527 @@
+package com.velrotro.android;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.w_2;
+
+import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import app.syvodex.ui.CallbackDispatcher;
+import app.view.SelectionListener;
+import receivers.ReceiverCompat;
+import sms.SmsClient;
+import tasks.SmsRetrieverTask;
+import utils.FileUtils;
+import versions.PackageVersionHelper;
+
+import java.text.DecimalFormat;
+import java.util.HashMap;
+import java.util.Stack;
+
+import widget.BezelImageView;
+
+/**
+ * Fragment for paying fees: reads the amount, asks for the PIN
+ * and confirms the payment with the SMS message.
+ */
+public class PaymentPinFragment extends w_2 implements ActionCallback {
+    // Amount format
+    public DecimalFormat df;
+
+    // UI elements
+    public EditText amountField;
+    public EditText payeeField;
+    public EditText referenceField;
+    public TextView titleLabel;
+    public TextView subtitleLabel;
+    public RelativeLayout accountSelectorLayout;
+    public BezelImageView logoImage;
+    public BezelImageView placeholderImage;
+    public RelativeLayout confirmLayout;
+    public TextView headerText;
+    public Spinner accountSpinner;
+
+    // Data
+    public MyApplication app;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
+    public int logoWidth;
+    public int logoHeight;
+    public Typeface lightFont;
+    public Typeface regularFont;
+    public double amount;
+
+    // Payment state
+    public int authMode = 1; // 1 = PIN, 2 = no PIN required
+    public String pendingPin = "";
+    public String selectedCategory = "";
+    public String serviceCode = "LKARO";
+    public String pin = "";
+    public String reference = "";
+
+    // Static state shared across instances
+    public static PaymentDetails paymentDetails;
+    public static String accountName = "";
+    public static String accountRef = "";
+    public static String smsCode = "";
+
+    // SMS handling
+    public SmsHelper smsHelper;
+    public boolean smsAutoFilled = false;
+
+    // Progress dialog
+    public ProgressDialog progressDialog;
+
+    // Tracking
+    public int transactionType;
+
+    // Broadcast receivers
+    public final SmsReceiver3 smsRetrieverReceiver = new SmsReceiver3(this, 1);
+    public final SmsReceiver3 kcbMessageReceiver = new SmsReceiver3(this, 0);
+
+    // Timers & callbacks
+    public final ResendTimer resendTimer = new ResendTimer(this, 30000, 1000, 26);
+    public final SmsReceiver3 clientCallback = new SmsReceiver3(this, 2);
+
+    public PaymentPinFragment() {
+        new Stack<>();
+        new Stack<>();
+    }
+
+    @Override
+    public void F(Bundle savedInstanceState) {
+        V = true;
+
+        this.app = (MyApplication) s().getApplication();
+        this.smsAutoFilled = false;
+        this.progressDialog = new ProgressDialog(s());
+        this.logoWidth = y().getInteger(2131427359);
+        this.logoHeight = y().getInteger(2131427358);
+        // The preferences file name must stay the same or values saved earlier under it can no
+        // longer be read.
+        this.prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+        this.prefsEditor = this.prefs.edit();
+        this.df = new DecimalFormat("#,###");
+
+        // Without paymentDetails the screen closes and no loading task starts, because setupViews
+        // and the payment code read paymentDetails fields with no null check.
+        if (paymentDetails == null) {
+            s().finish();
+            return;
+        }
+        // The task goes to the thread pool, so it does not wait behind other AsyncTasks on the
+        // serial executor.
+        new MultiModeAsyncTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+
+    @Override
+    public void G(int requestCode, int resultCode, final Intent data) {
+        // 522 is the request code used in requestPin when PasscodeActivity is opened.
+        if (requestCode == 522) {
+            if (this.app == null) {
+                this.app = (MyApplication) s().getApplication();
+            }
+            // Only RESULT_OK with a non-empty passcode submits. A cancel leaves pin unchanged and
+            // sends nothing.
+            if (resultCode == Activity.RESULT_OK && this.app != null && this.app.passcode != null && this.app.passcode.length() > 0) {
+                this.pin = this.app.passcode;
+                submitPayment();
+            }
+        } else if (requestCode != 10 && requestCode == 222 && resultCode == Activity.RESULT_OK) {
+            String extractedSms = M1_2.L(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+            // The flag is set before onSmsReceived runs, so it is already true while that request
+            // is sent.
+            this.smsAutoFilled = true;
+            onSmsReceived(extractedSms);
+        }
+    }
+
+    @Override
+    public void J(Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+
+        this.lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        this.regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+    }
+
+    @Override
+    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup parentView = (ViewGroup) inflater.inflate(2131559002, container, false);
+        this.amountField = (EditText) parentView.findViewById(R.id.amountField);
+        this.payeeField = (EditText) parentView.findViewById(R.id.payeeField);
+        this.referenceField = (EditText) parentView.findViewById(R.id.referenceField);
+        this.titleLabel = (TextView) parentView.findViewById(R.id.titleLabel);
+        this.subtitleLabel = (TextView) parentView.findViewById(R.id.subtitleLabel);
+        this.accountSelectorLayout = (RelativeLayout) parentView.findViewById(R.id.accountSelectorLayout);
+        this.logoImage = (BezelImageView) parentView.findViewById(R.id.logoImage);
+        this.placeholderImage = (BezelImageView) parentView.findViewById(R.id.placeholderImage);
+        RelativeLayout headerContainer = (RelativeLayout) parentView.findViewById(R.id.headerContainer);
+        ImageView headerIcon = (ImageView) parentView.findViewById(R.id.headerIcon);
+        this.headerText = (TextView) parentView.findViewById(R.id.headerText);
+        this.confirmLayout = (RelativeLayout) parentView.findViewById(R.id.confirmRelativeLayout);
+        this.accountSpinner = (Spinner) parentView.findViewById(R.id.accountSelectorSpinner);
+
+        return parentView;
+    }
+
+    @Override
+    public void M() {
+        V = true;
+
+        // Unregistering mirrors W: on SDK 28 and below the SMS retriever receiver, above it the
+        // KCBLkaroMessage receiver. Exceptions are swallowed so unregistering a receiver that is
+        // not registered does not crash.
+        if (Build.VERSION.SDK_INT <= 28) {
+            try {
+                s().unregisterReceiver(this.smsRetrieverReceiver);
+            } catch (Exception e) {
+                String cause = e.toString();
+            }
+        } else {
+            try {
+                s().unregisterReceiver(this.kcbMessageReceiver);
+            } catch (Exception e) {
+                String cause = e.toString();
+            }
+        }
+    }
+
+    @Override
+    public void T() {
+        V = true;
+
+        // Same SDK split as in M and W, so the receiver registered in W is the one removed here.
+        if (Build.VERSION.SDK_INT <= 28) {
+            try {
+                s().unregisterReceiver(this.smsRetrieverReceiver);
+            } catch (Exception e) {
+                String cause = e.toString();
+            }
+        } else {
+            try {
+                s().unregisterReceiver(this.kcbMessageReceiver);
+            } catch (Exception e) {
+                String cause = e.toString();
+            }
+        }
+        try {
+            if (this.clientCallback != null && !P1_2.s0(s())) {
+                s();
+            }
+        } catch (Exception e) {
+            String cause = e.toString();
+        }
+    }
+
+    @Override
+    public void W() {
+        V = true;
+
+        if (this.app == null) {
+            this.app = (MyApplication) s().getApplication();
+        }
+
+        // This filter is built on every path but is only used above SDK 28.
+        IntentFilter kcbFilter = new IntentFilter("KCBLkaroMessage.intent.MAIN");
+
+        if (Build.VERSION.SDK_INT <= 28) {
+            IntentFilter smsRetrieverFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+            SmsReceiver3 smsReceiver = this.smsRetrieverReceiver;
+            // From SDK 26 registration goes through ReceiverCompat. Older versions register
+            // directly.
+            if (Build.VERSION.SDK_INT >= 26) {
+                ReceiverCompat.register(s(), smsReceiver, smsRetrieverFilter);
+            } else {
+                s().registerReceiver(smsReceiver, smsRetrieverFilter);
+            }
+        } else {
+            SmsReceiver3 kcbReceiver = this.kcbMessageReceiver;
+            if (Build.VERSION.SDK_INT >= 26) {
+                ReceiverCompat.register(s(), kcbReceiver, kcbFilter);
+            } else {
+                s().registerReceiver(kcbReceiver, kcbFilter);
+            }
+        }
+
+        if (!P1_2.s0(s())) {
+            s();
+        }
+    }
+
+    @Override
+    public void onPrimaryAction() {
+        // The stored code and the autofill flag are cleared before a new PIN request, so a message
+        // from an earlier attempt is not reused.
+        smsCode = "";
+        this.smsAutoFilled = false;
+        requestPin();
+    }
+
+    @Override
+    public void onSecondaryAction() {
+        // Same reset as onPrimaryAction; both actions lead to the same PIN request.
+        smsCode = "";
+        this.smsAutoFilled = false;
+        requestPin();
+    }
+
+    /**
+     * Hide and dismiss the progress spinner.
+     */
+    public void dismissProgress() {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * Submits with pin "0" when no PIN is needed, with the saved PIN if there is one,
+     * otherwise asks for it in PasscodeActivity.
+     */
+    public void requestPin() {
+        // With authMode 2 the literal "0" is sent as the pin and no prompt is shown.
+        if (this.authMode == 2) {
+            this.pin = "0";
+            submitPayment();
+        } else if (this.app.settings.postalCode.equals("")) {
+            Intent intent = new Intent(s(), PasscodeActivity.class);
+            startActivityForResult(intent, 522);
+            s().overridePendingTransition(2130772029, 2130772030);
+        } else {
+            this.pin = this.app.settings.postalCode;
+            submitPayment();
+        }
+    }
+
+    /**
+     * Validate inputs and submit the payment.
+     * With a recent Google Play Services the SMS retriever is started first;
+     * with an older one the payment starts directly. Without Play Services an error is shown.
+     */
+    public void submitPayment() {
+        // Callers reach here after setting pin, and an empty pin never starts a request.
+        if (this.pin.equals("")) {
+            Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+            return;
+        }
+        // Whitespace is stripped before parsing, so "1 500" is parsed as "1500".
+        String rawAmount = this.amountField.getText().toString().replaceAll("\\s+", "");
+        this.amount = f0_2.c(this.df, rawAmount, "");
+        // These are reset on every submit, so values from an earlier attempt do not carry over.
+        this.pendingPin = "";
+        this.serviceCode = "LKARO";
+
+        if (P1_2.s0(u())) {
+            long gmsVersionCode = 0L;
+            try {
+                PackageInfo gmsInfo = s().getPackageManager().getPackageInfo("com.google.android.gms", 0);
+                gmsVersionCode = PackageVersionHelper.getVersionCode(gmsInfo);
+            } catch (PackageManager.NameNotFoundException nnf) {
+                // GMS not found -- version stays 0 and the payment starts directly
+            }
+
+            // A lookup failure leaves the version at 0, which is below 10200000, so the payment
+            // then goes without an SMS message, the same as with an older Play services.
+            if (gmsVersionCode < 10200000L) {
+                startPaymentTask();
+            } else {
+                SmsClient smsClient = FileUtils.createClient(s());
+                SmsRetrieverTask retrieverTask;
+                // On SDK 28 and below the retriever is limited to the sender "Northbank"; above it
+                // the defaults are used. This matches the receiver choice in W.
+                if (Build.VERSION.SDK_INT <= 28) {
+                    retrieverTask = smsClient.startWithSender("Northbank");
+                } else {
+                    retrieverTask = smsClient.startWithDefaults();
+                }
+                // The success and failure callbacks are attached to the task after it is started.
+                retrieverTask.onSuccess(new SwitchingCallback(12, this));
+                retrieverTask.onFailure(new CallbackDispatcher(3, this));
+            }
+        } else {
+            u();
+            Toast.makeText(s(), "Google Play Services not available", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Starts the payment request task without an SMS message.
+     */
+    public void startPaymentTask() {
+        // An empty message together with the flag true marks a request sent without an SMS
+        // message.
+        new PaymentRequestTask(this, this.pin, this.amount, accountName, accountRef, "", true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
+    }
+
+    /**
+     * Sends the payment request together with the received SMS message.
+     */
+    public void onSmsReceived(String messageBody) {
+        // The stored code is cleared before the request so it cannot be sent a second time.
+        smsCode = "";
+        SmsHelper.start(s(), this.smsHelper);
+        // Unlike startPaymentTask, this runs on the default serial executor.
+        new PaymentRequestTask(this, this.pin, this.amount, accountName, accountRef, messageBody, false).execute(new Integer[0]);
+    }
+
+    /**
+     * Opens the transaction status screen and logs the result with Firebase Analytics.
+     */
+    public static void openTransactionStatus(PaymentPinFragment pinFragment, String responseMessage, double paymentAmount) {
+        smsCode = "";
+
+        // transactionType 1 is the paid path. It sets the refresh flags for the other screens,
+        // zeroes the balance so the amount is not prefilled again, and finishes the host activity.
+        if (pinFragment.transactionType == 1) {
+            BillersActivity.closeOnResume = true;
+            SchoolSearchFragment2.listChanged = true;
+            BillPaymentAccountFragment.needsRefresh = true;
+            paymentDetails.balance = 0.0;
+            pinFragment.s().finish();
+        }
+
+        // The status screen reads these static fields, so they are all set before its intent is
+        // started.
+        TransactionStatusActivity.transactionType = pinFragment.transactionType;
+        TransactionStatusActivity.transactionDetail = responseMessage;
+        // Detail and reference both receive the same response message.
+        TransactionStatusActivity.transactionReference = responseMessage;
+        TransactionStatusActivity.tagCategory = pinFragment.reference;
+        TransactionStatusActivity.statusText = "PAID FEES";
+        TransactionStatusActivity.transactionAmount = paymentAmount;
+        TransactionStatusActivity.operationCode = "LKARO";
+        TransactionStatusActivity.categoryId = 7;
+
+        Intent statusIntent = new Intent(pinFragment.s(), TransactionStatusActivity.class);
+        pinFragment.l0(statusIntent);
+
+        int type = pinFragment.transactionType;
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(pinFragment.s());
+
+        // A paid result logs lipa_karo with value and currency; expense_category is added only
+        // when a category is selected. Every other type logs transaction_failed with the service
+        // code.
+        if (type == 1) {
+            // Successful payment -- log analytics event
+            Bundle analyticsParams = new Bundle();
+            analyticsParams.putString("value", String.valueOf(paymentAmount));
+            analyticsParams.putString("currency", P1_2.a0(pinFragment.app));
+            if (ItemGridFragment.selectedCategory != null) {
+                analyticsParams.putString("expense_category", ItemGridFragment.selectedCategory.label);
+            }
+            analytics.logEvent("lipa_karo", analyticsParams);
+        } else {
+            // Failed transaction -- log failure
+            Bundle analyticsParams = new Bundle();
+            analyticsParams.putString("service", pinFragment.serviceCode);
+            analytics.logEvent("transaction_failed", analyticsParams);
+        }
+
+        if (pinFragment.transactionType == 1) {
+            pinFragment.s().finish();
+        }
+    }
+
+    /**
+     * Sets typefaces and click handlers, fills the account spinner,
+     * fills payee/reference/amount from paymentDetails and attaches
+     * a text watcher to the amount field.
+     */
+    public static void setupViews(PaymentPinFragment pinFragment) {
+        pinFragment.headerText.setTypeface(pinFragment.lightFont);
+        pinFragment.payeeField.setTypeface(pinFragment.lightFont);
+        pinFragment.referenceField.setTypeface(pinFragment.lightFont);
+        pinFragment.titleLabel.setTypeface(pinFragment.regularFont);
+        pinFragment.subtitleLabel.setTypeface(pinFragment.regularFont);
+        pinFragment.amountField.setTypeface(pinFragment.lightFont);
+
+        pinFragment.confirmLayout.setOnClickListener(new SchoolFeesClickListener(pinFragment, 0));
+
+        pinFragment.serviceCode = "LKARO";
+        pinFragment.authMode = 1;
+
+        // When settings are active and there are no accounts, the spinner, logo and their click
+        // handlers are left unset.
+        if (pinFragment.app.settings.active && pinFragment.app.settings.accounts.isEmpty()) {
+            // No accounts -- skip to the payment details below
+        } else {
+            if (!pinFragment.app.settings.email.equals("")) {
+                // The logo bitmap is built only for a non-empty email value, sized from the two
+                // integers read in F.
+                pinFragment.logoImage.setImageBitmap(P1_2.U(pinFragment.logoWidth, pinFragment.logoHeight, pinFragment.app.settings.email));
+                pinFragment.logoImage.setVisibility(View.VISIBLE);
+                pinFragment.placeholderImage.setVisibility(View.GONE);
+            }
+
+            AccountListAdapter3 accountAdapter = new AccountListAdapter3(2131101022, pinFragment.s(), pinFragment.app, pinFragment.app.settings.copyAccounts());
+            pinFragment.accountSpinner.setAdapter(accountAdapter);
+            accountAdapter.notifyDataSetChanged();
+
+            // Pre-select the currently active account
+            for (int i = 0; i < pinFragment.app.settings.accounts.size(); i++) {
+                if (((HashMap) pinFragment.app.settings.accounts.get(i)).get("accNum").equals(pinFragment.app.settings.accountDetails.get("accNum"))) {
+                    pinFragment.accountSpinner.setSelection(i);
+                }
+            }
+
+            pinFragment.accountSpinner.setOnItemSelectedListener(new SelectionListener(25, pinFragment));
+            pinFragment.accountSelectorLayout.setOnClickListener(new SchoolFeesClickListener(pinFragment, 1));
+            pinFragment.logoImage.setOnClickListener(new SchoolFeesClickListener(pinFragment, 2));
+            pinFragment.placeholderImage.setOnClickListener(new SchoolFeesClickListener(pinFragment, 3));
+        }
+
+        // Populate fields from payment details
+        pinFragment.titleLabel.setText(paymentDetails.name);
+        pinFragment.payeeField.setText("");
+        // branch must be non-null here, or toUpperCase throws.
+        pinFragment.payeeField.setHint(paymentDetails.branch.toUpperCase());
+        pinFragment.subtitleLabel.setText(paymentDetails.number);
+
+        // When an account name is known, focus moves straight to the amount field; otherwise the
+        // payee field is focused first.
+        if (!paymentDetails.accountName.equals("")) {
+            pinFragment.referenceField.setVisibility(View.VISIBLE);
+            pinFragment.payeeField.setText(paymentDetails.accountName);
+            pinFragment.payeeField.clearFocus();
+            pinFragment.amountField.requestFocus();
+        } else {
+            pinFragment.payeeField.requestFocus();
+        }
+
+        if (!paymentDetails.description.equals("")) {
+            pinFragment.referenceField.setText(paymentDetails.description);
+        }
+
+        // A zero balance leaves the amount empty. String.valueOf shows 1500.0 as "1500.0".
+        if (paymentDetails.balance != 0.0) {
+            pinFragment.amountField.setText(String.valueOf(paymentDetails.balance));
+        }
+
+        // The watcher is added last, so the prefill above never reaches it.
+        pinFragment.amountField.addTextChangedListener(new AmountTextWatcher2(pinFragment));
+    }
+}

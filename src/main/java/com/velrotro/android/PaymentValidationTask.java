@@ -1,0 +1,672 @@
+package com.velrotro.android;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import androidx.fragment.app.w_2;
+
+import com.bumptech.glide.f_2;
+import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.P1_2;
+
+import net.ApiRequest;
+
+import org.json.JSONObject;
+
+/**
+ * Validates a payment recipient on a background thread, then shows a confirmation or a failure
+ * status on the calling screen. taskType decides which screen class host is cast to: 0 means
+ * BillPaymentFragment2, 1 means BillPaymentFragment3, and any other value means
+ * BillPaymentFragment. A host of another class makes every cast fail.
+ */
+public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolean> {
+    public final String amount;
+    public final int code;
+    public final w_2 host;
+    /**
+     * The fields from message to percentValue are written by requestValidation on the worker
+     * thread and read afterwards in onPostExecute on the main thread.
+     */
+    public String message = "";
+    public ProgressDialog progressDialog;
+    /**
+     * "-1" (or "-1.0") means the server sent no service charge, so the fee is looked up locally
+     * instead.
+     */
+    public String serviceCharge = "-1";
+    public int status;
+    public final String target;
+    public final int taskType;
+    /**
+     * Stays "0" unless the response carries percentFlag. Only the exact string "1" switches to
+     * percentage fees.
+     */
+    public String percentFlag = "0";
+    public String percentValue = "0";
+
+    public PaymentValidationTask(w_2 host, int paymentMode, String recipientValue, String amount, int type) {
+        this.taskType = type;
+        this.host = host;
+        this.code = paymentMode;
+        this.target = recipientValue;
+        this.amount = amount;
+    }
+
+    /**
+     * Handles the result for taskType 0 (BillPaymentFragment2). progressDialog must already exist,
+     * which onPreExecute guarantees. Any exception, including a short message for MPESABUYFLOAT,
+     * ends in the generic error status screen.
+     */
+    private void showPaymentConfirmation() {
+        w_2 baseScreen = this.host;
+        try {
+
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+
+            // Only status 1 counts as success. Any other value, including the 4 set on a request
+            // failure, shows the server or error message with transactionCode 4 and an amount of
+            // 0.0.
+            if (status != 1) {
+                ((BillPaymentFragment2) baseScreen).transactionCode = 4;
+                BillPaymentFragment2.openTransactionStatus((BillPaymentFragment2) baseScreen, message, 0.0);
+                return;
+            }
+
+            // This local shadows the field. The catch block below sees only the field, because the
+            // local is scoped to the try.
+            String message = this.message;
+            String replacement = "\\*";
+            String accountNumber = "";
+            // split takes a regex, so the asterisk is escaped to split on a literal "*". For
+            // example, "12345*Shop A" gives account "12345" and name "Shop A". A message with no
+            // asterisk yields one part, so the entered target is used as the name.
+            String[] destParts = message.split(replacement);
+            String productCode = "";
+            String title = "";
+            String paymentDescription = "";
+            String targetName = "";
+
+            // Only the first two parts are read here. Any further parts are ignored, except by the
+            // MPESABUYFLOAT branch.
+            if (destParts.length > 1) {
+                targetName = destParts[1];
+                accountNumber = destParts[0];
+            } else {
+                targetName = target;
+            }
+            String feeAmount = "0";
+            String amount = this.amount;
+
+            // If no biller type matches, title, productCode and paymentDescription stay empty. The
+            // fee lookup then receives an empty product code.
+            if (BillPaymentFragment2.selectedBiller.billerType.equals("VOOMAPAYBILL")) {
+                String accountNo = BillPaymentFragment2.accountNumber;
+                String accountName = ((BillPaymentFragment2) baseScreen).accountNameText.getText().toString();
+
+                if (!accountName.equals("")) {
+                    paymentDescription = "Make a payment of " + P1_2.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to VOOMA Pay Bill " + (accountNo + " (" + accountName + ")") + " for Account No " + BillPaymentFragment2.accountNumber;
+                } else {
+                    paymentDescription = "Make a payment of " + P1_2.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to VOOMA Pay Bill " + targetName + " for Account No " + BillPaymentFragment2.accountNumber;
+                }
+
+                title = "Pay to VOOMA Pay Bill";
+                productCode = "VMPB";
+            } else if (BillPaymentFragment2.selectedBiller.billerType.equals("VOOMABUYFLOAT")) {
+                String accountNo = BillPaymentFragment2.accountNumber;
+                String accountName = ((BillPaymentFragment2) baseScreen).accountNameText.getText().toString();
+
+                if (!accountName.equals("")) {
+                    String storeName = targetName + " - " + accountNo;
+                    paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to " + storeName;
+                } else {
+                    String storeName = "VOOMA Agent " + targetName + " - " + accountNo;
+                    paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to " + storeName;
+                }
+
+                title = "Buy Float";
+                productCode = "VMBAF";
+            } else if (BillPaymentFragment2.selectedBiller.billerType.equals("VOOMAWITHDRAW")) {
+                String accountNo = BillPaymentFragment2.accountNumber;
+                paymentDescription = "Withdraw " + P1_2.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " at VOOMA agent " + targetName + " - " + accountNo + " " + M1_2.m(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings);
+
+                title = "Withdraw at VOOMA Agent";
+                productCode = "MB2ABW";
+            } else if (BillPaymentFragment2.selectedBiller.billerType.equals("VOOMAPAYTILL")) {
+
+                String accountName = ((BillPaymentFragment2) baseScreen).accountNameText.getText().toString();
+
+                if (!accountName.equals("")) {
+                    String storeName = accountName + " - " + BillPaymentFragment2.accountNumber;
+                    paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to " + storeName;
+                } else {
+                    if (destParts.length > 1) {
+                        paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to VOOMA Till  - " + targetName + " - " + BillPaymentFragment2.accountNumber;
+                    } else {
+                        paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to VOOMA Till  - " + targetName;
+                    }
+
+                }
+
+                title = "Buy Goods";
+                productCode = "VMPT";
+
+            } else if (BillPaymentFragment2.selectedBiller.billerType.equals("MPESABUYFLOAT")) {
+
+                // Requires at least three "*"-separated parts and uses the third as the agent
+                // name. With fewer parts, an ArrayIndexOutOfBoundsException reaches the outer
+                // catch and the error status is shown.
+                String[] split = message.split("\\*");
+                paymentDescription = "Buy float of " + P1_2.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " for M-PESA agent " + split[2] + " - " + BillPaymentFragment2.accountNumber + " " + M1_2.m(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings);
+                title = "Buy M-PESA Float";
+                productCode = "MB2BBAF";
+            }
+
+            // percentFlag "1" means the fee is a percentage of the amount
+            if (!this.percentFlag.equals("1")) {
+                // A server charge is used as-is unless it is one of the two "-1" spellings. Those
+                // fall back to the screen's getFeeAmount for this product code.
+                String charge = this.serviceCharge;
+
+                if (!charge.equals("-1") && !charge.equals("-1.0")) {
+                    feeAmount = charge;
+                } else {
+                    feeAmount = ((BillPaymentFragment2) baseScreen).getFeeAmount(productCode, amount);
+                }
+            } else {
+                try {
+                    // Thousands separators are stripped before parsing. For example, amount
+                    // "1,500" with percentValue "2" gives 2 / 100 * 1500 = 30.0, displayed as
+                    // "30.0".
+                    double money = Double.parseDouble(amount.replaceAll(",", ""));
+                    double percentage = Double.parseDouble(this.percentValue);
+                    double serviceCharge = percentage / 100.0 * money;
+
+                    feeAmount = String.valueOf(serviceCharge);
+
+                } catch (Exception e2) {
+                    e2.toString();
+                }
+            }
+
+            // A fee of "-1", from getFeeAmount, leaves the fee sentence out of the confirmation
+            // entirely.
+            if (!feeAmount.equals("-1")) {
+
+                StringBuilder summary = new StringBuilder(paymentDescription + "\n\nYou will be charged a fee of " + P1_2.a0(((BillPaymentFragment2) baseScreen).app) + " " + feeAmount + ".");
+
+                BillPaymentFragment2.showConfirmation((BillPaymentFragment2) baseScreen, title, summary.toString());
+                return;
+            }
+            BillPaymentFragment2.showConfirmation((BillPaymentFragment2) baseScreen, title, paymentDescription);
+        } catch (Exception e) {
+            e.printStackTrace();
+            ((BillPaymentFragment2) baseScreen).transactionCode = 4;
+            message = "An error occurred.";
+            BillPaymentFragment2.openTransactionStatus((BillPaymentFragment2) baseScreen, message, 0.0);
+        }
+    }
+
+    /**
+     * Same flow as showPaymentConfirmation, for taskType 1 (BillPaymentFragment3). It uses
+     * currentStep where that method uses paymentMode, and the result goes to DialogHelper instead
+     * of the fragment.
+     */
+    private void showPaymentConfirmationAlt() {
+        w_2 baseScreen = this.host;
+        try {
+
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+
+            // Non-success statuses set transactionType 4 and show the message with amount 0.0.
+            if (status != 1) {
+                ((BillPaymentFragment3) baseScreen).transactionType = 4;
+                BillPaymentFragment3.showTransactionStatus((BillPaymentFragment3) baseScreen, message, 0.0);
+                return;
+            }
+
+            String message = this.message;
+            String replacement = "\\*";
+            String accountNumber = "";
+            String[] destParts = message.split(replacement);
+            String productCode = "";
+            String title = "";
+            String paymentDescription = "";
+            String targetName = "";
+
+            if (destParts.length > 1) {
+                targetName = destParts[1];
+                accountNumber = destParts[0];
+            } else {
+                targetName = target;
+            }
+            // Stores the resolved recipient name statically on BillPaymentFragment3 before any
+            // biller branch runs. It is set even if the confirmation later fails.
+            BillPaymentFragment3.previousAmountText = targetName;
+            String feeAmount = "0";
+            String amount = this.amount;
+
+            if (BillPaymentFragment3.selectedBiller.billerType.equals("VOOMAPAYBILL")) {
+                String accountNo = BillPaymentFragment3.accountNumber;
+                String accountName = ((BillPaymentFragment3) baseScreen).storeNameText.getText().toString();
+
+                if (!accountName.equals("")) {
+                    paymentDescription = "Make a payment of " + P1_2.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to VOOMA Pay Bill " + (accountNo + " (" + accountName + ")") + " for Account No " + BillPaymentFragment3.accountNumber;
+                } else {
+                    paymentDescription = "Make a payment of " + P1_2.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to VOOMA Pay Bill " + targetName + " for Account No " + BillPaymentFragment3.accountNumber;
+                }
+
+                title = "Pay to VOOMA Pay Bill";
+                productCode = "VMPB";
+            } else if (BillPaymentFragment3.selectedBiller.billerType.equals("VOOMABUYFLOAT")) {
+                String accountNo = BillPaymentFragment3.accountNumber;
+                String accountName = ((BillPaymentFragment3) baseScreen).storeNameText.getText().toString();
+
+                if (!accountName.equals("")) {
+                    String storeName = targetName + " - " + accountNo;
+                    paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to " + storeName;
+                } else {
+                    String storeName = "VOOMA Agent " + targetName + " - " + accountNo;
+                    paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to " + storeName;
+                }
+
+                title = "Buy Float";
+                productCode = "VMBAF";
+            } else if (BillPaymentFragment3.selectedBiller.billerType.equals("VOOMAWITHDRAW")) {
+                String accountNo = BillPaymentFragment3.accountNumber;
+                paymentDescription = "Withdraw " + P1_2.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " at VOOMA agent " + targetName + " - " + accountNo + " " + M1_2.m(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings);
+
+                title = "Withdraw at VOOMA Agent";
+                productCode = "MB2ABW";
+            } else if (BillPaymentFragment3.selectedBiller.billerType.equals("VOOMAPAYTILL")) {
+
+                String accountName = ((BillPaymentFragment3) baseScreen).storeNameText.getText().toString();
+
+                if (!accountName.equals("")) {
+                    String storeName = accountName + " - " + BillPaymentFragment3.accountNumber;
+                    paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to " + storeName;
+                } else {
+                    if (destParts.length > 1) {
+                        paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to VOOMA Till  - " + targetName + " - " + BillPaymentFragment3.accountNumber;
+                    } else {
+                        paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to VOOMA Till  - " + targetName;
+                    }
+
+                }
+
+                title = "Buy Goods";
+                productCode = "VMPT";
+
+            } else if (BillPaymentFragment3.selectedBiller.billerType.equals("MPESABUYFLOAT")) {
+
+                // Needs three "*"-separated parts, or the catch below shows the generic error.
+                String[] split = message.split("\\*");
+                paymentDescription = "Buy float of " + P1_2.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " for M-PESA agent " + split[2] + " - " + BillPaymentFragment3.accountNumber + " " + M1_2.m(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings);
+                title = "Buy M-PESA Float";
+                productCode = "MB2BBAF";
+            }
+
+            // Unlike the taskType 0 path, the server svccharge is never used here. A
+            // non-percentage fee always comes from getFeeAmount.
+            if (this.percentFlag.equals("1")) {
+                try {
+                    double money = Double.parseDouble(amount.replaceAll(",", ""));
+                    double percentage = Double.parseDouble(this.percentValue);
+                    double serviceCharge = percentage / 100.0 * money;
+
+                    feeAmount = String.valueOf(serviceCharge);
+
+                } catch (Exception e2) {
+                    e2.toString();
+                }
+
+            } else {
+
+                feeAmount = ((BillPaymentFragment3) baseScreen).getFeeAmount(productCode, amount);
+
+            }
+
+            if (!feeAmount.equals("-1")) {
+
+                StringBuilder summary = new StringBuilder(paymentDescription + "\n\nYou will be charged a fee of " + P1_2.a0(((BillPaymentFragment3) baseScreen).app) + " " + feeAmount + ".");
+
+                // Fee text is appended only when the fee is not "-1".
+                DialogHelper.showDialog(baseScreen.s(), baseScreen, title, summary.toString());
+                return;
+            }
+            DialogHelper.showDialog(baseScreen.s(), baseScreen, title, paymentDescription);
+
+        } catch (Exception e) {
+
+            ((BillPaymentFragment3) baseScreen).transactionType = 4;
+            message = "An error occurred.";
+            BillPaymentFragment3.showTransactionStatus((BillPaymentFragment3) baseScreen, message, 0.0);
+        }
+    }
+
+
+    /**
+     * Runs on the worker thread and fills status, message and the fee fields from one
+     * MPB2BVALIDATE request. The three branches differ only in the host class and in the mode
+     * field passed: currentStep, authMode or paymentMode.
+     */
+    public final void requestValidation() {
+        int i = taskType;
+        w_2 baseScreen = this.host;
+        if (i == 1) {
+            try {
+                ApiRequest apiRequest = new ApiRequest(((BillPaymentFragment3) baseScreen).app, 0);
+                MyApplication myApplication = ((BillPaymentFragment3) baseScreen).app;
+                String buildSignature = P1_2.S(apiRequest);
+                ((BillPaymentFragment3) baseScreen).s();
+                JSONObject jSONObjectBuildTypedRequest = f_2.F1(apiRequest, ((BillPaymentFragment3) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment3) baseScreen).app.settings.userId, ((BillPaymentFragment3) baseScreen).app.settings.password, ((BillPaymentFragment3) baseScreen).app.settings.deviceId, (String) ((BillPaymentFragment3) baseScreen).app.settings.extras.get("accNum"), ((BillPaymentFragment3) baseScreen).app.settings.deviceId, target, buildSignature, ((BillPaymentFragment3) baseScreen).currentStep, code, "");
+                // status and message are required, so a response without them throws and is
+                // treated as a failure. svccharge, percentFlag and percentValue are optional and
+                // keep their defaults when absent.
+                status = jSONObjectBuildTypedRequest.getInt("status");
+                message = jSONObjectBuildTypedRequest.getString("message");
+                if (jSONObjectBuildTypedRequest.has("svccharge")) {
+                    serviceCharge = jSONObjectBuildTypedRequest.getString("svccharge");
+                }
+
+                if (jSONObjectBuildTypedRequest.has("percentFlag")) {
+                    percentFlag = jSONObjectBuildTypedRequest.getString("percentFlag");
+                }
+
+                if (jSONObjectBuildTypedRequest.has("percentValue")) {
+                    percentValue = jSONObjectBuildTypedRequest.getString("percentValue");
+                }
+            } catch (Exception e) {
+                // Status 4 marks a local failure. The result handlers treat it like any non-1
+                // status.
+                status = 4;
+                message = "An error occurred.";
+                e.toString();
+                // When P1_2.u0 returns false for the activity, the message adds a hint to check
+                // the internet connection.
+                if (!P1_2.u0(((BillPaymentFragment3) baseScreen).s())) {
+                    message = "An error occurred. Kindly check your internet connection";
+                }
+            }
+            return;
+        }
+        // Every taskType other than 0 and 1 uses BillPaymentFragment.
+        if (i != 0) {
+            try {
+                ApiRequest apiRequest2 = new ApiRequest(((BillPaymentFragment) baseScreen).app, 0);
+                MyApplication myApplication2 = ((BillPaymentFragment) baseScreen).app;
+                String buildSignature2 = P1_2.S(apiRequest2);
+                ((BillPaymentFragment) baseScreen).s();
+                JSONObject jSONObjectBuildTypedRequest2 = f_2.F1(apiRequest2, ((BillPaymentFragment) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment) baseScreen).app.settings.userId, ((BillPaymentFragment) baseScreen).app.settings.password, ((BillPaymentFragment) baseScreen).app.settings.deviceId, (String) ((BillPaymentFragment) baseScreen).app.settings.extras.get("accNum"), ((BillPaymentFragment) baseScreen).app.settings.deviceId, target, buildSignature2, ((BillPaymentFragment) baseScreen).authMode, code, "");
+                status = jSONObjectBuildTypedRequest2.getInt("status");
+                message = jSONObjectBuildTypedRequest2.getString("message");
+                if (jSONObjectBuildTypedRequest2.has("svccharge")) {
+                    serviceCharge = jSONObjectBuildTypedRequest2.getString("svccharge");
+                }
+                if (jSONObjectBuildTypedRequest2.has("percentFlag")) {
+                    percentFlag = jSONObjectBuildTypedRequest2.getString("percentFlag");
+                }
+
+                if (jSONObjectBuildTypedRequest2.has("percentValue")) {
+                    percentValue = jSONObjectBuildTypedRequest2.getString("percentValue");
+                }
+            } catch (Exception e2) {
+                status = 4;
+                message = "An error occurred.";
+                e2.toString();
+                if (!P1_2.u0(((BillPaymentFragment) baseScreen).s())) {
+                    message = "An error occurred. Kindly check your internet connection";
+                }
+            }
+            return;
+        }
+        // Reached only for taskType 0.
+        try {
+            ApiRequest apiRequest3 = new ApiRequest(((BillPaymentFragment2) baseScreen).app, 0);
+            MyApplication myApplication3 = ((BillPaymentFragment2) baseScreen).app;
+            String buildSignature3 = P1_2.S(apiRequest3);
+            ((BillPaymentFragment2) baseScreen).s();
+            JSONObject jSONObjectBuildTypedRequest3 = f_2.F1(apiRequest3, ((BillPaymentFragment2) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment2) baseScreen).app.settings.userId, ((BillPaymentFragment2) baseScreen).app.settings.password, ((BillPaymentFragment2) baseScreen).app.settings.deviceId, (String) ((BillPaymentFragment2) baseScreen).app.settings.extras.get("accNum"), ((BillPaymentFragment2) baseScreen).app.settings.deviceId, target, buildSignature3, ((BillPaymentFragment2) baseScreen).paymentMode, code, "");
+            status = jSONObjectBuildTypedRequest3.getInt("status");
+            message = jSONObjectBuildTypedRequest3.getString("message");
+            if (jSONObjectBuildTypedRequest3.has("svccharge")) {
+                serviceCharge = jSONObjectBuildTypedRequest3.getString("svccharge");
+            }
+            if (jSONObjectBuildTypedRequest3.has("percentFlag")) {
+                percentFlag = jSONObjectBuildTypedRequest3.getString("percentFlag");
+            }
+
+            if (jSONObjectBuildTypedRequest3.has("percentValue")) {
+                percentValue = jSONObjectBuildTypedRequest3.getString("percentValue");
+            }
+        } catch (Exception e3) {
+            status = 4;
+            message = "An error occurred.";
+            e3.toString();
+            if (!P1_2.u0(((BillPaymentFragment2) baseScreen).s())) {
+                message = "An error occurred. Kindly check your internet connection";
+            }
+        }
+    }
+
+
+    /**
+     * Runs on the main thread after the request. It dispatches by taskType and itself handles the
+     * BillPaymentFragment case, where fee rules vary by biller type.
+     */
+    public final void handleValidationResult() {
+        if (taskType == 0) {
+            showPaymentConfirmation();
+            return;
+        }
+        if (taskType == 1) {
+            showPaymentConfirmationAlt();
+            return;
+        }
+        w_2 baseScreen = this.host;
+        try {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            if (status != 1) {
+                ((BillPaymentFragment) baseScreen).transactionType = 4;
+                BillPaymentFragment.openTransactionStatus((BillPaymentFragment) baseScreen, message, 0.0);
+                return;
+            }
+            String message = this.message;
+            String replacement = "\\*";
+            String accountNumber = "";
+            // Same "*" split rule as above: part 0 is the account and part 1 the name, falling
+            // back to target when there is no asterisk.
+            String[] destParts = message.split(replacement);
+            String productCode = "";
+            String title = "";
+            String paymentDescription = "";
+            String targetName = "";
+
+            if (destParts.length > 1) {
+                targetName = destParts[1];
+                accountNumber = destParts[0];
+            } else {
+                targetName = target;
+            }
+            // The resolved name is kept both statically and on the fragment as its default
+            // merchant name. Both are written before the confirmation is built.
+            BillPaymentFragment.lastDestination = targetName;
+            ((BillPaymentFragment) baseScreen).defaultMerchantName = targetName;
+            String amount = this.amount;
+
+            if (BillPaymentFragment.selectedBill.billerType.equals("VOOMAPAYBILL")) {
+                String accountNo = BillPaymentFragment.accountNumber;
+                String accountName = ((BillPaymentFragment) baseScreen).billerNameLabel.getText().toString();
+
+                if (!accountName.equals("")) {
+                    paymentDescription = "Make a payment of " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to VOOMA Pay Bill " + (accountNo + " (" + accountName + ")") + " for Account No " + BillPaymentFragment.accountNumber;
+                } else {
+                    paymentDescription = "Make a payment of " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to VOOMA Pay Bill " + targetName + " for Account No " + BillPaymentFragment.accountNumber;
+                }
+
+                title = "Pay to VOOMA Pay Bill";
+                // This path uses product code "BPS" for VOOMA Pay Bill, where the other two
+                // screens use "VMPB".
+                productCode = "BPS";
+
+            } else if (BillPaymentFragment.selectedBill.billerType.equals("VOOMABUYFLOAT")) {
+                String accountNo = BillPaymentFragment.accountNumber;
+                String accountName = ((BillPaymentFragment) baseScreen).billerNameLabel.getText().toString();
+
+                if (!accountName.equals("")) {
+                    String storeName = targetName + " - " + accountNo;
+                    paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to " + storeName;
+                } else {
+                    String storeName = "VOOMA Agent " + targetName + " - " + accountNo;
+                    paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to " + storeName;
+                }
+
+                title = "Buy Float";
+                productCode = "VMBAF";
+
+            } else if (BillPaymentFragment.selectedBill.billerType.equals("VOOMAWITHDRAW")) {
+                String accountNo = BillPaymentFragment.accountNumber;
+                paymentDescription = "Withdraw " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " at VOOMA agent " + targetName + " - " + accountNo + " " + M1_2.m(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings);
+                title = "Withdraw at VOOMA Agent";
+                productCode = "MB2ABW";
+
+            } else if (BillPaymentFragment.selectedBill.billerType.equals("VOOMAPAYTILL")) {
+
+                String accountName = ((BillPaymentFragment) baseScreen).billerNameLabel.getText().toString();
+
+                if (!accountName.equals("")) {
+                    String storeName = accountName + " - " + BillPaymentFragment.accountNumber;
+                    paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to " + storeName;
+                } else {
+                    if (destParts.length > 1) {
+                        paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to VOOMA Till  - " + targetName + " - " + BillPaymentFragment.accountNumber;
+                    } else {
+                        paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to VOOMA Till  - " + targetName;
+                    }
+
+                }
+
+                title = "Buy Goods";
+                productCode = "VMPT";
+
+            } else if (BillPaymentFragment.selectedBill.billerType.equals("MPESABUYFLOAT")) {
+                // Needs three "*"-separated parts. Otherwise the outer catch shows the error
+                // status.
+                String[] split = message.split("\\*");
+                paymentDescription = "Buy float of " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " for M-PESA agent " + split[2] + " - " + BillPaymentFragment.accountNumber + " " + M1_2.m(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings);
+                title = "Buy M-PESA Float";
+                productCode = "MB2BBAF";
+            }
+
+            // This keeps the raw server value, or "-1" when none was sent, for the fallback text
+            // below.
+            String feeCharge = this.serviceCharge;
+
+            // Only VOOMA Pay Bill honours percentage fees on this screen.
+            if (BillPaymentFragment.selectedBill.billerType.equals("VOOMAPAYBILL")) {
+
+                // percentFlag "1" means the fee is a percentage of the amount
+                if (percentFlag.equals("1")) {
+
+                    try {
+                        double money = Double.parseDouble(amount.replaceAll(",", ""));
+                        double percentage = Double.parseDouble(percentValue);
+                        double serviceCharge = percentage / 100.0 * money;
+                        String feeCharge1 = String.valueOf(serviceCharge);
+
+                        // String.valueOf of a double never yields "-1" (it would be "-1.0"), so
+                        // the fee line is always added once parsing succeeds.
+                        if (!feeCharge1.equals("-1")) {
+                            paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + feeCharge1 + ".";
+                        }
+                    } catch (Exception e2) {
+                        e2.toString();
+                    }
+                } else {
+                    String feeAmount;
+                    // Only the exact string "-1.0" triggers the local calculation here. Any other
+                    // value, including "-1", is shown as the fee.
+                    if (this.serviceCharge.equals("-1.0")) {
+                        feeAmount = ((BillPaymentFragment) baseScreen).calculateFee(productCode, amount);
+                    } else {
+                        feeAmount = this.serviceCharge;
+                    }
+
+                    if (!feeAmount.equals("-1")) {
+                        paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + feeAmount + ".";
+                    } else {
+                        // When the calculated fee is "-1", the raw server value is shown instead.
+                        paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + feeCharge + ".";
+                    }
+                }
+            } else if (BillPaymentFragment.selectedBill.billerType.equals("VOOMAPAYTILL")) {
+                // When a server charge was sent, the locally calculated fee is displayed rather
+                // than the server value. Both values pass through amountFormat.
+                if (!feeCharge.equals("-1")) {
+                    String feeAmount = ((BillPaymentFragment) baseScreen).calculateFee(productCode, amount);
+                    paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + ((BillPaymentFragment) baseScreen).amountFormat.format(feeAmount) + ".";
+                } else {
+                    paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + ((BillPaymentFragment) baseScreen).amountFormat.format(feeCharge) + ".";
+                }
+            } else {
+                // For the other biller types, an absent server charge falls back to calculateFee.
+                // If that also gives "-1", no fee line is added.
+                if (feeCharge.equals("-1")) {
+                    feeCharge = ((BillPaymentFragment) baseScreen).calculateFee(productCode, amount);
+                }
+                if (!feeCharge.equals("-1")) {
+                    paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + feeCharge + ".";
+                }
+            }
+            BillPaymentFragment.showConfirmation((BillPaymentFragment) baseScreen, title, paymentDescription);
+        } catch (Exception e) {
+            e.printStackTrace();
+            ((BillPaymentFragment) baseScreen).transactionType = 4;
+            message = "An error occurred.";
+            BillPaymentFragment.openTransactionStatus((BillPaymentFragment) baseScreen, message, 0.0);
+        }
+    }
+
+    /**
+     * The returned value is unused. Results travel through the fields that requestValidation sets.
+     */
+    @Override
+    public final Boolean doInBackground(Integer[] paramArrayOfInteger) {
+        requestValidation();
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Boolean paramBoolean) {
+        handleValidationResult();
+    }
+
+    /**
+     * Creates the dialog that every result handler dismisses. The dialog must be created before
+     * the background work starts, or the handlers throw on a null dialog and show the error
+     * status.
+     */
+    @Override
+    public final void onPreExecute() {
+        int i = taskType;
+        w_2 baseScreen = this.host;
+        if (i == 0) {
+            progressDialog = new ProgressDialog(((BillPaymentFragment2) baseScreen).s());
+            progressDialog.setMessage("Validating...");
+            progressDialog.show();
+        } else if (i == 1) {
+            progressDialog = new ProgressDialog(((BillPaymentFragment3) baseScreen).s());
+            progressDialog.setMessage("Validating...");
+            progressDialog.show();
+        } else {
+            progressDialog = new ProgressDialog(((BillPaymentFragment) baseScreen).s());
+            progressDialog.setMessage("Validating...");
+            progressDialog.show();
+        }
+    }
+}

@@ -1,0 +1,206 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewManager;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.measurement.P1_2;
+
+import dialogs.DialogHelper;
+import textutil.StringBuilders;
+
+/**
+ * Shared by the buttons of FundTransferScreen; index picks the action. Indices 0-6 enter digits
+ * 4-9 then 0, 16 and 17 enter 1 and 2, and any other index not listed, including 18, falls to the
+ * default and enters 3.
+ */
+public final class PayoutClickListener implements View.OnClickListener {
+    public final int index;
+    public final FundTransferScreen screen;
+
+    public PayoutClickListener(FundTransferScreen fundTransferScreen, int i) {
+        this.index = i;
+        this.screen = fundTransferScreen;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.index) {
+            case 0:
+                FundTransferScreen.addPinDigit(this.screen, 4);
+                return;
+            case 1:
+                FundTransferScreen.addPinDigit(this.screen, 5);
+                return;
+            case 2:
+                FundTransferScreen.addPinDigit(this.screen, 6);
+                return;
+            case 3:
+                FundTransferScreen.addPinDigit(this.screen, 7);
+                return;
+            case 4:
+                FundTransferScreen.addPinDigit(this.screen, 8);
+                return;
+            case 5:
+                FundTransferScreen.addPinDigit(this.screen, 9);
+                return;
+            case 6:
+                FundTransferScreen.addPinDigit(this.screen, 0);
+                return;
+            case 7:
+                // Backspace. The PIN string and the dot views are guarded separately, so a press
+                // with nothing entered leaves both unchanged.
+                if (this.screen.enteredPin.length() > 0) {
+                    this.screen.enteredPin = DialogHelper.deleteChars(this.screen.enteredPin, 1, 0);
+                }
+                if (this.screen.pinDotsLayout.getChildCount() > 0) {
+                    ViewGroup pinDots = this.screen.pinDotsLayout;
+                    // The dot added last is removed, so the dots shrink from the end just as the
+                    // PIN loses its final character.
+                    View lastDot = pinDots.getChildAt(pinDots.getChildCount() - 1);
+                    ((ViewManager) lastDot.getParent()).removeView(lastDot);
+                }
+                return;
+            case 8:
+                // The PIN dialog is closed before submitting, so it is no longer showing when
+                // submitPin runs.
+                this.screen.pinDialog.dismiss();
+                this.screen.submitPin();
+                return;
+            case 9:
+                // Index 9 is the PROCEED button of the confirmation dialog built in case 10. It
+                // moves on to PIN entry.
+                this.screen.confirmDialog.dismiss();
+                FundTransferScreen.showPinDialog(this.screen);
+                return;
+            case 10:
+                // Checks run in a fixed order and the first failure stops the flow: no accounts,
+                // activation status "0" or unset, empty amount, empty MTCN, MTCN not 10
+                // characters, no originating country, terms not accepted.
+                if (this.screen.app.settings.accounts.isEmpty()) {
+                    P1_2.c1(this.screen.s(), this.screen.app);
+                    return;
+                }
+                String str = "PREFS_CHECK_ACTIVATION_STATUS";
+                if (this.screen.prefs.getString(str, "0").equals("0")) {
+                    P1_2.V0(this.screen.s(), this.screen.app);
+                    return;
+                }
+                // The static is written before validation, so it holds the typed MTCN even when a
+                // later check fails.
+                FundTransferScreen.selectedAccountNumber = this.screen.recipientInput.getText().toString();
+                this.screen.hintLabel.getText().toString();
+                String obj = this.screen.amountEditText.getText().toString();
+                // From here on str is the two-space gap between each label and its value.
+                str = "  ";
+                String str2 = "";
+                if (obj.equals(str2)) {
+                    Toast.makeText(this.screen.s(), "Please enter amount", 1).show();
+                    return;
+                } else if (FundTransferScreen.selectedAccountNumber.equals(str2)) {
+                    Toast.makeText(this.screen.s(), "Please enter the MTCN", 1).show();
+                    return;
+                } else if (FundTransferScreen.selectedAccountNumber.length() != 10) {
+                    Toast.makeText(this.screen.s(), "Please enter a valid MTCN", 1).show();
+                    return;
+                } else if (FundTransferScreen.userSession == null) {
+                    Toast.makeText(this.screen.s(), "Please select the originating country", 1).show();
+                    return;
+                } else if (!this.screen.saveAccountCheckBox.isChecked()) {
+                    Toast.makeText(this.screen.s(), "Please accept terms and conditions to proceed", 1).show();
+                    return;
+                } else {
+                    // Each line has the form "<label>  <value>", e.g. "MTCN  1234567890". The
+                    // account name and the P1_2.z0 form of the account number go on the first
+                    // line.
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(str2);
+                    sb.append("Please confirm the payout details are correct\n\n");
+                    sb.append("Account to Credit");
+                    sb.append(str);
+                    sb.append((String) this.screen.app.settings.accountDetails.get("accName"));
+                    sb.append(" ");
+                    sb.append(P1_2.z0((String) this.screen.app.settings.accountDetails.get("accNum")));
+                    sb.append("\nMTCN");
+                    sb.append(str);
+                    sb.append(FundTransferScreen.selectedAccountNumber);
+                    sb.append("\nReceive Amount");
+                    sb.append(str);
+                    f0_2.x(this.screen.app, sb, " ", obj, "\nOriginating country  ");
+                    String sb2 = StringBuilders.appendAndBuild(sb, FundTransferScreen.userSession.name, "\n");
+                    ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this.screen.s(), 16973934);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
+                    View inflate = this.screen.s().getLayoutInflater().inflate(2131558630, null);
+                    TextView textView = (TextView) inflate.findViewById(R.id.amount);
+                    TextView textView2 = (TextView) inflate.findViewById(R.id.description);
+                    TextView textView3 = (TextView) inflate.findViewById(R.id.btnYes);
+                    TextView textView4 = (TextView) inflate.findViewById(R.id.btnNo);
+                    DialogHelper.setupConfirmView(sb2, textView2, textView, "Confirm Payout");
+                    textView3.setText("PROCEED");
+                    // The No button stays hidden. The dialog closes only through PROCEED, back, or
+                    // a touch outside.
+                    textView4.setVisibility(8);
+                    textView.setTypeface(this.screen.robotoRegularFont);
+                    textView2.setTypeface(this.screen.robotoLightFont);
+                    textView3.setTypeface(this.screen.robotoMediumFont);
+                    textView4.setTypeface(this.screen.robotoMediumFont);
+                    textView4.setVisibility(8);
+                    // Stored on the screen so that case 9 can dismiss it.
+                    this.screen.confirmDialog = DialogHelper.createConfirmDialog(textView2, 0.0f, 1.3f, builder, inflate);
+                    Window window = this.screen.confirmDialog.getWindow();
+                    WindowManager.LayoutParams attributes = this.screen.confirmDialog.getWindow().getAttributes();
+                    // 17 is Gravity.CENTER, and clearing flag 2 (FLAG_DIM_BEHIND) leaves the
+                    // screen behind the dialog undimmed.
+                    attributes.gravity = 17;
+                    window.setAttributes(attributes);
+                    window.clearFlags(2);
+                    this.screen.confirmDialog.setCancelable(true);
+                    this.screen.confirmDialog.setCanceledOnTouchOutside(true);
+                    textView3.setOnClickListener(new PayoutClickListener(this.screen, 9));
+                    this.screen.confirmDialog.show();
+                    return;
+                }
+            case 11:
+                // Retry from the error dialog clears lastReceiverName before PIN entry is shown
+                // again.
+                this.screen.errorDialog.dismiss();
+                FundTransferScreen.lastReceiverName = "";
+                FundTransferScreen.showPinDialog(this.screen);
+                return;
+            case 12:
+                this.screen.errorDialog.dismiss();
+                return;
+            case 13:
+                // Indices 13 and 15 both open the account picker.
+                FundTransferScreen.showAccountPicker(this.screen);
+                return;
+            case 14:
+                // These statics are read by the list screen, so they must be set before the
+                // activity starts.
+                SelectionListFragment.sharedItems = this.screen.pendingItems;
+                SelectionListFragment.defaultCount = 3;
+                this.screen.startActivity(new Intent(this.screen.s(), CountryCodesActivity.class));
+                return;
+            case 15:
+                FundTransferScreen.showAccountPicker(this.screen);
+                return;
+            case 16:
+                FundTransferScreen.addPinDigit(this.screen, 1);
+                return;
+            case 17:
+                FundTransferScreen.addPinDigit(this.screen, 2);
+                return;
+            default:
+                FundTransferScreen.addPinDigit(this.screen, 3);
+                return;
+        }
+    }
+}

@@ -1,0 +1,839 @@
+package com.velrotro.android;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.provider.ContactsContract;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+import java.util.Stack;
+import java.util.concurrent.Executor;
+
+import org.json.JSONObject;
+
+import clients.FileUtils;
+import dialogs.DialogUtils;
+import loaders.DataLoader;
+import loaders.QueryLoader;
+import loading.LoadCallbacks;
+import net.ApiRequest;
+import permissions.ThemeHolder;
+import receivers.ReceiverCompat;
+import requests.PermissionCompat;
+import retriever.ConsentClient;
+import selection.ItemSelectedListener;
+import app.task.TermsSpan;
+import tasks.PendingTask;
+import versions.PackageVersionHelper;
+
+public class PhoneEntryFragment extends Fragment implements LoadCallbacks, ActionCallback {
+    public static String lastPhoneA = "", lastPhoneB = "";
+    public static String lastRequestTime = "";
+    public static boolean isActivationRequested = false, skipToHome = false, needsRefresh = false;
+    public static KeyValueField selectedCountry;
+
+
+    public EditText dialCodeInput;
+    public EditText phoneNumberInput;
+    public TextView countryNameView;
+    public Spinner countrySpinner;
+    public TextView boldLabel;
+    public TextView hintText;
+    public TextView labelLight;
+    public TextView codeLabelText;
+    public TextView noteText;
+    public TextView termsText;
+    public TextView resendText;
+    public TextView helpText;
+    public TextView actionText;
+    public TextView subtitleText;
+    public TextView headingText;
+    public TextView titleText;
+    public TextView letterSpacedText;
+    public TextView captionText;
+    public RelativeLayout pinSection;
+    public RelativeLayout headerSection;
+    public RelativeLayout termsSection;
+    public RelativeLayout phoneSection;
+    public RelativeLayout sectionS;
+    public RelativeLayout sectionT;
+    public RelativeLayout sectionU;
+    public RelativeLayout sectionV;
+    public RelativeLayout sectionW;
+    public RelativeLayout countryPickerRow;
+    public LinearLayout contentLayout;
+    public LinearLayout footerSection;
+    public RelativeLayout unsupportedCountryBanner;
+    public KeyValueField pendingCountry;
+    public final ArrayList countries;
+    public final ArrayList loadedItems = new ArrayList();
+    public boolean isLocked;
+    public CountryCodeWatcher phoneTextWatcher;
+    public MyApplication app;
+    public ProgressDialog progressDialog;
+    public AlertDialog loadingDialog;
+    public AlertDialog messageDialog;
+    public AlertDialog dialog;
+    public Typeface boldTypeface;
+    public Typeface mediumTypeface;
+    public Typeface regularTypeface;
+    public Typeface regularAltTypeface;
+    public Typeface lightTypeface;
+    public boolean smsReceived = false;
+    public boolean isPending;
+    public String lastStatus = "0";
+    public String phoneNumber = "";
+    public String accessToken = "";
+    public boolean isSmsHandled = false;
+    public FirebaseAnalytics analytics;
+
+    public SmsHelper loadingOverlay;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
+    public int customerProduct = 1;
+
+    public final TimeoutCallbackTimer resendTimer = new TimeoutCallbackTimer(this, 40000L, 1000, 0);
+
+    public PhoneEntryFragment() {
+        countries = new ArrayList();
+        new Stack();
+        new SmsReceiver(this, 2);
+    }
+
+    // BroadcastReceiver registered for SMS_RETRIEVED while the fragment is resumed
+    public final SmsReceiver smsReceiver = new SmsReceiver(this, 0);
+
+    public final SmsReceiver retrieveReceiver = new SmsReceiver(this, 1);
+
+    public static void dismissDialogs(PhoneEntryFragment fragment) {
+        fragment.getClass();
+        try {
+            Dialog dialog = fragment.progressDialog;
+            if (dialog != null && dialog.isShowing()) {
+                fragment.progressDialog.dismiss();
+            }
+            Dialog dialog2 = fragment.loadingDialog;
+            if (dialog2 != null && dialog2.isShowing()) {
+                fragment.loadingDialog.dismiss();
+            }
+        } catch (Exception e) {
+            e.toString();
+        }
+    }
+
+    public static void showInfoDialog(PhoneEntryFragment phoneEntryFragment, String str, String str2, String str3) {
+        DialogHelper helper = DialogHelper.show(phoneEntryFragment.s(), phoneEntryFragment, str, str2, str3, "", R.drawable.round_rate_review_black_18, R.drawable.round_done_black_18, R.color.colorAlertError, R.color.successGreen, 3);
+        helper.confirmButton.setOnClickListener(new ActionClickListener5(phoneEntryFragment, helper, 1));
+    }
+
+    public final void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) s().getSystemService(Context.INPUT_METHOD_SERVICE);
+        View view = phoneNumberInput;
+        if (view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public final void requestActivation(boolean z) {
+        String str = phoneNumber;
+        saveTempPhone(customerProduct, str);
+
+        // return without activating this phone number - 254000000000
+        if (phoneNumber.contains("254000000000")) {
+            if (skipToHome) {
+                s().finish();
+            } else {
+                launchHome();
+            }
+        } else {
+            ActivationActivity activationActivity = (ActivationActivity) s();
+            PhoneEntryFragment fragment = activationActivity.welcomeFragment;
+            if (ThemeHolder.checkSelfPermission(activationActivity, android.Manifest.permission.READ_PHONE_STATE) != 0 ||
+                    ThemeHolder.checkSelfPermission(activationActivity, android.Manifest.permission.READ_CALL_LOG) != 0 ||
+                    ThemeHolder.checkSelfPermission(activationActivity, android.Manifest.permission.RECEIVE_SMS) != 0) {
+                String[] strArr = new String[]{
+                        android.Manifest.permission.READ_PHONE_STATE,
+                        android.Manifest.permission.READ_CALL_LOG,
+                        android.Manifest.permission.RECEIVE_SMS
+                };
+                PermissionCompat.requestPermissions(activationActivity, strArr, 6);
+            } else if (fragment != null) {
+                lastRequestTime = String.valueOf(System.currentTimeMillis());
+                ServerCallTask serverCallTask = new ServerCallTask(fragment);
+                Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
+                serverCallTask.executeOnExecutor(executor, new String[0]);
+            }
+        }
+    }
+
+    public static void saveRegisteredUser(PhoneEntryFragment fragment, String phone, String accountNo, String name, String simcardImsi) {
+        ApiRequest apiRequest = new ApiRequest(fragment.app, 0);
+        String encryptedPhone = ApiRequest.encode(apiRequest.encrypt(phone));
+        fragment.prefsEditor.putBoolean("PS_USER_LOGGED_IN_MK", true);
+        fragment.prefsEditor.putString("PS_USER_NAME", name);
+        fragment.prefsEditor.putString("PS_USER_PHONE_NUMBER", encryptedPhone);
+        fragment.prefsEditor.putBoolean("PS_USER_PHONE_NUMBER_ENCR", true);
+        fragment.prefsEditor.putString("PS_USER_MK_ACCOUNT_NO", accountNo);
+        fragment.prefsEditor.putString("PS_SIMCARD_IMSI", simcardImsi);
+        fragment.prefsEditor.putString("PS_USER_DIALING_CODE", selectedCountry.trimmed);
+        fragment.prefsEditor.putBoolean("PS_ACTIVATION_REQUEST_ALREADY_SENT", false);
+        fragment.prefsEditor.commit();
+        fragment.analytics.b("product", "Acme M-PESA Customers");
+        fragment.analytics.b("country", selectedCountry.value);
+    }
+
+    public static void saveActivatedUser(PhoneEntryFragment fragment, String phone, String user_accounts, String firstName, String topServices, String simcardImsi) throws Exception {
+        ApiRequest apiRequestEncrypt = new ApiRequest(fragment.app, 0);
+        ApiRequest apiRequestDecrypt = new ApiRequest(fragment.app);
+
+        String cleanedPhone = ApiRequest.encode(apiRequestEncrypt.encrypt(phone));
+
+        byte[] decryptedBytes = apiRequestDecrypt.decrypt(user_accounts);
+        String accountsJson = new String(decryptedBytes).trim();
+
+        JSONObject jsonObject = new JSONObject(accountsJson);
+        String defaultAccount = com.google.android.gms.internal.measurement.P1_2.c0(jsonObject);
+
+        fragment.app.settings.accountDetails = com.google.android.gms.internal.measurement.M1_2.o(defaultAccount);
+
+        String cleanedDefaultAccount = ApiRequest.encode(apiRequestEncrypt.encrypt(defaultAccount));
+
+        String cleanedAccounts = ApiRequest.encode(apiRequestEncrypt.encrypt(accountsJson));
+
+        fragment.prefsEditor.putBoolean("PS_USER_LOGGED_IN", true);
+        fragment.prefsEditor.putString("PS_USER_NAME", firstName);
+        fragment.prefsEditor.putString("PS_USER_PHONE_NUMBER", cleanedPhone);
+        fragment.prefsEditor.putBoolean("PS_USER_PHONE_NUMBER_ENCR", true);
+        fragment.prefsEditor.putString("PS_USER_ACCOUNTS", cleanedAccounts);
+        fragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", cleanedDefaultAccount);
+        fragment.prefsEditor.putString("PS_USER_TOP_SERVICES", topServices);
+        fragment.prefsEditor.putString("PS_SIMCARD_IMSI", simcardImsi);
+        fragment.prefsEditor.putString("PREFS_CHECK_ACTIVATION_STATUS", "1");
+        fragment.prefsEditor.putString("PS_USER_DIALING_CODE", selectedCountry.trimmed);
+        fragment.prefsEditor.putString("PS_USER_RESIDENCE_COUNTRY_DIALING_CODE", selectedCountry.trimmed);
+        fragment.prefsEditor.putBoolean("PS_ACTIVATION_REQUEST_ALREADY_SENT", false);
+        fragment.prefsEditor.commit();
+
+        fragment.analytics.b("product", "MOBI Customers");
+        fragment.analytics.b("country", selectedCountry.value);
+    }
+
+    public static void saveAccountsUser(PhoneEntryFragment fragment, String phone, String accounts, String name, String topServices, String simcardId) throws Exception {
+        ApiRequest apiRequest = new ApiRequest(fragment.app, 0);
+
+        String encryptedPhoneTrimmed = ApiRequest.encode(apiRequest.encrypt(phone));
+
+        // Extract default account information
+        String decryptedAccounts = new String(apiRequest.decrypt(accounts)).trim();
+        JSONObject jsonObject = new JSONObject(decryptedAccounts);
+        String defaultAccount = com.google.android.gms.internal.measurement.P1_2.c0(jsonObject);
+        fragment.app.settings.accountDetails = com.google.android.gms.internal.measurement.M1_2.o(defaultAccount);
+        String encryptedDefaultAccountTrimmed = ApiRequest.encode(apiRequest.encrypt(defaultAccount));
+
+        fragment.prefsEditor.putBoolean("PS_USER_LOGGED_IN", true);
+        fragment.prefsEditor.putString("PS_USER_NAME", name);
+        fragment.prefsEditor.putString("PS_USER_PHONE_NUMBER", encryptedPhoneTrimmed);
+        fragment.prefsEditor.putBoolean("PS_USER_PHONE_NUMBER_ENCR", true);
+
+        // Store list of user accounts in encrypted mode
+        fragment.prefsEditor.putString("PS_USER_ACCOUNTS", accounts);
+        fragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", encryptedDefaultAccountTrimmed);
+        fragment.prefsEditor.putString("PS_USER_TOP_SERVICES", topServices);
+        fragment.prefsEditor.putString("PS_SIMCARD_IMSI", simcardId);
+        fragment.prefsEditor.putString("PREFS_CHECK_ACTIVATION_STATUS", "1");
+        fragment.prefsEditor.putString("PS_USER_DIALING_CODE", selectedCountry.trimmed);
+        fragment.prefsEditor.putString("PS_USER_RESIDENCE_COUNTRY_DIALING_CODE", selectedCountry.trimmed);
+        fragment.prefsEditor.putBoolean("PS_ACTIVATION_REQUEST_ALREADY_SENT", false);
+        fragment.prefsEditor.commit();
+
+        // Record user product and country for analytics
+        fragment.analytics.b("product", "MOBI Customers");
+        fragment.analytics.b("country", selectedCountry.value);
+    }
+
+    public final void restoreFormState() {
+        dialCodeInput.removeTextChangedListener(phoneTextWatcher);
+        if (selectedCountry != null) {
+            dialCodeInput.setText(selectedCountry.rawText);
+            countryNameView.setText(selectedCountry.value);
+
+            UserProfile settings = app.settings;
+            String trimmed = selectedCountry.trimmed;
+            settings.getClass();
+            settings.reference = trimmed.trim();
+        } else {
+            selectedCountry = new KeyValueField("KE", "Kenya", "+254");
+
+            dialCodeInput.setText(selectedCountry.rawText);
+            countryNameView.setText(selectedCountry.value);
+
+            UserProfile settings2 = app.settings;
+            String trimmed2 = selectedCountry.trimmed;
+            settings2.getClass();
+            settings2.reference = trimmed2.trim();
+        }
+        String phoneTrimmed = selectedCountry.trimmed;
+        String str2 = phoneNumber;
+        phoneNumberInput.setText(str2.length() > phoneTrimmed.length() ? str2.substring(phoneTrimmed.length()) : str2);
+
+        // restore the phone number
+        phoneNumber = prefs.getString("PS_USER_PHONE_NUMBER_TEMP", "");
+        if (phoneNumber.contains("254000000000")) {
+            String str = phoneNumber.substring(3) + "0";
+            phoneNumberInput.setText(str);
+        } else {
+            String str3 = phoneNumber;
+            phoneNumberInput.setText(str3.length() > phoneTrimmed.length() ? str3.substring(phoneTrimmed.length()) : str3);
+        }
+
+        dialCodeInput.addTextChangedListener(phoneTextWatcher);
+        if (isLocked) {
+            phoneNumberInput.setEnabled(false);
+            dialCodeInput.setEnabled(false);
+            dialCodeInput.setClickable(false);
+            countryNameView.setEnabled(false);
+            countryNameView.setClickable(false);
+        } else {
+            phoneNumberInput.setEnabled(true);
+            dialCodeInput.setEnabled(true);
+            dialCodeInput.setClickable(true);
+            countryNameView.setEnabled(true);
+            countryNameView.setClickable(true);
+        }
+    }
+
+    public final void updateUnsupportedBanner() {
+        if (selectedCountry.trimmed.equals("254")
+                || selectedCountry.trimmed.equals("250")
+                || selectedCountry.trimmed.equals("255")
+                || selectedCountry.trimmed.equals("256")
+                || selectedCountry.trimmed.equals("257")) {
+            unsupportedCountryBanner.setVisibility(View.GONE);
+            pendingCountry = null;
+        } else {
+            unsupportedCountryBanner.setVisibility(View.VISIBLE);
+        }
+    }
+
+    // Verification of the phone number
+    public final void showVerificationDialog() {
+        AlertDialog AlertDialog2 = loadingDialog;
+        if (AlertDialog2 != null) {
+            AlertDialog2.show();
+            return;
+        }
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
+        LayoutInflater layoutInflater = s().getLayoutInflater();
+        View inflate = layoutInflater.inflate(R.layout.dialog_logout_layout, null);
+        TextView textView = (TextView) inflate.findViewById(R.id.alertTitle);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.message);
+        TextView textView3 = (TextView) inflate.findViewById(R.id.phoneNumber);
+        textView.setText("Phone Number Verification");
+        textView2.setText(MyApplication.formatHtml("Please wait as we verify your phone number"));
+        textView3.setText(MyApplication.formatHtml("+" + phoneNumber));
+        textView.setTypeface(regularTypeface);
+        textView2.setTypeface(lightTypeface);
+        loadingDialog = DialogUtils.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
+        Window window = loadingDialog.getWindow();
+        WindowManager.LayoutParams attributes = loadingDialog.getWindow().getAttributes();
+        attributes.gravity = 17;
+        window.setAttributes(attributes);
+        window.clearFlags(2);
+        loadingDialog.setCancelable(true);
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.show();
+    }
+
+    @Override
+    public final void F(Bundle bundle) {
+        V = true;
+        analytics = FirebaseAnalytics.getInstance(s());
+        app = (MyApplication) s().getApplication();
+        UserProfile profile = new UserProfile();
+        app.settings = profile;
+        prefsEditor = (prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
+        LayoutInflater.from(s());
+        (progressDialog = new ProgressDialog(s())).setMessage("Processing...");
+        ArrayList countries = this.countries;
+        countries.clear();
+        countries.add(new KeyValueField("", "Select Home Country", "+"));
+        ArrayList list = new ArrayList();
+        list.add(new KeyValueField("KE", "Kenya", "+254"));
+        list.add(new KeyValueField("RW", "Rwanda", "+250"));
+        list.add(new KeyValueField("UG", "Uganda", "+256"));
+        list.add(new KeyValueField("TZ", "Tanzania", "+255"));
+        list.add(new KeyValueField("BI", "Burundi", "+257"));
+        countries.addAll(list);
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        builder.append("By entering your phone number\n you agree to the ");
+        builder.append("terms of service\n");
+        // The last 17 characters are the "terms of service" link
+        builder.setSpan(new TermsSpan(1, this), builder.length() - 17, builder.length(), 33);
+        builder.setSpan(new ForegroundColorSpan(y().getColor(2131101014)), builder.length() - 17, builder.length(), 33);
+        builder.append(" of the Acme Bank App");
+        termsText.setText(builder);
+        termsText.setMovementMethod(LinkMovementMethod.getInstance());
+        titleText.setTypeface(regularTypeface);
+        boldLabel.setTypeface(boldTypeface);
+        captionText.setTypeface(regularTypeface);
+        headingText.setTypeface(regularTypeface);
+        subtitleText.setTypeface(regularAltTypeface);
+        actionText.setTypeface(regularTypeface);
+        resendText.setTypeface(regularTypeface);
+        helpText.setTypeface(regularTypeface);
+        labelLight.setTypeface(lightTypeface);
+        codeLabelText.setTypeface(lightTypeface);
+        noteText.setTypeface(lightTypeface);
+        termsText.setTypeface(regularTypeface);
+        letterSpacedText.setTypeface(regularTypeface);
+        phoneNumberInput.setTypeface(lightTypeface);
+        dialCodeInput.setTypeface(lightTypeface);
+        countryNameView.setTypeface(lightTypeface);
+        headingText.setLineSpacing(0.0F, 1.2F);
+        phoneNumberInput.setLetterSpacing(0.1F);
+        dialCodeInput.setLetterSpacing(0.1F);
+        letterSpacedText.setLetterSpacing(0.2F);
+        headingText.setLetterSpacing(0.09F);
+        captionText.setLetterSpacing(0.07F);
+        boldLabel.setLineSpacing(0.0F, 1.3F);
+        countryPickerRow.setOnClickListener(new RegistrationClickListener(this, 0));
+        headerSection.setOnClickListener(new RegistrationClickListener(this, 2));
+        termsSection.setOnClickListener(new RegistrationClickListener(this, 3));
+        phoneSection.setOnClickListener(new RegistrationClickListener(this, 4));
+        pinSection.setOnClickListener(new RegistrationClickListener(this, 5));
+        CountryCodeWatcher watcher = phoneTextWatcher = new CountryCodeWatcher(this, 0);
+        dialCodeInput.addTextChangedListener(watcher);
+        phoneNumberInput.addTextChangedListener(new CountryCodeWatcher(this, 1));
+        countryNameView.setOnClickListener(new RegistrationClickListener(this, 6));
+        new StartupTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        termsText.setVisibility(View.VISIBLE);
+        BaseAdapter adapter = new CountryAdapter(1, s(), countries);
+        countrySpinner.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+        countrySpinner.setOnItemSelectedListener(new ItemSelectedListener(3, this));
+        phoneNumberInput.requestFocus();
+    }
+
+    @Override
+    public final void J(Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+        y().getInteger(R.integer.cardflip_animation_duration);
+        lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        mediumTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        boldTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Bold.ttf");
+        regularAltTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Thin.ttf");
+    }
+
+    public final void showInfoDialogWithCancel(String str, String str2, String str3) {
+        DialogHelper helper = DialogHelper.show(s(), this, str, str2, str3, "Cancel", R.drawable.round_rate_review_black_18, R.drawable.round_done_black_18, R.color.colorAlertError, R.color.successGreen, 3);
+        helper.confirmButton.setOnClickListener(new ActionClickListener5(this, helper, 0));
+    }
+
+
+    public final void resetResendTimer() {
+        AlertDialog alertDialog = loadingDialog;
+        if (alertDialog != null && alertDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        SmsHelper overlay = SmsHelper.show(s());
+        loadingOverlay = overlay;
+        overlay.messageText.setText(y().getString(R.string.error_message_2));
+
+        CountDownTimer timeoutCallbackTimer = resendTimer;
+        timeoutCallbackTimer.cancel();
+        timeoutCallbackTimer.start();
+    }
+
+    @Override
+    public final View L(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_welcome, viewGroup, false);
+
+        headerSection = viewGroup2.findViewById(R.id.headerSection);
+        sectionS = viewGroup2.findViewById(R.id.sectionS);
+        sectionT = viewGroup2.findViewById(R.id.sectionT);
+        codeLabelText = viewGroup2.findViewById(R.id.codeLabel);
+        noteText = viewGroup2.findViewById(R.id.infoNote);
+        titleText = viewGroup2.findViewById(R.id.title);
+        boldLabel = viewGroup2.findViewById(R.id.titleBold);
+        captionText = viewGroup2.findViewById(R.id.caption);
+        labelLight = viewGroup2.findViewById(R.id.label);
+        resendText = viewGroup2.findViewById(R.id.resendCode);
+        termsText = viewGroup2.findViewById(R.id.termsAndConditions);
+        phoneNumberInput = viewGroup2.findViewById(R.id.phoneNumber);
+        dialCodeInput = viewGroup2.findViewById(R.id.countryCode);
+        countryNameView = viewGroup2.findViewById(R.id.country);
+        hintText = viewGroup2.findViewById(R.id.hint);
+        TextView textView = viewGroup2.findViewById(R.id.hintLarge);
+        unsupportedCountryBanner = viewGroup2.findViewById(R.id.unsupportedCountryBanner);
+        countrySpinner = viewGroup2.findViewById(R.id.spinner);
+        headingText = viewGroup2.findViewById(R.id.message);
+        subtitleText = viewGroup2.findViewById(R.id.descriptionText);
+        actionText = viewGroup2.findViewById(R.id.continueWithEmail);
+        helpText = viewGroup2.findViewById(R.id.helpText);
+        footerSection = viewGroup2.findViewById(R.id.sectionE);
+        contentLayout = viewGroup2.findViewById(R.id.content);
+        phoneSection = viewGroup2.findViewById(R.id.sectionQ);
+        termsSection = viewGroup2.findViewById(R.id.sectionP);
+        pinSection = viewGroup2.findViewById(R.id.sectionA);
+        sectionU = viewGroup2.findViewById(R.id.sectionU);
+        sectionV = viewGroup2.findViewById(R.id.sectionV);
+        sectionW = viewGroup2.findViewById(R.id.sectionW);
+        letterSpacedText = viewGroup2.findViewById(R.id.textLTR);
+        countryPickerRow = viewGroup2.findViewById(R.id.rlCountry);
+
+        return viewGroup2;
+    }
+
+    public final void unregisterReceivers() {
+        SmsReceiver smsReceiver = this.smsReceiver;
+        if (smsReceiver != null) {
+            try {
+                s().unregisterReceiver(smsReceiver);
+            } catch (Exception e) {
+                e.toString();
+            }
+        }
+        SmsReceiver retrieveReceiver = this.retrieveReceiver;
+        if (retrieveReceiver != null) {
+            try {
+                s().unregisterReceiver(retrieveReceiver);
+            } catch (Exception e2) {
+                e2.toString();
+            }
+        }
+    }
+
+    @Override
+    public final void M() {
+        V = true;
+        unregisterReceivers();
+    }
+
+    @Override
+    public final void T() {
+        V = true;
+        unregisterReceivers();
+    }
+
+    @Override
+    public final void W() {
+        V = true;
+        if (app == null) {
+            app = (MyApplication) s().getApplication();
+        }
+        boolean playServicesAvailable = com.google.android.gms.internal.measurement.P1_2.s0(u());
+
+        if (playServicesAvailable) {
+            IntentFilter intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+            int sdkInt = Build.VERSION.SDK_INT;
+            if (sdkInt >= 26) {
+                ReceiverCompat.registerReceiver(s(), smsReceiver, intentFilter);
+            } else {
+                s().registerReceiver(smsReceiver, intentFilter);
+            }
+        } else {
+            u();
+        }
+
+        if (needsRefresh) {
+            needsRefresh = false;
+            restoreFormState();
+            updateUnsupportedBanner();
+        }
+    }
+
+
+    @Override
+    public final void G(int requestCode, int resultCode, Intent intent) {
+        String phone;
+        if (requestCode == 522) {
+            if (app == null) {
+                app = (MyApplication) s().getApplication();
+            }
+            if (resultCode == Activity.RESULT_OK) {
+                MyApplication application = app;
+                if (application != null && application.passcode != null && application.passcode.length() > 0) {
+                    accessToken = app.passcode;
+                    isSmsHandled = false;
+                    showVerificationDialog();
+                    if (com.google.android.gms.internal.measurement.P1_2.s0(u())) {
+                        long versionCode = 0;
+                        try {
+                            PackageInfo packageInfo = s().getPackageManager().getPackageInfo("com.google.android.gms", 0);
+                            versionCode = PackageVersionHelper.getVersionCode(packageInfo);
+                            versionCode = s().getPackageManager().getPackageInfo("com.google.android.gms", 0).versionCode;
+                        } catch (PackageManager.NameNotFoundException e10) {
+                        }
+                        if (versionCode < 10200000) {
+                            runPhoneVerification();
+                        } else {
+                            ConsentClient consentClient = FileUtils.getClient(s());
+                            if (!selectedCountry.trimmed.equals("250")) {
+                                phone = selectedCountry.trimmed;
+                                PendingTask task = consentClient.startConsent("KCB");
+                                task.addOnSuccessListener(new SmsReceiver3(this));
+                                task.addOnFailureListener(new LoadCallbackHandler(this));
+                                return;
+                            }
+                            PendingTask task = consentClient.startConsent("BPR Bank");
+                            task.addOnSuccessListener(new ResultCallback(this));
+                            task.addOnFailureListener(new SmsReceiver3(this));
+                        }
+                    } else {
+                        u();
+                        Toast.makeText(s(), "Google Play Services not available", 1).show();
+                    }
+                }
+            }
+        } else if (requestCode == 222) {
+            if (resultCode == Activity.RESULT_OK) {
+                if (isSmsHandled) {
+                    return;
+                }
+                String string = intent.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
+                if (string != null) {
+                    phone = string.split("\\.")[0];
+                } else {
+                    phone = "";
+                }
+
+                // The code is the text after the last ':' of the first sentence
+                String[] split2 = phone.split(":");
+                String trim = split2[split2.length - 1].trim();
+                smsReceived = true;
+                onSmsCodeReceived(trim);
+            } else {
+                Dialog dialog = this.loadingDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final DataLoader onCreateLoader(int i) {
+        return new QueryLoader(s(), Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI, "data"), ProfileQuery.PROJECTION, null, "is_primary DESC");
+    }
+
+    @Override
+    public final void onLoadFinished(DataLoader loader, Object obj) {
+        Cursor cursor = (Cursor) obj;
+        new ArrayList();
+
+        while (cursor.moveToNext()) {
+            String string2 = cursor.getString(7);
+            if (string2.equals("vnd.android.cursor.item/email_v2")) {
+                cursor.getString(0);
+                cursor.getInt(1);
+            } else if (string2.equals("vnd.android.cursor.item/name")) {
+                cursor.getString(3);
+                cursor.getString(2);
+            } else if (string2.equals("vnd.android.cursor.item/phone_v2")) {
+                cursor.getString(4);
+                cursor.getInt(5);
+            } else if (string2.equals("vnd.android.cursor.item/photo")) {
+                Uri.parse(cursor.getString(6));
+            }
+        }
+        cursor.close();
+    }
+
+    @Override
+    public final void onLoaderReset(DataLoader loader) {
+    }
+
+    @Override
+    public final void onConfirm() {
+
+    }
+
+    @Override
+    public final void onCancel() {
+
+    }
+
+    public final void runPhoneVerification() {
+        AccountTask task = new AccountTask(this, 0, 0);
+        Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
+        task.executeOnExecutor(executor, new String[0]);
+    }
+
+    public final void onSmsCodeReceived(String smsCode) {
+        SmsHelper.hide(s(), loadingOverlay);
+        SmsHelper overlay = loadingOverlay;
+        if (overlay != null) {
+            TextView textView = overlay.messageText;
+            if (textView != null) {
+                textView.setText(R.string.verification_error);
+            }
+        }
+        PhoneVerificationTask task = new PhoneVerificationTask(this, smsCode);
+        Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
+        task.executeOnExecutor(executor, new String[0]);
+    }
+
+    public static void clearActivationFlags(PhoneEntryFragment fragment) {
+        fragment.prefsEditor.putBoolean("PS_ACTIVATION_REQUEST_ALREADY_SENT", false);
+        fragment.prefsEditor.putBoolean("PS_MK_REGISTRATION_INITIATE_REQUEST_ALREADY_SENT", false);
+        fragment.prefsEditor.commit();
+    }
+
+    public static void storePinStatus(PhoneEntryFragment fragment, int i) {
+        fragment.prefsEditor.putInt("PS_USER_PROFILE_PIN_STATUS", i);
+        fragment.prefsEditor.commit();
+    }
+
+    public static void markActivationSent(PhoneEntryFragment fragment) {
+        fragment.prefsEditor.putBoolean("PS_ACTIVATION_REQUEST_ALREADY_SENT", true);
+        fragment.prefsEditor.putString("PS_USER_DIALING_CODE", selectedCountry.trimmed);
+        fragment.prefsEditor.commit();
+    }
+
+    public final void showContentOnly() {
+        contentLayout.setVisibility(View.VISIBLE);
+        headerSection.setVisibility(View.GONE);
+        termsSection.setVisibility(View.GONE);
+        sectionV.setVisibility(View.GONE);
+        phoneSection.setVisibility(View.GONE);
+        sectionU.setVisibility(View.GONE);
+        pinSection.setVisibility(View.GONE);
+        sectionW.setVisibility(View.GONE);
+        footerSection.setVisibility(View.GONE);
+    }
+
+    public final void showPinChangeDialog(final int product, final String phone) {
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
+        LayoutInflater layoutInflater = s().getLayoutInflater();
+        View inflate = layoutInflater.inflate(R.layout.dialog_logout_layout2, null);
+        TextView textView = (TextView) inflate.findViewById(R.id.alertTitle);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.message);
+        TextView textView3 = (TextView) inflate.findViewById(R.id.yesButton);
+        TextView textView4 = (TextView) inflate.findViewById(R.id.noButton);
+        String string = "You are on one time pin.\n\nPlease change your one time pin to be able to activate";
+        String str = "Change Pin";
+        DialogUtils.bindTitleAndMessage(string, textView2, textView, str);
+        textView3.setText("Change Pin");
+        textView4.setVisibility(View.GONE);
+        textView.setTypeface(regularTypeface);
+        textView2.setTypeface(lightTypeface);
+        textView3.setTypeface(mediumTypeface);
+        textView4.setTypeface(mediumTypeface);
+        messageDialog = DialogUtils.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
+        Window window = messageDialog.getWindow();
+        WindowManager.LayoutParams attributes = messageDialog.getWindow().getAttributes();
+        attributes.gravity = 17;
+        window.setAttributes(attributes);
+        window.clearFlags(2);
+        messageDialog.setCancelable(true);
+        messageDialog.setCanceledOnTouchOutside(true);
+        textView3.setOnClickListener(new ItemClickListener2(this, product, phone, 0));
+        messageDialog.show();
+    }
+
+    public final void launchHome() {
+        DataLoadTask e = new DataLoadTask(0, this);
+        Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
+        e.executeOnExecutor(executor, new String[0]);
+
+        Intent intent = new Intent(s(), HomeActivity.class);
+        intent.addFlags(268533760);
+        l0(intent);
+    }
+
+    public final void saveTempPhone(int product, String phone) {
+        prefsEditor.putString("PS_USER_PHONE_NUMBER_TEMP", phone);
+        prefsEditor.putInt("PS_USER_CUSTOMER_PRODUCT", product);
+        prefsEditor.commit();
+    }
+
+    public static void markMkPending(PhoneEntryFragment fragment) {
+        fragment.prefsEditor.putBoolean("PS_MK_REGISTRATION_PENDING", true);
+        fragment.prefsEditor.putBoolean("PS_MK_REGISTRATION_INITIATE_REQUEST_ALREADY_SENT", false);
+        fragment.prefsEditor.commit();
+    }
+
+    public static void markInitiated(PhoneEntryFragment fragment) {
+        fragment.prefsEditor.putBoolean("PS_MK_REGISTRATION_INITIATE_REQUEST_ALREADY_SENT", true);
+        fragment.prefsEditor.putString("PS_USER_DIALING_CODE", selectedCountry.trimmed);
+        fragment.prefsEditor.commit();
+    }
+
+    public static void showErrorDialog(final PhoneEntryFragment fragment, boolean is_mobi, String title, String message, String retryBtnText, String cancelBtnText) {
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
+        LayoutInflater layoutInflater = fragment.s().getLayoutInflater();
+        View inflate = layoutInflater.inflate(R.layout.dialog_error_layout, null);
+        TextView textView = (TextView) inflate.findViewById(R.id.alertTitle);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.message);
+        TextView textView3 = (TextView) inflate.findViewById(R.id.yesButton);
+        TextView textView4 = (TextView) inflate.findViewById(R.id.noButton);
+        DialogUtils.bindTitleAndMessage(message, textView2, textView, title);
+        textView3.setText(retryBtnText);
+        textView4.setText(cancelBtnText);
+        textView.setTypeface(fragment.regularTypeface);
+        textView2.setTypeface(fragment.lightTypeface);
+        textView3.setTypeface(fragment.mediumTypeface);
+        textView4.setTypeface(fragment.mediumTypeface);
+        if (is_mobi) {
+            textView4.setVisibility(View.GONE);
+        }
+        fragment.messageDialog = DialogUtils.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
+
+        Window window = fragment.messageDialog.getWindow();
+        WindowManager.LayoutParams attributes = fragment.messageDialog.getWindow().getAttributes();
+        attributes.gravity = 17;
+        window.setAttributes(attributes);
+        window.clearFlags(2);
+        fragment.messageDialog.setCancelable(true);
+        fragment.messageDialog.setCanceledOnTouchOutside(true);
+        textView3.setOnClickListener(new DialogButtonClickListener2(0, fragment, is_mobi));
+        textView4.setOnClickListener(new RegistrationClickListener(fragment, 1));
+        fragment.messageDialog.show();
+    }
+
+    public static void setReleaseNumber(PhoneEntryFragment fragment) {
+        HomeActivity.releaseNumber = 37;
+        fragment.prefsEditor.putInt("PS_APP_RELEASE_NUMBER", 37);
+        fragment.prefsEditor.commit();
+    }
+}

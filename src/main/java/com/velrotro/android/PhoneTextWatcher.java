@@ -1,0 +1,59 @@
+package com.velrotro.android;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+/**
+ * Mode 0 maps the typed code to a country on each change; other modes only restyle the hint.
+ */
+public final class PhoneTextWatcher implements TextWatcher {
+    public final int mode;
+    public final PhoneEntryFragment host;
+
+    @Override
+    public final void afterTextChanged(final Editable editable) {
+    }
+    
+    @Override
+    public final void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    }
+    
+    @Override
+    public final void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+        switch (this.mode) {
+            case 0: {
+                try {
+                    this.host.s();
+                    // A lookup failure is logged and ignored; selectedCountry then keeps its
+                    // earlier value, which the check below still shows.
+                    PhoneEntryFragment.selectedCountry = P1_2.d0(this.host.pendingList, charSequence.toString());
+                }
+                catch (Exception obj) {
+                    obj.printStackTrace();
+                }
+                if (PhoneEntryFragment.selectedCountry != null) {
+                    this.host.countryNameView.setText((CharSequence)PhoneEntryFragment.selectedCountry.value);
+                    this.host.updateUnsupportedBanner();
+                    // The session reference is updated only on a successful match and is stored
+                    // trimmed.
+                    this.host.app.session.reference = PhoneEntryFragment.selectedCountry.trimmed.trim();
+                }
+                else {
+                    this.host.countryNameView.setText((CharSequence)"Wrong Country");
+                }
+                return;
+            }
+            default: {
+                this.host.hintText.setBackgroundResource(2131101028);
+                return;
+            }
+        }
+    }
+    
+    public PhoneTextWatcher(final PhoneEntryFragment host, final int mode) {
+        this.mode = mode;
+        this.host = host;
+    }
+}

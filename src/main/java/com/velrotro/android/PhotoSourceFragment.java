@@ -1,0 +1,32 @@
+package com.velrotro.android;
+
+/**
+ * Callback for PhoneEntryFragment. Success and failure both go on to runPhoneVerification, so the
+ * outcome never changes the flow.
+ */
+public final class PhotoSourceFragment implements update.UpdateCallback, update.ResultCallback
+{
+
+    public PhotoSourceFragment(PhoneEntryFragment phoneEntryFragment)
+    {
+        super();
+
+        owner = phoneEntryFragment;
+    }
+
+    @Override
+    public final void onSuccess(Object voidTask)
+    {
+        String lastPhone = PhoneEntryFragment.lastPhoneA;
+        owner.runPhoneVerification();
+    }
+
+    @Override
+    public final void onFailure(Exception exception)
+    {
+        String lastPhone = PhoneEntryFragment.lastPhoneA;
+        owner.runPhoneVerification();
+    }
+
+    public final PhoneEntryFragment owner;
+}

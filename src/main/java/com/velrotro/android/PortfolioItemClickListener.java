@@ -1,0 +1,80 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import dialogs.DialogCancelListener;
+
+    /**
+     * action selects the behaviour: 0 opens stock details, 1 opens the share dialog, and any other
+     * value asks to confirm deleting trades.
+     */
+    public final class PortfolioItemClickListener implements View.OnClickListener {
+        public final HoldingsAdapter adapter;
+        /**
+         * The adapter index is fixed when the listener is built and read from adapter.groups on
+         * every click.
+         */
+        public final int position;
+        public final int action;
+
+        public PortfolioItemClickListener(HoldingsAdapter adapter, int position, int action) {
+            this.action = action;
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            int position = this.position;
+            HoldingsAdapter adapter = this.adapter;
+
+            switch (this.action) {
+                case 0:
+                    // The item is passed through a static field that must be set before the
+                    // activity starts, so the new screen can read it.
+                    StockDetailsActivity.pendingStock = (AccountItem2) adapter.groups.get(position);
+                    Context context = adapter.context;
+                    context.startActivity(new Intent(context, StockDetailsActivity.class));
+                    break;
+
+                case 1:
+                    StockPortfolioActivity activity = (StockPortfolioActivity) adapter.context;
+                    AccountItem2 item = (AccountItem2) adapter.groups.get(position);
+
+                    // Throws NullPointerException on a null activity before any state changes.
+                    activity.getClass();
+                    // Static handoff set before showShareDialog so the dialog can read the
+                    // selected holding.
+                    PortfolioFragment.pendingHolding = item;
+                    activity.portfolioFragment.showShareDialog(2);
+                    break;
+
+                default:
+                    StockPortfolioActivity activity1 = (StockPortfolioActivity) adapter.context;
+                    AccountItem2 item1 = (AccountItem2) adapter.groups.get(position);
+
+                    PortfolioFragment fragment = activity1.portfolioFragment;
+                    fragment.getClass();
+
+                    // A new dialog replaces any previous one stored in confirmDialog.
+                    fragment.confirmDialog = new AlertDialog.Builder(fragment.s()).create();
+                    fragment.confirmDialog.setTitle("Please confirm");
+                    fragment.confirmDialog.setMessage("Delete the trades for " + item1.name + "?");
+
+                    // -1 is the positive button. The delete only happens through this listener.
+                    fragment.confirmDialog.setButton(-1, "Delete",
+                            new DialogButtonListener5(fragment, 4, item1));
+
+                    // -2 is the negative button.
+                    fragment.confirmDialog.setButton(-2, "Cancel",
+                            new DialogCancelListener(17, fragment));
+
+                    fragment.confirmDialog.show();
+                    break;
+            }
+        }
+
+    }

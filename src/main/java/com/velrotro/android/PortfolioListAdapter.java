@@ -1,0 +1,247 @@
+package com.velrotro.android;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Serves two row layouts from one list of StockItem: viewType 1 selects the second layout, any
+ * other value selects the first. getCount, getItem and getItemId give the same result for both.
+ */
+public final class PortfolioListAdapter extends BaseAdapter {
+
+    public final Typeface accentTypeface;
+    public final MyApplication app;
+    public final Context context;
+    public final ArrayList items;
+    public final int layoutResId;
+    public final Typeface lightTypeface;
+    public final Typeface regularTypeface;
+    public final int viewType;
+
+    /**
+     * The items list is kept by reference and never copied, so changes the caller makes show up
+     * after notifyDataSetChanged. A null list is accepted here, but getCount would then throw.
+     */
+    public PortfolioListAdapter(int viewType, androidx.fragment.app.FragmentActivity context, MyApplication app, ArrayList items) {
+        super();
+        this.viewType = viewType;
+        new ArrayList<>();
+        this.context = context;
+        this.items = items;
+        this.app = app;
+        // Each branch assigns all three typeface fields and layoutResId, as the final fields
+        // require. The roles differ: accentTypeface is Roboto-Thin in the first layout and
+        // Roboto-Medium in the second.
+        if (viewType != 1) {
+            layoutResId = 2131559060;
+            regularTypeface = com.google.android.gms.internal.clearcut.f0_2.f(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+            lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
+            accentTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Thin.ttf");
+        } else {
+            layoutResId = 2131559057;
+            accentTypeface = com.google.android.gms.internal.clearcut.f0_2.f(context, 2131427347, 2131427347, "fonts/Roboto-Medium.ttf");
+            regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
+            lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
+        }
+        if (this.items != null) {
+            this.items.size();
+        }
+    }
+
+    @Override // android.widget.Adapter
+    public final int getCount() {
+        switch (viewType) {
+            case 0: {
+                return items.size();
+            }
+            default: {
+                return items.size();
+            }
+        }
+    }
+
+    @Override // android.widget.Adapter
+    public final Object getItem(int i) {
+        switch (this.viewType) {
+            case 0: {
+                return items.get(i);
+            }
+            default: {
+                return items.get(i);
+            }
+        }
+    }
+
+    @Override // android.widget.Adapter
+    public final long getItemId(int i) {
+        switch (this.viewType) {
+            case 0: {
+                return (long) i;
+            }
+            default: {
+                return (long) i;
+            }
+        }
+    }
+
+    /**
+     * Both branches reuse a convertView through the holder stored in its tag. A recycled view must
+     * come from this same adapter with the same viewType, or the cast of the tag fails.
+     */
+    @Override // android.widget.Adapter
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        switch (this.viewType) {
+            case 0: {
+                StockItemHolder stockItemViewHolder;
+                if (view == null) {
+                    view = LayoutInflater.from(context).inflate(layoutResId, viewGroup, false);
+                    stockItemViewHolder = new StockItemHolder();
+                    stockItemViewHolder.titleText = (TextView) view.findViewById(2131364558);
+                    stockItemViewHolder.subtitleText = (TextView) view.findViewById(2131364567);
+                    stockItemViewHolder.priceText = (TextView) view.findViewById(2131364569);
+                    stockItemViewHolder.valueText = (TextView) view.findViewById(2131364571);
+                    stockItemViewHolder.changeValueText = (TextView) view.findViewById(2131364556);
+                    stockItemViewHolder.arrowImageView = (ImageView) view.findViewById(2131364543);
+                    view.setTag(stockItemViewHolder);
+                } else {
+                    stockItemViewHolder = (StockItemHolder) view.getTag();
+                }
+                // Typefaces and visibilities are set again on every bind, because a recycled row
+                // may still hold the state of the previous item. On a zero change, for example,
+                // the arrow is hidden.
+                stockItemViewHolder.titleText.setTypeface(lightTypeface);
+                stockItemViewHolder.priceText.setTypeface(lightTypeface);
+                stockItemViewHolder.changeValueText.setTypeface(lightTypeface);
+                stockItemViewHolder.valueText.setTypeface(lightTypeface);
+                stockItemViewHolder.subtitleText.setTypeface(accentTypeface);
+                // Both branches set the same visibilities, so isSearching has no effect on the
+                // result at present.
+                if (StocksActivity.isSearching) {
+                    stockItemViewHolder.valueText.setVisibility(8);
+                    stockItemViewHolder.priceText.setVisibility(0);
+                    stockItemViewHolder.changeValueText.setVisibility(0);
+                    stockItemViewHolder.arrowImageView.setVisibility(0);
+                } else {
+                    stockItemViewHolder.valueText.setVisibility(8);
+                    stockItemViewHolder.priceText.setVisibility(0);
+                    stockItemViewHolder.changeValueText.setVisibility(0);
+                    stockItemViewHolder.arrowImageView.setVisibility(0);
+                }
+                StockItem stockData = (StockItem) items.get(i);
+                stockItemViewHolder.titleText.setText(stockData.name);
+                // A null subtitle leaves the text unchanged, so a recycled row can show the
+                // subtitle of an earlier item.
+                if (stockData.subtitle != null) {
+                    stockItemViewHolder.subtitleText.setText(stockData.subtitle);
+                }
+                // Concatenating a double gives Java's default formatting, e.g. 12.5 becomes "12.5"
+                // and 3.0 becomes "3.0".
+                stockItemViewHolder.priceText.setText(stockData.price + "");
+                stockItemViewHolder.changeValueText.setText(stockData.changePercent + "%");
+                stockItemViewHolder.valueText.setText(com.google.android.gms.internal.measurement.P1_2.a0(app) + " " + stockData.price);
+                // The sign of changePercent selects the colour and arrow. Exactly 0.0 hides the
+                // arrow with INVISIBLE, so the row keeps its width.
+                if (stockData.changePercent > 0.0d) {
+                    com.google.android.gms.internal.clearcut.f0_2.s(context, 2131100949, stockItemViewHolder.changeValueText);
+                    stockItemViewHolder.arrowImageView.setImageResource(2131232064);
+                } else if (stockData.changePercent < 0.0d) {
+                    com.google.android.gms.internal.clearcut.f0_2.s(context, 2131100947, stockItemViewHolder.changeValueText);
+                    stockItemViewHolder.arrowImageView.setImageResource(2131232063);
+                } else {
+                    com.google.android.gms.internal.clearcut.f0_2.s(context, 2131101017, stockItemViewHolder.changeValueText);
+                    // The up and down branches above set no visibility, and this row layout relies
+                    // on the earlier line that sets the arrow to VISIBLE before this check.
+                    stockItemViewHolder.arrowImageView.setVisibility(4);
+                }
+                return view;
+            }
+            // Covers every viewType except 0, so it renders dated price rows. The date must be
+            // "yyyy-MM-dd HH:mm:ss".
+            default: {
+                PriceRowHolder rowHolder;
+                if (view == null) {
+                    view = LayoutInflater.from(context).inflate(layoutResId, viewGroup, false);
+                    rowHolder = new PriceRowHolder();
+                    rowHolder.container = (RelativeLayout) view.findViewById(2131364719);
+                    rowHolder.statusLabel = (TextView) view.findViewById(2131362687);
+                    rowHolder.dayText = (TextView) view.findViewById(2131362341);
+                    rowHolder.changeText = (TextView) view.findViewById(2131364585);
+                    rowHolder.amountText = (TextView) view.findViewById(2131361987);
+                    rowHolder.monthText = (TextView) view.findViewById(2131362342);
+                    rowHolder.arrowImageView = (ImageView) view.findViewById(2131362703);
+                    view.setTag(rowHolder);
+                } else {
+                    rowHolder = (PriceRowHolder) view.getTag();
+                }
+                rowHolder.changeText.setTypeface(lightTypeface);
+                rowHolder.dayText.setTypeface(lightTypeface);
+                rowHolder.amountText.setTypeface(accentTypeface);
+                // This overrides the light typeface set on dayText two lines above, so dayText
+                // ends up regular.
+                rowHolder.dayText.setTypeface(regularTypeface);
+                rowHolder.statusLabel.setTypeface(regularTypeface);
+                rowHolder.statusLabel.setVisibility(0);
+                StockItem statement = (StockItem) items.get(i);
+                String dateValue = statement.date;
+                ArrayList date = new ArrayList();
+                DateFormat format = com.google.android.gms.internal.clearcut.f0_2.n("yyyy-MM-dd HH:mm:ss");
+                try {
+                    Date parsed = format.parse(dateValue);
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTime(parsed);
+                    // Builds the day with a quoted suffix taken from the day of month (Calendar
+                    // field 5), e.g. 21 gives "21" followed by that suffix.
+                    CharSequence day = android.text.format.DateFormat.format("d'"
+                            + com.google.android.gms.internal.measurement.P1_2.Y(calendar.get(5)) + "'",
+                            parsed.getTime());
+                    CharSequence month = android.text.format.DateFormat.format("MMMM", parsed.getTime());
+                    date.add(day.toString());
+                    date.add(month.toString());
+                } catch (ParseException e) {
+                    e.toString();
+                    // Unparseable dates are shown as they are, without a month
+                    date.add(dateValue);
+                    date.add("");
+                }
+                rowHolder.dayText.setText(((String) date.get(0)).toUpperCase());
+                rowHolder.monthText.setText(((String) date.get(1)).toUpperCase());
+                rowHolder.amountText.setText("KES " + statement.price);
+                rowHolder.changeText.setText(statement.changePercent + "%");
+                // The colour and badge follow the sign of change, while the text shows
+                // changePercent. The two can disagree if the data does. A zero change hides the
+                // text and arrow with GONE.
+                if (statement.change > 0.0d) {
+                    rowHolder.changeText.setVisibility(0);
+                    com.google.android.gms.internal.clearcut.f0_2.s(context, 2131100949, rowHolder.changeText);
+                    rowHolder.statusLabel.setBackgroundResource(2131231066);
+                    rowHolder.arrowImageView.setImageResource(2131231131);
+                    rowHolder.arrowImageView.setVisibility(0);
+                } else if (statement.change < 0.0d) {
+                    rowHolder.changeText.setVisibility(0);
+                    com.google.android.gms.internal.clearcut.f0_2.s(context, 2131100904, rowHolder.changeText);
+                    rowHolder.statusLabel.setBackgroundResource(2131231067);
+                    rowHolder.arrowImageView.setImageResource(2131231148);
+                    rowHolder.arrowImageView.setVisibility(0);
+                } else {
+                    rowHolder.changeText.setVisibility(8);
+                    rowHolder.statusLabel.setBackgroundResource(2131231065);
+                    rowHolder.arrowImageView.setVisibility(8);
+                }
+                return view;
+            }
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package com.velrotro.android;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+
+import app.tasks.ListItemClickHandler;
+import tasks.InitAccountsTask;
+
+/**
+ * Lists one category taken from the CATID, CATIMG and CATNAME arguments. A pull to refresh reloads
+ * through the same task as the first load.
+ */
+public class ProductDetailFragment extends Fragment
+        implements SwipeRefreshLayout.OnRefreshListener {
+
+    public int categoryId = 0;
+    public ListView listView;
+    public final ArrayList items = new ArrayList();
+    public String categoryImage = "";
+    public String categoryName = "";
+    public ProgressBar progressBar;
+    public SwipeRefreshLayout swipeRefresh;
+    public View headerView;
+    public MyApplication app;
+    public MenuItemAdapter adapter;
+    public Typeface typeface;
+
+    @Override
+    public final void F(Bundle savedInstanceState) {
+        V = true;
+
+        swipeRefresh.setColorSchemeResources(
+                2131100951,
+                2131100952,
+                2131100953,
+                2131100954);
+        swipeRefresh.setOnRefreshListener(this);
+        categoryId = v_2.getInt("CATID");
+        // CATIMG must be present. A missing key yields null, and the equals check below would then
+        // throw.
+        categoryImage = v_2.getString("CATIMG");
+        categoryName = v_2.getString("CATNAME");
+        app = (MyApplication) s().getApplication();
+
+        FragmentActivity activity = s();
+        ArrayList adapterItems = this.items;
+        // Adapter is built by hand over this fragment's own items list, so whatever fills items is
+        // what the list shows.
+        MenuItemAdapter menuItemAdapter = new MenuItemAdapter();
+        new ArrayList();
+        menuItemAdapter.context = activity;
+        menuItemAdapter.items = adapterItems;
+        menuItemAdapter.lightTypeface = com.google.android.gms.internal.clearcut.f0_2.f(activity, 2131427347, 2131427347, "fonts/Roboto-Light.ttf");
+        menuItemAdapter.regularTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Medium.ttf");
+        if (adapterItems != null) {
+            adapterItems.size();
+        }
+        adapter = menuItemAdapter;
+        new InitAccountsTask(this,0).execute(new String[0]);
+
+        LayoutInflater inflater = (LayoutInflater) s().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        headerView = inflater.inflate(2131558968, null, false);
+        getResources().getInteger(2131427347);
+
+        ImageView categoryImageView = headerView.findViewById(R.id.categoryImage);
+        TextView titleView = headerView.findViewById(2131364738);
+
+        // Empty image string skips the load, and the header keeps its layout default.
+        if(!categoryImage.equals("")) {
+            Glide.with(s()).load(categoryImage).into(categoryImageView);
+        }
+
+        // typeface is assigned in J, so J must run before this or the title gets a null typeface.
+        titleView.setTypeface(typeface);
+        titleView.setText(categoryName);
+
+        // Header view is inflated but never added to the list here.
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new ListItemClickHandler(8, this));
+
+    }
+
+    @Override
+    public final void J(Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+
+        getResources().getInteger(2131427354);
+        typeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        ViewGroup rootView = (ViewGroup) inflater.inflate(
+                2131558967, container, false);
+
+        listView = rootView.findViewById(android.R.id.list);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
+
+        return rootView;
+    }
+
+    @Override
+    public final void W() {
+        V = true;
+
+        // Restores the application reference if it was cleared while the fragment was away.
+        if(app == null) {
+            app = (MyApplication) s().getApplication();
+        }
+    }
+
+    @Override
+    public final void onRefresh() {
+        // A new task instance is made for each pull.
+        new InitAccountsTask(this,0).execute(new String[0]);
+    }
+}

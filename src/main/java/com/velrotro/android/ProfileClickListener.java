@@ -1,0 +1,232 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import compat.ThemeHolder;
+import dialogs.DialogHelper;
+import formatting.PhoneFormatter;
+import permissions.PermissionRequester;
+
+/**
+ * One click handler for several profile screen controls; the action code passed at construction
+ * picks the behaviour, so the codes used by callers (0 to 10) must stay in step with the switch
+ * below.
+ */
+public final class ProfileClickListener implements View.OnClickListener {
+    public final int action;
+    public final ProfileActivity activity;
+
+    public ProfileClickListener(ProfileActivity context, int action) {
+        this.action = action;
+        this.activity = context;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int defaultAccountType = 2;
+        int action = this.action;
+        ProfileActivity profileActivity = this.activity;
+        switch (action) {
+            case 0:
+                // Only references "257" and "255" get a second language; any other reference
+                // leaves the language unchanged yet still restarts the screen.
+                if (profileActivity.app.settings.reference.equals("257")) {
+                    ProfileActivity.setLanguage(profileActivity, "FR");
+                } else if (profileActivity.app.settings.reference.equals("255")) {
+                    ProfileActivity.setLanguage(profileActivity, "SW");
+                }
+                profileActivity.extraDialog.dismiss();
+                // The intent is read before finish() so the same screen can be relaunched with its
+                // original extras and pick up the new language.
+                Intent intent = profileActivity.getIntent();
+                // Zero transitions on both sides of finish() make the restart look like an
+                // in-place refresh rather than a close and reopen.
+                profileActivity.overridePendingTransition(0, 0);
+                profileActivity.finish();
+                profileActivity.overridePendingTransition(0, 0);
+                profileActivity.startActivity(intent);
+                return;
+            case 1:
+                // Dismisses the logout confirmation; this assumes case 6 has already built and
+                // stored it in pendingDialog.
+                profileActivity.pendingDialog.dismiss();
+                return;
+            // Codes 2, 3 and 4 all open the same photo options dialog, so several views can share
+            // one entry point.
+            case 2:
+                ProfileActivity.showPhotoOptions(profileActivity);
+                return;
+            case 3:
+                ProfileActivity.showPhotoOptions(profileActivity);
+                return;
+            case 4:
+                ProfileActivity.showPhotoOptions(profileActivity);
+                return;
+            case 5:
+                UserProfile userProfile = profileActivity.app.settings;
+                boolean active = userProfile.active;
+                int accountType;
+                // An active profile gives account type 1; otherwise the default of 2 is used.
+                if (active) {
+                    accountType = 1;
+                } else {
+                    accountType = defaultAccountType;
+                }
+                // These values are handed over through static fields rather than intent extras, so
+                // they must all be set before the activity starts.
+                PinChangeRequest.mode = 1;
+                PinChangeRequest.accountType = accountType;
+                PinChangeRequest.reference = userProfile.reference;
+                PinChangeRequest.accountNumber = userProfile.accountNumber;
+                // An empty pending value is set so nothing left from an earlier PIN change carries
+                // over.
+                PinChangeRequest.pendingValue = "";
+                profileActivity.startActivity(new Intent(profileActivity, ChangePinActivity.class));
+                return;
+            case 6:
+                String string = "Logout";
+                String string2 = "Please confirm that you\'d like to logout. Please note this will clear your session.";
+                // English text is the default; only "FR" switches to resource strings, and the
+                // title and message change together.
+                if (profileActivity.app.settings.language.equals("FR")) {
+                    String string3 = profileActivity.self.getResources().getString(2131886611);
+                    string2 = profileActivity.getResources().getString(2131886610);
+                    string = string3;
+                }
+                String string4 = "LOGOUT";
+                if (profileActivity.app.settings.language.equals("FR")) {
+                    string4 = profileActivity.getResources().getString(2131886608);
+                }
+                AlertDialog.Builder builder = new AlertDialog.Builder(profileActivity);
+                View inflate = profileActivity.getLayoutInflater().inflate(2131558630, (ViewGroup) null);
+                TextView textView = (TextView) inflate.findViewById(2131364724);
+                TextView textView2 = (TextView) inflate.findViewById(2131364585);
+                TextView textView3 = (TextView) inflate.findViewById(2131361937);
+                TextView textView4 = (TextView) inflate.findViewById(2131361912);
+                DialogHelper.setTexts(string2, textView2, textView, string);
+                textView3.setText(string4);
+                textView4.setText(PhoneFormatter.getCancelText(profileActivity, profileActivity.app));
+                textView.setTypeface(profileActivity.regularFont);
+                textView2.setTypeface(profileActivity.lightFont);
+                textView3.setTypeface(profileActivity.regularFont);
+                textView4.setTypeface(profileActivity.regularFont);
+                textView4.setVisibility(0);
+                AlertDialog dialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
+                // Stored on the activity so the Cancel button (code 1) can dismiss this very
+                // dialog.
+                profileActivity.pendingDialog = dialog;
+                Window window = dialog.getWindow();
+                WindowManager.LayoutParams attributes = profileActivity.pendingDialog.getWindow().getAttributes();
+                // 17 is center gravity, so the dialog is centred on screen.
+                attributes.gravity = 17;
+                window.setAttributes(attributes);
+                // Clearing flag 2 removes the dim behind the dialog.
+                window.clearFlags(2);
+                profileActivity.pendingDialog.setCancelable(true);
+                profileActivity.pendingDialog.setCanceledOnTouchOutside(true);
+                textView3.setOnClickListener(new com.google.android.material.datepicker.x_2(1, 21, profileActivity));
+                // Cancel reuses this listener with code 1, which dismisses pendingDialog.
+                textView4.setOnClickListener(new ProfileClickListener(profileActivity, 1));
+                profileActivity.pendingDialog.show();
+                return;
+            case 7:
+                String[] strArr = ProfileActivity.dataProjection;
+                profileActivity.getClass();
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(profileActivity);
+                View inflate2 = profileActivity.getLayoutInflater().inflate(2131558622, (ViewGroup) null);
+                LinearLayout linearLayout = (LinearLayout) inflate2.findViewById(2131362650);
+                LinearLayout linearLayout2 = (LinearLayout) inflate2.findViewById(2131362651);
+                TextView textView5 = (TextView) inflate2.findViewById(2131364752);
+                TextView textView6 = (TextView) inflate2.findViewById(2131364753);
+                textView5.setTypeface(profileActivity.regularFont);
+                textView6.setTypeface(profileActivity.regularFont);
+                textView5.setText(profileActivity.app.settings.language.equals("FR") ? profileActivity.getResources().getString(2131886596) : "ENGLISH");
+                if (profileActivity.app.settings.reference.equals("257")) {
+                    textView6.setText(profileActivity.app.settings.language.equals("FR") ? profileActivity.getResources().getString(2131886597) : "FRENCH");
+                } else if (profileActivity.app.settings.reference.equals("255")) {
+                    textView6.setText("SWAHILI");
+                }
+                builder2.setView(inflate2);
+                AlertDialog create = builder2.create();
+                // Stored so the language choices (codes 10 and 0) can dismiss it before
+                // restarting.
+                profileActivity.extraDialog = create;
+                Window window2 = create.getWindow();
+                WindowManager.LayoutParams attributes2 = profileActivity.extraDialog.getWindow().getAttributes();
+                attributes2.gravity = 17;
+                window2.setAttributes(attributes2);
+                window2.clearFlags(2);
+                profileActivity.extraDialog.setCancelable(true);
+                profileActivity.extraDialog.setCanceledOnTouchOutside(true);
+                AlertDialog alertDialog = profileActivity.extraDialog;
+                String title;
+                if (profileActivity.app.settings.language.equals("FR")) {
+                    title = profileActivity.getResources().getString(2131886598);
+                } else {
+                    title = "Choose Language";
+                }
+                alertDialog.setTitle(title);
+                profileActivity.extraDialog.show();
+                // The first row falls through to the default branch (English); the second row uses
+                // code 0, which picks French or Swahili by reference.
+                linearLayout.setOnClickListener(new ProfileClickListener(profileActivity, 10));
+                linearLayout2.setOnClickListener(new ProfileClickListener(profileActivity, 0));
+                return;
+            case 8:
+                // The options dialog is closed before any permission prompt so it does not sit
+                // over the system dialog.
+                profileActivity.photoOptionsDialog.dismiss();
+                // From API 33 only read access is checked and requested; older versions also need
+                // write access.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    if (ThemeHolder.checkPermission(profileActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ThemeHolder.checkPermission(profileActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                        profileActivity.openGallery();
+                        return;
+                    }
+                    // Request code 7 ties the permission result back to opening the gallery.
+                    PermissionRequester.request(profileActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 7);
+                } else if (ThemeHolder.checkPermission(profileActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ThemeHolder.checkPermission(profileActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    profileActivity.openGallery();
+                } else {
+                    PermissionRequester.request(profileActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 7);
+                }
+                return;
+            case 9:
+                profileActivity.photoOptionsDialog.dismiss();
+                // The strict comparison means API 33 itself uses the older branch that checks
+                // camera, read and write.
+                if (Build.VERSION.SDK_INT > 33) {
+                    if (ThemeHolder.checkPermission(profileActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                        // Request code 8 ties the permission result back to opening the camera.
+                        PermissionRequester.request(profileActivity, new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"}, 8);
+                    } else {
+                        profileActivity.openCamera();
+                    }
+                } else if (ThemeHolder.checkPermission(profileActivity, "android.permission.CAMERA") == 0 && ThemeHolder.checkPermission(profileActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ThemeHolder.checkPermission(profileActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                    profileActivity.openCamera();
+                } else {
+                    PermissionRequester.request(profileActivity, new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 8);
+                }
+                return;
+            default:
+                // Any code not matched above, including 10, selects English and restarts the
+                // screen just as case 0 does.
+                ProfileActivity.setLanguage(profileActivity, "EN");
+                profileActivity.extraDialog.dismiss();
+                Intent intent2 = profileActivity.getIntent();
+                profileActivity.overridePendingTransition(0, 0);
+                profileActivity.finish();
+                profileActivity.overridePendingTransition(0, 0);
+                profileActivity.startActivity(intent2);
+                return;
+        }
+    }
+}

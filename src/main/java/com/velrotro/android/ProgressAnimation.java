@@ -1,0 +1,26 @@
+package com.velrotro.android;
+
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.ProgressBar;
+
+import helpers.DialogHelper;
+
+/**
+ * Animates the progress bar from startProgress to endProgress over the animation's run.
+ */
+public final class ProgressAnimation extends Animation {
+    public ProgressBar progressBar;
+    public float startProgress;
+    public float endProgress;
+
+    @Override
+    public final void applyTransformation(float f, Transformation transformation) {
+        super.applyTransformation(f, transformation);
+        // f runs from 0 to 1; for example, from 20 to 80 at f = 0.5 this gives 50, truncated to an
+        // int.
+        progressBar.setProgress(
+            (int) DialogHelper.interpolate(endProgress, startProgress, f, startProgress)
+        );
+    }
+}

@@ -1,0 +1,343 @@
+package com.velrotro.android;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.view.LayoutInflater;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import java.security.PublicKey;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+
+import barcode.ResultHandler;
+import compat.PermissionRequester;
+import core.ThemeHolder;
+import library.version.MultiTypeHolder;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+import runnables.ProgressRunnable;
+import scanner.BarcodeScannerView;
+import scanner.CameraHandlerThread;
+import zxing.BarcodeFormat;
+
+public class QrScanFragment extends Fragment implements ResultHandler {
+    public Typeface typeface;
+
+    public TextView titleView;
+
+    public ZXingScannerView scannerView;
+
+    public LinearLayout scannerContainer;
+
+    @Override
+    public final void W() {
+        V = true;
+        // Forces a re-measure of the scanner area every time before the camera may start.
+        scannerContainer.invalidate();
+        scannerContainer.requestLayout();
+        if (ThemeHolder.checkSelfPermission(s(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            String[] permissions = new String[]{"android.permission.CAMERA"};
+            // This uses request code 6, which is the only code onRequestPermissionsResult starts
+            // the camera for.
+            PermissionRequester.requestPermissions(s(), permissions, 6);
+        } else {
+            startCamera();
+        }
+    }
+
+    @Override
+    public final void F(Bundle bundle) {
+        V = true;
+        titleView.setTypeface(typeface);
+        if (ThemeHolder.checkSelfPermission(s(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            String[] arrayOfString = new String[]{"android.permission.CAMERA"};
+            // This uses request code 100, which onRequestPermissionsResult ignores. Granting here
+            // does not start the camera from that callback.
+            PermissionRequester.requestPermissions(s(), arrayOfString, 100);
+        } else {
+            // Scanning is limited to QR codes only. Formats and colours are set only when the
+            // permission is already held.
+            List<BarcodeFormat> formats = Collections.singletonList(BarcodeFormat.QR_CODE);
+            scannerView.setFormats(formats);
+            scannerView.setAutoFocus(true);
+            scannerView.setFocusable(true);
+            scannerView.setLaserColor(2131099838);
+            scannerView.setMaskColor(2131099838);
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+
+        ViewGroup rootView = (ViewGroup) paramLayoutInflater.inflate(R.layout.activity_qrscan, paramViewGroup, false);
+
+        MyApplication app = (MyApplication) s().getApplication();
+
+        scannerContainer = rootView.findViewById(R.id.scannerLayout);
+        titleView = rootView.findViewById(R.id.caption1);
+        scannerView = rootView.findViewById(R.id.zxscan);
+
+        SurfaceView surfaceView = rootView.findViewById(R.id.surfaceview);
+        surfaceView.invalidate();
+
+        return rootView;
+    }
+
+    @Override
+    public final void J(Bundle bundle) {
+        super.J(bundle);
+        Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Light.ttf");
+        // Only the Regular face is kept, and it is used for titleView in F. This must run before
+        // F, which reads it.
+        typeface = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
+        Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Medium.ttf");
+    }
+
+    @Override
+    public final void T() {
+        V = true;
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
+        // Starts the camera only for request code 6, with a non-empty result whose first entry is
+        // granted (0).
+        if (i == 6 && grantResults.length > 0 && grantResults[0] == 0) {
+            startCamera();
+        }
+    }
+
+    /**
+     * The payload is either a plain "UN-" code or hex RSA ciphertext. Any failure ends in a "Could
+     * not scan" toast, not an exception.
+     */
+    public final void handleScanResult(String string) {
+
+        String nextCode = "";
+
+        if (string.startsWith("UN-")) {
+            // Takes the text between the first and second dash. For example, "UN-123-x" gives
+            // "123". A bare "UN-" has no second element and throws, which escapes this method
+            // because it is outside the try blocks.
+            nextCode = string.split("-")[1];
+        } else {
+            // Other codes are hex-encoded RSA ciphertext
+            try {
+                MultiTypeHolder keyHolder = new MultiTypeHolder(16, 0);
+                Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                // Mode 2 is Cipher.DECRYPT_MODE, using the public key from the holder.
+                cipher.init(2, (PublicKey) keyHolder.value);
+
+                byte[] bytes = null;
+                // Each pair of hex digits becomes one byte. For example, "0A1F" gives {0x0A,
+                // 0x1F}. With an odd length the last character is dropped; with fewer than two
+                // characters bytes stays null.
+                if (string.length() >= 2) {
+                    bytes = new byte[string.length() / 2];
+                    for (int i = 0; i < bytes.length; i++) {
+                        int offset = i * 2;
+                        // A non-hex pair throws NumberFormatException, which the catch turns into
+                        // an empty code.
+                        bytes[i] = (byte) Integer.parseInt(string.substring(offset, offset + 2), 16);
+                    }
+                }
+
+                byte[] dec = cipher.doFinal(bytes);
+                String decPlain = new String(dec);
+
+                // Trimmed so that whitespace around the decrypted text does not reach QrPayload.
+                nextCode = decPlain.trim();
+
+            } catch (Exception exc) {
+                exc.printStackTrace();
+                exc.toString();
+                // A failed decrypt continues with an empty code, so QrPayload decides the outcome
+                // rather than this catch.
+                nextCode = "";
+            }
+        }
+
+        try {
+
+            QrPayload lookup = new QrPayload(nextCode);
+
+            // Version 2 only sets the dashboard flag, and version 3 does nothing. Only version 1
+            // opens a payment screen.
+            if (lookup.version == 2) {
+                MvisaDashboardFragment.dashboardVisible = true;
+            } else if (lookup.version == 3) {
+
+            } else if (lookup.version == 1) {
+
+                if (lookup.payloadFormat.equals("002")) {
+                    BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.P1_2.K();
+                } else if (!lookup.payloadFormat.equals("003")) {
+                    BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.P1_2.L();
+                } else {
+                    BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.P1_2.M();
+                }
+
+                // Shared bill state is reset after selectedBiller is set and before the per-format
+                // fields are filled in.
+                PayVoomaAccountsActivity.resetBillState();
+
+                if (lookup.payloadFormat.equals("002")) {
+                    BillPaymentFragment.pendingLookup = lookup;
+                    // 1 marks the paybill flow and 2 the buy-goods flow. The value is stored in
+                    // BillPaymentFragment for both.
+                    BillPaymentFragment.lastPointsAmount = 1;
+                    BillPaymentFragment.selectedBill = com.google.android.gms.internal.measurement.P1_2.K();
+                    startActivity(new Intent(s(), PaymentsVoomaPaybillActivity.class));
+                } else if (lookup.payloadFormat.equals("001")) {
+                    BillPaymentFragment.lastPointsAmount = 2;
+                    BillPaymentFragment4.pendingLookup = lookup;
+                    startActivity(new Intent(s(), PaymentsVoomaBuygoodsActivity.class));
+                } else {
+                    // Any other format clears the prefill fields and opens withdrawal.
+                    WithdrawFragment.prefillValue = "";
+                    WithdrawFragment.prefillLabel = "";
+                    startActivity(new Intent(s(), WithdrawActivity.class));
+                }
+
+            } else {
+                Toast.makeText(s(), "Could not scan", Toast.LENGTH_LONG).show();
+            }
+
+        } catch (Exception exc) {
+            exc.toString();
+            Toast.makeText(s(), "Could not scan", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    // Each entry is a 2-character tag, a 4-digit length and the value
+    public final void parseTlvData(String string) {
+        int index1 = 0;
+
+        // Each step needs at least 6 characters of header: a 2-character tag plus a 4-digit
+        // length.
+        while (index1 + 4 <= string.length()) {
+            String tag1 = string.substring(index1, index1 + 2);
+            int index2 = index1 + 4;
+            int length1 = parseTlvLength(string.substring(index1 + 2, index2));
+            // Guards the substring below. For example, "590004ABCD" gives tag "59", value "ABCD",
+            // and the next index is 10.
+            if (length1 < 0 || length1 > string.length() - index2) {
+                break;
+            }
+            int index3 = index2 + length1;
+            String value1 = string.substring(index2, index3);
+
+            switch (tag1) {
+                case "28":
+
+                    Map<String, String> data = new HashMap<>();
+
+                    int length2;
+                    int index5;
+                    int index = 0;
+                    while (index + 4 <= value1.length()) {
+                        String tag2 = value1.substring(index, index + 2);
+                        index5 = index + 4;
+                        length2 = parseTlvLength(value1.substring(index + 2, index5));
+                        if (length2 < 0 || length2 > value1.length() - index5) {
+                            break;
+                        }
+                        int index6 = index5 + length2;
+                        String value2 = value1.substring(index5, index6);
+                        // Moves past the value to the start of the next nested entry.
+                        index = index6 + 0;
+
+                        data.put(tag2, value2);
+
+                        // Every nested "52" entry starts another activity, so a value with two
+                        // such entries launches two.
+                        if (tag2.equalsIgnoreCase("52")) {
+                            BillPaymentFragment4.selectedBiller = com.google.android.gms.internal.measurement.P1_2.R();
+                            BillPaymentFragment4.accountNumber = value2;
+                            BillPaymentFragment4.referenceNumber = "";
+                            BillPaymentFragment4.secondaryAccount = "";
+                            BillPaymentFragment4.fixedAmount = 0;
+                            startActivity(new Intent(s(), PaymentsVoomaBuygoodsActivity.class));
+                        }
+                    }
+
+
+                    data.toString();
+                    break;
+                case "54":
+                    // Tag 54 clears the pending lookup; its value is not read.
+                    BillPaymentFragment4.pendingLookup = null;
+
+                    break;
+                case "59":
+                    BillPaymentFragment4.tillName = value1;
+                    break;
+            }
+            // Equal to index3, the first character after this entry's value.
+            index1 += 4 + length1;
+        }
+    }
+
+    // Returns -1 when the length field is not a number
+    private static int parseTlvLength(String digits) {
+        try {
+            return Integer.parseInt(digits);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    public final void startCamera() {
+        BarcodeScannerView scanner = scannerView;
+        int numberOfCameras = Camera.getNumberOfCameras();
+        Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+        int i = 0;
+        // First back-facing camera, otherwise the last camera found
+        int cameraId = -1;
+        // Stops at the first camera with facing 0 (CAMERA_FACING_BACK). With no cameras, cameraId
+        // stays -1.
+        while (true) {
+            if (i < numberOfCameras) {
+                Camera.getCameraInfo(i, cameraInfo);
+                int facing = cameraInfo.facing;
+                if (facing == 0) {
+                    cameraId = i;
+                    break;
+                } else {
+                    cameraId = i;
+                }
+                i++;
+            } else {
+                break;
+            }
+        }
+        // The handler thread is created once per scanner view and reused on later starts.
+        if (scanner.mCameraHandlerThread == null) {
+            CameraHandlerThread cameraThread = new CameraHandlerThread("CameraHandlerThread");
+            cameraThread.mScannerView = scanner;
+            cameraThread.start();
+            scanner.mCameraHandlerThread = cameraThread;
+        }
+        HandlerThread handlerThread = scanner.mCameraHandlerThread;
+        // The camera is opened on the handler thread's looper, not the main thread.
+        new Handler(handlerThread.getLooper()).post(new ProgressRunnable(cameraId, 8, handlerThread));
+        // The result handler is set after the open request is posted.
+        scannerView.setResultHandler(this);
+    }
+}

@@ -1,0 +1,55 @@
+package com.velrotro.android;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts the payment details form under a toolbar with an up button.
+ */
+public class RAPaymentActivity extends ActivityHost {
+    public ActionBarDelegate actionBar;
+
+    public RAPaymentActivity() {
+        new ArrayList<>();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Integer.MIN_VALUE is the flag that lets the window draw the system bar background, which
+        // the status bar colour needs to take effect.
+        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimary));
+        setContentView(R.layout.activity_bundle_message);
+        setSupportToolbar((Toolbar) findViewById(R.id.toolbar));
+        ActionBarDelegate bar = getActionBarDelegate();
+        this.actionBar = bar;
+        bar.setDisplayHomeAsUpEnabled(true);
+        this.actionBar.setTitle("RRA Payments");
+        PaymentDetailsFragment paymentDetailsFragment = new PaymentDetailsFragment();
+        P_2 fragmentManager = H.v();
+        a_2 transaction = new a_2(fragmentManager);
+        transaction.i(R.id.fragment_content, paymentDetailsFragment);
+        transaction.e(false);
+    }
+
+    @Override // android.app.Activity
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        // 16908332 is android.R.id.home; the up arrow closes this screen instead of navigating up
+        // a hierarchy.
+        if (menuItem.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        finish();
+        return true;
+    }
+}

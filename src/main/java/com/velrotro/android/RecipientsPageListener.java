@@ -1,0 +1,94 @@
+package com.velrotro.android;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Page listener for the recipients screen. tabIndex 0 drives the two-tab header itself; any other
+ * index hands off to updateTabStyles.
+ */
+public final class RecipientsPageListener implements b1.f_2
+{
+	public final UserRecipientsActivity activity;
+	public final int tabIndex;
+	
+	public RecipientsPageListener(UserRecipientsActivity activity, int tabIndex)
+	{
+		this.tabIndex = tabIndex;
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void a(int position, float positionOffset, int positionOffsetPixels) {}
+	
+	@Override
+	public final void b(int state) {}
+	
+	@Override
+	public final void c(int position)
+	{
+		switch (tabIndex)
+		{
+			case 0:
+			{
+				UserRecipientsActivity activity = this.activity;
+				activity.tabLayout.announceForAccessibility(position == 0 ? "SAVED" : "OTHER OPTIONS");
+				// homePageIndex only records pages other than the "other options" page 1.
+				if (position != 1) activity.homePageIndex = position;
+				activity.savedContentView.setVisibility(position == 1 ? View.GONE : View.VISIBLE);
+				// Opening page 1 clears the selected recipient in both the transfer and mVisa
+				// statics, so a new recipient is entered from blank with transferType 3 and
+				// service MVISASEND.
+				if (position == 1)
+				{
+					FundsTransferActivity.recipientId = 0L;
+					FundsTransferActivity.recipientType = "1";
+					TransferFragment.selectedRecipient = null;
+					TransferFragment.recipientName = "";
+					TransferFragment.recipientAccount = "";
+					TransferFragment.recipientBank = "";
+					TransferFragment.recipientBranch = "";
+					FundsTransferActivity.transferType = 3;
+					MvisaState.recipientId = 0L;
+					MvisaState.recipientType = "1";
+					MvisaState.recipientName = "";
+					MvisaState.recipientPhone = "";
+					MvisaState.recipientAccount = "";
+					MvisaServiceActivity.serviceCode = "MVISASEND";
+				}
+
+				// Expects the first child of tabLayout to hold exactly the two tab views, at index
+				// 0 and index 1.
+				RelativeLayout localTab = (RelativeLayout) ((ViewGroup) activity.tabLayout.getChildAt(0)).getChildAt(0);
+				RelativeLayout internationalTab = (RelativeLayout) ((ViewGroup) activity.tabLayout.getChildAt(0)).getChildAt(1);
+				TextView localTabLabel = (TextView) localTab.findViewById(android.R.id.text1);
+				TextView internationalLabel = (TextView) internationalTab.findViewById(android.R.id.text1);
+
+				// The outlined style and toolbar-colored text mark the first tab as selected; the
+				// else branch swaps the styles when page 1 is selected.
+				if (position != 1)
+				{
+					localTab.setBackgroundResource(R.drawable.shape_rounded_line);
+					internationalTab.setBackgroundResource(R.drawable.shape_rounded_line_no_border);
+					Object lock = P.g_2.a;
+					localTabLabel.setTextColor(P.b_2.a(activity, activity.toolbarColor));
+					internationalLabel.setTextColor(P.b_2.a(activity, android.R.color.white));
+				}
+				else
+				{
+					localTab.setBackgroundResource(R.drawable.shape_rounded_fill);
+					internationalTab.setBackgroundResource(R.drawable.shape_rounded_line_fill);
+					Object lock = P.g_2.a;
+					localTabLabel.setTextColor(P.b_2.a(activity, android.R.color.white));
+					internationalLabel.setTextColor(P.b_2.a(activity, activity.toolbarColor));
+				}
+				break;
+			}
+			default:
+				this.activity.updateTabStyles(position);
+				break;
+		}
+	}
+}

@@ -1,0 +1,129 @@
+package com.velrotro.android;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.w_2;
+
+import app.loader.RecentLoader;
+
+import B0.a_2;
+
+import C0.e_2;
+
+import scroll.ScrollListener;
+
+import util.LoaderHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RecordListFragment extends w_2 implements a_2 {
+    public final int loaderId;
+    public final ArrayList items;
+    public MyApplication app;
+    public ScrollListener scrollListener;
+    public ItemHandler adapter;
+    public ListView listView;
+    public Typeface robotoTypeface;
+    public RelativeLayout emptyLayout;
+    public TextView emptyText;
+    public TextView countText;
+
+    public RecordListFragment() {
+        super();
+        this.loaderId = 1;
+        this.items = new ArrayList();
+    }
+
+    public final void setListShown(boolean isShown) {
+        try {
+            ProgressBar progressBar = (ProgressBar) this.X.findViewById(R.id.progress_container);
+            if(isShown){
+                this.listView.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+            } else {
+                this.listView.setVisibility(View.GONE);
+                progressBar.setVisibility(View.VISIBLE);
+            }
+
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public final void F(Bundle savedInstanceState) {
+        this.V = true;
+        this.app = (MyApplication) this.s().getApplication();
+        this.scrollListener = new ScrollListener();
+        this.adapter = new ItemHandler(this.s(), this.items);
+        this.listView.setScrollingCacheEnabled(false);
+        this.listView.setAdapter(this.adapter);
+        this.listView.setOnScrollListener(this.scrollListener);
+        this.emptyText.setTypeface(this.robotoTypeface);
+        this.setListShown(false);
+        LoaderHelper.of(this).Q(this.loaderId, this);
+    }
+
+    @Override
+    public final void J(Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+        this.y().getInteger(R.integer.render_delay_short);
+        this.robotoTypeface = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");
+    }
+
+    @Override
+    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_recent_list, container, false);
+        this.listView = root.findViewById(android.R.id.list);
+        this.emptyLayout = root.findViewById(R.id.empty_layout);
+        this.emptyText = root.findViewById(R.id.empty_text);
+        this.countText = root.findViewById(R.id.list_count_text);
+        return root;
+    }
+
+    @Override
+    public final void W() {
+        this.V = true;
+        if(this.app == null) {
+            this.app = (MyApplication)this.s().getApplication();
+        }
+    }
+
+    @Override
+    public final void d(e_2 loader, Object newItems) {
+
+        List records = (List)newItems;
+        this.setListShown(true);
+
+        if(records.size() > 0) {
+            this.adapter.setItems(records);
+            this.emptyLayout.setVisibility(View.GONE);
+            this.countText.setVisibility(View.VISIBLE);
+            return;
+        } else {
+            this.emptyLayout.setVisibility(View.VISIBLE);
+            return;
+        }
+    }
+
+    @Override
+    public final void n(e_2 loader) {
+        this.adapter.setItems((List) null);
+
+    }
+
+    @Override
+    public final e_2 i(int loaderId) {
+        return new RecentLoader(this.s());
+    }
+}

@@ -1,0 +1,66 @@
+package com.velrotro.android;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts the redeem form under a white toolbar with a custom title view.
+ */
+public class RedeemCashActivity extends ActivityHost {
+    public ActionBarDelegate actionBar;
+
+    public RedeemCashActivity() {
+        new ArrayList<>();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Needed for setStatusBarColor below to take effect.
+        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().setStatusBarColor(getResources().getColor(R.color.colorSplashStatusBar));
+        setContentView(R.layout.action_bar_body_trb);
+        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        textView.setTextColor(getResources().getColor(R.color.colorPrimaryLightStatusBar));
+        textView.setTypeface(createFromAsset);
+        toolbar.setBackgroundResource(android.R.color.white);
+        // The custom title view shows the upper-case text; the action bar title set later is a
+        // separate value.
+        textView.setText("REDEEM  CASH");
+        setSupportToolbar(toolbar);
+        ActionBarDelegate bar = getActionBarDelegate();
+        this.actionBar = bar;
+        bar.setDisplayHomeAsUpEnabled(true);
+
+        this.actionBar.setTitle("Redeem Cash");
+        com.google.android.gms.internal.measurement.P1_2.a1(this, this.actionBar, toolbar, R.color.colorPrimaryLightStatusBar);
+        RedeemPointsFragment RedeemPointsFragment = new RedeemPointsFragment();
+        P_2 fragmentManager = H.v();
+        a_2 transaction = new a_2(fragmentManager);
+        transaction.i(R.id.fragment_content, RedeemPointsFragment);
+        transaction.e(false);
+    }
+
+    @Override // android.app.Activity
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        // android.R.id.home; the up arrow finishes this activity.
+        if (menuItem.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        finish();
+        return true;
+    }
+}

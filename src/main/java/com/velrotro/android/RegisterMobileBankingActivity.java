@@ -1,0 +1,77 @@
+package com.velrotro.android;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import analytics.AnalyticsEventBuilder;
+import analytics.AnalyticsTracker;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts the mobile banking request form and reports a screen view to analytics.
+ */
+public class RegisterMobileBankingActivity extends ActivityHost {
+    public ActionBarDelegate actionBar;
+
+    public RegisterMobileBankingActivity() {
+        new ArrayList<>();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Needed for setStatusBarColor below to take effect.
+        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().setStatusBarColor(getResources().getColor(R.color.colorAccent));
+        setContentView(R.layout.action_bar_body_trb);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        textView.setTypeface(createFromAsset);
+        textView.setText("Request for Mobile Banking");
+        setSupportToolbar(toolbar);
+        ActionBarDelegate bar = getActionBarDelegate();
+        this.actionBar = bar;
+        bar.setDisplayHomeAsUpEnabled(true);
+        this.actionBar.setTitle("Request for Mobile Banking");
+        ProfileDetailsFragment ProfileDetailsFragment = new ProfileDetailsFragment();
+        P_2 fragmentManager = H.v();
+        a_2 transaction = new a_2(fragmentManager);
+        transaction.i(R.id.fragment_content, ProfileDetailsFragment);
+        transaction.e(false);
+        // Hides the keyboard only when a view holds focus, since a null focus has no window token
+        // to use.
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        if (getCurrentFocus() != null) {
+            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            getCurrentFocus().clearFocus();
+        }
+        MyApplication myApplication = (MyApplication) getApplication();
+        AnalyticsTracker AnalyticsTracker = myApplication.getTracker();
+        // The screen name must be set before send so the hit is attributed to this screen.
+        AnalyticsTracker.setScreenName("Register Mobi Request Screen");
+        AnalyticsEventBuilder AnalyticsEventBuilder = new AnalyticsEventBuilder(0);
+        AnalyticsTracker.send(AnalyticsEventBuilder.build());
+    }
+
+    @Override // android.app.Activity
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        // android.R.id.home; the up arrow finishes this activity.
+        if (menuItem.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        finish();
+        return true;
+    }
+}

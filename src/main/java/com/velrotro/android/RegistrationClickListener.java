@@ -1,0 +1,295 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.concurrent.Executor;
+
+import dialogs.DialogCancelListener;
+import formatting.PhoneFormatter;
+import helpers.DialogHelper;
+import listeners.AccountClickListener;
+
+    /**
+     * action selects the behaviour: 0 submits the phone number, 1 closes the message, 2 finishes
+     * or calls the API, 3 and 4 open other screens, 5 shows the registration dialog, and any other
+     * value picks a country.
+     */
+    public final class RegistrationClickListener implements View.OnClickListener {
+        public final int action;
+        public final PhoneEntryFragment owner;
+
+        public RegistrationClickListener(PhoneEntryFragment owner, int action) {
+            this.action = action;
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int action = this.action;
+            PhoneEntryFragment owner = this.owner;
+
+            String tempPhoneNumber;
+
+            switch (action) {
+
+                case 0: {
+                    String lastPhoneA = PhoneEntryFragment.lastPhoneA;
+                    owner.getClass();
+
+                    tempPhoneNumber = owner.phoneNumberInput.getText().toString();
+                    // Stored before validation, so the dial-code steps below rewrite this copy,
+                    // not the input text.
+                    owner.phoneNumber = tempPhoneNumber;
+
+                    // An empty entry sets the hint background and shows a toast. No activation
+                    // request is sent.
+                    if (tempPhoneNumber.equals("")){
+
+                        ContextThemeWrapper v5 = new ContextThemeWrapper(owner.s(),
+                                android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+                        owner.messageDialog = new AlertDialog.Builder(v5).create();
+                        owner.messageDialog.setTitle("Phone number");
+                        owner.messageDialog.setMessage("Please enter your mobile phone number");
+                        owner.messageDialog.setButton(-1, "OK", new DialogCancelListener(1, owner));
+                        owner.hintText.setBackgroundResource(2131100904);
+                        Toast.makeText(owner.s(), "Please enter a valid mobile phone number", 1).show();
+
+                    } else {
+
+                        // 0 is View.VISIBLE. While the banner shows, a home country is required
+                        // before requesting activation.
+                        if (owner.unsupportedCountryBanner.getVisibility() == 0){
+
+                            if (owner.pendingCountry == null){
+
+                                Toast.makeText(owner.s(), "Please select your home country", 1).show();
+                                // Returns without calling requestActivation.
+                                return;
+
+                            } else {
+
+                                tempPhoneNumber = "";
+
+                                KeyValueField keyVal = PhoneEntryFragment.selectedCountry;
+                                if (keyVal != null){
+
+                                    String s = keyVal.dialCode;
+                                    if (s != null && !s.isEmpty()){
+                                        // substring(1) drops the first character of the dial code
+                                        // before it is applied. A one-character code leaves an
+                                        // empty string.
+                                        tempPhoneNumber = PhoneEntryFragment.selectedCountry.dialCode.substring(1).trim();
+                                    }
+
+                                }
+
+                                // Called with an empty code when no selected country or dial code
+                                // exists.
+                                owner.phoneNumber = PhoneFormatter.applyDialCode(owner.phoneNumber, tempPhoneNumber);
+                            }
+
+                        } else {
+
+                            KeyValueField keyVal = PhoneEntryFragment.selectedCountry;
+                            if (keyVal != null){
+
+                                // Used only when the banner is hidden. Without a non-empty prefix
+                                // the number is sent as typed.
+                                String s = keyVal.localPrefix;
+                                if (s != null && !s.isEmpty()){
+
+                                    owner.phoneNumber = PhoneFormatter.applyDialCode(
+                                            owner.phoneNumber,
+                                            PhoneEntryFragment.selectedCountry.localPrefix
+                                    );
+
+                                }
+
+                            }
+
+                        }
+
+                        // Reached only for a non-empty number, and only after any dial code or
+                        // prefix has been applied.
+                        owner.requestActivation(false);
+                        return;
+
+                    }
+
+                    return;
+                }
+
+                case 1:
+                    owner.messageDialog.dismiss();
+                    return;
+
+                case 2:
+
+                    // When skipToHome is set, the activity finishes instead of calling the API.
+                    if (PhoneEntryFragment.skipToHome){
+                        owner.s().finish();
+                    } else {
+
+                        owner.getClass();
+
+                        ApiCallTask task = new ApiCallTask(
+                                owner,
+                                0
+                        );
+
+                        // Runs on the shared thread pool rather than the default serial executor,
+                        // so it does not wait behind other serial tasks.
+                        Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
+
+                        String[] params = new String[0];
+                        task.executeOnExecutor(executor, params);
+
+                    }
+
+                    return;
+
+                case 3: {
+                    String lastPhoneA = PhoneEntryFragment.lastPhoneA;
+                    owner.getClass();
+                    owner.l0(new Intent(owner.s(), RegisterMobileBankingActivity.class));
+                    return;
+                }
+
+                case 4: {
+                    String lastPhoneA = PhoneEntryFragment.lastPhoneA;
+                    owner.getClass();
+                    owner.l0(new Intent(owner.s(), NonCustomerOptionsActivity.class));
+                    return;
+                }
+
+                case 5: {
+
+                    String lastPhoneA = PhoneEntryFragment.lastPhoneA;
+
+                    String message = "Register my mobile number " + owner.app.profile.mobileNumber;
+
+                    owner.showPhoneEntryView();
+                    // 8 is View.GONE. These sections are hidden while the registration dialog is
+                    // up.
+                    owner.sectionS.setVisibility(8);
+                    owner.sectionT.setVisibility(8);
+                    owner.contentLayout.setVisibility(8);
+                    owner.headerSection.setVisibility(8);
+
+                    ContextThemeWrapper v4 = new ContextThemeWrapper(
+                            owner.s(),
+                            android.R.style.Theme_Holo_Light_Dialog_NoActionBar
+                    );
+
+                    AlertDialog.Builder v6 = new AlertDialog.Builder(v4);
+
+                    LayoutInflater inflater = owner.s().getLayoutInflater();
+
+                    View view = inflater.inflate(
+                            2131558640,
+                            null
+                    );
+
+                    TextView titleView = view.findViewById(2131364724);
+                    TextView messageView = view.findViewById(2131364585);
+                    TextView registerButton = view.findViewById(2131361937);
+                    TextView cancelButton = view.findViewById(2131361912);
+                    CheckBox termsBtn = view.findViewById(2131362269);
+
+                    titleView.setText("Register for Harbor Bank M-PESA");
+                    messageView.setText(message);
+                    registerButton.setText("REGISTER");
+                    // The cancel button is hidden here and again below, so the dialog only offers
+                    // REGISTER, or dismissal by back press.
+                    cancelButton.setVisibility(8);
+
+                    titleView.setTypeface(owner.regularTypeface);
+                    messageView.setTypeface(owner.lightTypeface);
+                    registerButton.setTypeface(owner.mediumTypeface);
+                    cancelButton.setTypeface(owner.mediumTypeface);
+                    termsBtn.setTypeface(owner.lightTypeface);
+
+                    cancelButton.setVisibility(8);
+
+                    AlertDialog pinDialog = DialogHelper.buildDialog(
+                            messageView, 0.0F, 1.3F, v6, view
+                    );
+
+                    owner.pinDialog = pinDialog;
+                    pinDialog.setOnDismissListener(
+                            new androidx.fragment.app.n_2(
+                                    1,
+                                    owner
+                            )
+                    );
+
+                    Window window = owner.pinDialog.getWindow();
+                    WindowManager.LayoutParams params = owner.pinDialog.getWindow().getAttributes();
+                    // 17 is Gravity.CENTER.
+                    params.gravity = 17;
+
+                    window.setAttributes(params);
+                    // 2 is FLAG_DIM_BEHIND, so the screen behind the dialog is not dimmed.
+                    window.clearFlags(2);
+
+                    owner.pinDialog.setCancelable(true);
+                    // Back can dismiss the dialog, but touches outside it cannot.
+                    owner.pinDialog.setCanceledOnTouchOutside(false);
+
+                    // The checkbox is passed to the register handler, so it can read the terms
+                    // agreement when REGISTER is pressed.
+                    registerButton.setOnClickListener(new AccountClickListener(owner, 4, termsBtn));
+
+                    owner.pinDialog.show();
+
+                    SpannableStringBuilder spannable = new SpannableStringBuilder();
+                    spannable.append("I agree to ");
+                    spannable.append("Terms and Conditions");
+
+                    // 20 is the length of "Terms and Conditions", so the span covers exactly that
+                    // text. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+                    spannable.setSpan(
+                            new TermsLinkSpan(owner, termsBtn, 0),
+                            spannable.length() - 20,
+                            spannable.length(),
+                            33);
+
+                    spannable.setSpan(
+                            new ForegroundColorSpan(owner.y().getColor(2131099742)),
+                            spannable.length() - 20,
+                            spannable.length(),
+                            33);
+
+                    termsBtn.setText(spannable, TextView.BufferType.SPANNABLE);
+                    // Without LinkMovementMethod the clickable span would not receive taps.
+                    termsBtn.setMovementMethod(LinkMovementMethod.getInstance());
+
+                    return;
+                }
+
+                default:
+
+                    // The country list is passed through static fields, which must be set before
+                    // the activity starts.
+                    CountryCodesList.sharedItems = owner.pendingList;
+                    CountryCodesList.defaultCount = 1;
+
+                    owner.l0(new Intent(owner.s(), CountryCodesActivity.class));
+
+                    return;
+            }
+        }
+    }

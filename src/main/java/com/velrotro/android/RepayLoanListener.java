@@ -1,0 +1,54 @@
+package com.velrotro.android;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+
+/**
+ * Action 0 checks the amount and asks to confirm the repayment; any other action opens the account
+ * picker.
+ */
+public final class RepayLoanListener implements View.OnClickListener {
+	public final LoaderFragment owner;
+	public final int action;
+	
+	public RepayLoanListener(LoaderFragment fragmentParam, int action0){
+		this.action = action0;
+		this.owner = fragmentParam;
+	}
+	
+	@Override
+	public final void onClick(View view){
+		switch(action){
+		case 0:
+			String amountStr = owner.amountInput.getText().toString();
+			if(amountStr.equals(""))
+				Toast.makeText(owner.s(), "Please enter amount", Toast.LENGTH_LONG).show();
+			 
+			else{
+				DecimalFormat df = new DecimalFormat("#,###");
+				DecimalFormatSymbols dfs = df.getDecimalFormatSymbols();
+				String gs = String.valueOf(dfs.getGroupingSeparator());
+				// Drops the locale's grouping separator so "5,000" parses as 5000.
+				amountStr = amountStr.replace(gs, "");
+				owner.amount = Double.parseDouble(amountStr);
+				StringBuilder builder = new StringBuilder("Repay loan: ");
+				com.google.android.gms.internal.clearcut.f0_2.w(owner.app, builder, " ");
+				String o = builder.append(owner.amount).append(" using account ")
+				.append((String) owner.app.session.accountInfo.get("accName")).append(" ")
+				.append(com.google.android.gms.internal.measurement.P1_2.z0((String) owner.app.session.accountInfo.get("accNum")))
+				.toString();
+				ActionDialog.show(owner.s(), owner, "Repay Loan", o);
+			}
+			
+			break;
+		case 1:
+			owner.accountSpinner.performClick();
+			break;
+		default:
+			owner.accountSpinner.performClick();
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package com.velrotro.android;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.P_2;
+import androidx.fragment.app.a_2;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+
+/**
+ * Hosts the loan application form with the action bar hidden.
+ */
+public class RequestLoanActivity extends ActivityHost {
+    /**
+     * Static and shared across instances; the default is "Loan".
+     */
+    public static String loanTitle = "Loan";
+    public ActionBarDelegate actionBar;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Needed for setStatusBarColor below to take effect.
+        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().setStatusBarColor(getResources().getColor(R.color.colorAccent));
+        setContentView(R.layout.activity_bundle_message_close);
+        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        textView.setTypeface(createFromAsset);
+        textView.setText("Apply for Loan");
+        setSupportToolbar(toolbar);
+        ActionBarDelegate bar = getActionBarDelegate();
+        this.actionBar = bar;
+        // The bar is hidden, so the up button enabled next is not shown unless the bar is shown
+        // again.
+        bar.hide();
+        this.actionBar.setDisplayHomeAsUpEnabled(true);
+
+        LoanFormFragment LoanFormFragment = new LoanFormFragment();
+        P_2 fragmentManager = H.v();
+        a_2 transaction = new a_2(fragmentManager);
+        transaction.i(R.id.fragment_content, LoanFormFragment);
+        transaction.e(false);
+    }
+
+    @Override // android.app.Activity
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        // android.R.id.home; the up arrow finishes this activity.
+        if (menuItem.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        finish();
+        return true;
+    }
+}

@@ -1,0 +1,290 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import listeners.DialogCancelListener;
+
+public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean> {
+
+    public int resultCode;
+    public String message;
+    public String title;
+    // Selects which host screen this task serves.
+    public final int mode;
+    public final Fragment host;
+    public final ProgressDialog progressDialog;
+    // Entry values restored when the request fails.
+    public final String originalKey;
+    public final String originalDescription;
+    public final int originalKind;
+    // 2 deletes the entry, anything else saves it.
+    public final int action;
+    public final TransactionRecord2 billerValue;
+
+    public SaveOrDeleteTask(BillerListFragment3 fragment,
+                            TransactionRecord2 billerValue,
+                            int action,
+                            String originalKey,
+                            String originalDescription,
+                            int originalKind) {
+        mode = 2;
+        host = fragment;
+        progressDialog = new ProgressDialog(fragment.s());
+        this.originalKey = originalKey;
+        this.originalDescription = originalDescription;
+        this.originalKind = originalKind;
+        this.action = action;
+        this.billerValue = billerValue;
+    }
+
+    /** Saves or deletes the biller entry on the background thread. */
+    public final void runSaveOrDelete() {
+        switch (mode) {
+            case 0:
+                try {
+                    boolean refreshPending = BillerListFragment2.needsRefresh;
+                    if (action == 2) {
+                        resultCode = com.bumptech.glide.f_2.n(((SavedBillersFragment) host).s(), ((SavedBillersFragment) host).app, billerValue.sequenceId);
+                    } else {
+                        FragmentActivity activity = ((SavedBillersFragment) host).s();
+                        MyApplication app = ((SavedBillersFragment) host).app;
+                        TransactionRecord2 entry = billerValue;
+                        resultCode = com.bumptech.glide.f_2.i1(activity, app, entry.sequenceId, entry.key,
+                                entry.description, entry.kind);
+                    }
+                    if (resultCode == 1) {
+                        message = "Saved successfully";
+                        title = "Success";
+                    } else {
+                        message = "Sorry, we experienced an error while proessing your request";
+                        title = "Failure";
+                    }
+                } catch (Exception e) {
+                    resultCode = 4;
+                    message = "Sorry, we experienced an error while proessing your request";
+                    title = "Failure";
+                    if (!com.google.android.gms.internal.measurement.P1_2.u0(((SavedBillersFragment) host).s())) {
+                        message = "An error occurred. Kindly check your internet connection";
+                    }
+                }
+                return;
+            case 1:
+                try {
+                    boolean refreshPending = BillerListFragment2.needsRefresh;
+                    if (action == 2) {
+                        resultCode = com.bumptech.glide.f_2.n(((BillerListFragment2) host).s(), ((BillerListFragment2) host).app, billerValue.sequenceId);
+                    } else {
+                        FragmentActivity activity = ((BillerListFragment2) host).s();
+                        MyApplication app = ((BillerListFragment2) host).app;
+                        TransactionRecord2 entry = billerValue;
+                        resultCode = com.bumptech.glide.f_2.i1(activity, app, entry.sequenceId, entry.key,
+                                entry.description, entry.kind);
+                    }
+                    if (resultCode == 1) {
+                        message = "Saved successfully";
+                        title = "Success";
+                    } else {
+                        message = "Sorry, we experienced an error while proessing your request";
+                        title = "Failure";
+                    }
+                } catch (Exception e) {
+                    resultCode = 4;
+                    message = "Sorry, we experienced an error while proessing your request";
+                    title = "Failure";
+                    if (!com.google.android.gms.internal.measurement.P1_2.u0(((BillerListFragment2) host).s())) {
+                        message = "An error occurred. Kindly check your internet connection";
+                    }
+                }
+                return;
+            default:
+                try {
+                    boolean refreshPending = BillerListFragment3.needsRefresh;
+                    if (action == 2) {
+                        resultCode = com.bumptech.glide.f_2.n(((BillerListFragment3) host).s(), ((BillerListFragment3) host).app, billerValue.sequenceId);
+                    } else {
+                        FragmentActivity activity = ((BillerListFragment3) host).s();
+                        MyApplication app = ((BillerListFragment3) host).app;
+                        TransactionRecord2 entry = billerValue;
+                        resultCode = com.bumptech.glide.f_2.i1(activity, app, entry.sequenceId, entry.key,
+                                entry.description, entry.kind);
+                    }
+                    if (resultCode == 1) {
+                        message = "Saved successfully";
+                        title = "Success";
+                    } else {
+                        message = "Sorry, we experienced an error while proessing your request";
+                        title = "Failure";
+                    }
+                } catch (Exception e) {
+                    resultCode = 4;
+                    message = "Sorry, we experienced an error while proessing your request";
+                    title = "Failure";
+                    if (!com.google.android.gms.internal.measurement.P1_2.u0(((BillerListFragment3) host).s())) {
+                        message = "Dear customer,  we could not process your request. Kindly check your internet connection and try again.";
+                    }
+                }
+                return;
+        }
+    }
+
+    /** UI-thread result dispatch. */
+    public final void showResult() {
+        switch (mode) {
+            case 0:
+                try {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    if (resultCode == 1) {
+                        Toast.makeText(((SavedBillersFragment) host).s(), message, Toast.LENGTH_LONG).show();
+                        BillerListFragment2.needsRefresh = true;
+                        if (action == 2) {
+                            SavedBillersFragment.filteredBillers.remove(billerValue);
+                        }
+                    } else {
+                        TransactionRecord2 entry = billerValue;
+                        entry.key = originalKey;
+                        entry.description = originalDescription;
+                        entry.kind = originalKind;
+                        ((SavedBillersFragment) host).infoDialog = new AlertDialog.Builder(((SavedBillersFragment) host).s()).create();
+                        ((SavedBillersFragment) host).infoDialog.setTitle(title);
+                        ((SavedBillersFragment) host).infoDialog.setMessage(message);
+                        ((SavedBillersFragment) host).infoDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogCancelListener(13, this));
+                        ((SavedBillersFragment) host).infoDialog.show();
+                    }
+                } catch (Exception e) {
+                }
+                return;
+            case 1:
+                try {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    if (resultCode == 1) {
+                        Toast.makeText(((BillerListFragment2) host).s(), message, Toast.LENGTH_LONG).show();
+                        BillerListFragment2.needsRefresh = true;
+                        if (action == 2) {
+                            BillerListFragment2.filteredBillers.remove(billerValue);
+                        }
+                        ((BillerListFragment2) host).adapter.notifyDataSetChanged();
+                    } else {
+                        TransactionRecord2 entry = billerValue;
+                        entry.key = originalKey;
+                        entry.description = originalDescription;
+                        entry.kind = originalKind;
+                        ((BillerListFragment2) host).infoDialog = new AlertDialog.Builder(((BillerListFragment2) host).s()).create();
+                        ((BillerListFragment2) host).infoDialog.setTitle(title);
+                        ((BillerListFragment2) host).infoDialog.setMessage(message);
+                        ((BillerListFragment2) host).infoDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogCancelListener(21, this));
+                        ((BillerListFragment2) host).infoDialog.show();
+                    }
+                } catch (Exception e) {
+                }
+                return;
+            default:
+                try {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    if (resultCode == 1) {
+                        Toast.makeText(((BillerListFragment3) host).s(), message, Toast.LENGTH_LONG).show();
+                        BillerListFragment3.needsRefresh = true;
+                        if (action == 2) {
+                            BillerListFragment3.filteredBillers.remove(billerValue);
+                        }
+                        ((BillerListFragment3) host).adapter.notifyDataSetChanged();
+                    } else {
+                        TransactionRecord2 entry = billerValue;
+                        entry.key = originalKey;
+                        entry.description = originalDescription;
+                        entry.kind = originalKind;
+                        ((BillerListFragment3) host).infoDialog = new AlertDialog.Builder(((BillerListFragment3) host).s()).create();
+                        ((BillerListFragment3) host).infoDialog.setTitle(title);
+                        ((BillerListFragment3) host).infoDialog.setMessage(message);
+                        ((BillerListFragment3) host).infoDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogCancelListener(22, this));
+                        ((BillerListFragment3) host).infoDialog.show();
+                    }
+                } catch (Exception e) {
+                    e.toString();
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final Boolean doInBackground(Integer... params) {
+        runSaveOrDelete();
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Boolean result) {
+        showResult();
+    }
+
+    @Override
+    public final void onPreExecute() {
+        switch (mode) {
+            case 0:
+            case 1: {
+                boolean refreshPending = BillerListFragment2.needsRefresh;
+                if (action == 2) {
+                    progressDialog.setMessage("Deleting...");
+                } else {
+                    progressDialog.setMessage("Saving...");
+                }
+                progressDialog.show();
+                return;
+            }
+            default: {
+                boolean refreshPending = BillerListFragment3.needsRefresh;
+                if (action == 2) {
+                    progressDialog.setMessage("Deleting...");
+                } else {
+                    progressDialog.setMessage("Saving...");
+                }
+                progressDialog.show();
+                return;
+            }
+        }
+    }
+
+    public SaveOrDeleteTask(BillerListFragment2 fragment,
+                            TransactionRecord2 billerValue,
+                            int action,
+                            String originalKey,
+                            String originalDescription,
+                            int originalKind) {
+        mode = 1;
+        host = fragment;
+        progressDialog = new ProgressDialog(fragment.s());
+        this.originalKey = originalKey;
+        this.originalDescription = originalDescription;
+        this.originalKind = originalKind;
+        this.action = action;
+        this.billerValue = billerValue;
+    }
+
+    public SaveOrDeleteTask(SavedBillersFragment fragment,
+                            TransactionRecord2 billerValue,
+                            int action,
+                            String originalKey,
+                            String originalDescription,
+                            int originalKind) {
+        mode = 0;
+        host = fragment;
+        progressDialog = new ProgressDialog(fragment.s());
+        this.originalKey = originalKey;
+        this.originalDescription = originalDescription;
+        this.originalKind = originalKind;
+        this.action = action;
+        this.billerValue = billerValue;
+    }
+}

@@ -1,0 +1,113 @@
+package com.velrotro.android;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+/**
+ * Saves or deletes one stock trade in the background; action 3 is a delete and any other action is
+ * a save.
+ */
+public final class SaveStockTradeTask extends AsyncTask<String, Void, Boolean> {
+
+    public final ProgressDialog progressDialog;
+    public final String symbol;
+
+    public int status;
+
+    public final double price;
+
+    public final int action;
+
+    public final long quantity, orderId;
+
+    public final String exchange;
+
+    public final PortfolioFragment fragment;
+
+    public SaveStockTradeTask(
+            PortfolioFragment fragment,
+            String symbol,
+            long quantity,
+            long orderId,
+            double price,
+            String exchange,
+            int action
+    ) {
+        this.fragment = fragment;
+        this.progressDialog = new ProgressDialog(fragment.s());
+        this.symbol = symbol;
+        this.quantity = quantity;
+        this.orderId = orderId;
+        this.price = price;
+        this.exchange = exchange;
+        this.action = action;
+    }
+
+    @Override
+    public final Boolean doInBackground(String... strings) {
+        PortfolioFragment fragment = this.fragment;
+
+        try {
+            JSONObject updateResponse = com.bumptech.glide.f_2.w1(
+                fragment.s(), fragment.app,
+                this.action,
+                this.symbol,
+                this.quantity,
+                this.orderId,
+                this.price,
+                this.exchange
+            );
+            this.status = updateResponse.getInt("status");
+            // The result is always null; the outcome is passed to onPostExecute through status.
+            return null;
+        } catch (Exception exception) {
+            // Any failure leaves status at 0, so onPostExecute only dismisses the dialog and shows
+            // nothing.
+            exception.toString();
+        }
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Boolean transferStatus) {
+        Dialog progressDialog = this.progressDialog;
+
+        // Dismiss is guarded because the window may already be gone if the fragment's activity has
+        // ended.
+        try {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        } catch (Exception exception) {
+        }
+
+        if (this.status == 1) {
+            String message;
+            PortfolioFragment fragment = this.fragment;
+
+            if (this.action == 3) {
+                message = "Stock trade deleted successfully";
+                Toast.makeText(fragment.s(), message, 1).show();
+            } else {
+                message = "Stock trade saved successfully";
+                Toast.makeText(fragment.s(), message, 1).show();
+            }
+
+            // Flags HomeFragment to reload and then refreshes the portfolio, which happens only
+            // after success.
+            HomeFragment.dataChanged = true;
+            new MultiModeAsyncTask(fragment, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+        ProgressDialog dialog = this.progressDialog;
+        dialog.setMessage("Saving...");
+        dialog.show();
+    }
+}

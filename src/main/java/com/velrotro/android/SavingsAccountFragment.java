@@ -1,0 +1,417 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+import java.util.Stack;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the account summary, the first fixed and target savings accounts, and the active loan, all
+ * parsed from the stored PS_MK_CONF JSON. accountInfo is static, so every instance shares it.
+ */
+public class SavingsAccountFragment extends androidx.fragment.app.w_2 {
+    public static AccountSummary accountInfo;
+    public AlertDialog confirmDialog;
+    public TextView balanceValue;
+    public TextView dateValue;
+    public TextView maturityValue;
+    public TextView balanceLabel;
+    public TextView creditLimitValue;
+    public TextView availableCreditValue;
+    public TextView titleLabel;
+    public TextView loanAmountLabel;
+    public TextView loanDateLabel;
+    public TextView loanMaturityLabel;
+    public TextView accountNumberLabel;
+    public TextView headerTitle;
+    public TextView headerSubtitle;
+    public LinearLayout headerLayout;
+    public LinearLayout fixedSavingsLayout;
+    public LinearLayout targetSavingsLayout;
+    public LinearLayout creditLayout;
+    public LinearLayout loansLayout;
+    public RelativeLayout creditRow;
+    public RelativeLayout fixedRow;
+    public RelativeLayout targetRow;
+    public Typeface regularFont;
+    public Typeface mediumFont;
+    public Typeface lightFont;
+    public String productCode;
+    public MyApplication app;
+    public SharedPreferences prefs;
+    public String passcode;
+    public String fixedBalance;
+    public String fixedOpenDate;
+    public String fixedMaturityDate;
+    public String targetAmount;
+    public String targetBalance;
+    public String targetMaturityDate;
+    public boolean hasTargetSavings;
+
+    public SavingsAccountFragment() {
+        // fetchAccountData picks its task by whether this is "MKPOSTARGET" or "MKPOSFIXED". The
+        // default "MKPOS" takes the other path.
+        this.productCode = "MKPOS";
+        new ArrayList<>();
+        // Text fields start as empty strings, not null. loadAccountConfig leaves them empty when
+        // the matching array is missing or empty.
+        this.passcode = "";
+        new Stack<>();
+        this.fixedBalance = "";
+        this.targetBalance = "";
+        this.targetAmount = "";
+        this.targetMaturityDate = "";
+        this.fixedOpenDate = "";
+        this.fixedMaturityDate = "";
+        this.hasTargetSavings = false;
+    }
+
+    /**
+     * Passes the result to TransactionStatusActivity through its static fields, which must all be
+     * set before the intent is sent. The reference repeats transactionDetail, the amount is fixed
+     * at 0.0 and the category at 1.
+     */
+    public static void openTransactionStatus(SavingsAccountFragment context, int transactionType, String transactionDetail, String statusText) {
+
+        TransactionStatusActivity.transactionType = transactionType;
+        TransactionStatusActivity.transactionDetail = transactionDetail;
+        TransactionStatusActivity.transactionReference = transactionDetail;
+        TransactionStatusActivity.tagCategory = "";
+        TransactionStatusActivity.statusText = statusText;
+        TransactionStatusActivity.transactionAmount = 0.0;
+        TransactionStatusActivity.operationCode = context.productCode;
+        TransactionStatusActivity.categoryId = 1;
+        Intent statusIntent = new Intent(context.s(), TransactionStatusActivity.class);
+        context.l0(statusIntent);
+    }
+
+    /**
+     * Builds a one-button confirmation titled "Please confirm". With cancel hidden, the dialog can
+     * only be closed by PROCEED, back or an outside touch, and the last two are enabled below.
+     * Each call replaces context.confirmDialog.
+     */
+    public static void showConfirmDialog(SavingsAccountFragment context, String error) {
+
+        ContextThemeWrapper themeWrapper = new ContextThemeWrapper(context.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        AlertDialog.Builder builder = new AlertDialog.Builder(themeWrapper);
+        LayoutInflater inflater = context.s().getLayoutInflater();
+        View dialogView = inflater.inflate(2131558630, (ViewGroup)null);
+        TextView titleView = (TextView)dialogView.findViewById(R.id.alert_title);
+        TextView bodyView = (TextView)dialogView.findViewById(R.id.alert_body);
+        TextView confirmButton = (TextView)dialogView.findViewById(R.id.btn_confirm);
+        TextView cancelButton = (TextView)dialogView.findViewById(2131361912);
+        util.DialogHelper.bindTexts(error, bodyView, titleView, "Please confirm");
+        confirmButton.setText("PROCEED");
+        // 8 is View.GONE, so the hidden cancel button takes no space.
+        cancelButton.setVisibility(8);
+        // The fonts are assigned in J; if J has not run, they are still null here.
+        titleView.setTypeface(context.regularFont);
+        bodyView.setTypeface(context.lightFont);
+        Typeface buttonFont = context.mediumFont;
+        confirmButton.setTypeface(buttonFont);
+        cancelButton.setTypeface(buttonFont);
+        cancelButton.setVisibility(8);
+        context.confirmDialog = util.DialogHelper.createDialog(bodyView, 0.0F, 1.3F, builder, dialogView);
+        Window window = context.confirmDialog.getWindow();
+        WindowManager.LayoutParams attributes = context.confirmDialog.getWindow().getAttributes();
+        // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
+        attributes.gravity = 17;
+        window.setAttributes(attributes);
+        // Flag 2 is FLAG_DIM_BEHIND. Clearing it leaves the screen behind the dialog undimmed.
+        window.clearFlags(2);
+        context.confirmDialog.setCancelable(true);
+        context.confirmDialog.setCanceledOnTouchOutside(true);
+        confirmButton.setOnClickListener(new SavingsDialogClickListener(context, 1));
+        context.confirmDialog.show();
+    }
+
+    /**
+     * With no saved passcode, the passcode screen opens for request 522 and loading resumes in G.
+     * Otherwise the saved passcode is used at once. savedPasscode must not be null, or equals
+     * throws.
+     */
+    public static void checkPasscode(SavingsAccountFragment context) {
+
+        if (context.app.settings.savedPasscode.equals("")) {
+            Intent passcodeIntent = new Intent(context.s(), PasscodeActivity.class);
+            context.startActivityForResult(passcodeIntent, 522);
+            context.s().overridePendingTransition(2130772029, 2130772030);
+        } else {
+            context.passcode = context.app.settings.savedPasscode;
+            context.fetchAccountData();
+        }
+    }
+
+    @Override
+    public final void F(Bundle savedInstanceState) {
+
+        this.V = true;
+
+
+        this.app = (MyApplication)this.s().getApplication();
+
+        // init firebase analytics
+        FirebaseAnalytics.getInstance(this.s());
+        // Mode 0 is Context.MODE_PRIVATE.
+        this.prefs = this.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        this.prefs.edit();
+
+        // The config is parsed before the load task starts. Malformed JSON is only logged and the
+        // task still runs.
+        try {
+            this.loadAccountConfig();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        new DataLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+
+    /**
+     * Only request 522 is handled. Data loads only when the result is -1 (Activity.RESULT_OK) and
+     * app.passcode is non-empty; otherwise nothing is fetched.
+     */
+    @Override
+    public final void G(int requestCode, int resultCode, Intent data) {
+
+        if (requestCode != 522) {
+            return;
+        }
+
+        // app is fetched again here because this result can arrive when app is still null.
+        if (this.app == null) {
+            this.app = (MyApplication)this.s().getApplication();
+        }
+
+        if (resultCode != -1) {
+            return;
+        }
+
+        if (this.app != null) {
+            String enteredPasscode = this.app.passcode;
+            if (enteredPasscode == null || enteredPasscode.length() <= 0) {
+                return;
+            }
+
+            this.passcode = this.app.passcode;
+            this.fetchAccountData();
+        }
+
+    }
+
+    /**
+     * Preloads the fonts that showConfirmDialog applies.
+     */
+    @Override
+    public final void J(Bundle savedInstanceState) {
+
+        super.J(savedInstanceState);
+        this.y().getInteger(2131427354);
+        this.lightFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
+        this.regularFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
+        this.mediumFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Montserrat-Medium.ttf");
+    }
+
+    /**
+     * Fields are named for how they are used, not after their ids. For example, balanceValue is
+     * bound to transactions_label and creditLayout to credit_limit_label. A view of another type
+     * under an id makes the cast throw.
+     */
+    @Override
+    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        ViewGroup rootView = (ViewGroup)inflater.inflate(2131558893, container, false);
+
+        View child = rootView.findViewById(R.id.header_title);
+
+        this.headerTitle = (TextView) child;
+        child = rootView.findViewById(2131364730);
+        this.headerSubtitle = (TextView) child;
+        child = rootView.findViewById(2131361999);
+        this.headerLayout = (LinearLayout) child;
+        child = rootView.findViewById(2131363561);
+        this.fixedSavingsLayout = (LinearLayout) child;
+        child = rootView.findViewById(R.id.target_savings_layout);
+        this.targetSavingsLayout = (LinearLayout) child;
+        child = rootView.findViewById(R.id.credit_view);
+        this.creditRow = (RelativeLayout) child;
+        child = rootView.findViewById(R.id.fixed_acc_view);
+        this.fixedRow = (RelativeLayout) child;
+        child = rootView.findViewById(R.id.target_acc_view);
+        this.targetRow = (RelativeLayout) child;
+        child = rootView.findViewById(R.id.loan_date_label);
+        this.loanDateLabel = (TextView) child;
+        child = rootView.findViewById(R.id.loan_mat_date_label);
+        this.loanMaturityLabel = (TextView) child;
+        child = rootView.findViewById(R.id.loan_balance_label);
+        this.loanAmountLabel = (TextView) child;
+        child = rootView.findViewById(R.id.credit_limit_label);
+        this.creditLayout = (LinearLayout) child;
+        child = rootView.findViewById(2131363432);
+        this.loansLayout = (LinearLayout) child;
+        child = rootView.findViewById(R.id.savings_balance_label);
+        this.balanceLabel = (TextView) child;
+        child = rootView.findViewById(2131363568);
+        this.titleLabel = (TextView) child;
+        child = rootView.findViewById(R.id.credit_limit_value);
+        this.creditLimitValue = (TextView) child;
+        child = rootView.findViewById(R.id.available_credit_value);
+        this.availableCreditValue = (TextView) child;
+        child = rootView.findViewById(2131364651);
+        this.accountNumberLabel = (TextView) child;
+        child = rootView.findViewById(R.id.transactions_label);
+        this.balanceValue = (TextView) child;
+        child = rootView.findViewById(R.id.maturity_date_value);
+        this.dateValue = (TextView) child;
+        child = rootView.findViewById(R.id.month_income_value);
+        this.maturityValue = (TextView) child;
+        return rootView;
+    }
+
+    @Override
+    public final void W() {
+
+        this.V = true;
+
+        // Restores app if it is still null when this runs.
+        if (this.app == null) {
+            this.app = (MyApplication)this.s().getApplication();
+        }
+    }
+
+    /**
+     * An empty or absent PS_MK_CONF leaves accountInfo as it was, possibly null or set by another
+     * instance. Otherwise a fresh AccountSummary replaces it.
+     */
+    public final void loadAccountConfig() throws JSONException {
+
+        String config = this.prefs.getString("PS_MK_CONF", "");
+
+        if (!config.equals("")) {
+            JSONObject root = new JSONObject(config);
+
+            accountInfo = new AccountSummary();
+            // accountNumber carries the mkstatus value, and "-1" when vmaccmap or mkstatus is
+            // missing.
+            if (!root.has("vmaccmap")) {
+                accountInfo.accountNumber = "-1";
+                return;
+            }
+
+            JSONObject accountMap = root.getJSONObject("vmaccmap");
+            if (!accountMap.has("mkstatus")) {
+                accountInfo.accountNumber = "-1";
+                return;
+            }
+
+            String status = accountMap.getString("mkstatus").trim();
+            accountInfo.accountNumber = status;
+            // Any status other than "1" stops parsing, so the balances, savings and loans stay at
+            // their defaults.
+            if (!status.equals("1")) {
+                return;
+            }
+
+            String accountBalance = accountMap.getString("mkaccbal");
+            // Both limits must be plain numbers. Double.parseDouble throws NumberFormatException
+            // on text such as "1,000", and that is not a JSONException.
+            double creditLimit = Double.parseDouble(accountMap.getString("mkcreditlimit"));
+            double availableCredit = Double.parseDouble(accountMap.getString("avlblcreditlimit"));
+            if (root.has("mkfixedsavingaccs")) {
+                JSONArray fixedAccounts = root.getJSONArray("mkfixedsavingaccs");
+                // Only the first fixed account is read; later entries are ignored.
+                if (fixedAccounts.length() > 0) {
+                    JSONObject fixedAccount = fixedAccounts.getJSONObject(0);
+                    this.fixedBalance = fixedAccount.getString("mkbalance");
+                    this.fixedOpenDate = fixedAccount.getString("mkopendate");
+                    this.fixedMaturityDate = fixedAccount.getString("mkmaturitydate");
+                }
+            }
+
+            if (root.has("mktargetsavingaccs")) {
+                // The flag turns true when the key exists, even if the array is empty.
+                this.hasTargetSavings = true;
+                JSONArray targetAccounts = root.getJSONArray("mktargetsavingaccs");
+                if (targetAccounts.length() > 0) {
+                    JSONObject targetAccount = targetAccounts.getJSONObject(0);
+                    this.targetBalance = targetAccount.getString("mkbalance");
+                    this.targetAmount = targetAccount.getString("mkamount");
+                    targetAccount.getString("mkopendate");
+                    this.targetMaturityDate = targetAccount.getString("mkmaturitydate");
+                }
+            }
+
+            AccountSummary summary = accountInfo;
+            // label holds the balance text, limit the available credit and amount the credit
+            // limit. alias and description carry the fixed account's open and maturity dates.
+            summary.label = accountBalance;
+            summary.limit = availableCredit;
+            summary.amount = creditLimit;
+            summary = accountInfo;
+            summary.alias = this.fixedOpenDate;
+            summary.description = this.fixedMaturityDate;
+            ArrayList loans = new ArrayList<>();
+            if (root.has("vmloans")) {
+                JSONArray loanArray = root.getJSONArray("vmloans");
+                // the last loan with an outstanding balance becomes the active one
+                model.LoanEntry activeLoan = null;
+
+                for (int i = 0; i < loanArray.length(); i++) {
+                    JSONObject loan = loanArray.getJSONObject(i);
+                    String loanBalance = loan.getString("mkbalance");
+                    String openDate = loan.getString("mkopendate");
+                    String maturityDate = loan.getString("mkmaturitydate");
+                    // Commas are stripped first, so "12,500.00" parses as 12500.0. A balance of
+                    // zero or below never makes a loan active.
+                    double outstanding = Double.parseDouble(loanBalance.replaceAll(",", ""));
+                    model.LoanEntry entry = new model.LoanEntry(loanBalance, loanBalance, openDate, maturityDate);
+                    if (outstanding > 0.0) {
+                        activeLoan = entry;
+                    }
+
+                    loans.add(entry);
+                }
+
+                // With no positive balance this is null. Without vmloans the field keeps its
+                // AccountSummary default.
+                accountInfo.accountInfo = activeLoan;
+            }
+        }
+
+    }
+
+    /**
+     * "MKPOSTARGET" and "MKPOSFIXED" go through AccountsFetchTask; every other code, including
+     * "MKPOS", uses BackgroundTask. Both run on the thread-pool executor, so repeated calls can
+     * overlap.
+     */
+    public final void fetchAccountData() {
+
+        if (!this.productCode.equals("MKPOSTARGET") && !this.productCode.equals("MKPOSFIXED")) {
+            new BackgroundTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        } else {
+            new AccountsFetchTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        }
+
+    }
+}

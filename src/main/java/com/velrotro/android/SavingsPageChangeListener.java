@@ -1,0 +1,68 @@
+package com.velrotro.android;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import pager.PageChangeListener;
+
+/**
+ * position picks the behaviour and is not a page index: 0 restyles the tab strip, and any other
+ * value delegates to selectTab.
+ */
+public final class SavingsPageChangeListener implements PageChangeListener {
+    public final int position;
+    public final SavingsActivity host;
+
+    public SavingsPageChangeListener(SavingsActivity savingsActivity, int position2) {
+        this.position = position2;
+        this.host = savingsActivity;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+    }
+
+    @Override
+    public void onPageScrolled(int i, float f, int i2) {
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        int position2 = this.position;
+        SavingsActivity savingsActivity = this.host;
+        switch (position2) {
+            case 0:
+                // tabs.get(i) needs an entry for every page index; page 2 needs a third entry. The
+                // strip's first child must hold at least two rows, each with text1 and tab_img.
+                savingsActivity.tabStrip.announceForAccessibility(((TabItem) savingsActivity.tabs.get(i)).description);
+                RelativeLayout savingsRow = (RelativeLayout) ((ViewGroup) savingsActivity.tabStrip.getChildAt(0)).getChildAt(0);
+                RelativeLayout loanRow = (RelativeLayout) ((ViewGroup) savingsActivity.tabStrip.getChildAt(0)).getChildAt(1);
+                TextView savingsRowTextView = savingsRow.findViewById(android.R.id.text1);
+                TextView loanRowTextView = loanRow.findViewById(android.R.id.text1);
+                savingsRowTextView.setTypeface(savingsActivity.montserratTypeface);
+                loanRowTextView.setTypeface(savingsActivity.montserratTypeface);
+                ImageView savingsIcon = savingsRow.findViewById(R.id.tab_img);
+                ImageView loanIcon = loanRow.findViewById(R.id.tab_img);
+                // Page 0 highlights the first icon, page 2 highlights neither, and any other page,
+                // for example 1, highlights the second.
+                if (i == 0) {
+                    savingsIcon.setImageResource(((TabItem) savingsActivity.tabs.get(0)).selectedIcon);
+                    loanIcon.setImageResource(((TabItem) savingsActivity.tabs.get(1)).unselectedIcon);
+                    return;
+                } else if (i != 2) {
+                    savingsIcon.setImageResource(((TabItem) savingsActivity.tabs.get(0)).unselectedIcon);
+                    loanIcon.setImageResource(((TabItem) savingsActivity.tabs.get(1)).selectedIcon);
+                    return;
+                } else {
+                    savingsIcon.setImageResource(((TabItem) savingsActivity.tabs.get(0)).unselectedIcon);
+                    loanIcon.setImageResource(((TabItem) savingsActivity.tabs.get(1)).unselectedIcon);
+                    return;
+                }
+            default:
+                savingsActivity.selectTab(i);
+                return;
+        }
+    }
+}

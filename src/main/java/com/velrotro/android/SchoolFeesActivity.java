@@ -1,0 +1,89 @@
+package com.velrotro.android;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.ArrayList;
+
+import content.ColorResolver;
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+
+/**
+ * Lipa Karo screen: shows a payment PIN fragment under a white toolbar and keeps the keyboard
+ * hidden on entry.
+ */
+public class SchoolFeesActivity extends ActivityHost {
+	
+		public ActionBarDelegate actionBar;
+		private ArrayList<RecordItem> mUIList=new ArrayList<RecordItem>();
+		
+		
+		@Override
+		public final void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+
+
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			getWindow().setStatusBarColor(ColorResolver.resolve(this, R.color.gold_fb_bottom));
+
+			setContentView(R.layout.news_activity);
+
+
+			Typeface robotoLightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+
+			final Toolbar toolbar = (Toolbar) findViewById(R.id.the_toolbar);
+			TextView mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+			mTitle.setTypeface(robotoLightTypeface);
+
+			mTitle.setTextColor(getResources().getColor(R.color.view_tint));
+
+			toolbar.setBackgroundResource(android.R.color.white);
+			mTitle.setText("LIPA KARO");
+
+			setToolbar(toolbar);
+
+			actionBar=getActionBarDelegate();
+			actionBar.setDisplayHomeAsUpEnabled(true);
+
+
+			com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar,R.color.view_tint);
+			
+			// A new fragment replaces whatever is in main_container each time the activity is
+			// created.
+			PaymentPinFragment fragment=new PaymentPinFragment();
+			
+			androidx.fragment.app.P_2 m = H.v();
+			androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(m);
+			transaction.i(R.id.main_container, fragment);
+			transaction.e(false);
+
+			
+			// Set after the fragment is queued so the soft keyboard stays hidden even if the PIN
+			// field takes focus first.
+			this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+			
+		}
+		
+		
+
+		@Override
+		public final boolean onOptionsItemSelected(MenuItem item) {
+			switch (item.getItemId()){
+				case android.R.id.home:
+
+					finish();
+					return true;
+			}
+			return super.onOptionsItemSelected(item);
+		}
+
+		
+	
+}

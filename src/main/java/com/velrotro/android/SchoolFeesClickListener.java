@@ -1,0 +1,81 @@
+package com.velrotro.android;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Click handler for the school fees pay screen; action 0 validates input, the others resubmit
+ * through the submit button.
+ */
+public final class SchoolFeesClickListener implements View.OnClickListener {
+	public final int action;
+	public final PaymentPinFragment fragment;
+
+	public SchoolFeesClickListener(PaymentPinFragment fragment, int action) {
+		this.action = action;
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		switch (action) {
+			case 0:
+				// A user with no accounts on an active profile is diverted before any input is
+				// read.
+				if (fragment.app.profile.accounts.isEmpty() && fragment.app.profile.active) {
+					com.google.android.gms.internal.measurement.P1_2.c1(fragment.getActivity(), this.fragment.app);
+					return;
+				} else if (!this.fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
+					PaymentPinFragment.accountName = this.fragment.payeeField.getText().toString();
+					String str = this.fragment.amountField.getText().toString();
+					PaymentPinFragment.accountRef = this.fragment.studentNameField.getText().toString();
+					// Checks run in order: amount, then payee, then student name, and the first
+					// failure shows one toast.
+					if (str.equals("")) {
+						Toast.makeText(this.fragment.getActivity(), "Please enter the amount", 1).show();
+						return;
+					} else if (PaymentPinFragment.accountName.equals("")) {
+						Toast.makeText(this.fragment.getActivity(), "Please enter the student " + PaymentPinFragment.paymentDetails.branch, 1).show();
+						return;
+					} else if (com.google.android.gms.internal.measurement.P1_2.y0(PaymentPinFragment.accountRef)) {
+						StringBuilder sb = new StringBuilder("Pay school fees ");
+						com.google.android.gms.internal.clearcut.f0_2.x(this.fragment.app, sb, " ", str, " ");
+						com.google.android.gms.internal.clearcut.f0_2.p(this.fragment.authMode, this.fragment.app.profile, sb, " to ");
+						sb.append(PaymentPinFragment.paymentDetails.name).append(" for ").append(PaymentPinFragment.accountRef).append(" - ").append(PaymentPinFragment.paymentDetails.branch).append(" ").append(PaymentPinFragment.accountName);
+						String sb2 = sb.toString();
+						// The fee line is added only for reference "254"; a loaded profile keeps
+						// the fee at "0", and "-1" leaves the fee out.
+						if (this.fragment.app.profile.reference.equals("254")) {
+							String s = "0";
+							if (this.fragment.app.profile.loaded) {
+								this.fragment.getActivity();
+							} else {
+								s = com.google.android.gms.internal.measurement.M1_2.s(this.fragment.getActivity(), "LKARO", str);
+							}
+							if (!s.equals("-1")) {
+								sb2 = com.google.android.gms.internal.clearcut.f0_2.m(sb2, "\n\nYou will be charged a fee of ").append(com.google.android.gms.internal.measurement.P1_2.a0(this.fragment.app)).append(" ").append(s).append(".").toString();
+							}
+						}
+						// The payment goes ahead only after the user confirms this dialog.
+						ConfirmationDialog.show(this.fragment.getActivity(), this.fragment, "Pay Fees", sb2);
+						return;
+					} else {
+						Toast.makeText(this.fragment.getActivity(), "Please enter a valid student name", 1).show();
+						return;
+					}
+				} else {
+					com.google.android.gms.internal.measurement.P1_2.V0(this.fragment.getActivity(), this.fragment.app);
+					return;
+				}
+			case 1:
+				this.fragment.submitButton.performClick();
+				return;
+			case 2:
+				this.fragment.submitButton.performClick();
+				return;
+			default:
+				this.fragment.submitButton.performClick();
+				return;
+		}
+	}
+}

@@ -1,0 +1,129 @@
+package com.velrotro.android;
+
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.insurance.ui.DispatchClickListener;
+import app.tasks.ListItemClickHandler;
+import app.tasks.MaxLengthWatcher;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+
+public class SchoolSearchFragment extends Fragment {
+    public NotificationListAdapter schoolAdapter;
+    public MyApplication app;
+    public Typeface font;
+    public ListView schoolsList;
+    public ListView searchResults;
+    public RelativeLayout searchLayout;
+    public TextView emptyView;
+    public SharedPreferences prefs;
+    public DecimalFormat numberFormat;
+    public EditText searchInput;
+    public ImageView searchButton;
+    public ImageView clearButton;
+    public ProgressBar loadingBar;
+    public final ArrayList schools = new ArrayList();
+
+    @Override
+    public final void F(Bundle bundle) {
+        this.V = true;
+        // Cached schools are read from "PS_SCHOOLS"; when the cache is missing or yields an empty
+        // list, the current list is kept as is.
+        this.prefs = s().getSharedPreferences("sampleAppPrefs", 0);
+        this.prefs.edit();
+        DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
+        this.numberFormat = decimalFormat;
+        DecimalFormatSymbols decimalFormatSymbols = decimalFormat.getDecimalFormatSymbols();
+        decimalFormatSymbols.setGroupingSeparator(',');
+        this.numberFormat.setDecimalFormatSymbols(decimalFormatSymbols);
+        this.emptyView.setTypeface(this.font);
+        this.searchInput.setHint("SEARCH FOR A SCHOOL");
+        this.app = (MyApplication) s().getApplication();
+        ArrayList arrayListT0 = P1_2.T0(this.prefs.getString("PS_SCHOOLS", ""));
+        if (!arrayListT0.isEmpty()) {
+            this.schools.clear();
+            this.schools.addAll(arrayListT0);
+        }
+        // The adapter holds the same list object, so later changes to schools show after
+        // notifyDataSetChanged.
+        this.schoolAdapter = new NotificationListAdapter(s(), this.schools, this.numberFormat);
+        this.searchResults.setAdapter(this.schoolAdapter);
+        this.searchLayout.setVisibility(0);
+        this.schoolsList.setVisibility(0);
+        // Must run after the adapter is created, since the non-empty branch notifies it.
+        updateEmptyState();
+        this.searchInput.addTextChangedListener(new MaxLengthWatcher(29, this));
+        this.searchButton.setOnClickListener(new DispatchClickListener(29, this));
+        this.searchResults.setOnItemClickListener(new ListItemClickHandler(9, this));
+        // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, keeping the keyboard closed when the screen
+        // opens.
+        s().getWindow().setSoftInputMode(3);
+    }
+
+    @Override
+    public final void J(Bundle bundle) {
+        super.J(bundle);
+        this.y().getInteger(2131427354);
+        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        // Only the regular face is kept; it is applied to the empty-state view.
+        this.font = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(2131559135, viewGroup, false);
+        this.schoolsList = (ListView) viewGroup2.findViewById(android.R.id.list);
+        this.searchResults = (ListView) viewGroup2.findViewById(2131363612);
+        this.searchInput = (EditText) viewGroup2.findViewById(2131362511);
+        this.searchButton = (ImageView) viewGroup2.findViewById(2131362149);
+        this.clearButton = (ImageView) viewGroup2.findViewById(2131364272);
+        this.loadingBar = (ProgressBar) viewGroup2.findViewById(2131364277);
+        this.emptyView = (TextView) viewGroup2.findViewById(2131363879);
+        this.searchLayout = (RelativeLayout) viewGroup2.findViewById(2131364280);
+        return viewGroup2;
+    }
+
+    @Override
+    public final void W() {
+        this.V = true;
+        // The application reference is restored if it was not set during creation.
+        if (this.app == null) {
+            this.app = (MyApplication) s().getApplication();
+        }
+    }
+
+    /**
+     * An empty list shows the empty view and hides the results list; otherwise the adapter is
+     * refreshed and the results are shown.
+     */
+    public final void updateEmptyState() {
+        if (this.schools.isEmpty()) {
+            this.emptyView.setVisibility(0);
+            this.searchResults.setVisibility(8);
+        } else {
+            this.schoolAdapter.notifyDataSetChanged();
+            this.emptyView.setVisibility(8);
+            this.searchResults.setVisibility(0);
+        }
+    }
+}

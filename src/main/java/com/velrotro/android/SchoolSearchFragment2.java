@@ -1,0 +1,131 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Stack;
+
+/**
+ * List of schools with a search box; the rows come from the shared static school list.
+ */
+public class SchoolSearchFragment2 extends Fragment {
+    public static final ArrayList schoolList = new ArrayList();
+    public AccountListAdapter schoolAdapter;
+    public DecimalFormat amountFormat;
+    public MyApplication app = null;
+    public AlertDialog errorDialog = null;
+    public Typeface lightFont;
+    public Typeface mediumFont;
+    public Typeface regularFont;
+    /**
+     * Set elsewhere to ask for a refresh; it is read and cleared in W when the screen comes back.
+     */
+    public static boolean listChanged = false;
+    public ListView schoolListView;
+    public EditText searchEdit;
+    public ImageView clearImage;
+    public ImageView searchIcon;
+    public RelativeLayout searchLayout;
+    public RelativeLayout emptyLayout;
+    public AlertDialog loadingDialog;
+    public TextView titleText;
+    public SchoolSearchFragment2() {
+    }
+
+    @Override
+    public final void F(Bundle bundle) {
+        this.V = true;
+        this.s().getSharedPreferences("mobileWalletPrefs", 0).edit();
+        // A US locale with a comma grouping separator keeps amount formats the same on every
+        // device, for example 1234567 shown as 1,234,567.
+        this.amountFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
+        DecimalFormatSymbols symbols = this.amountFormat.getDecimalFormatSymbols();
+        symbols.setGroupingSeparator(',');
+        this.amountFormat.setDecimalFormatSymbols(symbols);
+        this.titleText.setTypeface(this.regularFont);
+        this.searchEdit.setHint("SEARCH FOR A SCHOOL");
+        this.searchLayout.setVisibility(View.GONE);
+
+        this.app = (MyApplication) this.s().getApplication();
+        AccountListAdapter adapter = new AccountListAdapter();
+        // This empty list is replaced at once by the shared school list below, so the adapter
+        // shows the static data itself.
+        adapter.items = new ArrayList();
+        adapter.iconPool = new Stack();
+        adapter.fragment = this;
+        adapter.items = schoolList;
+        adapter.amountFormat = this.amountFormat;
+        adapter.app = this.app;
+        adapter.layoutResId = 2131559136;
+        adapter.regularTypeface = Typeface.createFromAsset(this.y().getAssets(), "fonts/Roboto-Regular.ttf");
+        adapter.boldTypeface = Typeface.createFromAsset(this.y().getAssets(), "fonts/Roboto-Light.ttf");
+        new DecelerateInterpolator();
+        this.schoolAdapter = adapter;
+        this.schoolListView.setAdapter(this.schoolAdapter);
+        // Kind 5 sends this fragment's edits to the search field branch of the shared watcher.
+        this.searchEdit.addTextChangedListener(new IndexedTextWatcher(5, this));
+        this.clearImage.setOnClickListener(new SearchClearClickListener(this, 0));
+    }
+
+    @Override
+    public final void J(Bundle bundle) {
+        super.J(bundle);
+        this.y().getInteger(2131427354);
+        // Fonts are loaded here because F sets the title font, and F runs after this method.
+        this.lightFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
+        this.mediumFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");
+        this.regularFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        ViewGroup rootView = (ViewGroup) inflater.inflate(2131559135, container, false);
+        this.schoolListView = rootView.findViewById(android.R.id.list);
+        ListView emptyView = (ListView) rootView.findViewById(2131363612);
+        this.searchEdit = rootView.findViewById(2131362511);
+        this.searchLayout = rootView.findViewById(2131362514);
+        this.clearImage = rootView.findViewById(2131362149);
+        this.searchIcon = rootView.findViewById(2131364272);
+        ProgressBar loader = rootView.findViewById(2131364277);
+        this.titleText = rootView.findViewById(2131363879);
+        this.emptyLayout = rootView.findViewById(2131364280);
+        return rootView;
+    }
+
+    @Override
+    public final void W() {
+        this.V = true;
+        if (this.app == null) {
+            this.app = (MyApplication) this.s().getApplication();
+        }
+
+        if (listChanged) {
+            listChanged = false;
+            this.schoolAdapter.notifyDataSetChanged();
+            // An empty list hides the list view, but nothing here shows it again once items come
+            // back.
+            if (schoolList.isEmpty()) {
+                this.schoolListView.setVisibility(View.GONE);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,70 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Click handler shared by the recipient screen. Mode 0 starts a transfer, mode 1 clears the
+ * search, and any other value dismisses the error dialog.
+ */
+public final class SearchActionListener implements View.OnClickListener {
+    public final int mode;
+    public final TransferRecipientFragment fragment;
+
+    public SearchActionListener(TransferRecipientFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        TransferRecipientFragment fragment = this.fragment;
+        switch ( mode ) {
+        case 0:
+            // start a new transfer for the text in the search box
+            try {
+                // The trimmed search text becomes the recipient account. A blank box still starts
+                // a transfer, with an empty account.
+                String s = fragment.searchBox.getText().toString().trim();
+                // These fields are static and outlive any one transfer. Every one is reset here so
+                // values from an earlier transfer do not carry into this one.
+                TransferFragment.selectedBank = null;
+                TransferFragment.intermediaryBank = null;
+                FundsTransferActivity.transferChannel = "1";
+                FundsTransferActivity.transferType = 3;
+                TransferFragment.recipientName = "";
+                TransferFragment.recipientAccount = s;
+                FundsTransferActivity.recipientId = 0L;
+                TransferFragment.narration = "";
+                TransferFragment.recipientBranch = "";
+                TransferFragment.showNarration = false;
+                fragment.startActivity(new Intent(fragment.s(), FundsTransferActivity.class));
+            } catch (Exception exception) {
+            }
+            break;
+
+        case 1:
+            // clear the search and hide the keyboard
+            fragment.searchBox.setText("");
+            // 8 is View.GONE and 0 is View.VISIBLE. The clear icon is swapped for the back icon.
+            fragment.clearIcon.setVisibility(8);
+            fragment.backIcon.setVisibility(0);
+            // Passing null filters by nothing, so the full recipient list is shown again.
+            fragment.filterRecipients(null);
+            InputMethodManager inputMethodManager = (InputMethodManager) fragment.s().getSystemService("input_method");
+            // With no focused view there is no window token to hide the keyboard from, so the
+            // keyboard and focus are left as they are.
+            if ( fragment.s().getCurrentFocus() != null )
+            {
+                inputMethodManager.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
+                fragment.s().getCurrentFocus().clearFocus();
+            }
+            break;
+
+        default:
+            fragment.errorDialog.dismiss();
+            break;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.velrotro.android;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Action 0 clears the search box and resets the icons; any other value dismisses the owner's error
+ * dialog.
+ */
+public final class SearchClearClickListener implements View.OnClickListener
+{
+    public final SchoolSearchFragment2 owner;
+    public final int action;
+
+
+    public SearchClearClickListener(SchoolSearchFragment2 owner, int action)
+    {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        switch (this.action)
+        {
+
+            case 0:
+
+                this.owner.searchEdit.setText("");
+                this.owner.emptyLayout.setVisibility(View.GONE);
+                this.owner.clearImage.setVisibility(View.GONE);
+                this.owner.searchIcon.setVisibility(View.VISIBLE);
+                InputMethodManager inputMgr = (InputMethodManager) this.owner.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                // getCurrentFocus is null when no view has focus; then no keyboard token exists
+                // and nothing is hidden.
+                if (this.owner.s().getCurrentFocus() != null) {
+                    inputMgr.hideSoftInputFromWindow(this.owner.s().getCurrentFocus()
+                            .getWindowToken(), 0);
+                    this.owner.s().getCurrentFocus().clearFocus();
+                }
+                break;
+
+            default: {
+
+                // Assumes errorDialog has been created before this listener is clicked.
+                this.owner.errorDialog.dismiss();
+                break;
+
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.velrotro.android;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.ArrayList;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+
+/**
+ * Send Message screen: hosts the secure message fragment and hides any open keyboard.
+ */
+public class SecuredMessageActivity extends ActivityHost {
+
+	private ArrayList<RecordItem> mUIList=new ArrayList<RecordItem>();
+	
+	public ActionBarDelegate actionBar;
+	
+	
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+		getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_color));
+
+		setContentView(R.layout.news_activity);
+		setToolbar((Toolbar) findViewById(R.id.the_toolbar));
+
+		actionBar = getActionBarDelegate();
+
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle("Send Message");
+
+		SecureMessageActivity fragment=new SecureMessageActivity();
+		
+		androidx.fragment.app.P_2 m = H.v();
+		androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(m);
+		transaction.i(R.id.main_container, fragment);
+		transaction.e(false);
+
+
+		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		// getCurrentFocus() returns null when nothing has focus, so it is checked before its
+		// window token is read.
+		if(getCurrentFocus()!=null) {
+			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+			getCurrentFocus().clearFocus();
+		}
+
+		
+	}
+	
+	
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()){
+			case android.R.id.home:
+				finish();
+				return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+}

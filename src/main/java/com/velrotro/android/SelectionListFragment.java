@@ -1,0 +1,86 @@
+package com.velrotro.android;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+import app.tasks.ListItemClickHandler;
+
+/**
+ * Lists a copy of the static shared items with a two-line adapter.
+ */
+public class SelectionListFragment extends androidx.fragment.app.w_2 {
+    public static int defaultCount = 1;
+    /**
+     * Shared across instances; callers fill it before the fragment's view is created.
+     */
+    public static ArrayList sharedItems = new ArrayList();
+    public final ArrayList items = new ArrayList();
+    public ListView listView;
+    public MyApplication app;
+
+    public TwoLineAdapter adapter;
+
+    @Override
+    public final void J(Bundle savedInstanceState) {
+
+        super.J(savedInstanceState);
+
+        int animDuration = this.y().getInteger(2131427354);
+
+        Typeface roboto_light = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface roboto_medium = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");
+        Typeface roboto_regular = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
+
+    }
+
+    @Override
+    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        /* Inflate main layout */
+        ViewGroup parent = (ViewGroup) inflater.inflate(2131558555, container, false);
+
+        listView = parent.findViewById(android.R.id.list);
+
+        return parent;
+
+    }
+
+    @Override
+    public final void F(Bundle savedInstanceState) {
+
+        V = true;
+
+        app = (MyApplication) s().getApplication();
+
+        /* Show a copy of the shared items */
+        items.clear();
+        // Copying rather than sharing the list means later changes to sharedItems do not appear
+        // until the view is recreated.
+        items.addAll(sharedItems);
+
+        adapter = new TwoLineAdapter(s(), items);
+
+        listView.setAdapter(adapter);
+
+        // Handler kind 4 selects this fragment's item-click behaviour.
+        listView.setOnItemClickListener(new ListItemClickHandler(4, this));
+
+    }
+
+    @Override
+    public final void W() {
+        V = true;
+
+        if (app == null) {
+            app = (MyApplication) s().getApplication();
+        }
+    }
+
+
+}

@@ -1,0 +1,241 @@
+package com.velrotro.android;
+
+import android.view.View;
+import android.widget.Toast;
+
+import compat.ThemeHolder;
+
+import util.CommonUtils;
+
+/**
+ * Handles every send-money button. Actions 0, 9, 10 and the default pick a transfer mode and
+ * channel; action 3 opens contacts; action 4 validates input and confirms the transfer.
+ */
+public final class SendMoneyClickListener implements View.OnClickListener {
+    public final int action;
+    public final SendMoneyFragment host;
+
+    public SendMoneyClickListener(SendMoneyFragment sendMoneyFragment, int action2) {
+        this.action = action2;
+        this.host = sendMoneyFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int action2 = this.action;
+        SendMoneyFragment host2 = this.host;
+        switch (action2) {
+            case 0:
+                // Mode and channel pairs: action 0 sets mode 1 with channel "11", 9 sets mode 2
+                // with "2", 10 sets mode 4 with "3", and the default sets mode 3 with "4".
+                // transferMode is static, so it is shared across screens.
+                MPESAActivity.transferMode = 1;
+                host2.selectChannel("11");
+                return;
+            case 1:
+                String recipientName = SendMoneyFragment.pendingInput;
+                host2.updateRecipientView();
+                return;
+            case 2:
+                String str = SendMoneyFragment.pendingInput;
+                host2.resetRecipientInput();
+                return;
+            case 3:
+                String str2 = SendMoneyFragment.pendingInput;
+                host2.resetRecipientInput();
+                // serviceId 1 means the host must be PayVoomaAccountsActivity; otherwise it must
+                // be MPESAActivity. Any other host makes the cast throw ClassCastException.
+                if (SendMoneyFragment.serviceId == 1) {
+                    PayVoomaAccountsActivity activity = (PayVoomaAccountsActivity) host2.s();
+                    // checkSelfPermission returns 0 when the permission is granted. Without it,
+                    // permission request code 7 is used; with it, contacts open at once.
+                    if (ThemeHolder.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != 0) {
+                        O.f_2.e(activity, new String[]{"android.permission.READ_CONTACTS"}, 7);
+                    } else {
+                        activity.accountsController.openContacts();
+                    }
+                } else {
+                    MPESAActivity activity2 = (MPESAActivity) host2.s();
+                    if (ThemeHolder.checkSelfPermission(activity2, "android.permission.READ_CONTACTS") != 0) {
+                        O.f_2.e(activity2, new String[]{"android.permission.READ_CONTACTS"}, 7);
+                    } else {
+                        activity2.sendFragment.openContacts();
+                    }
+                }
+                return;
+            case 4:
+                // These three gates run in this order before any input is read. Each hands off to
+                // its own handler and ends the click.
+                if (host2.storedPhone.contains("254000000000")) {
+                    com.google.android.gms.internal.measurement.P1_2.j(host2.s(), host2.app);
+                    return;
+                } else if (host2.app.settings.accounts.isEmpty() && host2.app.settings.active) {
+                    com.google.android.gms.internal.measurement.P1_2.c1(host2.s(), host2.app);
+                    return;
+                } else if (host2.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
+                    com.google.android.gms.internal.measurement.P1_2.V0(host2.s(), host2.app);
+                    return;
+                } else {
+                    // Inputs are checked as phone, then amount, then channel. The first one that
+                    // fails shows a long toast and stops.
+                    host2.recipientName = SendMoneyFragment.phoneInput.getText().toString();
+                    String amount = host2.amountInput.getText().toString();
+                    if (host2.recipientName.equals("")) {
+                        Toast.makeText(host2.s(), "Please enter the phone number you wish to send to", Toast.LENGTH_LONG).show();
+                        return;
+                    } else {
+                        // The number is normalised only after the empty check, using
+                        // settings.reference.
+                        host2.recipientName = CommonUtils.normalizePhoneNumber(host2.recipientName, host2.app.settings.reference);
+                        if (amount.equals("")) {
+                            Toast.makeText(host2.s(), "Please enter amount", Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        // For references outside 250, 254, 255 and 256, the channel is forced to
+                        // "2" and no selection is needed. For those four, an empty selection stops
+                        // here.
+                        if (!host2.app.settings.reference.equals("250") && !host2.app.settings.reference.equals("256") && !host2.app.settings.reference.equals("255") && !host2.app.settings.reference.equals("254")) {
+                            SendMoneyFragment.selectedChannel = "2";
+                        } else if (SendMoneyFragment.selectedChannel.equals("")) {
+                            Toast.makeText(host2.s(), "Please select the network operator", Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        // This is the label when no branch matches. Its leading newline means the
+                        // line above the number stays blank.
+                        String sendMsg = "\nnumber";
+                        if (host2.app.settings.reference.equals("250")) {
+                            if (SendMoneyFragment.selectedChannel.equals("167")) {
+                                sendMsg = "Airtel\nnumber";
+                            } else if (SendMoneyFragment.selectedChannel.equals("MTN")) {
+                                sendMsg = "MTN\nnumber";
+                            } else if (SendMoneyFragment.selectedChannel.equals("TGO")) {
+                                sendMsg = "Tigo\nnumber";
+                            }
+                        } else if (host2.app.settings.reference.equals("256")) {
+                            if (SendMoneyFragment.selectedChannel.equals("28")) {
+                                sendMsg = "Airtel\nnumber";
+                            } else if (SendMoneyFragment.selectedChannel.equals("MTN")) {
+                                sendMsg = "MTN\nnumber";
+                            }
+                        } else if (host2.app.settings.reference.equals("255")) {
+                            if (SendMoneyFragment.selectedChannel.equals("amcashin")) {
+                                sendMsg = "Airtel\nnumber";
+                            } else if (SendMoneyFragment.selectedChannel.equals("vmcashin")) {
+                                sendMsg = "MPESA\nnumber";
+                            } else if (SendMoneyFragment.selectedChannel.equals("tpcashin")) {
+                                sendMsg = "TIGO\nnumber";
+                            } else if (SendMoneyFragment.selectedChannel.equals("zantelcashin")) {
+                                sendMsg = "EzyPesa\nnumber";
+                            }
+                        } else if (MPESAActivity.transferMode == 1) {
+                            sendMsg = "VOOMA\nnumber";
+                        } else if (SendMoneyFragment.selectedChannel.equals("2")) {
+                            sendMsg = "MPESA\nnumber";
+                            host2.defaultChannel = 11;
+                        } else if (SendMoneyFragment.selectedChannel.equals("3")) {
+                            sendMsg = "Airtel\nnumber";
+                            host2.defaultChannel = 13;
+                        } else if (SendMoneyFragment.selectedChannel.equals("4")) {
+                            sendMsg = "Telkom\nnumber";
+                            host2.defaultChannel = 14;
+                        }
+                        // Mode 1 uses fee code "VMB2C"; every other mode uses "MPS".
+                        if (MPESAActivity.transferMode == 1) {
+                            host2.feeCode = "VMB2C";
+                        } else {
+                            host2.feeCode = "MPS";
+                        }
+                        // For reference "254", modes 1 to 4 each go to runLookupTask with codes
+                        // 24, 33, 35 and 34, and skip the dialog. The dialog below is reached only
+                        // for other references or other modes.
+                        if (MPESAActivity.transferMode == 1 && host2.app.settings.reference.equals("254")) {
+                            host2.runLookupTask(host2.recipientName, 24, amount);
+                            return;
+                        } else if (MPESAActivity.transferMode == 2 && host2.app.settings.reference.equals("254")) {
+                            host2.runLookupTask(host2.recipientName, 33, amount);
+                            return;
+                        } else if (MPESAActivity.transferMode == 3 && host2.app.settings.reference.equals("254")) {
+                            host2.runLookupTask(host2.recipientName, 35, amount);
+                            return;
+                        } else if (MPESAActivity.transferMode == 4 && host2.app.settings.reference.equals("254")) {
+                            host2.runLookupTask(host2.recipientName, 34, amount);
+                            return;
+                        } else {
+                            // The message ends with " to ", the label, a space and the number.
+                            // Because the label ends in a newline, the number sits on the label's
+                            // second line.
+                            StringBuilder transactionFormatter = new StringBuilder("Send ");
+                            com.google.android.gms.internal.clearcut.f0_2.x(host2.app, transactionFormatter, " ", amount, " ");
+                            transactionFormatter.append(com.google.android.gms.internal.measurement.M1_2.n(host2.transactionType, host2.app.settings));
+                            transactionFormatter.append(" to ");
+                            transactionFormatter.append(sendMsg);
+                            transactionFormatter.append(" ");
+                            transactionFormatter.append(host2.recipientName);
+                            String messageToDisplay = transactionFormatter.toString();
+                            if (host2.app.settings.reference.equals("254")) {
+                                // The cost stays "0" when settings.loaded is true; the fee is
+                                // looked up only when it is false. A result of "-1" leaves the
+                                // cost line out.
+                                String cost = "0";
+                                if (host2.app.settings.loaded) {
+                                    host2.s();
+                                } else {
+                                    cost = com.google.android.gms.internal.measurement.M1_2.t(host2.s(), host2.feeCode, amount);
+                                }
+                                if (!cost.equals("-1")) {
+                                    StringBuilder costBuilder = com.google.android.gms.internal.clearcut.f0_2.m(messageToDisplay, "\n\nTransaction cost: ");
+                                    costBuilder.append(com.google.android.gms.internal.measurement.P1_2.a0(host2.app));
+                                    costBuilder.append(" ");
+                                    costBuilder.append(cost);
+                                    costBuilder.append(".");
+                                    messageToDisplay = costBuilder.toString();
+                                }
+                            }
+                            String dialogTitle = "Send Money";
+                            // Channel-specific titles apply only outside references 250, 255, 256
+                            // and 257; those references keep "Send Money".
+                            if (!host2.app.settings.reference.equals("250") && !host2.app.settings.reference.equals("256") && !host2.app.settings.reference.equals("255") && !host2.app.settings.reference.equals("257")) {
+                                if (MPESAActivity.transferMode == 1) {
+                                    dialogTitle = "Send Money to VOOMA";
+                                } else if (SendMoneyFragment.selectedChannel.equals("2")) {
+                                    dialogTitle = "Send Money to M-PESA";
+                                } else if (SendMoneyFragment.selectedChannel.equals("3")) {
+                                    dialogTitle = "Send Money to AIRTEL";
+                                } else if (SendMoneyFragment.selectedChannel.equals("4")) {
+                                    dialogTitle = "Send Money to TELKOM";
+                                }
+                            }
+                            DialogHelper.show(host2.s(), host2, dialogTitle, messageToDisplay);
+                            return;
+                        }
+                    }
+                }
+            case 5:
+                String str3 = SendMoneyFragment.pendingInput;
+                host2.resetRecipientInput();
+                return;
+            case 6:
+                String str4 = SendMoneyFragment.pendingInput;
+                host2.resetRecipientInput();
+                return;
+            case 7:
+                host2.accountSpinner.performClick();
+                return;
+            case 8:
+                host2.accountSpinner.performClick();
+                return;
+            case 9:
+                MPESAActivity.transferMode = 2;
+                host2.selectChannel("2");
+                return;
+            case 10:
+                MPESAActivity.transferMode = 4;
+                host2.selectChannel("3");
+                return;
+            default:
+                MPESAActivity.transferMode = 3;
+                host2.selectChannel("4");
+                return;
+        }
+    }
+}

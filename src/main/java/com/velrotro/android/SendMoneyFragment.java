@@ -1,0 +1,972 @@
+package com.velrotro.android;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+
+import com.renlelix.contacts.ContactsListActivity;
+import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.perf.metrics.Trace;
+
+import colors.ColorResolver;
+import imaging.ImageLoaderBase;
+import listeners.ItemSelectedListener;
+import packages.PackageVersionHelper;
+import app.perf.TraceFactory;
+import phone.PhoneFormatter;
+import photos.ImageLoaderTask;
+import receivers.ReceiverCompat;
+import sms.SmsCodeClient;
+import app.tasks2.ServiceSuccessListener;
+import util.FileUtils;
+
+import java.text.DecimalFormat;
+import java.util.Arrays;
+import java.util.Stack;
+
+import widget.BezelImageView;
+
+public class SendMoneyFragment
+        extends androidx.fragment.app.w_2 implements ActionCallback {
+    public static EditText phoneInput;
+    public static TextView mpesaLabel;
+    public static TextView airtelLabel;
+    public static TextView tkashLabel;
+    public static TextView voomaLabel;
+    public static LinearLayout mpesaOption;
+    public static LinearLayout airtelOption;
+    public static LinearLayout tkashOption;
+    public static LinearLayout voomaOption;
+    public static LinearLayout providerOptions;
+    public static String selectedChannel = "2";
+    public static String pendingInput = "";
+    public int pinMode = 1;
+    public boolean otpReceived = false;
+    public BezelImageView clearImage;
+    public BezelImageView clearImageAlt;
+    public Trace otpTrace;
+    public String currencyCode = "";
+    public MyApplication app;
+    public Spinner accountSpinner;
+    public int defaultChannel = 11;
+    public String recipientName;
+    public SmsHelper smsHelper;
+    public double amount;
+    public DecimalFormat amountFormat;
+    public Trace trackerTrace;
+    public int transactionType;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
+    public ProgressDialog progressDialog;
+    public BezelImageView contactImage;
+    public BezelImageView placeholderImage;
+    public RelativeLayout contactButton;
+    public RelativeLayout channelButton;
+    public TextView feeLabel;
+    public AppCompatRadioButton phoneRadio;
+    public AppCompatRadioButton contactRadio;
+    public ScrollView scrollView;
+    public EditText amountInput;
+    public Typeface lightFont;
+    public String transferType = "MPS";
+    private final Stack<String> historyStack = new Stack<String>();
+    public int avatarWidth;
+    public int avatarHeight;
+    public String pin = "";
+    public String lastValue = "";
+    public String responseText = "";
+    public static boolean pendingRestore = false;
+    public static String savedNumber = "";
+    public static String savedContact = "";
+    public static String photoUrl = "";
+    public static int serviceId = 0;
+    public AppConfig prefixConfig = new AppConfig();
+    public String feeCode = "";
+    public String storedPhone;
+    public ImageView providerLogo;
+    public final TimeoutCallbackTimer otpTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 14);
+    public String[] airtelPrefixes;
+    public String[] tigoPrefixes;
+    public ImageView addContactIcon;
+    public RelativeLayout contactsRow;
+    public RelativeLayout photoContainer;
+    public RelativeLayout inputContainer;
+    public final SmsReceiver smsReceiver = new SmsReceiver(this, 0);
+    public final SmsReceiver mainReceiver = new SmsReceiver(this, 1);
+    public final SmsReceiver smsRetrieverReceiver = new SmsReceiver(this, 2);
+
+    /**
+     * Static setup that runs against a fragment whose views are already bound by L. Many widgets
+     * are static fields, so only one instance's views are live at a time.
+     */
+    public static void setupView(final SendMoneyFragment fragment) {
+        fragment.pinMode = 1;
+
+
+        phoneInput.setTypeface(fragment.lightFont);
+        fragment.amountInput.setTypeface(fragment.lightFont);
+        fragment.feeLabel.setTypeface(fragment.lightFont);
+        mpesaLabel.setTypeface(fragment.lightFont);
+        airtelLabel.setTypeface(fragment.lightFont);
+        tkashLabel.setTypeface(fragment.lightFont);
+        voomaLabel.setTypeface(fragment.lightFont);
+        fragment.phoneRadio.setTypeface(fragment.lightFont);
+        fragment.contactRadio.setTypeface(fragment.lightFont);
+
+
+        // Only reference "254" shows the provider labels and re-applies the current
+        // selectedChannel.
+        if (fragment.app.settings.reference.equals("254")) {
+            mpesaLabel.setText("MPESA");
+            airtelLabel.setText("AIRTEL");
+            tkashLabel.setText("T-KASH");
+            voomaLabel.setText("VOOMA");
+            providerOptions.setVisibility(View.VISIBLE);
+            fragment.selectChannel(selectedChannel);
+        }
+
+        fragment.progressDialog = new ProgressDialog(fragment.s());
+        // For references 256, 255 and 250, the logo and transferType come from selectedChannel and
+        // the provider chooser is hidden. Any other reference falls through to the VOOMA or MPS
+        // branch.
+        if (fragment.app.settings.reference.equals("256")) {
+            if (selectedChannel == "MTN") {
+                fragment.providerLogo.setImageResource(2131231436);
+                fragment.transferType = "B2MTN";
+                fragment.contactRadio.setVisibility(View.INVISIBLE);
+            } else {
+                fragment.providerLogo.setImageResource(2131231272);
+                fragment.transferType = "B2W";
+            }
+            providerOptions.setVisibility(View.GONE);
+        } else if (fragment.app.settings.reference.equals("255")) {
+            fragment.transferType = "BPS";
+            if (selectedChannel == "amcashin") {
+                fragment.providerLogo.setImageResource(2131231271);
+            } else if (selectedChannel == "tpcashin") {
+                fragment.providerLogo.setImageResource(2131231518);
+            } else {
+                fragment.providerLogo.setImageResource(2131231431);
+            }
+            providerOptions.setVisibility(View.GONE);
+        } else if (fragment.app.settings.reference.equals("250")) {
+            if (selectedChannel == "TGO") {
+                fragment.providerLogo.setImageResource(2131231270);
+            } else {
+                fragment.providerLogo.setImageResource(2131231436);
+            }
+            fragment.transferType = "B2W";
+            providerOptions.setVisibility(View.GONE);
+        } else {
+            // Resets selectedChannel to "11" or "2" from channelType, and re-attaches the provider
+            // click handlers.
+            if (MPESAActivity.channelType == 1 && fragment.app.settings.reference.equals("254")) {
+                fragment.transferType = "VMB2C";
+                selectedChannel = "11";
+
+                fragment.providerLogo.setImageResource(2131231411);
+                providerOptions.setVisibility(View.VISIBLE);
+                fragment.setProviderClickListeners();
+
+            } else {
+                fragment.transferType = "MPS";
+                selectedChannel = "2";
+
+                fragment.providerLogo.setImageResource(2131231411);
+                providerOptions.setVisibility(View.VISIBLE);
+                fragment.setProviderClickListeners();
+            }
+        }
+
+
+        int channelTemp = MPESAActivity.channelType;
+        // Splits the comma-separated prefixes. W reads them to detect the channel from a restored
+        // number.
+        fragment.airtelPrefixes = fragment.prefixConfig.airtelPrefixes.split(",");
+
+        fragment.channelButton.setOnClickListener(new ClickHandler(fragment, 4));
+
+
+        fragment.contactsRow.setOnClickListener(new ClickHandler(fragment, 5));
+
+
+        fragment.clearImage.setOnClickListener(new ClickHandler(fragment, 6));
+
+
+        // The recipient view is refreshed when settings are inactive, or when at least one account
+        // exists.
+        if (!fragment.app.settings.active
+                || !fragment.app.settings.accounts.isEmpty()) {
+
+
+            fragment.updateRecipientView();
+
+            if (!fragment.app.settings.email.equals("")) {
+                fragment.contactImage.setImageBitmap(P1_2.U(fragment.avatarWidth, fragment.avatarHeight, fragment.app.settings.email));
+                fragment.contactImage.setVisibility(View.VISIBLE);
+                fragment.placeholderImage.setVisibility(View.GONE);
+            }
+            if (MPESAActivity.channelType == 1) {
+                fragment.channelButton.setBackgroundResource(2131231875);
+            } else {
+                fragment.channelButton.setBackgroundResource(2131231875);
+            }
+        }
+
+        fragment.phoneRadio.setOnClickListener(new ClickHandler(fragment, 1));
+
+
+        fragment.contactRadio.setOnClickListener(new ClickHandler(fragment, 2));
+
+
+        fragment.addContactIcon.setOnClickListener(new ClickHandler(fragment, 3));
+
+
+        fragment.amountInput.addTextChangedListener(new AmountTextWatcher(fragment));
+
+        AccountListAdapter4 accountSpinnerAdapter = new AccountListAdapter4(fragment.s(), fragment.app, fragment.app.settings.copyAccounts(), 2131101022, MPESAActivity.channelType, 0);
+        fragment.accountSpinner.setAdapter(accountSpinnerAdapter);
+
+        accountSpinnerAdapter.notifyDataSetChanged();
+
+        // Selects the spinner row whose accNum equals the current account. If several rows match,
+        // the last one wins. If none match, the default stays.
+        for (int i = 0; i < fragment.app.settings.accounts.size(); i++) {
+            if (fragment.app.settings.accounts.get(i).get("accNum").equals(
+                    fragment.app.settings.accountDetails.get("accNum"))) {
+                fragment.accountSpinner.setSelection(i);
+            }
+        }
+        fragment.accountSpinner.setOnItemSelectedListener(new ItemSelectedListener(20, fragment));
+
+
+        fragment.contactButton.setOnClickListener(new ClickHandler(fragment, 7));
+
+
+        fragment.contactImage.setOnClickListener(new ClickHandler(fragment, 8));
+
+
+        fragment.scrollView.setVisibility(View.VISIBLE);
+    }
+    /**
+     * Publishes the result through static fields on TransactionStatusActivity, then opens it.
+     * Nothing happens once the fragment is detached from its activity.
+     */
+    public static void recordTransaction(SendMoneyFragment fragment, String phone, double amount) {
+
+        if (fragment.s() != null) {
+            pendingInput = "";
+            TransactionStatusActivity.transactionType = fragment.transactionType;
+            TransactionStatusActivity.transactionDetail = phone;
+            TransactionStatusActivity.transactionReference = phone;
+            TransactionStatusActivity.tagCategory = fragment.currencyCode;
+            TransactionStatusActivity.transactionAmount = amount;
+            TransactionStatusActivity.operationCode = "MPS";
+            if (fragment.app.settings.reference.equals("250")) {
+                TransactionStatusActivity.categoryId = 10;
+                if (selectedChannel == "TGO") {
+                    TransactionStatusActivity.statusText = "SENT TO TIGO";
+                } else if (selectedChannel == "MTN") {
+                    TransactionStatusActivity.statusText = "SENT TO MTN";
+                } else {
+                    TransactionStatusActivity.statusText = "SENT";
+                }
+            } else if (fragment.app.settings.reference.equals("256")) {
+                TransactionStatusActivity.categoryId = 10;
+                if (selectedChannel == "28") {
+                    TransactionStatusActivity.statusText = "SENT TO AIRTEL";
+                } else if (selectedChannel == "MTN") {
+                    TransactionStatusActivity.statusText = "SENT TO MTN";
+                } else {
+                    TransactionStatusActivity.statusText = "SENT";
+                }
+            } else if (fragment.app.settings.reference.equals("255")) {
+
+                TransactionStatusActivity.categoryId = 10;
+                if (selectedChannel == "amcashin") {
+                    TransactionStatusActivity.statusText = "SENT TO AIRTEL";
+                } else if (selectedChannel == "vmcashin") {
+                    TransactionStatusActivity.statusText = "SENT TO M-PESA";
+                } else if (selectedChannel == "tpcashin") {
+                    TransactionStatusActivity.statusText = "SENT TO TIGO";
+                } else {
+                    TransactionStatusActivity.statusText = "SENT";
+                }
+            } else if (MPESAActivity.channelType == 1) {
+
+                TransactionStatusActivity.categoryId = 10;
+                TransactionStatusActivity.statusText = "SENT TO VOOMA";
+            } else {
+                // Only this branch uses defaultChannel (11) as the category. The country and VOOMA
+                // branches use 10.
+                TransactionStatusActivity.categoryId = fragment.defaultChannel;
+                if (selectedChannel.equals("2")) {
+
+                    TransactionStatusActivity.statusText = "SENT TO M-PESA";
+
+                } else if (selectedChannel.equals("3")) {
+
+                    TransactionStatusActivity.statusText = "SENT TO AIRTEL";
+
+                } else if (selectedChannel.equals("4")) {
+
+                    TransactionStatusActivity.statusText = "SENT TO T-KASH";
+                } else {
+                    TransactionStatusActivity.statusText = "SENT";
+                }
+            }
+            fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+
+            Bundle params;
+            int transactionType = fragment.transactionType;
+            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.s());
+            // transactionType 1 is logged as a send event with amount and currency. Every other
+            // type is logged as "transaction_failed" with the service code.
+            if (transactionType == 1) {
+                params = new Bundle();
+                params.putString("value", String.valueOf(amount));
+                params.putString("currency", P1_2.a0(fragment.app));
+                if (ItemGridFragment.selectedCategory != null) {
+                    params.putString("expense_category", ItemGridFragment.selectedCategory.label);
+                }
+                firebaseAnalytics.a("send_to_mpesa", params);
+            } else {
+                params = new Bundle();
+                params.putString("service", fragment.transferType);
+                firebaseAnalytics.a("transaction_failed", params);
+            }
+
+            // Types 1 and 901 close the host activity after the status screen is started.
+            if (fragment.transactionType == 1 || fragment.transactionType == 901) {
+                fragment.s().finish();
+            }
+        }
+    }
+    /**
+     * true shows clearImage and uses the wide size. false shows clearImageAlt with the narrow
+     * width and refreshes the channel icons first. Margins and padding are reapplied in both
+     * cases.
+     */
+    public final void setPhotoVisible(boolean show) {
+        LinearLayout.LayoutParams layoutParams;
+
+        if (show) {
+            clearImage.setVisibility(View.VISIBLE);
+            clearImageAlt.setVisibility(View.GONE);
+            layoutParams = new LinearLayout.LayoutParams((int) y().getDimension(2131167380),
+                    (int) y().getDimension(2131167523));
+        } else {
+            clearImage.setVisibility(View.GONE);
+            clearImageAlt.setVisibility(View.VISIBLE);
+            layoutParams = new LinearLayout.LayoutParams((int) y().getDimension(2131167379),
+                    (int) y().getDimension(2131167523));
+            updateChannelIcons();
+        }
+
+        layoutParams.setMargins(0, (int) y().getDimension(2131166064), 0, (int) y().getDimension(2131166064));
+        photoContainer.setLayoutParams(layoutParams);
+        photoContainer.setPadding((int) y().getDimension(2131167494), (int) y().getDimension(2131167494), (int) y().getDimension(2131167494), (int) y().getDimension(2131167494));
+    }
+    public final void runLookupTask(String name, int timeout, String phone) {
+        new LookupTask(this, timeout, name, phone, 1).execute(new Integer[0]);
+    }
+
+
+    /**
+     * Builds two performance traces, tagged with the account number when one is available. Also
+     * opens the preferences and starts LoadTask on the thread pool. Any failure to start LoadTask
+     * is only printed.
+     */
+    @Override
+    public final void F(Bundle savedInstanceState) {
+        V = true;
+
+
+        app = (MyApplication) s().getApplication();
+        otpReceived = false;
+        trackerTrace = TraceFactory.getInstance().createTrace("mpesa_tracker_trace");
+        otpTrace = TraceFactory.getInstance().createTrace("mpesa_sms_otp_wait_trace");
+        if (app != null && app.settings != null && app.settings.accountNumber != null) {
+            trackerTrace.putAttribute("msisdn", app.settings.accountNumber);
+            otpTrace.putAttribute("msisdn", app.settings.accountNumber);
+        }
+        avatarWidth = y().getInteger(2131427359);
+        avatarHeight = y().getInteger(2131427358);
+        prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        amountFormat = new DecimalFormat("#,###");
+        y().getInteger(android.R.integer.config_shortAnimTime);
+        // Defaults to an empty string when no temporary phone number has been stored.
+        storedPhone = prefs.getString("PS_USER_PHONE_NUMBER_TEMP", "");
+
+
+        try {
+            new LoadTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Handles two results. Request 522 comes from PasscodeActivity, and 222 carries an SMS message
+     * extra. resultCode -1 is Activity.RESULT_OK.
+     */
+    @Override
+    public final void G(int requestCode, int resultCode, Intent data) {
+        String smsBody;
+        if (requestCode == 522) {
+
+            // app can be null if the result arrives before F has run, so it is re-fetched before
+            // use.
+            if (app == null) {
+                app = (MyApplication) s().getApplication();
+            }
+
+            // Only a successful result with a non-empty passcode submits. A cancelled or empty
+            // passcode silently does nothing.
+            if (resultCode == -1 && app != null && app.passcode != null && app.passcode.length() > 0) {
+                pin = app.passcode;
+                submitTransfer();
+            }
+
+        } else if (requestCode != 10 && requestCode == 222 && resultCode == -1) {
+            smsBody = data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
+            smsBody = M1_2.L(smsBody);
+
+
+            // The flag is set before the transfer starts. onPrimaryAction and onSecondaryAction
+            // clear it again for the next attempt.
+            otpReceived = true;
+            runSmsTransfer(smsBody);
+        }
+
+    }
+
+    @Override
+    public final void J(Bundle bundle) {
+        super.J(bundle);
+        lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+    }
+
+    @Override
+    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        ViewGroup layout = (ViewGroup) inflater.inflate(2131558831, container, false);
+
+
+        scrollView = (ScrollView) layout.findViewById(R.id.scroll_view);
+        amountInput = (EditText) layout.findViewById(R.id.amount);
+        phoneInput = layout.findViewById(R.id.accountInput);
+        TextView amountTitle = (TextView) layout.findViewById(R.id.amountTitle);
+        TextView addRecipientLabel = (TextView) layout.findViewById(R.id.addRecipient);
+        LinearLayout accountLayout = (LinearLayout) layout.findViewById(R.id.layout_account);
+        contactButton = layout.findViewById(R.id.addContact);
+        channelButton = layout.findViewById(R.id.channelMenu);
+        feeLabel = layout.findViewById(R.id.feeLabel);
+        contactImage = layout.findViewById(R.id.contactImage);
+        placeholderImage = layout.findViewById(R.id.placeholderImage);
+        clearImage = (BezelImageView) layout.findViewById(R.id.clearImage);
+        clearImageAlt = (BezelImageView) layout.findViewById(R.id.clearImageAlt);
+        contactsRow = (RelativeLayout) layout.findViewById(R.id.contactsRow);
+        phoneRadio = layout.findViewById(R.id.phoneRadio);
+        contactRadio = layout.findViewById(R.id.contactRadio);
+        LinearLayout recipientSection = (LinearLayout) layout.findViewById(R.id.selected_contact_section);
+        addContactIcon = layout.findViewById(R.id.addContactButton);
+        photoContainer = layout.findViewById(R.id.photoContainer);
+        accountSpinner = layout.findViewById(R.id.spinner_account);
+        providerLogo = layout.findViewById(R.id.logo);
+        mpesaOption = (LinearLayout) layout.findViewById(R.id.mpesaOption);
+        airtelOption = (LinearLayout) layout.findViewById(R.id.airtelOption);
+        tkashOption = (LinearLayout) layout.findViewById(R.id.tkashOption);
+        voomaOption = (LinearLayout) layout.findViewById(R.id.voomaOption);
+
+        providerOptions = (LinearLayout) layout.findViewById(R.id.provider_options);
+        mpesaLabel = (TextView) layout.findViewById(R.id.mpesaLabel);
+        airtelLabel = (TextView) layout.findViewById(R.id.airtelLabel);
+        tkashLabel = (TextView) layout.findViewById(R.id.tkashLabel);
+        voomaLabel = (TextView) layout.findViewById(R.id.voomaLabel);
+        inputContainer = (RelativeLayout) layout.findViewById(R.id.inputContainer);
+
+        return layout;
+    }
+
+    /**
+     * Unregisters whichever receiver W registered, chosen by the same API 28 split. Any exception
+     * from unregistering is swallowed, for example when the receiver was never registered.
+     */
+    @Override
+    public final void T() {
+        V = true;
+
+
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+            try {
+                s().unregisterReceiver(smsRetrieverReceiver);
+            } catch (Exception e) {
+                e.toString();
+            }
+        } else {
+            try {
+                s().unregisterReceiver(mainReceiver);
+            } catch (Exception e) {
+                e.toString();
+            }
+        }
+
+        try {
+            if (smsReceiver != null && !P1_2.s0(s())) {
+                s();
+            }
+        } catch (Exception e) {
+            e.toString();
+        }
+    }
+
+    @Override
+    public final void W() {
+        V = true;
+        if (app == null) {
+            app = (MyApplication) s().getApplication();
+        }
+        phoneInput.setEnabled(true);
+        // pendingRestore is static, so it survives a round trip through ContactsListActivity. It
+        // is cleared before use so the saved number is applied only once per resume.
+        if (pendingRestore) {
+            pendingRestore = false;
+            phoneInput.setText(savedNumber);
+            phoneInput.setSelection(phoneInput.getText().length());
+            // Prefix matching only runs for reference "254" outside channel type 1. The number is
+            // normalised through PhoneFormatter twice so both prefix lists can be compared against
+            // one canonical form.
+            if (app.settings.reference.equals("254") && MPESAActivity.channelType != 1) {
+                String formattedPhone = PhoneFormatter.format(PhoneFormatter.format(savedNumber, app.settings.reference), app.settings.reference);
+                // Pick the channel from the number's prefix
+                tigoPrefixes = "254770,254771,254772,254773,254774,254775,254776,254777".split(",");
+                Arrays.toString(tigoPrefixes);
+                boolean found = false;
+                if (tigoPrefixes != null) {
+                    // The first list is checked before airtelPrefixes, so a number matching both
+                    // resolves to channel "4". The loop stops at the first matching prefix.
+                    for (final String prefix : tigoPrefixes) {
+                        if (formattedPhone.startsWith(prefix)) {
+                            selectedChannel = "4";
+                            found = true;
+                            break;
+                        }
+                    }
+                }
+                // Only consulted when no entry of the first list matched. airtelPrefixes is filled
+                // in setupView, so the null check covers a resume before setupView has run.
+                if (!found) {
+                    Arrays.toString(airtelPrefixes);
+                    if (airtelPrefixes != null) {
+                        for (final String prefix2 : airtelPrefixes) {
+                            if (formattedPhone.startsWith(prefix2)) {
+                                selectedChannel = "3";
+                                found = true;
+                                break;
+                            }
+                        }
+                    }
+                }
+                // With no matching prefix, the channel falls back to "2", the same default
+                // selectedChannel starts with.
+                if (!found) {
+                    selectedChannel = "2";
+                }
+                // selectChannel also rewrites MPESAActivity.channelType. Calling it here keeps the
+                // highlighted option, selectedChannel and channelType in step with the restored
+                // number.
+                selectChannel(selectedChannel);
+            }
+            // The photo loads only when photoUrl is present and not the literal "null". Otherwise,
+            // a non-empty savedContact shows the layout without the photo.
+            if (photoUrl != null && photoUrl != "" && !photoUrl.equals("null")) {
+                String imageUrl = photoUrl;
+                TypedValue outValue = new TypedValue();
+                (s().getTheme()).resolveAttribute(android.R.attr.listPreferredItemHeight, outValue, true);
+                DisplayMetrics dm = new DisplayMetrics();
+                s().getWindowManager().getDefaultDisplay().getMetrics(dm);
+                // Converts the theme's list-item height into pixels for the current display. That
+                // value is passed to the image loader as the target size.
+                int ph = (int) outValue.getDimension(dm);
+
+
+                ImageLoaderBase loader = new ImageLoaderTask(this, s(), ph, 3);
+                loader.placeholder = BitmapFactory.decodeResource(loader.resources, 2131230877);
+                loader.setManager(s().H.v());
+                if (imageUrl != "" && !imageUrl.equals("null")) {
+                    loader.loadInto(imageUrl, clearImage);
+                }
+                setPhotoVisible(true);
+            } else if (!savedContact.equals("")) {
+                setPhotoVisible(false);
+            }
+        }
+        // Receiver registration mirrors the unregister in T. API 28 and lower listen for the Play
+        // Services SMS_RETRIEVED broadcast, later releases listen for the app's own action. From O
+        // onward, registration goes through ReceiverCompat.
+        IntentFilter simSmsFilter = new IntentFilter("KCBMpsMessage.intent.MAIN");
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+            IntentFilter retrieverFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                ReceiverCompat.register(s(), smsRetrieverReceiver, retrieverFilter);
+            } else {
+                s().registerReceiver(smsRetrieverReceiver, retrieverFilter);
+            }
+        } else {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                ReceiverCompat.register(s(), mainReceiver, simSmsFilter);
+            } else {
+                s().registerReceiver(mainReceiver, simSmsFilter);
+            }
+        }
+
+        if (!P1_2.s0(s())) {
+            s();
+        }
+    }
+
+    @Override
+    public final void onPrimaryAction() {
+        pendingInput = "";
+        otpReceived = false;
+        requestPin();
+    }
+
+    @Override
+    public final void onSecondaryAction() {
+        pendingInput = "";
+        otpReceived = false;
+        requestPin();
+    }
+
+    public final void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+
+    }
+
+    /**
+     * PIN source in priority order. pinMode 2 uses the fixed "0". Next comes a stored
+     * app.settings.postalCode. Failing both, PasscodeActivity is launched and its result comes
+     * back to G under request 522.
+     */
+    public final void requestPin() {
+        if (pinMode == 2) {
+            pin = "0";
+            submitTransfer();
+        } else if (!app.settings.postalCode.equals("")) {
+            pin = app.settings.postalCode;
+            submitTransfer();
+        } else {
+            startActivityForResult(new Intent(s(), PasscodeActivity.class), 522);
+            s().overridePendingTransition(2130772029, 2130772030);
+        }
+    }
+
+    /**
+     * The body text depends on channelType: 1 is VOOMA, 2 is MPESA, 4 is AIRTEL and 3 is TELKOM. A
+     * fee of "-1" omits the fee line, and a non-zero fee adds "Inclusive of Tax". Any other
+     * channelType shows no dialog.
+     */
+    public final void showConfirmation(String formattedAmount, String formattedPhone) {
+        String body = "";
+        int channel = MPESAActivity.channelType;
+        if (channel == 1) {
+
+
+            body = "Send " + P1_2.a0(app) + " " + formattedAmount + " to VOOMA number  " + recipientName + " - " + formattedPhone + " " + M1_2.m(pinMode, app.settings);
+            String feeAmount = M1_2.t(s(), feeCode, formattedAmount);
+            if (!feeAmount.equals("-1")) {
+                body = body + "\n\nYou will be charged a fee of " + P1_2.a0(app) + " " + feeAmount + ".";
+            }
+            DialogHelper.show(s(), this, "Send to VOOMA", body);
+        } else if (channel == 2) {
+
+
+            body = "Send " + P1_2.a0(app) + " " + formattedAmount + " to MPESA number  " + recipientName + " - " + formattedPhone + " " + M1_2.m(pinMode, app.settings);
+            String tigoFee = M1_2.t(s(), feeCode, formattedAmount);
+            if (!tigoFee.equals("-1")) {
+                if (tigoFee.equals("0")) {
+                    body = body + "\n\nYou will be charged a fee of " + P1_2.a0(app) + " " + tigoFee + ".";
+                } else {
+                    body = body + "\n\nYou will be charged a fee of " + P1_2.a0(app) + " " + tigoFee + " Inclusive of Tax.";
+                }
+            }
+            DialogHelper.show(s(), this, "Send to MPESA", body);
+        } else if (channel == 4) {
+
+
+            body = "Send " + P1_2.a0(app) + " " + formattedAmount + " to AIRTEL number  " + recipientName + " - " + formattedPhone + " " + M1_2.m(pinMode, app.settings);
+            String tigoFee = M1_2.t(s(), feeCode, formattedAmount);
+            if (!tigoFee.equals("-1")) {
+                if (tigoFee.equals("0")) {
+                    body = body + "\n\nYou will be charged a fee of " + P1_2.a0(app) + " " + tigoFee + ".";
+                } else {
+                    body = body + "\n\nYou will be charged a fee of " + P1_2.a0(app) + " " + tigoFee + " Inclusive of Tax.";
+                }
+            }
+            DialogHelper.show(s(), this, "Send to AIRTEL", body);
+        } else if (channel == 3) {
+
+
+            body = "Send " + P1_2.a0(app) + " " + formattedAmount + " to TELKOM number  " + recipientName + " - " + formattedPhone + " " + M1_2.m(pinMode, app.settings);
+            String airtelFee = M1_2.t(s(), feeCode, formattedAmount);
+            if (!airtelFee.equals("-1")) {
+                if (airtelFee.equals("0")) {
+                    body = body + "\n\nYou will be charged a fee of " + P1_2.a0(app) + " " + airtelFee + ".";
+                } else {
+                    body = body + "\n\nYou will be charged a fee of " + P1_2.a0(app) + " " + airtelFee + " Inclusive of Tax.";
+                }
+            }
+            DialogHelper.show(s(), this, "Send to TELKOM", body);
+        }
+    }
+
+    /**
+     * Clears the input before opening the picker. pickMode 1 and single selection are set
+     * statically before the activity starts.
+     */
+    public final void openContacts() {
+
+        resetRecipientInput();
+
+        ContactsListActivity.pickMode = 1;
+        ContactsListActivity.pickMultiple = false;
+        l0(new Intent(s(), ContactsListActivity.class));
+    }
+
+    /**
+     * A non-empty account number pre-fills the input, selects the phone radio and hides the manual
+     * input. An empty one hides both radios.
+     */
+    public final void updateRecipientView() {
+        if (!app.settings.accountNumber.equals("")) {
+
+
+            phoneInput.setText(app.settings.accountNumber);
+            phoneInput.setSelection(phoneInput.getText().length());
+            phoneRadio.setVisibility(View.VISIBLE);
+            contactRadio.setVisibility(View.VISIBLE);
+            addContactIcon.setVisibility(View.VISIBLE);
+            inputContainer.setVisibility(View.GONE);
+            phoneRadio.setChecked(true);
+            contactRadio.setChecked(false);
+            if (!app.settings.email.equals("")) {
+                updateChannelIcons();
+                setPhotoVisible(true);
+            } else {
+                setPhotoVisible(false);
+            }
+        } else {
+            phoneRadio.setVisibility(View.GONE);
+            contactRadio.setVisibility(View.GONE);
+            addContactIcon.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Click handlers are attached only for reference "254". Elsewhere the options stay inert.
+     */
+    public final void setProviderClickListeners() {
+        if (app.settings.reference.equals("254")) {
+            mpesaOption.setOnClickListener(new ClickHandler(this, 9));
+            airtelOption.setOnClickListener(new ClickHandler(this, 10));
+            tkashOption.setOnClickListener(new ClickHandler(this, 11));
+            voomaOption.setOnClickListener(new ClickHandler(this, 0));
+        }
+    }
+
+    public final void resetRecipientInput() {
+        phoneInput.setText("");
+        inputContainer.setVisibility(View.VISIBLE);
+        phoneInput.setFocusable(true);
+        phoneInput.setClickable(true);
+        phoneInput.setEnabled(true);
+        contactRadio.setChecked(true);
+        phoneRadio.setChecked(false);
+        setPhotoVisible(false);
+    }
+
+    /**
+     * Both images share one icon, chosen by whether channelType is 1.
+     */
+    public final void updateChannelIcons() {
+        if (MPESAActivity.channelType == 1) {
+            clearImage.setImageResource(2131231817);
+            clearImageAlt.setImageResource(2131231817);
+        } else {
+            clearImage.setImageResource(2131231816);
+            clearImageAlt.setImageResource(2131231816);
+        }
+    }
+
+    /**
+     * Maps the UI channel code to MPESAActivity.channelType: "2" gives 2, "3" gives 4, "4" gives 3
+     * and "11" gives 1. showConfirmation and recordTransaction branch on channelType, so changing
+     * this table changes which confirmation text and status text appear.
+     */
+    public final void selectChannel(String channel) {
+        selectedChannel = channel;
+        // Every option is first reset to its unselected colour and background, so only the chosen
+        // one ends up highlighted. Any other code leaves all four unselected and leaves
+        // channelType unchanged.
+        mpesaLabel.setTextColor(ColorResolver.getColor(s(), 2131099683));
+        airtelLabel.setTextColor(ColorResolver.getColor(s(), 2131099683));
+        tkashLabel.setTextColor(ColorResolver.getColor(s(), 2131099683));
+        voomaLabel.setTextColor(ColorResolver.getColor(s(), 2131099683));
+        String chan = selectedChannel;
+        mpesaOption.setBackgroundResource(2131232078);
+        airtelOption.setBackgroundResource(2131232069);
+        tkashOption.setBackgroundResource(2131232069);
+        voomaOption.setBackgroundResource(2131232091);
+        if (chan.equals("2")) {
+            mpesaOption.setBackgroundResource(2131232079);
+            mpesaLabel.setTextColor(ColorResolver.getColor(s(), android.R.color.white));
+            MPESAActivity.channelType = 2;
+            selectedChannel = "2";
+        } else if (chan.equals("3")) {
+            airtelOption.setBackgroundResource(2131232070);
+            airtelLabel.setTextColor(ColorResolver.getColor(s(), android.R.color.white));
+            MPESAActivity.channelType = 4;
+            selectedChannel = "3";
+        } else if (chan.equals("4")) {
+            tkashOption.setBackgroundResource(2131232070);
+            tkashLabel.setTextColor(ColorResolver.getColor(s(), android.R.color.white));
+            MPESAActivity.channelType = 3;
+            selectedChannel = "4";
+        } else if (chan.equals("11")) {
+            voomaOption.setBackgroundResource(2131232093);
+            voomaLabel.setTextColor(ColorResolver.getColor(s(), android.R.color.white));
+            MPESAActivity.channelType = 1;
+            selectedChannel = "11";
+        }
+    }
+
+    /**
+     * Order matters here. The PIN is checked, the amount is parsed, transferType is recomputed
+     * from the current reference and channel, and only then is the transfer started. A channel
+     * change after setupView is therefore picked up at submit time.
+     */
+    public final void submitTransfer() {
+        if (pin.equals("")) {
+            Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+        } else {
+
+            // All whitespace is stripped before parsing, so an amount like "1 000" parses the same
+            // as "1000". The "#,###" format also accepts grouping commas.
+            String amountValue = amountInput.getText().toString()
+                    .replaceAll("\\s+", "")
+                    .toString();
+            amount = f0_2.c(amountFormat, amountValue, "");
+            lastValue = "";
+
+            if (app.settings.reference.equals("256")) {
+                if (selectedChannel == "MTN") {
+                    transferType = "B2MTN";
+                } else {
+                    transferType = "B2W";
+                }
+
+            } else if (app.settings.reference.equals("255")) {
+                transferType = "BPS";
+            } else if (app.settings.reference.equals("250")) {
+                transferType = "B2W";
+            } else {
+                if (MPESAActivity.channelType == 1 && app.settings.reference.equals("254")) {
+                    transferType = "VMB2C";
+
+                } else {
+                    transferType = "MPS";
+
+                }
+            }
+            // Transfers only start when the check on the host context passes. Otherwise a toast is
+            // shown and nothing is sent.
+            if (P1_2.s0(u())) {
+                // versionCode stays 0 if the package lookup throws, so that case takes the branch
+                // without the SMS retriever.
+                long versionCode = 0;
+                try {
+                    versionCode = PackageVersionHelper.versionCode(s().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+
+
+                // Below 10200000 the transfer runs straight away with no SMS code. At or above it,
+                // the SMS retriever is started first, and its success and failure callbacks carry
+                // the flow on.
+                if (versionCode < 10200000) {
+
+
+                    runTransfer();
+                } else {
+
+
+                    SmsCodeClient client = FileUtils.createClient(s());
+                    update.SmsRetrieverTask task;
+                    // On API 28 (P) and lower, the retriever is started with a sender filter.
+                    // Newer releases use the unfiltered start and receive through mainReceiver
+                    // instead.
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+                        task = client.startWithSender("KCB");
+                    } else {
+                        task = client.start();
+                    }
+                    task.onSuccess(new SwitchingCallback(5, this));
+                    task.onFailure(new ServiceSuccessListener(26, this));
+                }
+            } else {
+
+
+                u();
+                Toast.makeText(s(), "Google Play Services not available", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    public final void runTransfer() {
+        new TransactionTask(this, pin, amount, recipientName, "", true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
+    }
+
+    /**
+     * Clears pendingInput and resets the SMS helper before sending the code with the transfer.
+     * runTransfer sends an empty code and the opposite flag.
+     */
+    public final void runSmsTransfer(String smsCode) {
+        pendingInput = "";
+        SmsHelper.reset(s(), smsHelper);
+        new TransactionTask(this, pin, amount, recipientName, smsCode, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
+    }
+}

@@ -1,0 +1,144 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import api.ApiRequest;
+import com.bumptech.glide.f_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import crypto.HitechDigest;
+import text.DeviceInfo;
+
+/**
+ * Sends the stored phone number to the server, keeps the returned keys and reference, and then
+ * routes on the status code.
+ */
+public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
+    public final PhoneEntryFragment activity;
+    public int statusCode;
+    public String message;
+
+    public ServerCallTask(PhoneEntryFragment eventActivity) {
+        this.message = "";
+        this.activity = eventActivity;
+    }
+
+    @Override
+    public void onPreExecute() {
+        this.activity.progressDialog.show();
+    }
+
+    @Override
+    public Boolean doInBackground(String... params) {
+        // The phone number comes from a temporary preference and is copied into the session before
+        // the request is made.
+        activity.phoneNumber = activity.prefs.getString("PS_USER_PHONE_NUMBER_TEMP", "");
+        activity.app.session.setPhone(activity.phoneNumber);
+
+        try {
+            String uniqueId = DeviceInfo.getUniqueId(activity.getHostActivity());
+            // The same unique-id call is made twice and both results go into the request.
+            String secondUniqueId = DeviceInfo.getUniqueId(activity.getHostActivity());
+            String deviceId = P1_2.e0(activity.getHostActivity(), activity.app);
+            activity.getHostActivity();
+            JSONObject jSONObject = f_2.i(uniqueId, deviceId, activity.phoneNumber, PhoneEntryFragment.selectedCountry.dialCode, PhoneEntryFragment.lastPhoneA, PhoneEntryFragment.lastRequestTime, secondUniqueId);
+            // A "message" field, when present, overrides "status_desc" as the text shown to the
+            // user.
+            this.statusCode = jSONObject.getInt("status");
+            this.message = jSONObject.getString("status_desc");
+            if (jSONObject.has("message")) {
+                this.message = jSONObject.getString("message");
+            }
+            String userKey;
+            String appKey;
+            if (jSONObject.has("userk") && jSONObject.has("appk")) {
+                userKey = jSONObject.getString("userk");
+                appKey = jSONObject.getString("appk");
+            } else {
+                appKey = null;
+                userKey = null;
+            }
+            // Keys are stored only when both are present and the user key is non-empty; commit()
+            // writes synchronously on this background thread.
+            if (userKey != null && appKey != null && !userKey.equals("")) {
+                String trim = userKey.trim();
+                String trim2 = appKey.trim();
+                this.activity.prefsEditor.putString("PS_USER_KEY", trim);
+                this.activity.prefsEditor.putString("PS_APP_KEY", trim2);
+                this.activity.prefsEditor.putBoolean("PS_USER_KEY_SYNCED", true);
+                this.activity.prefsEditor.commit();
+                // The reference is digested and trimmed, and the result is kept as the activity's
+                // lastStatus.
+                if (jSONObject.has("ref")) {
+                    activity.getHostActivity();
+                    P1_2.f1(activity.app, activity.prefs);
+                    activity.getHostActivity();
+                    P1_2.g1(activity.app, activity.prefs);
+                    new ApiRequest(activity.app, 0);
+                    HitechDigest digest = new HitechDigest(17, 0);
+                    String string = jSONObject.getString("ref");
+                    byte[] digested = digest.digestHex(string);
+                    String digestResult = new String(digested);
+                    activity.lastStatus = digestResult.trim();
+                }
+            }
+        } catch (IOException e4) {
+            e4.toString();
+            this.message = "An error occurred while processing your request. Please try again.";
+            // The message mentions network connectivity only when the connectivity check returns
+            // false.
+            if (!P1_2.u0(this.activity.getHostActivity())) {
+                this.message = "An error occurred while processing your request. Please check network connectivity and try again";
+            }
+        } catch (JSONException e5) {
+            e5.toString();
+            this.message = "An error occurred while processing your request. Please try again.";
+            if (!P1_2.u0(this.activity.getHostActivity())) {
+                this.message = "An error occurred while processing your request. Please check network connectivity and try again";
+            }
+        } catch (Exception e6) {
+            e6.toString();
+            e6.printStackTrace();
+            this.message = "An error occurred while processing your request. Please try again.";
+            if (!P1_2.u0(this.activity.getHostActivity())) {
+                this.message = "An error occurred while processing your request. Please check network connectivity and try again";
+            }
+        }
+        // This always returns null, so the Boolean passed to onPostExecute carries no meaning.
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Boolean bool) {
+        PhoneEntryFragment eventActivity = this.activity;
+        try {
+            PhoneEntryFragment.dismissDialogs(eventActivity);
+            // Status 1004 offers an app update and 715 opens passcode entry; any other status
+            // shows the message.
+            if (this.statusCode == 1004) {
+                eventActivity.hideKeyboard();
+                String str = this.message;
+                ActionDialog actionDialog2 = ActionDialog.create(eventActivity.getHostActivity(), eventActivity, "Update App", str, "Update Now", "Cancel", 2131231159, 2131231901, 2131100863, 2131100862, 3);
+                actionDialog2.confirmButton.setOnClickListener(new DialogClickListener2(this.activity, actionDialog2, 2));
+            } else if (this.statusCode == 715) {
+                this.activity.customerProduct = 1;
+                Intent intent = new Intent(this.activity.getHostActivity(), PasscodeActivity.class);
+                this.activity.startActivityForResult(intent, 522);
+                this.activity.getHostActivity().overridePendingTransition(2130772029, 2130772030);
+            } else {
+                PhoneEntryFragment eventActivity3 = this.activity;
+                String str6 = "Oops";
+                String str7 = this.message;
+                PhoneEntryFragment.showInfoDialog(eventActivity3, str6, str7, "OKAY");
+            }
+        } catch (Exception e13) {
+            e13.toString();
+            e13.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package com.velrotro.android;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.bumptech.glide.f_2;
+import com.google.android.gms.internal.measurement.P1_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import phone.PhoneFormatter;
+
+/**
+ * Background request for RegionFilterFragment. Mode 0 fetches a status and locations; any other
+ * mode submits the owner's seven detail fields. Results go into the status and message fields read
+ * by onPostExecute, not into the returned Boolean.
+ */
+public final class ServerRequestTask2 extends AsyncTask<String, Void, Boolean>{
+    public final RegionFilterFragment owner;
+    public String message = "";
+    public int status;
+    public int mode;
+    public ServerRequestTask2(RegionFilterFragment owner, int mode){
+        this.owner = owner;
+        this.mode = mode;
+    }
+
+    // Any mode other than 1 falls back to the status request
+    public ServerRequestTask2(RegionFilterFragment owner, int mode, int ignored){
+        this(owner, mode != 1 ? 0 : 1);
+    }
+
+    @Override
+    public void onPreExecute() {
+        // Both branches behave the same. If a dialog is already showing, it is dismissed and no
+        // new one is shown for this run, so two tasks started back to back toggle the dialog.
+        switch (mode) {
+            case 0: {
+                if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
+                    owner.progressDialog.dismiss();
+                } else {
+                    ProgressDialog dialog = new ProgressDialog(owner.getActivity());
+                    owner.progressDialog = dialog;
+                    dialog.setMessage("Processing...");
+                    // Not cancelable, so the user cannot dismiss the spinner while the request
+                    // runs; onPostExecute is what closes it.
+                    owner.progressDialog.setCancelable(false);
+                    owner.progressDialog.show();
+                }
+            }
+                break;
+            default:{
+                if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
+                    owner.progressDialog.dismiss();
+                } else {
+                    ProgressDialog dialog = new ProgressDialog(owner.getActivity());
+                    owner.progressDialog = dialog;
+                    dialog.setMessage("Processing...");
+                    owner.progressDialog.setCancelable(false);
+                    owner.progressDialog.show();
+                }
+            }
+                break;
+        }
+    }
+
+    @Override
+    public Boolean doInBackground(String... strings){
+        // Always returns null, so the Boolean passed to onPostExecute carries no result. Success
+        // is decided by the status field alone.
+        switch (mode) {
+            case 0:{
+                try{
+                    owner.getActivity();
+                    // Client id is the account number with an "HW" prefix, so account 12345 gives
+                    // "HW12345".
+                    final String clientId = "HW"+owner.app.settings.accountNumber;
+                    // The timestamp is epoch milliseconds as a decimal string, taken fresh for
+                    // each request.
+                    final String timestamp = String.valueOf(System.currentTimeMillis());
+                    owner.getActivity();
+                    JSONObject s = f_2.R(owner.app, clientId, owner.detailFour,
+                            owner.app.settings.reference, timestamp);
+                    // getInt throws JSONException when "status" is absent, which makes the catch
+                    // replace the message with the generic error and leaves status at its previous
+                    // value.
+                    status = s.getInt("status");
+                    if(s.has("message"))
+                        message = s.getString("message");
+                    // The checks run in order, so when both keys are present "status_desc"
+                    // overrides "message".
+                    if(s.has("status_desc"))
+                        message = s.getString("status_desc");
+                    if(s.has("locations"))
+                        owner.locations = s.getString("locations");
+
+                }catch (JSONException e){
+                    e.toString();
+                    message = "An error occurred while processing your request. Please try again.";
+                    boolean connected = P1_2.u0(owner.getActivity());
+                    if(!connected)
+                        message = "An error occurred while processing your request. Please check network connectivity and try again";
+                }
+                catch (Exception e){
+                    e.toString();
+                    e.printStackTrace();
+                    message = "An error occurred while processing your request. Please try again.";
+                    boolean connected = P1_2.u0(owner.getActivity());
+                    if(!connected)
+                        message = "An error occurred while processing your request. Please check network connectivity and try again";
+                }
+            }
+                break;
+            default:{
+                try{
+                    final String phoneNumber = PhoneFormatter.formatPhone(owner.getActivity());
+                    final String name = owner.app.settings.name;
+                    final String timestamp = String.valueOf(System.currentTimeMillis());
+                    owner.getActivity();
+                    JSONObject s = f_2.q1(owner.app, phoneNumber, name, owner.app.settings.accountNumber,
+                            owner.app.settings.reference, timestamp,
+                            owner.detailOne, owner.detailTwo, owner.detailThree, owner.detailFour, owner.detailFive, owner.detailSix, owner.detailSeven);
+                    status = s.getInt("status");
+                    // Unlike mode 0, "status_desc" is required here and "message" takes precedence
+                    // when both exist.
+                    message = s.getString("status_desc");
+                    if(s.has("message"))
+                        message = s.getString("message");
+
+                }catch (JSONException e){
+                    e.toString();
+                    message = "An error occurred while processing your request. Please try again.";
+                    boolean connected = P1_2.u0(owner.getActivity());
+                    if(!connected)
+                        message = "An error occurred while processing your request. Please check network connectivity and try again";
+                }
+                catch (Exception e){
+                    e.toString();
+                    e.printStackTrace();
+                    message = "An error occurred while processing your request. Please try again.";
+                    boolean connected = P1_2.u0(owner.getActivity());
+                    if(!connected)
+                        message = "An error occurred while processing your request. Please check network connectivity and try again";
+                }
+            }
+                break;
+        }
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Boolean status){
+        switch (mode) {
+            case 0: {
+                try {
+                    if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
+                        owner.progressDialog.dismiss();
+                    }
+                    // Status 4 and every status other than 1 show the same retry dialog with id 1.
+                    // Status 1 shows nothing.
+                    if(this.status==4) {
+                        owner.showDialog(owner, "FAILED", message, "RETRY", "CANCEL", 1);
+                    }
+                    else if(this.status!=1){
+                        owner.showDialog(owner,"FAILED", message, "RETRY", "CANCEL",1);
+                    }
+
+
+                }catch (Exception e ){
+                    e.toString();
+                    e.printStackTrace();
+                }
+            }
+                break;
+            default: {
+                try {
+                    if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
+                        owner.progressDialog.dismiss();
+                    }
+                    // Only status 1 continues the flow. Status 4 and all other values show the
+                    // retry dialog with id 2.
+                    if(this.status==4) {
+                        owner.showDialog(owner, "FAILED", message, "RETRY", "CANCEL",2);
+                    }
+                    else if(this.status==1) {
+                        owner.continueFlow(owner);
+                    }
+                    else{
+                        owner.showDialog(owner,"FAILED", message, "RETRY", "CANCEL",2);
+                    }
+
+
+                }catch (Exception e ){
+                    e.toString();
+                    e.printStackTrace();
+                }
+            }
+                break;
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+
+import loans.LoanEntry;
+import tasks.InitAccountsTask;
+
+/**
+ * The action code chooses a loan-account menu operation.
+ */
+public final class ServiceMenuClickListener implements View.OnClickListener {
+    public final int action;
+    public final LoanAccountFragment fragment;
+
+    public ServiceMenuClickListener(LoanAccountFragment dialog, int i) {
+        this.action = i;
+        this.fragment = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        LoanAccountFragment fragment = this.fragment;
+        // Action 0 reloads accounts on the thread pool so it does not queue behind other
+        // AsyncTasks.
+        if (i == 0) {
+            fragment.dialog.dismiss();
+            new InitAccountsTask(fragment, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        } else if (i == 1) {
+            fragment.action = "MKCSD";
+            LoanAccountFragment.openAccountStatement(fragment);
+        } else if (i == 2) {
+            fragment.dialog.dismiss();
+            fragment.getHostActivity().finish();
+        } else if (i == 3) {
+            fragment.action = "MKCSD";
+            LoanAccountFragment.openAccountStatement(fragment);
+        } else if (i == 4) {
+            fragment.action = "MKCSD";
+            LoanAccountFragment.openAccountStatement(fragment);
+        } else if (i == 5) {
+            ServiceSelection.serviceType = "MKM2B";
+            Intent intent = new Intent(fragment.getHostActivity(), MkServicesActivity.class);
+            fragment.startActivity(intent);
+        } else if (i == 6) {
+            ServiceSelection.serviceType = "MKB2M";
+            Intent intent2 = new Intent(fragment.getHostActivity(), MkServicesActivity.class);
+            fragment.startActivity(intent2);
+        } else {
+            // With a loan entry, the limit is its amount rounded up, so 1500.2 becomes 1501.0;
+            // without one, a different service type is chosen.
+            LoanEntry info = LoanAccountFragment.accountInfo.loanEntry;
+            if (info != null) {
+                Object obj = info.amount;
+                // The amount must be a numeric String, or the cast or parseDouble throws.
+                String str = (String) obj;
+                double parseDouble = Double.parseDouble(str);
+                double ceil = Math.ceil(parseDouble);
+                AccountInfoFragment.availableLimit = ceil;
+                ServiceSelection.serviceType = "MKLPS";
+            } else {
+                ServiceSelection.serviceType = "MKLRS";
+            }
+            Intent intent3 = new Intent(fragment.getHostActivity(), MkServicesActivity.class);
+            fragment.startActivity(intent3);
+        }
+    }
+}

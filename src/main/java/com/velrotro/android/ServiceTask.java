@@ -1,0 +1,341 @@
+package com.velrotro.android;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+
+import net.RequestContext;
+
+import org.json.JSONObject;
+
+import com.bumptech.glide.f_2;
+import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.P1_2;
+
+/**
+ * One task class serves three screens, chosen by mode: 0 is CashTransferFragment, 1 is
+ * TillsFragment, anything else is BeneficiaryDialogFragment. The parent fragment is cast to the
+ * type matching mode, so a mismatched pair throws ClassCastException.
+ */
+public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
+    public final String amount;
+    public String message;
+    public final int mode;
+    public String percentFlag;
+    public String serviceCharge;
+    public final int index;
+    public final String recipient;
+    public int status;
+    /**
+     * The type of dialog changes with mode. In mode 0, onPreExecute replaces it with a
+     * ProgressDialog that showResult casts back. In modes 1 and others it ends up holding the
+     * "percentValue" string from the response, or "0".
+     */
+    public Object dialog;
+    public final Fragment parent;
+
+    /**
+     * Used for modes 1 and others. serviceCharge starts at "-1" until the response supplies
+     * "svccharge", and amount is fixed at "0".
+     */
+    public ServiceTask(Fragment fragment, int i, String str, int i2) {
+        this.message = "";
+        this.mode = i2;
+        this.parent = fragment;
+        this.serviceCharge = "-1";
+        this.percentFlag = "0";
+        this.dialog = "0";
+        this.index = i;
+        this.recipient = str;
+        this.amount = "0";
+    }
+
+    /**
+     * Mode 0 constructor. dialog stays null here until onPreExecute assigns the ProgressDialog, so
+     * showResult must never run without onPreExecute having run first.
+     */
+    public ServiceTask(CashTransferFragment cashTransferFragment, int i, String str, String str2, String str3) {
+        this.message = "";
+        this.mode = 0;
+        this.parent = cashTransferFragment;
+        this.serviceCharge = "";
+        this.index = i;
+        this.recipient = str;
+        this.amount = str2;
+        this.percentFlag = str3;
+    }
+
+    /**
+     * Runs on the background thread. It only fills fields and shared lists and never touches
+     * views. Any exception sets status 4 and a generic message, which becomes a connectivity
+     * message when P1_2.u0 returns false for the host activity.
+     */
+    public final void runRequest() {
+        int i = this.mode;
+        Fragment baseScreen = this.parent;
+        switch (i) {
+            case 0:
+                try {
+                    RequestContext requestContext = new RequestContext(((CashTransferFragment) baseScreen).app, 0);
+                    MyApplication myApplication = ((CashTransferFragment) baseScreen).app;
+                    String requestId = P1_2.S(requestContext);
+                    ((CashTransferFragment) baseScreen).app.settings.getClass();
+                    ((CashTransferFragment) baseScreen).s();
+                    // The sixth and eighth arguments both pass the phone number. In mode 0 the
+                    // percentFlag from the constructor goes out as the last argument.
+                    JSONObject response = f_2.F1(requestContext, ((CashTransferFragment) baseScreen).app, "MPB2BVALIDATE", ((CashTransferFragment) baseScreen).app.settings.customerId, ((CashTransferFragment) baseScreen).app.settings.sessionToken, ((CashTransferFragment) baseScreen).app.settings.phoneNumber, (String) ((CashTransferFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((CashTransferFragment) baseScreen).app.settings.phoneNumber, this.recipient, requestId, ((CashTransferFragment) baseScreen).authMode, this.index, this.percentFlag);
+                    // getInt and getString throw if "status" or "message" is missing, which sends
+                    // the run into the status-4 branch.
+                    this.status = response.getInt("status");
+                    this.message = response.getString("message");
+                    return;
+                } catch (Exception e) {
+                    this.status = 4;
+                    this.message = "An error occurred.";
+                    e.toString();
+                    if (P1_2.u0(((CashTransferFragment) baseScreen).s())) {
+                        return;
+                    }
+                    this.message = "An error occurred. Kindly check your internet connection";
+                    return;
+                }
+            case 1:
+                try {
+                    RequestContext requestContext2 = new RequestContext(((TillsFragment) baseScreen).app, 0);
+                    MyApplication myApplication2 = ((TillsFragment) baseScreen).app;
+                    String requestId2 = P1_2.S(requestContext2);
+                    ((TillsFragment) baseScreen).app.settings.getClass();
+                    ((TillsFragment) baseScreen).s();
+                    JSONObject response2 = f_2.F1(requestContext2, ((TillsFragment) baseScreen).app, "FTCHTVOOMABILLTILL", ((TillsFragment) baseScreen).app.settings.customerId, ((TillsFragment) baseScreen).app.settings.sessionToken, ((TillsFragment) baseScreen).app.settings.phoneNumber, (String) ((TillsFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((TillsFragment) baseScreen).app.settings.phoneNumber, this.recipient, requestId2, 1, this.index, "");
+                    this.status = response2.getInt("status");
+                    this.message = response2.getString("message");
+                    if (response2.has("svccharge")) {
+                        this.serviceCharge = response2.getString("svccharge");
+                    }
+                    if (response2.has("percentFlag")) {
+                        this.percentFlag = response2.getString("percentFlag");
+                    }
+                    if (response2.has("percentValue")) {
+                        this.dialog = response2.getString("percentValue");
+                    }
+                    // popularTills is static, so its contents are shared by every TillsFragment.
+                    // It is cleared before parsing, so a response without "tills" leaves it empty
+                    // rather than stale.
+                    ArrayList arrayList = TillsFragment.popularTills;
+                    arrayList.clear();
+                    if (response2.has("tills")) {
+                        arrayList.addAll(P1_2.M0(response2.getString("tills")));
+                        return;
+                    }
+                    return;
+                } catch (Exception e2) {
+                    this.status = 4;
+                    this.message = "An error occurred.";
+                    e2.toString();
+                    if (!P1_2.u0(((TillsFragment) baseScreen).s())) {
+                        this.message = "An error occurred. Kindly check your internet connection";
+                    }
+                    e2.printStackTrace();
+                    return;
+                }
+            default:
+                try {
+                    RequestContext requestContext3 = new RequestContext(((BeneficiaryDialogFragment) baseScreen).app, 0);
+                    MyApplication myApplication3 = ((BeneficiaryDialogFragment) baseScreen).app;
+                    String requestId3 = P1_2.S(requestContext3);
+                    ((BeneficiaryDialogFragment) baseScreen).app.settings.getClass();
+                    ((BeneficiaryDialogFragment) baseScreen).s();
+                    JSONObject response3 = f_2.F1(requestContext3, ((BeneficiaryDialogFragment) baseScreen).app, "FTCHTVOOMABILLTILL", ((BeneficiaryDialogFragment) baseScreen).app.settings.customerId, ((BeneficiaryDialogFragment) baseScreen).app.settings.sessionToken, ((BeneficiaryDialogFragment) baseScreen).app.settings.phoneNumber, (String) ((BeneficiaryDialogFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((BeneficiaryDialogFragment) baseScreen).app.settings.phoneNumber, this.recipient, requestId3, 1, this.index, "");
+                    this.status = response3.getInt("status");
+                    this.message = response3.getString("message");
+                    if (response3.has("svccharge")) {
+                        this.serviceCharge = response3.getString("svccharge");
+                    }
+                    if (response3.has("percentFlag")) {
+                        this.percentFlag = response3.getString("percentFlag");
+                    }
+                    if (response3.has("percentValue")) {
+                        this.dialog = response3.getString("percentValue");
+                    }
+                    // billList is static and is cleared on every run. A response without "billrs"
+                    // leaves it empty.
+                    ArrayList arrayList2 = BeneficiaryDialogFragment.billList;
+                    arrayList2.clear();
+                    if (response3.has("billrs")) {
+                        arrayList2.addAll(P1_2.N0(response3.getString("billrs")));
+                        return;
+                    }
+                    return;
+                } catch (Exception e3) {
+                    this.status = 4;
+                    this.message = "An error occurred.";
+                    e3.toString();
+                    if (!P1_2.u0(((BeneficiaryDialogFragment) baseScreen).s())) {
+                        this.message = "An error occurred. Kindly check your internet connection";
+                    }
+                    e3.printStackTrace();
+                    return;
+                }
+        }
+    }
+
+    /**
+     * Runs on the UI thread after runRequest. It reads the status and message that runRequest left
+     * behind.
+     */
+    public final void showResult() {
+        int i = this.mode;
+        final Fragment baseScreen = this.parent;
+        switch (i) {
+            case 0:
+                try {
+                    if (((ProgressDialog) this.dialog).isShowing()) {
+                        ((ProgressDialog) this.dialog).dismiss();
+                    }
+                    int i2 = this.status;
+                    // Only statuses 0 and 1 go on to the confirmation dialog. Every other value,
+                    // including 4 from a caught exception, ends at the transaction status screen
+                    // with amount 0.0.
+                    if (i2 != 1 && i2 != 0) {
+                        ((CashTransferFragment) baseScreen).transactionStatusCode = 4;
+                        if (!P1_2.u0(((CashTransferFragment) baseScreen).s())) {
+                            this.message = "An error occurred. Kindly check your internet connection";
+                        }
+                        CashTransferFragment.launchTransactionStatus((CashTransferFragment) baseScreen, this.message, 0.0d);
+                        return;
+                    }
+                    String payee;
+                    // A message such as "NAME*25" is taken as payee "NAME" and charge "25", and
+                    // the payee is also stored in the static recipientName. If "*" is the last
+                    // character, split drops the trailing empty part and split[1] throws, so
+                    // execution falls into the catch branch.
+                    if (this.message.contains("*")) {
+                        String[] split = this.message.split("\\*");
+                        payee = split[0];
+                        this.serviceCharge = split[1];
+                        CashTransferFragment.recipientName = payee;
+                    } else {
+                        payee = this.recipient;
+                        this.serviceCharge = this.message;
+                    }
+                    String str = "Transfer " + ((CashTransferFragment) baseScreen).transactionRef + " " + this.amount + " " + M1_2.n(((CashTransferFragment) baseScreen).authMode, ((CashTransferFragment) baseScreen).app.settings) + "  to " + payee;
+                    String str2 = "";
+                    // The fee line is built only when the country code is "254". If M1_2.s returns
+                    // "-1", no fee text is shown. feeExempt forces the fee to "0", which is still
+                    // shown.
+                    if (((CashTransferFragment) baseScreen).app.settings.countryCode.equals("254")) {
+                        String s;
+                        if (((CashTransferFragment) baseScreen).app.settings.feeExempt) {
+                            ((CashTransferFragment) baseScreen).s();
+                            s = "0";
+                        } else {
+                            s = M1_2.s(((CashTransferFragment) baseScreen).s(), ((CashTransferFragment) baseScreen).serviceType, this.amount);
+                        }
+                        int i3 = ((CashTransferFragment) baseScreen).transferType;
+                        if (!s.equals("-1")) {
+                            str2 = "You will be charged a fee of " + ((CashTransferFragment) baseScreen).transactionRef + " " + s + ".";
+                        }
+                    }
+                    int i4 = ((CashTransferFragment) baseScreen).transferType;
+                    if ((i4 == 5 || i4 == 6 || (i4 == 4 && !CashTransferFragment.selectedBank.bankCode.equals("KCB1"))) && !CashTransferFragment.pendingFlag) {
+                    } else if (i4 == 8) {
+                    } else {
+                    }
+                    CashTransferFragment.showAccountDialog((CashTransferFragment) baseScreen, str, str2, this.serviceCharge);
+                    return;
+                } catch (Exception e) {
+                    ((CashTransferFragment) baseScreen).transactionStatusCode = 4;
+                    this.message = "An error occurred.";
+                    CashTransferFragment.launchTransactionStatus((CashTransferFragment) baseScreen, "An error occurred.", 0.0d);
+                    e.toString();
+                    return;
+                }
+            case 1:
+                try {
+                    ((TillsFragment) baseScreen).loadingWheel.setVisibility(8);
+                    // Only status 1 renders the tills. Any other status, including 0, shows
+                    // categoryContainer again instead.
+                    if (this.status == 1) {
+                        ((TillsFragment) baseScreen).renderPopularTills();
+                        return;
+                    } else {
+                        ((TillsFragment) baseScreen).categoryContainer.setVisibility(0);
+                        return;
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    return;
+                }
+            default:
+                try {
+                    ((BeneficiaryDialogFragment) baseScreen).loadingWheel.setVisibility(8);
+                    // Only status 1 loads the bills. Any other status re-shows contentLayout.
+                    if (this.status == 1) {
+                        ((BeneficiaryDialogFragment) baseScreen).loadBills();
+                        return;
+                    } else {
+                        ((BeneficiaryDialogFragment) baseScreen).contentLayout.setVisibility(0);
+                        return;
+                    }
+                } catch (Exception e3) {
+                    e3.toString();
+                    e3.printStackTrace();
+                    return;
+                }
+        }
+    }
+
+    @Override // android.os.AsyncTask
+    public final Boolean doInBackground(Integer[] numArr) {
+        switch (this.mode) {
+            case 0:
+                runRequest();
+                return null;
+            case 1:
+                runRequest();
+                return null;
+            default:
+                runRequest();
+                return null;
+        }
+    }
+
+    @Override // android.os.AsyncTask
+    public final void onPostExecute(Boolean bool) {
+        switch (this.mode) {
+            case 0:
+                showResult();
+                return;
+            case 1:
+                showResult();
+                return;
+            default:
+                showResult();
+                return;
+        }
+    }
+
+    @Override // android.os.AsyncTask
+    public final void onPreExecute() {
+        int i = this.mode;
+        Fragment baseScreen = this.parent;
+        switch (i) {
+            case 0:
+                this.dialog = new ProgressDialog(((CashTransferFragment) baseScreen).s());
+                ((ProgressDialog) this.dialog).setMessage("Validating...");
+                ((ProgressDialog) this.dialog).show();
+                return;
+            case 1:
+                ((TillsFragment) baseScreen).categoryContainer.setVisibility(8);
+                ((TillsFragment) baseScreen).loadingWheel.setVisibility(0);
+                return;
+            default:
+                ((BeneficiaryDialogFragment) baseScreen).contentLayout.setVisibility(8);
+                ((BeneficiaryDialogFragment) baseScreen).loadingWheel.setVisibility(0);
+                return;
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.velrotro.android;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.WindowManager;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.Objects;
+
+import accounts.AccountApi;
+import analytics.AnalyticsEventBuilder;
+import analytics.Tracker;
+import apiclient.ApiClientBuilder;
+import apiclient.ConnectionFailedListener;
+import apis.ApiConstants;
+import app.connection.ApiClient;
+import connection.ConnectionInfo;
+import pager.PageTransformer;
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import widget.SlidingTabLayout;
+
+/**
+ * Social screen: a three-tab pager, an account fetch through an API client, and a screen-view
+ * analytics hit.
+ */
+public class SocialEventsActivity extends ActivityHost
+	implements ConnectionFailedListener{
+	
+	
+	
+	public ActionBarDelegate actionBar;
+	public TabPagerAdapter2 pagerAdapter;
+	public ViewPager vpPager;
+	public SlidingTabLayout tabStrip=null;
+	public static final int initialTab = 0;
+		
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+		getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_color));
+		
+		ApiClientBuilder builder = new ApiClientBuilder(this);
+		// This activity is passed for both listener slots, so it must implement every callback the
+		// builder expects.
+		builder.addListeners(this, this);
+		builder.addApi(ApiConstants.API);
+		ApiClient googleApiClient = builder.build();
+		
+		// The fetch is started before the layout is set; the result handler must not assume the
+		// views exist yet.
+		AccountApi.fetchAccount(googleApiClient, this).setResultCallback(new InviteEventHandler(this, 11));
+        
+		 setContentView(R.layout.my_transactions);
+		 final Toolbar toolbar = (Toolbar) findViewById(R.id.the_toolbar);
+         setToolbar(toolbar);
+
+		actionBar=getActionBarDelegate();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle("Social");
+
+
+
+		pagerAdapter=new TabPagerAdapter2(this, H.v(), 18);
+		vpPager=(ViewPager)findViewById(R.id.vpPager);
+		vpPager.setAdapter(pagerAdapter);
+		
+		
+		tabStrip=(SlidingTabLayout)findViewById(R.id.ustwo_sliding_tabs);
+		tabStrip.customTabLayoutId = R.layout.custom_tab_view_social;
+		tabStrip.customTabTextId = android.R.id.text1;
+		// These titles are placeholders on the strip; the pager adapter decides the actual page
+		// count.
+		tabStrip.addTab(0, "Properties");
+		tabStrip.addTab(1, "Office");
+		tabStrip.addTab(2, "Land");
+		tabStrip.setSelectedIndicatorColors(getResources().getColor(R.color.grey_50));
+		tabStrip.setDistributeEvenly(true);
+		tabStrip.setViewPager(vpPager);
+		//tab managed event
+		tabStrip.setOnPageChangeListener(new TabPageChangeListener2(15, this));
+        
+		for(int i=0 ; i < pagerAdapter.getCount() ; i++){
+		}
+		
+		vpPager.w(new PageTransformer());
+		//record analytics
+		
+        MyApplication app = ((MyApplication) getApplication());
+        Tracker t = app.getTracker();
+        t.setScreenName("Social Screen");
+        t.send(new AnalyticsEventBuilder(0).build());
+	}
+	
+	
+	/**
+	 * Manage action bar calback
+	 * 
+	 */
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()){
+
+			case android.R.id.home:
+				finish();
+				return true;
+		}
+		// Returns false for other items instead of deferring to the superclass, so inherited menu
+		// handling never runs here.
+		return false;
+	}
+	
+	
+	@Override
+    public final void onConnectionFailed(ConnectionInfo cnnInfo) {
+		// Connection failures are only turned into a string and ignored; the screen keeps working
+		// without the client.
+		Objects.toString(cnnInfo);
+		
+	}
+
+}

@@ -1,0 +1,161 @@
+package com.velrotro.android;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.ArrayList;
+
+import scroll.ScrollListener;
+
+/**
+ * One fragment class serves both event tabs, picked by the FRAGMENTPOSITION argument.
+ */
+public class SocialEventsFragment extends androidx.fragment.app.w_2 implements refresh.OnRefreshListener {
+    public final ArrayList eventItems = new ArrayList();
+    public ListView listView;
+    public MyApplication app;
+    public SwipeRefreshLayout refreshLayout;
+    public EventFeedAdapter feedAdapter;
+    public ScrollListener eventsLoader;
+    public int tabPosition;
+    public int feedType;
+    public String feedSource;
+    public TextView emptyText;
+
+
+    @Override
+    public final void J(Bundle savedInstanceState) {
+
+        super.J(savedInstanceState);
+        this.tabPosition = v_2.getInt("FRAGMENTPOSITION");
+
+        int animDuration = this.y().getInteger(2131427354);
+
+        Typeface roboto_light = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface roboto_medium = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");
+
+    }
+
+    @Override
+    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        /* Inflate main layout */
+        ViewGroup parent = (ViewGroup) inflater.inflate(2131559022, container, false);
+
+        listView = parent.findViewById(android.R.id.list);
+
+        emptyText = parent.findViewById(2131363609);
+        refreshLayout = parent.findViewById(2131363613);
+
+        return parent;
+
+    }
+
+    @Override
+    public final void F(Bundle savedInstanceState) {
+
+        V = true;
+        app = (MyApplication) s().getApplication();
+
+        AppConfig appConfig = com.google.android.gms.internal.measurement.M1_2.z(this.s());
+
+        int initialTab = SocialEventsActivity.initialTab;
+        // Tab 0 uses feed type 201, which EventFeedAdapter maps to the first badge; every other
+        // tab uses 202.
+        if (tabPosition == 0) {
+            feedType = 201;
+            feedSource = appConfig.primaryFeedSource;
+        } else {
+            feedType = 202;
+            feedSource = appConfig.secondaryFeedSource;
+        }
+
+        refreshLayout.setColorScheme(2131100951, 2131100952, 2131100953, 2131100954);
+
+        /* Allow refreshing of the event list */
+        refreshLayout.setOnRefreshListener(this);
+
+        eventsLoader = new ScrollListener();
+        androidx.fragment.app.z_2 activity = s();
+        ScrollListener loader = this.eventsLoader;
+        ArrayList items = this.eventItems;
+        // The adapter is configured field by field here; missing any field read in getView causes
+        // a failure during binding.
+        EventFeedAdapter adapter = new EventFeedAdapter();
+        new ArrayList();
+        adapter.context = activity;
+        adapter.items = items;
+        adapter.settingsLoader = loader;
+        adapter.session = com.google.android.gms.internal.measurement.M1_2.z(activity);
+        adapter.itemLayoutRes = 2131558689;
+        adapter.bodyTypeface = com.google.android.gms.internal.clearcut.f0_2.f(activity, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+        adapter.titleTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Light.ttf");
+        // itemCount is read now, while the list is still empty, so it only sizes the animation
+        // map.
+        if (items != null) {
+            adapter.itemCount = items.size();
+        }
+        // Starting at -1 allows position 0 to animate first.
+        adapter.lastAnimatedPosition = -1;
+        adapter.animatedPositions = new SparseBooleanArray(adapter.itemCount);
+        WindowManager windowManager = (WindowManager) activity.getSystemService("window");
+        windowManager.getDefaultDisplay().getWidth();
+        adapter.screenHeight = windowManager.getDefaultDisplay().getHeight();
+        adapter.interpolator = new DecelerateInterpolator();
+        feedAdapter = adapter;
+
+        /* Refresh the list of events */
+        (new AsyncLoaderTask(this, 0)).execute(new String[0]);
+
+        listView.setAdapter(feedAdapter);
+
+    }
+
+    @Override
+    public final void W() {
+        V = true;
+
+        if (app == null) {
+            app = (MyApplication) s().getApplication();
+        }
+
+
+    }
+
+    @Override
+    public final void onRefresh() {
+        /* Reload the events */
+        (new AsyncLoaderTask(this, 0)).execute(new String[0]);
+    }
+
+    /**
+     * Switches between the list and the progress view; failures, for example before the root view
+     * exists, are ignored.
+     */
+    public final void setContentVisible(boolean visible) {
+        try {
+            View listViewProgress = X.findViewById(2131363629);
+
+            if (visible) {
+                listView.setVisibility(View.VISIBLE);
+                listViewProgress.setVisibility(View.GONE);
+            } else {
+                listView.setVisibility(View.GONE);
+                listViewProgress.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception exception) {
+            /* Ignore an exception at this point */
+        }
+    }
+
+}

@@ -1,0 +1,255 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.github.mikephil.charting.charts.PieChart;
+
+import com.google.android.gms.internal.clearcut.f0_2;
+import app.tasks.ListItemClickHandler;
+import chartdata.ChartEntry;
+import chartdata.PieData;
+import chartdata.PieDataSet;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * Pie chart and list of spending per category for one period. The period is chosen by the
+ * "PERIODID" argument.
+ */
+public class SpendingFragment extends Fragment {
+    public MyApplication app;
+    public final ArrayList entries = new ArrayList();
+    public final ArrayList labels = new ArrayList();
+    public final ArrayList accountIds = new ArrayList();
+    public PieChart pieChart;
+    public ListView listView;
+    public TextView totalText;
+    public TransactionListAdapter adapter;
+    public DecimalFormat amountFormat;
+
+    public final SparseArray transactions = new SparseArray();
+    public long periodid;
+    public double totalAmount;
+
+    public Typeface mediumTypeface;
+
+
+    /**
+     * currentSession is static and must be set before the activity starts. Any failure is dropped
+     * and nothing opens.
+     */
+    public static void openAccountList(SpendingFragment spendingFragment) {
+        try {
+            TransactionsFragment.currentSession = new MenuItemModel(0, 0, 0, "", 2131099834, 2131231066);
+            spendingFragment.startActivity(new Intent(spendingFragment.s(), AccountActivityListActivity.class));
+            spendingFragment.s().overridePendingTransition(2130772029, 2130772030);
+        } catch (Exception e) {
+            e.toString();
+        }
+
+    }
+
+    /**
+     * The period id travels in the arguments bundle under "PERIODID" and is read back in J.
+     */
+    public static SpendingFragment newInstance(long periodId) {
+        SpendingFragment fragment = new SpendingFragment();
+        Bundle b = new Bundle();
+        b.putLong("PERIODID", periodId);
+        fragment.i0(b);
+        return fragment;
+    }
+
+    @Override
+    public final void F(Bundle bundle) {
+        V = true;
+        // Locale.US plus an explicit ',' grouping gives "1,234,567.5" for 1234567.5, whatever the
+        // device locale.
+        DecimalFormatSymbols symbols = (this.amountFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US)).getDecimalFormatSymbols();
+        symbols.setGroupingSeparator(',');
+        this.amountFormat.setDecimalFormatSymbols(symbols);
+        this.app = (MyApplication) this.s().getApplication();
+        this.adapter = new TransactionListAdapter(this.s(), this.app, this.transactions, this.amountFormat);
+        LayoutInflater inflater = (LayoutInflater) this.s().getSystemService("layout_inflater");
+        View header = inflater.inflate(2131559025, null, false);
+        this.pieChart = (PieChart) header.findViewById(R.id.chart);
+        this.totalText = (TextView) header.findViewById(R.id.total_spending);
+        this.totalText.setTypeface(this.mediumTypeface);
+        this.listView.addHeaderView(header);
+        // Period positions follow this key set's iteration order: position 0 is its first key,
+        // position 1 its second.
+        Set accountKeys = DashboardActivity.reverseSortedMap.keySet();
+        ArrayList periodKeys = new ArrayList(accountKeys);
+        this.totalAmount = 0.0D;
+
+        int index;
+        // The category models are shared statics and are summed with +=. Without this reset, every
+        // new fragment would add onto the previous sums.
+        for (index = 0; index < DashboardActivity.sparseTransactions.size(); ++index) {
+            MenuItemModel mi = (MenuItemModel) DashboardActivity.sparseTransactions.get(DashboardActivity.sparseTransactions.keyAt(index));
+            mi.rate = 0;
+            mi.lastUpdated = 0;
+        }
+
+        // Period 1 sums only the first key. Period 2 sums only the second key, and only when there
+        // are at least two. Anything else sums all keys, so period 2 with a single key totals that
+        // one key.
+        if (this.periodid == 1L) {
+            index = 0;
+            // An empty map throws here. Every item's kind must also be a key in
+            // sparseTransactions, or the += below throws NullPointerException.
+            for (DashboardItem di : (ArrayList<DashboardItem>) DashboardActivity.reverseSortedMap.get(periodKeys.get(index))) {
+                this.totalAmount += di.rating;
+                MenuItemModel tmv = (MenuItemModel) DashboardActivity.sparseTransactions.get(di.kind);
+                // rate accumulates the amounts and lastUpdated counts the items. For example, 300
+                // and 200 give rate 500 and lastUpdated 2.
+                tmv.rate += di.rating;
+                tmv.lastUpdated += 1;
+            }
+
+            TextView spendingTotalValue = this.totalText;
+            StringBuilder sb = new StringBuilder();
+            f0_2.w(this.app, sb, " ");
+            Object smv1 = DashboardActivity.reverseSortedMapSecond.get(periodKeys.get(0));
+            spendingTotalValue.setText(sb.append(smv1).toString());
+        } else if (this.periodid == 2L && DashboardActivity.reverseSortedMap.size() > 1) {
+            index = 1;
+            for (DashboardItem di : (ArrayList<DashboardItem>) DashboardActivity.reverseSortedMap.get(periodKeys.get(index))) {
+                this.totalAmount += di.rating;
+                MenuItemModel tmv = (MenuItemModel) DashboardActivity.sparseTransactions.get(di.kind);
+                tmv.rate += di.rating;
+                tmv.lastUpdated += 1;
+            }
+            TextView spendingTotalValue = this.totalText;
+            StringBuilder sb = new StringBuilder();
+            f0_2.w(this.app, sb, " ");
+            Object smv2 = DashboardActivity.reverseSortedMapSecond.get(periodKeys.get(1));
+            spendingTotalValue.setText(sb.append(smv2).toString());
+        } else {
+            for (Object key : periodKeys) {
+                String periodKey = (String) key;
+                ArrayList<DashboardItem> periodItems = (ArrayList<DashboardItem>) DashboardActivity.reverseSortedMap.get(periodKey);
+                Iterator iter = periodItems.iterator();
+
+                while (iter.hasNext()) {
+                    DashboardItem item = (DashboardItem) iter.next();
+                    this.totalAmount += item.rating;
+
+                    MenuItemModel model = (MenuItemModel) DashboardActivity.sparseTransactions.get(item.kind);
+                    model.rate += item.rating;
+                    model.lastUpdated += 1;
+                }
+            }
+        }
+
+        this.transactions.clear();
+
+        // Only categories with a non-zero sum are kept, keyed by code. Two models with the same
+        // code keep only the later one.
+        for (int i = 0; i < DashboardActivity.sparseTransactions.size(); ++i) {
+            int k = DashboardActivity.sparseTransactions.keyAt(i);
+            MenuItemModel mi = (MenuItemModel) DashboardActivity.sparseTransactions.get(k);
+            if (mi.rate != 0.0D) {
+                this.transactions.put(mi.code, mi);
+            }
+        }
+
+
+        this.listView.setAdapter(this.adapter);
+        TextView totalView = this.totalText;
+        StringBuilder totalBuilder = new StringBuilder();
+        f0_2.w(this.app, totalBuilder, " ");
+        f0_2.C(this.amountFormat, this.totalAmount, totalBuilder, totalView);
+        this.totalText.setText("Spending");
+        // The total is also written to the shared dateRange for other screens to read.
+        DashboardActivity.dateRange.totalSpending = this.totalAmount;
+        this.pieChart.setUsePercentValues(false);
+        this.pieChart.setCenterTextSize(20.0F);
+        this.pieChart.setDrawCenterText(true);
+        PieChart dashboardPieChart = this.pieChart;
+        StringBuilder centerText = new StringBuilder();
+        // Center text is the plain formatted total, e.g. 2500.75 gives "2,500.75".
+        String s = this.amountFormat.format(this.totalAmount);
+        dashboardPieChart.setCenterText(centerText.append(s).toString());
+        this.pieChart.setHoleRadius(54.0F);
+        this.pieChart.setDescription("");
+        this.pieChart.setDrawHoleEnabled(true);
+        this.pieChart.setRotationAngle(0.0F);
+        this.pieChart.setRotationEnabled(true);
+        this.pieChart.setOnChartValueSelectedListener(new MarkerClickCallback(14, this));
+        this.entries.clear();
+        this.labels.clear();
+        this.accountIds.clear();
+
+        // Entries, labels and accountIds are filled in step, so a chart index maps back to a
+        // category code. SparseArray visits keys in ascending order.
+        int entryIndex = 0;
+        for (int j = 0; j < this.transactions.size(); ++j) {
+            MenuItemModel m = (MenuItemModel) this.transactions.get(this.transactions.keyAt(j));
+            this.labels.add(m.label);
+            // Narrowed to float for the chart, so very large sums lose precision.
+            float value = (float) m.rate;
+            this.entries.add(new ChartEntry(entryIndex, value));
+            this.accountIds.add(m.code);
+            ++entryIndex;
+        }
+
+        PieDataSet dataSet = new PieDataSet(this.entries);
+        dataSet.d(8.0F);
+        ArrayList colors = new ArrayList();
+
+        dataSet.a = colors;
+        PieData pieData = new PieData(this.labels, dataSet);
+        this.pieChart.setData(pieData);
+        this.pieChart.i();
+        this.pieChart.invalidate();
+        this.pieChart.c();
+        this.pieChart.b();
+        this.pieChart.invalidate();
+        this.listView.setOnItemClickListener(new ListItemClickHandler(10, this));
+    }
+
+    @Override
+    public final void J(Bundle bundle) {
+        super.J(bundle);
+        this.periodid = v_2.getLong("PERIODID");
+        Typeface.createFromAsset(this.s().getAssets(),"fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(this.s().getAssets(),"fonts/Roboto-Medium.ttf");
+        this.mediumTypeface = Typeface.createFromAsset(this.s().getAssets(),"fonts/Roboto-Medium.ttf");
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        container = (ViewGroup) inflater.inflate(2131559023, container, false);
+        // 16908298 is android.R.id.list. listView must be set here, because F adds the header to
+        // it.
+        this.listView = (ListView) container.findViewById(16908298);
+        return container;
+    }
+
+    @Override
+    public final void W() {
+        V = true;
+        // Fetches app again only if F has not already set it.
+        if (this.app == null) {
+            this.app = (MyApplication) this.s().getApplication();
+        }
+
+    }
+}

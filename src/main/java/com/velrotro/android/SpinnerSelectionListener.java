@@ -1,0 +1,67 @@
+package com.velrotro.android;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+import app.view.ActivityNavigator;
+import codec.RequestContext;
+
+public final class SpinnerSelectionListener
+  implements AdapterView.OnItemSelectedListener
+{
+  public final int mode;
+  public final RequestScreen owner;
+
+  /**
+   * mode 0 handles account selection. Any other value handles loan period selection.
+   */
+  public SpinnerSelectionListener(RequestScreen paramRequestLoanFragment, int paramInt)
+  {
+	mode = paramInt;
+    owner = paramRequestLoanFragment;
+  }
+
+  @Override
+  public final void onItemSelected(AdapterView paramAdapterView, View paramView, int position, long paramLong)
+  {
+	switch(mode)
+    {
+    case 0:{
+    // position indexes the account list directly, so the spinner must list the accounts in the
+    // same order.
+    HashMap selectedAccount = (HashMap)owner.app.userData.getAccounts().get(position);
+    owner.app.userData.defaultAccount = selectedAccount;
+	String accountData = ActivityNavigator.mapToString(selectedAccount);
+
+    try
+    {
+      // The chosen account is encoded before storing. commit writes synchronously. If encoding
+      // fails, nothing is stored, but the in-memory default account is still changed.
+      String encodedAccount = RequestContext.encode(new RequestContext(owner.app, 0).transform(accountData));
+      owner.prefsEditor.putString("PS_DEFAULT_ACCOUNT", encodedAccount);
+      owner.prefsEditor.commit();
+    }
+    catch (Exception localException) {
+    }
+    return;
+    }
+    default:{
+      HashMap localHashMap = (HashMap) owner.loanPeriods.get(position);
+      // Key "1" must hold an integer string, or Integer.parseInt throws NumberFormatException. Key
+      // "3" is parsed but the result is discarded, so a non-numeric value there also throws.
+      owner.lastRequestTime = Integer.parseInt((String)localHashMap.get("1"));
+      if (localHashMap.containsKey("3"))
+        Double.parseDouble((String)localHashMap.get("3"));
+      owner.selectedAccount = ((String)localHashMap.get("2"));
+      return;
+    }
+    }
+  }
+
+  @Override
+  public final void onNothingSelected(AdapterView paramAdapterView)
+  {
+  }
+}

@@ -1,0 +1,389 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.renlelix.fcm.MyFirebaseMessagingService;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.V1_2;
+import com.scottyab.rootbeer.RootBeerNative;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.NoSuchElementException;
+import java.util.Objects;
+import java.util.Scanner;
+
+import app.view.ActivityHost;
+import app.view.RootDetector;
+import dialogs.DialogHelper;
+import rootlists.RootPaths;
+import strings.StringHelper;
+
+/**
+ * Entry screen that runs a chain of root checks before anything else; any positive check ends in
+ * showRootAlert, and only a device passing every check goes on to alerts or loading.
+ */
+public class SplashActivity extends ActivityHost {
+
+	public static final int REQUEST_CODE = 0;
+
+	public TextView titleView;
+	public TextView subtitleView;
+	public TextView infoView;
+	public TextView footerView;
+	public LinearLayout secondOptionLayout;
+	public LinearLayout firstOptionLayout;
+	public AlertDialog rootAlertDialog;
+	public SharedPreferences prefs;
+	public Typeface lightTypeface;
+	public Typeface mediumTypeface;
+	public Typeface boldTypeface;
+	public Typeface regularTypeface;
+	public boolean welcomeScreenShown;
+	public RelativeLayout alertLayout;
+
+	@SuppressWarnings("ResultOfMethodCallIgnored")
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_splash);
+
+		lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+		regularTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
+		mediumTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
+		boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
+
+		secondOptionLayout = (LinearLayout) findViewById(R.id.second_layout);
+		firstOptionLayout = (LinearLayout) findViewById(R.id.first_layout);
+		titleView = (TextView) findViewById(R.id.title_text);
+		subtitleView = (TextView) findViewById(R.id.subtitle_text);
+		infoView = (TextView) findViewById(R.id.info_text);
+		footerView = (TextView) findViewById(R.id.third_text);
+
+		alertLayout = findViewById(R.id.alertLayout);
+
+		titleView.setTypeface(boldTypeface);
+		subtitleView.setTypeface(regularTypeface);
+		infoView.setTypeface(regularTypeface);
+		footerView.setTypeface(regularTypeface);
+		titleView.setLetterSpacing(0.09f);
+		subtitleView.setLetterSpacing(0.12f);
+
+		prefs = this.getSharedPreferences("demoAppPrefs", MODE_PRIVATE);
+		welcomeScreenShown = prefs.getBoolean("PS_WELCOME_SCREEN_SHOWN", false);
+
+		final RootDetector rootDetector = new RootDetector();
+		rootDetector.showLog = true;
+		rootDetector.host = this;
+		final ArrayList packages = new ArrayList(Arrays.asList(RootPaths.ROOT_PACKAGES));
+
+		// Each check runs only when all earlier ones passed, so the cheaper package-list lookups
+		// come first and the native probe comes last.
+		if (!rootDetector.hasRootPackage(packages)) {
+			final ArrayList arrayList2 = new ArrayList();
+			arrayList2.addAll(Arrays.asList(RootPaths.EXTRA_ROOT_PACKAGES));
+			if (!rootDetector.hasRootPackage(arrayList2) && !RootDetector.hasSuBinary("su")) {
+				final HashMap<String, String> hashMap = new HashMap<String, String>();
+				// Property values are matched in bracketed form, so "ro.secure" must read "[0]" in
+				// a getprop line to count as a hit.
+				hashMap.put("ro.debuggable", "1");
+				hashMap.put("ro.secure", "0");
+				String[] split = null;
+				try {
+					final InputStream inputStream = Runtime.getRuntime().exec("getprop").getInputStream();
+					if (inputStream != null) {
+						// The "\A" delimiter makes Scanner return the whole stream as one token;
+						// an empty stream throws NoSuchElementException, which is caught and
+						// leaves split null, so this check passes.
+						split = new Scanner(inputStream).useDelimiter("\\A").next().split("\n");
+					}
+				} catch (IOException | NoSuchElementException ex) {
+					ex.printStackTrace();
+				}
+				boolean b = false;
+				if (split != null) {
+					for (int length = split.length, i = 0; i < length; ++i) {
+						final String s = split[i];
+						for (String key : hashMap.keySet()) {
+							if (s.contains(key)) {
+								final String trim = StringHelper.wrapWith("[", hashMap.get(key),"]");
+								if (s.contains(trim)) {
+									// The built message is discarded; only the flag b decides the
+									// outcome.
+									new StringBuilder().append(key).append(" = ").append(trim).append(" detected!");
+									V1_2.d();
+									b = true;
+								}
+							}
+						}
+					}
+				}
+				if (!b) {
+					String[] split2 = null;
+					try {
+						final InputStream inputStream2 = Runtime.getRuntime().exec("mount").getInputStream();
+						if (inputStream2 != null) {
+							split2 = new Scanner(inputStream2).useDelimiter("\\A").next().split("\n");
+						}
+					} catch (IOException | NoSuchElementException ex2) {
+						ex2.printStackTrace();
+					}
+					boolean b2 = false;
+					if (split2 != null) {
+						for (int length2 = split2.length, j = 0; j < length2; ++j) {
+							final String str3 = split2[j];
+							final String[] split3 = str3.split(" ");
+							// Lines with fewer than six space-separated fields are logged and
+							// skipped rather than failing the whole check.
+							if (split3.length < 6) {
+								V1_2.b(new StringBuilder().append("Error formatting mount line: ").append(str3).toString());
+							} else {
+								// Field 2 is compared with the watched mount paths and field 5
+								// holds the option list, for example "(rw,seclabel)" becomes "rw"
+								// and "seclabel" once parentheses are removed.
+								final String str4 = split3[2];
+								String str5 = split3[5];
+								for (String s2 : RootPaths.MOUNT_PATHS) {
+									if (str4.equalsIgnoreCase(s2)) {
+										for (String s3 : (str5 = str5.replace("(", "").replace(")", "")).split(",")) {
+											if (s3.equalsIgnoreCase("rw")) {
+												new StringBuilder().append(s2).append(" path is mounted with rw permissions! ").append(str3);
+												V1_2.d();
+												b2 = true;
+												// The break only leaves the option loop; other paths
+												// and lines are still scanned, but b2 stays true.
+												break;
+											}
+										}
+									}
+								}
+							}
+						}
+					}
+					if (!b2) {
+						final String tags = Build.TAGS;
+						// A null Build.TAGS counts as passing this check.
+						if (tags == null || !tags.contains("test-keys")) {
+							boolean b3 = false;
+							Process process = null;
+							try {
+								process = Runtime.getRuntime().exec(new String[]{"which", "su"});
+								final InputStream inputStream3 = process.getInputStream();
+								// Any first line of output from "which su" counts as su being
+								// present; any failure, including exec errors, counts as absent.
+								if (new BufferedReader(new InputStreamReader(inputStream3)).readLine() != null) {
+									b3 = true;
+								} else {
+									b3 = false;
+								}
+							} catch (Throwable t) {
+								b3 = false;
+							}
+							if (process != null) {
+								// Destroy the process whether or not reading succeeded so it is
+								// not left running.
+								process.destroy();
+							}
+							if (!b3) {
+								// When the native library did not load, this check is skipped and
+								// treated as passing.
+								if (!RootBeerNative.a) {
+									V1_2.b("We could not load the native library to test for root");
+								} else {
+									final String[] prefixes = RootPaths.getPrefixes();
+									final String[] array = new String[prefixes.length];
+									for (int k = 0; k < array.length; ++k) {
+										array[k] = StringHelper.appendAll(new StringBuilder(), prefixes[k], "su");
+									}
+									try {
+										final RootBeerNative rootBeerNative = new RootBeerNative();
+										rootBeerNative.setLogDebugMessages(rootDetector.showLog);
+										// A positive count from the native probe over every prefix
+										// plus "su" marks the device rooted; a link error counts
+										// as not rooted.
+										if (rootBeerNative.checkForRoot(array) > 0) {
+											b3 = true;
+										} else {
+											b3 = false;
+										}
+									} catch (UnsatisfiedLinkError unsatisfiedLinkError) {
+										b3 = false;
+									}
+								}
+								if (b3) {
+									showRootAlert(this);
+								} else if (!RootDetector.hasSuBinary("magisk")) {
+
+									// Only returning users get the alert layout and onward
+									// navigation; first-time users stay here until an option is
+									// tapped.
+									if(welcomeScreenShown){
+										alertLayout.setVisibility(View.VISIBLE);
+
+										boolean hasPushMsg = false;
+
+										Bundle extraBundle = getIntent().getExtras();
+										if (extraBundle != null) {
+											for (String key : extraBundle.keySet()) {
+												Object value = extraBundle.get(key);
+												Objects.toString(value);
+											}
+
+											String title = (String) extraBundle.getString("title");
+											String body = (String) extraBundle.getString("body");
+
+											// A push payload is handled only with a non-empty body
+											// and a logged-in user; removing title and body from
+											// the intent stops the same message being stored again
+											// if the activity is recreated.
+											if (body != null && body.length() > 0 && prefs.getBoolean("PS_USER_LOGGED_IN", false)) {
+												getIntent().removeExtra("title");
+												getIntent().removeExtra("body");
+
+												// Missing keys fall back to "MSG_ALERT" or empty
+												// strings, but a key that is present with a null
+												// value would throw on trim.
+												final String type = extraBundle.containsKey("TYPE") ? extraBundle.getString("TYPE").trim() : "MSG_ALERT";
+												final String title2 = extraBundle.containsKey("summary") ? extraBundle.getString("summary").trim() : "";
+												final String body2 = extraBundle.containsKey("body") ? extraBundle.getString("body").trim() : "";
+												final String url = extraBundle.containsKey("link") ? extraBundle.getString("link").trim() : "";
+												final String imgurl = extraBundle.containsKey("imgurl") ? extraBundle.getString("imgurl").trim() : "";
+												final String extran = extraBundle.containsKey("paymentextra") ? extraBundle.getString("paymentextra").trim() : "";
+
+												SharedPreferences.Editor editor = getSharedPreferences("demoAppPrefs", MODE_PRIVATE).edit();
+												// The count is set to 1, not incremented.
+												editor.putInt("ALERTS_COUNT", 1);
+												editor.commit();
+
+												MyFirebaseMessagingService.storeAlertEvent(this, type, title, title2, url, imgurl, extran);
+												hasPushMsg = true;
+
+											} else {
+												hasPushMsg = false;
+											}
+										}
+
+										if (hasPushMsg) {
+
+											final Intent intent2 = new Intent((Context) this, AlertsActivity.class);
+											//just redirect the alerts directly...
+											startActivity(intent2);
+
+										} else {
+
+											PackageSignatureHelper packageSignatureHelper = new PackageSignatureHelper(this);
+											// fetching signatures, application's package name and packege information
+											final ArrayList<String> signatures = new ArrayList<String>();
+											try {
+												final String packageName = packageSignatureHelper.getPackageName();
+												final PackageManager packageManager = packageSignatureHelper.getPackageManager();
+												// 64 is PackageManager.GET_SIGNATURES, needed for
+												// packageInfo.signatures to be filled.
+												final PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 64);
+												final Signature[] array2 = packageInfo.signatures;
+												for (int i2 = 0; i2 < array2.length; ++i2) {
+													final String post = PackageSignatureHelper.hashPackageKey(packageName, array2[i2].toCharsString());
+													if (post != null) {
+														signatures.add("" + post);
+													}
+												}
+											} catch (PackageManager.NameNotFoundException ex3) {
+											}
+											// Empty when no signature hashed to a non-null value
+											// or the package lookup failed.
+											final String s4 = (signatures.isEmpty() ? "" : signatures.get(0));
+
+											// The result of P1_2.s0 picks which loading activity
+											// starts.
+											if (P1_2.s0(this)) {
+												startActivity(new Intent((Context) this, LoadingActivity.class));
+											} else {
+												startActivity(new Intent((Context) this, LoadingActivity_Huawei.class));
+											}
+										}
+									}else{
+										alertLayout.setVisibility(View.GONE);
+									}
+								} else {
+									showRootAlert(this);
+								}
+							} else {
+								showRootAlert(this);
+							}
+						} else {
+							showRootAlert(this);
+						}
+					} else {
+						showRootAlert(this);
+					}
+				} else {
+					showRootAlert(this);
+				}
+			} else {
+				showRootAlert(this);
+			}
+		} else {
+			showRootAlert(this);
+		}
+
+		// Listeners are attached on every path, including after the root alert is shown.
+		firstOptionLayout.setOnClickListener(new ActionListener(this, 0));
+		secondOptionLayout.setOnClickListener(new ActionListener(this, 1));
+
+		int screenheight = getResources().getDisplayMetrics().heightPixels;
+	}
+
+	/**
+	 * Builds a modal alert that cannot be dismissed by back or by tapping outside; its only button
+	 * is wired to action 2 of ActionListener.
+	 */
+	private void showRootAlert(SplashActivity xsplashactivity) {
+		ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper( xsplashactivity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
+		final View alertView = this.getLayoutInflater().inflate(R.layout.alert_view, null);
+		TextView titleTextview = (TextView) alertView.findViewById(R.id.titleTextview);
+		TextView messageTextview = (TextView) alertView.findViewById(R.id.messageTextview);
+		TextView neutralButton = (TextView) alertView.findViewById(R.id.neutralButton);
+		TextView cancelButton = (TextView) alertView.findViewById(R.id.cancelButton);
+		DialogHelper.setupDialogText("Your device is rooted. Unable to run the app.", messageTextview, titleTextview, "Sorry");
+		neutralButton.setText("OK");
+		cancelButton.setVisibility(View.GONE);
+		titleTextview.setTypeface(this.regularTypeface);
+		messageTextview.setTypeface(this.lightTypeface);
+		neutralButton.setTypeface(this.mediumTypeface);
+		cancelButton.setTypeface(this.mediumTypeface);
+		rootAlertDialog = DialogHelper.createDialog(messageTextview, 0, (float) 1.3, builder, alertView);
+		final Window window = rootAlertDialog.getWindow();
+		WindowManager.LayoutParams lp = rootAlertDialog.getWindow().getAttributes();
+		lp.gravity = Gravity.CENTER;
+		window.setAttributes(lp);
+		// The dim flag is cleared so the splash screen stays fully visible behind the alert.
+		window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		rootAlertDialog.setCancelable(false);
+		rootAlertDialog.setCanceledOnTouchOutside(false);
+		neutralButton.setOnClickListener(new ActionListener(this, 2));
+		rootAlertDialog.show();
+	}
+}

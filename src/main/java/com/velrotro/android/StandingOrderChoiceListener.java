@@ -1,0 +1,59 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.view.View;
+
+	/**
+	 * Handles the three standing-order choices. policy 0, 1 or 2 becomes the value 1, 2 or 3. For
+	 * type "MKTSTSO" that value goes to screen.pendingCount and the order is processed on the
+	 * spot. Otherwise it goes to TransferFragment.instanceCounter and MkStandingOrdersActivity is
+	 * opened.
+	 */
+	public final class StandingOrderChoiceListener implements View.OnClickListener {
+        public final int policy;
+        public final LoanAccountFragment screen;
+        public final String typeCode;
+
+        public StandingOrderChoiceListener(LoanAccountFragment loanAccountFragment, String d, int i) {
+            this.policy = i;
+            this.screen = loanAccountFragment;
+            this.typeCode = d;
+        }
+
+        @Override
+		public final void onClick(View v) {
+            switch (this.policy) {
+                case 0:
+                    this.screen.dialog.dismiss();
+                    // typeCode must not be null, or equals() throws.
+                    if (typeCode.equals("MKTSTSO")) {
+                        screen.pendingCount = 1;
+                        LoanAccountFragment.processStandingOrder(this.screen);
+                    } else {
+                        TransferFragment.instanceCounter = 1;
+                        screen.l0(new Intent(screen.s(), MkStandingOrdersActivity.class));
+                    }
+                    return;
+                case 1:
+                    this.screen.dialog.dismiss();
+                    if (this.typeCode.equals("MKTSTSO")) {
+                        screen.pendingCount = 2;
+                        LoanAccountFragment.processStandingOrder(screen);
+                    } else {
+                        TransferFragment.instanceCounter = 2;
+                        screen.l0(new Intent(screen.s(), MkStandingOrdersActivity.class));
+                    }
+                    return;
+                default:
+                    this.screen.dialog.dismiss();
+                    if (this.typeCode.equals("MKTSTSO")) {
+                        screen.pendingCount = 3;
+                        LoanAccountFragment.processStandingOrder(screen);
+                    } else {
+                        TransferFragment.instanceCounter = 3;
+                        screen.l0(new Intent(screen.s(), MkStandingOrdersActivity.class));
+                    }
+                    return;
+            }
+        }
+    }

@@ -1,0 +1,85 @@
+package com.velrotro.android;
+
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import refresh.OnRefreshListener;
+
+import java.util.ArrayList;
+
+public class SwipeListFragment extends Fragment implements OnRefreshListener {
+    public MyApplication app;
+    public ListView itemList;
+    public SwipeRefreshLayout swipeRefresh;
+    public SwipeListAdapter listAdapter;
+    public final ArrayList items = new ArrayList();
+
+    @Override
+    public final void F(Bundle bundle) {
+        this.V = true;
+        this.swipeRefresh.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
+        this.swipeRefresh.setOnRefreshListener(this);
+        this.app = (MyApplication) s().getApplication();
+        s().getSharedPreferences("sampleAppPrefs", 0).edit();
+        this.listAdapter = new SwipeListAdapter(s(), this.items);
+        this.itemList.setAdapter(this.listAdapter);
+        TypedValue typedValue = new TypedValue();
+        // Resolves a theme attribute to a dimension resource; getDimensionPixelSize below needs
+        // that resource id.
+        s().getTheme().resolveAttribute(2130968586, typedValue, true);
+        SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
+        int dimensionPixelSize = this.y().getDimensionPixelSize(typedValue.resourceId);
+        // Moves the refresh spinner's end offset to the resolved theme dimension.
+        swipeRefreshLayout.G = false;
+        swipeRefreshLayout.M = 0;
+        swipeRefreshLayout.N = dimensionPixelSize;
+        swipeRefreshLayout.a0_3 = true;
+        swipeRefreshLayout.f();
+        // Set after f() so the updated offset is in place before any refresh starts.
+        swipeRefreshLayout.r = false;
+        // The first load starts with no refresh indicator shown; pulling down reruns it through
+        // onRefresh.
+        new BankLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+
+    @Override
+    public final void J(Bundle bundle) {
+        super.J(bundle);
+        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(2131559091, viewGroup, false);
+        this.itemList = (ListView) viewGroup2.findViewById(android.R.id.list);
+        this.swipeRefresh = (SwipeRefreshLayout) viewGroup2.findViewById(2131363613);
+        return viewGroup2;
+    }
+
+    /**
+     * Reassigns the application reference only when it is missing.
+     */
+    @Override
+    public final void W() {
+        this.V = true;
+        if (this.app == null) {
+            this.app = (MyApplication) s().getApplication();
+        }
+    }
+
+    @Override
+    public final void onRefresh() {
+        new BankLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+}

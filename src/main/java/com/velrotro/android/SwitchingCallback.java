@@ -1,0 +1,242 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import app.talteno.TalteNoFragment;
+import app.talteno.TalteNoFragment2;
+import app.insurance.ui.QuotePaymentFragment;
+
+import java.util.concurrent.TimeUnit;
+
+// Shared callback; the behaviour depends on type and the kind of target
+public final class SwitchingCallback implements u3.a_2, G3.e_2, G3.f_2, u3.b_2, u3.c_2, a0.r_2, app.tasks.Z0_2 {
+    /**
+     * type selects which target class each callback casts to; a wrong pairing of type and target
+     * fails with ClassCastException at call time.
+     */
+    public int type;
+    public final Object target;
+
+    public SwitchingCallback(int type, Object target) {
+        this.type = type;
+        this.target = target;
+    }
+
+    /**
+     * The marker's tag is parsed as an index into MortgageMapActivity.mapPlaces; a bad number, an
+     * index out of range or a target of the wrong type all land in the catch and nothing opens.
+     */
+    @Override
+    public final void a(w3.g_2 marker) {
+        Object target = this.target;
+        try {
+            ((MortgageMapActivity) target).markerCount = Integer.parseInt(marker.a());
+            DestinationDetailsActivity.selectedProperty = (Destination) MortgageMapActivity.mapPlaces.get(((MortgageMapActivity) target).markerCount);
+            Intent intent = new Intent((MortgageMapActivity) target, DestinationDetailsActivity.class);
+            ((MortgageMapActivity) target).startActivity(intent);
+        } catch (Exception e) {
+            // entries without a valid index are ignored
+        }
+    }
+
+    @Override
+    public final void b() {
+        HomeFragment2 fragment = (HomeFragment2) this.target;
+        // The promo banner opens only when this check passes for the host activity.
+        if (com.google.android.gms.internal.measurement.P1_2.t0(fragment.s())) {
+            fragment.openPromoBanner();
+        }
+    }
+
+    /**
+     * Types 2, 5, 8 and 10 map to fixed fragments; every other type is treated as a
+     * ConfirmationFragment.
+     */
+    public final void handleSuccess() {
+        int type = this.type;
+        Object target = this.target;
+        switch (type) {
+            case 2: {
+                TalteNoFragment2 fragment = (TalteNoFragment2) target;
+                // These static reads are kept but their values are not used; only loadGoals and
+                // onTaskSuccess do the work.
+                int goalType = TalteNoFragment.goalType;
+                int statusCode = TalteNoFragment2.statusCode;
+                fragment.loadGoals(goalType);
+                return;
+            }
+            case 5: {
+                VerificationFragment fragment = (VerificationFragment) target;
+                String tag = VerificationFragment.TAG;
+                fragment.onTaskSuccess();
+                return;
+            }
+            case 8: {
+                ActivationFragment fragment = (ActivationFragment) target;
+                String tag = ActivationFragment.TAG;
+                fragment.onTaskSuccess();
+                return;
+            }
+            case 10: {
+                EnrollmentFragment fragment = (EnrollmentFragment) target;
+                String tag = EnrollmentFragment.TAG;
+                fragment.onTaskSuccess();
+                return;
+            }
+            default: {
+                ConfirmationFragment fragment = (ConfirmationFragment) target;
+                String tag = ConfirmationFragment.TAG;
+                fragment.onTaskSuccess();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void e(String query) {
+        // Empty text is turned into null, so "" and null count as the same "no filter".
+        if (TextUtils.isEmpty(query)) {
+            query = null;
+        }
+        StocksActivity stocksActivity = (StocksActivity) this.target;
+        String currentQuery = stocksActivity.searchQuery;
+        // Filters again only when the query really changes: null to null and equal strings return
+        // early; null to text, text to null and text to other text all re-filter.
+        if (currentQuery == null && query == null) {
+            return;
+        }
+        if (currentQuery != null && currentQuery.equals(query)) {
+            return;
+        }
+        stocksActivity.searchQuery = query;
+        stocksActivity.applySearchFilter();
+    }
+
+    @Override
+    public final void g() {
+        // Clearing the search resets searchQuery before reloading; type 7 is mortgages, 9 is news,
+        // and any other type is taken to be a TariffActivity.
+        int type = this.type;
+        Object target = this.target;
+        switch (type) {
+            case 7: {
+                MortgageTabbedActivity activity = (MortgageTabbedActivity) target;
+                activity.searchQuery = null;
+                activity.setupTabs();
+                return;
+            }
+            case 9: {
+                NewsActivity activity = (NewsActivity) target;
+                activity.searchQuery = null;
+                activity.loadCategories();
+                return;
+            }
+            default: {
+                TariffActivity activity = (TariffActivity) target;
+                activity.searchQuery = null;
+                activity.refresh();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void h(Object result) {
+        // Every branch calls handleSuccess, which does its own switch on type; the result argument
+        // is ignored.
+        switch (type) {
+            case 2:
+                handleSuccess();
+                return;
+            case 5:
+                handleSuccess();
+                return;
+            case 8:
+                handleSuccess();
+                return;
+            case 10:
+                handleSuccess();
+                return;
+            default:
+                handleSuccess();
+                return;
+        }
+    }
+
+    @Override
+    public final void k(Exception exc) {
+        // Failure goes to onTaskFailure; type 1, 4 and 11 have fixed fragment types and any other
+        // type is taken to be a BillPaymentFragment.
+        int type = this.type;
+        Object target = this.target;
+        switch (type) {
+            case 1: {
+                CashTransferFragment cashTransferFragment = (CashTransferFragment) target;
+                boolean active = CashTransferFragment.isActive;
+                cashTransferFragment.onTaskFailure();
+                return;
+            }
+            case 4: {
+                QuotePaymentFragment quotePaymentFragment = (QuotePaymentFragment) target;
+                int requestCode = QuotePaymentFragment.requestCode;
+                quotePaymentFragment.onTaskFailure();
+                return;
+            }
+            case 11: {
+                PaymentFragment paymentFragment = (PaymentFragment) target;
+                String tag = PaymentFragment.TAG;
+                paymentFragment.onTaskFailure();
+                return;
+            }
+            default: {
+                BillPaymentFragment billPaymentFragment = (BillPaymentFragment) target;
+                SharedState state = BillPaymentFragment.sharedState;
+                billPaymentFragment.onTaskFailure();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void m() {
+    }
+
+    /**
+     * These constructors set type 17 or 16 with non-fragment targets; none of the switches above
+     * names those values, so they fall into the default casts.
+     */
+    public SwitchingCallback(TimeUnit unit) {
+        this(unit, t8.f_2.l);
+    }
+
+    public SwitchingCallback(TimeUnit unit, t8.f_2 taskRunner) {
+        this(new u8.s_2(unit, taskRunner));
+    }
+
+    public SwitchingCallback(u8.s_2 target) {
+        type = 17;
+        this.target = target;
+    }
+
+    /**
+     * The no-argument form defaults the time unit to MINUTES.
+     */
+    public SwitchingCallback() {
+        this(TimeUnit.MINUTES);
+    }
+
+    public SwitchingCallback(SlidingUpPanelLayout target) {
+        type = 16;
+        this.target = target;
+    }
+
+    /**
+     * flags is ignored; this is the same as the one-argument form.
+     */
+    public SwitchingCallback(SlidingUpPanelLayout layout, int flags) {
+        this(layout);
+    }
+}

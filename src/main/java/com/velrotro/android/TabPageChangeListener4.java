@@ -1,0 +1,68 @@
+package com.velrotro.android;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+public final class TabPageChangeListener4 implements pager.PageChangeListener {
+
+    public final int mode;
+    public final LoansActivity activity;
+
+
+    public TabPageChangeListener4(final LoansActivity activity, final int mode) {
+        super();
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(final int state) {
+    }
+
+    @Override
+    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(final int position) {
+        LoansActivity activity = this.activity;
+        switch (mode) {
+            case 0:
+                ArrayList tabItems = activity.tabItems;
+                ((LoansActivity) activity).slidingTabs.announceForAccessibility(((TabItem) tabItems.get(position)).title);
+                RelativeLayout relativeLayout1 = (RelativeLayout) ((ViewGroup) activity.slidingTabs.getChildAt(0)).getChildAt(0);
+                RelativeLayout relativeLayout2 = (RelativeLayout)((ViewGroup)activity.slidingTabs.getChildAt(0)).getChildAt(1);
+                RelativeLayout relativeLayout3 = (RelativeLayout)((ViewGroup)activity.slidingTabs.getChildAt(0)).getChildAt(2);
+                TextView tabText1 = relativeLayout1.findViewById(android.R.id.text1);
+                TextView tabText2 = relativeLayout2.findViewById(android.R.id.text1);
+                TextView tabText3 = relativeLayout2.findViewById(android.R.id.text1);
+                tabText1.setTypeface(((LoansActivity) activity).montserratFont);
+                tabText2.setTypeface(((LoansActivity) activity).montserratFont);
+                ImageView im1 = relativeLayout1.findViewById(R.id.imgTab);
+                ImageView im2 = relativeLayout2.findViewById(R.id.imgTab);
+                switch (position) {
+                    case 0: {
+                        im1.setImageResource(((TabItem) tabItems.get(0)).activeIcon);
+                        im2.setImageResource(((TabItem) tabItems.get(1)).inactiveIcon);
+                        break;
+                    }
+                    case 2: {
+                        im1.setImageResource(((TabItem) tabItems.get(0)).inactiveIcon);
+                        im2.setImageResource(((TabItem) tabItems.get(1)).inactiveIcon);
+                        break;
+                    }
+                    default: {
+                        im1.setImageResource(((TabItem) tabItems.get(0)).inactiveIcon);
+                        im2.setImageResource(((TabItem) tabItems.get(1)).activeIcon);
+                    }
+                }
+                return;
+            default:
+                activity.selectTab(position);
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.velrotro.android;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Page-change listener for UserBillerAccountsActivity. position picks the mode, not a page: 0
+ * hands the selected tab to onTabSelected, and any other value restyles the tab headers here.
+ */
+public final class TabPageChangeListener5 implements b1.f_2
+{
+    public final int position;
+    public final UserBillerAccountsActivity activity;
+
+    public TabPageChangeListener5(final UserBillerAccountsActivity activity, final int position)
+    {
+        this.position = position;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void b(int state) {
+
+    }
+
+    @Override
+    public final void a(int page, float offset, int offsetPixels)
+    {
+    }
+
+    @Override
+    public final void c(int tabId)
+    {
+        switch (this.position) {
+            case 0: {
+                activity.onTabSelected(tabId);
+                break;
+            }
+            default: {
+                activity.tabLayout.announceForAccessibility(UserBillerAccountsActivity.getTabTitle(tabId));
+                // Tab 2 is never stored as selectedTab, so selectedTab keeps the last other tab.
+                // The action view is hidden (8 is View.GONE) only while tab 2 is selected.
+                if (tabId != 2) activity.selectedTab = tabId;
+                if (tabId == 2) activity.tabActionView.setVisibility(8);
+                else activity.tabActionView.setVisibility(View.VISIBLE);
+                // With reference "254" there are unread indicators and a separate style for tab 2.
+                // Otherwise only tab 1 differs from the rest.
+                if (activity.app.settings.reference.equals("254"))
+                {
+                    // Get TAB items
+                    final RelativeLayout firstTab = (RelativeLayout) ((ViewGroup) activity.tabLayout.getChildAt(0)).getChildAt(0);
+                    final RelativeLayout secondTab = (RelativeLayout) ((ViewGroup) activity.tabLayout.getChildAt(0)).getChildAt(1);
+                    final TextView txtFirst = (TextView) firstTab.findViewById(android.R.id.text1);
+                    final TextView txtSecond = (TextView) secondTab.findViewById(android.R.id.text1);
+                    // Both indicators are looked up only in the second tab.
+                    final LinearLayout unread_indicator_bills = (LinearLayout) secondTab.findViewById(2131364391);
+                    final LinearLayout unread_indicator_bills_inquiries = (LinearLayout) secondTab.findViewById(2131364392);
+                    // Case 0 gives the first tab colour 2131101029, case 2 leaves both titles
+                    // white, and every other id gives the second tab that colour. Only these two
+                    // tab views are ever restyled.
+                    switch (tabId) {
+                        case 0: {
+                            firstTab.setBackgroundResource(2131232089);
+                            secondTab.setBackgroundResource(2131232068);
+                            txtFirst.setTextColor(P.b_2.a(activity, 2131101029));
+                            txtSecond.setTextColor(P.b_2.a(activity, android.R.color.white));
+                            unread_indicator_bills.setVisibility(8);
+                            unread_indicator_bills_inquiries.setVisibility(View.VISIBLE);
+                            break;
+                        }
+                        case 2: {
+                            firstTab.setBackgroundResource(2131232077);
+                            secondTab.setBackgroundResource(2131232068);
+                            txtFirst.setTextColor(P.b_2.a(activity, android.R.color.white));
+                            txtSecond.setTextColor(P.b_2.a(activity, android.R.color.white));
+                            unread_indicator_bills.setVisibility(View.VISIBLE);
+                            unread_indicator_bills_inquiries.setVisibility(8);
+                            break;
+                        }
+                        default: {
+                            firstTab.setBackgroundResource(2131232077);
+                            secondTab.setBackgroundResource(2131232075);
+                            txtFirst.setTextColor(P.b_2.a(activity, android.R.color.white));
+                            txtSecond.setTextColor(P.b_2.a(activity, 2131101029));
+                            unread_indicator_bills.setVisibility(8);
+                            unread_indicator_bills_inquiries.setVisibility(8);
+                            break;
+                        }
+                    }
+                } else {
+                    // Get TAB items
+                    final RelativeLayout firstTab = (RelativeLayout) ((ViewGroup) activity.tabLayout.getChildAt(0)).getChildAt(0);
+                    final RelativeLayout secondTab = (RelativeLayout) ((ViewGroup) activity.tabLayout.getChildAt(0)).getChildAt(1);
+                    final TextView txtFirst = (TextView) firstTab.findViewById(android.R.id.text1);
+                    final TextView txtSecond = (TextView) secondTab.findViewById(android.R.id.text1);
+                    switch (tabId) {
+                        case 1: {
+                            firstTab.setBackgroundResource(2131232077);
+                            secondTab.setBackgroundResource(2131232099);
+                            txtFirst.setTextColor(P.b_2.a(activity, android.R.color.white));
+                            txtSecond.setTextColor(P.b_2.a(activity, 2131101029));
+                            break;
+                        }
+                        // This covers tab 0, tab 2 and any other id except 1.
+                        default:
+                            firstTab.setBackgroundResource(2131232089);
+                            secondTab.setBackgroundResource(2131232090);
+                            txtFirst.setTextColor(P.b_2.a(activity, 2131101029));
+                            txtSecond.setTextColor(P.b_2.a(activity, android.R.color.white));
+                            break;
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.velrotro.android;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.X_2;
+
+/**
+ * pageType 0 (TEXT_ALIGNMENT_INHERIT) gives biller pages. Any other value gives offer pages.
+ */
+public final class TabPagerAdapter extends X_2 {
+    public final int pageType;
+
+    public TabPagerAdapter(FragmentManager fragmentManager, int pageType) {
+        super(fragmentManager);
+        this.pageType = pageType;
+    }
+
+    @Override
+    public Fragment n(int position) {
+        Fragment f;
+        Bundle args;
+        switch (this.pageType) {
+            case View.TEXT_ALIGNMENT_INHERIT:
+                f = new BillerFragment();
+                args = new Bundle();
+                args.putInt("BILLERPOSITION", position);
+                f.setArguments(args);
+                return f;
+            default:
+                f = new OfferFragment();
+                args = new Bundle();
+                args.putInt("OFFERPOSITION", position);
+                f.setArguments(args);
+                return f;
+        }
+    }
+
+    @Override
+    public int c() {
+        switch (this.pageType) {
+            case View.TEXT_ALIGNMENT_INHERIT:
+                return Dashboard.billers.size();
+            default:
+                return Dashboard.offers.size();
+        }
+    }
+
+    @Override
+    public float f() {
+        switch (this.pageType) {
+            case View.TEXT_ALIGNMENT_INHERIT:
+                return Dashboard.billerPageWidth;
+            default:
+                return 1.0f;
+        }
+    }
+}

@@ -1,0 +1,1147 @@
+package com.velrotro.android;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.f_2;
+import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.P1_2;
+
+import crypto.CryptoHelper;
+import messages.MessageHelper;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+import java.util.TreeMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Background request shared by several screens; {@link #type} selects which screen
+ * owns the task and how the generic fields are used.
+ */
+public final class TaskRunner extends AsyncTask {
+    public int status;
+    public int type;
+    public final Object owner;
+    public Object extra;
+    public Object progress;
+    public String message;
+    public Serializable result;
+    public Object detail;
+
+    /**
+     * Type 8 serves one biller row. The holder travels in detail and is updated when the result
+     * arrives.
+     */
+    public TaskRunner(BillerAdapter adapter, BillerViewHolder holder) {
+        this.type = 8;
+        this.owner = adapter;
+        this.progress = new ProgressDialog(((BillersFragment) adapter.fragment).getActivity());
+        this.detail = holder;
+    }
+
+    private void fetchStatement() {
+        AccountSummaryFragment fragment = (AccountSummaryFragment) this.owner;
+        try {
+            fragment.fetchTrace.start();
+            CryptoHelper crypto = new CryptoHelper(fragment.app, 0);
+            fragment.getActivity();
+            MyApplication app = fragment.app;
+            String customerId = fragment.app.session.customerId;
+            String deviceId = fragment.app.session.deviceId;
+            String msisdn = fragment.app.session.msisdn;
+            String selectedAccount = (String) fragment.app.session.selectedAccount.get("accNum");
+            String accountNumber = fragment.accountNumber;
+            String sender = fragment.app.session.msisdn;
+            JSONObject object = f_2.G(crypto, app, "TRXFTCH", customerId, deviceId, msisdn, selectedAccount,
+                    accountNumber, sender, 1, "", (String) extra);
+            // If the response has no "status" key, status keeps its earlier value, which is 0 for
+            // a new task. handleResult then takes its error branch.
+            if (object.has("status")) {
+                status = object.getInt("status");
+            }
+            if (object.has("status_desc")) {
+                message = object.getString("status_desc");
+            }
+            // Only a status of 1 reads and decrypts the statement, budgets and balances. Any other
+            // status leaves the groups as onPreExecute seeded them.
+            if (status == 1) {
+                String statementData = object.getString("statement_array");
+                JSONArray statement = new JSONArray(new String(crypto.decrypt(statementData)).trim());
+                String budgetData = object.getString("budgets");
+                JSONArray budgets = new JSONArray(new String(crypto.decrypt(budgetData)).trim());
+                // Entries are walked from last to first, so within each group list the last
+                // statement entry is added first. Anything that reads a group list in order
+                // depends on this reversal.
+                for (int i = statement.length() - 1; i >= 0; i--) {
+                    JSONObject entry = statement.getJSONObject(i);
+                    long reference = entry.has("1") ? entry.getLong("1") : 0L;
+                    int kind = entry.has("2") ? entry.getInt("2") : 0;
+                    String narration = entry.has("3") ? entry.getString("3").trim() : "";
+                    double amount;
+                    if (entry.has("4")) {
+                        amount = entry.getDouble("4");
+                    } else {
+                        amount = 0.0;
+                    }
+                    String description = entry.has("5") ? entry.getString("5").trim() : "";
+                    String details = entry.has("6") ? entry.getString("6").trim() : "";
+                    String code = entry.has("7") ? entry.getString("7") : "";
+                    String note = entry.has("8") ? entry.getString("8") : "";
+                    String date = entry.getString("9").trim();
+                    String currency = P1_2.a0(fragment.app);
+                    String groupKey = P1_2.i0(date).trim();
+                    StatementEntry statementEntry = new StatementEntry(reference, kind, amount, narration, description,
+                            details, code, note, date, currency);
+                    // Each entry is filed under the key derived from its date. A group seen for
+                    // the first time gets an empty list and a zero total before the add below, so
+                    // the unchecked Double unboxing on the next lines never sees null.
+                    TreeMap groups = DashboardActivity.statementGroups;
+                    if (!groups.containsKey(groupKey)) {
+                        groups.put(groupKey, new ArrayList<>());
+                        DashboardActivity.groupTotals.put(groupKey, 0.0);
+                    }
+                    TreeMap totals = DashboardActivity.groupTotals;
+                    // The running total is a plain sum of signed amounts. For example, entries of
+                    // 100.0 and -40.0 in one group leave a total of 60.0.
+                    double total = (Double) totals.get(groupKey) + amount;
+                    ((ArrayList) groups.get(groupKey)).add(statementEntry);
+                    totals.put(groupKey, total);
+                }
+                for (int i = 0; i < budgets.length(); i++) {
+                    JSONObject budget = budgets.getJSONObject(i);
+                    // Field "2" is used directly as a position in DashboardActivity.budgets, which
+                    // onPreExecute reloads. An index outside that list throws, and the generic
+                    // catch turns it into the error message.
+                    int index = budget.getInt("2");
+                    double amount = budget.getDouble("3");
+                    ((Budget) DashboardActivity.budgets.get(index)).amount = amount;
+                }
+                String balanceData = object.getString("acct_bal");
+                JSONArray balances = new JSONArray(new String(crypto.decrypt(balanceData)).trim());
+                // The msisdn and trxk values are stored still encrypted. handleResult decrypts
+                // them and only shows the statement when both are non-empty and the msisdn matches
+                // the session's.
+                if (object.has("msisdn")) {
+                    this.detail = object.getString("msisdn");
+                }
+                if (object.has("trxk")) {
+                    this.result = object.getString("trxk");
+                }
+                // Only the first balance row is used. An empty balance array leaves the earlier
+                // balances in DashboardActivity.balances unchanged.
+                if (balances.length() > 0) {
+                    JSONObject balance = balances.getJSONObject(0);
+                    DashboardActivity.balances.put("avbal", balance.getString("avbal"));
+                    DashboardActivity.balances.put("lgbal", balance.getString("lgbal"));
+                    DashboardActivity.balances.put("accCur", balance.getString("accCur"));
+                }
+            }
+            // The trace is stopped only on the normal path. Every catch below skips the stop and
+            // only sets the message.
+            fragment.fetchTrace.stop();
+        } catch (IOException e) {
+            e.printStackTrace();
+            e.toString();
+            message = MessageHelper.getErrorMessage(fragment.getActivity(), fragment.app);
+            // When the device reports no connectivity, this network-specific text replaces the
+            // generic error message.
+            if (!P1_2.u0(fragment.getActivity())) {
+                message = "An error occurred while processing your request. Please check network connectivity and try again";
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            e.toString();
+            message = MessageHelper.getErrorMessage(fragment.getActivity(), fragment.app);
+        } catch (Exception e) {
+            e.printStackTrace();
+            e.toString();
+            message = MessageHelper.getErrorMessage(fragment.getActivity(), fragment.app);
+        }
+    }
+
+    private void handleCardResult() {
+        CardsFragment fragment = (CardsFragment) this.owner;
+        try {
+            fragment.resultTrace.start();
+            if (((ProgressDialog) progress).isShowing()) {
+                ((ProgressDialog) progress).dismiss();
+            }
+            // The action is compared by reference, as it is in runTask and onPreExecute, so the
+            // deactivation path is only taken when action holds this exact string instance.
+            if (fragment.action == "CARDDEACT") {
+                if (status == 1) {
+                    // On deactivation success the selected card is removed from the list before
+                    // the msisdn check, so it stays removed even when that check then shows the
+                    // error view.
+                    DashboardActivity.accountList.remove(CardsFragment.selectedCard);
+                    CryptoHelper crypto = new CryptoHelper(fragment.app, 0);
+                    this.result = new String(crypto.decrypt((String) this.result)).trim();
+                    this.detail = new String(crypto.decrypt((String) this.detail)).trim();
+                    // The same verification as the statement screen applies: the decrypted trxk
+                    // and msisdn must both be non-empty and the msisdn must match the session, or
+                    // the error view is shown.
+                    if (!((String) this.result).isEmpty() && !((String) this.detail).isEmpty()) {
+                        if (((String) this.detail).equalsIgnoreCase(fragment.app.session.msisdn)) {
+                            CardsFragment.showCards(fragment);
+                        } else {
+                            fragment.errorView.setVisibility(0);
+                        }
+                    } else {
+                        fragment.errorView.setVisibility(0);
+                    }
+                } else {
+                    fragment.errorView.setVisibility(0);
+                }
+            } else if (status == 1) {
+                CryptoHelper crypto = new CryptoHelper(fragment.app, 0);
+                this.result = new String(crypto.decrypt((String) this.result)).trim();
+                this.detail = new String(crypto.decrypt((String) this.detail)).trim();
+                if (!((String) this.result).isEmpty() && !((String) this.detail).isEmpty()) {
+                    if (((String) this.detail).equalsIgnoreCase(fragment.app.session.msisdn)) {
+                        CardsFragment.showCards(fragment);
+                    } else {
+                        fragment.errorView.setVisibility(0);
+                    }
+                } else {
+                    fragment.errorView.setVisibility(0);
+                }
+            } else {
+                fragment.errorView.setVisibility(0);
+            }
+            fragment.resultTrace.stop();
+            fragment.screenTrace.stop();
+        } catch (Exception e) {}
+    }
+
+    public final void runRequest() {
+        Object owner = this.owner;
+        switch (this.type) {
+            case 0: {
+                AddCardActivity activity = (AddCardActivity) owner;
+                try {
+                    CryptoHelper crypto = new CryptoHelper(activity.app, 0);
+                    P1_2.S(crypto);
+                    // The card number is trimmed first and then reused as the card reference, so
+                    // both fields carry the trimmed value.
+                    activity.cardNumber = activity.cardNumber.trim();
+                    activity.cardName = activity.cardName.trim();
+                    activity.cardReference = activity.cardNumber;
+                    MyApplication app = activity.app;
+                    String action = activity.action;
+                    String customerId = activity.app.session.customerId;
+                    String deviceId = activity.app.session.deviceId;
+                    String msisdn = activity.app.session.msisdn;
+                    String selectedAccount = (String) activity.app.session.selectedAccount.get("accNum");
+                    String code = this.message;
+                    String cardReference = activity.cardReference;
+                    String cardNumber = activity.cardNumber;
+                    String cardName = activity.cardName;
+                    String cardType = activity.cardType;
+                    String cardStatus = activity.cardStatus;
+                    int requestMode = activity.requestMode;
+                    // The request time taken in the constructor (in extra) is sent as the last
+                    // argument.
+                    JSONObject object = f_2.A0(0.0, 1, requestMode, crypto, app, action, customerId, deviceId,
+                            msisdn, selectedAccount, code, cardReference, cardNumber, cardName, cardType, cardStatus,
+                            "", "", "", (String) this.extra);
+                    this.status = object.getInt("status");
+                    this.result = object.getString("message");
+                    // Only a successful CARDSTAT response has its message passed through P1_2.n
+                    // before it is shown.
+                    if (this.status == 1 && activity.action.equals("CARDSTAT")) {
+                        this.result = P1_2.n((String) this.result);
+                    }
+                    return;
+                } catch (Exception e) {}
+                // This is reached only when the try block throws. Status 4 marks a local failure,
+                // as opposed to a status returned by the server.
+                this.status = 4;
+                this.detail = "Failure";
+                this.result = "An error occurred.";
+                if (!P1_2.u0(activity)) {
+                    this.result = "An error occurred. Kindly check your internet connection";
+                }
+                return;
+            }
+            case 1: {
+                SaveFavouriteFragment fragment = (SaveFavouriteFragment) owner;
+                try {
+                    CryptoHelper crypto = new CryptoHelper(fragment.app, 0);
+                    P1_2.S(crypto);
+                    // This comparison's result is not used.
+                    fragment.app.session.displayName.trim().equals("Me");
+                    if ((this.status = f_2.h1(fragment.getActivity(), fragment.app, fragment.billerCode,
+                            fragment.accountNumber, fragment.accountName, fragment.favouriteName, fragment.billerCode,
+                            fragment.accountNumber, fragment.amount, fragment.accountName, fragment.category,
+                            fragment.nickname)) == 1) {
+                        this.result = "Success";
+                        this.message = "Saved successfully.\n";
+                    } else {
+                        this.result = "Failure";
+                        this.message = "Dear customer, we are sorry we could not save your favourite.\n";
+                    }
+                } catch (Exception e) {
+                    this.status = 4;
+                    this.result = "Failure";
+                    this.message = "An error occurred.";
+                    e.toString();
+                    if (!P1_2.u0(fragment.getActivity())) {
+                        this.message = "An error occurred. Kindly check your internet connection";
+                    }
+                    e.printStackTrace();
+                }
+                return;
+            }
+            case 3: {
+                BillerSearchFragment fragment = (BillerSearchFragment) owner;
+                try {
+                    CryptoHelper crypto = new CryptoHelper(fragment.app, 0);
+                    String signature = P1_2.S(crypto);
+                    String msisdn = fragment.app.session.msisdn;
+                    String displayName = fragment.app.session.displayName.trim();
+                    // A display name of exactly "Me" (after trimming) is sent as "Customer".
+                    String customerName = displayName.equals("Me") ? "Customer" : displayName;
+                    fragment.getActivity();
+                    MyApplication app = fragment.app;
+                    String customerId = fragment.app.session.customerId;
+                    String deviceId = fragment.app.session.deviceId;
+                    String sessionMsisdn = fragment.app.session.msisdn;
+                    String selectedAccount = (String) fragment.app.session.selectedAccount.get("accNum");
+                    String sender = fragment.app.session.msisdn;
+                    String accountNumber = (String) this.detail;
+                    String billerCode = ((Bill) this.extra).code;
+                    JSONObject object = f_2.w0(crypto, app, "BPSFETCH", customerId, deviceId, sessionMsisdn,
+                            selectedAccount, sender, accountNumber, "", customerName, 0.0, billerCode, 1, 0L, msisdn,
+                            0L, "", signature, "", "", "", fragment.serviceType, "");
+                    this.status = object.getInt("status");
+                    this.message = object.getString("message");
+                    if (this.status == 1) {
+                        this.result = "Success";
+                        return;
+                    }
+                    this.result = "Failure";
+                    this.message = "Dear customer, we are sorry we could not fetch your bill.\n";
+                    return;
+                } catch (Exception e) {
+                    this.status = 4;
+                    this.result = "Failure";
+                    this.message = "An error occurred.";
+                    e.toString();
+                    if (!P1_2.u0(fragment.getActivity())) {
+                        this.message = "An error occurred. Kindly check your internet connection";
+                    }
+                }
+                return;
+            }
+            case 4: {
+                BillerDialog dialog = (BillerDialog) owner;
+                try {
+                    CryptoHelper crypto = new CryptoHelper(dialog.app, 0);
+                    String signature = P1_2.S(crypto);
+                    String msisdn = dialog.app.session.msisdn;
+                    String displayName = dialog.app.session.displayName.trim();
+                    String customerName = displayName.equals("Me") ? "Customer" : displayName;
+                    MyApplication app = dialog.app;
+                    String customerId = dialog.app.session.customerId;
+                    String deviceId = dialog.app.session.deviceId;
+                    String sessionMsisdn = dialog.app.session.msisdn;
+                    String selectedAccount = (String) dialog.app.session.selectedAccount.get("accNum");
+                    String sender = dialog.app.session.msisdn;
+                    String accountNumber = (String) this.detail;
+                    String billerCode = ((Bill) this.extra).code;
+                    JSONObject object = f_2.w0(crypto, app, "BPSFETCH", customerId, deviceId, sessionMsisdn,
+                            selectedAccount, sender, accountNumber, "", customerName, 0.0, billerCode, 1, 0L, msisdn,
+                            0L, "", signature, "", "", "", dialog.serviceType, "");
+                    this.status = object.getInt("status");
+                    this.message = object.getString("message");
+                    if (this.status == 1) {
+                        this.result = "Success";
+                        return;
+                    }
+                    this.result = "Failure";
+                    return;
+                } catch (Exception e) {
+                    this.status = 4;
+                    this.result = "Failure";
+                    this.message = "An error occurred.";
+                    e.toString();
+                    if (!P1_2.u0(dialog.context)) {
+                        this.message = "An error occurred. Kindly check your internet connection";
+                    }
+                }
+                return;
+            }
+            case 6: {
+                BillFetchFragment fragment = (BillFetchFragment) owner;
+                try {
+                    CryptoHelper crypto = new CryptoHelper(fragment.app, 0);
+                    String signature = P1_2.S(crypto);
+                    String msisdn = fragment.app.session.msisdn;
+                    fragment.getActivity();
+                    MyApplication app = fragment.app;
+                    String customerId = fragment.app.session.customerId;
+                    String deviceId = fragment.app.session.deviceId;
+                    String sessionMsisdn = fragment.app.session.msisdn;
+                    String selectedAccount = (String) fragment.app.session.selectedAccount.get("accNum");
+                    String sender = fragment.app.session.msisdn;
+                    String accountNumber = (String) this.detail;
+                    String customerName = (String) this.extra;
+                    // In type 6 the Bill travels in progress and the customer name in extra,
+                    // unlike types 3 and 4.
+                    String billerCode = ((Bill) progress).code;
+                    JSONObject object = f_2.w0(crypto, app, "BPSFETCH", customerId, deviceId, sessionMsisdn,
+                            selectedAccount, sender, accountNumber, "", customerName, 0.0, billerCode, 1, 0L, msisdn,
+                            0L, "", signature, "", "", "", fragment.serviceType, "");
+                    this.status = object.getInt("status");
+                    this.message = object.getString("message");
+                    // The name returned by the server is stored on the fragment so that
+                    // handleResult can copy it onto the bill.
+                    if (object.has("customername")) {
+                        fragment.customerName = object.getString("customername");
+                    }
+                    if (this.status == 1) {
+                        this.result = "Success";
+                        return;
+                    }
+                    this.result = "Failure";
+                    return;
+                } catch (Exception e) {
+                    this.status = 4;
+                    this.result = "Failure";
+                    this.message = "Dear customer, we are sorry we could not fetch your bill.";
+                    e.toString();
+                    e.printStackTrace();
+                    if (!P1_2.u0(fragment.getActivity())) {
+                        this.message = "An error occurred. Kindly check your internet connection";
+                    }
+                }
+                return;
+            }
+            default: {
+                BillerAdapter adapter = (BillerAdapter) owner;
+                try {
+                    CryptoHelper crypto = new CryptoHelper(adapter.app, 0);
+                    String signature = P1_2.S(crypto);
+                    String msisdn = adapter.app.session.msisdn;
+                    String displayName = adapter.app.session.displayName.trim();
+                    String customerName = displayName.equals("Me") ? "Customer" : displayName;
+                    ((BillersFragment) adapter.fragment).getActivity();
+                    MyApplication app = adapter.app;
+                    String customerId = adapter.app.session.customerId;
+                    String deviceId = adapter.app.session.deviceId;
+                    String sessionMsisdn = adapter.app.session.msisdn;
+                    String selectedAccount = (String) adapter.app.session.selectedAccount.get("accNum");
+                    String sender = adapter.app.session.msisdn;
+                    BillerViewHolder holder = (BillerViewHolder) this.detail;
+                    JSONObject object = f_2.x0(crypto, app, customerId, deviceId, sessionMsisdn, selectedAccount,
+                            sender, holder.biller.billAccount, customerName, holder.biller.code, msisdn, signature,
+                            adapter.serviceType, holder.biller.reference);
+                    // The raw response is kept so that handleResult can read responsePayload from
+                    // it on the main thread.
+                    this.extra = object;
+                    this.status = object.getInt("status");
+                    this.message = ((JSONObject) this.extra).getString("message");
+                    if (this.status == 1) {
+                        this.result = "Success";
+                    } else {
+                        this.result = "Failure";
+                        this.message = "Dear customer, we are sorry we could not fetch your bill.\n";
+                    }
+                } catch (Exception e) {
+                    this.status = 4;
+                    this.result = "Failure";
+                    this.message = "An error occurred.";
+                    e.toString();
+                    if (!P1_2.u0(((BillersFragment) adapter.fragment).getActivity())) {
+                        this.message = "An error occurred. Kindly check your internet connection";
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    public final void runTask(String... params) {
+        String emptyKey = "";
+        Object owner = this.owner;
+        switch (this.type) {
+            case 2: {
+                CardsFragment fragment = (CardsFragment) owner;
+                fragment.requestTrace.start();
+                CryptoHelper crypto = new CryptoHelper(fragment.app, 0);
+                try {
+                    if (fragment.action == "CARDDEACT") {
+                        String cardAccount = ((String) CardsFragment.selectedCard.get("accNum")).trim();
+                        String cardAccountName = ((String) CardsFragment.selectedCard.get("accName")).trim();
+                        P1_2.S(crypto);
+                        fragment.getActivity();
+                        JSONObject object = f_2.A0(0.0, 1, 1, crypto, fragment.app, fragment.action,
+                                fragment.app.session.customerId, fragment.app.session.deviceId,
+                                fragment.app.session.msisdn,
+                                (String) fragment.app.session.selectedAccount.get("accNum"), fragment.authCode,
+                                cardAccount, cardAccount, cardAccountName, "0", "0", "", "", "", (String) extra);
+                        status = object.getInt("status");
+                        this.message = object.getString("message");
+                        if (object.has("msisdn")) {
+                            this.detail = object.getString("msisdn");
+                        }
+                        if (object.has("trxk")) {
+                            result = object.getString("trxk");
+                        }
+                    } else {
+                        // Accounts are keyed by account number, so a later account with the same
+                        // number replaces an earlier one. The map is sent encrypted and encoded.
+                        HashMap accountsByNumber = new HashMap<>();
+                        for (HashMap account : (ArrayList<HashMap>) fragment.app.session.accounts) {
+                            accountsByNumber.put((String) account.get("accNum"), account);
+                        }
+                        String encodedAccounts = CryptoHelper.encode(
+                                crypto.encrypt(new JSONObject(accountsByNumber).toString()));
+                        fragment.getActivity();
+                        JSONObject object = f_2.F(crypto, fragment.app, fragment.app.session.customerId,
+                                fragment.app.session.deviceId, fragment.app.session.msisdn,
+                                (String) fragment.app.session.selectedAccount.get("accNum"), fragment.authCode,
+                                fragment.app.session.msisdn, encodedAccounts, (String) extra);
+                        status = object.getInt("status");
+                        this.message = object.getString("status_desc");
+                        // The account list and its details are rebuilt from acct_bal only on
+                        // status 1. onPreExecute has already cleared accountList for this path, so
+                        // a failure leaves it empty.
+                        if (status == 1) {
+                            String balanceData = object.getString("acct_bal");
+                            DashboardActivity.accountList = M1_2.u(balanceData, crypto);
+                            DashboardActivity.accountDetails = M1_2.v(balanceData, crypto);
+                            if (object.has("msisdn")) {
+                                this.detail = object.getString("msisdn");
+                            }
+                            if (object.has("trxk")) {
+                                result = object.getString("trxk");
+                            }
+                        }
+                    }
+                    fragment.requestTrace.stop();
+                } catch (IOException e) {
+                    e.toString();
+                    this.message = "Sorry, we could not process your request.";
+                } catch (JSONException e) {
+                    e.toString();
+                    this.message = "Sorry, we could not process your request.";
+                } catch (Exception e) {
+                    e.toString();
+                    this.message = "Sorry, we could not process your request.";
+                }
+                return;
+            }
+            case 5:
+                fetchStatement();
+                return;
+            case 7: {
+                SupportFragment fragment = (SupportFragment) owner;
+                try {
+                    FragmentActivity activity = fragment.getActivity();
+                    MyApplication app = fragment.app;
+                    JSONObject object = f_2.s0(activity, app, "0", 0.0, 0.0, null);
+                    status = object.getInt("status");
+                    String response = this.message = object.getString("message");
+                    if (status == 1) {
+                        // The message is split on the literal "^^". At least three parts are
+                        // required; fewer throws ArrayIndexOutOfBoundsException, which the generic
+                        // catch below absorbs. The sixth part is optional and defaults to an empty
+                        // string.
+                        String[] parts = response.split("\\^\\^");
+                        String first = parts[0];
+                        String second = parts[1];
+                        String third = parts[2];
+                        String sixth = parts.length > 5 ? parts[5] : "";
+                        // When the response has no "mk", the empty key declared at the top of this
+                        // method is passed.
+                        String key = object.has("mk") ? object.getString("mk") : emptyKey;
+                        P1_2.H0(fragment.contactInfo, first, second, third, sixth, "", key);
+                    }
+                } catch (JSONException e) {
+                    e.toString();
+                    e.printStackTrace();
+                } catch (Exception e) {
+                    e.toString();
+                    e.printStackTrace();
+                }
+                return;
+            }
+            default: {
+                BranchFragment fragment = (BranchFragment) owner;
+                try {
+                    // This path is the same as the support case, except that the branch fragment's
+                    // location is sent instead of null.
+                    JSONObject object = f_2.s0(fragment.getActivity(), fragment.app, "0", 0.0, 0.0, fragment.location);
+                    status = object.getInt("status");
+                    String response = this.message = object.getString("message");
+                    if (status == 1) {
+                        String[] parts = response.split("\\^\\^");
+                        String first = parts[0];
+                        String second = parts[1];
+                        String third = parts[2];
+                        String sixth = parts.length > 5 ? parts[5] : "";
+                        String key = object.has("mk") ? object.getString("mk") : emptyKey;
+                        P1_2.H0(fragment.contactInfo, first, second, third, sixth, "", key);
+                    }
+                } catch (JSONException e) {
+                    e.toString();
+                    e.printStackTrace();
+                } catch (Exception e) {
+                    e.toString();
+                    e.printStackTrace();
+                }
+                return;
+            }
+        }
+    }
+
+    public final void handleResult() {
+        double amount = 0.0;
+        String customerName = "";
+        Object owner = this.owner;
+        switch (this.type) {
+            case 0: {
+                AddCardActivity activity = (AddCardActivity) owner;
+                try {
+                    if (((ProgressDialog) this.progress).isShowing()) {
+                        ((ProgressDialog) this.progress).dismiss();
+                    }
+                    if (this.status == 1) {
+                        // Flags that the card list must be reloaded.
+                        CardsFragment.cardsChanged = true;
+                        AddCardActivity.showResult(activity, true, "Success", (String) this.result);
+                    } else {
+                        AddCardActivity.showResult(activity, false, "Failure", (String) this.result);
+                    }
+                    // Runs for both outcomes, and passes the status so the caller can tell success
+                    // from failure.
+                    AddCardActivity.finishWithStatus(activity, this.status);
+                } catch (Exception e) {}
+                return;
+            }
+            // The favourite result was already fixed by runRequest. This only records it and shows
+            // the message that runRequest chose.
+            case 1: {
+                SaveFavouriteFragment fragment = (SaveFavouriteFragment) owner;
+                try {
+                    if (((ProgressDialog) this.progress).isShowing()) {
+                        ((ProgressDialog) this.progress).dismiss();
+                    }
+                    if (this.status == 1) {
+                        this.result = "Success";
+                        PaymentsVoomaActivity.favouriteSaved = 1;
+                        SaveFavouriteFragment.showSuccess(fragment, this.message);
+                    } else {
+                        this.result = "Sorry";
+                        SaveFavouriteFragment.showFailure(fragment, this.message);
+                    }
+                } catch (Exception e) {
+                    e.toString();
+                    e.printStackTrace();
+                }
+                return;
+            }
+            case 2:
+                handleCardResult();
+                return;
+            case 3: {
+                BillerSearchFragment fragment = (BillerSearchFragment) owner;
+                try {
+                    if (((ProgressDialog) this.progress).isShowing()) {
+                        ((ProgressDialog) this.progress).dismiss();
+                    }
+                    Bill bill = (Bill) this.extra;
+                    BillPaymentData.bill = bill;
+                    String accountNumber = (String) this.detail;
+                    BillPaymentData.accountNumber = accountNumber;
+                    BillPaymentData.reference = "";
+                    BillPaymentData.step = 0;
+                    BillPaymentData.source = "1";
+                    bill.accountNumber = accountNumber;
+                    try {
+                        // An amount that cannot be parsed leaves it at 0.0. For example, a message
+                        // of "1500.50" gives 1500.5 and "N/A" gives 0.0. This type starts the
+                        // payment screen even when status is not 1.
+                        amount = Double.parseDouble(this.message);
+                    } catch (Exception e1) {
+                        e1.toString();
+                    }
+                    ((Bill) this.extra).setAmount(amount);
+                    Intent intent = new Intent(fragment.getActivity(), BillPaymentActivity.class);
+                    fragment.getActivity().startActivity(intent);
+                } catch (Exception e) {
+                    e.toString();
+                }
+                return;
+            }
+            case 4: {
+                BillerDialog dialog = (BillerDialog) owner;
+                try {
+                    if (((ProgressDialog) this.progress).isShowing()) {
+                        ((ProgressDialog) this.progress).dismiss();
+                    }
+                    // Only type 4 marks the bill as preset and fetched and copies allowsPartial
+                    // into partialPayment before opening the payment screen.
+                    if (this.status == 1) {
+                        this.result = "Success";
+                        ((Bill) this.extra).accountNumber = (String) this.detail;
+                        try {
+                            amount = Double.parseDouble(this.message);
+                        } catch (Exception e) {
+                            e.toString();
+                        }
+                        ((Bill) this.extra).setAmount(amount);
+                        Bill bill = (Bill) this.extra;
+                        bill.partialPayment = bill.allowsPartial;
+                        BillPaymentData.bill = bill;
+                        BillPaymentData.accountNumber = (String) this.detail;
+                        BillPaymentData.reference = "";
+                        BillPaymentData.step = 0;
+                        BillPaymentData.source = "1";
+                        BillPaymentData.isPresetBill = true;
+                        BillPaymentData.isFetched = true;
+                        Intent intent = new Intent(dialog.context, BillPaymentActivity.class);
+                        dialog.context.startActivity(intent);
+                    } else {
+                        this.result = "Sorry";
+                        dialog.showError(this.message);
+                    }
+                } catch (Exception e) {
+                    e.toString();
+                }
+                return;
+            }
+            case 5: {
+                AccountSummaryFragment summary = (AccountSummaryFragment) owner;
+                try {
+                    summary.renderTrace.start();
+                    summary.progressView.setVisibility(8);
+                    int code = this.status;
+                    // A status of 404 is handed to P1_2.d1 instead of the normal error dialog.
+                    // Status 1 shows the statement, and any other value shows the message.
+                    if (code == 404) {
+                        P1_2.d1(summary.getActivity(), summary.app);
+                    } else if (code == 1) {
+                        CryptoHelper crypto = new CryptoHelper(summary.app, 0);
+                        this.result = new String(crypto.decrypt((String) this.result)).trim();
+                        this.detail = new String(crypto.decrypt((String) this.detail)).trim();
+                        // Both decrypted values must be non-empty and the msisdn must match the
+                        // session (ignoring case) before the account is treated as loaded and
+                        // saved to the session.
+                        if (!((String) this.result).isEmpty() && !((String) this.detail).isEmpty()) {
+                            if (((String) this.detail).equalsIgnoreCase(summary.app.session.msisdn)) {
+                                summary.contentView.setVisibility(0);
+                                summary.app.session.currentAccount = summary.accountNumber;
+                                summary.app.saveSession();
+                                TreeMap groups = DashboardActivity.statementGroups;
+                                if (groups.size() > 0) {
+                                    summary.emptyView.setVisibility(8);
+                                    summary.contentView.setVisibility(0);
+                                    // The first non-empty fixed group picks the default filter:
+                                    // firstGroup gives filter 1, secondGroup gives filter 2, and
+                                    // otherwise the default filter 3 is used.
+                                    if (!((ArrayList) groups.get(summary.firstGroup)).isEmpty()) {
+                                        DashboardActivity.statementFilter = new StatementFilter(StatementFilterActivity.firstFilter, 1L, 0);
+                                    } else if (!((ArrayList) groups.get(summary.secondGroup)).isEmpty()) {
+                                        DashboardActivity.statementFilter = new StatementFilter(StatementFilterActivity.secondFilter, 2L, 1);
+                                    } else {
+                                        DashboardActivity.statementFilter = new StatementFilter(StatementFilterActivity.defaultFilter, 3L, 2);
+                                    }
+                                    AccountSummaryFragment.showStatement(summary);
+                                } else {
+                                    summary.emptyView.setVisibility(0);
+                                    summary.contentView.setVisibility(8);
+                                }
+                                FragmentActivity activity = summary.getActivity();
+                                Objects.requireNonNull(activity);
+                                ((DashboardActivity) activity).refreshAccounts();
+                                ((DashboardActivity) summary.getActivity()).onStatementLoaded(this.status, summary.accountNumber);
+                                Bundle bundle = new Bundle();
+                                summary.analytics.logEvent("view_acc_summary", bundle);
+                            } else {
+                                AccountSummaryFragment.showError(summary,
+                                        MessageHelper.getErrorTitle(summary.getActivity(), summary.app),
+                                        "Sorry, we experienced an error while processing your request");
+                            }
+                        } else {
+                            AccountSummaryFragment.showError(summary,
+                                    MessageHelper.getErrorTitle(summary.getActivity(), summary.app),
+                                    "Sorry, we experienced an error while processing your request");
+                        }
+                    } else {
+                        if (!P1_2.u0(summary.getActivity())) {
+                            this.message = "An error occurred while processing your request. Please check network connectivity and try again";
+                        }
+                        // The message is passed through P1_2.D after the connectivity override, so
+                        // that override also goes through it.
+                        this.message = P1_2.D(summary.app, this.message);
+                        AccountSummaryFragment.showError(summary,
+                                MessageHelper.getErrorTitle(summary.getActivity(), summary.app), this.message);
+                    }
+                    summary.renderTrace.stop();
+                    summary.screenTrace.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    e.toString();
+                }
+                return;
+            }
+            case 6: {
+                BillFetchFragment fragment = (BillFetchFragment) owner;
+                try {
+                    if (fragment.progressDialog.isShowing()) {
+                        fragment.progressDialog.dismiss();
+                    }
+                    if (this.status != 1) {
+                        BillFetchFragment.showDialog(fragment, "Sorry", this.message, "OKAY");
+                    } else {
+                        // For type 6, progress holds the Bill, not a dialog. That is why this case
+                        // dismisses the fragment's own progressDialog.
+                        Bill bill = (Bill) this.progress;
+                        BillPaymentData.bill = bill;
+                        String accountNumber = (String) this.detail;
+                        BillPaymentData.accountNumber = accountNumber;
+                        BillPaymentData.reference = "";
+                        BillPaymentData.step = 0;
+                        // Bills fetched here are tagged with source "0", while the search and
+                        // dialog flows use "1".
+                        BillPaymentData.source = "0";
+                        bill.accountNumber = accountNumber;
+                        try {
+                            amount = Double.parseDouble(this.message);
+                        } catch (Exception e1) {
+                            e1.toString();
+                        }
+                        ((Bill) this.progress).setAmount(amount);
+                        ((Bill) this.progress).customerName = fragment.customerName;
+                        Intent intent = new Intent(fragment.getActivity(), BillPaymentActivity.class);
+                        fragment.getActivity().startActivity(intent);
+                    }
+                } catch (Exception e) {
+                    e.toString();
+                }
+                return;
+            }
+            case 7: {
+                SupportFragment fragment = (SupportFragment) owner;
+                try {
+                    if (((ProgressDialog) this.progress).isShowing()) {
+                        ((ProgressDialog) this.progress).dismiss();
+                    }
+                    // Status 4 goes to P1_2.d1. Every other status, including failures reported by
+                    // the server, binds and shows the contacts.
+                    if (this.status == 4) {
+                        P1_2.d1(fragment.getActivity(), fragment.app);
+                    } else {
+                        SupportFragment.bindContacts(fragment);
+                        SupportFragment.showContent(fragment);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    e.toString();
+                }
+                return;
+            }
+            case 8: {
+                BillerAdapter adapter = (BillerAdapter) owner;
+                try {
+                    if (((ProgressDialog) this.progress).isShowing()) {
+                        ((ProgressDialog) this.progress).dismiss();
+                    }
+                    if (this.status == 1) {
+                        // The whole response from runRequest is kept in extra. A missing
+                        // responsePayload or billType throws, and the silent catch then skips
+                        // showBill.
+                        JSONObject payload = ((JSONObject) this.extra).getJSONObject("responsePayload");
+                        if (payload.has("customerName")) {
+                            customerName = payload.getString("customerName");
+                        }
+                        if (payload.has("billAmount")) {
+                            amount = payload.getDouble("billAmount");
+                        }
+                        BillerViewHolder holder = (BillerViewHolder) this.detail;
+                        // billType "PARTIAL" (in any case) enables partial payment, and any other
+                        // value disables it.
+                        if (payload.getString("billType").equalsIgnoreCase("PARTIAL")) {
+                            holder.biller.allowsPartial = true;
+                            holder.biller.partialPayment = true;
+                        } else {
+                            holder.biller.allowsPartial = false;
+                            holder.biller.partialPayment = false;
+                        }
+                        holder.biller.customerName = customerName;
+                        holder.biller.reference = holder.biller.reference;
+                        holder.biller.setAmount(amount);
+                        holder.biller.accountName = customerName;
+                        BillerAdapter.showBill(adapter, holder);
+                    } else {
+                        // On failure the row is redrawn without changing the biller.
+                        BillerAdapter.showBill(adapter, (BillerViewHolder) this.detail);
+                    }
+                } catch (Exception e) {
+                    e.toString();
+                }
+                return;
+            }
+            default: {
+                BranchFragment fragment = (BranchFragment) owner;
+                try {
+                    if (((ProgressDialog) this.progress).isShowing()) {
+                        ((ProgressDialog) this.progress).dismiss();
+                    }
+                    if (this.status == 4) {
+                        P1_2.d1(fragment.getActivity(), fragment.app);
+                    } else {
+                        BranchFragment.bindContacts(fragment);
+                        BranchFragment.showContent(fragment);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    e.toString();
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final Object doInBackground(Object[] params) {
+        switch (type) {
+            case 2:
+            case 5:
+            case 7:
+                runTask((String[]) params);
+                return null;
+            case 0:
+            case 1:
+            case 3:
+            case 4:
+            case 6:
+            case 8:
+                runRequest();
+                return null;
+            default:
+                runTask((String[]) params);
+                return null;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object value) {
+        handleResult();
+    }
+
+    @Override
+    public final void onPreExecute() {
+        Object owner = this.owner;
+        switch (this.type) {
+            case 0:
+                ((ProgressDialog) progress).setMessage("Processing...");
+                ((ProgressDialog) progress).show();
+                return;
+            case 1:
+                ((ProgressDialog) progress).setMessage("Saving favourite...");
+                ((ProgressDialog) progress).show();
+                return;
+            // The progress dialog for type 2 is created here, not in the constructor. Deactivation
+            // shows it, while the list refresh clears the accounts and switches to the inline
+            // progress view.
+            case 2: {
+                CardsFragment fragment = (CardsFragment) owner;
+                ProgressDialog dialog = new ProgressDialog(fragment.getActivity());
+                progress = dialog;
+                dialog.setMessage("Processing...");
+                if (fragment.action == "CARDDEACT") {
+                    ((ProgressDialog) progress).show();
+                } else {
+                    DashboardActivity.accountList.clear();
+                    fragment.progressView.setVisibility(0);
+                    fragment.errorView.setVisibility(8);
+                    fragment.cardsView.setVisibility(8);
+                    fragment.actionsView.setVisibility(8);
+                }
+                return;
+            }
+            case 3:
+                ((ProgressDialog) progress).setMessage("Fetching Bill...");
+                ((ProgressDialog) progress).show();
+                return;
+            case 4:
+                ((ProgressDialog) progress).setMessage("Fetching Bill...");
+                ((ProgressDialog) progress).show();
+                return;
+            case 5:
+                // Type 5 resets the shared statement maps before the fetch, then seeds the two
+                // fixed groups with empty lists and zero totals. handleResult reads
+                // groups.get(firstGroup) and groups.get(secondGroup) without a null check, so this
+                // seeding must stay.
+                try {
+                    AccountSummaryFragment summary = (AccountSummaryFragment) owner;
+                    TreeMap groups = DashboardActivity.statementGroups;
+                    groups.clear();
+                    TreeMap totals = DashboardActivity.groupTotals;
+                    totals.clear();
+                    DashboardActivity.budgets = P1_2.d(summary.app);
+                    summary.progressView.setVisibility(0);
+                    groups.put(summary.firstGroup, new ArrayList<>());
+                    groups.put(summary.secondGroup, new ArrayList<>());
+                    totals.put(summary.firstGroup, 0.0);
+                    totals.put(summary.secondGroup, 0.0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            // This dialog cannot be cancelled, so the fetch cannot be left half done from the
+            // user's side.
+            case 6: {
+                BillFetchFragment fragment = (BillFetchFragment) owner;
+                fragment.progressDialog.setMessage("Loading...");
+                fragment.progressDialog.setCancelable(false);
+                fragment.progressDialog.show();
+                return;
+            }
+            case 7:
+                ((ProgressDialog) progress).setMessage("Processing...");
+                ((ProgressDialog) progress).show();
+                return;
+            case 8:
+                ((ProgressDialog) progress).setMessage("Processing...");
+                ((ProgressDialog) progress).show();
+                return;
+            default:
+                ((ProgressDialog) progress).setMessage("Processing...");
+                ((ProgressDialog) progress).show();
+                return;
+        }
+    }
+
+    public TaskRunner(SaveFavouriteFragment fragment, Bill bill, String accountNumber) {
+        this.type = 1;
+        this.owner = fragment;
+        this.progress = new ProgressDialog(fragment.getActivity());
+        this.extra = bill;
+        this.detail = accountNumber;
+    }
+
+    public TaskRunner(AddCardActivity activity, String code) {
+        this.type = 0;
+        this.owner = activity;
+        // The creation time in milliseconds is sent with the request as its last argument.
+        this.extra = String.valueOf(System.currentTimeMillis());
+        this.progress = new ProgressDialog(activity);
+        this.message = code;
+    }
+
+    public TaskRunner(BillerSearchFragment fragment, Bill bill, String accountNumber) {
+        this.type = 3;
+        this.owner = fragment;
+        this.progress = new ProgressDialog(fragment.getActivity());
+        this.extra = bill;
+        this.detail = accountNumber;
+    }
+
+    /**
+     * result and detail start out empty. They are only filled from a response that has trxk and
+     * msisdn.
+     */
+    public TaskRunner(CardsFragment fragment) {
+        this.type = 2;
+        this.owner = fragment;
+        this.result = "";
+        this.detail = "";
+        this.extra = String.valueOf(System.currentTimeMillis());
+    }
+
+    /**
+     * The int argument is not read.
+     */
+    public TaskRunner(CardsFragment fragment, int flags) {
+        this(fragment);
+    }
+
+    public TaskRunner(BillerDialog dialog, Bill bill, String accountNumber) {
+        this.type = 4;
+        this.owner = dialog;
+        this.progress = new ProgressDialog(dialog.context);
+        this.extra = bill;
+        this.detail = accountNumber;
+    }
+
+    /**
+     * progress holds the Bill here. runRequest and handleResult read it back with that cast.
+     */
+    public TaskRunner(BillFetchFragment fragment, Bill bill, String accountNumber, String customerName) {
+        this.type = 6;
+        this.owner = fragment;
+        this.progress = bill;
+        this.detail = accountNumber;
+        this.extra = customerName;
+    }
+
+    /**
+     * progress is an empty list for this type, so none of the ProgressDialog casts may be used in
+     * type 5 branches.
+     */
+    public TaskRunner(AccountSummaryFragment fragment) {
+        this.type = 5;
+        this.owner = fragment;
+        this.progress = new ArrayList<>();
+        this.result = "";
+        this.detail = "";
+        this.extra = String.valueOf(System.currentTimeMillis());
+    }
+
+    /**
+     * The int argument is not read.
+     */
+    public TaskRunner(AccountSummaryFragment fragment, int flags) {
+        this(fragment);
+    }
+
+    /**
+     * Type 9 has no case of its own anywhere. It is served by the default branch of each switch.
+     */
+    public TaskRunner(BranchFragment fragment) {
+        this.type = 9;
+        this.owner = fragment;
+        this.result = new ArrayList<>();
+        this.detail = new ArrayList<>();
+        this.extra = new ArrayList<>();
+        this.progress = new ProgressDialog(fragment.getActivity());
+    }
+
+    /**
+     * The int argument is not read.
+     */
+    public TaskRunner(BranchFragment fragment, int flags) {
+        this(fragment);
+    }
+
+    public TaskRunner(SupportFragment fragment) {
+        this.type = 7;
+        this.owner = fragment;
+        this.result = new ArrayList<>();
+        this.detail = new ArrayList<>();
+        this.extra = new ArrayList<>();
+        this.progress = new ProgressDialog(fragment.getActivity());
+    }
+
+    /**
+     * The int argument is not read.
+     */
+    public TaskRunner(SupportFragment fragment, int flags) {
+        this(fragment);
+    }
+}

@@ -1,0 +1,112 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Toast;
+
+// ClickableSpan that unchecks its checkbox and opens a terms or policy link
+public final class TermsLinkSpan extends ClickableSpan {
+    /**
+     * Checkbox to uncheck when the link is tapped
+     */
+    public final CheckBox checkBox;
+    public final int index;
+    public final Object host;
+
+    public TermsLinkSpan(Object host, CheckBox checkBox, int index) {
+        super();
+        this.index = index;
+        this.host = host;
+        this.checkBox = checkBox;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.index) {
+            case 0:
+                // The box is unchecked before the link opens, so opening the terms never leaves it
+                // ticked.
+                checkBox.setChecked(false);
+                try {
+                    Intent termsIntent = new Intent("android.intent.action.VIEW",
+                            Uri.parse("https://ke.bank.example/media/uploads/2015/07/14/MK%20T&Cs.pdf"));
+                    ((AppState) host).l0(termsIntent);
+                } catch (Exception e) {
+                    Toast.makeText(((AppState) host).s(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 1:
+                checkBox.setChecked(false);
+                try {
+                    Intent termsIntent = new Intent("android.intent.action.VIEW",
+                            Uri.parse("https://group.bank.example/privacy-policy"));
+                    ((EnrollmentFragment) host).l0(termsIntent);
+                } catch (Exception e) {
+                    Toast.makeText(((EnrollmentFragment) host).s(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 2:
+                checkBox.setChecked(false);
+                try {
+                    Intent termsIntent = new Intent("android.intent.action.VIEW",
+                            Uri.parse("https://group.bank.example/privacy-policy"));
+                    ((PhoneEntryFragment) host).l0(termsIntent);
+                } catch (Exception e) {
+                    Toast.makeText(((PhoneEntryFragment) host).s(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 3:
+                checkBox.setChecked(false);
+                try {
+                    Intent termsIntent = new Intent("android.intent.action.VIEW",
+                            Uri.parse("https://ke.bank.example/media/uploads/2015/07/14/MK%20T&Cs.pdf"));
+                    ((MobileLoanFragment) host).l0(termsIntent);
+                } catch (Exception e) {
+                    Toast.makeText(((MobileLoanFragment) host).s(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 4:
+                checkBox.setChecked(false);
+                try {
+                    Intent termsIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://rewards.bank.example/ke/pdf/RewardsTermsandCondition.pdf"));
+                    ((MobileServicesFragment) host).l0(termsIntent);
+                } catch (Exception e) {
+                    Toast.makeText(((MobileServicesFragment) host).s(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 5:
+                checkBox.setChecked(false);
+                try {
+                    Intent termsIntent = new Intent("android.intent.action.VIEW",
+                            Uri.parse("https://ke.bank.example/media/uploads/2015/07/14/MK%20T&Cs.pdf"));
+                    ((TermsAgreementFragment) host).l0(termsIntent);
+                } catch (Exception e) {
+                    Toast.makeText(((TermsAgreementFragment) host).s(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 6:
+                checkBox.setChecked(false);
+                try {
+                    Intent termsIntent = new Intent("android.intent.action.VIEW", Uri.parse(""));
+                    ((MvisaOnboardingActivity) host).startActivity(termsIntent);
+                } catch (Exception e) {
+                    Toast.makeText(((MvisaOnboardingActivity) host), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
+                }
+                break;
+            // Any index above 6 opens the same PDF through a TermsConsentFragment host.
+            default:
+                checkBox.setChecked(false);
+                try {
+                    Intent termsIntent = new Intent("android.intent.action.VIEW",
+                            Uri.parse("https://ke.bank.example/media/uploads/2015/07/14/MK%20T&Cs.pdf"));
+                    ((TermsConsentFragment) host).l0(termsIntent);
+                } catch (Exception e) {
+                    Toast.makeText(((TermsConsentFragment) host).s(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
+                }
+                break;
+        }
+    }
+}

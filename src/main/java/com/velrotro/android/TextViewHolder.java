@@ -1,0 +1,10 @@
+package com.velrotro.android;
+
+import android.widget.TextView;
+
+/**
+ * Holds the title view of a recycled list row.
+ */
+public final class TextViewHolder {
+    public TextView title;
+}

@@ -1,0 +1,128 @@
+package com.velrotro.android;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import java.text.DecimalFormat;
+import java.text.ParseException;
+
+/**
+ * Puts thousands separators into AmountEntryFragment's amount fields; type 0 drives amountInput
+ * and any other type drives secondAmountInput.
+ */
+public final class ThousandsSeparatorWatcher implements TextWatcher {
+    public final int query;
+    public final AmountEntryFragment decimalFormat;
+    public final DecimalFormat inputFormat;
+    public final DecimalFormat decimalInputFormat;
+    public boolean isEnteringDecimal;
+    // set while the text ends in a decimal separator; reformatting is then skipped
+    public boolean onDismiss;
+
+    public ThousandsSeparatorWatcher(AmountEntryFragment fragment, int type) {
+        this.query = type;
+        this.decimalFormat = fragment;
+        // "#,###" drops fractions for whole entries; "#,###.##" keeps up to two decimals once a
+        // decimal is being typed.
+        inputFormat = new DecimalFormat("#,###");
+        decimalInputFormat = new DecimalFormat("#,###.##");
+        isEnteringDecimal = false;
+        this.onDismiss = false;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        switch (query) {
+            case 0:
+                // The two checks set the flags that afterTextChanged reads; the first match leaves
+                // the text unformatted, the second formats with decimals.
+                if (com.google.android.gms.internal.clearcut.f0_2.E(this.decimalInputFormat, s.toString())) {
+                    this.onDismiss = true;
+                    this.isEnteringDecimal = true;
+                } else if (com.google.android.gms.internal.clearcut.f0_2.D(this.decimalInputFormat, s.toString())) {
+                    this.isEnteringDecimal = true;
+                    this.onDismiss = false;
+                } else {
+                    this.isEnteringDecimal = false;
+                    this.onDismiss = false;
+                }
+                break;
+            default:
+                if (com.google.android.gms.internal.clearcut.f0_2.E(this.decimalInputFormat, s.toString())) {
+                    this.onDismiss = true;
+                    this.isEnteringDecimal = true;
+                } else if (com.google.android.gms.internal.clearcut.f0_2.D(this.decimalInputFormat, s.toString())) {
+                    this.isEnteringDecimal = true;
+                    this.onDismiss = false;
+                } else {
+                    this.isEnteringDecimal = false;
+                    this.onDismiss = false;
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        switch (query) {
+            case 0:
+                // The watcher detaches itself before setText so that its own edit does not call it
+                // again.
+                this.decimalFormat.amountInput.removeTextChangedListener(this);
+                try {
+                    int i = this.decimalFormat.amountInput.getText().length();
+                    // Grouping separators are stripped before parsing, so "1,234" parses as 1234
+                    // and is written back as "1,234".
+                    Number number = this.decimalInputFormat.parse(s.toString().replace(String.valueOf(this.decimalInputFormat.getDecimalFormatSymbols().getGroupingSeparator()), ""));
+                    int selectionStart = this.decimalFormat.amountInput.getSelectionStart();
+                    if (!this.onDismiss) {
+                        if (this.isEnteringDecimal) {
+                            this.decimalFormat.amountInput.setText(this.decimalInputFormat.format(number));
+                        } else {
+                            this.decimalFormat.amountInput.setText(this.inputFormat.format(number));
+                        }
+                    }
+                    // Keeps the cursor the same distance from the end: typing 5 after "123" with
+                    // the cursor at 4 gives "1,235", length 5, so the cursor moves to 5.
+                    int i2 = (this.decimalFormat.amountInput.getText().length() - i) + selectionStart;
+                    // An out-of-range position puts the cursor one before the end; with empty text
+                    // that is -1, and setSelection then throws outside this catch.
+                    if (i2 <= 0 || i2 > this.decimalFormat.amountInput.getText().length()) {
+                        this.decimalFormat.amountInput.setSelection(this.decimalFormat.amountInput.getText().length() - 1);
+                    } else {
+                        this.decimalFormat.amountInput.setSelection(i2);
+                    }
+                } catch (ParseException | NumberFormatException e) {
+                }
+                this.decimalFormat.amountInput.addTextChangedListener(this);
+                break;
+            default:
+                this.decimalFormat.secondAmountInput.removeTextChangedListener(this);
+                try {
+                    int i3 = this.decimalFormat.secondAmountInput.getText().length();
+                    Number number = this.decimalInputFormat.parse(s.toString().replace(String.valueOf(this.decimalInputFormat.getDecimalFormatSymbols().getGroupingSeparator()), ""));
+                    int selectionStart = this.decimalFormat.secondAmountInput.getSelectionStart();
+                    if (!this.onDismiss) {
+                        if (this.isEnteringDecimal) {
+                            this.decimalFormat.secondAmountInput.setText(this.decimalInputFormat.format(number));
+                        } else {
+                            this.decimalFormat.secondAmountInput.setText(this.inputFormat.format(number));
+                        }
+                    }
+                    int i4 = (this.decimalFormat.secondAmountInput.getText().length() - i3) + selectionStart;
+                    if (i4 <= 0 || i4 > this.decimalFormat.secondAmountInput.getText().length()) {
+                        this.decimalFormat.secondAmountInput.setSelection(this.decimalFormat.secondAmountInput.getText().length() - 1);
+                    } else {
+                        this.decimalFormat.secondAmountInput.setSelection(i4);
+                    }
+                } catch (ParseException | NumberFormatException e) {
+                }
+                this.decimalFormat.secondAmountInput.addTextChangedListener(this);
+                break;
+        }
+    }
+}

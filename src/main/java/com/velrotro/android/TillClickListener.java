@@ -1,0 +1,139 @@
+package com.velrotro.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import java.util.Objects;
+
+import app.runnables.DelayedRunnable;
+import com.google.android.gms.internal.measurement.P1_2;
+
+/**
+ * Handles the tills screen buttons; the mode picks which action one listener runs.
+ */
+public final class TillClickListener implements View.OnClickListener{
+ 
+    public final int mode;
+	public final TillsFragment owner;
+
+    public TillClickListener(TillsFragment vmfragment, int i)
+    {
+        mode = i;
+        owner = vmfragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+    
+    if(mode==0){
+        Activity activity = owner.s();
+        // Fails fast if the fragment is detached, before posting work to the UI thread.
+        Objects.requireNonNull(activity);
+        activity.runOnUiThread(new DelayedRunnable(12, this));
+        owner.filterTills(null);
+        TillsFragment.hideKeyboard(owner);
+    
+    }else  if(mode==1){
+        TillsFragment.hideKeyboard(owner);
+           // Clear search field
+        owner.lastTillId =  owner.totalTitle.getText().toString().trim() ;;
+            owner.searchField.setText("");
+            owner.totalTitle.setText("");
+            
+            owner.titleLabel.setText("Popular Tills");
+            owner.clearSearchButton.setVisibility(View.GONE);
+            owner.filterIcon.setVisibility(View.GONE);
+            owner.sortIcon.setVisibility(View.VISIBLE);
+            
+            owner.loadingWheel.setVisibility(View.GONE);
+            // Reset state
+            owner.selectedPosition = 0;
+            owner.tillsContainer.setVisibility(View.VISIBLE);
+            owner.bottomPager.setVisibility(View.VISIBLE);
+            owner.emptyStateLayout.setVisibility(View.GONE);
+            
+            
+            owner.popularContainer.setVisibility(View.GONE);
+            // Unlike mode 2, this also drops the popular views, so they must be rebuilt before
+            // being shown again.
+            owner.popularContainer.removeAllViews();
+        
+        
+            // The payment session is reset to a fresh state with this till as the account before
+            // the payment screen opens.
+            PaymentSession.selectedBiller= P1_2.R();
+				PaymentSession.pendingLookup= null;
+				PaymentSession.accountNumber= owner.lastTillId;
+				PaymentSession.referenceNumber="";
+				PaymentSession.secondaryAccount= "";
+				PaymentSession.fixedAmount=0;
+				PaymentSession.lastFee="0";
+				Intent intent = new Intent(owner.s(),PaymentsVoomaBuygoodsActivity.class );
+                owner.s().startActivity(intent);
+  }else  if(mode==2){
+            
+            // Clear search field
+            owner.searchField.setText("");
+            owner.totalTitle.setText("");
+            
+            owner.titleLabel.setText("Popular Tills");
+            owner.clearSearchButton.setVisibility(View.GONE);
+            owner.filterIcon.setVisibility(View.GONE);
+            owner.sortIcon.setVisibility(View.VISIBLE);
+            
+            owner.loadingWheel.setVisibility(View.GONE);
+            // Reset state
+            owner.selectedPosition = 0;
+            owner.tillsContainer.setVisibility(View.VISIBLE);
+            owner.bottomPager.setVisibility(View.VISIBLE);
+            owner.emptyStateLayout.setVisibility(View.GONE);
+            
+            // Hide popular container
+            owner.popularContainer.setVisibility(View.GONE);
+        
+             PaymentSession.selectedBiller= P1_2.R();
+				PaymentSession.pendingLookup= null;
+				// Mode 2 reuses whatever lastTillId holds from an earlier action instead of
+				// reading the field.
+				PaymentSession.accountNumber= owner.lastTillId;
+				PaymentSession.referenceNumber="";
+				PaymentSession.secondaryAccount= "";
+				PaymentSession.fixedAmount=0;
+				PaymentSession.lastFee="0";
+				Intent intent = new Intent(owner.s(),PaymentsVoomaBuygoodsActivity.class );
+                owner.s().startActivity(intent);
+  }else  if(mode==3){
+        Intent intent = new Intent(owner.s(), ScanActivity.class);
+            owner.s().startActivity(intent);
+    
+                
+  }else  if(mode==4){
+                        // These flags ask the tills list to reload on return and open the form in
+                        // view mode 3.
+                        TillsFragment.reloadPending = 1;
+                        PaymentFormFragment.viewMode=3;
+                        owner.l0(new Intent(owner.s(),AddFavouritesActivity.class));
+        
+  }else  if(mode==5){
+            // Toggles between two states, swapping the icon and moving the pager to page 0 or page
+            // 6.
+            if (owner.isLoading==true){
+                		owner.isLoading=false;
+        
+                owner.sortIcon.setImageResource(R.drawable.search_noloading);
+                      owner.bottomPager.setCurrentItem(0);
+            
+            }else{
+                		owner.isLoading=true;
+        
+                owner.sortIcon.setImageResource(R.drawable.search_yesloading);
+                owner.bottomPager.setCurrentItem(6);
+            }
+  }else{
+      	// Any other mode reruns the search with the last search text.
+      	new AsyncTransferTask(owner,21, owner.lastSearchText,1).execute(new Integer[0]);
+
+  }
+    }
+}

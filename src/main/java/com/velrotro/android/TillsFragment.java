@@ -1,0 +1,328 @@
+package com.velrotro.android;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.developer.progressx.ProgressWheel;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+/**
+ * Static lists hold the till data shared by every instance of this fragment and survive after it
+ * is recreated.
+ */
+public class TillsFragment extends androidx.fragment.app.w_2 implements W0.j_2 {
+    public static long lastLoadTime;
+    public static int tillCount;
+    public static final ArrayList allTills = new ArrayList();
+    public static final ArrayList beneficiaryBuyGoods = new ArrayList();
+    public static final ArrayList categories = new ArrayList();
+    public static final ArrayList filteredTills = new ArrayList();
+    public static final ArrayList tills = new ArrayList();
+    public static final ArrayList popularTills = new ArrayList();
+    /**
+     * Set to 1 from elsewhere; the next resume reloads the tills once and then clears it back to
+     * 0.
+     */
+    public static int reloadPending = 0;
+    public TextView popularTitle;
+    public LinearLayout searchContainer;
+    public ImageView searchIcon;
+    public EditText searchField;
+    public ImageView clearSearchButton;
+    public ImageView filterIcon;
+    public SwipeRefreshLayout refreshLayout;
+    public ProgressDialog progressDialog;
+    public ScrollView contentScroll;
+    public BannerPagerAdapter tillsCategoryAdapter;
+    public TabPagerAdapter2 pagerAdapter;
+    public PaymentOptionsAdapter tillsListAdapter;
+    public ImageView sortIcon;
+    public ProgressWheel loadingWheel;
+    public LinearLayout emptyStateLayout;
+    public TextView totalTitle;
+    public RelativeLayout loadingLayout;
+    public LinearLayout popularContainer;
+    public LinearLayout categoryContainer;
+    public LinearLayout tillsContainer;
+    public ImageView backIcon;
+    public ImageView menuIcon;
+    public Typeface lightTypeface;
+    public Typeface regularTypeface;
+    public Typeface mediumTypeface;
+    public Typeface semiBoldTypeface;
+    public ListView tillsList;
+    public ViewPager topPager;
+    public ViewPager bottomPager;
+    public MyApplication app;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
+    public TextView headerLabel;
+    public TextView titleLabel;
+    public TextView balanceLabel;
+    public boolean isLoading = false;
+    public int selectedPosition = 0;
+    public String lastSearchText = "";
+    public String lastTillId = "";
+
+    public static void hideKeyboard(TillsFragment tillsFragment) {
+        InputMethodManager inputMethodManager = (InputMethodManager) tillsFragment.s().getSystemService("input_method");
+        // With no focused view there is no window token to use, so the keyboard is left alone.
+        if (tillsFragment.s().getCurrentFocus() != null) {
+            inputMethodManager.hideSoftInputFromWindow(tillsFragment.s().getCurrentFocus().getWindowToken(), 0);
+            tillsFragment.s().getCurrentFocus().clearFocus();
+        }
+    }
+
+    /**
+     * Clears every list first, so a cache without a given key leaves that list empty instead of
+     * stale.
+     */
+    public static void loadCachedCategories(JSONObject obj) {
+        tills.clear();
+        filteredTills.clear();
+        beneficiaryBuyGoods.clear();
+        categories.clear();
+        tillCount = 0;
+        try {
+            if (obj.has("tills")) {
+                // The same JSON is parsed twice so that tills and filteredTills get separate
+                // lists.
+                tills.addAll(com.google.android.gms.internal.measurement.P1_2.M0(obj.getString("tills")));
+                filteredTills.addAll(com.google.android.gms.internal.measurement.P1_2.M0(obj.getString("tills")));
+            }
+            if (obj.has("beneficiarybuygoods")) {
+                beneficiaryBuyGoods.addAll(com.google.android.gms.internal.measurement.P1_2.M0(obj.getString("beneficiarybuygoods")));
+            }
+            if (obj.has("categories")) {
+                categories.addAll(com.google.android.gms.internal.measurement.P1_2.O0(obj.getString("categories")));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            e.toString();
+        }
+    }
+
+    @Override
+    public void F(Bundle savedInstanceState) {
+        this.V = true;
+        this.app = (MyApplication) s().getApplication();
+        this.prefs = s().getSharedPreferences("demoAppPrefs", 0);
+        this.prefsEditor = this.prefs.edit();
+        this.progressDialog = new ProgressDialog(s());
+        this.refreshLayout.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
+        this.popularTitle.setOnClickListener(new TillsClickListener(this, 1));
+        this.menuIcon.setOnClickListener(new TillsClickListener(this, 2));
+        this.searchIcon.setOnClickListener(new TillsClickListener(this, 3));
+        this.searchContainer.setOnClickListener(new TillsClickListener(this, 4));
+        // A negative margin lets neighbouring pages overlap slightly.
+        topPager.setPageMargin(-10);
+        searchField.addTextChangedListener(new app.tasks.T0_2(24, this));
+        clearSearchButton.setOnClickListener(new TillsClickListener(this, 0));
+        this.topPager.b(new TillsPageListener(this, 0));
+        this.bottomPager.b(new TillsPageListener(this, 1));
+        this.sortIcon.setOnClickListener(new TillsClickListener(this, 5));
+        this.searchField.setOnEditorActionListener(new app.tasks.W0_2(2, this));
+        this.searchField.setImeActionLabel("Search", 2);
+        backIcon.setOnClickListener(new TillsClickListener(this, 6));
+        this.refreshLayout.setOnRefreshListener(this);
+        loadTills();
+    }
+
+    @Override
+    public void J(Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+        // Fonts are loaded here, before L, because L applies them to the labels.
+        this.lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        this.regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        this.mediumTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        this.semiBoldTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-SemiBold.ttf");
+    }
+
+    @Override
+    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = (ViewGroup) inflater.inflate(2131558945, container, false);
+        this.contentScroll = (ScrollView) rootView.findViewById(2131364263);
+        this.topPager = (ViewPager) rootView.findViewById(2131362504);
+        this.refreshLayout = (SwipeRefreshLayout) rootView.findViewById(2131363613);
+        this.bottomPager = (ViewPager) rootView.findViewById(2131362215);
+        this.titleLabel = (TextView) rootView.findViewById(2131364857);
+        this.headerLabel = (TextView) rootView.findViewById(2131364856);
+        this.balanceLabel = (TextView) rootView.findViewById(2131364888);
+        this.popularTitle = (TextView) rootView.findViewById(2131364854);
+        this.tillsList = (ListView) rootView.findViewById(2131362563);
+        this.searchContainer = (LinearLayout) rootView.findViewById(2131363349);
+        LinearLayout footerTotal = (LinearLayout) rootView.findViewById(2131363059);
+        this.tillsContainer = (LinearLayout) rootView.findViewById(2131363063);
+        this.emptyStateLayout = (LinearLayout) rootView.findViewById(2131363207);
+        this.loadingLayout = (RelativeLayout) rootView.findViewById(2131363557);
+        this.popularContainer = (LinearLayout) rootView.findViewById(2131363351);
+        CardView cardView = (CardView) rootView.findViewById(2131362214);
+        this.backIcon = (ImageView) rootView.findViewById(2131363723);
+        this.categoryContainer = (LinearLayout) rootView.findViewById(2131362960);
+        this.totalTitle = (TextView) rootView.findViewById(2131364865);
+        this.sortIcon = (ImageView) rootView.findViewById(2131362787);
+        this.loadingWheel = (ProgressWheel) rootView.findViewById(2131364104);
+        this.searchIcon = (ImageView) rootView.findViewById(2131364246);
+        this.searchField = (EditText) rootView.findViewById(2131362511);
+        this.clearSearchButton = (ImageView) rootView.findViewById(2131362149);
+        this.filterIcon = (ImageView) rootView.findViewById(2131364272);
+        this.menuIcon = (ImageView) rootView.findViewById(2131362475);
+        this.titleLabel.setTypeface(this.mediumTypeface);
+        this.titleLabel.setTypeface(this.mediumTypeface);
+        this.headerLabel.setTypeface(this.mediumTypeface);
+        this.balanceLabel.setTypeface(this.semiBoldTypeface);
+        this.popularTitle.setTypeface(this.regularTypeface);
+        this.totalTitle.setTypeface(this.regularTypeface);
+        this.prefs = s().getSharedPreferences("demoAppPrefs", 0);
+        this.prefsEditor = this.prefs.edit();
+        return rootView;
+    }
+
+    @Override
+    public void W() {
+        this.V = true;
+        if (reloadPending == 1) {
+            reloadPending = 0;
+            loadTills();
+        }
+    }
+
+    @Override
+    public void f() {
+        loadTills();
+    }
+
+    public void renderPopularTills() {
+        this.loadingLayout.setVisibility(8);
+        ArrayList arrayList = popularTills;
+        arrayList.size();
+        // Reads the first element before checking the size, so an empty popularTills throws here.
+        String firstTillId = ((TransactionRecord) arrayList.get(0)).tillId;
+        this.loadingWheel.setVisibility(8);
+        this.popularContainer.removeAllViews();
+        this.popularContainer.setVisibility(0);
+        if (arrayList.size() > 0) {
+            for (int i = 0; i < arrayList.size(); i++) {
+                View view = LayoutInflater.from(s()).inflate(2131558743, this.popularContainer, false);
+                TextView iconInitialView = (TextView) view.findViewById(2131364997);
+                TextView styledTextView = (TextView) view.findViewById(2131364971);
+                iconInitialView.setTypeface(this.lightTypeface);
+                styledTextView.setTypeface(this.regularTypeface);
+                styledTextView.setText(((TransactionRecord) arrayList.get(i)).name);
+                iconInitialView.setText(((TransactionRecord) arrayList.get(i)).name.substring(0, 2).toUpperCase());
+                iconInitialView.setVisibility(0);
+                // After the loop this holds the id of the last popular till.
+                this.lastTillId = ((TransactionRecord) arrayList.get(i)).tillId;
+                view.setOnClickListener(new com.google.android.material.datepicker.x_2(i, 20, this));
+                // Each row is added on the UI thread.
+                s().runOnUiThread(new app.tasks2.U2_2(this, view, 25));
+            }
+        }
+    }
+
+    public void showTills() {
+        try {
+            this.contentScroll.setVisibility(0);
+            this.sortIcon.setVisibility(0);
+            // Sorts the shared tills list in place, before the adapters are refreshed.
+            Collections.sort(tills, new NameComparator(0));
+            this.pagerAdapter.i();
+            this.topPager.setAdapter(this.pagerAdapter);
+            this.tillsCategoryAdapter.i();
+            this.tillsListAdapter.notifyDataSetChanged();
+            T4.w0_2.H(this.tillsList);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Shows the cached tills first, then refreshes them in the background.
+    public void loadTills() {
+        // Adapters are rebuilt on each load so they are bound to the current fragment and
+        // activity.
+        this.pagerAdapter = new TabPagerAdapter2(this, t(), 13);
+        this.topPager.setAdapter(this.pagerAdapter);
+        this.tillsCategoryAdapter = new BannerPagerAdapter(s(), categories, 1);
+        this.bottomPager.setAdapter(this.tillsCategoryAdapter);
+        this.tillsListAdapter = new PaymentOptionsAdapter(0, s(), this.app, tills);
+        this.tillsList.setAdapter(this.tillsListAdapter);
+
+        try {
+            String jSONObject = this.prefs.getString("PS_MERCHANT_CATEGORIZATION_CACHE_BUYGOODS", "");
+            if (!(jSONObject == null || jSONObject.trim().isEmpty())) {
+                loadCachedCategories(new JSONObject(jSONObject));
+                showTills();
+            }
+        } catch (Exception e2) {
+            e2.toString();
+        }
+
+        new DataLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+
+    public void filterTills(String searchText) {
+        filteredTills.clear();
+        ArrayList arrayList = tills;
+        // An empty or null search shows every till and leaves the empty-state and title views
+        // unchanged.
+        if (searchText == null || searchText.equals("")) {
+            filteredTills.addAll(arrayList);
+            this.tillsList.setVisibility(0);
+        } else {
+            Iterator it = arrayList.iterator();
+            while (it.hasNext()) {
+                TransactionRecord next = (TransactionRecord) it.next();
+                // Only the stored fields are lower-cased, not searchText, so an upper-case query
+                // never matches.
+                if (next.tillNumber.toLowerCase().contains(searchText) || next.name.toLowerCase().contains(searchText)) {
+                    filteredTills.add(next);
+                }
+            }
+            if (filteredTills.isEmpty()) {
+                this.titleLabel.setText("Vooma Till");
+                this.tillsList.setVisibility(8);
+                this.emptyStateLayout.setVisibility(0);
+                this.lastSearchText = searchText;
+            } else {
+                this.tillsList.setVisibility(0);
+                this.emptyStateLayout.setVisibility(8);
+                this.titleLabel.setText("Popular Tills");
+            }
+        }
+        PaymentOptionsAdapter paymentOptionsAdapter = this.tillsListAdapter;
+        // Both cases do the same thing: point the adapter at filteredTills and refresh it.
+        switch (paymentOptionsAdapter.kind) {
+            case 0:
+                paymentOptionsAdapter.items = filteredTills;
+                paymentOptionsAdapter.notifyDataSetChanged();
+                break;
+            default:
+                paymentOptionsAdapter.items = filteredTills;
+                paymentOptionsAdapter.notifyDataSetChanged();
+                break;
+        }
+    }
+}

@@ -1,0 +1,679 @@
+package com.velrotro.android;
+
+import android.content.ComponentCallbacks;
+import android.os.CountDownTimer;
+import app.cardcontrol.PinEntryFragment;
+import com.google.android.gms.internal.clearcut.f0_2;
+import app.talteno.EditTalteNoFragment;
+import app.talteno.TalteNoFragment2;
+import app.insurance.ui.QuotePaymentFragment;
+import app.syvodex.ui.FundsTransferFragment;
+
+/**
+ * Count-down timer that shows the remaining seconds on a waiting screen
+ * and runs that screen's timeout handling when it expires.
+ * The kind selects which screen the target is.
+ */
+public final class TimeoutCallbackTimer extends CountDownTimer {
+
+    /**
+     * Selects which screen the target is; onTick and onFinish cast target to the class that
+     * matches this value, so a kind that does not match the target's actual class fails with
+     * ClassCastException.
+     */
+    public final int kind;
+    /**
+     * Kept as ComponentCallbacks so a fragment, an activity or the application object can all be
+     * held; kind 19 casts it to MyApplication.
+     */
+    public final ComponentCallbacks target;
+
+    /**
+     * The kind must agree with the class of the callback passed in, because nothing checks this
+     * until the first tick or the finish.
+     */
+    public TimeoutCallbackTimer(ComponentCallbacks callback, long millisInFuture, long countDownInterval, int kind) {
+
+        super(millisInFuture, countDownInterval);
+        this.kind = kind;
+
+        target = callback;
+
+    }
+
+    @Override
+    public final void onTick(final long millisUntilFinished) {
+
+        // Integer division truncates, so 4999 ms left shows as 4 and anything under 1000 ms gives
+        // 0.
+        final long seconds = millisUntilFinished / 1000;
+
+        // A truncated value of zero is skipped so the text never reads "0 seconds remaining...";
+        // the last visible value is 1.
+        if (seconds > 0) {
+            // Kinds 2, 15 to 20, 22 and any kind past 27 show no countdown text; for them only
+            // onFinish does anything.
+            switch (kind) {
+                case 0:
+                    f0_2.r(seconds, " seconds remaining...", ((SmsEntryFragment) target).loadingOverlay.countdownText);
+                    break;
+                case 1:
+                    f0_2.r(seconds, " seconds remaining...", ((AirtimePurchaseFragment) target).smsRetriever.countdownText);
+                    break;
+                // There is no case 2 here; kind 2 is a loading-timeout screen with nothing to
+                // count down.
+                case 3:
+                    f0_2.r(seconds, " seconds remaining...", ((BillPaymentFragment) target).smsHelper.countdownText);
+                    break;
+                case 4:
+                    f0_2.r(seconds, " seconds remaining...", ((BillPaymentFragment3) target).smsRetriever.countdownText);
+                    break;
+                case 5:
+                    f0_2.r(seconds, " seconds remaining...", ((BillPaymentFragment4) target).smsRetriever.countdownText);
+                    break;
+                case 6:
+                    f0_2.r(seconds, " seconds remaining...", ((BillPaymentFragment2) target).smsClient.countdownText);
+                    break;
+
+                case 7:
+
+                    f0_2.r(seconds, " seconds remaining...", ((FundsTransferFragment) target).loader.countdownText);
+                    break;
+
+                case 8:
+
+                    f0_2.r(seconds, " seconds remaining...", ((AuthCodeFragment) target).loader.countdownText);
+                    break;
+
+                case 9:
+
+                    f0_2.r(seconds, " seconds remaining...", ((SmsPaymentFragment) target).smsRetriever.countdownText);
+                    break;
+
+                case 10:
+
+                    f0_2.r(seconds, " seconds remaining...", ((TalteNoFragment2) target).authSession.countdownText);
+                    break;
+
+                case 11:
+
+                    f0_2.r(seconds, " seconds remaining...", ((EditTalteNoFragment) target).progressDialogHelper.countdownText);
+                    break;
+
+                case 12:
+
+                    f0_2.r(seconds, " seconds remaining...", ((PinEntryFragment) target).smsHelper.countdownText);
+                    break;
+
+                case 13:
+
+                    f0_2.r(seconds, " seconds remaining...", ((RedeemPointsFragment) target).redeemDialog.countdownText);
+                    break;
+
+                case 14:
+
+                    f0_2.r(seconds, " seconds remaining...", ((SendMoneyFragment) target).smsHelper.countdownText);
+                    break;
+
+                // Kind 21 comes from another package, with kinds 15 to 20 having no label.
+                case 21:
+
+                    f0_2.r(seconds, " seconds remaining...", ((QuotePaymentFragment) target).smsHelper.countdownText);
+                    break;
+
+                case 23:
+
+                    f0_2.r(seconds, " seconds remaining...", ((SendMoneyFragment4) target).progressHelper.countdownText);
+                    break;
+
+                case 24:
+
+                    f0_2.r(seconds, " seconds remaining...", ((MobiLoanRequestFragment) target).smsHelper.countdownText);
+                    break;
+
+                case 25:
+
+                    f0_2.r(seconds, " seconds remaining...", ((PaymentPinFragment) target).smsHelper.countdownText);
+                    break;
+
+                case 26:
+
+                    f0_2.r(seconds, " seconds remaining...", ((SmsVerificationFragment) target).smsHelper.countdownText);
+                    break;
+
+                case 27:
+
+                    f0_2.r(seconds, " seconds remaining...", ((SmsVerificationFragment2) target).smsHelper.countdownText);
+                    break;
+            }
+
+        }
+
+    }
+
+    /**
+     * On expiry, a screen still waiting for its SMS or load is closed out and its timeout dialog
+     * is shown; a screen that already finished is left alone.
+     */
+    @Override
+    public final void onFinish() {
+
+        // Every branch swallows exceptions, so a detached fragment or a null view at expiry ends
+        // silently rather than crashing the timer callback.
+        switch (kind) {
+            case 0:
+
+                ((SmsEntryFragment) target).isSmsHandled = true;
+                // This flag stays false until an SMS arrives, so a screen that already got its
+                // message shows no timeout dialog.
+                if (!((SmsEntryFragment) target).smsReceived) {
+                    try {
+                        SmsHelper.hide(((SmsEntryFragment) target).loadingOverlay);
+                        ((SmsEntryFragment) target).showInfoDialogWithCancel(
+                                ((SmsEntryFragment) target).y().getString(2131886761),
+                                ((SmsEntryFragment) target).y().getString(2131886759),
+                                ((SmsEntryFragment) target).y().getString(2131886757));
+
+                    } catch (Exception e) {
+
+                    }
+
+                }
+
+                break;
+
+            case 1:
+
+                // In kinds 1, 3 to 14 and 21 to 27 the guard flag is set to true before the dialog
+                // opens, so repeated finishes on the same target only show one dialog.
+                if (!((AirtimePurchaseFragment) target).smsAutoFill) {
+                    try {
+
+                        ((AirtimePurchaseFragment) target).smsWaitTrace.incrementMetric("item_sms_timeout", 1L);
+                        ((AirtimePurchaseFragment) target).smsWaitTrace.stop();
+
+                        // The waiting overlay is hidden before the dialog so the two never show at
+                        // the same time.
+                        SmsHelper.hide(((AirtimePurchaseFragment) target).smsRetriever);
+                        ((AirtimePurchaseFragment) target).smsAutoFill = true;
+                        DialogHelper.showActionDialog(((AirtimePurchaseFragment) target).s(),
+
+                                ((AirtimePurchaseFragment) target),
+                                ((AirtimePurchaseFragment) target).y().getString(R.string.txt_sms_verification_title),
+                                ((AirtimePurchaseFragment) target).y().getString(R.string.txt_sms_verification_instructions),
+                                ((AirtimePurchaseFragment) target).y().getString(R.string.txt_close),
+                                "Cancel"
+                        );
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+
+            case 2:
+                // loadingDone is true once loading has completed; a screen that finished loading
+                // ignores the timeout.
+                if (!((LoadingTimeoutFragment) target).loadingDone) {
+                    try {
+                        // The timeout handler runs only if the progress dialog is still on screen,
+                        // so a dialog dismissed earlier by the user gives no timeout callback.
+                        if ((((LoadingTimeoutFragment) target).progressDialog != null) && ((LoadingTimeoutFragment) target).progressDialog.isShowing()) {
+                            ((LoadingTimeoutFragment) target).progressDialog.dismiss();
+                            LoadingTimeoutFragment.onLoadingTimeout((LoadingTimeoutFragment) target);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+
+            case 3:
+
+                // Here the field that guards the dialog is also the one set to true afterwards, so
+                // it marks that the wait has been handled, whether or not an SMS came.
+                if (!((BillPaymentFragment) target).smsReceived) {
+                    try {
+                        SmsHelper.hide(((BillPaymentFragment) target).smsHelper);
+                        ((BillPaymentFragment) target).smsReceived = true;
+
+                        DialogHelper.showActionDialog(((BillPaymentFragment) target).s(),
+
+                                ((BillPaymentFragment) target),
+                                ((BillPaymentFragment) target).y().getString(R.string.txt_sms_verification_title),
+                                ((BillPaymentFragment) target).y().getString(R.string.txt_sms_verification_instructions),
+                                ((BillPaymentFragment) target).y().getString(R.string.txt_close),
+                                "Cancel"
+                        );
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+
+            case 4:
+
+                if (!((BillPaymentFragment3) target).smsAutoFill) {
+                    try {
+                        SmsHelper.hide(((BillPaymentFragment3) target).smsRetriever);
+                        ((BillPaymentFragment3) target).smsAutoFill = true;
+                        DialogHelper.showActionDialog(((BillPaymentFragment3) target).s(),
+
+                                ((BillPaymentFragment3) target),
+                                ((BillPaymentFragment3) target).y().getString(R.string.txt_sms_verification_title),
+                                ((BillPaymentFragment3) target).y().getString(R.string.txt_sms_verification_instructions),
+                                ((BillPaymentFragment3) target).y().getString(R.string.txt_close),
+                                "Cancel"
+                        );
+
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+
+            case 5:
+
+                if (!((BillPaymentFragment4) target).smsAutoFill) {
+                    try {
+                        SmsHelper.hide(((BillPaymentFragment4) target).smsRetriever);
+                        ((BillPaymentFragment4) target).smsAutoFill = true;
+                        DialogHelper.showActionDialog(((BillPaymentFragment4) target).s(),
+
+                                ((BillPaymentFragment4) target),
+                                ((BillPaymentFragment4) target).y().getString(R.string.txt_sms_verification_title),
+                                ((BillPaymentFragment4) target).y().getString(R.string.txt_sms_verification_instructions),
+                                ((BillPaymentFragment4) target).y().getString(R.string.txt_close),
+                                "Cancel"
+                        );
+
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+
+            case 6:
+
+                if (!((BillPaymentFragment2) target).awaitingSms) {
+                    try {
+                        SmsHelper.hide(((BillPaymentFragment2) target).smsClient);
+                        ((BillPaymentFragment2) target).awaitingSms = true;
+                        ((BillPaymentFragment2) target).s();
+                        DialogHelper.showActionDialog(((BillPaymentFragment2) target).s(),
+
+                                ((BillPaymentFragment2) target),
+                                ((BillPaymentFragment2) target).y().getString(R.string.txt_sms_verification_title),
+                                ((BillPaymentFragment2) target).y().getString(R.string.txt_sms_verification_instructions),
+                                ((BillPaymentFragment2) target).y().getString(R.string.txt_close),
+                                "Cancel"
+                        );
+
+                    } catch (Exception e) {
+                    }
+                }
+
+                break;
+
+            case 7:
+                // pending is set to true before the auth code dialog is shown, so a second finish
+                // does not show it again.
+                if (!((FundsTransferFragment) target).pending) {
+
+                    try {
+
+                        SmsHelper.hide(((FundsTransferFragment) target).loader);
+                        ((FundsTransferFragment) target).pending = true;
+
+                        FundsTransferFragment.showAuthCodeDialog((FundsTransferFragment) target);
+
+                    } catch (Exception e) {
+                    }
+                }
+
+                break;
+
+            case 8:
+                if (!((AuthCodeFragment) target).pending) {
+
+                    try {
+
+                        SmsHelper.hide(((AuthCodeFragment) target).loader);
+                        ((AuthCodeFragment) target).pending = true;
+
+                        AuthCodeFragment.showAuthCodeDialog((AuthCodeFragment) target);
+
+                    } catch (Exception e) {
+                    }
+                }
+
+                break;
+
+            case 9:
+
+                if (!((SmsPaymentFragment) target).smsAutoFill) {
+                    try {
+
+                        ((SmsPaymentFragment) target).smsWaitTrace.incrementMetric("item_sms_timeout", 1L);
+                        ((SmsPaymentFragment) target).smsWaitTrace.stop();
+
+                        SmsHelper.hide(((SmsPaymentFragment) target).smsRetriever);
+                        ((SmsPaymentFragment) target).smsAutoFill = true;
+                        DialogHelper.showActionDialog(((SmsPaymentFragment) target).s(),
+
+                                ((SmsPaymentFragment) target),
+                                ((SmsPaymentFragment) target).y().getString(R.string.txt_sms_verification_title),
+                                ((SmsPaymentFragment) target).y().getString(R.string.txt_sms_verification_instructions),
+                                ((SmsPaymentFragment) target).y().getString(R.string.txt_close),
+                                "Cancel"
+                        );
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+
+            case 10:
+                if (!((TalteNoFragment2) target).awaitingSms) {
+
+                    try {
+
+                        SmsHelper.hide(((TalteNoFragment2) target).authSession);
+                        ((TalteNoFragment2) target).awaitingSms = true;
+
+                        TalteNoFragment2.showRetryDialog((TalteNoFragment2) target);
+
+                    } catch (Exception e) {
+
+                    }
+                }
+
+                break;
+
+            case 11:
+                if (!((EditTalteNoFragment) target).pinVerificationInProgress) {
+
+                    try {
+
+                        SmsHelper.hide(((EditTalteNoFragment) target).progressDialogHelper);
+                        ((EditTalteNoFragment) target).pinVerificationInProgress = true;
+                        EditTalteNoFragment.showRetryDialog((EditTalteNoFragment) target);
+
+                    } catch (Exception e) {
+
+                    }
+                }
+
+                break;
+
+            case 12:
+                if (!((PinEntryFragment) target).smsReceived) {
+
+                    try {
+
+                        SmsHelper.hide(((PinEntryFragment) target).smsHelper);
+                        ((PinEntryFragment) target).smsReceived = true;
+                        PinEntryFragment.showTimeoutDialog((PinEntryFragment) target);
+
+                    } catch (Exception e) {
+
+                    }
+                }
+
+                break;
+
+            case 13:
+                if (!((RedeemPointsFragment) target).smsReceived) {
+                    try {
+                        SmsHelper.hide(((RedeemPointsFragment) target).redeemDialog);
+                        ((RedeemPointsFragment) target).smsReceived = true;
+
+                        DialogHelper.showActionDialog(((RedeemPointsFragment) target).s(),
+
+                                ((RedeemPointsFragment) target),
+                                ((RedeemPointsFragment) target).y().getString(R.string.txt_sms_verification_title),
+                                ((RedeemPointsFragment) target).y().getString(R.string.txt_sms_verification_instructions),
+                                ((RedeemPointsFragment) target).y().getString(R.string.txt_close),
+                                "Cancel"
+                        );
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+
+            case 14:
+
+                if (!((SendMoneyFragment) target).otpReceived) {
+                    try {
+                        ((SendMoneyFragment) target).otpTrace.incrementMetric("item_sms_timeout", 1L);
+                        ((SendMoneyFragment) target).otpTrace.stop();
+
+                        SmsHelper.hide(((SendMoneyFragment) target).smsHelper);
+                        ((SendMoneyFragment) target).otpReceived = true;
+                        DialogHelper.showActionDialog(((SendMoneyFragment) target).s(),
+
+                                ((SendMoneyFragment) target),
+                                ((SendMoneyFragment) target).y().getString(R.string.txt_sms_verification_title),
+                                ((SendMoneyFragment) target).y().getString(R.string.txt_sms_verification_instructions),
+                                ((SendMoneyFragment) target).y().getString(R.string.txt_close),
+                                "Cancel"
+                        );
+
+                    } catch (Exception e) {
+
+                        // The exception text is built and then thrown away; nothing is logged.
+                        e.toString();
+                    }
+                }
+                break;
+
+            case 15:
+                if (!((LoadingTimeoutFragment2) target).loadingDone) {
+                    try {
+                        if ((((LoadingTimeoutFragment2) target).progressDialog != null) && ((LoadingTimeoutFragment2) target).progressDialog.isShowing()) {
+                            ((LoadingTimeoutFragment2) target).progressDialog.dismiss();
+                            LoadingTimeoutFragment2.onLoadingTimeout((LoadingTimeoutFragment2) target);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+
+            case 16:
+                // Kind 16 has no guard flag; it only closes the deals dialog if it is showing.
+                try {
+
+                    if ((((MoreDealsActivity) target).dialog != null) && ((MoreDealsActivity) target).dialog.isShowing()) {
+                        ((MoreDealsActivity) target).dialog.dismiss();
+                    }
+
+                } catch (Exception e) {
+                }
+
+                break;
+
+            case 17:
+                if (!((LoadingTimeoutFragment3) target).loadingDone) {
+                    try {
+                        if ((((LoadingTimeoutFragment3) target).progressDialog != null) && ((LoadingTimeoutFragment3) target).progressDialog.isShowing()) {
+                            ((LoadingTimeoutFragment3) target).progressDialog.dismiss();
+                            LoadingTimeoutFragment3.onLoadingTimeout((LoadingTimeoutFragment3) target);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+
+            case 18:
+                if (!((LoadingTimeoutFragment4) target).loadingDone) {
+                    try {
+                        if ((((LoadingTimeoutFragment4) target).progressDialog != null) && ((LoadingTimeoutFragment4) target).progressDialog.isShowing()) {
+                            ((LoadingTimeoutFragment4) target).progressDialog.dismiss();
+                            LoadingTimeoutFragment4.onLoadingTimeout((LoadingTimeoutFragment4) target);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+
+            // Kind 19 targets the application object, not a screen; at expiry it clears the timed
+            // code and marks it invalid.
+            case 19:
+                MyApplication application = (MyApplication) target;
+                // The code is emptied along with the flag, so no later read can return the stale
+                // value.
+                application.settings.timedCode = "";
+                application.timedCodeValid = false;
+                break;
+
+            case 20:
+                if (!((LoadingTimeoutFragment5) target).loadingDone) {
+                    try {
+                        if ((((LoadingTimeoutFragment5) target).progressDialog != null) && ((LoadingTimeoutFragment5) target).progressDialog.isShowing()) {
+                            ((LoadingTimeoutFragment5) target).progressDialog.dismiss();
+                            LoadingTimeoutFragment5.onLoadingTimeout((LoadingTimeoutFragment5) target);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+
+            case 21:
+                if (!((QuotePaymentFragment) target).smsReceived) {
+
+                    try {
+
+                        SmsHelper.hide(((QuotePaymentFragment) target).smsHelper);
+                        ((QuotePaymentFragment) target).smsReceived = true;
+                        QuotePaymentFragment.showTimeoutDialog((QuotePaymentFragment) target);
+
+                    } catch (Exception e) {
+
+                    }
+                }
+
+                break;
+
+            case 22:
+                if (!((LoadingTimeoutFragment6) target).loadingDone) {
+                    try {
+                        if ((((LoadingTimeoutFragment6) target).progressDialog != null) && ((LoadingTimeoutFragment6) target).progressDialog.isShowing()) {
+                            ((LoadingTimeoutFragment6) target).progressDialog.dismiss();
+                            LoadingTimeoutFragment6.onLoadingTimeout((LoadingTimeoutFragment6) target);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+
+            case 23:
+
+                if (!((SendMoneyFragment4) target).smsReceived) {
+                    try {
+                        SmsHelper.hide(((SendMoneyFragment4) target).progressHelper);
+                        ((SendMoneyFragment4) target).smsReceived = true;
+                        DialogHelper.showActionDialog(((SendMoneyFragment4) target).s(),
+
+                                ((SendMoneyFragment4) target),
+                                ((SendMoneyFragment4) target).y().getString(R.string.txt_sms_verification_title),
+                                ((SendMoneyFragment4) target).y().getString(R.string.txt_sms_verification_instructions),
+                                ((SendMoneyFragment4) target).y().getString(R.string.txt_close),
+                                "Cancel"
+                        );
+
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+
+            case 24:
+
+                if (!((MobiLoanRequestFragment) target).awaitingSms) {
+                    try {
+                        SmsHelper.hide(((MobiLoanRequestFragment) target).smsHelper);
+                        ((MobiLoanRequestFragment) target).awaitingSms = true;
+                        DialogHelper.showActionDialog(((MobiLoanRequestFragment) target).s(),
+
+                                ((MobiLoanRequestFragment) target),
+                                ((MobiLoanRequestFragment) target).y().getString(R.string.txt_sms_verification_title),
+                                ((MobiLoanRequestFragment) target).y().getString(R.string.txt_sms_verification_instructions),
+                                ((MobiLoanRequestFragment) target).y().getString(R.string.txt_close),
+                                "Cancel"
+                        );
+
+
+                    } catch (Exception e) {
+                    }
+                }
+
+                break;
+
+            case 25:
+                if (!((PaymentPinFragment) target).smsAutoFilled) {
+                    try {
+                        SmsHelper.hide(((PaymentPinFragment) target).smsHelper);
+                        ((PaymentPinFragment) target).smsAutoFilled = true;
+                        DialogHelper.showActionDialog(((PaymentPinFragment) target).s(),
+
+                                ((PaymentPinFragment) target),
+                                ((PaymentPinFragment) target).y().getString(R.string.txt_sms_verification_title),
+                                ((PaymentPinFragment) target).y().getString(R.string.txt_sms_verification_instructions),
+                                ((PaymentPinFragment) target).y().getString(R.string.txt_close),
+                                "Cancel"
+                        );
+
+
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+
+            case 26:
+                if (!((SmsVerificationFragment) target).smsReceived) {
+                    try {
+                        SmsHelper.hide(((SmsVerificationFragment) target).smsHelper);
+                        ((SmsVerificationFragment) target).smsReceived = true;
+                        DialogHelper.showActionDialog(((SmsVerificationFragment) target).s(),
+
+                                ((SmsVerificationFragment) target),
+                                ((SmsVerificationFragment) target).y().getString(R.string.txt_sms_verification_title),
+                                ((SmsVerificationFragment) target).y().getString(R.string.txt_sms_verification_instructions),
+                                ((SmsVerificationFragment) target).y().getString(R.string.txt_close),
+                                "Cancel"
+                        );
+
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+
+            case 27:
+                if (!((SmsVerificationFragment2) target).smsReceived) {
+                    try {
+                        SmsHelper.hide(((SmsVerificationFragment2) target).smsHelper);
+                        ((SmsVerificationFragment2) target).smsReceived = true;
+                        DialogHelper.showActionDialog(((SmsVerificationFragment2) target).s(),
+
+                                ((SmsVerificationFragment2) target),
+                                ((SmsVerificationFragment2) target).y().getString(R.string.txt_sms_verification_title),
+                                ((SmsVerificationFragment2) target).y().getString(R.string.txt_sms_verification_instructions),
+                                ((SmsVerificationFragment2) target).y().getString(R.string.txt_close),
+                                "Cancel"
+                        );
+
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+
+            // Every kind that is not listed, including negative ones, falls through to this branch
+            // and is cast to LoadingTimeoutFragment7.
+            default:
+                if (!((LoadingTimeoutFragment7) target).loadingDone) {
+                    try {
+                        if ((((LoadingTimeoutFragment7) target).progressDialog != null) && ((LoadingTimeoutFragment7) target).progressDialog.isShowing()) {
+                            ((LoadingTimeoutFragment7) target).progressDialog.dismiss();
+                            LoadingTimeoutFragment7.onLoadingTimeout((LoadingTimeoutFragment7) target);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+        }
+
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.velrotro.android;
+
+import android.os.CountDownTimer;
+
+/**
+ * A per-second countdown. With mode 0 the target must be an AppState; with any other mode it must
+ * be a WesternUnionActivity.
+ */
+public final class TimeoutTimer extends CountDownTimer {
+
+    public final Object target;
+    public final int mode;
+
+
+    public TimeoutTimer(Object target, long millisInFuture, int mode) {
+        super(millisInFuture, 1000L);
+        this.mode = mode;
+        this.target = target;
+    }
+
+
+    @Override
+    public final void onTick(long millisUntilFinished) {
+        switch (mode) {
+            case 0:
+                AppState phoneEntryFragment = (AppState) target;
+                // Integer division rounds down, so 1999 ms shows as 1 second. The final zero is
+                // never shown.
+                long seconds = millisUntilFinished / 1000L;
+                if (seconds > 0L) {
+                    com.google.android.gms.internal.clearcut.f0_2.r(seconds, " seconds remaining...", phoneEntryFragment.countdownView.timerText);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onFinish() {
+        switch (mode) {
+            case 0:
+                final AppState phoneEntryFragment = (AppState) target;
+                // The timeoutHandled flag makes the timeout dialog appear once, even if onFinish
+                // runs again after a restart.
+                if (!phoneEntryFragment.timeoutHandled) {
+                    try {
+                        SmsHelper.stop(phoneEntryFragment.countdownView);
+                        phoneEntryFragment.timeoutHandled = true;
+                        String title = (phoneEntryFragment.y().getString(2131886760));
+                        String content = (phoneEntryFragment.y().getString(2131886758));
+                        String retry = phoneEntryFragment.y().getString(2131886756);
+                        String cancel = "Cancel";
+                        DialogHelper.show(phoneEntryFragment.s(), phoneEntryFragment, title, content, retry, cancel);
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+            default:
+                // Closes a progress dialog left open when time runs out. A wrong target type or a
+                // detached window is silently ignored.
+                try {
+                    WesternUnionActivity westernUnionActivity = (WesternUnionActivity) target;
+                    if (westernUnionActivity.progressDialog != null && westernUnionActivity.progressDialog.isShowing()) {
+                        westernUnionActivity.progressDialog.dismiss();
+                    }
+                } catch (Exception e) {
+                }
+        }
+    }
+}

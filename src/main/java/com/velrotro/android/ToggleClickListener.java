@@ -1,0 +1,39 @@
+package com.velrotro.android;
+
+import android.view.View;
+
+import app.view.ActionBarDelegate;
+
+/**
+ * Tapping a page toggles the shared action bar and shows or hides the caption with it; it does
+ * nothing while actionBar is null.
+ */
+public final class ToggleClickListener implements View.OnClickListener {
+
+  public final AboutImagesActivity.ImagePageFragment holder;
+
+  public ToggleClickListener(AboutImagesActivity.ImagePageFragment view) {
+
+    this.holder = view;
+
+  }
+
+  @Override
+  public final void onClick(View view) {
+
+    ActionBarDelegate actionBar = AboutImagesActivity.actionBar;
+    if (actionBar != null) {
+      boolean isShown = actionBar.isShown();
+      AboutImagesActivity.ImagePageFragment fragment = this.holder;
+
+      if (isShown) {
+        AboutImagesActivity.actionBar.hide();
+        fragment.captionText.setVisibility(View.GONE);
+      }
+      else {
+        AboutImagesActivity.actionBar.show();
+        fragment.captionText.setVisibility(View.VISIBLE);
+      }
+    }
+  }
+}

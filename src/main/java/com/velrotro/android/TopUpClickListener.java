@@ -1,0 +1,68 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * One listener class for several loan top-up views; action selects the behaviour.
+ */
+public final class TopUpClickListener implements View.OnClickListener {
+    public final int action;
+    public final LoanDetailsFragment host;
+
+    public TopUpClickListener(LoanDetailsFragment host, int action) {
+        this.action = action;
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int action = this.action;
+        LoanDetailsFragment host = this.host;
+        switch (action) {
+            case 0:
+                // Actions 0 and 2 behave the same: they hide the visible summary and reset the
+                // main background to white.
+                if (host.summaryLayout.getVisibility() == View.VISIBLE) {
+                    host.summaryLayout.setVisibility(View.GONE);
+                    CheckOffTopUpActivity.mainLayout.setBackgroundResource(android.R.color.white);
+                    return;
+                }
+                return;
+            case 1:
+                host.amountText = com.google.android.gms.internal.clearcut.f0_2.h(host.amountInput);
+                // Thousands separators are stripped, so "1,000" becomes "1000".
+                host.amountText = host.amountText.replaceAll(",", "");
+                if (host.amountText.equals("") || host.amountText.isEmpty()) {
+                    Toast.makeText(host.s(), "Please enter amount", Toast.LENGTH_SHORT).show();
+                    return;
+                } else if (host.amountText.equals("0") || host.amountText.equals("0.0") || host.amountText.equals("0.00")) {
+                    Toast.makeText(host.s(), "Amount entered should be greater than 0", Toast.LENGTH_SHORT).show();
+                    return;
+                } else if (!host.app.session.passcode.equals("")) {
+                    host.pin = host.app.session.passcode;
+                    host.verifyPin();
+                    return;
+                } else {
+                    host.startActivityForResult(new Intent(host.s(), PasscodeActivity.class), 522);
+                    host.s().overridePendingTransition(2130772029, 2130772030);
+                    return;
+                }
+            case 2:
+                if (host.summaryLayout.getVisibility() == View.VISIBLE) {
+                    host.summaryLayout.setVisibility(View.GONE);
+                    CheckOffTopUpActivity.mainLayout.setBackgroundResource(android.R.color.white);
+                    return;
+                }
+                return;
+            // Any action other than 0, 1 or 2 opens the loan summary with the current amount text.
+            default:
+                LoanDetailsFragment.hideKeyboard(host);
+                Intent intent = new Intent(host.s(), CheckOffLoanSummaryActivity.class);
+                intent.putExtra("loanamount", host.amountText);
+                host.l0(intent);
+                return;
+        }
+    }
+}

@@ -1,0 +1,479 @@
+package com.velrotro.android;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.ArrayList;
+import java.util.Stack;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.w_2;
+import widget.BezelImageView;
+
+/**
+ * One adapter serving three row kinds, chosen by mode: 0 and 1 come from the first two
+ * constructors, and 2 (also the default in getView) from the ParentActivity constructor. Several
+ * fields change type with the mode, so their casts are only valid for the mode that set them.
+ */
+public final class TransactionAdapter extends BaseAdapter {
+    // Item count for modes 0 and 1, row layout for mode 2.
+    public int itemCountOrLayout;
+    public final Typeface regularTypeface;
+    public final Typeface lightTypeface;
+    // DecimalFormat for modes 0 and 2, pool of avatar background drawables for mode 1.
+    public final Object formatOrBackgrounds;
+    // Medium typeface for modes 0 and 1, an interpolator for mode 2.
+    public final Object mediumTypefaceOrInterpolator;
+    public final Object host;
+    public final MyApplication application;
+    public ArrayList items;
+    public final int layoutRes;
+    // Selects which of the three row kinds this adapter binds.
+    public final int mode;
+
+    public TransactionAdapter(FragmentActivity context, MyApplication myApplication, ArrayList arrayList) {
+        this.mode = 0;
+        new ArrayList();
+        this.host = context;
+        this.items = arrayList;
+        this.application = myApplication;
+        this.layoutRes = R.layout.course_fragment_item;
+
+        context.getResources();
+        this.mediumTypefaceOrInterpolator = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Medium.ttf");
+        this.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
+        this.lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
+        ArrayList arrayList2 = this.items;
+        if (arrayList2 != null) {
+            // The count is captured once at construction. getCount does not use it and reads
+            // items.size() on each call.
+            this.itemCountOrLayout = arrayList2.size();
+        }
+        // A fixed two-decimal pattern, so 1234.5 is shown as "1234.50" and 7 as "7.00".
+        this.formatOrBackgrounds = new DecimalFormat("0.00");
+
+        DecimalFormatSymbols decimalFormatSymbols = ((DecimalFormat) this.formatOrBackgrounds).getDecimalFormatSymbols();
+        decimalFormatSymbols.setGroupingSeparator(',');
+        ((DecimalFormat) this.formatOrBackgrounds).setDecimalFormatSymbols(decimalFormatSymbols);
+    }
+
+    public TransactionAdapter(w_2 fragment, MyApplication myApplication, ArrayList arrayList) {
+        this.mode = 1;
+        this.items = new ArrayList();
+        // Starts empty. getView fills it on first use in mode 1.
+        this.formatOrBackgrounds = new Stack();
+        this.host = fragment;
+        // Replaces the list created at line 67, so the adapter uses the caller's list directly.
+        this.items = arrayList;
+        this.application = myApplication;
+        this.layoutRes = R.layout.event_fragment_item;
+
+        this.regularTypeface = Typeface.createFromAsset(fragment.s().getAssets(), "fonts/Roboto-Regular.ttf");
+        this.lightTypeface = Typeface.createFromAsset(fragment.s().getAssets(), "fonts/Roboto-Light.ttf");
+        this.mediumTypefaceOrInterpolator = Typeface.createFromAsset(fragment.s().getAssets(), "fonts/Roboto-Medium.ttf");
+        ArrayList arrayList2 = this.items;
+        if (arrayList2 != null) {
+            this.itemCountOrLayout = arrayList2.size();
+        }
+    }
+
+    public TransactionAdapter(ParentActivity parentActivity, MyApplication myApplication, ArrayList arrayList, DecimalFormat decimalFormat) {
+        this.mode = 2;
+        // In mode 2 layoutRes is only a placeholder. The row layout is stored in
+        // itemCountOrLayout, which is what getView inflates for this mode.
+        this.layoutRes = 1;
+        new ArrayList();
+        this.host = parentActivity;
+        this.items = arrayList;
+        this.formatOrBackgrounds = decimalFormat;
+        this.application = myApplication;
+        // Here the shared field holds a layout resource, not an item count. getCount never reads
+        // it and always uses items.size().
+        this.itemCountOrLayout = R.layout.bill_home_widget;
+
+        this.regularTypeface = Typeface.createFromAsset(parentActivity.y().getAssets(), "fonts/Montserrat-Regular.ttf");
+        this.lightTypeface = Typeface.createFromAsset(parentActivity.y().getAssets(), "fonts/Montserrat-Light.ttf");
+        // In mode 2 this field holds an interpolator, not a typeface. Mode 2 rows never read it as
+        // a typeface.
+        this.mediumTypefaceOrInterpolator = new DecelerateInterpolator();
+    }
+
+    /**
+     * Copies the tapped record into the static BillPaymentSession fields, then starts
+     * BillPaymentLipakaroActivity. The fields must all be set before startActivity so the new
+     * screen reads this record's values and not the previous one's.
+     */
+    public static void openTransaction(TransactionAdapter transactionAdapter, TransactionRecord2 transactionRecord2) {
+        BillPaymentSession.pendingPayment = transactionRecord2;
+        PendingRecord h = transactionRecord2.status;
+        BillPaymentSession.selectedBiller = h;
+        // This must run before line 115, which reads the same errorMessage back as the account
+        // number. Moving it later would carry over the previous biller's value.
+        h.errorMessage = transactionRecord2.key;
+        // An amount of exactly 0.0 or a timestamp of 0 means no value, so the biller keeps its own
+        // amount and lastUpdated.
+        if (transactionRecord2.amount != 0.0d) {
+            h.setRoundedAmount(transactionRecord2.amount);
+        }
+        if (transactionRecord2.timestamp != 0) {
+            BillPaymentSession.selectedBiller.lastUpdated = transactionRecord2.timestamp;
+        }
+        // Any kind of zero or below is stored as -1, so the session sees one "none" value. For
+        // example, 0 and -3 both become -1.
+        if (transactionRecord2.kind > 0) {
+            BillPaymentSession.redeemPoints = transactionRecord2.kind;
+        } else {
+            BillPaymentSession.redeemPoints = -1;
+        }
+        BillPaymentSession.previousAmountText = transactionRecord2.description;
+        BillPaymentSession.accountNumber = transactionRecord2.status.errorMessage;
+        // Registration number and pending amount are reset on every open, so nothing from an
+        // earlier payment carries over.
+        BillPaymentSession.regNumber = "";
+        BillPaymentSession.pendingAmount = "0";
+        BillPaymentSession.resetAccountField = true;
+        // The host is cast to ParentActivity, so this only works for an adapter built with the
+        // mode 2 constructor. Otherwise a ClassCastException is thrown.
+        Intent intent = new Intent(((ParentActivity) transactionAdapter.host).s(), BillPaymentLipakaroActivity.class);
+        ((ParentActivity) transactionAdapter.host).s().startActivity(intent);
+    }
+
+    @Override
+    public final int getCount() {
+
+        switch (mode) {
+            case 0:
+                return this.items.size();
+
+            case 1:
+                return this.items.size();
+
+            case 2:
+                return this.items.size();
+
+            default:
+                return this.items.size();
+        }
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        switch (mode) {
+            case 0:
+                return this.items.get(i);
+
+            case 1:
+                return this.items.get(i);
+
+            case 2:
+                return this.items.get(i);
+
+            default:
+                return this.items.get(i);
+        }
+    }
+
+    /**
+     * Ids are just positions, so they are not stable if the list order changes.
+     */
+    @Override
+    public final long getItemId(int i) {
+        switch (mode) {
+            case 0:
+                return (long) i;
+
+            case 1:
+                return (long) i;
+
+            case 2:
+                return (long) i;
+
+            default:
+                return (long) i;
+        }
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        switch (mode) {
+            case 0: {
+                EventTextHolder homeMubFundViewHolder;
+                // View holder pattern: child views are looked up once when a row is inflated and
+                // cached in the tag. Recycled rows reuse them, so every bind must reset each field
+                // it may have changed.
+                if (view == null) {
+                    view = LayoutInflater.from((Context) this.host).inflate(this.layoutRes, viewGroup, false);
+                    homeMubFundViewHolder = new EventTextHolder();
+                    TextView textView = view.findViewById(R.id.name_text);
+                    homeMubFundViewHolder.titleView = textView;
+                    textView = view.findViewById(R.id.reg_nos_text);
+                    homeMubFundViewHolder.subtitleView = textView;
+                    textView = view.findViewById(R.id.amount_text);
+                    homeMubFundViewHolder.amountView = textView;
+                    textView = view.findViewById(R.id.date_text);
+                    homeMubFundViewHolder.dateView = textView;
+                    textView = view.findViewById(R.id.status_text);
+                    homeMubFundViewHolder.statusView = textView;
+                    view.setTag(homeMubFundViewHolder);
+                } else {
+                    homeMubFundViewHolder = (EventTextHolder) view.getTag();
+                }
+                // Typefaces are reapplied on every bind. This works on a recycled view whether or
+                // not it was created by this adapter instance.
+                homeMubFundViewHolder.titleView.setTypeface((Typeface) this.mediumTypefaceOrInterpolator);
+                homeMubFundViewHolder.subtitleView.setTypeface(this.lightTypeface);
+                homeMubFundViewHolder.amountView.setTypeface(this.lightTypeface);
+                homeMubFundViewHolder.dateView.setTypeface(this.lightTypeface);
+                homeMubFundViewHolder.statusView.setTypeface(this.lightTypeface);
+                // Mode 0 items must be Currency objects. Their min and max amounts use the
+                // two-decimal format.
+                Currency currency = (Currency) this.items.get(i);
+                homeMubFundViewHolder.titleView.setText(currency.code);
+                homeMubFundViewHolder.subtitleView.setText(((DecimalFormat) this.formatOrBackgrounds).format(currency.minAmount));
+                homeMubFundViewHolder.amountView.setText(((DecimalFormat) this.formatOrBackgrounds).format(currency.maxAmount));
+                return view;
+            }
+
+            case 1: {
+                EventViewHolder homeMubFundViewHolder2;
+                // The inflater is taken from the host fragment's context, so the host must be
+                // attached when rows are bound.
+                LayoutInflater inflater = LayoutInflater.from(((w_2) this.host).s());
+                if (view == null) {
+                    view = inflater.inflate(2131558983, viewGroup, false);
+                    homeMubFundViewHolder2 = new EventViewHolder();
+                    TextView textView3 = (TextView) view.findViewById(16908308);
+                    homeMubFundViewHolder2.titleView = textView3;
+                    textView3 = (TextView) view.findViewById(16908309);
+                    homeMubFundViewHolder2.subtitleView = textView3;
+                    textView3 = (TextView) view.findViewById(R.id.date);
+                    homeMubFundViewHolder2.amountView = textView3;
+                    textView3 = (TextView) view.findViewById(R.id.time);
+                    homeMubFundViewHolder2.dateView = textView3;
+                    BezelImageView bezelImageView = (BezelImageView) view.findViewById(16908294);
+                    homeMubFundViewHolder2.avatarImage = bezelImageView;
+                    TextView textView4 = (TextView) view.findViewById(R.id.bank_image);
+                    homeMubFundViewHolder2.statusView = textView4;
+                    RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.checkbox_layout);
+                    homeMubFundViewHolder2.rowContainer = relativeLayout;
+                    LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.action_layout);
+                    homeMubFundViewHolder2.actionsLayout = linearLayout;
+                    TextView textView5 = (TextView) view.findViewById(R.id.delete_label);
+                    homeMubFundViewHolder2.countLabel = textView5;
+                    LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.item_layout);
+                    homeMubFundViewHolder2.detailsLayout = linearLayout2;
+                    view.setTag(homeMubFundViewHolder2);
+                } else {
+                    homeMubFundViewHolder2 = (EventViewHolder) view.getTag();
+                }
+                // Mode 1 and mode 2 items must be TransactionRecord2 objects, or the cast throws.
+                TransactionRecord2 record = (TransactionRecord2) this.items.get(i);
+                // Type 1002 shows the action layout in place of the normal row container. Both
+                // visibilities are set on every bind because the view may be recycled from the
+                // other kind.
+                if (record.type == 1002) {
+                    homeMubFundViewHolder2.actionsLayout.setVisibility(0);
+                    homeMubFundViewHolder2.rowContainer.setVisibility(8);
+                } else {
+                    homeMubFundViewHolder2.actionsLayout.setVisibility(8);
+                    homeMubFundViewHolder2.rowContainer.setVisibility(0);
+                }
+                TextView textView6 = homeMubFundViewHolder2.statusView;
+                String str = record.description;
+                // The null/empty check keeps substring(0, 1) from throwing. When it is skipped, a
+                // recycled view keeps the initial from its last row.
+                if (!(str == null || str.equals(""))) {
+                    textView6.setText(str.substring(0, 1).toUpperCase());
+                }
+                homeMubFundViewHolder2.countLabel.setText(record.description);
+                // The avatar image is always hidden, and the coloured initial is shown in its
+                // place.
+                homeMubFundViewHolder2.avatarImage.setVisibility(8);
+                homeMubFundViewHolder2.statusView.setVisibility(0);
+                View background = homeMubFundViewHolder2.statusView;
+                // Refill the background pool once every drawable has been handed out.
+                if (((Stack) this.formatOrBackgrounds).isEmpty()) {
+                    ((Stack) this.formatOrBackgrounds).add(Integer.valueOf(R.drawable.bill_done_icon));
+                    ((Stack) this.formatOrBackgrounds).add(Integer.valueOf(R.drawable.gc_workspace_gradient_bg));
+                    ((Stack) this.formatOrBackgrounds).add(Integer.valueOf(R.drawable.gc_fancy_red_bg));
+                    ((Stack) this.formatOrBackgrounds).add(Integer.valueOf(R.drawable.gc_local_player_bg));
+                    ((Stack) this.formatOrBackgrounds).add(Integer.valueOf(R.drawable.gc_online_player_bg));
+                    ((Stack) this.formatOrBackgrounds).add(Integer.valueOf(R.drawable.gc_game_list_bg));
+                    ((Stack) this.formatOrBackgrounds).add(Integer.valueOf(R.drawable.gc_header_background));
+                    ((Stack) this.formatOrBackgrounds).add(Integer.valueOf(R.drawable.gc_my_games_bg));
+                    ((Stack) this.formatOrBackgrounds).add(Integer.valueOf(R.drawable.gc_kick_player_bg));
+                    ((Stack) this.formatOrBackgrounds).add(Integer.valueOf(R.drawable.gc_my_player_bg));
+                }
+                // Each bound row pops the next drawable, so backgrounds follow bind order rather
+                // than position. A row can get a different background each time it is rebound, for
+                // example after scrolling. Ten drawables are pushed, so every ten binds the pool
+                // empties and is refilled in the same order.
+                background.setBackgroundResource(((Integer) ((Stack) this.formatOrBackgrounds).pop()).intValue());
+                homeMubFundViewHolder2.titleView.setTypeface(this.regularTypeface);
+                homeMubFundViewHolder2.subtitleView.setTypeface(this.lightTypeface);
+                homeMubFundViewHolder2.amountView.setTypeface(this.regularTypeface);
+                homeMubFundViewHolder2.dateView.setTypeface(this.lightTypeface);
+                // Branches are checked in order synced, flagged, pending, then the rest. A record
+                // with several flags set takes the first match.
+                if (record.synced) {
+                    homeMubFundViewHolder2.titleView.setText(record.description.toUpperCase());
+                    homeMubFundViewHolder2.subtitleView.setText(com.google.android.gms.internal.measurement.P1_2.z0(record.key));
+                    // The record must have at least five tags here, or the indexing throws. For
+                    // example, tags[3] "MON" and tags[4] "FRI" show "MON - FRI".
+                    homeMubFundViewHolder2.dateView.setText((record.tags[3] + " - " + record.tags[4]).toUpperCase());
+                    homeMubFundViewHolder2.dateView.setVisibility(0);
+                    homeMubFundViewHolder2.amountView.setVisibility(8);
+                    homeMubFundViewHolder2.detailsLayout.setVisibility(0);
+                } else if (record.flagged) {
+                    // Deleted records show the raw key. All others pass it through P1_2.z0 first.
+                    if (record.deleted) {
+                        homeMubFundViewHolder2.subtitleView.setText(record.key);
+                    } else {
+                        homeMubFundViewHolder2.subtitleView.setText(com.google.android.gms.internal.measurement.P1_2.z0(record.key));
+                    }
+                    homeMubFundViewHolder2.titleView.setText(record.description.toUpperCase());
+                    // Flagged rows need at least four tags.
+                    homeMubFundViewHolder2.dateView.setText(record.tags[3].toUpperCase());
+                    homeMubFundViewHolder2.dateView.setVisibility(0);
+                    homeMubFundViewHolder2.amountView.setVisibility(8);
+                    homeMubFundViewHolder2.detailsLayout.setVisibility(0);
+                } else if (record.pending) {
+                    homeMubFundViewHolder2.titleView.setText(record.description.toUpperCase());
+                    homeMubFundViewHolder2.subtitleView.setText(com.google.android.gms.internal.measurement.P1_2.z0(record.key));
+                    homeMubFundViewHolder2.amountView.setText(" (own acc)");
+                    homeMubFundViewHolder2.amountView.setVisibility(0);
+                    homeMubFundViewHolder2.dateView.setVisibility(8);
+                    homeMubFundViewHolder2.detailsLayout.setVisibility(8);
+                } else {
+                    if (record.deleted) {
+                        homeMubFundViewHolder2.subtitleView.setText(record.key);
+                    } else {
+                        homeMubFundViewHolder2.subtitleView.setText(com.google.android.gms.internal.measurement.P1_2.z0(record.key));
+                    }
+                    homeMubFundViewHolder2.titleView.setText(record.description.toUpperCase());
+                    homeMubFundViewHolder2.amountView.setVisibility(8);
+                    homeMubFundViewHolder2.dateView.setVisibility(8);
+                    homeMubFundViewHolder2.detailsLayout.setVisibility(0);
+                }
+                // Two listeners per row: flag 0 for a tap on the whole row, flag 1 for the details
+                // layout.
+                view.setOnClickListener(new EventClickListener(this, record, 0));
+                homeMubFundViewHolder2.detailsLayout.setOnClickListener(new EventClickListener(this, record, 1));
+                return view;
+            }
+
+            default: {
+                ItemViewHolder9 webAppInterface;
+                if (view == null) {
+                    view = LayoutInflater.from(((ParentActivity) this.host).s()).inflate(this.itemCountOrLayout, viewGroup, false);
+                    webAppInterface = new ItemViewHolder9();
+                    ImageView imageView = (ImageView) view.findViewById(R.id.bill_icon);
+                    webAppInterface.icon = imageView;
+                    TextView textView10 = view.findViewById(R.id.text1);
+                    webAppInterface.titleText = textView10;
+                    textView10 = view.findViewById(R.id.text2);
+                    webAppInterface.subtitleText = textView10;
+                    textView10 = view.findViewById(R.id.text_amount);
+                    webAppInterface.amountText = textView10;
+                    LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.item_layout);
+                    webAppInterface.container = linearLayout;
+                    textView10 = (TextView) view.findViewById(R.id.split_bill_label);
+                    webAppInterface.statusText = textView10;
+                    view.setTag(webAppInterface);
+                } else {
+                    webAppInterface = (ItemViewHolder9) view.getTag();
+                }
+                webAppInterface.subtitleText.setTypeface(this.regularTypeface);
+                webAppInterface.amountText.setTypeface(this.lightTypeface);
+                webAppInterface.statusText.setTypeface(this.lightTypeface);
+                TransactionRecord2 record = (TransactionRecord2) this.items.get(i);
+                PendingRecord biller = record.status;
+                // retryCount 2 selects the fixed logo and the receiptUrl prefix. All other values
+                // choose the icon based on bankCode.
+                if (biller.retryCount == 2) {
+                    webAppInterface.icon.setVisibility(0);
+                    webAppInterface.icon.setImageResource(R.drawable.bitrefill_logo);
+                    String name = record.status.accountNumber;
+                    // Keeps the text after the first dash. "ACME - 12345" becomes "12345", and
+                    // "A-B-C" becomes "B". With no dash, or nothing after it, the whole name is
+                    // kept.
+                    if (name.contains("-")) {
+                        String[] split = name.split("-");
+                        if (split.length > 1) {
+                            name = split[1].trim();
+                        }
+                    }
+                    webAppInterface.subtitleText.setText(record.status.receiptUrl + " - " + name.toUpperCase());
+                } else {
+                    String str = biller.bankCode;
+                    // A bankCode that is the literal text "null" counts as absent. Only a real
+                    // value is handed to Glide as the image source.
+                    if (!(str == null || str.equals("") || record.status.bankCode.equals("null"))) {
+                        webAppInterface.icon.setVisibility(0);
+                        com.bumptech.glide.b_2.e(((ParentActivity) this.host).s()).m(record.status.bankCode).y(webAppInterface.icon);
+                        webAppInterface.subtitleText.setText(record.status.accountNumber.toUpperCase());
+                    } else {
+                        webAppInterface.icon.setVisibility(0);
+                        webAppInterface.icon.setImageResource(R.drawable.everything_icon);
+                        webAppInterface.subtitleText.setText(record.status.accountNumber.toUpperCase());
+                    }
+                }
+                // The amount line is set in up to two steps. Lines 364–373 set "Acc: key" or
+                // "description - key", then a non-empty frequency replaces it with "Adm no: ...".
+                // For example, a description "Rent" and key "42" give "Rent - 42", unless a
+                // frequency is present.
+                if (record.status.retryCount == 2) {
+                    TextView amountText = webAppInterface.amountText;
+                    com.google.android.gms.internal.clearcut.f0_2.B(new StringBuilder("Acc: "), record.key, amountText);
+                } else if (!record.description.equals("") && !record.description.equals("null")) {
+                    TextView amountText = webAppInterface.amountText;
+                    com.google.android.gms.internal.clearcut.f0_2.B(new StringBuilder().append(record.description).append(" - "),
+                            record.key, amountText);
+                } else {
+                    TextView amountText = webAppInterface.amountText;
+                    com.google.android.gms.internal.clearcut.f0_2.B(new StringBuilder("Acc: "), record.key, amountText);
+                }
+                if (!record.status.frequency.equals("")) {
+                    TextView amountText = webAppInterface.amountText;
+                    com.google.android.gms.internal.clearcut.f0_2.B(new StringBuilder("Adm no: "), record.status.frequency, amountText);
+                }
+                // A zero amount hides the title instead of showing a formatted 0.00.
+                if (record.amount != 0.0d) {
+                    webAppInterface.titleText.setVisibility(0);
+                    TextView textView11 = webAppInterface.titleText;
+                    StringBuilder builder = new StringBuilder();
+                    // The title is built as the application-supplied prefix, a space, then the
+                    // amount in the passed-in DecimalFormat.
+                    com.google.android.gms.internal.clearcut.f0_2.w(this.application, builder, " ");
+                    com.google.android.gms.internal.clearcut.f0_2.C((DecimalFormat) this.formatOrBackgrounds, record.amount, builder, textView11);
+                } else {
+                    webAppInterface.titleText.setVisibility(8);
+                }
+                if (record.kind > 0) {
+                    webAppInterface.statusText.setVisibility(0);
+                    webAppInterface.statusText.setText("REMINDER ON " + record.kind
+                            + com.google.android.gms.internal.measurement.P1_2.X(record.kind).toUpperCase());
+                    webAppInterface.statusText.setVisibility(8);
+                } else {
+                    webAppInterface.statusText.setVisibility(8);
+                }
+                // Flag 0 handles a tap on the whole row, and flag 1 a tap on the inner container.
+                view.setOnClickListener(new BillClickListener(this, record, 0));
+                webAppInterface.container.setOnClickListener(new BillClickListener(this, record, 1));
+                return view;
+            }
+        }
+    }
+}

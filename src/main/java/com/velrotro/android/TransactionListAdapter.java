@@ -1,0 +1,77 @@
+package com.velrotro.android;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.clearcut.f0_2;
+
+import java.text.DecimalFormat;
+
+public final class TransactionListAdapter extends BaseAdapter {
+    // Transactions shown by this adapter, shared by all instances.
+    public static SparseArray transactions = new SparseArray();
+
+    public Context context;
+
+    public int layoutRes;
+    public MyApplication app;
+    public Typeface countFont;
+    public Typeface labelFont;
+    public DecimalFormat amountFormat;
+
+    @Override
+    public int getCount() {
+        return transactions.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        // getItem looks up by key while getView reads by index, so the two agree only when keys
+        // run 0..n-1.
+        return transactions.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        QuadViewHolder quadViewHolder;
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(layoutRes, viewGroup, false);
+            quadViewHolder = new QuadViewHolder();
+            quadViewHolder.fourthText = view.findViewById(R.id.thumbnail);
+            quadViewHolder.firstText = view.findViewById(2131364585);
+            quadViewHolder.secondText = view.findViewById(2131361987);
+            quadViewHolder.thirdText = view.findViewById(2131364724);
+            view.setTag(quadViewHolder);
+        } else {
+            quadViewHolder = (QuadViewHolder) view.getTag();
+        }
+        quadViewHolder.secondText.setTypeface(labelFont);
+        quadViewHolder.firstText.setTypeface(countFont);
+        quadViewHolder.thirdText.setTypeface(labelFont);
+        MenuItemModel menuItemModel = (MenuItemModel) transactions.valueAt(i);
+        quadViewHolder.thirdText.setText(menuItemModel.label);
+        StringBuilder amountBuilder = new StringBuilder();
+        f0_2.w(app, amountBuilder, " ");
+        f0_2.C(amountFormat, menuItemModel.rate, amountBuilder, quadViewHolder.secondText);
+        // Exactly 1 uses the singular word; any other count, including 0, is plural. "%,d" groups
+        // digits, e.g. 1200 becomes "1,200".
+        if (menuItemModel.lastUpdated == 1) {
+            quadViewHolder.firstText.setText(String.format("%,d", new Object[]{Long.valueOf(menuItemModel.lastUpdated)}) + " transaction");
+        } else {
+            quadViewHolder.firstText.setText(String.format("%,d", new Object[]{Long.valueOf(menuItemModel.lastUpdated)}) + " transactions");
+        }
+        quadViewHolder.fourthText.setBackgroundResource(menuItemModel.iconRes);
+        return view;
+    }
+}

@@ -1,0 +1,351 @@
+package com.velrotro.android;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.fragment.app.w_2;
+
+import com.bumptech.glide.f_2;
+import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.P1_2;
+
+import java.text.DecimalFormat;
+
+import network.RequestContext;
+
+import org.json.JSONObject;
+
+/**
+ * Runs one transaction request off the main thread and updates the host screen with the result;
+ * the host must be a LocalTransferScreen when mode is 0, a LoaderFragment when mode is 1, and a
+ * RequestScreen for any other mode, or the casts throw ClassCastException.
+ */
+public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boolean> {
+    public String message;
+    public final String code;
+    public final int mode;
+    public final w_2 host;
+    public final String note;
+    public final boolean showProgress;
+
+    /**
+     * The mode chosen here fixes which host type every later cast expects, so it must match the
+     * real class of host.
+     */
+    public TransactionRequestTask(w_2 host, String code, String note, boolean showProgress, int mode) {
+        super();
+        this.mode=mode;
+        this.host=host;
+        this.code=code;
+        this.note=note;
+        this.showProgress=showProgress;
+    }
+
+    @Override
+    public void onPreExecute() {
+        // With showProgress false no dialog is shown, but handleResult still dismisses the dialog
+        // if it happens to be showing.
+        if (!this.showProgress) return;
+        switch (mode){
+            case 0:
+                LocalTransferScreen parent=(LocalTransferScreen)host;
+                parent.progressDialog.setMessage("Processing...");
+                parent.progressDialog.setCanceledOnTouchOutside(false);
+                parent.progressDialog.show();
+                break;
+            case 1:
+                LoaderFragment loader=(LoaderFragment)host;
+                loader.progressDialog.setMessage("Processing...");
+                loader.progressDialog.setCanceledOnTouchOutside(false);
+                loader.progressDialog.show();
+                break;
+            default:
+                RequestScreen parent_=(RequestScreen)host;
+                parent_.progressDialog.setMessage("Processing...");
+                parent_.progressDialog.setCanceledOnTouchOutside(false);
+                parent_.progressDialog.show();
+                break;
+        }
+    }
+
+    public final void runRequest(){
+        int msgType;
+        // Each branch writes the response status into a field on the host, and handleResult reads
+        // that field back afterwards, so this must finish before onPostExecute runs.
+        switch (mode){
+            case 0:
+                try {
+                    RequestContext ctx = new RequestContext(((LocalTransferScreen)host).appState, 0);
+
+                    // The static value is filled only while it is empty, so it is fetched once and
+                    // reused by later requests on any instance of that screen.
+                    if (LocalTransferScreen.otpText.equals("")) {
+                        LocalTransferScreen.otpText = P1_2.S(ctx);
+                    }
+
+                    ((LocalTransferScreen)host).s();
+                    JSONObject response = f_2.K0(ctx, ((LocalTransferScreen)host).appState, "LRCSH", ((LocalTransferScreen)host).appState.settings.customerId, ((LocalTransferScreen)host).appState.settings.sessionId, ((LocalTransferScreen)host).appState.settings.phoneNumber, (String) ((LocalTransferScreen)host).appState.settings.selectedAccount.get("accNum"), this.code, ((LocalTransferScreen)host).appState.settings.phoneNumber, ((LocalTransferScreen)host).amount, "", 1, LocalTransferScreen.otpText, ((LocalTransferScreen)host).pinCode, this.note, "", ((LocalTransferScreen)host).authStep);
+                    // The status goes both into a local and into the host field; 301 means a
+                    // further authorisation step is needed, 1 marks success and 404 is handled
+                    // separately in handleResult.
+                    int transactionType = ((LocalTransferScreen)host).transactionType = response.getInt("status");
+                    this.message = response.getString("message");
+                    // On 301 the returned svc_auth_ref replaces the stored pin and is sent back on
+                    // the next request.
+                    if (transactionType == 301) {
+                        ((LocalTransferScreen)host).pinCode = response.getString("svc_auth_ref");
+                    } else if (((LocalTransferScreen)host).transactionType == 1) {
+                        M1_2.a(((LocalTransferScreen)host).s(), "MLRP");
+                    }
+                } catch (Exception e) {
+                    ((LocalTransferScreen)host).transactionType = 4;
+                    this.message = "An error occurred.";
+                    // The message asks about the connection only when the check on the host's s()
+                    // returns false.
+                    if (!P1_2.u0(((LocalTransferScreen)host).s())) {
+                        this.message = "An error occurred. Kindly check your internet connection";
+                    }
+                }
+                break;
+            case 1:
+                try {
+                    RequestContext cx= new RequestContext(((LoaderFragment)host).app, 0);
+
+                    if (LoaderFragment.otpText.equals("")) {
+                        LoaderFragment.otpText = P1_2.S(cx);
+                    }
+
+                    ((LoaderFragment)host).s();
+                    // The same call as mode 0 but with the service code "MLRP" and the
+                    // LoaderFragment's own token and step fields.
+                    JSONObject param = f_2.K0(cx, ((LoaderFragment)host).app, "MLRP", ((LoaderFragment)host).app.settings.customerId, ((LoaderFragment)host).app.settings.sessionId, ((LoaderFragment)host).app.settings.phoneNumber, (String) ((LoaderFragment)host).app.settings.selectedAccount.get("accNum"), this.code, ((LoaderFragment)host).app.settings.phoneNumber, ((LoaderFragment)host).amount, "", 1, LoaderFragment.otpText, ((LoaderFragment)host).authToken, this.note, "", ((LoaderFragment)host).step);
+                    int serviceId = ((LoaderFragment)host).serviceId = param.getInt("status");
+                    this.message = param.getString("message");
+                    if (serviceId == 301) {
+                        ((LoaderFragment)host).authToken = param.getString("svc_auth_ref");
+                    } else if (((LoaderFragment)host).serviceId == 1) {
+                        M1_2.a(((LoaderFragment)host).s(), "MLRP");
+                    }
+                } catch (Exception e) {
+                    ((LoaderFragment)host).serviceId = 4;
+                    this.message = "An error occurred.";
+                    if (!P1_2.u0(((LoaderFragment)host).s())) {
+                        this.message = "An error occurred. Kindly check your internet connection";
+                    }
+                }
+
+                break;
+            default:
+                try {
+                    RequestContext ctx2 = new RequestContext(((RequestScreen)host).app, 0);
+
+                    if (RequestScreen.lastMessage.equals("")) {
+                        RequestScreen.lastMessage = P1_2.S(ctx2);
+                    }
+
+                    ((RequestScreen)host).s();
+                    // This path uses J0 rather than K0 and sends the pending amount, the last
+                    // request time and the pending value instead of a service code.
+                    JSONObject response = f_2.J0(ctx2, ((RequestScreen)host).app, ((RequestScreen)host).app.settings.customerId, ((RequestScreen)host).app.settings.sessionId, ((RequestScreen)host).app.settings.phoneNumber, (String) ((RequestScreen)host).app.settings.selectedAccount.get("accNum"), this.code, ((RequestScreen)host).app.settings.phoneNumber, ((RequestScreen)host).pendingAmount, ((RequestScreen)host).lastRequestTime, RequestScreen.lastMessage, ((RequestScreen)host).pendingValue, this.note);
+                    msgType = ((RequestScreen)host).transactionType = response.getInt("status");
+                    this.message = response.getString("message");
+                    if (msgType == 301) {
+                        ((RequestScreen)host).pendingValue = response.getString("svc_auth_ref");
+                    } else if (((RequestScreen)host).transactionType == 1) {
+                        M1_2.a(((RequestScreen)host).s(), "MLRQ");
+                    }
+                } catch (Exception e) {
+                    ((RequestScreen)host).transactionType = 4;
+                    this.message = "An error occurred.";
+                    if (!P1_2.u0(((RequestScreen)host).s())) {
+                        this.message = "An error occurred. Kindly check your internet connection";
+                    }
+                }
+                break;
+        }
+
+    }
+
+    @Override
+    public Boolean doInBackground(Integer... params) {
+        // The return value is always null; results travel through the host fields and the message
+        // field, not the Boolean.
+        this.runRequest();
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Boolean result) {
+        this.handleResult();
+    }
+
+    /**
+     * Runs on the main thread after runRequest; any exception in a branch is swallowed, so a
+     * partly finished update leaves no error behind.
+     */
+    public final void handleResult(){
+        switch (mode){
+            case 0:
+                try {
+                    // On 301 the screen waits for a one-time code: the dialog is dismissed, an SMS
+                    // listener is registered and the timer restarts from its full length because
+                    // it is cancelled first.
+                    if (((LocalTransferScreen)host).transactionType == 301) {
+
+                        LocalTransferScreen parent=(LocalTransferScreen)host;
+
+                        if (parent.progressDialog != null && parent.progressDialog.isShowing()) {
+                            parent.progressDialog.dismiss();
+                        }
+
+                        parent.redeemDialog = SmsHelper.register(parent.s());
+                        parent.timeoutTimer.cancel();
+                        parent.timeoutTimer.start();
+                    } else {
+                        // Unlike the other branches this dismiss has no null check, so a null
+                        // progressDialog here throws and the rest of the branch is skipped
+                        // silently.
+                        if (((LocalTransferScreen)host).progressDialog.isShowing()) {
+                            ((LocalTransferScreen)host).progressDialog.dismiss();
+                        }
+
+                        LocalTransferScreen p=((LocalTransferScreen)host);
+
+                        // The keyboard is hidden only when something has focus, because the window
+                        // token comes from the focused view.
+                        InputMethodManager inputManager = (InputMethodManager)p.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        if (p.s().getCurrentFocus() != null) {
+                            inputManager.hideSoftInputFromWindow(p.s().getCurrentFocus().getWindowToken(), 0);
+                            p.s().getCurrentFocus().clearFocus();
+                        }
+
+
+                        ((LocalTransferScreen)host).sessionToken = "";
+                        // A 404 status takes the P1_2.d1 path and opens no status screen, though
+                        // the listener is still unregistered and the event logged.
+                        if (((LocalTransferScreen)host).transactionType == 404) {
+
+                            P1_2.d1(((LocalTransferScreen)host).s(),((LocalTransferScreen)host).appState);
+
+                        } else {
+                            // Only a successful status saves this task's code into settings and
+                            // restarts the app timer.
+                            if (((LocalTransferScreen)host).transactionType == 1) {
+                                ((LocalTransferScreen)host).appState.settings.savedCode = this.code;
+                                ((LocalTransferScreen)host).appState.restartTimer();
+                            }
+
+                            // The "####" pattern has no fraction part, so the amount is rounded
+                            // before display, for example 1234.6 is shown as 1235.0.
+                            String formatted = new DecimalFormat("####").format(((LocalTransferScreen)host).displayAmount);
+                            double roundedAmount = Double.parseDouble(formatted);
+                            LocalTransferScreen.launchTransactionStatus(((LocalTransferScreen)host), this.message, roundedAmount);
+                        }
+
+                        // Unregistering happens for every non-301 result, including 404, so the
+                        // listener registered during a 301 step does not remain.
+                        SmsHelper.unregister(((LocalTransferScreen)host).redeemDialog);
+                        LocalTransferScreen.logRedeemEvent(((LocalTransferScreen)host), ((LocalTransferScreen)host).transactionType, ((LocalTransferScreen)host).amount);
+                    }
+                } catch (Exception e) {
+                }
+                break;
+            case 1:
+                try {
+                    LoaderFragment parent=((LoaderFragment)host);
+
+                    if (parent.serviceId == 301) {
+
+                        if (parent.progressDialog != null && parent.progressDialog.isShowing()) {
+                            parent.progressDialog.dismiss();
+                        }
+
+                        parent.smsClient = SmsHelper.register(parent.s());
+                        parent.countdownTimer.cancel();
+                        parent.countdownTimer.start();
+                    } else {
+                        LoaderFragment specParent=(LoaderFragment)host;
+
+                        if (specParent.progressDialog != null && specParent.progressDialog.isShowing()) {
+                            specParent.progressDialog.dismiss();
+                        }
+
+                        LoaderFragment fragment=((LoaderFragment)host);
+
+                        InputMethodManager inputManager = (InputMethodManager)fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+
+                        if (fragment.s().getCurrentFocus() != null) {
+                            inputManager.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
+                            fragment.s().getCurrentFocus().clearFocus();
+                        }
+
+                        ((LoaderFragment)host).passcode = "";
+                        if (((LoaderFragment)host).serviceId == 404) {
+                            P1_2.d1(((LoaderFragment)host).s(),((LoaderFragment)host).app);
+                        } else {
+                            if (((LoaderFragment)host).serviceId == 1) {
+                                ((LoaderFragment)host).app.settings.savedCode = this.code;
+                                ((LoaderFragment)host).app.restartTimer();
+                            }
+
+                            // This branch passes the amount unchanged, without the rounding used
+                            // for mode 0.
+                            LoaderFragment.openTransactionStatus(((LoaderFragment)host), this.message, ((LoaderFragment)host).amount);
+                        }
+
+                        SmsHelper.unregister(((LoaderFragment)host).smsClient);
+                        LoaderFragment.logRepayEvent(((LoaderFragment)host), ((LoaderFragment)host).serviceId, ((LoaderFragment)host).amount);
+                    }
+                } catch (Exception e) {
+                }
+                break;
+            default:
+                try {
+                    RequestScreen parent = ((RequestScreen) host);
+                    if (parent.transactionType == 301) {
+
+                        if (parent.progressDialog != null && parent.progressDialog.isShowing()) {
+                            parent.progressDialog.dismiss();
+                        }
+
+                        parent.smsHelper = SmsHelper.register(parent.s());
+                        parent.resendTimer.cancel();
+                        parent.resendTimer.start();
+                    } else {
+                        RequestScreen screen=(RequestScreen)host;
+                        if (screen.progressDialog != null && screen.progressDialog.isShowing()) {
+                            screen.progressDialog.dismiss();
+                        }
+
+                        RequestScreen specParent=((RequestScreen)host);
+
+                        InputMethodManager inputManager = (InputMethodManager) specParent.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+
+                        if (specParent.s().getCurrentFocus() != null) {
+                            inputManager.hideSoftInputFromWindow(specParent.s().getCurrentFocus().getWindowToken(), 0);
+                            specParent.s().getCurrentFocus().clearFocus();
+                        }
+
+                        ((RequestScreen) host).passcode = "";
+                        if (((RequestScreen) host).transactionType == 404) {
+                            P1_2.d1(((RequestScreen) host).s(),((RequestScreen) host).app);
+                        } else {
+                            if (((RequestScreen) host).transactionType == 1) {
+                                ((RequestScreen) host).app.settings.savedCode = this.code;
+                                ((RequestScreen) host).app.restartTimer();
+                            }
+
+                            RequestScreen.launchTransactionStatus(((RequestScreen) host), this.message, ((RequestScreen) host).pendingAmount);
+                        }
+
+                        SmsHelper.unregister(((RequestScreen) host).smsHelper);
+                        RequestScreen.logFirebaseEvent(((RequestScreen) host), ((RequestScreen) host).transactionType, ((RequestScreen) host).pendingAmount);
+                    }
+
+                } catch (Exception e) {
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,779 @@
+package com.velrotro.android;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import androidx.fragment.app.w_2;
+
+import com.bumptech.glide.f_2;
+import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.P1_2;
+
+import net.RequestContext;
+
+import org.json.JSONObject;
+
+// Sends a transaction request for the screen that started it and hands the
+// server's answer back to that screen. The mode says which screen it is.
+public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
+
+	/**
+	 * Selects which screen this task serves and which cast every step applies to host. 0 airtime,
+	 * 1 cash transfer, 2 SendMoneyFragment4, 3 SendMoneyFragment, and any other value the
+	 * withdrawal screen.
+	 */
+	public final int mode;
+	public final double amount;
+	public final String transferCode, recipient, remark;
+	/**
+	 * Written on the background thread and read in onPostExecute, so they carry the server's
+	 * answer from the request step to the result step.
+	 */
+	public String message, reference;
+	public final w_2 host;
+	public final RequestContext cipher;
+	public final boolean showProgress;
+
+	// mode 4 — WithdrawalFragment
+	public TransactionTask(WithdrawalFragment frag, String code, double amt, String rec, String rem, boolean show) {
+		mode = 4; host = frag;
+		transferCode = code; amount = amt; recipient = rec; remark = rem;
+		cipher = new RequestContext(frag.app, 0);
+		showProgress = show;
+	}
+
+	// mode 0 — AirtimePurchaseFragment
+	public TransactionTask(AirtimePurchaseFragment frag, String code, double amt, String rec, String rem, boolean show) {
+		mode = 0; host = frag;
+		transferCode = code; amount = amt; recipient = rec; remark = rem;
+		cipher = new RequestContext(frag.app, 0);
+		showProgress = show;
+	}
+
+	// mode 1 — CashTransferFragment
+	public TransactionTask(CashTransferFragment frag, String code, double amt, String rec, String rem, boolean show) {
+		mode = 1; host = frag;
+		transferCode = code; amount = amt; recipient = rec; remark = rem;
+		cipher = new RequestContext(frag.app, 0);
+		showProgress = show;
+	}
+
+	// mode 2 — SendMoneyFragment4
+	public TransactionTask(SendMoneyFragment4 frag, String code, double amt, String rec, String rem, boolean show) {
+		mode = 2; host = frag;
+		transferCode = code; amount = amt; recipient = rec; remark = rem;
+		cipher = new RequestContext(frag.app, 0);
+		showProgress = show;
+	}
+
+	// mode 3 — SendMoneyFragment
+	public TransactionTask(SendMoneyFragment frag, String code, double amt, String rec, String rem, boolean show) {
+		mode = 3; host = frag;
+		transferCode = code; amount = amt; recipient = rec; remark = rem;
+		cipher = new RequestContext(frag.app, 0);
+		showProgress = show;
+	}
+
+	@Override public final void onPreExecute() {
+		switch(mode) {
+		case 0: if(showProgress) executeAirtimePre((AirtimePurchaseFragment) host); break;
+		case 1: if(showProgress) executeCashTransferPre((CashTransferFragment) host); break;
+		case 2: if(showProgress) executeLoanRepayPre((SendMoneyFragment4) host); break;
+		case 3: if(showProgress) executeBranchTransferPre((SendMoneyFragment) host); break;
+		// The default branch also covers mode 4, so any mode outside 0 to 3 is treated as a
+		// withdrawal and host must then be a WithdrawalFragment.
+		default: if(showProgress) executeWithdrawalPre((WithdrawalFragment) host); break;
+		}
+	}
+
+	@Override public final Boolean doInBackground(Integer... params) {
+		runRequest(params);
+		// The result is always null; the outcome reaches the screen through the host's status
+		// field and through message and reference.
+		return null;
+	}
+
+	@Override public final void onPostExecute(Boolean b) {
+		showResult();
+	}
+
+	public final void runRequest(Integer... params) {
+		switch(mode) {
+		case 0: executeAirtimeRequest((AirtimePurchaseFragment) host); break;
+		case 1: executeCashTransferRequest((CashTransferFragment) host); break;
+		case 2: executeLoanRepayRequest((SendMoneyFragment4) host); break;
+		case 3: executeBranchTransferRequest((SendMoneyFragment) host); break;
+		default: executeWithdrawalRequest((WithdrawalFragment) host); break;
+		}
+	}
+
+	public final void showResult() {
+		switch(mode) {
+		case 0: executeAirtimePost((AirtimePurchaseFragment) host); break;
+		case 1: executeCashTransferPost((CashTransferFragment) host); break;
+		case 2: executeLoanRepayPost((SendMoneyFragment4) host); break;
+		case 3: executeBranchTransferPost((SendMoneyFragment) host); break;
+		default: executeWithdrawalPost((WithdrawalFragment) host); break;
+		}
+	}
+
+	private void executeAirtimePre(AirtimePurchaseFragment output) {
+		output.progressDialog.setMessage("Processing...");
+		output.progressDialog.setCanceledOnTouchOutside(false);
+		output.progressDialog.show();
+	}
+
+	private void executeCashTransferPre(CashTransferFragment output) {
+		output.progressDialog.setMessage("Processing...");
+		output.progressDialog.setCanceledOnTouchOutside(false);
+		output.progressDialog.show();
+	}
+
+	private void executeLoanRepayPre(SendMoneyFragment4 output) {
+		output.progressDialog.setMessage("Processing...");
+		output.progressDialog.setCanceledOnTouchOutside(false);
+		output.progressDialog.show();
+	}
+
+	private void executeBranchTransferPre(SendMoneyFragment output) {
+		// Unlike the other screens, this one builds a new dialog on each run and only does so
+		// while s() is non-null. The other modes expect the host to have created progressDialog
+		// already.
+		if(output.s() != null){
+			output.progressDialog = new ProgressDialog(output.s());
+			output.progressDialog.setMessage("Processing...");
+			output.progressDialog.setCanceledOnTouchOutside(false);
+			output.progressDialog.show();
+		}
+	}
+
+	private void executeWithdrawalPre(WithdrawalFragment output) {
+		output.progressDialog.setMessage("Processing...");
+		output.progressDialog.setCanceledOnTouchOutside(false);
+		output.progressDialog.show();
+	}
+
+	private void executeAirtimeRequest(AirtimePurchaseFragment output) {
+		try{
+
+			output.autoSuccessTrace.start();
+
+			// The static code is filled only while it is empty, so later runs and retries in the
+			// same process reuse the first value.
+			if(AirtimePurchaseFragment.lastSmsCode.equals("")){
+				AirtimePurchaseFragment.lastSmsCode = P1_2.S(cipher);
+			}
+			
+			JSONObject responseData = null;
+				
+			// Codes "250" and "255" take the longer request form. "255" also forces the network to
+			// "TOP" before serviceCode is built, so the network appears twice, as "TOP*TOP".
+			if(output.app.settings.responseCode.equals("250") || output.app.settings.responseCode.equals("255")){
+					
+				if(output.app.settings.responseCode.equals("255")){
+					output.selectedNetwork = "TOP";
+				}
+									
+				String serviceCode = output.selectedNetwork + "*" + output.selectedNetwork;
+				String customerName = output.app.settings.customerName.trim();
+				// The literal "Me" is never sent as the name; "Customer" goes instead.
+				if(customerName.equals("Me")){
+					customerName = "Customer";
+				}		
+
+				output.s();
+									
+				responseData = f_2.w0(cipher, output.app, output.transactionCode, output.app.settings.deviceId, 
+						output.app.settings.deviceModel, output.app.settings.deviceKey, (String) output.app.settings.extras.get("accNum"), 
+						transferCode, recipient, "", customerName, amount, output.selectedNetwork, 12, 0L, 
+						serviceCode, 0L, "0", AirtimePurchaseFragment.lastSmsCode, output.pendingCode, remark, output.errorMsg, 
+						output.autoPin, "");
+				
+			}else if(output.app.settings.responseCode.equals("256")){
+
+				output.s();
+					
+				responseData =  f_2.K0(cipher, output.app, output.transactionCode, output.app.settings.deviceId, 
+						output.app.settings.deviceModel, output.app.settings.deviceKey, (String) output.app.settings.extras.get("accNum"), 
+						transferCode, recipient, amount, output.selectedNetwork, 12, AirtimePurchaseFragment.lastSmsCode, output.pendingCode, remark, 
+						output.errorMsg, output.autoPin);
+			}else{
+
+				output.s();
+				
+				responseData = f_2.K0(cipher, output.app, output.transactionCode, output.app.settings.deviceId, 
+						output.app.settings.deviceModel, output.app.settings.deviceKey, (String) output.app.settings.extras.get("accNum"), 
+						transferCode, recipient, amount, output.selectedNetwork, 12, AirtimePurchaseFragment.lastSmsCode, output.pendingCode, remark, 
+						output.errorMsg, output.autoPin);
+			}
+
+			// Status rules shared by every request step: 301 means a one-time code is required,
+			// and svc_auth_ref is kept for the retry. 1 and 902 carry trxid and ref. Anything else
+			// keeps the server's message, unless the check on s() fails, in which case a
+			// connectivity hint replaces it.
+			output.transactionType = responseData.getInt("status");
+			
+			message = responseData.getString("message");
+			
+			// For a 301 reply, reference stays unset. The result step then waits for the code
+			// instead of decrypting anything.
+			if (output.transactionType == 301) {
+				output.pendingCode = responseData.getString("svc_auth_ref");
+			} else if (output.transactionType == 1 || output.transactionType == 902) {
+				output.charge = responseData.getString("trxid");
+				reference = responseData.getString("ref");
+				
+				if(output.transactionCode.equals("ATS") || output.transactionCode.equals("ATO")){
+					M1_2.a(output.s(), "ATS");
+				}
+			}else{
+				if(!P1_2.u0(output.s())){
+					message = "An error occurred. Kindly check your internet connection";
+				}
+			}
+			
+			// The trace is stopped only on the normal path. If an exception is thrown after
+			// start(), it stays running.
+			output.autoSuccessTrace.stop();
+			
+		}
+		catch(Exception e){
+			// Status 4 is not one of 404, 301 or 902, so the result step shows message on the
+			// status screen. Any JSON key missing from the reply lands here as well.
+			output.transactionType = 4;
+
+			message = "An error occurred.";
+
+			if(!P1_2.u0(output.s())){
+				message = "An error occurred. Kindly check your internet connection";
+			}
+		}
+	}
+
+	private void executeCashTransferRequest(CashTransferFragment output) {
+		try {
+
+			output.recurringSrvTrace.start();
+			
+			if (CashTransferFragment.recurringLastSmsCode.equals("")) {
+				CashTransferFragment.recurringLastSmsCode = P1_2.S(cipher);
+			}
+
+			JSONObject responseData = null;
+
+			String recipientBankCode = "";
+			// This default is used for any transferType other than 4 to 8. Example: serviceCode
+			// "IFT" with recipient "Ann" gives "IFT*Ann".
+			String paymentDetails = output.serviceCode + "*" + CashTransferFragment.recipientName;
+
+			// Type 7 sends fourteen star-separated fields. With no intermediary bank, the
+			// recipient bank code and name are empty strings, so the field count is unchanged.
+			if(output.transferType == 7){
+
+				String recipientBankName;
+
+				TransferRecord intermediaryBank = CashTransferFragment.intermediaryBank;
+
+				if (intermediaryBank != null) {
+					recipientBankCode = intermediaryBank.code;
+					recipientBankName = intermediaryBank.name;
+				} else {
+					recipientBankName = "";
+				}
+
+				TransferRecord selectedBank = CashTransferFragment.selectedBank;
+				// selectedBank must be set for types 4 to 8, because its fields are read without a
+				// null check. A null value throws and the request ends with status 4.
+				paymentDetails = output.serviceCode + "*" + CashTransferFragment.recipientName + "*"
+						+ selectedBank.code + "*" + selectedBank.name + "*" + selectedBank.branchCode + "*" + selectedBank.branchName
+						+ "*" + selectedBank.swiftCode + "*" + recipientBankCode + "*" + recipientBankName + "*"
+						+ CashTransferFragment.narration + "*" + CashTransferFragment.recipientBranch + "*" +
+						output.chargeType + "*" + output.transactionRef + "*" + CashTransferFragment.oweAcc;
+
+			}else if(output.transferType == 8){
+
+				TransferRecord selectedBank = CashTransferFragment.selectedBank;
+				paymentDetails = output.serviceCode + "*" + CashTransferFragment.recipientName + "*" + selectedBank.accountNumber + "*" +
+						selectedBank.name + "*" + output.app.settings.customerName + "*" + output.transactionRef + "*" +
+						CashTransferFragment.oweAcc + "*" + output.saveAccount + "*"+ selectedBank.code;
+
+			}else if(output.transferType == 5 || output.transferType == 6){
+
+				TransferRecord selectedBank = CashTransferFragment.selectedBank;
+				paymentDetails = output.serviceCode + "*" + CashTransferFragment.recipientName + "*" + selectedBank.accountNumber + "*" +
+						selectedBank.name + "*" + output.app.settings.customerName + "*" + output.transactionRef + "*" +
+						CashTransferFragment.oweAcc + "*" + output.saveAccount + "*"+ selectedBank.code;
+
+			}else if(output.transferType == 4){
+
+				TransferRecord selectedBank = CashTransferFragment.selectedBank;
+				paymentDetails = output.serviceCode + "*" + CashTransferFragment.recipientName + "*" + selectedBank.accountNumber + "*" +
+						selectedBank.name + "*" + output.app.settings.customerName + "*" + output.transactionRef + "*" +
+						CashTransferFragment.oweAcc + "*" + output.saveAccount + "*"+ selectedBank.code;
+			}
+
+			// This runs after paymentDetails is built. Those strings therefore carry the earlier
+			// saveAccount value, while the request's own saveAccount argument gets "OWNACC".
+			if(output.recipientId == -2L){
+				output.saveAccount = "OWNACC";
+			}
+
+			output.s();
+
+			responseData = f_2.B0(amount, output.serviceType, cipher, output.app, output.serviceCode,
+					output.app.settings.deviceId, output.app.settings.deviceModel, output.app.settings.deviceKey,
+					(String) output.app.settings.extras.get("accNum"), transferCode, recipient,
+					output.transactionRef, paymentDetails, output.saveAccount, CashTransferFragment.recurringLastSmsCode, output.pendingPin,
+					remark, output.errorMessage, CashTransferFragment.oweAcc);
+			
+			output.transactionStatusCode = responseData.getInt("status");
+			message = responseData.getString("message");
+
+			if (output.transactionStatusCode == 301) {
+				output.pendingPin = responseData.getString("svc_auth_ref");
+			} else if (output.transactionStatusCode == 1 || output.transactionStatusCode == 902) {
+				output.charge = responseData.getString("trxid");
+				reference = responseData.getString("ref");
+				
+				if(output.serviceCode.equals("MB2BB") || output.serviceCode.equals("IFTMSISDN") ||
+						output.serviceCode.equals("IFT")){
+					M1_2.a(output.s(), "IFT");
+				}
+
+				// A static flag, so it outlives this fragment instance until something else resets
+				// it.
+				CashTransferFragment.transferCompleted = true;
+			}
+			
+			// Only the "MSTPSSFTCHS" service returns a user key. It is trimmed and written with
+			// commit(), which writes synchronously, acceptable here because this runs on the
+			// background thread.
+			if(output.serviceCode.equals("MSTPSSFTCHS") && responseData.has("userk")){
+				
+				String userKey = responseData.getString("userk").trim();
+				
+				SharedPreferences.Editor editor = output.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+				editor.putString("PS_USER_KEY", userKey);
+				editor.commit();
+			}
+			
+			output.recurringSrvTrace.stop();
+
+		} catch (Exception e) {
+			output.transactionStatusCode = 4;
+			message = "An error occurred.";
+			
+			e.toString();
+
+			if(!P1_2.u0(output.s())){
+				message = "An error occurred. Kindly check your internet connection";
+			}
+		}
+	}
+
+	private void executeLoanRepayRequest(SendMoneyFragment4 output) {
+		try {
+			if(SendMoneyFragment4.sessionKey.equals("")){
+				SendMoneyFragment4.sessionKey = P1_2.S(cipher);
+			}
+
+			output.s();
+
+			// The service code is fixed to "LTRFP" and 1 is passed where the airtime request
+			// passes 12. The 301 reference is stored in transactionRef and sent back on the next
+			// run.
+			JSONObject responseData = f_2.K0(cipher, output.app, "LTRFP", output.app.settings.deviceId,
+					output.app.settings.deviceModel, output.app.settings.deviceKey, (String) output.app.settings.extras.get("accNum"),
+					transferCode, recipient, amount, "", 1, SendMoneyFragment4.sessionKey, output.transactionRef, remark, "",
+					output.pinState);
+			
+			output.transactionType = responseData.getInt("status");
+			
+			message = responseData.getString("message");
+			
+			if (output.transactionType == 301) {
+				output.transactionRef = responseData.getString("svc_auth_ref");
+			} else if (output.transactionType == 1 || output.transactionType == 902) {
+				output.accountNumber = responseData.getString("trxid");
+				reference = responseData.getString("ref");
+				
+				if(output.serviceCode.equals("MPS")){
+					M1_2.a(output.s(), output.serviceCode);
+				}
+				
+			}
+		}
+		catch(Exception e){
+			output.transactionType = 4;
+
+			message = "An error occurred.";
+
+			if(!P1_2.u0(output.s())){
+				message = "An error occurred. Kindly check your internet connection";
+			}
+		}
+	}
+
+	private void executeBranchTransferRequest(SendMoneyFragment output) {
+		try {
+			
+			output.trackerTrace.start();
+			
+			if(SendMoneyFragment.pendingInput.equals("")){
+				SendMoneyFragment.pendingInput = P1_2.S(cipher);
+			}
+
+			JSONObject responseData = null;
+
+			// Only code "255" takes the longer request form here. Example: bank code "X1" gives
+			// payment detail "X1*X1".
+			if (output.app.settings.responseCode.equals("255")) {
+
+				String paymentDetail = SendMoneyFragment.selectedBankCode + "*" + SendMoneyFragment.selectedBankCode;
+
+				String recipientName = output.app.settings.customerName.trim();
+				if(recipientName.equals("Me")){
+					recipientName = "Customer";
+				}
+
+				output.s();
+
+				responseData = f_2.w0(cipher, output.app, output.transferType,
+						output.app.settings.deviceId, output.app.settings.deviceModel, output.app.settings.deviceKey,
+						(String) output.app.settings.extras.get("accNum"), transferCode, recipient, "", recipientName, amount,
+						SendMoneyFragment.selectedBankCode, 10, 0L, paymentDetail, 0L, "0",
+						SendMoneyFragment.pendingInput, output.pendingCode, remark, output.lastValue, output.pinMode, "");
+
+			} else {
+            	String recipientName = output.app.settings.customerName.trim();
+            	if(recipientName.equals("Me")){
+            		recipientName = "Customer";
+            	}
+
+				// The transfer type is repeated three times around the name. Example: "MPS" with
+				// "Customer" gives "MPS*MPS*Customer*MPS".
+				String paymentDetail = output.transferType + "*" + output.transferType + "*" + recipientName + "*"
+						+ output.transferType;
+
+				output.s();
+
+				responseData = f_2.F0(amount, output.pinMode, cipher, output.app, output.transferType,
+						output.app.settings.deviceId, output.app.settings.deviceModel, output.app.settings.deviceKey,
+						(String) output.app.settings.extras.get("accNum"), transferCode, recipient, SendMoneyFragment.selectedBankCode,
+						SendMoneyFragment.pendingInput, output.pendingCode, remark, output.lastValue, paymentDetail);
+			}
+
+			output.transactionType = responseData.getInt("status");
+
+			message = responseData.getString("message");
+
+			if (output.transactionType == 301) {
+				output.pendingCode = responseData.getString("svc_auth_ref");
+			} else if (output.transactionType == 1 || output.transactionType == 902) {
+				output.currencyCode = responseData.getString("trxid");
+				reference = responseData.getString("ref");
+
+				if(output.transferType.equals("MPS")){
+					M1_2.a(output.s(), output.transferType);
+				}
+			}
+
+			output.trackerTrace.stop();
+		}
+		catch(Exception e){
+			output.transactionType = 4;
+			
+			message = "An error occurred.";
+
+			if(!P1_2.u0(output.s())){
+				message = "An error occurred. Kindly check your internet connection";
+			}
+		}
+	}
+
+	private void executeWithdrawalRequest(WithdrawalFragment output) {
+		try {
+			if(WithdrawalFragment.lastSmsCode.equals("")){
+				WithdrawalFragment.lastSmsCode = P1_2.S(cipher);
+			}
+
+			JSONObject responseData = null;
+
+			if(output.paymentMode == 1){
+
+				// Payment mode 1 sends provider details. The detail string ends in "*0" and uses
+				// the untrimmed customer name, while the name argument is trimmed and has "Me"
+				// replaced.
+				ServiceProvider provider = P1_2.M();
+				String providerCode = provider.code;
+				String paymentDetail = providerCode + "*" + provider.name + "*" + output.app.settings.customerName + "*0";
+
+				String customerName = output.app.settings.customerName.trim();
+				if(customerName.equals("Me")){
+					customerName = "Customer";
+				}
+
+				output.s();
+
+				responseData = f_2.w0(cipher, output.app, output.serviceCode, output.app.settings.deviceId,
+						output.app.settings.deviceModel, output.app.settings.deviceKey, (String) output.app.settings.extras.get("accNum"),
+						transferCode, recipient, output.description, customerName, amount, providerCode, provider.type, provider.id,
+						paymentDetail, 0L, "0", WithdrawalFragment.lastSmsCode, output.pendingCode, remark, output.errorMessage,
+						output.pinMode, "");
+			}else{
+
+				output.s();
+
+				responseData = f_2.K0(cipher, output.app, output.serviceCode, output.app.settings.deviceId,
+						output.app.settings.deviceModel, output.app.settings.deviceKey, (String) output.app.settings.extras.get("accNum"),
+						transferCode, recipient, amount, "", 1, WithdrawalFragment.lastSmsCode, output.pendingCode, remark,
+						output.errorMessage, output.pinMode);
+			}
+
+			output.transactionType = responseData.getInt("status");
+
+			message = responseData.getString("message");
+
+			if (output.transactionType == 301) {
+				output.pendingCode = responseData.getString("svc_auth_ref");
+			} else if (output.transactionType == 1 || output.transactionType == 902) {
+				output.charge = responseData.getString("trxid");
+				reference = responseData.getString("ref");
+
+				if(output.serviceCode.equals("MB2ABW") || output.serviceCode.equals("ABW") || output.serviceCode.equals("ATW")){
+					M1_2.a(output.s(), "ABW");
+				}
+			} else if (output.transactionType == 901) {
+				if(output.serviceCode.equals("MB2ABW") || output.serviceCode.equals("ABW") || output.serviceCode.equals("ATW")){
+					M1_2.a(output.s(), "ABW");
+				}
+			}else{
+				if(!P1_2.u0(output.s())){
+					message = "An error occurred. Kindly check your internet connection";
+				}
+			}
+		}
+		catch(Exception e){
+			output.transactionType = 4;
+
+			message = "An error occurred.";
+
+			if(!P1_2.u0(output.s())){
+				message = "An error occurred. Kindly check your internet connection";
+			}
+		}
+	}
+
+	private void executeAirtimePost(AirtimePurchaseFragment output) {
+		try {
+			// Result rules shared by every screen: 404 calls d1 and releases the SMS helper. 301
+			// starts SMS listening and restarts the code timer. 902 decrypts ref and keeps it on
+			// the screen for the next request. Anything else closes the dialog and opens the
+			// status screen.
+			if (output.transactionType == 404) {
+				P1_2.d1(output.s(), output.app);
+				SmsHelper.release(output.smsRetriever);
+			} else if (output.transactionType == 301) {
+				output.otpWaitTrace.start();
+
+				// Only this screen checks the dialog for null and visibility itself; the others
+				// call dismissProgress().
+				if(output.progressDialog != null && output.progressDialog.isShowing()){
+					output.progressDialog.dismiss();
+				}
+
+				output.smsRetriever = SmsHelper.start(output.s());
+				output.otpTimer.cancel();
+				// cancel() comes before start() so that a timer left running by an earlier 301
+				// begins again from the full duration.
+				output.otpTimer.start();
+			} else if (output.transactionType == 902) {
+				SmsHelper.release(output.smsRetriever);
+				// On 902, ref holds encrypted data. The decrypted, trimmed text goes back as the
+				// error argument on the next request, and no status screen is shown.
+				output.errorMsg = new String(cipher.decrypt(reference)).trim();
+				output.s();
+			} else {
+
+				if(output.progressDialog != null && output.progressDialog.isShowing()){
+					output.progressDialog.dismiss();
+				}
+
+				if (output.transactionType == 1) {
+					// Only a full success (1) records the code and restarts the timer. Other
+					// statuses still clear the PIN and show the message.
+					output.app.settings.lastCode = transferCode;
+					output.app.restartTimer();
+				}
+
+				output.pin = "";
+				AirtimePurchaseFragment.openTransactionStatus(output, message, amount);
+				SmsHelper.release(output.smsRetriever);
+			}
+		} catch (Exception error) {
+			
+		}
+	}
+
+	private void executeCashTransferPost(CashTransferFragment output) {
+		try {
+			if (output.transactionStatusCode == 404) {
+				output.dismissProgress();
+				P1_2.d1(output.s(), output.app);
+				SmsHelper.release(output.smsRetriever);
+
+			} else if (output.transactionStatusCode == 301) {
+				output.otpWaitTrace.start();
+
+				output.dismissProgress();
+
+				output.smsRetriever = SmsHelper.start(output.s());
+				output.otpTimer.cancel();
+				output.otpTimer.start();
+
+			} else if (output.transactionStatusCode == 902) {
+				output.dismissProgress();
+				output.errorMessage = new String(cipher.decrypt(reference)).trim();
+				SmsHelper.release(output.smsRetriever);
+			}
+			else {
+
+				output.dismissProgress();
+
+				if (output.transactionStatusCode == 1) {
+					output.app.settings.lastCode = transferCode;
+					output.app.restartTimer();
+				}
+
+				output.passcode = "";
+				CashTransferFragment.openTransactionStatus(output, message, amount);
+				SmsHelper.release(output.smsRetriever);
+			}
+		} catch (Exception error) {
+			error.toString();
+		}
+	}
+
+	private void executeLoanRepayPost(SendMoneyFragment4 output) {
+		try {
+			// Unlike the other screens, the 404 branch here does not dismiss the progress dialog.
+			if (output.transactionType == 404) {
+				P1_2.d1(output.s(), output.app);
+				SmsHelper.release(output.progressHelper);
+
+			} else if (output.transactionType == 301) {
+
+				output.dismissProgress();
+				output.progressHelper = SmsHelper.start(output.s());
+				output.pinCountdown.cancel();
+				output.pinCountdown.start();
+
+			} else if (output.transactionType == 902) {
+				output.dismissProgress();
+				output.lastError = new String(cipher.decrypt(reference)).trim();
+				output.s();
+				SmsHelper.release(output.progressHelper);
+			}
+			else {
+
+				output.dismissProgress();
+
+				if (output.transactionType == 1) {
+					output.app.settings.lastCode = transferCode;
+					output.app.restartTimer();
+				}
+
+				output.pin = "";
+				SendMoneyFragment4.showTransactionStatus(output, message, amount);
+				SmsHelper.release(output.progressHelper);
+			}
+		} catch (Exception error) {
+			
+		}
+	}
+
+	private void executeBranchTransferPost(SendMoneyFragment output) {
+		// Nothing is shown when s() is null, which also leaves the SMS helper unreleased for that
+		// run.
+		if(output.s() != null){
+			try {
+				
+				if (output.transactionType == 404) {
+					P1_2.d1(output.s(), output.app);
+					SmsHelper.release(output.smsHelper);
+		
+				} else if (output.transactionType == 301) {
+		
+					output.otpTrace.start();
+					
+					output.dismissProgress();
+					output.smsHelper = SmsHelper.start(output.s());
+					output.otpTimer.cancel();
+					output.otpTimer.start();
+		
+				} else if (output.transactionType == 902) {
+					
+					output.dismissProgress();
+					
+					output.lastValue = new String(cipher.decrypt(reference)).trim();
+					output.s();
+					
+					SmsHelper.release(output.smsHelper);
+				}
+				else {
+		
+					output.dismissProgress();
+		
+					if (output.transactionType == 1) {
+						output.app.settings.lastCode = transferCode;
+						output.app.restartTimer();
+					}
+		
+		        	output.pinState = "";
+					SendMoneyFragment.openTransactionStatus(output, message, amount);
+					SmsHelper.release(output.smsHelper);
+				}
+			} catch (Exception e) {
+				e.toString();
+			}
+		}
+	}
+
+	private void executeWithdrawalPost(WithdrawalFragment output) {
+		try {
+			if (output.transactionType == 404) {
+				P1_2.d1(output.s(), output.app);
+				SmsHelper.release(output.smsHelper);
+
+			} else if (output.transactionType == 301) {
+
+				output.dismissProgress();
+				output.smsHelper = SmsHelper.start(output.s());
+				output.otpTimer.cancel();
+				output.otpTimer.start();
+
+			} else if (output.transactionType == 902) {
+				output.dismissProgress();
+				output.errorMessage = new String(cipher.decrypt(reference)).trim();
+				output.s();
+				SmsHelper.release(output.smsHelper);
+			}
+			else {
+
+				output.dismissProgress();
+
+				if (output.transactionType == 1) {
+					output.app.settings.lastCode = transferCode;
+					output.app.restartTimer();
+				}
+
+				output.pin = "";
+				WithdrawalFragment.openTransactionStatus(output, message, amount);
+				SmsHelper.release(output.smsHelper);
+			}
+		} catch (Exception error) {
+			
+		}
+	}
+}

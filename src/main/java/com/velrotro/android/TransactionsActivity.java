@@ -1,0 +1,60 @@
+package com.velrotro.android;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+
+/**
+ * Hosts the statement for the account stored in AccountSummaryFragment.account.
+ */
+public class TransactionsActivity extends ActivityHost {
+    public ActionBarDelegate supportActionBar;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(getResources().getColor(R.color.colorAccent));
+
+        setContentView(R.layout.activity_statement);
+        // Without a selected account there is nothing to show. The activity finishes before the
+        // toolbar is used, because the toolbar title reads the account's name.
+        if (AccountSummaryFragment.account == null) {
+            finish();
+            return;
+        }
+        Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        title.setTypeface(lightFont);
+        title.setText("Statement");
+        setSupportActionBar(toolbar);
+        supportActionBar = getSupportActionBar();
+        ActionBarDelegate actionBarDelegate = supportActionBar;
+        actionBarDelegate.setDisplayHomeAsUpEnabled(true);
+        actionBarDelegate.setTitle(AccountSummaryFragment.account.name);
+
+        AccountSummaryFragment fragment = new AccountSummaryFragment();
+        androidx.fragment.app.P_2 fragmentManager = H.v();
+        androidx.fragment.app.a_2 beginTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        // Places a new AccountSummaryFragment in the container and commits the transaction through
+        // the fragment manager's own methods.
+        beginTransaction.i(R.id.fragment_container, fragment);
+        beginTransaction.e(false);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,260 @@
+package com.velrotro.android;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.PieChart;
+
+import java.text.DateFormat;
+import java.text.DecimalFormat;
+import java.text.ParseException;
+import java.util.ArrayList;
+
+/**
+ * Expandable list adapter: each group is an AccountSummary with two pie charts and credit and
+ * debit totals, and its children are that summary's transactions.
+ */
+public final class TransactionsAdapter extends BaseExpandableListAdapter {
+    public final MyApplication app;
+    public final Typeface lightFont;
+    /**
+     * Filled once from the constructor's list; later changes to that list never reach this
+     * adapter.
+     */
+    public final ArrayList groups = new ArrayList();
+    public final DecimalFormat amountFormat;
+    public final Context context;
+    public final Typeface regularFont;
+
+    /**
+     * The caller's list is copied into groups, so the adapter keeps its own snapshot of the
+     * summaries.
+     */
+    public TransactionsAdapter(androidx.fragment.app.z_2 context, MyApplication myApplication, ArrayList arrayList, DecimalFormat decimalFormat) {
+        this.context = context;
+        this.groups.addAll(arrayList);
+        this.app = myApplication;
+        this.regularFont = com.google.android.gms.internal.clearcut.f0_2.f(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+        this.lightFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
+        this.groups.size();
+        this.amountFormat = decimalFormat;
+    }
+
+    @Override
+    public Object getChild(int i, int i2) {
+        return ((AccountSummary) this.groups.get(i)).transactions.get(i2);
+    }
+
+    @Override
+    public long getChildId(int i, int i2) {
+        // The child position doubles as its id, which stays stable only while each group's
+        // transaction list keeps its order.
+        return (long) i2;
+    }
+
+    @Override
+    public View getChildView(int i, int i2, boolean z, View view, ViewGroup viewGroup) {
+        RowViewHolder3 rowViewHolder3;
+        if (view == null) {
+            view = LayoutInflater.from(this.context).inflate(2131559113, viewGroup, false);
+            rowViewHolder3 = new RowViewHolder3();
+            TextView titleLabelView = (TextView) view.findViewById(2131363830);
+            rowViewHolder3.amountView = (TextView) view.findViewById(2131363830);
+            rowViewHolder3.titleView = (TextView) view.findViewById(2131362341);
+            TextView dateLabelView = (TextView) view.findViewById(2131362342);
+            rowViewHolder3.subtitleView = (TextView) view.findViewById(2131361987);
+            TextView amountLabelView = (TextView) view.findViewById(2131361988);
+            rowViewHolder3.iconView = (ImageView) view.findViewById(2131362319);
+            view.setTag(rowViewHolder3);
+        } else {
+            rowViewHolder3 = (RowViewHolder3) view.getTag();
+        }
+        rowViewHolder3.amountView.setTypeface(this.regularFont);
+        rowViewHolder3.titleView.setTypeface(this.regularFont);
+        rowViewHolder3.subtitleView.setTypeface(this.regularFont);
+        Transaction transaction = (Transaction) ((AccountSummary) this.groups.get(i)).transactions.get(i2);
+        // Only a drCr of exactly "+" picks the first icon; any other value, including an empty
+        // one, picks the second. A null drCr throws here.
+        rowViewHolder3.iconView.setImageResource(transaction.drCr.equals("+") ? 2131231133 : 2131231150);
+        rowViewHolder3.amountView.setText(transaction.amount);
+        StringBuilder dateBuilder = new StringBuilder("");
+        String date = transaction.date;
+        DateFormat format = com.google.android.gms.internal.clearcut.f0_2.n("yyyyMMdd");
+        try {
+            // The stored date is expected as yyyyMMdd and is shown as weekday, month and day. For
+            // example, 20240105 becomes "FRIDAY JAN 05" after upper-casing.
+            date = android.text.format.DateFormat.format("EEEE MMM dd", format.parse(date).getTime()).toString();
+        } catch (ParseException e) {
+            // The raw date is shown when it cannot be parsed.
+        }
+        // When parsing fails, date still holds the raw string, which is then upper-cased as it
+        // stands.
+        rowViewHolder3.titleView.setText(dateBuilder.append(date.toUpperCase()).toString());
+        StringBuilder amountBuilder = new StringBuilder().append(transaction.currency).append(" ");
+        com.google.android.gms.internal.clearcut.f0_2.C(this.amountFormat, transaction.balance, amountBuilder, rowViewHolder3.subtitleView);
+        return view;
+    }
+
+    @Override
+    public int getChildrenCount(int i) {
+        return ((AccountSummary) this.groups.get(i)).transactions.size();
+    }
+
+    @Override
+    public Object getGroup(int i) {
+        return (AccountSummary) this.groups.get(i);
+    }
+
+    @Override
+    public int getGroupCount() {
+        return this.groups.size();
+    }
+
+    @Override
+    public long getGroupId(int i) {
+        // The group position doubles as its id, matching hasStableIds only while groups keep their
+        // order.
+        return (long) i;
+    }
+
+    @Override
+    public View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
+        ChartViews chartViews;
+        if (view == null) {
+            view = LayoutInflater.from(this.context).inflate(2131558823, viewGroup, false);
+            chartViews = new ChartViews();
+            chartViews.labelView = (TextView) view.findViewById(2131363782);
+            chartViews.amountView = (TextView) view.findViewById(2131361989);
+            chartViews.percentView = (TextView) view.findViewById(2131361992);
+            chartViews.firstChart = (PieChart) view.findViewById(2131364049);
+            chartViews.secondChart = (PieChart) view.findViewById(2131364050);
+            view.setTag(chartViews);
+        } else {
+            chartViews = (ChartViews) view.getTag();
+        }
+        chartViews.labelView.setTypeface(this.lightFont);
+        chartViews.amountView.setTypeface(this.regularFont);
+        chartViews.percentView.setTypeface(this.regularFont);
+        AccountSummary accountSummary = (AccountSummary) this.groups.get(i);
+        chartViews.labelView.setText(accountSummary.name.toUpperCase());
+        StringBuilder creditBuilder = new StringBuilder();
+        com.google.android.gms.internal.clearcut.f0_2.w(this.app, creditBuilder, " ");
+        com.google.android.gms.internal.clearcut.f0_2.C(this.amountFormat, accountSummary.creditTotal, creditBuilder, chartViews.amountView);
+        StringBuilder debitBuilder = new StringBuilder().append(com.google.android.gms.internal.measurement.P1_2.b0(this.app.settings.currency))
+                .append(" ");
+        com.google.android.gms.internal.clearcut.f0_2.C(this.amountFormat, accountSummary.debitTotal, debitBuilder, chartViews.percentView);
+        // The first chart shows the credit share and the second the debit share of the same total.
+        setupPieChart(chartViews.firstChart, accountSummary, true);
+        setupPieChart(chartViews.secondChart, accountSummary, false);
+        // The last argument selects which of the four tapped views the listener handles, from 0 to
+        // 3.
+        chartViews.firstChart.setOnClickListener(new SummaryClickListener(this, accountSummary, 0));
+        chartViews.secondChart.setOnClickListener(new SummaryClickListener(this, accountSummary, 1));
+        chartViews.amountView.setOnClickListener(new SummaryClickListener(this, accountSummary, 2));
+        chartViews.percentView.setOnClickListener(new SummaryClickListener(this, accountSummary, 3));
+        return view;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return true;
+    }
+
+    @Override
+    public boolean isChildSelectable(int i, int i2) {
+        return true;
+    }
+
+    /**
+     * Hands the summary to the next screen through a static field, so it has to be set before the
+     * activity starts.
+     */
+    public static void openTransactions(TransactionsAdapter transactionsAdapter, AccountSummary accountSummary) {
+        transactionsAdapter.getClass();
+        AccountSummaryFragment.account = accountSummary;
+        transactionsAdapter.context.startActivity(new Intent(transactionsAdapter.context, TransactionsActivity.class));
+    }
+
+    // Draws a two-slice chart: the credit (or debit) share against the rest of the total.
+    public final void setupPieChart(PieChart pieChart, AccountSummary accountSummary, boolean z) {
+        pieChart.setUsePercentValues(false);
+        pieChart.setDrawSliceText(false);
+        pieChart.setCenterTextSize(20.0f);
+        pieChart.setDrawCenterText(true);
+        Context context = this.context;
+        int i;
+        double d;
+        double total;
+        // The centre text and the first slice share one colour, so both branches must pick the
+        // same colour resource.
+        if (z) {
+            Object lock = P.g_2.a;
+            i = P.b_2.a(context, 2131099834);
+            d = accountSummary.creditTotal;
+            total = accountSummary.debitTotal + d;
+        } else {
+            Object lock = P.g_2.a;
+            i = P.b_2.a(context, 2131100904);
+            d = accountSummary.debitTotal;
+            total = accountSummary.creditTotal + d;
+        }
+        // For example, credit 300 and debit 100 give round(300 / 400 * 100), which shows "75%".
+        // When both totals are 0 the division gives NaN, and Math.round(NaN) shows "0%".
+        pieChart.setCenterText(Math.round(d / total * 100.0d) + "%");
+        pieChart.setCenterTextColor(i);
+        pieChart.setCenterTextTypeface(this.lightFont);
+        pieChart.setHoleRadius(96.0f);
+        pieChart.getLegend().a = false;
+        pieChart.setDescription("");
+        pieChart.setRotationEnabled(false);
+        pieChart.setTouchEnabled(false);
+        pieChart.setOnChartValueSelectedListener(new MarkerClickCallback(7, this));
+        ArrayList arrayList = new ArrayList();
+        ArrayList arrayList4 = new ArrayList();
+        ArrayList arrayList3 = new ArrayList();
+        arrayList3.clear();
+        double credit = accountSummary.creditTotal;
+        double debit = accountSummary.debitTotal;
+        // The total is narrowed to float, and the second slice is whatever remains after the shown
+        // value. For credit 300 and debit 100 the slices are 300 and 100.
+        float f = (float) (credit + debit);
+        float value;
+        String label;
+        if (z) {
+            value = (float) credit;
+            arrayList3.add(Integer.valueOf(P.b_2.a(context, 2131099834)));
+            label = "CREDIT";
+        } else {
+            value = (float) debit;
+            arrayList3.add(Integer.valueOf(P.b_2.a(context, 2131100904)));
+            label = "DEBIT";
+        }
+        // The remainder slice always takes this second colour, whichever share is shown.
+        arrayList3.add(Integer.valueOf(P.b_2.a(context, 2131099828)));
+        arrayList4.add(label);
+        arrayList4.add("NaN");
+        arrayList.add(new r2.f_2(0, value));
+        arrayList.add(new r2.f_2(1, f - value));
+        r2.k_2 dataSet = new r2.k_2(arrayList);
+        dataSet.d(0.0f);
+        dataSet.a = arrayList3;
+        r2.d_2 pieData = new r2.j_2(arrayList4, dataSet);
+        pieChart.setData(pieData);
+        pieData.d();
+        pieChart.i();
+        pieChart.invalidate();
+        q2.c_2 legend = pieChart.getLegend();
+        legend.i = 7;
+        legend.j = 1;
+        legend.n = x2.d_2.b(15.0f);
+        legend.k = x2.d_2.b(12.0f);
+        pieChart.invalidate();
+    }
+}

@@ -1,0 +1,104 @@
+package com.velrotro.android;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.P1_2;
+
+import app.view.ActivityNavigator;
+import phone.PhoneNumbers;
+
+/**
+ * Click handler for a points-transfer screen; action 0 validates and confirms the transfer, any
+ * other action opens the contact picker.
+ */
+public final class TransferClickListener2 implements View.OnClickListener {
+    public final int action;
+    public final SendMoneyFragment4 host;
+
+    @Override
+    public final void onClick(View view1) {
+        switch (this.action) {
+            case 0: {
+                // A session that is active but has no accounts is diverted before any input is
+                // read.
+                if (this.host.app.session.accounts.isEmpty() && this.host.app.session.active) {
+                    P1_2.c1(this.host.s(), this.host.app);
+                    return;
+                }
+                // A missing activation flag defaults to "0", so an unset preference counts as not
+                // activated.
+                if (this.host.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
+                    P1_2.V0(this.host.s(), this.host.app);
+                    return;
+                }
+                this.host.accountRef = this.host.phoneInput.getText().toString();
+                final String string = this.host.amountInput.getText().toString();
+                // The phone number is checked before the amount, so only one message shows at a
+                // time.
+                if (this.host.accountRef.equals("")) {
+                    Toast.makeText((Context)this.host.s(), (CharSequence)"Please enter the phone number you wish to send to", 1).show();
+                }
+                else {
+                    // The number is rewritten with the session's country reference before it is
+                    // used in the confirmation text.
+                    this.host.accountRef = PhoneNumbers.withCountryCode(this.host.accountRef, this.host.app.session.reference);
+                    if (string.equals("")) {
+                        Toast.makeText((Context)this.host.s(), (CharSequence)"Please enter amount", 1).show();
+                    }
+                    else {
+                        final StringBuilder sb = ActivityNavigator.concat("Transfer ", string, " points to ");
+                        sb.append(this.host.accountRef);
+                        String str = sb.toString();
+                        // A fee line is only considered for reference "254"; if the session is
+                        // loaded the fee is forced to "0", which suppresses the line.
+                        if (this.host.app.session.reference.equals("254")) {
+                            final String s;
+                            if (this.host.app.session.loaded) {
+                                this.host.s();
+                                s = "0";
+                            }
+                            else {
+                                s = M1_2.s((Context)this.host.s(), "LTRFP", string);
+                            }
+                            // A fee of "0" adds nothing to the message, for example "Transfer 50
+                            // points to ..." with no charge sentence.
+                            if (!s.equals("0")) {
+                                final StringBuilder sb2 = f0_2.m(str, "\n\nYou will be charged a fee of ");
+                                sb2.append(P1_2.a0(this.host.app));
+                                sb2.append(" ");
+                                sb2.append(s);
+                                sb2.append(".");
+                                str = sb2.toString();
+                            }
+                        }
+                        // The host fragment is passed as the dialog's listener, so it receives the
+                        // confirmation result.
+                        DialogHelper.showConfirmDialog(this.host.s(), this.host, "Transfer Points", str);
+                    }
+                }
+                return;
+            }
+            case 1: {
+                SendMoneyFragment4.openContactPicker(this.host);
+                return;
+            }
+            case 2: {
+                SendMoneyFragment4.openContactPicker(this.host);
+                return;
+            }
+            default: {
+                SendMoneyFragment4.openContactPicker(this.host);
+                return;
+            }
+        }
+    }
+    
+    public TransferClickListener2(final SendMoneyFragment4 host, final int action) {
+        this.action = action;
+        this.host = host;
+    }
+}

@@ -1,0 +1,22 @@
+package com.velrotro.android;
+
+/**
+ * Mutable holder for one transfer choice; the two-argument constructor leaves note as "" rather
+ * than null.
+ */
+public final class TransferDetails {
+    public double amount;
+    public String name;
+    public int type;
+    public String value;
+    public String note;
+
+    public TransferDetails(String nm, String val) {
+        this.name = nm;
+        this.value = val;
+        this.note = "";
+    }
+
+    public TransferDetails() {
+    }
+}

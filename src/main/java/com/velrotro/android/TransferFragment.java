@@ -1,0 +1,284 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.Stack;
+
+import app.tasks.AccountImageView;
+import app.tasks.OptionsHolder;
+import widget.BezelImageView;
+
+/**
+ * Transfer screen showing the sender profile, amount and account inputs, and the PIN and duration
+ * dialogs.
+ */
+public class TransferFragment extends androidx.fragment.app.w_2 {
+    public int transferType;
+    public Typeface lightTypeface;
+    public Typeface regularTypeface;
+    public Typeface mediumTypeface;
+
+    public int imageWidth;
+    public int imageHeight;
+    public int pinLength;
+    public MyApplication app;
+    public EditText amountInput;
+    public EditText noteInput;
+    public EditText accountInput;
+    public Button continueButton;
+    public TextView nameText;
+    public ImageView avatarPlaceholder;
+    public TextView accountText;
+    public RelativeLayout profileContainer;
+    public BezelImageView avatarImage;
+    public TextView fromLabel;
+    public TextView dialogTitleText;
+    public TextView dialogMessageText;
+    public TextView keypadText1;
+    public TextView keypadText2;
+    public TextView keypadText3;
+    public TextView keypadText4;
+    public TextView keypadText5;
+    public TextView keypadText6;
+    public TextView keypadText7;
+    public TextView keypadText8;
+    public TextView keypadText9;
+    public TextView keypadText10;
+    public TextView keypadText11;
+    public TextView keypadText12;
+    public TextView keypadText13;
+    public TextView keypadText14;
+    public TextView keypadText15;
+    public TextView keypadText16;
+    public TextView keypadText17;
+    public TextView keypadText18;
+    public TextView keypadText19;
+    public TextView keypadText20;
+    public LinearLayout keypadLayout1;
+    public LinearLayout keypadLayout2;
+    public LinearLayout keypadLayout3;
+    public LinearLayout keypadLayout4;
+    public LinearLayout keypadLayout5;
+    public LinearLayout keypadLayout6;
+    public LinearLayout keypadLayout7;
+    public LinearLayout keypadLayout8;
+    public LinearLayout keypadLayout9;
+    public LinearLayout keypadLayout10;
+    public LinearLayout keypadLayout11;
+    public Button keypadButton;
+    public SharedPreferences.Editor prefsEditor;
+    public AlertDialog durationDialog;
+    public AlertDialog pinDialog;
+    public AlertDialog statusDialog;
+    public RelativeLayout amountContainer;
+    public AlertDialog confirmDialog;
+    public String enteredPin = "";
+    public double amountValue;
+    public LinearLayout pinDotsLayout;
+    public int pinIndex = 0;
+    /**
+     * Holds drawable ids for PIN dots; refilled with six images whenever it runs empty.
+     */
+    public final Stack pinDigitImages = new Stack();
+
+    public static int instanceCounter;
+
+    /**
+     * Passes the result to TransactionStatusActivity through its static fields, so all of them
+     * must be set before the activity is started.
+     */
+    public static void openTransactionStatus(TransferFragment fragment, String detail, double amount) {
+        TransactionStatusActivity.transactionType = fragment.transferType;
+        TransactionStatusActivity.transactionDetail = detail;
+        // The same detail string serves as both the detail and the reference.
+        TransactionStatusActivity.transactionReference = detail;
+        TransactionStatusActivity.tagCategory = "";
+        TransactionStatusActivity.statusText = "REQUEST RECEIVED";
+        TransactionStatusActivity.transactionAmount = amount;
+        TransactionStatusActivity.operationCode = "MKSSO";
+        TransactionStatusActivity.categoryId = 1;
+        fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+
+        // For transfer type 1 the loan screen is flagged to reload and this host activity is
+        // closed, so back does not return here.
+        if (fragment.transferType == 1) {
+            LoanAccountFragment.needsReload = true;
+            fragment.s().finish();
+        }
+
+    }
+
+    /**
+     * Appends the digit to the entered PIN and adds one dot view; the dot image is popped from the
+     * stack, so digit images cycle through the six ids in reverse push order.
+     */
+    public static void appendPinDigit(TransferFragment fragment, int digit) {
+        fragment.enteredPin = fragment.enteredPin + String.valueOf(digit);
+        View pinItem = fragment.s().getLayoutInflater().inflate(2131558933, fragment.pinDotsLayout, false);
+        ImageView pinImage = pinItem.findViewById(2131364053);
+
+        Stack digits = fragment.pinDigitImages;
+        // Refilling when empty lets the digit count grow past six without an empty stack
+        // exception.
+        if (digits.isEmpty()) {
+            digits.add(Integer.valueOf(2131231167));
+            digits.add(Integer.valueOf(2131231165));
+            digits.add(Integer.valueOf(2131231164));
+            digits.add(Integer.valueOf(2131231163));
+            digits.add(Integer.valueOf(2131231162));
+            digits.add(Integer.valueOf(2131231168));
+        }
+
+        int image = ((Integer) digits.pop()).intValue();
+
+        pinImage.setImageResource(image);
+        fragment.pinDotsLayout.addView(pinItem);
+    }
+
+    public static void showDurationDialog(TransferFragment fragment) {
+        /* Build and show the duration selection dialog */
+        int optionsResource = fragment.y().getInteger(2131427347);
+        OptionsHolder adapter = new OptionsHolder(fragment);
+        ContextThemeWrapper string = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        AlertDialog.Builder builder = new AlertDialog.Builder(string);
+        LayoutInflater inflater = fragment.s().getLayoutInflater();
+        View optionsView = inflater.inflate(2131559011, null);
+        ListView listView = (ListView) optionsView.findViewById(2131363611);
+
+        // The header is added before setAdapter so it shows in the list as the dialog title row.
+        LayoutInflater li = (LayoutInflater) fragment.s().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View header = li.inflate(2131559120, null, false);
+
+        listView.addHeaderView(header);
+        listView.setAdapter(adapter);
+
+        TextView titleText = header.findViewById(2131365278);
+        titleText.setText("Select Duration");
+        titleText.setTypeface(fragment.regularTypeface);
+        builder.setView(optionsView);
+        fragment.durationDialog = builder.create();
+        Window dialogWindow = fragment.durationDialog.getWindow();
+        WindowManager.LayoutParams windowAttributes = fragment.durationDialog.getWindow().getAttributes();
+        windowAttributes.gravity = Gravity.CENTER;
+        dialogWindow.setAttributes(windowAttributes);
+        // Flag 2 is the dim-behind window flag; clearing it leaves the background undimmed.
+        dialogWindow.clearFlags(2);
+        // Touching outside or pressing back closes the dialog without a selection.
+        fragment.durationDialog.setCancelable(true);
+        fragment.durationDialog.setCanceledOnTouchOutside(true);
+        fragment.durationDialog.show();
+    }
+
+    @Override
+    public final void J(Bundle savedInstanceState) {
+
+        super.J(savedInstanceState);
+        int animDuration = this.y().getInteger(2131427354);
+
+        lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        mediumTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+
+    }
+
+    @Override
+    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        /* Inflate main layout */
+        ViewGroup parent = (ViewGroup) inflater.inflate(2131558817, container, false);
+        amountContainer = (RelativeLayout) parent.findViewById(2131362447);
+        RelativeLayout noteLayout = (RelativeLayout) parent.findViewById(2131362443);
+        TextView amountText = (TextView) parent.findViewById(2131364351);
+        amountInput = (EditText) parent.findViewById(2131361987);
+        noteInput = (EditText) parent.findViewById(2131362341);
+        accountInput = (EditText) parent.findViewById(2131362442);
+        nameText = (TextView) parent.findViewById(2131365274);
+        accountText = (TextView) parent.findViewById(2131365275);
+        profileContainer = (RelativeLayout) parent.findViewById(2131364091);
+        avatarPlaceholder = (ImageView) parent.findViewById(2131362371);
+        avatarImage = (BezelImageView) parent.findViewById(2131364093);
+        RelativeLayout typeContainer = (RelativeLayout) parent.findViewById(2131364095);
+        fromLabel = (TextView) parent.findViewById(2131363705);
+        continueButton = (Button) parent.findViewById(2131364584);
+
+        return parent;
+
+    }
+
+    @Override
+    public final void F(Bundle savedInstanceState) {
+        V = true;
+        app = (MyApplication) s().getApplication();
+        // Mode 0 opens the preferences as private to this app.
+        prefsEditor = s().getSharedPreferences("sampleUSERKCBMeBankPrefs", 0)
+                .edit();
+
+        imageWidth = y().getInteger(2131427359);
+        imageHeight = y().getInteger(2131427358);
+        amountInput.setTypeface(lightTypeface);
+        noteInput.setTypeface(lightTypeface);
+        accountInput.setTypeface(regularTypeface);
+        continueButton.setTypeface(lightTypeface);
+        com.google.android.gms.internal.clearcut.f0_2.B(new StringBuilder("Me - "), app.settings.account, fromLabel);
+        fromLabel.setText("From");
+        nameText.setText(app.settings.name);
+        accountText.setText(app.settings.account);
+
+        // A profile image value that is empty shows the placeholder instead; a null value would
+        // throw here.
+        if (!app.settings.profileImage.equals("")) {
+            AccountImageView imageView = avatarImage;
+            String sourceData = app.settings.profileImage;
+            Bitmap bitmap = com.google.android.gms.internal.measurement.P1_2.U(imageWidth, imageHeight, sourceData);
+            imageView.setImageBitmap(bitmap);
+
+            avatarImage.setVisibility(0);
+            avatarPlaceholder.setVisibility(8);
+        } else {
+            avatarImage.setVisibility(8);
+            avatarPlaceholder.setVisibility(0);
+        }
+
+        // Action codes 9 to 12 on the shared listener select continue, profile, amount and account
+        // behaviour.
+        profileContainer.setOnClickListener(new ActionClickListener2(this, 10));
+        amountContainer.setOnClickListener(new ActionClickListener2(this, 11));
+        accountInput.setOnClickListener(new ActionClickListener2(this, 12));
+        continueButton.setOnClickListener(new ActionClickListener2(this, 9));
+        amountInput.addTextChangedListener(new AmountTextWatcher(this));
+
+    }
+
+    @Override
+    public final void W() {
+        V = true;
+
+        if (app == null) {
+            app = (MyApplication) s().getApplication();
+        }
+
+
+    }
+
+
+}

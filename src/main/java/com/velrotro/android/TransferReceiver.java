@@ -1,0 +1,69 @@
+package com.velrotro.android;
+
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.android.gms.common.api.Status;
+
+public final class TransferReceiver extends BroadcastReceiver {
+
+
+    public final int mode;
+    public final TransferFragment owner;
+
+    public TransferReceiver(final TransferFragment owner, final int mode)
+    {
+        super();
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+
+    @Override public void onReceive(final Context context, final Intent intent)
+    {
+        TransferFragment owner = this.owner;
+        switch (mode) {
+            case 0:
+                break;
+            case 1:
+                if (owner.smsReceived) {
+                    return;
+                }
+
+                owner.smsReceived = true;
+
+                owner.otpWaitTrace.incrementMetric("item_sms_received", 1L);
+                owner.otpWaitTrace.stop();
+
+                try {
+                    owner.submitWithSmsCode(intent.getStringExtra("KCBSVCAUTHCODE"));
+                } catch (Exception e) {
+
+                }
+
+                break;
+            default:
+                if("com.google.android.gms.auth.api.phone.SMS_RETRIEVED".equals(intent.getAction())) {
+                    try {
+                        Bundle extras = intent.getExtras();
+                        if(((Status)extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS")).p == 0) {
+                            Intent consentIntent = (Intent)extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
+                            try {
+                                owner.startActivityForResult(consentIntent, 222);
+                            } catch (ActivityNotFoundException ignored) {
+                            }
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                return;
+        }
+
+    }
+}

@@ -1,0 +1,87 @@
+package com.velrotro.android;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import androidx.fragment.app.z_2;
+import com.google.android.gms.internal.clearcut.f0_2;
+
+public final class TwoLineAdapter extends BaseAdapter {
+    public final Context context;
+    public final ArrayList items;
+    public final boolean showSecondLine;
+    public final int layoutId;
+    public final Typeface regularFont, lightFont;
+
+    /**
+     * The fragment argument is used as the context for inflating and loading fonts, and the second
+     * line is always shown.
+     */
+    public TwoLineAdapter(
+            z_2 fragment,
+            ArrayList items) {
+        new ArrayList();
+        this.context = fragment;
+        this.items = items;
+        this.showSecondLine = true;
+        this.layoutId = 2131558554;
+        int i = 2131427347;
+        this.regularFont =
+                f0_2.f(fragment, i, i, "fonts/Roboto-Regular.ttf");
+        this.lightFont = Typeface.createFromAsset(fragment.getAssets(), "fonts/Roboto-Light.ttf");
+        // The size is read but not kept; a null item list makes getCount throw later.
+        if (items != null) items.size();
+    }
+
+    @Override
+    public final int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return this.items.get(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        DialogTextViews viewHolder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(this.context)
+                    .inflate(this.layoutId, parent, false);
+            viewHolder = new DialogTextViews();
+            viewHolder.titleView = (TextView) convertView.findViewById(2131362316);
+            viewHolder.messageView = (TextView) convertView.findViewById(2131364040);
+            convertView.setTag(viewHolder);
+        } else {
+            // Recycled rows reuse the stored holder; both texts and visibility are reset on each
+            // call.
+            viewHolder = (DialogTextViews) convertView.getTag();
+        }
+        viewHolder.titleView.setTypeface(this.regularFont);
+        viewHolder.messageView.setTypeface(this.lightFont);
+        KeyValueField keyValueField = (KeyValueField) this.items.get(position);
+        viewHolder.titleView.setText(keyValueField.value);
+        if (this.showSecondLine) {
+            viewHolder.messageView.setVisibility(0);
+            TextView textView = viewHolder.messageView;
+            // The raw text is appended to an empty builder and set on the second line by f0_2.B.
+            f0_2.B(new StringBuilder(""), keyValueField.rawText, textView);
+        } else {
+            viewHolder.messageView.setVisibility(8);
+        }
+        return convertView;
+    }
+}

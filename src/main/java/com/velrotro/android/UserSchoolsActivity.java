@@ -1,0 +1,252 @@
+package com.velrotro.android;
+
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import widget.SlidingTabLayout;
+
+import app.view.ActivityHost;
+import app.view.ActionBarDelegate;
+import compat.ColorResolver;
+import compat.ThemeHolder;
+import pager.PageTransformer;
+
+/**
+ * Two-tab school screen with saved and new tabs; the custom tab row and the sliding tab strip are
+ * styled together.
+ */
+public class UserSchoolsActivity extends ActivityHost {
+
+    public static final int NONE = 0;
+
+    public ActionBarDelegate actionBar;
+
+    public TabPagerAdapter2 adapter;
+    public ViewPager viewPager;
+
+    public Typeface lightTypeface;
+    public Typeface montserratTypeface;
+
+    public LinearLayout savedTab, newTab;
+    public TextView savedLabel, newLabel;
+
+    public SlidingTabLayout tabLayout = null;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Must come before setStatusBarColor for the color to apply.
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        Object lock = ThemeHolder.lock;
+        this.getWindow().setStatusBarColor(ColorResolver.getColor(this, R.color.departmentDarkPurple));
+
+
+        setContentView(R.layout.activity_schools);
+
+        lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        montserratTypeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.ttf");
+
+
+        MyApplication app = (MyApplication) getApplication();
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        TextView tv = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        tv.setTypeface(lightTypeface);
+        toolbar.setBackgroundResource(android.R.color.white);
+        tv.setText("LIPA KARO");
+        tv.setTextColor(getResources().getColor(R.color.departmentPurple));
+
+        setToolbarAsActionBar(toolbar);
+
+        actionBar = getActionBarDelegate();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+
+        com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, R.color.departmentPurple);
+
+
+
+        RelativeLayout header = (RelativeLayout) findViewById(R.id.header_layout);
+        LinearLayout body = (LinearLayout) findViewById(R.id.body_layout);
+
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+
+        savedTab = (LinearLayout) findViewById(R.id.saved_tab_layout);
+        newTab = (LinearLayout) findViewById(R.id.new_tab_layout);
+        savedLabel = (TextView) findViewById(R.id.tab_one_title_layout);
+        newLabel = (TextView) findViewById(R.id.tab_two_title_layout);
+
+
+        savedTab.setOnClickListener(new UserSchoolsTabListener(this, 0));
+        newTab.setOnClickListener(new UserSchoolsTabListener(this, 1));
+        newLabel.setTypeface(montserratTypeface);
+        savedLabel.setTypeface(montserratTypeface);
+
+        // The adapter must be attached before setViewPager, which builds one tab view per page.
+        adapter = new TabPagerAdapter2(this, getSupportFragmentManager(), 21);
+        viewPager.setAdapter(adapter);
+
+        tabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
+
+        tabLayout.customTabLayoutId = R.layout.custom_tab;
+        tabLayout.customTabTextViewId = android.R.id.text1;
+
+        tabLayout.setBackgroundResource(R.color.departmentPurple);
+        tabLayout.setTabTitle(0, "SAVED");
+
+        Resources res = getResources();
+        tabLayout.setSelectedIndicatorColors(ColorResolver.getColor(this, android.R.color.transparent));
+
+        tabLayout.setDistributeEvenly(true);
+        tabLayout.setViewPager(viewPager);
+        tabLayout.setOnPageChangeListener(new UserSchoolsPageListener(this, 0));
+
+        // Relies on setViewPager having added the tab views as children of the strip's first
+        // child, one per page, each built from custom_tab.
+        for (int i = 0; i < adapter.getCount(); i++) {
+            String label = i == 0 ? "SAVED" : "NEW";
+
+            int bg = UserSchoolsActivity.NONE;
+            int vis = View.VISIBLE;
+
+            if (i == 0) {
+                bg = R.drawable.global_tab_selected;
+                // The first tab hides its left indicator; every other tab shows it.
+                vis = View.GONE;
+            } else {
+                bg = R.drawable.global_tab_two;
+                vis = View.VISIBLE;
+            }
+
+            View tabV = ((RelativeLayout)((ViewGroup) tabLayout.getChildAt(0)).getChildAt(i));
+            final TextView tabTxtView = (TextView) tabV.findViewById(android.R.id.text1);
+            LinearLayout lIndicator = (LinearLayout) tabV.findViewById(R.id.left_indicator_layout);
+            LinearLayout rIndicator = (LinearLayout) tabV.findViewById(R.id.right_indicator_layout);
+            TextView lNum = (TextView) tabV.findViewById(R.id.left_indicator_txt);
+            TextView rNum = (TextView) tabV.findViewById(R.id.right_indicator_txt);
+
+
+
+            lNum.setBackgroundResource(android.R.color.white);
+            rNum.setBackgroundResource(android.R.color.white);
+
+
+            tabV.setBackgroundResource(bg);
+
+            lIndicator.setVisibility(vis);
+            rIndicator.setVisibility(View.GONE);
+
+            tabTxtView.setOnTouchListener(new TabTouchListener(tabV, 10));
+
+            tabTxtView.setText(label);
+            tabTxtView.setTypeface(lightTypeface);
+        }
+
+        // With no saved schools the screen opens on the NEW page.
+        if(SchoolSearchFragment2.schoolList.isEmpty()) {
+            viewPager.setCurrentItem(1);
+            updateTabBackgrounds(1);
+            
+        } else {
+            
+            // Moving to page 1 and back to 0 makes the pager report a change to page 0, so its
+            // listeners run for the first page.
+            viewPager.setCurrentItem(1);
+            viewPager.setCurrentItem(0);
+            
+            updateTabBackgrounds(0);
+        }
+
+        viewPager.b(new UserSchoolsPageListener(this, 1));
+        viewPager.w(new PageTransformer());
+
+        // Set last, after the initial page moves, so those moves do not reach this listener.
+        viewPager.setOnPageChangeListener(new UserSchoolsPageListener(this, 2));
+
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if(id == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return false;
+    }
+
+
+
+    /**
+     * Assumes the strip holds at least two tab views; page 1 styles the second tab as selected,
+     * any other value the first.
+     */
+    public static void updateTabColors(UserSchoolsActivity c, int page) {
+
+        View tabV1 = ((RelativeLayout)((ViewGroup) c.tabLayout.getChildAt(0)).getChildAt(0));
+        View tabV2 = ((RelativeLayout)((ViewGroup) c.tabLayout.getChildAt(0)).getChildAt(1));
+
+        TextView t1 = (TextView) tabV1.findViewById(android.R.id.text1);
+        TextView t2 = (TextView) tabV2.findViewById(android.R.id.text1);
+
+        if(page == 1) {
+
+            tabV1.setBackgroundResource(R.drawable.global_tab_selected);
+            tabV2.setBackgroundResource(R.drawable.global_tab_two_selected);
+
+            Object lock = ThemeHolder.lock;
+            t1.setTextColor(ColorResolver.getColor(c, android.R.color.white));
+            t2.setTextColor(ColorResolver.getColor(c, R.color.departmentPurple));
+
+        } else {
+
+            tabV1.setBackgroundResource(R.drawable.global_tab_one);
+            tabV2.setBackgroundResource(R.drawable.global_tab_two);
+
+            Object lock = ThemeHolder.lock;
+            t1.setTextColor(ColorResolver.getColor(c, R.color.departmentPurple));
+            t2.setTextColor(ColorResolver.getColor(c, android.R.color.white));
+
+        }
+
+    }
+
+
+    /**
+     * Tab 0 highlights saved, tab 1 highlights new; other values change nothing.
+     */
+    public final void updateTabBackgrounds(int tab) {
+
+        if (tab == 0) {
+
+            savedTab.setBackgroundResource(R.drawable.tab_one_selected);
+            newTab.setBackgroundResource(R.drawable.data_tab_two);
+
+            savedLabel.setTextColor(getResources().getColor(android.R.color.white));
+            newLabel.setTextColor(getResources().getColor(R.color.primary_text_grey));
+
+
+        } else if (tab == 1) {
+
+            savedTab.setBackgroundResource(R.drawable.tab_one);
+            newTab.setBackgroundResource(R.drawable.favs_tab_three_s);
+
+            savedLabel.setTextColor(getResources().getColor(R.color.primary_text_grey));
+            newLabel.setTextColor(getResources().getColor(android.R.color.white));
+
+        }
+
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.velrotro.android;
+
+import pager.PageChangeListener;
+
+/**
+ * Page listener whose kind picks the reaction to a page change on the user's schools screen.
+ */
+public final class UserSchoolsPageListener implements PageChangeListener {
+    public final int kind;
+    public final UserSchoolsActivity activity;
+
+    public UserSchoolsPageListener(UserSchoolsActivity userSchoolsActivity, int i) {
+        this.kind = i;
+        this.activity = userSchoolsActivity;
+    }
+
+    @Override
+    public final void onPageScrolled(int i, float f, int i2) {
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int i) {
+    }
+
+    @Override
+    public final void onPageSelected(int i) {
+        int i2 = this.kind;
+        UserSchoolsActivity userSchoolsActivity = this.activity;
+        switch (i2) {
+            case 0:
+                // Page 0 is announced as "SAVED" and any other page as "NEW" before the page is
+                // selected.
+                userSchoolsActivity.tabLayout.announceForAccessibility(i == 0 ? "SAVED" : "NEW");
+                UserSchoolsActivity.selectPage(userSchoolsActivity, i);
+                return;
+            case 1:
+                // Kind 1 only recolors the tabs and does not select a page.
+                userSchoolsActivity.updateTabColors(i);
+                return;
+            default:
+                UserSchoolsActivity.selectPage(userSchoolsActivity, i);
+                return;
+        }
+    }
+}

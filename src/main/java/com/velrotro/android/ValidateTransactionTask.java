@@ -1,0 +1,192 @@
+package com.velrotro.android;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.bumptech.glide.f_2;
+import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.P1_2;
+
+import net.RequestContext;
+
+import org.json.JSONObject;
+
+/**
+ * Validates a payment with the server, then shows a confirm dialog or a status screen. The result
+ * is carried in fields because doInBackground returns null.
+ */
+public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Boolean> {
+    public final int transactionType;
+    public String message = "";
+    /**
+     * "-1" means the server gave no charge; onPostExecute then asks queryFee for the fee.
+     */
+    public String serviceCharge = "-1";
+    public ProgressDialog progressDialog;
+    public final BuyGoodsFragment owner;
+    public final String accountNumber;
+    public final String amountText;
+    public int status;
+
+    public ValidateTransactionTask(BuyGoodsFragment parent, int transactionType, String accountNumber, String amount) {
+        super();
+        this.owner = parent;
+        this.transactionType = transactionType;
+        this.accountNumber = accountNumber;
+        this.amountText = amount;
+    }
+
+    @Override
+    public final void onPreExecute() {
+        this.progressDialog = new ProgressDialog(this.owner.s());
+        this.progressDialog.setMessage("Validating...");
+        this.progressDialog.show();
+    }
+
+    @Override
+    public final Boolean doInBackground(Integer... params) {
+        try {
+            RequestContext request = new RequestContext(this.owner.app, 0);
+            String checksum = P1_2.S(request);
+            this.owner.s();
+            JSONObject response = f_2.F1(request, owner.app,
+                    "MPB2BVALIDATE", this.owner.app.profile.mobile,
+                    this.owner.app.profile.name,
+                    this.owner.app.profile.accountNumber,
+                    (String) this.owner.app.profile.accountDetails.get("accNum"),
+                    this.owner.app.profile.accountNumber,
+                    this.accountNumber, checksum, this.owner.feeMode,
+                    this.transactionType, "");
+            this.status = response.getInt("status");
+            this.message = response.getString("message");
+            if (response.has("svccharge")) {
+                this.serviceCharge = response.getString("svccharge");
+            }
+        } catch (Exception e) {
+            // Status 4 stands for a failed call; the message names the connection when P1_2.u0 is
+            // false.
+            this.status = 4;
+            this.message = "An error occurred.";
+            e.toString();
+            if (!P1_2.u0(this.owner.s())) {
+                this.message = "An error occurred. Kindly check your internet connection";
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Boolean result) {
+        String title = "";
+        String description = "";
+        String transactionType = "";
+
+        try {
+            if (this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
+
+            if (this.status == 1) {
+                // The message is split on '*', and the recipient is its second segment, if there
+                // is one. For "OK*Shop" the recipient is "Shop"; without a '*' the account number
+                // entered is used.
+                String[] tillNameSegments = this.message.split("\\*");
+                String recipient;
+                if (tillNameSegments.length > 1) {
+                    recipient = tillNameSegments[1];
+                } else {
+                    recipient = this.accountNumber;
+                }
+                BuyGoodsFragment.referenceNumber = recipient;
+                BuyGoodsFragment.tillName = recipient;
+
+                // The biller code sets the transaction type passed to queryFee, and the title and
+                // wording of the confirmation text.
+                if (BuyGoodsFragment.selectedBiller.code.equals("VOOMAPAYBILL")) {
+                    transactionType = "VMPB";
+                    String tillName = this.owner.tillNameLabel.getText().toString();
+                    if (!tillName.equals("")) {
+                        tillName = BuyGoodsFragment.accountNumber + " (" + tillName + ")";
+                        description = "Make a payment of " + P1_2.a0(this.owner.app) + " " + this.amountText + " " + M1_2.n(this.owner.feeMode, this.owner.app.profile) + " to VOOMA Pay Bill " + tillName + " for Account No " + BuyGoodsFragment.accountNumber;
+                    } else {
+                        description = "Make a payment of " + P1_2.a0(this.owner.app) + " " + this.amountText + " " + M1_2.n(this.owner.feeMode, this.owner.app.profile) + " to VOOMA Pay Bill " + recipient + " for Account No " + BuyGoodsFragment.accountNumber;
+                    }
+
+                    title = "Pay to VOOMA Pay Bill";
+                } else if (BuyGoodsFragment.selectedBiller.code.equals("VOOMABUYFLOAT")) {
+                    transactionType = "VMBAF";
+                    String tillName = this.owner.tillNameLabel.getText().toString();
+                    if (!tillName.equals("")) {
+                        description = "Pay " + P1_2.a0(this.owner.app) + " " + this.amountText + " " + M1_2.n(this.owner.feeMode, this.owner.app.profile) + " to " + recipient + " - " + BuyGoodsFragment.accountNumber;
+                    } else {
+                        description = "Pay " + P1_2.a0(this.owner.app) + " " + this.amountText + " " + M1_2.n(this.owner.feeMode, this.owner.app.profile) + " to VOOMA Agent " + recipient + " - " + BuyGoodsFragment.accountNumber;
+                    }
+
+                    title = "Buy Float";
+                } else if (BuyGoodsFragment.selectedBiller.code.equals("VOOMAWITHDRAW")) {
+                    transactionType = "MB2ABW";
+                    description = "Withdraw " + P1_2.a0(this.owner.app) + " " + this.amountText + " at VOOMA agent " + recipient + " - " + BuyGoodsFragment.accountNumber + " " + M1_2.m(this.owner.feeMode, this.owner.app.profile);
+                    title = "Withdraw at VOOMA Agent";
+                } else if (BuyGoodsFragment.selectedBiller.code.equals("VOOMAPAYTILL")) {
+                    transactionType = "VMPT";
+                    String tillName = this.owner.tillNameLabel.getText().toString();
+                    if (!tillName.equals("")) {
+                        description = "Pay " + P1_2.a0(this.owner.app) + " " + this.amountText + " " + M1_2.n(this.owner.feeMode, this.owner.app.profile) + " to " + tillName + " - " + BuyGoodsFragment.accountNumber;
+                    } else if (tillNameSegments.length > 1) {
+                        description = "Pay " + P1_2.a0(this.owner.app) + " " + this.amountText + " " + M1_2.n(this.owner.feeMode, this.owner.app.profile) + " to VOOMA Till  - " + recipient + " - " + BuyGoodsFragment.accountNumber;
+                    } else {
+                        description = "Pay " + P1_2.a0(this.owner.app) + " " + this.amountText + " " + M1_2.n(this.owner.feeMode, this.owner.app.profile) + " to VOOMA Till  - " + recipient;
+                    }
+
+                    title = "Buy Goods";
+                } else if (BuyGoodsFragment.selectedBiller.code.equals("MPESABUYFLOAT")) {
+                    transactionType = "MB2BBAF";
+                    // Needs at least three '*' segments; fewer throw an exception, which the catch
+                    // below handles without showing any dialog.
+                    description = "Buy float of " + P1_2.a0(this.owner.app) + " " + this.amountText + " for M-PESA agent " + this.message.split("\\*")[2] + " - " + BuyGoodsFragment.accountNumber + " " + M1_2.m(this.owner.feeMode, this.owner.app.profile);
+                    title = "Buy M-PESA Float";
+                }
+
+                // Throws NumberFormatException if svccharge is not numeric, which is handled by
+                // the same catch.
+                double serviceCharge = Double.parseDouble(this.serviceCharge);
+                String fee;
+                if (BuyGoodsFragment.selectedBiller.code.equals("VOOMAPAYBILL")) {
+                    // Only pay bill and pay till use the server charge; the other codes always
+                    // query the fee and leave it out when it is "-1".
+                    if (serviceCharge == -1.0D) {
+                        fee = this.owner.queryFee(transactionType, this.amountText);
+                        description = description + "\n\nYou will be charged a fee of " + P1_2.a0(this.owner.app) + " " + fee + ".";
+                    } else {
+                        description = description + "\n\nYou will be charged a fee of " + P1_2.a0(this.owner.app) + " " + this.owner.amountFormat.format(serviceCharge) + ".";
+                    }
+                } else if (BuyGoodsFragment.selectedBiller.code.equals("VOOMAPAYTILL")) {
+                    if (serviceCharge == -1.0D) {
+                        fee = this.owner.queryFee(transactionType, this.amountText);
+                        description = description + "\n\nYou will be charged a fee of " + P1_2.a0(this.owner.app) + " " + fee + ".";
+                    } else {
+                        description = description + "\n\nYou will be charged a fee of " + P1_2.a0(this.owner.app) + " " + this.owner.amountFormat.format(serviceCharge) + ".";
+                    }
+                } else {
+                    fee = this.owner.queryFee(transactionType, this.amountText);
+                    if (!fee.equals("-1")) {
+                        description = description + "\n\nYou will be charged a fee of " + P1_2.a0(this.owner.app) + " " + fee + ".";
+                    }
+                }
+
+                BuyGoodsFragment.showConfirmDialog(this.owner, title, description);
+            } else {
+                // Any status other than 1 sets transactionType to 4 and opens the status screen
+                // with the server message and a zero amount.
+                this.owner.transactionType = 4;
+                BuyGoodsFragment.launchTransactionStatus(this.owner, this.message, 0.0D);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // The message is set to an error here, but nothing is shown.
+            this.owner.transactionType = 4;
+            this.message = "An error occurred.";
+        }
+
+    }
+}

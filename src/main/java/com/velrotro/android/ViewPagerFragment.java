@@ -1,0 +1,50 @@
+package com.velrotro.android;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts a pager whose adapter is built once the fragment's view exists.
+ */
+public class ViewPagerFragment extends Fragment {
+    /**
+     * Static, so the list is shared by every instance and outlives any one fragment.
+     */
+    public static ArrayList pendingItems = new ArrayList();
+    public TabPagerAdapter2 mAdapter;
+    public ViewPager viewPager;
+
+    public ViewPagerFragment() {
+    }
+
+    @Override
+    public final void F(Bundle bundle) {
+        // Sets the flag the fragment base class checks to confirm the lifecycle override ran.
+        this.V = true;
+        // The adapter is built here and not in the constructor because the view pager is only
+        // assigned in onCreateView, which runs earlier.
+        TabPagerAdapter2 adapter = new TabPagerAdapter2(this, this.t(), 15);
+        this.mAdapter = adapter;
+        this.viewPager.setAdapter(adapter);
+        this.mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void J(Bundle bundle) {
+        super.J(bundle);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        View v = ((ViewGroup)inflater.inflate(2131558964, container, false));
+        this.viewPager = v.findViewById(2131364003);
+        return v;
+    }
+}

@@ -1,0 +1,66 @@
+package com.velrotro.android;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts WesternUnionFragment under a toolbar titled Western Union Receive.
+ */
+public class WUReceiveActivity extends ActivityHost
+{
+
+    public ActionBarDelegate actionBar;
+
+    public WUReceiveActivity()
+    {
+        new ArrayList();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        Window window = getWindow();
+        // 0x80000000 is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor needs in order
+        // to take effect.
+        window.addFlags(0x80000000);
+        window.setStatusBarColor(getResources().getColor(2131099773));
+        setContentView(2131559163);
+        setSupportActionBar((Toolbar)findViewById(2131364780));
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Western Union Receive");
+        WesternUnionFragment fragment = new WesternUnionFragment();
+        FragmentManager fragmentManager = H.v();
+        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        transaction.i(2131362559, fragment);
+        transaction.e(false);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuitem)
+    {
+        switch (menuitem.getItemId())
+        {
+        default:
+            return super.onOptionsItemSelected(menuitem);
+
+        // The up arrow enabled in onCreate arrives as android.R.id.home. It closes this activity
+        // and consumes the event.
+        case android.R.id.home:
+            finish();
+            break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,128 @@
+package com.velrotro.android;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Click handler for the withdraw screen; action 0 validates and confirms a withdrawal, every other
+ * action clicks the main action button.
+ */
+public final class WithdrawClickListener implements View.OnClickListener {
+    public final int action;
+
+    public final AppState owner;
+
+    public WithdrawClickListener(AppState owner, final int action) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0: {
+                final AppState act = owner;
+                // Checks run in order and each one stops the click: placeholder phone number, no
+                // accounts when accounts are required, then activation not done.
+                if (act.phoneNumber.contains("254000000000")) {
+                    com.google.android.gms.internal.measurement.P1_2.j(act.s(), act.app);
+                    return;
+                }
+                if (act.app.session.accounts.isEmpty() && act.app.session.accountsRequired) {
+                    com.google.android.gms.internal.measurement.P1_2.c1(act.s(), act.app);
+                    return;
+                }
+                // A missing activation flag counts as "0", so it is treated as not activated.
+                if(act.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")){
+                    com.google.android.gms.internal.measurement.P1_2.V0(act.s(), act.app);
+                    return;
+                }
+
+
+
+                final String SELECT_AGENT_MESSAGE;
+                final String PLEASE_TYPE_AMOUNT_MESSAGE;
+
+                if(act.app.session.language.equals("FR")) {
+                    SELECT_AGENT_MESSAGE = "Veuillez entrer le code de l'agent";
+                    PLEASE_TYPE_AMOUNT_MESSAGE = "Veuillez entrer le montant";
+                } else {
+                    SELECT_AGENT_MESSAGE = "Please the agent code";
+                    PLEASE_TYPE_AMOUNT_MESSAGE = "Please enter amount";
+                }
+
+
+                // The agent code is kept in a static field, so it stays after this click returns.
+                AppState.agentCode = act.agentCodeInput.getText().toString();
+
+                act.narration = "";
+                String strAmount = act.amountInput.getText().toString();
+
+
+                if (AppState.agentCode.equals("")) {
+                    Toast.makeText(act.s(),
+                            SELECT_AGENT_MESSAGE, Toast.LENGTH_LONG).show();
+                    return;
+                }
+
+                if (strAmount.equals("")) {
+                    Toast.makeText(act.s(),
+                            PLEASE_TYPE_AMOUNT_MESSAGE,
+                            Toast.LENGTH_LONG).show();
+                    return;
+                }
+
+                String agentAmtMessage, feeCode;
+
+                // Menu type 3 means an ATM withdrawal, which has no agent code in its message.
+                if (act.menuType == 3) {
+                    agentAmtMessage = "Withdraw " + com.google.android.gms.internal.measurement.P1_2.a0(act.app) + " " + strAmount + " at an ATM " + (com.google.android.gms.internal.measurement.M1_2.m(act.formatter, act.app.session));
+                } else if(act.app.session.language.equals("FR")) {
+                    agentAmtMessage = "Retirer " + com.google.android.gms.internal.measurement.P1_2.a0(act.app) + " " + strAmount + " \u00e0 l'agent " + AppState.agentCode +
+                            "  du compte " + act.app.session.selectedAccount.get("accName") + " " + com.google.android.gms.internal.measurement.P1_2.z0((String)act.app.session.selectedAccount.get("accNum"));
+                } else {
+                    agentAmtMessage = "Withdraw "+ com.google.android.gms.internal.measurement.P1_2.a0(act.app) + " " + strAmount + " at agent " + AppState.agentCode + " " + (com.google.android.gms.internal.measurement.M1_2.m(act.formatter, act.app.session));
+                }
+
+                // Fees apply only for country code "254"; elsewhere feeAmt stays "0" and no fee
+                // line is added.
+                boolean transferTap = act.app.session.countryCode.equals("254");
+                // ATW is used only when the ATM box is ticked in country "254"; every other case
+                // uses ABW.
+                feeCode = transferTap && act.atmCheckBox.isChecked()
+                        ? "ATW"
+                        : "ABW";
+                String feeAmt = "0";
+                if (transferTap) {
+                    if (!act.app.session.feeExempt) {
+                        feeAmt = com.google.android.gms.internal.measurement.M1_2.s(act.s(), feeCode, strAmount);
+                    }
+                    // A fee of "-1" leaves out the fee sentence; a fee-exempt session shows a fee
+                    // of 0.
+                    if (!feeAmt.equals("-1"))
+                        agentAmtMessage += "\n\nYou will be charged a fee of " + com.google.android.gms.internal.measurement.P1_2.a0(act.app) + " " + feeAmt + ".";
+                }
+
+                DialogHelper.c(act.s(), act, "Withdraw Cash", agentAmtMessage);
+                break;
+            }
+            case 1: {
+                final AppState act = owner;
+                act.actionButton.performClick();
+                break;
+            }
+            case 2:{
+                final AppState act = owner;
+                act.actionButton.performClick();
+                break;
+            }
+            default: {
+                final AppState act = owner;
+                act.actionButton.performClick();
+            }
+
+        }
+    }
+
+
+  }

@@ -1,0 +1,118 @@
+package com.velrotro.android.partners;
+
+import ThemeUtils.ColorResolver;
+import ThemeUtils.ThemeHolder;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a_2;
+
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.R;
+import com.velrotro.android.SwitchClickListener;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import base.FragmentHelper;
+
+import java.util.ArrayList;
+
+import app.transfer.RemitMenuFragment;
+
+/**
+ * Hosts the transfers menu fragment.
+ */
+public class PartnersActivity extends ActivityHost {
+    /**
+     * This is kept in a field so other code can reach the hosted menu fragment after onCreate.
+     */
+    public RemitMenuFragment contentFragment;
+    public ActionBarDelegate actionBar;
+
+    public PartnersActivity() {
+        // The list is built and dropped at once, so construction stores nothing.
+        new ArrayList<String>();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final MyApplication application = (MyApplication) getApplication();
+
+        Window window = this.getWindow();
+        // set the statusBarColor to color primary dark
+        window.addFlags(Integer.MIN_VALUE); // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+        // Reading the lock object has no effect here. Nothing synchronizes on it in this method.
+        Object themeLock = ThemeHolder.lock;
+        // The color is resolved through ColorResolver with this activity as context, so it follows
+        // the activity's theme.
+        int Colour = ColorResolver.getColor(this, R.color.colorPrimaryDark);
+        getWindow().setStatusBarColor(Colour);
+        this.setContentView(R.layout.remittance_menu_activity);
+
+        Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.ttf");
+        Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.ttf");
+
+        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        // White toolbar with black title text. This pairing is needed for the title to show
+        // against the background.
+        toolbar.setBackgroundResource(android.R.color.white);
+        TextView textView = toolbar.findViewById(R.id.toolbar_title);
+        RelativeLayout layout = toolbar.findViewById(R.id.relative_layout);
+        textView.setTypeface(type);
+        textView.setTextColor(getResources().getColor(R.color.primary_black));
+        // title
+        final String title = "Transfers";
+
+        textView.setText(title);
+
+        this.setToolbar(toolbar);
+        actionBar = getActionBarDelegate();
+        actionBar.setShowTitle(false);
+        actionBar.setDisplayHomeAsUp(true);
+        // The title and home icon are hidden so that only the custom toolbar_title view and the up
+        // arrow show. refresh() then applies these settings.
+        actionBar.setShowHomeIcon(false);
+        actionBar.refresh();
+        toolbar.t();
+        // The argument 2 picks this screen's case in SwitchClickListener. Each partner activity
+        // passes its own number, from 2 to 9.
+        layout.setOnClickListener(new SwitchClickListener(2, this));
+        contentFragment = new RemitMenuFragment();
+        Bundle args = new Bundle();
+        // FRAGMENTPOSITION is always 0 here. The fragment reads its starting position from this
+        // key.
+        args.putInt("FRAGMENTPOSITION", 0);
+        contentFragment.i0(args);
+
+        FragmentManager fragmentManager = H.v();
+        a_2 transaction = FragmentHelper.beginTransaction(fragmentManager, fragmentManager);
+        transaction.i(R.id.content_frame, contentFragment);
+        transaction.e(false);
+
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        switch (id) {
+            case android.R.id.home:
+                finish();
+                return true;
+            // This case only fires if a menu item has the relative_layout id. Taps on the layout
+            // itself go to the click listener set in onCreate.
+            case R.id.relative_layout:
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.velrotro.android.partners;
+
+import ThemeUtils.ColorResolver;
+import ThemeUtils.ThemeHolder;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a_2;
+
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.R;
+import com.velrotro.android.SwitchClickListener;
+
+import app.view.ActionBarDelegate;
+import app.view.ActivityHost;
+import base.FragmentHelper;
+
+import java.util.ArrayList;
+
+import app.transfer.RemittanceFormFragment;
+
+/**
+ * Hosts the first remittance form fragment.
+ */
+public class WesternUnionPageOneActivity extends ActivityHost {
+    /**
+     * Public so other code can reach the first form fragment hosted here.
+     */
+    public RemittanceFormFragment contentFragment;
+    public ActionBarDelegate actionBar;
+
+    public WesternUnionPageOneActivity() {
+        // The list is dropped at once, so construction leaves no state.
+        new ArrayList<String>();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final MyApplication application = (MyApplication) getApplication();
+
+        Window window = this.getWindow();
+        // set the statusBarColor to color primary dark
+        window.addFlags(Integer.MIN_VALUE); // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+        // Only reads the lock object. No synchronization happens here.
+        Object themeLock = ThemeHolder.lock;
+        // The color is resolved against this activity's theme.
+        int Colour = ColorResolver.getColor(this, R.color.colorPrimaryDark);
+        getWindow().setStatusBarColor(Colour);
+        this.setContentView(R.layout.remittance_menu_activity);
+
+        Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.ttf");
+        Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.ttf");
+
+        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        // White background and black text, the same as the other remittance form screens.
+        toolbar.setBackgroundResource(android.R.color.white);
+        TextView textView = toolbar.findViewById(R.id.toolbar_title);
+        RelativeLayout layout = toolbar.findViewById(R.id.relative_layout);
+        textView.setTypeface(type);
+        textView.setTextColor(getResources().getColor(R.color.primary_black));
+        // title
+        final String title = "";
+
+        // The title is empty, so the header shows only the up arrow.
+        textView.setText(title);
+
+        this.setToolbar(toolbar);
+        actionBar = getActionBarDelegate();
+        actionBar.setShowTitle(false);
+        actionBar.setDisplayHomeAsUp(true);
+        actionBar.setShowHomeIcon(false);
+        actionBar.refresh();
+        toolbar.t();
+        // 6 is this screen's key in SwitchClickListener. Each sibling uses its own number.
+        layout.setOnClickListener(new SwitchClickListener(6, this));
+        contentFragment = new RemittanceFormFragment();
+        Bundle args = new Bundle();
+        // The fragment is always started at position 0.
+        args.putInt("FRAGMENTPOSITION", 0);
+        contentFragment.i0(args);
+
+        FragmentManager fragmentManager = H.v();
+        a_2 transaction = FragmentHelper.beginTransaction(fragmentManager, fragmentManager);
+        transaction.i(R.id.content_frame, contentFragment);
+        transaction.e(false);
+
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        switch (id) {
+            case android.R.id.home:
+                finish();
+                return true;
+            // Reached only for a menu item with this id.
+            case R.id.relative_layout:
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+}

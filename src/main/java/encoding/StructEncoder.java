@@ -1,0 +1,6 @@
+package encoding;
+
+/**
+ * Marker type that adds no methods beyond ObjectEncoder.
+ */
+public interface StructEncoder extends ObjectEncoder {}

@@ -1,0 +1,369 @@
+package loans.ui;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.bumptech.glide.f_2;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.velrotro.android.Loans.MSMELoansActivity;
+import com.velrotro.android.MyApplication;
+
+import app.loan.LoanConfig;
+
+import model.CustomerLimit;
+import model.LoanDetail;
+import model.LoanItem;
+
+import net.RequestContext;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Background call for the MSME loans screen. Mode 0 loads limits, loans and statuses into the
+ * three tab lists; any other mode sends the same request and reads only status and message.
+ * Results travel through static fields on the activity, so only one task should run at a time.
+ */
+public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> {
+    public final String accountId;
+    public final MSMELoansActivity activity;
+    public final ProgressDialog progressDialog;
+    public final int mode;
+    public final String sessionKey;
+
+    /**
+     * Both branches assign the same fields, so the mode only changes behaviour in the methods
+     * below.
+     */
+    public MsmeLoansFetchTask(MSMELoansActivity act, String key, String mSME_Account_Id, int oMode) {
+        this.mode = oMode;
+        if (oMode != 1) {
+            this.activity = act;
+            this.progressDialog = new ProgressDialog(act);
+            this.accountId = mSME_Account_Id;
+            this.sessionKey = key;
+            return;
+        }
+        this.activity = act;
+        this.progressDialog = new ProgressDialog(act);
+        this.accountId = mSME_Account_Id;
+        this.sessionKey = key;
+    }
+
+    /**
+     * Runs on the worker thread. It writes only to static fields and lists; the UI is touched
+     * later in handleResult.
+     */
+    public final void fetchLoanData() {
+        switch(this.mode){
+            case 0:
+                try {
+                    RequestContext requestContext = new RequestContext(this.activity.app, 0);
+                    String requestDeviceId = P1_2.S(requestContext);
+                    // The request amount is 0.0 and the account number from settings is passed
+                    // twice, in two argument positions.
+                    JSONObject json = f_2.d0(0.0d, this.activity.endpoint, requestContext, this.activity.app, this.sessionKey, this.activity.app.settings.mobile, this.activity.app.settings.name, this.activity.app.settings.accountNumber, (String) this.activity.app.settings.accountDetails.get("accNum"), this.accountId, this.activity.app.settings.accountNumber, requestDeviceId);
+                    String accNum = "";
+                    if (json.has("status")) {
+                        MSMELoansActivity.responseStatus = json.getInt("status");
+                    }
+                    if (json.has("message")) {
+                        MSMELoansActivity.responseMessage = json.getString("message");
+                    }
+                    if (json.has("responsePayload")) {
+                        JSONObject jObj = json.getJSONObject("responsePayload");
+                        if (jObj.has("limitDetails")) {
+                            JSONArray ary1 = jObj.getJSONArray("limitDetails");
+                            // Each limit entry is tagged view type "1" so the shared adapter can
+                            // pick its layout; entries with no fields are still added.
+                            for (int i = 0; i < ary1.length(); i++) {
+                                JSONObject obj = ary1.getJSONObject(i);
+                                CustomerLimit limit = new CustomerLimit();
+                                String str;
+                                if (obj.has("limitCountry")) {
+                                    str = obj.getString("limitCountry");
+                                    limit.limitCountry = str;
+                                }
+                                if (obj.has("limitCurrency")) {
+                                    str = obj.getString("limitCurrency");
+                                    limit.limitCurrency = str;
+                                }
+                                if (obj.has("availableLimit")) {
+                                    // availableLimit, totalOutstandingAmount and productCategory
+                                    // are read as ints here, so a fractional or non-numeric value
+                                    // throws and is turned into status 4 by the catch below,
+                                    // abandoning the rest of the parse.
+                                    str = String.valueOf(obj.getInt("availableLimit"));
+                                    limit.availableLimit = str;
+                                }
+                                if (obj.has("totalOutstandingAmount")) {
+                                    str = String.valueOf(obj.getInt("totalOutstandingAmount"));
+                                    limit.totalOutstandingAmount = str;
+                                }
+                                if (obj.has("custName")) {
+                                    str = obj.getString("custName");
+                                    limit.custName = str;
+                                }
+                                if (obj.has("productName")) {
+                                    str = obj.getString("productName");
+                                    limit.productName = str;
+                                }
+                                if (obj.has("productCategory")) {
+                                    str = String.valueOf(obj.getInt("productCategory"));
+                                    limit.productCategory = str;
+                                }
+                                // The variable accNum is only reused as a scratch string here; it
+                                // never holds an account number.
+                                accNum = "1";
+                                limit.viewType = accNum;
+                                MSMELoansActivity.tabOneItems.add(limit);
+                            }
+                        }
+                        if (jObj.has("loanDetails")) {
+                            JSONArray ary = jObj.getJSONArray("loanDetails");
+                            for (int i = 0; i < ary.length(); i++) {
+                                JSONObject obj = ary.getJSONObject(i);
+                                LoanDetail loanDetail = new LoanDetail();
+                                if (obj.has("interestRate")) {
+                                    accNum = obj.getString("interestRate");
+                                    loanDetail.interestRate = accNum;
+                                }
+                                if (obj.has("maturityDate")) {
+                                    accNum = obj.getString("maturityDate");
+                                    loanDetail.maturityDate = accNum;
+                                }
+                                if (obj.has("customerID")) {
+                                    accNum = obj.getString("customerID");
+                                    loanDetail.customerId = accNum;
+                                }
+                                if (obj.has("numberOfDueDays")) {
+                                    accNum = obj.getString("numberOfDueDays");
+                                    loanDetail.numberOfDueDays = accNum;
+                                }
+                                if (obj.has("loanReference")) {
+                                    accNum = obj.getString("loanReference");
+                                    loanDetail.loanReference = accNum;
+                                }
+                                // In loan details totalOutstandingAmount is read as a string,
+                                // unlike the int read in limit details above.
+                                if (obj.has("totalOutstandingAmount")) {
+                                    accNum = obj.getString("totalOutstandingAmount");
+                                    loanDetail.totalOutstandingAmount = accNum;
+                                }
+                                if (obj.has("valueDate")) {
+                                    accNum = obj.getString("valueDate");
+                                    loanDetail.valueDate = accNum;
+                                }
+                                if (obj.has("categoryCode")) {
+                                    accNum = obj.getString("categoryCode");
+                                    loanDetail.categoryCode = accNum;
+                                }
+                                if (obj.has("categoryDescription")) {
+                                    accNum = obj.getString("categoryDescription");
+                                    loanDetail.categoryDescription = accNum;
+                                }
+                                // Loan detail rows get view type "2" and status rows "3", matching
+                                // their tab.
+                                accNum = "2";
+                                loanDetail.viewType = accNum;
+                                MSMELoansActivity.tabTwoItems.add(loanDetail);
+                            }
+                        }
+                        if (jObj.has("statusDetails")) {
+                            JSONArray ary2 = jObj.getJSONArray("statusDetails");
+                            for (int i = 0; i < ary2.length(); i++) {
+                                JSONObject obj = ary2.getJSONObject(i);
+                                LoanItem item = new LoanItem();
+                                if (obj.has("loanTerm")) {
+                                    accNum = obj.getString("loanTerm");
+                                    item.loanTerm = accNum;
+                                }
+                                if (obj.has("loanStatusComment")) {
+                                    accNum = obj.getString("loanStatusComment");
+                                    item.loanStatusComment = accNum;
+                                }
+                                if (obj.has("productCategoryDesc")) {
+                                    accNum = obj.getString("productCategoryDesc");
+                                    item.productCategoryDesc = accNum;
+                                }
+                                if (obj.has("loanStatus")) {
+                                    accNum = obj.getString("loanStatus");
+                                    item.loanStatus = accNum;
+                                }
+                                if (obj.has("attachmentStatus")) {
+                                    accNum = obj.getString("attachmentStatus");
+                                    item.attachmentStatus = accNum;
+                                }
+                                if (obj.has("loanReference")) {
+                                    accNum = obj.getString("loanReference");
+                                    item.loanReference = accNum;
+                                }
+                                if (obj.has("loanAmount")) {
+                                    accNum = obj.getString("loanAmount");
+                                    item.loanAmount = accNum;
+                                }
+                                if (obj.has("productCategory")) {
+                                    accNum = obj.getString("productCategory");
+                                    item.productCategory = accNum;
+                                }
+                                item.viewType = "3";
+                                MSMELoansActivity.tabThreeItems.add(item);
+                            }
+                        }
+                    }
+                    // Loan periods and products sit at the top level, not inside responsePayload,
+                    // and are kept as raw JSON text for later parsing.
+                    if (json.has("loan_periods")) {
+                        LoanConfig.periodsJson = json.getJSONArray("loan_periods").toString();
+                    }
+                    if (json.has("loan_products")) {
+                        LoanConfig.loanTypesJson = json.getJSONArray("loan_products").toString();
+                    }
+                    MSMELoansActivity.tabOneItems.toString();
+                } catch (Exception e) {
+                    MSMELoansActivity.responseStatus = 4;
+                    MSMELoansActivity.responseMessage = "An error occurred.";
+                    e.printStackTrace();
+                    if (!P1_2.u0(this.activity)) {
+                        MSMELoansActivity.responseMessage = "An error occurred. Kindly check your internet connection";
+                    }
+                }
+                return;
+            // Modes other than 0 send the same request but only read status and message; no tab
+            // lists are filled.
+            default:
+                try {
+                    RequestContext requestContext = new RequestContext(this.activity.app, 0);
+                    String requestDeviceId = P1_2.S(requestContext);
+                    JSONObject json = f_2.d0(0.0d, this.activity.endpoint, requestContext, this.activity.app, this.sessionKey, this.activity.app.settings.mobile, this.activity.app.settings.name, this.activity.app.settings.accountNumber, (String) this.activity.app.settings.accountDetails.get("accNum"), this.accountId, this.activity.app.settings.accountNumber, requestDeviceId);
+                    if (json.has("status")) {
+                        MSMELoansActivity.responseStatus = json.getInt("status");
+                    }
+                    if (json.has("message")) {
+                        MSMELoansActivity.responseMessage = json.getString("message");
+                    }
+                } catch (Exception e) {
+                    MSMELoansActivity.responseStatus = 4;
+                    MSMELoansActivity.responseMessage = "An error occurred.";
+                    e.printStackTrace();
+                    if (!P1_2.u0(this.activity)) {
+                        MSMELoansActivity.responseMessage = "An error occurred. Kindly check your internet connection";
+                    }
+                }
+                return;
+        }
+    }
+
+    /**
+     * Runs on the UI thread after the request. The progress dialog is closed and the entered pin
+     * cleared before the outcome is acted on, whatever the status.
+     */
+    public final void handleResult() {
+        switch(this.mode){
+            case 0:
+                try {
+                    if (this.progressDialog.isShowing()) {
+                        this.progressDialog.dismiss();
+                    }
+                    MSMELoansActivity.hideKeyboard(this.activity);
+                    this.activity.pin = "";
+                    int i = MSMELoansActivity.responseStatus;
+                    // Status 404 is routed to a separate handler before the success check.
+                    if (i == 404) {
+                        MSMELoansActivity msmeLoansActivity = this.activity;
+                        P1_2.d1(msmeLoansActivity, msmeLoansActivity.app);
+                    } else if (i == 1 || i == 1 || i == 3 || i == 701) {
+                        MyApplication myApplication = this.activity.app;
+                        myApplication.settings.postalCode = this.accountId;
+                        myApplication.restartTimer();
+                        // The three fragments refresh from the static lists filled in
+                        // fetchLoanData.
+                        this.activity.repaymentFragment.refresh();
+                        this.activity.loanFragment.refresh();
+                        this.activity.statusFragment.refresh();
+                    } else {
+                        // Any other status, including 4 from a caught exception, reports the
+                        // message and closes the screen.
+                        MSMELoansActivity.fetchLoanLimitStatus(this.activity, MSMELoansActivity.responseMessage);
+                        this.activity.finish();
+                    }
+                } catch (Exception e) { }
+                return;
+            default:
+                try {
+                    if (this.progressDialog.isShowing()) {
+                        this.progressDialog.dismiss();
+                    }
+                    MSMELoansActivity.hideKeyboard(this.activity);
+                    this.activity.pin = "";
+                    int i2 = MSMELoansActivity.responseStatus;
+                    if (i2 == 404) {
+                        MSMELoansActivity msmeLoansActivity2 = this.activity;
+                        P1_2.d1(msmeLoansActivity2, msmeLoansActivity2.app);
+                    } else if (i2 == 1 || i2 == 1 || i2 == 3 || i2 == 701) {
+                        MyApplication myApplication2 = this.activity.app;
+                        myApplication2.settings.postalCode = this.accountId;
+                        myApplication2.restartTimer();
+                        MSMELoansActivity msmeLoansActivity3 = this.activity;
+                        // On success the opt-out result is reported with code 901; failure passes
+                        // 4 and also closes the screen.
+                        MSMELoansActivity.startOptOut(msmeLoansActivity3, 901, MSMELoansActivity.responseMessage);
+                    } else {
+                        MSMELoansActivity msmeLoansActivity4 = this.activity;
+                        MSMELoansActivity.startOptOut(msmeLoansActivity4, 4, MSMELoansActivity.responseMessage);
+                        this.activity.finish();
+                    }
+                } catch (Exception e2) { }
+                return;
+        }
+    }
+
+    @Override
+    public final Boolean doInBackground(Integer [] params) {
+        switch(this.mode){
+            case 0:
+                fetchLoanData();
+                return null;
+            default:
+                fetchLoanData();
+                return null;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Boolean result) {
+        switch(this.mode){
+            case 0:
+                handleResult();
+                return;
+            default:
+                handleResult();
+                return;
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+        switch(this.mode){
+            case 0:
+                this.progressDialog.setMessage("Processing...");
+                this.progressDialog.show();
+                // The dialog cannot be cancelled, so the user cannot act on the screen while a
+                // request is pending.
+                this.progressDialog.setCancelable(false);
+                this.progressDialog.setCanceledOnTouchOutside(false);
+                // Mode 0 empties the three tab lists first so results from an earlier load are not
+                // appended to.
+                MSMELoansActivity.tabOneItems.clear();
+                MSMELoansActivity.tabTwoItems.clear();
+                MSMELoansActivity.tabThreeItems.clear();
+                return;
+            default:
+                this.progressDialog.setMessage("Processing...");
+                this.progressDialog.show();
+                this.progressDialog.setCancelable(false);
+                this.progressDialog.setCanceledOnTouchOutside(false);
+                return;
+        }
+    }
+}

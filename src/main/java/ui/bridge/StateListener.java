@@ -1,0 +1,5 @@
+package ui.bridge;
+
+public interface StateListener {
+    void onStateChanged();
+}
