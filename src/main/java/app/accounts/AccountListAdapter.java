@@ -1,6 +1,5 @@
 package app.accounts;
 
-import ThemeUtils.ColorResolver;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -21,6 +20,7 @@ import com.velrotro.android.MyApplication;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
+import androidx.core.content.ContextCompat;
 
 /**
  * Adapter for account pickers. Each item must be a HashMap<String, String> holding "accName",
@@ -46,7 +46,7 @@ public final class AccountListAdapter extends BaseAdapter {
      */
     public final boolean fullLayout;
     /**
-     * Color resource id that is resolved through ColorResolver each time a row is bound.
+     * Color resource id that is resolved through ContextCompat.getColor each time a row is bound.
      */
     public final int textColor;
 
@@ -128,7 +128,7 @@ public final class AccountListAdapter extends BaseAdapter {
 
     /**
      * Builds the expanded drop-down row and ticks the account whose number matches the one stored
-     * in app.settings.accountInfo.
+     * in app.settings.accountDetails.
      */
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -174,8 +174,8 @@ public final class AccountListAdapter extends BaseAdapter {
                 holder.numberView.setTypeface(regularFont);
 
                 // Set Text Colors:
-                holder.nameView.setTextColor(ColorResolver.getColor(context, textColor));
-                holder.numberView.setTextColor(ColorResolver.getColor(context, textColor));
+                holder.nameView.setTextColor(ContextCompat.getColor(context, textColor));
+                holder.numberView.setTextColor(ContextCompat.getColor(context, textColor));
 
                 // Update the convertView and pass the data to it
                 holder.nameView.setText(Objects.requireNonNull(item.get("accName")).toUpperCase());
@@ -192,7 +192,7 @@ public final class AccountListAdapter extends BaseAdapter {
                 }
                 // =============================================================================================
 
-                if(item.get("accNum").equals(app.settings.accountInfo.get("accNum"))){
+                if(item.get("accNum").equals(app.settings.accountDetails.get("accNum"))){
                     holder.checkBox.setChecked(true);
                 } else {
                     holder.checkBox.setChecked(false);
@@ -248,8 +248,8 @@ public final class AccountListAdapter extends BaseAdapter {
                 holder2.subtitleView.setTypeface(regularFont);
 
                 // Set Text Colors:
-                holder2.titleView.setTextColor(ColorResolver.getColor(context, textColor));
-                holder2.subtitleView.setTextColor(ColorResolver.getColor(context, textColor));
+                holder2.titleView.setTextColor(ContextCompat.getColor(context, textColor));
+                holder2.subtitleView.setTextColor(ContextCompat.getColor(context, textColor));
 
                 // Update the convertView and pass the data to it
                 holder2.titleView.setText(Objects.requireNonNull(item2.get("accName")).toUpperCase());
@@ -264,7 +264,7 @@ public final class AccountListAdapter extends BaseAdapter {
                 }
                 // =============================================================================================
 
-                if(item2.get("accNum").equals(app.settings.accountInfo.get("accNum"))){
+                if(item2.get("accNum").equals(app.settings.accountDetails.get("accNum"))){
                     holder2.checkBox.setChecked(true);
                 } else {
                     holder2.checkBox.setChecked(false);

@@ -28,13 +28,13 @@ public final class ClickAnimationListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 PolicyViewHolder policyViewHolder = this.holder;
-                Animation loadAnimation = AnimationUtils.loadAnimation(this.adapter.context, 2130772045);
+                Animation loadAnimation = AnimationUtils.loadAnimation(this.adapter.context, com.velrotro.android.R.anim.expand_fade_in);
                 policyViewHolder.expandedLayout.startAnimation(loadAnimation);
                 new Handler().postDelayed(new DelayedRunnable(5, this), 100L);
                 return;
             default:
                 PolicyViewHolder policyViewHolder2 = this.holder;
-                Animation loadAnimation2 = AnimationUtils.loadAnimation(this.adapter.context, 2130772042);
+                Animation loadAnimation2 = AnimationUtils.loadAnimation(this.adapter.context, com.velrotro.android.R.anim.collapse_fade_in);
                 policyViewHolder2.collapsedLayout.startAnimation(loadAnimation2);
                 new Handler().postDelayed(new DelayedRunnable(6, this), 50L);
                 return;

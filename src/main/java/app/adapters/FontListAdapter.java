@@ -16,11 +16,10 @@ import com.velrotro.android.LabelIconHolder;
 import com.velrotro.android.R;
 import com.velrotro.android.TextViewHolder;
 
-import compat.ColorResolver;
-import compat.ContextHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import androidx.core.content.ContextCompat;
 
 /**
  * Spinner adapter over maps whose display text sits under key "2". Position 0 is a disabled prompt
@@ -105,11 +104,9 @@ public final class FontListAdapter extends BaseAdapter {
 
                 // Position 0 is the prompt entry and gets colorB; the rest get colorA.
                 if (position == 0) {
-                    Object lock = ContextHelper.lock;
-                    holder.labelView.setTextColor(ColorResolver.getColor(this.context, this.colorB));
+                    holder.labelView.setTextColor(ContextCompat.getColor(this.context, this.colorB));
                 } else {
-                    Object lock = ContextHelper.lock;
-                    holder.labelView.setTextColor(ColorResolver.getColor(this.context, this.colorA));
+                    holder.labelView.setTextColor(ContextCompat.getColor(this.context, this.colorA));
                 }
                 holder.labelView.setTypeface(this.mediumFont);
                 // The value 8 is View.GONE, so the icon never takes up space in the closed
@@ -136,11 +133,9 @@ public final class FontListAdapter extends BaseAdapter {
                 final HashMap<String, String> map = (HashMap<String, String>) this.items.get(position);
 
                 if (position == 0) {
-                    Object lock = ContextHelper.lock;
-                    holder.label.setTextColor(ColorResolver.getColor(this.context, this.colorB));
+                    holder.label.setTextColor(ContextCompat.getColor(this.context, this.colorB));
                 } else {
-                    Object lock = ContextHelper.lock;
-                    holder.label.setTextColor(ColorResolver.getColor(this.context, this.colorA));
+                    holder.label.setTextColor(ContextCompat.getColor(this.context, this.colorA));
                 }
                 holder.label.setTypeface(this.lightFont);
                 holder.icon.setVisibility(8);

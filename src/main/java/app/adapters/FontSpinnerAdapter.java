@@ -14,11 +14,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.velrotro.android.R;
 
-import compat.ColorResolver;
-import compat.ContextHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import androidx.core.content.ContextCompat;
 
 /**
  * Spinner adapter over maps with their text under key "2". Position 0 is a disabled prompt, and
@@ -85,12 +84,10 @@ public final class FontSpinnerAdapter extends BaseAdapter {
         }
         final HashMap map = (HashMap) this.items.get(position);
         if (position == 0) {
-            Object lock = ContextHelper.lock;
-            holder.labelView.setTextColor(ColorResolver.getColor(context, colorFirst));
+            holder.labelView.setTextColor(ContextCompat.getColor(context, colorFirst));
         }
         else {
-            Object lock = ContextHelper.lock;
-            holder.labelView.setTextColor(ColorResolver.getColor(context, colorNormal));
+            holder.labelView.setTextColor(ContextCompat.getColor(context, colorNormal));
         }
         holder.labelView.setTypeface(semiBoldFont);
         holder.iconView.setVisibility(8);

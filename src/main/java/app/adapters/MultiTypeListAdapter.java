@@ -26,6 +26,7 @@ import loans.LoanClickListener;
 import models.BalanceItem;
 import models.NoteItem;
 import app.insurance.ui.DispatchClickListener;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * One adapter for four row layouts chosen by type: 0 balances, 1 notes, 2 loan details, any other
@@ -37,7 +38,7 @@ public final class MultiTypeListAdapter extends BaseAdapter {
     public final Context context;
     public final ArrayList items;
 
-    public MultiTypeListAdapter(androidx.fragment.app.z_2 activity, ArrayList items, int type) {
+    public MultiTypeListAdapter(FragmentActivity activity, ArrayList items, int type) {
         this.type = type;
         this.context = activity;
         this.items = items;

@@ -28,13 +28,13 @@ public final class QuoteAnimationListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 QuoteViewHolder quoteViewHolder = this.holder;
-                Animation loadAnimation = AnimationUtils.loadAnimation(this.adapter.context, 2130772045);
+                Animation loadAnimation = AnimationUtils.loadAnimation(this.adapter.context, com.velrotro.android.R.anim.expand_fade_in);
                 quoteViewHolder.expandedLayout.startAnimation(loadAnimation);
                 new Handler().postDelayed(new DelayedRunnable(7, this), 100L);
                 return;
             default:
                 QuoteViewHolder quoteViewHolder2 = this.holder;
-                Animation loadAnimation2 = AnimationUtils.loadAnimation(this.adapter.context, 2130772042);
+                Animation loadAnimation2 = AnimationUtils.loadAnimation(this.adapter.context, com.velrotro.android.R.anim.collapse_fade_in);
                 quoteViewHolder2.collapsedLayout.startAnimation(loadAnimation2);
                 new Handler().postDelayed(new DelayedRunnable(8, this), 50L);
                 return;

@@ -89,13 +89,11 @@ import com.velrotro.android.TransactionStatusActivity;
 import com.velrotro.android.TransactionsChartFragment;
 import com.velrotro.android.security.Secrets;
 
-import data.DialogHelper;
 
-import http.NameValuePair;
+import params.NameValuePair;
 
-import network.RequestSender;
+import api.ApiClient;
 
-import util.DeviceInfo;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -105,6 +103,8 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.velrotro.android.DialogHelper;
+import app.util2.DeviceInfo;
 
 public final class ScreenTask extends AsyncTask {
 
@@ -243,7 +243,7 @@ public final class ScreenTask extends AsyncTask {
                 try {
                     // lastLoadTime is passed to the request. The response is only used when status
                     // is 1 and a "tills" key exists; otherwise the lists stay cleared.
-                    JSONObject jsonTills = f_2.S(((TillsFragment) objRef).getActivity(), ((TillsFragment) objRef).app, TillsFragment.lastLoadTime);
+                    JSONObject jsonTills = f_2.fetchTillsByCategory(((TillsFragment) objRef).getActivity(), ((TillsFragment) objRef).app, TillsFragment.lastLoadTime);
                     if (jsonTills.getInt("status") == 1) {
                         if (jsonTills.has("tills")) {
                             //parse the response
@@ -401,7 +401,7 @@ public final class ScreenTask extends AsyncTask {
                     nameValuePairs.add(new NameValuePair("CATCODE", String.valueOf(catCode)));
 
                     // trim() drops surrounding whitespace so that JSONObject can parse the body.
-                    response = RequestSender.send(nameValuePairs, null, null).trim();
+                    response = ApiClient.post(nameValuePairs, null, null).trim();
                     JSONObject json = new JSONObject(response);
                     status = json.getInt("status");
 
@@ -971,7 +971,7 @@ public final class ScreenTask extends AsyncTask {
                         // The "FR" region gets the message from DeviceInfo; all other regions get
                         // a fixed English message naming the product type.
                         if (((ProductDetailFragment) objRef).query.region.code.equals("FR")) {
-                            msg = DeviceInfo.fetchErrorMessage(((ProductDetailFragment) objRef).getActivity(), ((ProductDetailFragment) objRef).query);
+                            msg = DeviceInfo.errorMessage(((ProductDetailFragment) objRef).getActivity(), ((ProductDetailFragment) objRef).query);
                         } else {
                             msg = "We experienced a problem while fetching " + ((ProductDetailFragment) objRef).productType + " products";
                         }
@@ -1099,7 +1099,7 @@ public final class ScreenTask extends AsyncTask {
                 TextView proceedBtn = (TextView) view.findViewById(2131361937);
                 TextView closeBtn = (TextView) view.findViewById(2131361912);
 
-                DialogHelper.setResultTexts("Request Processed Successfully",resultMsg,resultTitle,"SUCCESS");
+                DialogHelper.setTitleAndMessage("Request Processed Successfully",resultMsg,resultTitle,"SUCCESS");
                 proceedBtn.setText("OK");
                 closeBtn.setVisibility(View.GONE);
 
@@ -1147,11 +1147,11 @@ public final class ScreenTask extends AsyncTask {
 
                 break;
             case 2:
-                ((ProgressDialog) this.payload).setMessage(DeviceInfo.loadingMessage(((StatementFragment) target).getActivity(), ((StatementFragment) target).app));
+                ((ProgressDialog) this.payload).setMessage(DeviceInfo.loadingLabel(((StatementFragment) target).getActivity(), ((StatementFragment) target).app));
                 ((ProgressDialog) this.payload).show();
                 break;
             case 4:
-                ((ProgressDialog) this.payload).setMessage(DeviceInfo.loadingMessage(((AccountsFragment) target).getActivity(), ((AccountsFragment) target).app));
+                ((ProgressDialog) this.payload).setMessage(DeviceInfo.loadingLabel(((AccountsFragment) target).getActivity(), ((AccountsFragment) target).app));
                 ((ProgressDialog) this.payload).show();
                 break;
             case 5:

@@ -3,10 +3,10 @@ package app.cardcontrol;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.security.RequestContext;
-import app.view.ActivityNavigator;
+import app.cipher.RequestContext;
 
 import java.util.HashMap;
+import com.google.gson.Gson;
 
 /**
  * Spinner listener; position 0 handles the account spinner, any other value the payment-method
@@ -26,7 +26,7 @@ public final class AccountSelectListener implements AdapterView.OnItemSelectedLi
         switch (this.position) {
             case 0:
                 String accountId;
-                HashMap<String, Object> account = (HashMap<String, Object>) owner.app.session.getAccounts().get(position);
+                HashMap<String, Object> account = (HashMap<String, Object>) owner.app.settings.copyAccounts().get(position);
                 // Points and card-number accounts only set the attempts value; they are never
                 // stored as the default.
                 if (((String) account.get("accType")).equals("SIMBAPOINTS")) {
@@ -35,12 +35,12 @@ public final class AccountSelectListener implements AdapterView.OnItemSelectedLi
                     owner.passcodeAttempts = 2;
                 } else {
                     owner.passcodeAttempts = 1;
-                    owner.app.session.selectedAccount = account;
-                    accountId = ActivityNavigator.getAccountNumber(account);
+                    owner.app.settings.accountDetails = account;
+                    accountId = new Gson().toJson(account);
                     try {
                         // The account number is encrypted and encoded before it is written to
                         // preferences.
-                        String defaultAccount = RequestContext.encode(new RequestContext(owner.app, 0).encrypt(accountId));
+                        String defaultAccount = RequestContext.toHex(new RequestContext(owner.app, 0).encrypt(accountId));
                         owner.prefsEditor.putString("PS_DEFAULT_ACCOUNT", defaultAccount);
                         owner.prefsEditor.commit();
                     } catch (Exception e) {

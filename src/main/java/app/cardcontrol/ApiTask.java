@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.view.inputmethod.InputMethodManager;
 
 import com.bumptech.glide.f_2;
+import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.Loans.MSMEDocumentsUploadActivity;
@@ -17,8 +18,8 @@ import app.loan.PendingLoansFragment;
 import app.syvodex.ui.FundsTransferFragment;
 import app.syvodex.adapters.BanksAdapter;
 import app.syvodex.adapters.CountriesAdapter;
-import androidx.fragment.app.w_2;
-import net.RequestContext;
+import androidx.fragment.app.Fragment;
+import app.cipher.RequestContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,7 +41,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
      * The owning screen, always built from a subclass matching the mode; every branch casts it
      * back to that subclass, so a mode and owner that do not match fail with ClassCastException.
      */
-    public final w_2 owner;
+    public final Fragment owner;
     public final String operationCode;
     /**
      * Extra request parameter and, for modes 2 to 4, the reply message that is passed to the
@@ -55,7 +56,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
     public ApiTask(CardRequestFragment fragment, String message) {
         this.mode = 0;
         this.owner = fragment;
-        this.progressDialog = new ProgressDialog(fragment.s());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         this.message = message;
         this.operationCode = "OCP_CREATECARD";
     }
@@ -63,28 +64,28 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
     public ApiTask(ServiceSelection fragment, String operation) {
         this.mode = 3;
         this.owner = fragment;
-        this.progressDialog = new ProgressDialog(fragment.s());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         this.operationCode = operation;
     }
 
     public ApiTask(AmountEntryFragment fragment, String operation) {
         this.mode = 2;
         this.owner = fragment;
-        this.progressDialog = new ProgressDialog(fragment.s());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         this.operationCode = operation;
     }
 
     public ApiTask(TransferFragment fragment, String operation) {
         this.mode = 4;
         this.owner = fragment;
-        this.progressDialog = new ProgressDialog(fragment.s());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         this.operationCode = operation;
     }
 
     public ApiTask(PendingLoansFragment fragment, String operation, String reference) {
         this.mode = 1;
         this.owner = fragment;
-        this.progressDialog = new ProgressDialog(fragment.s());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         // The operation is sent as the extra parameter; the operation code stays fixed for this
         // mode.
         this.message = operation;
@@ -98,7 +99,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
         // and performRequest uses it to choose how it reads the exchange amount.
         this.result = "KES";
         this.owner = fragment;
-        this.progressDialog = new ProgressDialog(fragment.s());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         // Sent as the extra parameter of the rate request.
         this.message = "0";
         this.operationCode = "CALCPAPPSFXRT";
@@ -171,10 +172,10 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
             // The device identifier goes with the request, like the user, session and channel
             // fields.
             final String deviceID = P1_2.S(context);
-            fragment.s();
+            fragment.getActivity();
             // The account number is sent twice, and the channel id is also sent twice, matching
             // the parameter order that f_2.c1 takes.
-            JSONObject response = f_2.c1(context, fragment.app, this.operationCode, fragment.app.settings.userId, fragment.app.settings.sessionId, fragment.app.settings.channelId, (String) fragment.app.settings.accountInfo.get("accNum"), this.message, fragment.app.settings.channelId, fragment.feeAmount, deviceID, fragment.authReference, "", fragment.cardProduct, fragment.cardHolderName, fragment.deliveryOption, fragment.collectionBranch, fragment.cardCurrency, fragment.cardLimit, String.valueOf(CardOptions.selectedOption), (String) fragment.app.settings.accountInfo.get("accNum"));
+            JSONObject response = f_2.c1(context, fragment.app, this.operationCode, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"), this.message, fragment.app.settings.accountNumber, fragment.feeAmount, deviceID, fragment.authReference, "", fragment.cardProduct, fragment.cardHolderName, fragment.deliveryOption, fragment.collectionBranch, fragment.cardCurrency, fragment.cardLimit, String.valueOf(CardOptions.selectedOption), (String) fragment.app.settings.accountDetails.get("accNum"));
             // The reply is kept in static fields on CardRequestFragment, so it is shared by every
             // instance and holds only the latest request.
             CardRequestFragment.sLastCardType = response.getInt("status");
@@ -205,7 +206,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
             CardRequestFragment.sLastCardType = 4;
             CardRequestFragment.sLastCardName = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.s())) {
+            if (!P1_2.u0(fragment.getActivity())) {
                 CardRequestFragment.sLastCardName = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -220,8 +221,8 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                 try {
                     RequestContext context = new RequestContext(((PendingLoansFragment) this.owner).app, 0);
                     final String deviceID = P1_2.S(context);
-                    ((PendingLoansFragment) this.owner).s();
-                    PendingLoansFragment.statusJson = f_2.E(context, ((PendingLoansFragment) this.owner).app, this.operationCode, ((PendingLoansFragment) this.owner).app.settings.userId,((PendingLoansFragment) this.owner).app.settings.sessionId, ((PendingLoansFragment) this.owner).app.settings.channelId, (String) ((PendingLoansFragment) this.owner).app.settings.accountInfo.get("accNum"), this.message, ((PendingLoansFragment) this.owner).app.settings.channelId, deviceID, ((PendingLoansFragment) this.owner).actionType, this.result);
+                    ((PendingLoansFragment) this.owner).getActivity();
+                    PendingLoansFragment.statusJson = f_2.E(context, ((PendingLoansFragment) this.owner).app, this.operationCode, ((PendingLoansFragment) this.owner).app.settings.mobile,((PendingLoansFragment) this.owner).app.settings.name, ((PendingLoansFragment) this.owner).app.settings.accountNumber, (String) ((PendingLoansFragment) this.owner).app.settings.accountDetails.get("accNum"), this.message, ((PendingLoansFragment) this.owner).app.settings.accountNumber, deviceID, ((PendingLoansFragment) this.owner).actionType, this.result);
                     // Both keys are optional here: the owner's previous mode and refNumber stay as
                     // they were if either is missing.
                     if (PendingLoansFragment.statusJson.has("status")) {
@@ -235,17 +236,17 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     ((PendingLoansFragment) this.owner).mode = 4;
                     ((PendingLoansFragment) this.owner).refNumber = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(((PendingLoansFragment) this.owner).s())) {
+                    if (!P1_2.u0(((PendingLoansFragment) this.owner).getActivity())) {
                         ((PendingLoansFragment) this.owner).refNumber = "An error occurred. Kindly check your internet connection";
                     }
                 }
                 break;
             case 2:
                 try {
-                    ((AmountEntryFragment) this.owner).s();
+                    ((AmountEntryFragment) this.owner).getActivity();
                     // The fields "status" and "message" must both be present; a missing field
                     // throws and falls into the status-4 branch.
-                    JSONObject response = f_2.u1(new RequestContext(((AmountEntryFragment) this.owner).app, 0), ((AmountEntryFragment) this.owner).app, AmountEntryFragment.productType, ((AmountEntryFragment) this.owner).app.settings.userId, ((AmountEntryFragment) this.owner).app.settings.sessionId, ((AmountEntryFragment) this.owner).app.settings.channelId, this.operationCode, ((AmountEntryFragment) this.owner).amountValue, ((AmountEntryFragment) this.owner).totalAmount, ((AmountEntryFragment) this.owner).totalCharge, ((AmountEntryFragment) this.owner).mode);
+                    JSONObject response = f_2.u1(new RequestContext(((AmountEntryFragment) this.owner).app, 0), ((AmountEntryFragment) this.owner).app, AmountEntryFragment.productType, ((AmountEntryFragment) this.owner).app.settings.mobile, ((AmountEntryFragment) this.owner).app.settings.name, ((AmountEntryFragment) this.owner).app.settings.accountNumber, this.operationCode, ((AmountEntryFragment) this.owner).amountValue, ((AmountEntryFragment) this.owner).totalAmount, ((AmountEntryFragment) this.owner).totalCharge, ((AmountEntryFragment) this.owner).mode);
                     ((AmountEntryFragment) this.owner).returnCode = response.getInt("status");
                     this.message = response.getString("message");
                     // Any status other than 1 counts as a failure.
@@ -256,22 +257,22 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     ((AmountEntryFragment) this.owner).returnCode = 4;
                     this.result = "Failure";
                     this.message = "An error occurred.";
-                    if (!P1_2.u0(((AmountEntryFragment) this.owner).s())) {
+                    if (!P1_2.u0(((AmountEntryFragment) this.owner).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
                 break;
             case 3:
                 try {
-                    ((ServiceSelection) this.owner).s();
-                    JSONObject response = f_2.E0(new RequestContext(((ServiceSelection) this.owner).app, 0), ((ServiceSelection) this.owner).app, ServiceSelection.serviceCode, ((ServiceSelection) this.owner).app.settings.userId, ((ServiceSelection) this.owner).app.settings.sessionId, ((ServiceSelection) this.owner).app.settings.channelId, this.operationCode, ((ServiceSelection) this.owner).referenceNumber, ((ServiceSelection) this.owner).amount, ((ServiceSelection) this.owner).mode);
+                    ((ServiceSelection) this.owner).getActivity();
+                    JSONObject response = f_2.E0(new RequestContext(((ServiceSelection) this.owner).app, 0), ((ServiceSelection) this.owner).app, ServiceSelection.serviceCode, ((ServiceSelection) this.owner).app.settings.mobile, ((ServiceSelection) this.owner).app.settings.name, ((ServiceSelection) this.owner).app.settings.accountNumber, this.operationCode, ((ServiceSelection) this.owner).referenceNumber, ((ServiceSelection) this.owner).amount, ((ServiceSelection) this.owner).mode);
                     ((ServiceSelection) this.owner).returnCode = response.getInt("status");
                     this.message = response.getString("message");
                     if (((ServiceSelection) this.owner).returnCode == 1) {
                         // After success, these two service codes also call M1_2.a with the
                         // activity and the code.
                         if (ServiceSelection.serviceCode.equals("MKLRS") || ServiceSelection.serviceCode.equals("MKLPS")) {
-                            M1_2.a(((ServiceSelection) this.owner).s(), ServiceSelection.serviceCode);
+                            M1_2.a(((ServiceSelection) this.owner).getActivity(), ServiceSelection.serviceCode);
                         }
                     } else {
                         this.result = "Failure";
@@ -280,15 +281,15 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     ((ServiceSelection) this.owner).returnCode = 4;
                     this.result = "Failure";
                     this.message = "An error occurred.";
-                    if (!P1_2.u0(((ServiceSelection) this.owner).s())) {
+                    if (!P1_2.u0(((ServiceSelection) this.owner).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
                 break;
             case 4:
                 try {
-                    ((TransferFragment) this.owner).s();
-                    final JSONObject response = f_2.v1(new RequestContext(((TransferFragment) this.owner).app, 0), ((TransferFragment) this.owner).app, ((TransferFragment) this.owner).app.settings.userId, ((TransferFragment) this.owner).app.settings.sessionId, ((TransferFragment) this.owner).app.settings.channelId, this.operationCode, ((TransferFragment) this.owner).amountValue, ((TransferFragment) this.owner).pinLength, ((TransferFragment) this.owner).mode, TransferFragment.instanceCounter);
+                    ((TransferFragment) this.owner).getActivity();
+                    final JSONObject response = BankRequests.buildSsoRequest(new RequestContext(((TransferFragment) this.owner).app, 0), ((TransferFragment) this.owner).app, ((TransferFragment) this.owner).app.settings.mobile, ((TransferFragment) this.owner).app.settings.name, ((TransferFragment) this.owner).app.settings.accountNumber, this.operationCode, ((TransferFragment) this.owner).amountValue, ((TransferFragment) this.owner).pinLength, ((TransferFragment) this.owner).mode, TransferFragment.instanceCounter);
                     ((TransferFragment) this.owner).transferType = response.getInt("status");
                     this.message = response.getString("message");
                     if (((TransferFragment) this.owner).transferType != 1) {
@@ -298,7 +299,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     ((TransferFragment) this.owner).transferType = 4;
                     this.result = "Failure";
                     this.message = "An error occurred.";
-                    if (!P1_2.u0(((TransferFragment) this.owner).s())) {
+                    if (!P1_2.u0(((TransferFragment) this.owner).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -314,8 +315,8 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                         ((FundsTransferFragment) this.owner).senderCurrency = ((FundsTransferFragment) this.owner).receiverCurrency;
                     }
 
-                    ((FundsTransferFragment) this.owner).s();
-                    JSONObject response = f_2.T0(context, ((FundsTransferFragment) this.owner).app, this.operationCode, ((FundsTransferFragment) this.owner).app.settings.userId, ((FundsTransferFragment) this.owner).app.settings.sessionId, ((FundsTransferFragment) this.owner).app.settings.channelId, (String) ((FundsTransferFragment) this.owner).app.settings.accountInfo.get("accNum"), this.message, ((FundsTransferFragment) this.owner).accountNumber, ((FundsTransferFragment) this.owner).amount, deviceID, ((FundsTransferFragment) this.owner).flow, ((FundsTransferFragment) this.owner).receiverCurrency, CountriesAdapter.countryCode, BanksAdapter.bankCode, ((FundsTransferFragment) this.owner).senderCurrency);
+                    ((FundsTransferFragment) this.owner).getActivity();
+                    JSONObject response = f_2.sendInternationalTransfer(context, ((FundsTransferFragment) this.owner).app, this.operationCode, ((FundsTransferFragment) this.owner).app.settings.mobile, ((FundsTransferFragment) this.owner).app.settings.name, ((FundsTransferFragment) this.owner).app.settings.accountNumber, (String) ((FundsTransferFragment) this.owner).app.settings.accountDetails.get("accNum"), this.message, ((FundsTransferFragment) this.owner).accountNumber, ((FundsTransferFragment) this.owner).amount, deviceID, ((FundsTransferFragment) this.owner).flow, ((FundsTransferFragment) this.owner).receiverCurrency, CountriesAdapter.countryCode, BanksAdapter.bankCode, ((FundsTransferFragment) this.owner).senderCurrency);
                     FundsTransferFragment.statusCode = response.getInt("status");
                     FundsTransferFragment.statusMessage = response.getString("message");
                     // The transaction details are read only for status 1 or 3; each block inside
@@ -426,7 +427,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     FundsTransferFragment.statusCode = 4;
                     FundsTransferFragment.statusMessage = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(((FundsTransferFragment) this.owner).s())) {
+                    if (!P1_2.u0(((FundsTransferFragment) this.owner).getActivity())) {
                         FundsTransferFragment.statusMessage = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -443,21 +444,21 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                         this.progressDialog.dismiss();
                     }
 
-                    InputMethodManager inputManager = (InputMethodManager) ((CardRequestFragment) this.owner).s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager inputManager = (InputMethodManager) ((CardRequestFragment) this.owner).getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // The soft keyboard is hidden only when a view has focus; otherwise there is
                     // no window token to pass.
-                    if (((CardRequestFragment) this.owner).s().getCurrentFocus() != null) {
-                        inputManager.hideSoftInputFromWindow(((CardRequestFragment) this.owner).s().getCurrentFocus().getWindowToken(), 0);
-                        ((CardRequestFragment) this.owner).s().getCurrentFocus().clearFocus();
+                    if (((CardRequestFragment) this.owner).getActivity().getCurrentFocus() != null) {
+                        inputManager.hideSoftInputFromWindow(((CardRequestFragment) this.owner).getActivity().getCurrentFocus().getWindowToken(), 0);
+                        ((CardRequestFragment) this.owner).getActivity().getCurrentFocus().clearFocus();
                     }
 
                     // Status 404 goes to P1_2.d1 rather than a status screen. The same rule
                     // applies in modes 1 and 5.
                     if (CardRequestFragment.sLastCardType == 404) {
-                        P1_2.d1(((CardRequestFragment) this.owner).s(), ((CardRequestFragment) this.owner).app);
+                        P1_2.d1(((CardRequestFragment) this.owner).getActivity(), ((CardRequestFragment) this.owner).app);
                     } else if (CardRequestFragment.sLastCardType != 301 && CardRequestFragment.sLastCardType != 902) {
                         if (CardRequestFragment.sLastCardType == 1) {
-                            ((CardRequestFragment) this.owner).app.settings.authToken = this.message;
+                            ((CardRequestFragment) this.owner).app.settings.postalCode = this.message;
                             ((CardRequestFragment) this.owner).app.restartTimer();
                         }
 
@@ -474,22 +475,22 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                         this.progressDialog.dismiss();
                     }
 
-                    InputMethodManager inputManager = (InputMethodManager) ((PendingLoansFragment) this.owner).s().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if (((PendingLoansFragment) this.owner).s().getCurrentFocus() != null) {
-                        inputManager.hideSoftInputFromWindow(((PendingLoansFragment) this.owner).s().getCurrentFocus().getWindowToken(), 0);
-                        ((PendingLoansFragment) this.owner).s().getCurrentFocus().clearFocus();
+                    InputMethodManager inputManager = (InputMethodManager) ((PendingLoansFragment) this.owner).getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (((PendingLoansFragment) this.owner).getActivity().getCurrentFocus() != null) {
+                        inputManager.hideSoftInputFromWindow(((PendingLoansFragment) this.owner).getActivity().getCurrentFocus().getWindowToken(), 0);
+                        ((PendingLoansFragment) this.owner).getActivity().getCurrentFocus().clearFocus();
                     }
 
                     ((PendingLoansFragment) this.owner).enteredPin = "";
                     if (((PendingLoansFragment) this.owner).mode == 404) {
-                        P1_2.d1(((PendingLoansFragment) this.owner).s(), ((PendingLoansFragment) this.owner).app);
+                        P1_2.d1(((PendingLoansFragment) this.owner).getActivity(), ((PendingLoansFragment) this.owner).app);
                     } else if (((PendingLoansFragment) this.owner).mode == 1 || ((PendingLoansFragment) this.owner).mode == 1 || ((PendingLoansFragment) this.owner).mode == 3 || ((PendingLoansFragment) this.owner).mode == 701) {
-                        ((PendingLoansFragment) this.owner).app.settings.authToken = this.message;
+                        ((PendingLoansFragment) this.owner).app.settings.postalCode = this.message;
                         ((PendingLoansFragment) this.owner).app.restartTimer();
 
-                        Intent intent = new Intent(((PendingLoansFragment) this.owner).s(), MSMEDocumentsUploadActivity.class);
+                        Intent intent = new Intent(((PendingLoansFragment) this.owner).getActivity(), MSMEDocumentsUploadActivity.class);
                         intent.putExtra("loanReference", ((PendingLoansFragment) this.owner).pin);
-                      ((PendingLoansFragment) this.owner).l0(intent);
+                      ((PendingLoansFragment) this.owner).startActivity(intent);
                     } else {
                         PendingLoansFragment.openTransactionStatus((PendingLoansFragment) owner, ((PendingLoansFragment) owner).refNumber);
                     }
@@ -503,14 +504,14 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                         this.progressDialog.dismiss();
                     }
 
-                    InputMethodManager inputManager = (InputMethodManager) ((AmountEntryFragment) this.owner).s().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if (((AmountEntryFragment) this.owner).s().getCurrentFocus() != null) {
-                        inputManager.hideSoftInputFromWindow(((AmountEntryFragment) this.owner).s().getCurrentFocus().getWindowToken(), 0);
-                        ((AmountEntryFragment) this.owner).s().getCurrentFocus().clearFocus();
+                    InputMethodManager inputManager = (InputMethodManager) ((AmountEntryFragment) this.owner).getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (((AmountEntryFragment) this.owner).getActivity().getCurrentFocus() != null) {
+                        inputManager.hideSoftInputFromWindow(((AmountEntryFragment) this.owner).getActivity().getCurrentFocus().getWindowToken(), 0);
+                        ((AmountEntryFragment) this.owner).getActivity().getCurrentFocus().clearFocus();
                     }
 
                     if (((AmountEntryFragment) this.owner).returnCode == 1) {
-                        ((AmountEntryFragment) this.owner).app.settings.authToken = this.operationCode;
+                        ((AmountEntryFragment) this.owner).app.settings.postalCode = this.operationCode;
                         ((AmountEntryFragment) this.owner).app.restartTimer();
                     }
 
@@ -531,16 +532,16 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                         this.progressDialog.dismiss();
                     }
 
-                    InputMethodManager inputManager = (InputMethodManager) ((ServiceSelection) this.owner).s().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if (((ServiceSelection) this.owner).s().getCurrentFocus() != null) {
-                        inputManager.hideSoftInputFromWindow(((ServiceSelection) this.owner).s().getCurrentFocus().getWindowToken(), 0);
-                        ((ServiceSelection) this.owner).s().getCurrentFocus().clearFocus();
+                    InputMethodManager inputManager = (InputMethodManager) ((ServiceSelection) this.owner).getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (((ServiceSelection) this.owner).getActivity().getCurrentFocus() != null) {
+                        inputManager.hideSoftInputFromWindow(((ServiceSelection) this.owner).getActivity().getCurrentFocus().getWindowToken(), 0);
+                        ((ServiceSelection) this.owner).getActivity().getCurrentFocus().clearFocus();
                     }
 
                     // The status screen opens for any outcome; only the token update depends on
                     // success.
                     if (((ServiceSelection) this.owner).returnCode == 1) {
-                        ((ServiceSelection) this.owner).app.settings.authToken = this.operationCode;
+                        ((ServiceSelection) this.owner).app.settings.postalCode = this.operationCode;
                         ((ServiceSelection) this.owner).app.restartTimer();
                     }
 
@@ -556,14 +557,14 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                         this.progressDialog.dismiss();
                     }
 
-                    final InputMethodManager inputManager = (InputMethodManager) ((TransferFragment) this.owner).s().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if (((TransferFragment) this.owner).s().getCurrentFocus() != null) {
-                        inputManager.hideSoftInputFromWindow(((TransferFragment) this.owner).s().getCurrentFocus().getWindowToken(), 0);
-                        ((TransferFragment) this.owner).s().getCurrentFocus().clearFocus();
+                    final InputMethodManager inputManager = (InputMethodManager) ((TransferFragment) this.owner).getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (((TransferFragment) this.owner).getActivity().getCurrentFocus() != null) {
+                        inputManager.hideSoftInputFromWindow(((TransferFragment) this.owner).getActivity().getCurrentFocus().getWindowToken(), 0);
+                        ((TransferFragment) this.owner).getActivity().getCurrentFocus().clearFocus();
                     }
 
                     if (((TransferFragment) this.owner).transferType == 1) {
-                        ((TransferFragment) this.owner).app.settings.authToken = this.operationCode;
+                        ((TransferFragment) this.owner).app.settings.postalCode = this.operationCode;
                         ((TransferFragment) this.owner).app.restartTimer();
                     }
 
@@ -580,7 +581,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     }
 
                     if (FundsTransferFragment.statusCode == 404) {
-                        P1_2.d1(((FundsTransferFragment) this.owner).s(), ((FundsTransferFragment) this.owner).app);
+                        P1_2.d1(((FundsTransferFragment) this.owner).getActivity(), ((FundsTransferFragment) this.owner).app);
                     } else if (FundsTransferFragment.statusCode == 1) {
                         // Only status 1 reaches the confirmation dialog. Status 3 also parses the
                         // details but is shown as failure code 4, like every other status other

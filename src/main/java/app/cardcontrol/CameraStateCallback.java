@@ -59,6 +59,6 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
         scanner.cameraDevice.close();
         scanner.cameraDevice = null;
         // After an error the hosting activity is finished rather than retried.
-        scanner.e0().finish();
+        scanner.requireActivity().finish();
     }
 }

@@ -27,7 +27,7 @@ public final class CardActionClickListener implements View.OnClickListener {
         CardDetailsFragment fragment = this.fragment;
         switch (action) {
             case 0:
-                Intent whiteListIntent = new Intent(fragment.s(), RegionalWhiteListingActivity.class);
+                Intent whiteListIntent = new Intent(fragment.getActivity(), RegionalWhiteListingActivity.class);
                 whiteListIntent.putExtra("cardUID", fragment.cardPan);
                 whiteListIntent.putExtra("cardPan", fragment.reasonText);
                 whiteListIntent.putExtra("expiryDate", fragment.cardStatus);
@@ -35,7 +35,7 @@ public final class CardActionClickListener implements View.OnClickListener {
                 whiteListIntent.putExtra("cardScheme", fragment.cardType);
                 whiteListIntent.putExtra("country", fragment.cardName);
                 whiteListIntent.putExtra("currency", fragment.emptyText);
-                fragment.l0(whiteListIntent);
+                fragment.startActivity(whiteListIntent);
                 break;
             case 1:
                 CardDetailsFragment.pendingAction = 4;
@@ -50,13 +50,13 @@ public final class CardActionClickListener implements View.OnClickListener {
                     String phoneNumber = fragment.cardApi.phone;
                     Intent callIntent = new Intent(Intent.ACTION_CALL);
                     callIntent.setData(Uri.parse("tel:" + phoneNumber));
-                    fragment.l0(callIntent);
+                    fragment.startActivity(callIntent);
                 } catch (Exception e) {
-                    Toast.makeText(fragment.s(), "Sorry, a problem occurred while trying to make call", Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.getActivity(), "Sorry, a problem occurred while trying to make call", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 4:
-                Intent limitIntent = new Intent(fragment.s(), CardLimitActivity.class);
+                Intent limitIntent = new Intent(fragment.getActivity(), CardLimitActivity.class);
                 limitIntent.putExtra("cardUID", fragment.cardPan);
                 limitIntent.putExtra("cardPan", fragment.reasonText);
                 limitIntent.putExtra("expiryDate", fragment.cardStatus);
@@ -66,10 +66,10 @@ public final class CardActionClickListener implements View.OnClickListener {
                 limitIntent.putExtra("cardmbr", fragment.cardExpiry);
                 limitIntent.putExtra("cardType", fragment.cardPhone);
                 limitIntent.putExtra("currency", fragment.emptyText);
-                fragment.l0(limitIntent);
+                fragment.startActivity(limitIntent);
                 break;
             case 5:
-                Intent velocityIntent = new Intent(fragment.s(), CardVelocityActivity.class);
+                Intent velocityIntent = new Intent(fragment.getActivity(), CardVelocityActivity.class);
                 velocityIntent.putExtra("cardUID", fragment.cardPan);
                 velocityIntent.putExtra("cardPan", fragment.reasonText);
                 velocityIntent.putExtra("expiryDate", fragment.cardStatus);
@@ -80,7 +80,7 @@ public final class CardActionClickListener implements View.OnClickListener {
                 velocityIntent.putExtra("cardmbr", fragment.cardExpiry);
                 velocityIntent.putExtra("cardType", fragment.cardPhone);
                 velocityIntent.putExtra("currency", fragment.emptyText);
-                fragment.l0(velocityIntent);
+                fragment.startActivity(velocityIntent);
                 break;
             case 6:
                 if (!fragment.isBlocked) {
@@ -138,9 +138,9 @@ public final class CardActionClickListener implements View.OnClickListener {
                 fragment.cardMbr = "";
                 break;
             default:
-                Intent statementIntent = new Intent(fragment.s(), CardStatementActivity.class);
+                Intent statementIntent = new Intent(fragment.getActivity(), CardStatementActivity.class);
                 statementIntent.putExtra("cardUID", fragment.cardPan);
-                fragment.l0(statementIntent);
+                fragment.startActivity(statementIntent);
                 break;
         }
     }

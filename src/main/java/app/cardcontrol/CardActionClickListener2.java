@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import app.insurance.ui.InsuranceFormFragment;
 import claims.ClaimItem2;
@@ -21,12 +21,12 @@ import java.util.ArrayList;
 public final class CardActionClickListener2 implements View.OnClickListener {
     // 0: confirms a card action from the reason dialog, otherwise: selects a claim option
     public final int mode;
-    public final w_2 host;
+    public final Fragment host;
     public final View view;
     public final Cloneable payload;
     public final int option;
 
-    public CardActionClickListener2(w_2 host, View view, Cloneable payload, int option, int mode) {
+    public CardActionClickListener2(Fragment host, View view, Cloneable payload, int option, int mode) {
         this.mode = mode;
         this.host = host;
         this.view = view;

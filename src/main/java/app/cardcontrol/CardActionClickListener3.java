@@ -15,7 +15,6 @@ import com.google.android.gms.internal.clearcut.f0_2;
 import com.velrotro.android.CardServices.CardCountriesListActivity;
 import com.velrotro.android.CardServices.CardMerchantsListActivity;
 import com.velrotro.android.CardServices.CardRegionsListActivity;
-import com.velrotro.android.DialogHelper;
 import com.velrotro.android.R;
 
 import app.cards.ui.OptionListAdapter;
@@ -26,6 +25,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
+import com.velrotro.android.DialogHelper;
 
 /**
  * Click handler for the card list form; action chooses which control was tapped. Fields on
@@ -46,15 +46,15 @@ public final class CardActionClickListener3 implements View.OnClickListener {
     switch (this.action) {
       case 0:
         {
-          Intent merchantIntent = new Intent(this.fragment.s(), CardMerchantsListActivity.class);
-          fragment.l0(merchantIntent);
+          Intent merchantIntent = new Intent(this.fragment.getActivity(), CardMerchantsListActivity.class);
+          fragment.startActivity(merchantIntent);
           break;
         }
 
       case 1:
         {
-          Intent countriesIntent = new Intent(this.fragment.s(), CardCountriesListActivity.class);
-          fragment.l0(countriesIntent);
+          Intent countriesIntent = new Intent(this.fragment.getActivity(), CardCountriesListActivity.class);
+          fragment.startActivity(countriesIntent);
           break;
         }
 
@@ -72,7 +72,7 @@ public final class CardActionClickListener3 implements View.OnClickListener {
 
           DatePickerDialog mDatePicker =
               new DatePickerDialog(
-                  this.fragment.s(),
+                  this.fragment.getActivity(),
                   R.style.DialogTheme,
                   new DatePickerListener(0, fragment),
                   this.fragment.selectedReasonIndex,
@@ -86,14 +86,14 @@ public final class CardActionClickListener3 implements View.OnClickListener {
       case 3:
         {
           Animation anim =
-              AnimationUtils.loadAnimation(this.fragment.s(), R.anim.shake);
+              AnimationUtils.loadAnimation(this.fragment.getActivity(), R.anim.shake);
 
           String dateBirth = "Select End Date";
 
           // An empty regionCode means no card action was chosen, so nothing else is checked.
           if (fragment.regionCode.isEmpty()) {
             this.fragment.actionRow.startAnimation(anim);
-            Toast.makeText(this.fragment.s(), "Select Card Action", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.fragment.getActivity(), "Select Card Action", Toast.LENGTH_SHORT).show();
           } else {
             // The date, reason, merchant and amount checks apply only when listType is 1. Other
             // list types go straight to the confirm dialog.
@@ -101,13 +101,13 @@ public final class CardActionClickListener3 implements View.OnClickListener {
               if (this.fragment.regionView.getText().toString().isEmpty()
                   || this.fragment.regionView.getText().toString().equalsIgnoreCase("Select Region")) {
                 this.fragment.regionRow.startAnimation(anim);
-                Toast.makeText(this.fragment.s(), "Select Region", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), "Select Region", Toast.LENGTH_SHORT).show();
                 break;
               }
               this.fragment.reasonText = this.fragment.statusView.getText().toString();
               if (this.fragment.reasonText.isEmpty() || this.fragment.reasonText.equalsIgnoreCase(dateBirth)) {
                 this.fragment.cardRow.startAnimation(anim);
-                Toast.makeText(this.fragment.s(), "Enter end date", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), "Enter end date", Toast.LENGTH_SHORT).show();
                 break;
               }
               SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
@@ -130,39 +130,39 @@ public final class CardActionClickListener3 implements View.OnClickListener {
               // equals branch, and only later days pass.
               if (cdate.after(strDate)) {
                 this.fragment.cardRow.startAnimation(anim);
-                Toast.makeText(this.fragment.s(), "End date must be in the future", Toast.LENGTH_LONG)
+                Toast.makeText(this.fragment.getActivity(), "End date must be in the future", Toast.LENGTH_LONG)
                     .show();
                 break;
               } else if (cdate.equals(strDate)) {
                 this.fragment.cardRow.startAnimation(anim);
                 Toast.makeText(
-                        this.fragment.s(), "End date must come after current date", Toast.LENGTH_LONG)
+                        this.fragment.getActivity(), "End date must come after current date", Toast.LENGTH_LONG)
                     .show();
                 break;
               }
 
               if (this.fragment.merchantCode.isEmpty()) {
                 this.fragment.reasonRow.startAnimation(anim);
-                Toast.makeText(this.fragment.s(), "Select reason", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), "Select reason", Toast.LENGTH_SHORT).show();
                 break;
               } else if (OptionListAdapter.selectedType.isEmpty()
                   || OptionListAdapter.selectedNumber.isEmpty()) {
                 this.fragment.optionalRow.startAnimation(anim);
-                Toast.makeText(this.fragment.s(), "Select Merchant", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), "Select Merchant", Toast.LENGTH_SHORT).show();
                 break;
               }
 
               this.fragment.actionCode = f0_2.h(this.fragment.firstInput);
               if (this.fragment.actionCode.isEmpty()) {
                 this.fragment.merchantRow.startAnimation(anim);
-                Toast.makeText(this.fragment.s(), "Enter minimum amount", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), "Enter minimum amount", Toast.LENGTH_SHORT).show();
                 break;
               }
 
               this.fragment.reasonCode = f0_2.h(this.fragment.secondInput);
               if (this.fragment.reasonCode.isEmpty()) {
                 this.fragment.maxAmountRow.startAnimation(anim);
-                Toast.makeText(this.fragment.s(), "Enter maximum amount", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), "Enter maximum amount", Toast.LENGTH_SHORT).show();
                 break;
               }
 
@@ -179,14 +179,14 @@ public final class CardActionClickListener3 implements View.OnClickListener {
               if ((minimum > max) || (minimum == max)) {
                 this.fragment.maxAmountRow.startAnimation(anim);
                 Toast.makeText(
-                        this.fragment.s(),
+                        this.fragment.getActivity(),
                         "Minimum amount should be greater than max amount",
                         Toast.LENGTH_SHORT)
                     .show();
 
                 this.fragment.merchantRow.startAnimation(anim);
                 Toast.makeText(
-                        this.fragment.s(),
+                        this.fragment.getActivity(),
                         "Minimum amount should be greater than max amount",
                         Toast.LENGTH_SHORT)
                     .show();
@@ -202,13 +202,13 @@ public final class CardActionClickListener3 implements View.OnClickListener {
 
               message = "BlackList card with pan number " + this.fragment.cardPan;
 
-              DialogHelper.showConfirmDialog(this.fragment.s(), this.fragment, heading, message);
+              DialogHelper.showConfirmDialog(this.fragment.getActivity(), this.fragment, heading, message);
             } else {
               heading = "Whitelist Card";
 
               message = "Whitelist card with pan number " + this.fragment.cardPan;
 
-              DialogHelper.showConfirmDialog(this.fragment.s(), this.fragment, heading, message);
+              DialogHelper.showConfirmDialog(this.fragment.getActivity(), this.fragment, heading, message);
             }
           }
         }
@@ -218,7 +218,7 @@ public final class CardActionClickListener3 implements View.OnClickListener {
         {
           this.fragment.secondInput.requestFocus();
           InputMethodManager imm =
-              (InputMethodManager) this.fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+              (InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
           imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
         break;
@@ -227,7 +227,7 @@ public final class CardActionClickListener3 implements View.OnClickListener {
         {
           this.fragment.firstInput.requestFocus();
           InputMethodManager imm =
-              (InputMethodManager) this.fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+              (InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
           imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
         break;
@@ -241,8 +241,8 @@ public final class CardActionClickListener3 implements View.OnClickListener {
         break;
 
       default:
-        Intent regionIntent = new Intent(this.fragment.s(), CardRegionsListActivity.class);
-        this.fragment.l0(regionIntent);
+        Intent regionIntent = new Intent(this.fragment.getActivity(), CardRegionsListActivity.class);
+        this.fragment.startActivity(regionIntent);
         break;
     }
   }

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.P1_2;
 
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import cardmodels.CardLimitItem;
 
@@ -27,7 +27,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
     public CardActionTask(CardLimitFragment fragment, String limitCode, String pin, int mode) {
         this.mode = mode;
         this.fragment = fragment;
-        progressDialog = new ProgressDialog(fragment.s());
+        progressDialog = new ProgressDialog(fragment.getActivity());
         this.pin = pin;
         this.limitCode = limitCode;
     }
@@ -58,7 +58,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
                 try {
                     RequestContext context = new RequestContext(fragment.app, 0);
                     String deviceId = P1_2.S(context);
-                    fragment.s();
+                    fragment.getActivity();
 
                     JSONObject json = f_2.a0(context, fragment.app, limitCode, fragment.app.settings.mobile, fragment.app.settings.name,
                             fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
@@ -111,7 +111,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
                     CardLimitFragment.status = 4;
                     CardLimitFragment.message = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(fragment.s())) {
+                    if (!P1_2.u0(fragment.getActivity())) {
                         CardLimitFragment.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -122,7 +122,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
                     RequestContext context = new RequestContext(fragment.app, 0);
 
                     String deviceId = P1_2.S(context);
-                    fragment.s();
+                    fragment.getActivity();
 
                     JSONObject json = f_2.s1(context, fragment.app, limitCode,
                             fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
@@ -134,7 +134,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
                     CardLimitFragment.status = 4;
                     CardLimitFragment.message = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(fragment.s())) {
+                    if (!P1_2.u0(fragment.getActivity())) {
                         CardLimitFragment.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -156,7 +156,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
                         progressDialog.dismiss();
                     }
                     if (CardLimitFragment.status == 404) {
-                        P1_2.d1(fragment.s(), fragment.app);
+                        P1_2.d1(fragment.getActivity(), fragment.app);
 
                     } else if (CardLimitFragment.status == 1 || CardLimitFragment.status == 1 || CardLimitFragment.status == 3) {
 
@@ -167,14 +167,14 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
                         fragment.currentValue = ((CardLimitItem) CardLimitFragment.limitItems.get(0)).currentUsage;
                         CardLimitFragment.updateSummary(fragment, fragment.limitName, fragment.maxValue, fragment.currentValue);
 
-                        DropdownAdapter spinnerAdapter = new DropdownAdapter(fragment.s(), fragment.limitOptions, 2131099831, 2131099949, 0);
+                        DropdownAdapter spinnerAdapter = new DropdownAdapter(fragment.getActivity(), fragment.limitOptions, 2131099831, 2131099949, 0);
                         fragment.limitSpinner.setAdapter(spinnerAdapter);
 
                         spinnerAdapter.notifyDataSetChanged();
 
                     } else {
                         CardLimitFragment.showTransactionStatus(fragment, 4, CardLimitFragment.message, fragment.cardStatus);
-                        fragment.s().finish();
+                        fragment.getActivity().finish();
                     }
 
 
@@ -187,17 +187,17 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
                         progressDialog.dismiss();
                     }
 
-                    InputMethodManager imm = (InputMethodManager) fragment.s().getSystemService(Activity.INPUT_METHOD_SERVICE);
-                    if (fragment.s().getCurrentFocus() != null)
+                    InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                    if (fragment.getActivity().getCurrentFocus() != null)
 
                     {
-                        imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-                        fragment.s().getCurrentFocus().clearFocus();
+                        imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                        fragment.getActivity().getCurrentFocus().clearFocus();
                     }
                     fragment.pin = "";
 
                     if (CardLimitFragment.status == 404) {
-                        P1_2.d1(fragment.s(), fragment.app);
+                        P1_2.d1(fragment.getActivity(), fragment.app);
 
                     } else if (CardLimitFragment.status == 1 || CardLimitFragment.status == 1 || CardLimitFragment.status == 3) {
                         // remember the confirmed PIN for later requests
@@ -208,7 +208,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
 
                     } else {
                         CardLimitFragment.showTransactionStatus(fragment, 4, CardLimitFragment.message, fragment.cardStatus);
-                        fragment.s().finish();
+                        fragment.getActivity().finish();
                     }
 
 

@@ -27,7 +27,6 @@ import com.github.islamkhsh.CardSliderViewPager;
 import com.google.android.gms.internal.measurement.M1_2;
 import com.velrotro.android.ActionCallback;
 import com.velrotro.android.AppConfig;
-import com.velrotro.android.DialogHelper;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.PasscodeActivity;
@@ -47,7 +46,6 @@ import app.tasks.ClickHandler;
 import app.view.SelectionListener;
 import app.widget.SlidePager;
 import helpers.RowMaps;
-import util.BundleFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,6 +55,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.velrotro.android.DialogHelper;
 
 /**
  * Card-control screen for the cards passed in the "cardData" intent extra. Implements
@@ -147,11 +146,11 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
         TransactionStatusActivity.isCardAction = true;
         HomeActivity.returnTab = 1;
         TransactionStatusActivity.sourceScreen = 1;
-        fragment.startActivity(new Intent(fragment.s(), TransactionStatusActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
         // Status 1 or 901 also closes the host activity, so Back from the status screen does not
         // return to this one. Other codes leave it open.
         if (statusCode == 1 || statusCode == 901) {
-            fragment.s().finish();
+            fragment.getActivity().finish();
         }
     }
 
@@ -168,7 +167,7 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
         TransactionStatusActivity.amount = 0.0;
         TransactionStatusActivity.serviceCode = "OCP_CARDBALANCE";
         TransactionStatusActivity.sourceScreen = 1;
-        fragment.startActivity(new Intent(fragment.s(), TransactionStatusActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
     }
 
     /**
@@ -216,7 +215,7 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
      */
     public static void buildReasonItems(CardDetailsFragment fragment) {
         ArrayList items = fragment.reasonSpinnerItems;
-        HashMap header = BundleFactory.createRow(items, "1", "1", "2", "Select Reason");
+        HashMap header = DialogHelper.newMap("1", "1", "2", "Select Reason");
         header.put("3", "0");
         items.add(header);
         ArrayList reasons = CardDetailsFragment.reasonList;
@@ -235,7 +234,7 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
      * first. The dialog is kept in reasonDialog so its listeners can dismiss it.
      */
     public static void showReasonDialog(CardDetailsFragment fragment, String title, int action) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.s());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         View dialogView = fragment.getLayoutInflater().inflate(R.layout.dialog_card_reason, null);
         View reasonSelector = (RelativeLayout) dialogView.findViewById(R.id.reasonSelector);
         TextView titleView = (TextView) dialogView.findViewById(R.id.reasonTitle);
@@ -243,7 +242,7 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
         View cancelButton = (RelativeLayout) dialogView.findViewById(R.id.cancelReason);
         Spinner reasonSpinner = (Spinner) dialogView.findViewById(R.id.reasonSpinner);
         titleView.setText(title);
-        BaseAdapter adapter = new DropdownAdapter(fragment.s(), fragment.reasonSpinnerItems, R.color.dropdown_text, R.color.dropdown_background, 0);
+        BaseAdapter adapter = new DropdownAdapter(fragment.getActivity(), fragment.reasonSpinnerItems, R.color.dropdown_text, R.color.dropdown_background, 0);
         reasonSpinner.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         builder.setView(dialogView);
@@ -257,7 +256,7 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
         fragment.reasonDialog.setCancelable(true);
         fragment.reasonDialog.setCanceledOnTouchOutside(true);
         fragment.reasonDialog.show();
-        Animation shake = AnimationUtils.loadAnimation(fragment.s(), R.anim.shake);
+        Animation shake = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.shake);
         reasonSpinner.setOnItemSelectedListener(new SelectionListener(8, fragment));
         reasonSelector.setOnClickListener(new ClickHandler(fragment, 7, reasonSpinner));
         // The shake animation is passed to the submit listener so it can flag the selector when no
@@ -267,9 +266,9 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
     }
 
     public static void showToast(CardDetailsFragment fragment, String message) {
-        View toastView = fragment.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) fragment.s().findViewById(R.id.custom_toast_container));
+        View toastView = fragment.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) fragment.getActivity().findViewById(R.id.custom_toast_container));
         ((TextView) toastView.findViewById(R.id.text)).setText(message);
-        Toast toast = new Toast(fragment.s().getApplicationContext());
+        Toast toast = new Toast(fragment.getActivity().getApplicationContext());
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(toastView);
         toast.show();
@@ -280,20 +279,20 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
      * sets up the block toggle and click handlers, then fetches reasons and regions.
      */
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        app = (MyApplication) s().getApplication();
-        prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
-        cardApi = M1_2.z(s());
-        packageManager = s().getPackageManager();
+        app = (MyApplication) getActivity().getApplication();
+        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        cardApi = M1_2.z(getActivity());
+        packageManager = getActivity().getPackageManager();
         prefsEditor = prefs.edit();
         // The NFC option stays hidden unless the device reports the NFC feature.
         if (packageManager.hasSystemFeature("android.hardware.nfc"))
             nfcLayout.setVisibility(LinearLayout.VISIBLE);
         cardList.clear();
 
-        String cardDataJson = s().getIntent().getStringExtra("cardData");
+        String cardDataJson = getActivity().getIntent().getStringExtra("cardData");
         // A null or malformed extra throws and is only logged. cardList then stays empty, and
         // get(0) below throws IndexOutOfBoundsException.
         try {
@@ -371,7 +370,7 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
         final int PIN_REQUEST_CODE = 522;
         if (requestCode == PIN_REQUEST_CODE) {
             if (app == null) {
-                app = (MyApplication) s().getApplication();
+                app = (MyApplication) getActivity().getApplication();
             }
             if (resultCode == -1 && app != null) {
                 String passcode = app.passcode;
@@ -405,8 +404,8 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         OptionListAdapter.selectedName = "";
         RegionListAdapter.selectedName = "";
         RegionListAdapter.selectedType = "";
@@ -419,8 +418,8 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
     public final void onPrimaryAction() {
         // A non-empty stored PIN skips the passcode screen. A null pin would already throw in
         // equals here, before the null check is reached.
-        if (!app.settings.pin.equals("")) {
-            String pin = app.settings.pin;
+        if (!app.settings.postalCode.equals("")) {
+            String pin = app.settings.postalCode;
             if (pin != null) {
                 enteredPin = pin;
                 fetchCardBalance(pendingAction);
@@ -432,8 +431,8 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
 
     @Override
     public final void onSecondaryAction() {
-        if (!app.settings.pin.equals("")) {
-            String pin = app.settings.pin;
+        if (!app.settings.postalCode.equals("")) {
+            String pin = app.settings.postalCode;
             if (pin != null) {
                 enteredPin = pin;
                 fetchCardBalance(pendingAction);
@@ -509,8 +508,8 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
      * pendingAction.
      */
     public final void verifyPasscodeThen(int action) {
-        if (!app.settings.pin.equals("")) {
-            String pin = app.settings.pin;
+        if (!app.settings.postalCode.equals("")) {
+            String pin = app.settings.postalCode;
             if (pin != null) {
                 enteredPin = pin;
                 fetchCardBalance(action);
@@ -521,14 +520,14 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
     }
 
     public final void startCardAction(String endpoint, String message) {
-        DialogHelper.showActionDialog(s(), this, message, endpoint);
+        DialogHelper.showConfirmDialog(getActivity(), this, message, endpoint);
     }
 
     public final void requestPasscode() {
         final int PIN_REQUEST_CODE = 522;
-        Intent intent = new Intent(s(), PasscodeActivity.class);
+        Intent intent = new Intent(getActivity(), PasscodeActivity.class);
         startActivityForResult(intent, PIN_REQUEST_CODE);
-        s().overridePendingTransition(R.anim.slide_input_pin_up, R.anim.slide_input_pin_down);
+        getActivity().overridePendingTransition(R.anim.slide_input_pin_up, R.anim.slide_input_pin_down);
     }
 
     /**
@@ -537,7 +536,7 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
      */
     public final void fetchCardBalance(int action) {
         if (enteredPin.equals("")) {
-            Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
             return;
         }
         if (action == 1) {

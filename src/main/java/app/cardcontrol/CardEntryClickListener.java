@@ -38,19 +38,19 @@ public final class CardEntryClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 this.fragment.cardNumberEdit.requestFocus();
-                InputMethodManager imm = (InputMethodManager) this.fragment.s().getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) this.fragment.getActivity().getSystemService("input_method");
                 // Flag 2 is SHOW_FORCED, so the keyboard opens even though the field only received
                 // focus from code.
                 imm.toggleSoftInput(2, 0);
                 break;
             case 1:
                 this.fragment.holderNameEdit.requestFocus();
-                imm = (InputMethodManager) this.fragment.s().getSystemService("input_method");
+                imm = (InputMethodManager) this.fragment.getActivity().getSystemService("input_method");
                 imm.toggleSoftInput(2, 0);
                 break;
             case 2:
                 this.fragment.cvvEdit.requestFocus();
-                imm = (InputMethodManager) this.fragment.s().getSystemService("input_method");
+                imm = (InputMethodManager) this.fragment.getActivity().getSystemService("input_method");
                 imm.toggleSoftInput(2, 0);
                 break;
             case 3:
@@ -59,7 +59,7 @@ public final class CardEntryClickListener implements View.OnClickListener {
                 int defaultYearValue = this.fragment.calendar.get(Calendar.YEAR); // current year
                 int defaultMonthOfTheYearValue = this.fragment.calendar.get(Calendar.MONTH); // current month
 
-                Dialog dialog = new Dialog(this.fragment.s());
+                Dialog dialog = new Dialog(this.fragment.getActivity());
                 dialog.setContentView(R.layout.expiry_date_picker);
 
                 RelativeLayout cancel = (RelativeLayout)dialog.findViewById(R.id.cancel_button);
@@ -83,12 +83,12 @@ public final class CardEntryClickListener implements View.OnClickListener {
                 dialog.show();
                 break;
             case 4:
-                this.fragment.startActivity(new Intent(this.fragment.s(), ScanCardActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), ScanCardActivity.class));
                 break;
             default:
                 int code = CardEntryFragment.unusedCode;
 
-                Animation shake = AnimationUtils.loadAnimation(this.fragment.s(), R.anim.blink);
+                Animation shake = AnimationUtils.loadAnimation(this.fragment.getActivity(), R.anim.blink);
                 // The card number is checked first, then the expiry, then the CVV. Only the first
                 // failing field shakes and shows a message.
                 this.fragment.cardNumber = this.fragment.cardNumberEdit.getText().toString().trim();
@@ -97,7 +97,7 @@ public final class CardEntryClickListener implements View.OnClickListener {
                     // preview screen splits on.
                     if (this.fragment.cardNumber.length() != 19) {
                         this.fragment.cardNumberLayout.startAnimation(shake);
-                        Toast.makeText(this.fragment.s(), "Kindly enter/scan a valid card number", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragment.getActivity(), "Kindly enter/scan a valid card number", Toast.LENGTH_SHORT).show();
                         break;
                     }
 
@@ -111,11 +111,11 @@ public final class CardEntryClickListener implements View.OnClickListener {
                             // set on the CVV field.
                             if (this.fragment.cvv.length() != 3) {
                                 this.fragment.cvvLayout.startAnimation(shake);
-                                Toast.makeText(this.fragment.s(), "Kindly entera valid CVV number", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(this.fragment.getActivity(), "Kindly entera valid CVV number", Toast.LENGTH_SHORT).show();
                                 break;
                             }
 
-                            Intent intent = new Intent(this.fragment.s(), LinkCardPreviewActivity.class);
+                            Intent intent = new Intent(this.fragment.getActivity(), LinkCardPreviewActivity.class);
                             intent.putExtra("cardNumber", this.fragment.cardNumber);
                             // holderName is a final field set to an empty string, so the name
                             // typed into holderNameEdit is never sent.
@@ -127,17 +127,17 @@ public final class CardEntryClickListener implements View.OnClickListener {
                         }
 
                         this.fragment.cvvLayout.startAnimation(shake);
-                        Toast.makeText(this.fragment.s(), "Kindly enter the CVV number", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.fragment.getActivity(), "Kindly enter the CVV number", Toast.LENGTH_SHORT).show();
                         break;
                     }
 
                     this.fragment.expiryLayout.startAnimation(shake);
-                    Toast.makeText(this.fragment.s(), "Kindly enter expiry date", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragment.getActivity(), "Kindly enter expiry date", Toast.LENGTH_SHORT).show();
                     break;
                 }
 
                 this.fragment.cardNumberLayout.startAnimation(shake);
-                Toast.makeText(this.fragment.s(), "Kindly enter/scan your card number", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), "Kindly enter/scan your card number", Toast.LENGTH_SHORT).show();
         }
 
     }

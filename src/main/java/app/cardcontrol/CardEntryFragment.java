@@ -50,8 +50,8 @@ public class CardEntryFragment extends Fragment implements NumberPicker.OnValueC
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        this.V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         this.cardNumberWatcher = new CardNumberTextWatcher(this, this.cardNumberEdit, 1);
 
@@ -104,8 +104,8 @@ public class CardEntryFragment extends Fragment implements NumberPicker.OnValueC
     }
 
     @Override
-    public final void W() {
-        this.V = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override

@@ -11,10 +11,11 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.f_2;
+import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.R;
 
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import cardmodels.CardEntry;
 import cardmodels.CountryItem;
@@ -42,7 +43,7 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
     this.fragment = fragment;
     // The dialog is bound to the fragment's host context when the task is built, so the fragment
     // must already be attached here.
-    this.progressDialog = new ProgressDialog(this.fragment.s());
+    this.progressDialog = new ProgressDialog(this.fragment.getActivity());
     this.pin = pinNumber;
     this.action = action;
   }
@@ -58,7 +59,7 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
         try {
           var request = new RequestContext(this.fragment.app, 0);
           var deviceIPV4 = P1_2.S(request);
-          this.fragment.s();
+          this.fragment.getActivity();
           JSONObject childObj =
               f_2.v(
                   0.0,
@@ -100,7 +101,7 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
           CardsFragment.statusCode = 4;
           CardsFragment.statusMessage = "An error occurred.";
           ex.printStackTrace();
-          if (!P1_2.u0(this.fragment.s()))
+          if (!P1_2.u0(this.fragment.getActivity()))
             CardsFragment.statusMessage =
                 "An error occurred. " + "Kindly check your internet connection";
         }
@@ -114,7 +115,7 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
           var deviceIPV4 = P1_2.S(request);
 
           final JSONObject childObj =
-              f_2.x(
+              BankRequests.buildPaymentRequest2(
                   request,
                   this.fragment.app,
                   action,
@@ -265,7 +266,7 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
           CardsFragment.statusCode = 4;
           CardsFragment.statusMessage = "An error occurred.";
           ex.printStackTrace();
-          if (!P1_2.u0(this.fragment.s()))
+          if (!P1_2.u0(this.fragment.getActivity()))
             CardsFragment.statusMessage =
                 "An error occurred." + " Kindly check your internet connection";
         }
@@ -288,7 +289,7 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
           this.fragment.pin = "";
           // 404 gets its own handler before any success or error display.
           if (CardsFragment.statusCode == 404) {
-            P1_2.d1(this.fragment.s(), this.fragment.app);
+            P1_2.d1(this.fragment.getActivity(), this.fragment.app);
           } else if (CardsFragment.statusCode == 1
               || CardsFragment.statusCode == 1
               || CardsFragment.statusCode == 3) {
@@ -301,12 +302,12 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
             final var message = CardsFragment.statusMessage;
             // Failures in balance mode show a custom long toast and leave the screen open, unlike
             // list mode.
-            View layout = fragment.v().inflate(R.layout.custom_toast, null);
+            View layout = fragment.getLayoutInflater().inflate(R.layout.custom_toast, null);
 
             TextView toastText = layout.findViewById(R.id.toastText);
             toastText.setText(message);
 
-            var toast = new Toast(this.fragment.s().getApplicationContext());
+            var toast = new Toast(this.fragment.getActivity().getApplicationContext());
             toast.setDuration(Toast.LENGTH_LONG);
             toast.setView(layout);
             toast.show();
@@ -325,15 +326,15 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
           // Hides the keyboard before a new screen may open or the activity may finish.
           var inputManager =
               (InputMethodManager)
-                  this.fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
-          if (this.fragment.s().getCurrentFocus() != null) {
+                  this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+          if (this.fragment.getActivity().getCurrentFocus() != null) {
             inputManager.hideSoftInputFromWindow(
-                this.fragment.s().getCurrentFocus().getWindowToken(), 0);
-            this.fragment.s().getCurrentFocus().clearFocus();
+                this.fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+            this.fragment.getActivity().getCurrentFocus().clearFocus();
           }
           this.fragment.pin = "";
           if (status == 404) {
-            P1_2.d1(this.fragment.s(), this.fragment.app);
+            P1_2.d1(this.fragment.getActivity(), this.fragment.app);
           } else if (status == 1 || status == 1 || status == 3) {
             this.fragment.app.settings.postalCode = pin;
             this.fragment.app.restartTimer();
@@ -343,7 +344,7 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
           } else {
             CardsFragment.launchTransactionStatus(this.fragment, CardsFragment.statusMessage);
             // A failed list fetch shows the status screen and closes the host activity.
-            this.fragment.s().finish();
+            this.fragment.getActivity().finish();
           }
           // Logged after every non-404 outcome; only status 1 counts as success in the event.
           CardsFragment.logTransactionEvent(this.fragment, status, action);

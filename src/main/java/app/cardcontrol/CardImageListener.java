@@ -32,7 +32,7 @@ public final class CardImageListener implements ImageReader.OnImageAvailableList
             // The flag makes the rotation lookup run a single time per fragment instance.
             if (!scanner.orientationSet) {
                 scanner.orientationSet = true;
-                int rotation = scanner.e0().getWindowManager().getDefaultDisplay().getRotation();
+                int rotation = scanner.requireActivity().getWindowManager().getDefaultDisplay().getRotation();
                 // Display rotation 0..3 maps to JPEG orientation 90, 0, 270, 180 degrees.
                 if (rotation == 0) {
                     scanner.requestBuilder.set(CaptureRequest.JPEG_ORIENTATION, 90);

@@ -7,8 +7,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.google.android.gms.internal.measurement.P1_2;
-import com.velrotro.android.DialogHelper;
 import com.velrotro.android.R;
+import com.velrotro.android.DialogHelper;
 
 /**
  * One listener class handles several views; position picks the action: 0 amount field, 1 confirm
@@ -30,15 +30,15 @@ public final class CardLimitClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 cardLimitFragment.amountInput.requestFocus();
-                ((InputMethodManager) cardLimitFragment.s().getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) cardLimitFragment.getActivity().getSystemService("input_method")).toggleSoftInput(2, 0);
                 return;
             case 1:
                 cardLimitFragment.confirmInput.requestFocus();
-                ((InputMethodManager) cardLimitFragment.s().getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) cardLimitFragment.getActivity().getSystemService("input_method")).toggleSoftInput(2, 0);
                 return;
             case 2:
                 int status = CardLimitFragment.status;
-                Animation loadAnimation = AnimationUtils.loadAnimation(cardLimitFragment.s(), R.anim.shake_permanent_withdrawal);
+                Animation loadAnimation = AnimationUtils.loadAnimation(cardLimitFragment.getActivity(), R.anim.shake_permanent_withdrawal);
                 // Each field is checked with isEmpty() before null, so a null value throws instead
                 // of being rejected. The checks run in form order: limit type, then amount, then
                 // reason, and the first one that fails shakes its layout.
@@ -57,22 +57,22 @@ public final class CardLimitClickListener implements View.OnClickListener {
                             String message = "Set " + cardLimitFragment.pendingValue + "  for card with pan number " + cardLimitFragment.cardPan + " with a maximum amount of KES " + P1_2.G(cardLimitFragment.cachedId);
                             // This only asks for confirmation; the owner, as the callback, carries
                             // out the change.
-                            DialogHelper.showConfirmDialog(cardLimitFragment.s(), cardLimitFragment, "Set Card Limit", message);
+                            DialogHelper.showConfirmDialog(cardLimitFragment.getActivity(), cardLimitFragment, "Set Card Limit", message);
                             return;
                         }
                         cardLimitFragment.resetLayout.startAnimation(loadAnimation);
-                        Toast.makeText(cardLimitFragment.s(), "Enter the reason", 0).show();
+                        Toast.makeText(cardLimitFragment.getActivity(), "Enter the reason", 0).show();
                         return;
                     }
                     cardLimitFragment.whiteListLayout.startAnimation(loadAnimation);
-                    Toast.makeText(cardLimitFragment.s(), "Enter amount", 0).show();
+                    Toast.makeText(cardLimitFragment.getActivity(), "Enter amount", 0).show();
                     return;
                 }
                 cardLimitFragment.limitLayout.startAnimation(loadAnimation);
-                Toast.makeText(cardLimitFragment.s(), "Select limit type", 0).show();
+                Toast.makeText(cardLimitFragment.getActivity(), "Select limit type", 0).show();
                 return;
             case 3:
-                cardLimitFragment.s().finish();
+                cardLimitFragment.getActivity().finish();
                 return;
             default:
                 cardLimitFragment.limitSpinner.performClick();

@@ -6,9 +6,9 @@ import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.velrotro.android.DialogHelper;
 
-import util.BundleFactory;
+import com.velrotro.android.DialogHelper;
+import strings.StringHelper;
 
 public final class CardLimitClickListener2 implements View.OnClickListener {
    public final int actionId;
@@ -26,40 +26,39 @@ public final class CardLimitClickListener2 implements View.OnClickListener {
       switch (actionId) {
          case 0:
             fragment.transactionsInput.requestFocus();
-            ((InputMethodManager) fragment.s().getSystemService("input_method")).toggleSoftInput(2, 0);
+            ((InputMethodManager) fragment.getActivity().getSystemService("input_method")).toggleSoftInput(2, 0);
             return;
          case 1:
             fragment.reasonInput.requestFocus();
-            ((InputMethodManager) fragment.s().getSystemService("input_method")).toggleSoftInput(2, 0);
+            ((InputMethodManager) fragment.getActivity().getSystemService("input_method")).toggleSoftInput(2, 0);
             return;
          case 2: {
             int statusCode = CardLimitFragment2.statusCode;
-            Animation animation = AnimationUtils.loadAnimation(fragment.s(), 2130772031);
+            Animation animation = AnimationUtils.loadAnimation(fragment.getActivity(), com.velrotro.android.R.anim.shake_limit_error);
             if (!fragment.selectedLimitType.isEmpty() && fragment.selectedLimitType != null) {
                if (!(fragment.transactionsValue = fragment.transactionsInput.getText().toString()).isEmpty() && fragment.transactionsValue != null) {
                   if (!(fragment.reason = fragment.reasonInput.getText().toString()).isEmpty() && fragment.reason != null) {
                      fragment.transactionLimit = Integer.valueOf(fragment.transactionsValue);
-                     String message = BundleFactory.concat(new StringBuilder("Set the ").append(fragment.limitDescription)
-                           .append(" for linked card with pan number ").append(fragment.cardPan).append(" to "),
-                           fragment.transactionsValue, " transactions");
+                     String message = StringHelper.appendAll(new StringBuilder("Set the ").append(fragment.limitDescription)
+                           .append(" for linked card with pan number ").append(fragment.cardPan).append(" to "), fragment.transactionsValue, " transactions");
                      // The fragment receives the confirm / cancel callbacks of this dialog
-                     DialogHelper.showConfirmation(fragment.s(), fragment, "Set Card Velocity", message);
+                     DialogHelper.showConfirmDialog(fragment.getActivity(), fragment, "Set Card Velocity", message);
                   } else {
                      fragment.reasonLayout.startAnimation(animation);
-                     Toast.makeText(fragment.s(), "Enter the reason", 0).show();
+                     Toast.makeText(fragment.getActivity(), "Enter the reason", 0).show();
                   }
                } else {
                   fragment.transactionsLayout.startAnimation(animation);
-                  Toast.makeText(fragment.s(), "Enter number of transactions", 0).show();
+                  Toast.makeText(fragment.getActivity(), "Enter number of transactions", 0).show();
                }
             } else {
                fragment.limitTypeLayout.startAnimation(animation);
-               Toast.makeText(fragment.s(), "Select limit type", 0).show();
+               Toast.makeText(fragment.getActivity(), "Select limit type", 0).show();
             }
             return;
          }
          case 3:
-            fragment.s().finish();
+            fragment.getActivity().finish();
             return;
          default:
             fragment.limitTypeSpinner.performClick();

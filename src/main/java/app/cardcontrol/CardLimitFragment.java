@@ -25,7 +25,7 @@ import com.velrotro.android.PasscodeActivity;
 import com.velrotro.android.R;
 import com.velrotro.android.TransactionStatusActivity;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import app.view.SelectionListener;
 
@@ -46,7 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CardLimitFragment extends w_2 implements ActionCallback {
+public class CardLimitFragment extends Fragment implements ActionCallback {
     final private static int REQUEST_CODE = 522;
     public static int status;
     public static String message;
@@ -105,9 +105,9 @@ public class CardLimitFragment extends w_2 implements ActionCallback {
         HomeActivity.pendingBillCount = 1;
         TransactionStatusActivity.operationCode = "OCP_CARDLIMIT";
         TransactionStatusActivity.categoryId = 1;
-        fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
         if (status == 1 || status == 901) {
-            fragment.s().finish();
+            fragment.getActivity().finish();
         }
     }
 
@@ -176,7 +176,7 @@ public class CardLimitFragment extends w_2 implements ActionCallback {
                 progressDbl = 0.0;
             }
             final int progressInt = (int) progressDbl;
-            fragment.s().runOnUiThread(new ProgressRunnable(progressInt, 4, fragment));
+            fragment.getActivity().runOnUiThread(new ProgressRunnable(progressInt, 4, fragment));
 
         } catch (Exception e) {
             String s = e.toString();
@@ -196,9 +196,9 @@ public class CardLimitFragment extends w_2 implements ActionCallback {
         } else {
 
 
-            intent = new Intent(s(), PasscodeActivity.class);
+            intent = new Intent(getActivity(), PasscodeActivity.class);
             startActivityForResult(intent, REQUEST_CODE);
-            s().overridePendingTransition(2130772029, 2130772030);
+            getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         }
 
     }
@@ -215,20 +215,20 @@ public class CardLimitFragment extends w_2 implements ActionCallback {
         } else {
 
 
-            intent = new Intent(s(), PasscodeActivity.class);
+            intent = new Intent(getActivity(), PasscodeActivity.class);
             startActivityForResult(intent, REQUEST_CODE);
-            s().overridePendingTransition(2130772029, 2130772030);
+            getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         }
 
 
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
-        app = (MyApplication) s().getApplication();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        app = (MyApplication) getActivity().getApplication();
 
-        prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         prefs.edit();
         CardLimitFragment.categories.clear();
         String categoryPref = prefs.getString("PS_USER_CARD_LIMIT_AMOUNT_CATEGORIES", "");
@@ -252,13 +252,13 @@ public class CardLimitFragment extends w_2 implements ActionCallback {
         }
 
 
-        cardUid = s().getIntent().getStringExtra("cardUID");
-        cardPan = s().getIntent().getStringExtra("cardPan");
-        cardScheme = s().getIntent().getStringExtra("cardScheme");
-        cardName = s().getIntent().getStringExtra("cardName");
-        cardMember = s().getIntent().getStringExtra("cardmbr");
-        expiryDate = s().getIntent().getStringExtra("expiryDate");
-        s().getIntent().getStringExtra("cardType");
+        cardUid = getActivity().getIntent().getStringExtra("cardUID");
+        cardPan = getActivity().getIntent().getStringExtra("cardPan");
+        cardScheme = getActivity().getIntent().getStringExtra("cardScheme");
+        cardName = getActivity().getIntent().getStringExtra("cardName");
+        cardMember = getActivity().getIntent().getStringExtra("cardmbr");
+        expiryDate = getActivity().getIntent().getStringExtra("expiryDate");
+        getActivity().getIntent().getStringExtra("cardType");
 
 
         if (cardScheme.equalsIgnoreCase("virtual-prepaid-card")) {
@@ -317,11 +317,11 @@ public class CardLimitFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE) {
 
             if (app == null) {
-                app = (MyApplication) s().getApplication();
+                app = (MyApplication) getActivity().getApplication();
             }
             if (resultCode == Activity.RESULT_OK && app != null && app.passcode != null && app.passcode.length() > 0) {
                 pin = app.passcode;
@@ -332,7 +332,7 @@ public class CardLimitFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup ll = (ViewGroup) inflater.inflate(2131558515, container, false);
         cancelLayout = ll.findViewById(R.id.cancel_limit_layout);
         callLayout = ll.findViewById(R.id.cards_call_layout);
@@ -363,7 +363,7 @@ public class CardLimitFragment extends w_2 implements ActionCallback {
 
     public final void submitLimitRequest() {
         if (pin.equals("")) {
-            Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
         } else {
             CardActionTask task = new CardActionTask(CardLimitFragment.this, "OCP_CARDLIMIT", pin, 1);
             task.execute();

@@ -29,11 +29,9 @@ import com.velrotro.android.MyApplication;
 import com.velrotro.android.PasscodeActivity;
 import com.velrotro.android.TransactionStatusActivity;
 
-import data.DialogHelper;
 
 import ui.ProgressRunnable;
 
-import util.BundleFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +39,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.velrotro.android.DialogHelper;
 
 public class CardLimitFragment2 extends Fragment implements ActionCallback {
    public static int statusCode;
@@ -100,15 +99,15 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
       TransactionStatusActivity.pendingPointsDisplay = true;
       TransactionStatusActivity.operationCode = "OCP_CARDLIMIT";
       TransactionStatusActivity.categoryId = 1;
-      fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+      fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
       if (statusCode == 1 || statusCode == 901) {
-         fragment.s().finish();
+         fragment.getActivity().finish();
       }
    }
 
    public static void buildTypeList(CardLimitFragment2 fragment) {
       ArrayList velocityTypes = fragment.velocityTypes;
-      HashMap map = BundleFactory.createEntry(velocityTypes, "1", "1", "2", "Select Velocity Type");
+      HashMap map = DialogHelper.newMap("1", "1", "2", "Select Velocity Type");
       map.put("3", "0");
       velocityTypes.add(map);
       int i = 0;
@@ -159,7 +158,7 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
          }
          int progressValue = (int) progress;
          // Progress bar updates must run on the UI thread
-         fragment.s().runOnUiThread(new ProgressRunnable(progressValue, 5, fragment));
+         fragment.getActivity().runOnUiThread(new ProgressRunnable(progressValue, 5, fragment));
       } catch (Exception e) {
          e.toString();
          e.printStackTrace();
@@ -167,10 +166,10 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
    }
 
    @Override
-   public final void F(Bundle bundle) {
-      super.F(bundle);
-      application = (MyApplication) s().getApplication();
-      (preferences = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
+   public final void onActivityCreated(Bundle bundle) {
+      super.onActivityCreated(bundle);
+      application = (MyApplication) getActivity().getApplication();
+      (preferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
       ArrayList categories = CardLimitFragment2.categories;
       categories.clear();
       String categoriesJson = preferences.getString("PS_USER_CARD_LIMIT_COUNTER_CATEGORIES", "");
@@ -190,13 +189,13 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
       } catch (JSONException e) {
          e.printStackTrace();
       }
-      cardUid = s().getIntent().getStringExtra("cardUID");
-      cardPan = s().getIntent().getStringExtra("cardPan");
-      cardScheme = s().getIntent().getStringExtra("cardScheme");
-      cardName = s().getIntent().getStringExtra("cardName");
-      cardmbr = s().getIntent().getStringExtra("cardmbr");
-      expiryDate = s().getIntent().getStringExtra("expiryDate");
-      s().getIntent().getStringExtra("cardType");
+      cardUid = getActivity().getIntent().getStringExtra("cardUID");
+      cardPan = getActivity().getIntent().getStringExtra("cardPan");
+      cardScheme = getActivity().getIntent().getStringExtra("cardScheme");
+      cardName = getActivity().getIntent().getStringExtra("cardName");
+      cardmbr = getActivity().getIntent().getStringExtra("cardmbr");
+      expiryDate = getActivity().getIntent().getStringExtra("expiryDate");
+      getActivity().getIntent().getStringExtra("cardType");
       if (cardScheme.equalsIgnoreCase("virtual-prepaid-card")) {
          limitType = "OCP_PREPAID_VIRTUAL_LIMIT_CNTR";
       } else if (cardScheme.equalsIgnoreCase("debit-card")) {
@@ -237,10 +236,10 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
    }
 
    @Override
-   public final void G(int requestCode, int resultCode, Intent data) {
+   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
       if (requestCode == 522) {
          if (this.application == null) {
-            this.application = (MyApplication) s().getApplication();
+            this.application = (MyApplication) getActivity().getApplication();
          }
          if (resultCode == -1) {
             MyApplication application = this.application;
@@ -256,7 +255,7 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
    }
 
    @Override
-   public final View L(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+   public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
       View view = (ViewGroup) paramLayoutInflater.inflate(2131558521, paramViewGroup, false);
       setVelocityLayout = (LinearLayout) view.findViewById(2131363278);
       cancelLayout = (LinearLayout) view.findViewById(2131363010);
@@ -294,8 +293,8 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
          }
       }
       // No stored pin: ask for it, the result arrives in G()
-      startActivityForResult(new Intent(s(), PasscodeActivity.class), 522);
-      s().overridePendingTransition(2130772029, 2130772030);
+      startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
+      getActivity().overridePendingTransition(com.velrotro.android.R.anim.slide_in_from_right, com.velrotro.android.R.anim.slide_out_to_left);
    }
 
    @Override
@@ -308,13 +307,13 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
             return;
          }
       }
-      startActivityForResult(new Intent(s(), PasscodeActivity.class), 522);
-      s().overridePendingTransition(2130772029, 2130772030);
+      startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
+      getActivity().overridePendingTransition(com.velrotro.android.R.anim.slide_in_from_right, com.velrotro.android.R.anim.slide_out_to_left);
    }
 
    public final void requestWithPin() {
       if (pin.equals("")) {
-         Toast.makeText(s(), "Please enter pin", 1).show();
+         Toast.makeText(getActivity(), "Please enter pin", 1).show();
          return;
       }
       new CardLimitTask(this, "OCP_CARDLIMIT", pin, 1).execute(new Integer[0]);

@@ -9,11 +9,12 @@ import app.cards.model.CardLimitItem;
 import app.cards.ui.DropdownAdapter;
 
 import com.bumptech.glide.BankRequests;
+import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.UserProfile;
 
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import java.util.ArrayList;
 
@@ -33,7 +34,7 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
    public CardLimitTask(CardLimitFragment2 fragment, String limitType, String pin, int mode) {
       this.mode = mode;
       this.fragment = fragment;
-      this.progressDialog = new ProgressDialog(fragment.s());
+      this.progressDialog = new ProgressDialog(fragment.getActivity());
       this.pin = pin;
       this.limitType = limitType;
    }
@@ -46,13 +47,13 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
             try {
                RequestContext requestContext = new RequestContext(fragment.application, 0);
                String requestId = AppUtils.createRequestId(requestContext);
-               fragment.s();
+               fragment.getActivity();
                MyApplication application = fragment.application;
                String limitType = this.limitType;
                UserProfile profile = application.settings;
-               JSONObject response = BankRequests.fetchCardLimits(requestContext, application, limitType, profile.mobile,
-                     profile.name, profile.accountNo, (String) profile.accountInfo.get("accNum"), this.pin,
-                     fragment.application.settings.accountNo, fragment.transactionLimit, requestId, fragment.requestMode,
+               JSONObject response = f_2.a0(requestContext, application, limitType, profile.mobile,
+                     profile.name, profile.accountNumber, (String) profile.accountDetails.get("accNum"), this.pin,
+                     fragment.application.settings.accountNumber, fragment.transactionLimit, requestId, fragment.requestMode,
                      fragment.cardPan, fragment.cardmbr);
                CardLimitFragment2.statusCode = response.getInt("status");
                CardLimitFragment2.statusMessage = response.getString("message");
@@ -93,7 +94,7 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
                CardLimitFragment2.statusCode = 4;
                CardLimitFragment2.statusMessage = "An error occurred.";
                e.printStackTrace();
-               if (!AppUtils.isNetworkAvailable(fragment.s())) {
+               if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                   CardLimitFragment2.statusMessage = "An error occurred. Kindly check your internet connection";
                }
             }
@@ -102,18 +103,18 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
             try {
                RequestContext requestContext = new RequestContext(fragment.application, 0);
                String requestId = AppUtils.createRequestId(requestContext);
-               fragment.s();
+               fragment.getActivity();
                MyApplication application = fragment.application;
                String limitType = this.limitType;
                UserProfile profile = application.settings;
                String mobile = profile.mobile;
                String name = profile.name;
-               String accountNo = profile.accountNo;
-               String accNum = (String) profile.accountInfo.get("accNum");
+               String accountNo = profile.accountNumber;
+               String accNum = (String) profile.accountDetails.get("accNum");
                String pin = this.pin;
-               String sessionAccountNo = fragment.application.settings.accountNo;
+               String sessionAccountNo = fragment.application.settings.accountNumber;
                int transactionLimit = fragment.transactionLimit;
-               JSONObject response = BankRequests.updateCardLimit(requestContext, application, limitType, mobile, name,
+               JSONObject response = f_2.s1(requestContext, application, limitType, mobile, name,
                      accountNo, accNum, pin, sessionAccountNo, transactionLimit, requestId, fragment.requestMode,
                      fragment.cardUid, fragment.cardScheme, fragment.reason, fragment.selectedLimitType,
                      String.valueOf(transactionLimit));
@@ -123,7 +124,7 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
                CardLimitFragment2.statusCode = 4;
                CardLimitFragment2.statusMessage = "An error occurred.";
                e.printStackTrace();
-               if (!AppUtils.isNetworkAvailable(fragment.s())) {
+               if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                   CardLimitFragment2.statusMessage = "An error occurred. Kindly check your internet connection";
                }
             }
@@ -142,10 +143,10 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
                }
                int statusCode = CardLimitFragment2.statusCode;
                if (statusCode == 404) {
-                  AppUtils.handleSessionExpired(fragment.s(), fragment.application);
+                  AppUtils.handleSessionExpired(fragment.getActivity(), fragment.application);
                } else if (statusCode != 1 && statusCode != 1 && statusCode != 3) {
                   CardLimitFragment2.showTransactionStatus(fragment, 4, CardLimitFragment2.statusMessage, fragment.transactionLimit);
-                  fragment.s().finish();
+                  fragment.getActivity().finish();
                } else {
                   CardLimitFragment2.buildTypeList(fragment);
                   ArrayList limits = CardLimitFragment2.limits;
@@ -153,7 +154,7 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
                   fragment.maxValue = ((CardLimitItem) limits.get(0)).maxValue;
                   String currentValue = fragment.currentValue = ((CardLimitItem) limits.get(0)).currentValue;
                   CardLimitFragment2.updateProgress(fragment, fragment.limitName, fragment.maxValue, currentValue);
-                  BaseAdapter adapter = new DropdownAdapter(fragment.s(), fragment.velocityTypes, 2131099831, 2131099949, 0);
+                  BaseAdapter adapter = new DropdownAdapter(fragment.getActivity(), fragment.velocityTypes, 2131099831, 2131099949, 0);
                   fragment.limitTypeSpinner.setAdapter(adapter);
                   adapter.notifyDataSetChanged();
                }
@@ -165,18 +166,18 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
                   progressDialog.dismiss();
                }
                int statusCode = CardLimitFragment2.statusCode;
-               InputMethodManager inputManager = (InputMethodManager) fragment.s().getSystemService("input_method");
-               if (fragment.s().getCurrentFocus() != null) {
-                  inputManager.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-                  fragment.s().getCurrentFocus().clearFocus();
+               InputMethodManager inputManager = (InputMethodManager) fragment.getActivity().getSystemService("input_method");
+               if (fragment.getActivity().getCurrentFocus() != null) {
+                  inputManager.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                  fragment.getActivity().getCurrentFocus().clearFocus();
                }
                fragment.pin = "";
                int resultCode = CardLimitFragment2.statusCode;
                if (resultCode == 404) {
-                  AppUtils.handleSessionExpired(fragment.s(), fragment.application);
+                  AppUtils.handleSessionExpired(fragment.getActivity(), fragment.application);
                } else if (resultCode != 1 && resultCode != 1 && resultCode != 3) {
                   CardLimitFragment2.showTransactionStatus(fragment, 4, CardLimitFragment2.statusMessage, fragment.transactionLimit);
-                  fragment.s().finish();
+                  fragment.getActivity().finish();
                } else {
                   MyApplication application = fragment.application;
                   // Remember the accepted pin for later requests

@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.ActionCallback;
@@ -30,11 +30,8 @@ import app.cards.ui.CountryListAdapter;
 import app.cards.ui.DropdownAdapter;
 import app.cards.ui.OptionListAdapter;
 import app.cards.ui.RegionListAdapter;
-import compat.ColorCompat;
-import data.DialogHelper;
 import model.CardReason;
 import model.CountryItem;
-import util.BundleFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,8 +40,10 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
+import com.velrotro.android.DialogHelper;
 
-public class CardListFragment extends w_2 implements ActionCallback {
+public class CardListFragment extends Fragment implements ActionCallback {
     public int selectedActionIndex;
     public int selectedCountryIndex;
     public String actionCode = "";
@@ -134,8 +133,8 @@ public class CardListFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        this.V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.app = (MyApplication)this.s().getApplication();
         this.prefs = this.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         this.prefs.edit();
@@ -172,13 +171,13 @@ public class CardListFragment extends w_2 implements ActionCallback {
 
         // Header row with key "3" = "0" marks the placeholder entry; real entries carry their code
         // in key "3".
-        HashMap categoryRow = BundleFactory.createHeader(this.reasonItems,"1", "1", "2", "Reason");
+        HashMap categoryRow = DialogHelper.newMap("1", "1", "2", "Reason");
         categoryRow.put("3", "0");
         this.reasonItems.add(categoryRow);
 
         for(int i = 0; i < blacklistReasons.size(); ++i) {
 
-            HashMap categoryRow1 = DialogHelper.createItem("1", "1");
+            HashMap categoryRow1 = DialogHelper.newMap("1", "1");
             categoryRow1.put("2", ((CardReason)blacklistReasons.get(i)).description);
             categoryRow1.put("3", ((CardReason)blacklistReasons.get(i)).id);
             this.reasonItems.add(categoryRow1);
@@ -186,7 +185,7 @@ public class CardListFragment extends w_2 implements ActionCallback {
 
         // Action codes in key "3": 1 = BlackList, 2 = WhiteList. submitCardAction treats listType
         // 1 as blacklist and any other value as whitelist.
-        categoryRow = BundleFactory.createHeader(this.actionItems, "1", "1", "2", "Card Action");
+        categoryRow = DialogHelper.newMap("1", "1", "2", "Card Action");
         categoryRow.put("3", "0");
         HashMap cardRow2 = new HashMap();
         cardRow2.put("1", "1");
@@ -203,12 +202,12 @@ public class CardListFragment extends w_2 implements ActionCallback {
 
         // Country rows are built from CardsFragment.currencies, so that list must be populated
         // before this fragment is created.
-        categoryRow = BundleFactory.createHeader(this.countryItems, "1", "1", "2", "Country");
+        categoryRow = DialogHelper.newMap("1", "1", "2", "Country");
         categoryRow.put("3", "0");
         this.countryItems.add(categoryRow);
 
         for(int i = 0; i < CardsFragment.currencies.size(); ++i) {
-            HashMap row = DialogHelper.createItem("1", "1");
+            HashMap row = DialogHelper.newMap("1", "1");
             row.put("2", ((CountryItem)CardsFragment.currencies.get(i)).name);
             row.put("3", ((CountryItem)CardsFragment.currencies.get(i)).code);
             this.countryItems.add(row);
@@ -297,7 +296,7 @@ public class CardListFragment extends w_2 implements ActionCallback {
      * application object.
      */
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 522) {
             // app can be null here if the result arrives before the setup path assigned it.
             if (this.app == null) {
@@ -313,7 +312,7 @@ public class CardListFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         ViewGroup root = (ViewGroup)inflater.inflate(R.layout.card_action, container, false);
         cardGroupOne = root.findViewById(R.id.card_group_1);
@@ -356,17 +355,17 @@ public class CardListFragment extends w_2 implements ActionCallback {
      * screens.
      */
     @Override
-    public final void W() {
+    public final void onResume() {
         regionView.setText(RegionListAdapter.selectedRegion);
         merchantView.setText(OptionListAdapter.selectedOption);
         // toString() never returns null, so this condition is always true and the colour is always
         // applied.
         if (regionView.getText().toString() != null || regionView.getText().toString().equalsIgnoreCase("Select Region")) {
-            regionView.setTextColor(ColorCompat.getColor(s(), R.color.dashitem_title));
+            regionView.setTextColor(ContextCompat.getColor(getActivity(), R.color.dashitem_title));
         }
 
         if (merchantView.getText().toString() != null || merchantView.getText().toString().equalsIgnoreCase("Select Merchant")) {
-            merchantView.setTextColor(ColorCompat.getColor(s(), R.color.dashitem_title));
+            merchantView.setTextColor(ContextCompat.getColor(getActivity(), R.color.dashitem_title));
         }
 
         // Optional rows are hidden when the chosen country is "ALL" (compared case-insensitively).
@@ -379,7 +378,7 @@ public class CardListFragment extends w_2 implements ActionCallback {
             optionalLayout.setVisibility(View.VISIBLE);
         }
 
-        this.V = true;
+        super.onResume();
     }
 
 
@@ -387,10 +386,10 @@ public class CardListFragment extends w_2 implements ActionCallback {
      * Does nothing when no view holds focus, since there is no window token to hide from.
      */
     public static void hideKeyboard(CardListFragment cardListFragment) {
-        InputMethodManager manager = (InputMethodManager)cardListFragment.s().getSystemService("input_method");
-        if (cardListFragment.s().getCurrentFocus() != null) {
-            manager.hideSoftInputFromWindow(cardListFragment.s().getCurrentFocus().getWindowToken(), 0);
-            cardListFragment.s().getCurrentFocus().clearFocus();
+        InputMethodManager manager = (InputMethodManager)cardListFragment.getActivity().getSystemService("input_method");
+        if (cardListFragment.getActivity().getCurrentFocus() != null) {
+            manager.hideSoftInputFromWindow(cardListFragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+            cardListFragment.getActivity().getCurrentFocus().clearFocus();
         }
 
     }
@@ -417,12 +416,12 @@ public class CardListFragment extends w_2 implements ActionCallback {
 
         TransactionStatusActivity.amount = 0.0D;
         TransactionStatusActivity.transactionType = 1;
-        Intent intent = new Intent(cardListFragment.s(), TransactionStatusActivity.class);
-        cardListFragment.l0(intent);
+        Intent intent = new Intent(cardListFragment.getActivity(), TransactionStatusActivity.class);
+        cardListFragment.startActivity(intent);
         // For response codes 1 and 901 the hosting activity is also finished, so returning from
         // the status screen skips this form.
         if (responseCode == 1 || responseCode == 901) {
-            cardListFragment.s().finish();
+            cardListFragment.getActivity().finish();
         }
 
     }
@@ -433,31 +432,31 @@ public class CardListFragment extends w_2 implements ActionCallback {
      * so a null passcode throws.
      */
     @Override
-    public final void onContinue() {
-        if (this.app.settings.passcode.equals("") || this.app.settings.passcode == null) {
+    public final void onPrimaryAction() {
+        if (this.app.settings.postalCode.equals("") || this.app.settings.postalCode == null) {
             Intent intent = new Intent(this.s(), PasscodeActivity.class);
             this.startActivityForResult(intent, 522);
             this.s().overridePendingTransition(R.anim.slide_up, R.anim.slide_up_out);
             return;
         }
 
-        this.pin = this.app.settings.passcode;
+        this.pin = this.app.settings.postalCode;
         this.submitCardAction(this.listType);
     }
 
     /**
-     * Same flow as onContinue.
+     * Same flow as onPrimaryAction.
      */
     @Override
-    public final void onConfirm() {
-        if (this.app.settings.passcode.equals("") || this.app.settings.passcode == null) {
+    public final void onSecondaryAction() {
+        if (this.app.settings.postalCode.equals("") || this.app.settings.postalCode == null) {
             Intent intent = new Intent(this.s(), PasscodeActivity.class);
             this.startActivityForResult(intent, 522);
             this.s().overridePendingTransition(R.anim.slide_up, R.anim.slide_up_out);
             return;
         }
 
-        this.pin = this.app.settings.passcode;
+        this.pin = this.app.settings.postalCode;
         this.submitCardAction(this.listType);
     }
 

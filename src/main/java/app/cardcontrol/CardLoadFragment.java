@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import app.cards.ui.AccountAdapter;
 import app.cards.ui.DropdownAdapter;
@@ -33,19 +33,19 @@ import com.velrotro.android.TransactionStatusActivity;
 
 import helpers.TextViews;
 
-import util.BundleFactory;
 
 import models.CountryItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import com.velrotro.android.DialogHelper;
 
 /**
  * Screen for topping up a card from an account or M-Pesa and for reading its balance. Network work
  * is delegated to CardRequestTask.
  */
-public class CardLoadFragment extends w_2 implements ActionCallback {
+public class CardLoadFragment extends Fragment implements ActionCallback {
     public static String savedPhone = "";
     public EditText amountInput;
     public double amount;
@@ -101,7 +101,7 @@ public class CardLoadFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final View L(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R.layout.fragment_card_load, viewGroup, false);
         this.accountSpinner = (Spinner) rootView.findViewById(R.id.spinner1);
         this.panPart1 = (TextView) rootView.findViewById(R.id.pan1);
@@ -128,8 +128,8 @@ public class CardLoadFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void W() {
-        this.V = true;
+    public final void onResume() {
+        super.onResume();
         // isEmpty() runs before the null check, so a null savedPhone would throw before the check
         // is reached.
         if (!savedPhone.isEmpty() && savedPhone != null) {
@@ -138,17 +138,17 @@ public class CardLoadFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void F(Bundle bundle) {
-        this.V = true;
-        this.app = (MyApplication) s().getApplication();
-        this.prefsEditor = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        this.app = (MyApplication) getActivity().getApplication();
+        this.prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
         // The phone field is reset here and prefilled with the account number; W() later puts
         // savedPhone back only if it was set in the meantime.
         savedPhone = "";
         this.phoneInput.setText(this.app.settings.accountNumber);
         // Option key "3" carries the source mode: 0 for the header row, 1 for account and 2 for
         // M-Pesa.
-        HashMap buildOption = BundleFactory.buildOption(this.typeOptions, "1", "1", "2", "Source of funds");
+        HashMap buildOption = DialogHelper.newMap("1", "1", "2", "Source of funds");
         buildOption.put("3", "0");
         HashMap accountOption = new HashMap();
         accountOption.put("1", "1");
@@ -161,15 +161,15 @@ public class CardLoadFragment extends w_2 implements ActionCallback {
         this.typeOptions.add(buildOption);
         this.typeOptions.add(accountOption);
         this.typeOptions.add(mpesaOption);
-        DropdownAdapter dropdownAdapter = new DropdownAdapter(s(), this.typeOptions, 2131099831, 2131099949, 0);
+        DropdownAdapter dropdownAdapter = new DropdownAdapter(getActivity(), this.typeOptions, 2131099831, 2131099949, 0);
         this.typeSpinner.setAdapter(dropdownAdapter);
         dropdownAdapter.notifyDataSetChanged();
-        this.cardPan = s().getIntent().getStringExtra("cardPan");
-        this.expiryDate = s().getIntent().getStringExtra("expiryDate");
-        s().getIntent().getStringExtra("cardStatus");
-        this.cardUid = s().getIntent().getStringExtra("cardUID");
-        this.cardName = s().getIntent().getStringExtra("cardName");
-        s().getIntent().getStringExtra("currency");
+        this.cardPan = getActivity().getIntent().getStringExtra("cardPan");
+        this.expiryDate = getActivity().getIntent().getStringExtra("expiryDate");
+        getActivity().getIntent().getStringExtra("cardStatus");
+        this.cardUid = getActivity().getIntent().getStringExtra("cardUID");
+        this.cardName = getActivity().getIntent().getStringExtra("cardName");
+        getActivity().getIntent().getStringExtra("currency");
         P1_2.Z0(this.cardPan, this.cardImage);
         String trimmedPan = this.cardPan.trim();
         ArrayList panParts = new ArrayList();
@@ -195,7 +195,7 @@ public class CardLoadFragment extends w_2 implements ActionCallback {
 
         // cardName must be non-null here, otherwise toUpperCase() throws.
         this.cardNameView.setText(P1_2.c(this.cardName.toUpperCase()));
-        AccountAdapter accountAdapter = new AccountAdapter(s(), this.app, this.app.settings.copyAccounts(), MPESAActivity.accountDisplayMode);
+        AccountAdapter accountAdapter = new AccountAdapter(getActivity(), this.app, this.app.settings.copyAccounts(), MPESAActivity.accountDisplayMode);
         this.accountSpinner.setAdapter(accountAdapter);
         accountAdapter.notifyDataSetChanged();
         // The loop does not break, so if an account number appears more than once, the last match
@@ -244,22 +244,22 @@ public class CardLoadFragment extends w_2 implements ActionCallback {
     }
 
     public static void hideKeyboard(CardLoadFragment cardLoadFragment) {
-        InputMethodManager inputMethodManager = (InputMethodManager) cardLoadFragment.s().getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) cardLoadFragment.getActivity().getSystemService("input_method");
         // Without a focused view there is no window token, so the keyboard is left as it is.
-        if (cardLoadFragment.s().getCurrentFocus() != null) {
-            inputMethodManager.hideSoftInputFromWindow(cardLoadFragment.s().getCurrentFocus().getWindowToken(), 0);
-            cardLoadFragment.s().getCurrentFocus().clearFocus();
+        if (cardLoadFragment.getActivity().getCurrentFocus() != null) {
+            inputMethodManager.hideSoftInputFromWindow(cardLoadFragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+            cardLoadFragment.getActivity().getCurrentFocus().clearFocus();
         }
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 522 is the request code used by openPasscode. resultCode -1 is Activity.RESULT_OK.
         if (requestCode == 522) {
             if (this.app == null) {
                 // The app reference may be null if the result arrives before F() has run again, so
                 // it is restored from the activity.
-                this.app = (MyApplication) s().getApplication();
+                this.app = (MyApplication) getActivity().getApplication();
             }
             if (resultCode == -1) {
                 MyApplication myApplication = this.app;
@@ -300,8 +300,8 @@ public class CardLoadFragment extends w_2 implements ActionCallback {
     }
 
     public final void openPasscode() {
-        startActivityForResult(new Intent(s(), PasscodeActivity.class), 522);
-        s().overridePendingTransition(R.anim.animate_in, R.anim.animate_out);
+        startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
+        getActivity().overridePendingTransition(R.anim.animate_in, R.anim.animate_out);
     }
 
     /**
@@ -312,7 +312,7 @@ public class CardLoadFragment extends w_2 implements ActionCallback {
         if (i == 1) {
             new CardRequestTask(this, "OCP_LOADCARD", this.pin, 1).execute(new Integer[0]);
             if (this.pin.equals("")) {
-                Toast.makeText(s(), "Please enter pin", 1).show();
+                Toast.makeText(getActivity(), "Please enter pin", 1).show();
                 return;
             }
             return;
@@ -320,7 +320,7 @@ public class CardLoadFragment extends w_2 implements ActionCallback {
         if (i == 2) {
             new CardRequestTask(this, "OCP_CARDBALANCE", this.pin, 0).execute(new Integer[0]);
             if (this.pin.equals("")) {
-                Toast.makeText(s(), "Please enter pin", 1).show();
+                Toast.makeText(getActivity(), "Please enter pin", 1).show();
                 return;
             }
             return;
@@ -345,12 +345,12 @@ public class CardLoadFragment extends w_2 implements ActionCallback {
             TransactionStatusActivity.operationCode = "OCP_LOADCARD_MPESA";
         }
         TransactionStatusActivity.categoryId = 1;
-        Intent intent = new Intent(cardLoadFragment.s(), (Class<?>) TransactionStatusActivity.class);
-        cardLoadFragment.l0(intent);
+        Intent intent = new Intent(cardLoadFragment.getActivity(), (Class<?>) TransactionStatusActivity.class);
+        cardLoadFragment.startActivity(intent);
         // Only status 1 and 901 close this screen. Other results leave it open behind the status
         // screen.
         if (status == 1 || status == 901) {
-            cardLoadFragment.s().finish();
+            cardLoadFragment.getActivity().finish();
         }
     }
 }

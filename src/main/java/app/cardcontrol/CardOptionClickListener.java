@@ -29,10 +29,10 @@ public final class CardOptionClickListener
   {
     switch (optionId) {
       case 0:
-        this.fragment.l0(new Intent(this.fragment.s(), LinkExistingCardActivity.class));
+        this.fragment.startActivity(new Intent(this.fragment.getActivity(), LinkExistingCardActivity.class));
         return;
       case 1:
-        this.fragment.l0(new Intent(this.fragment.s(), RegisterNewCardActivity.class));
+        this.fragment.startActivity(new Intent(this.fragment.getActivity(), RegisterNewCardActivity.class));
         CardProvidersFragment.cardCount = 2;
         // Only option 1 clears the shared card info and reference; the default option keeps any
         // previous values.
@@ -41,7 +41,7 @@ public final class CardOptionClickListener
         CardProvidersFragment.loadCardProviders(this.fragment);
         return;
       default:
-        this.fragment.l0(new Intent(this.fragment.s(), RegisterNewCardActivity.class));
+        this.fragment.startActivity(new Intent(this.fragment.getActivity(), RegisterNewCardActivity.class));
         CardProvidersFragment.cardCount = 1;
         CardProvidersFragment.loadCardProviders(this.fragment);
         return;

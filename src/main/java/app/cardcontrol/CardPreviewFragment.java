@@ -55,15 +55,15 @@ public class CardPreviewFragment extends Fragment {
         TransactionStatusActivity.statusType = 1;
         TransactionStatusActivity.fromCardServices = true;
         HomeActivity.refreshState = 1;
-        fragment.startActivity(new Intent(fragment.s(), TransactionStatusActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
         if (responseCode == 1 || responseCode == 901) {
-            fragment.s().finish();
+            fragment.getActivity().finish();
         }
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        this.V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         FirebaseAnalytics.getInstance(this.s());
         this.app = (MyApplication)this.s().getApplication();
         Typeface fontLight = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");

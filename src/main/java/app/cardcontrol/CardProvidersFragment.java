@@ -17,12 +17,13 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.fragment.app.Fragment;
 
 /**
  * Shows three card options and parses the stored provider list into two static lists shared by
  * every instance.
  */
-public class CardProvidersFragment extends androidx.fragment.app.w_2 {
+public class CardProvidersFragment extends Fragment {
     public RelativeLayout layoutVirtual;
     public RelativeLayout layoutPhysical;
     public RelativeLayout layoutOther;
@@ -32,10 +33,10 @@ public class CardProvidersFragment extends androidx.fragment.app.w_2 {
     public static int cardCount;
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Mode 0 opens the preferences file private to this app.
-        this.prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        this.prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         this.prefs.edit();
         // The integer picks which option was tapped: 0 virtual, 1 physical, 2 other.
         this.layoutVirtual.setOnClickListener(new CardOptionClickListener(this, 0));
@@ -45,7 +46,7 @@ public class CardProvidersFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = (ViewGroup) inflater.inflate(R.layout.card_providers, container, false);
         this.layoutVirtual = (RelativeLayout) view.findViewById(R.id.layoutVirtual);
         this.layoutPhysical = (RelativeLayout) view.findViewById(R.id.layoutPhysical);

@@ -29,11 +29,11 @@ public final class CardRequestClickListener implements View.OnClickListener {
             // card request screen. Otherwise the stored pin goes through the Play Services check
             // before submitting.
             case 1:
-                if (fragment.app.userSession.pin.equals("")) {
+                if (fragment.app.settings.postalCode.equals("")) {
                     fragment.startActivityForResult(new Intent(fragment.getActivity(), PasscodeActivity.class), 522);
                     fragment.getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 } else {
-                    fragment.pin = fragment.app.userSession.pin;
+                    fragment.pin = fragment.app.settings.postalCode;
                     fragment.checkPlayServicesThenSubmit();
                 }
                 break;

@@ -28,10 +28,10 @@ import com.velrotro.android.MyApplication;
 import com.velrotro.android.PasscodeActivity;
 import com.velrotro.android.R;
 import com.velrotro.android.TransactionStatusActivity;
-import data.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.velrotro.android.DialogHelper;
 
 /**
  * Request screen for a new card. Entries in the three option lists are HashMaps keyed "1" to "6":
@@ -143,7 +143,7 @@ public class CardRequestFragment extends Fragment implements ActionCallback {
         // only the prompt row.
         if (CardProvidersFragment.cardCount == 1) {
             for (i = 0; i < CardProvidersFragment.virtualCards.size(); i++) {
-                HashMap<String, String> item = DialogHelper.createRow("1", "1");
+                HashMap<String, String> item = DialogHelper.newMap("1", "1");
                 // The label joins name and suffix with a hyphen, so name "Classic" and suffix
                 // "USD" show as "Classic-USD". The plain name, type and currency code are kept
                 // under keys "4" to "6".
@@ -156,7 +156,7 @@ public class CardRequestFragment extends Fragment implements ActionCallback {
             }
         } else if (CardProvidersFragment.cardCount == 2) {
             for (i = 0; i < CardProvidersFragment.physicalCards.size(); i++) {
-                HashMap<String, String> item = DialogHelper.createRow("1", "1");
+                HashMap<String, String> item = DialogHelper.newMap("1", "1");
                 item.put("2", ((CardProvider) CardProvidersFragment.physicalCards.get(i)).name + "-" + ((CardProvider) CardProvidersFragment.physicalCards.get(i)).suffix);
                 item.put("3", ((CardProvider) CardProvidersFragment.physicalCards.get(i)).id);
                 item.put("4", ((CardProvider) CardProvidersFragment.physicalCards.get(i)).name);
@@ -178,7 +178,7 @@ public class CardRequestFragment extends Fragment implements ActionCallback {
         this.currencyOptions.add(prompt1);
 
         for (i = 0; i < CardsFragment.currencies.size(); i++) {
-            HashMap<String, String> item = DialogHelper.createRow("1", "1");
+            HashMap<String, String> item = DialogHelper.newMap("1", "1");
             item.put("2", ((CountryItem) CardsFragment.currencies.get(i)).name);
             item.put("3", ((CountryItem) CardsFragment.currencies.get(i)).id);
             this.currencyOptions.add(item);
@@ -213,14 +213,14 @@ public class CardRequestFragment extends Fragment implements ActionCallback {
         this.cardSchemeSpinner.setAdapter(schemeAdapter);
         schemeAdapter.notifyDataSetChanged();
 
-        AccountAdapter accountAdapter = new AccountAdapter(getActivity(), this.app, this.app.userSession.getAccountList(), MPESAActivity.accountFilter);
+        AccountAdapter accountAdapter = new AccountAdapter(getActivity(), this.app, this.app.settings.copyAccounts(), MPESAActivity.accountFilter);
         this.accountSpinner.setAdapter(accountAdapter);
         accountAdapter.notifyDataSetChanged();
         // Preselects the session's current account by comparing "accNum". This relies on adapter
         // positions matching indexes in userSession.accounts. If several entries match, the last
         // one wins.
-        for (i = 0; i < this.app.userSession.accounts.size(); i++) {
-            if (((String) ((HashMap) this.app.userSession.accounts.get(i)).get("accNum")).equals(this.app.userSession.selectedAccount.get("accNum"))) {
+        for (i = 0; i < this.app.settings.accounts.size(); i++) {
+            if (((String) ((HashMap) this.app.settings.accounts.get(i)).get("accNum")).equals(this.app.settings.accountDetails.get("accNum"))) {
                 this.accountSpinner.setSelection(i);
             }
         }
@@ -252,23 +252,23 @@ public class CardRequestFragment extends Fragment implements ActionCallback {
 
     @Override
     public final void onPrimaryAction() {
-        if (this.app.userSession.pin.equals("") || this.app.userSession.pin == null) {
+        if (this.app.settings.postalCode.equals("") || this.app.settings.postalCode == null) {
             startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
             getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             return;
         }
-        this.pin = this.app.userSession.pin;
+        this.pin = this.app.settings.postalCode;
         submitPin();
     }
 
     @Override
     public final void onSecondaryAction() {
-        if (this.app.userSession.pin.equals("") || this.app.userSession.pin == null) {
+        if (this.app.settings.postalCode.equals("") || this.app.settings.postalCode == null) {
             startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
             getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             return;
         }
-        this.pin = this.app.userSession.pin;
+        this.pin = this.app.settings.postalCode;
         submitPin();
     }
 

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.P1_2;
 
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public final class CardRequestTask extends AsyncTask<Integer, Integer, Boolean> 
         this.fragment = cardLoadFragment;
         // The dialog is built from the fragment's activity, so the task must be created while the
         // fragment is attached.
-        this.progressDialog = new ProgressDialog(cardLoadFragment.s());
+        this.progressDialog = new ProgressDialog(cardLoadFragment.getActivity());
         this.pin = pin;
         this.requestType = requestType;
     }
@@ -58,7 +58,7 @@ public final class CardRequestTask extends AsyncTask<Integer, Integer, Boolean> 
             // through to the catch and reports status 4.
             RequestContext context = new RequestContext(this.fragment.app, 0);
             String sessionToken = P1_2.S(context);
-            this.fragment.s();
+            this.fragment.getActivity();
             CardLoadFragment cardLoadFragment = this.fragment;
             switch (this.mode) {
                 case 0: {
@@ -101,7 +101,7 @@ public final class CardRequestTask extends AsyncTask<Integer, Integer, Boolean> 
             e.printStackTrace();
             // The message is replaced with the connectivity hint only when the connectivity check
             // returns false.
-            if (!P1_2.u0(this.fragment.s())) {
+            if (!P1_2.u0(this.fragment.getActivity())) {
                 CardLoadFragment.statusMessage = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -124,7 +124,7 @@ public final class CardRequestTask extends AsyncTask<Integer, Integer, Boolean> 
             int status = CardLoadFragment.statusCode;
             // Status 404 goes to a separate handler and skips both the status screen and finish().
             if (status == 404) {
-                P1_2.d1(this.fragment.s(), this.fragment.app);
+                P1_2.d1(this.fragment.getActivity(), this.fragment.app);
                 return;
             }
             // Status 1 and 3 count as success; the repeated 1 has no effect.
@@ -157,7 +157,7 @@ public final class CardRequestTask extends AsyncTask<Integer, Integer, Boolean> 
             // Every failure is shown as status 4, even if the server returned another code, and
             // the host activity is then closed.
             CardLoadFragment.showTransactionStatus(cardLoadFragment3, 4, CardLoadFragment.statusMessage, cardLoadFragment3.amount);
-            this.fragment.s().finish();
+            this.fragment.getActivity().finish();
         } catch (Exception unused) {
         }
     }

@@ -5,12 +5,13 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.bumptech.glide.f_2;
+import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.bribero.visa.thales.sdk.addCard.AddCardActivity;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.UserProfile;
 
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -252,7 +253,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     String token = this.token;
                     String settingsAccountNumber = owner.app.settings.accountNumber;
 
-                    JSONObject response = f_2.x(requestContext, myApplication, cardId, mobile, name, accountNumber, accNum, token, settingsAccountNumber, sessionToken, owner.maxPinLength);
+                    JSONObject response = BankRequests.buildPaymentRequest2(requestContext, myApplication, cardId, mobile, name, accountNumber, accNum, token, settingsAccountNumber, sessionToken, owner.maxPinLength);
 
                     CardDetailsFragment.pendingCount = response.getInt("status");
                     CardDetailsFragment.pendingReason = response.getString("message");

@@ -25,9 +25,7 @@ import android.widget.LinearLayout;
 import app.camera.SyncLock;
 import app.cardui.PermissionDialogListener;
 import app.cardui.TextureListener;
-import app.compat.PermissionCompat;
 import app.model.ReleaseHelper;
-import app.permissions.PermissionRequester;
 import app.view.ClickListener;
 import app.view.DialogBuilder;
 import app.view.DialogParams;
@@ -40,11 +38,14 @@ import com.velrotro.android.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 /**
  * Camera preview screen that detects cards, with the camera work done on a background thread.
  */
-public class CardScanFragment extends androidx.fragment.app.w_2 {
+public class CardScanFragment extends Fragment {
     public LinearLayout captureButton;
     public AutoFitTextureView textureView;
     public ReleaseHelper cardDetector;
@@ -75,8 +76,8 @@ public class CardScanFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void F(Bundle bundle) {
-        V = true;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
         // initialize card detector
         Context context = this.u();
@@ -107,7 +108,7 @@ public class CardScanFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final View L(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         ViewGroup view = (ViewGroup) layoutInflater.inflate(R.layout.card_scan, viewGroup, false);
         this.textureView = (AutoFitTextureView) view.findViewById(R.id.texture);
         this.captureButton = (LinearLayout) view.findViewById(R.id.capture_button);
@@ -115,7 +116,7 @@ public class CardScanFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void T() {
+    public final void onPause() {
         try {
             // A null session throws NullPointerException here, which is caught so the cleanup in
             // finally still runs.
@@ -138,12 +139,12 @@ public class CardScanFragment extends androidx.fragment.app.w_2 {
                 this.cardDetector = null;
             }
         }
-        V = true;
+        super.onPause();
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         // If the surface already exists, no availability callback will come, so the camera opens
         // directly.
         if (this.textureView.isAvailable()) {
@@ -196,10 +197,10 @@ public class CardScanFragment extends androidx.fragment.app.w_2 {
     public final void openCamera() {
         // Without the permission nothing is opened; after it is granted openCamera has to be
         // called again.
-        if (PermissionCompat.checkSelfPermission(f0(), Manifest.permission.CAMERA) != 0) {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) != 0) {
             androidx.fragment.app.y_2 host = J;
-            if (host != null && PermissionRequester.shouldShowRationale(host.t, Manifest.permission.CAMERA)) {
-                DialogBuilder dialogBuilder = new DialogBuilder(f0());
+            if (host != null && ActivityCompat.shouldShowRequestPermissionRationale(host.t, Manifest.permission.CAMERA)) {
+                DialogBuilder dialogBuilder = new DialogBuilder(requireContext());
                 DialogParams params = (DialogParams) dialogBuilder.params;
                 params.message = "Camera permission is required to scan cards.";
                 PermissionDialogListener listener = new PermissionDialogListener(1, this);

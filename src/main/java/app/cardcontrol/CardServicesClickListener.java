@@ -38,24 +38,24 @@ public final class CardServicesClickListener implements View.OnClickListener {
         Intent intent;
         switch (this.action) {
             case 0:
-                fragment.startActivity(new Intent(this.fragment.s(), RequestCardActivity.class));
+                fragment.startActivity(new Intent(this.fragment.getActivity(), RequestCardActivity.class));
                 break;
             case 1:
                 int code = CardsFragment.unusedCode;
-                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.s());
-                View dialogView = fragment.v().inflate(R.layout.top_up_options_layout, null);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.getActivity());
+                View dialogView = fragment.getLayoutInflater().inflate(R.layout.top_up_options_layout, null);
                 LinearLayout topUpLinked = (LinearLayout) dialogView.findViewById(R.id.topUpLinkedCard);
                 LinearLayout topUpOther = (LinearLayout) dialogView.findViewById(R.id.topUpOtherCard);
                 TextView linkedText = (TextView) dialogView.findViewById(R.id.linked_text);
                 TextView otherText = (TextView) dialogView.findViewById(R.id.other_text);
                 linkedText.setText("TOP UP LINKED CARD");
                 otherText.setText("TOP UP OTHER CARD");
-                Context linkedContext = this.fragment.s();
+                Context linkedContext = this.fragment.getActivity();
                 ThreadLocal typedValues = FontLoader.typedValues;
                 // A restricted context gets a null typeface, so the default font is used.
                 linkedText.setTypeface(linkedContext.isRestricted() ? null
                         : FontLoader.loadFont(linkedContext, R.font.helveticamedium, new TypedValue(), 0, null, false, false));
-                Context otherContext = this.fragment.s();
+                Context otherContext = this.fragment.getActivity();
                 otherText.setTypeface(!otherContext.isRestricted()
                         ? FontLoader.loadFont(otherContext, R.font.helveticamedium, new TypedValue(), 0, null, false, false) : null);
                 dialogBuilder.setView(dialogView);
@@ -79,19 +79,19 @@ public final class CardServicesClickListener implements View.OnClickListener {
                 topUpOther.setOnClickListener(new CardServicesClickListener(this.fragment, 6));
                 break;
             case 2:
-                fragment.startActivity(new Intent(this.fragment.s(), LinkExistingCardActivity.class));
+                fragment.startActivity(new Intent(this.fragment.getActivity(), LinkExistingCardActivity.class));
                 break;
             case 3:
-                intent = new Intent(this.fragment.s(), CardManagementActivity.class);
+                intent = new Intent(this.fragment.getActivity(), CardManagementActivity.class);
                 intent.putExtra("cardData", this.fragment.cardsJson);
                 fragment.startActivity(intent);
                 break;
             case 4:
-                fragment.startActivity(new Intent(this.fragment.s(), VisaHomeScreenActivity.class));
+                fragment.startActivity(new Intent(this.fragment.getActivity(), VisaHomeScreenActivity.class));
                 break;
             case 5:
                 this.fragment.dialog.dismiss();
-                intent = new Intent(this.fragment.s(), TopUpLinkedCardActivity.class);
+                intent = new Intent(this.fragment.getActivity(), TopUpLinkedCardActivity.class);
                 // The extra keys are paired with fragment fields under different names: "cardPan"
                 // gets cardUid, "expiryDate" gets cardNumber, "cardUID" gets customerId and
                 // "cardName" gets expiryDate. TopUpLinkedCardActivity reads these keys, so a key
@@ -106,7 +106,7 @@ public final class CardServicesClickListener implements View.OnClickListener {
             // is not linked.
             default:
                 this.fragment.dialog.dismiss();
-                fragment.startActivity(new Intent(this.fragment.s(), LoadOtherCardActivity.class));
+                fragment.startActivity(new Intent(this.fragment.getActivity(), LoadOtherCardActivity.class));
         }
 
     }

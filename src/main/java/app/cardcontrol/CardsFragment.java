@@ -101,9 +101,9 @@ public class CardsFragment extends Fragment {
 
     TransactionStatusActivity.categoryId = 1;
 
-    Intent intent = new Intent(fragment.s(), TransactionStatusActivity.class);
+    Intent intent = new Intent(fragment.getActivity(), TransactionStatusActivity.class);
 
-    fragment.l0(intent);
+    fragment.startActivity(intent);
   }
 
   public static void logTransactionEvent(
@@ -118,21 +118,21 @@ public class CardsFragment extends Fragment {
       params.putString(FirebaseAnalytics.Param.CURRENCY, P1_2.a0(fragment.app));
       fragment.analytics.logEvent("save_personal_accident_quotes", params);
     } else {
-      Bundle params = BundleFactory.of("service", serviceType);
+      Bundle params = BundleFactory.bundleOf("service", serviceType);
       fragment.analytics.logEvent("transaction_failed", params);
     }
   }
 
   @Override
-  public final void F(@Nullable Bundle savedInstanceState) {
-    super.F(savedInstanceState);
+  public final void onActivityCreated(@Nullable Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    this.analytics = FirebaseAnalytics.getInstance(s());
+    this.analytics = FirebaseAnalytics.getInstance(getActivity());
 
     this.prefsEditor =
-        s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
+        getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
 
-    this.app = (MyApplication) s().getApplication();
+    this.app = (MyApplication) getActivity().getApplication();
 
     requestType = 1;
 
@@ -149,18 +149,18 @@ public class CardsFragment extends Fragment {
     // registers a page change callback directly in the slider's callback list
     ((List) this.cardSliderPager.r.b).add(new PageChangeCallback(5, this));
 
-    int densityDpi = y().getDisplayMetrics().densityDpi;
+    int densityDpi = getResources().getDisplayMetrics().densityDpi;
 
     this.requestPasscode(requestType);
   }
 
   @Override
-  public final void G(int requestCode, int resultCode, @Nullable Intent data) {
+  public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     // 522 matches the request code used in requestPasscode. Only a RESULT_OK with a non-empty
     // passcode continues to the fetch.
     if (requestCode == 522) {
       // app may still be null if the result arrives before the setup that assigns it.
-      if (this.app == null) this.app = (MyApplication) s().getApplication();
+      if (this.app == null) this.app = (MyApplication) getActivity().getApplication();
       if (resultCode == Activity.RESULT_OK) {
         if (this.app != null && this.app.passcode != null && this.app.passcode.length() > 0) {
           this.pin = this.app.passcode;
@@ -171,7 +171,7 @@ public class CardsFragment extends Fragment {
   }
 
   @Override
-  public final View L(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
     var view = (ViewGroup) inflater.inflate(R.layout.fragment_card_services, parent, false);
 
     RelativeLayout mainLayout = view.findViewById(R.id.main_layout);
@@ -243,9 +243,9 @@ public class CardsFragment extends Fragment {
         this.cardListLayout.setVisibility(View.VISIBLE);
         this.cardSliderPager.setAdapter(this.cardAdapter);
       } else {
-        Intent infoIntent = new Intent(s(), RequestCardActivity.class);
-        l0(infoIntent);
-        s().finish();
+        Intent infoIntent = new Intent(getActivity(), RequestCardActivity.class);
+        startActivity(infoIntent);
+        getActivity().finish();
       }
     }
   }
@@ -259,15 +259,15 @@ public class CardsFragment extends Fragment {
       return;
     }
 
-    Intent passcodeIntent = new Intent(s(), PasscodeActivity.class);
+    Intent passcodeIntent = new Intent(getActivity(), PasscodeActivity.class);
     startActivityForResult(passcodeIntent, 522);
-    s().overridePendingTransition(R.anim.keep_first, R.anim.fade_in);
+    getActivity().overridePendingTransition(R.anim.keep_first, R.anim.fade_in);
   }
 
   public final void fetchCardData(int requestType) {
     // The pin must be non-empty; otherwise nothing is sent and only a toast is shown.
     if (this.pin.equals("")) {
-      Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+      Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
       return;
     }
 

@@ -15,9 +15,8 @@ import app.talteno.TalteNoFragment3;
 
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.P1_2;
+import androidx.core.content.ContextCompat;
 
-import compat.ColorResolver;
-import compat.ThemeHolder;
 
 /**
  * Mode selects which fragment type the target is cast to; a mismatched mode and fragment throws
@@ -47,16 +46,15 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 CardListFragment statementFragment = (CardListFragment) fragmentTarget;
                 statementFragment.statusView.setText(formatDate);
                 TextView textView = statementFragment.statusView;
-                FragmentActivity activity = statementFragment.s();
-                Object obj = ThemeHolder.lock;
-                textView.setTextColor(ColorResolver.getColor(activity, 2131099831));
+                FragmentActivity activity = statementFragment.getActivity();
+                textView.setTextColor(ContextCompat.getColor(activity, 2131099831));
                 break;
             case 1:
                 String originalDateStr = day + "-" + (month + 1) + "-" + year;
                 TalteNoFragment3 fragment = (TalteNoFragment3) fragmentTarget;
                 String formattedDateStr = P1_2.C(originalDateStr);
                 fragment.dateText.setText(formattedDateStr);
-                fragment.dateText.setTextColor(fragment.y().getColor(2131099831));
+                fragment.dateText.setTextColor(fragment.getResources().getColor(2131099831));
                 break;
             case 2:
                 // The end date is built by hand from the start date as the day before the term

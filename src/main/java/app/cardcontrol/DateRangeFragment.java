@@ -21,7 +21,6 @@ import com.velrotro.android.R;
 
 import app.cards.ui.TransactionAdapter;
 import app.common.ItemNameComparator;
-import app.compat.ReceiverCompat;
 import app.tasks.MaxLengthWatcher;
 
 import java.time.LocalDate;
@@ -73,34 +72,34 @@ extends Fragment {
         fragment.pickerYear = calendar.get(Calendar.YEAR);
         fragment.pickerMonth = calendar.get(Calendar.MONTH);
         fragment.pickerDay = calendar.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog dialog = new DatePickerDialog(fragment.s(), R.style.DatePickerTheme,
+        DatePickerDialog dialog = new DatePickerDialog(fragment.getActivity(), R.style.DatePickerTheme,
                 new DateSetListener(fragment, picker),
                 fragment.pickerYear, fragment.pickerMonth, fragment.pickerDay);
         dialog.show();
     }
 
     public static void showToast(DateRangeFragment fragment, String message) {
-        View toastView = fragment.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) fragment.s().findViewById(R.id.custom_toast_container));
+        View toastView = fragment.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) fragment.getActivity().findViewById(R.id.custom_toast_container));
         TextView toastText = toastView.findViewById(R.id.text);
         toastText.setText(message);
-        Toast toast = new Toast(fragment.s().getApplicationContext());
+        Toast toast = new Toast(fragment.getActivity().getApplicationContext());
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(toastView);
         toast.show();
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        // Default range runs from ReceiverCompat.defaultFromDate(today) to today, in the shared
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        // Default range runs from today.minusMonths(1) to today, in the shared
         // formatter's pattern. DateSetListener parses these as dd-MM-yyyy, so the two patterns
         // must agree.
-        this.V = true;
+        super.onActivityCreated(savedInstanceState);
         this.app = (MyApplication) this.s().getApplication();
         this.cardUid = this.s().getIntent().getStringExtra("cardUID");
         LocalDate today = LocalDate.now();
-        DateTimeFormatter dateFormatter = ReceiverCompat.dateFormatter();
+        DateTimeFormatter dateFormatter = DateTimeFormatter.ofPattern("dd-MM-yyyy");
         this.toDate = today.format(dateFormatter);
-        this.fromDate = ReceiverCompat.defaultFromDate(LocalDate.now()).format(dateFormatter);
+        this.fromDate = LocalDate.now().minusMonths(1).format(dateFormatter);
         this.fromDateLabel.setText(this.fromDate);
         this.toDateLabel.setText(this.toDate);
         this.searchContainer.setOnClickListener(new FieldClickListener(this, 0));
@@ -109,8 +108,8 @@ extends Fragment {
         this.toDateLayout.setOnClickListener(new FieldClickListener(this, 2));
         // Loads at once when a PIN is stored. Otherwise it opens the passcode screen, and loading
         // resumes in onActivityResult.
-        if (!this.app.settings.pin.equals("") && this.app.settings.pin != null) {
-            this.pin = this.app.settings.pin;
+        if (!this.app.settings.postalCode.equals("") && this.app.settings.postalCode != null) {
+            this.pin = this.app.settings.postalCode;
             this.loadTransactions();
         } else {
             Intent passcodeIntent = new Intent(this.s(), PasscodeActivity.class);

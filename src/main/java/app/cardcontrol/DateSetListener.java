@@ -58,16 +58,16 @@ public final class DateSetListener
 
         DateRangeFragment dateRangeFragment = this.owner;
         if (from.after(to)) {
-            Toast.makeText(dateRangeFragment.s(), "Date from must come before date to", Toast.LENGTH_LONG).show();
-        } else if (!dateRangeFragment.app.settings.pin.equals("") && dateRangeFragment.app.settings.pin != null) {
-            dateRangeFragment.pin = dateRangeFragment.app.settings.pin;
+            Toast.makeText(dateRangeFragment.getActivity(), "Date from must come before date to", Toast.LENGTH_LONG).show();
+        } else if (!dateRangeFragment.app.settings.postalCode.equals("") && dateRangeFragment.app.settings.postalCode != null) {
+            dateRangeFragment.pin = dateRangeFragment.app.settings.postalCode;
             dateRangeFragment.loadTransactions();
         } else {
-            Intent intent = new Intent(dateRangeFragment.s(), PasscodeActivity.class);
+            Intent intent = new Intent(dateRangeFragment.getActivity(), PasscodeActivity.class);
             // 522 is the same request code DateRangeFragment.onActivityResult listens for to
             // resume loadTransactions.
             dateRangeFragment.startActivityForResult(intent, 522);
-            dateRangeFragment.s().overridePendingTransition(R.anim.slide_input_pin_up, R.anim.slide_input_pin_down);
+            dateRangeFragment.getActivity().overridePendingTransition(R.anim.slide_input_pin_up, R.anim.slide_input_pin_down);
         }
     }
 }

@@ -24,7 +24,7 @@ public final class FieldClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 fragment.searchField.requestFocus();
-                InputMethodManager methodManager = (InputMethodManager) fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager methodManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 methodManager.toggleSoftInput(
                         InputMethodManager.SHOW_FORCED, 0
                 );

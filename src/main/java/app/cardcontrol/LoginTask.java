@@ -10,7 +10,7 @@ import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.MyApplication;
 
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import org.json.JSONObject;
 
@@ -33,13 +33,13 @@ public final class LoginTask extends AsyncTask {
         this.mode=mode;
         if (mode!=1) {
         this.host=cardListFragment;
-            this.progressDialog= new ProgressDialog(cardListFragment.s());
+            this.progressDialog= new ProgressDialog(cardListFragment.getActivity());
         this.password=password;
         this.userName=userName;
             return;
         }
         this.host=cardListFragment;
-        this.progressDialog= new ProgressDialog(cardListFragment.s());
+        this.progressDialog= new ProgressDialog(cardListFragment.getActivity());
         this.password=password;
         this.userName=userName;
         return;
@@ -61,7 +61,7 @@ public final class LoginTask extends AsyncTask {
                     // The status is read from static fields written by callServer, so a second
                     // task running at the same time can overwrite the result before it is handled.
                     if (CardListFragment.cardSessionCount == 404) {
-                        P1_2.d1(host.s(), host.app);
+                        P1_2.d1(host.getActivity(), host.app);
                     } else {
                         // Status 1 or 3 counts as success: password is stored in settings, the
                         // timer restarts and the status screen opens with the server message.
@@ -75,7 +75,7 @@ public final class LoginTask extends AsyncTask {
                             // Any other status opens the status screen as code 4 with the message
                             // and then finishes the host activity.
                             CardListFragment.openTransactionStatus(host, 4, CardListFragment.cardSessionToken);
-                            host.s().finish();
+                            host.getActivity().finish();
                         }
                     }
                 } catch (Exception e) {
@@ -90,7 +90,7 @@ public final class LoginTask extends AsyncTask {
                     CardListFragment.hideKeyboard(host);
                     host.pin = "";
                     if (CardListFragment.cardSessionCount == 404) {
-                        P1_2.d1(host.s(), host.app);
+                        P1_2.d1(host.getActivity(), host.app);
                     } else {
                         if (CardListFragment.cardSessionCount == 1 || CardListFragment.cardSessionCount == 1 || CardListFragment.cardSessionCount == 3) {
                             MyApplication application = host.app;
@@ -100,7 +100,7 @@ public final class LoginTask extends AsyncTask {
 
                         } else {
                             CardListFragment.openTransactionStatus(host, 4, CardListFragment.cardSessionToken);
-                            host.s().finish();
+                            host.getActivity().finish();
                         }
                     }
                 } catch (Exception e) {
@@ -121,7 +121,7 @@ public final class LoginTask extends AsyncTask {
                 try {
                     RequestContext d2dUserProfile = new RequestContext(host.app, 0);
                     String postingString = P1_2.S(d2dUserProfile);
-                    host.s();
+                    host.getActivity();
 
                     JSONObject values = f_2.c(d2dUserProfile, host.app, userName, host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), password, host.app.settings.accountNumber, postingString,host.cardListType,host.cardUid, OptionListAdapter.selectedType, OptionListAdapter.selectedNumber,host.actionCode,host.reasonCode,host.cardScheme, CountryListAdapter.selectedCountry,CountryListAdapter.selectedCountry,P1_2.x(host.reasonText),host.merchantCode);
 
@@ -136,7 +136,7 @@ public final class LoginTask extends AsyncTask {
                     e.printStackTrace();
                     // The message asks about the internet connection only when P1_2.u0 returns
                     // false for the activity.
-                    if (!P1_2.u0(host.s())) {
+                    if (!P1_2.u0(host.getActivity())) {
                         CardListFragment.cardSessionToken = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -148,7 +148,7 @@ public final class LoginTask extends AsyncTask {
                 try {
                     RequestContext d2dUserProfile = new RequestContext(host.app, 0);
                     String postingString = P1_2.S(d2dUserProfile);
-                    host.s();
+                    host.getActivity();
 
                     JSONObject values = f_2.c0(host.cardListType,d2dUserProfile, host.app, userName, host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), password, host.app.settings.accountNumber, postingString,host.cardUid);
 
@@ -159,7 +159,7 @@ public final class LoginTask extends AsyncTask {
 
                     CardListFragment.cardSessionToken = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(host.s())) {
+                    if (!P1_2.u0(host.getActivity())) {
                         CardListFragment.cardSessionToken = "An error occurred. Kindly check your internet connection";
                     }
                 }

@@ -29,11 +29,11 @@ import com.velrotro.android.TransactionStatusActivity;
 
 import compat.PackageVersions;
 
-import data.DialogHelper;
 
-import tasks.SmsRetrieverTask;
 
-import util.FileUtils;
+import com.velrotro.android.DialogHelper;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Collects the card request details from the launching intent and submits them with the user's
@@ -59,20 +59,20 @@ public class PinEntryFragment
     HomeActivity.pendingRefresh = 1;
     TransactionStatusActivity.operationCode = "OCP_CREATECARD";
     TransactionStatusActivity.categoryId = 1;
-    Intent localIntent = new Intent(paramPinEntryFragment.s(), TransactionStatusActivity.class);
-    paramPinEntryFragment.l0(localIntent);
+    Intent localIntent = new Intent(paramPinEntryFragment.getActivity(), TransactionStatusActivity.class);
+    paramPinEntryFragment.startActivity(localIntent);
   }
   
   public static void showRetryDialog(PinEntryFragment paramPinEntryFragment)
   {
-    ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(paramPinEntryFragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+    ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(paramPinEntryFragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(localContextThemeWrapper);
-    View localView = paramPinEntryFragment.s().getLayoutInflater().inflate(2131558626, null);
+    View localView = paramPinEntryFragment.getActivity().getLayoutInflater().inflate(2131558626, null);
     TextView localTextView1 = (TextView)localView.findViewById(2131364724);
     TextView localTextView2 = (TextView)localView.findViewById(2131364585);
     TextView localTextView3 = (TextView)localView.findViewById(2131361937);
     TextView localTextView4 = (TextView)localView.findViewById(2131361912);
-    DialogHelper.setMessageAndTitle("Seems like we did not receive the Authorization Code in time.", localTextView2, localTextView1, "Oops!");
+    DialogHelper.setTitleAndMessage("Seems like we did not receive the Authorization Code in time.", localTextView2, localTextView1, "Oops!");
     localTextView3.setText("RETRY");
     localTextView4.setText("CANCEL");
     localTextView1.setTypeface(paramPinEntryFragment.regularTypeface);
@@ -90,9 +90,9 @@ public class PinEntryFragment
     localTextView3.setOnClickListener(new CardRequestClickListener(paramPinEntryFragment, 2));
     localTextView4.setOnClickListener(new CardRequestClickListener(paramPinEntryFragment, 3));
     paramPinEntryFragment.retryDialog.show();
-    com.velrotro.android.DialogHelper.showMessageDialog(paramPinEntryFragment.s(), paramPinEntryFragment,
-        paramPinEntryFragment.y().getString(2131886760), paramPinEntryFragment.y().getString(2131886758),
-        paramPinEntryFragment.y().getString(2131886756), "Cancel");
+    DialogHelper.showActionDialog(paramPinEntryFragment.getActivity(), paramPinEntryFragment,
+        paramPinEntryFragment.getResources().getString(2131886760), paramPinEntryFragment.getResources().getString(2131886758),
+        paramPinEntryFragment.getResources().getString(2131886756), "Cancel");
   }
   
   public SmsHelper tokenHelper;
@@ -124,18 +124,18 @@ public class PinEntryFragment
   }
   
   @Override
-  public final void F(Bundle paramBundle)
+  public final void onActivityCreated(Bundle paramBundle)
   {
-    this.V = true;
-    app = (MyApplication)s().getApplication();
-    lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-    regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-    Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-    cardType = s().getIntent().getStringExtra("cardType");
-    currency = s().getIntent().getStringExtra("currency");
-    cardScheme = s().getIntent().getStringExtra("cardScheme");
-    passportIdNumber = s().getIntent().getStringExtra("passportIdNumber");
-    branchPickup = s().getIntent().getStringExtra("branchPickup");
+    super.onActivityCreated(paramBundle);
+    app = (MyApplication)getActivity().getApplication();
+    lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+    regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+    Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+    cardType = getActivity().getIntent().getStringExtra("cardType");
+    currency = getActivity().getIntent().getStringExtra("currency");
+    cardScheme = getActivity().getIntent().getStringExtra("cardScheme");
+    passportIdNumber = getActivity().getIntent().getStringExtra("passportIdNumber");
+    branchPickup = getActivity().getIntent().getStringExtra("branchPickup");
     // The amount is fixed at 100.0 and is not read from the intent.
     amount = 100.0D;
     firstOptionLayout.setOnClickListener(new CardRequestClickListener(this, 0));
@@ -143,14 +143,14 @@ public class PinEntryFragment
   }
   
   @Override
-  public final void G(int paramInt1, int paramInt2, Intent paramIntent)
+  public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
   {
     // Handles result code 522. On RESULT_OK (-1), the non-empty passcode held by the application
     // is used as the PIN and submitted. A cancelled result or an empty passcode does nothing.
     if (paramInt1 == 522)
     {
       if (app == null) {
-        app = (MyApplication)s().getApplication();
+        app = (MyApplication)getActivity().getApplication();
       }
       if (paramInt2 == -1)
       {
@@ -169,7 +169,7 @@ public class PinEntryFragment
   }
   
   @Override
-  public final View L(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     ViewGroup localViewGroup = (ViewGroup)paramLayoutInflater.inflate(2131558992, paramViewGroup, false);
     firstOptionLayout = (LinearLayout)localViewGroup.findViewById(2131363010);
@@ -185,18 +185,18 @@ public class PinEntryFragment
   {
     if (pin.equals(""))
     {
-      Toast.makeText(s(), "Please enter pin", 1).show();
+      Toast.makeText(getActivity(), "Please enter pin", 1).show();
       return;
     }
     authRef = "";
-    if (P1_2.s0(u()))
+    if (P1_2.s0(getContext()))
     {
       long l1 = 0L;
       try
       {
         // If the package is not found, the version stays 0, which falls into the direct-submit
         // branch below.
-        l1 = PackageVersions.getVersionCode(s().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+        l1 = PackageVersions.getVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));
       }
       catch (PackageManager.NameNotFoundException localNameNotFoundException) {}
       // Older Play Services builds skip the SMS retriever and submit directly
@@ -208,15 +208,15 @@ public class PinEntryFragment
       {
         // The request is sent by the success or failure listener, once the SMS retriever has
         // started or failed to start.
-        SmsRetrieverTask localTask = FileUtils.getClient(s()).startRetriever();
+        Task<Void> localTask = SmsRetriever.getClient(getActivity()).startSmsRetriever();
         localTask.addOnSuccessListener(new d_2(28, this));
         localTask.addOnFailureListener(new TaskCallback(27, this));
       }
     }
     else
     {
-      u();
-      Toast.makeText(s(), "Google Play Services not available", 1).show();
+      getContext();
+      Toast.makeText(getActivity(), "Google Play Services not available", 1).show();
     }
   }
   
@@ -226,7 +226,7 @@ public class PinEntryFragment
     // only from checkPlayServicesThenSubmit.
     if (pin.equals(""))
     {
-      Toast.makeText(s(), "Please enter pin", 1).show();
+      Toast.makeText(getActivity(), "Please enter pin", 1).show();
       return;
     }
     new PinSubmitTask(this, pin).execute(new Integer[0]);

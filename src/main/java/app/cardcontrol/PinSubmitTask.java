@@ -17,7 +17,7 @@ import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.Insuarance.Activities.PolicyReceiptActivity;
 import com.velrotro.android.SmsHelper;
 
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import org.json.JSONObject;
 
@@ -44,7 +44,7 @@ public final class PinSubmitTask
   {
     this.taskType = 0;
     this.owner = paramPinEntryFragment;
-    this.progressDialog = new ProgressDialog(paramPinEntryFragment.s());
+    this.progressDialog = new ProgressDialog(paramPinEntryFragment.getActivity());
     this.pin = paramString;
     this.operationCode = "OCP_CREATECARD";
     this.refN = "";
@@ -54,7 +54,7 @@ public final class PinSubmitTask
   {
     this.taskType = 1;
     this.owner = paramEditTalteNoFragment;
-    this.progressDialog = new ProgressDialog(paramEditTalteNoFragment.s());
+    this.progressDialog = new ProgressDialog(paramEditTalteNoFragment.getActivity());
     this.pin = paramString;
     this.operationCode = "AMNDGOLACC";
     this.refN = paramRefN;
@@ -64,7 +64,7 @@ public final class PinSubmitTask
   {
     this.taskType = 2;
     this.owner = paramQuotePaymentFragment;
-    this.progressDialog = new ProgressDialog(paramQuotePaymentFragment.s());
+    this.progressDialog = new ProgressDialog(paramQuotePaymentFragment.getActivity());
     this.pin = paramString;
     this.operationCode = "LAMI_BUY_POLICY";
     this.refN = paramRefN;
@@ -141,10 +141,10 @@ public final class PinSubmitTask
       {
         RequestContext requestContext = new RequestContext(fragment.app, 0);
         String requestToken = P1_2.S(requestContext);
-        fragment.s();
-        JSONObject response = f_2.c1(requestContext, fragment.app, operationCode, fragment.app.settings.userId,
-            fragment.app.settings.userName, fragment.app.settings.customerId,
-            (String)fragment.app.settings.accountDetails.get("accNum"), pin, fragment.app.settings.customerId,
+        fragment.getActivity();
+        JSONObject response = f_2.c1(requestContext, fragment.app, operationCode, fragment.app.settings.mobile,
+            fragment.app.settings.name, fragment.app.settings.accountNumber,
+            (String)fragment.app.settings.accountDetails.get("accNum"), pin, fragment.app.settings.accountNumber,
             fragment.amount, requestToken, fragment.authRef, refN, fragment.requestType, fragment.cardType,
             fragment.currency, fragment.cardScheme, fragment.passportIdNumber, fragment.branchPickup,
             String.valueOf(CardProvidersFragment.cardCount),
@@ -179,7 +179,7 @@ public final class PinSubmitTask
         localException.printStackTrace();
         // When the connectivity check fails, the message also asks the user to check the
         // connection.
-        if (!P1_2.u0(fragment.s())) {
+        if (!P1_2.u0(fragment.getActivity())) {
           PinEntryFragment.statusMessage = "An error occurred. Kindly check your internet connection";
         }
       }
@@ -195,10 +195,10 @@ public final class PinSubmitTask
         // Rounds the goal amount to a whole number before sending; for example, 1500.6 becomes
         // 1501.0. The rounded value is also written back to the fragment.
         fragment.goalAmount = Double.parseDouble(String.format("%.0f", Double.valueOf(fragment.goalAmount)));
-        fragment.s();
+        fragment.getActivity();
         JSONObject response = f_2.p(fragment.goalAmount, fragment.sessionType, requestContext, fragment.app,
-            operationCode, fragment.app.settings.userId, fragment.app.settings.userName,
-            fragment.app.settings.customerId, (String)fragment.app.settings.accountDetails.get("accNum"), pin,
+            operationCode, fragment.app.settings.mobile, fragment.app.settings.name,
+            fragment.app.settings.accountNumber, (String)fragment.app.settings.accountDetails.get("accNum"), pin,
             fragment.accountNo, requestToken, fragment.goalCode, fragment.selectedPeriod);
         EditTalteNoFragment.lastStatusCode = response.getInt("status");
         EditTalteNoFragment.lastStatusMessage = response.getString("message");
@@ -225,7 +225,7 @@ public final class PinSubmitTask
         EditTalteNoFragment.lastStatusCode = 4;
         EditTalteNoFragment.lastStatusMessage = "An error occurred.";
         localException.printStackTrace();
-        if (!P1_2.u0(fragment.s())) {
+        if (!P1_2.u0(fragment.getActivity())) {
           EditTalteNoFragment.lastStatusMessage = "An error occurred. Kindly check your internet connection";
         }
       }
@@ -238,11 +238,11 @@ public final class PinSubmitTask
       {
         RequestContext requestContext = new RequestContext(fragment.app, 0);
         String requestToken = P1_2.S(requestContext);
-        fragment.s();
+        fragment.getActivity();
         JSONObject response = f_2.d(fragment.amount, fragment.selectedMethod, requestContext, fragment.app,
-            operationCode, fragment.app.settings.userId, fragment.app.settings.userName,
-            fragment.app.settings.customerId, (String)fragment.app.settings.accountDetails.get("accNum"), pin,
-            fragment.app.settings.customerId, requestToken, fragment.unusedText3, refN,
+            operationCode, fragment.app.settings.mobile, fragment.app.settings.name,
+            fragment.app.settings.accountNumber, (String)fragment.app.settings.accountDetails.get("accNum"), pin,
+            fragment.app.settings.accountNumber, requestToken, fragment.unusedText3, refN,
             P1_2.x(fragment.unusedText1), P1_2.x(fragment.unusedText2), fragment.quoteId,
             fragment.insuranceEmail);
         QuotePaymentFragment.pendingStatus = response.getInt("status");
@@ -271,7 +271,7 @@ public final class PinSubmitTask
         QuotePaymentFragment.pendingStatus = 4;
         QuotePaymentFragment.lastError = "An error occurred.";
         localException.printStackTrace();
-        if (!P1_2.u0(fragment.s())) {
+        if (!P1_2.u0(fragment.getActivity())) {
           QuotePaymentFragment.lastError = "An error occurred. Kindly check your internet connection";
         }
       }
@@ -297,21 +297,21 @@ public final class PinSubmitTask
           progressDialog.dismiss();
         }
         PinEntryFragment fragment = (PinEntryFragment)owner;
-        InputMethodManager inputMethodManager = (InputMethodManager)fragment.s().getSystemService("input_method");
-        if (fragment.s().getCurrentFocus() != null)
+        InputMethodManager inputMethodManager = (InputMethodManager)fragment.getActivity().getSystemService("input_method");
+        if (fragment.getActivity().getCurrentFocus() != null)
         {
-          inputMethodManager.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-          fragment.s().getCurrentFocus().clearFocus();
+          inputMethodManager.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+          fragment.getActivity().getCurrentFocus().clearFocus();
         }
         int status = PinEntryFragment.statusCode;
         if (status == 404)
         {
-          P1_2.d1(fragment.s(), fragment.app);
-          SmsHelper.stop(fragment.tokenHelper);
+          P1_2.d1(fragment.getActivity(), fragment.app);
+          SmsHelper.hide(fragment.tokenHelper);
         }
         else if (status == 301)
         {
-          fragment.tokenHelper = SmsHelper.start(fragment.s());
+          fragment.tokenHelper = SmsHelper.show(fragment.getActivity());
           CountDownTimer timer = fragment.pinTimer;
           // Cancelling before start resets the countdown so it runs its full duration again
           // instead of overlapping an earlier run.
@@ -320,7 +320,7 @@ public final class PinSubmitTask
         }
         else if (status == 902)
         {
-          SmsHelper.stop(fragment.tokenHelper);
+          SmsHelper.hide(fragment.tokenHelper);
         }
         else
         {
@@ -328,7 +328,7 @@ public final class PinSubmitTask
           // fragment's PIN is cleared for every final status.
           if (PinEntryFragment.statusCode == 1)
           {
-            fragment.app.settings.pin = pin;
+            fragment.app.settings.postalCode = pin;
             fragment.app.restartTimer();
           }
           fragment.pin = "";
@@ -344,34 +344,34 @@ public final class PinSubmitTask
           progressDialog.dismiss();
         }
         EditTalteNoFragment fragment = (EditTalteNoFragment)owner;
-        InputMethodManager inputMethodManager = (InputMethodManager)fragment.s().getSystemService("input_method");
-        if (fragment.s().getCurrentFocus() != null)
+        InputMethodManager inputMethodManager = (InputMethodManager)fragment.getActivity().getSystemService("input_method");
+        if (fragment.getActivity().getCurrentFocus() != null)
         {
-          inputMethodManager.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-          fragment.s().getCurrentFocus().clearFocus();
+          inputMethodManager.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+          fragment.getActivity().getCurrentFocus().clearFocus();
         }
         int status = EditTalteNoFragment.lastStatusCode;
         if (status == 404)
         {
-          P1_2.d1(fragment.s(), fragment.app);
-          SmsHelper.stop(fragment.progressDialogHelper);
+          P1_2.d1(fragment.getActivity(), fragment.app);
+          SmsHelper.hide(fragment.progressDialogHelper);
         }
         else if (status == 301)
         {
-          fragment.progressDialogHelper = SmsHelper.start(fragment.s());
+          fragment.progressDialogHelper = SmsHelper.show(fragment.getActivity());
           CountDownTimer timer = fragment.resendTimer;
           timer.cancel();
           timer.start();
         }
         else if (status == 902)
         {
-          SmsHelper.stop(fragment.progressDialogHelper);
+          SmsHelper.hide(fragment.progressDialogHelper);
         }
         else
         {
           if (EditTalteNoFragment.lastStatusCode == 1)
           {
-            fragment.app.settings.pin = pin;
+            fragment.app.settings.postalCode = pin;
             fragment.app.restartTimer();
           }
           fragment.pin = "";
@@ -387,17 +387,17 @@ public final class PinSubmitTask
           progressDialog.dismiss();
         }
         QuotePaymentFragment fragment = (QuotePaymentFragment)owner;
-        InputMethodManager inputMethodManager = (InputMethodManager)fragment.s().getSystemService("input_method");
-        if (fragment.s().getCurrentFocus() != null)
+        InputMethodManager inputMethodManager = (InputMethodManager)fragment.getActivity().getSystemService("input_method");
+        if (fragment.getActivity().getCurrentFocus() != null)
         {
-          inputMethodManager.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-          fragment.s().getCurrentFocus().clearFocus();
+          inputMethodManager.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+          fragment.getActivity().getCurrentFocus().clearFocus();
         }
         int status = QuotePaymentFragment.pendingStatus;
         if (status == 404)
         {
-          P1_2.d1(fragment.s(), fragment.app);
-          SmsHelper.stop(fragment.unusedText4);
+          P1_2.d1(fragment.getActivity(), fragment.app);
+          SmsHelper.hide(fragment.unusedText4);
         }
         else if (status == 301)
         {
@@ -407,14 +407,14 @@ public final class PinSubmitTask
           if (dialog != null && dialog.isShowing()) {
             fragment.progressDialog.dismiss();
           }
-          fragment.unusedText4 = SmsHelper.start(fragment.s());
+          fragment.unusedText4 = SmsHelper.show(fragment.getActivity());
           CountDownTimer timer = fragment.pinTimer;
           timer.cancel();
           timer.start();
         }
         else if (status == 902)
         {
-          SmsHelper.stop(fragment.unusedText4);
+          SmsHelper.hide(fragment.unusedText4);
         }
         else
         {
@@ -424,19 +424,19 @@ public final class PinSubmitTask
           }
           if (QuotePaymentFragment.pendingStatus == 1)
           {
-            fragment.app.settings.pin = pin;
+            fragment.app.settings.postalCode = pin;
             fragment.app.restartTimer();
           }
           fragment.pin = "";
-          Intent intent = new Intent(fragment.s(), PolicyReceiptActivity.class);
+          Intent intent = new Intent(fragment.getActivity(), PolicyReceiptActivity.class);
           intent.putExtra("quoteID", fragment.quoteId);
           intent.putExtra("premium", fragment.amountText);
           intent.putExtra("productType", fragment.policyName);
           intent.putExtra("startDate", fragment.unusedText1);
           intent.putExtra("message", QuotePaymentFragment.lastError);
-          fragment.s().startActivity(intent);
+          fragment.getActivity().startActivity(intent);
           // Ends the payment screen so Back does not return to a completed purchase.
-          fragment.s().finish();
+          fragment.getActivity().finish();
         }
         // Logged for every status, including 301 and 404, as long as nothing above threw.
         QuotePaymentFragment.logEvent(fragment, QuotePaymentFragment.pendingStatus, operationCode);

@@ -36,7 +36,7 @@ import app.loan.LoanRequestFragment;
 import app.loan.LoanSelectionFragment;
 import app.loan.LoanStatusFragment;
 import loanmodels.CustomerLimit;
-import net.RequestContext;
+import app.cipher.RequestContext;
 import app.syvodex.ui.CountriesFragment;
 import app.syvodex.ui.FundsTransferFragment;
 import app.syvodex.ui.PapsBankFragment;
@@ -45,6 +45,7 @@ import papsinput.CountryPicker;
 import papsmodels.TransferItem;
 
 import com.bumptech.glide.f_2;
+import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.android.gms.maps.model.LatLng;
@@ -94,10 +95,10 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = P1_2.S(context);
-            fragment.s();
-            final JSONObject json = f_2.w(fragment.initialPage, context, fragment.app, (String) tag,
-                    fragment.app.settings.userId, fragment.app.settings.customerId, fragment.app.settings.deviceId,
-                    fragment.app.settings.attributes.get("accNum"), (String) argument, fragment.app.settings.deviceId,
+            fragment.getActivity();
+            final JSONObject json = BankRequests.buildServiceRequest(fragment.initialPage, context, fragment.app, (String) tag,
+                    fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
+                    (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber,
                     sig, fragment.cardUid, fragment.fromDate, fragment.toDate);
             DateRangeFragment.lastDate = json.getInt("status");
             DateRangeFragment.pendingDate = json.getString("message");
@@ -144,7 +145,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             e.printStackTrace();
             // This branch runs for any exception, including JSON errors, so a parse failure while
             // offline also shows the connection message.
-            if (!P1_2.u0(fragment.s()))
+            if (!P1_2.u0(fragment.getActivity()))
                 DateRangeFragment.pendingDate = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -154,10 +155,10 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = P1_2.S(context);
-            fragment.s();
-            final JSONObject json = f_2.r0(fragment.mode, context, fragment.app, (String) tag,
-                    fragment.app.settings.userId, fragment.app.settings.customerId, fragment.app.settings.deviceId,
-                    fragment.app.settings.attributes.get("accNum"), (String) argument, fragment.app.settings.deviceId,
+            fragment.getActivity();
+            final JSONObject json = BankRequests.submitCardPayment(fragment.mode, context, fragment.app, (String) tag,
+                    fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
+                    (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber,
                     sig, fragment.formattedCardNumber, fragment.cvv, fragment.expiryDate);
             CardPreviewFragment.defaultValue = json.getInt("status");
             CardPreviewFragment.pendingPin = json.getString("message");
@@ -165,7 +166,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             CardPreviewFragment.defaultValue = 4;
             CardPreviewFragment.pendingPin = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.s()))
+            if (!P1_2.u0(fragment.getActivity()))
                 CardPreviewFragment.pendingPin = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -175,10 +176,10 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = P1_2.S(context);
-            fragment.s();
+            fragment.getActivity();
             final JSONObject json = f_2.l(Double.valueOf(fragment.loanAmount), fragment.stepNumber, context, fragment.app,
-                    (String) tag, fragment.app.settings.userId, fragment.app.settings.customerId, fragment.app.settings.deviceId,
-                    fragment.app.settings.attributes.get("accNum"), (String) argument, fragment.app.settings.deviceId,
+                    (String) tag, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
+                    (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber,
                     sig, fragment.pinValue);
             DocumentUploadFragment.retryCount = json.getInt("status");
             DocumentUploadFragment.pendingTitle = json.getString("message");
@@ -191,7 +192,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (!P1_2.u0(fragment.s()))
+            if (!P1_2.u0(fragment.getActivity()))
                 DocumentUploadFragment.pendingTitle = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -201,10 +202,10 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = P1_2.S(context);
-            fragment.s();
-            final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.userId,
-                    fragment.app.settings.customerId, fragment.app.settings.deviceId, fragment.app.settings.attributes.get("accNum"),
-                    (String) argument, fragment.app.settings.deviceId, Double.valueOf(fragment.amountValue), "", 1, sig, "", "",
+            fragment.getActivity();
+            final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+                    fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
+                    (String) argument, fragment.app.settings.accountNumber, Double.valueOf(fragment.amountValue), "", 1, sig, "", "",
                     "", fragment.pinCode);
             LoanDetailsFragment.retryCount = json.getInt("status");
             LoanDetailsFragment.lastCurrency = json.getString("message");
@@ -230,7 +231,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (!P1_2.u0(fragment.s()))
+            if (!P1_2.u0(fragment.getActivity()))
                 LoanDetailsFragment.lastCurrency = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -240,10 +241,10 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = P1_2.S(context);
-            fragment.s();
-            final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.userId,
-                    fragment.app.settings.customerId, fragment.app.settings.deviceId, fragment.app.settings.attributes.get("accNum"),
-                    (String) argument, fragment.app.settings.deviceId, 0.0, "", 1, sig, "", "",
+            fragment.getActivity();
+            final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+                    fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
+                    (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, sig, "", "",
                     "", fragment.pinCode);
             LoanDetailsFragment2.sessionFlag = json.getInt("status");
             LoanDetailsFragment2.sessionToken = json.getString("message");
@@ -307,7 +308,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (!P1_2.u0(fragment.s()))
+            if (!P1_2.u0(fragment.getActivity()))
                 LoanDetailsFragment2.sessionToken = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -322,10 +323,10 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             // number, and a locale whose digits parseDouble cannot read makes this throw, which
             // ends in status 4.
             fragment.amount = Double.parseDouble(String.format("%.0f", fragment.amount));
-            fragment.s();
+            fragment.getActivity();
             final JSONObject json = f_2.d0(fragment.amount, fragment.tenure, context, fragment.app,
-                    (String) tag, fragment.app.settings.userId, fragment.app.settings.customerId, fragment.app.settings.deviceId,
-                    fragment.app.settings.attributes.get("accNum"), (String) argument, fragment.app.settings.deviceId, sig);
+                    (String) tag, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
+                    (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber, sig);
             // Status and message are optional in this response; when missing, the statics keep the
             // value of the previous request.
             if (json.has("status"))
@@ -404,7 +405,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             TalteNoFragment.statusCode = 4;
             TalteNoFragment.statusMessage = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.s()))
+            if (!P1_2.u0(fragment.getActivity()))
                 TalteNoFragment.statusMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -414,11 +415,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = P1_2.S(context);
-            fragment.s();
+            fragment.getActivity();
             // Here the account field stands in both for the account number slot and for the device
             // id slot that other calls fill from settings.
             final JSONObject json = f_2.m0(fragment.pageNumber, context, fragment.app, (String) tag,
-                    fragment.app.settings.userId, fragment.app.settings.customerId, fragment.app.settings.deviceId, fragment.accountNumber,
+                    fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber, fragment.accountNumber,
                     (String) argument, fragment.accountNumber, sig, fragment.fromDate,
                     fragment.toDate, fragment.pin);
             if (json.has("status"))
@@ -471,7 +472,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             GoalStatementFragment.statusCode = 4;
             GoalStatementFragment.statusMessage = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.s()))
+            if (!P1_2.u0(fragment.getActivity()))
                 GoalStatementFragment.statusMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -484,10 +485,10 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             // Same whole-number rounding as the goal account amount. For example, 99.5 becomes
             // 100.0 before it is sent.
             fragment.amountValue = Double.parseDouble(String.format("%.0f", fragment.amountValue));
-            fragment.s();
+            fragment.getActivity();
             final JSONObject json = f_2.j0(fragment.amountValue, fragment.selectedIndex, context, fragment.application,
-                    (String) tag, fragment.application.settings.userId, fragment.application.settings.customerId,
-                    fragment.application.settings.deviceId, fragment.application.settings.attributes.get("accNum"),
+                    (String) tag, fragment.application.settings.mobile, fragment.application.settings.name,
+                    fragment.application.settings.accountNumber, (String) fragment.application.settings.accountDetails.get("accNum"),
                     (String) argument, fragment.accountNumber, sig);
             TopUpGoalFragment.defaultMode = json.getInt("status");
             TopUpGoalFragment.lastPin = json.getString("message");
@@ -495,7 +496,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             TopUpGoalFragment.defaultMode = 4;
             TopUpGoalFragment.lastPin = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.s()))
+            if (!P1_2.u0(fragment.getActivity()))
                 TopUpGoalFragment.lastPin = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -507,9 +508,9 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(activity.application, 0);
             final String sig = P1_2.S(context);
             final JSONObject json = f_2.Z(context, activity.application, (String) tag,
-                    activity.application.settings.userId, activity.application.settings.customerId, activity.application.settings.deviceId,
-                    activity.application.settings.attributes.get("accNum"), activity.application.settings.deviceId,
-                    activity.application.settings.deviceId, sig, activity.defaultType,
+                    activity.application.settings.mobile, activity.application.settings.name, activity.application.settings.accountNumber,
+                    (String) activity.application.settings.accountDetails.get("accNum"), activity.application.settings.accountNumber,
+                    activity.application.settings.accountNumber, sig, activity.defaultType,
                     P1_2.a0(activity.application), activity.insuranceEmail, activity.firstName,
                     activity.lastName, activity.kraPin, activity.idNumber, String.valueOf(InsuranceDetailsFragment.productTypeCode));
             if (json.has("status"))
@@ -802,11 +803,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final RequestContext context = new RequestContext(claimForm.application, 0);
             final String sig = P1_2.S(context);
-            claimForm.s();
-            final JSONObject json = f_2.q0(context, claimForm.application, (String) tag,
-                    claimForm.application.settings.userId, claimForm.application.settings.customerId, claimForm.application.settings.deviceId,
-                    claimForm.application.settings.attributes.get("accNum"), claimForm.application.settings.deviceId,
-                    claimForm.application.settings.deviceId, sig, claimForm.defaultProduct);
+            claimForm.getActivity();
+            final JSONObject json = BankRequests.submitPayment(context, claimForm.application, (String) tag,
+                    claimForm.application.settings.mobile, claimForm.application.settings.name, claimForm.application.settings.accountNumber,
+                    (String) claimForm.application.settings.accountDetails.get("accNum"), claimForm.application.settings.accountNumber,
+                    claimForm.application.settings.accountNumber, sig, claimForm.defaultProduct);
 
             if (json.has("status"))
                 InsuranceDetailsFragment.insuranceType = json.getInt("status");
@@ -840,7 +841,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             InsuranceDetailsFragment.insuranceType = 4;
             InsuranceDetailsFragment.planLabel = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(claimForm.s()))
+            if (!P1_2.u0(claimForm.getActivity()))
                 InsuranceDetailsFragment.planLabel = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -850,11 +851,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final RequestContext context = new RequestContext(fragment.application, 0);
             final String sig = P1_2.S(context);
-            fragment.s();
+            fragment.getActivity();
             final JSONObject json = f_2.e0(fragment.requestType, context, fragment.application, (String) tag,
-                    fragment.application.settings.userId, fragment.application.settings.customerId, fragment.application.settings.deviceId,
-                    fragment.application.settings.attributes.get("accNum"), fragment.application.settings.deviceId,
-                    fragment.application.settings.deviceId, sig, P1_2.a0(fragment.application),
+                    fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber,
+                    (String) fragment.application.settings.accountDetails.get("accNum"), fragment.application.settings.accountNumber,
+                    fragment.application.settings.accountNumber, sig, P1_2.a0(fragment.application),
                     fragment.email, "113");
             if (json.has("status"))
                 PolicyListFragment.listPosition = json.getInt("status");
@@ -900,7 +901,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             PolicyListFragment.selectedPolicy = "An error occurred.";
             e.toString();
             e.printStackTrace();
-            if (!P1_2.u0(fragment.s()))
+            if (!P1_2.u0(fragment.getActivity()))
                 PolicyListFragment.selectedPolicy = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -910,11 +911,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final RequestContext context = new RequestContext(fragment.application, 0);
             final String sig = P1_2.S(context);
-            fragment.s();
+            fragment.getActivity();
             final JSONObject json = f_2.f0(fragment.mode, context, fragment.application, (String) tag,
-                    fragment.application.settings.userId, fragment.application.settings.customerId, fragment.application.settings.deviceId,
-                    fragment.application.settings.attributes.get("accNum"), fragment.application.settings.deviceId,
-                    fragment.application.settings.deviceId, sig, P1_2.a0(fragment.application),
+                    fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber,
+                    (String) fragment.application.settings.accountDetails.get("accNum"), fragment.application.settings.accountNumber,
+                    fragment.application.settings.accountNumber, sig, P1_2.a0(fragment.application),
                     fragment.userEmail, InsuranceListFragment.categoryId);
             if (json.has("status"))
                 InsuranceListFragment.pendingStatus = json.getInt("status");
@@ -974,7 +975,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             InsuranceListFragment.pendingStatus = 4;
             InsuranceListFragment.pendingMessage = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.s()))
+            if (!P1_2.u0(fragment.getActivity()))
                 InsuranceListFragment.pendingMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -984,10 +985,10 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final RequestContext context = new RequestContext(claimForm.application, 0);
             final String sig = P1_2.S(context);
-            claimForm.s();
+            claimForm.getActivity();
             final JSONObject json = f_2.g1(claimForm.pinRetryLimit, context, claimForm.application, (String) tag,
-                    claimForm.application.settings.userId, claimForm.application.settings.customerId, claimForm.application.settings.deviceId,
-                    claimForm.application.settings.attributes.get("accNum"), (String) argument, claimForm.application.settings.deviceId,
+                    claimForm.application.settings.mobile, claimForm.application.settings.name, claimForm.application.settings.accountNumber,
+                    (String) claimForm.application.settings.accountDetails.get("accNum"), (String) argument, claimForm.application.settings.accountNumber,
                     sig, claimForm.insuranceEmail, claimForm.productId, claimForm.normalQuestions);
             ProductDetailsFragment2.statusCode = json.getInt("status");
             ProductDetailsFragment2.lastError = json.getString("message");
@@ -1006,7 +1007,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             ProductDetailsFragment2.statusCode = 4;
             ProductDetailsFragment2.lastError = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(claimForm.s()))
+            if (!P1_2.u0(claimForm.getActivity()))
                 ProductDetailsFragment2.lastError = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1017,9 +1018,9 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = P1_2.S(context);
             fragment.s();
-            final JSONObject json = f_2.V0(context, fragment.app, (String) tag, fragment.app.settings.userId,
-                    fragment.app.settings.customerId, fragment.app.settings.deviceId, fragment.app.settings.attributes.get("accNum"),
-                    fragment.app.settings.deviceId, fragment.app.settings.deviceId, sig, fragment.productType,
+            final JSONObject json = f_2.V0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+                    fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
+                    fragment.app.settings.accountNumber, fragment.app.settings.accountNumber, sig, fragment.productType,
                     P1_2.a0(fragment.app), fragment.sumInsured, fragment.excessAmount,
                     fragment.vehicleValue, fragment.coverageOption, fragment.registrationNumber,
                     fragment.quoteId, fragment.agreementDate, fragment.insuredName);
@@ -1042,11 +1043,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = P1_2.S(context);
-            fragment.s();
+            fragment.getActivity();
             final JSONObject json = f_2.g0(context, fragment.app, (String) tag,
-                    fragment.app.settings.userId, fragment.app.settings.customerId, fragment.app.settings.deviceId,
-                    fragment.app.settings.attributes.get("accNum"), fragment.app.settings.deviceId,
-                    fragment.app.settings.deviceId, sig, fragment.defaultStep, P1_2.a0(fragment.app),
+                    fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
+                    (String) fragment.app.settings.accountDetails.get("accNum"), fragment.app.settings.accountNumber,
+                    fragment.app.settings.accountNumber, sig, fragment.defaultStep, P1_2.a0(fragment.app),
                     fragment.insuranceEmail, fragment.productId, fragment.yearOfManufacture, fragment.vehicleModel,
                     fragment.vehicleValue, fragment.vehicleTonnage, fragment.vehicleUsage, fragment.coverType);
 
@@ -1107,7 +1108,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             VehicleQuotesFragment.lastStatusCode = 4;
             VehicleQuotesFragment.statusMessage = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.s()))
+            if (!P1_2.u0(fragment.getActivity()))
                 VehicleQuotesFragment.statusMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1118,10 +1119,10 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = P1_2.S(context);
-            fragment.s();
-            final JSONObject json = f_2.f1(context, fragment.app, (String) tag, fragment.app.settings.userId,
-                    fragment.app.settings.customerId, fragment.app.settings.deviceId, fragment.app.settings.attributes.get("accNum"),
-                    (String) argument, fragment.app.settings.deviceId, sig, fragment.defaultStep,
+            fragment.getActivity();
+            final JSONObject json = f_2.f1(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+                    fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
+                    (String) argument, fragment.app.settings.accountNumber, sig, fragment.defaultStep,
                     fragment.email, fragment.vehicleMake, fragment.vehicleModel, fragment.registration,
                     fragment.vehicleValue, fragment.vehicleUsage, P1_2.x(fragment.vehicleExpiry),
                     fragment.yearOfManufacture, fragment.productId, fragment.normalQuestions, fragment.coverages);
@@ -1147,7 +1148,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             MotorInsuranceFragment.statusCode = 4;
             MotorInsuranceFragment.statusMessage = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.s()))
+            if (!P1_2.u0(fragment.getActivity()))
                 MotorInsuranceFragment.statusMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1157,10 +1158,10 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final RequestContext context = new RequestContext(claimForm.app, 0);
             final String sig = P1_2.S(context);
-            claimForm.s();
-            final JSONObject json = f_2.y1(context, claimForm.app, (String) tag, claimForm.app.settings.userId,
-                    claimForm.app.settings.customerId, claimForm.app.settings.deviceId, claimForm.app.settings.attributes.get("accNum"),
-                    (String) argument, claimForm.app.settings.deviceId, sig, claimForm.flowType,
+            claimForm.getActivity();
+            final JSONObject json = f_2.y1(context, claimForm.app, (String) tag, claimForm.app.settings.mobile,
+                    claimForm.app.settings.name, claimForm.app.settings.accountNumber, (String) claimForm.app.settings.accountDetails.get("accNum"),
+                    (String) argument, claimForm.app.settings.accountNumber, sig, claimForm.flowType,
                     claimForm.claimTypeId, claimForm.agreementId, claimForm.incidentDate, claimForm.claimAmount,
                     P1_2.x(claimForm.incidentDescription), claimForm.insuranceEmail, claimForm.idNumber,
                     claimForm.normalQuestions, claimForm.kraPin);
@@ -1180,7 +1181,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             ClaimFormFragment.selectedIndex = 4;
             ClaimFormFragment.sessionToken = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(claimForm.s()))
+            if (!P1_2.u0(claimForm.getActivity()))
                 ClaimFormFragment.sessionToken = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1191,9 +1192,9 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = P1_2.S(context);
             fragment.s();
-            final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.userId,
-                    fragment.app.settings.customerId, fragment.app.settings.deviceId, fragment.app.settings.attributes.get("accNum"),
-                    (String) argument, fragment.app.settings.deviceId, 0.0, "", 1, sig, "", "",
+            final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+                    fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
+                    (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, sig, "", "",
                     "", fragment.pageSize);
             MobileLoanFragment.statusCode = json.getInt("status");
             MobileLoanFragment.lastMessage = json.getString("message");
@@ -1212,10 +1213,10 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final String sig = P1_2.S(context);
             // Throws for empty or non-numeric text, which ends in status 4 with the error message.
             fragment.amount = Double.parseDouble(fragment.amountText);
-            fragment.s();
+            fragment.getActivity();
             final JSONObject json = f_2.O0(fragment.amount, fragment.requestType, context, fragment.app,
-                    (String) tag, fragment.app.settings.userId, fragment.app.settings.customerId, fragment.app.settings.deviceId,
-                    fragment.app.settings.attributes.get("accNum"), (String) argument, fragment.app.settings.deviceId, sig);
+                    (String) tag, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
+                    (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber, sig);
             if (json.has("status"))
                 LoanRepaymentFragment.lastResult = json.getInt("status");
 
@@ -1226,7 +1227,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             LoanRepaymentFragment.lastResult = 4;
             LoanRepaymentFragment.lastStatus = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.s()))
+            if (!P1_2.u0(fragment.getActivity()))
                 LoanRepaymentFragment.lastStatus = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1236,12 +1237,12 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = P1_2.S(context);
-            fragment.s();
+            fragment.getActivity();
             // Reuses the goal-account call with amount 0.0 and the fragment's mode as the second
             // argument.
             final JSONObject json = f_2.d0(0.0, fragment.mode, context, fragment.app, (String) tag,
-                    fragment.app.settings.userId, fragment.app.settings.customerId, fragment.app.settings.deviceId,
-                    fragment.app.settings.attributes.get("accNum"), (String) argument, fragment.app.settings.deviceId, sig);
+                    fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
+                    (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber, sig);
             if (json.has("status"))
                 LoanStatusFragment.statusCode = json.getInt("status");
 
@@ -1313,7 +1314,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             LoanStatusFragment.statusCode = 4;
             LoanStatusFragment.statusMessage = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.s()))
+            if (!P1_2.u0(fragment.getActivity()))
                 LoanStatusFragment.statusMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1329,7 +1330,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         this.target = fragment;
         // The dialog is built at construction. The task must therefore be created while the
         // fragment can supply the value passed here, not later from the background thread.
-        progressDialog = new ProgressDialog(fragment.s());
+        progressDialog = new ProgressDialog(fragment.getActivity());
         this.argument = param;
         this.tag = "OCP_CARDSTATEMENT";
     }
@@ -1337,7 +1338,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     public RequestTask(final CardPreviewFragment fragment, final String param) {
         mode = 1;
         this.target = fragment;
-        progressDialog = new ProgressDialog(fragment.s());
+        progressDialog = new ProgressDialog(fragment.getActivity());
         this.argument = param;
         this.tag = "OCP_LNK_EXISTNG_CARD";
     }
@@ -1345,7 +1346,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     public RequestTask(final DocumentUploadFragment fragment, final String param) {
         mode = 2;
         this.target = fragment;
-        progressDialog = new ProgressDialog(fragment.s());
+        progressDialog = new ProgressDialog(fragment.getActivity());
         this.argument = param;
         this.tag = "CLREQ";
     }
@@ -1353,7 +1354,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     public RequestTask(final LoanDetailsFragment fragment, final String param) {
         mode = 3;
         this.target = fragment;
-        progressDialog = new ProgressDialog(fragment.s());
+        progressDialog = new ProgressDialog(fragment.getActivity());
         this.argument = param;
         this.tag = "CLREQINF";
     }
@@ -1361,7 +1362,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     public RequestTask(final LoanDetailsFragment2 fragment, final String param) {
         mode = 4;
         this.target = fragment;
-        progressDialog = new ProgressDialog(fragment.s());
+        progressDialog = new ProgressDialog(fragment.getActivity());
         this.argument = param;
         this.tag = "CLS";
     }
@@ -1369,7 +1370,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     public RequestTask(final TalteNoFragment fragment, final String param) {
         mode = 5;
         this.target = fragment;
-        progressDialog = new ProgressDialog(fragment.s());
+        progressDialog = new ProgressDialog(fragment.getActivity());
         this.argument = param;
         this.tag = "FTCHGOLACC";
     }
@@ -1377,7 +1378,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     public RequestTask(final GoalStatementFragment fragment, final String param) {
         mode = 6;
         this.target = fragment;
-        progressDialog = new ProgressDialog(fragment.s());
+        progressDialog = new ProgressDialog(fragment.getActivity());
         this.argument = param;
         this.tag = "GOLACCMINSTAT";
     }
@@ -1385,7 +1386,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     public RequestTask(final TopUpGoalFragment fragment, final String param) {
         mode = 7;
         this.target = fragment;
-        progressDialog = new ProgressDialog(fragment.s());
+        progressDialog = new ProgressDialog(fragment.getActivity());
         this.argument = param;
         this.tag = "IFT_GLACC";
     }
@@ -1421,7 +1422,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     public RequestTask(final InsuranceDetailsFragment fragment) {
         mode = 10;
         this.target = fragment;
-        this.progressDialog = new ProgressDialog(fragment.s());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         this.argument = null;
         this.tag = "LAMI_INIT";
     }
@@ -1432,7 +1433,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     public RequestTask(final PolicyListFragment fragment) {
         mode = 11;
         this.target = fragment;
-        this.progressDialog = new ProgressDialog(fragment.s());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         this.argument = null;
         this.tag = "LAMI_FTCH_PROD_TYPES";
     }
@@ -1440,7 +1441,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     public RequestTask(final InsuranceListFragment fragment) {
         mode = 12;
         this.target = fragment;
-        this.progressDialog = new ProgressDialog(fragment.s());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         this.argument = null;
         this.tag = "FTCH_PROD_NON_MOTOR";
     }
@@ -1448,7 +1449,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     public RequestTask(final ProductDetailsFragment2 fragment, final String param) {
         mode = 13;
         this.target = fragment;
-        this.progressDialog = new ProgressDialog(fragment.s());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         this.argument = param;
         this.tag = "LAMI_CREATE_QUOTE_NON_MOTOR";
     }
@@ -1465,7 +1466,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     public RequestTask(final VehicleQuotesFragment fragment, final String param) {
         mode = 15;
         this.target = fragment;
-        this.progressDialog = new ProgressDialog(fragment.s());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         this.argument = param;
         this.tag = "FTCH_PROD_MOTOR";
     }
@@ -1473,7 +1474,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     public RequestTask(final MotorInsuranceFragment fragment, final String param) {
         mode = 16;
         this.target = fragment;
-        this.progressDialog = new ProgressDialog(fragment.s());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         this.argument = param;
         this.tag = "LAMI_CREATE_QUOTE_MOTOR";
     }
@@ -1481,7 +1482,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     public RequestTask(final ClaimFormFragment fragment, final String param) {
         mode = 17;
         this.target = fragment;
-        this.progressDialog = new ProgressDialog(fragment.s());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         this.argument = param;
         this.tag = "LAMI_ADD_CLAIM";
     }
@@ -1497,7 +1498,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     public RequestTask(final LoanRepaymentFragment fragment, final String param) {
         mode = 19;
         this.target = fragment;
-        this.progressDialog = new ProgressDialog(fragment.s());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         this.argument = param;
         this.tag = "MSME_LOANREPAY";
     }
@@ -1505,7 +1506,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     public RequestTask(final LoanSelectionFragment fragment, final String param) {
         mode = 20;
         this.target = fragment;
-        this.progressDialog = new ProgressDialog(fragment.s());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         this.argument = param;
         this.tag = "MSME_LOANREQUEST";
     }
@@ -1513,7 +1514,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     public RequestTask(final LoanStatusFragment fragment, final String param) {
         mode = 21;
         this.target = fragment;
-        this.progressDialog = new ProgressDialog(fragment.s());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         this.argument = param;
         this.tag = "MSME_FTCHLOANSTATUS";
     }
@@ -1524,7 +1525,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     public RequestTask(final MobileServicesFragment fragment, final String param) {
         mode = 22;
         this.target = fragment;
-        this.progressDialog = new ProgressDialog(fragment.s());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         this.argument = param;
         this.tag = "MLS";
     }
@@ -1532,7 +1533,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     public RequestTask(final CountriesFragment fragment) {
         mode = 23;
         this.target = fragment;
-        this.progressDialog = new ProgressDialog(fragment.s());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         this.argument = "0";
         this.tag = "FTCHPAPSCNTRY";
     }
@@ -1540,7 +1541,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     public RequestTask(final PapsBankFragment fragment) {
         mode = 24;
         this.target = fragment;
-        this.progressDialog = new ProgressDialog(fragment.s());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         this.argument = "0";
         this.tag = "FTCHPAPSBNKS";
     }
@@ -1548,7 +1549,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     public RequestTask(final FundsTransferFragment fragment) {
         mode = 25;
         this.target = fragment;
-        this.progressDialog = new ProgressDialog(fragment.s());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         this.argument = "0";
         this.tag = "PAPPSHAKIKISHA";
     }
@@ -1556,7 +1557,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     public RequestTask(final AppState appState, final String param) {
         mode = 26;
         this.target = appState;
-        this.progressDialog = new ProgressDialog(appState.s());
+        this.progressDialog = new ProgressDialog(appState.getActivity());
         this.argument = param;
         this.tag = "MLS";
     }
@@ -1630,10 +1631,10 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
                     final String sig = P1_2.S(context);
-                    fragment.s();
-                    final JSONObject json = f_2.P0(context, fragment.app, (String) tag, fragment.app.settings.userId,
-                            fragment.app.settings.customerId, fragment.app.settings.deviceId, fragment.app.settings.attributes.get("accNum"),
-                            (String) argument, fragment.app.settings.deviceId, sig, fragment.pageIndex,
+                    fragment.getActivity();
+                    final JSONObject json = f_2.P0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+                            fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
+                            (String) argument, fragment.app.settings.accountNumber, sig, fragment.pageIndex,
                             fragment.pinCode);
 
                     if (json.has("status"))
@@ -1646,7 +1647,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     LoanSelectionFragment.statusRequestCode = 4;
                     LoanSelectionFragment.currentLoanId = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(fragment.s()))
+                    if (!P1_2.u0(fragment.getActivity()))
                         LoanSelectionFragment.currentLoanId = "An error occurred. Kindly check your internet connection";
                 }
                 return;
@@ -1659,17 +1660,17 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
                     final String sig = P1_2.S(context);
-                    fragment.s();
-                    final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.userId,
-                            fragment.app.settings.customerId, fragment.app.settings.deviceId, fragment.app.settings.attributes.get("accNum"),
-                            (String) argument, fragment.app.settings.deviceId, 0.0, "", 1, sig, "", "",
+                    fragment.getActivity();
+                    final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+                            fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
+                            (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, sig, "", "",
                             "", fragment.kind);
                     MobileServicesFragment.requestStatus = json.getInt("status");
                     MobileServicesFragment.selectedService = json.getString("message");
                 } catch (Exception e) {
                     MobileServicesFragment.requestStatus = 4;
                     MobileServicesFragment.selectedService = "An error occurred.";
-                    if (!P1_2.u0(fragment.s()))
+                    if (!P1_2.u0(fragment.getActivity()))
                         MobileServicesFragment.selectedService = "An error occurred. Kindly check your internet connection";
                 }
                 return;
@@ -1679,10 +1680,10 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
                     final String sig = P1_2.S(context);
-                    fragment.s();
-                    final JSONObject json = f_2.J(context, fragment.app, (String) tag, fragment.app.settings.userId,
-                            fragment.app.settings.customerId, fragment.app.settings.deviceId, fragment.app.settings.attributes.get("accNum"),
-                            (String) argument, fragment.app.settings.deviceId, sig, fragment.layoutId);
+                    fragment.getActivity();
+                    final JSONObject json = f_2.J(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+                            fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
+                            (String) argument, fragment.app.settings.accountNumber, sig, fragment.layoutId);
                     CountriesFragment.refreshCountries = json.getInt("status");
                     CountriesFragment.lastStatus = json.getString("status_desc");
 
@@ -1729,7 +1730,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     CountriesFragment.refreshCountries = 4;
                     CountriesFragment.lastStatus = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(fragment.s()))
+                    if (!P1_2.u0(fragment.getActivity()))
                         CountriesFragment.lastStatus = "An error occurred. Kindly check your internet connection";
                 }
                 return;
@@ -1739,10 +1740,10 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
                     final String sig = P1_2.S(context);
-                    fragment.s();
-                    final JSONObject json = f_2.I(fragment.accountType, context, fragment.app, (String) tag,
-                            fragment.app.settings.userId, fragment.app.settings.customerId, fragment.app.settings.deviceId,
-                            fragment.app.settings.attributes.get("accNum"), (String) argument, fragment.app.settings.deviceId,
+                    fragment.getActivity();
+                    final JSONObject json = f_2.buildBalanceRequest(fragment.accountType, context, fragment.app, (String) tag,
+                            fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
+                            (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber,
                             sig, fragment.countryCode);
                     PapsBankFragment.lastSelectedIndex = json.getInt("status");
                     PapsBankFragment.lastTitle = json.getString("message");
@@ -1759,7 +1760,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     PapsBankFragment.lastSelectedIndex = 4;
                     PapsBankFragment.lastTitle = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(fragment.s()))
+                    if (!P1_2.u0(fragment.getActivity()))
                         PapsBankFragment.lastTitle = "An error occurred. Kindly check your internet connection";
                 }
                 return;
@@ -1769,9 +1770,9 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
                     final String sig = P1_2.S(context);
-                    fragment.s();
-                    final JSONObject json = f_2.n0(context, fragment.app, (String) tag, fragment.app.settings.userId,
-                            fragment.app.settings.customerId, fragment.app.settings.deviceId, fragment.app.settings.attributes.get("accNum"),
+                    fragment.getActivity();
+                    final JSONObject json = f_2.n0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+                            fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                             (String) argument, fragment.accountNumber, fragment.amount, sig, fragment.recipientBank,
                             CountryPicker.selectedCode, BankPicker.selectedCode, BankPicker.selectedName,
                             fragment.recipientName, fragment.receiverCurrencyCode);
@@ -1794,7 +1795,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     FundsTransferFragment.statusCode = 4;
                     FundsTransferFragment.statusMessage = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(fragment.s()))
+                    if (!P1_2.u0(fragment.getActivity()))
                         FundsTransferFragment.statusMessage = "An error occurred. Kindly check your internet connection";
                 }
                 return;
@@ -1804,17 +1805,17 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
                     final String sig = P1_2.S(context);
-                    fragment.s();
-                    final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.userId,
-                            fragment.app.settings.customerId, fragment.app.settings.deviceId, fragment.app.settings.attributes.get("accNum"),
-                            (String) argument, fragment.app.settings.deviceId, 0.0, "", 1, sig, "", "",
+                    fragment.getActivity();
+                    final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+                            fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
+                            (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, sig, "", "",
                             "", fragment.kind);
                     AppState.statusCode = json.getInt("status");
                     AppState.statusMessage = json.getString("message");
                 } catch (Exception e) {
                     AppState.statusCode = 4;
                     AppState.statusMessage = "An error occurred.";
-                    if (!P1_2.u0(fragment.s()))
+                    if (!P1_2.u0(fragment.getActivity()))
                         AppState.statusMessage = "An error occurred. Kindly check your internet connection";
                 }
                 return;
@@ -1845,7 +1846,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                 JSONObject json;
                 try {
-                    json = f_2.s0(fragment.s(), fragment.app, fragment.quickOptionsText, latitude, longitude,
+                    json = BankRequests.initSession(fragment.getActivity(), fragment.app, fragment.quickOptionsText, latitude, longitude,
                             fragment.userInfo);
                     // Any status other than 1 leaves all home lists empty. onPostExecute still
                     // runs, so the refresh shows only what was cleared or kept.
@@ -1877,7 +1878,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                     // The configuration is read only after the session values above were handed to
                     // the editor.
-                    fragment.appConfig = M1_2.z(fragment.s());
+                    fragment.appConfig = M1_2.z(fragment.getActivity());
                     final String offers = json.getString("offers");
                     HomeFragment2.cachedRates.addAll(P1_2.N(offers));
                     final SharedPreferences.Editor editor = fragment.prefsEditor;
@@ -2162,24 +2163,24 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 QuotesActivity.secondList.clear();
                 QuotesActivity.firstList.clear();
                 QuotesActivity.thirdList.clear();
-                final String quotesDeviceId = ((QuotesActivity) target).application.settings.deviceId;
+                final String quotesDeviceId = ((QuotesActivity) target).application.settings.accountNumber;
                 break;
             case 10:
                 ((ProgressDialog) this.progressDialog).setMessage("Processing...");
                 ((ProgressDialog) this.progressDialog).show();
                 ((ProgressDialog) this.progressDialog).setCanceledOnTouchOutside(false);
                 ((ProgressDialog) this.progressDialog).setCancelable(false);
-                final String carDeviceId = ((InsuranceDetailsFragment) target).application.settings.deviceId;
+                final String carDeviceId = ((InsuranceDetailsFragment) target).application.settings.accountNumber;
                 break;
             case 11:
                 ((ProgressDialog) this.progressDialog).setMessage("Processing...");
                 ((ProgressDialog) this.progressDialog).show();
-                final String productsDeviceId = ((PolicyListFragment) target).application.settings.deviceId;
+                final String productsDeviceId = ((PolicyListFragment) target).application.settings.accountNumber;
                 break;
             case 12:
                 ((ProgressDialog) this.progressDialog).setMessage("Processing...");
                 ((ProgressDialog) this.progressDialog).show();
-                final String listDeviceId = ((InsuranceListFragment) target).application.settings.deviceId;
+                final String listDeviceId = ((InsuranceListFragment) target).application.settings.accountNumber;
                 final int execStatus = InsuranceListFragment.pendingStatus;
                 break;
             case 13:
@@ -2311,7 +2312,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     if (MobileLoanFragment.statusCode == 404) {
                         P1_2.d1(fragment.s(), fragment.app);
                     } else if (MobileLoanFragment.statusCode == 1 || MobileLoanFragment.statusCode == 3) {
-                        fragment.app.settings.pinCode = (String) argument;
+                        fragment.app.settings.postalCode = (String) argument;
                         fragment.app.restartTimer();
                         // 70001 is passed as the status for success, and 4 for every other
                         // outcome.
@@ -2333,9 +2334,9 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     fragment.pin = "";
                     final int status = LoanRepaymentFragment.lastResult;
                     if (status == 404) {
-                        P1_2.d1(fragment.s(), fragment.app);
+                        P1_2.d1(fragment.getActivity(), fragment.app);
                     } else if (status == 1 || status == 901 || status == 3 || status == 701) {
-                        fragment.app.settings.pinCode = (String) argument;
+                        fragment.app.settings.postalCode = (String) argument;
                         fragment.app.restartTimer();
                         LoanRepaymentFragment.openTransactionStatus(fragment, LoanRepaymentFragment.lastResult, LoanRepaymentFragment.lastStatus);
                     } else {
@@ -2354,9 +2355,9 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     fragment.pin = "";
                     final int status = LoanSelectionFragment.statusRequestCode;
                     if (status == 404) {
-                        P1_2.d1(fragment.s(), fragment.app);
+                        P1_2.d1(fragment.getActivity(), fragment.app);
                     } else if (status == 1 || status == 901 || status == 3 || status == 701) {
-                        fragment.app.settings.pinCode = (String) argument;
+                        fragment.app.settings.postalCode = (String) argument;
                         fragment.app.restartTimer();
                         LoanSelectionFragment.openTransactionStatus(fragment, LoanSelectionFragment.statusRequestCode, LoanSelectionFragment.currentLoanId);
                     } else {
@@ -2371,24 +2372,24 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                         ((ProgressDialog) progressDialog).dismiss();
 
                     final LoanStatusFragment fragment = (LoanStatusFragment) target;
-                    final InputMethodManager imm = (InputMethodManager) fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if (fragment.s().getCurrentFocus() != null) {
-                        imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-                        fragment.s().getCurrentFocus().clearFocus();
+                    final InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (fragment.getActivity().getCurrentFocus() != null) {
+                        imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                        fragment.getActivity().getCurrentFocus().clearFocus();
                     }
 
                     fragment.pin = "";
                     final int status = LoanStatusFragment.statusCode;
                     if (status == 404) {
-                        P1_2.d1(fragment.s(), fragment.app);
+                        P1_2.d1(fragment.getActivity(), fragment.app);
                     } else if (status == 1 || status == 3 || status == 701) {
-                        fragment.app.settings.pinCode = (String) argument;
+                        fragment.app.settings.postalCode = (String) argument;
                         fragment.app.restartTimer();
                         fragment.showLoans();
                     } else {
                         // On failure the status screen opens and the current screen is closed.
                         LoanStatusFragment.openTransactionStatus(fragment, LoanStatusFragment.statusMessage);
-                        fragment.s().finish();
+                        fragment.getActivity().finish();
                     }
                 } catch (Exception e) {
                 }
@@ -2399,17 +2400,17 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                         ((ProgressDialog) progressDialog).dismiss();
 
                     final MobileServicesFragment fragment = (MobileServicesFragment) target;
-                    final InputMethodManager imm = (InputMethodManager) fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if (fragment.s().getCurrentFocus() != null) {
-                        imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-                        fragment.s().getCurrentFocus().clearFocus();
+                    final InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (fragment.getActivity().getCurrentFocus() != null) {
+                        imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                        fragment.getActivity().getCurrentFocus().clearFocus();
                     }
 
                     fragment.pin = "";
                     if (MobileServicesFragment.requestStatus == 404) {
-                        P1_2.d1(fragment.s(), fragment.app);
+                        P1_2.d1(fragment.getActivity(), fragment.app);
                     } else if (MobileServicesFragment.requestStatus == 1 || MobileServicesFragment.requestStatus == 3) {
-                        fragment.app.settings.pinCode = (String) argument;
+                        fragment.app.settings.postalCode = (String) argument;
                         fragment.app.restartTimer();
                         MobileServicesFragment.openTransactionStatus(fragment, 70001, MobileServicesFragment.selectedService);
                     } else {
@@ -2426,7 +2427,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                     final CountriesFragment fragment = (CountriesFragment) target;
                     if (CountriesFragment.refreshCountries == 404) {
-                        P1_2.d1(fragment.s(), fragment.app);
+                        P1_2.d1(fragment.getActivity(), fragment.app);
                     } else if (CountriesFragment.refreshCountries == 1) {
                         CountriesFragment.showCountries(fragment);
                     } else {
@@ -2442,14 +2443,14 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                     final PapsBankFragment fragment = (PapsBankFragment) target;
                     if (PapsBankFragment.lastSelectedIndex == 404) {
-                        P1_2.d1(fragment.s(), fragment.app);
+                        P1_2.d1(fragment.getActivity(), fragment.app);
                     } else if (PapsBankFragment.lastSelectedIndex == 1) {
-                        final Intent intent = new Intent(fragment.s(), BanksActivity.class);
+                        final Intent intent = new Intent(fragment.getActivity(), BanksActivity.class);
                         intent.putExtra("banks", fragment.unusedValue);
                         fragment.startActivity(intent);
                     } else {
                         PapsBankFragment.openTransactionStatus(fragment, PapsBankFragment.lastTitle, (String) tag);
-                        fragment.s().finish();
+                        fragment.getActivity().finish();
                     }
                 } catch (Exception e) {
                 }
@@ -2461,7 +2462,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                     final FundsTransferFragment fragment = (FundsTransferFragment) target;
                     if (FundsTransferFragment.statusCode == 404) {
-                        P1_2.d1(fragment.s(), fragment.app);
+                        P1_2.d1(fragment.getActivity(), fragment.app);
                     } else if (FundsTransferFragment.statusCode == 1) {
                         // Only status 1 moves on to the confirmation task; status 3 falls to the
                         // failure branch here.
@@ -2480,17 +2481,17 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                         ((ProgressDialog) progressDialog).dismiss();
 
                     final AppState fragment = (AppState) target;
-                    final InputMethodManager imm = (InputMethodManager) fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if (fragment.s().getCurrentFocus() != null) {
-                        imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-                        fragment.s().getCurrentFocus().clearFocus();
+                    final InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (fragment.getActivity().getCurrentFocus() != null) {
+                        imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                        fragment.getActivity().getCurrentFocus().clearFocus();
                     }
 
                     fragment.pin = "";
                     if (AppState.statusCode == 404) {
-                        P1_2.d1(fragment.s(), fragment.app);
+                        P1_2.d1(fragment.getActivity(), fragment.app);
                     } else if (AppState.statusCode == 1 || AppState.statusCode == 3) {
-                        fragment.app.settings.pinCode = (String) argument;
+                        fragment.app.settings.postalCode = (String) argument;
                         fragment.app.restartTimer();
                         AppState.openTransactionStatus(fragment, 70001, AppState.statusMessage);
                     } else {
@@ -2599,18 +2600,18 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
         try {
             final InsuranceDetailsFragment claimForm = (InsuranceDetailsFragment) target;
-            final InputMethodManager imm = (InputMethodManager) claimForm.s().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (claimForm.s().getCurrentFocus() != null) {
-                imm.hideSoftInputFromWindow(claimForm.s().getCurrentFocus().getWindowToken(), 0);
-                claimForm.s().getCurrentFocus().clearFocus();
+            final InputMethodManager imm = (InputMethodManager) claimForm.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (claimForm.getActivity().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(claimForm.getActivity().getCurrentFocus().getWindowToken(), 0);
+                claimForm.getActivity().getCurrentFocus().clearFocus();
             }
 
             if (InsuranceDetailsFragment.insuranceType == 404) {
-                P1_2.d1(claimForm.s(), claimForm.application);
+                P1_2.d1(claimForm.getActivity(), claimForm.application);
             } else if (InsuranceDetailsFragment.insuranceType != 1 && InsuranceDetailsFragment.insuranceType != 3) {
                 // The connection message is chosen again here, because the network state may have
                 // changed since the background step.
-                if (!P1_2.u0(claimForm.s()))
+                if (!P1_2.u0(claimForm.getActivity()))
                     InsuranceDetailsFragment.planLabel = "An error occurred. Kindly check your internet connection";
                 InsuranceDetailsFragment.launchTransactionStatus(claimForm, InsuranceDetailsFragment.insuranceType, InsuranceDetailsFragment.planLabel);
             }
@@ -2632,24 +2633,24 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final PolicyListFragment fragment = (PolicyListFragment) target;
             final InputMethodManager imm = (InputMethodManager)
-                    fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (fragment.s().getCurrentFocus() != null) {
-                imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-                fragment.s().getCurrentFocus().clearFocus();
+                    fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (fragment.getActivity().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                fragment.getActivity().getCurrentFocus().clearFocus();
             }
 
             if (PolicyListFragment.listPosition == 404) {
-                P1_2.d1(fragment.s(), fragment.application);
+                P1_2.d1(fragment.getActivity(), fragment.application);
             } else if (PolicyListFragment.listPosition == 1 || PolicyListFragment.listPosition == 3) {
-                fragment.application.settings.pinCode = (String) argument;
+                fragment.application.settings.postalCode = (String) argument;
                 fragment.application.restartTimer();
 
-                fragment.adapter = new InsuranceListAdapter(fragment.s(), fragment.items, 1);
+                fragment.adapter = new InsuranceListAdapter(fragment.getActivity(), fragment.items, 1);
                 fragment.listView.setAdapter(fragment.adapter);
                 fragment.adapter.notifyDataSetChanged();
             } else {
                 PolicyListFragment.openTransactionStatus(fragment, PolicyListFragment.selectedPolicy);
-                fragment.s().finish();
+                fragment.getActivity().finish();
             }
 
             PolicyListFragment.sendServiceEvent(fragment, PolicyListFragment.listPosition, (String) tag);
@@ -2669,21 +2670,21 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final InsuranceListFragment fragment = (InsuranceListFragment) target;
             final InputMethodManager imm = (InputMethodManager)
-                    fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (fragment.s().getCurrentFocus() != null) {
-                imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-                fragment.s().getCurrentFocus().clearFocus();
+                    fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (fragment.getActivity().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                fragment.getActivity().getCurrentFocus().clearFocus();
             }
 
             if (InsuranceListFragment.pendingStatus == 404) {
-                P1_2.d1(fragment.s(), fragment.application);
+                P1_2.d1(fragment.getActivity(), fragment.application);
             } else if (InsuranceListFragment.pendingStatus == 1 || InsuranceListFragment.pendingStatus == 3) {
-                fragment.application.settings.pinCode = (String) argument;
+                fragment.application.settings.postalCode = (String) argument;
                 fragment.application.restartTimer();
                 fragment.refreshList();
             } else {
                 InsuranceListFragment.startInsuranceTransaction(fragment, InsuranceListFragment.pendingMessage);
-                fragment.s().finish();
+                fragment.getActivity().finish();
             }
 
             InsuranceListFragment.logQuoteEvent(fragment, InsuranceListFragment.pendingStatus, (String) tag);
@@ -2703,17 +2704,17 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final ProductDetailsFragment2 claimForm = (ProductDetailsFragment2) target;
             final InputMethodManager imm = (InputMethodManager)
-                    claimForm.s().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (claimForm.s().getCurrentFocus() != null) {
-                imm.hideSoftInputFromWindow(claimForm.s().getCurrentFocus().getWindowToken(), 0);
-                claimForm.s().getCurrentFocus().clearFocus();
+                    claimForm.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (claimForm.getActivity().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(claimForm.getActivity().getCurrentFocus().getWindowToken(), 0);
+                claimForm.getActivity().getCurrentFocus().clearFocus();
             }
 
             claimForm.pin = "";
             if (ProductDetailsFragment2.statusCode == 404) {
-                P1_2.d1(claimForm.s(), claimForm.application);
+                P1_2.d1(claimForm.getActivity(), claimForm.application);
             } else if (ProductDetailsFragment2.statusCode == 1 || ProductDetailsFragment2.statusCode == 3) {
-                claimForm.application.settings.pinCode = (String) argument;
+                claimForm.application.settings.postalCode = (String) argument;
                 claimForm.application.restartTimer();
 
                 // image questions still to be uploaded come as a non-empty JSON array
@@ -2723,7 +2724,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
             } else {
                 ProductDetailsFragment2.openTransactionStatus(claimForm, ProductDetailsFragment2.lastError);
-                claimForm.s().finish();
+                claimForm.getActivity().finish();
             }
 
             ProductDetailsFragment2.logPurchaseEvent(claimForm, ProductDetailsFragment2.statusCode, (String) tag);
@@ -2774,14 +2775,14 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final VehicleQuotesFragment fragment = (VehicleQuotesFragment) target;
             if (status == 404) {
-                P1_2.d1(fragment.s(), fragment.app);
+                P1_2.d1(fragment.getActivity(), fragment.app);
             } else if (status == 1 || status == 3) {
-                fragment.app.settings.pinCode = (String) argument;
+                fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
                 fragment.refreshResultsView();
             } else {
                 VehicleQuotesFragment.startPolicyFetch(fragment, VehicleQuotesFragment.statusMessage);
-                fragment.s().finish();
+                fragment.getActivity().finish();
             }
 
             VehicleQuotesFragment.logTransactionResult(fragment, VehicleQuotesFragment.lastStatusCode, (String) tag);
@@ -2801,17 +2802,17 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final MotorInsuranceFragment fragment = (MotorInsuranceFragment) target;
             final InputMethodManager imm = (InputMethodManager)
-                    fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (fragment.s().getCurrentFocus() != null) {
-                imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-                fragment.s().getCurrentFocus().clearFocus();
+                    fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (fragment.getActivity().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                fragment.getActivity().getCurrentFocus().clearFocus();
             }
 
             fragment.pin = "";
             if (MotorInsuranceFragment.statusCode == 404) {
-                P1_2.d1(fragment.s(), fragment.app);
+                P1_2.d1(fragment.getActivity(), fragment.app);
             } else if (MotorInsuranceFragment.statusCode == 1 || MotorInsuranceFragment.statusCode == 3) {
-                fragment.app.settings.pinCode = (String) argument;
+                fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
 
                 if (fragment.imageQuestions != null && !fragment.imageQuestions.equals("[]"))
@@ -2820,7 +2821,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
             } else {
                 MotorInsuranceFragment.startInsureTransaction(fragment, MotorInsuranceFragment.statusMessage);
-                fragment.s().finish();
+                fragment.getActivity().finish();
             }
 
             MotorInsuranceFragment.logQuoteResult(fragment, MotorInsuranceFragment.statusCode, (String) tag);
@@ -2840,17 +2841,17 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final ClaimFormFragment fragment = (ClaimFormFragment) target;
             final InputMethodManager imm = (InputMethodManager)
-                    fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (fragment.s().getCurrentFocus() != null) {
-                imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-                fragment.s().getCurrentFocus().clearFocus();
+                    fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (fragment.getActivity().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                fragment.getActivity().getCurrentFocus().clearFocus();
             }
 
             fragment.pin = "";
             if (ClaimFormFragment.selectedIndex == 404) {
-                P1_2.d1(fragment.s(), fragment.app);
+                P1_2.d1(fragment.getActivity(), fragment.app);
             } else if (ClaimFormFragment.selectedIndex == 1 || ClaimFormFragment.selectedIndex == 3) {
-                fragment.app.settings.pinCode = (String) argument;
+                fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
 
                 if (fragment.imageQuestions != null && !fragment.imageQuestions.equals("[]"))
@@ -2859,7 +2860,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
             } else {
                 ClaimFormFragment.openTransactionStatus(fragment, ClaimFormFragment.sessionToken);
-                fragment.s().finish();
+                fragment.getActivity().finish();
             }
             ClaimFormFragment.logEvent(fragment, ClaimFormFragment.selectedIndex, (String) tag);
         } catch (Exception e) {
@@ -2880,16 +2881,16 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             fragment.hideKeyboard();
             fragment.pin = "";
             if (CardPreviewFragment.defaultValue == 404) {
-                P1_2.d1(fragment.s(), fragment.app);
+                P1_2.d1(fragment.getActivity(), fragment.app);
             } else if (CardPreviewFragment.defaultValue == 1 || CardPreviewFragment.defaultValue == 3) {
-                fragment.app.settings.pinCode = (String) argument;
+                fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
 
                 CardPreviewFragment.startTransactionStatus(fragment, 1, CardPreviewFragment.pendingPin);
 
             } else {
                 CardPreviewFragment.startTransactionStatus(fragment, 4, CardPreviewFragment.pendingPin);
-                fragment.s().finish();
+                fragment.getActivity().finish();
             }
 
         } catch (Exception e) {
@@ -2909,17 +2910,17 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final DateRangeFragment fragment = (DateRangeFragment) target;
             final InputMethodManager imm = (InputMethodManager)
-                    fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (fragment.s().getCurrentFocus() != null) {
-                imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-                fragment.s().getCurrentFocus().clearFocus();
+                    fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (fragment.getActivity().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                fragment.getActivity().getCurrentFocus().clearFocus();
             }
 
             fragment.pin = "";
             if (DateRangeFragment.lastDate == 404) {
-                P1_2.d1(fragment.s(), fragment.app);
+                P1_2.d1(fragment.getActivity(), fragment.app);
             } else if (DateRangeFragment.lastDate == 1 || DateRangeFragment.lastDate == 3) {
-                fragment.app.settings.pinCode = (String) argument;
+                fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
 
                 fragment.refreshTransactionList();
@@ -2944,17 +2945,17 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final DocumentUploadFragment fragment = (DocumentUploadFragment) target;
             final InputMethodManager imm = (InputMethodManager)
-                    fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (fragment.s().getCurrentFocus() != null) {
-                imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-                fragment.s().getCurrentFocus().clearFocus();
+                    fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (fragment.getActivity().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                fragment.getActivity().getCurrentFocus().clearFocus();
             }
 
             fragment.pin = "";
             if (DocumentUploadFragment.retryCount == 404) {
-                P1_2.d1(fragment.s(), fragment.app);
+                P1_2.d1(fragment.getActivity(), fragment.app);
             } else if (DocumentUploadFragment.retryCount == 1 || DocumentUploadFragment.retryCount == 3) {
-                fragment.app.settings.pinCode = (String) argument;
+                fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
 
                 // On success the upload task always runs next; the transaction reference from the
@@ -2988,9 +2989,9 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             LoanDetailsFragment.hideKeyboard(fragment);
             fragment.pin = "";
             if (LoanDetailsFragment.retryCount == 404) {
-                P1_2.d1(fragment.s(), fragment.app);
+                P1_2.d1(fragment.getActivity(), fragment.app);
             } else if (LoanDetailsFragment.retryCount == 1 || LoanDetailsFragment.retryCount == 3) {
-                fragment.app.settings.pinCode = (String) argument;
+                fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
 
                 LoanDetailsFragment.showSummary(fragment);
@@ -3020,17 +3021,17 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final LoanDetailsFragment2 fragment = (LoanDetailsFragment2) target;
             final InputMethodManager imm = (InputMethodManager)
-                    fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (fragment.s().getCurrentFocus() != null) {
-                imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-                fragment.s().getCurrentFocus().clearFocus();
+                    fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (fragment.getActivity().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                fragment.getActivity().getCurrentFocus().clearFocus();
             }
 
             fragment.pin = "";
             if (LoanDetailsFragment2.sessionFlag == 404) {
-                P1_2.d1(fragment.s(), fragment.app);
+                P1_2.d1(fragment.getActivity(), fragment.app);
             } else if (LoanDetailsFragment2.sessionFlag == 1 || LoanDetailsFragment2.sessionFlag == 3) {
-                fragment.app.settings.pinCode = (String) argument;
+                fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
 
                 LoanDetailsFragment2.populateLoanDetails(fragment);
@@ -3038,7 +3039,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             } else {
                 final String message = LoanDetailsFragment2.sessionToken;
                 LoanDetailsFragment2.openTransactionStatus(fragment, message);
-                fragment.s().finish();
+                fragment.getActivity().finish();
             }
             LoanDetailsFragment2.logTransactionEvent(fragment, LoanDetailsFragment2.sessionFlag, (String) tag);
         } catch (Exception e) {
@@ -3057,23 +3058,23 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final TalteNoFragment fragment = (TalteNoFragment) target;
             final InputMethodManager imm = (InputMethodManager)
-                    fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (fragment.s().getCurrentFocus() != null) {
-                imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-                fragment.s().getCurrentFocus().clearFocus();
+                    fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (fragment.getActivity().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                fragment.getActivity().getCurrentFocus().clearFocus();
             }
 
             fragment.pendingText = "";
             if (TalteNoFragment.statusCode == 404) {
-                P1_2.d1(fragment.s(), fragment.app);
+                P1_2.d1(fragment.getActivity(), fragment.app);
             } else if (TalteNoFragment.statusCode == 1 || TalteNoFragment.statusCode == 3 || TalteNoFragment.statusCode == 701) {
-                fragment.app.settings.pinCode = (String) argument;
+                fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
                 TalteNoFragment.showDialog(fragment);
             } else {
                 final String messageFin = TalteNoFragment.statusMessage;
                 TalteNoFragment.showMessage(fragment, messageFin, fragment.amount);
-                fragment.s().finish();
+                fragment.getActivity().finish();
             }
         } catch (Exception e) {
         }
@@ -3091,23 +3092,23 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final GoalStatementFragment fragment = (GoalStatementFragment) target;
             final InputMethodManager imm = (InputMethodManager)
-                    fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (fragment.s().getCurrentFocus() != null) {
-                imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-                fragment.s().getCurrentFocus().clearFocus();
+                    fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (fragment.getActivity().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                fragment.getActivity().getCurrentFocus().clearFocus();
             }
 
             fragment.pinEntry = "";
             if (GoalStatementFragment.statusCode == 404) {
-                P1_2.d1(fragment.s(), fragment.app);
+                P1_2.d1(fragment.getActivity(), fragment.app);
             } else if (GoalStatementFragment.statusCode == 1 || GoalStatementFragment.statusCode == 3 || GoalStatementFragment.statusCode == 701) {
-                fragment.app.settings.pinCode = (String) argument;
+                fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
                 GoalStatementFragment.showStatementDialog(fragment);
             } else {
                 final String messageFin = GoalStatementFragment.statusMessage;
                 GoalStatementFragment.showStatus(fragment, messageFin);
-                fragment.s().finish();
+                fragment.getActivity().finish();
             }
         } catch (Exception e) {
         }
@@ -3125,17 +3126,17 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final TopUpGoalFragment fragment = (TopUpGoalFragment) target;
             final InputMethodManager imm = (InputMethodManager)
-                    fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (fragment.s().getCurrentFocus() != null) {
-                imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-                fragment.s().getCurrentFocus().clearFocus();
+                    fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (fragment.getActivity().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                fragment.getActivity().getCurrentFocus().clearFocus();
             }
 
             fragment.pin = "";
             if (TopUpGoalFragment.defaultMode == 404) {
-                P1_2.d1(fragment.s(), fragment.application);
+                P1_2.d1(fragment.getActivity(), fragment.application);
             } else if (TopUpGoalFragment.defaultMode == 1 || TopUpGoalFragment.defaultMode == 3) {
-                fragment.application.settings.pinCode = (String) argument;
+                fragment.application.settings.postalCode = (String) argument;
                 fragment.application.restartTimer();
                 final String messageFin = TopUpGoalFragment.lastPin;
                 final int status = TopUpGoalFragment.defaultMode;
@@ -3144,7 +3145,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             } else {
                 final String messageFin = TopUpGoalFragment.lastPin;
                 TopUpGoalFragment.openTransactionStatus(fragment, 4, messageFin);
-                fragment.s().finish();
+                fragment.getActivity().finish();
             }
         } catch (Exception e) {
         }

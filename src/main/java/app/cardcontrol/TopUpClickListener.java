@@ -8,16 +8,17 @@ import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import app.compat.PermissionCompat;
-import app.permissions.PermissionRequester;
-import app.util.DeviceInfo;
 
 import com.renlelix.contacts.ContactsListActivity;
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.CardServices.TopUpLinkedCardActivity;
-import com.velrotro.android.DialogHelper;
 import com.velrotro.android.R;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import com.velrotro.android.DialogHelper;
+import app.util2.DeviceInfo;
 
 /**
  * Click handler for the top-up screen; position picks the action.
@@ -36,34 +37,34 @@ public final class TopUpClickListener implements View.OnClickListener {
         switch (position) {
             case 0:
                 owner.amountInput.requestFocus();
-                ((InputMethodManager) owner.s().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                ((InputMethodManager) owner.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 return;
             case 1:
                 owner.phoneInput.requestFocus();
-                ((InputMethodManager) owner.s().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                ((InputMethodManager) owner.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 return;
             case 2: // send click
                 // Amount must be non-empty before anything else is checked.
                 owner.amountText = f0_2.h(owner.amountInput);
-                Animation shake = AnimationUtils.loadAnimation(owner.s(), R.anim.shake);
+                Animation shake = AnimationUtils.loadAnimation(owner.getActivity(), R.anim.shake);
                 if (owner.amountText.isEmpty()) {
                     owner.sourceLayout.startAnimation(shake);
-                    Toast.makeText(owner.s(), "Kindly enter the amount", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.getActivity(), "Kindly enter the amount", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (owner.paymentMethod.equalsIgnoreCase("Mpesa")) {
                     owner.phoneNumber = f0_2.h(owner.phoneInput);
                     if (owner.phoneNumber.isEmpty()) {
                         owner.accountLayout.startAnimation(shake);
-                        Toast.makeText(owner.s(), "Kindly enter the phoneNumber", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getActivity(), "Kindly enter the phoneNumber", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // The number is formatted with the 254 code and must then be exactly 12
                     // characters.
-                    owner.phoneNumber = DeviceInfo.formatPhoneNumber(owner.phoneNumber, "254");
+                    owner.phoneNumber = DeviceInfo.normalizePhoneNumber(owner.phoneNumber, "254");
                     if (owner.phoneNumber.length() != 12 || owner.phoneNumber.isEmpty()) {
                         owner.accountLayout.startAnimation(shake);
-                        Toast.makeText(owner.s(), "Kindly enter a valid phoneNumber", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getActivity(), "Kindly enter a valid phoneNumber", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -74,7 +75,7 @@ public final class TopUpClickListener implements View.OnClickListener {
                 // Only exactly zero is rejected here; negative values pass.
                 if (owner.amount == 0.0d) {
                     owner.sourceLayout.startAnimation(shake);
-                    Toast.makeText(owner.s(), "Amount entered should be greater than zero", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.getActivity(), "Amount entered should be greater than zero", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     StringBuilder msg = new StringBuilder();
@@ -89,24 +90,24 @@ public final class TopUpClickListener implements View.OnClickListener {
                         msg.append(" using phone number ").append(owner.phoneNumber);
                         owner.requestMode = 3;
                     }
-                    DialogHelper.showConfirmation(owner.s(), owner, "Top up Linked Card", msg.toString());
+                    DialogHelper.showConfirmDialog(owner.getActivity(), owner, "Top up Linked Card", msg.toString());
                     return;
                 }
             case 3: // account/phone spinner
                 owner.typeSpinner.performClick();
                 return;
             case 4: // choose a contact
-                TopUpLinkedCardActivity activity = (TopUpLinkedCardActivity) owner.s();
+                TopUpLinkedCardActivity activity = (TopUpLinkedCardActivity) owner.getActivity();
                 // Without the permission it is only requested, with request code 7; the picker
                 // does not open until the user taps again.
-                if (PermissionCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != 0) {
-                    PermissionRequester.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 7);
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != 0) {
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 7);
                     return;
                 } else {
-                    androidx.fragment.app.w_2 fragment = activity.currentFragment;
+                    Fragment fragment = activity.currentFragment;
                     ContactsListActivity.selectionMode = 1;
                     ContactsListActivity.multiSelect = false;
-                    fragment.l0(new Intent(fragment.s(), ContactsListActivity.class));
+                    fragment.startActivity(new Intent(fragment.getActivity(), ContactsListActivity.class));
                     return;
                 }
             default: // click (hide, unhide) balance button
@@ -121,8 +122,8 @@ public final class TopUpClickListener implements View.OnClickListener {
                 owner.requestMode = 2;
                 // A cached session PIN skips the passcode prompt; otherwise the user is asked for
                 // one.
-                if (!owner.app.session.pin.equals("")) {
-                    String pin = owner.app.session.pin;
+                if (!owner.app.settings.postalCode.equals("")) {
+                    String pin = owner.app.settings.postalCode;
                     if (pin != null) {
                         owner.pin = pin;
                         owner.startCardRequest(owner.requestMode);

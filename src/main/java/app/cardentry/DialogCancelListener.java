@@ -78,7 +78,7 @@ public final class DialogCancelListener implements android.content.DialogInterfa
                 // Kinds 6, 14, 15, 16 and 18 also finish the hosting activity after dismissing.
                 ArchiveListFragment archiveFragment = (ArchiveListFragment) ((DataLoadTask) obj).target;
                 archiveFragment.dialog.dismiss();
-                archiveFragment.s().finish();
+                archiveFragment.getActivity().finish();
                 return;
             case 7:
                 ((FieldFormFragment) ((BackgroundTask) obj).owner).dialog.dismiss();
@@ -110,11 +110,11 @@ public final class DialogCancelListener implements android.content.DialogInterfa
             case 14:
                 ShareListFragment shareListFragment = (ShareListFragment) ((DataLoadTask) obj).target;
                 shareListFragment.loadingDialog.dismiss();
-                shareListFragment.s().finish();
+                shareListFragment.getActivity().finish();
                 return;
             case 15:
                 ((PayeeSearchFragment) ((DataLoadTask) obj).target).dialog.dismiss();
-                ((PayeeSearchFragment) ((DataLoadTask) obj).target).s().finish();
+                ((PayeeSearchFragment) ((DataLoadTask) obj).target).getActivity().finish();
                 return;
             case 16:
                 ((StockDetailsFragment) ((MultiModeAsyncTask) obj).target).dialog.dismiss();

@@ -95,10 +95,10 @@ public class SessionState extends Fragment {
 	    }
     
     public final void setProgressVisible(boolean isVisible) {
-    	if(s()!= null) {
+    	if(getActivity()!= null) {
        
 		// Assumes the host is an AddCardActivity; any other host throws ClassCastException.
-		AddCardActivity loanActivityHelper = (AddCardActivity ) s();
+		AddCardActivity loanActivityHelper = (AddCardActivity ) getActivity();
 		
 
 		  // hand the progress update to the activity's main thread handler
@@ -110,9 +110,9 @@ public class SessionState extends Fragment {
 		}
 
 	  @Override
-	  public final void T() {
+	  public final void onPause() {
 	    // Progress is hidden whenever T runs.
-	    V = true;
+	    super.onPause();
 	    setProgressVisible(false);
 	  }
 

@@ -27,7 +27,8 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
 
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.HomeActivity;
@@ -45,32 +46,23 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import http.HttpClientConfig;
-import http.HttpRequestBuilder;
-import http.FileRequestBody;
-import http.MediaType;
-import http.MultipartRequestBuilder;
-import http.MultipartPart;
-import http.MultipartBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
-import calls.HttpCallExecutor;
 
 import app.tasks2.DispatchRunnable;
 
-import net.RequestContext;
+import app.cipher.RequestContext;
 
-import multipart.RequestSender;
 
-import media.MediaTypes;
 
-import contenttype.ContentTypeHolder;
 
-import request.HttpRequestWrapper;
 
-import callbacks.LoaderCallbacks;
 
-import loader.CursorQueryLoader;
-import loader.Loader;
+import androidx.loader.content.CursorLoader;
 
 import loans.ui.LoanCallback;
 
@@ -78,7 +70,7 @@ import model.AttachmentItem;
 
 import viewmodel.ViewModelExtras;
 
-public class AttachmentFragment extends w_2 implements LoaderCallbacks, LoanCallback {
+public class AttachmentFragment extends Fragment implements LoaderManager.LoaderCallbacks, LoanCallback {
 
     public MyApplication app;
     public static final String[] DOCUMENT_PROJECTION = new String[]{MediaStore.Images.Media.DATA};
@@ -109,8 +101,8 @@ public class AttachmentFragment extends w_2 implements LoaderCallbacks, LoanCall
      * previous dialog in imageSourceDialog. Only the camera option dismisses it before acting.
      */
     public static void showImageSourceDialog(AttachmentFragment attachmentFragment) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(attachmentFragment.s());
-        LayoutInflater layoutInflater = attachmentFragment.v();
+        AlertDialog.Builder builder = new AlertDialog.Builder(attachmentFragment.getActivity());
+        LayoutInflater layoutInflater = attachmentFragment.getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.dialog_image_source, null);
         LinearLayout cameraOption = view.findViewById(R.id.dialogCameraOption);
         LinearLayout galleryOption = view.findViewById(R.id.dialogGalleryOption);
@@ -135,8 +127,8 @@ public class AttachmentFragment extends w_2 implements LoaderCallbacks, LoanCall
     }
 
     @Override
-    public final void F(Bundle bundle) {
-        super.F(bundle);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         cameraOptionLayout.setOnClickListener(v -> launchCamera());
         galleryOptionLayout.setOnClickListener(v -> pickImageFromGallery());
         pdfOptionLayout.setOnClickListener(v -> pickPdfDocument());
@@ -148,16 +140,16 @@ public class AttachmentFragment extends w_2 implements LoaderCallbacks, LoanCall
             try {
                 uploadFile(currentFilePath);
             } catch (Exception e) {
-                Toast.makeText(s(), "Please choose an attachment to upload", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Please choose an attachment to upload", Toast.LENGTH_LONG).show();
             }
         });
 
-        app = (MyApplication) s().getApplication();
-        SharedPreferences userSettingsPreferences = s().getSharedPreferences("sampleUserMeBankPrefs", 0);
+        app = (MyApplication) getActivity().getApplication();
+        SharedPreferences userSettingsPreferences = getActivity().getSharedPreferences("sampleUserMeBankPrefs", 0);
         SharedPreferences.Editor mePreferencesEditor = userSettingsPreferences.edit();
 
-        referenceNumber = s().getIntent().getStringExtra("referenceNumber");
-        documentsJson = s().getIntent().getStringExtra("documents");
+        referenceNumber = getActivity().getIntent().getStringExtra("referenceNumber");
+        documentsJson = getActivity().getIntent().getStringExtra("documents");
         // attachments is static and shared by every instance, so it is cleared before being
         // refilled from the intent's "documents" JSON array.
         attachments.clear();
@@ -223,7 +215,7 @@ public class AttachmentFragment extends w_2 implements LoaderCallbacks, LoanCall
             long size = 0;
 
             if (scheme != null && scheme.equals("content")) {
-                try (Cursor cursor = s().getContentResolver().query(
+                try (Cursor cursor = getActivity().getContentResolver().query(
                         uri,
                         null,
                         null,
@@ -251,7 +243,7 @@ public class AttachmentFragment extends w_2 implements LoaderCallbacks, LoanCall
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 23 is the PDF picker started by pickPdfDocument; a result code of -1 is
         // Activity.RESULT_OK, so a cancelled pick falls through with nothing done.
         if (requestCode == 23 && resultCode == -1) {
@@ -267,18 +259,18 @@ public class AttachmentFragment extends w_2 implements LoaderCallbacks, LoanCall
                 // 5,242,881 bytes is rejected.
                 if (fileSize <= maxSizeInBytes) {
                     Uri dataUri = pendingFileUri;
-                    Cursor cursor = e0().getContentResolver().query(dataUri, null, null, null, null);
+                    Cursor cursor = requireActivity().getContentResolver().query(dataUri, null, null, null, null);
                     int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                     cursor.moveToFirst();
                     cursor.getString(nameIndex);
                     cursor.close();
                     // The upload is given the path that FileUtils.fromUri resolves from the picked
                     // URI, not the display name read from the cursor above.
-                    String fileName = FileUtils.fromUri(s(), pendingFileUri).getPath();
+                    String fileName = FileUtils.fromUri(getActivity(), pendingFileUri).getPath();
 
                     uploadFile(fileName);
                 } else {
-                    Toast.makeText(s(), "File is too large! Please select a file smaller than 5 MB.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "File is too large! Please select a file smaller than 5 MB.", Toast.LENGTH_LONG).show();
                 }
             }
         } else if (requestCode == 1) {
@@ -293,13 +285,13 @@ public class AttachmentFragment extends w_2 implements LoaderCallbacks, LoanCall
                     imageLoadHandled = false;
                     // The path is resolved and uploaded later, in the loader's finished callback,
                     // and not here.
-                    LoaderHelper.forActivity(s()).startLoader(1, AttachmentFragment.this);
+                    LoaderHelper.forActivity(getActivity()).startLoader(1, AttachmentFragment.this);
                 } else {
-                    Toast.makeText(s(), "File is too large! Please select a file smaller than 5 MB.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "File is too large! Please select a file smaller than 5 MB.", Toast.LENGTH_LONG).show();
                 }
 
             } else if (resultCode != 0) {
-                Toast.makeText(s(), "An error occurred", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "An error occurred", Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 2) {
             try {
@@ -309,7 +301,7 @@ public class AttachmentFragment extends w_2 implements LoaderCallbacks, LoanCall
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(s(), "An error occurred", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "An error occurred", Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 100) {
             uploadFile(currentFilePath);
@@ -317,7 +309,7 @@ public class AttachmentFragment extends w_2 implements LoaderCallbacks, LoanCall
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = (ViewGroup) inflater.inflate(R.layout.activity_checkoff_requests_attachment, container, false);
         cameraOptionLayout = view.findViewById(R.id.cameraOptionLayout);
         galleryOptionLayout = view.findViewById(R.id.galleryOptionLayout);
@@ -337,7 +329,7 @@ public class AttachmentFragment extends w_2 implements LoaderCallbacks, LoanCall
     @Override
     public final void onAttachmentSelected() {
         if (pendingFileUri != null) {
-            FileUtils.fromUri(s(), pendingFileUri);
+            FileUtils.fromUri(getActivity(), pendingFileUri);
         }
     }
 
@@ -358,7 +350,7 @@ public class AttachmentFragment extends w_2 implements LoaderCallbacks, LoanCall
                 filePath = null;
             } else {
                 String[] column = {MediaStore.Images.Media.DATA};
-                Cursor cursor = s().getContentResolver().query(uri, column, null, null, null);
+                Cursor cursor = getActivity().getContentResolver().query(uri, column, null, null, null);
                 // If the query returns no cursor, the raw URI path is returned.
                 filePath = uri.getPath();
                 if (cursor != null) {
@@ -373,7 +365,7 @@ public class AttachmentFragment extends w_2 implements LoaderCallbacks, LoanCall
         String id = wholeId.split(":")[1];
         String[] column = {MediaStore.Images.Media.DATA};
         String sel = MediaStore.Images.Media._ID + "=?";
-        Cursor cursor = s().getContentResolver().query(
+        Cursor cursor = getActivity().getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 column, sel, new String[]{id}, null);
         int columnIndex = cursor.getColumnIndex(column[0]);
@@ -391,10 +383,10 @@ public class AttachmentFragment extends w_2 implements LoaderCallbacks, LoanCall
      */
     public final void launchCamera() {
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (intent.resolveActivity(s().getPackageManager()) != null) {
+        if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
             File photoFile = null;
             try {
-                File storageDir = s().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+                File storageDir = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 
                 // createTempFile needs a prefix of at least three characters and throws
                 // IllegalArgumentException, not IOException, for a shorter one. The empty default
@@ -438,13 +430,13 @@ public class AttachmentFragment extends w_2 implements LoaderCallbacks, LoanCall
     }
 
     @Override
-    public final Loader i(int id) {
-        return new CursorQueryLoader(s(),
+    public final Loader onCreateLoader(int id, Bundle args) {
+        return new CursorLoader(getActivity(),
                 pendingImageUri, DOCUMENT_PROJECTION, null, null);
     }
 
     @Override
-    public final void d(Loader loader, Object object) {
+    public final void onLoadFinished(Loader loader, Object object) {
         Cursor cursor = (Cursor) object;
         // Loader id 1 is the image loader started in G. The flag keeps a repeated delivery for the
         // same pick from uploading twice.
@@ -457,7 +449,7 @@ public class AttachmentFragment extends w_2 implements LoaderCallbacks, LoanCall
                     String path = getFilePathFromUri(pendingImageUri);
 
                     if (path == null) {
-                        Toast.makeText(s(), "Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
                     } else {
                         currentFilePath = path;
 
@@ -467,7 +459,7 @@ public class AttachmentFragment extends w_2 implements LoaderCallbacks, LoanCall
                     String path = pendingImageUri.getPath();
 
                     if (path == null) {
-                        Toast.makeText(s(), "Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
                     } else {
                         currentFilePath = path;
 
@@ -475,13 +467,13 @@ public class AttachmentFragment extends w_2 implements LoaderCallbacks, LoanCall
                     }
                 }
             } catch (Exception e) {
-                Toast.makeText(s(), "Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
             }
         }
     }
 
     @Override
-    public final void n(Loader loader) {
+    public final void onLoaderReset(Loader loader) {
 
     }
 
@@ -506,7 +498,7 @@ public class AttachmentFragment extends w_2 implements LoaderCallbacks, LoanCall
      */
     public final void uploadDocument(String referenceNumber, String path, String docType, String code, String id, String callback, String order, String attachmentType) {
         try {
-            HttpClientConfig config = P1_2.o0();
+            OkHttpClient config = P1_2.o0();
             RequestContext info = new RequestContext(app);
             RequestContext security = new RequestContext(app, 0);
 
@@ -520,18 +512,17 @@ public class AttachmentFragment extends w_2 implements LoaderCallbacks, LoanCall
             final String transactionKey = String.valueOf(System.currentTimeMillis());
             String imsi = app.settings.name;
             // Amount, pin and recipient are sent as the encrypted and encoded value "0".
-            String amountT = RequestContext.encode(security.encrypt("0"));
-            String pinT = RequestContext.encode(info.encrypt("0"));
-            String tokenT = RequestContext.encode(info.encrypt("0"));
-            String msisdnT = RequestContext.encode(security.encrypt(phoneNumber));
-            String imsiT = RequestContext.encode(security.encrypt(imsi));
-            String accountT = RequestContext.encode(info.encrypt(accountNumber));
+            String amountT = RequestContext.toHex(security.encrypt("0"));
+            String pinT = RequestContext.toHex(info.encrypt("0"));
+            String tokenT = RequestContext.toHex(info.encrypt("0"));
+            String msisdnT = RequestContext.toHex(security.encrypt(phoneNumber));
+            String imsiT = RequestContext.toHex(security.encrypt(imsi));
+            String accountT = RequestContext.toHex(info.encrypt(accountNumber));
 
-            MultipartRequestBuilder multipartBuilder = new MultipartRequestBuilder();
-            multipartBuilder.setType(MultipartBody.h);
-            ContentTypeHolder fileUrl = MediaType.d;
-            MultipartPart imgPart = RequestSender.createFormData("img", "img", new FileRequestBody(fileURL, MediaTypes.parse("image/*")));
-            multipartBuilder.parts.add(imgPart);
+            MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+            multipartBuilder.setType(MultipartBody.FORM);
+            MultipartBody.Part imgPart = MultipartBody.Part.createFormData("img", "img", RequestBody.create(fileURL, MediaType.parse("image/*")));
+            multipartBuilder.addPart(imgPart);
             multipartBuilder.addFormDataPart("app_id", secrets.getSecretId());
             multipartBuilder.addFormDataPart("answer", msisdnT);
             multipartBuilder.addFormDataPart("documentTypeCode", docType);
@@ -561,14 +552,13 @@ public class AttachmentFragment extends w_2 implements LoaderCallbacks, LoanCall
 
             MultipartBody requestBody = multipartBuilder.build();
 
-            HttpRequestBuilder builder = new HttpRequestBuilder();
-            builder.url("https://superapp.example:9448/mebank_v2/ProcessRequestServlet");
+            Request.Builder builder = new Request.Builder();
+            builder.url(com.google.android.gms.internal.measurement.Endpoints.url("https://superapp.example:9448/mebank_v2/ProcessRequestServlet"));
             builder.addHeader("content-type", "multipart/form-data");
             builder.method("POST", requestBody);
 
-            HttpRequestWrapper req = new HttpRequestWrapper(builder);
-            HttpCallExecutor calls = new HttpCallExecutor(config, req, false);
-            calls.execute().toString();
+            Request req = builder.build();
+            config.newCall(req).execute().toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -580,7 +570,7 @@ public class AttachmentFragment extends w_2 implements LoaderCallbacks, LoanCall
      */
     public final void addAttachmentView(ArrayList<AttachmentItem> attachments, int count) {
 
-        View attachmentView = LayoutInflater.from(s()).inflate(R.layout.item_attachment, attachmentContainer, false);
+        View attachmentView = LayoutInflater.from(getActivity()).inflate(R.layout.item_attachment, attachmentContainer, false);
         try {
 
             // This local is never read.

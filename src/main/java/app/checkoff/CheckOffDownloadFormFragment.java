@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.TransactionStatusActivity;
@@ -23,7 +23,7 @@ import com.velrotro.android.TransactionStatusActivity;
  * Screen offering the check-off application form as a PDF download; the fields are bound in L and
  * the click handlers are attached in F, so L must run first.
  */
-public class CheckOffDownloadFormFragment extends w_2 {
+public class CheckOffDownloadFormFragment extends Fragment {
     public CheckOffDownloadFormFragment() {
         // formType is fixed at 1 and never changes after construction.
         this.formType = 1;
@@ -52,7 +52,7 @@ public class CheckOffDownloadFormFragment extends w_2 {
         TransactionStatusActivity.transactionAmount = 0.0;
         TransactionStatusActivity.operationCode = "FTCHSWMLNPDFFRM";
         TransactionStatusActivity.categoryId = 1;
-        checkOffDownloadFormFragment.l0(new Intent(checkOffDownloadFormFragment.s(), TransactionStatusActivity.class));
+        checkOffDownloadFormFragment.startActivity(new Intent(checkOffDownloadFormFragment.getActivity(), TransactionStatusActivity.class));
     }
 
     /**
@@ -60,27 +60,27 @@ public class CheckOffDownloadFormFragment extends w_2 {
      * exists; a failed download still shows it.
      */
     public static void downloadForm(CheckOffDownloadFormFragment checkOffDownloadFormFragment) {
-        ((DownloadManager) checkOffDownloadFormFragment.s().getSystemService("download")).enqueue(new DownloadManager.Request(Uri.parse("https://203.0.113.10/CHECK_OFF_APP_FORM.pdf")).setNotificationVisibility(1).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Checkoffform.pdf"));
+        ((DownloadManager) checkOffDownloadFormFragment.getActivity().getSystemService("download")).enqueue(new DownloadManager.Request(Uri.parse(com.google.android.gms.internal.measurement.Endpoints.url("https://203.0.113.10/CHECK_OFF_APP_FORM.pdf"))).setNotificationVisibility(1).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Checkoffform.pdf"));
         // finish() runs before the toast, but the activity stays a valid Context for makeText at
         // this point.
-        checkOffDownloadFormFragment.s().finish();
-        Toast.makeText(checkOffDownloadFormFragment.s(), "File downloaded successfully, please check your downloads", Toast.LENGTH_SHORT).show();
+        checkOffDownloadFormFragment.getActivity().finish();
+        Toast.makeText(checkOffDownloadFormFragment.getActivity(), "File downloaded successfully, please check your downloads", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void F(Bundle bundle) {
-        V = true;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // Index 0 on the layout starts the download; index 1 on the card only closes the screen.
         this.downloadLayout.setOnClickListener(new app.checkoff.DownloadFormClickListener(this, 0));
         this.downloadCard.setOnClickListener(new app.checkoff.DownloadFormClickListener(this, 1));
         // The dialog is stored in a static field, so it holds this activity until another instance
         // replaces it.
-        progressDialog = new ProgressDialog(s());
-        MyApplication application = (MyApplication) s().getApplication();
+        progressDialog = new ProgressDialog(getActivity());
+        MyApplication application = (MyApplication) getActivity().getApplication();
     }
 
     @Override
-    public final View L(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(2131558533, viewGroup, false);
         this.downloadCard = (CardView) inflate.findViewById(2131363217);
         LinearLayout layout = (LinearLayout) inflate.findViewById(2131363525);
@@ -89,6 +89,6 @@ public class CheckOffDownloadFormFragment extends w_2 {
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

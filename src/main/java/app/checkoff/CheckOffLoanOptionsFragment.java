@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Shows one check-off product: scheme, limits, the latest application and the active loan, all
  * read from JSON string extras in F.
  */
-public class CheckOffLoanOptionsFragment extends w_2 {
+public class CheckOffLoanOptionsFragment extends Fragment {
     public CheckOffLoanOptionsFragment() {
         this.loanApplicationsJson = "";
         this.referenceNumber = "";
@@ -120,21 +120,21 @@ public class CheckOffLoanOptionsFragment extends w_2 {
     }
 
     @Override
-    public final void F(Bundle bundle) {
-        V = true;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         borrowCard.setOnClickListener(new app.checkoff.LoanOptionClickListener(this, 0));
         uploadDocsLayout.setOnClickListener(new app.checkoff.LoanOptionClickListener(this, 1));
         downloadFormLayout.setOnClickListener(new app.checkoff.LoanOptionClickListener(this, 2));
         topUpLayout.setOnClickListener(new app.checkoff.LoanOptionClickListener(this, 3));
         refinanceLayout.setOnClickListener(new app.checkoff.LoanOptionClickListener(this, 4));
         defaultOptionLayout.setOnClickListener(new app.checkoff.LoanOptionClickListener(this, 5));
-        productId = s().getIntent().getStringExtra("productId");
-        productName = s().getIntent().getStringExtra("productName");
-        productDescription = s().getIntent().getStringExtra("productDescription");
-        loanOptionsJson = s().getIntent().getStringExtra("loanOptions");
-        loanApplicationsJson = s().getIntent().getStringExtra("loanApplications");
-        productLimitJson = s().getIntent().getStringExtra("productLimit");
-        loansJson = s().getIntent().getStringExtra("loans");
+        productId = getActivity().getIntent().getStringExtra("productId");
+        productName = getActivity().getIntent().getStringExtra("productName");
+        productDescription = getActivity().getIntent().getStringExtra("productDescription");
+        loanOptionsJson = getActivity().getIntent().getStringExtra("loanOptions");
+        loanApplicationsJson = getActivity().getIntent().getStringExtra("loanApplications");
+        productLimitJson = getActivity().getIntent().getStringExtra("productLimit");
+        loansJson = getActivity().getIntent().getStringExtra("loans");
         // walks the options JSON in 1000-character pieces; the pieces are not used
         int i = 0;
         // Example: a length of 2500 gives pieces 0-1000, 1000-2000 and 2000-2500; a length of
@@ -258,7 +258,7 @@ public class CheckOffLoanOptionsFragment extends w_2 {
     }
 
     @Override
-    public final View L(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflater = layoutInflater.inflate(2131558534, viewGroup, false);
         borrowCard = (CardView)inflater.findViewById(2131363002);
         uploadDocsLayout = (LinearLayout)inflater.findViewById(2131363309);

@@ -11,8 +11,8 @@ import android.view.View;
 
 import com.velrotro.android.Loans.Checkoff.CheckOffLoanUploadSupportingDocsActivity;
 
-import access.PermissionRequester;
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Handles the image source dialog choices: 0 gallery, 1 camera, anything else a PDF. Every choice
@@ -37,23 +37,23 @@ public final class DocumentPickerClickListener implements View.OnClickListener {
                 // The mode is set before the permission check, so it stays "image" even when
                 // permission is requested instead of the picker opening.
                 g.statusMessage = "image";
-                CheckOffLoanUploadSupportingDocsActivity activity0 = (CheckOffLoanUploadSupportingDocsActivity) g.s();
+                CheckOffLoanUploadSupportingDocsActivity activity0 = (CheckOffLoanUploadSupportingDocsActivity) g.getActivity();
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    if (PermissionHelper.checkPermission(activity0, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && PermissionHelper.checkPermission(activity0, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity0, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity0, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         activity0.uploadFragment.pickImageFromGallery();
                     } else {
                         // Request code 7 marks a gallery permission request; the permission result
                         // handler must use the same code.
-                        PermissionRequester.requestPermissions(activity0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 7);
+                        ActivityCompat.requestPermissions(activity0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 7);
                     }
                 }
                 else {
 
-                    if (PermissionHelper.checkPermission(activity0, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && PermissionHelper.checkPermission(activity0, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity0, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity0, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         activity0.uploadFragment.pickImageFromGallery();
                     } else {
-                        PermissionRequester.requestPermissions(activity0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 7);
+                        ActivityCompat.requestPermissions(activity0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 7);
                     }
                 }
 
@@ -62,21 +62,21 @@ public final class DocumentPickerClickListener implements View.OnClickListener {
             case 1:
                 g.imageSourceDialog.dismiss();
 
-                CheckOffLoanUploadSupportingDocsActivity activity1 = (CheckOffLoanUploadSupportingDocsActivity) g.s();
+                CheckOffLoanUploadSupportingDocsActivity activity1 = (CheckOffLoanUploadSupportingDocsActivity) g.getActivity();
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
-                    if (PermissionHelper.checkPermission(activity1, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity1, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         activity1.uploadFragment.launchCamera();
                     } else {
                         // Request code 8 marks a camera permission request.
-                        PermissionRequester.requestPermissions(activity1, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 8);
+                        ActivityCompat.requestPermissions(activity1, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 8);
                     }
                 }
                 else {
 
-                    if (PermissionHelper.checkPermission(activity1, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && PermissionHelper.checkPermission(activity1, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && PermissionHelper.checkPermission(activity1, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity1, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity1, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity1, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         activity1.uploadFragment.launchCamera();
                     } else {
-                        PermissionRequester.requestPermissions(activity1, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 8);
+                        ActivityCompat.requestPermissions(activity1, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 8);
                     }
                 }
 
@@ -86,7 +86,7 @@ public final class DocumentPickerClickListener implements View.OnClickListener {
 
             default:
                 g.imageSourceDialog.dismiss();
-                CheckOffLoanUploadSupportingDocsActivity activity2 = (CheckOffLoanUploadSupportingDocsActivity) g.s();
+                CheckOffLoanUploadSupportingDocsActivity activity2 = (CheckOffLoanUploadSupportingDocsActivity) g.getActivity();
                 // From Android 11 all-files access comes from a settings screen rather than a
                 // runtime prompt; it is opened for a result with request code 1.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -105,10 +105,10 @@ public final class DocumentPickerClickListener implements View.OnClickListener {
                     }
                 }
                 else {
-                    if (PermissionHelper.checkPermission(activity2, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity2, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // Below Android 11 the PDF path uses the runtime permission request, also
                         // with request code 1.
-                        PermissionRequester.requestPermissions(activity2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                        ActivityCompat.requestPermissions(activity2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     } else {
                         activity2.uploadFragment.pickPdfDocument();
                     }

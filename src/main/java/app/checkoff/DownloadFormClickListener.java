@@ -6,13 +6,13 @@ import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 
-import app.PermissionRequester;
 
 import com.velrotro.android.Loans.Checkoff.CheckOffLoanDownloadFormActivity;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.RequestFetchTask;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
-import content.ThemeHolder;
 
 /**
  * The index picks the action: 0 starts the form download after the storage check, any other value
@@ -32,7 +32,7 @@ public final class DownloadFormClickListener implements View.OnClickListener {
             case 0:
                 // The cast assumes this fragment is hosted by CheckOffLoanDownloadFormActivity;
                 // any other host throws ClassCastException on click.
-                CheckOffLoanDownloadFormActivity checkOffLoanDownloadFormActivity = (CheckOffLoanDownloadFormActivity) checkOffDownloadFormFragment.s();
+                CheckOffLoanDownloadFormActivity checkOffLoanDownloadFormActivity = (CheckOffLoanDownloadFormActivity) checkOffDownloadFormFragment.getActivity();
                 checkOffLoanDownloadFormActivity.getClass();
                 // Android 11 and later need all-files access instead of the storage permission
                 if (Build.VERSION.SDK_INT >= 30) {
@@ -54,8 +54,8 @@ public final class DownloadFormClickListener implements View.OnClickListener {
                     // result handler cannot tell the two apart by code alone.
                     checkOffLoanDownloadFormActivity.startActivityForResult(intent, 1);
                     return;
-                } else if (ThemeHolder.checkSelfPermission(checkOffLoanDownloadFormActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                    PermissionRequester.requestPermissions(checkOffLoanDownloadFormActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                } else if (ContextCompat.checkSelfPermission(checkOffLoanDownloadFormActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    ActivityCompat.requestPermissions(checkOffLoanDownloadFormActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                     return;
                 } else {
                     CheckOffDownloadFormFragment checkOffDownloadFormFragment3 = checkOffLoanDownloadFormActivity.downloadFormFragment;
@@ -65,7 +65,7 @@ public final class DownloadFormClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                checkOffDownloadFormFragment.s().finish();
+                checkOffDownloadFormFragment.getActivity().finish();
                 return;
         }
     }

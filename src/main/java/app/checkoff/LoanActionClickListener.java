@@ -58,7 +58,7 @@ public final class LoanActionClickListener implements View.OnClickListener {
                 // attachment must be uploaded before ScreenTask runs.
                 for (int i = 0; i < g.attachmentRows.size(); i++){
                     if (g.attachmentRows.get(i).uploadedUrl == null || g.attachmentRows.get(i).uploadedUrl.equalsIgnoreCase("") || g.attachmentRows.get(i).uploadedUrl.isEmpty()){
-                        Toast.makeText(g.s(), "Kindly upload "+ g.attachmentRows.get(i).displayName, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(g.getActivity(), "Kindly upload "+ g.attachmentRows.get(i).displayName, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -69,11 +69,11 @@ public final class LoanActionClickListener implements View.OnClickListener {
 
             default:
                 g.pendingDialog.dismiss();
-                intent = new Intent(g.s(), HomeActivity.class);
+                intent = new Intent(g.getActivity(), HomeActivity.class);
                 // Clears the task so back navigation cannot return to the loan flow after leaving
                 // it.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                g.l0(intent);
+                g.startActivity(intent);
                 break;
         }
     }

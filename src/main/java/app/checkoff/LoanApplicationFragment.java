@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import app.insurance.ui.AnswerFocusListener;
 import app.insurance.ui.AnswerTextWatcher;
@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * activity's intent, shows a summary dialog, and submits after PIN entry. formFields and
  * formValues are static, so every instance shares one list and rebuilding the form clears both.
  */
-public class LoanApplicationFragment extends w_2 {
+public class LoanApplicationFragment extends Fragment {
     public MyApplication app;
     /**
      * Parsed form definition, one entry per JSON object in "fields", in the array's order. Cleared
@@ -93,35 +93,35 @@ public class LoanApplicationFragment extends w_2 {
     public String existingLoanAmount = "", existingLoanName = "";
 
     @Override
-    public final void F(Bundle bundle) {
-        V = true;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         confirmCard.setOnClickListener(new ClickHandler(this, 0));
 
         progressLayout.setVisibility(View.GONE);
         formContainer.setVisibility(View.VISIBLE);
 
-        app = (MyApplication) s().getApplication();
+        app = (MyApplication) getActivity().getApplication();
 
-        productId = s().getIntent().getStringExtra("productId");
-        s().getIntent().getStringExtra("productName");
-        s().getIntent().getStringExtra("productDescription");
-        interestRate = s().getIntent().getStringExtra("loanInterestRate");
-        loanAmount = s().getIntent().getStringExtra("loanAmount");
-        loanTerm = s().getIntent().getStringExtra("loanTerm");
-        loanInstallmentAmount = s().getIntent().getStringExtra("loanInstallmentAmount");
-        loanInterestAmount = s().getIntent().getStringExtra("loanInterestAmount");
-        loanTotalRepaymentAmount = s().getIntent().getStringExtra("loanTotalRepaymentAmount");
-        limit = s().getIntent().getStringExtra("limit");
-        documents = s().getIntent().getStringExtra("documents");
-        fields = s().getIntent().getStringExtra("fields");
-        optionId = s().getIntent().getStringExtra("optionID");
+        productId = getActivity().getIntent().getStringExtra("productId");
+        getActivity().getIntent().getStringExtra("productName");
+        getActivity().getIntent().getStringExtra("productDescription");
+        interestRate = getActivity().getIntent().getStringExtra("loanInterestRate");
+        loanAmount = getActivity().getIntent().getStringExtra("loanAmount");
+        loanTerm = getActivity().getIntent().getStringExtra("loanTerm");
+        loanInstallmentAmount = getActivity().getIntent().getStringExtra("loanInstallmentAmount");
+        loanInterestAmount = getActivity().getIntent().getStringExtra("loanInterestAmount");
+        loanTotalRepaymentAmount = getActivity().getIntent().getStringExtra("loanTotalRepaymentAmount");
+        limit = getActivity().getIntent().getStringExtra("limit");
+        documents = getActivity().getIntent().getStringExtra("documents");
+        fields = getActivity().getIntent().getStringExtra("fields");
+        optionId = getActivity().getIntent().getStringExtra("optionID");
         // Throws if the "loanAmount" extra is missing or not numeric once commas are stripped.
         // This sits outside the try below, so a bad amount aborts F before the form is built. For
         // example, "12,500" becomes 12500.0.
         loanAmountValue = Double.valueOf(loanAmount.replace(",", ""));
-        loanPeriodPosition = s().getIntent().getStringExtra("loanPeriodPosition");
-        s().getIntent().getStringExtra("existingLoans");
-        refinanceDetails = s().getIntent().getStringExtra("refinanceDetails");
+        loanPeriodPosition = getActivity().getIntent().getStringExtra("loanPeriodPosition");
+        getActivity().getIntent().getStringExtra("existingLoans");
+        refinanceDetails = getActivity().getIntent().getStringExtra("refinanceDetails");
 
         // Must clear before parsing, since the list is static and would otherwise keep fields from
         // an earlier screen.
@@ -175,21 +175,21 @@ public class LoanApplicationFragment extends w_2 {
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent intent) {
-        super.G(requestCode, resultCode, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // result of the PIN entry screen
         if (requestCode == 522) {
             if (app == null) {
-                app = (MyApplication) s().getApplication();
+                app = (MyApplication) getActivity().getApplication();
             }
             if (resultCode == Activity.RESULT_OK) {
                 MyApplication application = app;
                 if (application != null) {
-                    String enteredPin = application.enteredPin;
+                    String enteredPin = application.passcode;
                     // The entered PIN is read from the application object rather than the result
                     // intent. Submission starts only when it is non-empty.
                     if (enteredPin != null && enteredPin.length() > 0) {
-                        pin = app.enteredPin;
+                        pin = app.passcode;
                         verifyPin();
                     }
                 }
@@ -198,7 +198,7 @@ public class LoanApplicationFragment extends w_2 {
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.loans_available_fragment, container, false);
         RelativeLayout firstFiledLayout = rootView.findViewById(R.id.existing_loan_amount_layout);
@@ -223,8 +223,8 @@ public class LoanApplicationFragment extends w_2 {
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         new Handler(Looper.getMainLooper()).post(new androidx.activity.d_2(29, this));
     }
 
@@ -246,7 +246,7 @@ public class LoanApplicationFragment extends w_2 {
             termOptions.add(map);
         }
 
-        DropdownAdapter adapter = new DropdownAdapter(s(), termOptions, 2131099717, 2131099949, 0);
+        DropdownAdapter adapter = new DropdownAdapter(getActivity(), termOptions, 2131099717, 2131099949, 0);
         spinner.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
@@ -315,7 +315,7 @@ public class LoanApplicationFragment extends w_2 {
      */
     public final void addFormRow(final ArrayList<FormField> formFields, final int index) {
 
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View rowView = inflater.inflate(R.layout.loans_available_item, formContainer, false);
 
         FormValue formValue = formValues.get(index);
@@ -328,7 +328,7 @@ public class LoanApplicationFragment extends w_2 {
         }
 
         try {
-            String fullname = app.settings.fullName;
+            String fullname = app.settings.customerName;
             // A full name with only one part makes nameParts[1] throw, which drops this row. This
             // happens for every row, not only the name fields.
             String[] nameParts = fullname.trim().split("\\s+");
@@ -463,10 +463,10 @@ public class LoanApplicationFragment extends w_2 {
      * close cards are wired through ClickHandler modes 2 and 1.
      */
     public final void showLoanSummaryDialog() {
-        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(s(), R.style.NoTitleDialog);
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.NoTitleDialog);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
-        View view = LayoutInflater.from(s()).inflate(R.layout.loan_confirm_dialog_item, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.loan_confirm_dialog_item, null);
         TextView limitTV = view.findViewById(R.id.dialog_limit);
         TextView existingLoanAmountTV = view.findViewById(R.id.existing_loan_amount);
         TextView loanAmountView = view.findViewById(R.id.dialog_loan_amount);
@@ -535,7 +535,7 @@ public class LoanApplicationFragment extends w_2 {
      */
     public final void verifyPin() {
         if (pin.equals("")) {
-            Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
         } else {
 
             RequestFetchTask requestFetchTask = new RequestFetchTask(this, pin);
@@ -559,9 +559,9 @@ public class LoanApplicationFragment extends w_2 {
         TransactionStatusActivity.operationCode = "SWMLNAPP";
         TransactionStatusActivity.categoryId = 1;
 
-        tmpController.l0(new Intent(tmpController.s(), TransactionStatusActivity.class));
+        tmpController.startActivity(new Intent(tmpController.getActivity(), TransactionStatusActivity.class));
         if (retCode == 1 || retCode == 901) {
-            tmpController.s().finish();
+            tmpController.getActivity().finish();
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import insurance.ConfirmClickListener;
 import helpers.TextHelpers;
@@ -20,7 +20,7 @@ import com.velrotro.android.R;
  * Read-only screen that shows a checkoff loan's figures from the host activity's intent extras. It
  * also keeps the extras later passed on to the application screen.
  */
-public class LoanDetailsFragment extends w_2 {
+public class LoanDetailsFragment extends Fragment {
 
 
     public String loanInterestRate = "", loanInterestAmount = "", loanCharges = "", loanNextDueDate = "", loanInstallmentAmount = "", loanAmount = "", loanLastDueDate = "", loanTotalRepaymentAmount = "", loanTerm = "";
@@ -37,35 +37,35 @@ public class LoanDetailsFragment extends w_2 {
      * Runs after L, which must already have bound every view used below, or these calls throw.
      */
     @Override
-    public final void F(Bundle bundle) {
-        V = true;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         closeCard.setOnClickListener(new ConfirmClickListener(6, this));
 
-        s().getIntent().getStringExtra("companyCode");
-        s().getIntent().getStringExtra("transactionCurrency");
-        loanInterestRate = s().getIntent().getStringExtra("loanInterestRate");
-        loanInterestAmount = s().getIntent().getStringExtra("loanInterestAmount");
-        s().getIntent().getStringExtra("mobileNumber");
-        loanCharges = s().getIntent().getStringExtra("loanCharges");
-        loanNextDueDate = s().getIntent().getStringExtra("loanNextDueDate");
-        loanInstallmentAmount = s().getIntent().getStringExtra("loanInstallmentAmount");
-        loanAmount = s().getIntent().getStringExtra("loanAmount");
-        loanLastDueDate = s().getIntent().getStringExtra("loanLastDueDate");
-        loanTotalRepaymentAmount = s().getIntent().getStringExtra("loanTotalRepaymentAmount");
-        loanTerm = s().getIntent().getStringExtra("loanTerm");
-        s().getIntent().getStringExtra("loanInstallments");
-        s().getIntent().getStringExtra("customerID");
-        productId = s().getIntent().getStringExtra("productId");
-        productName = s().getIntent().getStringExtra("productName");
-        productDescription = s().getIntent().getStringExtra("productDescription");
-        limit = s().getIntent().getStringExtra("limit");
-        documents = s().getIntent().getStringExtra("documents");
-        fields = s().getIntent().getStringExtra("fields");
-        optionId = s().getIntent().getStringExtra("optionID");
-        loanPeriodPosition = s().getIntent().getStringExtra("loanPeriodPosition");
-        existingLoans = s().getIntent().getStringExtra("existingLoans");
-        takeHomeAmount = s().getIntent().getStringExtra("takeHomeAmount");
-        refinanceDetails = s().getIntent().getStringExtra("refinanceDetails");
+        getActivity().getIntent().getStringExtra("companyCode");
+        getActivity().getIntent().getStringExtra("transactionCurrency");
+        loanInterestRate = getActivity().getIntent().getStringExtra("loanInterestRate");
+        loanInterestAmount = getActivity().getIntent().getStringExtra("loanInterestAmount");
+        getActivity().getIntent().getStringExtra("mobileNumber");
+        loanCharges = getActivity().getIntent().getStringExtra("loanCharges");
+        loanNextDueDate = getActivity().getIntent().getStringExtra("loanNextDueDate");
+        loanInstallmentAmount = getActivity().getIntent().getStringExtra("loanInstallmentAmount");
+        loanAmount = getActivity().getIntent().getStringExtra("loanAmount");
+        loanLastDueDate = getActivity().getIntent().getStringExtra("loanLastDueDate");
+        loanTotalRepaymentAmount = getActivity().getIntent().getStringExtra("loanTotalRepaymentAmount");
+        loanTerm = getActivity().getIntent().getStringExtra("loanTerm");
+        getActivity().getIntent().getStringExtra("loanInstallments");
+        getActivity().getIntent().getStringExtra("customerID");
+        productId = getActivity().getIntent().getStringExtra("productId");
+        productName = getActivity().getIntent().getStringExtra("productName");
+        productDescription = getActivity().getIntent().getStringExtra("productDescription");
+        limit = getActivity().getIntent().getStringExtra("limit");
+        documents = getActivity().getIntent().getStringExtra("documents");
+        fields = getActivity().getIntent().getStringExtra("fields");
+        optionId = getActivity().getIntent().getStringExtra("optionID");
+        loanPeriodPosition = getActivity().getIntent().getStringExtra("loanPeriodPosition");
+        existingLoans = getActivity().getIntent().getStringExtra("existingLoans");
+        takeHomeAmount = getActivity().getIntent().getStringExtra("takeHomeAmount");
+        refinanceDetails = getActivity().getIntent().getStringExtra("refinanceDetails");
 
         // Amounts are shown with a "KES " prefix, and the loan amount fills both the amount and
         // principal views.
@@ -107,7 +107,7 @@ public class LoanDetailsFragment extends w_2 {
      * Only inflates the layout and binds views. Data is filled in later by F.
      */
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.loan_details_layout, container, false);
         closeCard = rootView.findViewById(R.id.close_card);
         limitView = rootView.findViewById(R.id.limit);

@@ -15,8 +15,8 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import strings.StringHelper;
 
-import util.BundleFactory;
 
 /**
  * The index picks the action: 0 validates and submits the application, 1 opens the term picker,
@@ -38,34 +38,34 @@ public final class LoanInputClickListener implements View.OnClickListener {
                 // checks pass, for example "12" becomes "12M".
                 loanOptionsFragment.transactionType = f0_2.h(loanOptionsFragment.pinInput);
                 if (loanOptionsFragment.transactionType.isEmpty()) {
-                    Toast.makeText(loanOptionsFragment.s(), "Please enter loan period", Toast.LENGTH_LONG).show();
+                    Toast.makeText(loanOptionsFragment.getActivity(), "Please enter loan period", Toast.LENGTH_LONG).show();
                     return;
                 }
                 String charSequence = loanOptionsFragment.amountInput.getText().toString();
                 if (charSequence.isEmpty()) {
-                    Toast.makeText(loanOptionsFragment.s(), "Please enter loan amount", Toast.LENGTH_LONG).show();
+                    Toast.makeText(loanOptionsFragment.getActivity(), "Please enter loan amount", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // Non-numeric text throws NumberFormatException, since only commas are removed;
                 // negative amounts pass the zero check.
                 loanOptionsFragment.cardBalance = Double.valueOf(charSequence.replace(",", ""));
                 if (loanOptionsFragment.cardBalance == 0.0d) {
-                    Toast.makeText(loanOptionsFragment.s(), "Amount entered should be greater than 0", Toast.LENGTH_LONG).show();
+                    Toast.makeText(loanOptionsFragment.getActivity(), "Amount entered should be greater than 0", Toast.LENGTH_LONG).show();
                     return;
                 } else if (loanOptionsFragment.cardBalance < Double.valueOf(loanOptionsFragment.minimumLimit.replace(",", ""))) {
-                    Toast.makeText(loanOptionsFragment.s(), "The minimum loan amount allowed by this scheme is  KES " + P1_2.G(loanOptionsFragment.minimumLimit), Toast.LENGTH_LONG).show();
+                    Toast.makeText(loanOptionsFragment.getActivity(), "The minimum loan amount allowed by this scheme is  KES " + P1_2.G(loanOptionsFragment.minimumLimit), Toast.LENGTH_LONG).show();
                     return;
                 } else if (loanOptionsFragment.cardBalance > Double.valueOf(loanOptionsFragment.limit.replace(",", ""))) {
-                    Toast.makeText(loanOptionsFragment.s(), "Amount entered should be less your limit of KES " + P1_2.G(loanOptionsFragment.limit), Toast.LENGTH_LONG).show();
+                    Toast.makeText(loanOptionsFragment.getActivity(), "Amount entered should be less your limit of KES " + P1_2.G(loanOptionsFragment.limit), Toast.LENGTH_LONG).show();
                     return;
                 } else if (loanOptionsFragment.cardBalance > Double.valueOf(loanOptionsFragment.maximumLimit.replace(",", ""))) {
-                    Toast.makeText(loanOptionsFragment.s(), "Amount entered should be greater than your maximum limit of KES " + P1_2.G(loanOptionsFragment.maximumLimit), Toast.LENGTH_LONG).show();
+                    Toast.makeText(loanOptionsFragment.getActivity(), "Amount entered should be greater than your maximum limit of KES " + P1_2.G(loanOptionsFragment.maximumLimit), Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     // existingLoans keeps the pre-edit balance before balance is replaced by the
                     // bracketed or JSON form below.
                     loanOptionsFragment.existingLoans = loanOptionsFragment.balance;
-                    loanOptionsFragment.transactionType = BundleFactory.appendAll(new StringBuilder(), loanOptionsFragment.transactionType, "M");
+                    loanOptionsFragment.transactionType = StringHelper.appendAll(new StringBuilder(), loanOptionsFragment.transactionType, "M");
                     if (loanOptionsFragment.optionId.equalsIgnoreCase("3")) {
                         // refinance: every institution row must be filled in completely
                         JSONArray jSONArray = new JSONArray();
@@ -110,7 +110,7 @@ public final class LoanInputClickListener implements View.OnClickListener {
                         }
                         Objects.toString(jSONArray);
                         if (jSONArray == null) {
-                            Toast.makeText(loanOptionsFragment.s(), "Please fill in all required fields.", 0).show();
+                            Toast.makeText(loanOptionsFragment.getActivity(), "Please fill in all required fields.", 0).show();
                             return;
                         } else {
                             jSONArray.toString();
@@ -119,23 +119,23 @@ public final class LoanInputClickListener implements View.OnClickListener {
                     } else {
                         // For other options balance becomes a one-item bracketed text, for example
                         // "300" becomes "[300]", without quotes.
-                        loanOptionsFragment.balance = BundleFactory.appendAll(new StringBuilder("["), loanOptionsFragment.balance, "]");
+                        loanOptionsFragment.balance = StringHelper.appendAll(new StringBuilder("["), loanOptionsFragment.balance, "]");
                     }
                     // An empty stored PIN sends the user to PasscodeActivity first; the result
                     // arrives with request code 522.
-                    if (loanOptionsFragment.app.settings.pin.equals("")) {
-                        loanOptionsFragment.startActivityForResult(new Intent(loanOptionsFragment.s(), PasscodeActivity.class), 522);
-                        loanOptionsFragment.s().overridePendingTransition(2130772029, 2130772030);
+                    if (loanOptionsFragment.app.settings.postalCode.equals("")) {
+                        loanOptionsFragment.startActivityForResult(new Intent(loanOptionsFragment.getActivity(), PasscodeActivity.class), 522);
+                        loanOptionsFragment.getActivity().overridePendingTransition(com.velrotro.android.R.anim.slide_in_from_right, com.velrotro.android.R.anim.slide_out_to_left);
                         return;
                     }
-                    String str = loanOptionsFragment.app.settings.pin;
+                    String str = loanOptionsFragment.app.settings.postalCode;
                     if (str != null) {
                         loanOptionsFragment.pinValue = str;
                         loanOptionsFragment.verifyPin();
                         return;
                     }
-                    loanOptionsFragment.startActivityForResult(new Intent(loanOptionsFragment.s(), PasscodeActivity.class), 522);
-                    loanOptionsFragment.s().overridePendingTransition(2130772029, 2130772030);
+                    loanOptionsFragment.startActivityForResult(new Intent(loanOptionsFragment.getActivity(), PasscodeActivity.class), 522);
+                    loanOptionsFragment.getActivity().overridePendingTransition(com.velrotro.android.R.anim.slide_in_from_right, com.velrotro.android.R.anim.slide_out_to_left);
                     return;
                 }
             case 1:
@@ -144,7 +144,7 @@ public final class LoanInputClickListener implements View.OnClickListener {
             default:
                 int i3 = LoanOptionsFragment.statusCode;
                 loanOptionsFragment.addInstitutionCard();
-                Toast.makeText(loanOptionsFragment.s(), "Kindly add scroll down to enter new institution details", 1).show();
+                Toast.makeText(loanOptionsFragment.getActivity(), "Kindly add scroll down to enter new institution details", 1).show();
                 return;
         }
     }

@@ -28,10 +28,10 @@ public final class LoanOptionClickListener implements View.OnClickListener {
                 // matches, fields stays empty and the user is blocked here.
                 CheckOffLoanOptionsFragment.selectLoanOption(checkOffLoanOptionsFragment, "54");
                 if (checkOffLoanOptionsFragment.fields.isEmpty()) {
-                    Toast.makeText(checkOffLoanOptionsFragment.s(), "You are not allowed to Borrow a new loan at the moment. Please try again later", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(checkOffLoanOptionsFragment.getActivity(), "You are not allowed to Borrow a new loan at the moment. Please try again later", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent intent = new Intent(checkOffLoanOptionsFragment.s(), CheckOffLoanInputDetailsActivity.class);
+                Intent intent = new Intent(checkOffLoanOptionsFragment.getActivity(), CheckOffLoanInputDetailsActivity.class);
                 // These extras are read by CheckOffLoanInputDetailsActivity; limits travel as
                 // strings exactly as parsed from productLimit.
                 intent.putExtra("productName", checkOffLoanOptionsFragment.productName);
@@ -47,7 +47,7 @@ public final class LoanOptionClickListener implements View.OnClickListener {
                 // The balance goes under the key "0" here, while top-up uses "balance", so the
                 // receiver has to read both keys.
                 intent.putExtra("0", checkOffLoanOptionsFragment.balance);
-                checkOffLoanOptionsFragment.l0(intent);
+                checkOffLoanOptionsFragment.startActivity(intent);
                 return;
             }
             case 1: {
@@ -57,27 +57,27 @@ public final class LoanOptionClickListener implements View.OnClickListener {
                 // The emptiness check is on documents, which is "" before any match, or a JSON
                 // text such as "[]", which is not empty.
                 if (checkOffLoanOptionsFragment.documents.isEmpty()) {
-                    Toast.makeText(checkOffLoanOptionsFragment.s(), "This option is not available under this product", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(checkOffLoanOptionsFragment.getActivity(), "This option is not available under this product", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent intent = new Intent(checkOffLoanOptionsFragment.s(), CheckOffLoanUploadSupportingDocsActivity.class);
+                Intent intent = new Intent(checkOffLoanOptionsFragment.getActivity(), CheckOffLoanUploadSupportingDocsActivity.class);
                 intent.putExtra("referenceNumber", checkOffLoanOptionsFragment.referenceNumber);
                 intent.putExtra("documents", checkOffLoanOptionsFragment.documents);
-                checkOffLoanOptionsFragment.l0(intent);
+                checkOffLoanOptionsFragment.startActivity(intent);
                 return;
             }
             case 2:
-                checkOffLoanOptionsFragment.l0(new Intent(checkOffLoanOptionsFragment.s(), CheckOffLoanDownloadFormActivity.class));
+                checkOffLoanOptionsFragment.startActivity(new Intent(checkOffLoanOptionsFragment.getActivity(), CheckOffLoanDownloadFormActivity.class));
                 return;
             case 3: {
                 CheckOffLoanOptionsFragment.selectLoanOption(checkOffLoanOptionsFragment, "97");
                 // An option whose entry has no "fields" array still yields "[]", which passes this
                 // check; only an id with no match blocks here.
                 if (checkOffLoanOptionsFragment.fields.isEmpty()) {
-                    Toast.makeText(checkOffLoanOptionsFragment.s(), "You are not allowed to Top up at the moment. Please try again later", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(checkOffLoanOptionsFragment.getActivity(), "You are not allowed to Top up at the moment. Please try again later", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent intent = new Intent(checkOffLoanOptionsFragment.s(), CheckOffLoanInputDetailsActivity.class);
+                Intent intent = new Intent(checkOffLoanOptionsFragment.getActivity(), CheckOffLoanInputDetailsActivity.class);
                 intent.putExtra("productName", checkOffLoanOptionsFragment.productName);
                 intent.putExtra("productDescription", checkOffLoanOptionsFragment.productDescription);
                 intent.putExtra("productId", checkOffLoanOptionsFragment.productId);
@@ -88,16 +88,16 @@ public final class LoanOptionClickListener implements View.OnClickListener {
                 intent.putExtra("balance", checkOffLoanOptionsFragment.balance);
                 intent.putExtra("fields", checkOffLoanOptionsFragment.fields);
                 intent.putExtra("optionID", "97");
-                checkOffLoanOptionsFragment.l0(intent);
+                checkOffLoanOptionsFragment.startActivity(intent);
                 return;
             }
             case 4: {
                 CheckOffLoanOptionsFragment.selectLoanOption(checkOffLoanOptionsFragment, "3");
                 if (checkOffLoanOptionsFragment.fields.isEmpty()) {
-                    Toast.makeText(checkOffLoanOptionsFragment.s(), "You are not allowed to Refinance at the moment. Please try again later", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(checkOffLoanOptionsFragment.getActivity(), "You are not allowed to Refinance at the moment. Please try again later", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent intent = new Intent(checkOffLoanOptionsFragment.s(), CheckOffLoanInputDetailsActivity.class);
+                Intent intent = new Intent(checkOffLoanOptionsFragment.getActivity(), CheckOffLoanInputDetailsActivity.class);
                 intent.putExtra("productName", checkOffLoanOptionsFragment.productName);
                 intent.putExtra("productDescription", checkOffLoanOptionsFragment.productDescription);
                 intent.putExtra("productId", checkOffLoanOptionsFragment.productId);
@@ -108,16 +108,16 @@ public final class LoanOptionClickListener implements View.OnClickListener {
                 intent.putExtra("fields", checkOffLoanOptionsFragment.fields);
                 intent.putExtra("optionID", "3");
                 intent.putExtra("0", checkOffLoanOptionsFragment.balance);
-                checkOffLoanOptionsFragment.l0(intent);
+                checkOffLoanOptionsFragment.startActivity(intent);
                 return;
             }
             default: {
                 CheckOffLoanOptionsFragment.selectLoanOption(checkOffLoanOptionsFragment, "3");
                 if (checkOffLoanOptionsFragment.fields.isEmpty()) {
-                    Toast.makeText(checkOffLoanOptionsFragment.s(), "You are not allowed to Refinance at the moment. Please try again later", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(checkOffLoanOptionsFragment.getActivity(), "You are not allowed to Refinance at the moment. Please try again later", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent intent = new Intent(checkOffLoanOptionsFragment.s(), CheckOffLoanInputDetailsActivity.class);
+                Intent intent = new Intent(checkOffLoanOptionsFragment.getActivity(), CheckOffLoanInputDetailsActivity.class);
                 intent.putExtra("productName", checkOffLoanOptionsFragment.productName);
                 intent.putExtra("productDescription", checkOffLoanOptionsFragment.productDescription);
                 intent.putExtra("productId", checkOffLoanOptionsFragment.productId);
@@ -128,7 +128,7 @@ public final class LoanOptionClickListener implements View.OnClickListener {
                 intent.putExtra("fields", checkOffLoanOptionsFragment.fields);
                 intent.putExtra("optionID", "3");
                 intent.putExtra("0", checkOffLoanOptionsFragment.balance);
-                checkOffLoanOptionsFragment.l0(intent);
+                checkOffLoanOptionsFragment.startActivity(intent);
                 return;
             }
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import com.velrotro.android.AmountTextWatcher;
 import com.velrotro.android.MyApplication;
@@ -25,8 +25,6 @@ import com.velrotro.android.TransactionStatusActivity;
 import app.view.SelectionListener;
 import app.tasks.ClickHandler;
 import app.cards.ui.DropdownAdapter;
-import data.DialogHelper;
-import util.BundleFactory;
 
 import models.LoanField;
 
@@ -38,12 +36,13 @@ import java.util.Timer;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.velrotro.android.DialogHelper;
 
 /**
  * Collects the loan options for a check-off loan from the launching intent and starts the
  * pin-verified summary request.
  */
-public class LoanOptionsFragment extends w_2 {
+public class LoanOptionsFragment extends Fragment {
 
     public final int channel = 1;
 
@@ -96,7 +95,7 @@ public class LoanOptionsFragment extends w_2 {
     public String refinanceDetails = "[]";
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = (ViewGroup) inflater.inflate(R.layout.activity_loan_options, container, false);
 
         RelativeLayout institutions = (RelativeLayout) view.findViewById(R.id.view_institutions);
@@ -122,8 +121,8 @@ public class LoanOptionsFragment extends w_2 {
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Adds one institution card only when none exist, so re-creating the view does not stack
         // duplicate cards.
@@ -133,20 +132,20 @@ public class LoanOptionsFragment extends w_2 {
 
         amountET.addTextChangedListener(new AmountTextWatcher(this));
 
-        app = (MyApplication) s().getApplication();
-        productId = s().getIntent().getStringExtra("productId");
-        productName = s().getIntent().getStringExtra("productName");
-        productDescription = s().getIntent().getStringExtra("productDescription");
-        s().getIntent().getStringExtra("loanOptions");
-        limit = s().getIntent().getStringExtra("limit");
-        maximumLimit = s().getIntent().getStringExtra("maximumLimit");
-        minimumLimit = s().getIntent().getStringExtra("minimumLimit");
-        balance = s().getIntent().getStringExtra("balance");
-        documents = s().getIntent().getStringExtra("documents");
-        fields = s().getIntent().getStringExtra("fields");
+        app = (MyApplication) getActivity().getApplication();
+        productId = getActivity().getIntent().getStringExtra("productId");
+        productName = getActivity().getIntent().getStringExtra("productName");
+        productDescription = getActivity().getIntent().getStringExtra("productDescription");
+        getActivity().getIntent().getStringExtra("loanOptions");
+        limit = getActivity().getIntent().getStringExtra("limit");
+        maximumLimit = getActivity().getIntent().getStringExtra("maximumLimit");
+        minimumLimit = getActivity().getIntent().getStringExtra("minimumLimit");
+        balance = getActivity().getIntent().getStringExtra("balance");
+        documents = getActivity().getIntent().getStringExtra("documents");
+        fields = getActivity().getIntent().getStringExtra("fields");
         // optionId is dereferenced below with no null check; the launching intent must supply
         // "optionID".
-        optionId = s().getIntent().getStringExtra("optionID");
+        optionId = getActivity().getIntent().getStringExtra("optionID");
 
         try {
             // Takes the "data" of the last field whose fieldName is "term"; a null or malformed
@@ -207,13 +206,13 @@ public class LoanOptionsFragment extends w_2 {
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
-        super.G(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request 522 returns from the passcode screen; verification proceeds only on RESULT_OK
         // with a non-empty app.passcode.
         if (requestCode == 522){
             if (app == null){
-                app = (MyApplication) s().getApplication();
+                app = (MyApplication) getActivity().getApplication();
             }
 
             if (resultCode == Activity.RESULT_OK){
@@ -230,12 +229,12 @@ public class LoanOptionsFragment extends w_2 {
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
     }
 
 	public final void addInstitutionCard() {
-		View view = LayoutInflater.from(s()).inflate(R.layout.view_add_member_layout, institutionMember, false);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_add_member_layout, institutionMember, false);
 		try {
 			CardView cardView = view.findViewById(R.id.btn_remove);
 			CardView cardViewDate = view.findViewById(R.id.btn_end_date);
@@ -274,9 +273,9 @@ public class LoanOptionsFragment extends w_2 {
         TransactionStatusActivity.transactionAmount = (double) balance;
         TransactionStatusActivity.operationCode = "OCP_CARDBALANCE";
         TransactionStatusActivity.categoryId = 1;
-        Intent intent = new Intent(activity.s(), TransactionStatusActivity.class);
+        Intent intent = new Intent(activity.getActivity(), TransactionStatusActivity.class);
 
-        activity.l0(intent);
+        activity.startActivity(intent);
     }
 
     /**
@@ -285,17 +284,17 @@ public class LoanOptionsFragment extends w_2 {
      * list.
      */
     public final void populateTermSpinner() {
-        HashMap<String, String> firstItem = BundleFactory.createEntry(spinnerItems, "1", "1", "2", "Select Loan Term");
+        HashMap<String, String> firstItem = DialogHelper.newMap("1", "1", "2", "Select Loan Term");
         firstItem.put("3", "0");
         spinnerItems.add(firstItem);
         for (int i = 0; i < loanFields.size(); i++) {
-            HashMap<String, String> item = DialogHelper.createEntry("1", "1");
+            HashMap<String, String> item = DialogHelper.newMap("1", "1");
             item.put("2", loanFields.get(i).name);
             item.put("3", loanFields.get(i).value);
             spinnerItems.add(item);
         }
 
-        final DropdownAdapter adapter = new DropdownAdapter(s(), spinnerItems, 2131099717, 2131099949, 0);
+        final DropdownAdapter adapter = new DropdownAdapter(getActivity(), spinnerItems, 2131099717, 2131099949, 0);
 
         terms.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -307,7 +306,7 @@ public class LoanOptionsFragment extends w_2 {
      */
     public final void verifyPin(){
         if (pinValue.equals("")) {
-            Context c =  s();
+            Context c =  getActivity();
             Toast.makeText(c, "Please enter pin", Toast.LENGTH_LONG).show();
         }else {
             new LoanSummaryTask(this, pinValue).execute();

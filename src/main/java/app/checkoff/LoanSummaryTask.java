@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.Loans.Checkoff.CheckOffLoanConfirmationActivity;
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public final class LoanSummaryTask extends AsyncTask<Integer, Void, Boolean> {
 
     public LoanSummaryTask(LoanOptionsFragment f, String pin) {
         this.f = f;
-        pd = new ProgressDialog(f.s());
+        pd = new ProgressDialog(f.getActivity());
         p = pin ;
     }
 
@@ -57,7 +57,7 @@ public final class LoanSummaryTask extends AsyncTask<Integer, Void, Boolean> {
             }else if (f.optionId.equalsIgnoreCase("97") ){
                 f.loanType = "TOP_UP" ;
             }
-            f.s();
+            f.getActivity();
             jsonObject = f_2.e(headers, f.app, f.app.settings.mobile, f.app.settings.name, f.app.settings.accountNumber,
                     (String) f.app.settings.accountDetails.get("accNum"), p, f.app.settings.accountNumber, f.cardBalance, deviceId,
                     f.channel, f.transactionType, f.balance, f.refinanceDetails, f.productName.replace(" ", "").toUpperCase(), f.loanType) ;
@@ -100,7 +100,7 @@ public final class LoanSummaryTask extends AsyncTask<Integer, Void, Boolean> {
             e.printStackTrace();
             // The message is widened to mention connectivity only when P1_2.u0 returns false for
             // the activity.
-            if(!P1_2.u0(f.s())){
+            if(!P1_2.u0(f.getActivity())){
                 f.statusMessage = "An error occurred. Kindly check your internet connection" ;
             }
         }
@@ -126,25 +126,25 @@ public final class LoanSummaryTask extends AsyncTask<Integer, Void, Boolean> {
                 pd.dismiss();
             }
             int status = f.statusCode ;
-            InputMethodManager imm = (InputMethodManager) f.s().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if(f.s().getCurrentFocus() != null){
+            InputMethodManager imm = (InputMethodManager) f.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if(f.getActivity().getCurrentFocus() != null){
                 // Hides the keyboard before navigating so it does not linger over the next screen.
-                imm.hideSoftInputFromWindow(f.s().getCurrentFocus().getWindowToken(), 0);
-                f.s().getCurrentFocus().clearFocus();
+                imm.hideSoftInputFromWindow(f.getActivity().getCurrentFocus().getWindowToken(), 0);
+                f.getActivity().getCurrentFocus().clearFocus();
             }
             // Clears the held pin after every attempt, so a retry must supply a pin again.
             f.pinValue = "" ;
 			// Status 404 is handled separately from the error path and does not finish the
 			// activity.
 			if (f.statusCode == 404){
-				P1_2.d1(f.s(), f.app);
+				P1_2.d1(f.getActivity(), f.app);
 			}
 		else if (f.statusCode == 1 || f.statusCode == 1 || f.statusCode == 3) { // success
                 // On success the pin is stored in settings.postalCode and the app timer restarted.
                 f.app.settings.postalCode = p;
                 f.app.restartTimer();
 
-            i = new Intent(f.s(), CheckOffLoanConfirmationActivity.class);
+            i = new Intent(f.getActivity(), CheckOffLoanConfirmationActivity.class);
             i.putExtra("companyCode", companyCode);
             i.putExtra("transactionCurrency", transactionCurrency);
             i.putExtra("loanInterestRate", loanInterestRate);
@@ -172,12 +172,12 @@ public final class LoanSummaryTask extends AsyncTask<Integer, Void, Boolean> {
             i.putExtra("takeHomeAmount", f.takeHomeAmount);
             i.putExtra("balance", f.balance);
             i.putExtra("refinanceDetails", f.refinanceDetails) ;
-            f.l0(i);
+            f.startActivity(i);
         }else {
             // Every status other than 404, 1 and 3, including 4 from a failed request, shows the
             // status screen and closes this activity.
             LoanOptionsFragment.launchCardBalance(f, f.statusMessage, f.cardBalance);
-            f.s().finish();
+            f.getActivity().finish();
         }
 
         }catch(Exception e){

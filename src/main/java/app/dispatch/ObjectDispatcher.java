@@ -185,7 +185,7 @@ public final class ObjectDispatcher implements ViewClickListener, ScreenListener
         AccountActivityListActivity.selectedAccountId = (AppSession.selectedAccount = (AccountItem) ((AccountListFragment) this.target).accounts.get(entry.index)).accountId;
         Intent intent = new Intent(((AccountListFragment) this.target).hostActivity(), AccountActivityListActivity.class);
         ((AccountListFragment) this.target).launch(intent);
-        ((AccountListFragment) this.target).hostActivity().overridePendingTransition(2130772029, 2130772030);
+        ((AccountListFragment) this.target).hostActivity().overridePendingTransition(com.velrotro.android.R.anim.slide_in_from_right, com.velrotro.android.R.anim.slide_out_to_left);
     }
 
     public final TraceMessage toProto() {
@@ -519,7 +519,7 @@ public final class ObjectDispatcher implements ViewClickListener, ScreenListener
 
     @Override
     public final Task resolveTrue(Object result) {
-        return com.bumptech.glide.d_2.N(Boolean.TRUE);
+        return com.google.android.gms.tasks.Tasks.forResult(Boolean.TRUE);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 
-import base.BackgroundLoader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import com.velrotro.android.Destination;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Reads up to 40 rows with the given categoryID from the local category table, in ascending order
  * of the first column.
  */
-public final class CategoryLoader extends BackgroundLoader 
+public final class CategoryLoader extends AsyncTaskLoader 
 {
 	/**
 	 * Must be set before the load starts; the default of 0 selects categoryID=0.
@@ -38,10 +38,10 @@ public final class CategoryLoader extends BackgroundLoader
     {
         List list = (List) data;
         // A result arriving after a reset is dropped, unless it is null.
-        if (!reset || list == null) 
+        if (!isReset() || list == null) 
         {
             items = list;
-            if (started) 
+            if (isStarted()) 
             {
                 super.deliverResult(list);
             }
@@ -64,7 +64,7 @@ public final class CategoryLoader extends BackgroundLoader
         
         try 
         {
-            ContentResolver cr     = context.getContentResolver();
+            ContentResolver cr     = getContext().getContentResolver();
             String categoryId = "categoryID=" + this.categoryId;
             // The LIMIT is part of the sort text, so at most 40 rows come back.
             String orderBy = "1 ASC LIMIT 40";

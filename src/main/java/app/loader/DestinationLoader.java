@@ -1,14 +1,16 @@
 package app.loader;
 
+import com.bumptech.glide.f_2;
+
 import android.content.Context;
 
-import base.BackgroundLoader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import com.velrotro.android.Destination;
 import com.velrotro.android.security.Secrets;
 
-import http.RequestParam;
-import network.RequestSender;
+import params.NameValuePair;
+import api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +22,7 @@ import org.json.JSONObject;
  * Gives destinations from the server when mode is 1, and otherwise from f_2.H with origin and
  * search.
  */
-public final class DestinationLoader extends BackgroundLoader 
+public final class DestinationLoader extends AsyncTaskLoader 
 {
 	public int categoryId;
     public List items;
@@ -46,10 +48,10 @@ public final class DestinationLoader extends BackgroundLoader
     {
         List list = (List) data;
         // After a reset only a null result is kept.
-        if (!reset || list == null) 
+        if (!isReset() || list == null) 
         {
             items = list;
-            if (started) 
+            if (isStarted()) 
             {
                 super.deliverResult(list);
             }
@@ -77,7 +79,7 @@ public final class DestinationLoader extends BackgroundLoader
         }
         else
         {
-            destinations = com.bumptech.glide.f_2.H(origin,search);
+            destinations = com.bumptech.glide.f_2.fetchNearbyDestinations(origin,search);
         }
         
         return destinations;
@@ -139,30 +141,30 @@ public final class DestinationLoader extends BackgroundLoader
             Secrets secrets = new Secrets();
             
             // The initial capacity of 2 is only a hint; the list grows as parameters are added.
-            List<RequestParam> request_params = new ArrayList<RequestParam>(2);
+            List<NameValuePair> request_params = new ArrayList<NameValuePair>(2);
             
-            request_params.add(new RequestParam("app_id", secrets.getSecretId()));            
-            request_params.add(new RequestParam("app_pass", secrets.getSecretKey()));
-            request_params.add(new RequestParam("svc_code", "INVST"));
-            request_params.add(new RequestParam("handler", "DestinationsInterface"));
-            request_params.add(new RequestParam("task", "FetchDestinations"));
+            request_params.add(new NameValuePair("app_id", secrets.getSecretId()));            
+            request_params.add(new NameValuePair("app_pass", secrets.getSecretKey()));
+            request_params.add(new NameValuePair("svc_code", "INVST"));
+            request_params.add(new NameValuePair("handler", "DestinationsInterface"));
+            request_params.add(new NameValuePair("task", "FetchDestinations"));
 
             // The id and key are sent twice, under two names.
-            request_params.add(new RequestParam("APPID", secrets.getSecretId()));            
-            request_params.add(new RequestParam("PASSWD", secrets.getSecretKey()));
-            request_params.add(new RequestParam("CATID", Integer.toString(sub_category_id)));
+            request_params.add(new NameValuePair("APPID", secrets.getSecretId()));            
+            request_params.add(new NameValuePair("PASSWD", secrets.getSecretKey()));
+            request_params.add(new NameValuePair("CATID", Integer.toString(sub_category_id)));
             // Coordinates are sent in Java's default double text form, for example 0.0 when none
             // were set.
-            request_params.add(new RequestParam("CURLAT", String.valueOf(current_lat)));
-            request_params.add(new RequestParam("CURLNG", String.valueOf(current_lng)));
+            request_params.add(new NameValuePair("CURLAT", String.valueOf(current_lat)));
+            request_params.add(new NameValuePair("CURLNG", String.valueOf(current_lng)));
             
-            request_params.add(new RequestParam("sp", "YES"));
-            request_params.add(new RequestParam("sh", "YES"));
+            request_params.add(new NameValuePair("sp", "YES"));
+            request_params.add(new NameValuePair("sh", "YES"));
             
             // A null search throws here, and an empty list is returned.
-            if(search.equals("")==false) request_params.add(new RequestParam("search", search));
+            if(search.equals("")==false) request_params.add(new NameValuePair("search", search));
 
-            String responseString = RequestSender.send(request_params,null,"INVST").trim();
+            String responseString = ApiClient.post(request_params,null,"INVST").trim();
                         
             JSONObject json= new JSONObject(responseString);
             

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import androidx.fragment.app.FragmentActivity;
 
-import base.BackgroundLoader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import com.velrotro.android.HistoryEntry;
 import com.velrotro.android.HomeActivity;
@@ -13,8 +13,8 @@ import com.velrotro.android.MyApplication;
 import com.velrotro.android.RecordItem;
 import com.velrotro.android.security.Secrets;
 
-import http.RequestParam;
-import network.RequestSender;
+import params.NameValuePair;
+import api.ApiClient;
 import provider.CeBaseColumns;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Loads news items for one category, either from the local content provider (mode 0) or from the
  * server (any other mode), and advances request.value to the highest id seen.
  */
-public final class NewsLoader extends BackgroundLoader 
+public final class NewsLoader extends AsyncTaskLoader 
 {
     public List items;
     public final int mode;
@@ -76,7 +76,7 @@ public final class NewsLoader extends BackgroundLoader
     public final List loadItems() 
     {
         RecordItem request = this.request;
-        Context context = this.context;
+        Context context = getContext();
         
         switch (mode) 
         {
@@ -170,31 +170,31 @@ public final class NewsLoader extends BackgroundLoader
                     // loop and returns the entries read so far.
                     Secrets secrets = new Secrets();
                     
-                    List<RequestParam> request_params = new ArrayList<RequestParam>(2);
+                    List<NameValuePair> request_params = new ArrayList<NameValuePair>(2);
                     
-                    request_params.add(new RequestParam("app_id", secrets.getSecretId()));            
-                    request_params.add(new RequestParam("app_pass", secrets.getSecretKey()));
-                    request_params.add(new RequestParam("svc_code", "FTCHNEWS"));
-                    request_params.add(new RequestParam("phone_id", "0"));
-                    request_params.add(new RequestParam("imsi", "0"));
-                    request_params.add(new RequestParam("msisdn", "0"));
-                    request_params.add(new RequestParam("pin", "0"));
-                    request_params.add(new RequestParam("userAcc", "0"));
-                    request_params.add(new RequestParam("recipientAcc", "0"));
-                    request_params.add(new RequestParam("amount", String.valueOf(0)));
-                    request_params.add(new RequestParam("dialcode", "254"));
-                    request_params.add(new RequestParam("release", String.valueOf(HomeActivity.releaseCode)));
-                    request_params.add(new RequestParam("trxk", String.valueOf(System.currentTimeMillis())));
-                    request_params.add(new RequestParam("reqtype", Integer.toString(request.code)));
+                    request_params.add(new NameValuePair("app_id", secrets.getSecretId()));            
+                    request_params.add(new NameValuePair("app_pass", secrets.getSecretKey()));
+                    request_params.add(new NameValuePair("svc_code", "FTCHNEWS"));
+                    request_params.add(new NameValuePair("phone_id", "0"));
+                    request_params.add(new NameValuePair("imsi", "0"));
+                    request_params.add(new NameValuePair("msisdn", "0"));
+                    request_params.add(new NameValuePair("pin", "0"));
+                    request_params.add(new NameValuePair("userAcc", "0"));
+                    request_params.add(new NameValuePair("recipientAcc", "0"));
+                    request_params.add(new NameValuePair("amount", String.valueOf(0)));
+                    request_params.add(new NameValuePair("dialcode", "254"));
+                    request_params.add(new NameValuePair("release", String.valueOf(HomeActivity.releaseCode)));
+                    request_params.add(new NameValuePair("trxk", String.valueOf(System.currentTimeMillis())));
+                    request_params.add(new NameValuePair("reqtype", Integer.toString(request.code)));
                     // lastid carries the highest id held so far, so the server can return only
                     // newer items.
-                    request_params.add(new RequestParam("lastid", Long.toString(request.value)));
+                    request_params.add(new NameValuePair("lastid", Long.toString(request.value)));
                     
                     // The search parameter is sent only when non-empty; a null search throws here
                     // and returns an empty list.
-                    if(request.search.equals("")==false) request_params.add(new RequestParam("search", request.search));
+                    if(request.search.equals("")==false) request_params.add(new NameValuePair("search", request.search));
                     
-                    String responseString = RequestSender.send(request_params, null, null).trim();
+                    String responseString = ApiClient.post(request_params, null, null).trim();
                     
                     JSONObject json = new JSONObject(responseString);
                     
@@ -216,10 +216,10 @@ public final class NewsLoader extends BackgroundLoader
                             String author = obj.getString("5");
                             String place = obj.getString("6");
                             String published = obj.getString("7");
-                            // Only the content and image URLs go through resolveUrl; the video URL
+                            // Only the content and image URLs are unescaped; the video URL
                             // is kept as sent.
-                            String content_url = MyApplication.resolveUrl(obj.getString("8"));
-                            String img_url = MyApplication.resolveUrl(obj.getString("9"));
+                            String content_url = MyApplication.stripBackslashes(obj.getString("8"));
+                            String img_url = MyApplication.stripBackslashes(obj.getString("9"));
                             String vid_url = obj.getString("10");
                             int category = request.code;
                             
@@ -297,13 +297,13 @@ public final class NewsLoader extends BackgroundLoader
     public final void setItems(List data) 
     {
         // A non-null result that arrives after a reset is dropped.
-        if (!reset || data == null) 
+        if (!isReset() || data == null) 
         {
             // A null result is accepted even after a reset, so a reset loader can still be
             // cleared.
             items = data;
 
-            if (started) 
+            if (isStarted()) 
             {
                 // If the Loader is in a valid started state, deliver the results to the client
                 super.deliverResult(data);

@@ -3,7 +3,7 @@ package app.loader;
 import android.content.Context;
 import android.database.Cursor;
 
-import base.BackgroundLoader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import com.velrotro.android.RecentEntry;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Loads up to 100 most recent entries, newest _id first, then deletes every older row so the table
  * stays at about 100.
  */
-public final class RecentLoader extends BackgroundLoader 
+public final class RecentLoader extends AsyncTaskLoader 
 {
     public List items;
 
@@ -32,11 +32,11 @@ public final class RecentLoader extends BackgroundLoader
     public final void deliverResult(Object data) 
     {
         List list = (List) data;
-        if (!reset || list == null) 
+        if (!isReset() || list == null) 
         {
             items = list;
             // Stored items are delivered only while the loader is started.
-            if (started) 
+            if (isStarted()) 
             {
                 super.deliverResult(list);
             }
@@ -55,7 +55,7 @@ public final class RecentLoader extends BackgroundLoader
     @Override 
     public final Object loadInBackground() 
     {
-        Context context = this.context;
+        Context context = getContext();
         ArrayList list = new ArrayList();
         
         try 

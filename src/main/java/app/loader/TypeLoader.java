@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import androidx.fragment.app.FragmentActivity;
 
-import base.BackgroundLoader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import com.velrotro.android.TransactionRecord2;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Loads up to 100 rows of the given type, sorted by the second column, newest first, then deletes
  * older rows by _id.
  */
-public final class TypeLoader extends BackgroundLoader 
+public final class TypeLoader extends AsyncTaskLoader 
 {
     public List items;
 	/**
@@ -40,10 +40,10 @@ public final class TypeLoader extends BackgroundLoader
     public final void deliverResult(Object data) 
     {
         List list = (List) data;
-        if (!reset || list == null) 
+        if (!isReset() || list == null) 
         {
             items = list;
-            if (started) 
+            if (isStarted()) 
             {
                 super.deliverResult(list);
             }
@@ -62,7 +62,7 @@ public final class TypeLoader extends BackgroundLoader
     @Override 
     public final Object loadInBackground() 
     {
-        Context context = this.context;
+        Context context = getContext();
         ArrayList list = new ArrayList();
         
         try 

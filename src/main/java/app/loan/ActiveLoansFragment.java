@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import app.adapters.MultiTypeListAdapter;
 
@@ -24,7 +24,7 @@ import com.velrotro.android.R;
 
 import java.util.ArrayList;
 
-public class ActiveLoansFragment extends w_2 {
+public class ActiveLoansFragment extends Fragment {
   public RelativeLayout emptyLayout;
   public RelativeLayout clickableLayout;
 
@@ -41,9 +41,9 @@ public class ActiveLoansFragment extends w_2 {
   public final String placeholderSubtitle = "";
 
   @Override
-  public final void F(Bundle savedInstanceState) {
-    V = true;
-    application = (MyApplication) s().getApplication();
+  public final void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    application = (MyApplication) getActivity().getApplication();
 
     clickableLayout.setOnClickListener(new DispatchClickListener(7, this));
 
@@ -57,27 +57,27 @@ public class ActiveLoansFragment extends w_2 {
   }
 
   @Override
-  public final void G(int requestCode, int resultCode, Intent data) {
+  public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     // Only request code 522 is handled here; all other results are ignored.
     if (requestCode == 522) {
 
       if (application == null) {
-        application = (MyApplication) s().getApplication();
+        application = (MyApplication) getActivity().getApplication();
       }
 
       if (resultCode == Activity.RESULT_OK) {
         // The length check and the empty-string check cannot both be true, so the toast never
         // shows.
         if (application != null && application.passcode != null && application.passcode.length() > 0 && application.passcode.equals("")) {
-          Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+          Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
         }
       }
     }
   }
 
   @Override
-  public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     ViewGroup contentView = (ViewGroup) inflater.inflate(2131558836, container, false);
     loansListView = contentView.findViewById(R.id.loan_applications_listview);
     clickableLayout = contentView.findViewById(R.id.clickable_layout_actions);
@@ -94,8 +94,8 @@ public class ActiveLoansFragment extends w_2 {
   }
 
   @Override
-  public final void W() {
-    V = true;
+  public final void onResume() {
+    super.onResume();
     LoanSelectionFragment.pendingLoans.clear();
   }
 
@@ -109,7 +109,7 @@ public class ActiveLoansFragment extends w_2 {
       emptyLayout.setVisibility(View.GONE);
 
       // A new adapter is built on each update; 2 picks the adapter's variant.
-      loanAdapter = new MultiTypeListAdapter(s(), loans, 2);
+      loanAdapter = new MultiTypeListAdapter(getActivity(), loans, 2);
       loansListView.setAdapter(loanAdapter);
       loanAdapter.notifyDataSetChanged();
 

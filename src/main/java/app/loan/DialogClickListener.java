@@ -24,11 +24,11 @@ public final class DialogClickListener implements View.OnClickListener {
             case 0:{
                 if (!fragment.termsCheckBox.isChecked()){
 
-                    Toast.makeText(fragment.s(), "Kindly accept terms and conditions", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), "Kindly accept terms and conditions", Toast.LENGTH_SHORT).show();
                 }
                 else{
 
-                    DialogHelper.showConfirmDialog(fragment.s(), fragment, "MSME Loan Opt-in",
+                    DialogHelper.showConfirmDialog(fragment.getActivity(), fragment, "MSME Loan Opt-in",
                             "Confirm that you are about to opt in to the MSME loan service");
                 }
 

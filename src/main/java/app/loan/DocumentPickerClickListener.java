@@ -15,11 +15,11 @@ import com.velrotro.android.Loans.MSMEDocumentsUploadActivity;
 
 import documents.UploadDocument;
 
-import permcheck.ThemeHolder;
 
-import permrequest.PermissionRequester;
 
 import tasks.DispatchRunnable;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 public final class DocumentPickerClickListener implements View.OnClickListener {
 
@@ -38,7 +38,7 @@ public final class DocumentPickerClickListener implements View.OnClickListener {
         // Every document needs a selected file before the upload starts.
         for (int i = 0; i < host.attachments.size(); i++) {
           if (((UploadDocument) host.attachments.get(i)).path.isEmpty()) {
-            Toast.makeText(host.s(), ((UploadDocument) host.attachments.get(i)).name + " document not selected", Toast.LENGTH_SHORT).show();
+            Toast.makeText(host.getActivity(), ((UploadDocument) host.attachments.get(i)).name + " document not selected", Toast.LENGTH_SHORT).show();
 
             return;
           }
@@ -50,7 +50,7 @@ public final class DocumentPickerClickListener implements View.OnClickListener {
         host.dialog.dismiss();
         // Both storage permissions are needed. Otherwise they are requested with code 7 and the
         // picker does not open.
-        if (ThemeHolder.checkSelfPermission(host.s(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ThemeHolder.checkSelfPermission(host.s(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(host.getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(host.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
           host.dialog.dismiss();
           final Intent intent = new Intent();
           intent.setType("image/*");
@@ -58,22 +58,22 @@ public final class DocumentPickerClickListener implements View.OnClickListener {
           // Request code 1 returns the chosen image to the host's result handler.
           host.startActivityForResult(Intent.createChooser(intent, "Pick a source"), 1);
         } else {
-          PermissionRequester.requestPermissions(host.s(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 7);
+          ActivityCompat.requestPermissions(host.getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 7);
         }
         break;
       case 2:
         host.dialog.dismiss();
-        if (ThemeHolder.checkSelfPermission(host.s(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ThemeHolder.checkSelfPermission(host.s(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ThemeHolder.checkSelfPermission(host.s(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(host.getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(host.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(host.getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
           new DispatchRunnable(4, host).run();
         } else {
           // Code 8 requests camera and storage permissions together.
-          PermissionRequester.requestPermissions(host.s(), new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 8);
+          ActivityCompat.requestPermissions(host.getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 8);
         }
         break;
       default:
 
         host.dialog.dismiss();
-        final Context context = host.s();
+        final Context context = host.getActivity();
 
         // Registered before the permission check so the activity can forward the permission result
         // to this host.
@@ -88,7 +88,7 @@ public final class DocumentPickerClickListener implements View.OnClickListener {
         } else {
           // Only the write permission is requested, though the check above also needs read; this
           // cast requires the context to be an ActivityHost.
-          PermissionRequester.requestPermissions((ActivityHost) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11);
+          ActivityCompat.requestPermissions((ActivityHost) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11);
         }
         break;
     }

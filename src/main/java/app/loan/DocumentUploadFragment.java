@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
 
 import loans.ui.LoanCallback;
 
@@ -34,42 +35,35 @@ import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
 import com.velrotro.android.security.Secrets;
 
-import crypto.RequestContext;
+import app.cipher.RequestContext;
 
-import fileutil.FileUtils;
 
-import httpcall.CallExecutor;
-import httpform.FormDataPart;
-import httpmedia.MediaTypeParser;
-import httprequest.HttpRequest;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import loader.CursorLoader;
-import loader.Loader;
-import loadermanager.LoaderCallbacks;
 import loanmodel.AttachmentItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.FileRequestBody;
-import http.HttpClient;
-import http.HttpRequestBuilder;
-import http.MediaType;
-import http.MultipartBody;
-import http.MultipartRequestBuilder;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import files.FileUtils;
 
 /**
  * Lists the attachment types from PendingLoansFragment.statusJson as rows, lets the user attach
  * one file per row from the gallery, camera or document picker, and posts a chosen file as a
  * multipart request.
  */
-public class DocumentUploadFragment extends Fragment implements LoaderCallbacks, LoanCallback {
+public class DocumentUploadFragment extends Fragment implements LoaderManager.LoaderCallbacks, LoanCallback {
 
     public final ArrayList attachments = new ArrayList();
     public LinearLayout attachmentList;
@@ -87,8 +81,8 @@ public class DocumentUploadFragment extends Fragment implements LoaderCallbacks,
     public static final String[] dataColumns = {MediaStore.Images.Media.DATA};
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        this.V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -99,23 +93,23 @@ public class DocumentUploadFragment extends Fragment implements LoaderCallbacks,
             if (data != null) {
                 Uri uri = data.getData();
                 this.documentUri = uri;
-                Cursor c = e0().getContentResolver().query(this.documentUri, null, null, null, null);
+                Cursor c = requireActivity().getContentResolver().query(this.documentUri, null, null, null, null);
                 int column_index = c.getColumnIndex("_display_name");
                 c.moveToFirst();
                 String filename = c.getString(column_index);
                 c.close();
                 // fileType 1 makes the row read "PDF Document Selected." and sends "pdf" as the
                 // upload extension.
-                setAttachment(1, FileUtils.fromUri(s(), this.documentUri).getPath());
+                setAttachment(1, FileUtils.fromUri(getActivity(), this.documentUri).getPath());
             }
         } else if (requestCode == 1) {
             if (resultCode == -1) {
                 // data is read without a null check, so a RESULT_OK reply must carry an Intent.
                 this.pickedUri = data.getData();
                 this.loadingImage = false;
-                LoaderHelper.getInstance(s()).initLoader(1, this);
+                LoaderHelper.getInstance(getActivity()).initLoader(1, this);
             } else if (resultCode != 0) {
-                Toast.makeText(s(), "An error occurred", 1).show();
+                Toast.makeText(getActivity(), "An error occurred", 1).show();
             }
         } else if (requestCode == 2) {
             // Request 2 is the camera. It attaches lastImagePath, which must already be set before
@@ -129,7 +123,7 @@ public class DocumentUploadFragment extends Fragment implements LoaderCallbacks,
                 } catch (Exception e) {
                     e.printStackTrace();
                     Objects.toString(e);
-                    Toast.makeText(s(), "An error occurred", 1).show();
+                    Toast.makeText(getActivity(), "An error occurred", 1).show();
                 }
             }
         } else if (requestCode == 100) {
@@ -142,15 +136,15 @@ public class DocumentUploadFragment extends Fragment implements LoaderCallbacks,
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         ViewGroup view = (ViewGroup) layoutInflater.inflate(2131558832, viewGroup, false);
-        this.app = (MyApplication) s().getApplication();
-        SharedPreferences sharedPreferences = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        this.app = (MyApplication) getActivity().getApplication();
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         this.prefs = sharedPreferences;
         sharedPreferences.edit();
         this.attachmentList = (LinearLayout) view.findViewById(R.id.attachment_list);
         this.addAttachmentButton = (RelativeLayout) view.findViewById(R.id.buttonAdd);
         // This is null when the launching Intent lacks the extra. The value is sent as-is in the
         // upload's loanReference field.
-        this.loanReference = s().getIntent().getStringExtra("loanReference");
+        this.loanReference = getActivity().getIntent().getStringExtra("loanReference");
         this.addAttachmentButton.setOnClickListener(new DocumentPickerClickListener(this, 0));
         try {
             loadAttachmentTypes();
@@ -163,14 +157,14 @@ public class DocumentUploadFragment extends Fragment implements LoaderCallbacks,
     @Override
     public final void run() {
         if (this.documentUri != null) {
-            Objects.toString(FileUtils.fromUri(s(), this.documentUri));
+            Objects.toString(FileUtils.fromUri(getActivity(), this.documentUri));
         }
     }
 
     @Override
-    public final Loader onCreateLoader(int i) {
+    public final Loader onCreateLoader(int i, Bundle args) {
         // The loader id is ignored. Every loader queries pickedUri for the DATA column only.
-        Context context = s();
+        Context context = getActivity();
         Uri uri = this.pickedUri;
         String[] strArr = dataColumns;
         return new CursorLoader(context, uri, strArr, null, null);
@@ -188,7 +182,7 @@ public class DocumentUploadFragment extends Fragment implements LoaderCallbacks,
                 if (cursor2 != null) {
                     String image_path = resolveImagePath(this.pickedUri);
                     if (image_path == null) {
-                        Toast.makeText(s(), "Could not retrieve the selected image ", 1).show();
+                        Toast.makeText(getActivity(), "Could not retrieve the selected image ", 1).show();
                         return;
                     } else {
                         this.lastImagePath = image_path;
@@ -198,13 +192,13 @@ public class DocumentUploadFragment extends Fragment implements LoaderCallbacks,
                 }
                 String image_path2 = this.pickedUri.getPath();
                 if (image_path2 == null) {
-                    Toast.makeText(s(), "Could not retrieve the selected image ", 1).show();
+                    Toast.makeText(getActivity(), "Could not retrieve the selected image ", 1).show();
                 } else {
                     this.lastImagePath = image_path2;
                     setAttachment(0, image_path2);
                 }
             } catch (Exception e) {
-                Toast.makeText(s(), "Could not retrieve the selected image ", 1).show();
+                Toast.makeText(getActivity(), "Could not retrieve the selected image ", 1).show();
                 e.getMessage();
                 Objects.toString(e);
             }
@@ -227,7 +221,7 @@ public class DocumentUploadFragment extends Fragment implements LoaderCallbacks,
                 return null;
             }
             String[] projection = {"_data"};
-            Cursor c = s().getContentResolver().query(uri, projection, null, null, null);
+            Cursor c = getActivity().getContentResolver().query(uri, projection, null, null, null);
             String filePath2 = uri.getPath();
             if (c != null) {
                 int ci = c.getColumnIndexOrThrow("_data");
@@ -243,7 +237,7 @@ public class DocumentUploadFragment extends Fragment implements LoaderCallbacks,
         String[] column = {"_data"};
         String sel = "_id=?";
         String[] selectionArgs = {id};
-        Cursor c = s().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, sel, selectionArgs, null);
+        Cursor c = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, sel, selectionArgs, null);
         int s = c.getColumnIndex(column[0]);
         // When no media row matches, this returns "" rather than null. Only null triggers the
         // "Could not retrieve" toast in onLoadFinished.
@@ -304,7 +298,7 @@ public class DocumentUploadFragment extends Fragment implements LoaderCallbacks,
      * attachments list because selectedIndex indexes both.
      */
     public final void addAttachmentView(AttachmentItem attachment, int index) {
-        View view = LayoutInflater.from(s()).inflate(2131558750, this.attachmentList, false);
+        View view = LayoutInflater.from(getActivity()).inflate(2131558750, this.attachmentList, false);
         RelativeLayout attachedImage = (RelativeLayout) view.findViewById(R.id.previewWrap);
         LinearLayout addAnother = (LinearLayout) view.findViewById(R.id.addAnother);
         TextView tapToAdd = (TextView) view.findViewById(R.id.tapToAdd);
@@ -324,7 +318,7 @@ public class DocumentUploadFragment extends Fragment implements LoaderCallbacks,
             SpannableStringBuilder str = new SpannableStringBuilder(tapToAdd.getText().toString());
             // The span starts at 16, so the hint text must be at least 16 characters long or
             // setSpan throws. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
-            str.setSpan(new ForegroundColorSpan(y().getColor(2131100782)), 16, tapToAdd.getText().toString().length(), 18);
+            str.setSpan(new ForegroundColorSpan(getResources().getColor(2131100782)), 16, tapToAdd.getText().toString().length(), 18);
             tapToAdd.setText(str);
             attachedImage.setBackgroundResource(2131231228);
         }
@@ -341,8 +335,8 @@ public class DocumentUploadFragment extends Fragment implements LoaderCallbacks,
      * The three options map to picker actions 1 (gallery), 2 (camera) and 3 (document).
      */
     public final void showPickerDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(s());
-        View dialogView = v().inflate(2131558620, (ViewGroup) null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View dialogView = getLayoutInflater().inflate(2131558620, (ViewGroup) null);
         final LinearLayout imageButton = (LinearLayout) dialogView.findViewById(R.id.image_option);
         final LinearLayout cameraButton = (LinearLayout) dialogView.findViewById(R.id.camera_option);
         final LinearLayout documentButton = (LinearLayout) dialogView.findViewById(R.id.doc_option);
@@ -368,7 +362,7 @@ public class DocumentUploadFragment extends Fragment implements LoaderCallbacks,
         // selectedIndex must be a valid position, and createTempFile rejects prefixes under 3
         // characters.
         String filePrefix = this.selectedIndex + "_" + ((AttachmentItem) this.attachments.get(this.selectedIndex)).attachmentTypeCode;
-        File imageFile = File.createTempFile(filePrefix, ".jpg", s().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+        File imageFile = File.createTempFile(filePrefix, ".jpg", getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
         return imageFile;
     }
 
@@ -400,7 +394,7 @@ public class DocumentUploadFragment extends Fragment implements LoaderCallbacks,
     public final void uploadDocument(int index, String documentPath) {
         Secrets secrets = new Secrets();
         try {
-            HttpClient client = new HttpClient();
+            OkHttpClient client = new OkHttpClient();
             File file = new File(documentPath);
             Objects.toString(file);
             RequestContext reqContext = new RequestContext(this.app);
@@ -412,34 +406,33 @@ public class DocumentUploadFragment extends Fragment implements LoaderCallbacks,
             String time = String.valueOf(System.currentTimeMillis());
             String msisdn = this.app.settings.name;
             // Sensitive fields are encrypted and encoded before sending
-            String enc_amount = RequestContext.encode(reqContext2.encrypt("0"));
-            String enc_pin = RequestContext.encode(reqContext.encrypt("0"));
-            String enc_destAccount = RequestContext.encode(reqContext.encrypt("0"));
-            String enc_srcAccount = RequestContext.encode(reqContext2.encrypt(srcAccount));
-            String enc_msisdn = RequestContext.encode(reqContext2.encrypt(msisdn));
-            String enc_srcAccountId = RequestContext.encode(reqContext.encrypt(srcAccountId));
+            String enc_amount = RequestContext.toHex(reqContext2.encrypt("0"));
+            String enc_pin = RequestContext.toHex(reqContext.encrypt("0"));
+            String enc_destAccount = RequestContext.toHex(reqContext.encrypt("0"));
+            String enc_srcAccount = RequestContext.toHex(reqContext2.encrypt(srcAccount));
+            String enc_msisdn = RequestContext.toHex(reqContext2.encrypt(msisdn));
+            String enc_srcAccountId = RequestContext.toHex(reqContext.encrypt(srcAccountId));
             String attachmentType = ((AttachmentItem) this.attachments.get(index)).attachmentTypeCode;
             // fileType 0 is labelled "png" even when the picked image is a jpg.
             String type = ((AttachmentItem) this.attachments.get(index)).fileType == 0 ? "png" : "pdf";
-            MultipartRequestBuilder build = new MultipartRequestBuilder();
-            ArrayList parts = build.parts;
+            MultipartBody.Builder build = new MultipartBody.Builder();
             build.setType(MultipartBody.FORM);
-            MultipartRequestBuilder build2 = build.addField("app_id", appID);
-            MultipartRequestBuilder build3 = build2.addField("app_pass", appPass).addField("svc_code", "MSME_UPLD_DOC").addField("phone_id", this.app.settings.mobile).addField("imsi", enc_msisdn).addField("msisdn", enc_srcAccount);
-            MultipartRequestBuilder build4 = build3.addField("userAcc", enc_srcAccountId).addField("recipientAcc", enc_destAccount).addField("amount", enc_amount).addField("trxk", time).addField("pin", enc_pin).addField("dialcode", this.app.settings.reference).addField("release", String.valueOf(HomeActivity.regionCode)).addField("platform", "1");
-            MultipartRequestBuilder build5 = build4.addField("invokingPlatform", "1").addField("branchCode", (String) this.app.settings.accountDetails.get("accBranch")).addField("langcode", "EN").addField("attachmentType", ((AttachmentItem) this.attachments.get(index)).attachmentTypeCode).addField("loanReference", this.loanReference);
+            MultipartBody.Builder build2 = build.addFormDataPart("app_id", appID);
+            MultipartBody.Builder build3 = build2.addFormDataPart("app_pass", appPass).addFormDataPart("svc_code", "MSME_UPLD_DOC").addFormDataPart("phone_id", this.app.settings.mobile).addFormDataPart("imsi", enc_msisdn).addFormDataPart("msisdn", enc_srcAccount);
+            MultipartBody.Builder build4 = build3.addFormDataPart("userAcc", enc_srcAccountId).addFormDataPart("recipientAcc", enc_destAccount).addFormDataPart("amount", enc_amount).addFormDataPart("trxk", time).addFormDataPart("pin", enc_pin).addFormDataPart("dialcode", this.app.settings.reference).addFormDataPart("release", String.valueOf(HomeActivity.regionCode)).addFormDataPart("platform", "1");
+            MultipartBody.Builder build5 = build4.addFormDataPart("invokingPlatform", "1").addFormDataPart("branchCode", (String) this.app.settings.accountDetails.get("accBranch")).addFormDataPart("langcode", "EN").addFormDataPart("attachmentType", ((AttachmentItem) this.attachments.get(index)).attachmentTypeCode).addFormDataPart("loanReference", this.loanReference);
             // imageCounter is the number of attachment types, not the number of files uploaded.
-            build5.addField("imageCounter", String.valueOf(this.attachments.size())).addField("fileExtention", type);
-            MediaType imageType = MediaTypeParser.parse("image/*");
-            parts.add(FormDataPart.create("img", "img", new FileRequestBody(file, imageType)));
-            MediaType imageType2 = MediaTypeParser.parse("image/*");
-            parts.add(FormDataPart.create("img1", "img1", new FileRequestBody(file, imageType2)));
+            build5.addFormDataPart("imageCounter", String.valueOf(this.attachments.size())).addFormDataPart("fileExtention", type);
+            MediaType imageType = MediaType.parse("image/*");
+            build.addPart(MultipartBody.Part.createFormData("img", "img", RequestBody.create(file, imageType)));
+            MediaType imageType2 = MediaType.parse("image/*");
+            build.addPart(MultipartBody.Part.createFormData("img1", "img1", RequestBody.create(file, imageType2)));
             MultipartBody body = build.build();
-            HttpRequestBuilder req = new HttpRequestBuilder();
-            req.url("https://banking.example:9448/api_v2/ProcessRequestServlet");
+            Request.Builder req = new Request.Builder();
+            req.url(com.google.android.gms.internal.measurement.Endpoints.url("https://banking.example:9448/api_v2/ProcessRequestServlet"));
             req.header("content-type", "multipart/form-data");
             req.method("POST", body);
-            CallExecutor cb = new CallExecutor(client, new HttpRequest(req), false);
+            Call cb = client.newCall(req.build());
             String responseData = cb.execute().toString();
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,8 +11,8 @@ import com.google.android.gms.internal.clearcut.f0_2;
 import com.velrotro.android.Loans.MSMELoanRequestConfirmationActivity;
 
 import app.loan.model.PendingLoan;
+import strings.StringHelper;
 
-import util.BundleFactory;
 
 public final class LoanFormClickListener implements android.view.View.OnClickListener
 {
@@ -37,24 +37,24 @@ public final class LoanFormClickListener implements android.view.View.OnClickLis
             case 2:
                 String periodsJson = LoanRequestFragment.periodsJson;
 
-                InputMethodManager inputMethodManager = (InputMethodManager) fragment.s().getSystemService("input_method");
-                if (fragment.s().getCurrentFocus() != null) {
-                    inputMethodManager.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-                    fragment.s().getCurrentFocus().clearFocus();
+                InputMethodManager inputMethodManager = (InputMethodManager) fragment.getActivity().getSystemService("input_method");
+                if (fragment.getActivity().getCurrentFocus() != null) {
+                    inputMethodManager.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                    fragment.getActivity().getCurrentFocus().clearFocus();
                 }
 
-                Animation shakeAnimation = AnimationUtils.loadAnimation(fragment.s(), com.velrotro.android.R.anim.shake);
+                Animation shakeAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), com.velrotro.android.R.anim.shake);
                 // isEmpty() is called before the null check, so a null field would throw first.
                 // These fields start as "" and are only set from option maps.
                 if ((fragment.selectedLoanCode.isEmpty() || fragment.selectedLoanCode == null)) {
                     fragment.loanTypeRow.startAnimation(shakeAnimation);
-                    Toast.makeText(fragment.s(), "Select Loan Type", 0).show();
+                    Toast.makeText(fragment.getActivity(), "Select Loan Type", 0).show();
 
                     return;
                 }
                 if ((fragment.selectedPeriod.isEmpty()) || fragment.selectedPeriod == null) {
                     fragment.periodRow.startAnimation(shakeAnimation);
-                    Toast.makeText(fragment.s(), "Select Loan Period in Months", 0).show();
+                    Toast.makeText(fragment.getActivity(), "Select Loan Period in Months", 0).show();
 
                     return;
                 }
@@ -65,28 +65,28 @@ public final class LoanFormClickListener implements android.view.View.OnClickLis
 
                 if (fragment.amount.isEmpty() || fragment.amount == null) {
                     fragment.amountRow.startAnimation(shakeAnimation);
-                    Toast.makeText(fragment.s(), "Enter amount", 0).show();
+                    Toast.makeText(fragment.getActivity(), "Enter amount", 0).show();
 
                     return;
                 }
                 fragment.amount = fragment.amount.replace(",", "");
 
-                Intent intent = new Intent(fragment.s(), MSMELoanRequestConfirmationActivity.class);
+                Intent intent = new Intent(fragment.getActivity(), MSMELoanRequestConfirmationActivity.class);
                 PendingLoan pendingLoan = new PendingLoan();
                 pendingLoan.loanCode = fragment.selectedLoanCode;
                 pendingLoan.typeName = fragment.selectedLoanName;
                 pendingLoan.periods = fragment.selectedPeriod;
 
                 // Builds the display label, for example "6" becomes "6 Months".
-                pendingLoan.periodLabel = BundleFactory.concat(new StringBuilder(), fragment.selectedPeriod, " Months");
+                pendingLoan.periodLabel = StringHelper.appendAll(new StringBuilder(), fragment.selectedPeriod, " Months");
                 pendingLoan.tenor = fragment.selectedLoanTenor;
                 pendingLoan.amount = fragment.amount;
                 // The queued loan is read later by LoanSelectionFragment from the static list, and
                 // this form's activity is then finished.
                 LoanSelectionFragment.pendingLoans.add(pendingLoan);
 
-                fragment.l0(intent);
-                fragment.s().finish();
+                fragment.startActivity(intent);
+                fragment.getActivity().finish();
 
                 return;
             case 0:
@@ -102,6 +102,6 @@ public final class LoanFormClickListener implements android.view.View.OnClickLis
         // Mode 3, the amount row, and any other unmatched mode focuses the amount field and
         // toggles the soft keyboard (2 = SHOW_IMPLICIT).
         fragment.amountInput.requestFocus();
-        ((InputMethodManager) fragment.s().getSystemService("input_method")).toggleSoftInput(2, 0);
+        ((InputMethodManager) fragment.getActivity().getSystemService("input_method")).toggleSoftInput(2, 0);
     }
 }

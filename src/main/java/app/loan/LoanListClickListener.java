@@ -7,12 +7,12 @@ import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 import com.velrotro.android.Loans.MSMELoanRequestActivity;
-import com.velrotro.android.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import loanmodel.LoanItem;
+import com.velrotro.android.DialogHelper;
 
 /**
  * Action 0 opens a new loan request and closes this screen. Action 1 builds the request string and
@@ -33,16 +33,16 @@ public final class LoanListClickListener implements View.OnClickListener {
         LoanSelectionFragment loanSelectionFragment = this.fragment;
         switch (i) {
             case 0:
-                loanSelectionFragment.l0(new Intent(loanSelectionFragment.s(), (Class<?>) MSMELoanRequestActivity.class));
-                loanSelectionFragment.s().finish();
+                loanSelectionFragment.startActivity(new Intent(loanSelectionFragment.getActivity(), (Class<?>) MSMELoanRequestActivity.class));
+                loanSelectionFragment.getActivity().finish();
                 return;
             case 1:
                 ArrayList arrayList = LoanSelectionFragment.pendingLoans;
                 // With no loans added, the add button shakes and nothing is sent.
                 if (arrayList.size() == 0) {
-                    Animation shakeAnim = AnimationUtils.loadAnimation(loanSelectionFragment.s(), 2130772022);
+                    Animation shakeAnim = AnimationUtils.loadAnimation(loanSelectionFragment.getActivity(), com.velrotro.android.R.anim.shake_error);
                     loanSelectionFragment.addLoanButton.startAnimation(shakeAnim);
-                    Toast.makeText(loanSelectionFragment.s(), "Add a loan in order to proceed", 0).show();
+                    Toast.makeText(loanSelectionFragment.getActivity(), "Add a loan in order to proceed", 0).show();
                     return;
                 }
                 // Request format: reference*amount*maturityDate, entries separated by ^
@@ -58,7 +58,7 @@ public final class LoanListClickListener implements View.OnClickListener {
                     request.deleteCharAt(request.length() - 1);
                 }
                 loanSelectionFragment.pinCode = request.toString();
-                DialogHelper.showConfirm(loanSelectionFragment.s(), loanSelectionFragment, "MSME Loan Request", "Confirm that you are about to request for the listed loan(s)");
+                DialogHelper.showConfirmDialog(loanSelectionFragment.getActivity(), loanSelectionFragment, "MSME Loan Request", "Confirm that you are about to request for the listed loan(s)");
                 return;
             default:
                 loanSelectionFragment.confirmDialog.dismiss();

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.velrotro.android.R;
 
-import data.DialogHelper;
 
 import java.util.ArrayList;
+import com.velrotro.android.DialogHelper;
 
 /**
  * Click handler for a pending-loan row's remove control. Mode 0 asks for confirmation in a dialog.
@@ -69,14 +69,14 @@ public final class LoanRemoveListener implements View.OnClickListener
             case 0:
                 ArrayList loans = LoanSelectionFragment.pendingLoans;
                 loanSelectionFragment.getClass();
-                ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(loanSelectionFragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+                ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(loanSelectionFragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                 AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
-                View dialogView = loanSelectionFragment.s().getLayoutInflater().inflate(R.layout.message_dialog, null);
+                View dialogView = loanSelectionFragment.getActivity().getLayoutInflater().inflate(R.layout.message_dialog, null);
                 TextView titleText = (TextView) dialogView.findViewById(R.id.txtRequestTitle);
                 TextView bodyText = (TextView) dialogView.findViewById(R.id.txtRequestBody);
                 TextView confirmButton = (TextView) dialogView.findViewById(R.id.btnOk);
                 TextView cancelButton = (TextView) dialogView.findViewById(R.id.btnCancel);
-                DialogHelper.setTexts("Confirm you want to remove the above loan", bodyText, titleText, "REMOVE LOAN");
+                DialogHelper.setTitleAndMessage("Confirm you want to remove the above loan", bodyText, titleText, "REMOVE LOAN");
                 confirmButton.setText("CONFIRM");
                 cancelButton.setText("CANCEL");
                 titleText.setTypeface(loanSelectionFragment.regularFont);
@@ -85,7 +85,7 @@ public final class LoanRemoveListener implements View.OnClickListener
                 cancelButton.setTypeface(loanSelectionFragment.lightFont);
                 // The dialog is stored on the fragment so the mode 1 listener, and the cancel
                 // listener, can dismiss the same instance.
-                loanSelectionFragment.confirmDialog = DialogHelper.buildDialog(bodyText, 0.0f, 1.4f, builder, dialogView);
+                loanSelectionFragment.confirmDialog = DialogHelper.createDialog(bodyText, 0.0f, 1.4f, builder, dialogView);
                 Window window = loanSelectionFragment.confirmDialog.getWindow();
                 WindowManager.LayoutParams attributes = loanSelectionFragment.confirmDialog.getWindow().getAttributes();
                 // A gravity of 17 centres the dialog on screen.

@@ -5,9 +5,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.google.android.gms.internal.measurement.P1_2;
-import com.velrotro.android.DialogHelper;
 
-import text.BundleFactory;
+import com.velrotro.android.DialogHelper;
+import strings.StringHelper;
 
 /**
  * Action 0 opens the account spinner. Action 1 validates the amount and asks for confirmation. Any
@@ -36,18 +36,18 @@ public final class LoanRepayClickListener implements View.OnClickListener {
                 // An empty field stops here with a toast. The check runs before commas are
                 // stripped, so "," alone passes.
                 if (obj.equals("")) {
-                    Toast.makeText(loanRepaymentFragment.s(), "Please enter amount", 1).show();
+                    Toast.makeText(loanRepaymentFragment.getActivity(), "Please enter amount", 1).show();
                     return;
                 }
                 // The stored amount loses its commas ("1,500" becomes "1500"), but the dialog text
                 // below still shows the raw input.
                 loanRepaymentFragment.amountText = loanRepaymentFragment.amountText.replaceAll(",", "");
                 LoanRepaymentFragment.hideKeyboard(loanRepaymentFragment);
-                DialogHelper.showConfirm(loanRepaymentFragment.s(), loanRepaymentFragment, "Pay Loan", BundleFactory.join(new StringBuilder("Pay KES ").append(loanRepaymentFragment.amountInput.getText().toString()).append(" from source account ").append(P1_2.z0((String) loanRepaymentFragment.app.settings.accountDetails.get("accNum"))).append(" to repay your ").append(loanRepaymentFragment.loanName).append(" Loan. \nYour loan is due on "), loanRepaymentFragment.maturityDate, "."));
+                DialogHelper.showConfirmDialog(loanRepaymentFragment.getActivity(), loanRepaymentFragment, "Pay Loan", StringHelper.appendAll(new StringBuilder("Pay KES ").append(loanRepaymentFragment.amountInput.getText().toString()).append(" from source account ").append(P1_2.z0((String) loanRepaymentFragment.app.settings.accountDetails.get("accNum"))).append(" to repay your ").append(loanRepaymentFragment.loanName).append(" Loan. \nYour loan is due on "), loanRepaymentFragment.maturityDate, "."));
                 return;
             default:
                 loanRepaymentFragment.amountInput.requestFocus();
-                ((InputMethodManager) loanRepaymentFragment.s().getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) loanRepaymentFragment.getActivity().getSystemService("input_method")).toggleSoftInput(2, 0);
                 return;
         }
     }

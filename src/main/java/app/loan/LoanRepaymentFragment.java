@@ -57,10 +57,10 @@ public class LoanRepaymentFragment extends Fragment implements ActionCallback {
      * Does nothing when no view has focus.
      */
     public static void hideKeyboard(LoanRepaymentFragment loanPay) {
-        InputMethodManager imm = (InputMethodManager) loanPay.s().getSystemService("input_method");
-        if (loanPay.s().getCurrentFocus() != null) {
-            imm.hideSoftInputFromWindow(loanPay.s().getCurrentFocus().getWindowToken(), 0);
-            loanPay.s().getCurrentFocus().clearFocus();
+        InputMethodManager imm = (InputMethodManager) loanPay.getActivity().getSystemService("input_method");
+        if (loanPay.getActivity().getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(loanPay.getActivity().getCurrentFocus().getWindowToken(), 0);
+            loanPay.getActivity().getCurrentFocus().clearFocus();
         }
     }
 
@@ -68,8 +68,8 @@ public class LoanRepaymentFragment extends Fragment implements ActionCallback {
      * Uses views assigned in onCreateView, so it must run after that method.
      */
     @Override
-    public final void F(Bundle savedInstanceState) {
-        this.V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.amountInput.setTransformationMethod(new MaskedPinTransformation());
         this.amountLayout.setOnClickListener(new LoanRepayClickListener(this, 2));
         this.amountInput.addTextChangedListener(new AmountTextWatcher(this));
@@ -81,7 +81,7 @@ public class LoanRepaymentFragment extends Fragment implements ActionCallback {
         // 522: result of the passcode screen
         if (requestCode == 522) {
             if (this.app == null) {
-                this.app = (MyApplication) s().getApplication();
+                this.app = (MyApplication) getActivity().getApplication();
             }
             // Proceeds only on RESULT_OK with a non-empty passcode. Cancelling the passcode screen
             // leaves the pin unchanged.
@@ -95,12 +95,12 @@ public class LoanRepaymentFragment extends Fragment implements ActionCallback {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         ViewGroup view = (ViewGroup) layoutInflater.inflate(2131558837, viewGroup, false);
-        this.app = (MyApplication) s().getApplication();
-        SharedPreferences sharedPreferences = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        this.app = (MyApplication) getActivity().getApplication();
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         this.prefsEditor = sharedPreferences.edit();
-        s().getIntent().getStringExtra("loanreference");
-        this.loanName = s().getIntent().getStringExtra("loanname");
-        this.maturityDate = s().getIntent().getStringExtra("maturitydate");
+        getActivity().getIntent().getStringExtra("loanreference");
+        this.loanName = getActivity().getIntent().getStringExtra("loanname");
+        this.maturityDate = getActivity().getIntent().getStringExtra("maturitydate");
         this.amountInput = (EditText) view.findViewById(R.id.input_amount);
         this.payButton = (RelativeLayout) view.findViewById(R.id.buttonAdd);
         this.amountLayout = (RelativeLayout) view.findViewById(R.id.rl);
@@ -110,7 +110,7 @@ public class LoanRepaymentFragment extends Fragment implements ActionCallback {
         this.amountInput = (EditText) view.findViewById(R.id.input_amount);
         // Spinner positions follow copyAccounts(), and preselection indexes settings.accounts, so
         // both lists must share the same order.
-        BaseAdapter accountsAdapter = new AccountListAdapter3(2131099767, s(), this.app, this.app.settings.copyAccounts());
+        BaseAdapter accountsAdapter = new AccountListAdapter3(2131099767, getActivity(), this.app, this.app.settings.copyAccounts());
         this.accountSpinner.setAdapter(accountsAdapter);
         accountsAdapter.notifyDataSetChanged();
         // Preselect the account that is currently active
@@ -135,9 +135,9 @@ public class LoanRepaymentFragment extends Fragment implements ActionCallback {
             this.pin = this.app.settings.postalCode;
             executeRepayment();
         } else {
-            Intent intent = new Intent(s(), (Class<?>) PasscodeActivity.class);
+            Intent intent = new Intent(getActivity(), (Class<?>) PasscodeActivity.class);
             startActivityForResult(intent, 522);
-            s().overridePendingTransition(2130772029, 2130772030);
+            getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         }
     }
 
@@ -147,16 +147,16 @@ public class LoanRepaymentFragment extends Fragment implements ActionCallback {
             this.pin = this.app.settings.postalCode;
             executeRepayment();
         } else {
-            Intent intent = new Intent(s(), (Class<?>) PasscodeActivity.class);
+            Intent intent = new Intent(getActivity(), (Class<?>) PasscodeActivity.class);
             startActivityForResult(intent, 522);
-            s().overridePendingTransition(2130772029, 2130772030);
+            getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         }
     }
 
     public final void executeRepayment() {
         // An empty pin stops here with a toast, so no request is sent.
         if (this.pin.equals("")) {
-            Toast.makeText(s(), "Please enter pin", 1).show();
+            Toast.makeText(getActivity(), "Please enter pin", 1).show();
         } else {
             new RequestTask(this, this.pin).execute(new Integer[0]);
         }
@@ -176,12 +176,12 @@ public class LoanRepaymentFragment extends Fragment implements ActionCallback {
         TransactionStatusActivity.pendingPointsDisplay = true;
         HomeActivity.pendingBillCount = 1;
         TransactionStatusActivity.categoryId = 1;
-        Intent intent = new Intent(fragment.s(), (Class<?>) TransactionStatusActivity.class);
-        fragment.l0(intent);
+        Intent intent = new Intent(fragment.getActivity(), (Class<?>) TransactionStatusActivity.class);
+        fragment.startActivity(intent);
         // Only codes 1 and 901 close the host activity. Any other code leaves the form open to
         // retry.
         if (responseCode == 1 || responseCode == 901) {
-            fragment.s().finish();
+            fragment.getActivity().finish();
         }
     }
 }

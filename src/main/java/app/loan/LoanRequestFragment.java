@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import com.velrotro.android.AmountTextWatcher;
 import com.velrotro.android.MaskedPinTransformation;
@@ -19,9 +19,7 @@ import app.cards.ui.DropdownAdapter;
 import app.loan.model.LoanPeriod;
 import app.loan.model.LoanType;
 
-import data.DialogHelper;
 
-import util.BundleFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,12 +27,13 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.velrotro.android.DialogHelper;
 
 /**
  * Form for choosing a loan type and period and entering an amount. The option lists come from the
  * static JSON strings, which must be set before F runs.
  */
-public class LoanRequestFragment extends w_2 {
+public class LoanRequestFragment extends Fragment {
     public static final ArrayList loanTypes = new ArrayList();
     public static final ArrayList loanPeriods = new ArrayList();
     public static String loanTypesJson;
@@ -59,8 +58,8 @@ public class LoanRequestFragment extends w_2 {
     public Spinner periodSpinner;
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         JSONArray jsonArray;
         int index;
@@ -114,7 +113,7 @@ public class LoanRequestFragment extends w_2 {
 
         // Row 0 of each option list is a placeholder with code "0". SpinnerSelectionListener skips
         // index 0, so the spinner positions must stay aligned with these lists.
-        HashMap hashMap = BundleFactory.createOptionMap(this.loanTypeOptions, "1", "1", "2", "Select Loan Type");
+        HashMap hashMap = DialogHelper.newMap("1", "1", "2", "Select Loan Type");
         hashMap.put("3", "0");
         this.loanTypeOptions.add(hashMap);
 
@@ -128,7 +127,7 @@ public class LoanRequestFragment extends w_2 {
             this.loanTypeOptions.add(option);
         }
 
-        hashMap = BundleFactory.createOptionMap(this.periodOptions, "1", "1", "2", "Select Period");
+        hashMap = DialogHelper.newMap("1", "1", "2", "Select Period");
         hashMap.put("3", "0");
         this.periodOptions.add(hashMap);
 
@@ -139,11 +138,11 @@ public class LoanRequestFragment extends w_2 {
             this.periodOptions.add(option);
         }
 
-        BaseAdapter dropdownAdapter = new DropdownAdapter(s(), this.loanTypeOptions, 2131099831, 2131099949, 2);
+        BaseAdapter dropdownAdapter = new DropdownAdapter(getActivity(), this.loanTypeOptions, 2131099831, 2131099949, 2);
         this.loanTypeSpinner.setAdapter(dropdownAdapter);
         dropdownAdapter.notifyDataSetChanged();
 
-        BaseAdapter dropdownAdapter2 = new DropdownAdapter(s(), this.periodOptions, 2131099831, 2131099949, 2);
+        BaseAdapter dropdownAdapter2 = new DropdownAdapter(getActivity(), this.periodOptions, 2131099831, 2131099949, 2);
         this.periodSpinner.setAdapter(dropdownAdapter2);
         dropdownAdapter2.notifyDataSetChanged();
 
@@ -161,7 +160,7 @@ public class LoanRequestFragment extends w_2 {
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_loan_request, container, false);
 
         amountInput = rootView.findViewById(R.id.txtLoanAmount);

@@ -8,7 +8,7 @@ import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.Loans.MSMELoansActivity;
 import com.velrotro.android.MyApplication;
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
             case 0:{
 
                 this.fragment = fragment;
-                this.progressDialog = new ProgressDialog(fragment.s());
+                this.progressDialog = new ProgressDialog(fragment.getActivity());
                 this.pin = pin;
                 this.operation = operation;
                 break;
@@ -39,7 +39,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
             case 1:{
 
                 this.fragment = fragment;
-                this.progressDialog = new ProgressDialog(fragment.s());
+                this.progressDialog = new ProgressDialog(fragment.getActivity());
                 this.pin = pin;
                 this.operation = operation;
                 break;
@@ -48,7 +48,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
             default:
 
                 this.fragment = fragment;
-                this.progressDialog = new ProgressDialog(fragment.s());
+                this.progressDialog = new ProgressDialog(fragment.getActivity());
                 this.pin = pin;
                 this.operation = operation;
                 break;
@@ -133,7 +133,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
                     RequestContext networkContext = new RequestContext(fragment.app, 0);
                     String customerId = P1_2.S(networkContext);
 
-                    fragment.s();
+                    fragment.getActivity();
                     MyApplication app = fragment.app;
                     String pin = this.pin;
                     String phone = app.settings.mobile;
@@ -318,7 +318,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
 
                     e.printStackTrace();
 
-                    if (!P1_2.u0(fragment.s())){
+                    if (!P1_2.u0(fragment.getActivity())){
                         MsmeOptInFragment.statusMessage = ("An error occurred. Kindly check your internet connection");
                     }
                 }
@@ -333,7 +333,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
                     RequestContext networkContext = new RequestContext(fragment.app, 0);
                     String customerId = P1_2.S(networkContext);
 
-                    fragment.s();
+                    fragment.getActivity();
                     MyApplication app = fragment.app;
                     String pin = this.pin;
                     String phone = app.settings.mobile;
@@ -361,7 +361,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
 
                     e.printStackTrace();
 
-                    if (!P1_2.u0(fragment.s())){
+                    if (!P1_2.u0(fragment.getActivity())){
                         MsmeOptInFragment.statusMessage = ("An error occurred. Kindly check your internet connection");
                     }
                 }
@@ -389,7 +389,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
                             progressDialog.dismiss();
                         }
 
-                        P1_2.d1(fragment.s(), fragment.app);
+                        P1_2.d1(fragment.getActivity(), fragment.app);
                     }
                     else if (MsmeOptInFragment.statusCode == 1||
                             MsmeOptInFragment.statusCode == 1||
@@ -399,14 +399,14 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
                         app.settings.postalCode = pin;
                         app.restartTimer();
 
-                        Intent l = new Intent(fragment.s(), MSMELoansActivity.class);
+                        Intent l = new Intent(fragment.getActivity(), MSMELoansActivity.class);
                         fragment.startActivity(l);
 
                         if (progressDialog.isShowing()){
                             progressDialog.dismiss();
                         }
 
-                        fragment.s().finish();
+                        fragment.getActivity().finish();
 
                     }
                     else{
@@ -416,7 +416,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
                         }
 
                         MsmeOptInFragment.openStatusScreen(fragment, MsmeOptInFragment.statusMessage);
-                        fragment.s().finish();
+                        fragment.getActivity().finish();
                     }
                 }
                 catch (Exception e){}
@@ -436,7 +436,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
                     fragment.pin = "";
 
                     if (MsmeOptInFragment.statusCode == 404){
-                        P1_2.d1(fragment.s(), fragment.app);
+                        P1_2.d1(fragment.getActivity(), fragment.app);
                     }
                     else if (MsmeOptInFragment.statusCode == 1||
                             MsmeOptInFragment.statusCode == 1||
@@ -453,7 +453,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
                     else{
 
                         MsmeOptInFragment.openStatusScreen(fragment, MsmeOptInFragment.statusMessage);
-                        fragment.s().finish();
+                        fragment.getActivity().finish();
                     }
                 }
                 catch (Exception e){}

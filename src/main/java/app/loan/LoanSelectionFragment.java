@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.ActionCallback;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Shows the loans queued in the static pendingLoans list and submits them after a PIN is obtained,
  * either the saved one or one from PasscodeActivity.
  */
-public class LoanSelectionFragment extends w_2 implements ActionCallback
+public class LoanSelectionFragment extends Fragment implements ActionCallback
 {
     /**
      * Static, so it is shared by every instance and survives this fragment. LoanFormClickListener
@@ -53,27 +53,27 @@ public class LoanSelectionFragment extends w_2 implements ActionCallback
     public final int pageIndex = 1;
 
     @Override
-    public final void F(Bundle savedInstanceState)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        V = true;
-        this.app = (MyApplication) s().getApplication();
-        lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        super.onActivityCreated(savedInstanceState);
+        this.app = (MyApplication) getActivity().getApplication();
+        lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
 
         addLoanButton.setOnClickListener(new LoanListClickListener(this, 0));
         requestLoanButton.setOnClickListener(new LoanListClickListener(this, 1));
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent data)
+    public final void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // 522 is the request code used when PasscodeActivity is launched below. Other results are
         // ignored.
         if (requestCode != 522)
             return;
         if (app == null)
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         // The PIN is taken from the application object, not from the result Intent, and only when
         // the result is OK and the PIN is non-empty.
         if (resultCode == Activity.RESULT_OK && app != null && app.passcode != null && app.passcode.length() > 0)
@@ -84,7 +84,7 @@ public class LoanSelectionFragment extends w_2 implements ActionCallback
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_loan_selection, container, false);
         loanListContainer = rootView.findViewById(R.id.layoutItemsContainer);
@@ -95,9 +95,9 @@ public class LoanSelectionFragment extends w_2 implements ActionCallback
     }
 
     @Override
-    public final void W()
+    public final void onResume()
     {
-        V = true;
+        super.onResume();
         ArrayList arrayList = pendingLoans;
         arrayList.toString();
         // When the list is empty, the container is not cleared, so any rows already shown stay on
@@ -112,7 +112,7 @@ public class LoanSelectionFragment extends w_2 implements ActionCallback
                 String periodLabel = ((PendingLoan) arrayList.get(i)).periodLabel;
                 String amount = ((PendingLoan) arrayList.get(i)).amount;
                 String tenor = ((PendingLoan) arrayList.get(i)).tenor;
-                View itemView = LayoutInflater.from(s()).inflate(R.layout.item_loan_selection, linearLayout, false);
+                View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.item_loan_selection, linearLayout, false);
                 TextView typeText = (TextView) itemView.findViewById(R.id.txtLoanType);
                 TextView tenorText = (TextView) itemView.findViewById(R.id.txtLoanTenor);
                 TextView periodText = (TextView) itemView.findViewById(R.id.txtLoanPeriod);
@@ -137,44 +137,44 @@ public class LoanSelectionFragment extends w_2 implements ActionCallback
     public final void onPrimaryAction()
     {
         // A non-empty saved PIN skips the passcode screen. Both actions below behave the same way.
-        if (!app.settings.savedPin.equals(""))
+        if (!app.settings.postalCode.equals(""))
         {
-            enteredPin = app.settings.savedPin;
+            enteredPin = app.settings.postalCode;
             submitPin();
         }
         else
         {
-            Intent intent = new Intent(s(), PasscodeActivity.class);
+            Intent intent = new Intent(getActivity(), PasscodeActivity.class);
             startActivityForResult(intent, 522);
-            s().overridePendingTransition(R.anim.slide_up, R.anim.hold);
+            getActivity().overridePendingTransition(R.anim.slide_up, R.anim.hold);
         }
     }
 
     @Override
     public final void onSecondaryAction()
     {
-        if (!app.settings.savedPin.equals(""))
+        if (!app.settings.postalCode.equals(""))
         {
-            enteredPin = app.settings.savedPin;
+            enteredPin = app.settings.postalCode;
             submitPin();
         }
         else
         {
-            Intent intent = new Intent(s(), PasscodeActivity.class);
+            Intent intent = new Intent(getActivity(), PasscodeActivity.class);
             startActivityForResult(intent, 522);
-            s().overridePendingTransition(R.anim.slide_up, R.anim.hold);
+            getActivity().overridePendingTransition(R.anim.slide_up, R.anim.hold);
         }
     }
 
     public final void hideKeyboard()
     {
-        InputMethodManager inputMethodManager = (InputMethodManager) s().getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService("input_method");
         // With no focused view there is no window token to hide the keyboard from, so nothing is
         // done.
-        if (s().getCurrentFocus() != null)
+        if (getActivity().getCurrentFocus() != null)
         {
-            inputMethodManager.hideSoftInputFromWindow(s().getCurrentFocus().getWindowToken(), 0);
-            s().getCurrentFocus().clearFocus();
+            inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+            getActivity().getCurrentFocus().clearFocus();
         }
     }
 
@@ -183,7 +183,7 @@ public class LoanSelectionFragment extends w_2 implements ActionCallback
         // An empty PIN only shows a toast, and no request is sent.
         if (this.enteredPin.equals(""))
         {
-            Toast.makeText(s(), "Please enter pin", 1).show();
+            Toast.makeText(getActivity(), "Please enter pin", 1).show();
         }
         else
         {
@@ -209,12 +209,12 @@ public class LoanSelectionFragment extends w_2 implements ActionCallback
         TransactionStatusActivity.pendingPointsDisplay = true;
         HomeActivity.pendingBillCount = 1;
         TransactionStatusActivity.categoryId = 1;
-        Intent intent = new Intent(loanSelectionFragment.s(), TransactionStatusActivity.class);
-        loanSelectionFragment.l0(intent);
+        Intent intent = new Intent(loanSelectionFragment.getActivity(), TransactionStatusActivity.class);
+        loanSelectionFragment.startActivity(intent);
         // Only status types 1 and 901 also close the hosting activity.
         if (statusType == 1 || statusType == 901)
         {
-            loanSelectionFragment.s().finish();
+            loanSelectionFragment.getActivity().finish();
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import com.velrotro.android.Loans.MSMELoansActivity;
 import com.velrotro.android.MyApplication;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Lists the loans from MSMELoansActivity.tabOneItems. Showing this page empties the pending-loan
  * queue.
  */
-public class LoanStatusFragment extends w_2 {
+public class LoanStatusFragment extends Fragment {
     public static int statusRequestCode;
     public static String statusLabel;
 
@@ -45,10 +45,10 @@ public class LoanStatusFragment extends w_2 {
     public ArrayList loans = new ArrayList();
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        this.app = (MyApplication) s().getApplication();
+        this.app = (MyApplication) getActivity().getApplication();
         fetchButton.setOnClickListener(new DispatchClickListener(9, this));
 
         // This shares the activity's list object rather than a copy.
@@ -62,12 +62,12 @@ public class LoanStatusFragment extends w_2 {
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != 522) {
             return;
         }
         if (this.app == null) {
-            this.app = (MyApplication) s().getApplication();
+            this.app = (MyApplication) getActivity().getApplication();
         }
         // A cancelled or failed passcode result sends nothing.
         if (resultCode != Activity.RESULT_OK) return;
@@ -80,7 +80,7 @@ public class LoanStatusFragment extends w_2 {
                 // This branch cannot be reached, because the length check above already excludes
                 // an empty PIN.
                 if (pin.equals("")) {
-                    Toast.makeText(s(), "Please enter pin", 1).show();
+                    Toast.makeText(getActivity(), "Please enter pin", 1).show();
                 } else {
                     RequestTask task = new RequestTask(this, pin);
                     Integer[] params = new Integer[0];
@@ -91,7 +91,7 @@ public class LoanStatusFragment extends w_2 {
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_loan_status, container, false);
 
         loanList = rootView.findViewById(R.id.lstLoans);
@@ -103,8 +103,8 @@ public class LoanStatusFragment extends w_2 {
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
 
         LoanSelectionFragment.pendingLoans.clear();
     }
@@ -120,7 +120,7 @@ public class LoanStatusFragment extends w_2 {
             this.emptyMessage.setVisibility(View.GONE);
             this.emptyView.setVisibility(View.GONE);
 
-            this.loanAdapter = new MultiTypeListAdapter(s(), loans, 3);
+            this.loanAdapter = new MultiTypeListAdapter(getActivity(), loans, 3);
             this.loanList.setAdapter(this.loanAdapter);
             this.loanAdapter.notifyDataSetChanged();
 
@@ -146,7 +146,7 @@ public class LoanStatusFragment extends w_2 {
         TransactionStatusActivity.transactionAmount = 0.0;
         TransactionStatusActivity.categoryId = 1;
 
-        Intent intent = new Intent(statusFragment.s(), TransactionStatusActivity.class);
-        statusFragment.l0(intent);
+        Intent intent = new Intent(statusFragment.getActivity(), TransactionStatusActivity.class);
+        statusFragment.startActivity(intent);
     }
 }

@@ -29,7 +29,7 @@ import com.velrotro.android.MyApplication;
 import com.velrotro.android.PasscodeActivity;
 import com.velrotro.android.R;
 import com.velrotro.android.TransactionStatusActivity;
-import data.DialogUtils;
+import com.velrotro.android.DialogHelper;
 
 public class MsmeOptInFragment extends Fragment implements ActionCallback{
 
@@ -60,9 +60,9 @@ public class MsmeOptInFragment extends Fragment implements ActionCallback{
         webView = rootView.findViewById(R.id.web_view);
         progressBar = rootView.findViewById(R.id.load_progress);
 
-        lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Light.ttf");
-        regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
-        semiBoldFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-SemiBold.ttf");
+        lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Light.ttf");
+        regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
+        semiBoldFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-SemiBold.ttf");
 
         return rootView;
     }
@@ -71,7 +71,7 @@ public class MsmeOptInFragment extends Fragment implements ActionCallback{
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        app = (MyApplication) s().getApplication();
+        app = (MyApplication) getActivity().getApplication();
 
         if (!privacyUrl.equals("")){
 
@@ -80,7 +80,7 @@ public class MsmeOptInFragment extends Fragment implements ActionCallback{
             webView.loadUrl(privacyUrl);
         }
         else{
-            s().finish();
+            getActivity().finish();
         }
 
         acceptLayout.setOnClickListener(new app.loan.DialogClickListener(this, 0));
@@ -88,11 +88,11 @@ public class MsmeOptInFragment extends Fragment implements ActionCallback{
 
     public static void hideKeyboard(MsmeOptInFragment fragment) {
 
-        InputMethodManager imm = (InputMethodManager) fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        if (fragment.s().getCurrentFocus() != null) {
-            imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-            fragment.s().getCurrentFocus().clearFocus();
+        if (fragment.getActivity().getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+            fragment.getActivity().getCurrentFocus().clearFocus();
         }
     }
 
@@ -106,7 +106,7 @@ public class MsmeOptInFragment extends Fragment implements ActionCallback{
         TransactionStatusActivity.transactionAmount = 0.0;
         TransactionStatusActivity.pendingPointsDisplay = true;
         TransactionStatusActivity.categoryId = 1;
-        Intent i = new Intent(fragment.s(), TransactionStatusActivity.class);
+        Intent i = new Intent(fragment.getActivity(), TransactionStatusActivity.class);
         fragment.startActivity(i);
     }
 
@@ -114,7 +114,7 @@ public class MsmeOptInFragment extends Fragment implements ActionCallback{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 522){
             if (app == null){
-                app = (MyApplication) s().getApplication();
+                app = (MyApplication) getActivity().getApplication();
             }
 
             if (resultCode == Activity.RESULT_OK){
@@ -158,19 +158,19 @@ public class MsmeOptInFragment extends Fragment implements ActionCallback{
 
     public final void openPasscode() {
 
-        Intent i = new Intent(s(), PasscodeActivity.class);
+        Intent i = new Intent(getActivity(), PasscodeActivity.class);
         startActivityForResult(i, 522);
-        s().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     public static void showSuccessDialog(MsmeOptInFragment fragment, String finalStatusMessage) {
 
         float fontSize = 1.3f;
 
-        ContextThemeWrapper themedContext = new ContextThemeWrapper(fragment.s(),
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(fragment.getActivity(),
                 android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(themedContext);
-        LayoutInflater inflater = LayoutInflater.from(fragment.s());
+        LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
         View dialoglayout = inflater.inflate(R.layout.two_option_dialog, null);
 
         TextView titleText = dialoglayout.findViewById(R.id.dialog_header);
@@ -178,7 +178,7 @@ public class MsmeOptInFragment extends Fragment implements ActionCallback{
         TextView primaryText = dialoglayout.findViewById(R.id.primary_text);
         TextView secondaryText = dialoglayout.findViewById(R.id.secondary_text);
 
-        DialogUtils.setDialogText(finalStatusMessage, bodyText, titleText, "Success");
+        DialogHelper.setTitleAndMessage(finalStatusMessage, bodyText, titleText, "Success");
         primaryText.setText("Proceed");
         secondaryText.setVisibility(View.GONE);
 
@@ -187,7 +187,7 @@ public class MsmeOptInFragment extends Fragment implements ActionCallback{
         primaryText.setTypeface(fragment.semiBoldFont);
         secondaryText.setTypeface(fragment.semiBoldFont);
 
-        fragment.dialog = DialogUtils.createDialog(bodyText, 0.0f, fontSize, dialogBuilder, dialoglayout);
+        fragment.dialog = DialogHelper.createDialog(bodyText, 0.0f, fontSize, dialogBuilder, dialoglayout);
 
         Window dialogWindow = fragment.dialog.getWindow();
         WindowManager.LayoutParams lp = fragment.dialog.getWindow().getAttributes();
@@ -207,7 +207,7 @@ public class MsmeOptInFragment extends Fragment implements ActionCallback{
     public final void fetchLoanStatus() {
 
         if (pin.equals("")){
-            Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
         }
         else {
             LoanRequestTask loanFetchTask = new LoanRequestTask(this,
@@ -219,7 +219,7 @@ public class MsmeOptInFragment extends Fragment implements ActionCallback{
     public final void requestOptIn() {
 
         if (pin.equals("")){
-            Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
         }
         else {
             LoanRequestTask requestTask = new LoanRequestTask(this,

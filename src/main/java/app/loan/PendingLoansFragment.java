@@ -65,7 +65,7 @@ public class PendingLoansFragment
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        app = (MyApplication) s().getApplication();
+        app = (MyApplication) getActivity().getApplication();
         actionButton.setOnClickListener(new DispatchClickListener(10, this));
 
         pendingLoans = MSMELoansActivity.tabThreeItems;
@@ -90,7 +90,7 @@ public class PendingLoansFragment
             loansList.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.GONE);
-            adapter = new MultiTypeAdapter2(app, s(), pendingLoans, this);
+            adapter = new MultiTypeAdapter2(app, getActivity(), pendingLoans, this);
             loansList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         } else {
@@ -106,7 +106,7 @@ public class PendingLoansFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 522){
             if (app == null){
-                app = (MyApplication) s().getApplication();
+                app = (MyApplication) getActivity().getApplication();
             }
 
             if (resultCode == Activity.RESULT_OK){
@@ -126,7 +126,7 @@ public class PendingLoansFragment
     public final void fetchLoanStatus(String refNo) {
 
         if (enteredPin.equals("")){
-            Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
         }
         else {
             ApiTask addUserTask = new ApiTask(this, enteredPin, refNo);
@@ -143,7 +143,7 @@ public class PendingLoansFragment
         TransactionStatusActivity.statusText = "FETCH LOAN LIMIT STATUS";
         TransactionStatusActivity.transactionAmount = 0.0;
         TransactionStatusActivity.categoryId = 1;
-        Intent i = new Intent(parent.s(), TransactionStatusActivity.class);
+        Intent i = new Intent(parent.getActivity(), TransactionStatusActivity.class);
         parent.startActivity(i);
     }
 }

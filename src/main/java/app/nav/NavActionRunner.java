@@ -1,6 +1,6 @@
 package app.nav;
 
-import com.velrotro.android.ParcelPreconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import concurrent.CompleterFuture;
 import concurrent.FutureCompleter;
@@ -43,7 +43,7 @@ public final class NavActionRunner extends BaseLambda implements SingleArgFuncti
         switch (kind) {
             case 0: {
                 NavOptionsBuilder navOptionsBuilder = (NavOptionsBuilder) obj;
-                ParcelPreconditions.checkNotNullParameter(navOptionsBuilder, "$this$navOptions");
+                Intrinsics.checkNotNullParameter(navOptionsBuilder, "$this$navOptions");
                 final NavActionFunction clearAnimations = NavActionFunction.clearAnimations;
                 AnimBuilder animBuilder = new AnimBuilder();
                 // Starts from -1 before clearAnimations overwrites both values with zero.
@@ -111,13 +111,13 @@ public final class NavActionRunner extends BaseLambda implements SingleArgFuncti
     public final Object executeOnDb(SqlDatabase db) {
         switch (kind) {
             case 2: {
-                ParcelPreconditions.checkNotNullParameter(db, "db");
+                Intrinsics.checkNotNullParameter(db, "db");
                 // Target holds the SQL text and argument its bind values.
                 db.execSql((String) target, (Object[]) argument);
                 return null;
             }
             default: {
-                ParcelPreconditions.checkNotNullParameter(db, "db");
+                Intrinsics.checkNotNullParameter(db, "db");
                 DatabaseAccess this_ = (DatabaseAccess) target;
                 this_.getClass();
                 db.prepare(null);

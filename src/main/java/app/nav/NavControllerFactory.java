@@ -2,7 +2,7 @@ package app.nav;
 
 import android.content.Context;
 
-import com.velrotro.android.ParcelPreconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.FileUtils;
 
@@ -16,7 +16,7 @@ public final class NavControllerFactory {
     public NavControllerFactory(Context context, FileUtils navigatorProvider) {
         super();
         // Both arguments are checked for null but not stored.
-        ParcelPreconditions.checkNotNullParameter(context, "context");
-        ParcelPreconditions.checkNotNullParameter(navigatorProvider, "navigatorProvider");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(navigatorProvider, "navigatorProvider");
     }
 }

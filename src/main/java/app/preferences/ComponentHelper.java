@@ -77,7 +77,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import packs.DateSelectionListener;
 import packs.PackSession;
-import packs.PackageVersionHelper;
 import packs.SessionCheck;
 import packs.SessionStore;
 
@@ -394,7 +393,7 @@ public class ComponentHelper implements ActivationTask, DataEncoder, tasks.ViewC
         CountryLoadTask query = CountryLoadTask.acquire(1, "SELECT long_value FROM Preference where `key`=?");
         query.bindString(1, key);
         ((LocalDatabase) this.primary).checkNotMainThread();
-        Cursor cursor = PackageVersionHelper.query((LocalDatabase) this.primary, query);
+        Cursor cursor = (LocalDatabase) this.primary.query(query);
         try {
             Long result;
             // Both a missing row and a NULL long_value give null.

@@ -1,6 +1,6 @@
 package app.preferences;
 
-import com.velrotro.android.ParcelPreconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Preference {
     public Preference(String key, Long value) {
@@ -20,9 +20,9 @@ public final class Preference {
         if (!(obj instanceof Preference))
             return false;
         Preference preference = (Preference)obj;
-        if (!(ParcelPreconditions.objectsEqual(key, preference.key)))
+        if (!(Intrinsics.areEqual(key, preference.key)))
             return false;
-        if (!(ParcelPreconditions.objectsEqual(value, preference.value)))
+        if (!(Intrinsics.areEqual(value, preference.value)))
             return false;
         return true;
     }

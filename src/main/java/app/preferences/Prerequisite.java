@@ -1,11 +1,11 @@
 package app.preferences;
 
-import com.velrotro.android.ParcelPreconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Prerequisite {
     public Prerequisite(String name, String prerequisiteId) {
         // prerequisiteId must not be null, while name is stored without a check and may be null.
-        ParcelPreconditions.checkNotNull(prerequisiteId, "prerequisiteId");
+        Intrinsics.checkNotNull(prerequisiteId, "prerequisiteId");
         this.name = name;
         this.prerequisiteId = prerequisiteId;
     }

@@ -44,24 +44,23 @@ import app.view.SelectionListener;
 
 import app.tasks2.ServiceSuccessListener;
 
-import support.FileUtils;
 
-import data.DialogHelper;
 
-import retriever.SmsRetrieverClient;
 
-import tasks.SmsRetrieverTask;
 
-import versions.PackageVersionHelper;
 
-import compat.ReceiverCompat;
 
-import util.BundleFactory;
 
 import app.cards.ui.DropdownAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.velrotro.android.DialogHelper;
+import android.content.Context;
+import androidx.core.content.pm.PackageInfoCompat;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
 
 public class EditTalteNoFragment extends Fragment implements ActionCallback {
 
@@ -151,11 +150,11 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
         editLayout.setOnClickListener(new EditGoalClickListener(this, 4));
 
         // Header row with value "0" so that it is told apart from a real month choice.
-        HashMap<String, String> item = BundleFactory.createItem(periodItems, "1", "1", "2", "Period");
+        HashMap<String, String> item = DialogHelper.newMap("1", "1", "2", "Period");
         item.put("3", "0");
         periodItems.add(item);
         for (int i = 0; i < periodMonths.size(); i++) {
-            item = DialogHelper.createRow("1", "1");
+            item = DialogHelper.newMap("1", "1");
             // For example a stored "12" gives the label "12 Months" and the value "12".
             item.put("2", periodMonths.get(i) + " Months");
             item.put("3", periodMonths.get(i));
@@ -206,7 +205,7 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
             // Set before the task starts so callbacks arriving during submission can see a
             // verification is running.
             pinVerificationInProgress = true;
-            SmsHelper.showProgress(getActivity(), progressDialogHelper);
+            SmsHelper.hide(getActivity(), progressDialogHelper);
             // Runs on the thread pool so the submit does not queue behind other AsyncTasks on the
             // serial executor.
             new PinSubmitTask(this, pin, message).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -297,16 +296,16 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
         IntentFilter mainFilter = new IntentFilter("KCBMpsMessage.intent.MAIN");
         if (Build.VERSION.SDK_INT <= 28) {
             IntentFilter intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
-            // From Android O on, registration goes through ReceiverCompat, which lets the exported
+            // From Android O on, registration uses the overload with flags, which lets the exported
             // flag be given where newer platforms require it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ReceiverCompat.register(getActivity(), legacySmsReceiver, intentFilter);
+                getActivity().registerReceiver(legacySmsReceiver, intentFilter, Context.RECEIVER_EXPORTED);
             } else {
                 getActivity().registerReceiver(legacySmsReceiver, intentFilter);
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ReceiverCompat.register(getActivity(), smsReceiver, mainFilter);
+                getActivity().registerReceiver(smsReceiver, mainFilter, Context.RECEIVER_EXPORTED);
             } else {
                 getActivity().registerReceiver(smsReceiver, mainFilter);
             }
@@ -331,8 +330,8 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
         pinVerificationInProgress = false;
         // A saved passcode skips the passcode screen; otherwise the flow resumes in
         // onActivityResult with request code 522.
-        if (!app.settings.passcode.equals("")) {
-            pin = app.settings.passcode;
+        if (!app.settings.postalCode.equals("")) {
+            pin = app.settings.postalCode;
             startSmsRetrieval();
         } else {
             startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
@@ -343,8 +342,8 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
     @Override
     public void onSecondaryAction() {
         pinVerificationInProgress = false;
-        if (!app.settings.passcode.equals("")) {
-            pin = app.settings.passcode;
+        if (!app.settings.postalCode.equals("")) {
+            pin = app.settings.postalCode;
             startSmsRetrieval();
         } else {
             startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
@@ -360,7 +359,7 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
             if (P1_2.s0(getContext())) {
                 long playServicesVersionCode = 0;
                 try {
-                    playServicesVersionCode = PackageVersionHelper.getVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+                    playServicesVersionCode = PackageInfoCompat.getLongVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));
                 } catch (PackageManager.NameNotFoundException ignored) {
                 }
                 // Play Services builds below 10200000 are treated as lacking the SMS Retriever
@@ -369,12 +368,12 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
                     verifyPin();
                 } else {
                     SmsRetrieverClient client;
-                    client = FileUtils.createClient(getActivity());
-                    SmsRetrieverTask task;
+                    client = SmsRetriever.getClient(getActivity());
+                    Task<Void> task;
                     // API 28 and below pass a sender hint to the retriever; newer versions start
                     // it with no arguments.
                     if (Build.VERSION.SDK_INT <= 28) {
-                        task = client.startSmsRetriever("KCB");
+                        task = client.startSmsUserConsent("KCB");
                     } else {
                         task = client.startSmsRetriever();
                     }
@@ -409,7 +408,7 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
         TextView text = (TextView) view.findViewById(R.id.cancel_bnt_yes);
         TextView msgText = (TextView) view.findViewById(R.id.cancel_msg_txt);
         TextView errorText = (TextView) view.findViewById(R.id.error_text);
-        DialogHelper.setMessageAndTitle("Seems like we did not receive the Authorization Code in time.", msgText, errorText, "Oops!");
+        DialogHelper.setTitleAndMessage("Seems like we did not receive the Authorization Code in time.", msgText, errorText, "Oops!");
         okayBtn.setText("RETRY");
         text.setText("CANCEL");
         // Saved on the fragment so the click listeners can dismiss it.
@@ -431,7 +430,7 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
         fragment.dialog.show();
 
         // A second, action dialog is shown as well, with this fragment as its ActionCallback.
-        com.velrotro.android.DialogHelper.showActionDialog(fragment.getActivity(), fragment, fragment.getResources().getString(R.string.retry_text), fragment.getResources().getString(R.string.already_sent_text), fragment.getResources().getString(R.string.retry_btn_text), "Cancel");
+        DialogHelper.showActionDialog(fragment.getActivity(), fragment, fragment.getResources().getString(R.string.retry_text), fragment.getResources().getString(R.string.already_sent_text), fragment.getResources().getString(R.string.retry_btn_text), "Cancel");
     }
 
     /**

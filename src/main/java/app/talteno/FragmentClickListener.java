@@ -8,10 +8,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.google.android.gms.internal.measurement.P1_2;
-import com.velrotro.android.DialogHelper;
 import com.velrotro.android.R;
 
 import java.text.DecimalFormat;
+import com.velrotro.android.DialogHelper;
 
 /**
  * Mode 0 closes the dialog and verifies the PIN, 1 only closes it, 2 to 4 focus a field and force
@@ -47,7 +47,7 @@ public final class FragmentClickListener implements View.OnClickListener
             case 2:
             {
                 fragment.goalNameInput.requestFocus();
-                InputMethodManager imgr = (InputMethodManager) fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imgr = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // SHOW_FORCED raises the keyboard even though focus was requested from code. Being
                 // a toggle, a second tap while it shows hides it.
                 imgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
@@ -56,14 +56,14 @@ public final class FragmentClickListener implements View.OnClickListener
             case 3:
             {
                 fragment.secretInput.requestFocus();
-                InputMethodManager imgr = (InputMethodManager) fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imgr = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 break;
             }
             case 4:
             {
                 fragment.goalAmountInput.requestFocus();
-                InputMethodManager imgr = (InputMethodManager) fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imgr = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 break;
             }
@@ -77,7 +77,7 @@ public final class FragmentClickListener implements View.OnClickListener
             case 6:
             {
                 int execStatusCodeBreak = EditTalteNoFragment.lastStatusCode;
-                Animation shake = AnimationUtils.loadAnimation(fragment.s(), R.anim.shake);
+                Animation shake = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.shake);
                 // Checks run name, then amount, then period. The first failure shakes a layout,
                 // shows one toast and stops.
                 fragment.goalCode = fragment.goalNameInput.getText().toString();
@@ -105,7 +105,7 @@ public final class FragmentClickListener implements View.OnClickListener
                         if(parsed == 0)
                         {
                             fragment.editLayout.startAnimation(shake);
-                            Toast.makeText(fragment.s(), "Amount entered should be greater than 0", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.getActivity(), "Amount entered should be greater than 0", Toast.LENGTH_SHORT).show();
                         }
                         else
                         {
@@ -136,12 +136,12 @@ public final class FragmentClickListener implements View.OnClickListener
                                     fragment.goalAmount = 0d;
                                 }
 
-                                DialogHelper.showConfirmDialog(fragment.s(), fragment, "Top up Goal Account", message);
+                                DialogHelper.showConfirmDialog(fragment.getActivity(), fragment, "Top up Goal Account", message);
                             }
                             else
                             {
                                 fragment.withdrawLayout.startAnimation(shake);
-                                Toast.makeText(fragment.s(), "Select period", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(fragment.getActivity(), "Select period", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -149,19 +149,19 @@ public final class FragmentClickListener implements View.OnClickListener
                     else
                     {
                         fragment.editLayout.startAnimation(shake);
-                        Toast.makeText(fragment.s(), "Enter target goal amount", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getActivity(), "Enter target goal amount", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else
                 {
                     fragment.standingOrderLayout.startAnimation(shake);
-                    Toast.makeText(fragment.s(), "Enter goal name", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), "Enter goal name", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             default:
             {
-                fragment.s().finish();
+                fragment.getActivity().finish();
                 break;
             }
         }

@@ -49,30 +49,30 @@ public final class GoalFormClickListener implements View.OnClickListener {
                 fragment.year = instance.get(1);
                 fragment.month = instance.get(2);
                 fragment.day = instance.get(5);
-                new DatePickerDialog(fragment.s(), 2131951922, new DatePickerListener(1, fragment), fragment.year, fragment.month, fragment.day).show();
+                new DatePickerDialog(fragment.getActivity(), 2131951922, new DatePickerListener(1, fragment), fragment.year, fragment.month, fragment.day).show();
                 return;
             case 2:
-                fragment.s().finish();
+                fragment.getActivity().finish();
                 return;
             default:
                 int i2 = TalteNoFragment3.DEFAULT_PERIOD;
-                Animation loadAnimation = AnimationUtils.loadAnimation(fragment.s(), 2130772022);
+                Animation loadAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), com.velrotro.android.R.anim.shake_error);
                 // Validation order is amount empty, amount zero, date missing, date in the past;
                 // each failure shakes its own layout and stops there.
                 fragment.amount = f0_2.h(fragment.amountInput);
                 if (fragment.amount.isEmpty()) {
                     fragment.amountLayout.startAnimation(loadAnimation);
-                    Toast.makeText(fragment.s(), "Enter Amount", 0).show();
+                    Toast.makeText(fragment.getActivity(), "Enter Amount", 0).show();
                 } else if (Double.valueOf(fragment.amount = fragment.amount.replace(",", "")).doubleValue() == 0.0d) {
                     fragment.amountLayout.startAnimation(loadAnimation);
-                    Toast.makeText(fragment.s(), "Amount should be greater than 0", 0).show();
+                    Toast.makeText(fragment.getActivity(), "Amount should be greater than 0", 0).show();
                 } else {
                     fragment.startDate = fragment.dateText.getText().toString().trim();
                     // "Select Date" is treated as empty, as the date label can still hold that
                     // text when no date has been picked.
                     if (fragment.startDate.isEmpty() || fragment.startDate.equalsIgnoreCase("Select Date")) {
                         fragment.dateLayout.startAnimation(loadAnimation);
-                        Toast.makeText(fragment.s(), "Select Date", 0).show();
+                        Toast.makeText(fragment.getActivity(), "Select Date", 0).show();
                     } else {
                         // Both dates go through the same "dd-MM-yyyy" parser, so today's date
                         // becomes midnight and a start date of today passes the after() check.
@@ -89,7 +89,7 @@ public final class GoalFormClickListener implements View.OnClickListener {
                             // action in this branch.
                             if (parse2.after(parse)) {
                                 fragment.dateLayout.startAnimation(loadAnimation);
-                                Toast.makeText(fragment.s(), "Start date must come after current date", 1).show();
+                                Toast.makeText(fragment.getActivity(), "Start date must come after current date", 1).show();
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.google.android.gms.internal.measurement.P1_2;
 import com.bumptech.glide.f_2;
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import org.json.JSONObject;
 

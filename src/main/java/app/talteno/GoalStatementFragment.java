@@ -23,7 +23,6 @@ import com.velrotro.android.TransactionStatusActivity;
 import app.tasks.MaxLengthWatcher;
 import app.cards.ui.TransactionAdapter;
 import app.cardcontrol.RequestTask;
-import app.compat.ReceiverCompat;
 import app.sorting.ItemNameComparator;
 
 import java.time.LocalDate;
@@ -94,13 +93,13 @@ public class GoalStatementFragment extends Fragment  {
 
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        app = (MyApplication)s().getApplication();
+        app = (MyApplication)getActivity().getApplication();
 
 
-        SharedPreferences.Editor editor = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
 
 
         // One month is the default period on entry, matching the filter a user sees selected
@@ -108,16 +107,16 @@ public class GoalStatementFragment extends Fragment  {
         periodFilter="1";
 
         // getStringExtra returns null when the host intent has no "accountNo" extra.
-        accountNumber=s().getIntent().getStringExtra("accountNo");
+        accountNumber=getActivity().getIntent().getStringExtra("accountNo");
 
         LocalDate threeMonthsAgo = LocalDate.now();
-        DateTimeFormatter acceptedFormat = ReceiverCompat.dateFormatter();
+        DateTimeFormatter acceptedFormat = DateTimeFormatter.ofPattern("dd-MM-yyyy");
         fromDate=threeMonthsAgo.format(acceptedFormat);
 
         LocalDate today = LocalDate.now();
-        // toDate goes through ReceiverCompat.shiftDate and then the same formatter as fromDate, so
+        // toDate is three months before today and goes through the same formatter as fromDate, so
         // both dates reach the request in one format.
-        toDate = ReceiverCompat.shiftDate(today).format(acceptedFormat);
+        toDate = today.minusMonths(3).format(acceptedFormat);
         String toDateString=today.toString();
         //Set Listeners
 
@@ -135,8 +134,8 @@ public class GoalStatementFragment extends Fragment  {
 
           // With a cached key the load starts at once. Otherwise the load starts from
           // onActivityResult once the passcode screen returns.
-          if (!app.settings.cachedKey.equals("")) {
-            enteredPin = app.settings.cachedKey;
+          if (!app.settings.postalCode.equals("")) {
+            enteredPin = app.settings.postalCode;
             submitPin();
         } else {
               launchPasscodeScreen();
@@ -154,7 +153,7 @@ public class GoalStatementFragment extends Fragment  {
 
             {
 
-                app = (MyApplication)s().getApplication();
+                app = (MyApplication)getActivity().getApplication();
 
             }
 
@@ -190,7 +189,7 @@ public class GoalStatementFragment extends Fragment  {
 
         TransactionStatusActivity.categoryId=1;
 
-        Intent intent = new Intent(talteNoFragment.s(), TransactionStatusActivity.class);
+        Intent intent = new Intent(talteNoFragment.getActivity(), TransactionStatusActivity.class);
         talteNoFragment.startActivity(intent);
     }
 
@@ -201,7 +200,7 @@ public class GoalStatementFragment extends Fragment  {
             statementFragment.emptyStateText.setVisibility(View.GONE);
 
             // A new adapter is built on every call, over the same statementItems list.
-            statementFragment.statementAdapter = new TransactionAdapter(statementFragment.s(), statementFragment.statementItems, 1);
+            statementFragment.statementAdapter = new TransactionAdapter(statementFragment.getActivity(), statementFragment.statementItems, 1);
 
 
 
@@ -220,9 +219,9 @@ public class GoalStatementFragment extends Fragment  {
     }
 
     public final void launchPasscodeScreen() {
-        Intent intent = new Intent(s(), PasscodeActivity.class);
+        Intent intent = new Intent(getActivity(), PasscodeActivity.class);
         startActivityForResult(intent, 522);//Start the Passcode for result
-        s().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);//Slide the Passcode activity in when loading
+        getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);//Slide the Passcode activity in when loading
 
     }
 
@@ -230,7 +229,7 @@ public class GoalStatementFragment extends Fragment  {
     {
         if(enteredPin.equals(""))
         {
-            Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
         }
         else
         {

@@ -29,10 +29,10 @@ public class GoalTermsFragment extends Fragment
     }
 
     @Override
-    public final void F(Bundle savedInstanceState)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
         // marks the base lifecycle callback as called
-        V = true;
+        super.onActivityCreated(savedInstanceState);
         // Unchecking here keeps the checkbox in step with accepted, which starts at "0".
         termsCheckBox.setChecked(false);
         // The whole layout continues (mode 0), while the checkbox itself only records its state

@@ -41,7 +41,7 @@ public final class SmsRetrievedReceiver extends BroadcastReceiver
                     try
                     {
                         String data = intent.getStringExtra("KCBSVCAUTHCODE");
-                        SmsHelper.showProgress(amendFragment.s(), amendFragment.progressDialogHelper);
+                        SmsHelper.hide(amendFragment.getActivity(), amendFragment.progressDialogHelper);
                         // Runs on the shared thread pool so the submission does not queue behind
                         // other AsyncTasks on the default serial executor.
                         PinSubmitTask pinSubmitTask = new PinSubmitTask(amendFragment, amendFragment.pin, data);

@@ -6,8 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.velrotro.android.R;
 
-import app.resources.ColorResolver;
-import app.resources.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * One listener class serves the statement screen. filterIndex 0 opens the keyboard on the search
@@ -35,7 +34,7 @@ public final void onClick(View view)
         case 0 : {
         //Search Action
         statementFragment.searchInput.requestFocus();
-        InputMethodManager imm = (InputMethodManager) statementFragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) statementFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_FORCED keeps the keyboard up until it is hidden explicitly, even if focus later
         // moves.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
@@ -45,8 +44,8 @@ public final void onClick(View view)
         case 1 : {
         //One Month Filter
 
-        if (!statementFragment.app.settings.cachedKey.equals("")) {
-        statementFragment.enteredPin = statementFragment.app.settings.cachedKey;
+        if (!statementFragment.app.settings.postalCode.equals("")) {
+        statementFragment.enteredPin = statementFragment.app.settings.postalCode;
         statementFragment.submitPin();
         } else {
         statementFragment.launchPasscodeScreen();
@@ -57,21 +56,21 @@ public final void onClick(View view)
 
         // Exactly one filter gets the selected background and white text and the other two are
         // reset, so all three cases must change together.
-        statementFragment.oneMonthFilter.setBackground(DrawableUtils.getDrawable(statementFragment.s(), R.drawable.selected));
-        statementFragment.threeMonthFilter.setBackground(DrawableUtils.getDrawable(statementFragment.s(), R.drawable.unselected_statements));
-        statementFragment.sixMonthFilter.setBackground(DrawableUtils.getDrawable(statementFragment.s(), R.drawable.unselected_statements));
+        statementFragment.oneMonthFilter.setBackground(ContextCompat.getDrawable(statementFragment.getActivity(), R.drawable.selected));
+        statementFragment.threeMonthFilter.setBackground(ContextCompat.getDrawable(statementFragment.getActivity(), R.drawable.unselected_statements));
+        statementFragment.sixMonthFilter.setBackground(ContextCompat.getDrawable(statementFragment.getActivity(), R.drawable.unselected_statements));
 
-        statementFragment.oneMonthText.setTextColor(ColorResolver.getColor(statementFragment.s(), R.color.white));
-        statementFragment.threeMonthText.setTextColor(ColorResolver.getColor(statementFragment.s(), R.color.light_grey));
-        statementFragment.sixMonthText.setTextColor(ColorResolver.getColor(statementFragment.s(), R.color.light_grey));
+        statementFragment.oneMonthText.setTextColor(ContextCompat.getColor(statementFragment.getActivity(), R.color.white));
+        statementFragment.threeMonthText.setTextColor(ContextCompat.getColor(statementFragment.getActivity(), R.color.light_grey));
+        statementFragment.sixMonthText.setTextColor(ContextCompat.getColor(statementFragment.getActivity(), R.color.light_grey));
 
         return;
         }
 
         case 2 : {
         //Three Month Filter
-        if (!statementFragment.app.settings.cachedKey.equals("")) {
-        statementFragment.enteredPin = statementFragment.app.settings.cachedKey;
+        if (!statementFragment.app.settings.postalCode.equals("")) {
+        statementFragment.enteredPin = statementFragment.app.settings.postalCode;
         statementFragment.submitPin();
         } else {
         statementFragment.launchPasscodeScreen();
@@ -79,13 +78,13 @@ public final void onClick(View view)
 
         statementFragment.periodFilter="3";
 
-        statementFragment.oneMonthFilter.setBackground(DrawableUtils.getDrawable(statementFragment.s(), R.drawable.unselected_statements));
-        statementFragment.threeMonthFilter.setBackground(DrawableUtils.getDrawable(statementFragment.s(), R.drawable.selected));
-        statementFragment.sixMonthFilter.setBackground(DrawableUtils.getDrawable(statementFragment.s(), R.drawable.unselected_statements));
+        statementFragment.oneMonthFilter.setBackground(ContextCompat.getDrawable(statementFragment.getActivity(), R.drawable.unselected_statements));
+        statementFragment.threeMonthFilter.setBackground(ContextCompat.getDrawable(statementFragment.getActivity(), R.drawable.selected));
+        statementFragment.sixMonthFilter.setBackground(ContextCompat.getDrawable(statementFragment.getActivity(), R.drawable.unselected_statements));
 
-        statementFragment.oneMonthText.setTextColor(ColorResolver.getColor(statementFragment.s(), R.color.light_grey));
-        statementFragment.threeMonthText.setTextColor(ColorResolver.getColor(statementFragment.s(), R.color.white));
-        statementFragment.sixMonthText.setTextColor(ColorResolver.getColor(statementFragment.s(), R.color.light_grey));
+        statementFragment.oneMonthText.setTextColor(ContextCompat.getColor(statementFragment.getActivity(), R.color.light_grey));
+        statementFragment.threeMonthText.setTextColor(ContextCompat.getColor(statementFragment.getActivity(), R.color.white));
+        statementFragment.sixMonthText.setTextColor(ContextCompat.getColor(statementFragment.getActivity(), R.color.light_grey));
 
 
         return;
@@ -96,21 +95,21 @@ public final void onClick(View view)
         default: {
 //Six Month Filter
 
-        if (!statementFragment.app.settings.cachedKey.equals("")) {
-        statementFragment.enteredPin = statementFragment.app.settings.cachedKey;
+        if (!statementFragment.app.settings.postalCode.equals("")) {
+        statementFragment.enteredPin = statementFragment.app.settings.postalCode;
         statementFragment.submitPin();
         } else {
         statementFragment.launchPasscodeScreen();
         }
 
         statementFragment.periodFilter="6";
-        statementFragment.oneMonthFilter.setBackground(DrawableUtils.getDrawable(statementFragment.s(), R.drawable.unselected_statements));
-        statementFragment.threeMonthFilter.setBackground(DrawableUtils.getDrawable(statementFragment.s(), R.drawable.unselected_statements));
-        statementFragment.sixMonthFilter.setBackground(DrawableUtils.getDrawable(statementFragment.s(), R.drawable.selected));
+        statementFragment.oneMonthFilter.setBackground(ContextCompat.getDrawable(statementFragment.getActivity(), R.drawable.unselected_statements));
+        statementFragment.threeMonthFilter.setBackground(ContextCompat.getDrawable(statementFragment.getActivity(), R.drawable.unselected_statements));
+        statementFragment.sixMonthFilter.setBackground(ContextCompat.getDrawable(statementFragment.getActivity(), R.drawable.selected));
 
-        statementFragment.oneMonthText.setTextColor(ColorResolver.getColor(statementFragment.s(), R.color.light_grey));
-        statementFragment.threeMonthText.setTextColor(ColorResolver.getColor(statementFragment.s(), R.color.light_grey));
-        statementFragment.sixMonthText.setTextColor(ColorResolver.getColor(statementFragment.s(), R.color.white));
+        statementFragment.oneMonthText.setTextColor(ContextCompat.getColor(statementFragment.getActivity(), R.color.light_grey));
+        statementFragment.threeMonthText.setTextColor(ContextCompat.getColor(statementFragment.getActivity(), R.color.light_grey));
+        statementFragment.sixMonthText.setTextColor(ContextCompat.getColor(statementFragment.getActivity(), R.color.white));
 
 
         return;

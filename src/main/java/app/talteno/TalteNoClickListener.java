@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.P1_2;
-import com.velrotro.android.DialogHelper;
 import com.velrotro.android.R;
+import com.velrotro.android.DialogHelper;
 
 /**
  * Handles the open or renew goal form on TalteNoFragment2. buttonIndex 0 confirms, 1 cancels
@@ -41,7 +41,7 @@ public final void onClick(View view)
      final int status=TalteNoFragment2.statusCode;
 
 
-        Animation buttonClick = AnimationUtils.loadAnimation(goalFragment.s(), R.anim.bounce);
+        Animation buttonClick = AnimationUtils.loadAnimation(goalFragment.getActivity(), R.anim.bounce);
 
 
         String requirementString = goalFragment.goalLimits.trim();
@@ -65,7 +65,7 @@ public final void onClick(View view)
         {
 
             goalFragment.renewLayout.startAnimation(buttonClick);
-                            Toast.makeText(goalFragment.s(), "Enter goal name", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(goalFragment.getActivity(), "Enter goal name", Toast.LENGTH_SHORT).show();
                             return;
 
 
@@ -79,7 +79,7 @@ public final void onClick(View view)
         if(goalFragment.goalAmount.isEmpty()||goalFragment.goalAmount==null)
         {
             goalFragment.cancelLayout.startAnimation(buttonClick);
-            Toast.makeText(goalFragment.s(), "Enter initial goal amount", Toast.LENGTH_SHORT).show();
+            Toast.makeText(goalFragment.getActivity(), "Enter initial goal amount", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -92,7 +92,7 @@ public final void onClick(View view)
         if(goalAmount==0)
         {
             goalFragment.cancelLayout.startAnimation(buttonClick);
-            Toast.makeText(goalFragment.s(), "Initial amount entered should be greater than 0", Toast.LENGTH_SHORT).show();
+            Toast.makeText(goalFragment.getActivity(), "Initial amount entered should be greater than 0", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -100,7 +100,7 @@ public final void onClick(View view)
         if(goalAmount>maximumOpeningAmount)
         {
             goalFragment.cancelLayout.startAnimation(buttonClick);
-            Toast.makeText(goalFragment.s(), "Initial amount should not be greater than "+ P1_2.G(String.valueOf(maximumOpeningAmount)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(goalFragment.getActivity(), "Initial amount should not be greater than "+ P1_2.G(String.valueOf(maximumOpeningAmount)), Toast.LENGTH_SHORT).show();
             return;
 
 
@@ -109,7 +109,7 @@ public final void onClick(View view)
         if(minimumOpeningAmount>goalAmount)
         {
             goalFragment.cancelLayout.startAnimation(buttonClick);
-            Toast.makeText(goalFragment.s(), "Initial amount should not be less than "+ P1_2.G(String.valueOf(minimumOpeningAmount)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(goalFragment.getActivity(), "Initial amount should not be less than "+ P1_2.G(String.valueOf(minimumOpeningAmount)), Toast.LENGTH_SHORT).show();
             return;
 
 
@@ -121,7 +121,7 @@ public final void onClick(View view)
 
         if(goalFragment.initialAmount.isEmpty()||goalFragment.initialAmount==null) {
             goalFragment.payLayout.startAnimation(buttonClick);
-            Toast.makeText(goalFragment.s(), "Enter target goal amount", Toast.LENGTH_SHORT).show();
+            Toast.makeText(goalFragment.getActivity(), "Enter target goal amount", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -136,7 +136,7 @@ public final void onClick(View view)
         if(goalFragment.amount==0)
         {
             goalFragment.payLayout.startAnimation(buttonClick);
-            Toast.makeText(goalFragment.s(), "Amount entered should be greater than 0", Toast.LENGTH_SHORT).show();
+            Toast.makeText(goalFragment.getActivity(), "Amount entered should be greater than 0", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -146,7 +146,7 @@ public final void onClick(View view)
         {
             goalFragment.payLayout.startAnimation(buttonClick);
             goalFragment.cancelLayout.startAnimation(buttonClick);
-            Toast.makeText(goalFragment.s(), "Target amount should be greater than initial amount", Toast.LENGTH_SHORT).show();
+            Toast.makeText(goalFragment.getActivity(), "Target amount should be greater than initial amount", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -160,7 +160,7 @@ public final void onClick(View view)
 
         {
             goalFragment.openLayout.startAnimation(buttonClick);
-            Toast.makeText(goalFragment.s(), "Kindly enter period", Toast.LENGTH_SHORT).show();
+            Toast.makeText(goalFragment.getActivity(), "Kindly enter period", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -172,7 +172,7 @@ public final void onClick(View view)
         if(!(goalFragment.minPeriod<=periodInt&&periodInt<=goalFragment.maxPeriod))
         {
             goalFragment.openLayout.startAnimation(buttonClick);
-            Toast.makeText(goalFragment.s(), "Minimum period allowed is "+goalFragment.minPeriod+" months "+" and maximum period allowed is "+goalFragment.maxPeriod+" months", Toast.LENGTH_SHORT).show();
+            Toast.makeText(goalFragment.getActivity(), "Minimum period allowed is "+goalFragment.minPeriod+" months "+" and maximum period allowed is "+goalFragment.maxPeriod+" months", Toast.LENGTH_SHORT).show();
             return;
 
         }
@@ -197,7 +197,7 @@ String header="";
 
         }
         // Nothing is submitted here. Submission happens only in case 0, after the user confirms.
-        DialogHelper.showConfirmDialog(goalFragment.s(), goalFragment, header, message);
+        DialogHelper.showConfirmDialog(goalFragment.getActivity(), goalFragment, header, message);
         return;
 
 
@@ -224,7 +224,7 @@ String header="";
         case 4 : {
         //Focus on deposit field
         goalFragment.depositInput.requestFocus();
-        InputMethodManager imm = (InputMethodManager) goalFragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) goalFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         return;
         }
@@ -232,7 +232,7 @@ String header="";
         case 2 : {
         //Focus on goal name input
         goalFragment.nameInput.requestFocus();
-        InputMethodManager imm = (InputMethodManager) goalFragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) goalFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         return;
         }
@@ -240,7 +240,7 @@ String header="";
         case 3 : {
         //Focus on initial amount input
         goalFragment.amountInput.requestFocus();
-        InputMethodManager imm = (InputMethodManager) goalFragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) goalFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         return;
         }
@@ -248,7 +248,7 @@ String header="";
         case 5 : {
         //Focus on period input
         goalFragment.otpInput.requestFocus();
-        InputMethodManager imm = (InputMethodManager) goalFragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) goalFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         return;
         }

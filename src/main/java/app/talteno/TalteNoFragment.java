@@ -25,8 +25,8 @@ import com.velrotro.android.PasscodeActivity;
 import com.velrotro.android.R;
 import com.velrotro.android.TransactionStatusActivity;
 import app.cardcontrol.RequestTask;
-import app.resources.DrawableUtils;
 import app.ui.ProgressRunnable;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows the user's goal account summary and routes each menu row to a GoalMenuClickListener. Every
@@ -136,12 +136,12 @@ return talteNoView;
 
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        app = (MyApplication)s().getApplication();
+        app = (MyApplication)getActivity().getApplication();
 
-        prefsEditor = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
+        prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
 
         loadingLayout.setVisibility(View.GONE);
 
@@ -175,8 +175,8 @@ return talteNoView;
         closeGoalLayout.setOnClickListener(listener9);
 
         //Use the cached PIN when there is one, otherwise ask for it
-        if (!app.settings.cachedKey.equals("")) {
-            enteredPin = app.settings.cachedKey;
+        if (!app.settings.postalCode.equals("")) {
+            enteredPin = app.settings.postalCode;
             submitPin();
         } else {
             launchPasscodeScreen();
@@ -198,7 +198,7 @@ return talteNoView;
 
             {
 
-                app = (MyApplication)s().getApplication();
+                app = (MyApplication)getActivity().getApplication();
 
             }
             // -1 is Activity.RESULT_OK. A cancelled passcode screen leaves the PIN unchanged and
@@ -228,8 +228,8 @@ return talteNoView;
      */
     @Override
     public final void onPrimaryAction() {
-        if (!app.settings.cachedKey.equals("")) {
-            enteredPin = app.settings.cachedKey;
+        if (!app.settings.postalCode.equals("")) {
+            enteredPin = app.settings.postalCode;
             submitPin();
         } else {
             launchPasscodeScreen();
@@ -238,8 +238,8 @@ return talteNoView;
 
     @Override
     public final void onSecondaryAction() {
-        if (!app.settings.cachedKey.equals("")) {
-            enteredPin = app.settings.cachedKey;
+        if (!app.settings.postalCode.equals("")) {
+            enteredPin = app.settings.postalCode;
             submitPin();
         } else {
             launchPasscodeScreen();
@@ -290,7 +290,7 @@ return talteNoView;
                       int i = (int) percentage;
                       // Posted with runOnUiThread so the progress bar is changed on the UI thread
                       // whichever thread calls this method.
-                      goalFragment.s().runOnUiThread(new ProgressRunnable(i, 6, goalFragment));
+                      goalFragment.getActivity().runOnUiThread(new ProgressRunnable(i, 6, goalFragment));
                   } catch (Exception exception) {
                       exception.toString();
                       exception.printStackTrace();
@@ -306,8 +306,8 @@ return talteNoView;
                   // An empty current amount is shown as "0" with the no-goal background and an
                   // empty progress bar.
                   goalFragment.currentAmount = "0";
-                  goalFragment.goalStatusLayout.setBackground(DrawableUtils.getDrawable(goalFragment.s(), R.drawable.no_goal_gradient));
-                  goalFragment.renewLayout.setBackground(DrawableUtils.getDrawable(goalFragment.s(), R.drawable.goal_gradient));
+                  goalFragment.goalStatusLayout.setBackground(ContextCompat.getDrawable(goalFragment.getActivity(), R.drawable.no_goal_gradient));
+                  goalFragment.renewLayout.setBackground(ContextCompat.getDrawable(goalFragment.getActivity(), R.drawable.goal_gradient));
                   goalFragment.goalProgressBar.setProgress(0);
 
               }
@@ -317,19 +317,19 @@ return talteNoView;
               goalFragment.goalNameText.setText(goalFragment.goalName);
               goalFragment.maturityDateText.setText("Matures on: " + P1_2.v(goalFragment.maturityDate));
           } else {
-              Intent openIntent = new Intent(goalFragment.s(), OpenTalteNoActivity.class);
+              Intent openIntent = new Intent(goalFragment.getActivity(), OpenTalteNoActivity.class);
               goalFragment.startActivity(openIntent);
           // The host activity is finished after starting the next screen, so going back from that
           // screen does not return here.
-          goalFragment.s().finish();
+          goalFragment.getActivity().finish();
 
             TalteNoFragment2.mode=1;
               goalAction=1;
           }
       } else {
-          Intent acceptIntent = new Intent(goalFragment.s(), AcceptTermsConditionsGoalActivity.class);
+          Intent acceptIntent = new Intent(goalFragment.getActivity(), AcceptTermsConditionsGoalActivity.class);
           goalFragment.startActivity(acceptIntent);
-          goalFragment.s().finish();
+          goalFragment.getActivity().finish();
           TalteNoFragment2.mode=0;
       }
   }
@@ -337,10 +337,10 @@ return talteNoView;
 
 
     public final void launchPasscodeScreen() {
-        Intent intent = new Intent(s(), PasscodeActivity.class);
+        Intent intent = new Intent(getActivity(), PasscodeActivity.class);
         // 522 is matched in onActivityResult, so change both together.
         startActivityForResult(intent, 522);//Start the Passcode for result
-        s().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);//Slide the Passcode activity in when loading
+        getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);//Slide the Passcode activity in when loading
 
     }
 
@@ -352,7 +352,7 @@ return talteNoView;
 
         if(enteredPin.equals(""))
         {
-            Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
         }
         else
         {
@@ -381,7 +381,7 @@ return talteNoView;
 
         TransactionStatusActivity.categoryId=1;
 
-        Intent intent = new Intent(talteNoFragment.s(), TransactionStatusActivity.class);
+        Intent intent = new Intent(talteNoFragment.getActivity(), TransactionStatusActivity.class);
         talteNoFragment.startActivity(intent);
 
     }

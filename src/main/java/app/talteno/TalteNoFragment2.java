@@ -33,7 +33,6 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.android.gms.internal.measurement.MessageParser;
 import com.velrotro.android.ActionCallback;
-import com.velrotro.android.DialogHelper;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MaskedPinTransformation;
 import com.velrotro.android.MyApplication;
@@ -47,19 +46,18 @@ import app.cards.ui.DropdownAdapter;
 import app.tasks.MaxLengthWatcher;
 import app.tasks2.ServiceSuccessListener;
 
-import data.DialogViews;
 
-import utils.FileUtils;
 
-import sms.SmsRetrieverClient;
 
 import tasks.Task;
 
-import receivers.ReceiverCompat;
 
-import versions.PackageVersionHelper;
 
 import java.util.ArrayList;
+import com.velrotro.android.DialogHelper;
+import androidx.core.content.pm.PackageInfoCompat;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.tasks.Task;
 
 public class TalteNoFragment2 extends Fragment implements ActionCallback {
 
@@ -136,11 +134,11 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
         TextView message = (TextView) dialogView.findViewById(2131364585);
         TextView yes = (TextView) dialogView.findViewById(2131361937);
         TextView no = (TextView) dialogView.findViewById(2131361912);
-        DialogViews.setTexts("Seems like we did not receive the Authorization Code in time.", message, title, "Oops!");
+        DialogHelper.setTitleAndMessage("Seems like we did not receive the Authorization Code in time.", message, title, "Oops!");
         yes.setText("RETRY");
         no.setText("CANCEL");
 
-        activity.dialog = DialogViews.buildDialog(message, 0, 1.4f, alertDialogBuilder, dialogView);
+        activity.dialog = DialogHelper.createDialog(message, 0, 1.4f, alertDialogBuilder, dialogView);
         Window window = activity.dialog.getWindow();
         WindowManager.LayoutParams wlp = activity.dialog.getWindow().getAttributes();
         wlp.gravity = Gravity.CENTER;
@@ -152,7 +150,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
         no.setOnClickListener(new LoanConfig(activity, 1));
         activity.dialog.show();
 
-        DialogHelper.showChoiceDialog(activity.getActivity(), activity,
+        DialogHelper.showActionDialog(activity.getActivity(), activity,
                 activity.getResources().getString(2131886760),
                 activity.getResources().getString(2131886758),
                 activity.getResources().getString(2131886756),
@@ -312,13 +310,13 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             IntentFilter smsRetrieverFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ReceiverCompat.registerReceiver(getActivity(), smsReceiverLegacy, smsRetrieverFilter);
+                getActivity().registerReceiver(smsReceiverLegacy, smsRetrieverFilter, Context.RECEIVER_EXPORTED);
             } else {
                 getActivity().registerReceiver(smsReceiverLegacy, smsRetrieverFilter);
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ReceiverCompat.registerReceiver(getActivity(), smsReceiverNew, smsFilter);
+                getActivity().registerReceiver(smsReceiverNew, smsFilter, Context.RECEIVER_EXPORTED);
             } else {
                 getActivity().registerReceiver(smsReceiverNew, smsFilter);
             }
@@ -341,7 +339,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
         } else {
             Intent i = new Intent(getActivity(), PasscodeActivity.class);
             startActivityForResult(i, 522);
-            getActivity().overridePendingTransition(2130772029, 2130772030);
+            getActivity().overridePendingTransition(com.velrotro.android.R.anim.slide_in_from_right, com.velrotro.android.R.anim.slide_out_to_left);
 
         }
     }
@@ -358,7 +356,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
         } else {
             Intent i = new Intent(getActivity(), PasscodeActivity.class);
             startActivityForResult(i, 522);
-            getActivity().overridePendingTransition(2130772029, 2130772030);
+            getActivity().overridePendingTransition(com.velrotro.android.R.anim.slide_in_from_right, com.velrotro.android.R.anim.slide_out_to_left);
         }
     }
 
@@ -376,7 +374,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
             long gmsCore = 0L;
             try {
                 PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);
-                gmsCore = PackageVersionHelper.getLongVersionCode(packageInfo);
+                gmsCore = PackageInfoCompat.getLongVersionCode(packageInfo);
             } catch (PackageManager.NameNotFoundException e) {
             }
 
@@ -386,13 +384,13 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
                 this.submitRequest(TalteNoFragment.flowMode);
 
             } else {
-                SmsRetrieverClient client = FileUtils.getClient(getActivity());
-                Task task;
+                SmsRetrieverClient client = SmsRetriever.getClient(getActivity());
+                Task<Void> task;
                 if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.P) {
-                    task = client.startSmsRetriever("KCB");
+                    task = client.startSmsUserConsent("KCB");
 
                 } else {
-                    task = client.startSmsUserConsent();
+                    task = client.startSmsUserConsent(null);
                 }
                 task.addOnSuccessListener(new SwitchingCallback(2, this));
                 task.addOnFailureListener(new ServiceSuccessListener(23, this));
@@ -426,7 +424,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
      * @param mode 1 to open a goal account, 2 to renew one
      */
     public void submitAsync(int mode) {
-        SmsHelper.startListening(getActivity(), authSession);
+        SmsHelper.hide(getActivity(), authSession);
         if (mode == 1) {
             new TalteNoTask(this, "CRTGOLACC", pin, 0)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

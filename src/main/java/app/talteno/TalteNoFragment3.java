@@ -9,23 +9,23 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import com.velrotro.android.AmountTextWatcher;
 
 import app.view.SelectionListener;
 
-import util.BundleFactory;
 
 import app.cards.ui.DropdownAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.velrotro.android.DialogHelper;
 
 /**
  * Third goal-account form page: collects a period, an amount and a start date.
  */
-public class TalteNoFragment3 extends w_2 {
+public class TalteNoFragment3 extends Fragment {
     public static final int DEFAULT_PERIOD = 0;
     public final ArrayList periods = new ArrayList();
     public EditText amountInput;
@@ -44,11 +44,11 @@ public class TalteNoFragment3 extends w_2 {
     public int year;
 
     @Override
-    public final void F(Bundle bundle) {
-        V = true;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // Entry 0 is the "Period" prompt with key "3" set to "0"; the real choices use "3" values
         // 1 to 3 for 6, 9 and 12 months.
-        HashMap createEntry = BundleFactory.createEntry(this.periods, "1", "1", "2", "Period");
+        HashMap createEntry = DialogHelper.newMap("1", "1", "2", "Period");
         createEntry.put("3", "0");
         HashMap hashMap = new HashMap();
         hashMap.put("1", "1");
@@ -68,7 +68,7 @@ public class TalteNoFragment3 extends w_2 {
         this.periods.add((Object) hashMap3);
         // The list is filled before it reaches the adapter, so the spinner shows all four entries
         // at once.
-        DropdownAdapter dropdownAdapter = new DropdownAdapter(s(),  this.periods, 2131099831, 2131099948, 1);
+        DropdownAdapter dropdownAdapter = new DropdownAdapter(getActivity(),  this.periods, 2131099831, 2131099948, 1);
         this.periodSpinner.setAdapter(dropdownAdapter);
         dropdownAdapter.notifyDataSetChanged();
         // Listeners are attached in F, after L has bound the views; attaching them earlier would
@@ -84,7 +84,7 @@ public class TalteNoFragment3 extends w_2 {
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Binds every view field the listeners use; F depends on these being non-null.
         View view = (ViewGroup) inflater.inflate(2131559020, container, false);
         this.periodSpinner = (Spinner) view.findViewById(2131364503);

@@ -4,11 +4,12 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.bumptech.glide.BankRequests;
+import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.SmsHelper;
 
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import org.json.JSONObject;
 
@@ -47,7 +48,7 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                     fragment.getActivity();
                     MyApplication appInstance = fragment.app;
                     String goalProductCode = productCode;
-                    JSONObject response = BankRequests.createSavingsGoal(
+                    JSONObject response = f_2.createSavingsGoal(
                             requestContext, appInstance, goalProductCode,
                             appInstance.settings.mobile,
                             appInstance.settings.name,
@@ -107,7 +108,7 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                     fragment.getActivity();
                     MyApplication appInstance = fragment.app;
                     String goalProductCode = productCode;
-                    JSONObject response = BankRequests.buildGoalRequest(
+                    JSONObject response = f_2.b1(
                             fragment.amount,
                             fragment.accountType,
                             requestContext, appInstance, goalProductCode,
@@ -168,16 +169,16 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                     TalteNoFragment2.hideKeyboard(fragment);
                     if (TalteNoFragment2.statusCode == 404) {
                         AppUtils.clearSession(fragment.getActivity(), fragment.app);
-                        SmsHelper.stopListening(fragment.authSession);
+                        SmsHelper.hide(fragment.authSession);
                     } else if (TalteNoFragment2.statusCode == 301) {
 
-                        fragment.authSession = SmsHelper.createSession(fragment.getActivity());
+                        fragment.authSession = SmsHelper.show(fragment.getActivity());
                         fragment.countdownTimer.cancel();
                         fragment.countdownTimer.start();
 
                     } else if (TalteNoFragment2.statusCode == 902) {
 
-                        SmsHelper.stopListening(fragment.authSession);
+                        SmsHelper.hide(fragment.authSession);
 
                     } else {
                         if (TalteNoFragment2.statusCode == 1) {
@@ -202,16 +203,16 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                     TalteNoFragment2.hideKeyboard(fragment);
                     if (TalteNoFragment2.statusCode == 404) {
                         AppUtils.clearSession(fragment.getActivity(), fragment.app);
-                        SmsHelper.stopListening(fragment.authSession);
+                        SmsHelper.hide(fragment.authSession);
                     } else if (TalteNoFragment2.statusCode == 301) {
 
-                        fragment.authSession = SmsHelper.createSession(fragment.getActivity());
+                        fragment.authSession = SmsHelper.show(fragment.getActivity());
                         fragment.countdownTimer.cancel();
                         fragment.countdownTimer.start();
 
                     } else if (TalteNoFragment2.statusCode == 902) {
 
-                        SmsHelper.stopListening(fragment.authSession);
+                        SmsHelper.hide(fragment.authSession);
 
                     } else {
                         if (TalteNoFragment2.statusCode == 1) {

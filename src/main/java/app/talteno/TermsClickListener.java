@@ -36,15 +36,15 @@ public final class TermsClickListener implements View.OnClickListener
                 // any other value blocks continuing.
                 if(fragment.accepted.equalsIgnoreCase("1"))
                 {
-                    Intent intent = new Intent(fragment.s(), OpenTalteNoActivity.class);
+                    Intent intent = new Intent(fragment.getActivity(), OpenTalteNoActivity.class);
                     fragment.startActivity(intent);
                     // Finishing after starting the next activity keeps the terms screen off the
                     // back stack.
-                    fragment.s().finish();
+                    fragment.getActivity().finish();
                 }else{
-                    Animation shake = AnimationUtils.loadAnimation(fragment.s(), R.anim.shake);
+                    Animation shake = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.shake);
                     fragment.termsCheckBox.setAnimation(shake);
-                    Toast.makeText(fragment.s(), "Kindly accept terms and conditions", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), "Kindly accept terms and conditions", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

@@ -29,33 +29,33 @@ public final void onClick(View view) {
         switch (action2) {
             case 0:
                 fragment2.amountInput.requestFocus();
-                ((InputMethodManager) fragment2.s().getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) fragment2.getActivity().getSystemService("input_method")).toggleSoftInput(2, 0);
                 return;
             case 1:
                 fragment2.accountSpinner.performClick();
                 return;
             case 2:
-                fragment2.s().finish();
+                fragment2.getActivity().finish();
                 return;
             // Any code other than 0 to 2 submits.
             default:
                 int i = TopUpGoalFragment.defaultMode;
-                Animation loadAnimation = AnimationUtils.loadAnimation(fragment2.s(), 2130772022);
+                Animation loadAnimation = AnimationUtils.loadAnimation(fragment2.getActivity(), com.velrotro.android.R.anim.shake_error);
                 fragment2.amount = f0_2.h(fragment2.amountInput);
                 if (fragment2.amount.isEmpty()) {
                     fragment2.amountContainer.startAnimation(loadAnimation);
-                    Toast.makeText(fragment2.s(), "Amount should not be empty", 0).show();
+                    Toast.makeText(fragment2.getActivity(), "Amount should not be empty", 0).show();
                 } else {
                     // Commas are stripped before parsing; the cleaned text and its double are both
                     // kept for the dialog and the request.
                     fragment2.amountValue = Double.valueOf(fragment2.amount = fragment2.amount.replace(",", "")).doubleValue();
                     if (fragment2.amountValue == 0.0d) {
                         fragment2.amountContainer.startAnimation(loadAnimation);
-                        Toast.makeText(fragment2.s(), "Amount entered should be greater than 0", 0).show();
+                        Toast.makeText(fragment2.getActivity(), "Amount entered should be greater than 0", 0).show();
                     } else {
                         // The confirm dialog calls back into the fragment as its ActionCallback,
                         // which then gets the PIN and submits.
-                        DialogHelper.showConfirmDialog(fragment2.s(), fragment2, "Top up Goal Account", "Fund " + fragment2.goalName + " goal account with KES " + P1_2.A(fragment2.amount) + " using account number " + ((String) fragment2.application.settings.accountDetails.get("accNum")));
+                        DialogHelper.showConfirmDialog(fragment2.getActivity(), fragment2, "Top up Goal Account", "Fund " + fragment2.goalName + " goal account with KES " + P1_2.A(fragment2.amount) + " using account number " + ((String) fragment2.application.settings.accountDetails.get("accNum")));
                     }
                 }
                 return;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import com.velrotro.android.ActionCallback;
 import com.velrotro.android.AmountTextWatcher;
@@ -34,7 +34,7 @@ import java.util.HashMap;
  * Top-up screen for a goal account; also the confirm-dialog callback that starts the PIN step and
  * the request.
  */
-public class TopUpGoalFragment extends w_2 implements ActionCallback {
+public class TopUpGoalFragment extends Fragment implements ActionCallback {
     public static int defaultMode = 0;
     public static String lastPin;
     public RelativeLayout amountContainer;
@@ -75,26 +75,26 @@ public class TopUpGoalFragment extends w_2 implements ActionCallback {
         TransactionStatusActivity.operationCode = "IFT_GLACC";
         TransactionStatusActivity.categoryId = 1;
         HomeActivity.pendingBillCount = 1;
-        fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
         // Only status 1 or 901 closes this screen; other outcomes leave it open behind the status
         // page.
         if (mode == 1 || mode == 901) {
-            fragment.s().finish();
+            fragment.getActivity().finish();
         }
     }
 
     @Override
-    public final void F(Bundle bundle) {
-        V = true;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // Opens the shared-preferences editor used by this screen.
-        prefsEditor = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
-        application = (MyApplication) s().getApplication();
+        prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        application = (MyApplication) getActivity().getApplication();
         // The amount field shows masked text through a PIN-style transformation.
         amountInput.setTransformationMethod(new MaskedPinTransformation());
         amountContainer.setOnClickListener(new TopUpClickListener(this, 0));
-        goalName = s().getIntent().getStringExtra("goalName");
-        accountNumber = s().getIntent().getStringExtra("accountNo");
-        AccountListAdapter accountListAdapter = new AccountListAdapter(s(), application, application.settings.copyAccounts(), MPESAActivity.accountDisplayMode, 0);
+        goalName = getActivity().getIntent().getStringExtra("goalName");
+        accountNumber = getActivity().getIntent().getStringExtra("accountNo");
+        AccountListAdapter accountListAdapter = new AccountListAdapter(getActivity(), application, application.settings.copyAccounts(), MPESAActivity.accountDisplayMode, 0);
         accountSpinner.setAdapter(accountListAdapter);
         accountListAdapter.notifyDataSetChanged();
         // Preselects the spinner row whose "accNum" matches the current account; if more than one
@@ -112,13 +112,13 @@ public class TopUpGoalFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the PasscodeActivity result (request 522) is handled here.
         if (requestCode != 522) {
             return;
         }
         if (application == null) {
-            application = (MyApplication) s().getApplication();
+            application = (MyApplication) getActivity().getApplication();
         }
         // Submits only on RESULT_OK (-1) with a non-empty passcode; cancelling or returning an
         // empty passcode does nothing.
@@ -129,7 +129,7 @@ public class TopUpGoalFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = (ViewGroup) inflater.inflate(2131559110, container, false);
         accountSpinner = (Spinner) view.findViewById(2131364518);
         spinnerLayout = (RelativeLayout) view.findViewById(2131361894);
@@ -149,8 +149,8 @@ public class TopUpGoalFragment extends w_2 implements ActionCallback {
             submitTopUp();
             return;
         }
-        startActivityForResult(new Intent(s(), PasscodeActivity.class), 522);
-        s().overridePendingTransition(2130772029, 2130772030);
+        startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
+        getActivity().overridePendingTransition(com.velrotro.android.R.anim.slide_in_from_right, com.velrotro.android.R.anim.slide_out_to_left);
     }
 
     /**
@@ -163,8 +163,8 @@ public class TopUpGoalFragment extends w_2 implements ActionCallback {
             submitTopUp();
             return;
         }
-        startActivityForResult(new Intent(s(), PasscodeActivity.class), 522);
-        s().overridePendingTransition(2130772029, 2130772030);
+        startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
+        getActivity().overridePendingTransition(com.velrotro.android.R.anim.slide_in_from_right, com.velrotro.android.R.anim.slide_out_to_left);
     }
 
     /**
@@ -172,7 +172,7 @@ public class TopUpGoalFragment extends w_2 implements ActionCallback {
      */
     public final void submitTopUp() {
         if (pin.equals("")) {
-            Toast.makeText(s(), "Please enter pin", 1).show();
+            Toast.makeText(getActivity(), "Please enter pin", 1).show();
             return;
         }
         new RequestTask(this, pin).execute(new Integer[0]);

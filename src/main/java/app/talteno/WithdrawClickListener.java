@@ -28,7 +28,7 @@ public final void onClick(View view) {
         switch (action2) {
             case 0:
                 int i = GoalFlowState.mode;
-                Animation loadAnimation = AnimationUtils.loadAnimation(fragment2.s(), 2130772022);
+                Animation loadAnimation = AnimationUtils.loadAnimation(fragment2.s(), com.velrotro.android.R.anim.shake_error);
                 fragment2.amount = f0_2.h(fragment2.amountInput);
                 // isEmpty runs before the null test, so a null amount would throw here.
                 if (fragment2.amount.isEmpty() || fragment2.amount == null) {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.f_2;
+import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.bribero.visa.thales.sdk.WelcomeVisaScreen;
@@ -59,7 +60,7 @@ import app.model2.LabelSet;
 import app.model2.NodeInfo;
 import app.model2.SectionInfo;
 
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -74,10 +75,10 @@ import org.json.JSONObject;
 import geofencing.GeofenceRequest;
 import callbacks.CategoryItem;
 import params.NameValuePair;
-import network.RequestSender;
-import device.DeviceInfo;
+import api.ApiClient;
 import listeners.CompletionHandler;
 import dialogs.DialogCancelListener;
+import app.util2.DeviceInfo;
 
 /**
  * One AsyncTask type serves many screens. The constructor sets taskId, and taskId picks the
@@ -114,7 +115,7 @@ public final class ApiTask extends AsyncTask {
         WelcomeVisaScreen host = (WelcomeVisaScreen)this.target;
         try {
             JSONObject data = f_2
-                    .l0(new RequestContext(host.app, 0), host.app, "VISASDKTOKEN", host.app.settings.appId, host.app.settings.appSecret, host.app.settings.phoneNumber, (String) host.app.settings.accountDetails.get("accNum"), host.userName);
+                    .l0(new RequestContext(host.app, 0), host.app, "VISASDKTOKEN", host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), host.userName);
             statusCode = data.getInt("status");
             description = data.getString("status_desc");
             message = data.getString("message");
@@ -176,14 +177,14 @@ public final class ApiTask extends AsyncTask {
                 P1_2.S(ctx);
 
                 JSONObject data = f_2
-                        .A0(0.0d, 1, 1, ctx, host.application, host.pendingRequest, host.application.settings.appId, host.application.settings.appSecret, host.application.settings.phoneNumber, (String) host.application.settings.accountDetails.get("accNum"), host.transactionId, senderCardNo, senderCardNo, senderCardName, "0", "0", "", "", "", (String) message);
+                        .A0(0.0d, 1, 1, ctx, host.application, host.pendingRequest, host.application.settings.mobile, host.application.settings.name, host.application.settings.accountNumber, (String) host.application.settings.accountDetails.get("accNum"), host.transactionId, senderCardNo, senderCardNo, senderCardName, "0", "0", "", "", "", (String) message);
                 statusCode = data.getInt("status");
                 description = data.getString("message");
             }
             else{
                 HashMap<String, Object> dataMap = new HashMap<String, Object>();
                 JSONObject requestData = new JSONObject(dataMap);
-                RequestContext.encode(ctx.encrypt(requestData.toString()));
+                RequestContext.toHex(ctx.encrypt(requestData.toString()));
             }
         }
         catch(IOException | JSONException e){
@@ -223,7 +224,7 @@ public final class ApiTask extends AsyncTask {
         HomeFragment host = (HomeFragment)this.target;
 
         try {
-            data = f_2.s0(host.s(), host.userId, host.sessionInfo, 0.4d, 37.85d, host.requestOptions);
+            data = BankRequests.initSession(host.getActivity(), host.application, host.quickServiceCode, 0.4d, 37.85d, host.cardSettings);
             statusCode = data.getInt("status");
             description = data.getString("message");
             // Any status other than 1 returns early. Offers, deals, forex and stocks are then left
@@ -424,21 +425,21 @@ public final class ApiTask extends AsyncTask {
     public ApiTask(RecipientsHelper helper, Option option) {
         this.taskId = 7;
         this.target = helper;
-        this.payload = new ProgressDialog(helper.s());
+        this.payload = new ProgressDialog(helper.getActivity());
         this.extra = option;
     }
 
     public ApiTask(AccountListAdapter2 adapter, TransactionRecord2 billerRecord) {
         this.taskId = 9;
         this.target = adapter;
-        this.payload = new ProgressDialog(((BeneficiaryDialogFragment)adapter.host).s());
+        this.payload = new ProgressDialog(((BeneficiaryDialogFragment)adapter.host).getActivity());
         this.extra = billerRecord;
     }
 
     public ApiTask(AccountListAdapter2 adapter, TransactionRecord2 billerRecord, int token) {
         this.taskId = 10;
         this.target = adapter;
-        this.payload = new ProgressDialog(((BillerListFragment2)adapter.host).s());
+        this.payload = new ProgressDialog(((BillerListFragment2)adapter.host).getActivity());
         this.extra = billerRecord;
     }
 
@@ -470,14 +471,14 @@ public final class ApiTask extends AsyncTask {
     public ApiTask(WesternUnionFragment fragment, String gatewayTransactionId) {
         this.taskId = 14;
         this.target = fragment;
-        this.extra = new ProgressDialog(fragment.s());
+        this.extra = new ProgressDialog(fragment.getActivity());
         this.message = gatewayTransactionId;
     }
 
     public ApiTask(TransferFragment fragment, String gatewayTransactionId) {
         this.taskId = 15;
         this.target = fragment;
-        this.extra = new ProgressDialog(fragment.s());
+        this.extra = new ProgressDialog(fragment.getActivity());
         this.message = gatewayTransactionId;
     }
 
@@ -490,17 +491,17 @@ public final class ApiTask extends AsyncTask {
         WesternUnionFragment host = (WesternUnionFragment)this.target;
 
         try {
-            String deviceId = DeviceInfo.getDeviceId(host.s());
-            String token = P1_2.e0(host.s(), host.application);
-            host.s();
-            JSONObject data = f_2.o1(host.imtsId, new RequestContext(host.application, 0), host.application, deviceId, token, host.application.settings.phoneNumber, (String)this.message, host.application.settings.dialCode, host.application.settings.accountDetails.toString(), host.application.settings.accountDetails.toString(), "FTCH_IMT_CNTRY");
+            String deviceId = DeviceInfo.installationId(host.getActivity());
+            String token = P1_2.e0(host.getActivity(), host.application);
+            host.getActivity();
+            JSONObject data = f_2.o1(host.imtsId, new RequestContext(host.application, 0), host.application, deviceId, token, host.application.settings.accountNumber, (String)this.message, host.application.settings.reference, host.application.settings.accountDetails.toString(), host.application.settings.accountDetails.toString(), "FTCH_IMT_CNTRY");
             data.toString();
             statusCode = data.getInt("status");
             description = data.getString("message");
             if (statusCode == 1) {
                 // The gateway id passed to the constructor is stored before parsing starts, so it
                 // stays stored even if parsing later fails.
-                host.application.settings.pendingValue = (String)this.message;
+                host.application.settings.postalCode = (String)this.message;
                 // The shared list is cleared only on success. If a JSON error occurs partway, the
                 // countries added before it remain in the list.
                 WesternUnionFragment.sharedAccounts.clear();
@@ -573,28 +574,28 @@ public final class ApiTask extends AsyncTask {
     public ApiTask(AccountSearchFragment fragment, TransactionRecord2 transactionRecord) {
         this.taskId = 8;
         this.target = fragment;
-        this.extra = new ProgressDialog(fragment.s());
+        this.extra = new ProgressDialog(fragment.getActivity());
         this.payload = transactionRecord;
     }
 
     public ApiTask(TransferRecipientFragment fragment, TransactionRecord2 transactionRecord) {
         this.taskId = 11;
         this.target = fragment;
-        this.extra = new ProgressDialog(fragment.s());
+        this.extra = new ProgressDialog(fragment.getActivity());
         this.payload = transactionRecord;
     }
 
     public ApiTask(SchoolSearchFragment2 fragment, AccountDetails accountDetails) {
         this.taskId = 12;
         this.target = fragment;
-        this.extra = new ProgressDialog(fragment.s());
+        this.extra = new ProgressDialog(fragment.getActivity());
         this.payload = accountDetails;
     }
 
     public ApiTask(RemitMenuFragment fragment) {
         this.taskId = 13;
         this.target = fragment;
-        this.extra = new ProgressDialog(fragment.s());
+        this.extra = new ProgressDialog(fragment.getActivity());
         this.payload = null;
         this.message = "0";
     }
@@ -616,10 +617,10 @@ public final class ApiTask extends AsyncTask {
             String senderCardName = (String) TransactionsFragment.cachedTransactions.get("accName");
             senderCardName = senderCardName.trim();
 
-            host.s();
+            host.getActivity();
 
             JSONObject data = f_2
-                    .A0(0.0d, 1, 1, ctx, host.application, "CARDSTAT", host.application.settings.appId, host.application.settings.appSecret, host.application.settings.phoneNumber, (String) host.application.settings.accountDetails.get("accNum"), description, senderCardNo, senderCardNo, senderCardName, "", "", "", "", "", (String)extra);
+                    .A0(0.0d, 1, 1, ctx, host.application, "CARDSTAT", host.application.settings.mobile, host.application.settings.name, host.application.settings.accountNumber, (String) host.application.settings.accountDetails.get("accNum"), description, senderCardNo, senderCardNo, senderCardName, "", "", "", "", "", (String)extra);
 
             statusCode = data.getInt("status");
             message = data.getString("message");
@@ -634,7 +635,7 @@ public final class ApiTask extends AsyncTask {
             statusCode = 4;
             payload = "Failure";
             message = "An error occurred.";
-            if(!P1_2.u0(host.s())){
+            if(!P1_2.u0(host.getActivity())){
                 message = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -659,7 +660,7 @@ public final class ApiTask extends AsyncTask {
 
                     // The paybill id, type id and hash are each passed more than once, in the
                     // order this call expects.
-                    statusCode = f_2.d1(host.s(), host.application, ((TransactionRecord)payload).paybillId, ((TransactionRecord2)extra).paybillTypeId, ((TransactionRecord2)extra).hashStr, ((TransactionRecord)payload).userSpecifiedName, ((TransactionRecord)payload).paybillId, ((TransactionRecord2)extra).paybillTypeId, ((TransactionRecord2)extra).hashStr, ((TransactionRecord)payload).userSpecifiedUserId, ((TransactionRecord2)extra).hashStr);
+                    statusCode = f_2.d1(host.getActivity(), host.application, ((TransactionRecord)payload).paybillId, ((TransactionRecord2)extra).paybillTypeId, ((TransactionRecord2)extra).hashStr, ((TransactionRecord)payload).userSpecifiedName, ((TransactionRecord)payload).paybillId, ((TransactionRecord2)extra).paybillTypeId, ((TransactionRecord2)extra).hashStr, ((TransactionRecord)payload).userSpecifiedUserId, ((TransactionRecord2)extra).hashStr);
 
                     if(statusCode == 1){
                         message = "Success";
@@ -676,7 +677,7 @@ public final class ApiTask extends AsyncTask {
                     description = "Dear customer, we are sorry we could not fetch your bill.";
                     e.toString();
                     e.printStackTrace();
-                    if(!P1_2.u0(host.s())){
+                    if(!P1_2.u0(host.getActivity())){
                         description = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -687,9 +688,9 @@ public final class ApiTask extends AsyncTask {
                     RequestContext ctx = new RequestContext(host3.application, 0);
                     String tokenStr = P1_2.S(ctx);
 
-                    host3.s();
+                    host3.getActivity();
 
-                    JSONObject data = f_2.H0(ctx, host3.application, "MVISACHGACC", host3.application.settings.appId, host3.application.settings.appSecret, host3.application.settings.phoneNumber, (String) host3.application.settings.accountDetails.get("accNum"), host3.mobileNumber, ((Option)extra).accountNumber, 0.0d, ((Option)extra).accountName, "", tokenStr, "", "");
+                    JSONObject data = f_2.buildSavedTransferRequest(ctx, host3.application, "MVISACHGACC", host3.application.settings.mobile, host3.application.settings.name, host3.application.settings.accountNumber, (String) host3.application.settings.accountDetails.get("accNum"), host3.mobileNumber, ((Option)extra).accountNumber, 0.0d, ((Option)extra).accountName, "", tokenStr, "", "");
                     statusCode = data.getInt("status");
 
                     description = data.getString("message");
@@ -706,7 +707,7 @@ public final class ApiTask extends AsyncTask {
                     statusCode = 4;
                     message = "Failure";
                     description = "A problem occurred while processing request";
-                    if(!P1_2.u0(host3.s())){
+                    if(!P1_2.u0(host3.getActivity())){
                         description = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -731,9 +732,9 @@ public final class ApiTask extends AsyncTask {
                                 : recipientMode != 5 && recipientMode != 6 && recipientMode != 8 ? "FTDELUSERREC" : "FTDELUSERRECEFT";
                     }
 
-                    host4.s();
+                    host4.getActivity();
 
-                    JSONObject data = f_2.H0(ctx, host4.application, trxCode, host4.application.settings.appId, host4.application.settings.appSecret, host4.application.settings.phoneNumber, (String) host4.application.settings.accountDetails.get("accNum"), host4.application.settings.phoneNumber, trxTargetId, 0.0d, ((TransactionRecord2)payload).hashStr, "", tokenStr, "", "");
+                    JSONObject data = f_2.buildSavedTransferRequest(ctx, host4.application, trxCode, host4.application.settings.mobile, host4.application.settings.name, host4.application.settings.accountNumber, (String) host4.application.settings.accountDetails.get("accNum"), host4.application.settings.accountNumber, trxTargetId, 0.0d, ((TransactionRecord2)payload).hashStr, "", tokenStr, "", "");
                     statusCode = data.getInt("status");
 
                     if(statusCode == 1){
@@ -749,7 +750,7 @@ public final class ApiTask extends AsyncTask {
                     statusCode = 4;
                     description = "Sorry, we experienced an error while processing your request";
                     message = "Failure";
-                    if(!P1_2.u0(host4.s())){
+                    if(!P1_2.u0(host4.getActivity())){
                         description = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -760,18 +761,18 @@ public final class ApiTask extends AsyncTask {
                     RequestContext ctx = new RequestContext(adapter.application, 0);
                     String tokenStr = P1_2.S(ctx);
 
-                    String trxExtra2 = adapter.application.settings.phoneNumber;
-                    String trxSource = adapter.application.settings.displayName.trim();
+                    String trxExtra2 = adapter.application.settings.accountNumber;
+                    String trxSource = adapter.application.settings.customerName.trim();
                     // The display name "Me" is sent as "Customer". Any other name is sent trimmed.
                     if(trxSource.equals("Me")){
                         trxSource = "Customer";
                     }
 
-                    ((BeneficiaryDialogFragment)adapter.host).s();
+                    ((BeneficiaryDialogFragment)adapter.host).getActivity();
 
                     // The argument order must match w0's parameters exactly. The phone number is
                     // sent both as the sender and in the extra slot.
-                    JSONObject data = f_2.w0(ctx, adapter.application, "BPSFETCH", adapter.application.settings.appId, adapter.application.settings.appSecret, adapter.application.settings.phoneNumber, (String) adapter.application.settings.accountDetails.get("accNum"), adapter.application.settings.phoneNumber, ((TransactionRecord2)extra).paybillTypeId, "", trxSource, 0.0d, ((TransactionRecord2)extra).status.code, 1, 0L, trxExtra2, 0L, "", tokenStr, "", "", "", adapter.referenceNumber, "");
+                    JSONObject data = BankRequests.buildMerchantPaymentRequest(ctx, adapter.application, "BPSFETCH", adapter.application.settings.mobile, adapter.application.settings.name, adapter.application.settings.accountNumber, (String) adapter.application.settings.accountDetails.get("accNum"), adapter.application.settings.accountNumber, ((TransactionRecord2)extra).paybillTypeId, "", trxSource, 0.0d, ((TransactionRecord2)extra).status.code, 1, 0L, trxExtra2, 0L, "", tokenStr, "", "", "", adapter.referenceNumber, "");
                     statusCode = data.getInt("status");
                     description = data.getString("message");
 
@@ -786,7 +787,7 @@ public final class ApiTask extends AsyncTask {
                     statusCode = 4;
                     message = "Failure";
                     e.toString();
-                    if(!P1_2.u0(((BeneficiaryDialogFragment)adapter.host).s())){
+                    if(!P1_2.u0(((BeneficiaryDialogFragment)adapter.host).getActivity())){
                         description = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -797,16 +798,16 @@ public final class ApiTask extends AsyncTask {
                     RequestContext context = new RequestContext(adapter2.application, 0);
 
                     String tokenStr = P1_2.S(context);
-                    String mobileNumber = adapter2.application.settings.phoneNumber;
+                    String mobileNumber = adapter2.application.settings.accountNumber;
 
-                    String accountName2 = adapter2.application.settings.displayName.trim();
+                    String accountName2 = adapter2.application.settings.customerName.trim();
                     if(accountName2.equals("Me")){
                         accountName2 = "Customer";
                     }
 
-                    ((BillerListFragment2)adapter2.host).s();
+                    ((BillerListFragment2)adapter2.host).getActivity();
 
-                    JSONObject data = f_2.w0(context, adapter2.application, "BPSFETCH", adapter2.application.settings.appId, adapter2.application.settings.appSecret, adapter2.application.settings.phoneNumber, (String) adapter2.application.settings.accountDetails.get("accNum"), adapter2.application.settings.phoneNumber, ((TransactionRecord2)extra).paybillTypeId, "", accountName2, 0.0d, ((TransactionRecord2)extra).status.code, 1, 0L, mobileNumber, 0L, "", tokenStr, "", "", "", adapter2.referenceNumber, "");
+                    JSONObject data = BankRequests.buildMerchantPaymentRequest(context, adapter2.application, "BPSFETCH", adapter2.application.settings.mobile, adapter2.application.settings.name, adapter2.application.settings.accountNumber, (String) adapter2.application.settings.accountDetails.get("accNum"), adapter2.application.settings.accountNumber, ((TransactionRecord2)extra).paybillTypeId, "", accountName2, 0.0d, ((TransactionRecord2)extra).status.code, 1, 0L, mobileNumber, 0L, "", tokenStr, "", "", "", adapter2.referenceNumber, "");
                     statusCode = data.getInt("status");
                     description = data.getString("message");
 
@@ -821,7 +822,7 @@ public final class ApiTask extends AsyncTask {
                     statusCode = 4;
                     message = "Failure";
                     e.toString();
-                    if(!P1_2.u0(((BillerListFragment2)adapter2.host).s())){
+                    if(!P1_2.u0(((BillerListFragment2)adapter2.host).getActivity())){
                         description = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -843,23 +844,23 @@ public final class ApiTask extends AsyncTask {
                                 : recipientMode != 5 && recipientMode != 6 && recipientMode != 8 ? "FTDELUSERREC" : "FTDELUSERRECEFT";
                     }
 
-                    host5.s();
+                    host5.getActivity();
 
-                    JSONObject data = f_2.H0(ctx, host5.application, trxCode, host5.application.settings.appId, host5.application.settings.appSecret, host5.application.settings.phoneNumber, (String) host5.application.settings.accountDetails.get("accNum"), host5.application.settings.phoneNumber, trxTargetId, 0.0d, ((TransactionRecord2)payload).hashStr, "", tokenStr, "", "");
+                    JSONObject data = f_2.buildSavedTransferRequest(ctx, host5.application, trxCode, host5.application.settings.mobile, host5.application.settings.name, host5.application.settings.accountNumber, (String) host5.application.settings.accountDetails.get("accNum"), host5.application.settings.accountNumber, trxTargetId, 0.0d, ((TransactionRecord2)payload).hashStr, "", tokenStr, "", "");
 
                     statusCode = data.getInt("status");
                     description = data.getString("message");
                     if(statusCode == 1){
-                        message = DeviceInfo.getSuccessMessage(host5.s(), host5.application);
+                        message = DeviceInfo.successLabel(host5.getActivity(), host5.application);
                     }
                     else{
-                        message = DeviceInfo.getErrorMessage(host5.s(), host5.application);
+                        message = DeviceInfo.errorMessage(host5.getActivity(), host5.application);
                     }
                 }
                 catch (Exception e){
                     statusCode = 4;
-                    description = DeviceInfo.getErrorTitle(host5.s(), host5.application);
-                    message = DeviceInfo.getErrorMessage(host5.s(), host5.application);
+                    description = DeviceInfo.sorryLabel(host5.getActivity(), host5.application);
+                    message = DeviceInfo.errorMessage(host5.getActivity(), host5.application);
                 }
                 break;
             default:
@@ -867,15 +868,15 @@ public final class ApiTask extends AsyncTask {
                 // constructor, because doInBackground sends no other unlisted id here.
                 SchoolSearchFragment2 host6 = (SchoolSearchFragment2) this.target;
                 try{
-                    FragmentActivity session = host6.s();
+                    FragmentActivity session = host6.getActivity();
 
                     String accName2 = ((AccountDetails)payload).accountNumber;
 
                     Secrets secrets = new Secrets();
 
                     String tokenStr = P1_2.e0(session, host6.application);
-                    String secret = DeviceInfo.getDeviceId(session);
-                    String sessionId = host6.application.settings.phoneNumber;
+                    String secret = DeviceInfo.installationId(session);
+                    String sessionId = host6.application.settings.accountNumber;
                     // Two contexts are built. ctx is created without the second argument and ctx2
                     // with 0. tokenStr, sessionId and the zero amount are encrypted with ctx2,
                     // while the phone number, pin and account are encrypted with ctx. Moving a
@@ -883,14 +884,14 @@ public final class ApiTask extends AsyncTask {
                     RequestContext ctx = new RequestContext(host6.application);
                     RequestContext ctx2 = new RequestContext(host6.application, 0);
 
-                    tokenStr = RequestContext.encode(ctx2.encrypt(tokenStr));
-                    sessionId = RequestContext.encode(ctx2.encrypt(sessionId));
-                    String accNum2 = RequestContext.encode(ctx.encrypt(host6.application.settings.phoneNumber));
+                    tokenStr = RequestContext.toHex(ctx2.encrypt(tokenStr));
+                    sessionId = RequestContext.toHex(ctx2.encrypt(sessionId));
+                    String accNum2 = RequestContext.toHex(ctx.encrypt(host6.application.settings.accountNumber));
                     // pin and amount are sent as the encrypted text "0".
-                    String trxExtra = RequestContext.encode(ctx.encrypt("0"));
+                    String trxExtra = RequestContext.toHex(ctx.encrypt("0"));
 
-                    String trxTargetId = RequestContext.encode(ctx2.encrypt(String.valueOf(0)));
-                    String trxCode = RequestContext.encode(ctx.encrypt(accName2));
+                    String trxTargetId = RequestContext.toHex(ctx2.encrypt(String.valueOf(0)));
+                    String trxCode = RequestContext.toHex(ctx.encrypt(accName2));
 
                     ArrayList<NameValuePair> params2 = new ArrayList<>(2);
                     params2.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -903,15 +904,15 @@ public final class ApiTask extends AsyncTask {
                     params2.add(new NameValuePair("userAcc", accNum2));
                     params2.add(new NameValuePair("recipientAcc", trxCode));
                     params2.add(new NameValuePair("amount", trxTargetId));
-                    params2.add(new NameValuePair("dialcode", host6.application.settings.dialCode));
-                    params2.add(new NameValuePair("langcode", host6.application.settings.languageCode.trim()));
+                    params2.add(new NameValuePair("dialcode", host6.application.settings.reference));
+                    params2.add(new NameValuePair("langcode", host6.application.settings.language.trim()));
                     params2.add(new NameValuePair("reqtype", String.valueOf(3)));
                     params2.add(new NameValuePair("trxk", P1_2.S(ctx2)));
-                    params2.add(new NameValuePair("release", String.valueOf(HomeActivity.releaseCode)));
+                    params2.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
                     // The raw response is trimmed before JSON parsing. A non-JSON body throws here
                     // and falls into the catch, which reports statusCode 4.
-                    tokenStr = RequestSender.send(params2, host6.application, "SCHOOLS");
+                    tokenStr = ApiClient.post(params2, host6.application, "SCHOOLS");
                     tokenStr = tokenStr.trim();
                     JSONObject data = new JSONObject(tokenStr);
                     statusCode = data.getInt("status");
@@ -928,7 +929,7 @@ public final class ApiTask extends AsyncTask {
                     statusCode = 4;
                     description = "Sorry, we experienced an error while processing your request";
                     message = "Failure";
-                    if(!P1_2.u0(host6.s())){
+                    if(!P1_2.u0(host6.getActivity())){
                         description = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -963,7 +964,7 @@ public final class ApiTask extends AsyncTask {
             }
             else{
                 if(statusCode == 1){
-                    host.application.settings.pendingValue = host.transactionId;
+                    host.application.settings.postalCode = host.transactionId;
                     host.application.restartTimer();
 
                     // The card list is replaced only when extra is non-empty, so an empty result
@@ -990,13 +991,13 @@ public final class ApiTask extends AsyncTask {
             host.refreshLayout.setRefreshing(false);
             host.activationStatus = host.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0");
             if(!host.phoneNumber.contains("254000000000") && host.activationStatus.equals("0")) {
-                P1_2.V0(host.s(), host.userId);
+                P1_2.V0(host.getActivity(), host.userId);
             }
             else if (statusCode == 404) {
-                P1_2.d1(host.s(), host.userId);
+                P1_2.d1(host.getActivity(), host.userId);
             }
             else if(!host.phoneNumber.contains("254000000000") && statusCode == 1004) {
-                P1_2.b1(host.s(), description);
+                P1_2.b1(host.getActivity(), description);
             }
             else {
                 host.contentLayout.setVisibility(View.VISIBLE);
@@ -1135,7 +1136,7 @@ public final class ApiTask extends AsyncTask {
                 SharedPreferences.Editor editor = host.prefsEditor;
                 editor.putString("PREFS_VISA_WALLET_TOKEN", host.userName);
                 editor.apply();
-                host.app.settings.pendingValue = "";
+                host.app.settings.postalCode = "";
                 host.app.restartTimer();
                 host.checkTermsAccepted();
             }
@@ -1153,17 +1154,17 @@ public final class ApiTask extends AsyncTask {
         TransactionsFragment host = (TransactionsFragment) this.target;
         try{
             // Nothing is shown once the fragment is detached.
-            if (host.s() == null) {
+            if (host.getActivity() == null) {
                 return;
             }
             host.setLoading(true);
             if (statusCode == 404) {
-                P1_2.d1(host.s(), host.application);
+                P1_2.d1(host.getActivity(), host.application);
             }
             else if (statusCode == 1) {
                 // pendingValue receives the transaction id given to the constructor, because
                 // fetchCardStatus leaves description unchanged.
-                host.application.settings.pendingValue = description;
+                host.application.settings.postalCode = description;
                 host.application.restartTimer();
                 TransactionsFragment.loadEntries(host, (String)message);
             }
@@ -1214,7 +1215,7 @@ public final class ApiTask extends AsyncTask {
             }
             if(statusCode == 1){
                 message = "Success";
-                PaybillActivity targetActivity = (PaybillActivity)host.s();
+                PaybillActivity targetActivity = (PaybillActivity)host.getActivity();
                 int billPosition = host.billerPosition;
                 BeneficiaryDialogFragment paybillFragment = targetActivity.paybillFragment;
                 if(paybillFragment != null){
@@ -1251,11 +1252,11 @@ public final class ApiTask extends AsyncTask {
             if (statusCode == 1) {
                 // pendingValue is set before mobileNumber is reset below. mobileNumber is cleared
                 // whether the change succeeded or failed.
-                host.application.settings.pendingValue = host.mobileNumber;
+                host.application.settings.postalCode = host.mobileNumber;
                 host.application.restartTimer();
             }
             host.mobileNumber = "";
-            host.dialog = new AlertDialog.Builder(host.s()).create();
+            host.dialog = new AlertDialog.Builder(host.getActivity()).create();
             host.dialog.setTitle((String)message);
             host.dialog.setMessage(description);
             host.dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Okay", new DialogCancelListener(10, this));
@@ -1339,14 +1340,14 @@ public final class ApiTask extends AsyncTask {
                 ((ProgressDialog)extra).dismiss();
             }
             if(statusCode == 1){
-                Toast.makeText(host.s(), description, Toast.LENGTH_LONG).show();
+                Toast.makeText(host.getActivity(), description, Toast.LENGTH_LONG).show();
                 // The record is removed from the shared list by equality, then the adapter is
                 // notified so the row disappears.
                 MvisaDashboardFragment.sharedItems.remove((TransactionRecord2)payload);
                 host.adapter.notifyDataSetChanged();
             }
             else{
-                host.infoDialog = new AlertDialog.Builder(host.s()).create();
+                host.infoDialog = new AlertDialog.Builder(host.getActivity()).create();
                 host.infoDialog.setTitle((String)message);
                 host.infoDialog.setMessage(description);
                 host.infoDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogCancelListener(11, this));
@@ -1363,7 +1364,7 @@ public final class ApiTask extends AsyncTask {
                 ((ProgressDialog)extra).dismiss();
             }
             if(statusCode == 1){
-                Toast.makeText(host.s(), description, Toast.LENGTH_LONG).show();
+                Toast.makeText(host.getActivity(), description, Toast.LENGTH_LONG).show();
                 TransferRecipientFragment.visibleRecipients.remove((TransactionRecord2)payload);
                 // The record is removed from both the visible list and the full list so a later
                 // filter cannot bring it back.
@@ -1371,7 +1372,7 @@ public final class ApiTask extends AsyncTask {
                 host.adapter.notifyDataSetChanged();
             }
             else{
-                host.infoDialog = new AlertDialog.Builder(host.s()).create();
+                host.infoDialog = new AlertDialog.Builder(host.getActivity()).create();
                 host.infoDialog.setTitle((String)message);
                 host.infoDialog.setMessage(description);
                 host.infoDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogCancelListener(24, this));
@@ -1388,12 +1389,12 @@ public final class ApiTask extends AsyncTask {
                 ((ProgressDialog)extra).dismiss();
             }
             if(statusCode == 1){
-                Toast.makeText(host.s(), description, Toast.LENGTH_LONG).show();
+                Toast.makeText(host.getActivity(), description, Toast.LENGTH_LONG).show();
                 SchoolSearchFragment2.schoolList.remove((AccountDetails)payload);
                 host.schoolAdapter.notifyDataSetChanged();
             }
             else{
-                host.loadingDialog = new AlertDialog.Builder(host.s()).create();
+                host.loadingDialog = new AlertDialog.Builder(host.getActivity()).create();
                 host.loadingDialog.setTitle((String)message);
                 host.loadingDialog.setMessage(description);
                 host.loadingDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogCancelListener(26, this));
@@ -1410,7 +1411,7 @@ public final class ApiTask extends AsyncTask {
                 ((ProgressDialog)extra).dismiss();
             }
             if(statusCode == 1){
-                host.application.settings.pendingValue = (String)message;
+                host.application.settings.postalCode = (String)message;
                 message = "";
                 // payload is null unless task 13 succeeded. Only the entry with imtId 1 is saved
                 // to preferences and shows the card.
@@ -1431,12 +1432,12 @@ public final class ApiTask extends AsyncTask {
                 }
             }
             else if(statusCode == 404){
-                P1_2.d1(host.s(), host.application);
+                P1_2.d1(host.getActivity(), host.application);
             }
             else{
                 message = "";
-                host.application.settings.pendingValue = "";
-                if(!P1_2.u0(host.s())){
+                host.application.settings.postalCode = "";
+                if(!P1_2.u0(host.getActivity())){
                     description = "An error occurred. Kindly check your internet connection";
                 }
                 RemitMenuFragment.startTransactionStatus(host, description);
@@ -1458,16 +1459,16 @@ public final class ApiTask extends AsyncTask {
                 // pendingValue are cleared below.
                 new BackgroundTask(host, (String)message).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 message = "";
-                host.application.settings.pendingValue = "";
+                host.application.settings.postalCode = "";
                 WesternUnionFragment.sharedAccounts.size();
             }
             else if(statusCode == 404){
-                P1_2.d1(host.s(), host.application);
+                P1_2.d1(host.getActivity(), host.application);
             }
             else{
                 message = "";
-                host.application.settings.pendingValue = "";
-                if(!P1_2.u0(host.s())){
+                host.application.settings.postalCode = "";
+                if(!P1_2.u0(host.getActivity())){
                     description = "An error occurred. Kindly check your internet connection";
                 }
                 WesternUnionFragment.startTransactionStatus(host, description);
@@ -1487,18 +1488,18 @@ public final class ApiTask extends AsyncTask {
             if(statusCode == 1){
                 // On success the gateway id is kept in pendingValue before the validation screen
                 // opens. Every other outcome clears it.
-                host.application.settings.pendingValue = (String)message;
+                host.application.settings.postalCode = (String)message;
                 message = "";
-                Intent activity = new Intent(host.s(), WesternUnionValidationActivity.class);
-                host.s().startActivity(activity);
+                Intent activity = new Intent(host.getActivity(), WesternUnionValidationActivity.class);
+                host.getActivity().startActivity(activity);
             }
             else if(statusCode == 404){
-                P1_2.d1(host.s(), host.application);
+                P1_2.d1(host.getActivity(), host.application);
             }
             else{
                 message = "";
-                host.application.settings.pendingValue = "";
-                if(!P1_2.u0(host.s())){
+                host.application.settings.postalCode = "";
+                if(!P1_2.u0(host.getActivity())){
                     description = "An error occurred. Kindly check your internet connection";
                 }
                 TransferFragment.startTransactionStatus(host, description);
@@ -1670,7 +1671,7 @@ public final class ApiTask extends AsyncTask {
                 try{
                     // Task 4 always sends the fixed coordinates and an empty filter. No location
                     // is used.
-                    JSONObject data = f_2.z(0.4d, 37.85d, ((Deals_Huawei_Activity)this.target).statusBarColorRes, "");
+                    JSONObject data = f_2.z(0.4d, 37.85d, ((Deals_Huawei_Activity)this.target).app, "");
 
                     statusCode = data.getInt("status");
                     if(statusCode == 1){
@@ -1705,12 +1706,12 @@ public final class ApiTask extends AsyncTask {
             case 13:
                 RemitMenuFragment host6 = (RemitMenuFragment) this.target;
                 try{
-                    String deviceCode = DeviceInfo.getDeviceId(host6.s());
-                    String tokenStr = P1_2.e0(host6.s(), host6.application);
-                    host6.s();
+                    String deviceCode = DeviceInfo.installationId(host6.getActivity());
+                    String tokenStr = P1_2.e0(host6.getActivity(), host6.application);
+                    host6.getActivity();
                     int wuId = 1;
 
-                    JSONObject data = f_2.o1(wuId, new RequestContext(host6.application, 0), host6.application, deviceCode, tokenStr, host6.application.settings.phoneNumber, (String)message, host6.application.settings.dialCode, host6.application.settings.accountDetails.toString(), host6.application.settings.accountDetails.toString(), "FTCH_IMTS");
+                    JSONObject data = f_2.o1(wuId, new RequestContext(host6.application, 0), host6.application, deviceCode, tokenStr, host6.application.settings.accountNumber, (String)message, host6.application.settings.reference, host6.application.settings.accountDetails.toString(), host6.application.settings.accountDetails.toString(), "FTCH_IMTS");
                     data.toString();
                     statusCode = data.getInt("status");
                     description = data.getString("message");
@@ -1721,7 +1722,7 @@ public final class ApiTask extends AsyncTask {
                     RemitMenuFragment.statusDetail = data.getString("termsAndConditionsUrl");
                     if(statusCode == 1){
                         message = "";
-                        host6.application.settings.pendingValue = "";
+                        host6.application.settings.postalCode = "";
                         // payload is set only on success. On any other outcome it stays null,
                         // which showAccountsResult1 checks for.
                         payload = data.getJSONArray("responsePayload");
@@ -1746,19 +1747,19 @@ public final class ApiTask extends AsyncTask {
             default:
                 TransferFragment host8 = (TransferFragment) this.target;
                 try{
-                    String codeStr0 = DeviceInfo.getDeviceId(host8.s());
-                    String tokenStr0 = P1_2.e0(host8.s(), host8.application);
-                    host8.s();
+                    String codeStr0 = DeviceInfo.installationId(host8.getActivity());
+                    String tokenStr0 = P1_2.e0(host8.getActivity(), host8.application);
+                    host8.getActivity();
                     RequestContext ctx = new RequestContext(host8.application, 0);
 
-                    JSONObject data = f_2.n1(ctx, host8.application, codeStr0, tokenStr0, host8.application.settings.phoneNumber, (String)message, host8.application.settings.dialCode, ((String) host8.application.settings.accountDetails.get("accNum")).toString(), ((String) host8.application.settings.accountDetails.get("accNum")).toString(), host8.westernUnionId, WesternUnionFragment.transferForm.receiverCountryCode, WesternUnionFragment.transferForm.receiverCurrencyCode, WesternUnionFragment.transferForm.deliveryModeCode, WesternUnionFragment.transferForm.amount, WesternUnionFragment.transferForm.receiverFirstName, WesternUnionFragment.transferForm.receiverLastName, WesternUnionFragment.transferForm.receiverStateCode, WesternUnionFragment.transferForm.receiverCity, WesternUnionFragment.transferForm.transferPurpose, WesternUnionFragment.transferForm.senderCountryCode, WesternUnionFragment.transferForm.senderCurrencyCode);
+                    JSONObject data = f_2.n1(ctx, host8.application, codeStr0, tokenStr0, host8.application.settings.accountNumber, (String)message, host8.application.settings.reference, ((String) host8.application.settings.accountDetails.get("accNum")).toString(), ((String) host8.application.settings.accountDetails.get("accNum")).toString(), host8.westernUnionId, WesternUnionFragment.transferForm.receiverCountryCode, WesternUnionFragment.transferForm.receiverCurrencyCode, WesternUnionFragment.transferForm.deliveryModeCode, WesternUnionFragment.transferForm.amount, WesternUnionFragment.transferForm.receiverFirstName, WesternUnionFragment.transferForm.receiverLastName, WesternUnionFragment.transferForm.receiverStateCode, WesternUnionFragment.transferForm.receiverCity, WesternUnionFragment.transferForm.transferPurpose, WesternUnionFragment.transferForm.senderCountryCode, WesternUnionFragment.transferForm.senderCurrencyCode);
 
                     data.toString();
                     statusCode = data.getInt("status");
                     description = data.getString("message");
                     if(statusCode == 1){
                         message = "";
-                        host8.application.settings.pendingValue = "";
+                        host8.application.settings.postalCode = "";
                         payload = data.getJSONObject("responsePayload");
                         String rawFirstName = ((JSONObject)payload).getString("senderFirstName");
                         String rawLastName = ((JSONObject)payload).getString("senderLastName");

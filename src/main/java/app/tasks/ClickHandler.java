@@ -27,7 +27,6 @@ import com.velrotro.android.BillPaymentFragment;
 import com.velrotro.android.BillPaymentFragment2;
 import com.velrotro.android.BillPaymentFragment4;
 import com.velrotro.android.Currency;
-import com.velrotro.android.DialogHelper;
 import com.velrotro.android.EnrollmentFragment;
 import com.velrotro.android.FavouriteSelection;
 import com.velrotro.android.HomeFragment;
@@ -52,6 +51,7 @@ import loanmodels.LoanProduct;
 import loans.LoanListState;
 import menu.SimpleMenuItem;
 import app.task.ApiTask;
+import com.velrotro.android.DialogHelper;
 
 // Shared click listener; actionId selects which handler runs.
 public final class ClickHandler implements View.OnClickListener {
@@ -117,8 +117,8 @@ public final class ClickHandler implements View.OnClickListener {
                 BillPaymentFragment2.accountNumber = "";
                 BillPaymentFragment2.paybillNumber = "";
                 BillPaymentFragment2.surchargeAmount = 0;
-                Intent billIntent = new Intent(merchantFragment.s(), BillPaymentActivity.class);
-                merchantFragment.s().startActivity(billIntent);
+                Intent billIntent = new Intent(merchantFragment.getActivity(), BillPaymentActivity.class);
+                merchantFragment.getActivity().startActivity(billIntent);
                 return;
             case 4:
                 PhoneEntryFragment phoneFragment = (PhoneEntryFragment) this.target;
@@ -126,7 +126,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // The dialog is dismissed before the check, so an unticked box closes it and only
                 // shows the toast.
                 if (!((CheckBox) this.argument).isChecked()) {
-                    Toast.makeText(phoneFragment.s(), "Please accept terms and conditions to proceed", 1).show();
+                    Toast.makeText(phoneFragment.getActivity(), "Please accept terms and conditions to proceed", 1).show();
                 } else {
                     new AccountTask(phoneFragment, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 }
@@ -154,7 +154,7 @@ public final class ClickHandler implements View.OnClickListener {
                             BillPaymentFragment.billReference = reference;
                             BillPaymentFragment.lastPointsAmount = 1;
                         }
-                        app.view.ActivityNavigator.launch(context, PayVoomaAccountsActivity.class);
+                        context.startActivity(new Intent(context, PayVoomaAccountsActivity.class));
                     }
                 }
                 ((AlertDialog) notificationAdapter.iconStack).dismiss();
@@ -182,10 +182,10 @@ public final class ClickHandler implements View.OnClickListener {
                 try {
                     TransactionsChartFragment.currentSession = menuItem;
                     AccountActivityListActivity.screenTitle = menuItem.label.toUpperCase();
-                    accountFragment.startActivity(new Intent(accountFragment.s(), AccountActivityListActivity.class));
+                    accountFragment.startActivity(new Intent(accountFragment.getActivity(), AccountActivityListActivity.class));
                     // Runs after startActivity so the custom transition applies to this launch;
                     // any failure in the block, including a null label, is swallowed.
-                    accountFragment.s().overridePendingTransition(2130772029, 2130772030);
+                    accountFragment.getActivity().overridePendingTransition(com.velrotro.android.R.anim.slide_in_from_right, com.velrotro.android.R.anim.slide_out_to_left);
                     return;
                 } catch (Exception ignored) {
                     return;
@@ -216,11 +216,11 @@ public final class ClickHandler implements View.OnClickListener {
             case 14:
                 HomeFragment inputHome = (HomeFragment) this.target;
                 InputField input = (InputField) this.argument;
-                inputHome.startActivity(M1_2.q(inputHome.s(), input));
+                inputHome.startActivity(M1_2.q(inputHome.getActivity(), input));
                 return;
             case 15:
                 if (!((CheckBox) this.argument).isChecked()) {
-                    Toast.makeText(((HomeFragment) this.target).s(), "Please accept terms and conditions to proceed", 1).show();
+                    Toast.makeText(((HomeFragment) this.target).getActivity(), "Please accept terms and conditions to proceed", 1).show();
                     return;
                 } else {
                     HomeFragment termsHome = (HomeFragment) this.target;
@@ -235,7 +235,7 @@ public final class ClickHandler implements View.OnClickListener {
                 PhoneEntryFragment.skipToHome = false;
                 PhoneEntryFragment.isActivationRequested = true;
                 PhoneEntryFragment.lastPhoneB = phone;
-                activationHome.startActivity(new Intent(activationHome.s(), ActivationActivity.class));
+                activationHome.startActivity(new Intent(activationHome.getActivity(), ActivationActivity.class));
                 return;
             case 17:
                 TransactionRecord2 pendingBill = (TransactionRecord2) this.argument;
@@ -273,8 +273,8 @@ public final class ClickHandler implements View.OnClickListener {
                 // These statics are global across screens; every entry point to
                 // BillPaymentActivity must reset them or stale values leak between payments.
                 BillPaymentFragment2.rememberCheckState = "0";
-                intent = new Intent(homeFragment.s(), BillPaymentActivity.class);
-                homeFragment.s().startActivity(intent);
+                intent = new Intent(homeFragment.getActivity(), BillPaymentActivity.class);
+                homeFragment.getActivity().startActivity(intent);
                 return;
             case 18:
                 try {
@@ -289,11 +289,11 @@ public final class ClickHandler implements View.OnClickListener {
             case 19:
                 HomeFragment2 inputHome2 = (HomeFragment2) this.target;
                 InputField input2 = (InputField) this.argument;
-                inputHome2.startActivity(M1_2.q(inputHome2.s(), input2));
+                inputHome2.startActivity(M1_2.q(inputHome2.getActivity(), input2));
                 return;
             case 20:
                 if (!((CheckBox) this.argument).isChecked()) {
-                    Toast.makeText(((HomeFragment2) this.target).s(), "Please accept terms and conditions to proceed", 1).show();
+                    Toast.makeText(((HomeFragment2) this.target).getActivity(), "Please accept terms and conditions to proceed", 1).show();
                     return;
                 } else {
                     HomeFragment2 termsHome2 = (HomeFragment2) this.target;
@@ -308,7 +308,7 @@ public final class ClickHandler implements View.OnClickListener {
                 PhoneEntryFragment.skipToHome = false;
                 PhoneEntryFragment.isActivationRequested = true;
                 PhoneEntryFragment.lastPhoneB = phone2;
-                activationHome2.startActivity(new Intent(activationHome2.s(), ActivationActivity.class));
+                activationHome2.startActivity(new Intent(activationHome2.getActivity(), ActivationActivity.class));
                 return;
             case 22:
                 // Mirrors action 17 for HomeFragment2; changes to one bill-launch path usually
@@ -340,8 +340,8 @@ public final class ClickHandler implements View.OnClickListener {
                 BillPaymentFragment2.accountNumber = pendingBill2.key;
                 BillPaymentFragment2.paybillNumber = "";
                 BillPaymentFragment2.rememberCheckState = "0";
-                intent = new Intent(homeFragment2.s(), BillPaymentActivity.class);
-                homeFragment2.s().startActivity(intent);
+                intent = new Intent(homeFragment2.getActivity(), BillPaymentActivity.class);
+                homeFragment2.getActivity().startActivity(intent);
                 return;
             case 23:
                 try {
@@ -398,21 +398,21 @@ public final class ClickHandler implements View.OnClickListener {
                     loanOptionsFragment.numberInstitutions();
                     return;
                 }
-                Toast.makeText(loanOptionsFragment.s(), "At least one bank must be present.", 0).show();
+                Toast.makeText(loanOptionsFragment.getActivity(), "At least one bank must be present.", 0).show();
                 return;
             default:
                 // Default covers enrollment; any actionId outside 0 to 28 lands here and casts
                 // target to EnrollmentFragment.
                 if (!((CheckBox) this.argument).isChecked()) {
-                    Toast.makeText(((EnrollmentFragment) this.target).s(), "Please accept terms and conditions to proceed", 1).show();
+                    Toast.makeText(((EnrollmentFragment) this.target).getActivity(), "Please accept terms and conditions to proceed", 1).show();
                     return;
                 } else {
                     EnrollmentFragment enrollmentFragment = (EnrollmentFragment) this.target;
                     enrollmentFragment.dialog.dismiss();
                     // A stored PIN is reused to send the request directly; an empty PIN opens
                     // passcode entry first.
-                    if (!enrollmentFragment.app.user.pin.equals("")) {
-                        enrollmentFragment.pin = enrollmentFragment.app.user.pin;
+                    if (!enrollmentFragment.app.settings.postalCode.equals("")) {
+                        enrollmentFragment.pin = enrollmentFragment.app.settings.postalCode;
                         new RequestTask(enrollmentFragment, 0, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                         return;
                     } else {

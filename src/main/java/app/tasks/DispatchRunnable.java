@@ -102,11 +102,9 @@ import common.WorkSpecRecord;
 import compat.ActivityRestarter;
 import compat.RecreateCallbacks;
 import constraints.ConstraintWatch;
-import content.ThemeHolder;
 import errors.RequestFailure;
 import events.CategoryItem;
 import futures.PendingFuture;
-import helpers.BundleFactory;
 import ipc.ConnectionTask;
 import ipc.IpcConnection;
 import ipc.LocationNotifier;
@@ -454,7 +452,6 @@ public final class DispatchRunnable implements Runnable {
                     entry = PhotoSourceFragment.create(zzbd.class);
                     hashMap.put(zzbd.class, entry);
                 }
-                BundleFactory.consume(entry);
                 throw null;
             }
             case 17: {
@@ -809,7 +806,7 @@ public final class DispatchRunnable implements Runnable {
                     intentFilter.addAction("com.google.android.gms.measurement.BATCHES_AVAILABLE");
                     EventItem utilsHost = (EventItem) utils.host;
                     ActionReceiver receiver = new ActionReceiver(utilsHost);
-                    ThemeHolder.registerReceiver(utilsHost.context, receiver, intentFilter, 2);
+                    utilsHost.context.registerReceiver(receiver, intentFilter, 2);
                     OfferItem hostLogger = utilsHost.logger;
                     EventItem.ensureInitialized(hostLogger);
                     hostLogger.debug.log("Registered app receiver");

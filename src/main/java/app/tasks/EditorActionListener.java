@@ -45,10 +45,10 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                     LoanCalculatorFragment fragment = (LoanCalculatorFragment) target;
                     ArrayList list = LoanCalculatorFragment.items;
                     // "input_method" is Context.INPUT_METHOD_SERVICE.
-                    InputMethodManager inputMethodManager = (InputMethodManager) fragment.s().getSystemService("input_method");
-                    if (fragment.s().getCurrentFocus() != null) {
-                        inputMethodManager.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-                        fragment.s().getCurrentFocus().clearFocus();
+                    InputMethodManager inputMethodManager = (InputMethodManager) fragment.getActivity().getSystemService("input_method");
+                    if (fragment.getActivity().getCurrentFocus() != null) {
+                        inputMethodManager.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                        fragment.getActivity().getCurrentFocus().clearFocus();
                     }
                     return true;
                 }

@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.ListFragment;
 
 import com.velrotro.android.HeadlinesFragment;
 import com.velrotro.android.HomeActivity;
@@ -44,7 +45,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                 ((SearchView) target).p(i);
                 break;
             case 1:
-                androidx.fragment.app.j0_2 listFragment = (androidx.fragment.app.j0_2) target;
+                ListFragment listFragment = (ListFragment) target;
                 android.widget.ListView listView = (android.widget.ListView) adapterView;
                 listFragment.getClass();
                 break;
@@ -101,8 +102,8 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                         // fields, so they must all be set before the activity is started.
                         com.velrotro.android.TransactionsChartFragment.currentAccountCache = dealItem;
 
-                        net.RequestContext req = new net.RequestContext(target3.app, 0);
-                        String responseStr = net.RequestContext.asString(req.transform(String.valueOf(dealItem.id)));
+                        app.cipher.RequestContext req = new app.cipher.RequestContext(target3.app, 0);
+                        String responseStr = app.cipher.RequestContext.toHex(req.encrypt(String.valueOf(dealItem.id)));
 
                         // Fixed transaction type passed to the status screen for this list.
                         com.velrotro.android.TransactionStatusActivity.transactionType = 80001;
@@ -141,7 +142,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
 
                     // The picker activity closes once the selection is stored; any failure, such
                     // as a bad index, is swallowed and nothing closes.
-                    sel.s().finish();
+                    sel.getActivity().finish();
                 } catch (Exception e) {
                     e.toString();
                 }
@@ -173,7 +174,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
 
                 // The drawer layout depends on the country code, so the same position opens
                 // different screens per country.
-                switch (homeActivity.app.settings.countryCode) {
+                switch (homeActivity.app.settings.reference) {
                     case "250":
                         switch (i) {
                             case 0:
@@ -255,11 +256,11 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                                     com.velrotro.android.BillPaymentFragment2.paybillNumber = "";
                                     com.velrotro.android.BillPaymentFragment2.surchargeAmount = 0;
                                     com.velrotro.android.BillPaymentFragment2.rememberCheckState = "1";
-                                    app.view.ActivityNavigator.launch(homeActivity, com.velrotro.android.BillPaymentActivity.class);
+                                    homeActivity.startActivity(new Intent(homeActivity, com.velrotro.android.BillPaymentActivity.class));
                                     break;
                                 }
                                 case 2: {
-                                    app.view.ActivityNavigator.launch(homeActivity, com.velrotro.android.LoyaltyActivity.class);
+                                    homeActivity.startActivity(new Intent(homeActivity, com.velrotro.android.LoyaltyActivity.class));
                                     break;
                                 }
                                 case 3: {
@@ -277,7 +278,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                                     break;
                                 }
                                 case 6: {
-                                    app.view.ActivityNavigator.launch(homeActivity, com.velrotro.android.AlertsActivity.class);
+                                    homeActivity.startActivity(new Intent(homeActivity, com.velrotro.android.AlertsActivity.class));
                                     break;
                                 }
                                 case 7: {
@@ -339,9 +340,9 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                     com.velrotro.android.ViewPagerFragment.pendingItems = ((com.velrotro.android.AccountItem)
                             fragment.accountItems.get(i)).subItems;
                     android.content.Intent startIntent = new android.content.Intent(
-                            fragment.s(), com.velrotro.android.ProductDetailsActivity.class
+                            fragment.getActivity(), com.velrotro.android.ProductDetailsActivity.class
                     );
-                    fragment.l0(startIntent);
+                    fragment.startActivity(startIntent);
                 } catch (Exception e8b) {
                     e8b.toString();
                 }
@@ -353,12 +354,12 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                 // beyond hiding the keyboard.
                 com.velrotro.android.PaymentPinFragment.paymentDetails = (com.velrotro.android.AccountDetails) target9.schools.get(i);
 
-                InputMethodManager manager9 = (InputMethodManager) target9.s().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                InputMethodManager manager9 = (InputMethodManager) target9.getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                 // The keyboard is hidden only when a view has focus, because its window token is
                 // needed.
-                if (target9.s().getCurrentFocus() != null) {
-                    manager9.hideSoftInputFromWindow(target9.s().getCurrentFocus().getWindowToken(), 0);
-                    target9.s().getCurrentFocus().clearFocus();
+                if (target9.getActivity().getCurrentFocus() != null) {
+                    manager9.hideSoftInputFromWindow(target9.getActivity().getCurrentFocus().getWindowToken(), 0);
+                    target9.getActivity().getCurrentFocus().clearFocus();
                     break;
                 }
 
@@ -375,13 +376,13 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                         com.velrotro.android.StockItem sharedItem = (com.velrotro.android.StockItem) com.velrotro.android.StocksFragment2.sharedItems.get(i);
                         com.velrotro.android.PortfolioFragment.pendingHolding = sharedItem;
                         com.velrotro.android.PortfolioFragment.pendingEdit = true;
-                        fragment.s().finish();
+                        fragment.getActivity().finish();
                     } else {
 
                         com.velrotro.android.StocksFragment2 target11b = fragment;
                         com.velrotro.android.StockDetailsActivity.pendingStock = (com.velrotro.android.StockItem) com.velrotro.android.StocksFragment2.sharedItems.get(i);
-                        Intent intent = new Intent(target11b.s(), com.velrotro.android.StockDetailsActivity.class);
-                        target11b.l0(intent);
+                        Intent intent = new Intent(target11b.getActivity(), com.velrotro.android.StockDetailsActivity.class);
+                        target11b.startActivity(intent);
                     }
                 } catch (Exception ex11) {
                     ex11.toString();

@@ -496,7 +496,7 @@ public final class MaxLengthWatcher implements TextWatcher {
             case 24:
             { TillsFragment fragment = (TillsFragment) target;
                 String query = fragment.searchField.getText().toString();
-                Activity activity = fragment.s();
+                Activity activity = fragment.getActivity();
                 // Throws NullPointerException when s() returns null, before anything is posted.
                 Objects.requireNonNull(activity);
                 activity.runOnUiThread(new DispatchRunnable(this, query, 24));
@@ -508,7 +508,7 @@ public final class MaxLengthWatcher implements TextWatcher {
             case 25:
             { BeneficiaryDialogFragment fragment = (BeneficiaryDialogFragment) target;
                 String newText = fragment.recipientField.getText().toString();
-                Activity activity = fragment.s();
+                Activity activity = fragment.getActivity();
                 Objects.requireNonNull(activity);
                 activity.runOnUiThread(new DispatchRunnable(this, newText, 26));
                 break; }

@@ -43,7 +43,6 @@ import app.registry.StateStore;
 import app.tasks.MaxLengthWatcher;
 import app.transfer.SearchableAccountFragment;
 import app.transfer.SearchableBeneficiaryFragment;
-import app.view.ActivityNavigator;
 import app.view.InlineExecutor;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import com.velrotro.android.BeneficiaryDialogFragment;
@@ -167,9 +166,9 @@ public final class DispatchRunnable implements Runnable {
     }
 
     /**
-     * The navigator only selects type 14 and is not stored.
+     * The third argument only selects type 14 and is not stored.
      */
-    public DispatchRunnable(TaskStep target, Deferred payload, ActivityNavigator navigator) {
+    public DispatchRunnable(TaskStep target, Deferred payload, Void navigator) {
         this.type = 14;
         this.payload = payload;
         Objects.requireNonNull(target);

@@ -10,7 +10,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.ClickAnimationListener;
 import app.adapters.QuoteAnimationListener;
-import app.async.SmsRetrieverTask;
 import app.callbacks.ContinuationCallback;
 import app.cardentry.CardFormClickListener;
 import app.holders.FragmentHolder;
@@ -19,7 +18,6 @@ import app.startup.DeferredStarter;
 import app.state.StateController;
 import app.view.ActionReceiver;
 
-import com.bumptech.glide.d_2;
 import com.bribero.visa.thales.sdk.VisaHomeScreenActivity;
 import com.velrotro.android.BillPaymentClickListener;
 import com.velrotro.android.DestinationDetailsActivity;
@@ -30,6 +28,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Date;
 import java.util.Objects;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Runnable that dispatches on taskId to one of several deferred actions; the runtime type of
@@ -72,14 +71,14 @@ public final class DelayedRunnable implements Runnable {
                         fragment.scheduleNext();
                     } else {
                         TaskProvider taskProvider = (TaskProvider) fragment.taskSource;
-                        SmsRetrieverTask primaryTask = taskProvider.getPrimaryTask();
-                        SmsRetrieverTask secondaryTask = taskProvider.getSecondaryTask();
+                        Task primaryTask = taskProvider.getPrimaryTask();
+                        Task secondaryTask = taskProvider.getSecondaryTask();
                         // The continuation is chained on the combined task and runs on the
                         // fragment's executor, as does the listener added to the result.
-                        SmsRetrieverTask combined = d_2.E0(primaryTask, secondaryTask);
+                        Task combined = com.google.android.gms.tasks.Tasks.whenAllComplete(primaryTask, secondaryTask);
                         ContinuationCallback continuation = new ContinuationCallback(fragment, primaryTask, secondaryTask, 8);
-                        SmsRetrieverTask chained = combined.chain(fragment.executor, continuation);
-                        d_2.E0(chained).addListener(fragment.executor, new androidx.fragment.app.e_2(fragment, 8, chained));
+                        Task chained = combined.chain(fragment.executor, continuation);
+                        com.google.android.gms.tasks.Tasks.whenAllComplete(chained).addListener(fragment.executor, new androidx.fragment.app.e_2(fragment, 8, chained));
                     }
                     return;
                 }
@@ -102,9 +101,9 @@ public final class DelayedRunnable implements Runnable {
                 fragment2.getClass();
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 // Without an activity that handles IMAGE_CAPTURE nothing is created or launched.
-                if (intent.resolveActivity(fragment2.s().getPackageManager()) != null) {
+                if (intent.resolveActivity(fragment2.getActivity().getPackageManager()) != null) {
                     try {
-                        File createTempFile = File.createTempFile("payslip", ".jpg", fragment2.s().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+                        File createTempFile = File.createTempFile("payslip", ".jpg", fragment2.getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
                         fragment2.cameraPath = createTempFile.getPath();
                         file = createTempFile;
                     } catch (IOException unused) {
@@ -144,28 +143,28 @@ public final class DelayedRunnable implements Runnable {
                 // that became visible.
                 clickAnimationListener.holder.frontView.setVisibility(8);
                 clickAnimationListener.holder.backView.setVisibility(0);
-                Animation animation = AnimationUtils.loadAnimation(clickAnimationListener.adapter.context, 2130772044);
+                Animation animation = AnimationUtils.loadAnimation(clickAnimationListener.adapter.context, com.velrotro.android.R.anim.card_flip_back_in);
                 clickAnimationListener.holder.backView.startAnimation(animation);
                 return;
             case 6:
                 ClickAnimationListener clickAnimationListener2 = (ClickAnimationListener) this.target;
                 clickAnimationListener2.holder.backView.setVisibility(8);
                 clickAnimationListener2.holder.frontView.setVisibility(0);
-                Animation animation2 = AnimationUtils.loadAnimation(clickAnimationListener2.adapter.context, 2130772043);
+                Animation animation2 = AnimationUtils.loadAnimation(clickAnimationListener2.adapter.context, com.velrotro.android.R.anim.card_flip_front_in);
                 clickAnimationListener2.holder.frontView.startAnimation(animation2);
                 return;
             case 7:
                 QuoteAnimationListener quoteAnimationListener = (QuoteAnimationListener) this.target;
                 quoteAnimationListener.holder.frontView.setVisibility(8);
                 quoteAnimationListener.holder.backView.setVisibility(0);
-                Animation animation3 = AnimationUtils.loadAnimation(quoteAnimationListener.adapter.context, 2130772044);
+                Animation animation3 = AnimationUtils.loadAnimation(quoteAnimationListener.adapter.context, com.velrotro.android.R.anim.card_flip_back_in);
                 quoteAnimationListener.holder.backView.startAnimation(animation3);
                 return;
             case 8:
                 QuoteAnimationListener quoteAnimationListener2 = (QuoteAnimationListener) this.target;
                 quoteAnimationListener2.holder.backView.setVisibility(8);
                 quoteAnimationListener2.holder.frontView.setVisibility(0);
-                Animation animation4 = AnimationUtils.loadAnimation(quoteAnimationListener2.adapter.context, 2130772043);
+                Animation animation4 = AnimationUtils.loadAnimation(quoteAnimationListener2.adapter.context, com.velrotro.android.R.anim.card_flip_front_in);
                 quoteAnimationListener2.holder.frontView.startAnimation(animation4);
                 return;
             case 9:
@@ -192,7 +191,7 @@ public final class DelayedRunnable implements Runnable {
                 String[] columns = app.loan.DocumentUploadFragment.dataColumns;
                 fragment4.getClass();
                 Intent intent3 = new Intent("android.media.action.IMAGE_CAPTURE");
-                if (intent3.resolveActivity(fragment4.s().getPackageManager()) != null) {
+                if (intent3.resolveActivity(fragment4.getActivity().getPackageManager()) != null) {
                     try {
                         file = fragment4.createImageFile();
                         // Here the path is stored before the null check; a null file from

@@ -73,7 +73,7 @@ public final class BankItemClickListener implements AdapterView.OnItemClickListe
                     BankSearchFragment fragment = this.fragment;
                     AccountViewHolder.transferData.bankName = bank.title;
                     AccountViewHolder.transferData.branchName = bank.subtitle;
-                    fragment.s().finish();
+                    fragment.getActivity().finish();
                 }
                 break;
             }
@@ -110,7 +110,7 @@ public final class BankItemClickListener implements AdapterView.OnItemClickListe
                 KeyValueField field = (KeyValueField)keyValueField;
                 // The country's label becomes countryCode, which loadBankData(1) sends in mode 7.
                 BankSearchFragment.countryCode = field.label;
-                this.fragment.loadingDialog = new ProgressDialog(this.fragment.s());
+                this.fragment.loadingDialog = new ProgressDialog(this.fragment.getActivity());
                 this.fragment.loadingDialog.setMessage("Loading...");
                 this.fragment.loadingBar.setVisibility(0);
                 this.fragment.loadBankData(1);

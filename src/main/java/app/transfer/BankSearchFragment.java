@@ -30,7 +30,7 @@ import com.velrotro.android.TransferRecord;
 import com.velrotro.android.TwoLineAdapter;
 import com.velrotro.android.UserRecipientsActivity;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -43,7 +43,7 @@ import java.util.Locale;
  * Bank, intermediary and country picker; the bank and intermediary lists are static, so they
  * outlive the fragment and are shared by every instance.
  */
-public class BankSearchFragment extends w_2 {
+public class BankSearchFragment extends Fragment {
 
     public static final ArrayList bankList;
     public static final ArrayList visibleBanks;
@@ -115,8 +115,8 @@ public class BankSearchFragment extends w_2 {
         FundsTransferActivity.recipientId = 0L;
         TransferFragment.narration = "";
         TransferFragment.recipientBranch = "";
-        final Intent intent = new Intent(fragment.s(), FundsTransferActivity.class);
-        fragment.l0(intent);
+        final Intent intent = new Intent(fragment.getActivity(), FundsTransferActivity.class);
+        fragment.startActivity(intent);
     }
 
     public static void showBanks(final BankSearchFragment fragment) {
@@ -178,17 +178,17 @@ public class BankSearchFragment extends w_2 {
     public static void hideKeyboard(final BankSearchFragment fragment) {
         // Does nothing when no view has focus, since there is no window token to hide the keyboard
         // from.
-        final InputMethodManager service = (InputMethodManager)fragment.s().getSystemService("input_method");
-        if (fragment.s().getCurrentFocus() != null) {
-            service.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-            fragment.s().getCurrentFocus().clearFocus();
+        final InputMethodManager service = (InputMethodManager)fragment.getActivity().getSystemService("input_method");
+        if (fragment.getActivity().getCurrentFocus() != null) {
+            service.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+            fragment.getActivity().getCurrentFocus().clearFocus();
         }
     }
 
     @Override
-    public final void F(final Bundle savedInstanceState) {
-        V = true;
-        s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
         // US locale with ',' grouping formats 1234567.5 as "1,234,567.5".
         this.amountFormat = (DecimalFormat)NumberFormat.getInstance(Locale.US);
         final DecimalFormatSymbols decimalFormatSymbols = this.amountFormat.getDecimalFormatSymbols();
@@ -196,9 +196,9 @@ public class BankSearchFragment extends w_2 {
         this.amountFormat.setDecimalFormatSymbols(decimalFormatSymbols);
         titleView.setTypeface(this.regularFont);
         subtitleView.setTypeface(this.lightFont);
-        this.application = (MyApplication)s().getApplication();
+        this.application = (MyApplication)getActivity().getApplication();
         this.visibleCountries.clear();
-        this.countryAdapter = new TwoLineAdapter(s(), this.visibleCountries);
+        this.countryAdapter = new TwoLineAdapter(getActivity(), this.visibleCountries);
         countryListView.setAdapter(countryAdapter);
         bankSection.setVisibility(0);
         bankClearButton.setVisibility(8);
@@ -254,17 +254,17 @@ public class BankSearchFragment extends w_2 {
     }
 
     @Override
-    public final void J(final Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        y().getInteger(2131427354);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getResources().getInteger(2131427354);
         // The fonts load in J, so they are ready before F applies them to the title views.
-        lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-        regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
     }
 
     @Override
-    public final View L(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final ViewGroup viewGroup = (ViewGroup)inflater.inflate(2131558736, container, false);
         this.bankListView = (ListView)viewGroup.findViewById(android.R.id.list);
         this.bankSearchField = (EditText)viewGroup.findViewById(R.id.bank_search_field);
@@ -292,10 +292,10 @@ public class BankSearchFragment extends w_2 {
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         if (this.application == null) {
-            this.application = (MyApplication)s().getApplication();
+            this.application = (MyApplication)getActivity().getApplication();
         }
     }
 

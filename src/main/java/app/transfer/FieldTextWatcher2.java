@@ -23,11 +23,11 @@ public final class FieldTextWatcher2 implements TextWatcher {
                 // Action 0 reads the bank name view; any other action reads the account number
                 // field, regardless of which field fired.
                 String bankText = this.fragment.bankNameView.getText().toString();
-                this.fragment.s().runOnUiThread(new HintColorUpdater(this.fragment, bankText, 0));
+                this.fragment.getActivity().runOnUiThread(new HintColorUpdater(this.fragment, bankText, 0));
                 break;
             default:
                 String accountNumber = this.fragment.accountNumberField.getText().toString();
-                this.fragment.s().runOnUiThread(new HintColorUpdater(this.fragment, accountNumber, 1));
+                this.fragment.getActivity().runOnUiThread(new HintColorUpdater(this.fragment, accountNumber, 1));
         }
     }
 

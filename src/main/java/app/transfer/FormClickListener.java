@@ -37,14 +37,14 @@ public final class FormClickListener implements View.OnClickListener {
                 // not chosen.
                 String state = owner.stateValue.getText().toString().trim();
                 if (!owner.hasCountry) {
-                    Toast.makeText(owner.s(), "Please select country", 1).show();
-                    owner.countryTitle.setTextColor(owner.y().getColor(R.color.red));
+                    Toast.makeText(owner.getActivity(), "Please select country", 1).show();
+                    owner.countryTitle.setTextColor(owner.getResources().getColor(R.color.red));
                 } else if (RemittanceFormFragment.stateOptions.size() > 0 && state.contains("State")) {
-                    Toast.makeText(owner.s(), "Please select state", 1).show();
-                    owner.stateTitle.setTextColor(owner.y().getColor(R.color.red));
+                    Toast.makeText(owner.getActivity(), "Please select state", 1).show();
+                    owner.stateTitle.setTextColor(owner.getResources().getColor(R.color.red));
                 } else if (!owner.hasCurrency) {
-                    Toast.makeText(owner.s(), "Please select currency", 1).show();
-                    owner.currencyTitle.setTextColor(owner.y().getColor(R.color.red));
+                    Toast.makeText(owner.getActivity(), "Please select currency", 1).show();
+                    owner.currencyTitle.setTextColor(owner.getResources().getColor(R.color.red));
                 } else {
                     // Country, currency and bank code are fixed here, so what the user picked
                     // doesn't reach the draft.
@@ -52,8 +52,8 @@ public final class FormClickListener implements View.OnClickListener {
                     WesternUnionFragment.transferForm.countryCode = "KE";
                     WesternUnionFragment.transferForm.currencyCode = "KES";
                     WesternUnionFragment.transferForm.bankCode = "0";
-                    Intent intent = new Intent(owner.s(), WesternUnionPageThreeActivity.class);
-                    owner.s().startActivity(intent);
+                    Intent intent = new Intent(owner.getActivity(), WesternUnionPageThreeActivity.class);
+                    owner.getActivity().startActivity(intent);
                 }
                 return;
             case 1:
@@ -61,18 +61,18 @@ public final class FormClickListener implements View.OnClickListener {
                 RemittanceFormFragment.countryChanged = 1;
                 owner.currencyValue.setText("Currency");
                 owner.hasCurrency = false;
-                Intent intent1 = new Intent(owner.s(), WesternUnionCountryActivity.class);
-                owner.s().startActivity(intent1);
+                Intent intent1 = new Intent(owner.getActivity(), WesternUnionCountryActivity.class);
+                owner.getActivity().startActivity(intent1);
                 return;
             case 2:
                 RemittanceFormFragment.currencyChanged = 1;
-                Intent currencyIntent = new Intent(owner.s(), WesternUnionCurrencyActivity.class);
-                owner.s().startActivity(currencyIntent);
+                Intent currencyIntent = new Intent(owner.getActivity(), WesternUnionCurrencyActivity.class);
+                owner.getActivity().startActivity(currencyIntent);
                 return;
             default:
                 RemittanceFormFragment.stateChanged = 1;
-                Intent intent2 = new Intent(owner.s(), WesternUnionStatesActivity.class);
-                owner.s().startActivity(intent2);
+                Intent intent2 = new Intent(owner.getActivity(), WesternUnionStatesActivity.class);
+                owner.getActivity().startActivity(intent2);
                 return;
         }
     }

@@ -78,7 +78,7 @@ public final class FormFieldTask implements Runnable {
                     if((spec.mimeType.equalsIgnoreCase("inputText") || (spec.mimeType.equalsIgnoreCase("DIGIT")) || (spec.mimeType.equalsIgnoreCase("ALPHANUM")) || (spec.mimeType.equalsIgnoreCase("UPRSTRING"))) && (!spec.method.equalsIgnoreCase("receiver.mobileDetails")) && (!spec.method.equalsIgnoreCase("receiver.bank_account.swift_bic")) && (!spec.method.equalsIgnoreCase("receiver.bank_account.account_number")) && (!spec.method.equalsIgnoreCase("receiver.mobile_phone.phone_number.national_number"))) {
                         // Rows are inflated without attaching to the container and added later on
                         // the UI thread, so this loop can run off the main thread.
-                        View inputField = LayoutInflater.from(((WesternUnionFormFragment)target).s()).inflate(2131558649, (LinearLayout)payload, false);
+                        View inputField = LayoutInflater.from(((WesternUnionFormFragment)target).getActivity()).inflate(2131558649, (LinearLayout)payload, false);
                         TextView labelView = (TextView)inputField.findViewById(2131365186);
                         EditText input = (EditText)inputField.findViewById(2131365235);
                         if (spec.mimeType.equalsIgnoreCase("ALPHANUM")) {
@@ -107,9 +107,9 @@ public final class FormFieldTask implements Runnable {
 
                         AmountTextWatcher watcher = new AmountTextWatcher(this, input, spec, 4);
                         input.addTextChangedListener(watcher);
-                        ((WesternUnionFormFragment)target).s().runOnUiThread(new PinChangeClickListener(this, inputField, 0));
+                        ((WesternUnionFormFragment)target).getActivity().runOnUiThread(new PinChangeClickListener(this, inputField, 0));
                     } else if ((spec.mimeType.equalsIgnoreCase("dropdown")) && (!spec.url.trim().contains("Account Number")) && (!spec.url.trim().contains("Mobile Number")) && (!spec.url.trim().contains("RECEIVER MOBILEDETAILS")) && (!spec.url.trim().contains("Bank Name"))) {
-                        View spinnerField = LayoutInflater.from(((WesternUnionFormFragment)target).s()).inflate(2131558647, (LinearLayout)payload, false);
+                        View spinnerField = LayoutInflater.from(((WesternUnionFormFragment)target).getActivity()).inflate(2131558647, (LinearLayout)payload, false);
                         RelativeLayout inputLayout = (RelativeLayout)spinnerField.findViewById(2131364486);
                         TextView dropdownLabel = (TextView)spinnerField.findViewById(2131365186);
                         Spinner spinner = (Spinner)spinnerField.findViewById(2131364485);
@@ -124,13 +124,13 @@ public final class FormFieldTask implements Runnable {
                         // An empty header list leaves the spinner with no adapter rather than an
                         // empty one.
                         if (spec.headers.size() > 0) {
-                            BaseAdapter adapter = new SpinnerItemAdapter(((WesternUnionFormFragment)target).s(), spec.headers, 1);
+                            BaseAdapter adapter = new SpinnerItemAdapter(((WesternUnionFormFragment)target).getActivity(), spec.headers, 1);
                             spinner.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }
 
                         spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 1, spec));
-                        ((WesternUnionFormFragment)target).s().runOnUiThread(new PinChangeClickListener(this, spinnerField, 1));
+                        ((WesternUnionFormFragment)target).getActivity().runOnUiThread(new PinChangeClickListener(this, spinnerField, 1));
                     }
                 }
 
@@ -231,7 +231,7 @@ public final class FormFieldTask implements Runnable {
                         // Any parsing failure ends in a toast rather than propagating out of the
                         // runnable.
                         e.toString();
-                        Toast.makeText(scanFragment.s(), "Could not scan", Toast.LENGTH_LONG).show();
+                        Toast.makeText(scanFragment.getActivity(), "Could not scan", Toast.LENGTH_LONG).show();
                         break;
                     }
                 }

@@ -22,17 +22,17 @@ public final class HintColorUpdater implements Runnable {
             case 0:
                 // Only the exact empty string gets the first colour; whitespace counts as filled.
                 if(this.text.equals("")) {
-                    this.fragment.bankNameLabel.setTextColor(this.fragment.y().getColor(2131100904));
+                    this.fragment.bankNameLabel.setTextColor(this.fragment.getResources().getColor(2131100904));
                 } else {
-                    this.fragment.bankNameLabel.setTextColor(this.fragment.y().getColor(2131101085));
+                    this.fragment.bankNameLabel.setTextColor(this.fragment.getResources().getColor(2131101085));
                 }
 
                 break;
             default:
                 if(this.text.equals("")) {
-                    this.fragment.accountNumberLabel.setTextColor(this.fragment.y().getColor(2131100904));
+                    this.fragment.accountNumberLabel.setTextColor(this.fragment.getResources().getColor(2131100904));
                 } else {
-                    this.fragment.accountNumberLabel.setTextColor(this.fragment.y().getColor(2131101085));
+                    this.fragment.accountNumberLabel.setTextColor(this.fragment.getResources().getColor(2131101085));
                 }
         }
     }

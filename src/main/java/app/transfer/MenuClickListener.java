@@ -27,10 +27,10 @@ public final class MenuClickListener implements View.OnClickListener
         switch (position)
         {
                 case 0:
-                owner.startActivity(new Intent(owner.s(), WesternUnionDashBoardActivity.class));
+                owner.startActivity(new Intent(owner.getActivity(), WesternUnionDashBoardActivity.class));
                 break;
             case 1:
-                owner.startActivity(new Intent(owner.s(), PapsHomeActivity.class));
+                owner.startActivity(new Intent(owner.getActivity(), PapsHomeActivity.class));
                 break;
             // Index 2 is given to the extra card, so its taps land here and are ignored.
             default:

@@ -41,20 +41,20 @@ public class RemitMenuFragment extends Fragment {
         TransactionStatusActivity.statusText = "Fetching IMTS";
         TransactionStatusActivity.operationCode = "MLS";
         TransactionStatusActivity.categoryId = 1;
-        fragment.startActivity(new Intent(fragment.s(), TransactionStatusActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
     }
     @Override
-    public final void F(Bundle savedInstanceState) {
-        this.V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         //Fonts
-        Typeface roboto_thin = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Thin.ttf");
-        Typeface roboto_light = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface roboto_regular = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface roboto_medium = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-        Typeface roboto_bold = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Bold.ttf");
+        Typeface roboto_thin = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Thin.ttf");
+        Typeface roboto_light = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface roboto_regular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface roboto_medium = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        Typeface roboto_bold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
         // Keeps an editor on the shared prefs file also used by the Western Union screens; nothing
         // here commits it.
-        prefsEditor = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
+        prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         // 8 is View.GONE, so this card takes no space and its click listener below can't fire
         // while it stays hidden.
         this.westernUnionCard.setVisibility(8);//hide this card
@@ -67,17 +67,17 @@ public class RemitMenuFragment extends Fragment {
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The value is read but never used; a missing key gives 0.
-        int fragmentPosition = v_2.getInt("FRAGMENTPOSITION");
+        int fragmentPosition = getArguments().getInt("FRAGMENTPOSITION");
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view;
         view = (ViewGroup) inflater.inflate(R.layout.remittance_layout, container, false);
-        this.app = (MyApplication) s().getApplication();
+        this.app = (MyApplication) getActivity().getApplication();
         this.westernUnionCard = (RelativeLayout) view.findViewById(R.id.westernUnionCard);
         this.extraCard = (RelativeLayout) view.findViewById(R.id.moneygramCard);
         this.papsCard = (RelativeLayout) view.findViewById(R.id.papsCard);

@@ -86,14 +86,14 @@ public class RemittanceFormFragment extends Fragment {
 		// The adapter gets its own copy of the account items; the loop below picks the row by
 		// comparing account numbers, so it relies on this list and settings.accounts being in the
 		// same order.
-		BaseAdapter adapter = new AccountListAdapter4(getActivity(), application = app, application.settings.getAccountItems(), 2131101022, MPESAActivity.spinnerStyle, 1);
+		BaseAdapter adapter = new AccountListAdapter4(getActivity(), application = app, application.settings.copyAccounts(), 2131101022, MPESAActivity.spinnerStyle, 1);
 		accountSpinner.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		
 		// Preselect the currently selected debit account
 		for(int i=0; i<app.settings.accounts.size(); i++) {
 			String accountNumber = (String) ((HashMap) app.settings.accounts.get(i)).get("accNum");
-			if (accountNumber.equals(app.settings.selectedAccount.get("accNum") ) )
+			if (accountNumber.equals(app.settings.accountDetails.get("accNum") ) )
 				accountSpinner.setSelection(i);
 		}
 		

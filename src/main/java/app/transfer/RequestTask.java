@@ -7,13 +7,13 @@ import android.os.AsyncTask;
 import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.P1_2;
 
-import app.device.DeviceInfo;
-import app.network.RequestContext;
+import app.cipher.RequestContext;
 
 import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util2.DeviceInfo;
 
 /**
  * Async Task to make an API call
@@ -65,7 +65,7 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
         switch (mode) {
             case 0:
                 try {
-                    String deviceId = DeviceInfo.getDeviceId(fragment.getActivity());
+                    String deviceId = DeviceInfo.installationId(fragment.getActivity());
                     String clientId = P1_2.e0(fragment.getActivity(), fragment.application);
                     Context context = fragment.getActivity();
                     RequestContext context2 = new RequestContext(fragment.application, 0);
@@ -113,7 +113,7 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
                 }
             default:
                 try {
-                    String deviceId = DeviceInfo.getDeviceId(fragment.getActivity());
+                    String deviceId = DeviceInfo.installationId(fragment.getActivity());
                     String clientId = P1_2.e0(fragment.getActivity(), fragment.application);
                     Context context = fragment.getActivity();
                     RequestContext context2 = new RequestContext(fragment.application, 0);

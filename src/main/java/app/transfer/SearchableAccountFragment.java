@@ -30,14 +30,14 @@ public class SearchableAccountFragment extends Fragment {
     public MultiTypeAdapter adapter;
     public final ArrayList filtered = new ArrayList();
     @Override
-    public final void F(Bundle savedInstanceState) {
-        this.V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         //Fonts
-        Typeface roboto_thin = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Thin.ttf");
-        Typeface roboto_light = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface roboto_regular = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface roboto_medium = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-        Typeface roboto_bold = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Bold.ttf");
+        Typeface roboto_thin = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Thin.ttf");
+        Typeface roboto_light = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface roboto_regular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface roboto_medium = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        Typeface roboto_bold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
         // Only when the shared list has entries is an adapter made; with an empty list adapter
         // stays null and filter would throw on its last line.
         ArrayList arrayList = WesternUnionFragment.sharedAccounts;
@@ -47,7 +47,7 @@ public class SearchableAccountFragment extends Fragment {
             // too.
             items.clear();
             items = arrayList;
-            adapter = new MultiTypeAdapter(1,s(), items);
+            adapter = new MultiTypeAdapter(1,getActivity(), items);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
@@ -56,10 +56,10 @@ public class SearchableAccountFragment extends Fragment {
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         MyApplication app = (MyApplication) this.s().getApplication();
-        int fragmentPosition = v_2.getInt("FRAGMENTPOSITION");
+        int fragmentPosition = getArguments().getInt("FRAGMENTPOSITION");
     }
 
     @Override

@@ -31,14 +31,14 @@ public class SearchableBeneficiaryFragment extends Fragment {
     public MultiTypeAdapter adapter;
     public final ArrayList filtered = new ArrayList();
     @Override
-    public final void F(Bundle savedInstanceState) {
-        this.V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         //Fonts
-        Typeface roboto_thin = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Thin.ttf");
-        Typeface roboto_light = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface roboto_regular = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface roboto_medium = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-        Typeface roboto_bold = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Bold.ttf");
+        Typeface roboto_thin = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Thin.ttf");
+        Typeface roboto_light = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface roboto_regular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface roboto_medium = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        Typeface roboto_bold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
         // As in the account search, an empty source leaves adapter null and filter would then
         // fail.
         ArrayList arrayList = RemittanceFormFragment.countryOptions;
@@ -46,7 +46,7 @@ public class SearchableBeneficiaryFragment extends Fragment {
             items.clear();
             // items becomes the shared countryOptions list itself, not a copy.
             items = arrayList;
-            adapter = new MultiTypeAdapter(2,s(), items);
+            adapter = new MultiTypeAdapter(2,getActivity(), items);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
@@ -55,10 +55,10 @@ public class SearchableBeneficiaryFragment extends Fragment {
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         MyApplication app = (MyApplication) this.s().getApplication();
-        int fragmentPosition = v_2.getInt("FRAGMENTPOSITION");
+        int fragmentPosition = getArguments().getInt("FRAGMENTPOSITION");
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import app.model2.ItemGroup;
 import view.ClaimsFragment;
 
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import java.util.HashMap;
 
@@ -40,7 +40,7 @@ public final class SpinnerSelectionListener implements android.widget.AdapterVie
             case 0:
 
                     // i indexes the settings account list, so the spinner order must match it.
-                    hashtable = (HashMap) owner.app.settings.getAccounts().get(i);
+                    hashtable = (HashMap) owner.app.settings.copyAccounts().get(i);
 
                     // points and card entries are not kept as the default account
                     if(((String)hashtable.get("accType")).equals("SIMBAPOINTS")|| ((String)hashtable.get("accType")).equals("CARDNUM")) {
@@ -48,12 +48,12 @@ public final class SpinnerSelectionListener implements android.widget.AdapterVie
                     }
                      // The choice is set in memory before saving; if encryption fails it still
                      // stands for this session but isn't stored.
-                     owner.app.settings.selectedAccount = hashtable;
+                     owner.app.settings.accountDetails = hashtable;
                      String accountKey = ClaimsFragment.serializeAccount(hashtable);
                     try {
                         // The serialized account is encrypted and encoded before it goes to shared
                         // prefs.
-                        String dataKey = RequestContext.encode(new RequestContext(owner.app,0).encrypt(accountKey));
+                        String dataKey = RequestContext.toHex(new RequestContext(owner.app,0).encrypt(accountKey));
                         owner.prefsEditor.putString("PS_DEFAULT_ACCOUNT", dataKey);
                         // commit writes at once on this thread; errors are swallowed, leaving the
                         // old stored default.

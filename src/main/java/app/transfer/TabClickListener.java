@@ -26,13 +26,13 @@ public final class TabClickListener implements View.OnClickListener {
         switch (position)
         {
             case 0:
-                Intent send = new Intent(owner.s(), WesternUnionPageOneActivity.class);
-                owner.s().startActivity(send);
+                Intent send = new Intent(owner.getActivity(), WesternUnionPageOneActivity.class);
+                owner.getActivity().startActivity(send);
                 return;
 
             case 1:
-                Intent receive = new Intent(owner.s(), WesternUnionReceiveActivity.class);
-                owner.s().startActivity(receive);
+                Intent receive = new Intent(owner.getActivity(), WesternUnionReceiveActivity.class);
+                owner.getActivity().startActivity(receive);
                 return;
             // Tab 2 is the send tab, yet it shows the receive list; showReceiveList sets the same
             // backgrounds again when it has items.

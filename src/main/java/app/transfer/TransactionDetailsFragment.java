@@ -17,7 +17,7 @@ import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
 import com.velrotro.android.TransactionStatusActivity;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Summary screen for the transfer held in AccountViewHolder.transferData; type 1 shows the send
  * layout, any other type the receive layout.
  */
-public class TransactionDetailsFragment extends w_2 {
+public class TransactionDetailsFragment extends Fragment {
 
     public ImageView backButton;
     public TextView payoutAmountView;
@@ -54,13 +54,13 @@ public class TransactionDetailsFragment extends w_2 {
     public MyApplication application;
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Thin.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Bold.ttf");
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Thin.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
 
         backButton.setOnClickListener(new ActionClickListener(this, 0));
 
@@ -77,7 +77,7 @@ public class TransactionDetailsFragment extends w_2 {
             countryView.setText("Kenya");
             exchangeRow.setVisibility(View.VISIBLE);
             taxView.setText(AccountViewHolder.transferData.tax);
-            payoutView.setText(application.settings.email);
+            payoutView.setText(application.settings.imagePath);
             // Send puts the currency before the amount, receive puts it after, e.g. "USD 120"
             // versus "120 USD".
             payoutAmountView.setText(AccountViewHolder.transferData.foreignCurrency + " " + AccountViewHolder.transferData.expectedPayout);
@@ -146,14 +146,14 @@ public class TransactionDetailsFragment extends w_2 {
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        application = (MyApplication) s().getApplication();
-        v_2.getInt("FRAGMENTPOSITION");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        application = (MyApplication) getActivity().getApplication();
+        getArguments().getInt("FRAGMENTPOSITION");
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated with attachToRoot false; the fragment host adds the returned
         // view.
         ViewGroup rootView = (ViewGroup) inflater.inflate(2131559169, container, false);
@@ -181,13 +181,13 @@ public class TransactionDetailsFragment extends w_2 {
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, final Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, final Intent intent) {
         switch (requestCode) {
             case 522:
                 // application may still be null if this result arrives before J, so it is fetched
                 // again here.
                 if (application == null) {
-                    application = (MyApplication) s().getApplication();
+                    application = (MyApplication) getActivity().getApplication();
                 }
                 if (resultCode == Activity.RESULT_OK) {
                     if (application != null) {
@@ -228,7 +228,7 @@ public class TransactionDetailsFragment extends w_2 {
             TransactionStatusActivity.operationCode = "WU_RECEIVE_MNY_CNFM";
         }
         TransactionStatusActivity.categoryId = 1;
-        Intent intent = new Intent(fragment.s(), TransactionStatusActivity.class);
-        fragment.l0(intent);
+        Intent intent = new Intent(fragment.getActivity(), TransactionStatusActivity.class);
+        fragment.startActivity(intent);
     }
 }

@@ -9,14 +9,14 @@ import com.google.android.gms.internal.clearcut.f0_2;
 import com.velrotro.android.partners.FetchBanksActivity;
 import com.velrotro.android.partners.WesternUnionPageTwoActivity;
 import com.velrotro.android.partners.WesternUnionValidationActivity;
-import data.DialogHelper;
-import permission.PermissionHelper;
-import permissionrequest.PermissionRequester;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.velrotro.android.DialogHelper;
 
 /**
  * Click handler for the form; action 0 submits, 1 opens the bank picker, anything else picks a
@@ -74,7 +74,7 @@ public final class WesternUnionClickListener implements View.OnClickListener {
                     // Stops at the first enabled spec with a blank value; a null description would
                     // throw here.
                     if((spec.enabled) && (spec.description.trim().equals(""))) {
-                        Toast.makeText(this.fragment.s(), spec.url + " field is required", Toast.LENGTH_LONG).show();
+                        Toast.makeText(this.fragment.getActivity(), spec.url + " field is required", Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -82,7 +82,7 @@ public final class WesternUnionClickListener implements View.OnClickListener {
                 // The placeholder text "Phone number" counts as empty, as does a stored number of
                 // "0".
                 if((phoneNumber.equals("")) || (phoneNumber.contains("Phone number")) || (WesternUnionFragment.transferData.phoneNumber.equals("0"))) {
-                    Toast.makeText(this.fragment.s(), "Please enter phone number", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this.fragment.getActivity(), "Please enter phone number", Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -93,12 +93,12 @@ public final class WesternUnionClickListener implements View.OnClickListener {
                 }
 
                 if((((bankName.equals("")) || (bankName.contains("Bank name")) || (bankName.contains("Field Value"))) && (WesternUnionFragment.transferData.transferType.equals("500")))) {
-                    Toast.makeText(this.fragment.s(), "Please select bank", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this.fragment.getActivity(), "Please select bank", Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 if((((accountNumber.equals("")) || (accountNumber.contains("Bank account number")) || (accountNumber.contains("Field Value")))) && (WesternUnionFragment.transferData.transferType.equals("500"))) {
-                    Toast.makeText(this.fragment.s(), "Please add bank account", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this.fragment.getActivity(), "Please add bank account", Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -119,7 +119,7 @@ public final class WesternUnionClickListener implements View.OnClickListener {
                         WesternUnionFragment.transferData.lastName = spec.description;
                     }
 
-                    HashMap entry = DialogHelper.singleEntryMap("fieldName", spec.method);
+                    HashMap entry = DialogHelper.newMap("fieldName", spec.method);
                     entry.put("fieldValue", spec.description);
                     fields.add(entry);
                     fields.toString();
@@ -133,25 +133,25 @@ public final class WesternUnionClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
 
-                Intent intent = new Intent(this.fragment.s(), WesternUnionValidationActivity.class);
-                this.fragment.s().startActivity(intent);
+                Intent intent = new Intent(this.fragment.getActivity(), WesternUnionValidationActivity.class);
+                this.fragment.getActivity().startActivity(intent);
                 return;
             }
             case 1: {
                 // Flag read and cleared in the fragment's resume so only a return from this picker
                 // refreshes the bank row.
                 WesternUnionFormFragment.bankResultPending = 1;
-                Intent intent = new Intent(this.fragment.s(), FetchBanksActivity.class);
-                this.fragment.s().startActivity(intent);
+                Intent intent = new Intent(this.fragment.getActivity(), FetchBanksActivity.class);
+                this.fragment.getActivity().startActivity(intent);
                 return;
             }
             default: {
                 WesternUnionFormFragment.phoneResultPending = 1;
-                WesternUnionPageTwoActivity activity = (WesternUnionPageTwoActivity)this.fragment.s();
+                WesternUnionPageTwoActivity activity = (WesternUnionPageTwoActivity)this.fragment.getActivity();
                 // Contacts open only once READ_CONTACTS is granted; otherwise request code 7 asks
                 // for it.
-                if (PermissionHelper.checkPermission(activity, "android.permission.READ_CONTACTS") != 0) {
-                    PermissionRequester.request(activity, new String[]{"android.permission.READ_CONTACTS"}, 7);
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != 0) {
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 7);
                 } else {
                     activity.formFragment.openContacts();
                 }

@@ -21,12 +21,13 @@ import com.velrotro.android.MyApplication;
 import app.view.SelectionListener;
 
 import java.util.ArrayList;
+import androidx.fragment.app.Fragment;
 
 /**
  * Form for receiver details; static flags and transferData carry state across the picker
  * activities.
  */
-public class WesternUnionFormFragment extends androidx.fragment.app.w_2 {
+public class WesternUnionFormFragment extends Fragment {
     /**
      * Set to 1 before launching a picker and reset to 0 on resume so each result is applied once.
      */
@@ -56,10 +57,10 @@ public class WesternUnionFormFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         // Wires listeners after the view fields are bound in L, which must therefore have run
         // first.
-        this.V = true;
+        super.onActivityCreated(savedInstanceState);
         Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Thin.ttf");
         Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
         Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
@@ -92,14 +93,14 @@ public class WesternUnionFormFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         MyApplication application = (MyApplication)this.s().getApplication();
         PreferenceUtils.getInt("FRAGMENTPOSITION");
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views are bound here; bankLabel and bankRowLabel share one id, as do bankPickerRow and
         // bankRow.
         View view = (ViewGroup) inflater.inflate(2131559168, container, false);
@@ -127,8 +128,8 @@ public class WesternUnionFormFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void W() {
-        this.V = true;
+    public final void onResume() {
+        super.onResume();
         // Applies a picked bank on return, showing the placeholder if the name is blank.
         if(WesternUnionFormFragment.bankResultPending == 1) {
             WesternUnionFormFragment.bankResultPending = 0;

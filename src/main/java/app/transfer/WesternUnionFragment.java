@@ -69,25 +69,25 @@ public class WesternUnionFragment extends Fragment {
         TransactionStatusActivity.statusText = "Fetching IMTS";
         TransactionStatusActivity.operationCode = "MLS";
         TransactionStatusActivity.categoryId = 1;
-        fragment.startActivity(new Intent(fragment.s(), TransactionStatusActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
     }
 
     public int imtsId;
 
     @Override
-    public final void F(Bundle savedInstanceState)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        this.V = true;
+        super.onActivityCreated(savedInstanceState);
         //shared preferences
-        prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         // The editor returned here is discarded.
         prefs.edit();
         //Fonts
-        Typeface roboto_thin = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Thin.ttf");
-        Typeface roboto_light = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface roboto_regular = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface roboto_medium = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-        Typeface roboto_bold = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Bold.ttf");
+        Typeface roboto_thin = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Thin.ttf");
+        Typeface roboto_light = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface roboto_regular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface roboto_medium = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        Typeface roboto_bold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
 
         // Both tabs start with the unselected background until a list is chosen.
         sendTab.setBackgroundResource(R.drawable.shapedown_light_grey);
@@ -103,11 +103,11 @@ public class WesternUnionFragment extends Fragment {
         imtsId = prefs.getInt("PS_WESTERN_UNION_IMT_ID", 1);
 
         // ask for the passcode before loading the transfers
-        Intent passcodeIntent = new Intent(s(),PasscodeActivity.class);
+        Intent passcodeIntent = new Intent(getActivity(),PasscodeActivity.class);
         // Request code 522 must match the case in onActivityResult, or the result is ignored and
         // no transfers load.
         startActivityForResult(passcodeIntent,522);
-        s().overridePendingTransition(R.anim.zoom_enter,R.anim.zoom_exit);
+        getActivity().overridePendingTransition(R.anim.zoom_enter,R.anim.zoom_exit);
     }
     @Override
     public final void onActivityResult(int requestCode,int resultCode,Intent data)
@@ -122,7 +122,7 @@ public class WesternUnionFragment extends Fragment {
                     // app may not be set yet if the result arrives before J has run.
                     if(this.app == null)
                     {
-                        this.app = (MyApplication) s().getApplication();
+                        this.app = (MyApplication) getActivity().getApplication();
                     }
                     if(resultCode == Activity.RESULT_OK)
                     {
@@ -139,10 +139,10 @@ public class WesternUnionFragment extends Fragment {
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        app = (MyApplication) s().getApplication();
-        int fragmentPosition = v_2.getInt("FRAGMENTPOSITION");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        app = (MyApplication) getActivity().getApplication();
+        int fragmentPosition = getArguments().getInt("FRAGMENTPOSITION");
     }
 
     @Override

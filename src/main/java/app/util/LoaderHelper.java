@@ -19,7 +19,7 @@ import com.google.android.gms.internal.measurement.s2_2;
 import com.google.android.gms.internal.measurement.t2_2;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.velrotro.android.ParcelPreconditions;
+import kotlin.jvm.internal.Intrinsics;
 import library.version.MultiTypeHolder;
 import app.preferences.Preconditions;
 import colors.ColorMath;
@@ -31,12 +31,9 @@ import components.CyclicDependencyException;
 import components.DependencySpec;
 import components.ServiceKey;
 import components.ServiceType;
-import content.ColorResolver;
-import content.ThemeHolder;
 import dynamic.ObjectWrapper;
 import dynamic.ObjectWrapperFactory;
 import errors.RemoteCallException;
-import helpers.FileUtils;
 import helpers.ProxyNotificationTask;
 import app.update.ipc.BaseProxy;
 import loader.LoaderRegistry;
@@ -45,7 +42,6 @@ import parcels.ParcelWriter;
 import patch.PatchOutput;
 import patch.PatchSource;
 import streams.SourceSlice;
-import strings.BundleFactory;
 import tasks.CompletionSource;
 import text.StringChecks;
 import widgets.ViewGroupCompatImpl;
@@ -69,6 +65,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.Future;
 import java.util.zip.GZIPInputStream;
+import androidx.core.content.ContextCompat;
 
 public abstract class LoaderHelper {
     /**
@@ -306,7 +303,7 @@ public abstract class LoaderHelper {
                 }
             } else {
                 // A wrong version byte throws before anything is written to output.
-                throw new androidx.datastore.preferences.protobuf.o_2(BundleFactory.concat("Unexpected version=", read));
+                throw new androidx.datastore.preferences.protobuf.o_2("Unexpected version=" + read);
             }
         } else {
             // The magic appears in hex in the error message.
@@ -408,23 +405,23 @@ public abstract class LoaderHelper {
      * input stream is used up. Non-gzip bodies are never read.
      */
     public static final Integer decodedResponseSizeOrNull(HttpURLConnection httpURLConnection) {
-        ParcelPreconditions.checkNotNullParameter(httpURLConnection, "<this>");
+        Intrinsics.checkNotNullParameter(httpURLConnection, "<this>");
         try {
             if (!StringChecks.isEqual("gzip", httpURLConnection.getContentEncoding())) {
                 return null;
             }
             try {
                 InputStream inputStream = httpURLConnection.getInputStream();
-                ParcelPreconditions.checkNotNullExpressionValue(inputStream, "inputStream");
+                Intrinsics.checkNotNullExpressionValue(inputStream, "inputStream");
                 GZIPInputStream gzipInputStream = new GZIPInputStream(CommonUtils.toByteArrayStream(inputStream));
                 Integer valueOf;
                 try {
                     valueOf = Integer.valueOf(com.sun.jna.m_2.o(gzipInputStream).length);
                 } catch (Throwable th) {
-                    com.bumptech.glide.d_2.q(gzipInputStream, th);
+                    kotlin.io.CloseableKt.closeFinally(gzipInputStream, th);
                     throw th;
                 }
-                com.bumptech.glide.d_2.q(gzipInputStream, null);
+                kotlin.io.CloseableKt.closeFinally(gzipInputStream, null);
                 return valueOf;
             } catch (IOException e2) {
                 // I/O failures and other exceptions are logged under different tags, and both
@@ -545,7 +542,7 @@ public abstract class LoaderHelper {
      * which case the failure is logged.
      */
     public static final Long encodedResponseSizeOrNull(HttpURLConnection httpURLConnection) {
-        ParcelPreconditions.checkNotNullParameter(httpURLConnection, "<this>");
+        Intrinsics.checkNotNullParameter(httpURLConnection, "<this>");
         Long l = null;
         try {
             long contentLengthLong = httpURLConnection.getContentLengthLong();
@@ -572,7 +569,7 @@ public abstract class LoaderHelper {
      * description of the exception prefixed with the step that failed.
      */
     public static final String errorMessageOrNull(HttpURLConnection httpURLConnection) {
-        ParcelPreconditions.checkNotNullParameter(httpURLConnection, "<this>");
+        Intrinsics.checkNotNullParameter(httpURLConnection, "<this>");
         Integer num = null;
         try {
             int responseCode = httpURLConnection.getResponseCode();
@@ -591,9 +588,9 @@ public abstract class LoaderHelper {
                     // The call is repeated only so that its exception can be caught and described.
                     httpURLConnection.getResponseCode();
                 } catch (Exception e) {
-                    return ParcelPreconditions.describeWithPrefix(e, "responseCode - ");
+                    return Intrinsics.stringPlus("responseCode - ", e);
                 }
-            } else if (FileUtils.compare(encodedResponseSizeOrNull(httpURLConnection), 0L) > 0) {
+            } else if (Long.compare(encodedResponseSizeOrNull(httpURLConnection), 0L) > 0) {
                 try {
                     InputStream errorStream = httpURLConnection.getErrorStream();
                     if (errorStream == null) {
@@ -607,20 +604,20 @@ public abstract class LoaderHelper {
                             // ByteArrayOutputStream.toString decodes with the platform default
                             // charset.
                             message = byteArrayOutputStream.toString();
-                            ParcelPreconditions.checkNotNullExpressionValue(message, "out.toString()");
+                            Intrinsics.checkNotNullExpressionValue(message, "out.toString()");
                         } catch (Throwable th) {
-                            com.bumptech.glide.d_2.q(byteArrayOutputStream, th);
+                            kotlin.io.CloseableKt.closeFinally(byteArrayOutputStream, th);
                             throw th;
                         }
-                        com.bumptech.glide.d_2.q(byteArrayOutputStream, null);
+                        kotlin.io.CloseableKt.closeFinally(byteArrayOutputStream, null);
                     } catch (Throwable th2) {
-                        com.bumptech.glide.d_2.q(errorStream, th2);
+                        kotlin.io.CloseableKt.closeFinally(errorStream, th2);
                         throw th2;
                     }
-                    com.bumptech.glide.d_2.q(errorStream, null);
+                    kotlin.io.CloseableKt.closeFinally(errorStream, null);
                     return message;
                 } catch (Exception e2) {
-                    return ParcelPreconditions.describeWithPrefix(e2, "errorStream - ");
+                    return Intrinsics.stringPlus("errorStream - ", e2);
                 }
             }
         } catch (Exception e3) {
@@ -641,8 +638,7 @@ public abstract class LoaderHelper {
         if (value != null) {
             int i3 = value.resourceId;
             if (i3 != 0) {
-                Object obj = ThemeHolder.lock;
-                num = Integer.valueOf(ColorResolver.getColor(context, i3));
+                num = Integer.valueOf(ContextCompat.getColor(context, i3));
             } else {
                 num = Integer.valueOf(value.data);
             }
@@ -660,8 +656,7 @@ public abstract class LoaderHelper {
         TypedValue value = CommonUtils.resolveRequiredAttribute(i, view.getContext(), view.getClass().getCanonicalName());
         int i2 = value.resourceId;
         if (i2 != 0) {
-            Object obj = ThemeHolder.lock;
-            return ColorResolver.getColor(context, i2);
+            return ContextCompat.getColor(context, i2);
         }
         return value.data;
     }
@@ -708,7 +703,7 @@ public abstract class LoaderHelper {
      */
     public static void initProxyNotification(Context context) {
         boolean z;
-        if (!com.bumptech.glide.d_2.Q(context).getBoolean("proxy_notification_initialized", false)) {
+        if (!(context.getApplicationContext() != null ? context.getApplicationContext() : context).getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).getBoolean("proxy_notification_initialized", false)) {
             try {
                 Context applicationContext = context.getApplicationContext();
                 PackageManager packageManager = applicationContext.getPackageManager();
@@ -734,7 +729,7 @@ public abstract class LoaderHelper {
                 // completionSource is not awaited here.
                 task.run();
             } else {
-                com.bumptech.glide.d_2.N(null);
+                com.google.android.gms.tasks.Tasks.forResult(null);
             }
         }
     }

@@ -160,7 +160,7 @@ public final class ClickListener implements View.OnClickListener {
                 // selectedProduct ending in " Gold".
                 ContactMeFragment.selectedProduct = "Biashara " + planDetailFragment.plan.name;
                 ProductContactMeActivity.title = "Apply for Biashara " + planDetailFragment.plan.name;
-                planDetailFragment.l0(new Intent(planDetailFragment.s(), (Class<?>) ProductContactMeActivity.class));
+                planDetailFragment.startActivity(new Intent(planDetailFragment.getActivity(), (Class<?>) ProductContactMeActivity.class));
                 break;
             case 10:
                 MerchantListFragment2 merchantListFragment2 = (MerchantListFragment2) this.target;
@@ -172,10 +172,10 @@ public final class ClickListener implements View.OnClickListener {
                 merchantListFragment2.filterMerchants(null);
                 // The keyboard is hidden only when some view has focus. Without one, there is no
                 // window token to pass.
-                InputMethodManager inputMethodManager = (InputMethodManager) merchantListFragment2.s().getSystemService("input_method");
-                if (merchantListFragment2.s().getCurrentFocus() != null) {
-                    inputMethodManager.hideSoftInputFromWindow(merchantListFragment2.s().getCurrentFocus().getWindowToken(), 0);
-                    merchantListFragment2.s().getCurrentFocus().clearFocus();
+                InputMethodManager inputMethodManager = (InputMethodManager) merchantListFragment2.getActivity().getSystemService("input_method");
+                if (merchantListFragment2.getActivity().getCurrentFocus() != null) {
+                    inputMethodManager.hideSoftInputFromWindow(merchantListFragment2.getActivity().getCurrentFocus().getWindowToken(), 0);
+                    merchantListFragment2.getActivity().getCurrentFocus().clearFocus();
                     break;
                 }
                 break;
@@ -221,8 +221,8 @@ public final class ClickListener implements View.OnClickListener {
                 CardPreviewFragment cardPreviewFragment = (CardPreviewFragment) this.target;
                 // A non-empty stored passcode is submitted directly and the passcode screen is
                 // skipped.
-                if (!cardPreviewFragment.app.session.passcode.equals("")) {
-                    String str = cardPreviewFragment.app.session.passcode;
+                if (!cardPreviewFragment.app.settings.postalCode.equals("")) {
+                    String str = cardPreviewFragment.app.settings.postalCode;
                     if (str != null) {
                         cardPreviewFragment.pin = str;
                         cardPreviewFragment.submitPin();
@@ -230,16 +230,16 @@ public final class ClickListener implements View.OnClickListener {
                     }
                 }
                 // No stored passcode: ask the user for it.
-                FragmentActivity hostActivity = cardPreviewFragment.s();
+                FragmentActivity hostActivity = cardPreviewFragment.getActivity();
                 // Request code 522 is how this result is recognised when it returns.
                 cardPreviewFragment.startActivityForResult(new Intent(hostActivity, (Class<?>) PasscodeActivity.class), 522);
                 // overridePendingTransition takes effect only when called right after the activity
                 // is started.
-                cardPreviewFragment.s().overridePendingTransition(2130772029, 2130772030);
+                cardPreviewFragment.getActivity().overridePendingTransition(com.velrotro.android.R.anim.slide_in_from_right, com.velrotro.android.R.anim.slide_out_to_left);
                 break;
             case 19:
                 CardScanFragment cardScanFragment = (CardScanFragment) this.target;
-                cardScanFragment.l0(new Intent(cardScanFragment.s(), (Class<?>) LinkExistingCardActivity.class));
+                cardScanFragment.startActivity(new Intent(cardScanFragment.getActivity(), (Class<?>) LinkExistingCardActivity.class));
                 break;
             case 20:
                 AppSettings appSettings = (AppSettings) this.target;
@@ -263,7 +263,7 @@ public final class ClickListener implements View.OnClickListener {
                     VoomaPaybillFragment.editMode = false;
                     VoomaPaybillFragment.savedReference = VoomaPaybillFragment.businessNumber;
                     VoomaPaybillFragment.savedAmount = String.valueOf(orderSummaryFragment.payableAmount);
-                    orderSummaryFragment.l0(new Intent(orderSummaryFragment.s(), (Class<?>) PaymentsVoomaPaybillActivity.class));
+                    orderSummaryFragment.startActivity(new Intent(orderSummaryFragment.getActivity(), (Class<?>) PaymentsVoomaPaybillActivity.class));
                     break;
                 } else {
                     OrderSummaryFragment orderSummaryFragment2 = (OrderSummaryFragment) this.target;
@@ -279,8 +279,8 @@ public final class ClickListener implements View.OnClickListener {
                         BuyGoodsFragment.fee = "0";
                         BuyGoodsFragment.editMode = false;
                         BuyGoodsFragment.savedAmount = String.valueOf(orderSummaryFragment2.payableAmount);
-                        Intent intent = new Intent(orderSummaryFragment2.s(), (Class<?>) PaymentsVoomaBuygoodsActivity.class);
-                        orderSummaryFragment2.s().startActivity(intent);
+                        Intent intent = new Intent(orderSummaryFragment2.getActivity(), (Class<?>) PaymentsVoomaBuygoodsActivity.class);
+                        orderSummaryFragment2.getActivity().startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -305,19 +305,19 @@ public final class ClickListener implements View.OnClickListener {
                 break;
             case 27:
                 QuoteOptionsFragment quoteOptionsFragment = (QuoteOptionsFragment) this.target;
-                quoteOptionsFragment.l0(new Intent(quoteOptionsFragment.s(), (Class<?>) ClaimReceiptActivity.class));
+                quoteOptionsFragment.startActivity(new Intent(quoteOptionsFragment.getActivity(), (Class<?>) ClaimReceiptActivity.class));
                 break;
             case 28:
-                ((MenuFragment) this.target).l0(new Intent(((MenuFragment) this.target).s(), (Class<?>) AccidentDescriptionActivity.class));
+                ((MenuFragment) this.target).startActivity(new Intent(((MenuFragment) this.target).getActivity(), (Class<?>) AccidentDescriptionActivity.class));
                 break;
             default:
                 InsuranceOptionsFragment insuranceOptionsFragment = (InsuranceOptionsFragment) this.target;
-                Intent intent2 = new Intent(insuranceOptionsFragment.s(), (Class<?>) BuyPolicyActivity.class);
+                Intent intent2 = new Intent(insuranceOptionsFragment.getActivity(), (Class<?>) BuyPolicyActivity.class);
                 // The extras are keyed "quoteID" and "amount". These keys must match what
                 // BuyPolicyActivity reads.
                 intent2.putExtra("quoteID", insuranceOptionsFragment.quoteId);
                 intent2.putExtra("amount", insuranceOptionsFragment.amount);
-                insuranceOptionsFragment.l0(intent2);
+                insuranceOptionsFragment.startActivity(intent2);
                 break;
         }
     }

@@ -131,10 +131,10 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                 String billValue = f0_2.h((EditText) this.view);
                 if (billValue.equals("")) {
                     ((TextView) this.data).setBackgroundResource(2131100904);
-                    Toast.makeText(((BillerFragment) this.context).s(), "Please enter the " + ((TransactionRecord) this.host).type, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((BillerFragment) this.context).getActivity(), "Please enter the " + ((TransactionRecord) this.host).type, Toast.LENGTH_SHORT).show();
                 } else if (!P1_2.v0(billValue)) {
                     ((TextView) this.data).setBackgroundResource(2131100904);
-                    Toast.makeText(((BillerFragment) this.context).s(), "Please enter a valid " + ((TransactionRecord) this.host).type, Toast.LENGTH_LONG).show();
+                    Toast.makeText(((BillerFragment) this.context).getActivity(), "Please enter a valid " + ((TransactionRecord) this.host).type, Toast.LENGTH_LONG).show();
                 } else {
                     ((BillerFragment) this.context).dialog.dismiss();
                     BillerFragment billerFragment = (BillerFragment) this.context;
@@ -170,7 +170,7 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                 string2 = f0_2.j(string2, "/", year);
                 ((CardEntryFragment) this.context).expiryView.setText(string2);
                 CardEntryFragment mobiCardFragment = (CardEntryFragment) this.context;
-                mobiCardFragment.expiryView.setTextColor(mobiCardFragment.y().getColor(2131099831));
+                mobiCardFragment.expiryView.setTextColor(mobiCardFragment.getResources().getColor(2131099831));
                 ((Dialog) this.host).dismiss();
             }
             break;
@@ -261,7 +261,7 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                 } else {
                     ((AlertDialog) this.host).dismiss();
                     FundsTransferFragment fundsTransferFragment = (FundsTransferFragment) this.context;
-                    SmsHelper.showLoader(fundsTransferFragment.s(), fundsTransferFragment.loader);
+                    SmsHelper.hide(fundsTransferFragment.getActivity(), fundsTransferFragment.loader);
                     // The thread-pool executor keeps this task from queuing behind serial
                     // AsyncTasks.
                     new FundsTransferTask(fundsTransferFragment, fundsTransferFragment.pin, string).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
@@ -273,10 +273,10 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                 String billValue = f0_2.h((EditText) this.view);
                 if (billValue.equals("")) {
                     ((TextView) this.data).setBackgroundResource(2131100904);
-                    Toast.makeText(((BeneficiaryDialogFragment) this.context).s(), "Please enter the " + ((TransactionRecord) this.host).type, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((BeneficiaryDialogFragment) this.context).getActivity(), "Please enter the " + ((TransactionRecord) this.host).type, Toast.LENGTH_SHORT).show();
                 } else if (!P1_2.v0(billValue)) {
                     ((TextView) this.data).setBackgroundResource(2131100904);
-                    Toast.makeText(((BeneficiaryDialogFragment) this.context).s(), "Please enter a valid " + ((TransactionRecord) this.host).type, Toast.LENGTH_LONG).show();
+                    Toast.makeText(((BeneficiaryDialogFragment) this.context).getActivity(), "Please enter a valid " + ((TransactionRecord) this.host).type, Toast.LENGTH_LONG).show();
                 } else {
                     ((BeneficiaryDialogFragment) this.context).inputDialog.dismiss();
                     BeneficiaryDialogFragment beneficiaryFragment = (BeneficiaryDialogFragment) this.context;

@@ -2,24 +2,10 @@ package app.view;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Handler;
-import android.os.Looper;
-
-import androidx.appcompat.widget.ActionMenuView;
-
-import app.tasks.ActionMenuPresenter;
 
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.V1_2;
-
-import menu.MenuBuilder;
-import menu.MenuCallback;
-import menu.MenuPopup;
-
-import dispatch.Dispatchable;
-import dispatch.DispatchCallback;
-
-import rootcheck.RootPaths;
+import com.scottyab.rootbeer.RootPaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,20 +14,12 @@ import java.util.ArrayList;
  * Root access detection.
  *
  */
-public final class RootDetector implements MenuCallback {
-    /**
-     * Reentrancy flag. It blocks nested menu-close handling and queues nested dispatches.
-     */
+public final class RootDetector {
     public boolean dismissing;
-    /**
-     * Its type depends on how the object is used: a ToolbarWindow for the menu callbacks, a
-     * Context for package checks, or a Handler for dispatch.
-     */
+    /** The Context whose package manager the package checks use. */
     public Object host;
-
-    public RootDetector(int kind) {
-         initKind(kind);
-    }
+    /** Whether the native probe logs its debug messages. */
+    public boolean showLog;
 
     /**
      * Checks every search path without stopping at the first hit. Returns true if the binary
@@ -59,31 +37,6 @@ public final class RootDetector implements MenuCallback {
             }
         }
         return found;
-    }
-
-    @Override
-    public final void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
-        // Closing the overflow can call back into this method, and the flag makes that nested call
-        // return at once.
-        if (dismissing) {
-            return;
-        }
-        dismissing = true;
-        ActionMenuView menuView = ((ToolbarWindow) this.host).toolbarHolder.toolbar.menuView;
-        if (menuView != null) {
-            ActionMenuPresenter actionMenuPresenter = menuView.I;
-            if (actionMenuPresenter != null) {
-                actionMenuPresenter.hideOverflow();
-                MenuPopup menuPopup = actionMenuPresenter.popup;
-                if (menuPopup != null && menuPopup.isShowing()) {
-                    // Dismisses the popup window directly when it is still showing after
-                    // hideOverflow.
-                    menuPopup.window.dismiss();
-                }
-            }
-        }
-        ((ToolbarWindow) this.host).callback.onPanelClosed(108, menu);
-        dismissing = false;
     }
 
     /**
@@ -104,30 +57,6 @@ public final class RootDetector implements MenuCallback {
         return found;
     }
 
-    /**
-     * Delivers directly unless a delivery is already running or the caller asks to skip, in which
-     * case it posts message 1 to the host Handler. That keeps nested deliveries in order. host
-     * must be a Handler on the queued path.
-     */
-    public final synchronized void dispatchResult(Dispatchable dispatchable, boolean skipDirectCall) {
-        if (this.dismissing || skipDirectCall) {
-            Handler handler = (Handler) this.host;
-            handler.sendMessage(handler.obtainMessage(1, dispatchable));
-        } else {
-            // Set during the direct call, so a dispatch made from inside deliver() is queued, not
-            // run recursively.
-            this.dismissing = true;
-            dispatchable.deliver();
-            this.dismissing = false;
-        }
-    }
-
-    @Override
-    public final boolean onOpenSubMenu(MenuBuilder subMenu) {
-        ((ToolbarWindow) this.host).callback.onMenuOpened(108, subMenu);
-        return true;
-    }
-
     public RootDetector(Object host, boolean dismissing) {
         initState(host, dismissing);
     }
@@ -136,25 +65,6 @@ public final class RootDetector implements MenuCallback {
     }
 
 
-    /**
-     * Kinds 2 and 5 leave host null. Any other kind gets a main-looper Handler, which is needed by
-     * dispatchResult.
-     */
-    private void initKind(int kind) {
-        switch (kind) {
-            case 2:
-                this.dismissing = false;
-                this.host = null;
-                break;
-            case 5:
-                this.initState((Object) null, false);
-                break;
-            default:
-                this.host = new Handler(Looper.getMainLooper(), new DispatchCallback(0));
-                break;
-        }
-
-    }
     private void initState(Object host, boolean dismissing) {
         this.host = host;
         this.dismissing = dismissing;

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.cardcontrol.CardDetailsFragment;
 import app.cardcontrol.CardLimitFragment;
@@ -27,6 +27,7 @@ import app.transfer.TransferFragment;
 import app.transfer.WesternUnionFormFragment;
 import app.transfer.WesternUnionFragment;
 
+import com.google.gson.Gson;
 import com.velrotro.android.AccountItem;
 import com.velrotro.android.AirtimePurchaseFragment;
 import com.velrotro.android.AmountEntryFragment;
@@ -50,7 +51,7 @@ import com.velrotro.android.SpendingFragment;
 import com.velrotro.android.SpendingPeriod;
 import com.velrotro.android.WithdrawFragment;
 
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import util.Strings;
 
@@ -93,13 +94,13 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     // the new SpendingFragment and later screens see the same range.
                     DashboardActivity.dateRange = (SpendingPeriod) activity.periods.get(position);
                     SpendingFragment spendingFragment = SpendingFragment.newInstance(((SpendingPeriod) activity.periods.get(position)).timestamp);
-                    P_2 fragmentManager = activity.H.v();
+                    FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     fragmentManager.getClass();
-                    a_2 transaction = new a_2(fragmentManager);
-                    transaction.i(R.id.fragmentContainer, spendingFragment);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.fragmentContainer, spendingFragment);
                     // The transaction commit comes last, after the fragment is built from the same
                     // list entry.
-                    transaction.e(false);
+                    transaction.commit();
                     return;
                 }
                 return;
@@ -128,7 +129,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 }
             case 4:
                 AirtimePurchaseFragment airtimePurchaseFragment = (AirtimePurchaseFragment) this.owner;
-                HashMap airtimeAccount = (HashMap) airtimePurchaseFragment.app.settings.loadAccounts(airtimePurchaseFragment.app).get(position);
+                HashMap airtimeAccount = (HashMap) airtimePurchaseFragment.app.settings.getAccountsForApp(airtimePurchaseFragment.app).get(position);
                 // Account rule shared by the account spinners: "SIMBAPOINTS" gives step 1,
                 // "CARDNUM" gives step 2, and any other type gives step 1 and becomes the
                 // persisted default account. A missing accType throws NullPointerException here.
@@ -143,10 +144,10 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     AirtimePurchaseFragment.pointsMode = false;
                     // The in-memory default is updated before the encrypted write. If persisting
                     // fails, the selection still holds for this session.
-                    airtimePurchaseFragment.app.settings.defaultAccount = airtimeAccount;
-                    String airtimeAccountJson = ActivityNavigator.toJson(airtimeAccount);
+                    airtimePurchaseFragment.app.settings.accountDetails = airtimeAccount;
+                    String airtimeAccountJson = new Gson().toJson(airtimeAccount);
                     try {
-                        airtimePurchaseFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.encode(new RequestContext(airtimePurchaseFragment.app, 0).encrypt(airtimeAccountJson)));
+                        airtimePurchaseFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(new RequestContext(airtimePurchaseFragment.app, 0).encrypt(airtimeAccountJson)));
                         // apply() writes asynchronously. The sibling branches use commit(), which
                         // writes synchronously.
                         airtimePurchaseFragment.prefsEditor.apply();
@@ -159,7 +160,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 return;
             case 5:
                 BalanceFragment balanceFragment = (BalanceFragment) this.owner;
-                HashMap balanceAccount = (HashMap) balanceFragment.app.settings.getAccounts().get(position);
+                HashMap balanceAccount = (HashMap) balanceFragment.app.settings.copyAccounts().get(position);
                 // Same account rule as the airtime case, but the early returns skip the
                 // default-account update for points and card accounts.
                 if (((String) balanceAccount.get("accType")).equals("SIMBAPOINTS")) {
@@ -171,10 +172,10 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     return;
                 }
                 balanceFragment.pollCount = 1;
-                balanceFragment.app.settings.defaultAccount = balanceAccount;
-                String balanceAccountJson = ActivityNavigator.toJson(balanceAccount);
+                balanceFragment.app.settings.accountDetails = balanceAccount;
+                String balanceAccountJson = new Gson().toJson(balanceAccount);
                 try {
-                    balanceFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.encode(new RequestContext(balanceFragment.app, 0).encrypt(balanceAccountJson)));
+                    balanceFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(new RequestContext(balanceFragment.app, 0).encrypt(balanceAccountJson)));
                     balanceFragment.prefsEditor.commit();
                     return;
                 } catch (Exception e) {
@@ -182,7 +183,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 }
             case 6:
                 LoadCardFragment loadCardFragment = (LoadCardFragment) this.owner;
-                HashMap loadCardAccount = (HashMap) loadCardFragment.app.settings.getAccounts().get(position);
+                HashMap loadCardAccount = (HashMap) loadCardFragment.app.settings.copyAccounts().get(position);
                 if (((String) loadCardAccount.get("accType")).equals("SIMBAPOINTS")) {
                     loadCardFragment.loadStep = 1;
                     return;
@@ -192,10 +193,10 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     return;
                 }
                 loadCardFragment.loadStep = 1;
-                loadCardFragment.app.settings.defaultAccount = loadCardAccount;
-                String loadCardAccountJson = ActivityNavigator.toJson(loadCardAccount);
+                loadCardFragment.app.settings.accountDetails = loadCardAccount;
+                String loadCardAccountJson = new Gson().toJson(loadCardAccount);
                 try {
-                    loadCardFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.encode(new RequestContext(loadCardFragment.app, 0).encrypt(loadCardAccountJson)));
+                    loadCardFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(new RequestContext(loadCardFragment.app, 0).encrypt(loadCardAccountJson)));
                     loadCardFragment.prefsEditor.commit();
                     return;
                 } catch (Exception e) {
@@ -286,7 +287,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     instance.add(2, intValue);
                     String format = new SimpleDateFormat("MMMM d, yyyy").format(instance.getTime());
                     editTalteNoFragment.maturityDateView.setText(format);
-                    editTalteNoFragment.maturityDateView.setTextColor(editTalteNoFragment.y().getColor(2131099831));
+                    editTalteNoFragment.maturityDateView.setTextColor(editTalteNoFragment.getResources().getColor(2131099831));
                     return;
                 }
                 return;
@@ -298,7 +299,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 return;
             case 14:
                 TopUpGoalFragment topUpGoalFragment = (TopUpGoalFragment) this.owner;
-                HashMap topUpAccount = (HashMap) topUpGoalFragment.application.settings.getAccounts().get(position);
+                HashMap topUpAccount = (HashMap) topUpGoalFragment.application.settings.copyAccounts().get(position);
                 if (((String) topUpAccount.get("accType")).equals("SIMBAPOINTS")) {
                     // Same account rule as above, stored in selectedIndex.
                     topUpGoalFragment.selectedIndex = 1;
@@ -309,10 +310,10 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     return;
                 }
                 topUpGoalFragment.selectedIndex = 1;
-                topUpGoalFragment.application.settings.defaultAccount = topUpAccount;
-                String topUpAccountJson = ActivityNavigator.toJson(topUpAccount);
+                topUpGoalFragment.application.settings.accountDetails = topUpAccount;
+                String topUpAccountJson = new Gson().toJson(topUpAccount);
                 try {
-                    topUpGoalFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.encode(new RequestContext(topUpGoalFragment.application, 0).encrypt(topUpAccountJson)));
+                    topUpGoalFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(new RequestContext(topUpGoalFragment.application, 0).encrypt(topUpAccountJson)));
                     topUpGoalFragment.prefsEditor.commit();
                     return;
                 } catch (Exception e) {
@@ -320,7 +321,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 }
             case 15:
                 GoalFlowState goalFlowState = (GoalFlowState) this.owner;
-                HashMap talteNo = (HashMap) goalFlowState.app.settings.getAccounts().get(position);
+                HashMap talteNo = (HashMap) goalFlowState.app.settings.copyAccounts().get(position);
                 if (((String) talteNo.get("accType")).equals("SIMBAPOINTS")) {
                     // Same account rule as above, stored in mode.
                     goalFlowState.mode = 1;
@@ -331,10 +332,10 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     return;
                 }
                 goalFlowState.mode = 1;
-                goalFlowState.app.settings.defaultAccount = talteNo;
-                String talteNoJson = ActivityNavigator.toJson(talteNo);
+                goalFlowState.app.settings.accountDetails = talteNo;
+                String talteNoJson = new Gson().toJson(talteNo);
                 try {
-                    goalFlowState.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.encode(new RequestContext(goalFlowState.app, 0).encrypt(talteNoJson)));
+                    goalFlowState.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(new RequestContext(goalFlowState.app, 0).encrypt(talteNoJson)));
                     goalFlowState.prefsEditor.commit();
                     return;
                 } catch (Exception e) {
@@ -382,13 +383,13 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 return;
             case 19:
                 LoanRepaymentFragment loanRepaymentFragment = (LoanRepaymentFragment) this.owner;
-                HashMap repaymentAccount = (HashMap) loanRepaymentFragment.app.settings.getAccounts().get(position);
+                HashMap repaymentAccount = (HashMap) loanRepaymentFragment.app.settings.copyAccounts().get(position);
                 // Unlike the other account cases, every account type here becomes the default and
                 // is persisted.
-                loanRepaymentFragment.app.settings.defaultAccount = repaymentAccount;
-                String repaymentAccountJson = ActivityNavigator.toJson(repaymentAccount);
+                loanRepaymentFragment.app.settings.accountDetails = repaymentAccount;
+                String repaymentAccountJson = new Gson().toJson(repaymentAccount);
                 try {
-                    loanRepaymentFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.encode(new RequestContext(loanRepaymentFragment.app, 0).encrypt(repaymentAccountJson)));
+                    loanRepaymentFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(new RequestContext(loanRepaymentFragment.app, 0).encrypt(repaymentAccountJson)));
                     loanRepaymentFragment.prefsEditor.commit();
                     return;
                 } catch (Exception e) {
@@ -396,7 +397,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 }
             case 20:
                 SendMoneyFragment sendMoneyFragment = (SendMoneyFragment) this.owner;
-                HashMap sendAccount = (HashMap) sendMoneyFragment.app.settings.getAccounts().get(position);
+                HashMap sendAccount = (HashMap) sendMoneyFragment.app.settings.copyAccounts().get(position);
                 if (((String) sendAccount.get("accType")).equals("SIMBAPOINTS")) {
                     // Same account rule as above, stored in pinMode.
                     sendMoneyFragment.pinMode = 1;
@@ -407,10 +408,10 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     return;
                 }
                 sendMoneyFragment.pinMode = 1;
-                sendMoneyFragment.app.settings.defaultAccount = sendAccount;
-                String sendAccountJson = ActivityNavigator.toJson(sendAccount);
+                sendMoneyFragment.app.settings.accountDetails = sendAccount;
+                String sendAccountJson = new Gson().toJson(sendAccount);
                 try {
-                    sendMoneyFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.encode(new RequestContext(sendMoneyFragment.app, 0).encrypt(sendAccountJson)));
+                    sendMoneyFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(new RequestContext(sendMoneyFragment.app, 0).encrypt(sendAccountJson)));
                     sendMoneyFragment.prefsEditor.commit();
                     return;
                 } catch (Exception e) {
@@ -430,7 +431,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 return;
             case 23:
                 RedeemPointsFragment redeemPointsFragment = (RedeemPointsFragment) this.owner;
-                HashMap redeemAccount = (HashMap) redeemPointsFragment.app.settings.getAccounts().get(position);
+                HashMap redeemAccount = (HashMap) redeemPointsFragment.app.settings.copyAccounts().get(position);
                 if (((String) redeemAccount.get("accType")).equals("SIMBAPOINTS")) {
                     // Same account rule as above, stored in authStep.
                     redeemPointsFragment.authStep = 1;
@@ -441,10 +442,10 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     return;
                 }
                 redeemPointsFragment.authStep = 1;
-                redeemPointsFragment.app.settings.defaultAccount = redeemAccount;
-                String redeemAccountJson = ActivityNavigator.toJson(redeemAccount);
+                redeemPointsFragment.app.settings.accountDetails = redeemAccount;
+                String redeemAccountJson = new Gson().toJson(redeemAccount);
                 try {
-                    redeemPointsFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.encode(new RequestContext(redeemPointsFragment.app, 0).encrypt(redeemAccountJson)));
+                    redeemPointsFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(new RequestContext(redeemPointsFragment.app, 0).encrypt(redeemAccountJson)));
                     redeemPointsFragment.prefsEditor.commit();
                     return;
                 } catch (Exception e) {
@@ -452,7 +453,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 }
             case 24:
                 PaymentFragment paymentFragment = (PaymentFragment) this.owner;
-                HashMap paymentAccount = (HashMap) paymentFragment.app.settings.getAccounts().get(position);
+                HashMap paymentAccount = (HashMap) paymentFragment.app.settings.copyAccounts().get(position);
                 if (((String) paymentAccount.get("accType")).equals("SIMBAPOINTS")) {
                     // Same account rule as above, stored in step.
                     paymentFragment.step = 1;
@@ -463,10 +464,10 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     return;
                 }
                 paymentFragment.step = 1;
-                paymentFragment.app.settings.defaultAccount = paymentAccount;
-                String paymentAccountJson = ActivityNavigator.toJson(paymentAccount);
+                paymentFragment.app.settings.accountDetails = paymentAccount;
+                String paymentAccountJson = new Gson().toJson(paymentAccount);
                 try {
-                    paymentFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.encode(new RequestContext(paymentFragment.app, 0).encrypt(paymentAccountJson)));
+                    paymentFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(new RequestContext(paymentFragment.app, 0).encrypt(paymentAccountJson)));
                     paymentFragment.prefsEditor.commit();
                     return;
                 } catch (Exception e) {
@@ -474,7 +475,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 }
             case 25:
                 PaymentPinFragment paymentPinFragment = (PaymentPinFragment) this.owner;
-                HashMap pinAccount = (HashMap) paymentPinFragment.app.settings.getAccounts().get(position);
+                HashMap pinAccount = (HashMap) paymentPinFragment.app.settings.copyAccounts().get(position);
                 if (((String) pinAccount.get("accType")).equals("SIMBAPOINTS")) {
                     // Same account rule as above, stored in authMode.
                     paymentPinFragment.authMode = 1;
@@ -485,10 +486,10 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     return;
                 }
                 paymentPinFragment.authMode = 1;
-                paymentPinFragment.app.settings.defaultAccount = pinAccount;
-                String pinAccountJson = ActivityNavigator.toJson(pinAccount);
+                paymentPinFragment.app.settings.accountDetails = pinAccount;
+                String pinAccountJson = new Gson().toJson(pinAccount);
                 try {
-                    paymentPinFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.encode(new RequestContext(paymentPinFragment.app, 0).encrypt(pinAccountJson)));
+                    paymentPinFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(new RequestContext(paymentPinFragment.app, 0).encrypt(pinAccountJson)));
                     paymentPinFragment.prefsEditor.commit();
                     return;
                 } catch (Exception e) {
@@ -496,7 +497,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 }
             case 26:
                 WithdrawFragment withdrawFragment = (WithdrawFragment) this.owner;
-                HashMap withdrawAccount = (HashMap) withdrawFragment.app.settings.getAccounts().get(position);
+                HashMap withdrawAccount = (HashMap) withdrawFragment.app.settings.copyAccounts().get(position);
                 if (((String) withdrawAccount.get("accType")).equals("SIMBAPOINTS")) {
                     // Same account rule as above, stored in step.
                     withdrawFragment.step = 1;
@@ -507,10 +508,10 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     return;
                 }
                 withdrawFragment.step = 1;
-                withdrawFragment.app.settings.defaultAccount = withdrawAccount;
-                String withdrawAccountJson = ActivityNavigator.toJson(withdrawAccount);
+                withdrawFragment.app.settings.accountDetails = withdrawAccount;
+                String withdrawAccountJson = new Gson().toJson(withdrawAccount);
                 try {
-                    withdrawFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.encode(new RequestContext(withdrawFragment.app, 0).encrypt(withdrawAccountJson)));
+                    withdrawFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(new RequestContext(withdrawFragment.app, 0).encrypt(withdrawAccountJson)));
                     withdrawFragment.prefsEditor.commit();
                     return;
                 } catch (Exception e) {
@@ -525,7 +526,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 transferData.name = itemGroup.name;
                 WesternUnionFormFragment westernUnionFormFragment = (WesternUnionFormFragment) this.owner;
                 westernUnionFormFragment.phoneNumberView.setText("Phone number");
-                westernUnionFormFragment.phoneLabel.setTextColor(westernUnionFormFragment.y().getColor(2131101085));
+                westernUnionFormFragment.phoneLabel.setTextColor(westernUnionFormFragment.getResources().getColor(2131101085));
                 // Label "500" shows the bank and phone rows. Any other label hides them and resets
                 // reference to "" and charge to "0".
                 if (WesternUnionFragment.transferForm.label.equals("500")) {
@@ -554,20 +555,20 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 return;
             default:
                 TransferFragment transferFragment = (TransferFragment) this.owner;
-                HashMap transferAccount = (HashMap) transferFragment.app.settings.getAccounts().get(position);
+                HashMap transferAccount = (HashMap) transferFragment.app.settings.copyAccounts().get(position);
                 // Points and card accounts are ignored here, so nothing changes, not even the
                 // default account.
                 if (((String) transferAccount.get("accType")).equals("SIMBAPOINTS") || ((String) transferAccount.get("accType")).equals("CARDNUM")) {
                     return;
                 }
-                transferFragment.app.settings.defaultAccount = transferAccount;
-                // Serialized with JSONObject instead of ActivityNavigator.toJson, unlike the other
+                transferFragment.app.settings.accountDetails = transferAccount;
+                // Serialized with JSONObject instead of Gson, unlike the other
                 // account cases.
                 JSONObject accountObject = new JSONObject(transferAccount);
                 WesternUnionFragment.transferForm.accountType = (String) transferAccount.get("accType");
                 String transferAccountJson = accountObject.toString();
                 try {
-                    transferFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.encode(new RequestContext(transferFragment.app, 0).encrypt(transferAccountJson)));
+                    transferFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(new RequestContext(transferFragment.app, 0).encrypt(transferAccountJson)));
                     transferFragment.prefsEditor.commit();
                     return;
                 } catch (Exception e) {

@@ -1,6 +1,6 @@
 package app.view;
 
-import com.velrotro.android.ParcelPreconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
@@ -45,7 +45,7 @@ public final class SerialExecutor implements Executor {
                 return;
             }
             default: {
-                ParcelPreconditions.requireNonNullParam(command, "command");
+                Intrinsics.checkNotNullParameter(command, "command");
                 Object lock = this.lock;
                 synchronized (lock) {
                     this.queue.offer(new DispatchRunnable(this, command));

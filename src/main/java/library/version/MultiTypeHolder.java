@@ -34,11 +34,12 @@ import android.widget.EdgeEffect;
 import androidx.datastore.preferences.protobuf.F_2;
 import androidx.datastore.preferences.protobuf.g0_2;
 import androidx.datastore.preferences.protobuf.i_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.A_2;
 
 import com.renlelix.contacts.ContactsListFragment;
 import com.google.android.gms.internal.measurement.S1_2;
-import com.velrotro.android.ParcelPreconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import panel.PanelHost;
 
@@ -601,19 +602,19 @@ public class MultiTypeHolder implements WesternUnionFormFragment, CountryLoadTas
     @Override
     public final void h(Object obj) {
         if (((androidx.lifecycle.r_2) obj) != null) {
-            if (((androidx.fragment.app.p_2) this.delegate).u0) {
-                View view = ((androidx.fragment.app.p_2) this.delegate).g0();
+            if (((DialogFragment) this.delegate).getShowsDialog()) {
+                View view = ((DialogFragment) this.delegate).requireView();
                 // A dialog's view must not already have a parent. Attaching it elsewhere throws
                 // before the content view is set.
                 if (view.getParent() != null) {
                     throw new IllegalStateException("DialogFragment can not be attached to a container view");
                 }
-                if (((androidx.fragment.app.p_2) this.delegate).y0 != null) {
+                if (((DialogFragment) this.delegate).getDialog() != null) {
                     if (Log.isLoggable("FragmentManager", 3)) {
                         toString();
-                        Objects.toString(((androidx.fragment.app.p_2) this.delegate).y0);
+                        Objects.toString(((DialogFragment) this.delegate).getDialog());
                     }
-                    ((androidx.fragment.app.p_2) this.delegate).y0.setContentView(view);
+                    ((DialogFragment) this.delegate).getDialog().setContentView(view);
                 }
             }
         }
@@ -651,8 +652,8 @@ public class MultiTypeHolder implements WesternUnionFormFragment, CountryLoadTas
 
     public final Object putEntry(Object key, Object value) {
         // Null keys or values are rejected before the map is touched.
-        ParcelPreconditions.checkNotNull(key, "key");
-        ParcelPreconditions.checkNotNull(value, "value");
+        Intrinsics.checkNotNull(key, "key");
+        Intrinsics.checkNotNull(value, "value");
         return ((LinkedHashMap) this.delegate).put(key, value);
     }
 

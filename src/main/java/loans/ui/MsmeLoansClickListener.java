@@ -13,7 +13,7 @@ import com.velrotro.android.HomeActivity;
 import com.velrotro.android.Loans.MSMELoansActivity;
 import com.velrotro.android.PasscodeActivity;
 
-import data.DialogHelper;
+import com.velrotro.android.DialogHelper;
 
 /**
  * One listener class serves the MSME loans screen and its opt-out dialog; codes 5 and 6 are only
@@ -49,7 +49,7 @@ public final class MsmeLoansClickListener implements View.OnClickListener {
                 TextView messageView = (TextView) layout.findViewById(2131364585);
                 TextView proceedButton = (TextView) layout.findViewById(2131361937);
                 TextView cancelButton = (TextView) layout.findViewById(2131361912);
-                DialogHelper.setMessageAndTitle("You are about to opt out of the MSME Loans Service. Are you sure you want to proceed?",
+                DialogHelper.setTitleAndMessage("You are about to opt out of the MSME Loans Service. Are you sure you want to proceed?",
                         messageView, titleView, "Opt Out");
                 proceedButton.setText("Proceed");
                 cancelButton.setText("Cancel");
@@ -104,7 +104,7 @@ public final class MsmeLoansClickListener implements View.OnClickListener {
                 }else{
                     Intent passcode = new Intent(this.activity, PasscodeActivity.class);
                     this.activity.startActivityForResult(passcode, 522);
-                    this.activity.overridePendingTransition(2130772029, 2130772030);
+                    this.activity.overridePendingTransition(com.velrotro.android.R.anim.slide_in_from_right, com.velrotro.android.R.anim.slide_out_to_left);
                 }
                 // The dialog is dismissed on both paths, after the request or passcode screen has
                 // been started.

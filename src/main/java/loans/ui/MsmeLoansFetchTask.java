@@ -14,7 +14,7 @@ import model.CustomerLimit;
 import model.LoanDetail;
 import model.LoanItem;
 
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

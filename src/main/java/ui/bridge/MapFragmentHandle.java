@@ -3,7 +3,7 @@ package ui.bridge;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import app.preferences.Preconditions;
 import app.update.ipc.BaseProxy;
@@ -16,10 +16,10 @@ import remote.RuntimeRemoteException;
 public final class MapFragmentHandle {
 
     public final MapFragmentDelegate mapDelegate;
-    public final w_2 fragment;
+    public final Fragment fragment;
 
 
-    public MapFragmentHandle(w_2 fragment, MapFragmentDelegate mapDelegate) {
+    public MapFragmentHandle(Fragment fragment, MapFragmentDelegate mapDelegate) {
         this.mapDelegate = mapDelegate;
         Preconditions.checkNotNull(fragment);
         this.fragment = fragment;

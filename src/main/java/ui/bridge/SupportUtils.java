@@ -30,9 +30,8 @@ import android.view.animation.Interpolator;
 import android.view.animation.PathInterpolator;
 
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.velrotro.android.ParcelPreconditions;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.view.ActivityNavigator;
 import app.view.DispatchRunnable;
 import app.view.StyledAttributes;
 
@@ -44,11 +43,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import app.helpers.PackageVersionHelper;
 
-import data.DialogHelper;
 
-import util.BundleFactory;
 
 import app.preferences.Preconditions;
 
@@ -71,9 +67,10 @@ import prefs.MapPreferences;
 import prefs.PreferenceKey;
 import prefs.Preferences;
 
-import res.ColorResources;
 
 import stream.ByteSource;
+import androidx.core.graphics.PathParser;
+import androidx.core.content.ContextCompat;
 
 public abstract class SupportUtils {
 
@@ -103,7 +100,7 @@ public abstract class SupportUtils {
                     }
                     pathInterpolator = new PathInterpolator(parseControlPoint(0, split), parseControlPoint(1, split), parseControlPoint(2, split), parseControlPoint(3, split));
                 } else if (isFunctionStyle(easing, "path")) {
-                    pathInterpolator = new PathInterpolator(PackageVersionHelper.createPath(DialogHelper.stripWrapper(easing, 1, 5)));
+                    pathInterpolator = new PathInterpolator(PathParser.createPathFromPathData(easing.substring("path(".length(), easing.length() - 1)));
                 } else {
                     throw new IllegalArgumentException("Invalid motion easing type: ".concat(easing));
                 }
@@ -208,7 +205,7 @@ public abstract class SupportUtils {
         sb.append("' expected [");
         sb.append(canonicalName);
         sb.append("] but was [");
-        throw new IllegalStateException(BundleFactory.appendTwo(sb, actualName, "]"));
+        throw new IllegalStateException(sb.append(actualName).append("]").toString());
     }
 
     public static String lenientToString(Object obj) {
@@ -221,11 +218,11 @@ public abstract class SupportUtils {
             String name = obj.getClass().getName();
             String hexString = Integer.toHexString(System.identityHashCode(obj));
             StringBuilder sb = new StringBuilder(name.length() + 1 + hexString.length());
-            String description = BundleFactory.appendThree(sb, name, "@", hexString);
+            String description = sb.append(name).append("@").append(hexString).toString();
             Logger.getLogger("com.google.common.base.Strings").logp(Level.WARNING, "com.google.common.base.Strings", "lenientToString", "Exception during lenientFormat for ".concat(description), e);
             String exceptionName = e.getClass().getName();
             StringBuilder result = new StringBuilder(description.length() + 8 + exceptionName.length() + 1);
-            DialogHelper.appendAll(result, "<", description, " threw ", exceptionName);
+            result.append("<").append(description).append(" threw ").append(exceptionName);
             result.append(">");
             return result.toString();
         }
@@ -379,7 +376,7 @@ public abstract class SupportUtils {
     public static ColorStateList getColorStateListOrTheme(Context context, TypedArray typedArray, int i) {
         int resourceId;
         if (typedArray.hasValue(i) && (resourceId = typedArray.getResourceId(i, 0)) != 0) {
-            ColorStateList list = ColorResources.getColorStateList(context, resourceId);
+            ColorStateList list = ContextCompat.getColorStateList(context, resourceId);
             if (list != null) {
                 return list;
             }
@@ -391,7 +388,7 @@ public abstract class SupportUtils {
         ColorStateList list;
         if (attributes.hasValue(i)) {
             int resourceId = attributes.getResourceId(i, 0);
-            if (resourceId != 0 && (list = ColorResources.getColorStateList(context, resourceId)) != null) {
+            if (resourceId != 0 && (list = ContextCompat.getColorStateList(context, resourceId)) != null) {
                 return list;
             }
         }
@@ -432,13 +429,13 @@ public abstract class SupportUtils {
     }
 
     public static final Object getOrDefaultValue(Preferences preferences, PreferenceKey key, Serializable serializable) {
-        ParcelPreconditions.checkParameterNotNull(preferences, "<this>");
-        ParcelPreconditions.checkParameterNotNull(key, "key");
+        Intrinsics.checkNotNullParameter(preferences, "<this>");
+        Intrinsics.checkNotNullParameter(key, "key");
         Object value = ((MapPreferences) preferences).values.get(key);
         if (value instanceof byte[]) {
             byte[] bytes = (byte[]) value;
             value = Arrays.copyOf(bytes, bytes.length);
-            ParcelPreconditions.checkValueNotNull(value, "copyOf(...)");
+            Intrinsics.checkNotNullExpressionValue(value, "copyOf(...)");
         }
         return value != null ? value : serializable;
     }
@@ -513,7 +510,7 @@ public abstract class SupportUtils {
             default:
                 int length = String.valueOf(i).length();
                 StringBuilder sb = new StringBuilder(length + 21);
-                str = ActivityNavigator.appendAndBuild(sb, "unknown status code: ", i);
+                str = sb.append("unknown status code: ").append(i).toString();
                 break;
         }
         return str;
@@ -561,7 +558,7 @@ public abstract class SupportUtils {
                 }
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("loadedRenderer: ");
-                sb2.append(ActivityNavigator.nameOf(rendererType));
+                sb2.append(String.valueOf(rendererType));
             }
         }
         return i;
@@ -575,8 +572,8 @@ public abstract class SupportUtils {
         if ((i & 2) != 0) {
             str2 = "Methods";
         }
-        ParcelPreconditions.checkParameterNotNull(str, "classType");
-        ParcelPreconditions.checkParameterNotNull(str2, "type");
+        Intrinsics.checkNotNullParameter(str, "classType");
+        Intrinsics.checkNotNullParameter(str2, "type");
         sb.append(str);
         sb.append(" | type: ");
         sb.append(str2);

@@ -8,16 +8,15 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.MyApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import androidx.core.content.ContextCompat;
 
-import theme.ColorResolver;
-import theme.ThemeHolder;
 
 /**
  * Adapter for account pickers. Each item is a map read through the keys "accType", "accName" and
@@ -36,7 +35,7 @@ public final class AccountAdapter extends BaseAdapter {
      * showDetails is always true here, so getView always shows the separate number line. The int
      * argument only picks the icon (1 or any other value).
      */
-    public AccountAdapter(z_2 activity, MyApplication myApplication, ArrayList<HashMap<String, String>> arrayList, int i) {
+    public AccountAdapter(FragmentActivity activity, MyApplication myApplication, ArrayList<HashMap<String, String>> arrayList, int i) {
         new ArrayList();
         this.context = activity;
         this.items = arrayList;
@@ -123,12 +122,11 @@ public final class AccountAdapter extends BaseAdapter {
         }
         HashMap<String, String> map = (HashMap) items.get(position);
         TextView textView = dropdownHolder.nameView;
-        Object themeValue = ThemeHolder.themeValue;
         int textColorRes = this.textColorRes;
         // The color is reset on every bind because recycled rows may carry a different color from
         // an earlier use.
-        textView.setTextColor(ColorResolver.resolve(context, textColorRes));
-        dropdownHolder.numberView.setTextColor(ColorResolver.resolve(context, textColorRes));
+        textView.setTextColor(ContextCompat.getColor(context, textColorRes));
+        dropdownHolder.numberView.setTextColor(ContextCompat.getColor(context, textColorRes));
         dropdownHolder.nameView.setText(((String) map.get("accName")).toUpperCase());
         if (!((String) map.get("accType")).equals("SIMBAPOINTS") && !((String) map.get("accType")).equals("CARDNUM")) {
             dropdownHolder.numberView.setVisibility(View.VISIBLE);
@@ -141,7 +139,7 @@ public final class AccountAdapter extends BaseAdapter {
         // A row is checked when its accNum equals the accNum of the app-wide selected account. The
         // call order means a null accNum in the row throws, while a missing selection only leaves
         // the box unchecked.
-        if (((String) map.get("accNum")).equals(myApplication.settings.selectedAccount.get("accNum"))) {
+        if (((String) map.get("accNum")).equals(myApplication.settings.accountDetails.get("accNum"))) {
             dropdownHolder.checkBox.setChecked(true);
         } else {
             dropdownHolder.checkBox.setChecked(false);

@@ -12,6 +12,7 @@ import app.models.BranchItem;
 import com.google.android.material.datepicker.x_2;
 
 import java.util.ArrayList;
+import com.velrotro.android.R;
 
 /**
  * Lists branch items by name; the static selection fields are shared by every instance of this

@@ -15,13 +15,10 @@ import com.google.android.material.imageview.ShapeableImageView;
 import adapters.ItemAdapter;
 import app.cardcontrol.CardDetailsFragment;
 import app.cards.model.CardEntry;
-import holders.ItemHolder;
-import theme.ColorResolver;
-import theme.DrawableResolver;
-import theme.ThemeHolder;
 import util.BundleFactory;
 
 import java.util.ArrayList;
+import androidx.core.content.ContextCompat;
 
 /**
  * RecyclerView adapter for full card rows. getItemViewType returns the position, so each row gets
@@ -49,7 +46,7 @@ public final class CardAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CardViewHolder cardViewHolder = (CardViewHolder) viewHolder;
         CardEntry cardEntry = items.get(i);
         String cardNumber = cardEntry.cardNumber;
@@ -89,31 +86,27 @@ public final class CardAdapter extends ItemAdapter {
         if (equalsIgnoreCase) {
             label.setText("Virtual Prepaid");
             Context context = this.context;
-            Object themeValue = ThemeHolder.themeValue;
-            background.setBackground(DrawableResolver.resolve(context, 2131231908));
-            label.setTextColor(ColorResolver.resolve(this.context, 2131100898));
-            BundleFactory.loadImage(2131231529, com.bumptech.glide.b_2.d(icon.getContext()), icon);
+            background.setBackground(ContextCompat.getDrawable(context, 2131231908));
+            label.setTextColor(ContextCompat.getColor(this.context, 2131100898));
+            BundleFactory.loadImage(2131231529, com.bumptech.glide.Glide.with(icon.getContext()), icon);
         } else if (str.equalsIgnoreCase("debit-card")) {
             label.setText("Physical Debit");
             Context context = this.context;
-            Object themeValue = ThemeHolder.themeValue;
-            background.setBackground(DrawableResolver.resolve(context, 2131231910));
-            label.setTextColor(ColorResolver.resolve(this.context, 2131100898));
-            BundleFactory.loadImage(2131231466, com.bumptech.glide.b_2.d(icon.getContext()), icon);
+            background.setBackground(ContextCompat.getDrawable(context, 2131231910));
+            label.setTextColor(ContextCompat.getColor(this.context, 2131100898));
+            BundleFactory.loadImage(2131231466, com.bumptech.glide.Glide.with(icon.getContext()), icon);
         } else if (str.equalsIgnoreCase("prepaid-card")) {
             label.setText("Physical Prepaid");
             Context context = this.context;
-            Object themeValue = ThemeHolder.themeValue;
-            background.setBackground(DrawableResolver.resolve(context, 2131231910));
-            label.setTextColor(ColorResolver.resolve(this.context, 2131100898));
-            BundleFactory.loadImage(2131231466, com.bumptech.glide.b_2.d(icon.getContext()), icon);
+            background.setBackground(ContextCompat.getDrawable(context, 2131231910));
+            label.setTextColor(ContextCompat.getColor(this.context, 2131100898));
+            BundleFactory.loadImage(2131231466, com.bumptech.glide.Glide.with(icon.getContext()), icon);
         } else {
             label.setText(cardEntry.cardType.replace("-", " "));
             Context context = this.context;
-            Object themeValue = ThemeHolder.themeValue;
-            background.setBackground(DrawableResolver.resolve(context, 2131231910));
-            label.setTextColor(ColorResolver.resolve(this.context, 2131100898));
-            BundleFactory.loadImage(2131231466, com.bumptech.glide.b_2.d(icon.getContext()), icon);
+            background.setBackground(ContextCompat.getDrawable(context, 2131231910));
+            label.setTextColor(ContextCompat.getColor(this.context, 2131100898));
+            BundleFactory.loadImage(2131231466, com.bumptech.glide.Glide.with(icon.getContext()), icon);
         }
 
         // Listeners are rebuilt on every bind so they capture the current entry, holder and
@@ -150,7 +143,7 @@ public final class CardAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(2131558760, recyclerView, false);
         // The context is captured here, so onBindViewHolder depends on onCreateViewHolder having
         // run first.

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import holders.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View holder for a full card row, with both balance and points toggles. The fields are filled by
  * CardAdapter.onCreateViewHolder.
  */
-public final class CardViewHolder extends ItemHolder {
+public final class CardViewHolder extends RecyclerView.ViewHolder {
 
     public TextView accountNumber;
     public ImageView balanceHideIcon;

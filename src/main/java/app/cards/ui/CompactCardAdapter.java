@@ -17,13 +17,10 @@ import com.velrotro.android.DialogClickListener;
 import adapters.ItemAdapter;
 import app.cardcontrol.CardsFragment;
 import app.cards.model.CardEntry;
-import holders.ItemHolder;
-import theme.ColorResolver;
-import theme.DrawableResolver;
-import theme.ThemeHolder;
 import util.BundleFactory;
 
 import java.util.ArrayList;
+import androidx.core.content.ContextCompat;
 
 /**
  * Compact version of the card list. It uses the same layout as CardAdapter but offers only a
@@ -51,7 +48,7 @@ public final class CompactCardAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CompactCardViewHolder compactCardViewHolder = (CompactCardViewHolder) viewHolder;
         CardEntry cardEntry = (CardEntry) items.get(i);
         ShapeableImageView shapeableImageView = compactCardViewHolder.cardImage;
@@ -76,31 +73,27 @@ public final class CompactCardAdapter extends ItemAdapter {
         if (equalsIgnoreCase) {
             label.setText("Virtual Prepaid");
             Context context = this.context;
-            Object themeValue = ThemeHolder.themeValue;
-            background.setBackground(DrawableResolver.resolve(context, 2131231908));
-            label.setTextColor(ColorResolver.resolve(this.context, 2131100898));
-            BundleFactory.loadImage(2131231529, com.bumptech.glide.b_2.d(icon.getContext()), icon);
+            background.setBackground(ContextCompat.getDrawable(context, 2131231908));
+            label.setTextColor(ContextCompat.getColor(this.context, 2131100898));
+            BundleFactory.loadImage(2131231529, com.bumptech.glide.Glide.with(icon.getContext()), icon);
         } else if (cardType.equalsIgnoreCase("debit-card")) {
             label.setText("Physical Debit");
             Context context = this.context;
-            Object themeValue = ThemeHolder.themeValue;
-            background.setBackground(DrawableResolver.resolve(context, 2131231910));
-            label.setTextColor(ColorResolver.resolve(this.context, 2131100898));
-            BundleFactory.loadImage(2131231466, com.bumptech.glide.b_2.d(icon.getContext()), icon);
+            background.setBackground(ContextCompat.getDrawable(context, 2131231910));
+            label.setTextColor(ContextCompat.getColor(this.context, 2131100898));
+            BundleFactory.loadImage(2131231466, com.bumptech.glide.Glide.with(icon.getContext()), icon);
         } else if (cardType.equalsIgnoreCase("prepaid-card")) {
             label.setText("Physical Prepaid");
             Context context = this.context;
-            Object themeValue = ThemeHolder.themeValue;
-            background.setBackground(DrawableResolver.resolve(context, 2131231910));
-            label.setTextColor(ColorResolver.resolve(this.context, 2131100898));
-            BundleFactory.loadImage(2131231466, com.bumptech.glide.b_2.d(icon.getContext()), icon);
+            background.setBackground(ContextCompat.getDrawable(context, 2131231910));
+            label.setTextColor(ContextCompat.getColor(this.context, 2131100898));
+            BundleFactory.loadImage(2131231466, com.bumptech.glide.Glide.with(icon.getContext()), icon);
         } else {
             label.setText(cardEntry.cardType.replace("-", " "));
             Context context = this.context;
-            Object themeValue = ThemeHolder.themeValue;
-            background.setBackground(DrawableResolver.resolve(context, 2131231910));
-            label.setTextColor(ColorResolver.resolve(this.context, 2131100898));
-            BundleFactory.loadImage(2131231466, com.bumptech.glide.b_2.d(icon.getContext()), icon);
+            background.setBackground(ContextCompat.getDrawable(context, 2131231910));
+            label.setTextColor(ContextCompat.getColor(this.context, 2131100898));
+            BundleFactory.loadImage(2131231466, com.bumptech.glide.Glide.with(icon.getContext()), icon);
         }
 
         // The layout includes points icons, but this row has no points feature, so both icons are
@@ -140,7 +133,7 @@ public final class CompactCardAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(2131558760, recyclerView, false);
         // onBindViewHolder uses this context, so it must be set before any bind.
         this.context = recyclerView.getContext();

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import holders.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View holder for the compact card row. It has no points text or points toggle, so the adapter
  * hides the points icons.
  */
-public final class CompactCardViewHolder extends ItemHolder {
+public final class CompactCardViewHolder extends RecyclerView.ViewHolder {
 
     public TextView accountNumber;
     public ImageView balanceHideIcon;

@@ -12,6 +12,7 @@ import app.models.CountryItem;
 import com.google.android.material.datepicker.x_2;
 
 import java.util.ArrayList;
+import com.velrotro.android.R;
 
 /**
  * Lists country items with upper-cased names; the static selection fields are shared by every

@@ -9,14 +9,15 @@ import android.widget.ImageView;
 
 import app.accounts.SingleTextHolder;
 import app.accounts.TextImageHolder;
-import app.compat.ThemeUtils;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.internal.clearcut.f0_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.velrotro.android.R;
+import androidx.core.content.ContextCompat;
 
 /**
  * Spinner adapter over rows held as string maps; row text is read from key "2". Row 0 acts as a
@@ -32,7 +33,7 @@ public final class DropdownAdapter extends BaseAdapter {
      * The list is stored as given, not copied, so later changes to it show up in the adapter; a
      * null list makes every count and lookup throw.
      */
-    public DropdownAdapter(z_2 context, ArrayList<HashMap<String, String>> allItems,
+    public DropdownAdapter(FragmentActivity context, ArrayList<HashMap<String, String>> allItems,
                            int colorSecondary, int colorPrimary, int kind) {
         new ArrayList<HashMap<String, String>>();
         this.context = context;
@@ -130,12 +131,12 @@ public final class DropdownAdapter extends BaseAdapter {
                 // The header row takes the primary color and every other row the secondary color,
                 // set on every bind so a reused row loses its old color.
                 if (position == 0) {
-                    holder0.label.setTextColor(ThemeUtils.getColor(
+                    holder0.label.setTextColor(ContextCompat.getColor(
                             context,
                             colorPrimary
                     ));
                 } else {
-                    holder0.label.setTextColor(ThemeUtils.getColor(
+                    holder0.label.setTextColor(ContextCompat.getColor(
                             context,
                             colorSecondary
                     ));
@@ -165,12 +166,12 @@ public final class DropdownAdapter extends BaseAdapter {
                 HashMap<String, String> items1 = (HashMap<String, String>) items.get(position);
 
                 if (position == 0) {
-                    holder1.textView.setTextColor(ThemeUtils.getColor(
+                    holder1.textView.setTextColor(ContextCompat.getColor(
                             context,
                             colorPrimary
                     ));
                 } else {
-                    holder1.textView.setTextColor(ThemeUtils.getColor(
+                    holder1.textView.setTextColor(ContextCompat.getColor(
                             context,
                             colorSecondary
                     ));
@@ -197,12 +198,12 @@ public final class DropdownAdapter extends BaseAdapter {
 
                 HashMap<String, String> item2 = items.get(position);
                 if (position == 0) {
-                    holder3.label.setTextColor(ThemeUtils.getColor(
+                    holder3.label.setTextColor(ContextCompat.getColor(
                             context,
                             colorPrimary
                     ));
                 } else {
-                    holder3.label.setTextColor(ThemeUtils.getColor(
+                    holder3.label.setTextColor(ContextCompat.getColor(
                             context,
                             colorSecondary
                     ));

@@ -12,6 +12,7 @@ import app.models.RegionItem;
 import com.google.android.material.datepicker.x_2;
 
 import java.util.ArrayList;
+import com.velrotro.android.R;
 
 /**
  * Lists region items by name; the static selected key starts at "0" and is shared by every

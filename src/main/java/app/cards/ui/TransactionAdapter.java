@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ledger.LedgerEntry;
 import app.models.StatementItem;
@@ -16,12 +16,13 @@ import app.models.StatementItem;
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.P1_2;
 
-import data.DialogHelper;
 
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Locale;
+import com.velrotro.android.DialogHelper;
+import com.velrotro.android.R;
 
 /**
  * Lists statement items when mode is 0 and ledger entries otherwise. items is the shown list and
@@ -39,7 +40,7 @@ public final class TransactionAdapter extends BaseAdapter {
      * Both branches do the same work; allItems is a snapshot of items at this point and is never
      * refreshed.
      */
-    public TransactionAdapter(z_2 context, ArrayList items, int mode) {
+    public TransactionAdapter(FragmentActivity context, ArrayList items, int mode) {
         this.mode = mode;
         if (mode != 1) {
             colorIndex = 0;
@@ -106,7 +107,7 @@ public final class TransactionAdapter extends BaseAdapter {
                 holder.title.setText(((StatementItem) items.get(position)).name.toUpperCase());
                 StringBuilder builder = new StringBuilder()
                         .append(((StatementItem) items.get(position)).currency).append(" ");
-                DialogHelper.appendAndSetText(
+                DialogHelper.setAmountText(
                         ((StatementItem) items.get(position)).amount, builder, holder.amount
                 );
                 String date = ((StatementItem) items.get(position)).date;

@@ -3,10 +3,10 @@ package app.insurance.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.view.ActivityNavigator;
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import java.util.HashMap;
+import com.google.gson.Gson;
 
 /**
  * Handles selections on the payment screen's spinners; index 0 is the payment method spinner, the
@@ -36,7 +36,7 @@ public final class AccountSelectionListener implements AdapterView.OnItemSelecte
                 return;
 
             default:
-                HashMap account = (HashMap) this.owner.app.state.accountList().get(ignoredPosition);
+                HashMap account = (HashMap) this.owner.app.settings.copyAccounts().get(ignoredPosition);
                 // Points and card accounts only set the method; any other account also becomes the
                 // stored default.
                 if (((String) account.get("accType")).equals("SIMBAPOINTS")) {
@@ -46,13 +46,13 @@ public final class AccountSelectionListener implements AdapterView.OnItemSelecte
                 } else {
                     this.owner.selectedMethod = 1;
                     // remember the picked account as the default one
-                    this.owner.app.state.accountInfo = account;
-                    String accountJson = ActivityNavigator.encode(account);
+                    this.owner.app.settings.accountDetails = account;
+                    String accountJson = new Gson().toJson(account);
                     try {
                         RequestContext ctx = new RequestContext(this.owner.app, 0);
                         // The selection is sent in the request, and its response is saved as
                         // PS_DEFAULT_ACCOUNT; on any exception nothing is saved.
-                        String response = RequestContext.send(ctx.prepare(accountJson));
+                        String response = RequestContext.toHex(ctx.encrypt(accountJson));
                         this.owner.prefsEditor.putString("PS_DEFAULT_ACCOUNT", response);
                         this.owner.prefsEditor.commit();
                     } catch (Exception ignored) {

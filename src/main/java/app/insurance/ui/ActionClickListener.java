@@ -37,11 +37,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     } else {
                         // they want to set their pin
                         fragment.startActivityForResult(new Intent(
-                                fragment.s(), PasscodeActivity.class),
+                                fragment.getActivity(), PasscodeActivity.class),
                                 522);
                         // This call must come after startActivityForResult so that it animates
                         // that transition.
-                        fragment.s().overridePendingTransition(R.anim.slide_in_up,
+                        fragment.getActivity().overridePendingTransition(R.anim.slide_in_up,
                                 R.anim.slide_out_up);
                     }
                 }
@@ -51,7 +51,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The extra keys must match what PrivateMotorCoveragesActivity reads. carValue
                     // and vehicleValue both carry vehicleValue, and yom carries yearOfManufacture.
                     Intent intent = new Intent(
-                            fragment.s(), PrivateMotorCoveragesActivity.class);
+                            fragment.getActivity(), PrivateMotorCoveragesActivity.class);
                     intent.putExtra("carValue",fragment.vehicleValue);
                     intent.putExtra("normalQuestions",fragment.normalQuestions);
                     intent.putExtra("productID",fragment.productID);
@@ -81,7 +81,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // there, so any other path reaching it with no dialog would throw.
                     fragment.dialog.dismiss();
                     Intent intent = new Intent(
-                            fragment.s(), QuotesActivity.class);
+                            fragment.getActivity(), QuotesActivity.class);
                     // Clearing the task leaves QuotesActivity as the only screen, so the user
                     // cannot go back into the finished flow.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK

@@ -19,12 +19,13 @@ import com.velrotro.android.TransactionStatusActivity;
 import app.adapters.ProductListAdapter;
 
 import java.util.ArrayList;
+import androidx.fragment.app.Fragment;
 
 /**
  * Lists agreements loaded by RequestFetchTask, using the agreementId passed in the host activity's
  * Intent.
  */
-public class AgreementListFragment extends androidx.fragment.app.w_2 {
+public class AgreementListFragment extends Fragment {
     public final int initialPage = 1;
     public static int listPosition;
     public String email = "";
@@ -37,13 +38,13 @@ public class AgreementListFragment extends androidx.fragment.app.w_2 {
     public static String selectedAgreement;
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        application = (MyApplication) s().getApplication();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        application = (MyApplication) getActivity().getApplication();
         // agreementId becomes null when the Intent has no "agreementId" extra, even though the
         // field starts as "".
-        agreementId = s().getIntent().getStringExtra("agreementId");
-        preferences = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+        agreementId = getActivity().getIntent().getStringExtra("agreementId");
+        preferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         preferences.edit();
         email = preferences.getString("PS_USER_INSURANCE_EMAIL", "");
         new RequestFetchTask(this).execute();
@@ -51,7 +52,7 @@ public class AgreementListFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(
                 R.layout.fragment_list, container, false);
         agreementList = (ListView) root.findViewById(R.id.mListView);
@@ -91,6 +92,6 @@ public class AgreementListFragment extends androidx.fragment.app.w_2 {
         TransactionStatusActivity.transactionAmount = 0.0;
         TransactionStatusActivity.operationCode = "MLS";
         TransactionStatusActivity.categoryId = 1;
-        fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
     }
 }

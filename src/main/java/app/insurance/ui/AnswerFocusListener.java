@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.google.android.gms.internal.clearcut.f0_2;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import app.checkoff.LoanApplicationFragment;
 import checkoffmodels.FormField;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public final class AnswerFocusListener implements View.OnFocusChangeListener {
     public final int mode;
-    public final w_2 fragment;
+    public final Fragment fragment;
     public final EditText editText;
     public final ArrayList answers;
     public final int position;

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import app.checkoff.LoanApplicationFragment;
 import checkoff.LoanTimerTask;
@@ -20,7 +20,7 @@ import java.util.Timer;
  */
 public final class AnswerTextWatcher implements TextWatcher {
     public final int mode;
-    public final w_2 fragment;
+    public final Fragment fragment;
     public final int position;
     public final ArrayList answers;
     public final EditText editText;
@@ -38,7 +38,7 @@ public final class AnswerTextWatcher implements TextWatcher {
         // onTextChanged cancels the previous timer before afterTextChanged starts a new one, so
         // only the last edit within the delay reaches its task.
         int i = this.mode;
-        w_2 screen = this.fragment;
+        Fragment screen = this.fragment;
         switch (i) {
             case 0:
                 // A length is never negative, so modes 0 and 4 and the loan form schedule on every
@@ -99,7 +99,7 @@ public final class AnswerTextWatcher implements TextWatcher {
                     EditText editText = this.editText;
                     editText.setText(subSequence);
                     editText.setSelection(30);
-                    Toast.makeText(((LoanApplicationFragment) screen).s(), "Maximum 25 characters allowed", 0).show();
+                    Toast.makeText(((LoanApplicationFragment) screen).getActivity(), "Maximum 25 characters allowed", 0).show();
                     return;
                 }
                 return;
@@ -115,7 +115,7 @@ public final class AnswerTextWatcher implements TextWatcher {
         // Each edit cancels the fragment's pending timer. A cancelled Timer cannot be scheduled
         // again, which is why afterTextChanged always creates a new one.
         int i4 = this.mode;
-        w_2 screen = this.fragment;
+        Fragment screen = this.fragment;
         switch (i4) {
             case 0:
                 Timer timer = ((InsuranceFormFragment) screen).timer;

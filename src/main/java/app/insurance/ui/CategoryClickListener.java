@@ -27,22 +27,22 @@ public final class CategoryClickListener implements View.OnClickListener {
             case 0:
                 // Navigate to selected insurance category based on current type
                 if (InsuranceDetailsFragment.insuranceType == 1) {
-                    Intent personalIntent = new Intent(fragment.s(), PersonalAccidentCategoriesActivity.class);
-                    fragment.l0(personalIntent);
+                    Intent personalIntent = new Intent(fragment.getActivity(), PersonalAccidentCategoriesActivity.class);
+                    fragment.startActivity(personalIntent);
                 } else {
-                    Intent motorIntent = new Intent(fragment.s(), PrivateMotorCategoriesActivity.class);
-                    fragment.l0(motorIntent);
+                    Intent motorIntent = new Intent(fragment.getActivity(), PrivateMotorCategoriesActivity.class);
+                    fragment.startActivity(motorIntent);
                 }
                 break;
 
             default:
                 // Navigate to selected insurance category based on current type
                 if (InsuranceDetailsFragment.insuranceType == 1) {
-                    Intent personalIntent = new Intent(fragment.s(), PersonalAccidentCategoriesActivity.class);
-                    fragment.l0(personalIntent);
+                    Intent personalIntent = new Intent(fragment.getActivity(), PersonalAccidentCategoriesActivity.class);
+                    fragment.startActivity(personalIntent);
                 } else {
-                    Intent motorIntent = new Intent(fragment.s(), PrivateMotorCategoriesActivity.class);
-                    fragment.l0(motorIntent);
+                    Intent motorIntent = new Intent(fragment.getActivity(), PrivateMotorCategoriesActivity.class);
+                    fragment.startActivity(motorIntent);
                 }
                 break;
         }

@@ -27,16 +27,16 @@ public final class CategoryClickListener2 implements View.OnClickListener {
             case 0:
                 // Category 1 opens personal accident, and any other value opens private motor.
                 if(InsuranceDetailsFragment.selectedCategory == 1){
-                    fragment.l0(new Intent(fragment.s(), PersonalAccidentCategoriesActivity.class));
+                    fragment.startActivity(new Intent(fragment.getActivity(), PersonalAccidentCategoriesActivity.class));
                 }else{
-                    fragment.l0(new Intent(fragment.s(), PrivateMotorCategoriesActivity.class));
+                    fragment.startActivity(new Intent(fragment.getActivity(), PrivateMotorCategoriesActivity.class));
                 }
                 return;
             default:
                 if(InsuranceDetailsFragment.selectedCategory == 1){
-                    fragment.l0(new Intent(fragment.s(), PersonalAccidentCategoriesActivity.class));
+                    fragment.startActivity(new Intent(fragment.getActivity(), PersonalAccidentCategoriesActivity.class));
                 }else{
-                    fragment.l0(new Intent(fragment.s(), PrivateMotorCategoriesActivity.class));
+                    fragment.startActivity(new Intent(fragment.getActivity(), PrivateMotorCategoriesActivity.class));
                 }
         }
 

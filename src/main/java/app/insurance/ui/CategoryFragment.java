@@ -23,12 +23,12 @@ public class CategoryFragment extends Fragment {
     public TextView typeText;
 
     @Override
-    public final void F(Bundle bundle) {
-        this.V = true;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // All three values come from the host's intent and may be null if the extra is absent.
-        this.categoryId = s().getIntent().getStringExtra("categoryID");
-        this.categoryExplanation = s().getIntent().getStringExtra("categoryExplanation");
-        this.categoryType = s().getIntent().getStringExtra("categoryType");
+        this.categoryId = getActivity().getIntent().getStringExtra("categoryID");
+        this.categoryExplanation = getActivity().getIntent().getStringExtra("categoryExplanation");
+        this.categoryType = getActivity().getIntent().getStringExtra("categoryType");
         this.explanationText.setText(this.categoryExplanation);
         this.typeText.setText(this.categoryType);
         // Action 0 forwards categoryId to the personal accident quotes list.

@@ -78,7 +78,7 @@ public final class ClaimActionListener implements View.OnClickListener {
 
             // Show date picker dialog for date selection
             DatePickerDialog datePickerDialog = new DatePickerDialog(
-                    formFragment.s(),
+                    formFragment.getActivity(),
                     2131951922,
                     new DateSetListener(position, dateView, questionId, key, template),
                     formFragment.currentIndex,
@@ -93,8 +93,8 @@ public final class ClaimActionListener implements View.OnClickListener {
             String[] projection = InsuranceFormFragment.DATA_PROJECTION;
 
             // Open upload source dialog for document upload
-            AlertDialog.Builder builder = new AlertDialog.Builder(formFragment.s());
-            LayoutInflater inflater = formFragment.v();
+            AlertDialog.Builder builder = new AlertDialog.Builder(formFragment.getActivity());
+            LayoutInflater inflater = formFragment.getLayoutInflater();
 
             // Create the dialog UI with the two upload options
             View dialogView = inflater.inflate(2131558621, null);

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.helpers.DialogHelper;
 
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.R;
+import com.velrotro.android.DialogHelper;
 
 /**
  * Shows a single claim's details, read from the hosting activity's intent extras. onCreateView
@@ -47,7 +47,7 @@ public class ClaimDetailsFragment extends Fragment {
         damageDescriptionView.setText(damageDescription);
         // The amount is shown with a "KES " prefix. For example, a claim amount of "5000" is
         // passed as the text after the prefix.
-        DialogHelper.appendText(claimAmount, new StringBuilder("KES "), claimAmountView);
+        DialogHelper.setAmountText(claimAmount, new StringBuilder("KES "), claimAmountView);
         // Both dates go through the same date formatter before they are displayed.
         incidentDateView.setText(P1_2.y(incidentDate));
         submissionDateView.setText(P1_2.y(submissionDate));

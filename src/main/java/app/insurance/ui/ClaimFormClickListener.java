@@ -46,7 +46,7 @@ public final class ClaimFormClickListener implements View.OnClickListener {
             // The result goes to DatePickerListener with mode 3 on this form, and the picker opens
             // on today's date.
             DatePickerDialog datePickerDialog = new DatePickerDialog(
-                    claimForm.s(),
+                    claimForm.getActivity(),
                     2131951922,
                     new DatePickerListener(3, claimForm),
                     claimForm.year,
@@ -69,7 +69,7 @@ public final class ClaimFormClickListener implements View.OnClickListener {
             // first missing field is reported.
             if (incidentDate.equals("")) {
                 // Incident date is required
-                Context context = claimForm.s();
+                Context context = claimForm.getActivity();
                 Toast toast = Toast.makeText(context, "Kindly enter the incident date", 0);
                 toast.show();
 
@@ -81,7 +81,7 @@ public final class ClaimFormClickListener implements View.OnClickListener {
 
                 if (description.equals("")) {
                     // Incident description is required
-                    Context context = claimForm.s();
+                    Context context = claimForm.getActivity();
                     Toast toast = Toast.makeText(context, "Kindly enter the incident description", 0);
                     toast.show();
 
@@ -93,7 +93,7 @@ public final class ClaimFormClickListener implements View.OnClickListener {
 
                     if (claimAmount.equals("")) {
                         // Claim amount is required
-                        Context context = claimForm.s();
+                        Context context = claimForm.getActivity();
                         Toast toast = Toast.makeText(context, "Kindly enter the claim amount", 0);
                         toast.show();
 
@@ -109,11 +109,11 @@ public final class ClaimFormClickListener implements View.OnClickListener {
 
                         } else {
                             // No stored PIN; open PasscodeActivity to collect it
-                            Intent intent = new Intent(claimForm.s(), PasscodeActivity.class);
+                            Intent intent = new Intent(claimForm.getActivity(), PasscodeActivity.class);
                             // Request code 522 must match the check in
                             // ClaimFormFragment.onActivityResult, or the result is ignored.
                             claimForm.startActivityForResult(intent, 522);
-                            claimForm.s().overridePendingTransition(2130772029, 2130772030);
+                            claimForm.getActivity().overridePendingTransition(com.velrotro.android.R.anim.slide_in_from_right, com.velrotro.android.R.anim.slide_out_to_left);
                         }
                     }
                 }
@@ -124,10 +124,10 @@ public final class ClaimFormClickListener implements View.OnClickListener {
             AlertDialog dialog = claimForm.dialog;
             dialog.dismiss();
 
-            Intent mainIntent = new Intent(claimForm.s(), QuotesActivity.class);
+            Intent mainIntent = new Intent(claimForm.getActivity(), QuotesActivity.class);
             mainIntent.addFlags(268468224);
             // The quotes screen is started with extra flags, and l0 launches it from the fragment.
-            claimForm.l0(mainIntent);
+            claimForm.startActivity(mainIntent);
         }
     }
 }

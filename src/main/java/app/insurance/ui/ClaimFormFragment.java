@@ -28,22 +28,15 @@ import com.velrotro.android.security.Secrets;
 import androidx.fragment.app.Fragment;
 
 import app.cardcontrol.RequestTask;
-import data.DialogHelper;
-import multipart.RequestSender;
-import net.RequestContext;
-import http.FileRequestBody;
-import http.HttpClientConfig;
-import http.HttpRequestBuilder;
-import http.MediaType;
-import http.MultipartBody;
-import http.MultipartPart;
-import http.MultipartRequestBuilder;
-import calls.HttpCallExecutor;
-import requests.HttpRequestWrapper;
-import contenttypes.ContentTypeHolder;
-import mediatypes.MediaTypes;
+import app.cipher.RequestContext;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.File;
+import com.velrotro.android.DialogHelper;
 
 /**
  * Fragment responsible for displaying and submitting an insurance claim.
@@ -114,9 +107,9 @@ public class ClaimFormFragment extends Fragment {
      */
     public static void showSuccessDialog(ClaimFormFragment fragment) {
         // Build dialog
-        ContextThemeWrapper ctx = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ContextThemeWrapper ctx = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-        View view = fragment.s().getLayoutInflater().inflate(2131558641, null);
+        View view = fragment.getActivity().getLayoutInflater().inflate(2131558641, null);
 
         TextView titleView = view.findViewById(2131364724);
         TextView sessionMessage = view.findViewById(2131364585);
@@ -124,7 +117,7 @@ public class ClaimFormFragment extends Fragment {
         TextView secondButton = view.findViewById(2131361912);
 
         // Apply title and message text
-        DialogHelper.applyText("Request Processed Successfully", sessionMessage, titleView, "SUCCESS");
+        DialogHelper.setTitleAndMessage("Request Processed Successfully", sessionMessage, titleView, "SUCCESS");
         okButton.setText("OK");
         secondButton.setVisibility(View.GONE);
 
@@ -163,8 +156,8 @@ public class ClaimFormFragment extends Fragment {
         TransactionStatusActivity.operationCode = "MLS";
         TransactionStatusActivity.categoryId = 1;
 
-        Intent intent = new Intent(fragment.s(), TransactionStatusActivity.class);
-        fragment.l0(intent);
+        Intent intent = new Intent(fragment.getActivity(), TransactionStatusActivity.class);
+        fragment.startActivity(intent);
     }
 
     /**
@@ -187,13 +180,13 @@ public class ClaimFormFragment extends Fragment {
      * Loads fonts, stored user data and claim extras, and wires up the listeners.
      */
     @Override
-    public final void F(Bundle savedInstanceState) {
-        lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        mediumTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        mediumTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
 
-        V = true;
-        app = (MyApplication) s().getApplication();
+        super.onActivityCreated(savedInstanceState);
+        app = (MyApplication) getActivity().getApplication();
 
         prefs = this.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         prefs.edit();
@@ -204,10 +197,10 @@ public class ClaimFormFragment extends Fragment {
         kraPin = prefs.getString("PS_USER_KRA_PIN", "");
 
         // Retrieve claim-related data from intent
-        agreementId = s().getIntent().getStringExtra("agreementId");
-        claimTypeId = s().getIntent().getStringExtra("claimTypeId");
-        normalQuestions = s().getIntent().getStringExtra("normalQuestions");
-        imageQuestions = s().getIntent().getStringExtra("imageQuestions");
+        agreementId = getActivity().getIntent().getStringExtra("agreementId");
+        claimTypeId = getActivity().getIntent().getStringExtra("claimTypeId");
+        normalQuestions = getActivity().getIntent().getStringExtra("normalQuestions");
+        imageQuestions = getActivity().getIntent().getStringExtra("imageQuestions");
 
         // Watch amount input
         EditText amountField = this.amountField;
@@ -237,7 +230,7 @@ public class ClaimFormFragment extends Fragment {
         if (requestCode == 522) {
             // app is looked up again in case this result arrives before F has set it.
             if (app == null) {
-                app = (MyApplication) s().getApplication();
+                app = (MyApplication) getActivity().getApplication();
             }
 
             if (resultCode == Activity.RESULT_OK) {
@@ -278,7 +271,7 @@ public class ClaimFormFragment extends Fragment {
         String pin = pinCode;
         if (pin.equals("")) {
 
-            Toast.makeText(s(), "Please enter pin",
+            Toast.makeText(getActivity(), "Please enter pin",
                     Toast.LENGTH_LONG).show();
         }
         else{
@@ -295,7 +288,7 @@ public class ClaimFormFragment extends Fragment {
     public final void uploadClaimFile(String claimId, String filePath, String questionId, String fileKey, String template, int imageCounter) {
         try {
             Secrets secrets = new Secrets();
-            HttpClientConfig httpClientConfig = new HttpClientConfig();
+            OkHttpClient httpClientConfig = new OkHttpClient();
             RequestContext requestContext = new RequestContext(this.app);
             // Two contexts are built, one with mode 0, and each encrypts a different set of
             // fields.
@@ -309,50 +302,49 @@ public class ClaimFormFragment extends Fragment {
             // value.
             String timestamp = String.valueOf(System.currentTimeMillis());
             String name = this.app.settings.name;
-            String amount = RequestContext.encode(requestContextWithMode.encrypt("0"));
-            String pin = RequestContext.encode(requestContext.encrypt(postalCode));
-            String recipientAcc = RequestContext.encode(requestContext.encrypt("0"));
-            String msisdn = RequestContext.encode(requestContextWithMode.encrypt(accountNumber));
-            String imsi = RequestContext.encode(requestContextWithMode.encrypt(name));
-            String userAcc = RequestContext.encode(requestContext.encrypt(accNum));
-            MultipartRequestBuilder multipartRequestBuilder = new MultipartRequestBuilder();
+            String amount = RequestContext.toHex(requestContextWithMode.encrypt("0"));
+            String pin = RequestContext.toHex(requestContext.encrypt(postalCode));
+            String recipientAcc = RequestContext.toHex(requestContext.encrypt("0"));
+            String msisdn = RequestContext.toHex(requestContextWithMode.encrypt(accountNumber));
+            String imsi = RequestContext.toHex(requestContextWithMode.encrypt(name));
+            String userAcc = RequestContext.toHex(requestContext.encrypt(accNum));
+            MultipartBody.Builder multipartRequestBuilder = new MultipartBody.Builder();
             multipartRequestBuilder.setType(MultipartBody.FORM);
-            ContentTypeHolder contentTypeHolder = MediaType.DEFAULT;
-            MediaType mediaType = MediaTypes.parse("image/*");
-            MultipartPart multipartPart = RequestSender.createPart("img", "img", new FileRequestBody(file, mediaType));
-            multipartRequestBuilder.parts.add(multipartPart);
-            multipartRequestBuilder.addField("app_id", secrets.getSecretId());
-            multipartRequestBuilder.addField("answer", filePath);
-            multipartRequestBuilder.addField("application_question_id", questionId);
-            multipartRequestBuilder.addField("key", fileKey);
+            MediaType mediaType = MediaType.parse("image/*");
+            MultipartBody.Part multipartPart = MultipartBody.Part.createFormData("img", "img", RequestBody.create(file, mediaType));
+            multipartRequestBuilder.addPart(multipartPart);
+            multipartRequestBuilder.addFormDataPart("app_id", secrets.getSecretId());
+            multipartRequestBuilder.addFormDataPart("answer", filePath);
+            multipartRequestBuilder.addFormDataPart("application_question_id", questionId);
+            multipartRequestBuilder.addFormDataPart("key", fileKey);
             // fileKey is sent both as key and as file_name.
-            multipartRequestBuilder.addField("file_name", fileKey);
-            multipartRequestBuilder.addField("claim_id", claimId);
-            multipartRequestBuilder.addField("template", template);
-            multipartRequestBuilder.addField("quote_id", "0");
-            multipartRequestBuilder.addField("app_pass", secrets.getSecretKey());
-            multipartRequestBuilder.addField("svc_code", "LAMI_FILE_UPLOAD");
-            multipartRequestBuilder.addField("msisdn", msisdn);
-            multipartRequestBuilder.addField("pin", pin);
-            multipartRequestBuilder.addField("trxk", timestamp);
-            multipartRequestBuilder.addField("userAcc", userAcc);
-            multipartRequestBuilder.addField("recipientAcc", recipientAcc);
-            multipartRequestBuilder.addField("invokingPlatform", "1");
-            multipartRequestBuilder.addField("amount", amount);
-            multipartRequestBuilder.addField("phone_id", this.app.settings.mobile);
-            multipartRequestBuilder.addField("imsi", imsi);
-            multipartRequestBuilder.addField("release", String.valueOf(HomeActivity.regionCode));
-            multipartRequestBuilder.addField("imageCounter", String.valueOf(imageCounter));
-            multipartRequestBuilder.addField("branchCode", (String) this.app.settings.accountDetails.get("accBranch"));
+            multipartRequestBuilder.addFormDataPart("file_name", fileKey);
+            multipartRequestBuilder.addFormDataPart("claim_id", claimId);
+            multipartRequestBuilder.addFormDataPart("template", template);
+            multipartRequestBuilder.addFormDataPart("quote_id", "0");
+            multipartRequestBuilder.addFormDataPart("app_pass", secrets.getSecretKey());
+            multipartRequestBuilder.addFormDataPart("svc_code", "LAMI_FILE_UPLOAD");
+            multipartRequestBuilder.addFormDataPart("msisdn", msisdn);
+            multipartRequestBuilder.addFormDataPart("pin", pin);
+            multipartRequestBuilder.addFormDataPart("trxk", timestamp);
+            multipartRequestBuilder.addFormDataPart("userAcc", userAcc);
+            multipartRequestBuilder.addFormDataPart("recipientAcc", recipientAcc);
+            multipartRequestBuilder.addFormDataPart("invokingPlatform", "1");
+            multipartRequestBuilder.addFormDataPart("amount", amount);
+            multipartRequestBuilder.addFormDataPart("phone_id", this.app.settings.mobile);
+            multipartRequestBuilder.addFormDataPart("imsi", imsi);
+            multipartRequestBuilder.addFormDataPart("release", String.valueOf(HomeActivity.regionCode));
+            multipartRequestBuilder.addFormDataPart("imageCounter", String.valueOf(imageCounter));
+            multipartRequestBuilder.addFormDataPart("branchCode", (String) this.app.settings.accountDetails.get("accBranch"));
             MultipartBody multipartBody = multipartRequestBuilder.build();
-            HttpRequestBuilder httpRequestBuilder = new HttpRequestBuilder();
-            httpRequestBuilder.url("https://superapp.bank.example:9448/mobile_v2/ProcessRequestServlet");
+            Request.Builder httpRequestBuilder = new Request.Builder();
+            httpRequestBuilder.url(com.google.android.gms.internal.measurement.Endpoints.url("https://superapp.bank.example:9448/mobile_v2/ProcessRequestServlet"));
             httpRequestBuilder.addHeader("content-type", "multipart/form-data");
             httpRequestBuilder.method("POST", multipartBody);
-            HttpRequestWrapper httpRequestWrapper = new HttpRequestWrapper(httpRequestBuilder);
+            Request httpRequestWrapper = httpRequestBuilder.build();
             // The call's result is converted to a string and then discarded, so the response is
             // never read.
-            new HttpCallExecutor(httpClientConfig, httpRequestWrapper, false).execute().toString();
+            httpClientConfig.newCall(httpRequestWrapper).execute().toString();
             return;
         }
         catch (Exception e) {

@@ -54,12 +54,12 @@ import app.loan.LoanStatusFragment;
 import app.loan.PendingLoansFragment;
 import app.syvodex.ui.CountriesFragment;
 import app.insurance.model.InsuranceRate;
-import util.DeviceInfo;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.util2.DeviceInfo;
 
 /**
  * Shared click listener; {@code action} selects which screen's handler runs against {@code target}.
@@ -88,16 +88,16 @@ public final class DispatchClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 CategoryFragment categoryFragment = (CategoryFragment) this.target;
-                Activity categoryHost = categoryFragment.s();
+                Activity categoryHost = categoryFragment.getActivity();
                 Intent intent = new Intent(categoryHost, PersonalAccidentQuotesListActivity.class);
                 intent.putExtra("categoryID", categoryFragment.categoryId);
-                categoryFragment.l0(intent);
+                categoryFragment.startActivity(intent);
                 return;
             case 1:
                 QuoteSummaryFragment quoteSummaryFragment = (QuoteSummaryFragment) this.target;
-                Activity quotesHost = quoteSummaryFragment.s();
-                quoteSummaryFragment.l0(new Intent(quotesHost, QuotesActivity.class));
-                quoteSummaryFragment.s().finish();
+                Activity quotesHost = quoteSummaryFragment.getActivity();
+                quoteSummaryFragment.startActivity(new Intent(quotesHost, QuotesActivity.class));
+                quoteSummaryFragment.getActivity().finish();
                 return;
             case 2:
                 // Builds one JSON object per entry in the static rate list, each with six keys. An
@@ -130,8 +130,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // them when it opens.
                 RequestLoanActivity.loanTitle = ((LoanCalculatorFragment) this.target).unusedText;
                 String loanAmount = LoanFormFragment.amount;
-                Activity loanHost = ((LoanCalculatorFragment) this.target).s();
-                ((LoanCalculatorFragment) this.target).l0(new Intent(loanHost, RequestLoanActivity.class));
+                Activity loanHost = ((LoanCalculatorFragment) this.target).getActivity();
+                ((LoanCalculatorFragment) this.target).startActivity(new Intent(loanHost, RequestLoanActivity.class));
                 return;
             case 4:
             // Clicks carrying these actions are ignored.
@@ -145,7 +145,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ((InputMethodManager) branchesListActivity.getSystemService("input_method")).toggleSoftInput(2, 0);
                 return;
             case 6:
-                Intent detailsIntent = new Intent(((LoanDetailsFragment) this.target).s(), CheckOffLoanApplicationDetailsActivity.class);
+                Intent detailsIntent = new Intent(((LoanDetailsFragment) this.target).getActivity(), CheckOffLoanApplicationDetailsActivity.class);
                 detailsIntent.putExtra("productName", ((LoanDetailsFragment) this.target).productName);
                 detailsIntent.putExtra("productDescription", ((LoanDetailsFragment) this.target).productDescription);
                 detailsIntent.putExtra("productId", ((LoanDetailsFragment) this.target).productId);
@@ -162,32 +162,32 @@ public final class DispatchClickListener implements View.OnClickListener {
                 detailsIntent.putExtra("optionID", ((LoanDetailsFragment) this.target).optionId);
                 detailsIntent.putExtra("existingLoans", ((LoanDetailsFragment) this.target).existingLoans);
                 detailsIntent.putExtra("refinanceDetails", ((LoanDetailsFragment) this.target).refinanceDetails);
-                ((LoanDetailsFragment) this.target).l0(detailsIntent);
+                ((LoanDetailsFragment) this.target).startActivity(detailsIntent);
                 return;
             case 7:
                 // The receiving activity reads the keys "loanPeriods" and "loanProducts". The
                 // values come from this fragment's fields.
-                Intent activeLoansIntent = new Intent(((ActiveLoansFragment) this.target).s(), MSMELoanRequestActivity.class);
+                Intent activeLoansIntent = new Intent(((ActiveLoansFragment) this.target).getActivity(), MSMELoanRequestActivity.class);
                 activeLoansIntent.putExtra("loanPeriods", ((ActiveLoansFragment) this.target).placeholderTitle);
                 activeLoansIntent.putExtra("loanProducts", ((ActiveLoansFragment) this.target).placeholderSubtitle);
-                ((ActiveLoansFragment) this.target).l0(activeLoansIntent);
+                ((ActiveLoansFragment) this.target).startActivity(activeLoansIntent);
                 return;
             case 8:
                 LoanMenuFragment loanMenuFragment = (LoanMenuFragment) this.target;
-                Activity menuHost = loanMenuFragment.s();
-                loanMenuFragment.l0(new Intent(menuHost, MSMELoanRepaymentActivity.class));
+                Activity menuHost = loanMenuFragment.getActivity();
+                loanMenuFragment.startActivity(new Intent(menuHost, MSMELoanRepaymentActivity.class));
                 return;
             case 9:
-                Intent statusIntent = new Intent(((LoanStatusFragment) this.target).s(), MSMELoanRequestActivity.class);
+                Intent statusIntent = new Intent(((LoanStatusFragment) this.target).getActivity(), MSMELoanRequestActivity.class);
                 statusIntent.putExtra("loanPeriods", ((LoanStatusFragment) this.target).emptyTitle);
                 statusIntent.putExtra("loanProducts", ((LoanStatusFragment) this.target).emptySubtitle);
-                ((LoanStatusFragment) this.target).l0(statusIntent);
+                ((LoanStatusFragment) this.target).startActivity(statusIntent);
                 return;
             case 10:
-                Intent pendingLoansIntent = new Intent(((PendingLoansFragment) this.target).s(), MSMELoanRequestActivity.class);
+                Intent pendingLoansIntent = new Intent(((PendingLoansFragment) this.target).getActivity(), MSMELoanRequestActivity.class);
                 pendingLoansIntent.putExtra("loanPeriods", ((PendingLoansFragment) this.target).pinHint);
                 pendingLoansIntent.putExtra("loanProducts", ((PendingLoansFragment) this.target).branchCode);
-                ((PendingLoansFragment) this.target).l0(pendingLoansIntent);
+                ((PendingLoansFragment) this.target).startActivity(pendingLoansIntent);
                 return;
             case 11:
                 MSMEDocumentsUploadActivity uploadActivity = (MSMEDocumentsUploadActivity) this.target;
@@ -232,18 +232,18 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // Nothing happens when no option has been selected.
                 if (recipientsHelper.selectedOption != null) {
                     // Use the stored passcode if there is one, otherwise ask for it first
-                    if (!recipientsHelper.app.settings.passcode.equals("")) {
-                        recipientsHelper.savedPasscode = recipientsHelper.app.settings.passcode;
+                    if (!recipientsHelper.app.settings.postalCode.equals("")) {
+                        recipientsHelper.savedPasscode = recipientsHelper.app.settings.postalCode;
                         Option option = recipientsHelper.selectedOption;
                         // Runs on the thread pool so it does not queue behind tasks on the default
                         // serial executor.
                         new ApiTask(recipientsHelper, option).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
                         return;
                     }
-                    Activity recipientsHost = recipientsHelper.s();
+                    Activity recipientsHost = recipientsHelper.getActivity();
                     // Request code 522 lets the passcode result be matched when it comes back.
                     recipientsHelper.startActivityForResult(new Intent(recipientsHost, PasscodeActivity.class), 522);
-                    recipientsHelper.s().overridePendingTransition(2130772029, 2130772030);
+                    recipientsHelper.getActivity().overridePendingTransition(com.velrotro.android.R.anim.slide_in_from_right, com.velrotro.android.R.anim.slide_out_to_left);
                     return;
                 }
                 return;
@@ -257,7 +257,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     bundle.putString("title", OfferDetailsActivity.offer.title);
                     bundle.putString("link", OfferDetailsActivity.offer.link);
                     bundle.putString("user_action", "open_link");
-                    ((OfferDetailsActivity) this.target).analytics.a("followed_promo", bundle);
+                    ((OfferDetailsActivity) this.target).analytics.logEvent("followed_promo", bundle);
                     return;
                 } catch (Exception e) {
                     Toast.makeText((OfferDetailsActivity) this.target, "Sorry, a problem occurred while opening link.", 1).show();
@@ -284,7 +284,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 }
                 // Normalised with country prefix "254" only after validation, so the stored static
                 // holds the normalised number.
-                SavingsFormFragment.mobileNumber = DeviceInfo.normalizePhone(SavingsFormFragment.mobileNumber, "254");
+                SavingsFormFragment.mobileNumber = DeviceInfo.normalizePhoneNumber(SavingsFormFragment.mobileNumber, "254");
                 // Runs on the thread pool instead of the serial executor.
                 new BankLoadTask((SavingsFormFragment) this.target, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 return;
@@ -300,9 +300,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ((InputMethodManager) countriesActivity.getSystemService("input_method")).toggleSoftInput(2, 0);
                 return;
             case 22:
-                Intent sendMoneyIntent = new Intent(((CountriesFragment) this.target).s(), PapsSendMoneyPageOneActivity.class);
+                Intent sendMoneyIntent = new Intent(((CountriesFragment) this.target).getActivity(), PapsSendMoneyPageOneActivity.class);
                 sendMoneyIntent.putExtra("countries", ((CountriesFragment) this.target).countryCode);
-                ((CountriesFragment) this.target).l0(sendMoneyIntent);
+                ((CountriesFragment) this.target).startActivity(sendMoneyIntent);
                 return;
             case 23:
                 ((AccountListAdapter2) this.target).dialog.dismiss();
@@ -313,12 +313,12 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ((PayeeSearchFragment) this.target).searchIcon.setVisibility(0);
                 // Re-filters right away so the list matches the cleared search text.
                 PayeeSearchFragment.filterRecipients((PayeeSearchFragment) this.target);
-                InputMethodManager payeeKeyboard = (InputMethodManager) ((PayeeSearchFragment) this.target).s().getSystemService("input_method");
+                InputMethodManager payeeKeyboard = (InputMethodManager) ((PayeeSearchFragment) this.target).getActivity().getSystemService("input_method");
                 // getCurrentFocus() can be null. The keyboard is hidden only when some view holds
                 // focus.
-                if (((PayeeSearchFragment) this.target).s().getCurrentFocus() != null) {
-                    payeeKeyboard.hideSoftInputFromWindow(((PayeeSearchFragment) this.target).s().getCurrentFocus().getWindowToken(), 0);
-                    ((PayeeSearchFragment) this.target).s().getCurrentFocus().clearFocus();
+                if (((PayeeSearchFragment) this.target).getActivity().getCurrentFocus() != null) {
+                    payeeKeyboard.hideSoftInputFromWindow(((PayeeSearchFragment) this.target).getActivity().getCurrentFocus().getWindowToken(), 0);
+                    ((PayeeSearchFragment) this.target).getActivity().getCurrentFocus().clearFocus();
                     return;
                 }
                 return;
@@ -328,10 +328,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ((MerchantListFragment) this.target).searchIcon.setVisibility(0);
                 ((MerchantListFragment) this.target).filterMerchants(null);
                 // Same clearing sequence as the payee search, with null passed to the filter.
-                InputMethodManager merchantKeyboard = (InputMethodManager) ((MerchantListFragment) this.target).s().getSystemService("input_method");
-                if (((MerchantListFragment) this.target).s().getCurrentFocus() != null) {
-                    merchantKeyboard.hideSoftInputFromWindow(((MerchantListFragment) this.target).s().getCurrentFocus().getWindowToken(), 0);
-                    ((MerchantListFragment) this.target).s().getCurrentFocus().clearFocus();
+                InputMethodManager merchantKeyboard = (InputMethodManager) ((MerchantListFragment) this.target).getActivity().getSystemService("input_method");
+                if (((MerchantListFragment) this.target).getActivity().getCurrentFocus() != null) {
+                    merchantKeyboard.hideSoftInputFromWindow(((MerchantListFragment) this.target).getActivity().getCurrentFocus().getWindowToken(), 0);
+                    ((MerchantListFragment) this.target).getActivity().getCurrentFocus().clearFocus();
                     return;
                 }
                 return;
@@ -345,17 +345,17 @@ public final class DispatchClickListener implements View.OnClickListener {
                 if (((ContactMeFragment) this.target).app.settings.language.equals("FR")) {
                     invalidNameMessage = "Merci d'entrer un nom valide";
                     if (!P1_2.y0(ContactMeFragment.userName)) {
-                        Toast.makeText(((ContactMeFragment) this.target).s(), invalidNameMessage, 1).show();
+                        Toast.makeText(((ContactMeFragment) this.target).getActivity(), invalidNameMessage, 1).show();
                         return;
                     } else if (!P1_2.x0(ContactMeFragment.emailAddress)) {
-                        Toast.makeText(((ContactMeFragment) this.target).s(), "S'il vous plaît, mettez une adresse email valide", 1).show();
+                        Toast.makeText(((ContactMeFragment) this.target).getActivity(), "S'il vous plaît, mettez une adresse email valide", 1).show();
                         return;
                     }
                 } else if (!P1_2.y0(ContactMeFragment.userName)) {
-                    Toast.makeText(((ContactMeFragment) this.target).s(), "Please enter a valid name", 1).show();
+                    Toast.makeText(((ContactMeFragment) this.target).getActivity(), "Please enter a valid name", 1).show();
                     return;
                 } else if (!P1_2.x0(ContactMeFragment.emailAddress)) {
-                    Toast.makeText(((ContactMeFragment) this.target).s(), "Please enter a valid email address", 1).show();
+                    Toast.makeText(((ContactMeFragment) this.target).getActivity(), "Please enter a valid email address", 1).show();
                     return;
                 }
                 // When the product spinner is shown, a selected item with accountId 0 is rejected.
@@ -365,7 +365,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     accountItem.getClass();
                     String productTitle = ProductContactMeActivity.title;
                     if (accountItem.accountId == 0) {
-                        Toast.makeText(((ContactMeFragment) this.target).s(), "Please select a product", 1).show();
+                        Toast.makeText(((ContactMeFragment) this.target).getActivity(), "Please select a product", 1).show();
                         return;
                     } else {
                         ContactMeFragment.selectedProduct = accountItem.code;
@@ -377,7 +377,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ContactMeFragment.narration += ((ContactMeFragment) this.target).narrationInput.getText().toString();
                 // The mobile number is checked last, after the narration has already been built.
                 if (ContactMeFragment.mobileNumber.equals("")) {
-                    Toast.makeText(((ContactMeFragment) this.target).s(), "Please enter your mobile number", 1).show();
+                    Toast.makeText(((ContactMeFragment) this.target).getActivity(), "Please enter your mobile number", 1).show();
                     return;
                 } else {
                     new ApiCallTask((ContactMeFragment) this.target, 0).execute(new String[0]);
@@ -400,7 +400,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ProfileDetailsFragment.savedEmail = ((ProfileDetailsFragment) this.target).emailField.getText().toString();
                 // Every one of the four fields must be non-empty before the request is sent.
                 if (ProfileDetailsFragment.savedPhone.equals("") || ProfileDetailsFragment.savedName.equals("") || ProfileDetailsFragment.savedIdNumber.equals("") || ProfileDetailsFragment.savedEmail.equals("")) {
-                    Toast.makeText(((ProfileDetailsFragment) this.target).s(), "Please enter all the fields", 1).show();
+                    Toast.makeText(((ProfileDetailsFragment) this.target).getActivity(), "Please enter all the fields", 1).show();
                     return;
                 } else {
                     new ApiCallTask((ProfileDetailsFragment) this.target, 0).execute(new String[0]);
@@ -412,11 +412,11 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ((SchoolSearchFragment) this.target).searchLayout.setVisibility(8);
                 ((SchoolSearchFragment) this.target).searchButton.setVisibility(8);
                 ((SchoolSearchFragment) this.target).clearButton.setVisibility(0);
-                InputMethodManager schoolKeyboard = (InputMethodManager) ((SchoolSearchFragment) this.target).s().getSystemService("input_method");
+                InputMethodManager schoolKeyboard = (InputMethodManager) ((SchoolSearchFragment) this.target).getActivity().getSystemService("input_method");
                 // Hides the keyboard only if some view currently has focus.
-                if (((SchoolSearchFragment) this.target).s().getCurrentFocus() != null) {
-                    schoolKeyboard.hideSoftInputFromWindow(((SchoolSearchFragment) this.target).s().getCurrentFocus().getWindowToken(), 0);
-                    ((SchoolSearchFragment) this.target).s().getCurrentFocus().clearFocus();
+                if (((SchoolSearchFragment) this.target).getActivity().getCurrentFocus() != null) {
+                    schoolKeyboard.hideSoftInputFromWindow(((SchoolSearchFragment) this.target).getActivity().getCurrentFocus().getWindowToken(), 0);
+                    ((SchoolSearchFragment) this.target).getActivity().getCurrentFocus().clearFocus();
                 }
                 // Runs the search task on the thread pool with an empty string argument after the
                 // input is cleared.

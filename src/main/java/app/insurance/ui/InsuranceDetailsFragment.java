@@ -26,12 +26,13 @@ import com.velrotro.android.TransactionStatusActivity;
 
 import app.cardcontrol.RequestTask;
 import util.BundleFactory;
+import androidx.fragment.app.Fragment;
 
 /**
  * Shows the insurance products, starts a background request and sends the user to quotes or to the
  * details dialog.
  */
-public class InsuranceDetailsFragment extends androidx.fragment.app.w_2 {
+public class InsuranceDetailsFragment extends Fragment {
     public RelativeLayout firstOptionLayout, secondOptionLayout, thirdOptionLayout;
     /**
      * The static plan fields are shared across instances and keep their values until an option is
@@ -58,9 +59,9 @@ public class InsuranceDetailsFragment extends androidx.fragment.app.w_2 {
      * DialogClickListener with code 5, and Cancel only dismisses the dialog.
      */
     public static void showInsuranceDialog(InsuranceDetailsFragment fragment) {
-        final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         final AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
-        LayoutInflater inflater = fragment.s().getLayoutInflater();
+        LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.number_dialog, null);
         TextView titleText = (TextView) dialogView.findViewById(R.id.title_text_view);
         TextView positiveButton = (TextView) dialogView.findViewById(R.id.positive_button);
@@ -86,7 +87,7 @@ public class InsuranceDetailsFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(
                 R.layout.fragment_banca_details, container, false);
@@ -104,20 +105,20 @@ public class InsuranceDetailsFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void F(final Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        application = (MyApplication) (s().getApplication());
-        analytics = FirebaseAnalytics.getInstance(s());
-        preferences = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        application = (MyApplication) (getActivity().getApplication());
+        analytics = FirebaseAnalytics.getInstance(getActivity());
+        preferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
-        String phone = application.settings.fullName;
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Medium.ttf");
-        lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Light.ttf");
-        regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
-        semiBoldFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-SemiBold.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Bold.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Black.ttf");
+        String phone = application.settings.customerName;
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
+        lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Light.ttf");
+        regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
+        semiBoldFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-SemiBold.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Bold.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Black.ttf");
         titleText.setTypeface(semiBoldFont);
         emailInput.setTypeface(regularFont);
         subtitleText.setTypeface(lightFont);
@@ -159,11 +160,11 @@ public class InsuranceDetailsFragment extends androidx.fragment.app.w_2 {
         TransactionStatusActivity.statusText = "LAMI INIT";
         TransactionStatusActivity.operationCode = "MLS";
         TransactionStatusActivity.categoryId = 1;
-        fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
         // For status 1 or 901 the host activity is closed after launching, so Back does not return
         // to it.
         if (status == 1 || status == 901) {
-            fragment.s().finish();
+            fragment.getActivity().finish();
         }
     }
 }

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
 
 import app.adapters.FontListAdapter;
 import app.cardcontrol.CardActionClickListener2;
@@ -35,9 +36,6 @@ import claims.ClaimRecord;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.MyApplication;
 import formutils.FormUtils;
-import loadercallbacks.LoaderCallbacks;
-import loaders.CursorLoader;
-import loaders.Loader;
 import maputils.MapHelper;
 
 import java.io.File;
@@ -53,7 +51,7 @@ import java.util.Timer;
  * instance, so only one form's data can be held at a time; formMode is static too and must be set
  * before F runs.
  */
-public class InsuranceFormFragment extends Fragment implements LoaderCallbacks {
+public class InsuranceFormFragment extends Fragment implements LoaderManager.LoaderCallbacks {
    public static String lastUploadPath = "";
    public LinearLayout fieldContainer;
    public static int formMode = 0;
@@ -447,7 +445,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderCallbacks {
                if (((ClaimItem2)fields.get(position)).getKey().equalsIgnoreCase("phone_number")) {
                   // Prefilled from the phone number held in the application settings rather than
                   // from the preferences.
-                  numberInput.setText(this.application.getSettings().getPhoneNumber());
+                  numberInput.setText(this.application.getSettings().accountNumber);
                   String value = numberInput.getText().toString().trim();
                   ClaimRecord record = new ClaimRecord();
                   record.setId(((ClaimItem2)fields.get(position)).getId());
@@ -527,7 +525,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderCallbacks {
          options.add(option);
       }
 
-      FontListAdapter adapter = new FontListAdapter(fragment.s(), options, 2131099831, 2131100994, 0);
+      FontListAdapter adapter = new FontListAdapter(fragment.getActivity(), options, 2131099831, 2131100994, 0);
       spinner.setAdapter(adapter);
       adapter.notifyDataSetChanged();
    }
@@ -613,8 +611,8 @@ public class InsuranceFormFragment extends Fragment implements LoaderCallbacks {
    }
 
    @Override
-   public final void F(Bundle savedInstanceState) {
-      super.F(savedInstanceState);
+   public final void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
 
       Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
       montserratFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Montserrat-Medium.ttf");
@@ -624,7 +622,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderCallbacks {
       this.email = this.prefs.getString("PS_USER_INSURANCE_EMAIL", "");
       this.kraPin = this.prefs.getString("PS_USER_KRA_PIN", "");
       this.idNumber = this.prefs.getString("PS_USER_ID_NUMBER", "");
-      String fullName = this.application.settings.fullName;
+      String fullName = this.application.settings.customerName;
 
       try {
          // Splits on runs of whitespace, for example "Jane  Doe Smith" gives "Jane" and "Doe". A
@@ -708,7 +706,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderCallbacks {
    }
 
    @Override
-   public final Loader i(int id) {
+   public final Loader onCreateLoader(int id, Bundle args) {
       return new CursorLoader(this.s(), this.imageUri, DATA_PROJECTION, (String)null, (String[])null);
    }
 

@@ -58,7 +58,7 @@ public class InsuranceListFragment extends Fragment {
         TransactionStatusActivity.transactionAmount = 0.0d;
         TransactionStatusActivity.operationCode = "MLS";
         TransactionStatusActivity.categoryId = 1;
-        insuranceListFragment.l0(new Intent(insuranceListFragment.s(), TransactionStatusActivity.class));
+        insuranceListFragment.startActivity(new Intent(insuranceListFragment.getActivity(), TransactionStatusActivity.class));
     }
 
     /**
@@ -80,16 +80,16 @@ public class InsuranceListFragment extends Fragment {
     }
 
     @Override
-    public final void F(Bundle bundle) {
-        this.V = true;
-        this.application = (MyApplication) s().getApplication();
-        this.analytics = FirebaseAnalytics.getInstance(s());
-        SharedPreferences sharedPreferences = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        this.application = (MyApplication) getActivity().getApplication();
+        this.analytics = FirebaseAnalytics.getInstance(getActivity());
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         this.preferences = sharedPreferences;
         sharedPreferences.edit();
         // Defaults to "" when no email has been saved.
         this.userEmail = this.preferences.getString("PS_USER_INSURANCE_EMAIL", "");
-        categoryId = s().getIntent().getStringExtra("categoryID");
+        categoryId = getActivity().getIntent().getStringExtra("categoryID");
         // Loading starts once setup has read categoryId.
         new RequestTask(this).execute(new Integer[0]);
     }
@@ -111,7 +111,7 @@ public class InsuranceListFragment extends Fragment {
         if (this.items.size() > 0) {
             this.listLayout.setVisibility(0);
             this.emptyLayout.setVisibility(8);
-            ProductListAdapter listAdapter = new ProductListAdapter(s(), this.items, 1);
+            ProductListAdapter listAdapter = new ProductListAdapter(getActivity(), this.items, 1);
             this.adapter = listAdapter;
             this.itemList.setAdapter(listAdapter);
             this.adapter.notifyDataSetChanged();

@@ -32,7 +32,7 @@ public final class InsuranceOptionClickListener implements View.OnClickListener 
                 if (owner.email.equals(""))
                     InsuranceDetailsFragment.showInsuranceDialog(owner);
                 else
-                    owner.l0(new Intent(owner.s(), QuotesActivity.class));
+                    owner.startActivity(new Intent(owner.getActivity(), QuotesActivity.class));
                 break;
             }
             case 1: {
@@ -41,11 +41,11 @@ public final class InsuranceOptionClickListener implements View.OnClickListener 
                 if (owner.email.equals(""))
                     InsuranceDetailsFragment.showInsuranceDialog(owner);
                 else
-                    owner.l0(new Intent(owner.s(), QuotesActivity.class));
+                    owner.startActivity(new Intent(owner.getActivity(), QuotesActivity.class));
                 break;
             }
             case 2: {
-                Toast.makeText(owner.s(), "Service coming soon", Toast.LENGTH_LONG).show();
+                Toast.makeText(owner.getActivity(), "Service coming soon", Toast.LENGTH_LONG).show();
                 break;
             }
             default:

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
 
 import com.velrotro.android.CheckedChangeDispatcher;
 import com.velrotro.android.R;
@@ -17,14 +18,14 @@ import app.view.ClickListener;
  * Shows the options for a quote. The quote id and amount come from the host activity's Intent
  * extras.
  */
-public class InsuranceOptionsFragment extends androidx.fragment.app.w_2 {
+public class InsuranceOptionsFragment extends Fragment {
     public String quoteId = "";
     public String amount = "";
     public SwitchCompat optionSwitch;
     public RelativeLayout secondLayout, firstLayout;
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(
                 R.layout.fragment_options, container, false);
@@ -33,14 +34,14 @@ public class InsuranceOptionsFragment extends androidx.fragment.app.w_2 {
         secondLayout = (RelativeLayout) root.findViewById(R.id.btn_fourth_layout);
         // Reading the extras in L means they are refreshed each time the view is created; a
         // missing extra gives null.
-        quoteId = s().getIntent().getStringExtra("quoteID");
-        amount = s().getIntent().getStringExtra("amount");
+        quoteId = getActivity().getIntent().getStringExtra("quoteID");
+        amount = getActivity().getIntent().getStringExtra("amount");
         return root;
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Dispatcher code 3 and click code 29 pick this screen's handlers inside those shared
         // listener classes; firstLayout has no listener.
         optionSwitch.setOnCheckedChangeListener(new CheckedChangeDispatcher(3, this));

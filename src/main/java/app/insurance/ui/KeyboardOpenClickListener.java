@@ -30,7 +30,7 @@ public final class KeyboardOpenClickListener implements View.OnClickListener {
                     view = editText;
                     view.requestFocus();
                     InputMethodManager imm = (InputMethodManager) owner
-                            .s().getSystemService(
+                            .getActivity().getSystemService(
                                     Activity.INPUT_METHOD_SERVICE);
                     // With SHOW_FORCED the keyboard stays open until it is hidden explicitly.
                     // Because this call toggles, tapping again while the keyboard is open closes
@@ -43,7 +43,7 @@ public final class KeyboardOpenClickListener implements View.OnClickListener {
                     view = editText;
                     view.requestFocus();
                     InputMethodManager imm = (InputMethodManager) owner
-                            .s().getSystemService(
+                            .getActivity().getSystemService(
                                     Activity.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 }
@@ -53,7 +53,7 @@ public final class KeyboardOpenClickListener implements View.OnClickListener {
                     view = editText;
                     view.requestFocus();
                     InputMethodManager imm = (InputMethodManager) owner
-                            .s().getSystemService(
+                            .getActivity().getSystemService(
                                     Activity.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 }
@@ -63,7 +63,7 @@ public final class KeyboardOpenClickListener implements View.OnClickListener {
                     view = editText;
                     view.requestFocus();
                     InputMethodManager imm = (InputMethodManager) owner
-                            .s().getSystemService(
+                            .getActivity().getSystemService(
                                     Activity.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 }
@@ -73,7 +73,7 @@ public final class KeyboardOpenClickListener implements View.OnClickListener {
                     view = editText;
                     view.requestFocus();
                     InputMethodManager imm = (InputMethodManager) owner
-                            .s().getSystemService(
+                            .getActivity().getSystemService(
                                     Activity.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 }

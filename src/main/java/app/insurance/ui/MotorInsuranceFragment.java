@@ -27,23 +27,18 @@ import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
 import com.velrotro.android.TransactionStatusActivity;
 import com.velrotro.android.security.Secrets;
-import data.DialogHelper;
-import http.FileRequestBody;
-import http.HttpClientConfig;
-import http.HttpRequestBuilder;
-import http.MediaType;
-import http.MultipartBody;
-import http.MultipartPart;
-import http.MultipartRequestBuilder;
-import httpcall.HttpCallExecutor;
-import media.MediaTypes;
-import multipart.RequestSender;
-import net.RequestContext;
-import request.HttpRequestWrapper;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import app.cipher.RequestContext;
 import util.BundleFactory;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.velrotro.android.DialogHelper;
 
 /**
  * Shows a chosen motor quote, collects the user's pin to confirm it, and uploads images that
@@ -106,7 +101,7 @@ public class MotorInsuranceFragment extends Fragment {
         TransactionStatusActivity.amount = 0.0;
         TransactionStatusActivity.serviceCode = "LAMI_CREATE_QUOTE_MOTOR";
         TransactionStatusActivity.status = 1;
-        fragment.startActivity(new Intent(fragment.s(), TransactionStatusActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
     }
 
     public static void logTransaction(MotorInsuranceFragment fragment, int status, String service) {
@@ -116,7 +111,7 @@ public class MotorInsuranceFragment extends Fragment {
             bundle.putString("currency", P1_2.a0(fragment.app));
             fragment.mFirebaseAnalytics.logEvent("personal_accident_quotes", bundle);
         } else {
-            Bundle bundle = BundleFactory.of("service", service);
+            Bundle bundle = BundleFactory.bundleOf("service", service);
             fragment.mFirebaseAnalytics.logEvent("transaction_failed", bundle);
         }
     }
@@ -126,10 +121,10 @@ public class MotorInsuranceFragment extends Fragment {
      * it runs ActionClickListener case 2.
      */
     public static void showSuccessDialog(MotorInsuranceFragment fragment) {
-        ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.s(),
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(),
                 android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
-        View dialogView = fragment.s().getLayoutInflater().inflate(2131558641, null);
+        View dialogView = fragment.getActivity().getLayoutInflater().inflate(2131558641, null);
         TextView titleText = (TextView) dialogView.findViewById(2131364724);
         TextView messageText = (TextView) dialogView.findViewById(2131364585);
         TextView okButton = (TextView) dialogView.findViewById(2131361937);
@@ -143,7 +138,7 @@ public class MotorInsuranceFragment extends Fragment {
         cancelButton.setTypeface(fragment.mediumFont);
         // The dialog has to be stored on the fragment before OK is wired up, because case 2
         // dismisses fragment.dialog.
-        fragment.dialog = DialogHelper.buildDialog(messageText, 0.0F, 1.3F, builder, dialogView);
+        fragment.dialog = DialogHelper.createDialog(messageText, 0.0F, 1.3F, builder, dialogView);
         Window window = fragment.dialog.getWindow();
         WindowManager.LayoutParams attributes = fragment.dialog.getWindow().getAttributes();
         attributes.gravity = Gravity.CENTER;
@@ -160,9 +155,9 @@ public class MotorInsuranceFragment extends Fragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         this.app = (MyApplication) 
-s().getApplication();
+getActivity().getApplication();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(
-s());
+getActivity());
         // Views are already bound in onCreateView, which runs before this method. The text setters
         // below rely on that order.
         productID = this. s().getIntent().getStringExtra("productID");
@@ -190,18 +185,18 @@ s());
         // screen.
         vehicleTonnage = this. s().getIntent().getStringExtra("vehicleTonnage");
         prefs = 
-s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs",
+getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs",
                 android.content.Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         email = prefs.getString("PS_USER_INSURANCE_EMAIL", "");
         lightFont = Typeface.createFromAsset(
-s().getAssets(),
+getActivity().getAssets(),
                 "fonts/Roboto-Light.ttf");
         regularFont = Typeface.createFromAsset(
-s().getAssets(),
+getActivity().getAssets(),
                 "fonts/Roboto-Regular.ttf");
         mediumFont = Typeface.createFromAsset(
-s().getAssets(),
+getActivity().getAssets(),
                 "fonts/Roboto-Medium.ttf");
         // price is formatted by P1_2.A and shown with a KES prefix.
         priceText.setText("KES " + P1_2.A(price));
@@ -224,7 +219,7 @@ s().getAssets(),
 
             if (app == null)
                 app = (MyApplication) 
-s().getApplication();
+getActivity().getApplication();
             if (resultCode == Activity.RESULT_OK) {
 
                 if (app != null) {
@@ -272,7 +267,7 @@ s().getApplication();
 
         if (pin.equals("")) {
             Toast.makeText(
-                    s(), "Please enter pin",
+                    getActivity(), "Please enter pin",
                     Toast.LENGTH_LONG).show();
 
             return;
@@ -290,7 +285,7 @@ s().getApplication();
             String quoteId,String imagePath,String questionId,String path,String questionType,int index) {
         try {
             Secrets secrets = new Secrets();
-            HttpClientConfig httpClientConfig = new HttpClientConfig ();
+            OkHttpClient httpClientConfig = new OkHttpClient();
             RequestContext requestContext =     new RequestContext(app);
             // The two contexts differ. msisdn, token and amount use the hashed one, while pin,
             // userAcc and the recipient use the plain one. Each field must keep the context it
@@ -306,19 +301,19 @@ s().getApplication();
             String requestId = String.valueOf(System.currentTimeMillis());
             String appId = app.settings.mobile;
             String token = app.settings.name;
-            String amount = RequestContext.encode(requestContextHashed.encrypt("0"));
-            String pinHash = RequestContext.encode(requestContext.encrypt(pin));
-            String re = RequestContext.encode(requestContext.encrypt("0"));
-            String ma = RequestContext.encode(requestContextHashed.encrypt(msisdn));
-            String tok = RequestContext.encode(requestContextHashed.encrypt(token));
-            String usAcc = RequestContext.encode(requestContext.encrypt(userAcc));
+            String amount = RequestContext.toHex(requestContextHashed.encrypt("0"));
+            String pinHash = RequestContext.toHex(requestContext.encrypt(pin));
+            String re = RequestContext.toHex(requestContext.encrypt("0"));
+            String ma = RequestContext.toHex(requestContextHashed.encrypt(msisdn));
+            String tok = RequestContext.toHex(requestContextHashed.encrypt(token));
+            String usAcc = RequestContext.toHex(requestContext.encrypt(userAcc));
             // The final request body can now be created and sent
-            MultipartRequestBuilder requestBuilder = new MultipartRequestBuilder();
+            MultipartBody.Builder requestBuilder = new MultipartBody.Builder();
             requestBuilder.setType(MultipartBody.FORM);
-            MediaType imageType = MediaTypes.parse("image/*");
+            MediaType imageType = MediaType.parse("image/*");
             // The file is sent in the form field img. imagePath is also sent as the answer text.
-            MultipartPart part = RequestSender.createFormPart("img", "img", new FileRequestBody(imageFile, imageType));
-            requestBuilder.parts.add(part);
+            MultipartBody.Part part = MultipartBody.Part.createFormData("img", "img", RequestBody.create(imageFile, imageType));
+            requestBuilder.addPart(part);
             requestBuilder.addFormDataPart("app_id",secrets.getSecretId());
             requestBuilder.addFormDataPart("answer",imagePath);
             requestBuilder.addFormDataPart("application_question_id",questionId);
@@ -342,14 +337,14 @@ s().getApplication();
             requestBuilder.addFormDataPart("imageCounter", String.valueOf(index));
             requestBuilder.addFormDataPart("branchCode",(String) app.settings.accountDetails.get("accBranch"));
             MultipartBody requestBody =  requestBuilder.build();
-            HttpRequestBuilder r = new HttpRequestBuilder();
-            r.url("https://superapp.bank.example:9448/mebank_v2/ProcessRequestServlet");
+            Request.Builder r = new Request.Builder();
+            r.url(com.google.android.gms.internal.measurement.Endpoints.url("https://superapp.bank.example:9448/mebank_v2/ProcessRequestServlet"));
             r.addHeader("content-type", "multipart/form-data");
 
             r.method("POST", requestBody);
 
-            HttpRequestWrapper httpRequest = new HttpRequestWrapper(r);
-            HttpCallExecutor call = new HttpCallExecutor(httpClientConfig, httpRequest, false);
+            Request httpRequest = r.build();
+            Call call = httpClientConfig.newCall(httpRequest);
             // The call runs synchronously on the calling thread, and its result is dropped.
             call.execute().toString();
 

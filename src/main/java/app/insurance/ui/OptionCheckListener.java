@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import models.ClaimItem2;
 import models.ClaimRecord;
@@ -22,7 +22,7 @@ import java.util.Iterator;
  */
 public final class OptionCheckListener implements View.OnClickListener {
     public final int mode;
-    public final w_2 owner;
+    public final Fragment owner;
     public final CheckBox checkBox;
     public final Object value;
     public final ArrayList options;

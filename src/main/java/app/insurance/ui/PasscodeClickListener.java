@@ -23,7 +23,7 @@ public final class PasscodeClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 // Submit with the stored passcode, or ask the user for it
-                String passcode = this.owner.application.settings.passcode;
+                String passcode = this.owner.application.settings.postalCode;
                 // An empty stored passcode sends the user to PasscodeActivity, and the result
                 // comes back under request code 522.
                 if (!passcode.equals("") && passcode != null) {
@@ -31,17 +31,17 @@ public final class PasscodeClickListener implements View.OnClickListener {
                     this.owner.validatePinAndSubmit();
                     return;
                 } else {
-                    this.owner.startActivityForResult(new Intent(this.owner.s(), PasscodeActivity.class), 522);
-                    this.owner.s().overridePendingTransition(2130772029, 2130772030);
+                    this.owner.startActivityForResult(new Intent(this.owner.getActivity(), PasscodeActivity.class), 522);
+                    this.owner.getActivity().overridePendingTransition(com.velrotro.android.R.anim.slide_in_from_right, com.velrotro.android.R.anim.slide_out_to_left);
                     return;
                 }
             default:
                 this.owner.pinDialog.dismiss();
-                Intent intent = new Intent(this.owner.s(), QuotesActivity.class);
+                Intent intent = new Intent(this.owner.getActivity(), QuotesActivity.class);
                 // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 +
                 // 0x8000), so QuotesActivity becomes the root of a fresh task.
                 intent.addFlags(268468224);
-                this.owner.l0(intent);
+                this.owner.startActivity(intent);
                 return;
         }
     }

@@ -3,11 +3,11 @@ package app.insurance.ui;
 import android.content.Intent;
 import android.view.View;
 
-import app.permissions.PermissionRequester;
 import app.runnables.TaskRunnable;
-import app.themeutils.ThemeHolder;
 
 import com.velrotro.android.Insuarance.Activities.PaymentInformationActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Click handler for the document upload screen. Codes 0 to 2 pick upload slots 1 to 3, code 3
@@ -45,8 +45,8 @@ public final class PhotoOptionClickListener implements View.OnClickListener {
                 documentUploadFragment.uploadDialog.dismiss();
                 // Without read permission, the request is made with code 7 and the picker is not
                 // opened. The user has to tap again once permission is granted.
-                if (ThemeHolder.checkPermission(documentUploadFragment.getActivity(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                    PermissionRequester.requestPermissions(this.host.getActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 7);
+                if (ContextCompat.checkSelfPermission(documentUploadFragment.getActivity(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                    ActivityCompat.requestPermissions(this.host.getActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 7);
                     return;
                 }
                 this.host.uploadDialog.dismiss();
@@ -61,11 +61,11 @@ public final class PhotoOptionClickListener implements View.OnClickListener {
                 host.uploadDialog.dismiss();
                 // The camera task runs only when all three permissions are granted. Otherwise all
                 // three are requested together with code 8.
-                if (ThemeHolder.checkPermission(host.getActivity(), "android.permission.CAMERA") == 0 && ThemeHolder.checkPermission(this.host.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ThemeHolder.checkPermission(this.host.getActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(host.getActivity(), "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(this.host.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this.host.getActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                     new TaskRunnable(3, this.host).run();
                     return;
                 }
-                PermissionRequester.requestPermissions(this.host.getActivity(), new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 8);
+                ActivityCompat.requestPermissions(this.host.getActivity(), new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 8);
                 return;
         }
     }

@@ -34,7 +34,6 @@ import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
 
-import util.BundleFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,12 +41,17 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+import strings.StringHelper;
 
 /**
  * Lets the user attach up to three document photos, from camera or gallery, and shows each in the
  * slot picked by selectedSlot. It also reloads the profile fields as read-only text.
  */
-public class PhotoSourceFragment extends androidx.fragment.app.w_2 implements B0.a_2 {
+public class PhotoSourceFragment extends Fragment implements LoaderManager.LoaderCallbacks {
     public ImageView firstImageView, secondImageView, thirdImageView;
     public final int thumbWidth = 90, thumbHeight = 100;
     public RelativeLayout firstUploadLayout, secondUploadLayout, thirdUploadLayout, fourthUploadLayout;
@@ -81,8 +85,8 @@ public class PhotoSourceFragment extends androidx.fragment.app.w_2 implements B0
      * the views come from the same inflated layout, so the clicks still reach them.
      */
     public static void showUploadDialog(PhotoSourceFragment fragment) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.s());
-        LayoutInflater inflater = fragment.v();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+        LayoutInflater inflater = fragment.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.fragment_photo_picker, null);
         LinearLayout cameraLayout = (LinearLayout) dialogView.findViewById(R.id.camerLayout);
         LinearLayout galleryLayout = (LinearLayout) dialogView.findViewById(R.id.gallery_layout);
@@ -111,11 +115,11 @@ public class PhotoSourceFragment extends androidx.fragment.app.w_2 implements B0
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        preferences = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        preferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         preferences.edit();
-        application = (MyApplication) s().getApplication();
+        application = (MyApplication) getActivity().getApplication();
         // The profile fields only display data here; making them unfocusable stops the soft
         // keyboard from opening on them.
         fullNameField.setFocusable(false);
@@ -125,11 +129,11 @@ public class PhotoSourceFragment extends androidx.fragment.app.w_2 implements B0
         nameStatusText.setFocusable(false);
         idNumberField.setFocusable(false);
         dateField.setFocusable(false);
-        fullNameField.setText(application.settings.fullName);
+        fullNameField.setText(application.settings.customerName);
         emailField.setText(application.settings.email);
-        phoneField.setText(application.settings.phone);
+        phoneField.setText(application.settings.accountNumber);
         addressField.setText(application.settings.address);
-        nameStatusText.setText(application.settings.displayName);
+        nameStatusText.setText(application.settings.customerName);
         idNumberField.setText(application.settings.idNumber);
         firstImageView.setClipToOutline(true);
         thirdImageView.setClipToOutline(true);
@@ -138,19 +142,19 @@ public class PhotoSourceFragment extends androidx.fragment.app.w_2 implements B0
         secondUploadLayout.setOnClickListener(new PhotoOptionClickListener(this, 1));
         thirdUploadLayout.setOnClickListener(new PhotoOptionClickListener(this, 2));
         fourthUploadLayout.setOnClickListener(new PhotoOptionClickListener(this, 3));
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         // Only the medium font is kept, for the chooser dialog. The other typefaces are created
         // and then discarded.
-        mediumFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Medium.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Light.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-SemiBold.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Bold.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Black.ttf");
+        mediumFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Light.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-SemiBold.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Bold.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Black.ttf");
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(
                 R.layout.fragment_load_documents, container, false);
@@ -186,8 +190,8 @@ public class PhotoSourceFragment extends androidx.fragment.app.w_2 implements B0
     public final File createImageFile() throws IOException {
         final String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(
                 new Date());
-        final String imageFileName = BundleFactory.concat("IMG_", timeStamp, "_");
-        File storageDir = s().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        final String imageFileName = StringHelper.wrapWith("IMG_", timeStamp, "_");
+        File storageDir = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         Objects.toString(storageDir);
         final File image = File.createTempFile(imageFileName,  /* prefix */
                 ".jpg",         /* suffix */
@@ -200,7 +204,7 @@ public class PhotoSourceFragment extends androidx.fragment.app.w_2 implements B0
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 1 is the gallery pick. The uri is read through a loader with id 1, and the image
         // is shown in d().
         if (requestCode ==1) {
@@ -208,11 +212,11 @@ public class PhotoSourceFragment extends androidx.fragment.app.w_2 implements B0
                 selectedUri = data.getData();
                 // Clearing the flag lets the next loader delivery show this new pick.
                 selectionInProgress = false;
-                LoaderHelper.forOwner(s()).Q(1, PhotoSourceFragment.this);
+                LoaderHelper.forOwner(getActivity()).Q(1, PhotoSourceFragment.this);
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 // cancelled by the user: nothing to report
             } else {
-                Toast.makeText(s(), "An error occurred", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "An error occurred", Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
@@ -224,7 +228,7 @@ public class PhotoSourceFragment extends androidx.fragment.app.w_2 implements B0
                 } catch (Exception e) {
                     e.printStackTrace();
                     e.toString();
-                    Toast.makeText(s(), "An error occurred", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "An error occurred", Toast.LENGTH_LONG).show();
                 }
             }
         } else if (requestCode == 100) {
@@ -233,19 +237,19 @@ public class PhotoSourceFragment extends androidx.fragment.app.w_2 implements B0
     }
 
     @Override
-    public final C0.e_2 i(int id) {
+    public final Loader onCreateLoader(int id, Bundle args) {
         // Queries only the DATA column of the selected uri. The loader is created with no
         // selection, selection arguments or sort order.
-        C0.c_2 cursorLoader = new C0.c_2(s(), selectedUri, PROJECTION_COLUMNS, null, null);
+        CursorLoader cursorLoader = new CursorLoader(getActivity(), selectedUri, PROJECTION_COLUMNS, null, null);
         return cursorLoader;
     }
 
     @Override
-    public final void d(C0.e_2 loader, Object result) {
+    public final void onLoadFinished(Loader loader, Object result) {
         Cursor data = (Cursor) result;
         // Only loader 1 is handled, and only once per pick. A redelivery, for example after a
         // configuration change, is ignored while the flag is set.
-        if (loader.a == 1 && !selectionInProgress) {
+        if (loader.getId() == 1 && !selectionInProgress) {
             selectionInProgress = true;
             try {
 
@@ -254,7 +258,7 @@ public class PhotoSourceFragment extends androidx.fragment.app.w_2 implements B0
                 if (data != null) {
                     final String path = getPathFromUri(selectedUri);
                     if (path == null) {
-                        Toast.makeText(s(), "Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
                     } else {
                         currentPhotoPath = path;
                         showImage(currentPhotoPath);
@@ -262,14 +266,14 @@ public class PhotoSourceFragment extends androidx.fragment.app.w_2 implements B0
                 } else {
                     final String path = selectedUri.getPath();
                     if (path == null) {
-                        Toast.makeText(s(), "Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
                     } else {
                         currentPhotoPath = path;
                         showImage(currentPhotoPath);
                     }
                 }
             } catch (Exception e) {
-                Toast.makeText(s(), "Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
                 e.getMessage();
                 e.toString();
             }
@@ -277,7 +281,7 @@ public class PhotoSourceFragment extends androidx.fragment.app.w_2 implements B0
     }
 
     @Override
-    public final void n(C0.e_2 loader) {
+    public final void onLoaderReset(Loader loader) {
         //nothing to do
     }
 
@@ -302,7 +306,7 @@ public class PhotoSourceFragment extends androidx.fragment.app.w_2 implements B0
                 result = null;
             } else {
                 String[] projection = new String[]{MediaStore.Images.Media.DATA};
-                Cursor cursor = s().getContentResolver().query(uri, projection, null, null, null);
+                Cursor cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
                 result = uri.getPath();
                 if (cursor != null) {
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -318,7 +322,7 @@ public class PhotoSourceFragment extends androidx.fragment.app.w_2 implements B0
         selectionArgs[0] = wholeID.split(":")[1];
         String[] projection = new String[]{MediaStore.Images.Media.DATA};
         String sel = BaseColumns._ID + "=?";
-        Cursor cursor = s().getContentResolver().
+        Cursor cursor = getActivity().getContentResolver().
                 query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, sel, selectionArgs, null);
         int columnIndex = cursor.getColumnIndex(projection[0]);
         String result = cursor.moveToFirst() ? cursor.getString(columnIndex) : "";
@@ -340,37 +344,34 @@ public class PhotoSourceFragment extends androidx.fragment.app.w_2 implements B0
             resultBitmap = P1_2.U(thumbWidth, thumbHeight, imagePath);
             firstImageView.setImageBitmap(resultBitmap);
 
-            com.bumptech.glide.r_2 requestManager = com.bumptech.glide.b_2.e(s());
-            new com.bumptech.glide.p_2(requestManager.p, requestManager, Drawable.class, requestManager.q)
-                    .A(new File(imagePath))
-                    .y(firstImageView);
+            com.bumptech.glide.Glide.with(getActivity())
+                    .load(new File(imagePath))
+                    .into(firstImageView);
             firstImageView.setVisibility(View.VISIBLE);
             firstPlaceholder.setVisibility(View.GONE);
-            firstStatusText.setTextColor(y().getColor(R.color.dark_green));
+            firstStatusText.setTextColor(getResources().getColor(R.color.dark_green));
         }
         if (selectedSlot == 2) {
             resultBitmap = P1_2.U(thumbWidth, thumbHeight, imagePath);
             secondImageView.setImageBitmap(resultBitmap);
 
-            com.bumptech.glide.r_2 requestManager = com.bumptech.glide.b_2.e(s());
-            new com.bumptech.glide.p_2(requestManager.p, requestManager, Drawable.class, requestManager.q)
-                    .A(new File(imagePath))
-                    .y(secondImageView);
+            com.bumptech.glide.Glide.with(getActivity())
+                    .load(new File(imagePath))
+                    .into(secondImageView);
             secondImageView.setVisibility(View.VISIBLE);
             secondPlaceholder.setVisibility(View.GONE);
-            secondStatusText.setTextColor(y().getColor(R.color.dark_green));
+            secondStatusText.setTextColor(getResources().getColor(R.color.dark_green));
         }
         if (selectedSlot == 3) {
             resultBitmap = P1_2.U(thumbWidth, thumbHeight, imagePath);
             thirdImageView.setImageBitmap(resultBitmap);
 
-            com.bumptech.glide.r_2 requestManager = com.bumptech.glide.b_2.e(s());
-            new com.bumptech.glide.p_2(requestManager.p, requestManager, Drawable.class, requestManager.q)
-                    .A(new File(imagePath))
-                    .y(thirdImageView);
+            com.bumptech.glide.Glide.with(getActivity())
+                    .load(new File(imagePath))
+                    .into(thirdImageView);
             thirdImageView.setVisibility(View.VISIBLE);
             thirdPlaceholder.setVisibility(View.GONE);
-            thirdStatusText.setTextColor(y().getColor(R.color.dark_green));
+            thirdStatusText.setTextColor(getResources().getColor(R.color.dark_green));
         }
     }
 }

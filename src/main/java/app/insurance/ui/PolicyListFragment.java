@@ -19,11 +19,12 @@ import app.adapters.InsuranceListAdapter;
 import app.cardcontrol.RequestTask;
 
 import java.util.ArrayList;
+import androidx.fragment.app.Fragment;
 
 /**
  * Lists the user's policies, which RequestTask loads into items using the stored insurance email.
  */
-public class PolicyListFragment extends androidx.fragment.app.w_2 {
+public class PolicyListFragment extends Fragment {
     public final int initialPage = 1;
     public static int listPosition;
     public SharedPreferences preferences;
@@ -35,10 +36,10 @@ public class PolicyListFragment extends androidx.fragment.app.w_2 {
     public static String selectedPolicy;
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        application = (MyApplication) s().getApplication();
-        preferences = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        application = (MyApplication) getActivity().getApplication();
+        preferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         preferences.edit();
         email = preferences.getString("PS_USER_INSURANCE_EMAIL", "");
         new RequestTask(this).execute();
@@ -46,7 +47,7 @@ public class PolicyListFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(
                 R.layout.fragment_listing, container, false);
         // The list view is found by raw resource id, so it depends on that id staying the same in
@@ -69,7 +70,7 @@ public class PolicyListFragment extends androidx.fragment.app.w_2 {
         TransactionStatusActivity.transactionAmount = 0.0;
         TransactionStatusActivity.operationCode = "MLS";
         TransactionStatusActivity.categoryId = 1;
-        fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
     }
 
 

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.gms.internal.measurement.P1_2;
-import com.velrotro.android.DialogHelper;
 
 import app.cardcontrol.DatePickerListener;
 
@@ -16,6 +15,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
+import com.velrotro.android.DialogHelper;
 
 /**
  * One click listener for the policy purchase screen; the index picks the behaviour.
@@ -48,13 +48,13 @@ public final class PolicyPurchaseClickListener implements  View.OnClickListener{
                 owner.retryCount = instance.get(1);
                 owner.attemptCount = instance.get(2);
                 owner.errorCount = instance.get(5);
-                new DatePickerDialog(owner.s(), 2131951922, new DatePickerListener(2, owner),
+                new DatePickerDialog(owner.getActivity(), 2131951922, new DatePickerListener(2, owner),
                         owner.retryCount, owner.attemptCount, owner.errorCount)
                         .show();
                 return;
 
             case 3:
-                Toast.makeText(owner.s(),
+                Toast.makeText(owner.getActivity(),
                         "Please enter Insurance start date",
                         Toast.LENGTH_LONG).show();
                 return;
@@ -67,13 +67,13 @@ public final class PolicyPurchaseClickListener implements  View.OnClickListener{
                 // The placeholder label counts as no date entered.
                 if (owner.startDateView.getText().toString().equals("") || owner.startDateView.getText().toString() == null
                         || owner.startDateView.getText().toString().equalsIgnoreCase("Insurance Start Date")) {
-                    Toast.makeText(owner.s(), "Please enter Insurance Start Date",
+                    Toast.makeText(owner.getActivity(), "Please enter Insurance Start Date",
                             Toast.LENGTH_LONG).show();
                 } else {
                     owner.unusedText1 = owner.startDate;
                     if (owner.endDateView.getText().toString().isEmpty() || owner.endDateView.getText().toString() == null
                             || owner.endDateView.getText().toString().equalsIgnoreCase("Insurance End Date")) {
-                        Toast.makeText(owner.s(), "Please enter Insurance end date",
+                        Toast.makeText(owner.getActivity(), "Please enter Insurance end date",
                                 Toast.LENGTH_LONG).show();
                     } else {
                         owner.unusedText2 = owner.endDate;
@@ -108,21 +108,21 @@ public final class PolicyPurchaseClickListener implements  View.OnClickListener{
                             if (owner.selectedMethod == 1)
                                 owner.selectedAccount = "Purchase " + owner.policyName + " insurance with a duration of "
                                         + owner.duration + " valid from " + owner.unusedText1 + " to " + owner.unusedText2
-                                        + " from account " + owner.app.state.accountInfo.get("accName") + " " +
-                                        P1_2.z0((String) owner.app.state.accountInfo.get("accNum"))
+                                        + " from account " + owner.app.settings.accountDetails.get("accName") + " " +
+                                        P1_2.z0((String) owner.app.settings.accountDetails.get("accNum"))
                                         + " for KES " + P1_2.A(owner.amountText);
                             else if (owner.selectedMethod == 2)
                                 owner.selectedAccount = "Purchase " + owner.policyName + " insurance  valid from " + owner.unusedText1 + " to " + owner.unusedText2
-                                        + " from account " + owner.app.state.accountInfo.get("accName") + " " +
-                                        P1_2.z0((String) owner.app.state.accountInfo.get("accNum"))
+                                        + " from account " + owner.app.settings.accountDetails.get("accName") + " " +
+                                        P1_2.z0((String) owner.app.settings.accountDetails.get("accNum"))
                                         + " for KES " + P1_2.A(owner.amountText);
 
                             String msg = owner.selectedAccount;
-                            DialogHelper.show(owner.s(), owner, "Buy Policy", msg);
+                            DialogHelper.showConfirmDialog(owner.getActivity(), owner, "Buy Policy", msg);
 
 
                         } else {
-                            Toast.makeText(owner.s(), "Kindly enter the amount",
+                            Toast.makeText(owner.getActivity(), "Kindly enter the amount",
                                     Toast.LENGTH_LONG).show();
                         }
 

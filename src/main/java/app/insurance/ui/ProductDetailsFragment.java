@@ -24,14 +24,14 @@ public class ProductDetailsFragment extends Fragment {
 
     // Fills the views with the product details from the intent
     @Override
-    public final void F(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         // F runs after onCreateView, so the views bound there are already set here.
-        this.V = true;
+        super.onActivityCreated(savedInstanceState);
 
         // Get product details from intent
-        productName = s().getIntent().getStringExtra("productName");
-        productDescription = s().getIntent().getStringExtra("productDescription");
-        s().getIntent().getStringExtra("type");
+        productName = getActivity().getIntent().getStringExtra("productName");
+        productDescription = getActivity().getIntent().getStringExtra("productDescription");
+        getActivity().getIntent().getStringExtra("type");
 
         // Set product details to views
         String name = this.productName;
@@ -39,7 +39,7 @@ public class ProductDetailsFragment extends Fragment {
         productDescriptionView.setText(productDescription);
 
         // Initialize adapter for products list
-        InsuranceListAdapter adapter = new InsuranceListAdapter(s(), QuotesAdapter2.detailItems);
+        InsuranceListAdapter adapter = new InsuranceListAdapter(getActivity(), QuotesAdapter2.detailItems);
         this.productAdapter = adapter;
         productList.setAdapter(adapter);
 

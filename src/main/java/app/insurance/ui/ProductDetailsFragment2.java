@@ -29,30 +29,25 @@ import com.velrotro.android.UserProfile;
 import com.velrotro.android.security.Secrets;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 import app.cardcontrol.RequestTask;
-import call.HttpCallExecutor;
-import dialogs.DialogHelper;
-import encryption.RequestContext;
-import form.FormPartFactory;
-import http.HttpRequestWrapper;
-import media.MediaTypeParser;
-import net.ContentType;
-import net.FileRequestBody;
-import net.FormPart;
-import net.HttpClient;
-import net.HttpRequestBuilder;
-import net.MultipartRequestBody;
-import net.MultipartRequestBuilder;
+import app.cipher.RequestContext;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import util.BundleFactory;
 
 import java.io.File;
+import com.velrotro.android.DialogHelper;
 
 /**
  * Screen showing one insurance product from the launching intent's extras. The user taps the
  * details area to confirm with a passcode, and the result comes back through request code 522.
  */
-public class ProductDetailsFragment2 extends w_2 {
+public class ProductDetailsFragment2 extends Fragment {
 
    public static int selectionIndex;
    public static String selectedValue;
@@ -90,14 +85,14 @@ public class ProductDetailsFragment2 extends w_2 {
 
    public FirebaseAnalytics firebaseAnalytics;
    @Override
-   public final void F(@Nullable Bundle savedInstanceState) {
+   public final void onActivityCreated(@Nullable Bundle savedInstanceState) {
       // base class completion flag
-      V = true;
+      super.onActivityCreated(savedInstanceState);
       // Kept in a field because the passcode result handler and the upload both read settings from
       // it.
-      application = (MyApplication) s().getApplication();
-      firebaseAnalytics = FirebaseAnalytics.getInstance(s());
-      sharedpreferences = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+      application = (MyApplication) getActivity().getApplication();
+      firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+      sharedpreferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = sharedpreferences.edit();
       // An empty string stands for no saved insurance email, so later code never sees null from
       // this read.
@@ -109,22 +104,22 @@ public class ProductDetailsFragment2 extends w_2 {
 
       // All three faces are loaded before any dialog is built, because the success dialog reads
       // them from this instance.
-      this.lightFont = Typeface.createFromAsset(s().getAssets(),"fonts/Roboto-Light.ttf");
-      this.regularFont = Typeface.createFromAsset(s().getAssets(),"fonts/Roboto-Regular.ttf");
-      this.mediumFont = Typeface.createFromAsset(s().getAssets(),"fonts/Roboto-Medium.ttf");
+      this.lightFont = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Roboto-Light.ttf");
+      this.regularFont = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Roboto-Regular.ttf");
+      this.mediumFont = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Roboto-Medium.ttf");
 
       // Every extra can be null when the launching intent leaves it out. setText then shows an
       // empty view, but the price line still shows the "KES " prefix.
-      productID = s().getIntent().getStringExtra("productID");
-      productTypeString = s().getIntent().getStringExtra("productType");
-      productDescription = s().getIntent().getStringExtra("productDescription");
-      productProvider = s().getIntent().getStringExtra("provider");
-      productPrice = s().getIntent().getStringExtra("price");
-      productNameString = s().getIntent().getStringExtra("productName");
-      productDuration = s().getIntent().getStringExtra("duration");
+      productID = getActivity().getIntent().getStringExtra("productID");
+      productTypeString = getActivity().getIntent().getStringExtra("productType");
+      productDescription = getActivity().getIntent().getStringExtra("productDescription");
+      productProvider = getActivity().getIntent().getStringExtra("provider");
+      productPrice = getActivity().getIntent().getStringExtra("price");
+      productNameString = getActivity().getIntent().getStringExtra("productName");
+      productDuration = getActivity().getIntent().getStringExtra("duration");
 
-      questions = s().getIntent().getStringExtra("normalQuestions");
-      image_questions = s().getIntent().getStringExtra("imageQuestions");
+      questions = getActivity().getIntent().getStringExtra("normalQuestions");
+      image_questions = getActivity().getIntent().getStringExtra("imageQuestions");
 
       // The views are assigned in L, which must run before this method. Otherwise each setText
       // throws.
@@ -141,7 +136,7 @@ public class ProductDetailsFragment2 extends w_2 {
 
    @Override
    public final @Nullable
-   View L(
+   View onCreateView(
            LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
       ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_product_details2, container, false);
       this.container = (RelativeLayout) rootView.findViewById(R.id.details);
@@ -155,14 +150,14 @@ public class ProductDetailsFragment2 extends w_2 {
    }
 
    @Override
-   public final void G(int requestCode, int resultCode, Intent data) {
+   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
       // Only request code 522 is handled. Other results are ignored.
       switch (requestCode) {
          case 522: {
             // The field may be unset if this result arrives before F has run, so the application
             // is fetched again here.
             if (application == null) {
-               application = (MyApplication) s().getApplication();
+               application = (MyApplication) getActivity().getApplication();
             }
             if (resultCode == Activity.RESULT_OK) {
                if (application != null) {
@@ -182,9 +177,9 @@ public class ProductDetailsFragment2 extends w_2 {
     * listener can reach it.
     */
    public static void showSuccessDialog(ProductDetailsFragment2 f){
-      ContextThemeWrapper theme = new ContextThemeWrapper(f.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+      ContextThemeWrapper theme = new ContextThemeWrapper(f.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
       AlertDialog.Builder b = new AlertDialog.Builder(theme);
-      LayoutInflater inflater = f.s().getLayoutInflater();
+      LayoutInflater inflater = f.getActivity().getLayoutInflater();
       @SuppressLint("InflateParams") final View dialogView = inflater.inflate(R.layout.dialog_layout, null);
       final TextView title = (TextView) dialogView.findViewById(R.id.title);
       final TextView message = (TextView) dialogView.findViewById(R.id.message);
@@ -192,14 +187,14 @@ public class ProductDetailsFragment2 extends w_2 {
       // The dialog's "noButton" view acts as OK and its "yesButton" view as the hidden cancel. The
       // ids are swapped relative to their roles.
       final TextView cancelButton = dialogView.findViewById(R.id.yesButton);
-      DialogHelper.applyTexts("Request Processed Successfully", message, title, "SUCCESS");
+      DialogHelper.setTitleAndMessage("Request Processed Successfully", message, title, "SUCCESS");
       okButton.setText("OK");
       cancelButton.setVisibility(View.GONE);
       title.setTypeface(f.regularFont);
       message.setTypeface(f.lightFont);
       okButton.setTypeface(f.mediumFont);
       cancelButton.setTypeface(f.mediumFont);
-      f.pinDialog = DialogHelper.buildDialog(message, 0f,1.3f,b,dialogView);
+      f.pinDialog = DialogHelper.createDialog(message, 0f,1.3f,b,dialogView);
       Window window = f.pinDialog.getWindow();
       WindowManager.LayoutParams wlp = f.pinDialog.getWindow().getAttributes();
       wlp.gravity = Gravity.CENTER;
@@ -216,7 +211,7 @@ public class ProductDetailsFragment2 extends w_2 {
    public final void validatePinAndSubmit() {
       // An empty pin stops here with a toast, and no request task starts.
       if(pin.equals("")){
-         Toast.makeText(s(),"Please enter pin",Toast.LENGTH_LONG).show();
+         Toast.makeText(getActivity(),"Please enter pin",Toast.LENGTH_LONG).show();
          return;
       }
       new RequestTask(this,pin).execute(new Integer[0]);
@@ -233,8 +228,8 @@ public class ProductDetailsFragment2 extends w_2 {
       TransactionStatusActivity.transactionAmount = 0.0;
       TransactionStatusActivity.operationCode = "MLS";
       TransactionStatusActivity.categoryId = 1;
-      Intent i = new Intent(t.s(), TransactionStatusActivity.class);
-      t.l0(i);
+      Intent i = new Intent(t.getActivity(), TransactionStatusActivity.class);
+      t.startActivity(i);
    }
 
    /**
@@ -248,7 +243,7 @@ public class ProductDetailsFragment2 extends w_2 {
          bundle.putString(FirebaseAnalytics.Param.CURRENCY, P1_2.a0(t.application));
          t.firebaseAnalytics.logEvent("save_personal_accident_quotes", bundle);
       }else{
-         Bundle _obj = BundleFactory.bundleOf("service",transactionName);
+         Bundle _obj = BundleFactory.bundleOf("service", transactionName);
          t.firebaseAnalytics.logEvent("transaction_failed", _obj);
       }
    }
@@ -261,7 +256,7 @@ public class ProductDetailsFragment2 extends w_2 {
 
       try{
          Secrets s = new Secrets();
-         HttpClient client = new HttpClient();
+         OkHttpClient client = new OkHttpClient();
          // Two contexts encrypt different fields. Each field must keep the context it uses, or the
          // values will not match what the server expects.
          RequestContext c = new RequestContext(application);
@@ -270,7 +265,7 @@ public class ProductDetailsFragment2 extends w_2 {
          File f= new File(filePath);
 
          UserProfile profile = application.settings;
-         String SERVER_URL = "https://gateway.example:9448/api_v2/ProcessRequestServlet";
+         String SERVER_URL = com.google.android.gms.internal.measurement.Endpoints.url("https://gateway.example:9448/api_v2/ProcessRequestServlet");
          String acNo = profile.accountNumber;
          String acNum = (String) application.settings.accountDetails.get("accNum");
          // This local pin shadows the field and comes from the stored postal-code setting, not
@@ -283,19 +278,19 @@ public class ProductDetailsFragment2 extends w_2 {
          String imsiNum=application.settings.name;//hold imsi from profile
          String transferAMount="0";
 
-         String amount = RequestContext.encode(c2.encrypt(transferAMount));
-         pin = RequestContext.encode(c.encrypt(pin));
-         recipientAcc = RequestContext.encode(c.encrypt(recipientAcc));
-         acNo = RequestContext.encode(c2.encrypt(acNo));
-         String imsiNum1 = RequestContext.encode(c2.encrypt(imsiNum));
-         acNum = RequestContext.encode(c.encrypt(acNum));
+         String amount = RequestContext.toHex(c2.encrypt(transferAMount));
+         pin = RequestContext.toHex(c.encrypt(pin));
+         recipientAcc = RequestContext.toHex(c.encrypt(recipientAcc));
+         acNo = RequestContext.toHex(c2.encrypt(acNo));
+         String imsiNum1 = RequestContext.toHex(c2.encrypt(imsiNum));
+         acNum = RequestContext.toHex(c.encrypt(acNum));
 
-         MultipartRequestBuilder formBuilder = new MultipartRequestBuilder();
-         formBuilder.setType(MultipartRequestBody.FORM);
+         MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+         formBuilder.setType(MultipartBody.FORM);
          // The wildcard image type is sent whatever the actual file format is.
-         ContentType imageType = MediaTypeParser.parse("image/*");
-         FormPart imagePart = FormPartFactory.create("img","img", new FileRequestBody(f, imageType));
-         formBuilder.parts.add(imagePart);
+         MediaType imageType = MediaType.parse("image/*");
+         MultipartBody.Part imagePart = MultipartBody.Part.createFormData("img","img", RequestBody.create(f, imageType));
+         formBuilder.addPart(imagePart);
          formBuilder.addFormDataPart("app_id", s.getSecretId());
          // The answer field carries the local file path and the file name carries the key, not the
          // file's own name.
@@ -320,15 +315,15 @@ public class ProductDetailsFragment2 extends w_2 {
          formBuilder.addFormDataPart("release",String.valueOf(HomeActivity.regionCode));
          formBuilder.addFormDataPart("imageCounter",String.valueOf(PDP));//img counter
          formBuilder.addFormDataPart("branchCode",(String) application.settings.accountDetails.get("accBranch"));
-         MultipartRequestBody body = formBuilder.build();
+         MultipartBody body = formBuilder.build();
 
-         HttpRequestBuilder builder =
-                 new HttpRequestBuilder();
+         Request.Builder builder =
+                 new Request.Builder();
          builder.url(SERVER_URL);
          builder.addHeader("content-type", "multipart/form-data");
          builder.method("POST", body);
-         HttpRequestWrapper wrapper = new HttpRequestWrapper(builder);
-         HttpCallExecutor httpCallExecutor = new HttpCallExecutor(client, wrapper, false);
+         Request wrapper = builder.build();
+         Call httpCallExecutor = client.newCall(wrapper);
          // The response is read but never used. An upload failure only shows up as the printed
          // stack trace.
          String response = httpCallExecutor.execute().toString();

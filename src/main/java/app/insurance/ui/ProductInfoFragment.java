@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.velrotro.android.R;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 import app.adapters.MultiTypeListAdapter;
 import app.adapters.PolicyListAdapter;
 
@@ -18,7 +18,7 @@ import app.adapters.PolicyListAdapter;
  * Shows a product's name and description, with coverages from the shared static selectedCoverages
  * list.
  */
-public class ProductInfoFragment extends w_2 {
+public class ProductInfoFragment extends Fragment {
 
    public ListView itemsList;
    public MultiTypeListAdapter itemsAdapter;
@@ -28,20 +28,20 @@ public class ProductInfoFragment extends w_2 {
    public String productDescription;
 
    @Override
-   public final void F(@Nullable Bundle savedInstanceState) {
+   public final void onActivityCreated(@Nullable Bundle savedInstanceState) {
       // base class completion flag
-      V = true;
-      productName = s().getIntent().getStringExtra("productName");
-      productDescription = s().getIntent().getStringExtra("productDescription");
+      super.onActivityCreated(savedInstanceState);
+      productName = getActivity().getIntent().getStringExtra("productName");
+      productDescription = getActivity().getIntent().getStringExtra("productDescription");
       // This value is read and thrown away.
-      s().getIntent().getStringExtra("type");
+      getActivity().getIntent().getStringExtra("type");
 
       nameLabel.setText(productName);
       descriptionLabel.setText(productDescription);
 
       itemsAdapter =
               new MultiTypeListAdapter(
-                      s(),
+                      getActivity(),
                       PolicyListAdapter.selectedCoverages,
                       0);
       itemsList.setAdapter(itemsAdapter);
@@ -49,7 +49,7 @@ public class ProductInfoFragment extends w_2 {
    }
 
    @Override
-   public final @Nullable View L(
+   public final @Nullable View onCreateView(
            LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
       ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_product_info, container, false);
       this.itemsList = (ListView) rootView.findViewById(R.id.itemsList);

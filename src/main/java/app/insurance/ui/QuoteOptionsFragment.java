@@ -14,8 +14,8 @@ public class QuoteOptionsFragment extends Fragment {
     public RelativeLayout clickableLayout;
 
     @Override
-    public final void F(Bundle bundle) {
-        this.V = true;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // The layout is set in onCreateView, which runs before this.
         this.clickableLayout.setOnClickListener(
                 new ClickListener(27, this));

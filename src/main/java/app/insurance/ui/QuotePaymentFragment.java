@@ -28,13 +28,7 @@ import androidx.fragment.app.Fragment;
 
 import app.accounts.AccountListAdapter;
 import app.adapters.FontSpinnerAdapter;
-import app.basicutils.BundleFactory;
 import app.cardcontrol.PinSubmitTask;
-import app.helpers.DialogHelper;
-import app.retriever.SmsClient;
-import app.sms.FileUtils;
-import app.tasks.SmsRetrieverTask;
-import app.utils.PackageVersionHelper;
 
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -54,6 +48,12 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
+import com.velrotro.android.DialogHelper;
+import util.BundleFactory;
+import androidx.core.content.pm.PackageInfoCompat;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Payment screen for an insurance quote. It reads the quote from the hosting activity's intent,
@@ -139,7 +139,7 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
 
         // Entry "0" is the non-selectable prompt and entry "1" is the account option. The spinner
         // position therefore matches the insertion order below.
-        HashMap billPayment = BundleFactory.createMap(paymentMethods, "1", "1", "2", "Select Payment Method");
+        HashMap billPayment = DialogHelper.newMap("1", "1", "2", "Select Payment Method");
         billPayment.put("3", "0");
         HashMap payCard = new HashMap();
         payCard.put("1", "1");
@@ -180,7 +180,7 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
         paymentMethodSpinner.setAdapter(paymentAdapter);
         paymentAdapter.notifyDataSetChanged();
 
-        AccountListAdapter adapter = new AccountListAdapter(getActivity(), app, app.settings.getAccounts(), MPESAActivity.accountsMode, 1);
+        AccountListAdapter adapter = new AccountListAdapter(getActivity(), app, app.settings.copyAccounts(), MPESAActivity.accountsMode, 1);
         accountSpinner.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
@@ -190,7 +190,7 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
         for (int i = 0; i < app.settings.accounts.size(); i++) {
             HashMap account = (HashMap) app.settings.accounts.get(i);
             String testAcctNumber = (String) account.get("accNum");
-            Object purported = app.settings.currentAccount.get("accNum");
+            Object purported = app.settings.accountDetails.get("accNum");
             if (testAcctNumber.equals(purported)) {
                 //we need to make this the selected one
                 accountSpinner.setSelection(i);
@@ -265,8 +265,8 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
         pinRequested = false;
         // A stored settings pin is used directly. Otherwise PasscodeActivity is launched with
         // request code 522, which onActivityResult handles.
-        if (!(app.settings.pin.equals(""))) {
-            pin = app.settings.pin;
+        if (!(app.settings.postalCode.equals(""))) {
+            pin = app.settings.postalCode;
             startPayment();
         } else {
             startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
@@ -277,8 +277,8 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
     @Override
     public void onSecondaryAction() {
         pinRequested = false;
-        if (!(app.settings.pin.equals(""))) {
-            pin = app.settings.pin;
+        if (!(app.settings.postalCode.equals(""))) {
+            pin = app.settings.postalCode;
             startPayment();
         } else {
             startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
@@ -310,22 +310,22 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
             long gmsVersion = 0L;
             try {
                 PackageInfo info = getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);
-                gmsVersion = PackageVersionHelper.getVersionCode(info);
+                gmsVersion = PackageInfoCompat.getLongVersionCode(info);
             } catch (PackageManager.NameNotFoundException e1) { }
 
             //older Play Services builds submit the payment directly
             if (gmsVersion < 10200000L) {
                 runPaymentTask();
             }else {
-                SmsClient client = FileUtils.getClient(getActivity());
-                SmsRetrieverTask task;
+                SmsRetrieverClient client = SmsRetriever.getClient(getActivity());
+                Task<Void> task;
                 // On API 28 and below the consent flow is started with a sender name. On newer
                 // versions the plain start call is used. Success and failure both report back
                 // through callbacks with codes 5 and 4.
                 if (android.os.Build.VERSION.SDK_INT <= 28) {
-                    task = client.startConsent("ACME");
+                    task = client.startSmsUserConsent("ACME");
                 }else {
-                    task = client.start();
+                    task = client.startSmsRetriever();
                 }
                 task.addOnSuccessListener(new MarkerClickCallback(5,this));
                 task.addOnFailureListener(new SwitchingCallback(4,this));
@@ -350,7 +350,7 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
             fragment.analytics.logEvent("mobiloan_status", bundle);
         } else {
             //data event record for a failed purchase
-            Bundle param = BundleFactory.withString("service",event);
+            Bundle param = BundleFactory.bundleOf("service", event);
             fragment.analytics.logEvent("transaction_failed",param);
         }
     }
@@ -372,7 +372,7 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
         TextView confirm = (TextView) (retryView.findViewById(R.id.md_button_positive));
         TextView cancel = (TextView) (retryView.findViewById(R.id.md_button_negative));
 
-        DialogHelper.setTexts("Seems like we did not receive the Authorization Code in time.", userMessage,title,"Oops!");
+        DialogHelper.setTitleAndMessage("Seems like we did not receive the Authorization Code in time.", userMessage,title,"Oops!");
         confirm.setText("RETRY");
         cancel.setText("CANCEL");
 
@@ -381,7 +381,7 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
         confirm.setTypeface(fragment.lightFont);
         cancel.setTypeface(fragment.lightFont);
 
-        fragment.retryDialog = DialogHelper.buildDialog(userMessage,0.0f,1.4f,aBuilder,retryView);
+        fragment.retryDialog = DialogHelper.createDialog(userMessage,0.0f,1.4f,aBuilder,retryView);
         Window window = (fragment.retryDialog).getWindow();
         WindowManager.LayoutParams wlp = (fragment.retryDialog).getWindow()
                 .getAttributes();

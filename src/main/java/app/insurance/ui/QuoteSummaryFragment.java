@@ -11,12 +11,12 @@ import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.R;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Read-only summary of a saved quote, built from the launching intent's extras.
  */
-public class QuoteSummaryFragment extends w_2 {
+public class QuoteSummaryFragment extends Fragment {
 
    public LinearLayout detailsButton;
    public TextView premiumView;
@@ -33,14 +33,14 @@ public class QuoteSummaryFragment extends w_2 {
    public String message;
 
    @Override
-   public final void F(@Nullable Bundle savedInstanceState) {
+   public final void onActivityCreated(@Nullable Bundle savedInstanceState) {
       // base class completion flag
-      V = true;
-      quoteId = s().getIntent().getStringExtra("quoteID");
-      premium =  s().getIntent().getStringExtra("premium");
-      productType = s().getIntent().getStringExtra("productType");
-      startDate = s().getIntent().getStringExtra("startDate");
-      message = s().getIntent().getStringExtra("message");
+      super.onActivityCreated(savedInstanceState);
+      quoteId = getActivity().getIntent().getStringExtra("quoteID");
+      premium =  getActivity().getIntent().getStringExtra("premium");
+      productType = getActivity().getIntent().getStringExtra("productType");
+      startDate = getActivity().getIntent().getStringExtra("startDate");
+      message = getActivity().getIntent().getStringExtra("message");
       quoteIdView.setText(quoteId);
       // A null premium extra is passed straight to the formatter, so its null handling decides
       // what shows here.
@@ -56,7 +56,7 @@ public class QuoteSummaryFragment extends w_2 {
 
 
    @Override
-   public final @Nullable View L(
+   public final @Nullable View onCreateView(
            LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
       ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.screen_quote_summary, container, false);
       this.premiumView = (TextView) rootView.findViewById(R.id.quotePriceLabel);

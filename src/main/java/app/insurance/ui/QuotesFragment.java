@@ -34,27 +34,27 @@ public class QuotesFragment extends Fragment {
 
     // Loads fonts and wires up the category buttons
     @Override
-    public final void F(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         // This method attaches listeners to views bound in onCreateView, so it must run after that
         // method.
-        this.V = true;
+        super.onActivityCreated(savedInstanceState);
 
         // Initialize Firebase analytics and app context
-        MyApplication app = (MyApplication) s().getApplication();
-        FirebaseAnalytics.getInstance(s());
+        MyApplication app = (MyApplication) getActivity().getApplication();
+        FirebaseAnalytics.getInstance(getActivity());
 
         // QuotesActivity.firstList is static and must not be null here, or size() throws.
         ArrayList quotes = QuotesActivity.firstList;
         quotes.size();
 
         // Load typefaces used in quotes UI
-        Typeface robotoLight = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface montserratMedium = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Medium.ttf");
-        Typeface montserratLight = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Light.ttf");
-        Typeface montserratRegular = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
-        Typeface montserratSemiBold = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-SemiBold.ttf");
-        Typeface montserratBold = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Bold.ttf");
-        Typeface montserratBlack = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Black.ttf");
+        Typeface robotoLight = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface montserratMedium = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
+        Typeface montserratLight = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Light.ttf");
+        Typeface montserratRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
+        Typeface montserratSemiBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-SemiBold.ttf");
+        Typeface montserratBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Bold.ttf");
+        Typeface montserratBlack = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Black.ttf");
 
         // Set click listeners for layout categories
         firstCategoryLayout.setOnClickListener(new CategoryClickListener(this, 0));
@@ -94,7 +94,7 @@ public class QuotesFragment extends Fragment {
             quotesLayout.setVisibility(View.VISIBLE);
 
             // Create and assign adapter with quote items
-            FragmentActivity activity = s();
+            FragmentActivity activity = getActivity();
             // A new adapter is built on every refresh and takes the shared list itself rather than
             // a copy.
             QuotesAdapter2 adapter = new QuotesAdapter2();

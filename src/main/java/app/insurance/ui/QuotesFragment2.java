@@ -12,8 +12,8 @@ import com.velrotro.android.Insuarance.Activities.QuotesActivity;
 import com.velrotro.android.R;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.w_2;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import animation.CurveInterpolators;
 import app.adapters.PolicyListAdapter;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Quote list screen with buttons to start a new quote in either category.
  */
-public class QuotesFragment2 extends w_2 {
+public class QuotesFragment2 extends Fragment {
 
    public ListView quotesList;
    public PolicyListAdapter quotesAdapter;
@@ -34,9 +34,9 @@ public class QuotesFragment2 extends w_2 {
    public LinearLayout quotesContainer;
 
    @Override
-   public final void F(@Nullable Bundle savedInstanceState) {
+   public final void onActivityCreated(@Nullable Bundle savedInstanceState) {
       // base class completion flag
-      V = true;
+      super.onActivityCreated(savedInstanceState);
       personalAccidentButton.setOnClickListener(new CategoryClickListener2(this,0));
       privateMotorButton.setOnClickListener(new CategoryClickListener2(this,1));
    }
@@ -55,7 +55,7 @@ public class QuotesFragment2 extends w_2 {
       }else{
          quotesContainer.setVisibility(View.VISIBLE);
          emptyStateView.setVisibility(View.GONE);
-         z_2 context = s();
+         FragmentActivity context = getActivity();
          PolicyListAdapter adapter = new PolicyListAdapter();
          // The result of this call is discarded.
          CurveInterpolators.create(0.77f, 0F,0.175f,1f);
@@ -69,7 +69,7 @@ public class QuotesFragment2 extends w_2 {
 
    @Override
    public final @Nullable
-   View L(
+   View onCreateView(
            LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
       ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.screen_quotes_main2, container, false);
       this.personalAccidentButton = (RelativeLayout) rootView.findViewById(R.id.personalAccidentLayer);

@@ -12,8 +12,6 @@ import com.velrotro.android.Insuarance.Activities.QuoteQuestionsActivity;
 import com.velrotro.android.Insuarance.Activities.SubmitClaimDetailsActivity;
 
 import models.ClaimRecord;
-import permissionchecks.PermissionCheck;
-import permissionrequests.PermissionRequester;
 import phone.PhoneFormat;
 
 import java.text.DateFormat;
@@ -26,6 +24,8 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Mode 0 checks and submits the insurance form, mode 1 picks a file from storage, and any other
@@ -89,38 +89,38 @@ public final class SubmitClickListener implements View.OnClickListener {
                                         && ((ClaimRecord) arrayList2.get(i3)).template.equalsIgnoreCase("file_upload")) {
                                     // An empty file upload answer gets its own message, with the
                                     // key appended directly after "Kindly upload".
-                                    Toast.makeText(insuranceFormFragment.s(), "Kindly upload" + ((ClaimRecord) arrayList2.get(i3)).key, 0).show();
+                                    Toast.makeText(insuranceFormFragment.getActivity(), "Kindly upload" + ((ClaimRecord) arrayList2.get(i3)).key, 0).show();
                                     return;
                                 }
                                 if (((ClaimRecord) arrayList2.get(i3)).key.equals("pin_number")) {
                                     String str = ((ClaimRecord) arrayList2.get(i3)).answer;
                                     if (str.equals("")) {
-                                        Toast.makeText(insuranceFormFragment.s(), "KRA pin is required", 0).show();
+                                        Toast.makeText(insuranceFormFragment.getActivity(), "KRA pin is required", 0).show();
                                         return;
                                     }
                                     // A PIN must be 11 characters: one letter, then 9 digits, then
                                     // one letter, for example A123456789B.
                                     if (str.length() != 11) {
-                                        Toast.makeText(insuranceFormFragment.s(), "KRA Pin Invalid", 1).show();
+                                        Toast.makeText(insuranceFormFragment.getActivity(), "KRA Pin Invalid", 1).show();
                                         return;
                                     }
                                     if (!Pattern.matches("[a-zA-Z]+", str.substring(0, 1))) {
-                                        Toast.makeText(insuranceFormFragment.s(), "KRA Pin Invalid", 1).show();
+                                        Toast.makeText(insuranceFormFragment.getActivity(), "KRA Pin Invalid", 1).show();
                                         return;
                                     }
                                     if (!Pattern.matches("[a-zA-Z]+", str.substring(str.length() - 1))) {
-                                        Toast.makeText(insuranceFormFragment.s(), "KRA Pin Invalid", 1).show();
+                                        Toast.makeText(insuranceFormFragment.getActivity(), "KRA Pin Invalid", 1).show();
                                         return;
                                     }
                                     if (!str.substring(1, str.length() - 1).matches("[0-9]+")) {
-                                        Toast.makeText(insuranceFormFragment.s(), "KRA Pin Invalid", 1).show();
+                                        Toast.makeText(insuranceFormFragment.getActivity(), "KRA Pin Invalid", 1).show();
                                         return;
                                     }
                                 }
                                 if (((ClaimRecord) arrayList2.get(i3)).key.equals("email")) {
                                     String str2 = ((ClaimRecord) arrayList2.get(i3)).answer;
                                     if (str2.equals("")) {
-                                        Toast.makeText(insuranceFormFragment.s(), "Email is required", 0).show();
+                                        Toast.makeText(insuranceFormFragment.getActivity(), "Email is required", 0).show();
                                         return;
                                     }
                                     // The address needs a local part, an @, and either a bracketed
@@ -129,7 +129,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                                     if (!str2.equals("")
                                             && !Pattern.compile("^[a-zA-Z0-9.!#$%&'*+/=?^_`{|}~-]+@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\])|(([a-zA-Z\\-0-9]+\\.)+[a-zA-Z]{2,}))$")
                                             .matcher(str2).matches()) {
-                                        Toast.makeText(insuranceFormFragment.s(), "Email invalid", 0).show();
+                                        Toast.makeText(insuranceFormFragment.getActivity(), "Email invalid", 0).show();
                                         return;
                                     }
                                 }
@@ -147,7 +147,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                                         Objects.toString(birthDate);
                                         Objects.toString(currentDate);
                                         if (birthDate.after(currentDate)) {
-                                            Toast.makeText(insuranceFormFragment.s(), "Date of birth must not come after current date", 1)
+                                            Toast.makeText(insuranceFormFragment.getActivity(), "Date of birth must not come after current date", 1)
                                                     .show();
                                             return;
                                         }
@@ -159,13 +159,13 @@ public final class SubmitClickListener implements View.OnClickListener {
                                 if (((ClaimRecord) arrayList3.get(i3)).key.equals("id_number")) {
                                     String str4 = ((ClaimRecord) arrayList3.get(i3)).answer;
                                     if (str4.equals("")) {
-                                        Toast.makeText(insuranceFormFragment.s(), "id number is required", 0).show();
+                                        Toast.makeText(insuranceFormFragment.getActivity(), "id number is required", 0).show();
                                         return;
                                     }
                                     // The ID number must be 7 or 8 characters long. Only the
                                     // length is checked here.
                                     if (str4.length() > 8 || str4.length() < 7) {
-                                        Toast.makeText(insuranceFormFragment.s(), "id number invalid", 0).show();
+                                        Toast.makeText(insuranceFormFragment.getActivity(), "id number invalid", 0).show();
                                         return;
                                     }
                                 }
@@ -175,13 +175,13 @@ public final class SubmitClickListener implements View.OnClickListener {
                                     // a valid index.
                                     String str5 = ((ClaimRecord) arrayList3.get(Integer.valueOf(((ClaimRecord) arrayList3.get(i3)).position))).answer;
                                     if (str5.equals("")) {
-                                        Toast.makeText(insuranceFormFragment.s(), "phone number is required", 0).show();
+                                        Toast.makeText(insuranceFormFragment.getActivity(), "phone number is required", 0).show();
                                         return;
                                     }
                                     // After the 254 prefix is applied the number must be 12
                                     // characters, for example 254 followed by 9 digits.
                                     if (PhoneFormat.withPrefix(str5, "254").length() != 12) {
-                                        Toast.makeText(insuranceFormFragment.s(), "phone number invalid", 0).show();
+                                        Toast.makeText(insuranceFormFragment.getActivity(), "phone number invalid", 0).show();
                                         return;
                                     }
                                 }
@@ -193,7 +193,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                                 insuranceFormFragment.imageQuestions = imageAnswers.toString();
                                 i3++;
                             }
-                            Toast.makeText(insuranceFormFragment.s(), "Kindly provide an answer for " + ((ClaimRecord) arrayList2.get(i3)).key, 0).show();
+                            Toast.makeText(insuranceFormFragment.getActivity(), "Kindly provide an answer for " + ((ClaimRecord) arrayList2.get(i3)).key, 0).show();
                             return;
                         }
                     } catch (Exception e) {
@@ -203,7 +203,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                     // 3 the claim details. Any other value opens nothing.
                     int formType = InsuranceFormFragment.formType;
                     if (formType == 1) {
-                        Intent intent = new Intent(insuranceFormFragment.s(), PersonalAccidentSaveQuoteActivity.class);
+                        Intent intent = new Intent(insuranceFormFragment.getActivity(), PersonalAccidentSaveQuoteActivity.class);
                         intent.putExtra("productName", insuranceFormFragment.productName);
                         intent.putExtra("productType", insuranceFormFragment.productType);
                         intent.putExtra("price", insuranceFormFragment.price);
@@ -214,9 +214,9 @@ public final class SubmitClickListener implements View.OnClickListener {
                         intent.putExtra("productDescription", insuranceFormFragment.productDescription);
                         intent.putExtra("normalQuestions", insuranceFormFragment.normalQuestions);
                         intent.putExtra("imageQuestions", insuranceFormFragment.imageQuestions);
-                        insuranceFormFragment.l0(intent);
+                        insuranceFormFragment.startActivity(intent);
                     } else if (formType == 2) {
-                        Intent intent2 = new Intent(insuranceFormFragment.s(), PrivateMotorVehicleSaveQuoteActivity.class);
+                        Intent intent2 = new Intent(insuranceFormFragment.getActivity(), PrivateMotorVehicleSaveQuoteActivity.class);
                         intent2.putExtra("productID", insuranceFormFragment.productId);
                         intent2.putExtra("yom", insuranceFormFragment.yearOfManufacture);
                         intent2.putExtra("vehicleMake", insuranceFormFragment.vehicleMake);
@@ -237,36 +237,36 @@ public final class SubmitClickListener implements View.OnClickListener {
                         intent2.putExtra("vehicleAge", insuranceFormFragment.vehicleAge);
                         intent2.putExtra("numberPassengers", insuranceFormFragment.numberPassengers);
                         intent2.putExtra("vehicleTonnage", insuranceFormFragment.vehicleTonnage);
-                        insuranceFormFragment.l0(intent2);
+                        insuranceFormFragment.startActivity(intent2);
                     } else if (formType == 3) {
-                        Intent intent3 = new Intent(insuranceFormFragment.s(), SubmitClaimDetailsActivity.class);
+                        Intent intent3 = new Intent(insuranceFormFragment.getActivity(), SubmitClaimDetailsActivity.class);
                         intent3.putExtra("agreementId", insuranceFormFragment.agreementId);
                         intent3.putExtra("claimTypeId", insuranceFormFragment.claimTypeId);
                         intent3.putExtra("normalQuestions", insuranceFormFragment.normalQuestions);
                         intent3.putExtra("imageQuestions", insuranceFormFragment.imageQuestions);
-                        insuranceFormFragment.l0(intent3);
+                        insuranceFormFragment.startActivity(intent3);
                     }
                     return;
                 }
             case 1:
                 {
                     insuranceFormFragment.optionsDialog.dismiss();
-                    QuoteQuestionsActivity quoteQuestionsActivity = (QuoteQuestionsActivity) insuranceFormFragment.s();
+                    QuoteQuestionsActivity quoteQuestionsActivity = (QuoteQuestionsActivity) insuranceFormFragment.getActivity();
                     // From SDK 33 on, only READ_EXTERNAL_STORAGE is checked and requested. Below
                     // that, write access is needed as well. Request code 7 marks the storage
                     // picker.
                     if (Build.VERSION.SDK_INT >= 33) {
-                        if (PermissionCheck.check(quoteQuestionsActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0
-                                && PermissionCheck.check(quoteQuestionsActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                        if (ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0
+                                && ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                             quoteQuestionsActivity.questionsFragment.pickFromStorage();
                         } else {
-                            PermissionRequester.request(quoteQuestionsActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 7);
+                            ActivityCompat.requestPermissions(quoteQuestionsActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 7);
                         }
-                    } else if (PermissionCheck.check(quoteQuestionsActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0
-                            && PermissionCheck.check(quoteQuestionsActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    } else if (ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0
+                            && ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                         quoteQuestionsActivity.questionsFragment.pickFromStorage();
                     } else {
-                        PermissionRequester.request(quoteQuestionsActivity,
+                        ActivityCompat.requestPermissions(quoteQuestionsActivity,
                                 new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"},
                                 7);
@@ -276,24 +276,24 @@ public final class SubmitClickListener implements View.OnClickListener {
             default:
                 {
                     insuranceFormFragment.optionsDialog.dismiss();
-                    QuoteQuestionsActivity quoteQuestionsActivity2 = (QuoteQuestionsActivity) insuranceFormFragment.s();
+                    QuoteQuestionsActivity quoteQuestionsActivity2 = (QuoteQuestionsActivity) insuranceFormFragment.getActivity();
                     // Above SDK 33 only the storage permission is checked, although CAMERA is also
                     // requested. From 33 down all three are needed. Request code 8 marks the
                     // camera.
                     if (Build.VERSION.SDK_INT > 33) {
-                        if (PermissionCheck.check(quoteQuestionsActivity2, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                            PermissionRequester.request(quoteQuestionsActivity2,
+                        if (ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                            ActivityCompat.requestPermissions(quoteQuestionsActivity2,
                                     new String[]{"android.permission.CAMERA",
                                     "android.permission.READ_EXTERNAL_STORAGE"}, 8);
                         } else {
                             quoteQuestionsActivity2.questionsFragment.captureWithCamera();
                         }
-                    } else if (PermissionCheck.check(quoteQuestionsActivity2, "android.permission.CAMERA") == 0
-                            && PermissionCheck.check(quoteQuestionsActivity2, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                            && PermissionCheck.check(quoteQuestionsActivity2, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                    } else if (ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.CAMERA") == 0
+                            && ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+                            && ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                         quoteQuestionsActivity2.questionsFragment.captureWithCamera();
                     } else {
-                        PermissionRequester.request(quoteQuestionsActivity2,
+                        ActivityCompat.requestPermissions(quoteQuestionsActivity2,
                                 new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
                                 "android.permission.WRITE_EXTERNAL_STORAGE"}, 8);
                     }

@@ -16,11 +16,9 @@ import com.velrotro.android.AmountTextWatcher;
 import app.adapters.FontSpinnerAdapter;
 import app.tasks.MaxLengthWatcher;
 import app.view.SelectionListener;
-import data.DialogHelper;
 import models.MakeEntry;
 import models.ModelEntry;
 import models.VehicleItem;
-import util.BundleFactory;
 
 import androidx.fragment.app.Fragment;
 
@@ -33,6 +31,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.velrotro.android.DialogHelper;
 
 /**
  * Make and model selections are static, so they outlive this fragment and are shared with the
@@ -83,9 +82,9 @@ public class VehicleDetailsFragment extends Fragment implements NumberPicker.OnV
     public String tonnage = "";
 
     @Override
-    public final void F(Bundle bundle) {
+    public final void onActivityCreated(Bundle bundle) {
         // The fields used below are set in onCreateView, which runs before this.
-        this.V = true;
+        super.onActivityCreated(bundle);
         this.productId = this.s().getIntent().getStringExtra("productID");
         this.amountFormat = new DecimalFormat("#,###");
         this.prefs = this.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
@@ -99,7 +98,7 @@ public class VehicleDetailsFragment extends Fragment implements NumberPicker.OnV
         ArrayList arrayList = this.usageOptions;
         // The first spinner entry is the "Select Vehicle Usage" prompt with id "0"; the real usage
         // options follow from VehicleDetailsFragment2.unusedList.
-        HashMap hashMap1 = BundleFactory.buildOption(arrayList, "1", "1", "2", "Select Vehicle Usage");
+        HashMap hashMap1 = DialogHelper.newMap("1", "1", "2", "Select Vehicle Usage");
         hashMap1.put("3", "0");
         arrayList.add(hashMap1);
         int i = 0;
@@ -108,7 +107,7 @@ public class VehicleDetailsFragment extends Fragment implements NumberPicker.OnV
             if (i >= arrayList2.size())
                 break;
             HashMap hashMap =
-                    DialogHelper.newEntry("1", "1");
+                    DialogHelper.newMap("1", "1");
             // Each option map holds the upper-cased name under "2" and the id under "3".
             hashMap.put("2", ((VehicleItem) arrayList2.get(i)).name.toUpperCase());
             hashMap.put("3", String.valueOf(((VehicleItem) arrayList2.get(i)).id));
@@ -179,10 +178,10 @@ public class VehicleDetailsFragment extends Fragment implements NumberPicker.OnV
     }
 
     @Override
-    public final void W() {
+    public final void onResume() {
         // On resume the labels show any make or model picked on another screen, and the lists are
         // reloaded from preferences.
-        this.V = true;
+        super.onResume();
         this.makeView.setText(selectedMakeName);
         this.modelView.setText(selectedModelName);
         this.loadVehicleData();

@@ -17,7 +17,7 @@ import com.velrotro.android.TransactionStatusActivity;
 import com.velrotro.android.RequestFetchTask;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 import app.adapters.MultiTypeListAdapter;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Vehicle details screen. On creation it resets the shared make and model selection, then starts a
  * background fetch.
  */
-public class VehicleDetailsFragment2 extends w_2 {
+public class VehicleDetailsFragment2 extends Fragment {
 
    public static int selectedPosition;
    public static String selectedItem;
@@ -41,11 +41,11 @@ public class VehicleDetailsFragment2 extends w_2 {
    public String insuranceEmail = "";
 
     @Override
-   public final void F(@Nullable Bundle savedInstanceState) {
+   public final void onActivityCreated(@Nullable Bundle savedInstanceState) {
       // base class completion flag
-      V = true;
-      application = (MyApplication) s().getApplication();
-      prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+      super.onActivityCreated(savedInstanceState);
+      application = (MyApplication) getActivity().getApplication();
+      prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = prefs.edit();
       // The ids are reset to empty and the names to placeholder labels. These placeholders are
       // what the pickers show before the user chooses.
@@ -60,7 +60,7 @@ public class VehicleDetailsFragment2 extends w_2 {
 
     @Override
     public final @Nullable
-    View L(
+    View onCreateView(
             LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_vehicle_details_platform, container, false);
         this.vehicleList = (ListView) rootView.findViewById(R.id.user_details_vehicle_list);
@@ -80,8 +80,8 @@ public class VehicleDetailsFragment2 extends w_2 {
       TransactionStatusActivity.transactionAmount = 0.0;
       TransactionStatusActivity.operationCode = "MLS";
       TransactionStatusActivity.categoryId = 1;
-      Intent i = new Intent(t.s(), TransactionStatusActivity.class);
-      t.l0(i);
+      Intent i = new Intent(t.getActivity(), TransactionStatusActivity.class);
+      t.startActivity(i);
    }
 
    public static void logPurchaseEvent(VehicleDetailsFragment2 t,int purpose,String transactionName){

@@ -40,7 +40,7 @@ public final class VehicleFormClickListener implements View.OnClickListener {
                 // Case 0 offers manufacture years from the current year back 15 years, e.g. 2010
                 // to 2025 when the current year is 2025.
                 int year = owner.calendar.get(Calendar.YEAR);
-                Dialog dialog = new Dialog(owner.s());
+                Dialog dialog = new Dialog(owner.getActivity());
                 dialog.setContentView(2131558644);
 
                 RelativeLayout cancelButton = dialog.findViewById(2131363365);
@@ -67,7 +67,7 @@ public final class VehicleFormClickListener implements View.OnClickListener {
                 owner.pickedMonth = calendar.get(Calendar.MONTH);
                 owner.pickedDay = calendar.get(Calendar.DAY_OF_MONTH);
 
-                DatePickerDialog datePickerDialog = new DatePickerDialog(owner.s(),
+                DatePickerDialog datePickerDialog = new DatePickerDialog(owner.getActivity(),
                         2131951922,
                         new DatePickerListener(4, owner),
                         owner.pickedYear, owner.pickedMonth, owner.pickedDay);
@@ -81,19 +81,19 @@ public final class VehicleFormClickListener implements View.OnClickListener {
                 return;
 
             case 3:
-                owner.l0(new Intent(owner.s(), VehicleMakesActivity.class));
+                owner.startActivity(new Intent(owner.getActivity(), VehicleMakesActivity.class));
                 return;
 
             case 4:
                 // Models are listed per make, so the model screen opens only after a make id has
                 // been chosen.
                 if (VehicleDetailsFragment.selectedMakeId.equalsIgnoreCase("")) {
-                    Toast.makeText(owner.s(), "Kindly select vehicle model fast",
+                    Toast.makeText(owner.getActivity(), "Kindly select vehicle model fast",
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent = new Intent(owner.s(), VehicleModelsActivity.class);
+                    Intent intent = new Intent(owner.getActivity(), VehicleModelsActivity.class);
                     intent.putExtra("vehicleMakeID", VehicleDetailsFragment.selectedMakeId);
-                    owner.l0(intent);
+                    owner.startActivity(intent);
                 }
                 return;
 
@@ -113,17 +113,17 @@ public final class VehicleFormClickListener implements View.OnClickListener {
                 // The placeholder labels count as no choice, so the checks compare against them as
                 // well as against the empty string.
                 if (VehicleDetailsFragment.selectedMakeName.equals("") || VehicleDetailsFragment.selectedMakeName.equalsIgnoreCase("Vehicle Make")) {
-                    Toast.makeText(owner.s(), "Pick a vehicle make ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.getActivity(), "Pick a vehicle make ", Toast.LENGTH_SHORT).show();
                 } else if (VehicleDetailsFragment.selectedModelName.equals("") || VehicleDetailsFragment.selectedModelName.equalsIgnoreCase("Vehicle Model")) {
-                    Toast.makeText(owner.s(), "Pick a vehicle model ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.getActivity(), "Pick a vehicle model ", Toast.LENGTH_SHORT).show();
                 } else if (owner.vehicleUsage.equals("")) {
-                    Toast.makeText(owner.s(), "Pick vehicle usage ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.getActivity(), "Pick vehicle usage ", Toast.LENGTH_SHORT).show();
                 } else if (((owner.yearOfManufacture = owner.yearEdit.getText().toString()).equals("")) || owner.yearOfManufacture == null) {
-                    Toast.makeText(owner.s(), "Select year of manufacture  ", Toast.LENGTH_SHORT)
+                    Toast.makeText(owner.getActivity(), "Select year of manufacture  ", Toast.LENGTH_SHORT)
                             .show();
                 } else if (((owner.vehicleValue = owner.valueEdit.getText().toString()).equals("") || owner.vehicleValue == null
                         || owner.vehicleValue.equalsIgnoreCase("Vehicle Value"))) {
-                    Toast.makeText(owner.s(), "Enter vehicle value ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.getActivity(), "Enter vehicle value ", Toast.LENGTH_SHORT).show();
                 } else {
                     // Whitespace and the grouping separator of amountFormat are stripped, so
                     // "1,250,000" is sent as "1250000".
@@ -133,7 +133,7 @@ public final class VehicleFormClickListener implements View.OnClickListener {
                     if (((owner.registrationNumber = owner.registrationEdit.getText().toString()).equals("") || owner.registrationNumber == null
                             || owner.registrationNumber.equalsIgnoreCase("Registration Number")))
                     {
-                        Toast.makeText(owner.s(), "Enter Registration number",
+                        Toast.makeText(owner.getActivity(), "Enter Registration number",
                                 Toast.LENGTH_SHORT).show();
                     }
                     else {
@@ -144,7 +144,7 @@ public final class VehicleFormClickListener implements View.OnClickListener {
                         {
                         } else {
 
-                            Toast.makeText(owner.s(), "Registration Plate Invalid",
+                            Toast.makeText(owner.getActivity(), "Registration Plate Invalid",
                                     Toast.LENGTH_LONG).show();
                             // An invalid plate stops here without checking passengers or tonnage.
                             return;
@@ -154,17 +154,17 @@ public final class VehicleFormClickListener implements View.OnClickListener {
                         // if the user cleared them.
                         if (((owner.numberPassengers = owner.passengersEdit.getText().toString()).equals(""))
                                 || owner.numberPassengers == null)
-                            Toast.makeText(owner.s(), "Kindly enter the number of passengers",
+                            Toast.makeText(owner.getActivity(), "Kindly enter the number of passengers",
                                     Toast.LENGTH_SHORT).show();
 
                         else if (((owner.tonnage = owner.tonnageEdit.getText().toString()).equals(""))
                                 || owner.tonnage == null)
-                            Toast.makeText(owner.s(), "Kindly enter the tonnage",
+                            Toast.makeText(owner.getActivity(), "Kindly enter the tonnage",
                                     Toast.LENGTH_SHORT).show();
 
                         else {
                             // Extra keys here must match the keys read by the quotes list screen.
-                            Intent intent = new Intent(owner.s(), PrivateMotorQuotesListActivity.class);
+                            Intent intent = new Intent(owner.getActivity(), PrivateMotorQuotesListActivity.class);
                             intent.putExtra("productID", owner.productId);
                             intent.putExtra("vehicleModel", VehicleDetailsFragment.selectedModelId);
                             intent.putExtra("vehicleMake", VehicleDetailsFragment.selectedMakeId);
@@ -178,7 +178,7 @@ public final class VehicleFormClickListener implements View.OnClickListener {
                             intent.putExtra("tonnage", owner.tonnage);
                             intent.putExtra("numberPassengers", owner.numberPassengers);
                             intent.putExtra("vehicleAge", owner.vehicleAge);
-                            owner.l0(intent);
+                            owner.startActivity(intent);
                         }
                     }
                 }

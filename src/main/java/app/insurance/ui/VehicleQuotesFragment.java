@@ -72,7 +72,7 @@ public class VehicleQuotesFragment extends Fragment {
         TransactionStatusActivity.amount = 0.0;
         TransactionStatusActivity.serviceCode = "MLS";
         TransactionStatusActivity.status = 1;
-        fragment.startActivity(new Intent(fragment.s(), TransactionStatusActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
     }
 
     /**
@@ -86,7 +86,7 @@ public class VehicleQuotesFragment extends Fragment {
             bundle.putString("currency", P1_2.a0(fragment.app));
             fragment.mFirebaseAnalytics.logEvent("mobiloan_status", bundle);
         } else {
-            Bundle bundle = BundleFactory.of("service", service);
+            Bundle bundle = BundleFactory.bundleOf("service", service);
             fragment.mFirebaseAnalytics.logEvent("transaction_failed", bundle);
         }
     }
@@ -103,7 +103,7 @@ public class VehicleQuotesFragment extends Fragment {
             // looked up again here.
             if (app == null)
                 app = (MyApplication) 
-s().getApplication();
+getActivity().getApplication();
             if (resultCode == Activity.RESULT_OK) {
 
                 if (app != null) {
@@ -139,11 +139,11 @@ s().getApplication();
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         this.app = (MyApplication) 
-s().getApplication();
+getActivity().getApplication();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(
-s());
+getActivity());
         prefs = 
-s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs",
+getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs",
                 android.content.Context.MODE_PRIVATE);
         // This editor is never committed, so nothing is written back to the preferences.
         SharedPreferences.Editor editor = prefs.edit();
@@ -198,7 +198,7 @@ s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs",
             relativeLayout.setVisibility(View.GONE);
             linearLayout.setVisibility(View.VISIBLE);
             FragmentActivity context = 
-s();
+getActivity();
             quotesAdapter = new QuotesAdapter(context,
                     quotes);
             listView.setAdapter(quotesAdapter);

@@ -52,7 +52,7 @@ public class CountriesFragment extends Fragment {
         if (fragment.countries.size() > 0) {
             fragment.emptyLayout.setVisibility(8);
             fragment.countryList.setVisibility(0);
-            fragment.adapter = new CountryLoadTask(fragment.s(), fragment.countries, 2);
+            fragment.adapter = new CountryLoadTask(fragment.getActivity(), fragment.countries, 2);
             fragment.countryList.setAdapter(fragment.adapter);
             // Sorting after setAdapter is safe only because notifyDataSetChanged follows; the
             // adapter wraps the same list instance.
@@ -80,13 +80,13 @@ public class CountriesFragment extends Fragment {
         HomeActivity.pendingBillCount = 1;
         TransactionStatusActivity.operationCode = message;
         TransactionStatusActivity.categoryId = 1;
-        fragment.startActivity(new Intent(fragment.s(), TransactionStatusActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
-        this.app = (MyApplication) s().getApplication();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.app = (MyApplication) getActivity().getApplication();
         // Starts the country fetch on every F call; its result is expected to fill countries
         // before refreshCountries is called.
         new RequestTask(this).execute(new Integer[0]);

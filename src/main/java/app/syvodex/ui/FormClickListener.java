@@ -43,8 +43,8 @@ public final class FormClickListener implements View.OnClickListener {
                         if (!papsBankFragment.currencyCode.isEmpty()) {
                             papsBankFragment.accountNumber = f0_2.h(papsBankFragment.accountNumberInput);
                             if (!papsBankFragment.accountNumber.isEmpty()) {
-                                String accountCurrency = (String) papsBankFragment.app.settings.selectedAccount.get("accCur");
-                                Intent intent = new Intent(papsBankFragment.s(), PapsSendMoneyPageTwoActivity.class);
+                                String accountCurrency = (String) papsBankFragment.app.settings.accountDetails.get("accCur");
+                                Intent intent = new Intent(papsBankFragment.getActivity(), PapsSendMoneyPageTwoActivity.class);
                                 intent.putExtra("receiverCurrency", papsBankFragment.currencyCode);
                                 // The sender currency is always KES, whatever the selected
                                 // account's accCur is.
@@ -53,19 +53,19 @@ public final class FormClickListener implements View.OnClickListener {
                                 papsBankFragment.startActivity(intent);
                                 break;
                             }
-                            Toast.makeText(papsBankFragment.s(), "Enter the account number", 0).show();
+                            Toast.makeText(papsBankFragment.getActivity(), "Enter the account number", 0).show();
                             break;
                         }
-                        Toast.makeText(papsBankFragment.s(), "Select destination currency", 0).show();
+                        Toast.makeText(papsBankFragment.getActivity(), "Select destination currency", 0).show();
                         break;
                     }
-                    Toast.makeText(papsBankFragment.s(), "Select a bank", 0).show();
+                    Toast.makeText(papsBankFragment.getActivity(), "Select a bank", 0).show();
                     break;
                 }
-                Toast.makeText(papsBankFragment.s(), "Select a country", 0).show();
+                Toast.makeText(papsBankFragment.getActivity(), "Select a country", 0).show();
                 break;
             case 2:
-                Intent intent = new Intent(this.host.s(), CountriesActivity.class);
+                Intent intent = new Intent(this.host.getActivity(), CountriesActivity.class);
                 intent.putExtra("countries", this.host.countriesJson);
                 this.host.startActivity(intent);
                 // Resets the currency choice because picking a new country makes the old bank's
@@ -76,7 +76,7 @@ public final class FormClickListener implements View.OnClickListener {
                 // A bank fetch needs a country code, which W fills from CountriesAdapter once a
                 // country has been picked.
                 if (this.host.countryCode.isEmpty()) {
-                    Toast.makeText(this.host.s(), "Select a country first ", 0).show();
+                    Toast.makeText(this.host.getActivity(), "Select a country first ", 0).show();
                     break;
                 } else {
                     new RequestTask(this.host).execute(new Integer[0]);
@@ -86,7 +86,7 @@ public final class FormClickListener implements View.OnClickListener {
                 }
             case 4:
                 this.host.accountNumberInput.requestFocus();
-                ((InputMethodManager) this.host.s().getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) this.host.getActivity().getSystemService("input_method")).toggleSoftInput(2, 0);
                 break;
             default:
                 // currencyCodes stays empty until W has parsed a selected bank's currencies.
@@ -94,7 +94,7 @@ public final class FormClickListener implements View.OnClickListener {
                     this.host.currencySpinner.performClick();
                     break;
                 } else {
-                    Toast.makeText(this.host.s(), "Select a bank first", 0).show();
+                    Toast.makeText(this.host.getActivity(), "Select a bank first", 0).show();
                     return;
                 }
         }

@@ -41,12 +41,12 @@ import com.velrotro.android.R;
 import com.velrotro.android.SmsHelper;
 import com.velrotro.android.TimeoutCallbackTimer;
 import com.velrotro.android.TransactionStatusActivity;
-import util.FileUtils;
-import data.DialogHelper;
-import tasks.SmsRetrieverTask;
-import sms.SmsRetrieverClient;
 import banks.BanksAdapter;
-import versions.PackageVersionHelper;
+import com.velrotro.android.DialogHelper;
+import androidx.core.content.pm.PackageInfoCompat;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Collects PAPSS transfer details and starts the transfer task. Request outcomes come back through
@@ -213,7 +213,7 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
             try {
                 // If the Play Services package is missing, the version becomes 0. That takes the
                 // older-version path, which sends the transfer without listening for an SMS.
-                versionCode = PackageVersionHelper.getVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+                versionCode = PackageInfoCompat.getLongVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));
             }
             catch (PackageManager.NameNotFoundException ex) {
                 versionCode = 0L;
@@ -223,15 +223,15 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
                 new FundsTransferTask(this, pin, "").execute(new Integer[0]);
                 return;
             }
-            final SmsRetrieverClient client = FileUtils.createClient(this.getActivity());
-            SmsRetrieverTask smsRetrieverTask;
+            final SmsRetrieverClient client = SmsRetriever.getClient(this.getActivity());
+            Task<Void> smsRetrieverTask;
             // Above API 28 the retriever starts without a sender filter. At 28 and below it
             // listens only for the "KCB" sender id.
             if (Build.VERSION.SDK_INT > 28) {
                 smsRetrieverTask = client.startSmsRetriever();
             }
             else {
-                smsRetrieverTask = client.startWithSenderId("KCB");
+                smsRetrieverTask = client.startSmsUserConsent("KCB");
             }
             // Success and failure of the SMS listener are handled by the callbacks. The transfer
             // itself is not started here.

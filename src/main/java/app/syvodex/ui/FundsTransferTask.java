@@ -11,7 +11,7 @@ import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.SmsHelper;
 import banks.BanksAdapter;
 import banks.CountriesAdapter;
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import org.json.JSONObject;
 
@@ -50,7 +50,7 @@ public final class FundsTransferTask extends AsyncTask<Integer, Object, Object>
                 this.fragment.senderCurrency = this.fragment.receiverCurrency;
             }
             this.fragment.getActivity();
-            final JSONObject sendPapssTransfer = f_2.U0(requestContext, this.fragment.app, this.transferType, this.fragment.app.settings.mobile, this.fragment.app.settings.name, this.fragment.app.settings.accountNumber, (String) this.fragment.app.settings.accountDetails.get("accNum"), this.pin, this.fragment.accountNumber, this.fragment.amount1, requestId, this.authCode, this.fragment.flow, this.fragment.purpose, BanksAdapter.bankCode, this.fragment.title, this.fragment.rateCurrency, CountriesAdapter.countryCode, BanksAdapter.bankName, this.fragment.recipientBank, this.fragment.recipientName, this.fragment.receiverCurrency, this.fragment.transferCurrency, this.fragment.fee, this.fragment.charges);
+            final JSONObject sendPapssTransfer = f_2.sendPapssTransfer(requestContext, this.fragment.app, this.transferType, this.fragment.app.settings.mobile, this.fragment.app.settings.name, this.fragment.app.settings.accountNumber, (String) this.fragment.app.settings.accountDetails.get("accNum"), this.pin, this.fragment.accountNumber, this.fragment.amount1, requestId, this.authCode, this.fragment.flow, this.fragment.purpose, BanksAdapter.bankCode, this.fragment.title, this.fragment.rateCurrency, CountriesAdapter.countryCode, BanksAdapter.bankName, this.fragment.recipientBank, this.fragment.recipientName, this.fragment.receiverCurrency, this.fragment.transferCurrency, this.fragment.fee, this.fragment.charges);
             // Missing "status" or "message" keys throw JSONException. The catch block then reports
             // code 4 with a generic message.
             FundsTransferFragment.statusCode = sendPapssTransfer.getInt("status");
@@ -106,7 +106,7 @@ public final class FundsTransferTask extends AsyncTask<Integer, Object, Object>
             // Code 404 is handed to P1_2.d1 and does not open the status screen.
             if (FundsTransferFragment.statusCode == 404) {
                 P1_2.d1(this.fragment.getActivity(), this.fragment.app);
-                SmsHelper.hideLoader(this.fragment.loader);
+                SmsHelper.hide(this.fragment.loader);
             }
             else if (FundsTransferFragment.statusCode == 301) {
                 // An authorization code is required: wait for it and restart the timeout
@@ -115,13 +115,13 @@ public final class FundsTransferTask extends AsyncTask<Integer, Object, Object>
                 }
                 // The timer is cancelled before it is started so that the 30 s timeout restarts
                 // from full instead of running twice.
-                this.fragment.loader = SmsHelper.showLoader(this.fragment.getActivity());
+                this.fragment.loader = SmsHelper.show(this.fragment.getActivity());
                 final CountDownTimer timer = this.fragment.timer;
                 timer.cancel();
                 timer.start();
             }
             else if (FundsTransferFragment.statusCode == 902) {
-                SmsHelper.hideLoader(this.fragment.loader);
+                SmsHelper.hide(this.fragment.loader);
             }
             else {
                 if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
@@ -139,7 +139,7 @@ public final class FundsTransferTask extends AsyncTask<Integer, Object, Object>
                 // amount2 is parsed with Double.valueOf. An empty or non-numeric value throws
                 // here, and the catch silently skips the status screen and the hideLoader call.
                 FundsTransferFragment.openTransactionStatus(this.fragment, FundsTransferFragment.statusCode, FundsTransferFragment.statusMessage, Double.valueOf(this.fragment.amount2), this.transferType, "PAPPS FUNDS TRANSFER");
-                SmsHelper.hideLoader(this.fragment.loader);
+                SmsHelper.hide(this.fragment.loader);
             }
         }
         catch (Exception ex) {}

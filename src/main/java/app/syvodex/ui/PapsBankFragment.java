@@ -24,13 +24,13 @@ import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.TransactionStatusActivity;
 
-import data.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.velrotro.android.DialogHelper;
 
 /**
  * The PAPS send-to-bank form. Country and bank choices come back through static fields in
@@ -82,14 +82,14 @@ public class PapsBankFragment extends Fragment {
         HomeActivity.pendingBillCount = 1;
         TransactionStatusActivity.operationCode = message;
         TransactionStatusActivity.categoryId = 1;
-        fragment.startActivity(new Intent(fragment.s(), TransactionStatusActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
-        app = (MyApplication) s().getApplication();
-        prefsEditor = (s().getSharedPreferences("janeDOEDemoBankPrefs", Context.MODE_PRIVATE)).edit();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        app = (MyApplication) getActivity().getApplication();
+        prefsEditor = (getActivity().getSharedPreferences("janeDOEDemoBankPrefs", Context.MODE_PRIVATE)).edit();
         accountRow.setOnClickListener(new FormClickListener(this, 0));
         continueRow.setOnClickListener(new FormClickListener(this, 1));
         countryRow.setOnClickListener(new FormClickListener(this, 2));
@@ -99,7 +99,7 @@ public class PapsBankFragment extends Fragment {
         currencySpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 0));
 
         BaseAdapter accountAdapter = new AccountListAdapter3(2131101022,
-                s(), app, app.settings.getAccounts());
+                getActivity(), app, app.settings.copyAccounts());
         accountSpinner.setPopupBackgroundResource(2131101034);
         accountSpinner.setAdapter(accountAdapter);
         accountAdapter.notifyDataSetChanged();
@@ -110,14 +110,14 @@ public class PapsBankFragment extends Fragment {
             if (((String) ((HashMap) app.settings.accounts
                     .get(i))
                     .get("accNum"))
-                    .equals(app.settings.selectedAccount
+                    .equals(app.settings.accountDetails
                             .get("accNum"))) {
                 accountSpinner.setSelection(i);
             }
         }
         // Attached after setSelection on purpose; see the loop above.
         accountSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 1));
-        countriesJson = s().getIntent().getStringExtra("countries");
+        countriesJson = getActivity().getIntent().getStringExtra("countries");
         // Clears the static picks left from an earlier visit, so W does not show a country or bank
         // from before.
         CountriesAdapter.selectedName = "";
@@ -150,8 +150,8 @@ public class PapsBankFragment extends Fragment {
      * rebuilds the view from those static picks.
      */
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
 
         int i = 0;
         if (!CountriesAdapter.selectedName.isEmpty()) {
@@ -191,7 +191,7 @@ public class PapsBankFragment extends Fragment {
                 mapEntry.put("2", ((String) currencyCodes.get(i)).toUpperCase());
                 currencyEntries.add(mapEntry);
             }
-            BaseAdapter adapter = new DropdownAdapter(s(),
+            BaseAdapter adapter = new DropdownAdapter(getActivity(),
                     currencyEntries, 2131099831, 2131099949, 0);
             currencySpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();

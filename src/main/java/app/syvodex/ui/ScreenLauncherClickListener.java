@@ -23,10 +23,10 @@ public final class ScreenLauncherClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                this.host.startActivity(new Intent(this.host.s(), WesternUnionActivity.class));
+                this.host.startActivity(new Intent(this.host.getActivity(), WesternUnionActivity.class));
                 break;
             default:
-                this.host.startActivity(new Intent(this.host.s(), PapsHomeActivity.class));
+                this.host.startActivity(new Intent(this.host.getActivity(), PapsHomeActivity.class));
                 break;
         }
     }

@@ -25,30 +25,30 @@ public final class SendMoneyClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 this.host.amountField.requestFocus();
-                ((InputMethodManager) this.host.s().getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) this.host.getActivity().getSystemService("input_method")).toggleSoftInput(2, 0);
                 return;
             case 1:
                 this.host.amountFilterField.requestFocus();
-                ((InputMethodManager) this.host.s().getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) this.host.getActivity().getSystemService("input_method")).toggleSoftInput(2, 0);
                 return;
             case 2:
                 // accountField is checked as an email, and its text is stored in recipientBank.
                 this.host.recipientBank = f0_2.h(this.host.accountField);
                 if (this.host.recipientBank.isEmpty()) {
-                    Toast.makeText(this.host.s(),
+                    Toast.makeText(this.host.getActivity(),
                             "Enter your email address", 0).show();
                 } else if (!P1_2.x0(this.host.recipientBank)) {
-                    Toast.makeText(this.host.s(),
+                    Toast.makeText(this.host.getActivity(),
                             "Enter  a valid email address", 0).show();
                 } else {
                     // remarksField is checked as a phone number of 6 to 14 characters, and its
                     // text is stored in recipientName.
                     this.host.recipientName = f0_2.h(this.host.remarksField);
                     if (this.host.recipientName.isEmpty()) {
-                        Toast.makeText(this.host.s(),
+                        Toast.makeText(this.host.getActivity(),
                                 "Enter recipient phonenumber", 0).show();
                     } else if (this.host.recipientName.length() < 6 || this.host.recipientName.length() > 14) {
-                        Toast.makeText(this.host.s(),
+                        Toast.makeText(this.host.getActivity(),
                                 "Enter a valid phone number", 0).show();
                     } else {
                         String amountStr = this.host.amountField.getText().toString();
@@ -64,22 +64,22 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                             this.host.amount = Double.valueOf(amountStr);
                             // Only exactly 0 is rejected, so negative amounts pass this check.
                             if (this.host.amount == 0.0d) {
-                                Toast.makeText(this.host.s(),
+                                Toast.makeText(this.host.getActivity(),
                                         "Amount entered should be greater than 0", 0).show();
                             } else if (this.host.amount > 1000000.0d) {
-                                Toast.makeText(this.host.s(),
+                                Toast.makeText(this.host.getActivity(),
                                         "Maximum amount allowed is 1,000,000", 0).show();
                             }  else {
                                 // The narration is read from amountFilterField.
                                 this.host.purpose = this.host.amountFilterField.getText().toString();
                                 if (this.host.purpose.isEmpty()) {
-                                    Toast.makeText(this.host.s(), "Enter the narration", 0).show();
+                                    Toast.makeText(this.host.getActivity(), "Enter the narration", 0).show();
                                 } else {
                                     this.host.proceedWithTransfer(1);
                                 }
                             }
                         } else {
-                            Toast.makeText(this.host.s(), "Enter amount", 0).show();
+                            Toast.makeText(this.host.getActivity(), "Enter amount", 0).show();
                         }
 
                     }
@@ -87,19 +87,19 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                 return;
             case 3:
                 this.host.accountField.requestFocus();
-                ((InputMethodManager) this.host.s().getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) this.host.getActivity().getSystemService("input_method")).toggleSoftInput(2, 0);
                 return;
             case 4:
                 this.host.remarksField.requestFocus();
-                ((InputMethodManager) this.host.s().getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) this.host.getActivity().getSystemService("input_method")).toggleSoftInput(2, 0);
                 return;
             default:
                 // The equals call runs before the null check, so a null storedPin fails at equals
                 // and never reaches that check.
-                if (!this.host.app.settings.storedPin
+                if (!this.host.app.settings.postalCode
                         .equals("")
-                        && this.host.app.settings.storedPin != null) {
-                    this.host.pin = this.host.app.settings.storedPin;
+                        && this.host.app.settings.postalCode != null) {
+                    this.host.pin = this.host.app.settings.postalCode;
                     this.host.proceedWithTransfer(2);
                     return;
                 }

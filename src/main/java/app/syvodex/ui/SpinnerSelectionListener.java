@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import app.view.ActivityNavigator;
 
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import java.util.HashMap;
+import com.google.gson.Gson;
 
 /**
  * Mode 0 handles the currency spinner and any other mode the account spinner.
@@ -36,11 +36,11 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     this.host.selectedCurrencyIndex = position;
                     return;
                 }
-                Toast.makeText(this.host.s(), "Select a bank first", 0).show();
+                Toast.makeText(this.host.getActivity(), "Select a bank first", 0).show();
                 return;
             default:
                 // Depends on the spinner being filled from getAccounts() in that same order.
-                HashMap accountInfo = (HashMap) this.host.app.settings.getAccounts().get(position);
+                HashMap accountInfo = (HashMap) this.host.app.settings.copyAccounts().get(position);
                 // SIMBAPOINTS and CARDNUM accounts set only accountType and never become
                 // selectedAccount or the saved default.
                 if (((String) accountInfo.get("accType")).equals("SIMBAPOINTS")) {
@@ -51,12 +51,12 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     return;
                 } else {
                     this.host.accountType = 1;
-                    this.host.app.settings.selectedAccount = accountInfo;
-                    String accountJson = ActivityNavigator.serialize(accountInfo);
+                    this.host.app.settings.accountDetails = accountInfo;
+                    String accountJson = new Gson().toJson(accountInfo);
                     try {
                         // The account is stored in converted form; if the conversion fails, the
                         // default account is quietly left unsaved.
-                        accountJson = RequestContext.format(new RequestContext(this.host.app, 0).convert(accountJson));
+                        accountJson = RequestContext.toHex(new RequestContext(this.host.app, 0).encrypt(accountJson));
                         this.host.prefsEditor.putString("PS_DEFAULT_ACCOUNT", accountJson);
                         this.host.prefsEditor.commit();
                         return;

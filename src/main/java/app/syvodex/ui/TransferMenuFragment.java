@@ -17,8 +17,8 @@ public class TransferMenuFragment extends Fragment {
      * by onCreateView before this runs.
      */
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.westernUnionRow.setOnClickListener(new ScreenLauncherClickListener(this, 0));
         this.papsRow.setOnClickListener(new ScreenLauncherClickListener(this, 1));
     }

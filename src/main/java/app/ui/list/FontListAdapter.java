@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import app.model2.ItemGroup;
-import app.model2.NameValuePair;
+import params.NameValuePair;
 
 import java.util.ArrayList;
+import androidx.core.content.ContextCompat;
+import com.velrotro.android.R;
 
 /**
  * BaseAdapter showing upper-cased entry names with Roboto fonts.
@@ -46,7 +46,7 @@ public final class FontListAdapter extends BaseAdapter {
         new ArrayList<>();
         this.context = fragmentActivity;
         this.items = items;
-        // Holds a color resource id, not a color value; it is resolved through ColorResolver
+        // Holds a color resource id, not a color value; it is resolved through ContextCompat.getColor
         // against the context on every bind.
         this.textColor = 2131101022;
         // Both fonts are loaded once per adapter, so binding rows never rereads the asset files. A
@@ -93,9 +93,8 @@ public final class FontListAdapter extends BaseAdapter {
                 ItemGroup item = (ItemGroup) this.items.get(i);
                 checkableEntryHolder.title.setTypeface(this.regularTypeface);
                 checkableEntryHolder.subtitle.setTypeface(this.lightTypeface);
-                Object colorLock = ThemeHolder.lock;
-                checkableEntryHolder.title.setTextColor(ColorResolver.getColor(this.context, this.textColor));
-                checkableEntryHolder.subtitle.setTextColor(ColorResolver.getColor(this.context, this.textColor));
+                checkableEntryHolder.title.setTextColor(ContextCompat.getColor(this.context, this.textColor));
+                checkableEntryHolder.subtitle.setTextColor(ContextCompat.getColor(this.context, this.textColor));
                 // Upper-casing uses the default locale. A null name throws here.
                 checkableEntryHolder.title.setText(item.name.toUpperCase());
                 // The box is non-focusable, non-clickable and GONE (8), and the row is
@@ -122,9 +121,8 @@ public final class FontListAdapter extends BaseAdapter {
                 NameValuePair item2 = (NameValuePair) this.items.get(i);
                 checkableItemHolder.title.setTypeface(this.regularTypeface);
                 checkableItemHolder.subtitle.setTypeface(this.lightTypeface);
-                Object colorLock = ThemeHolder.lock;
-                checkableItemHolder.title.setTextColor(ColorResolver.getColor(this.context, this.textColor));
-                checkableItemHolder.subtitle.setTextColor(ColorResolver.getColor(this.context, this.textColor));
+                checkableItemHolder.title.setTextColor(ContextCompat.getColor(this.context, this.textColor));
+                checkableItemHolder.subtitle.setTextColor(ContextCompat.getColor(this.context, this.textColor));
                 // Non-zero mode shows the pair's value, not its name, upper-cased with the default
                 // locale.
                 checkableItemHolder.title.setText(item2.value.toUpperCase());

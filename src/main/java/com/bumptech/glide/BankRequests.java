@@ -1,6 +1,6 @@
 package com.bumptech.glide;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentActivity;
 import api.ApiClient;
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.P1_2;
@@ -9,7 +9,6 @@ import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.UserProfile;
 import com.velrotro.android.security.Secrets;
-import crypto.CounterConfig;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -17,11 +16,13 @@ import java.util.ArrayList;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
-import net.RequestContext;
 import org.json.JSONException;
 import org.json.JSONObject;
-import request.NameValuePair;
-import session.SessionUtils;
+import com.velrotro.android.PortfolioFragment;
+import app.cipher.RequestContext;
+import app.core.TypedWrapper;
+import params.NameValuePair;
+import app.util2.DeviceInfo;
 
 /**
  * Builds the request envelopes for the bank services and posts them.
@@ -29,9 +30,9 @@ import session.SessionUtils;
  * Every request method follows the same pattern:
  * <ol>
  *   <li>Encrypt user-supplied credentials and identifiers with
- *       {@link RequestContext} (or {@link CounterConfig}).</li>
+ *       {@link RequestContext} (or {@link TypedWrapper}).</li>
  *   <li>Encode the encrypted bytes to a string via
- *       {@link RequestContext#encode} or {@link CounterConfig#toHex}.</li>
+ *       {@link RequestContext#toHex} or {@link TypedWrapper#toHex}.</li>
  *   <li>Build a list of {@link NameValuePair} parameters matching the
  *       server's expected envelope format ({@code svc_code}, {@code phone_id},
  *       {@code imsi}, {@code msisdn}, {@code pin}, {@code userAcc},
@@ -61,19 +62,19 @@ public abstract class BankRequests {
             RequestContext encryption = new RequestContext(md);
             Secrets secrets = new Secrets();
 
-            final String imsiStr = RequestContext.encode(inCryptContext.encrypt(imsi));
-            final String msisdn = RequestContext.encode(inCryptContext.encrypt(PHONE_NUMBER));
-            final String remote_pin = RequestContext.encode(encryption.encrypt(pin));
-            final String AppnumberStr = RequestContext.encode(encryption.encrypt(userAcc));
+            final String imsiStr = RequestContext.toHex(inCryptContext.encrypt(imsi));
+            final String msisdn = RequestContext.toHex(inCryptContext.encrypt(PHONE_NUMBER));
+            final String remote_pin = RequestContext.toHex(encryption.encrypt(pin));
+            final String AppnumberStr = RequestContext.toHex(encryption.encrypt(userAcc));
             // An empty recipient is sent as "" unencrypted, so the server can tell "no recipient"
             // apart from an encrypted value. A null recipient throws here and leads to the empty
             // response.
             final String ReceivernumberStr = recipientAcc.equals("") ? recipientAcc
-                    : RequestContext.encode(encryption.encrypt(recipientAcc));
-            final String bankmessageStr = RequestContext.encode(inCryptContext.encrypt(narration));
+                    : RequestContext.toHex(encryption.encrypt(recipientAcc));
+            final String bankmessageStr = RequestContext.toHex(inCryptContext.encrypt(narration));
             // INBX moves no money, so the amount is an encrypted "0".
             final int amt_ = 0;
-            final String transAmt = RequestContext.encode(inCryptContext.encrypt(String.valueOf(amt_)));
+            final String transAmt = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(amt_)));
 
             // The initial capacity of 2 is only a size hint. The list grows to hold all the fields
             // added below.
@@ -92,12 +93,12 @@ public abstract class BankRequests {
             params.add(new NameValuePair("narration", bankmessageStr));
             // trxk is derived from the same context that encrypted imsi and msisdn.
             params.add(new NameValuePair("trxk", P1_2.S(inCryptContext)));
-            params.add(new NameValuePair("release", String.valueOf(HomeActivity.releaseCode)));
+            params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
 
             // Surrounding whitespace is trimmed before parsing, because JSONObject rejects text
             // that does not start with '{'.
-            final String responseTxt = ApiClient.send(params, md, "INBX").trim();
+            final String responseTxt = ApiClient.post(params, md, "INBX").trim();
 
             response = new JSONObject(responseTxt);
 
@@ -127,16 +128,16 @@ public abstract class BankRequests {
 
         RequestContext encryption = new RequestContext(md);
 
-        final String imsiStr = RequestContext.encode(inCryptContext.encrypt(imsi));
-        final String msisdn = RequestContext.encode(inCryptContext.encrypt(PHONE_NUMBER));
-        final String remote_pin = RequestContext.encode(encryption.encrypt(pin));
-        final String AppnumberStr = RequestContext.encode(encryption.encrypt(userAcc));
+        final String imsiStr = RequestContext.toHex(inCryptContext.encrypt(imsi));
+        final String msisdn = RequestContext.toHex(inCryptContext.encrypt(PHONE_NUMBER));
+        final String remote_pin = RequestContext.toHex(encryption.encrypt(pin));
+        final String AppnumberStr = RequestContext.toHex(encryption.encrypt(userAcc));
         // The amount is a double, so the encrypted text is "0.0", not "0" as in transferInbox.
         final double amt_ = 0.0;
 
-        final String transAmt = RequestContext.encode(inCryptContext.encrypt(String.valueOf(amt_)));
+        final String transAmt = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(amt_)));
         final String RemotenumberStr = recipientAcc.equals("") ? recipientAcc
-                : RequestContext.encode(encryption.encrypt(recipientAcc));
+                : RequestContext.toHex(encryption.encrypt(recipientAcc));
 
         JSONObject response = f0_2.o();
 
@@ -158,9 +159,9 @@ public abstract class BankRequests {
             params.add(new NameValuePair("dialcode", md.settings.reference));
             params.add(new NameValuePair("langcode", md.settings.language.trim()));
             params.add(new NameValuePair("trxk", P1_2.S(inCryptContext)));
-            params.add(new NameValuePair("release", String.valueOf(HomeActivity.releaseCode)));
+            params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
-            final String responseTxt = ApiClient.send(params, md, "STATS").trim();
+            final String responseTxt = ApiClient.post(params, md, "STATS").trim();
 
             response = new JSONObject(responseTxt);
 
@@ -203,9 +204,9 @@ public abstract class BankRequests {
             // With pay method 2, userAcc and pin arrive already prepared by the caller and are
             // inserted unchanged. Only invk, msisdn and imsi go through inCryptContext.
             if (pay_method == 2) {
-                RemotenumberStr = RequestContext.encode(inCryptContext.encrypt(invk));
-                msisdnStr = RequestContext.encode(inCryptContext.encrypt(msisdn));
-                imsiStr = RequestContext.encode(inCryptContext.encrypt(imsi));
+                RemotenumberStr = RequestContext.toHex(inCryptContext.encrypt(invk));
+                msisdnStr = RequestContext.toHex(inCryptContext.encrypt(msisdn));
+                imsiStr = RequestContext.toHex(inCryptContext.encrypt(imsi));
                 AppnumberStr = userAcc;
                 remote_pin = pin;
 
@@ -213,18 +214,18 @@ public abstract class BankRequests {
                 // The other pay methods encrypt pin, userAcc and recipient with a fresh
                 // RequestContext built from md. msisdn and imsi still use the caller's context.
                 RequestContext encryption = new RequestContext(md);
-                remote_pin = RequestContext.encode(encryption.encrypt(pin));
-                AppnumberStr = RequestContext.encode(encryption.encrypt(userAcc));
-                RemotenumberStr = RequestContext.encode(encryption.encrypt(invk));
-                msisdnStr = RequestContext.encode(inCryptContext.encrypt(msisdn));
-                imsiStr = RequestContext.encode(inCryptContext.encrypt(imsi));
+                remote_pin = RequestContext.toHex(encryption.encrypt(pin));
+                AppnumberStr = RequestContext.toHex(encryption.encrypt(userAcc));
+                RemotenumberStr = RequestContext.toHex(encryption.encrypt(invk));
+                msisdnStr = RequestContext.toHex(inCryptContext.encrypt(msisdn));
+                imsiStr = RequestContext.toHex(inCryptContext.encrypt(imsi));
             }
 
             // The amount field always carries an encrypted zero, for example "0.0" from
             // String.valueOf(0.0).
             final double amt_ = 0;
-            final String transAmt = RequestContext.encode(inCryptContext.encrypt(String.valueOf(amt_)));
-            final String catId = RequestContext.encode(inCryptContext.encrypt(String.valueOf(1)));
+            final String transAmt = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(amt_)));
+            final String catId = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(1)));
 
             ArrayList<NameValuePair> params = new ArrayList<>(2);
 
@@ -250,13 +251,13 @@ public abstract class BankRequests {
             // A missing "accBranch" entry gives a null branchCode. If the value is not a String,
             // the cast throws, and the catch below returns the empty response.
             params.add(new NameValuePair("branchCode", (String) md.settings.accountDetails.get("accBranch")));
-            params.add(new NameValuePair("release", String.valueOf(HomeActivity.releaseCode)));
+            params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             params.add(new NameValuePair("svc_auth_ref", ""));
-            params.add(new NameValuePair("payMethod", RequestContext.encode(inCryptContext.encrypt(String.valueOf(pay_method)))));
+            params.add(new NameValuePair("payMethod", RequestContext.toHex(inCryptContext.encrypt(String.valueOf(pay_method)))));
 
             // The service code from the caller also becomes the svc_code field and the third
-            // argument of ApiClient.send, so the two always match.
-            final String responseTxt = ApiClient.send(params, md, service_code).trim();
+            // argument of ApiClient.post, so the two always match.
+            final String responseTxt = ApiClient.post(params, md, service_code).trim();
 
             response = new JSONObject(responseTxt);
 
@@ -286,33 +287,33 @@ public abstract class BankRequests {
 
         RequestContext encryption = new RequestContext(md);
 
-        new CounterConfig(17, 0);
+        new TypedWrapper(17, 0);
 
         RequestContext inCryptContext = new RequestContext(md, 0);
 
-        final String msisdnStr = RequestContext.encode(inCryptContext.encrypt(msisdn));
-        final String imsiStr = RequestContext.encode(inCryptContext.encrypt(imsi));
+        final String msisdnStr = RequestContext.toHex(inCryptContext.encrypt(msisdn));
+        final String imsiStr = RequestContext.toHex(inCryptContext.encrypt(imsi));
         // userAcc and recipientAcc hold the msisdn ciphertext encrypted a second time with the
         // fresh context. They are not the user's own account.
-        final String AppnumberStr = RequestContext.encode(encryption.encrypt(msisdnStr));
+        final String AppnumberStr = RequestContext.toHex(encryption.encrypt(msisdnStr));
         // The pin is the fixed string "0", encrypted, because a till request carries no user pin.
-        final String remote_pin = RequestContext.encode(encryption.encrypt("0"));
-        final String RemotenumberStr = RequestContext.encode(encryption.encrypt(msisdnStr));
+        final String remote_pin = RequestContext.toHex(encryption.encrypt("0"));
+        final String RemotenumberStr = RequestContext.toHex(encryption.encrypt(msisdnStr));
 
-        final String dialcodeStr = RequestContext.encode(inCryptContext.encrypt(dialcode));
+        final String dialcodeStr = RequestContext.toHex(inCryptContext.encrypt(dialcode));
 
         // Each personal field is encrypted under its own parameter name. The local variable names
         // do not match the fields they hold.
-        final String outlet_name_val = RequestContext.encode(inCryptContext.encrypt(first_name));
-        final String outlet_city = RequestContext.encode(inCryptContext.encrypt(middle_name));
-        final String outlet_email = RequestContext.encode(inCryptContext.encrypt(last_name));
-        final String outlet_phone = RequestContext.encode(inCryptContext.encrypt(mobile_number));
-        final String category = RequestContext.encode(inCryptContext.encrypt(outlet_name));
-        final String qty = RequestContext.encode(inCryptContext.encrypt(region));
-        final String amount = RequestContext.encode(inCryptContext.encrypt(town));
+        final String outlet_name_val = RequestContext.toHex(inCryptContext.encrypt(first_name));
+        final String outlet_city = RequestContext.toHex(inCryptContext.encrypt(middle_name));
+        final String outlet_email = RequestContext.toHex(inCryptContext.encrypt(last_name));
+        final String outlet_phone = RequestContext.toHex(inCryptContext.encrypt(mobile_number));
+        final String category = RequestContext.toHex(inCryptContext.encrypt(outlet_name));
+        final String qty = RequestContext.toHex(inCryptContext.encrypt(region));
+        final String amount = RequestContext.toHex(inCryptContext.encrypt(town));
 
         final int amt_ = 0;
-        final String transAmt = RequestContext.encode(inCryptContext.encrypt(String.valueOf(amt_)));
+        final String transAmt = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(amt_)));
 
         P1_2.m0();
 
@@ -336,8 +337,8 @@ public abstract class BankRequests {
         params.add(new NameValuePair("amount", String.valueOf(transAmt)));
         params.add(new NameValuePair("dialcode", dialcodeStr));
         params.add(new NameValuePair("langcode", md.settings.language.trim()));
-        // The release is the literal 37 here, not HomeActivity.releaseCode as in most other
-        // requests. INIT does the same.
+        // The release is the literal 37 here (the value of HomeActivity.defaultLevel), not the
+        // field as in most other requests. INIT does the same.
         params.add(new NameValuePair("release", String.valueOf(37)));
         params.add(new NameValuePair("platform", String.valueOf(1)));
         params.add(new NameValuePair("extra", ""));
@@ -367,11 +368,11 @@ public abstract class BankRequests {
 
         Secrets secrets = new Secrets();
 
-        CounterConfig cb = new CounterConfig(17, 0);
+        TypedWrapper cb = new TypedWrapper(17, 0);
 
-        // APPK runs before any user context exists, so only the CounterConfig cipher is used.
+        // APPK runs before any user context exists, so only the TypedWrapper cipher is used.
         // msisdn, userAcc and recipientAcc all carry the hex of the encrypted "0".
-        final String msisdnStr = CounterConfig.toHex(cb.encrypt("0"));
+        final String msisdnStr = TypedWrapper.toHex(cb.encrypt("0"));
         final String imsiStr = "0";
         final String remote_pin = "0";
         final String AppnumberStr = msisdnStr;
@@ -398,7 +399,7 @@ public abstract class BankRequests {
         params.add(new NameValuePair("amount", String.valueOf(transAmt)));
         params.add(new NameValuePair("dialcode", dialcodeStr));
         params.add(new NameValuePair("langcode", md.settings.language.trim()));
-        params.add(new NameValuePair("release", String.valueOf(HomeActivity.releaseCode)));
+        params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
         // trxk is the current time in milliseconds, passed as a separate pair alongside the list.
         String responseTxt = f0_2.k(params, new NameValuePair("trxk", String.valueOf(System.currentTimeMillis())), params, md, "APPK");
@@ -443,29 +444,29 @@ public abstract class BankRequests {
             // With pay method 2, msisdn and imsi are replaced by an encrypted "0", unlike
             // submitPayment, which encrypts the given values.
             if (pay_method == 2) {
-                RemotenumberStr = RequestContext.encode(inCryptContext.encrypt(invk));
-                msisdnStr = RequestContext.encode(inCryptContext.encrypt("0"));
-                imsiStr = RequestContext.encode(inCryptContext.encrypt("0"));
+                RemotenumberStr = RequestContext.toHex(inCryptContext.encrypt(invk));
+                msisdnStr = RequestContext.toHex(inCryptContext.encrypt("0"));
+                imsiStr = RequestContext.toHex(inCryptContext.encrypt("0"));
                 AppnumberStr = userAcc;
                 remote_pin = pin;
 
             } else {
                 RequestContext encryption = new RequestContext(md);
-                remote_pin = RequestContext.encode(encryption.encrypt(pin));
-                AppnumberStr = RequestContext.encode(encryption.encrypt(userAcc));
-                RemotenumberStr = RequestContext.encode(encryption.encrypt(invk));
-                msisdnStr = RequestContext.encode(inCryptContext.encrypt(msisdn));
-                imsiStr = RequestContext.encode(inCryptContext.encrypt(imsi));
+                remote_pin = RequestContext.toHex(encryption.encrypt(pin));
+                AppnumberStr = RequestContext.toHex(encryption.encrypt(userAcc));
+                RemotenumberStr = RequestContext.toHex(encryption.encrypt(invk));
+                msisdnStr = RequestContext.toHex(inCryptContext.encrypt(msisdn));
+                imsiStr = RequestContext.toHex(inCryptContext.encrypt(imsi));
             }
 
             final double amt_ = 0;
-            final String transAmt = RequestContext.encode(inCryptContext.encrypt(String.valueOf(amt_)));
+            final String transAmt = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(amt_)));
             // String.valueOf turns a null card field into the text "null" before it is encrypted,
             // rather than throwing.
-            final String card_number_str = RequestContext.encode(inCryptContext.encrypt(String.valueOf(card_number)));
-            final String cvv_str = RequestContext.encode(inCryptContext.encrypt(String.valueOf(cvv)));
-            final String expiryDate_str = RequestContext.encode(inCryptContext.encrypt(String.valueOf(expiryDate)));
-            final String catId = RequestContext.encode(inCryptContext.encrypt(String.valueOf(1)));
+            final String card_number_str = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(card_number)));
+            final String cvv_str = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(cvv)));
+            final String expiryDate_str = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(expiryDate)));
+            final String catId = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(1)));
 
 
             ArrayList<NameValuePair> params = new ArrayList<>(2);
@@ -490,12 +491,12 @@ public abstract class BankRequests {
             params.add(new NameValuePair("langcode", md.settings.language.trim()));
             params.add(new NameValuePair("trxk", transPin));
             params.add(new NameValuePair("branchCode", (String) md.settings.accountDetails.get("accBranch")));
-            params.add(new NameValuePair("release", String.valueOf(HomeActivity.releaseCode)));
+            params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             params.add(new NameValuePair("svc_auth_ref", ""));
             // The field name is lowercase "paymethod" here, while submitPayment sends "payMethod".
-            params.add(new NameValuePair("paymethod", RequestContext.encode(inCryptContext.encrypt(String.valueOf(pay_method)))));
+            params.add(new NameValuePair("paymethod", RequestContext.toHex(inCryptContext.encrypt(String.valueOf(pay_method)))));
 
-            final String responseTxt = ApiClient.send(params, md, service_code).trim();
+            final String responseTxt = ApiClient.post(params, md, service_code).trim();
 
             response = new JSONObject(responseTxt);
 
@@ -527,17 +528,17 @@ public abstract class BankRequests {
 
         RequestContext encryption = new RequestContext(md);
 
-        final String imsiStr = RequestContext.encode(inCryptContext.encrypt(imsi));
-        final String msisdnStr = RequestContext.encode(inCryptContext.encrypt(msisdn));
-        final String catId = RequestContext.encode(inCryptContext.encrypt(categoryId));
+        final String imsiStr = RequestContext.toHex(inCryptContext.encrypt(imsi));
+        final String msisdnStr = RequestContext.toHex(inCryptContext.encrypt(msisdn));
+        final String catId = RequestContext.toHex(inCryptContext.encrypt(categoryId));
         // The budget is sent as String.valueOf(double), for example 1500 becomes "1500.0".
-        final String amount = RequestContext.encode(inCryptContext.encrypt(String.valueOf(budgetAmt)));
+        final String amount = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(budgetAmt)));
 
         // No pin is needed to set a budget, so an encrypted "0" fills the pin field.
-        final String pin = RequestContext.encode(encryption.encrypt("0"));
-        final String AppnumberStr = RequestContext.encode(encryption.encrypt(userAcc));
+        final String pin = RequestContext.toHex(encryption.encrypt("0"));
+        final String AppnumberStr = RequestContext.toHex(encryption.encrypt(userAcc));
         final String RemotenumberStr = recipientAcc.equals("") ? recipientAcc
-                : RequestContext.encode(encryption.encrypt(recipientAcc));
+                : RequestContext.toHex(encryption.encrypt(recipientAcc));
 
         JSONObject response = f0_2.o();
 
@@ -558,9 +559,9 @@ public abstract class BankRequests {
             params.add(new NameValuePair("dialcode", md.settings.reference));
             params.add(new NameValuePair("langcode", md.settings.language.trim()));
             params.add(new NameValuePair("trxk", P1_2.S(inCryptContext)));
-            params.add(new NameValuePair("release", String.valueOf(HomeActivity.releaseCode)));
+            params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
-            final String responseTxt = ApiClient.send(params, md, "EXPENSESETBUDGET").trim();
+            final String responseTxt = ApiClient.post(params, md, "EXPENSESETBUDGET").trim();
 
             response = new JSONObject(responseTxt);
 
@@ -604,7 +605,7 @@ public abstract class BankRequests {
         params.add(new NameValuePair("searchtype", searchtype));
 
         // The release pair is passed to f0_2.k alongside the list rather than added to it.
-        String responseTxt = f0_2.k(params, new NameValuePair("release", String.valueOf(HomeActivity.releaseCode)), params, md, "SEARCH");
+        String responseTxt = f0_2.k(params, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), params, md, "SEARCH");
 
         JSONObject response = new JSONObject(responseTxt);
 
@@ -621,7 +622,7 @@ public abstract class BankRequests {
      * @param lat     user's latitude
      * @param lng     user's longitude
      */
-    public static JSONObject initSession(z_2 host,
+    public static JSONObject initSession(FragmentActivity host,
                                          MyApplication md,
                                          final String session,
                                          final double lat,
@@ -640,7 +641,7 @@ public abstract class BankRequests {
         // data and sessionStr are read first and may be overwritten just below when there is no
         // active account.
         data = P1_2.e0(host, md);
-        sessionStr = SessionUtils.loadSession(host);
+        sessionStr = DeviceInfo.installationId(host);
 
         UserProfile profile = md.settings;
         // Any missing piece (no profile, an inactive profile, or a null or empty account number)
@@ -658,23 +659,23 @@ public abstract class BankRequests {
         // after the equals check can only see a non-null value.
         String PHONE_NUMBER = (HomeActivity.userPhone == null || (HomeActivity.userPhone != null && HomeActivity.userPhone.equals("")) || HomeActivity.userPhone.length() <= 0) ? "" : HomeActivity.userPhone;
 
-        CounterConfig cb = new CounterConfig(17, 0);
+        TypedWrapper cb = new TypedWrapper(17, 0);
 
         RequestContext inCryptContext = new RequestContext(md, 0);
 
-        // The account number is encrypted twice: first with the CounterConfig(17, 0) cipher and
+        // The account number is encrypted twice: first with the TypedWrapper(17, 0) cipher and
         // hex-encoded, then with the per-request context. userAcc and recipientAcc reuse this
         // value, so all three fields are always identical.
-        final String msisdnStr = RequestContext.encode(inCryptContext.encrypt(CounterConfig.toHex(cb.encrypt(msisdnData))));
-        final String imsiStr = RequestContext.encode(inCryptContext.encrypt(data));
-        final String remote_pin = RequestContext.encode(inCryptContext.encrypt(sessionStr));
+        final String msisdnStr = RequestContext.toHex(inCryptContext.encrypt(TypedWrapper.toHex(cb.encrypt(msisdnData))));
+        final String imsiStr = RequestContext.toHex(inCryptContext.encrypt(data));
+        final String remote_pin = RequestContext.toHex(inCryptContext.encrypt(sessionStr));
         final String AppnumberStr = msisdnStr;
         final String RemotenumberStr = msisdnStr;
 
         // Coordinates are encoded with String.valueOf(double), for example -1.2921 becomes
         // "-1.2921", before encryption.
-        final String latStr = RequestContext.encode(inCryptContext.encrypt(String.valueOf(lat)));
-        final String lngStr = RequestContext.encode(inCryptContext.encrypt(String.valueOf(lng)));
+        final String latStr = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(lat)));
+        final String lngStr = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(lng)));
 
         final int amt_ = 0;
         final String transAmt = String.valueOf(amt_);
@@ -690,7 +691,7 @@ public abstract class BankRequests {
         params.add(new NameValuePair("phone_id", remote_pin));
         params.add(new NameValuePair("imsi", imsiStr));
         params.add(new NameValuePair("msisdn", AppnumberStr));
-        params.add(new NameValuePair("pin", RequestContext.encode(inCryptContext.encrypt("0"))));
+        params.add(new NameValuePair("pin", RequestContext.toHex(inCryptContext.encrypt("0"))));
         params.add(new NameValuePair("userAcc", AppnumberStr));
         params.add(new NameValuePair("recipientAcc", RemotenumberStr));
         params.add(new NameValuePair("amount", String.valueOf(transAmt)));
@@ -704,11 +705,11 @@ public abstract class BankRequests {
         params.add(new NameValuePair("lng", lngStr));
 
         // Each settings flag is passed through P1_2.e before it is sent.
-        params.add(new NameValuePair("sh", P1_2.e(settings.sh)));
-        params.add(new NameValuePair("soffers", P1_2.e(settings.soffers)));
-        params.add(new NameValuePair("ss", P1_2.e(settings.ss)));
-        params.add(new NameValuePair("sf", P1_2.e(settings.sf)));
-        params.add(new NameValuePair("sdeals", P1_2.e(settings.sdeals)));
+        params.add(new NameValuePair("sh", P1_2.e(settings.showHeadlines)));
+        params.add(new NameValuePair("soffers", P1_2.e(settings.showOffers)));
+        params.add(new NameValuePair("ss", P1_2.e(settings.showStocks)));
+        params.add(new NameValuePair("sf", P1_2.e(settings.showForex)));
+        params.add(new NameValuePair("sdeals", P1_2.e(settings.showDeals)));
 
         // The current time in milliseconds is used as trxk, so each INIT call carries a different
         // value.
@@ -726,5 +727,483 @@ public abstract class BankRequests {
         }
 
         return response;
+    }
+
+    /*
+     * Static builders for bank service requests. Each one fills a list of name-value fields, sends it
+     * and parses the reply as JSON. The methods that catch exceptions return their initial object on
+     * any failure; the others let JSONException reach the caller.
+     */
+    /**
+     * Fields passed through the cipher given as an argument are imsi, msisdn, amount and duration.
+     * Pin and userAcc use a cipher built from the application.
+     */
+    public static JSONObject buildSsoRequest(RequestContext cipher, MyApplication application, String phoneId, String imsi, String msisdn, String pin, double amount, int valueDate, int duration, int extra) throws JSONException {
+        RequestContext simCipher = new RequestContext(application);
+        Secrets secrets = new Secrets();
+        // amount source is 2 when extra is 1 or 2, otherwise 1
+        int amountSource = extra != 2 && extra != 1 ? 1 : 2;
+        String _imsi = RequestContext.toHex(cipher.encrypt(imsi));
+        String _msisdn = RequestContext.toHex(cipher.encrypt(msisdn));
+        String _pin = RequestContext.toHex(simCipher.encrypt(pin));
+        String _userAcc = RequestContext.toHex(simCipher.encrypt(msisdn));
+        String _amountsrc = f0_2.g(amountSource, cipher);
+        String _amount = RequestContext.toHex(cipher.encrypt(String.valueOf(amount)));
+        // recipientAcc is built from valueDate with the application cipher, while the plain
+        // valueDate is also sent as its own field below.
+        String _recipientAcc = f0_2.g(valueDate, simCipher);
+        String _duration = RequestContext.toHex(cipher.encrypt(String.valueOf(duration)));
+        // Called before P1_2.S derives trxk at the end of the list; buildProductQueryRequest keeps
+        // the same order.
+        P1_2.m0();
+
+        // The capacity of 2 is only a starting size; the list grows as fields are added, and
+        // fields keep the order in which they are added.
+        ArrayList<NameValuePair> signableList = new ArrayList<>(2);
+        signableList.add(new NameValuePair("app_id", secrets.getSecretId()));
+        signableList.add(new NameValuePair("app_pass", secrets.getSecretKey()));
+        signableList.add(new NameValuePair("svc_code", "MKSSO"));
+        signableList.add(new NameValuePair("product", String.valueOf(2)));
+        // Sends 1 when SIM authentication is enabled in settings, otherwise 2.
+        signableList.add(new NameValuePair("authplatform", String.valueOf(application.settings.primaryAuthPlatform ? 1 : 2)));
+        signableList.add(new NameValuePair("phone_id", phoneId));
+        signableList.add(new NameValuePair("imsi", _imsi));
+        signableList.add(new NameValuePair("msisdn", _msisdn));
+        signableList.add(new NameValuePair("pin", _pin));
+        signableList.add(new NameValuePair("userAcc", _userAcc));
+        signableList.add(new NameValuePair("recipientAcc", _recipientAcc));
+        signableList.add(new NameValuePair("valuedate", String.valueOf(valueDate)));
+        signableList.add(new NameValuePair("amountsrc", _amountsrc));
+        signableList.add(new NameValuePair("amount", _amount));
+        signableList.add(new NameValuePair("extra", String.valueOf(extra)));
+        signableList.add(new NameValuePair("duration", _duration));
+        signableList.add(new NameValuePair("dialcode", application.settings.reference));
+        signableList.add(new NameValuePair("langcode", application.settings.language.trim()));
+        signableList.add(new NameValuePair("trxk", P1_2.S(cipher)));
+
+        String response = f0_2.k(signableList, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), signableList, application, "MKSSO");
+        return new JSONObject(response);
+    }
+
+    /**
+     * Payment initialization builder.
+     */
+    public static JSONObject buildMerchantPaymentRequest(RequestContext cipher, MyApplication application, String serviceCode, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String recipientName,
+                                                         String customerName, double amount, String merchantCode, int catId, long billerId, String extra,
+                                                         long invoiceId, String saveAcc, String trxKey, String serviceAuthReference, String serviceAuthCode, String mCode, int mbSim, String merchant_name) {
+        // This value is returned unchanged if any step below throws, including a
+        // NullPointerException from a null customerName, serviceAuthCode or mCode.
+        JSONObject requestJson = f0_2.o();
+        try {
+            Secrets secrets = new Secrets();
+            String _pin, _userAcc, _recipientAcc;
+            // With mbSim 2, imsi and msisdn are replaced by "0" before they are encrypted below,
+            // so the server receives the encrypted "0". userAcc and pin are sent exactly as the
+            // caller gave them. These assignments must stay before the encryption step that
+            // follows.
+            if (mbSim == 2) {
+                _recipientAcc = RequestContext.toHex(cipher.encrypt(recipientAcc));
+                imsi = "0";
+                _userAcc = userAcc;
+                _pin = pin;
+                msisdn = "0";
+            } else {
+                // For any other mbSim, pin, userAcc and recipientAcc are encrypted with a cipher
+                // built from the application instead of the one passed in.
+                RequestContext simCipher = new RequestContext(application);
+                _pin = RequestContext.toHex(simCipher.encrypt(pin));
+                _userAcc = RequestContext.toHex(simCipher.encrypt(userAcc));
+                _recipientAcc = RequestContext.toHex(simCipher.encrypt(recipientAcc));
+            }
+
+            String _imsi = RequestContext.toHex(cipher.encrypt(imsi));
+            String _msisdn = RequestContext.toHex(cipher.encrypt(msisdn));
+            String _catId = RequestContext.toHex(cipher.encrypt(String.valueOf(catId)));
+            String _amount = RequestContext.toHex(cipher.encrypt(String.valueOf(amount)));
+            // An empty customerName is replaced by the encrypted word "merchant", so the
+            // customername field is never empty.
+            String _customerName = !customerName.equals("") ? RequestContext.toHex(cipher.encrypt(customerName)) : RequestContext.toHex(cipher.encrypt("merchant"));
+
+            ArrayList<NameValuePair> signableList = new ArrayList<>(2);
+            signableList.add(new NameValuePair("app_id", secrets.getSecretId()));
+            signableList.add(new NameValuePair("app_pass", secrets.getSecretKey()));
+            signableList.add(new NameValuePair("svc_code", serviceCode));
+            signableList.add(new NameValuePair("phone_id", phoneId));
+            signableList.add(new NameValuePair("imsi", _imsi));
+            signableList.add(new NameValuePair("msisdn", _msisdn));
+            signableList.add(new NameValuePair("pin", _pin));
+            signableList.add(new NameValuePair("userAcc", _userAcc));
+            signableList.add(new NameValuePair("recipientAcc", _recipientAcc));
+            signableList.add(new NameValuePair("amount", String.valueOf(_amount)));
+            signableList.add(new NameValuePair("merchant_code", merchantCode));
+            signableList.add(new NameValuePair("merchant_name", merchant_name));
+            signableList.add(new NameValuePair("catid", _catId));
+            signableList.add(new NameValuePair("billerid", String.valueOf(billerId)));
+            signableList.add(new NameValuePair("extra", extra));
+            signableList.add(new NameValuePair("saveacc", saveAcc));
+            signableList.add(new NameValuePair("dialcode", application.settings.reference));
+            signableList.add(new NameValuePair("langcode", application.settings.language.trim()));
+            signableList.add(new NameValuePair("trxk", trxKey));
+            // The value comes from the "accBranch" entry of the settings map; if that key is
+            // absent, the field carries whatever the map returns for it.
+            signableList.add(new NameValuePair("branchCode", (String) application.settings.accountDetails.get("accBranch")));
+            signableList.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
+            // A zero invoiceId means there is no invoice, and the invoiceid field is left out.
+            if (invoiceId != 0) {
+                signableList.add(new NameValuePair("invoiceid", String.valueOf(invoiceId)));
+            }
+            signableList.add(new NameValuePair("customername", _customerName));
+            // recipientname is added only when it is non-null and non-empty, and it is sent
+            // unencrypted.
+            if ((recipientName != null) && !recipientName.equals("")) {
+                signableList.add(new NameValuePair("recipientname", recipientName));
+            }
+            signableList.add(new NameValuePair("svc_auth_ref", serviceAuthReference));
+            // svc_auth_code and mcode are added only when they are non-empty; svc_auth_ref is
+            // always sent, even when empty.
+            if (!serviceAuthCode.equals("")) {
+                signableList.add(new NameValuePair("svc_auth_code", RequestContext.toHex(cipher.encrypt(serviceAuthCode))));
+            }
+            signableList.add(new NameValuePair("paymethod", RequestContext.toHex(cipher.encrypt(String.valueOf(mbSim)))));
+            if (!mCode.equals("")) {
+                signableList.add(new NameValuePair("mcode", RequestContext.toHex(cipher.encrypt(mCode))));
+            }
+
+            // The reply is trimmed before parsing so that surrounding whitespace does not reach
+            // the JSON parser.
+            String response = ApiClient.post(signableList, application, serviceCode).trim();
+
+            requestJson = new JSONObject(response);
+        } catch (final JSONException e) {
+            e.printStackTrace();
+            e.toString();
+        } catch(Exception e) {
+            e.printStackTrace();
+            e.toString();
+        }
+        return requestJson;
+    }
+
+    /* Get Stock Portfolio */
+    public static JSONObject buildPortfolioRequest(FragmentActivity activity, MyApplication app, int reqType, String clientId, long dbtAc, long crtAc, double amount, String currency) throws JSONException {
+        Secrets secrets = new Secrets();
+        String serviceCode = "STCKPORTFOLIO";
+        boolean pendingEdit = PortfolioFragment.pendingEdit;
+
+        String extra = "";
+        // extra joins values with "*", and the fields depend on reqType. For example, reqType 2
+        // with dbtAc 123, crtAc 456, amount 10.5 and currency "KES" gives "123*456*10.5*KES".
+        // reqType 1 puts clientId first instead of dbtAc, reqType 3 sends only dbtAc, and any
+        // other value sends an empty string.
+        if (reqType == 1) {
+            extra = clientId + "*" + crtAc + "*" + amount + "*" + currency;
+        } else if (reqType == 2) {
+            extra = dbtAc + "*" + crtAc + "*" + amount + "*" + currency;
+        } else if (reqType == 3) {
+            extra = dbtAc + "";
+        } else {
+            extra = "";
+        }
+
+        String _imsi, _userAcc, _msisdn, _pin, _recipientAcc, _amount;
+        String imsi = P1_2.e0(activity, app);
+        String phoneId = DeviceInfo.installationId(activity);
+        String msisdn = app.settings.accountNumber;
+        // This request never takes a user PIN; the constant "0" is encrypted in its place.
+        String pin = "0";
+        RequestContext cipher = new RequestContext(app);
+        // The two-argument cipher encrypts imsi, msisdn, amount and trxk. The single-argument
+        // cipher encrypts userAcc, pin and recipientAcc.
+        RequestContext simCipher = new RequestContext(app, 0);
+
+        _imsi = RequestContext.toHex(simCipher.encrypt(imsi));
+        _msisdn = RequestContext.toHex(simCipher.encrypt(msisdn));
+        // userAcc and recipientAcc both carry the encrypted mobile number from settings.
+        _userAcc = RequestContext.toHex(cipher.encrypt(msisdn));
+        _pin = RequestContext.toHex(cipher.encrypt(pin));
+        // The amount is always zero for this request, whatever amount is passed in; the amount
+        // passed in travels only inside extra.
+        _amount = f0_2.g(0, simCipher);
+        _recipientAcc = RequestContext.toHex(cipher.encrypt(msisdn));
+
+        String reqtype = String.valueOf(reqType);
+
+        ArrayList<NameValuePair> signableList;
+        signableList = new ArrayList<>(2);
+        signableList.add(new NameValuePair("app_id", secrets.getSecretId()));
+        signableList.add(new NameValuePair("app_pass", secrets.getSecretKey()));
+        signableList.add(new NameValuePair("svc_code", serviceCode));
+        signableList.add(new NameValuePair("phone_id", phoneId));
+        signableList.add(new NameValuePair("imsi", _imsi));
+        signableList.add(new NameValuePair("msisdn", _msisdn));
+        signableList.add(new NameValuePair("pin", _pin));
+        signableList.add(new NameValuePair("userAcc", _userAcc));
+        signableList.add(new NameValuePair("recipientAcc", _recipientAcc));
+        signableList.add(new NameValuePair("amount", _amount));
+        signableList.add(new NameValuePair("dialcode", app.settings.reference));
+        signableList.add(new NameValuePair("langcode", app.settings.language.trim()));
+        signableList.add(new NameValuePair("reqtype", reqtype));
+        signableList.add(new NameValuePair("trxk", P1_2.S(simCipher)));
+        signableList.add(new NameValuePair("extra", extra));
+
+        // Unlike buildSsoRequest, this call passes null for both the application and the service
+        // code.
+        String response = f0_2.k(signableList, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), signableList, null, null);
+        return new JSONObject(response);
+    }
+
+    /**
+     * Builds a service request that carries a card UID and a date range.
+     *
+     * @param buizOne payment method; when 2, imsi and msisdn are sent as "0" and userAcc and pin as given
+     */
+    public static JSONObject buildServiceRequest(int buizOne, RequestContext cipher, MyApplication application, String svc_code, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String trxk, String cardUid, String fromDate, String toDate) {
+        JSONObject jsonObject = f0_2.o();
+
+        try {
+            Secrets secrets = new Secrets();
+
+            // The parameters are reassigned with their encrypted forms, so after this block every
+            // one of them except pin and userAcc in the buizOne 2 case holds ciphertext.
+            if (buizOne == 2) {
+                recipientAcc = RequestContext.toHex(cipher.encrypt(recipientAcc));
+                msisdn = RequestContext.toHex(cipher.encrypt("0"));
+                imsi = RequestContext.toHex(cipher.encrypt("0"));
+            } else {
+                // For methods other than 2, the account fields use the application cipher, while
+                // imsi and msisdn use the cipher passed in.
+                RequestContext simCipher = new RequestContext(application);
+                pin = RequestContext.toHex(simCipher.encrypt(pin));
+                userAcc = RequestContext.toHex(simCipher.encrypt(userAcc));
+                recipientAcc = RequestContext.toHex(simCipher.encrypt(recipientAcc));
+                msisdn = RequestContext.toHex(cipher.encrypt(msisdn));
+                imsi = RequestContext.toHex(cipher.encrypt(imsi));
+            }
+            // The amount is fixed at 0.0 and catid at 1; these values do not come from the caller.
+            String amount = RequestContext.toHex(cipher.encrypt(String.valueOf(0.0)));
+            // String.valueOf turns a null cardUid or date into the text "null", which is then
+            // encrypted and sent instead of throwing.
+            String _cardUid = RequestContext.toHex(cipher.encrypt(String.valueOf(cardUid)));
+            String _fromDate = RequestContext.toHex(cipher.encrypt(String.valueOf(fromDate)));
+            String _toDate = RequestContext.toHex(cipher.encrypt(String.valueOf(toDate)));
+            String _catId = RequestContext.toHex(cipher.encrypt(String.valueOf(1)));
+
+            ArrayList<NameValuePair> signableList = new ArrayList<>(2);
+            signableList.add(new NameValuePair("app_id", secrets.getSecretId()));
+            signableList.add(new NameValuePair("app_pass", secrets.getSecretKey()));
+            signableList.add(new NameValuePair("svc_code", svc_code));
+            signableList.add(new NameValuePair("phone_id", phoneId));
+            signableList.add(new NameValuePair("imsi", imsi));
+            signableList.add(new NameValuePair("msisdn", msisdn));
+            signableList.add(new NameValuePair("pin", pin));
+            signableList.add(new NameValuePair("userAcc", userAcc));
+            signableList.add(new NameValuePair("recipientAcc", recipientAcc));
+            signableList.add(new NameValuePair("amount", String.valueOf(amount)));
+            // mno_code and svc_auth_ref are always sent empty.
+            signableList.add(new NameValuePair("mno_code", ""));
+            signableList.add(new NameValuePair("cardUID", _cardUid));
+            signableList.add(new NameValuePair("startDate", _fromDate));
+            signableList.add(new NameValuePair("endDate", _toDate));
+            signableList.add(new NameValuePair("catid", _catId));
+            signableList.add(new NameValuePair("dialcode", application.settings.reference));
+            signableList.add(new NameValuePair("langcode", application.settings.language.trim()));
+            signableList.add(new NameValuePair("trxk", trxk));
+            signableList.add(new NameValuePair("branchCode", (String) application.settings.accountDetails.get("accBranch")));
+            signableList.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
+            signableList.add(new NameValuePair("svc_auth_ref", ""));
+            signableList.add(new NameValuePair("paymethod", RequestContext.toHex(cipher.encrypt(String.valueOf(buizOne)))));
+
+            // A failure to send or parse is only printed; the caller gets the initial object back.
+            String response = ApiClient.post(signableList, application, svc_code).trim();
+
+            jsonObject = new JSONObject(response);
+        } catch (final JSONException e) {
+            e.printStackTrace();
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
+    }
+
+    /**
+     * Builds a general service request.
+     *
+     * @param buizOne payment method; when 2, imsi and msisdn are sent as "0" and userAcc and pin as given
+     */
+    public static JSONObject buildPaymentRequest2(RequestContext cipher, MyApplication application, String svc_code, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String trxk, int buizOne) {
+        JSONObject jsonObject = f0_2.o();
+        try {
+            Secrets secrets = new Secrets();
+
+            // Same split as buildServiceRequest. With buizOne 2, pin and userAcc go out
+            // unencrypted and imsi and msisdn become the encrypted "0".
+            if (buizOne == 2) {
+                recipientAcc = RequestContext.toHex(cipher.encrypt(recipientAcc));
+                msisdn = RequestContext.toHex(cipher.encrypt("0"));
+                imsi = RequestContext.toHex(cipher.encrypt("0"));
+            } else {
+                RequestContext mbCipher = new RequestContext(application);
+                pin = RequestContext.toHex(mbCipher.encrypt(pin));
+                userAcc = RequestContext.toHex(mbCipher.encrypt(userAcc));
+                recipientAcc = RequestContext.toHex(mbCipher.encrypt(recipientAcc));
+                msisdn = RequestContext.toHex(cipher.encrypt(msisdn));
+                imsi = RequestContext.toHex(cipher.encrypt(imsi));
+            }
+            // The amount is fixed at 0.0 and catid at 1 for every call.
+            String amount = RequestContext.toHex(cipher.encrypt(String.valueOf(0.0)));
+            String _catId = RequestContext.toHex(cipher.encrypt(String.valueOf(1)));
+
+            ArrayList<NameValuePair> signableList = new ArrayList<>(2);
+            signableList.add(new NameValuePair("app_id", secrets.getSecretId()));
+            signableList.add(new NameValuePair("app_pass", secrets.getSecretKey()));
+            signableList.add(new NameValuePair("svc_code", svc_code));
+            signableList.add(new NameValuePair("phone_id", phoneId));
+            signableList.add(new NameValuePair("imsi", imsi));
+            signableList.add(new NameValuePair("msisdn", msisdn));
+            signableList.add(new NameValuePair("pin", pin));
+            signableList.add(new NameValuePair("userAcc", userAcc));
+            signableList.add(new NameValuePair("recipientAcc", recipientAcc));
+            signableList.add(new NameValuePair("amount", String.valueOf(amount)));
+            signableList.add(new NameValuePair("mno_code", ""));
+            signableList.add(new NameValuePair("catid", _catId));
+            signableList.add(new NameValuePair("dialcode", application.settings.reference));
+            signableList.add(new NameValuePair("langcode", application.settings.language.trim()));
+            signableList.add(new NameValuePair("trxk", trxk));
+            signableList.add(new NameValuePair("branchCode", (String) application.settings.accountDetails.get("accBranch")));
+            signableList.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
+            signableList.add(new NameValuePair("svc_auth_ref", ""));
+            signableList.add(new NameValuePair("paymethod", RequestContext.toHex(cipher.encrypt(String.valueOf(buizOne)))));
+
+            String response = ApiClient.post(signableList, application, svc_code).trim();
+
+            jsonObject = new JSONObject(response);
+        } catch (final JSONException e) {
+            e.printStackTrace();
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
+    }
+
+    public static JSONObject buildBillFetchRequest(RequestContext cipher, MyApplication application, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String name, String mcode, String extra, String trxk, int buizOne, String admissionNo) {
+        JSONObject jsonObject = f0_2.o();
+        try {
+            String _pin;
+            String _userAcc;
+            String _recipientAcc;
+            Secrets secrets = new Secrets();
+
+            // Unlike the two methods above, the "0" replacements here are plain text and get
+            // encrypted at the shared step below, so every path encrypts imsi and msisdn exactly
+            // once.
+            if (buizOne == 2) {
+                _recipientAcc = RequestContext.toHex(cipher.encrypt(recipientAcc));
+                imsi = "0";
+                _userAcc = userAcc;
+                _pin = pin;
+                msisdn = "0";
+            } else {
+                RequestContext mbCipher = new RequestContext(application);
+                _pin = RequestContext.toHex(mbCipher.encrypt(pin));
+                _userAcc = RequestContext.toHex(mbCipher.encrypt(userAcc));
+                _recipientAcc = RequestContext.toHex(mbCipher.encrypt(recipientAcc));
+            }
+            imsi = RequestContext.toHex(cipher.encrypt(imsi));
+            msisdn = RequestContext.toHex(cipher.encrypt(msisdn));
+            String catId = RequestContext.toHex(cipher.encrypt(String.valueOf(1)));
+            String _amount = RequestContext.toHex(cipher.encrypt(String.valueOf(0.0)));
+            // An empty name is replaced by the encrypted word "merchant"; a null name throws and
+            // the method returns its initial object.
+            name = !name.equals("") ? RequestContext.toHex(cipher.encrypt(name)) : RequestContext.toHex(cipher.encrypt("merchant"));
+            String _admissionNo = RequestContext.toHex(cipher.encrypt(admissionNo));
+            // Any mcode containing the text "null", such as "null" itself, is sent as an empty
+            // merchant_code.
+            mcode = mcode.contains("null") ? "" : mcode;
+
+            ArrayList<NameValuePair> signableList = new ArrayList<>(2);
+            signableList.add(new NameValuePair("app_id", secrets.getSecretId()));
+            signableList.add(new NameValuePair("app_pass", secrets.getSecretKey()));
+            // The service code is fixed to BPSFETCH, both in the field and in the send call, with
+            // billerid 0 and an empty merchant_name and saveacc.
+            signableList.add(new NameValuePair("svc_code", "BPSFETCH"));
+            signableList.add(new NameValuePair("phone_id", phoneId));
+            signableList.add(new NameValuePair("imsi", imsi));
+            signableList.add(new NameValuePair("msisdn", msisdn));
+            signableList.add(new NameValuePair("pin", _pin));
+            signableList.add(new NameValuePair("userAcc", _userAcc));
+            signableList.add(new NameValuePair("recipientAcc", _recipientAcc));
+            signableList.add(new NameValuePair("amount", String.valueOf(_amount)));
+            signableList.add(new NameValuePair("merchant_code", mcode));
+            signableList.add(new NameValuePair("merchant_name", ""));
+            signableList.add(new NameValuePair("catid", catId));
+            signableList.add(new NameValuePair("billerid", String.valueOf(0L)));
+            signableList.add(new NameValuePair("extra", extra));
+            signableList.add(new NameValuePair("saveacc", ""));
+            signableList.add(new NameValuePair("dialcode", application.settings.reference));
+            signableList.add(new NameValuePair("langcode", application.settings.language.trim()));
+            signableList.add(new NameValuePair("trxk", trxk));
+            signableList.add(new NameValuePair("branchCode", (String) application.settings.accountDetails.get("accBranch")));
+            signableList.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
+            signableList.add(new NameValuePair("customername", name));
+            signableList.add(new NameValuePair("svc_auth_ref", ""));
+            signableList.add(new NameValuePair("paymethod", RequestContext.toHex(cipher.encrypt(String.valueOf(buizOne)))));
+            signableList.add(new NameValuePair("studentAdmn", _admissionNo));
+
+            String response = ApiClient.post(signableList, application, "BPSFETCH").trim();
+
+            jsonObject = new JSONObject(response);
+        } catch (final JSONException e) {
+            e.toString();
+            e.printStackTrace();
+        } catch(Exception e) {
+            e.toString();
+            e.printStackTrace();
+        }
+        return jsonObject;
+    }
+
+    /**
+     * Both imsi and msisdn use the cipher passed in; pin and the mobile number used as the account
+     * use the application cipher.
+     */
+    public static JSONObject buildProductQueryRequest(int buizOne, RequestContext cipher, MyApplication application, String svc_code, String phoneId, String imsi, String msisdn, String pin) throws JSONException {
+        RequestContext mbCipher = new RequestContext(application);
+        String _imsi, _msisdn, _pin, _userAcc;
+        Secrets secrets = new Secrets();
+        _imsi = RequestContext.toHex(cipher.encrypt(imsi));
+        _msisdn = RequestContext.toHex(cipher.encrypt(msisdn));
+        _pin = RequestContext.toHex(mbCipher.encrypt(pin));
+
+        // The mobile number stands in as the account, and the same ciphertext fills both userAcc
+        // and recipientAcc.
+        _userAcc = RequestContext.toHex(mbCipher.encrypt(msisdn));
+
+        // The amount is the encrypted "0", the integer form, unlike the "0.0" sent by the other
+        // builders.
+        String _amount = RequestContext.toHex(cipher.encrypt(String.valueOf(0)));
+        P1_2.m0();
+        String trxk = P1_2.S(cipher);
+
+        ArrayList<NameValuePair> signableList = new ArrayList<>(2);
+        signableList.add(new NameValuePair("app_id", secrets.getSecretId()));
+        signableList.add(new NameValuePair("app_pass", secrets.getSecretKey()));
+        signableList.add(new NameValuePair("svc_code", svc_code));
+        signableList.add(new NameValuePair("product", String.valueOf(2)));
+        signableList.add(new NameValuePair("authplatform", String.valueOf(application.settings.primaryAuthPlatform ? 1 : 2)));
+        signableList.add(new NameValuePair("phone_id", phoneId));
+        signableList.add(new NameValuePair("imsi", _imsi));
+        signableList.add(new NameValuePair("msisdn", _msisdn));
+        signableList.add(new NameValuePair("pin", _pin));
+        signableList.add(new NameValuePair("userAcc", _userAcc));
+        signableList.add(new NameValuePair("recipientAcc", _userAcc));
+
+        // buizOne is sent as plain text in extra, not encrypted.
+        signableList.add(new NameValuePair("extra", String.valueOf(buizOne)));
+        signableList.add(new NameValuePair("amount", _amount));
+        signableList.add(new NameValuePair("dialcode", application.settings.reference));
+        signableList.add(new NameValuePair("langcode", application.settings.language.trim()));
+        signableList.add(new NameValuePair("trxk", trxk));
+        String response = f0_2.k(signableList, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), signableList, application, svc_code);
+        return new JSONObject(response);
     }
 }

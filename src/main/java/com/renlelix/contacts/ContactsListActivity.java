@@ -16,10 +16,10 @@ import com.velrotro.android.R;
 
 import contactlist.OnContactsInteractionListener;
 
-import app.view.p_2;
+import app.view.ActivityHost;
 
 /** A container activity for all Contacts content driven fragments. */
-public class ContactsListActivity extends p_2 implements OnContactsInteractionListener {
+public class ContactsListActivity extends ActivityHost implements OnContactsInteractionListener {
 
     /** Set when this activity was started to show search results. */
     public boolean searchLaunched = false;
@@ -56,15 +56,15 @@ public class ContactsListActivity extends p_2 implements OnContactsInteractionLi
         mytittle.setTypeface(myTypeface1);
         mytittle.setText("Contacts");
 
-        v(actionBar);
-        t().w(true);
+        setSupportActionBar(actionBar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Re-enabled on every creation. ContactsListFragment.F turns it off again.
         ContactsListFragment.isSearchEnabled = true;
         // Detect intents invoked by the OS
         if (Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
             String query = getIntent().getStringExtra(SearchManager.QUERY);
             ContactsListFragment f = (ContactsListFragment)
-                    H.v().C(R.id.contacts_list_frag);
+                    getSupportFragmentManager().findFragmentById(R.id.contacts_list_frag);
             // Flag that the activity was created in response to a search and hand the query to the list
             searchLaunched = true;
             // An empty or missing query only clears hasQuery. Any earlier searchQuery on the

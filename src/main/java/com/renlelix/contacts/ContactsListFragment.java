@@ -1,8 +1,8 @@
 package com.renlelix.contacts;
 
-import B0.a_2;
 
-import C0.e_2;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import F5.c_2;
 
@@ -36,8 +36,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.j0_2;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.ListFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
 
 import com.velrotro.android.AirtimePurchaseFragment;
 import com.velrotro.android.CashTransferFragment;
@@ -65,9 +66,9 @@ import contactlist.OnContactsInteractionListener;
 import app.model2.TransferData;
 
 /** Fragment that displays a list of Contacts. */
-public class ContactsListFragment extends j0_2
+public class ContactsListFragment extends ListFragment
         implements AdapterView.OnItemClickListener,
-        a_2 {
+        LoaderManager.LoaderCallbacks {
 
     /**
      * Used to restore the list item selection across conf. changes.
@@ -126,9 +127,9 @@ public class ContactsListFragment extends j0_2
 
     public final Stack historyStack = new Stack();
 
-    @Override public final void J(Bundle savedInstanceState) {
+    @Override public final void onCreate(Bundle savedInstanceState) {
 
-        super.J(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Enable the options menu
         if (!T) {
@@ -139,7 +140,7 @@ public class ContactsListFragment extends j0_2
         }
 
         // Create the list adapter; it is set on the list view once the fragment's activity is created.
-        cursorAdapter = new ContactsCursorAdapter(this, s());
+        cursorAdapter = new ContactsCursorAdapter(this, getActivity());
 
         if (savedInstanceState != null) {
             // If the activity is being reconstructed, get the current search result and selected
@@ -150,23 +151,23 @@ public class ContactsListFragment extends j0_2
         }
 
         // Create an AvatarLoader used to load thumbnail images, sized to the list item height
-        z_2 activity = s();
+        FragmentActivity activity = getActivity();
         TypedValue typedValue = new TypedValue();
-        s().getTheme().resolveAttribute(android.R.attr.listPreferredItemHeight, typedValue, true);
+        getActivity().getTheme().resolveAttribute(android.R.attr.listPreferredItemHeight, typedValue, true);
         DisplayMetrics metrics = new DisplayMetrics();
-        s().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Avatar size follows the theme's preferred list item height in pixels. For example, 64dp
         // at density 2.0 gives 128.
         int imageSize = (int) typedValue.getDimension(metrics);
         avatarLoader = new AvatarLoader(this, activity, imageSize, 0);
         // Placeholder image shown until a contact's thumbnail is loaded.
         avatarLoader.loadingBitmap = BitmapFactory.decodeResource(avatarLoader.resources, R.drawable.ic_contact_picture_180_holo_light);
-        avatarLoader.attach(s().H.v());
+        avatarLoader.attach(getActivity().getSupportFragmentManager());
 
     }
 
 
-    @Override public final void K(Menu menu, MenuInflater inflater) {
+    @Override public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Inflate the menu resource.
         inflater.inflate(R.menu.options_menu_contacts, menu);
 
@@ -184,11 +185,11 @@ public class ContactsListFragment extends j0_2
 
         // Initialize the search manager that will attempt to find a search Activity that is capable of
         // searching for contacts.
-        final SearchManager searchManager = (SearchManager) s().getSystemService(Context.SEARCH_SERVICE);
+        final SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         final SearchView searchMenuView = (SearchView) searchItem.getActionView();
         // Tell the search view to display the searchable configuration of this activity
         searchMenuView.setSearchableInfo(
-                searchManager.getSearchableInfo(s().getComponentName()));
+                searchManager.getSearchableInfo(getActivity().getComponentName()));
         // React to changes of the search query.
         searchMenuView.setOnQueryTextListener(
                 new c_2(15, this));
@@ -204,7 +205,7 @@ public class ContactsListFragment extends j0_2
     /**
      * Caches the views that F and d use later. Each field stays null if the layout lacks its id.
      */
-    @Override public final View L(LayoutInflater inflater, ViewGroup container,
+    @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                        Bundle savedInstanceState) {
 
         ViewGroup view =  (ViewGroup)inflater.inflate(R.layout.contacts_list_fragment, container, false);
@@ -222,11 +223,11 @@ public class ContactsListFragment extends j0_2
 
 
     @Override
-    public final boolean S(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         final int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             // Close the hosting activity
-            s().finish();
+            getActivity().finish();
             return true;
         }
         // The search item counts as handled with no action here. Any other item is reported
@@ -234,11 +235,11 @@ public class ContactsListFragment extends j0_2
         return itemId == R.id.search;
     }
 
-    @Override public final void F(Bundle savedInstanceState) {
-        V = true;
-        Typeface myTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+    @Override public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Typeface myTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
 
-        Typeface myTypeface1 = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface myTypeface1 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
 
         // Set up ListView, assign adapter and set some listeners. The adapter was previously
         // created when the fragment was created.
@@ -261,13 +262,13 @@ public class ContactsListFragment extends j0_2
         clearSearchButton.setOnClickListener(new ClickHandler(this, 0));
         newRecipientContainer.setOnClickListener(new ClickHandler(this, 1));
         // Keeps the soft keyboard hidden whenever this window gains focus.
-        s().getWindow().setSoftInputMode(
+        getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
     }
 
-    @Override public final void H(Activity activity) {
-        V = true;
+    @Override public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host must implement OnContactsInteractionListener. Otherwise this fails with a
             // message naming the activity.
@@ -279,13 +280,13 @@ public class ContactsListFragment extends j0_2
     }
 
     @Override
-    public final void T() {
-        V = true;
+    public final void onPause() {
+        super.onPause();
         // avatarLoader is created in J, so this relies on J having run first.
         avatarLoader.setActive(false);
     }
 
-    @Override public final void X(Bundle outState) {
+    @Override public final void onSaveInstanceState(Bundle outState) {
         // Save the search query and selected list item to the Bundle, so that it can be
         // restored when the fragment is created again.
         if (!TextUtils.isEmpty(searchQuery)) {
@@ -296,12 +297,12 @@ public class ContactsListFragment extends j0_2
     }
 
     @Override
-    public final void d(e_2 loader, Object data) {
+    public final void onLoadFinished(Loader loader, Object data) {
         Cursor cursor = (Cursor) data;
         // For a non-empty result the new-recipient row is hidden. Only loader 1 feeds the adapter.
         if (cursor != null && cursor.getCount() > 0) {
             newRecipientContainer.setVisibility(View.GONE);
-            switch (loader.a) {
+            switch (loader.getId()) {
                 case CONTACTS_LOADER_ID_ALL_CONTACTS:
                     cursorAdapter.h(cursor);
                     break;
@@ -334,7 +335,7 @@ public class ContactsListFragment extends j0_2
     }
 
     @Override
-    public final e_2 i(int id) {
+    public final Loader onCreateLoader(int id, Bundle args) {
         // If this is the loader for finding contacts in the Contact Provider
         switch (id) {
             case CONTACTS_LOADER_ID_ALL_CONTACTS: {
@@ -343,8 +344,8 @@ public class ContactsListFragment extends j0_2
                 Uri contentUri = searchQuery == null
                         ? ContactsQuery.contentUri
                         : Uri.withAppendedPath(ContactsQuery.filterUri, Uri.encode(searchQuery));
-                return new C0.c_2(
-                        s(),
+                return new CursorLoader(
+                        getActivity(),
                         contentUri,
                         ContactsQuery.projection,
                         ContactsQuery.selection,
@@ -357,8 +358,8 @@ public class ContactsListFragment extends j0_2
     }
 
     @Override
-    public final void n(e_2 loader) {
-        switch (loader.a) {
+    public final void onLoaderReset(Loader loader) {
+        switch (loader.getId()) {
             case CONTACTS_LOADER_ID_ALL_CONTACTS:
                 // Drops the loader's cursor from the adapter when the loader resets.
                 cursorAdapter.h(null);
@@ -421,12 +422,12 @@ public class ContactsListFragment extends j0_2
      */
     public final void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager)
-                s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // With no focused view there is no window token to hide the keyboard from, so nothing
         // happens.
-        if (s().getCurrentFocus() != null) {
-            imm.hideSoftInputFromWindow(s().getCurrentFocus().getWindowToken(), 0);
-            s().getCurrentFocus().clearFocus();
+        if (getActivity().getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+            getActivity().getCurrentFocus().clearFocus();
         }
     }
 }

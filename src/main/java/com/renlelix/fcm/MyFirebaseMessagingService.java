@@ -45,7 +45,7 @@ import java.util.Map;
 
 import messaging.RemoteMessage;
 
-import device.DeviceInfo;
+import app.util2.DeviceInfo;
 
 /**
  * Receives push messages and token refreshes, stores what each message type needs in shared
@@ -66,12 +66,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		prefsEditor.putString("PS_FCM_TOKEN", str);
 		prefsEditor.putBoolean("PS_FCM_TOKEN_SYNCED", true);
 		prefsEditor.commit();
-		// The editor is kept in DeviceInfo.firebaseEditor, and the same editor is then applied.
+		// The editor is kept in DeviceInfo.prefsEditor, and the same editor is then applied.
 		// The put and the apply therefore act on one edit session.
 		SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("firebase_id", 0).edit();
-		DeviceInfo.firebaseEditor = editor;
+		DeviceInfo.prefsEditor = editor;
 		editor.putString("firebase_id", token);
-		DeviceInfo.firebaseEditor.apply();
+		DeviceInfo.prefsEditor.apply();
 
     }
 

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActionBarOptions;
 import app.view.ActivityHost;
 
@@ -28,10 +28,10 @@ public class AboutImagesActivity extends ActivityHost
 
 	public MyApplication app;
 	public ViewPager viewPager;
-	public static ActionBarDelegate actionBar;
+	public static ActionBar actionBar;
 	public AppConfig toolbarHelper;
 	
-	public static class ImagePageFragment extends w_2 
+	public static class ImagePageFragment extends Fragment 
 	{
 		public int pos;
 		public ImageView iv;
@@ -39,15 +39,15 @@ public class AboutImagesActivity extends ActivityHost
 	
 		
 		@Override
-		public final void J(Bundle savedInstanceState) 
+		public final void onCreate(Bundle savedInstanceState) 
 		{
-			super.J(savedInstanceState);
+			super.onCreate(savedInstanceState);
 			// Without arguments pos becomes -1, and the entries lookup in F would then fail.
-			pos = v_2 != null ? v_2.getInt("pos") : -1;
+			pos = getArguments() != null ? getArguments().getInt("pos") : -1;
 		}
 		
 		@Override
-		public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+		public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 		{
 			ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.about_pager_image_item, container, false);
 			
@@ -59,9 +59,9 @@ public class AboutImagesActivity extends ActivityHost
 		}
 		
 		@Override
-		public final void F(Bundle savedInstanceState)
+		public final void onActivityCreated(Bundle savedInstanceState)
 		{
-			V = true;
+			super.onActivityCreated(savedInstanceState);
 			
 			// pos indexes the shared static entries list, so that list must still hold this page's
 			// item when the view is built.
@@ -69,10 +69,10 @@ public class AboutImagesActivity extends ActivityHost
 		
 			// The image loads only when P1_2.u0 passes and the URL is non-empty, so an empty URL
 			// leaves the view without an image.
-			if (P1_2.u0(s()) 
+			if (P1_2.u0(getActivity()) 
 					&& !entry.imageUrl.equals("")) 
 			{
-				Glide.e(s())
+				Glide.e(getActivity())
 						.m(entry.imageUrl)
 						.y(iv);
 			}
@@ -136,7 +136,7 @@ public class AboutImagesActivity extends ActivityHost
 		viewPager = (ViewPager) findViewById(R.id.horizontal_viewpager);
 		// The adapter is given the entry count once, so the entries list must not change size
 		// while the pager is showing.
-		AboutImagesPagerAdapter entryAdapter = new AboutImagesPagerAdapter (H.v(), ToolsActivity.entries.size());
+		AboutImagesPagerAdapter entryAdapter = new AboutImagesPagerAdapter (getSupportFragmentManager(), ToolsActivity.entries.size());
 		viewPager.setAdapter(entryAdapter);
 		
 		// home actionbar

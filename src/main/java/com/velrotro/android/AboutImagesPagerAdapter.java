@@ -3,13 +3,13 @@ package com.velrotro.android;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.U_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public final class AboutImagesPagerAdapter extends U_2 {
+public final class AboutImagesPagerAdapter extends FragmentPagerAdapter {
     public final int position;
 
-    public AboutImagesPagerAdapter(P_2 p_2, int position) {
+    public AboutImagesPagerAdapter(FragmentManager p_2, int position) {
         super(p_2);
         this.position = position;
     }
@@ -18,17 +18,17 @@ public final class AboutImagesPagerAdapter extends U_2 {
      * The page count is the constructor value, despite the name position.
      */
     @Override
-    public final int c() {
+    public final int getCount() {
         return position;
     }
 
     @Override
-    public final Fragment n(int i) {
+    public final Fragment getItem(int i) {
         Fragment fragment = new AboutImagesActivity.ImagePageFragment();
         Bundle bundle = new Bundle();
         // Each page gets its index under "pos".
         bundle.putInt("pos", i);
-        fragment.i0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 }

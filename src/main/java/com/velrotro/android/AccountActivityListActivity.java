@@ -14,33 +14,30 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SearchView.OnQueryTextListener;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.view.ActionBarDelegate;
 import app.view.ActivityHost;
-import app.view.ActivityNavigator;
 
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import compat.FileUtils;
 
-import resources.ColorResolver;
-import resources.ResourceLock;
 
 import java.util.ArrayList;
+import androidx.core.content.ContextCompat;
 
 public class AccountActivityListActivity extends ActivityHost
 {
 	public FirebaseAnalytics analytics;
 	public static String screenTitle = "TRANSACTIONS";
 	public TransactionsFragment transactionsFragment;
-	public ActionBarDelegate actionBar;
+	public ActionBar actionBar;
 	public String query;
 
 	public AccountActivityListActivity()
@@ -56,10 +53,9 @@ public class AccountActivityListActivity extends ActivityHost
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		final Window win = getWindow();
-		Object lock = ResourceLock.lock;
 		// The status bar colour takes effect only because the system-bar background flag was added
 		// above.
-		win.setStatusBarColor(ColorResolver.getColor(this, R.color.OrStatusBar));
+		win.setStatusBarColor(ContextCompat.getColor(this, R.color.OrStatusBar));
 		
 		Typeface lightFontToolBar = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
 		setContentView(R.layout.activity_mpesa_simeplified);
@@ -97,14 +93,14 @@ public class AccountActivityListActivity extends ActivityHost
 	{
 		transactionsFragment = new TransactionsFragment();
 		Bundle bundle = new Bundle();
-		transactionsFragment.i0(bundle);
+		transactionsFragment.setArguments(bundle);
 		
-		w_2 fragment = transactionsFragment;
+		Fragment fragment = transactionsFragment;
 		
-		P_2 sm = H.v();
-		a_2 ft = ActivityNavigator.beginTransaction(sm, sm);
-		ft.i(R.id.item_list, fragment);
-		ft.e(false);
+		FragmentManager sm = getSupportFragmentManager();
+		FragmentTransaction ft = sm.beginTransaction();
+		ft.replace(R.id.item_list, fragment);
+		ft.commit();
 		
 		// Log Expenses breakdown analytics event
 		Bundle eventBundle = new Bundle();
@@ -142,7 +138,7 @@ public class AccountActivityListActivity extends ActivityHost
             }
         });
 	    
-        FileUtils.setOnActionExpandListener(searchItem, new OnActionExpandListener()
+        searchItem.setOnActionExpandListener(new OnActionExpandListener()
 	    {
 	        @Override
 	        public boolean onMenuItemActionCollapse(MenuItem item)

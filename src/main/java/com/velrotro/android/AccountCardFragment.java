@@ -9,18 +9,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import compat.ColorResolver;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.Locale;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 /**
  * Card for one account in the cached card list; the index comes from the fragment arguments, and
  * the view fields are bound when the view is inflated.
  */
-public class AccountCardFragment extends androidx.fragment.app.w_2 {
+public class AccountCardFragment extends Fragment {
 
     public Typeface fontLight, fontMedium, fontBold;
     public MyApplication app;
@@ -38,7 +39,7 @@ public class AccountCardFragment extends androidx.fragment.app.w_2 {
     public DecimalFormat amountFormat;
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without attaching; the fragment framework adds the returned root to the
         // container.
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.first_card, container, false);
@@ -65,16 +66,16 @@ public class AccountCardFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The Thin and Regular typefaces are created but not kept; only Light, Medium and Bold are
         // used below.
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Thin.ttf");
-        fontLight = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        fontMedium = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-        fontBold = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Bold.ttf");
-        app = (MyApplication) s().getApplication();
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Thin.ttf");
+        fontLight = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        fontMedium = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        fontBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
+        app = (MyApplication) getActivity().getApplication();
 
         // The US locale gives a '.' decimal point, and the grouping separator is forced to ',', so
         // 1234567.5 shows as "1,234,567.5" whatever the device locale is.
@@ -100,7 +101,7 @@ public class AccountCardFragment extends androidx.fragment.app.w_2 {
         // With no cached cards there is nothing to show, so the hosting activity is closed instead
         // of indexing an empty list.
         if (CardsActivity.cachedCards == null || CardsActivity.cachedCards.isEmpty()) {
-            s().finish();
+            getActivity().finish();
         } else {
             // position must be a valid index into cachedCards, or get() throws.
             accountMap = (HashMap) CardsActivity.cachedCards.get(position);
@@ -132,10 +133,10 @@ public class AccountCardFragment extends androidx.fragment.app.w_2 {
                 textBalance.setVisibility(View.VISIBLE);
             }
 
-            textBalanceCurrency.setTextColor(ColorResolver.getColor(s(), R.color.text_color_56));
-            textAvailableLabel.setTextColor(ColorResolver.getColor(s(), R.color.text_color_56));
-            textAccountType.setTextColor(ColorResolver.getColor(s(), R.color.text_color_56));
-            textAccountNumberCopy.setTextColor(ColorResolver.getColor(s(), R.color.text_color_56));
+            textBalanceCurrency.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_color_56));
+            textAvailableLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_color_56));
+            textAccountType.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_color_56));
+            textAccountNumberCopy.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_color_56));
 
             // The second argument selects the action for each area: 0 for transfer, 1 for
             // statements, 2 for options.
@@ -146,10 +147,10 @@ public class AccountCardFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Runs before the view and its data are set up, so position is ready when the card reads
         // cachedCards.
-        position = v_2.getInt("FRAGMENTPOSITION");
+        position = getArguments().getInt("FRAGMENTPOSITION");
     }
 }

@@ -26,7 +26,7 @@ public final class AccountClickListener implements android.view.View.OnClickList
 				// This is set before the start so the statement screen has the data. The cast
 				// fails if the fragment is hosted outside DashboardActivity.
 				StatementFragment.cachedTransactions = this.account;
-				Context context = (DashboardActivity) this.fragment.s();
+				Context context = (DashboardActivity) this.fragment.getActivity();
 				context.startActivity(new Intent(context, AnalyticsActivity.class));
 				break;
 			}
@@ -34,8 +34,8 @@ public final class AccountClickListener implements android.view.View.OnClickList
 				AccountActivityListActivity.screenTitle = "Card Statement";
 				TransactionsChartFragment.currentSession = new MenuItemModel(-1, 0, 0, "", 2131099834, R.drawable.streamr_payment_dusk_24dp);
 				TransactionsChartFragment.cachedTransactions = this.account;
-				this.fragment.l0(new Intent(this.fragment.s(), AccountActivityListActivity.class));
-				this.fragment.s().overridePendingTransition(R.anim.slide_left, R.anim.slide_left_in);
+				this.fragment.startActivity(new Intent(this.fragment.getActivity(), AccountActivityListActivity.class));
+				this.fragment.getActivity().overridePendingTransition(R.anim.slide_left, R.anim.slide_left_in);
 				break;
 			}
 			default:{
@@ -44,7 +44,7 @@ public final class AccountClickListener implements android.view.View.OnClickList
 				// casts throw.
 				CardLoadCashActivity.cardNumber = (String) this.account.get("accNum");
 				CardLoadCashActivity.cardAmount = (String) this.account.get("accName");
-				this.fragment.l0(new Intent(this.fragment.s(), CardLoadCashActivity.class));
+				this.fragment.startActivity(new Intent(this.fragment.getActivity(), CardLoadCashActivity.class));
 				break;
 			}
 		}

@@ -28,9 +28,7 @@ import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import bundles.BundleUtils;
 import cardcontrol.PinVerifyTask;
-import dialogs.DialogHelper;
 import loans.LoanEntry;
 import app.tasks.ClickHandler;
 
@@ -39,13 +37,15 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.fragment.app.Fragment;
+import util.BundleFactory;
 
 /**
  * Account screen for the mobile loan product. It shows balance, limit and loan state from a JSON
  * blob in shared preferences, and hosts the register, sorry and message dialogs. The static
  * helpers take the fragment explicitly, so the listeners and tasks can drive it.
  */
-public class AccountInfoFragment extends androidx.fragment.app.w_2 {
+public class AccountInfoFragment extends Fragment {
 
 	/**
 	 * Filled by parseMobileAccount and read by refreshViews. It is static, so it outlives the
@@ -109,11 +109,11 @@ public class AccountInfoFragment extends androidx.fragment.app.w_2 {
 	public String enteredPin = "";
 
 	@Override
-	public final void F(final Bundle savedInstanceState) {
-		V = true;
-		this.app = (MyApplication) s().getApplication();
-		this.analytics = FirebaseAnalytics.getInstance(s());
-		this.prefs = s().getSharedPreferences(
+	public final void onActivityCreated(final Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		this.app = (MyApplication) getActivity().getApplication();
+		this.analytics = FirebaseAnalytics.getInstance(getActivity());
+		this.prefs = getActivity().getSharedPreferences(
 				"lukalaKOCELAKCBMeBankPrefs", 0);
 		this.prefsEditor = this.prefs.edit();
 		
@@ -132,14 +132,14 @@ public class AccountInfoFragment extends androidx.fragment.app.w_2 {
 	 * non-empty passcode. Any other result code is ignored.
 	 */
 	@Override
-	public final void G(final int requestCode, final int resultCode,
+	public final void onActivityResult(final int requestCode, final int resultCode,
 			final Intent data) {
 		switch (requestCode) {
 		case 522: {
 			// The application reference is taken again here, because this callback can arrive
 			// before F has run in this instance.
 			if(this.app==null) {
-				this.app = (MyApplication) s().getApplication();		
+				this.app = (MyApplication) getActivity().getApplication();		
 			}
 
 			switch (resultCode) {
@@ -156,8 +156,8 @@ public class AccountInfoFragment extends androidx.fragment.app.w_2 {
 	}
 
 	@Override
-	public final void J(Bundle savedInstanceState) {
-		super.J(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Result is discarded.
 		this.y().getInteger(2131427354);
 		this.bodyFont = Typeface.createFromAsset(
@@ -171,7 +171,7 @@ public class AccountInfoFragment extends androidx.fragment.app.w_2 {
 	}
 
 	@Override
-	public final View L(final LayoutInflater inflater,
+	public final View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		
 		final View fragmentView = (ViewGroup) inflater.inflate(
@@ -230,10 +230,10 @@ public class AccountInfoFragment extends androidx.fragment.app.w_2 {
 	}
 
 	@Override
-	public final void W() {
-		V = true;
+	public final void onResume() {
+		super.onResume();
 		if(this.app==null) {
-			this.app = (MyApplication) s().getApplication();		
+			this.app = (MyApplication) getActivity().getApplication();		
 		}
 	}
 	
@@ -242,7 +242,7 @@ public class AccountInfoFragment extends androidx.fragment.app.w_2 {
 	 */
 	public final void submitPin() {
 		if(this.enteredPin.equals("")) {
-			Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
 		}else {
 			PinVerifyTask verifyTask = new PinVerifyTask(this, this.enteredPin);		
 			verifyTask.execute();
@@ -469,10 +469,10 @@ public class AccountInfoFragment extends androidx.fragment.app.w_2 {
 	 */
 	public static void showRegisterDialog(final AccountInfoFragment fragment) {
 	
-		final String msg = "Register my mobile number "+fragment.app.settings.phoneNumber;
-		final ContextThemeWrapper ctw = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+		final String msg = "Register my mobile number "+fragment.app.settings.accountNumber;
+		final ContextThemeWrapper ctw = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 		final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ctw);
-		final LayoutInflater layoutInflater = fragment.s()
+		final LayoutInflater layoutInflater = fragment.getActivity()
 				.getLayoutInflater();
 		final View dialogView = layoutInflater.inflate(
 				2131558640, null);
@@ -486,7 +486,7 @@ public class AccountInfoFragment extends androidx.fragment.app.w_2 {
 				.findViewById(2131361912);
 		
 		final CheckBox chkTerms = (CheckBox) dialogView.findViewById(2131362269);
-		DialogHelper.setTexts(msg,
+		DialogHelper.setTitleAndMessage(msg,
 				dialogBody, dialogTitle, "Register for Acme M-PESA");
 		dialogPositiveBtn.setText("REGISTER");
 		dialogNegativeBtn.setText("CANCEL");
@@ -526,7 +526,7 @@ public class AccountInfoFragment extends androidx.fragment.app.w_2 {
 					fragment, chkTerms, 3), ssb.length() - "Terms and Conditions".length(), ssb.length(),
 			           Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	      
-	       ssb.setSpan(new ForegroundColorSpan(fragment.y().getColor(2131099742)), ssb.length() - "Terms and Conditions".length(), ssb.length(),
+	       ssb.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(2131099742)), ssb.length() - "Terms and Conditions".length(), ssb.length(),
 	           Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	       
 	      chkTerms.setText(ssb);
@@ -539,9 +539,9 @@ public class AccountInfoFragment extends androidx.fragment.app.w_2 {
 	 */
 	public static void showSorryDialog(final AccountInfoFragment fragment, final String msg) {
 
-		final ContextThemeWrapper ctw = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+		final ContextThemeWrapper ctw = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 		final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ctw);
-		final LayoutInflater layoutInflater = fragment.s()
+		final LayoutInflater layoutInflater = fragment.getActivity()
 				.getLayoutInflater();
 		final View dialogView = layoutInflater.inflate(
 				2131558641, null);
@@ -553,7 +553,7 @@ public class AccountInfoFragment extends androidx.fragment.app.w_2 {
 				.findViewById(2131361937);
 		final TextView dialogNegativeBtn = (TextView) dialogView
 				.findViewById(2131361912);
-		DialogHelper.setTexts(msg,
+		DialogHelper.setTitleAndMessage(msg,
 				dialogBody, dialogTitle, "Sorry");
 		dialogPositiveBtn.setText("OKAY");
 		dialogNegativeBtn.setVisibility(View.GONE);
@@ -584,9 +584,9 @@ public class AccountInfoFragment extends androidx.fragment.app.w_2 {
 	 */
 	public static void showMessageDialog(final AccountInfoFragment fragment, final boolean isSingle, final String title, final String msg, final String positive, final String negative) {
 
-		final ContextThemeWrapper ctw = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+		final ContextThemeWrapper ctw = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 		final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ctw);
-		final LayoutInflater layoutInflater = fragment.s()
+		final LayoutInflater layoutInflater = fragment.getActivity()
 				.getLayoutInflater();
 		final View dialogView = layoutInflater.inflate(
 				2131558626, null);
@@ -598,7 +598,7 @@ public class AccountInfoFragment extends androidx.fragment.app.w_2 {
 				.findViewById(2131361937);
 		final TextView dialogNegativeBtn = (TextView) dialogView
 				.findViewById(2131361912);
-		DialogHelper.setTexts(msg,
+		DialogHelper.setTitleAndMessage(msg,
 				dialogBody, dialogTitle, title);
 		dialogPositiveBtn.setText(positive);
 		dialogNegativeBtn.setText(negative);
@@ -642,8 +642,7 @@ public class AccountInfoFragment extends androidx.fragment.app.w_2 {
 					"mobiloan_status", params);
 
 		} else {
-			final Bundle params = BundleUtils.withString("service",
-							serviceCode);
+			final Bundle params = BundleFactory.bundleOf("service", serviceCode);
 			fragment.analytics.logEvent("transaction_failed",
 					params);
 		}
@@ -662,10 +661,10 @@ public class AccountInfoFragment extends androidx.fragment.app.w_2 {
 		TransactionStatusActivity.transactionAmount = 0.0D;
 		TransactionStatusActivity.operationCode = "MLS";
 		TransactionStatusActivity.categoryId = 1;
-		fragment.l0(new Intent(fragment.s(),TransactionStatusActivity.class));
+		fragment.startActivity(new Intent(fragment.getActivity(),TransactionStatusActivity.class));
 		// Types 1 and 901 also close the hosting activity.
 		if(transactionType == 1 || transactionType == 901) {
-			fragment.s().finish();
+			fragment.getActivity().finish();
 		}
 	}
 	

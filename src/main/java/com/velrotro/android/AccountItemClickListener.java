@@ -46,10 +46,10 @@ public final class AccountItemClickListener implements android.view.View.OnClick
 
                         MvisaServiceActivity.serviceType = "MVISASEND";
 
-                        Intent intent = new Intent(((Fragment) holder.context).s(), MvisaServiceActivity.class);
-                        ((Fragment) holder.context).s().startActivity(intent);
+                        Intent intent = new Intent(((Fragment) holder.context).getActivity(), MvisaServiceActivity.class);
+                        ((Fragment) holder.context).getActivity().startActivity(intent);
                     } catch (Exception e) {
-                        Toast.makeText(((Fragment) holder.context).s(), "Sorry, a problem occurred while opening...", Toast.LENGTH_LONG).show();
+                        Toast.makeText(((Fragment) holder.context).getActivity(), "Sorry, a problem occurred while opening...", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     try {
@@ -94,8 +94,8 @@ public final class AccountItemClickListener implements android.view.View.OnClick
                         CashTransferFragment.narration = account.notes;
                         CashTransferFragment.recipientBranch = account.memo;
 
-                        Intent intent = new Intent(((Fragment) holder.context).s(), FundsTransferActivity.class);
-                        ((Fragment) holder.context).s().startActivity(intent);
+                        Intent intent = new Intent(((Fragment) holder.context).getActivity(), FundsTransferActivity.class);
+                        ((Fragment) holder.context).getActivity().startActivity(intent);
                     } catch (Exception e) {
 
                     }
@@ -108,8 +108,8 @@ public final class AccountItemClickListener implements android.view.View.OnClick
                     // all other rows only from TransferRecipientFragment. A different host throws
                     // ClassCastException.
                     AccountSearchFragment fragment = (AccountSearchFragment) holder.context;
-                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.s());
-                    View optionsView = fragment.s().getLayoutInflater().inflate(2131558629, null);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+                    View optionsView = fragment.getActivity().getLayoutInflater().inflate(2131558629, null);
                     View firstOption = (LinearLayout) optionsView.findViewById(2131362650);
                     View secondOption = (LinearLayout) optionsView.findViewById(2131362651);
                     LinearLayout thirdOption = (LinearLayout) optionsView.findViewById(2131362652);
@@ -141,8 +141,8 @@ public final class AccountItemClickListener implements android.view.View.OnClick
                     firstOption.setOnClickListener(new RemoveAccountClickListener(fragment, account, 0));
                 } else {
                     TransferRecipientFragment fragment = (TransferRecipientFragment) holder.context;
-                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.s());
-                    View optionsView = fragment.s().getLayoutInflater().inflate(2131558629, null);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+                    View optionsView = fragment.getActivity().getLayoutInflater().inflate(2131558629, null);
                     View firstOption = (LinearLayout) optionsView.findViewById(2131362650);
                     View secondOption = (LinearLayout) optionsView.findViewById(2131362651);
                     View thirdOption = (LinearLayout) optionsView.findViewById(2131362652);

@@ -329,7 +329,7 @@ public final class AccountListAdapter extends BaseAdapter {
                 rowViewHolder.subtitleView.setText(com.google.android.gms.internal.measurement.P1_2.z0((String) hashMap2.get("accNum")));
                 // Each row map must contain "accNum" and the app state must hold a selected
                 // account. Otherwise this comparison throws instead of leaving the box unchecked.
-                if (((String) hashMap2.get("accNum")).equals(((SendMoneyFragment2) obj).app.state.selectedAccount.get("accNum"))) {
+                if (((String) hashMap2.get("accNum")).equals(((SendMoneyFragment2) obj).app.settings.accountDetails.get("accNum"))) {
                     rowViewHolder.checkBox.setChecked(true);
                 } else {
                     rowViewHolder.checkBox.setChecked(false);
@@ -355,9 +355,9 @@ public final class AccountListAdapter extends BaseAdapter {
                 // whatever it last showed.
                 rowViewHolder2.titleView.setTypeface(((AccountSelectFragment) obj).lightTypeface);
                 rowViewHolder2.subtitleView.setTypeface(((AccountSelectFragment) obj).lightTypeface);
-                ((AccountSelectFragment) obj).nameText.setText(((AccountSelectFragment) obj).app.state.email);
-                ((AccountSelectFragment) obj).accountText.setText(((AccountSelectFragment) obj).app.state.url);
-                if (((String) hashMap.get("accNum")).equals(((AccountSelectFragment) obj).app.state.selectedAccount.get("accNum"))) {
+                ((AccountSelectFragment) obj).nameText.setText(((AccountSelectFragment) obj).app.settings.customerName);
+                ((AccountSelectFragment) obj).accountText.setText(((AccountSelectFragment) obj).app.settings.accountNumber);
+                if (((String) hashMap.get("accNum")).equals(((AccountSelectFragment) obj).app.settings.accountDetails.get("accNum"))) {
                     rowViewHolder2.checkBox.setChecked(true);
                 } else {
                     rowViewHolder2.checkBox.setChecked(false);
@@ -386,7 +386,7 @@ public final class AccountListAdapter extends BaseAdapter {
                 checkableRowHolder.valueText.setText(com.google.android.gms.internal.measurement.P1_2.z0((String) hashMap7.get("accNum")));
                 // Selection is matched by account number string, so two maps with equal "accNum"
                 // both show as checked.
-                if (((String) hashMap7.get("accNum")).equals(((BillPaymentAccountFragment) obj).app.state.selectedAccount.get("accNum"))) {
+                if (((String) hashMap7.get("accNum")).equals(((BillPaymentAccountFragment) obj).app.settings.accountDetails.get("accNum"))) {
                     checkableRowHolder.checkBox.setChecked(true);
                 } else {
                     checkableRowHolder.checkBox.setChecked(false);
@@ -414,7 +414,7 @@ public final class AccountListAdapter extends BaseAdapter {
                 accountViewHolder5.subtitleView.setText(com.google.android.gms.internal.measurement.P1_2.z0((String) hashMap5.get("accNum")));
                 // Same account-row pattern as mode 4, with the fonts and confirm listener of
                 // PaymentDetailsFragment.
-                if (((String) hashMap5.get("accNum")).equals(((PaymentDetailsFragment) obj).app.state.selectedAccount.get("accNum"))) {
+                if (((String) hashMap5.get("accNum")).equals(((PaymentDetailsFragment) obj).app.settings.accountDetails.get("accNum"))) {
                     accountViewHolder5.checkBox.setChecked(true);
                 } else {
                     accountViewHolder5.checkBox.setChecked(false);
@@ -457,7 +457,7 @@ public final class AccountListAdapter extends BaseAdapter {
                 holder3.detailView.setText(com.google.android.gms.internal.measurement.P1_2.z0((String) hashMap3.get("accNum")));
                 // Rows are compared against the shared selected account in app state, so the same
                 // account shows as checked on every screen that uses it.
-                if (((String) hashMap3.get("accNum")).equals(((WesternUnionFragment) obj).app.state.selectedAccount.get("accNum"))) {
+                if (((String) hashMap3.get("accNum")).equals(((WesternUnionFragment) obj).app.settings.accountDetails.get("accNum"))) {
                     holder3.selectBox.setChecked(true);
                 } else {
                     holder3.selectBox.setChecked(false);

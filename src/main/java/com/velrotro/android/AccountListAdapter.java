@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Stack;
+import androidx.fragment.app.Fragment;
 
 /**
  * Fills account rows, showing an image when one is set, else a coloured initial badge.
@@ -49,12 +50,12 @@ public final class AccountListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        androidx.fragment.app.w_2 host = this.fragment;
+        Fragment host = this.fragment;
         RecipientViewHolder holder;
         // Views are inflated once and their lookups cached in the tag, so recycled rows skip
         // findViewById.
         if (convertView == null) {
-            convertView = LayoutInflater.from(host.s()).inflate(layoutResId, parent, false);
+            convertView = LayoutInflater.from(host.getActivity()).inflate(layoutResId, parent, false);
             holder = new RecipientViewHolder();
             holder.icon = (ImageView) convertView.findViewById(R.id.img_profile);
             holder.amountView = (TextView) convertView.findViewById(2131361987);
@@ -74,7 +75,7 @@ public final class AccountListAdapter extends BaseAdapter {
         if (!path.equals("") && !path.equals("null")) {
             holder.icon.setVisibility(View.VISIBLE);
             holder.initialView.setVisibility(View.GONE);
-            Glide.with(host.s())
+            Glide.with(host.getActivity())
                     .load(path)
                     .into(holder.icon);
         } else {

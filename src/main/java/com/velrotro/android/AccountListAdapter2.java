@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.P1_2;
-import dialogs.DialogHelper;
 import app.insurance.ui.DispatchClickListener;
 
 import java.text.DecimalFormat;
@@ -59,9 +58,9 @@ public final class AccountListAdapter2 extends BaseAdapter {
         layoutRes = 2131559124;
         // Fonts load once here from the host's assets and are reused for every row and dialog, so
         // the host must already give a non-null value from y() at construction.
-        regularFont = Typeface.createFromAsset(((BeneficiaryDialogFragment) host).y().getAssets(), "fonts/Roboto-Regular.ttf");
-        lightFont = Typeface.createFromAsset(((BeneficiaryDialogFragment) host).y().getAssets(), "fonts/Roboto-Light.ttf");
-        mediumFont = Typeface.createFromAsset(((BeneficiaryDialogFragment) host).y().getAssets(), "fonts/Roboto-Medium.ttf");
+        regularFont = Typeface.createFromAsset(((BeneficiaryDialogFragment) host).getResources().getAssets(), "fonts/Roboto-Regular.ttf");
+        lightFont = Typeface.createFromAsset(((BeneficiaryDialogFragment) host).getResources().getAssets(), "fonts/Roboto-Light.ttf");
+        mediumFont = Typeface.createFromAsset(((BeneficiaryDialogFragment) host).getResources().getAssets(), "fonts/Roboto-Medium.ttf");
         switch (0) {
             case 0:
                 new DecelerateInterpolator();
@@ -118,7 +117,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
         switch (mode) {
             case 0:
                 if (view == null) {
-                    view = LayoutInflater.from(((BeneficiaryDialogFragment) this.host).s()).inflate(this.layoutRes, viewGroup, false);
+                    view = LayoutInflater.from(((BeneficiaryDialogFragment) this.host).getActivity()).inflate(this.layoutRes, viewGroup, false);
                     listItemHolder = new ListItemHolder();
                     listItemHolder.icon = view.findViewById(R.id.imier);
                     listItemHolder.titleText = view.findViewById(2131361987);
@@ -173,7 +172,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
                     icon3.setVisibility(View.VISIBLE);
                     // A non-empty bankCode is loaded into the icon through Glide; every branch
                     // sets visibility again, because recycled rows keep their old state.
-                    Glide.e(((BeneficiaryDialogFragment) this.host).s()).m(listItem.status.bankCode).y(listItemHolder.icon);
+                    Glide.e(((BeneficiaryDialogFragment) this.host).getActivity()).m(listItem.status.bankCode).y(listItemHolder.icon);
                     if (!listItem.status.accountNumber.equals("")) {
                         listItemHolder.subtitleText.setText(
                                 listItem.status.accountNumber.toUpperCase());
@@ -222,7 +221,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
             // fallback when the account number is empty.
             case 1:
                 if (view == null) {
-                    view = LayoutInflater.from(((BillerListFragment2) this.host).s()).inflate(this.layoutRes, viewGroup, false);
+                    view = LayoutInflater.from(((BillerListFragment2) this.host).getActivity()).inflate(this.layoutRes, viewGroup, false);
                     stockViewHolder = new StockViewHolder();
                     stockViewHolder.icon = view.findViewById(R.id.imier);
                     stockViewHolder.titleText = view.findViewById(2131361987);
@@ -263,7 +262,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
                 } else {
                     ImageView icon3 = stockViewHolder.icon;
                     icon3.setVisibility(View.VISIBLE);
-                    Glide.e(((BillerListFragment2) this.host).s()).m(listItem.status.bankCode).y(stockViewHolder.icon);
+                    Glide.e(((BillerListFragment2) this.host).getActivity()).m(listItem.status.bankCode).y(stockViewHolder.icon);
                     stockViewHolder.subtitleText.setText(
                             listItem.status.accountNumber.toUpperCase());
                 }
@@ -308,15 +307,15 @@ public final class AccountListAdapter2 extends BaseAdapter {
     public final void showSorryDialog(String str) {
         switch (mode) {
             case 0:
-                if (host != null && (((BeneficiaryDialogFragment) host).s()) != null) {
-                    ContextThemeWrapper theme = new ContextThemeWrapper(((BeneficiaryDialogFragment) host).s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+                if (host != null && (((BeneficiaryDialogFragment) host).getActivity()) != null) {
+                    ContextThemeWrapper theme = new ContextThemeWrapper(((BeneficiaryDialogFragment) host).getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                     AlertDialog.Builder builder = new AlertDialog.Builder(theme);
-                    View view = LayoutInflater.from(((BeneficiaryDialogFragment) host).s()).inflate(R.layout.dialog_txt_message, null);
+                    View view = LayoutInflater.from(((BeneficiaryDialogFragment) host).getActivity()).inflate(R.layout.dialog_txt_message, null);
                     TextView titleText = view.findViewById(2131364724);
                     TextView messageText = view.findViewById(2131364585);
                     TextView primaryBtn = view.findViewById(R.id.primaryBtn);
                     TextView secondaryBtn = view.findViewById(R.id.secondaryBtn);
-                    DialogHelper.bindTexts(str, messageText, titleText, "Sorry");
+                    DialogHelper.setTitleAndMessage(str, messageText, titleText, "Sorry");
                     primaryBtn.setText("OKAY");
                     secondaryBtn.setVisibility(View.GONE);
                     titleText.setTypeface(regularFont);
@@ -325,7 +324,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
                     secondaryBtn.setTypeface(mediumFont);
                     secondaryBtn.setVisibility(View.GONE);
                     // The dialog is kept in a field so the OKAY listener can reach it later.
-                    dialog = DialogHelper.create(messageText, 0.0f, 1.3f, builder, view);
+                    dialog = DialogHelper.createDialog(messageText, 0.0f, 1.3f, builder, view);
                     Window window = dialog.getWindow();
                     WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                     params.gravity = Gravity.CENTER;
@@ -341,15 +340,15 @@ public final class AccountListAdapter2 extends BaseAdapter {
                     break;
                 }
             case 1:
-                if (host != null && (((BillerListFragment2) host).s()) != null) {
-                    ContextThemeWrapper theme = new ContextThemeWrapper(((BillerListFragment2) host).s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+                if (host != null && (((BillerListFragment2) host).getActivity()) != null) {
+                    ContextThemeWrapper theme = new ContextThemeWrapper(((BillerListFragment2) host).getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                     AlertDialog.Builder builder = new AlertDialog.Builder(theme);
-                    View view = LayoutInflater.from(((BillerListFragment2) host).s()).inflate(R.layout.dialog_txt_message, null);
+                    View view = LayoutInflater.from(((BillerListFragment2) host).getActivity()).inflate(R.layout.dialog_txt_message, null);
                     TextView titleText = view.findViewById(2131364724);
                     TextView messageText = view.findViewById(2131364585);
                     TextView primaryBtn = view.findViewById(R.id.primaryBtn);
                     TextView secondaryBtn = view.findViewById(R.id.secondaryBtn);
-                    DialogHelper.bindTexts(str, messageText, titleText, "Sorry");
+                    DialogHelper.setTitleAndMessage(str, messageText, titleText, "Sorry");
                     primaryBtn.setText("OKAY");
                     secondaryBtn.setVisibility(View.GONE);
                     titleText.setTypeface(regularFont);
@@ -357,7 +356,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
                     primaryBtn.setTypeface(mediumFont);
                     secondaryBtn.setTypeface(mediumFont);
                     secondaryBtn.setVisibility(View.GONE);
-                    dialog = DialogHelper.create(messageText, 0.0f, 1.3f, builder, view);
+                    dialog = DialogHelper.createDialog(messageText, 0.0f, 1.3f, builder, view);
                     Window window = dialog.getWindow();
                     WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                     params.gravity = Gravity.CENTER;
@@ -411,7 +410,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
                 // earlier entry carries over.
                 BillPaymentFragment2.paybillNumber = "";
                 BillPaymentFragment2.rememberCheckState = "0";
-                ((BeneficiaryDialogFragment) host).s().startActivity(new Intent(((BeneficiaryDialogFragment) host).s(), BillPaymentActivity.class));
+                ((BeneficiaryDialogFragment) host).getActivity().startActivity(new Intent(((BeneficiaryDialogFragment) host).getActivity(), BillPaymentActivity.class));
 
                 break;
             case 1:
@@ -440,7 +439,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
                 BillPaymentFragment2.accountNumber = transactionRecord2.key;
                 BillPaymentFragment2.paybillNumber = "";
                 BillPaymentFragment2.rememberCheckState = "0";
-                ((BillerListFragment2) host).s().startActivity(new Intent(((BillerListFragment2) host).s(), BillPaymentActivity.class));
+                ((BillerListFragment2) host).getActivity().startActivity(new Intent(((BillerListFragment2) host).getActivity(), BillPaymentActivity.class));
                 break;
         }
     }
@@ -458,9 +457,9 @@ public final class AccountListAdapter2 extends BaseAdapter {
         variant = 1;
 
         layoutRes = 2131559123;
-        regularFont = Typeface.createFromAsset(((BillerListFragment2) host).y().getAssets(), "fonts/Roboto-Regular.ttf");
-        lightFont = Typeface.createFromAsset(((BillerListFragment2) host).y().getAssets(), "fonts/Roboto-Light.ttf");
-        mediumFont = Typeface.createFromAsset(((BillerListFragment2) host).y().getAssets(), "fonts/Roboto-Medium.ttf");
+        regularFont = Typeface.createFromAsset(((BillerListFragment2) host).getResources().getAssets(), "fonts/Roboto-Regular.ttf");
+        lightFont = Typeface.createFromAsset(((BillerListFragment2) host).getResources().getAssets(), "fonts/Roboto-Light.ttf");
+        mediumFont = Typeface.createFromAsset(((BillerListFragment2) host).getResources().getAssets(), "fonts/Roboto-Medium.ttf");
         switch (1) {
             case 0:
                 new DecelerateInterpolator();

@@ -13,10 +13,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
-import compat.ColorResolver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import androidx.core.content.ContextCompat;
 
 /**
  * Adapter for account rows held as HashMap entries with the keys accName, accNum and accType; mode
@@ -112,8 +112,8 @@ public final class AccountListAdapter3 extends BaseAdapter {
 
                 // The colour is set each time because a reused view may have been drawn for
                 // another position.
-                holder.titleView.setTextColor(ColorResolver.resolveColor(this.context, textColor));
-                holder.subtitleView.setTextColor(ColorResolver.resolveColor(this.context, textColor));
+                holder.titleView.setTextColor(ContextCompat.getColor(this.context, textColor));
+                holder.subtitleView.setTextColor(ContextCompat.getColor(this.context, textColor));
                 HashMap account=(HashMap)this.items.get(position);
                 holder.titleView.setTypeface(this.regularFont);
                 holder.subtitleView.setTypeface(this.lightFont);
@@ -128,7 +128,7 @@ public final class AccountListAdapter3 extends BaseAdapter {
                         holder.subtitleView.setText((CharSequence) account.get("accNum"));
                     }
 
-                    if (account.get("accNum").equals(this.app.settings.selectedAccount.get("accNum"))) {
+                    if (account.get("accNum").equals(this.app.settings.accountDetails.get("accNum"))) {
                         holder.checkBox.setChecked(true);
                     } else {
                         holder.checkBox.setChecked(false);
@@ -159,8 +159,8 @@ public final class AccountListAdapter3 extends BaseAdapter {
                 HashMap entry = (HashMap)this.items.get(position);
                 holder_.primaryText.setTypeface(this.regularFont);
                 holder_.secondaryText.setTypeface(this.lightFont);
-                holder_.primaryText.setTextColor(ColorResolver.resolveColor(this.context, textColor));
-                holder_.secondaryText.setTextColor(ColorResolver.resolveColor(this.context, textColor));
+                holder_.primaryText.setTextColor(ContextCompat.getColor(this.context, textColor));
+                holder_.secondaryText.setTextColor(ContextCompat.getColor(this.context, textColor));
                 holder_.primaryText.setText(((String) entry.get("accName")).toUpperCase());
                 if (!entry.get("accType").equals("SIMBAPOINTS") && !entry.get("accType").equals("CARDNUM")) {
                     holder_.secondaryText.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public final class AccountListAdapter3 extends BaseAdapter {
                     holder_.secondaryText.setText((CharSequence) entry.get("accNum"));
                 }
 
-                if (entry.get("accNum").equals(this.app.settings.selectedAccount.get("accNum"))) {
+                if (entry.get("accNum").equals(this.app.settings.accountDetails.get("accNum"))) {
                     holder_.selectBox.setChecked(true);
                 } else {
                     holder_.selectBox.setChecked(false);

@@ -123,8 +123,8 @@ public final class AccountListAdapter4 extends BaseAdapter {
                  }
 
                  // The row is checked when its accNum equals the selected account;
-                 // settings.selectedAccount must be set or this throws.
-                 if(((String)dataItem.get("accNum")).equals(this.application.settings.selectedAccount.get("accNum"))) {
+                 // settings.accountDetails must be set or this throws.
+                 if(((String)dataItem.get("accNum")).equals(this.application.settings.accountDetails.get("accNum"))) {
                      dropdownHolder.checkBox.setChecked(true);
                  } else {
                      dropdownHolder.checkBox.setChecked(false);
@@ -164,7 +164,7 @@ public final class AccountListAdapter4 extends BaseAdapter {
                      dropdownItemHolder.subtitle.setText((CharSequence)mDataItem.get("accNum"));
                  }
 
-                 if(((String)mDataItem.get("accNum")).equals(this.application.settings.selectedAccount.get("accNum"))) {
+                 if(((String)mDataItem.get("accNum")).equals(this.application.settings.accountDetails.get("accNum"))) {
                      dropdownItemHolder.checkBox.setChecked(true);
                  } else {
                      dropdownItemHolder.checkBox.setChecked(false);

@@ -15,8 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import filters.AccountFilter;
-import theme.ColorCompat;
-import theme.ThemeUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Row adapter for a list of account maps keyed by "accNum" and "accName"; filtering goes through
@@ -53,9 +52,8 @@ public final class AccountListAdapter5 extends ArrayAdapter {
         ArrayList cardStyle = AccountDisplayUtil.getCardStyle(accountNumber);
         String maskedNumber = AccountDisplayUtil.getMaskedNumber(accountNumber);
         cardBackground.setBackgroundResource(((Integer) cardStyle.get(0)).intValue());
-        Object lock = ColorCompat.lock;
-        numberView.setTextColor(ThemeUtils.resolveColor(getContext(), ((Integer) cardStyle.get(2)).intValue()));
-        nameView.setTextColor(ThemeUtils.resolveColor(getContext(), ((Integer) cardStyle.get(2)).intValue()));
+        numberView.setTextColor(ContextCompat.getColor(getContext(), ((Integer) cardStyle.get(2)).intValue()));
+        nameView.setTextColor(ContextCompat.getColor(getContext(), ((Integer) cardStyle.get(2)).intValue()));
         numberView.setText(maskedNumber);
         nameView.setText((CharSequence) account.get("accName"));
         // Only the last four characters are shown, so "1234567890" gives "x-7890"; four or fewer

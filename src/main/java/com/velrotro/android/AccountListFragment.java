@@ -36,13 +36,11 @@ import chartdata.ChartDataSet;
 import chartdata.ChartEntry;
 import chartdata.PieData;
 import chartdata.PieDataSet;
-import compat.ColorResolver;
-import dialogs.DialogHelper;
 import app.dispatch.ObjectDispatcher;
 import geometry.ChartPalette;
 import app.geometry.DpConverter;
 import listeners.LayoutListener;
-import app.perf.TraceFactory;
+import com.google.firebase.perf.FirebasePerformance;
 import ui.AccountClickListener;
 import app.tasks.OptionsHolder;
 import app.util2.DeviceInfo;
@@ -58,6 +56,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Stack;
 import java.util.TreeMap;
+import androidx.core.content.ContextCompat;
 
 /**
  * Needs API 11 (Honeycomb) because AsyncTask.executeOnExecutor, used below, was added at that
@@ -149,9 +148,9 @@ public class AccountListFragment extends Fragment {
     public static void showErrorDialog(AccountListFragment fragment, String title, String message) {
 
         Context context =
-                new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+                new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        LayoutInflater inflater = (LayoutInflater) fragment.s().getLayoutInflater();
+        LayoutInflater inflater = (LayoutInflater) fragment.getActivity().getLayoutInflater();
         View header = inflater.inflate(R.layout.header_popup, null);
         TextView titleText = (TextView) header.findViewById(R.id.titleText);
         TextView messageText = (TextView) header.findViewById(R.id.messageText);
@@ -160,20 +159,20 @@ public class AccountListFragment extends Fragment {
 
         messageText.setText(MyApplication.formatHtml(message));
         titleText.setText(title);
-        Context context2 = fragment.s();
+        Context context2 = fragment.getActivity();
 
         // Only the "FR" setting uses the localized string resource. Every other language shows the
         // literal "RETRY".
         String retryLabel = fragment.app.settings.language.equals("FR") ? context2.getResources().getString(R.string.retryButton) : "RETRY";
         retryText.setText(retryLabel);
-        cancelText.setText(DeviceInfo.cancelLabel(fragment.s(), fragment.app));
+        cancelText.setText(DeviceInfo.cancelLabel(fragment.getActivity(), fragment.app));
 
         titleText.setTypeface(fragment.fontMedium);
         messageText.setTypeface(fragment.fontLight);
         retryText.setTypeface(fragment.fontMediumAlt);
         cancelText.setTypeface(fragment.fontMediumAlt);
 
-        fragment.errorDialog = DialogHelper.buildDialog(messageText, 0, 1.3F, builder, header);
+        fragment.errorDialog = DialogHelper.createDialog(messageText, 0, 1.3F, builder, header);
         Window window = fragment.errorDialog.getWindow();
 
         WindowManager.LayoutParams layoutParams =
@@ -199,7 +198,7 @@ public class AccountListFragment extends Fragment {
      */
     public static void setupMonthLabels(AccountListFragment fragment) {
 
-        fragment.accountNameText.setText(DeviceInfo.loadingLabel(fragment.s(), fragment.app));
+        fragment.accountNameText.setText(DeviceInfo.loadingLabel(fragment.getActivity(), fragment.app));
 
         ArrayList labels = new ArrayList();
 
@@ -253,11 +252,11 @@ public class AccountListFragment extends Fragment {
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
-        app = (MyApplication) s().getApplication();
-        firebaseAnalytics = FirebaseAnalytics.getInstance(s());
-        s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        app = (MyApplication) getActivity().getApplication();
+        firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+        getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
 
         // NumberFormat.getInstance allows at most three fraction digits and shows no trailing
         // zeros.
@@ -267,16 +266,13 @@ public class AccountListFragment extends Fragment {
         symbols.setGroupingSeparator(',');
         ((DecimalFormat) amountFormat).setDecimalFormatSymbols(symbols);
 
-        TraceFactory.getInstance();
         // All three traces are created here. verifyPin() starts endToEndTrace, so it has to exist
         // before any pin check runs.
-        endToEndTrace = TraceFactory.newTrace("account_end_to_end_trace");
+        endToEndTrace = FirebasePerformance.getInstance().newTrace("account_end_to_end_trace");
 
-        TraceFactory.getInstance();
-        renderTrace = TraceFactory.newTrace("account_render_trace");
+        renderTrace = FirebasePerformance.getInstance().newTrace("account_render_trace");
 
-        TraceFactory.getInstance();
-        serverRequestTrace = TraceFactory.newTrace("account_server_request_trace");
+        serverRequestTrace = FirebasePerformance.getInstance().newTrace("account_server_request_trace");
 
         // The attribute is added only when an account number is known. Otherwise the traces carry
         // none.
@@ -300,7 +296,7 @@ public class AccountListFragment extends Fragment {
         if (requestCode == 522) {
             if (app == null) {
                 // The check below reads app, so it is fetched again in case it is still unset.
-                app = (MyApplication) s().getApplication();
+                app = (MyApplication) getActivity().getApplication();
             }
             // -1 is RESULT_OK. Only a non-empty passcode goes on to verifyPin(). Cancelling, or a
             // null or empty passcode, calls finish().
@@ -311,23 +307,23 @@ public class AccountListFragment extends Fragment {
                 pin = app.passcode;
                 verifyPin();
             } else {
-                s().finish();
+                getActivity().finish();
             }
         }
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         fontLight =
-                Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+                Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         fontMedium =
-                Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+                Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
         // Loads the same file as fontMedium but as a separate Typeface instance.
         fontMediumAlt =
-                Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        fontBold = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Bold.ttf");
+                Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        fontBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
     }
 
     @Override
@@ -359,10 +355,10 @@ public class AccountListFragment extends Fragment {
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         if (app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
         // The flag is cleared before refreshing, so a later W() redraws only if the flag is set
         // again.
@@ -381,9 +377,9 @@ public class AccountListFragment extends Fragment {
         } else {
             // No stored pin: ask for the passcode first
             String accountNumber = (String) app.settings.accountDetails.get("accNum");
-            Intent intent = new Intent(s(), PasscodeActivity.class);
+            Intent intent = new Intent(getActivity(), PasscodeActivity.class);
             startActivityForResult(intent, 522);
-            s(
+            getActivity(
                     ).overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_down);
         }
     }
@@ -405,7 +401,7 @@ public class AccountListFragment extends Fragment {
             lineChart.setDragEnabled(true);
             lineChart.setScaleEnabled(true);
             lineChart.setPinchZoom(true);
-            xAxisGradientView xAxisGradientView = new xAxisGradientView(s());
+            xAxisGradientView xAxisGradientView = new xAxisGradientView(getActivity());
             xAxisGradientView.titleView = xAxisGradientView.findViewById(R.id.yAxisLabel);
             ArrayList keys = new ArrayList();
             ArrayList entries = new ArrayList();
@@ -486,7 +482,7 @@ public class AccountListFragment extends Fragment {
                 // Zero-total categories are skipped. count advances only for kept ones, so slice
                 // x-indexes run 0..n-1 with no gaps and stay aligned with the other lists.
                 if (spending.rate != 0) {
-                    chartColors.add(Integer.valueOf(ColorResolver.getColor(s(), spending.colorRes)));
+                    chartColors.add(Integer.valueOf(ContextCompat.getColor(getActivity(), spending.colorRes)));
                     chartLabels.add(spending.label.toUpperCase());
                     float rate = (float) spending.rate;
                     chartEntries.add(new ChartEntry(count, rate));
@@ -510,7 +506,7 @@ public class AccountListFragment extends Fragment {
             yAxis.spaceRight = DpConverter.dpToPx(5.0F);
             yAxis.spaceTop = DpConverter.dpToPx(12.0F);
             yAxis.inverted = true;
-            yAxis.textColor = ColorResolver.getColor(s(), R.color.axisTextColor);
+            yAxis.textColor = ContextCompat.getColor(getActivity(), R.color.axisTextColor);
             yAxis.typeface = fontLight;
             yAxis.spaceLeft = DpConverter.dpToPx(10.0F);
             this.pieChart.invalidate();

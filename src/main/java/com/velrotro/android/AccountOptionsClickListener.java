@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
-import ui.DialogUtils;
 
 /**
  * Action 0 opens the card statement, 1 opens card loading, and any other value asks to confirm
@@ -54,7 +53,7 @@ public final class AccountOptionsClickListener implements View.OnClickListener {
                 TextView messageView = (TextView) dialogView.findViewById(2131364585);
                 TextView positiveButton = (TextView) dialogView.findViewById(2131361937);
                 TextView negativeButton = (TextView) dialogView.findViewById(2131361912);
-                DialogUtils.setTexts(string, messageView, titleView, "REMOVE CARD");
+                DialogHelper.setTitleAndMessage(string, messageView, titleView, "REMOVE CARD");
                 positiveButton.setText("REMOVE");
                 // Only the REMOVE button is shown; the dialog is closed by tapping outside it or
                 // by cancelling.
@@ -65,7 +64,7 @@ public final class AccountOptionsClickListener implements View.OnClickListener {
                 negativeButton.setTypeface(eventActivity.buttonTypeface);
                 // The created dialog is stored on the activity so its CardsClickListener handlers
                 // can dismiss it later.
-                Window window = (eventActivity.confirmDialog = DialogUtils.createDialog(messageView, 0.0F, 1.3F, builder, dialogView)).getWindow();
+                Window window = (eventActivity.confirmDialog = DialogHelper.createDialog(messageView, 0.0F, 1.3F, builder, dialogView)).getWindow();
                 WindowManager.LayoutParams attributes = eventActivity.confirmDialog.getWindow().getAttributes();
                 attributes.gravity = Gravity.CENTER;
                 window.setAttributes(attributes);
@@ -98,7 +97,7 @@ public final class AccountOptionsClickListener implements View.OnClickListener {
             TransactionsChartFragment.cachedTransactions = fragment.accountMap;
             Intent intent2 = new Intent(fragment.getHostActivity(), AccountActivityListActivity.class);
             fragment.startActivity(intent2);
-            fragment.getHostActivity().overridePendingTransition(2130772029, 2130772030);
+            fragment.getHostActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 import app.tasks.MaxLengthWatcher;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Search screen over SendMoneyConstants.sharedItems. The adapter holds filteredItems itself, so
  * this list is only ever cleared and refilled in place, never replaced.
  */
-public class AccountSearchFragment extends w_2
+public class AccountSearchFragment extends Fragment
 {
 	/**
 	 * Static, so it is shared by every instance. When set, the next W() reloads the full shared
@@ -71,9 +71,9 @@ public class AccountSearchFragment extends w_2
 	}
 
 	@Override
-	public final void F(Bundle savedInstanceState) {
-		V = true;
-		app = (MyApplication) s().getApplication();
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		app = (MyApplication) getActivity().getApplication();
 		// The adapter is built on the still-empty list; it is filled and notified further down.
 		this.adapter = new TransactionAdapter(this, app, this.filteredItems);
 
@@ -94,14 +94,14 @@ public class AccountSearchFragment extends w_2
 	}
 
 	@Override
-	public final void J(Bundle savedInstanceState) {
-		super.J(savedInstanceState);
-		this.lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-		this.mediumFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+		this.mediumFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
 	}
 
 	@Override
-	public final View L(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_item_list, container, false);
 		this.listView = root.findViewById(android.R.id.list);
 		this.searchBox = root.findViewById(R.id.searchBox);
@@ -112,10 +112,10 @@ public class AccountSearchFragment extends w_2
 	}
 
 	@Override
-	public final void W() {
-		V = true;
+	public final void onResume() {
+		super.onResume();
 		if(this.app == null){
-			app = (MyApplication) s().getApplication();
+			app = (MyApplication) getActivity().getApplication();
 		}
 
 		if(AccountSearchFragment.needsRefresh){

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import java.util.HashMap;
 import java.util.List;
 
-import net.RequestContext;
-import app.view.ActivityNavigator;
+import app.cipher.RequestContext;
+import com.google.gson.Gson;
 
 /**
  * Spinner listener: mode 0 handles area selection, any other mode handles choosing the paying
@@ -42,7 +42,7 @@ public final class AccountSpinnerListener implements AdapterView.OnItemSelectedL
                 MyApplication app = host.app;
                 // The position is used as an index into this list, so it must follow the same
                 // order as the spinner.
-                List accountSettings = app.settings.getAccounts(app);
+                List accountSettings = app.settings.getAccountsForApp(app);
 
                 HashMap<String, String> ac = (HashMap<String, String>) accountSettings.get(position);
                 // Points and card accounts only set the payment mode; they are never stored as the
@@ -55,15 +55,15 @@ public final class AccountSpinnerListener implements AdapterView.OnItemSelectedL
                     host.paymentMode = 1;
                     // Only a regular account becomes the selected account and is saved as the
                     // default.
-                    app.settings.selectedAccount = ac;
+                    app.settings.accountDetails = ac;
 
-                    String sac = ActivityNavigator.serialize(ac);
+                    String sac = new Gson().toJson(ac);
 
                     try {
                         final RequestContext context = new RequestContext(app, 0);
                         // The serialized account is encrypted and encoded before it is written to
                         // preferences.
-                        String message = RequestContext.encode(context.encrypt(sac));
+                        String message = RequestContext.toHex(context.encrypt(sac));
                         host.prefsEditor.putString("PS_DEFAULT_ACCOUNT", message);
                         // commit writes synchronously; a failure in encrypting or saving is
                         // dropped without notice.

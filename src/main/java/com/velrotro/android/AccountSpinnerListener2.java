@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 import java.util.HashMap;
 
-import app.view.ActivityNavigator;
-import net.RequestContext;
+import app.cipher.RequestContext;
+import com.google.gson.Gson;
 
 public final class AccountSpinnerListener2 implements AdapterView.OnItemSelectedListener {
     public final BillPaymentFragment owner;
@@ -49,7 +49,7 @@ public final class AccountSpinnerListener2 implements AdapterView.OnItemSelected
 
     public final void onAccountSelected(BillPaymentFragment fragment, int position) {
         MyApplication app = fragment.app;
-        HashMap selectedItem = (HashMap) app.settings.getAccounts(app).get(position);
+        HashMap selectedItem = (HashMap) app.settings.getAccountsForApp(app).get(position);
         String accType = (String) selectedItem.get("accType");
         // Points and card accounts only switch the authentication mode and are never saved as the
         // default account.
@@ -64,11 +64,11 @@ public final class AccountSpinnerListener2 implements AdapterView.OnItemSelected
         // Every other account type uses mode 1, becomes the default and is stored encrypted in
         // preferences.
         fragment.authMode = 1;
-        fragment.app.settings.defaultAccount = selectedItem;
-        String defaultAccountString = ActivityNavigator.serializeAccount(selectedItem);
+        fragment.app.settings.accountDetails = selectedItem;
+        String defaultAccountString = new Gson().toJson(selectedItem);
         try {
             String encryptedData =
-                    RequestContext.encode(new RequestContext(fragment.app, 0).encrypt(defaultAccountString));
+                    RequestContext.toHex(new RequestContext(fragment.app, 0).encrypt(defaultAccountString));
             fragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", encryptedData);
             // commit writes synchronously; encryption or storage errors are swallowed, leaving the
             // in-memory default changed but the stored one unchanged.

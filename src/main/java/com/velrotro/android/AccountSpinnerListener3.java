@@ -2,10 +2,10 @@ package com.velrotro.android;
 
 import android.view.View;
 import android.widget.AdapterView;
-import net.RequestContext;
-import app.view.ActivityNavigator;
+import app.cipher.RequestContext;
 
 import java.util.HashMap;
+import com.google.gson.Gson;
 
 /**
  * One listener class serves two spinners on TransferFragment. Mode 0 handles the account spinner
@@ -28,7 +28,7 @@ public final class AccountSpinnerListener3 implements AdapterView.OnItemSelected
         if (mode == 0) {
             // The position indexes the app-state account list, so the spinner's adapter must list
             // accounts in exactly that order.
-            HashMap account = (HashMap) fragment.app.state.getAccounts().get(position);
+            HashMap account = (HashMap) fragment.app.settings.copyAccounts().get(position);
             // Points and card accounts only change authMode. They do not become the selected
             // account and are not saved as the default.
             if (((String) account.get("accType")).equals("SIMBAPOINTS")) {
@@ -37,13 +37,13 @@ public final class AccountSpinnerListener3 implements AdapterView.OnItemSelected
                 fragment.authMode = 2;
             } else {
                 fragment.authMode = 1;
-                fragment.app.state.selectedAccount = account;
-                String keyValue = ActivityNavigator.serializeMap(account);
+                fragment.app.settings.accountDetails = account;
+                String keyValue = new Gson().toJson(account);
                 try {
                     // The serialized account is passed through RequestContext before it is stored.
                     // If that fails, the exception is swallowed and the previously saved default
                     // stays in place.
-                    String encoded = RequestContext.unwrap(new RequestContext(fragment.app, 0).prepare(keyValue));
+                    String encoded = RequestContext.toHex(new RequestContext(fragment.app, 0).encrypt(keyValue));
                     fragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", encoded);
                     // commit writes synchronously on the UI thread, so the saved default is on
                     // disk before this method returns.

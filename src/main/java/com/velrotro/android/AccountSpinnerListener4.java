@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import java.util.HashMap;
-import net.ApiRequest;
-import app.view.ActivityNavigator;
+import app.cipher.RequestContext;
+import com.google.gson.Gson;
 
 /**
  * Handles selection for two spinners on BillPaymentFragment4: spinner 0 picks the area, and any
@@ -48,7 +48,7 @@ public final class AccountSpinnerListener4 implements AdapterView.OnItemSelected
 
                 // Looks up the position again in getAccounts, so the spinner has to be built from
                 // that same list in that order.
-                HashMap accountInfo = (HashMap) host.app.settings.getAccounts(host.app).get(position);
+                HashMap accountInfo = (HashMap) host.app.settings.getAccountsForApp(host.app).get(position);
                 // A null accType throws NullPointerException before any fee mode is set.
                 if (((String) accountInfo.get("accType")).equals("SIMBAPOINTS")) {
                     host.feeMode = 1;
@@ -61,12 +61,12 @@ public final class AccountSpinnerListener4 implements AdapterView.OnItemSelected
                     // Only an ordinary account becomes the default and is saved; points and card
                     // picks change only the fee mode.
                     host.feeMode = 1;
-                    host.app.settings.defaultAccount = accountInfo;
+                    host.app.settings.accountDetails = accountInfo;
 
-                    String accountData = ActivityNavigator.formatAccount(accountInfo);
+                    String accountData = new Gson().toJson(accountInfo);
                     try {
 
-                        String s = ApiRequest.serialize(new ApiRequest(host.app, 0).buildPayload(accountData));
+                        String s = RequestContext.toHex(new RequestContext(host.app, 0).encrypt(accountData));
 
                         host.prefsEditor.putString("PS_DEFAULT_ACCOUNT", s);
                         // commit writes synchronously on the UI thread; if serialization fails,

@@ -18,12 +18,14 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.ListFragment;
 
 /**
  * Shows one account's credit and debit totals as two pie charts over a list of its transactions,
  * filtered by sign.
  */
-public class AccountSummaryFragment extends androidx.fragment.app.j0_2 {
+public class AccountSummaryFragment extends ListFragment {
 
     public DecimalFormat amountFormat;
     public MyApplication app;
@@ -54,8 +56,8 @@ public class AccountSummaryFragment extends androidx.fragment.app.j0_2 {
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Fonts are loaded once per fragment creation and reused by the header text and the chart
         // centre text.
@@ -64,7 +66,7 @@ public class AccountSummaryFragment extends androidx.fragment.app.j0_2 {
     }
 
     @Override
-    public final View L(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         View v = (ViewGroup) inflater.inflate(R.layout.fragment_account_summary, container, false);
 
@@ -75,11 +77,11 @@ public class AccountSummaryFragment extends androidx.fragment.app.j0_2 {
 
     @SuppressWarnings("deprecation")
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        app = (MyApplication) s().getApplication();
-        SharedPreferences prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+        app = (MyApplication) getActivity().getApplication();
+        SharedPreferences prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
 
         // Locale.US fixes the decimal point; the grouping separator is set to ',' explicitly, so
@@ -92,7 +94,7 @@ public class AccountSummaryFragment extends androidx.fragment.app.j0_2 {
 
         // Return right after finish(), because every step below reads account fields.
         if (account == null) {
-            s().finish();
+            getActivity().finish();
             return;
         }
 
@@ -115,8 +117,8 @@ public class AccountSummaryFragment extends androidx.fragment.app.j0_2 {
             transactions.addAll(account.transactions);
         }
 
-        adapter = new HomeCardsAdapter(s(), transactions, amountFormat);
-        LayoutInflater inflater = (LayoutInflater) s()
+        adapter = new HomeCardsAdapter(getActivity(), transactions, amountFormat);
+        LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent because the list view adopts it as a header further down.
         headerView = inflater.inflate(R.layout.account_summary_header, null, false);
@@ -133,8 +135,8 @@ public class AccountSummaryFragment extends androidx.fragment.app.j0_2 {
         debitAmount.setTypeface(regularTypeface);
 
         accountTitle.setText(account.title.toUpperCase());
-        creditAmount.setText(app.currency + " " + amountFormat.format(account.credit));
-        debitAmount.setText(app.currency + " " + amountFormat.format(account.debit));
+        creditAmount.setText(com.google.android.gms.internal.measurement.P1_2.a0(app) + " " + amountFormat.format(account.credit));
+        debitAmount.setText(com.google.android.gms.internal.measurement.P1_2.a0(app) + " " + amountFormat.format(account.debit));
 
         drawPieChart(creditChart, account, true);
         drawPieChart(debitChart, account, false);
@@ -148,10 +150,10 @@ public class AccountSummaryFragment extends androidx.fragment.app.j0_2 {
     }
 
     @Override
-    public final void W() {
-        super.W();
+    public final void onResume() {
+        super.onResume();
         if (app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
     }
 
@@ -168,11 +170,11 @@ public class AccountSummaryFragment extends androidx.fragment.app.j0_2 {
         double centerColorValue;
         double centerValuesTotal;
         if (isCredit) {
-            centerColor = P.b_2.a(this.s(), R.color.sc_green);
+            centerColor = ContextCompat.getColor(this.s(), R.color.sc_green);
             centerColorValue = acctSummary.credit;
             centerValuesTotal = acctSummary.debit + centerColorValue;
         } else {
-            centerColor = P.b_2.a(this.s(), R.color.sc_red);
+            centerColor = ContextCompat.getColor(this.s(), R.color.sc_red);
             centerColorValue = acctSummary.debit;
             centerValuesTotal = acctSummary.credit + centerColorValue;
         }
@@ -226,19 +228,19 @@ public class AccountSummaryFragment extends androidx.fragment.app.j0_2 {
 
         if (isCredit) {
             value = (float) acctSummary.credit;
-            colors.add(P.b_2.a(this.s(), R.color.sc_green));
+            colors.add(ContextCompat.getColor(this.s(), R.color.sc_green));
 
             labels.add("CREDIT");
         } else {
             value = (float) acctSummary.debit;
-            colors.add(P.b_2.a(this.s(), R.color.sc_red));
+            colors.add(ContextCompat.getColor(this.s(), R.color.sc_red));
 
             labels.add("DEBIT");
         }
 
         // The white slice carries the "NaN" label; with labels and slice text hidden, it only
         // fills the ring.
-        colors.add(P.b_2.a(this.s(), R.color.white));
+        colors.add(ContextCompat.getColor(this.s(), R.color.white));
         labels.add("NaN");
 
 

@@ -99,18 +99,18 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                     fragment.saveTempPhone(fragment.customerProduct, phone1);
                     PhoneEntryFragment.prepareActivation(fragment);
                     final PhoneEntryFragment frag3 = this.activity;
-                    final String alias = DeviceInfo.installationId(frag3.s());
-                    final String deviceId = P1_2.e0(frag3.s(), frag3.app);
+                    final String alias = DeviceInfo.installationId(frag3.getActivity());
+                    final String deviceId = P1_2.e0(frag3.getActivity(), frag3.app);
                     final MyApplication mainApp = frag3.app;
                     final String newPhone = frag3.phoneNumber;
                     // The new number is written to settings before sending. A failed request still
                     // leaves it stored.
-                    frag3.app.settings.setPhoneNumber(newPhone);
-                    frag3.s();
+                    frag3.app.settings.setAccountNumber(newPhone);
+                    frag3.getActivity();
                     P1_2.f1(mainApp, frag3.prefs);
-                    frag3.s();
+                    frag3.getActivity();
                     P1_2.g1(mainApp, frag3.prefs);
-                    frag3.s();
+                    frag3.getActivity();
                     final RequestContext context = new RequestContext(frag3.app, 0);
                     final JSONObject jsonResp = f_2.a(context, frag3.app, frag3.customerProduct, alias, deviceId, frag3.phoneNumber, frag3.accessToken, PhoneEntryFragment.selectedCountry.code, frag3.lastStatus, alias);
                     final int n = jsonResp.getInt("status");
@@ -143,16 +143,16 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                     final String newPhoneNumber = fragment2.phoneNumber;
                     fragment2.saveTempPhone(fragment2.customerProduct, newPhoneNumber);
                     final PhoneEntryFragment frag4 = this.activity;
-                    final String alias2 = DeviceInfo.installationId(frag4.s());
-                    final String deviceId2 = P1_2.e0(frag4.s(), frag4.app);
+                    final String alias2 = DeviceInfo.installationId(frag4.getActivity());
+                    final String deviceId2 = P1_2.e0(frag4.getActivity(), frag4.app);
                     final MyApplication mainApp2 = frag4.app;
-                    frag4.app.settings.setPhoneNumber(frag4.phoneNumber);
-                    frag4.s();
+                    frag4.app.settings.setAccountNumber(frag4.phoneNumber);
+                    frag4.getActivity();
                     P1_2.f1(mainApp2, frag4.prefs);
-                    frag4.s();
+                    frag4.getActivity();
                     P1_2.g1(mainApp2, frag4.prefs);
                     final String selectedCountry = PhoneEntryFragment.selectedCountry.code;
-                    frag4.s();
+                    frag4.getActivity();
                     final String phone2 = frag4.phoneNumber;
                     final JSONObject jsonResp2 = f_2.o0(new RequestContext(frag4.app, 0), frag4.app, alias2, deviceId2, phone2, phone2, selectedCountry);
                     // If status is 1 but "message" is missing, responseStatus stays 1 and the
@@ -189,7 +189,7 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                         final PhoneEntryFragment frag6 = this.activity;
                         // When P1_2.u0 is false for the context, the server or fallback text is
                         // replaced by the connectivity message.
-                        if (!P1_2.u0(frag6.s())) {
+                        if (!P1_2.u0(frag6.getActivity())) {
                             message = "We were unable to verify your phone number. Please check network connectivity and try again";
                         }
                         PhoneEntryFragment.showErrorDialog(this.activity, false, title, message, msg, actionLabel);
@@ -245,8 +245,8 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                             final String msg6 = "Update Now";
                             final String btn2 = "Cancel";
                             frag10.loadingDialog.dismiss();
-                            final DialogHelper dh = DialogHelper.create(frag10.s(), frag10, titl5, msg5, msg6, btn2, R.drawable.bgo_cancel, R.drawable.button_pressed, R.color.colorWhite, R.color.colorBlack, 3);
-                            dh.actionButton.setOnClickListener(new ActionClickListener5(frag10, dh, 2));
+                            final DialogHelper dh = DialogHelper.show(frag10.getActivity(), frag10, titl5, msg5, msg6, btn2, R.drawable.bgo_cancel, R.drawable.button_pressed, R.color.colorWhite, R.color.colorBlack, 3);
+                            dh.confirmButton.setOnClickListener(new ActionClickListener5(frag10, dh, 2));
                             return;
                     }
                     // Any unlisted status ends here, including 0 when verifyPhone caught an
@@ -256,7 +256,7 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                     final String msg5 = "Retry";
                     frag32.loadingDialog.dismiss();
                     final PhoneEntryFragment frag33 = this.activity;
-                    if (!P1_2.u0(frag33.s())) {
+                    if (!P1_2.u0(frag33.getActivity())) {
                         message = "We were unable to verify your phone number. Please check network connectivity and try again";
                     }
                     frag32.showInfoDialogWithCancel(title5, message, msg5);

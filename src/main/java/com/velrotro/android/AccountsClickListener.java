@@ -29,7 +29,7 @@ public final class AccountsClickListener implements View.OnClickListener {
                 host.requestNetWorth();
                 return;
             case 2:
-                host.l0(new Intent(host.s(), AddCardActivity.class));
+                host.startActivity(new Intent(host.getActivity(), AddCardActivity.class));
                 return;
             default:
                 host.progressDialog.dismiss();

@@ -11,9 +11,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.bumptech.glide.f_2;
+import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.P1_2;
-import util.PhoneFormatter;
-import net.RequestContext;
+import app.cipher.RequestContext;
+import app.util2.DeviceInfo;
 
 /**
  * One task class serves four callers, picked by taskType: 0 for MkPosFragment, 1 for
@@ -147,16 +148,16 @@ public final class AccountsFetchTask extends AsyncTask {
                     RequestContext context2 = new RequestContext(((PaymentOptionsAdapter) owner).app, 0);
                     MyApplication application = ((PaymentOptionsAdapter) owner).app;
                     String reqToken = P1_2.S(context2);
-                    String userIdentifier = ((PaymentOptionsAdapter) owner).app.settings.userId;
+                    String userIdentifier = ((PaymentOptionsAdapter) owner).app.settings.accountNumber;
                     String customer = ((PaymentOptionsAdapter) owner).app.settings.customerName;
                     customer = customer.trim();
                     // The name "Me" is sent as "Customer" so that placeholder is not passed as a
                     // real customer name.
                     if (customer.equals("Me")) customer = "Customer";
-                    data = f_2.x0(context2, application,
-                            ((PaymentOptionsAdapter) owner).app.settings.profileCode, ((PaymentOptionsAdapter) owner).app.settings.profileKey,
-                            ((PaymentOptionsAdapter) owner).app.settings.userId, (String) ((PaymentOptionsAdapter) owner).app.settings.attributes.get("accNum"),
-                            ((PaymentOptionsAdapter) owner).app.settings.userId, ((TransactionRecord) amount).branch,
+                    data = BankRequests.buildBillFetchRequest(context2, application,
+                            ((PaymentOptionsAdapter) owner).app.settings.mobile, ((PaymentOptionsAdapter) owner).app.settings.name,
+                            ((PaymentOptionsAdapter) owner).app.settings.accountNumber, (String) ((PaymentOptionsAdapter) owner).app.settings.accountDetails.get("accNum"),
+                            ((PaymentOptionsAdapter) owner).app.settings.accountNumber, ((TransactionRecord) amount).branch,
                             customer, ((TransactionRecord) amount).name, userIdentifier, reqToken,
                             ((PaymentOptionsAdapter) owner).variant, targetBalance);
 
@@ -214,7 +215,7 @@ public final class AccountsFetchTask extends AsyncTask {
         switch (taskType) {
             case 0:
                 try {
-                    String phoneNumber = PhoneFormatter.formatPhone(((MkPosFragment) owner).getContext());
+                    String phoneNumber = DeviceInfo.installationId(((MkPosFragment) owner).getContext());
                     String sessionToken = P1_2.e0(((MkPosFragment) owner).getContext(), ((MkPosFragment) owner).application);
                     ((MkPosFragment) owner).getContext();
                     RequestContext context = new RequestContext(((MkPosFragment) owner).application, 0);
@@ -222,9 +223,9 @@ public final class AccountsFetchTask extends AsyncTask {
                             ((MkPosFragment) owner).application,
                             phoneNumber,
                             sessionToken,
-                            ((MkPosFragment) owner).application.settings.userId,
+                            ((MkPosFragment) owner).application.settings.accountNumber,
                             ((MkPosFragment) owner).pinCode,
-                            ((MkPosFragment) owner).application.settings.countryCode);
+                            ((MkPosFragment) owner).application.settings.reference);
 
                     status = posData.getInt("status");
                     message = posData.getString("message");
@@ -259,7 +260,7 @@ public final class AccountsFetchTask extends AsyncTask {
                 break;
             case 2:
                 try {
-                    String phoneNumber = PhoneFormatter.formatPhone(((DashboardFragment2) owner).getContext());
+                    String phoneNumber = DeviceInfo.installationId(((DashboardFragment2) owner).getContext());
                     String sessionToken = P1_2.e0(((DashboardFragment2) owner).getContext(), ((DashboardFragment2) owner).app);
                     ((DashboardFragment2) owner).getContext();
                     RequestContext context = new RequestContext(((DashboardFragment2) owner).app, 0);
@@ -267,9 +268,9 @@ public final class AccountsFetchTask extends AsyncTask {
                             ((DashboardFragment2) owner).app,
                             phoneNumber,
                             sessionToken,
-                            ((DashboardFragment2) owner).app.settings.userId,
+                            ((DashboardFragment2) owner).app.settings.accountNumber,
                             ((DashboardFragment2) owner).passcode,
-                            ((DashboardFragment2) owner).app.settings.countryCode);
+                            ((DashboardFragment2) owner).app.settings.reference);
 
                     status = posData.getInt("status");
                     message = posData.getString("message");
@@ -299,7 +300,7 @@ public final class AccountsFetchTask extends AsyncTask {
                 break;
             default:
                 try {
-                    String phoneNumber = PhoneFormatter.formatPhone(((SavingsAccountFragment) owner).getContext());
+                    String phoneNumber = DeviceInfo.installationId(((SavingsAccountFragment) owner).getContext());
                     String sessionToken = P1_2.e0(((SavingsAccountFragment) owner).getContext(), ((SavingsAccountFragment) owner).application);
                     ((SavingsAccountFragment) owner).getContext();
                     RequestContext context = new RequestContext(((SavingsAccountFragment) owner).application, 0);
@@ -307,9 +308,9 @@ public final class AccountsFetchTask extends AsyncTask {
                             ((SavingsAccountFragment) owner).application,
                             phoneNumber,
                             sessionToken,
-                            ((SavingsAccountFragment) owner).application.settings.userId,
+                            ((SavingsAccountFragment) owner).application.settings.accountNumber,
                             ((SavingsAccountFragment) owner).pinCode,
-                            ((SavingsAccountFragment) owner).application.settings.countryCode);
+                            ((SavingsAccountFragment) owner).application.settings.reference);
 
                     status = posData.getInt("status");
                     message = posData.getString("message");
@@ -356,7 +357,7 @@ public final class AccountsFetchTask extends AsyncTask {
                     if (status == 404) {
                         P1_2.d1(((MkPosFragment) owner).getContext(), ((MkPosFragment) owner).application);
                     } else if (status == 1) {
-                        ((MkPosFragment) owner).application.settings.pin = ((MkPosFragment) owner).pinCode;
+                        ((MkPosFragment) owner).application.settings.postalCode = ((MkPosFragment) owner).pinCode;
                         ((MkPosFragment) owner).application.restartTimer();
                         // A posType other than the two known values on success opens no screen at
                         // all.
@@ -453,7 +454,7 @@ public final class AccountsFetchTask extends AsyncTask {
                     if (status == 404) {
                         P1_2.d1(((DashboardFragment2) owner).getContext(), ((DashboardFragment2) owner).app);
                     } else if (status == 1) {
-                        ((DashboardFragment2) owner).app.settings.pin = ((DashboardFragment2) owner).passcode;
+                        ((DashboardFragment2) owner).app.settings.postalCode = ((DashboardFragment2) owner).passcode;
                         ((DashboardFragment2) owner).app.restartTimer();
                         if (((DashboardFragment2) owner).targetMode.equals("MKPOSTARGET")) {
                             if (!targetBalance.equals("")) {
@@ -488,7 +489,7 @@ public final class AccountsFetchTask extends AsyncTask {
                     if (status == 404) {
                         P1_2.d1(((SavingsAccountFragment) owner).getContext(), ((SavingsAccountFragment) owner).application);
                     } else if (status == 1) {
-                        ((SavingsAccountFragment) owner).application.settings.pin = ((SavingsAccountFragment) owner).pinCode;
+                        ((SavingsAccountFragment) owner).application.settings.postalCode = ((SavingsAccountFragment) owner).pinCode;
                         ((SavingsAccountFragment) owner).application.restartTimer();
                         if (((SavingsAccountFragment) owner).posType.equals("MKPOSTARGET")) {
                             if (!targetBalance.equals("")) {

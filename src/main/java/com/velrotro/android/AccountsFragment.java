@@ -21,8 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import async.InitAccountsTask;
-import format.PhoneFormatter;
-import app.perf.TraceFactory;
+import com.google.firebase.perf.FirebasePerformance;
 
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.P1_2;
@@ -39,6 +38,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import widget.BezelImageView;
+import app.util2.DeviceInfo;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class AccountsFragment extends Fragment {
@@ -93,7 +93,7 @@ public class AccountsFragment extends Fragment {
             fragment.cardList.removeAllViews();
             // Stores the current session id for the comparison below; the toString calls discard
             // their results and only the assignment has an effect.
-            Objects.toString(DashboardActivity.currentSessionId = fragment.app.settings.sessionId);
+            Objects.toString(DashboardActivity.currentSessionId = fragment.app.settings.name);
             Objects.toString(DashboardActivity.accountsSessionId);
             // The loaded accounts belong to another session
             if (!Arrays.deepEquals(new Object[]{DashboardActivity.currentSessionId},
@@ -142,20 +142,20 @@ public class AccountsFragment extends Fragment {
 
     public static void applyLabels(AccountsFragment fragment) {
         TextView errorMessage = fragment.errorMessage;
-        Context context = fragment.s();
+        Context context = fragment.getActivity();
         // Only the FR language setting uses string resources; every other value falls back to the
         // English literals.
         errorMessage.setText(fragment.app.settings.language.equals("FR") ? context.getResources().getString(2131886113)
                 : "Unable to fetch account info");
         TextView retryButton = fragment.retryButton;
-        Context retryContext = fragment.s();
+        Context retryContext = fragment.getActivity();
         retryButton.setText(fragment.app.settings.language.equals("FR") ? retryContext.getResources().getString(2131886114)
                 : "Retry");
         TextView accountsHeader = fragment.accountsHeader;
-        Context headerContext = fragment.s();
+        Context headerContext = fragment.getActivity();
         accountsHeader.setText(fragment.app.settings.language.equals("FR") ? headerContext.getResources().getString(2131886111)
                 : "ACCOUNTS");
-        fragment.totalBalance.setText(PhoneFormatter.getTitle(fragment.s(), fragment.app));
+        fragment.totalBalance.setText(DeviceInfo.balanceLabel(fragment.getActivity(), fragment.app));
         fragment.accountsHeader.setTypeface(fragment.accountTypeface);
         fragment.cardsHeader.setTypeface(fragment.accountTypeface);
         fragment.netWorthLabel.setTypeface(fragment.mediumTypeface);
@@ -165,13 +165,13 @@ public class AccountsFragment extends Fragment {
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         // The flag is set before any view or task work, matching what the resume path does.
-        V = true;
-        app = (MyApplication) s().getApplication();
-        serverRequestTrace = TraceFactory.getInstance().createTrace("accounts_tab_server_request_trace");
-        renderTrace = TraceFactory.getInstance().createTrace("accounts_tab_render_trace");
-        endToEndTrace = TraceFactory.getInstance().createTrace("accounts_tab_end_to_end_trace");
+        super.onActivityCreated(savedInstanceState);
+        app = (MyApplication) getActivity().getApplication();
+        serverRequestTrace = FirebasePerformance.getInstance().newTrace("accounts_tab_server_request_trace");
+        renderTrace = FirebasePerformance.getInstance().newTrace("accounts_tab_render_trace");
+        endToEndTrace = FirebasePerformance.getInstance().newTrace("accounts_tab_end_to_end_trace");
 
         // The msisdn attribute is attached only when the whole settings chain is non-null, so
         // traces may carry no attribute.
@@ -180,8 +180,8 @@ public class AccountsFragment extends Fragment {
             renderTrace.putAttribute("msisdn", app.settings.accountNumber);
             endToEndTrace.putAttribute("msisdn", app.settings.accountNumber);
         }
-        FirebaseAnalytics.getInstance(s());
-        SharedPreferences sp = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        FirebaseAnalytics.getInstance(getActivity());
+        SharedPreferences sp = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         SharedPreferences.Editor e = sp.edit();
         // NumberFormat.getInstance(Locale.US) is cast to DecimalFormat so its symbols can be
         // changed; the grouping separator is fixed at a comma, so 1234567.5 formats as
@@ -205,7 +205,7 @@ public class AccountsFragment extends Fragment {
         // 522 is the request code used when starting PasscodeActivity; other results are ignored.
         if (requestCode == 522) {
             if (app == null) {
-                app = (MyApplication) s().getApplication();
+                app = (MyApplication) getActivity().getApplication();
             }
             // Accounts are fetched only when the passcode screen returns OK and the application
             // holds a non-empty passcode.
@@ -220,14 +220,14 @@ public class AccountsFragment extends Fragment {
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Fonts are loaded once per fragment creation and reused by every row that is drawn.
-        lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        mediumTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-        accountTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-        boldTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Bold.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        mediumTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        accountTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        boldTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
     }
 
     @Override
@@ -251,10 +251,10 @@ public class AccountsFragment extends Fragment {
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         if (app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
         // The flag is static, so a refresh requested before this fragment existed is carried out
         // on its next resume, and only once.
@@ -265,7 +265,7 @@ public class AccountsFragment extends Fragment {
     }
 
     public final void addAccountView(HashMap account) {
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View v = inflater.inflate(R.layout.item_dt_ongoing, accountNumberList, false);
         RelativeLayout bottomLine = (RelativeLayout) v.findViewById(R.id.dt_bottomline);
         TextView accName = (TextView) v.findViewById(2131361873);
@@ -277,12 +277,12 @@ public class AccountsFragment extends Fragment {
         BezelImageView emailView = (BezelImageView) v.findViewById(R.id.main_image_place_holder_26);
         RelativeLayout viewStatementBtn = (RelativeLayout) v.findViewById(R.id.viewstatement_dt_btn);
         TextView viewStmt = (TextView) v.findViewById(R.id.viewstatemnt);
-        Context context = u();
+        Context context = getContext();
         viewStmt.setText((app.settings.language.equals("FR") ? context.getResources().getString(R.string.view_statement_label_fr) : "STATEMENT"));
         // The image is generated only for a non-empty email; an empty email keeps the layout's
         // default image and padding.
-        if (!app.settings.email.equals("")) {
-            emailView.setImageBitmap(P1_2.U(200, 200, app.settings.email));
+        if (!app.settings.imagePath.equals("")) {
+            emailView.setImageBitmap(P1_2.U(200, 200, app.settings.imagePath));
             emailView.setPadding(0, 0, 0, 0);
         }
         dtBal.setTypeface(boldTypeface);
@@ -294,7 +294,7 @@ public class AccountsFragment extends Fragment {
         balLabel.setTypeface(mediumTypeface);
         accName.setText(((String) account.get("accName")).toUpperCase());
         dtAccNum.setText((CharSequence) account.get("accNum"));
-        dtAvailableBalance.setText(PhoneFormatter.getBalanceLabel(u(), app));
+        dtAvailableBalance.setText(DeviceInfo.balanceLabel(getContext(), app));
         // Balances print with exactly two decimals, so "1234.5" shows as "KES 1234.50" when accCur
         // is KES; an empty balance leaves the layout text unchanged.
         if (account.get("avbal") != null && !((String) account.get("avbal")).equals("")) {
@@ -306,7 +306,7 @@ public class AccountsFragment extends Fragment {
         // The ledger balance row appears only when the reference setting is "254".
         if (app.settings.reference.equals("254")) {
             bottomLine.setVisibility(View.VISIBLE);
-            Context ledgerContext = u();
+            Context ledgerContext = getContext();
             balLabel.setText(app.settings.language.equals("FR") ? ledgerContext.getResources().getString(R.string.ledger_balance_label_fr) : "LEDGER BALANCE");
             if (account.get("lgbal") != null && !((String) account.get("lgbal")).equals("")) {
                 avlldBal.setText((String) account.get("accCur") + " " + String.format("%.2f", Double.parseDouble((String) account.get("lgbal"))));
@@ -319,7 +319,7 @@ public class AccountsFragment extends Fragment {
     }
 
     public final void addCardView(HashMap account) {
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View v = inflater.inflate(R.layout.item_dt_offer, cardList, false);
         TextView dtNum = (TextView) v.findViewById(R.id.dt_comingsoon);
         TextView dtBal = (TextView) v.findViewById(R.id.dt_text_am);
@@ -388,10 +388,10 @@ public class AccountsFragment extends Fragment {
             passcode = app.settings.postalCode;
             fetchAccounts();
         } else {
-            Intent j = new Intent(s(), PasscodeActivity.class);
+            Intent j = new Intent(getActivity(), PasscodeActivity.class);
             // The result comes back in onActivityResult under the same code 522.
             startActivityForResult(j, 522);
-            s().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_from_top);
+            getActivity().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_from_top);
         }
     }
 

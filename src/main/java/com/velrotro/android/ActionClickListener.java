@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
-import compat.ThemeHolder;
-import permissions.PermissionRequester;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Dispatches service tiles by action code; transfer actions reset the shared static transfer state
@@ -49,7 +49,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     TransferFragment.recipientAccount = "";
                     TransferFragment.narration = "";
                     TransferFragment.recipientBranch = "";
-                    f.startActivity(new Intent(f.s(), FundsTransferActivity.class));
+                    f.startActivity(new Intent(f.getActivity(), FundsTransferActivity.class));
                 } catch (Exception e) {
                 }
                 return;
@@ -83,7 +83,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     TransferFragment.recipientAccount = "";
                     TransferFragment.narration = "";
                     TransferFragment.recipientBranch = "";
-                    f.startActivity(new Intent(f.s(), FundsTransferActivity.class));
+                    f.startActivity(new Intent(f.getActivity(), FundsTransferActivity.class));
                 } catch (Exception e) {
                 }
                 return;
@@ -91,8 +91,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 i = ServicesFragment.defaultValue;
                 // Without contacts permission it only asks, with request code 7; the contact list
                 // opens on a later tap once granted.
-                if (ThemeHolder.checkPermission(f.s(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.requestPermissions(f.s(), new String[]{Manifest.permission.READ_CONTACTS}, 7);
+                if (ContextCompat.checkSelfPermission(f.getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(f.getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 7);
                     return;
                 } else {
                     f.openContacts();
@@ -108,14 +108,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     UserRecipientsActivity.mode = 7;
                     TransferFragment.showNarration = false;
-                    f.startActivity(new Intent(f.s(), UserRecipientsActivity.class));
+                    f.startActivity(new Intent(f.getActivity(), UserRecipientsActivity.class));
                 } catch (Exception e) {
                 }
                 return;
             case 5:
                 i = ServicesFragment.defaultValue;
-                if (ThemeHolder.checkPermission(f.s(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.requestPermissions(f.s(), new String[]{Manifest.permission.READ_CONTACTS}, 7);
+                if (ContextCompat.checkSelfPermission(f.getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(f.getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 7);
                     return;
                 } else {
                     f.openContacts();

@@ -17,13 +17,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import dialog.DialogHelper;
 
 import task.VerifyTask;
 
 import com.google.android.gms.internal.clearcut.f0_2;
 
 import java.text.DecimalFormat;
+import strings.StringHelper;
 
 public final class ActionClickListener2 implements View.OnClickListener {
     public final int action;
@@ -58,7 +58,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             case 6:
                 if (this.owner.enteredPin.length() > 0) {
-                    this.owner.enteredPin = DialogHelper.deleteChars(this.owner.enteredPin, 1, 0);
+                    this.owner.enteredPin = StringHelper.deleteRange(this.owner.enteredPin, 1, 0);
                 }
 
                 if (this.owner.pinDotsLayout.getChildCount() > 0) {
@@ -77,20 +77,20 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 8:
                 this.owner.confirmDialog.dismiss();
-                if (!this.owner.app.settings.pin.equals("")) {
-                    this.owner.enteredPin = this.owner.app.settings.pin;
+                if (!this.owner.app.settings.postalCode.equals("")) {
+                    this.owner.enteredPin = this.owner.app.settings.postalCode;
                     VerifyTask verifyTask = new VerifyTask(this.owner, this.owner.enteredPin);
                     Integer[] params = new Integer[0];
                     verifyTask.execute(params);
                 } else {
                     this.owner.enteredPin = "";
 
-                    this.owner.y().getInteger(R.integer.render_delay_medium);
-                    ContextThemeWrapper themeContext = new ContextThemeWrapper(this.owner.s(),
+                    this.owner.getResources().getInteger(R.integer.render_delay_medium);
+                    ContextThemeWrapper themeContext = new ContextThemeWrapper(this.owner.getActivity(),
                             android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(themeContext);
 
-                    View dialogView = this.owner.s().getLayoutInflater().inflate(R.layout.dialog_pin, (ViewGroup) null);
+                    View dialogView = this.owner.getActivity().getLayoutInflater().inflate(R.layout.dialog_pin, (ViewGroup) null);
                     this.owner.noResultsText = (TextView) dialogView.findViewById(R.id.no_results_text);
                     this.owner.searchResultsLabel = (TextView) dialogView.findViewById(R.id.search_results_label);
                     this.owner.noResultsText.setLineSpacing(0.0F, 1.1F);
@@ -180,15 +180,15 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 DecimalFormat amountFormat = new DecimalFormat("#,###");
                 String selectedId = this.owner.amountInput.getText().toString();
                 if (selectedId.equals("")) {
-                    Toast.makeText(this.owner.s(), "Please enter amount", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this.owner.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
                 } else {
                     String day = this.owner.noteInput.getText().toString();
                     if (day.equals("")) {
-                        Toast.makeText(this.owner.s(), "Please enter the day of month", Toast.LENGTH_LONG).show();
+                        Toast.makeText(this.owner.getActivity(), "Please enter the day of month", Toast.LENGTH_LONG).show();
                     } else {
                         this.owner.pinLength = Integer.parseInt(day);
                         if (this.owner.pinIndex == 0) {
-                            Toast.makeText(this.owner.s(), "Please enter duration", Toast.LENGTH_LONG).show();
+                            Toast.makeText(this.owner.getActivity(), "Please enter duration", Toast.LENGTH_LONG).show();
                         } else {
                             this.owner.amountValue = f0_2.c(amountFormat, selectedId, "");
 
@@ -208,15 +208,15 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                             String message = builder.append(this.owner.amountValue).append(" ").append(mode).toString();
 
-                            ContextThemeWrapper themeContext = new ContextThemeWrapper(this.owner.s(),
+                            ContextThemeWrapper themeContext = new ContextThemeWrapper(this.owner.getActivity(),
                                     android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(themeContext);
-                            View dialogView = this.owner.s().getLayoutInflater().inflate(R.layout.dialog_status, (ViewGroup) null);
+                            View dialogView = this.owner.getActivity().getLayoutInflater().inflate(R.layout.dialog_status, (ViewGroup) null);
                             TextView headerText = (TextView) dialogView.findViewById(R.id.status_header_text);
                             TextView messageText = (TextView) dialogView.findViewById(R.id.status_message_text);
                             TextView positiveButton = (TextView) dialogView.findViewById(R.id.positive_button);
                             TextView negativeButton = (TextView) dialogView.findViewById(R.id.negative_button);
-                            DialogHelper.setupDialogText(message, messageText, headerText, "Setup Standing Order");
+                            DialogHelper.setTitleAndMessage(message, messageText, headerText, "Setup Standing Order");
                             positiveButton.setText("PROCEED");
 
                             negativeButton.setVisibility(View.GONE);
@@ -242,13 +242,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 10: {
                 int counter = TransferFragment.instanceCounter;
-                this.owner.y().getInteger(R.integer.render_delay_medium);
-                AccountListAdapter accountAdapter = new AccountListAdapter(this.owner, this.owner.s(), this.owner.app.settings.accounts);
-                ContextThemeWrapper themeContext = new ContextThemeWrapper(this.owner.s(),
+                this.owner.getResources().getInteger(R.integer.render_delay_medium);
+                AccountListAdapter accountAdapter = new AccountListAdapter(this.owner, this.owner.getActivity(), this.owner.app.settings.accounts);
+                ContextThemeWrapper themeContext = new ContextThemeWrapper(this.owner.getActivity(),
                         android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(themeContext);
-                View dialogView = this.owner.s().getLayoutInflater().inflate(R.layout.dialog_action_simple, (ViewGroup) null);
-                View headerView = ((LayoutInflater) this.owner.s().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+                View dialogView = this.owner.getActivity().getLayoutInflater().inflate(R.layout.dialog_action_simple, (ViewGroup) null);
+                View headerView = ((LayoutInflater) this.owner.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.hero_fragment, (ViewGroup) null, false);
                 ListView optionList = (ListView) dialogView.findViewById(R.id.option_list);
                 optionList.addHeaderView(headerView);

@@ -34,15 +34,15 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 String text = PhoneEntryFragment.lastPhone;
 
                 // The result comes back to the fragment's result handler with code 522.
-                fragment.startActivityForResult(new Intent(fragment.s(), PasscodeActivity.class), 522);
-                fragment.s().overridePendingTransition(2130772029, 2130772030);
+                fragment.startActivityForResult(new Intent(fragment.getActivity(), PasscodeActivity.class), 522);
+                fragment.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                 break;
             case 1:
                 helper.banner.setVisibility(View.GONE);
                 break;
             default:
                 helper.banner.setVisibility(View.GONE);
-                P1_2.D0(fragment.s());
+                P1_2.D0(fragment.getActivity());
                 break;
         }
     }

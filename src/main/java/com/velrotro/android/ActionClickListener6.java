@@ -28,13 +28,13 @@ public final class ActionClickListener6 implements View.OnClickListener {
         BalanceEnquiryScreen fragment = this.fragment;
         if (i != 0) {
             if (i == 1) {
-                ArrayList accountList = fragment.app.session.accountList;
+                ArrayList accountList = fragment.app.settings.accounts;
                 // With no accounts loaded, the accounts are fetched instead of running
                 // authorization.
                 if (accountList.isEmpty()) {
                     P1_2.c1(fragment.getHostActivity(), fragment.app);
-                } else if (!fragment.app.session.pin.equals("")) {
-                    String str2 = fragment.app.session.pin;
+                } else if (!fragment.app.settings.postalCode.equals("")) {
+                    String str2 = fragment.app.settings.postalCode;
                     fragment.enteredPin = str2;
                     fragment.verifyPinAndAuthorize();
                 } else {
@@ -42,12 +42,12 @@ public final class ActionClickListener6 implements View.OnClickListener {
                     // opens, with its result returned under request code 522.
                     String str3 = "";
                     fragment.accountNumber = str3;
-                    Map accountInfo = fragment.app.session.accountInfo;
+                    Map accountInfo = fragment.app.settings.accountDetails;
                     String str5 = "accNum";
                     String str = (String) accountInfo.get(str5);
                     Intent intent = new Intent(fragment.getHostActivity(), PasscodeActivity.class);
                     fragment.startActivityForResult(intent, 522);
-                    fragment.getHostActivity().overridePendingTransition(2130772029, 2130772030);
+                    fragment.getHostActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                 }
             } else if (i == 2) {
                 Spinner spinner = fragment.accountSpinner;

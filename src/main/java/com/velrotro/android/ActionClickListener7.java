@@ -21,10 +21,10 @@ public final class ActionClickListener7 implements View.OnClickListener {
                 // Checked in order: an empty customerId blocks first. Then
                 // PREFS_CHECK_ACTIVATION_STATUS equal to "0", or absent since the default is "0",
                 // blocks. Only then does confirmTransaction run.
-                if (context.app.settings.customerId.isEmpty()) {
-                    P1_2.c1(context.s(), context.app);
+                if (context.app.settings.accounts.isEmpty()) {
+                    P1_2.c1(context.getActivity(), context.app);
                 } else if (context.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                    P1_2.V0(context.s(), context.app);
+                    P1_2.V0(context.getActivity(), context.app);
                 } else {
                     context.confirmTransaction();
                 }

@@ -10,19 +10,18 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.view.ActionBarDelegate;
 import app.view.ActivityHost;
-import app.view.ActivityNavigator;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
 public class ActivationActivity extends ActivityHost
 {
-	public ActionBarDelegate actionBar;
+	public ActionBar actionBar;
 	public PhoneEntryFragment welcomeFragment;
 	
 	@Override
@@ -58,10 +57,10 @@ public class ActivationActivity extends ActivityHost
 		P1_2.a1(this, actionBar, toolbar, R.color.OrStatusBar);
 
 		welcomeFragment = new PhoneEntryFragment();
-		P_2 sm = H.v();
-		a_2 ft = ActivityNavigator.beginTransaction(sm, sm);
-		ft.i(R.id.item_list, welcomeFragment);
-		ft.e(false);
+		FragmentManager sm = getSupportFragmentManager();
+		FragmentTransaction ft = sm.beginTransaction();
+		ft.replace(R.id.item_list, welcomeFragment);
+		ft.commit();
 	}
 
 	@Override

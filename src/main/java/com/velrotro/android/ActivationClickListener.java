@@ -19,10 +19,10 @@ public final class ActivationClickListener implements View.OnClickListener {
                 // status of "0" (also the default when unset) goes to P1_2.V0, and only then does
                 // the action run.
                 if(this.fragment.app.settings.accounts.isEmpty()) {
-                    P1_2.c1(this.fragment.s(), this.fragment.app);
+                    P1_2.c1(this.fragment.getActivity(), this.fragment.app);
                 }else{
                     if (this.fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                        P1_2.V0(this.fragment.s(), this.fragment.app);
+                        P1_2.V0(this.fragment.getActivity(), this.fragment.app);
                     } else {
                         // A non-empty stored postalCode is used as the PIN and submitted directly;
                         // otherwise the passcode screen is shown.
@@ -32,8 +32,8 @@ public final class ActivationClickListener implements View.OnClickListener {
                         } else {
                             // Request code 522 identifies this passcode result when it returns to
                             // the fragment.
-                            this.fragment.startActivityForResult(new Intent(this.fragment.s(), PasscodeActivity.class), 522);
-                            this.fragment.s().overridePendingTransition(2130772029, 2130772030);
+                            this.fragment.startActivityForResult(new Intent(this.fragment.getActivity(), PasscodeActivity.class), 522);
+                            this.fragment.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                         }
                     }
                 }
@@ -49,24 +49,24 @@ public final class ActivationClickListener implements View.OnClickListener {
                 // even when those checks stop the flow.
                 MobiLoanRequestFragment.lastMessage = "";
                 if(this.fragment.app.settings.accounts.isEmpty()) {
-                    P1_2.c1(this.fragment.s(), this.fragment.app);
+                    P1_2.c1(this.fragment.getActivity(), this.fragment.app);
                 }else{
                     if (this.fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                        P1_2.V0(this.fragment.s(), this.fragment.app);
+                        P1_2.V0(this.fragment.getActivity(), this.fragment.app);
                     } else {
-                        this.fragment.l0(new Intent(this.fragment.s(), RequestMobiloanActivity.class));
+                        this.fragment.startActivity(new Intent(this.fragment.getActivity(), RequestMobiloanActivity.class));
                     }
                 }
                 break;
             case 4:
                 PaymentFragment.pendingMessage = "";
                 if(this.fragment.app.settings.accounts.isEmpty()) {
-                    P1_2.c1(this.fragment.s(), this.fragment.app);
+                    P1_2.c1(this.fragment.getActivity(), this.fragment.app);
                 }else{
                     if (this.fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                        P1_2.V0(this.fragment.s(), this.fragment.app);
+                        P1_2.V0(this.fragment.getActivity(), this.fragment.app);
                     } else {
-                        this.fragment.l0(new Intent(this.fragment.s(), RepayMobiloanActivity.class));
+                        this.fragment.startActivity(new Intent(this.fragment.getActivity(), RepayMobiloanActivity.class));
                     }
                 }
                 break;
@@ -75,22 +75,22 @@ public final class ActivationClickListener implements View.OnClickListener {
                 // registered wins over active; an active but unregistered user gets a
                 // CustomerInfoTask lookup first, and anyone else goes to P1_2.c1.
                 if (user.registered) {
-                    this.fragment.l0(new Intent(this.fragment.s(), MKActivity.class));
+                    this.fragment.startActivity(new Intent(this.fragment.getActivity(), MKActivity.class));
                 } else if (user.active) {
                     new CustomerInfoTask(this.fragment, 0, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 } else {
-                    P1_2.c1(this.fragment.s(), this.fragment.app);
+                    P1_2.c1(this.fragment.getActivity(), this.fragment.app);
                 }
                 break;
             case 6:
                 // selectedService is static, so MkServicesActivity reads whichever code was set by
                 // the most recent tap.
                 ServiceSelection.selectedService = "MKLRS";
-                this.fragment.l0(new Intent(this.fragment.s(), MkServicesActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), MkServicesActivity.class));
                 break;
             case 7:
                 ServiceSelection.selectedService = "MKLPS";
-                this.fragment.l0(new Intent(this.fragment.s(), MkServicesActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), MkServicesActivity.class));
                 break;
             default:
                 this.fragment.dialog.dismiss();

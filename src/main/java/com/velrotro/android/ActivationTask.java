@@ -6,13 +6,13 @@ import android.os.AsyncTask;
 
 import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.P1_2;
-import net.RequestContext;
-import util.PhoneFormatter;
+import app.cipher.RequestContext;
 
 import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util2.DeviceInfo;
 
 /**
  * Runs one of two activation calls in the background: mode 0 is the customer info check and mode 1
@@ -32,11 +32,11 @@ public final class ActivationTask extends AsyncTask
             case 0:
                 // Both branches do the same setup; only the later methods use mode.
                 this.host = host;
-                this.progressDialog = new ProgressDialog(host.s());
+                this.progressDialog = new ProgressDialog(host.getActivity());
                 break;
             default:
                 this.host = host;
-                this.progressDialog = new ProgressDialog(host.s());
+                this.progressDialog = new ProgressDialog(host.getActivity());
                 break;
         }
     }
@@ -66,9 +66,9 @@ public final class ActivationTask extends AsyncTask
                 try {
                     // Every failure below leaves status at its default of 0, so handleResult
                     // treats it as a failure and shows the fixed error message.
-                    final String phoneNumber = PhoneFormatter.L(this.host.s());
-                    final String deviceInfo = P1_2.e0(this.host.s(), this.host.app);
-                    this.host.s();
+                    final String phoneNumber = DeviceInfo.installationId(this.host.getActivity());
+                    final String deviceInfo = P1_2.e0(this.host.getActivity(), this.host.app);
+                    this.host.getActivity();
                     final RequestContext public_KEY_CONTEXT = new RequestContext(this.host.app, 0);
                     final MyApplication app = this.host.app;
                     final UserProfile settings = app.settings;
@@ -111,9 +111,9 @@ public final class ActivationTask extends AsyncTask
                 break;
             default:
                 try {
-                    final String phoneNumber = PhoneFormatter.L(this.host.s());
-                    final String deviceInfo = P1_2.e0(this.host.s(), this.host.app);
-                    this.host.s();
+                    final String phoneNumber = DeviceInfo.installationId(this.host.getActivity());
+                    final String deviceInfo = P1_2.e0(this.host.getActivity(), this.host.app);
+                    this.host.getActivity();
                     final RequestContext public_KEY_CONTEXT = new RequestContext(this.host.app, 0);
                     final MyApplication app = this.host.app;
                     final UserProfile settings = app.settings;
@@ -164,7 +164,7 @@ public final class ActivationTask extends AsyncTask
                         this.progressDialog.dismiss();
                     }
                     if (status == 1) {
-                        this.host.l0(new Intent(this.host.s(), MKActivity.class
+                        this.host.startActivity(new Intent(this.host.getActivity(), MKActivity.class
                         ));
                     } else if (status == 601) {
                         AppState.handleNotActivated(this.host);

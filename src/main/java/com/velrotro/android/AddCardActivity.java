@@ -21,18 +21,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import dialogs.DialogHelper;
 
-import resources.ColorResolver;
-import resources.ResourceLock;
 
 import java.util.Stack;
+import androidx.core.content.ContextCompat;
 
 public class AddCardActivity extends ActivityHost
 {
@@ -68,7 +66,7 @@ public class AddCardActivity extends ActivityHost
 	public String postcode = "";
 	public MyApplication app;
 
-	public ActionBarDelegate actionBar;
+	public ActionBar actionBar;
 
 	public String pendingToken = "";
 
@@ -115,8 +113,7 @@ public class AddCardActivity extends ActivityHost
 
 		final Window win = getWindow();
 		win.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-		Object lock = ResourceLock.lock;
-		win.setStatusBarColor(ColorResolver.getColor(this, R.color.LlightOr));  // This method is only available in version Lollipop
+		win.setStatusBarColor(ContextCompat.getColor(this, R.color.LlightOr));  // This method is only available in version Lollipop
 		
 	    setContentView(R.layout.add_card_fragment);
 	    

@@ -169,15 +169,15 @@ public final class AddCardClickListener implements View.OnClickListener {
                 this.activity.cardHolder = accountName;
                 this.activity.expiryDate = accountNumber;
                 // A stored passcode skips the passcode screen
-                if (!this.activity.app.settings.passcode.equals("")) {
-                    this.activity.pendingToken = this.activity.app.settings.passcode;
+                if (!this.activity.app.settings.postalCode.equals("")) {
+                    this.activity.pendingToken = this.activity.app.settings.postalCode;
                     new TaskRunner(this.activity, this.activity.pendingToken).execute(new Integer[0]);
                     return;
                 }
                 else {
                     // The passcode result comes back under request code 0x20A (522).
                     this.activity.startActivityForResult(new Intent(this.activity, PasscodeActivity.class), 0x20A);
-                    this.activity.overridePendingTransition(2130772029, 2130772030);
+                    this.activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                     return;
                 }
         }

@@ -7,26 +7,24 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.view.ActionBarDelegate;
 import app.view.ActivityHost;
-import app.view.ActivityNavigator;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
-import resources.ColorResolver;
-import resources.ResourceLock;
 
 import java.util.ArrayList;
+import androidx.core.content.ContextCompat;
 
 public class AddFavouritesActivity extends ActivityHost
 {
 	public PaymentFormFragment favouritesFragment;
-	public ActionBarDelegate actionBar;
+	public ActionBar actionBar;
 	
 	public MyApplication app;
 
@@ -44,8 +42,7 @@ public class AddFavouritesActivity extends ActivityHost
 		
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		final Window win = getWindow();
-		Object lock = ResourceLock.lock;
-		win.setStatusBarColor(ColorResolver.getColor(this, R.color.LlightOr));  // This method is only available in version Lollipop
+		win.setStatusBarColor(ContextCompat.getColor(this, R.color.LlightOr));  // This method is only available in version Lollipop
 		
 		setContentView(R.layout.activity_container);
 
@@ -82,14 +79,14 @@ public class AddFavouritesActivity extends ActivityHost
 		favouritesFragment = new PaymentFormFragment();
 		Bundle bundle = new Bundle();
 		// The fragment gets an empty argument bundle.
-		favouritesFragment.i0 (bundle);
+		favouritesFragment.setArguments (bundle);
 		
-	    w_2 fragment = favouritesFragment;			  
+	    Fragment fragment = favouritesFragment;			  
 
-		P_2 sm = H.v();
-		a_2 ft = ActivityNavigator.beginTransaction(sm, sm);
-	        ft.i(R.id.item_list, fragment);
-	    ft.e(false);
+		FragmentManager sm = getSupportFragmentManager();
+		FragmentTransaction ft = sm.beginTransaction();
+	        ft.replace(R.id.item_list, fragment);
+	    ft.commit();
 	}
 
 	@Override

@@ -9,28 +9,26 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.view.ActionBarDelegate;
 import app.view.ActivityHost;
-import app.view.ActivityNavigator;
 
 import com.renlelix.contacts.ContactsListActivity;
 import com.google.android.gms.internal.measurement.P1_2;
 
-import resources.ColorResolver;
-import resources.ResourceLock;
 
 import java.util.ArrayList;
+import androidx.core.content.ContextCompat;
 
 public class AirtimeActivity extends ActivityHost
 {
 	public AirtimePurchaseFragment airtimeFragment;
 	
-	public ActionBarDelegate actionBar;
+	public ActionBar actionBar;
 	
 	public MyApplication app;
 
@@ -48,8 +46,7 @@ public class AirtimeActivity extends ActivityHost
 		
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		final Window win = getWindow();
-		Object lock = ResourceLock.lock;
-		win.setStatusBarColor(ColorResolver.getColor(this, R.color.LlightOr));  // This method is only available in version Lollipop
+		win.setStatusBarColor(ContextCompat.getColor(this, R.color.LlightOr));  // This method is only available in version Lollipop
 		
 		// Overwritten at once by the next setContentView.
 		setContentView(R.layout.activity_container);
@@ -86,12 +83,12 @@ public class AirtimeActivity extends ActivityHost
 		
 		airtimeFragment = new AirtimePurchaseFragment();			  
 		
-	    w_2 fragment2 = airtimeFragment; 
+	    Fragment fragment2 = airtimeFragment; 
 
-		P_2 sm = H.v();
-		a_2 ft = ActivityNavigator.beginTransaction(sm, sm);
-	        ft.i(R.id.item_list, fragment2);
-	    ft.e(false);
+		FragmentManager sm = getSupportFragmentManager();
+		FragmentTransaction ft = sm.beginTransaction();
+	        ft.replace(R.id.item_list, fragment2);
+	    ft.commit();
 	}
 
 	@Override
@@ -123,8 +120,8 @@ public class AirtimeActivity extends ActivityHost
                 	// code 2, single selection.
                 	ContactsListActivity.requestCode = 2;
                 	ContactsListActivity.multiSelect = false;
-                	Intent contactsIntent = new Intent(airtimeFragment.s(), ContactsListActivity.class);
-                    airtimeFragment.l0 (contactsIntent);
+                	Intent contactsIntent = new Intent(airtimeFragment.getActivity(), ContactsListActivity.class);
+                    airtimeFragment.startActivity (contactsIntent);
 
                     return;
                 }

@@ -26,23 +26,15 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
-import androidx.fragment.app.w_2;
-import androidx.fragment.app.z_2;
 
 import app.tasks2.ServiceSuccessListener;
-import colors.ColorCompat;
-import colors.ColorResolver;
-import formatting.PhoneFormatter;
 import loaders.BitmapLoaderTask;
 import loading.BitmapLoader;
-import app.perf.TraceFactory;
-import receivers.ReceiverCompat;
-import retriever.SmsClientProvider;
+import com.google.firebase.perf.FirebasePerformance;
 import selection.ItemSelectionListener;
-import sms.SmsListenerClient;
-import tasks.SmsRetrieverTask;
-import versions.PackageVersionHelper;
 
 import com.google.android.gms.internal.clearcut.d_2;
 import com.google.android.gms.internal.measurement.M1_2;
@@ -56,8 +48,15 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import widget.BezelImageView;
+import androidx.core.content.ContextCompat;
+import android.content.Context;
+import androidx.core.content.pm.PackageInfoCompat;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
+import app.util2.DeviceInfo;
 
-public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
+public class AirtimePurchaseFragment extends Fragment implements ActionCallback {
 
     // ── Carrier buttons and labels ────────────────────────────────────────────
     public static TextView label4;
@@ -161,21 +160,21 @@ public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
         fragment.excludeZappPrefixes = fragment.serverConfig.excludeZappPrefixes.split(",");
         fragment.step = 1;
 
-        SessionSettings settings = fragment.app.settings;
+        UserProfile settings = fragment.app.settings;
         // Account-related UI is wired only when the session is not limited, or when it is limited
         // but still has accounts. Otherwise the spinner and account click handlers are never
         // attached.
-        if (!settings.limitedMode || !settings.accounts.isEmpty()) {
+        if (!settings.active || !settings.accounts.isEmpty()) {
             fragment.showSavedRecipient();
-            if (!fragment.app.settings.email.equals("")) {
+            if (!fragment.app.settings.imagePath.equals("")) {
                 fragment.selectedImage.setImageBitmap(
-                        P1_2.U(fragment.imageW, fragment.imageH, fragment.app.settings.email));
+                        P1_2.U(fragment.imageW, fragment.imageH, fragment.app.settings.imagePath));
                 fragment.selectedImage.setVisibility(View.VISIBLE);
                 fragment.defaultImage.setVisibility(View.GONE);
             }
             MyApplication app = fragment.app;
             BaseAdapter accountAdapter = new AccountListAdapter(
-                    fragment.s(),
+                    fragment.getActivity(),
                     app,
                     app.settings.getAccountsForApp(app),
                     2131099754,
@@ -316,13 +315,13 @@ public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
         } else {
             TransactionStatusActivity.title = "AIRTIME BOUGHT";
         }
-        fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
 
         // Analytics record a purchase event only when resultCode is 1; every other code records a
         // failure with the transaction code. The host activity is finished only for codes 1 and
         // 901, so for other codes the user comes back to this form.
         int status = fragment.resultCode;
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(fragment.s());
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(fragment.getActivity());
         if (status == 1) {
             Bundle params = new Bundle();
             params.putString("value", String.valueOf(amount));
@@ -339,32 +338,29 @@ public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
         }
         int finalStatus = fragment.resultCode;
         if (finalStatus == 1 || finalStatus == 901) {
-            fragment.s().finish();
+            fragment.getActivity().finish();
         }
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
-        this.app = (MyApplication) s().getApplication();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.app = (MyApplication) getActivity().getApplication();
         smsAutoFillReceived = false;
         // The "#,###" format supplies the grouping separator that startAirtimePurchase strips from
         // the typed amount.
         amountFormat = new DecimalFormat("#,###");
-        pDialog = new ProgressDialog(s());
-        imageW = y().getInteger(2131427359);
-        imageH = y().getInteger(2131427358);
-        prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        pDialog = new ProgressDialog(getActivity());
+        imageW = getResources().getInteger(2131427359);
+        imageH = getResources().getInteger(2131427358);
+        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         prefsEditor = prefs.edit();
 
-        TraceFactory.getInstance().getClass();
         // Three performance traces are created up front. The msisdn attribute is added only when
         // the account number is present, and only to the first two traces.
-        airtimeTrace = TraceFactory.createTrace("airtime_tracker_trace");
-        TraceFactory.getInstance().getClass();
-        smsWaitTrace = TraceFactory.createTrace("airtime_sms_otp_wait_trace");
-        TraceFactory.getInstance().getClass();
-        smsWaitTrace2 = TraceFactory.createTrace("airtime_sms_otp_wait_trace_2");
+        airtimeTrace = FirebasePerformance.getInstance().newTrace("airtime_tracker_trace");
+        smsWaitTrace = FirebasePerformance.getInstance().newTrace("airtime_sms_otp_wait_trace");
+        smsWaitTrace2 = FirebasePerformance.getInstance().newTrace("airtime_sms_otp_wait_trace_2");
         tempUserPhone = prefs.getString("PS_USER_PHONE_NUMBER_TEMP", "");
         if (app != null && app.settings != null && app.settings.accountNumber != null) {
             airtimeTrace.putAttribute("msisdn", app.settings.accountNumber);
@@ -377,13 +373,13 @@ public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 522 is the passcode screen started by proceedWithPin. The purchase
         // continues only on RESULT_OK with a non-empty passcode; a cancelled or empty result
         // leaves the form as it was.
         if (requestCode == 522) {
             if (app == null) {
-                app = (MyApplication) s().getApplication();
+                app = (MyApplication) getActivity().getApplication();
             }
             if (resultCode == Activity.RESULT_OK
                     && app != null
@@ -403,18 +399,18 @@ public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup main_layout = (ViewGroup) inflater.inflate(2131558466, container, false);
 
-        app = (MyApplication) s().getApplication();
+        app = (MyApplication) getActivity().getApplication();
 
         scrollView = (ScrollView) main_layout.findViewById(2131363031);
         accountSpinner = (Spinner) main_layout.findViewById(2131364475);
@@ -495,19 +491,19 @@ public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void M() {
-        V = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // Unregistering follows the same SDK split as registration in W(). The exception is
         // swallowed because the receiver may not be registered.
         if (Build.VERSION.SDK_INT <= 28) {
             try {
-                s().unregisterReceiver(smsRetrievedReceiver);
+                getActivity().unregisterReceiver(smsRetrievedReceiver);
             } catch (Exception e) {
                 e.toString();
             }
         } else {
             try {
-                s().unregisterReceiver(mainReceiver);
+                getActivity().unregisterReceiver(mainReceiver);
             } catch (Exception e) {
                 e.toString();
             }
@@ -515,27 +511,27 @@ public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void T() {
-        V = true;
+    public final void onPause() {
+        super.onPause();
         // This matches the teardown in M(), so whichever lifecycle path runs first, the second
         // unregister just throws and is ignored.
         if (Build.VERSION.SDK_INT <= 28) {
             try {
-                s().unregisterReceiver(smsRetrievedReceiver);
+                getActivity().unregisterReceiver(smsRetrievedReceiver);
             } catch (Exception e) {
                 e.toString();
             }
         } else {
             try {
-                s().unregisterReceiver(mainReceiver);
+                getActivity().unregisterReceiver(mainReceiver);
             } catch (Exception e) {
                 e.toString();
             }
         }
 
         try {
-            if (serviceReceiver != null && !P1_2.s0(s())) {
-                s();
+            if (serviceReceiver != null && !P1_2.s0(getActivity())) {
+                getActivity();
             }
         } catch (Exception e) {
             e.toString();
@@ -543,10 +539,10 @@ public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         if (app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
         // restorePending is a one-shot flag, cleared before the saved phone and image are
         // reapplied so the restore runs only once per request. The network is recomputed only for
@@ -555,20 +551,20 @@ public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
             restorePending = false;
             phoneNumberInput.setText(savedPhone);
             if (app.settings.reference.equals("254")) {
-                highlightNetwork(resolveNetworkCode(PhoneFormatter.format(savedPhone, app.settings.reference)));
+                highlightNetwork(resolveNetworkCode(DeviceInfo.normalizePhoneNumber(savedPhone, app.settings.reference)));
             }
             // imageUrl may hold the literal text "null" as well as an empty value; both skip the
             // image load. The load size is the theme's list item height converted to pixels.
             if (imageUrl != null && imageUrl != "" && !imageUrl.equals("null")) {
                 String imgUrl = imageUrl;
-                z_2 activity = s();
+                FragmentActivity activity = getActivity();
                 TypedValue typedValue = new TypedValue();
-                s().getTheme().resolveAttribute(android.R.attr.listPreferredItemHeight, typedValue, true);
+                getActivity().getTheme().resolveAttribute(android.R.attr.listPreferredItemHeight, typedValue, true);
                 DisplayMetrics metrics = new DisplayMetrics();
-                s().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 int dimensionPixelSize = (int) typedValue.getDimension(metrics);
                 BitmapLoader bitmapLoader = new BitmapLoaderTask(this, activity, dimensionPixelSize, 1);
-                bitmapLoader.setFragmentManager(s().H.v());
+                bitmapLoader.setFragmentManager(getActivity().getSupportFragmentManager());
                 bitmapLoader.load(imgUrl, imageView);
                 updateBannerLayout(true);
             } else if (!savedAccount.equals("")) {
@@ -582,19 +578,19 @@ public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
         if (sdkInt <= 28) {
             IntentFilter intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             if (sdkInt >= 26) {
-                ReceiverCompat.register(s(), smsRetrievedReceiver, intentFilter);
+                getActivity().registerReceiver(smsRetrievedReceiver, intentFilter, Context.RECEIVER_EXPORTED);
             } else {
-                s().registerReceiver(smsRetrievedReceiver, intentFilter);
+                getActivity().registerReceiver(smsRetrievedReceiver, intentFilter);
             }
         } else {
             if (sdkInt >= 26) {
-                ReceiverCompat.register(s(), mainReceiver, intentFilter2);
+                getActivity().registerReceiver(mainReceiver, intentFilter2, Context.RECEIVER_EXPORTED);
             } else {
-                s().registerReceiver(mainReceiver, intentFilter2);
+                getActivity().registerReceiver(mainReceiver, intentFilter2);
             }
         }
-        if (!P1_2.s0(s())) {
-            s();
+        if (!P1_2.s0(getActivity())) {
+            getActivity();
         }
     }
 
@@ -614,7 +610,7 @@ public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
 
     /** Maps a phone number to the carrier code used by the network buttons. */
     public final String resolveNetworkCode(String phone) {
-        String formattedPhone = PhoneFormatter.format(phone, app.settings.reference);
+        String formattedPhone = DeviceInfo.normalizePhoneNumber(phone, app.settings.reference);
         Arrays.toString(this.excludeZappPrefixes);
         String[] excludeZappPrefixes = this.excludeZappPrefixes;
         // The prefix arrays stay null until loadPackageList splits the server config. Before that,
@@ -658,12 +654,12 @@ public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
         if (step == 2) {
             pin = "0";
             startAirtimePurchase();
-        } else if (!app.settings.storedPin.equals("")) {
-            pin = app.settings.storedPin;
+        } else if (!app.settings.postalCode.equals("")) {
+            pin = app.settings.postalCode;
             startAirtimePurchase();
         } else {
-            startActivityForResult(new Intent(s(), PasscodeActivity.class), 522);
-            s().overridePendingTransition(2130772029, 2130772030);
+            startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
+            getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         }
     }
 
@@ -683,8 +679,8 @@ public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
             this.phoneNumberInput.setEnabled(false);
             selfRadio.setChecked(true);
             otherRadio.setChecked(false);
-            if (!app.settings.email.equals("")) {
-                imageView.setImageBitmap(P1_2.U(imageW, imageH, app.settings.email));
+            if (!app.settings.imagePath.equals("")) {
+                imageView.setImageBitmap(P1_2.U(imageW, imageH, app.settings.imagePath));
                 updateBannerLayout(true);
             } else {
                 updateBannerLayout(false);
@@ -694,8 +690,8 @@ public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
             } else if (!app.settings.reference.equals("250")
                     && !app.settings.reference.equals("256")
                     && !app.settings.reference.equals("257")) {
-                SessionSettings settings = app.settings;
-                highlightNetwork(resolveNetworkCode(PhoneFormatter.format(settings.accountNumber, settings.reference)));
+                UserProfile settings = app.settings;
+                highlightNetwork(resolveNetworkCode(DeviceInfo.normalizePhoneNumber(settings.accountNumber, settings.reference)));
             }
         } else {
             selfRadio.setVisibility(View.GONE);
@@ -711,24 +707,23 @@ public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
      */
     public final void highlightNetwork(String network) {
         selectedNetwork = network;
-        Object lock = ColorCompat.LOCK;
-        label1.setTextColor(ColorResolver.resolve(s(), 2131099683));
-        label2.setTextColor(ColorResolver.resolve(s(), 2131099683));
-        label3.setTextColor(ColorResolver.resolve(s(), 2131099683));
-        label4.setTextColor(ColorResolver.resolve(s(), 2131099683));
+        label1.setTextColor(ContextCompat.getColor(getActivity(), 2131099683));
+        label2.setTextColor(ContextCompat.getColor(getActivity(), 2131099683));
+        label3.setTextColor(ContextCompat.getColor(getActivity(), 2131099683));
+        label4.setTextColor(ContextCompat.getColor(getActivity(), 2131099683));
         if (app.settings.reference.equals("250")) {
             network1Layout.setBackgroundResource(2131232078);
             network2Layout.setBackgroundResource(2131232069);
             network3Layout.setBackgroundResource(2131232091);
             if (network.equals("TGOA")) {
                 network1Layout.setBackgroundResource(2131232079);
-                label1.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+                label1.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             } else if (network.equals("MTNA")) {
                 network2Layout.setBackgroundResource(2131232070);
-                label2.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+                label2.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             } else if (network.equals("ARTA")) {
                 network3Layout.setBackgroundResource(2131232093);
-                label3.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+                label3.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             }
         } else if (app.settings.reference.equals("256")) {
             network1Layout.setBackgroundResource(2131232078);
@@ -737,16 +732,16 @@ public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
             network4Layout.setBackgroundResource(2131232091);
             if (network.equals("27")) {
                 network1Layout.setBackgroundResource(2131232079);
-                label1.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+                label1.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             } else if (network.equals("28")) {
                 network2Layout.setBackgroundResource(2131232070);
-                label2.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+                label2.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             } else if (network.equals("29")) {
                 network3Layout.setBackgroundResource(2131232070);
-                label3.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+                label3.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             } else if (network.equals("31")) {
                 network4Layout.setBackgroundResource(2131232093);
-                label4.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+                label4.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             }
         } else if (app.settings.reference.equals("255")) {
             network1Layout.setBackgroundResource(2131232078);
@@ -755,26 +750,26 @@ public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
             network4Layout.setBackgroundResource(2131232091);
             if (network.equals("27")) {
                 network1Layout.setBackgroundResource(2131232079);
-                label1.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+                label1.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             } else if (network.equals("25")) {
                 network2Layout.setBackgroundResource(2131232070);
-                label2.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+                label2.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             } else if (network.equals("26")) {
                 network3Layout.setBackgroundResource(2131232070);
-                label3.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+                label3.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             } else if (network.equals("28")) {
                 network4Layout.setBackgroundResource(2131232093);
-                label4.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+                label4.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             }
         } else if (app.settings.reference.equals("257")) {
             network1Layout.setBackgroundResource(2131232078);
             network2Layout.setBackgroundResource(2131232091);
             if (network.equals("87")) {
                 network1Layout.setBackgroundResource(2131232079);
-                label1.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+                label1.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             } else if (network.equals("49")) {
                 network2Layout.setBackgroundResource(2131232093);
-                label2.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+                label2.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             }
         } else {
             network1Layout.setBackgroundResource(2131232078);
@@ -782,13 +777,13 @@ public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
             network3Layout.setBackgroundResource(2131232091);
             if (network.equals("2")) {
                 network1Layout.setBackgroundResource(2131232079);
-                label1.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+                label1.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             } else if (network.equals("3")) {
                 network2Layout.setBackgroundResource(2131232070);
-                label2.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+                label2.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             } else if (network.equals("4")) {
                 network3Layout.setBackgroundResource(2131232093);
-                label3.setTextColor(ColorResolver.resolve(s(), android.R.color.white));
+                label3.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             }
         }
     }
@@ -845,7 +840,7 @@ public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
         // The pin must be non-empty before anything is parsed or sent. proceedWithPin and the
         // passcode result in G() are the only places shown that fill it.
         if (pin.equals("")) {
-            Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -880,11 +875,10 @@ public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
 
         // Play services availability is checked before any SMS API is touched. When it is
         // unavailable, the user only gets a toast and no transaction is sent.
-        if (P1_2.s0(u())) {
+        if (P1_2.s0(getContext())) {
             long versionCode;
             try {
-                versionCode = PackageVersionHelper.getVersionCode(
-                        s().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+                versionCode = PackageInfoCompat.getLongVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 versionCode = 0L;
@@ -896,23 +890,23 @@ public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
                 // Old Play services without SMS listener support
                 startTransaction();
             } else {
-                SmsListenerClient client = SmsClientProvider.getClient(s());
-                SmsRetrieverTask task;
+                SmsRetrieverClient client = SmsRetriever.getClient(getActivity());
+                Task<Void> task;
                 // The SDK cut-off here matches the receiver registration in W(). On 28 and below,
                 // the user-consent flow is paired with smsRetrievedReceiver. Above 28, the
                 // retriever flow is paired with mainReceiver. Changing one side without the other
                 // leaves the result arriving at a receiver that was never registered.
                 if (Build.VERSION.SDK_INT <= 28) {
-                    task = client.startUserConsent("KCB");
+                    task = client.startSmsUserConsent("KCB");
                 } else {
-                    task = client.startRetriever();
+                    task = client.startSmsRetriever();
                 }
                 task.addOnSuccessListener(new ServiceSuccessListener(15, this));
                 task.addOnFailureListener(new d_2(24, this));
             }
         } else {
-            u();
-            Toast.makeText(s(), "Google Play Services not available", Toast.LENGTH_LONG).show();
+            getContext();
+            Toast.makeText(getActivity(), "Google Play Services not available", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -931,7 +925,7 @@ public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
      */
     public final void triggerAirtimeWithSmsData(String smsCode) {
         lastSmsCode = "";
-        StatusDialog.dismiss(s(), statusDialog);
+        StatusDialog.dismiss(getActivity(), statusDialog);
         new AirtimePurchaseTask(this, pin, amountValue, recipientName, smsCode, false)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
     }
@@ -945,15 +939,15 @@ public class AirtimePurchaseFragment extends w_2 implements ActionCallback {
         if (hasImage) {
             imageView.setVisibility(View.VISIBLE);
             promotionalLogoView.setVisibility(View.GONE);
-            lp = new LinearLayout.LayoutParams((int) y().getDimension(2131167380), (int) y().getDimension(2131167523));
+            lp = new LinearLayout.LayoutParams((int) getResources().getDimension(2131167380), (int) getResources().getDimension(2131167523));
         } else {
             imageView.setVisibility(View.GONE);
             promotionalLogoView.setVisibility(View.VISIBLE);
-            lp = new LinearLayout.LayoutParams((int) y().getDimension(2131167379), (int) y().getDimension(2131167523));
+            lp = new LinearLayout.LayoutParams((int) getResources().getDimension(2131167379), (int) getResources().getDimension(2131167523));
         }
-        lp.setMargins(0, (int) y().getDimension(2131166064), 0, (int) y().getDimension(2131166064));
+        lp.setMargins(0, (int) getResources().getDimension(2131166064), 0, (int) getResources().getDimension(2131166064));
         amountFieldContainer.setLayoutParams(lp);
-        amountFieldContainer.setPadding((int) y().getDimension(2131167494), (int) y().getDimension(2131167494),
-                (int) y().getDimension(2131167494), (int) y().getDimension(2131167494));
+        amountFieldContainer.setPadding((int) getResources().getDimension(2131167494), (int) getResources().getDimension(2131167494),
+                (int) getResources().getDimension(2131167494), (int) getResources().getDimension(2131167494));
     }
 }

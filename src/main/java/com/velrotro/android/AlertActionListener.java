@@ -3,9 +3,9 @@ package com.velrotro.android;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
-import app.view.ActivityNavigator;
 
 /**
  * Dialog button handler. Action 0 resets PhoneEntryFragment state and opens ActivationActivity,
@@ -35,7 +35,7 @@ public final class AlertActionListener implements View.OnClickListener {
                 PhoneEntryFragment.skipToHome = true;
                 PhoneEntryFragment.isActivationRequested = false;
                 PhoneEntryFragment.lastPhoneB = "";
-                ActivityNavigator.navigate(context, ActivationActivity.class);
+                context.startActivity(new Intent(context, ActivationActivity.class));
                 return;
             default:
                 alertDialog.dismiss();

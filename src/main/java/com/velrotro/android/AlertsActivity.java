@@ -16,22 +16,25 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import app.view.ActivityHost;
 
 /**
  * Alerts screen. Opening it fresh also resets the stored ALERTS_COUNT to 0 and sets
  * HomeFragment.pendingReload.
  */
-public class AlertsActivity extends d.p_2 {
+public class AlertsActivity extends ActivityHost {
 	public Typeface mediumTypeface, lightTypeface, regularTypeface;
 	public SharedPreferences prefs;
 	public SharedPreferences.Editor prefsEditor;
 	public boolean notificationsOn = true;
 	public AlertDialog turnOffDialog;
 	
-	public d.c_2 actionBar;
+	public ActionBar actionBar;
 
 	@Override public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -52,11 +55,11 @@ public class AlertsActivity extends d.p_2 {
 		toolbarTitle.setTypeface(regularTypeface);
 		toolbarTitle.setText("ALERTS");
 		toolbarTitle.setTextColor(getResources().getColor(R.color.main_colour)); //app bar title colour
-		toolbar.getOverflowIcon().setColorFilter(P.b_2.a(this, R.color.main_colour), PorterDuff.Mode.SRC_ATOP); 	// menu icon colours
-		v(toolbar);
-		actionBar = t();
-	    	actionBar.w(true);
-	    	actionBar.H("ALERTS");
+		toolbar.getOverflowIcon().setColorFilter(ContextCompat.getColor(this, R.color.main_colour), PorterDuff.Mode.SRC_ATOP); 	// menu icon colours
+		setSupportActionBar(toolbar);
+		actionBar = getSupportActionBar();
+	    	actionBar.setDisplayHomeAsUpEnabled(true);
+	    	actionBar.setTitle("ALERTS");
 		com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, R.color.colorPrimary);
 	    
 	    prefs = getSharedPreferences("northbankAppPrefs", Context.MODE_PRIVATE);
@@ -91,11 +94,11 @@ public class AlertsActivity extends d.p_2 {
 	    		
 			ItemsListFragment listFragment = new ItemsListFragment();
 			Bundle arg = new Bundle();
-	        listFragment.i0(arg);
-			P_2 supportFragmentManager = H.v();
-			a_2 fragmentTransaction = app.view.O_2.f(supportFragmentManager, supportFragmentManager);
-			fragmentTransaction.f(R.id.alerts_fragment, listFragment, null, 1);
-			fragmentTransaction.e(false);
+	        listFragment.setArguments(arg);
+			FragmentManager supportFragmentManager = getSupportFragmentManager();
+			FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.alerts_fragment, listFragment);
+			fragmentTransaction.commit();
 	        
 	        //reset alerts count
 		prefsEditor.putInt("ALERTS_COUNT", 0);

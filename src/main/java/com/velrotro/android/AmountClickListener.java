@@ -31,21 +31,21 @@ public final class AmountClickListener implements View.OnClickListener {
                     String amountText = host.amountInput.getText().toString();
                     // An empty field is rejected before parsing, so the parser never sees "".
                     if (amountText.equals("")) {
-                        Toast.makeText(host.s(), "Please enter amount", 1).show();
+                        Toast.makeText(host.getActivity(), "Please enter amount", 1).show();
                     } else {
                         // Only MKTSA collects a target amount and a duration; every other type
                         // stores a target of zero.
                         if (AmountEntryFragment.accountType.equals("MKTSA")) {
                             String targetText = host.targetInput.getText().toString();
                             if (targetText.equals("")) {
-                                Toast.makeText(host.s(), "Please enter the target amount", 1).show();
+                                Toast.makeText(host.getActivity(), "Please enter the target amount", 1).show();
                                 return;
                             }
                             host.targetAmount = com.google.android.gms.internal.clearcut.f0_2.c(format, targetText, "");
                             // Duration is checked only after the target has been parsed and
                             // stored, so a rejected click can still leave targetAmount updated.
                             if (host.duration == 0) {
-                                Toast.makeText(host.s(), "Please enter duration", 1).show();
+                                Toast.makeText(host.getActivity(), "Please enter duration", 1).show();
                                 return;
                             }
                         } else {
@@ -54,7 +54,7 @@ public final class AmountClickListener implements View.OnClickListener {
                         // The parsed amount is stored on the host before the minimum check, so
                         // host.amount holds the last entry even when it is rejected.
                         if ((host.amount = com.google.android.gms.internal.clearcut.f0_2.c(format, amountText, "")) < host.minimumAmount) {
-                            Toast.makeText(host.s(), "Please enter a minimum initial amount of KES " + host.minimumAmount + " or more",
+                            Toast.makeText(host.getActivity(), "Please enter a minimum initial amount of KES " + host.minimumAmount + " or more",
                                     1).show();
                         } else {
                             String message;
@@ -84,7 +84,7 @@ public final class AmountClickListener implements View.OnClickListener {
                             }
                             // The host is passed as the dialog's owner, so the confirm step acts
                             // on the amounts stored above.
-                            ConfirmationDialog.show(host.s(), host, title, message);
+                            ConfirmationDialog.show(host.getActivity(), host, title, message);
                         }
                     }
                     return;

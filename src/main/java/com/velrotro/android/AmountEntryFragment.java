@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Stack;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 import app.view.SelectionListener;
 import app.cardcontrol.ApiTask;
 import widget.BezelImageView;
@@ -27,7 +27,7 @@ import widget.BezelImageView;
  * Amount entry screen; its layout and visible fields depend on the static operationCode, which
  * must be set before the fragment is created.
  */
-public class AmountEntryFragment extends w_2 implements ActionCallback {
+public class AmountEntryFragment extends Fragment implements ActionCallback {
 
     public Typeface lightFont;
     public Typeface regularFont;
@@ -81,25 +81,25 @@ public class AmountEntryFragment extends w_2 implements ActionCallback {
         TransactionStatusActivity.transactionAmount = amount;
         TransactionStatusActivity.operationCode = operationCode;
         TransactionStatusActivity.categoryId = 1;
-        fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
         // Return codes 1 and 901 mark the loan details screen for reload and close the host
         // activity after the status screen is launched.
         if (fragment.returnCode == 1 || fragment.returnCode == 901) {
             LoanDetailsActivity.needsReload = true;
-            fragment.s().finish();
+            fragment.getActivity().finish();
         }
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
-        this.app = (MyApplication) s().getApplication();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.app = (MyApplication) getActivity().getApplication();
         // Mode 0 is MODE_PRIVATE; the editor from edit() is discarded and nothing is written.
-        SharedPreferences sharedPrefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        SharedPreferences sharedPrefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         this.prefs = sharedPrefs;
         sharedPrefs.edit();
-        this.qrCodeWidth = y().getInteger(2131427359);
-        this.qrCodeHeight = y().getInteger(2131427358);
+        this.qrCodeWidth = getResources().getInteger(2131427359);
+        this.qrCodeHeight = getResources().getInteger(2131427358);
         this.primaryAmount.setTypeface(this.lightFont);
         this.secondaryAmount.setTypeface(this.lightFont);
         this.organizationField.setTypeface(this.regularFont);
@@ -109,7 +109,7 @@ public class AmountEntryFragment extends w_2 implements ActionCallback {
         this.secondaryRadio.setTypeface(this.lightFont);
         this.infoField.setTypeface(this.lightFont);
         // Replaces the default AppConfig created at field initialisation.
-        this.appConfig = com.google.android.gms.internal.measurement.M1_2.z(s());
+        this.appConfig = com.google.android.gms.internal.measurement.M1_2.z(getActivity());
         // MKTST and MKFST hide the second amount and payment section, MKTSA shows both, and any
         // other code shows only the payment section.
         if (operationCode.equals("MKTST") || operationCode.equals("MKFST")) {
@@ -133,11 +133,11 @@ public class AmountEntryFragment extends w_2 implements ActionCallback {
         }
 
         this.organizationField.setText(this.app.settings.headline);
-        this.accountField.setText(this.app.settings.displayName);
+        this.accountField.setText(this.app.settings.customerName);
         // A non-empty imageData swaps the placeholder for a bitmap sized from the two integer
         // resources read above; an empty one leaves the placeholder showing.
-        if (!this.app.settings.imageData.equals("")) {
-            this.accountIconView.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(this.qrCodeWidth, this.qrCodeHeight, this.app.settings.imageData));
+        if (!this.app.settings.imagePath.equals("")) {
+            this.accountIconView.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(this.qrCodeWidth, this.qrCodeHeight, this.app.settings.imagePath));
             this.accountIconView.setVisibility(View.VISIBLE);
             this.placeholderImage.setVisibility(View.GONE);
         }
@@ -163,7 +163,7 @@ public class AmountEntryFragment extends w_2 implements ActionCallback {
         } catch (Exception e) {
             e.toString();
         }
-        MenuAdapter item_adapter = new MenuAdapter(s(), this.itemMap, 2131101029, 0);
+        MenuAdapter item_adapter = new MenuAdapter(getActivity(), this.itemMap, 2131101029, 0);
         this.item_spinner.setAdapter(item_adapter);
         item_adapter.notifyDataSetChanged();
         this.item_spinner.setOnItemSelectedListener(new SelectionListener(21, this));
@@ -178,11 +178,11 @@ public class AmountEntryFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 522 is the request code used by requestPasscode for PasscodeActivity.
         if (requestCode == 522) {
             if (this.app == null) {
-                this.app = (MyApplication) s().getApplication();
+                this.app = (MyApplication) getActivity().getApplication();
             }
             // -1 is Activity.RESULT_OK; a cancelled or empty passcode submits nothing.
             if (resultCode == -1) {
@@ -196,17 +196,17 @@ public class AmountEntryFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        y().getInteger(2131427354);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getResources().getInteger(2131427354);
         // Fonts are loaded here so they exist before F applies them to the views.
-        this.lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        this.regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        this.lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        this.regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup layout;
         // Must match the branch in F, since both layouts have to supply every view looked up
         // below.
@@ -238,11 +238,11 @@ public class AmountEntryFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         // The application reference may be null if this runs before F, so it is restored here.
         if (this.app == null) {
-            this.app = (MyApplication) s().getApplication();
+            this.app = (MyApplication) getActivity().getApplication();
         }
     }
 
@@ -261,12 +261,12 @@ public class AmountEntryFragment extends w_2 implements ActionCallback {
         if (this.passcodeMode == 2) {
             this.passcode = "0";
             new ApiTask(this, this.passcode).execute(new Integer[0]);
-        } else if (!this.app.settings.savedPin.equals("")) {
-            this.passcode = this.app.settings.savedPin;
+        } else if (!this.app.settings.postalCode.equals("")) {
+            this.passcode = this.app.settings.postalCode;
             new ApiTask(this, this.passcode).execute(new Integer[0]);
         } else {
-            startActivityForResult(new Intent(s(), PasscodeActivity.class), 522);
-            s().overridePendingTransition(2130772029, 2130772030);
+            startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
+            getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         }
     }
 }

@@ -18,12 +18,11 @@ import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 import com.google.android.gms.internal.measurement.P1_2;
-import dialog.DialogHelper;
-import net.RequestContext;
+import app.cipher.RequestContext;
 
-public class AmountFragment extends w_2 {
+public class AmountFragment extends Fragment {
     public static boolean retryPending = false;
     public MyApplication app;
     public String accountNumber = "";
@@ -35,10 +34,10 @@ public class AmountFragment extends w_2 {
     public TextView titleView, labelView, valueView, bodyView, captionView, footerView;
 
     @Override
-    public final void F(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         // Marks the fragment's super call as made; the base class checks this flag after the
         // lifecycle callback.
-        V = true;
+        super.onActivityCreated(savedInstanceState);
         this.app = (MyApplication) this.s().getApplication();
         // An editor is opened on the preferences file but never committed, so nothing is written
         // here.
@@ -61,15 +60,15 @@ public class AmountFragment extends w_2 {
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.lightFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
         this.regularFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
         this.mediumFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
-    public final View L(
+    public final View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = (ViewGroup) inflater.inflate(2131559112, container, false);
         this.titleView = (TextView) view.findViewById(2131364554);
@@ -87,8 +86,8 @@ public class AmountFragment extends w_2 {
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         // The application reference may still be null if F did not reach its assignment, so it is
         // fetched again.
         if (this.app == null) this.app = (MyApplication) this.s().getApplication();
@@ -134,8 +133,8 @@ public class AmountFragment extends w_2 {
     public static void showErrorDialog(AmountFragment amountFragment) {
         amountFragment.getClass();
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(
-                amountFragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
-        View errorView = amountFragment.s().getLayoutInflater().inflate(2131558641, null);
+                amountFragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
+        View errorView = amountFragment.getActivity().getLayoutInflater().inflate(2131558641, null);
         TextView title = errorView.findViewById(2131364724);
         TextView message = errorView.findViewById(2131364585);
         TextView retryButton = errorView.findViewById(2131361937);
@@ -143,7 +142,7 @@ public class AmountFragment extends w_2 {
         // The longer text asking the user to check the connection is chosen when P1_2.u0 returns
         // true for the activity.
         DialogHelper.setTitleAndMessage(
-                P1_2.u0(amountFragment.s())
+                P1_2.u0(amountFragment.getActivity())
                         ? "An error occurred while tagging transaction. Kindly check your internet connection."
                         : "An error occurred while tagging transaction.",
                 message,
@@ -155,7 +154,7 @@ public class AmountFragment extends w_2 {
         message.setTypeface(amountFragment.lightFont);
         retryButton.setTypeface(amountFragment.mediumFont);
         cancelButton.setTypeface(amountFragment.mediumFont);
-        amountFragment.errorDialog = DialogHelper.buildDialog(
+        amountFragment.errorDialog = DialogHelper.createDialog(
                 message,
                 0.0f,
                 1.3f,

@@ -6,15 +6,17 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import app.view.ActivityHost;
 
 /**
  * Shows the account statement screen. StatementFragment.cachedTransactions is filled by
  * AccountClickListener before this activity starts.
  */
-public class AnalyticsActivity  extends d.p_2 {
+public class AnalyticsActivity  extends ActivityHost {
 
 	
 	@Override public final void onCreate(Bundle savedInstanceState) {
@@ -40,19 +42,19 @@ public class AnalyticsActivity  extends d.p_2 {
         String headerTitle = app.settings.language.equals("FR") ? getResources().getString(R.string.account_statement_fr) : "Account Statement";
         toolbarTitle.setText(headerTitle);
         	
-    		v(toolbar);
+    		setSupportActionBar(toolbar);
     		
     		// show back button
-    		d.c_2 actionBar = t();
-	    	actionBar.w(true);
+    		ActionBar actionBar = getSupportActionBar();
+	    	actionBar.setDisplayHomeAsUpEnabled(true);
 				
 	        // show statement page fragment
 	        StatementFragment baseScreen = new StatementFragment();
 	    
-	        P_2 supportFragmentManager = H.v();
-	        a_2 ft = new a_2(supportFragmentManager);
-	        ft.i(R.id.goals_list_fragment, baseScreen);
-	        ft.e(false);
+	        FragmentManager supportFragmentManager = getSupportFragmentManager();
+	        FragmentTransaction ft = supportFragmentManager.beginTransaction();
+	        ft.replace(R.id.goals_list_fragment, baseScreen);
+	        ft.commit();
     }
 	
 	@Override public final boolean onOptionsItemSelected(MenuItem item) {

@@ -24,12 +24,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
-import compat.ReceiverCompat;
 import app.cipher.RequestContext;
 import app.tasks2.ServiceSuccessListener;
-import util.DialogHelper;
 import app.view.ClickListener;
 
 import org.json.JSONObject;
@@ -38,7 +36,7 @@ import org.json.JSONObject;
  * PIN change screen. A new PIN is sent either straight away or after an SMS code is captured,
  * depending on the Play services version found.
  */
-public class AppSettings extends w_2 implements ActionCallback {
+public class AppSettings extends Fragment implements ActionCallback {
     public String pendingMessage = "";
 
     /**
@@ -108,13 +106,13 @@ public class AppSettings extends w_2 implements ActionCallback {
      * has not run first.
      */
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
-        app = (MyApplication) s().getApplication();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        app = (MyApplication) getActivity().getApplication();
 
-        progressDialog = new ProgressDialog(s());
+        progressDialog = new ProgressDialog(getActivity());
 
-        prefsEditor = s().
+        prefsEditor = getActivity().
                 getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         currentPinField.setTypeface(robotoLightFont);
         newPinField.setTypeface(robotoLightFont);
@@ -155,13 +153,13 @@ public class AppSettings extends w_2 implements ActionCallback {
         submitButton.setOnClickListener(new ClickListener(20, this));
 
         // Keeps the soft keyboard hidden on open, even though a field has just requested focus.
-        s().getWindow().setSoftInputMode
+        getActivity().getWindow().setSoftInputMode
                 (WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
                 );
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent authCodeIntent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent authCodeIntent) {
         // Only acts on request code 222 with resultCode -1, which is Activity.RESULT_OK. Any other
         // result is ignored.
         if (requestCode == 222 && resultCode == -1) {
@@ -173,17 +171,17 @@ public class AppSettings extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        robotoLightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        robotoRegularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        robotoMediumFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        robotoLightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        robotoRegularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        robotoMediumFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
 
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         ViewGroup l = (ViewGroup) inflater.inflate(R.layout.app_settings, container, false);
 
@@ -210,18 +208,18 @@ public class AppSettings extends w_2 implements ActionCallback {
      * or the wrong receiver is removed.
      */
     @Override
-    public final void M() {
-        V = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (Build.VERSION.SDK_INT <= 28) {
             try {
-                s().unregisterReceiver(smsLegacyReceiver);
+                getActivity().unregisterReceiver(smsLegacyReceiver);
             } catch (Exception ex) {
                 ex.toString();
 
             }
         } else {
             try {
-                s().unregisterReceiver(smsBroadcastReceiver);
+                getActivity().unregisterReceiver(smsBroadcastReceiver);
             } catch (Exception ex) {
                 ex.toString();
 
@@ -230,27 +228,27 @@ public class AppSettings extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void T() {
-        V = true;
+    public final void onPause() {
+        super.onPause();
         if (Build.VERSION.SDK_INT <= 28) {
             try {
 
-                s().unregisterReceiver(smsLegacyReceiver);
+                getActivity().unregisterReceiver(smsLegacyReceiver);
             } catch (Exception ex) {
                 ex.toString();
 
             }
         } else {
             try {
-                s().unregisterReceiver(smsBroadcastReceiver);
+                getActivity().unregisterReceiver(smsBroadcastReceiver);
             } catch (Exception ex) {
                 ex.toString();
 
             }
         }
         try {
-            if (authReceiver != null && !com.google.android.gms.internal.measurement.P1_2.s0(s())) {
-                s();
+            if (authReceiver != null && !com.google.android.gms.internal.measurement.P1_2.s0(getActivity())) {
+                getActivity();
             }
         } catch (Exception ex) {
             ex.toString();
@@ -258,11 +256,11 @@ public class AppSettings extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         // app is normally set in F. It is fetched again here in case W runs without it.
         if (app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
         // Used only on SDK above 28. Up to 28 the retriever filter below is registered instead.
         IntentFilter filter = new IntentFilter("KCBPcpMessage.intent.MAIN");
@@ -271,23 +269,23 @@ public class AppSettings extends w_2 implements ActionCallback {
         if (sdkVersion <= 28) {
             IntentFilter retrieverFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             SmsOtpReceiver receiver = smsLegacyReceiver;
-            // SDK 26 to 28 register through ReceiverCompat; below 26 the plain registerReceiver
+            // SDK 26 to 28 register with the RECEIVER_EXPORTED flag; below 26 the plain registerReceiver
             // call is used.
             if (sdkVersion >= 26) {
-                ReceiverCompat.register(s(), receiver, retrieverFilter);
+                getActivity().registerReceiver(receiver, retrieverFilter, Context.RECEIVER_EXPORTED);
             } else {
-                s().registerReceiver(receiver, retrieverFilter);
+                getActivity().registerReceiver(receiver, retrieverFilter);
             }
         } else {
             SmsOtpReceiver receiver = smsBroadcastReceiver;
             if (sdkVersion >= 26) {
-                ReceiverCompat.register(s(), receiver, filter);
+                getActivity().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
             } else {
-                s().registerReceiver(receiver, filter);
+                getActivity().registerReceiver(receiver, filter);
             }
         }
-        if (!com.google.android.gms.internal.measurement.P1_2.s0(s())) {
-            s();
+        if (!com.google.android.gms.internal.measurement.P1_2.s0(getActivity())) {
+            getActivity();
         }
     }
 
@@ -330,9 +328,9 @@ public class AppSettings extends w_2 implements ActionCallback {
                 confirmPinError.setBackgroundResource(R.color.red_rect);
             }
             if (app.settings.language.equals("FR")) {
-                Toast.makeText(s(), "S'il vous plaît remplir tous les champs", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "S'il vous plaît remplir tous les champs", Toast.LENGTH_LONG).show();
             } else
-                Toast.makeText(s(), "Please fill all the fields", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Please fill all the fields", Toast.LENGTH_LONG).show();
         } else {
 
             // The length and match checks both run, so one submit can show two toasts.
@@ -341,12 +339,12 @@ public class AppSettings extends w_2 implements ActionCallback {
             if (app.settings.language.equals("FR")) {
                 if (newPin.length() < 4) {
                     newPinError.setBackgroundResource(R.color.red_rect);
-                    Toast.makeText(s(), "Nouveau Pin est court", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Nouveau Pin est court", Toast.LENGTH_LONG).show();
                     isValid = false;
                 }
                 if (!newPin.equals(confirmPin)) {
                     newPinError.setBackgroundResource(R.color.red_rect);
-                    Toast.makeText(s(), "Veuillez confirmer le mot de passe à nouveau", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Veuillez confirmer le mot de passe à nouveau", Toast.LENGTH_LONG).show();
                     // The confirmation field is cleared on a mismatch, so the user must retype it.
                     confirmPinField.setText("");
                     isValid = false;
@@ -354,12 +352,12 @@ public class AppSettings extends w_2 implements ActionCallback {
             } else {
                 if (newPin.length() < 4) {
                     newPinError.setBackgroundResource(R.color.red_rect);
-                    Toast.makeText(s(), "New Pin is short", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "New Pin is short", Toast.LENGTH_LONG).show();
                     isValid = false;
                 }
                 if (!newPin.equals(confirmPin)) {
                     newPinError.setBackgroundResource(R.color.red_rect);
-                    Toast.makeText(s(), "Pins do not match", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Pins do not match", Toast.LENGTH_LONG).show();
                     confirmPinField.setText("");
                     isValid = false;
                 }
@@ -368,13 +366,13 @@ public class AppSettings extends w_2 implements ActionCallback {
 
                 pendingMessage = "";
 
-                boolean servicesAvailable = com.google.android.gms.internal.measurement.P1_2.s0(u());
+                boolean servicesAvailable = com.google.android.gms.internal.measurement.P1_2.s0(getContext());
                 if (servicesAvailable) {
                     // Stays 0 if Play services is not installed. That takes the direct request
                     // path below.
                     long versionCode = 0;
                     try {
-                        PackageInfo info = s().getPackageManager().getPackageInfo("com.google.android.gms", 0);
+                        PackageInfo info = getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);
                         versionCode = o4.L_2.j(info);
                     } catch (PackageManager.NameNotFoundException ex) {
                     }
@@ -382,7 +380,7 @@ public class AppSettings extends w_2 implements ActionCallback {
                     if (versionCode < 10200000L) {
                         requestPinChange();
                     } else {
-                        j3.c_2 client = d1.I_2.o(s());
+                        j3.c_2 client = d1.I_2.o(getActivity());
                         G3.t_2 task;
                         if (Build.VERSION.SDK_INT <= 28) {
                             task = client.e("KCB");
@@ -400,8 +398,8 @@ public class AppSettings extends w_2 implements ActionCallback {
                     // directly. Only the unavailable case falls through to the toast.
                     return;
                 } else {
-                    u();
-                    Toast.makeText(s(), "Google Play Services not available", Toast.LENGTH_LONG).show();
+                    getContext();
+                    Toast.makeText(getActivity(), "Google Play Services not available", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -420,7 +418,7 @@ public class AppSettings extends w_2 implements ActionCallback {
 
         // The helper is started before the task, so it is already running when the request goes
         // out.
-        SmsHelper.start(s(), smsRetriever);
+        SmsHelper.hide(getActivity(), smsRetriever);
         new BackgroundTask2(this, authCode, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 
     }
@@ -430,9 +428,9 @@ public class AppSettings extends w_2 implements ActionCallback {
      * cannot.
      */
     public static void showAuthCodeDialog(AppSettings activity) {
-        final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper((Context) activity.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper((Context) activity.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         final AlertDialog.Builder builder = new AlertDialog.Builder((Context) contextThemeWrapper);
-        final View inflate = activity.s().getLayoutInflater().inflate(R.layout.common_input_dialog, (ViewGroup) null);
+        final View inflate = activity.getActivity().getLayoutInflater().inflate(R.layout.common_input_dialog, (ViewGroup) null);
         final TextView textView = (TextView) inflate.findViewById(R.id.dialog_title);
         final TextView tv = (TextView) inflate.findViewById(R.id.dialog_message);
         EditText etPass = (EditText) inflate.findViewById(R.id.dialog_input3);
@@ -498,15 +496,15 @@ public class AppSettings extends w_2 implements ActionCallback {
      * The dialog is kept in activeDialog. Unlike the code dialog, a touch outside dismisses it.
      */
     public static void showResultDialog(AppSettings activity, String error, String resultText) {
-        final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         final AlertDialog.Builder builder = new AlertDialog.Builder((Context) contextThemeWrapper);
-        final View inflate = activity.s().getLayoutInflater().inflate(R.layout.common_transaction_dialog, (ViewGroup) null);
+        final View inflate = activity.getActivity().getLayoutInflater().inflate(R.layout.common_transaction_dialog, (ViewGroup) null);
         final TextView textView = (TextView) inflate.findViewById(R.id.dialog_title);
         final TextView tv = (TextView) inflate.findViewById(R.id.dialog_message);
         TextView primaryButton = (TextView) inflate.findViewById(R.id.dialog_ok);
         TextView secondaryButton = (TextView) inflate.findViewById(R.id.dialog_cancel);
 
-        DialogHelper.setDialogText(resultText, tv, textView, error);
+        DialogHelper.setTitleAndMessage(resultText, tv, textView, error);
         primaryButton.setText("Okay");
         secondaryButton.setVisibility(View.GONE);
 

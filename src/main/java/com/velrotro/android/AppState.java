@@ -32,13 +32,14 @@ import java.util.HashMap;
 import java.util.Stack;
 
 import widget.BezelImageView;
+import androidx.fragment.app.Fragment;
 
 /**
  * Cash withdrawal screen. The flow is startPinFlow, then submitWithdrawal, then either
  * requestTransaction or SMS consent followed by processSmsCode, and the result is shown by
  * showResult.
  */
-public class AppState extends androidx.fragment.app.w_2 implements ActionCallback
+public class AppState extends Fragment implements ActionCallback
 {
     public EditText amountField;
     public EditText agentCodeField;
@@ -57,7 +58,7 @@ public class AppState extends androidx.fragment.app.w_2 implements ActionCallbac
     public RelativeLayout accountSelector;
     public Typeface regularFont;
     public Typeface lightFont;
-    public LoadingOverlay smsHelper;
+    public SmsHelper smsHelper;
 
     public String phoneNumber;
 
@@ -93,18 +94,18 @@ public class AppState extends androidx.fragment.app.w_2 implements ActionCallbac
     }
 
     @Override
-    public final void F(Bundle bundle)
+    public final void onActivityCreated(Bundle bundle)
     {
-        V = true;
+        super.onActivityCreated(bundle);
 
-        app = (MyApplication) s().getApplication();
+        app = (MyApplication) getActivity().getApplication();
         smsReceived = false;
-        progressDialog = new ProgressDialog(s());
+        progressDialog = new ProgressDialog(getActivity());
 
-        imageWidth = y().getInteger(2131427359);
-        imageHeight = y().getInteger(2131427358);
+        imageWidth = getResources().getInteger(2131427359);
+        imageHeight = getResources().getInteger(2131427358);
 
-        prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         prefsEditor = prefs.edit();
 
         amountFormat = new DecimalFormat("#,###");
@@ -115,7 +116,7 @@ public class AppState extends androidx.fragment.app.w_2 implements ActionCallbac
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent data)
+    public final void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         switch (requestCode)
         {
@@ -123,7 +124,7 @@ public class AppState extends androidx.fragment.app.w_2 implements ActionCallbac
             // from the result intent. A null or empty passcode submits nothing.
             case 522:
             {
-                if (app == null) app = (MyApplication) s().getApplication();
+                if (app == null) app = (MyApplication) getActivity().getApplication();
 
                 if (resultCode != Activity.RESULT_OK || app == null || app.passcode == null || app.passcode.length() <= 0) break;
                 pin = app.passcode;
@@ -149,17 +150,17 @@ public class AppState extends androidx.fragment.app.w_2 implements ActionCallbac
     }
 
     @Override
-    public final void J(Bundle bundle)
+    public final void onCreate(Bundle bundle)
     {
-        super.J(bundle);
+        super.onCreate(bundle);
 
-        lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface mediumFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface mediumFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
-    public final View L(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         final ViewGroup rootView = (ViewGroup) inflater.inflate(2131559154, container, false);
 
@@ -188,10 +189,10 @@ public class AppState extends androidx.fragment.app.w_2 implements ActionCallbac
     }
 
     @Override
-    public final void W()
+    public final void onResume()
     {
-        V = true;
-        if (app == null) app = (MyApplication) s().getApplication();
+        super.onResume();
+        if (app == null) app = (MyApplication) getActivity().getApplication();
 
         // Up to SDK 28 this filter is replaced and smsReceiver listens for SMS_RETRIEVED; above 28
         // the receiver field listens for this action. T and M use the same split, so they
@@ -204,35 +205,35 @@ public class AppState extends androidx.fragment.app.w_2 implements ActionCallbac
 
             if (Build.VERSION.SDK_INT >= 26)
             {
-                ReceiverHelper.register(s(), smsReceiver, intentFilter);
+                ReceiverHelper.register(getActivity(), smsReceiver, intentFilter);
             }
             else
             {
-                s().registerReceiver(smsReceiver, intentFilter);
+                getActivity().registerReceiver(smsReceiver, intentFilter);
             }
         }
         else
         {
             if (Build.VERSION.SDK_INT >= 26)
             {
-                ReceiverHelper.register(s(), receiver, intentFilter);
+                ReceiverHelper.register(getActivity(), receiver, intentFilter);
             }
             else
             {
-                s().registerReceiver(receiver, intentFilter);
+                getActivity().registerReceiver(receiver, intentFilter);
             }
         }
 
-        if (!P1_2.s0(s()))
+        if (!P1_2.s0(getActivity()))
         {
-            s();
+            getActivity();
         }
     }
 
     @Override
-    public final void T()
+    public final void onPause()
     {
-        V = true;
+        super.onPause();
 
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, so each call is wrapped.
@@ -240,7 +241,7 @@ public class AppState extends androidx.fragment.app.w_2 implements ActionCallbac
         {
             try
             {
-                s().unregisterReceiver(smsReceiver);
+                getActivity().unregisterReceiver(smsReceiver);
             } catch (Exception e) {
                 e.toString();
             }
@@ -249,7 +250,7 @@ public class AppState extends androidx.fragment.app.w_2 implements ActionCallbac
         {
             try
             {
-                s().unregisterReceiver(receiver);
+                getActivity().unregisterReceiver(receiver);
             }catch(Exception e){
                 e.toString();
             }
@@ -257,7 +258,7 @@ public class AppState extends androidx.fragment.app.w_2 implements ActionCallbac
 
         try
         {
-            if (consentReceiver != null && !P1_2.s0(s())) s();
+            if (consentReceiver != null && !P1_2.s0(getActivity())) getActivity();
         }catch(Exception e){
             e.toString();
         }
@@ -268,15 +269,15 @@ public class AppState extends androidx.fragment.app.w_2 implements ActionCallbac
      * is caught.
      */
     @Override
-    public final void M()
+    public final void onDestroy()
     {
-        V = true;
+        super.onDestroy();
 
         if (Build.VERSION.SDK_INT <= 28)
         {
             try
             {
-                s().unregisterReceiver(smsReceiver);
+                getActivity().unregisterReceiver(smsReceiver);
             }catch(Exception e){
                 e.toString();
             }
@@ -285,7 +286,7 @@ public class AppState extends androidx.fragment.app.w_2 implements ActionCallbac
         {
             try
             {
-                s().unregisterReceiver(receiver);
+                getActivity().unregisterReceiver(receiver);
             }
             catch (Exception e)
             {
@@ -334,14 +335,14 @@ public class AppState extends androidx.fragment.app.w_2 implements ActionCallbac
         if ((!self.app.settings.active || (self.app.settings.accounts.size() != 0)))
         {
             // When email is empty, the placeholder image stays visible.
-            if (!self.app.settings.email.equals(""))
+            if (!self.app.settings.imagePath.equals(""))
             {
-                self.accountImage.setImageBitmap(P1_2.U(self.imageWidth, self.imageHeight, self.app.settings.email));
+                self.accountImage.setImageBitmap(P1_2.U(self.imageWidth, self.imageHeight, self.app.settings.imagePath));
                 self.accountImage.setVisibility(View.VISIBLE);
                 self.placeholderImage.setVisibility(View.GONE);
             }
 
-            BaseAdapter adapter = new AccountListAdapter3(2131101022, self.s(), self.app, self.app.settings.copyAccounts());
+            BaseAdapter adapter = new AccountListAdapter3(2131101022, self.getActivity(), self.app, self.app.settings.copyAccounts());
             self.accountSpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 
@@ -413,9 +414,9 @@ public class AppState extends androidx.fragment.app.w_2 implements ActionCallbac
         else
         {
             // Request pin from user
-            Intent intent = new Intent(s(), PasscodeActivity.class);
+            Intent intent = new Intent(getActivity(), PasscodeActivity.class);
             startActivityForResult(intent, 522);
-            s().overridePendingTransition(2130772029, 2130772030);
+            getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         }
     }
 
@@ -444,7 +445,7 @@ public class AppState extends androidx.fragment.app.w_2 implements ActionCallbac
         // An empty pin stops here with a toast, and no transaction is sent.
         if (pin.equals(""))
         {
-            Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -470,12 +471,12 @@ public class AppState extends androidx.fragment.app.w_2 implements ActionCallbac
         }
 
         // If this check fails, the user only sees the toast below and nothing is sent.
-        if (P1_2.s0(u()))
+        if (P1_2.s0(getContext()))
         {
             long gmsVersion = 0;
             try
             {
-                final PackageInfo packageInfo = s().getPackageManager()
+                final PackageInfo packageInfo = getActivity().getPackageManager()
                         .getPackageInfo("com.google.android.gms", 0 /* no flags */);
                 gmsVersion = o4.L_2.j(packageInfo);
             }
@@ -491,7 +492,7 @@ public class AppState extends androidx.fragment.app.w_2 implements ActionCallbac
             else
             {
                 // Start listening for SMS User Consent broadcasts
-                j3.c_2 client = d1.I_2.o(s());
+                j3.c_2 client = d1.I_2.o(getActivity());
                 // The SDK 28 split matches the one in W, which decides which receiver is
                 // registered.
                 G3.t_2 task = Build.VERSION.SDK_INT <= 28 ? client.e("KCB") : client.d();
@@ -502,8 +503,8 @@ public class AppState extends androidx.fragment.app.w_2 implements ActionCallbac
         }
         else
         {
-            u();
-            Toast.makeText(s(), "Google Play Services not available", Toast.LENGTH_LONG).show();
+            getContext();
+            Toast.makeText(getActivity(), "Google Play Services not available", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -518,7 +519,7 @@ public class AppState extends androidx.fragment.app.w_2 implements ActionCallbac
     {
         // The pending code is cleared and the overlay dismissed before the transaction starts.
         pendingSmsCode = "";
-        LoadingOverlay.dismiss(s(), smsHelper);
+        SmsHelper.hide(getActivity(), smsHelper);
 
         new TransactionTask(this, pin, amount, lastSmsCode, smsCode, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -554,11 +555,11 @@ public class AppState extends androidx.fragment.app.w_2 implements ActionCallbac
         TransactionStatusActivity.operationCode = "ABW";
         TransactionStatusActivity.categoryId = 1;
 
-        Intent intent = new Intent(self.s(), TransactionStatusActivity.class);
-        self.l0(intent);
+        Intent intent = new Intent(self.getActivity(), TransactionStatusActivity.class);
+        self.startActivity(intent);
 
         final int statusCode = self.statusCode;
-        final FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(self.s());
+        final FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(self.getActivity());
 
         // Only statusCode 1 logs withdraw_at_agent, and it does so for ATW too. Every other code,
         // including 901 and 902, logs transaction_failed.
@@ -571,19 +572,19 @@ public class AppState extends androidx.fragment.app.w_2 implements ActionCallbac
             final AccountSummary selectedCategory = ExpenseSelection.selectedCategory;
             if (selectedCategory != null) bundle.putString("expense_category", selectedCategory.label);
 
-            firebaseAnalytics.a("withdraw_at_agent", bundle);
+            firebaseAnalytics.logEvent("withdraw_at_agent", bundle);
         }
         else
         {
             final Bundle bundle = new Bundle();
             bundle.putString("service", "ABW");
-            firebaseAnalytics.a("transaction_failed", bundle);
+            firebaseAnalytics.logEvent("transaction_failed", bundle);
         }
 
         // Got Transaction reference, close this activity
         if (statusCode == 1 || statusCode == 901)
         {
-            self.s().finish();
+            self.getActivity().finish();
         }
     }
 

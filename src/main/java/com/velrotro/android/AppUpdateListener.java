@@ -1,7 +1,6 @@
 package com.velrotro.android;
 
 import android.app.AlertDialog;
-import android.app.PendingIntent;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -11,12 +10,17 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 /**
  * Update callback whose receiver must be a HomeFragment; any other object fails with a
  * ClassCastException on the first callback.
  */
-public final class AppUpdateListener implements update.UpdateCallback {
+public final class AppUpdateListener implements OnSuccessListener<AppUpdateInfo> {
 
 
     public final Object receiver;
@@ -26,79 +30,60 @@ public final class AppUpdateListener implements update.UpdateCallback {
     }
 
     @Override
-    public final void onUpdateInfo(Object result) {
+    public final void onSuccess(AppUpdateInfo updateInfo) {
         HomeFragment homeFragment2 = (HomeFragment) receiver;
-        appupdate.UpdateState updateInfo = (appupdate.UpdateState) result;
         String str;
 
         str = HomeFragment.tag;
         homeFragment2.getClass();
-        if (updateInfo.availability == 2) {
+        if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
 
 
-            // Update options built inline; both required properties are always set
-            byte noFlags = 0;
-            int flags = noFlags;
-            flags |= 1;
-            flags |= 2;
-            // Both bits are always set just above, so flags is always 3 and the exception path
-            // below is never reached.
-            if (flags == 3) {
-                PendingIntent pendingIntent = updateInfo.pendingIntent;
-                // Without a pending intent no dialog is shown, and the method returns quietly.
-                if ((((PendingIntent) (pendingIntent != null ? pendingIntent : null)) != null)) {
-                    // homeFragment2.s() must return an attached activity here, because both the
-                    // theme wrapper and the inflater come from it.
-                    ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(homeFragment2.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
-                    LayoutInflater layoutInflater = homeFragment2.s().getLayoutInflater();
-                    View inflate = layoutInflater.inflate(R.layout.dialog_confirmation_normal, (ViewGroup) null);
-                    TextView textView = inflate.findViewById(R.id.sub_title);
-                    TextView textView2 = inflate.findViewById(R.id.message);
-                    TextView textView3 = inflate.findViewById(R.id.transfer);
-                    TextView textView4 = inflate.findViewById(R.id.cancel);
-                    RelativeLayout relativeLayout = inflate.findViewById(R.id.rl_transfer_received);
-                    textView.setTypeface(homeFragment2.buttonTypeface);
-                    textView2.setTypeface(homeFragment2.bodyTypeface);
-                    textView3.setTypeface(homeFragment2.buttonTypeface);
-                    textView4.setTypeface(homeFragment2.buttonTypeface);
-                    textView2.setLineSpacing(0.0f, 1.3f);
-                    textView.setText("Update App");
-                    textView2.setText("We are happy to announce the latest version of this app. Please update to enjoy all the latest new features.");
-                    textView3.setText("UPDATE");
-                    textView4.setText("NOT NOW");
-                    // 8 is View.GONE, which hides the transfer-received row that this shared
-                    // layout includes.
-                    relativeLayout.setVisibility(8);
-                    builder.setView(inflate);
-                    AlertDialog show = builder.create();
-                    homeFragment2.updateDialog = show;
-                    Window window = show.getWindow();
+            // Only an immediate update is offered; without its pending intent no dialog is shown,
+            // and the method returns quietly.
+            if (updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
+                // homeFragment2.s() must return an attached activity here, because both the
+                // theme wrapper and the inflater come from it.
+                ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(homeFragment2.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+                AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
+                LayoutInflater layoutInflater = homeFragment2.getActivity().getLayoutInflater();
+                View inflate = layoutInflater.inflate(R.layout.dialog_confirmation_normal, (ViewGroup) null);
+                TextView textView = inflate.findViewById(R.id.sub_title);
+                TextView textView2 = inflate.findViewById(R.id.message);
+                TextView textView3 = inflate.findViewById(R.id.transfer);
+                TextView textView4 = inflate.findViewById(R.id.cancel);
+                RelativeLayout relativeLayout = inflate.findViewById(R.id.rl_transfer_received);
+                textView.setTypeface(homeFragment2.buttonTypeface);
+                textView2.setTypeface(homeFragment2.bodyTypeface);
+                textView3.setTypeface(homeFragment2.buttonTypeface);
+                textView4.setTypeface(homeFragment2.buttonTypeface);
+                textView2.setLineSpacing(0.0f, 1.3f);
+                textView.setText("Update App");
+                textView2.setText("We are happy to announce the latest version of this app. Please update to enjoy all the latest new features.");
+                textView3.setText("UPDATE");
+                textView4.setText("NOT NOW");
+                // 8 is View.GONE, which hides the transfer-received row that this shared
+                // layout includes.
+                relativeLayout.setVisibility(8);
+                builder.setView(inflate);
+                AlertDialog show = builder.create();
+                homeFragment2.updateDialog = show;
+                Window window = show.getWindow();
 
-                    WindowManager.LayoutParams layoutParams = homeFragment2.updateDialog.getWindow().getAttributes();
-                    layoutParams.gravity = Gravity.CENTER;
-                    window.setAttributes(layoutParams);
-                    // 2 is FLAG_DIM_BEHIND; clearing it removes the dimming behind the dialog.
-                    window.clearFlags(2);
-                    // The dialog cannot be dismissed with back or by an outside tap, so the user
-                    // must press one of the two buttons, each handled by DialogButtonListener2.
-                    homeFragment2.updateDialog.setCancelable(false);
-                    homeFragment2.updateDialog.setCanceledOnTouchOutside(false);
-                    textView3.setOnClickListener(new DialogButtonListener2(homeFragment2, 0));
-                    textView4.setOnClickListener(new DialogButtonListener2(homeFragment2, 1));
-                    homeFragment2.updateDialog.show();
-                    return;
-                }
+                WindowManager.LayoutParams layoutParams = homeFragment2.updateDialog.getWindow().getAttributes();
+                layoutParams.gravity = Gravity.CENTER;
+                window.setAttributes(layoutParams);
+                // 2 is FLAG_DIM_BEHIND; clearing it removes the dimming behind the dialog.
+                window.clearFlags(2);
+                // The dialog cannot be dismissed with back or by an outside tap, so the user
+                // must press one of the two buttons, each handled by DialogButtonListener2.
+                homeFragment2.updateDialog.setCancelable(false);
+                homeFragment2.updateDialog.setCanceledOnTouchOutside(false);
+                textView3.setOnClickListener(new DialogButtonListener2(homeFragment2, 0));
+                textView4.setOnClickListener(new DialogButtonListener2(homeFragment2, 1));
+                homeFragment2.updateDialog.show();
                 return;
             }
-            StringBuilder stringBuilder = new StringBuilder();
-            if ((flags & 1) == 0) {
-                stringBuilder.append(" appUpdateType");
-            }
-            if ((flags & 2) == 0) {
-                stringBuilder.append(" allowAssetPackDeletion");
-            }
-            throw new IllegalStateException("Missing required properties:".concat(stringBuilder.toString()));
         }
     }
 }

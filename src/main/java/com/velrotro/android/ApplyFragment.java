@@ -12,12 +12,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import androidx.fragment.app.Fragment;
 
 /**
  * Entry screen for applications, with three tappable areas: apply (mode 0), individual products
  * (1) and business products (2).
  */
-public class ApplyFragment extends androidx.fragment.app.w_2 {
+public class ApplyFragment extends Fragment {
 
     public static final int DEFAULT_MODE = 0;
     public MyApplication app;
@@ -49,17 +50,17 @@ public class ApplyFragment extends androidx.fragment.app.w_2 {
                 // The URL is passed through a static field before the activity starts, so it must
                 // be set before l0.
                 ViewWebLinkActivity.url = link;
-                Intent intent = new Intent(fragment.s(), ViewWebLinkActivity.class);
-                fragment.l0(intent);
+                Intent intent = new Intent(fragment.getActivity(), ViewWebLinkActivity.class);
+                fragment.startActivity(intent);
             } catch (Exception unused) {
-                Toast.makeText(fragment.s(), "Sorry, a problem occurred while trying to open link", Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getActivity(), "Sorry, a problem occurred while trying to open link", Toast.LENGTH_LONG).show();
             }
         }
     }
 
     @Override
-    public final void F(Bundle bundle) {
-        super.V = true;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         this.app = (MyApplication) this.s().getApplication();
         this.settings = com.google.android.gms.internal.measurement.M1_2.z(this.s());
         descriptionText.setTypeface(lightTypeface);
@@ -72,41 +73,41 @@ public class ApplyFragment extends androidx.fragment.app.w_2 {
 
         // French users get the translated resource strings, everyone else the English defaults
         if (HomeActivity.isLoggedIn) {
-            Context context = s();
-            String description = app.session.language.equals("FR") ? context.getResources().getString(2131886156)
+            Context context = getActivity();
+            String description = app.settings.language.equals("FR") ? context.getResources().getString(2131886156)
                     : "Apply for a card, product or send us a message...";
             descriptionText.setText(description);
-            Context actionContext = s();
-            String action = app.session.language.equals("FR") ? actionContext.getResources().getString(2131886160)
+            Context actionContext = getActivity();
+            String action = app.settings.language.equals("FR") ? actionContext.getResources().getString(2131886160)
                     : "APPLY NOW";
             actionText.setText(action);
         } else {
-            Context context = s();
-            String description = app.session.language.equals("FR") ? context.getResources().getString(2131886157)
+            Context context = getActivity();
+            String description = app.settings.language.equals("FR") ? context.getResources().getString(2131886157)
                     : "Be part of our always loved customer base...";
             descriptionText.setText(description);
-            Context actionContext = s();
-            String action = app.session.language.equals("FR") ? actionContext.getResources().getString(2131886161)
+            Context actionContext = getActivity();
+            String action = app.settings.language.equals("FR") ? actionContext.getResources().getString(2131886161)
                     : "OPEN ACCOUNT";
             actionText.setText(action);
         }
 
         // The apply texts are set again regardless of the login state
-        Context context = s();
-        String description = app.session.language.equals("FR") ? context.getResources().getString(2131886156)
+        Context context = getActivity();
+        String description = app.settings.language.equals("FR") ? context.getResources().getString(2131886156)
                 : "Apply for a card, product or send us a message...";
         descriptionText.setText(description);
-        Context actionContext = s();
-        String action = app.session.language.equals("FR") ? actionContext.getResources().getString(2131886160)
+        Context actionContext = getActivity();
+        String action = app.settings.language.equals("FR") ? actionContext.getResources().getString(2131886160)
                 : "APPLY NOW";
         actionText.setText(action);
-        Context individualContext = s();
+        Context individualContext = getActivity();
         // Only the exact code "FR" switches to resources; a null language would throw.
-        String individual = app.session.language.equals("FR") ? individualContext.getResources().getString(2131886158)
+        String individual = app.settings.language.equals("FR") ? individualContext.getResources().getString(2131886158)
                 : "View Our Products for Individual";
         individualText.setText(individual);
-        Context businessContext = s();
-        String business = app.session.language.equals("FR") ? businessContext.getResources().getString(2131886159)
+        Context businessContext = getActivity();
+        String business = app.settings.language.equals("FR") ? businessContext.getResources().getString(2131886159)
                 : "View Our Products for Business";
         businessText.setText(business);
         applyLayout.setOnClickListener(new ApplyClickListener(this, DEFAULT_MODE));
@@ -115,14 +116,14 @@ public class ApplyFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void J(Bundle bundle) {
-        super.J(bundle);
-        this.lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         ViewGroup view = (ViewGroup) inflater.inflate(2131558472, container, false);
         applyLayout = (RelativeLayout) view.findViewById(2131363379);
         individualLayout = (RelativeLayout) view.findViewById(2131363496);
@@ -135,10 +136,10 @@ public class ApplyFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void W() {
-        super.V = true;
+    public final void onResume() {
+        super.onResume();
         if (app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
     }
 }

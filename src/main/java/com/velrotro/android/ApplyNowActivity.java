@@ -6,16 +6,18 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
+import app.view.ActivityHost;
 
 /**
  * Hosts ApplyFragment, with a title that depends on login state and language.
  */
-public class ApplyNowActivity extends d.p_2 {
+public class ApplyNowActivity extends ActivityHost {
 	public MyApplication app;
 	
 	public ApplyNowActivity() {
@@ -39,11 +41,11 @@ public class ApplyNowActivity extends d.p_2 {
         	Toolbar toolbar = findViewById(R.id.toolbar);
         	TextView toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
         	toolbarTitle.setTypeface(cf);
-    		v(toolbar);
+    		setSupportActionBar(toolbar);
     		
     		// show back button and set the title
-    		d.c_2 actionBar = t();
-	    	actionBar.w(true);	
+    		ActionBar actionBar = getSupportActionBar();
+	    	actionBar.setDisplayHomeAsUpEnabled(true);	
 	    	// The logged-in state picks "Apply", otherwise "Join Northbank". Either choice,
 	    	// including the French string, is upper-cased with the default locale.
 	    	if(HomeActivity.isLoggedIn) {	
@@ -61,12 +63,12 @@ public class ApplyNowActivity extends d.p_2 {
 	        ApplyFragment baseScreen = new ApplyFragment();
 	        Bundle args = new Bundle();
 	        // The fragment gets an empty arguments bundle.
-	        baseScreen.i0(args);
+	        baseScreen.setArguments(args);
 	    
-	        P_2 supportFragmentManager = H.v();
-	        a_2 ft = new a_2(supportFragmentManager);
-	        ft.i(R.id.goals_list_fragment, baseScreen);
-	        ft.e(false);
+	        FragmentManager supportFragmentManager = getSupportFragmentManager();
+	        FragmentTransaction ft = supportFragmentManager.beginTransaction();
+	        ft.replace(R.id.goals_list_fragment, baseScreen);
+	        ft.commit();
     }
 	
 	@Override public final boolean onOptionsItemSelected(MenuItem item) {

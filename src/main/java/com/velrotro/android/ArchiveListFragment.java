@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
 /**
  * Transaction archive list; DataLoadTask fills items.
  */
-public class ArchiveListFragment extends w_2 {
+public class ArchiveListFragment extends Fragment {
     public MyApplication app;
 
     public AlertDialog dialog;
@@ -32,7 +32,7 @@ public class ArchiveListFragment extends w_2 {
      */
     public static void setListShown(ArchiveListFragment fragment, boolean shown) {
         try {
-            final ProgressBar progressBar = (ProgressBar) fragment.X.findViewById(2131364099);
+            final ProgressBar progressBar = (ProgressBar) fragment.getView().findViewById(2131364099);
             if (shown) {
                 fragment.listView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
@@ -46,8 +46,8 @@ public class ArchiveListFragment extends w_2 {
     }
 
     @Override
-    public final void F(final Bundle bundle) {
-        this.V = true;
+    public final void onActivityCreated(final Bundle bundle) {
+        super.onActivityCreated(bundle);
         this.app = (MyApplication)this.s().getApplication();
         this.adapter = new TransactionAdapter(this.s(), this.app, this.items);
         // The task starts before the adapter is attached; results still reach the list because the
@@ -57,15 +57,15 @@ public class ArchiveListFragment extends w_2 {
     }
 
     @Override
-    public final void J(final Bundle bundle) {
-        super.J(bundle);
+    public final void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
         this.y().getInteger(2131427354);
         Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
         Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
-    public final View L(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         final ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(2131558664, viewGroup, false);
         // 16908298 is android.R.id.list.
         this.listView = (ListView)viewGroup2.findViewById(16908298);
@@ -73,8 +73,8 @@ public class ArchiveListFragment extends w_2 {
     }
 
     @Override
-    public final void W() {
-        this.V = true;
+    public final void onResume() {
+        super.onResume();
         if (this.app == null) {
             this.app = (MyApplication)this.s().getApplication();
         }

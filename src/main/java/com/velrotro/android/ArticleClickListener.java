@@ -23,6 +23,6 @@ public final class ArticleClickListener implements View.OnClickListener {
         ArticleImagesActivity.articleCode = this.article.code;
         // FullEventActivity.instance serves as the intent's context, so it must already be set.
         intent = new Intent(FullEventActivity.instance, ArticleImagesActivity.class);
-        this.eventLauncher.l0(intent);
+        this.eventLauncher.startActivity(intent);
     }
 }

@@ -13,16 +13,19 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
+import app.view.ActivityHost;
 
 /**
  * Full-screen image pager. The static images list is shared with ArticleImageFragment, which reads
  * its entry by pager position.
  */
-public class ArticleImagesActivity extends d.p_2 {
+public class ArticleImagesActivity extends ActivityHost {
 	public MyApplication app;
 	public AppConfig appConfig;
 	public static boolean showCounter = true;
@@ -35,7 +38,7 @@ public class ArticleImagesActivity extends d.p_2 {
 	
 	public ViewPager pager; 
 	
-	public static d.c_2 actionBarRef;
+	public static ActionBar actionBarRef;
 	
 	@Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,12 +51,12 @@ public class ArticleImagesActivity extends d.p_2 {
 		setContentView(R.layout.activity_article_images);
 		
 		Toolbar toolbar = findViewById(R.id.toolbar);
-    		v(toolbar);
+    		setSupportActionBar(toolbar);
     		
     		// show toolbar with back button and an empty title
-    		actionBarRef = t();
-    		actionBarRef.B(); actionBarRef.w(true);
-    		actionBarRef.H("");
+    		actionBarRef = getSupportActionBar();
+    		actionBarRef.setElevation(0); actionBarRef.setDisplayHomeAsUpEnabled(true);
+    		actionBarRef.setTitle("");
 	    	
 			this.getResources().getInteger(R.integer.default_width_balancer);
 			
@@ -88,7 +91,7 @@ public class ArticleImagesActivity extends d.p_2 {
     		}
     		
     		// The page count is fixed at the number of parsed entries.
-    		ArticleImagesPagerAdapter pagerAdapter = new ArticleImagesPagerAdapter(H.v(), images.size());
+    		ArticleImagesPagerAdapter pagerAdapter = new ArticleImagesPagerAdapter(getSupportFragmentManager(), images.size());
     		pager.setAdapter(pagerAdapter);
 	}
 	
@@ -141,16 +144,16 @@ public class ArticleImagesActivity extends d.p_2 {
 		if(app == null) app = (MyApplication) getApplication(); 
 	}
 
-	public static class ArticleImageFragment extends androidx.fragment.app.w_2 {
+	public static class ArticleImageFragment extends Fragment {
 		public int position;
 	    public ImageView imageView;
 	    public TextView counterTextView;
-	    @Override public final void J(Bundle savedInstanceState) {
-	        super.J(savedInstanceState);
+	    @Override public final void onCreate(Bundle savedInstanceState) {
+	        super.onCreate(savedInstanceState);
 	        // The "pos" argument selects the entry; -1 when no arguments were given.
-	        position = v_2 != null ? v_2.getInt("pos") : -1;
+	        position = getArguments() != null ? getArguments().getInt("pos") : -1;
 	    }
-	    @Override public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	    @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.view_pager_img, container, false);
 	        imageView = rootView.findViewById(R.id.imageView);
 	        counterTextView = rootView.findViewById(R.id.textview_image_count);
@@ -160,21 +163,21 @@ public class ArticleImagesActivity extends d.p_2 {
 	        return rootView;
 	    }
 
-	     @Override public final void F(Bundle savedInstanceState) {
-	        V = true;
+	     @Override public final void onActivityCreated(Bundle savedInstanceState) {
+	        super.onActivityCreated(savedInstanceState);
 	        
 	        KeyHolder galleryList = images.get(position);
 	        
 	        // An empty url skips the Glide load, leaving the image view blank.
-	        if(com.google.android.gms.internal.measurement.P1_2.u0(s()) && !galleryList.key.equals("")) {
-        		com.bumptech.glide.b_2.d(u()).m(galleryList.key)
-        	    .y(imageView);
+	        if(com.google.android.gms.internal.measurement.P1_2.u0(getActivity()) && !galleryList.key.equals("")) {
+        		com.bumptech.glide.Glide.with(getContext()).load(galleryList.key)
+        	    .into(imageView);
         	}
 	        // Positions are 0-based, so the second of five reads "Caption ( 2/5 )".
 	        counterTextView.setText(galleryList.label + " ( " + (position + 1) + "/" + images.size() + " )");
 	        
 	        if(actionBarRef != null) {
-	        	if(actionBarRef.n()) counterTextView.setVisibility(View.VISIBLE);
+	        	if(actionBarRef.isShowing()) counterTextView.setVisibility(View.VISIBLE);
 	        	else counterTextView.setVisibility(View.GONE);
 	        }
 	        imageView.setOnClickListener(new ImageTapListener(this));

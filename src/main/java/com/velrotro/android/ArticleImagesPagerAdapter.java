@@ -1,34 +1,34 @@
 package com.velrotro.android;
 
 import android.os.Bundle;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.U_2;
-import androidx.fragment.app.w_2;
 
-public final class ArticleImagesPagerAdapter extends U_2 {
+public final class ArticleImagesPagerAdapter extends FragmentPagerAdapter {
     /**
      * Fixed at construction. c() reports it as the page count.
      */
     public final int pageCount;
 
-    public ArticleImagesPagerAdapter(final P_2 mgr, final int itemCount) {
+    public ArticleImagesPagerAdapter(final FragmentManager mgr, final int itemCount) {
         super(mgr);
         pageCount = itemCount;
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.pageCount;
     }
 
     @Override
-    public final w_2 n(int position) {
+    public final Fragment getItem(int position) {
         // Each page is a new fragment whose position is passed under "pos".
-        w_2 fragment = new ArticleImagesActivity.ArticleImageFragment();
+        Fragment fragment = new ArticleImagesActivity.ArticleImageFragment();
         Bundle args = new Bundle();
         args.putInt("pos", position);
-        fragment.i0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -2,7 +2,7 @@ package com.velrotro.android;
 
 import android.view.View;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 
 public final class ArticleImagesToggleListener implements View.OnClickListener {
     public final ArticleImagesActivity.ArticleImageFragment holder;
@@ -13,7 +13,7 @@ public final class ArticleImagesToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ActionBarDelegate actionBar = ArticleImagesActivity.actionBarRef;
+        ActionBar actionBar = ArticleImagesActivity.actionBarRef;
         if (actionBar != null) {
             // The counter follows the bar state read before it changes: it becomes VISIBLE (0)
             // when the bar is hidden and GONE (8) when it shows. A null actionBarRef does nothing.

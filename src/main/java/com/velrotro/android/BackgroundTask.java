@@ -14,17 +14,17 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.bumptech.glide.f_2;
+import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.partners.WesternUnionPageTwoActivity;
-import crypto.RequestContext;
-import device.DeviceInfo;
+import app.cipher.RequestContext;
 import dialogs.DialogCancelListener;
-import json.ArrayNode;
-import json.Node;
-import json.NullNode;
-import json.ObjectNode;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import app.model2.ItemGroup;
-import app.model2.NameValuePair;
+import params.NameValuePair;
 import app.model2.RequestSpec;
 import app.model2.ViewOptions;
 import app.transfer.AmountEntryFragment;
@@ -41,6 +41,7 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util2.DeviceInfo;
 
 /**
  * One task class serves many screens, and taskType picks the screen. Each constructor fixes
@@ -105,7 +106,7 @@ public final class BackgroundTask extends AsyncTask {
 	public BackgroundTask(MkPosFragment fragment) {
 		this.taskType = 2;
 		this.owner = fragment;
-		this.extra = (Object) new ProgressDialog(((MkPosFragment) this.owner).s());
+		this.extra = (Object) new ProgressDialog(((MkPosFragment) this.owner).getActivity());
 	}
 
 	/**
@@ -134,7 +135,7 @@ public final class BackgroundTask extends AsyncTask {
 		// on success.
 		this.data = "";
 		this.extra = (Object) new ProgressDialog(
-				((EnrollmentFragment) this.owner).s());
+				((EnrollmentFragment) this.owner).getActivity());
 	}
 
 	public BackgroundTask(EnrollmentFragment fragment, int a) {
@@ -145,7 +146,7 @@ public final class BackgroundTask extends AsyncTask {
 		this.taskType = 5;
 		this.owner = fragment;
 		this.extra = (Object) new ProgressDialog(
-				((LoanDetailsActivity) this.owner).s());
+				((LoanDetailsActivity) this.owner).getActivity());
 	}
 
 	public BackgroundTask(LoanDetailsActivity fragment, int a) {
@@ -197,7 +198,7 @@ public final class BackgroundTask extends AsyncTask {
 	public BackgroundTask(FixedSavingsFragment fragment) {
 		this.taskType = 9;
 		this.owner = fragment;
-		this.extra = (Object) new ProgressDialog(((FixedSavingsFragment) this.owner).s());
+		this.extra = (Object) new ProgressDialog(((FixedSavingsFragment) this.owner).getActivity());
 	}
 
 	public BackgroundTask(FixedSavingsFragment fragment, int a) {
@@ -207,7 +208,7 @@ public final class BackgroundTask extends AsyncTask {
 	public BackgroundTask(SavingsAccountFragment fragment) {
 		this.taskType = 10;
 		this.owner = fragment;
-		this.extra = (Object) new ProgressDialog(((SavingsAccountFragment) this.owner).s());
+		this.extra = (Object) new ProgressDialog(((SavingsAccountFragment) this.owner).getActivity());
 	}
 
 	public BackgroundTask(SavingsAccountFragment fragment, int task) {
@@ -241,7 +242,7 @@ public final class BackgroundTask extends AsyncTask {
 	public BackgroundTask(WesternUnionFragment activity, String token) {
 		this.taskType = 15;
 		this.owner = activity;
-		this.extra = new ProgressDialog(((WesternUnionFragment) this.owner).s());
+		this.extra = new ProgressDialog(((WesternUnionFragment) this.owner).getActivity());
 		this.data = token;
 	}
 	
@@ -252,7 +253,7 @@ public final class BackgroundTask extends AsyncTask {
 	public BackgroundTask(AmountEntryFragment activity, String token) {
 		this.taskType = 16;
 		this.owner = activity;
-		this.extra = new ProgressDialog(((AmountEntryFragment) this.owner).s());
+		this.extra = new ProgressDialog(((AmountEntryFragment) this.owner).getActivity());
 		this.data = token;
 	}
 	
@@ -270,7 +271,7 @@ public final class BackgroundTask extends AsyncTask {
 				
 				// The saved item's code, reference and name are each passed twice, and name three
 				// times, in the argument order expected by f_2.e1.
-				resultStatus = f_2.e1(((BillerItemFragment)owner).s(), ((BillerItemFragment)owner).app, 
+				resultStatus = f_2.e1(((BillerItemFragment)owner).getActivity(), ((BillerItemFragment)owner).app, 
 						((ActivityItem) extra).code, ((ActivityItem) extra).reference,
 						((ActivityItem) extra).name,
 						((ActivityItem) extra).type, ((ActivityItem) extra).code,
@@ -293,7 +294,7 @@ public final class BackgroundTask extends AsyncTask {
 				e.printStackTrace();
 				// The connectivity text replaces the generic one only when P1_2.u0 is false for
 				// the owner's context.
-				if (!P1_2.u0(((BillerItemFragment) owner).s())) {
+				if (!P1_2.u0(((BillerItemFragment) owner).getActivity())) {
 					message = "An error occurred. Kindly check your internet connection";
 				}
 			}
@@ -305,12 +306,12 @@ public final class BackgroundTask extends AsyncTask {
 				String linkData = P1_2.S(requestContext);
 				((FieldFormFragment) owner).s();
 				
-				JSONObject object = f_2.H0(requestContext, 
+				JSONObject object = f_2.buildSavedTransferRequest(requestContext, 
 						((FieldFormFragment) owner).app, "MVISAADDPAYEE", 
-						((FieldFormFragment) owner).app.settings.sessionId,
-						((FieldFormFragment) owner).app.settings.deviceId, 
-						((FieldFormFragment) owner).app.settings.mobileNumber,
-						(String) ((FieldFormFragment) owner).app.settings.userDetails.get("accNum"),
+						((FieldFormFragment) owner).app.settings.mobile,
+						((FieldFormFragment) owner).app.settings.name, 
+						((FieldFormFragment) owner).app.settings.accountNumber,
+						(String) ((FieldFormFragment) owner).app.settings.accountDetails.get("accNum"),
 						((FieldFormFragment) owner).pendingValue,
 						((FieldFormFragment) owner).accountNumber, 
 						0d,
@@ -526,17 +527,17 @@ public final class BackgroundTask extends AsyncTask {
 	 */
 	private void fetchQuoteOptions() {
 		try {
-			String deviceId = DeviceInfo.getDeviceId(((AmountEntryFragment) owner).s());
-			String linkData = P1_2.e0(((AmountEntryFragment) owner).s(),
+			String deviceId = DeviceInfo.installationId(((AmountEntryFragment) owner).getActivity());
+			String linkData = P1_2.e0(((AmountEntryFragment) owner).getActivity(),
 					AmountEntryFragment.getApp((AmountEntryFragment) owner));
-			((AmountEntryFragment) owner).s();
+			((AmountEntryFragment) owner).getActivity();
 			
-			ObjectNode result = f_2.m1(new RequestContext(AmountEntryFragment.getApp((AmountEntryFragment) owner), 0),
+			JsonObject result = f_2.m1(new RequestContext(AmountEntryFragment.getApp((AmountEntryFragment) owner), 0),
 					AmountEntryFragment.getApp((AmountEntryFragment) owner), deviceId, linkData,
-					AmountEntryFragment.getApp((AmountEntryFragment) owner).getSettings().getUserId(), (String) data,
-					AmountEntryFragment.getApp((AmountEntryFragment) owner).getSettings().getToken(),
-					((String) AmountEntryFragment.getApp((AmountEntryFragment) owner).getSettings().getUserDetails().get(
-							"accNum")).toString(), ((String) AmountEntryFragment.getApp((AmountEntryFragment) owner).getSettings().getUserDetails().get(
+					AmountEntryFragment.getApp((AmountEntryFragment) owner).getSettings().accountNumber, (String) data,
+					AmountEntryFragment.getApp((AmountEntryFragment) owner).getSettings().reference,
+					((String) AmountEntryFragment.getApp((AmountEntryFragment) owner).getSettings().getAccountDetails().get(
+							"accNum")).toString(), ((String) AmountEntryFragment.getApp((AmountEntryFragment) owner).getSettings().getAccountDetails().get(
 									"accNum")).toString(),
 									AmountEntryFragment.getReceiverId((AmountEntryFragment) owner),
 									AmountEntryFragment.getPrincipalJson((AmountEntryFragment) owner),
@@ -544,21 +545,21 @@ public final class BackgroundTask extends AsyncTask {
 									AmountEntryFragment.getDeliveryJson((AmountEntryFragment) owner),
 									AmountEntryFragment.getDeliveryCode((AmountEntryFragment) owner));
 			result.toString();
-			resultStatus = result.get("status").asInt();
-			message = result.get("message").asString();
+			resultStatus = result.get("status").getAsInt();
+			message = result.get("message").getAsString();
 			// quoteID is read before the status check. A response without quoteID therefore ends
 			// in the catch even when status is 1, and only message is replaced there, not
 			// resultStatus.
-			String quoteID = result.get("quoteID").asString();
+			String quoteID = result.get("quoteID").getAsString();
 
 			if (resultStatus == 1) {
 				data = "";
 				// data was set to "" on the line above, so lastPin is always set to the empty
 				// string here.
-				AmountEntryFragment.getApp((AmountEntryFragment) owner).getSettings().lastPin = (String) data;
+				AmountEntryFragment.getApp((AmountEntryFragment) owner).getSettings().postalCode = (String) data;
 
-				ArrayNode responsePayload = result.get("responsePayload").asObject().get(
-						"optionsList").asArray();
+				JsonArray responsePayload = result.get("responsePayload").getAsJsonObject().get(
+						"optionsList").getAsJsonArray();
 				// These three collections are static and shared with other screens. Clearing them
 				// here affects any screen that still holds them.
 				WesternUnionFormFragment.spinnerItems.clear();
@@ -566,39 +567,39 @@ public final class BackgroundTask extends AsyncTask {
 				BankSearchFragment.bankList.clear();
 				Iterator iterator = responsePayload.iterator();
 				while (iterator.hasNext()) {
-					ObjectNode option = (ObjectNode) iterator.next();
-					ObjectNode paymentDetails = option.get("paymentDetails").asObject();
-					ObjectNode deliveryOption = option.get("deliveryOption").asObject();
-					ArrayNode fields = option.get("fields").asArray();
+					JsonObject option = (JsonObject) iterator.next();
+					JsonObject paymentDetails = option.get("paymentDetails").getAsJsonObject();
+					JsonObject deliveryOption = option.get("deliveryOption").getAsJsonObject();
+					JsonArray fields = option.get("fields").getAsJsonArray();
 
 					/*Get Delivery Fees*/
-					ObjectNode fees = paymentDetails.get("fees").asObject();
+					JsonObject fees = paymentDetails.get("fees").getAsJsonObject();
 
 					/*Get payOut Amount*/
-					ObjectNode destination = paymentDetails.get("destination").asObject();
+					JsonObject destination = paymentDetails.get("destination").getAsJsonObject();
 
 					/*Get Grand Total*/
-					ObjectNode origination = paymentDetails.get(
-							"origination").asObject();
+					JsonObject origination = paymentDetails.get(
+							"origination").getAsJsonObject();
 					/*Get Tax Fees*/
-					ObjectNode taxes = paymentDetails.get(
-							"taxes").asObject();
+					JsonObject taxes = paymentDetails.get(
+							"taxes").getAsJsonObject();
 
-					String payoutAmount = destination.get("expectedPayoutAmount").asString();
-					String currency = destination.get("currencyIsoCode").asString();
-					String tax = taxes.get("stateTax").asString();
-					String grossAmount = origination.get("grossAmount").asString();
-					String principalAmount = origination.get("principalAmount").asString();
-					String charges = fees.get("charges").asString();
+					String payoutAmount = destination.get("expectedPayoutAmount").getAsString();
+					String currency = destination.get("currencyIsoCode").getAsString();
+					String tax = taxes.get("stateTax").getAsString();
+					String grossAmount = origination.get("grossAmount").getAsString();
+					String principalAmount = origination.get("principalAmount").getAsString();
+					String charges = fees.get("charges").getAsString();
 
-					String deliveryCode = deliveryOption.get("code").asString().trim();
-					String deliveryName = deliveryOption.get("name").asString();
+					String deliveryCode = deliveryOption.get("code").getAsString().trim();
+					String deliveryName = deliveryOption.get("name").getAsString();
 
 					// The form fields are rewritten on every option, so after the loop
 					// transferForm holds the fees, amounts, rate and currency of the last option
 					// in optionsList.
 					AmountEntryFragment.setExchangeRate((AmountEntryFragment) owner,
-							paymentDetails.get("exchangeRate").asString());
+							paymentDetails.get("exchangeRate").getAsString());
 					// Backslashes are removed from quoteID before it is stored on the form.
 					quoteID = quoteID.replace("\\", "");
 					WesternUnionFragment.transferForm.setQuoteId(quoteID);
@@ -616,28 +617,28 @@ public final class BackgroundTask extends AsyncTask {
 					group.name = deliveryName;
 					group.label = deliveryCode;
 					ArrayList<RequestSpec> list = new ArrayList<RequestSpec>();			
-					for (int i = 0; i < fields.elements.size(); i++) {
-						ObjectNode fieldobj = ((Node) fields.elements.get(i))
-								.asObject();
+					for (int i = 0; i < fields.size(); i++) {
+						JsonObject fieldobj = ((JsonElement) fields.get(i))
+								.getAsJsonObject();
 						String fieldlabel = fieldobj.get(
-								"fieldLabel").asString();
+								"fieldLabel").getAsString();
 						String fieldname = fieldobj.get(
-								"fieldName").asString();
+								"fieldName").getAsString();
 						boolean fieldrequired = fieldobj
-								.get("fieldRequired").asBoolean();
+								.get("fieldRequired").getAsBoolean();
 						String fieldtype = fieldobj
-								.get("fieldType").asString();
+								.get("fieldType").getAsString();
 
 						ArrayList valueList = new ArrayList<NameValuePair>();
 
 						// A field whose data is JSON null gets an empty value list instead of
-						// failing in asArray().
-						if(!(fieldobj.get("data") instanceof NullNode)) {
-							ArrayNode dataA = fieldobj.get("data").asArray();
-							for (int a = 0; a < dataA.elements.size(); a++) {
-								ObjectNode object = ((Node) dataA.elements.get(a)).asObject();
-								String name = object.get("name").asString();
-								String id = object.get("id").asString();
+						// failing in getAsJsonArray().
+						if(!(fieldobj.get("data") instanceof JsonNull)) {
+							JsonArray dataA = fieldobj.get("data").getAsJsonArray();
+							for (int a = 0; a < dataA.size(); a++) {
+								JsonObject object = ((JsonElement) dataA.get(a)).getAsJsonObject();
+								String name = object.get("name").getAsString();
+								String id = object.get("id").getAsString();
 								// Entries of any field whose label contains "Bank Name" go to the
 								// two bank lists instead of the field's own value list, so that
 								// RequestSpec is created with no values.
@@ -689,10 +690,10 @@ public final class BackgroundTask extends AsyncTask {
 			RequestContext requestContext = new RequestContext(((WesternUnionActivity)owner).app, 0);
 			JSONObject object = f_2.l0(requestContext,
 					((WesternUnionActivity)owner).app, "WU_TOKN",
-					((WesternUnionActivity)owner).app.settings.sessionId,
-					((WesternUnionActivity)owner).app.settings.deviceId, 
-					((WesternUnionActivity)owner).app.settings.mobileNumber,
-					((String) ((WesternUnionActivity)owner).app.settings.userDetails
+					((WesternUnionActivity)owner).app.settings.mobile,
+					((WesternUnionActivity)owner).app.settings.name, 
+					((WesternUnionActivity)owner).app.settings.accountNumber,
+					((String) ((WesternUnionActivity)owner).app.settings.accountDetails
 							.get("accNum")), ((WesternUnionActivity)owner).pin);
 			
 			resultStatus = object.getInt("status");
@@ -727,18 +728,18 @@ public final class BackgroundTask extends AsyncTask {
 	 */
 	private void loadOperations() {
 		try {
-			String deviceId = DeviceInfo.getDeviceId(((WesternUnionFragment) owner)
-					.s());
+			String deviceId = DeviceInfo.installationId(((WesternUnionFragment) owner)
+					.getActivity());
 	        String linkData = P1_2.e0(((WesternUnionFragment) owner)
-	        		.s(), ((WesternUnionFragment) owner).app);
-	        ((WesternUnionFragment) owner).s();
+	        		.getActivity(), ((WesternUnionFragment) owner).app);
+	        ((WesternUnionFragment) owner).getActivity();
 	        JSONObject object = f_2.i0(new RequestContext(((WesternUnionFragment) owner).app, 0),
 					((WesternUnionFragment) owner).app,
 					deviceId, linkData,
-					((WesternUnionFragment) owner).app.settings.mobileNumber, (String) data,
-					((WesternUnionFragment) owner).app.settings.token,
-					((WesternUnionFragment) owner).app.settings.userDetails.toString(),
-					((WesternUnionFragment) owner).app.settings.userDetails.toString());
+					((WesternUnionFragment) owner).app.settings.accountNumber, (String) data,
+					((WesternUnionFragment) owner).app.settings.reference,
+					((WesternUnionFragment) owner).app.settings.accountDetails.toString(),
+					((WesternUnionFragment) owner).app.settings.accountDetails.toString());
 			object.toString();
 			resultStatus = object.getInt("status");
 			message = object.getString("message");
@@ -751,7 +752,7 @@ public final class BackgroundTask extends AsyncTask {
 				// data held the token sent with the request. It is emptied on success, and lastPin
 				// is reset with it.
 				data = "";
-				((WesternUnionFragment) owner).app.settings.lastPin = "";
+				((WesternUnionFragment) owner).app.settings.postalCode = "";
 				JSONArray array = object.getJSONArray("statement");
 				array.length();
 				if (array.length() > 0) {				
@@ -831,10 +832,10 @@ public final class BackgroundTask extends AsyncTask {
 	private void fetchTariffGuide() {
 		try {
 			MyApplication application = ((TutorialDetailsActivity) owner).app;
-			String mobileNumber = ((TutorialDetailsActivity) owner).app.settings.mobileNumber;
-		    String token = ((TutorialDetailsActivity) owner).app.settings.token;
+			String mobileNumber = ((TutorialDetailsActivity) owner).app.settings.accountNumber;
+		    String token = ((TutorialDetailsActivity) owner).app.settings.reference;
 		    
-	        JSONObject object = f_2.T(TutorialDetailsActivity.tutorialIndex, application, token);
+	        JSONObject object = f_2.fetchTutorials(TutorialDetailsActivity.tutorialIndex, application, token);
 	        resultStatus = object.getInt("STATUS");
 			message = object.getString("STATUS_MESSAGE");
 			// DATA is read only when STATUS is 1. Otherwise data stays as onPreExecute left it.
@@ -852,16 +853,16 @@ public final class BackgroundTask extends AsyncTask {
 	
 	private void verifyPhoneNumber() {
 		try {
-			String deviceId = DeviceInfo.getDeviceId(((PhoneEntryFragment) owner)
-					.s());
+			String deviceId = DeviceInfo.installationId(((PhoneEntryFragment) owner)
+					.getActivity());
 	        String linkData = P1_2.e0(((PhoneEntryFragment) owner)
-	        		.s(), ((PhoneEntryFragment) owner).app);
-	        ((PhoneEntryFragment) owner).app.settings.setPhoneNumber(((PhoneEntryFragment) owner).lastPhoneA);
-	        ((PhoneEntryFragment) owner).s();
+	        		.getActivity(), ((PhoneEntryFragment) owner).app);
+	        ((PhoneEntryFragment) owner).app.settings.setAccountNumber(((PhoneEntryFragment) owner).lastPhoneA);
+	        ((PhoneEntryFragment) owner).getActivity();
 	        P1_2.f1(((PhoneEntryFragment) owner).app, ((PhoneEntryFragment) owner).prefs);
-	        ((PhoneEntryFragment) owner).s();
+	        ((PhoneEntryFragment) owner).getActivity();
 	        P1_2.g1(((PhoneEntryFragment) owner).app, ((PhoneEntryFragment) owner).prefs);
-	        ((PhoneEntryFragment) owner).s();
+	        ((PhoneEntryFragment) owner).getActivity();
 	        JSONObject object = f_2.a1(new RequestContext(
 	        		((PhoneEntryFragment) owner).app, 0),
 	        		((PhoneEntryFragment) owner).app,
@@ -892,15 +893,15 @@ public final class BackgroundTask extends AsyncTask {
 	
 	private void submitRequest() {
 		try {                        	
-			String deviceId = DeviceInfo.getDeviceId(((MkPosFragment) owner)
-					.s());
+			String deviceId = DeviceInfo.installationId(((MkPosFragment) owner)
+					.getActivity());
 	        String linkData = P1_2.e0(((MkPosFragment) owner)
-	        		.s(), ((MkPosFragment) owner).application);
-	        ((MkPosFragment) owner).s();
+	        		.getActivity(), ((MkPosFragment) owner).application);
+	        ((MkPosFragment) owner).getActivity();
 	        JSONObject object = f_2.X0(new RequestContext(((MkPosFragment) owner).application, 0),
 					((MkPosFragment) owner).application, ((MkPosFragment) owner).posType,
                     deviceId, linkData,
-                    ((MkPosFragment) owner).application.settings.mobileNumber,
+                    ((MkPosFragment) owner).application.settings.accountNumber,
                     ((MkPosFragment) owner).pinCode);
 			resultStatus = object.getInt("status");
 			message = object.getString("message");
@@ -927,15 +928,15 @@ public final class BackgroundTask extends AsyncTask {
 		
 	private void submitVerification() {
 		try {                        	
-			String deviceId = DeviceInfo.getDeviceId(((FixedSavingsFragment) owner)
-					.s());
+			String deviceId = DeviceInfo.installationId(((FixedSavingsFragment) owner)
+					.getActivity());
 	        String linkData = P1_2.e0(((FixedSavingsFragment) owner)
-	        		.s(), ((FixedSavingsFragment) owner).app);
-	        ((FixedSavingsFragment) owner).s();
+	        		.getActivity(), ((FixedSavingsFragment) owner).app);
+	        ((FixedSavingsFragment) owner).getActivity();
 	        JSONObject object = f_2.X0(new RequestContext(((FixedSavingsFragment) owner).app, 0),
 					((FixedSavingsFragment) owner).app, ((FixedSavingsFragment) owner).targetMode,
                     deviceId, linkData,
-                    ((FixedSavingsFragment) owner).app.settings.mobileNumber,
+                    ((FixedSavingsFragment) owner).app.settings.accountNumber,
                     ((FixedSavingsFragment) owner).passcode);
 			resultStatus = object.getInt("status");
 			message = object.getString("message");
@@ -962,15 +963,15 @@ public final class BackgroundTask extends AsyncTask {
 
 	private void submitSavingsRequest() {
 		try {
-			String deviceId = DeviceInfo.getDeviceId(((SavingsAccountFragment) owner)
-					.s());
+			String deviceId = DeviceInfo.installationId(((SavingsAccountFragment) owner)
+					.getActivity());
 	        String linkData = P1_2.e0(((SavingsAccountFragment) owner)
-	        		.s(), ((SavingsAccountFragment) owner).app);
-	        ((SavingsAccountFragment) owner).s();
+	        		.getActivity(), ((SavingsAccountFragment) owner).app);
+	        ((SavingsAccountFragment) owner).getActivity();
 	        JSONObject object = f_2.X0(new RequestContext(((SavingsAccountFragment) owner).app, 0),
 					((SavingsAccountFragment) owner).app, ((SavingsAccountFragment) owner).requestType,
                     deviceId, linkData,
-                    ((SavingsAccountFragment) owner).app.settings.mobileNumber,
+                    ((SavingsAccountFragment) owner).app.settings.accountNumber,
                     ((SavingsAccountFragment) owner).pinCode);
 			resultStatus = object.getInt("status");
 			message = object.getString("message");
@@ -1001,15 +1002,15 @@ public final class BackgroundTask extends AsyncTask {
 	 */
 	private void enrollLoyalty() {
 		try {
-			String deviceId = DeviceInfo.getDeviceId(((EnrollmentFragment) owner)
-					.s());
+			String deviceId = DeviceInfo.installationId(((EnrollmentFragment) owner)
+					.getActivity());
 	        String linkData = P1_2.e0(((EnrollmentFragment) owner)
-	        		.s(), ((EnrollmentFragment) owner).app);
-	        ((EnrollmentFragment) owner).s();
+	        		.getActivity(), ((EnrollmentFragment) owner).app);
+	        ((EnrollmentFragment) owner).getActivity();
 	        JSONObject object = f_2.D(new RequestContext(((EnrollmentFragment) owner).app, 0),
 					((EnrollmentFragment) owner).app, deviceId,
-                    linkData, ((EnrollmentFragment) owner).app.settings.mobileNumber, ((EnrollmentFragment) owner).pin,
-                    ((EnrollmentFragment) owner).app.settings.token);             
+                    linkData, ((EnrollmentFragment) owner).app.settings.accountNumber, ((EnrollmentFragment) owner).pin,
+                    ((EnrollmentFragment) owner).app.settings.reference);             
 	        resultStatus = object.getInt("status");
 			message = object.getString("message");
 			data = object.getString("status_desc");
@@ -1032,22 +1033,22 @@ public final class BackgroundTask extends AsyncTask {
 					final String messageText = ((EnrollmentFragment) owner).emptyText;
 					
 				}
-			} else if (!P1_2.u0(((EnrollmentFragment) owner).s())) {
+			} else if (!P1_2.u0(((EnrollmentFragment) owner).getActivity())) {
 				message = "An error occurred. Kindly check your internet connection";
 			}
 		} catch (JSONException e) {
 			message = "An error occurred";
-			if (!P1_2.u0(((EnrollmentFragment) owner).s())) {
+			if (!P1_2.u0(((EnrollmentFragment) owner).getActivity())) {
 				message = message + ". Kindly check your internet connection";
 			}
 		} catch (IOException e) {
 			message = "An error occurred";
-			if (!P1_2.u0(((EnrollmentFragment) owner).s())) {
+			if (!P1_2.u0(((EnrollmentFragment) owner).getActivity())) {
 				message = message + ". Kindly check your internet connection";
 			}
 		} catch (Exception e) {
 			message = "An error occurred";
-			if (!P1_2.u0(((EnrollmentFragment) owner).s())) {
+			if (!P1_2.u0(((EnrollmentFragment) owner).getActivity())) {
 				message = message + ". Kindly check your internet connection";
 			}
 		}
@@ -1055,16 +1056,16 @@ public final class BackgroundTask extends AsyncTask {
 	
 	private void requestStatement() {
 			try {
-				String deviceId = DeviceInfo.getDeviceId(((LoanDetailsActivity) owner).s());
-		        String linkData = P1_2.e0(((LoanDetailsActivity) owner).s(),
+				String deviceId = DeviceInfo.installationId(((LoanDetailsActivity) owner).getActivity());
+		        String linkData = P1_2.e0(((LoanDetailsActivity) owner).getActivity(),
 		        		((LoanDetailsActivity) owner).app);
-		        ((LoanDetailsActivity) owner).s();
+		        ((LoanDetailsActivity) owner).getActivity();
 		        RequestContext requestContext = new RequestContext(((LoanDetailsActivity) owner).app, 0);
-		        JSONObject object = f_2.x1(((LoanDetailsActivity) owner).serviceType, requestContext, 
+		        JSONObject object = BankRequests.buildProductQueryRequest(((LoanDetailsActivity) owner).serviceType, requestContext, 
 	        			((LoanDetailsActivity) owner).app,
 		        		((LoanDetailsActivity) owner).accountNumber,
 		                     deviceId, linkData,
-		                     ((LoanDetailsActivity) owner).app.settings.mobileNumber, ((LoanDetailsActivity) owner).pinCode);
+		                     ((LoanDetailsActivity) owner).app.settings.accountNumber, ((LoanDetailsActivity) owner).pinCode);
 				resultStatus = object.getInt("status");
 				message = object.getString("message");
 				
@@ -1098,9 +1099,9 @@ public final class BackgroundTask extends AsyncTask {
 			((AccountSession) owner).s();
 	        JSONObject object = f_2.E0(new RequestContext(((AccountSession) owner).app, 0),
 					((AccountSession) owner).app, "MKCSD",
-					((AccountSession) owner).app.settings.sessionId,
-					((AccountSession) owner).app.settings.deviceId,
-					((AccountSession) owner).app.settings.mobileNumber,
+					((AccountSession) owner).app.settings.mobile,
+					((AccountSession) owner).app.settings.name,
+					((AccountSession) owner).app.settings.accountNumber,
 					AccountSession.accountType, 0d,
 					3, 0);
 			resultStatus = object.getInt("status");
@@ -1145,13 +1146,13 @@ public final class BackgroundTask extends AsyncTask {
 	 */
 	private void registerAccount() {
 		try {
-			String deviceId = DeviceInfo.getDeviceId(((OpenAccountFragment) owner)
+			String deviceId = DeviceInfo.installationId(((OpenAccountFragment) owner)
 					.s());
 	        String linkData = P1_2.e0(((OpenAccountFragment) owner)
 	        		.s(), ((OpenAccountFragment) owner).app);
 	        ((OpenAccountFragment) owner).s();
 	        String ref = (String) extra;
-	        JSONObject object = f_2.S0(new RequestContext(
+	        JSONObject object = f_2.openAccount(new RequestContext(
 					((OpenAccountFragment) owner).app, 0),
 					deviceId, linkData,  OpenAccountFragment.mobileNumber,
 					OpenAccountFragment.fullName, OpenAccountFragment.idNumber,
@@ -1171,7 +1172,7 @@ public final class BackgroundTask extends AsyncTask {
 				RequestContext requestContext = new RequestContext(((OpenAccountFragment) owner).app, 0);
 				// The phone number is stored encrypted and then encoded, and the _ENCR flag tells
 				// readers of PS_USER_PHONE_NUMBER that the stored value must be decoded.
-				String phoneNumber = RequestContext.encode(requestContext.encrypt(OpenAccountFragment.mobileNumber));
+				String phoneNumber = RequestContext.toHex(requestContext.encrypt(OpenAccountFragment.mobileNumber));
 				
 				((OpenAccountFragment) owner).prefsEditor.putString(
 						"PS_USER_PHONE_NUMBER", phoneNumber);
@@ -1203,15 +1204,15 @@ public final class BackgroundTask extends AsyncTask {
 		try {
 	        // Passed to the request together with the constant 7 and the timestamp held in data.
 	        String date = String.valueOf(10);
-		    ((MvisaDashboardFragment) owner).s();
-	        JSONObject object = f_2.G(new RequestContext(((MvisaDashboardFragment) owner).app, 0),
+		    ((MvisaDashboardFragment) owner).getActivity();
+	        JSONObject object = f_2.buildFetchRequest(new RequestContext(((MvisaDashboardFragment) owner).app, 0),
 					((MvisaDashboardFragment) owner).app, ((MvisaDashboardFragment) owner).dashboardType,
-					((MvisaDashboardFragment) owner).app.settings.sessionId,
-					((MvisaDashboardFragment) owner).app.settings.deviceId,
-					((MvisaDashboardFragment) owner).app.settings.mobileNumber,
-					((String) ((MvisaDashboardFragment) owner).app.settings.userDetails.get("accNum")),
+					((MvisaDashboardFragment) owner).app.settings.mobile,
+					((MvisaDashboardFragment) owner).app.settings.name,
+					((MvisaDashboardFragment) owner).app.settings.accountNumber,
+					((String) ((MvisaDashboardFragment) owner).app.settings.accountDetails.get("accNum")),
 					((MvisaDashboardFragment) owner).passcode,
-					((MvisaDashboardFragment) owner).app.settings.mobileNumber,
+					((MvisaDashboardFragment) owner).app.settings.accountNumber,
 					7, date, (String) data);
 			
 			resultStatus = object.getInt("status");
@@ -1310,7 +1311,7 @@ public final class BackgroundTask extends AsyncTask {
 				// On success the pending value becomes lastPin. It is cleared afterwards in every
 				// case so a retry starts empty.
 				if (resultStatus == 1) {
-					((FieldFormFragment) owner).app.settings.lastPin = 
+					((FieldFormFragment) owner).app.settings.postalCode = 
 							((FieldFormFragment) owner).pendingValue;
 					((FieldFormFragment) owner).app.restartTimer();
 				}
@@ -1340,7 +1341,7 @@ public final class BackgroundTask extends AsyncTask {
 				// tasks use for the PIN.
 				if (resultStatus == 1) {
 					((AccountSession) owner).adapter.notifyDataSetChanged();
-					((AccountSession) owner).app.settings.lastPin = 
+					((AccountSession) owner).app.settings.postalCode = 
 							AccountSession.accountType;
 					((AccountSession) owner).app.restartTimer();
 				} else {
@@ -1365,15 +1366,15 @@ public final class BackgroundTask extends AsyncTask {
 				}
 				// The keyboard is hidden and focus cleared before the status screen opens, only
 				// when some view has focus.
-				InputMethodManager inputManager = (InputMethodManager) ((FixedSavingsFragment) owner).s().
+				InputMethodManager inputManager = (InputMethodManager) ((FixedSavingsFragment) owner).getActivity().
 						getSystemService(Context.INPUT_METHOD_SERVICE);
-				if (((FixedSavingsFragment) owner).s().getCurrentFocus() != null) {
-					inputManager.hideSoftInputFromWindow(((FixedSavingsFragment) owner).s().getCurrentFocus().
+				if (((FixedSavingsFragment) owner).getActivity().getCurrentFocus() != null) {
+					inputManager.hideSoftInputFromWindow(((FixedSavingsFragment) owner).getActivity().getCurrentFocus().
 							getWindowToken(), 0);
-					((FixedSavingsFragment) owner).s().getCurrentFocus().clearFocus();
+					((FixedSavingsFragment) owner).getActivity().getCurrentFocus().clearFocus();
 				}
 				if (resultStatus == 1) {
-					((FixedSavingsFragment) owner).app.settings.lastPin = ((FixedSavingsFragment) owner).passcode;
+					((FixedSavingsFragment) owner).app.settings.postalCode = ((FixedSavingsFragment) owner).passcode;
 					((FixedSavingsFragment) owner).app.restartTimer();
 					// 70001 with "IN PROGRESS" marks an accepted request, and 4 with "FAILURE" a
 					// rejected one. The same pair is used by the other submit tasks.
@@ -1394,15 +1395,15 @@ public final class BackgroundTask extends AsyncTask {
 				if (((ProgressDialog) extra).isShowing()) {
 					((ProgressDialog) extra).dismiss();
 				}
-				InputMethodManager inputManager = (InputMethodManager) ((SavingsAccountFragment) owner).s().
+				InputMethodManager inputManager = (InputMethodManager) ((SavingsAccountFragment) owner).getActivity().
 						getSystemService(Context.INPUT_METHOD_SERVICE);
-				if (((SavingsAccountFragment) owner).s().getCurrentFocus() != null) {
-					inputManager.hideSoftInputFromWindow(((SavingsAccountFragment) owner).s().getCurrentFocus().
+				if (((SavingsAccountFragment) owner).getActivity().getCurrentFocus() != null) {
+					inputManager.hideSoftInputFromWindow(((SavingsAccountFragment) owner).getActivity().getCurrentFocus().
 							getWindowToken(), 0);
-					((SavingsAccountFragment) owner).s().getCurrentFocus().clearFocus();
+					((SavingsAccountFragment) owner).getActivity().getCurrentFocus().clearFocus();
 				}
 				if (resultStatus == 1) {
-					((SavingsAccountFragment) owner).app.settings.lastPin = ((SavingsAccountFragment) owner).pinCode;
+					((SavingsAccountFragment) owner).app.settings.postalCode = ((SavingsAccountFragment) owner).pinCode;
 					((SavingsAccountFragment) owner).app.restartTimer();
 					SavingsAccountFragment.openTransactionStatus((SavingsAccountFragment) owner,
 							70001, message, "IN PROGRESS");
@@ -1492,7 +1493,7 @@ public final class BackgroundTask extends AsyncTask {
 				if (resultStatus == 404) {
 					P1_2.d1((WesternUnionActivity) owner, ((WesternUnionActivity) owner).app);
 				} else if (resultStatus == 1) {
-					((WesternUnionActivity) owner).app.settings.lastPin = 
+					((WesternUnionActivity) owner).app.settings.postalCode = 
 							((WesternUnionActivity) owner).pin;
 					((WesternUnionActivity) owner).app.restartTimer();
 					// The key and token passed here are the decrypted values stored by
@@ -1516,7 +1517,7 @@ public final class BackgroundTask extends AsyncTask {
 					((ProgressDialog) extra).dismiss();
 				}
 				if (resultStatus == 1) {
-					((WesternUnionFragment) owner).app.settings.lastPin = 
+					((WesternUnionFragment) owner).app.settings.postalCode = 
 							(String) data;
 					data = "";
 
@@ -1537,14 +1538,14 @@ public final class BackgroundTask extends AsyncTask {
 						((WesternUnionFragment) owner).listLayout.setVisibility(View.GONE);
 					}
 				} else if (resultStatus == 404) {	
-					P1_2.d1(((WesternUnionFragment) owner).s(), 
+					P1_2.d1(((WesternUnionFragment) owner).getActivity(), 
 							((WesternUnionFragment) owner).app);
 				} else {
 					// Same reset as in the AmountEntryFragment case: the token and lastPin are
 					// cleared and the status screen is opened with the message.
 					data = "";
-					((WesternUnionFragment) owner).app.settings.lastPin = "";
-					if (!P1_2.u0(((WesternUnionFragment) owner).s())) {
+					((WesternUnionFragment) owner).app.settings.postalCode = "";
+					if (!P1_2.u0(((WesternUnionFragment) owner).getActivity())) {
 						message = "An error occurred. Kindly check your internet connection";
 					}
 					WesternUnionFragment.startTransactionStatus((WesternUnionFragment) owner, message);
@@ -1559,19 +1560,19 @@ public final class BackgroundTask extends AsyncTask {
 					((ProgressDialog) extra).dismiss();
 				}
 				if (resultStatus == 1) {
-					((AmountEntryFragment) owner).app.settings.lastPin = 
+					((AmountEntryFragment) owner).app.settings.postalCode = 
 							(String) data;
 					data = "";
-					Intent intent = new Intent(((AmountEntryFragment) owner).s(),
+					Intent intent = new Intent(((AmountEntryFragment) owner).getActivity(),
 							WesternUnionPageTwoActivity.class);
-					((AmountEntryFragment) owner).s().startActivity(intent);
+					((AmountEntryFragment) owner).getActivity().startActivity(intent);
 				} else if (resultStatus == 404) {	
-					P1_2.d1(((AmountEntryFragment) owner).s(), 
+					P1_2.d1(((AmountEntryFragment) owner).getActivity(), 
 							((AmountEntryFragment) owner).app);
 				} else {
 					data = "";
-					((AmountEntryFragment) owner).app.settings.lastPin = "";
-					if (!P1_2.u0(((AmountEntryFragment) owner).s())) {
+					((AmountEntryFragment) owner).app.settings.postalCode = "";
+					if (!P1_2.u0(((AmountEntryFragment) owner).getActivity())) {
 						message = "An error occurred. Kindly check your internet connection";
 					}
 					AmountEntryFragment.startTransactionStatus((AmountEntryFragment) owner, message);
@@ -1623,7 +1624,7 @@ public final class BackgroundTask extends AsyncTask {
 				data = "Success";
 				// owner's context is cast to BuyGoodsActivity, so this task is valid only inside
 				// that activity. A different host ends in the catch without any dialog.
-				BuyGoodsActivity activity = (BuyGoodsActivity) ((BillerItemFragment) owner).s();
+				BuyGoodsActivity activity = (BuyGoodsActivity) ((BillerItemFragment) owner).getActivity();
 				int position = ((BillerItemFragment) owner).position;
 				BillsFragment billsFragment = activity.billsFragment;
 				// When the activity has no bills fragment, the list is left alone but the success
@@ -1653,7 +1654,7 @@ public final class BackgroundTask extends AsyncTask {
 				// For the MVISAPES dashboard, 815 also shows the number dialog, like 1. Other
 				// dashboards treat only 1 as success.
 				if (resultStatus == 1 || resultStatus == 815) {
-					((MvisaDashboardFragment) owner).dialog = new AlertDialog.Builder(((MvisaDashboardFragment) owner).s()).create();
+					((MvisaDashboardFragment) owner).dialog = new AlertDialog.Builder(((MvisaDashboardFragment) owner).getActivity()).create();
 					((MvisaDashboardFragment) owner).dialog.setTitle("mVisa Number");
 					((MvisaDashboardFragment) owner).dialog.setMessage("Your mVisa number is "
 							+ ((MvisaDashboardFragment) owner).selectedNumber);
@@ -1665,7 +1666,7 @@ public final class BackgroundTask extends AsyncTask {
 							new MvisaDialogClickListener(this, 2));
 					((MvisaDashboardFragment) owner).dialog.show();
 				} else {
-					((MvisaDashboardFragment) owner).dialog = new AlertDialog.Builder(((MvisaDashboardFragment) owner).s()).create();
+					((MvisaDashboardFragment) owner).dialog = new AlertDialog.Builder(((MvisaDashboardFragment) owner).getActivity()).create();
 					((MvisaDashboardFragment) owner).dialog.setTitle("Failed");
 					((MvisaDashboardFragment) owner).dialog.setMessage(message);
 					((MvisaDashboardFragment) owner).dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Okay",
@@ -1687,7 +1688,7 @@ public final class BackgroundTask extends AsyncTask {
 						((MvisaDashboardFragment) owner).adapter.notifyDataSetChanged();
 					}
 				} else {
-					((MvisaDashboardFragment) owner).dialog = new AlertDialog.Builder(((MvisaDashboardFragment) owner).s()).create();
+					((MvisaDashboardFragment) owner).dialog = new AlertDialog.Builder(((MvisaDashboardFragment) owner).getActivity()).create();
 					((MvisaDashboardFragment) owner).dialog.setTitle("Failed");
 					((MvisaDashboardFragment) owner).dialog.setMessage(message);
 					((MvisaDashboardFragment) owner).dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Retry",
@@ -1700,7 +1701,7 @@ public final class BackgroundTask extends AsyncTask {
 			// The PIN is kept and the timer restarted only on status 1. A status of 815 shows the
 			// number but does not do this.
 			if (resultStatus == 1) {
-				((MvisaDashboardFragment) owner).app.settings.lastPin = 
+				((MvisaDashboardFragment) owner).app.settings.postalCode = 
 						((MvisaDashboardFragment) owner).passcode;
 				((MvisaDashboardFragment) owner).app.restartTimer();
 			}
@@ -1788,18 +1789,18 @@ public final class BackgroundTask extends AsyncTask {
 			if (((ProgressDialog) extra).isShowing()) {
 				((ProgressDialog) extra).dismiss();
 			}
-			InputMethodManager inputManager = (InputMethodManager) ((MkPosFragment) owner).s().
+			InputMethodManager inputManager = (InputMethodManager) ((MkPosFragment) owner).getActivity().
 					getSystemService(Context.INPUT_METHOD_SERVICE);
-			if (((MkPosFragment) owner).s().getCurrentFocus() != null) {
-				inputManager.hideSoftInputFromWindow(((MkPosFragment) owner).s().getCurrentFocus().
+			if (((MkPosFragment) owner).getActivity().getCurrentFocus() != null) {
+				inputManager.hideSoftInputFromWindow(((MkPosFragment) owner).getActivity().getCurrentFocus().
 						getWindowToken(), 0);
-				((MkPosFragment) owner).s().getCurrentFocus().clearFocus();
+				((MkPosFragment) owner).getActivity().getCurrentFocus().clearFocus();
 			}
 			// A successful submit stores the entered PIN as lastPin and restarts the timer before
 			// the status screen opens.
 			if (resultStatus == 1) {
 				((MkPosFragment) owner).application.
-					settings.lastPin = ((MkPosFragment) owner).pinCode;
+					settings.postalCode = ((MkPosFragment) owner).pinCode;
 				((MkPosFragment) owner).application.restartTimer();
 				MkPosFragment.openTransactionStatus((MkPosFragment) owner,
 						70001, message, "IN PROGRESS");
@@ -1823,21 +1824,21 @@ public final class BackgroundTask extends AsyncTask {
 			if (((ProgressDialog) extra).isShowing()) {
 				((ProgressDialog) extra).dismiss();
 			}
-			InputMethodManager inputManager = (InputMethodManager) ((LoanDetailsActivity) owner).s().
+			InputMethodManager inputManager = (InputMethodManager) ((LoanDetailsActivity) owner).getActivity().
 					getSystemService(Context.INPUT_METHOD_SERVICE);
-			if (((LoanDetailsActivity) owner).s().getCurrentFocus() != null) {
-				inputManager.hideSoftInputFromWindow(((LoanDetailsActivity) owner).s().getCurrentFocus().
+			if (((LoanDetailsActivity) owner).getActivity().getCurrentFocus() != null) {
+				inputManager.hideSoftInputFromWindow(((LoanDetailsActivity) owner).getActivity().getCurrentFocus().
 						getWindowToken(), 0);
-				((LoanDetailsActivity) owner).s().getCurrentFocus().clearFocus();
+				((LoanDetailsActivity) owner).getActivity().getCurrentFocus().clearFocus();
 			}
-			((LoanDetailsActivity) owner).dialog = new AlertDialog.Builder(((LoanDetailsActivity) owner).s()).create();
+			((LoanDetailsActivity) owner).dialog = new AlertDialog.Builder(((LoanDetailsActivity) owner).getActivity()).create();
 			((LoanDetailsActivity) owner).dialog.setTitle((String) data);
 			((LoanDetailsActivity) owner).dialog.setMessage(message);
 			((LoanDetailsActivity) owner).dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",  
 					new DialogCancelListener(9, this));
 			((LoanDetailsActivity) owner).dialog.show();
 			if (resultStatus == 1) {
-				((LoanDetailsActivity) owner).app.settings.lastPin = 
+				((LoanDetailsActivity) owner).app.settings.postalCode = 
 						((LoanDetailsActivity) owner).pinCode;
 				((LoanDetailsActivity) owner).app.restartTimer();
 			}
@@ -1854,7 +1855,7 @@ public final class BackgroundTask extends AsyncTask {
 			switch(resultStatus) {
 			// 404 goes to P1_2.d1 and hides the bottom row without logging an event.
 			case 404:
-				P1_2.d1(((EnrollmentFragment) owner).s(), 
+				P1_2.d1(((EnrollmentFragment) owner).getActivity(), 
 						((EnrollmentFragment) owner).app);
 				((EnrollmentFragment) owner).bottomRow.setVisibility(View.GONE);
 				break;
@@ -1886,7 +1887,7 @@ public final class BackgroundTask extends AsyncTask {
 				break;
 			}
 			if (resultStatus == 1) {
-				((EnrollmentFragment) owner).app.settings.lastPin = 
+				((EnrollmentFragment) owner).app.settings.postalCode = 
 						((EnrollmentFragment) owner).pin;
 				((EnrollmentFragment) owner).app.restartTimer();
 			}

@@ -1,5 +1,7 @@
 package com.velrotro.android;
 
+import com.bumptech.glide.BankRequests;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -16,8 +18,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.RequestContext;
-import utils.PhoneFormatter;
+import app.cipher.RequestContext;
+import androidx.fragment.app.Fragment;
+import app.util2.DeviceInfo;
 
 /**
  * One task for three owners, chosen by mode: 0 phone entry, 1 budget save, 2 PIN settings. dialog,
@@ -25,7 +28,7 @@ import utils.PhoneFormatter;
  */
 public final class BackgroundTask2 extends AsyncTask
 {
-	public final androidx.fragment.app.w_2 owner;
+	public final Fragment owner;
 	public Object dialog;
 	public Object result;
 	public int statusCode;
@@ -41,7 +44,7 @@ public final class BackgroundTask2 extends AsyncTask
 		mode = 1;
 		this.owner = ownerFragment;
 		loggedIn = true;
-		this.dialog = new ProgressDialog(ownerFragment.s());
+		this.dialog = new ProgressDialog(ownerFragment.getActivity());
 		result = menuItem;
 		statusCode = groupPosition;
 	}
@@ -79,7 +82,7 @@ public final class BackgroundTask2 extends AsyncTask
 		{
 			case 0:
 			{
-				dialog = new ProgressDialog(new ContextThemeWrapper(((PhoneEntryFragment)this.owner).s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
+				dialog = new ProgressDialog(new ContextThemeWrapper(((PhoneEntryFragment)this.owner).getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
 				((ProgressDialog)dialog).setMessage("Loading...");
 				((ProgressDialog)dialog).show();
 				break;
@@ -95,8 +98,8 @@ public final class BackgroundTask2 extends AsyncTask
 			{
 				if (loggedIn)
 				{
-					Context context = ((AppSettings)owner).s();
-					((AppSettings)owner).progressDialog.setMessage(((AppSettings)owner).app.settings.languageCode.equals("FR") ? context.getResources().getString(R.string.processing_french_label) : "Processing...");
+					Context context = ((AppSettings)owner).getActivity();
+					((AppSettings)owner).progressDialog.setMessage(((AppSettings)owner).app.settings.language.equals("FR") ? context.getResources().getString(R.string.processing_french_label) : "Processing...");
 					((AppSettings)owner).progressDialog.show();
 				}
 				break;
@@ -119,11 +122,11 @@ public final class BackgroundTask2 extends AsyncTask
 				String budgetId = String.valueOf(((MenuItemModel)result).id);
 				try
 				{
-					((BudgetFragment)owner).s();
+					((BudgetFragment)owner).getActivity();
 					// Any status other than 1, or any exception, marks the save as failed.
-					if (com.bumptech.glide.f_2.r1(new RequestContext(((BudgetFragment)owner).app, 0), ((BudgetFragment)owner).app, ((BudgetFragment)owner).app.settings.userId,
-							((BudgetFragment)owner).app.settings.sessionToken, ((BudgetFragment)owner).app.settings.phoneNumber, (String) ((BudgetFragment)owner).app.settings.selectedAccount.get("accNum"),
-							((BudgetFragment)owner).app.settings.phoneNumber, budgetId, ((MenuItemModel)result).amount).getInt("status") != 1)
+					if (com.bumptech.glide.BankRequests.setExpenseBudget(new RequestContext(((BudgetFragment)owner).app, 0), ((BudgetFragment)owner).app, ((BudgetFragment)owner).app.settings.mobile,
+							((BudgetFragment)owner).app.settings.name, ((BudgetFragment)owner).app.settings.accountNumber, (String) ((BudgetFragment)owner).app.settings.accountDetails.get("accNum"),
+							((BudgetFragment)owner).app.settings.accountNumber, budgetId, ((MenuItemModel)result).amount).getInt("status") != 1)
 						loggedIn = false;
 				}
 				catch (Exception e)
@@ -161,7 +164,7 @@ public final class BackgroundTask2 extends AsyncTask
 					boolean loggedInB = ((PhoneEntryFragment)owner).prefs.getBoolean("PS_USER_LOGGED_IN_MK", false);
 					loggedIn = loggedInA || loggedInB;
 					((PhoneEntryFragment)owner).phoneNumber = ((PhoneEntryFragment)owner).prefs.getString("PS_USER_PHONE_NUMBER_TEMP", "");
-					((PhoneEntryFragment)owner).app.settings.setPhoneNumber(((PhoneEntryFragment)owner).phoneNumber);
+					((PhoneEntryFragment)owner).app.settings.setAccountNumber(((PhoneEntryFragment)owner).phoneNumber);
 					((PhoneEntryFragment)owner).prefs.getBoolean("PS_MK_REGISTRATION_INITIATE_REQUEST_ALREADY_SENT", false);
 					((PhoneEntryFragment)owner).isPending = ((PhoneEntryFragment)owner).prefs.getBoolean("PS_MK_REGISTRATION_PENDING", false);
 					((PhoneEntryFragment)owner).isLocked = ((PhoneEntryFragment)owner).prefs.getBoolean("PS_USER_LOGGED_IN_MK", false);
@@ -169,7 +172,7 @@ public final class BackgroundTask2 extends AsyncTask
 					statusCode = ((PhoneEntryFragment)owner).prefs.getInt("PS_USER_PROFILE_PIN_STATUS", 1);
 					((PhoneEntryFragment)owner).customerProduct = ((PhoneEntryFragment)owner).prefs.getInt("PS_USER_CUSTOMER_PRODUCT", 1);
 					result = ((PhoneEntryFragment)owner).prefs.getString("PS_USER_DIALING_CODE", "");
-					InputStream inputStream = ((PhoneEntryFragment)owner).s().getAssets().open("country_codes.json");
+					InputStream inputStream = ((PhoneEntryFragment)owner).getActivity().getAssets().open("country_codes.json");
 					// available() is taken as the whole asset size and one read is assumed to fill
 					// the buffer.
 					int size = inputStream.available();
@@ -199,9 +202,9 @@ public final class BackgroundTask2 extends AsyncTask
 			{
 				try
 				{
-					String deviceId = PhoneFormatter.getDeviceId(owner.s());
-					String authToken = com.google.android.gms.internal.measurement.P1_2.e0(owner.s(), ((AppSettings)owner).app);
-					owner.s();
+					String deviceId = DeviceInfo.installationId(owner.getActivity());
+					String authToken = com.google.android.gms.internal.measurement.P1_2.e0(owner.getActivity(), ((AppSettings)owner).app);
+					owner.getActivity();
 					RequestContext context = new RequestContext(((AppSettings)owner).app, 0);
 					JSONObject response = com.bumptech.glide.f_2.f(AppSettings.requestType, context, ((AppSettings)owner).app, deviceId, authToken, AppSettings.phoneNumber, AppSettings.oldPin, AppSettings.newPin, AppSettings.pinType, ((AppSettings)owner).svcAuthRef, (String)dialog);
 					statusCode = response.getInt("status");
@@ -216,7 +219,7 @@ public final class BackgroundTask2 extends AsyncTask
 					{
 						String accountList = response.getString("accounts");
 						AppSettings.storeAccounts((AppSettings)owner, AppSettings.phoneNumber, accountList, authToken);
-						com.google.android.gms.internal.measurement.P1_2.Y0(owner.s());
+						com.google.android.gms.internal.measurement.P1_2.Y0(owner.getActivity());
 					}
 				}
 				catch (JSONException e)
@@ -224,21 +227,21 @@ public final class BackgroundTask2 extends AsyncTask
 					e.toString();
 					// Status 4 marks a local failure and carries the generic error text.
 					statusCode = 4;
-					result = PhoneFormatter.getErrorMessage(((AppSettings)owner).s(), ((AppSettings)owner).app);
+					result = DeviceInfo.errorMessage(((AppSettings)owner).getActivity(), ((AppSettings)owner).app);
 					e.printStackTrace();
 				}
 				catch (IOException e)
 				{
 					e.toString();
 					statusCode = 4;
-					result = PhoneFormatter.getErrorMessage(((AppSettings)owner).s(), ((AppSettings)owner).app);
+					result = DeviceInfo.errorMessage(((AppSettings)owner).getActivity(), ((AppSettings)owner).app);
 					e.printStackTrace();
 				}
 				catch (Exception e)
 				{
 					e.toString();
 					statusCode = 4;
-					result = PhoneFormatter.getErrorMessage(((AppSettings)owner).s(), ((AppSettings)owner).app);
+					result = DeviceInfo.errorMessage(((AppSettings)owner).getActivity(), ((AppSettings)owner).app);
 					e.printStackTrace();
 				}
 				break;
@@ -267,7 +270,7 @@ public final class BackgroundTask2 extends AsyncTask
 				if (loggedIn && statusCode == 505) ownerFragment.showPinChangeDialog(ownerFragment.customerProduct, ((String)this.result));
 				else if (!ownerFragment.isPending)
 				{
-					Context ctx = ownerFragment.s();
+					Context ctx = ownerFragment.getActivity();
 					String rawText = null;
 					try
 					{
@@ -286,7 +289,7 @@ public final class BackgroundTask2 extends AsyncTask
 					catch (Exception ignored)
 					{
 					}
-					ownerFragment.s();
+					ownerFragment.getActivity();
 					ArrayList<KeyValueField> list = ownerFragment.pendingList;
 					KeyValueField selectedItem = null;
 					for (KeyValueField item : list)
@@ -311,12 +314,12 @@ public final class BackgroundTask2 extends AsyncTask
 					// 254 is the fallback when no dialing code is stored.
 					String countryCode = ownerFragment.prefs.getString("PS_USER_DIALING_CODE", "254");
 					String residenceCountryCode = ownerFragment.prefs.getString("PS_USER_RESIDENCE_COUNTRY_DIALING_CODE", "254");
-					ownerFragment.s();
+					ownerFragment.getActivity();
 					ArrayList<KeyValueField> countryList = ownerFragment.pendingList;
 					PhoneEntryFragment.selectedCountry = com.google.android.gms.internal.measurement.P1_2.d0(countryList, countryCode);
 					if (!residenceCountryCode.equals(countryCode))
 					{
-						ownerFragment.s();
+						ownerFragment.getActivity();
 						KeyValueField residenceCountryInfo = com.google.android.gms.internal.measurement.P1_2.d0(countryList, residenceCountryCode);
 						// Keeps the dialing-code entry but takes its rawText from the residence
 						// country.
@@ -338,7 +341,7 @@ public final class BackgroundTask2 extends AsyncTask
 					if (((ProgressDialog)dialog).isShowing()) ((ProgressDialog)dialog).dismiss();
 					if (loggedIn)
 					{
-						Toast.makeText(((BudgetFragment)owner).s(), "Budget saved successfully", Toast.LENGTH_LONG).show();
+						Toast.makeText(((BudgetFragment)owner).getActivity(), "Budget saved successfully", Toast.LENGTH_LONG).show();
 						((BudgetFragment)owner).budgetAdapter.notifyDataSetChanged();
 						((BudgetFragment)owner).setGroupExpanded(statusCode, false);
 					}
@@ -360,7 +363,7 @@ public final class BackgroundTask2 extends AsyncTask
 					{
 						if (((AppSettings)owner).progressDialog != null && ((AppSettings)owner).progressDialog.isShowing())
 							((AppSettings)owner).progressDialog.dismiss();
-						((AppSettings)owner).smsReceiver = SmsHelper.startListening(((AppSettings)owner).s());
+						((AppSettings)owner).smsReceiver = SmsHelper.show(((AppSettings)owner).getActivity());
 						((AppSettings)owner).otpTimer.cancel();
 						((AppSettings)owner).otpTimer.start();
 					}
@@ -371,14 +374,14 @@ public final class BackgroundTask2 extends AsyncTask
 						// Both 1 and 901 count as success. Every other status gets an error
 						// dialog, and in either case the SMS listener is stopped.
 						if (statusCode == 1 || statusCode == 901)
-							AppSettings.showSuccessDialog((AppSettings)owner, PhoneFormatter.getSuccessTitle(((AppSettings)owner).s(), ((AppSettings)owner).app), ((String)this.result));
+							AppSettings.showSuccessDialog((AppSettings)owner, DeviceInfo.successLabel(((AppSettings)owner).getActivity(), ((AppSettings)owner).app), ((String)this.result));
 						else
 						{
-							MessageDialog.show(((AppSettings)owner).s(), (AppSettings)owner, PhoneFormatter.getErrorTitle(((AppSettings)owner).s(), ((AppSettings)owner).app), (String)this.result, "Okay", "")
+							MessageDialog.show(((AppSettings)owner).getActivity(), (AppSettings)owner, DeviceInfo.sorryLabel(((AppSettings)owner).getActivity(), ((AppSettings)owner).app), (String)this.result, "Okay", "")
 									.positiveButton.setOnClickListener(new SessionHelper((AppSettings)owner, false, 0));
 						}
 
-						SmsHelper.stopListening(((AppSettings)owner).smsReceiver);
+						SmsHelper.hide(((AppSettings)owner).smsReceiver);
 					}
 				}
 				catch (Exception e)

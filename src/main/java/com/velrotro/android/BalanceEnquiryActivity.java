@@ -6,16 +6,20 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import app.view.ActivityHost;
 
 /**
  * Screen that shows the account balance inside a fragment.
  */
-public class BalanceEnquiryActivity extends d.p_2
+public class BalanceEnquiryActivity extends ActivityHost
 {
-    public d.c_2 actionBar;
+    public ActionBar actionBar;
     public MyApplication app;
 
     public BalanceEnquiryActivity()
@@ -44,17 +48,17 @@ public class BalanceEnquiryActivity extends d.p_2
             title.setText(2131886655);
         else
             title.setText("ACCOUNT BALANCE");
-        v(toolbar);
-        actionBar = t();
-        actionBar.w(true);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, 2131101029);
         // The fragment is added on every create, including after the activity is recreated.
         BalanceFragment f = new BalanceFragment();
         // show the fragment in the content frame
-        androidx.fragment.app.P_2 fragmentManager = H.v();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.i(R.id.content_frame, f);
-        transaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content_frame, f);
+        transaction.commit();
     }
 
     @Override

@@ -27,14 +27,9 @@ import androidx.fragment.app.Fragment;
 
 import app.async.ScreenTask;
 import app.tasks2.ServiceSuccessListener;
-import compat.PackageVersionHelper;
-import dialogs.DialogHelper;
 import handlers.TaskResultListener;
 import app.view.ActionReceiver;
 import app.view.SelectionListener;
-import sms.SmsRetrieverClient;
-import update.SmsRetrieverTask;
-import utils.FileUtils;
 
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -42,6 +37,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.HashMap;
 
 import widget.BezelImageView;
+import androidx.core.content.pm.PackageInfoCompat;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Balance enquiry screen: it picks an account, collects a PIN, waits for the authorization code by
@@ -144,7 +143,7 @@ public class BalanceFragment extends Fragment {
         TextView retryButton = (TextView) dialogView.findViewById(2131361937);
         TextView cancelButton = (TextView) dialogView.findViewById(2131361912);
         TextView titleText = (TextView) dialogView.findViewById(2131364724);
-        DialogHelper.bindTexts("Seems like we did not receive the Authorization Code in time.", msgText, titleText, "Oops!");
+        DialogHelper.setTitleAndMessage("Seems like we did not receive the Authorization Code in time.", msgText, titleText, "Oops!");
 
         retryButton.setText("RETRY");
         cancelButton.setText("CANCEL");
@@ -175,18 +174,18 @@ public class BalanceFragment extends Fragment {
         host.messageView.setTypeface(host.lightFont);
         host.balanceCard.setOnClickListener(new ActionClickListener6(host, 1));
         if (!host.app.settings.accounts.isEmpty()) {
-            if (!host.app.settings.profileImage.equals("")) {
-                host.bankImage.setImageBitmap(AppUtils.decodeImage(host.imageWidth, host.imageHeight, host.app.settings.profileImage));
+            if (!host.app.settings.imagePath.equals("")) {
+                host.bankImage.setImageBitmap(AppUtils.decodeImage(host.imageWidth, host.imageHeight, host.app.settings.imagePath));
                 host.bankImage.setVisibility(0);
                 host.placeholderImage.setVisibility(8);
             }
-            AccountListAdapter3 accountadapter = new AccountListAdapter3(2131101022, host.requireActivity(), host.app, host.app.settings.getAccountList());
+            AccountListAdapter3 accountadapter = new AccountListAdapter3(2131101022, host.requireActivity(), host.app, host.app.settings.copyAccounts());
             host.accountSpinner.setAdapter(accountadapter);
             accountadapter.notifyDataSetChanged();
             // Selects the spinner row whose accNum matches the selected account. No loop break is
             // used, so if several rows match the last one wins.
             for (int i = 0; i < host.app.settings.accounts.size(); i++) {
-                if (((String) ((HashMap) host.app.settings.accounts.get(i)).get("accNum")).equals(host.app.settings.selectedAccount.get("accNum"))) {
+                if (((String) ((HashMap) host.app.settings.accounts.get(i)).get("accNum")).equals(host.app.settings.accountDetails.get("accNum"))) {
                     host.accountSpinner.setSelection(i);
                 }
             }
@@ -284,20 +283,20 @@ public class BalanceFragment extends Fragment {
         long gmsVersion = 0;
         try {
             PackageInfo pInfo = requireActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);
-            gmsVersion = PackageVersionHelper.getLongVersionCode(pInfo);
+            gmsVersion = PackageInfoCompat.getLongVersionCode(pInfo);
         } catch (PackageManager.NameNotFoundException e) {}
 
         if (gmsVersion < 10200000) {
             startTransactionTask();
         } else {
-            SmsRetrieverTask smsTask;
-            SmsRetrieverClient client = FileUtils.getClient(requireActivity());
+            Task<Void> smsTask;
+            SmsRetrieverClient client = SmsRetriever.getClient(requireActivity());
             // API 28 and below use the consent flow tagged "KCB"; newer versions use the
             // retriever.
             if (Build.VERSION.SDK_INT <= 28) {
-                smsTask = client.startConsent("KCB");
+                smsTask = client.startSmsUserConsent("KCB");
             } else {
-                smsTask = client.startRetriever();
+                smsTask = client.startSmsRetriever();
             }
             smsTask.addResultListener(new TaskResultListener(23, this));
             smsTask.addSuccessListener(new ServiceSuccessListener(16, this));

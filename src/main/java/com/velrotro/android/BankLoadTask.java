@@ -11,18 +11,18 @@ import android.text.Html;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
-import androidx.fragment.app.w_2;
-import androidx.fragment.app.z_2;
 
 import com.bumptech.glide.f_2;
+import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.P1_2;
 
 import app.core.TypedWrapper;
-import net.ApiRequest;
+import app.cipher.RequestContext;
 import transfer.TransferBankSearchFragment;
 import ui.DialogCancelListener;
-import util.PhoneFormatter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util2.DeviceInfo;
 
 /**
  * One AsyncTask serving several screens; taskType picks the branch in every callback: 0 bank
@@ -123,7 +124,7 @@ public final class BankLoadTask extends AsyncTask {
      * Payload is left null here, so this path only suits types that never read payload before
      * setting it. A type 5 task built this way would fail its ProgressDialog cast in onPreExecute.
      */
-    public BankLoadTask(int type, w_2 host) {
+    public BankLoadTask(int type, Fragment host) {
         taskType = type;
         this.host = host;
     }
@@ -169,7 +170,7 @@ public final class BankLoadTask extends AsyncTask {
                 SavingsFormFragment fragment = (SavingsFormFragment) host;
                 fragment.progressDialog.setMessage("Processing...");
                 fragment.progressDialog.show();
-                InputMethodManager inputManager = (InputMethodManager) fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 View phoneInput = fragment.mobileInput;
                 // The field may be null if the view was never bound, and then the keyboard is left
                 // as it is.
@@ -276,8 +277,8 @@ public final class BankLoadTask extends AsyncTask {
                 String accountNumber = args[2];
                 try {
                     BankSearchFragment fragment = (BankSearchFragment) host;
-                    fragment.s();
-                    JSONObject response = f_2.s(fragment.app, fragment.app.settings.authToken, countryCode, query, accountNumber);
+                    fragment.getActivity();
+                    JSONObject response = BankRequests.searchMarkets(fragment.app, fragment.app.settings.reference, countryCode, query, accountNumber);
                     // A status other than 1 leaves the list empty, and handleResult then hides the
                     // list or shows no banks.
                     if (response.getInt("status") == 1) {
@@ -310,7 +311,7 @@ public final class BankLoadTask extends AsyncTask {
             }
             case 1: {
                 try {
-                    z_2 activity = ((DealsFragment) host).s();
+                    FragmentActivity activity = ((DealsFragment) host).getActivity();
                     MyApplication app = ((DealsFragment) host).app;
                     boolean testMode = AppFlags.testMode;
                     JSONObject response = f_2.W(activity, app);
@@ -346,9 +347,9 @@ public final class BankLoadTask extends AsyncTask {
             case 2: {
                 try {
                     SavingsFormFragment fragment = (SavingsFormFragment) host;
-                    String deviceID = PhoneFormatter.getDeviceId(fragment.s());
-                    String deviceInfo = P1_2.e0(fragment.s(), fragment.app);
-                    fragment.s();
+                    String deviceID = DeviceInfo.installationId(fragment.getActivity());
+                    String deviceInfo = P1_2.e0(fragment.getActivity(), fragment.app);
+                    fragment.getActivity();
                     JSONObject ccpResponse = f_2.i("0", "0", SavingsFormFragment.mobileNumber, "254", SessionState.lastPhoneA, SessionState.lastRequestTime, deviceID);
                     String encryptedKey = ccpResponse.getString("appk");
                     // The decrypted value must look like "key*url". Any other shape, such as no
@@ -361,10 +362,10 @@ public final class BankLoadTask extends AsyncTask {
                         if (!decryptedKey.equals("")) {
                             String[] parts = decryptedKey.split("\\*");
                             if (parts.length == 2) {
-                                fragment.app.cachedKey = parts[0];
-                                fragment.app.cachedUrl = parts[1];
-                                fragment.s();
-                                ApiRequest request = new ApiRequest(fragment.app, 0);
+                                fragment.app.cipherKey = parts[0];
+                                fragment.app.cipherIv = parts[1];
+                                fragment.getActivity();
+                                RequestContext request = new RequestContext(fragment.app, 0);
                                 String num = SavingsFormFragment.mobileNumber;
                                 JSONObject matchResponse = f_2.p0(request, deviceID, deviceInfo, num, num);
                                 // A status of 1 starts the resend timer in handleResult, and 1002
@@ -389,10 +390,10 @@ public final class BankLoadTask extends AsyncTask {
             case 3: {
                 try {
                     SwipeListFragment fragment = (SwipeListFragment) host;
-                    fragment.s();
+                    fragment.getActivity();
                     MyApplication app = fragment.app;
-                    String accNumber = fragment.app.settings.accNumber;
-                    JSONObject response = f_2.P(app, fragment.app.settings.authToken, TariffDetailsActivity.serviceType, "");
+                    String accNumber = fragment.app.settings.accountNumber;
+                    JSONObject response = f_2.P(app, fragment.app.settings.reference, TariffDetailsActivity.serviceType, "");
                     result = response.getInt("STATUS");
                     payload = response.getString("STATUS_MESSAGE");
                     if (result == 1) {
@@ -442,7 +443,7 @@ public final class BankLoadTask extends AsyncTask {
                 try {
                     TransferBankSearchFragment fragment = (TransferBankSearchFragment) host;
                     fragment.s();
-                    JSONObject response = f_2.s(fragment.application, fragment.application.settings.authToken, countryCode, query, accountNumber);
+                    JSONObject response = BankRequests.searchMarkets(fragment.application, fragment.application.settings.reference, countryCode, query, accountNumber);
                     if (response.getInt("status") == 1) {
                         JSONArray banks = response.getJSONArray("bcodes");
                         try {
@@ -489,11 +490,11 @@ public final class BankLoadTask extends AsyncTask {
                     int categoryCode = ItemGridFragment.selectedCategory.code;
                     String categoryLabel = String.valueOf(categoryCode);
                     String pendingLabel = fragment.placeholder;
-                    fragment.s();
+                    fragment.getActivity();
                     // The same tagging call that the default branch makes, but it sends
                     // fragment.accountNumber where that branch sends the settings account number
                     // again.
-                    JSONObject response = f_2.A1(new ApiRequest(fragment.app, 0), fragment.app, fragment.app.settings.customerId, fragment.app.settings.sessionId, fragment.app.settings.accNumber, (String) fragment.app.settings.accountDetails.get("accNum"), fragment.accountNumber, fragment.app.settings.accNumber, pendingLabel, categoryLabel, ItemGridFragment.pendingTitle);
+                    JSONObject response = f_2.A1(new RequestContext(fragment.app, 0), fragment.app, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"), fragment.accountNumber, fragment.app.settings.accountNumber, pendingLabel, categoryLabel, ItemGridFragment.pendingTitle);
                     // Only the status is kept. Status 1 leads to the success path in handleResult.
                     result = response.getInt("status");
                 } catch (Exception e) {
@@ -513,7 +514,7 @@ public final class BankLoadTask extends AsyncTask {
                     // Stored before the request, so the static category id changes even if the
                     // tagging call then fails.
                     TransactionStatusActivity.categoryId = Integer.parseInt(categoryLabel);
-                    JSONObject response = f_2.A1(new ApiRequest(activity.app, 0), activity.app, activity.app.settings.customerId, activity.app.settings.sessionId, activity.app.settings.accNumber, (String) activity.app.settings.accountDetails.get("accNum"), activity.app.settings.accNumber, activity.app.settings.accNumber, pendingLabel, categoryLabel, expenseCategory);
+                    JSONObject response = f_2.A1(new RequestContext(activity.app, 0), activity.app, activity.app.settings.mobile, activity.app.settings.name, activity.app.settings.accountNumber, (String) activity.app.settings.accountDetails.get("accNum"), activity.app.settings.accountNumber, activity.app.settings.accountNumber, pendingLabel, categoryLabel, expenseCategory);
                     result = response.getInt("status");
                 } catch (Exception e) {
                     result = 4;
@@ -642,10 +643,10 @@ public final class BankLoadTask extends AsyncTask {
                         fragment.progressDialog.dismiss();
                         if (result == 1002) {
                             payload = "We were unable to verify your phone number.";
-                        } else if (!P1_2.u0(fragment.s())) {
+                        } else if (!P1_2.u0(fragment.getActivity())) {
                             payload = "Please check network connectivity and try again";
                         }
-                        fragment.dialog = new AlertDialog.Builder(fragment.s()).create();
+                        fragment.dialog = new AlertDialog.Builder(fragment.getActivity()).create();
                         fragment.dialog.setTitle("Sorry");
                         fragment.dialog.setMessage((String) payload);
                         fragment.dialog.setButton(-1, "OK", new DialogCancelListener(12, this));
@@ -662,7 +663,7 @@ public final class BankLoadTask extends AsyncTask {
                     if (result == 1) {
                         fragment.listAdapter.notifyDataSetChanged();
                     } else {
-                        Toast.makeText(fragment.s(), (String) payload, Toast.LENGTH_LONG).show();
+                        Toast.makeText(fragment.getActivity(), (String) payload, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception ignored) {
                 }
@@ -678,8 +679,8 @@ public final class BankLoadTask extends AsyncTask {
                         activity.termsView.setText(Html.fromHtml(activity.termsHtml));
                     } else {
                         activity.errorDialog = new AlertDialog.Builder(activity).create();
-                        activity.errorDialog.setTitle(PhoneFormatter.getErrorTitle(activity, activity.application));
-                        activity.errorDialog.setMessage(PhoneFormatter.getErrorMessage(activity, activity.application));
+                        activity.errorDialog.setTitle(DeviceInfo.sorryLabel(activity, activity.application));
+                        activity.errorDialog.setMessage(DeviceInfo.errorMessage(activity, activity.application));
                         activity.errorDialog.setButton(-1, "OK", new DialogCancelListener(19, this));
                         activity.errorDialog.show();
                     }

@@ -1,12 +1,13 @@
 package com.velrotro.android;
 
 import java.util.ArrayList;
+import androidx.fragment.app.Fragment;
 
 /**
  * Static lookups keyed on the first six digits of a card number. Each method tests the same
  * prefixes and falls back to a generic value when none match.
  */
-public class BankLogoHelper extends androidx.fragment.app.w_2 {
+public class BankLogoHelper extends Fragment {
     public static final int NONE = 0;
 
     /**

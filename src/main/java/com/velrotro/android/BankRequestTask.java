@@ -7,12 +7,12 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.text.format.DateFormat;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.P1_2;
 
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import java.util.Date;
 import java.util.Objects;
@@ -32,9 +32,9 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
     public final String extra;
     public final double amount;
     public final int taskType;
-    public final w_2 host;
+    public final Fragment host;
 
-    public BankRequestTask(w_2 host, String input, double amount, String accountNumber, String extra, int taskType) {
+    public BankRequestTask(Fragment host, String input, double amount, String accountNumber, String extra, int taskType) {
         super();
         this.taskType = taskType;
         this.host = host;
@@ -52,12 +52,12 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
             MyApplication mapp = act.app;
             String tranx_ref = P1_2.S(reqContext);
 
-            accountNumber = (String) act.app.settings.accountInfo.get("accNum");
+            accountNumber = (String) act.app.settings.accountDetails.get("accNum");
             act.s();
 
-            serverResponse = f_2.K0(reqContext, act.app, "BALENQ", act.app.settings.msisdn,
-                    act.app.settings.sessionId, act.app.settings.deviceId,
-                    (String) act.app.settings.accountInfo.get("accNum"), input, accountNumber, amount, "", 1,
+            serverResponse = f_2.K0(reqContext, act.app, "BALENQ", act.app.settings.mobile,
+                    act.app.settings.name, act.app.settings.accountNumber,
+                    (String) act.app.settings.accountDetails.get("accNum"), input, accountNumber, amount, "", 1,
                     tranx_ref, act.pin, extra, "", act.pollCount);
 
             act.transactionType = serverResponse
@@ -118,18 +118,18 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
             // Both branches make the same D0 call; the only difference is that outside country
             // code 255 the payment system is set to MSTPSSFTCHS first.
-            if (frag.app.settings.countryCode.equals("255")) {
-                frag.s();
+            if (frag.app.settings.reference.equals("255")) {
+                frag.getActivity();
                 response_json = f_2.D0(requestContext, frag.app,
-                        frag.app.settings.sessionId, frag.app.settings.deviceId,
-                        (String) frag.app.settings.accountInfo.get("accNum"),
+                        frag.app.settings.name, frag.app.settings.accountNumber,
+                        (String) frag.app.settings.accountDetails.get("accNum"),
                         input, accountNumber, amount);
             } else {
                 frag.paymentSystem = "MSTPSSFTCHS";
-                frag.s();
+                frag.getActivity();
                 response_json = f_2.D0(requestContext, frag.app,
-                        frag.app.settings.sessionId, frag.app.settings.deviceId,
-                        (String) frag.app.settings.accountInfo.get("accNum"),
+                        frag.app.settings.name, frag.app.settings.accountNumber,
+                        (String) frag.app.settings.accountDetails.get("accNum"),
                         input, accountNumber, amount);
             }
 
@@ -144,8 +144,8 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 final Date currentTime = new Date();
 
                 @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
-                final String newDate = DateFormat.getMediumDateFormat(frag.s()).format(currentTime);
-                frag.s();
+                final String newDate = DateFormat.getMediumDateFormat(frag.getActivity()).format(currentTime);
+                frag.getActivity();
                 MyApplication mapp2 = frag.app;
                 if (response_json.has("cust_name"))
                     frag.app.settings.setCustomerName(response_json.getString("cust_name"));
@@ -153,7 +153,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     frag.app.settings.setCustomerName(P1_2.G0(responseMessage, frag.app.settings.customerName));
 
                 String key = frag.app.settings.customerName;
-                SharedPreferences.Editor prefsEditor = frag.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
+                SharedPreferences.Editor prefsEditor = frag.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
                 prefsEditor.putString("PS_LAST_TIME_OPTION_1", newDate);
                 prefsEditor.commit();
             }
@@ -162,7 +162,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
             responseMessage = "An error occurred.";
             e3.toString();
-            if (!P1_2.u0(frag.s()))
+            if (!P1_2.u0(frag.getActivity()))
                 responseMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -317,10 +317,10 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     if (MvisaState.transferReference.equals(""))
                         MvisaState.transferReference = P1_2.S(requestContext);
 
-                    dtdState.s();
-                    response_json = f_2.H0(requestContext, dtdState.application, "MVISASEND",
-                            dtdState.application.settings.msisdn, dtdState.application.settings.sessionId,
-                            dtdState.application.settings.deviceId, (String) dtdState.application.settings.accountInfo.get("accNum"),
+                    dtdState.getActivity();
+                    response_json = f_2.buildSavedTransferRequest(requestContext, dtdState.application, "MVISASEND",
+                            dtdState.application.settings.mobile, dtdState.application.settings.name,
+                            dtdState.application.settings.accountNumber, (String) dtdState.application.settings.accountDetails.get("accNum"),
                             input, accountNumber, amount,
                             MvisaState.accountNumber, MvisaState.amountInput, MvisaState.transferReference, dtdState.statusText, extra);
 
@@ -335,11 +335,11 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         final Date currentTime = new Date();
 
                         @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
-                        final String newDate = DateFormat.getMediumDateFormat(dtdState.s()).format(currentTime);
-                        dtdState.s();
+                        final String newDate = DateFormat.getMediumDateFormat(dtdState.getActivity()).format(currentTime);
+                        dtdState.getActivity();
                         MyApplication mapp2 = dtdState.application;
                         String key = dtdState.application.settings.customerName;
-                        SharedPreferences.Editor prefsEditor = dtdState.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor prefsEditor = dtdState.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
                         prefsEditor.putString("PS_LAST_TIME_OPTION_4", newDate);
                         prefsEditor.commit();
                     }
@@ -348,7 +348,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
                     responseMessage = "An error occurred.";
 
-                    if (!P1_2.u0(dtdState.s()))
+                    if (!P1_2.u0(dtdState.getActivity()))
                         responseMessage = "An error occurred. Kindly check your internet connection";
                 }
                 break;
@@ -364,9 +364,9 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         MvisaState2.lastInput = P1_2.S(requestContext);
 
                     qrPayState.s();
-                    response_json = f_2.G0(amount, qrPayState.defaultMode, requestContext, qrPayState.app, qrPayState.serviceType,
-                            qrPayState.app.settings.msisdn, qrPayState.app.settings.sessionId,
-                            qrPayState.app.settings.deviceId, (String) qrPayState.app.settings.accountInfo.get("accNum"),
+                    response_json = f_2.buildQrPaymentRequest(amount, qrPayState.defaultMode, requestContext, qrPayState.app, qrPayState.serviceType,
+                            qrPayState.app.settings.mobile, qrPayState.app.settings.name,
+                            qrPayState.app.settings.accountNumber, (String) qrPayState.app.settings.accountDetails.get("accNum"),
                             input, accountNumber, qrPayState.paymentMode, qrPayState.scanData,
                             MvisaState2.lastInput, qrPayState.pendingStatus, extra);
 
@@ -426,10 +426,10 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                             "*" + accountNumber + "*" + accountNumber + "*" + accountNumber + "*" + accountNumber +
                             "*" + accountNumber + "*" + accountNumber;
 
-                    paymentDetailsFragment.s();
-                    response_json = f_2.I0(requestContext, paymentDetailsFragment.app,
-                            paymentDetailsFragment.app.settings.msisdn, paymentDetailsFragment.app.settings.sessionId,
-                            paymentDetailsFragment.app.settings.deviceId, (String) paymentDetailsFragment.app.settings.accountInfo.get("accNum"),
+                    paymentDetailsFragment.getActivity();
+                    response_json = f_2.buildRraPaymentRequest(requestContext, paymentDetailsFragment.app,
+                            paymentDetailsFragment.app.settings.mobile, paymentDetailsFragment.app.settings.name,
+                            paymentDetailsFragment.app.settings.accountNumber, (String) paymentDetailsFragment.app.settings.accountDetails.get("accNum"),
                             input, accountNumber, amount, accounts, PaymentDetailsFragment.transactionRef, paymentDetailsFragment.authReference, extra);
 
                     paymentDetailsFragment.statusCode = response_json
@@ -446,8 +446,8 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         final Date currentTime = new Date();
 
                         @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
-                        final String newDate = DateFormat.getMediumDateFormat(paymentDetailsFragment.s()).format(currentTime);
-                        paymentDetailsFragment.s();
+                        final String newDate = DateFormat.getMediumDateFormat(paymentDetailsFragment.getActivity()).format(currentTime);
+                        paymentDetailsFragment.getActivity();
                         MyApplication mapp2 = paymentDetailsFragment.app;
 
                         if (response_json.has("cust_name"))
@@ -456,7 +456,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                             paymentDetailsFragment.app.settings.setCustomerName(P1_2.G0(responseMessage, paymentDetailsFragment.app.settings.customerName));
 
                         String key = paymentDetailsFragment.app.settings.customerName;
-                        SharedPreferences.Editor prefsEditor = paymentDetailsFragment.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor prefsEditor = paymentDetailsFragment.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
                         prefsEditor.putString("PS_LAST_TIME_OPTION_5", newDate);
                         prefsEditor.commit();
                     }
@@ -464,7 +464,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     paymentDetailsFragment.statusCode = 4;
                     responseMessage = "An error occurred.";
 
-                    if (!P1_2.u0(paymentDetailsFragment.s()))
+                    if (!P1_2.u0(paymentDetailsFragment.getActivity()))
                         responseMessage = "An error occurred. Kindly check your internet connection";
                 }
                 break;
@@ -482,11 +482,11 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     // The session token is read from the static userSession just before the call,
                     // so it needs to be set before this task runs.
                     String txn_token = FundTransferScreen.userSession.token;
-                    fundTransferScreen.s();
+                    fundTransferScreen.getActivity();
 
                     response_json = f_2.L0(context, fundTransferScreen.app, fundTransferScreen.serviceCode,
-                            fundTransferScreen.app.settings.msisdn, fundTransferScreen.app.settings.sessionId,
-                            fundTransferScreen.app.settings.deviceId, (String) fundTransferScreen.app.settings.accountInfo.get("accNum"),
+                            fundTransferScreen.app.settings.mobile, fundTransferScreen.app.settings.name,
+                            fundTransferScreen.app.settings.accountNumber, (String) fundTransferScreen.app.settings.accountDetails.get("accNum"),
                             input, accountNumber, amount, txn_token,
                             FundTransferScreen.lastReceiverName, fundTransferScreen.pendingRequestId, extra);
 
@@ -505,8 +505,8 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         final Date currentTime = new Date();
 
                         @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
-                        final String newDate = DateFormat.getMediumDateFormat(fundTransferScreen.s()).format(currentTime);
-                        fundTransferScreen.s();
+                        final String newDate = DateFormat.getMediumDateFormat(fundTransferScreen.getActivity()).format(currentTime);
+                        fundTransferScreen.getActivity();
                         MyApplication mapp2 = fundTransferScreen.app;
 
                         if (response_json.has("cust_name"))
@@ -515,7 +515,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                             fundTransferScreen.app.settings.setCustomerName(P1_2.G0(responseMessage, fundTransferScreen.app.settings.customerName));
 
                         String key = fundTransferScreen.app.settings.customerName;
-                        SharedPreferences.Editor prefsEditor = fundTransferScreen.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor prefsEditor = fundTransferScreen.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
                         prefsEditor.putString("PS_LAST_TIME_OPTION_7", newDate);
                         prefsEditor.commit();
                     }
@@ -523,7 +523,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     fundTransferScreen.transactionType = 4;
                     responseMessage = "An error occurred.";
 
-                    if (!P1_2.u0(fundTransferScreen.s()))
+                    if (!P1_2.u0(fundTransferScreen.getActivity()))
                         responseMessage = "An error occurred. Kindly check your internet connection";
                 }
                 break;
@@ -556,7 +556,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         // Only on success is the input kept in settings and the application timer
                         // restarted.
                         if (act.transactionType == 1) {
-                            act.app.settings.savedInput = input;
+                            act.app.settings.postalCode = input;
                             act.app.restartTimer();
                         }
                     }
@@ -569,7 +569,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
                 try {
                     if (frag.pinLimit == 404) {
-                        P1_2.d1(frag.s(), frag.app);
+                        P1_2.d1(frag.getActivity(), frag.app);
                     } else if (frag.pinLimit == 301) {
                         frag.pinTimer.cancel();
                         frag.pinTimer.start();
@@ -581,8 +581,8 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         // input and restarts the timer. The requireNonNull call throws if the
                         // host's s() is null, and any exception here is swallowed.
                         if (frag.pinLimit == 1) {
-                            Objects.requireNonNull((MasterPassActivity) frag.s());
-                            frag.app.settings.savedInput = input;
+                            Objects.requireNonNull((MasterPassActivity) frag.getActivity());
+                            frag.app.settings.postalCode = input;
                             frag.app.restartTimer();
                         }
                     }
@@ -596,7 +596,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
                 try {
                     if (dtdState.transactionType == 404) {
-                        P1_2.d1(dtdState.s(), dtdState.application);
+                        P1_2.d1(dtdState.getActivity(), dtdState.application);
                     } else if (dtdState.transactionType == 301) {
                         dtdState.timeoutTimer.cancel();
                         dtdState.timeoutTimer.start();
@@ -605,7 +605,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                             dtdState.progressDialog.dismiss();
 
                         if (dtdState.transactionType == 1) {
-                            dtdState.application.settings.savedInput = input;
+                            dtdState.application.settings.postalCode = input;
                             dtdState.application.restartTimer();
                         }
 
@@ -632,7 +632,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                             qrPayState.progressDialog.dismiss();
 
                         if (qrPayState.transactionType == 1) {
-                            qrPayState.app.settings.savedInput = input;
+                            qrPayState.app.settings.postalCode = input;
                             qrPayState.app.restartTimer();
                         }
 
@@ -651,7 +651,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
                 try {
                     if (paymentDetailsFragment.statusCode == 404) {
-                        P1_2.d1(paymentDetailsFragment.s(), paymentDetailsFragment.app);
+                        P1_2.d1(paymentDetailsFragment.getActivity(), paymentDetailsFragment.app);
                     } else if (paymentDetailsFragment.statusCode == 301) {
                         paymentDetailsFragment.authTimer.cancel();
                         paymentDetailsFragment.authTimer.start();
@@ -662,7 +662,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         PaymentDetailsFragment.showPaymentStatus(paymentDetailsFragment, responseMessage, amount);
 
                         if (paymentDetailsFragment.statusCode == 1) {
-                            paymentDetailsFragment.app.settings.savedInput = input;
+                            paymentDetailsFragment.app.settings.postalCode = input;
                             paymentDetailsFragment.app.restartTimer();
                         }
                     }
@@ -675,7 +675,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
                 try {
                     if (fundTransferScreen.transactionType == 404) {
-                        P1_2.d1(fundTransferScreen.s(), fundTransferScreen.app);
+                        P1_2.d1(fundTransferScreen.getActivity(), fundTransferScreen.app);
                     } else if (fundTransferScreen.transactionType == 301) {
                         fundTransferScreen.timeoutTimer.cancel();
                         fundTransferScreen.timeoutTimer.start();
@@ -684,7 +684,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                             fundTransferScreen.progressDialog.dismiss();
 
                         if (fundTransferScreen.transactionType == 1) {
-                            fundTransferScreen.app.settings.savedInput = input;
+                            fundTransferScreen.app.settings.postalCode = input;
                             fundTransferScreen.app.restartTimer();
                         }
 

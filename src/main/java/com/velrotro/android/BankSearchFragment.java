@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -30,7 +30,7 @@ import java.util.Locale;
  * Fragment for picking a destination bank, an optional intermediary bank and, in mode 7, a
  * country, before opening the funds transfer screen.
  */
-public class BankSearchFragment extends w_2 {
+public class BankSearchFragment extends Fragment {
 
     /**
      * These four lists are static, so every instance shares them; F clears three of them each time
@@ -118,8 +118,8 @@ public class BankSearchFragment extends w_2 {
         TransferFragment.narration = "";
         TransferFragment.recipientBranch = "";
 
-        Intent intent = new Intent(bankSearchFragment.s(), FundsTransferActivity.class);
-        bankSearchFragment.l0(intent);
+        Intent intent = new Intent(bankSearchFragment.getActivity(), FundsTransferActivity.class);
+        bankSearchFragment.startActivity(intent);
     }
 
     /**
@@ -152,10 +152,10 @@ public class BankSearchFragment extends w_2 {
      */
     public static void hideKeyboard(BankSearchFragment searchFragment) {
 
-        InputMethodManager inputMethodManager = (InputMethodManager) searchFragment.s().getSystemService("input_method");
-        if (searchFragment.s().getCurrentFocus() != null) {
-            inputMethodManager.hideSoftInputFromWindow(searchFragment.s().getCurrentFocus().getWindowToken(), 0);
-            searchFragment.s().getCurrentFocus().clearFocus();
+        InputMethodManager inputMethodManager = (InputMethodManager) searchFragment.getActivity().getSystemService("input_method");
+        if (searchFragment.getActivity().getCurrentFocus() != null) {
+            inputMethodManager.hideSoftInputFromWindow(searchFragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+            searchFragment.getActivity().getCurrentFocus().clearFocus();
         }
 
     }
@@ -189,13 +189,13 @@ public class BankSearchFragment extends w_2 {
     }
 
     @Override
-    public final void F(Bundle bundle) {
+    public final void onActivityCreated(Bundle bundle) {
 
         // Runs after L has bound the views; the typeface calls below need titleText and
         // subtitleText to be non-null, and J must already have loaded the fonts.
-        V = true;
+        super.onActivityCreated(bundle);
 
-        s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
         // Locale.US is forced so the format does not follow the device locale, and the grouping
         // separator is set to ',' explicitly.
         amountFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
@@ -205,15 +205,15 @@ public class BankSearchFragment extends w_2 {
         titleText.setTypeface(regularTypeface);
         subtitleText.setTypeface(lightTypeface);
 
-        app = (MyApplication) s().getApplication();
+        app = (MyApplication) getActivity().getApplication();
 
         // Adapters wrap the shared lists directly, so later code must change these lists in place
         // and then notify, never reassign them.
         this.visibleCountries.clear();
-        this.countryAdapter = new TwoLineAdapter(s(), visibleCountries);
+        this.countryAdapter = new TwoLineAdapter(getActivity(), visibleCountries);
         this.countryList.setAdapter(this.countryAdapter);
-        this.bankAdapter = new EventAdapter(0, s(), (ArrayList) shownBanks);
-        this.intermediaryAdapter = new EventAdapter(0, s(), (ArrayList) shownIntermediaries);
+        this.bankAdapter = new EventAdapter(0, getActivity(), (ArrayList) shownBanks);
+        this.intermediaryAdapter = new EventAdapter(0, getActivity(), (ArrayList) shownIntermediaries);
         this.bankList.setAdapter(this.bankAdapter);
         this.intermediaryList.setAdapter(this.intermediaryAdapter);
         allBanks.clear();
@@ -252,19 +252,19 @@ public class BankSearchFragment extends w_2 {
     }
 
     @Override
-    public final void J(Bundle bundle) {
-        super.J(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         // The integer result is discarded.
-        y().getInteger(2131427354);
-        lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        getResources().getInteger(2131427354);
+        lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         // The medium typeface is created but not stored.
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-        regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
     }
 
     @Override
-    public final View L(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Binds every view that F and the filter methods use later; any ID that is missing leaves
         // a null field, which fails when F runs.
         ViewGroup viewGroup1 = (ViewGroup) layoutInflater.inflate(2131558736, viewGroup, false);
@@ -294,11 +294,11 @@ public class BankSearchFragment extends w_2 {
     }
 
     @Override
-    public final void W() {
+    public final void onResume() {
 
-        V = true;
+        super.onResume();
         if (app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
 
         // The flag is cleared before the fetch, so a second resume does not fetch again unless
@@ -313,7 +313,7 @@ public class BankSearchFragment extends w_2 {
 
         // The dialog is created and given a message but not shown here; the visible progress
         // indicator is progressBar.
-        this.loadingDialog = new ProgressDialog(s());
+        this.loadingDialog = new ProgressDialog(getActivity());
         this.loadingDialog.setMessage("Loading...");
         this.progressBar.setVisibility(View.VISIBLE);
 
@@ -372,7 +372,7 @@ public class BankSearchFragment extends w_2 {
 
             // Returns early with a toast and starts no task when no intermediary is chosen.
             if (this.selectedIntermediary == null) {
-                Toast.makeText(s(), "Please choose the destination bank", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Please choose the destination bank", Toast.LENGTH_LONG).show();
                 return;
             }
 

@@ -11,24 +11,27 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
 import widget.SlidingTabLayout;
+import app.view.ActivityHost;
 
 /**
  * Screen with a pager of tabs and a three-part header whose look follows the selected page.
  */
-public class BankingActivity extends d.p_2
+public class BankingActivity extends ActivityHost
 {
     public SlidingTabLayout tabLayout = null;
     public ViewPager viewPager;
     public TextView firstLabel, middleLabel, lastLabel, leftIndicator, rightIndicator;
     public LinearLayout firstTab, middleTab, lastTab;
     public Typeface lightFont, regularFont;
-    public d.c_2 actionBar;
+    public ActionBar actionBar;
     public TabPagerAdapter2  adapter;
     public final ArrayList tabs = new ArrayList();
     /**
@@ -43,7 +46,7 @@ public class BankingActivity extends d.p_2
     {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        int statusColor = P.b_2.a(this, 2131099836);
+        int statusColor = ContextCompat.getColor(this, 2131099836);
         getWindow().setStatusBarColor(statusColor);
         lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         regularFont = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.ttf");
@@ -55,9 +58,9 @@ public class BankingActivity extends d.p_2
         title.setTextColor(getResources().getColor(2131101029));
         title.setTypeface(lightFont);
         title.setText(2131886417);
-        v(toolbar);
-        actionBar = t();
-        actionBar.w(true);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, 2131101029);
         // The loop below reads one TabInfo per adapter page. The adapter count must not exceed the
         // size of this list, or get(i) throws.
@@ -74,7 +77,7 @@ public class BankingActivity extends d.p_2
         firstLabel.setTypeface(regularFont);
         middleLabel.setTypeface(regularFont);
         lastLabel.setTypeface(regularFont);
-        adapter = new TabPagerAdapter2(this, H.v(), 0);
+        adapter = new TabPagerAdapter2(this, getSupportFragmentManager(), 0);
         viewPager = (ViewPager)findViewById(R.id.content_pane);
         viewPager.setAdapter(adapter);
         tabLayout = (SlidingTabLayout)findViewById(R.id.sliding_tabs);
@@ -91,7 +94,7 @@ public class BankingActivity extends d.p_2
         tabLayout.setDistributeEvenly(true);
         tabLayout.setViewPager(viewPager);
         tabLayout.setOnPageChangeListener(new TabPageChangeListener(this, 0));
-        for(int i = 0; i < adapter.c(); i++)
+        for(int i = 0; i < adapter.getCount(); i++)
         {
             String tabTitle = ((TabInfo)tabs.get(i)).title;
             // Tab views are found as children of the tab strip's first child. This depends on

@@ -9,11 +9,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import app.view.ActivityHost;
 
 /**
  * Transact screen: a DashboardFragment opened for service category 0.
  */
-public class BankingAltActivity extends d.p_2
+public class BankingAltActivity extends ActivityHost
 {
     public MyApplication app;
 
@@ -40,8 +43,8 @@ public class BankingAltActivity extends d.p_2
         title.setText("Transact");
         if (app.settings.language.equals("FR"))
             title.setText(2131886661);
-        v(toolbar);
-        t().w(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         DashboardFragment f = new DashboardFragment();
         Bundle b = new Bundle();
         // "SVCCATID" selects the service category shown by the dashboard. This screen uses 0, and
@@ -49,10 +52,10 @@ public class BankingAltActivity extends d.p_2
         b.putInt("SVCCATID", 0);
         f.i0(b);
         // show the fragment in the content frame
-        androidx.fragment.app.P_2 fragmentManager = H.v();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.i(R.id.content_frame, f);
-        transaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content_frame, f);
+        transaction.commit();
     }
 
     @Override

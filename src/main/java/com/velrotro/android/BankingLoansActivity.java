@@ -4,11 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import java.util.ArrayList;
+import app.view.ActivityHost;
 
 /**
  * Only redirects. It opens BankingActivity and finishes at once, so back does not return here.
  */
-public class BankingLoansActivity extends d.p_2
+public class BankingLoansActivity extends ActivityHost
 {
     public BankingLoansActivity()
     {

@@ -6,16 +6,20 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import app.view.ActivityHost;
 
 /**
  * Services screen: the same DashboardFragment as the Transact screen, but with service category 1.
  */
-public class BankingVoomaActivity extends d.p_2
+public class BankingVoomaActivity extends ActivityHost
 {
-    public d.c_2 actionBar;
+    public ActionBar actionBar;
 
     public BankingVoomaActivity()
     {
@@ -35,24 +39,24 @@ public class BankingVoomaActivity extends d.p_2
         TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
         title.setTypeface(regularFont);
         title.setText("SERVICES");
-        v(toolbar);
-        actionBar = t();
-        actionBar.w(true);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, 2131101029);
         // The toolbar is bound and the action bar set up a second time, after the call above has
         // already configured them.
-        v(toolbar);
-        actionBar = t();
-        actionBar.w(true);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         DashboardFragment f = new DashboardFragment();
         Bundle b = new Bundle();
         b.putInt("SVCCATID", 1);
         f.i0(b);
         // show the fragment in the content frame
-        androidx.fragment.app.P_2 fragmentManager = H.v();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.i(R.id.content_frame, f);
-        transaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content_frame, f);
+        transaction.commit();
     }
 
     @Override

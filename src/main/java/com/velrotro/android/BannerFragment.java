@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import app.view.ClickListener;
 
 /**
  * A fragment displaying a single banner image.
  */
-public class BannerFragment extends w_2 {
+public class BannerFragment extends Fragment {
 
   public ImageView imageView;
   public PaymentPlan bannerItem;
@@ -29,17 +29,17 @@ public class BannerFragment extends w_2 {
    * already be set when this runs.
    */
   @Override
-  public final void F(Bundle savedInstanceState) {
-    V = true;
+  public final void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    ProgressDialog pDialog = new ProgressDialog(s());
+    ProgressDialog pDialog = new ProgressDialog(getActivity());
     // Obtain the FirebaseAnalytics instance.
-    FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(s());
-    MyApplication app = (MyApplication) s().getApplication();
+    FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+    MyApplication app = (MyApplication) getActivity().getApplication();
 
     try {
       // get the position of the item
-      int position = v_2.getInt("BILLERPOSITION");
+      int position = getArguments().getInt("BILLERPOSITION");
       // A missing argument, an out-of-range position or an item that is not a PaymentPlan throws
       // here. The catch below absorbs it and the banner stays blank.
       bannerItem = (PaymentPlan) DealsFragment.featuredDeals.get(position);
@@ -49,7 +49,7 @@ public class BannerFragment extends w_2 {
       // load the image when a url is present
       if(!iconUrl.equals("")) {
         // An empty url skips loading, and a null url throws into the catch.
-        Glide.with(s()).load(iconUrl).into(imageView);
+        Glide.with(getActivity()).load(iconUrl).into(imageView);
       }
 
       String promoLink = bannerItem.imageUrl;
@@ -63,19 +63,19 @@ public class BannerFragment extends w_2 {
   }
 
   @Override
-  public final void J(Bundle savedInstanceState) {
-    super.J(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    Typeface tfLight = Typeface.createFromAsset(s().getAssets(),
+    Typeface tfLight = Typeface.createFromAsset(getActivity().getAssets(),
       "fonts/Montserrat-Light.ttf");
-    Typeface tfRegular = Typeface.createFromAsset(s().getAssets(),
+    Typeface tfRegular = Typeface.createFromAsset(getActivity().getAssets(),
       "fonts/Montserrat-Regular.ttf");
-    Typeface tfMedium = Typeface.createFromAsset(s().getAssets(),
+    Typeface tfMedium = Typeface.createFromAsset(getActivity().getAssets(),
       "fonts/Montserrat-Medium.ttf");
   }
 
   @Override
-  public final View L(LayoutInflater inflater, ViewGroup container,
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
     // Inflate the layout for this fragment

@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 import pager.BasePageAdapter;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Horizontal strip of image cards; both variants build the same layout and differ only in page
@@ -23,7 +24,7 @@ public final class BannerPagerAdapter extends BasePageAdapter {
     public final ArrayList items;
     public final int variant;
 
-    public BannerPagerAdapter(androidx.fragment.app.z_2 context, ArrayList arrayList, int i) {
+    public BannerPagerAdapter(FragmentActivity context, ArrayList arrayList, int i) {
         this.variant = i;
         this.context = context;
         this.items = arrayList;

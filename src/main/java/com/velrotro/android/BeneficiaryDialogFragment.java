@@ -39,7 +39,6 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 import app.tasks2.DispatchRunnable;
-import helpers.DialogHelper;
 import listeners.FieldTextWatcher;
 import listeners.SearchActionListener;
 import tasks.InitAccountsTask;
@@ -137,8 +136,8 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
     * with the record so it knows what to remove.
     */
    public static void showDeleteConfirm(BeneficiaryDialogFragment fragment, TransactionRecord2 record) {
-      AlertDialog.Builder builder = new AlertDialog.Builder(fragment.s());
-      View layout = fragment.s().getLayoutInflater().inflate(2131558630, null);
+      AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+      View layout = fragment.getActivity().getLayoutInflater().inflate(2131558630, null);
       TextView titleView = (TextView) layout.findViewById(2131364724);
       TextView messageView = (TextView) layout.findViewById(2131364585);
       TextView positiveButton = (TextView) layout.findViewById(2131361937);
@@ -171,15 +170,15 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
     * BillPaymentClickListener action 10.
     */
    public static void showSorryDialog(BeneficiaryDialogFragment fragment, String message) {
-      ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.s(),
+      ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(),
             android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
       AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
-      View layout = LayoutInflater.from(fragment.s()).inflate(2131558630, null);
+      View layout = LayoutInflater.from(fragment.getActivity()).inflate(2131558630, null);
       TextView titleView = (TextView) layout.findViewById(2131364724);
       TextView messageView = (TextView) layout.findViewById(2131364585);
       TextView positiveButton = (TextView) layout.findViewById(2131361937);
       TextView negativeButton = (TextView) layout.findViewById(2131361912);
-      DialogHelper.bindTexts(message, messageView, titleView, "Sorry");
+      DialogHelper.setTitleAndMessage(message, messageView, titleView, "Sorry");
       positiveButton.setText("OKAY");
       negativeButton.setVisibility(View.GONE);
       titleView.setTypeface(fragment.regularTypeface);
@@ -199,9 +198,9 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
    }
 
    @Override
-   public final void F(Bundle bundle) {
-      V = true;
-      progressDialog = new ProgressDialog(s());
+   public final void onActivityCreated(Bundle bundle) {
+      super.onActivityCreated(bundle);
+      progressDialog = new ProgressDialog(getActivity());
       refreshLayout.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
       refreshLayout.setOnRefreshListener(this);
       browseLayout.setOnClickListener(new BillPaymentClickListener(this, 2));
@@ -224,13 +223,13 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
    }
 
    @Override
-   public final void J(Bundle bundle) {
-      super.J(bundle);
+   public final void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
       // Fonts are loaded here, before onCreateView, which applies them to the header views.
-      lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-      regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-      mediumTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-      semiBoldTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-SemiBold.ttf");
+      lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+      regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+      mediumTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+      semiBoldTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-SemiBold.ttf");
    }
 
    @Override
@@ -278,21 +277,21 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
       titleText.setTypeface(regularTypeface);
       // fontScale is static, so the value read from the string resource applies to all instances;
       // a non-numeric resource throws NumberFormatException.
-      fontScale = Float.parseFloat(y().getString(2131886564));
-      app = (MyApplication) s().getApplication();
+      fontScale = Float.parseFloat(getResources().getString(2131886564));
+      app = (MyApplication) getActivity().getApplication();
       // Locale.US is forced so the decimal point stays '.', and the grouping separator is set to
       // ',', e.g. 1234567.5 prints as "1,234,567.5".
       DecimalFormatSymbols symbols = (decimalFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US))
             .getDecimalFormatSymbols();
       symbols.setGroupingSeparator(',');
       decimalFormat.setDecimalFormatSymbols(symbols);
-      prefsEditor = (prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
+      prefsEditor = (prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
       return view;
    }
 
    @Override
-   public final void W() {
-      V = true;
+   public final void onResume() {
+      super.onResume();
       // The flag is reset before reloading so a second resume does not reload again.
       if (refreshPending == 1) {
          refreshPending = 0;
@@ -351,7 +350,7 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
       footerLayout.setVisibility(View.GONE);
       if (items.size() > 0) {
          for (int i = 0; i < items.size(); i++) {
-            View view = LayoutInflater.from(s()).inflate(2131558743, listContainer, false);
+            View view = LayoutInflater.from(getActivity()).inflate(2131558743, listContainer, false);
             TextView initialsView = (TextView) view.findViewById(2131364997);
             TextView nameView = (TextView) view.findViewById(2131364971);
             initialsView.setTypeface(lightTypeface);
@@ -364,7 +363,7 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
             TransactionRecord record = (TransactionRecord) items.get(i);
             view.setOnClickListener(new ItemClickListener2(this, i, record, 7));
             // Rows are added through runOnUiThread, so they appear after this loop returns.
-            s().runOnUiThread(new DispatchRunnable(this, view, 27));
+            getActivity().runOnUiThread(new DispatchRunnable(this, view, 27));
          }
       }
    }
@@ -395,10 +394,10 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
    }
 
    public final void hideKeyboard() {
-      InputMethodManager inputManager = (InputMethodManager) s().getSystemService("input_method");
-      if (s().getCurrentFocus() != null) {
-         inputManager.hideSoftInputFromWindow(s().getCurrentFocus().getWindowToken(), 0);
-         s().getCurrentFocus().clearFocus();
+      InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService("input_method");
+      if (getActivity().getCurrentFocus() != null) {
+         inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+         getActivity().getCurrentFocus().clearFocus();
       }
    }
 
@@ -407,17 +406,17 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
     * notify calls.
     */
    public final void bindAdapters() {
-      PaymentOptionsAdapter paymentAdapter = billAdapter = new PaymentOptionsAdapter(1, s(), app, visibleBills);
+      PaymentOptionsAdapter paymentAdapter = billAdapter = new PaymentOptionsAdapter(1, getActivity(), app, visibleBills);
       popularList.setAdapter(paymentAdapter);
       billAdapter.notifyDataSetChanged();
       (beneficiaryAdapter = new AccountListAdapter2(this, app, beneficiaryBills, decimalFormat)).notifyDataSetChanged();
       AccountListAdapter2 accountAdapter = frequentAdapter = new AccountListAdapter2(this, app, frequentBills, decimalFormat);
       frequentList.setAdapter(accountAdapter);
       frequentAdapter.notifyDataSetChanged();
-      TabPagerAdapter2 pagerAdapter = tabAdapter = new TabPagerAdapter2(this, t(), 14);
+      TabPagerAdapter2 pagerAdapter = tabAdapter = new TabPagerAdapter2(this, getChildFragmentManager(), 14);
       tabPager.setAdapter(pagerAdapter);
-      tabAdapter.i();
-      BannerPagerAdapter banner = bannerAdapter = new BannerPagerAdapter(s(), categories, 0);
+      tabAdapter.notifyDataSetChanged();
+      BannerPagerAdapter banner = bannerAdapter = new BannerPagerAdapter(getActivity(), categories, 0);
       categoryPager.setAdapter(banner);
       bannerAdapter.i();
    }
@@ -482,11 +481,11 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
       beneficiaryAdapter.notifyDataSetChanged();
       billAdapter.notifyDataSetChanged();
       bannerAdapter.i();
-      tabAdapter.i();
+      tabAdapter.notifyDataSetChanged();
       categoryPager.setAdapter(bannerAdapter);
       bannerAdapter.i();
       tabPager.setAdapter(tabAdapter);
-      tabAdapter.i();
+      tabAdapter.notifyDataSetChanged();
    }
 
    /**
@@ -539,8 +538,8 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
     * left blank.
     */
    public final void showEditDialog(TransactionRecord2 record) {
-      AlertDialog.Builder builder = new AlertDialog.Builder(s());
-      View layout = s().getLayoutInflater().inflate(2131558611, null);
+      AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+      View layout = getActivity().getLayoutInflater().inflate(2131558611, null);
       TextView titleView = (TextView) layout.findViewById(2131364724);
       TextView keyLabel = (TextView) layout.findViewById(2131362072);
       TextView descriptionLabel = (TextView) layout.findViewById(2131362074);

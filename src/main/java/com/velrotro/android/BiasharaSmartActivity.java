@@ -6,14 +6,18 @@ import android.text.Html;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import app.view.ActivityHost;
 
 /**
  * Shows a PagerFragment under a white "Biashara Smart" title.
  */
-public class BiasharaSmartActivity extends d.p_2
+public class BiasharaSmartActivity extends ActivityHost
 {
-    public d.c_2 actionBar;
+    public ActionBar actionBar;
 
     @Override
     public final void onCreate(Bundle savedInstanceState)
@@ -23,19 +27,19 @@ public class BiasharaSmartActivity extends d.p_2
         getWindow().setStatusBarColor(getResources().getColor(2131099836));
         setContentView(2131559115);
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        v(toolbar);
-        actionBar = t();
-        actionBar.B();
-        actionBar.C(getResources().getDrawable(2131231523));
-        actionBar.C(getResources().getDrawable(2131231523));
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setElevation(0);
+        actionBar.setHomeAsUpIndicator(getResources().getDrawable(2131231523));
+        actionBar.setHomeAsUpIndicator(getResources().getDrawable(2131231523));
         // The title colour is set through inline HTML rather than by styling a TextView.
-        actionBar.H(Html.fromHtml("<font color='#ffffff'>Biashara Smart</font>"));
+        actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>Biashara Smart</font>"));
         PagerFragment f = new PagerFragment();
         // show the fragment in the content frame
-        androidx.fragment.app.P_2 fragmentManager = H.v();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.i(R.id.content_frame, f);
-        transaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content_frame, f);
+        transaction.commit();
         // Neither the typeface nor the preferences are kept. Both calls only load them.
         Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         getSharedPreferences("demoWalletPrefs", 0);

@@ -5,17 +5,21 @@ import android.text.Html;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
 import widget.SlidingTabLayout;
+import app.view.ActivityHost;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Product tabs backed by TabPagerAdapter2 in mode 1.
  */
-public class BiasharaSmartTabbedActivity extends d.p_2
+public class BiasharaSmartTabbedActivity extends ActivityHost
 {
     /**
      * Static, so it is shared across instances and lives as long as the process.
@@ -23,7 +27,7 @@ public class BiasharaSmartTabbedActivity extends d.p_2
     public static ArrayList cachedItems = new ArrayList();
     public SlidingTabLayout tabLayout;
     public ViewPager viewPager;
-    public d.c_2 actionBar;
+    public ActionBar actionBar;
     public TabPagerAdapter2   adapter;
 
     public BiasharaSmartTabbedActivity()
@@ -39,12 +43,12 @@ public class BiasharaSmartTabbedActivity extends d.p_2
         getWindow().setStatusBarColor(getResources().getColor(2131099836));
         setContentView(2131558825);
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        v(toolbar);
-        actionBar = t();
-        actionBar.B();
-        actionBar.w(true);
-        actionBar.H(Html.fromHtml("<font color='#ffffff'>Products</font>"));
-        adapter = new TabPagerAdapter2(this, H.v(), 1);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setElevation(0);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>Products</font>"));
+        adapter = new TabPagerAdapter2(this, getSupportFragmentManager(), 1);
         viewPager = (ViewPager)findViewById(R.id.content_pane);
         viewPager.setAdapter(adapter);
         tabLayout = (SlidingTabLayout)findViewById(R.id.sliding_tabs);
@@ -60,12 +64,12 @@ public class BiasharaSmartTabbedActivity extends d.p_2
         tabLayout.setViewPager(viewPager);
         tabLayout.setOnPageChangeListener(new TabPageChangeListener2(0, this));
         // The loop body is empty, so the tabs keep the labels added above.
-        for(int i = 0; i < adapter.c(); i++) { }
+        for(int i = 0; i < adapter.getCount(); i++) { }
         viewPager.w(new w5.b_2());
         // report the screen view to analytics
-        M2.g_2 tracker = ((MyApplication)getApplication()).getTracker();
-        tracker.c("Biashara Smart Screen");
-        tracker.a(new M2.d_2(0).a());
+        Tracker tracker = ((MyApplication)getApplication()).getTracker();
+        tracker.setScreenName("Biashara Smart Screen");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override

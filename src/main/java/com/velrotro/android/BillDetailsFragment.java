@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
 
-import helpers.DialogHelper;
 import app.tasks.ClickHandler;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -29,7 +29,7 @@ import java.security.SecureRandom;
  * Shows one saved biller from PaybillFragment.billers, picked by the BILLERPOSITION argument, and
  * hosts its pay, delete and message dialogs.
  */
-public class BillDetailsFragment extends androidx.fragment.app.w_2 {
+public class BillDetailsFragment extends Fragment {
     public CardView cardView;
     public LinearLayout contentLayout;
     public TransactionRecord2 bill;
@@ -50,7 +50,7 @@ public class BillDetailsFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(2131558655, container, false);
 
         cardView = (CardView) rootView.findViewById(R.id.biller_card_view);
@@ -67,16 +67,16 @@ public class BillDetailsFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         // Set before the views are filled so the fragment keeps its state through the rest of this
         // setup.
-        V = true;
+        super.onActivityCreated(savedInstanceState);
 
-        progressDialog = new ProgressDialog(s());
+        progressDialog = new ProgressDialog(getActivity());
 
-        FirebaseAnalytics.getInstance(s());
+        FirebaseAnalytics.getInstance(getActivity());
 
-        application = (MyApplication) s().getApplication();
+        application = (MyApplication) getActivity().getApplication();
 
         // Fonts are created in J, so they must exist before this step applies them.
         titleText.setTypeface(semiBoldFont);
@@ -88,7 +88,7 @@ public class BillDetailsFragment extends androidx.fragment.app.w_2 {
         // unbound and without click or long-click handlers.
         try {
 
-            billerPosition = v_2.getInt("BILLERPOSITION");
+            billerPosition = getArguments().getInt("BILLERPOSITION");
             bill = PaybillFragment.billers.get(billerPosition);
 
             bindBill();
@@ -96,7 +96,7 @@ public class BillDetailsFragment extends androidx.fragment.app.w_2 {
             logoImage.setOnClickListener(new DialogButtonListener(this, 2));
             contentLayout.setOnClickListener(new DialogButtonListener(this, 3));
 
-            X.setOnLongClickListener(new BillLongClickListener(this, 0));
+            getView().setOnLongClickListener(new BillLongClickListener(this, 0));
             logoImage.setOnLongClickListener(new BillLongClickListener(this, 1));
             contentLayout.setOnLongClickListener(new BillLongClickListener(this, 2));
 
@@ -146,12 +146,12 @@ public class BillDetailsFragment extends androidx.fragment.app.w_2 {
         if (!bill.status.bankCode.equals(""))
 
         {
-            com.bumptech.glide.b_2.e(s())
-                    .m(bill.status.bankCode)
-                    .y(logoImage);
+            com.bumptech.glide.Glide.with(getActivity())
+                    .load(bill.status.bankCode)
+                    .into(logoImage);
             titleText.setVisibility(View.GONE);
         } else {
-            int[] androidColors = s().getResources().getIntArray(2130903040);
+            int[] androidColors = getActivity().getResources().getIntArray(2130903040);
             // The colour is picked at random each time the bill is bound, so the same biller can
             // show a different colour on every visit.
             int randomAndroidColor = androidColors[new SecureRandom().nextInt(androidColors.length)];
@@ -171,12 +171,12 @@ public class BillDetailsFragment extends androidx.fragment.app.w_2 {
 
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Light.ttf");
-        regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
-        semiBoldFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-SemiBold.ttf");
+        lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Light.ttf");
+        regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
+        semiBoldFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-SemiBold.ttf");
     }
 
     /**
@@ -209,8 +209,8 @@ public class BillDetailsFragment extends androidx.fragment.app.w_2 {
                 // from an earlier payment do not carry over.
                 BillPaymentFragment2.surchargeAmount = 0;
                 BillPaymentFragment2.rememberCheckState = "0";
-                Intent intent = new Intent(activity.s(), BillPaymentActivity.class);
-                activity.s().startActivity(intent);
+                Intent intent = new Intent(activity.getActivity(), BillPaymentActivity.class);
+                activity.getActivity().startActivity(intent);
             }
 
         } else {
@@ -226,17 +226,17 @@ public class BillDetailsFragment extends androidx.fragment.app.w_2 {
             BillPaymentFragment.serviceFee = "0";
             BillPaymentFragment.lastPointsAmount = 0;
 
-            Intent intent = new Intent(activity.s(), PaymentsVoomaPaybillActivity.class);
+            Intent intent = new Intent(activity.getActivity(), PaymentsVoomaPaybillActivity.class);
             // The activity is started through the fragment here, unlike the other branch, which
             // starts it through the host activity.
-            activity.l0(intent);
+            activity.startActivity(intent);
         }
     }
 
     public static void showDeleteConfirmation(BillDetailsFragment activity, TransactionRecord2 billItem) {
-        android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(activity.s());
+        android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(activity.getActivity());
 
-        View dialogLayout = activity.s().getLayoutInflater().inflate(2131558630, null);
+        View dialogLayout = activity.getActivity().getLayoutInflater().inflate(2131558630, null);
 
         TextView dialogTitle = (TextView) dialogLayout.findViewById(R.id.dialog_title);
         TextView dialogMessage = (TextView) dialogLayout.findViewById(R.id.dialog_message);
@@ -283,17 +283,17 @@ public class BillDetailsFragment extends androidx.fragment.app.w_2 {
      * handled by DialogButtonListener action 4.
      */
     public static void showMessageDialog(BillDetailsFragment activity, String code, String message, String action) {
-        ContextThemeWrapper appStyle = new ContextThemeWrapper(activity.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ContextThemeWrapper appStyle = new ContextThemeWrapper(activity.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(appStyle);
 
-        View dialogLayout = LayoutInflater.from(activity.s()).inflate(2131558641, null);
+        View dialogLayout = LayoutInflater.from(activity.getActivity()).inflate(2131558641, null);
 
         TextView dialogTitle = (TextView) dialogLayout.findViewById(R.id.dialog_title);
         TextView dialogMessage = (TextView) dialogLayout.findViewById(R.id.dialog_message);
         TextView okButton = (TextView) dialogLayout.findViewById(R.id.dialog_yes);
         TextView noButton = (TextView) dialogLayout.findViewById(R.id.dialog_no);
 
-        DialogHelper.applyTitleAndMessage(message, dialogMessage, dialogTitle, code);
+        DialogHelper.setTitleAndMessage(message, dialogMessage, dialogTitle, code);
 
         okButton.setText(action);
 
@@ -322,10 +322,10 @@ public class BillDetailsFragment extends androidx.fragment.app.w_2 {
      */
     public static void showErrorDialog(BillDetailsFragment activity, String message) {
 
-        ContextThemeWrapper appStyle = new ContextThemeWrapper(activity.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ContextThemeWrapper appStyle = new ContextThemeWrapper(activity.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(appStyle);
 
-        View dialogLayout = LayoutInflater.from(activity.s()).inflate(2131558641, null);
+        View dialogLayout = LayoutInflater.from(activity.getActivity()).inflate(2131558641, null);
 
         TextView dialogTitle = (TextView) dialogLayout.findViewById(R.id.dialog_title);
         TextView dialogMessage = (TextView) dialogLayout.findViewById(R.id.dialog_message);
@@ -333,7 +333,7 @@ public class BillDetailsFragment extends androidx.fragment.app.w_2 {
         TextView noButton = (TextView) dialogLayout.findViewById(R.id.dialog_no);
 
         String title = "Sorry";
-        DialogHelper.applyTitleAndMessage(message, dialogMessage, dialogTitle, title);
+        DialogHelper.setTitleAndMessage(message, dialogMessage, dialogTitle, title);
 
         okButton.setText("OK");
 

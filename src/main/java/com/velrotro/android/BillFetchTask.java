@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import app.cipher.RequestContext;
 import com.bumptech.glide.f_2;
+import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.P1_2;
 import org.json.JSONObject;
 
@@ -23,7 +24,7 @@ public final class BillFetchTask extends AsyncTask<Integer, Integer, Boolean> {
     public BillFetchTask (BeneficiaryDialogFragment hostFragment, TransactionRecord payment, String acc) {
         this.host = hostFragment;
         // The dialog is built at construction from host.s(), not in onPreExecute.
-        this.progressDialog = new ProgressDialog(this.host.s());
+        this.progressDialog = new ProgressDialog(this.host.getActivity());
         this.payment = payment;
         this.accountNumber = acc;
     }
@@ -39,8 +40,8 @@ public final class BillFetchTask extends AsyncTask<Integer, Integer, Boolean> {
             // A trimmed name of exactly "Me" is sent as "Customer". A null customerName throws and
             // ends as status 4.
             String externalName = depositorName.equals("Me") ? "Customer" : depositorName;
-            this.host.s();
-            JSONObject jSon = f_2.w0(context,
+            this.host.getActivity();
+            JSONObject jSon = BankRequests.buildMerchantPaymentRequest(context,
                                 this.host.app,
                                 "BPSFETCH",
                                 this.host.app.settings.mobile,
@@ -69,7 +70,7 @@ public final class BillFetchTask extends AsyncTask<Integer, Integer, Boolean> {
             ex.toString();
             status = 4;
             message = "An error occurred.";
-            if(!P1_2.u0(host.s()))
+            if(!P1_2.u0(host.getActivity()))
                 message = "An error occurred. Kindly check your internet connection";
         }
         return null;
@@ -115,8 +116,8 @@ public final class BillFetchTask extends AsyncTask<Integer, Integer, Boolean> {
                 BillPaymentFragment2.rememberCheckState = "0";
                 BillPaymentFragment2.accountFieldReset = true;
                 BillPaymentFragment2.chargeFeeEnabled = true;
-                Intent intent = new Intent(host.s(), BillPaymentActivity.class);
-                host.s().startActivity(intent);
+                Intent intent = new Intent(host.getActivity(), BillPaymentActivity.class);
+                host.getActivity().startActivity(intent);
             }
             else {
                 BeneficiaryDialogFragment.showErrorMessage(host, message);

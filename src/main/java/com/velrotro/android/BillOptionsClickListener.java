@@ -33,8 +33,8 @@ public final class BillOptionsClickListener implements View.OnClickListener {
                 // The cast assumes the adapter's fragment is a BeneficiaryDialogFragment; any
                 // other fragment type throws ClassCastException here.
                 accountListFragment = (BeneficiaryDialogFragment) accountListAdapter2.fragment;
-                builder = new AlertDialog.Builder(accountListFragment.s());
-                LayoutInflater inflater = accountListFragment.s().getLayoutInflater();
+                builder = new AlertDialog.Builder(accountListFragment.getActivity());
+                LayoutInflater inflater = accountListFragment.getActivity().getLayoutInflater();
                 paramView = inflater.inflate(2131558629, (ViewGroup) null);
                 LinearLayout setReminder = (LinearLayout) paramView.findViewById(2131362650);
                 LinearLayout editDetails = (LinearLayout) paramView.findViewById(2131362651);

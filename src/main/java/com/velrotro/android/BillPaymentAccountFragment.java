@@ -24,11 +24,11 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
 
 import androidx.fragment.app.Fragment;
 
-import app.view.ActivityNavigator;
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -101,16 +101,16 @@ public class BillPaymentAccountFragment extends Fragment {
 	}
 
 	@Override
-	public final void F(Bundle savedInstanceState) {
-		V = true;
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		analytics = FirebaseAnalytics.getInstance(s());
+		analytics = FirebaseAnalytics.getInstance(getActivity());
 
-		app = (MyApplication) s().getApplication();
+		app = (MyApplication) getActivity().getApplication();
 		amountFormat = new DecimalFormat("#,###.##");
 		qrWidth = getResources().getInteger(R.integer.qrWidth);
 		qrHeight = getResources().getInteger(R.integer.qrHeight);
-		prefsEditor = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
+		prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
 
 		meLabel.setTypeface(regularTypeface);
 		accountNameView.setTypeface(regularTypeface);
@@ -128,21 +128,21 @@ public class BillPaymentAccountFragment extends Fragment {
 
 		if (app.settings.accounts.isEmpty()) {
 
-			((PayMultipleBillsActivity) s()).goHome();
+			((PayMultipleBillsActivity) getActivity()).goHome();
 
 		} else {
 
-			f0_2.B(new StringBuilder("Me - "), app.settings.userName, meLabel);
+			f0_2.B(new StringBuilder("Me - "), app.settings.accountNumber, meLabel);
 			// This replaces whatever the previous line set on meLabel, so the label always reads
 			// "Me".
 			meLabel.setText("Me");
-			accountNameView.setText((CharSequence) app.settings.defaultAccount.get("accName"));
-			accountNumberView.setText(P1_2.z0((String) app.settings.defaultAccount.get("accNum")));
+			accountNameView.setText((CharSequence) app.settings.accountDetails.get("accName"));
+			accountNumberView.setText(P1_2.z0((String) app.settings.accountDetails.get("accNum")));
 
 			// A QR image is generated only when qrData is non-empty. Otherwise the placeholder is
 			// shown, and exactly one of the two images is visible either way.
-			if (!app.settings.qrData.equals("")) {
-				accountImage.setImageBitmap(P1_2.U(qrWidth, qrHeight, app.settings.qrData));
+			if (!app.settings.imagePath.equals("")) {
+				accountImage.setImageBitmap(P1_2.U(qrWidth, qrHeight, app.settings.imagePath));
 				accountImage.setVisibility(View.VISIBLE);
 				placeholderImage.setVisibility(View.GONE);
 			} else {
@@ -159,21 +159,21 @@ public class BillPaymentAccountFragment extends Fragment {
 	}
 
 	@Override
-	public final void J(Bundle savedInstanceState) {
-		super.J(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-		regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-		mediumTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+		lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+		regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+		mediumTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
 
 	}
 
 	@Override
-	public final void W() {
-		V = true;
+	public final void onResume() {
+		super.onResume();
 
 		if (app == null) {
-			app = (MyApplication) s().getApplication();
+			app = (MyApplication) getActivity().getApplication();
 		}
 
 		if (needsRefresh) {
@@ -208,9 +208,9 @@ public class BillPaymentAccountFragment extends Fragment {
 
 		for (TransactionRecord2 item : (ArrayList<TransactionRecord2>) BillerListFragment2.filteredBillers) {
 
-			View billRow = LayoutInflater.from(fragment.s()).inflate(R.layout.biller_main_row,
+			View billRow = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.biller_main_row,
 					fragment.recipientsContainer, false);
-			View divider = LayoutInflater.from(fragment.s()).inflate(R.layout.divider_review_line,
+			View divider = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.divider_review_line,
 					fragment.recipientsContainer, false);
 
 			BezelImageView accountImage2 = (BezelImageView) billRow.findViewById(R.id.recipientImage);
@@ -230,7 +230,7 @@ public class BillPaymentAccountFragment extends Fragment {
 			// load is started for them.
 			if (imageUrl != null && !imageUrl.equals("")) {
 
-				Glide.with(fragment.s()).load(item.status.imageUrl).into(accountImage2);
+				Glide.with(fragment.getActivity()).load(item.status.imageUrl).into(accountImage2);
 
 			}
 
@@ -238,7 +238,7 @@ public class BillPaymentAccountFragment extends Fragment {
 			fragment.recipientsContainer.addView(billRow);
 		}
 
-		View divider = LayoutInflater.from(fragment.s()).inflate(R.layout.okay_button_row,
+		View divider = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.okay_button_row,
 				fragment.recipientsContainer, false);
 
 		TextView okayButton2 = (TextView) divider.findViewById(R.id.okayButton);
@@ -274,9 +274,9 @@ public class BillPaymentAccountFragment extends Fragment {
 			// a check.
 			totalFee += item.status.fee;
 
-			View billRow = LayoutInflater.from(s()).inflate(R.layout.biller_survey_row,
+			View billRow = LayoutInflater.from(getActivity()).inflate(R.layout.biller_survey_row,
 					accountsContainer, false);
-			View divider = LayoutInflater.from(s()).inflate(R.layout.divider_review_line,
+			View divider = LayoutInflater.from(getActivity()).inflate(R.layout.divider_review_line,
 					accountsContainer, false);
 
 			BezelImageView accountImage2 = (BezelImageView) billRow.findViewById(R.id.billerImage);
@@ -296,7 +296,7 @@ public class BillPaymentAccountFragment extends Fragment {
 			String imageUrl = item.status.imageUrl;
 			if (imageUrl != null && !imageUrl.equals("")) {
 
-				Glide.with(s()).load(item.status.imageUrl).into(accountImage2);
+				Glide.with(getActivity()).load(item.status.imageUrl).into(accountImage2);
 
 			}
 
@@ -308,13 +308,13 @@ public class BillPaymentAccountFragment extends Fragment {
 			accountsContainer.addView(billRow);
 		}
 
-		View okayButton = LayoutInflater.from(s()).inflate(R.layout.proceed_button_row,
+		View okayButton = LayoutInflater.from(getActivity()).inflate(R.layout.proceed_button_row,
 				accountsContainer, false);
 		Button okayButton2 = (Button) okayButton.findViewById(R.id.proceedButton);
 		okayButton2.setTypeface(lightTypeface);
 		okayButton2.setOnClickListener(new PaymentClickListener(this, 8));
 
-		View footerView = LayoutInflater.from(s()).inflate(R.layout.footer_total_section,
+		View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_total_section,
 				accountsContainer, false);
 
 		TextView label1 = (TextView) footerView.findViewById(R.id.label1);
@@ -342,7 +342,7 @@ public class BillPaymentAccountFragment extends Fragment {
 
 		if (enteredPin.equals("")) {
 
-			Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
 
 		} else {
 
@@ -365,14 +365,14 @@ public class BillPaymentAccountFragment extends Fragment {
 
 		int mediumAnimTime = fragment.getResources().getInteger(R.integer.medium_anim_time);
 
-		ViewModeAdapter viewModeAdapter = new ViewModeAdapter(fragment, fragment.s(), fragment.app.settings.accounts);
+		ViewModeAdapter viewModeAdapter = new ViewModeAdapter(fragment, fragment.getActivity(), fragment.app.settings.accounts);
 
-		ContextThemeWrapper context = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+		ContextThemeWrapper context = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-		View confirmationDialog = fragment.s().getLayoutInflater().inflate(R.layout.options_list, null);
+		View confirmationDialog = fragment.getActivity().getLayoutInflater().inflate(R.layout.options_list, null);
 		View listRow = null;
-		LayoutInflater adbInflater = (LayoutInflater) fragment.s().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater adbInflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		listRow = adbInflater.inflate(R.layout.options_header, null, false);
 
 		ListView listView = (ListView) confirmationDialog.findViewById(R.id.listCustom);
@@ -410,7 +410,7 @@ public class BillPaymentAccountFragment extends Fragment {
 
 		fragment.enteredPin = fragment.enteredPin + String.valueOf(i);
 
-		View itemSelectionRow = fragment.s().getLayoutInflater()
+		View itemSelectionRow = fragment.getActivity().getLayoutInflater()
 				.inflate(R.layout.pin_digit_item, fragment.pinDotsContainer, false);
 		ImageView imageView = (ImageView) itemSelectionRow.findViewById(R.id.imageDigit);
 
@@ -465,15 +465,15 @@ public class BillPaymentAccountFragment extends Fragment {
 			// The default is replaced in memory before it is persisted. If signing or saving fails
 			// below, the in-memory default still holds the new account while the stored one stays
 			// as it was.
-			fragment.app.settings.defaultAccount = accountDetails;
+			fragment.app.settings.accountDetails = accountDetails;
 
-			String result = ActivityNavigator.buildParams(accountDetails);
+			String result = new Gson().toJson(accountDetails);
 
 			try {
 
 				// The saved value is signed and then encoded rather than stored raw. Any code that
 				// reads PS_DEFAULT_ACCOUNT has to reverse both steps.
-				String toSave = RequestContext.encode(new RequestContext(fragment.app, 0).sign(result));
+				String toSave = RequestContext.toHex(new RequestContext(fragment.app, 0).encrypt(result));
 
 				fragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", toSave);
 				// commit writes synchronously on the calling thread, which here is the UI thread,

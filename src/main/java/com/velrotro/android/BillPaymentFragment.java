@@ -39,14 +39,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import colors.ColorResolver;
-import colors.ThemeHolder;
-import pkginfo.PackageVersionHelper;
-import retrieval.FileUtils;
-import smsclient.SmsClient;
 import strings.StringHelper;
 import tasks.PendingTask;
 import widget.BezelImageView;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.pm.PackageInfoCompat;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
 
 public class BillPaymentFragment extends Fragment implements ActionCallback {
 
@@ -211,7 +211,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		// host activity here. The host is finished again after the status screen is launched.
 		if (screen.transactionType == 1) {
 			BillersActivity.closeOnResume = true;
-			screen.s().finish();
+			screen.getActivity().finish();
 		}
 
 		TransactionStatusActivity.transactionType = screen.transactionType;
@@ -224,10 +224,10 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		TransactionStatusActivity.categoryId = selectedBill.kind;
 		// TransactionStatusActivity reads these static fields when it starts, so all of them must
 		// be set before this intent is launched.
-		Intent statusIntent = new Intent(screen.s(), TransactionStatusActivity.class);
-		screen.l0(statusIntent);
+		Intent statusIntent = new Intent(screen.getActivity(), TransactionStatusActivity.class);
+		screen.startActivity(statusIntent);
 		int type = screen.transactionType;
-		FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(screen.s());
+		FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(screen.getActivity());
 
 		// Only type 1 is logged as "pay_bill" with value and currency. Every other type, 901
 		// included, is logged as "transaction_failed".
@@ -254,29 +254,29 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		// Types 1 and 901 close this screen once the status screen is open. For other types the
 		// form stays so the user can retry.
 		if (finalType == 1 || finalType == 901) {
-			screen.s().finish();
+			screen.getActivity().finish();
 		}
 	}
 
 	public static void showConfirmation(BillPaymentFragment screen, String title, String message) {
-		DialogHelper.show(screen.s(), screen, title, message);
+		DialogHelper.showConfirmDialog(screen.getActivity(), screen, title, message);
 	}
 
 	@Override
-	public final void F(Bundle savedInstanceState) {
-		V = true;
-		app = (MyApplication) s().getApplication();
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		app = (MyApplication) getActivity().getApplication();
 		smsReceived = false;
 		amountFormat = new DecimalFormat("#,###");
-		progressDialog = new ProgressDialog(s());
-		logoWidth = y().getInteger(2131427359);
-		logoHeight = y().getInteger(2131427358);
-		prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+		progressDialog = new ProgressDialog(getActivity());
+		logoWidth = getResources().getInteger(2131427359);
+		logoHeight = getResources().getInteger(2131427358);
+		prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
 		prefsEditor = prefs.edit();
 		// With no selected bill the form has nothing to configure, so the host activity is closed
 		// before any view is touched.
 		if (selectedBill == null) {
-			s().finish();
+			getActivity().finish();
 			return;
 		}
 
@@ -296,7 +296,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 522) {
 			if (app == null) {
-				app = (MyApplication) s().getApplication();
+				app = (MyApplication) getActivity().getApplication();
 			}
 
 			// resultCode -1 is Activity.RESULT_OK. A pin is taken only when the passcode screen
@@ -316,12 +316,12 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 	}
 
 	@Override
-	public final void J(Bundle savedInstanceState) {
-		super.J(savedInstanceState);
-		lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-		regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-		Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-		semiBoldFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-SemiBold.ttf");
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+		regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+		Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+		semiBoldFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-SemiBold.ttf");
 	}
 
 	@Override
@@ -371,20 +371,20 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 	}
 
 	@Override
-	public final void M() {
-		V = true;
+	public final void onDestroy() {
+		super.onDestroy();
 
 		// The receiver torn down here must be the one registered in W for the same SDK range.
 		// Unregistering one that was never registered throws, and the catch swallows that.
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
 			try {
-				s().unregisterReceiver(this.legacySmsReceiver);
+				getActivity().unregisterReceiver(this.legacySmsReceiver);
 			} catch (Exception e) {
 				e.toString();
 			}
 		} else {
 			try {
-				s().unregisterReceiver(this.newSdkReceiver);
+				getActivity().unregisterReceiver(this.newSdkReceiver);
 			} catch (Exception e) {
 				e.toString();
 			}
@@ -392,26 +392,26 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 	}
 
 	@Override
-	public final void T() {
-		V = true;
+	public final void onPause() {
+		super.onPause();
 
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
 			try {
-				s().unregisterReceiver(this.legacySmsReceiver);
+				getActivity().unregisterReceiver(this.legacySmsReceiver);
 			} catch (Exception e) {
 				e.toString();
 			}
 		} else {
 			try {
-				s().unregisterReceiver(this.newSdkReceiver);
+				getActivity().unregisterReceiver(this.newSdkReceiver);
 			} catch (Exception e) {
 				e.toString();
 			}
 		}
 
 		try {
-			if (connectivityListener != null && !com.google.android.gms.internal.measurement.P1_2.s0(s())) {
-				s();
+			if (connectivityListener != null && !com.google.android.gms.internal.measurement.P1_2.s0(getActivity())) {
+				getActivity();
 			}
 		} catch (Exception e) {
 			e.toString();
@@ -419,11 +419,11 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 	}
 
 	@Override
-	public final void W() {
-		V = true;
+	public final void onResume() {
+		super.onResume();
 
 		if (app == null) {
-			app = (MyApplication) s().getApplication();
+			app = (MyApplication) getActivity().getApplication();
 		}
 
 		IntentFilter sms_filter = new IntentFilter("KCBBpsMessage.intent.MAIN");
@@ -437,21 +437,21 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			// From Android O on, registration goes through ReceiverHelper, and older versions
 			// register directly.
 			if (sdk >= Build.VERSION_CODES.O) {
-				ReceiverHelper.register(s(), receiver, retrievedFilter);
+				ReceiverHelper.register(getActivity(), receiver, retrievedFilter);
 			} else {
-				s().registerReceiver(receiver, retrievedFilter);
+				getActivity().registerReceiver(receiver, retrievedFilter);
 			}
 		} else {
 			SmsReceiver4 receiver = newSdkReceiver;
 			if (sdk >= Build.VERSION_CODES.O) {
-				ReceiverHelper.register(s(), receiver, sms_filter);
+				ReceiverHelper.register(getActivity(), receiver, sms_filter);
 			} else {
-				s().registerReceiver(receiver, sms_filter);
+				getActivity().registerReceiver(receiver, sms_filter);
 			}
 		}
 
-		if (!com.google.android.gms.internal.measurement.P1_2.s0(s())) {
-			s();
+		if (!com.google.android.gms.internal.measurement.P1_2.s0(getActivity())) {
+			getActivity();
 		}
 	}
 
@@ -535,9 +535,9 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		String denomination = "0";
 		if (isKenyaProfile) {
 			if (app.settings.loaded) {
-				s();
+				getActivity();
 			} else {
-				denomination = com.google.android.gms.internal.measurement.M1_2.s(s(), feeCode, amount);
+				denomination = com.google.android.gms.internal.measurement.M1_2.s(getActivity(), feeCode, amount);
 			}
 		}
 		return denomination;
@@ -579,18 +579,18 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 
 		authMode = 1;
 
-		UserSettings settings = app.settings;
+		UserProfile settings = app.settings;
 		// Account choice, theming and the logo are set up unless the settings are active with no
 		// accounts.
 		if (!settings.active || !settings.accounts.isEmpty()) {
-			if (!app.settings.email.equals("")) {
-				logoImage.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(logoWidth, logoHeight, this.app.settings.email));
+			if (!app.settings.imagePath.equals("")) {
+				logoImage.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(logoWidth, logoHeight, this.app.settings.imagePath));
 				logoImage.setVisibility(View.VISIBLE);
 				secondaryLogo.setVisibility(View.GONE);
 			}
 
 			ArrayList accountList = app.settings.copyAccounts();
-			BaseAdapter accountAdapter = new AccountListAdapter3(itemLayout, s(), app, accountList);
+			BaseAdapter accountAdapter = new AccountListAdapter3(itemLayout, getActivity(), app, accountList);
 			accountSpinner.setPopupBackgroundResource(popupColor);
 			accountSpinner.setAdapter(accountAdapter);
 			accountAdapter.notifyDataSetChanged();
@@ -606,7 +606,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			} else {
 				for (int i = 0; i < app.settings.getAccountsForApp(app).size(); i++) {
 					String accNum = (String) ((HashMap) app.settings.getAccountsForApp(app).get(i)).get("accNum");
-					if (accNum.equals(app.settings.defaultAccount.get("accNum"))) {
+					if (accNum.equals(app.settings.accountDetails.get("accNum"))) {
 						accountSpinner.setSelection(i);
 					}
 				}
@@ -620,14 +620,13 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			headerLabel.setBackgroundResource(highlightColor);
 			areaLabel.setBackgroundResource(highlightColor);
 			referenceLabel.setBackgroundResource(highlightColor);
-			Object holder = ThemeHolder.lock;
-			accountLabel.setTextColor(ColorResolver.getColor(s(), highlightColor));
-			billTypeLabel.setTextColor(ColorResolver.getColor(s(), highlightColor));
-			amountLabel.setTextColor(ColorResolver.getColor(s(), highlightColor));
-			accountLabel.setTextColor(ColorResolver.getColor(s(), highlightColor));
-			accountField.setTextColor(ColorResolver.getColor(s(), highlightColor));
-			referenceField.setTextColor(ColorResolver.getColor(s(), highlightColor));
-			amountField.setTextColor(ColorResolver.getColor(s(), highlightColor));
+			accountLabel.setTextColor(ContextCompat.getColor(getActivity(), highlightColor));
+			billTypeLabel.setTextColor(ContextCompat.getColor(getActivity(), highlightColor));
+			amountLabel.setTextColor(ContextCompat.getColor(getActivity(), highlightColor));
+			accountLabel.setTextColor(ContextCompat.getColor(getActivity(), highlightColor));
+			accountField.setTextColor(ContextCompat.getColor(getActivity(), highlightColor));
+			referenceField.setTextColor(ContextCompat.getColor(getActivity(), highlightColor));
+			amountField.setTextColor(ContextCompat.getColor(getActivity(), highlightColor));
 			accountSpinner.setPopupBackgroundResource(popupColor);
 		}
 
@@ -637,8 +636,8 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			areaLayout.setVisibility(View.VISIBLE);
 			areaLabel.setVisibility(View.VISIBLE);
 
-			areas = com.google.android.gms.internal.measurement.P1_2.q0(s());
-			BaseAdapter areaAdapter = new MultiModeListAdapter(s(), areas);
+			areas = com.google.android.gms.internal.measurement.P1_2.q0(getActivity());
+			BaseAdapter areaAdapter = new MultiModeListAdapter(getActivity(), areas);
 			areaSpinner.setAdapter(areaAdapter);
 			areaAdapter.notifyDataSetChanged();
 			areaSpinner.setOnItemSelectedListener(new AccountSpinnerListener2(this, 0));
@@ -696,7 +695,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 
 		String logoUrl = selectedBill.bankCode;
 		if (logoUrl != null && !logoUrl.equals("")) {
-			Glide.with(s()).load(selectedBill.bankCode).into(contactIcon);
+			Glide.with(getActivity()).load(selectedBill.bankCode).into(contactIcon);
 		} else if (selectedBill.name.equals("MPESAPAYBILL") || selectedBill.name.equals("VOOMAPAYBILL")) {
 			referenceField.setText(selectedBill.transactionId);
 			contactIcon.setImageResource(2131231986);
@@ -776,13 +775,13 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 
 	public final void submitPayment() {
 		if (app.settings.accounts.isEmpty() && app.settings.active) {
-			com.google.android.gms.internal.measurement.P1_2.c1(s(), app);
+			com.google.android.gms.internal.measurement.P1_2.c1(getActivity(), app);
 			return;
 		}
 
 		String activationStatus = prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0");
 		if (activationStatus.equals("0")) {
-			com.google.android.gms.internal.measurement.P1_2.V0(s(), app);
+			com.google.android.gms.internal.measurement.P1_2.V0(getActivity(), app);
 			return;
 		}
 
@@ -794,20 +793,20 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		// the field checks.
 		if (!selectedBill.name.equals("MPESAPAYBILL") && !selectedBill.name.equals("VOOMAPAYBILL") || !billReference.equals("")) {
 			if (accountNumber.equals("")) {
-				Toast.makeText(s(), "Please enter the " + selectedBill.type, Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), "Please enter the " + selectedBill.type, Toast.LENGTH_LONG).show();
 			} else if (!com.google.android.gms.internal.measurement.P1_2.v0(accountNumber)) {
-				Toast.makeText(s(), "Please enter a valid " + selectedBill.type, Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), "Please enter a valid " + selectedBill.type, Toast.LENGTH_LONG).show();
 			} else if (amount.equals("")) {
-				Toast.makeText(s(), "Please enter amount", Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
 			} else if (app.settings.reference.equals("256") && selectedBill.name.equals("NWSC") && selectedArea.equals("")) {
-				Toast.makeText(s(), "Please select the area", Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), "Please select the area", Toast.LENGTH_LONG).show();
 			} else if (!selectedBill.name.equals("MPESABUYFLOAT") && !selectedBill.name.equals("VOOMABUYFLOAT") && !selectedBill.name.equals("VOOMAPAYBILL") && !selectedBill.name.equals("VOOMAPAYTILL")) {
 				String feeCode = "BPS";
 				String message;
 				String dialogTitle;
 				if (InitializeBillersActivity.redeemPoints) {
 					double parsedAmount = com.google.android.gms.internal.clearcut.f0_2.c(amountFormat, amount, "");
-					double points = pointsRule.pointsRate;
+					double points = pointsRule.pointValue;
 					// A zero rate would divide by zero, so the message then shows no points
 					// figure.
 					if (points != 0.0) {
@@ -870,7 +869,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 						StringBuilder builder = new StringBuilder("Make a payment of ");
 						com.google.android.gms.internal.clearcut.f0_2.x(app, builder, " ", amount, " ");
 						com.google.android.gms.internal.clearcut.f0_2.p(authMode, app.settings, builder, " to ");
-						message = StringHelper.appendTo(builder.append(selectedBill.accountNumber).append(" for account ").append(accountNumber).append(" (Area: "), selectedAreaName,
+						message = StringHelper.appendAll(builder.append(selectedBill.accountNumber).append(" for account ").append(accountNumber).append(" (Area: "), selectedAreaName,
 								")");
 					} else {
 						StringBuilder sb = new StringBuilder("Make a payment of ");
@@ -886,7 +885,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 						? com.google.android.gms.internal.clearcut.f0_2.m(message, "\n\nYou will be charged a fee of ")
 						.append(com.google.android.gms.internal.measurement.P1_2.a0(app)).append(" ").append(fee)
 						.append(".").toString() : message;
-				DialogHelper.show(s(), this, dialogTitle, fullMessage);
+				DialogHelper.showConfirmDialog(getActivity(), this, dialogTitle, fullMessage);
 			} else if (selectedBill.name.equals("MPESABUYFLOAT")) {
 				startServiceTask(accountNumber, 3, amount);
 			} else if (selectedBill.name.equals("VOOMAPAYBILL")) {
@@ -897,7 +896,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 				startServiceTask(accountNumber, 23, amount);
 			}
 		} else {
-			Toast.makeText(s(), "Please enter the " + selectedBill.type, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), "Please enter the " + selectedBill.type, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -911,15 +910,15 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			pin = app.settings.postalCode;
 			processPayment();
 		} else {
-			Intent intent = new Intent(s(), PasscodeActivity.class);
+			Intent intent = new Intent(getActivity(), PasscodeActivity.class);
 			startActivityForResult(intent, 522);
-			s().overridePendingTransition(2130772029, 2130772030);
+			getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 		}
 	}
 
 	public final void processPayment() {
 		if (pin.equals("")) {
-			Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
 			return;
 		}
 
@@ -970,13 +969,13 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		}
 
 		// Without Play services nothing is sent, and the user only sees a toast.
-		if (com.google.android.gms.internal.measurement.P1_2.s0(u())) {
+		if (com.google.android.gms.internal.measurement.P1_2.s0(getContext())) {
 			long apiVersion = 0L;
 
 			try {
 				// If Play services is not found, the version stays 0 and the payment is sent
 				// without waiting for an SMS.
-				apiVersion = PackageVersionHelper.getLongVersionCode(s().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+				apiVersion = PackageInfoCompat.getLongVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));
 			} catch (PackageManager.NameNotFoundException e) {
 			}
 
@@ -984,22 +983,22 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			if (apiVersion < 10200000L) {
 				startPaymentTask();
 			} else {
-				SmsClient client = FileUtils.getClient(s());
-				PendingTask task;
+				SmsRetrieverClient client = SmsRetriever.getClient(getActivity());
+				Task<Void> task;
 				// Up to Android P the SMS listener is limited to messages from "KCB". On newer
 				// versions it listens without a sender filter.
 				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-					task = client.startWithSender("KCB");
+					task = client.startSmsUserConsent("KCB");
 				} else {
-					task = client.start();
+					task = client.startSmsRetriever();
 				}
 
 				task.addSuccessListener(new USMLearnCallback(16, this));
 				task.addFailureListener(new FailureHandler(15, this));
 			}
 		} else {
-			u();
-			Toast.makeText(s(), "Google Play Services not available", Toast.LENGTH_LONG).show();
+			getContext();
+			Toast.makeText(getActivity(), "Google Play Services not available", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -1013,7 +1012,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		pendingInput = "";
 		// The SMS helper is released before the payment goes out, so a second message cannot start
 		// another payment.
-		SmsHelper.release(s(), smsHelper);
+		SmsHelper.hide(getActivity(), smsHelper);
 
 		Executor TaskExecutor = AsyncTask.THREAD_POOL_EXECUTOR;
 		PaymentTask paymentTask = new PaymentTask(this, pin, amountValue, accountNumber, otpMessage, false);

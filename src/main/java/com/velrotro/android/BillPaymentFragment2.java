@@ -25,23 +25,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.clearcut.d_2;
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import listeners.FailureListener;
-import packages.PackageVersionHelper;
-import receivers.ReceiverCompat;
-import resources.ColorCache;
-import resources.ColorResolver;
-import retriever.SmsRetrieverClient;
-import sms.FileUtils;
-import tasks.SmsRetrieverTask;
-import util.BundleUtils;
 import app.tasks.MaxLengthWatcher;
 
 import java.text.DecimalFormat;
@@ -54,8 +46,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import widget.BezelImageView;
+import androidx.core.content.ContextCompat;
+import android.content.Context;
+import strings.StringHelper;
+import androidx.core.content.pm.PackageInfoCompat;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
 
-public class BillPaymentFragment2 extends w_2 implements ActionCallback {
+public class BillPaymentFragment2 extends Fragment implements ActionCallback {
     public static QrPayload pendingQr;
     public static String rememberState = "0";
     public TextView accountNoLabel;
@@ -229,7 +228,7 @@ public class BillPaymentFragment2 extends w_2 implements ActionCallback {
                     editingBill.timestamp = 0L;
                 }
             }
-            fragment.s().finish();
+            fragment.getActivity().finish();
         }
         // These static fields must all be set before l0(intent) is called, because the status
         // screen reads them rather than intent extras.
@@ -246,11 +245,11 @@ public class BillPaymentFragment2 extends w_2 implements ActionCallback {
         selectedBiller.kind = 2;
         TransactionStatusActivity.operationCode = "BPS";
         TransactionStatusActivity.categoryId = selectedBiller.kind;
-        Intent intent = new Intent(fragment.s(), TransactionStatusActivity.class);
-        fragment.l0(intent);
+        Intent intent = new Intent(fragment.getActivity(), TransactionStatusActivity.class);
+        fragment.startActivity(intent);
 
         resultCode = fragment.responseCode;
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(fragment.s());
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(fragment.getActivity());
         // Success logs "pay_bill" with the amount and currency, plus the category label only when
         // a category is selected. Any other code logs "transaction_failed" with the service name
         // chosen in submitPayment.
@@ -271,30 +270,30 @@ public class BillPaymentFragment2 extends w_2 implements ActionCallback {
 
         resultCode = fragment.responseCode;
         if (resultCode == 1 || resultCode == 901) {
-            fragment.s().finish();
+            fragment.getActivity().finish();
         }
     }
 
     public static void showConfirmation(BillPaymentFragment2 fragment, String operation, String message) {
-        DialogHelper.show(fragment.s(), fragment, operation, message);
+        DialogHelper.showConfirmDialog(fragment.getActivity(), fragment, operation, message);
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
-        app = (MyApplication) s().getApplication();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        app = (MyApplication) getActivity().getApplication();
         awaitingSms = false;
         new ArrayList();
         amountFormat = new DecimalFormat("#,###");
-        progressDialog = new ProgressDialog(s());
-        imageWidth = y().getInteger(2131427359);
-        imageHeight = y().getInteger(2131427358);
-        prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        progressDialog = new ProgressDialog(getActivity());
+        imageWidth = getResources().getInteger(2131427359);
+        imageHeight = getResources().getInteger(2131427358);
+        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         editor = prefs.edit();
         // With no selected biller the host is finished and setup stops, before any view that
         // depends on the biller is touched.
         if (selectedBiller == null) {
-            s().finish();
+            getActivity().finish();
             return;
         }
         // The "MPESAPAYBILL" form is built at once, with any pending QR applied. Every other
@@ -315,12 +314,12 @@ public class BillPaymentFragment2 extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 522 returns from the passcode screen. Payment proceeds only when the result is
         // RESULT_OK (-1) and app.passcode is non-empty; a cancel does nothing.
         if (requestCode == 522) {
             if (app == null) {
-                app = (MyApplication) s().getApplication();
+                app = (MyApplication) getActivity().getApplication();
             }
             if (resultCode == -1) {
                 MyApplication myApplication = app;
@@ -344,17 +343,17 @@ public class BillPaymentFragment2 extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        Typeface typeFace = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Typeface typeFace = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         lightFont = typeFace;
-        Typeface typeFace2 = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface typeFace2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
         regularFont = typeFace2;
-        Typeface typeFace3 = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        Typeface typeFace3 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) inflater.inflate(2131558498, container, false);
         accountSpinner = (Spinner) view.findViewById(R.id.bills_account_top);
         amountEdit = (EditText) view.findViewById(R.id.bills_payment_amount);
@@ -403,20 +402,20 @@ public class BillPaymentFragment2 extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void M() {
-        V = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // This must pick the same receiver that W registered for this API level. Unregistering a
         // receiver that was never registered throws IllegalArgumentException, which is swallowed
         // here.
         if (Build.VERSION.SDK_INT <= 28) {
             try {
-                s().unregisterReceiver(smsReceiverLegacy);
+                getActivity().unregisterReceiver(smsReceiverLegacy);
             } catch (Exception e) {
                 e.toString();
             }
         } else {
             try {
-                s().unregisterReceiver(smsReceiverNew);
+                getActivity().unregisterReceiver(smsReceiverNew);
             } catch (Exception e2) {
                 e2.toString();
             }
@@ -424,26 +423,26 @@ public class BillPaymentFragment2 extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void T() {
-        V = true;
+    public final void onPause() {
+        super.onPause();
         // This does the same receiver teardown as M, so the receiver is released whichever of the
         // two runs.
         if (Build.VERSION.SDK_INT <= 28) {
             try {
-                s().unregisterReceiver(smsReceiverLegacy);
+                getActivity().unregisterReceiver(smsReceiverLegacy);
             } catch (Exception e) {
                 e.toString();
             }
         } else {
             try {
-                s().unregisterReceiver(smsReceiverNew);
+                getActivity().unregisterReceiver(smsReceiverNew);
             } catch (Exception e2) {
                 e2.toString();
             }
         }
         try {
-            if (passcodeCallback != null && !P1_2.s0(s())) {
-                s();
+            if (passcodeCallback != null && !P1_2.s0(getActivity())) {
+                getActivity();
             }
         } catch (Exception e3) {
             e3.toString();
@@ -451,29 +450,29 @@ public class BillPaymentFragment2 extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         if (app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
         IntentFilter filter = new IntentFilter("KCBBpsMessage.intent.MAIN");
         // Up to API 28 the SMS Retriever broadcast is used, later the app's own broadcast
         if (Build.VERSION.SDK_INT <= 28) {
             IntentFilter smsFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             if (Build.VERSION.SDK_INT >= 26) {
-                ReceiverCompat.register(s(), smsReceiverLegacy, smsFilter);
+                getActivity().registerReceiver(smsReceiverLegacy, smsFilter, Context.RECEIVER_EXPORTED);
             } else {
-                s().registerReceiver(smsReceiverLegacy, smsFilter);
+                getActivity().registerReceiver(smsReceiverLegacy, smsFilter);
             }
         } else {
             if (Build.VERSION.SDK_INT >= 26) {
-                ReceiverCompat.register(s(), smsReceiverNew, filter);
+                getActivity().registerReceiver(smsReceiverNew, filter, Context.RECEIVER_EXPORTED);
             } else {
-                s().registerReceiver(smsReceiverNew, filter);
+                getActivity().registerReceiver(smsReceiverNew, filter);
             }
         }
-        if (!P1_2.s0(s())) {
-            s();
+        if (!P1_2.s0(getActivity())) {
+            getActivity();
         }
     }
 
@@ -543,13 +542,13 @@ public class BillPaymentFragment2 extends w_2 implements ActionCallback {
      * Gets the transaction fee for the given service and amount
      */
     public final String getFeeAmount(String service, String amount) {
-        boolean isKenya = app.settings.countryCode.equals("254");
+        boolean isKenya = app.settings.reference.equals("254");
         String fee = "0";
         if (isKenya) {
-            if (app.settings.feeLookupDisabled) {
-                s();
+            if (app.settings.feeWaived) {
+                getActivity();
             } else {
-                fee = M1_2.s(s(), service, amount);
+                fee = M1_2.s(getActivity(), service, amount);
             }
         }
         return fee;
@@ -589,16 +588,16 @@ public class BillPaymentFragment2 extends w_2 implements ActionCallback {
             amountEdit.setHint("AMOUNT");
         }
         paymentMode = 1;
-        UserSettings settings = app.settings;
+        UserProfile settings = app.settings;
         // The account spinner, logo and colours are set up only when the user is not in guest mode
         // or has at least one linked account.
-        if (!settings.guestMode || !settings.linkedAccounts.isEmpty()) {
-            if (!app.settings.logoData.equals("")) {
-                merchantLogo.setImageBitmap(P1_2.U(imageWidth, imageHeight, app.settings.logoData));
+        if (!settings.active || !settings.accounts.isEmpty()) {
+            if (!app.settings.imagePath.equals("")) {
+                merchantLogo.setImageBitmap(P1_2.U(imageWidth, imageHeight, app.settings.imagePath));
                 merchantLogo.setVisibility(0);
                 merchantLogoPlaceholder.setVisibility(8);
             }
-            BaseAdapter adapter = new AccountListAdapter3(spinnerItemLayout, s(), app, app.settings.getAccountItems());
+            BaseAdapter adapter = new AccountListAdapter3(spinnerItemLayout, getActivity(), app, app.settings.copyAccounts());
             accountSpinner.setPopupBackgroundResource(popupBackground);
             accountSpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();
@@ -606,15 +605,15 @@ public class BillPaymentFragment2 extends w_2 implements ActionCallback {
             // The loop does not break, so when several accounts match, the last match stays
             // selected.
             if (InitializeBillersActivity.redeemPoints) {
-                while (a < app.settings.getAccounts(app).size()) {
-                    if (((String) ((HashMap) app.settings.getAccounts(app).get(a)).get("accType")).equals("SIMBAPOINTS")) {
+                while (a < app.settings.getAccountsForApp(app).size()) {
+                    if (((String) ((HashMap) app.settings.getAccountsForApp(app).get(a)).get("accType")).equals("SIMBAPOINTS")) {
                         accountSpinner.setSelection(a);
                     }
                     a++;
                 }
             } else {
-                while (a < app.settings.getAccounts(app).size()) {
-                    if (((String) ((HashMap) app.settings.getAccounts(app).get(a)).get("accNum")).equals(app.settings.selectedAccount.get("accNum"))) {
+                while (a < app.settings.getAccountsForApp(app).size()) {
+                    if (((String) ((HashMap) app.settings.getAccountsForApp(app).get(a)).get("accNum")).equals(app.settings.accountDetails.get("accNum"))) {
                         accountSpinner.setSelection(a);
                     }
                     a++;
@@ -629,26 +628,25 @@ public class BillPaymentFragment2 extends w_2 implements ActionCallback {
             areaLabel.setBackgroundResource(primaryColor);
             billNumberLabel.setBackgroundResource(primaryColor);
             accountNoLabel.setBackgroundResource(primaryColor);
-            Object cacheLock = ColorCache.lock;
-            titleLabel.setTextColor(ColorResolver.getColor(s(), primaryColor));
-            paybillLabel.setTextColor(ColorResolver.getColor(s(), primaryColor));
-            amountHintLabel.setTextColor(ColorResolver.getColor(s(), primaryColor));
-            titleLabel.setTextColor(ColorResolver.getColor(s(), primaryColor));
-            billNumberEdit.setTextColor(ColorResolver.getColor(s(), primaryColor));
-            secondaryNumberEdit.setTextColor(ColorResolver.getColor(s(), primaryColor));
-            amountEdit.setTextColor(ColorResolver.getColor(s(), primaryColor));
-            billNumberEdit.setHintTextColor(ColorResolver.getColor(s(), primaryColor));
-            secondaryNumberEdit.setHintTextColor(ColorResolver.getColor(s(), primaryColor));
-            amountEdit.setHintTextColor(ColorResolver.getColor(s(), primaryColor));
+            titleLabel.setTextColor(ContextCompat.getColor(getActivity(), primaryColor));
+            paybillLabel.setTextColor(ContextCompat.getColor(getActivity(), primaryColor));
+            amountHintLabel.setTextColor(ContextCompat.getColor(getActivity(), primaryColor));
+            titleLabel.setTextColor(ContextCompat.getColor(getActivity(), primaryColor));
+            billNumberEdit.setTextColor(ContextCompat.getColor(getActivity(), primaryColor));
+            secondaryNumberEdit.setTextColor(ContextCompat.getColor(getActivity(), primaryColor));
+            amountEdit.setTextColor(ContextCompat.getColor(getActivity(), primaryColor));
+            billNumberEdit.setHintTextColor(ContextCompat.getColor(getActivity(), primaryColor));
+            secondaryNumberEdit.setHintTextColor(ContextCompat.getColor(getActivity(), primaryColor));
+            amountEdit.setHintTextColor(ContextCompat.getColor(getActivity(), primaryColor));
             accountSpinner.setPopupBackgroundResource(popupBackground);
         }
         // The area picker appears only for biller "NWSC" with country code "256".
         // validateAndConfirm later requires selectedArea for that same pair.
-        if (app.settings.countryCode.equals("256") && selectedBiller.name.equals("NWSC")) {
+        if (app.settings.reference.equals("256") && selectedBiller.name.equals("NWSC")) {
             areaLayout.setVisibility(0);
             areaLabel.setVisibility(0);
-            areaList = P1_2.q0(s());
-            BaseAdapter adapter2 = new MultiModeListAdapter(s(), areaList);
+            areaList = P1_2.q0(getActivity());
+            BaseAdapter adapter2 = new MultiModeListAdapter(getActivity(), areaList);
             areaSpinner.setAdapter(adapter2);
             adapter2.notifyDataSetChanged();
             areaSpinner.setOnItemSelectedListener(new AccountSpinnerListener(this, 0));
@@ -722,7 +720,7 @@ public class BillPaymentFragment2 extends w_2 implements ActionCallback {
             billNumberEdit.setInputType(8193);
         }
         if (selectedBiller.bankCode != null && !selectedBiller.bankCode.equals("")) {
-            b_2.e(s()).m(selectedBiller.bankCode).y(billerIcon);
+            Glide.with(getActivity()).load(selectedBiller.bankCode).into(billerIcon);
         } else if (selectedBiller.name.equals("MPESAPAYBILL") || selectedBiller.name.equals("VOOMAPAYBILL")) {
             secondaryNumberEdit.setText(selectedBiller.transactionId);
             billerIcon.setImageResource(2131231986);
@@ -805,16 +803,16 @@ public class BillPaymentFragment2 extends w_2 implements ActionCallback {
      */
     public final void validateAndConfirm() {
         if (userPhone.contains("254000000000")) {
-            P1_2.j(s(), app);
+            P1_2.j(getActivity(), app);
             return;
         }
-        if (app.settings.linkedAccounts.isEmpty() && app.settings.guestMode) {
-            P1_2.c1(s(), app);
+        if (app.settings.accounts.isEmpty() && app.settings.active) {
+            P1_2.c1(getActivity(), app);
             return;
         }
         String fee = "0";
         if (prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-            P1_2.V0(s(), app);
+            P1_2.V0(getActivity(), app);
             return;
         }
         accountNumber = billNumberEdit.getText().toString();
@@ -824,30 +822,30 @@ public class BillPaymentFragment2 extends w_2 implements ActionCallback {
         String amount = amountEdit.getText().toString();
         if (selectedBiller.name.startsWith("1*")) {
             if (idNumber.equals("")) {
-                Toast.makeText(s(), "Please enter the ID Number", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Please enter the ID Number", Toast.LENGTH_LONG).show();
                 return;
             }
             int idnoLength = idNumber.length();
             // Billers whose name starts with "1*" need an ID number of exactly 7 or 8 characters.
             if (idnoLength != 7 && idnoLength != 8) {
-                Toast.makeText(s(), "Please enter a valid ID Number", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Please enter a valid ID Number", Toast.LENGTH_LONG).show();
                 return;
             }
         }
         if ((selectedBiller.name.equals("MPESAPAYBILL") || selectedBiller.name.equals("VOOMAPAYBILL")) && paybillNumber.equals("")) {
-            Toast.makeText(s(), "Please enter the " + selectedBiller.type, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter the " + selectedBiller.type, Toast.LENGTH_LONG).show();
         } else if (accountNumber.equals("")) {
-            Toast.makeText(s(), "Please enter the " + selectedBiller.type, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter the " + selectedBiller.type, Toast.LENGTH_LONG).show();
         } else if (!P1_2.v0(accountNumber)) {
-            Toast.makeText(s(), "Please enter a valid " + selectedBiller.type, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter a valid " + selectedBiller.type, Toast.LENGTH_LONG).show();
         } else if (selectedBiller.name.equals("MPESABUYFLOAT") && (storeNumber.equals("") || storeNumber.equals("0"))) {
-            Toast.makeText(s(), "Please enter store number", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter store number", Toast.LENGTH_LONG).show();
         } else if (storeNumberEdit.getVisibility() == 0 && (storeNumber.equals("") || storeNumber.equals("0"))) {
-            Toast.makeText(s(), "Please enter store number", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter store number", Toast.LENGTH_LONG).show();
         } else if (amount.equals("")) {
-            Toast.makeText(s(), "Please enter amount", Toast.LENGTH_LONG).show();
-        } else if (app.settings.countryCode.equals("256") && selectedBiller.name.equals("NWSC") && selectedArea.equals("")) {
-            Toast.makeText(s(), "Please select the area", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
+        } else if (app.settings.reference.equals("256") && selectedBiller.name.equals("NWSC") && selectedArea.equals("")) {
+            Toast.makeText(getActivity(), "Please select the area", Toast.LENGTH_LONG).show();
         } else if (!selectedBiller.name.equals("MPESABUYFLOAT") && !selectedBiller.name.equals("VOOMABUYFLOAT") && !selectedBiller.name.equals("VOOMAPAYBILL") && !selectedBiller.name.equals("VOOMAPAYTILL")) {
             String operationCode = "BPS";
             String price;
@@ -877,7 +875,7 @@ public class BillPaymentFragment2 extends w_2 implements ActionCallback {
                 String account = accountNumber;
                 String accountName = accountNameText.getText().toString();
                 if (!accountName.equals("")) {
-                    String payee = BundleUtils.joinLabel(account, " (", accountName, ")");
+                    String payee = StringHelper.concat(account, " (", accountName, ")");
                     StringBuilder builder = new StringBuilder("Make a payment of ");
                     f0_2.x(app, builder, " ", amount, " ");
                     price = builder.append(M1_2.n(paymentMode, app.settings)).append(" to VOOMA Pay Bill ").append(payee).append(" for Account No ").append(accountNumber).toString();
@@ -910,11 +908,11 @@ public class BillPaymentFragment2 extends w_2 implements ActionCallback {
                 prompt = "Withdraw at M-PESA Agent";
                 operationCode = "MB2ABW";
             } else {
-                if (app.settings.countryCode.equals("256") && selectedBiller.name.equals("NWSC")) {
+                if (app.settings.reference.equals("256") && selectedBiller.name.equals("NWSC")) {
                     StringBuilder builder = new StringBuilder("Make a payment of ");
                     f0_2.x(app, builder, " ", amount, " ");
                     f0_2.p(paymentMode, app.settings, builder, " to ");
-                    price = BundleUtils.appendArea(builder.append(selectedBiller.countryCode).append(" for account ").append(accountNumber).append(" (Area: "), areaCode, ")");
+                    price = StringHelper.appendAll(builder.append(selectedBiller.countryCode).append(" for account ").append(accountNumber).append(" (Area: "), areaCode, ")");
                 } else {
                     StringBuilder builder = new StringBuilder("Make a payment of ");
                     f0_2.x(app, builder, " ", amount, " ");
@@ -952,7 +950,7 @@ public class BillPaymentFragment2 extends w_2 implements ActionCallback {
                     price = f0_2.m(price, "\n\nYou will be charged a fee of ").append(P1_2.a0(app)).append(" ").append(feeAmount).append(".").toString();
                 }
             }
-            DialogHelper.show(s(), this, prompt, price);
+            DialogHelper.showConfirmDialog(getActivity(), this, prompt, price);
         } else if (selectedBiller.name.equals("MPESABUYFLOAT")) {
             submitFloatRequest(accountNumber, 1, amount);
         } else if (selectedBiller.name.equals("VOOMAPAYBILL")) {
@@ -977,8 +975,8 @@ public class BillPaymentFragment2 extends w_2 implements ActionCallback {
             userPin = app.settings.postalCode;
             submitPayment();
         } else {
-            startActivityForResult(new Intent(s(), PasscodeActivity.class), 522);
-            s().overridePendingTransition(2130772029, 2130772030);
+            startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
+            getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         }
     }
 
@@ -988,7 +986,7 @@ public class BillPaymentFragment2 extends w_2 implements ActionCallback {
     public final void submitPayment() {
         long playServicesVersionCode;
         if (userPin.equals("")) {
-            Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -1008,7 +1006,7 @@ public class BillPaymentFragment2 extends w_2 implements ActionCallback {
         if (InitializeBillersActivity.redeemPoints) {
             serviceName = "LRBP";
             statusText = "SUCCESS";
-        } else if (app.settings.countryCode.equals("250")) {
+        } else if (app.settings.reference.equals("250")) {
             serviceName = "ESP";
             statusText = "PAID BILL";
         } else if (selectedBiller.name.equals("MPESAPAYBILL")) {
@@ -1038,10 +1036,10 @@ public class BillPaymentFragment2 extends w_2 implements ActionCallback {
         }
 
         // Check for availability of Google Play services
-        if (P1_2.s0(u())) {
+        if (P1_2.s0(getContext())) {
             playServicesVersionCode = 0L;
             try {
-                playServicesVersionCode = PackageVersionHelper.getVersionCode(s().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+                playServicesVersionCode = PackageInfoCompat.getLongVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));
             } catch (PackageManager.NameNotFoundException e) {
             }
             // Play services older than 10200000, or a version that cannot be read (left at 0),
@@ -1050,21 +1048,21 @@ public class BillPaymentFragment2 extends w_2 implements ActionCallback {
             if (playServicesVersionCode < 10200000L) {
                 new PaymentTask(this, userPin, amountValue, accountNumber, "", true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
             } else {
-                SmsRetrieverClient retrieverClient = FileUtils.createClient(s());
-                SmsRetrieverTask task;
+                SmsRetrieverClient retrieverClient = SmsRetriever.getClient(getActivity());
+                Task<Void> task;
                 // Up to API 28 the retriever is limited to messages from sender "KCB"; later
                 // versions listen without a sender filter.
                 if (Build.VERSION.SDK_INT <= 28) {
-                    task = retrieverClient.startWithSender("KCB");
+                    task = retrieverClient.startSmsUserConsent("KCB");
                 } else {
-                    task = retrieverClient.start();
+                    task = retrieverClient.startSmsRetriever();
                 }
                 task.addOnSuccessListener(new d_2(25, this));
                 task.addOnFailureListener(new FailureListener(24, this));
             }
         } else {
-            u();
-            Toast.makeText(s(), "Google Play Services not available", Toast.LENGTH_LONG).show();
+            getContext();
+            Toast.makeText(getActivity(), "Google Play Services not available", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1074,7 +1072,7 @@ public class BillPaymentFragment2 extends w_2 implements ActionCallback {
      */
     public final void onSmsReceived(String smsText) {
         smsCode = "";
-        SmsHelper.startListening(s(), smsClient);
+        SmsHelper.hide(getActivity(), smsClient);
         new PaymentTask(this, userPin, amountValue, accountNumber, smsText, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
     }
 

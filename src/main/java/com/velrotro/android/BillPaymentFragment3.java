@@ -38,16 +38,8 @@ import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import colors.ColorCache;
-import colors.ColorResolver;
-import compat.ReceiverCompat;
-import dialog.DialogHelper;
 import app.tasks2.ServiceSuccessListener;
-import pm.PackageVersionHelper;
-import retriever.FileUtils;
 import text.StringConcat;
-import update.SmsRetrieverClient;
-import util.SmsRetrieverTask;
 import watchers.FieldTextWatcher;
 
 import java.text.DecimalFormat;
@@ -60,8 +52,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import widget.BezelImageView;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import android.content.Context;
+import androidx.core.content.pm.PackageInfoCompat;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
 
-public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements ConfirmDialogListener {
+public class BillPaymentFragment3 extends Fragment implements ActionCallback {
     public static String pendingAmount = "0";
     public static String lastErrorMessage = "";
     public static boolean feeApplicable;
@@ -233,7 +232,7 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
 
             // finish() is called before the status activity starts. For type 1 it is called a
             // second time further down.
-            fragment.s().finish();
+            fragment.getActivity().finish();
         }
 
         TransactionStatusActivity.transactionType = fragment.transactionType;
@@ -247,11 +246,11 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
         TransactionStatusActivity.operationCode = "BPS";
         TransactionStatusActivity.categoryId = selectedBiller.count;
 
-        Intent intent = new Intent(fragment.s(), TransactionStatusActivity.class);
-        fragment.l0(intent);
+        Intent intent = new Intent(fragment.getActivity(), TransactionStatusActivity.class);
+        fragment.startActivity(intent);
 
         int transactionType = fragment.transactionType;
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(fragment.s());
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(fragment.getActivity());
 
         if (transactionType == 1) {
             Bundle params = new Bundle();
@@ -272,7 +271,7 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
         }
 
         if (fragment.transactionType == 1 || fragment.transactionType == 901) {
-            fragment.s().finish();
+            fragment.getActivity().finish();
         }
     }
 
@@ -281,9 +280,9 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
      * FormClickListener2 mode 6.
      */
     public static void showPaymentOptionDialog(BillPaymentFragment3 fragment, String message) {
-        ContextThemeWrapper contextWrapper = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ContextThemeWrapper contextWrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(contextWrapper);
-        LayoutInflater inflater = fragment.v();
+        LayoutInflater inflater = fragment.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.paid_success_dialog, null);
 
         TextView subtitleText = (TextView) dialogView.findViewById(R.id.view_size);
@@ -291,7 +290,7 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
         TextView okButton = (TextView) dialogView.findViewById(R.id.changePasscodeNewPass);
         TextView cancelButton = (TextView) dialogView.findViewById(R.id.action_sort);
 
-        DialogHelper.setDialogText(message, messageText, subtitleText, "Payment Option");
+        DialogHelper.setTitleAndMessage(message, messageText, subtitleText, "Payment Option");
         okButton.setText("OK");
         cancelButton.setVisibility(View.GONE);
         subtitleText.setTypeface(fragment.robotoRegularFont);
@@ -314,22 +313,22 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         // Without a selected biller the screen cannot build its form, so the activity finishes at
         // once.
-        V = true;
-        this.app = (MyApplication) s().getApplication();
+        super.onActivityCreated(savedInstanceState);
+        this.app = (MyApplication) getActivity().getApplication();
         this.smsAutoFill = false;
         this.amountFormat = new DecimalFormat("#,###");
-        this.progressDialog = new ProgressDialog(s());
+        this.progressDialog = new ProgressDialog(getActivity());
 
-        imageWidth = y().getInteger(R.integer.image_width);
-        imageHeight = y().getInteger(R.integer.image_height);
+        imageWidth = getResources().getInteger(R.integer.image_width);
+        imageHeight = getResources().getInteger(R.integer.image_height);
 
-        prefsEditor = (prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
+        prefsEditor = (prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
 
         if (selectedBiller == null) {
-            s().finish();
+            getActivity().finish();
             return;
         }
 
@@ -343,12 +342,12 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 522: passcode screen, 222: SMS consent screen
         if (requestCode == 522) {
             if (app == null) {
                 // app may be null if this result arrives before F has set it.
-                app = (MyApplication) s().getApplication();
+                app = (MyApplication) getActivity().getApplication();
             }
 
             if (resultCode == -1) {
@@ -372,17 +371,17 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The fonts are loaded here, before L and F use them. setupPaybillForm needs these fields
         // to be non-null.
-        robotoLightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        robotoRegularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        robotoMediumFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        robotoLightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        robotoRegularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        robotoMediumFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = (ViewGroup) inflater.inflate(R.layout.bill_account, container, false);
 
         accountSpinner = (Spinner) view.findViewById(R.id.biller_account_spinner);
@@ -437,20 +436,20 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
     }
 
     @Override
-    public final void M() {
-        V = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // This unregisters bankSmsReceiver on SDK 28 and lower, but W registers legacySmsReceiver
         // on every level. Exceptions from unregistering a receiver that was never registered are
         // swallowed.
         if (Build.VERSION.SDK_INT <= 28) {
             try {
-                s().unregisterReceiver(this.bankSmsReceiver);
+                getActivity().unregisterReceiver(this.bankSmsReceiver);
             } catch (Exception e) {
                 e.toString();
             }
         } else {
             try {
-                s().unregisterReceiver(this.legacySmsReceiver);
+                getActivity().unregisterReceiver(this.legacySmsReceiver);
             } catch (Exception e) {
                 e.toString();
             }
@@ -458,26 +457,26 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
     }
 
     @Override
-    public final void T() {
-        V = true;
+    public final void onPause() {
+        super.onPause();
 
         if (Build.VERSION.SDK_INT <= 28) {
             try {
-                s().unregisterReceiver(this.bankSmsReceiver);
+                getActivity().unregisterReceiver(this.bankSmsReceiver);
             } catch (Exception e) {
                 e.toString();
             }
         } else {
             try {
-                s().unregisterReceiver(this.legacySmsReceiver);
+                getActivity().unregisterReceiver(this.legacySmsReceiver);
             } catch (Exception e) {
                 e.toString();
             }
         }
 
         try {
-            if (this.smsReceiver != null && !P1_2.s0(s())) {
-                s();
+            if (this.smsReceiver != null && !P1_2.s0(getActivity())) {
+                getActivity();
             }
         } catch (Exception e) {
             e.toString();
@@ -485,25 +484,25 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
 
         if (app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
 
         // legacySmsReceiver listens for the app-internal broadcast KCBBpsMessage.intent.MAIN. API
-        // 26 and up goes through ReceiverCompat.
+        // 26 and up goes with the RECEIVER_EXPORTED flag.
         IntentFilter filter = new IntentFilter("KCBBpsMessage.intent.MAIN");
 
         if (Build.VERSION.SDK_INT >= 26) {
-            ReceiverCompat.registerReceiver(s(), legacySmsReceiver, filter);
+            getActivity().registerReceiver(legacySmsReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
-            s().registerReceiver(legacySmsReceiver, filter);
+            getActivity().registerReceiver(legacySmsReceiver, filter);
         }
 
-        if (!P1_2.s0(s())) {
-            s();
+        if (!P1_2.s0(getActivity())) {
+            getActivity();
         }
     }
 
@@ -531,9 +530,9 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
 
         if (isKenya) {
             if (app.settings.loaded) {
-                s();
+                getActivity();
             } else {
-                feeString = M1_2.s(s(), channel, amount);
+                feeString = M1_2.s(getActivity(), channel, amount);
             }
         }
 
@@ -585,15 +584,15 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
 
         // Account setup is skipped for an active profile without accounts
         if (!app.settings.active || !app.settings.accounts.isEmpty()) {
-            if (!app.settings.email.equals("")) {
-                merchantImage.setImageBitmap(P1_2.U(this.imageWidth, this.imageHeight, app.settings.email));
+            if (!app.settings.imagePath.equals("")) {
+                merchantImage.setImageBitmap(P1_2.U(this.imageWidth, this.imageHeight, app.settings.imagePath));
                 merchantImage.setVisibility(View.VISIBLE);
                 merchantImageAlt.setVisibility(View.GONE);
             }
 
             ArrayList accounts = app.settings.copyAccounts();
             int layoutId = this.spinnerItemLayout;
-            BaseAdapter adapter = new AccountListAdapter3(layoutId, s(), app, accounts);
+            BaseAdapter adapter = new AccountListAdapter3(layoutId, getActivity(), app, accounts);
             accountSpinner.setPopupBackgroundResource(this.popupBackgroundRes);
             accountSpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();
@@ -629,17 +628,16 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
             areaLabelText.setBackgroundResource(this.accentColorRes);
             accountLabel.setBackgroundResource(this.accentColorRes);
             regNumberLabel.setBackgroundResource(this.accentColorRes);
-            Object colorLock = ColorCache.lock;
-            amountLabel.setTextColor(ColorResolver.resolve(s(), this.accentColorRes));
-            descriptionText.setTextColor(ColorResolver.resolve(s(), this.accentColorRes));
-            amountErrorLabel.setTextColor(ColorResolver.resolve(s(), this.accentColorRes));
-            amountLabel.setTextColor(ColorResolver.resolve(s(), this.accentColorRes));
-            accountInput.setTextColor(ColorResolver.resolve(s(), this.accentColorRes));
-            regNumberInput.setTextColor(ColorResolver.resolve(s(), this.accentColorRes));
-            amountInput.setTextColor(ColorResolver.resolve(s(), this.accentColorRes));
-            accountInput.setHintTextColor(ColorResolver.resolve(s(), this.accentColorRes));
-            regNumberInput.setHintTextColor(ColorResolver.resolve(s(), this.accentColorRes));
-            amountInput.setHintTextColor(ColorResolver.resolve(s(), this.accentColorRes));
+            amountLabel.setTextColor(ContextCompat.getColor(getActivity(), this.accentColorRes));
+            descriptionText.setTextColor(ContextCompat.getColor(getActivity(), this.accentColorRes));
+            amountErrorLabel.setTextColor(ContextCompat.getColor(getActivity(), this.accentColorRes));
+            amountLabel.setTextColor(ContextCompat.getColor(getActivity(), this.accentColorRes));
+            accountInput.setTextColor(ContextCompat.getColor(getActivity(), this.accentColorRes));
+            regNumberInput.setTextColor(ContextCompat.getColor(getActivity(), this.accentColorRes));
+            amountInput.setTextColor(ContextCompat.getColor(getActivity(), this.accentColorRes));
+            accountInput.setHintTextColor(ContextCompat.getColor(getActivity(), this.accentColorRes));
+            regNumberInput.setHintTextColor(ContextCompat.getColor(getActivity(), this.accentColorRes));
+            amountInput.setHintTextColor(ContextCompat.getColor(getActivity(), this.accentColorRes));
             accountSpinner.setPopupBackgroundResource(this.popupBackgroundRes);
         }
 
@@ -648,9 +646,9 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
         if (app.settings.reference.equals("256") && selectedBiller.name.equals("NWSC")) {
             areaLayout.setVisibility(View.VISIBLE);
             areaLabelText.setVisibility(View.VISIBLE);
-            this.areaList = P1_2.q0(s());
+            this.areaList = P1_2.q0(getActivity());
             ArrayList areas = this.areaList;
-            BaseAdapter adapter = new MultiModeListAdapter(s(), areas);
+            BaseAdapter adapter = new MultiModeListAdapter(getActivity(), areas);
             areaSpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             areaSpinner.setOnItemSelectedListener(new AccountSelectListener(this, 1));
@@ -739,7 +737,7 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
         // A non-empty bankCode is loaded as an image URL with Glide. This skips the paybill REG NO
         // prefill and the 20-character limit below.
         if (bankCode != null && !bankCode.equals("")) {
-            Glide.with(s()).load(selectedBiller.bankCode).into(logoImage);
+            Glide.with(getActivity()).load(selectedBiller.bankCode).into(logoImage);
         } else if (selectedBiller.name.equals("MPESAPAYBILL") || selectedBiller.name.equals("VOOMAPAYBILL")) {
             regNumberInput.setText(selectedBiller.transactionId);
             logoImage.setImageResource(2131231986);
@@ -848,13 +846,13 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
         // The activation check uses pref value "0", which is also the default, so a missing pref
         // sends the user to activation.
         if (app.settings.accounts.isEmpty() && app.settings.active) {
-            P1_2.c1(s(), app);
+            P1_2.c1(getActivity(), app);
             return;
         }
 
         String feeText = "0";
         if (prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-            P1_2.V0(s(), app);
+            P1_2.V0(getActivity(), app);
             return;
         }
 
@@ -866,50 +864,50 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
         String amountStr = amountInput.getText().toString();
         if (selectedBiller.name.startsWith("1*")) {
             if (idNumber.equals("")) {
-                Toast.makeText(s(), "Please enter the ID Number", 1).show();
+                Toast.makeText(getActivity(), "Please enter the ID Number", 1).show();
                 return;
             }
 
             int idLength = idNumber.length();
             if (idLength != 7 && idLength != 8) {
-                Toast.makeText(s(), "Please enter a valid ID Number", 1).show();
+                Toast.makeText(getActivity(), "Please enter a valid ID Number", 1).show();
                 return;
             }
         }
 
         if ((selectedBiller.name.equals("MPESAPAYBILL") || selectedBiller.name.equals("VOOMAPAYBILL")) && regNumber.equals("")) {
-            Toast.makeText(s(), "Please enter the " + selectedBiller.type, 1).show();
+            Toast.makeText(getActivity(), "Please enter the " + selectedBiller.type, 1).show();
             return;
         }
 
         if (accountNumber.equals("")) {
-            Toast.makeText(s(), "Please enter the " + selectedBiller.type, 1).show();
+            Toast.makeText(getActivity(), "Please enter the " + selectedBiller.type, 1).show();
             return;
         }
 
         if (!P1_2.v0(accountNumber)) {
-            Toast.makeText(s(), "Please enter a valid " + selectedBiller.type, 1).show();
+            Toast.makeText(getActivity(), "Please enter a valid " + selectedBiller.type, 1).show();
             return;
         }
 
         if (selectedBiller.name.equals("MPESABUYFLOAT") && studentName.equals("")) {
-            Toast.makeText(s(), "Please enter store number", 1).show();
+            Toast.makeText(getActivity(), "Please enter store number", 1).show();
             return;
         }
 
         // "0" counts as empty because studentName starts out as "0".
         if (studentNameInput.getVisibility() == View.VISIBLE && (studentName.equals("") || studentName.equals("0"))) {
-            Toast.makeText(s(), "Please enter student name", 1).show();
+            Toast.makeText(getActivity(), "Please enter student name", 1).show();
             return;
         }
 
         if (amountStr.equals("")) {
-            Toast.makeText(s(), "Please enter amount", 1).show();
+            Toast.makeText(getActivity(), "Please enter amount", 1).show();
             return;
         }
 
         if (app.settings.reference.equals("256") && selectedBiller.name.equals("NWSC") && selectedArea.equals("")) {
-            Toast.makeText(s(), "Please select the area", 1).show();
+            Toast.makeText(getActivity(), "Please select the area", 1).show();
             return;
         }
 
@@ -942,7 +940,7 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
         String title;
         if (InitializeBillersActivity.isPointsRedemption) {
             double amount = f0_2.c(amountFormat, amountStr, "");
-            double pointsRate = pricingInfo.pointsRate;
+            double pointsRate = pricingInfo.pointValue;
             // Points needed = (amount + biller amount) / rate, rounded up. Example: amount 1,000,
             // biller amount 50, rate 0.5 gives 2,100 points. A zero rate leaves the count out of
             // the message.
@@ -1033,7 +1031,7 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
             StringBuilder builder = new StringBuilder("Pay school fees of ");
             f0_2.x(app, builder, " ", amountStr, " ");
             f0_2.p(currentStep, app.settings, builder, " to ");
-            DialogHelper.appendParts(builder, selectedBiller.accountNumber, " ", accountKind, " - ");
+            builder.append(selectedBiller.accountNumber).append(" ").append(accountKind).append(" - ");
             message = StringConcat.appendTriple(builder, billerCode, ". Student admission number - ", admissionText);
             title = "School Fees";
         }
@@ -1071,7 +1069,7 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
             }
         }
 
-        ConfirmDialog.show(s(), this, title, message);
+        ConfirmDialog.show(getActivity(), this, title, message);
     }
 
     /**
@@ -1087,8 +1085,8 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
         }
 
         if (app.settings.postalCode.equals("")) {
-            startActivityForResult(new Intent(s(), PasscodeActivity.class), 522);
-            s().overridePendingTransition(R.anim.screen_in, R.anim.screen_out);
+            startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
+            getActivity().overridePendingTransition(R.anim.screen_in, R.anim.screen_out);
         } else {
             pinCode = app.settings.postalCode;
             submitPayment();
@@ -1114,7 +1112,7 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
      */
     public final void submitPayment() {
         if (pinCode.equals("")) {
-            Toast.makeText(s(), "Please enter pin", 1).show();
+            Toast.makeText(getActivity(), "Please enter pin", 1).show();
             return;
         }
 
@@ -1167,30 +1165,30 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
             transactionStatus = "LIPA KARO";
         }
 
-        if (!P1_2.s0(u())) {
-            u();
-            Toast.makeText(s(), "Google Play Services not available", 1).show();
+        if (!P1_2.s0(getContext())) {
+            getContext();
+            Toast.makeText(getActivity(), "Google Play Services not available", 1).show();
             return;
         }
 
         long playServicesVersion = 0L;
         try {
-            playServicesVersion = PackageVersionHelper.getVersionCode(s().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+            playServicesVersion = PackageInfoCompat.getLongVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));
         } catch (PackageManager.NameNotFoundException e) {}
 
         // Older Play Services builds cannot listen for the SMS, so the payment is sent directly
         if (playServicesVersion < 10200000L) {
             startPaymentTask();
         } else {
-            SmsRetrieverClient client = FileUtils.getClient(s());
+            SmsRetrieverClient client = SmsRetriever.getClient(getActivity());
 
-            SmsRetrieverTask task;
+            Task<Void> task;
             // SDK 28 and lower use the sender-filtered task "KCB". Newer versions use the default
             // task. Success and failure go to the listeners given.
             if (Build.VERSION.SDK_INT <= 28) {
-                task = client.getTask("KCB");
+                task = client.startSmsUserConsent("KCB");
             } else {
-                task = client.getDefaultTask();
+                task = client.startSmsRetriever();
             }
 
             task.addOnSuccessListener(new ServiceSuccessListener(17, this));
@@ -1208,7 +1206,7 @@ public class BillPaymentFragment3 extends androidx.fragment.app.w_2 implements C
      */
     public final void submitWithSms(String smsMessage) {
         lastErrorMessage = "";
-        SmsHelper.start(s(), smsRetriever);
+        SmsHelper.hide(getActivity(), smsRetriever);
         new PaymentTask(this, pinCode, amountValue, accountNumber, smsMessage, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
     }
 

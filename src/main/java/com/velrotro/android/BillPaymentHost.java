@@ -32,7 +32,6 @@ import actions.AccountClickListener;
 import app.insurance.ui.DispatchClickListener;
 import app.view.ClickListener;
 import app.view.DatePickConfirmListener;
-import util.DialogHelper;
 
 /**
  * List adapter for one of three payee lists, chosen by kind: 0 for buy-goods entries, 1 for
@@ -188,8 +187,7 @@ public final class BillPaymentHost extends BaseAdapter {
                     final String title = record.displayName;
                     holder.initialsText.setText(title.substring(0, 2).toUpperCase());
                 } else {
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(imgUrl).j())
-                            .e()).into(holder.logoImage);
+                    Glide.with(context).load(imgUrl).into(holder.logoImage);
                 }
 
                 // Action 6 routes a tap on a buy-goods row back into this adapter with the row's
@@ -660,7 +658,7 @@ public final class BillPaymentHost extends BaseAdapter {
                 final TextView buttonText = dialogView.findViewById(R.id.button_ok);
                 final TextView otherButtonText = dialogView.findViewById(R.id.button_cancel);
 
-                DialogHelper.setupMessage(message, messageText, titleText, title);
+                DialogHelper.setTitleAndMessage(message, messageText, titleText, title);
                 buttonText.setText("OKAY");
                 otherButtonText.setVisibility(View.GONE);
 
@@ -698,7 +696,7 @@ public final class BillPaymentHost extends BaseAdapter {
                 final TextView buttonText = dialogView.findViewById(R.id.button_ok);
                 final TextView otherButtonText = dialogView.findViewById(R.id.button_cancel);
 
-                DialogHelper.setupMessage(message, messageText, titleText, title);
+                DialogHelper.setTitleAndMessage(message, messageText, titleText, title);
                 buttonText.setText("OKAY");
                 otherButtonText.setVisibility(View.GONE);
 
@@ -737,7 +735,7 @@ public final class BillPaymentHost extends BaseAdapter {
                 final TextView buttonText = dialogView.findViewById(R.id.button_ok);
                 final TextView otherButtonText = dialogView.findViewById(R.id.button_cancel);
 
-                DialogHelper.setupMessage(message, messageText, titleText, title);
+                DialogHelper.setTitleAndMessage(message, messageText, titleText, title);
                 buttonText.setText("OKAY");
                 otherButtonText.setVisibility(View.GONE);
 

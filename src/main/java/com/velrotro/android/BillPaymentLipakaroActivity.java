@@ -6,16 +6,21 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import app.view.ActivityHost;
 
 /**
  * Lipa Karo screen: BillPaymentFragment3 under a fixed title.
  */
-public class BillPaymentLipakaroActivity extends d.p_2
+public class BillPaymentLipakaroActivity extends ActivityHost
 {
-    public d.c_2 actionBar;
+    public ActionBar actionBar;
 
     public BillPaymentLipakaroActivity()
     {
@@ -31,7 +36,7 @@ public class BillPaymentLipakaroActivity extends d.p_2
             BillPaymentFragment2.selectedBiller.name.equals("VOOMAPAYTILL");
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        int statusColor = P.b_2.a(this, 2131101032);
+        int statusColor = ContextCompat.getColor(this, 2131101032);
         getWindow().setStatusBarColor(statusColor);
         setContentView(2131559115);
         Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
@@ -40,17 +45,17 @@ public class BillPaymentLipakaroActivity extends d.p_2
         title.setTypeface(lightFont);
         title.setTextColor(getResources().getColor(2131101029));
         toolbar.setBackgroundResource(android.R.color.white);
-        v(toolbar);
-        actionBar = t();
-        actionBar.w(true);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, 2131101029);
         title.setText("LIPA KARO");
         BillPaymentFragment3 f = new BillPaymentFragment3();
         // show the fragment in the content frame
-        androidx.fragment.app.P_2 fragmentManager = H.v();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.i(R.id.content_frame, f);
-        transaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content_frame, f);
+        transaction.commit();
         // 3 keeps the soft keyboard hidden when the screen opens.
         getWindow().setSoftInputMode(3);
     }

@@ -1,5 +1,7 @@
 package com.velrotro.android;
 
+import com.bumptech.glide.BankRequests;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +10,7 @@ import android.os.AsyncTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import api.ApiRequest;
+import app.cipher.RequestContext;
 
 import com.velrotro.android.Loans.Checkoff.LoanCategoriesActivity;
 
@@ -86,33 +88,33 @@ public final class BillTask extends AsyncTask {
                         // LoanCategoriesActivity for product 1 or SavingsActivity for product 2;
                         // other product values open nothing.
                         if (this.status == 404) {
-                            com.google.android.gms.internal.measurement.P1_2.d1(((HomeFragment) target).s(), ((HomeFragment) target).app);
+                            com.google.android.gms.internal.measurement.P1_2.d1(((HomeFragment) target).getActivity(), ((HomeFragment) target).app);
                         } else if (this.status == 1) {
-                            ((HomeFragment) target).app.session.pendingReference = this.reference;
+                            ((HomeFragment) target).app.settings.pendingReference = this.reference;
                             product = HomeActivity.selectedProduct;
                             Intent ticket;
                             if (product == 1) {
-                                ticket = new Intent(((HomeFragment) target).s(), LoanCategoriesActivity.class);
-                                ((HomeFragment) target).l0(ticket);
+                                ticket = new Intent(((HomeFragment) target).getActivity(), LoanCategoriesActivity.class);
+                                ((HomeFragment) target).startActivity(ticket);
                             } else if (product == 2) {
-                                ticket = new Intent(((HomeFragment) target).s(), SavingsActivity.class);
-                                ((HomeFragment) target).l0(ticket);
+                                ticket = new Intent(((HomeFragment) target).getActivity(), SavingsActivity.class);
+                                ((HomeFragment) target).startActivity(ticket);
                             }
                         } else {
                             this.reference = "";
                             if (this.status == 404) {
-                                com.google.android.gms.internal.measurement.P1_2.d1(((HomeFragment) target).s(), ((HomeFragment) target).app);
+                                com.google.android.gms.internal.measurement.P1_2.d1(((HomeFragment) target).getActivity(), ((HomeFragment) target).app);
                             } else {
                                 Intent alinkChoicesIntent;
                                 if (this.status == 1) {
                                     this.reference = "";
                                     product = HomeActivity.selectedProduct;
                                     if (product == 1) {
-                                        alinkChoicesIntent = new Intent(((HomeFragment) target).s(), LoanCategoriesActivity.class);
-                                        ((HomeFragment) target).l0(alinkChoicesIntent);
+                                        alinkChoicesIntent = new Intent(((HomeFragment) target).getActivity(), LoanCategoriesActivity.class);
+                                        ((HomeFragment) target).startActivity(alinkChoicesIntent);
                                     } else if (product == 2) {
-                                        alinkChoicesIntent = new Intent(((HomeFragment) target).s(), SavingsActivity.class);
-                                        ((HomeFragment) target).l0(alinkChoicesIntent);
+                                        alinkChoicesIntent = new Intent(((HomeFragment) target).getActivity(), SavingsActivity.class);
+                                        ((HomeFragment) target).startActivity(alinkChoicesIntent);
                                     }
                                 } else {
                                     // For any other status the reference is cleared. When P1_2.u0
@@ -120,18 +122,18 @@ public final class BillTask extends AsyncTask {
                                     // before the error screen opens. Otherwise customerName is
                                     // still "" from the constructor.
                                     this.reference = "";
-                                    if (!com.google.android.gms.internal.measurement.P1_2.u0(((HomeFragment) target).s())) {
+                                    if (!com.google.android.gms.internal.measurement.P1_2.u0(((HomeFragment) target).getActivity())) {
                                         this.customerName = "An error occurred. Kindly check your internet connection";
                                     }
 
                                     this.showErrorScreen(this.customerName);
                                 }
 
-                                ((HomeFragment) target).app.session.pendingReference = "";
+                                ((HomeFragment) target).app.settings.pendingReference = "";
                             }
                         }
                     } else {
-                        com.google.android.gms.internal.measurement.P1_2.V0(((HomeFragment) target).s(), ((HomeFragment) target).app);
+                        com.google.android.gms.internal.measurement.P1_2.V0(((HomeFragment) target).getActivity(), ((HomeFragment) target).app);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -217,8 +219,8 @@ public final class BillTask extends AsyncTask {
         TransactionStatusActivity.operationCode = "MLS";
         TransactionStatusActivity.categoryId = 1;
         Fragment fragment = (HomeFragment) this.target;
-        FragmentActivity activity = fragment.s();
-        fragment.l0(new Intent(activity, TransactionStatusActivity.class));
+        FragmentActivity activity = fragment.getActivity();
+        fragment.startActivity(new Intent(activity, TransactionStatusActivity.class));
     }
 
     @Override
@@ -232,7 +234,7 @@ public final class BillTask extends AsyncTask {
                     if (false) {
                         throw (IOException) null;
                     }
-                    JSONObject response = com.bumptech.glide.f_2.t0(((HomeFragment) target).s(), ((HomeFragment) target).app,
+                    JSONObject response = com.bumptech.glide.f_2.t0(((HomeFragment) target).getActivity(), ((HomeFragment) target).app,
                             ((HomeFragment) target).quickServiceCode, ((HomeFragment) target).userProfile, this.reference);
                     // A missing key throws JSONException, which is caught below. status then stays
                     // 0, so handleResult takes its error branch.
@@ -273,20 +275,20 @@ public final class BillTask extends AsyncTask {
             default: {
                 Integer[] values = (Integer[]) params;
                 try {
-                    ApiRequest request = new ApiRequest(((PaymentOptionsAdapter) target).app, 0);
+                    RequestContext request = new RequestContext(((PaymentOptionsAdapter) target).app, 0);
                     MyApplication app = ((PaymentOptionsAdapter) target).app;
                     String requestKey = com.google.android.gms.internal.measurement.P1_2.S(request);
-                    String phoneNumber = ((PaymentOptionsAdapter) target).app.session.phoneNumber;
-                    String nickname = ((PaymentOptionsAdapter) target).app.session.nickname.trim();
+                    String phoneNumber = ((PaymentOptionsAdapter) target).app.settings.accountNumber;
+                    String nickname = ((PaymentOptionsAdapter) target).app.settings.customerName.trim();
                     // A nickname of "Me", after trimming, is sent as "Customer".
                     String customer = nickname.equals("Me") ? "Customer" : nickname;
                     Context context = ((PaymentOptionsAdapter) target).context;
-                    JSONObject response = com.bumptech.glide.f_2.w0(request, ((PaymentOptionsAdapter) target).app, "BPSFETCH",
-                            ((PaymentOptionsAdapter) target).app.session.userId,
-                            ((PaymentOptionsAdapter) target).app.session.sessionToken,
-                            ((PaymentOptionsAdapter) target).app.session.phoneNumber,
-                            (String) ((PaymentOptionsAdapter) target).app.session.selectedAccount.get("accNum"),
-                            ((PaymentOptionsAdapter) target).app.session.phoneNumber, this.reference, "", customer, 0.0,
+                    JSONObject response = com.bumptech.glide.BankRequests.buildMerchantPaymentRequest(request, ((PaymentOptionsAdapter) target).app, "BPSFETCH",
+                            ((PaymentOptionsAdapter) target).app.settings.mobile,
+                            ((PaymentOptionsAdapter) target).app.settings.name,
+                            ((PaymentOptionsAdapter) target).app.settings.accountNumber,
+                            (String) ((PaymentOptionsAdapter) target).app.settings.accountDetails.get("accNum"),
+                            ((PaymentOptionsAdapter) target).app.settings.accountNumber, this.reference, "", customer, 0.0,
                             ((TransactionRecord) this.payment).name, 1, 0L, phoneNumber, 0L, "", requestKey, "", "", "",
                             ((PaymentOptionsAdapter) target).billerCode, "");
                     this.status = response.getInt("status");
@@ -343,8 +345,8 @@ public final class BillTask extends AsyncTask {
             // In mode 0 a dialog is only created and shown while the fragment has an activity.
             case 0: {
                 Fragment fragment = (HomeFragment) this.target;
-                if (fragment.s() != null) {
-                    this.progressDialog = new ProgressDialog(fragment.s());
+                if (fragment.getActivity() != null) {
+                    this.progressDialog = new ProgressDialog(fragment.getActivity());
                     this.progressDialog.setMessage((CharSequence) "Loading...");
                     this.progressDialog.show();
                 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.measurement.P1_2;
@@ -21,7 +21,7 @@ import app.view.ClickListener;
 /**
  * Shows one biller, chosen by the BILLERPOSITION argument from DealsFragment.allDeals.
  */
-public class BillerDetailFragment extends w_2 {
+public class BillerDetailFragment extends Fragment {
     public RelativeLayout clickLayout;
     public TextView descriptionText;
     public PaymentPlan biller;
@@ -34,11 +34,11 @@ public class BillerDetailFragment extends w_2 {
     }
 
     @Override
-    public final void F(Bundle bundle) {
-        this.V = true;
-        new ProgressDialog(s());
-        FirebaseAnalytics.getInstance(s());
-        MyApplication myApplication = (MyApplication) s().getApplication();
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        new ProgressDialog(getActivity());
+        FirebaseAnalytics.getInstance(getActivity());
+        MyApplication myApplication = (MyApplication) getActivity().getApplication();
         this.nameText.setTypeface(this.mediumFont);
         this.descriptionText.setTypeface(this.lightFont);
         try {
@@ -52,16 +52,16 @@ public class BillerDetailFragment extends w_2 {
     }
 
     @Override
-    public final void J(Bundle bundle) {
-        super.J(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The light and medium fonts are kept and then applied by F.
-        this.lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Light.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
-        this.mediumFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Medium.ttf");
+        this.lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Light.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
+        this.mediumFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
     }
 
     @Override
-    public final View L(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_biller_detail, viewGroup, false);
         this.logoView = viewGroup2.findViewById(R.id.partner_icon);
         this.nameText = viewGroup2.findViewById(R.id.partner_name);
@@ -77,7 +77,7 @@ public class BillerDetailFragment extends w_2 {
         this.descriptionText.setText(this.biller.description);
         // An empty URL skips Glide, so the logo keeps whatever the layout shows.
         if (!this.biller.imageUrl.equals("")) {
-            Glide.with(s()).load(this.biller.imageUrl).into(this.logoView);
+            Glide.with(getActivity()).load(this.biller.imageUrl).into(this.logoView);
         }
         this.clickLayout.setOnClickListener(new ClickListener(22, this));
         String str = this.biller.imageUrl;

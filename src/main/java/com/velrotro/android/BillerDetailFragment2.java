@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 import app.view.ClickListener;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -19,7 +19,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * Shows one biller, chosen by its position in DealsFragment.recentDeals. The position is passed
  * under the "BILLERPOSITION" key.
  */
-public class BillerDetailFragment2 extends w_2 {
+public class BillerDetailFragment2 extends Fragment {
 
     public PaymentPlan biller;
     public TextView titleText,subtitleText;
@@ -30,14 +30,14 @@ public class BillerDetailFragment2 extends w_2 {
     public RelativeLayout clickableLayout;
 
     @Override
-    public void F(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // base-class callback bookkeeping
-        V = true;
+        super.onActivityCreated(savedInstanceState);
 
-        ProgressDialog dialog = new ProgressDialog(s());
+        ProgressDialog dialog = new ProgressDialog(getActivity());
 
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(s());
-        MyApplication app = (MyApplication) s().getApplication();
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+        MyApplication app = (MyApplication) getActivity().getApplication();
         // Needs both typefaces and the text views to be non-null already. These lines sit outside
         // the try, so a null here is not caught.
         titleText.setTypeface(mediumTypeface);
@@ -45,7 +45,7 @@ public class BillerDetailFragment2 extends w_2 {
         try {
             // An out-of-range position, or an element that is not a PaymentPlan, throws into the
             // catch below and leaves the views unbound.
-            int position = v_2.getInt("BILLERPOSITION");
+            int position = getArguments().getInt("BILLERPOSITION");
             biller = (PaymentPlan) DealsFragment.recentDeals.get(position);
             bindBiller();
         }
@@ -55,15 +55,15 @@ public class BillerDetailFragment2 extends w_2 {
     }
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        lightTypeface = Typeface.createFromAsset(s().getAssets(),"fonts/Montserrat-Light.ttf");
-        Typeface regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
-        mediumTypeface = Typeface.createFromAsset(s().getAssets(),"fonts/Montserrat-Medium.ttf");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lightTypeface = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Montserrat-Light.ttf");
+        Typeface regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
+        mediumTypeface = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Montserrat-Medium.ttf");
     }
 
     @Override
-    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup convertView = (ViewGroup)inflater.inflate(R.layout.fragment_biller_detail2, container, false);
 
         logoImage = (ImageView)convertView.findViewById(R.id.logoImage);
@@ -82,7 +82,7 @@ public class BillerDetailFragment2 extends w_2 {
         // An empty logoUrl skips the image load and keeps what the layout shows. A null logoUrl
         // throws here.
         if(!biller.logoUrl.equals("")){
-            com.bumptech.glide.b_2.e(s()).m(biller.logoUrl).y(logoImage);
+            com.bumptech.glide.Glide.with(getActivity()).load(biller.logoUrl).into(logoImage);
         }
         clickableLayout.setOnClickListener(new ClickListener(23,this));
 

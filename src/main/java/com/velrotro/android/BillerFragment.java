@@ -50,8 +50,8 @@ public class BillerFragment extends Fragment {
             final String billType = fragment.biller.type;
             final String message = "Please enter your Bill " + billType;
             final String title = billType.toUpperCase();
-            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.s());
-            LayoutInflater inflater = LayoutInflater.from(fragment.s());
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.getActivity());
+            LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
             View dialogView = inflater.inflate(R.layout.dialog_contact_list, null);
             TextView okButton, confirmButton;
             TextView viewTitle, viewMessage;
@@ -87,7 +87,7 @@ public class BillerFragment extends Fragment {
             // The logo loads only for a non-empty bankCode, so a null or blank value keeps the
             // layout's default image.
             if (logoUrl != null && ! logoUrl.equals("")){
-                Glide.with(fragment.s())
+                Glide.with(fragment.getActivity())
                         .load(logoUrl)
                         .into(billerImage);
             }
@@ -136,8 +136,8 @@ public class BillerFragment extends Fragment {
             BillPaymentFragment2.surchargeAmount = 0;
             BillPaymentFragment2.rememberCheckState = "1";
 
-            Intent intent = new Intent(fragment.s() , BillPaymentActivity.class);
-            fragment.s().startActivity(intent);
+            Intent intent = new Intent(fragment.getActivity() , BillPaymentActivity.class);
+            fragment.getActivity().startActivity(intent);
         }
     }
 
@@ -145,10 +145,10 @@ public class BillerFragment extends Fragment {
      * Reads the biller position from the arguments, then wires the header and click listeners.
      */
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        FirebaseAnalytics.getInstance(s());
-        app = (MyApplication) s().getApplication();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        FirebaseAnalytics.getInstance(getActivity());
+        app = (MyApplication) getActivity().getApplication();
         // Runs before the try block, so it needs billerName bound by onCreateView and
         // lightTypeface set by J.
         billerName.setTypeface(lightTypeface);
@@ -156,7 +156,7 @@ public class BillerFragment extends Fragment {
         try {
             // A missing argument, an out-of-range position or a wrong element type is caught
             // below, leaving the header unset and the listeners off.
-            int position = v_2.getInt("BILLERPOSITION");
+            int position = getArguments().getInt("BILLERPOSITION");
             this.biller = (TransactionRecord) HomeFragment2.loanOffers.get(position);
             updateHeader();
             billerImage.setOnClickListener(new OwnerClickListener(this,0));
@@ -170,11 +170,11 @@ public class BillerFragment extends Fragment {
      * Loads the typefaces used for this screen's text and dialog.
      */
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
@@ -205,7 +205,7 @@ public class BillerFragment extends Fragment {
         // Unlike showBillDialog, there is no null check here, so a null bankCode throws; the try
         // block in F catches it.
         if (! biller.bankCode.equals("")) {
-            Glide.with(s())
+            Glide.with(getActivity())
                     .load(biller.bankCode)
                     .into(billerImage);
         }

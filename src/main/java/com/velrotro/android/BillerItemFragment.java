@@ -17,18 +17,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.security.SecureRandom;
 
-import util.DialogHelper;
 
 /**
  * Row fragment for one saved till or biller; reads its position from the arguments and the record
  * from TillsFragment.beneficiaryBuyGoods.
  */
-public class BillerItemFragment extends androidx.fragment.app.w_2 {
+public class BillerItemFragment extends Fragment {
     public LinearLayout itemLayout;
     public ImageView logoImage;
     public TextView titleText;
@@ -43,18 +43,18 @@ public class BillerItemFragment extends androidx.fragment.app.w_2 {
     public MyApplication app;
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Fonts are loaded here, before the view exists, so F can apply them once the text views
         // are bound.
-        lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Light.ttf");
-        regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
-        semiBoldFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-SemiBold.ttf");
+        lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Light.ttf");
+        regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
+        semiBoldFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-SemiBold.ttf");
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_biller_item, container, false);
 
         itemLayout = root.findViewById(R.id.biller_item_layout);
@@ -68,14 +68,14 @@ public class BillerItemFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         // Set before any dialog or listener work; the same flag is set again in the resume path of
         // other fragments.
-        V = true;
+        super.onActivityCreated(savedInstanceState);
 
-        progressDialog = new ProgressDialog(s());
-        FirebaseAnalytics.getInstance(s());
-        app = (MyApplication) s().getApplication();
+        progressDialog = new ProgressDialog(getActivity());
+        FirebaseAnalytics.getInstance(getActivity());
+        app = (MyApplication) getActivity().getApplication();
 
         titleText.setTypeface(semiBoldFont);
         subtitleText.setTypeface(lightFont);
@@ -87,7 +87,7 @@ public class BillerItemFragment extends androidx.fragment.app.w_2 {
             // Both the argument lookup and the list lookup sit inside the try, so a missing key or
             // an out-of-range position leaves the row unbound with no listeners instead of
             // crashing.
-            position = v_2.getInt("BILLERPOSITION");
+            position = getArguments().getInt("BILLERPOSITION");
 
             // The cast assumes every entry in beneficiaryBuyGoods is a TransactionRecord; any
             // other type throws ClassCastException, which the catch below swallows.
@@ -180,12 +180,12 @@ public class BillerItemFragment extends androidx.fragment.app.w_2 {
         // otherwise an initials badge is drawn.
         if(selectedBiller.bankCode != null && !selectedBiller.bankCode.equals("") && selectedBiller.bankCode.contains("http")){
 
-            ((com.bumptech.glide.p_2) ((com.bumptech.glide.p_2) com.bumptech.glide.b_2.e(s()).m(selectedBiller.bankCode).j()).e()).y(logoImage);
+            com.bumptech.glide.Glide.with(getActivity()).load(selectedBiller.bankCode).into(logoImage);
 
         }
         else{
 
-            int[] androidColors = s().getResources().getIntArray(R.array.androidcolors);
+            int[] androidColors = getActivity().getResources().getIntArray(R.array.androidcolors);
             // A random palette color per bind, so the same biller may change color each time the
             // row is rebuilt.
             int randomAndroidColor = androidColors[new SecureRandom().nextInt(androidColors.length)];
@@ -231,8 +231,8 @@ public class BillerItemFragment extends androidx.fragment.app.w_2 {
 
         BuyGoodsFragment.lastFee = "0";
 
-        Intent intent = new Intent(fragment.s(), PaymentsVoomaBuygoodsActivity.class);
-        fragment.s().startActivity(intent);
+        Intent intent = new Intent(fragment.getActivity(), PaymentsVoomaBuygoodsActivity.class);
+        fragment.getActivity().startActivity(intent);
 
 
     }
@@ -244,8 +244,8 @@ public class BillerItemFragment extends androidx.fragment.app.w_2 {
      */
     public static void showDeleteDialog(final BillerItemFragment fragment, final TransactionRecord selectedTill) {
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.s());
-        LayoutInflater inflater = fragment.s().getLayoutInflater();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.getActivity());
+        LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(2131558630, null);
 
         TextView dialogTitle = dialogView.findViewById(R.id.dialog_title);
@@ -273,7 +273,7 @@ public class BillerItemFragment extends androidx.fragment.app.w_2 {
         String cancel_button = "CANCEL";
         cancelButton.setText(cancel_button);
 
-        fragment.confirmDialog = DialogHelper.buildDialog(message, 0.0F, 1.3F, dialogBuilder, dialogView);
+        fragment.confirmDialog = DialogHelper.createDialog(message, 0.0F, 1.3F, dialogBuilder, dialogView);
 
         Window window = fragment.confirmDialog.getWindow();
         WindowManager.LayoutParams wlp = fragment.confirmDialog.getWindow().getAttributes();
@@ -290,7 +290,7 @@ public class BillerItemFragment extends androidx.fragment.app.w_2 {
                 // Confirming only dismisses and closes the host activity; no record is removed in
                 // this method.
                 fragment.confirmDialog.dismiss();
-                fragment.s().finish();
+                fragment.getActivity().finish();
             }
         });
 
@@ -311,9 +311,9 @@ public class BillerItemFragment extends androidx.fragment.app.w_2 {
      */
     public static void showMessageDialog(final BillerItemFragment fragment, String title, String errorMessage) {
 
-        ContextThemeWrapper theme = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ContextThemeWrapper theme = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(theme);
-        LayoutInflater inflater = LayoutInflater.from(fragment.s());
+        LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
         View dialogView = inflater.inflate(R.layout.box_message, null);
 
         TextView dialogTitle =  dialogView.findViewById(R.id.dialog_title);
@@ -321,7 +321,7 @@ public class BillerItemFragment extends androidx.fragment.app.w_2 {
         TextView okButton = dialogView.findViewById(R.id.ok_button);
         TextView cancelButton =  dialogView.findViewById(R.id.cancel_button);
 
-        DialogHelper.setMessageAndTitle(errorMessage, message, dialogTitle, title);
+        DialogHelper.setTitleAndMessage(errorMessage, message, dialogTitle, title);
         String buttonText = "OK";
         okButton.setText(buttonText);
         cancelButton.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class BillerItemFragment extends androidx.fragment.app.w_2 {
         cancelButton.setTypeface(fragment.semiBoldFont);
 
 
-        fragment.messageDialog = DialogHelper.buildDialog(message, 0.0F, 1.3F, dialogBuilder, dialogView);
+        fragment.messageDialog = DialogHelper.createDialog(message, 0.0F, 1.3F, dialogBuilder, dialogView);
         Window window = fragment.messageDialog.getWindow();
         WindowManager.LayoutParams wlp = fragment.messageDialog.getWindow().getAttributes();
         wlp.gravity = Gravity.CENTER;
@@ -366,9 +366,9 @@ public class BillerItemFragment extends androidx.fragment.app.w_2 {
      */
     public static void showSorryDialog(final BillerItemFragment fragment, String errorMessage) {
 
-        ContextThemeWrapper theme = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ContextThemeWrapper theme = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(theme);
-        LayoutInflater inflater = LayoutInflater.from(fragment.s());
+        LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
         View dialogView = inflater.inflate(R.layout.box_message, null);
 
         TextView dialogTitle =  dialogView.findViewById(R.id.dialog_title);
@@ -376,7 +376,7 @@ public class BillerItemFragment extends androidx.fragment.app.w_2 {
         TextView okButton = dialogView.findViewById(R.id.ok_button);
         TextView cancelButton =  dialogView.findViewById(R.id.cancel_button);
 
-        DialogHelper.setMessageAndTitle(errorMessage, message, dialogTitle, "Sorry");
+        DialogHelper.setTitleAndMessage(errorMessage, message, dialogTitle, "Sorry");
 
         String buttonText = "OK";
         okButton.setText(buttonText);
@@ -388,7 +388,7 @@ public class BillerItemFragment extends androidx.fragment.app.w_2 {
         cancelButton.setTypeface(fragment.semiBoldFont);
 
 
-        fragment.messageDialog = DialogHelper.buildDialog(message, 0.0F, 1.3F, dialogBuilder, dialogView);
+        fragment.messageDialog = DialogHelper.createDialog(message, 0.0F, 1.3F, dialogBuilder, dialogView);
 
         Window window = fragment.messageDialog.getWindow();
         WindowManager.LayoutParams wlp = fragment.messageDialog.getWindow().getAttributes();

@@ -14,11 +14,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BaseScreen;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.measurement.AppUtils;
 
-import dialogs.DialogHelper;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -31,7 +30,7 @@ import java.util.Locale;
  * List screen of billers with a search box and edit and delete dialogs. The biller lists are
  * static, so every instance of this fragment shares them.
  */
-public class BillerListFragment2 extends BaseScreen {
+public class BillerListFragment2 extends Fragment {
    /**
     * Set to true elsewhere to ask for a redraw the next time this fragment starts. It is reset
     * here before the redraw.

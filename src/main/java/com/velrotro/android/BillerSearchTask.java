@@ -19,12 +19,10 @@ import base.BaseActivity;
 import app.checkoff.CheckOffDownloadFormFragment;
 import app.checkoff.LoanApplicationFragment;
 import com.bumptech.glide.f_2;
+import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.Loans.Checkoff.LoanCategoriesActivity;
-import compat.ColorCompat;
-import compat.ContextHolder;
-import formatting.PhoneFormatter;
 import app.insurance.ui.AgreementListFragment;
 import insurance.CoverageFragment;
 import app.insurance.ui.InsuranceFormFragment;
@@ -38,7 +36,7 @@ import models.CoverageType;
 import models.NoteItem;
 import models.QuestionOption;
 import models.VehicleUsage;
-import network.ApiRequest;
+import app.cipher.RequestContext;
 import pager.PageTransformer;
 import validation.FieldValidator;
 import widget.SlidingTabLayout;
@@ -55,6 +53,8 @@ import java.util.TreeMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
+import app.util2.DeviceInfo;
 
 // One task type shared by several screens; mode selects the request and how its result is shown.
 public final class BillerSearchTask extends AsyncTask {
@@ -150,21 +150,21 @@ public final class BillerSearchTask extends AsyncTask {
    public BillerSearchTask(AgreementListFragment fragment) {
       this.mode = 7;
       this.target = (Object)fragment;
-      this.dialog = new ProgressDialog(fragment.s());
+      this.dialog = new ProgressDialog(fragment.getActivity());
       this.payload = "LAMI_FTCH_CLAIMS_TYPE";
    }
 
    public BillerSearchTask(VehicleDetailsFragment2 fragment) {
       this.mode = 8;
       this.target = (Object)fragment;
-      this.dialog = new ProgressDialog(fragment.s());
+      this.dialog = new ProgressDialog(fragment.getActivity());
       this.payload = "LAMI_FTCH_PROD_TYPES";
    }
 
    public BillerSearchTask(LoanApplicationFragment loanApplicationFragment, String command) {
       this.mode = 9;
       this.target = (Object)loanApplicationFragment;
-      this.dialog = new ProgressDialog(loanApplicationFragment.s());
+      this.dialog = new ProgressDialog(loanApplicationFragment.getActivity());
       this.payload = command;
    }
 
@@ -213,9 +213,9 @@ public final class BillerSearchTask extends AsyncTask {
       AnalyticsState state = (AnalyticsState) this.target;
       try {
          state.serverRequestTrace.start();
-         ApiRequest request = new ApiRequest(AnalyticsState.appOf(state), 0);
+         RequestContext request = new RequestContext(AnalyticsState.appOf(state), 0);
          state.s();
-         JSONObject response = f_2.q(request, AnalyticsState.appOf(state), AnalyticsState.appOf(state).getSession().customerId,
+         JSONObject response = BankRequests.getStatistics(request, AnalyticsState.appOf(state), AnalyticsState.appOf(state).getSession().customerId,
                AnalyticsState.appOf(state).getSession().sessionKey, AnalyticsState.appOf(state).getSession().getDeviceId(),
                (String) AnalyticsState.accountDetails.get("accNum"), state.pin, AnalyticsState.appOf(state).getSession().getDeviceId(),
                AnalyticsState.statementPeriod);
@@ -308,15 +308,15 @@ public final class BillerSearchTask extends AsyncTask {
          state.endToEndTrace.stop();
       } catch (IOException e) {
          e.printStackTrace();
-         state.accountNumber = PhoneFormatter.errorMessage(state.s(), AnalyticsState.appOf(state));
+         state.accountNumber = DeviceInfo.errorMessage(state.s(), AnalyticsState.appOf(state));
       } catch (JSONException e) {
          e.printStackTrace();
          e.toString();
-         state.accountNumber = PhoneFormatter.errorMessage(state.s(), AnalyticsState.appOf(state));
+         state.accountNumber = DeviceInfo.errorMessage(state.s(), AnalyticsState.appOf(state));
       } catch (Exception e) {
          e.printStackTrace();
          e.toString();
-         state.accountNumber = PhoneFormatter.errorMessage(state.s(), AnalyticsState.appOf(state));
+         state.accountNumber = DeviceInfo.errorMessage(state.s(), AnalyticsState.appOf(state));
       }
    }
 
@@ -328,11 +328,11 @@ public final class BillerSearchTask extends AsyncTask {
    private void loadQuestionsA() {
       ProductListAdapter adapter = (ProductListAdapter) this.target;
       try {
-         ApiRequest request = new ApiRequest(adapter.app, 0);
+         RequestContext request = new RequestContext(adapter.app, 0);
          String requestKey = P1_2.S(request);
-         JSONObject response = f_2.h0(request, adapter.app, (String) this.payload, adapter.app.session.customerId,
-               adapter.app.session.sessionKey, adapter.app.session.deviceId, (String) adapter.app.session.primaryAccount.get("accNum"),
-               adapter.app.session.deviceId, adapter.app.session.deviceId, requestKey, adapter.state, P1_2.a0(adapter.app),
+         JSONObject response = f_2.h0(request, adapter.app, (String) this.payload, adapter.app.settings.mobile,
+               adapter.app.settings.name, adapter.app.settings.accountNumber, (String) adapter.app.settings.accountDetails.get("accNum"),
+               adapter.app.settings.accountNumber, adapter.app.settings.accountNumber, requestKey, adapter.state, P1_2.a0(adapter.app),
                adapter.email, String.valueOf(MotorInsuranceFragment.insuranceTypeId), String.valueOf(10), adapter.selectedId, "0");
          if (response.has("status")) {
             ProductListAdapter.retryCount = response.getInt("status");
@@ -451,11 +451,11 @@ public final class BillerSearchTask extends AsyncTask {
    private void loadQuestionsB() {
       ProductListAdapter adapter = (ProductListAdapter) this.target;
       try {
-         ApiRequest request = new ApiRequest(adapter.app, 0);
+         RequestContext request = new RequestContext(adapter.app, 0);
          String requestKey = P1_2.S(request);
-         JSONObject response = f_2.h0(request, adapter.app, (String) this.payload, adapter.app.session.customerId,
-               adapter.app.session.sessionKey, adapter.app.session.deviceId, (String) adapter.app.session.primaryAccount.get("accNum"),
-               adapter.app.session.deviceId, adapter.app.session.deviceId, requestKey, adapter.mode, P1_2.a0(adapter.app),
+         JSONObject response = f_2.h0(request, adapter.app, (String) this.payload, adapter.app.settings.mobile,
+               adapter.app.settings.name, adapter.app.settings.accountNumber, (String) adapter.app.settings.accountDetails.get("accNum"),
+               adapter.app.settings.accountNumber, adapter.app.settings.accountNumber, requestKey, adapter.mode, P1_2.a0(adapter.app),
                adapter.email, String.valueOf(MotorInsuranceFragment.insuranceTypeId), String.valueOf(3), adapter.selectedId, "0");
          if (response.has("status")) {
             ProductListAdapter.pendingCount = response.getInt("status");
@@ -563,11 +563,11 @@ public final class BillerSearchTask extends AsyncTask {
    private void loadQuestionsAndCoverages() {
       QuotesAdapter quotes = (QuotesAdapter) this.target;
       try {
-         ApiRequest request = new ApiRequest(quotes.app, 0);
+         RequestContext request = new RequestContext(quotes.app, 0);
          String requestKey = P1_2.S(request);
-         JSONObject response = f_2.h0(request, quotes.app, (String) this.payload, quotes.app.session.customerId,
-               quotes.app.session.sessionKey, quotes.app.session.deviceId, (String) quotes.app.session.primaryAccount.get("accNum"),
-               quotes.app.session.deviceId, quotes.app.session.deviceId, requestKey, quotes.itemCount, P1_2.a0(quotes.app),
+         JSONObject response = f_2.h0(request, quotes.app, (String) this.payload, quotes.app.settings.mobile,
+               quotes.app.settings.name, quotes.app.settings.accountNumber, (String) quotes.app.settings.accountDetails.get("accNum"),
+               quotes.app.settings.accountNumber, quotes.app.settings.accountNumber, requestKey, quotes.itemCount, P1_2.a0(quotes.app),
                quotes.userEmail, String.valueOf(MotorInsuranceFragment.insuranceTypeId), String.valueOf(3), quotes.savedQuoteId, "1");
          if (response.has("status")) {
             QuotesAdapter.pendingRequestCode = response.getInt("status");
@@ -795,13 +795,13 @@ public final class BillerSearchTask extends AsyncTask {
             // The message shown is the server's status_desc or the error text set by the parser,
             // passed through P1_2.D.
             state.accountNumber = P1_2.D(state.app, state.accountNumber);
-            AnalyticsState.showRetryDialog(state, PhoneFormatter.errorTitle(state.s(), state.app), state.accountNumber);
+            AnalyticsState.showRetryDialog(state, DeviceInfo.sorryLabel(state.s(), state.app), state.accountNumber);
          }
 
          // The entered pin is kept in the session only after a status-1 response.
          if (state.selectedTab == 1) {
-            state.app.session.currentPin = state.pin;
-            state.app.saveSession();
+            state.app.settings.postalCode = state.pin;
+            state.app.restartTimer();
          }
 
          state.renderTrace.stop();
@@ -895,13 +895,13 @@ public final class BillerSearchTask extends AsyncTask {
          case 7: {
             AgreementListFragment agreements = (AgreementListFragment) this.target;
             try {
-               ApiRequest request = new ApiRequest(agreements.application, 0);
+               RequestContext request = new RequestContext(agreements.application, 0);
                String requestKey = P1_2.S(request);
-               agreements.s();
+               agreements.getActivity();
                JSONObject response = f_2.b0(agreements.agreementId, request, agreements.application, (String) this.payload,
-                     agreements.application.session.customerId, agreements.application.session.sessionKey,
-                     agreements.application.session.deviceId, (String) agreements.application.session.primaryAccount.get("accNum"),
-                     agreements.application.session.deviceId, agreements.application.session.deviceId, requestKey,
+                     agreements.application.settings.mobile, agreements.application.settings.name,
+                     agreements.application.settings.accountNumber, (String) agreements.application.settings.accountDetails.get("accNum"),
+                     agreements.application.settings.accountNumber, agreements.application.settings.accountNumber, requestKey,
                      P1_2.a0(agreements.application), agreements.email, AgreementListFragment.productCategory);
                if (response.has("status")) {
                   AgreementListFragment.listPosition = response.getInt("status");
@@ -934,7 +934,7 @@ public final class BillerSearchTask extends AsyncTask {
                AgreementListFragment.selectedAgreement = "An error occurred.";
                e.toString();
                e.printStackTrace();
-               if (!P1_2.u0(agreements.s())) {
+               if (!P1_2.u0(agreements.getActivity())) {
                   AgreementListFragment.selectedAgreement = "An error occurred. Kindly check your internet connection";
                }
             }
@@ -945,13 +945,13 @@ public final class BillerSearchTask extends AsyncTask {
          case 8: {
             VehicleDetailsFragment2 vehicles = (VehicleDetailsFragment2) this.target;
             try {
-               ApiRequest request = new ApiRequest(vehicles.application, 0);
+               RequestContext request = new RequestContext(vehicles.application, 0);
                String requestKey = P1_2.S(request);
-               vehicles.s();
+               vehicles.getActivity();
                JSONObject response = f_2.e0(vehicles.mode, request, vehicles.application, (String) this.payload,
-                     vehicles.application.session.customerId, vehicles.application.session.sessionKey,
-                     vehicles.application.session.deviceId, (String) vehicles.application.session.primaryAccount.get("accNum"),
-                     vehicles.application.session.deviceId, vehicles.application.session.deviceId, requestKey,
+                     vehicles.application.settings.mobile, vehicles.application.settings.name,
+                     vehicles.application.settings.accountNumber, (String) vehicles.application.settings.accountDetails.get("accNum"),
+                     vehicles.application.settings.accountNumber, vehicles.application.settings.accountNumber, requestKey,
                      P1_2.a0(vehicles.application), vehicles.insuranceEmail, String.valueOf(70));
                if (response.has("status")) {
                   VehicleDetailsFragment2.emailFlag = response.getInt("status");
@@ -1007,7 +1007,7 @@ public final class BillerSearchTask extends AsyncTask {
                VehicleDetailsFragment2.requestMessage = "An error occurred.";
                e.toString();
                e.printStackTrace();
-               if (!P1_2.u0(vehicles.s())) {
+               if (!P1_2.u0(vehicles.getActivity())) {
                   VehicleDetailsFragment2.requestMessage = "An error occurred. Kindly check your internet connection";
                }
             }
@@ -1019,12 +1019,12 @@ public final class BillerSearchTask extends AsyncTask {
          case 9: {
             LoanApplicationFragment loan = (LoanApplicationFragment) this.target;
             try {
-               ApiRequest request = new ApiRequest(loan.app, 0);
+               RequestContext request = new RequestContext(loan.app, 0);
                String requestKey = P1_2.S(request);
-               loan.s();
-               JSONObject response = f_2.z1(loan.loanAmountValue, loan.mode, request, loan.app, loan.app.session.customerId,
-                     loan.app.session.sessionKey, loan.app.session.deviceId, (String) loan.app.session.primaryAccount.get("accNum"),
-                     (String) this.payload, loan.app.session.deviceId, requestKey, loan.institution,
+               loan.getActivity();
+               JSONObject response = f_2.z1(loan.loanAmountValue, loan.mode, request, loan.app, loan.app.settings.mobile,
+                     loan.app.settings.name, loan.app.settings.accountNumber, (String) loan.app.settings.accountDetails.get("accNum"),
+                     (String) this.payload, loan.app.settings.accountNumber, requestKey, loan.institution,
                      String.valueOf(loan.optionId), loan.productId, loan.refinanceDetails);
                LoanApplicationFragment.pendingCount = response.getInt("status");
                LoanApplicationFragment.pendingValue = response.getString("message");
@@ -1032,7 +1032,7 @@ public final class BillerSearchTask extends AsyncTask {
                LoanApplicationFragment.pendingCount = 4;
                LoanApplicationFragment.pendingValue = "An error occurred.";
                e.printStackTrace();
-               if (!P1_2.u0(loan.s())) {
+               if (!P1_2.u0(loan.getActivity())) {
                   LoanApplicationFragment.pendingValue = "An error occurred. Kindly check your internet connection";
                }
             }
@@ -1043,20 +1043,20 @@ public final class BillerSearchTask extends AsyncTask {
          case 10: {
             CheckOffDownloadFormFragment form = (CheckOffDownloadFormFragment) this.target;
             try {
-               ApiRequest request = new ApiRequest((MyApplication) this.dialog, 0);
+               RequestContext request = new RequestContext((MyApplication) this.dialog, 0);
                String requestKey = P1_2.S(request);
-               form.s();
+               form.getActivity();
                MyApplication application = (MyApplication) this.dialog;
-               f_2.O(request, application, "FTCHSWMLNPDFFRM", application.session.customerId, application.session.sessionKey,
-                     application.session.deviceId, (String) application.session.primaryAccount.get("accNum"), (String) this.payload,
-                     application.session.deviceId, requestKey, form.formType);
+               f_2.O(request, application, "FTCHSWMLNPDFFRM", application.settings.mobile, application.settings.name,
+                     application.settings.accountNumber, (String) application.settings.accountDetails.get("accNum"), (String) this.payload,
+                     application.settings.accountNumber, requestKey, form.formType);
                CheckOffDownloadFormFragment.pendingDownloads = 1;
                CheckOffDownloadFormFragment.downloadMessage = "Request processed successfully";
             } catch (Exception e) {
                CheckOffDownloadFormFragment.pendingDownloads = 4;
                CheckOffDownloadFormFragment.downloadMessage = "An error occurred.";
                e.printStackTrace();
-               if (!P1_2.u0(form.s())) {
+               if (!P1_2.u0(form.getActivity())) {
                   CheckOffDownloadFormFragment.downloadMessage = "An error occurred. Kindly check your internet connection";
                }
             }
@@ -1066,12 +1066,12 @@ public final class BillerSearchTask extends AsyncTask {
          default: {
             LoanCategoriesActivity activity = (LoanCategoriesActivity) this.target;
             try {
-               ApiRequest request = new ApiRequest(activity.application, 0);
+               RequestContext request = new RequestContext(activity.application, 0);
                String requestKey = P1_2.S(request);
-               JSONObject response = f_2.O(request, activity.application, "FTCHSWMLN", activity.application.session.customerId,
-                     activity.application.session.sessionKey, activity.application.session.deviceId,
-                     (String) activity.application.session.primaryAccount.get("accNum"), (String) this.payload,
-                     activity.application.session.deviceId, requestKey, activity.defaultCode);
+               JSONObject response = f_2.O(request, activity.application, "FTCHSWMLN", activity.application.settings.mobile,
+                     activity.application.settings.name, activity.application.settings.accountNumber,
+                     (String) activity.application.settings.accountDetails.get("accNum"), (String) this.payload,
+                     activity.application.settings.accountNumber, requestKey, activity.defaultCode);
                LoanCategoriesActivity.transactionType = response.getInt("status");
                LoanCategoriesActivity.transactionTitle = response.getString("message");
                int status = LoanCategoriesActivity.transactionType;
@@ -1128,7 +1128,7 @@ public final class BillerSearchTask extends AsyncTask {
             try {
                BillerListFragment fragment = (BillerListFragment) this.target;
                boolean loaded = ParentActivity.loaded;
-               JSONObject response = f_2.j1(fragment.s(), fragment.app, (String) this.dialog);
+               JSONObject response = f_2.j1(fragment.getActivity(), fragment.app, (String) this.dialog);
                // Cached biller data is overwritten only when the status is 1 and the key is
                // present. Otherwise the preferences keep their earlier values.
                if (response.getInt("status") == 1) {
@@ -1149,7 +1149,7 @@ public final class BillerSearchTask extends AsyncTask {
             try {
                InitializeBillersActivity activity = (InitializeBillersActivity) this.target;
                boolean loaded = BillerListFragment2.loaded;
-               JSONObject response = f_2.U(activity, activity.application, 1);
+               JSONObject response = f_2.fetchBillers(activity, activity.application, 1);
                if (response.getInt("status") == 1) {
                   if (response.has("billrs")) {
                      String billers = response.getString("billrs");
@@ -1208,12 +1208,12 @@ public final class BillerSearchTask extends AsyncTask {
                // recipients, and every other type fetches the general list.
                String command = transferType == 7 ? "FTFETCHUSERRECSWFT"
                      : transferType != 5 && transferType != 6 && transferType != 8 ? "FTFETCHUSERREC" : "FTFETCHUSERRECEFT";
-               String userDetails = PhoneFormatter.userDetails(activity);
+               String userDetails = DeviceInfo.installationId(activity);
                String deviceDetails = P1_2.e0(activity, activity.application);
-               JSONObject response = f_2.D1(new ApiRequest(activity.application, 0), activity.application, command, userDetails,
-                     deviceDetails, activity.application.session.deviceId, activity.application.session.deviceId,
-                     activity.application.session.deviceId, activity.application.session.deviceId,
-                     activity.application.session.clientRef, activity.secondPageIndex);
+               JSONObject response = f_2.D1(new RequestContext(activity.application, 0), activity.application, command, userDetails,
+                     deviceDetails, activity.application.settings.accountNumber, activity.application.settings.accountNumber,
+                     activity.application.settings.accountNumber, activity.application.settings.accountNumber,
+                     activity.application.settings.reference, activity.secondPageIndex);
                if (response.getInt("status") == 1) {
                   JSONArray recipients = response.getJSONArray("userrec");
                   // The array is walked from the end and each record is inserted at the front, so
@@ -1441,14 +1441,14 @@ public final class BillerSearchTask extends AsyncTask {
                if (status != 404) {
                   if (status != 1 && status != 1 && status != 3) {
                      AgreementListFragment.openTransactionStatus(agreements, AgreementListFragment.selectedAgreement);
-                     agreements.s().finish();
+                     agreements.getActivity().finish();
                   } else {
-                     agreements.adapter = new ProductListAdapter(agreements.s(), agreements.items, 0);
+                     agreements.adapter = new ProductListAdapter(agreements.getActivity(), agreements.items, 0);
                      agreements.recyclerView.setAdapter(agreements.adapter);
                      agreements.adapter.notifyDataSetChanged();
                   }
                } else {
-                  P1_2.d1(agreements.s(), agreements.application);
+                  P1_2.d1(agreements.getActivity(), agreements.application);
                }
                AgreementListFragment.logServiceEvent(agreements, AgreementListFragment.listPosition, (String) this.payload);
             } catch (Exception e) {
@@ -1460,24 +1460,24 @@ public final class BillerSearchTask extends AsyncTask {
                   ((ProgressDialog) this.dialog).dismiss();
                }
                VehicleDetailsFragment2 vehicles = (VehicleDetailsFragment2) this.target;
-               InputMethodManager inputManager = (InputMethodManager) vehicles.s().getSystemService("input_method");
-               if (vehicles.s().getCurrentFocus() != null) {
-                  inputManager.hideSoftInputFromWindow(vehicles.s().getCurrentFocus().getWindowToken(), 0);
-                  vehicles.s().getCurrentFocus().clearFocus();
+               InputMethodManager inputManager = (InputMethodManager) vehicles.getActivity().getSystemService("input_method");
+               if (vehicles.getActivity().getCurrentFocus() != null) {
+                  inputManager.hideSoftInputFromWindow(vehicles.getActivity().getCurrentFocus().getWindowToken(), 0);
+                  vehicles.getActivity().getCurrentFocus().clearFocus();
                }
                int status = VehicleDetailsFragment2.emailFlag;
                if (status != 404) {
                   if (status != 1 && status != 1 && status != 3) {
                      VehicleDetailsFragment2.openTransactionStatus(vehicles, VehicleDetailsFragment2.requestMessage);
-                     vehicles.s().finish();
+                     vehicles.getActivity().finish();
                   } else {
-                     vehicles.application.saveSession();
-                     vehicles.adapter = new ProductTypeAdapter(vehicles.s(), vehicles.items, 1);
+                     vehicles.application.restartTimer();
+                     vehicles.adapter = new ProductTypeAdapter(vehicles.getActivity(), vehicles.items, 1);
                      vehicles.recyclerView.setAdapter(vehicles.adapter);
                      vehicles.adapter.notifyDataSetChanged();
                   }
                } else {
-                  P1_2.d1(vehicles.s(), vehicles.application);
+                  P1_2.d1(vehicles.getActivity(), vehicles.application);
                }
                VehicleDetailsFragment2.logPurchaseEvent(vehicles, VehicleDetailsFragment2.emailFlag, (String) this.payload);
             } catch (Exception e) {
@@ -1489,25 +1489,25 @@ public final class BillerSearchTask extends AsyncTask {
                   ((ProgressDialog) this.dialog).dismiss();
                }
                LoanApplicationFragment loan = (LoanApplicationFragment) this.target;
-               InputMethodManager inputManager = (InputMethodManager) loan.s().getSystemService("input_method");
-               if (loan.s().getCurrentFocus() != null) {
-                  inputManager.hideSoftInputFromWindow(loan.s().getCurrentFocus().getWindowToken(), 0);
-                  loan.s().getCurrentFocus().clearFocus();
+               InputMethodManager inputManager = (InputMethodManager) loan.getActivity().getSystemService("input_method");
+               if (loan.getActivity().getCurrentFocus() != null) {
+                  inputManager.hideSoftInputFromWindow(loan.getActivity().getCurrentFocus().getWindowToken(), 0);
+                  loan.getActivity().getCurrentFocus().clearFocus();
                }
                // The typed pin is cleared whatever the outcome. Only on success is the payload
                // string stored as the session pin.
                loan.pin = "";
                int status = LoanApplicationFragment.pendingCount;
                if (status == 404) {
-                  P1_2.d1(loan.s(), loan.app);
+                  P1_2.d1(loan.getActivity(), loan.app);
                } else if (status != 1 && status != 1 && status != 3) {
                   LoanApplicationFragment.openTransactionStatus(loan, 4, LoanApplicationFragment.pendingValue, loan.loanAmountValue);
-                  loan.s().finish();
+                  loan.getActivity().finish();
                } else {
-                  loan.app.session.currentPin = (String) this.payload;
-                  loan.app.saveSession();
+                  loan.app.settings.postalCode = (String) this.payload;
+                  loan.app.restartTimer();
                   LoanApplicationFragment.openTransactionStatus(loan, 1, LoanApplicationFragment.pendingValue, loan.loanAmountValue);
-                  loan.s().finish();
+                  loan.getActivity().finish();
                }
             } catch (Exception e) {
             }
@@ -1515,25 +1515,25 @@ public final class BillerSearchTask extends AsyncTask {
          case 10:
             try {
                CheckOffDownloadFormFragment form = (CheckOffDownloadFormFragment) this.target;
-               InputMethodManager inputManager = (InputMethodManager) form.s().getSystemService("input_method");
-               if (form.s().getCurrentFocus() != null) {
-                  inputManager.hideSoftInputFromWindow(form.s().getCurrentFocus().getWindowToken(), 0);
-                  form.s().getCurrentFocus().clearFocus();
+               InputMethodManager inputManager = (InputMethodManager) form.getActivity().getSystemService("input_method");
+               if (form.getActivity().getCurrentFocus() != null) {
+                  inputManager.hideSoftInputFromWindow(form.getActivity().getCurrentFocus().getWindowToken(), 0);
+                  form.getActivity().getCurrentFocus().clearFocus();
                }
                int status = CheckOffDownloadFormFragment.pendingDownloads;
                // The fragment's static progress dialog is dismissed here only on the 404 path.
                if (status == 404) {
-                  P1_2.d1(form.s(), (MyApplication) this.dialog);
+                  P1_2.d1(form.getActivity(), (MyApplication) this.dialog);
                   if (CheckOffDownloadFormFragment.progressDialog.isShowing()) {
                      CheckOffDownloadFormFragment.progressDialog.dismiss();
                   }
                } else if (status != 1 && status != 1 && status != 3) {
                   CheckOffDownloadFormFragment.openTransactionStatus(form, CheckOffDownloadFormFragment.downloadMessage);
-                  form.s().finish();
+                  form.getActivity().finish();
                } else {
                   MyApplication application = (MyApplication) this.dialog;
-                  application.session.currentPin = (String) this.payload;
-                  application.saveSession();
+                  application.settings.postalCode = (String) this.payload;
+                  application.restartTimer();
                   CheckOffDownloadFormFragment.downloadForm(form);
                }
             } catch (Exception e) {
@@ -1564,8 +1564,8 @@ public final class BillerSearchTask extends AsyncTask {
                      activity.finish();
                   }
                } else {
-                  activity.application.session.currentPin = (String) this.payload;
-                  activity.application.saveSession();
+                  activity.application.settings.postalCode = (String) this.payload;
+                  activity.application.restartTimer();
                   LoanCategoriesActivity.showCategories(activity);
                }
             } catch (Exception e) {
@@ -1587,8 +1587,8 @@ public final class BillerSearchTask extends AsyncTask {
                recipients.clear();
                recipients.addAll((ArrayList) this.payload);
                // the user's own accounts are listed ahead of saved recipients
-               if (activity.application.session.accounts.size() > 1) {
-                  for (Object item : (ArrayList) activity.application.session.accounts) {
+               if (activity.application.settings.accounts.size() > 1) {
+                  for (Object item : (ArrayList) activity.application.settings.accounts) {
                      HashMap account = (HashMap) item;
                      String accountName = ((String) account.get("accName")).trim();
                      String accountNumber = ((String) account.get("accNum")).trim();
@@ -1606,7 +1606,7 @@ public final class BillerSearchTask extends AsyncTask {
             String newTitle;
             // French sessions read the tab titles from resources. Every other language uses fixed
             // English text.
-            if (activity.application.session.language.equals("FR")) {
+            if (activity.application.settings.language.equals("FR")) {
                savedTitle = activity.getResources().getString(2131886672);
                newTitle = activity.getResources().getString(2131886670);
             } else {
@@ -1621,7 +1621,7 @@ public final class BillerSearchTask extends AsyncTask {
                if (type == 9) {
                   titles.add(savedTitle);
                   titles.add(newTitle);
-               } else if (activity.application.session.accounts.size() <= 1 && RecipientsFragment.recipients.isEmpty()) {
+               } else if (activity.application.settings.accounts.size() <= 1 && RecipientsFragment.recipients.isEmpty()) {
                   titles.add(savedTitle);
                   titles.add(newTitle);
                } else {
@@ -1632,16 +1632,15 @@ public final class BillerSearchTask extends AsyncTask {
                titles.add(savedTitle);
                titles.add(newTitle);
             }
-            (activity.pagerAdapter = new TabsPagerAdapter(activity, activity.H.v(), 20)).i();
+            (activity.pagerAdapter = new TabsPagerAdapter(activity, activity.getSupportFragmentManager(), 20)).i();
             activity.viewPager.setAdapter(activity.pagerAdapter);
             SlidingTabLayout tabLayout = activity.tabLayout;
             tabLayout.tabViewLayoutId = 2131559075;
             tabLayout.tabViewTextViewId = android.R.id.text1;
             tabLayout.setBackgroundResource(activity.tabBackground);
-            activity.tabLayout.setTabTitle(0, "SAVED");
+            activity.tabLayout.addTab(0, "SAVED");
             activity.getResources();
-            Object lock = ContextHolder.lock;
-            activity.tabLayout.setSelectedIndicatorColors(ColorCompat.getColor(activity, android.R.color.transparent));
+            activity.tabLayout.setSelectedIndicatorColors(ContextCompat.getColor(activity, android.R.color.transparent));
             activity.tabLayout.setDistributeEvenly(true);
             activity.tabLayout.setViewPager(activity.viewPager);
             activity.tabLayout.setOnPageChangeListener(new RecipientsPageListener(activity, 0));
@@ -1700,7 +1699,7 @@ public final class BillerSearchTask extends AsyncTask {
                activity.viewPager.setCurrentItem(0);
                activity.selectTab(0);
             }
-            activity.viewPager.w(new PageTransformer());
+            activity.viewPager.setPageTransformer(true, new PageTransformer());
             // A pending flag set from the response disables the action, and a clear flag enables
             // it.
             if (CashTransferFragment.pendingFlag) {
@@ -1730,7 +1729,7 @@ public final class BillerSearchTask extends AsyncTask {
             ProgressDialog progressDialog = (ProgressDialog) this.dialog;
             AnalyticsState state = (AnalyticsState) this.target;
             Context context = state.s();
-            progressDialog.setMessage(state.app.session.language.equals("FR") ? context.getResources().getString(2131886612) : defaultMessage);
+            progressDialog.setMessage(state.app.settings.language.equals("FR") ? context.getResources().getString(2131886612) : defaultMessage);
             ((ProgressDialog)this.dialog).show();
             // The totals and lists are reset before each statement load. statementCache is not
             // cleared here.
@@ -1761,28 +1760,28 @@ public final class BillerSearchTask extends AsyncTask {
          case 4: {
             ((ProgressDialog)this.dialog).setMessage("Processing...");
             ((ProgressDialog)this.dialog).show();
-            String deviceId = ((ProductListAdapter)this.target).app.session.deviceId;
+            String deviceId = ((ProductListAdapter)this.target).app.settings.accountNumber;
             InsuranceFormFragment.sections.clear();
             return;
          }
          case 5: {
             ((ProgressDialog)this.dialog).setMessage("Processing...");
             ((ProgressDialog)this.dialog).show();
-            String deviceId = ((ProductListAdapter)this.target).app.session.deviceId;
+            String deviceId = ((ProductListAdapter)this.target).app.settings.accountNumber;
             InsuranceFormFragment.sections.clear();
             return;
          }
          case 6: {
             ((ProgressDialog)this.dialog).setMessage("Processing...");
             ((ProgressDialog)this.dialog).show();
-            String deviceId = ((QuotesAdapter)this.target).app.session.deviceId;
+            String deviceId = ((QuotesAdapter)this.target).app.settings.accountNumber;
             InsuranceFormFragment.sections.clear();
             return;
          }
          case 7: {
             ((ProgressDialog)this.dialog).setMessage("Processing...");
             ((ProgressDialog)this.dialog).show();
-            String deviceId = ((AgreementListFragment)this.target).application.session.deviceId;
+            String deviceId = ((AgreementListFragment)this.target).application.settings.accountNumber;
             return;
          }
          case 8: {
@@ -1791,7 +1790,7 @@ public final class BillerSearchTask extends AsyncTask {
             VehicleDetailsFragment2 vehicles = (VehicleDetailsFragment2) this.target;
             vehicles.items.clear();
             VehicleDetailsFragment2.unusedList.clear();
-            String deviceId = vehicles.application.session.deviceId;
+            String deviceId = vehicles.application.settings.accountNumber;
             return;
          }
          // Modes 9 to 11 make the dialog non-cancelable, so the user cannot dismiss it while the

@@ -10,12 +10,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import analytics.AnalyticsEventBuilder;
-import analytics.AnalyticsTracker;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import app.view.ActivityNavigator;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Screen for picking a biller; hosts a single MerchantListFragment2 in main_content_frame, or
@@ -29,7 +30,7 @@ public class BillersActivity extends ActivityHost {
      * so a stale true would finish the next instance on its first resume.
      */
     public static boolean closeOnResume = false;
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -44,9 +45,9 @@ public class BillersActivity extends ActivityHost {
         // The toolbar TextView and the action bar title are set separately, so the two strings can
         // differ.
         title.setText("Select Merchant");
-        setToolbar(toolbar);
-        actionBar = getActionBarDelegate();
-        actionBar.setDisplayHomeAsUp(true);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Select Biller");
         // On a search intent the fragment field is still null in a fresh instance, so the filter
         // only runs if something set billersFragment beforehand; the null check keeps it from
@@ -58,14 +59,14 @@ public class BillersActivity extends ActivityHost {
             // Only the normal launch path creates the fragment and sends the screen-view analytics
             // event.
             billersFragment = MerchantListFragment2.newInstance();
-            androidx.fragment.app.P_2 fragmentManager = H.v();
-            androidx.fragment.app.a_2 transaction = ActivityNavigator.newTransaction(fragmentManager, fragmentManager);
-            transaction.i(R.id.main_content_frame, billersFragment);
-            transaction.e(false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.main_content_frame, billersFragment);
+            transaction.commit();
             MyApplication application = (MyApplication) getApplication();
-            AnalyticsTracker tracker = application.getTracker();
+            Tracker tracker = application.getTracker();
             tracker.setScreenName("Billers Screen");
-            tracker.send(new AnalyticsEventBuilder(0).build());
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 

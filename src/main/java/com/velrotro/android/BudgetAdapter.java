@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
@@ -51,7 +51,7 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
     public final View getChildView(int i, int i2, boolean z, View view, ViewGroup viewGroup) {
         FormViewHolder formViewHolder;
         if (view == null) {
-            view = LayoutInflater.from(this.host.s()).inflate(R.layout.category_item_layout, viewGroup, false);
+            view = LayoutInflater.from(this.host.getActivity()).inflate(R.layout.category_item_layout, viewGroup, false);
             formViewHolder = new FormViewHolder();
             formViewHolder.labelText = view.findViewById(R.id.label_item);
             formViewHolder.valueText = view.findViewById(R.id.displayText);
@@ -114,9 +114,9 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
     @Override
     public final View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
         DetailViewHolder detailViewHolder;
-        w_2 fragment = this.host;
+        Fragment fragment = this.host;
         if (view == null) {
-            view = LayoutInflater.from(fragment.s()).inflate(R.layout.detail_item_layout, viewGroup, false);
+            view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.detail_item_layout, viewGroup, false);
             detailViewHolder = new DetailViewHolder();
             detailViewHolder.footerLabel = view.findViewById(R.id.label_hint);
             detailViewHolder.titleLabel = view.findViewById(R.id.main_title);
@@ -178,7 +178,7 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
             stringBuilder.append(valueOf);
             stringBuilder.append("% Consumed");
             textView2.setText(stringBuilder.toString());
-            detailViewHolder.rightLabel.setTextColor(fragment.s().getResources().getColor(R.color.error_color));
+            detailViewHolder.rightLabel.setTextColor(fragment.getActivity().getResources().getColor(R.color.error_color));
         } else {
             detailViewHolder.subtitleLabel.setBackgroundResource(R.drawable.bg_line);
             TextView textView3 = detailViewHolder.rightLabel;
@@ -186,7 +186,7 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
             stringBuilder2.append(valueOf);
             stringBuilder2.append("% Consumed");
             textView3.setText(stringBuilder2.toString());
-            detailViewHolder.rightLabel.setTextColor(fragment.s().getResources().getColor(R.color.green));
+            detailViewHolder.rightLabel.setTextColor(fragment.getActivity().getResources().getColor(R.color.green));
         }
         detailViewHolder.titleLabel.setText(this.amountFormat.format(menuItemModel.rate));
         detailViewHolder.noteLabel.setText(this.amountFormat.format(menuItemModel.amount));

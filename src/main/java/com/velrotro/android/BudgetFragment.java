@@ -22,12 +22,12 @@ import java.util.Locale;
 
 import app.async.ScreenTask;
 import app.view.ClickListener;
-import ui.DialogViews;
+import androidx.fragment.app.Fragment;
 
 /**
  * Fragment showing budgets in an expandable list where at most one group is open at a time.
  */
-public class BudgetFragment extends androidx.fragment.app.w_2 {
+public class BudgetFragment extends Fragment {
     public MyApplication app;
     public DecimalFormat amountFormat;
     public Typeface lightTypeface;
@@ -47,9 +47,9 @@ public class BudgetFragment extends androidx.fragment.app.w_2 {
     public AlertDialog saveErrorDialog;
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
-        app = (MyApplication) s().getApplication();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        app = (MyApplication) getActivity().getApplication();
         DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
         amountFormat = decimalFormat;
         DecimalFormatSymbols symbols = decimalFormat.getDecimalFormatSymbols();
@@ -64,16 +64,16 @@ public class BudgetFragment extends androidx.fragment.app.w_2 {
      * Runs before the view callbacks, so the typefaces are ready for the dialogs and the adapter.
      */
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        mediumTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        buttonTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        mediumTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        buttonTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.budget_fragment, container, false);
         budgetList = rootView.findViewById(R.id.budgetList);
         emptyLayout = rootView.findViewById(R.id.empty);
@@ -81,10 +81,10 @@ public class BudgetFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         if (app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
     }
 
@@ -100,11 +100,11 @@ public class BudgetFragment extends androidx.fragment.app.w_2 {
         // This assignment is static and replaces the row states for all adapters.
         BudgetAdapter.rowStates = fragment.rowStates;
         adapter.app = fragment.app;
-        Typeface.createFromAsset(fragment.y().getAssets(), "fonts/Roboto-Regular.ttf");
-        adapter.mediumTypeface = Typeface.createFromAsset(fragment.y().getAssets(), "fonts/Roboto-Medium.ttf");
-        adapter.boldTypeface = Typeface.createFromAsset(fragment.y().getAssets(), "fonts/Roboto-Bold.ttf");
-        Typeface.createFromAsset(fragment.y().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface.createFromAsset(fragment.y().getAssets(), "fonts/Roboto-Thin.ttf");
+        Typeface.createFromAsset(fragment.getResources().getAssets(), "fonts/Roboto-Regular.ttf");
+        adapter.mediumTypeface = Typeface.createFromAsset(fragment.getResources().getAssets(), "fonts/Roboto-Medium.ttf");
+        adapter.boldTypeface = Typeface.createFromAsset(fragment.getResources().getAssets(), "fonts/Roboto-Bold.ttf");
+        Typeface.createFromAsset(fragment.getResources().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(fragment.getResources().getAssets(), "fonts/Roboto-Thin.ttf");
         if (BudgetAdapter.rowStates != null) {
             BudgetAdapter.rowStates.size();
         }
@@ -138,9 +138,9 @@ public class BudgetFragment extends androidx.fragment.app.w_2 {
      * can save again.
      */
     public static void showSaveErrorDialog(BudgetFragment budgetFragment, MenuItemModel menuItemModel, int i) {
-        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(budgetFragment.s(),android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(budgetFragment.getActivity(),android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
-        LayoutInflater inflater = budgetFragment.s().getLayoutInflater();
+        LayoutInflater inflater = budgetFragment.getActivity().getLayoutInflater();
         View v = inflater.inflate(R.layout.generic_error_dialog, null);
         TextView dialogAlertText = v.findViewById(R.id.withdraw_dialog_alert_text);
         TextView dialogMessageText = v.findViewById(R.id.withdraw_dialog_amount_text);
@@ -148,13 +148,13 @@ public class BudgetFragment extends androidx.fragment.app.w_2 {
         TextView cancelButton = v.findViewById(R.id.button2);
 
         // The connection hint is added only when this check returns true.
-        boolean showConnectionHint = com.google.android.gms.internal.measurement.P1_2.u0(budgetFragment.s());
+        boolean showConnectionHint = com.google.android.gms.internal.measurement.P1_2.u0(budgetFragment.getActivity());
         String message = "An error occurred while saving budgets.";
         if (showConnectionHint) {
             message = message+" Kindly check your internet connection.";
         }
 
-        DialogViews.t(message, dialogMessageText, dialogAlertText, "Sorry");
+        DialogHelper.setTitleAndMessage(message, dialogMessageText, dialogAlertText, "Sorry");
 
         retryButtonView.setText("RETRY");
         cancelButton.setText("CANCEL");
@@ -163,7 +163,7 @@ public class BudgetFragment extends androidx.fragment.app.w_2 {
         retryButtonView.setTypeface(budgetFragment.buttonTypeface);
         cancelButton.setTypeface(budgetFragment.buttonTypeface);
 
-        budgetFragment.saveErrorDialog =  DialogViews.m(dialogMessageText,
+        budgetFragment.saveErrorDialog =  DialogHelper.createDialog(dialogMessageText,
                 0.0f, 1.3f, builder, v);
         Window dialogWindow = budgetFragment.saveErrorDialog.getWindow();
         WindowManager.LayoutParams windowParams = budgetFragment.saveErrorDialog.getWindow().getAttributes();

@@ -27,11 +27,11 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // activation flag ("0" when the key is absent), a prompt is shown instead of the
                 // action.
                 if (mcusSupportFragment.app.settings.accounts.isEmpty()) {
-                    P1_2.c1(fragment.s(), fragment.app);
+                    P1_2.c1(fragment.getActivity(), fragment.app);
                     return;
                 }
                 if (fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                    P1_2.V0(fragment.s(), fragment.app);
+                    P1_2.V0(fragment.getActivity(), fragment.app);
                     return;
                 }
                 // A non-empty stored postal code is used directly, so the passcode screen is
@@ -43,9 +43,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 // Request code 522 has to match the one the fragment checks when the passcode
                 // result comes back.
-                fragment.startActivityForResult(new Intent(mcusSupportFragment.s(), PasscodeActivity.class),
+                fragment.startActivityForResult(new Intent(mcusSupportFragment.getActivity(), PasscodeActivity.class),
                         522);
-                mcusSupportFragment.s().overridePendingTransition(R.anim.fade_in, R.anim.no_animation);
+                mcusSupportFragment.getActivity().overridePendingTransition(R.anim.fade_in, R.anim.no_animation);
                 return;
             case 1:
             case 2:
@@ -56,27 +56,27 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // is shown.
                 PaymentFragment.lastMessage = "";
                 if (mcusSupportFragment.app.settings.accounts.isEmpty()) {
-                    P1_2.c1(fragment.s(), fragment.app);
+                    P1_2.c1(fragment.getActivity(), fragment.app);
                     return;
                 }
                 if (fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                    P1_2.V0(fragment.s(), fragment.app);
+                    P1_2.V0(fragment.getActivity(), fragment.app);
                     return;
                 } else {
-                    fragment.l0(new Intent(mcusSupportFragment.s(), RequestMobiloanActivity.class));
+                    fragment.startActivity(new Intent(mcusSupportFragment.getActivity(), RequestMobiloanActivity.class));
                     return;
                 }
             case 4:
                 RepaymentFragment.pendingMessage = "";
                 if (mcusSupportFragment.app.settings.accounts.isEmpty()) {
-                    P1_2.c1(fragment.s(), fragment.app);
+                    P1_2.c1(fragment.getActivity(), fragment.app);
                     return;
                 }
                 if (fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                    P1_2.V0(fragment.s(), fragment.app);
+                    P1_2.V0(fragment.getActivity(), fragment.app);
                     return;
                 } else {
-                    fragment.l0(new Intent(mcusSupportFragment.s(), RepayMobiloanActivity.class));
+                    fragment.startActivity(new Intent(mcusSupportFragment.getActivity(), RepayMobiloanActivity.class));
                     return;
                 }
             case 5:
@@ -84,25 +84,25 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // Registered users go straight in; active but unregistered users run activation
                 // first; everyone else gets the prompt.
                 if (mFPreferences.registered) {
-                    fragment.l0(new Intent(mcusSupportFragment.s(), MKActivity.class));
+                    fragment.startActivity(new Intent(mcusSupportFragment.getActivity(), MKActivity.class));
                     return;
                 } else if (mFPreferences.active) {
                     new ActivationTask(mcusSupportFragment, 0, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                             new String[]{});
                     return;
                 } else {
-                    P1_2.c1(fragment.s(), fragment.app);
+                    P1_2.c1(fragment.getActivity(), fragment.app);
                     return;
                 }
             case 6:
                 // The static service code is set before the activity starts, so the screen reads
                 // the code for this button.
                 ServiceSelection.serviceCode = "MKLRS";
-                fragment.l0(new Intent(fragment.s(), MkServicesActivity.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), MkServicesActivity.class));
                 return;
             case 7:
                 ServiceSelection.serviceCode = "MKLPS";
-                fragment.l0(new Intent(fragment.s(), MkServicesActivity.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), MkServicesActivity.class));
                 return;
             case 8:
                 new TaskRunner(mcusSupportFragment, 0).executeOnExecutor(

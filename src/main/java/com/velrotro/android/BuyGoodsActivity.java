@@ -9,14 +9,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import compat.ColorResolver;
 import compat.ContextLock;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import app.view.ActivityNavigator;
 
 import java.util.ArrayList;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Buy-goods screen hosting a TillsFragment; the list reloads on resume when a payment screen has
@@ -24,7 +25,7 @@ import java.util.ArrayList;
  */
 public class BuyGoodsActivity extends ActivityHost {
     public TillsFragment goodsFragment;
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
     /**
      * The list built here is not kept, so construction has no lasting state.
@@ -41,7 +42,7 @@ public class BuyGoodsActivity extends ActivityHost {
         Window window = getWindow();
         // The lock object is read but never used in this method.
         Object lock = ContextLock.lock;
-        window.setStatusBarColor(ColorResolver.resolve(this, R.color.accent_color_revamp));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.accent_color_revamp));
         // Reuses the transfers layout; it must contain toolbar, tittle and main_content_frame.
         setContentView(R.layout.activity_transfers2);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
@@ -51,17 +52,17 @@ public class BuyGoodsActivity extends ActivityHost {
         title.setTypeface(typeface);
         title.setTextColor(getResources().getColor(R.color.accent_color));
         title.setText("BUY GOODS");
-        setToolbar(toolbar);
-        actionBar = getActionBarDelegate();
-        actionBar.setDisplayHomeAsUp(true);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, R.color.accent_color);
         // A new fragment is added on every onCreate, including recreation after a configuration
         // change.
         goodsFragment = new TillsFragment();
-        androidx.fragment.app.P_2 fragmentManager = H.v();
-        androidx.fragment.app.a_2 transaction = ActivityNavigator.newTransaction(fragmentManager, fragmentManager);
-        transaction.i(R.id.main_content_frame, goodsFragment);
-        transaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.main_content_frame, goodsFragment);
+        transaction.commit();
     }
 
     @Override

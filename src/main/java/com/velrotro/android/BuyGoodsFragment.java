@@ -35,8 +35,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import widget.BezelImageView;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
 
-public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements ConfirmDialogListener {
+public class BuyGoodsFragment extends Fragment implements ActionCallback {
     public static QrPayload scannedPayload;
     public static String defaultAmount = "0";
     public static String lastMessage = "";
@@ -171,7 +177,7 @@ public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements Confi
             lastMessage = "";
             if (fragment.transactionType == 1) {
                 BillersActivity.closeOnResume = true;
-                fragment.s().finish();
+                fragment.getActivity().finish();
             }
             TransactionStatusActivity.transactionType = fragment.transactionType;
             TransactionStatusActivity.transactionDetail = reference;
@@ -184,10 +190,10 @@ public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements Confi
             selectedRecord.kind = 2;
             TransactionStatusActivity.operationCode = "BPS";
             TransactionStatusActivity.recordKind = selectedRecord.kind;
-            fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+            fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
             int type = fragment.transactionType;
             if (type == 1 || type == 901) {
-                fragment.s().finish();
+                fragment.getActivity().finish();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -195,24 +201,24 @@ public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements Confi
     }
 
     public static void showConfirmDialog(BuyGoodsFragment fragment, String title, String message) {
-        ConfirmDialogs.show(fragment.s(), fragment, title, message);
+        ConfirmDialogs.show(fragment.getActivity(), fragment, title, message);
     }
 
     @Override
-    public final void F(Bundle bundle) {
-        V = true;
-        app = (MyApplication) s().getApplication();
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        app = (MyApplication) getActivity().getApplication();
         otpReceived = false;
         amountFormat = new DecimalFormat("#,###");
-        progressDialog = new ProgressDialog(s());
-        imageWidth = y().getInteger(2131427359);
-        imageHeight = y().getInteger(2131427358);
-        editor = (preferences = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
+        progressDialog = new ProgressDialog(getActivity());
+        imageWidth = getResources().getInteger(2131427359);
+        imageHeight = getResources().getInteger(2131427358);
+        editor = (preferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
         TransactionRecord record = selectedRecord;
         // Without a selected record nothing can be shown, so the activity is closed and setup
         // stops here.
         if (record == null) {
-            s().finish();
+            getActivity().finish();
             return;
         }
         // Only the M-PESA pay bill record is set up immediately with the scanned QR data; others
@@ -230,10 +236,10 @@ public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements Confi
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 522) {
             if (this.app == null) {
-                this.app = (MyApplication) s().getApplication();
+                this.app = (MyApplication) getActivity().getApplication();
             }
             if (resultCode == -1) {
                 MyApplication app = this.app;
@@ -253,16 +259,16 @@ public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements Confi
     }
 
     @Override
-    public final void J(Bundle bundle) {
-        super.J(bundle);
-        lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-        boldFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-SemiBold.ttf");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        boldFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-SemiBold.ttf");
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         View view = (ViewGroup) inflater.inflate(2131558507, group, false);
         accountSpinner = (Spinner) view.findViewById(2131364475);
         amountInput = (EditText) view.findViewById(2131361987);
@@ -308,17 +314,17 @@ public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements Confi
     }
 
     @Override
-    public final void M() {
-        V = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (Build.VERSION.SDK_INT <= 28) {
             try {
-                s().unregisterReceiver(smsRetrievedReceiver);
+                getActivity().unregisterReceiver(smsRetrievedReceiver);
             } catch (Exception e) {
                 e.toString();
             }
         } else {
             try {
-                s().unregisterReceiver(vmptReceiver);
+                getActivity().unregisterReceiver(vmptReceiver);
             } catch (Exception e) {
                 e.toString();
             }
@@ -326,24 +332,24 @@ public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements Confi
     }
 
     @Override
-    public final void T() {
-        V = true;
+    public final void onPause() {
+        super.onPause();
         if (Build.VERSION.SDK_INT <= 28) {
             try {
-                s().unregisterReceiver(smsRetrievedReceiver);
+                getActivity().unregisterReceiver(smsRetrievedReceiver);
             } catch (Exception e) {
                 e.toString();
             }
         } else {
             try {
-                s().unregisterReceiver(vmptReceiver);
+                getActivity().unregisterReceiver(vmptReceiver);
             } catch (Exception e) {
                 e.toString();
             }
         }
         try {
-            if (messageReceiver != null && !com.google.android.gms.internal.measurement.P1_2.s0(s())) {
-                s();
+            if (messageReceiver != null && !com.google.android.gms.internal.measurement.P1_2.s0(getActivity())) {
+                getActivity();
             }
         } catch (Exception e) {
             e.toString();
@@ -351,10 +357,10 @@ public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements Confi
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         if (app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
         IntentFilter filter = new IntentFilter("KCBVmptMessage.intent.MAIN");
         int sdk = Build.VERSION.SDK_INT;
@@ -364,32 +370,32 @@ public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements Confi
             // From API 26 registration goes through ReceiverRegistrar; below that the plain
             // registerReceiver call is used.
             if (sdk >= 26) {
-                receivers.ReceiverRegistrar.register(s(), receiver, retrieverFilter);
+                receivers.ReceiverRegistrar.register(getActivity(), receiver, retrieverFilter);
             } else {
-                s().registerReceiver(receiver, retrieverFilter);
+                getActivity().registerReceiver(receiver, retrieverFilter);
             }
         } else {
             MessageReceiver receiver = this.vmptReceiver;
             if (sdk >= 26) {
-                receivers.ReceiverRegistrar.register(s(), receiver, filter);
+                receivers.ReceiverRegistrar.register(getActivity(), receiver, filter);
             } else {
-                s().registerReceiver(receiver, filter);
+                getActivity().registerReceiver(receiver, filter);
             }
         }
-        if (!com.google.android.gms.internal.measurement.P1_2.s0(s())) {
-            s();
+        if (!com.google.android.gms.internal.measurement.P1_2.s0(getActivity())) {
+            getActivity();
         }
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onPrimaryAction() {
         lastMessage = "";
         otpReceived = false;
         requestPin();
     }
 
     @Override
-    public final void onAccept() {
+    public final void onSecondaryAction() {
         lastMessage = "";
         otpReceived = false;
         requestPin();
@@ -476,9 +482,9 @@ public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements Confi
         String charge = "0";
         if (equals) {
             if (app.settings.loaded) {
-                s();
+                getActivity();
             } else {
-                charge = com.google.android.gms.internal.measurement.M1_2.s(s(), code, amount);
+                charge = com.google.android.gms.internal.measurement.M1_2.s(getActivity(), code, amount);
             }
         }
         return charge;
@@ -521,14 +527,14 @@ public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements Confi
         // Account spinner, images and colours are set up unless the profile is active with no
         // accounts.
         if (!profile.active || !profile.accounts.isEmpty()) {
-            if (!this.app.settings.profileImage.equals("")) {
+            if (!this.app.settings.imagePath.equals("")) {
                 ui.BaseImageView imageView = logoImage;
-                String image = this.app.settings.profileImage;
+                String image = this.app.settings.imagePath;
                 imageView.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(imageWidth, imageHeight, image));
                 logoImage.setVisibility(0);
                 placeholderImage.setVisibility(8);
             }
-            androidx.fragment.app.z_2 activity = s();
+            FragmentActivity activity = getActivity();
             MyApplication application = this.app;
             ArrayList list = application.settings.copyAccounts();
             int itemColor = this.itemColor;
@@ -559,7 +565,7 @@ public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements Confi
                         break;
                     }
                     MyApplication lookup = this.app;
-                    if (((String) ((HashMap) lookup.settings.getAccountsForApp(lookup).get(i)).get("accNum")).equals(this.app.settings.selectedAccount.get("accNum"))) {
+                    if (((String) ((HashMap) lookup.settings.getAccountsForApp(lookup).get(i)).get("accNum")).equals(this.app.settings.accountDetails.get("accNum"))) {
                         accountSpinner.setSelection(i);
                     }
                     i++;
@@ -575,16 +581,16 @@ public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements Confi
             accountLabel.setBackgroundResource(this.primaryColor);
             billNumberLabel.setBackgroundResource(this.primaryColor);
             TextView view = accountHint;
-            androidx.fragment.app.z_2 context = s();
+            FragmentActivity context = getActivity();
             int primaryColor = this.primaryColor;
             Object lock = compat.ContextLock.lock;
-            view.setTextColor(compat.ColorCompat.getColor(context, primaryColor));
-            payBillLabel.setTextColor(compat.ColorCompat.getColor(s(), this.primaryColor));
-            amountLabel.setTextColor(compat.ColorCompat.getColor(s(), this.primaryColor));
-            accountHint.setTextColor(compat.ColorCompat.getColor(s(), this.primaryColor));
-            accountInput.setTextColor(compat.ColorCompat.getColor(s(), this.primaryColor));
-            billNumberInput.setTextColor(compat.ColorCompat.getColor(s(), this.primaryColor));
-            amountInput.setTextColor(compat.ColorCompat.getColor(s(), this.primaryColor));
+            view.setTextColor(ContextCompat.getColor(context, primaryColor));
+            payBillLabel.setTextColor(ContextCompat.getColor(getActivity(), this.primaryColor));
+            amountLabel.setTextColor(ContextCompat.getColor(getActivity(), this.primaryColor));
+            accountHint.setTextColor(ContextCompat.getColor(getActivity(), this.primaryColor));
+            accountInput.setTextColor(ContextCompat.getColor(getActivity(), this.primaryColor));
+            billNumberInput.setTextColor(ContextCompat.getColor(getActivity(), this.primaryColor));
+            amountInput.setTextColor(ContextCompat.getColor(getActivity(), this.primaryColor));
             accountSpinner.setPopupBackgroundResource(popupColor);
         }
         // The area picker appears only for NWSC on a "256" profile, and submitTransaction then
@@ -592,8 +598,8 @@ public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements Confi
         if (this.app.settings.reference.equals("256") && selectedRecord.name.equals("NWSC")) {
             areaLayout.setVisibility(0);
             areaLabel.setVisibility(0);
-            this.areas = com.google.android.gms.internal.measurement.P1_2.q0(s());
-            androidx.fragment.app.z_2 activity = s();
+            this.areas = com.google.android.gms.internal.measurement.P1_2.q0(getActivity());
+            FragmentActivity activity = getActivity();
             ArrayList areas = this.areas;
             BaseAdapter adapter = new AreaSpinnerAdapter(activity, areas);
             areaSpinner.setAdapter(adapter);
@@ -644,7 +650,7 @@ public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements Confi
         }
         String logoUrl = selectedRecord.logoUrl;
         if (logoUrl != null && !logoUrl.equals("")) {
-            com.bumptech.glide.Glide.with(s()).load(selectedRecord.logoUrl).into(billerIcon);
+            com.bumptech.glide.Glide.with(getActivity()).load(selectedRecord.logoUrl).into(billerIcon);
         } else if (!selectedRecord.name.equals("MPESAPAYBILL") && !selectedRecord.name.equals("VOOMAPAYBILL")) {
             if (selectedRecord.name.equals("MPESAPAYTILL")) {
                 billerIcon.setImageResource(2131231986);
@@ -720,15 +726,15 @@ public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements Confi
         // active profile with no accounts, or an unconfirmed activation flag ("0" by default) all
         // stop before any input is read.
         if (userPhone.contains("254000000000")) {
-            com.google.android.gms.internal.measurement.P1_2.j(s(), app);
+            com.google.android.gms.internal.measurement.P1_2.j(getActivity(), app);
             return;
         }
         if (app.settings.accounts.isEmpty() && app.settings.active) {
-            com.google.android.gms.internal.measurement.P1_2.c1(s(), app);
+            com.google.android.gms.internal.measurement.P1_2.c1(getActivity(), app);
             return;
         }
         if (preferences.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-            com.google.android.gms.internal.measurement.P1_2.V0(s(), app);
+            com.google.android.gms.internal.measurement.P1_2.V0(getActivity(), app);
             return;
         }
         accountNumber = accountInput.getText().toString();
@@ -738,13 +744,13 @@ public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements Confi
         // toast; for other records the bill number is not required.
         if (!selectedRecord.name.equals("MPESAPAYBILL") && !selectedRecord.name.equals("VOOMAPAYBILL") || !billNumber.equals("")) {
             if (accountNumber.equals("")) {
-                Toast.makeText(s(), "Please enter the " + selectedRecord.type, 1).show();
+                Toast.makeText(getActivity(), "Please enter the " + selectedRecord.type, 1).show();
             } else if (!com.google.android.gms.internal.measurement.P1_2.v0(accountNumber)) {
-                Toast.makeText(s(), "Please enter a valid " + selectedRecord.type, 1).show();
+                Toast.makeText(getActivity(), "Please enter a valid " + selectedRecord.type, 1).show();
             } else if (amount.equals("")) {
-                Toast.makeText(s(), "Please enter amount", 1).show();
+                Toast.makeText(getActivity(), "Please enter amount", 1).show();
             } else if (app.settings.reference.equals("256") && selectedRecord.name.equals("NWSC") && areaCode.equals("")) {
-                Toast.makeText(s(), "Please select the area", 1).show();
+                Toast.makeText(getActivity(), "Please select the area", 1).show();
             } else if (!selectedRecord.name.equals("MPESABUYFLOAT") && !selectedRecord.name.equals("VOOMABUYFLOAT") && !selectedRecord.name.equals("VOOMAPAYBILL")
                     && !selectedRecord.name.equals("VOOMAPAYTILL")) {
                 boolean redeeming = InitializeBillersActivity.pointsMode;
@@ -753,7 +759,7 @@ public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements Confi
                 String title;
                 if (redeeming) {
                     double value = com.google.android.gms.internal.clearcut.f0_2.c(amountFormat, amount, "");
-                    double rate = rates.pointRate;
+                    double rate = rates.pointValue;
                     if (rate != 0.0) {
                         // Points needed include the biller charge and are rounded up; for example
                         // 1,000 plus a charge of 30 at a rate of 0.25 gives 4120 points. A zero
@@ -836,7 +842,7 @@ public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements Confi
                         ? com.google.android.gms.internal.clearcut.f0_2.m(message, "\n\nYou will be charged a fee of ")
                         .append(com.google.android.gms.internal.measurement.P1_2.a0(app)).append(" ").append(charge)
                         .append(".").toString() : message;
-                ConfirmDialogs.show(s(), this, title, confirmation);
+                ConfirmDialogs.show(getActivity(), this, title, confirmation);
             } else if (selectedRecord.name.equals("MPESABUYFLOAT")) {
                 String target = accountNumber;
                 new ValidateTransactionTask(this, 3, target, amount).execute(new Integer[0]);
@@ -851,7 +857,7 @@ public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements Confi
                 new ValidateTransactionTask(this, 23, target, amount).execute(new Integer[0]);
             }
         } else {
-            Toast.makeText(s(), "Please enter the " + selectedRecord.type, 1).show();
+            Toast.makeText(getActivity(), "Please enter the " + selectedRecord.type, 1).show();
         }
     }
 
@@ -861,18 +867,18 @@ public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements Confi
         if (feeMode == 2) {
             pinValue = "0";
             processPayment();
-        } else if (!app.settings.savedPin.equals("")) {
-            pinValue = app.settings.savedPin;
+        } else if (!app.settings.postalCode.equals("")) {
+            pinValue = app.settings.postalCode;
             processPayment();
         } else {
-            startActivityForResult(new Intent(s(), PasscodeActivity.class), 522);
-            s().overridePendingTransition(2130772029, 2130772030);
+            startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
+            getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         }
     }
 
     public final void processPayment() {
         if (pinValue.equals("")) {
-            Toast.makeText(s(), "Please enter pin", 1).show();
+            Toast.makeText(getActivity(), "Please enter pin", 1).show();
             return;
         }
         // Whitespace is stripped before parsing, then the grouped "#,###" format reads values such
@@ -921,30 +927,30 @@ public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements Confi
         }
         // Play services must be available before the OTP flow; if not, a toast is shown and no
         // payment task is started.
-        if (com.google.android.gms.internal.measurement.P1_2.s0(u())) {
+        if (com.google.android.gms.internal.measurement.P1_2.s0(getContext())) {
             long versionCode = 0L;
             try {
-                versionCode = packages.PackageVersions.longVersionCode(s().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+                versionCode = packages.PackageVersions.longVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));
             } catch (PackageManager.NameNotFoundException e) {}
             // Older Play services cannot read the OTP SMS, so the payment goes ahead without it
             if (versionCode < 10200000L) {
                 executePayment();
             } else {
-                smsclient.SmsClient client = smsapi.SmsApi.getClient(s());
-                tasks.PendingTask task;
+                SmsRetrieverClient client = SmsRetriever.getClient(getActivity());
+                Task<Void> task;
                 // Up to API 28 the user-consent flow is used; newer releases use the retriever,
                 // matching the receiver chosen in W and unregistered in M and T.
                 if (Build.VERSION.SDK_INT <= 28) {
-                    task = client.startUserConsent("KCB");
+                    task = client.startSmsUserConsent("KCB");
                 } else {
-                    task = client.startRetriever();
+                    task = client.startSmsRetriever();
                 }
                 task.addSuccessListener(new successhandlers.SuccessHandler(25, this));
                 task.addFailureListener(new failurehandlers.FailureHandler(18, this));
             }
         } else {
-            u();
-            Toast.makeText(s(), "Google Play Services not available", 1).show();
+            getContext();
+            Toast.makeText(getActivity(), "Google Play Services not available", 1).show();
         }
     }
 
@@ -957,7 +963,7 @@ public class BuyGoodsFragment extends androidx.fragment.app.w_2 implements Confi
      */
     public final void onSmsReceived(String otp) {
         lastMessage = "";
-        OtpWaitDialog.close(s(), otpDialog);
+        OtpWaitDialog.close(getActivity(), otpDialog);
         new PaymentTask(this, pinValue, amountValue, accountNumber, otp, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
     }
 }

@@ -7,16 +7,16 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import core.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public class CardLoadCashActivity extends ActivityHost {
 
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     /**
      * These are static, so the values persist across instances. Callers set them before this
      * activity is started.
@@ -29,7 +29,7 @@ public class CardLoadCashActivity extends ActivityHost {
         // Required for setStatusBarColor to take effect.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(
-                ColorResolver.getColor(this, R.color.new_yellow));
+                ContextCompat.getColor(this, R.color.new_yellow));
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         setContentView(R.layout.activity_payee_options);
         Toolbar toolbar = findViewById(R.id.toolbar6);
@@ -47,11 +47,11 @@ public class CardLoadCashActivity extends ActivityHost {
         LoadCardFragment loadCardFragment =
                 LoadCardFragment.newInstance(cardNumber, cardAmount, true);
 
-        FragmentManager fragmentManager = H.v();
-        BackStackRecord ft = new BackStackRecord(fragmentManager);
-        ft.i(R.id.frame_container, loadCardFragment);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.frame_container, loadCardFragment);
         // The fragment replaces whatever is in frame_container.
-        ft.e(false);
+        ft.commit();
 
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.clearcut.TextJoiner;
+import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.android.gms.internal.measurement.FeeCalculator;
 
@@ -63,24 +63,24 @@ public final class CardLoadClickListener implements View.OnClickListener {
                         return;
                     } else {
                         StringBuilder stringBuilder = new StringBuilder("Load ");
-                        TextJoiner.appendWithCurrency(host.app, stringBuilder, " ", s2, " from account ");
-                        stringBuilder.append((String) host.app.settings.selectedAccount.get("accName"));
+                        f0_2.x(host.app, stringBuilder, " ", s2, " from account ");
+                        stringBuilder.append((String) host.app.settings.accountDetails.get("accName"));
                         stringBuilder.append(" ");
-                        stringBuilder.append(AppUtils.maskAccountNumber((String) host.app.settings.selectedAccount.get("accNum")));
+                        stringBuilder.append(AppUtils.maskAccountNumber((String) host.app.settings.accountDetails.get("accNum")));
                         stringBuilder.append(" to card ");
                         stringBuilder.append(AppUtils.maskCardNumber(host.cardNumber));
                         s = stringBuilder.toString();
                         String fee = "0";
                         // Only country code 254 shows a fee line. A waived fee shows as 0;
                         // otherwise the fee is looked up for CARDLCASH and the amount.
-                        if (host.app.settings.countryCode.equals("254")) {
+                        if (host.app.settings.reference.equals("254")) {
                             if (host.app.settings.feeWaived) {
                                 host.requireActivity();
                             } else {
                                 String servCode = "CARDLCASH";
                                 fee = FeeCalculator.getFee(host.requireActivity(), servCode, s2);
                             }
-                            s = TextJoiner.builderOf(s, "\n\nYou will be charged a fee of ")
+                            s = f0_2.m(s, "\n\nYou will be charged a fee of ")
                                     .append(AppUtils.getCurrency(host.app))
                                     .append(" ")
                                     .append(fee)

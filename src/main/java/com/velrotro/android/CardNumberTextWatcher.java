@@ -6,6 +6,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import app.cardcontrol.CardEntryFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Add space every four char
@@ -16,7 +17,7 @@ public final class CardNumberTextWatcher implements TextWatcher {
      * cast to match.
      */
     public final int caseId;
-    public final androidx.fragment.app.w_2 owner;
+    public final Fragment owner;
     public final EditText editText;
     /**
      * Set when the edit removes exactly one space, so afterTextChanged can step the cursor back
@@ -24,7 +25,7 @@ public final class CardNumberTextWatcher implements TextWatcher {
      */
     public boolean skipSpace;
 
-    public CardNumberTextWatcher(androidx.fragment.app.w_2 fragment, AutoCompleteTextView editText, int caseId) {
+    public CardNumberTextWatcher(Fragment fragment, AutoCompleteTextView editText, int caseId) {
         this.caseId = caseId;
         this.owner = fragment;
         this.editText = editText;

@@ -86,12 +86,12 @@ public final class CardToggleListener implements View.OnClickListener {
                 break;
             case 13:
                 fragment.forexCalcCheckBox.setChecked(!fragment.forexCalcCheckBox.isChecked());
-                fragment.settings.showForexCalculator = fragment.forexCalcCheckBox.isChecked();
+                fragment.settings.showForexCalc = fragment.forexCalcCheckBox.isChecked();
                 fragment.saveCardSettings();
                 break;
             // Any kind not listed lands here, including values above 13.
             default:
-                fragment.settings.showForexCalculator = fragment.forexCalcCheckBox.isChecked();
+                fragment.settings.showForexCalc = fragment.forexCalcCheckBox.isChecked();
                 fragment.saveCardSettings();
                 break;
             case 11:

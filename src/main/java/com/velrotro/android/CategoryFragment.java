@@ -38,20 +38,20 @@ public class CategoryFragment extends Fragment {
 	}
 
 	@Override
-	public final void J(Bundle savedInstanceState) {
-		super.J(savedInstanceState);
-		y().getInteger(2131427354);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getResources().getInteger(2131427354);
 
 		// Both typefaces are loaded from assets here. The detail views get them in F, which reads
 		// these fields and does not load fonts itself.
-		lightTypeface = Typeface.createFromAsset(s()
+		lightTypeface = Typeface.createFromAsset(getActivity()
 				.getAssets(), "fonts/Roboto-Light.ttf");
-		regularTypeface = Typeface.createFromAsset(s()
+		regularTypeface = Typeface.createFromAsset(getActivity()
 				.getAssets(), "fonts/Roboto-Regular.ttf");
 	}
 
 	@Override
-	public final View L(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		ViewGroup rootView = (ViewGroup) inflater.inflate(
 				R.layout.account_details_fragment, container, false);
@@ -76,14 +76,14 @@ public class CategoryFragment extends Fragment {
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public final void F(Bundle savedInstanceState) {
-		V = true;
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The "CATPOS" argument indexes ViewPagerFragment.pendingItems, so a position outside that
 		// list throws.
-		int position = v_2.getInt("CATPOS");
+		int position = getArguments().getInt("CATPOS");
 		AccountItem item = (AccountItem) ViewPagerFragment.pendingItems
 				.get(position);
-		app = (MyApplication) s()
+		app = (MyApplication) getActivity()
 				.getApplication();
 
 		firstDetailText.setTypeface(lightTypeface);
@@ -160,11 +160,11 @@ public class CategoryFragment extends Fragment {
 	}
 
 	@Override
-	public final void W() {
-		V = true;
+	public final void onResume() {
+		super.onResume();
 		// app is fetched again here in case F has not set it.
 		if (app == null) {
-			app = (MyApplication) s()
+			app = (MyApplication) getActivity()
 					.getApplication();
 		}
 	}

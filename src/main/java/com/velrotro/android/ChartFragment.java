@@ -14,12 +14,14 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.gms.internal.measurement.P1_2;
 
 import java.util.ArrayList;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.ListFragment;
 
 /**
  * Shows a line chart of the prices in history as the header row of this fragment's list. The data
  * is loaded by the MultiModeAsyncTask started at the end of F.
  */
-public class ChartFragment extends androidx.fragment.app.j0_2
+public class ChartFragment extends ListFragment
 {
     public static final int DEFAULT_COUNT = 0;
 
@@ -58,11 +60,11 @@ public class ChartFragment extends androidx.fragment.app.j0_2
         }
 
         r2.h_2 lineDataSet = new r2.h_2("Stock price (Ksh)", yVals);
-        int white = P.b_2.a(self.s(), android.R.color.white);
+        int white = ContextCompat.getColor(self.getActivity(), android.R.color.white);
         ArrayList colors = new ArrayList<>();
         lineDataSet.a = colors;
         colors.add(Integer.valueOf(white));
-        int circleColor = P.b_2.a(self.s(), android.R.color.white);
+        int circleColor = ContextCompat.getColor(self.getActivity(), android.R.color.white);
         (lineDataSet.p = new ArrayList<>()).add(Integer.valueOf(circleColor));
         lineDataSet.d(.5f);
         lineDataSet.r = x2.d_2.b(2f);
@@ -82,17 +84,17 @@ public class ChartFragment extends androidx.fragment.app.j0_2
     }
 
     @Override
-    public final void F(Bundle bundle)
+    public final void onActivityCreated(Bundle bundle)
     {
-        V = true;
+        super.onActivityCreated(bundle);
 
-        app = (MyApplication) s().getApplication();
-        SharedPreferences settings = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+        app = (MyApplication) getActivity().getApplication();
+        SharedPreferences settings = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
-        chartAdapter = new PortfolioListAdapter(1, s(), app, entries);
+        chartAdapter = new PortfolioListAdapter(1, getActivity(), app, entries);
 
-        LayoutInflater inflater = (LayoutInflater) s().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // There is no parent at inflation because this view is added as a list header below, not
         // into a container.
         rootView = inflater.inflate(2131559059, null, false);
@@ -117,8 +119,8 @@ public class ChartFragment extends androidx.fragment.app.j0_2
         chart.getXAxis().k = true;
         chart.getXAxis().j = true;
 
-        chart.getXAxis().h = P.b_2.a(s(), android.R.color.white);
-        chart.getXAxis().h = P.b_2.a(s(), android.R.color.white);
+        chart.getXAxis().h = ContextCompat.getColor(getActivity(), android.R.color.white);
+        chart.getXAxis().h = ContextCompat.getColor(getActivity(), android.R.color.white);
 
         chart.getXAxis().s = 2;
         chart.setTouchEnabled(true);
@@ -133,24 +135,24 @@ public class ChartFragment extends androidx.fragment.app.j0_2
         // The chart is shown as the header of the list
         m0();
         r0.addHeaderView(rootView);
-        n0(chartAdapter);
+        setListAdapter(chartAdapter);
 
         // The load starts only after the chart and list header exist.
         new MultiModeAsyncTask(this, 0).execute(new String[0]);
     }
 
     @Override
-    public final void J(Bundle bundle)
+    public final void onCreate(Bundle bundle)
     {
-        super.J(bundle);
+        super.onCreate(bundle);
 
-        Typeface typeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        typeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-        typeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
-    public final View L(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // This local rootView hides the field of the same name. The chart view is a separate
         // inflation, made in F.
@@ -159,10 +161,10 @@ public class ChartFragment extends androidx.fragment.app.j0_2
     }
 
     @Override
-    public final void W()
+    public final void onResume()
     {
-        V = true;
+        super.onResume();
 
-        if (app == null) app = ((MyApplication) s().getApplication());
+        if (app == null) app = ((MyApplication) getActivity().getApplication());
     }
 }

@@ -3,7 +3,7 @@ package com.velrotro.android;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import app.insurance.ui.InsuranceOptionsFragment;
 
@@ -13,9 +13,9 @@ import app.insurance.ui.InsuranceOptionsFragment;
  */
 public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedChangeListener   {
     public final int kind;
-    public final w_2 fragment;
+    public final Fragment fragment;
 
-    public CheckedChangeDispatcher(int i, final w_2 fragment) {
+    public CheckedChangeDispatcher(int i, final Fragment fragment) {
         this.kind = i;
         this.fragment = fragment;
     }

@@ -26,12 +26,12 @@ public final class ClearOrDismissListener implements View.OnClickListener {
                 owner.clearIcon.setVisibility(8);
                 owner.searchIcon.setVisibility(0);
                 owner.applySearchFilter("");
-                InputMethodManager imm = (InputMethodManager) owner.s().getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) owner.getActivity().getSystemService("input_method");
                 // The keyboard is hidden only when a view has focus. With none focused, only the
                 // field and filter are reset.
-                if (owner.s().getCurrentFocus() != null) {
-                    imm.hideSoftInputFromWindow(owner.s().getCurrentFocus().getWindowToken(), 0);
-                    owner.s().getCurrentFocus().clearFocus();
+                if (owner.getActivity().getCurrentFocus() != null) {
+                    imm.hideSoftInputFromWindow(owner.getActivity().getCurrentFocus().getWindowToken(), 0);
+                    owner.getActivity().getCurrentFocus().clearFocus();
                     return;
                 }
                 return;

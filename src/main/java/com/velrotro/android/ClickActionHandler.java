@@ -13,13 +13,13 @@ import android.widget.Toast;
 
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
 import com.velrotro.android.partners.WesternUnionReceiptActivity;
 
 import app.model2.ViewOptions;
 import app.syvodex.ui.FundsTransferFragment;
 import app.transfer.WesternUnionFragment;
-import app.view.ActivityNavigator;
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,12 +69,12 @@ public final class ClickActionHandler implements View.OnClickListener {
                 transferFragment.accountText.setText(P1_2.z0(hashMap.get("accNum")));
                 // The in-memory selection is set before persisting, so it stays in effect even if
                 // saving below throws and is swallowed.
-                transferFragment.app.settings.selectedAccount = hashMap;
-                String serialize = ActivityNavigator.serialize(hashMap);
+                transferFragment.app.settings.accountDetails = hashMap;
+                String serialize = new Gson().toJson(hashMap);
                 try {
                     // The serialized account is passed through RequestContext before storage, so
                     // "PS_DEFAULT_ACCOUNT" holds the wrapped form, not plain text.
-                    String wrap = RequestContext.wrap(new RequestContext(transferFragment.app, 0).build(serialize));
+                    String wrap = RequestContext.toHex(new RequestContext(transferFragment.app, 0).encrypt(serialize));
                     transferFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", wrap);
                     // commit writes synchronously on the click thread and its boolean result is
                     // ignored.
@@ -87,7 +87,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 // Cases 3, 4 and 13 share one rule: nothing proceeds until the terms checkbox is
                 // ticked; otherwise only a long toast is shown and the dialog stays open.
                 if (!((CheckBox) this.payload).isChecked()) {
-                    Toast.makeText(((MobileServicesFragment) this.owner).s(), "Please accept terms and conditions to proceed", 1).show();
+                    Toast.makeText(((MobileServicesFragment) this.owner).getActivity(), "Please accept terms and conditions to proceed", 1).show();
                     return;
                 }
                 MobileServicesFragment mobileServicesFragment = (MobileServicesFragment) this.owner;
@@ -146,8 +146,8 @@ public final class ClickActionHandler implements View.OnClickListener {
                 BillPaymentFragment2.accountNumber = transactionRecord2.key;
                 BillPaymentFragment2.paybillNumber = "";
                 BillPaymentAccountFragment billPaymentAccountFragment = (BillPaymentAccountFragment) this.owner;
-                Intent intent2 = new Intent(billPaymentAccountFragment.s(), BillPaymentActivity.class);
-                billPaymentAccountFragment.s().startActivity(intent2);
+                Intent intent2 = new Intent(billPaymentAccountFragment.getActivity(), BillPaymentActivity.class);
+                billPaymentAccountFragment.getActivity().startActivity(intent2);
                 return;
             case 9:
                 try {
@@ -224,7 +224,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 return;
             case 13:
                 if (!((CheckBox) this.payload).isChecked()) {
-                    Toast.makeText(((AppState) this.owner).s(), "Please accept terms and conditions to proceed", 1).show();
+                    Toast.makeText(((AppState) this.owner).getActivity(), "Please accept terms and conditions to proceed", 1).show();
                     return;
                 }
                 AppState appState = (AppState) this.owner;

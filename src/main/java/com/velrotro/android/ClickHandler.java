@@ -11,10 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import activitycompat.PermissionRequester;
 import app.tasks.OptionsHolder;
-import contextcompat.PermissionChecker;
-import formatting.PhoneFormatter;
 
 import com.renlelix.contacts.ContactsListActivity;
 
@@ -22,6 +19,9 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import app.util2.DeviceInfo;
 
 /**
  * One listener class serves many views. actionId picks the behaviour, so each view must be built
@@ -75,15 +75,15 @@ public final class ClickHandler implements View.OnClickListener {
                 // A phone value containing this number takes its own branch before any account,
                 // activation or input check runs.
                 if (this.fragment.tempUserPhone.contains("254000000000")) {
-                    com.google.android.gms.internal.measurement.P1_2.j(this.fragment.s(), this.fragment.app);
+                    com.google.android.gms.internal.measurement.P1_2.j(this.fragment.getActivity(), this.fragment.app);
                 } else {
                     String activationStatus = "0";
                     // A logged-in session with no accounts is handled before the activation
                     // preference is read.
-                    if (this.fragment.app.session.accounts.isEmpty() && this.fragment.app.session.loggedIn) {
-                        com.google.android.gms.internal.measurement.P1_2.c1(this.fragment.s(), this.fragment.app);
+                    if (this.fragment.app.settings.accounts.isEmpty() && this.fragment.app.settings.active) {
+                        com.google.android.gms.internal.measurement.P1_2.c1(this.fragment.getActivity(), this.fragment.app);
                     } else if (this.fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                        com.google.android.gms.internal.measurement.P1_2.V0(this.fragment.s(), this.fragment.app);
+                        com.google.android.gms.internal.measurement.P1_2.V0(this.fragment.getActivity(), this.fragment.app);
                     } else {
                         // promptNetwork holds the phone-number prompt and promptPhone holds the
                         // network prompt. promptNetwork is reused below as the confirmation
@@ -91,7 +91,7 @@ public final class ClickHandler implements View.OnClickListener {
                         String promptNetwork;
                         String promptPhone;
                         String promptAmount;
-                        if (this.fragment.app.session.language.equals("FR")) {
+                        if (this.fragment.app.settings.language.equals("FR")) {
                             promptNetwork = "S'il vous plaît entrer le numéro de téléphone de destination";
                             promptPhone = "Veuillez sélectionner l'opérateur réseau";
                             promptAmount = "Veuillez entrer le montant";
@@ -108,17 +108,17 @@ public final class ClickHandler implements View.OnClickListener {
                         // only), then amount. The first failure shows a single toast and stops the
                         // purchase.
                         if (this.fragment.transactionRef.equals("")) {
-                            Toast.makeText(this.fragment.s(), promptNetwork, 1).show();
+                            Toast.makeText(this.fragment.getActivity(), promptNetwork, 1).show();
                         } else {
-                            this.fragment.transactionRef = PhoneFormatter.normalizePhoneNumber(this.fragment.transactionRef, this.fragment.app.session.countryCode);
+                            this.fragment.transactionRef = DeviceInfo.normalizePhoneNumber(this.fragment.transactionRef, this.fragment.app.settings.reference);
                             if (this.fragment.selectedNetwork.equals("")) {
-                                Toast.makeText(this.fragment.s(), promptPhone, 1).show();
-                            } else if (AirtimePurchaseFragment.pointsMode && this.fragment.selectedItem == null) {
-                                Toast.makeText(this.fragment.s(), promptAmount, 1).show();
+                                Toast.makeText(this.fragment.getActivity(), promptPhone, 1).show();
+                            } else if (AirtimePurchaseFragment.pointsMode && this.fragment.selectedBenefit == null) {
+                                Toast.makeText(this.fragment.getActivity(), promptAmount, 1).show();
                             } else if (amount.equals("")) {
-                                Toast.makeText(this.fragment.s(), promptAmount, 1).show();
-                            } else if (this.fragment.app.session.countryCode.equals("250") && this.fragment.selectedNetwork.equals("")) {
-                                Toast.makeText(this.fragment.s(), promptPhone, 1).show();
+                                Toast.makeText(this.fragment.getActivity(), promptAmount, 1).show();
+                            } else if (this.fragment.app.settings.reference.equals("250") && this.fragment.selectedNetwork.equals("")) {
+                                Toast.makeText(this.fragment.getActivity(), promptPhone, 1).show();
                             } else {
                                 // In points mode the message uses the selected item's description,
                                 // not the amount field. A non-numeric item amount throws here and
@@ -126,15 +126,15 @@ public final class ClickHandler implements View.OnClickListener {
                                 if (AirtimePurchaseFragment.pointsMode) {
                                     Double.parseDouble(this.fragment.selectedItem.amount);
                                     promptNetwork = "Buy " + this.fragment.selectedItem.description + " for " + this.fragment.transactionRef;
-                                } else if (this.fragment.app.session.language.equals("FR")) {
+                                } else if (this.fragment.app.settings.language.equals("FR")) {
                                     StringBuilder sb = new StringBuilder();
                                     sb.append("Acheter ");
                                     com.google.android.gms.internal.clearcut.f0_2.x(this.fragment.app, sb, " ", amount, " temps d'antenne pour ");
                                     sb.append(this.fragment.transactionRef);
                                     sb.append(" du compte ");
-                                    sb.append((String) this.fragment.app.session.selectedAccount.get("accName"));
+                                    sb.append((String) this.fragment.app.settings.accountDetails.get("accName"));
                                     sb.append(" ");
-                                    sb.append(com.google.android.gms.internal.measurement.P1_2.z0((String) this.fragment.app.session.selectedAccount.get("accNum")));
+                                    sb.append(com.google.android.gms.internal.measurement.P1_2.z0((String) this.fragment.app.settings.accountDetails.get("accNum")));
                                     promptNetwork = sb.toString();
                                 } else {
                                     StringBuilder purchaseMessage = new StringBuilder();
@@ -142,18 +142,18 @@ public final class ClickHandler implements View.OnClickListener {
                                     com.google.android.gms.internal.clearcut.f0_2.x(this.fragment.app, purchaseMessage, " ", amount, " airtime for ");
                                     purchaseMessage.append(this.fragment.transactionRef);
                                     purchaseMessage.append(" ");
-                                    purchaseMessage.append(com.google.android.gms.internal.measurement.M1_2.m(this.fragment.step, this.fragment.app.session));
+                                    purchaseMessage.append(com.google.android.gms.internal.measurement.M1_2.m(this.fragment.step, this.fragment.app.settings));
                                     promptNetwork = purchaseMessage.toString();
                                 }
                                 // A fee line is only added for country code "254". When feeWaived
                                 // is set, activationStatus stays "0". Since that is not "-1", the
                                 // line is still appended with 0, and only a "-1" result suppresses
                                 // it.
-                                if (this.fragment.app.session.countryCode.equals("254")) {
-                                    if (this.fragment.app.session.feeWaived) {
-                                        this.fragment.s();
+                                if (this.fragment.app.settings.reference.equals("254")) {
+                                    if (this.fragment.app.settings.feeWaived) {
+                                        this.fragment.getActivity();
                                     } else {
-                                        activationStatus = com.google.android.gms.internal.measurement.M1_2.s(this.fragment.s(), "ATS", amount);
+                                        activationStatus = com.google.android.gms.internal.measurement.M1_2.s(this.fragment.getActivity(), "ATS", amount);
                                     }
                                     if (!activationStatus.equals("-1")) {
                                         DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
@@ -168,15 +168,15 @@ public final class ClickHandler implements View.OnClickListener {
                                 // must stay after the fee block, which reads its earlier value.
                                 if (AirtimePurchaseFragment.pointsMode) {
                                     activationStatus = "Redeem Simba Points";
-                                } else if (this.fragment.app.session.language.equals("FR")) {
-                                    this.fragment.y().getString(R.string.anotherPayment);
+                                } else if (this.fragment.app.settings.language.equals("FR")) {
+                                    this.fragment.getResources().getString(R.string.anotherPayment);
                                     activationStatus = "Achat d'unites ";
                                 } else {
                                     activationStatus = "Buy Airtime";
                                 }
                                 // The fragment is passed along with the title and message built
                                 // above.
-                                DialogHelper.showConfirmation(this.fragment.s(), this.fragment, activationStatus, promptNetwork);
+                                DialogHelper.showConfirmDialog(this.fragment.getActivity(), this.fragment, activationStatus, promptNetwork);
                             }
                         }
                     }
@@ -202,18 +202,18 @@ public final class ClickHandler implements View.OnClickListener {
                 this.fragment.resetToManualEntry();
                 // This cast assumes the fragment is hosted by an AirtimeActivity; any other host
                 // throws ClassCastException.
-                AirtimeActivity activity = (AirtimeActivity) this.fragment.s();
+                AirtimeActivity activity = (AirtimeActivity) this.fragment.getActivity();
                 // A result of 0 means the permission is granted. Otherwise the permission is
                 // requested under code 7 and this click does not open the contacts list.
-                if (PermissionChecker.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != 0) {
-                    PermissionRequester.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 7);
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != 0) {
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 7);
                 } else {
                     activity.airtimeFragment.resetToManualEntry();
                     // These static fields are set before ContactsListActivity starts because it
                     // reads them as its inputs.
                     ContactsListActivity.transferType = 2;
                     ContactsListActivity.pendingTransfer = false;
-                    activity.airtimeFragment.l0(new Intent(activity.airtimeFragment.s(), ContactsListActivity.class));
+                    activity.airtimeFragment.startActivity(new Intent(activity.airtimeFragment.getActivity(), ContactsListActivity.class));
                 }
                 return;
             }
@@ -236,13 +236,13 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 20: {
                 boolean pointsMode = AirtimePurchaseFragment.pointsMode;
-                this.fragment.y().getInteger(R.integer.airtimeTest);
+                this.fragment.getResources().getInteger(R.integer.airtimeTest);
                 OptionsHolder adapter = new OptionsHolder(this.fragment);
                 // The theme wrapper gives the dialog a light Holo style with no action bar.
-                ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this.fragment.s(),
+                ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this.fragment.getActivity(),
                         android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(contextThemeWrapper);
-                LayoutInflater inflater = this.fragment.s().getLayoutInflater();
+                LayoutInflater inflater = this.fragment.getActivity().getLayoutInflater();
                 // Inflating with a null root drops the layout params declared on the XML root.
                 View dialogView = inflater.inflate(R.layout.activity_terms, null);
                 ListView listView = dialogView.findViewById(R.id.lstTerms);

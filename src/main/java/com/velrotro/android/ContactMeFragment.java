@@ -20,12 +20,13 @@ import listeners.ItemSelectedListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
+import androidx.fragment.app.Fragment;
 
 /**
  * Contact-request form; the entered values live in static fields shared with the click and select
  * listeners.
  */
-public class ContactMeFragment extends androidx.fragment.app.w_2 {
+public class ContactMeFragment extends Fragment {
     /**
      * Static and never cleared here, so each F adds another placeholder at index 0 and the list
      * grows on every recreation.
@@ -57,8 +58,8 @@ public class ContactMeFragment extends androidx.fragment.app.w_2 {
 
         if(!emailAddress.equals("")){
             instance.prefsEditor.putString("PS_USER_EMAIL_ADDRESS", emailAddress);
-            // The email is stored in settings.idNumber, which F later shows in the email field.
-            instance.app.settings.idNumber = emailAddress;
+            // The email is stored in settings.email, which F later shows in the email field.
+            instance.app.settings.email = emailAddress;
         }
 
         // Active settings keep their customer name; only inactive ones take the typed name.
@@ -71,16 +72,16 @@ public class ContactMeFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         // The loaded font is discarded; only the light font is used.
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_contact_me, container, false);
 
         nameInput = root.findViewById(R.id.name_text);
@@ -98,22 +99,22 @@ public class ContactMeFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(s());
-        app = (MyApplication) s().getApplication();
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+        app = (MyApplication) getActivity().getApplication();
 
-        prefsEditor = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
+        prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
 
         // Only "FR" reads from string resources; every other language uses the hard-coded English
         // text.
-        String optionStr = app.settings.language.equals("FR") ? s().getResources().getString(R.string.select_product) :  "select product";
+        String optionStr = app.settings.language.equals("FR") ? getActivity().getResources().getString(R.string.select_product) :  "select product";
 
         AccountItem firstItem = new AccountItem(0L, optionStr, "", "", "", "" );
         contactChoices.add(0, firstItem);
 
-        spinnerAdapter = new CountryListAdapter(s(), contactChoices, false, true);
+        spinnerAdapter = new CountryListAdapter(getActivity(), contactChoices, false, true);
         productSpinner.setAdapter(spinnerAdapter);
         spinnerAdapter.notifyDataSetChanged();
 
@@ -125,11 +126,11 @@ public class ContactMeFragment extends androidx.fragment.app.w_2 {
         submitButton.setTypeface(regularFont);
 
 
-        nameInput.setHint(app.settings.language.equals("FR") ? s().getResources().getString(R.string.name_field) : "NAME");
-        narrationInput.setHint(app.settings.language.equals("FR") ? s().getResources().getString(R.string.narration_field) : "NARRATION");
-        mobileInput.setHint(app.settings.language.equals("FR") ? s().getResources().getString(R.string.mobile_number) : "MOBILE NUMBER");
-        emailInput.setHint(app.settings.language.equals("FR") ? s().getResources().getString(R.string.email_address) : "EMAIL ADDRESS");
-        submitButton.setText(app.settings.language.equals("FR") ? s().getResources().getString(R.string.submit_text) : "SUBMIT");
+        nameInput.setHint(app.settings.language.equals("FR") ? getActivity().getResources().getString(R.string.name_field) : "NAME");
+        narrationInput.setHint(app.settings.language.equals("FR") ? getActivity().getResources().getString(R.string.narration_field) : "NARRATION");
+        mobileInput.setHint(app.settings.language.equals("FR") ? getActivity().getResources().getString(R.string.mobile_number) : "MOBILE NUMBER");
+        emailInput.setHint(app.settings.language.equals("FR") ? getActivity().getResources().getString(R.string.email_address) : "EMAIL ADDRESS");
+        submitButton.setText(app.settings.language.equals("FR") ? getActivity().getResources().getString(R.string.submit_text) : "SUBMIT");
 
         // The null check comes after settings.language has already been read above, so a null
         // settings would already have thrown.
@@ -158,7 +159,7 @@ public class ContactMeFragment extends androidx.fragment.app.w_2 {
             nameInput.setText(app.settings.customerName);
         }
 
-        emailInput.setText(app.settings.idNumber);
+        emailInput.setText(app.settings.email);
         mobileInput.setText(app.settings.accountNumber);
 
         // Cleared on each creation so a previous request's narration is not resent.
@@ -167,7 +168,7 @@ public class ContactMeFragment extends androidx.fragment.app.w_2 {
         submitContainer.setOnClickListener(new DispatchClickListener(26, this));
 
         // Keeps the keyboard closed when the form opens.
-        s().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
     }
 
@@ -194,13 +195,13 @@ public class ContactMeFragment extends androidx.fragment.app.w_2 {
 
 
     @Override
-    public final void W() {
+    public final void onResume() {
         // On resume app is restored if it is null, since the listeners read it.
-        V = true;
+        super.onResume();
 
         if(app == null){
 
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
     }
 }

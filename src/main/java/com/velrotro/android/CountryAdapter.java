@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 
@@ -157,7 +157,7 @@ public final class CountryAdapter extends BaseAdapter {
      * Both constructor paths do the same work: store the context and list and load the two Roboto
      * fonts from assets. A null list is accepted here, but getCount would then throw.
      */
-    public CountryAdapter(int mode, final z_2 fragmentActivity, final ArrayList list) {
+    public CountryAdapter(int mode, final FragmentActivity fragmentActivity, final ArrayList list) {
         super();
         this.mode = mode;
         switch (mode) {

@@ -38,7 +38,7 @@ public final class CountryLoadTask extends AsyncTask
             // Only mode 0 builds its dialog here; other modes build a themed one in onPreExecute
             // instead, so progressDialog is null until that runs.
             if(mode!=1){
-        				progressDialog = new ProgressDialog(screen.s());
+        				progressDialog = new ProgressDialog(screen.getActivity());
         		}
     }
 
@@ -55,7 +55,7 @@ public final class CountryLoadTask extends AsyncTask
                                // The Holo light dialog theme without an action bar is applied
                                // through a wrapper so the dialog keeps the screen's context but
                                // not its theme.
-                               ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(screen.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+                               ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(screen.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                     progressDialog = new ProgressDialog(contextThemeWrapper);
                             progressDialog.setMessage("Loading...");
                             progressDialog.show();
@@ -91,12 +91,12 @@ public final class CountryLoadTask extends AsyncTask
                             case 0:
                                             
             			// Runs on the background thread, so this call must not touch views.
-            			M1_2.K(screen.s(), screen.app);
+            			M1_2.K(screen.getActivity(), screen.app);
             			return;
                             default:
                                             try
                                             {
-                                                            InputStream is = screen.s().getAssets().open("country_codes.json"); // Load JSON file from assets
+                                                            InputStream is = screen.getActivity().getAssets().open("country_codes.json"); // Load JSON file from assets
                                                             // available() is taken as the full file size, which
                                                             // holds for an asset read in one go; a single read()
                                                             // is then expected to fill the buffer.
@@ -180,7 +180,7 @@ public final class CountryLoadTask extends AsyncTask
                 sb.append(termsText);
                TermsSpan clickableSpan = new TermsSpan(2, screen);
                     sb.setSpan(clickableSpan , sb.length() - termsText.length(), sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    sb.setSpan(new ForegroundColorSpan(screen.y().getColor(R.color.kcb_green)), sb.length() - termsText.length(), sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    sb.setSpan(new ForegroundColorSpan(screen.getResources().getColor(R.color.kcb_green)), sb.length() - termsText.length(), sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // Set text and movement method
                     screen.saveAccountCheckBox.setText(sb);
@@ -189,20 +189,20 @@ public final class CountryLoadTask extends AsyncTask
                     screen.saveAccountCheckBox.setMovementMethod(LinkMovementMethod.getInstance());
         
         // Load account info
-                    if ( !screen.app.profile.accounts.isEmpty() ) {
+                    if ( !screen.app.settings.accounts.isEmpty() ) {
 
-                        screen.balanceText.setText("Me - "+screen.app.profile.displayName);
+                        screen.balanceText.setText("Me - "+screen.app.settings.customerName);
                         // This overwrites the text set on the previous line, so only "Me" is
                         // shown.
                         screen.balanceText.setText("Me");
                         screen.helpText.setText( P1_2.a0( screen.app));
-                        screen.accountNameText.setText( (CharSequence) screen.app.profile.accountInfo.get("accName") );
-                        screen.accountNumberText.setText( P1_2.z0( (String) screen.app.profile.accountInfo.get("accNum") ) );
+                        screen.accountNameText.setText( (CharSequence) screen.app.settings.accountDetails.get("accName") );
+                        screen.accountNumberText.setText( P1_2.z0( (String) screen.app.settings.accountDetails.get("accNum") ) );
 
                         // An empty photo string means no photo, and the logo is shown in place of
                         // the avatar.
-                        if(!screen.app.profile.photo.equals("")){
-                                    screen.avatarImage.setImageBitmap( P1_2.U(screen.shortDuration, screen.longDuration, screen.app.profile.photo));
+                        if(!screen.app.settings.imagePath.equals("")){
+                                    screen.avatarImage.setImageBitmap( P1_2.U(screen.shortDuration, screen.longDuration, screen.app.settings.imagePath));
                                     screen.avatarImage.setVisibility(View.VISIBLE);
                                     screen.logoImage.setVisibility(View.GONE);
                         }else{

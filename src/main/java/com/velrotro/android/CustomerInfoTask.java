@@ -6,13 +6,13 @@ import android.os.AsyncTask;
 
 import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.P1_2;
-import net.RequestContext;
-import util.PhoneFormatter;
+import app.cipher.RequestContext;
 
 import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util2.DeviceInfo;
 
 /**
  * Background request for MobileServicesFragment. Mode 0 fetches customer info and opens MKActivity
@@ -35,12 +35,12 @@ public final class CustomerInfoTask extends AsyncTask {
     if (mode != 1) {
 
       this.fragment = fragemt;
-      this.progressDialog = new ProgressDialog(this.fragment.s());
+      this.progressDialog = new ProgressDialog(this.fragment.getActivity());
     }
     else {
 
       this.fragment = fragemt;
-      this.progressDialog = new ProgressDialog(this.fragment.s());
+      this.progressDialog = new ProgressDialog(this.fragment.getActivity());
     }
   }
 
@@ -62,9 +62,9 @@ public final class CustomerInfoTask extends AsyncTask {
 
       case 0 : {
         try {
-          String ipInfo = PhoneFormatter.getIpInfo(this.fragment.s());
-          String MNO = P1_2.e0(this.fragment.s(), this.fragment.app);
-          this.fragment.s();
+          String ipInfo = DeviceInfo.installationId(this.fragment.getActivity());
+          String MNO = P1_2.e0(this.fragment.getActivity(), this.fragment.app);
+          this.fragment.getActivity();
           RequestContext session = new RequestContext(this.fragment.app, 0);
 
           MyApplication application = this.fragment.app;
@@ -123,9 +123,9 @@ public final class CustomerInfoTask extends AsyncTask {
       default : {
         try {
 
-          String ipInfo = PhoneFormatter.getIpInfo(this.fragment.s());
-          String MNO = P1_2.e0(this.fragment.s(), this.fragment.app);
-          this.fragment.s();
+          String ipInfo = DeviceInfo.installationId(this.fragment.getActivity());
+          String MNO = P1_2.e0(this.fragment.getActivity(), this.fragment.app);
+          this.fragment.getActivity();
           RequestContext session = new RequestContext(this.fragment.app, 0);
 
           MyApplication application = this.fragment.app;
@@ -180,7 +180,7 @@ public final class CustomerInfoTask extends AsyncTask {
           mobileServicesFragment = this.fragment;
 
           if (this.status == 1) {
-            mobileServicesFragment.l0(new Intent(mobileServicesFragment.s(), MKActivity.class));
+            mobileServicesFragment.startActivity(new Intent(mobileServicesFragment.getActivity(), MKActivity.class));
           } else if (this.status == 601) {
             MobileServicesFragment.showRegisterDialog(this.fragment);
           } else {

@@ -36,7 +36,7 @@ public final class DashboardClickListener implements View.OnClickListener {
             case 2:
                 host.errorDialog.dismiss();
                 // The other error choice closes the dialog and finishes the host activity.
-                host.s().finish();
+                host.getActivity().finish();
                 return;
             case 3:
                 HashMap hashMap2 = DashboardActivity.accountDetails;
@@ -50,7 +50,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 StatementFilterActivity.periodType = 1;
                 StatementFilterActivity.selectedIndex = DashboardActivity.dateRange.selectedIndex;
                 StatementFilterActivity.filterTitle = "Select Duration";
-                host.l0(new Intent(host.s(), StatementFilterActivity.class));
+                host.startActivity(new Intent(host.getActivity(), StatementFilterActivity.class));
                 return;
             case 5:
                 boolean refresh3 = AccountListFragment.needsRefresh;
@@ -58,7 +58,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 // The activity list screen also takes its title and session from statics set just
                 // before launch.
                 TransactionsChartFragment.currentSession = new MenuItemModel(0, 0, 0, "", R.color.textColorSecondary, R.drawable.activity);
-                host.l0(new Intent(host.s(), AccountActivityListActivity.class));
+                host.startActivity(new Intent(host.getActivity(), AccountActivityListActivity.class));
                 return;
             default:
                 boolean refresh4 = AccountListFragment.needsRefresh;

@@ -1,5 +1,7 @@
 package com.velrotro.android;
 
+import com.bumptech.glide.f_2;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -28,6 +30,10 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.fragment.app.FragmentActivity;
+import api.ApiClient;
+import params.NameValuePair;
+import app.util2.DeviceInfo;
 
 /**
  * Background task shared by many screens; {@link #taskId} selects the screen
@@ -52,20 +58,20 @@ public final class DataLoadTask extends AsyncTask {
             // Ids 0, 2, 3, 11, 12, 21, 24 and 25 share the same P1_2 or M1_2 call shape and differ
             // only in the screen that supplies the context and app.
             case 0:
-                P1_2.Y0(((PhoneEntryFragment)target).s());
+                P1_2.Y0(((PhoneEntryFragment)target).getActivity());
                 break;
             case 1:
                 loadProducts();
                 break;
             case 2:
-                M1_2.K(((AccountListFragment)target).s(), ((AccountListFragment)target).app);
+                M1_2.K(((AccountListFragment)target).getActivity(), ((AccountListFragment)target).app);
                 break;
             case 3:
-                M1_2.K(((MkPosFragment)target).s(), ((MkPosFragment)target).application);
+                M1_2.K(((MkPosFragment)target).getActivity(), ((MkPosFragment)target).application);
                 break;
             case 4:
                 try {
-                    ((ArchiveListFragment)target).s();
+                    ((ArchiveListFragment)target).getActivity();
                     // Uses lowercase "status" and "data" keys, while case 17 reads the same call
                     // with uppercase "STATUS" and "DATA". Each case must keep the key case its own
                     // response uses.
@@ -175,7 +181,7 @@ public final class DataLoadTask extends AsyncTask {
                 break;
             case 9:
                 try {
-                    final InputStream open = ((BankSearchFragment)target).s().getAssets().open("country_codes.json");
+                    final InputStream open = ((BankSearchFragment)target).getActivity().getAssets().open("country_codes.json");
                     // Sizes the buffer from available() and makes one read() call into it. The
                     // asset is then decoded as UTF-8 text.
                     final byte[] buffer = new byte[open.available()];
@@ -222,7 +228,7 @@ public final class DataLoadTask extends AsyncTask {
                 M1_2.K(((MobileLoanFragment)target).s(), ((MobileLoanFragment)target).app);
                 break;
             case 12:
-                M1_2.K(((MobileServicesFragment)target).s(), ((MobileServicesFragment)target).app);
+                M1_2.K(((MobileServicesFragment)target).getActivity(), ((MobileServicesFragment)target).app);
                 break;
             case 13:
                 ((SavingsFormFragment)target).prefsEditor.putBoolean("PS_WELCOME_SCREEN_SHOWN", true);
@@ -231,11 +237,11 @@ public final class DataLoadTask extends AsyncTask {
                 break;
             case 14:
                 try {
-                    final androidx.fragment.app.z_2 activity = ((TillsFragment)target).s();
+                    final FragmentActivity activity = ((TillsFragment)target).getActivity();
                     final MyApplication app = ((TillsFragment)target).app;
                     // refreshNeeded is read but not used.
                     final boolean refreshNeeded = BillerListFragment2.refreshNeeded;
-                    final JSONObject handleForNetworkResponse2 = com.bumptech.glide.f_2.V(activity, app);
+                    final JSONObject handleForNetworkResponse2 = com.bumptech.glide.f_2.fetchFrequentBeneficiaries(activity, app);
                     // The whole response is cached as text under a per-screen key: BUYGOODS here,
                     // PAYBILL in case 15. Only a status of 1 replaces the cache.
                     if (handleForNetworkResponse2.getInt("status") == 1) {
@@ -250,10 +256,10 @@ public final class DataLoadTask extends AsyncTask {
                 break;
             case 15:
                 try {
-                    final androidx.fragment.app.z_2 activity = ((BeneficiaryDialogFragment)target).s();
+                    final FragmentActivity activity = ((BeneficiaryDialogFragment)target).getActivity();
                     final MyApplication app = ((BeneficiaryDialogFragment)target).app;
                     final boolean refreshNeeded = BillerListFragment2.refreshNeeded;
-                    final JSONObject response = com.bumptech.glide.f_2.V(activity, app);
+                    final JSONObject response = com.bumptech.glide.f_2.fetchFrequentBeneficiaries(activity, app);
                     if (response.getInt("status") == 1) {
                         ((BeneficiaryDialogFragment)target).cacheCategories(response);
                         ((BeneficiaryDialogFragment)target).prefsEditor.putString("PS_MERCHANT_CATEGORIZATION_CACHE_PAYBILL", response.toString());
@@ -271,7 +277,7 @@ public final class DataLoadTask extends AsyncTask {
                 break;
             case 17:
                 try {
-                    ((ShareListFragment)target).s();
+                    ((ShareListFragment)target).getActivity();
                     final JSONObject handleForNetworkResponse3 = com.bumptech.glide.f_2.A(((ShareListFragment)target).app);
                     if (handleForNetworkResponse3.getInt("STATUS") == 1) {
                         final JSONArray jsonArray5 = handleForNetworkResponse3.getJSONArray("DATA");
@@ -301,7 +307,7 @@ public final class DataLoadTask extends AsyncTask {
                 break;
             case 18:
                 try {
-                    ((PayeeSearchFragment)target).s();
+                    ((PayeeSearchFragment)target).getActivity();
                     final JSONObject handleForNetworkResponse4 = com.bumptech.glide.f_2.N();
                     if (handleForNetworkResponse4.getInt("STATUS") == 1) {
                         final JSONArray jsonArray6 = handleForNetworkResponse4.getJSONArray("DATA");
@@ -338,7 +344,7 @@ public final class DataLoadTask extends AsyncTask {
                 ((IntroFragment)target).prefsEditor.commit();
                 break;
             case 21:
-                M1_2.K(((FixedSavingsFragment)target).s(), ((FixedSavingsFragment)target).app);
+                M1_2.K(((FixedSavingsFragment)target).getActivity(), ((FixedSavingsFragment)target).app);
                 break;
             case 22:
                 ((SecureMessageActivity)target).prefsEditor.putBoolean("PS_WELCOME_SCREEN_SHOWN", true);
@@ -370,10 +376,10 @@ public final class DataLoadTask extends AsyncTask {
                 }
                 break;
             case 24:
-                M1_2.K(((SavingsAccountFragment)target).s(), ((SavingsAccountFragment)target).app);
+                M1_2.K(((SavingsAccountFragment)target).getActivity(), ((SavingsAccountFragment)target).app);
                 break;
             case 25:
-                M1_2.K(((AppState)target).s(), ((AppState)target).app);
+                M1_2.K(((AppState)target).getActivity(), ((AppState)target).app);
                 break;
             // Only id 26 reaches this branch, and only the countries.BankSearchFragment
             // constructor sets that id. Any other unlisted id would fail on the cast.
@@ -414,7 +420,7 @@ public final class DataLoadTask extends AsyncTask {
                     // Hands over the same list object, not a copy. A later clear() in onPreExecute
                     // of id 1 also empties the activity's list.
                     BiasharaSmartTabbedActivity.items = PagerFragment.pendingItems;
-                    pagerFragment.l0(new Intent(pagerFragment.s(), BiasharaSmartTabbedActivity.class));
+                    pagerFragment.startActivity(new Intent(pagerFragment.getActivity(), BiasharaSmartTabbedActivity.class));
                 }
                 catch (Exception ex) {
                     ex.toString();
@@ -448,7 +454,7 @@ public final class DataLoadTask extends AsyncTask {
                 if (HomeActivity.activityState == 2) {
                     HomeActivity.activityState = 1;
                     final boolean billersOpen = InitializeBillersActivity.isOpen;
-                    app.view.ActivityNavigator.open(homeActivity, InitializeBillersActivity.class);
+                    homeActivity.startActivity(new Intent(homeActivity, InitializeBillersActivity.class));
                 }
                 else {
                     HomeActivity.fcmToken = homeActivity.prefs.getString("PS_FCM_TOKEN", "");
@@ -477,8 +483,8 @@ public final class DataLoadTask extends AsyncTask {
                         }
                         final String formatWelcomeName = homeActivity.formatWelcomeName(homeActivity.app.settings.customerName);
                         HomeActivity.headerWelcomeText.setText((CharSequence)formatWelcomeName);
-                        if (!homeActivity.app.settings.email.equals("")) {
-                            HomeActivity.profileImage.setImageBitmap(P1_2.U(integer, integer2, homeActivity.app.settings.email));
+                        if (!homeActivity.app.settings.imagePath.equals("")) {
+                            HomeActivity.profileImage.setImageBitmap(P1_2.U(integer, integer2, homeActivity.app.settings.imagePath));
                             HomeActivity.profileImage.setPadding(0, 0, 0, 0);
                         }
                     }
@@ -487,8 +493,8 @@ public final class DataLoadTask extends AsyncTask {
                         HomeActivity.headerSubtitleText.setVisibility(View.GONE);
                         final String formatWelcomeName2 = homeActivity.formatWelcomeName(homeActivity.app.settings.customerName);
                         HomeActivity.headerWelcomeText.setText((CharSequence)formatWelcomeName2);
-                        if (!homeActivity.app.settings.email.equals("")) {
-                            HomeActivity.profileImage.setImageBitmap(P1_2.U(integer, integer2, homeActivity.app.settings.email));
+                        if (!homeActivity.app.settings.imagePath.equals("")) {
+                            HomeActivity.profileImage.setImageBitmap(P1_2.U(integer, integer2, homeActivity.app.settings.imagePath));
                             HomeActivity.profileImage.setPadding(0, 0, 0, 0);
                         }
                     }
@@ -497,8 +503,8 @@ public final class DataLoadTask extends AsyncTask {
                         HomeActivity.headerSubtitleText.setVisibility(View.GONE);
                         final String formatWelcomeName3 = homeActivity.formatWelcomeName(homeActivity.app.settings.customerName);
                         HomeActivity.headerWelcomeText.setText((CharSequence)formatWelcomeName3);
-                        if (!homeActivity.app.settings.email.equals("")) {
-                            HomeActivity.profileImage.setImageBitmap(P1_2.U(integer, integer2, homeActivity.app.settings.email));
+                        if (!homeActivity.app.settings.imagePath.equals("")) {
+                            HomeActivity.profileImage.setImageBitmap(P1_2.U(integer, integer2, homeActivity.app.settings.imagePath));
                         }
                     }
                     else {
@@ -584,8 +590,8 @@ public final class DataLoadTask extends AsyncTask {
                     final String string3 = ((HomeActivity)target).prefs.getString("GCM_TITLE", "Activate Mobile Banking");
                     final String string4 = ((HomeActivity)target).prefs.getString("GCM_MESSAGE", "Please activate Mobile Banking to access the full range of services");
                     final MyApplication app = ((HomeActivity)target).app;
-                    final String primaryAction = formatting.PhoneFormatter.primaryAction((HomeActivity)target, app);
-                    P1_2.U0((HomeActivity)target, string3, string4, primaryAction, formatting.PhoneFormatter.secondaryAction((HomeActivity)target, app));
+                    final String primaryAction = DeviceInfo.activateNowLabel((HomeActivity)target, app);
+                    P1_2.U0((HomeActivity)target, string3, string4, primaryAction, DeviceInfo.cancelLabel((HomeActivity)target, app));
                     ((HomeActivity)target).prefsEditor.putString("GCM_TITLE", "");
                     ((HomeActivity)target).prefsEditor.putString("GCM_MESSAGE", "");
                     ((HomeActivity)target).prefsEditor.commit();
@@ -607,14 +613,14 @@ public final class DataLoadTask extends AsyncTask {
                     final TextView textSubContent2 = (TextView)inflate2.findViewById(2131364585);
                     final TextView textAction2 = (TextView)inflate2.findViewById(2131361937);
                     final TextView textCancel2 = (TextView)inflate2.findViewById(2131361912);
-                    util.DialogHelper.setTexts(string6, textSubContent2, textContent2, string5);
+                    DialogHelper.setTitleAndMessage(string6, textSubContent2, textContent2, string5);
                     textAction2.setText((CharSequence)"TRY NOW");
                     textCancel2.setText((CharSequence)"NOT NOW");
                     textContent2.setTypeface(fromAsset5);
                     textSubContent2.setTypeface(fromAsset4);
                     textAction2.setTypeface(fromAsset5);
                     textCancel2.setTypeface(fromAsset5);
-                    final AlertDialog create2 = util.DialogHelper.buildDialog(textSubContent2, 0.0f, 1.3f, builder2, inflate2);
+                    final AlertDialog create2 = DialogHelper.createDialog(textSubContent2, 0.0f, 1.3f, builder2, inflate2);
                     final Window window2 = create2.getWindow();
                     final WindowManager.LayoutParams attributes2 = create2.getWindow().getAttributes();
                     attributes2.gravity = 17;
@@ -772,7 +778,7 @@ public final class DataLoadTask extends AsyncTask {
                     // fetch failed or no EUR, USD or GBP rate was present.
                     ShareListFragment.toggleProgress((ShareListFragment)target, true);
                     if (((ShareListFragment)target).items.isEmpty()) {
-                        ((ShareListFragment)target).dialog = new AlertDialog.Builder(((ShareListFragment)target).s()).create();
+                        ((ShareListFragment)target).dialog = new AlertDialog.Builder(((ShareListFragment)target).getActivity()).create();
                         ((ShareListFragment)target).dialog.setTitle("Sorry");
                         ((ShareListFragment)target).dialog.setMessage("We experienced a problem while fetching forex data");
                         ((ShareListFragment)target).dialog.setButton(-1, "OK", new dialogs.DialogCancelListener(14, this));
@@ -791,7 +797,7 @@ public final class DataLoadTask extends AsyncTask {
                     PayeeSearchFragment.setLoadingState((PayeeSearchFragment)target, true);
                     if (((PayeeSearchFragment)target).filteredItems.isEmpty()) {
                         ((PayeeSearchFragment)target).progressView.setVisibility(View.GONE);
-                        ((PayeeSearchFragment)target).dialog = new AlertDialog.Builder(((PayeeSearchFragment)target).s()).create();
+                        ((PayeeSearchFragment)target).dialog = new AlertDialog.Builder(((PayeeSearchFragment)target).getActivity()).create();
                         ((PayeeSearchFragment)target).dialog.setTitle("Sorry");
                         ((PayeeSearchFragment)target).dialog.setMessage("We experienced a problem while loading stocks");
                         ((PayeeSearchFragment)target).dialog.setButton(-1, "OK", new dialogs.DialogCancelListener(15, this));
@@ -1242,7 +1248,7 @@ public final class DataLoadTask extends AsyncTask {
 		try {
 			ArchiveListFragment.setListShown(fragment, true);
 			if (fragment.items.isEmpty()) {
-				fragment.dialog = new AlertDialog.Builder(fragment.s()).create();
+				fragment.dialog = new AlertDialog.Builder(fragment.getActivity()).create();
 				fragment.dialog.setTitle("Sorry");
 				fragment.dialog.setMessage("We experienced a problem while fetching forex data");
 				fragment.dialog.setButton(-1, "OK" , new dialogs.DialogCancelListener(6, this));
@@ -1256,7 +1262,7 @@ public final class DataLoadTask extends AsyncTask {
 		// The same static list that onPreExecute cleared and handleResult hands to the next
 		// activity.
 		ArrayList<BiasharaTab> pendingItems = PagerFragment.pendingItems;
-        ((PagerFragment)target).s();
+        ((PagerFragment)target).getActivity();
         // Rows are collected locally and appended after the try. A failure partway through still
         // publishes the rows read before it.
         final ArrayList<BiasharaTab> list = new ArrayList<BiasharaTab>();
@@ -1264,15 +1270,15 @@ public final class DataLoadTask extends AsyncTask {
         try {
             Secrets secrets = new Secrets();
             // The capacity of 2 is only a hint; seven pairs are added.
-            ArrayList<http.NameValuePair> arrayList = new ArrayList<http.NameValuePair>(2);
-            arrayList.add((http.NameValuePair)new http.NameValuePair("app_id",secrets.getSecretId()));
-            arrayList.add((http.NameValuePair)new http.NameValuePair("app_pass", secrets.getSecretKey()));
-            arrayList.add((http.NameValuePair)new http.NameValuePair("svc_code", "INVST"));
-            arrayList.add((http.NameValuePair)new http.NameValuePair("handler", "Products"));
-            arrayList.add((http.NameValuePair)new http.NameValuePair("task", "biasharaSmart"));
-            arrayList.add((http.NameValuePair)new http.NameValuePair("APPID", secrets.getSecretId()));
-            arrayList.add((http.NameValuePair)new http.NameValuePair("PASSWD", secrets.getSecretKey()));
-            final JSONObject obj = new JSONObject(network.RequestSender.post(arrayList, null, null).trim());
+            ArrayList<NameValuePair> arrayList = new ArrayList<NameValuePair>(2);
+            arrayList.add((NameValuePair)new NameValuePair("app_id",secrets.getSecretId()));
+            arrayList.add((NameValuePair)new NameValuePair("app_pass", secrets.getSecretKey()));
+            arrayList.add((NameValuePair)new NameValuePair("svc_code", "INVST"));
+            arrayList.add((NameValuePair)new NameValuePair("handler", "Products"));
+            arrayList.add((NameValuePair)new NameValuePair("task", "biasharaSmart"));
+            arrayList.add((NameValuePair)new NameValuePair("APPID", secrets.getSecretId()));
+            arrayList.add((NameValuePair)new NameValuePair("PASSWD", secrets.getSecretKey()));
+            final JSONObject obj = new JSONObject(ApiClient.post(arrayList, null, null).trim());
             if (obj.getInt("status") == 1) {
                 final JSONArray jsonArray = obj.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); ++i) {

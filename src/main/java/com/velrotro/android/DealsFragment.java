@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import refresh.OnRefreshListener;
+
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -32,7 +32,7 @@ import java.util.Locale;
  * Deal lists are static, so they are shared by every instance of this fragment and outlive it; the
  * three display lists are rebuilt from the three source lists on each bind.
  */
-public class DealsFragment extends Fragment implements OnRefreshListener {
+public class DealsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     public static final ArrayList allDeals = new ArrayList();
     public static final ArrayList featuredDeals = new ArrayList();
     public static final ArrayList recentDeals = new ArrayList();
@@ -84,7 +84,7 @@ public class DealsFragment extends Fragment implements OnRefreshListener {
     public static void bindDeals(DealsFragment dealsFragment) {
         try {
             dealsFragment.scrollView.setVisibility(0);
-            ((NewDealsActivity) dealsFragment.s()).rootLayout.setVisibility(0);
+            ((NewDealsActivity) dealsFragment.getActivity()).rootLayout.setVisibility(0);
             // The amount is truncated to int before grouping, so 12345.9 is shown as "12,345".
             dealsFragment.amountView.setText(String.format(Locale.CANADA, "%,d", Integer.valueOf((int) dealsFragment.amount)));
             ArrayList arrayList2 = topDealsList;
@@ -96,32 +96,32 @@ public class DealsFragment extends Fragment implements OnRefreshListener {
             ArrayList arrayList4 = tertiaryDealsList;
             arrayList4.clear();
             arrayList4.addAll(recentDeals);
-            dealsFragment.t();
+            dealsFragment.getChildFragmentManager();
             new DataSetObservable();
             new ArrayList();
             new ArrayList();
-            dealsFragment.t();
+            dealsFragment.getChildFragmentManager();
             new DataSetObservable();
             new ArrayList();
             new ArrayList();
-            dealsFragment.t();
+            dealsFragment.getChildFragmentManager();
             new DataSetObservable();
             new ArrayList();
             new ArrayList();
-            FragmentActivity fragmentActivityS = dealsFragment.s();
+            FragmentActivity fragmentActivityS = dealsFragment.getActivity();
             dealsFragment.topPagerAdapter = new DealsPagerAdapter(fragmentActivityS, arrayList2, 0);
             dealsFragment.topPager.setAdapter(dealsFragment.topPagerAdapter);
             // A single featured deal fills the full page width; with more, each page takes 0.85 of
             // the width so the next one peeks in.
             float f = arrayList3.size() == 1 ? 1.0f : 0.85f;
-            FragmentActivity fragmentActivityS2 = dealsFragment.s();
+            FragmentActivity fragmentActivityS2 = dealsFragment.getActivity();
             ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter();
             imagePagerAdapter.context = fragmentActivityS2;
             imagePagerAdapter.items = arrayList3;
             imagePagerAdapter.pageWidth = f;
             dealsFragment.cardPagerAdapter = imagePagerAdapter;
             dealsFragment.middlePager.setAdapter(imagePagerAdapter);
-            FragmentActivity fragmentActivityS3 = dealsFragment.s();
+            FragmentActivity fragmentActivityS3 = dealsFragment.getActivity();
             dealsFragment.bottomPagerAdapter = new DealsPagerAdapter(fragmentActivityS3, arrayList4, 1);
             dealsFragment.bottomPager.setAdapter(dealsFragment.bottomPagerAdapter);
             dealsFragment.topPagerAdapter.refresh();
@@ -138,11 +138,11 @@ public class DealsFragment extends Fragment implements OnRefreshListener {
     }
 
     @Override
-    public final void F(Bundle bundle) {
+    public final void onActivityCreated(Bundle bundle) {
         // Views and fonts are set up in onCreateView, so this runs after them and can attach
         // listeners and start loading.
-        this.V = true;
-        this.progressDialog = new ProgressDialog(s());
+        super.onActivityCreated(bundle);
+        this.progressDialog = new ProgressDialog(getActivity());
         this.swipeRefresh.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
         this.swipeRefresh.setOnRefreshListener(this);
         // Loading runs on the thread pool; the same task is started again on each swipe refresh.
@@ -158,13 +158,13 @@ public class DealsFragment extends Fragment implements OnRefreshListener {
     }
 
     @Override
-    public final void J(Bundle bundle) {
-        super.J(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Fonts are loaded here, before onCreateView applies them to the text views.
-        this.fontLight = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Light.ttf");
-        this.fontRegular = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
-        this.fontMedium = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Medium.ttf");
-        this.fontBold = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Bold.ttf");
+        this.fontLight = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Light.ttf");
+        this.fontRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
+        this.fontMedium = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
+        this.fontBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Bold.ttf");
     }
 
     @Override
@@ -191,8 +191,8 @@ public class DealsFragment extends Fragment implements OnRefreshListener {
         this.nameView.setTypeface(this.fontLight);
         this.amountView.setTypeface(this.fontBold);
         this.titleView.setTypeface(this.fontRegular);
-        Float.parseFloat(y().getString(2131886564));
-        this.app = (MyApplication) s().getApplication();
+        Float.parseFloat(getResources().getString(2131886564));
+        this.app = (MyApplication) getActivity().getApplication();
         // US number format with ',' forced as the grouping separator, e.g. 1234567 formats as
         // "1,234,567".
         DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
@@ -200,7 +200,7 @@ public class DealsFragment extends Fragment implements OnRefreshListener {
         DecimalFormatSymbols decimalFormatSymbols = decimalFormat.getDecimalFormatSymbols();
         decimalFormatSymbols.setGroupingSeparator(',');
         this.amountFormat.setDecimalFormatSymbols(decimalFormatSymbols);
-        s().getSharedPreferences("sampleAppPrefs", 0).edit();
+        getActivity().getSharedPreferences("sampleAppPrefs", 0).edit();
         return viewGroup2;
     }
 

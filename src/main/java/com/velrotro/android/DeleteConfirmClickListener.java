@@ -9,7 +9,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import dialogs.DialogHelper;
 import app.task.ApiTask;
 
 public final class DeleteConfirmClickListener implements View.OnClickListener {
@@ -53,15 +52,15 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
                 // Language "FR" takes resource strings for the title and button and always uses
                 // the "recipient" wording. Other languages keep the message built above.
                 if (fragment.app.settings.language.equals("FR")) {
-                    title = fragment.y().getString(R.string.are_you_sure_out);
-                    confirmText = fragment.y().getString(R.string.proceed);
+                    title = fragment.getResources().getString(R.string.are_you_sure_out);
+                    confirmText = fragment.getResources().getString(R.string.proceed);
                     msg = "Delete recipient: " + entry.description + " - " + entry.key + "?";
                 } else {
                     title = "Please confirm";
                     confirmText = "DELETE";
                 }
-                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.s());
-                LayoutInflater layoutInflater = (LayoutInflater) fragment.s().getLayoutInflater();
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+                LayoutInflater layoutInflater = (LayoutInflater) fragment.getActivity().getLayoutInflater();
                 @SuppressLint("InflateParams") View inflate = layoutInflater.inflate(R.layout.dialog_disclaimer2, null);
 
                 TextView textTitle = (TextView) inflate.findViewById(R.id.selectedDate);

@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.task.ApiTask;
-import util.DialogHelper;
 
 /**
  * Index 0 closes the loading dialog and asks for confirmation. Any other index closes that
@@ -34,8 +33,8 @@ public final class DeleteConfirmListener implements View.OnClickListener {
 		switch (index) {
 		case 0:
 			owner.loadingDialog.dismiss();
-			AlertDialog.Builder builder = new AlertDialog.Builder(owner.s());
-			LayoutInflater inflater = owner.s()
+			AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
+			LayoutInflater inflater = owner.getActivity()
 					.getLayoutInflater();
 
 			@SuppressLint("InflateParams")
@@ -65,7 +64,7 @@ public final class DeleteConfirmListener implements View.OnClickListener {
 			cancelButton.setText("CANCEL");
 
 			// Stored as errorDialog so the delete branch can dismiss it.
-			owner.errorDialog = DialogHelper.buildDialog(alertMessage, 0.0f, 1.3f,
+			owner.errorDialog = DialogHelper.createDialog(alertMessage, 0.0f, 1.3f,
 					builder, view);
 
 			Window window = owner.errorDialog.getWindow();

@@ -8,9 +8,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.task.ApiTask;
-import app.view.ActivityNavigator;
 
-import util.DialogHelper;
 
 /**
  * Case 0 shows a delete confirmation for a saved beneficiary; any other caseId is its DELETE
@@ -32,8 +30,8 @@ public final class DeleteDialogClickListener implements View.OnClickListener {
                 switch (caseId) {
                     case 0: {
                         boolean refreshPending = AccountSearchFragment.needsRefresh;
-                        android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(owner.s());
-                        LayoutInflater inflater = owner.s().getLayoutInflater();
+                        android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(owner.getActivity());
+                        LayoutInflater inflater = owner.getActivity().getLayoutInflater();
                         View dialogView = inflater.inflate(R.layout.dialog_user_action, null);
                         TextView title = (TextView) dialogView.findViewById(R.id.title);
                         TextView message = (TextView) dialogView.findViewById(R.id.message);
@@ -43,7 +41,7 @@ public final class DeleteDialogClickListener implements View.OnClickListener {
                         // Type 3 records are called payees in the message; every other type is a
                         // recipient.
                         if(item.type == 3) beneficiaryType = "payee";
-                        String text = ActivityNavigator.concatParts("Delete ", beneficiaryType, ": ").append(item.description).append(" - ").append(item.key).append("?").toString();
+                        String text = new StringBuilder("Delete ").append(beneficiaryType).append(": ").append(item.description).append(" - ").append(item.key).append("?").toString();
                         message.setText(MyApplication.formatHtml(text));
                         title.setText("Please confirm");
                         ok.setText("DELETE");
@@ -55,7 +53,7 @@ public final class DeleteDialogClickListener implements View.OnClickListener {
                         message.setTypeface(owner.lightFont);
                         ok.setTypeface(owner.mediumFont);
                         cancel.setTypeface(owner.mediumFont);
-                        owner.confirmDialog = DialogHelper.buildDialog(message, 0.0f, 1.3f, alert, dialogView);
+                        owner.confirmDialog = DialogHelper.createDialog(message, 0.0f, 1.3f, alert, dialogView);
                         Window window = owner.confirmDialog.getWindow();
                         WindowManager.LayoutParams wlp = owner.confirmDialog.getWindow().getAttributes();
                         wlp.gravity = Gravity.CENTER;

@@ -26,9 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import analytics.AnalyticsEventBuilder;
-import analytics.ScreenTracker;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 import dialogs.DialogCancelListener;
 import listeners.AccountClickListener;
@@ -39,6 +37,10 @@ import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Shows one selected destination: an image pager header, contact, review, email and map rows,
@@ -58,7 +60,7 @@ public class DestinationDetailsActivity extends ActivityHost {
     public TextView description, price;
     public LinearLayout email_row, map_row;
     public DrawerLayout drawerLayout;
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     public Typeface light, regular;
     public DestinationDetailsActivity activity;
 
@@ -99,11 +101,11 @@ public class DestinationDetailsActivity extends ActivityHost {
         this.activity = this;
 
         Toolbar toolbar = (Toolbar) findViewById(com.velrotro.android.R.id.tool_bar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         // setup tool bar.
-            actionBar = getToolbarDelegate();
-        actionBar.setDisplayHomeAsUp(true);
+            actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // Reads selectedProperty straight away, which is the first place a missing selection
         // fails.
         actionBar.setTitle(selectedProperty.title);
@@ -187,7 +189,7 @@ public class DestinationDetailsActivity extends ActivityHost {
             }
         }
 
-        androidx.fragment.app.P_2 fragmentManager = H.v();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // The adapter is given the count, so it has to match imageUrls after filtering.
         DestinationPagerAdapter galleryPagerAdapter = new DestinationPagerAdapter(fragmentManager, imageUrls.size());
         image_pager.setAdapter(galleryPagerAdapter);
@@ -255,9 +257,9 @@ public class DestinationDetailsActivity extends ActivityHost {
         listView.addHeaderView(headerView);
         listView.setAdapter(adapter);
 
-        ScreenTracker tracker = ((MyApplication) getApplication()).getTracker();
+        Tracker tracker = ((MyApplication) getApplication()).getTracker();
         tracker.setScreenName("Property Detail Screen");
-        tracker.send(new AnalyticsEventBuilder(0).build());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
@@ -358,13 +360,13 @@ public class DestinationDetailsActivity extends ActivityHost {
     /**
      * One page of the header pager; shows imageUrls at the "pos" argument.
      */
-    public static class DestinationImageFragment extends androidx.fragment.app.w_2 {
+    public static class DestinationImageFragment extends Fragment {
         public int position2;
         public ImageView imageView;
 
         @Override
-        public final void J(Bundle savedInstanceState) {
-            super.J(savedInstanceState);
+        public final void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
 
             final BaseBundle args = this.v_2;
 
@@ -375,17 +377,17 @@ public class DestinationDetailsActivity extends ActivityHost {
         }
 
         @Override
-        public final View L(LayoutInflater inflater, ViewGroup container,
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                       Bundle savedInstanceState) {
-            LinearLayout rootView = new LinearLayout(s());
+            LinearLayout rootView = new LinearLayout(getActivity());
             rootView.setLayoutParams(
                     new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            rootView.setBackgroundColor(y().getColor(android.R.color.white));
+            rootView.setBackgroundColor(getResources().getColor(android.R.color.white));
 
-            imageView = new ImageView(s());
+            imageView = new ImageView(getActivity());
 
             imageView.setLayoutParams(
                     new ViewGroup.LayoutParams(
@@ -404,19 +406,19 @@ public class DestinationDetailsActivity extends ActivityHost {
         }
 
         @Override
-        public final void F(Bundle savedInstanceState) {
-            super.F(savedInstanceState);
+        public final void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
             // Reads the shared static list, so the position must still be in range when the view
             // is created.
             String tmp = imageUrls.get(position2);
 
             // Loads only when the check passes and the URL is not empty; otherwise the view stays
             // blank.
-            if (com.google.android.gms.internal.measurement.P1_2.u0(s())
+            if (com.google.android.gms.internal.measurement.P1_2.u0(getActivity())
                     && (!tmp.equals("")))
             {
 
-                com.bumptech.glide.b_2.e(s()).m(tmp).y(imageView);
+                com.bumptech.glide.Glide.with(getActivity()).load(tmp).into(imageView);
 
 
             }

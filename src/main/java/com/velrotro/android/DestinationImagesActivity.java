@@ -14,6 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 import app.view.ActivityHost;
 
 import java.util.ArrayList;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Full-screen gallery for the selected destination's images.
@@ -52,7 +54,7 @@ public class DestinationImagesActivity extends ActivityHost {
             }
         }
 
-        androidx.fragment.app.P_2 fragmentManager = H.v();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         ImagePagerAdapter2 galleryPagerAdapter = new ImagePagerAdapter2(fragmentManager, imageUrls.size());
         image_pager.setAdapter(galleryPagerAdapter);
     }
@@ -60,14 +62,14 @@ public class DestinationImagesActivity extends ActivityHost {
     /**
      * One gallery page; position comes from the "pos" argument.
      */
-    public static class ImageGalleryPageFragment extends androidx.fragment.app.w_2 {
+    public static class ImageGalleryPageFragment extends Fragment {
         public int position;
         public ImageView imageView;
         public TextView countView;
 
         @Override
-        public final void J(Bundle savedInstanceState) {
-            super.J(savedInstanceState);
+        public final void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
 
             final BaseBundle args = this.v_2;
 
@@ -77,7 +79,7 @@ public class DestinationImagesActivity extends ActivityHost {
         }
 
         @Override
-        public final View L(LayoutInflater inflater, ViewGroup container,
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                       Bundle savedInstanceState) {
             // Inflate the layout for this fragment
             ViewGroup rootView = (ViewGroup) inflater.inflate(com.velrotro.android.R.layout.fragment_image_gallery_pager_page, container, false);
@@ -89,16 +91,16 @@ public class DestinationImagesActivity extends ActivityHost {
         }
 
         @Override
-        public final void F(Bundle savedInstanceState) {
-            super.F(savedInstanceState);
+        public final void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
             // A missing "pos" gives -1 and this get throws.
             String tmp = imageUrls.get(position);
 
-            if (com.google.android.gms.internal.measurement.P1_2.u0(s())
+            if (com.google.android.gms.internal.measurement.P1_2.u0(getActivity())
                     && (!tmp.equals("")))
             {
 
-                com.bumptech.glide.b_2.e(s()).m(tmp).y(imageView);
+                com.bumptech.glide.Glide.with(getActivity()).load(tmp).into(imageView);
 
 
             }

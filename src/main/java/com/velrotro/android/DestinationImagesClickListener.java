@@ -16,6 +16,6 @@ public final class DestinationImagesClickListener implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         DestinationDetailsActivity.DestinationImageFragment destinationImageFragment = this.host;
-        destinationImageFragment.l0(new Intent(destinationImageFragment.s(), DestinationImagesActivity.class));
+        destinationImageFragment.startActivity(new Intent(destinationImageFragment.getActivity(), DestinationImagesActivity.class));
     }
 }

@@ -16,29 +16,29 @@ import com.google.android.gms.maps.model.LatLng;
 import callbacks.InfoWindowClickStub;
 import callbacks.RefreshCallback;
 import cameras.LoaderHelper;
-import content.Loader;
 import delegates.MapDelegate;
 import errors.RemoteCallException;
 import app.update.ipc.BaseProxy;
 import app.loader.DestinationLoader;
-import loading.LoaderCallbacks;
 import maps.LoanEntry;
 import markers.Marker;
 import markers.MarkerOptions;
 import parcels.ParcelWriter;
-import text.PhoneFormatter;
 import library.version.MultiTypeHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 /**
  * Map of the selected destination plus markers for loaded destinations, with info window clicks
  * routed to MarkerClickCallback.
  */
 public class DestinationMapFragment extends SupportMapFragment
-        implements RefreshCallback, LoaderCallbacks {
+        implements RefreshCallback, LoaderManager.LoaderCallbacks {
 
     public MultiTypeHolder zoomUpdate;
     public MultiTypeHolder centerUpdate;
@@ -177,9 +177,9 @@ public class DestinationMapFragment extends SupportMapFragment
 
                         // Specifies which marker to use for which icon.
                         if (result.type == 1) {
-                            mapMarker.setIcon(PhoneFormatter.fromResource(com.velrotro.android.R.drawable.ic_map_marker_pink));
+                            mapMarker.setIcon(BitmapDescriptorFactory.fromResource(com.velrotro.android.R.drawable.ic_map_marker_pink));
                         } else {
-                            mapMarker.setIcon(PhoneFormatter.fromResource(com.velrotro.android.R.drawable.ic_map_marker_pink));
+                            mapMarker.setIcon(BitmapDescriptorFactory.fromResource(com.velrotro.android.R.drawable.ic_map_marker_pink));
                         }
                         datas.put(mapMarker, result);
                     }
@@ -192,9 +192,9 @@ public class DestinationMapFragment extends SupportMapFragment
 
     @androidx.annotation.NonNull
     @Override
-    public final Loader onCreateLoader(int loaderId) {
+    public final Loader onCreateLoader(int loaderId, Bundle args) {
         // Mode 2 with an empty query, keyed to the selected destination.
-        androidx.fragment.app.z_2 hostActivity = s();
+        FragmentActivity hostActivity = s();
         Destination selected = DestinationDetailsActivity.selectedProperty;
         DestinationLoader loader = new DestinationLoader(hostActivity);
         loader.destination = selected;

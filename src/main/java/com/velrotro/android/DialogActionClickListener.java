@@ -10,7 +10,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import util.DialogHelper;
 
 /**
  * Click handler for the savings dialogs; the action number chosen at construction decides the
@@ -82,7 +81,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
 
                 String message = "Save towards your goals with flexible terms from 1 to 12 months and enjoy an 8.5% interest rate upon maturity.";
                 String title = "Fixed Savings";
-                DialogHelper.setMessageAndTitle(message, msgView, mTextView, title);
+                DialogHelper.setTitleAndMessage(message, msgView, mTextView, title);
 
                 proceedTextView.setText("PROCEED");
                 cancelTextView.setVisibility(View.VISIBLE);

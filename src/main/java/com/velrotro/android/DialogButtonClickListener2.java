@@ -22,7 +22,7 @@ public final class DialogButtonClickListener2 implements View.OnClickListener {
             case 0:
                 ((PhoneEntryFragment) target).messageDialog.dismiss();
                 if (confirmed) {
-                    Intent intent = new Intent(((PhoneEntryFragment) target).s(), HomeActivity.class);
+                    Intent intent = new Intent(((PhoneEntryFragment) target).getActivity(), HomeActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     ((PhoneEntryFragment) target).startActivity(intent);
                 } else {

@@ -36,7 +36,7 @@ public final class DialogButtonClickListener3 implements DialogInterface.OnClick
                 Fragment register = (RegisterActivity) host.host;
                 DataLoadTask task = new DataLoadTask(20, register);
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
-                Intent intent = new Intent(register.s(), HomeActivity.class);
+                Intent intent = new Intent(register.getActivity(), HomeActivity.class);
                 intent.addFlags(0x10018000);
                 break;
         }

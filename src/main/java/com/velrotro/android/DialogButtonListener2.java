@@ -21,7 +21,7 @@ public final class DialogButtonListener2 implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 owner.promptDialog.dismiss();
-                com.google.android.gms.internal.measurement.P1_2.D0(owner.s());
+                com.google.android.gms.internal.measurement.P1_2.D0(owner.getActivity());
                 break;
             case 1:
                 owner.promptDialog.dismiss();
@@ -38,13 +38,13 @@ public final class DialogButtonListener2 implements View.OnClickListener {
             // The bottom sheet is collapsed and the selected account cleared before opening
             // withdrawal; the host must be a HomeActivity or the cast throws.
             case 5:
-                ((HomeActivity) Objects.requireNonNull(owner.s())).collapseBottomSheet();
+                ((HomeActivity) Objects.requireNonNull(owner.getActivity())).collapseBottomSheet();
                 AppState.selectedAccount = "";
-                Intent intent = new Intent(owner.s(), WithdrawActivity.class);
+                Intent intent = new Intent(owner.getActivity(), WithdrawActivity.class);
                 owner.startActivity(intent);
                 break;
             default:
-                ((HomeActivity) Objects.requireNonNull(owner.s())).collapseBottomSheet();
+                ((HomeActivity) Objects.requireNonNull(owner.getActivity())).collapseBottomSheet();
                 owner.openCardScreen();
                 break;
         }

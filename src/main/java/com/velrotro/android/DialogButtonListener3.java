@@ -22,7 +22,7 @@ public final class DialogButtonListener3 implements DialogInterface.OnClickListe
             // value only dismisses.
             case 0:
                 ((ContactMeFragment) apiCallTask.host).progressDialog.dismiss();
-                ((ContactMeFragment) apiCallTask.host).s().finish();
+                ((ContactMeFragment) apiCallTask.host).getActivity().finish();
                 return;
             default:
                 ((ContactMeFragment) apiCallTask.host).progressDialog.dismiss();

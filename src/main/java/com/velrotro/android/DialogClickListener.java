@@ -22,7 +22,6 @@ import app.insurance.ui.VehicleDetailsFragment;
 
 import com.velrotro.android.Insuarance.Activities.QuotesActivity;
 
-import util.DialogHelper;
 
 import java.util.HashMap;
 import java.util.regex.Pattern;
@@ -65,7 +64,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 TextView message = (TextView) dialogView.findViewById(R.id.message);
                 TextView ok = (TextView) dialogView.findViewById(R.id.ok);
                 TextView cancel = (TextView) dialogView.findViewById(R.id.cancel);
-                DialogHelper.setupText(text, message, title, "REMOVE CARD");
+                DialogHelper.setTitleAndMessage(text, message, title, "REMOVE CARD");
                 ok.setText("REMOVE");
                 // Cancel is hidden, so the dialog is dismissed only via REMOVE, back, or touching
                 // outside, since it is cancelable.
@@ -74,7 +73,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 message.setTypeface(accountsFragment.lightTypeface);
                 ok.setTypeface(accountsFragment.accountTypeface);
                 cancel.setTypeface(accountsFragment.accountTypeface);
-                accountsFragment.progressDialog = DialogHelper.buildDialog(message, 0.0f, 1.3f, alert, dialogView);
+                accountsFragment.progressDialog = DialogHelper.createDialog(message, 0.0f, 1.3f, alert, dialogView);
                 Window window = accountsFragment.progressDialog.getWindow();
                 WindowManager.LayoutParams wlp = accountsFragment.progressDialog.getWindow().getAttributes();
                 wlp.gravity = Gravity.CENTER;

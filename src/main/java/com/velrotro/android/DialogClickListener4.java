@@ -26,7 +26,7 @@ public final class DialogClickListener4 implements View.OnClickListener {
                 break;
             default:
                 this.holder.errorDialog.dismiss();
-                this.holder.s().finish();
+                this.holder.getActivity().finish();
         }
     }
 }

@@ -18,7 +18,7 @@ public final class DialogClickListener6
     }
 
     /**
-     * Both paths dismiss errorDialog, which must be non-null. Mode 2 also copies settings.userId
+     * Both paths dismiss errorDialog, which must be non-null. Mode 2 also copies settings.accountNumber
      * into fragment.accountNumber before the thrown null ends the click.
      */
     @Override
@@ -29,7 +29,7 @@ public final class DialogClickListener6
         case 2:
             fragment.errorDialog.dismiss();
             MyApplication app = fragment.app;
-            fragment.accountNumber = app.settings.userId;
+            fragment.accountNumber = app.settings.accountNumber;
             try
             {
                 new RequestContext(app, 0);

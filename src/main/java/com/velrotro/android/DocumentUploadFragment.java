@@ -33,20 +33,14 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrotro.android.security.Secrets;
 
 import app.adapters.FontListAdapter;
-import callbacks.LoadCallbacks;
-import calls.HttpCallExecutor;
-import crypto.RequestContext;
-import forms.FormParts;
-import http.ContentType;
-import http.FileBody;
-import http.HttpClientConfig;
-import http.HttpRequestBuilder;
-import http.MultipartPayload;
-import http.MultipartRequestBuilder;
+import app.cipher.RequestContext;
 import loading.CursorDataLoader;
-import loading.DataLoader;
-import mime.MimeTypes;
-import requests.HttpRequest;
+import androidx.loader.content.Loader;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import support.LoaderHelper;
 import app.cardcontrol.RequestTask;
 import app.view.SelectionListener;
@@ -55,14 +49,16 @@ import util.BundleFactory;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
 
 /**
  * Screen for uploading a loan document image. The image comes from the gallery through a cursor
  * loader or from the camera path, is previewed when uploadMode is 1, and is sent as a multipart
  * form with encrypted account fields.
  */
-public class DocumentUploadFragment extends androidx.fragment.app.w_2 implements
-		LoadCallbacks {
+public class DocumentUploadFragment extends Fragment implements
+		LoaderManager.LoaderCallbacks {
 
 	/**
 	 * Static, so the value is shared by every instance and outlives this fragment.
@@ -138,7 +134,7 @@ public class DocumentUploadFragment extends androidx.fragment.app.w_2 implements
 		TransactionStatusActivity.amount = amount;
 		TransactionStatusActivity.serviceCode = "MLS";
 		TransactionStatusActivity.status = 1;
-		fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+		fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
 	}
 
 	/**
@@ -164,8 +160,8 @@ public class DocumentUploadFragment extends androidx.fragment.app.w_2 implements
 	 * attached after show(), and codes 6 and 7 of UploadClickListener pick the action.
 	 */
 	public static void showUploadOptions(DocumentUploadFragment fragment) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.s());
-		View dialogView = fragment.v().inflate(2131558621, null);
+		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+		View dialogView = fragment.getLayoutInflater().inflate(2131558621, null);
 		LinearLayout firstOption = (LinearLayout) dialogView.findViewById(2131362650);
 		LinearLayout secondOption = (LinearLayout) dialogView.findViewById(2131362651);
 		TextView firstLabel = (TextView) dialogView.findViewById(2131364752);
@@ -191,22 +187,21 @@ public class DocumentUploadFragment extends androidx.fragment.app.w_2 implements
 	}
 
 	@Override
-	public final void F(Bundle savedInstanceState) {
+	public final void onActivityCreated(Bundle savedInstanceState) {
 		// Sets the inherited flag V before any other setup.
-		V = true;
-		app = (MyApplication) s()
+		super.onActivityCreated(savedInstanceState);
+		app = (MyApplication) getActivity()
 				.getApplication();
-		prefs = s().getSharedPreferences(
+		prefs = getActivity().getSharedPreferences(
 				"lukalaKOCELAKCBMeBankPrefs", 0);
 		// edit() is called only for its side effect. Nothing is written or committed here.
 		prefs.edit();
 
-		analytics = FirebaseAnalytics.getInstance(s());
+		analytics = FirebaseAnalytics.getInstance(getActivity());
 
 		// Builds the hint row. Its "3" value of 0 sets it apart from the selectable purposes,
 		// which carry 1 or 2.
-		HashMap<String, String> hint = BundleFactory.createOption(purposeOptions,
-				"1", "1", "2", "LOAN PURPOSE");
+		HashMap<String, String> hint = DialogHelper.newMap("1", "1", "2", "LOAN PURPOSE");
 
 		hint.put("3", "0");
 
@@ -231,21 +226,21 @@ public class DocumentUploadFragment extends androidx.fragment.app.w_2 implements
 		purposeOptions.add(investmentOption);
 
 		// This typeface and the Black one below are created but never kept.
-		Typeface.createFromAsset(s()
+		Typeface.createFromAsset(getActivity()
 				.getAssets(), "fonts/Roboto-Light.ttf");
 
-		mediumTypeface = Typeface.createFromAsset(s()
+		mediumTypeface = Typeface.createFromAsset(getActivity()
 				.getAssets(), "fonts/Montserrat-Medium.ttf");
-		lightTypeface = Typeface.createFromAsset(s().getAssets(),
+		lightTypeface = Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Montserrat-Light.ttf");
-		regularTypeface = Typeface.createFromAsset(s()
+		regularTypeface = Typeface.createFromAsset(getActivity()
 				.getAssets(), "fonts/Montserrat-Regular.ttf");
-		semiBoldTypeface = Typeface.createFromAsset(s()
+		semiBoldTypeface = Typeface.createFromAsset(getActivity()
 				.getAssets(), "fonts/Montserrat-SemiBold.ttf");
-		boldTypeface = Typeface.createFromAsset(s().getAssets(),
+		boldTypeface = Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Montserrat-Bold.ttf");
 
-		Typeface.createFromAsset(s()
+		Typeface.createFromAsset(getActivity()
 				.getAssets(), "fonts/Montserrat-Black.ttf");
 		// The views are bound in L, so this method relies on L having already run.
 		purposeLabel.setTypeface(semiBoldTypeface);
@@ -261,14 +256,14 @@ public class DocumentUploadFragment extends androidx.fragment.app.w_2 implements
 		uploadLink.setPaintFlags(uploadLink.getPaintFlags()
 				| Paint.UNDERLINE_TEXT_FLAG);
 
-		BaseAdapter customSpinnerAdapter = new FontListAdapter(s(), purposeOptions,
+		BaseAdapter customSpinnerAdapter = new FontListAdapter(getActivity(), purposeOptions,
 				2131101029,
 				R.color.screen_background_color_dark, 1);
 		purposeSpinner.setAdapter(customSpinnerAdapter);
 		customSpinnerAdapter.notifyDataSetChanged();
 		// Comes from the host activity's intent. It is null when the "loanamount" extra is
 		// missing.
-		loanAmount = s().getIntent().getStringExtra(
+		loanAmount = getActivity().getIntent().getStringExtra(
 				"loanamount");
 
 		purposeSpinner.setOnItemSelectedListener(new SelectionListener(10, this));
@@ -281,14 +276,14 @@ public class DocumentUploadFragment extends androidx.fragment.app.w_2 implements
 	}
 
 	@Override
-	public final void G(int requestCode, int resultCode, Intent data) {
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Returning from PIN entry. The upload goes ahead only when the result is OK and
 		// app.passcode is non-empty. Otherwise nothing happens and pin keeps its old value.
 		if (requestCode == CHANGE_PIN) {
 			// app may still be null if this result arrives before F has run, so it is fetched
 			// again here.
 			if (app == null) {
-				app = (MyApplication) s()
+				app = (MyApplication) getActivity()
 						.getApplication();
 			}
 
@@ -313,11 +308,11 @@ public class DocumentUploadFragment extends androidx.fragment.app.w_2 implements
 				// Cleared before the loader starts, so onLoadFinished will handle this new pick.
 				pickerBusy = false;
 
-				LoaderHelper.of(s())
+				LoaderHelper.of(getActivity())
 						.initLoader(PICK_IMAGE, this);
 
 			} else if (resultCode != Activity.RESULT_CANCELED) {
-				Toast.makeText(s(),
+				Toast.makeText(getActivity(),
 						"An error occurred", Toast.LENGTH_LONG)
 						.show();
 			}
@@ -337,7 +332,7 @@ public class DocumentUploadFragment extends androidx.fragment.app.w_2 implements
 				} catch (Exception e) {
 					e.printStackTrace();
 					e.toString();
-					Toast.makeText(s(),
+					Toast.makeText(getActivity(),
 							"An error occurred", Toast.LENGTH_LONG)
 							.show();
 				}
@@ -350,7 +345,7 @@ public class DocumentUploadFragment extends androidx.fragment.app.w_2 implements
 	}
 
 	@Override
-	public final View L(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		ViewGroup rootView = (ViewGroup) inflater.inflate(
@@ -391,9 +386,9 @@ public class DocumentUploadFragment extends androidx.fragment.app.w_2 implements
 	 * from showing the image again, until G clears the flag.
 	 */
 	@Override
-	public void onLoadFinished(DataLoader loader, Object result) {
+	public void onLoadFinished(Loader loader, Object result) {
 		Cursor data = (Cursor) result;
-		final int loaderId = loader.id;
+		final int loaderId = loader.getId();
 		switch (loaderId) {
 			case PICK_IMAGE:
 
@@ -406,7 +401,7 @@ public class DocumentUploadFragment extends androidx.fragment.app.w_2 implements
 
 						String filePath = getRealPathFromUri(selectedUri);
 						if (filePath == null) {
-							Toast.makeText(s(),
+							Toast.makeText(getActivity(),
 									"Could not retrieve the selected image ",
 									Toast.LENGTH_LONG).show();
 						} else {
@@ -418,7 +413,7 @@ public class DocumentUploadFragment extends androidx.fragment.app.w_2 implements
 					} else {
 						String filePath = selectedUri.getPath();
 						if (filePath == null) {
-							Toast.makeText(s(),
+							Toast.makeText(getActivity(),
 									"Could not retrieve the selected image ",
 									Toast.LENGTH_LONG).show();
 							// break leaves the switch straight away. pickerBusy stays true until
@@ -432,7 +427,7 @@ public class DocumentUploadFragment extends androidx.fragment.app.w_2 implements
 					}
 
 				} catch (Exception e) {
-					Toast.makeText(s(),
+					Toast.makeText(getActivity(),
 							"Could not retrieve the selected image ",
 							Toast.LENGTH_LONG).show();
 					e.getMessage();
@@ -448,12 +443,12 @@ public class DocumentUploadFragment extends androidx.fragment.app.w_2 implements
 	}
 
 	@Override
-	public void onLoaderReset(DataLoader loader) {
+	public void onLoaderReset(Loader loader) {
 	}
 
 	@Override
-	public DataLoader onCreateLoader(int id) {
-		DataLoader result = new CursorDataLoader(s(), selectedUri, imageColumns,
+	public Loader onCreateLoader(int id, Bundle args) {
+		Loader result = new CursorDataLoader(getActivity(), selectedUri, imageColumns,
 				null, null);
 
 		return result;
@@ -475,7 +470,7 @@ public class DocumentUploadFragment extends androidx.fragment.app.w_2 implements
 				result = null;
 			} else {
 				String[] proj = {MediaStore.Images.Media.DATA};
-				Cursor cursor = s().getContentResolver().query(contentUri, proj, null, null, null);
+				Cursor cursor = getActivity().getContentResolver().query(contentUri, proj, null, null, null);
 
 				// This default is kept when the query returns a null cursor.
 				result = contentUri.getPath();
@@ -497,7 +492,7 @@ public class DocumentUploadFragment extends androidx.fragment.app.w_2 implements
 		// Get where clause with our id
 		String sel = MediaStore.Images.Media._ID + "=?";
 
-		Cursor cursor = s().getContentResolver().
+		Cursor cursor = getActivity().getContentResolver().
 				query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						column, sel, selectionArgs, null);
 
@@ -517,13 +512,10 @@ public class DocumentUploadFragment extends androidx.fragment.app.w_2 implements
 			previewImage.setImageBitmap(
 					com.google.android.gms.internal.measurement.P1_2.U(imageWidth,
 							imageHeight, filePath));
-			com.bumptech.glide.r_2 requestManager = com.bumptech.glide.b_2.e(s());
 			File file = new File(filePath);
-			Context context = requestManager.q;
-			com.bumptech.glide.b_2 glide = requestManager.p;
-			new com.bumptech.glide.p_2(glide, requestManager, Drawable.class, context)
-					.A(file)
-					.y(previewImage);
+			com.bumptech.glide.Glide.with(getActivity())
+					.load(file)
+					.into(previewImage);
 			previewImage.setVisibility(View.VISIBLE);
 			imagePlaceholder.setVisibility(View.GONE);
 			lastImagePath = filePath;
@@ -533,7 +525,7 @@ public class DocumentUploadFragment extends androidx.fragment.app.w_2 implements
 	public final void verifyPinAndUpload() {
 		// Blocks the request when the PIN is empty. The actual request is run by RequestTask.
 		if (pin.equals("")) {
-			Toast.makeText(s(), "Please enter pin",
+			Toast.makeText(getActivity(), "Please enter pin",
 					Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -545,7 +537,7 @@ public class DocumentUploadFragment extends androidx.fragment.app.w_2 implements
 	public final void uploadDocuments(String imagePath, String docType) {
 		try {
 			Secrets secrets = new Secrets();
-			HttpClientConfig config = new HttpClientConfig();
+			OkHttpClient config = new OkHttpClient();
 			File img = new File(imagePath);
 
 			RequestContext encrypt = new RequestContext(app);
@@ -553,7 +545,7 @@ public class DocumentUploadFragment extends androidx.fragment.app.w_2 implements
 			// and the pin, userAcc and recipientAcc fields use the default one.
 			RequestContext encryptText = new RequestContext(app, 0);
 
-			UserSettings settings = app.settings;
+			UserProfile settings = app.settings;
 			String mobileaccountNumber = settings.accountNumber;
 			String loanaccountNumber = (String) settings.accountDetails.get("accNum");
 			String postalCode = app.settings.postalCode;
@@ -568,61 +560,60 @@ public class DocumentUploadFragment extends androidx.fragment.app.w_2 implements
 			// amount and recipientAcc fields.
 			String amount = "0";
 
-			String amountPin = RequestContext.encode(encryptText.encrypt(amount));
+			String amountPin = RequestContext.toHex(encryptText.encrypt(amount));
 
-			String customerPin = RequestContext.encode(encrypt.encrypt(postalCode));
-			String toAccount = RequestContext.encode(encrypt.encrypt(amount));
+			String customerPin = RequestContext.toHex(encrypt.encrypt(postalCode));
+			String toAccount = RequestContext.toHex(encrypt.encrypt(amount));
 
-			String cs = RequestContext.encode(encryptText.encrypt(mobileaccountNumber));
+			String cs = RequestContext.toHex(encryptText.encrypt(mobileaccountNumber));
 
-			String imsi = RequestContext.encode(encryptText.encrypt(name));
+			String imsi = RequestContext.toHex(encryptText.encrypt(name));
 
-			String fromAccount = RequestContext.encode(encrypt.encrypt(loanaccountNumber));
+			String fromAccount = RequestContext.toHex(encrypt.encrypt(loanaccountNumber));
 
-			MultipartRequestBuilder builder = new MultipartRequestBuilder();
-			ArrayList parts = builder.parts;
-			builder.setType(MultipartPayload.FORM);
-			ContentType imageType = MimeTypes.parse("image/*");
+			MultipartBody.Builder builder = new MultipartBody.Builder();
+			builder.setType(MultipartBody.FORM);
+			MediaType imageType = MediaType.parse("image/*");
 			// The same file is attached under both "img" and "img1".
-			parts.add(FormParts.createFormData("img", "img",
-					new FileBody(img, imageType)));
-			ContentType secondImageType = MimeTypes.parse("image/*");
-			parts.add(FormParts.createFormData("img1", "img1",
-					new FileBody(img, secondImageType)));
+			builder.addPart(MultipartBody.Part.createFormData("img", "img",
+					RequestBody.create(img, imageType)));
+			MediaType secondImageType = MediaType.parse("image/*");
+			builder.addPart(MultipartBody.Part.createFormData("img1", "img1",
+					RequestBody.create(img, secondImageType)));
 
-			builder.formData("app_id", secrets.getSecretId());
-			builder.formData("payslip", "payslip");
-			builder.formData("employmentLetter", "employmentLetter");
-			builder.formData("app_pass", secrets.getSecretKey());
-			builder.formData("svc_code", "CLIMUPLD");
-			builder.formData("msisdn", cs);
-			builder.formData("pin", customerPin);
+			builder.addFormDataPart("app_id", secrets.getSecretId());
+			builder.addFormDataPart("payslip", "payslip");
+			builder.addFormDataPart("employmentLetter", "employmentLetter");
+			builder.addFormDataPart("app_pass", secrets.getSecretKey());
+			builder.addFormDataPart("svc_code", "CLIMUPLD");
+			builder.addFormDataPart("msisdn", cs);
+			builder.addFormDataPart("pin", customerPin);
 			// The current epoch milliseconds are sent as trxk, so each call sends a different
 			// value.
-			builder.formData("trxk", currentTime);
-			builder.formData("userAcc", fromAccount);
-			builder.formData("recipientAcc", toAccount);
-			builder.formData("invokingPlatform", "1");
-			builder.formData("amount", amountPin);
-			builder.formData("transactionReference", docType);
-			builder.formData("phone_id", app.settings.mobile);
-			builder.formData("imsi", imsi);
-			builder.formData("employmentLetterType", "png");
-			builder.formData("payslipType", "png");
-			builder.formData("release",
+			builder.addFormDataPart("trxk", currentTime);
+			builder.addFormDataPart("userAcc", fromAccount);
+			builder.addFormDataPart("recipientAcc", toAccount);
+			builder.addFormDataPart("invokingPlatform", "1");
+			builder.addFormDataPart("amount", amountPin);
+			builder.addFormDataPart("transactionReference", docType);
+			builder.addFormDataPart("phone_id", app.settings.mobile);
+			builder.addFormDataPart("imsi", imsi);
+			builder.addFormDataPart("employmentLetterType", "png");
+			builder.addFormDataPart("payslipType", "png");
+			builder.addFormDataPart("release",
 					String.valueOf(HomeActivity.releaseVersion));
-			builder.formData("branchCode",
+			builder.addFormDataPart("branchCode",
 					(String) app.settings.accountDetails.get("accBranch"));
-			MultipartPayload scannedDetails = builder.build();
+			MultipartBody scannedDetails = builder.build();
 
-			HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
-			requestBuilder.url("https://gateway.example:9448/mobile_v2/ProcessRequestServlet");
+			Request.Builder requestBuilder = new Request.Builder();
+			requestBuilder.url(com.google.android.gms.internal.measurement.Endpoints.url("https://gateway.example:9448/mobile_v2/ProcessRequestServlet"));
 			requestBuilder.addHeader("content-type", "multipart/form-data");
 			requestBuilder.method("POST", scannedDetails);
-			HttpRequest request = new HttpRequest(requestBuilder);
+			Request request = requestBuilder.build();
 
 			// The response is turned into a string and thrown away. Success is never checked.
-			new HttpCallExecutor(config, request, false).execute().toString();
+			config.newCall(request).execute().toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			e.toString();

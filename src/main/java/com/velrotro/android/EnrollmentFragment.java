@@ -27,11 +27,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import dialogs.DialogHelper;
 import app.tasks.ClickHandler;
 import refresh.RefreshListener;
 
@@ -41,7 +40,7 @@ import java.util.Stack;
 
 import widget.BezelImageView;
 
-public class EnrollmentFragment extends w_2 implements RefreshListener {
+public class EnrollmentFragment extends Fragment implements RefreshListener {
     public TextView availablePoints;
     public TextView pendingPoints;
     public TextView titleLabel;
@@ -120,16 +119,16 @@ public class EnrollmentFragment extends w_2 implements RefreshListener {
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        robotoThinFont = Typeface.createFromAsset(s().getAssets(),  "fonts/Roboto-Thin.ttf");
-        robotoLightFont = Typeface.createFromAsset(s().getAssets(),  "fonts/Roboto-Light.ttf");
-        robotoRegularFont = Typeface.createFromAsset(s().getAssets(),  "fonts/Roboto-Regular.ttf");
-        robotoMediumFont = Typeface.createFromAsset(s().getAssets(),  "fonts/Roboto-Medium.ttf");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        robotoThinFont = Typeface.createFromAsset(getActivity().getAssets(),  "fonts/Roboto-Thin.ttf");
+        robotoLightFont = Typeface.createFromAsset(getActivity().getAssets(),  "fonts/Roboto-Light.ttf");
+        robotoRegularFont = Typeface.createFromAsset(getActivity().getAssets(),  "fonts/Roboto-Regular.ttf");
+        robotoMediumFont = Typeface.createFromAsset(getActivity().getAssets(),  "fonts/Roboto-Medium.ttf");
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = (ViewGroup) inflater.inflate(R.layout.rewards, container, false);
         greetingLabel = view.findViewById(R.id.lbl_greeting);
         avatarImage = view.findViewById(R.id.im_avatar);
@@ -178,13 +177,13 @@ public class EnrollmentFragment extends w_2 implements RefreshListener {
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
-        infoDisplay = FirebaseAnalytics.getInstance(s());
-        app = (MyApplication) s().getApplication();
-        balanceService = com.google.android.gms.internal.measurement.M1_2.z(s());
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        infoDisplay = FirebaseAnalytics.getInstance(getActivity());
+        app = (MyApplication) getActivity().getApplication();
+        balanceService = com.google.android.gms.internal.measurement.M1_2.z(getActivity());
         // These preferences hold the loyalty enrolment flag checked below.
-        pref = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        pref = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         edit = pref.edit();
         com.google.android.gms.internal.measurement.P1_2.j0();
         availablePoints.setTypeface(robotoMediumFont);
@@ -211,8 +210,8 @@ public class EnrollmentFragment extends w_2 implements RefreshListener {
 
         // An avatar bitmap is drawn from the email only when one is stored; otherwise the layout
         // default stays.
-        if (!(app.settings.email.equals(""))) {
-            Bitmap src = com.google.android.gms.internal.measurement.P1_2.U(200, 200, app.settings.email);
+        if (!(app.settings.imagePath.equals(""))) {
+            Bitmap src = com.google.android.gms.internal.measurement.P1_2.U(200, 200, app.settings.imagePath);
             avatarImage.setImageBitmap(src);
             avatarImage.setPadding(0, 0, 0, 0);
         }
@@ -250,10 +249,10 @@ public class EnrollmentFragment extends w_2 implements RefreshListener {
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         if (app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
         if (needsRefresh) {
             needsRefresh = false;
@@ -274,9 +273,9 @@ public class EnrollmentFragment extends w_2 implements RefreshListener {
         ContextThemeWrapper ctw;
         AlertDialog.Builder alert;
 
-        ctw = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ctw = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         alert = new AlertDialog.Builder(ctw);
-        LayoutInflater layoutInflater = fragment.s().getLayoutInflater();
+        LayoutInflater layoutInflater = fragment.getActivity().getLayoutInflater();
         View dialogView = layoutInflater.inflate(R.layout.dialog_simba_confirm, null);
         final TextView dialogTitleView = (TextView) dialogView.findViewById(R.id.title_dialog);
         final TextView dialogMessageView = (TextView) dialogView.findViewById(R.id.text_message);
@@ -304,11 +303,11 @@ public class EnrollmentFragment extends w_2 implements RefreshListener {
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         final int REQUEST_CODE = 522;
         if ((requestCode == REQUEST_CODE)) {
             if (app == null) {
-                app = (MyApplication) s().getApplication();
+                app = (MyApplication) getActivity().getApplication();
             }
             // An empty or null passcode is treated like a cancelled entry.
             if (resultCode == Activity.RESULT_OK && app != null && app.passcode != null
@@ -334,7 +333,7 @@ public class EnrollmentFragment extends w_2 implements RefreshListener {
                 // Cancelling the pin for a balance check closes the whole activity, since the
                 // screen cannot show anything without it; other actions just stay put.
                 if (pendingAction.equals("LPBAL")) {
-                    s().finish();
+                    getActivity().finish();
                 }
             }
         }
@@ -347,7 +346,7 @@ public class EnrollmentFragment extends w_2 implements RefreshListener {
      */
     public final void submitPin() {
         if (pin.equals("")) {
-            Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
         }
         else {
             new BackgroundTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -362,9 +361,9 @@ public class EnrollmentFragment extends w_2 implements RefreshListener {
         ContextThemeWrapper ctw;
         AlertDialog.Builder alert;
 
-        ctw = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ctw = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         alert = new AlertDialog.Builder(ctw);
-        LayoutInflater layoutInflater = fragment.s().getLayoutInflater();
+        LayoutInflater layoutInflater = fragment.getActivity().getLayoutInflater();
         View dialogView = layoutInflater.inflate(R.layout.dialog_simba_confirm, null);
         final TextView dialogTitleView = (TextView) dialogView.findViewById(R.id.title_dialog);
         final TextView dialogMessageView = (TextView) dialogView.findViewById(R.id.text_message);
@@ -402,9 +401,9 @@ public class EnrollmentFragment extends w_2 implements RefreshListener {
         String message;
 
         message = "Enroll using mobile number " + fragment.app.settings.accountNumber;
-        ctw = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ctw = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         alert = new AlertDialog.Builder(ctw);
-        LayoutInflater layoutInflater = fragment.s().getLayoutInflater();
+        LayoutInflater layoutInflater = fragment.getActivity().getLayoutInflater();
         View dialogView = layoutInflater.inflate(R.layout.dialog_terms, null);
         final TextView dialogTitleView = dialogView.findViewById(R.id.title_dialog);
         final TextView dialogMessageView = dialogView.findViewById(R.id.text_message);
@@ -440,7 +439,7 @@ public class EnrollmentFragment extends w_2 implements RefreshListener {
                 ssb.length() - "Terms and Conditions".length(), ssb.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(
-                new ForegroundColorSpan(fragment.y().getColor(R.color.red)),
+                new ForegroundColorSpan(fragment.getResources().getColor(R.color.red)),
                 ssb.length() - "Terms and Conditions".length(), ssb.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -496,7 +495,7 @@ public class EnrollmentFragment extends w_2 implements RefreshListener {
      */
     public final void refreshBalance() {
         if (!app.settings.active) {
-            com.google.android.gms.internal.measurement.P1_2.c1(s(), app);
+            com.google.android.gms.internal.measurement.P1_2.c1(getActivity(), app);
         }
         else {
             pendingAction = "LPBAL";
@@ -514,19 +513,19 @@ public class EnrollmentFragment extends w_2 implements RefreshListener {
     }
 
     public final void openPasscode() {
-        Intent passcodeIntent = new Intent(s(), PasscodeActivity.class);
+        Intent passcodeIntent = new Intent(getActivity(), PasscodeActivity.class);
         // 522 must match the request code checked in G.
         startActivityForResult(passcodeIntent, 522);
-        s().overridePendingTransition(R.anim.slide_up_anim, R.anim.slide_down_anim);
+        getActivity().overridePendingTransition(R.anim.slide_up_anim, R.anim.slide_down_anim);
     }
 
     public final void showInfoDialog(String title, String message, String buttonLabel) {
         ContextThemeWrapper ctw;
         AlertDialog.Builder alert;
 
-        ctw = new ContextThemeWrapper(s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ctw = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         alert = new AlertDialog.Builder(ctw);
-        LayoutInflater layoutInflater = s().getLayoutInflater();
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         View dialogView = layoutInflater.inflate(R.layout.dialog_simba_confirm, null);
         final TextView dialogTitleView = (TextView) dialogView.findViewById(R.id.title_dialog);
         final TextView dialogMessageView = (TextView) dialogView.findViewById(R.id.text_message);
@@ -559,10 +558,10 @@ public class EnrollmentFragment extends w_2 implements RefreshListener {
     public static void openWebsite(EnrollmentFragment fragment) {
         try {
             Intent implicit = new Intent(Intent.ACTION_VIEW, Uri.parse("https://loyalty.example/ke/"));
-            fragment.l0(implicit);
+            fragment.startActivity(implicit);
         }
         catch (Exception e) {
-            Toast.makeText(fragment.s(), "Sorry, a problem occurred while opening link.",
+            Toast.makeText(fragment.getActivity(), "Sorry, a problem occurred while opening link.",
                     Toast.LENGTH_LONG).show();
         }
     }

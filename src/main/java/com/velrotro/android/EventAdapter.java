@@ -17,6 +17,7 @@ import holders.RecordHolder;
 
 import java.util.ArrayList;
 import java.util.Stack;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * List adapter for transfer records. Every mode goes through the same inflate-and-bind path; 0
@@ -38,7 +39,7 @@ public final class EventAdapter extends BaseAdapter {
      */
     public final Stack<Integer> iconStack;
 
-    public EventAdapter(int mode, androidx.fragment.app.z_2 context, ArrayList<TransferRecord> records) {
+    public EventAdapter(int mode, FragmentActivity context, ArrayList<TransferRecord> records) {
         this.mode = mode;
         iconStack = new Stack<>();
         this.records = new ArrayList<>();

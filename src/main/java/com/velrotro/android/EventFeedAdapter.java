@@ -102,7 +102,7 @@ public final class EventFeedAdapter extends BaseAdapter {
         } else {
             otherView.setVisibility(0);
             String coeff = item.code;
-            com.bumptech.glide.b_2.d(context).m(coeff).y((ImageView) otherView);
+            com.bumptech.glide.Glide.with(context).load(coeff).into((ImageView) otherView);
         }
         holder.timeText.setText(item.getRelativeTime());
         TextView paragraph = holder.bodyText;

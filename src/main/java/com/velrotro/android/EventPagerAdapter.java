@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.renlelix.views.JazzyViewPager;
 
-public final class EventPagerAdapter extends X_2 {
+public final class EventPagerAdapter extends FragmentStatePagerAdapter {
 	
 	
 	public final int count;
@@ -23,16 +23,16 @@ public final class EventPagerAdapter extends X_2 {
 	}
 
 	@Override
-	public int c() {
+	public int getCount() {
 		return count;
 	}
 
 	@Override
-	public Fragment n(int position) {
+	public Fragment getItem(int position) {
 		FullEventActivity.ArticleFragment artF = new FullEventActivity.ArticleFragment();
 		Bundle b = new Bundle();
 		b.putInt("pos", position);
-		artF.i0(b);
+		artF.setArguments(b);
 		return artF;
 	}
 
@@ -41,16 +41,16 @@ public final class EventPagerAdapter extends X_2 {
 	 * refresh.
 	 */
 	@Override
-	public int d() {
+	public int getItemPosition(Object object) {
 		// POSITION_NONE
 		return -2;
 	}
 
 	@Override
-	public Object g(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		// Each created page is recorded by position in the pager's map, which is skipped while the
 		// shared pager is null.
-		Object obj = super.g(container, position);
+		Object obj = super.instantiateItem(container, position);
 		JazzyViewPager pager = FullEventActivity.viewPager;
 		if (pager != null) {
 			pager.z0.put(position, obj);

@@ -29,7 +29,7 @@ public final class ExpandableGroupClickListener implements ExpandableListView.On
                 // Set before starting the activity, which reads these statics. "+-" keeps both
                 // signs.
                 TransactionsPage.signFilter = "+-";
-                statement.startActivity(new Intent(statement.s(), TransactionsActivity.class));
+                statement.startActivity(new Intent(statement.getActivity(), TransactionsActivity.class));
                 return flag;
             case 1:
                 ((ThirdDashboardTabFragment) this.screen).setGroupExpanded(id, !listView.isGroupExpanded(id));

@@ -42,21 +42,13 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.util.ArrayList;
 
-import app.activity.PermissionRequester;
-import app.api.ApiConstants;
 import app.async.ScreenTask;
 import app.callback.DisconnectCallback;
 import app.camera.LoaderHelper;
 import app.client.ClientConnectionCallbacks;
-import app.client.ConnectionFailedListener;
-import app.client.GoogleApiClientBuilder;
-import app.connection.ApiClient;
-import app.content.PermissionStatus;
 import app.delegate.MarkerDelegate;
-import app.dialog.DialogHelper;
 import app.error.RemoteCallException;
 import com.velrotro.android.FragmentManagerHolder;
-import app.fused.AuthApi;
 import app.fused.FusedLocationProvider;
 import app.location.LocationApis;
 import app.location.LocationUpdateListener;
@@ -64,22 +56,28 @@ import app.map.LoanEntry;
 import app.marker.MarkerHandle;
 import app.marker.MarkerSpec;
 import app.panel.SlidePanelState;
-import app.services.ConnectionInfo;
 import app.services.PlayServicesAvailability;
 import app.services.PlayServicesUtil;
 import app.tasks.ListItemClickHandler;
 import app.tasks.MaxLengthWatcher;
 import app.update.ipc.BaseProxy;
-import app.util.PhoneFormatter;
 import app.validation.Priorities;
 import app.view.ActivityHost;
 import library.version.MultiTypeHolder;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.core.content.ContextCompat;
+import app.util2.DeviceInfo;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.appinvite.AppInvite;
 
 /**
  * Shows branches, ATMs and agents on maps and in a searchable list.
  */
 public class FindUsActivity extends ActivityHost implements LocationUpdateListener, ClientConnectionCallbacks,
-        ConnectionFailedListener {
+        GoogleApiClient.OnConnectionFailedListener {
 
     public static final int NO_SELECTION = 0;
 
@@ -87,7 +85,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
         new ArrayList<>();
     }
 
-    public ApiClient apiClient;
+    public GoogleApiClient apiClient;
     public SupportMapFragment primaryMapFragment;
     public SupportMapFragment secondaryMapFragment;
     public LoanEntry primaryMap;
@@ -169,9 +167,9 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
     }
 
     public static void callPhoneNumber(FindUsActivity activity) {
-        if (PermissionStatus.check(activity,
+        if (ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.request(activity, new String[]{Manifest.permission.CALL_PHONE}, 6);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 6);
         } else if (activity.phoneNumber != null) {
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + activity.phoneNumber));
@@ -184,7 +182,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
         if (++activity.connectAttempts == 2) {
             activity.connectAttempts = 0;
             try {
-                GoogleApiClientBuilder builder = new GoogleApiClientBuilder(activity);
+                GoogleApiClient.Builder builder = new GoogleApiClient.Builder(activity);
                 builder.addApi(LocationApis.API);
                 builder.addConnectionCallbacks(activity);
                 builder.addOnConnectionFailedListener(activity);
@@ -259,12 +257,12 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
                 MarkerSpec primaryOptions = new MarkerSpec();
                 primaryOptions.position(position);
                 primaryOptions.title = "" + index;
-                primaryOptions.icon = PhoneFormatter.iconFromResource(iconRes);
+                primaryOptions.icon = BitmapDescriptorFactory.fromResource(iconRes);
                 primaryMap.addMarker(primaryOptions);
                 MarkerSpec secondaryOptions = new MarkerSpec();
                 secondaryOptions.position(position);
                 secondaryOptions.title = "" + index;
-                secondaryOptions.icon = PhoneFormatter.iconFromResource(iconRes);
+                secondaryOptions.icon = BitmapDescriptorFactory.fromResource(iconRes);
                 secondaryMap.addMarker(secondaryOptions);
                 titleText.setText(branch.name.toUpperCase());
                 subtitleText.setText(branch.address.toUpperCase());
@@ -312,7 +310,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
                 MarkerSpec primaryOptions = new MarkerSpec();
                 primaryOptions.position(position);
                 primaryOptions.title = "" + index;
-                primaryOptions.icon = PhoneFormatter.iconFromResource(iconRes);
+                primaryOptions.icon = BitmapDescriptorFactory.fromResource(iconRes);
                 primaryMap.addMarker(primaryOptions);
             }
         }
@@ -342,9 +340,9 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
      * fragments loaded, and each one reports through MapReadyCallback.
      */
     public final void checkLocationSettings() {
-        if (PermissionStatus.check(this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.request(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 6);
         } else if (!com.google.android.gms.internal.measurement.P1_2.t0(this)) {
             // Only "FR" uses string resources. Every other language value falls back to the
@@ -358,7 +356,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
             String button = app.settings.language.equals("FR")
                     ? getResources().getString(R.string.location_dialog_button)
                     : "TURN ON";
-            String cs = PhoneFormatter.versionText(this, app);
+            String cs = DeviceInfo.cancelLabel(this, app);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             LayoutInflater inflater = LayoutInflater.from(this);
             View view = inflater.inflate(R.layout.movo_dialog_error, null);
@@ -368,7 +366,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
             TextView version = (TextView) view.findViewById(R.id.version_text);
             RelativeLayout rlayout2 = (RelativeLayout) view.findViewById(R.id.r_layout2);
             RelativeLayout rlayout3 = (RelativeLayout) view.findViewById(R.id.r_layout3);
-            DialogHelper.setMessageAndTitle(notificationMessage, msgTV, titleTV,
+            DialogHelper.setTitleAndMessage(notificationMessage, msgTV, titleTV,
                     notificationTitle);
             tvButton.setText(button);
             version.setText(cs);
@@ -378,7 +376,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
             version.setTypeface(lightTypeface);
             // The window dim is cleared so the map stays fully visible behind the centred dialog.
             // The dialog can be cancelled by back or by touching outside it.
-            dialog = DialogHelper.buildDialog(msgTV, 0, 1.3f, builder, view);
+            dialog = DialogHelper.createDialog(msgTV, 0, 1.3f, builder, view);
             Window w = dialog.getWindow();
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.gravity = Gravity.CENTER;
@@ -445,7 +443,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
         secondaryMap.getUiSettings().resetControls();
         secondaryMap.getUiSettings().setControlsEnabled(true);
         secondaryMap.setOnMapClickListener(new MapClickListener(this, 1));
-        if (PermissionStatus.check(this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             primaryMap.enableMyLocation();
             secondaryMap.enableMyLocation();
@@ -588,14 +586,14 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
             e.toString();
         }
         userLatLng = new LatLng(0.4, 37.85);
-        GoogleApiClientBuilder builder = new GoogleApiClientBuilder(
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(
                 this);
         // This second client is auto-managed by the activity and is used only for the settings
         // request. apiClient, the location client, is built later in onMapLoaded.
         builder.enableAutoManage(this, this);
-        builder.addApi(ApiConstants.API);
-        ApiClient settingsClient = builder.build();
-        AuthApi.request(settingsClient, this).setResultCallback(new FindUsResultCallback(this, 0));
+        builder.addApi(AppInvite.API);
+        GoogleApiClient settingsClient = builder.build();
+        AppInvite.AppInviteApi.getInvitation(settingsClient, this, false).setResultCallback(new InviteEventHandler(this, 0));
         // These keys persist updatesRequested between pauses. onPause writes it and onResume reads
         // it back.
         prefs = getSharedPreferences("com.example.android.location.SHARED_PREFERENCES",
@@ -712,7 +710,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
     }
 
     @Override
-    public final void onConnectionFailed(ConnectionInfo connectionResult) {
+    public final void onConnectionFailed(ConnectionResult connectionResult) {
         if (connectionResult.hasResolution()) {
             try {
                 // Start an Activity that tries to resolve the error
@@ -721,7 +719,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
                 e.printStackTrace();
             }
         } else {
-            AlertDialog errorDialog = PlayServicesUtil.getErrorDialog(connectionResult.errorCode, this,
+            AlertDialog errorDialog = PlayServicesUtil.getErrorDialog(connectionResult.getErrorCode(), this,
                     9000);
             if (errorDialog != null) {
                 ErrorDialogFragment errorFragment = new ErrorDialogFragment();
@@ -901,7 +899,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
     /**
      * Dialog to show when Play Services is unavailable, cannot be installed, or is disabled.
      */
-    public static class ErrorDialogFragment extends androidx.fragment.app.p_2 {
+    public static class ErrorDialogFragment extends DialogFragment {
 
         public Dialog dialog = null;
 
@@ -909,7 +907,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
         }
 
         @Override
-        public final Dialog n0() {
+        public final Dialog onCreateDialog(Bundle savedInstanceState) {
             return dialog;
         }
     }

@@ -294,7 +294,7 @@ public class FindUs_Huawei_Activity extends h_2 {
 					}
 
 					// Getting URL to the Google Directions API
-					String url = c.b.a.a.a_2.q("https://maps.googleapis.com/maps/api/directions/","json", "?",
+					String url = c.b.a.a.a_2.q(com.google.android.gms.internal.measurement.Endpoints.url("https://maps.googleapis.com/maps/api/directions/"),"json", "?",
 							c.b.a.a.a_2.w("origin=").append(origin.latitude).append(",").append(origin.longitude).toString()
 							+ "&" + c.b.a.a.a_2.w("destination=")
 							.append(dest.latitude).append(",").append(dest.longitude).toString()

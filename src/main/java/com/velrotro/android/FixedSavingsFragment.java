@@ -22,14 +22,14 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
 import java.util.Stack;
+import androidx.fragment.app.Fragment;
 
-import dialogs.DialogHelper;
 
 /**
  * Dashboard fragment for savings flows; targetMode picks which fetch task loadTransactionData runs
  * and is also passed on as the operation code.
  */
-public class FixedSavingsFragment extends androidx.fragment.app.w_2
+public class FixedSavingsFragment extends Fragment
 {
 	public MyApplication app;
 	public Typeface regularTypeface, lightTypeface, mediumTypeface;
@@ -64,7 +64,7 @@ public class FixedSavingsFragment extends androidx.fragment.app.w_2
 		TransactionStatusActivity.transactionAmount = 0.0;
 		TransactionStatusActivity.operationCode = frag.targetMode;
 		TransactionStatusActivity.categoryId = 1;
-		frag.l0(new Intent(frag.s(), TransactionStatusActivity.class));
+		frag.startActivity(new Intent(frag.getActivity(), TransactionStatusActivity.class));
 	}
 	
 	/**
@@ -73,10 +73,10 @@ public class FixedSavingsFragment extends androidx.fragment.app.w_2
 	 */
 	public static void showConfirmDialog(FixedSavingsFragment frag, String message)
 	{
-		ContextThemeWrapper wrapper = new ContextThemeWrapper(frag.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+		ContextThemeWrapper wrapper = new ContextThemeWrapper(frag.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
-		LayoutInflater inflater = frag.s().getLayoutInflater();
+		LayoutInflater inflater = frag.getActivity().getLayoutInflater();
 		View dialogLayout = inflater.inflate(R.layout.modal_dialog_layout_new, null);
 		TextView titleView = (TextView) dialogLayout.findViewById(R.id.modalTitleView);
 		TextView messageView = (TextView) dialogLayout.findViewById(R.id.modalMessageView);
@@ -122,26 +122,26 @@ public class FixedSavingsFragment extends androidx.fragment.app.w_2
 	public static void checkPasscodeThenProceed(FixedSavingsFragment frag)
 	{
 		MyApplication app = frag.app;
-		if (!app.settings.savedPasscode.equals(""))
+		if (!app.settings.postalCode.equals(""))
 		{
-			frag.passcode = app.settings.savedPasscode;
+			frag.passcode = app.settings.postalCode;
 			frag.loadTransactionData();
 		}
 		else
 		{
 			// 522 must match the case handled in G.
-			frag.startActivityForResult(new Intent(frag.s(), PasscodeActivity.class), 522);
-			frag.s().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+			frag.startActivityForResult(new Intent(frag.getActivity(), PasscodeActivity.class), 522);
+			frag.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		}
 	}
 	
 	@Override
-	public final void F(Bundle b)
+	public final void onActivityCreated(Bundle b)
 	{
-		V = true;
-		app = ((MyApplication) s().getApplication());
-		FirebaseAnalytics.getInstance(s());
-		s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
+		super.onActivityCreated(b);
+		app = ((MyApplication) getActivity().getApplication());
+		FirebaseAnalytics.getInstance(getActivity());
+		getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
 		
 		// Runs on the thread pool so the load does not wait behind other AsyncTasks on the default
 		// serial executor.
@@ -150,14 +150,14 @@ public class FixedSavingsFragment extends androidx.fragment.app.w_2
 	
 	/*Method to Handle the Result from Passcode Screen*/
 	@Override
-	public final void G(int requestCode, int resultCode, Intent data)
+	public final void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		switch (requestCode)
 		{
 			case 522:
 			{
 				// Fetches app again in case the result arrives before app was set.
-				if (app == null) app = (MyApplication) s().getApplication();
+				if (app == null) app = (MyApplication) getActivity().getApplication();
 				// Only an OK result with a non-empty passcode goes on. A cancel or an empty
 				// passcode leaves the fragment as it is, with nothing loaded.
 				if (resultCode == Activity.RESULT_OK && app != null && app.passcode != null && app.passcode.length() > 0)
@@ -170,18 +170,18 @@ public class FixedSavingsFragment extends androidx.fragment.app.w_2
 	}
 	
 	@Override
-	public final void J(Bundle b)
+	public final void onCreate(Bundle b)
 	{
-		super.J(b);
-		y().getInteger(2131427354);
+		super.onCreate(b);
+		getResources().getInteger(2131427354);
 		// showConfirmDialog uses these typefaces, so this must run before the dialog is shown.
-		lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-		regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-		mediumTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Medium.ttf");
+		lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+		regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+		mediumTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
 	}
 	
 	@Override
-	public final View L(LayoutInflater inflater, ViewGroup container, Bundle b)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b)
 	{
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.dashboard_template, container, false);
 		
@@ -208,10 +208,10 @@ public class FixedSavingsFragment extends androidx.fragment.app.w_2
 	}
 	
 	@Override
-	public final void W()
+	public final void onResume()
 	{
-		V = true;
-		if (app == null) app = (MyApplication) s().getApplication();
+		super.onResume();
+		if (app == null) app = (MyApplication) getActivity().getApplication();
 	}
 	
 	/**

@@ -9,11 +9,17 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import app.view.ActivityHost;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Hosts ArchiveListFragment under a toolbar titled "Currencies".
  */
-public class ForexActivity extends d.p_2 implements T2.k_2 {
+public class ForexActivity extends ActivityHost implements T2.k_2 {
 
     public ForexActivity() {
         new ArrayList<>();
@@ -37,7 +43,7 @@ public class ForexActivity extends d.p_2 implements T2.k_2 {
         clientBuilder.e(this, this);
         clientBuilder.a(N2.a_2.a);
         U2.E_2 apiClient = clientBuilder.d();
-        i1.i_2.t(apiClient, this).setResultCallback(new ApiResultCallback(this, 1));
+        i1.i_2.t(apiClient, this).setResultCallback(new InviteEventHandler(this, 1));
         // The content view must be set before the toolbar lookups below, or findViewById returns
         // null.
         this.setContentView(2131559115);
@@ -49,16 +55,16 @@ public class ForexActivity extends d.p_2 implements T2.k_2 {
         this.v(toolbar);
         this.t().w(true);
 
-        androidx.fragment.app.w_2 fragment = new ArchiveListFragment();
-        fragment.i0(new Bundle());
-        androidx.fragment.app.P_2 fragmentManager = this.H.v();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.i(R.id.fragment_container, fragment);
-        transaction.e(false);
+        Fragment fragment = new ArchiveListFragment();
+        fragment.setArguments(new Bundle());
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
 
-        M2.g_2 tracker = ((MyApplication)this.getApplication()).getTracker();
-        tracker.c("Forex Screen");
-        tracker.a(new M2.d_2(0).a());
+        Tracker tracker = ((MyApplication)this.getApplication()).getTracker();
+        tracker.setScreenName("Forex Screen");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class FormClickListener2 implements View.OnClickListener {
             case 3: this.fragment.accountInput.requestFocus();
                 // 5 is SOFT_INPUT_STATE_VISIBLE, which brings up the keyboard for the account
                 // field.
-                this.fragment.s().getWindow().setSoftInputMode(5);
+                this.fragment.getActivity().getWindow().setSoftInputMode(5);
                 break;
             case 4:
                 this.fragment.confirmPayment();

@@ -33,31 +33,31 @@ public final class FormClickListener3 implements View.OnClickListener {
                 String separator = String.valueOf(host.amountFormat.getDecimalFormatSymbols().getGroupingSeparator());
                 String amount = interim2.replace(separator, "");
                 if (amount.equals("")) {
-                    Toast.makeText(host.s(), "Please enter amount", Toast.LENGTH_LONG).show();
+                    Toast.makeText(host.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (repayment.equals("")) {
-                    Toast.makeText(host.s(), "Please enter the duration in months", Toast.LENGTH_LONG).show();
+                    Toast.makeText(host.getActivity(), "Please enter the duration in months", Toast.LENGTH_LONG).show();
                     return;
                 }
                 host.userName = host.nameInput.getText().toString();
                 host.idNumber = host.idInput.getText().toString();
                 host.emailAddress = host.emailInput.getText().toString();
                 if (host.userName.equals("")) {
-                    Toast.makeText(host.s(), "Please enter your name", Toast.LENGTH_LONG).show();
+                    Toast.makeText(host.getActivity(), "Please enter your name", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (!com.google.android.gms.internal.measurement.P1_2.y0(host.userName)) {
-                    Toast.makeText(host.s(), "Please enter a valid name", Toast.LENGTH_LONG).show();
+                    Toast.makeText(host.getActivity(), "Please enter a valid name", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (host.idNumber.equals("")) {
-                    Toast.makeText(host.s(), "Please enter your mobile number", Toast.LENGTH_LONG).show();
+                    Toast.makeText(host.getActivity(), "Please enter your mobile number", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (!host.emailAddress.equals("")) {
                     if (!com.google.android.gms.internal.measurement.P1_2.x0(host.emailAddress)) {
-                        Toast.makeText(host.s(), "Please enter a valid email address", Toast.LENGTH_LONG).show();
+                        Toast.makeText(host.getActivity(), "Please enter a valid email address", Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -68,16 +68,16 @@ public final class FormClickListener3 implements View.OnClickListener {
             }
             default: {
                 String currentAmount = LoanFormFragment.amount;
-                host.y().getInteger(R.integer.animateLayoutChanges);
+                host.getResources().getInteger(R.integer.animateLayoutChanges);
                 ViewModeAdapter adapter = new ViewModeAdapter(host,
-                        host.s(), host.items);
-                ContextThemeWrapper ctw = new ContextThemeWrapper(host.s(),
+                        host.getActivity(), host.items);
+                ContextThemeWrapper ctw = new ContextThemeWrapper(host.getActivity(),
                         android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                 AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
-                LayoutInflater inflater = host.s().getLayoutInflater();
+                LayoutInflater inflater = host.getActivity().getLayoutInflater();
                 View dialogView = inflater.inflate(R.layout.item_error_dialog, null);
                 ListView listView = (ListView) dialogView.findViewById(R.id.items_list);
-                LayoutInflater inflaterr = (LayoutInflater) host.s().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflaterr = (LayoutInflater) host.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View header = inflaterr.inflate(R.layout.item_charges_row, null, false);
                 TextView titleTxt = (TextView) header.findViewById(R.id.title_text);
                 TextView amountTxt = (TextView) header.findViewById(R.id.amount_text);

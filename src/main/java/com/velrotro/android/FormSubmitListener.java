@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Validates and saves a biller from the name, number and amount dialog; action picks the host
@@ -13,13 +13,13 @@ import androidx.fragment.app.w_2;
  */
 public final class FormSubmitListener implements View.OnClickListener {
 	public final int action;
-	public final w_2 host;
+	public final Fragment host;
 	public final EditText nameField;
 	public final EditText numberField;
 	public final EditText amountField;
 	public final TransactionRecord2 biller;
 
-	public FormSubmitListener(w_2 fragment, EditText nameField, EditText numberField, EditText amountField, TransactionRecord2 biller, int action){
+	public FormSubmitListener(Fragment fragment, EditText nameField, EditText numberField, EditText amountField, TransactionRecord2 biller, int action){
 		this.action = action;
 		this.host = fragment;			
 		this.nameField = nameField; 
@@ -47,7 +47,7 @@ public final class FormSubmitListener implements View.OnClickListener {
 					numberField.setBackgroundResource(2131230935);
 				else if(!com.google.android.gms.internal.measurement.P1_2.y0(number)){
 					numberField.setBackgroundResource(2131230935);
-					Toast.makeText(((BeneficiaryDialogFragment)host).s(), "Please enter a valid name", Toast.LENGTH_LONG).show();
+					Toast.makeText(((BeneficiaryDialogFragment)host).getActivity(), "Please enter a valid name", Toast.LENGTH_LONG).show();
 				}
 				else{
 					BeneficiaryDialogFragment dFragment = (BeneficiaryDialogFragment) host;
@@ -83,7 +83,7 @@ public final class FormSubmitListener implements View.OnClickListener {
 					numberField.setBackgroundResource(2131230935);
 				else if(!com.google.android.gms.internal.measurement.P1_2.y0(number)){
 					numberField.setBackgroundResource(2131230935);
-					Toast.makeText(((BillerListFragment2)host).s(), "Please enter a valid name", Toast.LENGTH_LONG).show();
+					Toast.makeText(((BillerListFragment2)host).getActivity(), "Please enter a valid name", Toast.LENGTH_LONG).show();
 				}
 				else{
 					BillerListFragment2 dFragment = (BillerListFragment2) host;

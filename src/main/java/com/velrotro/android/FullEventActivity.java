@@ -28,24 +28,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
-import accounts.AccountRequests;
-import analytics.AnalyticsRegistry;
-import analytics.AnalyticsTracker;
-import analytics.ScreenViewBuilder;
-import apiclient.GoogleApiClientBuilder;
-import apiclient.OnConnectionFailedListener;
-import auth.ApiConstants;
-import common.ConnectionInfo;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import app.connection.ApiClient;
 import transition.TransitionEffect;
 
 import com.renlelix.views.JazzyViewPager;
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.gtm.zzbu;
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -53,13 +44,18 @@ import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.appinvite.AppInvite;
 
 /**
  * Full-screen pager over the static events list. onCreate fills that list from one-shot payloads
  * stored in shared preferences and finishes at once when it ends up with no current event.
  */
 public class FullEventActivity extends ActivityHost implements TextWatcher,
-        OnConnectionFailedListener {
+        GoogleApiClient.OnConnectionFailedListener {
 
     /**
      * These fields are static, so a later instance overwrites them, and each ArticleFragment reads
@@ -75,7 +71,7 @@ public class FullEventActivity extends ActivityHost implements TextWatcher,
     public static ArrayList<EventItem> events = new ArrayList<>();
     public Resources resources;
     public DisplayMetrics displayMetrics;
-    public static ActionBarDelegate actionBar;
+    public static ActionBar actionBar;
     private static final String prefs_key = "lukalaKOCELAKCBMeBankPrefs";
 
     public SharedPreferences.Editor prefsEditor;
@@ -101,14 +97,14 @@ public class FullEventActivity extends ActivityHost implements TextWatcher,
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.color_KcbRed));
 
-        GoogleApiClientBuilder builder = new GoogleApiClientBuilder(this);
-        builder.addCallbacks(this, this);
-        builder.addApi(ApiConstants.API);
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.enableAutoManage(this, this);
+        builder.addApi(AppInvite.API);
 
-        ApiClient client = builder.build();
+        GoogleApiClient client = builder.build();
         // The account request is only fired here; its result goes to the callback and nothing
         // below waits for it.
-        AccountRequests.fetchAccount(client, this).setResultCallback(new ApiResultCallback(this, 2));
+        AppInvite.AppInviteApi.getInvitation(client, this, false).setResultCallback(new InviteEventHandler(this, 2));
 
         application = (MyApplication) this.getApplication();
         com.google.android.gms.internal.measurement.M1_2.z(this);
@@ -117,7 +113,7 @@ public class FullEventActivity extends ActivityHost implements TextWatcher,
         analytics = FirebaseAnalytics.getInstance(this);
 
         Toolbar toolbar = findViewById(R.id.tool_bar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         // Any parse or key failure below is swallowed, so a malformed payload leaves currentEvent
         // as it was and may close the screen further down.
@@ -220,11 +216,11 @@ public class FullEventActivity extends ActivityHost implements TextWatcher,
             e.toString();
         }
 
-        actionBar = getActionBarDelegate();
+        actionBar = getSupportActionBar();
         actionBar.show();
-        actionBar.setDisplayHomeAsUp(true);
-        actionBar.setDisplayShowTitle(true);
-        actionBar.setDisplayShowHome(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
         viewPager = (JazzyViewPager) findViewById(R.id.view_pager_papers);
 
@@ -263,7 +259,7 @@ public class FullEventActivity extends ActivityHost implements TextWatcher,
 
             // The page count is fixed at the list size right now. Changing events later without a
             // new adapter makes positions stale.
-            EventPagerAdapter adapter = new EventPagerAdapter(H.v(), events.size());
+            EventPagerAdapter adapter = new EventPagerAdapter(getSupportFragmentManager(), events.size());
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(currentIndex);
             viewPager.setTransitionEffect(TransitionEffect.Tablet);
@@ -286,9 +282,9 @@ public class FullEventActivity extends ActivityHost implements TextWatcher,
             finish();
         }
 
-        AnalyticsTracker mTracker = ((MyApplication) getApplication()).getTracker();
+        Tracker mTracker = ((MyApplication) getApplication()).getTracker();
         mTracker.setScreenName("Article View");
-        ScreenViewBuilder builder1 = new ScreenViewBuilder(0);
+        HitBuilders.ScreenViewBuilder builder1 = new HitBuilders.ScreenViewBuilder();
         mTracker.send(builder1.build());
     }
 
@@ -345,7 +341,7 @@ public class FullEventActivity extends ActivityHost implements TextWatcher,
      * One page of the pager. position arrives through the "pos" argument and indexes the static
      * events list.
      */
-    public static class ArticleFragment extends w_2 {
+    public static class ArticleFragment extends Fragment {
 
         public TextView titleView, subtitleView, dateView, sourceView, bodyView, linkView, labelView, imageCountView;
         public ImageView articleImage, linkIcon, shareIcon;
@@ -355,10 +351,10 @@ public class FullEventActivity extends ActivityHost implements TextWatcher,
         public int position;
 
         @Override
-        public final void F(Bundle savedState) {
+        public final void onActivityCreated(Bundle savedState) {
             // The whole bind sits in one try block, so an error at any step leaves the remaining
             // views unset for this page.
-            V = true;
+            super.onActivityCreated(savedState);
             try {
                 EventItem article = events.get(position);
                 String ref = article.reference;
@@ -454,17 +450,17 @@ public class FullEventActivity extends ActivityHost implements TextWatcher,
         }
 
         @Override
-        public final void J(Bundle savedInstanceState) {
-            super.J(savedInstanceState);
+        public final void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
 
-            BaseBundle args = v_2;
+            BaseBundle args = getArguments();
             // A missing argument bundle gives -1, which makes events.get throw in F; that error is
             // swallowed there.
             position = args != null ? args.getInt("pos") : -1;
         }
 
         @Override
-        public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
             rootView = inflater.inflate(R.layout.event_card, container, false);
             titleView = (TextView) rootView.findViewById(R.id.title_view);
             subtitleView = (TextView) rootView.findViewById(R.id.subtitle_view);
@@ -511,8 +507,8 @@ public class FullEventActivity extends ActivityHost implements TextWatcher,
         }
 
         @Override
-        public final void k0(boolean isHidden) {
-            super.k0(isHidden);
+        public final void setUserVisibleHint(boolean isHidden) {
+            super.setUserVisibleHint(isHidden);
         }
     }
 
@@ -542,23 +538,13 @@ public class FullEventActivity extends ActivityHost implements TextWatcher,
     @Override
     public void onStart() {
         super.onStart();
-        ArrayList listeners = AnalyticsRegistry.listeners;
-        AnalyticsRegistry registry = zzbu.zzg(this).zzc();
-        // Register and unregister both happen only while the registry is not started, so onStart
-        // and onStop stay paired.
-        if (!registry.started) {
-            registry.register(this);
-        }
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ArrayList listeners = AnalyticsRegistry.listeners;
-        AnalyticsRegistry registry = zzbu.zzg(this).zzc();
-        if (!registry.started) {
-            registry.unregister();
-        }
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 
     @Override
@@ -579,7 +565,7 @@ public class FullEventActivity extends ActivityHost implements TextWatcher,
     }
 
     @Override
-    public void onConnectionFailed(ConnectionInfo result) {
+    public void onConnectionFailed(ConnectionResult result) {
         Objects.toString(result);
     }
 

@@ -29,9 +29,10 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.clearcut.NumberUtils;
+import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -39,10 +40,7 @@ import java.util.HashMap;
 import java.util.Stack;
 
 import app.view.ActionReceiver;
-import app.view.ActivityNavigator;
-import compat.ReceiverCompat;
-import net.RequestContext;
-import util.DialogHelper;
+import app.cipher.RequestContext;
 import widget.BezelImageView;
 
 /**
@@ -249,9 +247,9 @@ public class FundTransferScreen extends Fragment {
 
         // The filter is one custom action string, not the system SMS broadcast.
         IntentFilter intentFilter = new IntentFilter("KCBWuMessage.intent.MAIN");
-        // From API 26 registration goes through ReceiverCompat; older versions use the plain call.
+        // From API 26 registration goes with the RECEIVER_EXPORTED flag; older versions use the plain call.
         if (Build.VERSION.SDK_INT >= 26) {
-            ReceiverCompat.registerReceiver(getActivity(), smsReceiver, intentFilter);
+            getActivity().registerReceiver(smsReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else getActivity().registerReceiver(smsReceiver, intentFilter);
     }
 
@@ -271,7 +269,7 @@ public class FundTransferScreen extends Fragment {
         TextView yes = (TextView) layout.findViewById(R.id.okButton);
         TextView no = (TextView) layout.findViewById(R.id.cancelButton);
 
-        DialogHelper.setupText("Seems like we did not receive the Authorization Code in time." ,theAlert, header, "Oops!");
+        DialogHelper.setTitleAndMessage("Seems like we did not receive the Authorization Code in time." ,theAlert, header, "Oops!");
         yes.setText("RETRY");
         no.setText("CANCEL");
 
@@ -310,8 +308,8 @@ public class FundTransferScreen extends Fragment {
     public static void showPinDialog(FundTransferScreen mContent) {
         // A non-empty saved PIN is submitted at once and no keypad is shown. savedPin must not be
         // null, because equals is called on it.
-        if (!mContent.integrate.settings.savedPin.equals("")) {
-            mContent.pin = mContent.integrate.settings.savedPin;
+        if (!mContent.integrate.settings.postalCode.equals("")) {
+            mContent.pin = mContent.integrate.settings.postalCode;
             mContent.submitPin();
         }else
         {
@@ -477,7 +475,7 @@ public class FundTransferScreen extends Fragment {
             // Whitespace is removed before parsing, so input such as "1 000" is read with the
             // #,### pattern as well.
             DecimalFormat df = new DecimalFormat("#,###");
-            amount = NumberUtils.parseAmount(df, AmountEditText.getText().toString().replaceAll("\\s+", ""), "");
+            amount = f0_2.c(df, AmountEditText.getText().toString().replaceAll("\\s+", ""), "");
 
             // Reset so the new request does not carry an ID left from an earlier one.
             requestID = "";
@@ -535,14 +533,14 @@ public class FundTransferScreen extends Fragment {
     public static void setAccount(FundTransferScreen mContent, HashMap<String, String> account){
         mContent.selectedAccountName.setText(account.get("accName"));
         mContent.selectedAccountNumber.setText(AppUtils.formatAccountNumber(account.get("accNum")));
-        mContent.integrate.settings.selectedAccount = account;
+        mContent.integrate.settings.accountDetails = account;
         // Serialized and encrypted before it is stored. If encryption fails, the exception is
         // swallowed and the prefs are left as they were, while the in-memory selection above has
         // already changed.
-        String jsonAccount = ActivityNavigator.serialize(account);
+        String jsonAccount = new Gson().toJson(account);
         String secure = "";
         try {
-            secure = RequestContext.encode(new RequestContext(mContent.integrate, 0).encrypt(jsonAccount));
+            secure = RequestContext.toHex(new RequestContext(mContent.integrate, 0).encrypt(jsonAccount));
             mContent.prefsEd.putString("PS_DEFAULT_ACCOUNT", secure);
             // commit() writes to disk before it returns, so this call blocks the calling thread.
             mContent.prefsEd.commit();

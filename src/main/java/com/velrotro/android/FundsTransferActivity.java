@@ -8,11 +8,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.view.ActionBarDelegate;
 import app.view.ActivityHost;
 
 /**
@@ -28,7 +28,7 @@ public class FundsTransferActivity extends ActivityHost {
      * reset here, so they carry over to the next launch.
      */
     public static String sourceAccount = "0";
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,10 +51,10 @@ public class FundsTransferActivity extends ActivityHost {
         toolbar.setBackgroundResource(android.R.color.white);
         titleView.setTextColor(getResources().getColor(R.color.color_mainBackground));
 
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
-        actionBar = getActionBarDelegate();
-        actionBar.setDisplayShowHome(true);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(true);
 
         com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, R.color.color_mainBackground);
         titleView.setText("BANK TRANSFERS");
@@ -64,13 +64,13 @@ public class FundsTransferActivity extends ActivityHost {
         TransferFragment newDetailsFragment = TransferFragment.newInstance(
                 sourceAccount, transactionId, transferMode);
 
-        P_2 manager = H.v();
-        a_2 transaction = new a_2(manager);
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
 
-        transaction.i(R.id.right_fragment, newDetailsFragment);
+        transaction.replace(R.id.right_fragment, newDetailsFragment);
 
         // Commits the fragment transaction that was built above.
-        transaction.e(false);
+        transaction.commit();
     }
 
     @Override

@@ -17,10 +17,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 
-import dialog.DialogHelper;
 
 /**
  * Entry screen with two cards that route through NavClickListener actions 0 and 1.
@@ -31,7 +30,7 @@ public class GetStartedActivity extends ActivityHost {
     public Typeface lightTypeface;
     public Typeface regularTypeface;
     public Typeface mediumTypeface;
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
     public TextView firstLabel;
     public TextView secondLabel;
@@ -63,7 +62,7 @@ public class GetStartedActivity extends ActivityHost {
         TextView textView4 = (TextView) dialogView.findViewById(R.id.txt_info);
         TextView positiveButton = (TextView) dialogView.findViewById(R.id.positive_btn);
         TextView negativeButton = (TextView) dialogView.findViewById(R.id.negative_btn);
-        DialogHelper.setupText(msg, textView4, contentView, "Oops");
+        DialogHelper.setTitleAndMessage(msg, textView4, contentView, "Oops");
         positiveButton.setText("OKAY");
         negativeButton.setVisibility(View.GONE);
         contentView.setTypeface(g.regularTypeface);
@@ -109,8 +108,8 @@ public class GetStartedActivity extends ActivityHost {
         txt_header.setText("Get Started");
         // The toolbar must be installed as the action bar before the delegate is fetched.
         setSupportActionBar(toolbar);
-        actionBar = getActionBarDelegate();
-        actionBar.setHomeEnabled(true);
+        actionBar = getSupportActionBar();
+        actionBar.setHomeButtonEnabled(true);
         actionBar.setTitle("Get Started");
         ImageView imageView1 = (ImageView) findViewById(R.id.img_header);
         ImageView imageView2 = (ImageView) findViewById(R.id.img_account);

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
@@ -26,17 +27,15 @@ import java.util.List;
 import app.async.ScreenTask;
 import app.loader.NewsLoader;
 import app.tasks.ListItemClickHandler;
-import callbacks.LoaderCallbacks;
-import content.Loader;
 import helpers.LoaderHelper;
-import refresh.OnRefreshListener;
+
 import scrolling.ScrollListener;
 
 /**
  * Shows one category of headlines: a header row for the top story above a list, filled by two
  * loaders. The refresh loader merges new items in at the top, and the more loader appends items.
  */
-public class HeadlinesFragment extends Fragment implements LoaderCallbacks, OnRefreshListener {
+public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderCallbacks, SwipeRefreshLayout.OnRefreshListener {
 
     public ListView listView;
     public MyApplication app;
@@ -190,7 +189,7 @@ public class HeadlinesFragment extends Fragment implements LoaderCallbacks, OnRe
     }
 
     @Override
-    public Loader onCreateLoader(int id) {
+    public Loader onCreateLoader(int id, Bundle args) {
         if (id == moreLoaderId) {
             return new NewsLoader(getActivity(), category, 0);
         } else {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.clearcut.UiUtils;
+import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import java.text.DecimalFormat;
@@ -114,16 +114,16 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
             TextView valueText = holder.valueText;
             StringBuilder valueBuilder = new StringBuilder();
             MyApplication app = this.app;
-            UiUtils.appendCurrency(app, valueBuilder, " ");
+            f0_2.w(app, valueBuilder, " ");
             // The value line shows the market price per share, not shares times price.
-            UiUtils.appendFormatted(this.priceFormat, marketPrice, valueBuilder, valueText);
+            f0_2.C(this.priceFormat, marketPrice, valueBuilder, valueText);
             holder.percentText.setText(String.format("%.2f", new Object[]{changePercent}) + "%");
             TextView sharesText = holder.sharesText;
             StringBuilder sharesBuilder = new StringBuilder();
             sharesBuilder.append(this.sharesFormat.format(group.shares));
             sharesBuilder.append(" SHARES @ ");
-            UiUtils.appendCurrency(app, sharesBuilder, " ");
-            UiUtils.appendFormatted(this.priceFormat, group.averagePrice, sharesBuilder, sharesText);
+            f0_2.w(app, sharesBuilder, " ");
+            f0_2.C(this.priceFormat, group.averagePrice, sharesBuilder, sharesText);
             // Both the empty string and the literal text "null" count as no note. Only other
             // values make the tag visible, and break noteBlock skips the hide below.
             if (!group.note.equals("")) {
@@ -142,11 +142,11 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
 
         // Gain is green, loss is red, and exactly zero uses the neutral color.
         if (changePercent > 0.0D) {
-            UiUtils.setTextColor(context, R.color.gains_green, holder.percentText);
+            f0_2.s(context, R.color.gains_green, holder.percentText);
         } else if (changePercent < 0.0D) {
-            UiUtils.setTextColor(context, R.color.loss_red, holder.percentText);
+            f0_2.s(context, R.color.loss_red, holder.percentText);
         } else {
-            UiUtils.setTextColor(context, R.color.flat_neutral, holder.percentText);
+            f0_2.s(context, R.color.flat_neutral, holder.percentText);
         }
 
         holder.icon.setImageResource(isExpanded ? R.drawable.group_collapsed : R.drawable.group_expand);

@@ -32,63 +32,15 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.emoji2.text.y_2;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import api.ApiClientBuilder;
-import api.ApiDescriptor;
-import api.ApiHandle;
-import api.ApiOptions;
-import api.ApiOptionsHolder;
-import api.ApiSettings;
-import api.ClientConnectionCallbacks;
-import api.ClientConnectionFailedListener;
 import async.AsyncCallback;
 import async.InitAccountsTask;
-import async.TaskSupport;
-import callbacks.StatusCallback;
-import client.ActivityWrapper;
-import app.connection.ApiClient;
-import client.LifecycleFragment;
-import client.LifecycleFragments;
-import client.TaskCallBuilder;
-import common.AvailabilityChecker;
-import common.ConnectionInfo;
-import common.PlayServicesChecker;
-import common.PlayServicesInfo;
-import config.ConfigClient;
-import config.ConfigProvider;
-import configdata.ConfigBuilder;
-import configdata.ConfigSettings;
-import configdata.RemoteConfigDefaults;
-import configtask.ConfigTask;
-import coordinator.ChildLayoutParams;
-import coordinator.ViewBehavior;
-import core.FirebaseAppHolder;
-import exec.InlineExecutor;
-import features.FeatureSet;
-import fused.FusedLocationApi;
-import handlers.CallbackAdapter;
-import location.LocationApis;
-import location.LocationUpdateListener;
-import permissions.PermissionCheck;
-import provider.LocationClient;
-import provider.RemoveUpdatesCall;
-import qr.ScanResultParser;
-import scan.HttpRequestWrapper;
-import task.CompletionCallback;
-import task.PendingTask;
-import task.TaskOnStopCallback;
-import task.TaskThreads;
 import app.tasks.ListItemClickHandler;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import app.view.ActivityNavigator;
-import update.ConfigUpdateTask;
-import util.Checks;
 
-import com.bumptech.glide.d_2;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -104,9 +56,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import widget.BezelImageView;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.FusedLocationProviderApi;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.Priority;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 public class HomeActivity extends ActivityHost
-        implements LocationUpdateListener, ClientConnectionCallbacks, ClientConnectionFailedListener,
+        implements LocationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
         AsyncCallback {
 
 
@@ -141,7 +106,7 @@ public class HomeActivity extends ActivityHost
 
     public AppConfig sessionStore = new AppConfig(); 
 
-    public ActionBarDelegate actionBarHelper;
+    public ActionBar actionBarHelper;
 
 
     public boolean needsRefresh;
@@ -201,7 +166,7 @@ public class HomeActivity extends ActivityHost
     public ProgressBar progressBar;
     public TextView statusTitle;
     public TextView statusSubtitle;
-    public ApiClient apiClient;
+    public GoogleApiClient apiClient;
     public LocationRequest locationRequest;
     public Location lastLocation=null;
     public NavigationView navigationView;
@@ -235,7 +200,6 @@ public class HomeActivity extends ActivityHost
         // The flag is cleared whether or not a reload ran, so one request causes at most one
         // reload.
         if (needsRefresh) {
-            AvailabilityChecker checker = TaskSupport.availabilityChecker;
             // InitAccountsTask must be started from the UI thread; this check fails fast instead
             // of running it on a worker thread.
             if (Looper.getMainLooper() != Looper.myLooper()) {
@@ -269,12 +233,12 @@ public class HomeActivity extends ActivityHost
                     app = (MyApplication) getApplication();
                 }
                 // The PIN is checked only when the passcode screen returned OK and left a
-                // non-empty enteredPin; a cancel or an empty PIN does nothing.
+                // non-empty passcode; a cancel or an empty PIN does nothing.
                 if (resultCode == RESULT_OK) {
                     if (app != null) {
-                        if (app.enteredPin != null) {
-                            if (app.enteredPin.length() > 0) {
-                                pin = app.enteredPin;
+                        if (app.passcode != null) {
+                            if (app.passcode.length() > 0) {
+                                pin = app.passcode;
                                 verifyPin();
                             }
                         }
@@ -287,11 +251,11 @@ public class HomeActivity extends ActivityHost
             if (requestCode != 9000) {
                 // A null wrapper means the result did not come from the scanner, and is ignored
                 // with no message.
-                HttpRequestWrapper wrapper = ScanResultParser.parseActivityResult(requestCode, resultCode, data);
+                IntentResult wrapper = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
                 if (wrapper != null) {
-                    if (wrapper.contents != null) {
+                    if (wrapper.getContents() != null) {
 
-                        String payload = (String) wrapper.contents;
+                        String payload = wrapper.getContents();
                         try {
                             QrPayload qrScanObj = new QrPayload(payload);
                             // Payload types: 2 opens MVisa, 3 is accepted but does nothing, 1
@@ -417,8 +381,8 @@ public class HomeActivity extends ActivityHost
 
 
         } else {
-            if (app.session.registered) {
-                ActivityNavigator.open(this, DashboardActivity.class);
+            if (app.settings.registered) {
+                this.startActivity(new Intent(this, DashboardActivity.class));
             } else {
                 P1_2.c1(this, app);
 
@@ -431,12 +395,12 @@ public class HomeActivity extends ActivityHost
     public final void openBanking(int tabTitle) {
         // These four dialing codes always use the other banking screen and ignore tabTitle; all
         // others open BankingActivity on the requested tab.
-        if (app.session.dialingCode.equals("250") || app.session.dialingCode.equals("257") || app.session.dialingCode.equals("255") || app.session.dialingCode.equals("256")) {
-            ActivityNavigator.open(this, BankingAltActivity.class);
+        if (app.settings.reference.equals("250") || app.settings.reference.equals("257") || app.settings.reference.equals("255") || app.settings.reference.equals("256")) {
+            this.startActivity(new Intent(this, BankingAltActivity.class));
 
         } else {
             BankingActivity.selectedTab = tabTitle;
-            ActivityNavigator.open(this, BankingActivity.class);
+            this.startActivity(new Intent(this, BankingActivity.class));
 
         }
     }
@@ -473,7 +437,7 @@ public class HomeActivity extends ActivityHost
                 }
                 // The label shows "Welcome" instead of the name when the session display name is
                 // "me"; the formatted value is returned either way.
-                if (!app.session.displayName.equals("me")) {
+                if (!app.settings.customerName.equals("me")) {
                     navNameLabel.setText(formatted.trim());
                 } else {
                     navNameLabel.setText("Welcome");
@@ -521,8 +485,8 @@ public class HomeActivity extends ActivityHost
 
     public final void openProfile() {
         // Either flag is enough for the profile; otherwise the user goes through activation first.
-        if (app.session.registered || app.session.activated) {
-            ActivityNavigator.open(this, ProfileActivity.class);
+        if (app.settings.registered || app.settings.active) {
+            this.startActivity(new Intent(this, ProfileActivity.class));
         } else {
             openActivation();
         }
@@ -531,11 +495,11 @@ public class HomeActivity extends ActivityHost
     public final void openMvisa() {
         // Without an MVisa account the user gets the same prompt as unregistered users; the
         // onboarding task runs only until PS_MVISA_ONBOARDED is set.
-        if (app.session.mvisaAccount.isEmpty()) {
+        if (app.settings.mvisaAccount.isEmpty()) {
             P1_2.c1(this, app);
         } else {
             if (prefs.getBoolean("PS_MVISA_ONBOARDED", false)) {
-                ActivityNavigator.open(this, MvisaActivity.class);
+                this.startActivity(new Intent(this, MvisaActivity.class));
             } else {
                 new ApiCallTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -595,14 +559,13 @@ public class HomeActivity extends ActivityHost
     public final void logAnalyticsEvent(String analyticsName) {
 
         Bundle bundle = new Bundle();
-        analytics.a(analyticsName, bundle);
+        analytics.logEvent(analyticsName, bundle);
     }
 
     public final boolean checkPlayServices() {
-        int versionCode = PlayServicesInfo.versionCode;
         // A status of 0 means the services are available at or above the given minimum version;
         // every location action below checks this first.
-        int status = PlayServicesChecker.isAvailable(this, 12451000);
+        int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this, 12451000);
         if (status == 0) {
             getString(R.string.play_services_status);
             return true;
@@ -618,7 +581,7 @@ public class HomeActivity extends ActivityHost
 
         if (checkPlayServices()) {
             // The listener is this activity, so updates arrive in onLocationChanged.
-            LocationApis.fusedApi.requestLocationUpdates(apiClient, locationRequest, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
 
 
 
@@ -629,7 +592,7 @@ public class HomeActivity extends ActivityHost
     public void getLocation(View v) {
         if (checkPlayServices()) {
 
-            FusedLocationApi api = LocationApis.fusedApi;
+            FusedLocationProviderApi api = LocationServices.FusedLocationApi;
             Location mCurrentLocation = api.getLastLocation(this.apiClient);
             addressText.setText(LocationFormatter.format(HomeActivity.this, mCurrentLocation));
         }
@@ -645,7 +608,7 @@ public class HomeActivity extends ActivityHost
         }
 
         if (checkPlayServices()) {
-            FusedLocationApi api = LocationApis.fusedApi;
+            FusedLocationProviderApi api = LocationServices.FusedLocationApi;
             Location mCurrentLocation = api.getLastLocation(this.apiClient);
             // The spinner is shown before the task starts; InitAccountsTask with mode 12 takes the
             // last known location, which may be null.
@@ -662,7 +625,7 @@ public class HomeActivity extends ActivityHost
         if (checkPlayServices()) {
             // Removal is queued on the client; the flag is cleared first so onPause saves "not
             // requested" even when services are missing.
-            apiClient.enqueue(new RemoveUpdatesCall(apiClient, this));
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
             statusTitle.setText(R.string.hdrupds);
         }
     }
@@ -682,13 +645,13 @@ public class HomeActivity extends ActivityHost
     public static void showHomeFragment(HomeActivity activity) {
         String fragmentName = activity.homeFragment.getClass().getName();
         try {
-            P_2 fragmentManager = activity.fragmentManagerHolder.v();
-            a_2 fragmentTransaction = new a_2(fragmentManager);
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-            fragmentTransaction.i(R.id.fragment_container, activity.homeFragment);
-            fragmentTransaction.c(fragmentName);
+            fragmentTransaction.replace(R.id.fragment_container, activity.homeFragment);
+            fragmentTransaction.addToBackStack(fragmentName);
 
-            fragmentTransaction.e(false );
+            fragmentTransaction.commit();
         } catch (Exception ex) {
             ex.toString();
         }
@@ -703,18 +666,18 @@ public class HomeActivity extends ActivityHost
         HomeFragment2 fragment = new HomeFragment2();
         Bundle args = new Bundle();
         args.putBoolean("BELOWBANKING", false);
-        fragment.i0(args);
+        fragment.setArguments(args);
         activity.secondaryFragment = fragment;
 
         String fragmentName = HomeFragment2.class.getName();
         try {
-            P_2 fragmentManager = activity.fragmentManagerHolder.v();
-            a_2 fragmentTransaction = new a_2(fragmentManager);
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-            fragmentTransaction.i(R.id.fragment_container, activity.secondaryFragment);
-            fragmentTransaction.c(fragmentName);
+            fragmentTransaction.replace(R.id.fragment_container, activity.secondaryFragment);
+            fragmentTransaction.addToBackStack(fragmentName);
 
-            fragmentTransaction.e(false );
+            fragmentTransaction.commit();
         } catch (Exception ex) {
             ex.toString();
         }
@@ -723,7 +686,7 @@ public class HomeActivity extends ActivityHost
     public final void updateButtonVisibility() {
         // Dialing code 254 shows the banking buttons, all others the dashboard buttons; the banner
         // is visible in both cases.
-        if (app.session.dialingCode.equals("254")) {
+        if (app.settings.reference.equals("254")) {
             bankingLayout.setVisibility(View.VISIBLE);
             mainBanner.setVisibility(View.VISIBLE);
 
@@ -736,18 +699,18 @@ public class HomeActivity extends ActivityHost
     }
 
     @Override
-    public final void onConnectionFailed(ConnectionInfo error) {
+    public final void onConnectionFailed(ConnectionResult error) {
         // A resolvable failure starts the resolution screen, whose result comes back to
         // onActivityResult as request 9000.
         if (error.hasResolution()) {
             try {
-                error.startResolution(HomeActivity.this);
+                error.startResolutionForResult(HomeActivity.this, 9000);
             } catch (IntentSender.SendIntentException ex) {
                 ex.printStackTrace();
             }
         } else {
 
-            int errorCode = error.errorCode;
+            int errorCode = error.getErrorCode();
             // This branch has no effect: it only reads a tag.
             if (errorCode == 1 || errorCode == 2 || errorCode == 1 || errorCode == 9) {
                 String tag = HomeFragment.logTag;
@@ -759,24 +722,18 @@ public class HomeActivity extends ActivityHost
     public final void onConnected(Bundle connectionData) {
 
         statusSubtitle.setText(R.string.hdrspln3);
-        ApiDescriptor locationApi = LocationApis.api;
-        ApiOptions noOptions = ApiOptionsHolder.noOptions;
-        ApiSettings defaults = ApiSettings.defaults;
-        ApiDescriptor clientApi = LocationClient.locationApi;
-        ApiHandle locationClient = new LocationClient(this, this, clientApi, noOptions, defaults);
+        FusedLocationProviderClient locationClient = LocationServices.getFusedLocationProviderClient(this);
         // Returns when neither fine nor coarse location is granted; either one is enough to go on.
-        if (PermissionCheck.check(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && PermissionCheck.check(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        TaskCallBuilder callBuilder = new TaskCallBuilder();
-        callBuilder.features = FeatureSet.locationFeatures;
-        callBuilder.methodKey = 2414;
-        // The request success is handled on the main thread; a failure goes to a separate adapter.
-        PendingTask result = locationClient.doCall(0, callBuilder.build());
-        StatusCallback statusCallback = new StatusCallback(29, this);
-        result.addOnSuccessListener(TaskThreads.mainThread, statusCallback);
-        result.addOnFailureListener(new CallbackAdapter(26));
+        // The last known location is shown like a location update; it is null when none is known yet.
+        locationClient.getLastLocation().addOnSuccessListener(this, location -> {
+            if (location != null) {
+                onLocationChanged(location);
+            }
+        });
         String tag = HomeFragment.logTag;
     }
 
@@ -843,15 +800,15 @@ public class HomeActivity extends ActivityHost
         toolbar = findViewById(R.id.activity_main_toolbar);
         setSupportActionBar(toolbar);
         actionBarHelper = getSupportActionBar();
-        actionBarHelper.setTitleVisible(false);
-        actionBarHelper.setUpIndicatorVisible(false);
-        actionBarHelper.setHomeEnabled(true);
-        actionBarHelper.setIconVisible(false);
+        actionBarHelper.setDisplayShowTitleEnabled(false);
+        actionBarHelper.setDisplayHomeAsUpEnabled(false);
+        actionBarHelper.setHomeButtonEnabled(true);
+        actionBarHelper.setDisplayShowHomeEnabled(false);
 
-        actionBarHelper.refreshDisplay();
+        actionBarHelper.setDisplayShowCustomEnabled(true);
 
         // Both branches set the same transparent background.
-        if (app.session.dialingCode.equals("254")) {
+        if (app.settings.reference.equals("254")) {
             toolbar.setBackgroundResource(android.R.color.transparent);
         } else {
             toolbar.setBackgroundResource(android.R.color.transparent);
@@ -968,13 +925,8 @@ public class HomeActivity extends ActivityHost
 
 
 
-        // Priority 100 with a 1000 ms interval; checkPriority validates the value before it is
-        // stored.
-        locationRequest = LocationRequest.h0();
-        locationRequest.j0();
-        Checks.checkPriority(100);
-        locationRequest.p = 100;
-        locationRequest.r = 1000L;
+        // Priority 100 (high accuracy) with a 1000 ms interval.
+        locationRequest = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 1000L).build();
 
         updatesRequested = false;
         locationPrefs =
@@ -983,8 +935,8 @@ public class HomeActivity extends ActivityHost
         locationPrefsEditor = locationPrefs.edit();
 
 
-        ApiClientBuilder builder = new ApiClientBuilder(this);
-        builder.addApi(LocationApis.api);
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.addApi(LocationServices.API);
         builder.addConnectionCallbacks(this);
         builder.addOnConnectionFailedListener(this);
         apiClient = builder.build();
@@ -1064,68 +1016,20 @@ public class HomeActivity extends ActivityHost
 
 
         // Remote config: fetch with the given cache settings and register the in-app defaults
-        ConfigClient remoteConfig = ((ConfigProvider) FirebaseAppHolder.getInstance().get(ConfigProvider.class)).get("firebase");
-        int[] defaultValues = RemoteConfigDefaults.values;
-        y_2 settings = new y_2();
-        // Fetch settings of 60 and 7200 seconds are passed to the config fetch task.
-        settings.a = 60L;
-        settings.b = 7200L;
-
-        ConfigTask fetchTask = new ConfigTask(remoteConfig, 2, settings);
-        d_2.o(remoteConfig.executor, fetchTask);
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        // A fetch times out after 60 seconds, and a fetched config is kept for 7200 seconds.
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
+                .setFetchTimeoutInSeconds(60L)
+                .setMinimumFetchIntervalInSeconds(7200L)
+                .build();
+        remoteConfig.setConfigSettingsAsync(settings);
 
         Map<String, Object> remoteConfigDefaults = new HashMap();
         // The only in-app default: pinning off until a fetched value says otherwise.
         remoteConfigDefaults.put("android_server_ssl_pinning", false);
-        HashMap hashMap = new HashMap();
+        remoteConfig.setDefaultsAsync(remoteConfigDefaults);
+        remoteConfig.fetchAndActivate();
 
-
-        // Every default is stored as a string; byte arrays become a String from their bytes and
-        // all other values use toString.
-        for (Map.Entry<String, Object> entry : remoteConfigDefaults.entrySet()) {
-            Object value = entry.getValue();
-
-            if (value instanceof byte[]) {
-                hashMap.put(entry.getKey(), new String((byte[]) value));
-            } else {
-                hashMap.put(entry.getKey(), value.toString());
-            }
-        }
-
-        try {
-            ConfigBuilder builder2 = ConfigSettings.newBuilder();
-            builder2.defaultsJson = new JSONObject(hashMap);
-            ConfigSettings settings2 = builder2.build();
-            remoteConfig.defaultsStore.put(settings2).onSuccessTask(InlineExecutor.INSTANCE, new CallbackAdapter(15));
-
-        } catch (JSONException e) {
-            d_2.N(null);
-        }
-
-        PendingTask realTask = remoteConfig.fetchAndActivate();
-        ConfigUpdateTask updateTask = new ConfigUpdateTask(this, remoteConfig, 1);
-        CompletionCallback completionCallback = new CompletionCallback(TaskThreads.mainThread, updateTask);
-        realTask.listenerQueue.add(completionCallback);
-
-        // Keep the completion listener tied to this activity's lifecycle
-        LifecycleFragment lifecycleFragment = LifecycleFragments.forActivity(new ActivityWrapper(this));
-        TaskOnStopCallback stopCallback;
-        synchronized (lifecycleFragment) {
-            stopCallback = (TaskOnStopCallback) lifecycleFragment.getCallbackOrNull(TaskOnStopCallback.class, "TaskOnStopCallback");
-            if (stopCallback == null) {
-                stopCallback = new TaskOnStopCallback(lifecycleFragment);
-            }
-        }
-        ArrayList listeners = stopCallback.listeners;
-        synchronized (listeners) {
-            // Kept as a weak reference so the listener list does not hold the callback alive.
-            listeners.add(new WeakReference(completionCallback));
-        }
-        // Flushed after the lifecycle listener is registered, so a completion that was already
-        // pending is delivered to a listener tied to this activity.
-        realTask.flush();
-
-        AvailabilityChecker checker = TaskSupport.availabilityChecker;
         // Same UI-thread rule as onPostResume before starting the first account load.
         if (Looper.getMainLooper() != Looper.myLooper()) {
             throw new IllegalStateException("Must be called on the UI thread");
@@ -1146,24 +1050,15 @@ public class HomeActivity extends ActivityHost
         sheetOptionTwo.setOnClickListener(new NavigationClickListener(this, 0));
         sheetOptionThree.setOnClickListener(new NavigationClickListener(this, 1));
 
-        ViewGroup.LayoutParams params = bottomSheetContent.getLayoutParams();
         // The bottom sheet view must sit directly in a CoordinatorLayout with a
         // BottomSheetBehavior; otherwise onCreate fails here.
-        if (!(params instanceof ChildLayoutParams))
-            throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
-        ViewBehavior behavior = ((ChildLayoutParams) params).behavior;
-        if (!(behavior instanceof BottomSheetBehavior))
-            throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
-        bottomSheet = (BottomSheetBehavior) behavior;
+        bottomSheet = BottomSheetBehavior.from(bottomSheetContent);
         // Starts collapsed with a peek height of 0, so the sheet is hidden until expanded.
-        bottomSheet.F(BottomSheetBehavior.STATE_COLLAPSED);
-        bottomSheet.E(0);
-        // Replace any registered bottom sheet callbacks with this activity's one
-        ArrayList sheetCallbacks = bottomSheet.n0;
-        // Clearing first means only this activity's callback is ever registered, even if onCreate
-        // runs again.
-        sheetCallbacks.clear();
-        sheetCallbacks.add(new HomeActivityHolder(this));
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setPeekHeight(0);
+        // Replace any registered bottom sheet callbacks with this activity's one, so only this
+        // activity's callback is ever registered, even if onCreate runs again.
+        bottomSheet.setBottomSheetCallback(new HomeActivityHolder(this));
 
         moreLayout.setOnClickListener(new NavigationClickListener(this, 2));
 
@@ -1173,7 +1068,7 @@ public class HomeActivity extends ActivityHost
         HomeFragment homeFragment1 = new HomeFragment();
         Bundle args = new Bundle();
         args.putBoolean("BELOWBANKING", false);
-        homeFragment1.i0(args);
+        homeFragment1.setArguments(args);
         this.homeFragment = homeFragment1;
 
 
@@ -1190,14 +1085,14 @@ public class HomeActivity extends ActivityHost
     }
 
     public final void collapseBottomSheet() {
-        bottomSheet.F(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     public final void checkPasscode() {
         // A saved PIN is verified at once; without one the passcode screen opens and its result
         // comes back as request 522.
-        if (!app.session.savedPin.equals("")) {
-            pin = app.session.savedPin;
+        if (!app.settings.postalCode.equals("")) {
+            pin = app.settings.postalCode;
             verifyPin();
         } else {
             Intent intent = new Intent(this, PasscodeActivity.class);
@@ -1239,16 +1134,16 @@ public class HomeActivity extends ActivityHost
                     thirdFragment = new QrScanFragment();
                     String fragmentTag = QrScanFragment.class.getName();
                     try {
-                        P_2 fragmentManager = this.fragmentManagerHolder.v();
-                        a_2 fragmentTransaction = new a_2(fragmentManager);
+                        FragmentManager fragmentManager = this.getSupportFragmentManager();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-                        fragmentTransaction.i(R.id.fragment_container, thirdFragment);
+                        fragmentTransaction.replace(R.id.fragment_container, thirdFragment);
 
                         // Transition 4099 is the standard fade transition.
-                        fragmentTransaction.f = 4099;
-                        fragmentTransaction.c(fragmentTag);
+                        fragmentTransaction.setTransition(4099);
+                        fragmentTransaction.addToBackStack(fragmentTag);
 
-                        fragmentTransaction.e(false);
+                        fragmentTransaction.commit();
                     } catch (Exception ex) {
                         ex.toString();
                     }
@@ -1341,7 +1236,7 @@ public class HomeActivity extends ActivityHost
             TransactionStatusActivity.currency = currency;
             TransactionStatusActivity.fromNotification = true;
 
-            ActivityNavigator.open(this, TransactionStatusActivity.class);
+            this.startActivity(new Intent(this, TransactionStatusActivity.class));
             double trxAmount = TransactionStatusActivity.amount;
 
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
@@ -1358,19 +1253,19 @@ public class HomeActivity extends ActivityHost
                     bundle.putString("expense_category", category);
                 }
                 if (service.equals("MB2ABW")) {
-                    analytics.a("mpesaagentwithdraw", bundle);
+                    analytics.logEvent("mpesaagentwithdraw", bundle);
                 } else {
                     if (service.equals("MB2BBAF")) {
-                        analytics.a("mpesabuyfloat", bundle);
+                        analytics.logEvent("mpesabuyfloat", bundle);
                     } else {
                         if (service.equals("MB2BB")) {
-                            analytics.a("mpesabanktransfer", bundle);
+                            analytics.logEvent("mpesabanktransfer", bundle);
                         } else {
                             if (service.equals("MB2BPB")) {
-                                analytics.a("mpessapaybill", bundle);
+                                analytics.logEvent("mpessapaybill", bundle);
                             } else {
                                 if (service.equals("MB2BPT")) {
-                                    analytics.a("mpessapaytill", bundle);
+                                    analytics.logEvent("mpessapaytill", bundle);
                                 }
                             }
                         }
@@ -1379,7 +1274,7 @@ public class HomeActivity extends ActivityHost
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("service", service);
-                analytics.a("transaction_failed", bundle);
+                analytics.logEvent("transaction_failed", bundle);
             }
         }
     }

@@ -17,6 +17,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * A single adapter serving three row modes chosen by viewType: 0 currency rows, 1 account rows,
@@ -41,7 +42,7 @@ public final class HomeCardsAdapter extends BaseAdapter {
      * called on an adapter built here.
      */
     public HomeCardsAdapter(
-            androidx.fragment.app.z_2 context,
+            FragmentActivity context,
             ArrayList items,
             DecimalFormat numberFormat
     ) {
@@ -70,7 +71,7 @@ public final class HomeCardsAdapter extends BaseAdapter {
      * while settings always receives the CardSettings needed by addCard, removeCard and saveCards.
      */
     public HomeCardsAdapter(
-            androidx.fragment.app.z_2 context,
+            FragmentActivity context,
             ArrayList items,
             ArrayList selectedCards,
             int viewType
@@ -362,7 +363,7 @@ public final class HomeCardsAdapter extends BaseAdapter {
         }
         // Tells PersonalizeActivity to refresh when it resumes, so it picks up the new card order.
         PersonalizeActivity.refreshOnResume = true;
-        ((CardSettings) this.settings).homeCards = sb;
+        ((CardSettings) this.settings).myForex = sb;
         prefsEditor.putString("PS_HOME_CARDS_MYFOREX", sb);
         // commit writes synchronously, so the value is stored before this method returns.
         prefsEditor.commit();

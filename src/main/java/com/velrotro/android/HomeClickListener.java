@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.view.ActivityNavigator;
 
 import com.velrotro.android.partners.PartnersActivity;
 
@@ -41,11 +40,11 @@ public final class HomeClickListener implements View.OnClickListener {
                 // When stocks are enabled the portfolio opens; otherwise the general stocks screen
                 // opens.
                 if (HomeFragment.stocksEnabled) {
-                    ((HomeActivity) homeFragment.s()).openStockPortfolio();
+                    ((HomeActivity) homeFragment.getActivity()).openStockPortfolio();
                     return;
                 }
                 ArrayList stockItems = StocksFragment2.sharedItems;
-                ((HomeActivity) homeFragment.s()).openStocks();
+                ((HomeActivity) homeFragment.getActivity()).openStocks();
                 return;
             case 1:
                 HomeFragment.startActivationFlow(homeFragment, homeFragment.activationRequest);
@@ -58,17 +57,17 @@ public final class HomeClickListener implements View.OnClickListener {
                 return;
             case 4:
                 ArrayList sharedItems = StocksFragment2.sharedItems;
-                ((HomeActivity) homeFragment.s()).openStocks();
+                ((HomeActivity) homeFragment.getActivity()).openStocks();
                 return;
             case 5:
-                ((HomeActivity) homeFragment.s()).openStockPortfolio();
+                ((HomeActivity) homeFragment.getActivity()).openStockPortfolio();
                 return;
             case 6:
                 String note = HomeFragment.forexNote;
-                ContextThemeWrapper themeWrapper = new ContextThemeWrapper(homeFragment.s(),
+                ContextThemeWrapper themeWrapper = new ContextThemeWrapper(homeFragment.getActivity(),
                         android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                 AlertDialog.Builder builder = new AlertDialog.Builder(themeWrapper);
-                View dialogView = homeFragment.s().getLayoutInflater().inflate(2131558615, null);
+                View dialogView = homeFragment.getActivity().getLayoutInflater().inflate(2131558615, null);
                 TextView titleView = (TextView) dialogView.findViewById(R.id.dialog_title);
                 TextView messageView = (TextView) dialogView.findViewById(R.id.dialog_message);
                 TextView callButton = (TextView) dialogView.findViewById(R.id.dialog_call);
@@ -105,7 +104,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 homeFragment.dialog.show();
                 return;
             case 7: {
-                FragmentActivity hostActivity = homeFragment.s();
+                FragmentActivity hostActivity = homeFragment.getActivity();
                 Objects.requireNonNull(hostActivity);
                 ((HomeActivity) hostActivity).collapseBottomSheet();
                 // Mode and transfer fields are static, so they are set before the activity starts
@@ -113,14 +112,14 @@ public final class HomeClickListener implements View.OnClickListener {
                 UserRecipientsActivity.mode = 3;
                 TransferFragment.statusText = "";
                 TransferFragment.showNarration = false;
-                homeFragment.l0(new Intent(homeFragment.s(), UserRecipientsActivity.class));
+                homeFragment.startActivity(new Intent(homeFragment.getActivity(), UserRecipientsActivity.class));
                 return;
             }
             case 8:
-                ((HomeActivity) homeFragment.s()).openForex();
+                ((HomeActivity) homeFragment.getActivity()).openForex();
                 return;
             case 9:
-                ((HomeActivity) homeFragment.s()).openForex();
+                ((HomeActivity) homeFragment.getActivity()).openForex();
                 return;
             case 10:
                 HomeFragment.dialNumber(homeFragment);
@@ -132,17 +131,17 @@ public final class HomeClickListener implements View.OnClickListener {
                 // Phone numbers containing this value open partnerLink through P1_2.j instead of
                 // the partners screen.
                 if (homeFragment.phoneNumber.contains("254000000000")) {
-                    com.google.android.gms.internal.measurement.P1_2.j(homeFragment.s(), homeFragment.partnerLink);
+                    com.google.android.gms.internal.measurement.P1_2.j(homeFragment.getActivity(), homeFragment.partnerLink);
                     return;
                 } else {
-                    homeFragment.l0(new Intent(homeFragment.s(), PartnersActivity.class));
+                    homeFragment.startActivity(new Intent(homeFragment.getActivity(), PartnersActivity.class));
                     return;
                 }
             case 13:
-                ((HomeActivity) homeFragment.s()).openProperties();
+                ((HomeActivity) homeFragment.getActivity()).openProperties();
                 return;
             case 14:
-                ((HomeActivity) homeFragment.s()).openProperties();
+                ((HomeActivity) homeFragment.getActivity()).openProperties();
                 return;
             case 15:
                 HomeFragment.openDestination(homeFragment, 0);
@@ -157,7 +156,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 HomeFragment.openOffers(homeFragment);
                 return;
             case 19: {
-                FragmentActivity hostActivity = homeFragment.s();
+                FragmentActivity hostActivity = homeFragment.getActivity();
                 Objects.requireNonNull(hostActivity);
                 ((HomeActivity) hostActivity).collapseBottomSheet();
                 return;
@@ -166,10 +165,10 @@ public final class HomeClickListener implements View.OnClickListener {
                 HomeFragment.openOffers(homeFragment);
                 return;
             case 21:
-                ((HomeActivity) homeFragment.s()).openNews();
+                ((HomeActivity) homeFragment.getActivity()).openNews();
                 return;
             case 22:
-                ((HomeActivity) homeFragment.s()).openNews();
+                ((HomeActivity) homeFragment.getActivity()).openNews();
                 return;
             case 23:
                 // Any exception while opening the event is swallowed, so a tap that fails does
@@ -188,7 +187,7 @@ public final class HomeClickListener implements View.OnClickListener {
                     return;
                 }
             case 25:
-                HomeActivity homeActivity = (HomeActivity) homeFragment.s();
+                HomeActivity homeActivity = (HomeActivity) homeFragment.getActivity();
                 InitializeBillersActivity.showWelcome = false;
                 BillPaymentFragment2.pendingOtp = "";
                 // The biller screen is set up through static fields, which must be set before
@@ -196,7 +195,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 InitializeBillersActivity.autoStart = false;
                 boolean enabled = AppFlags.enabled;
                 InitializeBillersActivity.billerMode = 1;
-                ActivityNavigator.navigate(homeActivity, InitializeBillersActivity.class);
+                homeActivity.startActivity(new Intent(homeActivity, InitializeBillersActivity.class));
                 return;
             case 26:
                 homeFragment.dialog.dismiss();
@@ -213,19 +212,19 @@ public final class HomeClickListener implements View.OnClickListener {
                     intent.putExtra("android.intent.extra.SUBJECT", "Negotiate on Forex Exchange Rate");
                     intent.putExtra("android.intent.extra.TEXT", "");
                     intent.setType("message/rfc822");
-                    homeFragment.l0(Intent.createChooser(intent, "Choose an Email client :"));
+                    homeFragment.startActivity(Intent.createChooser(intent, "Choose an Email client :"));
                     return;
                 } catch (Exception e) {
                     // A failure to start the chooser is reported with a long toast (duration 1 is
                     // LENGTH_LONG) instead of crashing.
-                    Toast.makeText(homeFragment.s(), "A problem occurred while trying invoke the email app", 1).show();
+                    Toast.makeText(homeFragment.getActivity(), "A problem occurred while trying invoke the email app", 1).show();
                     return;
                 }
             case 28:
                 homeFragment.dialog.dismiss();
                 return;
             default: {
-                FragmentActivity hostActivity = homeFragment.s();
+                FragmentActivity hostActivity = homeFragment.getActivity();
                 Objects.requireNonNull(hostActivity);
                 ((HomeActivity) hostActivity).collapseBottomSheet();
                 return;

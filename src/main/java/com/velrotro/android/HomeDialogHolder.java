@@ -11,11 +11,11 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.bumptech.glide.f_2;
+import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.P1_2;
 
-import device.DeviceInfo;
 import loan.LoanEntry;
-import net.ApiRequest;
+import app.cipher.RequestContext;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,6 +24,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util2.DeviceInfo;
 
 // Background request shared by several screens; taskType picks the host screen and the request it sends.
 public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
@@ -58,7 +59,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
     public HomeDialogHolder(PhoneEntryFragment parentFragment) {
         host = parentFragment;
         message = "";
-        dialog = new ProgressDialog(parentFragment.s());
+        dialog = new ProgressDialog(parentFragment.getActivity());
         taskType = 0;
     }
 
@@ -93,7 +94,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
 
     public HomeDialogHolder(HomeFragment parentFragment) {
         host = parentFragment;
-        dialog = new ProgressDialog(parentFragment.s());
+        dialog = new ProgressDialog(parentFragment.getActivity());
         taskType = 3;
     }
 
@@ -103,7 +104,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
 
     public HomeDialogHolder(LoanDetailsActivity parentActivity) {
         host = parentActivity;
-        dialog = new ProgressDialog(parentActivity.s());
+        dialog = new ProgressDialog(parentActivity.getActivity());
         taskType = 5;
     }
 
@@ -135,7 +136,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
 
     public HomeDialogHolder(LoanFormFragment parentFragment) {
         host = parentFragment;
-        dialog = new ProgressDialog(parentFragment.s());
+        dialog = new ProgressDialog(parentFragment.getActivity());
         taskType = 9;
     }
 
@@ -145,7 +146,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
 
     public HomeDialogHolder(ContactMeFragment parentFragment) {
         host = parentFragment;
-        dialog = new ProgressDialog(parentFragment.s());
+        dialog = new ProgressDialog(parentFragment.getActivity());
         taskType = 7;
     }
 
@@ -155,7 +156,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
 
     public HomeDialogHolder(ProfileDetailsFragment parentFragment) {
         host = parentFragment;
-        dialog = new ProgressDialog(parentFragment.s());
+        dialog = new ProgressDialog(parentFragment.getActivity());
         taskType = 8;
     }
 
@@ -165,7 +166,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
 
     public HomeDialogHolder(HomeFragment2 parentFragment) {
         host = parentFragment;
-        dialog = new ProgressDialog(parentFragment.s());
+        dialog = new ProgressDialog(parentFragment.getActivity());
         taskType = 4;
     }
 
@@ -274,12 +275,12 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                 // it marks the account on HomeFragment2.
                 try {
                     HomeFragment2 parentFragment = (HomeFragment2) host;
-                    final String mId = DeviceInfo.getDeviceId(parentFragment.s());
-                    String mDescription = P1_2.e0(parentFragment.s(), parentFragment.app);
-                    parentFragment.s();
-                    ApiRequest apiRequest = new ApiRequest(parentFragment.app, 0);
+                    final String mId = DeviceInfo.installationId(parentFragment.getActivity());
+                    String mDescription = P1_2.e0(parentFragment.getActivity(), parentFragment.app);
+                    parentFragment.getActivity();
+                    RequestContext apiRequest = new RequestContext(parentFragment.app, 0);
                     JSONObject jsonResponse = f_2.Z0(apiRequest, parentFragment.app, mId, mDescription,
-                            parentFragment.app.settings.userId, parentFragment.app.settings.sessionKey);
+                            parentFragment.app.settings.accountNumber, parentFragment.app.settings.reference);
                     status = jsonResponse.getInt("status");
                     message = jsonResponse.getString("message");
                     if (status == 1) {
@@ -299,12 +300,12 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
             case 6:
                 try {
                     MvisaOnboardingActivity parentActivity = (MvisaOnboardingActivity) host;
-                    String jDescription = DeviceInfo.getDeviceId(parentActivity);
+                    String jDescription = DeviceInfo.installationId(parentActivity);
                     String _id = P1_2.e0(parentActivity, parentActivity.app);
-                    ApiRequest apiRequest = new ApiRequest(parentActivity.app, 0);
+                    RequestContext apiRequest = new RequestContext(parentActivity.app, 0);
                     JSONObject jsonResponse = f_2.Q0(apiRequest, parentActivity.app, jDescription, _id,
-                            parentActivity.app.settings.userId, parentActivity.passcode,
-                            parentActivity.app.settings.userId, parentActivity.app.settings.sessionKey);
+                            parentActivity.app.settings.accountNumber, parentActivity.passcode,
+                            parentActivity.app.settings.accountNumber, parentActivity.app.settings.reference);
                     status = jsonResponse.getInt("status");
                     message = jsonResponse.getString("message");
                 } catch (JSONException e) {
@@ -321,7 +322,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
             case 7:
                 try {
                     ContactMeFragment parentFragment = (ContactMeFragment) host;
-                    parentFragment.s();
+                    parentFragment.getActivity();
                     // This request reads the static ContactMeFragment fields, so the values must
                     // be set before execute is called. The leading 3 selects this request kind, as
                     // opposed to 1 for profile and 2 for loan.
@@ -329,7 +330,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                             ContactMeFragment.mobileNumber, ContactMeFragment.userName,
                             ContactMeFragment.emailAddress, ContactMeFragment.selectedProduct, ContactMeFragment.narration);
                     // This request family uses upper-case "STATUS" and "STATUS_MESSAGE" keys,
-                    // unlike the lower-case "status" and "message" used by the ApiRequest calls.
+                    // unlike the lower-case "status" and "message" used by the RequestContext calls.
                     status = jsonResponse.getInt("STATUS");
                     message = jsonResponse.getString("STATUS_MESSAGE");
                     // The server message is passed through P1_2.D with the app before display, and
@@ -343,18 +344,18 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     e.toString();
                     status = 4;
                     ContactMeFragment parentFragment = (ContactMeFragment) host;
-                    message = DeviceInfo.getErrorMessage(parentFragment.s(), parentFragment.app);
+                    message = DeviceInfo.errorMessage(parentFragment.getActivity(), parentFragment.app);
                 } catch (JSONException e) {
                     e.toString();
                     status = 4;
                     ContactMeFragment parentFragment = (ContactMeFragment) host;
-                    message = DeviceInfo.getErrorMessage(parentFragment.s(), parentFragment.app);
+                    message = DeviceInfo.errorMessage(parentFragment.getActivity(), parentFragment.app);
                 }
                 break;
             case 8:
                 try {
                     ProfileDetailsFragment parentFragment = (ProfileDetailsFragment) host;
-                    parentFragment.s();
+                    parentFragment.getActivity();
                     JSONObject jsonResponse = f_2.Y0(1, ProfileDetailsFragment.savedName,
                             ProfileDetailsFragment.savedPhone, ProfileDetailsFragment.savedEmail,
                             ProfileDetailsFragment.savedIdNumber, "");
@@ -380,7 +381,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     // The loan title is copied from RequestLoanActivity just before sending, so
                     // the request carries whatever title was last set there.
                     parentFragment.selectedLoan = RequestLoanActivity.loanTitle;
-                    parentFragment.s();
+                    parentFragment.getActivity();
                     JSONObject jsonResponse = f_2.Y0(2, parentFragment.idNumber,
                             parentFragment.userName, parentFragment.emailAddress,
                             parentFragment.selectedLoan, parentFragment.placeholder);
@@ -403,14 +404,14 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
             case 10:
                 try {
                     SecureMessageActivity parentActivity = (SecureMessageActivity) host;
-                    final String mId = DeviceInfo.getDeviceId(parentActivity.s());
+                    final String mId = DeviceInfo.installationId(parentActivity.s());
                     String mDescription = P1_2.e0(parentActivity.s(), parentActivity.app);
                     parentActivity.s();
-                    ApiRequest apiRequest = new ApiRequest(parentActivity.app, 0);
+                    RequestContext apiRequest = new RequestContext(parentActivity.app, 0);
                     // The account number from accountDetails is passed in two positions. A missing
                     // "accNum" key passes null in both places.
-                    JSONObject jsonResponse = f_2.p1(apiRequest, parentActivity.app, mId, mDescription,
-                            parentActivity.app.settings.userId, (String) parentActivity.app.settings.accountDetails.get("accNum"),
+                    JSONObject jsonResponse = BankRequests.transferInbox(apiRequest, parentActivity.app, mId, mDescription,
+                            parentActivity.app.settings.accountNumber, (String) parentActivity.app.settings.accountDetails.get("accNum"),
                             parentActivity.recipient, (String) parentActivity.app.settings.accountDetails.get("accNum"),
                             SecureMessageActivity.inboxType);
                     status = jsonResponse.getInt("status");
@@ -432,7 +433,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                 try {
                     TariffActivity parentActivity = (TariffActivity) host;
                     JSONObject jsonResponse = f_2.P(parentActivity.app,
-                            parentActivity.app.settings.sessionKey, TariffDetailsActivity.tariffCode, tariffQuery);
+                            parentActivity.app.settings.reference, TariffDetailsActivity.tariffCode, tariffQuery);
                     status = jsonResponse.getInt("STATUS");
                     message = jsonResponse.getString("STATUS_MESSAGE");
                     if (status == 1) {
@@ -541,7 +542,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     if (status == 1) {
                         String label = HomeFragment.label;
                         parentFragment.updateActivationPrompt();
-                        HomeFragment.showActivationSuccess(parentFragment, parentFragment.app.settings.userId, message);
+                        HomeFragment.showActivationSuccess(parentFragment, parentFragment.app.settings.accountNumber, message);
                     } else {
                         HomeFragment.showRetryDialog(parentFragment, message);
                     }
@@ -555,7 +556,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     if (status == 1) {
                         String suggestedHeading = HomeFragment2.suggestedHeading;
                         parentFragment.setupActivationCard();
-                        HomeFragment2.showActivationSuccess(parentFragment, parentFragment.app.settings.userId, message);
+                        HomeFragment2.showActivationSuccess(parentFragment, parentFragment.app.settings.accountNumber, message);
                     } else {
                         HomeFragment2.showRetryDialog(parentFragment, message);
                     }
@@ -573,7 +574,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     // 404 is checked before success, and only 404 is handed to P1_2.d1. Every
                     // other non-1 status shows the server message.
                     if (status == 404) {
-                        P1_2.d1(parentActivity.s(), parentActivity.app);
+                        P1_2.d1(parentActivity.getActivity(), parentActivity.app);
                     } else if (status == 1) {
                         LoanDetailsActivity.refreshAccountView(parentActivity);
                     } else {
@@ -583,7 +584,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     // The entered PIN is kept and the timer restarted only after a successful
                     // load, and only after the account view has been refreshed.
                     if (status == 1) {
-                        parentActivity.app.settings.pin = parentActivity.pinCode;
+                        parentActivity.app.settings.postalCode = parentActivity.pinCode;
                         parentActivity.app.restartTimer();
                     }
                 } catch (Exception e) {
@@ -602,7 +603,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     // As with loan details, the passcode becomes the stored PIN only when
                     // onboarding succeeds.
                     if (status == 1) {
-                        parentActivity.app.settings.pin = parentActivity.passcode;
+                        parentActivity.app.settings.postalCode = parentActivity.passcode;
                         parentActivity.app.restartTimer();
                     }
                 } catch (Exception e) {
@@ -615,8 +616,8 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                         ((ProgressDialog) dialog).dismiss();
                     }
                     if (status == 1) {
-                        parentFragment.progressDialog = new AlertDialog.Builder(parentFragment.s()).create();
-                        parentFragment.progressDialog.setTitle(DeviceInfo.getSuccessTitle(parentFragment.s(),
+                        parentFragment.progressDialog = new AlertDialog.Builder(parentFragment.getActivity()).create();
+                        parentFragment.progressDialog.setTitle(DeviceInfo.successLabel(parentFragment.getActivity(),
                                 parentFragment.app));
                         parentFragment.progressDialog.setMessage(message);
                         parentFragment.progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OKAY",
@@ -627,14 +628,14 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                         // that was submitted.
                         Bundle analyticsData = new Bundle();
                         analyticsData.putString("product", ContactMeFragment.selectedProduct);
-                        parentFragment.analytics.a("apply_now", analyticsData);
+                        parentFragment.analytics.logEvent("apply_now", analyticsData);
 
                     } else {
-                        parentFragment.progressDialog = new AlertDialog.Builder(parentFragment.s()).create();
-                        parentFragment.progressDialog.setTitle(DeviceInfo.getFailureTitle(parentFragment.s(),
+                        parentFragment.progressDialog = new AlertDialog.Builder(parentFragment.getActivity()).create();
+                        parentFragment.progressDialog.setTitle(DeviceInfo.failedLabel(parentFragment.getActivity(),
                                 parentFragment.app));
                         parentFragment.progressDialog.setMessage(message);
-                        Context context = parentFragment.s();
+                        Context context = parentFragment.getActivity();
                         // With language "FR" the button label comes from a string resource; any
                         // other language value, including lowercase "fr", gets a literal "OK".
                         String buttonLabel = parentFragment.app.settings.language.equals("FR")
@@ -654,7 +655,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                         ((ProgressDialog) dialog).dismiss();
                     }
                     if (status == 1) {
-                        parentFragment.dialog = new AlertDialog.Builder(parentFragment.s()).create();
+                        parentFragment.dialog = new AlertDialog.Builder(parentFragment.getActivity()).create();
                         parentFragment.dialog.setTitle("Success");
                         parentFragment.dialog.setMessage(message);
                         parentFragment.dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
@@ -662,7 +663,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                         parentFragment.dialog.show();
 
                     } else {
-                        parentFragment.dialog = new AlertDialog.Builder(parentFragment.s()).create();
+                        parentFragment.dialog = new AlertDialog.Builder(parentFragment.getActivity()).create();
                         parentFragment.dialog.setTitle("Sorry");
                         parentFragment.dialog.setMessage(message);
                         parentFragment.dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
@@ -679,7 +680,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                         ((ProgressDialog) dialog).dismiss();
                     }
                     if (status == 1) {
-                        parentFragment.confirmDialog = new AlertDialog.Builder(parentFragment.s()).create();
+                        parentFragment.confirmDialog = new AlertDialog.Builder(parentFragment.getActivity()).create();
                         parentFragment.confirmDialog.setTitle("Success");
                         parentFragment.confirmDialog.setMessage(message);
                         parentFragment.confirmDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OKAY",
@@ -687,7 +688,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                         parentFragment.confirmDialog.show();
 
                     } else {
-                        parentFragment.confirmDialog = new AlertDialog.Builder(parentFragment.s()).create();
+                        parentFragment.confirmDialog = new AlertDialog.Builder(parentFragment.getActivity()).create();
                         parentFragment.confirmDialog.setTitle("Sorry");
                         parentFragment.confirmDialog.setMessage(message);
                         parentFragment.confirmDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
@@ -711,10 +712,10 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     bundle.putString("service", "INBX");
                     if (status == 1) {
                         SecureMessageActivity.showResultDialog(parentActivity, "Success", message, true);
-                        parentActivity.analytics.a("secure_message_sent", bundle);
+                        parentActivity.analytics.logEvent("secure_message_sent", bundle);
                     } else {
                         SecureMessageActivity.showResultDialog(parentActivity, "Oops", message, false);
-                        parentActivity.analytics.a("transaction_failed", bundle);
+                        parentActivity.analytics.logEvent("transaction_failed", bundle);
                     }
                 } catch (Exception e) {
                 }
@@ -752,9 +753,9 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
     private void storeAppKeys() {
         PhoneEntryFragment parentFragment = (PhoneEntryFragment) host;
         try {
-            MyApplication application = (MyApplication) parentFragment.s().getApplication();
-            parentFragment.s();
-            JSONObject jsonResponse = f_2.r(application);
+            MyApplication application = (MyApplication) parentFragment.getActivity().getApplication();
+            parentFragment.getActivity();
+            JSONObject jsonResponse = BankRequests.requestAppKey(application);
             status = jsonResponse.getInt("status");
             message = jsonResponse.getString("status_desc");
             if (jsonResponse.has("message")) {
@@ -773,21 +774,21 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
             e.toString();
             status = 5;
             message = "An error occurred while processing your request. Please try again.";
-            if (!P1_2.u0(parentFragment.s())) {
+            if (!P1_2.u0(parentFragment.getActivity())) {
                 message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
         } catch (JSONException e) {
             e.toString();
             status = 5;
             message = "An error occurred while processing your request. Please try again.";
-            if (!P1_2.u0(parentFragment.s())) {
+            if (!P1_2.u0(parentFragment.getActivity())) {
                 message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
         } catch (Exception e) {
             e.toString();
             status = 5;
             message = "An error occurred while processing your request. Please try again.";
-            if (!P1_2.u0(parentFragment.s())) {
+            if (!P1_2.u0(parentFragment.getActivity())) {
                 message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
         }
@@ -800,7 +801,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
     private void storeStartupKeys() {
         GetStartedActivity parentActivity = (GetStartedActivity) host;
         try {
-            JSONObject jsonResponse = f_2.r((MyApplication)
+            JSONObject jsonResponse = BankRequests.requestAppKey((MyApplication)
                     parentActivity.getApplication());
             status = jsonResponse.getInt("status");
             message = jsonResponse.getString("status_desc");
@@ -845,12 +846,12 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
     private void requestMvisaStatus() {
         HomeActivity parentActivity = (HomeActivity) host;
         try {
-            ApiRequest apiRequest = new ApiRequest(parentActivity.app, 0);
+            RequestContext apiRequest = new RequestContext(parentActivity.app, 0);
             String device_info = P1_2.S(apiRequest);
-            JSONObject jsonResponse = f_2.H0(apiRequest, parentActivity.app, "MVISAPES",
-                    parentActivity.app.settings.customerName, parentActivity.app.settings.customerNumber,
-                    parentActivity.app.settings.userId, (String) parentActivity.app.settings.accountDetails.get("accNum"),
-                    "0", parentActivity.app.settings.userId, 0.0, "", "",
+            JSONObject jsonResponse = f_2.buildSavedTransferRequest(apiRequest, parentActivity.app, "MVISAPES",
+                    parentActivity.app.settings.mobile, parentActivity.app.settings.name,
+                    parentActivity.app.settings.accountNumber, (String) parentActivity.app.settings.accountDetails.get("accNum"),
+                    "0", parentActivity.app.settings.accountNumber, 0.0, "", "",
                     device_info, "", "");
             // A thrown exception leaves status at 0, which showResult treats as neither 815 nor
             // 801, so the error message is shown.
@@ -870,14 +871,14 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
     private void submitForm() {
         HomeFragment parentFragment = (HomeFragment) host;
         try {
-            final String mId = DeviceInfo.getDeviceId(parentFragment.s());
-            String mDescription = P1_2.e0(parentFragment.s(), parentFragment.app);
-            parentFragment.s();
-            ApiRequest apiRequest = new ApiRequest(parentFragment.app, 0);
-            final String accAlias = parentFragment.app.settings.userId;
+            final String mId = DeviceInfo.installationId(parentFragment.getActivity());
+            String mDescription = P1_2.e0(parentFragment.getActivity(), parentFragment.app);
+            parentFragment.getActivity();
+            RequestContext apiRequest = new RequestContext(parentFragment.app, 0);
+            final String accAlias = parentFragment.app.settings.accountNumber;
             JSONObject jsonResponse = f_2.Z0(apiRequest,
-                    parentFragment.app, mId, mDescription, parentFragment.app.settings.userId,
-                    parentFragment.app.settings.sessionKey);
+                    parentFragment.app, mId, mDescription, parentFragment.app.settings.accountNumber,
+                    parentFragment.app.settings.reference);
             status = jsonResponse.getInt("status");
             message = jsonResponse.getString("message");
             if (status == 1) {
@@ -899,13 +900,13 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
     private void loadLoanDetails() {
         LoanDetailsActivity parentActivity = (LoanDetailsActivity) host;
         try {
-            final String mId = DeviceInfo.getDeviceId(parentActivity.s());
-            String mDescription = P1_2.e0(parentActivity.s(), parentActivity.app);
-            parentActivity.s();
-            ApiRequest apiRequest = new ApiRequest(parentActivity.app, 0);
+            final String mId = DeviceInfo.installationId(parentActivity.getActivity());
+            String mDescription = P1_2.e0(parentActivity.getActivity(), parentActivity.app);
+            parentActivity.getActivity();
+            RequestContext apiRequest = new RequestContext(parentActivity.app, 0);
             JSONObject jsonResponse = f_2.y(apiRequest, parentActivity.app,
-                    mId, mDescription, parentActivity.app.settings.userId, parentActivity.pinCode,
-                    parentActivity.app.settings.sessionKey);
+                    mId, mDescription, parentActivity.app.settings.accountNumber, parentActivity.pinCode,
+                    parentActivity.app.settings.reference);
             status = jsonResponse.getInt("status");
             message = jsonResponse.getString("message");
             if (status == 1) {

@@ -50,34 +50,22 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.TreeMap;
 
-import appupdate.UpdateComponentHolder;
-import appupdate.UpdateManager;
-import appupdate.UpdateService;
-import callbacks.FailureListener;
-import compat.ColorHelper;
-import compat.ThemeHolder;
-import components.UpdateComponent;
-import dialogs.DialogHelper;
-import errors.UpdateException;
 import listeners.AccountClickListener;
-import modules.ContextModule;
-import permissions.PermissionRequester;
-import playcore.LazyProvider;
-import playcore.PlayLogger;
-import playcore.RequestRunnable;
-import playcore.ServiceConnector;
 import portfolio.PortfolioSummary;
 import refresh.RefreshListener;
-import security.ApiRequest;
+import app.cipher.RequestContext;
 import sorting.SyncLock;
-import tasks.CallbackExecutors;
-import tasks.PendingResult;
-import tasks.ResultSource;
 import text.FormatUtils;
 import timers.ProgressRunnable;
 import widget.BezelImageView;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
-public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshListener {
+public class HomeFragment extends Fragment implements RefreshListener {
     public static String youMayLikeText = "You may like...";
     public static boolean showStocks;
     public static boolean pendingRestart;
@@ -216,7 +204,7 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
     public CardSettings cardSettings;
     public TextView headerTitle;
     public ImageView accountIcon;
-    public SessionSettings sessionSettings;
+    public AppConfig sessionSettings;
     public TextView name1;
     public ViewModeAdapter listAdapter;
     public TextView distance1;
@@ -283,7 +271,7 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
             boolean isEncrypted = fragment.prefs.getBoolean("PS_USER_PHONE_NUMBER_ENCR", false);
             if (isEncrypted) {
                 try {
-                    ApiRequest decoder = new ApiRequest(fragment.application, 0);
+                    RequestContext decoder = new RequestContext(fragment.application, 0);
                     phone = new String(decoder.decrypt(phone)).trim();
                 } catch (Exception ignored) {
                 }
@@ -291,10 +279,10 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
             PhoneEntryFragment.skipToHome = false;
             PhoneEntryFragment.isActivationRequested = true;
             PhoneEntryFragment.lastPhoneB = phone;
-            fragment.l0(new Intent(fragment.s(), ActivationActivity.class));
+            fragment.startActivity(new Intent(fragment.getActivity(), ActivationActivity.class));
         } else if (type == ACTIVATION_STEP_ACCOUNT_DEPOSIT) {
             // show the steps for activating the account with a deposit
-            AlertDialog dialog = new AlertDialog.Builder(fragment.s()).create();
+            AlertDialog dialog = new AlertDialog.Builder(fragment.getActivity()).create();
             dialog.setTitle("Activate Account");
             dialog.setMessage(Html.fromHtml("<ol>" +
                     "<li>Go to M-PESA Menu</li><br/><br/>" +
@@ -313,21 +301,21 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
             PhoneEntryFragment.isActivationRequested = false;
             PhoneEntryFragment.lastPhoneB = "";
             fragment.prefs.getBoolean("PS_ACTIVATION_REQUEST_ALREADY_SENT", false);
-            fragment.l0(new Intent(fragment.s(), ActivationActivity.class));
+            fragment.startActivity(new Intent(fragment.getActivity(), ActivationActivity.class));
 
         } else {
             phone = "Open Account using my mobile number " + fragment.application.settings.accountNumber;
 
-            ContextThemeWrapper ctw = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+            ContextThemeWrapper ctw = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ctw);
-            LayoutInflater inflater = LayoutInflater.from(fragment.s());
+            LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
             final View dialogLayout = inflater.inflate(2131558640, null);
             final TextView dialogTitle = dialogLayout.findViewById(R.id.dialogTitle);
             final TextView inputLabel = dialogLayout.findViewById(R.id.inputLabel);
             final TextView confirmButton = dialogLayout.findViewById(R.id.confirmButton);
             final TextView cancelButton = dialogLayout.findViewById(R.id.cancelButton);
             final CheckBox checkbox = dialogLayout.findViewById(R.id.prefs_check);
-            DialogHelper.setTexts(phone, inputLabel, dialogTitle, "Open Account");
+            DialogHelper.setTitleAndMessage(phone, inputLabel, dialogTitle, "Open Account");
             confirmButton.setText("OPEN ACCOUNT");
             cancelButton.setText("CANCEL");
             dialogTitle.setTypeface(fragment.regularFont);
@@ -361,7 +349,7 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             );
             linkedView.setSpan(
-                    new ForegroundColorSpan(fragment.y().getColor(R.color.secondaryText)),
+                    new ForegroundColorSpan(fragment.getResources().getColor(R.color.secondaryText)),
                     linkedView.length() - exampleText.length(),
                     linkedView.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -375,12 +363,12 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
     }
 
     public static void showListDialog(HomeFragment fragment) {
-        fragment.listAdapter = new ViewModeAdapter(fragment, fragment.s(), fragment.favouriteItems);
-        ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        fragment.listAdapter = new ViewModeAdapter(fragment, fragment.getActivity(), fragment.favouriteItems);
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
-        View view = fragment.s().getLayoutInflater().inflate(R.layout.account_list_layout, null);
+        View view = fragment.getActivity().getLayoutInflater().inflate(R.layout.account_list_layout, null);
         ListView list = view.findViewById(R.id.accountsList);
-        LayoutInflater inflater = (LayoutInflater) fragment.s().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View header = inflater.inflate(R.layout.item_image_3, null, false);
         TextView title = header.findViewById(R.id.imageLabel1);
         title.setTypeface(fragment.regularFont);
@@ -404,7 +392,7 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
             // A bad position or a wrong item type is swallowed. In that case no screen opens and
             // no analytics event is logged.
             DestinationDetailsActivity.selectedProperty = (DestinationItem) fragment.destinationItems.get(position);
-            fragment.l0(new Intent(fragment.s(), DestinationDetailsActivity.class));
+            fragment.startActivity(new Intent(fragment.getActivity(), DestinationDetailsActivity.class));
             final Bundle bundle = new Bundle();
             bundle.putString("item_id", String.valueOf(DestinationDetailsActivity.selectedProperty.id));
             bundle.putString("item_name", DestinationDetailsActivity.selectedProperty.name);
@@ -418,10 +406,10 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
 
     public static void openOffers(HomeFragment fragment) {
         try {
-            fragment.l0(new Intent(fragment.s(), OffersActivity.class));
-            ((HomeActivity) fragment.s()).logAnalyticsEvent("open_promos_section");
+            fragment.startActivity(new Intent(fragment.getActivity(), OffersActivity.class));
+            ((HomeActivity) fragment.getActivity()).logAnalyticsEvent("open_promos_section");
         } catch (Exception e2) {
-            Toast.makeText(fragment.s(), "Sorry, a problem occurred while opening offers.", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), "Sorry, a problem occurred while opening offers.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -435,8 +423,8 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
             HistoryEntry event = (HistoryEntry) events.get(position);
             FullEventActivity.currentEvent = event;
             FullEventActivity.currentIndex = position;
-            androidx.fragment.app.z_2 context = fragment.s();
-            fragment.l0(new Intent(context, FullEventActivity.class));
+            FragmentActivity context = fragment.getActivity();
+            fragment.startActivity(new Intent(context, FullEventActivity.class));
             Bundle bundle = new Bundle();
             bundle.putString("item_id", String.valueOf(event.id));
             bundle.putString("item_name", event.title);
@@ -477,8 +465,8 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
                 for (int i = 0; i < count; i++) {
                     // s() may be null once the fragment is detached. Cards are then skipped
                     // instead of inflated with a null context.
-                    if (fragment.s() != null) {
-                        View cardView = LayoutInflater.from(fragment.s()).inflate(2131558727, fragment.offersContainer, false);
+                    if (fragment.getActivity() != null) {
+                        View cardView = LayoutInflater.from(fragment.getActivity()).inflate(2131558727, fragment.offersContainer, false);
                         TextView typeLabel = cardView.findViewById(R.id.dialogTitle);
                         TextView summaryLabel = cardView.findViewById(R.id.inputLabel);
                         TextView dayLabel = cardView.findViewById(2131362341);
@@ -537,9 +525,9 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
                 fragment.emptyLayout.setVisibility(View.VISIBLE);
                 fragment.offersPager.setVisibility(View.VISIBLE);
                 fragment.transactionsSection.setVisibility(View.VISIBLE);
-                TabPagerAdapter adapter = fragment.offersAdapter = new TabPagerAdapter(fragment.t(), 0);
+                TabPagerAdapter adapter = fragment.offersAdapter = new TabPagerAdapter(fragment.getChildFragmentManager(), 0);
                 fragment.offersPager.setAdapter(adapter);
-                fragment.offersAdapter.i();
+                fragment.offersAdapter.notifyDataSetChanged();
                 if (fragment.application.settings.language.equals("FR")) {
                     fragment.headerTitle.setText(2131886577);
                     fragment.actionLabel.setText(2131886543);
@@ -566,9 +554,9 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
         // Indices 0 to 2 are read directly, so at least three destination items must be loaded
         // before this is called.
         ArrayList items = fragment.destinationItems;
-        com.bumptech.glide.b_2.e(fragment.s()).m(((DestinationItem) items.get(0)).imageUrl).y(fragment.thumbnail1);
-        com.bumptech.glide.b_2.e(fragment.s()).m(((DestinationItem) items.get(1)).imageUrl).y(fragment.thumbnail2);
-        com.bumptech.glide.b_2.e(fragment.s()).m(((DestinationItem) items.get(2)).imageUrl).y(fragment.thumbnail3);
+        com.bumptech.glide.Glide.with(fragment.getActivity()).load(((DestinationItem) items.get(0)).imageUrl).into(fragment.thumbnail1);
+        com.bumptech.glide.Glide.with(fragment.getActivity()).load(((DestinationItem) items.get(1)).imageUrl).into(fragment.thumbnail2);
+        com.bumptech.glide.Glide.with(fragment.getActivity()).load(((DestinationItem) items.get(2)).imageUrl).into(fragment.thumbnail3);
 
         fragment.name1.setText(((DestinationItem) items.get(0)).name);
         fragment.name2.setText(((DestinationItem) items.get(1)).name);
@@ -623,7 +611,7 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
         fragment.recommendLabel.setTypeface(fragment.regularFont);
         fragment.recommendTitle.setText(youMayLikeText);
 
-        TabPagerAdapter recommendAdapter = new TabPagerAdapter(fragment.t(), 1);
+        TabPagerAdapter recommendAdapter = new TabPagerAdapter(fragment.getChildFragmentManager(), 1);
         fragment.recommendPager.setAdapter(recommendAdapter);
 
         fragment.recommendTitle.setOnClickListener(new HomeClickListener(fragment, 18));
@@ -637,10 +625,10 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
 
     public static void showActivationSuccess(HomeFragment fragment, String phoneNumber, String message) {
         ContextThemeWrapper themeWrapper = new ContextThemeWrapper(
-                fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+                fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(themeWrapper);
 
-        LayoutInflater inflater = LayoutInflater.from(fragment.s());
+        LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
         View dialogView = inflater.inflate(2131558626, null);
 
         TextView titleText = dialogView.findViewById(R.id.dialogTitle);
@@ -648,7 +636,7 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
         TextView okButton = dialogView.findViewById(R.id.confirmButton);
         TextView cancelButton = dialogView.findViewById(R.id.cancelButton);
 
-        DialogHelper.setTexts(message, messageText, titleText, "Success");
+        DialogHelper.setTitleAndMessage(message, messageText, titleText, "Success");
         okButton.setText("ACTIVATE APP");
         titleText.setTypeface(fragment.regularFont);
         messageText.setTypeface(fragment.lightFont);
@@ -676,10 +664,10 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
 
     public static void showRetryDialog(HomeFragment fragment, String message) {
         ContextThemeWrapper themeWrapper = new ContextThemeWrapper(
-                fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+                fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(themeWrapper);
 
-        LayoutInflater inflater = LayoutInflater.from(fragment.s());
+        LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
         View dialogView = inflater.inflate(2131558626, null);
 
         TextView titleText = dialogView.findViewById(R.id.dialogTitle);
@@ -687,7 +675,7 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
         TextView okButton = dialogView.findViewById(R.id.confirmButton);
         TextView cancelButton = dialogView.findViewById(R.id.cancelButton);
 
-        DialogHelper.setTexts(message, messageText, titleText, "Oops");
+        DialogHelper.setTitleAndMessage(message, messageText, titleText, "Oops");
         okButton.setText("RETRY");
         cancelButton.setText("SKIP FOR NOW");
         titleText.setTypeface(fragment.regularFont);
@@ -713,8 +701,8 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
     public final void updateEventCards() {
         // At least two event items must exist. updateGreeting calls this only when the list has
         // more than two.
-        com.bumptech.glide.b_2.e(s()).m(((HistoryEntry) eventItems.get(0)).code).y(cardImage1);
-        com.bumptech.glide.b_2.e(s()).m(((HistoryEntry) eventItems.get(1)).code).y(cardImage2);
+        com.bumptech.glide.Glide.with(getActivity()).load(((HistoryEntry) eventItems.get(0)).code).into(cardImage1);
+        com.bumptech.glide.Glide.with(getActivity()).load(((HistoryEntry) eventItems.get(1)).code).into(cardImage2);
 
         cardTitle1.setText(((HistoryEntry) eventItems.get(0)).title);
         cardTitle2.setText(((HistoryEntry) eventItems.get(1)).title);
@@ -776,9 +764,9 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
         brandSubtitle.setLetterSpacing(0.2f);
         // An empty profilePhoto keeps the default image and its padding. The photo is decoded at
         // the avatar size read from resources.
-        if (!application.settings.profilePhoto.equals("")) {
+        if (!application.settings.imagePath.equals("")) {
             BezelImageView image = HomeFragment.profileImage;
-            String photo = application.settings.profilePhoto;
+            String photo = application.settings.imagePath;
             image.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(avatarWidth, avatarHeight, photo));
             HomeFragment.profileImage.setPadding(0, 0, 0, 0);
         }
@@ -812,8 +800,8 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
     public final void buildStocks() {
         stocksContainer.removeAllViews();
 
-        View headerView = LayoutInflater.from(s()).inflate(R.layout.sub_item_content_2, stocksContainer, false);
-        View descriptionView = LayoutInflater.from(s()).inflate(R.layout.fragment_app_content, stocksContainer, false);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.sub_item_content_2, stocksContainer, false);
+        View descriptionView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_app_content, stocksContainer, false);
 
         TextView totalLabel = headerView.findViewById(2131364561);
         TextView totalCaption = headerView.findViewById(2131364563);
@@ -838,15 +826,15 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
             // The colour and icon follow the sign of gainPercent, while the text shows both gain
             // and percent. The percent is rounded to two decimals in the default locale.
             if (gainPercent > 0) {
-                changeLabel.setTextColor(y().getColor(R.color.primaryPositive));
+                changeLabel.setTextColor(getResources().getColor(R.color.primaryPositive));
                 changeIcon.setImageResource(2131230869);
                 changeIcon.setVisibility(View.VISIBLE);
             } else if (gainPercent < 0) {
-                changeLabel.setTextColor(y().getColor(R.color.primaryNegative));
+                changeLabel.setTextColor(getResources().getColor(R.color.primaryNegative));
                 changeIcon.setImageResource(2131230868);
                 changeIcon.setVisibility(View.VISIBLE);
             } else {
-                changeLabel.setTextColor(y().getColor(R.color.primaryNeutral));
+                changeLabel.setTextColor(getResources().getColor(R.color.primaryNeutral));
                 changeIcon.setVisibility(View.GONE);
             }
             StringBuilder builder = new StringBuilder();
@@ -873,7 +861,7 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
             count = 3;
         }
         for (int i = 0; i < count; i++) {
-            View stockView = LayoutInflater.from(s()).inflate(R.layout.card_view, stocksContainer, false);
+            View stockView = LayoutInflater.from(getActivity()).inflate(R.layout.card_view, stocksContainer, false);
             TextView nameLabel = stockView.findViewById(R.id.itemFundLabel);
             TextView codeLabel = stockView.findViewById(R.id.item_fund_code);
             TextView priceLabel = stockView.findViewById(2131364569);
@@ -903,13 +891,13 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
                 stockValue = stockItem.change;
             }
             if (stockValue > 0) {
-                percentLabel.setTextColor(y().getColor(R.color.primaryPositive));
+                percentLabel.setTextColor(getResources().getColor(R.color.primaryPositive));
                 arrowIcon.setImageResource(2131232064);
             } else if (stockValue < 0) {
-                percentLabel.setTextColor(y().getColor(R.color.primaryNegative));
+                percentLabel.setTextColor(getResources().getColor(R.color.primaryNegative));
                 arrowIcon.setImageResource(2131232063);
             } else {
-                percentLabel.setTextColor(y().getColor(R.color.primaryNeutral));
+                percentLabel.setTextColor(getResources().getColor(R.color.primaryNeutral));
                 // For zero change the arrow is hidden but the view stays INVISIBLE. A recycled row
                 // is not reset here, since each row is freshly inflated.
                 arrowIcon.setVisibility(View.INVISIBLE);
@@ -918,7 +906,7 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
             stockView.setOnClickListener(new com.google.android.material.datepicker.x_2(i, 5, this));
             stocksContainer.addView(stockView);
         }
-        View footerView = LayoutInflater.from(s()).inflate(R.layout.view_blur, stocksContainer, false);
+        View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.view_blur, stocksContainer, false);
         stocksTile = footerView.findViewById(R.id.accountsSeeAllLay);
         sectionLabel = footerView.findViewById(R.id.accountsSeeAllLabel);
         stocksSection = footerView.findViewById(R.id.addAccountLay);
@@ -929,7 +917,7 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
             stocksSection.setVisibility(View.VISIBLE);
             stocksButtonLabel.setText("View my stocks");
         } else {
-            UserSettings settings = application.settings;
+            UserProfile settings = application.settings;
             // The "track" button is offered only to active or registered users. Otherwise it is
             // INVISIBLE so the footer keeps its height.
             if (settings.active || settings.registered) {
@@ -949,34 +937,34 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
         try {
             Intent intent = new Intent("android.intent.action.CALL");
             intent.setData(Uri.parse("tel:" + str));
-            l0(intent);
+            startActivity(intent);
         } catch (Exception unused) {
-            Toast.makeText(s(), "A problem occurred while trying make the call", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "A problem occurred while trying make the call", Toast.LENGTH_LONG).show();
         }
 
     }
 
     @Override
-    public final void F(Bundle bundle) {
-        V = true;
-        analytics = FirebaseAnalytics.getInstance(s());
-        application = (MyApplication) s().getApplication();
-        cardSettings = com.google.android.gms.internal.measurement.M1_2.A(s());
-        sessionSettings = com.google.android.gms.internal.measurement.M1_2.z(s());
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        analytics = FirebaseAnalytics.getInstance(getActivity());
+        application = (MyApplication) getActivity().getApplication();
+        cardSettings = com.google.android.gms.internal.measurement.M1_2.A(getActivity());
+        sessionSettings = com.google.android.gms.internal.measurement.M1_2.z(getActivity());
         PreferenceUtils.getBoolean("BELOWBANKING");
         swipeRefresh.setColorSchemeResources(R.color.scheme_blue, R.color.scheme_teal, R.color.scheme_green, R.color.scheme_red);
         swipeRefresh.setOnRefreshListener(this);
 
-        y().getInteger(R.integer.animation_time);
-        avatarWidth = y().getInteger(R.integer.avatar_image_width);
-        avatarHeight = y().getInteger(R.integer.avatar_image_height);
-        Float.parseFloat(y().getString(2131886565));
-        scaleFactor = Float.parseFloat(y().getString(2131886564));
+        getResources().getInteger(R.integer.animation_time);
+        avatarWidth = getResources().getInteger(R.integer.avatar_image_width);
+        avatarHeight = getResources().getInteger(R.integer.avatar_image_height);
+        Float.parseFloat(getResources().getString(2131886565));
+        scaleFactor = Float.parseFloat(getResources().getString(2131886564));
 
 
         // All preference reads and writes in this fragment use this file name. The editor is
         // shared by saveUserDetails and markAccountCreated.
-        prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         editor = prefs.edit();
         tempPhoneNumber = prefs.getString("PS_USER_PHONE_NUMBER_TEMP", "");
         amountFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
@@ -1020,8 +1008,8 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
         updateGreeting(false);
         // The check is on fine location, but the request is for CALL_PHONE with code 6.
         // onRequestPermissionsResult dials only for code 11.
-        if (ThemeHolder.checkPermission(s(), Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
-            PermissionRequester.requestPermissions(s(), new String[]{Manifest.permission.CALL_PHONE}, 6);
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 6);
         }
         offersPager.b(new PageCallbackAdapter(this, 1));
         shortcutIcon3.setOnClickListener(new MenuClickListener(this, 19));
@@ -1066,53 +1054,15 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
     }
 
     public final void checkForAppUpdate() {
-        Context context = s();
-        UpdateComponent component;
-        // The update component is created once per process under the class lock. The application
-        // context is preferred so the singleton does not hold an Activity.
-        synchronized (UpdateComponentHolder.class) {
-            if (UpdateComponentHolder.component == null) {
-                Context applicationContext;
-                ContextModule module = new ContextModule((applicationContext = context.getApplicationContext()) != null
-                        ? applicationContext : context, 0);
-                UpdateComponentHolder.component = new UpdateComponent(module);
-            }
-            component = UpdateComponentHolder.component;
-        }
-        UpdateManager updateManager = (UpdateManager) ((LazyProvider) component.managerProvider).get();
-        String packageName = updateManager.context.getPackageName();
-        PlayLogger logger = UpdateService.logger;
-        UpdateService service = updateManager.service;
-        ServiceConnector connector = service.connector;
-        PendingResult updateInfoTask;
-        // With no service connector, the task fails right away with code -9. Listeners are still
-        // attached below, so failure goes through the same path.
-        if (connector == null) {
-            // the update service is unavailable, fail with error code -9
-            Object[] args = {-9};
-            if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                PlayLogger.log(logger.tag, "onError(%d)", args);
-            }
-            updateInfoTask = com.bumptech.glide.d_2.M(new UpdateException(-9, 2));
-        } else {
-            logger.info("requestUpdateInfo(%s)", packageName);
-            ResultSource source = new ResultSource();
-            RequestRunnable request = new RequestRunnable(service, source, packageName, source);
-            // The connect request runs first and then runs the update-info request, on the
-            // connector's handler thread.
-            RequestRunnable connectRequest = new RequestRunnable(connector, source, source, request);
-            connector.getHandler().post(connectRequest);
-            updateInfoTask = source.result;
-        }
-        AppUpdateListener listener = new AppUpdateListener(this);
-        // The success callback is delivered on the main executor, so the listener can touch views.
-        updateInfoTask.addSuccessListener(CallbackExecutors.main, listener);
-        updateInfoTask.addFailureListener(new FailureListener(27));
+        AppUpdateManager updateManager = AppUpdateManagerFactory.create(getActivity());
+        // The success callback is delivered on the main thread, so the listener can touch views. A
+        // failed check shows nothing.
+        updateManager.getAppUpdateInfo().addOnSuccessListener(new AppUpdateListener(this));
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
-        super.G(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
     }
 
@@ -1128,7 +1078,7 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
                 bannerCard.setVisibility(View.GONE);
                 bannerPager.setVisibility(View.VISIBLE);
 
-                Context context = s();
+                Context context = getActivity();
                 BannerAdapter bannerAdapter2 = new BannerAdapter();
                 bannerAdapter2.context = context;
                 bannerAdapter2.items = items;
@@ -1153,9 +1103,9 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
         // NFC devices open the Visa card screen. Others fall back to the manual card-loading
         // screen.
         if (packageManager.hasSystemFeature(PackageManager.FEATURE_NFC)) {
-            l0(new Intent(s(), VisaHomeScreenActivity.class));
+            startActivity(new Intent(getActivity(), VisaHomeScreenActivity.class));
         } else {
-            l0(new Intent(s(), LoadOtherCardActivity.class));
+            startActivity(new Intent(getActivity(), LoadOtherCardActivity.class));
         }
     }
 
@@ -1174,7 +1124,7 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
                 // The account list is built but its container is kept hidden. Only the single
                 // account card section is shown, and only when enabled in cardSettings.
                 accountsContainer.setVisibility(View.GONE);
-                if (cardSettings.accountCardEnabled) {
+                if (cardSettings.showAccountSelector) {
                     setupAccountCard();
                     accountsSection.setVisibility(View.VISIBLE);
                 }
@@ -1184,16 +1134,16 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
     }
 
     @Override
-    public final void J(Bundle state) {
-        super.J(state);
-        thinFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Thin.ttf");
-        lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Light.ttf");
-        regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
-        mediumFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Medium.ttf");
-        headingFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
-        semiBoldFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-SemiBold.ttf");
+    public final void onCreate(Bundle state) {
+        super.onCreate(state);
+        thinFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Thin.ttf");
+        lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Light.ttf");
+        regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
+        mediumFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
+        headingFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
+        semiBoldFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-SemiBold.ttf");
         try {
-            if (com.google.android.gms.internal.measurement.P1_2.s0(s())) {
+            if (com.google.android.gms.internal.measurement.P1_2.s0(getActivity())) {
                 checkForAppUpdate();
             }
         } catch (Exception e) {
@@ -1207,8 +1157,8 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
 
         // An empty setting gives an empty list rather than [""]. Each comma-separated key is
         // trimmed, so "a, b" gives ["a", "b"]. Empty pieces like "a,,b" are kept as "".
-        if (!cardSettings.favouriteKeys.equals("")) {
-            String[] split = cardSettings.favouriteKeys.split(",");
+        if (!cardSettings.codes.equals("")) {
+            String[] split = cardSettings.codes.split(",");
             for (String str : split) {
                 recs.add(str.trim());
             }
@@ -1217,7 +1167,7 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
     }
 
     public final void updateGreeting(boolean z) {
-        ((HomeActivity) s()).updateButtonVisibility();
+        ((HomeActivity) getActivity()).updateButtonVisibility();
         String name = application.settings.customerName;
         String name2 = name != null ? name.trim() : "";
         // The name is trimmed before splitting, so a blank name gives [""], and displayName
@@ -1247,11 +1197,11 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
         // already has at least two items, so at most one DataLoadTask starts per call. With events
         // enabled, an empty cachedList1 and one event item, a load starts even if stocks and
         // accounts are also short.
-        if (cardSettings.eventsEnabled && (cachedList1.size() < 2) && (this.eventItems.size() < 2)) {
+        if (cardSettings.showHeadlines && (cachedList1.size() < 2) && (this.eventItems.size() < 2)) {
             new DataLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
-        } else if (cardSettings.stocksEnabled && (stockItems.size() < 2)) {
+        } else if (cardSettings.showStocks && (stockItems.size() < 2)) {
             new DataLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
-        } else if (cardSettings.accountsEnabled && (accountItems.size() < 2)) {
+        } else if (cardSettings.showAccounts && (accountItems.size() < 2)) {
             new DataLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } else {
             // Cached lists need more than two entries to be used. A list of exactly two neither
@@ -1292,7 +1242,7 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         ViewGroup root =
                 (ViewGroup) inflater.inflate(layoutId, container, false);
@@ -1445,14 +1395,13 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
 
         new LinearInterpolator();
 
-        packageManager = s().getPackageManager();
+        packageManager = getActivity().getPackageManager();
         return root;
     }
 
     public final void setupServiceButtons() {
         if (application.settings.reference.equals("250")) {
-            Object lock = ThemeHolder.lock;
-            serviceLabel1.setTextColor(ColorHelper.getColor(s(), android.R.color.white));
+            serviceLabel1.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             subtitleLabel.setVisibility(View.GONE);
             sectionTitle.setText("TOP SERVICES");
             serviceLabel1.setText("TRANSFER");
@@ -1468,8 +1417,7 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
             serviceTile3.setOnClickListener(new MenuClickListener(this, 8));
             serviceTile4.setOnClickListener(new MenuClickListener(this, 9));
         } else if (application.settings.reference.equals("257")) {
-            Object lock = ThemeHolder.lock;
-            serviceLabel1.setTextColor(ColorHelper.getColor(s(), android.R.color.white));
+            serviceLabel1.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             subtitleLabel.setVisibility(View.GONE);
             if (application.settings.language.equals("FR")) {
                 sectionTitle.setText(2131886713);
@@ -1493,8 +1441,7 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
             serviceTile3.setOnClickListener(new MenuClickListener(this, 21));
             serviceTile4.setOnClickListener(new MenuClickListener(this, 22));
         } else if (application.settings.reference.equals("255")) {
-            Object lock = ThemeHolder.lock;
-            serviceLabel1.setTextColor(ColorHelper.getColor(s(), android.R.color.white));
+            serviceLabel1.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             subtitleLabel.setVisibility(View.GONE);
             sectionTitle.setText("TOP SERVICES");
             serviceLabel1.setText("M-PESA");
@@ -1510,8 +1457,7 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
             serviceTile3.setOnClickListener(new MenuClickListener(this, 16));
             serviceTile4.setOnClickListener(new MenuClickListener(this, 17));
         } else if (application.settings.reference.equals("256")) {
-            Object lock = ThemeHolder.lock;
-            serviceLabel1.setTextColor(ColorHelper.getColor(s(), android.R.color.white));
+            serviceLabel1.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             subtitleLabel.setVisibility(View.GONE);
             sectionTitle.setText("TOP SERVICES");
             serviceLabel1.setText("PAY BILL");
@@ -1527,7 +1473,7 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
             serviceTile3.setOnClickListener(new MenuClickListener(this, 12));
             serviceTile4.setOnClickListener(new MenuClickListener(this, 13));
         } else {
-            this.quickServices = com.google.android.gms.internal.measurement.M1_2.j(s());
+            this.quickServices = com.google.android.gms.internal.measurement.M1_2.j(getActivity());
             if (this.quickServices.isEmpty()) {
                 sectionTitle.setText("QUICK SERVICES");
             } else {
@@ -1644,8 +1590,7 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
             // serviceTile1.
             serviceTile1.setOnClickListener(new MenuClickListener(this, 23));
             serviceIcon1.setImageResource(R.drawable.ic_send_header);
-            Object lock = ThemeHolder.lock;
-            serviceLabel1.setTextColor(ColorHelper.getColor(s(), android.R.color.white));
+            serviceLabel1.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             serviceLabel1.setText("SEND VOOMA");
             serviceTile1.setOnClickListener(new MenuClickListener(this, 24));
         }
@@ -1667,7 +1612,7 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
         AirtimePurchaseFragment.savedAccount = "";
         AirtimePurchaseFragment.imageUrl = "";
         AirtimePurchaseFragment.restorePending = false;
-        l0(new Intent(s(), AirtimeActivity.class));
+        startActivity(new Intent(getActivity(), AirtimeActivity.class));
     }
 
     public final void openMpesa(String str) {
@@ -1679,7 +1624,7 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
         SendMoneyFragment.photoUrl = "";
         SendMoneyFragment.pendingRestore = false;
         SendMoneyFragment.serviceId = 0;
-        l0(new Intent(s(), MPESAActivity.class));
+        startActivity(new Intent(getActivity(), MPESAActivity.class));
     }
 
     public final void openLipaKaro() {
@@ -1687,13 +1632,13 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
         BillPaymentFragment2.pendingOtp = "";
         InitializeLipaKaroActivity.restoreState = false;
         boolean refreshNeeded = BillerListFragment2.refreshNeeded;
-        l0(new Intent(s(), InitializeLipaKaroActivity.class));
+        startActivity(new Intent(getActivity(), InitializeLipaKaroActivity.class));
     }
 
     public final void openRecipients() {
         CashTransferFragment.statusText = "";
         CashTransferFragment.showNarration = false;
-        l0(new Intent(s(), UserRecipientsActivity.class));
+        startActivity(new Intent(getActivity(), UserRecipientsActivity.class));
     }
 
     public final void bindQuickService(InputField inputValue, RelativeLayout itemList, TextView labelText, ImageView imageIcon) {
@@ -1703,12 +1648,12 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
     }
 
     @Override
-    public final void T() {
-        V = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void V(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 11:
                 // The call is placed only when the first permission in the result was granted. A
@@ -1724,20 +1669,20 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
     }
 
     @Override
-    public final void W() {
-        V = true;
-        s();
+    public final void onResume() {
+        super.onResume();
+        getActivity();
         if (null == application) {
-            application = (MyApplication) s().getApplication();
+            application = (MyApplication) getActivity().getApplication();
         }
         // Only one pending flag is handled per resume. If both are set, pendingRestart stays true
         // until the next resume, and reloadData runs again then.
         if (pendingReload) {
             pendingReload = false;
-            ((HomeActivity) s()).reloadData();
+            ((HomeActivity) getActivity()).reloadData();
         } else if (pendingRestart) {
             pendingRestart = false;
-            ((HomeActivity) s()).reloadData();
+            ((HomeActivity) getActivity()).reloadData();
         }
     }
 
@@ -1771,8 +1716,8 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
         accountsContainer.removeAllViews();
         // Views are inflated with stocksContainer as the layout-params parent but added to
         // accountsContainer.
-        View headerView = LayoutInflater.from(s()).inflate(R.layout.container_edutext, stocksContainer, false);
-        View descriptionView = LayoutInflater.from(s()).inflate(R.layout.fragment_app_content, stocksContainer, false);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.container_edutext, stocksContainer, false);
+        View descriptionView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_app_content, stocksContainer, false);
         accountsTitle = headerView.findViewById(R.id.imageLabel3);
         helpIcon = headerView.findViewById(R.id.maintenanceImage);
         accountsTitle.setTypeface(headingFont);
@@ -1781,7 +1726,7 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
         accountsContainer.addView(headerView);
         accountsContainer.addView(descriptionView);
         for (int i = 0; i < accountItems.size(); i++) {
-            View accountView = LayoutInflater.from(s()).inflate(R.layout.container_fund_details, stocksContainer, false);
+            View accountView = LayoutInflater.from(getActivity()).inflate(R.layout.container_fund_details, stocksContainer, false);
             TextView codeLabel = accountView.findViewById(R.id.fundAmount1Label);
             TextView lowLabel = accountView.findViewById(R.id.fundAmount1);
             TextView highLabel = accountView.findViewById(R.id.fundAmount2);
@@ -1808,7 +1753,7 @@ public class HomeFragment extends androidx.fragment.app.w_2 implements RefreshLi
             }
             accountsContainer.addView(accountView);
         }
-        View footerView = LayoutInflater.from(s()).inflate(R.layout.favourite_item_layout, stocksContainer, false);
+        View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.favourite_item_layout, stocksContainer, false);
         TextView footerLabel = footerView.findViewById(2131363946);
         footerLabel.setTypeface(regularFont);
         if (application.settings.language.equals("FR")) {

@@ -47,26 +47,28 @@ import java.util.TreeMap;
 
 import Loaders.LoaderHelper;
 import library.version.MultiTypeHolder;
-import common.BundleUtils;
-import compat.ColorHelper;
-import compat.ContextHelper;
-import fragments.TransactionFactory;
 import app.tasks2.ServiceSuccessListener;
 import mapsetup.MapInitializer;
 import mapsetup.MapReadyCallback;
 import mapview.LoanEntry;
 import model.MapOptions;
 import model.PortfolioSummary;
-import net.RequestContext;
-import permissions.PermissionHelper;
+import app.cipher.RequestContext;
 import refresh.RefreshListener;
 import sorting.ViewItemComparator;
-import text.PhoneFormatter;
 import ui.AccountClickListener;
-import util.DialogHelper;
 import widget.BezelImageView;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import strings.StringHelper;
+import util.BundleFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
-public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReadyCallback, RefreshListener {
+public class HomeFragment2 extends Fragment implements MapReadyCallback, RefreshListener {
     public static String suggestedHeading = "You may like...";
     public static boolean stocksEnabled;
     public static int layoutRes = 2131558698;
@@ -255,7 +257,7 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
         AirtimeFragment.presetAccount = "";
         AirtimeFragment.presetName = "";
         AirtimeFragment.pendingRestore = false;
-        fragment.l0(new Intent(fragment.s(), AirtimeActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), AirtimeActivity.class));
     }
 
     /**
@@ -285,12 +287,12 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
             PhoneEntryFragment.skipToHome = false;
             PhoneEntryFragment.isActivationRequested = true;
             PhoneEntryFragment.lastPhoneB = savedPhoneNumber;
-            Intent activationIntent = new Intent(fragment.s(), ActivationActivity.class);
-            fragment.l0(activationIntent);
+            Intent activationIntent = new Intent(fragment.getActivity(), ActivationActivity.class);
+            fragment.startActivity(activationIntent);
         }
         else if (buttonState1 == 2)
         {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(fragment.s());
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(fragment.getActivity());
             AlertDialog activeDialog = alertDialog.create();
             activeDialog.setTitle("Activate Account");
             String message = "<ol><li>Go to M-PESA Menu</li><br/><br/><li>Lipa na M-PESA</li><br/><br/><li>Pay Bill No > <strong>522522</strong></li><br/><br/><li>Account No > Enter your account number</li><br/><br/><li>Enter Amount (Minimum KES 10) <br/><br/><li>Enter M-PESA PIN<br/><br/><li>Await confirmation SMS with account details</ol>";
@@ -301,9 +303,9 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
         else if (fragment.app.settings.registered)
         {
             String description = "Open Account using my mobile number " + fragment.app.settings.accountNumber;
-            ContextThemeWrapper ctw = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+            ContextThemeWrapper ctw = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
             AlertDialog.Builder alertDialogBuilder3 = new AlertDialog.Builder(ctw);
-            LayoutInflater layoutInflater = LayoutInflater.from(fragment.s());
+            LayoutInflater layoutInflater = LayoutInflater.from(fragment.getActivity());
             View dialogView = layoutInflater.inflate(2131558640, null);
 
             TextView viewTitle = (TextView) dialogView.findViewById(2131364724);
@@ -345,7 +347,7 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
             stringBuilder.append(linkReference1);
             stringBuilder.setSpan(new TermsLinkSpan(fragment, termsCheckbox, 2),
                     stringBuilder.length() - linkReference1.length(), stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            stringBuilder.setSpan(new ForegroundColorSpan(fragment.y().getColor(2131099742)),
+            stringBuilder.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(2131099742)),
                     stringBuilder.length() - linkReference1.length(), stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             termsCheckbox.setText(stringBuilder);
             // Without a movement method, taps on the clickable span are not delivered.
@@ -357,23 +359,23 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
             PhoneEntryFragment.isActivationRequested = false;
             PhoneEntryFragment.lastPhoneB = "";
             fragment.prefs.getBoolean("PS_ACTIVATION_REQUEST_ALREADY_SENT", false);
-            Intent activationIntent1 = new Intent(fragment.s(), ActivationActivity.class);
-            fragment.l0(activationIntent1);
+            Intent activationIntent1 = new Intent(fragment.getActivity(), ActivationActivity.class);
+            fragment.startActivity(activationIntent1);
         }
     }
 
     public static void showAccountsDialog(HomeFragment2 fragment)
     {
-        fragment.accountAdapter = new ViewModeAdapter(fragment, fragment.s(), fragment.loanItems);
+        fragment.accountAdapter = new ViewModeAdapter(fragment, fragment.getActivity(), fragment.loanItems);
 
-        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder1 = new AlertDialog.Builder(contextThemeWrapper);
 
-        View accountListView = fragment.s().getLayoutInflater().inflate(2131559011, null);
+        View accountListView = fragment.getActivity().getLayoutInflater().inflate(2131559011, null);
 
         ListView dialogListView = (ListView) accountListView.findViewById(2131363611);
 
-        View headerView = ((LayoutInflater) fragment.s().getSystemService("layout_inflater")).inflate(2131559009, null, false);
+        View headerView = ((LayoutInflater) fragment.getActivity().getSystemService("layout_inflater")).inflate(2131559009, null, false);
         ((TextView) headerView.findViewById(2131362600)).setTypeface(fragment.bodyFont);
 
         dialogListView.addHeaderView(headerView);
@@ -402,8 +404,8 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
         try
         {
             DestinationDetailsActivity.selectedProperty = (Destination) fragment.destinations.get(itemIndex);
-            Intent dealIntent = new Intent(fragment.s(), DestinationDetailsActivity.class);
-            fragment.l0(dealIntent);
+            Intent dealIntent = new Intent(fragment.getActivity(), DestinationDetailsActivity.class);
+            fragment.startActivity(dealIntent);
             Bundle params = new Bundle();
             params.putString("item_id", String.valueOf(DestinationDetailsActivity.selectedProperty.id));
             params.putString("item_name", DestinationDetailsActivity.selectedProperty.name);
@@ -420,10 +422,10 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
     public static void openOffers(HomeFragment2 fragment)
     {
         try {
-            fragment.l0(new Intent(fragment.s(), OffersActivity.class));
-            ((HomeActivity) fragment.s()).logAnalyticsEvent("open_promos_section");
+            fragment.startActivity(new Intent(fragment.getActivity(), OffersActivity.class));
+            ((HomeActivity) fragment.getActivity()).logAnalyticsEvent("open_promos_section");
         } catch (Exception c) {
-            Toast.makeText(fragment.s(), "Sorry, a problem occurred while opening offers.", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), "Sorry, a problem occurred while opening offers.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -440,9 +442,9 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
             HistoryEntry eventItem = (HistoryEntry) offersList.get(itemIndex);
             FullEventActivity.selectedEvent = eventItem;
             FullEventActivity.selectedIndex = itemIndex;
-            androidx.fragment.app.z_2 context = fragment.s();
+            FragmentActivity context = fragment.getActivity();
             Intent dealIntent = new Intent(context, FullEventActivity.class);
-            fragment.l0(dealIntent);
+            fragment.startActivity(dealIntent);
             Bundle params = new Bundle();
             params.putString("item_id", String.valueOf(eventItem.id));
             params.putString("item_name", eventItem.text);
@@ -477,8 +479,8 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
                 for (int i = 0; i < size; i++) {
                     // The fragment may detach while the loop runs. Rows are skipped when there is
                     // no activity to inflate from.
-                    if (fragment.s() != null) {
-                        View itemView = LayoutInflater.from(fragment.s()).inflate(2131558727, fragment.loanItemsContainer, false);
+                    if (fragment.getActivity() != null) {
+                        View itemView = LayoutInflater.from(fragment.getActivity()).inflate(2131558727, fragment.loanItemsContainer, false);
                         TextView titleView = (TextView) itemView.findViewById(2131364724);
                         TextView subtitleView = (TextView) itemView.findViewById(2131364585);
                         TextView dueView = (TextView) itemView.findViewById(2131362341);
@@ -537,7 +539,7 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
                 fragment.loanItemsContainer.setVisibility(View.GONE);
                 fragment.loanPager.setVisibility(View.VISIBLE);
                 fragment.loansFooter.setVisibility(View.VISIBLE);
-                TabPagerAdapter3 adapter = fragment.loanAdapter = new TabPagerAdapter3(fragment.t(), 0);
+                TabPagerAdapter3 adapter = fragment.loanAdapter = new TabPagerAdapter3(fragment.getChildFragmentManager(), 0);
                 fragment.loanPager.setAdapter(adapter);
                 fragment.loanAdapter.notifyDataSetChanged();
                 if (fragment.app.settings.language.equals("FR")) {
@@ -563,7 +565,7 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
         InitializeBillersActivity.prefilled = false;
         boolean enabled = BillerConfig.enabled;
         InitializeBillersActivity.startMode = 1;
-        fragment.l0(new Intent(fragment.s(), InitializeBillersActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), InitializeBillersActivity.class));
     }
 
     /**
@@ -576,11 +578,11 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
         DecimalFormatSymbols symbols = formatter.getDecimalFormatSymbols();
         symbols.setGroupingSeparator(',');
         formatter.setDecimalFormatSymbols(symbols);
-        com.bumptech.glide.r_2 requests = com.bumptech.glide.b_2.e(fragment.s());
+        com.bumptech.glide.RequestManager requests = com.bumptech.glide.Glide.with(fragment.getActivity());
         ArrayList destinations = fragment.destinations;
         requests.m(((Destination) destinations.get(0)).imageUrl).y(fragment.dealOneImage);
-        com.bumptech.glide.b_2.e(fragment.s()).m(((Destination) destinations.get(1)).imageUrl).y(fragment.dealTwoImage);
-        com.bumptech.glide.b_2.e(fragment.s()).m(((Destination) destinations.get(2)).imageUrl).y(fragment.dealThreeImage);
+        com.bumptech.glide.Glide.with(fragment.getActivity()).load(((Destination) destinations.get(1)).imageUrl).into(fragment.dealTwoImage);
+        com.bumptech.glide.Glide.with(fragment.getActivity()).load(((Destination) destinations.get(2)).imageUrl).into(fragment.dealThreeImage);
         fragment.dealOneName.setText(((Destination) destinations.get(0)).name);
         fragment.dealTwoName.setText(((Destination) destinations.get(1)).name);
         fragment.dealThreeName.setText(((Destination) destinations.get(2)).name);
@@ -622,7 +624,7 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
         fragment.dealsLinkText.setTypeface(regularFont);
         fragment.loansLinkText.setTypeface(fragment.bodyFont);
         fragment.dealsLinkText.setText(suggestedHeading);
-        TabPagerAdapter3 tabAdapter = new TabPagerAdapter3(fragment.t(), 1);
+        TabPagerAdapter3 tabAdapter = new TabPagerAdapter3(fragment.getChildFragmentManager(), 1);
         fragment.newsPager.setAdapter(tabAdapter);
         fragment.dealsLinkText.setOnClickListener(new HomeMenuClickListener(fragment, 7));
         fragment.loansCard.setOnClickListener(new HomeMenuClickListener(fragment, 8));
@@ -643,7 +645,7 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
                 MapOptions markerOptions = new MapOptions();
                 markerOptions.position(location);
                 markerOptions.title = offerItem.title;
-                markerOptions.icon = PhoneFormatter.getIcon(2131231647);
+                markerOptions.icon = BitmapDescriptorFactory.fromResource(2131231647);
                 map.addMarker(markerOptions);
                 fragment.showNearbyDeal(offerItem);
             }
@@ -665,7 +667,7 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
         SendMoneyFragment.photoUrl = "";
         SendMoneyFragment.pendingRestore = false;
 
-        fragment.l0(new Intent(fragment.s(), MPESAActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), MPESAActivity.class));
     }
 
     public static void markAccountCreated(HomeFragment2 fragment)
@@ -681,10 +683,10 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
      * because the second button is hidden.
      */
     public static void showActivationSuccess(HomeFragment2 fragment, String account, String message) {
-        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder dialogBuilder1 = new AlertDialog.Builder(contextThemeWrapper);
 
-        LayoutInflater layoutInflater2 = LayoutInflater.from(fragment.s());
+        LayoutInflater layoutInflater2 = LayoutInflater.from(fragment.getActivity());
         View dialogView2 = layoutInflater2.inflate(2131558626, null);
 
         TextView alertTitle = (TextView) dialogView2.findViewById(2131364724);
@@ -724,9 +726,9 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
      */
     public static void showRetryDialog(HomeFragment2 fragment, String message)
     {
-        ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(wrapper);
-        LayoutInflater dialogInflator = LayoutInflater.from(fragment.s());
+        LayoutInflater dialogInflator = LayoutInflater.from(fragment.getActivity());
         View topLayout = dialogInflator.inflate(2131558626, null);
         TextView timestampText = (TextView) topLayout.findViewById(2131364724);
         TextView messageText = (TextView) topLayout.findViewById(2131364585);
@@ -778,8 +780,8 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
      */
     public final void populateAccounts() {
         this.accountsContainer.removeAllViews();
-        View sectionHeader = LayoutInflater.from(s()).inflate(2131558710, this.stocksCardContainer, false);
-        View headerParent = LayoutInflater.from(s()).inflate(2131558720, this.stocksCardContainer, false);
+        View sectionHeader = LayoutInflater.from(getActivity()).inflate(2131558710, this.stocksCardContainer, false);
+        View headerParent = LayoutInflater.from(getActivity()).inflate(2131558720, this.stocksCardContainer, false);
 
         accountsTitle = (TextView) sectionHeader.findViewById(2131364288);
         infoIcon = (ImageView) sectionHeader.findViewById(2131363856);
@@ -792,7 +794,7 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
         this.accountsContainer.addView(headerParent);
 
         for (int i = 0; i < accountItems.size(); i++) {
-            View accountsCard = LayoutInflater.from(s()).inflate(2131558711, this.stocksCardContainer, false);
+            View accountsCard = LayoutInflater.from(getActivity()).inflate(2131558711, this.stocksCardContainer, false);
             TextView nameView = (TextView) accountsCard.findViewById(2131362552);
             TextView minimumBalance = (TextView) accountsCard.findViewById(2131362546);
             TextView maximumBalance = (TextView) accountsCard.findViewById(2131362553);
@@ -823,7 +825,7 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
             this.accountsContainer.addView(accountsCard);
         }
 
-        View accountsFooter = LayoutInflater.from(s()).inflate(2131558712, this.stocksCardContainer, false);
+        View accountsFooter = LayoutInflater.from(getActivity()).inflate(2131558712, this.stocksCardContainer, false);
         TextView accountsFooterText = (TextView) accountsFooter.findViewById(2131363946);
 
         accountsFooterText.setTypeface(bodyFont);
@@ -844,15 +846,15 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
 
     public final void setupBanner() {
         // Without an external cache directory, the map card is hidden and the map is never set up.
-        if (s().getExternalCacheDir() == null) {
+        if (getActivity().getExternalCacheDir() == null) {
             this.mapCard.setVisibility(View.GONE);
         } else {
             this.stocksFragment = new MapHostFragment();
-            androidx.fragment.app.P_2 childFragmentManager = this.t();
-            androidx.fragment.app.a_2 fragmentTransaction = TransactionFactory.begin(childFragmentManager, childFragmentManager);
-            fragmentTransaction.i(2131363676, this.stocksFragment);
-            fragmentTransaction.e(false);
-            androidx.fragment.app.z_2 activity = this.s();
+            FragmentManager childFragmentManager = this.t();
+            FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
+            fragmentTransaction.replace(2131363676, this.stocksFragment);
+            fragmentTransaction.commit();
+            FragmentActivity activity = this.s();
             // Locks on the initializer class so that two fragments do not initialise maps at the
             // same time.
             synchronized (MapInitializer.class) {
@@ -875,10 +877,10 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
      */
     public final void populateNews()
     {
-        com.bumptech.glide.r_2 requests = com.bumptech.glide.b_2.e(this.s());
+        com.bumptech.glide.RequestManager requests = com.bumptech.glide.Glide.with(this.s());
         ArrayList offersList = this.offersList;
         requests.m(((HistoryEntry) offersList.get(0)).code).y(newsOneImage);
-        com.bumptech.glide.b_2.e(this.s()).m(((HistoryEntry) offersList.get(1)).code).y(newsTwoImage);
+        com.bumptech.glide.Glide.with(this.s()).load(((HistoryEntry) offersList.get(1)).code).into(newsTwoImage);
         newsOneTitle.setText(((HistoryEntry) offersList.get(0)).text);
         newsTwoTitle.setText(((HistoryEntry) offersList.get(1)).text);
         newsOneDate.setText(com.google.android.gms.internal.measurement.P1_2.p(((HistoryEntry) offersList.get(0)).getRelativeTime()));
@@ -899,30 +901,30 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
     }
 
     @Override
-    public final void F(Bundle bundle) {
-        this.V = true;
-        analytics = FirebaseAnalytics.getInstance(s());
-        app = (MyApplication) s().getApplication();
-        userInfo = com.google.android.gms.internal.measurement.M1_2.A(s());
-        preferenceStore = com.google.android.gms.internal.measurement.M1_2.z(s());
-        v_2.getBoolean("BELOWBANKING");
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        analytics = FirebaseAnalytics.getInstance(getActivity());
+        app = (MyApplication) getActivity().getApplication();
+        userInfo = com.google.android.gms.internal.measurement.M1_2.A(getActivity());
+        preferenceStore = com.google.android.gms.internal.measurement.M1_2.z(getActivity());
+        getArguments().getBoolean("BELOWBANKING");
         refreshLayout.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
         refreshLayout.setOnRefreshListener(this);
-        y().getInteger(2131427347);
-        imageWidth = y().getInteger(2131427359);
-        imageHeight = y().getInteger(2131427358);
-        Float.parseFloat(y().getString(2131886565));
-        fadeAlpha = Float.parseFloat(y().getString(2131886564));
+        getResources().getInteger(2131427347);
+        imageWidth = getResources().getInteger(2131427359);
+        imageHeight = getResources().getInteger(2131427358);
+        Float.parseFloat(getResources().getString(2131886565));
+        fadeAlpha = Float.parseFloat(getResources().getString(2131886564));
         // The editor is taken from the same preferences instance, so writes go to the file that
         // prefs reads.
-        prefsEditor = (prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
+        prefsEditor = (prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
         // The amount format is fixed to US digits with a comma for grouping, whatever the device
         // locale.
         DecimalFormatSymbols decimalFormatSymbols = (amountFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US))
                 .getDecimalFormatSymbols();
         decimalFormatSymbols.setGroupingSeparator(',');
         amountFormat.setDecimalFormatSymbols(decimalFormatSymbols);
-        AppSettings settings = app.settings;
+        UserProfile settings = app.settings;
         // Active and linked users get the header and quick actions. Registered users get the
         // activation card instead of quick actions. Other users get both, plus the email prompt.
         if (settings.active) {
@@ -930,7 +932,7 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
             setupQuickActions();
             headerCard.setVisibility(View.VISIBLE);
             activateCardLayout.setVisibility(View.GONE);
-        } else if (settings.linked) {
+        } else if (settings.loaded) {
             setupHeader();
             setupQuickActions();
             headerCard.setVisibility(View.VISIBLE);
@@ -958,15 +960,15 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
             setupBanner();
         } catch (RuntimeException e) {
             e.toString();
-            Objects.toString(s().getTitle());
+            Objects.toString(getActivity().getTitle());
         } catch (Exception e) {
             e.toString();
-            Objects.toString(s().getTitle());
+            Objects.toString(getActivity().getTitle());
         }
         // A non-zero result means the permission is not granted, so it is requested with request
         // code 6.
-        if (ContextHelper.checkPermission(s(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
-            PermissionHelper.requestPermissions(s(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 6);
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 6);
         }
         loanPager.b(new PageChangeListener(3, this));
         greetingLabel.setTypeface(semiBoldFont);
@@ -1019,9 +1021,9 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
         this.myKashSubtitle.setTypeface(bodyFont);
         this.myKashTitle.setLetterSpacing(0.2f);
         this.myKashSubtitle.setLetterSpacing(0.2f);
-        if (!this.app.settings.email.equals("")) {
+        if (!this.app.settings.imagePath.equals("")) {
             BezelImageView image = HomeFragment2.profileImage;
-            String source = this.app.settings.email;
+            String source = this.app.settings.imagePath;
             image.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(this.imageWidth, this.imageHeight, source));
             HomeFragment2.profileImage.setPadding(0, 0, 0, 0);
         }
@@ -1046,8 +1048,8 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
     {
         stocksCardContainer.removeAllViews();
 
-        View stocksHeader = LayoutInflater.from(s()).inflate(2131558723, stocksCardContainer, false);
-        View containerHeader = LayoutInflater.from(s()).inflate(2131558720, stocksCardContainer, false);
+        View stocksHeader = LayoutInflater.from(getActivity()).inflate(2131558723, stocksCardContainer, false);
+        View containerHeader = LayoutInflater.from(getActivity()).inflate(2131558720, stocksCardContainer, false);
         TextView worthTextView = (TextView) stocksHeader.findViewById(2131364561);
         TextView profitLossTextView = (TextView) stocksHeader.findViewById(2131364563);
         View profitLossContainer = (LinearLayout) stocksHeader.findViewById(2131363275);
@@ -1078,7 +1080,7 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
             }
             else if (percentChange < 0.0D)
             {
-                percentChangeTextView.setTextColor(y().getColor(2131100947));
+                percentChangeTextView.setTextColor(getResources().getColor(2131100947));
                 trendIndicator.setImageResource(2131230868);
                 trendIndicator.setVisibility(View.VISIBLE);
             }
@@ -1117,7 +1119,7 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
         }
 
         for (int i = 0; i < itemCount; i++) {
-            View stockItemView = LayoutInflater.from(s()).inflate(2131558721, stocksCardContainer, false);
+            View stockItemView = LayoutInflater.from(getActivity()).inflate(2131558721, stocksCardContainer, false);
             TextView stockNameTextView = (TextView) stockItemView.findViewById(2131364568);
             TextView stockUnitsTextView = (TextView) stockItemView.findViewById(2131364567);
             TextView stockPriceTextView = (TextView) stockItemView.findViewById(2131364569);
@@ -1166,7 +1168,7 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
             this.stocksCardContainer.addView(stockItemView);
         }
 
-        View stocksFooter = LayoutInflater.from(s()).inflate(2131558724, stocksCardContainer, false);
+        View stocksFooter = LayoutInflater.from(getActivity()).inflate(2131558724, stocksCardContainer, false);
         trackStocksCard = (RelativeLayout) stocksFooter.findViewById(2131363979);
         viewDealLabel = (TextView) stocksFooter.findViewById(2131363978);
         trackStocksLayout = (LinearLayout) stocksFooter.findViewById(2131364572);
@@ -1177,7 +1179,7 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
             trackStocksLayout.setVisibility(View.VISIBLE);
             viewStocksLabel.setText("View my stocks");
         } else {
-            AppSettings settings = app.settings;
+            UserProfile settings = app.settings;
             // Users who are neither active nor registered get an invisible link. It still takes up
             // space, so the card height does not change.
             if (!settings.active && !settings.registered) {
@@ -1229,14 +1231,14 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
      * static helpers above.
      */
     @Override
-    public final void J(Bundle bundle) {
-        super.J(bundle);
-        thinFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Thin.ttf");
-        lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        bodyFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        mediumFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-        regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        semiBoldFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-SemiBold.ttf");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        thinFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Thin.ttf");
+        lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        bodyFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        mediumFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        semiBoldFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-SemiBold.ttf");
     }
 
     /**
@@ -1260,7 +1262,7 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
      */
     public final void setupServices(boolean forceRefresh)
     {
-        ((HomeActivity) s()).updateButtonVisibility();
+        ((HomeActivity) getActivity()).updateButtonVisibility();
 
         if (this.app.settings.reference.equals("250"))
         {
@@ -1432,7 +1434,7 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
             // Reuse cached data only when every section the user has enabled already holds at
             // least two items. A disabled section never blocks reuse. News counts as ready if
             // either the static cache or the instance list has two or more entries.
-            if ((!this.userInfo.showNews || cachedNews.size() >= 2 || offersList.size() >= 2) &&
+            if ((!this.userInfo.showHeadlines || cachedNews.size() >= 2 || offersList.size() >= 2) &&
                     (!this.userInfo.showStocks || this.stockItems.size() >= 2) &&
                     (!this.userInfo.showAccounts || this.accountItems.size() >= 2))
             {
@@ -1492,7 +1494,7 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
     }
 
     @Override
-    public final View L(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = (ViewGroup) layoutInflater.inflate(layoutRes, container, false);
         // A layout override applies to one inflation only and then falls back to the default
         // layout.
@@ -1656,9 +1658,8 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
         if (this.app.settings.reference.equals("250"))
         {
             TextView nameView = quickNameOne;
-            androidx.fragment.app.z_2 activity = s();
-            Object lock = ContextHelper.lock;
-            nameView.setTextColor(ColorHelper.getColor(activity, android.R.color.white));
+            FragmentActivity activity = getActivity();
+            nameView.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
             quickOptionsSubtitle.setVisibility(View.GONE);
             quickOptionsHeader.setText("TOP SERVICES");
             quickNameOne.setText("TRANSFER");
@@ -1680,9 +1681,8 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
         else if (this.app.settings.reference.equals("257"))
         {
             TextView nameView = quickNameOne;
-            androidx.fragment.app.z_2 activity = s();
-            Object lock = ContextHelper.lock;
-            nameView.setTextColor(ColorHelper.getColor(activity, android.R.color.white));
+            FragmentActivity activity = getActivity();
+            nameView.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
             quickOptionsSubtitle.setVisibility(View.GONE);
 
             if (this.app.settings.language.equals("FR"))
@@ -1717,9 +1717,8 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
         else if (this.app.settings.reference.equals("255"))
         {
             TextView nameView = quickNameOne;
-            androidx.fragment.app.z_2 activity = s();
-            Object lock = ContextHelper.lock;
-            nameView.setTextColor(ColorHelper.getColor(activity, android.R.color.white));
+            FragmentActivity activity = getActivity();
+            nameView.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
             quickOptionsSubtitle.setVisibility(View.GONE);
             quickOptionsHeader.setText("TOP SERVICES");
             quickNameOne.setText("M-PESA");
@@ -1741,9 +1740,8 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
         else if (this.app.settings.reference.equals("256"))
         {
             TextView nameView = quickNameOne;
-            androidx.fragment.app.z_2 activity = s();
-            Object lock = ContextHelper.lock;
-            nameView.setTextColor(ColorHelper.getColor(activity, android.R.color.white));
+            FragmentActivity activity = getActivity();
+            nameView.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
             quickOptionsSubtitle.setVisibility(View.GONE);
             quickOptionsHeader.setText("TOP SERVICES");
             quickNameOne.setText("PAY BILL");
@@ -1786,20 +1784,20 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
             defaultOptions.add("CARDLCASH");
             defaultOptions.add("MB2BBAF");
             HashMap iconMapping = new HashMap<>();
-            BundleUtils.addMapping(2131231977, iconMapping, "IFT", 2131231977, "IFTMSISDN");
-            BundleUtils.addMapping(2131231991, iconMapping, "BPS", 2131232002, "ESP");
-            BundleUtils.addMapping(2131231991, iconMapping, "MB2BPB", 2131231994, "MB2BPT");
-            BundleUtils.addMapping(2131231977, iconMapping, "MB2BB", 2131232032, "MB2ABW");
-            BundleUtils.addMapping(2131231974, iconMapping, "MB2BBAF", 2131231977, "EFT");
-            BundleUtils.addMapping(2131230871, iconMapping, "RTGS", 2131232011, "SWIFT");
-            BundleUtils.addMapping(2131231982, iconMapping, "LKARO", 2131232029, "WUREC");
-            BundleUtils.addMapping(2131231971, iconMapping, "ATS", 2131231971, "ATO");
-            BundleUtils.addMapping(2131231995, iconMapping, "MPS", 2131230871, "B2W");
-            BundleUtils.addMapping(2131230871, iconMapping, "B2MTN", 2131232032, "ABW");
-            BundleUtils.addMapping(2131232002, iconMapping, "RRA", 2131231682, "MLRQ");
-            BundleUtils.addMapping(2131231679, iconMapping, "MLRP", 2131231682, "MKLRS");
-            BundleUtils.addMapping(2131231679, iconMapping, "MKLPS", 2131231985, "CARDLCASH");
-            BundleUtils.addMapping(2131231985, iconMapping, "CRCARDLCASH", 2131231979, "MVISASEND");
+            BundleFactory.addMapping(2131231977, iconMapping, "IFT", 2131231977, "IFTMSISDN");
+            BundleFactory.addMapping(2131231991, iconMapping, "BPS", 2131232002, "ESP");
+            BundleFactory.addMapping(2131231991, iconMapping, "MB2BPB", 2131231994, "MB2BPT");
+            BundleFactory.addMapping(2131231977, iconMapping, "MB2BB", 2131232032, "MB2ABW");
+            BundleFactory.addMapping(2131231974, iconMapping, "MB2BBAF", 2131231977, "EFT");
+            BundleFactory.addMapping(2131230871, iconMapping, "RTGS", 2131232011, "SWIFT");
+            BundleFactory.addMapping(2131231982, iconMapping, "LKARO", 2131232029, "WUREC");
+            BundleFactory.addMapping(2131231971, iconMapping, "ATS", 2131231971, "ATO");
+            BundleFactory.addMapping(2131231995, iconMapping, "MPS", 2131230871, "B2W");
+            BundleFactory.addMapping(2131230871, iconMapping, "B2MTN", 2131232032, "ABW");
+            BundleFactory.addMapping(2131232002, iconMapping, "RRA", 2131231682, "MLRQ");
+            BundleFactory.addMapping(2131231679, iconMapping, "MLRP", 2131231682, "MKLRS");
+            BundleFactory.addMapping(2131231679, iconMapping, "MKLPS", 2131231985, "CARDLCASH");
+            BundleFactory.addMapping(2131231985, iconMapping, "CRCARDLCASH", 2131231979, "MVISASEND");
             iconMapping.put("MVISAPAY", 2131232002);
             iconMapping.put("MVISACASHOUT", 2131232032);
             HashMap labelMapping = new HashMap<>();
@@ -1857,7 +1855,7 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
                     bindQuickOption(field, this.quickCardTwo, quickNameTwo, quickIconTwo);
                     // The slot weights 4, 3 and 2 follow card order. For example, options MB2BPT,
                     // ATS and MPS give "MB2BPT 4*ATS 3*MPS 2".
-                    this.quickOptionsText = BundleUtils.join(new StringBuilder(), option, " 4");
+                    this.quickOptionsText = StringHelper.appendAll(new StringBuilder(), option, " 4");
                 }
                 else if (index == 1)
                 {
@@ -1877,9 +1875,8 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
 
             quickIconOne.setImageResource(2131232027);
             TextView nameView = quickNameOne;
-            androidx.fragment.app.z_2 activity = s();
-            Object lock = ContextHelper.lock;
-            nameView.setTextColor(ColorHelper.getColor(activity, android.R.color.white));
+            FragmentActivity activity = getActivity();
+            nameView.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
             quickNameOne.setText("SEND VOOMA");
             quickCardOne.setOnClickListener(new HomeClickListener(this, 8));
         }
@@ -1896,18 +1893,18 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
     }
 
     @Override
-    public final void M() {
-        this.V = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     public final void openDeals()
     {
         try {
-            Intent dealIntent = new Intent(s(), DealsActivity.class);
-            l0(dealIntent);
-            ((HomeActivity) s()).logAnalyticsEvent("open_deals_section");
+            Intent dealIntent = new Intent(getActivity(), DealsActivity.class);
+            startActivity(dealIntent);
+            ((HomeActivity) getActivity()).logAnalyticsEvent("open_deals_section");
         } catch (Exception c) {
-            Toast.makeText(s(), "Sorry, a problem occurred while opening deals.", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Sorry, a problem occurred while opening deals.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1974,13 +1971,13 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
     }
 
     @Override
-    public final void T() {
-        this.V = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void W() {
-        this.V = true;
+    public final void onResume() {
+        super.onResume();
         this.s();
         if (this.app == null) {
             this.app = (MyApplication) this.s().getApplication();
@@ -1998,7 +1995,7 @@ public class HomeFragment2 extends androidx.fragment.app.w_2 implements MapReady
         this.mapHandle = googleMap;
         Location lastLocation = null;
         try {
-            lastLocation = ((HomeActivity) s()).currentLocation;
+            lastLocation = ((HomeActivity) getActivity()).currentLocation;
             // A fixed fallback point is used until a real last location is known.
             this.userLocation = new LatLng(0.4, 37.85);
         } catch (Exception c) {

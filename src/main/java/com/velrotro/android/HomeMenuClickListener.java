@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import app.view.ActivityNavigator;
 
 /**
  * Click handler for the home screen menu. The action code picks the target, and several codes
@@ -26,17 +25,17 @@ public final class HomeMenuClickListener implements View.OnClickListener {
         HomeFragment2 homeFragment2 = this.fragment;
         switch (i) {
             case 0:
-                Intent intent = new Intent(homeFragment2.s(), BalanceEnquiryActivity.class);
-                homeFragment2.l0(intent);
+                Intent intent = new Intent(homeFragment2.getActivity(), BalanceEnquiryActivity.class);
+                homeFragment2.startActivity(intent);
                 return;
             case 1:
                 // Casts the host to HomeActivity. This throws if the fragment is attached to any
                 // other activity.
-                HomeActivity x = (HomeActivity) homeFragment2.s();
+                HomeActivity x = (HomeActivity) homeFragment2.getActivity();
                 x.showTransferOptions();
                 return;
             case 2:
-                HomeActivity x2 = (HomeActivity) homeFragment2.s();
+                HomeActivity x2 = (HomeActivity) homeFragment2.getActivity();
                 x2.showTransferOptions();
                 return;
             case 3:
@@ -58,8 +57,8 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 SendMoneyFragment.savedContact = "";
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
-                Intent intent2 = new Intent(homeFragment2.s(), MPESAActivity.class);
-                homeFragment2.l0(intent2);
+                Intent intent2 = new Intent(homeFragment2.getActivity(), MPESAActivity.class);
+                homeFragment2.startActivity(intent2);
                 return;
             case 7:
                 HomeFragment2.openOffers(homeFragment2);
@@ -68,11 +67,11 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 HomeFragment2.openOffers(homeFragment2);
                 return;
             case 9:
-                HomeActivity x3 = (HomeActivity) homeFragment2.s();
+                HomeActivity x3 = (HomeActivity) homeFragment2.getActivity();
                 x3.showPaymentOptions();
                 return;
             case 10:
-                HomeActivity x4 = (HomeActivity) homeFragment2.s();
+                HomeActivity x4 = (HomeActivity) homeFragment2.getActivity();
                 x4.showPaymentOptions();
                 return;
             case 11:
@@ -91,7 +90,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                     return;
                 }
             case 13:
-                HomeActivity activity = (HomeActivity) homeFragment2.s();
+                HomeActivity activity = (HomeActivity) homeFragment2.getActivity();
                 // Static flags for the biller flow must be set before InitializeBillersActivity
                 // starts. They make it begin at step 1 with no tutorial.
                 InitializeBillersActivity.resetCache = false;
@@ -100,7 +99,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 // Read but never used.
                 boolean refreshNeeded = BillerListFragment2.refreshNeeded;
                 InitializeBillersActivity.startStep = 1;
-                ActivityNavigator.open(activity, InitializeBillersActivity.class);
+                activity.startActivity(new Intent(activity, InitializeBillersActivity.class));
                 return;
             case 14:
                 // The dialog is dismissed before the call is attempted. A failure shows a toast
@@ -112,10 +111,10 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                     // SecurityException ends in the toast below.
                     Intent intent3 = new Intent("android.intent.action.CALL");
                     intent3.setData(Uri.parse("tel:" + str2));
-                    homeFragment2.l0(intent3);
+                    homeFragment2.startActivity(intent3);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(homeFragment2.s(), "A problem occurred while trying make the call", 1).show();
+                    Toast.makeText(homeFragment2.getActivity(), "A problem occurred while trying make the call", 1).show();
                     return;
                 }
             case 15:
@@ -128,10 +127,10 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                     intent4.putExtra("android.intent.extra.SUBJECT", "Negotiate on Forex Exchange Rate");
                     intent4.putExtra("android.intent.extra.TEXT", "");
                     intent4.setType("message/rfc822");
-                    homeFragment2.l0(Intent.createChooser(intent4, "Choose an Email client :"));
+                    homeFragment2.startActivity(Intent.createChooser(intent4, "Choose an Email client :"));
                     return;
                 } catch (Exception e2) {
-                    Toast.makeText(homeFragment2.s(), "A problem occurred while trying invoke the email app", 1).show();
+                    Toast.makeText(homeFragment2.getActivity(), "A problem occurred while trying invoke the email app", 1).show();
                     return;
                 }
             case 16:
@@ -144,8 +143,8 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 SendMoneyFragment.savedContact = "";
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
-                Intent intent5 = new Intent(homeFragment2.s(), MPESAActivity.class);
-                homeFragment2.l0(intent5);
+                Intent intent5 = new Intent(homeFragment2.getActivity(), MPESAActivity.class);
+                homeFragment2.startActivity(intent5);
                 return;
             // Codes 18 to 20 only dismiss activeDialog. They throw if no dialog has been assigned.
             case 18:
@@ -164,8 +163,8 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 SendMoneyFragment.savedContact = "";
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
-                Intent intent6 = new Intent(homeFragment2.s(), MPESAActivity.class);
-                homeFragment2.l0(intent6);
+                Intent intent6 = new Intent(homeFragment2.getActivity(), MPESAActivity.class);
+                homeFragment2.startActivity(intent6);
                 return;
         }
     }

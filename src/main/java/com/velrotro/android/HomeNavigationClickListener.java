@@ -27,7 +27,7 @@ public final class HomeNavigationClickListener implements DialogInterface.OnClic
          // Close the dialog and go back to the home screen
          ((LoanFormFragment) holder.host).confirmDialog.dismiss();
          Fragment fragment = (LoanFormFragment) holder.host;
-         fragment.l0(new Intent(fragment.s(), HomeActivity.class));
+         fragment.startActivity(new Intent(fragment.getActivity(), HomeActivity.class));
          return;
       }
       // Any other action only dismisses the dialog and stays on the current screen.

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.U_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pager adapter with a fixed number of pages, each an image gallery page.
  */
-public final class ImagePagerAdapter2 extends U_2 {
+public final class ImagePagerAdapter2 extends FragmentPagerAdapter {
     public final int pageCount;
 
     public ImagePagerAdapter2(FragmentManager fm, int pageCount) {
@@ -28,7 +28,7 @@ public final class ImagePagerAdapter2 extends U_2 {
         Fragment frag = new DestinationImagesActivity.ImageGalleryPageFragment();
         Bundle args = new Bundle();
         args.putInt("pos", position);
-        frag.i0(args);
+        frag.setArguments(args);
         return frag;
     }
 }

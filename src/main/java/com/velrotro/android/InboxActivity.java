@@ -6,19 +6,19 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import analytics.AnalyticsEventBuilder;
-import analytics.ScreenTracker;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Hosts the transaction alerts list under a toolbar with a home button.
  */
 public class InboxActivity extends ActivityHost{
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -37,16 +37,16 @@ public class InboxActivity extends ActivityHost{
         RecordListFragment alerts = new RecordListFragment();
         // The transaction commits without state loss, so calling this after state is saved would
         // throw.
-        P_2 fragmentManager = H.v();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.i(R.id.frame_container, alerts);
-        transaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_container, alerts);
+        transaction.commit();
 
         MyApplication app = (MyApplication) getApplication();
-        ScreenTracker tracker = app.getTracker();
+        Tracker tracker = app.getTracker();
         tracker.setScreenName("Inbox Screen");
         // A screen view is sent to the tracker each time the activity is created.
-        AnalyticsEventBuilder eventBuilder = new AnalyticsEventBuilder(0);
+        HitBuilders.ScreenViewBuilder eventBuilder = new HitBuilders.ScreenViewBuilder();
         tracker.send(eventBuilder.build());
     }
 

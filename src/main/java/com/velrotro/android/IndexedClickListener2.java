@@ -35,7 +35,7 @@ public final class IndexedClickListener2 implements View.OnClickListener {
                 billPaymentFragment.billNumberEdit.requestFocus();
                 // Soft input mode 5 is SOFT_INPUT_STATE_VISIBLE with ADJUST_RESIZE, so the
                 // keyboard opens for the bill number field.
-                billPaymentFragment.s().getWindow().setSoftInputMode(5);
+                billPaymentFragment.getActivity().getWindow().setSoftInputMode(5);
                 return;
             case 4:
                 QrPayload qrPayload = BillPaymentFragment2.pendingBillLookup;

@@ -117,7 +117,7 @@ public final class IndexedTextWatcher implements TextWatcher {
                 String query = accountFragment.searchField.getText().toString();
                 // The fragment must still be attached; if it has no activity, requireNonNull
                 // throws at once rather than later.
-                Activity activity = accountFragment.s();
+                Activity activity = accountFragment.getActivity();
                 Objects.requireNonNull(activity);
                 // The filter runs posted through runOnUiThread with the query taken now, so a
                 // later edit cannot change the text it uses.
@@ -127,7 +127,7 @@ public final class IndexedTextWatcher implements TextWatcher {
             case 9: {
                 SearchableBeneficiaryFragment beneficiaryFragment = (SearchableBeneficiaryFragment)this.target;
                 String query = beneficiaryFragment.searchField.getText().toString();
-                Activity activity = beneficiaryFragment.s();
+                Activity activity = beneficiaryFragment.getActivity();
                 Objects.requireNonNull(activity);
                 activity.runOnUiThread(new DispatchRunnable(this, query, 29));
                 return;
@@ -136,7 +136,7 @@ public final class IndexedTextWatcher implements TextWatcher {
             default: {
                 StateSearchFragment stateFragment = (StateSearchFragment)this.target;
                 String query = stateFragment.searchBox.getText().toString();
-                Activity activity = stateFragment.s();
+                Activity activity = stateFragment.getActivity();
                 Objects.requireNonNull(activity);
                 activity.runOnUiThread(new FormFieldTask(this, 1, query));
             }

@@ -15,10 +15,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import support.ColorCompat;
-import support.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows a spinner while RequestFetchTask loads billers, hiding the list and the empty view until
@@ -32,7 +31,7 @@ public class InitializeBillersActivity extends ActivityHost {
 
     public static boolean billersReady;
     public static boolean useCache = true;
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     public static int defaultMode;
 
     static {
@@ -47,9 +46,7 @@ public class InitializeBillersActivity extends ActivityHost {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
-        // Ensures ColorCompat is initialized before the color lookup
-        Object colorLock = ColorCompat.LOCK;
-        window.setStatusBarColor(ColorResolver.resolve(this, R.color.colorAccent));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorAccent));
         setContentView(R.layout.spinner_layout);
         app = (MyApplication) getApplication();
         Typeface typeFaceRegular = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");

@@ -7,9 +7,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.view.ActivityHost;
 
@@ -32,16 +32,16 @@ public class InitializeExtFundsTransferActivity extends ActivityHost {
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        w_2 rmtCodeFragment = new BankSearchFragment();
+        Fragment rmtCodeFragment = new BankSearchFragment();
         Bundle args = new Bundle();
         // Arguments are set before the commit, as fragments require them before they are attached.
-        rmtCodeFragment.i0(args);
-        P_2 fragmentManager = H.v();
-        final a_2 transaction = new a_2(fragmentManager);
-        transaction.i(R.id.frame_container, rmtCodeFragment);
+        rmtCodeFragment.setArguments(args);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_container, rmtCodeFragment);
         // Commits without allowing state loss, so this must run before the state is saved, as it
         // does in onCreate.
-        transaction.e(false);
+        transaction.commit();
 
     }
 

@@ -15,28 +15,25 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import api.ApiConstants;
-import app.connection.ApiClient;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 import connection.ClientBuilder;
-import connection.ConnectionFailedListener;
-import requests.AccountInfoRequests;
-import results.ConnectionInfo;
-import support.ColorCompat;
-import support.ColorResolver;
 
 import java.util.Objects;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.appinvite.AppInvite;
 
 /**
  * Starts an account info request through the API client and fetches the list of the Lipa Karo data
  * at the same time.
  */
-public class InitializeLipaKaroActivity extends ActivityHost implements ConnectionFailedListener{
+public class InitializeLipaKaroActivity extends ActivityHost implements GoogleApiClient.OnConnectionFailedListener{
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public MyApplication app;
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     public static boolean lipaReady = true;
 
     static {
@@ -54,17 +51,15 @@ public class InitializeLipaKaroActivity extends ActivityHost implements Connecti
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
-        // Ensures ColorCompat is initialized before the color lookup
-        Object colorLock = ColorCompat.LOCK;
-        window.setStatusBarColor(ColorResolver.resolve(this, R.color.colorAccent));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorAccent));
         ClientBuilder googlePlayBuilder = new ClientBuilder(this);
         // The same activity receives both the connection callbacks and the failure callback.
-        googlePlayBuilder.setCallbacks(this, this);
-        googlePlayBuilder.addApi(ApiConstants.api);
-        ApiClient appClient = googlePlayBuilder.build();
+        googlePlayBuilder.enableAutoManage(this, this);
+        googlePlayBuilder.addApi(AppInvite.API);
+        GoogleApiClient appClient = googlePlayBuilder.build();
         // The result is handled by Response with code 3. It can arrive before or after the layout
         // below is set, so its handler should not assume the views exist.
-        AccountInfoRequests.requestAccountInfo(appClient, this).setResultCallback(new Response(this, 3));
+        AppInvite.AppInviteApi.getInvitation(appClient, this, false).setResultCallback(new InviteEventHandler(this, 3));
         setContentView(R.layout.spinner_layout);
         app = (MyApplication) getApplication();
         // This screen uses Montserrat, not the Roboto used on the other screens.
@@ -106,7 +101,7 @@ public class InitializeLipaKaroActivity extends ActivityHost implements Connecti
     }
 
     @Override
-    public final void onConnectionFailed(ConnectionInfo result) {
+    public final void onConnectionFailed(ConnectionResult result) {
         Objects.toString(result);
     }
 }

@@ -16,12 +16,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import support.ColorCompat;
-import support.ColorResolver;
 
 import java.util.ArrayList;
+import androidx.core.content.ContextCompat;
 
 /**
  * Skips loading when the schools are already cached in SchoolSearchFragment2.schoolList; otherwise
@@ -31,7 +30,7 @@ public class InitializeSchoolsActivity extends ActivityHost {
     public static final int STATE_INIT = 0;
     public SharedPreferences.Editor prefsEditor;
     public MyApplication app;
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
     static {
         // The value is read but not used
@@ -43,9 +42,7 @@ public class InitializeSchoolsActivity extends ActivityHost {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
-        // Ensures ColorCompat is initialized before the color lookup
-        Object colorLock = ColorCompat.LOCK;
-        window.setStatusBarColor(ColorResolver.resolve(this, R.color.colorAccent));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorAccent));
         Typeface typeFaceRegular = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
 
         setContentView(R.layout.spinner_layout);

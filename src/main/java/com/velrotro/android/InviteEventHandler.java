@@ -5,12 +5,11 @@ import android.net.Uri;
 import android.os.BaseBundle;
 
 import app.view.ActivityHost;
-import callbacks.CallbackResult;
-import callbacks.ResultListener;
-import invites.InvitationResult;
+import com.google.android.gms.appinvite.AppInviteInvitationResult;
+import com.google.android.gms.common.api.ResultCallback;
 
 // Result callback shared by several screens; only caseIndex 5 (LoadingActivity) handles the invite deep link.
-public final class InviteEventHandler implements ResultListener {
+public final class InviteEventHandler implements ResultCallback<AppInviteInvitationResult> {
     public final int caseIndex;
     public final ActivityHost target;
 
@@ -20,52 +19,52 @@ public final class InviteEventHandler implements ResultListener {
     }
 
     /**
-     * Every caseIndex routes to handleInviteEvent, so r must always be an InvitationResult or the
-     * cast throws ClassCastException.
+     * Every caseIndex routes to handleInviteEvent.
      */
-    public void dispatch(CallbackResult r) {
+    @Override
+    public void onResult(AppInviteInvitationResult r) {
         switch (caseIndex) {
             case 0:
-                handleInviteEvent((InvitationResult) r);
+                handleInviteEvent(r);
                 break;
             case 1:
-                handleInviteEvent((InvitationResult) r);
+                handleInviteEvent(r);
                 break;
             case 2:
-                handleInviteEvent((InvitationResult) r);
+                handleInviteEvent(r);
                 break;
             case 3:
-                handleInviteEvent((InvitationResult) r);
+                handleInviteEvent(r);
                 break;
             case 4:
-                handleInviteEvent((InvitationResult) r);
+                handleInviteEvent(r);
                 break;
             case 5:
-                handleInviteEvent((InvitationResult) r);
+                handleInviteEvent(r);
                 break;
             case 6:
-                handleInviteEvent((InvitationResult) r);
+                handleInviteEvent(r);
                 break;
             case 7:
-                handleInviteEvent((InvitationResult) r);
+                handleInviteEvent(r);
                 break;
             case 8:
-                handleInviteEvent((InvitationResult) r);
+                handleInviteEvent(r);
                 break;
             case 9:
-                handleInviteEvent((InvitationResult) r);
+                handleInviteEvent(r);
                 break;
             case 10:
-                handleInviteEvent((InvitationResult) r);
+                handleInviteEvent(r);
                 break;
             case 11:
-                handleInviteEvent((InvitationResult) r);
+                handleInviteEvent(r);
                 break;
             case 12:
-                handleInviteEvent((InvitationResult) r);
+                handleInviteEvent(r);
                 break;
             default:
-                handleInviteEvent((InvitationResult) r);
+                handleInviteEvent(r);
                 break;
         }
     }
@@ -73,13 +72,13 @@ public final class InviteEventHandler implements ResultListener {
     /**
      * Only caseIndex 5 does anything; every other value returns without reading r.
      */
-    public void handleInviteEvent(InvitationResult r) {
+    public void handleInviteEvent(AppInviteInvitationResult r) {
         switch (caseIndex) {
             case 5: {
                 // A status code of zero or below takes the deep link from the invitation's
                 // referral bundle; a positive code falls back to the link in the launch intent.
-                if (r.status.code <= 0) {
-                    Intent intent0 = r.intent;
+                if (r.getStatus().getStatusCode() <= 0) {
+                    Intent intent0 = r.getInvitationIntent();
                     BaseBundle bundleExtra;
                     String deepLink;
                     // A missing intent or referral bundle yields a null deep link, which is still

@@ -99,15 +99,15 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 AppSettings.currentPinHint = "One Time PIN";
                 AppSettings.wrongPinMessage = "The one time pin entered is wrong. Please enter the one time that was sent to you";
                 AppSettings.prefillPin = "";
-                Intent intent = new Intent(fragment.s(), ChangePinActivity.class);
+                Intent intent = new Intent(fragment.getActivity(), ChangePinActivity.class);
                 // When this activity is hosted in a parent, the result goes on the parent instead.
                 // -1 is Activity.RESULT_OK.
-                if (fragment.s().getParent() == null) {
-                    fragment.s().setResult(-1, intent);
+                if (fragment.getActivity().getParent() == null) {
+                    fragment.getActivity().setResult(-1, intent);
                 } else {
-                    fragment.s().getParent().setResult(-1, intent);
+                    fragment.getActivity().getParent().setResult(-1, intent);
                 }
-                fragment.l0(intent);
+                fragment.startActivity(intent);
                 return;
             }
             case 1: {
@@ -158,11 +158,11 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 return;
             case 5: {
                 LoanApplicationFragment fragment = (LoanApplicationFragment) this.target;
-                Intent intent2 = new Intent(fragment.s(), BranchesListActivity.class);
+                Intent intent2 = new Intent(fragment.getActivity(), BranchesListActivity.class);
                 // payload is a list of FormField. The value at this row's position is sent to the
                 // branch list as the "data" extra.
                 intent2.putExtra("data", ((FormField) ((ArrayList) this.payload).get(this.position)).value);
-                fragment.l0(intent2);
+                fragment.startActivity(intent2);
                 return;
             }
             case 6: {
@@ -186,8 +186,8 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     String str2 = transactionRecord.type;
                     String str3 = "Please enter your Bill " + str2;
                     String toUpperCase = str2.toUpperCase();
-                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.s());
-                    View inflate = LayoutInflater.from(fragment.s()).inflate(R.layout.dialog_bill_number, null);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+                    View inflate = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.dialog_bill_number, null);
                     TextView textView = (TextView) inflate.findViewById(R.id.title);
                     TextView textView2 = (TextView) inflate.findViewById(R.id.message);
                     EditText editText = (EditText) inflate.findViewById(R.id.reference_editor);
@@ -210,7 +210,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     String str4 = transactionRecord.bankCode;
                     // The logo is loaded only when bankCode is non-null and non-empty.
                     if (str4 != null && !str4.equals("")) {
-                        com.bumptech.glide.b_2.e(fragment.s()).m(str4).y(bezelImageView);
+                        com.bumptech.glide.Glide.with(fragment.getActivity()).load(str4).into(bezelImageView);
                     }
                     textView.setTypeface(fragment.mediumTypeface);
                     textView.setTypeface(fragment.mediumTypeface);
@@ -256,7 +256,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     BillPaymentFragment.lastPointsAmount = 0;
                     BillPaymentFragment.restoreInputs = true;
                     BillPaymentFragment.savedReference = str5;
-                    fragment.l0(new Intent(fragment.s(), PaymentsVoomaPaybillActivity.class));
+                    fragment.startActivity(new Intent(fragment.getActivity(), PaymentsVoomaPaybillActivity.class));
                 }
                 return;
             }

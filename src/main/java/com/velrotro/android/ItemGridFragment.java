@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
-import androidx.fragment.app.w_2;
-import androidx.fragment.app.z_2;
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.P1_2;
 import app.tasks.ListItemClickHandler;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Icon grid of menu items with selectedCategory highlighted. The static pending fields are shared
  * across all instances.
  */
-public class ItemGridFragment extends w_2
+public class ItemGridFragment extends Fragment
 {
 	public static MenuItemModel selectedCategory;
 	public static String pendingValue;
@@ -47,15 +47,15 @@ public class ItemGridFragment extends w_2
 	}	
 
 	@Override
-	public final void F(Bundle savedInstanceState) {
-		V = true;
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// Without a selected category nothing is set up, and the grid is left without an adapter.
 		if (selectedCategory == null){
 			return;
 		}
 
-		app = (MyApplication) s().getApplication();
+		app = (MyApplication) getActivity().getApplication();
 		this.searchBox.setTypeface(this.lightFont);
 
 		// Cleared first so that repeated F() calls do not duplicate items.
@@ -65,7 +65,7 @@ public class ItemGridFragment extends w_2
 			this.items.add((MenuItemModel) all.valueAt(i));
 
 		// - Set adapter.
-		z_2 activity = s();
+		FragmentActivity activity = getActivity();
 		IconListAdapter iconAdapter = new IconListAdapter();
 		new ArrayList<>();
 		// Starts at -1 and is replaced with the selected category's id before the grid gets the
@@ -87,25 +87,25 @@ public class ItemGridFragment extends w_2
 		this.gridView.setOnItemClickListener(new ListItemClickHandler(12, this));	
 
 		this.searchBox.addTextChangedListener(new SearchTextWatcher(1, this));	
-		InputMethodManager imm = (InputMethodManager) s().getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		
 		// getCurrentFocus() can be null when no view has focus, so the keyboard is only hidden
 		// when something is focused.
-		if (s().getCurrentFocus() != null){
-			imm.hideSoftInputFromWindow(s().getCurrentFocus().getWindowToken(), 0);
-			s().getCurrentFocus().clearFocus();
+		if (getActivity().getCurrentFocus() != null){
+			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+			getActivity().getCurrentFocus().clearFocus();
 		}
 	}	
 
 	@Override
-	public final void J(Bundle savedInstanceState) {
-		super.J(savedInstanceState);
-		this.lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-		Typeface mediumFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+		Typeface mediumFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
 	}	
 
 	@Override
-	public final View L(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.icon_grid_fragment, container, false);
 		this.gridView = (GridView) root.findViewById(R.id.iconGrid);
 		this.searchBox = (EditText) root.findViewById(R.id.searchField);
@@ -113,11 +113,11 @@ public class ItemGridFragment extends w_2
 	}	
 
 	@Override
-	public final void W() {
-		V = true;
+	public final void onResume() {
+		super.onResume();
 
 		if (this.app == null)
-			this.app = (MyApplication) s().getApplication();
+			this.app = (MyApplication) getActivity().getApplication();
 
 	}
 

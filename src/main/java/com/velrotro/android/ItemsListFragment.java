@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.ListFragment;
 
 import java.util.ArrayList;
 
 /**
  * Shows alert events loaded in the background, with a spinner until they arrive.
  */
-public class ItemsListFragment extends j0_2 {
+public class ItemsListFragment extends ListFragment {
     public MyApplication app;
 
     public NotificationListAdapter adapter;
@@ -33,8 +33,8 @@ public class ItemsListFragment extends j0_2 {
     }
 
     @Override
-    public final void F(final Bundle bundle) {
-        this.V = true;
+    public final void onActivityCreated(final Bundle bundle) {
+        super.onActivityCreated(bundle);
         this.app = (MyApplication)this.s().getApplication();
         // The preferences name must match the one used everywhere else, or different values are
         // read.
@@ -51,8 +51,8 @@ public class ItemsListFragment extends j0_2 {
     }
 
     @Override
-    public final void J(final Bundle bundle) {
-        super.J(bundle);
+    public final void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
         // These calls discard their results; the resources are only loaded.
         this.y().getInteger(2131427354);
         Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
@@ -60,14 +60,14 @@ public class ItemsListFragment extends j0_2 {
     }
 
     @Override
-    public final View L(final LayoutInflater layoutInflater, ViewGroup container, final Bundle bundle) {
+    public final View onCreateView(final LayoutInflater layoutInflater, ViewGroup container, final Bundle bundle) {
         this.rootLayout = (RelativeLayout)(container = (ViewGroup)layoutInflater.inflate(2131558470, container, false)).findViewById(2131363872);
         return container;
     }
 
     @Override
-    public final void W() {
-        this.V = true;
+    public final void onResume() {
+        super.onResume();
         if (this.app == null) {
             this.app = (MyApplication)this.s().getApplication();
         }

@@ -3,7 +3,7 @@ package com.velrotro.android;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Handles child clicks for two list screens, chosen by mode; the target must match the mode or the
@@ -12,10 +12,10 @@ import androidx.fragment.app.w_2;
 public final class JsonRequestHelper implements android.widget.ExpandableListView.OnChildClickListener
 {
 
-    public final w_2 target;
+    public final Fragment target;
     public final int mode;
 
-    public JsonRequestHelper(int i, w_2 basescreen)
+    public JsonRequestHelper(int i, Fragment basescreen)
     {
         mode = i;
         target = basescreen;

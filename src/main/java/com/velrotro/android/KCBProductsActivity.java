@@ -8,18 +8,18 @@ import android.view.WindowManager;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import analytics.AnalyticsEventBuilder;
-import analytics.AnalyticsTracker;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 import pager.PageTransformer;
 import widget.SlidingTabLayout;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public class KCBProductsActivity extends ActivityHost {
 
 	public static final int DEFAULT_TAB = 0;
 
-	public ActionBarDelegate actionBar;
+	public ActionBar actionBar;
 
 	public ViewPager viewPager;
 
@@ -38,12 +38,12 @@ public class KCBProductsActivity extends ActivityHost {
 		setContentView(R.layout.navigation_drawer);
 		MyApplication app = (MyApplication) getApplication();
 		Toolbar toolbar = (Toolbar) findViewById(R.id.miniheader);
-		setToolbar(toolbar);
-		actionBar = getActionBarDelegate();
-		actionBar.setDisplayHomeAsUp(true);
+		setSupportActionBar(toolbar);
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle("Products");
 		viewPager = (ViewPager) this.findViewById(R.id.viewPager);
-		adapter = new TabPagerAdapter2(this, H.v(),3);
+		adapter = new TabPagerAdapter2(this, getSupportFragmentManager(),3);
 		viewPager.setAdapter(adapter);
 		tabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
 		// Tab layout ids, titles and colours are set before setViewPager attaches the pager to the
@@ -51,8 +51,8 @@ public class KCBProductsActivity extends ActivityHost {
 		tabLayout.tabViewLayoutId = R.layout.sliding_tab_title;
 		tabLayout.tabViewTextViewId = android.R.id.text1;
 		// Only tabs 0 and 1 get titles.
-		tabLayout.setTabTitle(0, "Apply Now");
-		tabLayout.setTabTitle(1, "Browse");
+		tabLayout.addTab(0, "Apply Now");
+		tabLayout.addTab(1, "Browse");
 		tabLayout.setSelectedIndicatorColors(getResources().getColor(
 				R.color.blue));
 		tabLayout.setDistributeEvenly(true);
@@ -62,11 +62,11 @@ public class KCBProductsActivity extends ActivityHost {
 		for (int i = 0; i < adapter.getCount(); i++) {
 		}
 		// The transformer is attached after the adapter and the tabs are in place.
-		viewPager.w(new PageTransformer());
+		viewPager.setPageTransformer(true, new PageTransformer());
 		MyApplication application = (MyApplication) getApplication();
-		AnalyticsTracker tracker = application.getTracker();
+		Tracker tracker = application.getTracker();
 		tracker.setScreenName("Videos Screen");
-		tracker.send(new AnalyticsEventBuilder(0).build());
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override

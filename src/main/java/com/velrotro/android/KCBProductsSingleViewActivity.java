@@ -6,25 +6,22 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import api.ConnectionFailedListener;
-import api.GoogleApiClientBuilder;
-import apis.ApiConstants;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import app.connection.ApiClient;
-import common.ConnectionInfo;
-import invite.InviteLoader;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.appinvite.AppInvite;
 
 public class KCBProductsSingleViewActivity extends ActivityHost implements
-		ConnectionFailedListener {
+		GoogleApiClient.OnConnectionFailedListener {
 
-	public ActionBarDelegate actionBar;
+	public ActionBar actionBar;
 
 	public KCBProductsSingleViewActivity() {
 		new ArrayList<>();
@@ -38,38 +35,38 @@ public class KCBProductsSingleViewActivity extends ActivityHost implements
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		window.setStatusBarColor(getResources().getColor(R.color.black));
 
-		GoogleApiClientBuilder builder = new GoogleApiClientBuilder(
+		GoogleApiClient.Builder builder = new GoogleApiClient.Builder(
 				KCBProductsSingleViewActivity.this);
 		// Create a GoogleApiClient instance
 		builder.enableAutoManage(KCBProductsSingleViewActivity.this,
 				KCBProductsSingleViewActivity.this);
 		// The client is bound to this activity, which also receives connection failures through
 		// onConnectionFailed.
-		builder.addApi(ApiConstants.API);
-		ApiClient mGoogleApiClient = builder.build();
+		builder.addApi(AppInvite.API);
+		GoogleApiClient mGoogleApiClient = builder.build();
 		// Invite loading starts before the layout is set. Its result goes to InviteEventHandler
 		// with index 4.
-		InviteLoader.load(mGoogleApiClient, KCBProductsSingleViewActivity.this)
+		AppInvite.AppInviteApi.getInvitation(mGoogleApiClient, KCBProductsSingleViewActivity.this, false)
 				.setResultCallback(new InviteEventHandler(this, 4));
 
 		setContentView(R.layout.kcb_products_single_view);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.miniheader);
 		toolbar.setBackgroundResource(R.color.primarybg);
-		setToolbar(toolbar);
-		actionBar = getActionBarDelegate();
-		actionBar.setDisplayHomeAsUp(true);
+		setSupportActionBar(toolbar);
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle("Products");
 
 		// The fragment gets an empty argument bundle and is placed into fragmentContainer, which
 		// exists only after setContentView above.
 		final ProductsFragment frag = new ProductsFragment();
 		Bundle args = new Bundle();
-		frag.i0(args);
+		frag.setArguments(args);
 
-		FragmentManager manager = H.v();
-		BackStackRecord ft = new BackStackRecord(manager);
-		ft.i(R.id.fragmentContainer, frag);
-		ft.e(false);
+		FragmentManager manager = getSupportFragmentManager();
+		FragmentTransaction ft = manager.beginTransaction();
+		ft.replace(R.id.fragmentContainer, frag);
+		ft.commit();
 	}
 
 	@Override
@@ -85,7 +82,7 @@ public class KCBProductsSingleViewActivity extends ActivityHost implements
 	}
 
 	@Override
-	public final void onConnectionFailed(ConnectionInfo connectionInfo) {
+	public final void onConnectionFailed(ConnectionResult connectionInfo) {
 		Objects.toString(connectionInfo);
 	}
 }

@@ -5,26 +5,26 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import api.ConnectionFailedListener;
 import app.view.ActivityHost;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import common.ConnectionInfo;
 
 import java.util.Objects;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Screen that shows a toast with the status code when a Play Services connection fails.
  */
-public class LinkDispatcherActivity extends ActivityHost implements ConnectionFailedListener {
+public class LinkDispatcherActivity extends ActivityHost implements GoogleApiClient.OnConnectionFailedListener {
     public LinkDispatcherActivity() {
     }
 
     @Override
-    public final void onConnectionFailed(ConnectionInfo result) {
+    public final void onConnectionFailed(ConnectionResult result) {
         Objects.toString(result);
         // The toast shows the status code number only, for example "Google Play Services Error:
         // 2".
-        Toast.makeText(this, new StringBuilder("Google Play Services Error: ").append(result.statusCode).toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, new StringBuilder("Google Play Services Error: ").append(result.getErrorCode()).toString(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

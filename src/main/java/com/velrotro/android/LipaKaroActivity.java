@@ -13,12 +13,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import compat.ColorResolver;
-import compat.CompatLock;
 import pager.TabPageTransformer;
 import widget.SlidingTabLayout;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lipa Karo screen with three tabs in a view pager; page 2 is a detail page that Back leaves by
@@ -27,7 +26,7 @@ import widget.SlidingTabLayout;
 public class LipaKaroActivity extends ActivityHost {
     public static final int TAB_HOME = 0;
     public MyApplication app;
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     public TabPagerAdapter2 pagerAdapter;
     public ViewPager viewPager;
     public Typeface lightFont;
@@ -70,8 +69,7 @@ public class LipaKaroActivity extends ActivityHost {
         // Needed so the status bar colour set below is drawn.
         this.getWindow().addFlags(1 << 31);
         Window window = this.getWindow();
-        Object compatLock = CompatLock.lock;
-        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
         this.setContentView(2131559131);
         this.lightFont = Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf");
         this.montserratFont = Typeface.createFromAsset(this.getAssets(), "fonts/Montserrat-Regular.ttf");
@@ -104,15 +102,15 @@ public class LipaKaroActivity extends ActivityHost {
         this.thirdTabText.setTypeface(this.montserratFont);
         // The pager adapter is built before the tab layout is attached, since the loop below sizes
         // itself to the adapter's page count.
-        this.pagerAdapter = new TabPagerAdapter2(this, this.H.v(), 4);
+        this.pagerAdapter = new TabPagerAdapter2(this, this.getSupportFragmentManager(), 4);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.tabLayout = this.findViewById(2131364446);
-        this.tabLayout.tabItemLayoutId = 2131559079;
-        this.tabLayout.tabTitleId = android.R.id.text1;
+        this.tabLayout.tabViewLayoutId = 2131559079;
+        this.tabLayout.tabViewTextViewId = android.R.id.text1;
         this.tabLayout.setBackgroundResource(2131101029);
         this.tabLayout.addTab(0, getTabTitle(0));
         this.getResources();
-        this.tabLayout.setSelectedIndicatorColors(ColorResolver.getColor(this, android.R.color.transparent));
+        this.tabLayout.setSelectedIndicatorColors(ContextCompat.getColor(this, android.R.color.transparent));
         this.tabLayout.setDistributeEvenly(true);
         this.tabLayout.setViewPager(this.viewPager);
         this.tabLayout.setOnPageChangeListener(new LipaKaroPageListener(this, 1));
@@ -157,7 +155,7 @@ public class LipaKaroActivity extends ActivityHost {
             view_pager.setCurrentItem(0);
             this.updateTabColors(0);
         }
-        this.viewPager.w(new TabPageTransformer());
+        this.viewPager.setPageTransformer(true, new TabPageTransformer());
         this.firstTab.setOnClickListener(new TabClickListener4(this, 0));
         this.secondTab.setOnClickListener(new TabClickListener4(this, 1));
         this.thirdTab.setOnClickListener(new TabClickListener4(this, 2));

@@ -5,12 +5,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * The position given at construction picks behaviour: 0 only recolours tabs, and any other value
  * handles the full page change.
  */
-public final class LipaKaroPageListener implements pager.PageChangeListener {
+public final class LipaKaroPageListener implements ViewPager.OnPageChangeListener {
     public final int position;
     public final LipaKaroActivity activity;
 
@@ -52,7 +54,7 @@ public final class LipaKaroPageListener implements pager.PageChangeListener {
                 // With country code 254 the two tabs use a separate set of backgrounds and also
                 // switch the two inner layouts; in every other case only tab backgrounds and text
                 // colours change.
-                if (lipaKaroActivity.app.user.countryCode.equals("254")) {
+                if (lipaKaroActivity.app.settings.reference.equals("254")) {
                     // These casts need the tab strip's first child to hold at least two
                     // RelativeLayout tabs, each with a text1 view; otherwise this throws.
                     RelativeLayout relativeLayout = (RelativeLayout) ((ViewGroup) lipaKaroActivity.tabLayout.getChildAt(0)).getChildAt(0);
@@ -66,27 +68,24 @@ public final class LipaKaroPageListener implements pager.PageChangeListener {
                     if (i == 0) {
                         relativeLayout.setBackgroundResource(2131232089);
                         relativeLayout2.setBackgroundResource(2131232068);
-                        Object colors = theme.ThemeHolder.colors;
-                        textView.setTextColor(theme.ColorResolver.resolve(lipaKaroActivity, R.color.primary_highlight));
-                        textView2.setTextColor(theme.ColorResolver.resolve(lipaKaroActivity, android.R.color.white));
+                        textView.setTextColor(ContextCompat.getColor(lipaKaroActivity, R.color.primary_highlight));
+                        textView2.setTextColor(ContextCompat.getColor(lipaKaroActivity, android.R.color.white));
                         linearLayout.setVisibility(View.GONE);
                         linearLayout2.setVisibility(View.VISIBLE);
                         lipaKaroActivity.titleText.setText("LIPA KARO");
                     } else if (i != 2) {
                         relativeLayout.setBackgroundResource(2131232077);
                         relativeLayout2.setBackgroundResource(2131232075);
-                        Object colors = theme.ThemeHolder.colors;
-                        textView.setTextColor(theme.ColorResolver.resolve(lipaKaroActivity, android.R.color.white));
-                        textView2.setTextColor(theme.ColorResolver.resolve(lipaKaroActivity, R.color.primary_highlight));
+                        textView.setTextColor(ContextCompat.getColor(lipaKaroActivity, android.R.color.white));
+                        textView2.setTextColor(ContextCompat.getColor(lipaKaroActivity, R.color.primary_highlight));
                         linearLayout.setVisibility(View.GONE);
                         linearLayout2.setVisibility(View.GONE);
                         lipaKaroActivity.titleText.setText("LIPA KARO");
                     } else {
                         relativeLayout.setBackgroundResource(2131232077);
                         relativeLayout2.setBackgroundResource(2131232068);
-                        Object colors = theme.ThemeHolder.colors;
-                        textView.setTextColor(theme.ColorResolver.resolve(lipaKaroActivity, android.R.color.white));
-                        textView2.setTextColor(theme.ColorResolver.resolve(lipaKaroActivity, android.R.color.white));
+                        textView.setTextColor(ContextCompat.getColor(lipaKaroActivity, android.R.color.white));
+                        textView2.setTextColor(ContextCompat.getColor(lipaKaroActivity, android.R.color.white));
                         linearLayout.setVisibility(View.VISIBLE);
                         linearLayout2.setVisibility(View.GONE);
                         lipaKaroActivity.titleText.setText("LIPA KARO");
@@ -102,16 +101,14 @@ public final class LipaKaroPageListener implements pager.PageChangeListener {
                 if (i == 1) {
                     relativeLayout3.setBackgroundResource(2131232077);
                     relativeLayout4.setBackgroundResource(2131232099);
-                    Object colors = theme.ThemeHolder.colors;
-                    textView3.setTextColor(theme.ColorResolver.resolve(lipaKaroActivity, android.R.color.white));
-                    textView4.setTextColor(theme.ColorResolver.resolve(lipaKaroActivity, R.color.primary_highlight));
+                    textView3.setTextColor(ContextCompat.getColor(lipaKaroActivity, android.R.color.white));
+                    textView4.setTextColor(ContextCompat.getColor(lipaKaroActivity, R.color.primary_highlight));
                     return;
                 }
                 relativeLayout3.setBackgroundResource(2131232089);
                 relativeLayout4.setBackgroundResource(2131232090);
-                Object colors = theme.ThemeHolder.colors;
-                textView3.setTextColor(theme.ColorResolver.resolve(lipaKaroActivity, R.color.primary_highlight));
-                textView4.setTextColor(theme.ColorResolver.resolve(lipaKaroActivity, android.R.color.white));
+                textView3.setTextColor(ContextCompat.getColor(lipaKaroActivity, R.color.primary_highlight));
+                textView4.setTextColor(ContextCompat.getColor(lipaKaroActivity, android.R.color.white));
                 return;
         }
     }

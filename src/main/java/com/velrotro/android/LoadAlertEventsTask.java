@@ -27,7 +27,7 @@ public final class LoadAlertEventsTask extends AsyncTask<String, Object, Boolean
         ItemsListFragment fragment = this.fragment;
 
         // Runs on a background thread before the stored alert JSON is read.
-        M1_2.K(fragment.s(), fragment.app);
+        M1_2.K(fragment.getActivity(), fragment.app);
         ArrayList<AlertEvent> alertEvents = new ArrayList<AlertEvent>();
         String linkEventsStr = fragment.prefs.getString("PS_ALERT_EVENTS_JSON", "");
         try {

@@ -28,6 +28,7 @@ import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -39,17 +40,17 @@ import org.json.JSONObject;
 
 import widget.BezelImageView;
 
-import net.RequestContext;
-import app.view.ActivityNavigator;
+import app.cipher.RequestContext;
 import app.view.SelectionListener;
 import filter.AccountFilter;
-import util.FileUtils;
-import sms.SmsClient;
 import tasks.PendingTask;
-import compat.PackageVersionHelper;
 import loader.InitAccountsTask;
-import content.ReceiverCompat;
 import callbacks.TaskFailureListener;
+import android.content.Context;
+import androidx.core.content.pm.PackageInfoCompat;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
 
 public class LoadCardFragment extends Fragment implements ActionCallback {
     public static String pendingMessage = "";
@@ -125,15 +126,15 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         } catch (final Exception o2) {
             o2.printStackTrace();
         }
-        final UserSettings settings = loadCardFragment.app.settings;
+        final UserProfile settings = loadCardFragment.app.settings;
         if (!settings.active || !settings.accounts.isEmpty()) {
             if (!loadCardFragment.loadingMyCard) {
                 savedCards.isEmpty();
             }
             loadCardFragment.aliasInput.setText(loadCardFragment.cardAlias);
-            if (!loadCardFragment.app.settings.email.equals("")) {
+            if (!loadCardFragment.app.settings.imagePath.equals("")) {
                 final BezelImageView image = loadCardFragment.profileImage;
-                final String email = loadCardFragment.app.settings.email;
+                final String email = loadCardFragment.app.settings.imagePath;
                 image.setImageBitmap(P1_2.U(loadCardFragment.imageWidth, loadCardFragment.imageHeight, email));
                 loadCardFragment.profileImage.setVisibility(View.VISIBLE);
                 loadCardFragment.defaultProfileImage.setVisibility(View.GONE);
@@ -148,15 +149,15 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
                 loadCardFragment.aliasInput.setEnabled(true);
                 loadCardFragment.cardInput.addTextChangedListener(loadCardFragment.cardWatcher);
             }
-            final AccountListAdapter5 accountListAdapter5 = new AccountListAdapter5(loadCardFragment.s(), android.R.layout.simple_list_item_1, savedCards);
+            final AccountListAdapter5 accountListAdapter5 = new AccountListAdapter5(loadCardFragment.getActivity(), android.R.layout.simple_list_item_1, savedCards);
             accountListAdapter5.filter = new AccountFilter(accountListAdapter5);
             accountListAdapter5.accounts = new ArrayList<>(savedCards);
             accountListAdapter5.filteredAccounts = new ArrayList<>();
-            accountListAdapter5.typeface = Typeface.createFromAsset(loadCardFragment.s().getAssets(), "fonts/Roboto-Light.ttf");
+            accountListAdapter5.typeface = Typeface.createFromAsset(loadCardFragment.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
             accountListAdapter5.bankIcons = loadCardFragment;
             loadCardFragment.cardInput.setAdapter(accountListAdapter5);
             final MyApplication app = loadCardFragment.app;
-            final BaseAdapter accountListAdapter6 = new AccountListAdapter3(2131099754, loadCardFragment.s(), app, app.settings.copyAccounts());
+            final BaseAdapter accountListAdapter6 = new AccountListAdapter3(2131099754, loadCardFragment.getActivity(), app, app.settings.copyAccounts());
             loadCardFragment.accountSpinner.setAdapter(accountListAdapter6);
             accountListAdapter6.notifyDataSetChanged();
             for (int i = 0; i < loadCardFragment.app.settings.accounts.size(); ++i) {
@@ -182,9 +183,9 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         for (final HashMap hashMap2 : (ArrayList<HashMap>) savedCards) {
             hashMap.put((String) hashMap2.get("accNum"), hashMap2);
         }
-        final String i = ActivityNavigator.toJson(hashMap);
+        final String i = new Gson().toJson(hashMap);
         try {
-            final String a = RequestContext.encode(new RequestContext(fragment.app, 0).encrypt(i));
+            final String a = RequestContext.toHex(new RequestContext(fragment.app, 0).encrypt(i));
             fragment.editor.putString("PS_SAVED_CARDS", a);
             fragment.editor.commit();
         } catch (final Exception o) {
@@ -202,9 +203,9 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         TransactionStatusActivity.amount = amount;
         TransactionStatusActivity.serviceCode = "CARDLCASH";
         TransactionStatusActivity.transactionType = 10;
-        fragment.startActivity(new Intent(fragment.s(), TransactionStatusActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
         final int statusCode = fragment.statusCode;
-        final FirebaseAnalytics instance = FirebaseAnalytics.getInstance(fragment.s());
+        final FirebaseAnalytics instance = FirebaseAnalytics.getInstance(fragment.getActivity());
         if (statusCode == 1) {
             final Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(amount));
@@ -225,7 +226,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         }
         final int statusCode2 = fragment.statusCode;
         if (statusCode2 == 1 || statusCode2 == 901) {
-            fragment.s().finish();
+            fragment.getActivity().finish();
         }
     }
 
@@ -240,8 +241,8 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
     }
 
     @Override
-    public final void F(Bundle b) {
-        this.V = true;
+    public final void onActivityCreated(Bundle b) {
+        super.onActivityCreated(b);
         this.app = (MyApplication) this.s().getApplication();
         this.smsReceived = false;
         this.progressDialog = new ProgressDialog(this.s());
@@ -262,9 +263,9 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
             if (n2 == -1) {
                 final MyApplication app = this.app;
                 if (app != null) {
-                    final String passcode = app.enteredPasscode;
+                    final String passcode = app.passcode;
                     if (passcode != null && passcode.length() > 0) {
-                        this.pin = this.app.enteredPasscode;
+                        this.pin = this.app.passcode;
                         this.submitLoad();
                     }
                 }
@@ -277,8 +278,8 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
     }
 
     @Override
-    public final void J(Bundle object) {
-        super.J(object);
+    public final void onCreate(Bundle object) {
+        super.onCreate(object);
         this.cardNumber = this.v_2.getString("CARDNUMBER");
         this.cardAlias = this.v_2.getString("CARDALIAS");
         this.loadingMyCard = this.v_2.getBoolean("LOADINGMYCARD");
@@ -305,8 +306,8 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
     }
 
     @Override
-    public final void M() {
-        this.V = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (Build.VERSION.SDK_INT <= 28) {
             try {
                 this.s().unregisterReceiver(this.smsRetrievedReceiver);
@@ -323,8 +324,8 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
     }
 
     @Override
-    public final void T() {
-        this.V = true;
+    public final void onPause() {
+        super.onPause();
 
         if (Build.VERSION.SDK_INT <= 28) {
             try {
@@ -349,8 +350,8 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
     }
 
     @Override
-    public final void W() {
-        this.V = true;
+    public final void onResume() {
+        super.onResume();
         if (this.app == null) {
             this.app = (MyApplication) this.s().getApplication();
         }
@@ -360,14 +361,14 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
             final IntentFilter intentFilter2 = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             final SmsReceiver smsRetrievedReceiver = this.smsRetrievedReceiver;
             if (sdk >= 26) {
-                ReceiverCompat.register(this.s(), smsRetrievedReceiver, intentFilter2);
+                this.s().registerReceiver(smsRetrievedReceiver, intentFilter2, Context.RECEIVER_EXPORTED);
             } else {
                 this.s().registerReceiver(smsRetrievedReceiver, intentFilter2);
             }
         } else {
             final SmsReceiver cashMessageReceiver = this.cashMessageReceiver;
             if (sdk >= 26) {
-                ReceiverCompat.register(this.s(), cashMessageReceiver, intentFilter);
+                this.s().registerReceiver(cashMessageReceiver, intentFilter, Context.RECEIVER_EXPORTED);
             } else {
                 this.s().registerReceiver(cashMessageReceiver, intentFilter);
             }
@@ -399,14 +400,14 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
     }
 
     public final void requestPasscode() {
-        final UserSettings settings = this.app.settings;
+        final UserProfile settings = this.app.settings;
         if (settings.active) {
             if (!settings.postalCode.equals("")) {
                 this.pin = this.app.settings.postalCode;
                 this.submitLoad();
             } else {
                 this.startActivityForResult(new Intent(this.s(), PasscodeActivity.class), 522);
-                s().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+                getActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
             }
         } else {
             this.pin = "0";
@@ -430,18 +431,18 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         if (P1_2.s0(this.u())) {
             long version = 0L;
             try {
-                version = PackageVersionHelper.getVersionCode(this.s().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+                version = PackageInfoCompat.getLongVersionCode(this.s().getPackageManager().getPackageInfo("com.google.android.gms", 0));
             } catch (PackageManager.NameNotFoundException e) {}
             // Older Play services skip SMS verification and load directly
             if (version < 10200000L) {
                 this.executeLoad();
             } else {
-                final SmsClient client = FileUtils.getSmsClient(this.s());
-                final PendingTask task;
+                final SmsRetrieverClient client = SmsRetriever.getClient(this.s());
+                final Task<Void> task;
                 if (Build.VERSION.SDK_INT <= 28) {
-                    task = client.startUserConsent("KCB");
+                    task = client.startSmsUserConsent("KCB");
                 } else {
-                    task = client.startRetriever();
+                    task = client.startSmsRetriever();
                 }
                 task.addSuccessListener(new d_2(27, this));
                 task.addFailureListener(new TaskFailureListener(26, this));
@@ -458,7 +459,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
 
     public final void onSmsReceived(final String s) {
         LoadCardFragment.pendingMessage = "";
-        SmsHelper.dismiss(this.s(), this.smsHelper);
+        SmsHelper.hide(this.s(), this.smsHelper);
         new ServerRequestTask(this, this.pin, this.amount, this.selectedAccount, s, false).execute(new Integer[0]);
     }
 }

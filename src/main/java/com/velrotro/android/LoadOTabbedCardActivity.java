@@ -9,18 +9,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import compat.ColorResolver;
-import compat.CompatLock;
 
 import java.util.ArrayList;
+import androidx.core.content.ContextCompat;
 
 /**
  * Card services menu screen that offers two options, each opening its own flow.
  */
 public class LoadOTabbedCardActivity extends ActivityHost {
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     public RelativeLayout firstCardLayout;
     public RelativeLayout secondCardLayout;
     public LoadOTabbedCardActivity() {
@@ -32,8 +31,7 @@ public class LoadOTabbedCardActivity extends ActivityHost {
         // Without this flag the status bar colour set next would not be drawn.
         getWindow().addFlags(1 << 31);
         Window window = getWindow();
-        Object compatLock = CompatLock.lock;
-        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
         Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         setContentView(2131558755);
         Toolbar toolbar = findViewById(2131364780);

@@ -7,21 +7,20 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import compat.ColorResolver;
-import compat.CompatLock;
 
 import java.util.ArrayList;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen that holds one load card fragment below a toolbar.
  */
 public class LoadOtherCardActivity extends ActivityHost {
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
     public LoadOtherCardActivity() {
         new ArrayList<>();
@@ -33,8 +32,7 @@ public class LoadOtherCardActivity extends ActivityHost {
         // Lets the window draw the status bar background so the colour below applies.
         getWindow().addFlags(1 << 31);
         Window window = getWindow();
-        Object compatLock = CompatLock.lock;
-        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
         Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         setContentView(2131559115);
         Toolbar toolbar = findViewById(2131364780);
@@ -49,12 +47,12 @@ public class LoadOtherCardActivity extends ActivityHost {
         com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, 2131101029);
         // Empty strings and false are passed as the fragment's starting arguments.
         LoadCardFragment fragment = LoadCardFragment.newInstance("", "", false);
-        FragmentManager fragmentManager = H.v();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Puts the fragment into the container view; the transaction is committed on the next line
         // and is not added to the back stack.
-        transaction.i(2131362559, fragment);
-        transaction.e(false);
+        transaction.replace(2131362559, fragment);
+        transaction.commit();
     }
 
     public final boolean onOptionsItemSelected(MenuItem item) {

@@ -3,7 +3,7 @@ package com.velrotro.android;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.measurement.M1_2;
 
@@ -14,14 +14,14 @@ import com.google.android.gms.internal.measurement.M1_2;
 public final class LoadTask extends AsyncTask {
     public boolean loaded;
     public int kind;
-    public final w_2 owner;
+    public final Fragment owner;
     public final ProgressDialog dialog;
 
 
     public LoadTask(AirtimePurchaseFragment fragment) {
         this.kind = 0;
         this.owner = fragment;
-        this.dialog = new ProgressDialog(fragment.s());
+        this.dialog = new ProgressDialog(fragment.getActivity());
     }
 
     /**
@@ -34,7 +34,7 @@ public final class LoadTask extends AsyncTask {
     public LoadTask(BillPaymentFragment2 fragment) {
         this.kind = 1;
         this.owner = fragment;
-        this.dialog = new ProgressDialog(fragment.s());
+        this.dialog = new ProgressDialog(fragment.getActivity());
     }
 
     public LoadTask(BillPaymentFragment2 fragment, int ignored) {
@@ -44,7 +44,7 @@ public final class LoadTask extends AsyncTask {
     public LoadTask(BillPaymentFragment3 fragment) {
         this.kind = 2;
         this.owner = fragment;
-        this.dialog = new ProgressDialog(fragment.s());
+        this.dialog = new ProgressDialog(fragment.getActivity());
     }
 
     public LoadTask(BillPaymentFragment3 fragment, int ignored) {
@@ -54,7 +54,7 @@ public final class LoadTask extends AsyncTask {
     public LoadTask(BuyGoodsFragment fragment) {
         this.kind = 3;
         this.owner = fragment;
-        this.dialog = new ProgressDialog(fragment.s());
+        this.dialog = new ProgressDialog(fragment.getActivity());
     }
 
     public LoadTask(BuyGoodsFragment fragment, int ignored) {
@@ -64,7 +64,7 @@ public final class LoadTask extends AsyncTask {
     public LoadTask(SendMoneyFragment fragment) {
         this.kind = 4;
         this.owner = fragment;
-        this.dialog = new ProgressDialog(fragment.s());
+        this.dialog = new ProgressDialog(fragment.getActivity());
     }
 
     public LoadTask(SendMoneyFragment fragment, int ignored) {
@@ -74,7 +74,7 @@ public final class LoadTask extends AsyncTask {
     public LoadTask(LocalTransferScreen fragment) {
         this.kind = 5;
         this.owner = fragment;
-        this.dialog = new ProgressDialog(fragment.s());
+        this.dialog = new ProgressDialog(fragment.getActivity());
     }
 
     public LoadTask(LocalTransferScreen fragment, int ignored) {
@@ -84,7 +84,7 @@ public final class LoadTask extends AsyncTask {
     public LoadTask(BillPaymentFragment fragment) {
         this.kind = 6;
         this.owner = fragment;
-        this.dialog = new ProgressDialog(fragment.s());
+        this.dialog = new ProgressDialog(fragment.getActivity());
     }
 
     public LoadTask(BillPaymentFragment fragment, int ignored) {
@@ -159,26 +159,26 @@ public final class LoadTask extends AsyncTask {
         switch(this.kind) {
             case 0: {
                 AirtimePurchaseFragment airtime = (AirtimePurchaseFragment)this.owner;
-                this.loaded = M1_2.K(airtime.s(), airtime.app);
-                airtime.remoteConfig = M1_2.z(airtime.s());
+                this.loaded = M1_2.K(airtime.getActivity(), airtime.app);
+                airtime.remoteConfig = M1_2.z(airtime.getActivity());
                 return;
             }
             case 1: {
                 BillPaymentFragment2 billPayment2 = (BillPaymentFragment2)this.owner;
-                this.loaded = M1_2.K(billPayment2.s(), billPayment2.app);
-                billPayment2.pointsConfig = M1_2.z(billPayment2.s());
+                this.loaded = M1_2.K(billPayment2.getActivity(), billPayment2.app);
+                billPayment2.pointsConfig = M1_2.z(billPayment2.getActivity());
                 return;
             }
             case 2: {
                 BillPaymentFragment3 billPayment3 = (BillPaymentFragment3)this.owner;
-                this.loaded = M1_2.K(billPayment3.s(), billPayment3.app);
-                billPayment3.pricingInfo = M1_2.z(billPayment3.s());
+                this.loaded = M1_2.K(billPayment3.getActivity(), billPayment3.app);
+                billPayment3.pricingInfo = M1_2.z(billPayment3.getActivity());
                 return;
             }
             case 3: {
                 BuyGoodsFragment buyGoods = (BuyGoodsFragment)this.owner;
-                this.loaded = M1_2.K(buyGoods.s(), buyGoods.app);
-                buyGoods.rates = M1_2.z(buyGoods.s());
+                this.loaded = M1_2.K(buyGoods.getActivity(), buyGoods.app);
+                buyGoods.rates = M1_2.z(buyGoods.getActivity());
                 return;
             }
             // Only this kind catches exceptions here; in the others, a throw in the background
@@ -186,8 +186,8 @@ public final class LoadTask extends AsyncTask {
             case 4:
                 try {
                     SendMoneyFragment sendMoney = (SendMoneyFragment)this.owner;
-                    this.loaded = M1_2.K(sendMoney.s(), sendMoney.app);
-                    sendMoney.prefixConfig = M1_2.z(sendMoney.s());
+                    this.loaded = M1_2.K(sendMoney.getActivity(), sendMoney.app);
+                    sendMoney.prefixConfig = M1_2.z(sendMoney.getActivity());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -195,14 +195,14 @@ public final class LoadTask extends AsyncTask {
                 return;
             case 5: {
                 LocalTransferScreen localTransfer = (LocalTransferScreen)this.owner;
-                this.loaded = M1_2.K(localTransfer.s(), localTransfer.appState);
-                localTransfer.redeemRequest = M1_2.z(localTransfer.s());
+                this.loaded = M1_2.K(localTransfer.getActivity(), localTransfer.appState);
+                localTransfer.redeemRequest = M1_2.z(localTransfer.getActivity());
                 return;
             }
             case 6: {
                 BillPaymentFragment billPayment = (BillPaymentFragment)this.owner;
-                this.loaded = M1_2.K(billPayment.s(), billPayment.app);
-                billPayment.pointsRule = M1_2.z(billPayment.s());
+                this.loaded = M1_2.K(billPayment.getActivity(), billPayment.app);
+                billPayment.pointsRule = M1_2.z(billPayment.getActivity());
                 return;
             }
             // Any kind outside 0-6 is treated as WithdrawFragment, so a new kind needs its own

@@ -8,8 +8,8 @@ import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.P1_2;
 
 import java.text.DecimalFormat;
+import strings.StringHelper;
 
-import util.BundleUtils;
 
 /**
  * Selector 0 checks the amount and opens the confirm dialog, 1 picks MPESA as the payment source
@@ -33,7 +33,7 @@ public final class LoanActionClickListener implements View.OnClickListener
                 DecimalFormat myFormatter = new DecimalFormat("#,###");
                 String inputAmount = fragment.amountInput.getText().toString();
                 if (inputAmount.equals("")) {
-                    Toast.makeText(fragment.s(), "Please enter amount", Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
                 } else {
 
                     // MKLRS forces a one-month term before the message is built, so the period
@@ -56,9 +56,9 @@ public final class LoanActionClickListener implements View.OnClickListener
                     if (ServiceSelection.serviceCode.equals("MKLRS")) {
                         formattedAmount = new StringBuilder("Borrow  ");
                         f0_2.w(fragment.app, formattedAmount, " ");
-                        String message = BundleUtils.buildMessage(formattedAmount.append(fragment.amount).append(" payable in a period of "), fragment.periodLabel, ". The money will be deposited into your KCB M-PESA account.");
+                        String message = StringHelper.appendAll(formattedAmount.append(fragment.amount).append(" payable in a period of "), fragment.periodLabel, ". The money will be deposited into your KCB M-PESA account.");
 
-                        String loanInterest = M1_2.s(fragment.s(), "MKLRS", enteredAmount);
+                        String loanInterest = M1_2.s(fragment.getActivity(), "MKLRS", enteredAmount);
 
                         // The interest line is added only when the computed interest is not the
                         // string "0".
@@ -101,7 +101,7 @@ public final class LoanActionClickListener implements View.OnClickListener
                         periodTypeTerm = "";
                     }
 
-                    ActionDialogs.showActionDialog(fragment.s(), fragment, actionTitle, periodTypeTerm);
+                    ActionDialogs.showActionDialog(fragment.getActivity(), fragment, actionTitle, periodTypeTerm);
                 }
                 return;
 

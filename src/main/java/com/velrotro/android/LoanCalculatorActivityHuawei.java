@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.view.ActivityHost;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Screen that shows the loan calculator fragment under a green status bar and a toolbar titled
@@ -45,10 +47,10 @@ public class LoanCalculatorActivityHuawei extends ActivityHost {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Puts the calculator fragment into fragment_container when the activity is created.
         final LoanCalculatorFragment fragment = LoanCalculatorFragment.newInstance();
-        androidx.fragment.app.P_2 fragmentManager = fragmentManagerHolder.getFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.i(R.id.fragment_container, fragment);
-        transaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 import app.insurance.ui.DispatchClickListener;
 import app.tasks.EditorActionHandler;
 import app.view.ItemSelectedListener;
@@ -27,7 +27,7 @@ import java.util.Locale;
  * Loan calculator screen: reads amount, annual rate and months, shows the monthly repayment, total
  * paid and interest, and keeps the last inputs in preferences so they return on the next visit.
  */
-public class LoanCalculatorFragment extends w_2{
+public class LoanCalculatorFragment extends Fragment{
 
     public MyApplication app;
     public SharedPreferences prefs;
@@ -68,16 +68,16 @@ public class LoanCalculatorFragment extends w_2{
         Bundle args = new Bundle();
         // Read back from the same key in J, so both names must stay in step.
         args.putInt("FRAGMENTPOSITION", 0);
-        f.i0(args);
+        f.setArguments(args);
         return f;
     } 
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        app = (MyApplication) s().getApplication();
-        prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+        app = (MyApplication) getActivity().getApplication();
+        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // Fixed to US formatting with ',' for grouping so results read like 12,345.67 whatever the
@@ -94,8 +94,8 @@ public class LoanCalculatorFragment extends w_2{
 		loanTypes.clear();
 		
 		String accName;
-		if ((app.session.language).equals("FR")){
-			Context aContext = s();
+		if ((app.settings.language).equals("FR")){
+			Context aContext = getActivity();
 			accName=aContext.getResources().getString(R.string.personal);}
 		else
 			{accName= "Personal Loan";}
@@ -103,14 +103,14 @@ public class LoanCalculatorFragment extends w_2{
         // but not the ids.
         loanTypes.add(new AccountItem(2L, accName, "", "",  "", ""));
         
-        if ((app.session.language).equals("FR")){
-			Context aContext = s();
+        if ((app.settings.language).equals("FR")){
+			Context aContext = getActivity();
 			accName=aContext.getResources().getString(R.string.home);}
 		else
 			{accName= "Home Loan";}
         loanTypes.add(new AccountItem(1L, accName, "", "",  "", ""));
 		
-		loanTypeAdapter = new CountryListAdapter(s(), loanTypes, true, false);
+		loanTypeAdapter = new CountryListAdapter(getActivity(), loanTypes, true, false);
 		// Views are assigned in L, so this must run after the layout is inflated.
 		loanTypeSpinner.setAdapter(loanTypeAdapter);
 		
@@ -134,8 +134,8 @@ public class LoanCalculatorFragment extends w_2{
         periodLabel.setVisibility(View.GONE);
         
         String code;
-        if ((app.session.language).equals("FR")){
-			Context aContext = s();
+        if ((app.settings.language).equals("FR")){
+			Context aContext = getActivity();
 			code=aContext.getResources().getString(R.string.hintAmount);}
 		else
 			{code= "LOAN AMOUNT";}
@@ -146,16 +146,16 @@ public class LoanCalculatorFragment extends w_2{
         
         
         
-        if ((app.session.language).equals("FR")){
-			Context aContext = s();
+        if ((app.settings.language).equals("FR")){
+			Context aContext = getActivity();
 			code=aContext.getResources().getString(R.string.hintInt);}
 		else
 			{code= "INTEREST RATE";}
         
         rateField.setHint(code);//INTEREST RATE
         
-        if ((app.session.language).equals("FR")){
-			Context aContext = s();
+        if ((app.settings.language).equals("FR")){
+			Context aContext = getActivity();
 			code=aContext.getResources().getString(R.string.hintPeriod);}
 		else
 			{code= "PERIOD(Months)";}
@@ -165,8 +165,8 @@ public class LoanCalculatorFragment extends w_2{
         
         
         
-        if ((app.session.language).equals("FR")){
-			Context aContext = s();
+        if ((app.settings.language).equals("FR")){
+			Context aContext = getActivity();
 			code=aContext.getResources().getString(R.string.amount);}
 		else
 			{code= "AMOUNT";}
@@ -174,8 +174,8 @@ public class LoanCalculatorFragment extends w_2{
         amountLabel.setText(code); //AMOUNT
         
         
-        if ((app.session.language).equals("FR")){
-			Context aContext = s();
+        if ((app.settings.language).equals("FR")){
+			Context aContext = getActivity();
 			code=aContext.getResources().getString(R.string.rate);}
 		else
 			{code= "RATE";}
@@ -183,8 +183,8 @@ public class LoanCalculatorFragment extends w_2{
         rateLabel.setText(code); //RATE
         
         
-        if ((app.session.language).equals("FR")){
-			Context aContext = s();
+        if ((app.settings.language).equals("FR")){
+			Context aContext = getActivity();
 			code=aContext.getResources().getString(R.string.period);}
 		else
 			{code= "PERIOD";}
@@ -192,8 +192,8 @@ public class LoanCalculatorFragment extends w_2{
         periodLabel.setText(code);//PERIOD
         
         
-        if ((app.session.language).equals("FR")){
-			Context aContext = s();
+        if ((app.settings.language).equals("FR")){
+			Context aContext = getActivity();
 			code=aContext.getResources().getString(R.string.payments);}
 		else
 			{code= "PAYMENTS OVER TERM";}
@@ -201,16 +201,16 @@ public class LoanCalculatorFragment extends w_2{
         paymentsText.setText(code); //PAYMENTS OVER TERM
         
         
-        if ((app.session.language).equals("FR")){
-			Context aContext = s();
+        if ((app.settings.language).equals("FR")){
+			Context aContext = getActivity();
 			code=aContext.getResources().getString(R.string.interest);}
 		else
 			{code= "INTEREST OVER TERM";}
         
         interestText.setText(code);//INTEREST OVER TERM
         
-        if ((app.session.language).equals("FR")){
-			Context aContext = s();
+        if ((app.settings.language).equals("FR")){
+			Context aContext = getActivity();
 			code=aContext.getResources().getString(R.string.repayment);}
 		else
 			{code= "REPAYMENT (pm)";}
@@ -218,8 +218,8 @@ public class LoanCalculatorFragment extends w_2{
         repaymentText.setText(code);//REPAYMENT (pm)
         
         
-        if ((app.session.language).equals("FR")){
-			Context aContext = s();
+        if ((app.settings.language).equals("FR")){
+			Context aContext = getActivity();
 			code=aContext.getResources().getString(R.string.apply);}
 		else
 			{code= "APPLY NOW";}
@@ -266,21 +266,21 @@ public class LoanCalculatorFragment extends w_2{
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Both values are read but not used.
-        int position = v_2.getInt("FRAGMENTPOSITION");
-        int thumbSize = y().getInteger(R.integer.viewpager_preview_thumb_size);
+        int position = getArguments().getInt("FRAGMENTPOSITION");
+        int thumbSize = getResources().getInteger(R.integer.viewpager_preview_thumb_size);
 
         // Only the light font is kept and applied to the fields in F.
-        lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View f = inflater.inflate(R.layout.loan_calculator, container, false);
 
@@ -303,10 +303,10 @@ public class LoanCalculatorFragment extends w_2{
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         if (app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
     }
 
@@ -347,24 +347,24 @@ public class LoanCalculatorFragment extends w_2{
         	String interestStr = decimalFormat.format(totalPayment - loanAmount);
 
         	String code;
-        	if ((app.session.language).equals("FR")){
-    			Context aContext = s();
+        	if ((app.settings.language).equals("FR")){
+    			Context aContext = getActivity();
     			code=aContext.getResources().getString(R.string.monthly);}
     		else
     			{code= "MONTHLY:";}
         	
         	repaymentText.setText(code + " " + monthlyPaymentStr);//MONTHLY
         	
-        	if ((app.session.language).equals("FR")){
-    			Context aContext = s();
+        	if ((app.settings.language).equals("FR")){
+    			Context aContext = getActivity();
     			code=aContext.getResources().getString(R.string.Total);}
     		else
     			{code= "TOTAL:";}
         	    paymentsText.setText(code + " " + totalPaymentsStr);//TOTAL
         	    
         	   
-            	if ((app.session.language).equals("FR")){
-        			Context aContext = s();
+            	if ((app.settings.language).equals("FR")){
+        			Context aContext = getActivity();
         			code=aContext.getResources().getString(R.string.interestm);}
         		else
         			{code= "INTEREST:";}        	    

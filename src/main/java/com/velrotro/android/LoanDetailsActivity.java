@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.P1_2;
@@ -39,15 +39,14 @@ import java.util.Locale;
 import java.util.Stack;
 
 import app.async.ScreenTask;
-import compat.ColorResolver;
-import util.DialogHelper;
 import widget.BezelImageView;
+import androidx.core.content.ContextCompat;
 
 /**
  * Loan details screen for one account; its lifecycle hooks are the single-letter overrides F, J, L
  * and W of the base class, and passcode results come back through G.
  */
-public class LoanDetailsActivity extends w_2 {
+public class LoanDetailsActivity extends Fragment {
 	/**
 	 * Static state is shared by every instance and outlives the screen; accountInfo must be set
 	 * before refreshAccountView runs, which reads it without a null check.
@@ -100,13 +99,13 @@ public class LoanDetailsActivity extends w_2 {
 	 * ScreenTask load off the UI thread.
 	 */
 	@Override
-    public final void F(Bundle inState) {
-		V = true;
-		FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(s());
+    public final void onActivityCreated(Bundle inState) {
+		super.onActivityCreated(inState);
+		FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         action = "MKPOS";
 
-        app = (MyApplication) s().getApplication();
-        SharedPreferences appPreferences = s().getSharedPreferences(
+        app = (MyApplication) getActivity().getApplication();
+        SharedPreferences appPreferences = getActivity().getSharedPreferences(
 				"lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = appPreferences.edit();
         amountFormat = P1_2.j0();
@@ -117,12 +116,12 @@ public class LoanDetailsActivity extends w_2 {
 	 * Handles only request code 522, the code openPasscode uses; any other result is ignored.
 	 */
 	@Override
-	public final void G(int requestCode, int resultCode,
+	public final void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		if (requestCode == 522) {
 			// app may still be null here, because G can run before W has set it.
 			if (app == null){
-				app = (MyApplication) s().getApplication();
+				app = (MyApplication) getActivity().getApplication();
 			}
 			// A passcode counts only with RESULT_OK and a non-empty app.passcode; anything else is
 			// treated as cancelled.
@@ -137,9 +136,9 @@ public class LoanDetailsActivity extends w_2 {
 				}
 				else if (action.equals("MKCSD")) {
 					AccountSession.pin = pinCode;
-					Intent intent = new Intent(s(),
+					Intent intent = new Intent(getActivity(),
 							MkAccountStatementActivity.class);
-					l0(intent);
+					startActivity(intent);
 				}
 				else if(action.equals("MKTSTSO")){
 					new BackgroundTask(LoanDetailsActivity.this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -148,7 +147,7 @@ public class LoanDetailsActivity extends w_2 {
                                 
 			} else {
 				if (action.equals("MKPOS")) {
-                    s().finish();
+                    getActivity().finish();
                 }
 			}
 		}
@@ -159,18 +158,18 @@ public class LoanDetailsActivity extends w_2 {
 	 * already set.
 	 */
 	@Override
-	public final void J(Bundle inState) {
-		super.J(inState);
-		Resources resources = y();
+	public final void onCreate(Bundle inState) {
+		super.onCreate(inState);
+		Resources resources = getResources();
 		resources.getInteger(R.integer.menu_list_pagersize);
 		
-		lightFont = Typeface.createFromAsset(s().getAssets(),
+		lightFont = Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Roboto-Light.ttf");
-		regularFont = Typeface.createFromAsset(s().getAssets(),
+		regularFont = Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Roboto-Regular.ttf");
-		mediumFont = Typeface.createFromAsset(s().getAssets(),
+		mediumFont = Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Roboto-Medium.ttf");
-		boldFont = Typeface.createFromAsset(s().getAssets(),
+		boldFont = Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Roboto-Bold.ttf");
 	}
     
@@ -179,7 +178,7 @@ public class LoanDetailsActivity extends w_2 {
      * or refreshAccountView.
      */
     @Override
-    public final View L(
+    public final View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         ViewGroup formContainer = (ViewGroup) inflater.inflate(R.layout.loan_description_layout, container, false);
@@ -205,11 +204,11 @@ public class LoanDetailsActivity extends w_2 {
     }
     
 	@Override
-	public final void W() {
-		V = true;
+	public final void onResume() {
+		super.onResume();
 		
 		if (app == null){
-			app = (MyApplication) s().getApplication();
+			app = (MyApplication) getActivity().getApplication();
 		}
 		
 		// Reload only when another part of the app has set needsReload, so returning to this
@@ -227,9 +226,9 @@ public class LoanDetailsActivity extends w_2 {
 	 * listener, so one dialog serves both setup and stop.
 	 */
 	public final void showStandingOrderDialog(String action){
-    	ContextThemeWrapper newContext = new ContextThemeWrapper(s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+    	ContextThemeWrapper newContext = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 	    AlertDialog.Builder builder = new AlertDialog.Builder(newContext);
-	    LayoutInflater inflater = s().getLayoutInflater(); 
+	    LayoutInflater inflater = getActivity().getLayoutInflater(); 
 	    View dialogView = (View) inflater.inflate(R.layout.standing_order_list_layout, null);
 	    TextView dTitle = (TextView) dialogView.findViewById(R.id.title_text);
 	    TextView daily = (TextView) dialogView.findViewById(R.id.daily_label);
@@ -282,9 +281,9 @@ public class LoanDetailsActivity extends w_2 {
 	 * the previous reference is lost.
 	 */
 	public static void showErrorDialog(LoanDetailsActivity screen, String message) {
-		ContextThemeWrapper newContext = new ContextThemeWrapper(screen.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+		ContextThemeWrapper newContext = new ContextThemeWrapper(screen.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 	    AlertDialog.Builder builder = new AlertDialog.Builder(newContext);
-	    LayoutInflater inflater = screen.s().getLayoutInflater(); 
+	    LayoutInflater inflater = screen.getActivity().getLayoutInflater(); 
 	    View dialogView = (View) inflater.inflate(R.layout.error_dialog_layout, null);
 	    TextView dTitleText = (TextView) dialogView.findViewById(R.id.title_text);
 	    TextView dMessageText = (TextView) dialogView.findViewById(R.id.message_text);
@@ -292,7 +291,7 @@ public class LoanDetailsActivity extends w_2 {
 	    TextView cancelButton = (TextView) dialogView.findViewById(R.id.cancel_button);
 	    
 	    // Set up the texts
-	    DialogHelper.bindTexts(message, dMessageText, dTitleText,  "Sorry");
+	    DialogHelper.setTitleAndMessage(message, dMessageText, dTitleText,  "Sorry");
 	    retryButton.setText("RETRY");
 	    cancelButton.setText("CANCEL");
 	    dTitleText.setTypeface(screen.regularFont);
@@ -324,9 +323,9 @@ public class LoanDetailsActivity extends w_2 {
      * The result arrives in G under the same 522 code, and it must match the check there.
      */
     public final void openPasscode() {
-		Intent intent = new Intent(s(), PasscodeActivity.class);
+		Intent intent = new Intent(getActivity(), PasscodeActivity.class);
 		startActivityForResult(intent, 522);
-		s().overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
+		getActivity().overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
 	}
 
     /**
@@ -334,7 +333,7 @@ public class LoanDetailsActivity extends w_2 {
      */
     public final void submitPin(){
 		if(pinCode.equals("")){
-    		Toast.makeText(s(),
+    		Toast.makeText(getActivity(),
     				"Please enter pin", Toast.LENGTH_LONG).show();
     		return;
     	}
@@ -383,9 +382,9 @@ public class LoanDetailsActivity extends w_2 {
 				if(time == 0){
 					dueDate = "TODAY";
 					
-					screen.dueDateText.setTextColor(ColorResolver.getColor(screen.s(),
+					screen.dueDateText.setTextColor(ContextCompat.getColor(screen.getActivity(),
 	                        R.color.status_okay_text));
-					screen.actionLabel.setTextColor(ColorResolver.getColor(screen.s(),
+					screen.actionLabel.setTextColor(ContextCompat.getColor(screen.getActivity(),
 	                        android.R.color.white));
 					
 					screen.statusCard.setBackgroundResource(R.drawable.status_okay);
@@ -398,9 +397,9 @@ public class LoanDetailsActivity extends w_2 {
 						dueDate = "OVERDUE BY "+Math.abs(time)+" DAYS";
 					}
 					
-					screen.dueDateText.setTextColor(ColorResolver.getColor(screen.s(),
+					screen.dueDateText.setTextColor(ContextCompat.getColor(screen.getActivity(),
 	                        R.color.status_fail_text));
-					screen.actionLabel.setTextColor(ColorResolver.getColor(screen.s(),
+					screen.actionLabel.setTextColor(ContextCompat.getColor(screen.getActivity(),
 	                        android.R.color.holo_red_dark));
 					screen.statusCard.setBackgroundResource(R.drawable.status_fail);
 				}
@@ -412,9 +411,9 @@ public class LoanDetailsActivity extends w_2 {
 						dueDate = time+" DAYS TO DUE DATE";
 					}
 					
-					screen.dueDateText.setTextColor(ColorResolver.getColor(screen.s(),
+					screen.dueDateText.setTextColor(ContextCompat.getColor(screen.getActivity(),
 	                        R.color.status_okay_text));
-					screen.actionLabel.setTextColor(ColorResolver.getColor(screen.s(),
+					screen.actionLabel.setTextColor(ContextCompat.getColor(screen.getActivity(),
 	                        android.R.color.white));
 					screen.statusCard.setBackgroundResource(R.drawable.status_okay);
 				}
@@ -430,9 +429,9 @@ public class LoanDetailsActivity extends w_2 {
 				    
 					dueDate = vd_value;
 					
-					screen.dueDateText.setTextColor(ColorResolver.getColor(screen.s(),
+					screen.dueDateText.setTextColor(ContextCompat.getColor(screen.getActivity(),
 	                        R.color.status_okay_text));
-					screen.actionLabel.setTextColor(ColorResolver.getColor(screen.s(),
+					screen.actionLabel.setTextColor(ContextCompat.getColor(screen.getActivity(),
 	                        android.R.color.white));
 					screen.statusCard.setBackgroundResource(R.drawable.status_okay);
 				}
@@ -474,7 +473,7 @@ public class LoanDetailsActivity extends w_2 {
 			
 			screen.statusCard.setBackgroundResource(R.drawable.status_okay);
 			
-			screen.amountText.setTextColor(ColorResolver.getColor(screen.s(),
+			screen.amountText.setTextColor(ContextCompat.getColor(screen.getActivity(),
                     R.color.blue));
 		}
 		
@@ -485,7 +484,7 @@ public class LoanDetailsActivity extends w_2 {
 		// settings.branch must be non-null, or toUpperCase throws.
 		screen.branchName.setText(screen.app.settings.branch.toUpperCase());
 		
-		screen.accountName.setText(screen.app.settings.accountName);
+		screen.accountName.setText(screen.app.settings.customerName);
 	}
 	
 	/**
@@ -508,15 +507,15 @@ public class LoanDetailsActivity extends w_2 {
 		screen.footerText.setTypeface(screen.regularFont);
 		
 		// Set avatar image
-		if(!screen.app.settings.profileImage.equals("")){
-			screen.avatarImage.setImageBitmap(P1_2.U(200, 200, screen.app.settings.profileImage));
+		if(!screen.app.settings.imagePath.equals("")){
+			screen.avatarImage.setImageBitmap(P1_2.U(200, 200, screen.app.settings.imagePath));
 			screen.avatarImage.setPadding(0, 0, 0, 0);
 		}
 		
 		// A cached PIN skips the passcode screen and loads at once; with none, MKPOS goes through
 		// openPasscode and G.
-		if(!screen.app.settings.cachedPin.equals("")){
-			screen.pinCode = screen.app.settings.cachedPin;
+		if(!screen.app.settings.postalCode.equals("")){
+			screen.pinCode = screen.app.settings.postalCode;
 	        screen.submitPin();
 	    }
 		else{
@@ -546,8 +545,8 @@ public class LoanDetailsActivity extends w_2 {
 	public static void loadStandingOrders(LoanDetailsActivity screen) {
 		screen.action = "MKTSTSO";
 		
-		if(!screen.app.settings.cachedPin.equals("")){
-			screen.pinCode = screen.app.settings.cachedPin;
+		if(!screen.app.settings.postalCode.equals("")){
+			screen.pinCode = screen.app.settings.postalCode;
 			new BackgroundTask(screen, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 		else{
@@ -561,9 +560,9 @@ public class LoanDetailsActivity extends w_2 {
 	public static void openSpendSummary(LoanDetailsActivity screen) {
 		screen.action = "MKCSD";
 		
-		if(!screen.app.settings.cachedPin.equals("")){
-			AccountSession.pin = screen.pinCode = screen.app.settings.cachedPin;
-			screen.l0(new Intent(screen.s(), MkAccountStatementActivity.class));
+		if(!screen.app.settings.postalCode.equals("")){
+			AccountSession.pin = screen.pinCode = screen.app.settings.postalCode;
+			screen.startActivity(new Intent(screen.getActivity(), MkAccountStatementActivity.class));
 		}
 		else{
 			screen.openPasscode();

@@ -15,11 +15,10 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import bundles.BundleUtils;
 import cardcontrol.PinVerifyTask;
-import helpers.DialogHelper;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import util.BundleFactory;
 
 /**
  * Holds the loan amount entry, the summary panel and the PIN step for a check-off loan top-up; the
@@ -82,7 +81,7 @@ public class LoanDetailsFragment extends Fragment {
             fragment.analytics.logEvent("mobiloan_status", bundle);
             return;
         }
-        fragment.analytics.logEvent("transaction_failed", BundleUtils.bundleOf("service", label));
+        fragment.analytics.logEvent("transaction_failed", BundleFactory.bundleOf("service", label));
     }
 
     /**
@@ -90,10 +89,10 @@ public class LoanDetailsFragment extends Fragment {
      * there is no window token to pass, so the call is skipped.
      */
     public static void hideKeyboard(LoanDetailsFragment fragment) {
-        InputMethodManager imm = (InputMethodManager) fragment.s().getSystemService("input_method");
-        if (fragment.s().getCurrentFocus() != null) {
-            imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-            fragment.s().getCurrentFocus().clearFocus();
+        InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService("input_method");
+        if (fragment.getActivity().getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+            fragment.getActivity().getCurrentFocus().clearFocus();
         }
     }
 
@@ -109,12 +108,12 @@ public class LoanDetailsFragment extends Fragment {
             CheckOffTopUpActivity.containerView.setBackgroundResource(2131099727);
             // Amounts get a "KES " prefix; the interest rate gets a "%" suffix and the term gets "
             // months", so principalText and the others must already hold the plain numbers.
-            DialogHelper.setCurrencyText(fragment.principalText, new StringBuilder("KES "), fragment.valuePrincipal);
+            DialogHelper.setAmountText(fragment.principalText, new StringBuilder("KES "), fragment.valuePrincipal);
             fragment.valueInterest.setText(fragment.interestRateText + "%");
-            DialogHelper.setCurrencyText(fragment.installmentText, new StringBuilder("KES "), fragment.valueInstallment);
+            DialogHelper.setAmountText(fragment.installmentText, new StringBuilder("KES "), fragment.valueInstallment);
             fragment.valueRepayment.setText(fragment.repaymentTermText + " months");
-            DialogHelper.setCurrencyText(fragment.feesText, new StringBuilder("KES "), fragment.feeValue);
-            DialogHelper.setCurrencyText(fragment.totalText, new StringBuilder("KES "), fragment.totalValue);
+            DialogHelper.setAmountText(fragment.feesText, new StringBuilder("KES "), fragment.feeValue);
+            DialogHelper.setAmountText(fragment.totalText, new StringBuilder("KES "), fragment.totalValue);
         }
     }
 
@@ -131,26 +130,26 @@ public class LoanDetailsFragment extends Fragment {
         TransactionStatusActivity.transactionAmount = amount;
         TransactionStatusActivity.operationCode = "MLS";
         TransactionStatusActivity.categoryId = 1;
-        fragment.startActivity(new Intent(fragment.s(), TransactionStatusActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
     }
 
     @Override
-    public final void F(Bundle bundle) {
+    public final void onActivityCreated(Bundle bundle) {
         // F runs after onCreateView has bound the views; every setTypeface call below depends on
         // those fields not being null.
-        V = true;
-        s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
-        this.app = (MyApplication) s().getApplication();
-        this.analytics = FirebaseAnalytics.getInstance(s());
+        super.onActivityCreated(bundle);
+        getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        this.app = (MyApplication) getActivity().getApplication();
+        this.analytics = FirebaseAnalytics.getInstance(getActivity());
         // The Roboto-Light, Montserrat-Medium and Montserrat-Black faces are created but never
         // stored; only the four kept faces are used.
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Medium.ttf");
-        mDefaultLight = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Light.ttf");
-        mDefaultRegular = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
-        mDefaultSemiBold = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-SemiBold.ttf");
-        mDefaultBold = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Bold.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Black.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
+        mDefaultLight = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Light.ttf");
+        mDefaultRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
+        mDefaultSemiBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-SemiBold.ttf");
+        mDefaultBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Bold.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Black.ttf");
         this.tvHeader.setTypeface(mDefaultLight);
         this.limitView.setTypeface(mDefaultSemiBold);
         this.labelLimit.setTypeface(mDefaultSemiBold);
@@ -158,8 +157,8 @@ public class LoanDetailsFragment extends Fragment {
         this.amount.setTypeface(mDefaultLight);
         // limit and intrestRate come from the host activity's intent extras; the key spelling
         // "intrestRate" must match what the sender puts.
-        this.limitText = s().getIntent().getStringExtra("limit");
-        this.interestRateText = s().getIntent().getStringExtra("intrestRate");
+        this.limitText = getActivity().getIntent().getStringExtra("limit");
+        this.interestRateText = getActivity().getIntent().getStringExtra("intrestRate");
         this.summaryHeader.setTypeface(mDefaultBold);
         this.labelPrincipal.setTypeface(mDefaultLight);
         this.valuePrincipal.setTypeface(mDefaultRegular);
@@ -175,7 +174,7 @@ public class LoanDetailsFragment extends Fragment {
         this.messageFooter.setTypeface(mDefaultLight);
         this.totalValue.setTypeface(mDefaultRegular);
         this.labelTotal.setTypeface(mDefaultLight);
-        DialogHelper.setCurrencyText(this.limitText, new StringBuilder("KES "), this.limitView);
+        DialogHelper.setAmountText(this.limitText, new StringBuilder("KES "), this.limitView);
         // One listener class serves the four clickable areas; the second argument (0 to 3) picks
         // the action taken on each.
         this.layoutInput.setOnClickListener(new TopUpClickListener(this, 0));
@@ -192,7 +191,7 @@ public class LoanDetailsFragment extends Fragment {
         if (requestCode == 522) {
             // app can still be null if a result arrives before F has run, so it is filled in here.
             if (this.app == null) {
-                this.app = (MyApplication) s().getApplication();
+                this.app = (MyApplication) getActivity().getApplication();
             }
             // Verifies only when the result is RESULT_OK (-1) and a non-empty passcode was stored
             // on the application object.
@@ -241,7 +240,7 @@ public class LoanDetailsFragment extends Fragment {
      */
     public final void verifyPin() {
         if (this.pin.equals("")) {
-            Toast.makeText(s(), "Please enter pin", 1).show();
+            Toast.makeText(getActivity(), "Please enter pin", 1).show();
             return;
         }
         new PinVerifyTask(this, this.pin).execute(new Integer[0]);

@@ -17,20 +17,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import tasks.PinVerifyTask;
-import ui.DialogHelper;
-import util.BundleUtils;
+import util.BundleFactory;
 
 /**
  * Shows one loan's details and its top-up offer; the loan data is only shown after the PIN check
  * started in F.
  */
-public class LoanDetailsFragment2 extends w_2 {
+public class LoanDetailsFragment2 extends Fragment {
     public MyApplication app;
 
     public TextView titleText;
@@ -96,22 +95,22 @@ public class LoanDetailsFragment2 extends w_2 {
     public static int sessionFlag = 0;
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        app = (MyApplication) s().getApplication();
+        app = (MyApplication) getActivity().getApplication();
         SharedPreferences.Editor editor =
-                s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
+                getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
 
-        analytics = FirebaseAnalytics.getInstance(s());
+        analytics = FirebaseAnalytics.getInstance(getActivity());
 
-        Typeface robotoLight = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface montserratMedium = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Medium.ttf");
-        lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Light.ttf");
-        regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
-        semiBoldFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-SemiBold.ttf");
-        boldFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Bold.ttf");
-        Typeface montserratBlack = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Black.ttf");
+        Typeface robotoLight = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface montserratMedium = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
+        lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Light.ttf");
+        regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
+        semiBoldFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-SemiBold.ttf");
+        boldFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Bold.ttf");
+        Typeface montserratBlack = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Black.ttf");
 
         titleText.setTypeface(semiBoldFont);
         subtitleText.setTypeface(regularFont);
@@ -133,12 +132,12 @@ public class LoanDetailsFragment2 extends w_2 {
 
         // A PIN saved earlier is checked right away; otherwise PasscodeActivity is opened with
         // request code 522, which G must match.
-        if (!app.details.savedPin.equals("")) {
-            pinCode = app.details.savedPin;
+        if (!app.settings.postalCode.equals("")) {
+            pinCode = app.settings.postalCode;
             verifyPin();
         } else {
-            startActivityForResult(new Intent(s(), PasscodeActivity.class), 522);
-            s().overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
+            startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
+            getActivity().overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
         }
 
         // ClickActionListener picks its action by the integer: 0 for the loan button, 1 for the
@@ -151,11 +150,11 @@ public class LoanDetailsFragment2 extends w_2 {
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 522) {
             // app is fetched again here because this result can arrive when F has not set it.
             if (app == null) {
-                app = (MyApplication) s().getApplication();
+                app = (MyApplication) getActivity().getApplication();
             }
 
             if (resultCode == Activity.RESULT_OK) {
@@ -175,7 +174,7 @@ public class LoanDetailsFragment2 extends w_2 {
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.activity_loan_details_2, container, false);
 
@@ -244,7 +243,7 @@ public class LoanDetailsFragment2 extends w_2 {
             // SPAN_INCLUSIVE_INCLUSIVE.
             detailString.setSpan(lightFontStyle, 0, 47, 18);
             detailString.setSpan(boldFontStyle, 48, fragment.messageText.getText().toString().length(), 18);
-            detailString.setSpan(new ForegroundColorSpan(fragment.y().getColor(R.color.accentColor)), 48, fragment.messageText.getText().toString().length(), 18);
+            detailString.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(R.color.accentColor)), 48, fragment.messageText.getText().toString().length(), 18);
             detailString.setSpan(new RelativeSizeSpan(0.9F), 0, 47, 18);
 
             fragment.messageText.setText(detailString);
@@ -320,8 +319,8 @@ public class LoanDetailsFragment2 extends w_2 {
         TransactionStatusActivity.operationCode = "MLS";
         TransactionStatusActivity.categoryId = 1;
 
-        Intent intent = new Intent(fragment.s(), TransactionStatusActivity.class);
-        fragment.l0(intent);
+        Intent intent = new Intent(fragment.getActivity(), TransactionStatusActivity.class);
+        fragment.startActivity(intent);
     }
 
     public static void logTransactionEvent(LoanDetailsFragment2 fragment, int status, String service) {
@@ -334,11 +333,11 @@ public class LoanDetailsFragment2 extends w_2 {
             bundle.putString("value", String.valueOf(0.0));
             bundle.putString("currency", P1_2.a0(fragment.app));
 
-            fragment.analytics.a("mobiloan_status", bundle);
+            fragment.analytics.logEvent("mobiloan_status", bundle);
         } else {
-            bundle = BundleUtils.bundleOf("service", service);
+            bundle = BundleFactory.bundleOf("service", service);
 
-            fragment.analytics.a("transaction_failed", bundle);
+            fragment.analytics.logEvent("transaction_failed", bundle);
         }
     }
 
@@ -347,7 +346,7 @@ public class LoanDetailsFragment2 extends w_2 {
         if (!pinCode.equals("")) {
             new PinVerifyTask(this, pinCode).execute();
         } else {
-            Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -7,9 +7,9 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import access.PermissionRequester;
-import compat.ThemeHolder;
 import tasks.FragmentTask;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * A single listener serves several controls of DocumentUploadFragment, and action selects the
@@ -47,32 +47,32 @@ public final class LoanFormClickListener implements View.OnClickListener {
                             && !DocumentUploadFragment.lastImagePath.isEmpty()) {
                         // prompt the user to accept the terms and conditions
                         if (!f.agreeCheckBox.isChecked()) {
-                            Toast.makeText(f.s(),
+                            Toast.makeText(f.getActivity(),
                                     "Kindly accept terms and conditions before proceeding", Toast.LENGTH_LONG).show();
                         } else {
                             // A non-empty saved PIN skips the passcode screen.
-                            if (!f.app.session.savedPin.equals("")) {
+                            if (!f.app.settings.postalCode.equals("")) {
                                 // Reuse the stored PIN
-                                f.pin = f.app.session.savedPin;
+                                f.pin = f.app.settings.postalCode;
                                 f.verifyPinAndUpload();
                             } else {
                                 // Ask the user for the PIN
-                                Intent passcodePage = new Intent(f.s(),
+                                Intent passcodePage = new Intent(f.getActivity(),
                                         PasscodeActivity.class);
                                 // The result returns to the fragment under request code 522, so
                                 // that code must match its result handler.
                                 f.startActivityForResult(passcodePage, 522);
-                                f.s().overridePendingTransition(R.anim.slide_in_right,
+                                f.getActivity().overridePendingTransition(R.anim.slide_in_right,
                                         R.anim.fade_out);
                             }
                         }
                     } else {
-                        Toast.makeText(f.s(),
+                        Toast.makeText(f.getActivity(),
                                 "Please upload a picture of your latest payslip",
                                 Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(f.s(),
+                    Toast.makeText(f.getActivity(),
                             "Please choose the purpose of the loan",
                             Toast.LENGTH_LONG).show();
                 }
@@ -84,25 +84,25 @@ public final class LoanFormClickListener implements View.OnClickListener {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://bank.example/media/uploads/2015/07/14/MK%20T&Cs.pdf"));
                     // A failure to open the document ends in a toast instead of a crash.
-                    f.l0(browserIntent);
+                    f.startActivity(browserIntent);
                 } catch (Exception e) {
-                    Toast.makeText(f.s(),
+                    Toast.makeText(f.getActivity(),
                             "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 5: {
                 // Return to the home screen
-                Intent intent = new Intent(f.s(), HomeActivity.class);
-                f.s().startActivity(intent);
+                Intent intent = new Intent(f.getActivity(), HomeActivity.class);
+                f.getActivity().startActivity(intent);
                 break;
             }
             case 6://handleSelectPicture click event
                 f.uploadDialog.dismiss();
                 // Check for read and write external storage permission.
-                if (ThemeHolder.checkPermission(f.s(),
+                if (ContextCompat.checkSelfPermission(f.getActivity(),
                         Manifest.permission.READ_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED ||
-                        ThemeHolder.checkPermission(f.s(),
+                        ContextCompat.checkSelfPermission(f.getActivity(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                                 PackageManager.PERMISSION_GRANTED) {
                     // Ask permission if not given
@@ -114,7 +114,7 @@ public final class LoanFormClickListener implements View.OnClickListener {
                     // The gallery path asks for read and write storage under request code 7. The
                     // camera path uses code 8, and the permission result handling must use the
                     // same codes.
-                    PermissionRequester.requestPermissions(f.s(),
+                    ActivityCompat.requestPermissions(f.getActivity(),
                             permissions, 7);
                 } else {
                     f.uploadDialog.dismiss();
@@ -132,12 +132,12 @@ public final class LoanFormClickListener implements View.OnClickListener {
                 // Take a picture with the camera
                 f.uploadDialog.dismiss();
                 // Check for camera and external storage permissions.
-                if (ThemeHolder.checkPermission(f.s(), Manifest.permission.CAMERA) !=
+                if (ContextCompat.checkSelfPermission(f.getActivity(), Manifest.permission.CAMERA) !=
                         PackageManager.PERMISSION_GRANTED ||
-                        ThemeHolder.checkPermission(f.s(),
+                        ContextCompat.checkSelfPermission(f.getActivity(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                                 PackageManager.PERMISSION_GRANTED ||
-                        ThemeHolder.checkPermission(f.s(),
+                        ContextCompat.checkSelfPermission(f.getActivity(),
                                 Manifest.permission.READ_EXTERNAL_STORAGE) !=
                                 PackageManager.PERMISSION_GRANTED) {
                     // Ask permission if not given
@@ -148,7 +148,7 @@ public final class LoanFormClickListener implements View.OnClickListener {
                     };
 
                     // The camera path additionally requires CAMERA before it runs the task.
-                    PermissionRequester.requestPermissions(f.s(),
+                    ActivityCompat.requestPermissions(f.getActivity(),
                             permissions, 8);
                 } else {
                     new FragmentTask(2, f).run();

@@ -68,14 +68,14 @@ public class LoanFormFragment extends androidx.fragment.app.Fragment {
      * Loads the fonts from assets; the medium font is created but not kept.
      */
     @Override
-    public final void J(Bundle b) {
-        super.J(b);
-        y().getInteger(2131427354);
-        lightFont = Typeface.createFromAsset(s().getAssets(),
+    public final void onCreate(Bundle b) {
+        super.onCreate(b);
+        getResources().getInteger(2131427354);
+        lightFont = Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/Roboto-Light.ttf");
-        regularFont = Typeface.createFromAsset(s().getAssets(),
+        regularFont = Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/Roboto-Regular.ttf");
-        Typeface.createFromAsset(s().getAssets(),
+        Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/Roboto-Medium.ttf");
     }
 
@@ -109,10 +109,10 @@ public class LoanFormFragment extends androidx.fragment.app.Fragment {
      * before.
      */
     @Override
-    public final void F(Bundle b) {
-        V = true;
-        app = (MyApplication) s().getApplication();
-        editor = s().getSharedPreferences(
+    public final void onActivityCreated(Bundle b) {
+        super.onActivityCreated(b);
+        app = (MyApplication) getActivity().getApplication();
+        editor = getActivity().getSharedPreferences(
                 "lukalaKOCELAKCBMeBankPrefs", 0).edit();
         nameInput.setTypeface(lightFont);
         emailInput.setTypeface(lightFont);
@@ -122,14 +122,14 @@ public class LoanFormFragment extends androidx.fragment.app.Fragment {
         loanLabel.setTypeface(lightFont);
 
         // "Me" is treated as a placeholder name and left out of the field.
-        if (!app.profile.customerName.equals("Me")) {
-            nameInput.setText(app.profile.customerName);
+        if (!app.settings.customerName.equals("Me")) {
+            nameInput.setText(app.settings.customerName);
         }
-        // The email field is filled from profile.idNumber, and savePreferences writes the email
+        // The email field is filled from profile.email, and savePreferences writes the email
         // back to that same field.
-        emailInput.setText(app.profile.idNumber);
+        emailInput.setText(app.settings.email);
 
-        idInput.setText(app.profile.accountNumber);
+        idInput.setText(app.settings.accountNumber);
 
         loanTypeLabel.setText("Select Loan");
 
@@ -164,14 +164,14 @@ public class LoanFormFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Restores app if it is still null, so later code that reads app.profile has it.
+     * Restores app if it is still null, so later code that reads app.settings has it.
      */
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
 
         if (app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
     }
 
@@ -212,14 +212,14 @@ public class LoanFormFragment extends androidx.fragment.app.Fragment {
                 .equals("")) {
             f.editor.putString("PS_USER_EMAIL_ADDRESS",
                     f.emailAddress);
-            f.app.profile.idNumber = f.emailAddress;
+            f.app.settings.email = f.emailAddress;
         }
 
         // The name is only saved while the profile is not active.
-        if (!f.app.profile.active) {
+        if (!f.app.settings.active) {
             if (!f.userName.equals("")) {
                 f.editor.putString("PS_USER_NAME", f.userName);
-                f.app.profile.setCustomerName(f.userName);
+                f.app.settings.setCustomerName(f.userName);
             }
         }
 

@@ -18,12 +18,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
-import compat.ColorResolver;
-import compat.ContextHelper;
 import pager.PageTransformer;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 import widget.SlidingTabLayout;
+import androidx.core.content.ContextCompat;
 
 /**
  * Loans screen with a swipeable pager behind sliding tabs, plus a row of three tappable tab
@@ -41,7 +40,7 @@ public class LoansActivity extends ActivityHost
     public SlidingTabLayout slidingTabs;
     public ViewPager viewPager;
     public Typeface fontRobotoLight;
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     public final ArrayList<TabEntry> tabs;
     public LinearLayout firstTab, secondTab, thirdTab;
     public TextView firstBadge, thirdBadge, firstTabText, secondTabText, thirdTabText;
@@ -59,8 +58,7 @@ public class LoansActivity extends ActivityHost
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         final Window window = getWindow();
-        final Object lock = ContextHelper.lock;
-        window.setStatusBarColor(ColorResolver.resolve(this, R.color.primary_green));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.primary_green));
         fontRobotoLight = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         fontMontserrat = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.ttf");
         final MyApplication mApp = (MyApplication)getApplication();
@@ -90,7 +88,7 @@ public class LoansActivity extends ActivityHost
         this.thirdTabText.setTypeface(this.fontMontserrat);
         this.secondTabText.setTypeface(this.fontMontserrat);
         // The page count comes from TabPagerAdapter2 and is not taken from tabs.size().
-        this.pagerAdapter = new TabPagerAdapter2(this, fragmentManagerHolder.getFragmentManager(), 7);
+        this.pagerAdapter = new TabPagerAdapter2(this, getSupportFragmentManager(), 7);
         this.viewPager = (ViewPager)this.findViewById(R.id.loans_view_pager);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.slidingTabs = (SlidingTabLayout)this.findViewById(R.id.loans_sliding_tabs);
@@ -127,7 +125,7 @@ public class LoansActivity extends ActivityHost
         // the first page.
         this.viewPager.setCurrentItem(1);
         this.viewPager.setCurrentItem(0);
-        this.viewPager.w(new PageTransformer());
+        this.viewPager.setPageTransformer(true, new PageTransformer());
         this.firstTab.setOnClickListener((View.OnClickListener)new TabClickListener6(this, 0));
         this.thirdTab.setOnClickListener((View.OnClickListener)new TabClickListener6(this, 1));
         this.secondTab.setOnClickListener((View.OnClickListener)new TabClickListener6(this, 2));

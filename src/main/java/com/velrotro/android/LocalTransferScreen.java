@@ -19,7 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.P1_2;
@@ -31,20 +31,22 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Stack;
 
-import compat.ReceiverCompat;
-import files.FileUtils;
 import app.syvodex.ui.CallbackDispatcher;
 import listeners.ItemSelectedListener;
 import sms.SmsRetrievalClient;
 import tasks.PendingTask;
-import textutil.BundleUtils;
-import versions.PackageVersionHelper;
 import widget.BezelImageView;
+import android.content.Context;
+import strings.StringHelper;
+import androidx.core.content.pm.PackageInfoCompat;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Screen for redeeming points, confirmed with a passcode and an SMS code.
  */
-public class LocalTransferScreen extends w_2 implements ConfirmActionListener {
+public class LocalTransferScreen extends Fragment implements ActionCallback {
 
     /**
      * OTP text for the redemption.
@@ -172,10 +174,10 @@ public class LocalTransferScreen extends w_2 implements ConfirmActionListener {
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
 
         // V is set to true at every lifecycle step this class overrides.
-        V = true;
+        super.onActivityCreated(savedInstanceState);
         this.appState = (MyApplication) this.s().getApplication();
         this.smsCodeReceived = false;
 
@@ -198,7 +200,7 @@ public class LocalTransferScreen extends w_2 implements ConfirmActionListener {
      * prompt; any other request code is ignored.
      */
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == 522) {
 
@@ -239,9 +241,9 @@ public class LocalTransferScreen extends w_2 implements ConfirmActionListener {
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
 
-        super.J(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         this.y().getInteger(2131427354);
 
@@ -256,7 +258,7 @@ public class LocalTransferScreen extends w_2 implements ConfirmActionListener {
     }
 
     @Override
-    public final View L(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
 
         ViewGroup root = (ViewGroup) inflater.inflate(
@@ -300,9 +302,9 @@ public class LocalTransferScreen extends w_2 implements ConfirmActionListener {
      * removed, does not crash the screen.
      */
     @Override
-    public final void M() {
+    public final void onDestroy() {
 
-        V = true;
+        super.onDestroy();
 
         // Up to Android 9 the SMS receiver is used; on later versions the main receiver is used.
         // This matches the split in W and checkPlayServicesAndLoad.
@@ -322,9 +324,9 @@ public class LocalTransferScreen extends w_2 implements ConfirmActionListener {
     }
 
     @Override
-    public final void T() {
+    public final void onPause() {
 
-        V = true;
+        super.onPause();
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
@@ -350,9 +352,9 @@ public class LocalTransferScreen extends w_2 implements ConfirmActionListener {
     }
 
     @Override
-    public final void W() {
+    public final void onResume() {
 
-        V = true;
+        super.onResume();
 
         if (this.appState == null) {
             this.appState = (MyApplication) this.s().getApplication();
@@ -367,16 +369,16 @@ public class LocalTransferScreen extends w_2 implements ConfirmActionListener {
             IntentFilter smsFilter = new IntentFilter(
                     "com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
 
-            // From Android 8 the registration goes through ReceiverCompat; older versions call
+            // From Android 8 the registration goes with the RECEIVER_EXPORTED flag; older versions call
             // registerReceiver directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ReceiverCompat.register(this.s(), this.smsReceiver, smsFilter);
+                this.s().registerReceiver(this.smsReceiver, smsFilter, Context.RECEIVER_EXPORTED);
             } else {
                 this.s().registerReceiver(this.smsReceiver, smsFilter);
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ReceiverCompat.register(this.s(), this.mainReceiver, mainFilter);
+                this.s().registerReceiver(this.mainReceiver, mainFilter, Context.RECEIVER_EXPORTED);
             } else {
                 this.s().registerReceiver(this.mainReceiver, mainFilter);
             }
@@ -415,15 +417,15 @@ public class LocalTransferScreen extends w_2 implements ConfirmActionListener {
      */
     public final void requestPasscode() {
         // This assumes savedPasscode is never null; an empty string means no passcode is saved.
-        if (!this.appState.settings.savedPasscode.equals("")) {
-            this.sessionToken = this.appState.settings.savedPasscode;
+        if (!this.appState.settings.postalCode.equals("")) {
+            this.sessionToken = this.appState.settings.postalCode;
             this.checkPlayServicesAndLoad();
         } else {
             Intent intent = new Intent(this.s(), PasscodeActivity.class);
             // 522 matches the branch in G, which takes the passcode from appState once it returns.
             this.startActivityForResult(intent, 522);
             this.s().overridePendingTransition(
-                    2130772029, 2130772030);
+                    R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         }
     }
 
@@ -443,7 +445,7 @@ public class LocalTransferScreen extends w_2 implements ConfirmActionListener {
                 PackageInfo versionInfo = this.s()
                         .getPackageManager()
                         .getPackageInfo("com.google.android.gms", 0);
-                versionCode = PackageVersionHelper.getVersionCode(versionInfo);
+                versionCode = PackageInfoCompat.getLongVersionCode(versionInfo);
             } catch (PackageManager.NameNotFoundException e) {
                 // Play Services not installed; version stays 0
             }
@@ -456,24 +458,24 @@ public class LocalTransferScreen extends w_2 implements ConfirmActionListener {
             } else {
                 // Play Services available
 
-                SmsRetrievalClient client = FileUtils.getSmsClient(
+                SmsRetrieverClient client = SmsRetriever.getClient(
                         this.s());
 
-                PendingTask task;
+                Task<Void> task;
 
                 // Up to Android 9 the user consent flow is used; on later versions the automatic
                 // retriever is used. Each flow is matched by the receiver registered in W.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-                    task = client.startConsent("KCB");
+                    task = client.startSmsUserConsent("KCB");
                 } else {
-                    task = client.startRetriever();
+                    task = client.startSmsRetriever();
                 }
 
                 task.addOnSuccess(new SwitchingCallback(10, this));
                 task.addOnFailure(new CallbackDispatcher(1, this));
             }
         } else {
-            u();
+            getContext();
             Toast.makeText(this.s(),
                     "Google Play Services not available",
                     Toast.LENGTH_LONG).show();
@@ -499,7 +501,7 @@ public class LocalTransferScreen extends w_2 implements ConfirmActionListener {
         // The OTP is cleared and the SMS helper is released before the request starts, so the same
         // message is not handled twice.
         OTP_TXT = "";
-        SmsHelper.release(this.s(), this.smsHelper);
+        SmsHelper.hide(this.s(), this.smsHelper);
 
         new TransactionRequestTask(this, this.sessionToken, code, false, 0)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -531,15 +533,15 @@ public class LocalTransferScreen extends w_2 implements ConfirmActionListener {
         TransactionStatusActivity.operationCode = "MLRQ";
         TransactionStatusActivity.categoryId = 1;
 
-        Intent statusIntent = new Intent(localTransferScreen.s(),
+        Intent statusIntent = new Intent(localTransferScreen.getActivity(),
                 TransactionStatusActivity.class);
-        localTransferScreen.l0(statusIntent);
+        localTransferScreen.startActivity(statusIntent);
 
         // Only status types 1 and 901 close this screen once the status screen opens; for any
         // other type the user can come back here.
         if (localTransferScreen.statusType == 1
                 || localTransferScreen.statusType == 901) {
-            localTransferScreen.s().finish();
+            localTransferScreen.getActivity().finish();
         }
     }
 
@@ -554,7 +556,7 @@ public class LocalTransferScreen extends w_2 implements ConfirmActionListener {
             LocalTransferScreen localTransferScreen, int title, double type) {
 
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics
-                .getInstance(localTransferScreen.s());
+                .getInstance(localTransferScreen.getActivity());
 
         // A title of 1 logs a repayment event with the value and currency; any other value logs a
         // failure tagged MLRP.
@@ -580,7 +582,7 @@ public class LocalTransferScreen extends w_2 implements ConfirmActionListener {
 
         Math.floor(
                 com.velrotro.android.LocalTransferScreen.REDEEM_BALANCE
-                * localTransferScreen.redeemRequest.conversionRate);
+                * localTransferScreen.redeemRequest.pointValue);
 
         localTransferScreen.amountField.setTypeface(localTransferScreen.lightTypeface);
         localTransferScreen.redeemHintLabel.setTypeface(localTransferScreen.lightTypeface);
@@ -591,30 +593,30 @@ public class LocalTransferScreen extends w_2 implements ConfirmActionListener {
         // spinner is never filled. The listeners added after this block are still attached.
         if (localTransferScreen.appState.settings.accounts.isEmpty()) {
 
-            Intent homeIntent = new Intent(localTransferScreen.s(), HomeActivity.class);
-            localTransferScreen.s().overridePendingTransition(0, 0);
+            Intent homeIntent = new Intent(localTransferScreen.getActivity(), HomeActivity.class);
+            localTransferScreen.getActivity().overridePendingTransition(0, 0);
             homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_NO_ANIMATION
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            localTransferScreen.l0(homeIntent);
+            localTransferScreen.startActivity(homeIntent);
 
         } else {
 
             // Without stored photo data, the default avatar stays visible.
-            if (!localTransferScreen.appState.settings.photoData.equals("")) {
+            if (!localTransferScreen.appState.settings.imagePath.equals("")) {
                 localTransferScreen.profilePhoto.setImageBitmap(
                         P1_2.U(
                                 localTransferScreen.photoWidth,
-                                localTransferScreen.photoHeight, localTransferScreen.appState.settings.photoData));
+                                localTransferScreen.photoHeight, localTransferScreen.appState.settings.imagePath));
                 localTransferScreen.profilePhoto.setVisibility(View.VISIBLE);
                 localTransferScreen.avatarImage.setVisibility(View.GONE);
             }
 
             @SuppressWarnings({ "unchecked", "rawtypes" })
             AccountListAdapter3 accountAdapter = new AccountListAdapter3(
-                    2131099771, localTransferScreen.s(),
+                    2131099771, localTransferScreen.getActivity(),
                     localTransferScreen.appState,
-                    localTransferScreen.appState.settings.getAccountItems());
+                    localTransferScreen.appState.settings.copyAccounts());
 
             localTransferScreen.accountSpinner.setAdapter(accountAdapter);
 
@@ -625,7 +627,7 @@ public class LocalTransferScreen extends w_2 implements ConfirmActionListener {
             for (int i = 0; i < localTransferScreen.appState.settings.accounts.size(); i++) {
                 if (((HashMap) localTransferScreen.appState.settings.accounts.get(i))
                         .get("accNum")
-                        .equals(localTransferScreen.appState.settings.selectedAccount
+                        .equals(localTransferScreen.appState.settings.accountDetails
                                 .get("accNum"))) {
                     localTransferScreen.accountSpinner.setSelection(i);
                 }
@@ -656,8 +658,7 @@ public class LocalTransferScreen extends w_2 implements ConfirmActionListener {
         commaFormat.setMaximumFractionDigits(0);
         String formattedRedeem = commaFormat.format(redeemTitle);
 
-        localTransferScreen.redeemHintLabel.setText(String.format(BundleUtils.concat(
-                "Redeem up to ", formattedRedeem, " points")));
+        localTransferScreen.redeemHintLabel.setText(String.format(StringHelper.wrapWith("Redeem up to ", formattedRedeem, " points")));
         localTransferScreen.redeemHintLabel.setLineSpacing(0.0f, 1.4f);
     }
 

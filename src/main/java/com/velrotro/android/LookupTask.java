@@ -3,7 +3,7 @@ package com.velrotro.android;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 import app.cipher.RequestContext;
 import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.M1_2;
@@ -18,11 +18,11 @@ import org.json.JSONObject;
 public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
     public  final int mode, channel;
     public final String recipient,transferType;
-    public final w_2 host;
+    public final Fragment host;
     public int status;
     public String message = "";
     public ProgressDialog progressDialog;
-    public LookupTask (w_2 hostFragment, int channel, String recipient, String transferType, int mode) {
+    public LookupTask (Fragment hostFragment, int channel, String recipient, String transferType, int mode) {
         this.mode = mode;
         this.host = hostFragment;
         this.channel = channel;
@@ -53,11 +53,11 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
     public void onPreExecute() {
         switch (mode){
             // A host that does not match mode fails on this cast, before any request is sent.
-            case 0: progressDialog = new ProgressDialog(((TransferFragment) host).s());
+            case 0: progressDialog = new ProgressDialog(((TransferFragment) host).getActivity());
                     progressDialog.setMessage("Validating...");
                     progressDialog.show();
                     break;
-            default: progressDialog = new ProgressDialog(((SendMoneyFragment) host).s());
+            default: progressDialog = new ProgressDialog(((SendMoneyFragment) host).getActivity());
                     progressDialog.setMessage("Validating...");
                     progressDialog.show();
                     break;
@@ -94,7 +94,7 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
                         // The fee line is added only when settings.reference is "254" and the fee
                         // lookup does not return "-1".
                         if(((TransferFragment) host).app.settings.reference.equals("254")) {
-                            feeRange = M1_2.s(((TransferFragment) host).s(), ((TransferFragment) host).serviceCategory, transferType);
+                            feeRange = M1_2.s(((TransferFragment) host).getActivity(), ((TransferFragment) host).serviceCategory, transferType);
                             if (!feeRange.equals("-1")) {
                                 message += "\n\nYou will be charged a fee of " + P1_2.a0(((TransferFragment) host).app) + " "+feeRange + ".";
                             }
@@ -105,13 +105,13 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
                         // Types 5 and 6 always get the Pesalink title, even with pendingFlag set.
                         // Other types use the label computed above.
                         String dialogTitle = currentType != 5 && currentType != 6 ? transferTypeText : pesalinkText;
-                        AppDialogs.showConfirmDialog(transferFragment.s(), transferFragment, dialogTitle, message);
+                        AppDialogs.showConfirmDialog(transferFragment.getActivity(), transferFragment, dialogTitle, message);
                     }
                     else {
                         ((TransferFragment) host).transactionStatusCode = 4;
                         // A status other than 1 shows the server message unless P1_2.u0 returns
                         // false. In that case the connection message replaces it.
-                        if(!P1_2.u0(((TransferFragment) host).s())){
+                        if(!P1_2.u0(((TransferFragment) host).getActivity())){
                             message = "An error occurred. Kindly check your internet connection";
                         }
                         TransferFragment.launchTransactionStatus((TransferFragment) host, message, 0.00);
@@ -138,7 +138,7 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
                         }
                         else {
                             ((SendMoneyFragment) host).transactionType = 4;
-                            if(!P1_2.u0(((SendMoneyFragment) host).s())){
+                            if(!P1_2.u0(((SendMoneyFragment) host).getActivity())){
                                 message = "An error occurred while processing your request. Please check network connectivity and try again";
                             }
                             SendMoneyFragment.launchTransactionStatus((SendMoneyFragment) host, message, 0.00);
@@ -157,7 +157,7 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
             case 0: try {
                         RequestContext context = new RequestContext((((TransferFragment) host).app), 0);
                         String sessionId = P1_2.S(context);
-                        ((TransferFragment) host).s();
+                        ((TransferFragment) host).getActivity();
                         JSONObject jSon = f_2.E1(
                                                 context,
                                                 ((TransferFragment) host).app,
@@ -179,7 +179,7 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
                         // as failure.
                         status = 4;
                         message = "An error occurred.";
-                        if(!P1_2.u0(((TransferFragment) host).s())){
+                        if(!P1_2.u0(((TransferFragment) host).getActivity())){
                             message = "An error occurred. Kindly check your internet connection";
                         }
                     }
@@ -187,12 +187,12 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
             default: try {
                         RequestContext context = new RequestContext((((SendMoneyFragment) host).app), 0);
                         String sessionId = P1_2.S(context);
-                        ((SendMoneyFragment) host).s();
+                        ((SendMoneyFragment) host).getActivity();
 
                         // A fixed pay type sent for every validation in this mode.
                         String payTypeName = "MPB2BVALIDATE";
 
-                        JSONObject jSon = f_2.F1(
+                        JSONObject jSon = f_2.buildTypedRequest(
                                                 context,
                                                 ((SendMoneyFragment) host).app,
                                                 payTypeName,
@@ -217,7 +217,7 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
                         ex.printStackTrace();
                         status = 4;
                         message = "An error occurred.";
-                        if(!P1_2.u0(((SendMoneyFragment) host).s())){
+                        if(!P1_2.u0(((SendMoneyFragment) host).getActivity())){
                             message = "An error occurred. Kindly check your internet connection";
                         }
                     }

@@ -12,18 +12,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import ui.TransactionHelper;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Simba Points dashboard. It hosts an EnrollmentFragment and logs a view event to analytics when
  * it opens.
  */
 public class LoyaltyActivity extends ActivityHost {
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     public SharedPreferences prefs;
     public EnrollmentFragment pointsFragment;
     public FirebaseAnalytics firebaseAnalytics;
@@ -62,11 +63,11 @@ public class LoyaltyActivity extends ActivityHost {
 
 
         pointsFragment = new EnrollmentFragment();
-        androidx.fragment.app.P_2 fragmentManager = fragmentManagerHolder.getFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // The same fragment manager is passed as both arguments.
-        androidx.fragment.app.a_2 transaction = TransactionHelper.beginTransaction(fragmentManager, fragmentManager);
-        transaction.i(R.id.fragment_container, pointsFragment);
-        transaction.e(false);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, pointsFragment);
+        transaction.commit();
 
         Bundle bundle = new Bundle();
         // Logged on every creation, with an empty bundle of parameters.

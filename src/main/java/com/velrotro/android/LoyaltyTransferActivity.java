@@ -10,13 +10,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import ui.TransactionHelper;
 
 import com.renlelix.contacts.ContactsListActivity;
 
 import java.util.ArrayList;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Screen for transferring points. It hosts a SendMoneyFragment4 and finishes that fragment's
@@ -24,7 +25,7 @@ import java.util.ArrayList;
  */
 public class LoyaltyTransferActivity extends ActivityHost {
 
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     public SendMoneyFragment4 transferFragment;
 
     public LoyaltyTransferActivity() {
@@ -56,10 +57,10 @@ public class LoyaltyTransferActivity extends ActivityHost {
 
 
         transferFragment = new SendMoneyFragment4();
-        androidx.fragment.app.P_2 fragmentManager = fragmentManagerHolder.getFragmentManager();
-        androidx.fragment.app.a_2 transaction = TransactionHelper.beginTransaction(fragmentManager, fragmentManager);
-        transaction.i(R.id.fragment_container, transferFragment);
-        transaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, transferFragment);
+        transaction.commit();
     }
 
     @Override

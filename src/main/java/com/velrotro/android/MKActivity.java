@@ -9,22 +9,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
-import app.view.O_2;
-import app.view.c_2;
-import app.view.p_2;
+import app.view.ActivityHost;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Hosts a LoanAccountFragment under a toolbar titled "KCB M-PESA" and routes its menu items to
  * that fragment.
  */
-public class MKActivity extends p_2 {
+public class MKActivity extends ActivityHost {
 
-    public c_2 actionBar;
+    public ActionBar actionBar;
 
     /**
      * Kept as a field so menu handlers can reach the fragment; set in onCreate before any menu
@@ -51,18 +50,18 @@ public class MKActivity extends p_2 {
         titleView.setText("KCB M-PESA");
         titleView.setTextColor(getResources().getColor(R.color.white));
         toolbar.setBackgroundResource(android.R.color.white);
-        v(toolbar);
-        actionBar=t();
-        actionBar.w(true);
+        setSupportActionBar(toolbar);
+        actionBar=getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // Runs after t() so the action bar passed in is the one bound to this toolbar.
         P1_2.a1(this, actionBar,toolbar, R.color.white);
         ImageView cartView=findViewById(R.id.cartView);
 
         f = new LoanAccountFragment();
-        P_2 mgr = H.v();
-        a_2 mTransaction = O_2.f(mgr, mgr);
-        mTransaction.i(R.id.accounts_content_frame, f);
-        mTransaction.e(false);
+        FragmentManager mgr = getSupportFragmentManager();
+        FragmentTransaction mTransaction = mgr.beginTransaction();
+        mTransaction.replace(R.id.accounts_content_frame, f);
+        mTransaction.commit();
     }
 
     @Override

@@ -8,21 +8,20 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
-import P.b_2;
-import app.view.O_2;
-import app.view.c_2;
-import app.view.p_2;
+import app.view.ActivityHost;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts a SendMoneyFragment and titles the toolbar by country code and the channel chosen in
  * SendMoneyFragment.
  */
-public class MPESAActivity extends p_2 {
+public class MPESAActivity extends ActivityHost {
 
     /**
      * Static, so the value is shared by every instance of this activity.
@@ -31,14 +30,14 @@ public class MPESAActivity extends p_2 {
 
     public SendMoneyFragment s;
     public MyApplication app;
-    public c_2 actionBar;
+    public ActionBar actionBar;
 
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(b_2.a(this, R.color.white_status_bar));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white_status_bar));
         setContentView(R.layout.fragment_login7);
         Typeface myTypeface = Typeface.createFromAsset(MPESAActivity.this.getAssets(), "fonts/Roboto-Light.ttf");
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -46,15 +45,15 @@ public class MPESAActivity extends p_2 {
         titleView.setTypeface(myTypeface);
         toolbar.setBackgroundResource(android.R.color.white);
         titleView.setTextColor(getResources().getColor(R.color.white));
-        v(toolbar);
-        actionBar = t();
-        actionBar.w(true);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         P1_2.a1(this, actionBar, toolbar, R.color.white);
         app = (MyApplication) getApplication();
         String title;
         // Country codes are compared as strings; any code other than the three listed falls
         // through to "SEND TO MOBILE".
-        if (app.settings.countryCode.equals("250")) {
+        if (app.settings.reference.equals("250")) {
             // Uses == on strings, so a branch matches only when selectedChannel holds the same
             // instance as the literal; an equal string built at runtime falls to "Send Money".
             if (SendMoneyFragment.selectedChannel == "TGO") {
@@ -64,7 +63,7 @@ public class MPESAActivity extends p_2 {
             } else
                 title = "Send Money";
 
-        } else if (app.settings.countryCode.equals("256")) {
+        } else if (app.settings.reference.equals("256")) {
 
             if (SendMoneyFragment.selectedChannel == "28") {
                 title = "Send to Airtel";
@@ -73,7 +72,7 @@ public class MPESAActivity extends p_2 {
             }    else
                 title = "Send Money";
 
-        } else if(app.settings.countryCode.equals("255")){
+        } else if(app.settings.reference.equals("255")){
 
             if (SendMoneyFragment.selectedChannel == "amcashin") {
                 title = "Send to Airtel";
@@ -94,11 +93,11 @@ public class MPESAActivity extends p_2 {
         titleView.setText(title);
 
         s = new SendMoneyFragment();
-        P_2 mgr = H.v();
-        a_2 mTransaction = O_2.f(mgr, mgr);
+        FragmentManager mgr = getSupportFragmentManager();
+        FragmentTransaction mTransaction = mgr.beginTransaction();
         // s must exist before onRequestPermissionsResult, which calls into it.
-        mTransaction.i(R.id.accounts_content_frame, s);
-        mTransaction.e(false);
+        mTransaction.replace(R.id.accounts_content_frame, s);
+        mTransaction.commit();
 
     }
 

@@ -9,13 +9,14 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import menu.ItemViewHolder;
+import androidx.core.content.ContextCompat;
 
 /**
  * Adapter in three modes: 0 and 1 wrap a List of HashMaps labelled by key "2", and any other mode
@@ -26,7 +27,7 @@ public final class MenuAdapter extends BaseAdapter{
     public final Object data;
     /**
      * In mode 2, count and selectedIndex are row positions that get divider styling; in the list
-     * modes selectedIndex is passed to ColorResolver.getColor.
+     * modes selectedIndex is passed to ContextCompat.getColor.
      */
     public int count;
     public final Context context;
@@ -94,7 +95,7 @@ public final class MenuAdapter extends BaseAdapter{
                 final Object value = ((List)this.data).get(n);
                 tag.secondary.setVisibility(View.GONE);
                 tag.primary.setTypeface(this.lightTypeface);
-                tag.primary.setTextColor(compat.ColorResolver.getColor(this.context, this.selectedIndex));
+                tag.primary.setTextColor(ContextCompat.getColor(this.context, this.selectedIndex));
                 // Each map must hold a String under "2"; a missing key throws NullPointerException
                 // on toUpperCase.
                 tag.primary.setText((CharSequence)((String)((HashMap)value).get("2")).toUpperCase());
@@ -115,7 +116,7 @@ public final class MenuAdapter extends BaseAdapter{
                 final Object value2 = ((List)this.data).get(n);
                 tag2.valueText.setVisibility(View.GONE);
                 tag2.labelText.setTypeface(this.lightTypeface);
-                tag2.labelText.setTextColor(compat.ColorResolver.getColor(this.context, this.selectedIndex));
+                tag2.labelText.setTextColor(ContextCompat.getColor(this.context, this.selectedIndex));
                 tag2.labelText.setText((CharSequence)((String)((HashMap)value2).get("2")).toUpperCase());
                 return inflate;
             }
@@ -218,7 +219,7 @@ public final class MenuAdapter extends BaseAdapter{
      * List constructor: both paths store the same fields, and count is the list size, left at 0
      * for a null list.
      */
-    public MenuAdapter(final z_2 context, final ArrayList data, final int selectedIndex, final int mode) {
+    public MenuAdapter(final FragmentActivity context, final ArrayList data, final int selectedIndex, final int mode) {
         super();
         this.mode = mode;
         switch (mode) {

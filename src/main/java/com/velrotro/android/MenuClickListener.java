@@ -10,7 +10,6 @@ import com.velrotro.android.partners.PartnersActivity;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.view.ActivityNavigator;
 
 /**
  * One click handler shared by the home menu; the action code chosen at construction selects which
@@ -182,16 +181,16 @@ public final class MenuClickListener implements View.OnClickListener {
 				((HomeActivity) Objects.requireNonNull(host.getActivity())).collapseBottomSheet();
 				// The profile reference picks the mobile money channel; unmatched references fall
 				// back to mode 2 with channel "2".
-				if (host.app.profile.reference.equals("250")) {
+				if (host.app.settings.reference.equals("250")) {
 					host.openMobileMoney("TGO");
 					return;
-				} else if (host.app.profile.reference.equals("257")) {
+				} else if (host.app.settings.reference.equals("257")) {
 					host.openMobileMoney("11");
 					return;
-				} else if (host.app.profile.reference.equals("255")) {
+				} else if (host.app.settings.reference.equals("255")) {
 					host.openMobileMoney("vmcashin");
 					return;
-				} else if (host.app.profile.reference.equals("256")) {
+				} else if (host.app.settings.reference.equals("256")) {
 					host.openMobileMoney("MTN");
 					return;
 				} else {
@@ -246,14 +245,14 @@ public final class MenuClickListener implements View.OnClickListener {
 				// instead.
 				if (host.prefs.getInt("ALERTS_COUNT", 0) > 0) {
 					HomeActivity homeActivity2 = (HomeActivity) host.getActivity();
-					UserProfile profile = homeActivity2.app.profile;
+					UserProfile profile = homeActivity2.app.settings;
 					// A profile that is neither active nor loaded is sent to activation before
 					// alerts.
 					if (!profile.active && !profile.loaded) {
 						homeActivity2.openActivation();
 						return;
 					} else {
-						ActivityNavigator.open(homeActivity2, AlertsActivity.class);
+						homeActivity2.startActivity(new Intent(homeActivity2, AlertsActivity.class));
 						return;
 					}
 				} else {
@@ -268,12 +267,12 @@ public final class MenuClickListener implements View.OnClickListener {
 				String unused21 = HomeFragment.TAG;
 				host.prefs.getString("PS_FCM_TOKEN", "");
 				HomeActivity homeActivity3 = (HomeActivity) host.getActivity();
-				UserProfile profile2 = homeActivity3.app.profile;
+				UserProfile profile2 = homeActivity3.app.settings;
 				if (!profile2.active && !profile2.loaded) {
 					homeActivity3.openActivation();
 					return;
 				} else {
-					ActivityNavigator.open(homeActivity3, AlertsActivity.class);
+					homeActivity3.startActivity(new Intent(homeActivity3, AlertsActivity.class));
 					return;
 				}
 			case 4:

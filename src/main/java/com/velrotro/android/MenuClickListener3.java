@@ -36,7 +36,7 @@ public final class MenuClickListener3 implements View.OnClickListener {
             case 1:
                 // Clears any earlier SMS code so it does not carry into the new withdrawal.
                 WithdrawFragment.pendingSmsCode = "";
-                hf.l0(new Intent(hf.s(), WithdrawActivity.class));
+                hf.startActivity(new Intent(hf.getActivity(), WithdrawActivity.class));
                 break;
             case 2:
                 HomeFragment2.openAirtime(hf);
@@ -45,7 +45,7 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 String nametag5 = HomeFragment2.suggestedHeading;
                 TransferFragment.statusText = "";
                 TransferFragment.showNarration = false;
-                hf.l0(new Intent(hf.s(), UserRecipientsActivity.class));
+                hf.startActivity(new Intent(hf.getActivity(), UserRecipientsActivity.class));
                 break;
             }
             case 4:
@@ -54,18 +54,18 @@ public final class MenuClickListener3 implements View.OnClickListener {
             case 5: {
                 String nametag7 = HomeFragment2.suggestedHeading;
                 WithdrawFragment.pendingSmsCode = "";
-                hf.l0(new Intent(hf.s(), WithdrawActivity.class));
+                hf.startActivity(new Intent(hf.getActivity(), WithdrawActivity.class));
                 break;
             }
             case 6: {
                 String nametag8 = HomeFragment2.suggestedHeading;
-                hf.l0(new Intent(hf.s(),
+                hf.startActivity(new Intent(hf.getActivity(),
                         BalanceEnquiryActivity.class));
                 break;
             }
             case 7: {
                 // Initialize the barcode scanner.
-                HomeActivity activity = (HomeActivity) hf.s();
+                HomeActivity activity = (HomeActivity) hf.getActivity();
                 ScanIntegrator integrator = new ScanIntegrator(activity);
                 integrator.captureActivity = ToolbarCaptureActivity.class;
                 integrator.extras.put("PROMPT_MESSAGE", "QR Code");
@@ -83,13 +83,13 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
 
-                Intent intent = new Intent(hf.s(),
+                Intent intent = new Intent(hf.getActivity(),
                         MPESAActivity.class);
-                hf.l0(intent);
+                hf.startActivity(intent);
                 break;
             }
             case 9:
-                ((HomeActivity) hf.s()).openDashboard();
+                ((HomeActivity) hf.getActivity()).openDashboard();
                 break;
             case 10:
                 // open the send money screen on channel "28"
@@ -101,22 +101,22 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 SendMoneyFragment.savedContact = "";
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
-                hf.l0(new Intent(hf.s(), MPESAActivity.class));
+                hf.startActivity(new Intent(hf.getActivity(), MPESAActivity.class));
                 break;
             case 11:
-                ((HomeActivity) hf.s()).openBanking(0);
+                ((HomeActivity) hf.getActivity()).openBanking(0);
                 break;
             case 12:
-                ((HomeActivity) hf.s()).openProfile();
+                ((HomeActivity) hf.getActivity()).openProfile();
                 break;
             case 13:
                 // stocksEnabled decides between the portfolio screen and the plain stock list.
                 if (HomeFragment2.stocksEnabled) {
-                    ((HomeActivity) hf.s()).openStockPortfolio();
+                    ((HomeActivity) hf.getActivity()).openStockPortfolio();
                 } else {
                     ArrayList stockList =
                             StocksFragment2.sharedItems;
-                    ((HomeActivity) hf.s()).openStocks();
+                    ((HomeActivity) hf.getActivity()).openStocks();
                 }
                 break;
             case 14:
@@ -131,11 +131,11 @@ public final class MenuClickListener3 implements View.OnClickListener {
             case 17: {
                 ArrayList stockList =
                         StocksFragment2.sharedItems;
-                ((HomeActivity) hf.s()).openStocks();
+                ((HomeActivity) hf.getActivity()).openStocks();
                 break;
             }
             case 18:
-                ((HomeActivity) hf.s()).openStockPortfolio();
+                ((HomeActivity) hf.getActivity()).openStockPortfolio();
                 break;
             case 19:
                 // open the send money screen on the MTN channel
@@ -145,15 +145,15 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 SendMoneyFragment.savedContact = "";
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
-                hf.l0(new Intent(hf.s(), MPESAActivity.class));
+                hf.startActivity(new Intent(hf.getActivity(), MPESAActivity.class));
                 break;
             case 20: {
                 String nametag22 = HomeFragment2.suggestedHeading;
                 // Show the forex rate negotiation dialog
-                ContextThemeWrapper wrapper = new ContextThemeWrapper(hf.s(),
+                ContextThemeWrapper wrapper = new ContextThemeWrapper(hf.getActivity(),
                         android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                 AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
-                View dialogView = hf.s().getLayoutInflater().inflate(2131558615, null);
+                View dialogView = hf.getActivity().getLayoutInflater().inflate(2131558615, null);
                 TextView titleText = (TextView) dialogView.findViewById(2131364724);
                 TextView messageText = (TextView) dialogView.findViewById(2131364585);
                 TextView callButton = (TextView) dialogView.findViewById(2131361911);
@@ -189,10 +189,10 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 break;
             }
             case 21:
-                ((HomeActivity) hf.s()).openForex();
+                ((HomeActivity) hf.getActivity()).openForex();
                 break;
             case 22:
-                ((HomeActivity) hf.s()).openForex();
+                ((HomeActivity) hf.getActivity()).openForex();
                 break;
             case 23:
                 HomeFragment2.showAccountsDialog(hf);
@@ -202,50 +202,50 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 break;
             case 25: {
                 String nametag27 = HomeFragment2.suggestedHeading;
-                com.google.android.gms.internal.measurement.P1_2.F0(hf.s());
+                com.google.android.gms.internal.measurement.P1_2.F0(hf.getActivity());
                 break;
             }
             case 26:
                 // When P1_2.t0 returns false, needsRefresh is set and the location source settings
                 // screen opens instead of deals.
-                if (com.google.android.gms.internal.measurement.P1_2.t0(hf.s())) {
+                if (com.google.android.gms.internal.measurement.P1_2.t0(hf.getActivity())) {
                     hf.openDeals();
                 } else {
                     HomeFragment2.needsRefresh = true;
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    hf.s().startActivity(intent);
+                    hf.getActivity().startActivity(intent);
                 }
                 break;
             case 27: {
                 String nametag29 = HomeFragment2.suggestedHeading;
-                if (com.google.android.gms.internal.measurement.P1_2.t0(hf.s())) {
+                if (com.google.android.gms.internal.measurement.P1_2.t0(hf.getActivity())) {
                     hf.openPromoBanner();
                 } else {
                     HomeFragment2.needsRefresh = true;
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    hf.s().startActivity(intent);
+                    hf.getActivity().startActivity(intent);
                 }
                 break;
             }
             case 28: {
                 String nametag30 = HomeFragment2.suggestedHeading;
-                if (com.google.android.gms.internal.measurement.P1_2.t0(hf.s())) {
+                if (com.google.android.gms.internal.measurement.P1_2.t0(hf.getActivity())) {
                     hf.openPromoBanner();
                 } else {
                     HomeFragment2.needsRefresh = true;
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    hf.s().startActivity(intent);
+                    hf.getActivity().startActivity(intent);
                 }
                 break;
             }
             default: {
                 String nametag31 = HomeFragment2.suggestedHeading;
-                if (com.google.android.gms.internal.measurement.P1_2.t0(hf.s())) {
+                if (com.google.android.gms.internal.measurement.P1_2.t0(hf.getActivity())) {
                     hf.openPromoBanner();
                 } else {
                     HomeFragment2.needsRefresh = true;
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    hf.s().startActivity(intent);
+                    hf.getActivity().startActivity(intent);
                 }
             }
         }

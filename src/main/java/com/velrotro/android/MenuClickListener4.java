@@ -67,8 +67,8 @@ public final class MenuClickListener4 implements View.OnClickListener
                 // The adapter's host must be a BillerListFragment2, or this cast throws
                 // ClassCastException.
                 BillerListFragment2 fragmentRef = (BillerListFragment2) owner.host;
-                AlertDialog.Builder builder = new AlertDialog.Builder(fragmentRef.s());
-                LayoutInflater inflater = fragmentRef.s().getLayoutInflater();
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragmentRef.getActivity());
+                LayoutInflater inflater = fragmentRef.getActivity().getLayoutInflater();
                 View dialogView = inflater.inflate(R.layout.fragment_registration, null);
                 LinearLayout option1 = dialogView.findViewById(R.id.optremovestandingorder);
                 LinearLayout option2 = dialogView.findViewById(R.id.opteditstandingorder);

@@ -36,7 +36,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 AirtimePurchaseFragment.savedAccount = "";
                 AirtimePurchaseFragment.imageUrl = "";
                 AirtimePurchaseFragment.restorePending = false;
-                this.fragment.l0(new Intent(this.fragment.s(), AirtimeActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), AirtimeActivity.class));
                 break;
             case 1:
             case 5:
@@ -45,7 +45,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
             case 20:
                 CashTransferFragment.statusText = "";
                 CashTransferFragment.showNarration = false;
-                this.fragment.l0(new Intent(this.fragment.s(), UserRecipientsActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), UserRecipientsActivity.class));
                 break;
             case 2:
                 // Cases 2, 13 and 14 differ only in selectedChannel. The same MPESAActivity then
@@ -56,28 +56,28 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 SendMoneyFragment.savedContact = "";
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
-                this.fragment.l0(new Intent(this.fragment.s(), MPESAActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), MPESAActivity.class));
                 break;
             case 3:
             case 12:
                 WithdrawFragment.pendingSmsCode = "";
-                this.fragment.l0(new Intent(this.fragment.s(), WithdrawActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), WithdrawActivity.class));
                 break;
             case 6:
             case 15:
-                this.fragment.l0(new Intent(this.fragment.s(), BalanceEnquiryActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), BalanceEnquiryActivity.class));
                 break;
             case 7:
                 // The account type is copied before launch, so AnalyticsActivity opens with the
                 // current settings value.
-                StatementFragment.accountDetails = this.fragment.app.settings.accountType;
-                this.fragment.l0(new Intent(this.fragment.s(), AnalyticsActivity.class));
+                StatementFragment.accountDetails = this.fragment.app.settings.accountDetails;
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), AnalyticsActivity.class));
                 break;
             case 8:
                 String heading = HomeFragment2.suggestedHeading;
-                this.fragment.l0(new Intent(this.fragment.s(), ApplyNowActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), ApplyNowActivity.class));
                 Bundle productsBundle = new Bundle();
-                this.fragment.analytics.a("open_products_section", productsBundle);
+                this.fragment.analytics.logEvent("open_products_section", productsBundle);
                 break;
             case 13:
                 SendMoneyFragment.pendingInput = "";
@@ -86,7 +86,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 SendMoneyFragment.savedContact = "";
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
-                this.fragment.l0(new Intent(this.fragment.s(), MPESAActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), MPESAActivity.class));
                 break;
             case 14:
                 SendMoneyFragment.pendingInput = "";
@@ -95,7 +95,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 SendMoneyFragment.savedContact = "";
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
-                this.fragment.l0(new Intent(this.fragment.s(), MPESAActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), MPESAActivity.class));
                 break;
             case 16:
                 // ACTION_CALL needs the CALL_PHONE permission. A SecurityException or missing
@@ -104,25 +104,25 @@ public final class MenuItemClickListener implements View.OnClickListener {
                     String phone = this.fragment.appConfig.phone;
                     Intent callIntent = new Intent("android.intent.action.CALL");
                     callIntent.setData(Uri.parse("tel:" + phone));
-                    this.fragment.l0(callIntent);
+                    this.fragment.startActivity(callIntent);
                 } catch (Exception ex) {
-                    Toast.makeText(this.fragment.s(), "Sorry, a problem occurred while trying to make call", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this.fragment.getActivity(), "Sorry, a problem occurred while trying to make call", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 17:
                 int selection = FindUsActivity.NO_SELECTION;
                 new ArrayList<>();
-                this.fragment.l0(new Intent(this.fragment.s(), FindUsActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), FindUsActivity.class));
                 Bundle locationsBundle = new Bundle();
-                this.fragment.analytics.a("open_ban_llocations_section", locationsBundle);
+                this.fragment.analytics.logEvent("open_ban_llocations_section", locationsBundle);
                 break;
             case 18:
                 // Country code "257" opens the loan calculator. Every other code opens billers
                 // instead.
-                if (this.fragment.app.settings.countryCode.equals("257")) {
-                    this.fragment.l0(new Intent(this.fragment.s(), LoanCalculatorActivity.class));
+                if (this.fragment.app.settings.reference.equals("257")) {
+                    this.fragment.startActivity(new Intent(this.fragment.getActivity(), LoanCalculatorActivity.class));
                     Bundle calculatorBundle = new Bundle();
-                    this.fragment.analytics.a("open_loan_calculator_section", calculatorBundle);
+                    this.fragment.analytics.logEvent("open_loan_calculator_section", calculatorBundle);
                     break;
                 } else {
                     HomeFragment2.openBillers(this.fragment);

@@ -14,11 +14,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 import callbacks.DataLoaderCallbacks;
 import com.google.android.gms.internal.measurement.P1_2;
 import app.loader.TypeLoader;
-import loading.DataLoader;
+import androidx.loader.content.Loader;
 import app.tasks.MaxLengthWatcher;
 import app.insurance.ui.DispatchClickListener;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * Merchant picker. Both lists are static, so they are shared by all instances and outlive the
  * fragment.
  */
-public class MerchantListFragment extends w_2 implements DataLoaderCallbacks {
+public class MerchantListFragment extends Fragment implements DataLoaderCallbacks {
 	public static final ArrayList allMerchants;
 	public static final ArrayList visibleMerchants; 
 	public MultiTypeAdapter adapter;	
@@ -46,17 +46,17 @@ public class MerchantListFragment extends w_2 implements DataLoaderCallbacks {
 	}
 
 	@Override
-	public final void F(Bundle savedInstanceState) {
-		V = true;
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		this.prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+		this.prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefseditor = prefs.edit();
-		app = (MyApplication) s().getApplication();
+		app = (MyApplication) getActivity().getApplication();
 
 		//Set adapter.
-		this.adapter = new MultiTypeAdapter(0, s(), visibleMerchants);
+		this.adapter = new MultiTypeAdapter(0, getActivity(), visibleMerchants);
 		this.listView.setAdapter(this.adapter);
-		s().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		//Load data.
 		this.hideProgressBar();
 		// The adapter must already exist here, because loadMerchants notifies it.
@@ -66,12 +66,12 @@ public class MerchantListFragment extends w_2 implements DataLoaderCallbacks {
 	}
 
 	@Override
-	public final void J(Bundle savedInstanceState) {
-		super.J(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public final View L(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.kcb_fragment_item_list, container, false);
 		this.listView = root.findViewById(android.R.id.list);
 		this.searchBox = root.findViewById(R.id.searchBox);
@@ -82,30 +82,30 @@ public class MerchantListFragment extends w_2 implements DataLoaderCallbacks {
 	}
 
 	@Override
-	public final void onLoadFinished(DataLoader loader, Object data) {
+	public final void onLoadFinished(Loader loader, Object data) {
 		((List) data).size();
 		this.loadMerchants();
 		this.hideProgressBar();
 	}
 
 	@Override
-	public final void onLoaderReset(DataLoader loader) {}
+	public final void onLoaderReset(Loader loader) {}
 
 
 	@Override
-	public final DataLoader onCreateLoader(int id) {
-		return new TypeLoader(s(), 2);
+	public final Loader onCreateLoader(int id, Bundle args) {
+		return new TypeLoader(getActivity(), 2);
 	}
 
 
 	@Override
-	public final void W() {
-		V = true;
+	public final void onResume() {
+		super.onResume();
 		if(this.app == null){
-			this.app = (MyApplication) s().getApplication();
+			this.app = (MyApplication) getActivity().getApplication();
 		}
 		// Keeps the keyboard hidden when the screen returns, matching F().
-		s().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 
 	/**
@@ -144,8 +144,8 @@ public class MerchantListFragment extends w_2 implements DataLoaderCallbacks {
 		visibleMerchants.addAll(P1_2.N0(this.prefs.getString("PS_MERCHANTS", "")));
 		// No stored merchants means the screen cannot be used
 		if(!!visibleMerchants.isEmpty()){
-			Toast.makeText(s(), "Sorry an error occurred", Toast.LENGTH_LONG).show();
-			s().finish();
+			Toast.makeText(getActivity(), "Sorry an error occurred", Toast.LENGTH_LONG).show();
+			getActivity().finish();
 		}
 
 		// allMerchants is the source that filterMerchants restores from, so it must hold the full
@@ -159,7 +159,7 @@ public class MerchantListFragment extends w_2 implements DataLoaderCallbacks {
 	 */
 	public final void hideProgressBar() {
 		try {
-			View progressBar = (ProgressBar) X.findViewById(R.id.progressBar);
+			View progressBar = (ProgressBar) getView().findViewById(R.id.progressBar);
 			this.listView.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 		} catch (Exception ex) {

@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
 
-import callbacks.LoadCallbacks;
-import loaders.DataLoader;
+import androidx.loader.content.Loader;
 import app.loader.TypeLoader;
 import app.tasks.MaxLengthWatcher;
 import app.view.ClickListener;
@@ -26,7 +26,7 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MerchantListFragment2 extends Fragment implements LoadCallbacks {
+public class MerchantListFragment2 extends Fragment implements LoaderManager.LoaderCallbacks {
     public final ArrayList<TransactionRecord> merchants = new ArrayList<>();
     /**
      * Static, so it is shared by every instance and outlives this fragment; the adapter is built
@@ -99,7 +99,7 @@ public class MerchantListFragment2 extends Fragment implements LoadCallbacks {
     }
 
     @Override
-    public void onLoadFinished(DataLoader loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         int size = ((List<?>) data).size();
 
         loadMerchants();
@@ -107,12 +107,12 @@ public class MerchantListFragment2 extends Fragment implements LoadCallbacks {
     }
 
     @Override
-    public DataLoader onCreateLoader(int id) {
+    public Loader onCreateLoader(int id, Bundle args) {
         return new TypeLoader(getActivity(), 2);
     }
 
     @Override
-    public void onLoaderReset(DataLoader loader) {
+    public void onLoaderReset(Loader loader) {
 
     }
 

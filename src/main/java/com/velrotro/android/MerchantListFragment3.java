@@ -25,12 +25,13 @@ import org.json.JSONObject;
 
 import app.tasks.ClickHandler;
 import widget.BezelImageView;
+import androidx.fragment.app.Fragment;
 
 /**
  * Fragment listing saved merchant payments read from shared preferences as rows under one section
  * header.
  */
-public class MerchantListFragment3 extends androidx.fragment.app.w_2
+public class MerchantListFragment3 extends Fragment
 {
     /**
      * Set elsewhere to make the next resume rebuild the list; resume clears it after one reload.
@@ -65,7 +66,7 @@ public class MerchantListFragment3 extends androidx.fragment.app.w_2
      * which needs these fields already set.
      */
     @Override
-    public final View L(final LayoutInflater inflater, final ViewGroup container,
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                        final Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
@@ -97,8 +98,8 @@ public class MerchantListFragment3 extends androidx.fragment.app.w_2
     public static void openAccountActivityList(MerchantListFragment3 fragment) {
         TransactionsChartFragment.currentSession = new MenuItemModel(
                 0, 0, 0, "", 2131099834, 2131231066);
-        Intent intent = new Intent(fragment.s(), AccountActivityListActivity.class);
-        fragment.l0(intent);
+        Intent intent = new Intent(fragment.getActivity(), AccountActivityListActivity.class);
+        fragment.startActivity(intent);
 
     }
 
@@ -107,12 +108,12 @@ public class MerchantListFragment3 extends androidx.fragment.app.w_2
      * typefaces exist here.
      */
     @Override
-    public final void F(Bundle savedInstanceState) {
-        this.V = true;
-        app = (MyApplication) s().getApplication();
-        int colespNo = y().getInteger(R.integer.tiles_columns);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        app = (MyApplication) getActivity().getApplication();
+        int colespNo = getResources().getInteger(R.integer.tiles_columns);
         // Mode 0 opens the preferences privately to this app.
-        prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         // The cast relies on the US number format being a DecimalFormat; the grouping separator is
         // then set to ',' explicitly.
@@ -140,15 +141,15 @@ public class MerchantListFragment3 extends androidx.fragment.app.w_2
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Header text uses the regular font too, because fontPath is reassigned before
         // headerTypeface is created.
         String fontPath = "fonts/Roboto-Light.ttf";
-        this.lightTypeface = Typeface.createFromAsset(s().getAssets(), fontPath);
+        this.lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), fontPath);
         fontPath = "fonts/Roboto-Regular.ttf";
-        this.regularTypeface = Typeface.createFromAsset(s().getAssets(), fontPath);
-        this.headerTypeface = Typeface.createFromAsset(s().getAssets(), fontPath);
+        this.regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), fontPath);
+        this.headerTypeface = Typeface.createFromAsset(getActivity().getAssets(), fontPath);
     }
 
 
@@ -158,11 +159,11 @@ public class MerchantListFragment3 extends androidx.fragment.app.w_2
      * won't reload again.
      */
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
 
         if (app == null)
-            app = (MyApplication) s()
+            app = (MyApplication) getActivity()
                     .getApplication();
 
         if (refreshNeeded) {
@@ -224,10 +225,10 @@ public class MerchantListFragment3 extends androidx.fragment.app.w_2
             sectionHeader.setVisibility(View.VISIBLE);
             for (TransactionRecord mmp : merchants) {
 
-                View line = LayoutInflater.from(s()).inflate(R.layout.merchant_payment_list_item, sectionItemsLayout, false);
+                View line = LayoutInflater.from(getActivity()).inflate(R.layout.merchant_payment_list_item, sectionItemsLayout, false);
                 // The divider is inflated against merchantPaymentsLayout but added to
                 // sectionItemsLayout; the parent here only supplies layout params.
-                View divider = LayoutInflater.from(s()).inflate(R.layout.divider_item_layout, merchantPaymentsLayout, false);
+                View divider = LayoutInflater.from(getActivity()).inflate(R.layout.divider_item_layout, merchantPaymentsLayout, false);
 
                 BezelImageView imageView = (BezelImageView) line.findViewById(R.id.item_image);
                 TextView titleTextView = (TextView) line.findViewById(R.id.line_header);
@@ -244,7 +245,7 @@ public class MerchantListFragment3 extends androidx.fragment.app.w_2
                 String url = mmp.bankCode;
                 if (url != null && !url.equals("")) {
                     Glide
-                            .with(s())
+                            .with(getActivity())
                             .load(url)
                             .into(imageView);
                 }

@@ -5,17 +5,17 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import app.view.ActivityHost;
 
-import app.view.c_2;
-import app.view.p_2;
 
 /**
  * Shows an AccountSession under a toolbar titled "KCB M-PESA Statement".
  */
-public class MkAccountStatementActivity extends p_2 {
+public class MkAccountStatementActivity extends ActivityHost {
     public Toolbar toolbar;
 
     @Override
@@ -29,15 +29,15 @@ public class MkAccountStatementActivity extends p_2 {
         TextView titleView = toolbar.findViewById(R.id.toolbarTv);
         titleView.setTypeface(myTypeface);
         titleView.setText("KCB M-PESA Statement");
-        v(toolbar);
-        c_2 actionBar = t();
-        actionBar.w(true);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         AccountSession fragTwo = new AccountSession();
-        P_2 mgr = H.v();
-        a_2 mTransaction = new a_2(mgr);
-        mTransaction.i(R.id.accounts_content_frame, fragTwo);
+        FragmentManager mgr = getSupportFragmentManager();
+        FragmentTransaction mTransaction = mgr.beginTransaction();
+        mTransaction.replace(R.id.accounts_content_frame, fragTwo);
         // The argument false is also passed by every other activity here.
-        mTransaction.e(false);
+        mTransaction.commit();
     }
 
     @Override

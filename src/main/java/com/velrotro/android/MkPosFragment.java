@@ -24,7 +24,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import dialogs.DialogHelper;
 import model.LoanEntry;
 
 import java.util.ArrayList;
@@ -82,15 +81,15 @@ public class MkPosFragment extends Fragment {
 		TransactionStatusActivity.amount = 0.0;
 		TransactionStatusActivity.serviceType = fragment.posType;
 		TransactionStatusActivity.launchSource = 1;
-		fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+		fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
 	}
 
 	public static void showConfirmDialog(MkPosFragment fragment, String message)
 	{
-		ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.s(),
+		ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(),
 				android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 		AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
-		View dialogView = fragment.s().getLayoutInflater().inflate(2131558630, null);
+		View dialogView = fragment.getActivity().getLayoutInflater().inflate(2131558630, null);
 		TextView titleView = (TextView)dialogView.findViewById(2131364724);
 		TextView messageView = (TextView)dialogView.findViewById(2131364585);
 		TextView proceedButton = (TextView)dialogView.findViewById(2131361937);
@@ -98,7 +97,7 @@ public class MkPosFragment extends Fragment {
 		// The cancel button is hidden twice, once here and once after the fonts are set. In the
 		// end only PROCEED shows, and tapping outside the dialog is the only other way to close
 		// it.
-		DialogHelper.setTexts(message, messageView, titleView, "Please confirm");
+		DialogHelper.setTitleAndMessage(message, messageView, titleView, "Please confirm");
 		proceedButton.setText("PROCEED");
 		cancelButton.setVisibility(View.GONE);
 		titleView.setTypeface(fragment.regularFont);
@@ -108,7 +107,7 @@ public class MkPosFragment extends Fragment {
 		cancelButton.setVisibility(View.GONE);
 		// Assigning the dialog to confirmDialog inside this expression keeps it reachable, so the
 		// click listener can close it later.
-		Window window = (fragment.confirmDialog = DialogHelper.buildDialog(messageView, 0.0F, 1.3F, builder, dialogView)).getWindow();
+		Window window = (fragment.confirmDialog = DialogHelper.createDialog(messageView, 0.0F, 1.3F, builder, dialogView)).getWindow();
 		WindowManager.LayoutParams attributes = fragment.confirmDialog.getWindow().getAttributes();
 		attributes.gravity = Gravity.CENTER;
 		window.setAttributes(attributes);
@@ -126,47 +125,47 @@ public class MkPosFragment extends Fragment {
 	 */
 	public static void checkPin(MkPosFragment fragment)
 	{
-		if(!fragment.application.settings.savedPasscode.equals(""))
+		if(!fragment.application.settings.postalCode.equals(""))
 		{
-			fragment.pinCode = fragment.application.settings.savedPasscode;
+			fragment.pinCode = fragment.application.settings.postalCode;
 			fragment.loadAccounts();
 		}
 		else
 		{
 			// no saved passcode, ask the user for one (handled in onActivityResult)
-			fragment.startActivityForResult(new Intent(fragment.s(), PasscodeActivity.class), 522);
+			fragment.startActivityForResult(new Intent(fragment.getActivity(), PasscodeActivity.class), 522);
 			// This has to run right after startActivityForResult so the custom animation applies
 			// to the passcode screen.
-			fragment.s().overridePendingTransition(2130772029, 2130772030);
+			fragment.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 		}
 	}
 	
 	@Override
-	public final void J(Bundle savedInstanceState) 
+	public final void onCreate(Bundle savedInstanceState) 
 	{
-		super.J(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		y().getInteger(R.integer.smallest_width);
+		getResources().getInteger(R.integer.smallest_width);
 		
-		lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-		regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-		mediumFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Medium.ttf");
+		lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+		regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+		mediumFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
 	}
 	
 	@Override
-	public final void F(Bundle savedState)
+	public final void onActivityCreated(Bundle savedState)
 	{
 		// Set before anything else, as in W, so the state is the same on every path that runs this
 		// code.
-		V = true;
+		super.onActivityCreated(savedState);
 		
-		application = (MyApplication)s().getApplication();
+		application = (MyApplication)getActivity().getApplication();
 		
-		FirebaseAnalytics.getInstance(s());
+		FirebaseAnalytics.getInstance(getActivity());
 
 		// Later parts read the stored summary from this file under the key PS_MK_CONF, so the file
 		// name must stay the same.
-		prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 		prefs.edit();
 		
 		try
@@ -194,7 +193,7 @@ public class MkPosFragment extends Fragment {
 			// fetched here again.
 			if(application == null)
 			{
-				application = (MyApplication)s().getApplication();
+				application = (MyApplication)getActivity().getApplication();
 			}
 			
 			if(resultCode == Activity.RESULT_OK)
@@ -371,12 +370,12 @@ public class MkPosFragment extends Fragment {
 	}
 	
 	@Override
-	public final void W()
+	public final void onResume()
 	{
-		V = true;
+		super.onResume();
 		if(application == null)
 		{
-			application = (MyApplication)s().getApplication();
+			application = (MyApplication)getActivity().getApplication();
 		}
 	}
 

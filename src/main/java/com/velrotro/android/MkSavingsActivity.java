@@ -7,23 +7,23 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
-import P.b_2;
-import app.view.c_2;
-import app.view.p_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
+import app.view.ActivityHost;
 
 /**
  * Hosts an AmountEntryFragment and titles it by the static AmountEntryFragment.productType.
  */
-public class MkSavingsActivity extends p_2{
+public class MkSavingsActivity extends ActivityHost{
 
-    public c_2 actionBar;
+    public ActionBar actionBar;
     ArrayList<String> test=new ArrayList<>();
 
     @Override
@@ -53,7 +53,7 @@ public class MkSavingsActivity extends p_2{
 
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(b_2.a(this, R.color.white_status_bar));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white_status_bar));
         Typeface myTypeface=Typeface.createFromAsset(MkSavingsActivity.this.getAssets(),"fonts/Roboto-Light.ttf");
         setContentView(R.layout.fragment_login7);
         final Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
@@ -62,16 +62,16 @@ public class MkSavingsActivity extends p_2{
         toolbar.setBackgroundResource(android.R.color.white);
         titleView.setText(title);
         titleView.setTextColor(getResources().getColor(R.color.white));
-        v(toolbar);
-        actionBar=t();
-        actionBar.w(true);
+        setSupportActionBar(toolbar);
+        actionBar=getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         P1_2.a1(this, actionBar, toolbar, R.color.white);
 
         AmountEntryFragment fragTwo = new AmountEntryFragment();
-        P_2 mgr = H.v();
-        a_2 mTransaction = new a_2(mgr);
-        mTransaction.i(R.id.accounts_content_frame, fragTwo);
-        mTransaction.e(false);
+        FragmentManager mgr = getSupportFragmentManager();
+        FragmentTransaction mTransaction = mgr.beginTransaction();
+        mTransaction.replace(R.id.accounts_content_frame, fragTwo);
+        mTransaction.commit();
     }
 
 

@@ -7,21 +7,21 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
-import P.b_2;
-import app.view.c_2;
-import app.view.p_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
+import app.view.ActivityHost;
 
 /**
  * Hosts a ServiceSelection fragment titled by the static ServiceSelection.serviceType.
  */
-public class MkServicesActivity extends p_2 {
+public class MkServicesActivity extends ActivityHost {
 
-    public c_2 actionBar;
+    public ActionBar actionBar;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class MkServicesActivity extends p_2 {
 
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(b_2.a(this, R.color.white_status_bar));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white_status_bar));
 
         Typeface myTypeface = Typeface.createFromAsset(MkServicesActivity.this.getAssets(), "fonts/Roboto-Light.ttf");
         setContentView(R.layout.fragment_login7);
@@ -65,16 +65,16 @@ public class MkServicesActivity extends p_2 {
         titleView.setTypeface(myTypeface);
         titleView.setTextColor(getResources().getColor(R.color.white));
         titleView.setText(title);
-        v(toolbar);
-        actionBar = t();
-        actionBar.w(true);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         P1_2.a1(this, actionBar, toolbar, R.color.white);
 
         ServiceSelection fragOne = new ServiceSelection();
-        P_2 mgr = H.v();
-        a_2 mTransaction = new a_2(mgr);
-        mTransaction.i(R.id.accounts_content_frame, fragOne);
-        mTransaction.e(false);
+        FragmentManager mgr = getSupportFragmentManager();
+        FragmentTransaction mTransaction = mgr.beginTransaction();
+        mTransaction.replace(R.id.accounts_content_frame, fragOne);
+        mTransaction.commit();
 
     }
 

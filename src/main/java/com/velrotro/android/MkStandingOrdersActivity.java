@@ -4,20 +4,20 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.view.c_2;
-import app.view.p_2;
 
 import java.util.ArrayList;
+import app.view.ActivityHost;
 
 /**
  * Hosts a TransferFragment under the fixed title "Setup Standing Order".
  */
-public class MkStandingOrdersActivity extends p_2 {
-    public c_2 actionBar;
+public class MkStandingOrdersActivity extends ActivityHost {
+    public ActionBar actionBar;
     ArrayList<String> test = new ArrayList<>();
 
     @Override
@@ -27,17 +27,17 @@ public class MkStandingOrdersActivity extends p_2 {
         getWindow().setStatusBarColor(getResources().getColor(R.color.less_grey));
         setContentView(R.layout.fragment_login6);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        v(toolbar);
+        setSupportActionBar(toolbar);
         // The local shadows the field; the assignment below keeps the field set as well.
-        c_2 actionBar = t();
+        ActionBar actionBar = getSupportActionBar();
         this.actionBar = actionBar;
-        actionBar.w(true);
-        actionBar.H("Setup Standing Order");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Setup Standing Order");
         TransferFragment fragTwo = new TransferFragment();
-        P_2 mgr = H.v();
-        a_2 mTransaction = new a_2(mgr);
-        mTransaction.i(R.id.accounts_content_frame, fragTwo);
-        mTransaction.e(false);
+        FragmentManager mgr = getSupportFragmentManager();
+        FragmentTransaction mTransaction = mgr.beginTransaction();
+        mTransaction.replace(R.id.accounts_content_frame, fragTwo);
+        mTransaction.commit();
     }
 
     @Override

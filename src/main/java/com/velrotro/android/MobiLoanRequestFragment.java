@@ -30,17 +30,18 @@ import org.json.JSONObject;
 
 import widget.BezelImageView;
 import app.syvodex.ui.CallbackDispatcher;
-import utils.FileUtils;
-import retriever.SmsListenerClient;
-import tasks.SmsRetrieverTask;
-import packages.PackageVersionHelper;
-import compat.ReceiverCompat;
+import android.content.Context;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.pm.PackageInfoCompat;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Loan request screen: it collects an amount, account and period, then confirms through an SMS
  * code read by the SMS retriever, or requested from the server when Play Services is too old.
  */
-public class MobiLoanRequestFragment extends androidx.fragment.app.w_2 implements ConfirmationCallback {
+public class MobiLoanRequestFragment extends Fragment implements ActionCallback {
 
     /**
      * Static, so it is shared across instances and cleared before each new request and after a
@@ -95,8 +96,8 @@ public class MobiLoanRequestFragment extends androidx.fragment.app.w_2 implement
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        this.V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.app = (MyApplication) this.s().getApplication();
         this.awaitingSms = false;
 
@@ -114,7 +115,7 @@ public class MobiLoanRequestFragment extends androidx.fragment.app.w_2 implement
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         String value;
         if (requestCode == 522) {
             if (this.app == null) {
@@ -160,8 +161,8 @@ public class MobiLoanRequestFragment extends androidx.fragment.app.w_2 implement
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         this.y().getInteger(2131427354);
 
@@ -180,7 +181,7 @@ public class MobiLoanRequestFragment extends androidx.fragment.app.w_2 implement
     }
 
     @Override
-    public final View L(
+    public final View onCreateView(
             LayoutInflater layoutInflater,
             ViewGroup container,
             Bundle savedInstanceState
@@ -205,8 +206,8 @@ public class MobiLoanRequestFragment extends androidx.fragment.app.w_2 implement
     }
 
     @Override
-    public final void M() {
-        this.V = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // The unregister checks SDK_INT the same way registration does, so each receiver is
         // removed where it was added; the catch absorbs a second unregister or one that was never
         // registered.
@@ -226,8 +227,8 @@ public class MobiLoanRequestFragment extends androidx.fragment.app.w_2 implement
     }
 
     @Override
-    public final void W() {
-        this.V = true;
+    public final void onResume() {
+        super.onResume();
         if (this.app == null) {
             this.app = (MyApplication) this.s().getApplication();
         }
@@ -239,20 +240,16 @@ public class MobiLoanRequestFragment extends androidx.fragment.app.w_2 implement
         if (Build.VERSION.SDK_INT <= 28) {
             filter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             receiver = this.legacySmsReceiver;
-            // API 26 and above register through ReceiverCompat; older versions use the plain call.
+            // API 26 and above register with the RECEIVER_EXPORTED flag; older versions use the plain call.
             if (Build.VERSION.SDK_INT >= 26) {
-                ReceiverCompat.registerReceiver(
-                        this.s(), receiver, filter
-                );
+                this.s().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 this.s().registerReceiver(receiver, filter);
             }
         } else {
             receiver = this.smsReceiver;
             if (Build.VERSION.SDK_INT >= 26) {
-                ReceiverCompat.registerReceiver(
-                        this.s(), receiver, filter
-                );
+                this.s().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 this.s().registerReceiver(receiver, filter);
             }
@@ -264,8 +261,8 @@ public class MobiLoanRequestFragment extends androidx.fragment.app.w_2 implement
     }
 
     @Override
-    public final void T() {
-        this.V = true;
+    public final void onPause() {
+        super.onPause();
         MobiLoanReceiver receiver;
         // Mirrors the receiver choice in W; an unregister that was already done in M throws and is
         // ignored.
@@ -314,15 +311,15 @@ public class MobiLoanRequestFragment extends androidx.fragment.app.w_2 implement
     public final void checkPasscodeThenProceed() {
         // A stored passcode skips the passcode screen; an empty one opens it and resumes in G with
         // code 522.
-        if (!this.app.settings.passcode.equals("")) {
-            this.mobileNumber = this.app.settings.passcode;
+        if (!this.app.settings.postalCode.equals("")) {
+            this.mobileNumber = this.app.settings.postalCode;
             this.checkPlayServicesThenSms();
         } else {
             Intent passcodeIntent = new Intent(this.s(), PasscodeActivity.class);
             this.startActivityForResult(passcodeIntent, 522);
             this.s().overridePendingTransition(
-                    2130772029,
-                    2130772030
+                    R.anim.slide_in_from_right,
+                    R.anim.slide_out_to_left
             );
         }
     }
@@ -336,7 +333,7 @@ public class MobiLoanRequestFragment extends androidx.fragment.app.w_2 implement
             long version = 0L;
             try {
                 PackageManager packageManager = this.s().getPackageManager();
-                version = PackageVersionHelper.getVersionCode(packageManager.getPackageInfo("com.google.android.gms", 0));
+                version = PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo("com.google.android.gms", 0));
             } catch (PackageManager.NameNotFoundException exception) {
 
             }
@@ -344,14 +341,14 @@ public class MobiLoanRequestFragment extends androidx.fragment.app.w_2 implement
             if (version < 10200000L) {
                 requestSmsCode();
             } else {
-                SmsListenerClient client = FileUtils.getSmsClient(this.s());
-                SmsRetrieverTask listenTask;
+                SmsRetrieverClient client = SmsRetriever.getClient(this.s());
+                Task<Void> listenTask;
                 // On API 28 and below the retriever is limited to the sender "KCB"; newer versions
                 // listen without a sender.
                 if (Build.VERSION.SDK_INT <= 28) {
-                    listenTask = client.listenFromSender("KCB");
+                    listenTask = client.startSmsUserConsent("KCB");
                 } else {
-                    listenTask = client.listen();
+                    listenTask = client.startSmsRetriever();
                 }
 
                 listenTask.addSuccessListener(new CallbackDispatcher(
@@ -392,7 +389,7 @@ public class MobiLoanRequestFragment extends androidx.fragment.app.w_2 implement
             double amount
     ) {
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(
-                fragment.s()
+                fragment.getActivity()
         );
         // Status 1 logs a successful request with its amount; any other status logs a failed MLRQ
         // transaction.
@@ -431,13 +428,13 @@ public class MobiLoanRequestFragment extends androidx.fragment.app.w_2 implement
         TransactionStatusActivity.operationCode = "MLRQ";
         TransactionStatusActivity.categoryId = 1;
         HomeActivity.pendingBillCount = 1;
-        fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
         int type = fragment.transactionType;
         // Only transaction types 1 and 901 close the host activity after the status screen opens.
         if (type == 1) {
-            fragment.s().finish();
+            fragment.getActivity().finish();
         } else if (type == 901) {
-            fragment.s().finish();
+            fragment.getActivity().finish();
         }
 
     }
@@ -491,28 +488,28 @@ public class MobiLoanRequestFragment extends androidx.fragment.app.w_2 implement
         // With no accounts the user is sent to HomeActivity, but the listeners below are still
         // attached to this fragment's views.
         if(fragment.app.settings.accounts.isEmpty()){
-            Intent mainIntent = new Intent(fragment.s(), HomeActivity.class);
-            fragment.s().overridePendingTransition(0,0);
+            Intent mainIntent = new Intent(fragment.getActivity(), HomeActivity.class);
+            fragment.getActivity().overridePendingTransition(0,0);
             mainIntent.addFlags(268533760);
-            fragment.l0(mainIntent);
+            fragment.startActivity(mainIntent);
 
         } else {
-            if(!fragment.app.settings.profileImagePath.equals("")){
-                String imagePath = fragment.app.settings.profileImagePath;
+            if(!fragment.app.settings.imagePath.equals("")){
+                String imagePath = fragment.app.settings.imagePath;
                 fragment.accountImage.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(fragment.imageWidth, fragment.imageHeight, imagePath));
                 fragment.accountImage.setVisibility(View.VISIBLE);
                 fragment.placeholderImage.setVisibility(View.GONE);
 
             }
-            ArrayList arrayList = fragment.app.settings.getAccountItems();
-            AccountListAdapter3 adapter = new AccountListAdapter3(2131099767, fragment.s(), fragment.app, arrayList);
+            ArrayList arrayList = fragment.app.settings.copyAccounts();
+            AccountListAdapter3 adapter = new AccountListAdapter3(2131099767, fragment.getActivity(), fragment.app, arrayList);
             fragment.accountSpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             // Selects the row whose account number matches the primary account; this assumes
             // spinner order equals the accounts list order.
             for(int i=0; i<fragment.app.settings.accounts.size(); i++){
                 String num = (String) ((HashMap) fragment.app.settings.accounts.get(i)).get("accNum");
-                Object primary = fragment.app.settings.primaryAccount.get("accNum");
+                Object primary = fragment.app.settings.accountDetails.get("accNum");
 
                 if(num.equals(primary)){
                     fragment.accountSpinner.setSelection(i);
@@ -526,7 +523,7 @@ public class MobiLoanRequestFragment extends androidx.fragment.app.w_2 implement
             fragment.accountImage.setOnClickListener((View.OnClickListener)(new LoanRequestClickListener(fragment, 2)));
 
             arrayList = fragment.loanPeriods;
-            BaseAdapter periodAdapter = new MultiSourceListAdapter(fragment.s(), arrayList,
+            BaseAdapter periodAdapter = new MultiSourceListAdapter(fragment.getActivity(), arrayList,
                     2131101029, 0);
             fragment.periodSpinner.setAdapter(periodAdapter);
             periodAdapter.notifyDataSetChanged();

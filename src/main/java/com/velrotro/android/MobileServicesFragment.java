@@ -31,8 +31,7 @@ import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import cardcontrol.PinVerifyTask;
-import ui.DialogHelper;
-import util.BundleUtils;
+import util.BundleFactory;
 
 /**
  * Fragment offering two service cards and four menu items. Dialogs and clicks are routed through
@@ -79,15 +78,15 @@ public class MobileServicesFragment extends Fragment
 
 //========================================================================================================
 	@Override
-	public void F(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.F(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		//	initialize class fields
-		app = (MyApplication)s().getApplication();
-		analytics = FirebaseAnalytics.getInstance(s());
+		app = (MyApplication)getActivity().getApplication();
+		analytics = FirebaseAnalytics.getInstance(getActivity());
 		// Every helper that writes settings uses this editor, and each write is committed at once.
-		prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		// Starts work off the UI thread before the views exist, so whatever it touches must not
@@ -96,14 +95,14 @@ public class MobileServicesFragment extends Fragment
 	}
 
 	@Override
-	public void G(int requestCode, int resultCode, Intent data)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// 522 is the passcode-screen request code. Other codes are ignored.
 		if (requestCode == 522) {
 			// app may be null if the fragment was recreated before this callback, so it is filled
 			// in again here.
 			if (app == null)
-				app = (MyApplication) s().getApplication();
+				app = (MyApplication) getActivity().getApplication();
 
 			// The PIN is taken from the application only when the screen returned OK with a
 			// non-empty passcode.
@@ -117,20 +116,20 @@ public class MobileServicesFragment extends Fragment
 
 
 	@Override
-	public void J(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.J(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// This value is read but not used afterwards.
-		int margin = y().getInteger(R.integer.spinnerHeight);
+		int margin = getResources().getInteger(R.integer.spinnerHeight);
 
 		//	instantiate the fonts that will be used to stylize the different textviews
-		fontLight = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-		fontRegular = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
-		fontMedium = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Medium.ttf");
+		fontLight = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+		fontRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
+		fontMedium = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
 	}
 
 	@Override
-	public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// Views are looked up without null checks, so each id must exist in this layout.
 		ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.activity_mobile_services, container, false);
@@ -170,12 +169,12 @@ public class MobileServicesFragment extends Fragment
 		TransactionStatusActivity.operationCode = "MLS";
 		TransactionStatusActivity.categoryId = 1;
 
-		fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+		fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
 
 		// Only status 1 or 901 closes the host activity. Other statuses leave it on the back stack
 		// beneath the status screen.
 		if ((status == 1) || (status == 901))
-			fragment.s().finish();
+			fragment.getActivity().finish();
 	}
 
 	public static void logTransactionResult(MobileServicesFragment fragment, int status, String service) {
@@ -187,7 +186,7 @@ public class MobileServicesFragment extends Fragment
 			fragment.analytics.logEvent("mobiloan_status", bundle);
 		}
 		else {
-			Bundle bundle = BundleUtils.bundleOf("service", service);
+			Bundle bundle = BundleFactory.bundleOf("service", service);
 			fragment.analytics.logEvent("transaction_failed", bundle);
 		}
 	}
@@ -206,16 +205,16 @@ public class MobileServicesFragment extends Fragment
 	public static void showConfirmDialog(MobileServicesFragment fragment, final boolean singleButton, final String heading, final String message,
 										 final String confirmCaption, final String cancelCaption) {
 		//	create custom dialog
-		ContextThemeWrapper ctw = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+		ContextThemeWrapper ctw = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw);
 
-		View layout = fragment.s().getLayoutInflater().inflate(R.layout.dialog_info, null);
+		View layout = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_info, null);
 		TextView title = (TextView) layout.findViewById(R.id.title_text);
 		TextView content = (TextView) layout.findViewById(R.id.message_text);
 		TextView confButton = (TextView) layout.findViewById(R.id.button_text);
 		TextView cancButton = (TextView) layout.findViewById(R.id.button_text2);
 		// The argument order here is message, content view, title view, heading.
-		DialogHelper.setTexts(message, content, title, heading);
+		DialogHelper.setTitleAndMessage(message, content, title, heading);
 
 		confButton.setText(confirmCaption);
 		cancButton.setText(cancelCaption);
@@ -229,7 +228,7 @@ public class MobileServicesFragment extends Fragment
 			cancButton.setVisibility(View.GONE);
 
 		//	create the alert dialog and show it
-		fragment.dialog = DialogHelper.buildDialog(content, 0, 1.3f, alertDialogBuilder, layout);
+		fragment.dialog = DialogHelper.createDialog(content, 0, 1.3f, alertDialogBuilder, layout);
 		Window wind = fragment.dialog.getWindow();
 		// These are the same window's attributes, changed and then applied back so that the dialog
 		// stays centred.
@@ -252,16 +251,16 @@ public class MobileServicesFragment extends Fragment
 
 	public static void showMessageDialog(MobileServicesFragment fragment, final String message) {
 		//	create custom dialog
-		ContextThemeWrapper ctw = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+		ContextThemeWrapper ctw = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw);
 
-		View layout = fragment.s().getLayoutInflater().inflate(R.layout.dialog_info2, null);
+		View layout = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_info2, null);
 		TextView title = (TextView) layout.findViewById(R.id.title_text);
 		TextView content = (TextView) layout.findViewById(R.id.message_text);
 		TextView button = (TextView) layout.findViewById(R.id.button_text);
 		// The second button is hidden, but it is still styled, so the layout must contain it.
 		TextView sample = (TextView) layout.findViewById(R.id.button_text2);
-		DialogHelper.setTexts(message, content, title, "Sorry");
+		DialogHelper.setTitleAndMessage(message, content, title, "Sorry");
 
 		button.setText("OKAY");
 		sample.setVisibility(View.GONE);
@@ -272,7 +271,7 @@ public class MobileServicesFragment extends Fragment
 		sample.setTypeface(fragment.fontMedium);
 
 		//	create the alert dialog and show it
-		fragment.dialog = DialogHelper.buildDialog(content, 0, 1.3f, alertDialogBuilder, layout);
+		fragment.dialog = DialogHelper.createDialog(content, 0, 1.3f, alertDialogBuilder, layout);
 		Window wind = fragment.dialog.getWindow();
 		WindowManager.LayoutParams wlp = fragment.dialog.getWindow().getAttributes();
 
@@ -326,16 +325,16 @@ public class MobileServicesFragment extends Fragment
 	}
 
 	@Override
-	public void W() {
+	public void onResume() {
 		// app is restored here for the same reason as in the result callback.
-		super.W();
+		super.onResume();
 		if (app == null)
-			app = (MyApplication) s().getApplication();
+			app = (MyApplication) getActivity().getApplication();
 	}
 
 	public void submitPin() {
 		if (pin.equals(""))
-			Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
 		else {
 			// Verification runs asynchronously, so the outcome is not known when this method
 			// returns.
@@ -349,20 +348,20 @@ public class MobileServicesFragment extends Fragment
 	}
 
 	public static void showRegisterDialog(MobileServicesFragment fragment) {
-		String phone = fragment.app.settings.mobile;
+		String phone = fragment.app.settings.accountNumber;
 		// The number is shown as stored, and a null mobile prints as "null".
 		String message = "Register my mobile number " + phone;
-		ContextThemeWrapper ctw = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+		ContextThemeWrapper ctw = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw);
 
-		View layout = fragment.s().getLayoutInflater().inflate(R.layout.dialog_info3, null);
+		View layout = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_info3, null);
 		TextView title = (TextView) layout.findViewById(R.id.title_text);
 		TextView content = (TextView) layout.findViewById(R.id.message_text);
 		TextView accept = (TextView) layout.findViewById(R.id.button_text);
 		TextView concel = (TextView) layout.findViewById(R.id.button_text2);
 
 		CheckBox conditions = (CheckBox) layout.findViewById(R.id.checkbox);
-		DialogHelper.setTexts(message, content, title, "Register for Acme M-PESA");
+		DialogHelper.setTitleAndMessage(message, content, title, "Register for Acme M-PESA");
 
 		accept.setText("REGISTER");
 		concel.setText("CANCEL");
@@ -374,7 +373,7 @@ public class MobileServicesFragment extends Fragment
 		conditions.setTypeface(fragment.fontLight);
 
 		//	create the alert dialog and show it
-		fragment.dialog = DialogHelper.buildDialog(content, 0, 1.3f, alertDialogBuilder, layout);
+		fragment.dialog = DialogHelper.createDialog(content, 0, 1.3f, alertDialogBuilder, layout);
 		Window wind = fragment.dialog.getWindow();
 		WindowManager.LayoutParams wlp = fragment.dialog.getWindow().getAttributes();
 
@@ -399,7 +398,7 @@ public class MobileServicesFragment extends Fragment
 		// The span covers just the last 20 characters, the link phrase. Both spans must use the
 		// same range.
 		text.setSpan(new TermsLinkSpan(fragment, conditions, 5), text.length() - "Terms and Conditions".length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		text.setSpan(new ForegroundColorSpan(fragment.y().getColor(R.color.dark_liner)), text.length() - "Terms and Conditions".length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		text.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(R.color.dark_liner)), text.length() - "Terms and Conditions".length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		conditions.setText(text);
 		// Without LinkMovementMethod the clickable span would not react to taps.
 		conditions.setMovementMethod(LinkMovementMethod.getInstance());

@@ -22,37 +22,36 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
-import app.analytics.AnalyticsTracker;
-import app.analytics.ScreenHitBuilder;
 import app.async.ScreenTask;
 import app.calls.RemoveUpdatesCall;
-import app.client.ConnectionFailedListener;
-import app.client.GoogleApiClientBuilder;
-import app.connection.ApiClient;
-import app.device.DeviceInfo;
 import app.geo.LoanEntry;
 import app.insurance.ui.DispatchClickListener;
 import app.loader.LoaderHelper;
 import app.location.LocationServicesHolder;
 import app.location.MapReadyCallback;
 import app.maps.RefreshCallback;
-import app.services.ConnectionInfo;
 import app.services.PlayServices;
 import app.services.PlayServicesUtil;
 import app.tasks2.ServiceSuccessListener;
 import app.validation.PriorityChecks;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.DialogFragment;
 import app.view.ActivityHost;
 import library.version.MultiTypeHolder;
 
 import java.util.ArrayList;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Map screen that asks the location client for the last known fix, shows it as an address, and
  * places one marker per entry in mapPlaces once the client connects.
  */
 public  class MortgageMapActivity extends ActivityHost implements MapReadyCallback, T2.j_2,
-	ConnectionFailedListener, RefreshCallback
+	GoogleApiClient.OnConnectionFailedListener, RefreshCallback
 	{
 	public TextView addressView, resultView, statusView, messageView;
 	public LoanEntry map;
@@ -63,11 +62,11 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
 	public static final ArrayList mapPlaces=new ArrayList<Destination>();
 	public ProgressBar progressBar;
 	public LocationRequest locationRequest;
-	public ApiClient apiClient;
+	public GoogleApiClient apiClient;
 	public boolean updatesRequested = false ;
 	public SharedPreferences prefs;
 	public SharedPreferences.Editor prefsEditor;
-	public ActionBarDelegate actionBar;
+	public ActionBar actionBar;
 	public int markerCount=0; 
 	/**
 	 * The map object only exists after this callback, so everything that touches the map waits
@@ -141,7 +140,7 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
 			LocationServicesHolder.fusedApi.requestLocationUpdates(apiClient,locationRequest,this);
 			statusView.setText(R.string.location_requested);
 		}
-		final SupportMapFragment myMap2 = (SupportMapFragment) H.v().C(R.id.map);
+		final SupportMapFragment myMap2 = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 		myMap2.m0(this);
 
 		// Each marker's title is its index in mapPlaces as text, for example "3" for the fourth
@@ -164,14 +163,14 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
     w3.h_2 options=new w3.h_2();
     options.h0(coord);
     options.q=""+i;
-    options.s= DeviceInfo.iconFromResource(resid);
+    options.s= BitmapDescriptorFactory.fromResource(resid);
     map2.addMarker(options);
 
 		
 		}
 	}
 	@Override
-	public void onConnectionFailed(ConnectionInfo connectionResult) {
+	public void onConnectionFailed(ConnectionResult connectionResult) {
 		// A resolvable failure starts the resolution screen, whose outcome comes back through
 		// onActivityResult.
 		if (connectionResult.hasResolution()) {
@@ -186,7 +185,7 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
 			if (errorDialog != null) {
 				ErrorDialogFragment errorFragment = new ErrorDialogFragment();
 				errorFragment.dialog = errorDialog;
-				errorFragment.p0(H.v(),
+				errorFragment.show(getSupportFragmentManager(),
 						"LocationSample");
 			}
 		}
@@ -201,10 +200,10 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
 	 * Wraps a ready-made dialog so the fragment manager can show it; the dialog must be set before
 	 * the fragment is shown.
 	 */
-	public static class ErrorDialogFragment extends androidx.fragment.app.p_2 {
+	public static class ErrorDialogFragment extends DialogFragment {
 		public Dialog dialog = null;
 		@Override
-		public Dialog n0() {
+		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			return dialog;
 		}
 	}
@@ -215,7 +214,7 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
 		setContentView(R.layout.map_multi_page);
 
 		actionBar = getSupportActionBar();
-         actionBar.showHomeIcon();
+         actionBar.setDisplayShowHomeEnabled(true);
          actionBar.setIcon(getResources().getDrawable(R.drawable.top_header_icon));
 
 		// Create a typeface using font file from assets folder
@@ -246,16 +245,16 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
 				"com.example.android.location.SHARED_PREFERENCES",
 				MODE_PRIVATE);
 		prefsEditor = prefs.edit();
-		GoogleApiClientBuilder googleApiClientBuilder =
-				new GoogleApiClientBuilder(this);
+		GoogleApiClient.Builder googleApiClientBuilder =
+				new GoogleApiClient.Builder(this);
 		googleApiClientBuilder.addApi(LocationServicesHolder.api);
 		googleApiClientBuilder.addConnectionCallbacks((T2.j_2) this);
-		googleApiClientBuilder.addOnConnectionFailedListener((ConnectionFailedListener) this);
+		googleApiClientBuilder.addOnConnectionFailedListener(this);
 		apiClient = googleApiClientBuilder.build();
 		actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>Mortgage Map</font>"));
-		AnalyticsTracker tracker = ((MyApplication)getApplication()).getTracker();
+		Tracker tracker = ((MyApplication)getApplication()).getTracker();
 		tracker.setScreenName("Map of Properties");
-		tracker.send((new ScreenHitBuilder(0)).build());
+		tracker.send((new HitBuilders.ScreenViewBuilder()).build());
 		return;
 	}
 	
@@ -371,7 +370,7 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
 			if (errorDialog != null) {
 				ErrorDialogFragment errorFragment = new ErrorDialogFragment();
 				errorFragment.dialog = errorDialog;
-				errorFragment.p0(H.v(),
+				errorFragment.show(getSupportFragmentManager(),
 						"LocationSample");
 			}
 			return false;

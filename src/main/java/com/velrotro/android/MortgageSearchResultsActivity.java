@@ -7,10 +7,12 @@ import android.provider.SearchRecentSuggestions;
 import android.text.Html;
 import android.view.MenuItem;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 
 import java.util.ArrayList;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Shows the property list for a search, reusing PropertiesFragment inside the inner container.
@@ -22,13 +24,13 @@ public class MortgageSearchResultsActivity extends ActivityHost{
 	 * Created with new rather than taken from getApplication, so it is not the running application
 	 * instance.
 	 */
-	MyApplication globals = new MyApplication();public ActionBarDelegate actionBar;
+	MyApplication globals = new MyApplication();public ActionBar actionBar;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mortgage_search_results);
 		actionBar = getSupportActionBar();
-        actionBar.showHomeIcon();
+        actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setIcon(getResources().getDrawable(R.drawable.top_header_icon));
 		actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>Search Results</font>"));
 		handleIntent(getIntent());
@@ -65,10 +67,10 @@ public class MortgageSearchResultsActivity extends ActivityHost{
 		// Each call replaces the fragment in the container, so repeated searches do not stack
 		// fragments.
 		PropertiesFragment pFragment = PropertiesFragment.newInstance(101);
-		androidx.fragment.app.P_2 source = H.v();
-		androidx.fragment.app.a_2 less = new androidx.fragment.app.a_2(source);
-		less.i(R.id.inner_fragment_container, pFragment);
-		less.e(false);
+		FragmentManager source = getSupportFragmentManager();
+		FragmentTransaction less = source.beginTransaction();
+		less.replace(R.id.inner_fragment_container, pFragment);
+		less.commit();
     return;
     }
 }

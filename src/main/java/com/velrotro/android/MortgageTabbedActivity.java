@@ -17,32 +17,31 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import app.client.ConnectionFailedListener;
-import app.client.GoogleApiClientBuilder;
-import app.compat.FileUtils;
-import app.connection.ApiClient;
-import app.invite.ApiConstants;
-import app.services.ConnectionInfo;
 import app.transform.DepthPageTransformer;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 import widget.SlidingTabLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.appinvite.AppInvite;
 
 /*
 This Activity subclasses defines the tabs for mortgage section
  */
 public class MortgageTabbedActivity extends ActivityHost
-		implements ConnectionFailedListener{
+		implements GoogleApiClient.OnConnectionFailedListener{
 	/**
 	 * Static and appended to on every setupTabs call, so a "Property Trends" entry is added again
 	 * each time the tabs are rebuilt.
 	 */
 	public static final ArrayList<RecordItem> pendingItems= new ArrayList<RecordItem>();
-	public ActionBarDelegate actionBar;
+	public ActionBar actionBar;
 	public ViewPager vPager;
 	/**
 	 * Static hand-off of the current query to the search-results fragment, set just before that
@@ -60,13 +59,13 @@ public class MortgageTabbedActivity extends ActivityHost
 		Window window = getWindow();
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		window.setStatusBarColor(getResources().getColor(R.color.statusbar_color));
-		GoogleApiClientBuilder googleApiClientBuilder =
-				new GoogleApiClientBuilder(this);
+		GoogleApiClient.Builder googleApiClientBuilder =
+				new GoogleApiClient.Builder(this);
 		// Auto-managed, so the client connects and disconnects with this activity's lifecycle.
 		googleApiClientBuilder.enableAutoManage(this,this);
-		googleApiClientBuilder.addApi(ApiConstants.api);
-		ApiClient client=googleApiClientBuilder.build();
-		ApiConstants.inviteApi.getInvitation(client,this).setResultCallback(new InviteEventHandler(this,7));
+		googleApiClientBuilder.addApi(AppInvite.API);
+		GoogleApiClient client=googleApiClientBuilder.build();
+		AppInvite.AppInviteApi.getInvitation(client, this, false).setResultCallback(new InviteEventHandler(this,7));
 		setContentView(R.layout.activity_mortgage_tabbed);
 		MyApplication globals = (MyApplication)getApplication();
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -107,7 +106,7 @@ public class MortgageTabbedActivity extends ActivityHost
 		searchView.setSearchableInfo(searchManager.getSearchableInfo(
 				getComponentName()));
 		searchView.setOnQueryTextListener(new MarkerClickCallback(8, this));
-		FileUtils.setExpandListener(searchItem, new SwitchingCallback(7, this));
+		searchItem.setOnActionExpandListener(new SwitchingCallback(7, this));
 		// Restores the query into the expanded search view so the box matches the results on
 		// screen.
 		if(!(searchQuery==null)){
@@ -150,13 +149,13 @@ public class MortgageTabbedActivity extends ActivityHost
 		searchContainer.setVisibility(View.GONE);
 		mainContainer.setVisibility(View.VISIBLE);
 		//Setup the tab views
-	   mPagerAdapter = new TabPagerAdapter2(this,H.v(), 8);
+	   mPagerAdapter = new TabPagerAdapter2(this,getSupportFragmentManager(), 8);
 		vPager.setAdapter(mPagerAdapter);
 		tabLayout = (SlidingTabLayout) findViewById(R.id.tabs);
-		tabLayout.tabLayoutId = R.layout.custom_tab_view;
-		tabLayout.tabTextViewId = android.R.id.text1;
-		tabLayout.setTabTitle(0, "Properties");
-		tabLayout.setTabTitle(1, "Trends");
+		tabLayout.tabViewLayoutId = R.layout.custom_tab_view;
+		tabLayout.tabViewTextViewId = android.R.id.text1;
+		tabLayout.addTab(0, "Properties");
+		tabLayout.addTab(1, "Trends");
 		int[] colors = new int[1];
 		colors[0] = getResources().getColor(
 				R.color.select_badge_number_color);
@@ -167,12 +166,12 @@ public class MortgageTabbedActivity extends ActivityHost
 		tabLayout.setOnPageChangeListener(new TabPageChangeListener2(9,this));
 
 		// The loop body is empty, so the tab count is read but nothing is done with it.
-		for(int i=0; i < mPagerAdapter.c(); i++) {
+		for(int i=0; i < mPagerAdapter.getCount(); i++) {
 		}
-		vPager.w(new DepthPageTransformer());
+		vPager.setPageTransformer(true, new DepthPageTransformer());
 	}
 	@Override
-	public void onConnectionFailed(ConnectionInfo connectionResult) {
+	public void onConnectionFailed(ConnectionResult connectionResult) {
 		Objects.toString(connectionResult);
 	}
 	public void showSearchResults(){
@@ -193,10 +192,10 @@ public class MortgageTabbedActivity extends ActivityHost
 			// Must be set before PropertiesFragment is created so it can read the query.
 			sharedQuery=searchQuery;
 		PropertiesFragment pFragment = PropertiesFragment.newInstance(101);
-		androidx.fragment.app.P_2 source = H.v();
-		androidx.fragment.app.a_2 less = new androidx.fragment.app.a_2(source);
-		less.i(R.id.inner_fragment_container, pFragment);
-		less.e(false);
+		FragmentManager source = getSupportFragmentManager();
+		FragmentTransaction less = source.beginTransaction();
+		less.replace(R.id.inner_fragment_container, pFragment);
+		less.commit();
 			// The two containers are shown one at a time: the results replace the tab pager.
 			mainContainer.setVisibility(View.GONE);
 			searchContainer.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.velrotro.android;
 
+import com.bumptech.glide.BankRequests;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -44,7 +46,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
         public MultiModeAsyncTask(PaymentFragment fragment) {
             this.mode = PAY_MODE;
             this.target = fragment;
-            this.payload = new ProgressDialog(fragment.s());
+            this.payload = new ProgressDialog(fragment.getActivity());
         }
 
         /**
@@ -57,7 +59,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
         public MultiModeAsyncTask(MobiLoanRequestFragment fragment) {
             this.mode = MVISA_MODE;
             this.target = fragment;
-            this.payload = new ProgressDialog(fragment.s());
+            this.payload = new ProgressDialog(fragment.getActivity());
         }
 
         public MultiModeAsyncTask(MobiLoanRequestFragment fragment, int unused) {
@@ -67,7 +69,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
         public MultiModeAsyncTask(PaymentPinFragment fragment) {
             this.mode = MVISA_MODE1;
             this.target = fragment;
-            this.payload = new ProgressDialog(fragment.s());
+            this.payload = new ProgressDialog(fragment.getActivity());
         }
 
         public MultiModeAsyncTask(PaymentPinFragment fragment, int unused) {
@@ -125,13 +127,13 @@ public final class MultiModeAsyncTask extends AsyncTask {
         public final void fetchData(String... args) {
             switch (this.mode) {
                 case PAY_MODE:
-                    com.google.android.gms.internal.measurement.M1_2.K(((PaymentFragment)this.target).s(), ((PaymentFragment)this.target).app);
+                    com.google.android.gms.internal.measurement.M1_2.K(((PaymentFragment)this.target).getActivity(), ((PaymentFragment)this.target).app);
                     break;
                 case MVISA_MODE:
-                    com.google.android.gms.internal.measurement.M1_2.K(((MobiLoanRequestFragment)this.target).s(), ((MobiLoanRequestFragment)this.target).app);
+                    com.google.android.gms.internal.measurement.M1_2.K(((MobiLoanRequestFragment)this.target).getActivity(), ((MobiLoanRequestFragment)this.target).app);
                     break;
                 case MVISA_MODE1:
-                    com.google.android.gms.internal.measurement.M1_2.K(((PaymentPinFragment)this.target).s(), ((PaymentPinFragment)this.target).app);
+                    com.google.android.gms.internal.measurement.M1_2.K(((PaymentPinFragment)this.target).getActivity(), ((PaymentPinFragment)this.target).app);
                     break;
                 // Results go into payload rather than straight into the fragment's list, which
                 // updateUi replaces on the UI thread. Any failure ends with a partial or empty
@@ -139,7 +141,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                 case SEARCH_MODE:
                     String query = args[0];
                     try {
-                        JSONObject holder = com.bumptech.glide.f_2.k1(((SchoolSearchFragment)this.target).s(), ((SchoolSearchFragment)this.target).app, query);
+                        JSONObject holder = com.bumptech.glide.f_2.k1(((SchoolSearchFragment)this.target).getActivity(), ((SchoolSearchFragment)this.target).app, query);
                         // The message field holds the array as a JSON string, so it is parsed a
                         // second time. A status other than 1 leaves the list empty.
                         if (holder.getInt("status") == 1) {
@@ -171,7 +173,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                 case LOAD_FEED:
                     JSONObject holder1;
                     try {
-                        ((SocialEventsFragment)this.target).s();
+                        ((SocialEventsFragment)this.target).getActivity();
                         holder1 = com.bumptech.glide.f_2.L(((SocialEventsFragment)this.target).feedType, ((SocialEventsFragment)this.target).feedSource);
                         // The feed reply uses upper-case STATUS and DATA and numeric string keys,
                         // unlike the other replies parsed here.
@@ -248,7 +250,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                 // and empty arguments are passed as they stand.
                 default:
                     try {
-                        JSONObject holder3 = com.bumptech.glide.f_2.w1(((ShareHoldingsFragment)this.target).s(), ((ShareHoldingsFragment)this.target).app, 4, "", 0L, 0L, 0.0d, "");
+                        JSONObject holder3 = com.bumptech.glide.BankRequests.buildPortfolioRequest(((ShareHoldingsFragment)this.target).getActivity(), ((ShareHoldingsFragment)this.target).app, 4, "", 0L, 0L, 0.0d, "");
                         if (holder3.getInt("status") == 1) {
                             String dataResponse = holder3.getString("stocks");
                             ((ShareHoldingsFragment)this.target).holdings.addAll(com.google.android.gms.internal.measurement.P1_2.O(dataResponse, true));
@@ -335,10 +337,10 @@ public final class MultiModeAsyncTask extends AsyncTask {
                             ((SocialEventsFragment)this.target).feedAdapter.notifyDataSetChanged();
                             break;
                         } else if (((SocialEventsFragment)this.target).feedType == 201) {
-                            Toast.makeText(((SocialEventsFragment)this.target).s(), "We experienced a problem while fetching facebook feed", 1).show();
+                            Toast.makeText(((SocialEventsFragment)this.target).getActivity(), "We experienced a problem while fetching facebook feed", 1).show();
                             break;
                         } else {
-                            Toast.makeText(((SocialEventsFragment)this.target).s(), "We experienced a problem while fetching twitter feed", 1).show();
+                            Toast.makeText(((SocialEventsFragment)this.target).getActivity(), "We experienced a problem while fetching twitter feed", 1).show();
                             break;
                         }
                     } catch (Exception e7) {
@@ -389,19 +391,19 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         // A positive gain shows green and APPR, a negative one red and DEPR.
                         // Exactly zero uses the divider colour and hides the trend icon and text.
                         if (pf.gainPercent > 0.0d) {
-                            ((ShareHoldingsFragment)this.target).gainText.setTextColor(((ShareHoldingsFragment)this.target).y().getColor(R.color.green));
-                            ((ShareHoldingsFragment)this.target).trendText.setTextColor(((ShareHoldingsFragment)this.target).y().getColor(R.color.green));
+                            ((ShareHoldingsFragment)this.target).gainText.setTextColor(((ShareHoldingsFragment)this.target).getResources().getColor(R.color.green));
+                            ((ShareHoldingsFragment)this.target).trendText.setTextColor(((ShareHoldingsFragment)this.target).getResources().getColor(R.color.green));
                             ((ShareHoldingsFragment)this.target).trendText.setText("APPR");
                             ((ShareHoldingsFragment)this.target).trendIcon.setImageResource(R.drawable.green_arrow_up);
                             ((ShareHoldingsFragment)this.target).trendIcon.setVisibility(0);
                         } else if (pf.gainPercent < 0.0d) {
-                            ((ShareHoldingsFragment)this.target).gainText.setTextColor(((ShareHoldingsFragment)this.target).y().getColor(R.color.red));
-                            ((ShareHoldingsFragment)this.target).trendText.setTextColor(((ShareHoldingsFragment)this.target).y().getColor(R.color.red));
+                            ((ShareHoldingsFragment)this.target).gainText.setTextColor(((ShareHoldingsFragment)this.target).getResources().getColor(R.color.red));
+                            ((ShareHoldingsFragment)this.target).trendText.setTextColor(((ShareHoldingsFragment)this.target).getResources().getColor(R.color.red));
                             ((ShareHoldingsFragment)this.target).trendIcon.setImageResource(R.drawable.red_arrow_down);
                             ((ShareHoldingsFragment)this.target).trendIcon.setVisibility(0);
                             ((ShareHoldingsFragment)this.target).trendText.setText("DEPR");
                         } else {
-                            ((ShareHoldingsFragment)this.target).gainText.setTextColor(((ShareHoldingsFragment)this.target).y().getColor(R.color.divider));
+                            ((ShareHoldingsFragment)this.target).gainText.setTextColor(((ShareHoldingsFragment)this.target).getResources().getColor(R.color.divider));
                             ((ShareHoldingsFragment)this.target).trendIcon.setVisibility(4);
                             ((ShareHoldingsFragment)this.target).trendIcon.setVisibility(8);
                             ((ShareHoldingsFragment)this.target).trendText.setVisibility(8);
@@ -512,7 +514,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                 default:
                     // The dialog is created on each run because the constructor for this mode sets
                     // none.
-                    this.payload = new ProgressDialog(((ShareHoldingsFragment)this.target).s());
+                    this.payload = new ProgressDialog(((ShareHoldingsFragment)this.target).getActivity());
                     ((ProgressDialog)this.payload).setMessage("Loading...");
                     ((ProgressDialog)this.payload).show();
                     ((ShareHoldingsFragment)this.target).holdingsList.setVisibility(8);

@@ -14,7 +14,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.view.ActivityHost;
-import app.view.ActivityNavigator;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts the mVisa dashboard fragment and loads the stored mVisa number and primary account into
@@ -40,10 +41,10 @@ public class MvisaActivity extends ActivityHost{
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		ImageView image = (ImageView) findViewById(R.id.mvisaHeader);		
 		mvisa = new MvisaDashboardFragment();
-		androidx.fragment.app.P_2 fragManager = H.v();
-		androidx.fragment.app.a_2 fragTransaction = ActivityNavigator.beginTransaction(fragManager, fragManager);
-		fragTransaction.i(R.id.inner_fragment_container, mvisa);
-		fragTransaction.e(false);
+		FragmentManager fragManager = getSupportFragmentManager();
+		FragmentTransaction fragTransaction = fragManager.beginTransaction();
+		fragTransaction.replace(R.id.inner_fragment_container, mvisa);
+		fragTransaction.commit();
 		// Missing keys default to an empty string, so both fields are never null after trimming.
 		SharedPreferences pref = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", MODE_PRIVATE);
 		// Set after the fragment transaction is committed; this does not matter only because the

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import dialogs.DialogHelper;
 
 /**
  * One listener class for the mVisa onboarding screen; the action number chosen at construction

@@ -27,9 +27,9 @@ import widget.BezelImageView;
 
 import async.InitAccountsTask;
 import com.google.android.gms.internal.measurement.P1_2;
-import refresh.OnRefreshListener;
 
-public class MvisaDashboardFragment extends Fragment implements OnRefreshListener {
+
+public class MvisaDashboardFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     /**
      * This field is static, so every instance of the fragment shares it.
      */
@@ -84,8 +84,8 @@ public class MvisaDashboardFragment extends Fragment implements OnRefreshListene
      * fields assigned in F are already set.
      */
     public static void setupViews(MvisaDashboardFragment mvisaDashboardFragment) {
-        if (!mvisaDashboardFragment.app.settings.profilePhoto.equals("")) {
-            mvisaDashboardFragment.avatarImage.setImageBitmap(P1_2.U(200, 200, mvisaDashboardFragment.app.settings.profilePhoto));
+        if (!mvisaDashboardFragment.app.settings.imagePath.equals("")) {
+            mvisaDashboardFragment.avatarImage.setImageBitmap(P1_2.U(200, 200, mvisaDashboardFragment.app.settings.imagePath));
             mvisaDashboardFragment.avatarImage.setPadding(0, 0, 0, 0);
         }
         mvisaDashboardFragment.updateHeader();
@@ -93,9 +93,9 @@ public class MvisaDashboardFragment extends Fragment implements OnRefreshListene
         mvisaDashboardFragment.secondOptionLayout.setOnClickListener(new DashboardClickListener(mvisaDashboardFragment, 1));
         mvisaDashboardFragment.thirdOptionLayout.setOnClickListener(new DashboardClickListener(mvisaDashboardFragment, 2));
         TypedValue typedValue = new TypedValue();
-        mvisaDashboardFragment.s().getTheme().resolveAttribute(2130968586, typedValue, true);
+        mvisaDashboardFragment.getActivity().getTheme().resolveAttribute(androidx.appcompat.R.attr.actionBarSize, typedValue, true);
         SwipeRefreshLayout swipeRefreshLayout = mvisaDashboardFragment.refreshLayout;
-        int dimensionPixelSize = mvisaDashboardFragment.y().getDimensionPixelSize(typedValue.resourceId);
+        int dimensionPixelSize = mvisaDashboardFragment.getResources().getDimensionPixelSize(typedValue.resourceId);
         // Writes the SwipeRefreshLayout internals directly. This sets the spinner's end offset to
         // the theme dimension resolved above, so the spinner sits below that height.
         swipeRefreshLayout.G = false;
@@ -109,14 +109,14 @@ public class MvisaDashboardFragment extends Fragment implements OnRefreshListene
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void J(Bundle bundle) {
-        super.J(bundle);
-        this.lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
-    @Override // refresh.OnRefreshListener
+    @Override // SwipeRefreshLayout.OnRefreshListener
     public final void onRefresh() {
         this.dashboardType = "MVISADASHB";
         loadDashboard();
@@ -134,9 +134,9 @@ public class MvisaDashboardFragment extends Fragment implements OnRefreshListene
         MvisaPaymentFragment.lastInput = "";
         try {
             MvisaServiceActivity.serviceType = "MVISAPAY";
-            l0(new Intent(s(), MvisaServiceActivity.class));
+            startActivity(new Intent(getActivity(), MvisaServiceActivity.class));
         } catch (Exception unused) {
-            Toast.makeText(s(), "Sorry, a problem occurred while opening...", 1).show();
+            Toast.makeText(getActivity(), "Sorry, a problem occurred while opening...", 1).show();
         }
     }
 
@@ -148,10 +148,10 @@ public class MvisaDashboardFragment extends Fragment implements OnRefreshListene
             return;
         }
         if (this.app == null) {
-            this.app = (MyApplication) s().getApplication();
+            this.app = (MyApplication) getActivity().getApplication();
         }
         if (i2 != -1 || this.app == null || this.app.passcode == null || this.app.passcode.length() <= 0) {
-            s().finish();
+            getActivity().finish();
         } else {
             this.passcode = this.app.passcode;
             new BackgroundTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
@@ -159,14 +159,14 @@ public class MvisaDashboardFragment extends Fragment implements OnRefreshListene
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void F(Bundle bundle) {
-        this.V = true;
-        this.app = (MyApplication) s().getApplication();
-        this.prefsEditor = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        this.app = (MyApplication) getActivity().getApplication();
+        this.prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
         this.amountFormat = P1_2.j0();
         this.refreshLayout.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
         this.refreshLayout.setOnRefreshListener(this);
-        View inflate = ((LayoutInflater) s().getSystemService("layout_inflater")).inflate(2131558877, (ViewGroup) null, false);
+        View inflate = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(2131558877, (ViewGroup) null, false);
         this.headerView = inflate;
         this.avatarImage = (BezelImageView) inflate.findViewById(2131364093);
         this.titleText = (TextView) this.headerView.findViewById(2131364097);
@@ -185,17 +185,17 @@ public class MvisaDashboardFragment extends Fragment implements OnRefreshListene
         this.listView.addHeaderView(this.headerView);
         // The adapter shares dashboardItems by reference, so changes to that list appear after the
         // adapter is notified.
-        TransactionHistoryAdapter transactionHistoryAdapter = new TransactionHistoryAdapter(s(), this.app, this.dashboardItems, new HashMap(), this.amountFormat);
+        TransactionHistoryAdapter transactionHistoryAdapter = new TransactionHistoryAdapter(getActivity(), this.app, this.dashboardItems, new HashMap(), this.amountFormat);
         this.adapter = transactionHistoryAdapter;
         this.listView.setAdapter(transactionHistoryAdapter);
         new InitAccountsTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void W() {
-        this.V = true;
+    public final void onResume() {
+        super.onResume();
         if (this.app == null) {
-            this.app = (MyApplication) s().getApplication();
+            this.app = (MyApplication) getActivity().getApplication();
         }
     }
 
@@ -204,24 +204,24 @@ public class MvisaDashboardFragment extends Fragment implements OnRefreshListene
      * opened, and the load resumes in onActivityResult.
      */
     public final void loadDashboard() {
-        if (!this.app.settings.storedPasscode.equals("")) {
-            this.passcode = this.app.settings.storedPasscode;
+        if (!this.app.settings.postalCode.equals("")) {
+            this.passcode = this.app.settings.postalCode;
             new BackgroundTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             return;
         }
-        startActivityForResult(new Intent(s(), PasscodeActivity.class), 522);
-        s().overridePendingTransition(2130772029, 2130772030);
+        startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
+        getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
     }
 
     public final void updateHeader() {
         // "Me" as the display name is replaced by a fixed title. The number line is the same in
         // both branches.
-        if (this.app.settings.displayName.equals("Me")) {
+        if (this.app.settings.customerName.equals("Me")) {
             this.titleText.setText("mVisa Number");
             this.numberText.setText(P1_2.z0(maskedNumber));
             return;
         }
-        this.titleText.setText(this.app.settings.displayName);
+        this.titleText.setText(this.app.settings.customerName);
         this.numberText.setText(P1_2.z0(maskedNumber));
     }
 }

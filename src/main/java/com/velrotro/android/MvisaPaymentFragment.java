@@ -23,15 +23,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import dialogs.DialogHelper;
 import tasks.InitAccountsTask;
 import listeners.FieldTextWatcher;
 import core.MessageReceiver;
 import app.tasks2.ServiceSuccessListener;
-import compat.ReceiverCompat;
-import helpers.FileUtils;
-import versioning.PackageVersionHelper;
-import text.TextJoiner;
 import V4.HttpRequestWrapper;
 import scanning.ScanIntegrator;
 
@@ -42,13 +37,18 @@ import java.util.Map;
 import java.util.Stack;
 
 import widget.BezelImageView;
+import android.content.Context;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.pm.PackageInfoCompat;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 
 /**
  * Screen for paying a merchant or cashing out at an agent, chosen by
  * MvisaServiceActivity.serviceType. The merchant is taken from typed input or a scanned QR code,
  * then confirmed, authorised by PIN and sent.
  */
-public class MvisaPaymentFragment extends androidx.fragment.app.w_2
+public class MvisaPaymentFragment extends Fragment
 {
 	static {
 		new ArrayList();
@@ -125,16 +125,16 @@ public class MvisaPaymentFragment extends androidx.fragment.app.w_2
 	public final MessageReceiver messageReceiver = new MessageReceiver(10, this);
 
 	@Override
-	public final void F(Bundle bundle)
+	public final void onActivityCreated(Bundle bundle)
 	{
-		this.V = true;
+		super.onActivityCreated(bundle);
 		// app must be set before the accounts task starts and before any handler reads
-		// app.userData.
-		this.app = ((MyApplication)s().getApplication());
-		this.progressDialog = new ProgressDialog(s());
-		this.imageWidth = y().getInteger(R.integer.contact_photo_image_width);
-		this.imageHeight = y().getInteger(R.integer.contact_photo_image_height);
-		this.prefs = s().getSharedPreferences("janeDOEAcmeMeBankPrefs", 0);
+		// app.settings.
+		this.app = ((MyApplication)getActivity().getApplication());
+		this.progressDialog = new ProgressDialog(getActivity());
+		this.imageWidth = getResources().getInteger(R.integer.contact_photo_image_width);
+		this.imageHeight = getResources().getInteger(R.integer.contact_photo_image_height);
+		this.prefs = getActivity().getSharedPreferences("janeDOEAcmeMeBankPrefs", 0);
 		this.prefsEditor = this.prefs.edit();
 		new InitAccountsTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 	}
@@ -144,18 +144,18 @@ public class MvisaPaymentFragment extends androidx.fragment.app.w_2
 		Intent localIntent;
 		// A saved PIN skips the passcode screen. An empty one opens PasscodeActivity, and the
 		// payment resumes when that result comes back with PASSCODE_REQUEST_CODE.
-		if (!fragment.app.userData.savedPin.equals("")) {
-			fragment.pin = fragment.app.userData.savedPin;
+		if (!fragment.app.settings.postalCode.equals("")) {
+			fragment.pin = fragment.app.settings.postalCode;
 			fragment.checkServicesAndPay();
 		} else {
-			localIntent = new Intent(fragment.s(), PasscodeActivity.class);
+			localIntent = new Intent(fragment.getActivity(), PasscodeActivity.class);
 			fragment.startActivityForResult(localIntent, PASSCODE_REQUEST_CODE);
-			fragment.s().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_top);
+			fragment.getActivity().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_top);
 		}
 	}
 
 	@Override
-	public final void G(int requestCode, int resultCode, Intent data)
+	public final void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// Any result other than the passcode one is handed to the QR scan parser. A null parse
 		// result is ignored without a message.
@@ -171,11 +171,11 @@ public class MvisaPaymentFragment extends androidx.fragment.app.w_2
 						// payload at index 1, and the next split works on that rest. If the
 						// payload has too few parts, the lookup throws and the outer catch shows
 						// "Could not scan".
-						ArrayList stringParts = com.bumptech.glide.c_2.m(dataString);
-						ArrayList codeParts = com.bumptech.glide.c_2.m((String)stringParts.get(1));
-						ArrayList nameParts = com.bumptech.glide.c_2.m((String)codeParts.get(1));
-						ArrayList categoryParts = com.bumptech.glide.c_2.m((String)nameParts.get(1));
-						ArrayList referenceParts = com.bumptech.glide.c_2.m((String)categoryParts.get(1));
+						ArrayList stringParts = QrPayload.parseField(dataString);
+						ArrayList codeParts = QrPayload.parseField((String)stringParts.get(1));
+						ArrayList nameParts = QrPayload.parseField((String)codeParts.get(1));
+						ArrayList categoryParts = QrPayload.parseField((String)nameParts.get(1));
+						ArrayList referenceParts = QrPayload.parseField((String)categoryParts.get(1));
 
 						String merchantCodeExtractor = ((String)stringParts.get(0)).trim();
 						String merchantCode;
@@ -200,11 +200,11 @@ public class MvisaPaymentFragment extends androidx.fragment.app.w_2
 							// The amount field is read only when something follows the reference
 							// field. A present, non-empty amount marks the payment DYNAMIC.
 							if (((String)referenceParts.get(1)).length() > 0) {
-								amountParts = com.bumptech.glide.c_2.m((String)referenceParts.get(1));
+								amountParts = QrPayload.parseField((String)referenceParts.get(1));
 								((String)amountParts.get(0)).trim();
 							}
 							if (!amountParts.isEmpty() && ((String)amountParts.get(1)).length() > 0) {
-								amountValue = ((String)com.bumptech.glide.c_2.m((String)amountParts.get(1)).get(0)).trim();
+								amountValue = ((String)QrPayload.parseField((String)amountParts.get(1)).get(0)).trim();
 								paymentMode = "DYNAMIC";
 							} else {
 								paymentMode = "STATIC";
@@ -231,7 +231,7 @@ public class MvisaPaymentFragment extends androidx.fragment.app.w_2
 							{
 								this.amountInput.setText(amountValue);
 								confirmTransaction();
-							} else  if (this.app.userData.countryCode.equals("250")) {
+							} else  if (this.app.settings.reference.equals("250")) {
 								this.billRefInput.requestFocus();
 								this.billRefInput.setVisibility(0);
 							} else if ((serviceCategory != null) && (serviceCategory.equals("6012"))) {
@@ -272,7 +272,7 @@ public class MvisaPaymentFragment extends androidx.fragment.app.w_2
 
 		} else {
 			if (this.app == null) {
-				this.app = ((MyApplication)s().getApplication());
+				this.app = ((MyApplication)getActivity().getApplication());
 			}
 			// -1 is Activity.RESULT_OK. The payment continues only if a non-empty passcode was
 			// stored on app. Otherwise it stops without a message.
@@ -284,7 +284,7 @@ public class MvisaPaymentFragment extends androidx.fragment.app.w_2
 	}
 
 	@Override
-	public final View L(LayoutInflater inflater, ViewGroup group, Bundle bundle)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle)
 	{
 		ViewGroup localViewGroup = (ViewGroup)inflater.inflate(R.layout.mvisa_payment_screen, group, false);
 
@@ -309,16 +309,16 @@ public class MvisaPaymentFragment extends androidx.fragment.app.w_2
 	}
 
 	@Override
-	public final void J(Bundle bundle)
+	public final void onCreate(Bundle bundle)
 	{
-		super.J(bundle);
-		this.lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-		this.regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-		this.mediumFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+		super.onCreate(bundle);
+		this.lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+		this.regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+		this.mediumFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
 	}
 
 	/**
-	 * Needs the views from the layout and the fonts already loaded, and app.userData filled in.
+	 * Needs the views from the layout and the fonts already loaded, and app.settings filled in.
 	 * Account details are shown only when accountDetails is non-empty.
 	 */
 	public static void setupScreen(MvisaPaymentFragment fragment) {
@@ -336,14 +336,14 @@ public class MvisaPaymentFragment extends androidx.fragment.app.w_2
 		fragment.scanLayout.setOnClickListener(new MvisaPaymentClickListener(fragment, 4));
 		fragment.scanIcon.setOnClickListener(new MvisaPaymentClickListener(fragment, 5));
 
-		if (!fragment.app.userData.accountDetails.isEmpty())
+		if (!fragment.app.settings.accountDetails.isEmpty())
 		{
 
-			fragment.accountNameView.setText(fragment.app.userData.accountName);
+			fragment.accountNameView.setText(fragment.app.settings.customerName);
 			fragment.balanceView.setText(com.google.android.gms.internal.measurement.P1_2.z0(SendMoneyConstants.accountBalance));
-			if (!fragment.app.userData.profileImage.equals(""))
+			if (!fragment.app.settings.imagePath.equals(""))
 			{
-				fragment.avatarImage.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(fragment.imageWidth, fragment.imageHeight, fragment.app.userData.profileImage));
+				fragment.avatarImage.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(fragment.imageWidth, fragment.imageHeight, fragment.app.settings.imagePath));
 
 				fragment.avatarImage.setVisibility(0);
 				fragment.avatarPlaceholder.setVisibility(8);
@@ -365,7 +365,7 @@ public class MvisaPaymentFragment extends androidx.fragment.app.w_2
 
 		// The bill reference field starts visible only for merchant payments with country code
 		// 250.
-		if ((fragment.app.userData.countryCode.equals("250")) && (MvisaServiceActivity.serviceType.equals("MVISAPAY")))
+		if ((fragment.app.settings.reference.equals("250")) && (MvisaServiceActivity.serviceType.equals("MVISAPAY")))
 			fragment.billRefInput.setVisibility(0);
 		else {
 			fragment.billRefInput.setVisibility(8);
@@ -382,28 +382,28 @@ public class MvisaPaymentFragment extends androidx.fragment.app.w_2
 	}
 
 	@Override
-	public final void T()
+	public final void onPause()
 	{
-		this.V = true;
+		super.onPause();
 		// Unregisters the receiver that the registration step below adds. The two must stay
 		// paired, or unregistering throws because the receiver is not registered.
 		this.s().unregisterReceiver(this.messageReceiver);
 	}
 
 	@Override
-	public final void W()
+	public final void onResume()
 	{
-		this.V = true;
+		super.onResume();
 
 		if (this.app == null) {
-			this.app = ((MyApplication)s().getApplication());
+			this.app = ((MyApplication)getActivity().getApplication());
 		}
 
 		IntentFilter localIntentFilter = new IntentFilter("AcmeMvisaPayMessage.intent.MAIN");
-		// From API 26 on, registration goes through ReceiverCompat. Older versions register
+		// From API 26 on, registration goes with the RECEIVER_EXPORTED flag. Older versions register
 		// directly on the activity.
 		if (Build.VERSION.SDK_INT >= 26) {
-			ReceiverCompat.registerReceiver(s(), this.messageReceiver, localIntentFilter);
+			getActivity().registerReceiver(this.messageReceiver, localIntentFilter, Context.RECEIVER_EXPORTED);
 		}
 		else {
 			this.s().registerReceiver(this.messageReceiver, localIntentFilter);
@@ -412,10 +412,10 @@ public class MvisaPaymentFragment extends androidx.fragment.app.w_2
 
 	public static void showTimeoutDialog(MvisaPaymentFragment fragment)
 	{
-		ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+		ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 
 		AlertDialog.Builder localBuilder = new AlertDialog.Builder(localContextThemeWrapper);
-		LayoutInflater localLayoutInflater = fragment.s().getLayoutInflater();
+		LayoutInflater localLayoutInflater = fragment.getActivity().getLayoutInflater();
 		View localView = localLayoutInflater.inflate(R.layout.dialog_alert_options, null);
 
 		TextView titleView = (TextView)localView.findViewById(R.id.dialog_title);
@@ -466,13 +466,13 @@ public class MvisaPaymentFragment extends androidx.fragment.app.w_2
 		// at a time.
 		if (amountText.equals(""))
 		{
-			Toast.makeText(s(), "Please enter amount", 1).show();
+			Toast.makeText(getActivity(), "Please enter amount", 1).show();
 			return;
 		}
 
 		if (this.merchantCode.equals(""))
 		{
-			Toast.makeText(s(), "Please enter the merchant ID or Scan a merchant QR", 1).show();
+			Toast.makeText(getActivity(), "Please enter the merchant ID or Scan a merchant QR", 1).show();
 			return;
 		}
 
@@ -486,7 +486,7 @@ public class MvisaPaymentFragment extends androidx.fragment.app.w_2
 		{
 			recipient = com.google.android.gms.internal.clearcut.f0_2.h(this.billRefInput);
 
-			this.merchantCode = TextJoiner.concat(new StringBuilder(), this.merchantCode, "*", recipient);
+			this.merchantCode = com.google.android.gms.internal.clearcut.f0_2.j(this.merchantCode, "*", recipient);
 			this.serviceType = "MVISAPAYBILL";
 		}
 		else {
@@ -526,9 +526,9 @@ public class MvisaPaymentFragment extends androidx.fragment.app.w_2
 			message = localStringBuilder.append(com.google.android.gms.internal.measurement.P1_2.z0(SendMoneyConstants.accountBalance)).append("  to ").append(recipient).toString();
 			title = "Cash Out";
 		}
-		ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+		ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 		AlertDialog.Builder localBuilder = new AlertDialog.Builder(localContextThemeWrapper);
-		LayoutInflater localLayoutInflater = s().getLayoutInflater();
+		LayoutInflater localLayoutInflater = getActivity().getLayoutInflater();
 		View localView = localLayoutInflater.inflate(R.layout.dialog_alert_options2, null);
 
 		TextView titleView = (TextView)localView.findViewById(R.id.dialog_title);
@@ -567,7 +567,7 @@ public class MvisaPaymentFragment extends androidx.fragment.app.w_2
 	{
 		// An empty PIN stops here with a message.
 		if (this.pin.equals("")) {
-			Toast.makeText(s(), "Please enter pin", 1).show();
+			Toast.makeText(getActivity(), "Please enter pin", 1).show();
 
 		}
 		else
@@ -581,7 +581,7 @@ public class MvisaPaymentFragment extends androidx.fragment.app.w_2
 			// sends the transaction straight through.
 			long versionCode = 0L;
 			try {
-				versionCode = PackageVersionHelper.getVersionCode(s().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+				versionCode = PackageInfoCompat.getLongVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));
 			}
 			catch (PackageManager.NameNotFoundException localNameNotFoundException) {
 			}
@@ -589,15 +589,15 @@ public class MvisaPaymentFragment extends androidx.fragment.app.w_2
 			if (versionCode < 10200000L)
 				executeTransaction();
 			else {
-				j3.c_2 localSmsClient = FileUtils.getSmsClient(s());
+				SmsRetrieverClient localSmsClient = SmsRetriever.getClient(getActivity());
 
 				G3.t_2 localTask = null;
 				// API 28 and below use the call that takes "Acme". Later versions use the call
 				// with no argument. Both callbacks are attached to the task that results.
 				if (Build.VERSION.SDK_INT <= 28)
-					localTask = localSmsClient.e("Acme");
+					localTask = localSmsClient.startSmsUserConsent("Acme");
 				else {
-					localTask = localSmsClient.d();
+					localTask = localSmsClient.startSmsRetriever();
 				}
 				localTask.m(new SwitchingCallback(8, this));
 				localTask.l(new ServiceSuccessListener(29, this));
@@ -638,8 +638,8 @@ public class MvisaPaymentFragment extends androidx.fragment.app.w_2
 		TransactionStatusActivity.operationCode = "IFT";
 		TransactionStatusActivity.categoryId = 10;
 
-		Intent localIntent = new Intent(fragment.s(), TransactionStatusActivity.class);
-		fragment.l0(localIntent);
+		Intent localIntent = new Intent(fragment.getActivity(), TransactionStatusActivity.class);
+		fragment.startActivity(localIntent);
 
 		int i = fragment.transactionType;
 		FirebaseAnalytics localFirebaseAnalytics;
@@ -648,7 +648,7 @@ public class MvisaPaymentFragment extends androidx.fragment.app.w_2
 		// closes the host activity. Any other value logs transaction_failed and leaves the screen
 		// open.
 		if (i == 1) {
-			localFirebaseAnalytics = FirebaseAnalytics.getInstance(fragment.s());
+			localFirebaseAnalytics = FirebaseAnalytics.getInstance(fragment.getActivity());
 			localBundle = new Bundle();
 			localBundle.putString("value", String.valueOf(amount));
 			localBundle.putString("currency", com.google.android.gms.internal.measurement.P1_2.a0(fragment.app));
@@ -661,14 +661,14 @@ public class MvisaPaymentFragment extends androidx.fragment.app.w_2
 				localFirebaseAnalytics.logEvent("mvisa_cash_out", localBundle);
 		}
 		else {
-			localFirebaseAnalytics = FirebaseAnalytics.getInstance(fragment.s());
+			localFirebaseAnalytics = FirebaseAnalytics.getInstance(fragment.getActivity());
 			localBundle = new Bundle();
 			localBundle.putString("service", MvisaServiceActivity.serviceType);
 			localFirebaseAnalytics.logEvent("transaction_failed", localBundle);
 		}
 
 		if (fragment.transactionType == 1)
-			fragment.s().finish();
+			fragment.getActivity().finish();
 	}
 
 	public static void launchQrScanner(MvisaPaymentFragment fragment) {
@@ -679,7 +679,7 @@ public class MvisaPaymentFragment extends androidx.fragment.app.w_2
 		}
 		// The extras map must be filled before startScan. The prompt says "merchant" for MVISAPAY
 		// and "agent" for every other service.
-		ScanIntegrator localScanIntegrator = new ScanIntegrator(fragment.s());
+		ScanIntegrator localScanIntegrator = new ScanIntegrator(fragment.getActivity());
 		localScanIntegrator.fragment = fragment;
 		localScanIntegrator.captureActivity = ToolbarCaptureActivity.class;
 		Map localMap = localScanIntegrator.extras;

@@ -36,17 +36,17 @@ import java.util.ArrayList;
 import java.util.Stack;
 
 import app.view.ActionReceiver;
-import data.DialogHelper;
 import sms.RetrieverClient;
-import support.FileUtils;
-import compat.PackageVersionHelper;
-import tasks.SmsRetrieverTask;
 import startup.SendMoneyStart;
 import app.tasks2.ServiceSuccessListener;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.android.gms.internal.clearcut.f0_2;
 
 import widget.BezelImageView;
+import androidx.core.content.pm.PackageInfoCompat;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 
 /**
  * Fragment for sending money to an mVisa number; transient entry state lives in static fields so
@@ -215,8 +215,8 @@ public class MvisaState extends Fragment {
 
         // Payee label, photo and avatar click are set only when a payee id is stored.
         if (!fragment.application.settings.payeeId.isEmpty()) {
-            if(!fragment.application.settings.payeeName.equals("Me")) {
-                fragment.nameLabel.setText(fragment.application.settings.payeeName);
+            if(!fragment.application.settings.customerName.equals("Me")) {
+                fragment.nameLabel.setText(fragment.application.settings.customerName);
                 TextView textView = fragment.numberLabel;
                 String formatted = P1_2.z0(SendMoneyConstants.defaultLabel);
                 textView.setText(formatted);
@@ -228,9 +228,9 @@ public class MvisaState extends Fragment {
             }
 
             // With no stored photo the placeholder avatar stays visible.
-            if(!fragment.application.settings.payeePhoto.equals("")) {
+            if(!fragment.application.settings.imagePath.equals("")) {
                 BezelImageView imageView = fragment.photoView;
-                Bitmap image = P1_2.U(fragment.imageWidth, fragment.imageHeight, fragment.application.settings.payeePhoto);
+                Bitmap image = P1_2.U(fragment.imageWidth, fragment.imageHeight, fragment.application.settings.imagePath);
                 imageView.setImageBitmap(image);
                 fragment.photoView.setVisibility(View.VISIBLE);
                 fragment.placeholderImage.setVisibility(View.GONE);
@@ -360,7 +360,7 @@ public class MvisaState extends Fragment {
             long gmsVersion = 0;
             try {
                 PackageInfo info = this.getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);
-                gmsVersion = PackageVersionHelper.getVersionCode(info);
+                gmsVersion = PackageInfoCompat.getLongVersionCode(info);
             } catch (PackageManager.NameNotFoundException e) {
                 // Ignore
             }
@@ -371,13 +371,13 @@ public class MvisaState extends Fragment {
             }
             else
             {
-                RetrieverClient client = FileUtils.getRetrieverClient(this.getActivity());
-                SmsRetrieverTask task;
+                SmsRetrieverClient client = SmsRetriever.getClient(this.getActivity());
+                Task<Void> task;
 
                 // On API 28 and below the retriever is started for sender "KCB"; later versions
                 // use the plain SMS retriever.
                 if (Build.VERSION.SDK_INT <= 28) {
-                    task = client.startWithSender("KCB");
+                    task = client.startSmsUserConsent("KCB");
                 } else {
                     task = client.startSmsRetriever();
                 }
@@ -391,7 +391,7 @@ public class MvisaState extends Fragment {
     }
 
     public final void executeTransfer() {
-        BankRequestTask task = new BankRequestTask(this, this.pin, this.amount, this.savedRecipientName, "", 2);
+        Task<Void> task = new BankRequestTask(this, this.pin, this.amount, this.savedRecipientName, "", 2);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
     }
 
@@ -447,13 +447,13 @@ public class MvisaState extends Fragment {
      * picks the pin up from there.
      */
     public static void checkPasscode(MvisaState mvisaState) {
-        if(mvisaState.application.settings.savedPin.equals(""))
+        if(mvisaState.application.settings.postalCode.equals(""))
         {
             Intent intent = new Intent(mvisaState.getActivity(), PasscodeActivity.class);
             mvisaState.startActivityForResult(intent, 522);
             mvisaState.getActivity().overridePendingTransition(R.anim.enter_from_right, R.anim.shift_left);
         } else {
-            mvisaState.pin = mvisaState.application.settings.savedPin;
+            mvisaState.pin = mvisaState.application.settings.postalCode;
             mvisaState.verifyAndSend();
         }
     }

@@ -8,9 +8,8 @@ import android.view.View;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import checks.Preconditions;
-import helpers.DialogHelper;
 import invite.ApiConstants;
-import app.view.ActivityNavigator;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
  * One listener class serves many buttons; index picks the action, so each number must stay matched
@@ -34,11 +33,11 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 0:
                 // State 4 is passed to the bottom sheet before opening the next screen, the same
                 // as in the default branch.
-                homeActivity.bottomSheet.F(4);
+                homeActivity.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 homeActivity.startActivity(new Intent(homeActivity, PaybillActivity.class));
                 return;
             case 1:
-                homeActivity.bottomSheet.F(4);
+                homeActivity.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 // These shared static fields are reset before navigation so the M-PESA screen
                 // starts without leftover input from an earlier visit.
                 MPESAActivity.requestMode = 1;
@@ -49,7 +48,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 MpesaState.photoUrl = "";
                 MpesaState.pendingRestore = false;
                 MpesaState.serviceId = 2;
-                ActivityNavigator.navigate(homeActivity, MPESAActivity.class);
+                homeActivity.startActivity(new Intent(homeActivity, MPESAActivity.class));
                 return;
             case 2:
                 // Index 2 does nothing.
@@ -157,7 +156,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     drawerLayout.n(drawerView);
                     return;
                 }
-                throw new IllegalArgumentException(DialogHelper.buildMessage("No drawer view found with gravity ", "LEFT"));
+                throw new IllegalArgumentException("No drawer view found with gravity " + "LEFT");
             case 9:
                 homeActivity.dialog.dismiss();
                 return;
@@ -216,7 +215,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     com.google.android.gms.internal.measurement.P1_2.j(homeActivity, homeActivity.app);
                     return;
                 } else {
-                    ActivityNavigator.navigate(homeActivity, SavingsActivity.class);
+                    homeActivity.startActivity(new Intent(homeActivity, SavingsActivity.class));
                     return;
                 }
             case 13:
@@ -248,7 +247,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 return;
             default:
                 // Every index not listed above, including negative ones, opens Buy Goods.
-                homeActivity.bottomSheet.F(4);
+                homeActivity.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 homeActivity.startActivity(new Intent(homeActivity, BuyGoodsActivity.class));
                 return;
         }

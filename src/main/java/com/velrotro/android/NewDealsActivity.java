@@ -8,21 +8,21 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 
-import compat.ColorResolver;
-import compat.ThemeHolder;
-import app.view.ActionBarDelegate;
 import app.view.ActivityHost;
-import ui.FragmentHelper;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts the deals fragment under a transparent toolbar titled "Deals".
  */
 public class NewDealsActivity extends ActivityHost {
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     public DealsFragment dealsFragment;
     public RelativeLayout rootLayout;
 
@@ -38,8 +38,7 @@ public class NewDealsActivity extends ActivityHost {
         // setStatusBarColor needs to take effect.
         getWindow().addFlags(Integer.MIN_VALUE);
         Window window = getWindow();
-        Object obj = ThemeHolder.theme;
-        window.setStatusBarColor(ColorResolver.resolve(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
         setContentView(2131558890);
         Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = (Toolbar) findViewById(2131364780);
@@ -50,16 +49,16 @@ public class NewDealsActivity extends ActivityHost {
         textView.setText("Deals");
         this.rootLayout = (RelativeLayout) findViewById(2131363252);
         setSupportActionBar(toolbar);
-        ActionBarDelegate supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         com.google.android.gms.internal.measurement.P1_2.a1(this, this.actionBar, toolbar, 2131100882);
         this.dealsFragment = new DealsFragment();
-        androidx.fragment.app.P_2 fragmentManager = this.fragments.getFragmentManager();
-        androidx.fragment.app.a_2 beginTransaction = FragmentHelper.beginTransaction(fragmentManager, fragmentManager);
+        FragmentManager fragmentManager = this.fragments.getFragmentManager();
+        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         // The fragment is kept in a field so onResume can reload it.
-        beginTransaction.i(2131362559, this.dealsFragment);
-        beginTransaction.e(false);
+        beginTransaction.replace(2131362559, this.dealsFragment);
+        beginTransaction.commit();
     }
 
     @Override

@@ -6,20 +6,21 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 
-import compat.ColorResolver;
-import compat.ThemeHolder;
-import app.view.ActionBarDelegate;
 import app.view.ActivityHost;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts the fixed savings fragment under a white toolbar.
  */
 public class NewSavingsActivity extends ActivityHost {
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
     public NewSavingsActivity() {
         new ArrayList();
@@ -33,8 +34,7 @@ public class NewSavingsActivity extends ActivityHost {
         // colour below applies.
         getWindow().addFlags(Integer.MIN_VALUE);
         Window window = getWindow();
-        Object obj = ThemeHolder.theme;
-        window.setStatusBarColor(ColorResolver.resolve(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
         // Any language other than "FR" gets the English title.
         if (!((MyApplication) getApplication()).settings.language.equals("FR")) {
             str = "SAVINGS";
@@ -50,16 +50,16 @@ public class NewSavingsActivity extends ActivityHost {
         toolbar.setBackgroundResource(android.R.color.white);
         textView.setText(str);
         setSupportActionBar(toolbar);
-        ActionBarDelegate supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         com.google.android.gms.internal.measurement.P1_2.a1(this, this.actionBar, toolbar, 2131101029);
         FixedSavingsFragment fixedSavingsFragment = new FixedSavingsFragment();
-        androidx.fragment.app.P_2 fragmentManager = this.fragments.getFragmentManager();
+        FragmentManager fragmentManager = this.fragments.getFragmentManager();
         fragmentManager.getClass();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.i(2131362559, fixedSavingsFragment);
-        transaction.e(false);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131362559, fixedSavingsFragment);
+        transaction.commit();
     }
 
     @Override

@@ -18,35 +18,32 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import apiclient.ConnectionFailedListener;
-import apiclient.GoogleApiClientBuilder;
-import apis.ApiConstants;
-import app.connection.ApiClient;
-import compat.ColorResolver;
-import compat.ThemeHolder;
-import connection.ConnectionInfo;
 import com.velrotro.android.FragmentManagerHolder;
-import invites.AccountApi;
-import menus.FileUtils;
-import tracking.AnalyticsEventBuilder;
-import tracking.AnalyticsTracker;
-import transformers.TabPageTransformer;
-import app.view.ActionBarDelegate;
+import pager.TabPageTransformer;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 import widget.SlidingTabLayout;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.appinvite.AppInvite;
 
 /**
  * News screen with tabs for the categories the user chose, plus a search mode that shows one
  * results list in place of the tabs.
  */
-public class NewsActivity extends ActivityHost implements ConnectionFailedListener {
+public class NewsActivity extends ActivityHost implements GoogleApiClient.OnConnectionFailedListener {
     /**
      * Static lists are shared by every instance and cleared or filled from here, so two live
      * instances would overwrite each other.
      */
     public static final ArrayList searchResultTabs = new ArrayList();
     public static final ArrayList visibleCategories = new ArrayList();
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     public FirebaseAnalytics analytics;
     public RelativeLayout emptyView;
     public boolean inSearchMode = false;
@@ -71,7 +68,7 @@ public class NewsActivity extends ActivityHost implements ConnectionFailedListen
     }
 
     @Override
-    public final void onConnectionFailed(ConnectionInfo connectionInfo) {
+    public final void onConnectionFailed(ConnectionResult connectionInfo) {
         Objects.toString(connectionInfo);
     }
 
@@ -80,19 +77,18 @@ public class NewsActivity extends ActivityHost implements ConnectionFailedListen
         super.onCreate(bundle);
         getWindow().addFlags(Integer.MIN_VALUE);
         getWindow().setStatusBarColor(getResources().getColor(2131099836));
-        GoogleApiClientBuilder googleApiClientBuilder = new GoogleApiClientBuilder(this);
+        GoogleApiClient.Builder googleApiClientBuilder = new GoogleApiClient.Builder(this);
         googleApiClientBuilder.enableAutoManage(this, this);
-        googleApiClientBuilder.addApi(ApiConstants.API);
-        ApiClient apiClient = googleApiClientBuilder.build();
-        ApiConstants.CREDENTIALS_API.getClass();
-        AccountApi.requestAccount(apiClient, this).setResultCallback(new InviteEventHandler(this, 8));
+        googleApiClientBuilder.addApi(AppInvite.API);
+        GoogleApiClient apiClient = googleApiClientBuilder.build();
+        AppInvite.AppInviteApi.getInvitation(apiClient, this, false).setResultCallback(new InviteEventHandler(this, 8));
         setContentView(2131558895);
         this.analytics = FirebaseAnalytics.getInstance(this);
         MyApplication myApplication = (MyApplication) getApplication();
         this.userPrefs = com.google.android.gms.internal.measurement.M1_2.A(this);
         Toolbar toolbar = (Toolbar) findViewById(2131364780);
         setSupportActionBar(toolbar);
-        ActionBarDelegate supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         this.actionBar.setTitle("News");
@@ -110,9 +106,9 @@ public class NewsActivity extends ActivityHost implements ConnectionFailedListen
         } else {
             loadCategories();
         }
-        AnalyticsTracker tracker = ((MyApplication) getApplication()).getTracker();
+        Tracker tracker = ((MyApplication) getApplication()).getTracker();
         tracker.setScreenName("News Screen");
-        tracker.send(new AnalyticsEventBuilder(0).build());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -128,7 +124,7 @@ public class NewsActivity extends ActivityHost implements ConnectionFailedListen
         this.searchView = searchView2;
         searchView2.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         this.searchView.setOnQueryTextListener(new MarkerClickCallback(10, this));
-        FileUtils.setOnActionExpandListener(findItem, new SwitchingCallback(9, this));
+        findItem.setOnActionExpandListener(new SwitchingCallback(9, this));
         String str = this.searchQuery;
         // Restores an existing query into the expanded search view, as when the screen was opened
         // by a search.
@@ -227,22 +223,21 @@ public class NewsActivity extends ActivityHost implements ConnectionFailedListen
             }
             getResources();
             SlidingTabLayout slidingTabLayout2 = this.tabLayout;
-            Object obj = ThemeHolder.theme;
-            slidingTabLayout2.setSelectedIndicatorColors(ColorResolver.resolve(this, 2131100967));
+            slidingTabLayout2.setSelectedIndicatorColors(ContextCompat.getColor(this, 2131100967));
             this.tabLayout.setDistributeEvenly(true);
             this.tabLayout.setViewPager(this.viewPager);
             this.tabLayout.setOnPageChangeListener(new TabPageChangeListener2(11, this));
             for (int i4 = 0; i4 < this.pagerAdapter.getCount(); i4++) {
             }
-            this.viewPager.w(new TabPageTransformer());
+            this.viewPager.setPageTransformer(true, new TabPageTransformer());
             return;
         }
         HeadlinesFragment newInstance = HeadlinesFragment.newInstance(0, 1);
-        androidx.fragment.app.P_2 fragmentManager = holder.getFragmentManager();
+        FragmentManager fragmentManager = holder.getFragmentManager();
         fragmentManager.getClass();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.i(2131362559, newInstance);
-        transaction.e(false);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131362559, newInstance);
+        transaction.commit();
         this.tabContainer.setVisibility(8);
         this.emptyView.setVisibility(0);
     }
@@ -265,15 +260,15 @@ public class NewsActivity extends ActivityHost implements ConnectionFailedListen
         ArrayList arrayList = searchResultTabs;
         ((RecordItem) arrayList.get(0)).note = this.searchQuery;
         HeadlinesFragment newInstance = HeadlinesFragment.newInstance(0, 3);
-        androidx.fragment.app.P_2 fragmentManager = this.fragments.getFragmentManager();
+        FragmentManager fragmentManager = this.fragments.getFragmentManager();
         fragmentManager.getClass();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.i(2131362559, newInstance);
-        transaction.e(false);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131362559, newInstance);
+        transaction.commit();
         this.tabContainer.setVisibility(8);
         this.emptyView.setVisibility(0);
         Bundle bundle = new Bundle();
         bundle.putString("search_term", this.searchQuery);
-        this.analytics.a("view_search_results", bundle);
+        this.analytics.logEvent("view_search_results", bundle);
     }
 }

@@ -14,18 +14,18 @@ import android.text.Html;
 
 import androidx.core.graphics.drawable.IconCompat;
 
-import app.http.FormParam;
+import params.NameValuePair;
 import app.notification.NotificationBuilder;
 import app.notification.NotificationStyle;
 import app.notification.PictureNotificationStyle;
-import app.remote.RequestSender;
+import api.ApiClient;
 
 import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.security.Secrets;
 
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -141,16 +141,16 @@ public class NewsNotificationService extends IntentService {
 
             // The capacity of 2 is only an initial size; the list grows to hold all seven form
             // fields.
-            ArrayList<FormParam> nvps = new ArrayList<>(2);
-            nvps.add(new FormParam("app_id", secrets.getSecretId()));
-            nvps.add(new FormParam("app_pass", secrets.getSecretKey()));
-            nvps.add(new FormParam("svc_code", "INVST"));
-            nvps.add(new FormParam("handler", "Products"));
-            nvps.add(new FormParam("task", "FetchOffers"));
-            nvps.add(new FormParam("APPID", secrets.getSecretId()));
-            nvps.add(new FormParam("PASSWD", secrets.getSecretKey()));
+            ArrayList<NameValuePair> nvps = new ArrayList<>(2);
+            nvps.add(new NameValuePair("app_id", secrets.getSecretId()));
+            nvps.add(new NameValuePair("app_pass", secrets.getSecretKey()));
+            nvps.add(new NameValuePair("svc_code", "INVST"));
+            nvps.add(new NameValuePair("handler", "Products"));
+            nvps.add(new NameValuePair("task", "FetchOffers"));
+            nvps.add(new NameValuePair("APPID", secrets.getSecretId()));
+            nvps.add(new NameValuePair("PASSWD", secrets.getSecretKey()));
 
-            String resp = RequestSender.sendRequest(nvps, null, null).trim();
+            String resp = ApiClient.post(nvps, null, null).trim();
 
             JSONObject jresp = new JSONObject(resp);
             if (jresp.getInt("status") == 1) {
@@ -196,8 +196,8 @@ public class NewsNotificationService extends IntentService {
             JSONObject response = null;
             // Branches on the field rather than the parameter; both hold the same value when
             // reached from onHandleIntent, since the field is set just before dispatch.
-            if (this.type.equals("billremindermulti")) response = f_2.U(this, application, 3);
-            else response = f_2.U(this, application, 2);
+            if (this.type.equals("billremindermulti")) response = f_2.fetchBillers(this, application, 3);
+            else response = f_2.fetchBillers(this, application, 2);
 
             if (response.getInt("STATUS") == 1) {
                 String billsJson = response.getString("DATA");

@@ -6,33 +6,32 @@ import android.view.WindowManager;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.account.AccountApi;
-import app.api.ConnectionFailedListener;
-import app.api.GoogleApiClientBuilder;
-import app.auth.ApiConstants;
-import app.connection.ApiClient;
-import app.status.ConnectionInfo;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.appinvite.AppInvite;
 
-public class NewsOpenArticleActivity extends ActivityHost implements ConnectionFailedListener {
+public class NewsOpenArticleActivity extends ActivityHost implements GoogleApiClient.OnConnectionFailedListener {
     /**
      * Static, so it must be set before this activity starts; it is copied into the tab record in
      * onCreate.
      */
     public static String articleSource = "";
 
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
     public NewsOpenArticleActivity() {
         new ArrayList<>();
     }
 
     @Override
-    public final void onConnectionFailed(ConnectionInfo connectionInfo) {
+    public final void onConnectionFailed(ConnectionResult connectionInfo) {
         Objects.toString(connectionInfo);
     }
 
@@ -44,22 +43,22 @@ public class NewsOpenArticleActivity extends ActivityHost implements ConnectionF
         getWindow().setStatusBarColor(getResources().getColor(R.color.color_primary_dark));
 
         // Add account services
-        GoogleApiClientBuilder builder = new GoogleApiClientBuilder(this);
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
         // Auto-manage ties the client's connect and disconnect to this activity's lifecycle and
         // sends failures to onConnectionFailed.
         builder.enableAutoManage(this, this);
-        builder.addApi(ApiConstants.API);
-        ApiClient client = builder.build();
-        AccountApi.execute(client, this).setResultCallback(new PendingResultCallback(this, 9));
+        builder.addApi(AppInvite.API);
+        GoogleApiClient client = builder.build();
+        AppInvite.AppInviteApi.getInvitation(client, this, false).setResultCallback(new InviteEventHandler(this, 9));
 
         // The content view must be set before the toolbar lookup, which would otherwise return
         // null.
         setContentView(R.layout.generic_search_results_view);
         Toolbar toolbar = findViewById(R.id.app_bar);
         toolbar.setBackgroundResource(R.color.color_primary);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
-        actionBar = getActionBarDelegate();
+        actionBar = getSupportActionBar();
         actionBar.setHomeButtonEnabled(true);
         actionBar.setTitle("News");
 
@@ -72,10 +71,10 @@ public class NewsOpenArticleActivity extends ActivityHost implements ConnectionF
         records.add(r);
 
         HeadlinesFragment frag = HeadlinesFragment.newInstance(0, 4);
-        androidx.fragment.app.P_2 fragmentManager = H.v();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.i(R.id.genericSearchResultsRootView, frag);
-        transaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.genericSearchResultsRootView, frag);
+        transaction.commit();
     }
 
     @Override

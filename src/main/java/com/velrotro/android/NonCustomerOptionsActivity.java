@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 
 public class NonCustomerOptionsActivity extends ActivityHost {
@@ -46,11 +46,11 @@ public class NonCustomerOptionsActivity extends ActivityHost {
         toolbarTitle.setTypeface(lightTypeface);
         toolbar.setBackgroundResource(R.color.color_dark_gray);
         toolbarTitle.setText("Get Started");
-        // The toolbar must be installed before getActionBarDelegate, or there is no action bar to
+        // The toolbar must be installed before getSupportActionBar, or there is no action bar to
         // enable the home button on.
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
-        ActionBarDelegate actionBar = getActionBarDelegate();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeButtonEnabled(true);
 
         // UI components

@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Stack;
 
-import androidx.fragment.app.z_2;
-import com.bumptech.glide.b_2;
+import androidx.fragment.app.FragmentActivity;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.clearcut.f0_2;
 import app.tasks.ClickHandler;
 import widget.BezelImageView;
@@ -46,7 +46,7 @@ public final class NotificationListAdapter extends BaseAdapter {
      * Mode 1 constructor: shows biller or account rows; the third argument is kept in boldFont
      * although it is a DecimalFormat, not a typeface.
      */
-    public NotificationListAdapter(z_2 context, ArrayList items, DecimalFormat amountFormat) {
+    public NotificationListAdapter(FragmentActivity context, ArrayList items, DecimalFormat amountFormat) {
         this.mode = 1;
         this.iconStack = new Stack();
         this.context = context;
@@ -65,7 +65,7 @@ public final class NotificationListAdapter extends BaseAdapter {
      * Mode 0 constructor: shows notification rows. Later font assignments overwrite earlier ones,
      * so the Montserrat faces are the ones in effect.
      */
-    public NotificationListAdapter(z_2 context, ArrayList items) {
+    public NotificationListAdapter(FragmentActivity context, ArrayList items) {
         this.mode = 0;
         new ArrayList();
         this.context = context;
@@ -194,7 +194,7 @@ public final class NotificationListAdapter extends BaseAdapter {
                     } else {
                         viewHolder.bannerView.setVisibility(0);
                         viewHolder.messageText.setVisibility(8);
-                        b_2.d(this.context).m(imageUrl).y(viewHolder.bannerView);
+                        Glide.with(this.context).load(imageUrl).into(viewHolder.bannerView);
                     }
                     String type = alertEvent.type;
                     // With no type, the visibility set from the image URL above is kept.
@@ -210,20 +210,20 @@ public final class NotificationListAdapter extends BaseAdapter {
                         viewHolder.bannerView.setVisibility(0);
                         viewHolder.messageText.setVisibility(8);
                         viewHolder.imageLayout.setVisibility(8);
-                        b_2.d(this.context).m(imageUrl).y(viewHolder.bannerView);
+                        Glide.with(this.context).load(imageUrl).into(viewHolder.bannerView);
                     } else if (type.equals("IMG_ALERT")) {
                         viewHolder.statusIcon.setImageResource(2131231393);
                         viewHolder.bannerView.setVisibility(8);
                         viewHolder.messageText.setVisibility(8);
                         viewHolder.imageLayout.setVisibility(0);
-                        b_2.d(this.context).m(imageUrl).y(viewHolder.imageView);
+                        Glide.with(this.context).load(imageUrl).into(viewHolder.imageView);
                         viewHolder.bodyText.setText(alertEvent.message);
                     } else if (type.equals("BANNER_IMG_ALERT")) {
                         viewHolder.statusIcon.setImageResource(2131231393);
                         viewHolder.bannerView.setVisibility(8);
                         viewHolder.messageText.setVisibility(8);
                         viewHolder.imageLayout.setVisibility(0);
-                        b_2.d(this.context).m(imageUrl).y(viewHolder.imageView);
+                        Glide.with(this.context).load(imageUrl).into(viewHolder.imageView);
                         viewHolder.bodyText.setText(alertEvent.message);
                     } else {
                         viewHolder.statusIcon.setImageResource(2131231402);
@@ -296,7 +296,7 @@ public final class NotificationListAdapter extends BaseAdapter {
                     } else {
                         rowHolder.logoImage.setVisibility(0);
                         rowHolder.titleText.setVisibility(8);
-                        b_2.d(this.context).m(logoUrl).y(rowHolder.logoImage);
+                        Glide.with(this.context).load(logoUrl).into(rowHolder.logoImage);
                     }
                     String name = accountDetails.name;
                     if (name != null) {
@@ -362,14 +362,14 @@ public final class NotificationListAdapter extends BaseAdapter {
             extraText.setVisibility(8);
         } else if (alertType.equals("BANNER_ALERT")) {
             messageText.setText(MyApplication.formatHtml(message));
-            b_2.d(adapter.context).m(imageUrl).y(bannerImage);
+            Glide.with(adapter.context).load(imageUrl).into(bannerImage);
             extraText.setVisibility(8);
             bannerImage.setVisibility(0);
         } else if (alertType.equals("IMG_ALERT") || alertType.equals("BANNER_IMG_ALERT")) {
             messageText.setText(MyApplication.formatHtml(message));
             extraText.setVisibility(0);
             bannerImage.setVisibility(0);
-            b_2.d(adapter.context).m(imageUrl).y(bannerImage);
+            Glide.with(adapter.context).load(imageUrl).into(bannerImage);
         } else {
             messageText.setText(MyApplication.formatHtml(message));
             bannerImage.setVisibility(8);

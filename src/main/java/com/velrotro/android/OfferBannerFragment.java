@@ -28,30 +28,30 @@ public class OfferBannerFragment extends Fragment {
     public FirebaseAnalytics analytics;
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        analytics = FirebaseAnalytics.getInstance(s());
-        MyApplication app = (MyApplication) s().getApplication();
+        analytics = FirebaseAnalytics.getInstance(getActivity());
+        MyApplication app = (MyApplication) getActivity().getApplication();
         titleView.setTypeface(lightTypeface);
 
         // Any failure is dropped silently, such as a missing argument, an index out of range or an
         // empty cache. The banner then stays without image or click listeners.
         try {
 
-            int offerPosition = v_2.getInt("OFFERPOSITION");
+            int offerPosition = getArguments().getInt("OFFERPOSITION");
 
             offer = (ImageItem) HomeFragment.cachedList4.get(offerPosition);
 
             titleView.setTypeface(regularTypeface);
 
-            Glide.with(s()).load(offer.imageUrl).into(bannerImage);
+            Glide.with(getActivity()).load(offer.imageUrl).into(bannerImage);
             titleView.setText(offer.label);
 
             // The title is set but then hidden, so only the image shows.
             titleView.setVisibility(View.GONE);
             bannerImage.setOnClickListener(new IndexedClickListener(this, 0));
-            X.setOnClickListener(new IndexedClickListener(this, 1));
+            getView().setOnClickListener(new IndexedClickListener(this, 1));
 
         }catch (Exception e) {
 
@@ -59,11 +59,11 @@ public class OfferBannerFragment extends Fragment {
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
 
     }
 
@@ -87,8 +87,8 @@ public class OfferBannerFragment extends Fragment {
         try {
 
             OfferDetailsActivity.offer = fragment.offer;
-            Intent intent = new Intent(fragment.s(), OfferDetailsActivity.class);
-            fragment.s().startActivity(intent);
+            Intent intent = new Intent(fragment.getActivity(), OfferDetailsActivity.class);
+            fragment.getActivity().startActivity(intent);
 
             Bundle bundle = new Bundle();
             bundle.putString("title", fragment.offer.title);
@@ -98,7 +98,7 @@ public class OfferBannerFragment extends Fragment {
             fragment.analytics.logEvent("open_promo_banner", bundle);
 
         }catch (Exception e) {
-            Toast.makeText(fragment.s(),
+            Toast.makeText(fragment.getActivity(),
                     "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
         }
     }

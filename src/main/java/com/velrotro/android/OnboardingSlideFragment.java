@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * One onboarding page; its content is chosen from the FRAGMENTPOSITION argument.
  */
-public class OnboardingSlideFragment extends w_2
+public class OnboardingSlideFragment extends Fragment
 {
     public ImageView iconView;
     public int iconResId;
@@ -28,8 +28,8 @@ public class OnboardingSlideFragment extends w_2
     public Typeface lightTypeface;
     
     @Override
-    public final void F(final Bundle bundle) {
-        V = true;
+    public final void onActivityCreated(final Bundle bundle) {
+        super.onActivityCreated(bundle);
         lightTypeface = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
         final Typeface typeface = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
         final Typeface typeface2 = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");
@@ -69,15 +69,15 @@ public class OnboardingSlideFragment extends w_2
     }
     
     @Override
-    public final void J(final Bundle bundle) {
-        super.J(bundle);
+    public final void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
         // Reads the position from the arguments; if the key is missing, getInt yields 0, which
         // shows the first page.
-        this.position = v_2.getInt("FRAGMENTPOSITION");
+        this.position = getArguments().getInt("FRAGMENTPOSITION");
     }
     
     @Override
-    public final View L(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         final ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(2131558880, viewGroup, false);
         titleView = (TextView)viewGroup2.findViewById(2131364701);
         subtitleView = viewGroup2.findViewById(2131364702);

@@ -21,12 +21,12 @@ public final class OptionClickListener implements View.OnClickListener {
   @Override public void onClick(View view) {
     switch (mode){
       case 0:
-        ((AirtimePurchaseFragment)this.holder.fragment).selectedItem = this.item;
+        ((AirtimePurchaseFragment)this.holder.fragment).selectedBenefit = this.item;
         ((AirtimePurchaseFragment)this.holder.fragment).amountInput.setText(item.second);
         ((AirtimePurchaseFragment)this.holder.fragment).alertDialog.dismiss();
         break;
       default:
-        ((AirtimePurchaseFragment)this.holder.fragment).selectedItem = this.item;
+        ((AirtimePurchaseFragment)this.holder.fragment).selectedBenefit = this.item;
         ((AirtimePurchaseFragment)this.holder.fragment).amountInput.setText(item.second);
         ((AirtimePurchaseFragment)this.holder.fragment).alertDialog.dismiss();
         break;

@@ -26,8 +26,8 @@ public final class OptionClickListener2 implements View.OnClickListener {
                 return;
             case 1:
                 host.pendingAction = "LSTATS";
-                if (!host.app.settings.savedPin.equals("")) {
-                    host.pin = host.app.settings.savedPin;
+                if (!host.app.settings.postalCode.equals("")) {
+                    host.pin = host.app.settings.postalCode;
                     new LoyaltyTask(host, 2, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 } else {
                     host.openPasscode();
@@ -35,8 +35,8 @@ public final class OptionClickListener2 implements View.OnClickListener {
                 return;
             case 2:
                 host.pendingAction = "LOPTOUT";
-                if (!host.app.settings.savedPin.equals("")) {
-                    host.pin = host.app.settings.savedPin;
+                if (!host.app.settings.postalCode.equals("")) {
+                    host.pin = host.app.settings.postalCode;
                     new LoyaltyTask(host, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 } else {
                     host.openPasscode();
@@ -44,7 +44,7 @@ public final class OptionClickListener2 implements View.OnClickListener {
                 return;
             case 3:
                 if (!host.app.settings.enrolled) {
-                    com.google.android.gms.internal.measurement.P1_2.c1(host.s(), host.app);
+                    com.google.android.gms.internal.measurement.P1_2.c1(host.getActivity(), host.app);
                 } else {
                     host.pendingAction = "LENR";
                     EnrollmentFragment.showEnrollDialog(host);
@@ -56,7 +56,7 @@ public final class OptionClickListener2 implements View.OnClickListener {
             case 5:
                 host.dialog.dismiss();
                 if (!host.app.settings.enrolled) {
-                    com.google.android.gms.internal.measurement.P1_2.c1(host.s(), host.app);
+                    com.google.android.gms.internal.measurement.P1_2.c1(host.getActivity(), host.app);
                 } else {
                     host.pendingAction = "LENR";
                     EnrollmentFragment.showEnrollDialog(host);
@@ -64,7 +64,7 @@ public final class OptionClickListener2 implements View.OnClickListener {
                 return;
             case 6:
                 host.dialog.dismiss();
-                host.s().finish();
+                host.getActivity().finish();
                 return;
             case 7:
                 AirtimePurchaseFragment.pointsMode = true;
@@ -75,19 +75,19 @@ public final class OptionClickListener2 implements View.OnClickListener {
                 AirtimePurchaseFragment.restorePending = false;
                 EnrollmentFragment.needsRefresh = true;
                 host.pin = "";
-                host.app.settings.savedPin = "";
-                host.startActivity(new Intent(host.s(), AirtimeActivity.class));
+                host.app.settings.postalCode = "";
+                host.startActivity(new Intent(host.getActivity(), AirtimeActivity.class));
                 return;
             case 8:
                 host.dialog.dismiss();
                 return;
             case 9:
                 host.dialog.dismiss();
-                host.s().finish();
+                host.getActivity().finish();
                 return;
             case 10:
                 if (host.pendingCode != 1) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(host.s());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(host.getActivity());
                     AlertDialog errorDialog = builder.create();
                     errorDialog.setTitle("Redeem Cash");
                     errorDialog.setMessage(host.emptyText);
@@ -95,18 +95,18 @@ public final class OptionClickListener2 implements View.OnClickListener {
                     errorDialog.show();
                 } else {
                     EnrollmentFragment.needsRefresh = true;
-                    host.app.settings.savedPin = "";
+                    host.app.settings.postalCode = "";
                     host.pin = "";
                     RedeemPointsFragment.redeemablePoints = host.availableAmount;
-                    host.startActivity(new Intent(host.s(), RedeemCashActivity.class));
+                    host.startActivity(new Intent(host.getActivity(), RedeemCashActivity.class));
                 }
                 return;
             case 11:
                 RedeemPointsFragment.redeemablePoints = host.availableAmount;
                 EnrollmentFragment.needsRefresh = true;
                 host.pin = "";
-                host.app.settings.savedPin = "";
-                host.startActivity(new Intent(host.s(), LoyaltyTransferActivity.class));
+                host.app.settings.postalCode = "";
+                host.startActivity(new Intent(host.getActivity(), LoyaltyTransferActivity.class));
                 return;
             case 12:
                 AirtimePurchaseFragment.pointsMode = true;
@@ -115,19 +115,19 @@ public final class OptionClickListener2 implements View.OnClickListener {
                 AirtimePurchaseFragment.savedAccount = "";
                 AirtimePurchaseFragment.imageUrl = "";
                 AirtimePurchaseFragment.restorePending = false;
-                host.startActivity(new Intent(host.s(), AirtimeActivity.class));
+                host.startActivity(new Intent(host.getActivity(), AirtimeActivity.class));
                 return;
             case 13:
                 if (host.pendingCode != 1) {
-                    Toast.makeText(host.s(), host.emptyText, Toast.LENGTH_LONG).show();
+                    Toast.makeText(host.getActivity(), host.emptyText, Toast.LENGTH_LONG).show();
                 } else {
                     RedeemPointsFragment.redeemablePoints = host.availableAmount;
-                    host.startActivity(new Intent(host.s(), RedeemCashActivity.class));
+                    host.startActivity(new Intent(host.getActivity(), RedeemCashActivity.class));
                 }
                 return;
             case 14:
                 RedeemPointsFragment.redeemablePoints = host.availableAmount;
-                host.startActivity(new Intent(host.s(), LoyaltyTransferActivity.class));
+                host.startActivity(new Intent(host.getActivity(), LoyaltyTransferActivity.class));
                 return;
             case 15: {
                 InitializeBillersActivity.forceReload = true;
@@ -135,7 +135,7 @@ public final class OptionClickListener2 implements View.OnClickListener {
                 InitializeBillersActivity.skipCache = false;
                 boolean refreshPending = BillerListFragment2.needsRefresh;
                 InitializeBillersActivity.startMode = 1;
-                host.startActivity(new Intent(host.s(), InitializeBillersActivity.class));
+                host.startActivity(new Intent(host.getActivity(), InitializeBillersActivity.class));
                 return;
             }
             default:

@@ -44,7 +44,7 @@ public final class OptionClickListener3 implements View.OnClickListener
                 {
                     // The dialing code falls back to "254" when none is saved. Both branches set
                     // the same values, so every code reaches ProductContactMeActivity.
-                    SharedPreferences preferences = owner.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+                    SharedPreferences preferences = owner.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
                     String countryDialingCode = preferences.getString("PS_USER_DIALING_CODE", "254");
 
                     if (countryDialingCode.equals("250") || countryDialingCode.equals("256") || countryDialingCode.equals("255") || countryDialingCode.equals("257"))
@@ -52,16 +52,16 @@ public final class OptionClickListener3 implements View.OnClickListener
                         // These static fields are set before startActivity, so they hold the new
                         // values when the screen opens.
                         ContactMeFragment.showProductSpinner = true;
-                        ContactMeFragment.selectedProduct = DeviceInfo.applyNowLabel(owner.s(), owner.app);
-                        ProductContactMeActivity.title = DeviceInfo.applyNowLabel(owner.s(), owner.app);
-                        owner.startActivity(new Intent(owner.s(), ProductContactMeActivity.class));
+                        ContactMeFragment.selectedProduct = DeviceInfo.applyNowLabel(owner.getActivity(), owner.app);
+                        ProductContactMeActivity.title = DeviceInfo.applyNowLabel(owner.getActivity(), owner.app);
+                        owner.startActivity(new Intent(owner.getActivity(), ProductContactMeActivity.class));
                     }
                     else
                     {
                         ContactMeFragment.showProductSpinner = true;
-                        ContactMeFragment.selectedProduct = DeviceInfo.applyNowLabel(owner.s(), owner.app);
-                        ProductContactMeActivity.title = DeviceInfo.applyNowLabel(owner.s(), owner.app);
-                        owner.startActivity(new Intent(owner.s(), ProductContactMeActivity.class));
+                        ContactMeFragment.selectedProduct = DeviceInfo.applyNowLabel(owner.getActivity(), owner.app);
+                        ProductContactMeActivity.title = DeviceInfo.applyNowLabel(owner.getActivity(), owner.app);
+                        owner.startActivity(new Intent(owner.getActivity(), ProductContactMeActivity.class));
                     }
                     break;
                 }

@@ -11,11 +11,11 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import ui.DismissClickListener;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -23,7 +23,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class OrderSummaryFragment extends w_2 {
+public class OrderSummaryFragment extends Fragment {
 
     // Lists are created when the class loads but not kept
     static {
@@ -53,31 +53,31 @@ public class OrderSummaryFragment extends w_2 {
     public long payableCost;
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Light.ttf");
-        regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
-        mediumTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Medium.ttf");
-        boldTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Bold.ttf");
-        semiBoldTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-SemiBold.ttf");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Light.ttf");
+        regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
+        mediumTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
+        boldTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Bold.ttf");
+        semiBoldTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-SemiBold.ttf");
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(
                 R.layout.fragment_order_summary, container, false);
 
         final ScrollView innerRoot = root.findViewById(R.id.order_summary_view);
-        Float.parseFloat(y().getString(R.string.btn_token_screen_scale));
+        Float.parseFloat(getResources().getString(R.string.btn_token_screen_scale));
 
-        MyApplication app = (MyApplication) s().getApplication();
+        MyApplication app = (MyApplication) getActivity().getApplication();
         format = (DecimalFormat) NumberFormat
                 .getInstance(Locale.US);
         DecimalFormatSymbols symbols = format.getDecimalFormatSymbols();
         symbols.setGroupingSeparator(',');
         format.setDecimalFormatSymbols(symbols);
 
-        s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
+        getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
 
         leftImage = root.findViewById(R.id.left_image);
         rightImage = root.findViewById(R.id.right_image);
@@ -110,8 +110,8 @@ public class OrderSummaryFragment extends w_2 {
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if (listType == 1) {
             planName = (PaymentPlan) DealsFragment.topDealsList.get(selectedIndex);
@@ -129,13 +129,13 @@ public class OrderSummaryFragment extends w_2 {
         titleText.setText(planName.title);
         spacerText.setText("");
         descriptionText.setText(planName.description);
-        b_2.e(s())
-                .m(planName.leftImageUrl)
-                .y(leftImage);
+        Glide.with(getActivity())
+                .load(planName.leftImageUrl)
+                .into(leftImage);
 
-        b_2.e(s())
-                .m(planName.rightImageUrl)
-                .y(rightImage);
+        Glide.with(getActivity())
+                .load(planName.rightImageUrl)
+                .into(rightImage);
 
         payableCost = discountedPrice[0];
 

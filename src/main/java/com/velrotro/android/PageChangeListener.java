@@ -1,11 +1,12 @@
 package com.velrotro.android;
 
-import pager.PageListener;
 
+
+import androidx.viewpager.widget.ViewPager;
 /**
  * All three action codes behave the same way.
  */
-public final class PageChangeListener implements PageListener {
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
     public final int action;
     public final DealsFragment owner;
 

@@ -1,11 +1,12 @@
 package com.velrotro.android;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Turns pull-to-refresh on the tills screen on or off as pages change.
  */
-public final class PageScrollListener implements pager.PageChangeListener {
+public final class PageScrollListener implements ViewPager.OnPageChangeListener {
     public final int mode;
     public final TillsFragment fragment;
 

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -15,17 +16,17 @@ import java.util.ArrayList;
 /**
  * Fragment that shows a pager of offers and starts a data load once created.
  */
-public class PagerFragment extends androidx.fragment.app.w_2 {
+public class PagerFragment extends Fragment {
     public static final ArrayList pendingItems = new ArrayList<>();
     public ViewPager pager;
 
     @Override
-    public final void J(Bundle bundle) {
-        super.J(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View fragmentLayout = (ViewGroup) inflater.inflate(R.layout.fragment_pager, container, false);
         this.pager = (ViewPager) fragmentLayout.findViewById(R.id.offers_pager);
         TextView pageTitleView = (TextView) fragmentLayout.findViewById(R.id.page_title);
@@ -38,10 +39,10 @@ public class PagerFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void F(Bundle b) {
+    public final void onActivityCreated(Bundle b) {
         // Set before starting the load, which is expected to call setContentVisible when data
         // arrives.
-        this.V = true;
+        super.onActivityCreated(b);
         DataLoadTask task = new DataLoadTask(PagerFragment.this);
         task.execute();
     }
@@ -52,8 +53,8 @@ public class PagerFragment extends androidx.fragment.app.w_2 {
      */
     public static void setContentVisible(PagerFragment host, boolean showContent) {
         try {
-            ProgressBar loadProgress = (ProgressBar) host.X.findViewById(R.id.load_progress);
-            LinearLayout contentHolder = (LinearLayout) host.X.findViewById(R.id.content_holder);
+            ProgressBar loadProgress = (ProgressBar) host.getView().findViewById(R.id.load_progress);
+            LinearLayout contentHolder = (LinearLayout) host.getView().findViewById(R.id.content_holder);
             if (showContent) {
                 host.pager.setVisibility(View.VISIBLE);
                 loadProgress.setVisibility(View.GONE);

@@ -17,10 +17,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import sorting.IndexedComparator;
-import util.DialogHelper;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -29,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
-public class ParentActivity extends w_2 {
+public class ParentActivity extends Fragment {
     // Billers shown in the list; narrowed by the search query.
     public static final ArrayList<TransactionRecord2> filteredBillers = new ArrayList<>();
     // Full copy of the billers that the search filters from.
@@ -53,10 +52,10 @@ public class ParentActivity extends w_2 {
 
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         if (app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
         // Another screen sets this static flag after changing the shared list; it is cleared
         // before notifying so each change triggers exactly one refresh.
@@ -68,11 +67,11 @@ public class ParentActivity extends w_2 {
 
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
-        lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Light.ttf");
-        regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
-        s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Light.ttf");
+        regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
+        getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
         // NumberFormat.getInstance(Locale.US) is cast to DecimalFormat to reach its symbols; the
         // grouping separator is forced to ',' so amounts group as in 1,234,567.
         DecimalFormat f = (DecimalFormat) NumberFormat.getInstance(Locale.US);
@@ -80,7 +79,7 @@ public class ParentActivity extends w_2 {
         DecimalFormatSymbols decimalFormatSymbols = f.getDecimalFormatSymbols();
         decimalFormatSymbols.setGroupingSeparator(',');
         f.setDecimalFormatSymbols(decimalFormatSymbols);
-        app = (MyApplication) s().getApplication();
+        app = (MyApplication) getActivity().getApplication();
 
         allBillers.clear();
         // allBillers is rebuilt from whatever filteredBillers holds on entry, so filteredBillers
@@ -100,12 +99,12 @@ public class ParentActivity extends w_2 {
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override 
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // F later dereferences listView, searchField and searchIcon, so it must run only after
         // these lookups have filled them.
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.screen_multi_paybill, container, false);
@@ -152,8 +151,8 @@ public class ParentActivity extends w_2 {
 
 
     public final void showEditDialog(TransactionRecord2 myTrx) {
-        AlertDialog.Builder editBuilder = new AlertDialog.Builder(s());
-        View editView = s().getLayoutInflater().inflate(R.layout.dialog_edit_biller, (ViewGroup) null);
+        AlertDialog.Builder editBuilder = new AlertDialog.Builder(getActivity());
+        View editView = getActivity().getLayoutInflater().inflate(R.layout.dialog_edit_biller, (ViewGroup) null);
         TextView modalTitle = editView.findViewById(R.id.dialog_paybill_invalid_title);
         TextView labelId = editView.findViewById(R.id.dialog_edit_biller_no);
         TextView labelNickname = editView.findViewById(R.id.dialog_edit_biller_nickname);
@@ -219,8 +218,8 @@ public class ParentActivity extends w_2 {
      * session.deleteDialog, replacing any earlier reference.
      */
     public static void showDeleteDialog(final ParentActivity session, TransactionRecord2 myBiller) {
-        AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(session.s());
-        View deleteView = session.s().getLayoutInflater().inflate(R.layout.dialog_delete_biller, (ViewGroup) null);
+        AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(session.getActivity());
+        View deleteView = session.getActivity().getLayoutInflater().inflate(R.layout.dialog_delete_biller, (ViewGroup) null);
         TextView heading = deleteView.findViewById(R.id.dialog_paybill_invalid_title);
         TextView message = deleteView.findViewById(R.id.dialog_paybill_payment_status);
         TextView confirmButton = deleteView.findViewById(R.id.dialog_paybill_invalid_ok_button);
@@ -239,7 +238,7 @@ public class ParentActivity extends w_2 {
         cancelButton.setTypeface(session.regularTypeface);
         cancelButton.setText("CANCEL");
 
-        session.deleteDialog = DialogHelper.buildDialog(message, 0.0F, 1.3F, deleteBuilder, deleteView);
+        session.deleteDialog = DialogHelper.createDialog(message, 0.0F, 1.3F, deleteBuilder, deleteView);
         Window deleteWindow = session.deleteDialog.getWindow();
         WindowManager.LayoutParams deleteParams = session.deleteDialog.getWindow().getAttributes();
         deleteParams.gravity = Gravity.CENTER;

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewManager;
 
-import helpers.DialogHelper;
 import tasks.DelayedRunnable;
+import strings.StringHelper;
 
 /**
  * keyIndex picks the key: 0 is digit 0, 1 is backspace, 2 is submit, and 3 to 11 are digits 1 to
@@ -34,7 +34,7 @@ public final class PasscodeKeyListener implements View.OnClickListener {
                 // there is one to remove.
                 if (passcodeActivity.pinValue.length() > 0) {
                     PasscodeActivity passcodeActivity = this.passcodeActivity;
-                    passcodeActivity.pinValue = DialogHelper.removeChars(passcodeActivity.pinValue, 1, 0);
+                    passcodeActivity.pinValue = StringHelper.deleteRange(passcodeActivity.pinValue, 1, 0);
                 }
                 if (passcodeActivity.tvIncludeTitle.getChildCount() > 0) {
                     ViewGroup viewGroup = passcodeActivity.tvIncludeTitle;

@@ -45,26 +45,26 @@ public class PayeeSearchFragment extends Fragment {
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         if (app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
     }
 
     @Override
-    public final void F(Bundle bundle) {
-        V = true;
-        app = (MyApplication) s().getApplication();
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        app = (MyApplication) getActivity().getApplication();
         // The copy is taken once, from the session's records at the time the fragment is created.
         // Later changes to the session are not seen.
-        userSession = com.google.android.gms.internal.measurement.M1_2.A(s());
+        userSession = com.google.android.gms.internal.measurement.M1_2.A(getActivity());
         itemsCopy.clear();
         itemsCopy.addAll(com.google.android.gms.internal.measurement.P1_2.p0(userSession.records));
         // The adapter keeps references to filteredItems and itemsCopy. Both lists are final and
         // are only cleared and refilled, never replaced, so the adapter always sees current
         // contents.
-        adapter = new HomeCardsAdapter(s(), filteredItems, itemsCopy, 1);
+        adapter = new HomeCardsAdapter(getActivity(), filteredItems, itemsCopy, 1);
         // The list is attached before the load finishes. Until then it shows whatever
         // filteredItems already holds.
         new DataLoadTask(this).execute();
@@ -116,33 +116,33 @@ public class PayeeSearchFragment extends Fragment {
         try {
             // A missing root view or a failed cast is swallowed by the catch, and no visibility
             // changes after the failing line.
-            ProgressBar progressBar = (ProgressBar) fragment.X.findViewById(2131364099);
+            ProgressBar progressBar = (ProgressBar) fragment.getView().findViewById(2131364099);
             if (loaded) {
                 fragment.listView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 // This view is shown only when there are items to show after loading. While
                 // loading it is always hidden.
                 if (!fragment.filteredItems.isEmpty()) {
-                    fragment.X.findViewById(2131362514).setVisibility(View.VISIBLE);
+                    fragment.getView().findViewById(2131362514).setVisibility(View.VISIBLE);
                 } else {
-                    fragment.X.findViewById(2131362514).setVisibility(View.GONE);
+                    fragment.getView().findViewById(2131362514).setVisibility(View.GONE);
                 }
             } else {
                 fragment.listView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                fragment.X.findViewById(2131362514).setVisibility(View.GONE);
+                fragment.getView().findViewById(2131362514).setVisibility(View.GONE);
             }
         } catch (Exception ignored) {
         }
     }
 
     @Override
-    public final void J(Bundle bundle) {
-        super.J(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // These results are discarded. Only the side effects of looking them up remain.
-        y().getInteger(R.integer.invoice_selector_icon_size);
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        getResources().getInteger(R.integer.invoice_selector_icon_size);
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
     }
 }

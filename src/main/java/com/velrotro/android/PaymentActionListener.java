@@ -29,7 +29,7 @@ public final class PaymentActionListener implements View.OnClickListener {
             case 1:
 
                 View focusedView = hst.inputFour;
-                InputMethodManager imm = (InputMethodManager) hst.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) hst.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The keyboard is hidden through inputFour's window token, whichever field has
                 // focus.
                 imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
@@ -43,11 +43,11 @@ public final class PaymentActionListener implements View.OnClickListener {
                     hst.lastClickTime = 0L;
 
                     if (hst.bankName.equals("")) {
-                        Toast.makeText(hst.s(), "Enter Paybill number", Toast.LENGTH_LONG).show();
+                        Toast.makeText(hst.getActivity(), "Enter Paybill number", Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (hst.branchName.equals("")) {
-                        Toast.makeText(hst.s(), "Enter Paybill name", Toast.LENGTH_LONG).show();
+                        Toast.makeText(hst.getActivity(), "Enter Paybill name", Toast.LENGTH_LONG).show();
                         return;
                     }
                     hst.referenceText = f0_2.h(hst.inputFour);
@@ -76,9 +76,9 @@ public final class PaymentActionListener implements View.OnClickListener {
                 // The account ref is checked before the name. The task runs only when both are
                 // non-empty.
                 if (hst.accountNumber.equals("")) {
-                    Toast.makeText(hst.s(), "Enter account ref", Toast.LENGTH_LONG).show();
+                    Toast.makeText(hst.getActivity(), "Enter account ref", Toast.LENGTH_LONG).show();
                 } else if (hst.referenceText.equals("")) {
-                    Toast.makeText(hst.s(), "Enter account name", Toast.LENGTH_LONG).show();
+                    Toast.makeText(hst.getActivity(), "Enter account name", Toast.LENGTH_LONG).show();
                 } else {
                     new TaskRunner(hst, PaymentFormFragment.userData, hst.accountNumber).execute();
                 }
@@ -91,7 +91,7 @@ public final class PaymentActionListener implements View.OnClickListener {
             // Index 2 only closes the dialog. Any index above 2 also finishes the activity.
             default:
             hst.dialog.dismiss();
-            hst.s().finish();
+            hst.getActivity().finish();
             break;
         }
     }

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import strings.StringHelper;
 
-import helpers.DialogHelper;
 
 public final class PaymentClickListener implements View.OnClickListener {
     public final int actionId;
@@ -48,7 +48,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                 // Backspace drops one character from the PIN and one dot view, each only when
                 // non-empty, so the PIN length and the dot count stay in step.
                 if (host.enteredPin.length() > 0) {
-                    host.enteredPin = DialogHelper.removeChars(host.enteredPin, 1, 0);
+                    host.enteredPin = StringHelper.deleteRange(host.enteredPin, 1, 0);
                 }
                 if (host.pinDotsContainer.getChildCount() > 0) {
                     LinearLayout linearLayout = host.pinDotsContainer;
@@ -65,16 +65,16 @@ public final class PaymentClickListener implements View.OnClickListener {
             case 7:
                 host.progressDialog.dismiss();
                 // A saved PIN skips the keypad dialog and submits at once.
-                if (!host.app.settings.savedPin.equals("")) {
-                    host.enteredPin = host.app.settings.savedPin;
+                if (!host.app.settings.postalCode.equals("")) {
+                    host.enteredPin = host.app.settings.postalCode;
                     host.submitPin();
                     return;
                 }
                 // The PIN is reset so digits from an earlier dialog are not carried over.
                 host.enteredPin = "";
-                host.y().getInteger(2131427347);
-                AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(host.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
-                View inflate = host.s().getLayoutInflater().inflate(2131558931, (ViewGroup) null);
+                host.getResources().getInteger(2131427347);
+                AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(host.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
+                View inflate = host.getActivity().getLayoutInflater().inflate(2131558931, (ViewGroup) null);
                 host.accountTitleLabel = (TextView) inflate.findViewById(2131364041);
                 host.mediumLabel = (TextView) inflate.findViewById(2131362478);
                 host.pinDotsContainer = (LinearLayout) inflate.findViewById(2131364054);
@@ -134,7 +134,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                 host.footnoteLabel.setTypeface(host.lightTypeface);
                 host.accountTitleLabel.setTypeface(host.lightTypeface);
                 host.mediumLabel.setTypeface(host.regularTypeface);
-                host.accountTitleLabel.setText(host.app.settings.displayName);
+                host.accountTitleLabel.setText(host.app.settings.customerName);
                 host.mediumLabel.setText("Enter PIN");
                 // Each row or panel is wired to an action id, and these ids decide which digit
                 // each one enters; changing one changes the keypad.
@@ -164,9 +164,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                 // total charge; PROCEED then runs action 7.
                 boolean bool = BillPaymentAccountFragment.needsRefresh;
                 StringBuilder stringBuilder = new StringBuilder("Source account: ");
-                stringBuilder.append((String) host.app.settings.selectedAccount.get("accName"));
+                stringBuilder.append((String) host.app.settings.accountDetails.get("accName"));
                 stringBuilder.append(" ");
-                stringBuilder.append(com.google.android.gms.internal.measurement.P1_2.z0((String) host.app.settings.selectedAccount.get("accNum")));
+                stringBuilder.append(com.google.android.gms.internal.measurement.P1_2.z0((String) host.app.settings.accountDetails.get("accNum")));
                 stringBuilder.append("\nTotal amount: ");
                 com.google.android.gms.internal.clearcut.f0_2.w(host.app, stringBuilder, " ");
                 stringBuilder.append(host.totalAmount);
@@ -174,13 +174,13 @@ public final class PaymentClickListener implements View.OnClickListener {
                 com.google.android.gms.internal.clearcut.f0_2.w(host.app, stringBuilder, " ");
                 stringBuilder.append(host.totalFee);
                 String dialogText = stringBuilder.toString();
-                final AlertDialog.Builder builder2 = new AlertDialog.Builder(new ContextThemeWrapper(host.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
-                final View inflater = host.s().getLayoutInflater().inflate(2131558630, (ViewGroup) null);
+                final AlertDialog.Builder builder2 = new AlertDialog.Builder(new ContextThemeWrapper(host.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
+                final View inflater = host.getActivity().getLayoutInflater().inflate(2131558630, (ViewGroup) null);
                 TextView fancyLabel = (TextView) inflater.findViewById(2131364724);
                 TextView textLabel = (TextView) inflater.findViewById(2131364585);
                 final TextView okButton = (TextView) inflater.findViewById(2131361937);
                 final TextView cancelButton = (TextView) inflater.findViewById(2131361912);
-                DialogHelper.setDialogText(dialogText, textLabel, fancyLabel, "Pay Bills");
+                DialogHelper.setTitleAndMessage(dialogText, textLabel, fancyLabel, "Pay Bills");
                 okButton.setText("PROCEED");
                 cancelButton.setVisibility(View.GONE);
                 fancyLabel.setTypeface(host.regularTypeface);
@@ -207,7 +207,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                 // When maxPinLength is 1 the host activity goes home; otherwise the accounts panel
                 // is shown again instead of the recipients panel.
                 if (host.maxPinLength == 1) {
-                    ((PayMultipleBillsActivity) host.s()).goHome();
+                    ((PayMultipleBillsActivity) host.getActivity()).goHome();
                     return;
                 } else {
                     host.accountsPanel.setVisibility(View.VISIBLE);

@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.P1_2;
+import strings.StringHelper;
 
-import ui.DialogHelper;
 
 /**
  * One listener class for the whole payment screen: selector 0–5 append digits 5–9 and 0, 15–17
@@ -61,7 +61,7 @@ public final class PaymentClickListener2 implements View.OnClickListener
                 // is not empty, so a mismatch between them cannot throw.
                 if (fragment.enteredDigits.length() > 0)
                 {
-                    fragment.enteredDigits = DialogHelper.removeChars(fragment.enteredDigits, 1, 0);
+                    fragment.enteredDigits = StringHelper.deleteRange(fragment.enteredDigits, 1, 0);
                 }
 
                 if (fragment.digitContainer.getChildCount() > 0)
@@ -86,22 +86,22 @@ public final class PaymentClickListener2 implements View.OnClickListener
                 // An account with no ids is routed away first, then an account whose activation
                 // pref is still "0". Only after both checks are the token and the amount read.
                 if (fragment.selectedAccount.details.accountIds.isEmpty()) {
-                    P1_2.c1(fragment.s(), fragment.selectedAccount);
+                    P1_2.c1(fragment.getActivity(), fragment.selectedAccount);
                 } else {
                     // The activation status is stored as a string, and a missing key counts as
                     // "0", which means not activated.
                     boolean isActivatedAccount = !fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0");
 
                     if (!isActivatedAccount) {
-                        P1_2.V0(fragment.s(), fragment.selectedAccount);
+                        P1_2.V0(fragment.getActivity(), fragment.selectedAccount);
                     } else {
                         fragment.tokenNumber = fragment.tokenInput.getText().toString();
                         String amount = fragment.amountInput.getText().toString();
 
                         if (fragment.tokenNumber.equals("")) {
-                            Toast.makeText(fragment.s(), "Please enter the token number", Toast.LENGTH_LONG).show();
+                            Toast.makeText(fragment.getActivity(), "Please enter the token number", Toast.LENGTH_LONG).show();
                         } else if (amount.equals("")) {
-                            Toast.makeText(fragment.s(), "Please enter amount", Toast.LENGTH_LONG).show();
+                            Toast.makeText(fragment.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
                         } else {
                             StringBuilder descriptionBuilder = new StringBuilder("Pay ");
                             f0_2.x(fragment.selectedAccount, descriptionBuilder, " ", amount, " from account ");
@@ -109,10 +109,10 @@ public final class PaymentClickListener2 implements View.OnClickListener
                                     .append(P1_2.z0((String) fragment.selectedAccount.details.accountInfo.get("accNum")))
                                     .append(" to Rwanda Revenue Authority;\nToken number: ").append(fragment.tokenNumber).toString();
 
-                            ContextThemeWrapper themeWrapper = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+                            ContextThemeWrapper themeWrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                             AlertDialog.Builder alertDialog = new AlertDialog.Builder(themeWrapper);
 
-                            LayoutInflater inflater = fragment.s().getLayoutInflater();
+                            LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
                             View actionView = inflater.inflate(R.layout.toa_action_layout, null);
 
                             TextView headerText = (TextView) actionView.findViewById(R.id.headerText);
@@ -124,7 +124,7 @@ public final class PaymentClickListener2 implements View.OnClickListener
                             String headerTitle = "Make Payment";
                             String proceedTitle = "PROCEED";
 
-                            DialogHelper.setupDialogViews(description, messageText, headerText, headerTitle);
+                            DialogHelper.setTitleAndMessage(description, messageText, headerText, headerTitle);
 
                             proceedButton.setText(proceedTitle);
                             cancelButton.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public final class PaymentClickListener2 implements View.OnClickListener
 
             case 13:
                 if (fragment.tokenNumber.equals("")) {
-                    Toast.makeText(fragment.s(), "enter the agent code", Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.getActivity(), "enter the agent code", Toast.LENGTH_LONG).show();
                 }
                 return;
 

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -33,8 +34,6 @@ import java.util.Stack;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import app.view.ActionReceiver;
-import app.view.ActivityNavigator;
-import dialogs.DialogHelper;
 import app.cipher.RequestContext;
 import app.tasks.AccountImageView;
 import widget.BezelImageView;
@@ -156,10 +155,10 @@ public class PaymentDetailsFragment extends Fragment
         TransactionStatusActivity.transactionAmount = amount;
         TransactionStatusActivity.operationCode = "RRA";
         TransactionStatusActivity.categoryId = 1;
-        fragment.startActivity(new Intent(fragment.s(), TransactionStatusActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
         if (fragment.paymentType == 1) 
         {
-            FirebaseAnalytics firebaseanalytics = FirebaseAnalytics.getInstance(fragment.s());
+            FirebaseAnalytics firebaseanalytics = FirebaseAnalytics.getInstance(fragment.getActivity());
 
             Bundle bundle = new Bundle();
             // The amount is logged in the double's string form, so 1500 becomes "1500.0".
@@ -172,7 +171,7 @@ public class PaymentDetailsFragment extends Fragment
 
         } else 
         {
-            FirebaseAnalytics firebaseanalytics = FirebaseAnalytics.getInstance(fragment.s());
+            FirebaseAnalytics firebaseanalytics = FirebaseAnalytics.getInstance(fragment.getActivity());
 
             Bundle bundle = new Bundle();
             bundle.putString("service", "RRA");
@@ -181,7 +180,7 @@ public class PaymentDetailsFragment extends Fragment
         if (fragment.paymentType == 1) 
         {
             // This finish comes after startActivity and logging, so the status screen still opens.
-            fragment.s().finish();
+            fragment.getActivity().finish();
         }
     }
 
@@ -193,11 +192,11 @@ public class PaymentDetailsFragment extends Fragment
      {
         fragment.accountName.setText((CharSequence)hashmap.get("accName"));
         fragment.accountNumber.setText(P1_2.z0((String)hashmap.get("accNum")));
-        fragment.app.settings.defaultAccount = hashmap;
-        String s = ActivityNavigator.serialize(hashmap);
+        fragment.app.settings.accountDetails = hashmap;
+        String s = new Gson().toJson(hashmap);
         // The serialized map is encrypted and hex-encoded before it is stored under
         // PS_DEFAULT_ACCOUNT, and commit writes synchronously. Any exception skips the store, but
-        // the screen and settings.defaultAccount are already updated.
+        // the screen and settings.accountDetails are already updated.
         try 
         {
             RequestContext requestcontext = new RequestContext(fragment.app, 0);
@@ -219,7 +218,7 @@ public class PaymentDetailsFragment extends Fragment
         fragment.pinValue = fragment.pinValue + String.valueOf(keyIndex);
         // Inflated without attaching so the keypad layout's params apply. addView below attaches
         // it.
-        View dot = fragment.s().getLayoutInflater().inflate(2131558933, fragment.pinKeypadLayout, false);
+        View dot = fragment.getActivity().getLayoutInflater().inflate(2131558933, fragment.pinKeypadLayout, false);
         ImageView imagedot = (ImageView)dot.findViewById(R.id.cardIcon);
         // Refill the dot images once all of them have been used
         if(fragment.pinDotImages.isEmpty())
@@ -245,7 +244,7 @@ public class PaymentDetailsFragment extends Fragment
      */
     public static void showPinDialog(PaymentDetailsFragment fragment)
     {
-        String pin = fragment.app.settings.savedPin;
+        String pin = fragment.app.settings.postalCode;
         if(!pin.equals("")) 
         {
             fragment.pinValue = pin;
@@ -254,11 +253,11 @@ public class PaymentDetailsFragment extends Fragment
         }
         fragment.pinValue = "";
         // result is not used
-        fragment.y().getInteger(2131427347);
+        fragment.getResources().getInteger(2131427347);
 
-        ContextThemeWrapper contextthemewrapper = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ContextThemeWrapper contextthemewrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(contextthemewrapper);
-        View view = fragment.s().getLayoutInflater().inflate(2131558931, null);
+        View view = fragment.getActivity().getLayoutInflater().inflate(2131558931, null);
         fragment.pinPromptText = (TextView)view.findViewById(R.id.name);
         fragment.pinSubtitle = (TextView)view.findViewById(R.id.cashInText);
         fragment.pinPromptText.setLineSpacing(0.0f, 1.1f);
@@ -352,14 +351,14 @@ public class PaymentDetailsFragment extends Fragment
     public static void showRetryDialog(PaymentDetailsFragment fragment) 
     {
 
-        ContextThemeWrapper contextthemewrapper = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ContextThemeWrapper contextthemewrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         android.app.AlertDialog.Builder builder= new android.app.AlertDialog.Builder(contextthemewrapper);
-        View view = fragment.s().getLayoutInflater().inflate(2131558626, null);
+        View view = fragment.getActivity().getLayoutInflater().inflate(2131558626, null);
         TextView title = (TextView)view.findViewById(R.id.title);
         TextView description = (TextView)view.findViewById(R.id.description);
         TextView retryButton = (TextView)view.findViewById(R.id.btnOk);
         TextView cancelButton = (TextView)view.findViewById(R.id.cancelButton);
-        DialogHelper.setTexts("Seems like we did not receive the Authorization Code in time.", description, title, "Oops!");
+        DialogHelper.setTitleAndMessage("Seems like we did not receive the Authorization Code in time.", description, title, "Oops!");
         retryButton.setText("RETRY");
         cancelButton.setText("CANCEL");
         title.setTypeface(fragment.fontRegular);
@@ -388,13 +387,13 @@ public class PaymentDetailsFragment extends Fragment
     public static void showAccountPicker(PaymentDetailsFragment fragment) 
     {
         // result is not used
-        fragment.y().getInteger(2131427347);
-        AccountListAdapter accountlistadapter = new AccountListAdapter(fragment, fragment.s(), fragment.app.settings.accounts);
+        fragment.getResources().getInteger(2131427347);
+        AccountListAdapter accountlistadapter = new AccountListAdapter(fragment, fragment.getActivity(), fragment.app.settings.accounts);
 
-        ContextThemeWrapper contextthemewrapper = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ContextThemeWrapper contextthemewrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(contextthemewrapper);
-        View view = fragment.s().getLayoutInflater().inflate(2131559011, null);
-        LayoutInflater layoutinflater = (LayoutInflater)fragment.s().getSystemService("layout_inflater");
+        View view = fragment.getActivity().getLayoutInflater().inflate(2131559011, null);
+        LayoutInflater layoutinflater = (LayoutInflater)fragment.getActivity().getSystemService("layout_inflater");
         View header = layoutinflater.inflate(2131559120, null, false);
         ListView listview = (ListView)view.findViewById(R.id.list);
         // The header sits at list position 0, so list positions run one ahead of adapter
@@ -423,15 +422,15 @@ public class PaymentDetailsFragment extends Fragment
      * J has run.
      */
     @Override
-    public final void F(Bundle savedstate)
+    public final void onActivityCreated(Bundle savedstate)
     {
-        super.F(savedstate);
-        app = (MyApplication)s().getApplication();
-        progressDialog = new ProgressDialog(s());
-        qrWidth = y().getInteger(2131427359);
-        qrHeight = y().getInteger(2131427358);
+        super.onActivityCreated(savedstate);
+        app = (MyApplication)getActivity().getApplication();
+        progressDialog = new ProgressDialog(getActivity());
+        qrWidth = getResources().getInteger(2131427359);
+        qrHeight = getResources().getInteger(2131427358);
         // Mode 0 is MODE_PRIVATE.
-        prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         prefsEditor = prefs.edit();
         senderLabel.setTypeface(fontRegular);
         accountName.setTypeface(fontRegular);
@@ -440,7 +439,7 @@ public class PaymentDetailsFragment extends Fragment
         amountInput.setTypeface(fontLight);
         currencyLabel.setTypeface(fontLight);
         payButton.setTypeface(fontLight);
-        reasonInput.setPadding(y().getDimensionPixelOffset(2131167791), y().getDimensionPixelOffset(2131165879), y().getDimensionPixelOffset(2131167791), y().getDimensionPixelOffset(2131165879));
+        reasonInput.setPadding(getResources().getDimensionPixelOffset(2131167791), getResources().getDimensionPixelOffset(2131165879), getResources().getDimensionPixelOffset(2131167791), getResources().getDimensionPixelOffset(2131165879));
         currencyLabel.setText(P1_2.a0(app));
         payButton.setOnClickListener(new PaymentClickListener2(this, 9));
         sendLayout.setOnClickListener(new PaymentClickListener2(this, 12));
@@ -451,13 +450,13 @@ public class PaymentDetailsFragment extends Fragment
         if(!app.settings.accounts.isEmpty()) 
         {
             TextView textview = senderLabel;
-            f0_2.B(new StringBuilder("Me - "), app.settings.userId, textview);
+            f0_2.B(new StringBuilder("Me - "), app.settings.accountNumber, textview);
             senderLabel.setText("From");
-            accountName.setText((CharSequence)app.settings.defaultAccount.get("accName"));
-            accountNumber.setText(P1_2.z0((String)app.settings.defaultAccount.get("accNum")));
-            if(!app.settings.avatar.equals("")) {
+            accountName.setText((CharSequence)app.settings.accountDetails.get("accName"));
+            accountNumber.setText(P1_2.z0((String)app.settings.accountDetails.get("accNum")));
+            if(!app.settings.imagePath.equals("")) {
                 AccountImageView accountimageview = avatarImage;
-                String avatar = app.settings.avatar;
+                String avatar = app.settings.imagePath;
                 android.graphics.Bitmap bitmap = P1_2.U(qrWidth, qrHeight, avatar);
                 accountimageview.setImageBitmap(bitmap);
                 // 0 is VISIBLE and 8 is GONE. The avatar and the placeholder are always shown one
@@ -478,10 +477,10 @@ public class PaymentDetailsFragment extends Fragment
      * Each createFromAsset call throws if its font file is missing from assets.
      */
     @Override
-    public final void J(Bundle savedstate) 
+    public final void onCreate(Bundle savedstate) 
     {
-        super.J(savedstate);
-        AssetManager assetmanager = s().getAssets();
+        super.onCreate(savedstate);
+        AssetManager assetmanager = getActivity().getAssets();
         fontLight = Typeface.createFromAsset(assetmanager, "fonts/Roboto-Light.ttf");
         fontRegular = Typeface.createFromAsset(assetmanager, "fonts/Roboto-Regular.ttf");
         fontMedium = Typeface.createFromAsset(assetmanager, "fonts/Roboto-Medium.ttf");
@@ -516,24 +515,24 @@ public class PaymentDetailsFragment extends Fragment
      * registered throws IllegalArgumentException.
      */
     @Override
-    public final void T() 
+    public final void onPause() 
     {
-        super.T();
-        s().unregisterReceiver(smsReceiver);
+        super.onPause();
+        getActivity().unregisterReceiver(smsReceiver);
     }
 
     @Override
-    public final void W() 
+    public final void onResume() 
     {
-        super.W();
+        super.onResume();
         // app may still be null here, so it is fetched again before use.
         if(app == null)
         {
-            app = (MyApplication)s().getApplication();
+            app = (MyApplication)getActivity().getApplication();
         }
         android.content.IntentFilter intentfilter = new android.content.IntentFilter("KCBRraMessage.intent.MAIN");
         // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps from reaching smsReceiver.
-        ContextCompat.registerReceiver(s(), smsReceiver, intentfilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), smsReceiver, intentfilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -544,7 +543,7 @@ public class PaymentDetailsFragment extends Fragment
     {
         if(pinValue.equals("")) 
         {
-            Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
             return;
         }
         if(pinDialog != null)

@@ -15,17 +15,16 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import ui.DialogHelper;
 
 /**
  * Form that switches its visible fields on the static viewMode: 1 shows the account picker, 3
  * shows Vooma till number and name, any other value shows the bank and branch rows.
  */
-public class PaymentFormFragment extends w_2 {
+public class PaymentFormFragment extends Fragment {
 	/**
 	 * Static, so a value set before the fragment is created applies to every instance that follows
 	 * until it is set again.
@@ -68,9 +67,9 @@ public class PaymentFormFragment extends w_2 {
 	}
 
 	@Override
-	public final void F(Bundle savedInstanceState) {
-		V = true;
-		app = (MyApplication) s().getApplication();
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		app = (MyApplication) getActivity().getApplication();
 		headerLabel.setTypeface(lightFont);
 		tillNoLabel.setTypeface(lightFont);
 		tillNameLabel.setTypeface(lightFont);
@@ -81,7 +80,7 @@ public class PaymentFormFragment extends w_2 {
 		tillNameInput.setTypeface(mediumFont);
 		inputThree.setTypeface(mediumFont);
 		inputFour.setTypeface(mediumFont);
-		SharedPreferences savedSettings = s().getSharedPreferences(
+		SharedPreferences savedSettings = getActivity().getSharedPreferences(
                 "lukalaKOCELAKCBMeBankPrefs", 0);
 		SharedPreferences.Editor prefsEditor = savedSettings.edit();
 		// Mode 1 makes the account field non-focusable so the keyboard never opens and a tap goes
@@ -134,16 +133,16 @@ public class PaymentFormFragment extends w_2 {
 	}
 
 	 @Override
-	    public final void J(Bundle savedInstanceState) {
-	        super.J(savedInstanceState);
-	        y().getInteger(2131427354);
-	        lightFont = Typeface.createFromAsset(s().getAssets(),
+	    public final void onCreate(Bundle savedInstanceState) {
+	        super.onCreate(savedInstanceState);
+	        getResources().getInteger(2131427354);
+	        lightFont = Typeface.createFromAsset(getActivity().getAssets(),
 	                "fonts/Roboto-Light.ttf");
-	        mediumFont = Typeface.createFromAsset(s().getAssets(),
+	        mediumFont = Typeface.createFromAsset(getActivity().getAssets(),
 	                "fonts/Roboto-Medium.ttf");
 	    }
 	@Override
-	public final View L(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		ViewGroup rootView;
 		rootView = (ViewGroup) inflater.inflate(R.layout.fragment_bills, container, false);
@@ -168,21 +167,21 @@ public class PaymentFormFragment extends w_2 {
 	}
 
 @Override
-public final void W() {
-	V = true;
+public final void onResume() {
+	super.onResume();
 	
 		if (app == null)
-			app = (MyApplication) s().getApplication();
+			app = (MyApplication) getActivity().getApplication();
 }
 /**
  * Shows a "Success" dialog whose OKAY button uses listener code 3. Its fields are stored in
  * fragment.dialog, replacing any earlier dialog reference.
  */
 public static void showSuccessDialog(final PaymentFormFragment fragment, String resultText){
-	final ContextThemeWrapper dialogContext = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+	final ContextThemeWrapper dialogContext = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 	AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext);
 
-	LayoutInflater inflater = LayoutInflater.from(fragment.s());
+	LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
 	View messageLayout = inflater.inflate(R.layout.kcb_dialog, null);
 
 	TextView titleLabel = (TextView) messageLayout.findViewById(R.id.dialogTitle);
@@ -190,7 +189,7 @@ public static void showSuccessDialog(final PaymentFormFragment fragment, String 
 	TextView neutralButton = (TextView) messageLayout.findViewById(R.id.neutralButton);
 	TextView negativeButton = (TextView) messageLayout.findViewById(R.id.negativeButton);
 
-	DialogHelper.setDialogText(resultText, messageLabel, titleLabel, "Success");
+	DialogHelper.setTitleAndMessage(resultText, messageLabel, titleLabel, "Success");
 
 	neutralButton.setText("OKAY");
 	negativeButton.setVisibility(View.GONE);
@@ -225,10 +224,10 @@ public static void showSuccessDialog(final PaymentFormFragment fragment, String 
  * can be told apart by code.
  */
 public static void showErrorDialog(final PaymentFormFragment fragment, String resultText){
-	final ContextThemeWrapper dialogContext = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+	final ContextThemeWrapper dialogContext = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 	AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext);
 
-	LayoutInflater inflater = LayoutInflater.from(fragment.s());
+	LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
 	View messageLayout = inflater.inflate(R.layout.kcb_dialog, null);
 
 	TextView titleLabel = (TextView) messageLayout.findViewById(R.id.dialogTitle);
@@ -236,7 +235,7 @@ public static void showErrorDialog(final PaymentFormFragment fragment, String re
 	TextView neutralButton = (TextView) messageLayout.findViewById(R.id.neutralButton);
 	TextView negativeButton = (TextView) messageLayout.findViewById(R.id.negativeButton);
 
-	DialogHelper.setDialogText(resultText, messageLabel, titleLabel, "Sorry");
+	DialogHelper.setTitleAndMessage(resultText, messageLabel, titleLabel, "Sorry");
 
 	neutralButton.setText("OKAY");
 	negativeButton.setVisibility(View.GONE);

@@ -20,29 +20,28 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import compat.ReceiverCompat;
 import app.view.SelectionListener;
-import packages.PackageVersionHelper;
-import sms.SmsClient;
-import tasks.SmsRetrieverTask;
-import utils.FileUtils;
 import app.tasks.AccountImageView;
 
 import java.util.Stack;
 
 import widget.BezelImageView;
+import androidx.core.content.pm.PackageInfoCompat;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Payment screen for a repayment. Collects an amount and source account, obtains a passcode, then
  * sends the request either directly or after an SMS retriever token arrives.
  */
-public class PaymentFragment extends w_2 implements ActionCallback {
+public class PaymentFragment extends Fragment implements ActionCallback {
     /**
      * Shared across instances; cleared whenever a new request starts or a retrieved SMS is
      * consumed, so a stale message is not reused.
@@ -106,11 +105,11 @@ public class PaymentFragment extends w_2 implements ActionCallback {
         TransactionStatusActivity.categoryId = 1;
         HomeActivity.pendingBillCount = 1;
 
-        fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
 
         int serviceId = fragment.serviceId;
         if (serviceId == 1 || serviceId == 901) {
-            fragment.s().finish();
+            fragment.getActivity().finish();
         }
     }
 
@@ -119,17 +118,17 @@ public class PaymentFragment extends w_2 implements ActionCallback {
      * "MLRP" transaction without an amount.
      */
     public static void logRepayEvent(PaymentFragment fragment, int eventType, double amount) {
-        FirebaseAnalytics clientSdk = FirebaseAnalytics.getInstance(fragment.s());
+        FirebaseAnalytics clientSdk = FirebaseAnalytics.getInstance(fragment.getActivity());
         Bundle payloadBundle;
         if (eventType == 1) {
             payloadBundle = new Bundle();
             payloadBundle.putString("value", String.valueOf(amount));
             payloadBundle.putString("currency", P1_2.a0(fragment.app));
-            clientSdk.a("repay_mobiloan", payloadBundle);
+            clientSdk.logEvent("repay_mobiloan", payloadBundle);
         } else {
             payloadBundle = new Bundle();
             payloadBundle.putString("service", "MLRP");
-            clientSdk.a("transaction_failed", payloadBundle);
+            clientSdk.logEvent("transaction_failed", payloadBundle);
         }
     }
 
@@ -140,10 +139,10 @@ public class PaymentFragment extends w_2 implements ActionCallback {
         // With no accounts there is nothing to pay from, so the user is sent back to the home
         // screen instead of being shown the form.
         if (fragment.app.settings.accounts.isEmpty()) {
-            Intent intent = new Intent(fragment.s(), HomeActivity.class);
-            fragment.s().overridePendingTransition(0, 0);
+            Intent intent = new Intent(fragment.getActivity(), HomeActivity.class);
+            fragment.getActivity().overridePendingTransition(0, 0);
             intent.addFlags(268533760);
-            fragment.l0(intent);
+            fragment.startActivity(intent);
         } else {
             if (!fragment.app.settings.imagePath.equals("")) {
                 AccountImageView imageView = fragment.accountImage;
@@ -153,14 +152,14 @@ public class PaymentFragment extends w_2 implements ActionCallback {
                 fragment.placeholderImage.setVisibility(View.GONE);
             }
 
-            BaseAdapter adapter = new AccountListAdapter3(2131099771, fragment.s(), fragment.app, fragment.app.settings.getItems());
+            BaseAdapter adapter = new AccountListAdapter3(2131099771, fragment.getActivity(), fragment.app, fragment.app.settings.copyAccounts());
             fragment.accountSpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 
             // Selects the spinner row whose "accNum" matches the selected account. If several rows
             // match, the last one wins. If none match, the default selection stays.
             for (int i = 0; i < fragment.app.settings.accounts.size(); i++) {
-                if (fragment.app.settings.accounts.get(i).get("accNum").equals(fragment.app.settings.selectedAccount.get("accNum"))) {
+                if (fragment.app.settings.accounts.get(i).get("accNum").equals(fragment.app.settings.accountDetails.get("accNum"))) {
                     fragment.accountSpinner.setSelection(i);
                 }
             }
@@ -185,14 +184,14 @@ public class PaymentFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void F(Bundle bundle) {
-        this.V = true;
-        this.app = (MyApplication) s().getApplication();
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        this.app = (MyApplication) getActivity().getApplication();
         this.smsRequested = false;
 
         // Only an editor is kept; nothing is written unless a later caller commits it.
-        this.prefsEditor = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
-        this.progressDialog = new ProgressDialog(s());
+        this.prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
+        this.progressDialog = new ProgressDialog(getActivity());
 
         this.imageWidth = this.y().getInteger(2131427359);
         this.imageHeight = this.y().getInteger(2131427358);
@@ -201,11 +200,11 @@ public class PaymentFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 522 is the passcode screen's result. A passcode is used only when the result is OK (-1)
         // and the stored passcode is non-empty.
         if (requestCode == 522) {
-            if (this.app == null) this.app = (MyApplication) s().getApplication();
+            if (this.app == null) this.app = (MyApplication) getActivity().getApplication();
             if (resultCode == -1 && this.app != null) {
                 String pin = this.app.passcode;
                 if (pin != null && pin.length() > 0) {
@@ -217,24 +216,24 @@ public class PaymentFragment extends w_2 implements ActionCallback {
             String rawMessage = M1_2.L(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             this.smsRequested = true;
             pendingMessage = "";
-            SmsHelper.stopListening(s(), this.smsClient);
+            SmsHelper.hide(getActivity(), this.smsClient);
             // Unlike the non-SMS path, this task runs on the default serial executor.
             new TransactionRequestTask(this, this.passcode, rawMessage, false, 1).execute(new Integer[0]);
         }
     }
 
     @Override
-    public final void J(Bundle bundle) {
-        super.J(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.y().getInteger(2131427354);
 
-        this.typeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        this.typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup v = (ViewGroup) inflater.inflate(2131558991, container, false);
         amountInput = v.findViewById(R.id.amount);
         accountLayout = v.findViewById(R.id.accountLayout);
@@ -249,19 +248,19 @@ public class PaymentFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void M() {
-        this.V = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // Unregisters the same receiver that the register step chose for this SDK level. Failures
         // are swallowed, since the receiver may never have been registered.
         if (Build.VERSION.SDK_INT <= 28) {
             try {
-                s().unregisterReceiver(this.smsRetrieverReceiver);
+                getActivity().unregisterReceiver(this.smsRetrieverReceiver);
             } catch (Exception e) {
                 e.toString();
             }
         } else {
             try {
-                s().unregisterReceiver(this.mainReceiver);
+                getActivity().unregisterReceiver(this.mainReceiver);
             } catch (Exception e) {
                 e.toString();
             }
@@ -269,27 +268,27 @@ public class PaymentFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void T() {
-        this.V = true;
+    public final void onPause() {
+        super.onPause();
         // Repeats the unregistration from the other teardown step. The second call is expected to
         // throw and is ignored.
         if (Build.VERSION.SDK_INT <= 28) {
             try {
-                s().unregisterReceiver(this.smsRetrieverReceiver);
+                getActivity().unregisterReceiver(this.smsRetrieverReceiver);
             } catch (Exception e) {
                 e.toString();
             }
         } else {
             try {
-                s().unregisterReceiver(this.mainReceiver);
+                getActivity().unregisterReceiver(this.mainReceiver);
             } catch (Exception e) {
                 e.toString();
             }
         }
 
         try {
-            if (this.smsListener != null && !P1_2.s0(s())) {
-                s();
+            if (this.smsListener != null && !P1_2.s0(getActivity())) {
+                getActivity();
             }
         } catch (Exception e) {
             e.toString();
@@ -297,10 +296,10 @@ public class PaymentFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public final void W() {
-        this.V = true;
+    public final void onResume() {
+        super.onResume();
         if (this.app == null) {
-            this.app = (MyApplication) s().getApplication();
+            this.app = (MyApplication) getActivity().getApplication();
         }
 
         IntentFilter filter = new IntentFilter("KCBMlrpMessage.intent.MAIN");
@@ -311,21 +310,21 @@ public class PaymentFragment extends w_2 implements ActionCallback {
             IntentFilter smsFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             SmsBroadcastReceiver3 receiver = this.smsRetrieverReceiver;
             if (Build.VERSION.SDK_INT >= 26) {
-                ReceiverCompat.registerReceiver(s(), receiver, smsFilter);
+                getActivity().registerReceiver(receiver, smsFilter, Context.RECEIVER_EXPORTED);
             } else {
-                s().registerReceiver(receiver, smsFilter);
+                getActivity().registerReceiver(receiver, smsFilter);
             }
         } else {
             SmsBroadcastReceiver3 receiver = this.mainReceiver;
             if (Build.VERSION.SDK_INT >= 26) {
-                ReceiverCompat.registerReceiver(s(), receiver, filter);
+                getActivity().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
             } else {
-                s().registerReceiver(receiver, filter);
+                getActivity().registerReceiver(receiver, filter);
             }
         }
 
-        if (!P1_2.s0(s())) {
-            s();
+        if (!P1_2.s0(getActivity())) {
+            getActivity();
         }
     }
 
@@ -346,12 +345,12 @@ public class PaymentFragment extends w_2 implements ActionCallback {
     public final void checkPasscode() {
         // An existing session token stands in for the passcode and skips the passcode screen.
         // Otherwise the passcode screen answers through request 522.
-        if (!this.app.settings.sessionToken.equals("")) {
-            this.passcode = this.app.settings.sessionToken;
+        if (!this.app.settings.postalCode.equals("")) {
+            this.passcode = this.app.settings.postalCode;
             this.requestSmsToken();
         } else {
             this.startActivityForResult(new Intent(this.s(), PasscodeActivity.class), 522);
-            this.s().overridePendingTransition(2130772029, 2130772030);
+            this.s().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         }
     }
 
@@ -359,7 +358,7 @@ public class PaymentFragment extends w_2 implements ActionCallback {
         if (P1_2.s0(this.u())) {
             long versionCode = 0L;
             try {
-                versionCode = PackageVersionHelper.getVersionCode(this.s().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+                versionCode = PackageInfoCompat.getLongVersionCode(this.s().getPackageManager().getPackageInfo("com.google.android.gms", 0));
             } catch (PackageManager.NameNotFoundException e) {
                 // Play services not installed: version stays 0
             }
@@ -369,21 +368,21 @@ public class PaymentFragment extends w_2 implements ActionCallback {
             if (versionCode < 10200000L) {
                 this.sendSmsRequest();
             } else {
-                SmsClient retrieverClient = FileUtils.getClient(s());
-                SmsRetrieverTask retrieverTask;
+                SmsRetrieverClient retrieverClient = SmsRetriever.getClient(getActivity());
+                Task<Void> retrieverTask;
                 // On SDK 28 and below, retrieval is bound to the "KCB" sender; newer levels start
                 // without a sender filter.
                 if (Build.VERSION.SDK_INT <= 28) {
-                    retrieverTask = retrieverClient.startWithSender("KCB");
+                    retrieverTask = retrieverClient.startSmsUserConsent("KCB");
                 } else {
-                    retrieverTask = retrieverClient.start();
+                    retrieverTask = retrieverClient.startSmsRetriever();
                 }
                 retrieverTask.addOnSuccessListener(new MarkerClickCallback(12, this));
                 retrieverTask.addOnFailureListener(new SwitchingCallback(11, this));
             }
         } else {
             this.u();
-            Toast.makeText(s(), "Google Play Services not available", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Google Play Services not available", Toast.LENGTH_LONG).show();
         }
     }
 

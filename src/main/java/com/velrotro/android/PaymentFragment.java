@@ -21,12 +21,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import bundles.BundleUtils;
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import dialogs.DialogHelper;
 import model.LoanEntry;
 import app.cardcontrol.RequestTask;
 
@@ -36,12 +34,14 @@ import java.util.Stack;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.fragment.app.Fragment;
+import util.BundleFactory;
 
 /**
  * Shows the credit line and any running loan. Fonts come from J, views from L, and the account
  * data from the static accountInfo.
  */
-public class PaymentFragment extends androidx.fragment.app.w_2 {
+public class PaymentFragment extends Fragment {
     public RelativeLayout statementCard, historyCard;
     public TextView headerTitle, headerSubtitle, captionOne, captionTwo;
     public LinearLayout primaryActionButton, secondaryActionButton;
@@ -70,8 +70,8 @@ public class PaymentFragment extends androidx.fragment.app.w_2 {
      * fields, so they must be set before any view is styled.
      */
     @Override
-    public final void J(Bundle bundle) {
-        super.J(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         y().getInteger(2131427354);
         this.lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
         this.regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
@@ -80,7 +80,7 @@ public class PaymentFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final View L(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = (ViewGroup) layoutInflater.inflate(2131559148, viewGroup, false);
         this.statementCard = (RelativeLayout) inflate.findViewById(2131363551);
         this.historyCard = (RelativeLayout) inflate.findViewById(2131363552);
@@ -117,7 +117,7 @@ public class PaymentFragment extends androidx.fragment.app.w_2 {
      * held by the application is used as the PIN and sent at once.
      */
     @Override
-    public final void G(int i, int i2, Intent intent) {
+    public final void onActivityResult(int i, int i2, Intent intent) {
         if (i == 522) {
             // Fetched again when null so that the passcode read below has an object to read from.
             if (this.app == null) {
@@ -148,8 +148,8 @@ public class PaymentFragment extends androidx.fragment.app.w_2 {
      * This reads titleOne and the other views that L binds, so it must run after L.
      */
     @Override
-    public final void F(Bundle bundle) {
-        this.V = true;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         this.app = (MyApplication) s().getApplication();
         this.analytics = FirebaseAnalytics.getInstance(s());
         this.configProvider = M1_2.A(s());
@@ -343,9 +343,9 @@ public class PaymentFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void W() {
+    public final void onResume() {
         // Fetches the application again if it is not set yet, as G does.
-        this.V = true;
+        super.onResume();
         if (this.app == null) {
             this.app = (MyApplication) s().getApplication();
         }
@@ -448,7 +448,7 @@ public class PaymentFragment extends androidx.fragment.app.w_2 {
      * The REGISTER handler gets the checkbox so it can read the consent state.
      */
     public static void showRegisterDialog(PaymentFragment paymentFragment) {
-        String str = "Register my mobile number " + paymentFragment.app.settings.mobileNumber;
+        String str = "Register my mobile number " + paymentFragment.app.settings.accountNumber;
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(paymentFragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
         View inflate = paymentFragment.s().getLayoutInflater().inflate(2131558640, (ViewGroup) null);
         TextView textView = (TextView) inflate.findViewById(2131364724);
@@ -497,7 +497,7 @@ public class PaymentFragment extends androidx.fragment.app.w_2 {
             paymentFragment.analytics.logEvent("mobiloan_status", bundle);
             return;
         }
-        Bundle e = BundleUtils.bundleOf("service", str);
+        Bundle e = BundleFactory.bundleOf("service", str);
         paymentFragment.analytics.logEvent("transaction_failed", e);
     }
 

@@ -22,7 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.M1_2;
@@ -31,23 +31,22 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.syvodex.ui.CallbackDispatcher;
 import app.view.SelectionListener;
-import receivers.ReceiverCompat;
-import sms.SmsClient;
-import tasks.SmsRetrieverTask;
-import utils.FileUtils;
-import versions.PackageVersionHelper;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Stack;
 
 import widget.BezelImageView;
+import androidx.core.content.pm.PackageInfoCompat;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Fragment for paying fees: reads the amount, asks for the PIN
  * and confirms the payment with the SMS message.
  */
-public class PaymentPinFragment extends w_2 implements ActionCallback {
+public class PaymentPinFragment extends Fragment implements ActionCallback {
     // Amount format
     public DecimalFormat df;
 
@@ -112,24 +111,24 @@ public class PaymentPinFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        V = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        this.app = (MyApplication) s().getApplication();
+        this.app = (MyApplication) getActivity().getApplication();
         this.smsAutoFilled = false;
-        this.progressDialog = new ProgressDialog(s());
-        this.logoWidth = y().getInteger(2131427359);
-        this.logoHeight = y().getInteger(2131427358);
+        this.progressDialog = new ProgressDialog(getActivity());
+        this.logoWidth = getResources().getInteger(2131427359);
+        this.logoHeight = getResources().getInteger(2131427358);
         // The preferences file name must stay the same or values saved earlier under it can no
         // longer be read.
-        this.prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+        this.prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         this.df = new DecimalFormat("#,###");
 
         // Without paymentDetails the screen closes and no loading task starts, because setupViews
         // and the payment code read paymentDetails fields with no null check.
         if (paymentDetails == null) {
-            s().finish();
+            getActivity().finish();
             return;
         }
         // The task goes to the thread pool, so it does not wait behind other AsyncTasks on the
@@ -138,11 +137,11 @@ public class PaymentPinFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public void G(int requestCode, int resultCode, final Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         // 522 is the request code used in requestPin when PasscodeActivity is opened.
         if (requestCode == 522) {
             if (this.app == null) {
-                this.app = (MyApplication) s().getApplication();
+                this.app = (MyApplication) getActivity().getApplication();
             }
             // Only RESULT_OK with a non-empty passcode submits. A cancel leaves pin unchanged and
             // sends nothing.
@@ -160,16 +159,16 @@ public class PaymentPinFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        this.lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        this.regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        this.lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        this.regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
-    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup parentView = (ViewGroup) inflater.inflate(2131559002, container, false);
         this.amountField = (EditText) parentView.findViewById(R.id.amountField);
         this.payeeField = (EditText) parentView.findViewById(R.id.payeeField);
@@ -189,21 +188,21 @@ public class PaymentPinFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public void M() {
-        V = true;
+    public void onDestroy() {
+        super.onDestroy();
 
         // Unregistering mirrors W: on SDK 28 and below the SMS retriever receiver, above it the
         // KCBLkaroMessage receiver. Exceptions are swallowed so unregistering a receiver that is
         // not registered does not crash.
         if (Build.VERSION.SDK_INT <= 28) {
             try {
-                s().unregisterReceiver(this.smsRetrieverReceiver);
+                getActivity().unregisterReceiver(this.smsRetrieverReceiver);
             } catch (Exception e) {
                 String cause = e.toString();
             }
         } else {
             try {
-                s().unregisterReceiver(this.kcbMessageReceiver);
+                getActivity().unregisterReceiver(this.kcbMessageReceiver);
             } catch (Exception e) {
                 String cause = e.toString();
             }
@@ -211,26 +210,26 @@ public class PaymentPinFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public void T() {
-        V = true;
+    public void onPause() {
+        super.onPause();
 
         // Same SDK split as in M and W, so the receiver registered in W is the one removed here.
         if (Build.VERSION.SDK_INT <= 28) {
             try {
-                s().unregisterReceiver(this.smsRetrieverReceiver);
+                getActivity().unregisterReceiver(this.smsRetrieverReceiver);
             } catch (Exception e) {
                 String cause = e.toString();
             }
         } else {
             try {
-                s().unregisterReceiver(this.kcbMessageReceiver);
+                getActivity().unregisterReceiver(this.kcbMessageReceiver);
             } catch (Exception e) {
                 String cause = e.toString();
             }
         }
         try {
-            if (this.clientCallback != null && !P1_2.s0(s())) {
-                s();
+            if (this.clientCallback != null && !P1_2.s0(getActivity())) {
+                getActivity();
             }
         } catch (Exception e) {
             String cause = e.toString();
@@ -238,11 +237,11 @@ public class PaymentPinFragment extends w_2 implements ActionCallback {
     }
 
     @Override
-    public void W() {
-        V = true;
+    public void onResume() {
+        super.onResume();
 
         if (this.app == null) {
-            this.app = (MyApplication) s().getApplication();
+            this.app = (MyApplication) getActivity().getApplication();
         }
 
         // This filter is built on every path but is only used above SDK 28.
@@ -251,24 +250,24 @@ public class PaymentPinFragment extends w_2 implements ActionCallback {
         if (Build.VERSION.SDK_INT <= 28) {
             IntentFilter smsRetrieverFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             SmsReceiver3 smsReceiver = this.smsRetrieverReceiver;
-            // From SDK 26 registration goes through ReceiverCompat. Older versions register
+            // From SDK 26 registration goes with the RECEIVER_EXPORTED flag. Older versions register
             // directly.
             if (Build.VERSION.SDK_INT >= 26) {
-                ReceiverCompat.register(s(), smsReceiver, smsRetrieverFilter);
+                getActivity().registerReceiver(smsReceiver, smsRetrieverFilter, Context.RECEIVER_EXPORTED);
             } else {
-                s().registerReceiver(smsReceiver, smsRetrieverFilter);
+                getActivity().registerReceiver(smsReceiver, smsRetrieverFilter);
             }
         } else {
             SmsReceiver3 kcbReceiver = this.kcbMessageReceiver;
             if (Build.VERSION.SDK_INT >= 26) {
-                ReceiverCompat.register(s(), kcbReceiver, kcbFilter);
+                getActivity().registerReceiver(kcbReceiver, kcbFilter, Context.RECEIVER_EXPORTED);
             } else {
-                s().registerReceiver(kcbReceiver, kcbFilter);
+                getActivity().registerReceiver(kcbReceiver, kcbFilter);
             }
         }
 
-        if (!P1_2.s0(s())) {
-            s();
+        if (!P1_2.s0(getActivity())) {
+            getActivity();
         }
     }
 
@@ -308,9 +307,9 @@ public class PaymentPinFragment extends w_2 implements ActionCallback {
             this.pin = "0";
             submitPayment();
         } else if (this.app.settings.postalCode.equals("")) {
-            Intent intent = new Intent(s(), PasscodeActivity.class);
+            Intent intent = new Intent(getActivity(), PasscodeActivity.class);
             startActivityForResult(intent, 522);
-            s().overridePendingTransition(2130772029, 2130772030);
+            getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         } else {
             this.pin = this.app.settings.postalCode;
             submitPayment();
@@ -325,7 +324,7 @@ public class PaymentPinFragment extends w_2 implements ActionCallback {
     public void submitPayment() {
         // Callers reach here after setting pin, and an empty pin never starts a request.
         if (this.pin.equals("")) {
-            Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
             return;
         }
         // Whitespace is stripped before parsing, so "1 500" is parsed as "1500".
@@ -335,11 +334,11 @@ public class PaymentPinFragment extends w_2 implements ActionCallback {
         this.pendingPin = "";
         this.serviceCode = "LKARO";
 
-        if (P1_2.s0(u())) {
+        if (P1_2.s0(getContext())) {
             long gmsVersionCode = 0L;
             try {
-                PackageInfo gmsInfo = s().getPackageManager().getPackageInfo("com.google.android.gms", 0);
-                gmsVersionCode = PackageVersionHelper.getVersionCode(gmsInfo);
+                PackageInfo gmsInfo = getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);
+                gmsVersionCode = PackageInfoCompat.getLongVersionCode(gmsInfo);
             } catch (PackageManager.NameNotFoundException nnf) {
                 // GMS not found -- version stays 0 and the payment starts directly
             }
@@ -349,22 +348,22 @@ public class PaymentPinFragment extends w_2 implements ActionCallback {
             if (gmsVersionCode < 10200000L) {
                 startPaymentTask();
             } else {
-                SmsClient smsClient = FileUtils.createClient(s());
-                SmsRetrieverTask retrieverTask;
+                SmsRetrieverClient smsClient = SmsRetriever.getClient(getActivity());
+                Task<Void> retrieverTask;
                 // On SDK 28 and below the retriever is limited to the sender "Northbank"; above it
                 // the defaults are used. This matches the receiver choice in W.
                 if (Build.VERSION.SDK_INT <= 28) {
-                    retrieverTask = smsClient.startWithSender("Northbank");
+                    retrieverTask = smsClient.startSmsUserConsent("Northbank");
                 } else {
-                    retrieverTask = smsClient.startWithDefaults();
+                    retrieverTask = smsClient.startSmsRetriever();
                 }
                 // The success and failure callbacks are attached to the task after it is started.
                 retrieverTask.onSuccess(new SwitchingCallback(12, this));
                 retrieverTask.onFailure(new CallbackDispatcher(3, this));
             }
         } else {
-            u();
-            Toast.makeText(s(), "Google Play Services not available", Toast.LENGTH_LONG).show();
+            getContext();
+            Toast.makeText(getActivity(), "Google Play Services not available", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -383,7 +382,7 @@ public class PaymentPinFragment extends w_2 implements ActionCallback {
     public void onSmsReceived(String messageBody) {
         // The stored code is cleared before the request so it cannot be sent a second time.
         smsCode = "";
-        SmsHelper.start(s(), this.smsHelper);
+        SmsHelper.hide(getActivity(), this.smsHelper);
         // Unlike startPaymentTask, this runs on the default serial executor.
         new PaymentRequestTask(this, this.pin, this.amount, accountName, accountRef, messageBody, false).execute(new Integer[0]);
     }
@@ -401,7 +400,7 @@ public class PaymentPinFragment extends w_2 implements ActionCallback {
             SchoolSearchFragment2.listChanged = true;
             BillPaymentAccountFragment.needsRefresh = true;
             paymentDetails.balance = 0.0;
-            pinFragment.s().finish();
+            pinFragment.getActivity().finish();
         }
 
         // The status screen reads these static fields, so they are all set before its intent is
@@ -416,11 +415,11 @@ public class PaymentPinFragment extends w_2 implements ActionCallback {
         TransactionStatusActivity.operationCode = "LKARO";
         TransactionStatusActivity.categoryId = 7;
 
-        Intent statusIntent = new Intent(pinFragment.s(), TransactionStatusActivity.class);
-        pinFragment.l0(statusIntent);
+        Intent statusIntent = new Intent(pinFragment.getActivity(), TransactionStatusActivity.class);
+        pinFragment.startActivity(statusIntent);
 
         int type = pinFragment.transactionType;
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(pinFragment.s());
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(pinFragment.getActivity());
 
         // A paid result logs lipa_karo with value and currency; expense_category is added only
         // when a category is selected. Every other type logs transaction_failed with the service
@@ -442,7 +441,7 @@ public class PaymentPinFragment extends w_2 implements ActionCallback {
         }
 
         if (pinFragment.transactionType == 1) {
-            pinFragment.s().finish();
+            pinFragment.getActivity().finish();
         }
     }
 
@@ -469,15 +468,15 @@ public class PaymentPinFragment extends w_2 implements ActionCallback {
         if (pinFragment.app.settings.active && pinFragment.app.settings.accounts.isEmpty()) {
             // No accounts -- skip to the payment details below
         } else {
-            if (!pinFragment.app.settings.email.equals("")) {
+            if (!pinFragment.app.settings.imagePath.equals("")) {
                 // The logo bitmap is built only for a non-empty email value, sized from the two
                 // integers read in F.
-                pinFragment.logoImage.setImageBitmap(P1_2.U(pinFragment.logoWidth, pinFragment.logoHeight, pinFragment.app.settings.email));
+                pinFragment.logoImage.setImageBitmap(P1_2.U(pinFragment.logoWidth, pinFragment.logoHeight, pinFragment.app.settings.imagePath));
                 pinFragment.logoImage.setVisibility(View.VISIBLE);
                 pinFragment.placeholderImage.setVisibility(View.GONE);
             }
 
-            AccountListAdapter3 accountAdapter = new AccountListAdapter3(2131101022, pinFragment.s(), pinFragment.app, pinFragment.app.settings.copyAccounts());
+            AccountListAdapter3 accountAdapter = new AccountListAdapter3(2131101022, pinFragment.getActivity(), pinFragment.app, pinFragment.app.settings.copyAccounts());
             pinFragment.accountSpinner.setAdapter(accountAdapter);
             accountAdapter.notifyDataSetChanged();
 

@@ -2,7 +2,7 @@ package com.velrotro.android;
 
 import android.os.AsyncTask;
 
-import codec.RequestContext;
+import app.cipher.RequestContext;
 
 import org.json.JSONObject;
 
@@ -61,7 +61,7 @@ public final class PaymentRequestTask extends AsyncTask<Integer, Integer, Boolea
             // The token joins the source account and the payment note with "*", e.g. "123" and ""
             // give "123*".
             String token = sourceAcc + "*" + PaymentPinFragment.paymentDetails.note;
-            activity.s();
+            activity.getActivity();
             response = com.bumptech.glide.f_2.C0(requestContext, activity.app,
                     activity.serviceCode,
                     activity.app.settings.mobile,
@@ -97,7 +97,7 @@ public final class PaymentRequestTask extends AsyncTask<Integer, Integer, Boolea
                     activity.reference = responseToken;
                     reference = response.getString("ref");
                     if (activity.serviceCode.equals("LKARO")) {
-                        com.google.android.gms.internal.measurement.M1_2.a(activity.s(), activity.serviceCode);
+                        com.google.android.gms.internal.measurement.M1_2.a(activity.getActivity(), activity.serviceCode);
                     }
                     break;
                 default:
@@ -108,7 +108,7 @@ public final class PaymentRequestTask extends AsyncTask<Integer, Integer, Boolea
             // takes the generic result path.
             activity.statusCode = 4;
             message = "An error occurred.";
-            if (!com.google.android.gms.internal.measurement.P1_2.u0(activity.s())) {
+            if (!com.google.android.gms.internal.measurement.P1_2.u0(activity.getActivity())) {
                 message = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -121,21 +121,21 @@ public final class PaymentRequestTask extends AsyncTask<Integer, Integer, Boolea
         try {
             // On 404 the SMS helper is stopped but the progress dialog is left as is.
             if (activity.statusCode == 404) {
-                com.google.android.gms.internal.measurement.P1_2.d1(activity.s(), activity.app);
-                SmsHelper.stop(activity.smsHelper);
+                com.google.android.gms.internal.measurement.P1_2.d1(activity.getActivity(), activity.app);
+                SmsHelper.hide(activity.smsHelper);
             } else if (activity.statusCode == 301) {
                 activity.dismissProgress();
-                activity.smsHelper = SmsHelper.create(activity.s());
+                activity.smsHelper = SmsHelper.show(activity.getActivity());
                 activity.resendTimer.cancel();
                 activity.resendTimer.start();
             } else if (activity.statusCode == 902) {
                 activity.dismissProgress();
                 // On 902 the decoded reference becomes the transaction note sent with the next
                 // request.
-                byte[] decoded = requestContext.decode(reference);
+                byte[] decoded = requestContext.decrypt(reference);
                 activity.transactionNote = new String(decoded).trim();
-                activity.s();
-                SmsHelper.stop(activity.smsHelper);
+                activity.getActivity();
+                SmsHelper.hide(activity.smsHelper);
             } else {
                 activity.dismissProgress();
                 // Only status 1 records the beneficiary and restarts the app timer; every
@@ -147,7 +147,7 @@ public final class PaymentRequestTask extends AsyncTask<Integer, Integer, Boolea
                 // The entered PIN is cleared before leaving so it is not reused.
                 activity.pin = "";
                 PaymentPinFragment.openTransactionStatus(activity, message, amount);
-                SmsHelper.stop(activity.smsHelper);
+                SmsHelper.hide(activity.smsHelper);
             }
         } catch (Exception ignored) {
         }

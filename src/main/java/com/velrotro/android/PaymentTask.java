@@ -2,13 +2,14 @@ package com.velrotro.android;
 
 import android.os.AsyncTask;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.f_2;
+import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.P1_2;
 
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import org.json.JSONObject;
 
@@ -18,7 +19,7 @@ import org.json.JSONObject;
  * fragment type that matches taskType. Any taskType other than 0, 1 or 2 takes the merchant path.
  */
 public final class PaymentTask extends AsyncTask {
-    public final w_2 host;
+    public final Fragment host;
     public final RequestContext client;
     public final int taskType;
     public String resultMessage;
@@ -122,14 +123,14 @@ public final class PaymentTask extends AsyncTask {
                 // Country "256" uses three star fields. For example, name "X", account "123" and
                 // reference "R" give "X*123*R". Other countries use four fields, e.g.
                 // "X*123*Customer*10".
-                if (_this.app.settings.countryCode.equals("256")) {
+                if (_this.app.settings.reference.equals("256")) {
                     requestRef = serviceAlias + "*" + _this.selectedMerchant.accountNumber;
                     requestRef += "*" + _this.accountReference;
                 } else {
                     requestRef = serviceAlias + "*" + _this.selectedMerchant.accountNumber + "*" + nameString + "*" + _this.fee;
                 }
             }else {
-                if (_this.app.settings.countryCode.equals("256")) {
+                if (_this.app.settings.reference.equals("256")) {
                     requestRef = serviceAlias + "*" + _this.selectedMerchant.accountNumber;
                     requestRef += "*" + _this.accountReference;
                 } else {
@@ -149,14 +150,14 @@ public final class PaymentTask extends AsyncTask {
 
             // kind is set before the call so that the request carries 2.
             _this.selectedMerchant.kind = 2;
-            _this.s();
+            _this.getActivity();
 
             // Send the payment request to the bank
             JSONObject jsonObject = f_2.y0(this.client,_this.app,_this.serviceName,
-                   _this.app.settings.userId,
-                    _this.app.settings.sessionId,
-                    _this.app.settings.deviceId,
-                    (String) _this.app.settings.accountInfo.get("accNum"),
+                   _this.app.settings.mobile,
+                    _this.app.settings.name,
+                    _this.app.settings.accountNumber,
+                    (String) _this.app.settings.accountDetails.get("accNum"),
                     this.serviceCode,
                     this.billReference,
                     alias,
@@ -198,7 +199,7 @@ public final class PaymentTask extends AsyncTask {
                 // On 1/902 only MB2BPT and MB2BBAF trigger M1_2.a, while on 901 MB2BPB does too.
                 // Keep the two lists in step with that difference.
                 if (_this.serviceName.equals("MB2BPT")|| _this.serviceName.equals("MB2BBAF")) {
-                    M1_2.a(_this.s(), _this.serviceName);
+                    M1_2.a(_this.getActivity(), _this.serviceName);
                 }
 
                 // The saved list is reloaded only for a record with a non-zero lastUpdated.
@@ -210,7 +211,7 @@ public final class PaymentTask extends AsyncTask {
 
             } else if (_this.paymentStatus == 901) {
                 if (_this.serviceName.equals("MB2BPB") || _this.serviceName.equals("MB2BPT")|| _this.serviceName.equals("MB2BBAF")) {
-                    M1_2.a(_this.s(), _this.serviceName);
+                    M1_2.a(_this.getActivity(), _this.serviceName);
                 }
             }
         } catch (Exception e) {
@@ -220,7 +221,7 @@ public final class PaymentTask extends AsyncTask {
             this.resultMessage = "An error occurred.";
             e.toString();
             e.printStackTrace();
-            if (!P1_2.u0(_this.s())) {
+            if (!P1_2.u0(_this.getActivity())) {
                 this.resultMessage = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -264,7 +265,7 @@ public final class PaymentTask extends AsyncTask {
             }
 
             else if (_this.selectedMerchant.name.equals("MPESAPAYTILL")) {
-                if (_this.app.settings.countryCode.equals("256")) {
+                if (_this.app.settings.reference.equals("256")) {
                     requestRef = serviceAlias + "*" + _this.selectedMerchant.accountNumber;
                     requestRef += "*" + _this.accountReference;
                 } else {
@@ -274,7 +275,7 @@ public final class PaymentTask extends AsyncTask {
 
             // Default fallback for all other vendors
             else {
-                 if (_this.app.settings.countryCode.equals("256")) {
+                 if (_this.app.settings.reference.equals("256")) {
                     requestRef = serviceAlias + "*" + _this.selectedMerchant.accountNumber;
                     requestRef += "*" + _this.accountReference;
 
@@ -306,16 +307,16 @@ public final class PaymentTask extends AsyncTask {
             // Determine the category name to be used
             String categoryName = !_this.selectedMerchant.category.equals("") ? _this.selectedMerchant.category : nameString;
 
-            _this.s();
+            _this.getActivity();
 
             // Send the payment request to the bank
             JSONObject jsonObject = f_2.z0(this.client,
                     _this.app,
                     _this.serviceName,
-                    _this.app.settings.userId,
-                    _this.app.settings.sessionId,
-                    _this.app.settings.deviceId,
-                    (String) _this.app.settings.accountInfo.get("accNum"),
+                    _this.app.settings.mobile,
+                    _this.app.settings.name,
+                    _this.app.settings.accountNumber,
+                    (String) _this.app.settings.accountDetails.get("accNum"),
                     this.serviceCode,
                     this.billReference,
                     _this.accountAlias,
@@ -348,7 +349,7 @@ public final class PaymentTask extends AsyncTask {
                 _this.transactionReference = jsonObject.getString("trxid");
                 this.referenceNumber = jsonObject.getString("ref");
                 if (_this.serviceName.equals("MB2BPT") || _this.serviceName.equals("MB2BBAF")) {
-                    M1_2.a(_this.s(), _this.serviceName);
+                    M1_2.a(_this.getActivity(), _this.serviceName);
                 }
                 if (_this.selectedMerchant.lastUpdated != 0) {
                     BillPaymentFragment3.saveMerchants(_this);
@@ -356,7 +357,7 @@ public final class PaymentTask extends AsyncTask {
                 }
             } else if (_this.paymentStatus == 901) {
                 if (_this.serviceName.equals("MB2BPB") || _this.serviceName.equals("MB2BPT") || _this.serviceName.equals("MB2BBAF")) {
-                    M1_2.a(_this.s(), _this.serviceName);
+                    M1_2.a(_this.getActivity(), _this.serviceName);
                 }
             }
         }
@@ -368,7 +369,7 @@ public final class PaymentTask extends AsyncTask {
             this.resultMessage = "An error occurred.";
             e.toString();
 
-            if (!P1_2.u0(_this.s())) {
+            if (!P1_2.u0(_this.getActivity())) {
                 this.resultMessage = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -417,7 +418,7 @@ public final class PaymentTask extends AsyncTask {
 
             // Build the request reference string for the payment
             String requestRef;
-            if (_this.app.settings.countryCode.equals("256")) {
+            if (_this.app.settings.reference.equals("256")) {
                 requestRef = serviceAlias + "*" + _this.selectedMerchant.accountNumber;
                 requestRef += "*" + _this.accountReference;
             } else {
@@ -428,16 +429,16 @@ public final class PaymentTask extends AsyncTask {
             // Update the transaction kind/type for bill payments
             _this.selectedMerchant.kind = 2;
 
-            _this.s();
+            _this.getActivity();
 
             // Send the buy goods payment request to the bank
-            JSONObject jsonObject = f_2.w0(this.client,
+            JSONObject jsonObject = BankRequests.buildMerchantPaymentRequest(this.client,
                     _this.app,
                     _this.serviceName,
-                    _this.app.settings.userId,
-                    _this.app.settings.sessionId,
-                    _this.app.settings.deviceId,
-                    (String) _this.app.settings.accountInfo.get("accNum"),
+                    _this.app.settings.mobile,
+                    _this.app.settings.name,
+                    _this.app.settings.accountNumber,
+                    (String) _this.app.settings.accountDetails.get("accNum"),
                     this.serviceCode,
                     this.billReference,
                     _this.accountAlias,
@@ -470,7 +471,7 @@ public final class PaymentTask extends AsyncTask {
                 this.referenceNumber = jsonObject.getString("ref");
 
                 if (_this.serviceName.equals("MB2BPT")|| _this.serviceName.equals("MB2BBAF")) {
-                    M1_2.a(_this.s(), _this.serviceName);
+                    M1_2.a(_this.getActivity(), _this.serviceName);
                 }
 
                 // If transaction record includes a valid timestamp, update saved merchants list
@@ -482,7 +483,7 @@ public final class PaymentTask extends AsyncTask {
                 }
             } else if (_this.paymentStatus == 901) {
                 if (_this.serviceName.equals("MB2BPB")|| _this.serviceName.equals("MB2BPT") || _this.serviceName.equals("MB2BBAF")) {
-                    M1_2.a(_this.s(), _this.serviceName);
+                    M1_2.a(_this.getActivity(), _this.serviceName);
                 }
             }
         }
@@ -491,7 +492,7 @@ public final class PaymentTask extends AsyncTask {
             _this.paymentStatus = 4;
             this.resultMessage = "An error occurred.";
 
-            if (!P1_2.u0(_this.s())) {
+            if (!P1_2.u0(_this.getActivity())) {
                 this.resultMessage = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -536,7 +537,7 @@ public final class PaymentTask extends AsyncTask {
 
             // Build the request reference string for the payment
             String requestRef;
-            if (_this.app.settings.countryCode.equals("256")) {
+            if (_this.app.settings.reference.equals("256")) {
                 requestRef = serviceAlias + "*" + _this.selectedMerchant.accountNumber;
                 requestRef += "*" + _this.accountReference;
             } else {
@@ -546,13 +547,13 @@ public final class PaymentTask extends AsyncTask {
             _this.s();
 
             // Send the merchant payment request to the bank
-            JSONObject jsonObject = f_2.w0(this.client,
+            JSONObject jsonObject = BankRequests.buildMerchantPaymentRequest(this.client,
                     _this.app,
                     _this.serviceName,
-                    _this.app.settings.userId,
-                    _this.app.settings.sessionId,
-                    _this.app.settings.deviceId,
-                    (String) _this.app.settings.accountInfo.get("accNum"),
+                    _this.app.settings.mobile,
+                    _this.app.settings.name,
+                    _this.app.settings.accountNumber,
+                    (String) _this.app.settings.accountDetails.get("accNum"),
                     this.serviceCode,
                     this.billReference,
                     _this.accountAlias,
@@ -736,15 +737,15 @@ public final class PaymentTask extends AsyncTask {
 
                     // 404 goes to P1_2.d1 and does not call dismissProgress in this branch.
                     if (_this.paymentStatus == 404) {
-                        P1_2.d1(_this.s(), _this.app);
-                        SmsHelper.stopSmsListener(_this.smsClient);
+                        P1_2.d1(_this.getActivity(), _this.app);
+                        SmsHelper.hide(_this.smsClient);
 
                     } else  if (_this.paymentStatus == 301) {
                         // Handle the case where an authorization reference was returned
                         _this.dismissProgress();
                         // The returned client replaces the stored one. Later branches pass it to
                         // stopSmsListener.
-                        _this.smsClient = SmsHelper.startSmsListener(_this.s());
+                        _this.smsClient = SmsHelper.show(_this.getActivity());
 
                         // Cancel before start, so a repeated 301 restarts the timer from its full
                         // length instead of running two at once.
@@ -758,11 +759,11 @@ public final class PaymentTask extends AsyncTask {
                         // so in this branch it holds the response "ref". The bytes become a String
                         // in the platform default charset, and trim drops any surrounding
                         // whitespace.
-                        _this.transactionTag = new String(this.client.toBytes(this.referenceNumber)).trim();
+                        _this.transactionTag = new String(this.client.decrypt(this.referenceNumber)).trim();
 
-                        _this.s();
+                        _this.getActivity();
 
-                        SmsHelper.stopSmsListener(_this.smsClient);
+                        SmsHelper.hide(_this.smsClient);
 
                     } else {
                         // Handle other statuses (e.g., success or failure)
@@ -772,7 +773,7 @@ public final class PaymentTask extends AsyncTask {
                         // and unknown statuses still reach the status screen.
                         if (_this.paymentStatus == 1) {
                             // Save the last used service
-                            _this.app.settings.lastServiceCode = this.serviceCode;
+                            _this.app.settings.postalCode = this.serviceCode;
 
                             _this.app.restartTimer();
                         }
@@ -787,7 +788,7 @@ public final class PaymentTask extends AsyncTask {
                         // text for status 4.
                         BillPaymentFragment2.openTransactionStatus(_this, this.resultMessage, this.amount);
 
-                        SmsHelper.stopSmsListener(_this.smsClient);
+                        SmsHelper.hide(_this.smsClient);
                     }
                 }catch (Exception e) {
 
@@ -798,13 +799,13 @@ public final class PaymentTask extends AsyncTask {
                     BillPaymentFragment3 _this = (BillPaymentFragment3) this.host;
 
                     if (_this.paymentStatus == 404) {
-                        P1_2.d1(_this.s(), _this.app);
-                        SmsHelper.stopSmsListener(_this.smsClient);
+                        P1_2.d1(_this.getActivity(), _this.app);
+                        SmsHelper.hide(_this.smsClient);
 
                     } else  if (_this.paymentStatus == 301) {
                         // Handle the case where an authorization reference was returned
                         _this.updatePaymentChannel();
-                        _this.smsClient = SmsHelper.startSmsListener(_this.s());
+                        _this.smsClient = SmsHelper.show(_this.getActivity());
 
                         _this.countdownTimer.cancel();
                         _this.countdownTimer.start();
@@ -812,11 +813,11 @@ public final class PaymentTask extends AsyncTask {
                     } else if (_this.paymentStatus == 902) {
                         // Handle the case where the request is being processed
                         _this.updatePaymentChannel();
-                        _this.transactionTag = new String(this.client.toBytes(this.referenceNumber)).trim();
+                        _this.transactionTag = new String(this.client.decrypt(this.referenceNumber)).trim();
 
-                        _this.s();
+                        _this.getActivity();
 
-                        SmsHelper.stopSmsListener(_this.smsClient);
+                        SmsHelper.hide(_this.smsClient);
 
                     } else {
                         // Handle other statuses (e.g., success or failure)
@@ -824,7 +825,7 @@ public final class PaymentTask extends AsyncTask {
 
                         if (_this.paymentStatus == 1) {
                             // Save the last used service
-                            _this.app.settings.lastServiceCode = this.serviceCode;
+                            _this.app.settings.postalCode = this.serviceCode;
 
                             _this.app.restartTimer();
                         }
@@ -836,7 +837,7 @@ public final class PaymentTask extends AsyncTask {
                         // PaymentsVoomaActivity.refreshFlag.
                         BillPaymentFragment3.showTransactionStatus(_this, this.resultMessage, this.amount);
 
-                        SmsHelper.stopSmsListener(_this.smsClient);
+                        SmsHelper.hide(_this.smsClient);
                     }
                 }catch (Exception e) {
                     // Handle exceptions
@@ -848,14 +849,14 @@ public final class PaymentTask extends AsyncTask {
 
                     // Handle specific statuses and update the UI accordingly
                     if (_this.paymentStatus == 404) {
-                        P1_2.d1(_this.s(), _this.app);
+                        P1_2.d1(_this.getActivity(), _this.app);
                         // Buy goods keeps its SMS client in session, not smsClient.
-                        SmsHelper.stopSmsListener(_this.session);
+                        SmsHelper.hide(_this.session);
 
                     } else if (_this.paymentStatus == 301) {
                         // Handle the case where an authorization reference was returned
                         _this.dismissProgress();
-                        _this.session = SmsHelper.startSmsListener(_this.s());
+                        _this.session = SmsHelper.show(_this.getActivity());
 
                         _this.resendTimer.cancel();
                         _this.resendTimer.start();
@@ -863,11 +864,11 @@ public final class PaymentTask extends AsyncTask {
                     } else  if (_this.paymentStatus == 902) {
                         // Handle the case where the request is being processed
                         _this.dismissProgress();
-                        _this.transactionTag = new String(this.client.toBytes(this.referenceNumber)).trim();
+                        _this.transactionTag = new String(this.client.decrypt(this.referenceNumber)).trim();
 
-                        _this.s();
+                        _this.getActivity();
 
-                        SmsHelper.stopSmsListener(_this.session);
+                        SmsHelper.hide(_this.session);
 
                     } else {
                         // Handle other statuses (e.g., success or failure)
@@ -875,7 +876,7 @@ public final class PaymentTask extends AsyncTask {
 
                         if (_this.paymentStatus == 1) {
                             // Save the last used service
-                            _this.app.settings.lastServiceCode = this.serviceCode;
+                            _this.app.settings.postalCode = this.serviceCode;
                             _this.app.restartTimer();
                         }
 
@@ -888,7 +889,7 @@ public final class PaymentTask extends AsyncTask {
 
                         BuyGoodsFragment.launchTransactionStatus(_this, this.resultMessage, this.amount);
 
-                        SmsHelper.stopSmsListener(_this.session);
+                        SmsHelper.hide(_this.session);
                     }
 
                 } catch (Exception e) {
@@ -902,12 +903,12 @@ public final class PaymentTask extends AsyncTask {
                     // Handle specific statuses and update the UI accordingly
                     if (_this.paymentStatus == 404) {
                         P1_2.d1(_this.s(), _this.app);
-                        SmsHelper.stopSmsListener(_this.smsClient);
+                        SmsHelper.hide(_this.smsClient);
 
                     } else if (_this.paymentStatus == 301) {
                         // Handle the case where an authorization reference was returned
                         _this.dismissProgress();
-                        _this.smsClient = SmsHelper.startSmsListener(_this.s());
+                        _this.smsClient = SmsHelper.show(_this.s());
 
                         _this.otpTimer.cancel();
                         _this.otpTimer.start();
@@ -915,11 +916,11 @@ public final class PaymentTask extends AsyncTask {
                     } else if (_this.paymentStatus == 902) {
                         // Handle the case where the request is being processed
                         _this.dismissProgress();
-                        _this.transactionTag = new String(this.client.toBytes(this.referenceNumber)).trim();
+                        _this.transactionTag = new String(this.client.decrypt(this.referenceNumber)).trim();
 
                         _this.s();
 
-                        SmsHelper.stopSmsListener(_this.smsClient);
+                        SmsHelper.hide(_this.smsClient);
 
                     } else {
                         // Handle other statuses (e.g., success or failure)
@@ -932,7 +933,7 @@ public final class PaymentTask extends AsyncTask {
 
                         if (_this.paymentStatus == 1) {
                             // Save the last used service
-                            _this.app.settings.lastServiceCode = this.serviceCode;
+                            _this.app.settings.postalCode = this.serviceCode;
                             _this.app.restartTimer();
                         }
 
@@ -941,7 +942,7 @@ public final class PaymentTask extends AsyncTask {
 
                         MerchantPaymentFragment.showTransactionStatus(_this, this.resultMessage, this.amount);
 
-                        SmsHelper.stopSmsListener(_this.smsClient);
+                        SmsHelper.hide(_this.smsClient);
                     }
 
                 } catch (Exception e) {

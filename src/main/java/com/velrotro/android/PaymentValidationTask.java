@@ -3,13 +3,13 @@ package com.velrotro.android;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.P1_2;
 
-import net.ApiRequest;
+import app.cipher.RequestContext;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolean> {
     public final String amount;
     public final int code;
-    public final w_2 host;
+    public final Fragment host;
     /**
      * The fields from message to percentValue are written by requestValidation on the worker
      * thread and read afterwards in onPostExecute on the main thread.
@@ -44,7 +44,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
     public String percentFlag = "0";
     public String percentValue = "0";
 
-    public PaymentValidationTask(w_2 host, int paymentMode, String recipientValue, String amount, int type) {
+    public PaymentValidationTask(Fragment host, int paymentMode, String recipientValue, String amount, int type) {
         this.taskType = type;
         this.host = host;
         this.code = paymentMode;
@@ -58,7 +58,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
      * ends in the generic error status screen.
      */
     private void showPaymentConfirmation() {
-        w_2 baseScreen = this.host;
+        Fragment baseScreen = this.host;
         try {
 
             if (progressDialog.isShowing()) {
@@ -214,7 +214,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
      * of the fragment.
      */
     private void showPaymentConfirmationAlt() {
-        w_2 baseScreen = this.host;
+        Fragment baseScreen = this.host;
         try {
 
             if (progressDialog.isShowing()) {
@@ -334,10 +334,10 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 StringBuilder summary = new StringBuilder(paymentDescription + "\n\nYou will be charged a fee of " + P1_2.a0(((BillPaymentFragment3) baseScreen).app) + " " + feeAmount + ".");
 
                 // Fee text is appended only when the fee is not "-1".
-                DialogHelper.showDialog(baseScreen.s(), baseScreen, title, summary.toString());
+                DialogHelper.showConfirmDialog(baseScreen.getActivity(), (ActionCallback) baseScreen, title, summary.toString());
                 return;
             }
-            DialogHelper.showDialog(baseScreen.s(), baseScreen, title, paymentDescription);
+            DialogHelper.showConfirmDialog(baseScreen.getActivity(), (ActionCallback) baseScreen, title, paymentDescription);
 
         } catch (Exception e) {
 
@@ -355,14 +355,14 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
      */
     public final void requestValidation() {
         int i = taskType;
-        w_2 baseScreen = this.host;
+        Fragment baseScreen = this.host;
         if (i == 1) {
             try {
-                ApiRequest apiRequest = new ApiRequest(((BillPaymentFragment3) baseScreen).app, 0);
+                RequestContext apiRequest = new RequestContext(((BillPaymentFragment3) baseScreen).app, 0);
                 MyApplication myApplication = ((BillPaymentFragment3) baseScreen).app;
                 String buildSignature = P1_2.S(apiRequest);
-                ((BillPaymentFragment3) baseScreen).s();
-                JSONObject jSONObjectBuildTypedRequest = f_2.F1(apiRequest, ((BillPaymentFragment3) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment3) baseScreen).app.settings.userId, ((BillPaymentFragment3) baseScreen).app.settings.password, ((BillPaymentFragment3) baseScreen).app.settings.deviceId, (String) ((BillPaymentFragment3) baseScreen).app.settings.extras.get("accNum"), ((BillPaymentFragment3) baseScreen).app.settings.deviceId, target, buildSignature, ((BillPaymentFragment3) baseScreen).currentStep, code, "");
+                ((BillPaymentFragment3) baseScreen).getActivity();
+                JSONObject jSONObjectBuildTypedRequest = f_2.buildTypedRequest(apiRequest, ((BillPaymentFragment3) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment3) baseScreen).app.settings.mobile, ((BillPaymentFragment3) baseScreen).app.settings.name, ((BillPaymentFragment3) baseScreen).app.settings.accountNumber, (String) ((BillPaymentFragment3) baseScreen).app.settings.accountDetails.get("accNum"), ((BillPaymentFragment3) baseScreen).app.settings.accountNumber, target, buildSignature, ((BillPaymentFragment3) baseScreen).currentStep, code, "");
                 // status and message are required, so a response without them throws and is
                 // treated as a failure. svccharge, percentFlag and percentValue are optional and
                 // keep their defaults when absent.
@@ -387,7 +387,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 e.toString();
                 // When P1_2.u0 returns false for the activity, the message adds a hint to check
                 // the internet connection.
-                if (!P1_2.u0(((BillPaymentFragment3) baseScreen).s())) {
+                if (!P1_2.u0(((BillPaymentFragment3) baseScreen).getActivity())) {
                     message = "An error occurred. Kindly check your internet connection";
                 }
             }
@@ -396,11 +396,11 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
         // Every taskType other than 0 and 1 uses BillPaymentFragment.
         if (i != 0) {
             try {
-                ApiRequest apiRequest2 = new ApiRequest(((BillPaymentFragment) baseScreen).app, 0);
+                RequestContext apiRequest2 = new RequestContext(((BillPaymentFragment) baseScreen).app, 0);
                 MyApplication myApplication2 = ((BillPaymentFragment) baseScreen).app;
                 String buildSignature2 = P1_2.S(apiRequest2);
-                ((BillPaymentFragment) baseScreen).s();
-                JSONObject jSONObjectBuildTypedRequest2 = f_2.F1(apiRequest2, ((BillPaymentFragment) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment) baseScreen).app.settings.userId, ((BillPaymentFragment) baseScreen).app.settings.password, ((BillPaymentFragment) baseScreen).app.settings.deviceId, (String) ((BillPaymentFragment) baseScreen).app.settings.extras.get("accNum"), ((BillPaymentFragment) baseScreen).app.settings.deviceId, target, buildSignature2, ((BillPaymentFragment) baseScreen).authMode, code, "");
+                ((BillPaymentFragment) baseScreen).getActivity();
+                JSONObject jSONObjectBuildTypedRequest2 = f_2.buildTypedRequest(apiRequest2, ((BillPaymentFragment) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment) baseScreen).app.settings.mobile, ((BillPaymentFragment) baseScreen).app.settings.name, ((BillPaymentFragment) baseScreen).app.settings.accountNumber, (String) ((BillPaymentFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((BillPaymentFragment) baseScreen).app.settings.accountNumber, target, buildSignature2, ((BillPaymentFragment) baseScreen).authMode, code, "");
                 status = jSONObjectBuildTypedRequest2.getInt("status");
                 message = jSONObjectBuildTypedRequest2.getString("message");
                 if (jSONObjectBuildTypedRequest2.has("svccharge")) {
@@ -417,7 +417,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 status = 4;
                 message = "An error occurred.";
                 e2.toString();
-                if (!P1_2.u0(((BillPaymentFragment) baseScreen).s())) {
+                if (!P1_2.u0(((BillPaymentFragment) baseScreen).getActivity())) {
                     message = "An error occurred. Kindly check your internet connection";
                 }
             }
@@ -425,11 +425,11 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
         }
         // Reached only for taskType 0.
         try {
-            ApiRequest apiRequest3 = new ApiRequest(((BillPaymentFragment2) baseScreen).app, 0);
+            RequestContext apiRequest3 = new RequestContext(((BillPaymentFragment2) baseScreen).app, 0);
             MyApplication myApplication3 = ((BillPaymentFragment2) baseScreen).app;
             String buildSignature3 = P1_2.S(apiRequest3);
-            ((BillPaymentFragment2) baseScreen).s();
-            JSONObject jSONObjectBuildTypedRequest3 = f_2.F1(apiRequest3, ((BillPaymentFragment2) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment2) baseScreen).app.settings.userId, ((BillPaymentFragment2) baseScreen).app.settings.password, ((BillPaymentFragment2) baseScreen).app.settings.deviceId, (String) ((BillPaymentFragment2) baseScreen).app.settings.extras.get("accNum"), ((BillPaymentFragment2) baseScreen).app.settings.deviceId, target, buildSignature3, ((BillPaymentFragment2) baseScreen).paymentMode, code, "");
+            ((BillPaymentFragment2) baseScreen).getActivity();
+            JSONObject jSONObjectBuildTypedRequest3 = f_2.buildTypedRequest(apiRequest3, ((BillPaymentFragment2) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment2) baseScreen).app.settings.mobile, ((BillPaymentFragment2) baseScreen).app.settings.name, ((BillPaymentFragment2) baseScreen).app.settings.accountNumber, (String) ((BillPaymentFragment2) baseScreen).app.settings.accountDetails.get("accNum"), ((BillPaymentFragment2) baseScreen).app.settings.accountNumber, target, buildSignature3, ((BillPaymentFragment2) baseScreen).paymentMode, code, "");
             status = jSONObjectBuildTypedRequest3.getInt("status");
             message = jSONObjectBuildTypedRequest3.getString("message");
             if (jSONObjectBuildTypedRequest3.has("svccharge")) {
@@ -446,7 +446,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             status = 4;
             message = "An error occurred.";
             e3.toString();
-            if (!P1_2.u0(((BillPaymentFragment2) baseScreen).s())) {
+            if (!P1_2.u0(((BillPaymentFragment2) baseScreen).getActivity())) {
                 message = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -466,7 +466,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             showPaymentConfirmationAlt();
             return;
         }
-        w_2 baseScreen = this.host;
+        Fragment baseScreen = this.host;
         try {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -654,17 +654,17 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
     @Override
     public final void onPreExecute() {
         int i = taskType;
-        w_2 baseScreen = this.host;
+        Fragment baseScreen = this.host;
         if (i == 0) {
-            progressDialog = new ProgressDialog(((BillPaymentFragment2) baseScreen).s());
+            progressDialog = new ProgressDialog(((BillPaymentFragment2) baseScreen).getActivity());
             progressDialog.setMessage("Validating...");
             progressDialog.show();
         } else if (i == 1) {
-            progressDialog = new ProgressDialog(((BillPaymentFragment3) baseScreen).s());
+            progressDialog = new ProgressDialog(((BillPaymentFragment3) baseScreen).getActivity());
             progressDialog.setMessage("Validating...");
             progressDialog.show();
         } else {
-            progressDialog = new ProgressDialog(((BillPaymentFragment) baseScreen).s());
+            progressDialog = new ProgressDialog(((BillPaymentFragment) baseScreen).getActivity());
             progressDialog.setMessage("Validating...");
             progressDialog.show();
         }

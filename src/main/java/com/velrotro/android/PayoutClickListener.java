@@ -14,8 +14,8 @@ import android.widget.Toast;
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.P1_2;
 
-import dialogs.DialogHelper;
 import textutil.StringBuilders;
+import strings.StringHelper;
 
 /**
  * Shared by the buttons of FundTransferScreen; index picks the action. Indices 0-6 enter digits
@@ -59,7 +59,7 @@ public final class PayoutClickListener implements View.OnClickListener {
                 // Backspace. The PIN string and the dot views are guarded separately, so a press
                 // with nothing entered leaves both unchanged.
                 if (this.screen.enteredPin.length() > 0) {
-                    this.screen.enteredPin = DialogHelper.deleteChars(this.screen.enteredPin, 1, 0);
+                    this.screen.enteredPin = StringHelper.deleteRange(this.screen.enteredPin, 1, 0);
                 }
                 if (this.screen.pinDotsLayout.getChildCount() > 0) {
                     ViewGroup pinDots = this.screen.pinDotsLayout;
@@ -86,12 +86,12 @@ public final class PayoutClickListener implements View.OnClickListener {
                 // activation status "0" or unset, empty amount, empty MTCN, MTCN not 10
                 // characters, no originating country, terms not accepted.
                 if (this.screen.app.settings.accounts.isEmpty()) {
-                    P1_2.c1(this.screen.s(), this.screen.app);
+                    P1_2.c1(this.screen.getActivity(), this.screen.app);
                     return;
                 }
                 String str = "PREFS_CHECK_ACTIVATION_STATUS";
                 if (this.screen.prefs.getString(str, "0").equals("0")) {
-                    P1_2.V0(this.screen.s(), this.screen.app);
+                    P1_2.V0(this.screen.getActivity(), this.screen.app);
                     return;
                 }
                 // The static is written before validation, so it holds the typed MTCN even when a
@@ -103,19 +103,19 @@ public final class PayoutClickListener implements View.OnClickListener {
                 str = "  ";
                 String str2 = "";
                 if (obj.equals(str2)) {
-                    Toast.makeText(this.screen.s(), "Please enter amount", 1).show();
+                    Toast.makeText(this.screen.getActivity(), "Please enter amount", 1).show();
                     return;
                 } else if (FundTransferScreen.selectedAccountNumber.equals(str2)) {
-                    Toast.makeText(this.screen.s(), "Please enter the MTCN", 1).show();
+                    Toast.makeText(this.screen.getActivity(), "Please enter the MTCN", 1).show();
                     return;
                 } else if (FundTransferScreen.selectedAccountNumber.length() != 10) {
-                    Toast.makeText(this.screen.s(), "Please enter a valid MTCN", 1).show();
+                    Toast.makeText(this.screen.getActivity(), "Please enter a valid MTCN", 1).show();
                     return;
                 } else if (FundTransferScreen.userSession == null) {
-                    Toast.makeText(this.screen.s(), "Please select the originating country", 1).show();
+                    Toast.makeText(this.screen.getActivity(), "Please select the originating country", 1).show();
                     return;
                 } else if (!this.screen.saveAccountCheckBox.isChecked()) {
-                    Toast.makeText(this.screen.s(), "Please accept terms and conditions to proceed", 1).show();
+                    Toast.makeText(this.screen.getActivity(), "Please accept terms and conditions to proceed", 1).show();
                     return;
                 } else {
                     // Each line has the form "<label>  <value>", e.g. "MTCN  1234567890". The
@@ -136,14 +136,14 @@ public final class PayoutClickListener implements View.OnClickListener {
                     sb.append(str);
                     f0_2.x(this.screen.app, sb, " ", obj, "\nOriginating country  ");
                     String sb2 = StringBuilders.appendAndBuild(sb, FundTransferScreen.userSession.name, "\n");
-                    ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this.screen.s(), 16973934);
+                    ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this.screen.getActivity(), 16973934);
                     AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
-                    View inflate = this.screen.s().getLayoutInflater().inflate(2131558630, null);
+                    View inflate = this.screen.getActivity().getLayoutInflater().inflate(2131558630, null);
                     TextView textView = (TextView) inflate.findViewById(R.id.amount);
                     TextView textView2 = (TextView) inflate.findViewById(R.id.description);
                     TextView textView3 = (TextView) inflate.findViewById(R.id.btnYes);
                     TextView textView4 = (TextView) inflate.findViewById(R.id.btnNo);
-                    DialogHelper.setupConfirmView(sb2, textView2, textView, "Confirm Payout");
+                    DialogHelper.setTitleAndMessage(sb2, textView2, textView, "Confirm Payout");
                     textView3.setText("PROCEED");
                     // The No button stays hidden. The dialog closes only through PROCEED, back, or
                     // a touch outside.
@@ -154,7 +154,7 @@ public final class PayoutClickListener implements View.OnClickListener {
                     textView4.setTypeface(this.screen.robotoMediumFont);
                     textView4.setVisibility(8);
                     // Stored on the screen so that case 9 can dismiss it.
-                    this.screen.confirmDialog = DialogHelper.createConfirmDialog(textView2, 0.0f, 1.3f, builder, inflate);
+                    this.screen.confirmDialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
                     Window window = this.screen.confirmDialog.getWindow();
                     WindowManager.LayoutParams attributes = this.screen.confirmDialog.getWindow().getAttributes();
                     // 17 is Gravity.CENTER, and clearing flag 2 (FLAG_DIM_BEHIND) leaves the
@@ -187,7 +187,7 @@ public final class PayoutClickListener implements View.OnClickListener {
                 // activity starts.
                 SelectionListFragment.sharedItems = this.screen.pendingItems;
                 SelectionListFragment.defaultCount = 3;
-                this.screen.startActivity(new Intent(this.screen.s(), CountryCodesActivity.class));
+                this.screen.startActivity(new Intent(this.screen.getActivity(), CountryCodesActivity.class));
                 return;
             case 15:
                 FundTransferScreen.showAccountPicker(this.screen);

@@ -46,22 +46,22 @@ import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 
-import clients.FileUtils;
-import dialogs.DialogUtils;
-import loaders.DataLoader;
-import loaders.QueryLoader;
-import loading.LoadCallbacks;
-import net.ApiRequest;
-import permissions.ThemeHolder;
-import receivers.ReceiverCompat;
-import requests.PermissionCompat;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.loader.content.CursorLoader;
+import app.cipher.RequestContext;
 import retriever.ConsentClient;
 import selection.ItemSelectedListener;
 import app.task.TermsSpan;
 import tasks.PendingTask;
-import versions.PackageVersionHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.pm.PackageInfoCompat;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.tasks.Task;
 
-public class PhoneEntryFragment extends Fragment implements LoadCallbacks, ActionCallback {
+public class PhoneEntryFragment extends Fragment implements LoaderManager.LoaderCallbacks, ActionCallback {
     public static String lastPhoneA = "", lastPhoneB = "";
     public static String lastRequestTime = "";
     public static boolean isActivationRequested = false, skipToHome = false, needsRefresh = false;
@@ -157,12 +157,12 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
     }
 
     public static void showInfoDialog(PhoneEntryFragment phoneEntryFragment, String str, String str2, String str3) {
-        DialogHelper helper = DialogHelper.show(phoneEntryFragment.s(), phoneEntryFragment, str, str2, str3, "", R.drawable.round_rate_review_black_18, R.drawable.round_done_black_18, R.color.colorAlertError, R.color.successGreen, 3);
+        DialogHelper helper = DialogHelper.show(phoneEntryFragment.getActivity(), phoneEntryFragment, str, str2, str3, "", R.drawable.round_rate_review_black_18, R.drawable.round_done_black_18, R.color.colorAlertError, R.color.successGreen, 3);
         helper.confirmButton.setOnClickListener(new ActionClickListener5(phoneEntryFragment, helper, 1));
     }
 
     public final void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) s().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         View view = phoneNumberInput;
         if (view != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -176,22 +176,22 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
         // return without activating this phone number - 254000000000
         if (phoneNumber.contains("254000000000")) {
             if (skipToHome) {
-                s().finish();
+                getActivity().finish();
             } else {
                 launchHome();
             }
         } else {
-            ActivationActivity activationActivity = (ActivationActivity) s();
+            ActivationActivity activationActivity = (ActivationActivity) getActivity();
             PhoneEntryFragment fragment = activationActivity.welcomeFragment;
-            if (ThemeHolder.checkSelfPermission(activationActivity, android.Manifest.permission.READ_PHONE_STATE) != 0 ||
-                    ThemeHolder.checkSelfPermission(activationActivity, android.Manifest.permission.READ_CALL_LOG) != 0 ||
-                    ThemeHolder.checkSelfPermission(activationActivity, android.Manifest.permission.RECEIVE_SMS) != 0) {
+            if (ContextCompat.checkSelfPermission(activationActivity, android.Manifest.permission.READ_PHONE_STATE) != 0 ||
+                    ContextCompat.checkSelfPermission(activationActivity, android.Manifest.permission.READ_CALL_LOG) != 0 ||
+                    ContextCompat.checkSelfPermission(activationActivity, android.Manifest.permission.RECEIVE_SMS) != 0) {
                 String[] strArr = new String[]{
                         android.Manifest.permission.READ_PHONE_STATE,
                         android.Manifest.permission.READ_CALL_LOG,
                         android.Manifest.permission.RECEIVE_SMS
                 };
-                PermissionCompat.requestPermissions(activationActivity, strArr, 6);
+                ActivityCompat.requestPermissions(activationActivity, strArr, 6);
             } else if (fragment != null) {
                 lastRequestTime = String.valueOf(System.currentTimeMillis());
                 ServerCallTask serverCallTask = new ServerCallTask(fragment);
@@ -202,8 +202,8 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
     }
 
     public static void saveRegisteredUser(PhoneEntryFragment fragment, String phone, String accountNo, String name, String simcardImsi) {
-        ApiRequest apiRequest = new ApiRequest(fragment.app, 0);
-        String encryptedPhone = ApiRequest.encode(apiRequest.encrypt(phone));
+        RequestContext apiRequest = new RequestContext(fragment.app, 0);
+        String encryptedPhone = RequestContext.toHex(apiRequest.encrypt(phone));
         fragment.prefsEditor.putBoolean("PS_USER_LOGGED_IN_MK", true);
         fragment.prefsEditor.putString("PS_USER_NAME", name);
         fragment.prefsEditor.putString("PS_USER_PHONE_NUMBER", encryptedPhone);
@@ -213,15 +213,15 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
         fragment.prefsEditor.putString("PS_USER_DIALING_CODE", selectedCountry.trimmed);
         fragment.prefsEditor.putBoolean("PS_ACTIVATION_REQUEST_ALREADY_SENT", false);
         fragment.prefsEditor.commit();
-        fragment.analytics.b("product", "Acme M-PESA Customers");
-        fragment.analytics.b("country", selectedCountry.value);
+        fragment.analytics.setUserProperty("product", "Acme M-PESA Customers");
+        fragment.analytics.setUserProperty("country", selectedCountry.value);
     }
 
     public static void saveActivatedUser(PhoneEntryFragment fragment, String phone, String user_accounts, String firstName, String topServices, String simcardImsi) throws Exception {
-        ApiRequest apiRequestEncrypt = new ApiRequest(fragment.app, 0);
-        ApiRequest apiRequestDecrypt = new ApiRequest(fragment.app);
+        RequestContext apiRequestEncrypt = new RequestContext(fragment.app, 0);
+        RequestContext apiRequestDecrypt = new RequestContext(fragment.app);
 
-        String cleanedPhone = ApiRequest.encode(apiRequestEncrypt.encrypt(phone));
+        String cleanedPhone = RequestContext.toHex(apiRequestEncrypt.encrypt(phone));
 
         byte[] decryptedBytes = apiRequestDecrypt.decrypt(user_accounts);
         String accountsJson = new String(decryptedBytes).trim();
@@ -231,9 +231,9 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
 
         fragment.app.settings.accountDetails = com.google.android.gms.internal.measurement.M1_2.o(defaultAccount);
 
-        String cleanedDefaultAccount = ApiRequest.encode(apiRequestEncrypt.encrypt(defaultAccount));
+        String cleanedDefaultAccount = RequestContext.toHex(apiRequestEncrypt.encrypt(defaultAccount));
 
-        String cleanedAccounts = ApiRequest.encode(apiRequestEncrypt.encrypt(accountsJson));
+        String cleanedAccounts = RequestContext.toHex(apiRequestEncrypt.encrypt(accountsJson));
 
         fragment.prefsEditor.putBoolean("PS_USER_LOGGED_IN", true);
         fragment.prefsEditor.putString("PS_USER_NAME", firstName);
@@ -249,21 +249,21 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
         fragment.prefsEditor.putBoolean("PS_ACTIVATION_REQUEST_ALREADY_SENT", false);
         fragment.prefsEditor.commit();
 
-        fragment.analytics.b("product", "MOBI Customers");
-        fragment.analytics.b("country", selectedCountry.value);
+        fragment.analytics.setUserProperty("product", "MOBI Customers");
+        fragment.analytics.setUserProperty("country", selectedCountry.value);
     }
 
     public static void saveAccountsUser(PhoneEntryFragment fragment, String phone, String accounts, String name, String topServices, String simcardId) throws Exception {
-        ApiRequest apiRequest = new ApiRequest(fragment.app, 0);
+        RequestContext apiRequest = new RequestContext(fragment.app, 0);
 
-        String encryptedPhoneTrimmed = ApiRequest.encode(apiRequest.encrypt(phone));
+        String encryptedPhoneTrimmed = RequestContext.toHex(apiRequest.encrypt(phone));
 
         // Extract default account information
         String decryptedAccounts = new String(apiRequest.decrypt(accounts)).trim();
         JSONObject jsonObject = new JSONObject(decryptedAccounts);
         String defaultAccount = com.google.android.gms.internal.measurement.P1_2.c0(jsonObject);
         fragment.app.settings.accountDetails = com.google.android.gms.internal.measurement.M1_2.o(defaultAccount);
-        String encryptedDefaultAccountTrimmed = ApiRequest.encode(apiRequest.encrypt(defaultAccount));
+        String encryptedDefaultAccountTrimmed = RequestContext.toHex(apiRequest.encrypt(defaultAccount));
 
         fragment.prefsEditor.putBoolean("PS_USER_LOGGED_IN", true);
         fragment.prefsEditor.putString("PS_USER_NAME", name);
@@ -282,8 +282,8 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
         fragment.prefsEditor.commit();
 
         // Record user product and country for analytics
-        fragment.analytics.b("product", "MOBI Customers");
-        fragment.analytics.b("country", selectedCountry.value);
+        fragment.analytics.setUserProperty("product", "MOBI Customers");
+        fragment.analytics.setUserProperty("country", selectedCountry.value);
     }
 
     public final void restoreFormState() {
@@ -357,9 +357,9 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
             AlertDialog2.show();
             return;
         }
-        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
-        LayoutInflater layoutInflater = s().getLayoutInflater();
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         View inflate = layoutInflater.inflate(R.layout.dialog_logout_layout, null);
         TextView textView = (TextView) inflate.findViewById(R.id.alertTitle);
         TextView textView2 = (TextView) inflate.findViewById(R.id.message);
@@ -369,7 +369,7 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
         textView3.setText(MyApplication.formatHtml("+" + phoneNumber));
         textView.setTypeface(regularTypeface);
         textView2.setTypeface(lightTypeface);
-        loadingDialog = DialogUtils.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
+        loadingDialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
         Window window = loadingDialog.getWindow();
         WindowManager.LayoutParams attributes = loadingDialog.getWindow().getAttributes();
         attributes.gravity = 17;
@@ -381,15 +381,15 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
     }
 
     @Override
-    public final void F(Bundle bundle) {
-        V = true;
-        analytics = FirebaseAnalytics.getInstance(s());
-        app = (MyApplication) s().getApplication();
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        analytics = FirebaseAnalytics.getInstance(getActivity());
+        app = (MyApplication) getActivity().getApplication();
         UserProfile profile = new UserProfile();
         app.settings = profile;
-        prefsEditor = (prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
-        LayoutInflater.from(s());
-        (progressDialog = new ProgressDialog(s())).setMessage("Processing...");
+        prefsEditor = (prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
+        LayoutInflater.from(getActivity());
+        (progressDialog = new ProgressDialog(getActivity())).setMessage("Processing...");
         ArrayList countries = this.countries;
         countries.clear();
         countries.add(new KeyValueField("", "Select Home Country", "+"));
@@ -405,7 +405,7 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
         builder.append("terms of service\n");
         // The last 17 characters are the "terms of service" link
         builder.setSpan(new TermsSpan(1, this), builder.length() - 17, builder.length(), 33);
-        builder.setSpan(new ForegroundColorSpan(y().getColor(2131101014)), builder.length() - 17, builder.length(), 33);
+        builder.setSpan(new ForegroundColorSpan(getResources().getColor(2131101014)), builder.length() - 17, builder.length(), 33);
         builder.append(" of the Acme Bank App");
         termsText.setText(builder);
         termsText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -443,7 +443,7 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
         countryNameView.setOnClickListener(new RegistrationClickListener(this, 6));
         new StartupTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         termsText.setVisibility(View.VISIBLE);
-        BaseAdapter adapter = new CountryAdapter(1, s(), countries);
+        BaseAdapter adapter = new CountryAdapter(1, getActivity(), countries);
         countrySpinner.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         countrySpinner.setOnItemSelectedListener(new ItemSelectedListener(3, this));
@@ -451,19 +451,19 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        y().getInteger(R.integer.cardflip_animation_duration);
-        lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        mediumTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-        boldTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Bold.ttf");
-        regularAltTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Thin.ttf");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getResources().getInteger(R.integer.cardflip_animation_duration);
+        lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        mediumTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        boldTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
+        regularAltTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Thin.ttf");
     }
 
     public final void showInfoDialogWithCancel(String str, String str2, String str3) {
-        DialogHelper helper = DialogHelper.show(s(), this, str, str2, str3, "Cancel", R.drawable.round_rate_review_black_18, R.drawable.round_done_black_18, R.color.colorAlertError, R.color.successGreen, 3);
+        DialogHelper helper = DialogHelper.show(getActivity(), this, str, str2, str3, "Cancel", R.drawable.round_rate_review_black_18, R.drawable.round_done_black_18, R.color.colorAlertError, R.color.successGreen, 3);
         helper.confirmButton.setOnClickListener(new ActionClickListener5(this, helper, 0));
     }
 
@@ -473,9 +473,9 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
         if (alertDialog != null && alertDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        SmsHelper overlay = SmsHelper.show(s());
+        SmsHelper overlay = SmsHelper.show(getActivity());
         loadingOverlay = overlay;
-        overlay.messageText.setText(y().getString(R.string.error_message_2));
+        overlay.messageText.setText(getResources().getString(R.string.error_message_2));
 
         CountDownTimer timeoutCallbackTimer = resendTimer;
         timeoutCallbackTimer.cancel();
@@ -483,7 +483,7 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
     }
 
     @Override
-    public final View L(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_welcome, viewGroup, false);
 
         headerSection = viewGroup2.findViewById(R.id.headerSection);
@@ -526,7 +526,7 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
         SmsReceiver smsReceiver = this.smsReceiver;
         if (smsReceiver != null) {
             try {
-                s().unregisterReceiver(smsReceiver);
+                getActivity().unregisterReceiver(smsReceiver);
             } catch (Exception e) {
                 e.toString();
             }
@@ -534,7 +534,7 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
         SmsReceiver retrieveReceiver = this.retrieveReceiver;
         if (retrieveReceiver != null) {
             try {
-                s().unregisterReceiver(retrieveReceiver);
+                getActivity().unregisterReceiver(retrieveReceiver);
             } catch (Exception e2) {
                 e2.toString();
             }
@@ -542,35 +542,35 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
     }
 
     @Override
-    public final void M() {
-        V = true;
+    public final void onDestroy() {
+        super.onDestroy();
         unregisterReceivers();
     }
 
     @Override
-    public final void T() {
-        V = true;
+    public final void onPause() {
+        super.onPause();
         unregisterReceivers();
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         if (app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
-        boolean playServicesAvailable = com.google.android.gms.internal.measurement.P1_2.s0(u());
+        boolean playServicesAvailable = com.google.android.gms.internal.measurement.P1_2.s0(getContext());
 
         if (playServicesAvailable) {
             IntentFilter intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt >= 26) {
-                ReceiverCompat.registerReceiver(s(), smsReceiver, intentFilter);
+                getActivity().registerReceiver(smsReceiver, intentFilter, Context.RECEIVER_EXPORTED);
             } else {
-                s().registerReceiver(smsReceiver, intentFilter);
+                getActivity().registerReceiver(smsReceiver, intentFilter);
             }
         } else {
-            u();
+            getContext();
         }
 
         if (needsRefresh) {
@@ -582,11 +582,11 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
 
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         String phone;
         if (requestCode == 522) {
             if (app == null) {
-                app = (MyApplication) s().getApplication();
+                app = (MyApplication) getActivity().getApplication();
             }
             if (resultCode == Activity.RESULT_OK) {
                 MyApplication application = app;
@@ -594,32 +594,32 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
                     accessToken = app.passcode;
                     isSmsHandled = false;
                     showVerificationDialog();
-                    if (com.google.android.gms.internal.measurement.P1_2.s0(u())) {
+                    if (com.google.android.gms.internal.measurement.P1_2.s0(getContext())) {
                         long versionCode = 0;
                         try {
-                            PackageInfo packageInfo = s().getPackageManager().getPackageInfo("com.google.android.gms", 0);
-                            versionCode = PackageVersionHelper.getVersionCode(packageInfo);
-                            versionCode = s().getPackageManager().getPackageInfo("com.google.android.gms", 0).versionCode;
+                            PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);
+                            versionCode = PackageInfoCompat.getLongVersionCode(packageInfo);
+                            versionCode = getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0).versionCode;
                         } catch (PackageManager.NameNotFoundException e10) {
                         }
                         if (versionCode < 10200000) {
                             runPhoneVerification();
                         } else {
-                            ConsentClient consentClient = FileUtils.getClient(s());
+                            SmsRetrieverClient consentClient = SmsRetriever.getClient(getActivity());
                             if (!selectedCountry.trimmed.equals("250")) {
                                 phone = selectedCountry.trimmed;
-                                PendingTask task = consentClient.startConsent("KCB");
+                                Task<Void> task = consentClient.startSmsUserConsent("KCB");
                                 task.addOnSuccessListener(new SmsReceiver3(this));
                                 task.addOnFailureListener(new LoadCallbackHandler(this));
                                 return;
                             }
-                            PendingTask task = consentClient.startConsent("BPR Bank");
+                            Task<Void> task = consentClient.startSmsUserConsent("BPR Bank");
                             task.addOnSuccessListener(new ResultCallback(this));
                             task.addOnFailureListener(new SmsReceiver3(this));
                         }
                     } else {
-                        u();
-                        Toast.makeText(s(), "Google Play Services not available", 1).show();
+                        getContext();
+                        Toast.makeText(getActivity(), "Google Play Services not available", 1).show();
                     }
                 }
             }
@@ -650,12 +650,12 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
     }
 
     @Override
-    public final DataLoader onCreateLoader(int i) {
-        return new QueryLoader(s(), Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI, "data"), ProfileQuery.PROJECTION, null, "is_primary DESC");
+    public final Loader onCreateLoader(int i, Bundle args) {
+        return new CursorLoader(getActivity(), Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI, "data"), ProfileQuery.PROJECTION, null, "is_primary DESC");
     }
 
     @Override
-    public final void onLoadFinished(DataLoader loader, Object obj) {
+    public final void onLoadFinished(Loader loader, Object obj) {
         Cursor cursor = (Cursor) obj;
         new ArrayList();
 
@@ -678,27 +678,27 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
     }
 
     @Override
-    public final void onLoaderReset(DataLoader loader) {
+    public final void onLoaderReset(Loader loader) {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onPrimaryAction() {
 
     }
 
     @Override
-    public final void onCancel() {
+    public final void onSecondaryAction() {
 
     }
 
     public final void runPhoneVerification() {
-        AccountTask task = new AccountTask(this, 0, 0);
+        Task<Void> task = new AccountTask(this, 0, 0);
         Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
         task.executeOnExecutor(executor, new String[0]);
     }
 
     public final void onSmsCodeReceived(String smsCode) {
-        SmsHelper.hide(s(), loadingOverlay);
+        SmsHelper.hide(getActivity(), loadingOverlay);
         SmsHelper overlay = loadingOverlay;
         if (overlay != null) {
             TextView textView = overlay.messageText;
@@ -706,7 +706,7 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
                 textView.setText(R.string.verification_error);
             }
         }
-        PhoneVerificationTask task = new PhoneVerificationTask(this, smsCode);
+        Task<Void> task = new PhoneVerificationTask(this, smsCode);
         Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
         task.executeOnExecutor(executor, new String[0]);
     }
@@ -741,9 +741,9 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
     }
 
     public final void showPinChangeDialog(final int product, final String phone) {
-        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
-        LayoutInflater layoutInflater = s().getLayoutInflater();
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         View inflate = layoutInflater.inflate(R.layout.dialog_logout_layout2, null);
         TextView textView = (TextView) inflate.findViewById(R.id.alertTitle);
         TextView textView2 = (TextView) inflate.findViewById(R.id.message);
@@ -751,14 +751,14 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
         TextView textView4 = (TextView) inflate.findViewById(R.id.noButton);
         String string = "You are on one time pin.\n\nPlease change your one time pin to be able to activate";
         String str = "Change Pin";
-        DialogUtils.bindTitleAndMessage(string, textView2, textView, str);
+        DialogHelper.setTitleAndMessage(string, textView2, textView, str);
         textView3.setText("Change Pin");
         textView4.setVisibility(View.GONE);
         textView.setTypeface(regularTypeface);
         textView2.setTypeface(lightTypeface);
         textView3.setTypeface(mediumTypeface);
         textView4.setTypeface(mediumTypeface);
-        messageDialog = DialogUtils.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
+        messageDialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
         Window window = messageDialog.getWindow();
         WindowManager.LayoutParams attributes = messageDialog.getWindow().getAttributes();
         attributes.gravity = 17;
@@ -775,9 +775,9 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
         Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
         e.executeOnExecutor(executor, new String[0]);
 
-        Intent intent = new Intent(s(), HomeActivity.class);
+        Intent intent = new Intent(getActivity(), HomeActivity.class);
         intent.addFlags(268533760);
-        l0(intent);
+        startActivity(intent);
     }
 
     public final void saveTempPhone(int product, String phone) {
@@ -799,15 +799,15 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
     }
 
     public static void showErrorDialog(final PhoneEntryFragment fragment, boolean is_mobi, String title, String message, String retryBtnText, String cancelBtnText) {
-        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
-        LayoutInflater layoutInflater = fragment.s().getLayoutInflater();
+        LayoutInflater layoutInflater = fragment.getActivity().getLayoutInflater();
         View inflate = layoutInflater.inflate(R.layout.dialog_error_layout, null);
         TextView textView = (TextView) inflate.findViewById(R.id.alertTitle);
         TextView textView2 = (TextView) inflate.findViewById(R.id.message);
         TextView textView3 = (TextView) inflate.findViewById(R.id.yesButton);
         TextView textView4 = (TextView) inflate.findViewById(R.id.noButton);
-        DialogUtils.bindTitleAndMessage(message, textView2, textView, title);
+        DialogHelper.setTitleAndMessage(message, textView2, textView, title);
         textView3.setText(retryBtnText);
         textView4.setText(cancelBtnText);
         textView.setTypeface(fragment.regularTypeface);
@@ -817,7 +817,7 @@ public class PhoneEntryFragment extends Fragment implements LoadCallbacks, Actio
         if (is_mobi) {
             textView4.setVisibility(View.GONE);
         }
-        fragment.messageDialog = DialogUtils.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
+        fragment.messageDialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
 
         Window window = fragment.messageDialog.getWindow();
         WindowManager.LayoutParams attributes = fragment.messageDialog.getWindow().getAttributes();

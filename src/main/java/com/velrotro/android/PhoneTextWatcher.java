@@ -25,7 +25,7 @@ public final class PhoneTextWatcher implements TextWatcher {
         switch (this.mode) {
             case 0: {
                 try {
-                    this.host.s();
+                    this.host.getActivity();
                     // A lookup failure is logged and ignored; selectedCountry then keeps its
                     // earlier value, which the check below still shows.
                     PhoneEntryFragment.selectedCountry = P1_2.d0(this.host.pendingList, charSequence.toString());
@@ -38,7 +38,7 @@ public final class PhoneTextWatcher implements TextWatcher {
                     this.host.updateUnsupportedBanner();
                     // The session reference is updated only on a successful match and is stored
                     // trimmed.
-                    this.host.app.session.reference = PhoneEntryFragment.selectedCountry.trimmed.trim();
+                    this.host.app.settings.reference = PhoneEntryFragment.selectedCountry.trimmed.trim();
                 }
                 else {
                     this.host.countryNameView.setText((CharSequence)"Wrong Country");

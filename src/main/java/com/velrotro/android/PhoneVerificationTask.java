@@ -4,15 +4,16 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.bumptech.glide.BankRequests;
+import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.AppUtils;
 import java.io.IOException;
 
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util2.DeviceInfo;
 
-import phone.PhoneFormatter;
 
 /**
  * Verifies the entered phone number against the bank and records the response fields that
@@ -60,15 +61,15 @@ public final class PhoneVerificationTask extends AsyncTask {
             if (false) {
                 throw new IOException();
             }
-            String globalId = PhoneFormatter.getGlobalId(host.requireActivity());
-            host.app.settings.setPhoneNumber(host.phoneNumber);
+            String globalId = DeviceInfo.installationId(host.requireActivity());
+            host.app.settings.setAccountNumber(host.phoneNumber);
             host.requireActivity();
             AppUtils.restoreSettings(host.app, host.prefs);
             host.requireActivity();
             AppUtils.restoreProfile(host.app, host.prefs);
             host.requireActivity();
             RequestContext context = new RequestContext(host.app, 0);
-            JSONObject response = BankRequests.buildProductRequest(host.customerProduct, context, host.app, globalId, this.sessionKey, host.phoneNumber, host.accessToken, this.enteredNumber, this.dialingCode, this.requestTimestamp, globalId);
+            JSONObject response = f_2.K(host.customerProduct, context, host.app, globalId, this.sessionKey, host.phoneNumber, host.accessToken, this.enteredNumber, this.dialingCode, this.requestTimestamp, globalId);
             // Any exception from this point, including a missing "status" or "message" key, is
             // caught below. statusCode then stays 0 and onPostExecute shows the generic failure
             // dialog with the fixed message.

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import strings.StringHelper;
 
-import util.DialogHelper;
 
 // The index selects the action: a digit key, backspace, or one of the dialog steps.
 public final class PinDialogClickListener implements View.OnClickListener {
@@ -55,7 +55,7 @@ public final class PinDialogClickListener implements View.OnClickListener {
 			// The PIN text and the dots are trimmed separately, each only when non-empty. A press
 			// on an empty entry does nothing, and a mismatch between the two cannot throw.
 			if (owner.enteredPin.length() > 0) {
-				owner.enteredPin = DialogHelper.trimEnd(owner.enteredPin, 1, 0);
+				owner.enteredPin = StringHelper.deleteRange(owner.enteredPin, 1, 0);
 			}
 			if (owner.pinDotsContainer.getChildCount() > 0) {
 				View lastChild = owner.pinDotsContainer
@@ -75,19 +75,19 @@ public final class PinDialogClickListener implements View.OnClickListener {
 			owner.confirmDialog.dismiss();
 			// A stored PIN is sent at once and the pad is never shown. Only an empty stored PIN
 			// opens the pad.
-			if (!owner.app.settings.pin.equals("")) {
-				owner.enteredPin = owner.app.settings.pin;
+			if (!owner.app.settings.postalCode.equals("")) {
+				owner.enteredPin = owner.app.settings.postalCode;
 				new ApiCallTask(owner, 0).execute();
 			} else {
 				// Cleared so digits typed on the new pad are not appended to an earlier entry.
 				owner.enteredPin = "";
-				owner.y().getInteger(2131427347);
+				owner.getResources().getInteger(2131427347);
 				ContextThemeWrapper lightThemeWrapper = new ContextThemeWrapper(
-						owner.s(),
+						owner.getActivity(),
 						android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 				AlertDialog.Builder b = new AlertDialog.Builder(
 						lightThemeWrapper);
-				LayoutInflater inflate = owner.s()
+				LayoutInflater inflate = owner.getActivity()
 						.getLayoutInflater();
 				@SuppressLint("InflateParams")
 				View view = inflate.inflate(R.layout.numberpad, null);
@@ -268,18 +268,18 @@ public final class PinDialogClickListener implements View.OnClickListener {
 			PinEntryFragment.savedPin = owner.pinInput.getText().toString();
 			// An empty message only shows a toast, and no dialog is built.
 			if (PinEntryFragment.savedPin.equals("")) {
-				Toast.makeText(owner.s(),
+				Toast.makeText(owner.getActivity(),
 						"Please enter the message", Toast.LENGTH_LONG)
 						.show();
 			} else {
 				String message = PinEntryFragment.savedPin;
 
 				ContextThemeWrapper lightThemeWrapper = new ContextThemeWrapper(
-						owner.s(),
+						owner.getActivity(),
 						android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 				AlertDialog.Builder b = new AlertDialog.Builder(
 						lightThemeWrapper);
-				LayoutInflater inflate = owner.s()
+				LayoutInflater inflate = owner.getActivity()
 						.getLayoutInflater();
 				@SuppressLint("InflateParams")
 				View view = inflate.inflate(R.layout.confirmpin, null);
@@ -292,7 +292,7 @@ public final class PinDialogClickListener implements View.OnClickListener {
 						.findViewById(R.id.okButton);
 				TextView backButton = (TextView) view
 						.findViewById(R.id.cancelButton);
-				DialogHelper.setMessageAndTitle(message, alertMessage,
+				DialogHelper.setTitleAndMessage(message, alertMessage,
 						textView, "Send Message");
 				okButton.setText("PROCEED");
 				// Only PROCEED is offered. Closing without sending relies on back or an outside
@@ -304,7 +304,7 @@ public final class PinDialogClickListener implements View.OnClickListener {
 				backButton.setTypeface(owner.mediumTypeface);
 				backButton.setVisibility(View.GONE);
 				// Stored as confirmDialog because case 7 dismisses it through owner.
-				owner.confirmDialog = DialogHelper.buildDialog(alertMessage,
+				owner.confirmDialog = DialogHelper.createDialog(alertMessage,
 						0.0f, 1.3f, b, view);
 
 				Window window = owner.confirmDialog.getWindow();

@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import dialogs.DialogHelper;
 
 import java.util.Stack;
 
@@ -45,13 +44,13 @@ public class PinEntryFragment extends Fragment {
     public static String savedPin = "";
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        analytics = FirebaseAnalytics.getInstance(s());
-        app = (MyApplication) s().getApplication();
+        analytics = FirebaseAnalytics.getInstance(getActivity());
+        app = (MyApplication) getActivity().getApplication();
         // Edits through this editor persist only after apply or commit.
-        prefsEditor = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
         promptView.setTypeface(lightTypeface);
 
         pinInput.addTextChangedListener(new IndexedTextWatcher(0, this));
@@ -59,18 +58,18 @@ public class PinEntryFragment extends Fragment {
         nextButton.setOnClickListener(new PinDialogClickListener(this, 8));
 
         // Keeps the system keyboard from opening over this screen.
-        s().getWindow().setSoftInputMode(
+        getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        mediumTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        mediumTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
 
     }
 
@@ -88,11 +87,11 @@ public class PinEntryFragment extends Fragment {
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
 
         if(app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
     }
 
@@ -104,11 +103,11 @@ public class PinEntryFragment extends Fragment {
             PinEntryFragment fragment, String title, String message, boolean finishActivity) {
 
         final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(
-                fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+                fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 
         AlertDialog.Builder confirmDialogBuilder = new AlertDialog.Builder(contextThemeWrapper);
 
-        View confirmView = fragment.s().getLayoutInflater().inflate(
+        View confirmView = fragment.getActivity().getLayoutInflater().inflate(
                 2131558641, null);
 
         TextView messageView = confirmView.findViewById(R.id.messageView);
@@ -116,7 +115,7 @@ public class PinEntryFragment extends Fragment {
         TextView proceedButton = confirmView.findViewById(R.id.proceedButton);
         TextView cancelButton = confirmView.findViewById(R.id.cancelButton);
 
-        DialogHelper.applyText(message, messageView, titleView, title);
+        DialogHelper.setTitleAndMessage(message, messageView, titleView, title);
 
         proceedButton.setText("OK");
         cancelButton.setVisibility(View.GONE);
@@ -153,7 +152,7 @@ public class PinEntryFragment extends Fragment {
         // applied here.
         fragment.enteredPin = fragment.enteredPin + String.valueOf(pinDigit);
 
-        final View dotView = ((LayoutInflater) fragment.s().getLayoutInflater()).inflate(
+        final View dotView = ((LayoutInflater) fragment.getActivity().getLayoutInflater()).inflate(
                 2131558933, fragment.pinDotsContainer, false);
         final ImageView dotImage = dotView.findViewById(R.id.dotImage);
 

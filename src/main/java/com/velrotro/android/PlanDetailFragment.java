@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import app.view.d_2;
+import app.view.ClickListener;
 
 /**
  * One page of the plan pager. It reads its plan from PagerFragment.pendingItems using the "POS"
@@ -196,7 +196,7 @@ public class PlanDetailFragment extends Fragment {
         }
 
 
-        detailsContainer.setOnClickListener(new d_2(9, this));
+        detailsContainer.setOnClickListener(new ClickListener(9, this));
     }
 
 

@@ -3,7 +3,7 @@ package com.velrotro.android;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import api.ApiRequest;
+import app.cipher.RequestContext;
 
 import util.CommonUtils;
 
@@ -38,7 +38,7 @@ public final class PlinkRegistrationTask extends AsyncTask {
                 requestName = "PLNKDLNK";
             }
 
-            ApiRequest request = new ApiRequest(this.activity.app, 0);
+            RequestContext request = new RequestContext(this.activity.app, 0);
             String channelId = com.google.android.gms.internal.measurement.P1_2.S(request);
             CommonUtils.prepareContext(this.activity);
             com.google.android.gms.internal.measurement.P1_2.e0(this.activity, this.activity.app);

@@ -24,8 +24,8 @@ public final int mode;
         switch(mode){
             case 0:
 
-Intent intent= new Intent(owner.s(),OffersActivity.class);
-				owner.l0(intent);
+Intent intent= new Intent(owner.getActivity(),OffersActivity.class);
+				owner.startActivity(intent);
                 break;    
             case 1:
 
@@ -33,18 +33,18 @@ Intent intent= new Intent(owner.s(),OffersActivity.class);
 // The static tab mode and title must be set before the intent starts, since the activity reads
 // them.
 ProductsTabbedActivity.tabMode = 1;		         ProductsTabbedActivity.title = "Personal Banking";
-				intent = new Intent(owner.s(),ProductsTabbedActivity.class );	        						        						owner.l0(intent);
+				intent = new Intent(owner.getActivity(),ProductsTabbedActivity.class );	        						        						owner.startActivity(intent);
 
 
                                             break;
                 case 2:
 
-				com.velrotro.android.ProductsTabbedActivity.tabMode = 2;		         				         com.velrotro.android.ProductsTabbedActivity.title = "Business Banking";				owner.l0(new Intent(owner.s(),com.velrotro.android.ProductsTabbedActivity.class ));
+				com.velrotro.android.ProductsTabbedActivity.tabMode = 2;		         				         com.velrotro.android.ProductsTabbedActivity.title = "Business Banking";				owner.startActivity(new Intent(owner.getActivity(),com.velrotro.android.ProductsTabbedActivity.class ));
 		        
                                 break;
                 default:
-Intent intentt= new Intent(owner.s(),BiasharaSmartActivity.class);
-				owner.l0(intentt);
+Intent intentt= new Intent(owner.getActivity(),BiasharaSmartActivity.class);
+				owner.startActivity(intentt);
                 break;
         }
         

@@ -42,8 +42,8 @@ public class ProductDetailFragment extends Fragment
     public Typeface typeface;
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         swipeRefresh.setColorSchemeResources(
                 2131100951,
@@ -51,14 +51,14 @@ public class ProductDetailFragment extends Fragment
                 2131100953,
                 2131100954);
         swipeRefresh.setOnRefreshListener(this);
-        categoryId = v_2.getInt("CATID");
+        categoryId = getArguments().getInt("CATID");
         // CATIMG must be present. A missing key yields null, and the equals check below would then
         // throw.
-        categoryImage = v_2.getString("CATIMG");
-        categoryName = v_2.getString("CATNAME");
-        app = (MyApplication) s().getApplication();
+        categoryImage = getArguments().getString("CATIMG");
+        categoryName = getArguments().getString("CATNAME");
+        app = (MyApplication) getActivity().getApplication();
 
-        FragmentActivity activity = s();
+        FragmentActivity activity = getActivity();
         ArrayList adapterItems = this.items;
         // Adapter is built by hand over this fragment's own items list, so whatever fills items is
         // what the list shows.
@@ -75,7 +75,7 @@ public class ProductDetailFragment extends Fragment
         adapter = menuItemAdapter;
         new InitAccountsTask(this,0).execute(new String[0]);
 
-        LayoutInflater inflater = (LayoutInflater) s().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         headerView = inflater.inflate(2131558968, null, false);
         getResources().getInteger(2131427347);
 
@@ -84,7 +84,7 @@ public class ProductDetailFragment extends Fragment
 
         // Empty image string skips the load, and the header keeps its layout default.
         if(!categoryImage.equals("")) {
-            Glide.with(s()).load(categoryImage).into(categoryImageView);
+            Glide.with(getActivity()).load(categoryImage).into(categoryImageView);
         }
 
         // typeface is assigned in J, so J must run before this or the title gets a null typeface.
@@ -98,12 +98,12 @@ public class ProductDetailFragment extends Fragment
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         getResources().getInteger(2131427354);
-        typeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
 
     }
 
@@ -121,12 +121,12 @@ public class ProductDetailFragment extends Fragment
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
 
         // Restores the application reference if it was cleared while the fragment was away.
         if(app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
     }
 

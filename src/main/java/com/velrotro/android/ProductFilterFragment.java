@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import listeners.ModeListener;
 import panel.PanelCloseListener;
 
-public class ProductFilterFragment extends w_2 implements W0.j_2 {
+public class ProductFilterFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     public FrameLayout contentFrame;
     public SwipeRefreshLayout swipeRefresh;
@@ -69,15 +69,15 @@ public class ProductFilterFragment extends w_2 implements W0.j_2 {
 
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        V = true;
-        MyApplication app = (MyApplication) s().getApplication();
-        regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        if (!com.google.android.gms.internal.measurement.P1_2.s0(s())) {
-            s();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        MyApplication app = (MyApplication) getActivity().getApplication();
+        regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        if (!com.google.android.gms.internal.measurement.P1_2.s0(getActivity())) {
+            getActivity();
         }
-        dealsAdapter = new OffersAdapter(s(), ((DealsActivity) s()).pendingLocations, DEFAULT_MODE);
+        dealsAdapter = new OffersAdapter(getActivity(), ((DealsActivity) getActivity()).pendingLocations, DEFAULT_MODE);
         footerText.setTypeface(regularTypeface);
         dealsList.setAdapter(dealsAdapter);
         swipeRefresh.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
@@ -96,7 +96,7 @@ public class ProductFilterFragment extends w_2 implements W0.j_2 {
         expandableList.setOnGroupExpandListener(new GroupExpandListener(1,this));
         expandableList.setOnChildClickListener(new ChildClickListener(1,this));
         footerButton.setOnClickListener(new FilterClickListener(this,5));
-        animDuration = y().getInteger(android.R.integer.config_shortAnimTime);
+        animDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
         nearMeCategory = new CodeMessagePair(1, "Near Me");
         DealsActivity.lastFixTimeMs = 0L;
         DealsActivity.lastFixIntervalMs = 0L;
@@ -106,26 +106,26 @@ public class ProductFilterFragment extends w_2 implements W0.j_2 {
 
 
     @Override
-    public void G(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 9000) {
             if (resultCode != -1)
-                z(2131886557);
+                getString(2131886557);
             else
-                z(2131886619);
+                getString(2131886619);
         }
         Object[] os = new Object[1];
         os[0] = requestCode;
-        String s = y().getString(2131886739, os);
+        String s = getResources().getString(2131886739, os);
     }
 
 
     @Override
-    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = (ViewGroup)inflater.inflate(2131558576, container, false);
         contentFrame = rootView.findViewById(R.id.contentFrame);
         swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
         dealsList = rootView.findViewById(android.R.id.list);
-        footerView = ((LayoutInflater)s().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131559142, null, false);
+        footerView = ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131559142, null, false);
         dealsList.addFooterView(footerView);
         footerButton = footerView.findViewById(R.id.footerButton);
         footerText = footerView.findViewById(R.id.footerText);
@@ -148,7 +148,7 @@ public class ProductFilterFragment extends w_2 implements W0.j_2 {
 
 
     @Override
-    public void f() {
+    public void onRefresh() {
         swipeRefresh.setRefreshing(false);
     }
 

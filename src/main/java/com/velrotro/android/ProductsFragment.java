@@ -47,19 +47,19 @@ public class ProductsFragment extends Fragment {
      * Sets card text and images, wires clicks, and handles any pending products ad.
      */
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Mode 0 goes to the offers card; modes 1 to 3 go to the personal, business and Biashara
         // Smart cards.
         this.offersCard.setOnClickListener(new ProductClickListener(this,0));
         Glide.with(this.s())
-                .load("https://assets.example/themes/magicadmin/img/app_images/personal_banking.png")
+                .load(com.google.android.gms.internal.measurement.Endpoints.url("https://assets.example/themes/magicadmin/img/app_images/personal_banking.png"))
                 .into(personalBankingImage);
         Glide.with(this.s())
-                .load("https://assets.example/themes/magicadmin/img/app_images/business_banking.jpg")
+                .load(com.google.android.gms.internal.measurement.Endpoints.url("https://assets.example/themes/magicadmin/img/app_images/business_banking.jpg"))
                 .into(businessBankingImage);
         Glide.with(this.s())
-                .load("https://assets.example/themes/magicadmin/img/app_images/biashara_smart.png")
+                .load(com.google.android.gms.internal.measurement.Endpoints.url("https://assets.example/themes/magicadmin/img/app_images/biashara_smart.png"))
                 .into(biasharaSmartImage);
 
         int tabMode = ProductsTabbedActivity.tabMode;
@@ -76,7 +76,7 @@ public class ProductsFragment extends Fragment {
 
         try {
             // Take any pending products ad JSON, clear it, and rebuild the offers from it
-            SharedPreferences pref = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+            SharedPreferences pref = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
             // Both keys are reset before parsing, so a bad JSON string is thrown away and not
             // retried next time.
             SharedPreferences.Editor editor = pref.edit();
@@ -137,9 +137,9 @@ public class ProductsFragment extends Fragment {
      * Loads the Light and Regular typefaces used for titles and descriptions.
      */
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        y().getInteger(R.integer.product_yes);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getResources().getInteger(R.integer.product_yes);
         this.lightTypeface = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
         this.regularTypeface = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
         Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");

@@ -29,14 +29,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.loader.app.LoaderManager;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Objects;
 
-import loadercontent.CursorLoader;
-import loadercontent.Loader;
-import loadermanager.LoaderCallbacks;
 import support.LoaderHelper;
 import app.view.ActivityHost;
 import widget.BezelImageView;
@@ -45,7 +43,7 @@ import widget.BezelImageView;
  * Profile screen: shows the stored photo, lets the user pick one from the gallery or take one with
  * the camera, persists its path and refreshes the home headers with it.
  */
-public class ProfileActivity extends ActivityHost implements LoaderCallbacks {
+public class ProfileActivity extends ActivityHost implements LoaderManager.LoaderCallbacks {
 
     /**
      * Set when the gallery cursor is first handled so later loader deliveries for the same pick
@@ -109,7 +107,7 @@ public class ProfileActivity extends ActivityHost implements LoaderCallbacks {
         TextView mTitle = ((TextView) toolbar.findViewById(R.id.toolbar_title));
         mTitle.setTypeface(lightFont);
         mTitle.setText("Profile");
-        if (app.session.language.equals("FR")) {
+        if (app.settings.language.equals("FR")) {
             mTitle.setText(R.string.profile_French);
         }
         setSupportActionBar(toolbar);
@@ -160,15 +158,15 @@ public class ProfileActivity extends ActivityHost implements LoaderCallbacks {
 
         // An empty subtitle hides the subtitle row; otherwise the title shows profileTitle and the
         // subtitle is shown.
-        if (!app.session.profileSubtitle.equals("")) {
-            subtitleView.setText(app.session.profileSubtitle);
+        if (!app.settings.profileSubtitle.equals("")) {
+            subtitleView.setText(app.settings.profileSubtitle);
         }
 
-        if (!app.session.profileSubtitle.equals("")) {
-            titleView.setText(app.session.profileTitle);
+        if (!app.settings.profileSubtitle.equals("")) {
+            titleView.setText(app.settings.profileTitle);
             subtitleView.setVisibility(View.VISIBLE);
         } else {
-            titleView.setText(app.session.profileSubtitle);
+            titleView.setText(app.settings.profileSubtitle);
             subtitleView.setVisibility(View.GONE);
         }
 
@@ -184,7 +182,7 @@ public class ProfileActivity extends ActivityHost implements LoaderCallbacks {
 
         // The language selector and its option row only appear for country code 257; every other
         // country hides all three views.
-        if (app.session.countryCode.equals("257")) {
+        if (app.settings.reference.equals("257")) {
             optionFourView.setVisibility(View.VISIBLE);
             languageLabelView.setVisibility(View.VISIBLE);
             languageView.setVisibility(View.VISIBLE);
@@ -198,7 +196,7 @@ public class ProfileActivity extends ActivityHost implements LoaderCallbacks {
 
         // Only these four labels and the toolbar title are switched for French; the rest keep the
         // layout text.
-        if (app.session.language.equals("FR")) {
+        if (app.settings.language.equals("FR")) {
             optionOneView.setText(getResources().getString(R.string.crop_photo_French));
             optionFourView.setText(getResources().getString(R.string.language_French));
             optionTwoView.setText(getResources().getString(R.string.update_phone_number_French));
@@ -214,22 +212,19 @@ public class ProfileActivity extends ActivityHost implements LoaderCallbacks {
      */
     public final void loadProfileImage() {
 
-        if (app.session.imagePath == null || app.session.imagePath.equals("")) {
+        if (app.settings.imagePath == null || app.settings.imagePath.equals("")) {
 
-            if (app.session.imagePath == null || app.session.imagePath.isEmpty()) {
+            if (app.settings.imagePath == null || app.settings.imagePath.isEmpty()) {
                 photoImage.setVisibility(View.GONE);
                 placeholderImage.setVisibility(View.VISIBLE);
 
             }
         } else {
-            photoImage.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(this.maxWidth, this.maxHeight, app.session.imagePath));
+            photoImage.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(this.maxWidth, this.maxHeight, app.settings.imagePath));
             photoImage.setVisibility(View.VISIBLE);
             placeholderImage.setVisibility(View.GONE);
-            com.bumptech.glide.r_2 requestManager = com.bumptech.glide.b_2.a(this).t.c(this);
-            File file = new File(app.session.imagePath);
-            Context context = requestManager.q;
-            com.bumptech.glide.b_2 glide = requestManager.p;
-            new com.bumptech.glide.p_2(glide, requestManager, Drawable.class, context).A(file).y(photoImage);
+            File file = new File(app.settings.imagePath);
+            com.bumptech.glide.Glide.with(this).load(file).into(photoImage);
 
         }
     }
@@ -247,8 +242,8 @@ public class ProfileActivity extends ActivityHost implements LoaderCallbacks {
         TextView pickPhotoText = (TextView) dialogView.findViewById(R.id.profile_photo_title);
         TextView takePhotoText = (TextView) dialogView.findViewById(R.id.profile_capture_photo_title);
 
-        pickPhotoText.setText(activity.app.session.language.equals("FR") ? activity.getResources().getString(R.string.pick_photo_French) : "PICK PHOTO");
-        takePhotoText.setText(activity.app.session.language.equals("FR") ? activity.getResources().getString(R.string.take_photo_French) : "TAKE PHOTO");
+        pickPhotoText.setText(activity.app.settings.language.equals("FR") ? activity.getResources().getString(R.string.pick_photo_French) : "PICK PHOTO");
+        takePhotoText.setText(activity.app.settings.language.equals("FR") ? activity.getResources().getString(R.string.take_photo_French) : "TAKE PHOTO");
         pickPhotoText.setTypeface(activity.regularFont);
         takePhotoText.setTypeface(activity.regularFont);
 
@@ -264,12 +259,12 @@ public class ProfileActivity extends ActivityHost implements LoaderCallbacks {
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         activity.photoOptionsDialog.setCancelable(true);
         activity.photoOptionsDialog.setCanceledOnTouchOutside(true);
-        activity.photoOptionsDialog.setTitle(activity.app.session.language.equals("FR") ? activity.getResources().getString(R.string.profile_photo_French) : "Profile Photo");
+        activity.photoOptionsDialog.setTitle(activity.app.settings.language.equals("FR") ? activity.getResources().getString(R.string.profile_photo_French) : "Profile Photo");
         activity.photoOptionsDialog.show();
         layoutPickPhoto.setOnClickListener(new ProfileClickListener(activity, 8));
         // Taking a photo is offered only for country code 254; the listener is still attached when
         // the row is hidden.
-        if (!activity.app.session.countryCode.equals("254")) {
+        if (!activity.app.settings.reference.equals("254")) {
             layoutTakePhoto.setVisibility(View.GONE);
         } else {
             layoutTakePhoto.setVisibility(View.VISIBLE);
@@ -358,7 +353,7 @@ public class ProfileActivity extends ActivityHost implements LoaderCallbacks {
                     } else {
                         pictureFile = prefs.getString("PS_CAMERA_PHOTO_PATH_JSON", "");
                         saveImageUrl(pictureFile);
-                        app.session.imagePath = pictureFile;
+                        app.settings.imagePath = pictureFile;
                         loadProfileImage();
                         updateHeaderImages();
                         uploadProfileImage();
@@ -388,7 +383,7 @@ public class ProfileActivity extends ActivityHost implements LoaderCallbacks {
 
                     prefs.getString("PS_CAMERA_PHOTO_PATH_JSON", "");
                     saveImageUrl(cameraImagePath);
-                    app.session.imagePath = cameraImagePath;
+                    app.settings.imagePath = cameraImagePath;
                     loadProfileImage();
                     updateHeaderImages();
                     uploadProfileImage();
@@ -411,9 +406,9 @@ public class ProfileActivity extends ActivityHost implements LoaderCallbacks {
      * decoding yields null.
      */
     public final void updateHeaderImages() {
-        photoBitmap = com.google.android.gms.internal.measurement.P1_2.U(maxWidth, maxHeight, app.session.imagePath);
+        photoBitmap = com.google.android.gms.internal.measurement.P1_2.U(maxWidth, maxHeight, app.settings.imagePath);
         if (photoBitmap != null) {
-            if ("254".equals(app.session.countryCode)) {
+            if ("254".equals(app.settings.reference)) {
                 if (HomeFragment.headerImage != null) {
                     HomeFragment.headerImage.setImageBitmap(photoBitmap);
                     HomeFragment.headerImage.setPadding(0, 0, 0, 0);
@@ -480,7 +475,7 @@ public class ProfileActivity extends ActivityHost implements LoaderCallbacks {
 
 
     @Override
-    public final Loader onCreateLoader(int id) {
+    public final Loader onCreateLoader(int id, Bundle args) {
         // Queries the picked imageUri for its file path column; imageUri must be set before the
         // loader starts.
         return new CursorLoader(this, imageUri, dataProjection, null, null);
@@ -533,7 +528,7 @@ public class ProfileActivity extends ActivityHost implements LoaderCallbacks {
 
 
                             saveImageUrl(tempPhotoFile);
-                            app.session.imagePath = tempPhotoFile;
+                            app.settings.imagePath = tempPhotoFile;
                             this.loadProfileImage();
                             updateHeaderImages();
                             uploadProfileImage();
@@ -547,10 +542,10 @@ public class ProfileActivity extends ActivityHost implements LoaderCallbacks {
                         String str = this.imageUri.getPath();
                         if (str != null) {
                             saveImageUrl(str);
-                            app.session.imagePath = str;
+                            app.settings.imagePath = str;
                             this.loadProfileImage();
                             updateHeaderImages();
-                            photoBitmap = com.google.android.gms.internal.measurement.P1_2.U(this.maxWidth, this.maxHeight, app.session.imagePath);
+                            photoBitmap = com.google.android.gms.internal.measurement.P1_2.U(this.maxWidth, this.maxHeight, app.settings.imagePath);
                             uploadProfileImage();
                         } else {
                             Toast.makeText(getApplicationContext(), "Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
@@ -620,7 +615,7 @@ public class ProfileActivity extends ActivityHost implements LoaderCallbacks {
     public final void updateLanguageLabel() {
         // Yields the French label for FR and "ENGLISH" for any other language; the SWAHILI branch
         // can never be chosen.
-        String value = app.session.language.equals("FR") ? (app.session.language.equals("FR") ? getResources().getString(R.string.french) : "FRENCH") : (app.session.language.equals("FR") ? "SWAHILI" : (app.session.language.equals("FR") ? getResources().getString(R.string.english) : "ENGLISH"));
+        String value = app.settings.language.equals("FR") ? (app.settings.language.equals("FR") ? getResources().getString(R.string.french) : "FRENCH") : (app.settings.language.equals("FR") ? "SWAHILI" : (app.settings.language.equals("FR") ? getResources().getString(R.string.english) : "ENGLISH"));
         languageView.setText(value);
         prefs.getString("PS_USER_PREFERRED_LANGUAGE", "avbal");
     }
@@ -635,7 +630,7 @@ public class ProfileActivity extends ActivityHost implements LoaderCallbacks {
      * screen reloads its text.
      */
     public static void setLanguage(ProfileActivity host, String language) {
-        host.app.session.language = language;
+        host.app.settings.language = language;
         host.prefsEditor.putString("PS_USER_PREFERRED_LANGUAGE", language);
         host.prefsEditor.commit();
         HomeActivity.refresh = true;

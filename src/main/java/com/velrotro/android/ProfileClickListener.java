@@ -10,10 +10,9 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import compat.ThemeHolder;
-import dialogs.DialogHelper;
-import formatting.PhoneFormatter;
-import permissions.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import app.util2.DeviceInfo;
 
 /**
  * One click handler for several profile screen controls; the action code passed at construction
@@ -111,9 +110,9 @@ public final class ProfileClickListener implements View.OnClickListener {
                 TextView textView2 = (TextView) inflate.findViewById(2131364585);
                 TextView textView3 = (TextView) inflate.findViewById(2131361937);
                 TextView textView4 = (TextView) inflate.findViewById(2131361912);
-                DialogHelper.setTexts(string2, textView2, textView, string);
+                DialogHelper.setTitleAndMessage(string2, textView2, textView, string);
                 textView3.setText(string4);
-                textView4.setText(PhoneFormatter.getCancelText(profileActivity, profileActivity.app));
+                textView4.setText(DeviceInfo.cancelLabel(profileActivity, profileActivity.app));
                 textView.setTypeface(profileActivity.regularFont);
                 textView2.setTypeface(profileActivity.lightFont);
                 textView3.setTypeface(profileActivity.regularFont);
@@ -187,16 +186,16 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // From API 33 only read access is checked and requested; older versions also need
                 // write access.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (ThemeHolder.checkPermission(profileActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ThemeHolder.checkPermission(profileActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                    if (ContextCompat.checkSelfPermission(profileActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(profileActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                         profileActivity.openGallery();
                         return;
                     }
                     // Request code 7 ties the permission result back to opening the gallery.
-                    PermissionRequester.request(profileActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 7);
-                } else if (ThemeHolder.checkPermission(profileActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ThemeHolder.checkPermission(profileActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    ActivityCompat.requestPermissions(profileActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 7);
+                } else if (ContextCompat.checkSelfPermission(profileActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(profileActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     profileActivity.openGallery();
                 } else {
-                    PermissionRequester.request(profileActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 7);
+                    ActivityCompat.requestPermissions(profileActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 7);
                 }
                 return;
             case 9:
@@ -204,16 +203,16 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // The strict comparison means API 33 itself uses the older branch that checks
                 // camera, read and write.
                 if (Build.VERSION.SDK_INT > 33) {
-                    if (ThemeHolder.checkPermission(profileActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(profileActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                         // Request code 8 ties the permission result back to opening the camera.
-                        PermissionRequester.request(profileActivity, new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"}, 8);
+                        ActivityCompat.requestPermissions(profileActivity, new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"}, 8);
                     } else {
                         profileActivity.openCamera();
                     }
-                } else if (ThemeHolder.checkPermission(profileActivity, "android.permission.CAMERA") == 0 && ThemeHolder.checkPermission(profileActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ThemeHolder.checkPermission(profileActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                } else if (ContextCompat.checkSelfPermission(profileActivity, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(profileActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(profileActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                     profileActivity.openCamera();
                 } else {
-                    PermissionRequester.request(profileActivity, new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 8);
+                    ActivityCompat.requestPermissions(profileActivity, new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 8);
                 }
                 return;
             default:

@@ -4,7 +4,6 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.ProgressBar;
 
-import helpers.DialogHelper;
 
 /**
  * Animates the progress bar from startProgress to endProgress over the animation's run.
@@ -20,7 +19,7 @@ public final class ProgressAnimation extends Animation {
         // f runs from 0 to 1; for example, from 20 to 80 at f = 0.5 this gives 50, truncated to an
         // int.
         progressBar.setProgress(
-            (int) DialogHelper.interpolate(endProgress, startProgress, f, startProgress)
+            (int) ((endProgress - startProgress) * f + startProgress)
         );
     }
 }

@@ -10,9 +10,11 @@ import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
-import androidx.fragment.app.w_2;
-import androidx.fragment.app.z_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -25,7 +27,7 @@ import app.loader.DestinationLoader;
 import app.scroll.ScrollListener;
 import tasks.InitAccountsTask;
 
-public class PropertiesFragment extends w_2 implements B0.a_2, W0.j_2 {
+public class PropertiesFragment extends Fragment implements LoaderManager.LoaderCallbacks, SwipeRefreshLayout.OnRefreshListener {
     public AnimatedListAdapter adapter;
     public int categoryId;
     public MyApplication app;
@@ -50,20 +52,20 @@ public class PropertiesFragment extends w_2 implements B0.a_2, W0.j_2 {
         Bundle bundle = new Bundle();
         bundle.putInt("CATEGORYID", categoryId);
         PropertiesFragment fragment = new PropertiesFragment();
-        fragment.i0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        V = true;
-        app = (MyApplication)s().getApplication();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        app = (MyApplication)getActivity().getApplication();
         scrollListener = new ScrollListener();
         swipeRefresh.setColorScheme(2131100951, 2131100952, 2131100953, 2131100954);
         swipeRefresh.setOnRefreshListener(this);
-        categoryId = v_2.getInt("CATEGORYID");
-        z_2 context = s();
+        categoryId = getArguments().getInt("CATEGORYID");
+        FragmentActivity context = getActivity();
         ScrollListener listener = scrollListener;
         AnimatedListAdapter listAdapter = new AnimatedListAdapter();
         new ArrayList<>();
@@ -87,8 +89,8 @@ public class PropertiesFragment extends w_2 implements B0.a_2, W0.j_2 {
         listView.setScrollingCacheEnabled(false);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(scrollListener);
-        listView.setDivider(y().getDrawable(android.R.color.transparent));
-        listView.setDividerHeight(y().getInteger(2131427362));
+        listView.setDivider(getResources().getDrawable(android.R.color.transparent));
+        listView.setDividerHeight(getResources().getInteger(2131427362));
         setListVisible(false);
         items.clear();
 
@@ -102,12 +104,12 @@ public class PropertiesFragment extends w_2 implements B0.a_2, W0.j_2 {
 
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        y().getInteger(2131427354);
-        Typeface regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
+        getResources().getInteger(2131427354);
+        Typeface regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
 
 
     }
@@ -115,7 +117,7 @@ public class PropertiesFragment extends w_2 implements B0.a_2, W0.j_2 {
 
 
     @Override
-    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup)inflater.inflate(2131558898, container, false);
         listView = rootView.findViewById(android.R.id.list);
         swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
@@ -124,21 +126,21 @@ public class PropertiesFragment extends w_2 implements B0.a_2, W0.j_2 {
 
 
     @Override
-    public void W() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         if (app == null)
-            app = (MyApplication)s().getApplication();
+            app = (MyApplication)getActivity().getApplication();
     }
 
 
     @Override
-    public void d(C0.e_2 loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         List result = (List)data;
-        if (loader.a == loaderId) {
+        if (loader.getId() == loaderId) {
             swipeRefresh.setRefreshing(false);
             if (result.size() > 0) {
                 addItems((List)result);
-                if (p >= 7) {
+                if (isResumed()) {
 
                     setListVisible(true);
                 }
@@ -153,7 +155,7 @@ public class PropertiesFragment extends w_2 implements B0.a_2, W0.j_2 {
         else {
             if (result.size() > 0) {
                 addItems((List)result);
-                if (p >= 7) {
+                if (isResumed()) {
 
                     setListVisible(true);
                 }
@@ -169,15 +171,15 @@ public class PropertiesFragment extends w_2 implements B0.a_2, W0.j_2 {
 
 
     @Override
-    public void f() {
+    public void onRefresh() {
         LoaderHelper.getLifecycleAdapter(this).Q(loaderId, this);
     }
 
 
     @Override
-    public C0.e_2 i(int id) {
+    public Loader onCreateLoader(int id, Bundle args) {
         if (id == otherLoaderId) {
-            CategoryLoader categoryLoader = new CategoryLoader(s());
+            CategoryLoader categoryLoader = new CategoryLoader(getActivity());
             categoryLoader.categoryId = this.categoryId;
             return categoryLoader;
         }
@@ -186,7 +188,7 @@ public class PropertiesFragment extends w_2 implements B0.a_2, W0.j_2 {
             String query = MortgageTabbedActivity.sharedQuery;
             if (query == null)
                 query = "";
-            DestinationLoader destinationLoader = new DestinationLoader(s());
+            DestinationLoader destinationLoader = new DestinationLoader(getActivity());
             destinationLoader.categoryId = this.categoryId;
             destinationLoader.page = 1;
             destinationLoader.latitude = HomeActivity.currentLatitude;
@@ -198,7 +200,7 @@ public class PropertiesFragment extends w_2 implements B0.a_2, W0.j_2 {
 
 
     @Override
-    public void n(C0.e_2 loader) {
+    public void onLoaderReset(Loader loader) {
         addItems(null);
     }
 
@@ -234,7 +236,7 @@ public class PropertiesFragment extends w_2 implements B0.a_2, W0.j_2 {
     {
         try
         {
-            View progressView = (ProgressBar) X.findViewById(R.id.progressBar);
+            View progressView = (ProgressBar) getView().findViewById(R.id.progressBar);
 
             if (listIsVisible)
             {

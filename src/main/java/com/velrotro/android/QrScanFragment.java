@@ -27,14 +27,14 @@ import java.util.Map;
 import javax.crypto.Cipher;
 
 import barcode.ResultHandler;
-import compat.PermissionRequester;
-import core.ThemeHolder;
 import library.version.MultiTypeHolder;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import runnables.ProgressRunnable;
 import scanner.BarcodeScannerView;
 import scanner.CameraHandlerThread;
 import zxing.BarcodeFormat;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 public class QrScanFragment extends Fragment implements ResultHandler {
     public Typeface typeface;
@@ -46,30 +46,30 @@ public class QrScanFragment extends Fragment implements ResultHandler {
     public LinearLayout scannerContainer;
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         // Forces a re-measure of the scanner area every time before the camera may start.
         scannerContainer.invalidate();
         scannerContainer.requestLayout();
-        if (ThemeHolder.checkSelfPermission(s(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = new String[]{"android.permission.CAMERA"};
             // This uses request code 6, which is the only code onRequestPermissionsResult starts
             // the camera for.
-            PermissionRequester.requestPermissions(s(), permissions, 6);
+            ActivityCompat.requestPermissions(getActivity(), permissions, 6);
         } else {
             startCamera();
         }
     }
 
     @Override
-    public final void F(Bundle bundle) {
-        V = true;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         titleView.setTypeface(typeface);
-        if (ThemeHolder.checkSelfPermission(s(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             String[] arrayOfString = new String[]{"android.permission.CAMERA"};
             // This uses request code 100, which onRequestPermissionsResult ignores. Granting here
             // does not start the camera from that callback.
-            PermissionRequester.requestPermissions(s(), arrayOfString, 100);
+            ActivityCompat.requestPermissions(getActivity(), arrayOfString, 100);
         } else {
             // Scanning is limited to QR codes only. Formats and colours are set only when the
             // permission is already held.
@@ -87,7 +87,7 @@ public class QrScanFragment extends Fragment implements ResultHandler {
 
         ViewGroup rootView = (ViewGroup) paramLayoutInflater.inflate(R.layout.activity_qrscan, paramViewGroup, false);
 
-        MyApplication app = (MyApplication) s().getApplication();
+        MyApplication app = (MyApplication) getActivity().getApplication();
 
         scannerContainer = rootView.findViewById(R.id.scannerLayout);
         titleView = rootView.findViewById(R.id.caption1);
@@ -100,18 +100,18 @@ public class QrScanFragment extends Fragment implements ResultHandler {
     }
 
     @Override
-    public final void J(Bundle bundle) {
-        super.J(bundle);
-        Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Light.ttf");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Light.ttf");
         // Only the Regular face is kept, and it is used for titleView in F. This must run before
         // F, which reads it.
-        typeface = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Medium.ttf");
+        typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
     }
 
     @Override
-    public final void T() {
-        V = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -203,25 +203,25 @@ public class QrScanFragment extends Fragment implements ResultHandler {
                     // BillPaymentFragment for both.
                     BillPaymentFragment.lastPointsAmount = 1;
                     BillPaymentFragment.selectedBill = com.google.android.gms.internal.measurement.P1_2.K();
-                    startActivity(new Intent(s(), PaymentsVoomaPaybillActivity.class));
+                    startActivity(new Intent(getActivity(), PaymentsVoomaPaybillActivity.class));
                 } else if (lookup.payloadFormat.equals("001")) {
                     BillPaymentFragment.lastPointsAmount = 2;
                     BillPaymentFragment4.pendingLookup = lookup;
-                    startActivity(new Intent(s(), PaymentsVoomaBuygoodsActivity.class));
+                    startActivity(new Intent(getActivity(), PaymentsVoomaBuygoodsActivity.class));
                 } else {
                     // Any other format clears the prefill fields and opens withdrawal.
                     WithdrawFragment.prefillValue = "";
                     WithdrawFragment.prefillLabel = "";
-                    startActivity(new Intent(s(), WithdrawActivity.class));
+                    startActivity(new Intent(getActivity(), WithdrawActivity.class));
                 }
 
             } else {
-                Toast.makeText(s(), "Could not scan", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Could not scan", Toast.LENGTH_LONG).show();
             }
 
         } catch (Exception exc) {
             exc.toString();
-            Toast.makeText(s(), "Could not scan", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Could not scan", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -273,7 +273,7 @@ public class QrScanFragment extends Fragment implements ResultHandler {
                             BillPaymentFragment4.referenceNumber = "";
                             BillPaymentFragment4.secondaryAccount = "";
                             BillPaymentFragment4.fixedAmount = 0;
-                            startActivity(new Intent(s(), PaymentsVoomaBuygoodsActivity.class));
+                            startActivity(new Intent(getActivity(), PaymentsVoomaBuygoodsActivity.class));
                         }
                     }
 

@@ -3,11 +3,11 @@ package com.velrotro.android;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.view.ActionBarDelegate;
 import app.view.ActivityHost;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Hosts the payment details form under a toolbar with an up button.
  */
 public class RAPaymentActivity extends ActivityHost {
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
     public RAPaymentActivity() {
         new ArrayList<>();
@@ -30,16 +30,16 @@ public class RAPaymentActivity extends ActivityHost {
         getWindow().addFlags(Integer.MIN_VALUE);
         getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         setContentView(R.layout.activity_bundle_message);
-        setSupportToolbar((Toolbar) findViewById(R.id.toolbar));
-        ActionBarDelegate bar = getActionBarDelegate();
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        ActionBar bar = getSupportActionBar();
         this.actionBar = bar;
         bar.setDisplayHomeAsUpEnabled(true);
         this.actionBar.setTitle("RRA Payments");
         PaymentDetailsFragment paymentDetailsFragment = new PaymentDetailsFragment();
-        P_2 fragmentManager = H.v();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.i(R.id.fragment_content, paymentDetailsFragment);
-        transaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_content, paymentDetailsFragment);
+        transaction.commit();
     }
 
     @Override // android.app.Activity

@@ -92,21 +92,21 @@ public class RecipientFragment extends Fragment
     }
 
     @Override
-    public final void J(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.J(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // F applies lightTypeface to the inputs, labels and radios.
-        lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        mediumTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        mediumTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
-    public final void F(Bundle savedInstanceState)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        V = true;
+        super.onActivityCreated(savedInstanceState);
 
-        app = (MyApplication) s().getApplication();
+        app = (MyApplication) getActivity().getApplication();
 
         mobileEdit.setTypeface(lightTypeface);
         accountEdit.setTypeface(lightTypeface);
@@ -132,7 +132,7 @@ public class RecipientFragment extends Fragment
         recipientSpinnerItems.add("RECIPIENT TYPE: ACCOUNT NUMBER");
         recipientSpinnerItems.add("RECIPIENT TYPE: MOBILE NUMBER");
 
-        CountryAdapter optionsAdapter = new CountryAdapter(0, s(), recipientSpinnerItems);
+        CountryAdapter optionsAdapter = new CountryAdapter(0, getActivity(), recipientSpinnerItems);
         recipientSpinner.setAdapter(optionsAdapter);
         optionsAdapter.notifyDataSetChanged();
         recipientSpinner.setOnItemSelectedListener(new SelectionListener(11, this));
@@ -140,7 +140,7 @@ public class RecipientFragment extends Fragment
         // For dialing codes 257, 255 and 256 the PIN section is always hidden. Both this class's
         // and UserRecipientsActivity's static mode are also forced to 3. For any other code the
         // section shows unless contactMode is 9.
-        if (!app.settings.countryCode.equals("257") && !app.settings.countryCode.equals("255") && !app.settings.countryCode.equals("256"))
+        if (!app.settings.reference.equals("257") && !app.settings.reference.equals("255") && !app.settings.reference.equals("256"))
         {
             if (contactMode == 9)
             {
@@ -160,9 +160,9 @@ public class RecipientFragment extends Fragment
     }
 
     @Override
-    public final void W()
+    public final void onResume()
     {
-        V = true;
+        super.onResume();
     }
 
     /**
@@ -175,7 +175,7 @@ public class RecipientFragment extends Fragment
         {
             ContactsListActivity.transferType = 3;
             ContactsListActivity.pendingTransfer = false;
-            Intent intent = new Intent(fragmentRef.s(), ContactsListActivity.class);
+            Intent intent = new Intent(fragmentRef.getActivity(), ContactsListActivity.class);
             fragmentRef.startActivity(intent);
         }
         catch (java.lang.Exception e)
@@ -191,7 +191,7 @@ public class RecipientFragment extends Fragment
     {
         if (pinEntered.equals(""))
         {
-            Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
         }
         else
         {
@@ -212,7 +212,7 @@ public class RecipientFragment extends Fragment
     public static void appendPinDigit(RecipientFragment fragmentRef, int digit)
     {
         fragmentRef.pinEntered = fragmentRef.pinEntered + String.valueOf(digit);
-        LayoutInflater dotInflater = fragmentRef.s().getLayoutInflater();
+        LayoutInflater dotInflater = fragmentRef.getActivity().getLayoutInflater();
         LinearLayout dotRoot = fragmentRef.pinDots;
         View dotView = dotInflater.inflate(R.layout.list_filter_category, dotRoot, false);
         ImageView dotImage = dotView.findViewById(R.id.img_filter_category);

@@ -21,12 +21,13 @@ import app.insurance.ui.DispatchClickListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import androidx.fragment.app.Fragment;
 
 /**
  * Fragment listing the user's accounts as checkable options. Its views come from L and must exist
  * before F runs.
  */
-public class RecipientsHelper extends androidx.fragment.app.w_2 {
+public class RecipientsHelper extends Fragment {
     public MyApplication app;
     public ArrayList accounts = new ArrayList();
     public OptionsHolder accountsAdapter;
@@ -54,9 +55,9 @@ public class RecipientsHelper extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void F(Bundle bundle) {
-        V = true;
-        this.app = (MyApplication) s().getApplication();
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        this.app = (MyApplication) getActivity().getApplication();
         // Each account map needs a non-null "accNum"; a null value throws at the endsWith check.
         Iterator it = this.app.settings.accounts.iterator();
         while (it.hasNext()) {
@@ -72,7 +73,7 @@ public class RecipientsHelper extends androidx.fragment.app.w_2 {
             }
             this.accounts.add(account);
         }
-        s();
+        getActivity();
         OptionsHolder optionsHolder = new OptionsHolder(this, this.accounts);
         this.accountsAdapter = optionsHolder;
         this.accountList.setAdapter(optionsHolder);
@@ -82,11 +83,11 @@ public class RecipientsHelper extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void G(int i, int i2, Intent intent) {
+    public final void onActivityResult(int i, int i2, Intent intent) {
         // Result code -1 is Activity.RESULT_OK; the char comparison tests only that.
         if (i == 522) {
             if (this.app == null) {
-                this.app = (MyApplication) s().getApplication();
+                this.app = (MyApplication) getActivity().getApplication();
             }
             if ((i2 != -1 ? (char) 0 : 65535) == 65535) {
                 MyApplication application = this.app;
@@ -105,15 +106,15 @@ public class RecipientsHelper extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void J(Bundle bundle) {
-        super.J(bundle);
-        this.lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        this.regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        this.regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
-    public final View L(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // attachToRoot is false, so the container attaches the returned view itself.
         View view = (ViewGroup) layoutInflater.inflate(R.layout.fragment_select_accounts, viewGroup, false);
         this.accountList = view.findViewById(android.R.id.list);
@@ -123,11 +124,11 @@ public class RecipientsHelper extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void W() {
+    public final void onResume() {
         // Restores app if it is not yet set, as G also does.
-        this.V = true;
+        super.onResume();
         if (this.app == null) {
-            this.app = (MyApplication) s().getApplication();
+            this.app = (MyApplication) getActivity().getApplication();
         }
     }
 }

@@ -4,12 +4,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Page listener for the recipients screen. tabIndex 0 drives the two-tab header itself; any other
  * index hands off to updateTabStyles.
  */
-public final class RecipientsPageListener implements b1.f_2
+public final class RecipientsPageListener implements ViewPager.OnPageChangeListener
 {
 	public final UserRecipientsActivity activity;
 	public final int tabIndex;
@@ -21,13 +23,13 @@ public final class RecipientsPageListener implements b1.f_2
 	}
 	
 	@Override
-	public final void a(int position, float positionOffset, int positionOffsetPixels) {}
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 	
 	@Override
-	public final void b(int state) {}
+	public final void onPageScrollStateChanged(int state) {}
 	
 	@Override
-	public final void c(int position)
+	public final void onPageSelected(int position)
 	{
 		switch (tabIndex)
 		{
@@ -73,16 +75,16 @@ public final class RecipientsPageListener implements b1.f_2
 					localTab.setBackgroundResource(R.drawable.shape_rounded_line);
 					internationalTab.setBackgroundResource(R.drawable.shape_rounded_line_no_border);
 					Object lock = P.g_2.a;
-					localTabLabel.setTextColor(P.b_2.a(activity, activity.toolbarColor));
-					internationalLabel.setTextColor(P.b_2.a(activity, android.R.color.white));
+					localTabLabel.setTextColor(ContextCompat.getColor(activity, activity.toolbarColor));
+					internationalLabel.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
 				}
 				else
 				{
 					localTab.setBackgroundResource(R.drawable.shape_rounded_fill);
 					internationalTab.setBackgroundResource(R.drawable.shape_rounded_line_fill);
 					Object lock = P.g_2.a;
-					localTabLabel.setTextColor(P.b_2.a(activity, android.R.color.white));
-					internationalLabel.setTextColor(P.b_2.a(activity, activity.toolbarColor));
+					localTabLabel.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
+					internationalLabel.setTextColor(ContextCompat.getColor(activity, activity.toolbarColor));
 				}
 				break;
 			}

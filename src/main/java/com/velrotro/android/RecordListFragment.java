@@ -10,13 +10,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
 
 import app.loader.RecentLoader;
 
-import B0.a_2;
 
-import C0.e_2;
+import androidx.loader.content.Loader;
 
 import scroll.ScrollListener;
 
@@ -25,7 +25,7 @@ import util.LoaderHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RecordListFragment extends w_2 implements a_2 {
+public class RecordListFragment extends Fragment implements LoaderManager.LoaderCallbacks {
     public final int loaderId;
     public final ArrayList items;
     public MyApplication app;
@@ -59,8 +59,8 @@ public class RecordListFragment extends w_2 implements a_2 {
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        this.V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.app = (MyApplication) this.s().getApplication();
         this.scrollListener = new ScrollListener();
         this.adapter = new ItemHandler(this.s(), this.items);
@@ -73,8 +73,8 @@ public class RecordListFragment extends w_2 implements a_2 {
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.y().getInteger(R.integer.render_delay_short);
         this.robotoTypeface = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
         Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
@@ -82,7 +82,7 @@ public class RecordListFragment extends w_2 implements a_2 {
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_recent_list, container, false);
         this.listView = root.findViewById(android.R.id.list);
         this.emptyLayout = root.findViewById(R.id.empty_layout);
@@ -92,15 +92,15 @@ public class RecordListFragment extends w_2 implements a_2 {
     }
 
     @Override
-    public final void W() {
-        this.V = true;
+    public final void onResume() {
+        super.onResume();
         if(this.app == null) {
             this.app = (MyApplication)this.s().getApplication();
         }
     }
 
     @Override
-    public final void d(e_2 loader, Object newItems) {
+    public final void onLoadFinished(Loader loader, Object newItems) {
 
         List records = (List)newItems;
         this.setListShown(true);
@@ -117,13 +117,13 @@ public class RecordListFragment extends w_2 implements a_2 {
     }
 
     @Override
-    public final void n(e_2 loader) {
+    public final void onLoaderReset(Loader loader) {
         this.adapter.setItems((List) null);
 
     }
 
     @Override
-    public final e_2 i(int loaderId) {
+    public final Loader onCreateLoader(int loaderId, Bundle args) {
         return new RecentLoader(this.s());
     }
 }

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.view.ActionBarDelegate;
 import app.view.ActivityHost;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Hosts the redeem form under a white toolbar with a custom title view.
  */
 public class RedeemCashActivity extends ActivityHost {
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
     public RedeemCashActivity() {
         new ArrayList<>();
@@ -40,18 +40,18 @@ public class RedeemCashActivity extends ActivityHost {
         // The custom title view shows the upper-case text; the action bar title set later is a
         // separate value.
         textView.setText("REDEEM  CASH");
-        setSupportToolbar(toolbar);
-        ActionBarDelegate bar = getActionBarDelegate();
+        setSupportActionBar(toolbar);
+        ActionBar bar = getSupportActionBar();
         this.actionBar = bar;
         bar.setDisplayHomeAsUpEnabled(true);
 
         this.actionBar.setTitle("Redeem Cash");
         com.google.android.gms.internal.measurement.P1_2.a1(this, this.actionBar, toolbar, R.color.colorPrimaryLightStatusBar);
         RedeemPointsFragment RedeemPointsFragment = new RedeemPointsFragment();
-        P_2 fragmentManager = H.v();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.i(R.id.fragment_content, RedeemPointsFragment);
-        transaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_content, RedeemPointsFragment);
+        transaction.commit();
     }
 
     @Override // android.app.Activity

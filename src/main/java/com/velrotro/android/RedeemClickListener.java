@@ -36,10 +36,10 @@ public final class RedeemClickListener implements View.OnClickListener {
                     double parseDouble = Double.parseDouble(value);
                     // The cash amount is points times conversionRate, e.g. 1500 × 0.2 = 300, and
                     // it is stored on the host so the confirmation step can use it.
-                    this.host.cashAmount = this.host.redeemRequest.conversionRate * parseDouble;
+                    this.host.cashAmount = this.host.redeemRequest.pointValue * parseDouble;
                     this.host.redeemPoints = Double.parseDouble(value);
 
-                    double conversionRate = this.host.redeemRequest.conversionRate;
+                    double conversionRate = this.host.redeemRequest.pointValue;
                     StringBuilder builder = new StringBuilder("Redeem  ");
                     // The "#,###" format drops fractions, so the text may round the points and
                     // cash shown.
@@ -48,8 +48,8 @@ public final class RedeemClickListener implements View.OnClickListener {
                     f0_2.w(this.host.appState, builder, " ");
                     String message = builder.append(decimalFormat.format(this.host.cashAmount))
                             .append(". This amount will be deposited into your account ")
-                            .append((String) this.host.appState.profile.details.get("accName")).append(" ")
-                            .append(P1_2.z0((String) this.host.appState.profile.details.get("accNum")))
+                            .append((String) this.host.appState.settings.accountDetails.get("accName")).append(" ")
+                            .append(P1_2.z0((String) this.host.appState.settings.accountDetails.get("accNum")))
                             .append(".").toString();
                     ConfirmationDialogs.show(this.host.s(), this.host, "Redeem Cash", message);
                 }

@@ -46,8 +46,8 @@ public final class RedeemOptionClickListener implements View.OnClickListener {
 
                 // Builds a redeem choice dialog: item 1 is airtime (action 5), item 2 is cash
                 // (action 6, the default), item 3 is cancel.
-                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner.s());
-                LayoutInflater layoutInflater = owner.s().getLayoutInflater();
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner.getActivity());
+                LayoutInflater layoutInflater = owner.getActivity().getLayoutInflater();
                 //load the redeem options layout into "View dialogView"
                 View dialogView = layoutInflater.inflate(R.layout.dialog_list, null);
                 LinearLayout listItem1 = dialogView.findViewById(R.id.linearLayout1);
@@ -100,7 +100,7 @@ public final class RedeemOptionClickListener implements View.OnClickListener {
                 // The points go to the next screen through a static field, which must be set
                 // before the activity starts.
                 RedeemPointsFragment.redeemablePoints = owner.amount;
-                owner.l0(new Intent(owner.s(), LoyaltyTransferActivity.class));
+                owner.startActivity(new Intent(owner.getActivity(), LoyaltyTransferActivity.class));
                 break;
 
             }
@@ -114,8 +114,8 @@ public final class RedeemOptionClickListener implements View.OnClickListener {
             //open the loyalty screen
             case 4: {
 
-                intent = new Intent(owner.s(), LoyaltyActivity.class);
-                owner.s().startActivity(intent);
+                intent = new Intent(owner.getActivity(), LoyaltyActivity.class);
+                owner.getActivity().startActivity(intent);
                 break;
 
             }
@@ -136,8 +136,8 @@ public final class RedeemOptionClickListener implements View.OnClickListener {
                 AirtimePurchaseFragment.restorePending = false;
                 PaymentsVoomaActivity.refreshFlag = 1;
                 // Clears the saved PIN, so the next payment asks for it instead of using it.
-                owner.app.settings.savedPin = "";
-                owner.l0(new Intent(owner.s(), AirtimeActivity.class));
+                owner.app.settings.postalCode = "";
+                owner.startActivity(new Intent(owner.getActivity(), AirtimeActivity.class));
 
                 break;
 

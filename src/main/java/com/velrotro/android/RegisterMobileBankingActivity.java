@@ -7,22 +7,22 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import analytics.AnalyticsEventBuilder;
-import analytics.AnalyticsTracker;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 
 import java.util.ArrayList;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Hosts the mobile banking request form and reports a screen view to analytics.
  */
 public class RegisterMobileBankingActivity extends ActivityHost {
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
     public RegisterMobileBankingActivity() {
         new ArrayList<>();
@@ -40,16 +40,16 @@ public class RegisterMobileBankingActivity extends ActivityHost {
         TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         textView.setTypeface(createFromAsset);
         textView.setText("Request for Mobile Banking");
-        setSupportToolbar(toolbar);
-        ActionBarDelegate bar = getActionBarDelegate();
+        setSupportActionBar(toolbar);
+        ActionBar bar = getSupportActionBar();
         this.actionBar = bar;
         bar.setDisplayHomeAsUpEnabled(true);
         this.actionBar.setTitle("Request for Mobile Banking");
         ProfileDetailsFragment ProfileDetailsFragment = new ProfileDetailsFragment();
-        P_2 fragmentManager = H.v();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.i(R.id.fragment_content, ProfileDetailsFragment);
-        transaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_content, ProfileDetailsFragment);
+        transaction.commit();
         // Hides the keyboard only when a view holds focus, since a null focus has no window token
         // to use.
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
@@ -58,10 +58,10 @@ public class RegisterMobileBankingActivity extends ActivityHost {
             getCurrentFocus().clearFocus();
         }
         MyApplication myApplication = (MyApplication) getApplication();
-        AnalyticsTracker AnalyticsTracker = myApplication.getTracker();
+        Tracker AnalyticsTracker = myApplication.getTracker();
         // The screen name must be set before send so the hit is attributed to this screen.
         AnalyticsTracker.setScreenName("Register Mobi Request Screen");
-        AnalyticsEventBuilder AnalyticsEventBuilder = new AnalyticsEventBuilder(0);
+        HitBuilders.ScreenViewBuilder AnalyticsEventBuilder = new HitBuilders.ScreenViewBuilder();
         AnalyticsTracker.send(AnalyticsEventBuilder.build());
     }
 

@@ -18,9 +18,8 @@ import android.widget.Toast;
 import java.util.concurrent.Executor;
 
 import dialogs.DialogCancelListener;
-import formatting.PhoneFormatter;
-import helpers.DialogHelper;
 import listeners.AccountClickListener;
+import app.util2.DeviceInfo;
 
     /**
      * action selects the behaviour: 0 submits the phone number, 1 closes the message, 2 finishes
@@ -58,14 +57,14 @@ import listeners.AccountClickListener;
                     // request is sent.
                     if (tempPhoneNumber.equals("")){
 
-                        ContextThemeWrapper v5 = new ContextThemeWrapper(owner.s(),
+                        ContextThemeWrapper v5 = new ContextThemeWrapper(owner.getActivity(),
                                 android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                         owner.messageDialog = new AlertDialog.Builder(v5).create();
                         owner.messageDialog.setTitle("Phone number");
                         owner.messageDialog.setMessage("Please enter your mobile phone number");
                         owner.messageDialog.setButton(-1, "OK", new DialogCancelListener(1, owner));
                         owner.hintText.setBackgroundResource(2131100904);
-                        Toast.makeText(owner.s(), "Please enter a valid mobile phone number", 1).show();
+                        Toast.makeText(owner.getActivity(), "Please enter a valid mobile phone number", 1).show();
 
                     } else {
 
@@ -75,7 +74,7 @@ import listeners.AccountClickListener;
 
                             if (owner.pendingCountry == null){
 
-                                Toast.makeText(owner.s(), "Please select your home country", 1).show();
+                                Toast.makeText(owner.getActivity(), "Please select your home country", 1).show();
                                 // Returns without calling requestActivation.
                                 return;
 
@@ -98,7 +97,7 @@ import listeners.AccountClickListener;
 
                                 // Called with an empty code when no selected country or dial code
                                 // exists.
-                                owner.phoneNumber = PhoneFormatter.applyDialCode(owner.phoneNumber, tempPhoneNumber);
+                                owner.phoneNumber = DeviceInfo.normalizePhoneNumber(owner.phoneNumber, tempPhoneNumber);
                             }
 
                         } else {
@@ -111,7 +110,7 @@ import listeners.AccountClickListener;
                                 String s = keyVal.localPrefix;
                                 if (s != null && !s.isEmpty()){
 
-                                    owner.phoneNumber = PhoneFormatter.applyDialCode(
+                                    owner.phoneNumber = DeviceInfo.normalizePhoneNumber(
                                             owner.phoneNumber,
                                             PhoneEntryFragment.selectedCountry.localPrefix
                                     );
@@ -140,7 +139,7 @@ import listeners.AccountClickListener;
 
                     // When skipToHome is set, the activity finishes instead of calling the API.
                     if (PhoneEntryFragment.skipToHome){
-                        owner.s().finish();
+                        owner.getActivity().finish();
                     } else {
 
                         owner.getClass();
@@ -164,14 +163,14 @@ import listeners.AccountClickListener;
                 case 3: {
                     String lastPhoneA = PhoneEntryFragment.lastPhoneA;
                     owner.getClass();
-                    owner.l0(new Intent(owner.s(), RegisterMobileBankingActivity.class));
+                    owner.startActivity(new Intent(owner.getActivity(), RegisterMobileBankingActivity.class));
                     return;
                 }
 
                 case 4: {
                     String lastPhoneA = PhoneEntryFragment.lastPhoneA;
                     owner.getClass();
-                    owner.l0(new Intent(owner.s(), NonCustomerOptionsActivity.class));
+                    owner.startActivity(new Intent(owner.getActivity(), NonCustomerOptionsActivity.class));
                     return;
                 }
 
@@ -179,7 +178,7 @@ import listeners.AccountClickListener;
 
                     String lastPhoneA = PhoneEntryFragment.lastPhoneA;
 
-                    String message = "Register my mobile number " + owner.app.profile.mobileNumber;
+                    String message = "Register my mobile number " + owner.app.settings.accountNumber;
 
                     owner.showPhoneEntryView();
                     // 8 is View.GONE. These sections are hidden while the registration dialog is
@@ -190,13 +189,13 @@ import listeners.AccountClickListener;
                     owner.headerSection.setVisibility(8);
 
                     ContextThemeWrapper v4 = new ContextThemeWrapper(
-                            owner.s(),
+                            owner.getActivity(),
                             android.R.style.Theme_Holo_Light_Dialog_NoActionBar
                     );
 
                     AlertDialog.Builder v6 = new AlertDialog.Builder(v4);
 
-                    LayoutInflater inflater = owner.s().getLayoutInflater();
+                    LayoutInflater inflater = owner.getActivity().getLayoutInflater();
 
                     View view = inflater.inflate(
                             2131558640,
@@ -224,7 +223,7 @@ import listeners.AccountClickListener;
 
                     cancelButton.setVisibility(8);
 
-                    AlertDialog pinDialog = DialogHelper.buildDialog(
+                    AlertDialog pinDialog = DialogHelper.createDialog(
                             messageView, 0.0F, 1.3F, v6, view
                     );
 
@@ -268,7 +267,7 @@ import listeners.AccountClickListener;
                             33);
 
                     spannable.setSpan(
-                            new ForegroundColorSpan(owner.y().getColor(2131099742)),
+                            new ForegroundColorSpan(owner.getResources().getColor(2131099742)),
                             spannable.length() - 20,
                             spannable.length(),
                             33);
@@ -287,7 +286,7 @@ import listeners.AccountClickListener;
                     CountryCodesList.sharedItems = owner.pendingList;
                     CountryCodesList.defaultCount = 1;
 
-                    owner.l0(new Intent(owner.s(), CountryCodesActivity.class));
+                    owner.startActivity(new Intent(owner.getActivity(), CountryCodesActivity.class));
 
                     return;
             }

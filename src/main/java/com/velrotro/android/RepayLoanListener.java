@@ -37,8 +37,8 @@ public final class RepayLoanListener implements View.OnClickListener {
 				StringBuilder builder = new StringBuilder("Repay loan: ");
 				com.google.android.gms.internal.clearcut.f0_2.w(owner.app, builder, " ");
 				String o = builder.append(owner.amount).append(" using account ")
-				.append((String) owner.app.session.accountInfo.get("accName")).append(" ")
-				.append(com.google.android.gms.internal.measurement.P1_2.z0((String) owner.app.session.accountInfo.get("accNum")))
+				.append((String) owner.app.settings.accountDetails.get("accName")).append(" ")
+				.append(com.google.android.gms.internal.measurement.P1_2.z0((String) owner.app.settings.accountDetails.get("accNum")))
 				.toString();
 				ActionDialog.show(owner.s(), owner, "Repay Loan", o);
 			}

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.view.ActionBarDelegate;
 import app.view.ActivityHost;
 
 /**
@@ -20,7 +20,7 @@ public class RequestLoanActivity extends ActivityHost {
      * Static and shared across instances; the default is "Loan".
      */
     public static String loanTitle = "Loan";
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -34,8 +34,8 @@ public class RequestLoanActivity extends ActivityHost {
         TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         textView.setTypeface(createFromAsset);
         textView.setText("Apply for Loan");
-        setSupportToolbar(toolbar);
-        ActionBarDelegate bar = getActionBarDelegate();
+        setSupportActionBar(toolbar);
+        ActionBar bar = getSupportActionBar();
         this.actionBar = bar;
         // The bar is hidden, so the up button enabled next is not shown unless the bar is shown
         // again.
@@ -43,10 +43,10 @@ public class RequestLoanActivity extends ActivityHost {
         this.actionBar.setDisplayHomeAsUpEnabled(true);
 
         LoanFormFragment LoanFormFragment = new LoanFormFragment();
-        P_2 fragmentManager = H.v();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.i(R.id.fragment_content, LoanFormFragment);
-        transaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_content, LoanFormFragment);
+        transaction.commit();
     }
 
     @Override // android.app.Activity

@@ -6,12 +6,12 @@ import android.os.Bundle;
 
 import java.io.IOException;
 
-import net.ApiRequest;
+import app.cipher.RequestContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util2.DeviceInfo;
 
-import util.PhoneFormatter;
 
 /**
  * mode picks the request. 0 uses the enrolment call, 1 sends "LOPTOUT" and any other value sends
@@ -28,7 +28,7 @@ public final class RequestTask extends AsyncTask {
     public RequestTask(EnrollmentFragment enrollmentFragment, int i) {
         this.mode = i;
         this.owner = enrollmentFragment;
-        this.progressDialog = new ProgressDialog(enrollmentFragment.s());
+        this.progressDialog = new ProgressDialog(enrollmentFragment.getActivity());
     }
 
     /**
@@ -50,10 +50,10 @@ public final class RequestTask extends AsyncTask {
         switch (i) {
             case 0:
                 try {
-                    String installationId = PhoneFormatter.installationId(enrollmentFragment.s());
-                    String clientInfo = com.google.android.gms.internal.measurement.P1_2.e0(enrollmentFragment.s(), enrollmentFragment.app);
-                    enrollmentFragment.s();
-                    ApiRequest apiRequest = new ApiRequest(enrollmentFragment.app, 0);
+                    String installationId = DeviceInfo.installationId(enrollmentFragment.getActivity());
+                    String clientInfo = com.google.android.gms.internal.measurement.P1_2.e0(enrollmentFragment.getActivity(), enrollmentFragment.app);
+                    enrollmentFragment.getActivity();
+                    RequestContext apiRequest = new RequestContext(enrollmentFragment.app, 0);
                     MyApplication app = enrollmentFragment.app;
                     UserProfile settings = app.settings;
                     String accountNumber = settings.accountNumber;
@@ -73,10 +73,10 @@ public final class RequestTask extends AsyncTask {
                 return;
             case 1:
                 try {
-                    String installationId = PhoneFormatter.installationId(enrollmentFragment.s());
-                    String clientInfo = com.google.android.gms.internal.measurement.P1_2.e0(enrollmentFragment.s(), enrollmentFragment.app);
-                    enrollmentFragment.s();
-                    ApiRequest apiRequest = new ApiRequest(enrollmentFragment.app, 0);
+                    String installationId = DeviceInfo.installationId(enrollmentFragment.getActivity());
+                    String clientInfo = com.google.android.gms.internal.measurement.P1_2.e0(enrollmentFragment.getActivity(), enrollmentFragment.app);
+                    enrollmentFragment.getActivity();
+                    RequestContext apiRequest = new RequestContext(enrollmentFragment.app, 0);
                     MyApplication app = enrollmentFragment.app;
                     UserProfile settings = app.settings;
                     String accountNumber = settings.accountNumber;
@@ -93,10 +93,10 @@ public final class RequestTask extends AsyncTask {
                 return;
             default:
                 try {
-                    String installationId = PhoneFormatter.installationId(enrollmentFragment.s());
-                    String clientInfo = com.google.android.gms.internal.measurement.P1_2.e0(enrollmentFragment.s(), enrollmentFragment.app);
-                    enrollmentFragment.s();
-                    ApiRequest apiRequest = new ApiRequest(enrollmentFragment.app, 0);
+                    String installationId = DeviceInfo.installationId(enrollmentFragment.getActivity());
+                    String clientInfo = com.google.android.gms.internal.measurement.P1_2.e0(enrollmentFragment.getActivity(), enrollmentFragment.app);
+                    enrollmentFragment.getActivity();
+                    RequestContext apiRequest = new RequestContext(enrollmentFragment.app, 0);
                     MyApplication app = enrollmentFragment.app;
                     UserProfile settings = app.settings;
                     String accountNumber = settings.accountNumber;
@@ -130,11 +130,11 @@ public final class RequestTask extends AsyncTask {
                     if (this.statusCode == 1) {
                         String message = this.resultMessage;
                         enrollmentFragment.showResultDialog("Success", message, "Okay");
-                        enrollmentFragment.analytics.a("opened_multiple_bills_screen", bundle);
+                        enrollmentFragment.analytics.logEvent("opened_multiple_bills_screen", bundle);
                     } else {
                         EnrollmentFragment.showDialog(enrollmentFragment, "Oops", this.resultMessage, "Okay");
                         bundle.putString("service", enrollmentFragment.serviceName);
-                        enrollmentFragment.analytics.a("transaction_failed", bundle);
+                        enrollmentFragment.analytics.logEvent("transaction_failed", bundle);
                     }
                 } catch (Exception exception) {
                 }
@@ -146,11 +146,11 @@ public final class RequestTask extends AsyncTask {
                     if (this.statusCode == 1) {
                         String message = this.resultMessage;
                         enrollmentFragment.showResultDialog("OPT OUT", message, "OKAY");
-                        enrollmentFragment.analytics.a("opened_multiple_bills_screen", bundle);
+                        enrollmentFragment.analytics.logEvent("opened_multiple_bills_screen", bundle);
                     } else {
                         EnrollmentFragment.showDialog(enrollmentFragment, "Oops", this.resultMessage, "OKAY");
                         bundle.putString("service", enrollmentFragment.serviceName);
-                        enrollmentFragment.analytics.a("transaction_failed", bundle);
+                        enrollmentFragment.analytics.logEvent("transaction_failed", bundle);
                     }
                 } catch (Exception exception) {
                 }
@@ -161,11 +161,11 @@ public final class RequestTask extends AsyncTask {
                     Bundle bundle = new Bundle();
                     if (this.statusCode == 1) {
                         EnrollmentFragment.showDialog(enrollmentFragment, "STATEMENT", this.resultMessage, "OKAY");
-                        enrollmentFragment.analytics.a("opened_multiple_bills_screen", bundle);
+                        enrollmentFragment.analytics.logEvent("opened_multiple_bills_screen", bundle);
                     } else {
                         EnrollmentFragment.showDialog(enrollmentFragment, "Oops", this.resultMessage, "OK");
                         bundle.putString("service", enrollmentFragment.serviceName);
-                        enrollmentFragment.analytics.a("transaction_failed", bundle);
+                        enrollmentFragment.analytics.logEvent("transaction_failed", bundle);
                     }
                 } catch (Exception exception) {
                 }

@@ -34,6 +34,6 @@ public final class ResultCallback implements G3.f_2, G3.e_2 {
 			String stringBuilder = exception.p.q;
 		}
 
-		Toast.makeText(owner.s(), "Sorry, a problem occurred while processing request.", Toast.LENGTH_LONG).show();
+		Toast.makeText(owner.getActivity(), "Sorry, a problem occurred while processing request.", Toast.LENGTH_LONG).show();
 	}
 }

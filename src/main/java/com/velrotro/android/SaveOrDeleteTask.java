@@ -79,9 +79,9 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                 try {
                     boolean refreshPending = BillerListFragment2.needsRefresh;
                     if (action == 2) {
-                        resultCode = com.bumptech.glide.f_2.n(((BillerListFragment2) host).s(), ((BillerListFragment2) host).app, billerValue.sequenceId);
+                        resultCode = com.bumptech.glide.f_2.n(((BillerListFragment2) host).getActivity(), ((BillerListFragment2) host).app, billerValue.sequenceId);
                     } else {
-                        FragmentActivity activity = ((BillerListFragment2) host).s();
+                        FragmentActivity activity = ((BillerListFragment2) host).getActivity();
                         MyApplication app = ((BillerListFragment2) host).app;
                         TransactionRecord2 entry = billerValue;
                         resultCode = com.bumptech.glide.f_2.i1(activity, app, entry.sequenceId, entry.key,
@@ -98,7 +98,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                     resultCode = 4;
                     message = "Sorry, we experienced an error while proessing your request";
                     title = "Failure";
-                    if (!com.google.android.gms.internal.measurement.P1_2.u0(((BillerListFragment2) host).s())) {
+                    if (!com.google.android.gms.internal.measurement.P1_2.u0(((BillerListFragment2) host).getActivity())) {
                         message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -168,7 +168,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                         progressDialog.dismiss();
                     }
                     if (resultCode == 1) {
-                        Toast.makeText(((BillerListFragment2) host).s(), message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(((BillerListFragment2) host).getActivity(), message, Toast.LENGTH_LONG).show();
                         BillerListFragment2.needsRefresh = true;
                         if (action == 2) {
                             BillerListFragment2.filteredBillers.remove(billerValue);
@@ -179,7 +179,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                         entry.key = originalKey;
                         entry.description = originalDescription;
                         entry.kind = originalKind;
-                        ((BillerListFragment2) host).infoDialog = new AlertDialog.Builder(((BillerListFragment2) host).s()).create();
+                        ((BillerListFragment2) host).infoDialog = new AlertDialog.Builder(((BillerListFragment2) host).getActivity()).create();
                         ((BillerListFragment2) host).infoDialog.setTitle(title);
                         ((BillerListFragment2) host).infoDialog.setMessage(message);
                         ((BillerListFragment2) host).infoDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogCancelListener(21, this));
@@ -264,7 +264,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                             int originalKind) {
         mode = 1;
         host = fragment;
-        progressDialog = new ProgressDialog(fragment.s());
+        progressDialog = new ProgressDialog(fragment.getActivity());
         this.originalKey = originalKey;
         this.originalDescription = originalDescription;
         this.originalKind = originalKind;

@@ -1,5 +1,7 @@
 package com.velrotro.android;
 
+import com.bumptech.glide.BankRequests;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
@@ -52,7 +54,7 @@ public final class SaveStockTradeTask extends AsyncTask<String, Void, Boolean> {
         PortfolioFragment fragment = this.fragment;
 
         try {
-            JSONObject updateResponse = com.bumptech.glide.f_2.w1(
+            JSONObject updateResponse = com.bumptech.glide.BankRequests.buildPortfolioRequest(
                 fragment.s(), fragment.app,
                 this.action,
                 this.symbol,

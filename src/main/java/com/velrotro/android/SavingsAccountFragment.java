@@ -24,12 +24,13 @@ import java.util.Stack;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.fragment.app.Fragment;
 
 /**
  * Shows the account summary, the first fixed and target savings accounts, and the active loan, all
  * parsed from the stored PS_MK_CONF JSON. accountInfo is static, so every instance shares it.
  */
-public class SavingsAccountFragment extends androidx.fragment.app.w_2 {
+public class SavingsAccountFragment extends Fragment {
     public static AccountSummary accountInfo;
     public AlertDialog confirmDialog;
     public TextView balanceValue;
@@ -101,8 +102,8 @@ public class SavingsAccountFragment extends androidx.fragment.app.w_2 {
         TransactionStatusActivity.transactionAmount = 0.0;
         TransactionStatusActivity.operationCode = context.productCode;
         TransactionStatusActivity.categoryId = 1;
-        Intent statusIntent = new Intent(context.s(), TransactionStatusActivity.class);
-        context.l0(statusIntent);
+        Intent statusIntent = new Intent(context.getActivity(), TransactionStatusActivity.class);
+        context.startActivity(statusIntent);
     }
 
     /**
@@ -112,15 +113,15 @@ public class SavingsAccountFragment extends androidx.fragment.app.w_2 {
      */
     public static void showConfirmDialog(SavingsAccountFragment context, String error) {
 
-        ContextThemeWrapper themeWrapper = new ContextThemeWrapper(context.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ContextThemeWrapper themeWrapper = new ContextThemeWrapper(context.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(themeWrapper);
-        LayoutInflater inflater = context.s().getLayoutInflater();
+        LayoutInflater inflater = context.getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(2131558630, (ViewGroup)null);
         TextView titleView = (TextView)dialogView.findViewById(R.id.alert_title);
         TextView bodyView = (TextView)dialogView.findViewById(R.id.alert_body);
         TextView confirmButton = (TextView)dialogView.findViewById(R.id.btn_confirm);
         TextView cancelButton = (TextView)dialogView.findViewById(2131361912);
-        util.DialogHelper.bindTexts(error, bodyView, titleView, "Please confirm");
+        DialogHelper.setTitleAndMessage(error, bodyView, titleView, "Please confirm");
         confirmButton.setText("PROCEED");
         // 8 is View.GONE, so the hidden cancel button takes no space.
         cancelButton.setVisibility(8);
@@ -131,7 +132,7 @@ public class SavingsAccountFragment extends androidx.fragment.app.w_2 {
         confirmButton.setTypeface(buttonFont);
         cancelButton.setTypeface(buttonFont);
         cancelButton.setVisibility(8);
-        context.confirmDialog = util.DialogHelper.createDialog(bodyView, 0.0F, 1.3F, builder, dialogView);
+        context.confirmDialog = DialogHelper.createDialog(bodyView, 0.0F, 1.3F, builder, dialogView);
         Window window = context.confirmDialog.getWindow();
         WindowManager.LayoutParams attributes = context.confirmDialog.getWindow().getAttributes();
         // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
@@ -152,20 +153,20 @@ public class SavingsAccountFragment extends androidx.fragment.app.w_2 {
      */
     public static void checkPasscode(SavingsAccountFragment context) {
 
-        if (context.app.settings.savedPasscode.equals("")) {
-            Intent passcodeIntent = new Intent(context.s(), PasscodeActivity.class);
+        if (context.app.settings.postalCode.equals("")) {
+            Intent passcodeIntent = new Intent(context.getActivity(), PasscodeActivity.class);
             context.startActivityForResult(passcodeIntent, 522);
-            context.s().overridePendingTransition(2130772029, 2130772030);
+            context.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         } else {
-            context.passcode = context.app.settings.savedPasscode;
+            context.passcode = context.app.settings.postalCode;
             context.fetchAccountData();
         }
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
 
-        this.V = true;
+        super.onActivityCreated(savedInstanceState);
 
 
         this.app = (MyApplication)this.s().getApplication();
@@ -192,7 +193,7 @@ public class SavingsAccountFragment extends androidx.fragment.app.w_2 {
      * app.passcode is non-empty; otherwise nothing is fetched.
      */
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode != 522) {
             return;
@@ -223,9 +224,9 @@ public class SavingsAccountFragment extends androidx.fragment.app.w_2 {
      * Preloads the fonts that showConfirmDialog applies.
      */
     @Override
-    public final void J(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
 
-        super.J(savedInstanceState);
+        super.onCreate(savedInstanceState);
         this.y().getInteger(2131427354);
         this.lightFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
         this.regularFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
@@ -238,7 +239,7 @@ public class SavingsAccountFragment extends androidx.fragment.app.w_2 {
      * under an id makes the cast throw.
      */
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         ViewGroup rootView = (ViewGroup)inflater.inflate(2131558893, container, false);
 
@@ -289,9 +290,9 @@ public class SavingsAccountFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void W() {
+    public final void onResume() {
 
-        this.V = true;
+        super.onResume();
 
         // Restores app if it is still null when this runs.
         if (this.app == null) {

@@ -16,11 +16,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
-import content.ColorResolver;
 import pager.PageTransformer;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 import widget.SlidingTabLayout;
+import androidx.core.content.ContextCompat;
 
 /**
  * Savings screen: a pager of tabs in a sliding strip, plus three linear tab buttons whose look is
@@ -32,7 +32,7 @@ public class SavingsActivity extends ActivityHost {
 	public Typeface montserratTypeface;
 	public TabPagerAdapter2 pagerAdapter2;
 	public ViewPager vpPager;
-	public ActionBarDelegate actionBar;
+	public ActionBar actionBar;
 	public final ArrayList<TabEntry> tabEntries2=new ArrayList<TabEntry>();
 	public LinearLayout tab1;
 	public LinearLayout tab2;
@@ -47,7 +47,7 @@ public class SavingsActivity extends ActivityHost {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-		getWindow().setStatusBarColor(ColorResolver.resolve(this, R.color.status_bar_color));
+		getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color));
 
 		robotoLightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
 		montserratTypeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.ttf");
@@ -64,9 +64,9 @@ public class SavingsActivity extends ActivityHost {
 		mTitle.setTypeface(robotoLightTypeface);
 		mTitle.setText("SAVINGS");
 
-		setToolbar(toolbar);
+		setSupportActionBar(toolbar);
 
-		actionBar=getActionBarDelegate();
+		actionBar=getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
 
@@ -91,13 +91,13 @@ public class SavingsActivity extends ActivityHost {
 		tab2Text=(TextView)findViewById(R.id.tab2_txt);
 		tab3Text=(TextView)findViewById(R.id.tab3_txt);
 
-		pagerAdapter2=new TabPagerAdapter2(this, H.v(), 17);
+		pagerAdapter2=new TabPagerAdapter2(this, getSupportFragmentManager(), 17);
 		vpPager=(ViewPager)findViewById(R.id.vpPager);
 		vpPager.setAdapter(pagerAdapter2);
 
 		tabStrip=(SlidingTabLayout)findViewById(R.id.ustwo_sliding_tabs);
-		tabStrip.customTabLayoutId = R.layout.custom_tab_view;
-		tabStrip.customTabTextId = android.R.id.text1;
+		tabStrip.tabViewLayoutId = R.layout.custom_tab_view;
+		tabStrip.tabViewTextViewId = android.R.id.text1;
 		tabStrip.addTab(0, "Properties");
 		tabStrip.addTab(1, "Office");
 		tabStrip.addTab(2, "Land");
@@ -137,7 +137,7 @@ public class SavingsActivity extends ActivityHost {
 		vpPager.setCurrentItem(1);
 		vpPager.setCurrentItem(0);
 		
-		vpPager.w(new PageTransformer());
+		vpPager.setPageTransformer(true, new PageTransformer());
 
 		//---tab manager --//
 		tab2.setOnClickListener( new TabClickListener(this, 0));

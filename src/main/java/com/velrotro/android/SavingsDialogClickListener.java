@@ -8,7 +8,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import ui.DialogHelper;
 
 /**
  * Click handler for the savings screen; each action code selects a product code or dialog step.
@@ -36,7 +35,7 @@ public final class SavingsDialogClickListener implements View.OnClickListener {
 				TextView textView2 = (TextView) inflate.findViewById(R.id.normal_text);
 				TextView textView3 = (TextView) inflate.findViewById(R.id.button_ok);
 				TextView textView4 = (TextView) inflate.findViewById(R.id.button_cancel);
-				DialogHelper.setDialogText("Save towards your goal within a certain period while earning an 8.5% interest.", textView2, textView, "Open Target Saving");
+				DialogHelper.setTitleAndMessage("Save towards your goal within a certain period while earning an 8.5% interest.", textView2, textView, "Open Target Saving");
 				textView3.setText("PROCEED");
 				textView4.setVisibility(View.VISIBLE);
 				textView.setTypeface(savingsAccountFragment.boldFont);
@@ -46,7 +45,7 @@ public final class SavingsDialogClickListener implements View.OnClickListener {
 				textView4.setVisibility(View.VISIBLE);
 				// The dialog is kept on the fragment so the cancel and proceed listeners can
 				// dismiss it.
-				savingsAccountFragment.dialog = DialogHelper.buildDialog(textView2, 0.0f, 1.3f, builder, inflate);
+				savingsAccountFragment.dialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
 				Window window = savingsAccountFragment.dialog.getWindow();
 				WindowManager.LayoutParams attributes = savingsAccountFragment.dialog.getWindow().getAttributes();
 				// 17 is Gravity.CENTER; clearing flag 2 (FLAG_DIM_BEHIND) stops the backdrop

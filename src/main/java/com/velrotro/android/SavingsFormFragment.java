@@ -20,15 +20,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.insurance.ui.DispatchClickListener;
-import compat.ReceiverCompat;
-import helpers.DialogHelper;
 import receivers.MessageReceiver;
+import android.content.Context;
+import androidx.fragment.app.Fragment;
 
 /**
  * Collects name, ID and mobile number; the values live in static fields so they survive the
  * fragment being recreated.
  */
-public class SavingsFormFragment extends androidx.fragment.app.w_2 {
+public class SavingsFormFragment extends Fragment {
     public Typeface lightFont;
     public Typeface regularFont;
     public Typeface mediumFont;
@@ -77,18 +77,18 @@ public class SavingsFormFragment extends androidx.fragment.app.w_2 {
      * setTypeface calls below act on null.
      */
     @Override
-    public final void F(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         // Set again in W, so the flag is on whenever the fragment resumes.
-        V = true;
-        progressDialog = new ProgressDialog(s());
+        super.onActivityCreated(savedInstanceState);
+        progressDialog = new ProgressDialog(getActivity());
         // Back can dismiss the progress dialog, but a touch outside it cannot.
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(false);
 
-        app = (MyApplication) s().getApplication();
+        app = (MyApplication) getActivity().getApplication();
 
         // Mode 0 keeps the preferences private to this app.
-        SharedPreferences prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         prefsEditor = prefs.edit();
 
         nameInput.setTypeface(lightFont);
@@ -97,10 +97,10 @@ public class SavingsFormFragment extends androidx.fragment.app.w_2 {
         submitButton.setTypeface(lightFont);
 
         // Locale
-        nameInput.setHint(app.settings.language.equals("FR") ? s().getResources().getString(R.string.fullname_hint_fr) : "NAME");
-        idInput.setHint(app.settings.language.equals("FR") ? s().getResources().getString(R.string.id_hint_fr) : "ID NUMBER");
-        mobileInput.setHint(app.settings.language.equals("FR") ? s().getResources().getString(R.string.mobile_hint_fr) : "MOBILE NUMBER");
-        submitButton.setText(app.settings.language.equals("FR") ? s().getResources().getString(R.string.submit_fr) : "SUBMIT");
+        nameInput.setHint(app.settings.language.equals("FR") ? getActivity().getResources().getString(R.string.fullname_hint_fr) : "NAME");
+        idInput.setHint(app.settings.language.equals("FR") ? getActivity().getResources().getString(R.string.id_hint_fr) : "ID NUMBER");
+        mobileInput.setHint(app.settings.language.equals("FR") ? getActivity().getResources().getString(R.string.mobile_hint_fr) : "MOBILE NUMBER");
+        submitButton.setText(app.settings.language.equals("FR") ? getActivity().getResources().getString(R.string.submit_fr) : "SUBMIT");
 
         // Restore the static values before attaching the watchers, so these setText calls do not
         // fire them.
@@ -112,21 +112,21 @@ public class SavingsFormFragment extends androidx.fragment.app.w_2 {
         mobileInput.addTextChangedListener(new FieldTextWatcher(this, 2));
         // Dispatch code 18 selects the submit action inside DispatchClickListener.
         submitContainer.setOnClickListener(new DispatchClickListener(18, this));
-        s().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Fonts are loaded here because F reads them to style the inputs.
-        lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        mediumFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        mediumFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
 
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_savings_form, container, false);
         nameInput = rootView.findViewById(R.id.name_input);
         mobileInput = rootView.findViewById(R.id.mobile_input);
@@ -144,17 +144,17 @@ public class SavingsFormFragment extends androidx.fragment.app.w_2 {
      * Registers the message receiver every time the fragment resumes.
      */
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         if (app == null)
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         IntentFilter messageFilter = new IntentFilter("KCBOpenAccMessage.intent.MAIN");
-        // On API 26 and above, registration goes through ReceiverCompat; older versions register
+        // On API 26 and above, registration goes with the RECEIVER_EXPORTED flag; older versions register
         // directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ReceiverCompat.register(s(), messageReceiver, messageFilter);
+            getActivity().registerReceiver(messageReceiver, messageFilter, Context.RECEIVER_EXPORTED);
         } else {
-            s().registerReceiver(messageReceiver, messageFilter);
+            getActivity().registerReceiver(messageReceiver, messageFilter);
         }
     }
 
@@ -165,9 +165,9 @@ public class SavingsFormFragment extends androidx.fragment.app.w_2 {
      * is shown.
      */
     public static void showAuthCodeDialog(final SavingsFormFragment host) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(host.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(host.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
 
-        final LayoutInflater inflater = host.s().getLayoutInflater();
+        final LayoutInflater inflater = host.getActivity().getLayoutInflater();
 
         final View dialogLayout = inflater.inflate(R.layout.gps_dialog_layout, null);
 

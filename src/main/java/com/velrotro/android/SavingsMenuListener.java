@@ -22,7 +22,7 @@ import android.view.View;
             switch (this.option) {
                 case 0:
                     AmountEntryFragment.productType = "MKTSA";
-                    fragment.l0(new Intent(fragment.s(), MkSavingsActivity.class));
+                    fragment.startActivity(new Intent(fragment.getActivity(), MkSavingsActivity.class));
                     return;
                 case 1:
                     // The confirm dialog is dismissed before the passcode check continues with the
@@ -36,7 +36,7 @@ import android.view.View;
                     return;
                 case 3:
                     AmountEntryFragment.productType = "MKTST";
-                    fragment.l0(new Intent(fragment.s(), MkSavingsActivity.class));
+                    fragment.startActivity(new Intent(fragment.getActivity(), MkSavingsActivity.class));
                     return;
                 case 4:
                     fragment.targetMode = "MKPOSTARGET";
@@ -44,7 +44,7 @@ import android.view.View;
                     return;
                 case 5:
                     AmountEntryFragment.productType = "MKFSA";
-                    fragment.l0(new Intent(fragment.s(), MkSavingsActivity.class));
+                    fragment.startActivity(new Intent(fragment.getActivity(), MkSavingsActivity.class));
                     return;
                 case 6:
                     fragment.targetMode = "MKRFS";

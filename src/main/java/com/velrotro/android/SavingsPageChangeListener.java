@@ -4,14 +4,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
 
-import pager.PageChangeListener;
 
 /**
  * position picks the behaviour and is not a page index: 0 restyles the tab strip, and any other
  * value delegates to selectTab.
  */
-public final class SavingsPageChangeListener implements PageChangeListener {
+public final class SavingsPageChangeListener implements ViewPager.OnPageChangeListener {
     public final int position;
     public final SavingsActivity host;
 

@@ -6,19 +6,20 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import content.ColorResolver;
-import app.view.ActionBarDelegate;
 import app.view.ActivityHost;
-import app.view.ActivityNavigator;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts a QR scan fragment under a white toolbar titled "SCAN QR"; the up arrow closes the screen.
  */
 public class ScanActivity extends ActivityHost {
 
-	public ActionBarDelegate actionBar;
+	public ActionBar actionBar;
 
 	public QrScanFragment scanFragment;
 
@@ -29,7 +30,7 @@ public class ScanActivity extends ActivityHost {
 		MyApplication app = ((MyApplication) getApplication());
 		
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-		getWindow().setStatusBarColor(ColorResolver.resolve(this, R.color.gold_fb_bottom));
+		getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.gold_fb_bottom));
 
 		// The layout must contain main_container, the fragment slot used below.
 		setContentView(R.layout.news_activity);
@@ -44,9 +45,9 @@ public class ScanActivity extends ActivityHost {
 		mTitle.setTypeface(robotoLightTypeface);
 		mTitle.setTextColor(getResources().getColor(R.color.view_tint));
 		mTitle.setText("SCAN QR");
-		setToolbar(toolbar);
+		setSupportActionBar(toolbar);
 
-		actionBar=getActionBarDelegate();
+		actionBar=getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar,R.color.view_tint);
@@ -54,10 +55,10 @@ public class ScanActivity extends ActivityHost {
 		scanFragment=new QrScanFragment();
 
 		// A fresh fragment is added on every create, including after a configuration change.
-		androidx.fragment.app.P_2 m = H.v();
-		androidx.fragment.app.a_2 transaction = ActivityNavigator.beginTransaction(m, m);
-		transaction.i(R.id.main_container, scanFragment);
-		transaction.e(false);
+		FragmentManager m = getSupportFragmentManager();
+		FragmentTransaction transaction = m.beginTransaction();
+		transaction.replace(R.id.main_container, scanFragment);
+		transaction.commit();
 	}
 
 	@Override

@@ -6,13 +6,15 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 
-import content.ColorResolver;
-import app.view.ActionBarDelegate;
 import app.view.ActivityHost;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Lipa Karo screen: shows a payment PIN fragment under a white toolbar and keeps the keyboard
@@ -20,7 +22,7 @@ import app.view.ActivityHost;
  */
 public class SchoolFeesActivity extends ActivityHost {
 	
-		public ActionBarDelegate actionBar;
+		public ActionBar actionBar;
 		private ArrayList<RecordItem> mUIList=new ArrayList<RecordItem>();
 		
 		
@@ -30,7 +32,7 @@ public class SchoolFeesActivity extends ActivityHost {
 
 
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			getWindow().setStatusBarColor(ColorResolver.resolve(this, R.color.gold_fb_bottom));
+			getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.gold_fb_bottom));
 
 			setContentView(R.layout.news_activity);
 
@@ -46,9 +48,9 @@ public class SchoolFeesActivity extends ActivityHost {
 			toolbar.setBackgroundResource(android.R.color.white);
 			mTitle.setText("LIPA KARO");
 
-			setToolbar(toolbar);
+			setSupportActionBar(toolbar);
 
-			actionBar=getActionBarDelegate();
+			actionBar=getSupportActionBar();
 			actionBar.setDisplayHomeAsUpEnabled(true);
 
 
@@ -58,10 +60,10 @@ public class SchoolFeesActivity extends ActivityHost {
 			// created.
 			PaymentPinFragment fragment=new PaymentPinFragment();
 			
-			androidx.fragment.app.P_2 m = H.v();
-			androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(m);
-			transaction.i(R.id.main_container, fragment);
-			transaction.e(false);
+			FragmentManager m = getSupportFragmentManager();
+			FragmentTransaction transaction = m.beginTransaction();
+			transaction.replace(R.id.main_container, fragment);
+			transaction.commit();
 
 			
 			// Set after the fragment is queued so the soft keyboard stays hidden even if the PIN

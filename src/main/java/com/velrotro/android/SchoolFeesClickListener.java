@@ -22,7 +22,7 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 			case 0:
 				// A user with no accounts on an active profile is diverted before any input is
 				// read.
-				if (fragment.app.profile.accounts.isEmpty() && fragment.app.profile.active) {
+				if (fragment.app.settings.accounts.isEmpty() && fragment.app.settings.active) {
 					com.google.android.gms.internal.measurement.P1_2.c1(fragment.getActivity(), this.fragment.app);
 					return;
 				} else if (!this.fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
@@ -40,14 +40,14 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 					} else if (com.google.android.gms.internal.measurement.P1_2.y0(PaymentPinFragment.accountRef)) {
 						StringBuilder sb = new StringBuilder("Pay school fees ");
 						com.google.android.gms.internal.clearcut.f0_2.x(this.fragment.app, sb, " ", str, " ");
-						com.google.android.gms.internal.clearcut.f0_2.p(this.fragment.authMode, this.fragment.app.profile, sb, " to ");
+						com.google.android.gms.internal.clearcut.f0_2.p(this.fragment.authMode, this.fragment.app.settings, sb, " to ");
 						sb.append(PaymentPinFragment.paymentDetails.name).append(" for ").append(PaymentPinFragment.accountRef).append(" - ").append(PaymentPinFragment.paymentDetails.branch).append(" ").append(PaymentPinFragment.accountName);
 						String sb2 = sb.toString();
 						// The fee line is added only for reference "254"; a loaded profile keeps
 						// the fee at "0", and "-1" leaves the fee out.
-						if (this.fragment.app.profile.reference.equals("254")) {
+						if (this.fragment.app.settings.reference.equals("254")) {
 							String s = "0";
-							if (this.fragment.app.profile.loaded) {
+							if (this.fragment.app.settings.loaded) {
 								this.fragment.getActivity();
 							} else {
 								s = com.google.android.gms.internal.measurement.M1_2.s(this.fragment.getActivity(), "LKARO", str);

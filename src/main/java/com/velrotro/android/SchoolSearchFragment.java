@@ -44,11 +44,11 @@ public class SchoolSearchFragment extends Fragment {
     public final ArrayList schools = new ArrayList();
 
     @Override
-    public final void F(Bundle bundle) {
-        this.V = true;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // Cached schools are read from "PS_SCHOOLS"; when the cache is missing or yields an empty
         // list, the current list is kept as is.
-        this.prefs = s().getSharedPreferences("sampleAppPrefs", 0);
+        this.prefs = getActivity().getSharedPreferences("sampleAppPrefs", 0);
         this.prefs.edit();
         DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
         this.numberFormat = decimalFormat;
@@ -57,7 +57,7 @@ public class SchoolSearchFragment extends Fragment {
         this.numberFormat.setDecimalFormatSymbols(decimalFormatSymbols);
         this.emptyView.setTypeface(this.font);
         this.searchInput.setHint("SEARCH FOR A SCHOOL");
-        this.app = (MyApplication) s().getApplication();
+        this.app = (MyApplication) getActivity().getApplication();
         ArrayList arrayListT0 = P1_2.T0(this.prefs.getString("PS_SCHOOLS", ""));
         if (!arrayListT0.isEmpty()) {
             this.schools.clear();
@@ -65,7 +65,7 @@ public class SchoolSearchFragment extends Fragment {
         }
         // The adapter holds the same list object, so later changes to schools show after
         // notifyDataSetChanged.
-        this.schoolAdapter = new NotificationListAdapter(s(), this.schools, this.numberFormat);
+        this.schoolAdapter = new NotificationListAdapter(getActivity(), this.schools, this.numberFormat);
         this.searchResults.setAdapter(this.schoolAdapter);
         this.searchLayout.setVisibility(0);
         this.schoolsList.setVisibility(0);
@@ -76,17 +76,17 @@ public class SchoolSearchFragment extends Fragment {
         this.searchResults.setOnItemClickListener(new ListItemClickHandler(9, this));
         // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, keeping the keyboard closed when the screen
         // opens.
-        s().getWindow().setSoftInputMode(3);
+        getActivity().getWindow().setSoftInputMode(3);
     }
 
     @Override
-    public final void J(Bundle bundle) {
-        super.J(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.y().getInteger(2131427354);
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
         // Only the regular face is kept; it is applied to the empty-state view.
-        this.font = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+        this.font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
     }
 
     @Override
@@ -104,11 +104,11 @@ public class SchoolSearchFragment extends Fragment {
     }
 
     @Override
-    public final void W() {
-        this.V = true;
+    public final void onResume() {
+        super.onResume();
         // The application reference is restored if it was not set during creation.
         if (this.app == null) {
-            this.app = (MyApplication) s().getApplication();
+            this.app = (MyApplication) getActivity().getApplication();
         }
     }
 

@@ -51,8 +51,8 @@ public class SchoolSearchFragment2 extends Fragment {
     }
 
     @Override
-    public final void F(Bundle bundle) {
-        this.V = true;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         this.s().getSharedPreferences("mobileWalletPrefs", 0).edit();
         // A US locale with a comma grouping separator keeps amount formats the same on every
         // device, for example 1234567 shown as 1,234,567.
@@ -86,8 +86,8 @@ public class SchoolSearchFragment2 extends Fragment {
     }
 
     @Override
-    public final void J(Bundle bundle) {
-        super.J(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.y().getInteger(2131427354);
         // Fonts are loaded here because F sets the title font, and F runs after this method.
         this.lightFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
@@ -111,8 +111,8 @@ public class SchoolSearchFragment2 extends Fragment {
     }
 
     @Override
-    public final void W() {
-        this.V = true;
+    public final void onResume() {
+        super.onResume();
         if (this.app == null) {
             this.app = (MyApplication) this.s().getApplication();
         }

@@ -39,7 +39,7 @@ public final class SearchActionListener implements View.OnClickListener {
                 TransferFragment.narration = "";
                 TransferFragment.recipientBranch = "";
                 TransferFragment.showNarration = false;
-                fragment.startActivity(new Intent(fragment.s(), FundsTransferActivity.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), FundsTransferActivity.class));
             } catch (Exception exception) {
             }
             break;
@@ -52,13 +52,13 @@ public final class SearchActionListener implements View.OnClickListener {
             fragment.backIcon.setVisibility(0);
             // Passing null filters by nothing, so the full recipient list is shown again.
             fragment.filterRecipients(null);
-            InputMethodManager inputMethodManager = (InputMethodManager) fragment.s().getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) fragment.getActivity().getSystemService("input_method");
             // With no focused view there is no window token to hide the keyboard from, so the
             // keyboard and focus are left as they are.
-            if ( fragment.s().getCurrentFocus() != null )
+            if ( fragment.getActivity().getCurrentFocus() != null )
             {
-                inputMethodManager.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-                fragment.s().getCurrentFocus().clearFocus();
+                inputMethodManager.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                fragment.getActivity().getCurrentFocus().clearFocus();
             }
             break;
 

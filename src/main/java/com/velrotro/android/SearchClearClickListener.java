@@ -32,13 +32,13 @@ public final class SearchClearClickListener implements View.OnClickListener
                 this.owner.emptyLayout.setVisibility(View.GONE);
                 this.owner.clearImage.setVisibility(View.GONE);
                 this.owner.searchIcon.setVisibility(View.VISIBLE);
-                InputMethodManager inputMgr = (InputMethodManager) this.owner.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputMgr = (InputMethodManager) this.owner.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // getCurrentFocus is null when no view has focus; then no keyboard token exists
                 // and nothing is hidden.
-                if (this.owner.s().getCurrentFocus() != null) {
-                    inputMgr.hideSoftInputFromWindow(this.owner.s().getCurrentFocus()
+                if (this.owner.getActivity().getCurrentFocus() != null) {
+                    inputMgr.hideSoftInputFromWindow(this.owner.getActivity().getCurrentFocus()
                             .getWindowToken(), 0);
-                    this.owner.s().getCurrentFocus().clearFocus();
+                    this.owner.getActivity().getCurrentFocus().clearFocus();
                 }
                 break;
 

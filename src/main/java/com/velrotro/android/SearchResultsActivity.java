@@ -9,8 +9,10 @@ import android.view.MenuItem;
 
 import java.util.ArrayList;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Shows search results in a headlines fragment, and records ACTION_SEARCH queries as recent
@@ -28,7 +30,7 @@ public class SearchResultsActivity extends ActivityHost
 	private MyApplication app=new MyApplication();
 	private ArrayList<RecordItem> mUIList=new ArrayList<RecordItem>();
 	
-	public ActionBarDelegate actionBar;
+	public ActionBar actionBar;
 	
 	/**
 	 * Kept across intents: a non-search intent reuses the previous query, or the empty string on
@@ -44,9 +46,9 @@ public class SearchResultsActivity extends ActivityHost
 
 		setContentView(R.layout.war_activity);
 
-		actionBar = getActionBarDelegate();
-		actionBar.enableHome();
-		actionBar.setHomeIndicator(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp));
+		actionBar = getSupportActionBar();
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp));
 		actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>"+"Search Results"+"</font>"));
 		
 		//process search intent
@@ -98,10 +100,10 @@ public class SearchResultsActivity extends ActivityHost
 		
 		HeadlinesFragment fragment = HeadlinesFragment.newInstance(0, 3);
 		
-		androidx.fragment.app.P_2 m = H.v();
-		androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(m);
-		transaction.i(R.id.main_container, fragment);
-		transaction.e(false);
+		FragmentManager m = getSupportFragmentManager();
+		FragmentTransaction transaction = m.beginTransaction();
+		transaction.replace(R.id.main_container, fragment);
+		transaction.commit();
 				
 	}
 

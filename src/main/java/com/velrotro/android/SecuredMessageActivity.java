@@ -10,8 +10,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Send Message screen: hosts the secure message fragment and hides any open keyboard.
@@ -20,7 +22,7 @@ public class SecuredMessageActivity extends ActivityHost {
 
 	private ArrayList<RecordItem> mUIList=new ArrayList<RecordItem>();
 	
-	public ActionBarDelegate actionBar;
+	public ActionBar actionBar;
 	
 	
 	@Override
@@ -32,19 +34,19 @@ public class SecuredMessageActivity extends ActivityHost {
 		getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_color));
 
 		setContentView(R.layout.news_activity);
-		setToolbar((Toolbar) findViewById(R.id.the_toolbar));
+		setSupportActionBar((Toolbar) findViewById(R.id.the_toolbar));
 
-		actionBar = getActionBarDelegate();
+		actionBar = getSupportActionBar();
 
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle("Send Message");
 
 		SecureMessageActivity fragment=new SecureMessageActivity();
 		
-		androidx.fragment.app.P_2 m = H.v();
-		androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(m);
-		transaction.i(R.id.main_container, fragment);
-		transaction.e(false);
+		FragmentManager m = getSupportFragmentManager();
+		FragmentTransaction transaction = m.beginTransaction();
+		transaction.replace(R.id.main_container, fragment);
+		transaction.commit();
 
 
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

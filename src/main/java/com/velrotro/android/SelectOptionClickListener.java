@@ -25,7 +25,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0: {
-                DurationSelectionFragment fragment = (DurationSelectionFragment) holder.fragment;
+                TransferFragment fragment = (TransferFragment) holder.fragment;
                 // position is stored before the dialog is dismissed so the fragment already has
                 // the index when the dialog closes.
                 fragment.pinIndex = position;
@@ -34,7 +34,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                DurationSelectionFragment fragment = (DurationSelectionFragment) holder.fragment;
+                TransferFragment fragment = (TransferFragment) holder.fragment;
                 fragment.pinIndex = position;
                 fragment.accountInput.setText(text);
                 fragment.durationDialog.dismiss();

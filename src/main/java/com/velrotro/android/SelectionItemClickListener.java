@@ -57,7 +57,7 @@ public final class SelectionItemClickListener implements android.widget.AdapterV
                     // return to active earlier activity
                     CashTransferFragment.selectedBank = bank;
                     CashTransferFragment.reloadPending = true;
-                    this.fragment.s().finish();
+                    this.fragment.getActivity().finish();
                 }
                 break;
 

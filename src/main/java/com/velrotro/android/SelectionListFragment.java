@@ -10,11 +10,12 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 import app.tasks.ListItemClickHandler;
+import androidx.fragment.app.Fragment;
 
 /**
  * Lists a copy of the static shared items with a two-line adapter.
  */
-public class SelectionListFragment extends androidx.fragment.app.w_2 {
+public class SelectionListFragment extends Fragment {
     public static int defaultCount = 1;
     /**
      * Shared across instances; callers fill it before the fragment's view is created.
@@ -27,9 +28,9 @@ public class SelectionListFragment extends androidx.fragment.app.w_2 {
     public TwoLineAdapter adapter;
 
     @Override
-    public final void J(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
 
-        super.J(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         int animDuration = this.y().getInteger(2131427354);
 
@@ -40,7 +41,7 @@ public class SelectionListFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         /* Inflate main layout */
         ViewGroup parent = (ViewGroup) inflater.inflate(2131558555, container, false);
@@ -52,11 +53,11 @@ public class SelectionListFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
 
-        V = true;
+        super.onActivityCreated(savedInstanceState);
 
-        app = (MyApplication) s().getApplication();
+        app = (MyApplication) getActivity().getApplication();
 
         /* Show a copy of the shared items */
         items.clear();
@@ -64,7 +65,7 @@ public class SelectionListFragment extends androidx.fragment.app.w_2 {
         // until the view is recreated.
         items.addAll(sharedItems);
 
-        adapter = new TwoLineAdapter(s(), items);
+        adapter = new TwoLineAdapter(getActivity(), items);
 
         listView.setAdapter(adapter);
 
@@ -74,11 +75,11 @@ public class SelectionListFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
 
         if (app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
     }
 

@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.P1_2;
 
-import helpers.DialogHelper;
 import text.TextHelper;
 
 /**
@@ -40,7 +39,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
       case 1:
          // With no linked accounts there is nothing to debit, so the confirmation is never built
          // and the call on the next line runs instead.
-         if (fragment.application.profile.accounts.isEmpty()) {
+         if (fragment.application.settings.accounts.isEmpty()) {
             P1_2.c1(fragment.s(), fragment.application);
          } else {
             // A nonzero editingId takes precedence over the typed name; zero means no saved
@@ -64,7 +63,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                // account number and the typed name are joined with a space.
                String recipient = !SendMoneyFragment3.savedAccountNumber.equals("")
                      ? TextHelper.join(new StringBuilder(), SendMoneyFragment3.savedAccountNumber, " ", number)
-                     : DialogHelper.concat("mVisa number ", number);
+                     : "mVisa number " + number;
                StringBuilder builder = new StringBuilder("Send ");
                f0_2.x(fragment.application, builder, " ", amount, " from your mvisa account ");
                // The message reads "Send <amount> from your mvisa account <masked> to
@@ -79,7 +78,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                TextView messageView = (TextView) layout.findViewById(2131364585);
                TextView positiveButton = (TextView) layout.findViewById(2131361937);
                TextView negativeButton = (TextView) layout.findViewById(2131361912);
-               DialogHelper.bindTexts(message, messageView, titleView, "Send Money");
+               DialogHelper.setTitleAndMessage(message, messageView, titleView, "Send Money");
                positiveButton.setText("PROCEED");
                negativeButton.setVisibility(8);
                titleView.setTypeface(fragment.regularFont);

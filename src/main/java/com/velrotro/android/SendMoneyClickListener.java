@@ -3,9 +3,9 @@ package com.velrotro.android;
 import android.view.View;
 import android.widget.Toast;
 
-import compat.ThemeHolder;
 
 import util.CommonUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Handles every send-money button. Actions 0, 9, 10 and the default pick a transfer mode and
@@ -49,14 +49,14 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                     PayVoomaAccountsActivity activity = (PayVoomaAccountsActivity) host2.s();
                     // checkSelfPermission returns 0 when the permission is granted. Without it,
                     // permission request code 7 is used; with it, contacts open at once.
-                    if (ThemeHolder.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != 0) {
+                    if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != 0) {
                         O.f_2.e(activity, new String[]{"android.permission.READ_CONTACTS"}, 7);
                     } else {
                         activity.accountsController.openContacts();
                     }
                 } else {
                     MPESAActivity activity2 = (MPESAActivity) host2.s();
-                    if (ThemeHolder.checkSelfPermission(activity2, "android.permission.READ_CONTACTS") != 0) {
+                    if (ContextCompat.checkSelfPermission(activity2, "android.permission.READ_CONTACTS") != 0) {
                         O.f_2.e(activity2, new String[]{"android.permission.READ_CONTACTS"}, 7);
                     } else {
                         activity2.sendFragment.openContacts();
@@ -205,7 +205,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                                     dialogTitle = "Send Money to TELKOM";
                                 }
                             }
-                            DialogHelper.show(host2.s(), host2, dialogTitle, messageToDisplay);
+                            DialogHelper.showConfirmDialog(host2.s(), host2, dialogTitle, messageToDisplay);
                             return;
                         }
                     }

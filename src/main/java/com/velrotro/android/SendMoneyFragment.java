@@ -34,26 +34,28 @@ import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.perf.metrics.Trace;
 
-import colors.ColorResolver;
 import imaging.ImageLoaderBase;
 import listeners.ItemSelectedListener;
-import packages.PackageVersionHelper;
-import app.perf.TraceFactory;
-import phone.PhoneFormatter;
+import com.google.firebase.perf.FirebasePerformance;
 import photos.ImageLoaderTask;
-import receivers.ReceiverCompat;
 import sms.SmsCodeClient;
 import app.tasks2.ServiceSuccessListener;
-import util.FileUtils;
 
 import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.Stack;
 
 import widget.BezelImageView;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.pm.PackageInfoCompat;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import app.util2.DeviceInfo;
 
 public class SendMoneyFragment
-        extends androidx.fragment.app.w_2 implements ActionCallback {
+        extends Fragment implements ActionCallback {
     public static EditText phoneInput;
     public static TextView mpesaLabel;
     public static TextView airtelLabel;
@@ -151,7 +153,7 @@ public class SendMoneyFragment
             fragment.selectChannel(selectedChannel);
         }
 
-        fragment.progressDialog = new ProgressDialog(fragment.s());
+        fragment.progressDialog = new ProgressDialog(fragment.getActivity());
         // For references 256, 255 and 250, the logo and transferType come from selectedChannel and
         // the provider chooser is hidden. Any other reference falls through to the VOOMA or MPS
         // branch.
@@ -227,8 +229,8 @@ public class SendMoneyFragment
 
             fragment.updateRecipientView();
 
-            if (!fragment.app.settings.email.equals("")) {
-                fragment.contactImage.setImageBitmap(P1_2.U(fragment.avatarWidth, fragment.avatarHeight, fragment.app.settings.email));
+            if (!fragment.app.settings.imagePath.equals("")) {
+                fragment.contactImage.setImageBitmap(P1_2.U(fragment.avatarWidth, fragment.avatarHeight, fragment.app.settings.imagePath));
                 fragment.contactImage.setVisibility(View.VISIBLE);
                 fragment.placeholderImage.setVisibility(View.GONE);
             }
@@ -250,7 +252,7 @@ public class SendMoneyFragment
 
         fragment.amountInput.addTextChangedListener(new AmountTextWatcher(fragment));
 
-        AccountListAdapter4 accountSpinnerAdapter = new AccountListAdapter4(fragment.s(), fragment.app, fragment.app.settings.copyAccounts(), 2131101022, MPESAActivity.channelType, 0);
+        AccountListAdapter4 accountSpinnerAdapter = new AccountListAdapter4(fragment.getActivity(), fragment.app, fragment.app.settings.copyAccounts(), 2131101022, MPESAActivity.channelType, 0);
         fragment.accountSpinner.setAdapter(accountSpinnerAdapter);
 
         accountSpinnerAdapter.notifyDataSetChanged();
@@ -280,7 +282,7 @@ public class SendMoneyFragment
      */
     public static void recordTransaction(SendMoneyFragment fragment, String phone, double amount) {
 
-        if (fragment.s() != null) {
+        if (fragment.getActivity() != null) {
             pendingInput = "";
             TransactionStatusActivity.transactionType = fragment.transactionType;
             TransactionStatusActivity.transactionDetail = phone;
@@ -341,11 +343,11 @@ public class SendMoneyFragment
                     TransactionStatusActivity.statusText = "SENT";
                 }
             }
-            fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+            fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
 
             Bundle params;
             int transactionType = fragment.transactionType;
-            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.s());
+            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.getActivity());
             // transactionType 1 is logged as a send event with amount and currency. Every other
             // type is logged as "transaction_failed" with the service code.
             if (transactionType == 1) {
@@ -355,16 +357,16 @@ public class SendMoneyFragment
                 if (ItemGridFragment.selectedCategory != null) {
                     params.putString("expense_category", ItemGridFragment.selectedCategory.label);
                 }
-                firebaseAnalytics.a("send_to_mpesa", params);
+                firebaseAnalytics.logEvent("send_to_mpesa", params);
             } else {
                 params = new Bundle();
                 params.putString("service", fragment.transferType);
-                firebaseAnalytics.a("transaction_failed", params);
+                firebaseAnalytics.logEvent("transaction_failed", params);
             }
 
             // Types 1 and 901 close the host activity after the status screen is started.
             if (fragment.transactionType == 1 || fragment.transactionType == 901) {
-                fragment.s().finish();
+                fragment.getActivity().finish();
             }
         }
     }
@@ -379,19 +381,19 @@ public class SendMoneyFragment
         if (show) {
             clearImage.setVisibility(View.VISIBLE);
             clearImageAlt.setVisibility(View.GONE);
-            layoutParams = new LinearLayout.LayoutParams((int) y().getDimension(2131167380),
-                    (int) y().getDimension(2131167523));
+            layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(2131167380),
+                    (int) getResources().getDimension(2131167523));
         } else {
             clearImage.setVisibility(View.GONE);
             clearImageAlt.setVisibility(View.VISIBLE);
-            layoutParams = new LinearLayout.LayoutParams((int) y().getDimension(2131167379),
-                    (int) y().getDimension(2131167523));
+            layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(2131167379),
+                    (int) getResources().getDimension(2131167523));
             updateChannelIcons();
         }
 
-        layoutParams.setMargins(0, (int) y().getDimension(2131166064), 0, (int) y().getDimension(2131166064));
+        layoutParams.setMargins(0, (int) getResources().getDimension(2131166064), 0, (int) getResources().getDimension(2131166064));
         photoContainer.setLayoutParams(layoutParams);
-        photoContainer.setPadding((int) y().getDimension(2131167494), (int) y().getDimension(2131167494), (int) y().getDimension(2131167494), (int) y().getDimension(2131167494));
+        photoContainer.setPadding((int) getResources().getDimension(2131167494), (int) getResources().getDimension(2131167494), (int) getResources().getDimension(2131167494), (int) getResources().getDimension(2131167494));
     }
     public final void runLookupTask(String name, int timeout, String phone) {
         new LookupTask(this, timeout, name, phone, 1).execute(new Integer[0]);
@@ -404,24 +406,24 @@ public class SendMoneyFragment
      * is only printed.
      */
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
 
-        app = (MyApplication) s().getApplication();
+        app = (MyApplication) getActivity().getApplication();
         otpReceived = false;
-        trackerTrace = TraceFactory.getInstance().createTrace("mpesa_tracker_trace");
-        otpTrace = TraceFactory.getInstance().createTrace("mpesa_sms_otp_wait_trace");
+        trackerTrace = FirebasePerformance.getInstance().newTrace("mpesa_tracker_trace");
+        otpTrace = FirebasePerformance.getInstance().newTrace("mpesa_sms_otp_wait_trace");
         if (app != null && app.settings != null && app.settings.accountNumber != null) {
             trackerTrace.putAttribute("msisdn", app.settings.accountNumber);
             otpTrace.putAttribute("msisdn", app.settings.accountNumber);
         }
-        avatarWidth = y().getInteger(2131427359);
-        avatarHeight = y().getInteger(2131427358);
-        prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+        avatarWidth = getResources().getInteger(2131427359);
+        avatarHeight = getResources().getInteger(2131427358);
+        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         amountFormat = new DecimalFormat("#,###");
-        y().getInteger(android.R.integer.config_shortAnimTime);
+        getResources().getInteger(android.R.integer.config_shortAnimTime);
         // Defaults to an empty string when no temporary phone number has been stored.
         storedPhone = prefs.getString("PS_USER_PHONE_NUMBER_TEMP", "");
 
@@ -438,14 +440,14 @@ public class SendMoneyFragment
      * extra. resultCode -1 is Activity.RESULT_OK.
      */
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         String smsBody;
         if (requestCode == 522) {
 
             // app can be null if the result arrives before F has run, so it is re-fetched before
             // use.
             if (app == null) {
-                app = (MyApplication) s().getApplication();
+                app = (MyApplication) getActivity().getApplication();
             }
 
             // Only a successful result with a non-empty passcode submits. A cancelled or empty
@@ -469,15 +471,15 @@ public class SendMoneyFragment
     }
 
     @Override
-    public final void J(Bundle bundle) {
-        super.J(bundle);
-        lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         ViewGroup layout = (ViewGroup) inflater.inflate(2131558831, container, false);
 
@@ -523,27 +525,27 @@ public class SendMoneyFragment
      * from unregistering is swallowed, for example when the receiver was never registered.
      */
     @Override
-    public final void T() {
-        V = true;
+    public final void onPause() {
+        super.onPause();
 
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
-                s().unregisterReceiver(smsRetrieverReceiver);
+                getActivity().unregisterReceiver(smsRetrieverReceiver);
             } catch (Exception e) {
                 e.toString();
             }
         } else {
             try {
-                s().unregisterReceiver(mainReceiver);
+                getActivity().unregisterReceiver(mainReceiver);
             } catch (Exception e) {
                 e.toString();
             }
         }
 
         try {
-            if (smsReceiver != null && !P1_2.s0(s())) {
-                s();
+            if (smsReceiver != null && !P1_2.s0(getActivity())) {
+                getActivity();
             }
         } catch (Exception e) {
             e.toString();
@@ -551,10 +553,10 @@ public class SendMoneyFragment
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         if (app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
         phoneInput.setEnabled(true);
         // pendingRestore is static, so it survives a round trip through ContactsListActivity. It
@@ -567,7 +569,7 @@ public class SendMoneyFragment
             // normalised through PhoneFormatter twice so both prefix lists can be compared against
             // one canonical form.
             if (app.settings.reference.equals("254") && MPESAActivity.channelType != 1) {
-                String formattedPhone = PhoneFormatter.format(PhoneFormatter.format(savedNumber, app.settings.reference), app.settings.reference);
+                String formattedPhone = DeviceInfo.normalizePhoneNumber(DeviceInfo.normalizePhoneNumber(savedNumber, app.settings.reference), app.settings.reference);
                 // Pick the channel from the number's prefix
                 tigoPrefixes = "254770,254771,254772,254773,254774,254775,254776,254777".split(",");
                 Arrays.toString(tigoPrefixes);
@@ -612,17 +614,17 @@ public class SendMoneyFragment
             if (photoUrl != null && photoUrl != "" && !photoUrl.equals("null")) {
                 String imageUrl = photoUrl;
                 TypedValue outValue = new TypedValue();
-                (s().getTheme()).resolveAttribute(android.R.attr.listPreferredItemHeight, outValue, true);
+                (getActivity().getTheme()).resolveAttribute(android.R.attr.listPreferredItemHeight, outValue, true);
                 DisplayMetrics dm = new DisplayMetrics();
-                s().getWindowManager().getDefaultDisplay().getMetrics(dm);
+                getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
                 // Converts the theme's list-item height into pixels for the current display. That
                 // value is passed to the image loader as the target size.
                 int ph = (int) outValue.getDimension(dm);
 
 
-                ImageLoaderBase loader = new ImageLoaderTask(this, s(), ph, 3);
+                ImageLoaderBase loader = new ImageLoaderTask(this, getActivity(), ph, 3);
                 loader.placeholder = BitmapFactory.decodeResource(loader.resources, 2131230877);
-                loader.setManager(s().H.v());
+                loader.setManager(getActivity().getSupportFragmentManager());
                 if (imageUrl != "" && !imageUrl.equals("null")) {
                     loader.loadInto(imageUrl, clearImage);
                 }
@@ -633,25 +635,25 @@ public class SendMoneyFragment
         }
         // Receiver registration mirrors the unregister in T. API 28 and lower listen for the Play
         // Services SMS_RETRIEVED broadcast, later releases listen for the app's own action. From O
-        // onward, registration goes through ReceiverCompat.
+        // onward, registration goes with the RECEIVER_EXPORTED flag.
         IntentFilter simSmsFilter = new IntentFilter("KCBMpsMessage.intent.MAIN");
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             IntentFilter retrieverFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ReceiverCompat.register(s(), smsRetrieverReceiver, retrieverFilter);
+                getActivity().registerReceiver(smsRetrieverReceiver, retrieverFilter, Context.RECEIVER_EXPORTED);
             } else {
-                s().registerReceiver(smsRetrieverReceiver, retrieverFilter);
+                getActivity().registerReceiver(smsRetrieverReceiver, retrieverFilter);
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ReceiverCompat.register(s(), mainReceiver, simSmsFilter);
+                getActivity().registerReceiver(mainReceiver, simSmsFilter, Context.RECEIVER_EXPORTED);
             } else {
-                s().registerReceiver(mainReceiver, simSmsFilter);
+                getActivity().registerReceiver(mainReceiver, simSmsFilter);
             }
         }
 
-        if (!P1_2.s0(s())) {
-            s();
+        if (!P1_2.s0(getActivity())) {
+            getActivity();
         }
     }
 
@@ -689,8 +691,8 @@ public class SendMoneyFragment
             pin = app.settings.postalCode;
             submitTransfer();
         } else {
-            startActivityForResult(new Intent(s(), PasscodeActivity.class), 522);
-            s().overridePendingTransition(2130772029, 2130772030);
+            startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
+            getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         }
     }
 
@@ -706,16 +708,16 @@ public class SendMoneyFragment
 
 
             body = "Send " + P1_2.a0(app) + " " + formattedAmount + " to VOOMA number  " + recipientName + " - " + formattedPhone + " " + M1_2.m(pinMode, app.settings);
-            String feeAmount = M1_2.t(s(), feeCode, formattedAmount);
+            String feeAmount = M1_2.t(getActivity(), feeCode, formattedAmount);
             if (!feeAmount.equals("-1")) {
                 body = body + "\n\nYou will be charged a fee of " + P1_2.a0(app) + " " + feeAmount + ".";
             }
-            DialogHelper.show(s(), this, "Send to VOOMA", body);
+            DialogHelper.showConfirmDialog(getActivity(), this, "Send to VOOMA", body);
         } else if (channel == 2) {
 
 
             body = "Send " + P1_2.a0(app) + " " + formattedAmount + " to MPESA number  " + recipientName + " - " + formattedPhone + " " + M1_2.m(pinMode, app.settings);
-            String tigoFee = M1_2.t(s(), feeCode, formattedAmount);
+            String tigoFee = M1_2.t(getActivity(), feeCode, formattedAmount);
             if (!tigoFee.equals("-1")) {
                 if (tigoFee.equals("0")) {
                     body = body + "\n\nYou will be charged a fee of " + P1_2.a0(app) + " " + tigoFee + ".";
@@ -723,12 +725,12 @@ public class SendMoneyFragment
                     body = body + "\n\nYou will be charged a fee of " + P1_2.a0(app) + " " + tigoFee + " Inclusive of Tax.";
                 }
             }
-            DialogHelper.show(s(), this, "Send to MPESA", body);
+            DialogHelper.showConfirmDialog(getActivity(), this, "Send to MPESA", body);
         } else if (channel == 4) {
 
 
             body = "Send " + P1_2.a0(app) + " " + formattedAmount + " to AIRTEL number  " + recipientName + " - " + formattedPhone + " " + M1_2.m(pinMode, app.settings);
-            String tigoFee = M1_2.t(s(), feeCode, formattedAmount);
+            String tigoFee = M1_2.t(getActivity(), feeCode, formattedAmount);
             if (!tigoFee.equals("-1")) {
                 if (tigoFee.equals("0")) {
                     body = body + "\n\nYou will be charged a fee of " + P1_2.a0(app) + " " + tigoFee + ".";
@@ -736,12 +738,12 @@ public class SendMoneyFragment
                     body = body + "\n\nYou will be charged a fee of " + P1_2.a0(app) + " " + tigoFee + " Inclusive of Tax.";
                 }
             }
-            DialogHelper.show(s(), this, "Send to AIRTEL", body);
+            DialogHelper.showConfirmDialog(getActivity(), this, "Send to AIRTEL", body);
         } else if (channel == 3) {
 
 
             body = "Send " + P1_2.a0(app) + " " + formattedAmount + " to TELKOM number  " + recipientName + " - " + formattedPhone + " " + M1_2.m(pinMode, app.settings);
-            String airtelFee = M1_2.t(s(), feeCode, formattedAmount);
+            String airtelFee = M1_2.t(getActivity(), feeCode, formattedAmount);
             if (!airtelFee.equals("-1")) {
                 if (airtelFee.equals("0")) {
                     body = body + "\n\nYou will be charged a fee of " + P1_2.a0(app) + " " + airtelFee + ".";
@@ -749,7 +751,7 @@ public class SendMoneyFragment
                     body = body + "\n\nYou will be charged a fee of " + P1_2.a0(app) + " " + airtelFee + " Inclusive of Tax.";
                 }
             }
-            DialogHelper.show(s(), this, "Send to TELKOM", body);
+            DialogHelper.showConfirmDialog(getActivity(), this, "Send to TELKOM", body);
         }
     }
 
@@ -763,7 +765,7 @@ public class SendMoneyFragment
 
         ContactsListActivity.pickMode = 1;
         ContactsListActivity.pickMultiple = false;
-        l0(new Intent(s(), ContactsListActivity.class));
+        startActivity(new Intent(getActivity(), ContactsListActivity.class));
     }
 
     /**
@@ -782,7 +784,7 @@ public class SendMoneyFragment
             inputContainer.setVisibility(View.GONE);
             phoneRadio.setChecked(true);
             contactRadio.setChecked(false);
-            if (!app.settings.email.equals("")) {
+            if (!app.settings.imagePath.equals("")) {
                 updateChannelIcons();
                 setPhotoVisible(true);
             } else {
@@ -841,10 +843,10 @@ public class SendMoneyFragment
         // Every option is first reset to its unselected colour and background, so only the chosen
         // one ends up highlighted. Any other code leaves all four unselected and leaves
         // channelType unchanged.
-        mpesaLabel.setTextColor(ColorResolver.getColor(s(), 2131099683));
-        airtelLabel.setTextColor(ColorResolver.getColor(s(), 2131099683));
-        tkashLabel.setTextColor(ColorResolver.getColor(s(), 2131099683));
-        voomaLabel.setTextColor(ColorResolver.getColor(s(), 2131099683));
+        mpesaLabel.setTextColor(ContextCompat.getColor(getActivity(), 2131099683));
+        airtelLabel.setTextColor(ContextCompat.getColor(getActivity(), 2131099683));
+        tkashLabel.setTextColor(ContextCompat.getColor(getActivity(), 2131099683));
+        voomaLabel.setTextColor(ContextCompat.getColor(getActivity(), 2131099683));
         String chan = selectedChannel;
         mpesaOption.setBackgroundResource(2131232078);
         airtelOption.setBackgroundResource(2131232069);
@@ -852,22 +854,22 @@ public class SendMoneyFragment
         voomaOption.setBackgroundResource(2131232091);
         if (chan.equals("2")) {
             mpesaOption.setBackgroundResource(2131232079);
-            mpesaLabel.setTextColor(ColorResolver.getColor(s(), android.R.color.white));
+            mpesaLabel.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             MPESAActivity.channelType = 2;
             selectedChannel = "2";
         } else if (chan.equals("3")) {
             airtelOption.setBackgroundResource(2131232070);
-            airtelLabel.setTextColor(ColorResolver.getColor(s(), android.R.color.white));
+            airtelLabel.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             MPESAActivity.channelType = 4;
             selectedChannel = "3";
         } else if (chan.equals("4")) {
             tkashOption.setBackgroundResource(2131232070);
-            tkashLabel.setTextColor(ColorResolver.getColor(s(), android.R.color.white));
+            tkashLabel.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             MPESAActivity.channelType = 3;
             selectedChannel = "4";
         } else if (chan.equals("11")) {
             voomaOption.setBackgroundResource(2131232093);
-            voomaLabel.setTextColor(ColorResolver.getColor(s(), android.R.color.white));
+            voomaLabel.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             MPESAActivity.channelType = 1;
             selectedChannel = "11";
         }
@@ -880,7 +882,7 @@ public class SendMoneyFragment
      */
     public final void submitTransfer() {
         if (pin.equals("")) {
-            Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
         } else {
 
             // All whitespace is stripped before parsing, so an amount like "1 000" parses the same
@@ -913,12 +915,12 @@ public class SendMoneyFragment
             }
             // Transfers only start when the check on the host context passes. Otherwise a toast is
             // shown and nothing is sent.
-            if (P1_2.s0(u())) {
+            if (P1_2.s0(getContext())) {
                 // versionCode stays 0 if the package lookup throws, so that case takes the branch
                 // without the SMS retriever.
                 long versionCode = 0;
                 try {
-                    versionCode = PackageVersionHelper.versionCode(s().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+                    versionCode = PackageInfoCompat.getLongVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -934,15 +936,15 @@ public class SendMoneyFragment
                 } else {
 
 
-                    SmsCodeClient client = FileUtils.createClient(s());
-                    update.SmsRetrieverTask task;
+                    SmsRetrieverClient client = SmsRetriever.getClient(getActivity());
+                    Task<Void> task;
                     // On API 28 (P) and lower, the retriever is started with a sender filter.
                     // Newer releases use the unfiltered start and receive through mainReceiver
                     // instead.
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-                        task = client.startWithSender("KCB");
+                        task = client.startSmsUserConsent("KCB");
                     } else {
-                        task = client.start();
+                        task = client.startSmsRetriever();
                     }
                     task.onSuccess(new SwitchingCallback(5, this));
                     task.onFailure(new ServiceSuccessListener(26, this));
@@ -950,8 +952,8 @@ public class SendMoneyFragment
             } else {
 
 
-                u();
-                Toast.makeText(s(), "Google Play Services not available", Toast.LENGTH_LONG).show();
+                getContext();
+                Toast.makeText(getActivity(), "Google Play Services not available", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -966,7 +968,7 @@ public class SendMoneyFragment
      */
     public final void runSmsTransfer(String smsCode) {
         pendingInput = "";
-        SmsHelper.reset(s(), smsHelper);
+        SmsHelper.hide(getActivity(), smsHelper);
         new TransactionTask(this, pin, amount, recipientName, smsCode, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
     }
 }

@@ -32,22 +32,21 @@ import com.renlelix.contacts.ContactsListActivity;
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.P1_2;
 
-import checks.SelfPermissionChecker;
-import compat.ReceiverCompat;
-import crypto.CipherHelper;
-import requests.PermissionRequester;
+import app.cipher.RequestContext;
 import support.MapSerializer;
 import support.MessageReceiver;
-import util.DialogHelper;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Stack;
 
 import widget.BezelImageView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 //Send money screen: source account, recipient selection and PIN entry before the transfer request
-public class SendMoneyFragment2 extends androidx.fragment.app.w_2 {
+public class SendMoneyFragment2 extends Fragment {
 
     /**
      * Holds the last search text shared across instances; it is static, so it outlives any one
@@ -176,13 +175,13 @@ public class SendMoneyFragment2 extends androidx.fragment.app.w_2 {
         fragment.accountNameText.setText((CharSequence) account.get("accName"));
         // The account number is passed through P1_2.z0 before display, not shown raw.
         fragment.accountNumberText.setText(P1_2.z0((String) account.get("accNum")));
-        fragment.app.settings.selectedAccount = account;
+        fragment.app.settings.accountDetails = account;
         // The map is flattened to a string first so the cipher can work on it.
         String serialized = MapSerializer.serialize(account);
         try {
             // The encrypted bytes are encoded to a string, because SharedPreferences only stores
             // strings, primitives and string sets.
-            String encrypted = CipherHelper.encode(new CipherHelper(fragment.app, 0).encrypt(serialized));
+            String encrypted = RequestContext.toHex(new RequestContext(fragment.app, 0).encrypt(serialized));
             fragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", encrypted);
             // commit writes at once and blocks; the key is not saved unless this runs.
             fragment.prefsEditor.commit();
@@ -200,7 +199,7 @@ public class SendMoneyFragment2 extends androidx.fragment.app.w_2 {
         fragment.pinEntered = fragment.pinEntered + String.valueOf(pinDigit);
         // Inflated with attachToRoot false so the dot can be added by hand below, after its image
         // is set.
-        View dotView = fragment.s().getLayoutInflater().inflate(R.layout.include_dot, fragment.pinDotsContainer, false);
+        View dotView = fragment.getActivity().getLayoutInflater().inflate(R.layout.include_dot, fragment.pinDotsContainer, false);
         ImageView dotImageView = dotView.findViewById(R.id.dotImageView);
 
         Stack dotImages = fragment.dotImages;
@@ -229,16 +228,16 @@ public class SendMoneyFragment2 extends androidx.fragment.app.w_2 {
      */
     public static void showAccountPicker(SendMoneyFragment2 fragment) {
 
-        int dimension = fragment.y().getInteger(R.integer.dialogWidth);
+        int dimension = fragment.getResources().getInteger(R.integer.dialogWidth);
 
         // The adapter takes this fragment, so picking a row can report back through
         // onAccountSelected.
-        ViewModeAdapter accountAdapter = new ViewModeAdapter(fragment, fragment.s(), fragment.app.settings.accountList);
-        ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ViewModeAdapter accountAdapter = new ViewModeAdapter(fragment, fragment.getActivity(), fragment.app.settings.accounts);
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(wrapper);
-        LayoutInflater layoutInflater = fragment.s().getLayoutInflater();
+        LayoutInflater layoutInflater = fragment.getActivity().getLayoutInflater();
         View dialogView = layoutInflater.inflate(R.layout.dialog_listview, null);
-        LayoutInflater headerInflater = (LayoutInflater) fragment.s().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater headerInflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View headerView = headerInflater.inflate(R.layout.header_title, null, false);
         ListView accountListView = dialogView.findViewById(R.id.listView);
         // The header is added before setAdapter, since older ListView versions reject headers
@@ -273,10 +272,10 @@ public class SendMoneyFragment2 extends androidx.fragment.app.w_2 {
     public static void showPinDialog(SendMoneyFragment2 fragment) {
 
         //a saved PIN skips the PIN entry dialog
-        if (!fragment.app.settings.savedPin.equals("")) {
+        if (!fragment.app.settings.postalCode.equals("")) {
 
             // The saved PIN replaces whatever was typed, and the transfer goes out with no dialog.
-            fragment.pinEntered = fragment.app.settings.savedPin;
+            fragment.pinEntered = fragment.app.settings.postalCode;
             fragment.submitTransfer();
 
         } else {
@@ -284,11 +283,11 @@ public class SendMoneyFragment2 extends androidx.fragment.app.w_2 {
             // Clears any earlier entry so the new PIN does not begin with old digits.
             fragment.pinEntered = "";
 
-            int dimension = fragment.y().getInteger(R.integer.dialogWidth);
+            int dimension = fragment.getResources().getInteger(R.integer.dialogWidth);
 
-            ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+            ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
             AlertDialog.Builder pinDialogBuilder = new AlertDialog.Builder(wrapper);
-            LayoutInflater layoutInflater = fragment.s().getLayoutInflater();
+            LayoutInflater layoutInflater = fragment.getActivity().getLayoutInflater();
             //inflate the enter pin layout into dialog
             View dialogView = layoutInflater.inflate(R.layout.dialog_pinentry, null);
             fragment.pinDescriptionText = dialogView.findViewById(R.id.pinDescriptionTextView);
@@ -406,9 +405,9 @@ public class SendMoneyFragment2 extends androidx.fragment.app.w_2 {
      */
     public static void showAuthorizationError(SendMoneyFragment2 fragment) {
 
-        ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder dialogAuthorizationError = new AlertDialog.Builder(wrapper);
-        LayoutInflater layoutInflater = fragment.s().getLayoutInflater();
+        LayoutInflater layoutInflater = fragment.getActivity().getLayoutInflater();
         View dialogView = layoutInflater.inflate(R.layout.dialog_error, null);
         TextView dialogTitleText = dialogView.findViewById(R.id.titleTextView);
         TextView dialogMessageText = dialogView.findViewById(R.id.messageTextView);
@@ -417,7 +416,7 @@ public class SendMoneyFragment2 extends androidx.fragment.app.w_2 {
 
         String titleText = "Oops!";
         String errorMessage = "Seems like we did not receive the Authorization Code in time.";
-        DialogHelper.showMessage(errorMessage, dialogMessageText, dialogTitleText, titleText);
+        DialogHelper.setTitleAndMessage(errorMessage, dialogMessageText, dialogTitleText, titleText);
         primaryButton.setText("RETRY");
         secondaryButton.setText("CANCEL");
         dialogTitleText.setTypeface(fragment.regularFont);
@@ -457,13 +456,13 @@ public class SendMoneyFragment2 extends androidx.fragment.app.w_2 {
         fragment.contactRadio.setChecked(true);
         fragment.myNumberRadio.setChecked(false);
 
-        if (SelfPermissionChecker.check(fragment.s(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
 
             // Both static fields are set before start, since ContactsListActivity reads them to
             // decide how it behaves.
             ContactsListActivity.launchMode = 1;
             ContactsListActivity.launchFlag = false;
-            fragment.l0(new Intent(fragment.s(), ContactsListActivity.class));
+            fragment.startActivity(new Intent(fragment.getActivity(), ContactsListActivity.class));
 
         } else {
 
@@ -471,7 +470,7 @@ public class SendMoneyFragment2 extends androidx.fragment.app.w_2 {
             permArray[0] = Manifest.permission.READ_CONTACTS;
             // Request code 7 must match the case in V, or the contact list never opens once
             // permission is granted.
-            PermissionRequester.request(fragment.s(), permArray, 7);
+            ActivityCompat.requestPermissions(fragment.getActivity(), permArray, 7);
 
         }
 
@@ -481,17 +480,17 @@ public class SendMoneyFragment2 extends androidx.fragment.app.w_2 {
      * Runs after the view exists; views from L get fonts, listeners and the first account here.
      */
     @Override
-    public final void F(Bundle bundle) {
+    public final void onActivityCreated(Bundle bundle) {
 
-       super.V = true;
+       super.onActivityCreated(bundle);
 
-        app = (MyApplication) s().getApplication();
-        avatarWidth = y().getInteger(R.integer.avatarWidth);
-        avatarHeight = y().getInteger(R.integer.avatarHeight);
+        app = (MyApplication) getActivity().getApplication();
+        avatarWidth = getResources().getInteger(R.integer.avatarWidth);
+        avatarHeight = getResources().getInteger(R.integer.avatarHeight);
 
         // All defaults go through this editor into one private preferences file; onAccountSelected
         // writes here too.
-        prefsEditor = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
+        prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
 
         fromLabel.setTypeface(regularFont);
         accountNameText.setTypeface(regularFont);
@@ -504,7 +503,7 @@ public class SendMoneyFragment2 extends androidx.fragment.app.w_2 {
         sendButton.setText("Send");
         myNumberRadio.setTypeface(lightFont);
         contactRadio.setTypeface(lightFont);
-        progressDialog = new ProgressDialog(s());
+        progressDialog = new ProgressDialog(getActivity());
 
        sendButton.setOnClickListener(new SendMoneyClickListener(this, 10));
 
@@ -519,20 +518,20 @@ public class SendMoneyFragment2 extends androidx.fragment.app.w_2 {
 
         // With no accounts the account row gets no listener, so the account picker cannot be
         // opened.
-        if (!app.settings.accountList.isEmpty()) {
+        if (!app.settings.accounts.isEmpty()) {
 
-            fromLabel.setText("Me - "+app.settings.ownNumber);
+            fromLabel.setText("Me - "+app.settings.accountNumber);
            // This replaces the text set on the line above; only "From" is ever shown.
            fromLabel.setText("From");
             showMyNumber();
             balanceText.setText(P1_2.a0(app));
             // Assumes selectedAccount is set whenever accountList is not empty; if it is null this
             // throws.
-            accountNameText.setText((CharSequence) app.settings.selectedAccount.get("accName"));
-            accountNumberText.setText(P1_2.z0((String) app.settings.selectedAccount.get("accNum")));
+            accountNameText.setText((CharSequence) app.settings.accountDetails.get("accName"));
+            accountNumberText.setText(P1_2.z0((String) app.settings.accountDetails.get("accNum")));
 
-            if (!app.settings.avatarPath.equals("")) {
-                senderAvatar.setImageBitmap(P1_2.U(avatarWidth, avatarHeight, app.settings.avatarPath));
+            if (!app.settings.imagePath.equals("")) {
+                senderAvatar.setImageBitmap(P1_2.U(avatarWidth, avatarHeight, app.settings.imagePath));
             }
             accountRowLayout.setOnClickListener(new SendMoneyClickListener(this, 20));
 
@@ -552,18 +551,18 @@ public class SendMoneyFragment2 extends androidx.fragment.app.w_2 {
      * the default font.
      */
     @Override
-    public final void J(Bundle bundle) {
+    public final void onCreate(Bundle bundle) {
 
-       super.J(bundle);
+       super.onCreate(bundle);
 
-        lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        mediumFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        mediumFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
 
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
 
        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_sendmoney2, parent, false);
 
@@ -595,10 +594,10 @@ public class SendMoneyFragment2 extends androidx.fragment.app.w_2 {
      * throws IllegalArgumentException.
      */
     @Override
-    public final void T() {
+    public final void onPause() {
 
-        super.V = true;
-        s().unregisterReceiver(messageReceiver);
+        super.onPause();
+        getActivity().unregisterReceiver(messageReceiver);
 
     }
 
@@ -607,7 +606,7 @@ public class SendMoneyFragment2 extends androidx.fragment.app.w_2 {
      * nothing.
      */
     @Override
-    public final void V(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         switch (requestCode) {
 
@@ -617,7 +616,7 @@ public class SendMoneyFragment2 extends androidx.fragment.app.w_2 {
 
                     ContactsListActivity.launchMode = 1;
                     ContactsListActivity.launchFlag = false;
-                    l0(new Intent(s(), ContactsListActivity.class));
+                    startActivity(new Intent(getActivity(), ContactsListActivity.class));
 
                 }
 
@@ -631,23 +630,23 @@ public class SendMoneyFragment2 extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void W() {
+    public final void onResume() {
 
-        super.V = true;
+        super.onResume();
 
         if (app==null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
 
         // The action name must match the sender's broadcast, or messageReceiver never fires.
         IntentFilter intentFilter = new IntentFilter("KCBMpsMessage.intent.MAIN");
 
-        // From API 26 on, registration goes through ReceiverCompat; older versions use the plain
+        // From API 26 on, registration goes with the RECEIVER_EXPORTED flag; older versions use the plain
         // call.
         if (Build.VERSION.SDK_INT>=26) {
-            ReceiverCompat.register(s(), messageReceiver, intentFilter);
+            getActivity().registerReceiver(messageReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         }else {
-            s().registerReceiver(messageReceiver, intentFilter);
+            getActivity().registerReceiver(messageReceiver, intentFilter);
         }
 
     }
@@ -657,7 +656,7 @@ public class SendMoneyFragment2 extends androidx.fragment.app.w_2 {
      */
     public final void showMyNumber() {
 
-        recipientNumberEdit.setText(app.settings.ownNumber);
+        recipientNumberEdit.setText(app.settings.accountNumber);
         recipientNameEdit.setText("My number");
 
         recipientNumberEdit.setEnabled(false);
@@ -665,10 +664,10 @@ public class SendMoneyFragment2 extends androidx.fragment.app.w_2 {
         myNumberRadio.setChecked(true);
         contactRadio.setChecked(false);
 
-        if (!app.settings.avatarPath.equals("")) {
+        if (!app.settings.imagePath.equals("")) {
             // With an avatar path this sets the sender's avatar, not the recipient's; the
             // recipient avatar only changes when there is no path.
-            senderAvatar.setImageBitmap(P1_2.U(avatarWidth, avatarHeight, app.settings.avatarPath));
+            senderAvatar.setImageBitmap(P1_2.U(avatarWidth, avatarHeight, app.settings.imagePath));
         } else {
             recipientAvatar.setImageResource(R.drawable.icon_android_men);
         }
@@ -680,7 +679,7 @@ public class SendMoneyFragment2 extends androidx.fragment.app.w_2 {
     public final void submitTransfer() {
 
         if (pinEntered.equals("")) {
-            Toast.makeText(s(), "Please enter pin", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
             return;
         } else {
 

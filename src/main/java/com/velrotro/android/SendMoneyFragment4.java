@@ -25,17 +25,10 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import access.PermissionHelper;
 import app.async.ScreenTask;
 import images.ImageLoader;
 import app.tasks2.ServiceSuccessListener;
-import permissions.PermissionRequester;
 import photos.ImageLoaderImpl;
-import pm.PackageVersionHelper;
-import receivers.ReceiverCompat;
-import sms.SmsClient;
-import tasks.SmsRetrieverTask;
-import util.FileUtils;
 
 import com.renlelix.contacts.ContactsListActivity;
 import com.google.android.gms.internal.measurement.AppUtils;
@@ -45,6 +38,13 @@ import java.text.DecimalFormat;
 import java.util.Stack;
 
 import widget.BezelImageView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import android.content.Context;
+import androidx.core.content.pm.PackageInfoCompat;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
 
 public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implements ActionCallback {
     public EditText amountInput;
@@ -188,8 +188,8 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
             profile.accountNumber.equals("");
         }
         // An active profile without accounts keeps the placeholder image
-        if (!(profile.active && profile.accounts.isEmpty()) && !fragment.app.settings.email.equals("")) {
-            fragment.contactImage.setImageBitmap(AppUtils.loadScaledBitmap(fragment.contactImageWidth, fragment.contactImageHeight, fragment.app.settings.email));
+        if (!(profile.active && profile.accounts.isEmpty()) && !fragment.app.settings.imagePath.equals("")) {
+            fragment.contactImage.setImageBitmap(AppUtils.loadScaledBitmap(fragment.contactImageWidth, fragment.contactImageHeight, fragment.app.settings.imagePath));
             fragment.contactImage.setVisibility(android.view.View.VISIBLE);
             fragment.contactPlaceholder.setVisibility(android.view.View.GONE);
         }
@@ -217,8 +217,8 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         fragment.phoneInput.setEnabled(true);
         fragment.setContactLayout(false);
         LoyaltyTransferActivity activity = (LoyaltyTransferActivity) fragment.requireActivity();
-        if (PermissionHelper.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != 0) {
-            PermissionRequester.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 7);
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != 0) {
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 7);
         } else {
             SendMoneyFragment4 sendMoneyFragment = activity.sendMoneyFragment;
             sendMoneyFragment.phoneInput.setText("");
@@ -389,7 +389,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
                 int mPhotoSize = (int) typedValue.getDimension(metrics);
                 ImageLoader imageLoader = new ImageLoaderImpl(this, activity, mPhotoSize, 2);
                 imageLoader.placeholder = BitmapFactory.decodeResource(imageLoader.resources, 2131230877);
-                imageLoader.setTarget(requireActivity().mFragments.getSupportFragmentManager());
+                imageLoader.setTarget(requireActivity().getSupportFragmentManager());
                 // A photo is loaded into the picker button only when a real value is present; the
                 // layout still switches to the photo form either way.
                 if (!(photoUrl2 == "" || photoUrl2.equals("null"))) {
@@ -406,17 +406,17 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         if (Build.VERSION.SDK_INT <= 28) {
             IntentFilter intentFilter2 = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             ReceiverHandler receiver = this.smsRetrieverReceiver;
-            // From API 26 the receiver is registered through ReceiverCompat; older releases use
+            // From API 26 the receiver is registered with the RECEIVER_EXPORTED flag; older releases use
             // the plain activity call.
             if (Build.VERSION.SDK_INT >= 26) {
-                ReceiverCompat.register(requireActivity(), receiver, intentFilter2);
+                requireActivity().registerReceiver(receiver, intentFilter2, Context.RECEIVER_EXPORTED);
             } else {
                 requireActivity().registerReceiver(receiver, intentFilter2);
             }
         } else {
             ReceiverHandler receiver2 = this.mainBroadcastReceiver;
             if (Build.VERSION.SDK_INT >= 26) {
-                ReceiverCompat.register(requireActivity(), receiver2, intentFilter);
+                requireActivity().registerReceiver(receiver2, intentFilter, Context.RECEIVER_EXPORTED);
             } else {
                 requireActivity().registerReceiver(receiver2, intentFilter);
             }
@@ -459,7 +459,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         }
         if (app.settings.postalCode.equals("")) {
             startActivityForResult(new Intent(requireActivity(), PasscodeActivity.class), 522);
-            requireActivity().overridePendingTransition(2130772029, 2130772030);
+            requireActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 
         } else {
             pin = app.settings.postalCode;
@@ -502,7 +502,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
             long versionCode = 0;
             try {
                 android.content.pm.PackageInfo gmsPackage = requireActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);
-                versionCode = PackageVersionHelper.getVersionCode(gmsPackage);
+                versionCode = PackageInfoCompat.getLongVersionCode(gmsPackage);
             } catch (PackageManager.NameNotFoundException ignored) {}
 
             // Play services older than version code 10200000, or a package lookup that fails and
@@ -511,14 +511,14 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
             if (versionCode < 10200000) {
                 startTransaction();
             } else {
-                SmsClient client = FileUtils.getClient(requireActivity());
+                SmsRetrieverClient client = SmsRetriever.getClient(requireActivity());
 
-                SmsRetrieverTask smsRetrieverTask;
+                Task<Void> smsRetrieverTask;
                 // On API 28 and below the retriever is started with the "KCB" argument; later
                 // releases use the plain start call. This split matches the receiver chosen in
                 // onResume and the one released in onPause and onDestroy.
                 if (Build.VERSION.SDK_INT <= 28) {
-                    smsRetrieverTask = client.startSmsRetrieverFor("KCB");
+                    smsRetrieverTask = client.startSmsUserConsent("KCB");
                 } else {
                     smsRetrieverTask = client.startSmsRetriever();
                 }
@@ -546,7 +546,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         pendingMessage = "";
         // The loading indicator starts before the task so it is showing while the request runs on
         // the thread pool.
-        SmsHelper.startLoading(requireActivity(), this.progressHelper);
+        SmsHelper.hide(requireActivity(), this.progressHelper);
         new TransactionTask(this, this.pin, this.amountValue, this.accountRef, smsMessage, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
     }
 

@@ -8,11 +8,11 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiRequest;
+import app.cipher.RequestContext;
 import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.P1_2;
-import crypto.HitechDigest;
-import text.DeviceInfo;
+import app.core.TypedWrapper;
+import app.util2.DeviceInfo;
 
 /**
  * Sends the stored phone number to the server, keeps the returned keys and reference, and then
@@ -38,12 +38,12 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
         // The phone number comes from a temporary preference and is copied into the session before
         // the request is made.
         activity.phoneNumber = activity.prefs.getString("PS_USER_PHONE_NUMBER_TEMP", "");
-        activity.app.session.setPhone(activity.phoneNumber);
+        activity.app.settings.setAccountNumber(activity.phoneNumber);
 
         try {
-            String uniqueId = DeviceInfo.getUniqueId(activity.getHostActivity());
+            String uniqueId = DeviceInfo.installationId(activity.getHostActivity());
             // The same unique-id call is made twice and both results go into the request.
-            String secondUniqueId = DeviceInfo.getUniqueId(activity.getHostActivity());
+            String secondUniqueId = DeviceInfo.installationId(activity.getHostActivity());
             String deviceId = P1_2.e0(activity.getHostActivity(), activity.app);
             activity.getHostActivity();
             JSONObject jSONObject = f_2.i(uniqueId, deviceId, activity.phoneNumber, PhoneEntryFragment.selectedCountry.dialCode, PhoneEntryFragment.lastPhoneA, PhoneEntryFragment.lastRequestTime, secondUniqueId);
@@ -79,10 +79,10 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
                     P1_2.f1(activity.app, activity.prefs);
                     activity.getHostActivity();
                     P1_2.g1(activity.app, activity.prefs);
-                    new ApiRequest(activity.app, 0);
-                    HitechDigest digest = new HitechDigest(17, 0);
+                    new RequestContext(activity.app, 0);
+                    TypedWrapper digest = new TypedWrapper(17, 0);
                     String string = jSONObject.getString("ref");
-                    byte[] digested = digest.digestHex(string);
+                    byte[] digested = digest.decryptHex(string);
                     String digestResult = new String(digested);
                     activity.lastStatus = digestResult.trim();
                 }
@@ -129,7 +129,7 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
                 this.activity.customerProduct = 1;
                 Intent intent = new Intent(this.activity.getHostActivity(), PasscodeActivity.class);
                 this.activity.startActivityForResult(intent, 522);
-                this.activity.getHostActivity().overridePendingTransition(2130772029, 2130772030);
+                this.activity.getHostActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
             } else {
                 PhoneEntryFragment eventActivity3 = this.activity;
                 String str6 = "Oops";

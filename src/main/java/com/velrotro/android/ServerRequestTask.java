@@ -7,7 +7,7 @@ import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.P1_2;
 
-import net.ApiRequest;
+import app.cipher.RequestContext;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ public final class ServerRequestTask extends AsyncTask {
     public String transactionKey = "";
     public String message;
     public String reference;
-    public final ApiRequest apiRequest;
+    public final RequestContext apiRequest;
     public final boolean showProgress;
     public final String accountNumber;
     public final String passcode;
@@ -37,7 +37,7 @@ public final class ServerRequestTask extends AsyncTask {
         this.transferAmount = transferAmount;
         this.accountNumber = accountNumber;
         this.passcode = passcode;
-        this.apiRequest = new ApiRequest(owner.app, 0);
+        this.apiRequest = new RequestContext(owner.app, 0);
         this.showProgress = showProgress;
     }
 
@@ -61,8 +61,8 @@ public final class ServerRequestTask extends AsyncTask {
                 fragment.cardAlias = fragment.cardNumber;
             }
 
-            fragment.s();
-            ApiRequest apiRequest = this.apiRequest;
+            fragment.getActivity();
+            RequestContext apiRequest = this.apiRequest;
             MyApplication app = fragment.app;
 
             String serviceCode = fragment.serviceCode;
@@ -124,17 +124,17 @@ public final class ServerRequestTask extends AsyncTask {
             } else if (fragment.statusCode != 1 && fragment.statusCode != 902) {
                 // For other failures the server message is kept unless the device is offline, in
                 // which case a connectivity message replaces it.
-                if (!P1_2.u0(fragment.s())) {
+                if (!P1_2.u0(fragment.getActivity())) {
                     this.message = "An error occurred. Kindly check your internet connection";
                 }
             } else {
                 // The transaction key and msisdn come back encrypted
-                ApiRequest decryptRequest = new ApiRequest(fragment.app, 0);
+                RequestContext decryptRequest = new RequestContext(fragment.app, 0);
                 // Statuses 1 and 902 reach this branch; missing trxk or msisdn fields are
                 // decrypted from empty strings.
-                this.transactionKey = new String(decryptRequest.decryptBytes(this.transactionKey))
+                this.transactionKey = new String(decryptRequest.decrypt(this.transactionKey))
                         .trim();
-                this.responseMsisdn = new String(decryptRequest.decryptBytes(this.responseMsisdn))
+                this.responseMsisdn = new String(decryptRequest.decrypt(this.responseMsisdn))
                         .trim();
 
                 // The transaction id and reference are taken only when the decrypted msisdn
@@ -149,7 +149,7 @@ public final class ServerRequestTask extends AsyncTask {
 
                 if (fragment.serviceCode.equals("CARDLCASH")
                         || fragment.serviceCode.equals("CRCARDLCASH")) {
-                    M1_2.a(fragment.s(), "CARDLCASH");
+                    M1_2.a(fragment.getActivity(), "CARDLCASH");
                 }
 
                 LoadCardFragment.saveCard(fragment, fragment.cardNumber,
@@ -160,7 +160,7 @@ public final class ServerRequestTask extends AsyncTask {
             // message.
             fragment.statusCode = 4;
             this.message = "An error occurred.";
-            if (!P1_2.u0(fragment.s())) {
+            if (!P1_2.u0(fragment.getActivity())) {
                 this.message = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -178,13 +178,13 @@ public final class ServerRequestTask extends AsyncTask {
             if (fragment.statusCode == 404) {
                 // Status 404 keeps the progress dialog open and goes through the handler that
                 // takes the application as well.
-                P1_2.d1(fragment.s(), fragment.app);
-                SmsHelper.stopListening(fragment.smsHelper);
+                P1_2.d1(fragment.getActivity(), fragment.app);
+                SmsHelper.hide(fragment.smsHelper);
             } else if (fragment.statusCode == 301) {
                 fragment.dismissProgress();
                 // On 301 SMS listening starts and the resend timer restarts from the beginning;
                 // cancel comes first so an already running timer does not overlap.
-                fragment.smsHelper = SmsHelper.startListening(fragment.s());
+                fragment.smsHelper = SmsHelper.show(fragment.getActivity());
                 CountDownTimer timer = fragment.resendTimer;
                 timer.cancel();
                 timer.start();
@@ -192,9 +192,9 @@ public final class ServerRequestTask extends AsyncTask {
                 fragment.dismissProgress();
                 // On 902 the fragment message comes from decrypting the reference; a null
                 // reference throws and the exception is swallowed below.
-                fragment.message = new String(this.apiRequest.decryptBytes(this.reference)).trim();
-                fragment.s();
-                SmsHelper.stopListening(fragment.smsHelper);
+                fragment.message = new String(this.apiRequest.decrypt(this.reference)).trim();
+                fragment.getActivity();
+                SmsHelper.hide(fragment.smsHelper);
             } else {
                 fragment.dismissProgress();
                 if (fragment.statusCode == 1) {
@@ -209,7 +209,7 @@ public final class ServerRequestTask extends AsyncTask {
                 // The passcode is cleared on every final outcome, whether it succeeded or failed.
                 fragment.passcode = "";
                 LoadCardFragment.finishTransaction(fragment, this.message, this.transferAmount);
-                SmsHelper.stopListening(fragment.smsHelper);
+                SmsHelper.hide(fragment.smsHelper);
             }
         } catch (Exception e) {
         }

@@ -4,12 +4,13 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.bumptech.glide.f_2;
+import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.P1_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util2.DeviceInfo;
 
-import phone.PhoneFormatter;
 
 /**
  * Background request for RegionFilterFragment. Mode 0 fetches a status and locations; any other
@@ -114,11 +115,11 @@ public final class ServerRequestTask2 extends AsyncTask<String, Void, Boolean>{
                 break;
             default:{
                 try{
-                    final String phoneNumber = PhoneFormatter.formatPhone(owner.getActivity());
+                    final String phoneNumber = DeviceInfo.installationId(owner.getActivity());
                     final String name = owner.app.settings.name;
                     final String timestamp = String.valueOf(System.currentTimeMillis());
                     owner.getActivity();
-                    JSONObject s = f_2.q1(owner.app, phoneNumber, name, owner.app.settings.accountNumber,
+                    JSONObject s = BankRequests.requestTill(owner.app, phoneNumber, name, owner.app.settings.accountNumber,
                             owner.app.settings.reference, timestamp,
                             owner.detailOne, owner.detailTwo, owner.detailThree, owner.detailFour, owner.detailFive, owner.detailSix, owner.detailSeven);
                     status = s.getInt("status");

@@ -30,10 +30,10 @@ public final class ServiceClickListener implements View.OnClickListener {
                 MvisaCashoutFragment.lastInput = "";
                 try {
                     MvisaServiceActivity.serviceType = "MVISACASHOUT";
-                    mvisaDashboardFragment.l0(new Intent(mvisaDashboardFragment.s(), MvisaServiceActivity.class));
+                    mvisaDashboardFragment.startActivity(new Intent(mvisaDashboardFragment.getActivity(), MvisaServiceActivity.class));
                 } catch (Exception unused) {
                     // If the activity fails to start, the user sees a toast instead of a crash.
-                    Toast.makeText(mvisaDashboardFragment.s(), "Sorry, a problem occurred while opening...", Toast.LENGTH_LONG).show();
+                    Toast.makeText(mvisaDashboardFragment.getActivity(), "Sorry, a problem occurred while opening...", Toast.LENGTH_LONG).show();
                 }
                 return;
             default:
@@ -42,7 +42,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                 RecipientSelectionFragment.selectedRecipient = "";
                 UserRecipientsActivity.requestType = 9;
                 RecipientFormFragment.recipientPicked = false;
-                mvisaDashboardFragment.l0(new Intent(mvisaDashboardFragment.s(), UserRecipientsActivity.class));
+                mvisaDashboardFragment.startActivity(new Intent(mvisaDashboardFragment.getActivity(), UserRecipientsActivity.class));
                 return;
         }
     }

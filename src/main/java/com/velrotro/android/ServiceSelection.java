@@ -20,15 +20,15 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.Stack;
 
 import app.cardcontrol.ApiTask;
-import compat.ColorResolver;
-import compat.ResourceLock;
 import widget.BezelImageView;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 /**
  * Entry screen for the flow selected by the static flowCode. It configures the amount field,
  * payment options and QR image, and starts ApiTask once an account reference is known.
  */
-public class ServiceSelection extends androidx.fragment.app.w_2 implements BankActionCallback{
+public class ServiceSelection extends Fragment implements ActionCallback{
 	public RelativeLayout contentLayout; public EditText amountInput; public RelativeLayout mpesaRow; public TextView inputLabel;
 	public Typeface lightFont; public Typeface regularFont; public LinearLayout payOptionsLayout; public RadioButton firstOptionRadio; public RadioButton secondOptionRadio;
 	
@@ -62,16 +62,16 @@ public class ServiceSelection extends androidx.fragment.app.w_2 implements BankA
 		TransactionStatusActivity.statusText = "REQUEST RECEIVED"; TransactionStatusActivity.transactionAmount = transactionAmount; 
 		HomeActivity.pendingBillCount = 1; TransactionStatusActivity.operationCode = ServiceSelection.flowCode;
 		TransactionStatusActivity.categoryId = 1;
-		screen.l0(new Intent(screen.s(), TransactionStatusActivity.class));
-		if(screen.requestType == 1 || screen.requestType == 901) {LoanDetailsActivity.needsReload = true; screen.s().finish();}
+		screen.startActivity(new Intent(screen.getActivity(), TransactionStatusActivity.class));
+		if(screen.requestType == 1 || screen.requestType == 901) {LoanDetailsActivity.needsReload = true; screen.getActivity().finish();}
 		
 	}
     
     @Override
-	public final void F( Bundle  savedInstanceState) { V = true; app = (MyApplication) s().getApplication();
-		FirebaseAnalytics.getInstance(s());
-		s().getSharedPreferences("demoUSERLumenMeBankPrefs", Activity.MODE_PRIVATE).edit(); 
-		qrWidth = y().getInteger(R.integer.qr_width); qrHeight = y().getInteger(R.integer.qr_height);
+	public final void onActivityCreated( Bundle  savedInstanceState) { super.onActivityCreated(savedInstanceState); app = (MyApplication) getActivity().getApplication();
+		FirebaseAnalytics.getInstance(getActivity());
+		getActivity().getSharedPreferences("demoUSERLumenMeBankPrefs", Activity.MODE_PRIVATE).edit(); 
+		qrWidth = getResources().getInteger(R.integer.qr_width); qrHeight = getResources().getInteger(R.integer.qr_height);
 		this.amountInput.setTypeface(this.lightFont); headerLabel.setTypeface(this.regularFont); summaryLabel.setTypeface(this.lightFont);
         this.firstOptionRadio.setTypeface(this.lightFont); this.secondOptionRadio.setTypeface(this.lightFont);
 		this.sublabel.setTypeface(this.lightFont); this.hintLabel.setTypeface(this.lightFont);
@@ -99,19 +99,18 @@ public class ServiceSelection extends androidx.fragment.app.w_2 implements BankA
 			this.payOptionsLayout.setVisibility(View.GONE);
 		}else if(flowCode.equals("MKB2M")) {
 			this.payOptionsLayout.setVisibility(View.GONE);
-		}else {Toast.makeText(s(), "Sorry, an error occurred", Toast.LENGTH_LONG).show(); s().finish();
+		}else {Toast.makeText(getActivity(), "Sorry, an error occurred", Toast.LENGTH_LONG).show(); getActivity().finish();
 			break metaInfoBlock; }
 		
 		this.contentLayout.setVisibility(View.GONE);    
 		// email must be non-null. The QR image replaces the placeholder only when an email is set,
 		// otherwise the placeholder stays.
-		if(!this.app.settings.email.equals("")) {
-		   qrImage.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(qrWidth, qrHeight, this.app.settings.email)); qrImage.setVisibility(View.VISIBLE);
+		if(!this.app.settings.imagePath.equals("")) {
+		   qrImage.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(qrWidth, qrHeight, this.app.settings.imagePath)); qrImage.setVisibility(View.VISIBLE);
 		   placeholderImage.setVisibility(View.GONE);}
 		this.planSpinner.setPopupBackgroundResource(R.color.update_card_input_hint);
-		Object lock = ResourceLock.LOCK;
-		this.amountInput.setTextColor(ColorResolver.getColor(s(), R.color.replace_item_label_light_mode));
-		this.amountInput.setHintTextColor(ColorResolver.getColor(s(), R.color.replace_item_label_light_mode));
+		this.amountInput.setTextColor(ContextCompat.getColor(getActivity(), R.color.replace_item_label_light_mode));
+		this.amountInput.setHintTextColor(ContextCompat.getColor(getActivity(), R.color.replace_item_label_light_mode));
 		this.inputLabel.setBackgroundResource(R.color.replace_item_label_light_mode);
 		this.bottomPanel.setBackgroundResource(R.color.replace_item_label_light_mode);
 		}
@@ -139,15 +138,15 @@ public class ServiceSelection extends androidx.fragment.app.w_2 implements BankA
 	}
     
 	@Override
-	public final void J(Bundle savedInstanceState) { super.J(savedInstanceState);
-		y().getInteger(R.integer.toolbar_elevation);
-		lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-	    regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-	    Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+	public final void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState);
+		getResources().getInteger(R.integer.toolbar_elevation);
+		lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+	    regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+	    Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
 	}
 
 	@Override
-	public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ViewGroup view = (ViewGroup) inflater.inflate(
 			R.layout.service_inputs, container, false);
 		this.contentLayout = (RelativeLayout) view.findViewById(R.id.ContentPanel);
@@ -176,9 +175,9 @@ public class ServiceSelection extends androidx.fragment.app.w_2 implements BankA
 	
 	
 	@Override
-	public final void W() { V = true; 
+	public final void onResume() { super.onResume(); 
 	 // Restores app if it is still null, since fetchAccountData and G read its settings.
-	 if(this.app == null) { this.app = (MyApplication) s().getApplication(); }
+	 if(this.app == null) { this.app = (MyApplication) getActivity().getApplication(); }
 	}
 	
 	@Override 
@@ -203,17 +202,17 @@ public class ServiceSelection extends androidx.fragment.app.w_2 implements BankA
 	        selectedAccount = this.app.settings.postalCode;
 	        new ApiTask(this, selectedAccount).execute();
 	    } else {
-	        startActivityForResult(new Intent(s(), PasscodeActivity.class), 522);
-	        s().overridePendingTransition(R.anim.slide_up_right, R.anim.slide_up_left);
+	        startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
+	        getActivity().overridePendingTransition(R.anim.slide_up_right, R.anim.slide_up_left);
 	    }
 	}
 
 	@Override
-	public final void G(int requestCode, int resultCode, Intent data) { 
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) { 
 		// Only a RESULT_OK from the passcode screen with a non-empty app.passcode starts the
 		// request. Every other outcome does nothing.
 		if(requestCode == 522) {
-			if(this.app == null) { this.app = (MyApplication) s().getApplication(); } if(resultCode == Activity.RESULT_OK) {
+			if(this.app == null) { this.app = (MyApplication) getActivity().getApplication(); } if(resultCode == Activity.RESULT_OK) {
 	  		 if(this.app != null && this.app.passcode != null && this.app.passcode.length() > 0) {
 			  this.selectedAccount = this.app.passcode;
 			   new ApiTask(this, this.selectedAccount).execute(); 

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import org.json.JSONObject;
 
@@ -86,7 +86,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     ((CashTransferFragment) baseScreen).s();
                     // The sixth and eighth arguments both pass the phone number. In mode 0 the
                     // percentFlag from the constructor goes out as the last argument.
-                    JSONObject response = f_2.F1(requestContext, ((CashTransferFragment) baseScreen).app, "MPB2BVALIDATE", ((CashTransferFragment) baseScreen).app.settings.customerId, ((CashTransferFragment) baseScreen).app.settings.sessionToken, ((CashTransferFragment) baseScreen).app.settings.phoneNumber, (String) ((CashTransferFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((CashTransferFragment) baseScreen).app.settings.phoneNumber, this.recipient, requestId, ((CashTransferFragment) baseScreen).authMode, this.index, this.percentFlag);
+                    JSONObject response = f_2.buildTypedRequest(requestContext, ((CashTransferFragment) baseScreen).app, "MPB2BVALIDATE", ((CashTransferFragment) baseScreen).app.settings.mobile, ((CashTransferFragment) baseScreen).app.settings.name, ((CashTransferFragment) baseScreen).app.settings.accountNumber, (String) ((CashTransferFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((CashTransferFragment) baseScreen).app.settings.accountNumber, this.recipient, requestId, ((CashTransferFragment) baseScreen).authMode, this.index, this.percentFlag);
                     // getInt and getString throw if "status" or "message" is missing, which sends
                     // the run into the status-4 branch.
                     this.status = response.getInt("status");
@@ -108,8 +108,8 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     MyApplication myApplication2 = ((TillsFragment) baseScreen).app;
                     String requestId2 = P1_2.S(requestContext2);
                     ((TillsFragment) baseScreen).app.settings.getClass();
-                    ((TillsFragment) baseScreen).s();
-                    JSONObject response2 = f_2.F1(requestContext2, ((TillsFragment) baseScreen).app, "FTCHTVOOMABILLTILL", ((TillsFragment) baseScreen).app.settings.customerId, ((TillsFragment) baseScreen).app.settings.sessionToken, ((TillsFragment) baseScreen).app.settings.phoneNumber, (String) ((TillsFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((TillsFragment) baseScreen).app.settings.phoneNumber, this.recipient, requestId2, 1, this.index, "");
+                    ((TillsFragment) baseScreen).getActivity();
+                    JSONObject response2 = f_2.buildTypedRequest(requestContext2, ((TillsFragment) baseScreen).app, "FTCHTVOOMABILLTILL", ((TillsFragment) baseScreen).app.settings.mobile, ((TillsFragment) baseScreen).app.settings.name, ((TillsFragment) baseScreen).app.settings.accountNumber, (String) ((TillsFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((TillsFragment) baseScreen).app.settings.accountNumber, this.recipient, requestId2, 1, this.index, "");
                     this.status = response2.getInt("status");
                     this.message = response2.getString("message");
                     if (response2.has("svccharge")) {
@@ -135,7 +135,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     this.status = 4;
                     this.message = "An error occurred.";
                     e2.toString();
-                    if (!P1_2.u0(((TillsFragment) baseScreen).s())) {
+                    if (!P1_2.u0(((TillsFragment) baseScreen).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                     e2.printStackTrace();
@@ -147,8 +147,8 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     MyApplication myApplication3 = ((BeneficiaryDialogFragment) baseScreen).app;
                     String requestId3 = P1_2.S(requestContext3);
                     ((BeneficiaryDialogFragment) baseScreen).app.settings.getClass();
-                    ((BeneficiaryDialogFragment) baseScreen).s();
-                    JSONObject response3 = f_2.F1(requestContext3, ((BeneficiaryDialogFragment) baseScreen).app, "FTCHTVOOMABILLTILL", ((BeneficiaryDialogFragment) baseScreen).app.settings.customerId, ((BeneficiaryDialogFragment) baseScreen).app.settings.sessionToken, ((BeneficiaryDialogFragment) baseScreen).app.settings.phoneNumber, (String) ((BeneficiaryDialogFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((BeneficiaryDialogFragment) baseScreen).app.settings.phoneNumber, this.recipient, requestId3, 1, this.index, "");
+                    ((BeneficiaryDialogFragment) baseScreen).getActivity();
+                    JSONObject response3 = f_2.buildTypedRequest(requestContext3, ((BeneficiaryDialogFragment) baseScreen).app, "FTCHTVOOMABILLTILL", ((BeneficiaryDialogFragment) baseScreen).app.settings.mobile, ((BeneficiaryDialogFragment) baseScreen).app.settings.name, ((BeneficiaryDialogFragment) baseScreen).app.settings.accountNumber, (String) ((BeneficiaryDialogFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((BeneficiaryDialogFragment) baseScreen).app.settings.accountNumber, this.recipient, requestId3, 1, this.index, "");
                     this.status = response3.getInt("status");
                     this.message = response3.getString("message");
                     if (response3.has("svccharge")) {
@@ -173,7 +173,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     this.status = 4;
                     this.message = "An error occurred.";
                     e3.toString();
-                    if (!P1_2.u0(((BeneficiaryDialogFragment) baseScreen).s())) {
+                    if (!P1_2.u0(((BeneficiaryDialogFragment) baseScreen).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                     e3.printStackTrace();
@@ -226,9 +226,9 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     // The fee line is built only when the country code is "254". If M1_2.s returns
                     // "-1", no fee text is shown. feeExempt forces the fee to "0", which is still
                     // shown.
-                    if (((CashTransferFragment) baseScreen).app.settings.countryCode.equals("254")) {
+                    if (((CashTransferFragment) baseScreen).app.settings.reference.equals("254")) {
                         String s;
-                        if (((CashTransferFragment) baseScreen).app.settings.feeExempt) {
+                        if (((CashTransferFragment) baseScreen).app.settings.feeWaived) {
                             ((CashTransferFragment) baseScreen).s();
                             s = "0";
                         } else {

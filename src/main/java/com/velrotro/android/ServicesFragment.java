@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
 
 import com.renlelix.contacts.ContactsListActivity;
 
@@ -20,15 +21,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.loader.TypeLoader;
-import callbacks.LoaderCallbacks;
-import content.Loader;
 import helpers.LoaderHelper;
 
 /**
  * Services menu of seven tappable items and a banner. Visibility depends on the country code and
  * on the number of settings entries. TypeLoader results fill contacts.
  */
-public class ServicesFragment extends Fragment implements LoaderCallbacks {
+public class ServicesFragment extends Fragment implements LoaderManager.LoaderCallbacks {
 
     public final ArrayList contacts = new ArrayList();
     public MyApplication app;
@@ -156,7 +155,7 @@ public class ServicesFragment extends Fragment implements LoaderCallbacks {
         item5.setVisibility(View.GONE);
 
         // Some items are hidden for these country codes
-        if (app.settings.countryCode.equals("250") || app.settings.countryCode.equals("256") || app.settings.countryCode.equals("255") || app.settings.countryCode.equals("257")) {
+        if (app.settings.reference.equals("250") || app.settings.reference.equals("256") || app.settings.reference.equals("255") || app.settings.reference.equals("257")) {
             item2.setVisibility(View.GONE);
             item3.setVisibility(View.GONE);
             item4.setVisibility(View.GONE);
@@ -191,7 +190,7 @@ public class ServicesFragment extends Fragment implements LoaderCallbacks {
     }
 
     @Override
-    public Loader onCreateLoader(int id) {
+    public Loader onCreateLoader(int id, Bundle args) {
         return new TypeLoader(getActivity(), 1);
     }
 
@@ -213,7 +212,7 @@ public class ServicesFragment extends Fragment implements LoaderCallbacks {
         }
         // This check runs outside the try block, so it still happens if the dismissal or copy
         // above throws.
-        if (app.settings.entries.size() > 1) {
+        if (app.settings.accounts.size() > 1) {
             item1.setVisibility(View.VISIBLE);
         }
     }

@@ -34,13 +34,13 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
                 String shareSub = "Example App";
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-                context.l0(Intent.createChooser(shareIntent, "Share via"));
+                context.startActivity(Intent.createChooser(shareIntent, "Share via"));
                 break;
             case 1:  ((MvisaDashboardFragment) owner.owner).dialog.dismiss();
                 MvisaDashboardFragment context1 = ((MvisaDashboardFragment) owner.owner);
                 String mvisaNumber1 = context1.selectedNumber;
                 // Copies the number to the clipboard; no message is shown to the user afterwards.
-                ClipboardManager clipboard = (ClipboardManager)context1.s().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager)context1.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("mVisa Number", mvisaNumber1);
                 clipboard.setPrimaryClip(clip);
                 break;

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import dialogs.DialogHelper;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -27,13 +26,14 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import androidx.fragment.app.Fragment;
 
 /**
  * Share holdings list with a header showing totals and a footer with a buy button. pendingEdit and
  * pendingHolding are static so that another screen can ask for the edit dialog, which opens on the
  * next resume.
  */
-public class ShareHoldingsFragment extends androidx.fragment.app.w_2 {
+public class ShareHoldingsFragment extends Fragment {
     public static boolean pendingEdit = false;
     public static AccountItem2 pendingHolding = null;
     public MyApplication app;
@@ -52,17 +52,17 @@ public class ShareHoldingsFragment extends androidx.fragment.app.w_2 {
     public AlertDialog myAlert3;
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // US locale with a ',' grouping separator, so 1234.5 formats as "1,234.5".
         priceFormat = (DecimalFormat) DecimalFormat.getInstance(Locale.US);
         DecimalFormatSymbols decimalFormatSymbols = priceFormat.getDecimalFormatSymbols();
         decimalFormatSymbols.setGroupingSeparator(',');
         priceFormat.setDecimalFormatSymbols(decimalFormatSymbols);
-        s().getSharedPreferences("exampleAppPrefs", 0).edit();
-        app = (MyApplication) s().getApplication();
-        userPrefs = com.google.android.gms.internal.measurement.M1_2.A(s());
-        Context context = s();
+        getActivity().getSharedPreferences("exampleAppPrefs", 0).edit();
+        app = (MyApplication) getActivity().getApplication();
+        userPrefs = com.google.android.gms.internal.measurement.M1_2.A(getActivity());
+        Context context = getActivity();
         // The adapter shares the holdingsList instance, so adding to the list and notifying the
         // adapter updates the view.
         HoldingsAdapter holdingsAdapter = new HoldingsAdapter();
@@ -79,7 +79,7 @@ public class ShareHoldingsFragment extends androidx.fragment.app.w_2 {
         holdingsAdapter.priceFormat = priceFormat;
         holdingsAdapter.wholeNumberFormat = new DecimalFormat("#,###");
         adapter = holdingsAdapter;
-        View headerView = ((LayoutInflater) s().getSystemService("layout_inflater")).inflate(R.layout.share_header, null, false);
+        View headerView = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.share_header, null, false);
         layoutHolding = (RelativeLayout) headerView.findViewById(R.id.layout_holdings);
         totalValue = (TextView) headerView.findViewById(R.id.tv_account_value);
         // These raw ids are used as they stand.
@@ -99,7 +99,7 @@ public class ShareHoldingsFragment extends androidx.fragment.app.w_2 {
         balanceValue.setTypeface(fontLight);
         // The header and footer are added before setAdapter is called.
         expandableList.addHeaderView(headerView);
-        View footerView = ((LayoutInflater) s().getSystemService("layout_inflater")).inflate(R.layout.watch_list_child, null, false);
+        View footerView = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.watch_list_child, null, false);
         RelativeLayout buyButton = (RelativeLayout) footerView.findViewById(R.id.buy_button);
         TextView buyLabel = (TextView) footerView.findViewById(R.id.tv_quote);
         accountName = (TextView) footerView.findViewById(R.id.tv_account_value);
@@ -116,26 +116,26 @@ public class ShareHoldingsFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.account_list, container, false);
         expandableList = (ExpandableListView) contentView.findViewById(R.id.expandableListView1);
         return contentView;
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        fontLight = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        fontMedium = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-        fontBoldless = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fontLight = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        fontMedium = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        fontBoldless = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
     }
 
     @Override
-    public final void W() {
-        super.W();
+    public final void onResume() {
+        super.onResume();
         if (app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
         // The flag is cleared before the dialog is shown, so it opens only once for each request.
         if (pendingEdit && pendingHolding != null) {
@@ -152,7 +152,7 @@ public class ShareHoldingsFragment extends androidx.fragment.app.w_2 {
         String aliasFlag = pendingHolding.name;
         ContextThemeWrapper sot = new ContextThemeWrapper(this.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(sot);
-        LayoutInflater inflater = s().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_with_entry_field, null);
 
         TextView securityName = (TextView) dialogView.findViewById(R.id.title_alias_name);

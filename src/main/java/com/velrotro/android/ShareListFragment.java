@@ -10,12 +10,13 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import java.util.ArrayList;
+import androidx.fragment.app.Fragment;
 
 /**
  * Lists items through HomeCardsAdapter, with the selection state taken from the saved
  * comma-separated preference.
  */
-public class ShareListFragment extends androidx.fragment.app.w_2 {
+public class ShareListFragment extends Fragment {
 	public ListView listView;
 	public HomeCardsAdapter adapter;
 	public MyApplication app;
@@ -30,7 +31,7 @@ public class ShareListFragment extends androidx.fragment.app.w_2 {
 	 */
 	public static void toggleProgress(ShareListFragment sii, boolean show) {
 		try {
-			ProgressBar progressBar = (ProgressBar) sii.X.findViewById(R.id.progress_bar);
+			ProgressBar progressBar = (ProgressBar) sii.getView().findViewById(R.id.progress_bar);
 			if (show) {
 				sii.listView.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);
@@ -46,37 +47,37 @@ public class ShareListFragment extends androidx.fragment.app.w_2 {
 	}
 
 	@Override
-	public final void J(Bundle savedInstanceState) {
-		super.J(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
         // The value and typefaces fetched here are not stored anywhere.
-        y().getInteger(R.integer.loading_animation_style);
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        getResources().getInteger(R.integer.loading_animation_style);
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
 	}
 
 	@Override
-	public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.share_list, container, false);
         listView = (ListView) contentView.findViewById(android.R.id.list);        
 		return contentView;
 	}
 
 	@Override
-	public final void F(Bundle savedInstanceState) {
-		super.F(savedInstanceState);
-        app = (MyApplication) s().getApplication();
-        userPrefs = com.google.android.gms.internal.measurement.M1_2.A(s());
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+        app = (MyApplication) getActivity().getApplication();
+        userPrefs = com.google.android.gms.internal.measurement.M1_2.A(getActivity());
         
         // Cleared first so that repeated activity creation does not add duplicate entries. An
         // empty CSV leaves no selections, and each entry is trimmed, so "a, b" gives "a" and "b".
         selectedItems.clear();
-        if (!userPrefs.selectedCsv.equals("")) {
-            String[] parts = userPrefs.selectedCsv.split(",");
+        if (!userPrefs.myStocks.equals("")) {
+            String[] parts = userPrefs.myStocks.split(",");
             for (String part : parts) {
                 selectedItems.add(part.trim());
             }
         }
-        adapter = new HomeCardsAdapter(s(), items, selectedItems, 0);
+        adapter = new HomeCardsAdapter(getActivity(), items, selectedItems, 0);
         // The task fills items in the background while the adapter is set straight away on the
         // shared list.
         new DataLoadTask(this).execute();
@@ -84,10 +85,10 @@ public class ShareListFragment extends androidx.fragment.app.w_2 {
 	}
 
 	@Override
-	public final void W() {
-		super.W();
+	public final void onResume() {
+		super.onResume();
         if (app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
 	}
 

@@ -37,7 +37,7 @@ public final class SmsBroadcastReceiver4 extends BroadcastReceiver {
                     String code = information.getStringExtra("KCBSVCAUTHCODE");
                     MobiLoanRequestFragment.lastMessage = "";
                     // smsHelper is unregistered before the request is sent.
-                    SmsHelper.unregister(host.s(), host.smsHelper);
+                    SmsHelper.hide(host.getActivity(), host.smsHelper);
                     (new TransactionRequestTask(host, host.mobileNumber, code, false, 2)).execute(new Integer[0]);
                 } catch (Exception e) {
                 }

@@ -9,29 +9,26 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.Objects;
 
-import accounts.AccountApi;
-import analytics.AnalyticsEventBuilder;
-import analytics.Tracker;
-import apiclient.ApiClientBuilder;
-import apiclient.ConnectionFailedListener;
-import apis.ApiConstants;
-import app.connection.ApiClient;
-import connection.ConnectionInfo;
 import pager.PageTransformer;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 import widget.SlidingTabLayout;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.appinvite.AppInvite;
 
 /**
  * Social screen: a three-tab pager, an account fetch through an API client, and a screen-view
  * analytics hit.
  */
 public class SocialEventsActivity extends ActivityHost
-	implements ConnectionFailedListener{
+	implements GoogleApiClient.OnConnectionFailedListener{
 	
 	
 	
-	public ActionBarDelegate actionBar;
+	public ActionBar actionBar;
 	public TabPagerAdapter2 pagerAdapter;
 	public ViewPager vpPager;
 	public SlidingTabLayout tabStrip=null;
@@ -44,35 +41,35 @@ public class SocialEventsActivity extends ActivityHost
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_color));
 		
-		ApiClientBuilder builder = new ApiClientBuilder(this);
+		GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
 		// This activity is passed for both listener slots, so it must implement every callback the
 		// builder expects.
-		builder.addListeners(this, this);
-		builder.addApi(ApiConstants.API);
-		ApiClient googleApiClient = builder.build();
+		builder.enableAutoManage(this, this);
+		builder.addApi(AppInvite.API);
+		GoogleApiClient googleApiClient = builder.build();
 		
 		// The fetch is started before the layout is set; the result handler must not assume the
 		// views exist yet.
-		AccountApi.fetchAccount(googleApiClient, this).setResultCallback(new InviteEventHandler(this, 11));
+		AppInvite.AppInviteApi.getInvitation(googleApiClient, this, false).setResultCallback(new InviteEventHandler(this, 11));
         
 		 setContentView(R.layout.my_transactions);
 		 final Toolbar toolbar = (Toolbar) findViewById(R.id.the_toolbar);
-         setToolbar(toolbar);
+         setSupportActionBar(toolbar);
 
-		actionBar=getActionBarDelegate();
+		actionBar=getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle("Social");
 
 
 
-		pagerAdapter=new TabPagerAdapter2(this, H.v(), 18);
+		pagerAdapter=new TabPagerAdapter2(this, getSupportFragmentManager(), 18);
 		vpPager=(ViewPager)findViewById(R.id.vpPager);
 		vpPager.setAdapter(pagerAdapter);
 		
 		
 		tabStrip=(SlidingTabLayout)findViewById(R.id.ustwo_sliding_tabs);
-		tabStrip.customTabLayoutId = R.layout.custom_tab_view_social;
-		tabStrip.customTabTextId = android.R.id.text1;
+		tabStrip.tabViewLayoutId = R.layout.custom_tab_view_social;
+		tabStrip.tabViewTextViewId = android.R.id.text1;
 		// These titles are placeholders on the strip; the pager adapter decides the actual page
 		// count.
 		tabStrip.addTab(0, "Properties");
@@ -87,13 +84,13 @@ public class SocialEventsActivity extends ActivityHost
 		for(int i=0 ; i < pagerAdapter.getCount() ; i++){
 		}
 		
-		vpPager.w(new PageTransformer());
+		vpPager.setPageTransformer(true, new PageTransformer());
 		//record analytics
 		
         MyApplication app = ((MyApplication) getApplication());
         Tracker t = app.getTracker();
         t.setScreenName("Social Screen");
-        t.send(new AnalyticsEventBuilder(0).build());
+        t.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 	
 	
@@ -116,7 +113,7 @@ public class SocialEventsActivity extends ActivityHost
 	
 	
 	@Override
-    public final void onConnectionFailed(ConnectionInfo cnnInfo) {
+    public final void onConnectionFailed(ConnectionResult cnnInfo) {
 		// Connection failures are only turned into a string and ignored; the screen keeps working
 		// without the client.
 		Objects.toString(cnnInfo);

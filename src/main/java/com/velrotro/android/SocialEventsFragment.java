@@ -16,11 +16,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.ArrayList;
 
 import scroll.ScrollListener;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * One fragment class serves both event tabs, picked by the FRAGMENTPOSITION argument.
  */
-public class SocialEventsFragment extends androidx.fragment.app.w_2 implements refresh.OnRefreshListener {
+public class SocialEventsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     public final ArrayList eventItems = new ArrayList();
     public ListView listView;
     public MyApplication app;
@@ -34,10 +36,10 @@ public class SocialEventsFragment extends androidx.fragment.app.w_2 implements r
 
 
     @Override
-    public final void J(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
 
-        super.J(savedInstanceState);
-        this.tabPosition = v_2.getInt("FRAGMENTPOSITION");
+        super.onCreate(savedInstanceState);
+        this.tabPosition = getArguments().getInt("FRAGMENTPOSITION");
 
         int animDuration = this.y().getInteger(2131427354);
 
@@ -47,7 +49,7 @@ public class SocialEventsFragment extends androidx.fragment.app.w_2 implements r
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         /* Inflate main layout */
         ViewGroup parent = (ViewGroup) inflater.inflate(2131559022, container, false);
@@ -62,10 +64,10 @@ public class SocialEventsFragment extends androidx.fragment.app.w_2 implements r
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
 
-        V = true;
-        app = (MyApplication) s().getApplication();
+        super.onActivityCreated(savedInstanceState);
+        app = (MyApplication) getActivity().getApplication();
 
         AppConfig appConfig = com.google.android.gms.internal.measurement.M1_2.z(this.s());
 
@@ -86,7 +88,7 @@ public class SocialEventsFragment extends androidx.fragment.app.w_2 implements r
         refreshLayout.setOnRefreshListener(this);
 
         eventsLoader = new ScrollListener();
-        androidx.fragment.app.z_2 activity = s();
+        FragmentActivity activity = getActivity();
         ScrollListener loader = this.eventsLoader;
         ArrayList items = this.eventItems;
         // The adapter is configured field by field here; missing any field read in getView causes
@@ -122,11 +124,11 @@ public class SocialEventsFragment extends androidx.fragment.app.w_2 implements r
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
 
         if (app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
 
 
@@ -144,7 +146,7 @@ public class SocialEventsFragment extends androidx.fragment.app.w_2 implements r
      */
     public final void setContentVisible(boolean visible) {
         try {
-            View listViewProgress = X.findViewById(2131363629);
+            View listViewProgress = getView().findViewById(2131363629);
 
             if (visible) {
                 listView.setVisibility(View.VISIBLE);

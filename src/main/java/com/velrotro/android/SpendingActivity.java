@@ -8,12 +8,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 
-import analytics.AnalyticsEventBuilder;
-import analytics.Tracker;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 import support.PeriodListener;
 import support.SpendingAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Spending screen: a spending fragment plus a list-navigation dropdown to choose the period.
@@ -23,7 +25,7 @@ public class SpendingActivity extends ActivityHost
 
 	
 
-	public ActionBarDelegate actionBar;
+	public ActionBar actionBar;
 
 	public SpendingAdapter spendingAdapter;
 
@@ -45,20 +47,20 @@ public class SpendingActivity extends ActivityHost
 		setContentView(R.layout.news_activity);
 
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.the_toolbar);
-		setToolbar(toolbar);
+		setSupportActionBar(toolbar);
 
-		actionBar = getActionBarDelegate();
+		actionBar = getSupportActionBar();
 
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle("Spending");
 		actionBar.setDisplayShowTitleEnabled(false);
-		actionBar.setupNavigation();
+		actionBar.setDisplayShowCustomEnabled(true);
 		//set the root tab fragment
 		SpendingFragment mf = SpendingFragment.newInstance(1L);
-		androidx.fragment.app.P_2 m = H.v();
-		androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(m);
-		transaction.i(R.id.main_container, mf);
-		transaction.e(false);
+		FragmentManager m = getSupportFragmentManager();
+		FragmentTransaction transaction = m.beginTransaction();
+		transaction.replace(R.id.main_container, mf);
+		transaction.commit();
 
 		
 		ArrayList<String> list = new ArrayList<String>(DashboardActivity.reverseSortedMap.keySet());
@@ -89,7 +91,7 @@ public class SpendingActivity extends ActivityHost
 		// Screen name is "Stocks Screen", not "Spending"; analytics reports keyed on that name
 		// depend on it.
 		tracker.setScreenName("Stocks Screen");
-		tracker.send(new AnalyticsEventBuilder(0).build());
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override
@@ -109,10 +111,10 @@ public class SpendingActivity extends ActivityHost
 			needsRefresh = false;
 			// Reloads with the shared date range period, not the first-load value of 1.
 			SpendingFragment mf = SpendingFragment.newInstance(DashboardActivity.dateRange.period);
-			androidx.fragment.app.P_2 m = H.v();
-			androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(m);
-			transaction.i(R.id.main_container, mf);
-			transaction.e(false);
+			FragmentManager m = getSupportFragmentManager();
+			FragmentTransaction transaction = m.beginTransaction();
+			transaction.replace(R.id.main_container, mf);
+			transaction.commit();
 		}
 	
 	}

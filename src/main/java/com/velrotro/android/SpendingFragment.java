@@ -57,8 +57,8 @@ public class SpendingFragment extends Fragment {
     public static void openAccountList(SpendingFragment spendingFragment) {
         try {
             TransactionsFragment.currentSession = new MenuItemModel(0, 0, 0, "", 2131099834, 2131231066);
-            spendingFragment.startActivity(new Intent(spendingFragment.s(), AccountActivityListActivity.class));
-            spendingFragment.s().overridePendingTransition(2130772029, 2130772030);
+            spendingFragment.startActivity(new Intent(spendingFragment.getActivity(), AccountActivityListActivity.class));
+            spendingFragment.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         } catch (Exception e) {
             e.toString();
         }
@@ -72,13 +72,13 @@ public class SpendingFragment extends Fragment {
         SpendingFragment fragment = new SpendingFragment();
         Bundle b = new Bundle();
         b.putLong("PERIODID", periodId);
-        fragment.i0(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
     @Override
-    public final void F(Bundle bundle) {
-        V = true;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // Locale.US plus an explicit ',' grouping gives "1,234,567.5" for 1234567.5, whatever the
         // device locale.
         DecimalFormatSymbols symbols = (this.amountFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US)).getDecimalFormatSymbols();
@@ -226,9 +226,9 @@ public class SpendingFragment extends Fragment {
     }
 
     @Override
-    public final void J(Bundle bundle) {
-        super.J(bundle);
-        this.periodid = v_2.getLong("PERIODID");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.periodid = getArguments().getLong("PERIODID");
         Typeface.createFromAsset(this.s().getAssets(),"fonts/Roboto-Light.ttf");
         Typeface.createFromAsset(this.s().getAssets(),"fonts/Roboto-Medium.ttf");
         this.mediumTypeface = Typeface.createFromAsset(this.s().getAssets(),"fonts/Roboto-Medium.ttf");
@@ -244,8 +244,8 @@ public class SpendingFragment extends Fragment {
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         // Fetches app again only if F has not already set it.
         if (this.app == null) {
             this.app = (MyApplication) this.s().getApplication();

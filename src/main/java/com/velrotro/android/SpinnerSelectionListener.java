@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 import java.util.HashMap;
 
-import app.view.ActivityNavigator;
-import codec.RequestContext;
+import app.cipher.RequestContext;
+import com.google.gson.Gson;
 
 public final class SpinnerSelectionListener
   implements AdapterView.OnItemSelectedListener
@@ -31,15 +31,15 @@ public final class SpinnerSelectionListener
     case 0:{
     // position indexes the account list directly, so the spinner must list the accounts in the
     // same order.
-    HashMap selectedAccount = (HashMap)owner.app.userData.getAccounts().get(position);
-    owner.app.userData.defaultAccount = selectedAccount;
-	String accountData = ActivityNavigator.mapToString(selectedAccount);
+    HashMap selectedAccount = (HashMap)owner.app.settings.copyAccounts().get(position);
+    owner.app.settings.accountDetails = selectedAccount;
+	String accountData = new Gson().toJson(selectedAccount);
 
     try
     {
       // The chosen account is encoded before storing. commit writes synchronously. If encoding
       // fails, nothing is stored, but the in-memory default account is still changed.
-      String encodedAccount = RequestContext.encode(new RequestContext(owner.app, 0).transform(accountData));
+      String encodedAccount = RequestContext.toHex(new RequestContext(owner.app, 0).encrypt(accountData));
       owner.prefsEditor.putString("PS_DEFAULT_ACCOUNT", encodedAccount);
       owner.prefsEditor.commit();
     }

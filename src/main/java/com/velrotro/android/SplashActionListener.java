@@ -50,9 +50,9 @@ public final class SplashActionListener implements View.OnClickListener {
         case 1:
             // The activation state is reset before the activation screen opens, so no step of an
             // earlier flow carries over.
-            ActivationState.flowStarted = false;
-            ActivationState.flowConfirmed = false;
-            ActivationState.flowReference = "";
+            PhoneEntryFragment.skipToHome = false;
+            PhoneEntryFragment.isActivationRequested = false;
+            PhoneEntryFragment.lastPhoneB = "";
             splash.startActivity(new Intent(splash, ActivationActivity.class));
             return;
         // Any action other than 0 or 1 closes the root dialog and the splash activity.

@@ -23,6 +23,7 @@ import com.renlelix.fcm.MyFirebaseMessagingService;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.android.gms.internal.measurement.V1_2;
 import com.scottyab.rootbeer.RootBeerNative;
+import com.scottyab.rootbeer.RootPaths;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -37,8 +38,6 @@ import java.util.Scanner;
 
 import app.view.ActivityHost;
 import app.view.RootDetector;
-import dialogs.DialogHelper;
-import rootlists.RootPaths;
 import strings.StringHelper;
 
 /**
@@ -91,7 +90,7 @@ public class SplashActivity extends ActivityHost {
 		titleView.setLetterSpacing(0.09f);
 		subtitleView.setLetterSpacing(0.12f);
 
-		prefs = this.getSharedPreferences("demoAppPrefs", MODE_PRIVATE);
+		prefs = this.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", MODE_PRIVATE);
 		welcomeScreenShown = prefs.getBoolean("PS_WELCOME_SCREEN_SHOWN", false);
 
 		final RootDetector rootDetector = new RootDetector();
@@ -209,7 +208,7 @@ public class SplashActivity extends ActivityHost {
 							if (!b3) {
 								// When the native library did not load, this check is skipped and
 								// treated as passing.
-								if (!RootBeerNative.a) {
+								if (!new RootBeerNative().wasNativeLibraryLoaded()) {
 									V1_2.b("We could not load the native library to test for root");
 								} else {
 									final String[] prefixes = RootPaths.getPrefixes();
@@ -272,7 +271,7 @@ public class SplashActivity extends ActivityHost {
 												final String imgurl = extraBundle.containsKey("imgurl") ? extraBundle.getString("imgurl").trim() : "";
 												final String extran = extraBundle.containsKey("paymentextra") ? extraBundle.getString("paymentextra").trim() : "";
 
-												SharedPreferences.Editor editor = getSharedPreferences("demoAppPrefs", MODE_PRIVATE).edit();
+												SharedPreferences.Editor editor = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", MODE_PRIVATE).edit();
 												// The count is set to 1, not incremented.
 												editor.putInt("ALERTS_COUNT", 1);
 												editor.commit();
@@ -293,7 +292,7 @@ public class SplashActivity extends ActivityHost {
 
 										} else {
 
-											PackageSignatureHelper packageSignatureHelper = new PackageSignatureHelper(this);
+											AppKeyHasher packageSignatureHelper = new AppKeyHasher(this);
 											// fetching signatures, application's package name and packege information
 											final ArrayList<String> signatures = new ArrayList<String>();
 											try {
@@ -304,7 +303,7 @@ public class SplashActivity extends ActivityHost {
 												final PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 64);
 												final Signature[] array2 = packageInfo.signatures;
 												for (int i2 = 0; i2 < array2.length; ++i2) {
-													final String post = PackageSignatureHelper.hashPackageKey(packageName, array2[i2].toCharsString());
+													final String post = AppKeyHasher.hashPackageKey(packageName, array2[i2].toCharsString());
 													if (post != null) {
 														signatures.add("" + post);
 													}
@@ -349,15 +348,15 @@ public class SplashActivity extends ActivityHost {
 		}
 
 		// Listeners are attached on every path, including after the root alert is shown.
-		firstOptionLayout.setOnClickListener(new ActionListener(this, 0));
-		secondOptionLayout.setOnClickListener(new ActionListener(this, 1));
+		firstOptionLayout.setOnClickListener(new SplashActionListener(this, 0));
+		secondOptionLayout.setOnClickListener(new SplashActionListener(this, 1));
 
 		int screenheight = getResources().getDisplayMetrics().heightPixels;
 	}
 
 	/**
 	 * Builds a modal alert that cannot be dismissed by back or by tapping outside; its only button
-	 * is wired to action 2 of ActionListener.
+	 * is wired to action 2 of SplashActionListener.
 	 */
 	private void showRootAlert(SplashActivity xsplashactivity) {
 		ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper( xsplashactivity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
@@ -367,7 +366,7 @@ public class SplashActivity extends ActivityHost {
 		TextView messageTextview = (TextView) alertView.findViewById(R.id.messageTextview);
 		TextView neutralButton = (TextView) alertView.findViewById(R.id.neutralButton);
 		TextView cancelButton = (TextView) alertView.findViewById(R.id.cancelButton);
-		DialogHelper.setupDialogText("Your device is rooted. Unable to run the app.", messageTextview, titleTextview, "Sorry");
+		DialogHelper.setTitleAndMessage("Your device is rooted. Unable to run the app.", messageTextview, titleTextview, "Sorry");
 		neutralButton.setText("OK");
 		cancelButton.setVisibility(View.GONE);
 		titleTextview.setTypeface(this.regularTypeface);
@@ -383,7 +382,7 @@ public class SplashActivity extends ActivityHost {
 		window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		rootAlertDialog.setCancelable(false);
 		rootAlertDialog.setCanceledOnTouchOutside(false);
-		neutralButton.setOnClickListener(new ActionListener(this, 2));
+		neutralButton.setOnClickListener(new SplashActionListener(this, 2));
 		rootAlertDialog.show();
 	}
 }

@@ -24,15 +24,15 @@ public final class StatementClickListener implements View.OnClickListener {
                 // The filter screen reads these statics, so they must be set before it starts.
                 StatementFilterActivity.periodType = 2;
                 StatementFilterActivity.selectedIndex = StatementFragment.selectedIndex;
-                Context context = this.fragment.s();
+                Context context = this.fragment.getActivity();
                 // Only "FR" uses the resource string. Every other language gets the English
                 // literal.
-                if (this.fragment.app.settings.languageCode.equals("FR")) {
+                if (this.fragment.app.settings.language.equals("FR")) {
                     StatementFilterActivity.filterTitle = context.getResources().getString(2131886115);
                 } else {
                     StatementFilterActivity.filterTitle = "Select Duration";
                 }
-                this.fragment.l0(new Intent(this.fragment.s(), StatementFilterActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), StatementFilterActivity.class));
                 break;
 
             case 1:
@@ -70,7 +70,7 @@ public final class StatementClickListener implements View.OnClickListener {
             // Any other action dismisses the dialog and closes the host activity.
             default:
                 this.fragment.pinDialog.dismiss();
-                this.fragment.s().finish();
+                this.fragment.getActivity().finish();
                 break;
         }
     }

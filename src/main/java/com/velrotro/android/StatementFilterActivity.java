@@ -12,19 +12,16 @@ import androidx.appcompat.widget.Toolbar;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import api.ApiConstants;
 import app.view.ActivityHost;
-import app.connection.ApiClient;
-import connection.GoogleApiClientBuilder;
-import connection.MyConnectionFailedListener;
-import results.ConnectionInfo;
-import tasks.AccountApi;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.appinvite.AppInvite;
 
 /**
  * Screen that lists statement periods; which options appear depends on the static periodType set
  * before launch.
  */
-public class StatementFilterActivity extends ActivityHost implements MyConnectionFailedListener {
+public class StatementFilterActivity extends ActivityHost implements GoogleApiClient.OnConnectionFailedListener {
 
     /**
      * Static so the caller sets it before starting the activity; 2 gives two, three and six
@@ -58,13 +55,13 @@ public class StatementFilterActivity extends ActivityHost implements MyConnectio
 
         application = (MyApplication) getApplication();
 
-		GoogleApiClientBuilder build = new GoogleApiClientBuilder(this);
-		build.setCallbacks(this, this);
-		build.addScopes(ApiConstants.SCOPES);
-		ApiClient build2 = build.build();
+		GoogleApiClient.Builder build = new GoogleApiClient.Builder(this);
+		build.enableAutoManage(this, this);
+		build.addApi(AppInvite.API);
+		GoogleApiClient build2 = build.build();
 		// The account request is made before the layout is set, and its result goes to
 		// InviteEventHandler with action 12.
-		AccountApi.requestAccount(build2, this).setResultCallback(new InviteEventHandler(this, 12));
+		AppInvite.AppInviteApi.getInvitation(build2, this, false).setResultCallback(new InviteEventHandler(this, 12));
 
         setContentView(R.layout.filter_screen);
 
@@ -81,8 +78,8 @@ public class StatementFilterActivity extends ActivityHost implements MyConnectio
         toolbarTitle.setText(filterTitle);
 
         // set the toolbar as the activity's action bar
-        setupToolbar(toolbar);
-        getActionBarDelegate().setDisplayHomeAsUp(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = (ListView)findViewById(android.R.id.list);
 
@@ -92,9 +89,9 @@ public class StatementFilterActivity extends ActivityHost implements MyConnectio
         if (periodType == 2) {
             // Only the "FR" language uses string resources; every other language gets the fixed
             // English labels.
-            periodOptions.add(application.profile.language.equals("FR") ? getResources().getString(R.string.two_months) : "TWO MONTHS");
-            periodOptions.add(application.profile.language.equals("FR") ? getResources().getString(R.string.three_months) : "THREE MONTHS");
-            periodOptions.add(application.profile.language.equals("FR") ? getResources().getString(R.string.six_months) : "SIX MONTHS");
+            periodOptions.add(application.settings.language.equals("FR") ? getResources().getString(R.string.two_months) : "TWO MONTHS");
+            periodOptions.add(application.settings.language.equals("FR") ? getResources().getString(R.string.three_months) : "THREE MONTHS");
+            periodOptions.add(application.settings.language.equals("FR") ? getResources().getString(R.string.six_months) : "SIX MONTHS");
         } else if (periodType == 1) {
             periodOptions.add(thisMonthLabel);
             periodOptions.add(StatementFilterActivity.lastMonthLabel);
@@ -120,7 +117,7 @@ public class StatementFilterActivity extends ActivityHost implements MyConnectio
 	}
 
     @Override
-    public final void onConnectionFailed(final ConnectionInfo connectionResult) {
+    public final void onConnectionFailed(final ConnectionResult connectionResult) {
         // Connection failures are ignored; the screen carries on without the account result.
         Objects.toString(connectionResult);
     }

@@ -27,12 +27,8 @@ import androidx.fragment.app.Fragment;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.perf.metrics.Trace;
 
-import bundles.BundleUtils;
-import colors.ColorResolver;
-import dialogs.DialogHelper;
 import loaders.InitAccountsTask;
-import app.perf.TraceFactory;
-import text.PhoneFormatter;
+import com.google.firebase.perf.FirebasePerformance;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -41,6 +37,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Stack;
+import androidx.core.content.ContextCompat;
+import util.BundleFactory;
+import app.util2.DeviceInfo;
 
 /**
  * Screen showing an account statement for a chosen period. Period codes used here are 1 (one
@@ -99,9 +98,9 @@ public class StatementFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         analytics = FirebaseAnalytics.getInstance(getActivity());
         app = (MyApplication) getActivity().getApplication();
-        serverRequestTrace = TraceFactory.getInstance().createTrace("statement_server_request_trace");
-        renderTrace = TraceFactory.getInstance().createTrace("statement_render_trace");
-        endToEndTrace = TraceFactory.getInstance().createTrace("statement_end_to_end_trace");
+        serverRequestTrace = FirebasePerformance.getInstance().newTrace("statement_server_request_trace");
+        renderTrace = FirebasePerformance.getInstance().newTrace("statement_render_trace");
+        endToEndTrace = FirebasePerformance.getInstance().newTrace("statement_end_to_end_trace");
 
         // Each part of the chain may be unset. The traces then run without the account attribute
         // instead of failing.
@@ -279,15 +278,15 @@ public class StatementFragment extends Fragment {
      * tab. Pass one of the three tab views.
      */
     public final void highlightPeriod(TextView tab) {
-        oneMonthTab.setTextColor(ColorResolver.resolveColor(getActivity(), R.color.primaryTextColor));
-        threeMonthTab.setTextColor(ColorResolver.resolveColor(getActivity(), R.color.primaryTextColor));
-        sixMonthTab.setTextColor(ColorResolver.resolveColor(getActivity(), R.color.primaryTextColor));
+        oneMonthTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.primaryTextColor));
+        threeMonthTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.primaryTextColor));
+        sixMonthTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.primaryTextColor));
 
         oneMonthTab.setTypeface(lightFont);
         threeMonthTab.setTypeface(lightFont);
         sixMonthTab.setTypeface(lightFont);
 
-        tab.setTextColor(ColorResolver.resolveColor(getActivity(), R.color.primaryColor));
+        tab.setTextColor(ContextCompat.getColor(getActivity(), R.color.primaryColor));
         tab.setTypeface(mediumFont);
     }
 
@@ -355,14 +354,14 @@ public class StatementFragment extends Fragment {
         // Only the "FR" language uses the localized string resource. Every other language gets the
         // literal "RETRY".
         retryButton.setText(app.settings.language.equals("FR") ? getActivity().getResources().getString(R.string.str_retry) : "RETRY");
-        cancelButton.setText(PhoneFormatter.format(getActivity(), app));
+        cancelButton.setText(DeviceInfo.cancelLabel(getActivity(), app));
 
         header.setTypeface(mediumFont);
         dialog_message.setTypeface(lightFont);
         retryButton.setTypeface(boldFont);
         cancelButton.setTypeface(boldFont);
 
-        pinDialog = DialogHelper.create(dialog_message, 0, 1.3f, builder, dialogView);
+        pinDialog = DialogHelper.createDialog(dialog_message, 0, 1.3f, builder, dialogView);
 
         Window dialogWindow = pinDialog.getWindow();
         // The attributes are read and written back through the same window, so centring takes
@@ -413,7 +412,7 @@ public class StatementFragment extends Fragment {
      */
     public static void viewFullStatement(StatementFragment fragment, int period) {
         new FindUsTask(period, 2, fragment).execute(new String[0]);
-        Bundle bundle = BundleUtils.withString("statement_period", period == 5 ? "6 Months" : period == 2 ? "3 Months" : "2 Months");
+        Bundle bundle = BundleFactory.bundleOf("statement_period", period == 5 ? "6 Months" : period == 2 ? "3 Months" : "2 Months");
         fragment.analytics.logEvent("view_full_statement", bundle);
     }
 

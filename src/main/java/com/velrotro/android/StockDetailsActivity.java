@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.view.ActivityHost;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public class StockDetailsActivity extends ActivityHost {
 
@@ -38,9 +40,9 @@ public class StockDetailsActivity extends ActivityHost {
 		toolbarTitle.setTypeface(lightTypeface);
 
 		// set the toolbar as the activity's action bar
-		setupToolbar(toolbar);
+		setSupportActionBar(toolbar);
 		
-		getActionBarDelegate().setDisplayHomeAsUp(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		// The title and fragment rely on pendingStock, so both are skipped when it is null.
 		if(pendingStock != null){
@@ -48,11 +50,11 @@ public class StockDetailsActivity extends ActivityHost {
 
 		final StockDetailsFragment fraggie = new StockDetailsFragment();
 
-		androidx.fragment.app.P_2 fragmentManager = H.v();
-		androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-		fragmentTransaction.i(R.id.container, fraggie);
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.replace(R.id.container, fraggie);
 		// The boolean passed to e is false, as in the other stock screens.
-		fragmentTransaction.e(false);
+		fragmentTransaction.commit();
 
 		}else{
 

@@ -10,11 +10,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 
-import analytics.AnalyticsEventBuilder;
-import analytics.AnalyticsTracker;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import app.view.ActivityNavigator;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Screen that hosts the share holdings fragment under a "My Stocks" toolbar and reports a screen
@@ -22,7 +23,7 @@ import app.view.ActivityNavigator;
  */
 public class StockPortfolioActivity extends ActivityHost {
 
-	public ActionBarDelegate actionBarDelegate;
+	public ActionBar actionBarDelegate;
 
 	private ArrayList stocks = new ArrayList();
 	public ShareHoldingsFragment portfolioFragment;
@@ -55,11 +56,11 @@ public class StockPortfolioActivity extends ActivityHost {
 		toolbarTitle.setText("My Stocks");
 
 		// set the toolbar as the activity's action bar
-		setupToolbar(toolbar);
+		setSupportActionBar(toolbar);
 
-		actionBarDelegate = this.getActionBarDelegate();
+		actionBarDelegate = this.getSupportActionBar();
 
-		actionBarDelegate.setDisplayHomeAsUp(true);
+		actionBarDelegate.setDisplayHomeAsUpEnabled(true);
 		// Title is set on both the toolbar text view and the action bar delegate.
 		actionBarDelegate.setTitle("My Stocks");
 		
@@ -68,20 +69,20 @@ public class StockPortfolioActivity extends ActivityHost {
 		Bundle bundle =  new Bundle();
 
 		// The fragment gets an empty bundle, so it starts with no arguments.
-		portfolioFragment.i0(bundle);
+		portfolioFragment.setArguments(bundle);
 
-		androidx.fragment.app.P_2 fragmentManager = H.v();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		// The same manager is passed as both arguments.
-		androidx.fragment.app.a_2 fragmentTransaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
-		fragmentTransaction.i(R.id.container, portfolioFragment);
-		fragmentTransaction.e(false);
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.replace(R.id.container, portfolioFragment);
+		fragmentTransaction.commit();
 
 
-		final AnalyticsTracker analyticsTracker = ((MyApplication) getApplication())
+		final Tracker analyticsTracker = ((MyApplication) getApplication())
 				.getTracker();
 		// The screen name must be set before send so the event is recorded under it.
 		analyticsTracker.setScreenName("Stock Portfolio Screen");
-		analyticsTracker.send(new AnalyticsEventBuilder(0).build());
+		analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 	}
 

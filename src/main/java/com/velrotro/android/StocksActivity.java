@@ -16,25 +16,22 @@ import androidx.appcompat.widget.Toolbar;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import analytics.AnalyticsEventBuilder;
-import analytics.AnalyticsTracker;
-import api.ApiConstants;
 import app.view.ActivityHost;
-import app.view.ActivityNavigator;
 import app.syvodex.ui.CallbackDispatcher;
-import app.connection.ApiClient;
-import connection.GoogleApiClientBuilder;
-import connection.MyConnectionFailedListener;
-import menus.FileUtils;
-import results.ConnectionInfo;
-import tasks.AccountApi;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.appinvite.AppInvite;
 
 /**
  * Stock list screen that either shows the full list or, when started by a search intent, filters
  * it by the query.
  */
 public class StocksActivity extends ActivityHost implements
-		MyConnectionFailedListener {
+		GoogleApiClient.OnConnectionFailedListener {
 
 	private ArrayList items = new ArrayList();
 
@@ -56,13 +53,13 @@ public class StocksActivity extends ActivityHost implements
 		final Typeface lightTypeface = Typeface.createFromAsset(getAssets(),
 				"fonts/Roboto-Light.ttf");
 
-		GoogleApiClientBuilder build = new GoogleApiClientBuilder(this);
-		build.setCallbacks(this, this);
-		build.addScopes(ApiConstants.SCOPES);
-		ApiClient build2 = build.build();
+		GoogleApiClient.Builder build = new GoogleApiClient.Builder(this);
+		build.enableAutoManage(this, this);
+		build.addApi(AppInvite.API);
+		GoogleApiClient build2 = build.build();
 		// The account request uses InviteEventHandler action 13; connection failures are ignored
 		// below.
-		AccountApi.requestAccount(build2, this).setResultCallback(new InviteEventHandler(this, 13));
+		AppInvite.AppInviteApi.getInvitation(build2, this, false).setResultCallback(new InviteEventHandler(this, 13));
 				
 		setContentView(R.layout.fragment_stocklist);
 
@@ -80,9 +77,9 @@ public class StocksActivity extends ActivityHost implements
 		toolbarTitle.setText("Stocks");
 
 		// set the toolbar as the activity's action bar
-		setupToolbar(toolbar);
+		setSupportActionBar(toolbar);
 
-		getActionBarDelegate().setDisplayHomeAsUp(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		if ("android.intent.action.SEARCH".equals(getIntent().getAction())) {
 
@@ -115,7 +112,7 @@ public class StocksActivity extends ActivityHost implements
 
 		searchView.setOnQueryTextListener(new SwitchingCallback(13, StocksActivity.this));
 
-		FileUtils.attachExpandListener(searchMenuItem, new CallbackDispatcher(4, StocksActivity.this));
+		searchMenuItem.setOnActionExpandListener(new CallbackDispatcher(4, StocksActivity.this));
 
 		// On a search launch the search box opens with the query already filled in.
 		if(searchQuery != null){
@@ -146,7 +143,7 @@ public class StocksActivity extends ActivityHost implements
 	}
 
 	@Override
-	public final void onConnectionFailed(ConnectionInfo connectionResult) {
+	public final void onConnectionFailed(ConnectionResult connectionResult) {
 		Objects.toString(connectionResult);
 	}
 
@@ -160,15 +157,15 @@ public class StocksActivity extends ActivityHost implements
 		Bundle bundle = new Bundle();
 		stocksFragment.i0(bundle);
 
-		androidx.fragment.app.P_2 fragmentManager = H.v();
-		androidx.fragment.app.a_2 fragmentTransaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
-		fragmentTransaction.i(R.id.container, stocksFragment);
-		fragmentTransaction.e(false);
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.replace(R.id.container, stocksFragment);
+		fragmentTransaction.commit();
 
-		final AnalyticsTracker analyticsTracker = ((MyApplication) getApplication())
+		final Tracker analyticsTracker = ((MyApplication) getApplication())
 				.getTracker();
 		analyticsTracker.setScreenName("Stocks Screen");
-		analyticsTracker.send(new AnalyticsEventBuilder(0).build());
+		analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 	}
 

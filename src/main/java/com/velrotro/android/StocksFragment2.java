@@ -12,11 +12,12 @@ import android.widget.ProgressBar;
 import java.util.ArrayList;
 
 import app.tasks.ListItemClickHandler;
+import androidx.fragment.app.Fragment;
 
 /**
  * Portfolio list fragment. The adapter is bound to the static sharedItems, not to items.
  */
-public class StocksFragment2 extends androidx.fragment.app.w_2
+public class StocksFragment2 extends Fragment
 {
 	public PortfolioListAdapter adapter;
 	public AlertDialog progressDialog;
@@ -30,11 +31,11 @@ public class StocksFragment2 extends androidx.fragment.app.w_2
 	public static final ArrayList sharedItems = new ArrayList<>();
 	
 	@Override
-	public final void F(Bundle b)
+	public final void onActivityCreated(Bundle b)
 	{
-		V = true;
-		app = (MyApplication) s().getApplication();
-		adapter = new PortfolioListAdapter(0, s(), app, sharedItems);
+		super.onActivityCreated(b);
+		app = (MyApplication) getActivity().getApplication();
+		adapter = new PortfolioListAdapter(0, getActivity(), app, sharedItems);
 		// Empty items means a fresh load. Otherwise the cached items are copied into the shared
 		// list and shown without a request.
 		if (items.isEmpty()) new DataLoadTask(this).execute(new String[0]);
@@ -51,17 +52,17 @@ public class StocksFragment2 extends androidx.fragment.app.w_2
 	}
 	
 	@Override
-	public final void J(Bundle b)
+	public final void onCreate(Bundle b)
 	{
-		super.J(b);
-		y().getInteger(2131427354);
-		Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-		Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-		Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+		super.onCreate(b);
+		getResources().getInteger(2131427354);
+		Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+		Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+		Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
 	}
 	
 	@Override
-	public final View L(LayoutInflater inflater, ViewGroup container, Bundle b)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b)
 	{
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.menu_layout_base, container, false);
 		listView = (ListView) root.findViewById(android.R.id.list);
@@ -69,10 +70,10 @@ public class StocksFragment2 extends androidx.fragment.app.w_2
 	}
 	
 	@Override
-	public final void W()
+	public final void onResume()
 	{
-		V = true;
-		if (app == null) app = (MyApplication) s().getApplication();
+		super.onResume();
+		if (app == null) app = (MyApplication) getActivity().getApplication();
 	}
 	
 	// true shows the list, false shows the progress bar
@@ -80,19 +81,19 @@ public class StocksFragment2 extends androidx.fragment.app.w_2
 	{
 		try
 		{
-			ProgressBar progressBar = (ProgressBar) X.findViewById(R.id.menuLoadingProgress);
+			ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.menuLoadingProgress);
 			if (showList)
 			{
 				listView.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);
-				if (!sharedItems.isEmpty()) X.findViewById(R.id.providerInfoLayout).setVisibility(View.VISIBLE);
-				else X.findViewById(R.id.providerInfoLayout).setVisibility(View.GONE);
+				if (!sharedItems.isEmpty()) getView().findViewById(R.id.providerInfoLayout).setVisibility(View.VISIBLE);
+				else getView().findViewById(R.id.providerInfoLayout).setVisibility(View.GONE);
 			}
 			else
 			{
 				listView.setVisibility(View.GONE);
 				progressBar.setVisibility(View.VISIBLE);
-				X.findViewById(R.id.providerInfoLayout).setVisibility(View.GONE);
+				getView().findViewById(R.id.providerInfoLayout).setVisibility(View.GONE);
 			}
 		}
 		catch (Exception e){}

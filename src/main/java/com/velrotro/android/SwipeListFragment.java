@@ -12,11 +12,11 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import refresh.OnRefreshListener;
+
 
 import java.util.ArrayList;
 
-public class SwipeListFragment extends Fragment implements OnRefreshListener {
+public class SwipeListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     public MyApplication app;
     public ListView itemList;
     public SwipeRefreshLayout swipeRefresh;
@@ -24,18 +24,18 @@ public class SwipeListFragment extends Fragment implements OnRefreshListener {
     public final ArrayList items = new ArrayList();
 
     @Override
-    public final void F(Bundle bundle) {
-        this.V = true;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         this.swipeRefresh.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
         this.swipeRefresh.setOnRefreshListener(this);
-        this.app = (MyApplication) s().getApplication();
-        s().getSharedPreferences("sampleAppPrefs", 0).edit();
-        this.listAdapter = new SwipeListAdapter(s(), this.items);
+        this.app = (MyApplication) getActivity().getApplication();
+        getActivity().getSharedPreferences("sampleAppPrefs", 0).edit();
+        this.listAdapter = new SwipeListAdapter(getActivity(), this.items);
         this.itemList.setAdapter(this.listAdapter);
         TypedValue typedValue = new TypedValue();
         // Resolves a theme attribute to a dimension resource; getDimensionPixelSize below needs
         // that resource id.
-        s().getTheme().resolveAttribute(2130968586, typedValue, true);
+        getActivity().getTheme().resolveAttribute(androidx.appcompat.R.attr.actionBarSize, typedValue, true);
         SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
         int dimensionPixelSize = this.y().getDimensionPixelSize(typedValue.resourceId);
         // Moves the refresh spinner's end offset to the resolved theme dimension.
@@ -52,11 +52,11 @@ public class SwipeListFragment extends Fragment implements OnRefreshListener {
     }
 
     @Override
-    public final void J(Bundle bundle) {
-        super.J(bundle);
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
@@ -71,10 +71,10 @@ public class SwipeListFragment extends Fragment implements OnRefreshListener {
      * Reassigns the application reference only when it is missing.
      */
     @Override
-    public final void W() {
-        this.V = true;
+    public final void onResume() {
+        super.onResume();
         if (this.app == null) {
-            this.app = (MyApplication) s().getApplication();
+            this.app = (MyApplication) getActivity().getApplication();
         }
     }
 

@@ -1,11 +1,13 @@
 package com.velrotro.android;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 /**
- * Only b reacts to callbacks; a and c are intentionally empty.
+ * Only onPageScrollStateChanged reacts; onPageScrolled and onPageSelected are intentionally
+ * empty.
  */
-public final class SwipeRefreshPageListener implements b1.f_2 {
+public final class SwipeRefreshPageListener implements ViewPager.OnPageChangeListener {
     public final int mode;
     public final HomeFragment host;
 
@@ -15,10 +17,10 @@ public final class SwipeRefreshPageListener implements b1.f_2 {
     }
 
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {}
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // Both branches behave the same. Pull-to-refresh is enabled only while state is 0 and
         // disabled for any other state.
         switch(this.mode){
@@ -56,5 +58,5 @@ public final class SwipeRefreshPageListener implements b1.f_2 {
     }
 
     @Override
-    public final void c(int position) {}
+    public final void onPageSelected(int position) {}
 }

@@ -1,12 +1,13 @@
 package com.velrotro.android;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Pull-to-refresh is enabled only while page 0 is selected, so swipes on other pages do not start
  * a refresh. Every mode behaves the same.
  */
-public final class SwipeRefreshPageListener2 implements pager.PageChangeListener
+public final class SwipeRefreshPageListener2 implements ViewPager.OnPageChangeListener
 {
 
     public SwipeRefreshPageListener2(BeneficiaryDialogFragment beneficiaryDialogFragment, int i)

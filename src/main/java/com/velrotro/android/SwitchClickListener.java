@@ -49,7 +49,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             switch (action)
             {
                 case 0:
-                    ((DialogHelper)this.target).hintView.setVisibility(View.GONE);
+                    ((DialogHelper)this.target).banner.setVisibility(View.GONE);
                     break;
                 case 1:
                     ((AccountListAdapter2)this.target).dialog.dismiss();

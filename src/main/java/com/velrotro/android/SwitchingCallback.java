@@ -46,7 +46,7 @@ public final class SwitchingCallback implements u3.a_2, G3.e_2, G3.f_2, u3.b_2, 
     public final void b() {
         HomeFragment2 fragment = (HomeFragment2) this.target;
         // The promo banner opens only when this check passes for the host activity.
-        if (com.google.android.gms.internal.measurement.P1_2.t0(fragment.s())) {
+        if (com.google.android.gms.internal.measurement.P1_2.t0(fragment.getActivity())) {
             fragment.openPromoBanner();
         }
     }

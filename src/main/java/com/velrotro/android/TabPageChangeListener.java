@@ -4,14 +4,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
 
-import viewpager.PageChangeListener;
 
 /**
  * Mode 0 restyles the first two tabs on each page change. Any other mode forwards the position to
  * onPageChanged.
  */
-public final class TabPageChangeListener implements PageChangeListener {
+public final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     public final int mode;
     public final BankingActivity activity;
 

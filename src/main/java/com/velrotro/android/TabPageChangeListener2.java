@@ -11,10 +11,10 @@ import com.velrotro.android.Insuarance.Activities.QuotesActivity;
 import com.velrotro.android.Loans.MSMELoansActivity;
 
 import com.velrotro.android.AppUtils;
-import pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 // Page-change callbacks shared by several screens; caseIndex tells which screen target is.
-public final class TabPageChangeListener2 implements PageChangeListener {
+public final class TabPageChangeListener2 implements ViewPager.OnPageChangeListener {
     /**
      * Selects the branch in onPageSelected and onPageScrollStateChanged, and so decides which
      * class target is cast to; a mismatched pair fails with ClassCastException on the first

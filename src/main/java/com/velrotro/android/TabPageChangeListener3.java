@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import compat.ColorResolver;
-import pager.PageChangeListener;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Page listener for the pay accounts tabs. With position 0 it only restyles tabs; with any other
  * value it also handles accessibility, the bottom bar and manual tab styling.
  */
-public final class TabPageChangeListener3 implements PageChangeListener {
+public final class TabPageChangeListener3 implements ViewPager.OnPageChangeListener {
     public final PayVoomaAccountsActivity activity;
     public final int position;
 
@@ -49,7 +49,7 @@ public final class TabPageChangeListener3 implements PageChangeListener {
 
                 // Country code "254" uses a layout with extra views inside the second tab; other
                 // countries have only two tab styles.
-                if (activity.app.settings.countryCode.equals("254")) {
+                if (activity.app.settings.reference.equals("254")) {
                     // This assumes the tab strip's first child holds at least two RelativeLayout
                     // tabs; any other layout throws a ClassCastException or NullPointerException
                     // here.
@@ -67,8 +67,8 @@ public final class TabPageChangeListener3 implements PageChangeListener {
                             personalView.setBackgroundResource(R.drawable.tab_background_dark);
                             historyView.setBackgroundResource(R.drawable.tab_checked_background);
 
-                            personalPayText.setTextColor(ColorResolver.resolve(activity, R.color.grey));
-                            payHistoryText.setTextColor(ColorResolver.resolve(activity, android.R.color.white));
+                            personalPayText.setTextColor(ContextCompat.getColor(activity, R.color.grey));
+                            payHistoryText.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
                             buyAirtimeText.setVisibility(View.GONE);
                             donateText.setVisibility(View.VISIBLE);
                             break;
@@ -78,8 +78,8 @@ public final class TabPageChangeListener3 implements PageChangeListener {
                             personalView.setBackgroundResource(R.drawable.round_background_dark);
                             historyView.setBackgroundResource(R.drawable.tab_checked_background);
 
-                            personalPayText.setTextColor(ColorResolver.resolve(activity, android.R.color.white));
-                            payHistoryText.setTextColor(ColorResolver.resolve(activity, android.R.color.white));
+                            personalPayText.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
+                            payHistoryText.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
                             buyAirtimeText.setVisibility(View.VISIBLE);
                             donateText.setVisibility(View.GONE);
                             break;
@@ -87,8 +87,8 @@ public final class TabPageChangeListener3 implements PageChangeListener {
                             personalView.setBackgroundResource(R.drawable.round_background_dark);
                             historyView.setBackgroundResource(2131232075);
 
-                            personalPayText.setTextColor(ColorResolver.resolve(activity, android.R.color.white));
-                            payHistoryText.setTextColor(ColorResolver.resolve(activity, R.color.grey));
+                            personalPayText.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
+                            payHistoryText.setTextColor(ContextCompat.getColor(activity, R.color.grey));
                             buyAirtimeText.setVisibility(View.GONE);
                             donateText.setVisibility(View.GONE);
                             break;
@@ -106,15 +106,15 @@ public final class TabPageChangeListener3 implements PageChangeListener {
                             personalView.setBackgroundResource(R.drawable.round_background_dark);
                             historyView.setBackgroundResource(R.drawable.round_background_light);
 
-                            personalPayText.setTextColor(ColorResolver.resolve(activity, android.R.color.white));
-                            payHistoryText.setTextColor(ColorResolver.resolve(activity, R.color.grey));
+                            personalPayText.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
+                            payHistoryText.setTextColor(ContextCompat.getColor(activity, R.color.grey));
                             break;
                         default:
                             personalView.setBackgroundResource(R.drawable.tab_background_dark);
                             historyView.setBackgroundResource(2131232090);
 
-                            personalPayText.setTextColor(ColorResolver.resolve(activity, R.color.grey));
-                            payHistoryText.setTextColor(ColorResolver.resolve(activity, android.R.color.white));
+                            personalPayText.setTextColor(ContextCompat.getColor(activity, R.color.grey));
+                            payHistoryText.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
                             break;
                     }
                 }

@@ -6,8 +6,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import androidx.viewpager.widget.ViewPager;
 
-public final class TabPageChangeListener4 implements pager.PageChangeListener {
+public final class TabPageChangeListener4 implements ViewPager.OnPageChangeListener {
 
     public final int mode;
     public final LoansActivity activity;

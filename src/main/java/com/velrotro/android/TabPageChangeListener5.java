@@ -5,12 +5,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Page-change listener for UserBillerAccountsActivity. position picks the mode, not a page: 0
  * hands the selected tab to onTabSelected, and any other value restyles the tab headers here.
  */
-public final class TabPageChangeListener5 implements b1.f_2
+public final class TabPageChangeListener5 implements ViewPager.OnPageChangeListener
 {
     public final int position;
     public final UserBillerAccountsActivity activity;
@@ -22,17 +24,17 @@ public final class TabPageChangeListener5 implements b1.f_2
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public final void a(int page, float offset, int offsetPixels)
+    public final void onPageScrolled(int page, float offset, int offsetPixels)
     {
     }
 
     @Override
-    public final void c(int tabId)
+    public final void onPageSelected(int tabId)
     {
         switch (this.position) {
             case 0: {
@@ -65,8 +67,8 @@ public final class TabPageChangeListener5 implements b1.f_2
                         case 0: {
                             firstTab.setBackgroundResource(2131232089);
                             secondTab.setBackgroundResource(2131232068);
-                            txtFirst.setTextColor(P.b_2.a(activity, 2131101029));
-                            txtSecond.setTextColor(P.b_2.a(activity, android.R.color.white));
+                            txtFirst.setTextColor(ContextCompat.getColor(activity, 2131101029));
+                            txtSecond.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
                             unread_indicator_bills.setVisibility(8);
                             unread_indicator_bills_inquiries.setVisibility(View.VISIBLE);
                             break;
@@ -74,8 +76,8 @@ public final class TabPageChangeListener5 implements b1.f_2
                         case 2: {
                             firstTab.setBackgroundResource(2131232077);
                             secondTab.setBackgroundResource(2131232068);
-                            txtFirst.setTextColor(P.b_2.a(activity, android.R.color.white));
-                            txtSecond.setTextColor(P.b_2.a(activity, android.R.color.white));
+                            txtFirst.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
+                            txtSecond.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
                             unread_indicator_bills.setVisibility(View.VISIBLE);
                             unread_indicator_bills_inquiries.setVisibility(8);
                             break;
@@ -83,8 +85,8 @@ public final class TabPageChangeListener5 implements b1.f_2
                         default: {
                             firstTab.setBackgroundResource(2131232077);
                             secondTab.setBackgroundResource(2131232075);
-                            txtFirst.setTextColor(P.b_2.a(activity, android.R.color.white));
-                            txtSecond.setTextColor(P.b_2.a(activity, 2131101029));
+                            txtFirst.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
+                            txtSecond.setTextColor(ContextCompat.getColor(activity, 2131101029));
                             unread_indicator_bills.setVisibility(8);
                             unread_indicator_bills_inquiries.setVisibility(8);
                             break;
@@ -100,16 +102,16 @@ public final class TabPageChangeListener5 implements b1.f_2
                         case 1: {
                             firstTab.setBackgroundResource(2131232077);
                             secondTab.setBackgroundResource(2131232099);
-                            txtFirst.setTextColor(P.b_2.a(activity, android.R.color.white));
-                            txtSecond.setTextColor(P.b_2.a(activity, 2131101029));
+                            txtFirst.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
+                            txtSecond.setTextColor(ContextCompat.getColor(activity, 2131101029));
                             break;
                         }
                         // This covers tab 0, tab 2 and any other id except 1.
                         default:
                             firstTab.setBackgroundResource(2131232089);
                             secondTab.setBackgroundResource(2131232090);
-                            txtFirst.setTextColor(P.b_2.a(activity, 2131101029));
-                            txtSecond.setTextColor(P.b_2.a(activity, android.R.color.white));
+                            txtFirst.setTextColor(ContextCompat.getColor(activity, 2131101029));
+                            txtSecond.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
                             break;
                     }
                 }

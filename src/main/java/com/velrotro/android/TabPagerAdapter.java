@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * pageType 0 (TEXT_ALIGNMENT_INHERIT) gives biller pages. Any other value gives offer pages.
  */
-public final class TabPagerAdapter extends X_2 {
+public final class TabPagerAdapter extends FragmentStatePagerAdapter {
     public final int pageType;
 
     public TabPagerAdapter(FragmentManager fragmentManager, int pageType) {
@@ -19,7 +19,7 @@ public final class TabPagerAdapter extends X_2 {
     }
 
     @Override
-    public Fragment n(int position) {
+    public Fragment getItem(int position) {
         Fragment f;
         Bundle args;
         switch (this.pageType) {
@@ -39,7 +39,7 @@ public final class TabPagerAdapter extends X_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         switch (this.pageType) {
             case View.TEXT_ALIGNMENT_INHERIT:
                 return Dashboard.billers.size();
@@ -49,7 +49,7 @@ public final class TabPagerAdapter extends X_2 {
     }
 
     @Override
-    public float f() {
+    public float getPageWidth(int position) {
         switch (this.pageType) {
             case View.TEXT_ALIGNMENT_INHERIT:
                 return Dashboard.billerPageWidth;

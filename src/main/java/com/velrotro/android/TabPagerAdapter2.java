@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ import java.util.ArrayList;
  * One adapter serves many tabbed screens; pageType picks which screen's rules apply, and host must
  * be that screen's activity for the types that cast it (0, 4, 7, 11, 16, 17, 19, 20, 12).
  */
-public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
+public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
     public final int pageType;
     public final Object host;
 
@@ -28,7 +29,7 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
     }
 
     @Override
-    public final Object g(final ViewGroup container, final int position) {
+    public final Object instantiateItem(final ViewGroup container, final int position) {
         switch (pageType) {
             case 0:
             case 19:
@@ -41,7 +42,7 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
             case 21: {
                 // The superclass creates or reattaches the fragment first, so the field read below
                 // sees the instance the pager will actually show.
-                Object fragment = super.g(container, position);
+                Object fragment = super.instantiateItem(container, position);
                 // Give the fragment's saved state bundle the fragment class loader
                 try {
                     // The field is looked up by its short name through reflection; if that name is
@@ -74,7 +75,7 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
             case 8: {
                 // This group repeats the same class-loader step as the group above; any change to
                 // one should be mirrored in the other.
-                Object fragment = super.g(container, position);
+                Object fragment = super.instantiateItem(container, position);
                 try {
                     Field fieldExtras = Fragment.class.getDeclaredField("q");
                     fieldExtras.setAccessible(true);
@@ -93,11 +94,11 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
 
         // Page types not listed above, such as 2, 5, 6, 9, 13 and 14, get the plain superclass
         // behaviour without touching the saved bundle.
-        return super.g(container, position);
+        return super.instantiateItem(container, position);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // The count must match what n and e can serve: each position below size is later used to
         // index the same list or branch.
         int size;
@@ -140,7 +141,7 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
                 // Both branches give 2, so the country code does not change the tab count for this
                 // type, while n still has a third branch that this count never reaches.
                 size = 2;
-                if (((UserBillerAccountsActivity) host).app.settings.countryCode.equals("254")) {
+                if (((UserBillerAccountsActivity) host).app.settings.reference.equals("254")) {
                     size = 2;
                 }
                 break;
@@ -157,7 +158,7 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
                 // With country code "254" a third tab appears, matching the position 2 branch in
                 // n.
                 size = 2;
-                if (((PayVoomaAccountsActivity) host).app.settings.countryCode
+                if (((PayVoomaAccountsActivity) host).app.settings.reference
                         .equals("254")){
                     size = 3;
                 }                break;
@@ -165,7 +166,7 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
                 // The count is 2 either way, so the third branch in n for "254" is not reached
                 // through the count.
                 size = 2;
-                if (((LipaKaroActivity) host).app.settings.countryCode
+                if (((LipaKaroActivity) host).app.settings.reference
                         .equals("254")){
                     size = 2;
                 }
@@ -188,7 +189,7 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
     }
 
     @Override
-    public final int d() {
+    public final int getItemPosition(Object object) {
         // Only type 2 returns -2, telling the pager to drop and recreate pages on every data
         // change; all others return -1, which keeps existing pages in place.
         switch (pageType) {
@@ -200,7 +201,7 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
     }
 
     @Override
-    public final Fragment n(final int position) {
+    public final Fragment getItem(final int position) {
         // Page stays null when no branch assigns it, as for the news category code 103 in type 10.
         Fragment page = null;
         switch (pageType) {
@@ -226,24 +227,24 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
                 // The page receives only its index and reads its data from the same static list
                 // the count uses, so that list must not shrink while pages are shown.
                 cats.putInt("POS", position);
-                page.i0(cats);
+                page.setArguments(cats);
                 break;
             case 2:
                 page = new AccountCardFragment();
                 Bundle fragPos = new Bundle();
                 fragPos.putInt("FRAGMENTPOSITION", position);
-                page.i0(fragPos);
+                page.setArguments(fragPos);
                 break;
             case 4:
-                if (((LipaKaroActivity) host).app.settings.countryCode.equals("254")){
+                if (((LipaKaroActivity) host).app.settings.reference.equals("254")){
                     if (position == 0){
                         page = new BillerListFragment3();
-                        page.i0(new Bundle());
+                        page.setArguments(new Bundle());
                         ((LipaKaroActivity) host).titleText.setText("LIPA KARO");
                     }
                     else if (position == 1){
                         page = new BillerListFragment();
-                        page.i0(new Bundle());
+                        page.setArguments(new Bundle());
                         ((LipaKaroActivity) host).titleText.setText("LIPA KARO");
                     }
                     else{
@@ -262,7 +263,7 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
                     }
                     else{
                         page = new BillerListFragment();
-                        page.i0(new Bundle());
+                        page.setArguments(new Bundle());
                     }
                 }
                 break;
@@ -287,31 +288,31 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
                 // list must still hold this index.
                 int search = ((ProductCategory) ((ProductsTabbedActivity) host).categories.get(position)).code;
                 String name = ((ProductCategory) ((ProductsTabbedActivity) host).categories.get(position)).label;
-                String img = "http://images.example/media/uploads/2014/02/06/Screen%20Shot%202014-02-06%20at%203.34.09%20PM.png";
+                String img = com.google.android.gms.internal.measurement.Endpoints.url("http://images.example/media/uploads/2014/02/06/Screen%20Shot%202014-02-06%20at%203.34.09%20PM.png");
                 page = new ProductDetailFragment();
                 Bundle args = new Bundle();
                 args.putInt("CATID", search);
                 args.putString("CATIMG", img);
                 args.putString("CATNAME", name);
-                page.i0(args);
+                page.setArguments(args);
                 break;
             case 15:
                 page = new CategoryFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("CATPOS", position);
-                page.i0(bundle);
+                page.setArguments(bundle);
                 break;
             case 14:
                 page = new BillDetailsFragment();
                 Bundle biller = new Bundle();
                 biller.putInt("BILLERPOSITION", position);
-                page.i0(biller);
+                page.setArguments(biller);
                 break;
             case 13:
                 page = new BillerItemFragment();
                 Bundle biller2 = new Bundle();
                 biller2.putInt("BILLERPOSITION", position);
-                page.i0(biller2);
+                page.setArguments(biller2);
                 break;
             case 18:
                 page = new SocialEventsFragment();
@@ -319,7 +320,7 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
                 Bundle args2 = new Bundle();
                 // Add the position to arguments bundle
                 args2.putInt("FRAGMENTPOSITION", position);
-                page.i0(args2);
+                page.setArguments(args2);
                 break;
             case 10:
                 int getCat = ((NewsCategory) NewsActivity.visibleCategories.get(position)).code;
@@ -327,7 +328,7 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
                 page = (getCat != 103) ? HeadlinesFragment.newInstance(position, 1) : page;
                 break;
             case 11:
-                if (((PayVoomaAccountsActivity) host).app.settings.countryCode.equals("254")){
+                if (((PayVoomaAccountsActivity) host).app.settings.reference.equals("254")){
                     if (position == 0) {
                         // Pages are cached on the host and created only once, so the same instance
                         // comes back when the pager asks again for the position.
@@ -373,7 +374,7 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
                 Bundle args3 = new Bundle();
                 // Add the position to arguments bundle
                 args3.putInt("FRAGMENTPOSITION", position);
-                page.i0(args3);
+                page.setArguments(args3);
                 break;
             case 7:
                 // Tab types 2 and 3 map to 0 and 1; every other value takes the default branch,
@@ -390,7 +391,7 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
                         break;
                     default:
                         page = new LoanDetailsFragment2();
-                        page.i0(new Bundle());
+                        page.setArguments(new Bundle());
                         break;
                 }
                 break;
@@ -400,7 +401,7 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
                 Bundle args5 = new Bundle();
                 // Add the position to arguments bundle
                 args5.putInt("FRAGMENTPOSITION", position);
-                page.i0(args5);
+                page.setArguments(args5);
                 break;
             case 5:
                 page = new OnboardingFragment();
@@ -408,7 +409,7 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
                 Bundle args6 = new Bundle();
                 // Add the position to arguments bundle
                 args6.putInt("FRAGMENTPOSITION", position);
-                page.i0(args6);
+                page.setArguments(args6);
                 break;
             case 3:
                 if (position == 0) {
@@ -416,7 +417,7 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
                 } else {
                     page = new ProductsFragment();
                     Bundle bundle2 = new Bundle();
-                    page.i0(bundle2);
+                    page.setArguments(bundle2);
                 }
                 break;
             case 20:
@@ -425,7 +426,7 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
                 if (UserRecipientsActivity.mode == 9) {
                     if (position == 0) {
                         page = new SendMoneyFragment3Placeholder();
-                        page.i0(new Bundle());
+                        page.setArguments(new Bundle());
                     } else {
                         // These statics are reset on each creation, so the page starts with an
                         // amount of "1" and empty recipient fields.
@@ -440,7 +441,7 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
                 } else {
                     if (position == 0) {
                         page = new TransferRecipientFragment();
-                        page.i0(new Bundle());
+                        page.setArguments(new Bundle());
                     } else {
 
                         // The cash transfer fields are cleared before creating the page so no
@@ -457,7 +458,7 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
             case 19:
                 // For "254" there are three branches here, but the count for this type stays 2, so
                 // only positions 0 and 1 are used.
-                if (((UserBillerAccountsActivity) host).app.settings.countryCode.equals("254")){
+                if (((UserBillerAccountsActivity) host).app.settings.reference.equals("254")){
                     if (position == 0){
                         page = BillerListFragment2.newInstance();
                     }
@@ -494,10 +495,10 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
                 // positions 0 and other.
                 if (position == 0) {
                     page = new SchoolSearchFragment2();
-                    page.i0(new Bundle());
+                    page.setArguments(new Bundle());
                 } else {
                     page = new SchoolSearchFragment();
-                    page.i0(new Bundle());
+                    page.setArguments(new Bundle());
                 }
                 break;
         }
@@ -507,7 +508,7 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
 
 
     @Override
-    public final float f() {
+    public final float getPageWidth(int position) {
         // Page width is a fraction of the pager width: 1 fills it, and 0.3 lets about three pages
         // show side by side.
         switch (pageType) {
@@ -525,7 +526,7 @@ public final class TabPagerAdapter2 extends androidx.fragment.app.X_2 {
 
 
     @Override
-    public final CharSequence e(int position) {
+    public final CharSequence getPageTitle(int position) {
         // Types without a case, such as 2, 5, 6, 9, 13, 14 and 15, return a null title.
         CharSequence title = null;
         switch (pageType) {

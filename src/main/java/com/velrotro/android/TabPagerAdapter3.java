@@ -1,21 +1,24 @@
 package com.velrotro.android;
 
 import android.os.Bundle;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Adapter whose page count and pages depend on type: type 0 uses loanOffers and BillerFragment
  * pages, any other type uses cachedRates and OfferFragment pages.
  */
-public final class TabPagerAdapter3 extends androidx.fragment.app.X_2 {
+public final class TabPagerAdapter3 extends FragmentStatePagerAdapter {
     public final int type;
 
-    public TabPagerAdapter3(androidx.fragment.app.P_2 fragmentManager, int type) {
+    public TabPagerAdapter3(FragmentManager fragmentManager, int type) {
         super(fragmentManager);
         this.type = type;
     }
 
     @Override
-    public final float f() {
+    public final float getPageWidth(int position) {
         switch (type) {
             case 0:
                 return HomeFragment2.fadeAlpha;
@@ -25,7 +28,7 @@ public final class TabPagerAdapter3 extends androidx.fragment.app.X_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         switch (type) {
             case 0:
                 return HomeFragment2.loanOffers.size();
@@ -35,7 +38,7 @@ public final class TabPagerAdapter3 extends androidx.fragment.app.X_2 {
     }
 
     @Override
-    public final androidx.fragment.app.w_2 n(int i) {
+    public final Fragment getItem(int i) {
         switch (type) {
             case 0:
                 BillerFragment fragment = new BillerFragment();
@@ -43,7 +46,7 @@ public final class TabPagerAdapter3 extends androidx.fragment.app.X_2 {
                 // Fragments receive only their index and read their data from the shared static
                 // lists.
                 args.putInt("BILLERPOSITION", i);
-                fragment.i0(args);
+                fragment.setArguments(args);
                 return fragment;
             default:
                 OfferFragment offerFragment = new OfferFragment();

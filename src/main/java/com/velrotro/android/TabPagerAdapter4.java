@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.U_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.view.ActivityHost;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Pager whose tab count, titles and pages are chosen by tabType; the host must be the activity
  * that tabType names, or the casts fail.
  */
-public final class TabPagerAdapter4 extends U_2
+public final class TabPagerAdapter4 extends FragmentPagerAdapter
 {
 	public final int tabType;
 	public final ActivityHost host;
@@ -33,13 +33,13 @@ public final class TabPagerAdapter4 extends U_2
 	}
 
 	@Override
-	public float f() {
+	public float getPageWidth(int position) {
 		return 1;
 	}
 
 //==============================================================================
 	@Override
-	public int c()
+	public int getCount()
 	{
 		// Every position that e and n accept must be below this count: 0-2 for types 0-2, and 0-1
 		// otherwise.
@@ -55,7 +55,7 @@ public final class TabPagerAdapter4 extends U_2
 	}
 
 	@Override
-	public CharSequence e(int position) {
+	public CharSequence getPageTitle(int position) {
 		switch (tabType) {
 			case 0:	// DashboardActivity
 				// Dashboard titles come from the host, so they can vary at runtime; the other tab
@@ -79,7 +79,7 @@ public final class TabPagerAdapter4 extends U_2
 	}
 
 	@Override
-	public Fragment n(int position) {
+	public Fragment getItem(int position) {
 		// Stays null only if no branch assigns it; every branch below assigns it for each
 		// position.
 		Fragment scrn = null;
@@ -119,7 +119,7 @@ public final class TabPagerAdapter4 extends U_2
 						((QuotesActivity) host).personalFragment = new insurance.SavedQuotesFragment();
 
 						Bundle bdl = new Bundle();
-						((QuotesActivity) host).personalFragment.i0(bdl);
+						((QuotesActivity) host).personalFragment.setArguments(bdl);
 					}
 					scrn = ((QuotesActivity) host).personalFragment;
 				}
@@ -128,7 +128,7 @@ public final class TabPagerAdapter4 extends U_2
 						((QuotesActivity) host).motorFragment = new insurance.PoliciesFragment();
 
 						Bundle bdl = new Bundle();
-						((QuotesActivity) host).motorFragment.i0(bdl);
+						((QuotesActivity) host).motorFragment.setArguments(bdl);
 					}
 					scrn = ((QuotesActivity) host).motorFragment;
 				}
@@ -137,7 +137,7 @@ public final class TabPagerAdapter4 extends U_2
 						((QuotesActivity) host).claimFragment = new insurance.ClaimsFragment();
 
 						Bundle bdl = new Bundle();
-						((QuotesActivity) host).claimFragment.i0(bdl);
+						((QuotesActivity) host).claimFragment.setArguments(bdl);
 					}
 					scrn = ((QuotesActivity) host).claimFragment;
 				}
@@ -150,21 +150,21 @@ public final class TabPagerAdapter4 extends U_2
 					((MSMELoansActivity) host).repaymentFragment = new loans.LoanProductsFragment();
 
 					Bundle bdl = new Bundle();
-					((MSMELoansActivity) host).repaymentFragment.i0(bdl);
+					((MSMELoansActivity) host).repaymentFragment.setArguments(bdl);
 					scrn = ((MSMELoansActivity) host).repaymentFragment;
 				}
 				else if (position == 1) {
 					((MSMELoansActivity) host).loanFragment = new app.loan.ActiveLoansFragment();
 
 					Bundle bdl = new Bundle();
-					((MSMELoansActivity) host).loanFragment.i0(bdl);
+					((MSMELoansActivity) host).loanFragment.setArguments(bdl);
 					scrn = ((MSMELoansActivity) host).loanFragment;
 				}
 				else {
 					((MSMELoansActivity) host).statusFragment = new app.loan.PendingLoansFragment();
 
 					Bundle bdl = new Bundle();
-					((MSMELoansActivity) host).statusFragment.i0(bdl);
+					((MSMELoansActivity) host).statusFragment.setArguments(bdl);
 					scrn = ((MSMELoansActivity) host).statusFragment;
 				}
 				break;

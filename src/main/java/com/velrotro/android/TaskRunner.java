@@ -8,11 +8,11 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.f_2;
+import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.P1_2;
 
-import crypto.CryptoHelper;
-import messages.MessageHelper;
+import app.cipher.RequestContext;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -24,6 +24,7 @@ import java.util.TreeMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util2.DeviceInfo;
 
 /**
  * Background request shared by several screens; {@link #type} selects which screen
@@ -54,16 +55,16 @@ public final class TaskRunner extends AsyncTask {
         AccountSummaryFragment fragment = (AccountSummaryFragment) this.owner;
         try {
             fragment.fetchTrace.start();
-            CryptoHelper crypto = new CryptoHelper(fragment.app, 0);
+            RequestContext crypto = new RequestContext(fragment.app, 0);
             fragment.getActivity();
             MyApplication app = fragment.app;
-            String customerId = fragment.app.session.customerId;
-            String deviceId = fragment.app.session.deviceId;
-            String msisdn = fragment.app.session.msisdn;
-            String selectedAccount = (String) fragment.app.session.selectedAccount.get("accNum");
+            String customerId = fragment.app.settings.mobile;
+            String deviceId = fragment.app.settings.name;
+            String msisdn = fragment.app.settings.accountNumber;
+            String selectedAccount = (String) fragment.app.settings.accountDetails.get("accNum");
             String accountNumber = fragment.accountNumber;
-            String sender = fragment.app.session.msisdn;
-            JSONObject object = f_2.G(crypto, app, "TRXFTCH", customerId, deviceId, msisdn, selectedAccount,
+            String sender = fragment.app.settings.accountNumber;
+            JSONObject object = f_2.buildFetchRequest(crypto, app, "TRXFTCH", customerId, deviceId, msisdn, selectedAccount,
                     accountNumber, sender, 1, "", (String) extra);
             // If the response has no "status" key, status keeps its earlier value, which is 0 for
             // a new task. handleResult then takes its error branch.
@@ -153,7 +154,7 @@ public final class TaskRunner extends AsyncTask {
         } catch (IOException e) {
             e.printStackTrace();
             e.toString();
-            message = MessageHelper.getErrorMessage(fragment.getActivity(), fragment.app);
+            message = DeviceInfo.errorMessage(fragment.getActivity(), fragment.app);
             // When the device reports no connectivity, this network-specific text replaces the
             // generic error message.
             if (!P1_2.u0(fragment.getActivity())) {
@@ -162,11 +163,11 @@ public final class TaskRunner extends AsyncTask {
         } catch (JSONException e) {
             e.printStackTrace();
             e.toString();
-            message = MessageHelper.getErrorMessage(fragment.getActivity(), fragment.app);
+            message = DeviceInfo.errorMessage(fragment.getActivity(), fragment.app);
         } catch (Exception e) {
             e.printStackTrace();
             e.toString();
-            message = MessageHelper.getErrorMessage(fragment.getActivity(), fragment.app);
+            message = DeviceInfo.errorMessage(fragment.getActivity(), fragment.app);
         }
     }
 
@@ -185,14 +186,14 @@ public final class TaskRunner extends AsyncTask {
                     // the msisdn check, so it stays removed even when that check then shows the
                     // error view.
                     DashboardActivity.accountList.remove(CardsFragment.selectedCard);
-                    CryptoHelper crypto = new CryptoHelper(fragment.app, 0);
+                    RequestContext crypto = new RequestContext(fragment.app, 0);
                     this.result = new String(crypto.decrypt((String) this.result)).trim();
                     this.detail = new String(crypto.decrypt((String) this.detail)).trim();
                     // The same verification as the statement screen applies: the decrypted trxk
                     // and msisdn must both be non-empty and the msisdn must match the session, or
                     // the error view is shown.
                     if (!((String) this.result).isEmpty() && !((String) this.detail).isEmpty()) {
-                        if (((String) this.detail).equalsIgnoreCase(fragment.app.session.msisdn)) {
+                        if (((String) this.detail).equalsIgnoreCase(fragment.app.settings.accountNumber)) {
                             CardsFragment.showCards(fragment);
                         } else {
                             fragment.errorView.setVisibility(0);
@@ -204,11 +205,11 @@ public final class TaskRunner extends AsyncTask {
                     fragment.errorView.setVisibility(0);
                 }
             } else if (status == 1) {
-                CryptoHelper crypto = new CryptoHelper(fragment.app, 0);
+                RequestContext crypto = new RequestContext(fragment.app, 0);
                 this.result = new String(crypto.decrypt((String) this.result)).trim();
                 this.detail = new String(crypto.decrypt((String) this.detail)).trim();
                 if (!((String) this.result).isEmpty() && !((String) this.detail).isEmpty()) {
-                    if (((String) this.detail).equalsIgnoreCase(fragment.app.session.msisdn)) {
+                    if (((String) this.detail).equalsIgnoreCase(fragment.app.settings.accountNumber)) {
                         CardsFragment.showCards(fragment);
                     } else {
                         fragment.errorView.setVisibility(0);
@@ -230,7 +231,7 @@ public final class TaskRunner extends AsyncTask {
             case 0: {
                 AddCardActivity activity = (AddCardActivity) owner;
                 try {
-                    CryptoHelper crypto = new CryptoHelper(activity.app, 0);
+                    RequestContext crypto = new RequestContext(activity.app, 0);
                     P1_2.S(crypto);
                     // The card number is trimmed first and then reused as the card reference, so
                     // both fields carry the trimmed value.
@@ -239,10 +240,10 @@ public final class TaskRunner extends AsyncTask {
                     activity.cardReference = activity.cardNumber;
                     MyApplication app = activity.app;
                     String action = activity.action;
-                    String customerId = activity.app.session.customerId;
-                    String deviceId = activity.app.session.deviceId;
-                    String msisdn = activity.app.session.msisdn;
-                    String selectedAccount = (String) activity.app.session.selectedAccount.get("accNum");
+                    String customerId = activity.app.settings.mobile;
+                    String deviceId = activity.app.settings.name;
+                    String msisdn = activity.app.settings.accountNumber;
+                    String selectedAccount = (String) activity.app.settings.accountDetails.get("accNum");
                     String code = this.message;
                     String cardReference = activity.cardReference;
                     String cardNumber = activity.cardNumber;
@@ -277,10 +278,10 @@ public final class TaskRunner extends AsyncTask {
             case 1: {
                 SaveFavouriteFragment fragment = (SaveFavouriteFragment) owner;
                 try {
-                    CryptoHelper crypto = new CryptoHelper(fragment.app, 0);
+                    RequestContext crypto = new RequestContext(fragment.app, 0);
                     P1_2.S(crypto);
                     // This comparison's result is not used.
-                    fragment.app.session.displayName.trim().equals("Me");
+                    fragment.app.settings.customerName.trim().equals("Me");
                     if ((this.status = f_2.h1(fragment.getActivity(), fragment.app, fragment.billerCode,
                             fragment.accountNumber, fragment.accountName, fragment.favouriteName, fragment.billerCode,
                             fragment.accountNumber, fragment.amount, fragment.accountName, fragment.category,
@@ -306,22 +307,22 @@ public final class TaskRunner extends AsyncTask {
             case 3: {
                 BillerSearchFragment fragment = (BillerSearchFragment) owner;
                 try {
-                    CryptoHelper crypto = new CryptoHelper(fragment.app, 0);
+                    RequestContext crypto = new RequestContext(fragment.app, 0);
                     String signature = P1_2.S(crypto);
-                    String msisdn = fragment.app.session.msisdn;
-                    String displayName = fragment.app.session.displayName.trim();
+                    String msisdn = fragment.app.settings.accountNumber;
+                    String displayName = fragment.app.settings.customerName.trim();
                     // A display name of exactly "Me" (after trimming) is sent as "Customer".
                     String customerName = displayName.equals("Me") ? "Customer" : displayName;
                     fragment.getActivity();
                     MyApplication app = fragment.app;
-                    String customerId = fragment.app.session.customerId;
-                    String deviceId = fragment.app.session.deviceId;
-                    String sessionMsisdn = fragment.app.session.msisdn;
-                    String selectedAccount = (String) fragment.app.session.selectedAccount.get("accNum");
-                    String sender = fragment.app.session.msisdn;
+                    String customerId = fragment.app.settings.mobile;
+                    String deviceId = fragment.app.settings.name;
+                    String sessionMsisdn = fragment.app.settings.accountNumber;
+                    String selectedAccount = (String) fragment.app.settings.accountDetails.get("accNum");
+                    String sender = fragment.app.settings.accountNumber;
                     String accountNumber = (String) this.detail;
                     String billerCode = ((Bill) this.extra).code;
-                    JSONObject object = f_2.w0(crypto, app, "BPSFETCH", customerId, deviceId, sessionMsisdn,
+                    JSONObject object = BankRequests.buildMerchantPaymentRequest(crypto, app, "BPSFETCH", customerId, deviceId, sessionMsisdn,
                             selectedAccount, sender, accountNumber, "", customerName, 0.0, billerCode, 1, 0L, msisdn,
                             0L, "", signature, "", "", "", fragment.serviceType, "");
                     this.status = object.getInt("status");
@@ -347,20 +348,20 @@ public final class TaskRunner extends AsyncTask {
             case 4: {
                 BillerDialog dialog = (BillerDialog) owner;
                 try {
-                    CryptoHelper crypto = new CryptoHelper(dialog.app, 0);
+                    RequestContext crypto = new RequestContext(dialog.app, 0);
                     String signature = P1_2.S(crypto);
-                    String msisdn = dialog.app.session.msisdn;
-                    String displayName = dialog.app.session.displayName.trim();
+                    String msisdn = dialog.app.settings.accountNumber;
+                    String displayName = dialog.app.settings.customerName.trim();
                     String customerName = displayName.equals("Me") ? "Customer" : displayName;
                     MyApplication app = dialog.app;
-                    String customerId = dialog.app.session.customerId;
-                    String deviceId = dialog.app.session.deviceId;
-                    String sessionMsisdn = dialog.app.session.msisdn;
-                    String selectedAccount = (String) dialog.app.session.selectedAccount.get("accNum");
-                    String sender = dialog.app.session.msisdn;
+                    String customerId = dialog.app.settings.mobile;
+                    String deviceId = dialog.app.settings.name;
+                    String sessionMsisdn = dialog.app.settings.accountNumber;
+                    String selectedAccount = (String) dialog.app.settings.accountDetails.get("accNum");
+                    String sender = dialog.app.settings.accountNumber;
                     String accountNumber = (String) this.detail;
                     String billerCode = ((Bill) this.extra).code;
-                    JSONObject object = f_2.w0(crypto, app, "BPSFETCH", customerId, deviceId, sessionMsisdn,
+                    JSONObject object = BankRequests.buildMerchantPaymentRequest(crypto, app, "BPSFETCH", customerId, deviceId, sessionMsisdn,
                             selectedAccount, sender, accountNumber, "", customerName, 0.0, billerCode, 1, 0L, msisdn,
                             0L, "", signature, "", "", "", dialog.serviceType, "");
                     this.status = object.getInt("status");
@@ -385,22 +386,22 @@ public final class TaskRunner extends AsyncTask {
             case 6: {
                 BillFetchFragment fragment = (BillFetchFragment) owner;
                 try {
-                    CryptoHelper crypto = new CryptoHelper(fragment.app, 0);
+                    RequestContext crypto = new RequestContext(fragment.app, 0);
                     String signature = P1_2.S(crypto);
-                    String msisdn = fragment.app.session.msisdn;
+                    String msisdn = fragment.app.settings.accountNumber;
                     fragment.getActivity();
                     MyApplication app = fragment.app;
-                    String customerId = fragment.app.session.customerId;
-                    String deviceId = fragment.app.session.deviceId;
-                    String sessionMsisdn = fragment.app.session.msisdn;
-                    String selectedAccount = (String) fragment.app.session.selectedAccount.get("accNum");
-                    String sender = fragment.app.session.msisdn;
+                    String customerId = fragment.app.settings.mobile;
+                    String deviceId = fragment.app.settings.name;
+                    String sessionMsisdn = fragment.app.settings.accountNumber;
+                    String selectedAccount = (String) fragment.app.settings.accountDetails.get("accNum");
+                    String sender = fragment.app.settings.accountNumber;
                     String accountNumber = (String) this.detail;
                     String customerName = (String) this.extra;
                     // In type 6 the Bill travels in progress and the customer name in extra,
                     // unlike types 3 and 4.
                     String billerCode = ((Bill) progress).code;
-                    JSONObject object = f_2.w0(crypto, app, "BPSFETCH", customerId, deviceId, sessionMsisdn,
+                    JSONObject object = BankRequests.buildMerchantPaymentRequest(crypto, app, "BPSFETCH", customerId, deviceId, sessionMsisdn,
                             selectedAccount, sender, accountNumber, "", customerName, 0.0, billerCode, 1, 0L, msisdn,
                             0L, "", signature, "", "", "", fragment.serviceType, "");
                     this.status = object.getInt("status");
@@ -431,20 +432,20 @@ public final class TaskRunner extends AsyncTask {
             default: {
                 BillerAdapter adapter = (BillerAdapter) owner;
                 try {
-                    CryptoHelper crypto = new CryptoHelper(adapter.app, 0);
+                    RequestContext crypto = new RequestContext(adapter.app, 0);
                     String signature = P1_2.S(crypto);
-                    String msisdn = adapter.app.session.msisdn;
-                    String displayName = adapter.app.session.displayName.trim();
+                    String msisdn = adapter.app.settings.accountNumber;
+                    String displayName = adapter.app.settings.customerName.trim();
                     String customerName = displayName.equals("Me") ? "Customer" : displayName;
                     ((BillersFragment) adapter.fragment).getActivity();
                     MyApplication app = adapter.app;
-                    String customerId = adapter.app.session.customerId;
-                    String deviceId = adapter.app.session.deviceId;
-                    String sessionMsisdn = adapter.app.session.msisdn;
-                    String selectedAccount = (String) adapter.app.session.selectedAccount.get("accNum");
-                    String sender = adapter.app.session.msisdn;
+                    String customerId = adapter.app.settings.mobile;
+                    String deviceId = adapter.app.settings.name;
+                    String sessionMsisdn = adapter.app.settings.accountNumber;
+                    String selectedAccount = (String) adapter.app.settings.accountDetails.get("accNum");
+                    String sender = adapter.app.settings.accountNumber;
                     BillerViewHolder holder = (BillerViewHolder) this.detail;
-                    JSONObject object = f_2.x0(crypto, app, customerId, deviceId, sessionMsisdn, selectedAccount,
+                    JSONObject object = BankRequests.buildBillFetchRequest(crypto, app, customerId, deviceId, sessionMsisdn, selectedAccount,
                             sender, holder.biller.billAccount, customerName, holder.biller.code, msisdn, signature,
                             adapter.serviceType, holder.biller.reference);
                     // The raw response is kept so that handleResult can read responsePayload from
@@ -479,7 +480,7 @@ public final class TaskRunner extends AsyncTask {
             case 2: {
                 CardsFragment fragment = (CardsFragment) owner;
                 fragment.requestTrace.start();
-                CryptoHelper crypto = new CryptoHelper(fragment.app, 0);
+                RequestContext crypto = new RequestContext(fragment.app, 0);
                 try {
                     if (fragment.action == "CARDDEACT") {
                         String cardAccount = ((String) CardsFragment.selectedCard.get("accNum")).trim();
@@ -487,9 +488,9 @@ public final class TaskRunner extends AsyncTask {
                         P1_2.S(crypto);
                         fragment.getActivity();
                         JSONObject object = f_2.A0(0.0, 1, 1, crypto, fragment.app, fragment.action,
-                                fragment.app.session.customerId, fragment.app.session.deviceId,
-                                fragment.app.session.msisdn,
-                                (String) fragment.app.session.selectedAccount.get("accNum"), fragment.authCode,
+                                fragment.app.settings.mobile, fragment.app.settings.name,
+                                fragment.app.settings.accountNumber,
+                                (String) fragment.app.settings.accountDetails.get("accNum"), fragment.authCode,
                                 cardAccount, cardAccount, cardAccountName, "0", "0", "", "", "", (String) extra);
                         status = object.getInt("status");
                         this.message = object.getString("message");
@@ -503,16 +504,16 @@ public final class TaskRunner extends AsyncTask {
                         // Accounts are keyed by account number, so a later account with the same
                         // number replaces an earlier one. The map is sent encrypted and encoded.
                         HashMap accountsByNumber = new HashMap<>();
-                        for (HashMap account : (ArrayList<HashMap>) fragment.app.session.accounts) {
+                        for (HashMap account : (ArrayList<HashMap>) fragment.app.settings.accounts) {
                             accountsByNumber.put((String) account.get("accNum"), account);
                         }
-                        String encodedAccounts = CryptoHelper.encode(
+                        String encodedAccounts = RequestContext.toHex(
                                 crypto.encrypt(new JSONObject(accountsByNumber).toString()));
                         fragment.getActivity();
-                        JSONObject object = f_2.F(crypto, fragment.app, fragment.app.session.customerId,
-                                fragment.app.session.deviceId, fragment.app.session.msisdn,
-                                (String) fragment.app.session.selectedAccount.get("accNum"), fragment.authCode,
-                                fragment.app.session.msisdn, encodedAccounts, (String) extra);
+                        JSONObject object = f_2.F(crypto, fragment.app, fragment.app.settings.mobile,
+                                fragment.app.settings.name, fragment.app.settings.accountNumber,
+                                (String) fragment.app.settings.accountDetails.get("accNum"), fragment.authCode,
+                                fragment.app.settings.accountNumber, encodedAccounts, (String) extra);
                         status = object.getInt("status");
                         this.message = object.getString("status_desc");
                         // The account list and its details are rebuilt from acct_bal only on
@@ -551,7 +552,7 @@ public final class TaskRunner extends AsyncTask {
                 try {
                     FragmentActivity activity = fragment.getActivity();
                     MyApplication app = fragment.app;
-                    JSONObject object = f_2.s0(activity, app, "0", 0.0, 0.0, null);
+                    JSONObject object = BankRequests.initSession(activity, app, "0", 0.0, 0.0, null);
                     status = object.getInt("status");
                     String response = this.message = object.getString("message");
                     if (status == 1) {
@@ -583,7 +584,7 @@ public final class TaskRunner extends AsyncTask {
                 try {
                     // This path is the same as the support case, except that the branch fragment's
                     // location is sent instead of null.
-                    JSONObject object = f_2.s0(fragment.getActivity(), fragment.app, "0", 0.0, 0.0, fragment.location);
+                    JSONObject object = BankRequests.initSession(fragment.getActivity(), fragment.app, "0", 0.0, 0.0, fragment.location);
                     status = object.getInt("status");
                     String response = this.message = object.getString("message");
                     if (status == 1) {
@@ -734,17 +735,17 @@ public final class TaskRunner extends AsyncTask {
                     if (code == 404) {
                         P1_2.d1(summary.getActivity(), summary.app);
                     } else if (code == 1) {
-                        CryptoHelper crypto = new CryptoHelper(summary.app, 0);
+                        RequestContext crypto = new RequestContext(summary.app, 0);
                         this.result = new String(crypto.decrypt((String) this.result)).trim();
                         this.detail = new String(crypto.decrypt((String) this.detail)).trim();
                         // Both decrypted values must be non-empty and the msisdn must match the
                         // session (ignoring case) before the account is treated as loaded and
                         // saved to the session.
                         if (!((String) this.result).isEmpty() && !((String) this.detail).isEmpty()) {
-                            if (((String) this.detail).equalsIgnoreCase(summary.app.session.msisdn)) {
+                            if (((String) this.detail).equalsIgnoreCase(summary.app.settings.accountNumber)) {
                                 summary.contentView.setVisibility(0);
-                                summary.app.session.currentAccount = summary.accountNumber;
-                                summary.app.saveSession();
+                                summary.app.settings.postalCode = summary.accountNumber;
+                                summary.app.restartTimer();
                                 TreeMap groups = DashboardActivity.statementGroups;
                                 if (groups.size() > 0) {
                                     summary.emptyView.setVisibility(8);
@@ -772,12 +773,12 @@ public final class TaskRunner extends AsyncTask {
                                 summary.analytics.logEvent("view_acc_summary", bundle);
                             } else {
                                 AccountSummaryFragment.showError(summary,
-                                        MessageHelper.getErrorTitle(summary.getActivity(), summary.app),
+                                        DeviceInfo.sorryLabel(summary.getActivity(), summary.app),
                                         "Sorry, we experienced an error while processing your request");
                             }
                         } else {
                             AccountSummaryFragment.showError(summary,
-                                    MessageHelper.getErrorTitle(summary.getActivity(), summary.app),
+                                    DeviceInfo.sorryLabel(summary.getActivity(), summary.app),
                                     "Sorry, we experienced an error while processing your request");
                         }
                     } else {
@@ -788,7 +789,7 @@ public final class TaskRunner extends AsyncTask {
                         // that override also goes through it.
                         this.message = P1_2.D(summary.app, this.message);
                         AccountSummaryFragment.showError(summary,
-                                MessageHelper.getErrorTitle(summary.getActivity(), summary.app), this.message);
+                                DeviceInfo.sorryLabel(summary.getActivity(), summary.app), this.message);
                     }
                     summary.renderTrace.stop();
                     summary.screenTrace.stop();

@@ -33,9 +33,9 @@ public final class TermsLinkSpan extends ClickableSpan {
                 try {
                     Intent termsIntent = new Intent("android.intent.action.VIEW",
                             Uri.parse("https://ke.bank.example/media/uploads/2015/07/14/MK%20T&Cs.pdf"));
-                    ((AppState) host).l0(termsIntent);
+                    ((AppState) host).startActivity(termsIntent);
                 } catch (Exception e) {
-                    Toast.makeText(((AppState) host).s(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(((AppState) host).getActivity(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 1:
@@ -43,9 +43,9 @@ public final class TermsLinkSpan extends ClickableSpan {
                 try {
                     Intent termsIntent = new Intent("android.intent.action.VIEW",
                             Uri.parse("https://group.bank.example/privacy-policy"));
-                    ((EnrollmentFragment) host).l0(termsIntent);
+                    ((EnrollmentFragment) host).startActivity(termsIntent);
                 } catch (Exception e) {
-                    Toast.makeText(((EnrollmentFragment) host).s(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(((EnrollmentFragment) host).getActivity(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 2:
@@ -53,9 +53,9 @@ public final class TermsLinkSpan extends ClickableSpan {
                 try {
                     Intent termsIntent = new Intent("android.intent.action.VIEW",
                             Uri.parse("https://group.bank.example/privacy-policy"));
-                    ((PhoneEntryFragment) host).l0(termsIntent);
+                    ((PhoneEntryFragment) host).startActivity(termsIntent);
                 } catch (Exception e) {
-                    Toast.makeText(((PhoneEntryFragment) host).s(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(((PhoneEntryFragment) host).getActivity(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 3:
@@ -72,9 +72,9 @@ public final class TermsLinkSpan extends ClickableSpan {
                 checkBox.setChecked(false);
                 try {
                     Intent termsIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://rewards.bank.example/ke/pdf/RewardsTermsandCondition.pdf"));
-                    ((MobileServicesFragment) host).l0(termsIntent);
+                    ((MobileServicesFragment) host).startActivity(termsIntent);
                 } catch (Exception e) {
-                    Toast.makeText(((MobileServicesFragment) host).s(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(((MobileServicesFragment) host).getActivity(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 5:

@@ -29,10 +29,10 @@ public final class TermsTask extends AsyncTask {
         this.kind = id;
         if (id != 1) {
             this.screen = accountInfo;
-            this.progressDialog = new ProgressDialog(accountInfo.s());
+            this.progressDialog = new ProgressDialog(accountInfo.getActivity());
         } else {
             this.screen = accountInfo;
-            this.progressDialog = new ProgressDialog(accountInfo.s());
+            this.progressDialog = new ProgressDialog(accountInfo.getActivity());
         }
     }
 
@@ -50,9 +50,9 @@ public final class TermsTask extends AsyncTask {
         switch (this.kind) {
             case 0:
                 try {
-                    String installId = DeviceInfo.installationId(this.screen.s());
-                    String authToken = P1_2.e0(this.screen.s(), this.screen.app);
-                    this.screen.s();
+                    String installId = DeviceInfo.installationId(this.screen.getActivity());
+                    String authToken = P1_2.e0(this.screen.getActivity(), this.screen.app);
+                    this.screen.getActivity();
                     RequestContext reqCtx = new RequestContext(this.screen.app, 0);
                     JSONObject respJson = f_2.j(reqCtx, this.screen.app, installId, authToken,
                             this.screen.app.settings.accountNumber, this.screen.app.settings.accountNumber,
@@ -83,9 +83,9 @@ public final class TermsTask extends AsyncTask {
                 return;
             default:
                 try {
-                    String installId = DeviceInfo.installationId(this.screen.s());
-                    String authToken = P1_2.e0(this.screen.s(), this.screen.app);
-                    this.screen.s();
+                    String installId = DeviceInfo.installationId(this.screen.getActivity());
+                    String authToken = P1_2.e0(this.screen.getActivity(), this.screen.app);
+                    this.screen.getActivity();
                     RequestContext reqCtx = new RequestContext(this.screen.app, 0);
                     JSONObject respJson = f_2.a1(reqCtx, this.screen.app, "MKREG", installId, authToken,
                             this.screen.app.settings.accountNumber, this.screen.app.settings.accountNumber,
@@ -119,7 +119,7 @@ public final class TermsTask extends AsyncTask {
                         this.progressDialog.dismiss();
                     if(this.status == 1)
                     {
-                        this.screen.startActivity(new Intent(this.screen.s(), MKActivity.class));
+                        this.screen.startActivity(new Intent(this.screen.getActivity(), MKActivity.class));
                     }
                     else
                     {

@@ -27,7 +27,7 @@ public final class TillClickListener implements View.OnClickListener{
     public final void onClick(View view) {
     
     if(mode==0){
-        Activity activity = owner.s();
+        Activity activity = owner.getActivity();
         // Fails fast if the fragment is detached, before posting work to the UI thread.
         Objects.requireNonNull(activity);
         activity.runOnUiThread(new DelayedRunnable(12, this));
@@ -69,8 +69,8 @@ public final class TillClickListener implements View.OnClickListener{
 				PaymentSession.secondaryAccount= "";
 				PaymentSession.fixedAmount=0;
 				PaymentSession.lastFee="0";
-				Intent intent = new Intent(owner.s(),PaymentsVoomaBuygoodsActivity.class );
-                owner.s().startActivity(intent);
+				Intent intent = new Intent(owner.getActivity(),PaymentsVoomaBuygoodsActivity.class );
+                owner.getActivity().startActivity(intent);
   }else  if(mode==2){
             
             // Clear search field
@@ -101,11 +101,11 @@ public final class TillClickListener implements View.OnClickListener{
 				PaymentSession.secondaryAccount= "";
 				PaymentSession.fixedAmount=0;
 				PaymentSession.lastFee="0";
-				Intent intent = new Intent(owner.s(),PaymentsVoomaBuygoodsActivity.class );
-                owner.s().startActivity(intent);
+				Intent intent = new Intent(owner.getActivity(),PaymentsVoomaBuygoodsActivity.class );
+                owner.getActivity().startActivity(intent);
   }else  if(mode==3){
-        Intent intent = new Intent(owner.s(), ScanActivity.class);
-            owner.s().startActivity(intent);
+        Intent intent = new Intent(owner.getActivity(), ScanActivity.class);
+            owner.getActivity().startActivity(intent);
     
                 
   }else  if(mode==4){
@@ -113,7 +113,7 @@ public final class TillClickListener implements View.OnClickListener{
                         // view mode 3.
                         TillsFragment.reloadPending = 1;
                         PaymentFormFragment.viewMode=3;
-                        owner.l0(new Intent(owner.s(),AddFavouritesActivity.class));
+                        owner.startActivity(new Intent(owner.getActivity(),AddFavouritesActivity.class));
         
   }else  if(mode==5){
             // Toggles between two states, swapping the icon and moving the pager to page 0 or page

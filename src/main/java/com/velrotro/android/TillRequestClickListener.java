@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment;
 
 import com.renlelix.contacts.ContactsListActivity;
 
-import compat.PermissionRequester;
-import content.ThemeHolder;
-import formatting.PhoneFormatter;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import app.util2.DeviceInfo;
 
 /**
  * One listener for every button on the till request form, with action choosing the behaviour. 0
@@ -44,8 +44,8 @@ public final class TillRequestClickListener implements View.OnClickListener {
                 String[] permissions = {"android.permission.READ_CONTACTS"};
                 // Any nonzero result requests READ_CONTACTS with request code 7 and stops. The
                 // picker opens only on a later tap.
-                if (ThemeHolder.checkPermission(tillRequestActivity, permissions[0]) != 0) {
-                    PermissionRequester.requestPermissions(tillRequestActivity, permissions, 7);
+                if (ContextCompat.checkSelfPermission(tillRequestActivity, permissions[0]) != 0) {
+                    ActivityCompat.requestPermissions(tillRequestActivity, permissions, 7);
                     return;
                 }
                 Fragment fragment = tillRequestActivity.fragment;
@@ -54,7 +54,7 @@ public final class TillRequestClickListener implements View.OnClickListener {
                 // ContactsListActivity opens.
                 ContactsListActivity.transferType = 4;
                 ContactsListActivity.pendingTransfer = false;
-                fragment.startActivity(new Intent(fragment.s(), ContactsListActivity.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), ContactsListActivity.class));
                 return;
             case 3:
                 // Own-number mode fills the saved phone, locks the field and hides customContainer
@@ -65,7 +65,7 @@ public final class TillRequestClickListener implements View.OnClickListener {
                 tillRequestFragment.phoneInput.setText(tillRequestFragment.savedPhone);
                 tillRequestFragment.phoneInput.setEnabled(false);
                 tillRequestFragment.customContainer.setVisibility(8);
-                String dialCode = tillRequestFragment.app.settings.dialCode;
+                String dialCode = tillRequestFragment.app.settings.reference;
                 return;
             case 4:
                 // Other-number mode shows customContainer (0 is View.VISIBLE) and clears and
@@ -96,10 +96,10 @@ public final class TillRequestClickListener implements View.OnClickListener {
                 }
                 tillRequestFragment.phone = tillRequestFragment.phoneInput.getText().toString().trim().toUpperCase();
                 String rawPhone = tillRequestFragment.phone;
-                String countryCode = tillRequestFragment.app.settings.countryCode;
+                String countryCode = tillRequestFragment.app.settings.reference;
                 // Normalized with the configured country code. An empty result is treated the same
                 // as a blank entry.
-                tillRequestFragment.phone = PhoneFormatter.normalizePhoneNumber(rawPhone, countryCode);
+                tillRequestFragment.phone = DeviceInfo.normalizePhoneNumber(rawPhone, countryCode);
                 if (tillRequestFragment.phone.equals("") || tillRequestFragment.phone.isEmpty()) {
                     Toast.makeText(tillRequestFragment.s(), "Phone number required", 0).show();
                     return;

@@ -18,6 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -33,7 +34,7 @@ import org.json.JSONObject;
  * Static lists hold the till data shared by every instance of this fragment and survive after it
  * is recreated.
  */
-public class TillsFragment extends androidx.fragment.app.w_2 implements W0.j_2 {
+public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     public static long lastLoadTime;
     public static int tillCount;
     public static final ArrayList allTills = new ArrayList();
@@ -88,11 +89,11 @@ public class TillsFragment extends androidx.fragment.app.w_2 implements W0.j_2 {
     public String lastTillId = "";
 
     public static void hideKeyboard(TillsFragment tillsFragment) {
-        InputMethodManager inputMethodManager = (InputMethodManager) tillsFragment.s().getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) tillsFragment.getActivity().getSystemService("input_method");
         // With no focused view there is no window token to use, so the keyboard is left alone.
-        if (tillsFragment.s().getCurrentFocus() != null) {
-            inputMethodManager.hideSoftInputFromWindow(tillsFragment.s().getCurrentFocus().getWindowToken(), 0);
-            tillsFragment.s().getCurrentFocus().clearFocus();
+        if (tillsFragment.getActivity().getCurrentFocus() != null) {
+            inputMethodManager.hideSoftInputFromWindow(tillsFragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+            tillsFragment.getActivity().getCurrentFocus().clearFocus();
         }
     }
 
@@ -126,12 +127,12 @@ public class TillsFragment extends androidx.fragment.app.w_2 implements W0.j_2 {
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        this.V = true;
-        this.app = (MyApplication) s().getApplication();
-        this.prefs = s().getSharedPreferences("demoAppPrefs", 0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.app = (MyApplication) getActivity().getApplication();
+        this.prefs = getActivity().getSharedPreferences("demoAppPrefs", 0);
         this.prefsEditor = this.prefs.edit();
-        this.progressDialog = new ProgressDialog(s());
+        this.progressDialog = new ProgressDialog(getActivity());
         this.refreshLayout.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
         this.popularTitle.setOnClickListener(new TillsClickListener(this, 1));
         this.menuIcon.setOnClickListener(new TillsClickListener(this, 2));
@@ -152,17 +153,17 @@ public class TillsFragment extends androidx.fragment.app.w_2 implements W0.j_2 {
     }
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Fonts are loaded here, before L, because L applies them to the labels.
-        this.lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        this.regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        this.mediumTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-        this.semiBoldTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-SemiBold.ttf");
+        this.lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        this.regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        this.mediumTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        this.semiBoldTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-SemiBold.ttf");
     }
 
     @Override
-    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = (ViewGroup) inflater.inflate(2131558945, container, false);
         this.contentScroll = (ScrollView) rootView.findViewById(2131364263);
         this.topPager = (ViewPager) rootView.findViewById(2131362504);
@@ -196,14 +197,14 @@ public class TillsFragment extends androidx.fragment.app.w_2 implements W0.j_2 {
         this.balanceLabel.setTypeface(this.semiBoldTypeface);
         this.popularTitle.setTypeface(this.regularTypeface);
         this.totalTitle.setTypeface(this.regularTypeface);
-        this.prefs = s().getSharedPreferences("demoAppPrefs", 0);
+        this.prefs = getActivity().getSharedPreferences("demoAppPrefs", 0);
         this.prefsEditor = this.prefs.edit();
         return rootView;
     }
 
     @Override
-    public void W() {
-        this.V = true;
+    public void onResume() {
+        super.onResume();
         if (reloadPending == 1) {
             reloadPending = 0;
             loadTills();
@@ -211,7 +212,7 @@ public class TillsFragment extends androidx.fragment.app.w_2 implements W0.j_2 {
     }
 
     @Override
-    public void f() {
+    public void onRefresh() {
         loadTills();
     }
 
@@ -226,7 +227,7 @@ public class TillsFragment extends androidx.fragment.app.w_2 implements W0.j_2 {
         this.popularContainer.setVisibility(0);
         if (arrayList.size() > 0) {
             for (int i = 0; i < arrayList.size(); i++) {
-                View view = LayoutInflater.from(s()).inflate(2131558743, this.popularContainer, false);
+                View view = LayoutInflater.from(getActivity()).inflate(2131558743, this.popularContainer, false);
                 TextView iconInitialView = (TextView) view.findViewById(2131364997);
                 TextView styledTextView = (TextView) view.findViewById(2131364971);
                 iconInitialView.setTypeface(this.lightTypeface);
@@ -238,7 +239,7 @@ public class TillsFragment extends androidx.fragment.app.w_2 implements W0.j_2 {
                 this.lastTillId = ((TransactionRecord) arrayList.get(i)).tillId;
                 view.setOnClickListener(new com.google.android.material.datepicker.x_2(i, 20, this));
                 // Each row is added on the UI thread.
-                s().runOnUiThread(new app.tasks2.U2_2(this, view, 25));
+                getActivity().runOnUiThread(new app.tasks2.U2_2(this, view, 25));
             }
         }
     }
@@ -249,7 +250,7 @@ public class TillsFragment extends androidx.fragment.app.w_2 implements W0.j_2 {
             this.sortIcon.setVisibility(0);
             // Sorts the shared tills list in place, before the adapters are refreshed.
             Collections.sort(tills, new NameComparator(0));
-            this.pagerAdapter.i();
+            this.pagerAdapter.notifyDataSetChanged();
             this.topPager.setAdapter(this.pagerAdapter);
             this.tillsCategoryAdapter.i();
             this.tillsListAdapter.notifyDataSetChanged();
@@ -263,11 +264,11 @@ public class TillsFragment extends androidx.fragment.app.w_2 implements W0.j_2 {
     public void loadTills() {
         // Adapters are rebuilt on each load so they are bound to the current fragment and
         // activity.
-        this.pagerAdapter = new TabPagerAdapter2(this, t(), 13);
+        this.pagerAdapter = new TabPagerAdapter2(this, getChildFragmentManager(), 13);
         this.topPager.setAdapter(this.pagerAdapter);
-        this.tillsCategoryAdapter = new BannerPagerAdapter(s(), categories, 1);
+        this.tillsCategoryAdapter = new BannerPagerAdapter(getActivity(), categories, 1);
         this.bottomPager.setAdapter(this.tillsCategoryAdapter);
-        this.tillsListAdapter = new PaymentOptionsAdapter(0, s(), this.app, tills);
+        this.tillsListAdapter = new PaymentOptionsAdapter(0, getActivity(), this.app, tills);
         this.tillsList.setAdapter(this.tillsListAdapter);
 
         try {

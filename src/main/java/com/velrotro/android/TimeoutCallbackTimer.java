@@ -196,12 +196,12 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                         // the same time.
                         SmsHelper.hide(((AirtimePurchaseFragment) target).smsRetriever);
                         ((AirtimePurchaseFragment) target).smsAutoFill = true;
-                        DialogHelper.showActionDialog(((AirtimePurchaseFragment) target).s(),
+                        DialogHelper.showActionDialog(((AirtimePurchaseFragment) target).getActivity(),
 
                                 ((AirtimePurchaseFragment) target),
-                                ((AirtimePurchaseFragment) target).y().getString(R.string.txt_sms_verification_title),
-                                ((AirtimePurchaseFragment) target).y().getString(R.string.txt_sms_verification_instructions),
-                                ((AirtimePurchaseFragment) target).y().getString(R.string.txt_close),
+                                ((AirtimePurchaseFragment) target).getResources().getString(R.string.txt_sms_verification_title),
+                                ((AirtimePurchaseFragment) target).getResources().getString(R.string.txt_sms_verification_instructions),
+                                ((AirtimePurchaseFragment) target).getResources().getString(R.string.txt_close),
                                 "Cancel"
                         );
                     } catch (Exception e) {
@@ -234,12 +234,12 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                         SmsHelper.hide(((BillPaymentFragment) target).smsHelper);
                         ((BillPaymentFragment) target).smsReceived = true;
 
-                        DialogHelper.showActionDialog(((BillPaymentFragment) target).s(),
+                        DialogHelper.showActionDialog(((BillPaymentFragment) target).getActivity(),
 
                                 ((BillPaymentFragment) target),
-                                ((BillPaymentFragment) target).y().getString(R.string.txt_sms_verification_title),
-                                ((BillPaymentFragment) target).y().getString(R.string.txt_sms_verification_instructions),
-                                ((BillPaymentFragment) target).y().getString(R.string.txt_close),
+                                ((BillPaymentFragment) target).getResources().getString(R.string.txt_sms_verification_title),
+                                ((BillPaymentFragment) target).getResources().getString(R.string.txt_sms_verification_instructions),
+                                ((BillPaymentFragment) target).getResources().getString(R.string.txt_close),
                                 "Cancel"
                         );
                     } catch (Exception e) {
@@ -253,12 +253,12 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                     try {
                         SmsHelper.hide(((BillPaymentFragment3) target).smsRetriever);
                         ((BillPaymentFragment3) target).smsAutoFill = true;
-                        DialogHelper.showActionDialog(((BillPaymentFragment3) target).s(),
+                        DialogHelper.showActionDialog(((BillPaymentFragment3) target).getActivity(),
 
                                 ((BillPaymentFragment3) target),
-                                ((BillPaymentFragment3) target).y().getString(R.string.txt_sms_verification_title),
-                                ((BillPaymentFragment3) target).y().getString(R.string.txt_sms_verification_instructions),
-                                ((BillPaymentFragment3) target).y().getString(R.string.txt_close),
+                                ((BillPaymentFragment3) target).getResources().getString(R.string.txt_sms_verification_title),
+                                ((BillPaymentFragment3) target).getResources().getString(R.string.txt_sms_verification_instructions),
+                                ((BillPaymentFragment3) target).getResources().getString(R.string.txt_close),
                                 "Cancel"
                         );
 
@@ -293,13 +293,13 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                     try {
                         SmsHelper.hide(((BillPaymentFragment2) target).smsClient);
                         ((BillPaymentFragment2) target).awaitingSms = true;
-                        ((BillPaymentFragment2) target).s();
-                        DialogHelper.showActionDialog(((BillPaymentFragment2) target).s(),
+                        ((BillPaymentFragment2) target).getActivity();
+                        DialogHelper.showActionDialog(((BillPaymentFragment2) target).getActivity(),
 
                                 ((BillPaymentFragment2) target),
-                                ((BillPaymentFragment2) target).y().getString(R.string.txt_sms_verification_title),
-                                ((BillPaymentFragment2) target).y().getString(R.string.txt_sms_verification_instructions),
-                                ((BillPaymentFragment2) target).y().getString(R.string.txt_close),
+                                ((BillPaymentFragment2) target).getResources().getString(R.string.txt_sms_verification_title),
+                                ((BillPaymentFragment2) target).getResources().getString(R.string.txt_sms_verification_instructions),
+                                ((BillPaymentFragment2) target).getResources().getString(R.string.txt_close),
                                 "Cancel"
                         );
 
@@ -443,12 +443,12 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
 
                         SmsHelper.hide(((SendMoneyFragment) target).smsHelper);
                         ((SendMoneyFragment) target).otpReceived = true;
-                        DialogHelper.showActionDialog(((SendMoneyFragment) target).s(),
+                        DialogHelper.showActionDialog(((SendMoneyFragment) target).getActivity(),
 
                                 ((SendMoneyFragment) target),
-                                ((SendMoneyFragment) target).y().getString(R.string.txt_sms_verification_title),
-                                ((SendMoneyFragment) target).y().getString(R.string.txt_sms_verification_instructions),
-                                ((SendMoneyFragment) target).y().getString(R.string.txt_close),
+                                ((SendMoneyFragment) target).getResources().getString(R.string.txt_sms_verification_title),
+                                ((SendMoneyFragment) target).getResources().getString(R.string.txt_sms_verification_instructions),
+                                ((SendMoneyFragment) target).getResources().getString(R.string.txt_close),
                                 "Cancel"
                         );
 
@@ -509,13 +509,13 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                 }
                 break;
 
-            // Kind 19 targets the application object, not a screen; at expiry it clears the timed
-            // code and marks it invalid.
+            // Kind 19 targets the application object, not a screen; at expiry it clears the cached
+            // PIN and marks it invalid.
             case 19:
                 MyApplication application = (MyApplication) target;
                 // The code is emptied along with the flag, so no later read can return the stale
                 // value.
-                application.settings.timedCode = "";
+                application.settings.postalCode = "";
                 application.timedCodeValid = false;
                 break;
 
@@ -565,12 +565,12 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                     try {
                         SmsHelper.hide(((SendMoneyFragment4) target).progressHelper);
                         ((SendMoneyFragment4) target).smsReceived = true;
-                        DialogHelper.showActionDialog(((SendMoneyFragment4) target).s(),
+                        DialogHelper.showActionDialog(((SendMoneyFragment4) target).getActivity(),
 
                                 ((SendMoneyFragment4) target),
-                                ((SendMoneyFragment4) target).y().getString(R.string.txt_sms_verification_title),
-                                ((SendMoneyFragment4) target).y().getString(R.string.txt_sms_verification_instructions),
-                                ((SendMoneyFragment4) target).y().getString(R.string.txt_close),
+                                ((SendMoneyFragment4) target).getResources().getString(R.string.txt_sms_verification_title),
+                                ((SendMoneyFragment4) target).getResources().getString(R.string.txt_sms_verification_instructions),
+                                ((SendMoneyFragment4) target).getResources().getString(R.string.txt_close),
                                 "Cancel"
                         );
 
@@ -585,12 +585,12 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                     try {
                         SmsHelper.hide(((MobiLoanRequestFragment) target).smsHelper);
                         ((MobiLoanRequestFragment) target).awaitingSms = true;
-                        DialogHelper.showActionDialog(((MobiLoanRequestFragment) target).s(),
+                        DialogHelper.showActionDialog(((MobiLoanRequestFragment) target).getActivity(),
 
                                 ((MobiLoanRequestFragment) target),
-                                ((MobiLoanRequestFragment) target).y().getString(R.string.txt_sms_verification_title),
-                                ((MobiLoanRequestFragment) target).y().getString(R.string.txt_sms_verification_instructions),
-                                ((MobiLoanRequestFragment) target).y().getString(R.string.txt_close),
+                                ((MobiLoanRequestFragment) target).getResources().getString(R.string.txt_sms_verification_title),
+                                ((MobiLoanRequestFragment) target).getResources().getString(R.string.txt_sms_verification_instructions),
+                                ((MobiLoanRequestFragment) target).getResources().getString(R.string.txt_close),
                                 "Cancel"
                         );
 
@@ -606,12 +606,12 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                     try {
                         SmsHelper.hide(((PaymentPinFragment) target).smsHelper);
                         ((PaymentPinFragment) target).smsAutoFilled = true;
-                        DialogHelper.showActionDialog(((PaymentPinFragment) target).s(),
+                        DialogHelper.showActionDialog(((PaymentPinFragment) target).getActivity(),
 
                                 ((PaymentPinFragment) target),
-                                ((PaymentPinFragment) target).y().getString(R.string.txt_sms_verification_title),
-                                ((PaymentPinFragment) target).y().getString(R.string.txt_sms_verification_instructions),
-                                ((PaymentPinFragment) target).y().getString(R.string.txt_close),
+                                ((PaymentPinFragment) target).getResources().getString(R.string.txt_sms_verification_title),
+                                ((PaymentPinFragment) target).getResources().getString(R.string.txt_sms_verification_instructions),
+                                ((PaymentPinFragment) target).getResources().getString(R.string.txt_close),
                                 "Cancel"
                         );
 

@@ -45,13 +45,13 @@ public final class TimeoutTimer extends CountDownTimer {
                 // runs again after a restart.
                 if (!phoneEntryFragment.timeoutHandled) {
                     try {
-                        SmsHelper.stop(phoneEntryFragment.countdownView);
+                        SmsHelper.hide(phoneEntryFragment.countdownView);
                         phoneEntryFragment.timeoutHandled = true;
-                        String title = (phoneEntryFragment.y().getString(2131886760));
-                        String content = (phoneEntryFragment.y().getString(2131886758));
-                        String retry = phoneEntryFragment.y().getString(2131886756);
+                        String title = (phoneEntryFragment.getResources().getString(2131886760));
+                        String content = (phoneEntryFragment.getResources().getString(2131886758));
+                        String retry = phoneEntryFragment.getResources().getString(2131886756);
                         String cancel = "Cancel";
-                        DialogHelper.show(phoneEntryFragment.s(), phoneEntryFragment, title, content, retry, cancel);
+                        DialogHelper.showActionDialog(phoneEntryFragment.getActivity(), phoneEntryFragment, title, content, retry, cancel);
                     } catch (Exception e) {
                     }
                 }

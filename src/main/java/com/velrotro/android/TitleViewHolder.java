@@ -1,6 +1,7 @@
 package com.velrotro.android;
 
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * The constructor never assigns titleView; whoever creates the holder must set it before use.
@@ -8,7 +9,7 @@ import android.widget.TextView;
 public final class TitleViewHolder extends q2.d_2 {
     public TextView titleView;
 
-    public TitleViewHolder(androidx.fragment.app.z_2 view) {
+    public TitleViewHolder(FragmentActivity view) {
         super(view);
     }
 }

@@ -2,7 +2,7 @@ package com.velrotro.android;
 
 import android.view.View;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Tapping a page toggles the shared action bar and shows or hides the caption with it; it does
@@ -21,9 +21,9 @@ public final class ToggleClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
 
-    ActionBarDelegate actionBar = AboutImagesActivity.actionBar;
+    ActionBar actionBar = AboutImagesActivity.actionBar;
     if (actionBar != null) {
-      boolean isShown = actionBar.isShown();
+      boolean isShown = actionBar.isShowing();
       AboutImagesActivity.ImagePageFragment fragment = this.holder;
 
       if (isShown) {

@@ -253,7 +253,7 @@ public class ToolsActivity extends ActivityHost {
         // Country code "254" is the only case where refer and its separator are first set visible,
         // but both are then hidden as well, so every branch ends with share, spread, refer and
         // their separators gone.
-        if (!app.settings.countryCode.equals("254")) {
+        if (!app.settings.reference.equals("254")) {
             shareRow.setVisibility(View.GONE);
             spreadRow.setVisibility(View.GONE);
             referRow.setVisibility(View.GONE);

@@ -35,18 +35,18 @@ public final class TopUpClickListener implements View.OnClickListener {
                 // Thousands separators are stripped, so "1,000" becomes "1000".
                 host.amountText = host.amountText.replaceAll(",", "");
                 if (host.amountText.equals("") || host.amountText.isEmpty()) {
-                    Toast.makeText(host.s(), "Please enter amount", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(host.getActivity(), "Please enter amount", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (host.amountText.equals("0") || host.amountText.equals("0.0") || host.amountText.equals("0.00")) {
-                    Toast.makeText(host.s(), "Amount entered should be greater than 0", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(host.getActivity(), "Amount entered should be greater than 0", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (!host.app.session.passcode.equals("")) {
-                    host.pin = host.app.session.passcode;
+                } else if (!host.app.settings.postalCode.equals("")) {
+                    host.pin = host.app.settings.postalCode;
                     host.verifyPin();
                     return;
                 } else {
-                    host.startActivityForResult(new Intent(host.s(), PasscodeActivity.class), 522);
-                    host.s().overridePendingTransition(2130772029, 2130772030);
+                    host.startActivityForResult(new Intent(host.getActivity(), PasscodeActivity.class), 522);
+                    host.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                     return;
                 }
             case 2:
@@ -59,9 +59,9 @@ public final class TopUpClickListener implements View.OnClickListener {
             // Any action other than 0, 1 or 2 opens the loan summary with the current amount text.
             default:
                 LoanDetailsFragment.hideKeyboard(host);
-                Intent intent = new Intent(host.s(), CheckOffLoanSummaryActivity.class);
+                Intent intent = new Intent(host.getActivity(), CheckOffLoanSummaryActivity.class);
                 intent.putExtra("loanamount", host.amountText);
-                host.l0(intent);
+                host.startActivity(intent);
                 return;
         }
     }

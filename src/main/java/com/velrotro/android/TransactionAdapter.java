@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Stack;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 import widget.BezelImageView;
 
 /**
@@ -69,7 +69,7 @@ public final class TransactionAdapter extends BaseAdapter {
         ((DecimalFormat) this.formatOrBackgrounds).setDecimalFormatSymbols(decimalFormatSymbols);
     }
 
-    public TransactionAdapter(w_2 fragment, MyApplication myApplication, ArrayList arrayList) {
+    public TransactionAdapter(Fragment fragment, MyApplication myApplication, ArrayList arrayList) {
         this.mode = 1;
         this.items = new ArrayList();
         // Starts empty. getView fills it on first use in mode 1.
@@ -80,9 +80,9 @@ public final class TransactionAdapter extends BaseAdapter {
         this.application = myApplication;
         this.layoutRes = R.layout.event_fragment_item;
 
-        this.regularTypeface = Typeface.createFromAsset(fragment.s().getAssets(), "fonts/Roboto-Regular.ttf");
-        this.lightTypeface = Typeface.createFromAsset(fragment.s().getAssets(), "fonts/Roboto-Light.ttf");
-        this.mediumTypefaceOrInterpolator = Typeface.createFromAsset(fragment.s().getAssets(), "fonts/Roboto-Medium.ttf");
+        this.regularTypeface = Typeface.createFromAsset(fragment.getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        this.lightTypeface = Typeface.createFromAsset(fragment.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        this.mediumTypefaceOrInterpolator = Typeface.createFromAsset(fragment.getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
         ArrayList arrayList2 = this.items;
         if (arrayList2 != null) {
             this.itemCountOrLayout = arrayList2.size();
@@ -103,8 +103,8 @@ public final class TransactionAdapter extends BaseAdapter {
         // it and always uses items.size().
         this.itemCountOrLayout = R.layout.bill_home_widget;
 
-        this.regularTypeface = Typeface.createFromAsset(parentActivity.y().getAssets(), "fonts/Montserrat-Regular.ttf");
-        this.lightTypeface = Typeface.createFromAsset(parentActivity.y().getAssets(), "fonts/Montserrat-Light.ttf");
+        this.regularTypeface = Typeface.createFromAsset(parentActivity.getResources().getAssets(), "fonts/Montserrat-Regular.ttf");
+        this.lightTypeface = Typeface.createFromAsset(parentActivity.getResources().getAssets(), "fonts/Montserrat-Light.ttf");
         // In mode 2 this field holds an interpolator, not a typeface. Mode 2 rows never read it as
         // a typeface.
         this.mediumTypefaceOrInterpolator = new DecelerateInterpolator();
@@ -146,8 +146,8 @@ public final class TransactionAdapter extends BaseAdapter {
         BillPaymentSession.resetAccountField = true;
         // The host is cast to ParentActivity, so this only works for an adapter built with the
         // mode 2 constructor. Otherwise a ClassCastException is thrown.
-        Intent intent = new Intent(((ParentActivity) transactionAdapter.host).s(), BillPaymentLipakaroActivity.class);
-        ((ParentActivity) transactionAdapter.host).s().startActivity(intent);
+        Intent intent = new Intent(((ParentActivity) transactionAdapter.host).getActivity(), BillPaymentLipakaroActivity.class);
+        ((ParentActivity) transactionAdapter.host).getActivity().startActivity(intent);
     }
 
     @Override
@@ -250,7 +250,7 @@ public final class TransactionAdapter extends BaseAdapter {
                 EventViewHolder homeMubFundViewHolder2;
                 // The inflater is taken from the host fragment's context, so the host must be
                 // attached when rows are bound.
-                LayoutInflater inflater = LayoutInflater.from(((w_2) this.host).s());
+                LayoutInflater inflater = LayoutInflater.from(((Fragment) this.host).getActivity());
                 if (view == null) {
                     view = inflater.inflate(2131558983, viewGroup, false);
                     homeMubFundViewHolder2 = new EventViewHolder();
@@ -377,7 +377,7 @@ public final class TransactionAdapter extends BaseAdapter {
             default: {
                 ItemViewHolder9 webAppInterface;
                 if (view == null) {
-                    view = LayoutInflater.from(((ParentActivity) this.host).s()).inflate(this.itemCountOrLayout, viewGroup, false);
+                    view = LayoutInflater.from(((ParentActivity) this.host).getActivity()).inflate(this.itemCountOrLayout, viewGroup, false);
                     webAppInterface = new ItemViewHolder9();
                     ImageView imageView = (ImageView) view.findViewById(R.id.bill_icon);
                     webAppInterface.icon = imageView;
@@ -422,7 +422,7 @@ public final class TransactionAdapter extends BaseAdapter {
                     // value is handed to Glide as the image source.
                     if (!(str == null || str.equals("") || record.status.bankCode.equals("null"))) {
                         webAppInterface.icon.setVisibility(0);
-                        com.bumptech.glide.b_2.e(((ParentActivity) this.host).s()).m(record.status.bankCode).y(webAppInterface.icon);
+                        com.bumptech.glide.Glide.with(((ParentActivity) this.host).getActivity()).load(record.status.bankCode).into(webAppInterface.icon);
                         webAppInterface.subtitleText.setText(record.status.accountNumber.toUpperCase());
                     } else {
                         webAppInterface.icon.setVisibility(0);

@@ -4,17 +4,17 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.view.ActionBarDelegate;
 import app.view.ActivityHost;
 
 import java.util.ArrayList;
 
 /**
- * Shows an amount entry fragment under a toolbar with two tabs.
+ * Shows an amount entry fragment under a toolbar titled "Transaction Detail".
  */
 public class TransactionDetailsActivity extends ActivityHost {
 
@@ -22,7 +22,7 @@ public class TransactionDetailsActivity extends ActivityHost {
         ArrayList<String> history = new ArrayList<>();
     }
 
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
 
     @Override
@@ -35,22 +35,20 @@ public class TransactionDetailsActivity extends ActivityHost {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        // Must run before the tab calls below, which rely on the toolbar that ensureToolbar
-        // provides.
-        actionBar.ensureToolbar();
+        actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
 
-        actionBar.addTab("Buy Airtime");
-        actionBar.addTab("Transaction Detail");
+        actionBar.setTitle("Buy Airtime");
+        actionBar.setTitle("Transaction Detail");
 
         AmountFragment fragment = new AmountFragment();
-        P_2 fm = fragmentController.getSupportFragmentManager();
-        a_2 transaction = new a_2(fm);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
         // Puts AmountFragment into fragment_container; this runs on every onCreate, including
         // recreation.
-        transaction.i(R.id.fragment_container,  fragment);
-        transaction.e(false);
+        transaction.replace(R.id.fragment_container,  fragment);
+        transaction.commit();
 
     }
 

@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.P1_2;
 
@@ -76,7 +76,7 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
      * @param lookupMap look up map
      * @param amountFormat amount format
      */
-    public TransactionHistoryAdapter(z_2 context,
+    public TransactionHistoryAdapter(FragmentActivity context,
                                      MyApplication appState, ArrayList items,
                                      HashMap lookupMap, DecimalFormat amountFormat) {
 
@@ -304,7 +304,7 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
         // only when the customer matches the user's phone number.
         if (accountNumber.equals("ATS")
                 || accountNumber.equals("MPS")
-                && customerId.equals(this.appState.settings.phoneNumber)) {
+                && customerId.equals(this.appState.settings.accountNumber)) {
             label = "SELF";
         } else {
             label = customerId;
@@ -356,18 +356,18 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
             if (imageUrl != null && !imageUrl.equals("")) {
                 holder.image.setVisibility(View.VISIBLE);
                 holder.iconText.setVisibility(View.GONE);
-                b_2.d(context).m(item.notes).y(holder.image);
+                Glide.with(context).load(item.notes).into(holder.image);
             } else {
                 holder.image.setVisibility(View.GONE);
                 holder.iconText.setVisibility(View.VISIBLE);
             }
 
-        } else if (customerId.equals(this.appState.settings.phoneNumber)) {
+        } else if (customerId.equals(this.appState.settings.accountNumber)) {
 
             // Rows for the user's own number show the stored profile photo, decoded at 200 by 200.
-            if (!this.appState.settings.photoData.equals("")) {
+            if (!this.appState.settings.imagePath.equals("")) {
                 holder.image.setImageBitmap(P1_2.U(
-                        200, 200, this.appState.settings.photoData));
+                        200, 200, this.appState.settings.imagePath));
                 holder.image.setVisibility(View.VISIBLE);
                 holder.iconText.setVisibility(View.GONE);
             } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.M1_2;
@@ -12,7 +12,7 @@ import com.google.android.gms.internal.measurement.P1_2;
 
 import java.text.DecimalFormat;
 
-import network.RequestContext;
+import app.cipher.RequestContext;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
     public String message;
     public final String code;
     public final int mode;
-    public final w_2 host;
+    public final Fragment host;
     public final String note;
     public final boolean showProgress;
 
@@ -33,7 +33,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
      * The mode chosen here fixes which host type every later cast expects, so it must match the
      * real class of host.
      */
-    public TransactionRequestTask(w_2 host, String code, String note, boolean showProgress, int mode) {
+    public TransactionRequestTask(Fragment host, String code, String note, boolean showProgress, int mode) {
         super();
         this.mode=mode;
         this.host=host;
@@ -84,8 +84,8 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                         LocalTransferScreen.otpText = P1_2.S(ctx);
                     }
 
-                    ((LocalTransferScreen)host).s();
-                    JSONObject response = f_2.K0(ctx, ((LocalTransferScreen)host).appState, "LRCSH", ((LocalTransferScreen)host).appState.settings.customerId, ((LocalTransferScreen)host).appState.settings.sessionId, ((LocalTransferScreen)host).appState.settings.phoneNumber, (String) ((LocalTransferScreen)host).appState.settings.selectedAccount.get("accNum"), this.code, ((LocalTransferScreen)host).appState.settings.phoneNumber, ((LocalTransferScreen)host).amount, "", 1, LocalTransferScreen.otpText, ((LocalTransferScreen)host).pinCode, this.note, "", ((LocalTransferScreen)host).authStep);
+                    ((LocalTransferScreen)host).getActivity();
+                    JSONObject response = f_2.K0(ctx, ((LocalTransferScreen)host).appState, "LRCSH", ((LocalTransferScreen)host).appState.settings.mobile, ((LocalTransferScreen)host).appState.settings.name, ((LocalTransferScreen)host).appState.settings.accountNumber, (String) ((LocalTransferScreen)host).appState.settings.accountDetails.get("accNum"), this.code, ((LocalTransferScreen)host).appState.settings.accountNumber, ((LocalTransferScreen)host).amount, "", 1, LocalTransferScreen.otpText, ((LocalTransferScreen)host).pinCode, this.note, "", ((LocalTransferScreen)host).authStep);
                     // The status goes both into a local and into the host field; 301 means a
                     // further authorisation step is needed, 1 marks success and 404 is handled
                     // separately in handleResult.
@@ -96,14 +96,14 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                     if (transactionType == 301) {
                         ((LocalTransferScreen)host).pinCode = response.getString("svc_auth_ref");
                     } else if (((LocalTransferScreen)host).transactionType == 1) {
-                        M1_2.a(((LocalTransferScreen)host).s(), "MLRP");
+                        M1_2.a(((LocalTransferScreen)host).getActivity(), "MLRP");
                     }
                 } catch (Exception e) {
                     ((LocalTransferScreen)host).transactionType = 4;
                     this.message = "An error occurred.";
                     // The message asks about the connection only when the check on the host's s()
                     // returns false.
-                    if (!P1_2.u0(((LocalTransferScreen)host).s())) {
+                    if (!P1_2.u0(((LocalTransferScreen)host).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -119,7 +119,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                     ((LoaderFragment)host).s();
                     // The same call as mode 0 but with the service code "MLRP" and the
                     // LoaderFragment's own token and step fields.
-                    JSONObject param = f_2.K0(cx, ((LoaderFragment)host).app, "MLRP", ((LoaderFragment)host).app.settings.customerId, ((LoaderFragment)host).app.settings.sessionId, ((LoaderFragment)host).app.settings.phoneNumber, (String) ((LoaderFragment)host).app.settings.selectedAccount.get("accNum"), this.code, ((LoaderFragment)host).app.settings.phoneNumber, ((LoaderFragment)host).amount, "", 1, LoaderFragment.otpText, ((LoaderFragment)host).authToken, this.note, "", ((LoaderFragment)host).step);
+                    JSONObject param = f_2.K0(cx, ((LoaderFragment)host).app, "MLRP", ((LoaderFragment)host).app.settings.mobile, ((LoaderFragment)host).app.settings.name, ((LoaderFragment)host).app.settings.accountNumber, (String) ((LoaderFragment)host).app.settings.accountDetails.get("accNum"), this.code, ((LoaderFragment)host).app.settings.accountNumber, ((LoaderFragment)host).amount, "", 1, LoaderFragment.otpText, ((LoaderFragment)host).authToken, this.note, "", ((LoaderFragment)host).step);
                     int serviceId = ((LoaderFragment)host).serviceId = param.getInt("status");
                     this.message = param.getString("message");
                     if (serviceId == 301) {
@@ -147,7 +147,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                     ((RequestScreen)host).s();
                     // This path uses J0 rather than K0 and sends the pending amount, the last
                     // request time and the pending value instead of a service code.
-                    JSONObject response = f_2.J0(ctx2, ((RequestScreen)host).app, ((RequestScreen)host).app.settings.customerId, ((RequestScreen)host).app.settings.sessionId, ((RequestScreen)host).app.settings.phoneNumber, (String) ((RequestScreen)host).app.settings.selectedAccount.get("accNum"), this.code, ((RequestScreen)host).app.settings.phoneNumber, ((RequestScreen)host).pendingAmount, ((RequestScreen)host).lastRequestTime, RequestScreen.lastMessage, ((RequestScreen)host).pendingValue, this.note);
+                    JSONObject response = f_2.J0(ctx2, ((RequestScreen)host).app, ((RequestScreen)host).app.settings.mobile, ((RequestScreen)host).app.settings.name, ((RequestScreen)host).app.settings.accountNumber, (String) ((RequestScreen)host).app.settings.accountDetails.get("accNum"), this.code, ((RequestScreen)host).app.settings.accountNumber, ((RequestScreen)host).pendingAmount, ((RequestScreen)host).lastRequestTime, RequestScreen.lastMessage, ((RequestScreen)host).pendingValue, this.note);
                     msgType = ((RequestScreen)host).transactionType = response.getInt("status");
                     this.message = response.getString("message");
                     if (msgType == 301) {
@@ -199,7 +199,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                             parent.progressDialog.dismiss();
                         }
 
-                        parent.redeemDialog = SmsHelper.register(parent.s());
+                        parent.redeemDialog = SmsHelper.show(parent.getActivity());
                         parent.timeoutTimer.cancel();
                         parent.timeoutTimer.start();
                     } else {
@@ -214,10 +214,10 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
 
                         // The keyboard is hidden only when something has focus, because the window
                         // token comes from the focused view.
-                        InputMethodManager inputManager = (InputMethodManager)p.s().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        if (p.s().getCurrentFocus() != null) {
-                            inputManager.hideSoftInputFromWindow(p.s().getCurrentFocus().getWindowToken(), 0);
-                            p.s().getCurrentFocus().clearFocus();
+                        InputMethodManager inputManager = (InputMethodManager)p.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        if (p.getActivity().getCurrentFocus() != null) {
+                            inputManager.hideSoftInputFromWindow(p.getActivity().getCurrentFocus().getWindowToken(), 0);
+                            p.getActivity().getCurrentFocus().clearFocus();
                         }
 
 
@@ -226,13 +226,13 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                         // the listener is still unregistered and the event logged.
                         if (((LocalTransferScreen)host).transactionType == 404) {
 
-                            P1_2.d1(((LocalTransferScreen)host).s(),((LocalTransferScreen)host).appState);
+                            P1_2.d1(((LocalTransferScreen)host).getActivity(),((LocalTransferScreen)host).appState);
 
                         } else {
                             // Only a successful status saves this task's code into settings and
                             // restarts the app timer.
                             if (((LocalTransferScreen)host).transactionType == 1) {
-                                ((LocalTransferScreen)host).appState.settings.savedCode = this.code;
+                                ((LocalTransferScreen)host).appState.settings.postalCode = this.code;
                                 ((LocalTransferScreen)host).appState.restartTimer();
                             }
 
@@ -245,7 +245,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
 
                         // Unregistering happens for every non-301 result, including 404, so the
                         // listener registered during a 301 step does not remain.
-                        SmsHelper.unregister(((LocalTransferScreen)host).redeemDialog);
+                        SmsHelper.hide(((LocalTransferScreen)host).redeemDialog);
                         LocalTransferScreen.logRedeemEvent(((LocalTransferScreen)host), ((LocalTransferScreen)host).transactionType, ((LocalTransferScreen)host).amount);
                     }
                 } catch (Exception e) {
@@ -261,7 +261,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                             parent.progressDialog.dismiss();
                         }
 
-                        parent.smsClient = SmsHelper.register(parent.s());
+                        parent.smsClient = SmsHelper.show(parent.s());
                         parent.countdownTimer.cancel();
                         parent.countdownTimer.start();
                     } else {
@@ -285,7 +285,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                             P1_2.d1(((LoaderFragment)host).s(),((LoaderFragment)host).app);
                         } else {
                             if (((LoaderFragment)host).serviceId == 1) {
-                                ((LoaderFragment)host).app.settings.savedCode = this.code;
+                                ((LoaderFragment)host).app.settings.postalCode = this.code;
                                 ((LoaderFragment)host).app.restartTimer();
                             }
 
@@ -294,7 +294,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                             LoaderFragment.openTransactionStatus(((LoaderFragment)host), this.message, ((LoaderFragment)host).amount);
                         }
 
-                        SmsHelper.unregister(((LoaderFragment)host).smsClient);
+                        SmsHelper.hide(((LoaderFragment)host).smsClient);
                         LoaderFragment.logRepayEvent(((LoaderFragment)host), ((LoaderFragment)host).serviceId, ((LoaderFragment)host).amount);
                     }
                 } catch (Exception e) {
@@ -309,7 +309,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                             parent.progressDialog.dismiss();
                         }
 
-                        parent.smsHelper = SmsHelper.register(parent.s());
+                        parent.smsHelper = SmsHelper.show(parent.s());
                         parent.resendTimer.cancel();
                         parent.resendTimer.start();
                     } else {
@@ -332,14 +332,14 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                             P1_2.d1(((RequestScreen) host).s(),((RequestScreen) host).app);
                         } else {
                             if (((RequestScreen) host).transactionType == 1) {
-                                ((RequestScreen) host).app.settings.savedCode = this.code;
+                                ((RequestScreen) host).app.settings.postalCode = this.code;
                                 ((RequestScreen) host).app.restartTimer();
                             }
 
                             RequestScreen.launchTransactionStatus(((RequestScreen) host), this.message, ((RequestScreen) host).pendingAmount);
                         }
 
-                        SmsHelper.unregister(((RequestScreen) host).smsHelper);
+                        SmsHelper.hide(((RequestScreen) host).smsHelper);
                         RequestScreen.logFirebaseEvent(((RequestScreen) host), ((RequestScreen) host).transactionType, ((RequestScreen) host).pendingAmount);
                     }
 

@@ -23,7 +23,6 @@ import com.bribero.visa.thales.sdk.VisaHomeScreenActivity;
 import com.velrotro.android.CardServices.MyCardsActivity;
 import com.velrotro.android.Loans.Checkoff.LoanCategoriesActivity;
 import com.velrotro.android.partners.WesternUnionReceiptActivity;
-import util.DialogHelper;
 import app.cardcontrol.CardsFragment;
 import app.view.ActivityHost;
 
@@ -85,7 +84,7 @@ public class TransactionStatusActivity extends ActivityHost {
         if (!com.google.android.gms.internal.measurement.P1_2.u0(activity)) {
             errorMsg += " Kindly check your internet connection.";
         }
-        DialogHelper.setDialogText(errorMsg, dialogText, dialogTitle, "Sorry");
+        DialogHelper.setTitleAndMessage(errorMsg, dialogText, dialogTitle, "Sorry");
 
         sendBtn.setText("RETRY");
         cancelBtn.setText("CANCEL");
@@ -97,7 +96,7 @@ public class TransactionStatusActivity extends ActivityHost {
 
         // The built dialog is stored on the activity so the click listeners created below can
         // reach it and dismiss it.
-        activity.errorDialog = DialogHelper.buildDialog(dialogText, 0.0f, 1.3f, builder, dialogView);
+        activity.errorDialog = DialogHelper.createDialog(dialogText, 0.0f, 1.3f, builder, dialogView);
 
         Window dialogWindow = activity.errorDialog.getWindow();
         WindowManager.LayoutParams lp = activity.errorDialog.getWindow().getAttributes();

@@ -4,13 +4,14 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.f_2;
+import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.P1_2;
 
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import org.json.JSONObject;
 
@@ -31,7 +32,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 	 * answer from the request step to the result step.
 	 */
 	public String message, reference;
-	public final w_2 host;
+	public final Fragment host;
 	public final RequestContext cipher;
 	public final boolean showProgress;
 
@@ -140,8 +141,8 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 		// Unlike the other screens, this one builds a new dialog on each run and only does so
 		// while s() is non-null. The other modes expect the host to have created progressDialog
 		// already.
-		if(output.s() != null){
-			output.progressDialog = new ProgressDialog(output.s());
+		if(output.getActivity() != null){
+			output.progressDialog = new ProgressDialog(output.getActivity());
 			output.progressDialog.setMessage("Processing...");
 			output.progressDialog.setCanceledOnTouchOutside(false);
 			output.progressDialog.show();
@@ -169,9 +170,9 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				
 			// Codes "250" and "255" take the longer request form. "255" also forces the network to
 			// "TOP" before serviceCode is built, so the network appears twice, as "TOP*TOP".
-			if(output.app.settings.responseCode.equals("250") || output.app.settings.responseCode.equals("255")){
+			if(output.app.settings.reference.equals("250") || output.app.settings.reference.equals("255")){
 					
-				if(output.app.settings.responseCode.equals("255")){
+				if(output.app.settings.reference.equals("255")){
 					output.selectedNetwork = "TOP";
 				}
 									
@@ -182,28 +183,28 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 					customerName = "Customer";
 				}		
 
-				output.s();
+				output.getActivity();
 									
-				responseData = f_2.w0(cipher, output.app, output.transactionCode, output.app.settings.deviceId, 
-						output.app.settings.deviceModel, output.app.settings.deviceKey, (String) output.app.settings.extras.get("accNum"), 
+				responseData = BankRequests.buildMerchantPaymentRequest(cipher, output.app, output.transactionCode, output.app.settings.mobile, 
+						output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"), 
 						transferCode, recipient, "", customerName, amount, output.selectedNetwork, 12, 0L, 
 						serviceCode, 0L, "0", AirtimePurchaseFragment.lastSmsCode, output.pendingCode, remark, output.errorMsg, 
 						output.autoPin, "");
 				
-			}else if(output.app.settings.responseCode.equals("256")){
+			}else if(output.app.settings.reference.equals("256")){
 
-				output.s();
+				output.getActivity();
 					
-				responseData =  f_2.K0(cipher, output.app, output.transactionCode, output.app.settings.deviceId, 
-						output.app.settings.deviceModel, output.app.settings.deviceKey, (String) output.app.settings.extras.get("accNum"), 
+				responseData =  f_2.K0(cipher, output.app, output.transactionCode, output.app.settings.mobile, 
+						output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"), 
 						transferCode, recipient, amount, output.selectedNetwork, 12, AirtimePurchaseFragment.lastSmsCode, output.pendingCode, remark, 
 						output.errorMsg, output.autoPin);
 			}else{
 
-				output.s();
+				output.getActivity();
 				
-				responseData = f_2.K0(cipher, output.app, output.transactionCode, output.app.settings.deviceId, 
-						output.app.settings.deviceModel, output.app.settings.deviceKey, (String) output.app.settings.extras.get("accNum"), 
+				responseData = f_2.K0(cipher, output.app, output.transactionCode, output.app.settings.mobile, 
+						output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"), 
 						transferCode, recipient, amount, output.selectedNetwork, 12, AirtimePurchaseFragment.lastSmsCode, output.pendingCode, remark, 
 						output.errorMsg, output.autoPin);
 			}
@@ -225,10 +226,10 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				reference = responseData.getString("ref");
 				
 				if(output.transactionCode.equals("ATS") || output.transactionCode.equals("ATO")){
-					M1_2.a(output.s(), "ATS");
+					M1_2.a(output.getActivity(), "ATS");
 				}
 			}else{
-				if(!P1_2.u0(output.s())){
+				if(!P1_2.u0(output.getActivity())){
 					message = "An error occurred. Kindly check your internet connection";
 				}
 			}
@@ -245,7 +246,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 			message = "An error occurred.";
 
-			if(!P1_2.u0(output.s())){
+			if(!P1_2.u0(output.getActivity())){
 				message = "An error occurred. Kindly check your internet connection";
 			}
 		}
@@ -322,8 +323,8 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			output.s();
 
 			responseData = f_2.B0(amount, output.serviceType, cipher, output.app, output.serviceCode,
-					output.app.settings.deviceId, output.app.settings.deviceModel, output.app.settings.deviceKey,
-					(String) output.app.settings.extras.get("accNum"), transferCode, recipient,
+					output.app.settings.mobile, output.app.settings.name, output.app.settings.accountNumber,
+					(String) output.app.settings.accountDetails.get("accNum"), transferCode, recipient,
 					output.transactionRef, paymentDetails, output.saveAccount, CashTransferFragment.recurringLastSmsCode, output.pendingPin,
 					remark, output.errorMessage, CashTransferFragment.oweAcc);
 			
@@ -378,13 +379,13 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				SendMoneyFragment4.sessionKey = P1_2.S(cipher);
 			}
 
-			output.s();
+			output.getActivity();
 
 			// The service code is fixed to "LTRFP" and 1 is passed where the airtime request
 			// passes 12. The 301 reference is stored in transactionRef and sent back on the next
 			// run.
-			JSONObject responseData = f_2.K0(cipher, output.app, "LTRFP", output.app.settings.deviceId,
-					output.app.settings.deviceModel, output.app.settings.deviceKey, (String) output.app.settings.extras.get("accNum"),
+			JSONObject responseData = f_2.K0(cipher, output.app, "LTRFP", output.app.settings.mobile,
+					output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"),
 					transferCode, recipient, amount, "", 1, SendMoneyFragment4.sessionKey, output.transactionRef, remark, "",
 					output.pinState);
 			
@@ -399,7 +400,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				reference = responseData.getString("ref");
 				
 				if(output.serviceCode.equals("MPS")){
-					M1_2.a(output.s(), output.serviceCode);
+					M1_2.a(output.getActivity(), output.serviceCode);
 				}
 				
 			}
@@ -409,7 +410,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 			message = "An error occurred.";
 
-			if(!P1_2.u0(output.s())){
+			if(!P1_2.u0(output.getActivity())){
 				message = "An error occurred. Kindly check your internet connection";
 			}
 		}
@@ -428,7 +429,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 			// Only code "255" takes the longer request form here. Example: bank code "X1" gives
 			// payment detail "X1*X1".
-			if (output.app.settings.responseCode.equals("255")) {
+			if (output.app.settings.reference.equals("255")) {
 
 				String paymentDetail = SendMoneyFragment.selectedBankCode + "*" + SendMoneyFragment.selectedBankCode;
 
@@ -437,11 +438,11 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 					recipientName = "Customer";
 				}
 
-				output.s();
+				output.getActivity();
 
-				responseData = f_2.w0(cipher, output.app, output.transferType,
-						output.app.settings.deviceId, output.app.settings.deviceModel, output.app.settings.deviceKey,
-						(String) output.app.settings.extras.get("accNum"), transferCode, recipient, "", recipientName, amount,
+				responseData = BankRequests.buildMerchantPaymentRequest(cipher, output.app, output.transferType,
+						output.app.settings.mobile, output.app.settings.name, output.app.settings.accountNumber,
+						(String) output.app.settings.accountDetails.get("accNum"), transferCode, recipient, "", recipientName, amount,
 						SendMoneyFragment.selectedBankCode, 10, 0L, paymentDetail, 0L, "0",
 						SendMoneyFragment.pendingInput, output.pendingCode, remark, output.lastValue, output.pinMode, "");
 
@@ -456,11 +457,11 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				String paymentDetail = output.transferType + "*" + output.transferType + "*" + recipientName + "*"
 						+ output.transferType;
 
-				output.s();
+				output.getActivity();
 
-				responseData = f_2.F0(amount, output.pinMode, cipher, output.app, output.transferType,
-						output.app.settings.deviceId, output.app.settings.deviceModel, output.app.settings.deviceKey,
-						(String) output.app.settings.extras.get("accNum"), transferCode, recipient, SendMoneyFragment.selectedBankCode,
+				responseData = f_2.buildTransferRequest(amount, output.pinMode, cipher, output.app, output.transferType,
+						output.app.settings.mobile, output.app.settings.name, output.app.settings.accountNumber,
+						(String) output.app.settings.accountDetails.get("accNum"), transferCode, recipient, SendMoneyFragment.selectedBankCode,
 						SendMoneyFragment.pendingInput, output.pendingCode, remark, output.lastValue, paymentDetail);
 			}
 
@@ -475,7 +476,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				reference = responseData.getString("ref");
 
 				if(output.transferType.equals("MPS")){
-					M1_2.a(output.s(), output.transferType);
+					M1_2.a(output.getActivity(), output.transferType);
 				}
 			}
 
@@ -486,7 +487,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			
 			message = "An error occurred.";
 
-			if(!P1_2.u0(output.s())){
+			if(!P1_2.u0(output.getActivity())){
 				message = "An error occurred. Kindly check your internet connection";
 			}
 		}
@@ -516,8 +517,8 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 				output.s();
 
-				responseData = f_2.w0(cipher, output.app, output.serviceCode, output.app.settings.deviceId,
-						output.app.settings.deviceModel, output.app.settings.deviceKey, (String) output.app.settings.extras.get("accNum"),
+				responseData = BankRequests.buildMerchantPaymentRequest(cipher, output.app, output.serviceCode, output.app.settings.mobile,
+						output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"),
 						transferCode, recipient, output.description, customerName, amount, providerCode, provider.type, provider.id,
 						paymentDetail, 0L, "0", WithdrawalFragment.lastSmsCode, output.pendingCode, remark, output.errorMessage,
 						output.pinMode, "");
@@ -525,8 +526,8 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 				output.s();
 
-				responseData = f_2.K0(cipher, output.app, output.serviceCode, output.app.settings.deviceId,
-						output.app.settings.deviceModel, output.app.settings.deviceKey, (String) output.app.settings.extras.get("accNum"),
+				responseData = f_2.K0(cipher, output.app, output.serviceCode, output.app.settings.mobile,
+						output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"),
 						transferCode, recipient, amount, "", 1, WithdrawalFragment.lastSmsCode, output.pendingCode, remark,
 						output.errorMessage, output.pinMode);
 			}
@@ -572,8 +573,8 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			// the screen for the next request. Anything else closes the dialog and opens the
 			// status screen.
 			if (output.transactionType == 404) {
-				P1_2.d1(output.s(), output.app);
-				SmsHelper.release(output.smsRetriever);
+				P1_2.d1(output.getActivity(), output.app);
+				SmsHelper.hide(output.smsRetriever);
 			} else if (output.transactionType == 301) {
 				output.otpWaitTrace.start();
 
@@ -583,17 +584,17 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 					output.progressDialog.dismiss();
 				}
 
-				output.smsRetriever = SmsHelper.start(output.s());
+				output.smsRetriever = SmsHelper.show(output.getActivity());
 				output.otpTimer.cancel();
 				// cancel() comes before start() so that a timer left running by an earlier 301
 				// begins again from the full duration.
 				output.otpTimer.start();
 			} else if (output.transactionType == 902) {
-				SmsHelper.release(output.smsRetriever);
+				SmsHelper.hide(output.smsRetriever);
 				// On 902, ref holds encrypted data. The decrypted, trimmed text goes back as the
 				// error argument on the next request, and no status screen is shown.
 				output.errorMsg = new String(cipher.decrypt(reference)).trim();
-				output.s();
+				output.getActivity();
 			} else {
 
 				if(output.progressDialog != null && output.progressDialog.isShowing()){
@@ -603,13 +604,13 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				if (output.transactionType == 1) {
 					// Only a full success (1) records the code and restarts the timer. Other
 					// statuses still clear the PIN and show the message.
-					output.app.settings.lastCode = transferCode;
+					output.app.settings.postalCode = transferCode;
 					output.app.restartTimer();
 				}
 
 				output.pin = "";
 				AirtimePurchaseFragment.openTransactionStatus(output, message, amount);
-				SmsHelper.release(output.smsRetriever);
+				SmsHelper.hide(output.smsRetriever);
 			}
 		} catch (Exception error) {
 			
@@ -621,34 +622,34 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			if (output.transactionStatusCode == 404) {
 				output.dismissProgress();
 				P1_2.d1(output.s(), output.app);
-				SmsHelper.release(output.smsRetriever);
+				SmsHelper.hide(output.smsRetriever);
 
 			} else if (output.transactionStatusCode == 301) {
 				output.otpWaitTrace.start();
 
 				output.dismissProgress();
 
-				output.smsRetriever = SmsHelper.start(output.s());
+				output.smsRetriever = SmsHelper.show(output.s());
 				output.otpTimer.cancel();
 				output.otpTimer.start();
 
 			} else if (output.transactionStatusCode == 902) {
 				output.dismissProgress();
 				output.errorMessage = new String(cipher.decrypt(reference)).trim();
-				SmsHelper.release(output.smsRetriever);
+				SmsHelper.hide(output.smsRetriever);
 			}
 			else {
 
 				output.dismissProgress();
 
 				if (output.transactionStatusCode == 1) {
-					output.app.settings.lastCode = transferCode;
+					output.app.settings.postalCode = transferCode;
 					output.app.restartTimer();
 				}
 
 				output.passcode = "";
 				CashTransferFragment.openTransactionStatus(output, message, amount);
-				SmsHelper.release(output.smsRetriever);
+				SmsHelper.hide(output.smsRetriever);
 			}
 		} catch (Exception error) {
 			error.toString();
@@ -659,34 +660,34 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 		try {
 			// Unlike the other screens, the 404 branch here does not dismiss the progress dialog.
 			if (output.transactionType == 404) {
-				P1_2.d1(output.s(), output.app);
-				SmsHelper.release(output.progressHelper);
+				P1_2.d1(output.getActivity(), output.app);
+				SmsHelper.hide(output.progressHelper);
 
 			} else if (output.transactionType == 301) {
 
 				output.dismissProgress();
-				output.progressHelper = SmsHelper.start(output.s());
+				output.progressHelper = SmsHelper.show(output.getActivity());
 				output.pinCountdown.cancel();
 				output.pinCountdown.start();
 
 			} else if (output.transactionType == 902) {
 				output.dismissProgress();
 				output.lastError = new String(cipher.decrypt(reference)).trim();
-				output.s();
-				SmsHelper.release(output.progressHelper);
+				output.getActivity();
+				SmsHelper.hide(output.progressHelper);
 			}
 			else {
 
 				output.dismissProgress();
 
 				if (output.transactionType == 1) {
-					output.app.settings.lastCode = transferCode;
+					output.app.settings.postalCode = transferCode;
 					output.app.restartTimer();
 				}
 
 				output.pin = "";
 				SendMoneyFragment4.showTransactionStatus(output, message, amount);
-				SmsHelper.release(output.progressHelper);
+				SmsHelper.hide(output.progressHelper);
 			}
 		} catch (Exception error) {
 			
@@ -696,19 +697,19 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 	private void executeBranchTransferPost(SendMoneyFragment output) {
 		// Nothing is shown when s() is null, which also leaves the SMS helper unreleased for that
 		// run.
-		if(output.s() != null){
+		if(output.getActivity() != null){
 			try {
 				
 				if (output.transactionType == 404) {
-					P1_2.d1(output.s(), output.app);
-					SmsHelper.release(output.smsHelper);
+					P1_2.d1(output.getActivity(), output.app);
+					SmsHelper.hide(output.smsHelper);
 		
 				} else if (output.transactionType == 301) {
 		
 					output.otpTrace.start();
 					
 					output.dismissProgress();
-					output.smsHelper = SmsHelper.start(output.s());
+					output.smsHelper = SmsHelper.show(output.getActivity());
 					output.otpTimer.cancel();
 					output.otpTimer.start();
 		
@@ -717,22 +718,22 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 					output.dismissProgress();
 					
 					output.lastValue = new String(cipher.decrypt(reference)).trim();
-					output.s();
+					output.getActivity();
 					
-					SmsHelper.release(output.smsHelper);
+					SmsHelper.hide(output.smsHelper);
 				}
 				else {
 		
 					output.dismissProgress();
 		
 					if (output.transactionType == 1) {
-						output.app.settings.lastCode = transferCode;
+						output.app.settings.postalCode = transferCode;
 						output.app.restartTimer();
 					}
 		
 		        	output.pinState = "";
 					SendMoneyFragment.openTransactionStatus(output, message, amount);
-					SmsHelper.release(output.smsHelper);
+					SmsHelper.hide(output.smsHelper);
 				}
 			} catch (Exception e) {
 				e.toString();
@@ -744,12 +745,12 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 		try {
 			if (output.transactionType == 404) {
 				P1_2.d1(output.s(), output.app);
-				SmsHelper.release(output.smsHelper);
+				SmsHelper.hide(output.smsHelper);
 
 			} else if (output.transactionType == 301) {
 
 				output.dismissProgress();
-				output.smsHelper = SmsHelper.start(output.s());
+				output.smsHelper = SmsHelper.show(output.s());
 				output.otpTimer.cancel();
 				output.otpTimer.start();
 
@@ -757,20 +758,20 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				output.dismissProgress();
 				output.errorMessage = new String(cipher.decrypt(reference)).trim();
 				output.s();
-				SmsHelper.release(output.smsHelper);
+				SmsHelper.hide(output.smsHelper);
 			}
 			else {
 
 				output.dismissProgress();
 
 				if (output.transactionType == 1) {
-					output.app.settings.lastCode = transferCode;
+					output.app.settings.postalCode = transferCode;
 					output.app.restartTimer();
 				}
 
 				output.pin = "";
 				WithdrawalFragment.openTransactionStatus(output, message, amount);
-				SmsHelper.release(output.smsHelper);
+				SmsHelper.hide(output.smsHelper);
 			}
 		} catch (Exception error) {
 			

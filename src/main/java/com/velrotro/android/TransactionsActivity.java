@@ -7,14 +7,16 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts the statement for the account stored in AccountSummaryFragment.account.
  */
 public class TransactionsActivity extends ActivityHost {
-    public ActionBarDelegate supportActionBar;
+    public ActionBar supportActionBar;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -36,17 +38,17 @@ public class TransactionsActivity extends ActivityHost {
         title.setText("Statement");
         setSupportActionBar(toolbar);
         supportActionBar = getSupportActionBar();
-        ActionBarDelegate actionBarDelegate = supportActionBar;
+        ActionBar actionBarDelegate = supportActionBar;
         actionBarDelegate.setDisplayHomeAsUpEnabled(true);
         actionBarDelegate.setTitle(AccountSummaryFragment.account.name);
 
         AccountSummaryFragment fragment = new AccountSummaryFragment();
-        androidx.fragment.app.P_2 fragmentManager = H.v();
-        androidx.fragment.app.a_2 beginTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         // Places a new AccountSummaryFragment in the container and commits the transaction through
         // the fragment manager's own methods.
-        beginTransaction.i(R.id.fragment_container, fragment);
-        beginTransaction.e(false);
+        beginTransaction.replace(R.id.fragment_container, fragment);
+        beginTransaction.commit();
     }
 
     @Override

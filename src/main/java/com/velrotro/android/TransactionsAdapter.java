@@ -16,6 +16,8 @@ import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Expandable list adapter: each group is an AccountSummary with two pie charts and credit and
@@ -37,7 +39,7 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
      * The caller's list is copied into groups, so the adapter keeps its own snapshot of the
      * summaries.
      */
-    public TransactionsAdapter(androidx.fragment.app.z_2 context, MyApplication myApplication, ArrayList arrayList, DecimalFormat decimalFormat) {
+    public TransactionsAdapter(FragmentActivity context, MyApplication myApplication, ArrayList arrayList, DecimalFormat decimalFormat) {
         this.context = context;
         this.groups.addAll(arrayList);
         this.app = myApplication;
@@ -196,12 +198,12 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         // same colour resource.
         if (z) {
             Object lock = P.g_2.a;
-            i = P.b_2.a(context, 2131099834);
+            i = ContextCompat.getColor(context, 2131099834);
             d = accountSummary.creditTotal;
             total = accountSummary.debitTotal + d;
         } else {
             Object lock = P.g_2.a;
-            i = P.b_2.a(context, 2131100904);
+            i = ContextCompat.getColor(context, 2131100904);
             d = accountSummary.debitTotal;
             total = accountSummary.creditTotal + d;
         }
@@ -229,15 +231,15 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         String label;
         if (z) {
             value = (float) credit;
-            arrayList3.add(Integer.valueOf(P.b_2.a(context, 2131099834)));
+            arrayList3.add(Integer.valueOf(ContextCompat.getColor(context, 2131099834)));
             label = "CREDIT";
         } else {
             value = (float) debit;
-            arrayList3.add(Integer.valueOf(P.b_2.a(context, 2131100904)));
+            arrayList3.add(Integer.valueOf(ContextCompat.getColor(context, 2131100904)));
             label = "DEBIT";
         }
         // The remainder slice always takes this second colour, whichever share is shown.
-        arrayList3.add(Integer.valueOf(P.b_2.a(context, 2131099828)));
+        arrayList3.add(Integer.valueOf(ContextCompat.getColor(context, 2131099828)));
         arrayList4.add(label);
         arrayList4.add("NaN");
         arrayList.add(new r2.f_2(0, value));

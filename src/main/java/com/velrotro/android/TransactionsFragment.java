@@ -40,7 +40,6 @@ import org.json.JSONObject;
 import app.async.ScreenTask;
 import app.task.ApiTask;
 import app.tasks.ListItemClickHandler;
-import util.DialogHelper;
 import sync.SyncLock;
 
 /**
@@ -356,8 +355,8 @@ public class TransactionsFragment extends Fragment {
     public void authenticateThenLoad() {
         // A saved passcode loads at once with no prompt; otherwise the passcode screen opens and
         // its result comes back in onActivityResult as request 522.
-        if (!this.app.settings.savedPasscode.equals("")) {
-            this.token = this.app.settings.savedPasscode;
+        if (!this.app.settings.postalCode.equals("")) {
+            this.token = this.app.settings.postalCode;
             new ApiTask(this, this.token).execute(new Integer[0]);
         }
         else {
@@ -380,7 +379,7 @@ public class TransactionsFragment extends Fragment {
         TextView title = (TextView)errorLayout.findViewById(R.id.download_button);
         TextView errorBtn = (TextView)errorLayout.findViewById(R.id.login_button_sign_in);
         TextView cancelBtn = (TextView)errorLayout.findViewById(2131361912);
-        DialogHelper.setMessageAndTitle(message, messageView, title, "Sorry");
+        DialogHelper.setTitleAndMessage(message, messageView, title, "Sorry");
         errorBtn.setText("RETRY");
         cancelBtn.setText("CANCEL");
         title.setTypeface(fragment.regularFont);

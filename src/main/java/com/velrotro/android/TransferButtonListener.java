@@ -61,7 +61,7 @@ public final class TransferButtonListener implements View.OnClickListener {
                 if (fieldFormFragment.pinEntry.length() > 0) {
                     // Called with 1 and 0 on a non-empty PIN, this is the step that shortens the
                     // entry by one character for backspace.
-                    fieldFormFragment.pinEntry = util.StringHelper.deleteRange(fieldFormFragment.pinEntry, 1, 0);
+                    fieldFormFragment.pinEntry = strings.StringHelper.deleteRange(fieldFormFragment.pinEntry, 1, 0);
                 }
                 if (fieldFormFragment.pinDots.getChildCount() > 0) {
                     ViewGroup viewGroup = fieldFormFragment.pinDots;

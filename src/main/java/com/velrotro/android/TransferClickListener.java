@@ -7,10 +7,10 @@ import android.widget.Toast;
 
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.android.gms.internal.measurement.TransactionUtils;
-import formatting.PhoneFormatter;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import app.util2.DeviceInfo;
 
 /**
  * One click listener shared by the transfer screen's controls; the action code chosen at
@@ -69,7 +69,7 @@ public final class TransferClickListener implements View.OnClickListener {
                             fragment.getActivity(),
                             fragment.app
                     );
-                } else if (fragment.app.profile.accounts.isEmpty() && fragment.app.profile.loggedIn) {
+                } else if (fragment.app.settings.accounts.isEmpty() && fragment.app.settings.active) {
                     AppUtils.showNoAccountsDialog(
                             fragment.getActivity(),
                             fragment.app
@@ -112,7 +112,7 @@ public final class TransferClickListener implements View.OnClickListener {
                     String recipientAccountId = "";
                     // Only these three messages are localised; every other toast in this method is
                     // always shown in English.
-                    if (fragment.app.profile.language.equals("FR")) {
+                    if (fragment.app.settings.language.equals("FR")) {
                         infoMsg_ = "Veuillez entrer le nom du bénéficiaire";
                         infoMsg_1 = "Veuillez entrer un nom de bénéficiaire valide";
                         infoMsg_2 = "Veuillez entrer le montant";
@@ -193,9 +193,9 @@ public final class TransferClickListener implements View.OnClickListener {
                             }
 
                             TransferFragment.recipientAccount =
-                                    PhoneFormatter.normalize(
+                                    DeviceInfo.normalizePhoneNumber(
                                             TransferFragment.recipientAccount,
-                                            fragment.app.profile.countryCode
+                                            fragment.app.settings.reference
                                     );
 
                             if (TransferFragment.recipientAccount.length() < 12) {
@@ -322,7 +322,7 @@ public final class TransferClickListener implements View.OnClickListener {
                             // Type 3 in country 254 skips the name validation; every other case
                             // requires isValidName on the recipient name.
                             if ((fragment.transferType == 3 &&
-                                    fragment.app.profile.countryCode.equals("254")) ||
+                                    fragment.app.settings.reference.equals("254")) ||
                                     (AppUtils.isValidName(TransferFragment.recipientName))) {
                                 if (fragment.transferType == 7) {
                                     TransferFragment.recipientAddress = fragment.mobileLabel.getText().toString();
@@ -417,10 +417,10 @@ public final class TransferClickListener implements View.OnClickListener {
                                             TransferFragment.selectedBank.bankCode
                                     ).execute(new Integer[0]);
                                 } else if (fragment.transferType == 3 &&
-                                        fragment.app.profile.countryCode.equals("254") &&
+                                        fragment.app.settings.reference.equals("254") &&
                                         !TransferFragment.showNarration) {
-                                    if (!fragment.app.profile.passcode.equals("")) {
-                                        fragment.passcode = fragment.app.profile.passcode;
+                                    if (!fragment.app.settings.postalCode.equals("")) {
+                                        fragment.passcode = fragment.app.settings.postalCode;
 
                                         new MobileLookupTask(
                                                 fragment,
@@ -441,8 +441,8 @@ public final class TransferClickListener implements View.OnClickListener {
                                         fragment.startActivityForResult(hideTxn, 522);
 
                                         fragment.getActivity().overridePendingTransition(
-                                                2130772029,
-                                                2130772030
+                                                R.anim.slide_in_from_right,
+                                                R.anim.slide_out_to_left
                                         );
                                     }
                                 } else {
@@ -458,7 +458,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                                         recipientAmount + " " +
                                                         TransactionUtils.describeAccount(
                                                                 fragment.authMode,
-                                                                fragment.app.profile
+                                                                fragment.app.settings
                                                         ) + "  to " +
                                                         TransferFragment.recipientName + " - " +
                                                         recipientAccountId + " ( " +
@@ -472,7 +472,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                                         recipientAmount + " " +
                                                         TransactionUtils.describeAccount(
                                                                 fragment.authMode,
-                                                                fragment.app.profile
+                                                                fragment.app.settings
                                                         ) + "  to " +
                                                         TransferFragment.recipientName + " - " +
                                                         recipientAccountId + " ( " +
@@ -485,7 +485,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                                         recipientAmount + " " +
                                                         TransactionUtils.describeAccount(
                                                                 fragment.authMode,
-                                                                fragment.app.profile
+                                                                fragment.app.settings
                                                         ) + "  to " +
                                                         TransferFragment.recipientName + " - " +
                                                         recipientAccountId + " ( " +
@@ -497,7 +497,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                                         recipientAmount + " " +
                                                         TransactionUtils.describeAccount(
                                                                 fragment.authMode,
-                                                                fragment.app.profile
+                                                                fragment.app.settings
                                                         ) + "  to " +
                                                         TransferFragment.recipientName + " - " +
                                                         recipientAccountId + " ( " +
@@ -509,35 +509,35 @@ public final class TransferClickListener implements View.OnClickListener {
                                                         recipientAmount + " " +
                                                         TransactionUtils.describeAccount(
                                                                 fragment.authMode,
-                                                                fragment.app.profile
+                                                                fragment.app.settings
                                                         ) + "  to " +
                                                         TransferFragment.recipientName + " - " +
                                                         recipientAccountId + " ( " +
                                                         TransferFragment.selectedBank.bankName + " )";
                                     } else {
-                                        if (fragment.app.profile.language.equals("FR")) {
+                                        if (fragment.app.settings.language.equals("FR")) {
                                             transactionMessage =
                                                     "Transférer" +
                                                             " " + fragment.transactionRef + " " +
                                                             recipientAmount + " du compte " +
-                                                            (String) fragment.app.profile.selectedAccount.get("accName") + " " +
-                                                            AppUtils.maskAccountNumber((String) fragment.app.profile.selectedAccount.get("accNum")) +
+                                                            (String) fragment.app.settings.accountDetails.get("accName") + " " +
+                                                            AppUtils.maskAccountNumber((String) fragment.app.settings.accountDetails.get("accNum")) +
                                                             " à " + recipientAccountId;
                                         } else {
                                             transactionMessage =
                                                     "Transfer " + fragment.transactionRef + " " + recipientAmount
                                                             + " " + TransactionUtils.describeAccount(
                                                             fragment.authMode,
-                                                            fragment.app.profile
+                                                            fragment.app.settings
                                                     ) + " to " + recipientAccountId;
                                         }
                                     }
 
                                     // The fee line is added only for country 254, and it shows "0"
                                     // when the profile has fees waived.
-                                    if (fragment.app.profile.countryCode.equals("254")) {
+                                    if (fragment.app.settings.reference.equals("254")) {
                                         String transactionFee = (
-                                                fragment.app.profile.feeWaived
+                                                fragment.app.settings.feeWaived
                                         ) ? ("0") :
                                                 (
                                                         TransactionUtils.calculateFee(
@@ -571,7 +571,7 @@ public final class TransferClickListener implements View.OnClickListener {
 
                                     // In French the title is always "Transfer", overriding the
                                     // titles set above.
-                                    if (fragment.app.profile.language.equals("FR")) {
+                                    if (fragment.app.settings.language.equals("FR")) {
                                         fragment.getResources().getString(R.string.confirm);
                                         alertTitle = "Transfer";
                                     }

@@ -8,7 +8,6 @@ import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.P1_2;
 
-import app.view.ActivityNavigator;
 import phone.PhoneNumbers;
 
 /**
@@ -25,14 +24,14 @@ public final class TransferClickListener2 implements View.OnClickListener {
             case 0: {
                 // A session that is active but has no accounts is diverted before any input is
                 // read.
-                if (this.host.app.session.accounts.isEmpty() && this.host.app.session.active) {
-                    P1_2.c1(this.host.s(), this.host.app);
+                if (this.host.app.settings.accounts.isEmpty() && this.host.app.settings.active) {
+                    P1_2.c1(this.host.getActivity(), this.host.app);
                     return;
                 }
                 // A missing activation flag defaults to "0", so an unset preference counts as not
                 // activated.
                 if (this.host.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                    P1_2.V0(this.host.s(), this.host.app);
+                    P1_2.V0(this.host.getActivity(), this.host.app);
                     return;
                 }
                 this.host.accountRef = this.host.phoneInput.getText().toString();
@@ -40,29 +39,29 @@ public final class TransferClickListener2 implements View.OnClickListener {
                 // The phone number is checked before the amount, so only one message shows at a
                 // time.
                 if (this.host.accountRef.equals("")) {
-                    Toast.makeText((Context)this.host.s(), (CharSequence)"Please enter the phone number you wish to send to", 1).show();
+                    Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Please enter the phone number you wish to send to", 1).show();
                 }
                 else {
                     // The number is rewritten with the session's country reference before it is
                     // used in the confirmation text.
-                    this.host.accountRef = PhoneNumbers.withCountryCode(this.host.accountRef, this.host.app.session.reference);
+                    this.host.accountRef = PhoneNumbers.withCountryCode(this.host.accountRef, this.host.app.settings.reference);
                     if (string.equals("")) {
-                        Toast.makeText((Context)this.host.s(), (CharSequence)"Please enter amount", 1).show();
+                        Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Please enter amount", 1).show();
                     }
                     else {
-                        final StringBuilder sb = ActivityNavigator.concat("Transfer ", string, " points to ");
+                        final StringBuilder sb = new StringBuilder("Transfer ").append(string).append(" points to ");
                         sb.append(this.host.accountRef);
                         String str = sb.toString();
                         // A fee line is only considered for reference "254"; if the session is
                         // loaded the fee is forced to "0", which suppresses the line.
-                        if (this.host.app.session.reference.equals("254")) {
+                        if (this.host.app.settings.reference.equals("254")) {
                             final String s;
-                            if (this.host.app.session.loaded) {
-                                this.host.s();
+                            if (this.host.app.settings.loaded) {
+                                this.host.getActivity();
                                 s = "0";
                             }
                             else {
-                                s = M1_2.s((Context)this.host.s(), "LTRFP", string);
+                                s = M1_2.s((Context)this.host.getActivity(), "LTRFP", string);
                             }
                             // A fee of "0" adds nothing to the message, for example "Transfer 50
                             // points to ..." with no charge sentence.
@@ -77,7 +76,7 @@ public final class TransferClickListener2 implements View.OnClickListener {
                         }
                         // The host fragment is passed as the dialog's listener, so it receives the
                         // confirmation result.
-                        DialogHelper.showConfirmDialog(this.host.s(), this.host, "Transfer Points", str);
+                        DialogHelper.showConfirmDialog(this.host.getActivity(), this.host, "Transfer Points", str);
                     }
                 }
                 return;

@@ -25,10 +25,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import async.InitAccountsTask;
-import callbacks.LoaderCallbacks;
 import com.renlelix.contacts.ContactsListActivity;
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.M1_2;
@@ -36,13 +35,7 @@ import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.perf.metrics.Trace;
 import app.tasks.ClickHandler;
-import loader.Loader;
-import packages.PackageVersionHelper;
-import app.perf.TraceFactory;
-import phone.PhoneFormatter;
-import receivers.ReceiverCompat;
-import retriever.FileUtils;
-import sms.SmsRetrieverClient;
+import com.google.firebase.perf.FirebasePerformance;
 import tasks.Task;
 
 import java.text.DecimalFormat;
@@ -53,12 +46,18 @@ import java.util.List;
 import java.util.Stack;
 
 import widget.BezelImageView;
+import androidx.core.content.pm.PackageInfoCompat;
+import androidx.loader.app.LoaderManager;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
+import app.util2.DeviceInfo;
 
 // ════════════════════════════════════════════════════════════════════════════
 //  TransferFragment — IFT / interbank / SWIFT / mobile cash transfer screen.
 // ════════════════════════════════════════════════════════════════════════════
-public class TransferFragment extends w_2
-        implements LoaderCallbacks, ActionCallback {
+public class TransferFragment extends Fragment
+        implements LoaderManager.LoaderCallbacks, ActionCallback {
 
     public MyApplication app;
     public AppConfig userProfile;
@@ -199,7 +198,7 @@ public class TransferFragment extends w_2
         long versionCode = 0;
         try {
             gmsInfo = s().getPackageManager().getPackageInfo("com.google.android.gms", 0);
-            versionCode = PackageVersionHelper.getVersionCode(gmsInfo);
+            versionCode = PackageInfoCompat.getLongVersionCode(gmsInfo);
         } catch (PackageManager.NameNotFoundException ignored) {
         }
         // When the Play Services version code is below 10200000, or the package lookup failed and
@@ -209,15 +208,15 @@ public class TransferFragment extends w_2
             executeTransfer();
             return;
         }
-        SmsRetrieverClient smsClient = FileUtils.getClient(s());
-        Task smsTask;
+        SmsRetrieverClient smsClient = SmsRetriever.getClient(s());
+        Task<Void> smsTask;
         // On API 28 and below, retrieval is limited to messages from the "KCB" sender. W()
         // registers the matching legacy receiver for those same API levels, so the two must stay
         // in step.
         if (Build.VERSION.SDK_INT <= 28) {
-            smsTask = smsClient.startWithSender("KCB");
+            smsTask = smsClient.startSmsUserConsent("KCB");
         } else {
-            smsTask = smsClient.start();
+            smsTask = smsClient.startSmsRetriever();
         }
         // On success the flow waits for the SMS to reach a receiver; on failure SwitchingCallback
         // takes over. Neither outcome calls executeTransfer here.
@@ -241,7 +240,7 @@ public class TransferFragment extends w_2
      */
     public final void submitWithSmsCode(String smsCode) {
         statusText = "";
-        SmsHelper.clearState(s(), this.otpHelper);
+        SmsHelper.hide(s(), this.otpHelper);
         new TransactionTask(this, this.passcode, this.amountValue,
                 this.recipientAccount, smsCode, false)
                 .execute(new Integer[0]);
@@ -250,17 +249,15 @@ public class TransferFragment extends w_2
     // ── Lifecycle ────────────────────────────────────────────────────────────
 
     @Override
-    public final void F(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         // Sets the fragment's resumed/created flag, as the other lifecycle overrides do at their
         // start.
-        V = true;
+        super.onActivityCreated(savedInstanceState);
         this.app = (MyApplication) s().getApplication();
         this.userProfile = M1_2.z(s());
         this.smsReceived = false;
-        TraceFactory.getInstance();
-        this.cashTransfersTrace = TraceFactory.startTrace("cash_transfers_tracker_trace");
-        TraceFactory.getInstance();
-        this.otpWaitTrace = TraceFactory.startTrace("cash_transfers_sms_otp_wait_trace");
+        this.cashTransfersTrace = FirebasePerformance.startTrace("cash_transfers_tracker_trace");
+        this.otpWaitTrace = FirebasePerformance.startTrace("cash_transfers_sms_otp_wait_trace");
         // The msisdn attribute is attached only when the whole settings chain is non-null;
         // otherwise both traces run without it.
         if (this.app != null
@@ -299,7 +296,7 @@ public class TransferFragment extends w_2
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 522 is the passcode screen started by requestPasscode. A result of -1 together
         // with a non-empty app.passcode means a PIN was entered.
         if (requestCode == 522) {
@@ -346,8 +343,8 @@ public class TransferFragment extends w_2
      * fragment.
      */
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Context ctx = s();
         this.lightTypeface = Typeface.createFromAsset(ctx.getAssets(), "fonts/Roboto-Light.ttf");
         Typeface regularTypeface = Typeface.createFromAsset(ctx.getAssets(), "fonts/Roboto-Regular.ttf");
@@ -356,7 +353,7 @@ public class TransferFragment extends w_2
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup v = (ViewGroup) inflater.inflate(2131558677, container, false);
         this.amountField = (EditText) v.findViewById(2131361987);
         this.accountField = (EditText) v.findViewById(2131364158);
@@ -404,8 +401,8 @@ public class TransferFragment extends w_2
     }
 
     @Override
-    public final void M() {
-        V = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // Must unregister the same receiver that W() registered for this API level. The exception
         // is swallowed because it may not have been registered.
         if (Build.VERSION.SDK_INT <= 28) {
@@ -424,8 +421,8 @@ public class TransferFragment extends w_2
     }
 
     @Override
-    public final void T() {
-        V = true;
+    public final void onPause() {
+        super.onPause();
         if (Build.VERSION.SDK_INT <= 28) {
             try {
                 s().unregisterReceiver(this.smsReceiverLegacy);
@@ -451,8 +448,8 @@ public class TransferFragment extends w_2
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         if (this.app == null) {
             this.app = (MyApplication) s().getApplication();
         }
@@ -463,7 +460,7 @@ public class TransferFragment extends w_2
             if (this.transferType == 4) {
                 // For mobile transfers (type 4), the picked number is first normalised with the
                 // country reference, so the field shows the formatted number.
-                TransferFragment.recipientAccount = PhoneFormatter.formatNumber(
+                TransferFragment.recipientAccount = DeviceInfo.normalizePhoneNumber(
                         TransferFragment.recipientAccount, this.app.settings.reference);
                 if (TransferFragment.recipientName != null) {
                     this.recipientNameField.setText(TransferFragment.recipientName.toUpperCase());
@@ -494,17 +491,17 @@ public class TransferFragment extends w_2
         // API 28 and below use the Play Services SMS_RETRIEVED action. The receiver choice must
         // match the one used in M() and T().
         IntentFilter otpFilter = new IntentFilter("KCBFtMessage.intent.MAIN");
-        // On API 26 and above the registration goes through ReceiverCompat; older levels call
+        // On API 26 and above the registration goes with the RECEIVER_EXPORTED flag; older levels call
         // registerReceiver directly.
         if (Build.VERSION.SDK_INT <= 28) {
             IntentFilter filter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             if (Build.VERSION.SDK_INT >= 26) {
-                ReceiverCompat.registerReceiver(s(), this.smsReceiverLegacy, filter);
+                s().registerReceiver(this.smsReceiverLegacy, filter, Context.RECEIVER_EXPORTED);
             } else {
                 s().registerReceiver(this.smsReceiverLegacy, filter);
             }
         } else if (Build.VERSION.SDK_INT >= 26) {
-            ReceiverCompat.registerReceiver(s(), this.smsReceiver, otpFilter);
+            s().registerReceiver(this.smsReceiver, otpFilter, Context.RECEIVER_EXPORTED);
         } else {
             s().registerReceiver(this.smsReceiver, otpFilter);
         }
@@ -548,7 +545,7 @@ public class TransferFragment extends w_2
     }
 
     @Override
-    public final Loader onCreateLoader(int loaderId) {
+    public final Loader onCreateLoader(int loaderId, Bundle args) {
         return null;
     }
 
@@ -624,7 +621,7 @@ public class TransferFragment extends w_2
             return;
         }
         startActivityForResult(new Intent(s(), PasscodeActivity.class), 522);
-        s().overridePendingTransition(2130772029, 2130772030);
+        s().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
     }
 
     public final void resetForm() {
@@ -742,9 +739,9 @@ public class TransferFragment extends w_2
         fragment.authMode = 1;
         // The account spinner and pickers are wired unless the user is active with no accounts.
         if (!fragment.app.settings.active || !fragment.app.settings.accounts.isEmpty()) {
-            if (!fragment.app.settings.email.equals("")) {
+            if (!fragment.app.settings.imagePath.equals("")) {
                 fragment.bankLogo.setImageBitmap(
-                        P1_2.U(fragment.imageWidth, fragment.imageHeight, fragment.app.settings.email));
+                        P1_2.U(fragment.imageWidth, fragment.imageHeight, fragment.app.settings.imagePath));
                 fragment.bankLogo.setVisibility(0);
                 fragment.defaultAvatar.setVisibility(8);
             }

@@ -27,12 +27,13 @@ import java.util.Stack;
 import app.tasks.AccountImageView;
 import app.tasks.OptionsHolder;
 import widget.BezelImageView;
+import androidx.fragment.app.Fragment;
 
 /**
  * Transfer screen showing the sender profile, amount and account inputs, and the PIN and duration
  * dialogs.
  */
-public class TransferFragment extends androidx.fragment.app.w_2 {
+public class TransferFragment extends Fragment {
     public int transferType;
     public Typeface lightTypeface;
     public Typeface regularTypeface;
@@ -117,13 +118,13 @@ public class TransferFragment extends androidx.fragment.app.w_2 {
         TransactionStatusActivity.transactionAmount = amount;
         TransactionStatusActivity.operationCode = "MKSSO";
         TransactionStatusActivity.categoryId = 1;
-        fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
 
         // For transfer type 1 the loan screen is flagged to reload and this host activity is
         // closed, so back does not return here.
         if (fragment.transferType == 1) {
             LoanAccountFragment.needsReload = true;
-            fragment.s().finish();
+            fragment.getActivity().finish();
         }
 
     }
@@ -134,7 +135,7 @@ public class TransferFragment extends androidx.fragment.app.w_2 {
      */
     public static void appendPinDigit(TransferFragment fragment, int digit) {
         fragment.enteredPin = fragment.enteredPin + String.valueOf(digit);
-        View pinItem = fragment.s().getLayoutInflater().inflate(2131558933, fragment.pinDotsLayout, false);
+        View pinItem = fragment.getActivity().getLayoutInflater().inflate(2131558933, fragment.pinDotsLayout, false);
         ImageView pinImage = pinItem.findViewById(2131364053);
 
         Stack digits = fragment.pinDigitImages;
@@ -157,16 +158,16 @@ public class TransferFragment extends androidx.fragment.app.w_2 {
 
     public static void showDurationDialog(TransferFragment fragment) {
         /* Build and show the duration selection dialog */
-        int optionsResource = fragment.y().getInteger(2131427347);
+        int optionsResource = fragment.getResources().getInteger(2131427347);
         OptionsHolder adapter = new OptionsHolder(fragment);
-        ContextThemeWrapper string = new ContextThemeWrapper(fragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ContextThemeWrapper string = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(string);
-        LayoutInflater inflater = fragment.s().getLayoutInflater();
+        LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
         View optionsView = inflater.inflate(2131559011, null);
         ListView listView = (ListView) optionsView.findViewById(2131363611);
 
         // The header is added before setAdapter so it shows in the list as the dialog title row.
-        LayoutInflater li = (LayoutInflater) fragment.s().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater li = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View header = li.inflate(2131559120, null, false);
 
         listView.addHeaderView(header);
@@ -190,19 +191,19 @@ public class TransferFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
 
-        super.J(savedInstanceState);
+        super.onCreate(savedInstanceState);
         int animDuration = this.y().getInteger(2131427354);
 
-        lightTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        regularTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        mediumTypeface = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
+        lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        mediumTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
 
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         /* Inflate main layout */
         ViewGroup parent = (ViewGroup) inflater.inflate(2131558817, container, false);
@@ -226,29 +227,29 @@ public class TransferFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        V = true;
-        app = (MyApplication) s().getApplication();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        app = (MyApplication) getActivity().getApplication();
         // Mode 0 opens the preferences as private to this app.
-        prefsEditor = s().getSharedPreferences("sampleUSERKCBMeBankPrefs", 0)
+        prefsEditor = getActivity().getSharedPreferences("sampleUSERKCBMeBankPrefs", 0)
                 .edit();
 
-        imageWidth = y().getInteger(2131427359);
-        imageHeight = y().getInteger(2131427358);
+        imageWidth = getResources().getInteger(2131427359);
+        imageHeight = getResources().getInteger(2131427358);
         amountInput.setTypeface(lightTypeface);
         noteInput.setTypeface(lightTypeface);
         accountInput.setTypeface(regularTypeface);
         continueButton.setTypeface(lightTypeface);
-        com.google.android.gms.internal.clearcut.f0_2.B(new StringBuilder("Me - "), app.settings.account, fromLabel);
+        com.google.android.gms.internal.clearcut.f0_2.B(new StringBuilder("Me - "), app.settings.accountNumber, fromLabel);
         fromLabel.setText("From");
-        nameText.setText(app.settings.name);
-        accountText.setText(app.settings.account);
+        nameText.setText(app.settings.customerName);
+        accountText.setText(app.settings.accountNumber);
 
         // A profile image value that is empty shows the placeholder instead; a null value would
         // throw here.
-        if (!app.settings.profileImage.equals("")) {
+        if (!app.settings.imagePath.equals("")) {
             AccountImageView imageView = avatarImage;
-            String sourceData = app.settings.profileImage;
+            String sourceData = app.settings.imagePath;
             Bitmap bitmap = com.google.android.gms.internal.measurement.P1_2.U(imageWidth, imageHeight, sourceData);
             imageView.setImageBitmap(bitmap);
 
@@ -270,11 +271,11 @@ public class TransferFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
 
         if (app == null) {
-            app = (MyApplication) s().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
 
 

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -28,7 +28,7 @@ import java.util.Locale;
  * Recipient list with search. When no recipient matches a numeric search, it offers a direct
  * transfer row.
  */
-public class TransferRecipientFragment extends w_2
+public class TransferRecipientFragment extends Fragment
 {
 	public TransactionAdapter adapter;
 	public MyApplication app;
@@ -56,9 +56,9 @@ public class TransferRecipientFragment extends w_2
 	}	
 
 	@Override
-	public final void F(Bundle savedInstanceState) {
-		V = true;
-		SharedPreferences prefs = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		SharedPreferences prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefseditor = prefs.edit();
 		// Locale.US fixes the decimal point whatever the device locale, and grouping uses commas,
 		// so 1234567.5 formats as "1,234,567.5".
@@ -66,7 +66,7 @@ public class TransferRecipientFragment extends w_2
 		DecimalFormatSymbols symbols = this.amountFormat.getDecimalFormatSymbols();
 		symbols.setGroupingSeparator(',');
 		this.amountFormat.setDecimalFormatSymbols(symbols);
-		this.app = (MyApplication) s().getApplication();
+		this.app = (MyApplication) getActivity().getApplication();
 		final int selectedMode = UserRecipientsActivity.mode;
 
 		// Modes 5 to 8 show the list without search or transfer actions
@@ -86,22 +86,22 @@ public class TransferRecipientFragment extends w_2
 
 		this.adapter = new TransactionAdapter(this, this.app, TransferRecipientFragment.visibleRecipients);
 		this.listView.setAdapter(this.adapter);
-		s().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		// With no recipients to show, focus moves to the search box.
 		if (TransferRecipientFragment.visibleRecipients.isEmpty())
 			this.searchBox.requestFocus();
 	}	
 
 	@Override
-	public final void J(Bundle savedInstanceState) {
-		super.J(savedInstanceState);
-		this.lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-		this.mediumFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Medium.ttf");
-		Typeface regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+		this.mediumFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+		Typeface regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
 	}	
 
 	@Override
-	public final View L(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_recipient_list, container, false);
 		this.listView = (ListView) root.findViewById(android.R.id.list);
 
@@ -118,10 +118,10 @@ public class TransferRecipientFragment extends w_2
 	}	
 
 	@Override
-	public final void W() {
-		V = true;
+	public final void onResume() {
+		super.onResume();
 		if (this.app == null)
-			this.app = (MyApplication) s().getApplication();
+			this.app = (MyApplication) getActivity().getApplication();
 
 	}
 

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.concurrent.Executor;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import ui.ActionBarParams;
 import app.view.ActivityHost;
 
@@ -26,7 +26,7 @@ import app.view.ActivityHost;
 public class TutorialDetailsActivity extends ActivityHost {
     public static int tutorialIndex;
     public static String tutorialTitle = "";
-    public ActionBarDelegate supportActionBar;
+    public ActionBar supportActionBar;
     public WebView webView;
     public ProgressBar progressBar;
     public MyApplication app;
@@ -44,7 +44,7 @@ public class TutorialDetailsActivity extends ActivityHost {
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         supportActionBar.setHomeButtonEnabled(true);
         supportActionBar.setDisplayShowTitleEnabled(false);
-        supportActionBar.enableCustomView();
+        supportActionBar.setDisplayShowCustomEnabled(true);
         ActionBarParams actionBarParams = new ActionBarParams(3);
         // The gravity bits 16, 2 and 1 combine to 19, applied to the custom title view.
         actionBarParams.gravity = 1 << 4 | 2 | 1;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentActivity;
 import com.google.android.gms.internal.clearcut.f0_2;
 
 public final class TwoLineAdapter extends BaseAdapter {
@@ -25,7 +25,7 @@ public final class TwoLineAdapter extends BaseAdapter {
      * line is always shown.
      */
     public TwoLineAdapter(
-            z_2 fragment,
+            FragmentActivity fragment,
             ArrayList items) {
         new ArrayList();
         this.context = fragment;

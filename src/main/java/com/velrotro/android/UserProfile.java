@@ -9,6 +9,7 @@ import java.util.HashMap;
  */
 public final class UserProfile {
 
+  /** The customer's phone number, sent as msisdn; set through setAccountNumber. */
   public String accountNumber;
   public final ArrayList accountNumbers;
   public final ArrayList accounts;
@@ -19,19 +20,46 @@ public final class UserProfile {
   public String phone;
   public String email;
   public String accountCategory;
+  /** The phone id sent with each request (phone_id). */
   public String mobile;
   public String idNumber;
   public String city;
   public String customerName;
+  /** The SIM's IMSI sent with each request. */
   public String name;
+  /**
+   * The PIN cached after a successful PIN request; MyApplication.restartTimer starts the session
+   * timer that empties it again, and a failed or expired request empties it too.
+   */
   public String postalCode;
   public final ArrayList otherAccounts;
   public boolean registered;
+  /** The home country's dialling code: "254", "255", "256", "250" or "257". */
   public String reference;
   public boolean verified;
+  /** The default account the user picked: accNum, accName, accBranch, accType... */
   public HashMap accountDetails;
   public String language;
   public String token;
+
+  /** Path of the profile picture. */
+  public String imagePath = "";
+  /** Sent as authplatform: 1 when true, else 2. */
+  public boolean primaryAuthPlatform;
+  /** Transactions carry no fee, so no fee lookup is made. */
+  public boolean feeWaived;
+  /** Enrolled in the loyalty programme. */
+  public boolean enrolled;
+  /** PIN prompt wording: "Enter PIN" when true, else the M-PESA PIN wording. */
+  public boolean hasPin;
+  public String profileTitle = "";
+  public String profileSubtitle = "";
+  public String currency = "";
+  public String mvisaAccount = "";
+  public String headline = "";
+  public String branch = "";
+  public String payeeId = "";
+  public String recipientName = "";
 
   public UserProfile() {
 

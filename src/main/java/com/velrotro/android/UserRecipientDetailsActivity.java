@@ -47,11 +47,11 @@ public class UserRecipientDetailsActivity extends ActivityHost {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        // The toolbar must be installed as the action bar before getActionBarDelegate can
+        // The toolbar must be installed as the action bar before getSupportActionBar can
         // configure it.
-        setToolbarAsActionBar(toolbar);
+        setSupportActionBar(toolbar);
 
-        getActionBarDelegate().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // the remaining setup always ends in a NullPointerException
         throw null;

@@ -28,12 +28,10 @@ import java.util.HashMap;
 import widget.SlidingTabLayout;
 
 import app.view.ActivityHost;
-import app.view.ActionBarDelegate;
-import compat.ColorResolver;
-import compat.ThemeHolder;
-import dialogs.DialogHelper;
-import permission.PermissionRequester;
+import androidx.appcompat.app.ActionBar;
 import transfer.OpenFundsListener;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Recipient list screen; the static mode picks the color scheme and title before the layout is
@@ -49,7 +47,7 @@ public class UserRecipientsActivity extends ActivityHost implements OpenFundsLis
 
     public int toolbarColor;
     public int statusColor;
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
 
     public ViewPager viewPager;
@@ -212,8 +210,7 @@ public class UserRecipientsActivity extends ActivityHost implements OpenFundsLis
 
         // Needed before setStatusBarColor, or the status bar color is not applied.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        Object lock = ThemeHolder.lock;
-        this.getWindow().setStatusBarColor(ColorResolver.getColor(this, statusColor));
+        this.getWindow().setStatusBarColor(ContextCompat.getColor(this, statusColor));
 
         setContentView(R.layout.activity_recipients);
 
@@ -231,10 +228,10 @@ public class UserRecipientsActivity extends ActivityHost implements OpenFundsLis
         // A white toolbar with purple title text, regardless of the mode colors chosen above.
         toolbar.setBackgroundResource(android.R.color.white);
 
-        // Must run before getActionBarDelegate, which configures this toolbar.
-        setToolbarAsActionBar(toolbar);
+        // Must run before getSupportActionBar, which configures this toolbar.
+        setSupportActionBar(toolbar);
 
-        actionBar = getActionBarDelegate();
+        actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Account Transfer");
 
@@ -276,9 +273,9 @@ public class UserRecipientsActivity extends ActivityHost implements OpenFundsLis
 
         // Contacts are only loaded once READ_CONTACTS is granted; request code 7 is matched in
         // onRequestPermissionsResult.
-        if (ThemeHolder.checkPermission(this, Manifest.permission.READ_CONTACTS)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)
                 != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 7);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 7);
         } else {
             new RequestFetchTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import java.util.Stack;
 
 import app.view.ActivityHost;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Screen for one school account. onCreate never completes normally, so fields set after the
@@ -28,7 +28,7 @@ public class UserSchoolAccountDetailsActivity extends ActivityHost {
     public static final int NONE = 0;
 
     public AlertDialog dialog;
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
     public TextView detailTitle;
     public TextView detailView1, detailView2;
@@ -57,10 +57,10 @@ public class UserSchoolAccountDetailsActivity extends ActivityHost {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        // Must run before getActionBarDelegate so the title and Up arrow apply to this toolbar.
-        setToolbarAsActionBar(toolbar);
+        // Must run before getSupportActionBar so the title and Up arrow apply to this toolbar.
+        setSupportActionBar(toolbar);
 
-        actionBar = getActionBarDelegate();
+        actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("School Details");
 

@@ -17,10 +17,9 @@ import androidx.viewpager.widget.ViewPager;
 import widget.SlidingTabLayout;
 
 import app.view.ActivityHost;
-import app.view.ActionBarDelegate;
-import compat.ColorResolver;
-import compat.ThemeHolder;
+import androidx.appcompat.app.ActionBar;
 import pager.PageTransformer;
+import androidx.core.content.ContextCompat;
 
 /**
  * Two-tab school screen with saved and new tabs; the custom tab row and the sliding tab strip are
@@ -30,7 +29,7 @@ public class UserSchoolsActivity extends ActivityHost {
 
     public static final int NONE = 0;
 
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
     public TabPagerAdapter2 adapter;
     public ViewPager viewPager;
@@ -49,8 +48,7 @@ public class UserSchoolsActivity extends ActivityHost {
 
         // Must come before setStatusBarColor for the color to apply.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        Object lock = ThemeHolder.lock;
-        this.getWindow().setStatusBarColor(ColorResolver.getColor(this, R.color.departmentDarkPurple));
+        this.getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.departmentDarkPurple));
 
 
         setContentView(R.layout.activity_schools);
@@ -68,9 +66,9 @@ public class UserSchoolsActivity extends ActivityHost {
         tv.setText("LIPA KARO");
         tv.setTextColor(getResources().getColor(R.color.departmentPurple));
 
-        setToolbarAsActionBar(toolbar);
+        setSupportActionBar(toolbar);
 
-        actionBar = getActionBarDelegate();
+        actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, R.color.departmentPurple);
@@ -99,14 +97,14 @@ public class UserSchoolsActivity extends ActivityHost {
 
         tabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
 
-        tabLayout.customTabLayoutId = R.layout.custom_tab;
-        tabLayout.customTabTextViewId = android.R.id.text1;
+        tabLayout.tabViewLayoutId = R.layout.custom_tab;
+        tabLayout.tabViewTextViewId = android.R.id.text1;
 
         tabLayout.setBackgroundResource(R.color.departmentPurple);
-        tabLayout.setTabTitle(0, "SAVED");
+        tabLayout.addTab(0, "SAVED");
 
         Resources res = getResources();
-        tabLayout.setSelectedIndicatorColors(ColorResolver.getColor(this, android.R.color.transparent));
+        tabLayout.setSelectedIndicatorColors(ContextCompat.getColor(this, android.R.color.transparent));
 
         tabLayout.setDistributeEvenly(true);
         tabLayout.setViewPager(viewPager);
@@ -169,7 +167,7 @@ public class UserSchoolsActivity extends ActivityHost {
         }
 
         viewPager.b(new UserSchoolsPageListener(this, 1));
-        viewPager.w(new PageTransformer());
+        viewPager.setPageTransformer(true, new PageTransformer());
 
         // Set last, after the initial page moves, so those moves do not reach this listener.
         viewPager.setOnPageChangeListener(new UserSchoolsPageListener(this, 2));
@@ -205,18 +203,16 @@ public class UserSchoolsActivity extends ActivityHost {
             tabV1.setBackgroundResource(R.drawable.global_tab_selected);
             tabV2.setBackgroundResource(R.drawable.global_tab_two_selected);
 
-            Object lock = ThemeHolder.lock;
-            t1.setTextColor(ColorResolver.getColor(c, android.R.color.white));
-            t2.setTextColor(ColorResolver.getColor(c, R.color.departmentPurple));
+            t1.setTextColor(ContextCompat.getColor(c, android.R.color.white));
+            t2.setTextColor(ContextCompat.getColor(c, R.color.departmentPurple));
 
         } else {
 
             tabV1.setBackgroundResource(R.drawable.global_tab_one);
             tabV2.setBackgroundResource(R.drawable.global_tab_two);
 
-            Object lock = ThemeHolder.lock;
-            t1.setTextColor(ColorResolver.getColor(c, R.color.departmentPurple));
-            t2.setTextColor(ColorResolver.getColor(c, android.R.color.white));
+            t1.setTextColor(ContextCompat.getColor(c, R.color.departmentPurple));
+            t2.setTextColor(ContextCompat.getColor(c, android.R.color.white));
 
         }
 

@@ -1,11 +1,12 @@
 package com.velrotro.android;
 
-import pager.PageChangeListener;
 
+
+import androidx.viewpager.widget.ViewPager;
 /**
  * Page listener whose kind picks the reaction to a page change on the user's schools screen.
  */
-public final class UserSchoolsPageListener implements PageChangeListener {
+public final class UserSchoolsPageListener implements ViewPager.OnPageChangeListener {
     public final int kind;
     public final UserSchoolsActivity activity;
 

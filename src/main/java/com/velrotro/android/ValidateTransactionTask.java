@@ -7,7 +7,7 @@ import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.P1_2;
 
-import net.RequestContext;
+import app.cipher.RequestContext;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
 
     @Override
     public final void onPreExecute() {
-        this.progressDialog = new ProgressDialog(this.owner.s());
+        this.progressDialog = new ProgressDialog(this.owner.getActivity());
         this.progressDialog.setMessage("Validating...");
         this.progressDialog.show();
     }
@@ -48,13 +48,13 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
         try {
             RequestContext request = new RequestContext(this.owner.app, 0);
             String checksum = P1_2.S(request);
-            this.owner.s();
-            JSONObject response = f_2.F1(request, owner.app,
-                    "MPB2BVALIDATE", this.owner.app.profile.mobile,
-                    this.owner.app.profile.name,
-                    this.owner.app.profile.accountNumber,
-                    (String) this.owner.app.profile.accountDetails.get("accNum"),
-                    this.owner.app.profile.accountNumber,
+            this.owner.getActivity();
+            JSONObject response = f_2.buildTypedRequest(request, owner.app,
+                    "MPB2BVALIDATE", this.owner.app.settings.mobile,
+                    this.owner.app.settings.name,
+                    this.owner.app.settings.accountNumber,
+                    (String) this.owner.app.settings.accountDetails.get("accNum"),
+                    this.owner.app.settings.accountNumber,
                     this.accountNumber, checksum, this.owner.feeMode,
                     this.transactionType, "");
             this.status = response.getInt("status");
@@ -68,7 +68,7 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
             this.status = 4;
             this.message = "An error occurred.";
             e.toString();
-            if (!P1_2.u0(this.owner.s())) {
+            if (!P1_2.u0(this.owner.getActivity())) {
                 this.message = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -107,9 +107,9 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
                     String tillName = this.owner.tillNameLabel.getText().toString();
                     if (!tillName.equals("")) {
                         tillName = BuyGoodsFragment.accountNumber + " (" + tillName + ")";
-                        description = "Make a payment of " + P1_2.a0(this.owner.app) + " " + this.amountText + " " + M1_2.n(this.owner.feeMode, this.owner.app.profile) + " to VOOMA Pay Bill " + tillName + " for Account No " + BuyGoodsFragment.accountNumber;
+                        description = "Make a payment of " + P1_2.a0(this.owner.app) + " " + this.amountText + " " + M1_2.n(this.owner.feeMode, this.owner.app.settings) + " to VOOMA Pay Bill " + tillName + " for Account No " + BuyGoodsFragment.accountNumber;
                     } else {
-                        description = "Make a payment of " + P1_2.a0(this.owner.app) + " " + this.amountText + " " + M1_2.n(this.owner.feeMode, this.owner.app.profile) + " to VOOMA Pay Bill " + recipient + " for Account No " + BuyGoodsFragment.accountNumber;
+                        description = "Make a payment of " + P1_2.a0(this.owner.app) + " " + this.amountText + " " + M1_2.n(this.owner.feeMode, this.owner.app.settings) + " to VOOMA Pay Bill " + recipient + " for Account No " + BuyGoodsFragment.accountNumber;
                     }
 
                     title = "Pay to VOOMA Pay Bill";
@@ -117,25 +117,25 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
                     transactionType = "VMBAF";
                     String tillName = this.owner.tillNameLabel.getText().toString();
                     if (!tillName.equals("")) {
-                        description = "Pay " + P1_2.a0(this.owner.app) + " " + this.amountText + " " + M1_2.n(this.owner.feeMode, this.owner.app.profile) + " to " + recipient + " - " + BuyGoodsFragment.accountNumber;
+                        description = "Pay " + P1_2.a0(this.owner.app) + " " + this.amountText + " " + M1_2.n(this.owner.feeMode, this.owner.app.settings) + " to " + recipient + " - " + BuyGoodsFragment.accountNumber;
                     } else {
-                        description = "Pay " + P1_2.a0(this.owner.app) + " " + this.amountText + " " + M1_2.n(this.owner.feeMode, this.owner.app.profile) + " to VOOMA Agent " + recipient + " - " + BuyGoodsFragment.accountNumber;
+                        description = "Pay " + P1_2.a0(this.owner.app) + " " + this.amountText + " " + M1_2.n(this.owner.feeMode, this.owner.app.settings) + " to VOOMA Agent " + recipient + " - " + BuyGoodsFragment.accountNumber;
                     }
 
                     title = "Buy Float";
                 } else if (BuyGoodsFragment.selectedBiller.code.equals("VOOMAWITHDRAW")) {
                     transactionType = "MB2ABW";
-                    description = "Withdraw " + P1_2.a0(this.owner.app) + " " + this.amountText + " at VOOMA agent " + recipient + " - " + BuyGoodsFragment.accountNumber + " " + M1_2.m(this.owner.feeMode, this.owner.app.profile);
+                    description = "Withdraw " + P1_2.a0(this.owner.app) + " " + this.amountText + " at VOOMA agent " + recipient + " - " + BuyGoodsFragment.accountNumber + " " + M1_2.m(this.owner.feeMode, this.owner.app.settings);
                     title = "Withdraw at VOOMA Agent";
                 } else if (BuyGoodsFragment.selectedBiller.code.equals("VOOMAPAYTILL")) {
                     transactionType = "VMPT";
                     String tillName = this.owner.tillNameLabel.getText().toString();
                     if (!tillName.equals("")) {
-                        description = "Pay " + P1_2.a0(this.owner.app) + " " + this.amountText + " " + M1_2.n(this.owner.feeMode, this.owner.app.profile) + " to " + tillName + " - " + BuyGoodsFragment.accountNumber;
+                        description = "Pay " + P1_2.a0(this.owner.app) + " " + this.amountText + " " + M1_2.n(this.owner.feeMode, this.owner.app.settings) + " to " + tillName + " - " + BuyGoodsFragment.accountNumber;
                     } else if (tillNameSegments.length > 1) {
-                        description = "Pay " + P1_2.a0(this.owner.app) + " " + this.amountText + " " + M1_2.n(this.owner.feeMode, this.owner.app.profile) + " to VOOMA Till  - " + recipient + " - " + BuyGoodsFragment.accountNumber;
+                        description = "Pay " + P1_2.a0(this.owner.app) + " " + this.amountText + " " + M1_2.n(this.owner.feeMode, this.owner.app.settings) + " to VOOMA Till  - " + recipient + " - " + BuyGoodsFragment.accountNumber;
                     } else {
-                        description = "Pay " + P1_2.a0(this.owner.app) + " " + this.amountText + " " + M1_2.n(this.owner.feeMode, this.owner.app.profile) + " to VOOMA Till  - " + recipient;
+                        description = "Pay " + P1_2.a0(this.owner.app) + " " + this.amountText + " " + M1_2.n(this.owner.feeMode, this.owner.app.settings) + " to VOOMA Till  - " + recipient;
                     }
 
                     title = "Buy Goods";
@@ -143,7 +143,7 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
                     transactionType = "MB2BBAF";
                     // Needs at least three '*' segments; fewer throw an exception, which the catch
                     // below handles without showing any dialog.
-                    description = "Buy float of " + P1_2.a0(this.owner.app) + " " + this.amountText + " for M-PESA agent " + this.message.split("\\*")[2] + " - " + BuyGoodsFragment.accountNumber + " " + M1_2.m(this.owner.feeMode, this.owner.app.profile);
+                    description = "Buy float of " + P1_2.a0(this.owner.app) + " " + this.amountText + " for M-PESA agent " + this.message.split("\\*")[2] + " - " + BuyGoodsFragment.accountNumber + " " + M1_2.m(this.owner.feeMode, this.owner.app.settings);
                     title = "Buy M-PESA Float";
                 }
 

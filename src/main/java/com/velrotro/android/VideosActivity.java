@@ -96,11 +96,11 @@ public class VideosActivity extends h_2 implements e_2.c_2{
         Playlist wt5 = new Playlist("PLHQda196tCzKFPLRukAOPftwJIVgD3Zc8", "News");
 
         // The promotions playlist is left out for these country codes
-        if (myApplication.config.countryCode.equals("250") ||
-                myApplication.config.countryCode.equals("256") ||
-                myApplication.config.countryCode.equals("255") ||
+        if (myApplication.settings.reference.equals("250") ||
+                myApplication.settings.reference.equals("256") ||
+                myApplication.settings.reference.equals("255") ||
 
-                myApplication.config.countryCode.equals("257")
+                myApplication.settings.reference.equals("257")
         ){
             // These country codes get four tabs, so every tab after "Latest" sits one position
             // lower than in the five-tab case.

@@ -25,9 +25,9 @@ public class ViewPagerFragment extends Fragment {
     }
 
     @Override
-    public final void F(Bundle bundle) {
+    public final void onActivityCreated(Bundle bundle) {
         // Sets the flag the fragment base class checks to confirm the lifecycle override ran.
-        this.V = true;
+        super.onActivityCreated(bundle);
         // The adapter is built here and not in the constructor because the view pager is only
         // assigned in onCreateView, which runs earlier.
         TabPagerAdapter2 adapter = new TabPagerAdapter2(this, this.t(), 15);
@@ -37,8 +37,8 @@ public class ViewPagerFragment extends Fragment {
     }
 
     @Override
-    public final void J(Bundle bundle) {
-        super.J(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override

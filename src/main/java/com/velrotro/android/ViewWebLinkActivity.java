@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import app.loan.ProgressWebViewClient;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import view.ActionBarLayoutParams;
 import app.view.ActivityHost;
 
@@ -30,7 +30,7 @@ public class ViewWebLinkActivity extends ActivityHost {
      * Must be set before the activity starts; if it is still empty, onCreate finishes at once.
      */
     public static String url = "";
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     public MyApplication app;
     public AppConfig config;
     public WebView webView;
@@ -51,7 +51,7 @@ public class ViewWebLinkActivity extends ActivityHost {
         this.actionBar.setDisplayHomeAsUpEnabled(true);
         this.actionBar.setHomeButtonEnabled(true);
         this.actionBar.setDisplayShowTitleEnabled(false);
-        this.actionBar.showCustomView();
+        this.actionBar.setDisplayShowCustomEnabled(true);
         // Lays the custom header, which holds the page-load progress bar, to the left and centred
         // vertically.
         ActionBarLayoutParams lp = new ActionBarLayoutParams(3);

@@ -5,10 +5,10 @@ import android.view.MenuItem;
 import android.view.Window;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class WUReceiveActivity extends ActivityHost
 {
 
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
     public WUReceiveActivity()
     {
@@ -41,10 +41,10 @@ public class WUReceiveActivity extends ActivityHost
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Western Union Receive");
         WesternUnionFragment fragment = new WesternUnionFragment();
-        FragmentManager fragmentManager = H.v();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.i(2131362559, fragment);
-        transaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131362559, fragment);
+        transaction.commit();
     }
 
     @Override

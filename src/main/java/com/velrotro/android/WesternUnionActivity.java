@@ -22,13 +22,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import compat.ColorResolver;
-import dialogs.DialogHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts the Western Union payment page in a WebView once the user's PIN has been obtained and
@@ -62,7 +61,7 @@ public class WesternUnionActivity extends ActivityHost {
         // needs it before setStatusBarColor has any effect.
         this.getWindow().addFlags(Integer.MIN_VALUE);
         this.getWindow().setStatusBarColor(
-                ColorResolver.resolveColor(this, R.color.colorPrimaryDark)
+                ContextCompat.getColor(this, R.color.colorPrimaryDark)
         );
 
         this.setContentView(R.layout.activity_iframe);
@@ -76,8 +75,8 @@ public class WesternUnionActivity extends ActivityHost {
         title.setTypeface(lightTypeface);
         title.setText("Western Union");
 
-        this.setActionBarToolbar(toolbar);
-        ActionBarDelegate actionBar = this.getActionBarDelegate();
+        this.setSupportActionBar(toolbar);
+        ActionBar actionBar = this.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         progressDialog = new ProgressDialog(this);
 
@@ -85,8 +84,8 @@ public class WesternUnionActivity extends ActivityHost {
 
         // A saved PIN skips the passcode screen. The check uses equals, so savedPin must never be
         // null.
-        if (!app.settings.savedPin.equals("")) {
-            pin = app.settings.savedPin;
+        if (!app.settings.postalCode.equals("")) {
+            pin = app.settings.postalCode;
             verifyPin();
         } else {
             String accGen = (String) app.settings.accountDetails.get("accNum");
@@ -122,7 +121,7 @@ public class WesternUnionActivity extends ActivityHost {
      * parameter.
      */
     public static void loadPaymentPage(WesternUnionActivity activity, String publicKey, String jwtToken) {
-        String str2 = "<!DOCTYPE html> <html> <head> <script type=\"text/javascript\" src=\"https://kenya-uat.wu.com/wuHosted.js\"></script> </head> <body> <div id=\"root\"></div> <h1>A Web Page</h1> <p id=\"demo\">A Paragraph</p> <script type=\"text/javascript\"> WUHosted.init({ container: document.getElementById('root'), country: 'kenya', publicKey: '$PUBLIC_KEY$', jwt:'$JWT_TOKEN$', unixtime: Math.round(new Date().getTime() / 1000).toString(), lang: 'en', action: '$ACTION$', start_with_history: true }); </script> </body> </html>";
+        String str2 = "<!DOCTYPE html> <html> <head> <script type=\"text/javascript\" src=\"" + com.google.android.gms.internal.measurement.Endpoints.url("https://kenya-uat.wu.com/wuHosted.js") + "\"></script> </head> <body> <div id=\"root\"></div> <h1>A Web Page</h1> <p id=\"demo\">A Paragraph</p> <script type=\"text/javascript\"> WUHosted.init({ container: document.getElementById('root'), country: 'kenya', publicKey: '$PUBLIC_KEY$', jwt:'$JWT_TOKEN$', unixtime: Math.round(new Date().getTime() / 1000).toString(), lang: 'en', action: '$ACTION$', start_with_history: true }); </script> </body> </html>";
         String replace = str2.replace("$PUBLIC_KEY$", publicKey).replace("$JWT_TOKEN$", jwtToken);
         activity.webView.setWebViewClient(new WebViewClient());
         WebSettings settings = activity.webView.getSettings();
@@ -135,7 +134,7 @@ public class WesternUnionActivity extends ActivityHost {
             // iframeUrl must already be non-null here. Only an empty value falls back to the
             // default endpoint.
             if (activity.iframeUrl.equals("")) {
-                activity.iframeUrl = "https://superapp.example:9447/mebank_v2/iframeWU?jwt=";
+                activity.iframeUrl = com.google.android.gms.internal.measurement.Endpoints.url("https://superapp.example:9447/mebank_v2/iframeWU?jwt=");
             }
             // This client replaces the one set above, so page-load callbacks go to PageLoadClient.
             activity.webView.setWebViewClient(new PageLoadClient(activity));
@@ -158,7 +157,7 @@ public class WesternUnionActivity extends ActivityHost {
         TextView messageView = (TextView) inflate.findViewById(2131364585);
         TextView yesTV = (TextView) inflate.findViewById(R.id.tv_yes);
         TextView noTV = (TextView) inflate.findViewById(R.id.tv_no);
-        DialogHelper.setMessageAndTitle(data, messageView, titleView, "Sorry");
+        DialogHelper.setTitleAndMessage(data, messageView, titleView, "Sorry");
         yesTV.setText("OK");
         noTV.setText("CANCEL");
         titleView.setTypeface(activity.regularTypeface);

@@ -7,23 +7,25 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Screen that hosts WithdrawFragment under a white toolbar with a localized title.
  */
 public class WithdrawActivity extends ActivityHost {
 
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.getWindow().addFlags(Integer.MIN_VALUE);
         getWindow().setStatusBarColor(
-                ColorResolver.resolveColor(this, R.color.colorPrimaryDark)
+                ContextCompat.getColor(this, R.color.colorPrimaryDark)
         );
 
         String text;
@@ -45,20 +47,20 @@ public class WithdrawActivity extends ActivityHost {
         title.setTextColor(getResources().getColor(2131101029));
         toolbar.setBackgroundResource(android.R.color.white);
         title.setText(text);
-        setActionBarToolbar(toolbar);
-        this.actionBar = getActionBarDelegate();
+        setSupportActionBar(toolbar);
+        this.actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, 2131101029);
 
         WithdrawFragment fragment = new WithdrawFragment();
 
-        androidx.fragment.app.P_2 fragmentManager = fragmentController.getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fragmentManager);
-        ft.i(R.id.withdrawl_fragment_container, fragment);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.withdrawl_fragment_container, fragment);
         // The argument false is passed to commit the transaction that places the fragment in its
         // container.
-        ft.e(false);
+        ft.commit();
     }
 
     @Override

@@ -25,16 +25,16 @@ public final class WithdrawClickListener implements View.OnClickListener {
                 // Checks run in order and each one stops the click: placeholder phone number, no
                 // accounts when accounts are required, then activation not done.
                 if (act.phoneNumber.contains("254000000000")) {
-                    com.google.android.gms.internal.measurement.P1_2.j(act.s(), act.app);
+                    com.google.android.gms.internal.measurement.P1_2.j(act.getActivity(), act.app);
                     return;
                 }
-                if (act.app.session.accounts.isEmpty() && act.app.session.accountsRequired) {
-                    com.google.android.gms.internal.measurement.P1_2.c1(act.s(), act.app);
+                if (act.app.settings.accounts.isEmpty() && act.app.settings.active) {
+                    com.google.android.gms.internal.measurement.P1_2.c1(act.getActivity(), act.app);
                     return;
                 }
                 // A missing activation flag counts as "0", so it is treated as not activated.
                 if(act.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")){
-                    com.google.android.gms.internal.measurement.P1_2.V0(act.s(), act.app);
+                    com.google.android.gms.internal.measurement.P1_2.V0(act.getActivity(), act.app);
                     return;
                 }
 
@@ -43,7 +43,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
                 final String SELECT_AGENT_MESSAGE;
                 final String PLEASE_TYPE_AMOUNT_MESSAGE;
 
-                if(act.app.session.language.equals("FR")) {
+                if(act.app.settings.language.equals("FR")) {
                     SELECT_AGENT_MESSAGE = "Veuillez entrer le code de l'agent";
                     PLEASE_TYPE_AMOUNT_MESSAGE = "Veuillez entrer le montant";
                 } else {
@@ -60,13 +60,13 @@ public final class WithdrawClickListener implements View.OnClickListener {
 
 
                 if (AppState.agentCode.equals("")) {
-                    Toast.makeText(act.s(),
+                    Toast.makeText(act.getActivity(),
                             SELECT_AGENT_MESSAGE, Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 if (strAmount.equals("")) {
-                    Toast.makeText(act.s(),
+                    Toast.makeText(act.getActivity(),
                             PLEASE_TYPE_AMOUNT_MESSAGE,
                             Toast.LENGTH_LONG).show();
                     return;
@@ -76,17 +76,17 @@ public final class WithdrawClickListener implements View.OnClickListener {
 
                 // Menu type 3 means an ATM withdrawal, which has no agent code in its message.
                 if (act.menuType == 3) {
-                    agentAmtMessage = "Withdraw " + com.google.android.gms.internal.measurement.P1_2.a0(act.app) + " " + strAmount + " at an ATM " + (com.google.android.gms.internal.measurement.M1_2.m(act.formatter, act.app.session));
-                } else if(act.app.session.language.equals("FR")) {
+                    agentAmtMessage = "Withdraw " + com.google.android.gms.internal.measurement.P1_2.a0(act.app) + " " + strAmount + " at an ATM " + (com.google.android.gms.internal.measurement.M1_2.m(act.formatter, act.app.settings));
+                } else if(act.app.settings.language.equals("FR")) {
                     agentAmtMessage = "Retirer " + com.google.android.gms.internal.measurement.P1_2.a0(act.app) + " " + strAmount + " \u00e0 l'agent " + AppState.agentCode +
-                            "  du compte " + act.app.session.selectedAccount.get("accName") + " " + com.google.android.gms.internal.measurement.P1_2.z0((String)act.app.session.selectedAccount.get("accNum"));
+                            "  du compte " + act.app.settings.accountDetails.get("accName") + " " + com.google.android.gms.internal.measurement.P1_2.z0((String)act.app.settings.accountDetails.get("accNum"));
                 } else {
-                    agentAmtMessage = "Withdraw "+ com.google.android.gms.internal.measurement.P1_2.a0(act.app) + " " + strAmount + " at agent " + AppState.agentCode + " " + (com.google.android.gms.internal.measurement.M1_2.m(act.formatter, act.app.session));
+                    agentAmtMessage = "Withdraw "+ com.google.android.gms.internal.measurement.P1_2.a0(act.app) + " " + strAmount + " at agent " + AppState.agentCode + " " + (com.google.android.gms.internal.measurement.M1_2.m(act.formatter, act.app.settings));
                 }
 
                 // Fees apply only for country code "254"; elsewhere feeAmt stays "0" and no fee
                 // line is added.
-                boolean transferTap = act.app.session.countryCode.equals("254");
+                boolean transferTap = act.app.settings.reference.equals("254");
                 // ATW is used only when the ATM box is ticked in country "254"; every other case
                 // uses ABW.
                 feeCode = transferTap && act.atmCheckBox.isChecked()
@@ -94,8 +94,8 @@ public final class WithdrawClickListener implements View.OnClickListener {
                         : "ABW";
                 String feeAmt = "0";
                 if (transferTap) {
-                    if (!act.app.session.feeExempt) {
-                        feeAmt = com.google.android.gms.internal.measurement.M1_2.s(act.s(), feeCode, strAmount);
+                    if (!act.app.settings.feeWaived) {
+                        feeAmt = com.google.android.gms.internal.measurement.M1_2.s(act.getActivity(), feeCode, strAmount);
                     }
                     // A fee of "-1" leaves out the fee sentence; a fee-exempt session shows a fee
                     // of 0.
@@ -103,7 +103,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
                         agentAmtMessage += "\n\nYou will be charged a fee of " + com.google.android.gms.internal.measurement.P1_2.a0(act.app) + " " + feeAmt + ".";
                 }
 
-                DialogHelper.c(act.s(), act, "Withdraw Cash", agentAmtMessage);
+                DialogHelper.showConfirmDialog(act.getActivity(), act, "Withdraw Cash", agentAmtMessage);
                 break;
             }
             case 1: {

@@ -2,14 +2,12 @@ package com.velrotro.android.CardServices;
 
 import sorting.ItemNameComparator;
 
-import compat.ColorResolver;
-import compat.ThemeHolder;
 
 import app.cards.ui.AppSession;
 
 import app.tasks.MaxLengthWatcher;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 import app.view.ClickListener;
 
@@ -33,6 +31,7 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen listing card branches read from shared preferences, with a search box that filters the
@@ -44,7 +43,7 @@ public class CardBranchesListActivity extends ActivityHost {
      * clears it first so reopening the screen does not duplicate entries.
      */
     public static final ArrayList branches = new ArrayList();
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     public AppSession adapter;
     public ListView listView;
     public SharedPreferences prefs;
@@ -58,8 +57,7 @@ public class CardBranchesListActivity extends ActivityHost {
         // Lets the window draw the status bar background.
         getWindow().addFlags(Integer.MIN_VALUE);
         Window window = getWindow();
-        Object lock = ThemeHolder.lock;
-        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
         Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = (Toolbar) findViewById(2131364780);
         TextView textView = (TextView) toolbar.findViewById(2131364781);
@@ -67,7 +65,7 @@ public class CardBranchesListActivity extends ActivityHost {
         textView.setTextColor(getResources().getColor(2131101029));
         toolbar.setBackgroundResource(android.R.color.white);
         setSupportActionBar(toolbar);
-        ActionBarDelegate supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         P1_2.a1(this, this.actionBar, toolbar, 2131101029);

@@ -1,7 +1,5 @@
 package com.velrotro.android.CardServices;
 
-import compat.ColorResolver;
-import compat.ThemeHolder;
 
 import app.cardcontrol.CardLimitFragment;
 
@@ -12,20 +10,20 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import app.view.ActivityNavigator;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts CardLimitFragment under a white toolbar titled "SET CARD LIMIT".
  */
 public class CardLimitActivity extends ActivityHost {
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     public CardLimitFragment limitFragment;
 
     @Override
@@ -34,8 +32,7 @@ public class CardLimitActivity extends ActivityHost {
         // Lets the window draw the status bar background.
         getWindow().addFlags(Integer.MIN_VALUE);
         Window window = getWindow();
-        Object lock = ThemeHolder.lock;
-        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
         // Here the content view is set after the status bar colour, unlike the list screens; the
         // window flags apply either way because they are window-level.
         setContentView(2131558459);
@@ -46,7 +43,7 @@ public class CardLimitActivity extends ActivityHost {
         textView.setTextColor(getResources().getColor(2131101029));
         toolbar.setBackgroundResource(android.R.color.white);
         setSupportActionBar(toolbar);
-        ActionBarDelegate supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         P1_2.a1(this, this.actionBar, toolbar, 2131101029);
@@ -54,14 +51,14 @@ public class CardLimitActivity extends ActivityHost {
         CardLimitFragment cardLimitFragment = new CardLimitFragment();
         // The fragment always receives an empty Bundle, so it gets no arguments from this
         // activity's intent.
-        cardLimitFragment.i0(new Bundle());
+        cardLimitFragment.setArguments(new Bundle());
         this.limitFragment = cardLimitFragment;
-        P_2 fragmentManager = H.v();
-        a_2 transaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Places the fragment in container 2131362559 of layout 2131558459; the same layout and
         // container serve the statement, velocity and management screens.
-        transaction.i(2131362559, this.limitFragment);
-        transaction.e(false);
+        transaction.replace(2131362559, this.limitFragment);
+        transaction.commit();
     }
 
     @Override

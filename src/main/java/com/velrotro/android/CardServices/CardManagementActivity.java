@@ -1,7 +1,5 @@
 package com.velrotro.android.CardServices;
 
-import compat.ColorResolver;
-import compat.ThemeHolder;
 
 import app.cardcontrol.CardDetailsFragment;
 
@@ -12,21 +10,21 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import app.view.ActivityNavigator;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts CardDetailsFragment under a toolbar titled "MANAGE CARDS"; the toolbar and layout setup
  * mirror the other single-fragment card screens.
  */
 public class CardManagementActivity extends ActivityHost {
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     public CardDetailsFragment managementFragment;
 
     @Override
@@ -35,8 +33,7 @@ public class CardManagementActivity extends ActivityHost {
         // Lets the window draw the status bar background.
         getWindow().addFlags(Integer.MIN_VALUE);
         Window window = getWindow();
-        Object lock = ThemeHolder.lock;
-        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
         setContentView(2131558459);
         Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = (Toolbar) findViewById(2131364780);
@@ -45,7 +42,7 @@ public class CardManagementActivity extends ActivityHost {
         textView.setTextColor(getResources().getColor(2131101029));
         toolbar.setBackgroundResource(android.R.color.white);
         setSupportActionBar(toolbar);
-        ActionBarDelegate supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         P1_2.a1(this, this.actionBar, toolbar, 2131101029);
@@ -53,14 +50,14 @@ public class CardManagementActivity extends ActivityHost {
         CardDetailsFragment cardDetailsFragment = new CardDetailsFragment();
         // An empty argument Bundle is attached, so the fragment starts without extras from the
         // launching intent.
-        cardDetailsFragment.i0(new Bundle());
+        cardDetailsFragment.setArguments(new Bundle());
         this.managementFragment = cardDetailsFragment;
-        P_2 fragmentManager = H.v();
-        a_2 transaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The fragment goes into container 2131362559, which the same layout shares with the
         // limit, statement and velocity screens.
-        transaction.i(2131362559, this.managementFragment);
-        transaction.e(false);
+        transaction.replace(2131362559, this.managementFragment);
+        transaction.commit();
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.velrotro.android.CardServices;
 
-import compat.ColorResolver;
-import compat.ThemeHolder;
 
 import app.cards.ui.RegionListAdapter;
 
@@ -23,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 import app.view.ClickListener;
 
@@ -35,6 +33,7 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen listing whitelisted card regions (id and description) from shared preferences, filtered
@@ -46,7 +45,7 @@ public class CardRegionsListActivity extends ActivityHost {
      * the screen does not repeat entries.
      */
     public static final ArrayList regions = new ArrayList();
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     public RegionListAdapter adapter;
     public ListView listView;
     public SharedPreferences prefs;
@@ -60,8 +59,7 @@ public class CardRegionsListActivity extends ActivityHost {
         // Lets the window draw the status bar background.
         getWindow().addFlags(Integer.MIN_VALUE);
         Window window = getWindow();
-        Object lock = ThemeHolder.lock;
-        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
         Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = (Toolbar) findViewById(2131364780);
         TextView textView = (TextView) toolbar.findViewById(2131364781);
@@ -69,7 +67,7 @@ public class CardRegionsListActivity extends ActivityHost {
         textView.setTextColor(getResources().getColor(2131101029));
         toolbar.setBackgroundResource(android.R.color.white);
         setSupportActionBar(toolbar);
-        ActionBarDelegate supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         P1_2.a1(this, this.actionBar, toolbar, 2131101029);

@@ -1,7 +1,5 @@
 package com.velrotro.android.CardServices;
 
-import compat.ColorResolver;
-import compat.ThemeHolder;
 
 import app.cardcontrol.DateRangeFragment;
 
@@ -12,21 +10,21 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import app.view.ActivityNavigator;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts DateRangeFragment, used here for the card statement, under a toolbar titled "CARD
  * STATEMENT".
  */
 public class CardStatementActivity extends ActivityHost {
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     public DateRangeFragment statementFragment;
 
     @Override
@@ -35,8 +33,7 @@ public class CardStatementActivity extends ActivityHost {
         // Lets the window draw the status bar background.
         getWindow().addFlags(Integer.MIN_VALUE);
         Window window = getWindow();
-        Object lock = ThemeHolder.lock;
-        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
         setContentView(2131558459);
         Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = (Toolbar) findViewById(2131364780);
@@ -45,21 +42,21 @@ public class CardStatementActivity extends ActivityHost {
         textView.setTextColor(getResources().getColor(2131101029));
         toolbar.setBackgroundResource(android.R.color.white);
         setSupportActionBar(toolbar);
-        ActionBarDelegate supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         P1_2.a1(this, this.actionBar, toolbar, 2131101029);
         textView.setText("CARD STATEMENT");
         DateRangeFragment dateRangeFragment = new DateRangeFragment();
         // An empty Bundle is passed, so the fragment gets no arguments from this activity.
-        dateRangeFragment.i0(new Bundle());
+        dateRangeFragment.setArguments(new Bundle());
         this.statementFragment = dateRangeFragment;
-        P_2 fragmentManager = H.v();
-        a_2 transaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Container 2131362559 in layout 2131558459 is also used by the limit, velocity and
         // management screens.
-        transaction.i(2131362559, this.statementFragment);
-        transaction.e(false);
+        transaction.replace(2131362559, this.statementFragment);
+        transaction.commit();
     }
 
     @Override

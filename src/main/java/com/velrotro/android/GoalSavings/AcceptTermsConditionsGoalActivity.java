@@ -1,8 +1,6 @@
 package com.velrotro.android.GoalSavings;
 
-import ThemeUtils.ThemeHolder;
 
-import ThemeUtils.ColorResolver;
 
 import talteno.TermsConditionsFragment;
 
@@ -13,23 +11,23 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
 import com.velrotro.android.R;
 
-import app.view.ActivityNavigator;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts TermsConditionsFragment under a toolbar that is hidden, so the title set below never
  * shows.
  */
 public class AcceptTermsConditionsGoalActivity extends ActivityHost {
-	public ActionBarDelegate actionBar;
+	public ActionBar actionBar;
 	public TermsConditionsFragment termsFragment;
 	
 	
@@ -41,9 +39,7 @@ public class AcceptTermsConditionsGoalActivity extends ActivityHost {
 	// Integer.MIN_VALUE is the window flag for drawing system bar backgrounds; without it, the
 	// status bar colour set next has no effect.
 	getWindow().addFlags(Integer.MIN_VALUE);
-		// reads the holder's static state so the class is loaded before colours are resolved
-		Object lock = ThemeHolder.lock;
-		getWindow().setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+		getWindow().setStatusBarColor(ContextCompat.getColor(this, 2131101032));
 
 		setContentView(2131558459);
 
@@ -68,11 +64,11 @@ public class AcceptTermsConditionsGoalActivity extends ActivityHost {
     // A fresh fragment is built and committed on every onCreate, including after recreation.
     termsFragment  = new TermsConditionsFragment();
 		termsFragment.i0(new Bundle());
-		P_2 fragmentManager = H.v();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 
-		a_2 ft = ActivityNavigator.beginTransaction(fragmentManager,fragmentManager);
-		ft.i(R.id.container,termsFragment);
-		ft.e(false);
+		FragmentTransaction ft = fragmentManager.beginTransaction();
+		ft.replace(R.id.container,termsFragment);
+		ft.commit();
 
 
 

@@ -1,7 +1,5 @@
 package com.velrotro.android.GoalSavings;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import app.talteno.EditTalteNoFragment;
 
@@ -11,22 +9,22 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
 import com.velrotro.android.R;
 
-import app.view.ActivityNavigator;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts EditTalteNoFragment under the "AMEND GOAL ACCOUNT" title.
  */
 public class EditTalteNoActivity extends ActivityHost {
-		public ActionBarDelegate actionBar;
+		public ActionBar actionBar;
 		public EditTalteNoFragment editGoalFragment;
 		
 		
@@ -38,9 +36,7 @@ public class EditTalteNoActivity extends ActivityHost {
 	// Integer.MIN_VALUE is the window flag for drawing system bar backgrounds; the status bar
 	// colour below needs it set first.
 	getWindow().addFlags(Integer.MIN_VALUE);
-		// reads the holder's static state so the class is loaded before colours are resolved
-		Object lock = ThemeHolder.lock;
-		getWindow().setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+		getWindow().setStatusBarColor(ContextCompat.getColor(this, 2131101032));
 		setContentView(2131558459);
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
 		Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
@@ -61,11 +57,11 @@ public class EditTalteNoActivity extends ActivityHost {
         // A new fragment replaces the container's content on every onCreate, including after
         // recreation.
         editGoalFragment  = new EditTalteNoFragment();
-		editGoalFragment.i0(new Bundle());
-		P_2 fragmentManager = H.v();
-		a_2 ft = ActivityNavigator.beginTransaction(fragmentManager,fragmentManager);
-		ft.i(R.id.container,editGoalFragment);
-		ft.e(false);
+		editGoalFragment.setArguments(new Bundle());
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
+		ft.replace(R.id.container,editGoalFragment);
+		ft.commit();
 
 		
 		

@@ -1,7 +1,5 @@
 package com.velrotro.android.GoalSavings;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import app.talteno.GoalStatementFragment;
 
@@ -11,23 +9,23 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
 import com.velrotro.android.R;
 
-import app.view.ActivityNavigator;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts GoalStatementFragment under the "STATEMENT" title.
  */
 public class GoalStatementActivity extends ActivityHost {
 
-	public ActionBarDelegate actionBar;
+	public ActionBar actionBar;
 
 	public GoalStatementFragment goalStatementFragment;
 	
@@ -40,9 +38,7 @@ public class GoalStatementActivity extends ActivityHost {
 		// Integer.MIN_VALUE is the window flag for drawing system bar backgrounds, which the
 		// status bar colour on the next line depends on.
 		getWindow().addFlags(Integer.MIN_VALUE);
-		// reads the holder's static state so the class is loaded before colours are resolved
-		Object lock = ThemeHolder.lock;
-		getWindow().setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+		getWindow().setStatusBarColor(ContextCompat.getColor(this, 2131101032));
 
 		setContentView(2131558459);
 
@@ -66,11 +62,11 @@ public class GoalStatementActivity extends ActivityHost {
         // The fragment gets an empty bundle, so it carries no statement arguments from this
         // activity.
         goalStatementFragment  = new GoalStatementFragment();
-		goalStatementFragment.i0(new Bundle());
-		P_2 fragmentManager = H.v();
-		a_2 ft = ActivityNavigator.beginTransaction(fragmentManager,fragmentManager);
-		ft.i(R.id.container, goalStatementFragment);
-		ft.e(false);
+		goalStatementFragment.setArguments(new Bundle());
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
+		ft.replace(R.id.container, goalStatementFragment);
+		ft.commit();
 
 		
 	}

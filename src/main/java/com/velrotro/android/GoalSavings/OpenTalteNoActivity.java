@@ -1,7 +1,5 @@
 package com.velrotro.android.GoalSavings;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import app.talteno.TalteNoFragment;
 import talteno.OpenTalteNoFragment;
@@ -12,22 +10,22 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
 import com.velrotro.android.R;
 
-import app.view.ActivityNavigator;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts OpenTalteNoFragment for both opening and renewing a goal account.
  */
 public class OpenTalteNoActivity extends ActivityHost {
-	public ActionBarDelegate actionBar;
+	public ActionBar actionBar;
 	public OpenTalteNoFragment openGoalFragment;
 	
 	
@@ -39,9 +37,7 @@ public class OpenTalteNoActivity extends ActivityHost {
 	// Integer.MIN_VALUE is the window flag for drawing system bar backgrounds; the status bar
 	// colour needs it.
 	getWindow().addFlags(Integer.MIN_VALUE);
-		// reads the holder's static state so the class is loaded before colours are resolved
-		Object lock = ThemeHolder.lock;
-		getWindow().setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+		getWindow().setStatusBarColor(ContextCompat.getColor(this, 2131101032));
 
 		setContentView(2131558459);
 
@@ -68,11 +64,11 @@ public class OpenTalteNoActivity extends ActivityHost {
         // that static state.
         openGoalFragment  = new OpenTalteNoFragment();
 		 openGoalFragment.i0(new Bundle());
-		P_2 fragmentManager = H.v();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 
-		a_2 ft = ActivityNavigator.beginTransaction(fragmentManager,fragmentManager);
-		ft.i(R.id.container, openGoalFragment);
-		ft.e(false);
+		FragmentTransaction ft = fragmentManager.beginTransaction();
+		ft.replace(R.id.container, openGoalFragment);
+		ft.commit();
 
 
 

@@ -1,7 +1,5 @@
 package com.velrotro.android.GoalSavings;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import talteno.StandingOrderFragment;
 
@@ -11,22 +9,22 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
 import com.velrotro.android.R;
 
-import app.view.ActivityNavigator;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts StandingOrderFragment under the "SETUP STANDING ORDER" title.
  */
 public class SetupStandingOrderActivity extends ActivityHost {
-		public ActionBarDelegate actionBar;
+		public ActionBar actionBar;
 		public StandingOrderFragment standingOrderFragment;
 
 	@Override
@@ -37,9 +35,7 @@ public class SetupStandingOrderActivity extends ActivityHost {
 	// Integer.MIN_VALUE is the window flag for drawing system bar backgrounds; without it the
 	// status bar colour is not applied.
 	getWindow().addFlags(Integer.MIN_VALUE);
-		// reads the holder's static state so the class is loaded before colours are resolved
-		Object lock = ThemeHolder.lock;
-		getWindow().setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+		getWindow().setStatusBarColor(ContextCompat.getColor(this, 2131101032));
 
 		setContentView(2131558459);
 
@@ -63,11 +59,11 @@ public class SetupStandingOrderActivity extends ActivityHost {
         // recreation.
         standingOrderFragment  = new StandingOrderFragment();
 		standingOrderFragment.i0(new Bundle());
-		P_2 fragmentManager = H.v();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 
-		a_2 ft = ActivityNavigator.beginTransaction(fragmentManager,fragmentManager);
-		ft.i(R.id.container, standingOrderFragment);
-		ft.e(false);
+		FragmentTransaction ft = fragmentManager.beginTransaction();
+		ft.replace(R.id.container, standingOrderFragment);
+		ft.commit();
 
 
 

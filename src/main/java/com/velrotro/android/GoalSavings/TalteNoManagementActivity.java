@@ -1,7 +1,5 @@
 package com.velrotro.android.GoalSavings;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import app.talteno.TalteNoFragment;
 
@@ -11,23 +9,23 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
 import com.velrotro.android.R;
 
-import app.view.ActivityNavigator;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts TalteNoFragment under the "MY GOAL ACCOUNT" title.
  */
 public class TalteNoManagementActivity extends ActivityHost {
 
-	public ActionBarDelegate actionBar;
+	public ActionBar actionBar;
 
 	public TalteNoFragment goalManagementFragment;
 	
@@ -41,9 +39,7 @@ public class TalteNoManagementActivity extends ActivityHost {
 		// Integer.MIN_VALUE is the window flag for drawing system bar backgrounds; without it,
 		// setStatusBarColor is ignored.
 		getWindow().addFlags(Integer.MIN_VALUE);
-		// reads the holder's static state so the class is loaded before colours are resolved
-		Object lock = ThemeHolder.lock;
-		getWindow().setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+		getWindow().setStatusBarColor(ContextCompat.getColor(this, 2131101032));
 
 		setContentView(2131558459);
 
@@ -66,11 +62,11 @@ public class TalteNoManagementActivity extends ActivityHost {
         // A new fragment is committed on every onCreate, so recreation adds a fresh instance with
         // an empty bundle.
         goalManagementFragment  = new TalteNoFragment();
-		goalManagementFragment.i0(new Bundle());
-		P_2 fragmentManager = H.v();
-		a_2 ft = ActivityNavigator.beginTransaction(fragmentManager,fragmentManager);
-		ft.i(R.id.container,goalManagementFragment);
-		ft.e(false);
+		goalManagementFragment.setArguments(new Bundle());
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
+		ft.replace(R.id.container,goalManagementFragment);
+		ft.commit();
 
 		
 		

@@ -1,7 +1,5 @@
 package com.velrotro.android.Loans;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -11,23 +9,23 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.AccountInfoFragment;
 import com.velrotro.android.R;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import app.view.ActivityNavigator;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen with a toolbar-based action bar whose content area holds an AccountInfoFragment.
  */
 public class KCBMpesaActivity extends ActivityHost {
 
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
     public AccountInfoFragment mpesaFragment;
 
@@ -39,8 +37,7 @@ public class KCBMpesaActivity extends ActivityHost {
         getWindow().addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         Window window = this.getWindow();
-        Object lock = ThemeHolder.lock;
-        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
 
         setContentView(2131558459);
 
@@ -70,10 +67,10 @@ public class KCBMpesaActivity extends ActivityHost {
         mpesaFragment = new AccountInfoFragment();
         // The fragment goes into fragmentContainer from the layout above, so the layout must
         // define that id.
-        P_2 fragmentManager = H.v();
-        a_2 fragmentTransaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
-        fragmentTransaction.i(R.id.fragmentContainer, mpesaFragment);
-        fragmentTransaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragmentContainer, mpesaFragment);
+        fragmentTransaction.commit();
 
     }
 

@@ -1,7 +1,5 @@
 package com.velrotro.android.Loans;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import android.os.Bundle;
 import android.view.Window;
@@ -13,6 +11,7 @@ import com.velrotro.android.R;
 import app.view.ActivityHost;
 
 import loans.ui.LoanOptionsClickListener;
+import androidx.core.content.ContextCompat;
 
 /**
  * Menu of five loan options. Each row passes its own index, 0 to 4, to a shared click listener.
@@ -28,8 +27,7 @@ public class LoanOptionsActivity extends ActivityHost {
 		getWindow().addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
 		Window window = this.getWindow();
-		Object lock = ThemeHolder.lock;
-		window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+		window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
 
 		// The option rows below are looked up in this layout, so every id must exist in it, or the
 		// cast and listener calls fail.

@@ -1,7 +1,5 @@
 package com.velrotro.android.Loans;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -12,15 +10,14 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
 
 import com.velrotro.android.R;
 
 import app.insurance.ui.ConfirmClickListener;
 
-import app.view.ActivityNavigator;
 import app.view.ActivityHost;
 
 import app.loan.DocumentUploadFragment;
@@ -30,6 +27,7 @@ import loans.ui.LoanCallback;
 import messagebar.MessageBar;
 
 import actions.ViewClickAction;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts the document upload fragment and handles the result of the permission request with code
@@ -52,8 +50,7 @@ public class MSMEDocumentsUploadActivity extends ActivityHost {
 		getWindow().addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		 
 		Window window = this.getWindow();
-		Object lock = ThemeHolder.lock;
-		window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+		window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
 
 		setContentView(2131558452);
 
@@ -67,13 +64,13 @@ public class MSMEDocumentsUploadActivity extends ActivityHost {
 		documentsFragment = new DocumentUploadFragment();
 		Bundle bundle = new Bundle();
 		// An empty bundle is handed to the fragment before it is added.
-		documentsFragment.i0(bundle);
+		documentsFragment.setArguments(bundle);
 
 		//Add the fragment
-		P_2 fragmentManager = H.v();
-		a_2 fragmentTransaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
-		fragmentTransaction.i(R.id.fragmentContainer, documentsFragment);
-		fragmentTransaction.e(false);
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.replace(R.id.fragmentContainer, documentsFragment);
+		fragmentTransaction.commit();
 	}
 
 	@Override

@@ -1,7 +1,5 @@
 package com.velrotro.android.Loans;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -9,18 +7,18 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
 
 import com.velrotro.android.R;
 
-import app.view.ActivityNavigator;
 import app.view.ActivityHost;
 
 import actions.ViewClickAction;
 
 import app.loan.LoanRequestFragment;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts the loan request fragment under a fixed title, with a custom back row.
@@ -38,8 +36,7 @@ public class MSMELoanRequestActivity extends ActivityHost {
 		getWindow().addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		 
 		Window window = this.getWindow();
-		Object lock = ThemeHolder.lock;
-		window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+		window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
 
 		// This layout is shared with the other MSME screens, so the same view ids are looked up
 		// here.
@@ -56,13 +53,13 @@ public class MSMELoanRequestActivity extends ActivityHost {
 		Bundle bundle = new Bundle();
 		// An empty bundle is attached before the transaction, so the fragment starts with no
 		// arguments.
-		requestFragment.i0(bundle);
+		requestFragment.setArguments(bundle);
 
 		//Add the fragment
-		P_2 fragmentManager = H.v();
-		a_2 fragmentTransaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
-		fragmentTransaction.i(R.id.fragmentContainer, requestFragment);
-		fragmentTransaction.e(false);
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.replace(R.id.fragmentContainer, requestFragment);
+		fragmentTransaction.commit();
 	}
 
 	@Override

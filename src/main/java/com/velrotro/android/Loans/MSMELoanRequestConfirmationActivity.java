@@ -1,7 +1,5 @@
 package com.velrotro.android.Loans;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -12,18 +10,18 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
 
 import com.velrotro.android.R;
 
-import app.view.ActivityNavigator;
 import app.view.ActivityHost;
 
 import actions.ViewClickAction;
 
 import app.loan.LoanSelectionFragment;
+import androidx.core.content.ContextCompat;
 
 /**
  * Confirmation screen for a loan request. It clears any open keyboard before showing the selection
@@ -42,8 +40,7 @@ public class MSMELoanRequestConfirmationActivity extends ActivityHost {
 		getWindow().addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		 
 		Window window = this.getWindow();
-		Object lock = ThemeHolder.lock;
-		window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+		window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
 
 		setContentView(2131558452);
 
@@ -70,13 +67,13 @@ public class MSMELoanRequestConfirmationActivity extends ActivityHost {
 		confirmationFragment = new LoanSelectionFragment();
 		Bundle bundle = new Bundle();
 		// An empty bundle is given to the fragment before it is added to the container.
-		confirmationFragment.i0(bundle);
+		confirmationFragment.setArguments(bundle);
 
 		//Add the fragment
-		P_2 fragmentManager = H.v();
-		a_2 fragmentTransaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
-		fragmentTransaction.i(R.id.fragmentContainer, confirmationFragment);
-		fragmentTransaction.e(false);
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.replace(R.id.fragmentContainer, confirmationFragment);
+		fragmentTransaction.commit();
 	}
 
 	@Override

@@ -1,7 +1,5 @@
 package com.velrotro.android.Loans;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -40,6 +38,7 @@ import app.loan.PendingLoansFragment;
 import actions.ViewClickAction;
 
 import pager.TabPageTransformer;
+import androidx.core.content.ContextCompat;
 
 /**
  * MSME loan hub with three tabs in a ViewPager. It also handles the PIN result that drives the
@@ -100,8 +99,7 @@ public class MSMELoansActivity extends ActivityHost {
 		getWindow().addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
 		Window window = this.getWindow();
-		Object lock = ThemeHolder.lock;
-		window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+		window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
 
 		setContentView(2131558453);
 
@@ -141,10 +139,10 @@ public class MSMELoansActivity extends ActivityHost {
 
 
 		//Setup the tab content
-		TabPagerAdapter4 tabPagerAdapter = new TabPagerAdapter4(this, H.v(), 2);
+		TabPagerAdapter4 tabPagerAdapter = new TabPagerAdapter4(this, getSupportFragmentManager(), 2);
 
 		viewPager.setAdapter(tabPagerAdapter);
-		viewPager.w(new TabPageTransformer());
+		viewPager.setPageTransformer(true, new TabPageTransformer());
 		// A limit of 3 keeps all tab pages alive, so switching tabs does not rebuild them.
 		viewPager.setOffscreenPageLimit(3);
 		viewPager.setCurrentItem(0);

@@ -1,7 +1,5 @@
 package com.velrotro.android.Loans;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -9,18 +7,18 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
 
 import com.velrotro.android.R;
 
-import app.view.ActivityNavigator;
 import app.view.ActivityHost;
 
 import actions.ViewClickAction;
 
 import app.loan.MsmeOptInFragment;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts the MSME opt-in terms fragment under a fixed title.
@@ -38,8 +36,7 @@ public class MSMETermsActivity extends ActivityHost {
 		getWindow().addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
 		Window window = this.getWindow();
-		Object lock = ThemeHolder.lock;
-		window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+		window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
 
 		// This layout is shared with the other MSME screens, which provide the title, back row and
 		// container ids.
@@ -54,13 +51,13 @@ public class MSMETermsActivity extends ActivityHost {
 		termsFragment = new MsmeOptInFragment();
 		Bundle bundle = new Bundle();
 		// The fragment gets an empty bundle before the transaction, so it has no arguments.
-		termsFragment.i0(bundle);
+		termsFragment.setArguments(bundle);
 
 		//Add the fragment
-		P_2 fragmentManager = H.v();
-		a_2 fragmentTransaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
-		fragmentTransaction.i(R.id.fragmentContainer, termsFragment);
-		fragmentTransaction.e(false);
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.replace(R.id.fragmentContainer, termsFragment);
+		fragmentTransaction.commit();
 	}
 
 	@Override

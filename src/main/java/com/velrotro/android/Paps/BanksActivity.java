@@ -2,8 +2,6 @@ package com.velrotro.android.Paps;
 
 import sorting.ItemNameComparator;
 
-import colors.ColorResolver;
-import colors.ThemeHolder;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -21,7 +19,7 @@ import app.insurance.ui.DispatchClickListener;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.R;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 
 import app.tasks.MaxLengthWatcher;
@@ -35,6 +33,7 @@ import models.BankItem;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lists the banks passed in the "banks" intent extra as a JSON array, with a search field and a
@@ -47,7 +46,7 @@ public class BanksActivity extends ActivityHost
 	public RelativeLayout clearSearchLayout;
 
 	public String banksJson;
-	public ActionBarDelegate actionBar;
+	public ActionBar actionBar;
 	public BanksAdapter adapter;
 	public final ArrayList items = new ArrayList();
 	
@@ -58,9 +57,7 @@ public class BanksActivity extends ActivityHost
 		setContentView(R.layout.a_accounts_page);
 		
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-		// Ensures ThemeHolder is initialised before the colour lookup
-		Object themeState = ThemeHolder.state;
-		getWindow().setStatusBarColor(ColorResolver.getColor(this, R.color.bg_message_invert));		
+		getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.bg_message_invert));		
 		
 		listView = findViewById(R.id.listView);
 		searchEditText = findViewById(R.id.searchEditText);

@@ -1,7 +1,5 @@
 package com.velrotro.android.Paps;
 
-import colors.ThemeHolder;
-import colors.ColorResolver;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -10,17 +8,17 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.R;
 
-import app.view.ActivityNavigator;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 
 import app.syvodex.ui.TransferMenuFragment;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts a TransferMenuFragment in content_frame under a white toolbar titled "TRANSFERS".
@@ -28,17 +26,15 @@ import app.syvodex.ui.TransferMenuFragment;
 public class GlobalTransfersActivity extends ActivityHost
 {
 	public TransferMenuFragment contentFragment;
-	public ActionBarDelegate actionBar;
+	public ActionBar actionBar;
 	
 	@Override
 	public final void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-		// Ensures ThemeHolder is initialised before the colour lookup
-		Object themeState = ThemeHolder.state;
 		// The status bar colour is set before setContentView, so it applies from the first frame.
-		getWindow().setStatusBarColor(ColorResolver.getColor(this, R.color.bg_message_invert));
+		getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.bg_message_invert));
 		setContentView(R.layout.a_square_layout);
 		
 		Typeface custom_font = Typeface.createFromAsset(getAssets(),  "fonts/Roboto-Light.ttf");
@@ -62,12 +58,12 @@ public class GlobalTransfersActivity extends ActivityHost
 		Bundle arguments = new Bundle();
 		contentFragment.setArguments(arguments);
 
-		P_2 fragManager = H.v();
-		a_2 ft = ActivityNavigator.beginTransaction(fragManager, fragManager);
+		FragmentManager fragManager = getSupportFragmentManager();
+		FragmentTransaction ft = fragManager.beginTransaction();
 		// The fragment is placed into content_frame, which exists only once the layout above is
 		// set.
-		ft.i(R.id.content_frame, contentFragment);
-		ft.e(false);
+		ft.replace(R.id.content_frame, contentFragment);
+		ft.commit();
 	}
 
 	@Override

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.velrotro.android.R;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 
 import app.transfer.BankSearchFragment;
@@ -54,23 +54,23 @@ public class FetchBanksActivity extends ActivityHost {
 
         textView.setText(title);
 
-        this.setToolbar(toolbar);
-        ActionBarDelegate actionBar = getActionBarDelegate();
-        actionBar.setHomeEnabled(true);
+        this.setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setHomeButtonEnabled(true);
 
         final Fragment fragment = new BankSearchFragment();
 
         Bundle args = new Bundle();
         // The bundle is left empty, so the fragment has to cope with getting no arguments.
-        fragment.i0(args);
+        fragment.setArguments(args);
 
 
-        FragmentManager fragmentManager = H.v();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.i(R.id.content_frame, fragment);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content_frame, fragment);
         // The transaction is committed once per onCreate. After a configuration change, the
         // fragment manager's restored fragment gets replaced by this new one.
-        transaction.e(false);
+        transaction.commit();
 
     }
 

@@ -1,7 +1,5 @@
 package com.velrotro.android.partners;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -12,19 +10,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
 import com.velrotro.android.SwitchClickListener;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import base.FragmentHelper;
 
 import java.util.ArrayList;
 
 import app.transfer.RemitMenuFragment;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts the transfers menu fragment.
@@ -34,7 +32,7 @@ public class PartnersActivity extends ActivityHost {
      * This is kept in a field so other code can reach the hosted menu fragment after onCreate.
      */
     public RemitMenuFragment contentFragment;
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
     public PartnersActivity() {
         // The list is built and dropped at once, so construction stores nothing.
@@ -49,11 +47,9 @@ public class PartnersActivity extends ActivityHost {
         Window window = this.getWindow();
         // set the statusBarColor to color primary dark
         window.addFlags(Integer.MIN_VALUE); // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-        // Reading the lock object has no effect here. Nothing synchronizes on it in this method.
-        Object themeLock = ThemeHolder.lock;
-        // The color is resolved through ColorResolver with this activity as context, so it follows
+        // The color is resolved through ContextCompat.getColor with this activity as context, so it follows
         // the activity's theme.
-        int Colour = ColorResolver.getColor(this, R.color.colorPrimaryDark);
+        int Colour = ContextCompat.getColor(this, R.color.colorPrimaryDark);
         getWindow().setStatusBarColor(Colour);
         this.setContentView(R.layout.remittance_menu_activity);
 
@@ -73,14 +69,14 @@ public class PartnersActivity extends ActivityHost {
 
         textView.setText(title);
 
-        this.setToolbar(toolbar);
-        actionBar = getActionBarDelegate();
-        actionBar.setShowTitle(false);
-        actionBar.setDisplayHomeAsUp(true);
+        this.setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // The title and home icon are hidden so that only the custom toolbar_title view and the up
-        // arrow show. refresh() then applies these settings.
-        actionBar.setShowHomeIcon(false);
-        actionBar.refresh();
+        // arrow show.
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
         toolbar.t();
         // The argument 2 picks this screen's case in SwitchClickListener. Each partner activity
         // passes its own number, from 2 to 9.
@@ -90,12 +86,12 @@ public class PartnersActivity extends ActivityHost {
         // FRAGMENTPOSITION is always 0 here. The fragment reads its starting position from this
         // key.
         args.putInt("FRAGMENTPOSITION", 0);
-        contentFragment.i0(args);
+        contentFragment.setArguments(args);
 
-        FragmentManager fragmentManager = H.v();
-        a_2 transaction = FragmentHelper.beginTransaction(fragmentManager, fragmentManager);
-        transaction.i(R.id.content_frame, contentFragment);
-        transaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content_frame, contentFragment);
+        transaction.commit();
 
     }
 

@@ -1,7 +1,5 @@
 package com.velrotro.android.partners;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -12,19 +10,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
 import com.velrotro.android.SwitchClickListener;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import base.FragmentHelper;
 
 import java.util.ArrayList;
 
 import app.transfer.SearchableAccountFragment;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts the country selection fragment.
@@ -34,7 +32,7 @@ public class WesternUnionCountryActivity extends ActivityHost {
      * Public so other code can reach the country fragment hosted here.
      */
     public SearchableAccountFragment contentFragment;
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
     public WesternUnionCountryActivity() {
         // The list is dropped at once, so the constructor keeps no state.
@@ -49,10 +47,8 @@ public class WesternUnionCountryActivity extends ActivityHost {
         Window window = this.getWindow();
         // set the statusBarColor to color primary dark
         window.addFlags(Integer.MIN_VALUE); // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-        // Only reads the lock object. No synchronization happens here.
-        Object themeLock = ThemeHolder.lock;
         // The color is resolved against this activity so the status bar follows the current theme.
-        int Colour = ColorResolver.getColor(this, R.color.colorPrimaryDark);
+        int Colour = ContextCompat.getColor(this, R.color.colorPrimaryDark);
         getWindow().setStatusBarColor(Colour);
         this.setContentView(R.layout.remittance_menu_activity);
 
@@ -71,14 +67,14 @@ public class WesternUnionCountryActivity extends ActivityHost {
 
         textView.setText(title);
 
-        this.setToolbar(toolbar);
-        actionBar = getActionBarDelegate();
+        this.setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
         // The built-in title and home icon are hidden so only the custom title view and up arrow
         // show. refresh() pushes the changes to the toolbar.
-        actionBar.setShowTitle(false);
-        actionBar.setDisplayHomeAsUp(true);
-        actionBar.setShowHomeIcon(false);
-        actionBar.refresh();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
         toolbar.t();
         // 3 is this screen's key in SwitchClickListener. It must stay different from the numbers
         // the sibling activities use.
@@ -87,12 +83,12 @@ public class WesternUnionCountryActivity extends ActivityHost {
         Bundle args = new Bundle();
         // The fragment is always started at position 0.
         args.putInt("FRAGMENTPOSITION", 0);
-        contentFragment.i0(args);
+        contentFragment.setArguments(args);
 
-        FragmentManager fragmentManager = H.v();
-        a_2 transaction = FragmentHelper.beginTransaction(fragmentManager, fragmentManager);
-        transaction.i(R.id.content_frame, contentFragment);
-        transaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content_frame, contentFragment);
+        transaction.commit();
 
     }
 

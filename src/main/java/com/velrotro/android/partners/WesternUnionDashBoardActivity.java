@@ -1,7 +1,5 @@
 package com.velrotro.android.partners;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -12,19 +10,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
 import com.velrotro.android.SwitchClickListener;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import base.FragmentHelper;
 
 import java.util.ArrayList;
 
 import app.transfer.WesternUnionFragment;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts the Western Union dashboard fragment.
@@ -34,7 +32,7 @@ public class WesternUnionDashBoardActivity extends ActivityHost {
      * Public so other code can reach the dashboard fragment hosted here.
      */
     public WesternUnionFragment contentFragment;
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
     public WesternUnionDashBoardActivity() {
         // The list is dropped at once, so construction leaves no state.
@@ -49,9 +47,7 @@ public class WesternUnionDashBoardActivity extends ActivityHost {
         Window window = this.getWindow();
         // set the statusBarColor to color primary dark
         window.addFlags(Integer.MIN_VALUE); // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-        // Only reads the lock object. No synchronization happens here.
-        Object themeLock = ThemeHolder.lock;
-        int Colour = ColorResolver.getColor(this, R.color.colorPrimaryDark);
+        int Colour = ContextCompat.getColor(this, R.color.colorPrimaryDark);
         getWindow().setStatusBarColor(Colour);
         // This uses the dashboard layout rather than remittance_menu_activity. Both layouts must
         // provide the toolbar, toolbar_title, relative_layout and content_frame ids used below.
@@ -74,12 +70,12 @@ public class WesternUnionDashBoardActivity extends ActivityHost {
         // With an empty title and the built-in title hidden, the toolbar shows only the up arrow.
         textView.setText(title);
 
-        this.setToolbar(toolbar);
-        actionBar = getActionBarDelegate();
-        actionBar.setShowTitle(false);
-        actionBar.setDisplayHomeAsUp(true);
-        actionBar.setShowHomeIcon(false);
-        actionBar.refresh();
+        this.setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
         toolbar.t();
         // 5 is this screen's key in SwitchClickListener. Keep it different from the sibling
         // activities' keys.
@@ -88,12 +84,12 @@ public class WesternUnionDashBoardActivity extends ActivityHost {
         Bundle args = new Bundle();
         // The fragment is always started at position 0.
         args.putInt("FRAGMENTPOSITION", 0);
-        contentFragment.i0(args);
+        contentFragment.setArguments(args);
 
-        FragmentManager fragmentManager = H.v();
-        a_2 transaction = FragmentHelper.beginTransaction(fragmentManager, fragmentManager);
-        transaction.i(R.id.content_frame, contentFragment);
-        transaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content_frame, contentFragment);
+        transaction.commit();
 
     }
 

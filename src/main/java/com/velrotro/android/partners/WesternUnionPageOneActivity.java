@@ -1,7 +1,5 @@
 package com.velrotro.android.partners;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -12,19 +10,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
 import com.velrotro.android.SwitchClickListener;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import base.FragmentHelper;
 
 import java.util.ArrayList;
 
 import app.transfer.RemittanceFormFragment;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts the first remittance form fragment.
@@ -34,7 +32,7 @@ public class WesternUnionPageOneActivity extends ActivityHost {
      * Public so other code can reach the first form fragment hosted here.
      */
     public RemittanceFormFragment contentFragment;
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
     public WesternUnionPageOneActivity() {
         // The list is dropped at once, so construction leaves no state.
@@ -49,10 +47,8 @@ public class WesternUnionPageOneActivity extends ActivityHost {
         Window window = this.getWindow();
         // set the statusBarColor to color primary dark
         window.addFlags(Integer.MIN_VALUE); // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-        // Only reads the lock object. No synchronization happens here.
-        Object themeLock = ThemeHolder.lock;
         // The color is resolved against this activity's theme.
-        int Colour = ColorResolver.getColor(this, R.color.colorPrimaryDark);
+        int Colour = ContextCompat.getColor(this, R.color.colorPrimaryDark);
         getWindow().setStatusBarColor(Colour);
         this.setContentView(R.layout.remittance_menu_activity);
 
@@ -72,12 +68,12 @@ public class WesternUnionPageOneActivity extends ActivityHost {
         // The title is empty, so the header shows only the up arrow.
         textView.setText(title);
 
-        this.setToolbar(toolbar);
-        actionBar = getActionBarDelegate();
-        actionBar.setShowTitle(false);
-        actionBar.setDisplayHomeAsUp(true);
-        actionBar.setShowHomeIcon(false);
-        actionBar.refresh();
+        this.setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
         toolbar.t();
         // 6 is this screen's key in SwitchClickListener. Each sibling uses its own number.
         layout.setOnClickListener(new SwitchClickListener(6, this));
@@ -85,12 +81,12 @@ public class WesternUnionPageOneActivity extends ActivityHost {
         Bundle args = new Bundle();
         // The fragment is always started at position 0.
         args.putInt("FRAGMENTPOSITION", 0);
-        contentFragment.i0(args);
+        contentFragment.setArguments(args);
 
-        FragmentManager fragmentManager = H.v();
-        a_2 transaction = FragmentHelper.beginTransaction(fragmentManager, fragmentManager);
-        transaction.i(R.id.content_frame, contentFragment);
-        transaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content_frame, contentFragment);
+        transaction.commit();
 
     }
 

@@ -1,7 +1,5 @@
 package com.velrotro.android.partners;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -12,19 +10,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
 import com.velrotro.android.SwitchClickListener;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import base.FragmentHelper;
 
 import java.util.ArrayList;
 
 import app.transfer.AmountEntryFragment;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts the amount entry fragment.
@@ -34,7 +32,7 @@ public class WesternUnionPageThreeActivity extends ActivityHost {
      * Public so other code can reach the amount entry fragment hosted here.
      */
     public AmountEntryFragment contentFragment;
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
     public WesternUnionPageThreeActivity() {
         // The list is dropped at once, so construction leaves no state.
@@ -49,9 +47,7 @@ public class WesternUnionPageThreeActivity extends ActivityHost {
         Window window = this.getWindow();
         // set the statusBarColor to color primary dark
         window.addFlags(Integer.MIN_VALUE); // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-        // Only reads the lock object. No synchronization happens here.
-        Object themeLock = ThemeHolder.lock;
-        int Colour = ColorResolver.getColor(this, R.color.colorPrimaryDark);
+        int Colour = ContextCompat.getColor(this, R.color.colorPrimaryDark);
         getWindow().setStatusBarColor(Colour);
         // This uses the dashboard layout, which must contain every view id looked up below.
         this.setContentView(R.layout.western_union_dashboard);
@@ -72,14 +68,14 @@ public class WesternUnionPageThreeActivity extends ActivityHost {
 
         textView.setText(title);
 
-        this.setToolbar(toolbar);
-        actionBar = getActionBarDelegate();
+        this.setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
         // The built-in title is hidden so that only the custom "Enter Amount" view shows.
         // refresh() applies the flags.
-        actionBar.setShowTitle(false);
-        actionBar.setDisplayHomeAsUp(true);
-        actionBar.setShowHomeIcon(false);
-        actionBar.refresh();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
         toolbar.t();
         // 7 is this screen's key in SwitchClickListener, separate from the siblings' keys.
         layout.setOnClickListener(new SwitchClickListener(7, this));
@@ -87,12 +83,12 @@ public class WesternUnionPageThreeActivity extends ActivityHost {
         Bundle args = new Bundle();
         // The fragment is always started at position 0.
         args.putInt("FRAGMENTPOSITION", 0);
-        contentFragment.i0(args);
+        contentFragment.setArguments(args);
 
-        FragmentManager fragmentManager = H.v();
-        a_2 transaction = FragmentHelper.beginTransaction(fragmentManager, fragmentManager);
-        transaction.i(R.id.content_frame, contentFragment);
-        transaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content_frame, contentFragment);
+        transaction.commit();
 
     }
 

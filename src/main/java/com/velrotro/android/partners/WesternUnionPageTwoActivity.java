@@ -1,7 +1,5 @@
 package com.velrotro.android.partners;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
@@ -13,19 +11,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
 import com.velrotro.android.SwitchClickListener;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import base.FragmentHelper;
 
 import java.util.ArrayList;
 
 import transfer.WesternUnionFormFragment;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts the second Western Union form fragment.
@@ -36,7 +34,7 @@ public class WesternUnionPageTwoActivity extends ActivityHost {
      * onRequestPermissionsResult below.
      */
     public WesternUnionFormFragment contentFragment;
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
 
     public WesternUnionPageTwoActivity() {
         // The list is dropped at once, so construction leaves no state.
@@ -51,10 +49,8 @@ public class WesternUnionPageTwoActivity extends ActivityHost {
         Window window = this.getWindow();
         // set the statusBarColor to color primary dark
         window.addFlags(Integer.MIN_VALUE); // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-        // Only reads the lock object. No synchronization happens here.
-        Object themeLock = ThemeHolder.lock;
         // The color is resolved against this activity's theme.
-        int Colour = ColorResolver.getColor(this, R.color.colorPrimaryDark);
+        int Colour = ContextCompat.getColor(this, R.color.colorPrimaryDark);
         getWindow().setStatusBarColor(Colour);
         this.setContentView(R.layout.remittance_menu_activity);
 
@@ -74,12 +70,12 @@ public class WesternUnionPageTwoActivity extends ActivityHost {
         // The title is empty, so only the up arrow is visible.
         textView.setText(title);
 
-        this.setToolbar(toolbar);
-        actionBar = getActionBarDelegate();
-        actionBar.setShowTitle(false);
-        actionBar.setDisplayHomeAsUp(true);
-        actionBar.setShowHomeIcon(false);
-        actionBar.refresh();
+        this.setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
         toolbar.t();
         // 8 is this screen's key in SwitchClickListener, separate from the siblings' keys.
         layout.setOnClickListener(new SwitchClickListener(8, this));
@@ -91,10 +87,10 @@ public class WesternUnionPageTwoActivity extends ActivityHost {
         args.putInt("FRAGMENTPOSITION", 0);
         contentFragment.i0(args);
 
-        FragmentManager fragmentManager = H.v();
-        a_2 transaction = FragmentHelper.beginTransaction(fragmentManager, fragmentManager);
-        transaction.i(R.id.content_frame, contentFragment);
-        transaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content_frame, contentFragment);
+        transaction.commit();
 
     }
 

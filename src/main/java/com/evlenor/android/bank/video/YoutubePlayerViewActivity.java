@@ -42,7 +42,7 @@ public class YoutubePlayerViewActivity extends BasePlayerActivity
 
         setContentView(R.layout.youtube_playerview);
 
-        Toolbar toolbar = findViewById(github.nisrulz.qreader.R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         C(toolbar);
 

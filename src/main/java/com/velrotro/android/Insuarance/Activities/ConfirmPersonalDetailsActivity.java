@@ -1,7 +1,5 @@
 package com.velrotro.android.Insuarance.Activities;
 
-import theme.ColorResolver;
-import theme.ThemeHolder;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -11,17 +9,17 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.insurance.ui.DocumentUploadFragment;
 
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.R;
 
-import app.view.ActivityNavigator;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen that shows a DocumentUploadFragment in R.id.frameLayout under a toolbar titled "INSURE".
@@ -31,7 +29,7 @@ import app.view.ActivityHost;
 public class ConfirmPersonalDetailsActivity extends ActivityHost {
     public Typeface typeface;
     public TextView titleView;
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     public DocumentUploadFragment contentFragment;
 
     @Override
@@ -41,11 +39,9 @@ public class ConfirmPersonalDetailsActivity extends ActivityHost {
         // Android applies setStatusBarColor only while this flag is set, so the flag has to be
         // added before the color call below.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        // makes sure ThemeHolder is initialised before the color lookup
-        Object lock = ThemeHolder.lock;
 
         // finally change the color
-        window.setStatusBarColor(ColorResolver.resolve(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
         // The layout must be set before any findViewById call. Before that, the toolbar lookup
         // returns null and the title lookup throws.
         setContentView(R.layout.custom_activity_insurance);
@@ -63,8 +59,8 @@ public class ConfirmPersonalDetailsActivity extends ActivityHost {
         titleView.setTypeface(typeface);
         titleView.setTextColor(getResources().getColor(R.color.white));
         toolbar.setBackgroundResource(android.R.color.white);
-        setToolbar(toolbar);
-        actionBar = getActionBarDelegate();
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         P1_2.a1(this, actionBar, toolbar, R.color.white);
@@ -74,10 +70,10 @@ public class ConfirmPersonalDetailsActivity extends ActivityHost {
         // values are passed.
         contentFragment.setArguments(new Bundle());
         // put the fragment into the frame and commit
-        P_2 fragmentManager = H.v();
-        a_2 transaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
-        transaction.i(R.id.frameLayout, contentFragment);
-        transaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frameLayout, contentFragment);
+        transaction.commit();
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.velrotro.android.Insuarance.Activities;
 
-import theme.ColorResolver;
-import theme.ThemeHolder;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -11,24 +9,24 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.insurance.ui.InsuranceOptionsFragment;
 
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.R;
 
-import app.view.ActivityNavigator;
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen that shows an InsuranceOptionsFragment in R.id.frameLayout under a toolbar titled
  * "PAYMENT INFORMATION". The fragment is created and attached on every onCreate call.
  */
 public class PaymentInformationActivity extends ActivityHost {
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     public InsuranceOptionsFragment contentFragment;
 
     @Override
@@ -38,11 +36,9 @@ public class PaymentInformationActivity extends ActivityHost {
         // Android applies setStatusBarColor only while this flag is set, so the flag has to be
         // added before the color call below.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        // makes sure ThemeHolder is initialised before the color lookup
-        Object lock = ThemeHolder.lock;
 
         // finally change the color
-        window.setStatusBarColor(ColorResolver.resolve(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
         // The layout must be set before any findViewById call. Before that, the toolbar lookup
         // returns null and the title lookup throws.
         setContentView(R.layout.custom_activity_query);
@@ -55,8 +51,8 @@ public class PaymentInformationActivity extends ActivityHost {
         titleView.setTypeface(typeface);
         titleView.setTextColor(getResources().getColor(R.color.white));
         toolbar.setBackgroundResource(android.R.color.white);
-        setToolbar(toolbar);
-        actionBar = getActionBarDelegate();
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         P1_2.a1(this, actionBar, toolbar, R.color.white);
         titleView.setText("PAYMENT INFORMATION");
@@ -65,10 +61,10 @@ public class PaymentInformationActivity extends ActivityHost {
         // values are passed.
         contentFragment.setArguments(new Bundle());
         // put the fragment into the frame and commit
-        P_2 fragmentManager = H.v();
-        a_2 transaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
-        transaction.i(R.id.frameLayout, contentFragment);
-        transaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frameLayout, contentFragment);
+        transaction.commit();
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.velrotro.android.Insuarance.Activities;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -11,8 +9,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.velrotro.android.R;
 
@@ -21,9 +19,9 @@ import app.insurance.ui.InsuranceListFragment;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import app.view.ActivityNavigator;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts the quotes list fragment under a white toolbar whose title follows the insurance type
@@ -31,7 +29,7 @@ import app.view.ActivityNavigator;
  */
 public class PersonalAccidentQuotesListActivity extends ActivityHost {
 
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     public InsuranceListFragment quotesListFragment;
 
     @Override
@@ -41,9 +39,7 @@ public class PersonalAccidentQuotesListActivity extends ActivityHost {
         // status bar color.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
-        // Read but never used; removing it changes nothing in this method.
-        Object themeLock = ThemeHolder.lock;
-        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
         setContentView(R.layout.fragment_container_toolbar_white);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = findViewById(R.id.third_party_toolbar_white);
@@ -51,10 +47,10 @@ public class PersonalAccidentQuotesListActivity extends ActivityHost {
         textView.setTypeface(typeface);
         textView.setTextColor(getResources().getColor(R.color.primary_font));
         toolbar.setBackgroundResource(android.R.color.white);
-        // Must come before getSupportActionBarDelegate, or there is no action bar to enable the up
+        // Must come before getSupportActionBar, or there is no action bar to enable the up
         // arrow on.
         setSupportActionBar(toolbar);
-        actionBar = this.getSupportActionBarDelegate();
+        actionBar = this.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         P1_2.a1(this, actionBar, toolbar, R.color.primary_font);
 
@@ -71,10 +67,10 @@ public class PersonalAccidentQuotesListActivity extends ActivityHost {
         // The bundle is empty, so the fragment receives no arguments from this screen.
         quotesListFragment.setArguments(bundle);
         // Show the fragment in the container
-        P_2 fragmentManager = fragmentHelper.getFragmentManager();
-        a_2 transaction = ActivityNavigator.newTransaction(fragmentManager, fragmentManager);
-        transaction.i(R.id.fragment_container_toolbar, quotesListFragment);
-        transaction.e(false);
+        FragmentManager fragmentManager = fragmentHelper.getFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container_toolbar, quotesListFragment);
+        transaction.commit();
     }
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {

@@ -1,7 +1,5 @@
 package com.velrotro.android.Insuarance.Activities;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -11,8 +9,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.velrotro.android.R;
 
@@ -21,16 +19,16 @@ import insurance.PhoneTextWatcher;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import app.view.ActivityNavigator;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts the save-quote screen under a white toolbar titled by the chosen insurance type.
  */
 public class PersonalAccidentSaveQuoteActivity extends ActivityHost {
 
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     public PhoneTextWatcher saveQuoteFragment;
 
     @Override
@@ -38,10 +36,8 @@ public class PersonalAccidentSaveQuoteActivity extends ActivityHost {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
-        // Read but never used here.
-        Object themeLock = ThemeHolder.lock;
         // Only shows because the system bar background flag was added just before.
-        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
         setContentView(R.layout.fragment_container_toolbar_white);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = findViewById(R.id.third_party_toolbar_white);
@@ -52,7 +48,7 @@ public class PersonalAccidentSaveQuoteActivity extends ActivityHost {
         // The toolbar has to be installed as the action bar before the delegate is fetched and
         // home-as-up is enabled.
         setSupportActionBar(toolbar);
-        actionBar = this.getSupportActionBarDelegate();
+        actionBar = this.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         P1_2.a1(this, actionBar, toolbar, R.color.primary_font);
 
@@ -69,10 +65,10 @@ public class PersonalAccidentSaveQuoteActivity extends ActivityHost {
         // The arguments bundle is empty, so nothing is passed to the fragment.
         saveQuoteFragment.setArguments(bundle);
         // Show the fragment in the container
-        P_2 fragmentManager = fragmentHelper.getFragmentManager();
-        a_2 transaction = ActivityNavigator.newTransaction(fragmentManager, fragmentManager);
-        transaction.i(R.id.fragment_container_toolbar, saveQuoteFragment);
-        transaction.e(false);
+        FragmentManager fragmentManager = fragmentHelper.getFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container_toolbar, saveQuoteFragment);
+        transaction.commit();
     }
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {

@@ -1,7 +1,5 @@
 package com.velrotro.android.Insuarance.Activities;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -11,8 +9,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.velrotro.android.R;
 
@@ -20,16 +18,16 @@ import app.insurance.ui.QuoteSummaryFragment;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import app.view.ActivityNavigator;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows the policy receipt under a white toolbar with an empty title.
  */
 public class PolicyReceiptActivity extends ActivityHost {
 
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     public QuoteSummaryFragment receiptFragment;
 
     @Override
@@ -37,10 +35,8 @@ public class PolicyReceiptActivity extends ActivityHost {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
-        // Read but unused.
-        Object themeLock = ThemeHolder.lock;
         // Needs the system bar background flag added on the previous line.
-        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
         setContentView(R.layout.fragment_container_toolbar_white);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = findViewById(R.id.third_party_toolbar_white);
@@ -51,7 +47,7 @@ public class PolicyReceiptActivity extends ActivityHost {
         // Installs the toolbar before the delegate is fetched; the order matters for enabling up
         // navigation.
         setSupportActionBar(toolbar);
-        actionBar = this.getSupportActionBarDelegate();
+        actionBar = this.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         P1_2.a1(this, actionBar, toolbar, R.color.primary_font);
 
@@ -63,10 +59,10 @@ public class PolicyReceiptActivity extends ActivityHost {
         // The bundle is empty; the fragment receives no arguments.
         receiptFragment.setArguments(bundle);
         // Show the fragment in the container
-        P_2 fragmentManager = fragmentHelper.getFragmentManager();
-        a_2 transaction = ActivityNavigator.newTransaction(fragmentManager, fragmentManager);
-        transaction.i(R.id.fragment_container_toolbar, receiptFragment);
-        transaction.e(false);
+        FragmentManager fragmentManager = fragmentHelper.getFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container_toolbar, receiptFragment);
+        transaction.commit();
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.velrotro.android.Insuarance.Activities;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -11,8 +9,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.velrotro.android.R;
 
@@ -20,16 +18,16 @@ import app.insurance.ui.VehicleDetailsFragment2;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import app.view.ActivityNavigator;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts motor vehicle details using the plain toolbar container layout, not the white variant.
  */
 public class PrivateMotorCategoriesActivity extends ActivityHost {
 
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     public VehicleDetailsFragment2 vehicleDetailsFragment;
     public Typeface titleFont;
     /**
@@ -43,9 +41,7 @@ public class PrivateMotorCategoriesActivity extends ActivityHost {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
-        // Read but never used.
-        Object themeLock = ThemeHolder.lock;
-        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
         // The toolbar and container ids looked up below must exist in this layout too, or
         // findViewById returns null and the next calls throw.
         setContentView(R.layout.fragment_container_toolbar);
@@ -65,7 +61,7 @@ public class PrivateMotorCategoriesActivity extends ActivityHost {
         toolbar.setBackgroundResource(android.R.color.white);
         // Has to run before the delegate is fetched so up navigation applies to this toolbar.
         setSupportActionBar(toolbar);
-        actionBar = this.getSupportActionBarDelegate();
+        actionBar = this.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         P1_2.a1(this, actionBar, toolbar, R.color.primary_font);
 
@@ -76,10 +72,10 @@ public class PrivateMotorCategoriesActivity extends ActivityHost {
         // The arguments bundle is empty.
         vehicleDetailsFragment.setArguments(bundle);
         // Show the fragment in the container
-        P_2 fragmentManager = fragmentHelper.getFragmentManager();
-        a_2 transaction = ActivityNavigator.newTransaction(fragmentManager, fragmentManager);
-        transaction.i(R.id.fragment_container_toolbar, vehicleDetailsFragment);
-        transaction.e(false);
+        FragmentManager fragmentManager = fragmentHelper.getFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container_toolbar, vehicleDetailsFragment);
+        transaction.commit();
     }
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {

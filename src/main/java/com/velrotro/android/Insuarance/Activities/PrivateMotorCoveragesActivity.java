@@ -1,7 +1,5 @@
 package com.velrotro.android.Insuarance.Activities;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -11,8 +9,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.velrotro.android.R;
 
@@ -20,16 +18,16 @@ import app.insurance.ui.PrivateMotorCoveragesFragment;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import app.view.ActivityNavigator;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows private motor coverages under a white toolbar titled COVERAGES.
  */
 public class PrivateMotorCoveragesActivity extends ActivityHost {
 
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     public PrivateMotorCoveragesFragment coveragesFragment;
 
     @Override
@@ -37,10 +35,8 @@ public class PrivateMotorCoveragesActivity extends ActivityHost {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
-        // Read but unused.
-        Object themeLock = ThemeHolder.lock;
         // Takes effect only because of the flag added above.
-        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
         setContentView(R.layout.fragment_container_toolbar_white);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = findViewById(R.id.third_party_toolbar_white);
@@ -50,7 +46,7 @@ public class PrivateMotorCoveragesActivity extends ActivityHost {
         toolbar.setBackgroundResource(android.R.color.white);
         // The toolbar must become the action bar before the delegate is read.
         setSupportActionBar(toolbar);
-        actionBar = this.getSupportActionBarDelegate();
+        actionBar = this.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         P1_2.a1(this, actionBar, toolbar, R.color.primary_font);
 
@@ -61,10 +57,10 @@ public class PrivateMotorCoveragesActivity extends ActivityHost {
         // The fragment receives an empty bundle.
         coveragesFragment.setArguments(bundle);
         // Show the fragment in the container
-        P_2 fragmentManager = fragmentHelper.getFragmentManager();
-        a_2 transaction = ActivityNavigator.newTransaction(fragmentManager, fragmentManager);
-        transaction.i(R.id.fragment_container_toolbar, coveragesFragment);
-        transaction.e(false);
+        FragmentManager fragmentManager = fragmentHelper.getFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container_toolbar, coveragesFragment);
+        transaction.commit();
     }
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {

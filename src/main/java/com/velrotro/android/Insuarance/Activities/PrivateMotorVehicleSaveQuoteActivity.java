@@ -1,7 +1,5 @@
 package com.velrotro.android.Insuarance.Activities;
 
-import ThemeUtils.ColorResolver;
-import ThemeUtils.ThemeHolder;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -11,8 +9,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.velrotro.android.R;
 
@@ -20,16 +18,16 @@ import app.insurance.ui.MotorInsuranceFragment;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import app.view.ActivityNavigator;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts the motor insurance save-quote form under the title INSURE.
  */
 public class PrivateMotorVehicleSaveQuoteActivity extends ActivityHost {
 
-    public ActionBarDelegate actionBar;
+    public ActionBar actionBar;
     public MotorInsuranceFragment motorInsuranceFragment;
     public Typeface titleFont;
     /**
@@ -42,9 +40,7 @@ public class PrivateMotorVehicleSaveQuoteActivity extends ActivityHost {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
-        // Read but unused.
-        Object themeLock = ThemeHolder.lock;
-        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
         // Uses the plain container layout, which must still hold the toolbar and title ids looked
         // up below.
         setContentView(R.layout.fragment_container_toolbar);
@@ -64,7 +60,7 @@ public class PrivateMotorVehicleSaveQuoteActivity extends ActivityHost {
         toolbar.setBackgroundResource(android.R.color.white);
         // Must precede the delegate lookup so that up navigation is enabled.
         setSupportActionBar(toolbar);
-        actionBar = this.getSupportActionBarDelegate();
+        actionBar = this.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         P1_2.a1(this, actionBar, toolbar, R.color.primary_font);
 
@@ -75,10 +71,10 @@ public class PrivateMotorVehicleSaveQuoteActivity extends ActivityHost {
         // The bundle is empty.
         motorInsuranceFragment.setArguments(bundle);
         // Show the fragment in the container
-        P_2 fragmentManager = fragmentHelper.getFragmentManager();
-        a_2 transaction = ActivityNavigator.newTransaction(fragmentManager, fragmentManager);
-        transaction.i(R.id.fragment_container_toolbar, motorInsuranceFragment);
-        transaction.e(false);
+        FragmentManager fragmentManager = fragmentHelper.getFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container_toolbar, motorInsuranceFragment);
+        transaction.commit();
     }
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {

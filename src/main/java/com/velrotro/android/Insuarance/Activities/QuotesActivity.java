@@ -1,7 +1,5 @@
 package com.velrotro.android.Insuarance.Activities;
 
-import compat.ColorResolver;
-import compat.ThemeHolder;
 
 import app.cardcontrol.RequestTask;
 
@@ -17,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import animation.PageTransition;
@@ -35,12 +33,13 @@ import com.velrotro.android.TabPageChangeListener2;
 import com.velrotro.android.TabPagerAdapter4;
 import com.velrotro.android.TransactionStatusActivity;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 
 import util.BundleFactory;
 
 import java.util.ArrayList;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen with three tabs over a ViewPager; the title depends on
@@ -64,7 +63,7 @@ public class QuotesActivity extends ActivityHost {
     public String idNumber = "";
     public String firstName = "";
     public String lastName = "";
-    public ActionBarDelegate supportActionBar;
+    public ActionBar supportActionBar;
     public Typeface robotoLight;
     public TabPagerAdapter4 pagerAdapter;
     public LinearLayout tab2Layout;
@@ -86,9 +85,7 @@ public class QuotesActivity extends ActivityHost {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quotes);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        // Touches ThemeHolder so its static state is initialised.
-        Object lock = ThemeHolder.lock;
-        getWindow().setStatusBarColor(ColorResolver.resolveColor(this, R.color.color_primary_dark));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.color_primary_dark));
         // Only robotoLight is kept in a field; the Montserrat faces loaded below go into locals
         // that onCreate never reads.
         robotoLight = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
@@ -114,7 +111,7 @@ public class QuotesActivity extends ActivityHost {
         analytics = FirebaseAnalytics.getInstance(this);
         // Clears the pending code on the shared application settings each time this screen is
         // created.
-        application.settings.pendingCode = "";
+        application.settings.postalCode = "";
         // Any insuranceType other than 1 gets the motor vehicle title.
         if (InsuranceDetailsFragment.insuranceType == 1) {
             toolbarTitle.setText("PERSONAL ACCIDENT");
@@ -129,8 +126,8 @@ public class QuotesActivity extends ActivityHost {
         tab1Label = findViewById(R.id.tab_1_label);
         tab3Label = findViewById(R.id.tab_3_label);
 
-        // H.v() supplies the fragment manager that the pager adapter needs to host its pages.
-        P_2 fragmentManager = H.v();
+        // getSupportFragmentManager() supplies the fragment manager that the pager adapter needs to host its pages.
+        FragmentManager fragmentManager = getSupportFragmentManager();
         pagerAdapter = new TabPagerAdapter4(QuotesActivity.this, fragmentManager, 1);
         viewPager = findViewById(R.id.tab_insuranceViewPager);
         viewPager.setAdapter(pagerAdapter);
@@ -154,7 +151,7 @@ public class QuotesActivity extends ActivityHost {
         // first "Jane" and last "Wanjiru". A single word throws on words[1]; that is caught, so
         // firstName is already set while lastName stays "". A null name also lands in the catch
         // and leaves both fields unchanged.
-        String mainFullName = application.settings.fullName;
+        String mainFullName = application.settings.customerName;
         try {
             String str = mainFullName.trim();
             String[] words = str.split("\\s+");
@@ -247,10 +244,10 @@ public class QuotesActivity extends ActivityHost {
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.VALUE, String.valueOf(0.0));
             bundle.putString(FirebaseAnalytics.Param.CURRENCY, P1_2.a0(insuranceQuotesActivity.application));
-            insuranceQuotesActivity.analytics.a("mobiloan_status", bundle);
+            insuranceQuotesActivity.analytics.logEvent("mobiloan_status", bundle);
         } else {
             Bundle bundle = BundleFactory.bundleOf("service", errorMessage);
-            insuranceQuotesActivity.analytics.a("transaction_failed", bundle);
+            insuranceQuotesActivity.analytics.logEvent("transaction_failed", bundle);
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.velrotro.android.Insuarance.Activities;
 
-import compat.ColorResolver;
-import compat.ThemeHolder;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -10,17 +8,17 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.insurance.ui.ProductDetailsFragment;
 
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.R;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import app.view.ActivityNavigator;
+import androidx.core.content.ContextCompat;
 
 /**
  * Holds a single ProductDetailsFragment under a toolbar titled "COVERAGES".
@@ -28,15 +26,13 @@ import app.view.ActivityNavigator;
 public class QuotesCoveragesActivity extends ActivityHost {
 
     public ProductDetailsFragment coveragesFragment;
-    public ActionBarDelegate supportActionBar;
+    public ActionBar supportActionBar;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        // Touches ThemeHolder so its static state is initialised.
-        Object lock = ThemeHolder.lock;
-        getWindow().setStatusBarColor(ColorResolver.resolveColor(this, R.color.color_primary_dark));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.color_primary_dark));
         // The content view is set after the status bar colour, which is fine because window flags
         // and colours do not depend on the layout.
         setContentView(R.layout.activity_multiple_fragment_show);
@@ -55,14 +51,14 @@ public class QuotesCoveragesActivity extends ActivityHost {
         coveragesFragment = new ProductDetailsFragment();
         // Gets an empty argument bundle, so the fragment has to take its data from somewhere other
         // than its arguments.
-        coveragesFragment.i0(new Bundle());
+        coveragesFragment.setArguments(new Bundle());
 
-        P_2 fragmentManager = H.v();
-        a_2 fragmentTransaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
-        fragmentTransaction.i(R.id.fragment_container, coveragesFragment);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, coveragesFragment);
         // The transaction is committed here in onCreate, so the fragment is added again on every
         // create, including after a configuration change.
-        fragmentTransaction.e(false);
+        fragmentTransaction.commit();
     }
 
     @Override

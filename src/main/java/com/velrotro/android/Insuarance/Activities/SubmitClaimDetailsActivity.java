@@ -1,7 +1,5 @@
 package com.velrotro.android.Insuarance.Activities;
 
-import compat.ColorResolver;
-import compat.ThemeHolder;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -10,17 +8,17 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.insurance.ui.ClaimFormFragment;
 
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.R;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import app.view.ActivityNavigator;
+import androidx.core.content.ContextCompat;
 
 /**
  * Holds a single ClaimFormFragment; the toolbar title is left empty on purpose.
@@ -28,15 +26,13 @@ import app.view.ActivityNavigator;
 public class SubmitClaimDetailsActivity extends ActivityHost {
 
     public ClaimFormFragment claimDetailsFragment;
-    public ActionBarDelegate supportActionBar;
+    public ActionBar supportActionBar;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        // Touches ThemeHolder so its static state is initialised.
-        Object lock = ThemeHolder.lock;
-        getWindow().setStatusBarColor(ColorResolver.resolveColor(this, R.color.color_primary_dark));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.color_primary_dark));
         setContentView(R.layout.activity_multiple_fragment_show);
         Typeface robotoLight = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -52,13 +48,13 @@ public class SubmitClaimDetailsActivity extends ActivityHost {
         toolbarTitle.setText("");
         claimDetailsFragment = new ClaimFormFragment();
         // Gets an empty argument bundle, so the form takes no input from this activity.
-        claimDetailsFragment.i0(new Bundle());
+        claimDetailsFragment.setArguments(new Bundle());
 
-        P_2 fragmentManager = H.v();
-        a_2 fragmentTransaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
-        fragmentTransaction.i(R.id.fragment_container, claimDetailsFragment);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, claimDetailsFragment);
         // Commits immediately in onCreate; recreating the activity adds a fresh form fragment.
-        fragmentTransaction.e(false);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.velrotro.android.Insuarance.Activities;
 
-import compat.ColorResolver;
-import compat.ThemeHolder;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -10,17 +8,17 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.insurance.ui.VehicleDetailsFragment;
 
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.R;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import app.view.ActivityNavigator;
+import androidx.core.content.ContextCompat;
 
 /**
  * Holds the motor vehicle details form, and clears the shared make and model choice when the user
@@ -28,7 +26,7 @@ import app.view.ActivityNavigator;
  */
 public class VehicleDetailsActivity extends ActivityHost {
 
-    public ActionBarDelegate supportActionBar;
+    public ActionBar supportActionBar;
     public Typeface robotoLight;
     public TextView titleView;
     public VehicleDetailsFragment detailsFragment;
@@ -37,9 +35,7 @@ public class VehicleDetailsActivity extends ActivityHost {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        // Touches ThemeHolder so its static state is initialised.
-        Object lock = ThemeHolder.lock;
-        getWindow().setStatusBarColor(ColorResolver.resolveColor(this, R.color.color_primary_dark));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.color_primary_dark));
         setContentView(R.layout.activity_insurance_vehicle_details);
         // Only robotoLight is used; the Montserrat faces loaded below go into locals that onCreate
         // never reads.
@@ -63,12 +59,12 @@ public class VehicleDetailsActivity extends ActivityHost {
         titleView.setText("MOTOR VEHICLE");
 
         detailsFragment = new VehicleDetailsFragment();
-        detailsFragment.i0(new Bundle());
+        detailsFragment.setArguments(new Bundle());
 
-        P_2 fragmentManager = H.v();
-        a_2 fragmentTransaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
-        fragmentTransaction.i(R.id.fragment_container, detailsFragment);
-        fragmentTransaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, detailsFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -2,8 +2,6 @@ package com.velrotro.android.Insuarance.Activities;
 
 import comparators.ItemNameComparator;
 
-import compat.ColorResolver;
-import compat.ThemeHolder;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -22,13 +20,14 @@ import app.insurance.ui.VehicleDetailsFragment;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.R;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 
 import app.tasks.MaxLengthWatcher;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import androidx.core.content.ContextCompat;
 
 /**
  * Searchable list of vehicle makes, reading the list held by VehicleDetailsFragment.
@@ -36,7 +35,7 @@ import java.util.Collections;
 public class VehicleMakesActivity extends ActivityHost {
 
     public ArrayList makes = new ArrayList<>();
-    public ActionBarDelegate supportActionBar;
+    public ActionBar supportActionBar;
     public EditText searchEdit;
     public ListView makesList;
     public CountryLoadTask makesAdapter;
@@ -46,9 +45,7 @@ public class VehicleMakesActivity extends ActivityHost {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_county);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        // Touches ThemeHolder so its static state is initialised.
-        Object lock = ThemeHolder.lock;
-        getWindow().setStatusBarColor(ColorResolver.resolveColor(this, R.color.color_primary_dark));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.color_primary_dark));
         // The clear runs on the list created at field initialisation, which the next line replaces
         // with the shared list, so it has no effect on the shared data.
         makes.clear();

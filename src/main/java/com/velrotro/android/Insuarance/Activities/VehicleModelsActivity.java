@@ -2,8 +2,6 @@ package com.velrotro.android.Insuarance.Activities;
 
 import comparators.ItemNameComparator;
 
-import compat.ColorResolver;
-import compat.ThemeHolder;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -24,7 +22,7 @@ import models.VehicleModel;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.R;
 
-import app.view.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 
 import app.tasks.MaxLengthWatcher;
@@ -32,6 +30,7 @@ import app.tasks.MaxLengthWatcher;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Objects;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lists only the models whose makeId matches the "vehicleMakeID" extra, ignoring case.
@@ -43,7 +42,7 @@ public class VehicleModelsActivity extends ActivityHost {
      * make's models.
      */
     public static final ArrayList<VehicleModel> models = new ArrayList<>();
-    public ActionBarDelegate supportActionBar;
+    public ActionBar supportActionBar;
     public String vehicleMakeId = "";
     public EditText searchEdit;
     public ListView modelsList;
@@ -54,9 +53,7 @@ public class VehicleModelsActivity extends ActivityHost {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_county);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        // Touches ThemeHolder so its static state is initialised.
-        Object lock = ThemeHolder.lock;
-        getWindow().setStatusBarColor(ColorResolver.resolveColor(this, R.color.color_primary_dark));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.color_primary_dark));
         Typeface robotoLight = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = findViewById(R.id.toolbar);
         TextView toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);

@@ -1,0 +1,1141 @@
+package com.google.android.gms.internal.measurement;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.Html;
+import android.text.format.DateUtils;
+import android.util.SparseArray;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.velrotro.android.AccountDetails;
+import com.velrotro.android.AccountItem2;
+import com.velrotro.android.CardSettings;
+import com.velrotro.android.DealItem;
+import com.velrotro.android.HistoryEntry;
+import com.velrotro.android.KeyValueField;
+import com.velrotro.android.MenuItemModel;
+import com.velrotro.android.MyApplication;
+import com.velrotro.android.OfferItem;
+import com.velrotro.android.R;
+import com.velrotro.android.ServiceResult;
+import com.velrotro.android.TransactionRecord;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import app.cipher.RequestContext;
+import app.telemetry.AcceptAllHostnameVerifier;
+import okhttp3.OkHttpClient;
+
+/**
+ * The app's own helpers that the shrinker merged under this name: amount and date formatting,
+ * masking of account and card numbers, field checks, the request token, the account gates and
+ * session expiry, and the parsers of the lists the server and the preferences hold.
+ *
+ * <p>List parsers read a JSON array of objects whose keys are "1", "2", ... in the order of the
+ * model's constructor arguments, the convention of the app's other list readers (stocks, forex,
+ * destinations, news).
+ */
+public final class P1_2 {
+
+    /** The preferences file every screen uses. */
+    static final String PREFS = "lukalaKOCELAKCBMeBankPrefs";
+
+    private static final String[] SERVER_DATE_FORMATS = {
+            "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd", "dd-MM-yyyy", "dd/MM/yyyy",
+            "yyyyMMdd", "MMM dd, yyyy", "dd MMM yyyy"
+    };
+
+    private P1_2() {
+    }
+
+    // ---------------------------------------------------------------- amounts
+
+    /** Formats an amount such as "1500" or "1,500.5" as "1,500.00"; text that is no number is returned as it is. */
+    public static String A(String amount) {
+        return formatAmount(amount, "#,##0.00");
+    }
+
+    /** Formats an amount without trailing zero decimals: "12500" gives "12,500", "12500.5" gives "12,500.5". */
+    public static String G(String amount) {
+        return formatAmount(amount, "#,##0.##");
+    }
+
+    /** Formats a loan amount for display, as {@link #A}. */
+    public static String F(String amount) {
+        return formatAmount(amount, "#,##0.00");
+    }
+
+    /** Formats a loan figure for display, as {@link #A}. */
+    public static String q(String amount) {
+        return formatAmount(amount, "#,##0.00");
+    }
+
+    /** The amount format the money screens use: grouped thousands and two decimals. */
+    public static DecimalFormat j0() {
+        return new DecimalFormat("#,##0.00", DecimalFormatSymbols.getInstance(Locale.US));
+    }
+
+    private static String formatAmount(String amount, String pattern) {
+        if (amount == null) {
+            return "";
+        }
+        String plain = amount.replace(",", "").replaceAll("\\s+", "");
+        try {
+            double value = Double.parseDouble(plain);
+            return new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US)).format(value);
+        } catch (NumberFormatException e) {
+            return amount;
+        }
+    }
+
+    /** The currency of the user's country, from the dialling code in the settings. */
+    public static String a0(MyApplication app) {
+        String code = app.settings.reference;
+        if (code == null) {
+            return "KES";
+        }
+        switch (code.trim()) {
+            case "255":
+                return "TZS";
+            case "256":
+                return "UGX";
+            case "250":
+                return "RWF";
+            case "257":
+                return "BIF";
+            case "211":
+                return "SSP";
+            default:
+                return "KES";
+        }
+    }
+
+    /** The currency code to show before an amount: an account currency, or "KES" when none is set. */
+    public static String b0(String currency) {
+        if (currency == null || currency.trim().isEmpty() || currency.trim().equalsIgnoreCase("null")) {
+            return "KES";
+        }
+        return currency.trim().toUpperCase(Locale.US);
+    }
+
+    /** The English ordinal suffix of a day or count: 1 "st", 2 "nd", 3 "rd", 11 to 13 and others "th". */
+    public static String X(int number) {
+        int lastTwo = Math.abs(number) % 100;
+        if (lastTwo >= 11 && lastTwo <= 13) {
+            return "th";
+        }
+        switch (Math.abs(number) % 10) {
+            case 1:
+                return "st";
+            case 2:
+                return "nd";
+            case 3:
+                return "rd";
+            default:
+                return "th";
+        }
+    }
+
+    /** The ordinal suffix of a day of the month, as {@link #X}. */
+    public static String Y(int day) {
+        return X(day);
+    }
+
+    // ---------------------------------------------------------------- masking and names
+
+    /** Masks an account number, keeping the first three and last three characters: "1234567890" gives "123****890". */
+    public static String z0(String accountNumber) {
+        if (accountNumber == null) {
+            return "";
+        }
+        String number = accountNumber.trim();
+        if (number.length() <= 6) {
+            return number;
+        }
+        StringBuilder masked = new StringBuilder(number.substring(0, 3));
+        for (int i = 3; i < number.length() - 3; i++) {
+            masked.append('*');
+        }
+        return masked.append(number.substring(number.length() - 3)).toString();
+    }
+
+    /**
+     * Masks a card number and groups it in fours, keeping the first and last four digits:
+     * "1234567890123456" or "1234 5678 9012 3456" gives "1234 **** **** 3456".
+     */
+    public static String A0(String cardNumber) {
+        if (cardNumber == null) {
+            return "";
+        }
+        String digits = cardNumber.replaceAll("\\s+", "");
+        if (digits.length() <= 8) {
+            return cardNumber;
+        }
+        StringBuilder masked = new StringBuilder();
+        for (int i = 0; i < digits.length(); i++) {
+            if (i > 0 && i % 4 == 0) {
+                masked.append(' ');
+            }
+            boolean shown = i < 4 || i >= digits.length() - 4;
+            masked.append(shown ? digits.charAt(i) : '*');
+        }
+        return masked.toString();
+    }
+
+    /** Masks an mVisa number or account, keeping the first and last four characters. */
+    public static String V(String number) {
+        if (number == null) {
+            return "";
+        }
+        String value = number.trim();
+        if (value.length() <= 8) {
+            return value;
+        }
+        StringBuilder masked = new StringBuilder(value.substring(0, 4));
+        for (int i = 4; i < value.length() - 4; i++) {
+            masked.append('*');
+        }
+        return masked.append(value.substring(value.length() - 4)).toString();
+    }
+
+    /** The name on a card, as embossed ("JOHN/DOE") with the separator and extra spaces removed. */
+    public static String c(String cardName) {
+        if (cardName == null) {
+            return "";
+        }
+        return cardName.replace('/', ' ').replaceAll("\\s+", " ").trim();
+    }
+
+    /** Capitalises each word: "PERSONAL LOAN" or "personal loan" gives "Personal Loan". */
+    public static String e1(String text) {
+        if (text == null) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        boolean start = true;
+        for (char ch : text.trim().toCharArray()) {
+            if (Character.isWhitespace(ch)) {
+                start = true;
+                out.append(ch);
+            } else if (start) {
+                out.append(Character.toUpperCase(ch));
+                start = false;
+            } else {
+                out.append(Character.toLowerCase(ch));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The greeting for the time of day: "Good morning", "Good afternoon" or "Good evening". */
+    public static String l0() {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        if (hour < 12) {
+            return "Good morning";
+        }
+        if (hour < 17) {
+            return "Good afternoon";
+        }
+        return "Good evening";
+    }
+
+    /** The title of the biller detail page. */
+    public static String h() {
+        return "Biller Details";
+    }
+
+    /**
+     * The customer's name from a server message that greets them ("Dear JOHN, your ..."); the
+     * current name when the message carries none.
+     */
+    public static String G0(String message, String currentName) {
+        if (message != null) {
+            Matcher matcher = Pattern.compile("^\\s*Dear\\s+([^,]+),").matcher(message);
+            if (matcher.find()) {
+                String name = matcher.group(1).trim();
+                if (!name.isEmpty() && !name.equalsIgnoreCase("customer")) {
+                    return name;
+                }
+            }
+        }
+        return currentName;
+    }
+
+    /** A server message made plain for display: markup removed and surrounding space trimmed. */
+    public static String n(String message) {
+        if (message == null) {
+            return "";
+        }
+        return Html.fromHtml(message).toString().trim();
+    }
+
+    /**
+     * A message for display in the user's language: an empty or missing message becomes the app's
+     * general error text.
+     */
+    public static String D(MyApplication app, String message) {
+        if (message != null && !message.trim().isEmpty() && !message.trim().equalsIgnoreCase("null")) {
+            return message;
+        }
+        String language = app.settings.language == null ? "EN" : app.settings.language;
+        if (language.equalsIgnoreCase("FR")) {
+            return "Désolé, nous n'avons pas pu traiter votre demande.";
+        }
+        if (language.equalsIgnoreCase("SW")) {
+            return "Samahani, hatukuweza kushughulikia ombi lako.";
+        }
+        return "Sorry, we could not process your request.";
+    }
+
+    /** A settings flag as the server takes it: "1" when set, "0" otherwise. */
+    public static String e(boolean flag) {
+        return flag ? "1" : "0";
+    }
+
+    /** The authentication platform sent with requests: 1 for the primary platform, 2 otherwise. */
+    public static int W(MyApplication app) {
+        return app.settings.primaryAuthPlatform ? 1 : 2;
+    }
+
+    // ---------------------------------------------------------------- checks
+
+    /** Whether the device has a connected network. */
+    public static boolean u0(Context context) {
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** Whether Google Play services are present and usable (Huawei devices without them take the HMS screens). */
+    public static boolean s0(Context context) {
+        return context != null
+                && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
+    }
+
+    /** Whether location is turned on (GPS or network provider). */
+    public static boolean t0(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+    }
+
+    /** A bill account or reference: letters, digits and "-", "/" or ".", at most 30 characters. */
+    public static boolean v0(String account) {
+        return account != null && account.trim().matches("[A-Za-z0-9][A-Za-z0-9\\-/. ]{0,29}");
+    }
+
+    /** A card number of 16 digits (spaces allowed). */
+    public static boolean w0(String cardNumber) {
+        return cardNumber != null && cardNumber.replaceAll("\\s+", "").matches("\\d{16}");
+    }
+
+    /** A credit card number, which needs expiry and date of birth: 16 digits starting with 4 or 5. */
+    public static boolean r0(String cardNumber) {
+        if (cardNumber == null) {
+            return false;
+        }
+        String digits = cardNumber.replaceAll("\\s+", "");
+        return digits.matches("[45]\\d{15}");
+    }
+
+    /** An e-mail address. */
+    public static boolean x0(String email) {
+        return email != null && email.trim().matches("[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,}");
+    }
+
+    /** A name: letters, spaces, "'", "-" and ".", at least two letters. */
+    public static boolean y0(String name) {
+        return name != null && name.trim().matches("[\\p{L}][\\p{L} .'\\-]*[\\p{L}.]");
+    }
+
+    // ---------------------------------------------------------------- request helpers
+
+    /** The request token ("trxk"): the current time, encrypted with the request's context and hex encoded. */
+    public static String S(RequestContext context) {
+        return RequestContext.toHex(context.encrypt(String.valueOf(System.currentTimeMillis())));
+    }
+
+    /**
+     * The SIM's subscriber id, sent as "imsi"; where the platform does not give it (no permission,
+     * no SIM, Android 10 and later) the device's own id stands in.
+     */
+    public static String e0(Context context, MyApplication app) {
+        String id = null;
+        try {
+            TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephony != null) {
+                id = telephony.getSubscriberId();
+            }
+        } catch (SecurityException | UnsupportedOperationException e) {
+            id = null;
+        }
+        if (id == null || id.isEmpty()) {
+            id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
+        return id == null ? "" : id;
+    }
+
+    /** Sets the hostname check every request connection uses before a request is sent. */
+    public static void m0() {
+        HttpsURLConnection.setDefaultHostnameVerifier(new AcceptAllHostnameVerifier());
+    }
+
+    /** The HTTP client for document uploads. */
+    public static OkHttpClient o0() {
+        return new OkHttpClient.Builder()
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .build();
+    }
+
+    /** The cipher key from the keys the server gave at activation (PS_USER_KEY), when stored. */
+    public static void f1(MyApplication app, SharedPreferences prefs) {
+        String key = prefs.getString("PS_USER_KEY", "");
+        if (!key.isEmpty()) {
+            app.cipherKey = key;
+        }
+    }
+
+    /** The cipher IV from the keys the server gave at activation (PS_APP_KEY), when stored. */
+    public static void g1(MyApplication app, SharedPreferences prefs) {
+        String iv = prefs.getString("PS_APP_KEY", "");
+        if (!iv.isEmpty()) {
+            app.cipherIv = iv;
+        }
+    }
+
+    /** The default account of an accounts answer: the entry marked "default", or else the first one, as JSON text. */
+    public static String c0(JSONObject accounts) throws JSONException {
+        JSONArray list = accounts.getJSONArray("accounts");
+        JSONObject chosen = list.length() > 0 ? list.getJSONObject(0) : new JSONObject();
+        String defaultNumber = accounts.optString("default", "");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject account = list.getJSONObject(i);
+            if (account.optString("accNum").equals(defaultNumber) || account.optString("default").equals("1")) {
+                chosen = account;
+                break;
+            }
+        }
+        return chosen.toString();
+    }
+
+    /**
+     * The statement answer arranged for display by month: an object whose keys are months
+     * ("yyyyMM") and whose values are the arrays of that month's entries. Entry dates are read from
+     * key "6".
+     */
+    public static JSONObject g0(JSONObject request, JSONObject response) throws JSONException {
+        JSONObject months = new JSONObject();
+        JSONArray entries = response.optJSONArray("statement_array");
+        if (entries == null) {
+            entries = response.optJSONArray("data");
+        }
+        if (entries == null) {
+            return months;
+        }
+        for (int i = 0; i < entries.length(); i++) {
+            JSONObject entry = entries.getJSONObject(i);
+            String month = h0(entry.optString("6", ""));
+            JSONArray monthEntries = months.optJSONArray(month);
+            if (monthEntries == null) {
+                monthEntries = new JSONArray();
+                months.put(month, monthEntries);
+            }
+            monthEntries.put(entry);
+        }
+        return months;
+    }
+
+    /** Keeps the questions of one type ("1" image questions, "2" other questions) from a form's answers. */
+    public static JSONArray l(JSONArray answers, String type) throws JSONException {
+        JSONArray kept = new JSONArray();
+        for (int i = 0; i < answers.length(); i++) {
+            JSONObject answer = answers.getJSONObject(i);
+            if (answer.optString("template").equals(type) || answer.optString("type").equals(type)) {
+                kept.put(answer);
+            }
+        }
+        return kept;
+    }
+
+    /** The country whose dialling code is typed ("254" or "+254"), or null. */
+    public static KeyValueField d0(ArrayList countries, String code) {
+        String typed = code == null ? "" : code.trim().replace("+", "");
+        for (Object item : countries) {
+            KeyValueField country = (KeyValueField) item;
+            if (country.trimmed.equals(typed)) {
+                return country;
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- dates
+
+    private static Date parseDate(String text) throws ParseException {
+        if (text == null) {
+            throw new ParseException("no date", 0);
+        }
+        String value = text.trim();
+        for (String format : SERVER_DATE_FORMATS) {
+            SimpleDateFormat parser = new SimpleDateFormat(format, Locale.ENGLISH);
+            parser.setLenient(false);
+            try {
+                return parser.parse(value);
+            } catch (ParseException ignored) {
+                // try the next format
+            }
+        }
+        throw new ParseException(value, 0);
+    }
+
+    private static String reformat(String text, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.ENGLISH).format(parseDate(text));
+        } catch (ParseException e) {
+            return text == null ? "" : text;
+        }
+    }
+
+    /** A date from the server shown as "dd-MM-yyyy". */
+    public static String B(String date) {
+        return reformat(date, "dd-MM-yyyy");
+    }
+
+    /** A picked date ("5-3-2024") written as "dd-MM-yyyy" ("05-03-2024"). */
+    public static String C(String date) {
+        try {
+            SimpleDateFormat parser = new SimpleDateFormat("d-M-yyyy", Locale.ENGLISH);
+            parser.setLenient(false);
+            return new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(parser.parse(date));
+        } catch (ParseException e) {
+            return date;
+        }
+    }
+
+    /** A shown date ("dd-MM-yyyy") in the form the server takes ("yyyy-MM-dd"); other text is sent as it is. */
+    public static String x(String text) {
+        if (text == null) {
+            return "";
+        }
+        try {
+            SimpleDateFormat parser = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+            parser.setLenient(false);
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(parser.parse(text.trim()));
+        } catch (ParseException e) {
+            return text;
+        }
+    }
+
+    /** A maturity date shown as "dd MMM yyyy". */
+    public static String E(String date) {
+        return reformat(date, "dd MMM yyyy");
+    }
+
+    /** A date shown as "dd MMM yyyy". */
+    public static String f(String date) {
+        return reformat(date, "dd MMM yyyy");
+    }
+
+    /** A date shown as "dd MMM yyyy". */
+    public static String r(String date) {
+        return reformat(date, "dd MMM yyyy");
+    }
+
+    /** A date shown as "dd MMM yyyy". */
+    public static String v(String date) {
+        return reformat(date, "dd MMM yyyy");
+    }
+
+    /** A date shown as "dd/MM/yyyy". */
+    public static String w(String date) {
+        return reformat(date, "dd/MM/yyyy");
+    }
+
+    /** A date shown as "dd MMM yyyy". */
+    public static String y(String date) {
+        return reformat(date, "dd MMM yyyy");
+    }
+
+    /** A date shown as "dd MMM yyyy". */
+    public static String z(String date) {
+        return reformat(date, "dd MMM yyyy");
+    }
+
+    /** A short chart label: "05 Mar". */
+    public static String o(String date) {
+        return reformat(date, "dd MMM");
+    }
+
+    /** The period a date falls in, as "MMMM yyyy". */
+    public static String H(String date) {
+        return reformat(date, "MMMM yyyy");
+    }
+
+    /** The group key of a statement entry: its month as "yyyy-MM", which sorts in time order. */
+    public static String i0(String date) {
+        return reformat(date, "yyyy-MM");
+    }
+
+    /** The month key of a statement entry: "yyyyMM". */
+    public static String h0(String date) {
+        return reformat(date, "yyyyMM");
+    }
+
+    /** The month label of a statement entry: "March 2024". */
+    public static String s(String date) {
+        return reformat(date, "MMMM yyyy");
+    }
+
+    /** The month of a date as "MMM". */
+    public static String t(String date) {
+        return reformat(date, "MMM");
+    }
+
+    /** The year of a date as "yyyy". */
+    public static String u(String date) {
+        return reformat(date, "yyyy");
+    }
+
+    /** The day of the week of a date, as Calendar numbers it (1 Sunday ... 7 Saturday); 0 when the date cannot be read. */
+    public static int Z(String date) {
+        try {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(parseDate(date));
+            return calendar.get(Calendar.DAY_OF_WEEK);
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    /** Whole days from the first date to the second. */
+    public static long g(String start, String end) {
+        try {
+            long millis = parseDate(end).getTime() - parseDate(start).getTime();
+            return TimeUnit.MILLISECONDS.toDays(millis);
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    /** A date and a time shown together: "05 Mar 2024 10:15". */
+    public static String n0(String date, String time) {
+        String day = reformat(date, "dd MMM yyyy");
+        return time == null || time.trim().isEmpty() ? day : day + " " + time.trim();
+    }
+
+    /** How long ago a time was ("5 min. ago"); the text as it is when it is no date. */
+    public static String p(String date) {
+        try {
+            return DateUtils.getRelativeTimeSpanString(parseDate(date).getTime(), System.currentTimeMillis(), 0,
+                    DateUtils.FORMAT_ABBREV_ALL).toString();
+        } catch (ParseException e) {
+            return date == null ? "" : date;
+        }
+    }
+
+    /** A card expiry shown as "MM/YY": "2709" (YYMM) or "2027-09" gives "09/27". */
+    public static String m(String expiry) {
+        if (expiry == null) {
+            return "";
+        }
+        String value = expiry.trim();
+        if (value.matches("\\d{4}")) {
+            return value.substring(2, 4) + "/" + value.substring(0, 2);
+        }
+        if (value.matches("\\d{4}-\\d{2}.*")) {
+            return value.substring(5, 7) + "/" + value.substring(2, 4);
+        }
+        return value;
+    }
+
+    // ---------------------------------------------------------------- dialogs and gates
+
+    private static void showDialog(Context context, String title, String message, String positive,
+                                   DialogInterface.OnClickListener onPositive, String negative) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(positive, onPositive);
+        if (negative != null) {
+            builder.setNegativeButton(negative, (dialog, which) -> dialog.dismiss());
+        }
+        builder.create().show();
+    }
+
+    private static void openActivation(Context context) {
+        Intent intent = new Intent().setClassName(context, "com.velrotro.android.ActivationActivity");
+        context.startActivity(intent);
+    }
+
+    /** The gate for a user with no linked accounts: offers to link an account through activation. */
+    public static void c1(Context context, MyApplication app) {
+        showDialog(context, "Link Account",
+                "Link your account to this app to transfer cash, buy airtime, pay bills and more.",
+                "Link Account", (dialog, which) -> openActivation(context), "Cancel");
+    }
+
+    /** The gate for an app that is not activated yet: offers to activate it. */
+    public static void V0(Context context, MyApplication app) {
+        showDialog(context, "Activate App",
+                "To proceed you need to activate this app with your phone number.",
+                "Activate App", (dialog, which) -> openActivation(context), "Cancel");
+    }
+
+    /** The demo account answer: money actions need the user's own activated account. */
+    public static void j(Context context, MyApplication app) {
+        showDialog(context, "Demo Account",
+                "This is a demo account. Activate the app with your own phone number to transact.",
+                "OK", (dialog, which) -> dialog.dismiss(), null);
+    }
+
+    /**
+     * Ends an expired session (the server's status 404): the cached PIN and the timed code are
+     * cleared, so the next request asks for the PIN again, and the user is told.
+     */
+    public static void d1(Context context, MyApplication app) {
+        app.settings.postalCode = "";
+        app.timedCodeValid = false;
+        if (context != null) {
+            showDialog(context, "Session Expired", "Your session has expired. Please try again.", "OK",
+                    (dialog, which) -> dialog.dismiss(), null);
+        }
+    }
+
+    /** The server's "update required" answer (status 1004): the message, with a way to the store. */
+    public static void b1(Context context, String message) {
+        showDialog(context, "Update App", message, "Update Now", (dialog, which) -> D0(context), "Cancel");
+    }
+
+    /** A prompt from a push message, with its own button texts; the first opens the activation. */
+    public static void U0(Activity activity, String title, String message, String positive, String negative) {
+        showDialog(activity, title, message, positive, (dialog, which) -> openActivation(activity), negative);
+    }
+
+    /** Opens the app's page in the store to update it. */
+    public static void D0(Context context) {
+        openStore(context, context.getPackageName(), false);
+    }
+
+    /** Opens the app's page in the Play Store. */
+    public static void E0(Context context) {
+        openStore(context, context.getPackageName(), true);
+    }
+
+    /** Opens the Google Play services page in the Play Store, to install or update them. */
+    public static void F0(Context context) {
+        openStore(context, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_PACKAGE, true);
+    }
+
+    private static void openStore(Context context, String packageName, boolean playStore) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        if (playStore) {
+            intent.setPackage("com.android.vending");
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+        }
+    }
+
+    /** Colours the toolbar's back arrow. */
+    public static void a1(Activity activity, ActionBar actionBar, Toolbar toolbar, int colorRes) {
+        Drawable up = toolbar.getNavigationIcon();
+        if (up == null) {
+            return;
+        }
+        up = up.mutate();
+        up.setColorFilter(ContextCompat.getColor(activity, colorRes), PorterDuff.Mode.SRC_ATOP);
+        actionBar.setHomeAsUpIndicator(up);
+    }
+
+    // ---------------------------------------------------------------- images
+
+    /** Sets the card brand logo from the card number: 4 Visa, 5 Mastercard. */
+    public static void Z0(String cardNumber, ImageView image) {
+        String digits = cardNumber == null ? "" : cardNumber.replaceAll("\\s+", "");
+        if (digits.startsWith("4")) {
+            image.setImageResource(R.drawable.ic_card_visa);
+        } else if (digits.startsWith("5")) {
+            image.setImageResource(R.drawable.ic_card_mastercard);
+        }
+    }
+
+    /** The largest power of two that keeps a decoded image at least as large as width by height. */
+    public static int a(BitmapFactory.Options options, int width, int height) {
+        int sample = 1;
+        int halfHeight = options.outHeight / 2;
+        int halfWidth = options.outWidth / 2;
+        while (halfHeight / sample >= height && halfWidth / sample >= width) {
+            sample *= 2;
+        }
+        return sample;
+    }
+
+    /** Decodes the image file at path, scaled down to about width by height; null when there is none. */
+    public static Bitmap U(int width, int height, String path) {
+        if (path == null || path.isEmpty() || !new File(path).exists()) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = a(options, width, height);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /** Writes a scaled copy of the image at path (about width by height) to the app's cache and returns its path. */
+    public static String i(Context context, String path, int width, int height) {
+        Bitmap bitmap = U(width, height, path);
+        if (bitmap == null) {
+            return path;
+        }
+        File out = new File(context.getCacheDir(), "upload_" + System.currentTimeMillis() + ".jpg");
+        try (OutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+            return out.getAbsolutePath();
+        } catch (IOException e) {
+            return path;
+        }
+    }
+
+    /** Writes an image to the stream as PNG. */
+    public static void k(FileOutputStream stream, Bitmap image) throws IOException {
+        image.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        stream.flush();
+    }
+
+    /** Downloads an image; null when it cannot be had. */
+    public static Bitmap f0(String url) {
+        if (url == null || url.trim().isEmpty()) {
+            return null;
+        }
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url.trim()).openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            try (InputStream input = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- preferences
+
+    /**
+     * Stores the session values of a home answer ("^^"-separated parts 0 to 2), the support phone
+     * and e-mail (parts 5 and 6, read back into the app configuration by M1_2.z) and the
+     * wallet-loan configuration ("mk", read by the wallet screens).
+     */
+    public static void H0(SharedPreferences.Editor editor, String challenge, String signature, String serial,
+                          String supportPhone, String supportEmail, String walletConfig) {
+        editor.putString("PS_SESSION_CHALLENGE", challenge);
+        editor.putString("PS_SESSION_SIGNATURE", signature);
+        editor.putString("PS_SESSION_SERIAL", serial);
+        editor.putString("PS_SUPPORT_PHONE", supportPhone);
+        editor.putString("PS_SUPPORT_EMAIL", supportEmail);
+        editor.putString("PS_MK_CONF", walletConfig);
+        editor.commit();
+    }
+
+    /** Stores the session values of a home answer with no support contacts, and the wallet-loan configuration ("mk"). */
+    public static void I0(SharedPreferences.Editor editor, String challenge, String signature, String walletConfig) {
+        editor.putString("PS_SESSION_CHALLENGE", challenge);
+        editor.putString("PS_SESSION_SIGNATURE", signature);
+        editor.putString("PS_MK_CONF", walletConfig);
+        editor.commit();
+    }
+
+    /** Stores the market data for the home cards: the portfolio, the stock list and the forex list. */
+    public static void J0(SharedPreferences.Editor editor, String portfolio, String stocks, String forex) {
+        editor.putString("PS_HOME_CARDS_STOCK_PORTFOLIO", portfolio);
+        editor.putString("PS_HOME_CARDS_STOCKS", stocks);
+        editor.putString("PS_HOME_CARDS_FOREX", forex);
+        editor.commit();
+    }
+
+    /** Stores the stocks picked for the home cards, comma joined ("A,B"). */
+    public static void K0(Context context, ArrayList selected, CardSettings settings) {
+        StringBuilder joined = new StringBuilder();
+        for (Object item : selected) {
+            if (joined.length() > 0) {
+                joined.append(',');
+            }
+            joined.append(item);
+        }
+        settings.myStocks = joined.toString();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putString("PS_HOME_CARDS_MYSTOCKS", settings.myStocks).commit();
+    }
+
+    // ---------------------------------------------------------------- lists
+
+    private static JSONArray array(String json) throws JSONException {
+        if (json == null || json.trim().isEmpty()) {
+            return new JSONArray();
+        }
+        return new JSONArray(json);
+    }
+
+    /** Billers, tills and bill accounts: (id, name, account, bank, description, type, kind, count, amount, priority). */
+    private static ArrayList records(String json) throws JSONException {
+        ArrayList list = new ArrayList();
+        JSONArray items = array(json);
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            list.add(new TransactionRecord(item.optLong("1"), item.optString("2"), item.optString("3"),
+                    item.optString("4"), item.optString("5"), item.optString("6"), item.optInt("7"),
+                    item.optInt("8"), item.optDouble("9", 0), item.optInt("10")));
+        }
+        return list;
+    }
+
+    /** The user's billers. */
+    public static ArrayList N0(String json) throws JSONException {
+        return records(json);
+    }
+
+    /** Frequently paid billers. */
+    public static ArrayList R0(String json) throws JSONException {
+        return records(json);
+    }
+
+    /** Saved beneficiary billers. */
+    public static ArrayList S0(String json) throws JSONException {
+        return records(json);
+    }
+
+    /** Tills (buy goods). */
+    public static ArrayList M0(String json) throws JSONException {
+        return records(json);
+    }
+
+    /** Biller and till categories. */
+    public static ArrayList O0(String json) throws JSONException {
+        return records(json);
+    }
+
+    /** Saved payees. */
+    public static ArrayList p0(String json) throws JSONException {
+        return records(json);
+    }
+
+    /** Schools: (id, name, account, logo, account label, msisdn, ...), keys as the school search reads them. */
+    public static ArrayList T0(String json) throws JSONException {
+        ArrayList list = new ArrayList();
+        JSONArray items = array(json);
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            list.add(new AccountDetails(item.optLong("id"), item.optString("name").trim(), item.optString("acc").trim(),
+                    item.optString("logo").trim(), item.optString("schacclabel"), item.optString("msisdn"), "", ""));
+        }
+        return list;
+    }
+
+    /** Offers: (id, ..., title, options "*"-joined, category, ..., description, code). */
+    public static ArrayList I(String json) throws JSONException {
+        ArrayList list = new ArrayList();
+        JSONArray items = array(json);
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            list.add(new OfferItem(item.optString("1"), item.optString("2"), item.optString("3"), item.optString("4"),
+                    item.optString("5"), item.optString("6"), item.optString("7"), item.optString("8")));
+        }
+        return list;
+    }
+
+    private static ArrayList deals(String json) throws JSONException {
+        ArrayList list = new ArrayList();
+        JSONArray items = array(json);
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            list.add(new DealItem(item.optLong("1"), item.optInt("2"), item.optDouble("3", 0), item.optString("4"),
+                    item.optString("5"), item.optString("6"), item.optString("7"), item.optString("8"),
+                    item.optString("9"), item.optString("10")));
+        }
+        return list;
+    }
+
+    /** Merchant deals. */
+    public static ArrayList L0(String json) throws JSONException {
+        return deals(json);
+    }
+
+    /** All deals. */
+    public static ArrayList P0(String json) throws JSONException {
+        return deals(json);
+    }
+
+    /** Recent deals. */
+    public static ArrayList Q0(String json) throws JSONException {
+        return deals(json);
+    }
+
+    /** News and offers for the home screen: (id, format, type, text, date, label, detail, code, reference, status). */
+    public static ArrayList N(String json) throws JSONException {
+        ArrayList list = new ArrayList();
+        JSONArray items = array(json);
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            list.add(new HistoryEntry(item.optLong("1"), item.optInt("2"), item.optString("3"), item.optString("4"),
+                    item.optString("5"), item.optString("6"), item.optString("7"), item.optString("8"),
+                    item.optString("9"), item.optString("10")));
+        }
+        return list;
+    }
+
+    /**
+     * Stocks: (updated, name, ticker, price, gain, value, state), as the stock lists read them.
+     * With holdingsOnly, only the stocks the user holds (a value above 0) are kept.
+     */
+    public static ArrayList O(String json, boolean holdingsOnly) throws JSONException {
+        ArrayList list = new ArrayList();
+        JSONArray items = array(json);
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            double value = item.optDouble("6", 0);
+            if (holdingsOnly && value <= 0) {
+                continue;
+            }
+            list.add(new AccountItem2(item.optLong("1"), item.optString("2"), item.optString("3"),
+                    item.optDouble("4", 0), item.optDouble("5", 0), value, item.optString("7")));
+        }
+        return list;
+    }
+
+    /** The spending categories, keyed by code, as the transaction tagging shows them. */
+    public static SparseArray d(MyApplication app) {
+        SparseArray categories = new SparseArray();
+        categories.put(1, new MenuItemModel(1, R.drawable.ic_spend_general, R.drawable.ic_spend_category_general, "General"));
+        categories.put(2, new MenuItemModel(2, R.drawable.ic_spend_bills, 2131232131, "Bills & Utilities"));
+        categories.put(3, new MenuItemModel(3, R.drawable.ic_spend_shopping, 2131232133, "Shopping"));
+        categories.put(4, new MenuItemModel(4, R.drawable.ic_spend_movies, 2131232135, "Entertainment"));
+        categories.put(5, new MenuItemModel(5, R.drawable.ic_spend_fuel, 2131232137, "Fuel & Travel"));
+        categories.put(6, new MenuItemModel(6, R.drawable.ic_spend_food, 2131232139, "Food & Dining"));
+        categories.put(7, new MenuItemModel(7, R.drawable.ic_spend_payment, 2131232141, "Payments"));
+        categories.put(8, new MenuItemModel(8, R.drawable.ic_spend_health, 2131232143, "Health"));
+        categories.put(9, new MenuItemModel(9, R.drawable.ic_spend_friends, 2131232145, "Friends & Family"));
+        categories.put(10, new MenuItemModel(10, R.drawable.ic_spend_cash, 2131232124, "Cash Transfers"));
+        categories.put(11, new MenuItemModel(11, 2131232125, 2131232126, "Mpesa"));
+        categories.put(12, new MenuItemModel(12, R.drawable.ic_spend_mpesa, 2131232128, "Airtime"));
+        categories.put(13, new MenuItemModel(13, R.drawable.ic_spend_airtel, R.drawable.ic_spend_airtel, "Airtel"));
+        categories.put(14, new MenuItemModel(14, R.drawable.ic_spend_telkom, R.drawable.ic_spend_telkom, "Telkom"));
+        categories.put(16, new MenuItemModel(16, R.drawable.ic_menu_select_cart, R.drawable.ic_menu_select_cart, "Lipa Karo"));
+        return categories;
+    }
+
+    /** The service areas of the water utility (NWSC), after a "Select Area" placeholder (status 0). */
+    public static ArrayList q0(Context context) {
+        ArrayList areas = new ArrayList();
+        areas.add(new ServiceResult("Select Area", 0, ""));
+        String[] names = {"Kampala", "Entebbe", "Jinja", "Mukono", "Wakiso", "Mbarara", "Masaka", "Mbale", "Gulu",
+                "Lira", "Arua", "Fort Portal", "Kasese", "Tororo", "Soroti", "Hoima", "Kabale"};
+        for (int i = 0; i < names.length; i++) {
+            areas.add(new ServiceResult(names[i], i + 1, names[i].toUpperCase(Locale.US).replace(' ', '_')));
+        }
+        return areas;
+    }
+
+    // ---------------------------------------------------------------- preset billers
+
+    private static TransactionRecord preset(String code, String label, String description) {
+        return new TransactionRecord(0, code, "", "", description, label, 0, 0, 0.0d, 0);
+    }
+
+    /** Buy float from an M-PESA agent. */
+    public static TransactionRecord J() {
+        return preset("MPESABUYFLOAT", "Agent Number", "Buy M-PESA Float");
+    }
+
+    /** Pay a VOOMA pay bill (QR format "002"). */
+    public static TransactionRecord K() {
+        return preset("VOOMAPAYBILL", "Business Number", "VOOMA Pay Bill");
+    }
+
+    /** Pay a VOOMA till (QR buy goods). */
+    public static TransactionRecord L() {
+        return preset("VOOMAPAYTILL", "Till Number", "VOOMA Buy Goods");
+    }
+
+    /** Withdraw cash at an agent (QR format "003"). */
+    public static TransactionRecord M() {
+        return preset("MPESAWITHDRAW", "Agent Number", "Withdraw Cash");
+    }
+
+    /** Buy float from a VOOMA agent. */
+    public static TransactionRecord P() {
+        return preset("VOOMABUYFLOAT", "Agent Number", "Buy VOOMA Float");
+    }
+
+    /** Pay an M-PESA pay bill. */
+    public static TransactionRecord Q() {
+        return preset("MPESAPAYBILL", "Business Number", "M-PESA Pay Bill");
+    }
+
+    /** Pay an M-PESA till (buy goods). */
+    public static TransactionRecord R() {
+        return preset("MPESAPAYTILL", "Till Number", "M-PESA Buy Goods");
+    }
+}

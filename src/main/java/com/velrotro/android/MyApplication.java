@@ -1,0 +1,129 @@
+package com.velrotro.android;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Html;
+import android.text.Spanned;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+
+/**
+ * The application object: the signed-in customer's settings, loaded from the preferences when the
+ * app starts, the PIN the PIN pad returned, the session timer that ends the cached PIN, the
+ * request cipher's key material and the analytics tracker.
+ */
+public class MyApplication extends Application {
+
+    /** The preferences file every screen reads and writes. */
+    public static final String PREFS = "lukalaKOCELAKCBMeBankPrefs";
+
+    /** How long a PIN stays cached after a successful request. */
+    public static final long SESSION_TIMEOUT_MS = 5L * 60L * 1000L;
+
+    public UserProfile settings = new UserProfile();
+    /** The PIN PasscodeActivity returned last. */
+    public String passcode = "";
+    /** True while the cached PIN's session timer runs. */
+    public boolean timedCodeValid;
+    public AppConfig config = new AppConfig();
+    /** Key and IV of the request cipher (RequestContext(app, 0)), from the keys the server gave. */
+    public String cipherKey;
+    public String cipherIv;
+
+    private TimeoutCallbackTimer sessionTimer;
+    private Tracker tracker;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        loadConfig();
+        loadSettings(getSharedPreferences(PREFS, MODE_PRIVATE));
+    }
+
+    /**
+     * Fills settings from what activation and the profile screens stored. The phone number and the
+     * accounts are stored encrypted and are read by the account loader once the cipher keys are
+     * known.
+     */
+    public final void loadSettings(SharedPreferences prefs) {
+        settings.reference = prefs.getString("PS_USER_DIALING_CODE", "254");
+        settings.language = prefs.getString("PS_USER_PREFERRED_LANGUAGE", "EN");
+        settings.setCustomerName(prefs.getString("PS_USER_NAME", ""));
+        settings.active = prefs.getBoolean("PS_USER_LOGGED_IN", false);
+        settings.registered = prefs.getBoolean("PS_USER_LOGGED_IN_MK", false);
+        settings.loaded = prefs.getBoolean("PS_USER_LOGGED_IN_CARD", false);
+        settings.name = prefs.getString("PS_SIMCARD_IMSI", "");
+        settings.email = prefs.getString("PS_USER_EMAIL_ADDRESS", "");
+        settings.idNumber = prefs.getString("PS_USER_ID_NUMBER", "");
+        settings.imagePath = prefs.getString("PS_USER_IMAGE_URL", "");
+        if (!prefs.getBoolean("PS_USER_PHONE_NUMBER_ENCR", false)) {
+            settings.setAccountNumber(prefs.getString("PS_USER_PHONE_NUMBER", ""));
+        }
+    }
+
+    /** The cipher templates and the app's name come from the app's string resources. */
+    private void loadConfig() {
+        config.keyTemplate = stringResource("cipher_key_template");
+        config.ivTemplate = stringResource("cipher_iv_template");
+        config.charSource = stringResource("cipher_char_source");
+        config.appName = stringResource("app_name");
+    }
+
+    private String stringResource(String name) {
+        int id = getResources().getIdentifier(name, "string", getPackageName());
+        return id == 0 ? "" : getString(id);
+    }
+
+    /**
+     * Starts the session timer again after a successful PIN request; when it runs out the cached
+     * PIN is emptied (TimeoutCallbackTimer kind 19). Tasks call this from any thread, and the timer
+     * needs a looper, so it is started on the main thread.
+     */
+    public void restartTimer() {
+        timedCodeValid = true;
+        Runnable restart = () -> {
+            if (sessionTimer != null) {
+                sessionTimer.cancel();
+            }
+            sessionTimer = new TimeoutCallbackTimer(this, SESSION_TIMEOUT_MS, 1000L, 19);
+            sessionTimer.start();
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            restart.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(restart);
+        }
+    }
+
+    public synchronized Tracker getTracker() {
+        if (tracker == null) {
+            tracker = GoogleAnalytics.getInstance(this).newTracker(stringResource("ga_trackingId"));
+        }
+        return tracker;
+    }
+
+    public UserProfile getSettings() {
+        return settings;
+    }
+
+    public UserProfile getProfile() {
+        return settings;
+    }
+
+    @SuppressWarnings("deprecation")
+    public static Spanned formatHtml(String html) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+        }
+        return Html.fromHtml(html);
+    }
+
+    /** Removes the backslashes JSON escaping leaves in URLs ("http:\/\/..."). */
+    public static String stripBackslashes(String text) {
+        return text.replace("\\", "");
+    }
+}
