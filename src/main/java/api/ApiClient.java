@@ -84,7 +84,6 @@ public final class ApiClient {
         for (Object line : fields) {
             postData = postData + "&" + ((NameValuePair) line).name + "=" + ((NameValuePair) line).value;
         }
-        con.setDoOutput(true);
         DataOutputStream wr = new DataOutputStream(con.getOutputStream());
         wr.writeBytes(postData);
         wr.flush();
@@ -112,6 +111,7 @@ public final class ApiClient {
         connection.setRequestMethod("POST");
         connection.setRequestProperty("User-Agent", "MOBILE");
         connection.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
+        connection.setDoOutput(true);
         if (!(connection instanceof HttpsURLConnection)) {
             return connection;
         }
@@ -126,7 +126,6 @@ public final class ApiClient {
             }
         }
         X509TrustManagerExtensions extensions = new X509TrustManagerExtensions(trustManager);
-        httpsConnection.setDoOutput(true);
         httpsConnection.connect();
         String chainDescription = "";
         MessageDigest digest = MessageDigest.getInstance("SHA-256");

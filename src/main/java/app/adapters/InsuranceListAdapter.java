@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.internal.measurement.P1_2;
-import com.google.android.material.datepicker.x_2;
+import app.view.PositionClickListener;
 import com.velrotro.android.R;
 
 import app.insurance.ui.InsuranceDetailsFragment;
@@ -134,7 +134,7 @@ public final class InsuranceListAdapter extends BaseAdapter {
 
         // The listener gets the position and the code 9, which together pick the action taken on
         // click.
-        rowView.setOnClickListener(new x_2(position, 9, this));
+        rowView.setOnClickListener(new PositionClickListener(position, 9, this));
 
         return rowView;
     }
@@ -166,7 +166,7 @@ public final class InsuranceListAdapter extends BaseAdapter {
             holder.iconView.setImageDrawable(context.getResources().getDrawable(2131231468));
         }
 
-        rowView.setOnClickListener(new x_2(position, 7, this));
+        rowView.setOnClickListener(new PositionClickListener(position, 7, this));
 
         // The date goes through P1_2.z before display, so the raw submissionDate is never shown
         // directly.

@@ -26,6 +26,7 @@ import loans.LoanClickListener;
 import models.BalanceItem;
 import models.NoteItem;
 import app.insurance.ui.DispatchClickListener;
+import app.view.PositionClickListener;
 import androidx.fragment.app.FragmentActivity;
 
 /**
@@ -116,7 +117,7 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 inflate2.setTag(viewBloc);
                 viewBloc.textView.setText(((NoteItem) this.items.get(i)).text);
                 // The note row click handler gets the row index and the selector 11.
-                inflate2.setOnClickListener(new com.google.android.material.datepicker.x_2(i, 11, this));
+                inflate2.setOnClickListener(new PositionClickListener(i, 11, this));
                 return inflate2;
             }
             case 2: {

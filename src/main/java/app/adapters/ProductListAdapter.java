@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.internal.measurement.P1_2;
-import com.google.android.material.datepicker.x_2;
+import app.view.PositionClickListener;
 import com.velrotro.android.Insuarance.Activities.PersonalAccidentSaveQuoteActivity;
 import com.velrotro.android.Insuarance.Activities.QuoteQuestionsActivity;
 import com.velrotro.android.MyApplication;
@@ -208,7 +208,7 @@ public final class ProductListAdapter extends BaseAdapter {
             inflate.setTag(tag);
             tag.nameView.setText(((ClaimTypeItem)this.items.get(position)).name);
             // Code 8 tells the shared click listener this row is a claim type.
-            inflate.setOnClickListener(new x_2(position, 8, this));
+            inflate.setOnClickListener(new PositionClickListener(position, 8, this));
             return inflate;
         }
         default: {
@@ -237,7 +237,7 @@ public final class ProductListAdapter extends BaseAdapter {
             // uses KSH.
             tag.valueView.setText("KES " + P1_2.A(((ProductItem)this.items.get(position)).price));
             // Code 10 tells the shared click listener this row is a product.
-            inflate.setOnClickListener(new x_2(position, 10, this));
+            inflate.setOnClickListener(new PositionClickListener(position, 10, this));
             return inflate;
         }
         }

@@ -19,6 +19,7 @@ import com.velrotro.android.TransactionStatusActivity;
 import java.util.ArrayList;
 
 import models.MotorProductItem;
+import app.view.PositionClickListener;
 
 /**
  * Adapter for motor quote offers. The vehicle details are static and shared, so they must be
@@ -196,7 +197,7 @@ public final class QuotesAdapter extends BaseAdapter {
         // formatted price.
         threeFieldHolder.priceView.setText("KES " + P1_2.A(((MotorProductItem) this.quotes.get(i)).price));
         // Row clicks go to a shared handler with the row index and the selector 12.
-        inflate.setOnClickListener(new com.google.android.material.datepicker.x_2(i, 12, this));
+        inflate.setOnClickListener(new PositionClickListener(i, 12, this));
         return inflate;
     }
 }

@@ -3,7 +3,6 @@ package app.async;
 import services.RepairableServicesException;
 import services.ServicesNotAvailableException;
 
-import helpers.LoaderHelper;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -105,6 +104,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import com.velrotro.android.DialogHelper;
 import app.util2.DeviceInfo;
+import app.util.LoaderHelper;
 
 public final class ScreenTask extends AsyncTask {
 
@@ -916,7 +916,7 @@ public final class ScreenTask extends AsyncTask {
                     ((TillsFragment) objRef).tillsListAdapter = new PaymentOptionsAdapter(0, ((TillsFragment) objRef).getActivity(), ((TillsFragment) objRef).app, TillsFragment.tills);
                     ((TillsFragment) objRef).tillsList.setAdapter(((TillsFragment) objRef).tillsListAdapter);
                     ((TillsFragment) objRef).tillsListAdapter.notifyDataSetChanged();
-                    LoaderHelper.refreshList(((TillsFragment) objRef).tillsList);
+                    LoaderHelper.setListViewHeightBasedOnChildren(((TillsFragment) objRef).tillsList);
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -947,7 +947,7 @@ public final class ScreenTask extends AsyncTask {
                     ((BeneficiaryDialogFragment) objRef).billerAdapter.notifyDataSetChanged();
                     ((BeneficiaryDialogFragment) objRef).searchField.addTextChangedListener(new MaxLengthWatcher(25, (BeneficiaryDialogFragment) objRef));
                     ((BeneficiaryDialogFragment) objRef).clearButton.setOnClickListener(new BillPaymentClickListener((BeneficiaryDialogFragment) objRef, 9));
-                    LoaderHelper.refreshList(((BeneficiaryDialogFragment) objRef).listView);
+                    LoaderHelper.setListViewHeightBasedOnChildren(((BeneficiaryDialogFragment) objRef).listView);
 
                 } catch (Exception ex) {
                     ex.printStackTrace();

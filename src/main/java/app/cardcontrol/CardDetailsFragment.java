@@ -65,7 +65,7 @@ import com.velrotro.android.DialogHelper;
 public class CardDetailsFragment extends Fragment implements ActionCallback {
 
     /**
-     * Static and shared across instances. F clears it before refilling, so it only ever holds the
+     * Static and shared across instances. onActivityCreated clears it before refilling, so it only ever holds the
      * cards from the latest "cardData" extra.
      */
     public static final ArrayList cardList = new ArrayList<>();

@@ -21,7 +21,7 @@ import app.cards.model.CardLimitItem;
 import app.cards.model.CategoryItem;
 import app.view.SelectionListener;
 
-import com.google.android.gms.internal.measurement.AppUtils;
+import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.ActionCallback;
 import com.velrotro.android.AmountTextWatcher;
 import com.velrotro.android.HomeActivity;
@@ -206,7 +206,7 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
       new CardLimitTask(this, limitType, "0", 0).execute(new Integer[0]);
       cardNameText.setVisibility(0);
       cardDetailsLayout.setVisibility(View.GONE);
-      AppUtils.setCardLogo(cardPan, cardImage);
+      P1_2.Z0(cardPan, cardImage);
       String trimmedPan = cardPan.trim();
       if (!cardPan.isEmpty() && cardPan != null) {
          // Split the card number into groups of four digits
@@ -224,8 +224,8 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
          cardDigits3.setText((CharSequence) list.get(2));
          cardDigits4.setText((CharSequence) list.get(3));
       }
-      expiryDateText.setText(AppUtils.formatExpiryDate(expiryDate));
-      cardNameText.setText(AppUtils.formatName(cardName.toUpperCase()));
+      expiryDateText.setText(P1_2.m(expiryDate));
+      cardNameText.setText(P1_2.c(cardName.toUpperCase()));
       transactionsInput.addTextChangedListener(new AmountTextWatcher(this));
       transactionsLayout.setOnClickListener(new CardLimitClickListener2(this, 0));
       reasonLayout.setOnClickListener(new CardLimitClickListener2(this, 1));
@@ -292,7 +292,7 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
             return;
          }
       }
-      // No stored pin: ask for it, the result arrives in G()
+      // No stored pin: ask for it, the result arrives in onActivityResult()
       startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
       getActivity().overridePendingTransition(com.velrotro.android.R.anim.slide_in_from_right, com.velrotro.android.R.anim.slide_out_to_left);
    }

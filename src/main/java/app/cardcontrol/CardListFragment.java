@@ -135,8 +135,8 @@ public class CardListFragment extends Fragment implements ActionCallback {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.app = (MyApplication)this.s().getApplication();
-        this.prefs = this.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        this.app = (MyApplication)this.getActivity().getApplication();
+        this.prefs = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         this.prefs.edit();
         // blacklistReasons is static and shared across instances, so it is cleared before
         // refilling to avoid duplicate reasons when the fragment is recreated.
@@ -215,18 +215,18 @@ public class CardListFragment extends Fragment implements ActionCallback {
 
 
         // Actions Dropdown
-        BaseAdapter spinAdapter1 = new DropdownAdapter(this.s(), this.actionItems, R.color.dashitem_title, R.color.white, 0);
+        BaseAdapter spinAdapter1 = new DropdownAdapter(this.getActivity(), this.actionItems, R.color.dashitem_title, R.color.white, 0);
         actionSpinner.setAdapter(spinAdapter1);
         spinAdapter1.notifyDataSetChanged();
 
         // Reasons Dropdown
-        BaseAdapter spinAdapter2 = new DropdownAdapter(this.s(), this.reasonItems, R.color.dashitem_title, R.color.white, 0);
+        BaseAdapter spinAdapter2 = new DropdownAdapter(this.getActivity(), this.reasonItems, R.color.dashitem_title, R.color.white, 0);
         reasonSpinner.setAdapter(spinAdapter2);
         spinAdapter2.notifyDataSetChanged();
 
 
         // Country Dropdown
-        BaseAdapter countryAdapter = new DropdownAdapter(this.s(), this.countryItems, R.color.dashitem_title, R.color.white, 0);
+        BaseAdapter countryAdapter = new DropdownAdapter(this.getActivity(), this.countryItems, R.color.dashitem_title, R.color.white, 0);
         countrySpinner.setAdapter(countryAdapter);
         countryAdapter.notifyDataSetChanged();
 
@@ -234,12 +234,12 @@ public class CardListFragment extends Fragment implements ActionCallback {
 
         // getStringExtra returns null for absent extras; a missing "cardPan" makes
         // setCardNumberGroups throw, and a missing "cardName" makes toUpperCase throw.
-        this.cardUid = this.s().getIntent().getStringExtra("cardUID");
-        this.cardPan = this.s().getIntent().getStringExtra("cardPan");
-        this.expiryDate = this.s().getIntent().getStringExtra("expiryDate");
-        this.cardName = this.s().getIntent().getStringExtra("cardName");
-        this.country = this.s().getIntent().getStringExtra("country");
-        this.cardScheme = this.s().getIntent().getStringExtra("cardScheme");
+        this.cardUid = this.getActivity().getIntent().getStringExtra("cardUID");
+        this.cardPan = this.getActivity().getIntent().getStringExtra("cardPan");
+        this.expiryDate = this.getActivity().getIntent().getStringExtra("expiryDate");
+        this.cardName = this.getActivity().getIntent().getStringExtra("cardName");
+        this.country = this.getActivity().getIntent().getStringExtra("country");
+        this.cardScheme = this.getActivity().getIntent().getStringExtra("cardScheme");
 
         // Load card image
         P1_2.Z0(cardPan, cardImageView);
@@ -300,7 +300,7 @@ public class CardListFragment extends Fragment implements ActionCallback {
         if (requestCode == 522) {
             // app can be null here if the result arrives before the setup path assigned it.
             if (this.app == null) {
-                this.app = (MyApplication)this.s().getApplication();
+                this.app = (MyApplication)this.getActivity().getApplication();
             }
 
             if (resultCode == -1 && this.app != null && this.app.passcode != null && this.app.passcode.length() > 0) {
@@ -427,16 +427,16 @@ public class CardListFragment extends Fragment implements ActionCallback {
     }
 
     /**
-     * Without a saved passcode, prompts through PasscodeActivity and continues in G with request
+     * Without a saved passcode, prompts through PasscodeActivity and continues in onActivityResult with request
      * code 522; otherwise submits with the saved one. The equals call runs before the null test,
      * so a null passcode throws.
      */
     @Override
     public final void onPrimaryAction() {
         if (this.app.settings.postalCode.equals("") || this.app.settings.postalCode == null) {
-            Intent intent = new Intent(this.s(), PasscodeActivity.class);
+            Intent intent = new Intent(this.getActivity(), PasscodeActivity.class);
             this.startActivityForResult(intent, 522);
-            this.s().overridePendingTransition(R.anim.slide_up, R.anim.slide_up_out);
+            this.getActivity().overridePendingTransition(R.anim.slide_up, R.anim.slide_up_out);
             return;
         }
 
@@ -450,9 +450,9 @@ public class CardListFragment extends Fragment implements ActionCallback {
     @Override
     public final void onSecondaryAction() {
         if (this.app.settings.postalCode.equals("") || this.app.settings.postalCode == null) {
-            Intent intent = new Intent(this.s(), PasscodeActivity.class);
+            Intent intent = new Intent(this.getActivity(), PasscodeActivity.class);
             this.startActivityForResult(intent, 522);
-            this.s().overridePendingTransition(R.anim.slide_up, R.anim.slide_up_out);
+            this.getActivity().overridePendingTransition(R.anim.slide_up, R.anim.slide_up_out);
             return;
         }
 
@@ -466,7 +466,7 @@ public class CardListFragment extends Fragment implements ActionCallback {
      */
     public final void submitCardAction(int cardAction) {
         if (this.pin.equals("")) {
-            Toast.makeText(this.s(), "Please enter pin", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
             return;
         }
 

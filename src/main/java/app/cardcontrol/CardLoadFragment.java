@@ -142,7 +142,7 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
         super.onActivityCreated(bundle);
         this.app = (MyApplication) getActivity().getApplication();
         this.prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
-        // The phone field is reset here and prefilled with the account number; W() later puts
+        // The phone field is reset here and prefilled with the account number; onResume() later puts
         // savedPhone back only if it was set in the meantime.
         savedPhone = "";
         this.phoneInput.setText(this.app.settings.accountNumber);
@@ -257,7 +257,7 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
         // 522 is the request code used by openPasscode. resultCode -1 is Activity.RESULT_OK.
         if (requestCode == 522) {
             if (this.app == null) {
-                // The app reference may be null if the result arrives before F() has run again, so
+                // The app reference may be null if the result arrives before onActivityCreated() has run again, so
                 // it is restored from the activity.
                 this.app = (MyApplication) getActivity().getApplication();
             }

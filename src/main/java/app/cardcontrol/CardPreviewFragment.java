@@ -64,21 +64,21 @@ public class CardPreviewFragment extends Fragment {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        FirebaseAnalytics.getInstance(this.s());
-        this.app = (MyApplication)this.s().getApplication();
-        Typeface fontLight = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface fontBook = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface fontBold = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");
-        Drawable card1 = this.y().getDrawable(R.drawable.card_background_one);
-        Drawable card2 = this.y().getDrawable(R.drawable.card_background_two);
-        Drawable card3 = this.y().getDrawable(R.drawable.card_background_three);
-        Drawable card4 = this.y().getDrawable(R.drawable.card_background_four);
+        FirebaseAnalytics.getInstance(this.getActivity());
+        this.app = (MyApplication)this.getActivity().getApplication();
+        Typeface fontLight = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface fontBook = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface fontBold = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        Drawable card1 = this.getResources().getDrawable(R.drawable.card_background_one);
+        Drawable card2 = this.getResources().getDrawable(R.drawable.card_background_two);
+        Drawable card3 = this.getResources().getDrawable(R.drawable.card_background_three);
+        Drawable card4 = this.getResources().getDrawable(R.drawable.card_background_four);
         // Intent extras may be absent. A null card number makes the split below throw, and the
         // catch block only prints the stack trace.
-        this.expiryDate = this.s().getIntent().getStringExtra("expiryDate");
-        this.cardNumber = this.s().getIntent().getStringExtra("cardNumber");
-        String holderName = this.s().getIntent().getStringExtra("holderName");
-        this.cvv = this.s().getIntent().getStringExtra("cvv");
+        this.expiryDate = this.getActivity().getIntent().getStringExtra("expiryDate");
+        this.cardNumber = this.getActivity().getIntent().getStringExtra("cardNumber");
+        String holderName = this.getActivity().getIntent().getStringExtra("holderName");
+        this.cvv = this.getActivity().getIntent().getStringExtra("cvv");
         String cardCopy = this.cardNumber;
         try {
             // Expects four groups separated by whitespace, e.g. "1234 5678 9012 3456". With fewer
@@ -117,9 +117,9 @@ public class CardPreviewFragment extends Fragment {
         // Only request code 522 is handled. The PIN is submitted only on RESULT_OK (-1) with a
         // non-empty passcode held by the application.
         if (requestCode == 522) {
-            // The application reference can still be null if this result arrives before F has run.
+            // The application reference can still be null if this result arrives before onActivityCreated has run.
             if (this.app == null) {
-                this.app = (MyApplication)this.s().getApplication();
+                this.app = (MyApplication)this.getActivity().getApplication();
             }
 
             if (resultCode == -1 && this.app != null && this.app.passcode != null && this.app.passcode.length() > 0) {
@@ -146,11 +146,11 @@ public class CardPreviewFragment extends Fragment {
     }
 
     public final void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager)this.s().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)this.getActivity().getSystemService("input_method");
         // When nothing has focus there is no window token, so the keyboard is left as it is.
-        if (this.s().getCurrentFocus() != null) {
-            imm.hideSoftInputFromWindow(this.s().getCurrentFocus().getWindowToken(), 0);
-            this.s().getCurrentFocus().clearFocus();
+        if (this.getActivity().getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(this.getActivity().getCurrentFocus().getWindowToken(), 0);
+            this.getActivity().getCurrentFocus().clearFocus();
         }
 
     }
@@ -159,7 +159,7 @@ public class CardPreviewFragment extends Fragment {
     public final void submitPin() {
         // An empty PIN shows a prompt instead of starting the request.
         if (this.pin.equals("")) {
-            Toast.makeText(this.s(), "Please enter pin", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
         } else {
             (new RequestTask(this, this.pin)).execute();
         }

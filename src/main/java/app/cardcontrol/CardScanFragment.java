@@ -38,7 +38,6 @@ import com.velrotro.android.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -80,7 +79,7 @@ public class CardScanFragment extends Fragment {
         super.onActivityCreated(bundle);
 
         // initialize card detector
-        Context context = this.u();
+        Context context = this.getContext();
         T0_2 options = new T0_2();
         options.p = 2048;
 
@@ -198,8 +197,7 @@ public class CardScanFragment extends Fragment {
         // Without the permission nothing is opened; after it is granted openCamera has to be
         // called again.
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) != 0) {
-            androidx.fragment.app.y_2 host = J;
-            if (host != null && ActivityCompat.shouldShowRequestPermissionRationale(host.t, Manifest.permission.CAMERA)) {
+            if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                 DialogBuilder dialogBuilder = new DialogBuilder(requireContext());
                 DialogParams params = (DialogParams) dialogBuilder.params;
                 params.message = "Camera permission is required to scan cards.";
@@ -210,11 +208,11 @@ public class CardScanFragment extends Fragment {
                 params.negativeListener = null;
                 dialogBuilder.create().show();
             } else {
-                d0(new String[]{Manifest.permission.CAMERA});
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
             }
             return;
         }
-        CameraManager cameraManager = (CameraManager) this.f0().getSystemService("camera");
+        CameraManager cameraManager = (CameraManager) this.requireContext().getSystemService("camera");
         try {
             configureTransform();
             // Always uses the first camera id listed; this throws if the device reports no

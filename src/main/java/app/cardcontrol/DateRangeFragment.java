@@ -94,8 +94,8 @@ extends Fragment {
         // formatter's pattern. DateSetListener parses these as dd-MM-yyyy, so the two patterns
         // must agree.
         super.onActivityCreated(savedInstanceState);
-        this.app = (MyApplication) this.s().getApplication();
-        this.cardUid = this.s().getIntent().getStringExtra("cardUID");
+        this.app = (MyApplication) this.getActivity().getApplication();
+        this.cardUid = this.getActivity().getIntent().getStringExtra("cardUID");
         LocalDate today = LocalDate.now();
         DateTimeFormatter dateFormatter = DateTimeFormatter.ofPattern("dd-MM-yyyy");
         this.toDate = today.format(dateFormatter);
@@ -112,9 +112,9 @@ extends Fragment {
             this.pin = this.app.settings.postalCode;
             this.loadTransactions();
         } else {
-            Intent passcodeIntent = new Intent(this.s(), PasscodeActivity.class);
+            Intent passcodeIntent = new Intent(this.getActivity(), PasscodeActivity.class);
             this.startActivityForResult(passcodeIntent, 522);
-            this.s().overridePendingTransition(R.anim.slide_input_pin_up, R.anim.slide_input_pin_down);
+            this.getActivity().overridePendingTransition(R.anim.slide_input_pin_up, R.anim.slide_input_pin_down);
         }
     }
 
@@ -127,7 +127,7 @@ extends Fragment {
         // unloaded.
         if (requestCode == REQUEST_PIN) {
             if (this.app == null) {
-                this.app = (MyApplication) this.s().getApplication();
+                this.app = (MyApplication) this.getActivity().getApplication();
             }
             if (resultCode == RESULT_OK && this.app != null) {
                 String passcode = this.app.passcode;
@@ -164,7 +164,7 @@ extends Fragment {
         } else {
             this.emptyView.setVisibility(View.GONE);
             this.transactionListView.setVisibility(View.VISIBLE);
-            this.transactionAdapter = new TransactionAdapter(this.s(), transactionList, 0);
+            this.transactionAdapter = new TransactionAdapter(this.getActivity(), transactionList, 0);
             this.transactionListView.setAdapter(this.transactionAdapter);
             Collections.sort(transactionList, new ItemNameComparator(6, this));
             this.transactionAdapter.notifyDataSetChanged();
@@ -176,7 +176,7 @@ extends Fragment {
      */
     public final void loadTransactions() {
         if (this.pin.equals("")) {
-            Toast.makeText(this.s(), "Please enter pin", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
         } else {
             new RequestTask(this, this.pin).execute();
         }

@@ -26,7 +26,7 @@ public final class LoginTask extends AsyncTask {
     public final  String userName;
 
     /**
-     * Both constructor branches are the same; the ProgressDialog is created here, so host.s() must
+     * Both constructor branches are the same; the ProgressDialog is created here, so host.getActivity() must
      * already return an activity.
      */
     public LoginTask(CardListFragment cardListFragment,String userName, String password, int mode) {

@@ -1017,7 +1017,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = P1_2.S(context);
-            fragment.s();
+            fragment.getActivity();
             final JSONObject json = f_2.V0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                     fragment.app.settings.accountNumber, fragment.app.settings.accountNumber, sig, fragment.productType,
@@ -1033,7 +1033,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             PrivateMotorCoveragesFragment.statusCode = 4;
             PrivateMotorCoveragesFragment.statusMessage = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.s()))
+            if (!P1_2.u0(fragment.getActivity()))
                 PrivateMotorCoveragesFragment.statusMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1191,7 +1191,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = P1_2.S(context);
-            fragment.s();
+            fragment.getActivity();
             final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                     (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, sig, "", "",
@@ -1201,7 +1201,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         } catch (Exception e) {
             MobileLoanFragment.statusCode = 4;
             MobileLoanFragment.lastMessage = "An error occurred.";
-            if (!P1_2.u0(fragment.s()))
+            if (!P1_2.u0(fragment.getActivity()))
                 MobileLoanFragment.lastMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1457,7 +1457,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     public RequestTask(final PrivateMotorCoveragesFragment fragment) {
         mode = 14;
         this.target = fragment;
-        this.progressDialog = new ProgressDialog(fragment.s());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         // A fixed "0" is sent where other modes send the entered pin.
         this.argument = "0";
         this.tag = "LAMI_FTCH_PROD_PRICE";
@@ -1490,7 +1490,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     public RequestTask(final MobileLoanFragment fragment, final String param) {
         mode = 18;
         this.target = fragment;
-        this.progressDialog = new ProgressDialog(fragment.s());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         this.argument = param;
         this.tag = "MLS";
     }
@@ -2299,10 +2299,10 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                         ((ProgressDialog) progressDialog).dismiss();
 
                     final MobileLoanFragment fragment = (MobileLoanFragment) target;
-                    final InputMethodManager imm = (InputMethodManager) fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if (fragment.s().getCurrentFocus() != null) {
-                        imm.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-                        fragment.s().getCurrentFocus().clearFocus();
+                    final InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (fragment.getActivity().getCurrentFocus() != null) {
+                        imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                        fragment.getActivity().getCurrentFocus().clearFocus();
                     }
 
                     // The pin entry is cleared whatever the outcome; the pin is stored in settings
@@ -2310,7 +2310,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     fragment.pin = "";
                     // 404 hands off to session-expiry handling and skips the result screens.
                     if (MobileLoanFragment.statusCode == 404) {
-                        P1_2.d1(fragment.s(), fragment.app);
+                        P1_2.d1(fragment.getActivity(), fragment.app);
                     } else if (MobileLoanFragment.statusCode == 1 || MobileLoanFragment.statusCode == 3) {
                         fragment.app.settings.postalCode = (String) argument;
                         fragment.app.restartTimer();
@@ -2748,12 +2748,12 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final PrivateMotorCoveragesFragment fragment = (PrivateMotorCoveragesFragment) target;
             if (status == 404) {
-                P1_2.d1(fragment.s(), fragment.app);
+                P1_2.d1(fragment.getActivity(), fragment.app);
             } else if (status == 1 || status == 3) {
                 PrivateMotorCoveragesFragment.showSuccessDialog(fragment);
             } else {
                 PrivateMotorCoveragesFragment.openTransactionStatus(fragment, PrivateMotorCoveragesFragment.statusMessage);
-                fragment.s().finish();
+                fragment.getActivity().finish();
             }
 
             PrivateMotorCoveragesFragment.logEvent(fragment, PrivateMotorCoveragesFragment.statusCode, (String) tag);

@@ -126,7 +126,7 @@ public final class DialogCancelListener implements android.content.DialogInterfa
             case 18:
                 ItemListFragment itemListFragment = (ItemListFragment) ((DataLoadTask) obj).target;
                 itemListFragment.progressDialog.dismiss();
-                itemListFragment.s().finish();
+                itemListFragment.getActivity().finish();
                 return;
             case 19:
                 ((TermsActivity) ((BankLoadTask) obj).target).dialog.dismiss();

@@ -81,9 +81,9 @@ public class SessionState extends Fragment {
 	        	
 	        	// Prefill reads the hosting activity's intent; a missing extra gives null and the
 	        	// null checks below skip that field.
-	        	this.cardPan =     this.s().getIntent().getStringExtra(SessionState.INTENT_EXTRA_CARDPAN);;
-	        	this.cardExpiry =  this.s().getIntent().getStringExtra(SessionState.INTENT_EXTRA_EXPIRY);
-	        	this.cardCvv = this.s().getIntent().getStringExtra(SessionState.INTENT_EXTRA_CARDCVV);
+	        	this.cardPan =     this.getActivity().getIntent().getStringExtra(SessionState.INTENT_EXTRA_CARDPAN);;
+	        	this.cardExpiry =  this.getActivity().getIntent().getStringExtra(SessionState.INTENT_EXTRA_EXPIRY);
+	        	this.cardCvv = this.getActivity().getIntent().getStringExtra(SessionState.INTENT_EXTRA_CARDCVV);
 	        	if(this.cardPan !=null&&! this.cardPan.isEmpty())
 	            cardNumberInput.setText(this.cardPan);
 	        	if(this.cardExpiry !=null&&! this.cardExpiry.isEmpty())
@@ -111,7 +111,7 @@ public class SessionState extends Fragment {
 
 	  @Override
 	  public final void onPause() {
-	    // Progress is hidden whenever T runs.
+	    // Progress is hidden whenever onPause runs.
 	    super.onPause();
 	    setProgressVisible(false);
 	  }

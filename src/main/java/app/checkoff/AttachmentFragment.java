@@ -1,6 +1,5 @@
 package app.checkoff;
 
-import support.LoaderHelper;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -69,6 +68,7 @@ import loans.ui.LoanCallback;
 import model.AttachmentItem;
 
 import viewmodel.ViewModelExtras;
+import androidx.loader.content.Loader;
 
 public class AttachmentFragment extends Fragment implements LoaderManager.LoaderCallbacks, LoanCallback {
 
@@ -285,7 +285,7 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
                     imageLoadHandled = false;
                     // The path is resolved and uploaded later, in the loader's finished callback,
                     // and not here.
-                    LoaderHelper.forActivity(getActivity()).startLoader(1, AttachmentFragment.this);
+                    LoaderManager.getInstance(getActivity()).restartLoader(1, null, AttachmentFragment.this);
                 } else {
                     Toast.makeText(getActivity(), "File is too large! Please select a file smaller than 5 MB.", Toast.LENGTH_LONG).show();
                 }
@@ -438,9 +438,9 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
     @Override
     public final void onLoadFinished(Loader loader, Object object) {
         Cursor cursor = (Cursor) object;
-        // Loader id 1 is the image loader started in G. The flag keeps a repeated delivery for the
+        // Loader id 1 is the image loader started in onActivityResult. The flag keeps a repeated delivery for the
         // same pick from uploading twice.
-        if (loader.a == 1 && !imageLoadHandled) {
+        if (loader.getId() == 1 && !imageLoadHandled) {
             imageLoadHandled = true;
             try {
                 // With a cursor the path comes from the content resolver. Without one it falls

@@ -20,8 +20,8 @@ import com.velrotro.android.MyApplication;
 import com.velrotro.android.TransactionStatusActivity;
 
 /**
- * Screen offering the check-off application form as a PDF download; the fields are bound in L and
- * the click handlers are attached in F, so L must run first.
+ * Screen offering the check-off application form as a PDF download; the fields are bound in onCreateView and
+ * the click handlers are attached in onActivityCreated, so onCreateView must run first.
  */
 public class CheckOffDownloadFormFragment extends Fragment {
     public CheckOffDownloadFormFragment() {

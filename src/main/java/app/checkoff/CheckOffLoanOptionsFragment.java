@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Shows one check-off product: scheme, limits, the latest application and the active loan, all
- * read from JSON string extras in F.
+ * read from JSON string extras in onActivityCreated.
  */
 public class CheckOffLoanOptionsFragment extends Fragment {
     public CheckOffLoanOptionsFragment() {
@@ -311,7 +311,7 @@ public class CheckOffLoanOptionsFragment extends Fragment {
             String.valueOf(n);
             final double n2 = n * 100.0;
             this.percentText.setText(String.valueOf(Math.floor(n2)) + "%");
-            this.s().runOnUiThread((Runnable)new androidx.activity.h_2(this, (int)n2, circularProgressIndicator, 10));
+            this.getActivity().runOnUiThread(() -> circularProgressIndicator.setProgress((int) n2));
         }
         catch (Exception ex) {
             ex.toString();

@@ -34,7 +34,7 @@ public class LoanDetailsFragment extends Fragment {
     public CardView closeCard;
 
     /**
-     * Runs after L, which must already have bound every view used below, or these calls throw.
+     * Runs after onCreateView, which must already have bound every view used below, or these calls throw.
      */
     @Override
     public final void onActivityCreated(Bundle bundle) {
@@ -104,7 +104,7 @@ public class LoanDetailsFragment extends Fragment {
     }
 
     /**
-     * Only inflates the layout and binds views. Data is filled in later by F.
+     * Only inflates the layout and binds views. Data is filled in later by onActivityCreated.
      */
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -42,7 +42,6 @@ import android.view.View;
 
 import app.math.CorrectionException;
 import app.math.GaloisField;
-import app.preferences.Checks;
 import app.preferences.ReflectArg;
 import app.tasks.BillState;
 
@@ -106,6 +105,7 @@ import sessions.SessionRecord;
 import shared.SharedDefaults;
 
 import values.ProvidedValue;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class ObjectDispatcher implements ViewClickListener, ScreenListener, ButtonClickListener, SuccessListener, ClickHandler, EventListener, SuccessContinuation, WindowInsetsListener, FailureListener, BillState, DashboardItem {
     public int kind;
@@ -138,7 +138,7 @@ public final class ObjectDispatcher implements ViewClickListener, ScreenListener
 
     public ObjectDispatcher(MeasurementClient client) {
         this.kind = 1;
-        Checks.checkNotNull(client);
+        Preconditions.checkNotNull(client);
         this.target = client;
     }
 

@@ -1,6 +1,5 @@
 package app.loan;
 
-import loadersupport.LoaderHelper;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -57,6 +56,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import files.FileUtils;
+import androidx.loader.content.Loader;
+import androidx.loader.content.CursorLoader;
 
 /**
  * Lists the attachment types from PendingLoansFragment.statusJson as rows, lets the user attach
@@ -107,7 +108,7 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
                 // data is read without a null check, so a RESULT_OK reply must carry an Intent.
                 this.pickedUri = data.getData();
                 this.loadingImage = false;
-                LoaderHelper.getInstance(getActivity()).initLoader(1, this);
+                LoaderManager.getInstance(getActivity()).initLoader(1, null, this);
             } else if (resultCode != 0) {
                 Toast.makeText(getActivity(), "An error occurred", 1).show();
             }
@@ -174,7 +175,7 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
     public final void onLoadFinished(Loader loader, Object result) {
         Cursor cursor2 = (Cursor) result;
         // Only the first delivery for the image loader is handled
-        if (loader.id == 1 && !this.loadingImage) {
+        if (loader.getId() == 1 && !this.loadingImage) {
             this.loadingImage = true;
             try {
                 // A non-null cursor goes through resolveImagePath. A null cursor falls back to the

@@ -31,7 +31,7 @@ import com.velrotro.android.DialogHelper;
 
 /**
  * Form for choosing a loan type and period and entering an amount. The option lists come from the
- * static JSON strings, which must be set before F runs.
+ * static JSON strings, which must be set before onActivityCreated runs.
  */
 public class LoanRequestFragment extends Fragment {
     public static final ArrayList loanTypes = new ArrayList();

@@ -55,7 +55,7 @@ public class LoanStatusFragment extends Fragment {
         this.loans = MSMELoansActivity.tabOneItems;
         loans.toString();
 
-        // Entering this page discards any loans queued on the selection page. W() clears the queue
+        // Entering this page discards any loans queued on the selection page. onResume() clears the queue
         // again on resume.
         LoanSelectionFragment.pendingLoans.clear();
         refreshLoanList();

@@ -1,3 +1,4 @@
+import com.google.android.gms.common.internal.Preconditions;
 package app.network
 
 import android.app.Activity

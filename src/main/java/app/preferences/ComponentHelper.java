@@ -88,6 +88,7 @@ import analytics.VoomaPagerAdapter;
 import analytics.OfferItem;
 import analytics.AccountListAdapter;
 import analytics.EventItem;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Holds two untyped slots whose meaning depends on the method called. Each method casts primary
@@ -144,7 +145,7 @@ public class ComponentHelper implements ActivationTask, DataEncoder, tasks.ViewC
             // The default branch stores Resources and a package name, the pair that
             // getStringResource casts back.
             default:
-                Checks.checkNotNull(context);
+                Preconditions.checkNotNull(context);
                 Resources localResources = context.getResources();
                 this.primary = localResources;
                 this.secondary = localResources.getResourcePackageName(2131886218);

@@ -103,6 +103,7 @@ import util.DataOrigin;
 
 import workrun.HomeDialogHolder;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * One holder whose meaning depends on which constructor built it. Methods never check kind; each

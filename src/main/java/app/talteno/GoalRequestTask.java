@@ -25,13 +25,13 @@ public final class GoalRequestTask extends AsyncTask {
         this.mode = mode;
         if (mode != 1) {
             this.fragment = fragment;
-            this.progressDialog = new ProgressDialog(fragment.s());
+            this.progressDialog = new ProgressDialog(fragment.getActivity());
             this.pin = pin;
             this.transactionCode = transactionCode;
             return;
         }
         this.fragment = fragment;
-        this.progressDialog = new ProgressDialog(fragment.s());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         this.pin = pin;
         this.transactionCode = transactionCode;
     }
@@ -47,7 +47,7 @@ public final class GoalRequestTask extends AsyncTask {
                     // 1501. The "%.0f" format uses the default locale, so a locale whose output
                     // Double.parseDouble rejects throws and ends in the error path.
                     fragment.amountValue = Double.parseDouble(String.format("%.0f", new Object[]{Double.valueOf(fragment.amountValue)}));
-                    fragment.s();
+                    fragment.getActivity();
                     JSONObject buildPaymentRequest = f_2.N0(fragment.amountValue, fragment.paymentType, requestContext, fragment.application, transactionCode, fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber, (String) fragment.application.settings.accountDetails.get("accNum"), pin, fragment.reference, sessionKey);
                     // The result is kept in static fields of GoalFlowState, so only one request at
                     // a time can report correctly.
@@ -60,7 +60,7 @@ public final class GoalRequestTask extends AsyncTask {
                     fragment.getClass();
                     GoalFlowState.resultMessage = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(fragment.s())) {
+                    if (!P1_2.u0(fragment.getActivity())) {
                         GoalFlowState.resultMessage = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -70,7 +70,7 @@ public final class GoalRequestTask extends AsyncTask {
                     RequestContext requestContext = new RequestContext(fragment.application, 0);
                     String sessionKey = P1_2.S(requestContext);
                     fragment.amountValue = Double.parseDouble(String.format("%.0f", new Object[]{Double.valueOf(fragment.amountValue)}));
-                    fragment.s();
+                    fragment.getActivity();
                     JSONObject buildPaymentRequest = f_2.N0(fragment.amountValue, fragment.paymentType, requestContext, fragment.application, transactionCode, fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber, (String) fragment.application.settings.accountDetails.get("accNum"), pin, fragment.reference, sessionKey);
                     GoalFlowState.resultStatus = buildPaymentRequest.getInt("status");
                     GoalFlowState.resultMessage = buildPaymentRequest.getString("message");
@@ -79,7 +79,7 @@ public final class GoalRequestTask extends AsyncTask {
                     fragment.getClass();
                     GoalFlowState.resultMessage = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(fragment.s())) {
+                    if (!P1_2.u0(fragment.getActivity())) {
                         GoalFlowState.resultMessage = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -101,14 +101,14 @@ public final class GoalRequestTask extends AsyncTask {
                     fragment.lastPin = "";
                     // Status 404 goes to P1_2.d1 instead of the result page.
                     if (GoalFlowState.resultStatus == 404) {
-                        P1_2.d1(fragment.s(), fragment.application);
+                        P1_2.d1(fragment.getActivity(), fragment.application);
                     } else if (GoalFlowState.resultStatus == 1 || GoalFlowState.resultStatus == 1 || GoalFlowState.resultStatus == 3) {
                         fragment.application.settings.postalCode = pin;
                         fragment.application.restartTimer();
                         GoalFlowState.showResult(fragment, GoalFlowState.resultStatus, GoalFlowState.resultMessage);
                     } else {
                         GoalFlowState.showResult(fragment, 4, GoalFlowState.resultMessage);
-                        fragment.s().finish();
+                        fragment.getActivity().finish();
                     }
                 } catch (Exception e) {
                 }
@@ -121,14 +121,14 @@ public final class GoalRequestTask extends AsyncTask {
                     GoalFlowState.refreshViews(fragment);
                     fragment.lastPin = "";
                     if (GoalFlowState.resultStatus == 404) {
-                        P1_2.d1(fragment.s(), fragment.application);
+                        P1_2.d1(fragment.getActivity(), fragment.application);
                     } else if (GoalFlowState.resultStatus == 1 || GoalFlowState.resultStatus == 1 || GoalFlowState.resultStatus == 3) {
                         fragment.application.settings.postalCode = pin;
                         fragment.application.restartTimer();
                         GoalFlowState.showResult(fragment, GoalFlowState.resultStatus, GoalFlowState.resultMessage);
                     } else {
                         GoalFlowState.showResult(fragment, 4, GoalFlowState.resultMessage);
-                        fragment.s().finish();
+                        fragment.getActivity().finish();
                     }
                 } catch (Exception e) {
                 }

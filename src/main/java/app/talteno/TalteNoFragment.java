@@ -192,7 +192,7 @@ return talteNoView;
         // are ignored.
         if (argument1==522) {//Result from PIN Screen
 
-            // app can still be null if this result arrives before F assigned it, so it is looked
+            // app can still be null if this result arrives before onActivityCreated assigned it, so it is looked
             // up again here.
             if(app==null)
 

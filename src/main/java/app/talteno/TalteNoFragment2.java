@@ -30,8 +30,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
-import com.google.android.gms.internal.measurement.AppUtils;
-import com.google.android.gms.internal.measurement.MessageParser;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.M1_2;
 import com.velrotro.android.ActionCallback;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MaskedPinTransformation;
@@ -183,7 +183,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
         goalAmount = getActivity().getIntent().getStringExtra("goalAmount");
         getActivity().getIntent().getStringExtra("maturityDate");
 
-        nameInput.setText(AppUtils.formatName(goalName));
+        nameInput.setText(P1_2.c(goalName));
         nameInput.setSelection(nameInput.getText().length());
 
         if (TalteNoFragment.flowMode == 2) {
@@ -223,7 +223,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
             if (responseCode == Activity.RESULT_OK) {
 
                 String otp = data.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE);
-                MessageParser.parse(otp);
+                M1_2.L(otp);
                 awaitingSms = true;
                 this.submitAsync(TalteNoFragment.flowMode);
             }
@@ -292,7 +292,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
 
         }
         try {
-            if (!AppUtils.isPlayServicesAvailable(getActivity())) {
+            if (!P1_2.s0(getActivity())) {
                 getActivity();
             }
         } catch (Exception e) {
@@ -321,7 +321,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
                 getActivity().registerReceiver(smsReceiverNew, smsFilter);
             }
         }
-        if (!AppUtils.isPlayServicesAvailable(getActivity())) {
+        if (!P1_2.s0(getActivity())) {
             getActivity();
         }
     }
@@ -370,7 +370,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
             return;
         }
 
-        if (AppUtils.isPlayServicesAvailable(getContext())) {
+        if (P1_2.s0(getContext())) {
             long gmsCore = 0L;
             try {
                 PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);

@@ -71,7 +71,7 @@ public class TalteNoFragment3 extends Fragment {
         DropdownAdapter dropdownAdapter = new DropdownAdapter(getActivity(),  this.periods, 2131099831, 2131099948, 1);
         this.periodSpinner.setAdapter(dropdownAdapter);
         dropdownAdapter.notifyDataSetChanged();
-        // Listeners are attached in F, after L has bound the views; attaching them earlier would
+        // Listeners are attached in onActivityCreated, after onCreateView has bound the views; attaching them earlier would
         // hit null fields.
         this.amountInput.addTextChangedListener(new AmountTextWatcher(this));
         this.periodSpinner.setOnItemSelectedListener(new SelectionListener(13, this));

@@ -143,7 +143,7 @@ public class TopUpGoalFragment extends Fragment implements ActionCallback {
     @Override
     public final void onPrimaryAction() {
         // A PIN held in postalCode skips the passcode screen; otherwise the passcode screen is
-        // opened and its result arrives in G.
+        // opened and its result arrives in onActivityResult.
         if (!application.settings.postalCode.equals("")) {
             pin = application.settings.postalCode;
             submitTopUp();

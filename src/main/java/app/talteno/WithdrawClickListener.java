@@ -28,20 +28,20 @@ public final void onClick(View view) {
         switch (action2) {
             case 0:
                 int i = GoalFlowState.mode;
-                Animation loadAnimation = AnimationUtils.loadAnimation(fragment2.s(), com.velrotro.android.R.anim.shake_error);
+                Animation loadAnimation = AnimationUtils.loadAnimation(fragment2.getActivity(), com.velrotro.android.R.anim.shake_error);
                 fragment2.amount = f0_2.h(fragment2.amountInput);
                 // isEmpty runs before the null test, so a null amount would throw here.
                 if (fragment2.amount.isEmpty() || fragment2.amount == null) {
                     fragment2.amountContainer.startAnimation(loadAnimation);
-                    Toast.makeText(fragment2.s(), "Enter Amount to mature", 0).show();
+                    Toast.makeText(fragment2.getActivity(), "Enter Amount to mature", 0).show();
                 } else if (GoalFlowState.mode == 1) {
-                    DialogHelper.showConfirmDialog(fragment2.s(), fragment2, "Terminate", "Kindly confirm termination of your goal account before maturity. Note that part of the interest accrued will be forgone");
+                    DialogHelper.showConfirmDialog(fragment2.getActivity(), fragment2, "Terminate", "Kindly confirm termination of your goal account before maturity. Note that part of the interest accrued will be forgone");
                 } else {
-                    DialogHelper.showConfirmDialog(fragment2.s(), fragment2, "Withdraw", "Kindly confirm withdrawal of your goal account with accrued interest to your account");
+                    DialogHelper.showConfirmDialog(fragment2.getActivity(), fragment2, "Withdraw", "Kindly confirm withdrawal of your goal account with accrued interest to your account");
                 }
                 return;
             case 1:
-                fragment2.s().finish();
+                fragment2.getActivity().finish();
                 return;
             default:
                 // Any other code just forwards the click to the cancel layout.

@@ -991,10 +991,10 @@ public final class ApiTask extends AsyncTask {
             host.refreshLayout.setRefreshing(false);
             host.activationStatus = host.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0");
             if(!host.phoneNumber.contains("254000000000") && host.activationStatus.equals("0")) {
-                P1_2.V0(host.getActivity(), host.userId);
+                P1_2.V0(host.getActivity(), host.application);
             }
             else if (statusCode == 404) {
-                P1_2.d1(host.getActivity(), host.userId);
+                P1_2.d1(host.getActivity(), host.application);
             }
             else if(!host.phoneNumber.contains("254000000000") && statusCode == 1004) {
                 P1_2.b1(host.getActivity(), description);

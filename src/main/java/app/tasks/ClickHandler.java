@@ -358,7 +358,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 25:
                 if (!((CheckBox) this.argument).isChecked()) {
-                    Toast.makeText(((MobileLoanFragment) this.target).s(), "Please accept terms and conditions to proceed", 1).show();
+                    Toast.makeText(((MobileLoanFragment) this.target).getActivity(), "Please accept terms and conditions to proceed", 1).show();
                     return;
                 } else {
                     MobileLoanFragment loanFragment = (MobileLoanFragment) this.target;

@@ -96,7 +96,6 @@ import base.ErrorMessages;
 import base.ResolveAccountResult;
 import base.ScopedClient;
 import client.ApiClient;
-import common.Checks;
 import common.MessengerLink;
 import common.WorkSpecRecord;
 import compat.ActivityRestarter;
@@ -137,6 +136,7 @@ import workapi.ForegroundDetails;
 import workapi.ForegroundSetter;
 import workapi.WorkLogger;
 import workapi.WorkResult;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * One Runnable that carries many unrelated jobs, chosen by kind. The owner and argument fields are
@@ -569,7 +569,7 @@ public final class DispatchRunnable implements Runnable {
                 if (!connectionInfo.isSuccess()) {
                     handler.connection.reportFailure(connectionInfo);
                 } else {
-                    Checks.checkNotNull(response.accountResponse);
+                    Preconditions.checkNotNull(response.accountResponse);
                     ResolveAccountResult accountResult = response.accountResponse;
                     ConnectionInfo resolveResult = accountResult.connectionResult;
                     // Sign-in can succeed while account resolution fails. That case is reported
@@ -660,7 +660,7 @@ public final class DispatchRunnable implements Runnable {
                 Activity activity = helper.getActivity();
                 PendingIntent pendingIntent = connectionInfo.resolution;
                 // hasResolution was true, so the resolution intent is required to be present.
-                Checks.checkNotNull(pendingIntent);
+                Preconditions.checkNotNull(pendingIntent);
                 int clientId = failedConnection.clientId;
                 int activityField = GoogleApiActivity.q;
                 Intent intent = new Intent(activity, GoogleApiActivity.class);
@@ -969,7 +969,7 @@ public final class DispatchRunnable implements Runnable {
                         boolean gmpAppIdEmpty = TextUtils.isEmpty(gmpAppId);
                         boolean storedAppIdEmpty = TextUtils.isEmpty(storedAppId);
                         if (!gmpAppIdEmpty && !storedAppIdEmpty) {
-                            Checks.checkNotNull(gmpAppId);
+                            Preconditions.checkNotNull(gmpAppId);
                             // When the app id changes, every pref except measurement_enabled is
                             // wiped. The service connection is also restarted and the first-open
                             // time and instance id reset, so data is not mixed across ids.
@@ -1087,7 +1087,7 @@ public final class DispatchRunnable implements Runnable {
                 if (value == null) {
                     service.getClass();
                     String appId = property.appId;
-                    Checks.checkNotNull(appId);
+                    Preconditions.checkNotNull(appId);
                     BankSelectFragment appInfo = service.loadAppInfo(appId);
                     if (appInfo != null) {
                         service.clearConditional(property, appInfo);
@@ -1097,7 +1097,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 service.getClass();
                 String appId = property.appId;
-                Checks.checkNotNull(appId);
+                Preconditions.checkNotNull(appId);
                 BankSelectFragment appInfo = service.loadAppInfo(appId);
                 if (appInfo != null) {
                     service.setConditional(property, appInfo);
@@ -1206,7 +1206,7 @@ public final class DispatchRunnable implements Runnable {
                 if (interceptor != null) {
                     CategoryItem current = settings.eventInterceptor;
                     if (interceptor != current) {
-                        Checks.checkState("EventInterceptor already set.", current == null);
+                        Preconditions.checkState(current == null, "EventInterceptor already set.");
                     }
                 }
                 settings.eventInterceptor = interceptor;

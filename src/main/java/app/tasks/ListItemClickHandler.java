@@ -116,8 +116,8 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                         com.velrotro.android.TransactionStatusActivity.operationCode = dealItem.title;
                         com.velrotro.android.TransactionStatusActivity.categoryId = dealItem.kind;
 
-                        Intent intent3 = new Intent(target3.s(), com.velrotro.android.TransactionStatusActivity.class);
-                        target3.l0(intent3);
+                        Intent intent3 = new Intent(target3.getActivity(), com.velrotro.android.TransactionStatusActivity.class);
+                        target3.startActivity(intent3);
                     } catch (Exception e3) { }
                 }
                 break;

@@ -30,7 +30,6 @@ import app.syvodex.BanksAdapter;
 import app.syvodex.CountriesAdapter;
 import app.syvodex.CountryEntry;
 import app.tasks2.DispatchRunnable;
-import app.util.LoaderHelper;
 
 import com.renlelix.contacts.ContactsListFragment;
 import com.google.android.gms.internal.measurement.P1_2;
@@ -64,6 +63,7 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Objects;
+import androidx.loader.app.LoaderManager;
 
 /**
  * One TextWatcher shared by many screens. kind picks the handler and fixes the type target is cast
@@ -423,7 +423,7 @@ public final class MaxLengthWatcher implements TextWatcher {
                 if (query.length() > 0) {
                     fragment.searchTerm = query;
                     fragment.getClass();
-                    LoaderHelper.of(fragment).restart(1, fragment);
+                    LoaderManager.getInstance(fragment).restartLoader(1, null, fragment);
                 }
                 break; }
 

@@ -25,11 +25,10 @@ import app.attachment.AttachmentItem;
 import app.callbacks.ServiceCallback;
 import app.checkoff.AttachmentFragment;
 import app.clock.WallClock;
-import app.common.Checks;
 import app.common.IndexedCallable;
 import app.common.TriggerRegistration;
 import app.connection.ConnectionInfo;
-import app.futures.LoaderHelper;
+import app.util.LoaderHelper;
 import app.listeners.ListenerRegistry;
 import app.registry.CallbackRegistry;
 import app.registry.ConfigRegistry;
@@ -60,6 +59,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * One runnable shared by many unrelated jobs; the type code selects which branch of run() executes
@@ -325,7 +325,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 } catch (RemoteException e) {
                     final EventItem host = ((AppMeasurementDynamiteService) this.payload).p;
-                    Checks.checkNotNull(host);
+                    Preconditions.checkNotNull(host);
                     OfferItem log = host.log;
                     EventItem.checkLogger(log);
                     log.warn.logValue("Failed to call IDynamiteUploadBatchesCallback", e);
@@ -344,7 +344,7 @@ public final class DispatchRunnable implements Runnable {
                 service.store = newStore;
                 AccountDropdownHolder2 holder = service.networkHolder();
                 HomeDialogListener listener = service.networkListener;
-                Checks.checkNotNull(listener);
+                Preconditions.checkNotNull(listener);
                 holder.listener = listener;
                 UploadSettings settings = new UploadSettings(service);
                 settings.initialize();
@@ -497,7 +497,7 @@ public final class DispatchRunnable implements Runnable {
                         Exception error = ((Deferred) this.payload).getException();
                         // A failed deferred must hold an exception; a null here would be an
                         // inconsistent state and is rejected.
-                        Checks.checkNotNull(error);
+                        Preconditions.checkNotNull(error);
                         listener.onFailure(error);
                     }
                 }
@@ -627,7 +627,7 @@ public final class DispatchRunnable implements Runnable {
                         if (false) {
                             throw (ExecutionException) null;
                         }
-                        LoaderHelper.awaitResult((Future) future);
+                        LoaderHelper.getUninterruptibly((Future) future);
                         // Success skips the error handling below and goes on to mark the
                         // registration done.
                         break done;

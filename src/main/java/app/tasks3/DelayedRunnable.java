@@ -131,8 +131,7 @@ public final class DelayedRunnable implements Runnable {
                 ViewPager viewPager = destinationDetailsActivity.imagePager;
                 // Jump straight to the computed page with smooth scrolling before re-arming the
                 // timer.
-                viewPager.K = false;
-                viewPager.v(currentItem, 0, true, false);
+                viewPager.setCurrentItem(currentItem, true);
                 // Re-posts refreshTask after 10 seconds, so the carousel keeps advancing as long
                 // as it is posted.
                 destinationDetailsActivity.uiHandler.postDelayed(destinationDetailsActivity.refreshTask, 10000L);
@@ -172,14 +171,14 @@ public final class DelayedRunnable implements Runnable {
                 int slot = app.insurance.ui.DocumentUploadFragment.selectedSlot;
                 fragment3.getClass();
                 Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
-                if (intent2.resolveActivity(fragment3.s().getPackageManager()) != null) {
+                if (intent2.resolveActivity(fragment3.getActivity().getPackageManager()) != null) {
                     try {
                         file = fragment3.createImageFile();
                     } catch (IOException unused2) {
                     }
                     Objects.toString(file);
                     if (file != null) {
-                        intent2.putExtra("output", FileProvider.d(fragment3.s(), file, "com.velrotro.android.provider"));
+                        intent2.putExtra("output", FileProvider.d(fragment3.getActivity(), file, "com.velrotro.android.provider"));
                         fragment3.startActivityForResult(intent2, 100);
                         return;
                     }

@@ -212,7 +212,7 @@ public class BankSearchFragment extends Fragment {
             BankSearchFragment.visibleBanks.clear();
             BankSearchFragment.visibleBanks.addAll(BankSearchFragment.bankList);
             BankSearchFragment.bankList.size();
-            this.bankAdapter = new EventAdapter(1, this.s(), BankSearchFragment.visibleBanks);
+            this.bankAdapter = new EventAdapter(1, this.getActivity(), BankSearchFragment.visibleBanks);
             this.bankListView.setAdapter(bankAdapter);
             this.bankAdapter.notifyDataSetChanged();
             emptyMessage.setVisibility(8);
@@ -220,7 +220,7 @@ public class BankSearchFragment extends Fragment {
             bankResultsSection.setVisibility(0);
             bankListView.setSelection(0);
         }
-        this.intermediaryAdapter = new EventAdapter(1, this.s(), BankSearchFragment.visibleIntermediaries);
+        this.intermediaryAdapter = new EventAdapter(1, this.getActivity(), BankSearchFragment.visibleIntermediaries);
         intermediaryListView.setAdapter(intermediaryAdapter);
         this.intermediaryAdapter.notifyDataSetChanged();
         // Watcher modes must match SearchTextWatcher: 2 bank, 1 intermediary, 0 country.
@@ -257,7 +257,7 @@ public class BankSearchFragment extends Fragment {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getResources().getInteger(2131427354);
-        // The fonts load in J, so they are ready before F applies them to the title views.
+        // The fonts load in onCreate, so they are ready before onActivityCreated applies them to the title views.
         lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
         regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
@@ -349,7 +349,7 @@ public class BankSearchFragment extends Fragment {
         // The Toast does not stop the call; with no selectedBank the next line still throws.
         if (value == 2) {
             if (this.selectedBank == null) {
-                Toast.makeText(this.s(), "Please choose the destination bank", 1).show();
+                Toast.makeText(this.getActivity(), "Please choose the destination bank", 1).show();
             }
             list = this.selectedBank.email;
             filter = "INTERMEDIARY";

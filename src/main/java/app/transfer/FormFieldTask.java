@@ -17,11 +17,11 @@ import app.adapter.SpinnerItemAdapter;
 import app.checkoff.SpinnerSelectionListener;
 import app.model2.RequestSpec;
 import barcode.ScanResult;
-import com.google.android.gms.internal.measurement.M1_2;
 import com.velrotro.android.AmountTextWatcher;
 import com.velrotro.android.IndexedTextWatcher;
 import com.velrotro.android.QrScanFragment;
-import context.DefaultContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 import dispatch.ResumableContinuation;
 import dispatch.TaskDispatcher;
 import dispatchtarget.DispatchTarget;
@@ -164,7 +164,7 @@ public final class FormFieldTask implements Runnable {
                         ((Runnable)this.payload).run();
                     }
                     catch(Throwable error) {
-                        M1_2.x(DefaultContext.INSTANCE, error);
+                        CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, error);
                     }
 
                     Runnable next = ((LimitedTaskQueue)target).nextTask();

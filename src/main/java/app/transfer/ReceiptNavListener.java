@@ -23,12 +23,12 @@ public final class ReceiptNavListener implements View.OnClickListener {
                 // Clearing the shared transfer data ends the flow; later reads of it before a new
                 // transfer begins would throw.
                 WesternUnionFragment.transferData = null;
-                Intent intent = new Intent(this.host.s(), HomeActivity.class);
-                this.host.l0(intent);
-                this.host.s().finish();
+                Intent intent = new Intent(this.host.getActivity(), HomeActivity.class);
+                this.host.startActivity(intent);
+                this.host.getActivity().finish();
                 break;
             default:
-                ((WesternUnionReceiptActivity)this.host.s()).receiptFragment.shareReceipt();
+                ((WesternUnionReceiptActivity)this.host.getActivity()).receiptFragment.shareReceipt();
         }
     }
 }

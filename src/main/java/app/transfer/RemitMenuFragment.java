@@ -20,7 +20,7 @@ import com.velrotro.android.R;
 import com.velrotro.android.TransactionStatusActivity;
 
 /**
- * Menu of remittance partners; views are bound in onCreateView and listeners attached later in F,
+ * Menu of remittance partners; views are bound in onCreateView and listeners attached later in onActivityCreated,
  * so the card fields are null until the view exists.
  */
 public class RemitMenuFragment extends Fragment {

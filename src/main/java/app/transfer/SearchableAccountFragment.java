@@ -58,7 +58,7 @@ public class SearchableAccountFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyApplication app = (MyApplication) this.s().getApplication();
+        MyApplication app = (MyApplication) this.getActivity().getApplication();
         int fragmentPosition = getArguments().getInt("FRAGMENTPOSITION");
     }
 

@@ -57,7 +57,7 @@ public class SearchableBeneficiaryFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyApplication app = (MyApplication) this.s().getApplication();
+        MyApplication app = (MyApplication) this.getActivity().getApplication();
         int fragmentPosition = getArguments().getInt("FRAGMENTPOSITION");
     }
 

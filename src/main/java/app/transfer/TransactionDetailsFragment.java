@@ -184,7 +184,7 @@ public class TransactionDetailsFragment extends Fragment {
     public final void onActivityResult(int requestCode, int resultCode, final Intent intent) {
         switch (requestCode) {
             case 522:
-                // application may still be null if this result arrives before J, so it is fetched
+                // application may still be null if this result arrives before onCreate, so it is fetched
                 // again here.
                 if (application == null) {
                     application = (MyApplication) getActivity().getApplication();

@@ -58,21 +58,21 @@ public class WesternUnionFormFragment extends Fragment {
 
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
-        // Wires listeners after the view fields are bound in L, which must therefore have run
+        // Wires listeners after the view fields are bound in onCreateView, which must therefore have run
         // first.
         super.onActivityCreated(savedInstanceState);
-        Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Thin.ttf");
-        Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");
-        Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Bold.ttf");
+        Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Thin.ttf");
+        Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
         this.submitButton.setOnClickListener(new WesternUnionClickListener(this, 0));
         this.bankNameField.setOnClickListener(new WesternUnionClickListener(this, 1));
         this.phoneView.setOnClickListener(new WesternUnionClickListener(this, 2));
         this.bankNameView.addTextChangedListener(new FieldTextWatcher2(this, 0));
         this.accountNumberField.addTextChangedListener(new FieldTextWatcher2(this, 1));
         if(WesternUnionFormFragment.spinnerItems.size() > 0) {
-            BaseAdapter adapter = new SpinnerItemAdapter(this.s(), WesternUnionFormFragment.spinnerItems, 0);
+            BaseAdapter adapter = new SpinnerItemAdapter(this.getActivity(), WesternUnionFormFragment.spinnerItems, 0);
             this.dynamicSpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
@@ -95,7 +95,7 @@ public class WesternUnionFormFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyApplication application = (MyApplication)this.s().getApplication();
+        MyApplication application = (MyApplication)this.getActivity().getApplication();
         PreferenceUtils.getInt("FRAGMENTPOSITION");
     }
 
@@ -134,10 +134,10 @@ public class WesternUnionFormFragment extends Fragment {
         if(WesternUnionFormFragment.bankResultPending == 1) {
             WesternUnionFormFragment.bankResultPending = 0;
             if(!WesternUnionFragment.transferData.bankName.trim().equals("")) {
-                this.bankLabel.setTextColor(this.y().getColor(2131101085));
+                this.bankLabel.setTextColor(this.getResources().getColor(2131101085));
                 this.bankNameField.setText(WesternUnionFragment.transferData.bankName);
             } else {
-                this.bankLabel.setTextColor(this.y().getColor(2131100904));
+                this.bankLabel.setTextColor(this.getResources().getColor(2131100904));
                 this.bankNameField.setText("Bank name");
             }
         }
@@ -149,10 +149,10 @@ public class WesternUnionFormFragment extends Fragment {
 
         WesternUnionFormFragment.phoneResultPending = 0;
         if(!WesternUnionFragment.transferData.phoneNumber.trim().equals("")) {
-            this.phoneRowLabel.setTextColor(this.y().getColor(2131101085));
+            this.phoneRowLabel.setTextColor(this.getResources().getColor(2131101085));
             this.phoneView.setText(WesternUnionFragment.transferData.phoneNumber);
         } else {
-            this.phoneRowLabel.setTextColor(this.y().getColor(2131100904));
+            this.phoneRowLabel.setTextColor(this.getResources().getColor(2131100904));
             this.phoneView.setText("Phone number");
         }
     }
@@ -165,8 +165,8 @@ public class WesternUnionFormFragment extends Fragment {
         try {
             ContactsListActivity.Q = 1;
             ContactsListActivity.P = false;
-            Intent intent = new Intent(this.s(), ContactsListActivity.class);
-            this.s().startActivity(intent);
+            Intent intent = new Intent(this.getActivity(), ContactsListActivity.class);
+            this.getActivity().startActivity(intent);
         }
         catch(Exception e) {
         }

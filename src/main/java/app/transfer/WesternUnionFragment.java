@@ -119,7 +119,7 @@ public class WesternUnionFragment extends Fragment {
                 {break;}
             case 522:
                 {
-                    // app may not be set yet if the result arrives before J has run.
+                    // app may not be set yet if the result arrives before onCreate has run.
                     if(this.app == null)
                     {
                         this.app = (MyApplication) getActivity().getApplication();
@@ -215,7 +215,7 @@ public class WesternUnionFragment extends Fragment {
             emptyLayout.setVisibility(0x8);
             listLayout.setVisibility(0);
 
-            listAdapter = new MultiTypeAdapter(4, this.s(), arrayList);
+            listAdapter = new MultiTypeAdapter(4, this.getActivity(), arrayList);
             itemList.setAdapter(listAdapter);
             listAdapter.notifyDataSetChanged();
         } else {
@@ -237,7 +237,7 @@ public class WesternUnionFragment extends Fragment {
             emptyLayout.setVisibility(View.GONE);
             listLayout.setVisibility(View.VISIBLE);
 
-            listAdapter = new MultiTypeAdapter(4, this.s(), arrayList);
+            listAdapter = new MultiTypeAdapter(4, this.getActivity(), arrayList);
             itemList.setAdapter(listAdapter);
             listAdapter.notifyDataSetChanged();
         } else {

@@ -1,18 +1,15 @@
 package app.view;
 
 import android.content.Intent;
-import android.os.Message;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
 import app.cardcontrol.CardPreviewFragment;
 import app.cardcontrol.CardScanFragment;
 import com.google.android.gms.appinvite.PreviewActivity;
 import com.google.android.gms.internal.measurement.P1_2;
-import com.google.android.material.internal.NavigationMenuItemView;
 import com.bribero.visa.thales.sdk.addCard.AddCardActivity;
 import com.bribero.visa.thales.sdk.history.HistoryActivity;
 import com.velrotro.android.AppSettings;
@@ -45,10 +42,6 @@ import com.velrotro.android.VoomaPaybillFragment;
 import app.insurance.ui.InsuranceOptionsFragment;
 import app.insurance.ui.MenuFragment;
 import app.insurance.ui.QuoteOptionsFragment;
-import menu.MenuItemData;
-import navigation.NavigationMenuAdapter;
-import navigation.NavigationMenuPresenter;
-import app.tasks.ActionMenuHolder;
 
 /**
  * One listener class serves many screens. kind decides how target is cast and what a click does,
@@ -68,81 +61,8 @@ public final class ClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.kind) {
-            case 0:
-                // Kind 0 belongs to AlertController.buttonHandler. Message.obtain sends a copy, so
-                // the stored button message stays usable for later clicks.
-                AlertController alertController = (AlertController) this.target;
-                Message message = null;
-                if (view == alertController.positiveButton && alertController.positiveMessage != null) {
-                    message = Message.obtain(alertController.positiveMessage);
-                } else if (view == alertController.negativeButton && alertController.negativeMessage != null) {
-                    message = Message.obtain(alertController.negativeMessage);
-                } else if (view == alertController.neutralButton && alertController.neutralMessage != null) {
-                    message = Message.obtain(alertController.neutralMessage);
-                }
-                if (message != null) {
-                    message.sendToTarget();
-                }
-                // This always runs after the button message, even for a button without a listener,
-                // so every button click closes the dialog. Both messages go to the same handler in
-                // order, so the listener runs before the dismiss.
-                alertController.handler.obtainMessage(1, alertController.dialog).sendToTarget();
-                break;
-            case 2:
-                Toolbar toolbar = (Toolbar) this.target;
-                // If there is no holder or no expanded item, the click does nothing.
-                ActionMenuHolder actionMenuHolder = toolbar.e0;
-                MenuItemData expandedItem = actionMenuHolder == null ? null : actionMenuHolder.expandedItem;
-                if (expandedItem != null) {
-                    expandedItem.collapseActionView();
-                    break;
-                }
-                break;
             case 3:
                 ((PreviewActivity) this.target).finish();
-                break;
-            case 4:
-                com.google.android.material.datepicker.l_2 datePicker = (com.google.android.material.datepicker.l_2) this.target;
-                // Only the values 2 and 1 are handled. Each passes the other value to n0 and makes
-                // an accessibility announcement; any other value is ignored.
-                int selector = datePicker.r0;
-                if (selector == 2) {
-                    datePicker.n0(1);
-                    datePicker.u0.announceForAccessibility(datePicker.z(2131886530));
-                    break;
-                } else if (selector == 1) {
-                    datePicker.n0(2);
-                    datePicker.t0.announceForAccessibility(datePicker.z(2131886531));
-                    break;
-                }
-                break;
-            case 5:
-                NavigationMenuItemView navigationMenuItemView = (NavigationMenuItemView) view;
-                NavigationMenuPresenter navigationMenuPresenter = (NavigationMenuPresenter) this.target;
-                // updateSuspended stays true while the item action and check update run and is
-                // cleared afterwards. The adapter may be null, so it is checked on both sides.
-                NavigationMenuAdapter adapter = navigationMenuPresenter.adapter;
-                if (adapter != null) {
-                    adapter.updateSuspended = true;
-                }
-                MenuItemData itemData = navigationMenuItemView.getItemData();
-                boolean performed = navigationMenuPresenter.menu.performItemAction(itemData, navigationMenuPresenter, 0);
-                // The menu is refreshed only when a checkable item was actually performed. A null
-                // item, a non-checkable item or a refused action skips the refresh.
-                boolean updateMenu = true;
-                if (itemData != null && itemData.isCheckable() && performed) {
-                    navigationMenuPresenter.adapter.setCheckedItem(itemData);
-                } else {
-                    updateMenu = false;
-                }
-                adapter = navigationMenuPresenter.adapter;
-                if (adapter != null) {
-                    adapter.updateSuspended = false;
-                }
-                if (updateMenu) {
-                    navigationMenuPresenter.refreshMenu();
-                    break;
-                }
                 break;
             case 6:
                 ((AddCardActivity) this.target).onBackPressed();

@@ -12,9 +12,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.YuvImage;
 import android.os.StrictMode;
-import android.util.Log;
 
-import androidx.fragment.app.n0_2;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
@@ -97,20 +95,6 @@ public final class DispatchRunnable implements Runnable {
                 SupportUtils supportUtils = (SupportUtils) this.target;
                 Typeface typeface = (Typeface) this.payload;
                 supportUtils.onTypefaceApplied(typeface);
-                return;
-            }
-            case 2: {
-                EffectInfo transitionInfo = (androidx.fragment.app.i_2) this.target;
-                n0_2 operation = (n0_2) this.payload;
-                Intrinsics.checkNotNullParameter(transitionInfo, "$transitionInfo");
-                Intrinsics.checkNotNullParameter(operation, "$operation");
-                // The operation is only touched when FragmentManager logging is enabled at level 2
-                // (Log.VERBOSE).
-                transitionInfo.complete();
-                if (Log.isLoggable("FragmentManager", 2)) {
-                    operation.toString();
-                    return;
-                }
                 return;
             }
             case 4: {

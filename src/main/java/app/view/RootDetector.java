@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.V1_2;
 import com.scottyab.rootbeer.RootPaths;
+import com.scottyab.rootbeer.util.QLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,8 +31,7 @@ public final class RootDetector {
         for (String dir : searchPaths) {
             String fullPath = f0_2.i(dir, binaryName);
             if (new File(dir, binaryName).exists()) {
-                new StringBuilder().append(fullPath).append(" binary detected!");
-                V1_2.d();
+                QLog.v(new StringBuilder().append(fullPath).append(" binary detected!"));
                 found = true;
             }
         }
@@ -49,7 +48,7 @@ public final class RootDetector {
         for (String packageName : (ArrayList<String>) packageNames) {
             try {
                 packageManager.getPackageInfo(packageName, 0);
-                V1_2.b(packageName + " ROOT management app detected!");
+                QLog.e(packageName + " ROOT management app detected!");
                 found = true;
             } catch (PackageManager.NameNotFoundException e) {
             }

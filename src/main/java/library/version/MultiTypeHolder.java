@@ -2,7 +2,6 @@ package library.version;
 
 import style.DialogClickListener2;
 
-import loader.LoaderHelper;
 
 import connection.ConfirmClickListener;
 
@@ -92,7 +91,6 @@ import chartdata.ChartDataSet;
 import chartdata.ChartEntry;
 import chartutil.DpConverter;
 import chartutil.SelectionDetail;
-import check.Preconditions;
 import client.ServiceClient;
 import client.ServiceProxy;
 import collection.CompactMap;
@@ -104,10 +102,12 @@ import remote.RemoteCall;
 import sms.SmsApiClient;
 import sms.SmsParcelUtil;
 import sms.SmsResultCallback;
-import sms.SmsRetrieverClient;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 import sms.SmsServiceProxy;
 import tasks.TaskCompletion;
 import wrapper.ObjectWrapper;
+import com.google.android.gms.common.internal.Preconditions;
+import androidx.loader.app.LoaderManager;
 
 /**
  * One class serving many roles. The type code chosen by the constructor fixes what the delegate
@@ -535,7 +535,7 @@ public class MultiTypeHolder implements WesternUnionFormFragment, CountryLoadTas
         ((ContactsListFragment) this.delegate).searchTerm = query;
         ((ContactsListFragment) this.delegate).getClass();
         ((ContactsListFragment) this.delegate).getClass();
-        LoaderHelper.of(((ContactsListFragment) this.delegate)).restart(1, (ContactsListFragment) this.delegate);
+        LoaderManager.getInstance(((ContactsListFragment) this.delegate)).restartLoader(1, null, (ContactsListFragment) this.delegate);
     }
 
     @Override

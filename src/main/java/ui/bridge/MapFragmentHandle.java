@@ -5,13 +5,13 @@ import android.os.RemoteException;
 
 import androidx.fragment.app.Fragment;
 
-import app.preferences.Preconditions;
 import app.update.ipc.BaseProxy;
 
 import maps.delegate.MapFragmentDelegate;
 import maps.ipc.ParcelUtil;
 
 import remote.RuntimeRemoteException;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class MapFragmentHandle {
 

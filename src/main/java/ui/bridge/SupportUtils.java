@@ -1,15 +1,12 @@
 package ui.bridge;
 
-import remote.RuntimeRemoteException;
 
 import tasks.ResultRunnable;
 
 import status.Result;
 
-import app.util.LoaderHelper;
 
 import android.animation.TimeInterpolator;
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ComponentInfo;
@@ -22,8 +19,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.util.TypedValue;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
@@ -46,22 +41,13 @@ import java.util.logging.Logger;
 
 
 
-import app.preferences.Preconditions;
 
-import app.util2.DeviceInfo;
 
-import binder.ObjectWrapperFactory;
 
 import common.Delegate;
 
-import maps.delegate.CameraUpdateFactoryDelegate;
-import maps.delegate.CreatorLoader;
-import maps.delegate.CreatorProxy;
 import maps.delegate.SupportHelpers;
-import maps.ipc.DescriptorFactoryDelegate;
-import maps.ipc.ParcelUtil;
 
-import playservices.ServicesUnavailableException;
 
 import prefs.MapPreferences;
 import prefs.PreferenceKey;
@@ -71,6 +57,8 @@ import prefs.Preferences;
 import stream.ByteSource;
 import androidx.core.graphics.PathParser;
 import androidx.core.content.ContextCompat;
+import androidx.appcompat.content.res.AppCompatResources;
+import com.google.android.gms.common.internal.Preconditions;
 
 public abstract class SupportUtils {
 
@@ -413,7 +401,7 @@ public abstract class SupportUtils {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                Drawable drawable = Preconditions.getDrawable(context, resourceId);
+                Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
                 return drawable != null ? drawable : typedArray.getDrawable(index);
             }
         }
@@ -516,54 +504,6 @@ public abstract class SupportUtils {
         return str;
     }
 
-    public static synchronized int initializeRenderer(Activity activity) {
-        CreatorProxy creator;
-        int i = 0;
-        synchronized (SupportUtils.class) {
-            String str = null;
-            Preconditions.checkNotNullWithMessage(activity, "Context is null");
-            StringBuilder sb = new StringBuilder();
-            sb.append("preferredRenderer: ");
-            sb.append(str);
-            if (!rendererInitialized) {
-                try {
-                    creator = CreatorLoader.getCreator(activity);
-                    CameraUpdateFactoryDelegate cameraDelegate = creator.newCameraUpdateFactoryDelegate();
-                    Preconditions.checkNotNull(cameraDelegate);
-                    LoaderHelper.cameraUpdateFactoryDelegate = cameraDelegate;
-                    DescriptorFactoryDelegate descriptorDelegate = creator.newDescriptorFactoryDelegate();
-                    if (DeviceInfo.descriptorFactory == null) {
-                        Preconditions.checkNotNullWithMessage(descriptorDelegate, "delegate must not be null");
-                        DeviceInfo.descriptorFactory = descriptorDelegate;
-                    }
-                } catch (ServicesUnavailableException e) {
-                    return e.errorCode;
-                } catch (RemoteException e2) {
-                    throw new RuntimeRemoteException(e2);
-                }
-                rendererInitialized = true;
-                try {
-                    Parcel response = creator.call(9, creator.newRequest());
-                    int readInt = response.readInt();
-                    response.recycle();
-                    if (readInt == 2) {
-                        rendererType = 2;
-                    }
-                    ObjectWrapperFactory wrapper = new ObjectWrapperFactory(activity);
-                    Parcel request = creator.newRequest();
-                    ParcelUtil.writeBinder(request, wrapper);
-                    request.writeInt(0);
-                    creator.callVoid(10, request);
-                } catch (RemoteException e3) {
-                }
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("loadedRenderer: ");
-                sb2.append(String.valueOf(rendererType));
-            }
-        }
-        return i;
-    }
-
     public static void reportGenericException(Exception exc, String str, String str2, String str3, int i) {
         StringBuilder sb = new StringBuilder("Instana Generic Exception: class: ");
         if ((i & 1) != 0) {
@@ -604,8 +544,6 @@ public abstract class SupportUtils {
 
     public abstract Result await(long timeout, TimeUnit unit);
 
-    public static boolean rendererInitialized;
-    public static int rendererType = 1;
 
     public void postIntResult(final int resultInt){
         Handler handler = new Handler(Looper.getMainLooper());

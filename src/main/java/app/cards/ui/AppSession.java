@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.models.BranchItem;
 
-import com.google.android.material.datepicker.x_2;
+import app.view.PositionClickListener;
 
 import java.util.ArrayList;
 import com.velrotro.android.R;
@@ -50,7 +50,7 @@ public final class AppSession extends BaseAdapter {
 
         // The second argument identifies this list to the shared click listener; the other list
         // adapters pass 2 and 3.
-        view.setOnClickListener(new x_2(position, 1, this));
+        view.setOnClickListener(new PositionClickListener(position, 1, this));
         return view;
     }
 

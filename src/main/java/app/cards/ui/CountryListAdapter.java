@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.models.CountryItem;
 
-import com.google.android.material.datepicker.x_2;
+import app.view.PositionClickListener;
 
 import java.util.ArrayList;
 import com.velrotro.android.R;
@@ -48,7 +48,7 @@ public final class CountryListAdapter extends BaseAdapter {
 
         // The second argument identifies this list to the shared click listener; the other list
         // adapters pass 1 and 3.
-        view.setOnClickListener(new x_2(position, 2, this));
+        view.setOnClickListener(new PositionClickListener(position, 2, this));
         return view;
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.x_2;
+import app.view.PositionClickListener;
 
 import app.cards.model.MerchantCategoryItem;
 
@@ -47,7 +47,7 @@ public final class OptionListAdapter extends BaseAdapter {
         ((TextView) inflate.findViewById(2131364905)).setText(((MerchantCategoryItem) items.get(i)).name);
         // The row's click listener gets the position and this adapter. The value 4 is passed as it
         // stands.
-        x_2 itemSelectionListener = new x_2(i, 4, this);
+        PositionClickListener itemSelectionListener = new PositionClickListener(i, 4, this);
         inflate.setOnClickListener(itemSelectionListener);
         return inflate;
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.models.RegionItem;
 
-import com.google.android.material.datepicker.x_2;
+import app.view.PositionClickListener;
 
 import java.util.ArrayList;
 import com.velrotro.android.R;
@@ -47,7 +47,7 @@ public final class RegionListAdapter extends BaseAdapter {
 
         // The second argument identifies this list to the shared click listener; the other list
         // adapters pass 1 and 2.
-        view.setOnClickListener(new x_2(position, 3, this));
+        view.setOnClickListener(new PositionClickListener(position, 3, this));
         return view;
     }
 

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ledger.LedgerEntry;
 import app.models.StatementItem;
+import app.view.ClickListener;
 
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.P1_2;
@@ -201,7 +202,7 @@ public final class TransactionAdapter extends BaseAdapter {
                     ex.printStackTrace();
                 }
 
-                view.setOnClickListener(new d.d_2(
+                view.setOnClickListener(new ClickListener(
                         24,
                         this
                 ));

@@ -188,7 +188,7 @@ public class ClaimFormFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         app = (MyApplication) getActivity().getApplication();
 
-        prefs = this.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        prefs = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         prefs.edit();
 
         // Retrieve user data from preferences
@@ -228,7 +228,7 @@ public class ClaimFormFragment extends Fragment {
         // Only the passcode request started with code 522 is handled, and only a RESULT_OK result
         // with a non-empty app.passcode leads to submission.
         if (requestCode == 522) {
-            // app is looked up again in case this result arrives before F has set it.
+            // app is looked up again in case this result arrives before onActivityCreated has set it.
             if (app == null) {
                 app = (MyApplication) getActivity().getApplication();
             }

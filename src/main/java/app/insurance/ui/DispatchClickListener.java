@@ -390,8 +390,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ContactMeFragment.selectedProduct = ProductDetailsActivity.productName;
                 ProductContactMeActivity.title = "Apply for " + ProductDetailsActivity.productName;
                 ProductOverviewFragment productOverviewFragment = (ProductOverviewFragment) this.target;
-                Activity productHost = productOverviewFragment.s();
-                productOverviewFragment.l0(new Intent(productHost, ProductContactMeActivity.class));
+                Activity productHost = productOverviewFragment.getActivity();
+                productOverviewFragment.startActivity(new Intent(productHost, ProductContactMeActivity.class));
                 return;
             case 28:
                 ProfileDetailsFragment.savedPhone = ((ProfileDetailsFragment) this.target).nameField.getText().toString();

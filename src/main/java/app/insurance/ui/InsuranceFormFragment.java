@@ -1,6 +1,5 @@
 package app.insurance.ui;
 
-import loadermanager.LoaderHelper;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -44,12 +43,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.Timer;
+import androidx.loader.content.Loader;
+import androidx.loader.content.CursorLoader;
 
 /**
  * Builds a claim or policy form from the field definitions in the static sections list and keeps
  * one ClaimRecord per field in the static formValues list. Both lists are shared by every
  * instance, so only one form's data can be held at a time; formMode is static too and must be set
- * before F runs.
+ * before onActivityCreated runs.
  */
 public class InsuranceFormFragment extends Fragment implements LoaderManager.LoaderCallbacks {
    public static String lastUploadPath = "";
@@ -83,7 +84,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
    public Typeface montserratFont;
    /**
     * Field definitions for the form being shown, indexed by position. addFieldView,
-    * populateSpinner and F all read it by the same index, so its order is the order of the rows on
+    * populateSpinner and onActivityCreated all read it by the same index, so its order is the order of the rows on
     * screen.
     */
    public static final ArrayList sections = new ArrayList();
@@ -138,7 +139,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
     * Requires formValues to already hold an entry at position.
     */
    public final void addFieldView(ArrayList fields, int position) {
-      View itemView = LayoutInflater.from(this.s()).inflate(2131558974, this.fieldContainer, false);
+      View itemView = LayoutInflater.from(this.getActivity()).inflate(2131558974, this.fieldContainer, false);
 
       fieldViews: {
          LinearLayout textLayout;
@@ -550,10 +551,10 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
     */
    public final void launchCamera() {
       Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-      if (intent.resolveActivity(this.s().getPackageManager()) != null) {
+      if (intent.resolveActivity(this.getActivity().getPackageManager()) != null) {
          File photoFile = null;
          try {
-            photoFile = File.createTempFile(this.fieldType, ".jpg", this.s().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+            photoFile = File.createTempFile(this.fieldType, ".jpg", this.getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
             this.cameraPhotoPath = photoFile.getPath();
          } catch (IOException e) {
             // without a file the camera is not started
@@ -614,10 +615,10 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
    public final void onActivityCreated(Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
 
-      Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
-      montserratFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Montserrat-Medium.ttf");
-      this.application = (MyApplication)this.s().getApplication();
-      this.prefs = this.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+      Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+      montserratFont = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
+      this.application = (MyApplication)this.getActivity().getApplication();
+      this.prefs = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
       this.prefs.edit();
       this.email = this.prefs.getString("PS_USER_INSURANCE_EMAIL", "");
       this.kraPin = this.prefs.getString("PS_USER_KRA_PIN", "");
@@ -707,7 +708,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
 
    @Override
    public final Loader onCreateLoader(int id, Bundle args) {
-      return new CursorLoader(this.s(), this.imageUri, DATA_PROJECTION, (String)null, (String[])null);
+      return new CursorLoader(this.getActivity(), this.imageUri, DATA_PROJECTION, (String)null, (String[])null);
    }
 
    @Override
@@ -720,9 +721,9 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
             // Cleared before starting the loader so the next delivery for this pick is processed
             // once.
             this.pickerHandled = false;
-            LoaderHelper.forActivity(this.s()).startLoader(1, this);
+            LoaderManager.getInstance(this.getActivity()).restartLoader(1, null, this);
          } else if (resultCode != 0) {
-            Toast.makeText(this.s(), "An error occurred", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getActivity(), "An error occurred", Toast.LENGTH_LONG).show();
          }
       } else if (requestCode != 2) {
          // The camera result code is not checked; the saved path is recorded as soon as the
@@ -739,7 +740,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
          } catch (Exception e) {
             e.printStackTrace();
             e.toString();
-            Toast.makeText(this.s(), "An error occurred", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getActivity(), "An error occurred", Toast.LENGTH_LONG).show();
          }
       }
 
@@ -748,7 +749,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
    @Override
    public final void onLoadFinished(Loader loader, Object data) {
       Cursor cursor = (Cursor)data;
-      if (loader.a != 1) {
+      if (loader.getId() != 1) {
          return;
       }
       if (this.pickerHandled) {
@@ -763,7 +764,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
             imagePath = resolveImagePath(imageUri);
 
             if (imagePath == null) {
-               Toast.makeText(this.s(), "Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
+               Toast.makeText(this.getActivity(), "Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
                return;
             }
             cameraPhotoPath =imagePath;
@@ -774,7 +775,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
             imagePath = imageUri.getPath();
 
             if (imagePath == null) {
-               Toast.makeText(this.s(), "Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
+               Toast.makeText(this.getActivity(), "Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
                return;
             }
             cameraPhotoPath =imagePath;
@@ -782,7 +783,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
          }
 
       } catch (Exception ex1) {
-         Toast.makeText(this.s(),"Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
+         Toast.makeText(this.getActivity(),"Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
          ex1.getMessage();
          ex1.toString();
       }
@@ -807,7 +808,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
             path = null;
          } else {
             String[] projection = new String[]{"_data"};
-            Cursor cursor = this.s().getContentResolver().query(uri, projection, null, null, null);
+            Cursor cursor = this.getActivity().getContentResolver().query(uri, projection, null, null, null);
             path = uri.getPath();
             if (cursor != null) {
                int columnIndex = cursor.getColumnIndexOrThrow("_data");
@@ -823,7 +824,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
       // colon throws, and that exception reaches the caller.
       selectionArgs[0] = documentId.split(":")[1];
       String[] projection = new String[]{"_data"};
-      Cursor cursor = this.s().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_id=?", selectionArgs, null);
+      Cursor cursor = this.getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_id=?", selectionArgs, null);
       int columnIndex = cursor.getColumnIndex(projection[0]);
       // An empty string, not null, is returned when no image row has that id.
       String path = cursor.moveToFirst() ? cursor.getString(columnIndex) : "";

@@ -32,7 +32,7 @@ public class InsuranceOptionsFragment extends Fragment {
         optionSwitch = (SwitchCompat) root.findViewById(R.id.autopay_switch);
         firstLayout = (RelativeLayout) root.findViewById(2131363876);
         secondLayout = (RelativeLayout) root.findViewById(R.id.btn_fourth_layout);
-        // Reading the extras in L means they are refreshed each time the view is created; a
+        // Reading the extras in onCreateView means they are refreshed each time the view is created; a
         // missing extra gives null.
         quoteId = getActivity().getIntent().getStringExtra("quoteID");
         amount = getActivity().getIntent().getStringExtra("amount");

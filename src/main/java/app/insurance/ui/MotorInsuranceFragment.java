@@ -160,30 +160,30 @@ getActivity().getApplication();
 getActivity());
         // Views are already bound in onCreateView, which runs before this method. The text setters
         // below rely on that order.
-        productID = this. s().getIntent().getStringExtra("productID");
-        vehicleMake = this. s().getIntent().getStringExtra("vehicleMake");
-        vehicleModel = this. s().getIntent().getStringExtra("vehicleModel");
-        registration = this. s().getIntent().getStringExtra("registration");
-        vehicleUsage = this. s().getIntent().getStringExtra("vehicleUsage");
-        vehicleExpiry = this. s().getIntent().getStringExtra("vehicleExpiry");
-        price = this. s().getIntent().getStringExtra("price");
-        yearOfManufacture = this. s().getIntent().getStringExtra("yom");
-        vehicleValue = this. s().getIntent().getStringExtra("vehicleValue");
-        description = this. s().getIntent().getStringExtra("description");
-        duration = this. s().getIntent().getStringExtra("duration");
-        provider = this. s().getIntent().getStringExtra("provider");
-        insuredName = this. s().getIntent().getStringExtra("name");
-        normalQuestions = this. s().getIntent().getStringExtra("normalQuestions");
-        imageQuestions = this. s().getIntent().getStringExtra("imageQuestions");
-        vehicleModelName = this. s().getIntent().getStringExtra("vehicleModelName");
-        vehicleMakeName = this. s().getIntent().getStringExtra("vehicleMakeName");
-        coverages = this. s().getIntent().getStringExtra("coverages");
+        productID = this. getActivity().getIntent().getStringExtra("productID");
+        vehicleMake = this. getActivity().getIntent().getStringExtra("vehicleMake");
+        vehicleModel = this. getActivity().getIntent().getStringExtra("vehicleModel");
+        registration = this. getActivity().getIntent().getStringExtra("registration");
+        vehicleUsage = this. getActivity().getIntent().getStringExtra("vehicleUsage");
+        vehicleExpiry = this. getActivity().getIntent().getStringExtra("vehicleExpiry");
+        price = this. getActivity().getIntent().getStringExtra("price");
+        yearOfManufacture = this. getActivity().getIntent().getStringExtra("yom");
+        vehicleValue = this. getActivity().getIntent().getStringExtra("vehicleValue");
+        description = this. getActivity().getIntent().getStringExtra("description");
+        duration = this. getActivity().getIntent().getStringExtra("duration");
+        provider = this. getActivity().getIntent().getStringExtra("provider");
+        insuredName = this. getActivity().getIntent().getStringExtra("name");
+        normalQuestions = this. getActivity().getIntent().getStringExtra("normalQuestions");
+        imageQuestions = this. getActivity().getIntent().getStringExtra("imageQuestions");
+        vehicleModelName = this. getActivity().getIntent().getStringExtra("vehicleModelName");
+        vehicleMakeName = this. getActivity().getIntent().getStringExtra("vehicleMakeName");
+        coverages = this. getActivity().getIntent().getStringExtra("coverages");
         // The vehicleAge value is read but thrown away.
-        this. s().getIntent().getStringExtra("vehicleAge");
-        numberPassengers = this. s().getIntent().getStringExtra("numberPassengers");
+        this. getActivity().getIntent().getStringExtra("vehicleAge");
+        numberPassengers = this. getActivity().getIntent().getStringExtra("numberPassengers");
         // The key here is vehicleTonnage, while ActionClickListener sends tonnage to the next
         // screen.
-        vehicleTonnage = this. s().getIntent().getStringExtra("vehicleTonnage");
+        vehicleTonnage = this. getActivity().getIntent().getStringExtra("vehicleTonnage");
         prefs = 
 getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs",
                 android.content.Context.MODE_PRIVATE);

@@ -1,6 +1,5 @@
 package app.insurance.ui;
 
-import loader.LoaderHelper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -212,7 +211,7 @@ public class PhotoSourceFragment extends Fragment implements LoaderManager.Loade
                 selectedUri = data.getData();
                 // Clearing the flag lets the next loader delivery show this new pick.
                 selectionInProgress = false;
-                LoaderHelper.forOwner(getActivity()).Q(1, PhotoSourceFragment.this);
+                LoaderManager.getInstance(getActivity()).restartLoader(1, null, PhotoSourceFragment.this);
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 // cancelled by the user: nothing to report
             } else {

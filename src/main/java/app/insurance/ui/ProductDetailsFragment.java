@@ -25,7 +25,7 @@ public class ProductDetailsFragment extends Fragment {
     // Fills the views with the product details from the intent
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
-        // F runs after onCreateView, so the views bound there are already set here.
+        // onActivityCreated runs after onCreateView, so the views bound there are already set here.
         super.onActivityCreated(savedInstanceState);
 
         // Get product details from intent

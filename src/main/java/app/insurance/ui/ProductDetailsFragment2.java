@@ -121,7 +121,7 @@ public class ProductDetailsFragment2 extends Fragment {
       questions = getActivity().getIntent().getStringExtra("normalQuestions");
       image_questions = getActivity().getIntent().getStringExtra("imageQuestions");
 
-      // The views are assigned in L, which must run before this method. Otherwise each setText
+      // The views are assigned in onCreateView, which must run before this method. Otherwise each setText
       // throws.
       provider.setText(productProvider);
       productType.setText(productTypeString);
@@ -154,7 +154,7 @@ public class ProductDetailsFragment2 extends Fragment {
       // Only request code 522 is handled. Other results are ignored.
       switch (requestCode) {
          case 522: {
-            // The field may be unset if this result arrives before F has run, so the application
+            // The field may be unset if this result arrives before onActivityCreated has run, so the application
             // is fetched again here.
             if (application == null) {
                application = (MyApplication) getActivity().getApplication();

@@ -85,9 +85,9 @@ public class VehicleDetailsFragment extends Fragment implements NumberPicker.OnV
     public final void onActivityCreated(Bundle bundle) {
         // The fields used below are set in onCreateView, which runs before this.
         super.onActivityCreated(bundle);
-        this.productId = this.s().getIntent().getStringExtra("productID");
+        this.productId = this.getActivity().getIntent().getStringExtra("productID");
         this.amountFormat = new DecimalFormat("#,###");
-        this.prefs = this.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        this.prefs = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         this.prefs.edit();
         // Both lists come from preferences as JSON arrays; an empty or malformed string leaves the
         // lists empty after the JSONException is caught.
@@ -118,7 +118,7 @@ public class VehicleDetailsFragment extends Fragment implements NumberPicker.OnV
         this.ageEdit.setText("0");
         this.passengersEdit.setText("0");
         FontSpinnerAdapter usageAdapter =
-                new FontSpinnerAdapter(this.s(), arrayList);
+                new FontSpinnerAdapter(this.getActivity(), arrayList);
         this.usageSpinner.setAdapter(usageAdapter);
         usageAdapter.notifyDataSetChanged();
         // Not focusable, so a tap opens the year picker instead of the keyboard.

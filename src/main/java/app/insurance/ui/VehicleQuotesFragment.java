@@ -150,23 +150,23 @@ getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs",
         this.email = prefs.getString("PS_USER_INSURANCE_EMAIL", "");
         // Each extra is null if the intent does not carry it, which replaces the "" defaults set
         // on the fields.
-        this.productID = this. s().getIntent().getStringExtra("productID");
-        this.vehicleModel = this. s().getIntent().getStringExtra("vehicleModel");
-        this.vehicleMake = this. s().getIntent().getStringExtra("vehicleMake");
-        this.yom = this. s().getIntent().getStringExtra("yom");
-        this.vehicleValue = this. s().getIntent().getStringExtra("vehicleValue");
-        this.registration = this. s().getIntent().getStringExtra("registration");
-        this.vehicleUsage =this. s().getIntent().getStringExtra("vehicleUsage");
+        this.productID = this. getActivity().getIntent().getStringExtra("productID");
+        this.vehicleModel = this. getActivity().getIntent().getStringExtra("vehicleModel");
+        this.vehicleMake = this. getActivity().getIntent().getStringExtra("vehicleMake");
+        this.yom = this. getActivity().getIntent().getStringExtra("yom");
+        this.vehicleValue = this. getActivity().getIntent().getStringExtra("vehicleValue");
+        this.registration = this. getActivity().getIntent().getStringExtra("registration");
+        this.vehicleUsage =this. getActivity().getIntent().getStringExtra("vehicleUsage");
         // The extra key is expiryDate, not vehicleExpiry, and it is read twice with the same
         // result.
-        this.vehicleExpiry = this. s().getIntent().getStringExtra("expiryDate");
-        this.vehicleExpiry =  this.s().getIntent().getStringExtra("expiryDate");
-        this.vehicleModelName = this. s().getIntent().getStringExtra("vehicleModelName");
-        this.vehicleMakeName = this. s().getIntent().getStringExtra("vehicleMakeName");
-        this.vehicleAge = this. s().getIntent().getStringExtra("vehicleAge");
-        this.numberPassengers = this. s().getIntent().getStringExtra("numberPassengers");
+        this.vehicleExpiry = this. getActivity().getIntent().getStringExtra("expiryDate");
+        this.vehicleExpiry =  this.getActivity().getIntent().getStringExtra("expiryDate");
+        this.vehicleModelName = this. getActivity().getIntent().getStringExtra("vehicleModelName");
+        this.vehicleMakeName = this. getActivity().getIntent().getStringExtra("vehicleMakeName");
+        this.vehicleAge = this. getActivity().getIntent().getStringExtra("vehicleAge");
+        this.numberPassengers = this. getActivity().getIntent().getStringExtra("numberPassengers");
         // The extra key here is tonnage, matching what ActionClickListener sends.
-        this.vehicleTonnage = this. s().getIntent().getStringExtra("tonnage");
+        this.vehicleTonnage = this. getActivity().getIntent().getStringExtra("tonnage");
 
         // These are static fields, so they hold the most recent vehicle for every QuotesAdapter
         // until they are overwritten. They are set before the request task starts.

@@ -18,12 +18,12 @@ import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.TransactionStatusActivity;
 
-import loader.LoaderHelper;
 
 import sorting.ItemNameComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import app.util.LoaderHelper;
 
 /**
  * Lists the countries fetched by RequestTask, showing either the list or the empty layout.
@@ -59,7 +59,7 @@ public class CountriesFragment extends Fragment {
             Collections.sort(fragment.countries, new ItemNameComparator(13, fragment));
             fragment.adapter.notifyDataSetChanged();
             // Resizes the list after its contents change.
-            LoaderHelper.updateListView(fragment.countryList);
+            LoaderHelper.setListViewHeightBasedOnChildren(fragment.countryList);
             return;
         }
         fragment.emptyLayout.setVisibility(0);

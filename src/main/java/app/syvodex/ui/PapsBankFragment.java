@@ -34,7 +34,7 @@ import com.velrotro.android.DialogHelper;
 
 /**
  * The PAPS send-to-bank form. Country and bank choices come back through static fields in
- * CountriesAdapter and BanksAdapter, and W reads them on resume.
+ * CountriesAdapter and BanksAdapter, and onResume reads them on resume.
  */
 public class PapsBankFragment extends Fragment {
     public static int lastSelectedIndex;

@@ -5007,7 +5007,7 @@ public abstract class f_2 {
             params.add(new NameValuePair("dialcode", b.getSettings().reference));
             params.add(new NameValuePair("langcode", b.getSettings().language.trim()));
             params.add(new NameValuePair("trxk",trxk));
-            params.add(new NameValuePair("branchCode", b.getSettings().getAccountDetails().get("accBranch")));
+            params.add(new NameValuePair("branchCode", (String) b.getSettings().getAccountDetails().get("accBranch")));
             params.add(new NameValuePair("release",String.valueOf(HomeActivity.defaultLevel)));
             params.add(new NameValuePair("svc_auth_ref",""));
 

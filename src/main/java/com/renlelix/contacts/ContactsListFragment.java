@@ -6,7 +6,6 @@ import androidx.loader.content.Loader;
 
 import F5.c_2;
 
-import T4.w0_2;
 
 import app.cardcontrol.CardLoadFragment;
 
@@ -49,7 +48,6 @@ import com.velrotro.android.SendMoneyFragment4;
 
 import app.tasks.D0_2;
 
-import d1.I_2;
 
 import app.tasks.T0_2;
 
@@ -121,7 +119,8 @@ public class ContactsListFragment extends ListFragment
     /** Whether the search menu item is shown. */
     public static boolean isSearchEnabled = true;
     /**
-     * Set by ContactsListActivity for a search intent. When true, K hides the search item.
+     * Set by ContactsListActivity for a search intent. When true, onCreateOptionsMenu hides the search
+     * item.
      */
     public boolean hasQuery = false;
 
@@ -132,12 +131,7 @@ public class ContactsListFragment extends ListFragment
         super.onCreate(savedInstanceState);
 
         // Enable the options menu
-        if (!T) {
-            T = true;
-            if (C() && !D()) {
-                J.t.invalidateOptionsMenu();
-            }
-        }
+        setHasOptionsMenu(true);
 
         // Create the list adapter; it is set on the list view once the fragment's activity is created.
         cursorAdapter = new ContactsCursorAdapter(this, getActivity());
@@ -193,17 +187,18 @@ public class ContactsListFragment extends ListFragment
         // React to changes of the search query.
         searchMenuView.setOnQueryTextListener(
                 new c_2(15, this));
-        I_2.x(searchItem, new I1.c_2(20, this));
+        searchItem.setOnActionExpandListener(new I1.c_2(20, this));
 
         // A restored query re-expands the search view and puts the text back.
         if (searchQuery != null) {
             searchItem.expandActionView();
-            searchMenuView.t(searchQuery);
+            searchMenuView.setQuery(searchQuery, false);
         }
     }
 
     /**
-     * Caches the views that F and d use later. Each field stays null if the layout lacks its id.
+     * Caches the views that onActivityCreated and onLoadFinished use later. Each field stays null if
+     * the layout lacks its id.
      */
     @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                        Bundle savedInstanceState) {
@@ -243,17 +238,16 @@ public class ContactsListFragment extends ListFragment
 
         // Set up ListView, assign adapter and set some listeners. The adapter was previously
         // created when the fragment was created.
-        n0(cursorAdapter);
-        m0();
-        r0.setOnItemClickListener(this);
-        m0();
-        r0.setOnScrollListener(new D0_2(1, this));
+        setListAdapter(cursorAdapter);
+        getListView().setOnItemClickListener(this);
+        getListView().setOnScrollListener(new D0_2(1, this));
         // A restored non-zero selection skips starting the loader here.
         if (selectedPosition == 0) {
-            w0_2.q(this).P(CONTACTS_LOADER_ID_ALL_CONTACTS, this);
+            LoaderManager.getInstance(this).initLoader(CONTACTS_LOADER_ID_ALL_CONTACTS, null, this);
         }
 
-        // Clears the flag ContactsListActivity set, so later calls to K hide the search item.
+        // Clears the flag ContactsListActivity set, so later calls to onCreateOptionsMenu hide
+        // the search item.
         ContactsListFragment.isSearchEnabled = false;
         listContainer.setVisibility(View.VISIBLE);
         hideKeyboard();
@@ -282,7 +276,7 @@ public class ContactsListFragment extends ListFragment
     @Override
     public final void onPause() {
         super.onPause();
-        // avatarLoader is created in J, so this relies on J having run first.
+        // avatarLoader is created in onCreate, so this relies on onCreate having run first.
         avatarLoader.setActive(false);
     }
 
@@ -291,8 +285,7 @@ public class ContactsListFragment extends ListFragment
         // restored when the fragment is created again.
         if (!TextUtils.isEmpty(searchQuery)) {
             outState.putString(STATE_QUERY, searchQuery);
-            m0();
-            outState.putInt(STATE_SELECTED_ITEM, r0.getCheckedItemPosition());
+            outState.putInt(STATE_SELECTED_ITEM, getListView().getCheckedItemPosition());
         }
     }
 

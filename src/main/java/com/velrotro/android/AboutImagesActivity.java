@@ -42,7 +42,7 @@ public class AboutImagesActivity extends ActivityHost
 		public final void onCreate(Bundle savedInstanceState) 
 		{
 			super.onCreate(savedInstanceState);
-			// Without arguments pos becomes -1, and the entries lookup in F would then fail.
+			// Without arguments pos becomes -1, and the entries lookup in onActivityCreated would then fail.
 			pos = getArguments() != null ? getArguments().getInt("pos") : -1;
 		}
 		

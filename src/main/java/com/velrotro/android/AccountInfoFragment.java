@@ -137,7 +137,7 @@ public class AccountInfoFragment extends Fragment {
 		switch (requestCode) {
 		case 522: {
 			// The application reference is taken again here, because this callback can arrive
-			// before F has run in this instance.
+			// before onActivityCreated has run in this instance.
 			if(this.app==null) {
 				this.app = (MyApplication) getActivity().getApplication();		
 			}
@@ -159,15 +159,15 @@ public class AccountInfoFragment extends Fragment {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Result is discarded.
-		this.y().getInteger(2131427354);
+		this.getResources().getInteger(2131427354);
 		this.bodyFont = Typeface.createFromAsset(
-				this.s().getAssets(), "fonts/Roboto-Light.ttf");
+				this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
 		this.regularFont = Typeface.createFromAsset(
-				this.s().getAssets(), "fonts/Montserrat-Regular.ttf");
+				this.getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
 		this.mediumFont = Typeface.createFromAsset(
-				this.s().getAssets(), "fonts/Montserrat-Medium.ttf");
+				this.getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
 		this.boldFont = Typeface.createFromAsset(
-				this.s().getAssets(), "fonts/Montserrat-Bold.ttf");
+				this.getActivity().getAssets(), "fonts/Montserrat-Bold.ttf");
 	}
 
 	@Override

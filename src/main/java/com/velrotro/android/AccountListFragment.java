@@ -66,7 +66,7 @@ import androidx.core.content.ContextCompat;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class AccountListFragment extends Fragment {
     /**
-     * Public static so code outside this class can request a redraw. W() reads it once and clears
+     * Public static so code outside this class can request a redraw. onResume() reads it once and clears
      * it.
      */
     public static boolean needsRefresh;
@@ -82,7 +82,7 @@ public class AccountListFragment extends Fragment {
     public RelativeLayout chartLayout;
     public TextView accountNameText;
     /**
-     * Built in F() as a US-locale DecimalFormat with ',' grouping, so 1234.5 formats as "1,234.5"
+     * Built in onActivityCreated() as a US-locale DecimalFormat with ',' grouping, so 1234.5 formats as "1,234.5"
      * whatever the device locale is.
      */
     public DecimalFormat amountFormat;
@@ -360,7 +360,7 @@ public class AccountListFragment extends Fragment {
         if (app == null) {
             app = (MyApplication) getActivity().getApplication();
         }
-        // The flag is cleared before refreshing, so a later W() redraws only if the flag is set
+        // The flag is cleared before refreshing, so a later onResume() redraws only if the flag is set
         // again.
         if (needsRefresh) {
             needsRefresh = false;
@@ -605,8 +605,8 @@ public class AccountListFragment extends Fragment {
             // A category whose items sum to exactly zero gets no row, the same rule the pie chart
             // uses.
             if (item.rate != 0.0D) {
-                View itemView = LayoutInflater.from(this.s()).inflate(R.layout.recharge_dialog, this.categoryContainer, false);
-                View dividerLabel = LayoutInflater.from(this.s()).inflate(R.layout.card_header, this.categoryContainer, false);
+                View itemView = LayoutInflater.from(this.getActivity()).inflate(R.layout.recharge_dialog, this.categoryContainer, false);
+                View dividerLabel = LayoutInflater.from(this.getActivity()).inflate(R.layout.card_header, this.categoryContainer, false);
                 TextView titleText = itemView.findViewById(R.id.titleText);
                 TextView subtitleText = itemView.findViewById(R.id.subtitleText);
                 TextView valueText = itemView.findViewById(R.id.valueText);
@@ -638,7 +638,7 @@ public class AccountListFragment extends Fragment {
 
         // An empty pin shows a toast and returns before the trace starts or the task runs.
         if (pin.equals("")) {
-            Toast.makeText(this.s(), "Please enter pin", Toast.LENGTH_LONG)
+            Toast.makeText(this.getActivity(), "Please enter pin", Toast.LENGTH_LONG)
                     .show();
             return;
         }

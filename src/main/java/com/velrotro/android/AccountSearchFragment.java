@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class AccountSearchFragment extends Fragment
 {
 	/**
-	 * Static, so it is shared by every instance. When set, the next W() reloads the full shared
+	 * Static, so it is shared by every instance. When set, the next onResume() reloads the full shared
 	 * list once and then clears the flag.
 	 */
 	public static boolean needsRefresh;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import java.util.HashMap;
+import com.google.gson.Gson;
 
 /**
  * Handles two spinners: type 0 picks the paying account, any other type picks an area entry.
@@ -38,7 +39,7 @@ public final class AccountSelectListener implements AdapterView.OnItemSelectedLi
                 mPaymentFragment3.currentStep = 1;
                 MyApplication application = mPaymentFragment3.app;
                 application.settings.accountDetails = hashMap;
-                String pack = app.view.O_2.i(hashMap);
+                String pack = new Gson().toJson(hashMap);
                 try {
                     // The account map is packed and passed through SecureUtils before it is
                     // stored; if this fails, the previous default stays.

@@ -11,6 +11,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -61,8 +66,8 @@ public class AccountSummaryFragment extends ListFragment {
 
         // Fonts are loaded once per fragment creation and reused by the header text and the chart
         // centre text.
-        lightTypeface = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
-        regularTypeface = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
+        lightTypeface = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        regularTypeface = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
     }
 
     @Override
@@ -170,11 +175,11 @@ public class AccountSummaryFragment extends ListFragment {
         double centerColorValue;
         double centerValuesTotal;
         if (isCredit) {
-            centerColor = ContextCompat.getColor(this.s(), R.color.sc_green);
+            centerColor = ContextCompat.getColor(this.getActivity(), R.color.sc_green);
             centerColorValue = acctSummary.credit;
             centerValuesTotal = acctSummary.debit + centerColorValue;
         } else {
-            centerColor = ContextCompat.getColor(this.s(), R.color.sc_red);
+            centerColor = ContextCompat.getColor(this.getActivity(), R.color.sc_red);
             centerColorValue = acctSummary.debit;
             centerValuesTotal = acctSummary.credit + centerColorValue;
         }
@@ -193,7 +198,7 @@ public class AccountSummaryFragment extends ListFragment {
         // A large hole leaves only a thin ring, so the centre text is the main figure.
         chart.setHoleRadius(96f); //hole radius
 
-        q2.c_2 legend = chart.getLegend();
+        Legend legend = chart.getLegend();
         legend.a = (false);
 
 
@@ -205,7 +210,7 @@ public class AccountSummaryFragment extends ListFragment {
 
         chart.setOnChartValueSelectedListener(new c() {
             @Override
-            public void c(r2.f_2 entry, int i) {
+            public void c(Entry entry, int i) {
             }
 
             @Override
@@ -214,7 +219,7 @@ public class AccountSummaryFragment extends ListFragment {
             }
         });
 
-        List<r2.f_2> entries = new ArrayList<r2.f_2>();
+        List<Entry> entries = new ArrayList<Entry>();
         List<String> labels = new ArrayList<String>();
 
         List<Integer> colors = new ArrayList<Integer>(); //color setting
@@ -228,43 +233,43 @@ public class AccountSummaryFragment extends ListFragment {
 
         if (isCredit) {
             value = (float) acctSummary.credit;
-            colors.add(ContextCompat.getColor(this.s(), R.color.sc_green));
+            colors.add(ContextCompat.getColor(this.getActivity(), R.color.sc_green));
 
             labels.add("CREDIT");
         } else {
             value = (float) acctSummary.debit;
-            colors.add(ContextCompat.getColor(this.s(), R.color.sc_red));
+            colors.add(ContextCompat.getColor(this.getActivity(), R.color.sc_red));
 
             labels.add("DEBIT");
         }
 
         // The white slice carries the "NaN" label; with labels and slice text hidden, it only
         // fills the ring.
-        colors.add(ContextCompat.getColor(this.s(), R.color.white));
+        colors.add(ContextCompat.getColor(this.getActivity(), R.color.white));
         labels.add("NaN");
 
 
         // Entry indexes 0 and 1 line up with the colours and labels at the same positions.
-        entries.add(new r2.f_2(0, value));
-        entries.add(new r2.f_2(1, totalValues - value));
+        entries.add(new Entry(0, value));
+        entries.add(new Entry(1, totalValues - value));
 
-        r2.k_2 vdataset = new r2.k_2(entries);
+        PieDataSet vdataset = new PieDataSet(entries);
         vdataset.d(0f);
 
         vdataset.a = (colors);
 
-        r2.j_2 data_1 = new r2.j_2(labels, vdataset);
+        PieData data_1 = new PieData(labels, vdataset);
         chart.setData(data_1);
         data_1.d();
         chart.i();
 
         chart.invalidate();
 
-        q2.c_2 l = chart.getLegend();
+        Legend l = chart.getLegend();
         l.i = (7);
         l.j = (1);
-        l.n = (x2.d_2.b(15.0f));
-        l.k = (x2.d_2.b(12f));
+        l.n = (Utils.convertDpToPixel(15.0f));
+        l.k = (Utils.convertDpToPixel(12f));
 
         chart.invalidate();
     }

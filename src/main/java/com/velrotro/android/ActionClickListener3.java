@@ -29,10 +29,10 @@ public final class ActionClickListener3 implements View.OnClickListener
 			// status still "0", the click goes no further.
 			case 0:
 				if (owner.app.settings.accounts.isEmpty())
-					P1_2.c1(owner.s(), owner.app);
+					P1_2.c1(owner.getActivity(), owner.app);
 				else {
 					if (owner.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0"))
-						P1_2.V0(owner.s(), owner.app);
+						P1_2.V0(owner.getActivity(), owner.app);
 					else {
 						// A stored non-empty value is used directly as the PIN, which skips the
 						// passcode screen.
@@ -41,10 +41,10 @@ public final class ActionClickListener3 implements View.OnClickListener
 							owner.submitPin();
 						}
 						else {
-							Intent intent = new Intent(owner.s(), PasscodeActivity.class);
+							Intent intent = new Intent(owner.getActivity(), PasscodeActivity.class);
 							// The result comes back with request code 522.
 							owner.startActivityForResult(intent, 522);
-							owner.s().overridePendingTransition(R.anim.slide_up, R.anim.slide_none);
+							owner.getActivity().overridePendingTransition(R.anim.slide_up, R.anim.slide_none);
 						}
 					}
 				}
@@ -64,12 +64,12 @@ public final class ActionClickListener3 implements View.OnClickListener
 				MobiLoanRequestFragment.lastMessage = "";
 
 				if (owner.app.settings.accounts.isEmpty())
-					P1_2.c1(owner.s(), owner.app);
+					P1_2.c1(owner.getActivity(), owner.app);
 				else {
 					if (owner.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0"))
-						P1_2.V0(owner.s(), owner.app);
+						P1_2.V0(owner.getActivity(), owner.app);
 					else
-						owner.l0(new Intent(owner.s(), RequestMobiloanActivity.class));
+						owner.startActivity(new Intent(owner.getActivity(), RequestMobiloanActivity.class));
 				}
 				break;
 
@@ -77,12 +77,12 @@ public final class ActionClickListener3 implements View.OnClickListener
 				PaymentFragment.pendingMessage = "";
 
 				if (owner.app.settings.accounts.isEmpty())
-					P1_2.c1(owner.s(), owner.app);
+					P1_2.c1(owner.getActivity(), owner.app);
 				else {
 					if (owner.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0"))
-						P1_2.V0(owner.s(), owner.app);
+						P1_2.V0(owner.getActivity(), owner.app);
 					else
-						owner.l0(new Intent(owner.s(), RepayMobiloanActivity.class));
+						owner.startActivity(new Intent(owner.getActivity(), RepayMobiloanActivity.class));
 				}
 				break;
 
@@ -90,14 +90,14 @@ public final class ActionClickListener3 implements View.OnClickListener
 				// Registered users go straight on. Unregistered users continue only when active,
 				// otherwise they take the same path as having no accounts.
 				if (owner.app.settings.registered)
-					owner.l0(new Intent(owner.s(), MKActivity.class));
+					owner.startActivity(new Intent(owner.getActivity(), MKActivity.class));
 				else {
 					boolean matched = owner.app.settings.active;
 
 					if (matched)
 						new TermsTask(owner, 0, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 					else
-						P1_2.c1(owner.s(), owner.app);
+						P1_2.c1(owner.getActivity(), owner.app);
 				}
 				break;
 
@@ -108,7 +108,7 @@ public final class ActionClickListener3 implements View.OnClickListener
 				// selectedService and pendingPin are static handoffs read by the next screen, so
 				// they must be set before it starts.
 				ServiceSelection.selectedService = "MKLRS";
-				owner.l0(new Intent(owner.s(), MkServicesActivity.class));
+				owner.startActivity(new Intent(owner.getActivity(), MkServicesActivity.class));
 				break;
 
 			case 7:
@@ -119,7 +119,7 @@ public final class ActionClickListener3 implements View.OnClickListener
 				MobileLoanFragment.pendingPin = "Loan Balance";
 
 				ServiceSelection.selectedService = "MKLPS";
-				owner.l0(new Intent(owner.s(), MkServicesActivity.class));
+				owner.startActivity(new Intent(owner.getActivity(), MkServicesActivity.class));
 				break;
 
 			case 8:

@@ -211,7 +211,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
         fragment.otherRadio.setOnClickListener(new ClickHandler(fragment, 14));
         fragment.toggleButton.setOnClickListener(new ClickHandler(fragment, 15));
 
-        // The listener tags must line up with the layout set that L() bound for the same reference
+        // The listener tags must line up with the layout set that onCreateView() bound for the same reference
         // value. Branches that set no listener on network4Layout leave it without a click handler.
         if (fragment.app.settings.reference.equals("250")) {
             network1Layout.setOnClickListener(new ClickHandler(fragment, 21));
@@ -493,7 +493,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Unregistering follows the same SDK split as registration in W(). The exception is
+        // Unregistering follows the same SDK split as registration in onResume(). The exception is
         // swallowed because the receiver may not be registered.
         if (Build.VERSION.SDK_INT <= 28) {
             try {
@@ -513,7 +513,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
     @Override
     public final void onPause() {
         super.onPause();
-        // This matches the teardown in M(), so whichever lifecycle path runs first, the second
+        // This matches the teardown in onDestroy(), so whichever lifecycle path runs first, the second
         // unregister just throws and is ignored.
         if (Build.VERSION.SDK_INT <= 28) {
             try {
@@ -571,7 +571,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
                 updateBannerLayout(false);
             }
         }
-        // Registration runs on every resume; M() and T() remove the receiver again. Below SDK 26,
+        // Registration runs on every resume; onDestroy() and onPause() remove the receiver again. Below SDK 26,
         // the receiver is registered with the plain registerReceiver call.
         IntentFilter intentFilter2 = new IntentFilter("KCBAirtMessage.intent.MAIN");
         int sdkInt = Build.VERSION.SDK_INT;
@@ -650,7 +650,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
     public final void proceedWithPin() {
         // At step 2 the pin is forced to "0" instead of being read or prompted for. Otherwise a
         // stored pin is preferred over showing PasscodeActivity. The activity result comes back in
-        // G() under request code 522.
+        // onActivityResult() under request code 522.
         if (step == 2) {
             pin = "0";
             startAirtimePurchase();
@@ -838,7 +838,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
 
     public final void startAirtimePurchase() {
         // The pin must be non-empty before anything is parsed or sent. proceedWithPin and the
-        // passcode result in G() are the only places shown that fill it.
+        // passcode result in onActivityResult() are the only places shown that fill it.
         if (pin.equals("")) {
             Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
             return;
@@ -892,7 +892,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
             } else {
                 SmsRetrieverClient client = SmsRetriever.getClient(getActivity());
                 Task<Void> task;
-                // The SDK cut-off here matches the receiver registration in W(). On 28 and below,
+                // The SDK cut-off here matches the receiver registration in onResume(). On 28 and below,
                 // the user-consent flow is paired with smsRetrievedReceiver. Above 28, the
                 // retriever flow is paired with mainReceiver. Changing one side without the other
                 // leaves the result arriving at a receiver that was never registered.

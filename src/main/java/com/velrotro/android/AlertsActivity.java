@@ -140,7 +140,7 @@ public class AlertsActivity extends ActivityHost {
 		        final TextView yesBtn = layout.findViewById(R.id.cf_btnYes);
 		        
 		        // setup dialog component
-		        B2.a_2.t(toggleMsg, contentTxt, titleTxt, toggleAction);
+		        DialogHelper.setTitleAndMessage(toggleMsg, contentTxt, titleTxt, toggleAction);
 		        yesBtn.setText(toggleBtnTxt);
 		        noBtn.setText("CANCEL");
 		        
@@ -156,7 +156,7 @@ public class AlertsActivity extends ActivityHost {
 			    float dialogHeight = (float) 1.3;
 		    	
 		    	
-		        turnOffDialog = B2.a_2.m(contentTxt, 0f, dialogHeight, builder, layout);
+		        turnOffDialog = DialogHelper.createDialog(contentTxt, 0f, dialogHeight, builder, layout);
 		        Window window = turnOffDialog.getWindow();
 		        
 		        // center the dialog

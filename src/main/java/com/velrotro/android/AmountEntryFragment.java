@@ -199,7 +199,7 @@ public class AmountEntryFragment extends Fragment implements ActionCallback {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getResources().getInteger(2131427354);
-        // Fonts are loaded here so they exist before F applies them to the views.
+        // Fonts are loaded here so they exist before onActivityCreated applies them to the views.
         this.lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         this.regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
@@ -208,7 +208,7 @@ public class AmountEntryFragment extends Fragment implements ActionCallback {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup layout;
-        // Must match the branch in F, since both layouts have to supply every view looked up
+        // Must match the branch in onActivityCreated, since both layouts have to supply every view looked up
         // below.
         if (operationCode.equals("MKTST") || operationCode.equals("MKFST")) {
             layout = (ViewGroup) inflater.inflate(2131558815, container, false);
@@ -240,7 +240,7 @@ public class AmountEntryFragment extends Fragment implements ActionCallback {
     @Override
     public final void onResume() {
         super.onResume();
-        // The application reference may be null if this runs before F, so it is restored here.
+        // The application reference may be null if this runs before onActivityCreated, so it is restored here.
         if (this.app == null) {
             this.app = (MyApplication) getActivity().getApplication();
         }

@@ -38,13 +38,13 @@ public class AmountFragment extends Fragment {
         // Marks the fragment's super call as made; the base class checks this flag after the
         // lifecycle callback.
         super.onActivityCreated(savedInstanceState);
-        this.app = (MyApplication) this.s().getApplication();
+        this.app = (MyApplication) this.getActivity().getApplication();
         // An editor is opened on the preferences file but never committed, so nothing is written
         // here.
-        this.s()
+        this.getActivity()
                 .getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)
                 .edit();
-        // Fonts are loaded in J, which must run before this method or these calls set null
+        // Fonts are loaded in onCreate, which must run before this method or these calls set null
         // typefaces.
         this.titleView.setTypeface(this.lightFont);
         this.valueView.setTypeface(this.regularFont);
@@ -62,9 +62,9 @@ public class AmountFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.lightFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
-        this.regularFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
-        this.mediumFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");
+        this.lightFont = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        this.regularFont = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        this.mediumFont = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
@@ -88,9 +88,9 @@ public class AmountFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        // The application reference may still be null if F did not reach its assignment, so it is
+        // The application reference may still be null if onActivityCreated did not reach its assignment, so it is
         // fetched again.
-        if (this.app == null) this.app = (MyApplication) this.s().getApplication();
+        if (this.app == null) this.app = (MyApplication) this.getActivity().getApplication();
         // The static flag is cleared before the request so a failure does not repeat the retry on
         // the next resume.
         if (retryPending) {

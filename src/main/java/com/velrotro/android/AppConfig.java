@@ -2,8 +2,8 @@ package com.velrotro.android;
 
 /**
  * The app's configuration values. Strings default to "" so split and equals calls do not hit
- * null, and the points value to 0, which the screens treat as "no rate known".
- * The application object holds one (MyApplication.config), filled when the app starts.
+ * null, and the points value to 0, which the screens treat as "no rate known". MyApplication.config
+ * holds the request cipher's templates; M1_2.z gives the screens the values the server sent.
  */
 public class AppConfig {
 
@@ -12,16 +12,25 @@ public class AppConfig {
     public String ivTemplate = "";
     public String charSource = "";
 
-    /** The app's name, used in share texts. */
+    /** The app's name, used in share texts, and the text that shares the app. */
     public String appName = "";
-    /** The number the call button dials. */
-    public String callNumber = "";
+    public String shareText = "";
+    /** The bank's Twitter handle, Facebook page and "^"-separated website links. */
+    public String twitterHandle = "";
+    public String facebookPage = "";
+    public String websiteLinks = "";
+    /** The bank's support phone number, which the call buttons dial, and support email. */
+    public String supportPhone = "";
+    public String supportEmail = "";
+    /** Text and image of the app invitation. */
+    public String inviteMessage = "";
+    public String inviteImage = "";
     /** "^"-separated links of the apply page, one per option. */
     public String links = "";
     /** Comma-separated amounts offered for top-ups and for other payments. */
     public String topupItems = "";
     public String amountItems = "";
-    /** Comma-separated phone number prefixes of account numbers, of numbers without ZAPP, and of Airtel. */
+    /** Comma-separated phone number prefixes: account numbers, numbers without ZAPP, Airtel. */
     public String accountPrefixes = "";
     public String excludeZappPrefixes = "";
     public String airtelPrefixes = "";

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.pm.PackageInfoCompat;
 import androidx.fragment.app.Fragment;
 
 import app.cipher.RequestContext;
@@ -31,6 +32,9 @@ import app.tasks2.ServiceSuccessListener;
 import app.view.ClickListener;
 
 import org.json.JSONObject;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.tasks.Task;
 
 /**
  * PIN change screen. A new PIN is sent either straight away or after an SMS code is captured,
@@ -57,7 +61,7 @@ public class AppSettings extends Fragment implements ActionCallback {
     public final SmsOtpReceiver authReceiver = new SmsOtpReceiver(this, 1);
 
     /**
-     * One-shot prefill for the current PIN field. F reads it and then clears it.
+     * One-shot prefill for the current PIN field. onActivityCreated reads it and then clears it.
      */
     public static String prefillPin = "";
     public static String currentPinHint = "Current PIN";
@@ -102,7 +106,7 @@ public class AppSettings extends Fragment implements ActionCallback {
     public boolean smsReceived = false;
 
     /**
-     * Relies on the views bound in L and the fonts created in J; the field dereferences fail if L
+     * Relies on the views bound in onCreateView and the fonts created in onCreate; the field dereferences fail if L
      * has not run first.
      */
     @Override
@@ -258,7 +262,7 @@ public class AppSettings extends Fragment implements ActionCallback {
     @Override
     public final void onResume() {
         super.onResume();
-        // app is normally set in F. It is fetched again here in case W runs without it.
+        // app is normally set in onActivityCreated. It is fetched again here in case onResume runs without it.
         if (app == null) {
             app = (MyApplication) getActivity().getApplication();
         }
@@ -373,25 +377,25 @@ public class AppSettings extends Fragment implements ActionCallback {
                     long versionCode = 0;
                     try {
                         PackageInfo info = getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);
-                        versionCode = o4.L_2.j(info);
+                        versionCode = PackageInfoCompat.getLongVersionCode(info);
                     } catch (PackageManager.NameNotFoundException ex) {
                     }
                     // Older Play services cannot listen for the SMS, so the PIN change is requested directly
                     if (versionCode < 10200000L) {
                         requestPinChange();
                     } else {
-                        j3.c_2 client = d1.I_2.o(getActivity());
-                        G3.t_2 task;
+                        SmsRetrieverClient client = SmsRetriever.getClient(getActivity());
+                        Task<Void> task;
                         if (Build.VERSION.SDK_INT <= 28) {
-                            task = client.e("KCB");
+                            task = client.startSmsUserConsent("KCB");
                         } else {
-                            task = client.d();
+                            task = client.startSmsRetriever();
 
                         }
                         // Success and failure listeners are attached to the same task, so exactly
                         // one of them reacts to its outcome.
-                        task.m(new ServiceSuccessListener(20, this));
-                        task.l(new com.google.android.gms.internal.clearcut.d_2(29, this));
+                        task.addOnSuccessListener(new ServiceSuccessListener(20, this));
+                        task.addOnFailureListener(new com.google.android.gms.internal.clearcut.d_2(29, this));
 
                     }
                     // Returns whether the task was started or the PIN change was requested

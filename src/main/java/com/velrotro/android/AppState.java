@@ -23,8 +23,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.text.DecimalFormat;
@@ -32,6 +35,7 @@ import java.util.HashMap;
 import java.util.Stack;
 
 import widget.BezelImageView;
+import androidx.core.content.pm.PackageInfoCompat;
 import androidx.fragment.app.Fragment;
 
 /**
@@ -195,7 +199,7 @@ public class AppState extends Fragment implements ActionCallback
         if (app == null) app = (MyApplication) getActivity().getApplication();
 
         // Up to SDK 28 this filter is replaced and smsReceiver listens for SMS_RETRIEVED; above 28
-        // the receiver field listens for this action. T and M use the same split, so they
+        // the receiver field listens for this action. onPause and onDestroy use the same split, so they
         // unregister the receiver registered here.
         IntentFilter intentFilter = new IntentFilter("KCBAbwMessage.intent.MAIN");
 
@@ -478,7 +482,7 @@ public class AppState extends Fragment implements ActionCallback
             {
                 final PackageInfo packageInfo = getActivity().getPackageManager()
                         .getPackageInfo("com.google.android.gms", 0 /* no flags */);
-                gmsVersion = o4.L_2.j(packageInfo);
+                gmsVersion = PackageInfoCompat.getLongVersionCode(packageInfo);
             }
             catch (PackageManager.NameNotFoundException e)
             {
@@ -492,13 +496,13 @@ public class AppState extends Fragment implements ActionCallback
             else
             {
                 // Start listening for SMS User Consent broadcasts
-                j3.c_2 client = d1.I_2.o(getActivity());
-                // The SDK 28 split matches the one in W, which decides which receiver is
+                SmsRetrieverClient client = SmsRetriever.getClient(getActivity());
+                // The SDK 28 split matches the one in onResume, which decides which receiver is
                 // registered.
-                G3.t_2 task = Build.VERSION.SDK_INT <= 28 ? client.e("KCB") : client.d();
+                Task<Void> task = Build.VERSION.SDK_INT <= 28 ? client.startSmsUserConsent("KCB") : client.startSmsRetriever();
 
-                task.m(new n7.g_2(6, this));
-                task.l(new MarkerClickCallback(17, this));
+                task.addOnSuccessListener(new n7.g_2(6, this));
+                task.addOnFailureListener(new MarkerClickCallback(17, this));
             }
         }
         else
@@ -601,7 +605,7 @@ public class AppState extends Fragment implements ActionCallback
 
     /**
      * The mode values 0, 1 and 2 pick the receiver's behaviour. receiver is used above SDK 28 and
-     * smsReceiver up to 28, matching W, T and M.
+     * smsReceiver up to 28, matching W, onPause and onDestroy.
      */
     public final WithdrawReceiver consentReceiver = new WithdrawReceiver(this, 0);
 

@@ -42,7 +42,7 @@ public final class AppUpdateListener implements OnSuccessListener<AppUpdateInfo>
             // Only an immediate update is offered; without its pending intent no dialog is shown,
             // and the method returns quietly.
             if (updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
-                // homeFragment2.s() must return an attached activity here, because both the
+                // homeFragment2.getActivity() must return an attached activity here, because both the
                 // theme wrapper and the inflater come from it.
                 ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(homeFragment2.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                 AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);

@@ -61,8 +61,8 @@ public class ApplyFragment extends Fragment {
     @Override
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        this.app = (MyApplication) this.s().getApplication();
-        this.settings = com.google.android.gms.internal.measurement.M1_2.z(this.s());
+        this.app = (MyApplication) this.getActivity().getApplication();
+        this.settings = com.google.android.gms.internal.measurement.M1_2.z(this.getActivity());
         descriptionText.setTypeface(lightTypeface);
         actionText.setTypeface(lightTypeface);
         individualText.setTypeface(lightTypeface);

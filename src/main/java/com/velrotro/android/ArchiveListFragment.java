@@ -48,8 +48,8 @@ public class ArchiveListFragment extends Fragment {
     @Override
     public final void onActivityCreated(final Bundle bundle) {
         super.onActivityCreated(bundle);
-        this.app = (MyApplication)this.s().getApplication();
-        this.adapter = new TransactionAdapter(this.s(), this.app, this.items);
+        this.app = (MyApplication)this.getActivity().getApplication();
+        this.adapter = new TransactionAdapter(this.getActivity(), this.app, this.items);
         // The task starts before the adapter is attached; results still reach the list because the
         // adapter holds the same items list.
         new DataLoadTask(this).execute(new String[0]);
@@ -59,9 +59,9 @@ public class ArchiveListFragment extends Fragment {
     @Override
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.y().getInteger(2131427354);
-        Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");
+        this.getResources().getInteger(2131427354);
+        Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ArchiveListFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         if (this.app == null) {
-            this.app = (MyApplication)this.s().getApplication();
+            this.app = (MyApplication)this.getActivity().getApplication();
         }
     }
 }

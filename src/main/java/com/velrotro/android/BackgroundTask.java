@@ -304,7 +304,7 @@ public final class BackgroundTask extends AsyncTask {
 				MyApplication app = ((FieldFormFragment)owner).app;
 				RequestContext requestContext = new RequestContext(app, 0);
 				String linkData = P1_2.S(requestContext);
-				((FieldFormFragment) owner).s();
+				((FieldFormFragment) owner).getActivity();
 				
 				JSONObject object = f_2.buildSavedTransferRequest(requestContext, 
 						((FieldFormFragment) owner).app, "MVISAADDPAYEE", 
@@ -337,7 +337,7 @@ public final class BackgroundTask extends AsyncTask {
 				resultStatus = 4;
 				data = "Failure";
 				message = "A problem occurred while processing request";
-				if (!P1_2.u0(((FieldFormFragment) owner).s())) {
+				if (!P1_2.u0(((FieldFormFragment) owner).getActivity())) {
 					message = "An error occurred. Kindly check your internet connection";
 				}
 			}
@@ -1096,7 +1096,7 @@ public final class BackgroundTask extends AsyncTask {
 	 */
 	private void loadAccountSummary() {
 		try {
-			((AccountSession) owner).s();
+			((AccountSession) owner).getActivity();
 	        JSONObject object = f_2.E0(new RequestContext(((AccountSession) owner).app, 0),
 					((AccountSession) owner).app, "MKCSD",
 					((AccountSession) owner).app.settings.mobile,
@@ -1150,7 +1150,7 @@ public final class BackgroundTask extends AsyncTask {
 					.s());
 	        String linkData = P1_2.e0(((OpenAccountFragment) owner)
 	        		.s(), ((OpenAccountFragment) owner).app);
-	        ((OpenAccountFragment) owner).s();
+	        ((OpenAccountFragment) owner).getActivity();
 	        String ref = (String) extra;
 	        JSONObject object = f_2.openAccount(new RequestContext(
 					((OpenAccountFragment) owner).app, 0),
@@ -1316,7 +1316,7 @@ public final class BackgroundTask extends AsyncTask {
 					((FieldFormFragment) owner).app.restartTimer();
 				}
 				((FieldFormFragment) owner).pendingValue = "";
-				((FieldFormFragment) owner).dialog = new AlertDialog.Builder(((FieldFormFragment) owner).s()).create();
+				((FieldFormFragment) owner).dialog = new AlertDialog.Builder(((FieldFormFragment) owner).getActivity()).create();
 				((FieldFormFragment) owner).dialog.setTitle((String) data);
 				((FieldFormFragment) owner).dialog.setMessage(message);
 				((FieldFormFragment) owner).dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Okay",
@@ -1722,7 +1722,7 @@ public final class BackgroundTask extends AsyncTask {
                 		"PS_USER_HAS_ACC_KEY", 1);
                 ((OpenAccountFragment) owner).prefsEditor.commit();
                 ((OpenAccountFragment) owner).dialog = new AlertDialog.Builder(
-                		((OpenAccountFragment) owner).s()).create();
+                		((OpenAccountFragment) owner).getActivity()).create();
                 ((OpenAccountFragment) owner).dialog.setTitle("Success");
                 ((OpenAccountFragment) owner).dialog.setMessage(message);
                 ((OpenAccountFragment) owner).dialog.setButton(DialogInterface.BUTTON_POSITIVE, "PROCEED", 
@@ -1748,7 +1748,7 @@ public final class BackgroundTask extends AsyncTask {
                 // *ACC is replaced after the HTML is built, so the account number from data ends
                 // up inside the strong tags of the activation steps.
                 infoMessage = infoMessage.replace("*ACC", (String) data);
-                ((OpenAccountFragment) owner).dialog = new AlertDialog.Builder(((OpenAccountFragment) owner).s()).create();
+                ((OpenAccountFragment) owner).dialog = new AlertDialog.Builder(((OpenAccountFragment) owner).getActivity()).create();
                 ((OpenAccountFragment) owner).dialog.setTitle("Success");
                 ((OpenAccountFragment) owner).dialog.setMessage(Html.fromHtml(infoMessage));
                 ((OpenAccountFragment) owner).dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", 
@@ -1757,7 +1757,7 @@ public final class BackgroundTask extends AsyncTask {
                 ((OpenAccountFragment) owner).dialog.setCanceledOnTouchOutside(false);
                 ((OpenAccountFragment) owner).dialog.show();
             } else {
-                ((OpenAccountFragment) owner).dialog = new AlertDialog.Builder(((OpenAccountFragment) owner).s()).create();
+                ((OpenAccountFragment) owner).dialog = new AlertDialog.Builder(((OpenAccountFragment) owner).getActivity()).create();
                 ((OpenAccountFragment) owner).dialog.setTitle("Sorry");
                 ((OpenAccountFragment) owner).dialog.setMessage(message);
                 ((OpenAccountFragment) owner).dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", 

@@ -31,7 +31,7 @@ import handlers.TaskResultListener;
 import app.view.ActionReceiver;
 import app.view.SelectionListener;
 
-import com.google.android.gms.internal.measurement.AppUtils;
+import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.HashMap;
@@ -112,7 +112,7 @@ public class BalanceFragment extends Fragment {
         if (transactionType == 1){
             bundle = new Bundle();
             bundle.putString("value", String.valueOf(transferAmount));
-            bundle.putString("currency", AppUtils.getCurrency(balanceFragment.app));
+            bundle.putString("currency", P1_2.a0(balanceFragment.app));
             MenuItemModel expenseCategory = ItemGridFragment.selectedCategory;
             if (expenseCategory != null) {
                 bundle.putString("expense_category", expenseCategory.label);
@@ -175,7 +175,7 @@ public class BalanceFragment extends Fragment {
         host.balanceCard.setOnClickListener(new ActionClickListener6(host, 1));
         if (!host.app.settings.accounts.isEmpty()) {
             if (!host.app.settings.imagePath.equals("")) {
-                host.bankImage.setImageBitmap(AppUtils.decodeImage(host.imageWidth, host.imageHeight, host.app.settings.imagePath));
+                host.bankImage.setImageBitmap(P1_2.U(host.imageWidth, host.imageHeight, host.app.settings.imagePath));
                 host.bankImage.setVisibility(0);
                 host.placeholderImage.setVisibility(8);
             }
@@ -299,7 +299,7 @@ public class BalanceFragment extends Fragment {
                 smsTask = client.startSmsRetriever();
             }
             smsTask.addResultListener(new TaskResultListener(23, this));
-            smsTask.addSuccessListener(new ServiceSuccessListener(16, this));
+            smsTask.addOnSuccessListener(new ServiceSuccessListener(16, this));
         }
     }
 

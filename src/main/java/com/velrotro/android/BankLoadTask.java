@@ -442,7 +442,7 @@ public final class BankLoadTask extends AsyncTask {
                 String accountNumber = args[2];
                 try {
                     TransferBankSearchFragment fragment = (TransferBankSearchFragment) host;
-                    fragment.s();
+                    fragment.getActivity();
                     JSONObject response = BankRequests.searchMarkets(fragment.application, fragment.application.settings.reference, countryCode, query, accountNumber);
                     if (response.getInt("status") == 1) {
                         JSONArray banks = response.getJSONArray("bcodes");

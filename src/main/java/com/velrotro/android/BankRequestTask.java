@@ -53,7 +53,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
             String tranx_ref = P1_2.S(reqContext);
 
             accountNumber = (String) act.app.settings.accountDetails.get("accNum");
-            act.s();
+            act.getActivity();
 
             serverResponse = f_2.K0(reqContext, act.app, "BALENQ", act.app.settings.mobile,
                     act.app.settings.name, act.app.settings.accountNumber,
@@ -75,8 +75,8 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 final Date currentTime = new Date();
 
                 @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
-                final String newDate = DateFormat.getMediumDateFormat(act.s()).format(currentTime);
-                act.s();
+                final String newDate = DateFormat.getMediumDateFormat(act.getActivity()).format(currentTime);
+                act.getActivity();
                 MyApplication mapp2 = act.app;
                 // When the response has no cust_name, the stored name is derived from the message
                 // with the current name passed in as the fallback.
@@ -90,7 +90,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 // the same private preferences file, formatted as a medium date for the device
                 // locale. Flows 2 and 3 share the OPTION_4 key, so either one overwrites the
                 // other.
-                SharedPreferences.Editor prefsEditor = act.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
+                SharedPreferences.Editor prefsEditor = act.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
                 prefsEditor.putString("PS_LAST_TIME_OPTION_8", newDate);
                 prefsEditor.commit();
             }
@@ -98,7 +98,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
             act.transactionType = 4;
 
             responseMessage = "An error occurred.";
-            if (!P1_2.u0(act.s()))
+            if (!P1_2.u0(act.getActivity()))
                 responseMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -363,7 +363,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     if (MvisaState2.lastInput.equals(""))
                         MvisaState2.lastInput = P1_2.S(requestContext);
 
-                    qrPayState.s();
+                    qrPayState.getActivity();
                     response_json = f_2.buildQrPaymentRequest(amount, qrPayState.defaultMode, requestContext, qrPayState.app, qrPayState.serviceType,
                             qrPayState.app.settings.mobile, qrPayState.app.settings.name,
                             qrPayState.app.settings.accountNumber, (String) qrPayState.app.settings.accountDetails.get("accNum"),
@@ -390,11 +390,11 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         final Date currentTime = new Date();
 
                         @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
-                        final String newDate = DateFormat.getMediumDateFormat(qrPayState.s()).format(currentTime);
-                        qrPayState.s();
+                        final String newDate = DateFormat.getMediumDateFormat(qrPayState.getActivity()).format(currentTime);
+                        qrPayState.getActivity();
                         MyApplication mapp2 = qrPayState.app;
                         String key = qrPayState.app.settings.customerName;
-                        SharedPreferences.Editor prefsEditor = qrPayState.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor prefsEditor = qrPayState.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
                         prefsEditor.putString("PS_LAST_TIME_OPTION_4", newDate);
                         prefsEditor.commit();
                     }
@@ -402,7 +402,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     qrPayState.transactionType = 4;
 
                     responseMessage = "An error occurred.";
-                    if (!P1_2.u0(qrPayState.s()))
+                    if (!P1_2.u0(qrPayState.getActivity()))
                         responseMessage = "An error occurred. Kindly check your internet connection";
                 }
                 break;
@@ -541,7 +541,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 final BalanceEnquiryScreen act = (BalanceEnquiryScreen) host;
                 try {
                     if (act.transactionType == 404) {
-                        P1_2.d1(act.s(), act.app);
+                        P1_2.d1(act.getActivity(), act.app);
                     } else if (act.transactionType == 301) {
                         // The timer is cancelled before start so the countdown restarts from the
                         // beginning rather than continuing.
@@ -623,7 +623,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 final MvisaState2 qrPayState = (MvisaState2) host;
                 try {
                     if (qrPayState.transactionType == 404) {
-                        P1_2.d1(qrPayState.s(), qrPayState.app);
+                        P1_2.d1(qrPayState.getActivity(), qrPayState.app);
                     } else if (qrPayState.transactionType == 301) {
                         qrPayState.countDownTimer.cancel();
                         qrPayState.countDownTimer.start();

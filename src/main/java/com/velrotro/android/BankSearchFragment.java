@@ -33,7 +33,7 @@ import java.util.Locale;
 public class BankSearchFragment extends Fragment {
 
     /**
-     * These four lists are static, so every instance shares them; F clears three of them each time
+     * These four lists are static, so every instance shares them; onActivityCreated clears three of them each time
      * it runs, and allBanks is cleared there too.
      */
     public static final ArrayList allBanks;
@@ -191,8 +191,8 @@ public class BankSearchFragment extends Fragment {
     @Override
     public final void onActivityCreated(Bundle bundle) {
 
-        // Runs after L has bound the views; the typeface calls below need titleText and
-        // subtitleText to be non-null, and J must already have loaded the fonts.
+        // Runs after onCreateView has bound the views; the typeface calls below need titleText and
+        // subtitleText to be non-null, and onCreate must already have loaded the fonts.
         super.onActivityCreated(bundle);
 
         getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
@@ -265,8 +265,8 @@ public class BankSearchFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        // Binds every view that F and the filter methods use later; any ID that is missing leaves
-        // a null field, which fails when F runs.
+        // Binds every view that onActivityCreated and the filter methods use later; any ID that is missing leaves
+        // a null field, which fails when onActivityCreated runs.
         ViewGroup viewGroup1 = (ViewGroup) layoutInflater.inflate(2131558736, viewGroup, false);
         this.bankList = (ListView) viewGroup1.findViewById(16908298);
         this.searchBankField = (EditText) viewGroup1.findViewById(2131362511);

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 
 import widget.SlidingTabLayout;
 import app.view.ActivityHost;
+import pager.PageTransformer;
 
 /**
  * Screen with a pager of tabs and a three-part header whose look follows the selected page.
@@ -114,10 +115,10 @@ public class BankingActivity extends ActivityHost
         // whenever initialTab is 0, which fires the page listeners.
         viewPager.setCurrentItem(1);
         viewPager.setCurrentItem(initialTab);
-        viewPager.w(new w5.b_2());
+        viewPager.setPageTransformer(true, new PageTransformer());
         firstTab.setOnClickListener(new TabClickListener(this, 0));
         lastTab.setOnClickListener(new TabClickListener(this, 1));
-        viewPager.b(new TabPageChangeListener(this, 1));
+        viewPager.addOnPageChangeListener(new TabPageChangeListener(this, 1));
         // Header state starts on position 0 and moves to 1 when initialTab is 1. Any other
         // initialTab leaves the header on 0.
         selectTab(0);

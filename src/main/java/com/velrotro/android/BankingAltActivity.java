@@ -50,7 +50,7 @@ public class BankingAltActivity extends ActivityHost
         // "SVCCATID" selects the service category shown by the dashboard. This screen uses 0, and
         // the Vooma screen uses 1.
         b.putInt("SVCCATID", 0);
-        f.i0(b);
+        f.setArguments(b);
         // show the fragment in the content frame
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

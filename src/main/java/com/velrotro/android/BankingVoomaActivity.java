@@ -51,7 +51,7 @@ public class BankingVoomaActivity extends ActivityHost
         DashboardFragment f = new DashboardFragment();
         Bundle b = new Bundle();
         b.putInt("SVCCATID", 1);
-        f.i0(b);
+        f.setArguments(b);
         // show the fragment in the content frame
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -25,7 +25,7 @@ public class BannerFragment extends Fragment {
 
 
   /**
-   * Shows the featured deal at the BILLERPOSITION argument. imageView is assigned in L and must
+   * Shows the featured deal at the BILLERPOSITION argument. imageView is assigned in onCreateView and must
    * already be set when this runs.
    */
   @Override

@@ -42,7 +42,7 @@ import app.tasks2.DispatchRunnable;
 import listeners.FieldTextWatcher;
 import listeners.SearchActionListener;
 import tasks.InitAccountsTask;
-import views.LoaderHelper;
+import app.util.LoaderHelper;
 
 /**
  * Lists bills, beneficiaries and categories; the lists are static, so they are shared by every
@@ -66,7 +66,7 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
    public static int selectedIndex = 0;
    public static final ArrayList sortedBills = new ArrayList<>();
    /**
-    * A value of 1 asks the next resume to rebuild adapters and reload; W clears it back to 0
+    * A value of 1 asks the next resume to rebuild adapters and reload; onResume clears it back to 0
     * first.
     */
    public static int refreshPending;
@@ -315,7 +315,7 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
          Collections.sort(visibleBills, new NameComparator(1));
          emptyText.setVisibility(View.GONE);
          refreshAdapters();
-         LoaderHelper.fitListHeight(popularList);
+         LoaderHelper.setListViewHeightBasedOnChildren(popularList);
          // A new text watcher is added on every call, so repeated loads stack watchers on the
          // search box.
          searchBox.addTextChangedListener(new FieldTextWatcher(25, this));

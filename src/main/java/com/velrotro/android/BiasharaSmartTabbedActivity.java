@@ -15,6 +15,7 @@ import widget.SlidingTabLayout;
 import app.view.ActivityHost;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import pager.PageTransformer;
 
 /**
  * Product tabs backed by TabPagerAdapter2 in mode 1.
@@ -65,7 +66,7 @@ public class BiasharaSmartTabbedActivity extends ActivityHost
         tabLayout.setOnPageChangeListener(new TabPageChangeListener2(0, this));
         // The loop body is empty, so the tabs keep the labels added above.
         for(int i = 0; i < adapter.getCount(); i++) { }
-        viewPager.w(new w5.b_2());
+        viewPager.setPageTransformer(true, new PageTransformer());
         // report the screen view to analytics
         Tracker tracker = ((MyApplication)getApplication()).getTracker();
         tracker.setScreenName("Biashara Smart Screen");

@@ -78,7 +78,7 @@ public class BillDetailsFragment extends Fragment {
 
         application = (MyApplication) getActivity().getApplication();
 
-        // Fonts are created in J, so they must exist before this step applies them.
+        // Fonts are created in onCreate, so they must exist before this step applies them.
         titleText.setTypeface(semiBoldFont);
         subtitleText.setTypeface(lightFont);
         accountText.setTypeface(lightFont);

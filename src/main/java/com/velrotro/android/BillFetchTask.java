@@ -23,7 +23,7 @@ public final class BillFetchTask extends AsyncTask<Integer, Integer, Boolean> {
     public final ProgressDialog progressDialog;
     public BillFetchTask (BeneficiaryDialogFragment hostFragment, TransactionRecord payment, String acc) {
         this.host = hostFragment;
-        // The dialog is built at construction from host.s(), not in onPreExecute.
+        // The dialog is built at construction from host.getActivity(), not in onPreExecute.
         this.progressDialog = new ProgressDialog(this.host.getActivity());
         this.payment = payment;
         this.accountNumber = acc;

@@ -253,7 +253,7 @@ public class BillPaymentAccountFragment extends Fragment {
 
 	/**
 	 * Rebuilds the bill list from BillerListFragment2.filteredBillers and recomputes both totals
-	 * from zero. Resetting them first keeps repeated calls, such as from W, from adding to the old
+	 * from zero. Resetting them first keeps repeated calls, such as from onResume, from adding to the old
 	 * sums. For example, bills of 1,200 and 350.5 give totalBalance 1550.5, shown as "KES 1,550.5"
 	 * by the "#,###.##" format.
 	 */

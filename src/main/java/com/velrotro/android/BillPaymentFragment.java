@@ -374,7 +374,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 	public final void onDestroy() {
 		super.onDestroy();
 
-		// The receiver torn down here must be the one registered in W for the same SDK range.
+		// The receiver torn down here must be the one registered in onResume for the same SDK range.
 		// Unregistering one that was never registered throws, and the catch swallows that.
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
 			try {
@@ -993,8 +993,8 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 					task = client.startSmsRetriever();
 				}
 
-				task.addSuccessListener(new USMLearnCallback(16, this));
-				task.addFailureListener(new FailureHandler(15, this));
+				task.addOnSuccessListener(new USMLearnCallback(16, this));
+				task.addOnFailureListener(new FailureHandler(15, this));
 			}
 		} else {
 			getContext();

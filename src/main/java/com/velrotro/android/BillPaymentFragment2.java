@@ -404,7 +404,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // This must pick the same receiver that W registered for this API level. Unregistering a
+        // This must pick the same receiver that onResume registered for this API level. Unregistering a
         // receiver that was never registered throws IllegalArgumentException, which is swallowed
         // here.
         if (Build.VERSION.SDK_INT <= 28) {

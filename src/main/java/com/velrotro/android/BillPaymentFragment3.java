@@ -346,7 +346,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
         // 522: passcode screen, 222: SMS consent screen
         if (requestCode == 522) {
             if (app == null) {
-                // app may be null if this result arrives before F has set it.
+                // app may be null if this result arrives before onActivityCreated has set it.
                 app = (MyApplication) getActivity().getApplication();
             }
 
@@ -373,7 +373,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fonts are loaded here, before L and F use them. setupPaybillForm needs these fields
+        // The fonts are loaded here, before onCreateView and onActivityCreated use them. setupPaybillForm needs these fields
         // to be non-null.
         robotoLightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         robotoRegularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
@@ -547,7 +547,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
     }
 
     /**
-     * Builds the whole form from selectedBiller and the static fields. The view fields from L must
+     * Builds the whole form from selectedBiller and the static fields. The view fields from onCreateView must
      * already be set. Steps that come later override earlier visibility and focus settings, so
      * reordering them changes the result.
      */
@@ -1074,7 +1074,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
 
     /**
      * In step 2 no PIN is collected and "0" is sent. A stored postalCode is used as the PIN
-     * directly. Otherwise the passcode screen opens with request code 522, and G continues from
+     * directly. Otherwise the passcode screen opens with request code 522, and onActivityResult continues from
      * there.
      */
     public final void requestPin() {

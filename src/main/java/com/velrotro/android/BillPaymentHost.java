@@ -351,7 +351,7 @@ public final class BillPaymentHost extends BaseAdapter {
                 } else {
                     // The value from this call becomes the buy-goods selectedBiller. The pending
                     // lookup is cleared so an earlier result is not reused.
-                    final String interequest = com.google.android.gms.internal.measurement.P1_2.R();
+                    final TransactionRecord interequest = com.google.android.gms.internal.measurement.P1_2.R();
                     BuyGoodsFragment.selectedBiller = interequest;
                     BuyGoodsFragment.pendingLookup = null;
                     // Buy-goods records supply their displayNumber as the account and their

@@ -84,13 +84,13 @@ public final class BillTask extends AsyncTask {
                     // The task continues when the phone contains this number or activation is not
                     // "0"; otherwise the V0 path runs.
                     if (((HomeFragment) target).tempPhoneNumber.contains("254000000000") || !((HomeFragment) target).currentBalance.equals("0")) {
-                        // Status 1 keeps the reference as pendingReference. It then opens
+                        // Status 1 caches the reference as the PIN. It then opens
                         // LoanCategoriesActivity for product 1 or SavingsActivity for product 2;
                         // other product values open nothing.
                         if (this.status == 404) {
                             com.google.android.gms.internal.measurement.P1_2.d1(((HomeFragment) target).getActivity(), ((HomeFragment) target).app);
                         } else if (this.status == 1) {
-                            ((HomeFragment) target).app.settings.pendingReference = this.reference;
+                            ((HomeFragment) target).app.settings.postalCode = this.reference;
                             product = HomeActivity.selectedProduct;
                             Intent ticket;
                             if (product == 1) {
@@ -129,7 +129,7 @@ public final class BillTask extends AsyncTask {
                                     this.showErrorScreen(this.customerName);
                                 }
 
-                                ((HomeFragment) target).app.settings.pendingReference = "";
+                                ((HomeFragment) target).app.settings.postalCode = "";
                             }
                         }
                     } else {

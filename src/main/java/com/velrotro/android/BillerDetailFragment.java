@@ -44,7 +44,7 @@ public class BillerDetailFragment extends Fragment {
         try {
             // A null arguments bundle, an out-of-range position or a non-PaymentPlan element
             // throws here. The exception is discarded and the views keep their layout defaults.
-            this.biller = (PaymentPlan) DealsFragment.allDeals.get(this.v_2.getInt("BILLERPOSITION"));
+            this.biller = (PaymentPlan) DealsFragment.allDeals.get(this.getArguments().getInt("BILLERPOSITION"));
             bindBiller();
         } catch (Exception e) {
             e.toString();
@@ -54,7 +54,7 @@ public class BillerDetailFragment extends Fragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The light and medium fonts are kept and then applied by F.
+        // The light and medium fonts are kept and then applied by onActivityCreated.
         this.lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Light.ttf");
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
         this.mediumFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");

@@ -150,7 +150,7 @@ public class BillerFragment extends Fragment {
         FirebaseAnalytics.getInstance(getActivity());
         app = (MyApplication) getActivity().getApplication();
         // Runs before the try block, so it needs billerName bound by onCreateView and
-        // lightTypeface set by J.
+        // lightTypeface set by onCreate.
         billerName.setTypeface(lightTypeface);
 
         try {
@@ -160,7 +160,7 @@ public class BillerFragment extends Fragment {
             this.biller = (TransactionRecord) HomeFragment2.loanOffers.get(position);
             updateHeader();
             billerImage.setOnClickListener(new OwnerClickListener(this,0));
-            this.X.setOnClickListener(new OwnerClickListener(this ,1));
+            this.getView().setOnClickListener(new OwnerClickListener(this ,1));
         }catch (Exception e){
             e.toString();
         }
@@ -203,7 +203,7 @@ public class BillerFragment extends Fragment {
         this.billerName.setText(billerName);
 
         // Unlike showBillDialog, there is no null check here, so a null bankCode throws; the try
-        // block in F catches it.
+        // block in onActivityCreated catches it.
         if (! biller.bankCode.equals("")) {
             Glide.with(getActivity())
                     .load(biller.bankCode)

@@ -46,7 +46,7 @@ public class BillerItemFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Fonts are loaded here, before the view exists, so F can apply them once the text views
+        // Fonts are loaded here, before the view exists, so onActivityCreated can apply them once the text views
         // are bound.
         lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Light.ttf");
         regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");

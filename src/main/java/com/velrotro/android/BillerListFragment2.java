@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.measurement.AppUtils;
+import com.google.android.gms.internal.measurement.P1_2;
 
 
 import java.text.DecimalFormat;
@@ -69,11 +69,8 @@ public class BillerListFragment2 extends Fragment {
       return view;
    }
 
-   /**
-    * Sets mCalled directly rather than calling super.onStart().
-    */
    public final void onStart() {
-      mCalled = true;
+      super.onStart();
       if(this.app == null) {
          this.app = (MyApplication)getActivity().getApplication();
       }
@@ -119,11 +116,8 @@ public class BillerListFragment2 extends Fragment {
       this.adapter.notifyDataSetChanged();
    }
 
-   /**
-    * Sets mCalled directly rather than calling super.onActivityCreated().
-    */
    public final void onActivityCreated(Bundle bundle) {
-      mCalled = true;
+      super.onActivityCreated(bundle);
       this.lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
       this.regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
       // An editor is opened on these preferences, but nothing is written through it.
@@ -204,7 +198,7 @@ public class BillerListFragment2 extends Fragment {
       if (kind > 0) {
          // kind is shown as the preferred amount, both as digits and in words.
          preferredAmountField.setText(String.valueOf(kind));
-         amountInWords.setText(AppUtils.amountInWords(record.kind));
+         amountInWords.setText(P1_2.X(record.kind));
       }
 
       builder.setView(v);

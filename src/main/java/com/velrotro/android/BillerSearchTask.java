@@ -85,7 +85,7 @@ public final class BillerSearchTask extends AsyncTask {
       this.mode = 0;
       this.target = (Object)analyticsState;
       this.payload = new ArrayList();
-      this.dialog = new ProgressDialog(analyticsState.s());
+      this.dialog = new ProgressDialog(analyticsState.getActivity());
    }
 
    /**
@@ -214,7 +214,7 @@ public final class BillerSearchTask extends AsyncTask {
       try {
          state.serverRequestTrace.start();
          RequestContext request = new RequestContext(AnalyticsState.appOf(state), 0);
-         state.s();
+         state.getActivity();
          JSONObject response = BankRequests.getStatistics(request, AnalyticsState.appOf(state), AnalyticsState.appOf(state).getSession().customerId,
                AnalyticsState.appOf(state).getSession().sessionKey, AnalyticsState.appOf(state).getSession().getDeviceId(),
                (String) AnalyticsState.accountDetails.get("accNum"), state.pin, AnalyticsState.appOf(state).getSession().getDeviceId(),
@@ -308,15 +308,15 @@ public final class BillerSearchTask extends AsyncTask {
          state.endToEndTrace.stop();
       } catch (IOException e) {
          e.printStackTrace();
-         state.accountNumber = DeviceInfo.errorMessage(state.s(), AnalyticsState.appOf(state));
+         state.accountNumber = DeviceInfo.errorMessage(state.getActivity(), AnalyticsState.appOf(state));
       } catch (JSONException e) {
          e.printStackTrace();
          e.toString();
-         state.accountNumber = DeviceInfo.errorMessage(state.s(), AnalyticsState.appOf(state));
+         state.accountNumber = DeviceInfo.errorMessage(state.getActivity(), AnalyticsState.appOf(state));
       } catch (Exception e) {
          e.printStackTrace();
          e.toString();
-         state.accountNumber = DeviceInfo.errorMessage(state.s(), AnalyticsState.appOf(state));
+         state.accountNumber = DeviceInfo.errorMessage(state.getActivity(), AnalyticsState.appOf(state));
       }
    }
 
@@ -786,7 +786,7 @@ public final class BillerSearchTask extends AsyncTask {
 
          if (!state.statementItems.isEmpty()) {
             state.periodLayout.setVisibility(View.VISIBLE);
-            state.statementAdapter = new TransactionsAdapter2(state.s(), state.app, state.statementItems, state.amountFormat);
+            state.statementAdapter = new TransactionsAdapter2(state.getActivity(), state.app, state.statementItems, state.amountFormat);
             state.statementList.setOnGroupClickListener(new ExpandGroupListener(0, state));
             state.statementList.setOnGroupExpandListener(new GroupExpandListener(0, state));
             state.statementList.setOnChildClickListener(new ChildClickListener(0, state));
@@ -795,7 +795,7 @@ public final class BillerSearchTask extends AsyncTask {
             // The message shown is the server's status_desc or the error text set by the parser,
             // passed through P1_2.D.
             state.accountNumber = P1_2.D(state.app, state.accountNumber);
-            AnalyticsState.showRetryDialog(state, DeviceInfo.sorryLabel(state.s(), state.app), state.accountNumber);
+            AnalyticsState.showRetryDialog(state, DeviceInfo.sorryLabel(state.getActivity(), state.app), state.accountNumber);
          }
 
          // The entered pin is kept in the session only after a status-1 response.
@@ -1688,7 +1688,7 @@ public final class BillerSearchTask extends AsyncTask {
                label.setText(title);
                label.setTypeface(activity.typeface);
             }
-            activity.viewPager.b(new RecipientsPageListener(activity, 1));
+            activity.viewPager.addOnPageChangeListener(new RecipientsPageListener(activity, 1));
             // When there are no saved recipients the second page opens. Otherwise the view moves
             // to page 1 and then back to page 0, so the first page ends up selected.
             if (RecipientsFragment.recipients.isEmpty()) {
@@ -1728,7 +1728,7 @@ public final class BillerSearchTask extends AsyncTask {
          case 0: {
             ProgressDialog progressDialog = (ProgressDialog) this.dialog;
             AnalyticsState state = (AnalyticsState) this.target;
-            Context context = state.s();
+            Context context = state.getActivity();
             progressDialog.setMessage(state.app.settings.language.equals("FR") ? context.getResources().getString(2131886612) : defaultMessage);
             ((ProgressDialog)this.dialog).show();
             // The totals and lists are reset before each statement load. statementCache is not

@@ -230,7 +230,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             new LoadBillerTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         }
         userPhone = preferences.getString("PS_USER_PHONE_NUMBER_TEMP", "");
-        // Registered last because the switch is inflated in L, which runs after this method in the
+        // Registered last because the switch is inflated in onCreateView, which runs after this method in the
         // fragment lifecycle of this class.
         favoriteSwitch.setOnCheckedChangeListener(new SwitchListener(1, this));
     }
@@ -939,14 +939,14 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                 SmsRetrieverClient client = SmsRetriever.getClient(getActivity());
                 Task<Void> task;
                 // Up to API 28 the user-consent flow is used; newer releases use the retriever,
-                // matching the receiver chosen in W and unregistered in M and T.
+                // matching the receiver chosen in onResume and unregistered in onDestroy and onPause.
                 if (Build.VERSION.SDK_INT <= 28) {
                     task = client.startSmsUserConsent("KCB");
                 } else {
                     task = client.startSmsRetriever();
                 }
-                task.addSuccessListener(new successhandlers.SuccessHandler(25, this));
-                task.addFailureListener(new failurehandlers.FailureHandler(18, this));
+                task.addOnSuccessListener(new successhandlers.SuccessHandler(25, this));
+                task.addOnFailureListener(new failurehandlers.FailureHandler(18, this));
             }
         } else {
             getContext();

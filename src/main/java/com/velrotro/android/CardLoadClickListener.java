@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.AppUtils;
-import com.google.android.gms.internal.measurement.FeeCalculator;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.M1_2;
 
 /**
  * Handles the load-card screen: action 0 validates the input and confirms the load, and every
@@ -31,11 +31,11 @@ public final class CardLoadClickListener implements View.OnClickListener {
                 // Ordering matters: the no-accounts prompt comes first, then the activation prompt
                 // while the stored status is "0", and only after those does validation run.
                 if (host.app.settings.accounts.isEmpty() && host.app.settings.registered) {
-                    AppUtils.promptNoAccounts(host.requireActivity(), host.app);
+                    P1_2.c1(host.requireActivity(), host.app);
                 } else if (host.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
                     Context context = host.requireActivity();
                     MyApplication apl = host.app;
-                    AppUtils.promptActivation(context, apl);
+                    P1_2.V0(context, apl);
                 } else {
                     host.reference = host.cardNumberInput.getText().toString();
                     host.errorText = host.aliasField.getText().toString();
@@ -58,7 +58,7 @@ public final class CardLoadClickListener implements View.OnClickListener {
                     } else if (host.cardNumber.equals("") || host.cardNumber.length() != 16) {
                         Toast.makeText(host.requireActivity(), "Please enter a valid card number", 1).show();
                         return;
-                    } else if (!AppUtils.isValidCardNumber(host.cardNumber)) {
+                    } else if (!P1_2.w0(host.cardNumber)) {
                         Toast.makeText(host.requireActivity(), "Please enter a valid card number", 1).show();
                         return;
                     } else {
@@ -66,9 +66,9 @@ public final class CardLoadClickListener implements View.OnClickListener {
                         f0_2.x(host.app, stringBuilder, " ", s2, " from account ");
                         stringBuilder.append((String) host.app.settings.accountDetails.get("accName"));
                         stringBuilder.append(" ");
-                        stringBuilder.append(AppUtils.maskAccountNumber((String) host.app.settings.accountDetails.get("accNum")));
+                        stringBuilder.append(P1_2.z0((String) host.app.settings.accountDetails.get("accNum")));
                         stringBuilder.append(" to card ");
-                        stringBuilder.append(AppUtils.maskCardNumber(host.cardNumber));
+                        stringBuilder.append(P1_2.A0(host.cardNumber));
                         s = stringBuilder.toString();
                         String fee = "0";
                         // Only country code 254 shows a fee line. A waived fee shows as 0;
@@ -78,10 +78,10 @@ public final class CardLoadClickListener implements View.OnClickListener {
                                 host.requireActivity();
                             } else {
                                 String servCode = "CARDLCASH";
-                                fee = FeeCalculator.getFee(host.requireActivity(), servCode, s2);
+                                fee = M1_2.s(host.requireActivity(), servCode, s2);
                             }
                             s = f0_2.m(s, "\n\nYou will be charged a fee of ")
-                                    .append(AppUtils.getCurrency(host.app))
+                                    .append(P1_2.a0(host.app))
                                     .append(" ")
                                     .append(fee)
                                     .append(".")

@@ -42,7 +42,7 @@ public class CategoryFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		getResources().getInteger(2131427354);
 
-		// Both typefaces are loaded from assets here. The detail views get them in F, which reads
+		// Both typefaces are loaded from assets here. The detail views get them in onActivityCreated, which reads
 		// these fields and does not load fonts itself.
 		lightTypeface = Typeface.createFromAsset(getActivity()
 				.getAssets(), "fonts/Roboto-Light.ttf");
@@ -55,7 +55,7 @@ public class CategoryFragment extends Fragment {
 			Bundle savedInstanceState) {
 		ViewGroup rootView = (ViewGroup) inflater.inflate(
 				R.layout.account_details_fragment, container, false);
-		// The header and text views are kept in fields so F can later set their fonts, text and
+		// The header and text views are kept in fields so onActivityCreated can later set their fonts, text and
 		// visibility.
 		firstDetailText = (TextView) rootView
 				.findViewById(R.id.firstDetailText);
@@ -162,7 +162,7 @@ public class CategoryFragment extends Fragment {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		// app is fetched again here in case F has not set it.
+		// app is fetched again here in case onActivityCreated has not set it.
 		if (app == null) {
 			app = (MyApplication) getActivity()
 					.getApplication();

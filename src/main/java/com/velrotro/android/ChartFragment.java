@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.Utils;
 import com.google.android.gms.internal.measurement.P1_2;
 
 import java.util.ArrayList;
@@ -19,7 +23,7 @@ import androidx.fragment.app.ListFragment;
 
 /**
  * Shows a line chart of the prices in history as the header row of this fragment's list. The data
- * is loaded by the MultiModeAsyncTask started at the end of F.
+ * is loaded by the MultiModeAsyncTask started at the end of onActivityCreated.
  */
 public class ChartFragment extends ListFragment
 {
@@ -56,10 +60,10 @@ public class ChartFragment extends ListFragment
             float closingPrice = (float) self.history.get(i).price;
             xVals.add(date);
 
-            yVals.add(new r2.f_2(i, closingPrice));
+            yVals.add(new Entry(i, closingPrice));
         }
 
-        r2.h_2 lineDataSet = new r2.h_2("Stock price (Ksh)", yVals);
+        LineDataSet lineDataSet = new LineDataSet("Stock price (Ksh)", yVals);
         int white = ContextCompat.getColor(self.getActivity(), android.R.color.white);
         ArrayList colors = new ArrayList<>();
         lineDataSet.a = colors;
@@ -67,13 +71,13 @@ public class ChartFragment extends ListFragment
         int circleColor = ContextCompat.getColor(self.getActivity(), android.R.color.white);
         (lineDataSet.p = new ArrayList<>()).add(Integer.valueOf(circleColor));
         lineDataSet.d(.5f);
-        lineDataSet.r = x2.d_2.b(2f);
+        lineDataSet.r = Utils.convertDpToPixel(2f);
         lineDataSet.i = false;
 
         ArrayList dataSets = new ArrayList<>();
         dataSets.add(lineDataSet);
 
-        r2.g_2 chartData = new r2.g_2(xVals, dataSets);
+        LineData chartData = new LineData(xVals, dataSets);
 
         // The new data is set before invalidate, so the redraw uses it.
         self.chart.setData(chartData);
@@ -155,7 +159,7 @@ public class ChartFragment extends ListFragment
     public final View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // This local rootView hides the field of the same name. The chart view is a separate
-        // inflation, made in F.
+        // inflation, made in onActivityCreated.
         ViewGroup rootView = (ViewGroup) inflater.inflate(2131559058, container, false);
         return rootView;
     }

@@ -58,7 +58,7 @@ public class ContactMeFragment extends Fragment {
 
         if(!emailAddress.equals("")){
             instance.prefsEditor.putString("PS_USER_EMAIL_ADDRESS", emailAddress);
-            // The email is stored in settings.email, which F later shows in the email field.
+            // The email is stored in settings.email, which onActivityCreated later shows in the email field.
             instance.app.settings.email = emailAddress;
         }
 

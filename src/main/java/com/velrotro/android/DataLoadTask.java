@@ -225,7 +225,7 @@ public final class DataLoadTask extends AsyncTask {
                 }
                 break;
             case 11:
-                M1_2.K(((MobileLoanFragment)target).s(), ((MobileLoanFragment)target).app);
+                M1_2.K(((MobileLoanFragment)target).getActivity(), ((MobileLoanFragment)target).app);
                 break;
             case 12:
                 M1_2.K(((MobileServicesFragment)target).getActivity(), ((MobileServicesFragment)target).app);
@@ -292,7 +292,7 @@ public final class DataLoadTask extends AsyncTask {
                             final Currency currency3 = new Currency(string14, string15, double8, double9);
                             // Codes the user picked earlier come back preselected. Only EUR, USD
                             // and GBP are kept in the list.
-                            if (((ShareListFragment)target).userPrefs.contains(currency3.code)) {
+                            if (((ShareListFragment)target).userPrefs.myForex.contains(currency3.code)) {
                                 currency3.selected = true;
                             }
                             if (currency3.code.equals("EUR") || currency3.code.equals("USD") || currency3.code.equals("GBP")) {
@@ -353,7 +353,7 @@ public final class DataLoadTask extends AsyncTask {
                 break;
             case 23:
                 try {
-                    ((ItemListFragment)target).s();
+                    ((ItemListFragment)target).getActivity();
                     final JSONObject handleForNetworkResponse5 = com.bumptech.glide.f_2.N();
                     if (handleForNetworkResponse5.getInt("status") == 1) {
                         final JSONArray jsonArray7 = handleForNetworkResponse5.getJSONArray("data");
@@ -840,7 +840,7 @@ public final class DataLoadTask extends AsyncTask {
                 try {
                     if (((ItemListFragment)target).items.isEmpty()) {
                         ((ItemListFragment)target).progressView.setVisibility(View.GONE);
-                        ((ItemListFragment)target).dialog = new AlertDialog.Builder(((ItemListFragment)target).s()).create();
+                        ((ItemListFragment)target).dialog = new AlertDialog.Builder(((ItemListFragment)target).getActivity()).create();
                         ((ItemListFragment)target).dialog.setTitle("Sorry");
                         ((ItemListFragment)target).dialog.setMessage("We experienced a problem while loading stocks");
                         ((ItemListFragment)target).dialog.setButton(-1, "OK", new dialogs.DialogCancelListener(18, this));

@@ -129,7 +129,7 @@ public class Deals_Huawei_Activity extends ActivityHost {
         contentFragment = new AccountsActivity();
         Bundle bundle = new Bundle();
         // The fragment gets an empty Bundle, so it starts with no arguments.
-        contentFragment.i0(bundle);
+        contentFragment.setArguments(bundle);
 
         boolean PS_Alerts_turned_on = appPrefs.getBoolean("PS_ALERTS_TURNED_ON", true);
 

@@ -368,7 +368,7 @@ public class DestinationDetailsActivity extends ActivityHost {
         public final void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
-            final BaseBundle args = this.v_2;
+            final BaseBundle args = this.getArguments();
 
             // get the position that was sent into the fragment args.
             // if nothing was sent, then mark as -1

@@ -71,7 +71,7 @@ public class DestinationImagesActivity extends ActivityHost {
         public final void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
-            final BaseBundle args = this.v_2;
+            final BaseBundle args = this.getArguments();
 
             // get the position that was sent into the fragment args.
             // if nothing was sent, then mark as -1

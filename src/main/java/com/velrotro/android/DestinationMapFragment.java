@@ -15,7 +15,6 @@ import com.google.android.gms.maps.model.LatLng;
 
 import callbacks.InfoWindowClickStub;
 import callbacks.RefreshCallback;
-import cameras.LoaderHelper;
 import delegates.MapDelegate;
 import errors.RemoteCallException;
 import app.update.ipc.BaseProxy;
@@ -24,7 +23,6 @@ import maps.LoanEntry;
 import markers.Marker;
 import markers.MarkerOptions;
 import parcels.ParcelWriter;
-import library.version.MultiTypeHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,6 +30,9 @@ import java.util.List;
 import androidx.fragment.app.FragmentActivity;
 import androidx.loader.app.LoaderManager;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.CameraUpdate;
+import androidx.loader.content.Loader;
 
 /**
  * Map of the selected destination plus markers for loaded destinations, with info window clicks
@@ -40,8 +41,8 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 public class DestinationMapFragment extends SupportMapFragment
         implements RefreshCallback, LoaderManager.LoaderCallbacks {
 
-    public MultiTypeHolder zoomUpdate;
-    public MultiTypeHolder centerUpdate;
+    public CameraUpdate zoomUpdate;
+    public CameraUpdate centerUpdate;
     public LoanEntry googleMap;
     // Holds map of markers and attractions
     public final HashMap<Marker, Destination> datas = new HashMap<>();
@@ -51,30 +52,30 @@ public class DestinationMapFragment extends SupportMapFragment
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Asks for the map asynchronously; onMapReady runs once it is available.
-        m0(this);
+        getMapAsync(this);
 
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        final Resources resources = y();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Resources resources = getResources();
 
         final int fragmentWidthHeightRatio
                 = resources.getInteger(com.velrotro.android.R.integer.image_width_height_ratio);
 
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Bold.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
 
     }
 
     @Override
-    public final void W() {
-        super.W();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -84,11 +85,11 @@ public class DestinationMapFragment extends SupportMapFragment
 
             googleMap.getSettings().setControlsEnabled(true);
 
-            zoomUpdate = LoaderHelper.zoomTo(6.2f);
+            zoomUpdate = CameraUpdateFactory.zoomTo(6.2f);
 
             // Fallback centre used when there are no usable coordinates and no last known
             // location.
-            centerUpdate = LoaderHelper.newLatLng(new LatLng(0.400, 37.850));
+            centerUpdate = CameraUpdateFactory.newLatLng(new LatLng(0.400, 37.850));
 
             Marker mapMarker;
 
@@ -105,15 +106,15 @@ public class DestinationMapFragment extends SupportMapFragment
                 markerOption.title = DestinationDetailsActivity.selectedProperty.title;
                 mapMarker = googleMap.addMarker(markerOption);
 
-                centerUpdate = LoaderHelper.newLatLng(new LatLng(latLong.p, latLong.q));
+                centerUpdate = CameraUpdateFactory.newLatLng(new LatLng(latLong.p, latLong.q));
             }
             else
             {
-                LocationManager locationManager = (LocationManager) s().getSystemService(Context.LOCATION_SERVICE);
+                LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
                 // If no provider is enabled, getBestProvider returns null and getLastKnownLocation
                 // throws; the outer catch then skips the camera move and listener setup.
-                Criteria criteria = new Criteria(); String bestProvider = locationManager.getBestProvider(criteria, true); Location location = locationManager.getLastKnownLocation(bestProvider); if (location != null) { centerUpdate = LoaderHelper.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())); }
+                Criteria criteria = new Criteria(); String bestProvider = locationManager.getBestProvider(criteria, true); Location location = locationManager.getLastKnownLocation(bestProvider); if (location != null) { centerUpdate = CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())); }
             }
 
                 // Centre first, then zoom, so the zoom animates around the chosen point.
@@ -194,7 +195,7 @@ public class DestinationMapFragment extends SupportMapFragment
     @Override
     public final Loader onCreateLoader(int loaderId, Bundle args) {
         // Mode 2 with an empty query, keyed to the selected destination.
-        FragmentActivity hostActivity = s();
+        FragmentActivity hostActivity = getActivity();
         Destination selected = DestinationDetailsActivity.selectedProperty;
         DestinationLoader loader = new DestinationLoader(hostActivity);
         loader.destination = selected;

@@ -34,14 +34,14 @@ public final class DialogClickListener implements View.OnClickListener {
                 // Passing null is meant to restore the full, unfiltered biller list.
                 host.filterBillers(null);
 
-                InputMethodManager manager = (InputMethodManager) host.s().getSystemService(Context.INPUT_METHOD_SERVICE);
-                View currentFocus = host.s().getCurrentFocus();
+                InputMethodManager manager = (InputMethodManager) host.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                View currentFocus = host.getActivity().getCurrentFocus();
 
                 // The keyboard is hidden only when some view holds focus, because there is no
                 // window token to pass otherwise.
                 if (currentFocus != null) {
-                    manager.hideSoftInputFromWindow(host.s().getCurrentFocus().getWindowToken(), 0);
-                    host.s().getCurrentFocus().clearFocus();
+                    manager.hideSoftInputFromWindow(host.getActivity().getCurrentFocus().getWindowToken(), 0);
+                    host.getActivity().getCurrentFocus().clearFocus();
                 }
                 break;
             default:

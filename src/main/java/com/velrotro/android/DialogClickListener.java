@@ -57,8 +57,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 AccountsFragment.cache = (HashMap<String, String>) first;
                 String text = "Remove " + (String) second + " (Name: " + accName + ", Number: " + accNum + ")?";
                 AccountsFragment accountsFragment = (AccountsFragment) owner;
-                android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(accountsFragment.s());
-                LayoutInflater inflater = accountsFragment.s().getLayoutInflater();
+                android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(accountsFragment.getActivity());
+                LayoutInflater inflater = accountsFragment.getActivity().getLayoutInflater();
                 View dialogView = inflater.inflate(R.layout.dialog_user_action, null);
                 TextView title = (TextView) dialogView.findViewById(R.id.title);
                 TextView message = (TextView) dialogView.findViewById(R.id.message);
@@ -107,8 +107,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 BillPaymentFragment2.paybillNumber = accountNumber;
                 BillPaymentFragment2.surchargeAmount = 0;
                 BillPaymentFragment2.rememberCheckState = "1";
-                Intent intent = new Intent(billerFragment.s(), BillPaymentActivity.class);
-                billerFragment.s().startActivity(intent);
+                Intent intent = new Intent(billerFragment.getActivity(), BillPaymentActivity.class);
+                billerFragment.getActivity().startActivity(intent);
                 break;
             }
             case 2: {
@@ -175,24 +175,24 @@ public final class DialogClickListener implements View.OnClickListener {
                 // Case 5 checks the email, then the KRA PIN, showing one toast per failure and
                 // saving only when both pass.
                 if(fragment.email.equals(""))
-                    Toast.makeText(fragment.s(), "Enter your Email", Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.getActivity(), "Enter your Email", Toast.LENGTH_LONG).show();
                 else if(!fragment.email.equals("")) {
                     String emailRegex = "^[a-zA-Z0-9.!#$%&'*+/=?^_`{|}~-]+@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\])|(([a-zA-Z\\-0-9]+\\.)+[a-zA-Z]{2,}))$";
                     Pattern pat = Pattern.compile(emailRegex);
                     if (!pat.matcher(fragment.email).matches()) {
-                        Toast.makeText(fragment.s(), "Email invalid", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getActivity(), "Email invalid", Toast.LENGTH_SHORT).show();
                     } else {
                         fragment.fallbackEmail = kraEdit.getText().toString();
                         if (fragment.fallbackEmail.equals(""))
-                            Toast.makeText(fragment.s(), "Enter your KRA pin", Toast.LENGTH_LONG).show();
+                            Toast.makeText(fragment.getActivity(), "Enter your KRA pin", Toast.LENGTH_LONG).show();
                         else if (fragment.fallbackEmail.length() != 11)
-                            Toast.makeText(fragment.s(), "KRA Pin Invalid", Toast.LENGTH_LONG).show();
+                            Toast.makeText(fragment.getActivity(), "KRA Pin Invalid", Toast.LENGTH_LONG).show();
                         else if (!Pattern.matches("[a-zA-Z]+", fragment.fallbackEmail.substring(0, 1)))
-                            Toast.makeText(fragment.s(), "KRA Pin Invalid", Toast.LENGTH_LONG).show();
+                            Toast.makeText(fragment.getActivity(), "KRA Pin Invalid", Toast.LENGTH_LONG).show();
                         else if (!Pattern.matches("[a-zA-Z]+", fragment.fallbackEmail.substring(fragment.fallbackEmail.length() - 1)))
-                            Toast.makeText(fragment.s(), "KRA Pin Invalid", Toast.LENGTH_LONG).show();
+                            Toast.makeText(fragment.getActivity(), "KRA Pin Invalid", Toast.LENGTH_LONG).show();
                         else if (!fragment.fallbackEmail.substring(1, fragment.fallbackEmail.length() - 1).matches("[0-9]+"))
-                            Toast.makeText(fragment.s(), "KRA Pin Invalid", Toast.LENGTH_LONG).show();
+                            Toast.makeText(fragment.getActivity(), "KRA Pin Invalid", Toast.LENGTH_LONG).show();
                         else {
                             // commit() writes synchronously before the quotes screen opens and
                             // this activity finishes.
@@ -200,9 +200,9 @@ public final class DialogClickListener implements View.OnClickListener {
                             fragment.preferencesEditor.putString("PS_USER_KRA_PIN", fragment.fallbackEmail);
                             fragment.preferencesEditor.commit();
 
-                            Intent intent = new Intent(fragment.s(), QuotesActivity.class);
-                            fragment.l0(intent);
-                            fragment.s().finish();
+                            Intent intent = new Intent(fragment.getActivity(), QuotesActivity.class);
+                            fragment.startActivity(intent);
+                            fragment.getActivity().finish();
                             fragment.dialog.dismiss();
                         }
                     }
@@ -286,8 +286,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 BillPaymentFragment2.surchargeAmount = 0;
                 BillPaymentFragment2.rememberCheckState = "0";
                 BillPaymentFragment2.chargeFeeEnabled = true;
-                Intent intent = new Intent(selectFragment.s(), BillPaymentActivity.class);
-                selectFragment.s().startActivity(intent);
+                Intent intent = new Intent(selectFragment.getActivity(), BillPaymentActivity.class);
+                selectFragment.getActivity().startActivity(intent);
                 break;
             }
             // Any other caseId toggles a currency card: the checkbox state sets selected, the code

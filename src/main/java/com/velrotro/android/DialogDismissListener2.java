@@ -20,7 +20,7 @@ public final class DialogDismissListener2 implements View.OnClickListener {
                 // Type 0 sets the static flag and then passes the StocksActivity intent to l0.
                 // Every other type only dismisses the dialog.
                 StocksActivity.isSearching = true;
-                host.l0(new Intent((host.s()), StocksActivity.class));
+                host.startActivity(new Intent((host.getActivity()), StocksActivity.class));
                 break;
             default:
                 host.dialog.dismiss();

@@ -3,7 +3,10 @@ package com.velrotro.android;
 import android.os.AsyncTask;
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import app.directions.DirectionsJsonParser;
 
@@ -71,7 +74,7 @@ public final class DirectionsTask extends AsyncTask{
 		default:
 			List<List<HashMap<String, String>>> routes = (List<List<HashMap<String, String>>>) objResult; 
 			
-			w3.k_2 lineOptions = null;
+			PolylineOptions lineOptions = null;
 			String distance = "";
 			String duration = "";
 			
@@ -80,7 +83,7 @@ public final class DirectionsTask extends AsyncTask{
 				for (int i = 0; i < routes.size(); i++){
 					LatLng currentLatLng;
 					List<LatLng> points = new ArrayList<LatLng>();
-					lineOptions = new w3.k_2();
+					lineOptions = new PolylineOptions();
 					List<HashMap<String, String>> path = routes.get(i);
 
 					// In each path entry 0 holds the distance, entry 1 the duration, and the rest
@@ -103,9 +106,9 @@ public final class DirectionsTask extends AsyncTask{
 					}
 
 					// Only the last route's line options survive the loop and get drawn.
-					lineOptions.h0(points);
-					lineOptions.q = activity.getResources().getInteger(R.integer.directions_polyline_width);
-					lineOptions.r = activity.getResources().getColor(R.color.map_directions_polyline);
+					lineOptions.addAll(points);
+					lineOptions.width(activity.getResources().getInteger(R.integer.directions_polyline_width));
+					lineOptions.color(activity.getResources().getColor(R.color.map_directions_polyline));
 				}
 
 				// Shortens "hours" and "mins" so "1 hours 5 mins" reads "1 hr 5 min".
@@ -114,16 +117,16 @@ public final class DirectionsTask extends AsyncTask{
 				activity.durationText.setText(duration1);
 				activity.durationText.setVisibility(View.VISIBLE);
 
-				activity.googleMap.g(lineOptions);
+				activity.googleMap.addPolyline(lineOptions);
 
-				w3.f_2 bc = new w3.f_2();
-				List<LatLng> points = (List<LatLng>) lineOptions.p;
+				LatLngBounds.Builder bc = new LatLngBounds.Builder();
+				List<LatLng> points = lineOptions.getPoints();
 
 				for(LatLng p : points)
-					bc.b(p);
+					bc.include(p);
 
 				// Moves the camera to a box around every drawn point.
-				activity.googleMap.v(T4.w0_2.A(bc.a()));
+				activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bc.build(), 50));
 			}
 		
 			break;

@@ -34,14 +34,13 @@ import com.velrotro.android.security.Secrets;
 
 import app.adapters.FontListAdapter;
 import app.cipher.RequestContext;
-import loading.CursorDataLoader;
+import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import support.LoaderHelper;
 import app.cardcontrol.RequestTask;
 import app.view.SelectionListener;
 import util.BundleFactory;
@@ -242,7 +241,7 @@ public class DocumentUploadFragment extends Fragment implements
 
 		Typeface.createFromAsset(getActivity()
 				.getAssets(), "fonts/Montserrat-Black.ttf");
-		// The views are bound in L, so this method relies on L having already run.
+		// The views are bound in onCreateView, so this method relies on onCreateView having already run.
 		purposeLabel.setTypeface(semiBoldTypeface);
 		amountLabel.setTypeface(lightTypeface);
 		accountLabel.setTypeface(lightTypeface);
@@ -280,7 +279,7 @@ public class DocumentUploadFragment extends Fragment implements
 		// Returning from PIN entry. The upload goes ahead only when the result is OK and
 		// app.passcode is non-empty. Otherwise nothing happens and pin keeps its old value.
 		if (requestCode == CHANGE_PIN) {
-			// app may still be null if this result arrives before F has run, so it is fetched
+			// app may still be null if this result arrives before onActivityCreated has run, so it is fetched
 			// again here.
 			if (app == null) {
 				app = (MyApplication) getActivity()
@@ -308,8 +307,8 @@ public class DocumentUploadFragment extends Fragment implements
 				// Cleared before the loader starts, so onLoadFinished will handle this new pick.
 				pickerBusy = false;
 
-				LoaderHelper.of(getActivity())
-						.initLoader(PICK_IMAGE, this);
+				LoaderManager.getInstance(getActivity())
+						.initLoader(PICK_IMAGE, null, this);
 
 			} else if (resultCode != Activity.RESULT_CANCELED) {
 				Toast.makeText(getActivity(),
@@ -383,7 +382,7 @@ public class DocumentUploadFragment extends Fragment implements
 
 	/**
 	 * Only the PICK_IMAGE loader is handled. pickerBusy stops a second delivery for the same pick
-	 * from showing the image again, until G clears the flag.
+	 * from showing the image again, until onActivityResult clears the flag.
 	 */
 	@Override
 	public void onLoadFinished(Loader loader, Object result) {
@@ -448,7 +447,7 @@ public class DocumentUploadFragment extends Fragment implements
 
 	@Override
 	public Loader onCreateLoader(int id, Bundle args) {
-		Loader result = new CursorDataLoader(getActivity(), selectedUri, imageColumns,
+		Loader result = new CursorLoader(getActivity(), selectedUri, imageColumns,
 				null, null);
 
 		return result;

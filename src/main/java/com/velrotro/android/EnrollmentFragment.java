@@ -501,7 +501,7 @@ public class EnrollmentFragment extends Fragment implements RefreshListener {
             pendingAction = "LPBAL";
 
             // A stored postalCode is used as the pin so no passcode prompt is needed; otherwise
-            // the passcode screen is opened and G continues.
+            // the passcode screen is opened and onActivityResult continues.
             if (!(app.settings.postalCode.equals(""))) {
                 pin = app.settings.postalCode;
                 submitPin();
@@ -514,7 +514,7 @@ public class EnrollmentFragment extends Fragment implements RefreshListener {
 
     public final void openPasscode() {
         Intent passcodeIntent = new Intent(getActivity(), PasscodeActivity.class);
-        // 522 must match the request code checked in G.
+        // 522 must match the request code checked in onActivityResult.
         startActivityForResult(passcodeIntent, 522);
         getActivity().overridePendingTransition(R.anim.slide_up_anim, R.anim.slide_down_anim);
     }

@@ -44,11 +44,9 @@ import java.util.ArrayList;
 
 import app.async.ScreenTask;
 import app.callback.DisconnectCallback;
-import app.camera.LoaderHelper;
 import app.client.ClientConnectionCallbacks;
 import app.delegate.MarkerDelegate;
 import app.error.RemoteCallException;
-import com.velrotro.android.FragmentManagerHolder;
 import app.fused.FusedLocationProvider;
 import app.location.LocationApis;
 import app.location.LocationUpdateListener;
@@ -63,7 +61,6 @@ import app.tasks.MaxLengthWatcher;
 import app.update.ipc.BaseProxy;
 import app.validation.Priorities;
 import app.view.ActivityHost;
-import library.version.MultiTypeHolder;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.core.content.ContextCompat;
@@ -72,6 +69,8 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.appinvite.AppInvite;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.CameraUpdate;
 
 /**
  * Shows branches, ATMs and agents on maps and in a searchable list.
@@ -132,8 +131,8 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
     public ProgressBar progressBar;
     public ListView branchList;
     public UpperCaseItemAdapter branchAdapter;
-    public MultiTypeHolder defaultCamera;
-    public MultiTypeHolder zoomCamera;
+    public CameraUpdate defaultCamera;
+    public CameraUpdate zoomCamera;
     public LatLng userLatLng;
     public final ArrayList<BranchLocation> visibleBranches = new ArrayList<>();
     public final ArrayList<BranchLocation> adapterBranches = new ArrayList<>();
@@ -464,8 +463,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
         Location location = FusedLocationProvider.getLastLocation(apiClient);
         // Set the user's location
         if (location != null) {
-            defaultCamera = LoaderHelper.newLatLng(
-                    new LatLng(location.getLatitude(), location.getLongitude()));
+            defaultCamera = CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
             userLatLng = new LatLng(location.getLatitude(), location.getLongitude());
         }
         primaryMap.moveCamera(defaultCamera);
@@ -484,7 +482,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
             if (errorDialog != null) {
                 ErrorDialogFragment errorFragment = new ErrorDialogFragment();
                 errorFragment.dialog = errorDialog;
-                errorFragment.p0(fragments.getFragmentManager(),
+                errorFragment.show(getSupportFragmentManager(),
                         "LocationSample");
             }
             return false;
@@ -554,8 +552,8 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
         // With no branch given, only the primary map returns to the default view. The secondary
         // map keeps its last camera.
         if (branch != null) {
-            MultiTypeHolder zoom = LoaderHelper.zoomTo(12.0f);
-            MultiTypeHolder center = LoaderHelper.newLatLng(new LatLng(branch.latitude, branch.longitude));
+            CameraUpdate zoom = CameraUpdateFactory.zoomTo(12.0f);
+            CameraUpdate center = CameraUpdateFactory.newLatLng(new LatLng(branch.latitude, branch.longitude));
             primaryMap.moveCamera(center);
             primaryMap.animateCamera(zoom);
             secondaryMap.moveCamera(center);
@@ -571,17 +569,13 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.find_us_activity);
         app = (MyApplication) getApplication();
-        FragmentManagerHolder fragmentHolder = fragments;
-        primaryMapFragment = (SupportMapFragment) (fragmentHolder
-                .getFragmentManager().C(R.id.primaryMap));
-        secondaryMapFragment = (SupportMapFragment) (fragmentHolder
-                .getFragmentManager().C(R.id.secondaryMap));
+        primaryMapFragment = (SupportMapFragment) (getSupportFragmentManager().findFragmentById(R.id.primaryMap));
+        secondaryMapFragment = (SupportMapFragment) (getSupportFragmentManager().findFragmentById(R.id.secondaryMap));
         // Default view centred on latitude 0.4, longitude 37.85 at zoom 10. It is used until a
         // real location is known.
         try {
-            defaultCamera = LoaderHelper.newLatLng(
-                    new LatLng(0.4, 37.85));
-            zoomCamera = LoaderHelper.zoomTo(10.0f);
+            defaultCamera = CameraUpdateFactory.newLatLng(new LatLng(0.4, 37.85));
+            zoomCamera = CameraUpdateFactory.zoomTo(10.0f);
         } catch (Exception e) {
             e.toString();
         }
@@ -724,7 +718,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
             if (errorDialog != null) {
                 ErrorDialogFragment errorFragment = new ErrorDialogFragment();
                 errorFragment.dialog = errorDialog;
-                errorFragment.p0(fragments.getFragmentManager(),
+                errorFragment.show(getSupportFragmentManager(),
                         "LocationSample");
             }
         }

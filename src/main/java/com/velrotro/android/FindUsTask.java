@@ -6,6 +6,8 @@ import android.view.View;
 import routing.RouteParser;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,10 +15,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import util.LoaderHelper;
 
-import w3.f_2;
-import w3.k_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 public final class FindUsTask extends AsyncTask {
     public final int mode;
@@ -79,13 +79,13 @@ public final class FindUsTask extends AsyncTask {
                 break;
             case 1:
                 if (result != null && ((List) result).size() >= 1) {
-                    k_2 polyLineOptions = null;
+                    PolylineOptions polyLineOptions = null;
                     String distance = "";
                     String duration = "";
 
                     for (int routeIndex = 0; routeIndex < ((List) result).size(); ++routeIndex) {
                         ArrayList points = new ArrayList();
-                        polyLineOptions = new k_2();
+                        polyLineOptions = new PolylineOptions();
                         List path = (List) ((List) result).get(routeIndex);
 
                         for (int pointIndex = 0; pointIndex < path.size(); ++pointIndex) {
@@ -102,24 +102,24 @@ public final class FindUsTask extends AsyncTask {
                             }
                         }
 
-                        polyLineOptions.h0(points);
-                        polyLineOptions.q = ((FindUsActivity) this.target).getResources().getInteger(R.integer.map_polyline_width);
-                        polyLineOptions.r = ((FindUsActivity) this.target).getResources().getColor(R.color.theme_blue);
+                        polyLineOptions.addAll(points);
+                        polyLineOptions.width(((FindUsActivity) this.target).getResources().getInteger(R.integer.map_polyline_width));
+                        polyLineOptions.color(((FindUsActivity) this.target).getResources().getColor(R.color.theme_blue));
                     }
 
                     if (this.requestId == ((FindUsActivity) this.target).activeRequestId) {
                         ((FindUsActivity) this.target).mediumLabel.setText(duration.replace("hours", "hr").replace("mins", "min"));
                         ((FindUsActivity) this.target).routeInfo.setVisibility(View.VISIBLE);
                         ((FindUsActivity) this.target).directionsLayout.setVisibility(View.VISIBLE);
-                        ((FindUsActivity) this.target).selectedMarker = ((FindUsActivity) this.target).primaryMap.g(polyLineOptions);
-                        ((FindUsActivity) this.target).userMarker = ((FindUsActivity) this.target).secondaryMap.g(polyLineOptions);
-                        f_2 boundsBuilder = new f_2();
+                        ((FindUsActivity) this.target).selectedMarker = ((FindUsActivity) this.target).primaryMap.addPolyline(polyLineOptions);
+                        ((FindUsActivity) this.target).userMarker = ((FindUsActivity) this.target).secondaryMap.addPolyline(polyLineOptions);
+                        LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
-                        for (LatLng position : (List<LatLng>) polyLineOptions.p) {
-                            boundsBuilder.b(position);
+                        for (LatLng position : polyLineOptions.getPoints()) {
+                            boundsBuilder.include(position);
                         }
 
-                        ((FindUsActivity) this.target).secondaryMap.v(LoaderHelper.toBounds(boundsBuilder.a()));
+                        ((FindUsActivity) this.target).secondaryMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 50));
                     }
                 }
 

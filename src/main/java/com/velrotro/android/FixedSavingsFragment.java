@@ -117,7 +117,7 @@ public class FixedSavingsFragment extends Fragment
 	
 	/**
 	 * A non-empty saved passcode skips the passcode screen and loads at once. Otherwise
-	 * PasscodeActivity returns its result to G under request code 522.
+	 * PasscodeActivity returns its result to onActivityResult under request code 522.
 	 */
 	public static void checkPasscodeThenProceed(FixedSavingsFragment frag)
 	{
@@ -129,7 +129,7 @@ public class FixedSavingsFragment extends Fragment
 		}
 		else
 		{
-			// 522 must match the case handled in G.
+			// 522 must match the case handled in onActivityResult.
 			frag.startActivityForResult(new Intent(frag.getActivity(), PasscodeActivity.class), 522);
 			frag.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		}

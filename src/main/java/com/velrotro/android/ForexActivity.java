@@ -15,18 +15,21 @@ import androidx.fragment.app.FragmentTransaction;
 import app.view.ActivityHost;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.appinvite.AppInvite;
 
 /**
  * Hosts ArchiveListFragment under a toolbar titled "Currencies".
  */
-public class ForexActivity extends ActivityHost implements T2.k_2 {
+public class ForexActivity extends ActivityHost implements GoogleApiClient.OnConnectionFailedListener {
 
     public ForexActivity() {
         new ArrayList<>();
     }
 
     @Override
-    public final void onConnectionFailed(S2.b_2 result) {
+    public final void onConnectionFailed(ConnectionResult result) {
         Objects.toString(result);
     }
 
@@ -39,11 +42,11 @@ public class ForexActivity extends ActivityHost implements T2.k_2 {
         this.getWindow().addFlags(Integer.MIN_VALUE);
         this.getWindow().setStatusBarColor(this.getResources().getColor(2131099836));
         Typeface titleFont = Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf");
-        T2.i_2 clientBuilder = new T2.i_2(this);
-        clientBuilder.e(this, this);
-        clientBuilder.a(N2.a_2.a);
-        U2.E_2 apiClient = clientBuilder.d();
-        i1.i_2.t(apiClient, this).setResultCallback(new InviteEventHandler(this, 1));
+        GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(this);
+        clientBuilder.enableAutoManage(this, this);
+        clientBuilder.addApi(AppInvite.API);
+        GoogleApiClient apiClient = clientBuilder.build();
+        AppInvite.AppInviteApi.getInvitation(apiClient, this, false).setResultCallback(new InviteEventHandler(this, 1));
         // The content view must be set before the toolbar lookups below, or findViewById returns
         // null.
         this.setContentView(2131559115);
@@ -52,8 +55,8 @@ public class ForexActivity extends ActivityHost implements T2.k_2 {
         TextView titleView = (TextView) toolbar.findViewById(R.id.app_title_text);
         titleView.setTypeface(titleFont);
         titleView.setText("Currencies");
-        this.v(toolbar);
-        this.t().w(true);
+        this.setSupportActionBar(toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Fragment fragment = new ArchiveListFragment();
         fragment.setArguments(new Bundle());

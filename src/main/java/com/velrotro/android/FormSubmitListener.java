@@ -114,7 +114,7 @@ public final class FormSubmitListener implements View.OnClickListener {
 					numberField.setBackgroundResource(2131230935);
 				else if(!com.google.android.gms.internal.measurement.P1_2.y0(number)){
 					numberField.setBackgroundResource(2131230935);
-					Toast.makeText(((BillerListFragment3)host).s(), "Please enter a valid name", Toast.LENGTH_LONG).show();
+					Toast.makeText(((BillerListFragment3)host).getActivity(), "Please enter a valid name", Toast.LENGTH_LONG).show();
 				}
 				else{
 					BillerListFragment3 dFragment = (BillerListFragment3) host;

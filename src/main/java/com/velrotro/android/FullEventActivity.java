@@ -454,7 +454,7 @@ public class FullEventActivity extends ActivityHost implements TextWatcher,
             super.onCreate(savedInstanceState);
 
             BaseBundle args = getArguments();
-            // A missing argument bundle gives -1, which makes events.get throw in F; that error is
+            // A missing argument bundle gives -1, which makes events.get throw in onActivityCreated; that error is
             // swallowed there.
             position = args != null ? args.getInt("pos") : -1;
         }

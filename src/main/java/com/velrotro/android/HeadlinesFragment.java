@@ -27,9 +27,9 @@ import java.util.List;
 import app.async.ScreenTask;
 import app.loader.NewsLoader;
 import app.tasks.ListItemClickHandler;
-import helpers.LoaderHelper;
 
 import scrolling.ScrollListener;
+import androidx.loader.content.Loader;
 
 /**
  * Shows one category of headlines: a header row for the top story above a list, filled by two
@@ -174,9 +174,9 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
         // Search tabs go straight to the refresh loader. The others start with the more loader,
         // whose result starts the refresh loader while loaded is false.
         if (headlinesType == 3 || headlinesType == 4)
-            LoaderHelper.of(HeadlinesFragment.this).startLoader(refreshLoaderId, HeadlinesFragment.this);
+            LoaderManager.getInstance(HeadlinesFragment.this).restartLoader(refreshLoaderId, null, HeadlinesFragment.this);
         else
-            LoaderHelper.of(HeadlinesFragment.this).startLoader(moreLoaderId, HeadlinesFragment.this);
+            LoaderManager.getInstance(HeadlinesFragment.this).restartLoader(moreLoaderId, null, HeadlinesFragment.this);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
 
         // An empty refresh result keeps the current items and shows the list. It does not set
         // loaded.
-        if (loader.id == refreshLoaderId) {
+        if (loader.getId() == refreshLoaderId) {
             swipeRefresh.setRefreshing(false);
 
             if (eventList.size() > 0) {
@@ -259,7 +259,7 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
             // This chains the first refresh after the first more load. After a successful refresh,
             // further more loads do not chain.
             if (!loaded) {
-                LoaderHelper.of(HeadlinesFragment.this).startLoader(refreshLoaderId, HeadlinesFragment.this);
+                LoaderManager.getInstance(HeadlinesFragment.this).restartLoader(refreshLoaderId, null, HeadlinesFragment.this);
             }
         }
 
@@ -278,7 +278,7 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
 
     @Override
     public void onRefresh() {
-        LoaderHelper.of(HeadlinesFragment.this).startLoader(refreshLoaderId, HeadlinesFragment.this);
+        LoaderManager.getInstance(HeadlinesFragment.this).restartLoader(refreshLoaderId, null, HeadlinesFragment.this);
     }
 
     /**

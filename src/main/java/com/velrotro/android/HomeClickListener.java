@@ -128,10 +128,10 @@ public final class HomeClickListener implements View.OnClickListener {
                 HomeFragment.dialNumber(homeFragment);
                 return;
             case 12:
-                // Phone numbers containing this value open partnerLink through P1_2.j instead of
-                // the partners screen.
+                // The demo phone number gets the demo-account answer (P1_2.j) instead of the
+                // partners screen.
                 if (homeFragment.phoneNumber.contains("254000000000")) {
-                    com.google.android.gms.internal.measurement.P1_2.j(homeFragment.getActivity(), homeFragment.partnerLink);
+                    com.google.android.gms.internal.measurement.P1_2.j(homeFragment.getActivity(), homeFragment.application);
                     return;
                 } else {
                     homeFragment.startActivity(new Intent(homeFragment.getActivity(), PartnersActivity.class));

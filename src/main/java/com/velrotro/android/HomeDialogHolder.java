@@ -176,7 +176,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
 
     public HomeDialogHolder(SecureMessageActivity parentActivity) {
         host = parentActivity;
-        dialog = new ProgressDialog(parentActivity.s());
+        dialog = new ProgressDialog(parentActivity.getActivity());
         taskType = 10;
     }
 
@@ -404,9 +404,9 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
             case 10:
                 try {
                     SecureMessageActivity parentActivity = (SecureMessageActivity) host;
-                    final String mId = DeviceInfo.installationId(parentActivity.s());
-                    String mDescription = P1_2.e0(parentActivity.s(), parentActivity.app);
-                    parentActivity.s();
+                    final String mId = DeviceInfo.installationId(parentActivity.getActivity());
+                    String mDescription = P1_2.e0(parentActivity.getActivity(), parentActivity.app);
+                    parentActivity.getActivity();
                     RequestContext apiRequest = new RequestContext(parentActivity.app, 0);
                     // The account number from accountDetails is passed in two positions. A missing
                     // "accNum" key passes null in both places.

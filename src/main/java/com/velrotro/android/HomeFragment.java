@@ -54,6 +54,7 @@ import listeners.AccountClickListener;
 import portfolio.PortfolioSummary;
 import refresh.RefreshListener;
 import app.cipher.RequestContext;
+import app.view.PositionClickListener;
 import sorting.SyncLock;
 import text.FormatUtils;
 import timers.ProgressRunnable;
@@ -903,7 +904,7 @@ public class HomeFragment extends Fragment implements RefreshListener {
                 arrowIcon.setVisibility(View.INVISIBLE);
             }
             percentLabel.setText(String.format("%.1f", stockValue).concat("%"));
-            stockView.setOnClickListener(new com.google.android.material.datepicker.x_2(i, 5, this));
+            stockView.setOnClickListener(new PositionClickListener(i, 5, this));
             stocksContainer.addView(stockView);
         }
         View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.view_blur, stocksContainer, false);
@@ -1659,7 +1660,7 @@ public class HomeFragment extends Fragment implements RefreshListener {
                 // The call is placed only when the first permission in the result was granted. A
                 // cancelled request arrives with empty grantResults and does nothing.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    dialNumber(sessionSettings.callNumber);
+                    dialNumber(sessionSettings.supportPhone);
                     return;
                 }
                 return;

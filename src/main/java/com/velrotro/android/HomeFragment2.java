@@ -45,8 +45,6 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.TreeMap;
 
-import Loaders.LoaderHelper;
-import library.version.MultiTypeHolder;
 import app.tasks2.ServiceSuccessListener;
 import mapsetup.MapInitializer;
 import mapsetup.MapReadyCallback;
@@ -54,6 +52,7 @@ import mapview.LoanEntry;
 import model.MapOptions;
 import model.PortfolioSummary;
 import app.cipher.RequestContext;
+import app.view.PositionClickListener;
 import refresh.RefreshListener;
 import sorting.ViewItemComparator;
 import ui.AccountClickListener;
@@ -67,6 +66,8 @@ import androidx.fragment.app.FragmentTransaction;
 import strings.StringHelper;
 import util.BundleFactory;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.CameraUpdate;
 
 public class HomeFragment2 extends Fragment implements MapReadyCallback, RefreshListener {
     public static String suggestedHeading = "You may like...";
@@ -850,11 +851,11 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
             this.mapCard.setVisibility(View.GONE);
         } else {
             this.stocksFragment = new MapHostFragment();
-            FragmentManager childFragmentManager = this.t();
+            FragmentManager childFragmentManager = this.getChildFragmentManager();
             FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
             fragmentTransaction.replace(2131363676, this.stocksFragment);
             fragmentTransaction.commit();
-            FragmentActivity activity = this.s();
+            FragmentActivity activity = this.getActivity();
             // Locks on the initializer class so that two fragments do not initialise maps at the
             // same time.
             synchronized (MapInitializer.class) {
@@ -877,10 +878,10 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
      */
     public final void populateNews()
     {
-        com.bumptech.glide.RequestManager requests = com.bumptech.glide.Glide.with(this.s());
+        com.bumptech.glide.RequestManager requests = com.bumptech.glide.Glide.with(this.getActivity());
         ArrayList offersList = this.offersList;
         requests.m(((HistoryEntry) offersList.get(0)).code).y(newsOneImage);
-        com.bumptech.glide.Glide.with(this.s()).load(((HistoryEntry) offersList.get(1)).code).into(newsTwoImage);
+        com.bumptech.glide.Glide.with(this.getActivity()).load(((HistoryEntry) offersList.get(1)).code).into(newsTwoImage);
         newsOneTitle.setText(((HistoryEntry) offersList.get(0)).text);
         newsTwoTitle.setText(((HistoryEntry) offersList.get(1)).text);
         newsOneDate.setText(com.google.android.gms.internal.measurement.P1_2.p(((HistoryEntry) offersList.get(0)).getRelativeTime()));
@@ -1074,7 +1075,7 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
             // is zero, the trend arrow is hidden.
             if (percentChange > 0.0D)
             {
-                percentChangeTextView.setTextColor(this.y().getColor(2131100949));
+                percentChangeTextView.setTextColor(this.getResources().getColor(2131100949));
                 trendIndicator.setImageResource(2131230869);
                 trendIndicator.setVisibility(View.VISIBLE);
             }
@@ -1086,7 +1087,7 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
             }
             else
             {
-                percentChangeTextView.setTextColor(this.y().getColor(2131100948));
+                percentChangeTextView.setTextColor(this.getResources().getColor(2131100948));
                 trendIndicator.setVisibility(View.GONE);
             }
 
@@ -1151,20 +1152,20 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
             }
 
             if (changePercent > 0.0D) {
-                stockChangeTextView.setTextColor(this.y().getColor(2131100949));
+                stockChangeTextView.setTextColor(this.getResources().getColor(2131100949));
                 stockChangeIcon.setImageResource(2131232064);
             } else if (changePercent < 0.0D) {
-                stockChangeTextView.setTextColor(this.y().getColor(2131100947));
+                stockChangeTextView.setTextColor(this.getResources().getColor(2131100947));
                 stockChangeIcon.setImageResource(2131232063);
             } else {
-                stockChangeTextView.setTextColor(this.y().getColor(2131100948));
+                stockChangeTextView.setTextColor(this.getResources().getColor(2131100948));
                 // A zero change hides the arrow but keeps its space in the row.
                 stockChangeIcon.setVisibility(View.INVISIBLE);
             }
 
             stockChangeTextView.setText(String.format("%.1f", Double.valueOf(changePercent)).concat("%"));
 
-            stockItemView.setOnClickListener(new com.google.android.material.datepicker.x_2(i, 6, this));
+            stockItemView.setOnClickListener(new PositionClickListener(i, 6, this));
             this.stocksCardContainer.addView(stockItemView);
         }
 
@@ -1762,7 +1763,7 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
         }
         else
         {
-            this.quickOptions = com.google.android.gms.internal.measurement.M1_2.j(this.s());
+            this.quickOptions = com.google.android.gms.internal.measurement.M1_2.j(this.getActivity());
             if (this.quickOptions.isEmpty())
             {
                 quickOptionsHeader.setText("QUICK OPTIONS");
@@ -1911,15 +1912,15 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
     public final void openPromoBanner() {
         // With location available, the first nearby offer opens directly. Otherwise the general
         // deals screen opens.
-        if (com.google.android.gms.internal.measurement.P1_2.t0(this.s())) {
+        if (com.google.android.gms.internal.measurement.P1_2.t0(this.getActivity())) {
             ArrayList deals = nearbyDeals;
             if (!deals.isEmpty()) {
                 try {
                     OfferItem offerItem = (OfferItem) deals.get(0);
                     OfferDetailsActivity.offer = new ImageItem(2, offerItem.title, offerItem.description,
                             (String) offerItem.images.get(0), offerItem.link, offerItem.imageUrl, "Visit partner site");
-                    Intent intent = new Intent(this.s(), OfferDetailsActivity.class);
-                    this.s().startActivity(intent);
+                    Intent intent = new Intent(this.getActivity(), OfferDetailsActivity.class);
+                    this.getActivity().startActivity(intent);
 
                     Bundle bundle = new Bundle();
                     bundle.putString("title", offerItem.title);
@@ -1927,7 +1928,7 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
                     bundle.putString("item_opened_from", "Section");
                     analytics.logEvent("open_promo_banner", bundle);
                 } catch (Exception c) {
-                    Toast.makeText(this.s(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this.getActivity(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
                 }
             }
         } else {
@@ -1938,7 +1939,7 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
     public final void showNearbyDeal(OfferItem offerItem) {
         // Without location access, the card switches to a prompt to enable location, and the map
         // is hidden.
-        if (com.google.android.gms.internal.measurement.P1_2.t0(this.s())) {
+        if (com.google.android.gms.internal.measurement.P1_2.t0(this.getActivity())) {
             this.dealTitle.setText(offerItem.title);
             this.grabDealText.setText("Grab a Deal");
 
@@ -1955,7 +1956,7 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
             this.nearbyTitle.setText("Settings");
             this.dealTitle.setTypeface(lightFont);
             this.dealTitle.setLineSpacing(0.0F, 1.3F);
-            this.dealTitle.setTextColor(this.y().getColor(2131100983));
+            this.dealTitle.setTextColor(this.getResources().getColor(2131100983));
             this.mapContainer.setVisibility(View.GONE);
         }
     }
@@ -1978,15 +1979,15 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
     @Override
     public final void onResume() {
         super.onResume();
-        this.s();
+        this.getActivity();
         if (this.app == null) {
-            this.app = (MyApplication) this.s().getApplication();
+            this.app = (MyApplication) this.getActivity().getApplication();
         }
         if (HomeFragment2.needsRefresh) {
             // The flag is cleared before reloading, so returning to this fragment does not trigger
             // another reload.
             HomeFragment2.needsRefresh = false;
-            ((HomeActivity) this.s()).reload();
+            ((HomeActivity) this.getActivity()).reload();
         }
     }
 
@@ -2009,16 +2010,16 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
                 this.mapHandle.clear();
                 this.mapHandle.getUiSettings().enableDefaults();
                 this.mapHandle.getUiSettings().setMyLocationButtonEnabled(true);
-                MultiTypeHolder centerCoordinates = LoaderHelper.newLatLng(new LatLng(0.4, 37.85));
+                CameraUpdate centerCoordinates = CameraUpdateFactory.newLatLng(new LatLng(0.4, 37.85));
 
                 // Once a last known location exists, it replaces the fallback point as both the
                 // camera centre and the user location.
                 if (lastLocation != null) {
-                    centerCoordinates = LoaderHelper.newLatLng(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
+                    centerCoordinates = CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
                     userLocation = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
                 }
 
-                MultiTypeHolder updateCameraZoom = LoaderHelper.zoomTo(12.6F);
+                CameraUpdate updateCameraZoom = CameraUpdateFactory.zoomTo(12.6F);
                 this.mapHandle.moveCamera(centerCoordinates);
                 this.mapHandle.animateCamera(updateCameraZoom);
                 this.mapHandle.setOnCameraIdleListener(new SwitchingCallback(3, this));

@@ -27,7 +27,7 @@ public final class HomeMenuClickListener2 implements View.OnClickListener {
                 // Clears any earlier choice so the withdraw screen opens without a preselection;
                 // position 9 repeats this path.
                 AppState.withdrawSelection = "";
-                dashboardFragment.l0(new Intent(dashboardFragment.s(), WithdrawActivity.class));
+                dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), WithdrawActivity.class));
                 return;
             case 1:
                 // Clears any preset recipient left from an earlier shortcut so the airtime screen
@@ -38,10 +38,10 @@ public final class HomeMenuClickListener2 implements View.OnClickListener {
                 AirtimePurchaseFragment.presetNetwork = "";
                 AirtimePurchaseFragment.presetName = "";
                 AirtimePurchaseFragment.presetFromContacts = false;
-                dashboardFragment.l0(new Intent(dashboardFragment.s(), AirtimeActivity.class));
+                dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), AirtimeActivity.class));
                 return;
             case 2:
-                dashboardFragment.l0(new Intent(dashboardFragment.s(), BalanceEnquiryActivity.class));
+                dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), BalanceEnquiryActivity.class));
                 return;
             case 3:
                 // These flags and the counter must be set before the activity starts, since it
@@ -51,12 +51,12 @@ public final class HomeMenuClickListener2 implements View.OnClickListener {
                 InitializeBillersActivity.T = false;
                 boolean refreshNeeded = BillerListFragment2.refreshNeeded;
                 InitializeBillersActivity.U = 1;
-                dashboardFragment.l0(new Intent(dashboardFragment.s(), InitializeBillersActivity.class));
+                dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), InitializeBillersActivity.class));
                 return;
             case 4:
                 CashTransferFragment.statusText = "";
                 CashTransferFragment.showNarration = false;
-                dashboardFragment.l0(new Intent(dashboardFragment.s(), UserRecipientsActivity.class));
+                dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), UserRecipientsActivity.class));
                 return;
             case 5:
                 // The channel value is the only difference among positions 5, 7 and 8; the other
@@ -67,7 +67,7 @@ public final class HomeMenuClickListener2 implements View.OnClickListener {
                 SendMoneyFragment.savedContact = "";
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
-                dashboardFragment.l0(new Intent(dashboardFragment.s(), MPESAActivity.class));
+                dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), MPESAActivity.class));
                 return;
             case 6:
                 // Chooses the biller for this shortcut; position 12 follows the same path with a
@@ -78,7 +78,7 @@ public final class HomeMenuClickListener2 implements View.OnClickListener {
                 BillPaymentFragment2.surchargeAmount = 0;
                 BillPaymentFragment2.rememberCheckState = "1";
 
-                dashboardFragment.l0(new Intent(dashboardFragment.s(), BillPaymentActivity.class));
+                dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), BillPaymentActivity.class));
                 return;
             case 7:
                 SendMoneyFragment.pendingInput = "";
@@ -87,7 +87,7 @@ public final class HomeMenuClickListener2 implements View.OnClickListener {
                 SendMoneyFragment.savedContact = "";
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
-                dashboardFragment.l0(new Intent(dashboardFragment.s(), MPESAActivity.class));
+                dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), MPESAActivity.class));
                 return;
             case 8:
                 SendMoneyFragment.pendingInput = "";
@@ -96,18 +96,18 @@ public final class HomeMenuClickListener2 implements View.OnClickListener {
                 SendMoneyFragment.savedContact = "";
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
-                dashboardFragment.l0(new Intent(dashboardFragment.s(), MPESAActivity.class));
+                dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), MPESAActivity.class));
                 return;
             case 9:
                 AppState.withdrawSelection = "";
-                dashboardFragment.l0(new Intent(dashboardFragment.s(), WithdrawActivity.class));
+                dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), WithdrawActivity.class));
                 return;
             case 10:
                 // Same destination as position 4 but with mode 3 set first.
                 UserRecipientsActivity.mode = 3;
                 CashTransferFragment.statusText = "";
                 CashTransferFragment.showNarration = false;
-                dashboardFragment.l0(new Intent(dashboardFragment.s(), UserRecipientsActivity.class));
+                dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), UserRecipientsActivity.class));
                 return;
             case 11:
                 AirtimePurchaseFragment.presetActive = false;
@@ -116,7 +116,7 @@ public final class HomeMenuClickListener2 implements View.OnClickListener {
                 AirtimePurchaseFragment.presetNetwork = "";
                 AirtimePurchaseFragment.presetName = "";
                 AirtimePurchaseFragment.presetFromContacts = false;
-                dashboardFragment.l0(new Intent(dashboardFragment.s(), AirtimeActivity.class));
+                dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), AirtimeActivity.class));
                 return;
             case 12:
                 BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.P1_2.P();
@@ -125,11 +125,11 @@ public final class HomeMenuClickListener2 implements View.OnClickListener {
                 BillPaymentFragment2.surchargeAmount = 0;
                 BillPaymentFragment2.rememberCheckState = "1";
 
-                dashboardFragment.l0(new Intent(dashboardFragment.s(), BillPaymentActivity.class));
+                dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), BillPaymentActivity.class));
                 return;
             // Every index not listed, including negatives, opens this screen.
             default:
-                dashboardFragment.l0(new Intent(dashboardFragment.s(), WesternUnionActivity.class));
+                dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), WesternUnionActivity.class));
                 return;
         }
     }

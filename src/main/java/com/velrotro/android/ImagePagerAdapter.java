@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 
 import pager.BasePagerAdapter;
+import app.view.PositionClickListener;
 
 /**
  * Image pages for payment plans; items must hold PaymentPlan objects or instantiateItem fails on
@@ -50,7 +51,7 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
         viewGroup.addView(itemView);
         com.bumptech.glide.Glide.with(context).load(((PaymentPlan) items.get(i)).imageUrl).into(imageView);
         // Passes the page position with code 25 so the click handler knows which item was tapped.
-        imageView.setOnClickListener(new com.google.android.material.datepicker.x_2(i, 25, this));
+        imageView.setOnClickListener(new PositionClickListener(i, 25, this));
         return itemView;
     }
 

@@ -4,16 +4,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.BaseBundle;
 
-import app.view.ActivityHost;
 import com.google.android.gms.appinvite.AppInviteInvitationResult;
 import com.google.android.gms.common.api.ResultCallback;
+import android.app.Activity;
 
 // Result callback shared by several screens; only caseIndex 5 (LoadingActivity) handles the invite deep link.
 public final class InviteEventHandler implements ResultCallback<AppInviteInvitationResult> {
     public final int caseIndex;
-    public final ActivityHost target;
+    public final Activity target;
 
-    public InviteEventHandler(ActivityHost target, int caseIndex) {
+    public InviteEventHandler(Activity target, int caseIndex) {
         this.caseIndex = caseIndex;
         this.target = target;
     }

@@ -58,7 +58,7 @@ public class ItemGridFragment extends Fragment
 		app = (MyApplication) getActivity().getApplication();
 		this.searchBox.setTypeface(this.lightFont);
 
-		// Cleared first so that repeated F() calls do not duplicate items.
+		// Cleared first so that repeated onActivityCreated() calls do not duplicate items.
 		this.items.clear();
 		SparseArray all = P1_2.d(this.app);	
 		for (int i = 0; i < all.size(); i++)

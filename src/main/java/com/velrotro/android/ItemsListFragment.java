@@ -35,12 +35,12 @@ public class ItemsListFragment extends ListFragment {
     @Override
     public final void onActivityCreated(final Bundle bundle) {
         super.onActivityCreated(bundle);
-        this.app = (MyApplication)this.s().getApplication();
+        this.app = (MyApplication)this.getActivity().getApplication();
         // The preferences name must match the one used everywhere else, or different values are
         // read.
-        this.prefs = this.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        this.prefs = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         this.prefs.edit();
-        this.adapter = new NotificationListAdapter(this.s(), this.items);
+        this.adapter = new NotificationListAdapter(this.getActivity(), this.items);
         this.m0();
         // m0 must run before r0 is used, since that call comes first each time.
         this.r0.setScrollingCacheEnabled(false);
@@ -54,9 +54,9 @@ public class ItemsListFragment extends ListFragment {
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         // These calls discard their results; the resources are only loaded.
-        this.y().getInteger(2131427354);
-        Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");
+        this.getResources().getInteger(2131427354);
+        Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ItemsListFragment extends ListFragment {
     public final void onResume() {
         super.onResume();
         if (this.app == null) {
-            this.app = (MyApplication)this.s().getApplication();
+            this.app = (MyApplication)this.getActivity().getApplication();
         }
     }
 
@@ -79,7 +79,7 @@ public class ItemsListFragment extends ListFragment {
      */
     public final void setContentShown(final boolean b) {
         try {
-            final ProgressBar progressBar = this.X.findViewById(2131364099);
+            final ProgressBar progressBar = this.getView().findViewById(2131364099);
             if (b) {
                 this.m0();
                 this.r0.setVisibility(View.VISIBLE);

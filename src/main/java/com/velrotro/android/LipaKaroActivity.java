@@ -159,7 +159,7 @@ public class LipaKaroActivity extends ActivityHost {
         this.firstTab.setOnClickListener(new TabClickListener4(this, 0));
         this.secondTab.setOnClickListener(new TabClickListener4(this, 1));
         this.thirdTab.setOnClickListener(new TabClickListener4(this, 2));
-        this.viewPager.b(new LipaKaroPageListener(this, 0));
+        this.viewPager.addOnPageChangeListener(new LipaKaroPageListener(this, 0));
     }
 
     public final boolean onOptionsItemSelected(MenuItem item) {

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.google.android.gms.internal.measurement.M1_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -34,8 +35,8 @@ public final class LoadAlertEventsTask extends AsyncTask<String, Object, Boolean
             // An empty or blank stored string leaves an empty list; parse errors are logged and
             // also leave the list empty.
             if (!linkEventsStr.trim().equals("")) {
-                P5.n_2 parser = new P5.n_2();
-                alertEvents = (ArrayList<AlertEvent>) parser.b(linkEventsStr, new AlertEventsTypeToken().b);
+                Gson parser = new Gson();
+                alertEvents = (ArrayList<AlertEvent>) parser.fromJson(linkEventsStr, new AlertEventsTypeToken().getType());
             }
 
         } catch (Exception e) {

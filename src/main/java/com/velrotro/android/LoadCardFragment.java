@@ -243,12 +243,12 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
     @Override
     public final void onActivityCreated(Bundle b) {
         super.onActivityCreated(b);
-        this.app = (MyApplication) this.s().getApplication();
+        this.app = (MyApplication) this.getActivity().getApplication();
         this.smsReceived = false;
-        this.progressDialog = new ProgressDialog(this.s());
-        this.imageWidth = this.y().getInteger(R.integer.card_image_width_gallery);
-        this.imageHeight = this.y().getInteger(R.integer.card_image_height_gallery);
-        this.editor = (this.preferences = this.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
+        this.progressDialog = new ProgressDialog(this.getActivity());
+        this.imageWidth = this.getResources().getInteger(R.integer.card_image_width_gallery);
+        this.imageHeight = this.getResources().getInteger(R.integer.card_image_height_gallery);
+        this.editor = (this.preferences = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
         this.cardWatcher = new CardFieldWatcher(this, this.cardInput, 0);
         this.amountFormat = new DecimalFormat("#,###");
         new InitAccountsTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
@@ -258,7 +258,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
     public final void onActivityResult(int n, int n2, Intent s) {
         if (n == 522) {
             if (this.app == null) {
-                this.app = (MyApplication) this.s().getApplication();
+                this.app = (MyApplication) this.getActivity().getApplication();
             }
             if (n2 == -1) {
                 final MyApplication app = this.app;
@@ -280,12 +280,12 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
     @Override
     public final void onCreate(Bundle object) {
         super.onCreate(object);
-        this.cardNumber = this.v_2.getString("CARDNUMBER");
-        this.cardAlias = this.v_2.getString("CARDALIAS");
-        this.loadingMyCard = this.v_2.getBoolean("LOADINGMYCARD");
-        this.typeface = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");
+        this.cardNumber = this.getArguments().getString("CARDNUMBER");
+        this.cardAlias = this.getArguments().getString("CARDALIAS");
+        this.loadingMyCard = this.getArguments().getBoolean("LOADINGMYCARD");
+        this.typeface = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
@@ -310,13 +310,13 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         super.onDestroy();
         if (Build.VERSION.SDK_INT <= 28) {
             try {
-                this.s().unregisterReceiver(this.smsRetrievedReceiver);
+                this.getActivity().unregisterReceiver(this.smsRetrievedReceiver);
             } catch (final Exception o) {
                 o.toString();
             }
         } else {
             try {
-                this.s().unregisterReceiver(this.cashMessageReceiver);
+                this.getActivity().unregisterReceiver(this.cashMessageReceiver);
             } catch (final Exception o3) {
                 o3.toString();
             }
@@ -329,20 +329,20 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
 
         if (Build.VERSION.SDK_INT <= 28) {
             try {
-                this.s().unregisterReceiver(this.smsRetrievedReceiver);
+                this.getActivity().unregisterReceiver(this.smsRetrievedReceiver);
             } catch (final Exception o) {
                 o.toString();
             }
         } else {
             try {
-                this.s().unregisterReceiver(this.cashMessageReceiver);
+                this.getActivity().unregisterReceiver(this.cashMessageReceiver);
             } catch (final Exception o3) {
                 o3.toString();
             }
         }
         try {
-            if (this.messageReceiver != null && !P1_2.s0(this.s())) {
-                this.s();
+            if (this.messageReceiver != null && !P1_2.s0(this.getActivity())) {
+                this.getActivity();
             }
         } catch (final Exception o4) {
             o4.toString();
@@ -353,7 +353,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
     public final void onResume() {
         super.onResume();
         if (this.app == null) {
-            this.app = (MyApplication) this.s().getApplication();
+            this.app = (MyApplication) this.getActivity().getApplication();
         }
         final IntentFilter intentFilter = new IntentFilter("KCBCardLCashMessage.intent.MAIN");
         final int sdk = Build.VERSION.SDK_INT;
@@ -361,20 +361,20 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
             final IntentFilter intentFilter2 = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             final SmsReceiver smsRetrievedReceiver = this.smsRetrievedReceiver;
             if (sdk >= 26) {
-                this.s().registerReceiver(smsRetrievedReceiver, intentFilter2, Context.RECEIVER_EXPORTED);
+                this.getActivity().registerReceiver(smsRetrievedReceiver, intentFilter2, Context.RECEIVER_EXPORTED);
             } else {
-                this.s().registerReceiver(smsRetrievedReceiver, intentFilter2);
+                this.getActivity().registerReceiver(smsRetrievedReceiver, intentFilter2);
             }
         } else {
             final SmsReceiver cashMessageReceiver = this.cashMessageReceiver;
             if (sdk >= 26) {
-                this.s().registerReceiver(cashMessageReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+                this.getActivity().registerReceiver(cashMessageReceiver, intentFilter, Context.RECEIVER_EXPORTED);
             } else {
-                this.s().registerReceiver(cashMessageReceiver, intentFilter);
+                this.getActivity().registerReceiver(cashMessageReceiver, intentFilter);
             }
         }
-        if (!P1_2.s0(this.s())) {
-            this.s();
+        if (!P1_2.s0(this.getActivity())) {
+            this.getActivity();
         }
     }
 
@@ -406,7 +406,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
                 this.pin = this.app.settings.postalCode;
                 this.submitLoad();
             } else {
-                this.startActivityForResult(new Intent(this.s(), PasscodeActivity.class), 522);
+                this.startActivityForResult(new Intent(this.getActivity(), PasscodeActivity.class), 522);
                 getActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
             }
         } else {
@@ -417,7 +417,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
 
     public final void submitLoad() {
         if (this.pin.equals("")) {
-            Toast.makeText(this.s(), "Please enter pin", 1).show();
+            Toast.makeText(this.getActivity(), "Please enter pin", 1).show();
             return;
         }
         final String amountText = this.amountInput.getText().toString().replaceAll("\\s+", "").toString();
@@ -428,28 +428,28 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         } else {
             this.serviceCode = "CARDLCASH";
         }
-        if (P1_2.s0(this.u())) {
+        if (P1_2.s0(this.getContext())) {
             long version = 0L;
             try {
-                version = PackageInfoCompat.getLongVersionCode(this.s().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+                version = PackageInfoCompat.getLongVersionCode(this.getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));
             } catch (PackageManager.NameNotFoundException e) {}
             // Older Play services skip SMS verification and load directly
             if (version < 10200000L) {
                 this.executeLoad();
             } else {
-                final SmsRetrieverClient client = SmsRetriever.getClient(this.s());
+                final SmsRetrieverClient client = SmsRetriever.getClient(this.getActivity());
                 final Task<Void> task;
                 if (Build.VERSION.SDK_INT <= 28) {
                     task = client.startSmsUserConsent("KCB");
                 } else {
                     task = client.startSmsRetriever();
                 }
-                task.addSuccessListener(new d_2(27, this));
-                task.addFailureListener(new TaskFailureListener(26, this));
+                task.addOnSuccessListener(new d_2(27, this));
+                task.addOnFailureListener(new TaskFailureListener(26, this));
             }
         } else {
-            this.u();
-            Toast.makeText(this.s(), "Google Play Services not available", 1).show();
+            this.getContext();
+            Toast.makeText(this.getActivity(), "Google Play Services not available", 1).show();
         }
     }
 
@@ -459,7 +459,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
 
     public final void onSmsReceived(final String s) {
         LoadCardFragment.pendingMessage = "";
-        SmsHelper.hide(this.s(), this.smsHelper);
+        SmsHelper.hide(this.getActivity(), this.smsHelper);
         new ServerRequestTask(this, this.pin, this.amount, this.selectedAccount, s, false).execute(new Integer[0]);
     }
 }

@@ -94,7 +94,7 @@ public final class LoadTask extends AsyncTask {
     public LoadTask(WithdrawFragment fragment) {
         this.kind = 7;
         this.owner = fragment;
-        this.dialog = new ProgressDialog(fragment.s());
+        this.dialog = new ProgressDialog(fragment.getActivity());
     }
 
     public LoadTask(WithdrawFragment fragment, int ignored) {
@@ -209,8 +209,8 @@ public final class LoadTask extends AsyncTask {
             // case before this one.
             default: {
                 WithdrawFragment withdraw = (WithdrawFragment)this.owner;
-                this.loaded = M1_2.K(withdraw.s(), withdraw.accounts);
-                withdraw.accountList = M1_2.z(withdraw.s());
+                this.loaded = M1_2.K(withdraw.getActivity(), withdraw.accounts);
+                withdraw.accountList = M1_2.z(withdraw.getActivity());
             }
         }
     }

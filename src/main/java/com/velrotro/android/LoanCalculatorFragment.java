@@ -66,7 +66,7 @@ public class LoanCalculatorFragment extends Fragment{
 
         // Supply index input as an argument.
         Bundle args = new Bundle();
-        // Read back from the same key in J, so both names must stay in step.
+        // Read back from the same key in onCreate, so both names must stay in step.
         args.putInt("FRAGMENTPOSITION", 0);
         f.setArguments(args);
         return f;
@@ -111,7 +111,7 @@ public class LoanCalculatorFragment extends Fragment{
         loanTypes.add(new AccountItem(1L, accName, "", "",  "", ""));
 		
 		loanTypeAdapter = new CountryListAdapter(getActivity(), loanTypes, true, false);
-		// Views are assigned in L, so this must run after the layout is inflated.
+		// Views are assigned in onCreateView, so this must run after the layout is inflated.
 		loanTypeSpinner.setAdapter(loanTypeAdapter);
 		
 		loanTypeAdapter.notifyDataSetChanged();
@@ -273,7 +273,7 @@ public class LoanCalculatorFragment extends Fragment{
         int position = getArguments().getInt("FRAGMENTPOSITION");
         int thumbSize = getResources().getInteger(R.integer.viewpager_preview_thumb_size);
 
-        // Only the light font is kept and applied to the fields in F.
+        // Only the light font is kept and applied to the fields in onActivityCreated.
         lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");

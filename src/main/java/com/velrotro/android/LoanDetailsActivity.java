@@ -44,7 +44,7 @@ import androidx.core.content.ContextCompat;
 
 /**
  * Loan details screen for one account; its lifecycle hooks are the single-letter overrides F, J, L
- * and W of the base class, and passcode results come back through G.
+ * and onResume of the base class, and passcode results come back through onActivityResult.
  */
 public class LoanDetailsActivity extends Fragment {
 	/**
@@ -119,7 +119,7 @@ public class LoanDetailsActivity extends Fragment {
 	public final void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		if (requestCode == 522) {
-			// app may still be null here, because G can run before W has set it.
+			// app may still be null here, because onActivityResult can run before onResume has set it.
 			if (app == null){
 				app = (MyApplication) getActivity().getApplication();
 			}
@@ -320,7 +320,7 @@ public class LoanDetailsActivity extends Fragment {
 	}
     
     /**
-     * The result arrives in G under the same 522 code, and it must match the check there.
+     * The result arrives in onActivityResult under the same 522 code, and it must match the check there.
      */
     public final void openPasscode() {
 		Intent intent = new Intent(getActivity(), PasscodeActivity.class);
@@ -513,7 +513,7 @@ public class LoanDetailsActivity extends Fragment {
 		}
 		
 		// A cached PIN skips the passcode screen and loads at once; with none, MKPOS goes through
-		// openPasscode and G.
+		// openPasscode and onActivityResult.
 		if(!screen.app.settings.postalCode.equals("")){
 			screen.pinCode = screen.app.settings.postalCode;
 	        screen.submitPin();

@@ -135,7 +135,7 @@ public class LoanDetailsFragment extends Fragment {
 
     @Override
     public final void onActivityCreated(Bundle bundle) {
-        // F runs after onCreateView has bound the views; every setTypeface call below depends on
+        // onActivityCreated runs after onCreateView has bound the views; every setTypeface call below depends on
         // those fields not being null.
         super.onActivityCreated(bundle);
         getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
@@ -189,7 +189,7 @@ public class LoanDetailsFragment extends Fragment {
         // 522 is the request code this fragment listens for from the passcode screen; other codes
         // are ignored.
         if (requestCode == 522) {
-            // app can still be null if a result arrives before F has run, so it is filled in here.
+            // app can still be null if a result arrives before onActivityCreated has run, so it is filled in here.
             if (this.app == null) {
                 this.app = (MyApplication) getActivity().getApplication();
             }

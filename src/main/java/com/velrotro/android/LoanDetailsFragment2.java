@@ -27,7 +27,7 @@ import util.BundleFactory;
 
 /**
  * Shows one loan's details and its top-up offer; the loan data is only shown after the PIN check
- * started in F.
+ * started in onActivityCreated.
  */
 public class LoanDetailsFragment2 extends Fragment {
     public MyApplication app;
@@ -131,7 +131,7 @@ public class LoanDetailsFragment2 extends Fragment {
         availableAmountText.setTypeface(semiBoldFont);
 
         // A PIN saved earlier is checked right away; otherwise PasscodeActivity is opened with
-        // request code 522, which G must match.
+        // request code 522, which onActivityResult must match.
         if (!app.settings.postalCode.equals("")) {
             pinCode = app.settings.postalCode;
             verifyPin();
@@ -152,7 +152,7 @@ public class LoanDetailsFragment2 extends Fragment {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 522) {
-            // app is fetched again here because this result can arrive when F has not set it.
+            // app is fetched again here because this result can arrive when onActivityCreated has not set it.
             if (app == null) {
                 app = (MyApplication) getActivity().getApplication();
             }

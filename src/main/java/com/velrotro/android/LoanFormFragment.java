@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Form for a loan request; fields are bound in onCreateView and configured in F, so F must run
+ * Form for a loan request; fields are bound in onCreateView and configured in onActivityCreated, so onActivityCreated must run
  * after the view exists.
  */
 public class LoanFormFragment extends androidx.fragment.app.Fragment {
@@ -40,7 +40,7 @@ public class LoanFormFragment extends androidx.fragment.app.Fragment {
     
     /**
      * Static, so the value is shared by every instance and copied into the repayment field each
-     * time F runs.
+     * time onActivityCreated runs.
      */
     public static String amount = "";
 

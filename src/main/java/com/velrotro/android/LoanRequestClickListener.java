@@ -24,10 +24,10 @@ public final class LoanRequestClickListener implements View.OnClickListener {
             case 0: {
                 final String string = this.host.amountInput.getText().toString();
                 if (string.equals("")) {
-                    Toast.makeText((Context)this.host.s(), (CharSequence)"Please enter amount", 1).show();
+                    Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Please enter amount", 1).show();
                 }
                 else if (this.host.lastRequestTime == 0L) {
-                    Toast.makeText((Context)this.host.s(), (CharSequence)"Please enter duration", 1).show();
+                    Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Please enter duration", 1).show();
                 }
                 else {
                     final RequestScreen host = this.host;
@@ -37,21 +37,21 @@ public final class LoanRequestClickListener implements View.OnClickListener {
                     // becomes 5000.0. Other non-numeric text throws NumberFormatException.
                     host.pendingAmount = Double.parseDouble(string.replace(String.valueOf(decimalFormatSymbols.getGroupingSeparator()), ""));
                     if (this.host.pendingAmount > AppState.amountLimit) {
-                        Toast.makeText((Context)this.host.s(), (CharSequence)"Amount is greater than your limit", 1).show();
+                        Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Amount is greater than your limit", 1).show();
                     }
                     else {
                         // The minimum is exclusive: 1000 itself is rejected, so amounts must lie
                         // in (1000, amountLimit].
                         if (this.host.pendingAmount <= 1000.0) {
                             try {
-                                Toast.makeText((Context)this.host.s(), (CharSequence)"Please enter an amount greater than 1,000", 1).show();
+                                Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Please enter an amount greater than 1,000", 1).show();
                                 return;
                             }
                             catch (Exception ex) {}
                         }
                         // The shown amount includes the service fee, e.g. 5000 plus a fee of 50
                         // shows "5050.00", formatted in the default locale.
-                        DialogHelper.showConfirmDialog(this.host.s(), this.host, "Request Loan", "Request Loan: " + P1_2.a0(this.host.app) + " " + String.format(Locale.getDefault(), "%.2f", (this.host.pendingAmount + AppState.serviceFee)) + " for " + this.host.selectedAccount + ". The money will be deposited into account " + this.host.app.settings.accountDetails.get("accName") + " " + P1_2.z0((String)this.host.app.settings.accountDetails.get("accNum")) + " \n\n The Interest amount will be communicated via SMS");
+                        DialogHelper.showConfirmDialog(this.host.getActivity(), this.host, "Request Loan", "Request Loan: " + P1_2.a0(this.host.app) + " " + String.format(Locale.getDefault(), "%.2f", (this.host.pendingAmount + AppState.serviceFee)) + " for " + this.host.selectedAccount + ". The money will be deposited into account " + this.host.app.settings.accountDetails.get("accName") + " " + P1_2.z0((String)this.host.app.settings.accountDetails.get("accNum")) + " \n\n The Interest amount will be communicated via SMS");
                     }
                 }
                 return;

@@ -178,16 +178,16 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
 
         // V is set to true at every lifecycle step this class overrides.
         super.onActivityCreated(savedInstanceState);
-        this.appState = (MyApplication) this.s().getApplication();
+        this.appState = (MyApplication) this.getActivity().getApplication();
         this.smsCodeReceived = false;
 
         // Mode 0 opens the preferences file private to this app; the editor is kept so later steps
         // can write to it.
-        this.prefsEditor = this.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
-        this.progressDialog = new ProgressDialog(this.s());
+        this.prefsEditor = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        this.progressDialog = new ProgressDialog(this.getActivity());
 
-        this.photoWidth = this.y().getInteger(2131427359);
-        this.photoHeight = this.y().getInteger(2131427358);
+        this.photoWidth = this.getResources().getInteger(2131427359);
+        this.photoHeight = this.getResources().getInteger(2131427358);
 
         // Loads the screen data in the background
         new LoadTask(this, 0)
@@ -205,7 +205,7 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
         if (requestCode == 522) {
 
             if (this.appState == null) {
-                this.appState = (MyApplication) this.s().getApplication();
+                this.appState = (MyApplication) this.getActivity().getApplication();
             }
 
             // A value of -1 is Activity.RESULT_OK; a cancelled or failed result leaves the state
@@ -245,16 +245,16 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
 
         super.onCreate(savedInstanceState);
 
-        this.y().getInteger(2131427354);
+        this.getResources().getInteger(2131427354);
 
-        this.lightTypeface = Typeface.createFromAsset(this.s().getAssets(),
+        this.lightTypeface = Typeface.createFromAsset(this.getActivity().getAssets(),
                 "fonts/Roboto-Light.ttf");
 
         Typeface.createFromAsset(
-                this.s().getAssets(), "fonts/Roboto-Regular.ttf");
+                this.getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
 
         Typeface.createFromAsset(
-                this.s().getAssets(), "fonts/Roboto-Medium.ttf");
+                this.getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
@@ -297,7 +297,7 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
 
 
     /**
-     * M and T both unregister the receiver that W registered for the same SDK level. The exception
+     * onDestroy and onPause both unregister the receiver that onResume registered for the same SDK level. The exception
      * is swallowed so that unregistering a receiver that was never registered, or was already
      * removed, does not crash the screen.
      */
@@ -307,16 +307,16 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
         super.onDestroy();
 
         // Up to Android 9 the SMS receiver is used; on later versions the main receiver is used.
-        // This matches the split in W and checkPlayServicesAndLoad.
+        // This matches the split in onResume and checkPlayServicesAndLoad.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
-                this.s().unregisterReceiver(this.smsReceiver);
+                this.getActivity().unregisterReceiver(this.smsReceiver);
             } catch (Exception e) {
                 e.toString();
             }
         } else {
             try {
-                this.s().unregisterReceiver(this.mainReceiver);
+                this.getActivity().unregisterReceiver(this.mainReceiver);
             } catch (Exception e) {
                 e.toString();
             }
@@ -330,21 +330,21 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
-                this.s().unregisterReceiver(this.smsReceiver);
+                this.getActivity().unregisterReceiver(this.smsReceiver);
             } catch (Exception e) {
                 e.toString();
             }
         } else {
             try {
-                this.s().unregisterReceiver(this.mainReceiver);
+                this.getActivity().unregisterReceiver(this.mainReceiver);
             } catch (Exception e) {
                 e.toString();
             }
         }
 
         try {
-            if (this.defaultReceiver != null && !P1_2.s0(this.s())) {
-                this.s();
+            if (this.defaultReceiver != null && !P1_2.s0(this.getActivity())) {
+                this.getActivity();
             }
         } catch (Exception e) {
             e.toString();
@@ -357,13 +357,13 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
         super.onResume();
 
         if (this.appState == null) {
-            this.appState = (MyApplication) this.s().getApplication();
+            this.appState = (MyApplication) this.getActivity().getApplication();
         }
 
         IntentFilter mainFilter = new IntentFilter(
                 "KCBLredeemMessage.intent.MAIN");
 
-        // The receiver chosen here must stay in step with the one removed in M and T, and with
+        // The receiver chosen here must stay in step with the one removed in onDestroy and onPause, and with
         // startConsent or startRetriever in checkPlayServicesAndLoad.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             IntentFilter smsFilter = new IntentFilter(
@@ -372,20 +372,20 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
             // From Android 8 the registration goes with the RECEIVER_EXPORTED flag; older versions call
             // registerReceiver directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                this.s().registerReceiver(this.smsReceiver, smsFilter, Context.RECEIVER_EXPORTED);
+                this.getActivity().registerReceiver(this.smsReceiver, smsFilter, Context.RECEIVER_EXPORTED);
             } else {
-                this.s().registerReceiver(this.smsReceiver, smsFilter);
+                this.getActivity().registerReceiver(this.smsReceiver, smsFilter);
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                this.s().registerReceiver(this.mainReceiver, mainFilter, Context.RECEIVER_EXPORTED);
+                this.getActivity().registerReceiver(this.mainReceiver, mainFilter, Context.RECEIVER_EXPORTED);
             } else {
-                this.s().registerReceiver(this.mainReceiver, mainFilter);
+                this.getActivity().registerReceiver(this.mainReceiver, mainFilter);
             }
         }
 
-        if (!P1_2.s0(this.s())) {
-            this.s();
+        if (!P1_2.s0(this.getActivity())) {
+            this.getActivity();
         }
     }
 
@@ -421,10 +421,10 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
             this.sessionToken = this.appState.settings.postalCode;
             this.checkPlayServicesAndLoad();
         } else {
-            Intent intent = new Intent(this.s(), PasscodeActivity.class);
-            // 522 matches the branch in G, which takes the passcode from appState once it returns.
+            Intent intent = new Intent(this.getActivity(), PasscodeActivity.class);
+            // 522 matches the branch in onActivityResult, which takes the passcode from appState once it returns.
             this.startActivityForResult(intent, 522);
-            this.s().overridePendingTransition(
+            this.getActivity().overridePendingTransition(
                     R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         }
     }
@@ -435,14 +435,14 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
     public final void checkPlayServicesAndLoad() {
 
         boolean playAvailable = P1_2
-                .s0(this.u());
+                .s0(this.getContext());
 
         if (playAvailable) {
             // If the package lookup fails, the value stays 0, which falls below the threshold and
             // leads to a direct fetch without SMS retrieval.
             long versionCode = 0;
             try {
-                PackageInfo versionInfo = this.s()
+                PackageInfo versionInfo = this.getActivity()
                         .getPackageManager()
                         .getPackageInfo("com.google.android.gms", 0);
                 versionCode = PackageInfoCompat.getLongVersionCode(versionInfo);
@@ -459,24 +459,24 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
                 // Play Services available
 
                 SmsRetrieverClient client = SmsRetriever.getClient(
-                        this.s());
+                        this.getActivity());
 
                 Task<Void> task;
 
                 // Up to Android 9 the user consent flow is used; on later versions the automatic
-                // retriever is used. Each flow is matched by the receiver registered in W.
+                // retriever is used. Each flow is matched by the receiver registered in onResume.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     task = client.startSmsUserConsent("KCB");
                 } else {
                     task = client.startSmsRetriever();
                 }
 
-                task.addOnSuccess(new SwitchingCallback(10, this));
-                task.addOnFailure(new CallbackDispatcher(1, this));
+                task.addOnSuccessListener(new SwitchingCallback(10, this));
+                task.addOnFailureListener(new CallbackDispatcher(1, this));
             }
         } else {
             getContext();
-            Toast.makeText(this.s(),
+            Toast.makeText(this.getActivity(),
                     "Google Play Services not available",
                     Toast.LENGTH_LONG).show();
         }
@@ -501,7 +501,7 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
         // The OTP is cleared and the SMS helper is released before the request starts, so the same
         // message is not handled twice.
         OTP_TXT = "";
-        SmsHelper.hide(this.s(), this.smsHelper);
+        SmsHelper.hide(this.getActivity(), this.smsHelper);
 
         new TransactionRequestTask(this, this.sessionToken, code, false, 0)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -30,7 +30,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 SendMoneyFragment.savedContact = "";
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
-                host.l0(new Intent(host.s(), MPESAActivity.class));
+                host.startActivity(new Intent(host.getActivity(), MPESAActivity.class));
                 return;
             case 1:
                 // UserRecipientsActivity.mode picks the recipient flow; cases 12, 20 and the
@@ -38,13 +38,13 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 UserRecipientsActivity.mode = 3;
                 CashTransferFragment.statusText = "";
                 CashTransferFragment.showNarration = false;
-                host.l0(new Intent(host.s(), UserRecipientsActivity.class));
+                host.startActivity(new Intent(host.getActivity(), UserRecipientsActivity.class));
                 return;
             case 2:
                 UserRecipientsActivity.mode = 8;
                 CashTransferFragment.statusText = "";
                 CashTransferFragment.showNarration = false;
-                host.l0(new Intent(host.s(), UserRecipientsActivity.class));
+                host.startActivity(new Intent(host.getActivity(), UserRecipientsActivity.class));
                 return;
             case 3:
                 MPESAActivity.mode = 1;
@@ -54,21 +54,21 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 SendMoneyFragment.savedContact = "";
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
-                host.l0(new Intent(host.s(), MPESAActivity.class));
+                host.startActivity(new Intent(host.getActivity(), MPESAActivity.class));
                 return;
             case 4:
                 {
                     LoadCardFragment.pendingMessage = "";
                     // Read but unused; only the cleared message matters before launch.
                     int lastCode = DashboardFragment.lastCode;
-                    host.l0(new Intent(host.s(), LoadOtherCardActivity.class));
+                    host.startActivity(new Intent(host.getActivity(), LoadOtherCardActivity.class));
                     return;
                 }
             case 5:
                 UserRecipientsActivity.mode = 7;
                 CashTransferFragment.statusText = "";
                 CashTransferFragment.showNarration = false;
-                host.l0(new Intent(host.s(), UserRecipientsActivity.class));
+                host.startActivity(new Intent(host.getActivity(), UserRecipientsActivity.class));
                 return;
             case 6:
                 // Cases 6 and 7 are identical; both reset the biller form to its defaults.
@@ -77,7 +77,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 BillPaymentFragment2.paybillNumber = "";
                 BillPaymentFragment2.surchargeAmount = 0;
                 BillPaymentFragment2.rememberCheckState = "1";
-                host.l0(new Intent(host.s(), BillPaymentActivity.class));
+                host.startActivity(new Intent(host.getActivity(), BillPaymentActivity.class));
                 return;
             case 7:
                 BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.P1_2.M();
@@ -85,27 +85,27 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 BillPaymentFragment2.paybillNumber = "";
                 BillPaymentFragment2.surchargeAmount = 0;
                 BillPaymentFragment2.rememberCheckState = "1";
-                host.l0(new Intent(host.s(), BillPaymentActivity.class));
+                host.startActivity(new Intent(host.getActivity(), BillPaymentActivity.class));
                 return;
             case 8:
                 WithdrawFragment.lastInput = "";
-                host.l0(new Intent(host.s(), WithdrawActivity.class));
+                host.startActivity(new Intent(host.getActivity(), WithdrawActivity.class));
                 return;
             case 9:
                 WithdrawFragment.lastInput = "";
-                host.l0(new Intent(host.s(), WithdrawActivity.class));
+                host.startActivity(new Intent(host.getActivity(), WithdrawActivity.class));
                 return;
             case 10:
-                host.l0(new Intent(host.s(), BalanceEnquiryActivity.class));
+                host.startActivity(new Intent(host.getActivity(), BalanceEnquiryActivity.class));
                 return;
             case 11:
                 AnalyticsState.accountDetails = host.app.settings.accountDetails;
-                host.l0(new Intent(host.s(), AnalyticsActivity.class));
+                host.startActivity(new Intent(host.getActivity(), AnalyticsActivity.class));
                 return;
             case 12:
                 CashTransferFragment.statusText = "";
                 CashTransferFragment.showNarration = false;
-                host.l0(new Intent(host.s(), UserRecipientsActivity.class));
+                host.startActivity(new Intent(host.getActivity(), UserRecipientsActivity.class));
                 return;
             case 13:
                 AirtimePurchaseFragment.pointsMode = false;
@@ -114,7 +114,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 AirtimePurchaseFragment.savedAccount = "";
                 AirtimePurchaseFragment.imageUrl = "";
                 AirtimePurchaseFragment.restorePending = false;
-                host.l0(new Intent(host.s(), AirtimeActivity.class));
+                host.startActivity(new Intent(host.getActivity(), AirtimeActivity.class));
                 return;
             case 14:
                 MPESAActivity.mode = 2;
@@ -124,11 +124,11 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 SendMoneyFragment.savedContact = "";
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
-                host.l0(new Intent(host.s(), MPESAActivity.class));
+                host.startActivity(new Intent(host.getActivity(), MPESAActivity.class));
                 return;
             case 15:
                 WithdrawFragment.lastInput = "";
-                host.l0(new Intent(host.s(), WithdrawActivity.class));
+                host.startActivity(new Intent(host.getActivity(), WithdrawActivity.class));
                 return;
             case 16:
                 SendMoneyFragment.pendingInput = "";
@@ -137,7 +137,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 SendMoneyFragment.savedContact = "";
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
-                host.l0(new Intent(host.s(), MPESAActivity.class));
+                host.startActivity(new Intent(host.getActivity(), MPESAActivity.class));
                 return;
             case 17:
                 SendMoneyFragment.pendingInput = "";
@@ -146,7 +146,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 SendMoneyFragment.savedContact = "";
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
-                host.l0(new Intent(host.s(), MPESAActivity.class));
+                host.startActivity(new Intent(host.getActivity(), MPESAActivity.class));
                 return;
             case 18:
                 {
@@ -157,7 +157,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     InitializeBillersActivity.allowEdit = false;
                     boolean refreshNeeded = AppFlags.refreshNeeded;
                     InitializeBillersActivity.startStep = 1;
-                    host.l0(new Intent(host.s(), InitializeBillersActivity.class));
+                    host.startActivity(new Intent(host.getActivity(), InitializeBillersActivity.class));
                     return;
                 }
             case 19:
@@ -167,19 +167,19 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 AirtimePurchaseFragment.savedAccount = "";
                 AirtimePurchaseFragment.imageUrl = "";
                 AirtimePurchaseFragment.restorePending = false;
-                host.l0(new Intent(host.s(), AirtimeActivity.class));
+                host.startActivity(new Intent(host.getActivity(), AirtimeActivity.class));
                 return;
             case 20:
                 CashTransferFragment.statusText = "";
                 CashTransferFragment.showNarration = false;
-                host.l0(new Intent(host.s(), UserRecipientsActivity.class));
+                host.startActivity(new Intent(host.getActivity(), UserRecipientsActivity.class));
                 return;
             case 21:
                 WithdrawFragment.lastInput = "";
-                host.l0(new Intent(host.s(), WithdrawActivity.class));
+                host.startActivity(new Intent(host.getActivity(), WithdrawActivity.class));
                 return;
             case 22:
-                host.l0(new Intent(host.s(), BalanceEnquiryActivity.class));
+                host.startActivity(new Intent(host.getActivity(), BalanceEnquiryActivity.class));
                 return;
             case 23:
                 SendMoneyFragment.pendingInput = "";
@@ -188,7 +188,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 SendMoneyFragment.savedContact = "";
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
-                host.l0(new Intent(host.s(), MPESAActivity.class));
+                host.startActivity(new Intent(host.getActivity(), MPESAActivity.class));
                 return;
             case 24:
                 SendMoneyFragment.pendingInput = "";
@@ -197,7 +197,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 SendMoneyFragment.savedContact = "";
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
-                host.l0(new Intent(host.s(), MPESAActivity.class));
+                host.startActivity(new Intent(host.getActivity(), MPESAActivity.class));
                 return;
             case 25:
                 {
@@ -206,7 +206,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     InitializeBillersActivity.allowEdit = false;
                     boolean refreshNeeded = AppFlags.refreshNeeded;
                     InitializeBillersActivity.startStep = 1;
-                    host.l0(new Intent(host.s(), InitializeBillersActivity.class));
+                    host.startActivity(new Intent(host.getActivity(), InitializeBillersActivity.class));
                     return;
                 }
             case 26:
@@ -216,10 +216,10 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 AirtimePurchaseFragment.savedAccount = "";
                 AirtimePurchaseFragment.imageUrl = "";
                 AirtimePurchaseFragment.restorePending = false;
-                host.l0(new Intent(host.s(), AirtimeActivity.class));
+                host.startActivity(new Intent(host.getActivity(), AirtimeActivity.class));
                 return;
             case 27:
-                host.l0(new Intent(host.s(), BalanceEnquiryActivity.class));
+                host.startActivity(new Intent(host.getActivity(), BalanceEnquiryActivity.class));
                 return;
             case 28:
                 {
@@ -228,14 +228,14 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     InitializeBillersActivity.allowEdit = false;
                     boolean refreshNeeded = AppFlags.refreshNeeded;
                     InitializeBillersActivity.startStep = 1;
-                    host.l0(new Intent(host.s(), InitializeBillersActivity.class));
+                    host.startActivity(new Intent(host.getActivity(), InitializeBillersActivity.class));
                     return;
                 }
             // Any index not listed opens the recipients screen without changing its mode.
             default:
                 CashTransferFragment.statusText = "";
                 CashTransferFragment.showNarration = false;
-                host.l0(new Intent(host.s(), UserRecipientsActivity.class));
+                host.startActivity(new Intent(host.getActivity(), UserRecipientsActivity.class));
                 return;
         }
     }

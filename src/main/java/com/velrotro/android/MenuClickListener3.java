@@ -15,7 +15,7 @@ import scanner.ScanIntegrator;
 
 /**
  * action selects the home menu entry, and several indexes share behaviour: 2/4, 14–16, 21/22,
- * 23/24 and 27/28. Any index above 28 acts like 27. Cases that cast hf.s() require the host
+ * 23/24 and 27/28. Any index above 28 acts like 27. Cases that cast hf.getActivity() require the host
  * activity to be HomeActivity, otherwise a ClassCastException is thrown.
  */
 public final class MenuClickListener3 implements View.OnClickListener {

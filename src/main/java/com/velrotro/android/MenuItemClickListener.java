@@ -101,7 +101,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 // ACTION_CALL needs the CALL_PHONE permission. A SecurityException or missing
                 // dialer lands in the catch and shows a toast.
                 try {
-                    String phone = this.fragment.appConfig.phone;
+                    String phone = this.fragment.appConfig.supportPhone;
                     Intent callIntent = new Intent("android.intent.action.CALL");
                     callIntent.setData(Uri.parse("tel:" + phone));
                     this.fragment.startActivity(callIntent);

@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import callbacks.DataLoaderCallbacks;
 import com.google.android.gms.internal.measurement.P1_2;
 import app.loader.TypeLoader;
+import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import app.tasks.MaxLengthWatcher;
 import app.insurance.ui.DispatchClickListener;
@@ -29,7 +29,7 @@ import java.util.List;
  * Merchant picker. Both lists are static, so they are shared by all instances and outlive the
  * fragment.
  */
-public class MerchantListFragment extends Fragment implements DataLoaderCallbacks {
+public class MerchantListFragment extends Fragment implements LoaderManager.LoaderCallbacks {
 	public static final ArrayList allMerchants;
 	public static final ArrayList visibleMerchants; 
 	public MultiTypeAdapter adapter;	
@@ -104,7 +104,7 @@ public class MerchantListFragment extends Fragment implements DataLoaderCallback
 		if(this.app == null){
 			this.app = (MyApplication) getActivity().getApplication();
 		}
-		// Keeps the keyboard hidden when the screen returns, matching F().
+		// Keeps the keyboard hidden when the screen returns, matching onActivityCreated().
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 

@@ -155,7 +155,7 @@ public class MkPosFragment extends Fragment {
 	@Override
 	public final void onActivityCreated(Bundle savedState)
 	{
-		// Set before anything else, as in W, so the state is the same on every path that runs this
+		// Set before anything else, as in onResume, so the state is the same on every path that runs this
 		// code.
 		super.onActivityCreated(savedState);
 		
@@ -189,7 +189,7 @@ public class MkPosFragment extends Fragment {
 		// or an empty passcode, leaves the fragment as it was.
 		if(requestCode == 522)
 		{
-			// The application may still be unset if the result arrives before F has run, so it is
+			// The application may still be unset if the result arrives before onActivityCreated has run, so it is
 			// fetched here again.
 			if(application == null)
 			{

@@ -98,15 +98,15 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.app = (MyApplication) this.s().getApplication();
+        this.app = (MyApplication) this.getActivity().getApplication();
         this.awaitingSms = false;
 
-        this.prefs = this.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        this.prefs = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         this.prefsEditor = this.prefs.edit();
-        this.progressDialog = new ProgressDialog(this.s());
+        this.progressDialog = new ProgressDialog(this.getActivity());
 
-        this.imageWidth = this.y().getInteger(2131427359);
-        this.imageHeight = this.y().getInteger(2131427358);
+        this.imageWidth = this.getResources().getInteger(2131427359);
+        this.imageHeight = this.getResources().getInteger(2131427358);
 
         // Mode-0 task work starts as soon as the fragment is created, on the pool executor so it
         // does not queue behind other AsyncTasks.
@@ -119,7 +119,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
         String value;
         if (requestCode == 522) {
             if (this.app == null) {
-                this.app = (MyApplication) this.s().getApplication();
+                this.app = (MyApplication) this.getActivity().getApplication();
             }
 
             if (resultCode == -1) {
@@ -148,7 +148,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
                 data2 = com.google.android.gms.internal.measurement.M1_2.L(data2);
                 lastMessage = "";
                 awaitingSms = true;
-                SmsHelper.hide(this.s(), smsHelper);
+                SmsHelper.hide(this.getActivity(), smsHelper);
                 new TransactionRequestTask(
                         this,
                         mobileNumber,
@@ -164,18 +164,18 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.y().getInteger(2131427354);
+        this.getResources().getInteger(2131427354);
 
         lightTypeface = Typeface.createFromAsset(
-                this.s().getAssets(), "fonts/Roboto-Light.ttf"
+                this.getActivity().getAssets(), "fonts/Roboto-Light.ttf"
         );
 
         Typeface.createFromAsset(
-                this.s().getAssets(), "fonts/Roboto-Regular.ttf"
+                this.getActivity().getAssets(), "fonts/Roboto-Regular.ttf"
         );
 
         Typeface.createFromAsset(
-                this.s().getAssets(), "fonts/Roboto-Medium.ttf"
+                this.getActivity().getAssets(), "fonts/Roboto-Medium.ttf"
         );
 
     }
@@ -213,13 +213,13 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
         // registered.
         if (Build.VERSION.SDK_INT <= 28) {
             try {
-                this.s().unregisterReceiver(this.legacySmsReceiver);
+                this.getActivity().unregisterReceiver(this.legacySmsReceiver);
             } catch (Exception exception) {
                 exception.toString();
             }
         } else {
             try {
-                this.s().unregisterReceiver(this.smsReceiver);
+                this.getActivity().unregisterReceiver(this.smsReceiver);
             } catch (Exception exception) {
                 exception.toString();
             }
@@ -230,7 +230,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
     public final void onResume() {
         super.onResume();
         if (this.app == null) {
-            this.app = (MyApplication) this.s().getApplication();
+            this.app = (MyApplication) this.getActivity().getApplication();
         }
 
         // The app-specific action is used only on API 29 and above; API 28 and below listen for
@@ -242,21 +242,21 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
             receiver = this.legacySmsReceiver;
             // API 26 and above register with the RECEIVER_EXPORTED flag; older versions use the plain call.
             if (Build.VERSION.SDK_INT >= 26) {
-                this.s().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+                this.getActivity().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
             } else {
-                this.s().registerReceiver(receiver, filter);
+                this.getActivity().registerReceiver(receiver, filter);
             }
         } else {
             receiver = this.smsReceiver;
             if (Build.VERSION.SDK_INT >= 26) {
-                this.s().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+                this.getActivity().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
             } else {
-                this.s().registerReceiver(receiver, filter);
+                this.getActivity().registerReceiver(receiver, filter);
             }
         }
 
-        if (!com.google.android.gms.internal.measurement.P1_2.s0(this.s())) {
-            this.s();
+        if (!com.google.android.gms.internal.measurement.P1_2.s0(this.getActivity())) {
+            this.getActivity();
         }
     }
 
@@ -264,27 +264,27 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
     public final void onPause() {
         super.onPause();
         MobiLoanReceiver receiver;
-        // Mirrors the receiver choice in W; an unregister that was already done in M throws and is
+        // Mirrors the receiver choice in onResume; an unregister that was already done in onDestroy throws and is
         // ignored.
         if (Build.VERSION.SDK_INT <= 28) {
             try {
                 receiver = this.legacySmsReceiver;
-                this.s().unregisterReceiver(receiver);
+                this.getActivity().unregisterReceiver(receiver);
             } catch (Exception exception) {
                 exception.toString();
             }
         } else {
             try {
                 receiver = this.smsReceiver;
-                this.s().unregisterReceiver(receiver);
+                this.getActivity().unregisterReceiver(receiver);
             } catch (Exception exception) {
                 exception.toString();
             }
         }
 
         try {
-            if (this.waitReceiver != null && !com.google.android.gms.internal.measurement.P1_2.s0(this.s())) {
-                this.s();
+            if (this.waitReceiver != null && !com.google.android.gms.internal.measurement.P1_2.s0(this.getActivity())) {
+                this.getActivity();
             }
         } catch (Exception exception) {
             exception.toString();
@@ -309,15 +309,15 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
     }
 
     public final void checkPasscodeThenProceed() {
-        // A stored passcode skips the passcode screen; an empty one opens it and resumes in G with
+        // A stored passcode skips the passcode screen; an empty one opens it and resumes in onActivityResult with
         // code 522.
         if (!this.app.settings.postalCode.equals("")) {
             this.mobileNumber = this.app.settings.postalCode;
             this.checkPlayServicesThenSms();
         } else {
-            Intent passcodeIntent = new Intent(this.s(), PasscodeActivity.class);
+            Intent passcodeIntent = new Intent(this.getActivity(), PasscodeActivity.class);
             this.startActivityForResult(passcodeIntent, 522);
-            this.s().overridePendingTransition(
+            this.getActivity().overridePendingTransition(
                     R.anim.slide_in_from_right,
                     R.anim.slide_out_to_left
             );
@@ -329,10 +329,10 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
      * missing, version stays 0 and takes that same path.
      */
     public final void checkPlayServicesThenSms() {
-        if (com.google.android.gms.internal.measurement.P1_2.s0(this.u())) {
+        if (com.google.android.gms.internal.measurement.P1_2.s0(this.getContext())) {
             long version = 0L;
             try {
-                PackageManager packageManager = this.s().getPackageManager();
+                PackageManager packageManager = this.getActivity().getPackageManager();
                 version = PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo("com.google.android.gms", 0));
             } catch (PackageManager.NameNotFoundException exception) {
 
@@ -341,7 +341,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
             if (version < 10200000L) {
                 requestSmsCode();
             } else {
-                SmsRetrieverClient client = SmsRetriever.getClient(this.s());
+                SmsRetrieverClient client = SmsRetriever.getClient(this.getActivity());
                 Task<Void> listenTask;
                 // On API 28 and below the retriever is limited to the sender "KCB"; newer versions
                 // listen without a sender.
@@ -351,11 +351,11 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
                     listenTask = client.startSmsRetriever();
                 }
 
-                listenTask.addSuccessListener(new CallbackDispatcher(
+                listenTask.addOnSuccessListener(new CallbackDispatcher(
                         2,
                         this
                 ));
-                listenTask.addFailureListener(new MarkerClickCallback(
+                listenTask.addOnFailureListener(new MarkerClickCallback(
                         13,
                         this
                 ));
@@ -365,8 +365,8 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
         }
 
         // This point is reached only when P1_2.s0 reports Play Services unavailable.
-        this.u();
-        Toast.makeText(this.s(), "Google Play Services not available", 1).show();
+        this.getContext();
+        Toast.makeText(this.getActivity(), "Google Play Services not available", 1).show();
     }
 
     /**

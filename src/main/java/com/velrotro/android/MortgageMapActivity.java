@@ -26,7 +26,6 @@ import app.async.ScreenTask;
 import app.calls.RemoveUpdatesCall;
 import app.geo.LoanEntry;
 import app.insurance.ui.DispatchClickListener;
-import app.loader.LoaderHelper;
 import app.location.LocationServicesHolder;
 import app.location.MapReadyCallback;
 import app.maps.RefreshCallback;
@@ -37,20 +36,22 @@ import app.validation.PriorityChecks;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.DialogFragment;
 import app.view.ActivityHost;
-import library.version.MultiTypeHolder;
 
 import java.util.ArrayList;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.CameraUpdate;
 
 /**
  * Map screen that asks the location client for the last known fix, shows it as an address, and
  * places one marker per entry in mapPlaces once the client connects.
  */
-public  class MortgageMapActivity extends ActivityHost implements MapReadyCallback, T2.j_2,
+public  class MortgageMapActivity extends ActivityHost implements MapReadyCallback, GoogleApiClient.ConnectionCallbacks,
 	GoogleApiClient.OnConnectionFailedListener, RefreshCallback
 	{
 	public TextView addressView, resultView, statusView, messageView;
@@ -141,7 +142,7 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
 			statusView.setText(R.string.location_requested);
 		}
 		final SupportMapFragment myMap2 = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-		myMap2.m0(this);
+		myMap2.getMapAsync(this);
 
 		// Each marker's title is its index in mapPlaces as text, for example "3" for the fourth
 		// place.
@@ -160,10 +161,10 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
 								R.drawable.map_pin_2);
 	// If onConnected runs before onMapReady, map is still null and addMarker throws.
 	LoanEntry map2 = map;
-    w3.h_2 options=new w3.h_2();
-    options.h0(coord);
-    options.q=""+i;
-    options.s= BitmapDescriptorFactory.fromResource(resid);
+    MarkerOptions options=new MarkerOptions();
+    options.position(coord);
+    options.title(""+i);
+    options.icon(BitmapDescriptorFactory.fromResource(resid));
     map2.addMarker(options);
 
 		
@@ -248,7 +249,7 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
 		GoogleApiClient.Builder googleApiClientBuilder =
 				new GoogleApiClient.Builder(this);
 		googleApiClientBuilder.addApi(LocationServicesHolder.api);
-		googleApiClientBuilder.addConnectionCallbacks((T2.j_2) this);
+		googleApiClientBuilder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
 		googleApiClientBuilder.addOnConnectionFailedListener(this);
 		apiClient = googleApiClientBuilder.build();
 		actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>Mortgage Map</font>"));
@@ -336,15 +337,14 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
 		try{
 	        map.getSettings().resetControls();
 	        map.getSettings().setControlsEnabled(true);
-		MultiTypeHolder camera= LoaderHelper.newLatLng(new LatLng(0.400, 37.850));
+		CameraUpdate camera= CameraUpdateFactory.newLatLng(new LatLng(0.400, 37.850));
 		Location location = LocationServicesHolder.fusedApi.getLastLocation(apiClient);
 		if (location != null) {
-			camera= LoaderHelper.newLatLng(
-					new LatLng(location.getLatitude(),location.getLongitude()));
+			camera= CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(),location.getLongitude()));
 					LatLng coordinate = new LatLng(location.getLatitude(), location.getLongitude());
 		}
 
-		MultiTypeHolder zoom= LoaderHelper.zoomTo(6.0F);
+		CameraUpdate zoom= CameraUpdateFactory.zoomTo(6.0F);
 		map.moveCamera(camera);
 		map.animateCamera(zoom);
 	

@@ -99,7 +99,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
         public MultiModeAsyncTask(StockDetailsFragment fragment) {
             this.mode = LOAD_STOCK_HISTORY;
             this.target = fragment;
-            this.payload = new ProgressDialog(fragment.s());
+            this.payload = new ProgressDialog(fragment.getActivity());
         }
 
         public MultiModeAsyncTask(StockDetailsFragment fragment, int unused) {

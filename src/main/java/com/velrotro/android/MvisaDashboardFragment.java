@@ -81,7 +81,7 @@ public class MvisaDashboardFragment extends Fragment implements SwipeRefreshLayo
 
     /**
      * Sets up the header and pull-to-refresh, then starts a dashboard load. It assumes the view
-     * fields assigned in F are already set.
+     * fields assigned in onActivityCreated are already set.
      */
     public static void setupViews(MvisaDashboardFragment mvisaDashboardFragment) {
         if (!mvisaDashboardFragment.app.settings.imagePath.equals("")) {

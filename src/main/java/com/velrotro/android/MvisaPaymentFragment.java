@@ -42,6 +42,7 @@ import androidx.fragment.app.Fragment;
 import androidx.core.content.pm.PackageInfoCompat;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Screen for paying a merchant or cashing out at an agent, chosen by
@@ -245,7 +246,7 @@ public class MvisaPaymentFragment extends Fragment
 							// activity must be MvisaServiceActivity for this cast to succeed.
 							if ((serviceCategory != null) && (serviceCategory.equals("6010"))) {
 								MvisaServiceActivity.serviceType = "MVISACASHOUT";
-								TextView titleText = ((MvisaServiceActivity) this.s()).titleText;
+								TextView titleText = ((MvisaServiceActivity) this.getActivity()).titleText;
 								if (titleText != null) {
 									titleText.setText("Cash Out");
 								}
@@ -263,10 +264,10 @@ public class MvisaPaymentFragment extends Fragment
 
 
 					} catch (Exception e) {
-						Toast.makeText(this.s(), "Could not scan", 1).show();
+						Toast.makeText(this.getActivity(), "Could not scan", 1).show();
 					}
 				} else {
-					Toast.makeText(this.s(), "Could not scan", 1).show();
+					Toast.makeText(this.getActivity(), "Could not scan", 1).show();
 				}
 			}
 
@@ -387,7 +388,7 @@ public class MvisaPaymentFragment extends Fragment
 		super.onPause();
 		// Unregisters the receiver that the registration step below adds. The two must stay
 		// paired, or unregistering throws because the receiver is not registered.
-		this.s().unregisterReceiver(this.messageReceiver);
+		this.getActivity().unregisterReceiver(this.messageReceiver);
 	}
 
 	@Override
@@ -406,7 +407,7 @@ public class MvisaPaymentFragment extends Fragment
 			getActivity().registerReceiver(this.messageReceiver, localIntentFilter, Context.RECEIVER_EXPORTED);
 		}
 		else {
-			this.s().registerReceiver(this.messageReceiver, localIntentFilter);
+			this.getActivity().registerReceiver(this.messageReceiver, localIntentFilter);
 		}
 	}
 
@@ -591,7 +592,7 @@ public class MvisaPaymentFragment extends Fragment
 			else {
 				SmsRetrieverClient localSmsClient = SmsRetriever.getClient(getActivity());
 
-				G3.t_2 localTask = null;
+				Task<Void> localTask = null;
 				// API 28 and below use the call that takes "Acme". Later versions use the call
 				// with no argument. Both callbacks are attached to the task that results.
 				if (Build.VERSION.SDK_INT <= 28)
@@ -599,8 +600,8 @@ public class MvisaPaymentFragment extends Fragment
 				else {
 					localTask = localSmsClient.startSmsRetriever();
 				}
-				localTask.m(new SwitchingCallback(8, this));
-				localTask.l(new ServiceSuccessListener(29, this));
+				localTask.addOnSuccessListener(new SwitchingCallback(8, this));
+				localTask.addOnFailureListener(new ServiceSuccessListener(29, this));
 			}
 		}
 	}

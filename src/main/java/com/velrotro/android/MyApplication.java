@@ -10,11 +10,13 @@ import android.text.Spanned;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.internal.measurement.M1_2;
+import com.velrotro.android.security.Secrets;
 
 /**
  * The application object: the signed-in customer's settings, loaded from the preferences when the
- * app starts, the PIN the PIN pad returned, the session timer that ends the cached PIN, the
- * request cipher's key material and the analytics tracker.
+ * app starts (M1_2.K and loadProfile), the PIN the PIN pad returned, the session timer that ends
+ * the cached PIN, the request cipher's key material and the analytics tracker.
  */
 public class MyApplication extends Application {
 
@@ -41,35 +43,26 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         loadConfig();
-        loadSettings(getSharedPreferences(PREFS, MODE_PRIVATE));
+        M1_2.K(this, this);
+        loadProfile(getSharedPreferences(PREFS, MODE_PRIVATE));
     }
 
     /**
-     * Fills settings from what activation and the profile screens stored. The phone number and the
-     * accounts are stored encrypted and are read by the account loader once the cipher keys are
-     * known.
+     * The profile values the account loader (M1_2.K) leaves out: the SIM's IMSI stored at
+     * activation, the email and ID number from the profile forms and the profile picture.
      */
-    public final void loadSettings(SharedPreferences prefs) {
-        settings.reference = prefs.getString("PS_USER_DIALING_CODE", "254");
-        settings.language = prefs.getString("PS_USER_PREFERRED_LANGUAGE", "EN");
-        settings.setCustomerName(prefs.getString("PS_USER_NAME", ""));
-        settings.active = prefs.getBoolean("PS_USER_LOGGED_IN", false);
-        settings.registered = prefs.getBoolean("PS_USER_LOGGED_IN_MK", false);
-        settings.loaded = prefs.getBoolean("PS_USER_LOGGED_IN_CARD", false);
+    public final void loadProfile(SharedPreferences prefs) {
         settings.name = prefs.getString("PS_SIMCARD_IMSI", "");
         settings.email = prefs.getString("PS_USER_EMAIL_ADDRESS", "");
         settings.idNumber = prefs.getString("PS_USER_ID_NUMBER", "");
         settings.imagePath = prefs.getString("PS_USER_IMAGE_URL", "");
-        if (!prefs.getBoolean("PS_USER_PHONE_NUMBER_ENCR", false)) {
-            settings.setAccountNumber(prefs.getString("PS_USER_PHONE_NUMBER", ""));
-        }
     }
 
-    /** The cipher templates and the app's name come from the app's string resources. */
+    /** The cipher templates are settings shared with the bank's server (Secrets); the app's name is a resource. */
     private void loadConfig() {
-        config.keyTemplate = stringResource("cipher_key_template");
-        config.ivTemplate = stringResource("cipher_iv_template");
-        config.charSource = stringResource("cipher_char_source");
+        config.keyTemplate = Secrets.value("key_template");
+        config.ivTemplate = Secrets.value("iv_template");
+        config.charSource = Secrets.value("key_chars");
         config.appName = stringResource("app_name");
     }
 

@@ -2,14 +2,12 @@ package com.velrotro.android;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.text.TextUtils;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import checks.Preconditions;
-import invite.ApiConstants;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.gms.appinvite.AppInviteInvitation;
 
 /**
  * One listener class serves many buttons; index picks the action, so each number must stay matched
@@ -27,7 +25,6 @@ public final class NavigationClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int i = this.index;
-        boolean isLocalImage = true;
         HomeActivity homeActivity = this.activity;
         switch (i) {
             case 0:
@@ -69,76 +66,14 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 6:
                 homeActivity.dialog.dismiss();
                 String title = homeActivity.getString(R.string.invitation_title);
-                Preconditions.checkNotNull(title);
-                Intent intent = new Intent("com.google.android.gms.appinvite.ACTION_APP_INVITE");
-                intent.putExtra("com.google.android.gms.appinvite.TITLE", (CharSequence) title);
-                intent.setPackage("com.google.android.gms");
-                String message = homeActivity.sessionStore.inviteMessage;
-                // A message over 100 characters throws here, before the dialog opens; null is
-                // allowed and stored as is.
-                if (message != null && message.length() > 100) {
-                    throw new IllegalArgumentException(String.format("Message must be %d chars or less.", Integer.valueOf(100)));
-                }
-                intent.putExtra("com.google.android.gms.appinvite.MESSAGE", (CharSequence) message);
-                Uri deepLink = Uri.parse(homeActivity.getString(R.string.baseUrl));
-                if (deepLink != null) {
-                    intent.putExtra("com.google.android.gms.appinvite.DEEP_LINK_URL", deepLink);
-                } else {
-                    intent.removeExtra("com.google.android.gms.appinvite.DEEP_LINK_URL");
-                }
-                Uri imageUri = Uri.parse(homeActivity.sessionStore.inviteImage);
-                Preconditions.checkNotNull(imageUri);
-                Preconditions.checkArgument("Image uri is not an absolute uri. Did you forget to add a scheme to the Uri?", imageUri.isAbsolute());
-                // The scheme is lowercased and written back into the data URI, so "HTTPS" and
-                // "https" are treated the same.
-                String scheme = imageUri.getScheme().toLowerCase();
-                boolean isResourceScheme = scheme.equals("android.resource");
-                if (!isResourceScheme && !scheme.equals("content") && !scheme.equals("file")) {
-                    isLocalImage = false;
-                }
-                Preconditions.checkArgument("Image uri must be a content URI with scheme \"android.resource\", \"content\" or \"file\", or a network url with scheme \"http\" or \"https\".", isLocalImage || scheme.equals("http") || scheme.equals("https"));
-                if (!isLocalImage) {
-                    String lastPathSegment = imageUri.getLastPathSegment();
-                    // The extension is the text after the last dot of the last path segment;
-                    // "a.b.PNG" gives "png", and no dot gives null.
-                    String extension = (lastPathSegment == null || lastPathSegment.lastIndexOf(".") == -1) ? null : lastPathSegment.substring(lastPathSegment.lastIndexOf(".") + 1, lastPathSegment.length()).toLowerCase();
-                    // An empty extension passes; otherwise it must be one of the first three supported types
-                    boolean supported = true;
-                    if (!TextUtils.isEmpty(extension)) {
-                        supported = false;
-                        // Only the first three entries of supportedImageTypes are checked.
-                        for (int typeIndex = 0; typeIndex < 3; typeIndex++) {
-                            if (ApiConstants.supportedImageTypes[typeIndex].equals(extension)) {
-                                supported = true;
-                                break;
-                            }
-                        }
-                    }
-                    Preconditions.checkArgument(String.valueOf(extension).concat(" images are not supported. Only jpg, jpeg, or png images are supported."), supported);
-                }
-                intent.setData(imageUri.buildUpon().scheme(scheme).build());
-                if (isLocalImage) {
-                    // Flag value 1 grants read permission on the URI, which only local schemes
-                    // need.
-                    intent.addFlags(1);
-                }
-                String buttonText = homeActivity.getString(R.string.action_button_text);
-                // The button text must be 2 to 20 characters long, inclusive.
-                if (buttonText == null || buttonText.length() < 2 || buttonText.length() > 20) {
-                    throw new IllegalArgumentException(String.format("Text must be between %d and %d chars in length.", 2, 20));
-                }
-                intent.putExtra("com.google.android.gms.appinvite.BUTTON_TEXT", (CharSequence) buttonText);
-                // Both email checks test a literal null, so neither branch ever runs and no email
-                // extras are set.
-                if (!TextUtils.isEmpty(null)) {
-                    Preconditions.requireNonNull("Email html content must be set when email subject is set.", null);
-                    Preconditions.checkArgument("Custom image must not be set when email html content is set.", intent.getData() == null);
-                    Preconditions.checkArgument("Call to action text must not be set when email html content is set.", TextUtils.isEmpty(intent.getCharSequenceExtra("com.google.android.gms.appinvite.BUTTON_TEXT")));
-                    intent.putExtra("com.google.android.gms.appinvite.EMAIL_SUBJECT", (String) null);
-                    intent.putExtra("com.google.android.gms.appinvite.EMAIL_CONTENT", (String) null);
-                } else if (!TextUtils.isEmpty(null)) {
-                    throw new IllegalArgumentException("Email subject must be set when email html content is set.");
-                }
+                // The builder rejects a message over 100 characters, an image that is not jpg, jpeg
+                // or png, and a button text outside 2 to 20 characters, before the dialog opens.
+                Intent intent = new AppInviteInvitation.IntentBuilder(title)
+                        .setMessage(homeActivity.sessionStore.inviteMessage)
+                        .setDeepLink(Uri.parse(homeActivity.getString(R.string.baseUrl)))
+                        .setCustomImage(Uri.parse(homeActivity.sessionStore.inviteImage))
+                        .setCallToActionText(homeActivity.getString(R.string.action_button_text))
+                        .build();
                 // Request code 0 identifies this invite result when it comes back to the activity.
                 homeActivity.startActivityForResult(intent, 0);
                 return;

@@ -54,7 +54,7 @@ public class NewDealsActivity extends ActivityHost {
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         com.google.android.gms.internal.measurement.P1_2.a1(this, this.actionBar, toolbar, 2131100882);
         this.dealsFragment = new DealsFragment();
-        FragmentManager fragmentManager = this.fragments.getFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         // The fragment is kept in a field so onResume can reload it.
         beginTransaction.replace(2131362559, this.dealsFragment);

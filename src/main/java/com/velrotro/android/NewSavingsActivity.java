@@ -55,7 +55,7 @@ public class NewSavingsActivity extends ActivityHost {
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         com.google.android.gms.internal.measurement.P1_2.a1(this, this.actionBar, toolbar, 2131101029);
         FixedSavingsFragment fixedSavingsFragment = new FixedSavingsFragment();
-        FragmentManager fragmentManager = this.fragments.getFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.getClass();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131362559, fixedSavingsFragment);

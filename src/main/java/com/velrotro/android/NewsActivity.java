@@ -18,7 +18,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import com.velrotro.android.FragmentManagerHolder;
 import pager.TabPageTransformer;
 import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
@@ -205,13 +204,12 @@ public class NewsActivity extends ActivityHost implements GoogleApiClient.OnConn
             arrayList2.add(recordItem6);
         }
         int size = arrayList2.size();
-        FragmentManagerHolder holder = this.fragments;
         // Tabs only appear for two or more categories; one or none shows a single headlines
         // fragment instead.
         if (size > 1) {
             this.tabContainer.setVisibility(0);
             this.emptyView.setVisibility(8);
-            TabPagerAdapter adapter = new TabPagerAdapter(this, holder.getFragmentManager(), 10);
+            TabPagerAdapter adapter = new TabPagerAdapter(this, getSupportFragmentManager(), 10);
             this.pagerAdapter = adapter;
             this.viewPager.setAdapter(adapter);
             SlidingTabLayout slidingTabLayout = (SlidingTabLayout) findViewById(2131364446);
@@ -233,7 +231,7 @@ public class NewsActivity extends ActivityHost implements GoogleApiClient.OnConn
             return;
         }
         HeadlinesFragment newInstance = HeadlinesFragment.newInstance(0, 1);
-        FragmentManager fragmentManager = holder.getFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.getClass();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131362559, newInstance);
@@ -260,7 +258,7 @@ public class NewsActivity extends ActivityHost implements GoogleApiClient.OnConn
         ArrayList arrayList = searchResultTabs;
         ((RecordItem) arrayList.get(0)).note = this.searchQuery;
         HeadlinesFragment newInstance = HeadlinesFragment.newInstance(0, 3);
-        FragmentManager fragmentManager = this.fragments.getFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.getClass();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131362559, newInstance);

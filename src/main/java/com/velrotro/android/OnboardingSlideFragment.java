@@ -30,9 +30,9 @@ public class OnboardingSlideFragment extends Fragment
     @Override
     public final void onActivityCreated(final Bundle bundle) {
         super.onActivityCreated(bundle);
-        lightTypeface = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
-        final Typeface typeface = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
-        final Typeface typeface2 = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");
+        lightTypeface = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        final Typeface typeface = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        final Typeface typeface2 = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
         // The subtitle is hidden, yet it still gets line spacing and the title text below.
         this.subtitleView.setVisibility(View.GONE);
 

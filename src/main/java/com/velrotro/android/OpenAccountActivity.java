@@ -13,28 +13,31 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Objects;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.appinvite.AppInvite;
 
 /**
  * Opens the account form. It also builds an API client and registers an invite result callback
  * before the layout is set.
  */
-public class OpenAccountActivity extends AppCompatActivity implements T2.k_2 {
+public class OpenAccountActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
     public MyApplication app;
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(getResources().getColor(R.color.kcbPrimaryDark));
         app = (MyApplication) getApplication();
-        T2.i_2 apiClientBuilder = new T2.i_2(this);
+        GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(this);
 
-        apiClientBuilder.e(this, this);
-        apiClientBuilder.a(N2.a_2.a);
+        apiClientBuilder.enableAutoManage(this, this);
+        apiClientBuilder.addApi(AppInvite.API);
 
         // The builder registers this activity for connection callbacks and adds one API before
         // building the client.
-        final U2.E_2 gApiClient = apiClientBuilder.d();
+        final GoogleApiClient gApiClient = apiClientBuilder.build();
 
-        i1.i_2.t(gApiClient, this).setResultCallback(new InviteEventHandler(this, 10));
+        AppInvite.AppInviteApi.getInvitation(gApiClient, this, false).setResultCallback(new InviteEventHandler(this, 10));
 
 
         setContentView(R.layout.activity_open_account);
@@ -68,7 +71,7 @@ public class OpenAccountActivity extends AppCompatActivity implements T2.k_2 {
     }
 
     @Override
-    public final void onConnectionFailed(S2.b_2 info) {
+    public final void onConnectionFailed(ConnectionResult info) {
         Objects.toString(info);
 
     }

@@ -105,7 +105,7 @@ public class ParentActivity extends Fragment {
 
     @Override 
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // F later dereferences listView, searchField and searchIcon, so it must run only after
+        // onActivityCreated later dereferences listView, searchField and searchIcon, so it must run only after
         // these lookups have filled them.
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.screen_multi_paybill, container, false);
         listView = rootView.findViewById(android.R.id.list);

@@ -9,6 +9,7 @@ import android.view.ViewManager;
 
 import tasks.DelayedRunnable;
 import strings.StringHelper;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * keyIndex picks the key: 0 is digit 0, 1 is backspace, 2 is submit, and 3 to 11 are digits 1 to
@@ -51,8 +52,8 @@ public final class PasscodeKeyListener implements View.OnClickListener {
                         // Only the language code "FR" gets the French text; every other language
                         // gets English.
                         String str = passcodeActivity.pin.settings.language.equals("FR") ? "Veuillez appuyer de nouveau sur BACK pour quitter" : "Please press BACK again to exit";
-                        i4.m_2 notice = i4.m_2.f(passcodeActivity.llPinContainer, str, -1);
-                        notice.h();
+                        Snackbar notice = Snackbar.make(passcodeActivity.llPinContainer, str, Snackbar.LENGTH_SHORT);
+                        notice.show();
                         new Handler().postDelayed(new DelayedRunnable(11, this.passcodeActivity), 2000L);
                         return;
                     }

@@ -419,7 +419,7 @@ public class PaymentDetailsFragment extends Fragment
 
     /**
      * Needs the views bound in onCreateView. The fonts stay null, giving default typefaces, until
-     * J has run.
+     * onCreate has run.
      */
     @Override
     public final void onActivityCreated(Bundle savedstate)
@@ -511,7 +511,7 @@ public class PaymentDetailsFragment extends Fragment
     }
 
     /**
-     * Must stay balanced with the registration in W. Unregistering a receiver that is not
+     * Must stay balanced with the registration in onResume. Unregistering a receiver that is not
      * registered throws IllegalArgumentException.
      */
     @Override

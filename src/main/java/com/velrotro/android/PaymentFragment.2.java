@@ -193,8 +193,8 @@ public class PaymentFragment extends Fragment implements ActionCallback {
         this.prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         this.progressDialog = new ProgressDialog(getActivity());
 
-        this.imageWidth = this.y().getInteger(2131427359);
-        this.imageHeight = this.y().getInteger(2131427358);
+        this.imageWidth = this.getResources().getInteger(2131427359);
+        this.imageHeight = this.getResources().getInteger(2131427358);
 
         new MultiModeAsyncTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
@@ -225,7 +225,7 @@ public class PaymentFragment extends Fragment implements ActionCallback {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.y().getInteger(2131427354);
+        this.getResources().getInteger(2131427354);
 
         this.typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
@@ -349,16 +349,16 @@ public class PaymentFragment extends Fragment implements ActionCallback {
             this.passcode = this.app.settings.postalCode;
             this.requestSmsToken();
         } else {
-            this.startActivityForResult(new Intent(this.s(), PasscodeActivity.class), 522);
-            this.s().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+            this.startActivityForResult(new Intent(this.getActivity(), PasscodeActivity.class), 522);
+            this.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         }
     }
 
     public final void requestSmsToken() {
-        if (P1_2.s0(this.u())) {
+        if (P1_2.s0(this.getContext())) {
             long versionCode = 0L;
             try {
-                versionCode = PackageInfoCompat.getLongVersionCode(this.s().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+                versionCode = PackageInfoCompat.getLongVersionCode(this.getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));
             } catch (PackageManager.NameNotFoundException e) {
                 // Play services not installed: version stays 0
             }
@@ -381,7 +381,7 @@ public class PaymentFragment extends Fragment implements ActionCallback {
                 retrieverTask.addOnFailureListener(new SwitchingCallback(11, this));
             }
         } else {
-            this.u();
+            this.getContext();
             Toast.makeText(getActivity(), "Google Play Services not available", Toast.LENGTH_LONG).show();
         }
     }

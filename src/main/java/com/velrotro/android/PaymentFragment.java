@@ -38,7 +38,7 @@ import androidx.fragment.app.Fragment;
 import util.BundleFactory;
 
 /**
- * Shows the credit line and any running loan. Fonts come from J, views from L, and the account
+ * Shows the credit line and any running loan. Fonts come from onCreate, views from onCreateView, and the account
  * data from the static accountInfo.
  */
 public class PaymentFragment extends Fragment {
@@ -145,7 +145,7 @@ public class PaymentFragment extends Fragment {
     }
 
     /**
-     * This reads titleOne and the other views that L binds, so it must run after L.
+     * This reads titleOne and the other views that onCreateView binds, so it must run after onCreateView.
      */
     @Override
     public final void onActivityCreated(Bundle bundle) {
@@ -369,8 +369,8 @@ public class PaymentFragment extends Fragment {
      * one is not dismissed here.
      */
     public static void showMessageDialog(PaymentFragment paymentFragment, boolean flag, String str, String str2, String str3, String str4) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(paymentFragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
-        View inflate = paymentFragment.s().getLayoutInflater().inflate(2131558626, (ViewGroup) null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(paymentFragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
+        View inflate = paymentFragment.getActivity().getLayoutInflater().inflate(2131558626, (ViewGroup) null);
         TextView textView = (TextView) inflate.findViewById(2131364724);
         TextView textView2 = (TextView) inflate.findViewById(2131364585);
         TextView textView3 = (TextView) inflate.findViewById(2131361937);
@@ -419,8 +419,8 @@ public class PaymentFragment extends Fragment {
      * action 9.
      */
     public static void showErrorDialog(PaymentFragment paymentFragment, String str) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(paymentFragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
-        View inflate = paymentFragment.s().getLayoutInflater().inflate(2131558641, (ViewGroup) null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(paymentFragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
+        View inflate = paymentFragment.getActivity().getLayoutInflater().inflate(2131558641, (ViewGroup) null);
         TextView textView = (TextView) inflate.findViewById(2131364724);
         TextView textView2 = (TextView) inflate.findViewById(2131364585);
         TextView textView3 = (TextView) inflate.findViewById(2131361937);
@@ -449,8 +449,8 @@ public class PaymentFragment extends Fragment {
      */
     public static void showRegisterDialog(PaymentFragment paymentFragment) {
         String str = "Register my mobile number " + paymentFragment.app.settings.accountNumber;
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(paymentFragment.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
-        View inflate = paymentFragment.s().getLayoutInflater().inflate(2131558640, (ViewGroup) null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(paymentFragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
+        View inflate = paymentFragment.getActivity().getLayoutInflater().inflate(2131558640, (ViewGroup) null);
         TextView textView = (TextView) inflate.findViewById(2131364724);
         TextView textView2 = (TextView) inflate.findViewById(2131364585);
         TextView textView3 = (TextView) inflate.findViewById(2131361937);
@@ -479,7 +479,7 @@ public class PaymentFragment extends Fragment {
         spannableStringBuilder.append("I agree to ");
         spannableStringBuilder.append("Terms and Conditions");
         spannableStringBuilder.setSpan(new TermsClickableSpan(paymentFragment, checkBox, 7), spannableStringBuilder.length() - 20, spannableStringBuilder.length(), 33);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(paymentFragment.y().getColor(2131099742)), spannableStringBuilder.length() - 20, spannableStringBuilder.length(), 33);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(paymentFragment.getResources().getColor(2131099742)), spannableStringBuilder.length() - 20, spannableStringBuilder.length(), 33);
         checkBox.setText(spannableStringBuilder);
         // Without LinkMovementMethod, taps would not reach the clickable span.
         checkBox.setMovementMethod(LinkMovementMethod.getInstance());
@@ -514,10 +514,10 @@ public class PaymentFragment extends Fragment {
         TransactionStatusActivity.transactionAmount = 0.0d;
         TransactionStatusActivity.operationCode = "MLS";
         TransactionStatusActivity.categoryId = 1;
-        paymentFragment.l0(new Intent(paymentFragment.s(), TransactionStatusActivity.class));
+        paymentFragment.startActivity(new Intent(paymentFragment.getActivity(), TransactionStatusActivity.class));
         // Codes 1 and 901 also close the host activity.
         if (i == 1 || i == 901) {
-            paymentFragment.s().finish();
+            paymentFragment.getActivity().finish();
         }
     }
 }

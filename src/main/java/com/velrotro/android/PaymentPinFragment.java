@@ -191,7 +191,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
     public void onDestroy() {
         super.onDestroy();
 
-        // Unregistering mirrors W: on SDK 28 and below the SMS retriever receiver, above it the
+        // Unregistering mirrors onResume: on SDK 28 and below the SMS retriever receiver, above it the
         // KCBLkaroMessage receiver. Exceptions are swallowed so unregistering a receiver that is
         // not registered does not crash.
         if (Build.VERSION.SDK_INT <= 28) {
@@ -213,7 +213,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
     public void onPause() {
         super.onPause();
 
-        // Same SDK split as in M and W, so the receiver registered in W is the one removed here.
+        // Same SDK split as in onDestroy and onResume, so the receiver registered in onResume is the one removed here.
         if (Build.VERSION.SDK_INT <= 28) {
             try {
                 getActivity().unregisterReceiver(this.smsRetrieverReceiver);
@@ -351,15 +351,15 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
                 SmsRetrieverClient smsClient = SmsRetriever.getClient(getActivity());
                 Task<Void> retrieverTask;
                 // On SDK 28 and below the retriever is limited to the sender "Northbank"; above it
-                // the defaults are used. This matches the receiver choice in W.
+                // the defaults are used. This matches the receiver choice in onResume.
                 if (Build.VERSION.SDK_INT <= 28) {
                     retrieverTask = smsClient.startSmsUserConsent("Northbank");
                 } else {
                     retrieverTask = smsClient.startSmsRetriever();
                 }
                 // The success and failure callbacks are attached to the task after it is started.
-                retrieverTask.onSuccess(new SwitchingCallback(12, this));
-                retrieverTask.onFailure(new CallbackDispatcher(3, this));
+                retrieverTask.addOnSuccessListener(new SwitchingCallback(12, this));
+                retrieverTask.addOnFailureListener(new CallbackDispatcher(3, this));
             }
         } else {
             getContext();
@@ -470,7 +470,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
         } else {
             if (!pinFragment.app.settings.imagePath.equals("")) {
                 // The logo bitmap is built only for a non-empty email value, sized from the two
-                // integers read in F.
+                // integers read in onActivityCreated.
                 pinFragment.logoImage.setImageBitmap(P1_2.U(pinFragment.logoWidth, pinFragment.logoHeight, pinFragment.app.settings.imagePath));
                 pinFragment.logoImage.setVisibility(View.VISIBLE);
                 pinFragment.placeholderImage.setVisibility(View.GONE);

@@ -544,7 +544,7 @@ public final class PaymentTask extends AsyncTask {
                 requestRef = serviceAlias + "*" + _this.selectedMerchant.accountNumber + "*" + nameString + "*" + _this.fee;
             }
 
-            _this.s();
+            _this.getActivity();
 
             // Send the merchant payment request to the bank
             JSONObject jsonObject = BankRequests.buildMerchantPaymentRequest(this.client,
@@ -585,7 +585,7 @@ public final class PaymentTask extends AsyncTask {
                 this.referenceNumber = jsonObject.getString("ref");
 
                 if (_this.serviceName.equals("MB2BPT") || _this.serviceName.equals("MB2BBAF")) {
-                    M1_2.a(_this.s(), _this.serviceName);
+                    M1_2.a(_this.getActivity(), _this.serviceName);
                 }
 
                 // If transaction record includes a valid timestamp, update saved merchants list
@@ -595,7 +595,7 @@ public final class PaymentTask extends AsyncTask {
                 }
             } else if (_this.paymentStatus == 901) {
                 if (_this.serviceName.equals("MB2BPB") || _this.serviceName.equals("MB2BPT") || _this.serviceName.equals("MB2BBAF")) {
-                    M1_2.a(_this.s(), _this.serviceName);
+                    M1_2.a(_this.getActivity(), _this.serviceName);
                 }
             }
         }
@@ -604,7 +604,7 @@ public final class PaymentTask extends AsyncTask {
             _this.paymentStatus = 4;
             this.resultMessage = "An error occurred.";
 
-            if (!P1_2.u0(_this.s())) {
+            if (!P1_2.u0(_this.getActivity())) {
                 this.resultMessage = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -902,13 +902,13 @@ public final class PaymentTask extends AsyncTask {
 
                     // Handle specific statuses and update the UI accordingly
                     if (_this.paymentStatus == 404) {
-                        P1_2.d1(_this.s(), _this.app);
+                        P1_2.d1(_this.getActivity(), _this.app);
                         SmsHelper.hide(_this.smsClient);
 
                     } else if (_this.paymentStatus == 301) {
                         // Handle the case where an authorization reference was returned
                         _this.dismissProgress();
-                        _this.smsClient = SmsHelper.show(_this.s());
+                        _this.smsClient = SmsHelper.show(_this.getActivity());
 
                         _this.otpTimer.cancel();
                         _this.otpTimer.start();
@@ -918,7 +918,7 @@ public final class PaymentTask extends AsyncTask {
                         _this.dismissProgress();
                         _this.transactionTag = new String(this.client.decrypt(this.referenceNumber)).trim();
 
-                        _this.s();
+                        _this.getActivity();
 
                         SmsHelper.hide(_this.smsClient);
 

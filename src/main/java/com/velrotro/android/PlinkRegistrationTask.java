@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import app.cipher.RequestContext;
 
-import util.CommonUtils;
+import app.util2.DeviceInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public final class PlinkRegistrationTask extends AsyncTask {
 
             RequestContext request = new RequestContext(this.activity.app, 0);
             String channelId = com.google.android.gms.internal.measurement.P1_2.S(request);
-            CommonUtils.prepareContext(this.activity);
+            DeviceInfo.installationId(this.activity);
             com.google.android.gms.internal.measurement.P1_2.e0(this.activity, this.activity.app);
             MyApplication application = this.activity.app;
 

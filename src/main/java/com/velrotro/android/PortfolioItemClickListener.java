@@ -60,7 +60,7 @@ import dialogs.DialogCancelListener;
                     fragment.getClass();
 
                     // A new dialog replaces any previous one stored in confirmDialog.
-                    fragment.confirmDialog = new AlertDialog.Builder(fragment.s()).create();
+                    fragment.confirmDialog = new AlertDialog.Builder(fragment.getActivity()).create();
                     fragment.confirmDialog.setTitle("Please confirm");
                     fragment.confirmDialog.setMessage("Delete the trades for " + item1.name + "?");
 

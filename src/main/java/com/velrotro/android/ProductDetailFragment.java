@@ -87,7 +87,7 @@ public class ProductDetailFragment extends Fragment
             Glide.with(getActivity()).load(categoryImage).into(categoryImageView);
         }
 
-        // typeface is assigned in J, so J must run before this or the title gets a null typeface.
+        // typeface is assigned in onCreate, so onCreate must run before this or the title gets a null typeface.
         titleView.setTypeface(typeface);
         titleView.setText(categoryName);
 

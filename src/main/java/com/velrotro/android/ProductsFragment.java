@@ -52,13 +52,13 @@ public class ProductsFragment extends Fragment {
         // Mode 0 goes to the offers card; modes 1 to 3 go to the personal, business and Biashara
         // Smart cards.
         this.offersCard.setOnClickListener(new ProductClickListener(this,0));
-        Glide.with(this.s())
+        Glide.with(this.getActivity())
                 .load(com.google.android.gms.internal.measurement.Endpoints.url("https://assets.example/themes/magicadmin/img/app_images/personal_banking.png"))
                 .into(personalBankingImage);
-        Glide.with(this.s())
+        Glide.with(this.getActivity())
                 .load(com.google.android.gms.internal.measurement.Endpoints.url("https://assets.example/themes/magicadmin/img/app_images/business_banking.jpg"))
                 .into(businessBankingImage);
-        Glide.with(this.s())
+        Glide.with(this.getActivity())
                 .load(com.google.android.gms.internal.measurement.Endpoints.url("https://assets.example/themes/magicadmin/img/app_images/biashara_smart.png"))
                 .into(biasharaSmartImage);
 
@@ -113,7 +113,7 @@ public class ProductsFragment extends Fragment {
             e.toString();
         }
 
-        // Typefaces come from J, so that must have run first or these stay null.
+        // Typefaces come from onCreate, so that must have run first or these stay null.
         this.personalBankingTitle.setTypeface(this.regularTypeface);
         this.businessBankingTitle.setTypeface(this.regularTypeface);
         this.offersCardTitle.setTypeface(this.regularTypeface);
@@ -140,9 +140,9 @@ public class ProductsFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getResources().getInteger(R.integer.product_yes);
-        this.lightTypeface = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
-        this.regularTypeface = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");
+        this.lightTypeface = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        this.regularTypeface = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     /**

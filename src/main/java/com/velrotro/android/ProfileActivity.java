@@ -35,9 +35,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Objects;
 
-import support.LoaderHelper;
 import app.view.ActivityHost;
 import widget.BezelImageView;
+import androidx.loader.content.Loader;
+import androidx.loader.content.CursorLoader;
 
 /**
  * Profile screen: shows the stored photo, lets the user pick one from the gallery or take one with
@@ -337,7 +338,7 @@ public class ProfileActivity extends ActivityHost implements LoaderManager.Loade
                 imageUri = data.getData();
                 isLoading = false;
                 // Resetting isLoading lets onLoadFinished handle this new pick exactly once.
-                LoaderHelper.of(this).initLoader(REQUEST_PHOTO_TO_CROP, this);
+                LoaderManager.getInstance(this).initLoader(REQUEST_PHOTO_TO_CROP, null, this);
             } else if (resultCode != RESULT_CANCELED) {
                 Toast.makeText(this, "An error occurred", Toast.LENGTH_LONG).show();
             }
@@ -484,7 +485,7 @@ public class ProfileActivity extends ActivityHost implements LoaderManager.Loade
     @Override
     public final void onLoadFinished(Loader loader, Object data) {
         Cursor cursor = (Cursor) data;
-        if (loader.id == REQUEST_PHOTO_TO_CROP) {
+        if (loader.getId() == REQUEST_PHOTO_TO_CROP) {
             if (!isLoading) {
                 isLoading = true;
                 try {

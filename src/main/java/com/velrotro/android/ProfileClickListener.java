@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 import app.util2.DeviceInfo;
+import app.view.PositionClickListener;
 
 /**
  * One click handler for several profile screen controls; the action code passed at construction
@@ -131,7 +132,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 window.clearFlags(2);
                 profileActivity.pendingDialog.setCancelable(true);
                 profileActivity.pendingDialog.setCanceledOnTouchOutside(true);
-                textView3.setOnClickListener(new com.google.android.material.datepicker.x_2(1, 21, profileActivity));
+                textView3.setOnClickListener(new PositionClickListener(1, 21, profileActivity));
                 // Cancel reuses this listener with code 1, which dismisses pendingDialog.
                 textView4.setOnClickListener(new ProfileClickListener(profileActivity, 1));
                 profileActivity.pendingDialog.show();

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.util.LoaderHelper;
 import app.loader.CategoryLoader;
 import app.loader.DestinationLoader;
 import app.scroll.ScrollListener;
@@ -95,10 +94,10 @@ public class PropertiesFragment extends Fragment implements LoaderManager.Loader
         items.clear();
 
         if (categoryId == 0x65) {
-            LoaderHelper.getLifecycleAdapter(this).P(loaderId, this);
+            LoaderManager.getInstance(this).initLoader(loaderId, null, this);
         }
         else {
-            LoaderHelper.getLifecycleAdapter(this).P(otherLoaderId, this);
+            LoaderManager.getInstance(this).initLoader(otherLoaderId, null, this);
         }
     }
 
@@ -165,14 +164,14 @@ public class PropertiesFragment extends Fragment implements LoaderManager.Loader
 
             }
             if (!loaded)
-                LoaderHelper.getLifecycleAdapter(this).P(loaderId, this);
+                LoaderManager.getInstance(this).initLoader(loaderId, null, this);
         }
     }
 
 
     @Override
     public void onRefresh() {
-        LoaderHelper.getLifecycleAdapter(this).Q(loaderId, this);
+        LoaderManager.getInstance(this).restartLoader(loaderId, null, this);
     }
 
 

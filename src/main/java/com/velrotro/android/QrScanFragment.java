@@ -103,7 +103,7 @@ public class QrScanFragment extends Fragment implements ResultHandler {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Light.ttf");
-        // Only the Regular face is kept, and it is used for titleView in F. This must run before
+        // Only the Regular face is kept, and it is used for titleView in onActivityCreated. This must run before
         // F, which reads it.
         typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");

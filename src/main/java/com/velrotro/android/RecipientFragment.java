@@ -47,7 +47,7 @@ public class RecipientFragment extends Fragment
     public Typeface lightTypeface, regularTypeface, mediumTypeface;
 
     /**
-     * This is static, so every instance shares it. The dialing-code check in F forces it back to
+     * This is static, so every instance shares it. The dialing-code check in onActivityCreated forces it back to
      * 3, and a value of 9 hides the PIN section.
      */
     public static int contactMode = 3;
@@ -85,7 +85,7 @@ public class RecipientFragment extends Fragment
         bottomRow = recipientGroup.findViewById(R.id.bottomContainer);
 
         Spinner spinner = recipientGroup.findViewById(R.id.textViewPostpaidRefAcc);
-        // F sets the adapter and listener on recipientSpinner, so the spinner is kept here.
+        // onActivityCreated sets the adapter and listener on recipientSpinner, so the spinner is kept here.
         recipientSpinner = spinner;
 
         return recipientGroup;
@@ -95,7 +95,7 @@ public class RecipientFragment extends Fragment
     public final void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // F applies lightTypeface to the inputs, labels and radios.
+        // onActivityCreated applies lightTypeface to the inputs, labels and radios.
         lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
         mediumTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");

@@ -24,8 +24,8 @@ import java.util.Iterator;
 import androidx.fragment.app.Fragment;
 
 /**
- * Fragment listing the user's accounts as checkable options. Its views come from L and must exist
- * before F runs.
+ * Fragment listing the user's accounts as checkable options. Its views come from onCreateView and must exist
+ * before onActivityCreated runs.
  */
 public class RecipientsHelper extends Fragment {
     public MyApplication app;

@@ -74,7 +74,6 @@ public final class RecipientsPageListener implements ViewPager.OnPageChangeListe
 				{
 					localTab.setBackgroundResource(R.drawable.shape_rounded_line);
 					internationalTab.setBackgroundResource(R.drawable.shape_rounded_line_no_border);
-					Object lock = P.g_2.a;
 					localTabLabel.setTextColor(ContextCompat.getColor(activity, activity.toolbarColor));
 					internationalLabel.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
 				}
@@ -82,7 +81,6 @@ public final class RecipientsPageListener implements ViewPager.OnPageChangeListe
 				{
 					localTab.setBackgroundResource(R.drawable.shape_rounded_fill);
 					internationalTab.setBackgroundResource(R.drawable.shape_rounded_line_fill);
-					Object lock = P.g_2.a;
 					localTabLabel.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
 					internationalLabel.setTextColor(ContextCompat.getColor(activity, activity.toolbarColor));
 				}

@@ -20,7 +20,6 @@ import androidx.loader.content.Loader;
 
 import scroll.ScrollListener;
 
-import util.LoaderHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +44,7 @@ public class RecordListFragment extends Fragment implements LoaderManager.Loader
 
     public final void setListShown(boolean isShown) {
         try {
-            ProgressBar progressBar = (ProgressBar) this.X.findViewById(R.id.progress_container);
+            ProgressBar progressBar = (ProgressBar) this.getView().findViewById(R.id.progress_container);
             if(isShown){
                 this.listView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
@@ -61,24 +60,24 @@ public class RecordListFragment extends Fragment implements LoaderManager.Loader
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.app = (MyApplication) this.s().getApplication();
+        this.app = (MyApplication) this.getActivity().getApplication();
         this.scrollListener = new ScrollListener();
-        this.adapter = new ItemHandler(this.s(), this.items);
+        this.adapter = new ItemHandler(this.getActivity(), this.items);
         this.listView.setScrollingCacheEnabled(false);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnScrollListener(this.scrollListener);
         this.emptyText.setTypeface(this.robotoTypeface);
         this.setListShown(false);
-        LoaderHelper.of(this).Q(this.loaderId, this);
+        LoaderManager.getInstance(this).restartLoader(this.loaderId, null, this);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.y().getInteger(R.integer.render_delay_short);
-        this.robotoTypeface = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");
+        this.getResources().getInteger(R.integer.render_delay_short);
+        this.robotoTypeface = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
@@ -95,7 +94,7 @@ public class RecordListFragment extends Fragment implements LoaderManager.Loader
     public final void onResume() {
         super.onResume();
         if(this.app == null) {
-            this.app = (MyApplication)this.s().getApplication();
+            this.app = (MyApplication)this.getActivity().getApplication();
         }
     }
 
@@ -124,6 +123,6 @@ public class RecordListFragment extends Fragment implements LoaderManager.Loader
 
     @Override
     public final Loader onCreateLoader(int loaderId, Bundle args) {
-        return new RecentLoader(this.s());
+        return new RecentLoader(this.getActivity());
     }
 }

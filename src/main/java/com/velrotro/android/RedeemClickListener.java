@@ -26,7 +26,7 @@ public final class RedeemClickListener implements View.OnClickListener {
                 // Validate the entered point value before asking for final confirmation.
                 String value = this.host.pointsInput.getText().toString();
                 if (value.equals("")) {
-                    Toast.makeText(this.host.s(), "Please enter points to be redeemed", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this.host.getActivity(), "Please enter points to be redeemed", Toast.LENGTH_LONG).show();
                 } else {
                     // Convert the masked point string to a numeric value and compute the cash amount.
                     DecimalFormat decimalFormat = new DecimalFormat("#,###");
@@ -51,7 +51,7 @@ public final class RedeemClickListener implements View.OnClickListener {
                             .append((String) this.host.appState.settings.accountDetails.get("accName")).append(" ")
                             .append(P1_2.z0((String) this.host.appState.settings.accountDetails.get("accNum")))
                             .append(".").toString();
-                    ConfirmationDialogs.show(this.host.s(), this.host, "Redeem Cash", message);
+                    ConfirmationDialogs.show(this.host.getActivity(), this.host, "Redeem Cash", message);
                 }
                 return;
             case 1:

@@ -25,7 +25,7 @@ public final class RepayLoanListener implements View.OnClickListener {
 		case 0:
 			String amountStr = owner.amountInput.getText().toString();
 			if(amountStr.equals(""))
-				Toast.makeText(owner.s(), "Please enter amount", Toast.LENGTH_LONG).show();
+				Toast.makeText(owner.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
 			 
 			else{
 				DecimalFormat df = new DecimalFormat("#,###");
@@ -40,7 +40,7 @@ public final class RepayLoanListener implements View.OnClickListener {
 				.append((String) owner.app.settings.accountDetails.get("accName")).append(" ")
 				.append(com.google.android.gms.internal.measurement.P1_2.z0((String) owner.app.settings.accountDetails.get("accNum")))
 				.toString();
-				ActionDialog.show(owner.s(), owner, "Repay Loan", o);
+				ActionDialog.show(owner.getActivity(), owner, "Repay Loan", o);
 			}
 			
 			break;

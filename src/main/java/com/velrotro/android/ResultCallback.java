@@ -1,12 +1,16 @@
 package com.velrotro.android;
 
 import android.widget.Toast;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Runs the phone check on success; on failure closes the dialogs and shows one generic message
  * whatever the error.
  */
-public final class ResultCallback implements G3.f_2, G3.e_2 {
+public final class ResultCallback implements OnSuccessListener, OnFailureListener {
 	public final PhoneEntryFragment owner;
 	
 	public ResultCallback(PhoneEntryFragment fragmentParam){
@@ -14,7 +18,7 @@ public final class ResultCallback implements G3.f_2, G3.e_2 {
 	}
 	
 	@Override
-	public final void h(Object volatileVar) {
+	public final void onSuccess(Object volatileVar) {
 		Void paramObject = (Void)volatileVar;
 		
 		String paramString = PhoneEntryFragment.lastPhoneA;
@@ -22,16 +26,16 @@ public final class ResultCallback implements G3.f_2, G3.e_2 {
 	}
 
 	@Override
-	public final void k(Exception paramException) {
+	public final void onFailure(Exception paramException) {
 		PhoneEntryFragment.dismissDialogs(owner);
 
-		if(! (paramException instanceof T2.f_2)){
+		if(! (paramException instanceof ApiException)){
 			paramException.getMessage();
 		}
 		else{
-			T2.f_2 exception = (T2.f_2)paramException;
-			u3.d_2.u(exception.p.p);
-			String stringBuilder = exception.p.q;
+			ApiException exception = (ApiException)paramException;
+			CommonStatusCodes.getStatusCodeString(exception.getStatusCode());
+			String stringBuilder = exception.getStatus().getStatusMessage();
 		}
 
 		Toast.makeText(owner.getActivity(), "Sorry, a problem occurred while processing request.", Toast.LENGTH_LONG).show();

@@ -11,9 +11,9 @@ import java.util.List;
 import org.json.JSONObject;
 
 import directions.Routes;
-import maputil.LoaderHelper;
 import shapes.BoundsBuilder;
 import shapes.LineOptions;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 /**
  * case 0 : fetches the raw data for params[0] and hands it to a new parser task
@@ -144,7 +144,7 @@ public final class RouteFetchTask extends AsyncTask<String, Void, Object> {
                         for (LatLng latLng : (List<LatLng>) lineOptions.points) {
                             builder1.add(latLng);
                         }
-                        host.mapHandle.setBounds(LoaderHelper.forBounds(builder1.build()));
+                        host.mapHandle.setBounds(CameraUpdateFactory.newLatLngBounds(builder1.build(), 50));
                     }
                 } catch (Exception e) {
 

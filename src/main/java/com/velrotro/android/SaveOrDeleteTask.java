@@ -36,7 +36,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                             int originalKind) {
         mode = 2;
         host = fragment;
-        progressDialog = new ProgressDialog(fragment.s());
+        progressDialog = new ProgressDialog(fragment.getActivity());
         this.originalKey = originalKey;
         this.originalDescription = originalDescription;
         this.originalKind = originalKind;
@@ -107,9 +107,9 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                 try {
                     boolean refreshPending = BillerListFragment3.needsRefresh;
                     if (action == 2) {
-                        resultCode = com.bumptech.glide.f_2.n(((BillerListFragment3) host).s(), ((BillerListFragment3) host).app, billerValue.sequenceId);
+                        resultCode = com.bumptech.glide.f_2.n(((BillerListFragment3) host).getActivity(), ((BillerListFragment3) host).app, billerValue.sequenceId);
                     } else {
-                        FragmentActivity activity = ((BillerListFragment3) host).s();
+                        FragmentActivity activity = ((BillerListFragment3) host).getActivity();
                         MyApplication app = ((BillerListFragment3) host).app;
                         TransactionRecord2 entry = billerValue;
                         resultCode = com.bumptech.glide.f_2.i1(activity, app, entry.sequenceId, entry.key,
@@ -126,7 +126,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                     resultCode = 4;
                     message = "Sorry, we experienced an error while proessing your request";
                     title = "Failure";
-                    if (!com.google.android.gms.internal.measurement.P1_2.u0(((BillerListFragment3) host).s())) {
+                    if (!com.google.android.gms.internal.measurement.P1_2.u0(((BillerListFragment3) host).getActivity())) {
                         message = "Dear customer,  we could not process your request. Kindly check your internet connection and try again.";
                     }
                 }
@@ -194,7 +194,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                         progressDialog.dismiss();
                     }
                     if (resultCode == 1) {
-                        Toast.makeText(((BillerListFragment3) host).s(), message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(((BillerListFragment3) host).getActivity(), message, Toast.LENGTH_LONG).show();
                         BillerListFragment3.needsRefresh = true;
                         if (action == 2) {
                             BillerListFragment3.filteredBillers.remove(billerValue);
@@ -205,7 +205,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                         entry.key = originalKey;
                         entry.description = originalDescription;
                         entry.kind = originalKind;
-                        ((BillerListFragment3) host).infoDialog = new AlertDialog.Builder(((BillerListFragment3) host).s()).create();
+                        ((BillerListFragment3) host).infoDialog = new AlertDialog.Builder(((BillerListFragment3) host).getActivity()).create();
                         ((BillerListFragment3) host).infoDialog.setTitle(title);
                         ((BillerListFragment3) host).infoDialog.setMessage(message);
                         ((BillerListFragment3) host).infoDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogCancelListener(22, this));
@@ -280,7 +280,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                             int originalKind) {
         mode = 0;
         host = fragment;
-        progressDialog = new ProgressDialog(fragment.s());
+        progressDialog = new ProgressDialog(fragment.getActivity());
         this.originalKey = originalKey;
         this.originalDescription = originalDescription;
         this.originalKind = originalKind;

@@ -40,7 +40,7 @@ public final class SaveStockTradeTask extends AsyncTask<String, Void, Boolean> {
             int action
     ) {
         this.fragment = fragment;
-        this.progressDialog = new ProgressDialog(fragment.s());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         this.symbol = symbol;
         this.quantity = quantity;
         this.orderId = orderId;
@@ -55,7 +55,7 @@ public final class SaveStockTradeTask extends AsyncTask<String, Void, Boolean> {
 
         try {
             JSONObject updateResponse = com.bumptech.glide.BankRequests.buildPortfolioRequest(
-                fragment.s(), fragment.app,
+                fragment.getActivity(), fragment.app,
                 this.action,
                 this.symbol,
                 this.quantity,
@@ -93,10 +93,10 @@ public final class SaveStockTradeTask extends AsyncTask<String, Void, Boolean> {
 
             if (this.action == 3) {
                 message = "Stock trade deleted successfully";
-                Toast.makeText(fragment.s(), message, 1).show();
+                Toast.makeText(fragment.getActivity(), message, 1).show();
             } else {
                 message = "Stock trade saved successfully";
-                Toast.makeText(fragment.s(), message, 1).show();
+                Toast.makeText(fragment.getActivity(), message, 1).show();
             }
 
             // Flags HomeFragment to reload and then refreshes the portfolio, which happens only

@@ -125,7 +125,7 @@ public class SavingsAccountFragment extends Fragment {
         confirmButton.setText("PROCEED");
         // 8 is View.GONE, so the hidden cancel button takes no space.
         cancelButton.setVisibility(8);
-        // The fonts are assigned in J; if J has not run, they are still null here.
+        // The fonts are assigned in onCreate; if onCreate has not run, they are still null here.
         titleView.setTypeface(context.regularFont);
         bodyView.setTypeface(context.lightFont);
         Typeface buttonFont = context.mediumFont;
@@ -147,7 +147,7 @@ public class SavingsAccountFragment extends Fragment {
     }
 
     /**
-     * With no saved passcode, the passcode screen opens for request 522 and loading resumes in G.
+     * With no saved passcode, the passcode screen opens for request 522 and loading resumes in onActivityResult.
      * Otherwise the saved passcode is used at once. savedPasscode must not be null, or equals
      * throws.
      */
@@ -169,12 +169,12 @@ public class SavingsAccountFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
 
-        this.app = (MyApplication)this.s().getApplication();
+        this.app = (MyApplication)this.getActivity().getApplication();
 
         // init firebase analytics
-        FirebaseAnalytics.getInstance(this.s());
+        FirebaseAnalytics.getInstance(this.getActivity());
         // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = this.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        this.prefs = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         this.prefs.edit();
 
         // The config is parsed before the load task starts. Malformed JSON is only logged and the
@@ -201,7 +201,7 @@ public class SavingsAccountFragment extends Fragment {
 
         // app is fetched again here because this result can arrive when app is still null.
         if (this.app == null) {
-            this.app = (MyApplication)this.s().getApplication();
+            this.app = (MyApplication)this.getActivity().getApplication();
         }
 
         if (resultCode != -1) {
@@ -227,10 +227,10 @@ public class SavingsAccountFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        this.y().getInteger(2131427354);
-        this.lightFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
-        this.regularFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
-        this.mediumFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Montserrat-Medium.ttf");
+        this.getResources().getInteger(2131427354);
+        this.lightFont = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        this.regularFont = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        this.mediumFont = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
     }
 
     /**
@@ -296,7 +296,7 @@ public class SavingsAccountFragment extends Fragment {
 
         // Restores app if it is still null when this runs.
         if (this.app == null) {
-            this.app = (MyApplication)this.s().getApplication();
+            this.app = (MyApplication)this.getActivity().getApplication();
         }
     }
 

@@ -73,12 +73,12 @@ public class SavingsFormFragment extends Fragment {
 
 
     /**
-     * Runs after L has bound the views and J has loaded the fonts; both must run first or the
+     * Runs after onCreateView has bound the views and onCreate has loaded the fonts; both must run first or the
      * setTypeface calls below act on null.
      */
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
-        // Set again in W, so the flag is on whenever the fragment resumes.
+        // Set again in onResume, so the flag is on whenever the fragment resumes.
         super.onActivityCreated(savedInstanceState);
         progressDialog = new ProgressDialog(getActivity());
         // Back can dismiss the progress dialog, but a touch outside it cannot.
@@ -118,7 +118,7 @@ public class SavingsFormFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Fonts are loaded here because F reads them to style the inputs.
+        // Fonts are loaded here because onActivityCreated reads them to style the inputs.
         lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
         mediumFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");

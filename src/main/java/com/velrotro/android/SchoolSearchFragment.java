@@ -82,7 +82,7 @@ public class SchoolSearchFragment extends Fragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.y().getInteger(2131427354);
+        this.getResources().getInteger(2131427354);
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
         // Only the regular face is kept; it is applied to the empty-state view.

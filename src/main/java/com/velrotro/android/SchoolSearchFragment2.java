@@ -36,7 +36,7 @@ public class SchoolSearchFragment2 extends Fragment {
     public Typeface mediumFont;
     public Typeface regularFont;
     /**
-     * Set elsewhere to ask for a refresh; it is read and cleared in W when the screen comes back.
+     * Set elsewhere to ask for a refresh; it is read and cleared in onResume when the screen comes back.
      */
     public static boolean listChanged = false;
     public ListView schoolListView;
@@ -53,7 +53,7 @@ public class SchoolSearchFragment2 extends Fragment {
     @Override
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        this.s().getSharedPreferences("mobileWalletPrefs", 0).edit();
+        this.getActivity().getSharedPreferences("mobileWalletPrefs", 0).edit();
         // A US locale with a comma grouping separator keeps amount formats the same on every
         // device, for example 1234567 shown as 1,234,567.
         this.amountFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
@@ -64,7 +64,7 @@ public class SchoolSearchFragment2 extends Fragment {
         this.searchEdit.setHint("SEARCH FOR A SCHOOL");
         this.searchLayout.setVisibility(View.GONE);
 
-        this.app = (MyApplication) this.s().getApplication();
+        this.app = (MyApplication) this.getActivity().getApplication();
         AccountListAdapter adapter = new AccountListAdapter();
         // This empty list is replaced at once by the shared school list below, so the adapter
         // shows the static data itself.
@@ -75,8 +75,8 @@ public class SchoolSearchFragment2 extends Fragment {
         adapter.amountFormat = this.amountFormat;
         adapter.app = this.app;
         adapter.layoutResId = 2131559136;
-        adapter.regularTypeface = Typeface.createFromAsset(this.y().getAssets(), "fonts/Roboto-Regular.ttf");
-        adapter.boldTypeface = Typeface.createFromAsset(this.y().getAssets(), "fonts/Roboto-Light.ttf");
+        adapter.regularTypeface = Typeface.createFromAsset(this.getResources().getAssets(), "fonts/Roboto-Regular.ttf");
+        adapter.boldTypeface = Typeface.createFromAsset(this.getResources().getAssets(), "fonts/Roboto-Light.ttf");
         new DecelerateInterpolator();
         this.schoolAdapter = adapter;
         this.schoolListView.setAdapter(this.schoolAdapter);
@@ -88,11 +88,11 @@ public class SchoolSearchFragment2 extends Fragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.y().getInteger(2131427354);
-        // Fonts are loaded here because F sets the title font, and F runs after this method.
-        this.lightFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
-        this.mediumFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");
-        this.regularFont = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
+        this.getResources().getInteger(2131427354);
+        // Fonts are loaded here because onActivityCreated sets the title font, and onActivityCreated runs after this method.
+        this.lightFont = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        this.mediumFont = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        this.regularFont = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
     }
 
     @Override
@@ -114,7 +114,7 @@ public class SchoolSearchFragment2 extends Fragment {
     public final void onResume() {
         super.onResume();
         if (this.app == null) {
-            this.app = (MyApplication) this.s().getApplication();
+            this.app = (MyApplication) this.getActivity().getApplication();
         }
 
         if (listChanged) {

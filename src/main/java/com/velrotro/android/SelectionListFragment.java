@@ -32,11 +32,11 @@ public class SelectionListFragment extends Fragment {
 
         super.onCreate(savedInstanceState);
 
-        int animDuration = this.y().getInteger(2131427354);
+        int animDuration = this.getResources().getInteger(2131427354);
 
-        Typeface roboto_light = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface roboto_medium = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");
-        Typeface roboto_regular = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface roboto_light = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface roboto_medium = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        Typeface roboto_regular = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
 
     }
 

@@ -40,7 +40,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
          // With no linked accounts there is nothing to debit, so the confirmation is never built
          // and the call on the next line runs instead.
          if (fragment.application.settings.accounts.isEmpty()) {
-            P1_2.c1(fragment.s(), fragment.application);
+            P1_2.c1(fragment.getActivity(), fragment.application);
          } else {
             // A nonzero editingId takes precedence over the typed name; zero means no saved
             // recipient is being edited.
@@ -55,9 +55,9 @@ public final class SendMoneyClickListener implements View.OnClickListener {
             String amount = fragment.amountEdit.getText().toString();
             // Amount is checked before recipient, so with both empty only the amount toast shows.
             if (amount.equals("")) {
-               Toast.makeText(fragment.s(), "Please enter amount", 1).show();
+               Toast.makeText(fragment.getActivity(), "Please enter amount", 1).show();
             } else if (SendMoneyFragment3.savedRecipientName.equals("")) {
-               Toast.makeText(fragment.s(), "Please the recipient acc", 1).show();
+               Toast.makeText(fragment.getActivity(), "Please the recipient acc", 1).show();
             } else {
                // An empty account number falls back to an "mVisa number" label; otherwise the
                // account number and the typed name are joined with a space.
@@ -70,10 +70,10 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                // <recipient>", with the text between amount and account added by the call above.
                String message = builder.append(P1_2.z0(MvisaDashboardFragment.maskedNumber))
                      .append("  to ").append(recipient).toString();
-               ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.s(),
+               ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(),
                      android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(wrapper);
-               View layout = fragment.s().getLayoutInflater().inflate(2131558630, null);
+               View layout = fragment.getActivity().getLayoutInflater().inflate(2131558630, null);
                TextView titleView = (TextView) layout.findViewById(2131364724);
                TextView messageView = (TextView) layout.findViewById(2131364585);
                TextView positiveButton = (TextView) layout.findViewById(2131361937);

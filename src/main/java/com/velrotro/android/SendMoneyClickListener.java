@@ -4,7 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 
-import util.CommonUtils;
+import app.util2.DeviceInfo;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -46,18 +47,18 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                 // serviceId 1 means the host must be PayVoomaAccountsActivity; otherwise it must
                 // be MPESAActivity. Any other host makes the cast throw ClassCastException.
                 if (SendMoneyFragment.serviceId == 1) {
-                    PayVoomaAccountsActivity activity = (PayVoomaAccountsActivity) host2.s();
+                    PayVoomaAccountsActivity activity = (PayVoomaAccountsActivity) host2.getActivity();
                     // checkSelfPermission returns 0 when the permission is granted. Without it,
                     // permission request code 7 is used; with it, contacts open at once.
                     if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != 0) {
-                        O.f_2.e(activity, new String[]{"android.permission.READ_CONTACTS"}, 7);
+                        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 7);
                     } else {
                         activity.accountsController.openContacts();
                     }
                 } else {
-                    MPESAActivity activity2 = (MPESAActivity) host2.s();
+                    MPESAActivity activity2 = (MPESAActivity) host2.getActivity();
                     if (ContextCompat.checkSelfPermission(activity2, "android.permission.READ_CONTACTS") != 0) {
-                        O.f_2.e(activity2, new String[]{"android.permission.READ_CONTACTS"}, 7);
+                        ActivityCompat.requestPermissions(activity2, new String[]{"android.permission.READ_CONTACTS"}, 7);
                     } else {
                         activity2.sendFragment.openContacts();
                     }
@@ -67,13 +68,13 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                 // These three gates run in this order before any input is read. Each hands off to
                 // its own handler and ends the click.
                 if (host2.storedPhone.contains("254000000000")) {
-                    com.google.android.gms.internal.measurement.P1_2.j(host2.s(), host2.app);
+                    com.google.android.gms.internal.measurement.P1_2.j(host2.getActivity(), host2.app);
                     return;
                 } else if (host2.app.settings.accounts.isEmpty() && host2.app.settings.active) {
-                    com.google.android.gms.internal.measurement.P1_2.c1(host2.s(), host2.app);
+                    com.google.android.gms.internal.measurement.P1_2.c1(host2.getActivity(), host2.app);
                     return;
                 } else if (host2.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                    com.google.android.gms.internal.measurement.P1_2.V0(host2.s(), host2.app);
+                    com.google.android.gms.internal.measurement.P1_2.V0(host2.getActivity(), host2.app);
                     return;
                 } else {
                     // Inputs are checked as phone, then amount, then channel. The first one that
@@ -81,14 +82,14 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                     host2.recipientName = SendMoneyFragment.phoneInput.getText().toString();
                     String amount = host2.amountInput.getText().toString();
                     if (host2.recipientName.equals("")) {
-                        Toast.makeText(host2.s(), "Please enter the phone number you wish to send to", Toast.LENGTH_LONG).show();
+                        Toast.makeText(host2.getActivity(), "Please enter the phone number you wish to send to", Toast.LENGTH_LONG).show();
                         return;
                     } else {
                         // The number is normalised only after the empty check, using
                         // settings.reference.
-                        host2.recipientName = CommonUtils.normalizePhoneNumber(host2.recipientName, host2.app.settings.reference);
+                        host2.recipientName = DeviceInfo.normalizePhoneNumber(host2.recipientName, host2.app.settings.reference);
                         if (amount.equals("")) {
-                            Toast.makeText(host2.s(), "Please enter amount", Toast.LENGTH_LONG).show();
+                            Toast.makeText(host2.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
                             return;
                         }
                         // For references outside 250, 254, 255 and 256, the channel is forced to
@@ -97,7 +98,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                         if (!host2.app.settings.reference.equals("250") && !host2.app.settings.reference.equals("256") && !host2.app.settings.reference.equals("255") && !host2.app.settings.reference.equals("254")) {
                             SendMoneyFragment.selectedChannel = "2";
                         } else if (SendMoneyFragment.selectedChannel.equals("")) {
-                            Toast.makeText(host2.s(), "Please select the network operator", Toast.LENGTH_LONG).show();
+                            Toast.makeText(host2.getActivity(), "Please select the network operator", Toast.LENGTH_LONG).show();
                             return;
                         }
                         // This is the label when no branch matches. Its leading newline means the
@@ -178,9 +179,9 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                                 // cost line out.
                                 String cost = "0";
                                 if (host2.app.settings.loaded) {
-                                    host2.s();
+                                    host2.getActivity();
                                 } else {
-                                    cost = com.google.android.gms.internal.measurement.M1_2.t(host2.s(), host2.feeCode, amount);
+                                    cost = com.google.android.gms.internal.measurement.M1_2.t(host2.getActivity(), host2.feeCode, amount);
                                 }
                                 if (!cost.equals("-1")) {
                                     StringBuilder costBuilder = com.google.android.gms.internal.clearcut.f0_2.m(messageToDisplay, "\n\nTransaction cost: ");
@@ -205,7 +206,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                                     dialogTitle = "Send Money to TELKOM";
                                 }
                             }
-                            DialogHelper.showConfirmDialog(host2.s(), host2, dialogTitle, messageToDisplay);
+                            DialogHelper.showConfirmDialog(host2.getActivity(), host2, dialogTitle, messageToDisplay);
                             return;
                         }
                     }

@@ -124,7 +124,7 @@ public class SendMoneyFragment
     public final SmsReceiver smsRetrieverReceiver = new SmsReceiver(this, 2);
 
     /**
-     * Static setup that runs against a fragment whose views are already bound by L. Many widgets
+     * Static setup that runs against a fragment whose views are already bound by onCreateView. Many widgets
      * are static fields, so only one instance's views are live at a time.
      */
     public static void setupView(final SendMoneyFragment fragment) {
@@ -208,7 +208,7 @@ public class SendMoneyFragment
 
 
         int channelTemp = MPESAActivity.channelType;
-        // Splits the comma-separated prefixes. W reads them to detect the channel from a restored
+        // Splits the comma-separated prefixes. onResume reads them to detect the channel from a restored
         // number.
         fragment.airtelPrefixes = fragment.prefixConfig.airtelPrefixes.split(",");
 
@@ -444,7 +444,7 @@ public class SendMoneyFragment
         String smsBody;
         if (requestCode == 522) {
 
-            // app can be null if the result arrives before F has run, so it is re-fetched before
+            // app can be null if the result arrives before onActivityCreated has run, so it is re-fetched before
             // use.
             if (app == null) {
                 app = (MyApplication) getActivity().getApplication();
@@ -521,7 +521,7 @@ public class SendMoneyFragment
     }
 
     /**
-     * Unregisters whichever receiver W registered, chosen by the same API 28 split. Any exception
+     * Unregisters whichever receiver onResume registered, chosen by the same API 28 split. Any exception
      * from unregistering is swallowed, for example when the receiver was never registered.
      */
     @Override
@@ -633,7 +633,7 @@ public class SendMoneyFragment
                 setPhotoVisible(false);
             }
         }
-        // Receiver registration mirrors the unregister in T. API 28 and lower listen for the Play
+        // Receiver registration mirrors the unregister in onPause. API 28 and lower listen for the Play
         // Services SMS_RETRIEVED broadcast, later releases listen for the app's own action. From O
         // onward, registration goes with the RECEIVER_EXPORTED flag.
         IntentFilter simSmsFilter = new IntentFilter("KCBMpsMessage.intent.MAIN");
@@ -681,7 +681,7 @@ public class SendMoneyFragment
     /**
      * PIN source in priority order. pinMode 2 uses the fixed "0". Next comes a stored
      * app.settings.postalCode. Failing both, PasscodeActivity is launched and its result comes
-     * back to G under request 522.
+     * back to onActivityResult under request 522.
      */
     public final void requestPin() {
         if (pinMode == 2) {
@@ -946,8 +946,8 @@ public class SendMoneyFragment
                     } else {
                         task = client.startSmsRetriever();
                     }
-                    task.onSuccess(new SwitchingCallback(5, this));
-                    task.onFailure(new ServiceSuccessListener(26, this));
+                    task.addOnSuccessListener(new SwitchingCallback(5, this));
+                    task.addOnFailureListener(new ServiceSuccessListener(26, this));
                 }
             } else {
 

@@ -159,7 +159,7 @@ public class SendMoneyFragment2 extends Fragment {
      */
     public final TimeoutCallbackTimer pinTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 15);
     /**
-     * Receives the broadcasts registered in W and unregistered in T; the 8 selects its handler.
+     * Receives the broadcasts registered in onResume and unregistered in onPause; the 8 selects its handler.
      */
     public final MessageReceiver messageReceiver = new MessageReceiver(8, this);
     public AlertDialog retryDialog;
@@ -477,7 +477,7 @@ public class SendMoneyFragment2 extends Fragment {
     }
 
     /**
-     * Runs after the view exists; views from L get fonts, listeners and the first account here.
+     * Runs after the view exists; views from onCreateView get fonts, listeners and the first account here.
      */
     @Override
     public final void onActivityCreated(Bundle bundle) {
@@ -547,7 +547,7 @@ public class SendMoneyFragment2 extends Fragment {
     }
 
     /**
-     * Fonts load here, before F uses them; without them setTypeface gets null and falls back to
+     * Fonts load here, before onActivityCreated uses them; without them setTypeface gets null and falls back to
      * the default font.
      */
     @Override
@@ -590,7 +590,7 @@ public class SendMoneyFragment2 extends Fragment {
     }
 
     /**
-     * Must pair with the registration in W; unregistering a receiver that was never registered
+     * Must pair with the registration in onResume; unregistering a receiver that was never registered
      * throws IllegalArgumentException.
      */
     @Override

@@ -176,7 +176,7 @@ public class ServiceSelection extends Fragment implements ActionCallback{
 	
 	@Override
 	public final void onResume() { super.onResume(); 
-	 // Restores app if it is still null, since fetchAccountData and G read its settings.
+	 // Restores app if it is still null, since fetchAccountData and onActivityResult read its settings.
 	 if(this.app == null) { this.app = (MyApplication) getActivity().getApplication(); }
 	}
 	

@@ -83,7 +83,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     MyApplication myApplication = ((CashTransferFragment) baseScreen).app;
                     String requestId = P1_2.S(requestContext);
                     ((CashTransferFragment) baseScreen).app.settings.getClass();
-                    ((CashTransferFragment) baseScreen).s();
+                    ((CashTransferFragment) baseScreen).getActivity();
                     // The sixth and eighth arguments both pass the phone number. In mode 0 the
                     // percentFlag from the constructor goes out as the last argument.
                     JSONObject response = f_2.buildTypedRequest(requestContext, ((CashTransferFragment) baseScreen).app, "MPB2BVALIDATE", ((CashTransferFragment) baseScreen).app.settings.mobile, ((CashTransferFragment) baseScreen).app.settings.name, ((CashTransferFragment) baseScreen).app.settings.accountNumber, (String) ((CashTransferFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((CashTransferFragment) baseScreen).app.settings.accountNumber, this.recipient, requestId, ((CashTransferFragment) baseScreen).authMode, this.index, this.percentFlag);
@@ -96,7 +96,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     this.status = 4;
                     this.message = "An error occurred.";
                     e.toString();
-                    if (P1_2.u0(((CashTransferFragment) baseScreen).s())) {
+                    if (P1_2.u0(((CashTransferFragment) baseScreen).getActivity())) {
                         return;
                     }
                     this.message = "An error occurred. Kindly check your internet connection";
@@ -201,7 +201,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     // with amount 0.0.
                     if (i2 != 1 && i2 != 0) {
                         ((CashTransferFragment) baseScreen).transactionStatusCode = 4;
-                        if (!P1_2.u0(((CashTransferFragment) baseScreen).s())) {
+                        if (!P1_2.u0(((CashTransferFragment) baseScreen).getActivity())) {
                             this.message = "An error occurred. Kindly check your internet connection";
                         }
                         CashTransferFragment.launchTransactionStatus((CashTransferFragment) baseScreen, this.message, 0.0d);
@@ -229,10 +229,10 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     if (((CashTransferFragment) baseScreen).app.settings.reference.equals("254")) {
                         String s;
                         if (((CashTransferFragment) baseScreen).app.settings.feeWaived) {
-                            ((CashTransferFragment) baseScreen).s();
+                            ((CashTransferFragment) baseScreen).getActivity();
                             s = "0";
                         } else {
-                            s = M1_2.s(((CashTransferFragment) baseScreen).s(), ((CashTransferFragment) baseScreen).serviceType, this.amount);
+                            s = M1_2.s(((CashTransferFragment) baseScreen).getActivity(), ((CashTransferFragment) baseScreen).serviceType, this.amount);
                         }
                         int i3 = ((CashTransferFragment) baseScreen).transferType;
                         if (!s.equals("-1")) {
@@ -324,7 +324,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
         Fragment baseScreen = this.parent;
         switch (i) {
             case 0:
-                this.dialog = new ProgressDialog(((CashTransferFragment) baseScreen).s());
+                this.dialog = new ProgressDialog(((CashTransferFragment) baseScreen).getActivity());
                 ((ProgressDialog) this.dialog).setMessage("Validating...");
                 ((ProgressDialog) this.dialog).show();
                 return;

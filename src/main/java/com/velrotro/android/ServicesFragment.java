@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.loader.TypeLoader;
-import helpers.LoaderHelper;
+import androidx.loader.content.Loader;
 
 /**
  * Services menu of seven tappable items and a banner. Visibility depends on the country code and
@@ -162,7 +162,7 @@ public class ServicesFragment extends Fragment implements LoaderManager.LoaderCa
             item6.setVisibility(View.GONE);
         }
 
-        LoaderHelper.of(ServicesFragment.this).startLoader(loaderId, ServicesFragment.this);
+        LoaderManager.getInstance(ServicesFragment.this).restartLoader(loaderId, null, ServicesFragment.this);
     }
 
     @Override

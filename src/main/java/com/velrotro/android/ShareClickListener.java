@@ -20,7 +20,7 @@ public final class ShareClickListener implements View.OnClickListener {
                     intent.putExtra("android.intent.extra.SUBJECT", "");
                     // The current pager index must be within entries, or get throws and the toast
                     // below is shown.
-                    intent.putExtra("android.intent.extra.TEXT", ToolsActivity.entries.get(this.activity.viewPager.getCurrentItem()) + " via " + this.activity.toolbarHelper.title);
+                    intent.putExtra("android.intent.extra.TEXT", ToolsActivity.entries.get(this.activity.viewPager.getCurrentItem()) + " via " + this.activity.toolbarHelper.appName);
                     this.activity.startActivity(Intent.createChooser(intent, "Share Image"));
                 } catch (Exception exception) {
                     Toast.makeText(this.activity, "Sorry, an error occurred", Toast.LENGTH_LONG).show();

@@ -90,7 +90,7 @@ public class ShareHoldingsFragment extends Fragment {
         totalLabel = (TextView) headerView.findViewById(R.id.Currency);
         TextView headerCaption = (TextView) headerView.findViewById(2131364563);
         balanceValue = (TextView) headerView.findViewById(R.id.tv_balance_bottom);
-        // The fonts were created earlier in J, which runs before this method; moving them would
+        // The fonts were created earlier in onCreate, which runs before this method; moving them would
         // pass null typefaces here.
         marketAbbr.setTypeface(fontLight);
         totalPriceValue.setTypeface(fontMedium);
@@ -150,7 +150,7 @@ public class ShareHoldingsFragment extends Fragment {
      */
     public final void showShareDialog(int modeType) {
         String aliasFlag = pendingHolding.name;
-        ContextThemeWrapper sot = new ContextThemeWrapper(this.s(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ContextThemeWrapper sot = new ContextThemeWrapper(this.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(sot);
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_with_entry_field, null);

@@ -71,8 +71,8 @@ public class ShareListFragment extends Fragment {
         // Cleared first so that repeated activity creation does not add duplicate entries. An
         // empty CSV leaves no selections, and each entry is trimmed, so "a, b" gives "a" and "b".
         selectedItems.clear();
-        if (!userPrefs.myStocks.equals("")) {
-            String[] parts = userPrefs.myStocks.split(",");
+        if (!userPrefs.myForex.equals("")) {
+            String[] parts = userPrefs.myForex.split(",");
             for (String part : parts) {
                 selectedItems.add(part.trim());
             }

@@ -41,10 +41,10 @@ public class SocialEventsFragment extends Fragment implements SwipeRefreshLayout
         super.onCreate(savedInstanceState);
         this.tabPosition = getArguments().getInt("FRAGMENTPOSITION");
 
-        int animDuration = this.y().getInteger(2131427354);
+        int animDuration = this.getResources().getInteger(2131427354);
 
-        Typeface roboto_light = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface roboto_medium = Typeface.createFromAsset(this.s().getAssets(), "fonts/Roboto-Medium.ttf");
+        Typeface roboto_light = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface roboto_medium = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
 
     }
 
@@ -69,7 +69,7 @@ public class SocialEventsFragment extends Fragment implements SwipeRefreshLayout
         super.onActivityCreated(savedInstanceState);
         app = (MyApplication) getActivity().getApplication();
 
-        AppConfig appConfig = com.google.android.gms.internal.measurement.M1_2.z(this.s());
+        AppConfig appConfig = com.google.android.gms.internal.measurement.M1_2.z(this.getActivity());
 
         int initialTab = SocialEventsActivity.initialTab;
         // Tab 0 uses feed type 201, which EventFeedAdapter maps to the first badge; every other

@@ -66,7 +66,7 @@ public class SpendingFragment extends Fragment {
     }
 
     /**
-     * The period id travels in the arguments bundle under "PERIODID" and is read back in J.
+     * The period id travels in the arguments bundle under "PERIODID" and is read back in onCreate.
      */
     public static SpendingFragment newInstance(long periodId) {
         SpendingFragment fragment = new SpendingFragment();
@@ -84,9 +84,9 @@ public class SpendingFragment extends Fragment {
         DecimalFormatSymbols symbols = (this.amountFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US)).getDecimalFormatSymbols();
         symbols.setGroupingSeparator(',');
         this.amountFormat.setDecimalFormatSymbols(symbols);
-        this.app = (MyApplication) this.s().getApplication();
-        this.adapter = new TransactionListAdapter(this.s(), this.app, this.transactions, this.amountFormat);
-        LayoutInflater inflater = (LayoutInflater) this.s().getSystemService("layout_inflater");
+        this.app = (MyApplication) this.getActivity().getApplication();
+        this.adapter = new TransactionListAdapter(this.getActivity(), this.app, this.transactions, this.amountFormat);
+        LayoutInflater inflater = (LayoutInflater) this.getActivity().getSystemService("layout_inflater");
         View header = inflater.inflate(2131559025, null, false);
         this.pieChart = (PieChart) header.findViewById(R.id.chart);
         this.totalText = (TextView) header.findViewById(R.id.total_spending);
@@ -229,9 +229,9 @@ public class SpendingFragment extends Fragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.periodid = getArguments().getLong("PERIODID");
-        Typeface.createFromAsset(this.s().getAssets(),"fonts/Roboto-Light.ttf");
-        Typeface.createFromAsset(this.s().getAssets(),"fonts/Roboto-Medium.ttf");
-        this.mediumTypeface = Typeface.createFromAsset(this.s().getAssets(),"fonts/Roboto-Medium.ttf");
+        Typeface.createFromAsset(this.getActivity().getAssets(),"fonts/Roboto-Light.ttf");
+        Typeface.createFromAsset(this.getActivity().getAssets(),"fonts/Roboto-Medium.ttf");
+        this.mediumTypeface = Typeface.createFromAsset(this.getActivity().getAssets(),"fonts/Roboto-Medium.ttf");
     }
 
     @Override
@@ -246,9 +246,9 @@ public class SpendingFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        // Fetches app again only if F has not already set it.
+        // Fetches app again only if onActivityCreated has not already set it.
         if (this.app == null) {
-            this.app = (MyApplication) this.s().getApplication();
+            this.app = (MyApplication) this.getActivity().getApplication();
         }
 
     }

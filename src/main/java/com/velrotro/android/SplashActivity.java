@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.renlelix.fcm.MyFirebaseMessagingService;
 import com.google.android.gms.internal.measurement.P1_2;
-import com.google.android.gms.internal.measurement.V1_2;
 import com.scottyab.rootbeer.RootBeerNative;
+import com.scottyab.rootbeer.util.QLog;
 import com.scottyab.rootbeer.RootPaths;
 
 import java.io.BufferedReader;
@@ -129,10 +129,7 @@ public class SplashActivity extends ActivityHost {
 							if (s.contains(key)) {
 								final String trim = StringHelper.wrapWith("[", hashMap.get(key),"]");
 								if (s.contains(trim)) {
-									// The built message is discarded; only the flag b decides the
-									// outcome.
-									new StringBuilder().append(key).append(" = ").append(trim).append(" detected!");
-									V1_2.d();
+									QLog.v(new StringBuilder().append(key).append(" = ").append(trim).append(" detected!"));
 									b = true;
 								}
 							}
@@ -157,7 +154,7 @@ public class SplashActivity extends ActivityHost {
 							// Lines with fewer than six space-separated fields are logged and
 							// skipped rather than failing the whole check.
 							if (split3.length < 6) {
-								V1_2.b(new StringBuilder().append("Error formatting mount line: ").append(str3).toString());
+								QLog.e(new StringBuilder().append("Error formatting mount line: ").append(str3).toString());
 							} else {
 								// Field 2 is compared with the watched mount paths and field 5
 								// holds the option list, for example "(rw,seclabel)" becomes "rw"
@@ -168,8 +165,7 @@ public class SplashActivity extends ActivityHost {
 									if (str4.equalsIgnoreCase(s2)) {
 										for (String s3 : (str5 = str5.replace("(", "").replace(")", "")).split(",")) {
 											if (s3.equalsIgnoreCase("rw")) {
-												new StringBuilder().append(s2).append(" path is mounted with rw permissions! ").append(str3);
-												V1_2.d();
+												QLog.v(new StringBuilder().append(s2).append(" path is mounted with rw permissions! ").append(str3));
 												b2 = true;
 												// The break only leaves the option loop; other paths
 												// and lines are still scanned, but b2 stays true.
@@ -209,7 +205,7 @@ public class SplashActivity extends ActivityHost {
 								// When the native library did not load, this check is skipped and
 								// treated as passing.
 								if (!new RootBeerNative().wasNativeLibraryLoaded()) {
-									V1_2.b("We could not load the native library to test for root");
+									QLog.e("We could not load the native library to test for root");
 								} else {
 									final String[] prefixes = RootPaths.getPrefixes();
 									final String[] array = new String[prefixes.length];

@@ -31,7 +31,7 @@ import android.view.View;
                         LoanAccountFragment.processStandingOrder(this.screen);
                     } else {
                         TransferFragment.instanceCounter = 1;
-                        screen.l0(new Intent(screen.s(), MkStandingOrdersActivity.class));
+                        screen.startActivity(new Intent(screen.getActivity(), MkStandingOrdersActivity.class));
                     }
                     return;
                 case 1:
@@ -41,7 +41,7 @@ import android.view.View;
                         LoanAccountFragment.processStandingOrder(screen);
                     } else {
                         TransferFragment.instanceCounter = 2;
-                        screen.l0(new Intent(screen.s(), MkStandingOrdersActivity.class));
+                        screen.startActivity(new Intent(screen.getActivity(), MkStandingOrdersActivity.class));
                     }
                     return;
                 default:
@@ -51,7 +51,7 @@ import android.view.View;
                         LoanAccountFragment.processStandingOrder(screen);
                     } else {
                         TransferFragment.instanceCounter = 3;
-                        screen.l0(new Intent(screen.s(), MkStandingOrdersActivity.class));
+                        screen.startActivity(new Intent(screen.getActivity(), MkStandingOrdersActivity.class));
                     }
                     return;
             }

@@ -53,7 +53,6 @@ public class StockDetailsActivity extends ActivityHost {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		fragmentTransaction.replace(R.id.container, fraggie);
-		// The boolean passed to e is false, as in the other stock screens.
 		fragmentTransaction.commit();
 
 		}else{

@@ -155,7 +155,7 @@ public class StocksActivity extends ActivityHost implements
 		stocksFragment = new ItemListFragment();
 
 		Bundle bundle = new Bundle();
-		stocksFragment.i0(bundle);
+		stocksFragment.setArguments(bundle);
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

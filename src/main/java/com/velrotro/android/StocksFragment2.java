@@ -46,7 +46,7 @@ public class StocksFragment2 extends Fragment
 			sharedItems.addAll(items);
 			adapter.notifyDataSetChanged();
 		}
-		// listView is assigned in L, so L must have run before this point.
+		// listView is assigned in onCreateView, so onCreateView must have run before this point.
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new ListItemClickHandler(11, this));
 	}

@@ -37,7 +37,7 @@ public class SwipeListFragment extends Fragment implements SwipeRefreshLayout.On
         // that resource id.
         getActivity().getTheme().resolveAttribute(androidx.appcompat.R.attr.actionBarSize, typedValue, true);
         SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
-        int dimensionPixelSize = this.y().getDimensionPixelSize(typedValue.resourceId);
+        int dimensionPixelSize = this.getResources().getDimensionPixelSize(typedValue.resourceId);
         // Moves the refresh spinner's end offset to the resolved theme dimension.
         swipeRefreshLayout.G = false;
         swipeRefreshLayout.M = 0;

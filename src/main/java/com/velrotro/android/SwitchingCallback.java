@@ -2,17 +2,23 @@ package com.velrotro.android;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.MenuItem;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import app.talteno.TalteNoFragment;
 import app.talteno.TalteNoFragment2;
 import app.insurance.ui.QuotePaymentFragment;
+import androidx.appcompat.widget.SearchView;
 
-import java.util.concurrent.TimeUnit;
 
 // Shared callback; the behaviour depends on type and the kind of target
-public final class SwitchingCallback implements u3.a_2, G3.e_2, G3.f_2, u3.b_2, u3.c_2, a0.r_2, app.tasks.Z0_2 {
+public final class SwitchingCallback implements GoogleMap.OnMarkerClickListener, OnFailureListener, OnSuccessListener,
+        GoogleMap.OnCameraIdleListener, SearchView.OnQueryTextListener, MenuItem.OnActionExpandListener {
     /**
      * type selects which target class each callback casts to; a wrong pairing of type and target
      * fails with ClassCastException at call time.
@@ -26,24 +32,25 @@ public final class SwitchingCallback implements u3.a_2, G3.e_2, G3.f_2, u3.b_2, 
     }
 
     /**
-     * The marker's tag is parsed as an index into MortgageMapActivity.mapPlaces; a bad number, an
+     * The marker's title is parsed as an index into MortgageMapActivity.mapPlaces; a bad number, an
      * index out of range or a target of the wrong type all land in the catch and nothing opens.
      */
     @Override
-    public final void a(w3.g_2 marker) {
+    public final boolean onMarkerClick(Marker marker) {
         Object target = this.target;
         try {
-            ((MortgageMapActivity) target).markerCount = Integer.parseInt(marker.a());
+            ((MortgageMapActivity) target).markerCount = Integer.parseInt(marker.getTitle());
             DestinationDetailsActivity.selectedProperty = (Destination) MortgageMapActivity.mapPlaces.get(((MortgageMapActivity) target).markerCount);
             Intent intent = new Intent((MortgageMapActivity) target, DestinationDetailsActivity.class);
             ((MortgageMapActivity) target).startActivity(intent);
         } catch (Exception e) {
             // entries without a valid index are ignored
         }
+        return false;
     }
 
     @Override
-    public final void b() {
+    public final void onCameraIdle() {
         HomeFragment2 fragment = (HomeFragment2) this.target;
         // The promo banner opens only when this check passes for the host activity.
         if (com.google.android.gms.internal.measurement.P1_2.t0(fragment.getActivity())) {
@@ -96,7 +103,12 @@ public final class SwitchingCallback implements u3.a_2, G3.e_2, G3.f_2, u3.b_2, 
     }
 
     @Override
-    public final void e(String query) {
+    public final boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String query) {
         // Empty text is turned into null, so "" and null count as the same "no filter".
         if (TextUtils.isEmpty(query)) {
             query = null;
@@ -106,17 +118,18 @@ public final class SwitchingCallback implements u3.a_2, G3.e_2, G3.f_2, u3.b_2, 
         // Filters again only when the query really changes: null to null and equal strings return
         // early; null to text, text to null and text to other text all re-filter.
         if (currentQuery == null && query == null) {
-            return;
+            return true;
         }
         if (currentQuery != null && currentQuery.equals(query)) {
-            return;
+            return true;
         }
         stocksActivity.searchQuery = query;
         stocksActivity.applySearchFilter();
+        return true;
     }
 
     @Override
-    public final void g() {
+    public final boolean onMenuItemActionCollapse(MenuItem item) {
         // Clearing the search resets searchQuery before reloading; type 7 is mortgages, 9 is news,
         // and any other type is taken to be a TariffActivity.
         int type = this.type;
@@ -126,25 +139,25 @@ public final class SwitchingCallback implements u3.a_2, G3.e_2, G3.f_2, u3.b_2, 
                 MortgageTabbedActivity activity = (MortgageTabbedActivity) target;
                 activity.searchQuery = null;
                 activity.setupTabs();
-                return;
+                return true;
             }
             case 9: {
                 NewsActivity activity = (NewsActivity) target;
                 activity.searchQuery = null;
                 activity.loadCategories();
-                return;
+                return true;
             }
             default: {
                 TariffActivity activity = (TariffActivity) target;
                 activity.searchQuery = null;
                 activity.refresh();
-                return;
+                return true;
             }
         }
     }
 
     @Override
-    public final void h(Object result) {
+    public final void onSuccess(Object result) {
         // Every branch calls handleSuccess, which does its own switch on type; the result argument
         // is ignored.
         switch (type) {
@@ -167,7 +180,7 @@ public final class SwitchingCallback implements u3.a_2, G3.e_2, G3.f_2, u3.b_2, 
     }
 
     @Override
-    public final void k(Exception exc) {
+    public final void onFailure(Exception exc) {
         // Failure goes to onTaskFailure; type 1, 4 and 11 have fixed fragment types and any other
         // type is taken to be a BillPaymentFragment.
         int type = this.type;
@@ -201,33 +214,14 @@ public final class SwitchingCallback implements u3.a_2, G3.e_2, G3.f_2, u3.b_2, 
     }
 
     @Override
-    public final void m() {
+    public final boolean onMenuItemActionExpand(MenuItem item) {
+        return true;
     }
 
     /**
-     * These constructors set type 17 or 16 with non-fragment targets; none of the switches above
-     * names those values, so they fall into the default casts.
+     * This constructor sets type 16 with a non-fragment target; none of the switches above names
+     * that value, so it falls into the default casts.
      */
-    public SwitchingCallback(TimeUnit unit) {
-        this(unit, t8.f_2.l);
-    }
-
-    public SwitchingCallback(TimeUnit unit, t8.f_2 taskRunner) {
-        this(new u8.s_2(unit, taskRunner));
-    }
-
-    public SwitchingCallback(u8.s_2 target) {
-        type = 17;
-        this.target = target;
-    }
-
-    /**
-     * The no-argument form defaults the time unit to MINUTES.
-     */
-    public SwitchingCallback() {
-        this(TimeUnit.MINUTES);
-    }
-
     public SwitchingCallback(SlidingUpPanelLayout target) {
         type = 16;
         this.target = target;

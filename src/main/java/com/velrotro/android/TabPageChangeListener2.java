@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.velrotro.android.Insuarance.Activities.QuotesActivity;
 import com.velrotro.android.Loans.MSMELoansActivity;
 
-import com.velrotro.android.AppUtils;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 // Page-change callbacks shared by several screens; caseIndex tells which screen target is.
@@ -74,27 +74,27 @@ public final class TabPageChangeListener2 implements ViewPager.OnPageChangeListe
                     tab1.setBackgroundResource(2131232083);
                     tab2.setBackgroundResource(2131232072);
                     tab3.setBackgroundResource(2131232097);
-                    text1.setTextColor(AppUtils.getThemeValue(host, android.R.color.white));
-                    text2.setTextColor(AppUtils.getThemeValue(host, android.R.color.black));
-                    text3.setTextColor(AppUtils.getThemeValue(host, android.R.color.black));
+                    text1.setTextColor(ContextCompat.getColor(host, android.R.color.white));
+                    text2.setTextColor(ContextCompat.getColor(host, android.R.color.black));
+                    text3.setTextColor(ContextCompat.getColor(host, android.R.color.black));
                     newTag.setVisibility(View.GONE);
                     offerTag.setVisibility(View.VISIBLE);
                 } else if (position == 2) {
                     tab1.setBackgroundResource(2131232081);
                     tab2.setBackgroundResource(2131232072);
                     tab3.setBackgroundResource(2131232098);
-                    text1.setTextColor(AppUtils.getThemeValue(host, android.R.color.black));
-                    text2.setTextColor(AppUtils.getThemeValue(host, android.R.color.black));
-                    text3.setTextColor(AppUtils.getThemeValue(host, android.R.color.white));
+                    text1.setTextColor(ContextCompat.getColor(host, android.R.color.black));
+                    text2.setTextColor(ContextCompat.getColor(host, android.R.color.black));
+                    text3.setTextColor(ContextCompat.getColor(host, android.R.color.white));
                     newTag.setVisibility(View.VISIBLE);
                     offerTag.setVisibility(View.GONE);
                 } else {
                     tab1.setBackgroundResource(2131232081);
                     tab2.setBackgroundResource(2131232073);
                     tab3.setBackgroundResource(2131232097);
-                    text1.setTextColor(AppUtils.getThemeValue(host, android.R.color.black));
-                    text2.setTextColor(AppUtils.getThemeValue(host, android.R.color.white));
-                    text3.setTextColor(AppUtils.getThemeValue(host, android.R.color.black));
+                    text1.setTextColor(ContextCompat.getColor(host, android.R.color.black));
+                    text2.setTextColor(ContextCompat.getColor(host, android.R.color.white));
+                    text3.setTextColor(ContextCompat.getColor(host, android.R.color.black));
                     newTag.setVisibility(View.GONE);
                     offerTag.setVisibility(View.GONE);
                 }

@@ -52,7 +52,7 @@ public final class TabPagerAdapter3 extends FragmentStatePagerAdapter {
                 OfferFragment offerFragment = new OfferFragment();
                 Bundle offerArgs = new Bundle();
                 offerArgs.putInt("OFFERPOSITION", i);
-                offerFragment.i0(offerArgs);
+                offerFragment.setArguments(offerArgs);
                 return offerFragment;
         }
     }

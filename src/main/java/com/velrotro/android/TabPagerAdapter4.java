@@ -105,7 +105,7 @@ public final class TabPagerAdapter4 extends FragmentPagerAdapter
 						((DashboardActivity) host).budgetsFragment = new BudgetFragment();
 
 						Bundle bdl = new Bundle();
-						((DashboardActivity) host).budgetsFragment.i0(bdl);
+						((DashboardActivity) host).budgetsFragment.setArguments(bdl);
 					}
 					scrn = ((DashboardActivity) host).budgetsFragment;
 				}

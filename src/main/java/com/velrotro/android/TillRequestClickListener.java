@@ -37,10 +37,10 @@ public final class TillRequestClickListener implements View.OnClickListener {
                 return;
             case 1:
                 tillRequestFragment.dialog.dismiss();
-                tillRequestFragment.s().finish();
+                tillRequestFragment.getActivity().finish();
                 return;
             case 2:
-                TillRequestActivity tillRequestActivity = (TillRequestActivity) tillRequestFragment.s();
+                TillRequestActivity tillRequestActivity = (TillRequestActivity) tillRequestFragment.getActivity();
                 String[] permissions = {"android.permission.READ_CONTACTS"};
                 // Any nonzero result requests READ_CONTACTS with request code 7 and stops. The
                 // picker opens only on a later tap.
@@ -61,7 +61,7 @@ public final class TillRequestClickListener implements View.OnClickListener {
                 // (8 is View.GONE).
                 tillRequestFragment.currentToggle.setChecked(true);
                 tillRequestFragment.otherToggle.setChecked(false);
-                tillRequestFragment.app = (MyApplication) tillRequestFragment.s().getApplication();
+                tillRequestFragment.app = (MyApplication) tillRequestFragment.getActivity().getApplication();
                 tillRequestFragment.phoneInput.setText(tillRequestFragment.savedPhone);
                 tillRequestFragment.phoneInput.setEnabled(false);
                 tillRequestFragment.customContainer.setVisibility(8);
@@ -81,17 +81,17 @@ public final class TillRequestClickListener implements View.OnClickListener {
                 // checked in form order, and the first gap stops with its own toast.
                 tillRequestFragment.firstName = tillRequestFragment.firstNameInput.getText().toString().trim().toUpperCase();
                 if (tillRequestFragment.firstName.equals("") || tillRequestFragment.firstName.isEmpty() || tillRequestFragment.firstName == null) {
-                    Toast.makeText(tillRequestFragment.s(), "First name required", 0).show();
+                    Toast.makeText(tillRequestFragment.getActivity(), "First name required", 0).show();
                     return;
                 }
                 tillRequestFragment.middleName = tillRequestFragment.middleNameInput.getText().toString().trim().toUpperCase();
                 if (tillRequestFragment.middleName.equals("") || tillRequestFragment.middleName.isEmpty() || tillRequestFragment.middleName == null) {
-                    Toast.makeText(tillRequestFragment.s(), "Middle name required", 0).show();
+                    Toast.makeText(tillRequestFragment.getActivity(), "Middle name required", 0).show();
                     return;
                 }
                 tillRequestFragment.lastName = tillRequestFragment.lastNameInput.getText().toString().trim().toUpperCase();
                 if (tillRequestFragment.lastName.equals("") || tillRequestFragment.lastName.isEmpty() || tillRequestFragment.lastName == null) {
-                    Toast.makeText(tillRequestFragment.s(), "Last name required", 0).show();
+                    Toast.makeText(tillRequestFragment.getActivity(), "Last name required", 0).show();
                     return;
                 }
                 tillRequestFragment.phone = tillRequestFragment.phoneInput.getText().toString().trim().toUpperCase();
@@ -101,7 +101,7 @@ public final class TillRequestClickListener implements View.OnClickListener {
                 // as a blank entry.
                 tillRequestFragment.phone = DeviceInfo.normalizePhoneNumber(rawPhone, countryCode);
                 if (tillRequestFragment.phone.equals("") || tillRequestFragment.phone.isEmpty()) {
-                    Toast.makeText(tillRequestFragment.s(), "Phone number required", 0).show();
+                    Toast.makeText(tillRequestFragment.getActivity(), "Phone number required", 0).show();
                     return;
                 }
                 String phoneNumber = tillRequestFragment.phone;
@@ -112,15 +112,15 @@ public final class TillRequestClickListener implements View.OnClickListener {
                         // Region and location are not read from inputs here and must already be
                         // set on the fragment.
                         if (tillRequestFragment.region.equals("") || tillRequestFragment.region.isEmpty() || tillRequestFragment.region == null) {
-                            Toast.makeText(tillRequestFragment.s(), "Region is required", 0).show();
+                            Toast.makeText(tillRequestFragment.getActivity(), "Region is required", 0).show();
                             return;
                         } else if (tillRequestFragment.location.equals("") || tillRequestFragment.location.isEmpty() || tillRequestFragment.location == null) {
-                            Toast.makeText(tillRequestFragment.s(), "location is required", 0).show();
+                            Toast.makeText(tillRequestFragment.getActivity(), "location is required", 0).show();
                             return;
                         } else {
                             tillRequestFragment.tillNumber = tillRequestFragment.tillInput.getText().toString().trim().toUpperCase();
                             if (tillRequestFragment.tillNumber.equals("") || tillRequestFragment.tillNumber.isEmpty() || tillRequestFragment.tillNumber == null) {
-                                Toast.makeText(tillRequestFragment.s(), "Till number required", 0).show();
+                                Toast.makeText(tillRequestFragment.getActivity(), "Till number required", 0).show();
                                 return;
                             }
                             String message = "Request till for " + tillRequestFragment.firstName + " " + tillRequestFragment.middleName
@@ -135,11 +135,11 @@ public final class TillRequestClickListener implements View.OnClickListener {
                     } else {
                         // Duration 1 is Toast.LENGTH_LONG, and the other toasts use 0,
                         // LENGTH_SHORT.
-                        Toast.makeText(tillRequestFragment.s(), "Invalid Phone Number", 1).show();
+                        Toast.makeText(tillRequestFragment.getActivity(), "Invalid Phone Number", 1).show();
                         return;
                     }
                 } else {
-                    Toast.makeText(tillRequestFragment.s(), "Phone number required", 0).show();
+                    Toast.makeText(tillRequestFragment.getActivity(), "Phone number required", 0).show();
                     return;
                 }
             case 6:

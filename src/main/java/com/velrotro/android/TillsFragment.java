@@ -29,6 +29,8 @@ import java.util.Collections;
 import java.util.Iterator;
 
 import org.json.JSONObject;
+import app.util.LoaderHelper;
+import app.view.PositionClickListener;
 
 /**
  * Static lists hold the till data shared by every instance of this fragment and survive after it
@@ -155,7 +157,7 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Fonts are loaded here, before L, because L applies them to the labels.
+        // Fonts are loaded here, before onCreateView, because onCreateView applies them to the labels.
         this.lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         this.regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
         this.mediumTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
@@ -237,7 +239,7 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 iconInitialView.setVisibility(0);
                 // After the loop this holds the id of the last popular till.
                 this.lastTillId = ((TransactionRecord) arrayList.get(i)).tillId;
-                view.setOnClickListener(new com.google.android.material.datepicker.x_2(i, 20, this));
+                view.setOnClickListener(new PositionClickListener(i, 20, this));
                 // Each row is added on the UI thread.
                 getActivity().runOnUiThread(new app.tasks2.U2_2(this, view, 25));
             }
@@ -254,7 +256,7 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             this.topPager.setAdapter(this.pagerAdapter);
             this.tillsCategoryAdapter.i();
             this.tillsListAdapter.notifyDataSetChanged();
-            T4.w0_2.H(this.tillsList);
+            LoaderHelper.setListViewHeightBasedOnChildren(this.tillsList);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -273,12 +273,12 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                     try {
                         SmsHelper.hide(((BillPaymentFragment4) target).smsRetriever);
                         ((BillPaymentFragment4) target).smsAutoFill = true;
-                        DialogHelper.showActionDialog(((BillPaymentFragment4) target).s(),
+                        DialogHelper.showActionDialog(((BillPaymentFragment4) target).getActivity(),
 
                                 ((BillPaymentFragment4) target),
-                                ((BillPaymentFragment4) target).y().getString(R.string.txt_sms_verification_title),
-                                ((BillPaymentFragment4) target).y().getString(R.string.txt_sms_verification_instructions),
-                                ((BillPaymentFragment4) target).y().getString(R.string.txt_close),
+                                ((BillPaymentFragment4) target).getResources().getString(R.string.txt_sms_verification_title),
+                                ((BillPaymentFragment4) target).getResources().getString(R.string.txt_sms_verification_instructions),
+                                ((BillPaymentFragment4) target).getResources().getString(R.string.txt_close),
                                 "Cancel"
                         );
 
@@ -421,12 +421,12 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                         SmsHelper.hide(((RedeemPointsFragment) target).redeemDialog);
                         ((RedeemPointsFragment) target).smsReceived = true;
 
-                        DialogHelper.showActionDialog(((RedeemPointsFragment) target).s(),
+                        DialogHelper.showActionDialog(((RedeemPointsFragment) target).getActivity(),
 
                                 ((RedeemPointsFragment) target),
-                                ((RedeemPointsFragment) target).y().getString(R.string.txt_sms_verification_title),
-                                ((RedeemPointsFragment) target).y().getString(R.string.txt_sms_verification_instructions),
-                                ((RedeemPointsFragment) target).y().getString(R.string.txt_close),
+                                ((RedeemPointsFragment) target).getResources().getString(R.string.txt_sms_verification_title),
+                                ((RedeemPointsFragment) target).getResources().getString(R.string.txt_sms_verification_instructions),
+                                ((RedeemPointsFragment) target).getResources().getString(R.string.txt_close),
                                 "Cancel"
                         );
                     } catch (Exception e) {

@@ -113,7 +113,7 @@ public final class ToolsClickListener implements View.OnClickListener {
                 return;
             default:
                 try {
-                    String phone = activity.supportInfo.phoneNumber;
+                    String phone = activity.supportInfo.supportPhone;
                     // ACTION_CALL dials straight away; a missing permission or no dialer lands in
                     // the catch.
                     Intent callIntent = new Intent("android.intent.action.CALL");

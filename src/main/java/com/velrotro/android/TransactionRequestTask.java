@@ -116,7 +116,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                         LoaderFragment.otpText = P1_2.S(cx);
                     }
 
-                    ((LoaderFragment)host).s();
+                    ((LoaderFragment)host).getActivity();
                     // The same call as mode 0 but with the service code "MLRP" and the
                     // LoaderFragment's own token and step fields.
                     JSONObject param = f_2.K0(cx, ((LoaderFragment)host).app, "MLRP", ((LoaderFragment)host).app.settings.mobile, ((LoaderFragment)host).app.settings.name, ((LoaderFragment)host).app.settings.accountNumber, (String) ((LoaderFragment)host).app.settings.accountDetails.get("accNum"), this.code, ((LoaderFragment)host).app.settings.accountNumber, ((LoaderFragment)host).amount, "", 1, LoaderFragment.otpText, ((LoaderFragment)host).authToken, this.note, "", ((LoaderFragment)host).step);
@@ -125,12 +125,12 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                     if (serviceId == 301) {
                         ((LoaderFragment)host).authToken = param.getString("svc_auth_ref");
                     } else if (((LoaderFragment)host).serviceId == 1) {
-                        M1_2.a(((LoaderFragment)host).s(), "MLRP");
+                        M1_2.a(((LoaderFragment)host).getActivity(), "MLRP");
                     }
                 } catch (Exception e) {
                     ((LoaderFragment)host).serviceId = 4;
                     this.message = "An error occurred.";
-                    if (!P1_2.u0(((LoaderFragment)host).s())) {
+                    if (!P1_2.u0(((LoaderFragment)host).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -144,7 +144,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                         RequestScreen.lastMessage = P1_2.S(ctx2);
                     }
 
-                    ((RequestScreen)host).s();
+                    ((RequestScreen)host).getActivity();
                     // This path uses J0 rather than K0 and sends the pending amount, the last
                     // request time and the pending value instead of a service code.
                     JSONObject response = f_2.J0(ctx2, ((RequestScreen)host).app, ((RequestScreen)host).app.settings.mobile, ((RequestScreen)host).app.settings.name, ((RequestScreen)host).app.settings.accountNumber, (String) ((RequestScreen)host).app.settings.accountDetails.get("accNum"), this.code, ((RequestScreen)host).app.settings.accountNumber, ((RequestScreen)host).pendingAmount, ((RequestScreen)host).lastRequestTime, RequestScreen.lastMessage, ((RequestScreen)host).pendingValue, this.note);
@@ -153,12 +153,12 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                     if (msgType == 301) {
                         ((RequestScreen)host).pendingValue = response.getString("svc_auth_ref");
                     } else if (((RequestScreen)host).transactionType == 1) {
-                        M1_2.a(((RequestScreen)host).s(), "MLRQ");
+                        M1_2.a(((RequestScreen)host).getActivity(), "MLRQ");
                     }
                 } catch (Exception e) {
                     ((RequestScreen)host).transactionType = 4;
                     this.message = "An error occurred.";
-                    if (!P1_2.u0(((RequestScreen)host).s())) {
+                    if (!P1_2.u0(((RequestScreen)host).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -261,7 +261,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                             parent.progressDialog.dismiss();
                         }
 
-                        parent.smsClient = SmsHelper.show(parent.s());
+                        parent.smsClient = SmsHelper.show(parent.getActivity());
                         parent.countdownTimer.cancel();
                         parent.countdownTimer.start();
                     } else {
@@ -273,16 +273,16 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
 
                         LoaderFragment fragment=((LoaderFragment)host);
 
-                        InputMethodManager inputManager = (InputMethodManager)fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager inputManager = (InputMethodManager)fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                        if (fragment.s().getCurrentFocus() != null) {
-                            inputManager.hideSoftInputFromWindow(fragment.s().getCurrentFocus().getWindowToken(), 0);
-                            fragment.s().getCurrentFocus().clearFocus();
+                        if (fragment.getActivity().getCurrentFocus() != null) {
+                            inputManager.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                            fragment.getActivity().getCurrentFocus().clearFocus();
                         }
 
                         ((LoaderFragment)host).passcode = "";
                         if (((LoaderFragment)host).serviceId == 404) {
-                            P1_2.d1(((LoaderFragment)host).s(),((LoaderFragment)host).app);
+                            P1_2.d1(((LoaderFragment)host).getActivity(),((LoaderFragment)host).app);
                         } else {
                             if (((LoaderFragment)host).serviceId == 1) {
                                 ((LoaderFragment)host).app.settings.postalCode = this.code;
@@ -309,7 +309,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                             parent.progressDialog.dismiss();
                         }
 
-                        parent.smsHelper = SmsHelper.show(parent.s());
+                        parent.smsHelper = SmsHelper.show(parent.getActivity());
                         parent.resendTimer.cancel();
                         parent.resendTimer.start();
                     } else {
@@ -320,16 +320,16 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
 
                         RequestScreen specParent=((RequestScreen)host);
 
-                        InputMethodManager inputManager = (InputMethodManager) specParent.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager inputManager = (InputMethodManager) specParent.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                        if (specParent.s().getCurrentFocus() != null) {
-                            inputManager.hideSoftInputFromWindow(specParent.s().getCurrentFocus().getWindowToken(), 0);
-                            specParent.s().getCurrentFocus().clearFocus();
+                        if (specParent.getActivity().getCurrentFocus() != null) {
+                            inputManager.hideSoftInputFromWindow(specParent.getActivity().getCurrentFocus().getWindowToken(), 0);
+                            specParent.getActivity().getCurrentFocus().clearFocus();
                         }
 
                         ((RequestScreen) host).passcode = "";
                         if (((RequestScreen) host).transactionType == 404) {
-                            P1_2.d1(((RequestScreen) host).s(),((RequestScreen) host).app);
+                            P1_2.d1(((RequestScreen) host).getActivity(),((RequestScreen) host).app);
                         } else {
                             if (((RequestScreen) host).transactionType == 1) {
                                 ((RequestScreen) host).app.settings.postalCode = this.code;

@@ -320,7 +320,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				output.saveAccount = "OWNACC";
 			}
 
-			output.s();
+			output.getActivity();
 
 			responseData = f_2.B0(amount, output.serviceType, cipher, output.app, output.serviceCode,
 					output.app.settings.mobile, output.app.settings.name, output.app.settings.accountNumber,
@@ -339,7 +339,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				
 				if(output.serviceCode.equals("MB2BB") || output.serviceCode.equals("IFTMSISDN") ||
 						output.serviceCode.equals("IFT")){
-					M1_2.a(output.s(), "IFT");
+					M1_2.a(output.getActivity(), "IFT");
 				}
 
 				// A static flag, so it outlives this fragment instance until something else resets
@@ -354,7 +354,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				
 				String userKey = responseData.getString("userk").trim();
 				
-				SharedPreferences.Editor editor = output.s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+				SharedPreferences.Editor editor = output.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
 				editor.putString("PS_USER_KEY", userKey);
 				editor.commit();
 			}
@@ -367,7 +367,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			
 			e.toString();
 
-			if(!P1_2.u0(output.s())){
+			if(!P1_2.u0(output.getActivity())){
 				message = "An error occurred. Kindly check your internet connection";
 			}
 		}
@@ -515,7 +515,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 					customerName = "Customer";
 				}
 
-				output.s();
+				output.getActivity();
 
 				responseData = BankRequests.buildMerchantPaymentRequest(cipher, output.app, output.serviceCode, output.app.settings.mobile,
 						output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"),
@@ -524,7 +524,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 						output.pinMode, "");
 			}else{
 
-				output.s();
+				output.getActivity();
 
 				responseData = f_2.K0(cipher, output.app, output.serviceCode, output.app.settings.mobile,
 						output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"),
@@ -543,14 +543,14 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				reference = responseData.getString("ref");
 
 				if(output.serviceCode.equals("MB2ABW") || output.serviceCode.equals("ABW") || output.serviceCode.equals("ATW")){
-					M1_2.a(output.s(), "ABW");
+					M1_2.a(output.getActivity(), "ABW");
 				}
 			} else if (output.transactionType == 901) {
 				if(output.serviceCode.equals("MB2ABW") || output.serviceCode.equals("ABW") || output.serviceCode.equals("ATW")){
-					M1_2.a(output.s(), "ABW");
+					M1_2.a(output.getActivity(), "ABW");
 				}
 			}else{
-				if(!P1_2.u0(output.s())){
+				if(!P1_2.u0(output.getActivity())){
 					message = "An error occurred. Kindly check your internet connection";
 				}
 			}
@@ -560,7 +560,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 			message = "An error occurred.";
 
-			if(!P1_2.u0(output.s())){
+			if(!P1_2.u0(output.getActivity())){
 				message = "An error occurred. Kindly check your internet connection";
 			}
 		}
@@ -621,7 +621,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 		try {
 			if (output.transactionStatusCode == 404) {
 				output.dismissProgress();
-				P1_2.d1(output.s(), output.app);
+				P1_2.d1(output.getActivity(), output.app);
 				SmsHelper.hide(output.smsRetriever);
 
 			} else if (output.transactionStatusCode == 301) {
@@ -629,7 +629,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 				output.dismissProgress();
 
-				output.smsRetriever = SmsHelper.show(output.s());
+				output.smsRetriever = SmsHelper.show(output.getActivity());
 				output.otpTimer.cancel();
 				output.otpTimer.start();
 
@@ -744,20 +744,20 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 	private void executeWithdrawalPost(WithdrawalFragment output) {
 		try {
 			if (output.transactionType == 404) {
-				P1_2.d1(output.s(), output.app);
+				P1_2.d1(output.getActivity(), output.app);
 				SmsHelper.hide(output.smsHelper);
 
 			} else if (output.transactionType == 301) {
 
 				output.dismissProgress();
-				output.smsHelper = SmsHelper.show(output.s());
+				output.smsHelper = SmsHelper.show(output.getActivity());
 				output.otpTimer.cancel();
 				output.otpTimer.start();
 
 			} else if (output.transactionType == 902) {
 				output.dismissProgress();
 				output.errorMessage = new String(cipher.decrypt(reference)).trim();
-				output.s();
+				output.getActivity();
 				SmsHelper.hide(output.smsHelper);
 			}
 			else {

@@ -11,6 +11,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -197,12 +203,10 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         // The centre text and the first slice share one colour, so both branches must pick the
         // same colour resource.
         if (z) {
-            Object lock = P.g_2.a;
             i = ContextCompat.getColor(context, 2131099834);
             d = accountSummary.creditTotal;
             total = accountSummary.debitTotal + d;
         } else {
-            Object lock = P.g_2.a;
             i = ContextCompat.getColor(context, 2131100904);
             d = accountSummary.debitTotal;
             total = accountSummary.creditTotal + d;
@@ -242,21 +246,21 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         arrayList3.add(Integer.valueOf(ContextCompat.getColor(context, 2131099828)));
         arrayList4.add(label);
         arrayList4.add("NaN");
-        arrayList.add(new r2.f_2(0, value));
-        arrayList.add(new r2.f_2(1, f - value));
-        r2.k_2 dataSet = new r2.k_2(arrayList);
+        arrayList.add(new Entry(0, value));
+        arrayList.add(new Entry(1, f - value));
+        PieDataSet dataSet = new PieDataSet(arrayList);
         dataSet.d(0.0f);
         dataSet.a = arrayList3;
-        r2.d_2 pieData = new r2.j_2(arrayList4, dataSet);
+        ChartData pieData = new PieData(arrayList4, dataSet);
         pieChart.setData(pieData);
         pieData.d();
         pieChart.i();
         pieChart.invalidate();
-        q2.c_2 legend = pieChart.getLegend();
+        Legend legend = pieChart.getLegend();
         legend.i = 7;
         legend.j = 1;
-        legend.n = x2.d_2.b(15.0f);
-        legend.k = x2.d_2.b(12.0f);
+        legend.n = Utils.convertDpToPixel(15.0f);
+        legend.k = Utils.convertDpToPixel(12.0f);
         pieChart.invalidate();
     }
 }

@@ -20,6 +20,10 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -327,11 +331,11 @@ public class TransactionsFragment extends Fragment {
             // the chart only; the list still uses the double.
             float value = (float)((DealItem) this.entries.get(position)).amount;
             xLabels.add(month);
-            values.add(new r2.f_2(xIndex, value));
+            values.add(new Entry(xIndex, value));
             xIndex++;
         }
 
-        r2.h_2 chartData = new r2.h_2("", values);
+        LineDataSet chartData = new LineDataSet("", values);
         int lineColor = ContextCompat.getColor(this.getActivity(), R.color.font_color_large);
         ArrayList colors = new ArrayList();
         chartData.a = colors;
@@ -341,11 +345,11 @@ public class TransactionsFragment extends Fragment {
         chartData.p = colors;
         colors.add(lineColor);
         chartData.d(0.5f);
-        chartData.r = x2.d_2.b(2f);
+        chartData.r = Utils.convertDpToPixel(2f);
         chartData.i = false;
         ArrayList chartContents = new ArrayList();
         chartContents.add(chartData);
-        r2.g_2 lineData = new r2.g_2(xLabels, chartContents);
+        LineData lineData = new LineData(xLabels, chartContents);
         this.chart.setData(lineData);
         this.chart.a();
         this.chart.invalidate();

@@ -5,8 +5,8 @@ import android.text.InputFilter;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.AppUtils;
-import com.google.android.gms.internal.measurement.TransactionUtils;
+import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.M1_2;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -65,17 +65,17 @@ public final class TransferClickListener implements View.OnClickListener {
                 // The demo, no-accounts and activation checks run in this order, so a demo user
                 // sees only the demo dialog even if the other conditions also hold.
                 if (fragment.userPhoneNumber.contains("254000000000")) {
-                    AppUtils.showDemoAccountDialog(
+                    P1_2.j(
                             fragment.getActivity(),
                             fragment.app
                     );
                 } else if (fragment.app.settings.accounts.isEmpty() && fragment.app.settings.active) {
-                    AppUtils.showNoAccountsDialog(
+                    P1_2.c1(
                             fragment.getActivity(),
                             fragment.app
                     );
                 } else if (fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                    AppUtils.showActivationDialog(
+                    P1_2.V0(
                             fragment.getActivity(),
                             fragment.app
                     );
@@ -153,7 +153,7 @@ public final class TransferClickListener implements View.OnClickListener {
                             ).show();
                             return;
                         }
-                        fragment.transactionRef = AppUtils.getCurrency(
+                        fragment.transactionRef = P1_2.a0(
                                 fragment.app
                         );
                     }
@@ -208,7 +208,7 @@ public final class TransferClickListener implements View.OnClickListener {
                             }
                         }
 
-                        fragment.transactionRef = AppUtils.getCurrency(
+                        fragment.transactionRef = P1_2.a0(
                                 fragment.app
                         );
 
@@ -323,7 +323,7 @@ public final class TransferClickListener implements View.OnClickListener {
                             // requires isValidName on the recipient name.
                             if ((fragment.transferType == 3 &&
                                     fragment.app.settings.reference.equals("254")) ||
-                                    (AppUtils.isValidName(TransferFragment.recipientName))) {
+                                    (P1_2.y0(TransferFragment.recipientName))) {
                                 if (fragment.transferType == 7) {
                                     TransferFragment.recipientAddress = fragment.mobileLabel.getText().toString();
                                     TransferFragment.recipientBranch = fragment.extraField2.getText().toString();
@@ -343,7 +343,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                         return;
                                     }
 
-                                    if (!AppUtils.isValidName(TransferFragment.pendingTitle)) {
+                                    if (!P1_2.y0(TransferFragment.pendingTitle)) {
                                         Toast.makeText(
                                                 fragment.getActivity(),
                                                 "Please enter a valid reference",
@@ -372,7 +372,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                         return;
                                     }
 
-                                    if (!AppUtils.isValidName(TransferFragment.recipientBranch)) {
+                                    if (!P1_2.y0(TransferFragment.recipientBranch)) {
                                         Toast.makeText(
                                                 fragment.getActivity(),
                                                 "Please enter a valid city name",
@@ -392,7 +392,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                         return;
                                     }
                                 } else {
-                                    fragment.transactionRef = AppUtils.getCurrency(
+                                    fragment.transactionRef = P1_2.a0(
                                             fragment.app
                                     );
                                 }
@@ -456,7 +456,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                                 "Transfer " +
                                                         fragment.transactionRef + " " +
                                                         recipientAmount + " " +
-                                                        TransactionUtils.describeAccount(
+                                                        M1_2.n(
                                                                 fragment.authMode,
                                                                 fragment.app.settings
                                                         ) + "  to " +
@@ -470,7 +470,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                                 "Transfer " +
                                                         fragment.transactionRef + " " +
                                                         recipientAmount + " " +
-                                                        TransactionUtils.describeAccount(
+                                                        M1_2.n(
                                                                 fragment.authMode,
                                                                 fragment.app.settings
                                                         ) + "  to " +
@@ -483,7 +483,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                                 "Transfer " +
                                                         fragment.transactionRef + " " +
                                                         recipientAmount + " " +
-                                                        TransactionUtils.describeAccount(
+                                                        M1_2.n(
                                                                 fragment.authMode,
                                                                 fragment.app.settings
                                                         ) + "  to " +
@@ -495,7 +495,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                                 "Transfer " +
                                                         fragment.transactionRef + " " +
                                                         recipientAmount + " " +
-                                                        TransactionUtils.describeAccount(
+                                                        M1_2.n(
                                                                 fragment.authMode,
                                                                 fragment.app.settings
                                                         ) + "  to " +
@@ -507,7 +507,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                                 "Transfer " +
                                                         fragment.transactionRef + " " +
                                                         recipientAmount + " " +
-                                                        TransactionUtils.describeAccount(
+                                                        M1_2.n(
                                                                 fragment.authMode,
                                                                 fragment.app.settings
                                                         ) + "  to " +
@@ -521,12 +521,12 @@ public final class TransferClickListener implements View.OnClickListener {
                                                             " " + fragment.transactionRef + " " +
                                                             recipientAmount + " du compte " +
                                                             (String) fragment.app.settings.accountDetails.get("accName") + " " +
-                                                            AppUtils.maskAccountNumber((String) fragment.app.settings.accountDetails.get("accNum")) +
+                                                            P1_2.z0((String) fragment.app.settings.accountDetails.get("accNum")) +
                                                             " à " + recipientAccountId;
                                         } else {
                                             transactionMessage =
                                                     "Transfer " + fragment.transactionRef + " " + recipientAmount
-                                                            + " " + TransactionUtils.describeAccount(
+                                                            + " " + M1_2.n(
                                                             fragment.authMode,
                                                             fragment.app.settings
                                                     ) + " to " + recipientAccountId;
@@ -540,7 +540,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                                 fragment.app.settings.feeWaived
                                         ) ? ("0") :
                                                 (
-                                                        TransactionUtils.calculateFee(
+                                                        M1_2.s(
                                                                 fragment.getActivity(),
                                                                 fragment.serviceType,
                                                                 recipientAmount

@@ -170,7 +170,7 @@ public class TransferFragment extends Fragment
         args.putInt("CASHTRANSFERTYPE", transferType);
         args.putLong("USERRECIPIENTID", recipientId);
         args.putString("SAVEACC", saveAcc);
-        fragment.i0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -210,7 +210,7 @@ public class TransferFragment extends Fragment
         }
         SmsRetrieverClient smsClient = SmsRetriever.getClient(s());
         Task<Void> smsTask;
-        // On API 28 and below, retrieval is limited to messages from the "KCB" sender. W()
+        // On API 28 and below, retrieval is limited to messages from the "KCB" sender. onResume()
         // registers the matching legacy receiver for those same API levels, so the two must stay
         // in step.
         if (Build.VERSION.SDK_INT <= 28) {
@@ -235,7 +235,7 @@ public class TransferFragment extends Fragment
     }
 
     /**
-     * This is called once the SMS text has been extracted, from G() for request 222 or from the
+     * This is called once the SMS text has been extracted, from onActivityResult() for request 222 or from the
      * receivers. It clears the shown status and the SMS helper state before resubmitting.
      */
     public final void submitWithSmsCode(String smsCode) {
@@ -403,7 +403,7 @@ public class TransferFragment extends Fragment
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Must unregister the same receiver that W() registered for this API level. The exception
+        // Must unregister the same receiver that onResume() registered for this API level. The exception
         // is swallowed because it may not have been registered.
         if (Build.VERSION.SDK_INT <= 28) {
             try {
@@ -489,7 +489,7 @@ public class TransferFragment extends Fragment
         }
         // On API 29 and above the app's own "KCBFtMessage.intent.MAIN" broadcast is listened for;
         // API 28 and below use the Play Services SMS_RETRIEVED action. The receiver choice must
-        // match the one used in M() and T().
+        // match the one used in onDestroy() and onPause().
         IntentFilter otpFilter = new IntentFilter("KCBFtMessage.intent.MAIN");
         // On API 26 and above the registration goes with the RECEIVER_EXPORTED flag; older levels call
         // registerReceiver directly.
@@ -614,7 +614,7 @@ public class TransferFragment extends Fragment
             return;
         }
         // A PIN cached in settings.postalCode from an earlier prompt is reused. Only when none is
-        // cached is the passcode screen opened, with request 522, which G() handles.
+        // cached is the passcode screen opened, with request 522, which onActivityResult() handles.
         if (!this.app.settings.postalCode.equals("")) {
             this.passcode = this.app.settings.postalCode;
             verifyPlayServices();
@@ -746,7 +746,7 @@ public class TransferFragment extends Fragment
                 fragment.defaultAvatar.setVisibility(8);
             }
             BaseAdapter accountAdapter = new AccountListAdapter3(
-                    2131101022, fragment.s(),
+                    2131101022, fragment.getActivity(),
                     fragment.app, fragment.app.settings.copyAccounts());
             fragment.accountSpinner.setPopupBackgroundResource(2131101034);
             fragment.accountSpinner.setAdapter(accountAdapter);
@@ -772,12 +772,12 @@ public class TransferFragment extends Fragment
         if (fragment.transferType == 7) {
             if (TransferFragment.selectedBank.status != 1
                     && TransferFragment.intermediaryBank == null) {
-                Toast.makeText(fragment.s(),
+                Toast.makeText(fragment.getActivity(),
                         "Please choose an intermediary bank", Toast.LENGTH_LONG).show();
-                fragment.s().finish();
+                fragment.getActivity().finish();
             }
             fragment.serviceType = "SWIFT";
-            fragment.s().setTitle("SWIFT");
+            fragment.getActivity().setTitle("SWIFT");
             fragment.narrationField.setVisibility(0);
             fragment.extraField1.setVisibility(0);
             fragment.extraField2.setVisibility(0);
@@ -933,7 +933,7 @@ public class TransferFragment extends Fragment
                 TransferFragment.currencyCodes.add("KES");
             }
             fragment.currencyAdapter = new CurrencyAdapter(
-                    fragment.s(),
+                    fragment.getActivity(),
                     2131559034, TransferFragment.currencyCodes);
             fragment.currencySpinner.setAdapter(fragment.currencyAdapter);
             fragment.currencyAdapter.notifyDataSetChanged();
@@ -974,12 +974,12 @@ public class TransferFragment extends Fragment
             } else {
                 TransactionStatusActivity.statusText = "CASH TRANSFERRED";
             }
-            fragment.l0(new Intent(fragment.s(), TransactionStatusActivity.class));
+            fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
             fragment.logTransactionEvent(fragment.transactionStatusCode, amount);
             // The host closes only on success (1) or in-progress (901), so after a failure the
             // form stays open for a retry.
             if (fragment.transactionStatusCode == 1 || fragment.transactionStatusCode == 901) {
-                fragment.s().finish();
+                fragment.getActivity().finish();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1013,7 +1013,7 @@ public class TransferFragment extends Fragment
     public static void showAccountDialog(TransferFragment fragment,
                                          String title, String message, String accountStr) {
         DialogHelper dialog = DialogHelper.create(
-                fragment.s(), fragment, "Pesalink Transfer", title);
+                fragment.getActivity(), fragment, "Pesalink Transfer", title);
         fragment.bankList.clear();
         try {
             // accountStr is a '^'-separated list of "code,name" pairs. For example, "A1,Bank
@@ -1040,7 +1040,7 @@ public class TransferFragment extends Fragment
             e.printStackTrace();
         }
         BaseAdapter bankAdapter = new MultiSourceListAdapter(
-                fragment.s(), fragment.bankList, 2131100862, 1);
+                fragment.getActivity(), fragment.bankList, 2131100862, 1);
         dialog.spinner.setAdapter(bankAdapter);
         bankAdapter.notifyDataSetChanged();
         dialog.spinner.setOnItemSelectedListener(new AccountSpinnerListener3(fragment, 1));

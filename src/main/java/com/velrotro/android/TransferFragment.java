@@ -194,7 +194,7 @@ public class TransferFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        int animDuration = this.y().getInteger(2131427354);
+        int animDuration = this.getResources().getInteger(2131427354);
 
         lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");

@@ -28,6 +28,7 @@ import java.util.HashMap;
 import widget.SlidingTabLayout;
 
 import app.view.ActivityHost;
+import app.view.PositionClickListener;
 import androidx.appcompat.app.ActionBar;
 import transfer.OpenFundsListener;
 import androidx.core.content.ContextCompat;
@@ -158,7 +159,7 @@ public class UserRecipientsActivity extends ActivityHost implements OpenFundsLis
         activity.dialog.setCancelable(false);
         activity.dialog.setCanceledOnTouchOutside(false);
 
-        positiveBtn.setOnClickListener(new com.google.android.material.datepicker.x_2(requestCode, 24, activity));
+        positiveBtn.setOnClickListener(new PositionClickListener(requestCode, 24, activity));
         // Kind 1 of the shared listener handles CANCEL, separate from kind 0 used by the success
         // dialog.
         negativeBtn.setOnClickListener(new TabSwitchListener(activity, 1));

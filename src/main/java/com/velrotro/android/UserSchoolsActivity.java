@@ -166,7 +166,7 @@ public class UserSchoolsActivity extends ActivityHost {
             updateTabBackgrounds(0);
         }
 
-        viewPager.b(new UserSchoolsPageListener(this, 1));
+        viewPager.addOnPageChangeListener(new UserSchoolsPageListener(this, 1));
         viewPager.setPageTransformer(true, new PageTransformer());
 
         // Set last, after the initial page moves, so those moves do not reach this listener.

@@ -8,19 +8,19 @@ import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.h_2;
-import b.k.a.i_2;
-import b.k.a.r;
+import app.view.ActivityHost;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import c.g.a.b.h.m.e_2;
 import c.g.a.b.l.b.c_2;
 import com.app.core.ApiResultCallback;
 import com.app.core.Playlist;
-import com.app.core.TrackerName;
 import com.media.video.player.common.PlaylistFragment;
 
 import java.lang.reflect.Field;
@@ -28,14 +28,14 @@ import java.util.ArrayList;
 
 import widget.SlidingTabLayout;
 
-public class VideosActivity extends h_2 implements e_2.c_2{
+public class VideosActivity extends ActivityHost implements e_2.c_2{
     
     /**
      * Shared by the activity, its pager adapter and each PlaylistFragment. The tab index, the page
      * index and the position given to a fragment all index this list.
      */
     public static ArrayList<Playlist> videoList = new ArrayList<>();
-    public b.b.c.a_2 actionBar;
+    public ActionBar actionBar;
     public MyApplication myApplication;
     public SlidingTabLayout slidingTabLayout = null;
     public ViewPager viewPager;
@@ -78,8 +78,8 @@ public class VideosActivity extends h_2 implements e_2.c_2{
 
         // Get the ActionBar
         actionBar = x();
-        actionBar.r(true);
-        actionBar.B("Videos");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Videos");
 
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
@@ -121,7 +121,7 @@ public class VideosActivity extends h_2 implements e_2.c_2{
 
         // The adapter count reads videoList, so the list must be filled before the adapter is
         // attached.
-        pagerAdapter = new VideosPagerAdapter(s());
+        pagerAdapter = new VideosPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
 
@@ -143,15 +143,15 @@ public class VideosActivity extends h_2 implements e_2.c_2{
         // Called after the adapter and titles are in place so the tabs are built from them.
         slidingTabLayout.setViewPager(viewPager);
 
-        slidingTabLayout.setOnPageChangeListener(new ViewPager.h_2 () {
+        slidingTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener () {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 c.e.a.b.b_2.c_2 event = c.e.a.b.b_2.c_2.PageSelected;
                 c.e.a.b.a_2.x();
                 try {
@@ -165,21 +165,21 @@ public class VideosActivity extends h_2 implements e_2.c_2{
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
 
 
-        for (int i = 0; i < pagerAdapter.c(); i++) {
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
 
         }
 
 
-        viewPager.y(true, new c.a.a.a_2());
+        viewPager.setPageTransformer(true, new c.a.a.a_2());
 
         String name = "Videos Screen";
-        c.b.a.a.a_2.G(((MyApplication)getApplication()).getTracker(TrackerName.APP_TRACKER), "&cd" , name);
+        ((MyApplication)getApplication()).getTracker().setScreenName(name);
     }
 
 
@@ -206,23 +206,23 @@ public class VideosActivity extends h_2 implements e_2.c_2{
     }
 
 
-    public class VideosPagerAdapter extends r {
+    public class VideosPagerAdapter extends FragmentStatePagerAdapter {
 
-        public VideosPagerAdapter(i_2 fm) {
+        public VideosPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return videoList.size();
         }
 
         @Override
-        public Object g(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
 
             // The fragment's private saved state is read by reflection so its Bundle gets the
             // Fragment class loader before it is unparcelled.
-            Object frag = super.g(container, position);
+            Object frag = super.instantiateItem(container, position);
             try {
 
                 Bundle bundle = null;
@@ -241,7 +241,7 @@ public class VideosActivity extends h_2 implements e_2.c_2{
         }
 
         @Override
-        public Fragment n(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = new PlaylistFragment();
             Bundle args = new Bundle();
             // Only the index is passed. The fragment resolves its playlist from videoList at that
@@ -252,7 +252,7 @@ public class VideosActivity extends h_2 implements e_2.c_2{
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return videoList.get(position).title;
         }
 

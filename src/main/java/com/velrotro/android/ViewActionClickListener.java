@@ -26,7 +26,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 return;
             case 3:
                 host.accountInput.requestFocus();
-                host.s().getWindow().setSoftInputMode(5);
+                host.getActivity().getWindow().setSoftInputMode(5);
                 return;
             case 4: {
                 QrPayload pendingPayload = BillPaymentFragment4.pendingLookup;

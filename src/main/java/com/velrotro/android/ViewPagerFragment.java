@@ -30,7 +30,7 @@ public class ViewPagerFragment extends Fragment {
         super.onActivityCreated(bundle);
         // The adapter is built here and not in the constructor because the view pager is only
         // assigned in onCreateView, which runs earlier.
-        TabPagerAdapter2 adapter = new TabPagerAdapter2(this, this.t(), 15);
+        TabPagerAdapter2 adapter = new TabPagerAdapter2(this, this.getChildFragmentManager(), 15);
         this.mAdapter = adapter;
         this.viewPager.setAdapter(adapter);
         this.mAdapter.notifyDataSetChanged();

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import bankserver.BankServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +25,8 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app in Robolectric for a person to look at (not a test; surefire runs it only when named):
+ * Starts the app in Robolectric for a person to look at (not a test; surefire runs it only when named), with the
+ * bank's server stand-in (stubs/server) on 127.0.0.1:
  *   mvn -B test -Dtest=StartApp [-Dstart.activity=com.velrotro.android.SplashActivity]
  *       [-Dstart.clicks=first_layout,...] [-Dstart.png=target/start.png]
  * Launches the activity, clicks the named views in turn (following any activity a click starts), then prints the
@@ -36,6 +39,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        BankServer.start(0);
         Activity activity = launch(System.getProperty("start.activity", "com.velrotro.android.SplashActivity"), null);
         activity = follow(activity);
         for (String name : System.getProperty("start.clicks", "").split(",")) {

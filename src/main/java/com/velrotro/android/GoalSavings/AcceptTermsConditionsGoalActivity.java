@@ -63,7 +63,7 @@ public class AcceptTermsConditionsGoalActivity extends ActivityHost {
 
     // A fresh fragment is built and committed on every onCreate, including after recreation.
     termsFragment  = new TermsConditionsFragment();
-		termsFragment.i0(new Bundle());
+		termsFragment.setArguments(new Bundle());
 		FragmentManager fragmentManager = getSupportFragmentManager();
 
 		FragmentTransaction ft = fragmentManager.beginTransaction();

@@ -63,7 +63,7 @@ public class OpenTalteNoActivity extends ActivityHost {
         // The fragment gets an empty bundle, so the open-or-renew choice reaches it only through
         // that static state.
         openGoalFragment  = new OpenTalteNoFragment();
-		 openGoalFragment.i0(new Bundle());
+		 openGoalFragment.setArguments(new Bundle());
 		FragmentManager fragmentManager = getSupportFragmentManager();
 
 		FragmentTransaction ft = fragmentManager.beginTransaction();

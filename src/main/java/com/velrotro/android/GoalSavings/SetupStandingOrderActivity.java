@@ -58,7 +58,7 @@ public class SetupStandingOrderActivity extends ActivityHost {
         // A new fragment with an empty bundle is committed on every onCreate, including after
         // recreation.
         standingOrderFragment  = new StandingOrderFragment();
-		standingOrderFragment.i0(new Bundle());
+		standingOrderFragment.setArguments(new Bundle());
 		FragmentManager fragmentManager = getSupportFragmentManager();
 
 		FragmentTransaction ft = fragmentManager.beginTransaction();

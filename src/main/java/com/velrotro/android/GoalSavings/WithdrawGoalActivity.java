@@ -68,7 +68,7 @@ public class WithdrawGoalActivity extends ActivityHost {
 		}
 
         withdrawGoalFragment  = new GoalFlowState();
-		withdrawGoalFragment.i0(new Bundle());
+		withdrawGoalFragment.setArguments(new Bundle());
 		FragmentManager fragmentManager = getSupportFragmentManager();
 
 		FragmentTransaction ft = fragmentManager.beginTransaction();

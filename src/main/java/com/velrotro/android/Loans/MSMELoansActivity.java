@@ -149,7 +149,7 @@ public class MSMELoansActivity extends ActivityHost {
 		// Syncs the tab backgrounds with the page that was just set.
 		selectTab(0);
 
-		viewPager.b(new TabPageChangeListener2(8, this));
+		viewPager.addOnPageChangeListener(new TabPageChangeListener2(8, this));
 
 	}
 

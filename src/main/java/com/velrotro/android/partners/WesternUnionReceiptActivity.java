@@ -83,7 +83,7 @@ public class WesternUnionReceiptActivity extends ActivityHost {
         Bundle args = new Bundle();
         // The fragment is always started at position 0.
         args.putInt("FRAGMENTPOSITION", 0);
-        contentFragment.i0(args);
+        contentFragment.setArguments(args);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

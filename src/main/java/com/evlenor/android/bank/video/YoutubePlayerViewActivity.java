@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import c.g.a.e.a.g.j_2;
@@ -27,7 +28,7 @@ public class YoutubePlayerViewActivity extends BasePlayerActivity
      */
     public static boolean fullscreen;
     public static Video video;
-    public b.b.c.a_2 actionBar;
+    public ActionBar actionBar;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -48,8 +49,8 @@ public class YoutubePlayerViewActivity extends BasePlayerActivity
 
         // Get the ActionBar
         actionBar = x();
-        actionBar.r(true);
-        actionBar.B("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("");
 
         try{
             // A missing view or missing video only leaves the title unset. The screen still opens.

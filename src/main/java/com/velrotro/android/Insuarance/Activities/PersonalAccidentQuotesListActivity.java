@@ -67,7 +67,7 @@ public class PersonalAccidentQuotesListActivity extends ActivityHost {
         // The bundle is empty, so the fragment receives no arguments from this screen.
         quotesListFragment.setArguments(bundle);
         // Show the fragment in the container
-        FragmentManager fragmentManager = fragmentHelper.getFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fragment_container_toolbar, quotesListFragment);
         transaction.commit();

@@ -65,7 +65,7 @@ public class PersonalAccidentSaveQuoteActivity extends ActivityHost {
         // The arguments bundle is empty, so nothing is passed to the fragment.
         saveQuoteFragment.setArguments(bundle);
         // Show the fragment in the container
-        FragmentManager fragmentManager = fragmentHelper.getFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fragment_container_toolbar, saveQuoteFragment);
         transaction.commit();

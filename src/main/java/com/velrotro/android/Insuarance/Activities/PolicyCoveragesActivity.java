@@ -57,7 +57,7 @@ public class PolicyCoveragesActivity extends ActivityHost {
         // The fragment gets an empty bundle, so it has no arguments to read.
         coveragesFragment.setArguments(bundle);
         // Show the fragment in the container
-        FragmentManager fragmentManager = fragmentHelper.getFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fragment_container_toolbar, coveragesFragment);
         transaction.commit();

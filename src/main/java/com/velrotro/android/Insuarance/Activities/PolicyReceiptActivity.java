@@ -59,7 +59,7 @@ public class PolicyReceiptActivity extends ActivityHost {
         // The bundle is empty; the fragment receives no arguments.
         receiptFragment.setArguments(bundle);
         // Show the fragment in the container
-        FragmentManager fragmentManager = fragmentHelper.getFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fragment_container_toolbar, receiptFragment);
         transaction.commit();

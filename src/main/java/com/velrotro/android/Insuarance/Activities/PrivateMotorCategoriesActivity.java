@@ -72,7 +72,7 @@ public class PrivateMotorCategoriesActivity extends ActivityHost {
         // The arguments bundle is empty.
         vehicleDetailsFragment.setArguments(bundle);
         // Show the fragment in the container
-        FragmentManager fragmentManager = fragmentHelper.getFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fragment_container_toolbar, vehicleDetailsFragment);
         transaction.commit();

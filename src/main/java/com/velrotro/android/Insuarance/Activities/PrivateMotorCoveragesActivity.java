@@ -57,7 +57,7 @@ public class PrivateMotorCoveragesActivity extends ActivityHost {
         // The fragment receives an empty bundle.
         coveragesFragment.setArguments(bundle);
         // Show the fragment in the container
-        FragmentManager fragmentManager = fragmentHelper.getFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fragment_container_toolbar, coveragesFragment);
         transaction.commit();

@@ -71,7 +71,7 @@ public class PrivateMotorQuotesListActivity extends ActivityHost {
         // Nothing is passed to the fragment; the bundle is empty.
         vehicleQuotesFragment.setArguments(bundle);
         // Show the fragment in the container
-        FragmentManager fragmentManager = fragmentHelper.getFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fragment_container_toolbar, vehicleQuotesFragment);
         transaction.commit();

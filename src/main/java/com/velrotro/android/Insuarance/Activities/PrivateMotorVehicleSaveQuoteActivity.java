@@ -71,7 +71,7 @@ public class PrivateMotorVehicleSaveQuoteActivity extends ActivityHost {
         // The bundle is empty.
         motorInsuranceFragment.setArguments(bundle);
         // Show the fragment in the container
-        FragmentManager fragmentManager = fragmentHelper.getFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fragment_container_toolbar, motorInsuranceFragment);
         transaction.commit();

@@ -59,7 +59,7 @@ public class QuoteQuestionsActivity extends ActivityHost {
         // The fragment receives an empty bundle.
         questionsFragment.setArguments(bundle);
         // Show the fragment in the container
-        FragmentManager fragmentManager = fragmentHelper.getFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fragment_container_toolbar, questionsFragment);
         transaction.commit();

@@ -131,7 +131,7 @@ public class QuotesActivity extends ActivityHost {
         pagerAdapter = new TabPagerAdapter4(QuotesActivity.this, fragmentManager, 1);
         viewPager = findViewById(R.id.tab_insuranceViewPager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.w(new PageTransition());
+        viewPager.setPageTransformer(true, new PageTransition());
         // A limit of 3 keeps neighbouring pages alive, so switching tabs does not recreate their
         // fragments.
         viewPager.setOffscreenPageLimit(3);
@@ -139,7 +139,7 @@ public class QuotesActivity extends ActivityHost {
         // Tab 0 is highlighted by hand because the page-change listener is attached only
         // afterwards and does not fire for the starting page.
         highlightTab(0);
-        viewPager.b(new TabPageChangeListener2(4, QuotesActivity.this));
+        viewPager.addOnPageChangeListener(new TabPageChangeListener2(4, QuotesActivity.this));
         preferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // Each of these preferences falls back to an empty string when it has not been stored.

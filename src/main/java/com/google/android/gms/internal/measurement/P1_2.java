@@ -380,9 +380,27 @@ public final class P1_2 {
         return account != null && account.trim().matches("[A-Za-z0-9][A-Za-z0-9\\-/. ]{0,29}");
     }
 
-    /** A card number of 16 digits (spaces allowed). */
+    /** A card number: 16 digits (spaces allowed) that pass the Luhn check. */
     public static boolean w0(String cardNumber) {
-        return cardNumber != null && cardNumber.replaceAll("\\s+", "").matches("\\d{16}");
+        if (cardNumber == null) {
+            return false;
+        }
+        String digits = cardNumber.replaceAll("\\s+", "");
+        if (!digits.matches("\\d{16}")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < digits.length(); i++) {
+            int digit = digits.charAt(digits.length() - 1 - i) - '0';
+            if (i % 2 == 1) {
+                digit *= 2;
+                if (digit > 9) {
+                    digit -= 9;
+                }
+            }
+            sum += digit;
+        }
+        return sum % 10 == 0;
     }
 
     /** A credit card number, which needs expiry and date of birth: 16 digits starting with 4 or 5. */
@@ -445,6 +463,12 @@ public final class P1_2 {
                 .build();
     }
 
+    /** After activation: the app opens as for a returning user from now on (PS_WELCOME_SCREEN_SHOWN). */
+    public static void Y0(Context context) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putBoolean("PS_WELCOME_SCREEN_SHOWN", true).commit();
+    }
+
     /** The cipher key from the keys the server gave at activation (PS_USER_KEY), when stored. */
     public static void f1(MyApplication app, SharedPreferences prefs) {
         String key = prefs.getString("PS_USER_KEY", "");
@@ -477,30 +501,26 @@ public final class P1_2 {
     }
 
     /**
-     * The statement answer arranged for display by month: an object whose keys are months
-     * ("yyyyMM") and whose values are the arrays of that month's entries. Entry dates are read from
-     * key "6".
+     * The entries of a statement answer ("statement_array", encrypted with the request's context
+     * or plain), keyed by their zero-padded position ("00", "01", ...) so that key order is the
+     * answer's order; each value is the entry's JSON text.
      */
-    public static JSONObject g0(JSONObject request, JSONObject response) throws JSONException {
-        JSONObject months = new JSONObject();
-        JSONArray entries = response.optJSONArray("statement_array");
-        if (entries == null) {
-            entries = response.optJSONArray("data");
+    public static JSONObject g0(RequestContext request, JSONObject response) throws Exception {
+        String statement = response.optString("statement_array", "").trim();
+        JSONArray entries;
+        if (statement.startsWith("[")) {
+            entries = new JSONArray(statement);
+        } else if (statement.isEmpty()) {
+            entries = new JSONArray();
+        } else {
+            entries = new JSONArray(new String(request.decrypt(statement)).trim());
         }
-        if (entries == null) {
-            return months;
-        }
+        int width = Math.max(2, String.valueOf(entries.length()).length());
+        JSONObject keyed = new JSONObject();
         for (int i = 0; i < entries.length(); i++) {
-            JSONObject entry = entries.getJSONObject(i);
-            String month = h0(entry.optString("6", ""));
-            JSONArray monthEntries = months.optJSONArray(month);
-            if (monthEntries == null) {
-                monthEntries = new JSONArray();
-                months.put(month, monthEntries);
-            }
-            monthEntries.put(entry);
+            keyed.put(String.format(Locale.US, "%0" + width + "d", i), entries.getJSONObject(i).toString());
         }
-        return months;
+        return keyed;
     }
 
     /** Keeps the questions of one type ("1" image questions, "2" other questions) from a form's answers. */
@@ -617,6 +637,11 @@ public final class P1_2 {
     /** A date shown as "dd MMM yyyy". */
     public static String z(String date) {
         return reformat(date, "dd MMM yyyy");
+    }
+
+    /** A driving time from the directions answer ("15 mins") as the map shows it: "15 MINS". */
+    public static String formatDuration(String duration) {
+        return duration == null ? "" : duration.trim().toUpperCase(Locale.US);
     }
 
     /** A short chart label: "05 Mar". */
@@ -857,10 +882,19 @@ public final class P1_2 {
         }
     }
 
-    /** Writes an image to the stream as PNG. */
-    public static void k(FileOutputStream stream, Bitmap image) throws IOException {
-        image.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        stream.flush();
+    /** Downloads the image at url into the stream. */
+    public static void k(OutputStream stream, String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url.trim()).openConnection();
+        try (InputStream input = connection.getInputStream()) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = input.read(buffer)) != -1) {
+                stream.write(buffer, 0, read);
+            }
+            stream.flush();
+        } finally {
+            connection.disconnect();
+        }
     }
 
     /** Downloads an image; null when it cannot be had. */
@@ -932,19 +966,26 @@ public final class P1_2 {
 
     // ---------------------------------------------------------------- lists
 
-    private static JSONArray array(String json) throws JSONException {
+    private static JSONArray array(String json) {
         if (json == null || json.trim().isEmpty()) {
             return new JSONArray();
         }
-        return new JSONArray(json);
+        try {
+            return new JSONArray(json);
+        } catch (JSONException e) {
+            return new JSONArray();
+        }
     }
 
     /** Billers, tills and bill accounts: (id, name, account, bank, description, type, kind, count, amount, priority). */
-    private static ArrayList records(String json) throws JSONException {
+    private static ArrayList records(String json) {
         ArrayList list = new ArrayList();
         JSONArray items = array(json);
         for (int i = 0; i < items.length(); i++) {
-            JSONObject item = items.getJSONObject(i);
+            JSONObject item = items.optJSONObject(i);
+            if (item == null) {
+                continue;
+            }
             list.add(new TransactionRecord(item.optLong("1"), item.optString("2"), item.optString("3"),
                     item.optString("4"), item.optString("5"), item.optString("6"), item.optInt("7"),
                     item.optInt("8"), item.optDouble("9", 0), item.optInt("10")));
@@ -953,41 +994,44 @@ public final class P1_2 {
     }
 
     /** The user's billers. */
-    public static ArrayList N0(String json) throws JSONException {
+    public static ArrayList N0(String json) {
         return records(json);
     }
 
     /** Frequently paid billers. */
-    public static ArrayList R0(String json) throws JSONException {
+    public static ArrayList R0(String json) {
         return records(json);
     }
 
     /** Saved beneficiary billers. */
-    public static ArrayList S0(String json) throws JSONException {
+    public static ArrayList S0(String json) {
         return records(json);
     }
 
     /** Tills (buy goods). */
-    public static ArrayList M0(String json) throws JSONException {
+    public static ArrayList M0(String json) {
         return records(json);
     }
 
     /** Biller and till categories. */
-    public static ArrayList O0(String json) throws JSONException {
+    public static ArrayList O0(String json) {
         return records(json);
     }
 
     /** Saved payees. */
-    public static ArrayList p0(String json) throws JSONException {
+    public static ArrayList p0(String json) {
         return records(json);
     }
 
     /** Schools: (id, name, account, logo, account label, msisdn, ...), keys as the school search reads them. */
-    public static ArrayList T0(String json) throws JSONException {
+    public static ArrayList T0(String json) {
         ArrayList list = new ArrayList();
         JSONArray items = array(json);
         for (int i = 0; i < items.length(); i++) {
-            JSONObject item = items.getJSONObject(i);
+            JSONObject item = items.optJSONObject(i);
+            if (item == null) {
+                continue;
+            }
             list.add(new AccountDetails(item.optLong("id"), item.optString("name").trim(), item.optString("acc").trim(),
                     item.optString("logo").trim(), item.optString("schacclabel"), item.optString("msisdn"), "", ""));
         }
@@ -995,22 +1039,28 @@ public final class P1_2 {
     }
 
     /** Offers: (id, ..., title, options "*"-joined, category, ..., description, code). */
-    public static ArrayList I(String json) throws JSONException {
+    public static ArrayList I(String json) {
         ArrayList list = new ArrayList();
         JSONArray items = array(json);
         for (int i = 0; i < items.length(); i++) {
-            JSONObject item = items.getJSONObject(i);
+            JSONObject item = items.optJSONObject(i);
+            if (item == null) {
+                continue;
+            }
             list.add(new OfferItem(item.optString("1"), item.optString("2"), item.optString("3"), item.optString("4"),
                     item.optString("5"), item.optString("6"), item.optString("7"), item.optString("8")));
         }
         return list;
     }
 
-    private static ArrayList deals(String json) throws JSONException {
+    private static ArrayList deals(String json) {
         ArrayList list = new ArrayList();
         JSONArray items = array(json);
         for (int i = 0; i < items.length(); i++) {
-            JSONObject item = items.getJSONObject(i);
+            JSONObject item = items.optJSONObject(i);
+            if (item == null) {
+                continue;
+            }
             list.add(new DealItem(item.optLong("1"), item.optInt("2"), item.optDouble("3", 0), item.optString("4"),
                     item.optString("5"), item.optString("6"), item.optString("7"), item.optString("8"),
                     item.optString("9"), item.optString("10")));
@@ -1019,26 +1069,29 @@ public final class P1_2 {
     }
 
     /** Merchant deals. */
-    public static ArrayList L0(String json) throws JSONException {
+    public static ArrayList L0(String json) {
         return deals(json);
     }
 
     /** All deals. */
-    public static ArrayList P0(String json) throws JSONException {
+    public static ArrayList P0(String json) {
         return deals(json);
     }
 
     /** Recent deals. */
-    public static ArrayList Q0(String json) throws JSONException {
+    public static ArrayList Q0(String json) {
         return deals(json);
     }
 
     /** News and offers for the home screen: (id, format, type, text, date, label, detail, code, reference, status). */
-    public static ArrayList N(String json) throws JSONException {
+    public static ArrayList N(String json) {
         ArrayList list = new ArrayList();
         JSONArray items = array(json);
         for (int i = 0; i < items.length(); i++) {
-            JSONObject item = items.getJSONObject(i);
+            JSONObject item = items.optJSONObject(i);
+            if (item == null) {
+                continue;
+            }
             list.add(new HistoryEntry(item.optLong("1"), item.optInt("2"), item.optString("3"), item.optString("4"),
                     item.optString("5"), item.optString("6"), item.optString("7"), item.optString("8"),
                     item.optString("9"), item.optString("10")));
@@ -1050,11 +1103,14 @@ public final class P1_2 {
      * Stocks: (updated, name, ticker, price, gain, value, state), as the stock lists read them.
      * With holdingsOnly, only the stocks the user holds (a value above 0) are kept.
      */
-    public static ArrayList O(String json, boolean holdingsOnly) throws JSONException {
+    public static ArrayList O(String json, boolean holdingsOnly) {
         ArrayList list = new ArrayList();
         JSONArray items = array(json);
         for (int i = 0; i < items.length(); i++) {
-            JSONObject item = items.getJSONObject(i);
+            JSONObject item = items.optJSONObject(i);
+            if (item == null) {
+                continue;
+            }
             double value = item.optDouble("6", 0);
             if (holdingsOnly && value <= 0) {
                 continue;

@@ -1,0 +1,1075 @@
+package bankserver;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Part of the stand-in for the bank's request servlet (see {@link BankServer}): the bank behind it. It
+ * holds the customers, accounts, cards, wallet loans, billers and products of the data file
+ * ({@code stubs/server/bank-data.json}) in memory, answers each service code ({@code svc_code}) from
+ * the request's fields and that data, and moves balances when money moves. Answers carry the fields
+ * the app's tasks read ({@code status}, {@code status_desc}, {@code message}, ...); fields the app
+ * decrypts are encrypted with the cipher the request came under.
+ */
+final class Bank {
+
+    static final int OK = 1;
+    static final int WRONG_PIN = 2;
+    static final int NOT_FOUND = 5;
+    static final int INSUFFICIENT_FUNDS = 6;
+
+    /** Service codes that move money out of the customer's account (or wallet). */
+    private static final String[] PAYMENTS = {
+            "IFT", "IFTMSISDN", "IFT_GLACC", "MB2BB", "PLNKA2A", "PLNKA2P", "SWIFT", "EFT", "RTGS",
+            "MPS", "VMB2C", "B2MTN", "B2W", "BPS", "BPSv2", "LRBP", "ABW", "ATW", "MB2ABW", "MB2BBAF",
+            "MB2BPB", "MB2BPT", "VMBAF", "VMPB", "VMPBv2", "VMPT", "VMPTv2", "ATO", "ATS", "LRAIRT",
+            "LKARO", "LKAROv2", "LKAROVOOMA", "RRA", "LTRFP", "MKB2M", "WU_SND_MNY", "MVISAPES"};
+
+    private final JSONObject data;
+    private final List<JSONObject> customers = new ArrayList<>();
+    /** Keys handed out at activation: each device's request cipher (userk = key, appk = IV). */
+    private final List<Session> sessions = new ArrayList<>();
+    /** Activation codes sent (here: printed) per phone number. */
+    private final Map<String, String> activationCodes = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private long nextReference = 100000;
+
+    static final class Session {
+        final FieldCipher cipher;
+        String msisdn;
+
+        Session(FieldCipher cipher, String msisdn) {
+            this.cipher = cipher;
+            this.msisdn = msisdn;
+        }
+    }
+
+    /** One request: its raw fields, their decrypted values and what was found out about it. */
+    final class Request {
+        final Map<String, String> raw;
+        final Map<String, String> plain = new HashMap<>();
+        final String code;
+        Session session;
+        JSONObject customer;
+
+        Request(Map<String, String> raw) {
+            this.raw = raw;
+            this.code = raw.getOrDefault("svc_code", "");
+            for (Map.Entry<String, String> field : raw.entrySet()) {
+                plain.put(field.getKey(), decode(field.getValue()));
+            }
+            customer = findCustomer();
+            if (session == null && customer != null) {
+                for (Session s : sessions) {
+                    if (customer.optString("msisdn").equals(s.msisdn)) {
+                        session = s;
+                    }
+                }
+            }
+        }
+
+        String get(String name) {
+            String value = plain.get(name);
+            return value == null ? "" : value.trim();
+        }
+
+        double amount() {
+            try {
+                return Double.parseDouble(get("amount"));
+            } catch (NumberFormatException e) {
+                return 0.0;
+            }
+        }
+
+        /** A field value as the app reads it back: encrypted under the request's own cipher. */
+        String seal(String text) {
+            return (session != null ? session.cipher : FieldCipher.device()).encrypt(text);
+        }
+
+        /** The plain text of one field value: tried under each cipher the app encrypts with. */
+        private String decode(String value) {
+            if (value == null) {
+                return "";
+            }
+            for (Session s : sessions) {
+                String text = s.cipher.decrypt(value);
+                if (text != null) {
+                    if (session == null) {
+                        session = s;
+                    }
+                    return text;
+                }
+            }
+            String text = FieldCipher.app().decrypt(value);
+            if (text != null) {
+                return text;
+            }
+            // The device cipher carries the app cipher's hex inside (RequestContext encodes first).
+            text = FieldCipher.device().decrypt(value);
+            if (text != null) {
+                String inner = FieldCipher.app().decrypt(text);
+                return inner != null ? inner : text;
+            }
+            return value;
+        }
+
+        /** The customer the request is about: by its account fields, else by a phone number it names. */
+        private JSONObject findCustomer() {
+            for (String field : new String[] {"userAcc", "recipientAcc"}) {
+                JSONObject owner = accountOwner(get(field));
+                if (owner != null) {
+                    return owner;
+                }
+            }
+            for (String value : plain.values()) {
+                JSONObject c = customerByPhone(value);
+                if (c != null) {
+                    return c;
+                }
+            }
+            if (session != null) {
+                return customerByPhone(session.msisdn);
+            }
+            return null;
+        }
+    }
+
+    Bank(Path dataFile) throws Exception {
+        data = new JSONObject(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8));
+        JSONArray list = data.getJSONArray("customers");
+        for (int i = 0; i < list.length(); i++) {
+            customers.add(list.getJSONObject(i));
+        }
+    }
+
+    /** The answer to one request of the servlet, as JSON text. */
+    synchronized String answer(Map<String, String> fields) {
+        try {
+            if (!BankServer.setting("secret_id").equals(fields.get("app_id"))
+                    || !BankServer.setting("secret_key").equals(fields.get("app_pass"))) {
+                return status(NOT_FOUND, "This application is not registered with the bank.").toString();
+            }
+            Request r = new Request(fields);
+            return serve(r).toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return status(NOT_FOUND, "The request could not be processed.").toString();
+        }
+    }
+
+    private JSONObject serve(Request r) throws JSONException {
+        String code = r.code;
+        switch (code) {
+            case "CCP":
+            case "APPK":
+                return issueKeys(r);
+            case "PACT":
+                return sendActivationCode(r);
+            case "PESv2":
+                return activate(r);
+            case "INIT":
+            case "REGCUS":
+            case "MKINREG":
+                return register(r);
+            case "BALENQ":
+                return balance(r);
+            case "NETWTH":
+                return netWorth(r);
+            case "LPBAL":
+                return loyalty(r);
+            case "MKPOS":
+                return walletPosition(r);
+            case "TRXFTCH":
+            case "CARDSTAT":
+            case "MKCSD":
+            case "GOLACCMINSTAT":
+            case "WU_STMNT":
+                return statement(r);
+            case "MPB2BVALIDATE":
+            case "MPB2BVALIDATEv2":
+                return validateRecipient(r);
+            case "BPSFETCHBILLERS":
+            case "FTCHBILLERSBYCATEGORY":
+            case "FTCHTILLSBYCATEGORY":
+                return billers(r);
+            case "BPSFETCH":
+                return savedBills(r);
+            case "BPSSAVEUBA":
+            case "BPSDELUBA":
+                return saveBill(r);
+            case "MLRQ":
+            case "MKLRS":
+                return borrow(r);
+            case "MLRP":
+            case "MKLPS":
+                return repay(r);
+            case "MKM2B":
+                return depositFromWallet(r);
+            case "OCP_FTCHCARDS":
+                return cards(r);
+            case "OCP_CARDBALANCE":
+                return cardBalance(r);
+            case "OCP_MANAGECARDSTATUS":
+            case "OCP_RENEWCARD":
+            case "OCP_REPLACECARD":
+            case "CARDDEACT":
+                return manageCard(r);
+            case "LAMI_FTCH_PROD_TYPES":
+                return insuranceProducts(r);
+            case "LAMI_CREATE_QUOTE_MOTOR":
+            case "LAMI_CREATE_QUOTE_NON_MOTOR":
+                return insuranceQuote(r);
+            case "LAMI_BUY_POLICY":
+                return buyPolicy(r);
+            case "FTCHFOREX":
+                return forex(r);
+            case "FTCHBANKLOC":
+            case "FETCHLOCATIONS":
+                return locations(r);
+            case "INVST":
+            case "SEARCH":
+            case "SCHOOLS":
+            case "FTCHDEALS":
+            case "FTCHNEWS":
+            case "FTCHSTOCKS":
+            case "SOCMED":
+                return content(r);
+            default:
+                for (String payment : PAYMENTS) {
+                    if (payment.equals(code)) {
+                        return pay(r);
+                    }
+                }
+                return status(NOT_FOUND, "The service " + code + " is not available.");
+        }
+    }
+
+    // ---- activation ----
+
+    private JSONObject issueKeys(Request r) throws JSONException {
+        String msisdn = r.get("msisdn");
+        JSONObject customer = customerByPhone(msisdn);
+        String key = randomText(16);
+        String iv = randomText(16);
+        Session session = new Session(new FieldCipher(key, iv), customer != null ? customer.getString("msisdn") : msisdn);
+        sessions.add(session);
+        JSONObject answer = status(OK, customer != null
+                ? "Welcome " + firstName(customer) + "."
+                : "Welcome. Register for mobile banking to continue.");
+        answer.put("userk", key);
+        answer.put("appk", iv);
+        if (customer != null) {
+            answer.put("ref", FieldCipher.app().encrypt(customer.getString("name")));
+        }
+        return answer;
+    }
+
+    private JSONObject sendActivationCode(Request r) {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The phone number is not registered for mobile banking.");
+        }
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        activationCodes.put(customer.optString("msisdn"), code);
+        System.out.println("[bank server] activation code for " + customer.optString("msisdn") + ": " + code);
+        return status(OK, "An activation code has been sent to " + customer.optString("msisdn") + ".");
+    }
+
+    private JSONObject activate(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The phone number is not registered for mobile banking.");
+        }
+        String expected = activationCodes.get(customer.getString("msisdn"));
+        if (expected == null || !expected.equals(r.get("act_code"))) {
+            return status(WRONG_PIN, "The activation code is not correct.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        activationCodes.remove(customer.getString("msisdn"));
+        JSONObject accounts = new JSONObject();
+        JSONArray list = new JSONArray();
+        JSONArray own = customer.getJSONArray("accounts");
+        for (int i = 0; i < own.length(); i++) {
+            JSONObject a = own.getJSONObject(i);
+            JSONObject entry = new JSONObject();
+            for (String k : new String[] {"accNum", "accName", "accType", "accCur", "accBranch"}) {
+                entry.put(k, a.getString(k));
+            }
+            list.put(entry);
+        }
+        accounts.put("accounts", list);
+        accounts.put("default", own.getJSONObject(0).getString("accNum"));
+        JSONObject answer = status(OK, firstName(customer) + "*Your app is now active.");
+        // The app decrypts the accounts with its device cipher (first activation) or request cipher.
+        answer.put("accounts_new", FieldCipher.device().encrypt(accounts.toString()));
+        answer.put("msisdn", r.seal(customer.getString("msisdn")));
+        answer.put("trxk", r.seal(r.get("trxk")));
+        JSONObject info = new JSONObject();
+        info.put("name", customer.getString("name"));
+        info.put("mkaccno", customer.getJSONObject("wallet").getString("mkaccno"));
+        answer.put("cust_info", info);
+        return answer;
+    }
+
+    private JSONObject register(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", you are registered for mobile banking.");
+        answer.put("cust_name", customer.getString("name"));
+        return answer;
+    }
+
+    // ---- accounts and balances ----
+
+    private JSONObject balance(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject account = sourceAccount(r);
+        if (customer == null || account == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", your " + account.getString("accName") + " "
+                + account.getString("accNum") + " balance is " + money(account) + ".");
+        answer.put("cust_name", customer.getString("name"));
+        answer.put("balance", amountText(account.getDouble("balance")));
+        answer.put("accCur", account.getString("accCur"));
+        return answer;
+    }
+
+    private JSONObject netWorth(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        double total = 0;
+        JSONArray accounts = customer.getJSONArray("accounts");
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < accounts.length(); i++) {
+            JSONObject a = accounts.getJSONObject(i);
+            total += a.getDouble("balance");
+            JSONObject row = new JSONObject();
+            row.put("accNum", a.getString("accNum"));
+            row.put("accName", a.getString("accName"));
+            row.put("avbal", amountText(a.getDouble("balance")));
+            row.put("accCur", a.getString("accCur"));
+            rows.put(row);
+        }
+        JSONObject answer = status(OK, "Your total balance is " + currency() + " " + amountText(total) + ".");
+        answer.put("accounts", rows);
+        return answer;
+    }
+
+    private JSONObject loyalty(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        int points = customer.optInt("points");
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", you have " + points + " points.");
+        answer.put("redeem_cash_flag", points >= 1000 ? "1" : "0");
+        answer.put("redeem_cash_not_available_message", "You need at least 1000 points to redeem cash.");
+        return answer;
+    }
+
+    private JSONObject walletPosition(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        JSONObject wallet = customer.getJSONObject("wallet");
+        JSONObject map = new JSONObject();
+        map.put("mkstatus", "1");
+        map.put("mkaccbal", amountText(wallet.getDouble("balance")));
+        map.put("mkcreditlimit", amountText(wallet.getDouble("creditLimit")));
+        map.put("avlblcreditlimit", amountText(wallet.getDouble("creditLimit") - wallet.getDouble("loan")));
+        JSONObject answer = status(OK, "Wallet " + wallet.getString("mkaccno"));
+        answer.put("vmaccmap", map);
+        JSONArray loans = new JSONArray();
+        if (wallet.getDouble("loan") > 0) {
+            JSONObject loan = new JSONObject();
+            loan.put("mkbalance", amountText(wallet.getDouble("loan")));
+            loan.put("mkamount", amountText(wallet.getDouble("loan")));
+            loans.put(loan);
+        }
+        answer.put("vmloans", loans);
+        return answer;
+    }
+
+    private JSONObject forex(Request r) throws JSONException {
+        JSONArray rates = data.getJSONArray("forex");
+        JSONArray rows = new JSONArray();
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < rates.length(); i++) {
+            JSONObject rate = rates.getJSONObject(i);
+            JSONObject row = new JSONObject();
+            row.put("1", now);
+            row.put("2", rate.getString("code"));
+            row.put("3", rate.getString("name"));
+            row.put("4", rate.getDouble("buy"));
+            row.put("5", rate.getDouble("sell"));
+            row.put("6", String.valueOf(i + 1));
+            rows.put(row);
+        }
+        JSONObject answer = status(OK, "Exchange rates");
+        answer.put("forex", rows);
+        answer.put("deals", new JSONArray().toString());
+        answer.put("customerdeals", new JSONArray().toString());
+        answer.put("offers_header", "");
+        return answer;
+    }
+
+    // ---- statements ----
+
+    private JSONObject statement(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject account = sourceAccount(r);
+        if (customer == null || account == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONArray rows = new JSONArray();
+        JSONArray ledger = customer.getJSONArray("ledger");
+        for (int i = 0; i < ledger.length(); i++) {
+            JSONObject entry = ledger.getJSONObject(i);
+            if (!entry.getString("account").equals(account.getString("accNum"))) {
+                continue;
+            }
+            JSONObject row = new JSONObject();
+            row.put("1", entry.getLong("ref"));
+            row.put("2", entry.getDouble("amount") < 0 ? 2 : 1);
+            row.put("3", entry.getString("narration"));
+            row.put("4", entry.getDouble("amount"));
+            row.put("5", entry.getString("narration"));
+            row.put("6", entry.optString("details"));
+            row.put("7", entry.optString("code"));
+            row.put("8", "");
+            row.put("9", entry.getString("date"));
+            rows.put(row);
+        }
+        JSONObject balance = new JSONObject();
+        balance.put("avbal", amountText(account.getDouble("balance")));
+        balance.put("lgbal", amountText(account.getDouble("balance")));
+        balance.put("accCur", account.getString("accCur"));
+        JSONObject answer = status(OK, "Statement of account " + account.getString("accNum"));
+        answer.put("statement_array", r.seal(rows.toString()));
+        answer.put("budgets", r.seal(new JSONArray().toString()));
+        answer.put("acct_bal", r.seal(new JSONArray().put(balance).toString()));
+        answer.put("msisdn", r.seal(customer.getString("msisdn")));
+        answer.put("trxk", r.seal(r.get("trxk")));
+        answer.put("data", rows);
+        return answer;
+    }
+
+    // ---- money ----
+
+    /** A payment or transfer out of the customer's account: debits it, credits a payee the bank holds. */
+    private JSONObject pay(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject account = sourceAccount(r);
+        if (customer == null || account == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        double amount = r.amount();
+        if (amount <= 0) {
+            return status(NOT_FOUND, "Please enter a valid amount.");
+        }
+        if (account.getDouble("balance") < amount) {
+            return status(INSUFFICIENT_FUNDS, "Insufficient funds in account " + account.getString("accNum") + ".");
+        }
+        String payee = r.get("recipientAcc");
+        JSONObject payeeAccount = account(payee);
+        if (payeeAccount == account) {
+            return status(NOT_FOUND, "The source and destination accounts are the same.");
+        }
+        long ref = nextReference++;
+        move(customer, account, -amount, r.code + " to " + payee, ref);
+        if (payeeAccount != null) {
+            move(accountOwner(payee), payeeAccount, amount, r.code + " from " + account.getString("accNum"), ref);
+        }
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(amount)
+                + " has been sent from account " + account.getString("accNum") + " to " + payee
+                + ". Reference " + ref + ". New balance " + money(account) + ".");
+        answer.put("ref", String.valueOf(ref));
+        answer.put("trxid", String.valueOf(ref));
+        answer.put("svc_auth_ref", "");
+        return answer;
+    }
+
+    private JSONObject validateRecipient(Request r) throws JSONException {
+        String payee = r.get("recipientAcc");
+        JSONObject owner = accountOwner(payee);
+        if (owner == null) {
+            owner = customerByPhone(payee);
+        }
+        if (owner == null) {
+            return status(NOT_FOUND, "The account " + payee + " was not found.");
+        }
+        JSONObject answer = status(OK, owner.getString("name"));
+        answer.put("svccharge", "0");
+        answer.put("percentFlag", "0");
+        answer.put("percentValue", "0");
+        return answer;
+    }
+
+    private JSONObject borrow(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject wallet = customer.getJSONObject("wallet");
+        double amount = r.amount();
+        double available = wallet.getDouble("creditLimit") - wallet.getDouble("loan");
+        if (amount <= 0 || amount > available) {
+            return status(INSUFFICIENT_FUNDS, "You can borrow up to " + currency() + " " + amountText(available) + ".");
+        }
+        double fee = Math.round(amount * data.getJSONObject("loans").getDouble("fee") * 100) / 100.0;
+        wallet.put("loan", wallet.getDouble("loan") + amount + fee);
+        wallet.put("balance", wallet.getDouble("balance") + amount);
+        long ref = nextReference++;
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", your loan of " + currency() + " " + amountText(amount)
+                + " has been credited to " + wallet.getString("mkaccno") + ". Amount due " + currency() + " "
+                + amountText(wallet.getDouble("loan")) + ". Reference " + ref + ".");
+        answer.put("ref", String.valueOf(ref));
+        answer.put("trxid", String.valueOf(ref));
+        return answer;
+    }
+
+    private JSONObject repay(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject wallet = customer.getJSONObject("wallet");
+        double amount = Math.min(r.amount(), wallet.getDouble("loan"));
+        if (amount <= 0) {
+            return status(NOT_FOUND, "You have no loan to repay.");
+        }
+        if (wallet.getDouble("balance") < amount) {
+            return status(INSUFFICIENT_FUNDS, "Insufficient funds in " + wallet.getString("mkaccno") + ".");
+        }
+        wallet.put("balance", wallet.getDouble("balance") - amount);
+        wallet.put("loan", wallet.getDouble("loan") - amount);
+        long ref = nextReference++;
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(amount)
+                + " has been paid to your loan. Balance due " + currency() + " " + amountText(wallet.getDouble("loan")) + ".");
+        answer.put("ref", String.valueOf(ref));
+        answer.put("trxid", String.valueOf(ref));
+        return answer;
+    }
+
+    private JSONObject depositFromWallet(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject account = sourceAccount(r);
+        if (customer == null || account == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject wallet = customer.getJSONObject("wallet");
+        double amount = r.amount();
+        if (amount <= 0 || wallet.getDouble("balance") < amount) {
+            return status(INSUFFICIENT_FUNDS, "Insufficient funds in " + wallet.getString("mkaccno") + ".");
+        }
+        long ref = nextReference++;
+        wallet.put("balance", wallet.getDouble("balance") - amount);
+        move(customer, account, amount, "Deposit from wallet " + wallet.getString("mkaccno"), ref);
+        JSONObject answer = status(OK, currency() + " " + amountText(amount) + " has been deposited to account "
+                + account.getString("accNum") + ". New balance " + money(account) + ".");
+        answer.put("ref", String.valueOf(ref));
+        answer.put("trxid", String.valueOf(ref));
+        return answer;
+    }
+
+    // ---- bills ----
+
+    private JSONObject billers(Request r) throws JSONException {
+        JSONArray billers = data.getJSONArray("billers");
+        String category = r.get("catid");
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < billers.length(); i++) {
+            JSONObject biller = billers.getJSONObject(i);
+            if (!category.isEmpty() && !category.equals("0") && !category.equals(biller.getString("category"))) {
+                continue;
+            }
+            JSONObject row = new JSONObject();
+            row.put("1", biller.getString("code"));
+            row.put("2", biller.getString("name"));
+            row.put("3", biller.getString("category"));
+            row.put("4", biller.getString("paybill"));
+            row.put("5", biller.getString("accountLabel"));
+            rows.put(row);
+        }
+        JSONObject answer = status(OK, rows.length() + " billers");
+        answer.put("billrs", rows);
+        answer.put("tills", rows);
+        answer.put("data", rows);
+        return answer;
+    }
+
+    private JSONObject savedBills(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        JSONArray saved = customer.optJSONArray("bills");
+        JSONObject answer = status(OK, "Saved bills");
+        answer.put("billrs", saved == null ? new JSONArray() : saved);
+        answer.put("data", saved == null ? new JSONArray() : saved);
+        return answer;
+    }
+
+    private JSONObject saveBill(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        JSONArray saved = customer.optJSONArray("bills");
+        if (saved == null) {
+            saved = new JSONArray();
+            customer.put("bills", saved);
+        }
+        String biller = r.get("recipientAcc");
+        JSONArray kept = new JSONArray();
+        for (int i = 0; i < saved.length(); i++) {
+            if (!saved.getJSONObject(i).optString("1").equals(biller)) {
+                kept.put(saved.getJSONObject(i));
+            }
+        }
+        if (r.code.equals("BPSSAVEUBA")) {
+            JSONObject bill = new JSONObject();
+            bill.put("1", biller);
+            bill.put("2", r.get("extra"));
+            kept.put(bill);
+        }
+        customer.put("bills", kept);
+        return status(OK, r.code.equals("BPSSAVEUBA") ? "The bill has been saved." : "The bill has been removed.");
+    }
+
+    // ---- cards ----
+
+    private JSONObject cards(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONArray cards = customer.getJSONArray("cards");
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < cards.length(); i++) {
+            JSONObject card = cards.getJSONObject(i);
+            JSONObject row = new JSONObject();
+            row.put("cardUid", card.getString("cardUid"));
+            row.put("pan", masked(card.getString("pan")));
+            row.put("expiryDate", card.getString("expiryDate"));
+            row.put("name", card.getString("name"));
+            row.put("cardType", card.getString("cardType"));
+            row.put("status", card.getString("status"));
+            row.put("phoneNumber", customer.getString("msisdn"));
+            row.put("email", customer.optString("email"));
+            row.put("residentCountry", "KE");
+            row.put("mbr", "0");
+            rows.put(row);
+        }
+        JSONObject answer = status(OK, rows.length() + " cards");
+        answer.put("cards", rows);
+        answer.put("countries", new JSONArray());
+        answer.put("currencies", new JSONArray());
+        return answer;
+    }
+
+    private JSONObject cardBalance(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject card = card(r);
+        if (customer == null || card == null) {
+            return status(NOT_FOUND, "The card was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject balance = new JSONObject();
+        balance.put("availableBalance", amountText(card.getDouble("balance")));
+        balance.put("currency", currency());
+        JSONObject answer = status(OK, "Card " + masked(card.getString("pan")) + " balance " + currency() + " "
+                + amountText(card.getDouble("balance")));
+        answer.put("balance", balance);
+        return answer;
+    }
+
+    private JSONObject manageCard(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject card = card(r);
+        if (customer == null || card == null) {
+            return status(NOT_FOUND, "The card was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        String newStatus;
+        switch (r.code) {
+            case "CARDDEACT":
+                newStatus = "DEACTIVATED";
+                break;
+            case "OCP_RENEWCARD":
+            case "OCP_REPLACECARD":
+                newStatus = "ACTIVE";
+                break;
+            default:
+                newStatus = card.getString("status").equals("ACTIVE") ? "BLOCKED" : "ACTIVE";
+        }
+        card.put("status", newStatus);
+        return status(OK, "Card " + masked(card.getString("pan")) + " is now " + newStatus.toLowerCase(Locale.ROOT) + ".");
+    }
+
+    // ---- insurance ----
+
+    private JSONObject insuranceProducts(Request r) throws JSONException {
+        JSONArray products = data.getJSONObject("insurance").getJSONArray("products");
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < products.length(); i++) {
+            JSONObject p = products.getJSONObject(i);
+            JSONObject row = new JSONObject();
+            row.put("id", p.getString("id"));
+            row.put("name", p.getString("name"));
+            row.put("description", p.getString("description"));
+            row.put("insurance_product_type_id", p.getString("id"));
+            rows.put(row);
+        }
+        JSONObject answer = status(OK, "Insurance products");
+        answer.put("data", rows);
+        return answer;
+    }
+
+    private JSONObject insuranceQuote(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        JSONObject product = insuranceProduct(r.code.equals("LAMI_CREATE_QUOTE_MOTOR") ? "motor" : "non_motor");
+        double value = parse(r.get("value"));
+        if (value <= 0) {
+            value = r.amount();
+        }
+        double premium = Math.max(product.getDouble("minimum"), Math.round(value * product.getDouble("rate") * 100) / 100.0);
+        long quoteId = nextReference++;
+        JSONObject quote = new JSONObject();
+        quote.put("quote_id", String.valueOf(quoteId));
+        quote.put("product", product.getString("name"));
+        quote.put("value", amountText(value));
+        quote.put("premium", amountText(premium));
+        customer.put("quote_" + quoteId, premium);
+        JSONObject answer = status(OK, "Your premium for " + product.getString("name") + " cover of " + currency() + " "
+                + amountText(value) + " is " + currency() + " " + amountText(premium) + ".");
+        answer.put("data", quote);
+        answer.put("amount", amountText(premium));
+        answer.put("quote_id", String.valueOf(quoteId));
+        return answer;
+    }
+
+    private JSONObject buyPolicy(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject account = sourceAccount(r);
+        if (customer == null || account == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        double premium = r.amount();
+        if (premium <= 0 || account.getDouble("balance") < premium) {
+            return status(INSUFFICIENT_FUNDS, "Insufficient funds in account " + account.getString("accNum") + ".");
+        }
+        long ref = nextReference++;
+        move(customer, account, -premium, "Insurance premium", ref);
+        JSONObject answer = status(OK, "Your policy is active. " + currency() + " " + amountText(premium)
+                + " has been paid from account " + account.getString("accNum") + ".");
+        answer.put("ref", String.valueOf(ref));
+        answer.put("trxid", String.valueOf(ref));
+        return answer;
+    }
+
+    // ---- content ----
+
+    private JSONObject locations(Request r) throws JSONException {
+        JSONArray places = data.getJSONArray("locations");
+        JSONObject answer = status(OK, places.length() + " locations");
+        answer.put("data", places);
+        return answer;
+    }
+
+    /** Content lists (INVST handlers, news, schools, deals, markets): the data file's list for the handler and task. */
+    private JSONObject content(Request r) throws JSONException {
+        JSONObject content = data.getJSONObject("content");
+        String key = r.code.equals("INVST") || r.code.equals("SEARCH")
+                ? r.get("handler") + "." + r.get("task") : r.code;
+        JSONObject entry = content.optJSONObject(key);
+        if (entry == null) {
+            return status(NOT_FOUND, "No content for " + key + ".");
+        }
+        boolean upper = entry.optBoolean("upperCaseKeys");
+        JSONArray all = entry.getJSONArray("items");
+        JSONArray items = new JSONArray();
+        String search = r.get("search").toLowerCase(Locale.ROOT);
+        long lastId = (long) parse(r.get("lastid"));
+        double lat = parse(r.get("CURLAT")), lng = parse(r.get("CURLNG"));
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject item = new JSONObject(all.getJSONObject(i).toString());
+            // Only items newer than the last one the app holds, and only those that match its search.
+            if (lastId > 0 && item.optLong("1") <= lastId) {
+                continue;
+            }
+            if (!search.isEmpty() && !item.toString().toLowerCase(Locale.ROOT).contains(search)) {
+                continue;
+            }
+            // Places: the distance from where the app is, in km.
+            if (upper && (lat != 0 || lng != 0)) {
+                double dLat = parse(item.optString("4")) - lat;
+                double dLng = (parse(item.optString("5")) - lng) * Math.cos(Math.toRadians(lat));
+                item.put("9", String.format(Locale.ROOT, "%.1f", Math.hypot(dLat, dLng) * 111.32));
+            }
+            items.put(item);
+        }
+        JSONObject answer = new JSONObject();
+        answer.put(upper ? "STATUS" : "status", OK);
+        answer.put(upper ? "MESSAGE" : "message", items.length() + " items");
+        answer.put(upper ? "DATA" : "data", items);
+        return answer;
+    }
+
+    // ---- data ----
+
+    private void move(JSONObject customer, JSONObject account, double amount, String narration, long ref) throws JSONException {
+        account.put("balance", Math.round((account.getDouble("balance") + amount) * 100) / 100.0);
+        JSONObject entry = new JSONObject();
+        entry.put("ref", ref);
+        entry.put("account", account.getString("accNum"));
+        entry.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+        entry.put("narration", narration);
+        entry.put("amount", amount);
+        customer.getJSONArray("ledger").put(entry);
+    }
+
+    /** The account the request debits or reads: userAcc, else the customer's first account. */
+    private JSONObject sourceAccount(Request r) throws JSONException {
+        JSONObject account = account(r.get("userAcc"));
+        if (account != null) {
+            return account;
+        }
+        String named = r.get("userAcc");
+        if (!named.isEmpty() && !named.equals("0") && customerByPhone(named) == null) {
+            return null;
+        }
+        return r.customer == null ? null : r.customer.getJSONArray("accounts").getJSONObject(0);
+    }
+
+    private JSONObject account(String number) throws JSONException {
+        for (JSONObject customer : customers) {
+            JSONArray accounts = customer.getJSONArray("accounts");
+            for (int i = 0; i < accounts.length(); i++) {
+                if (accounts.getJSONObject(i).getString("accNum").equals(number)) {
+                    return accounts.getJSONObject(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    private JSONObject accountOwner(String number) {
+        try {
+            for (JSONObject customer : customers) {
+                JSONArray accounts = customer.getJSONArray("accounts");
+                for (int i = 0; i < accounts.length(); i++) {
+                    if (accounts.getJSONObject(i).getString("accNum").equals(number)) {
+                        return customer;
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
+    }
+
+    private JSONObject customerByPhone(String phone) {
+        if (phone == null || phone.length() < 9) {
+            return null;
+        }
+        // A phone number in any of the forms the app sends: 2547..., +2547..., 07... or 7...
+        String digits = phone.startsWith("+") ? phone.substring(1) : phone;
+        if (!digits.matches("[0-9]{9,12}")) {
+            return null;
+        }
+        String last = digits.substring(digits.length() - 9);
+        for (JSONObject customer : customers) {
+            if (customer.optString("msisdn").endsWith(last)) {
+                return customer;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject card(Request r) throws JSONException {
+        if (r.customer == null) {
+            return null;
+        }
+        JSONArray cards = r.customer.getJSONArray("cards");
+        for (int i = 0; i < cards.length(); i++) {
+            JSONObject card = cards.getJSONObject(i);
+            for (String value : r.plain.values()) {
+                if (value.equals(card.getString("cardUid")) || value.equals(card.getString("pan"))) {
+                    return card;
+                }
+            }
+        }
+        return cards.length() > 0 ? cards.getJSONObject(0) : null;
+    }
+
+    private JSONObject insuranceProduct(String kind) throws JSONException {
+        JSONArray products = data.getJSONObject("insurance").getJSONArray("products");
+        for (int i = 0; i < products.length(); i++) {
+            if (products.getJSONObject(i).getString("kind").equals(kind)) {
+                return products.getJSONObject(i);
+            }
+        }
+        return products.getJSONObject(0);
+    }
+
+    private static boolean pinMatches(Request r, JSONObject customer) {
+        return customer.optString("pin").equals(r.get("pin"));
+    }
+
+    private String currency() {
+        return data.optJSONObject("bank").optString("currency");
+    }
+
+    private static String firstName(JSONObject customer) {
+        return customer.optString("name").split(" ")[0];
+    }
+
+    private static String masked(String pan) {
+        return pan.length() < 8 ? pan : pan.substring(0, 4) + " **** **** " + pan.substring(pan.length() - 4);
+    }
+
+    private static String money(JSONObject account) throws JSONException {
+        return account.getString("accCur") + " " + amountText(account.getDouble("balance"));
+    }
+
+    static String amountText(double amount) {
+        return new DecimalFormat("#,##0.00").format(amount);
+    }
+
+    private static double parse(String text) {
+        try {
+            return Double.parseDouble(text.replace(",", ""));
+        } catch (NumberFormatException e) {
+            return 0.0;
+        }
+    }
+
+    static JSONObject status(int status, String message) {
+        JSONObject answer = new JSONObject();
+        try {
+            answer.put("status", status);
+            answer.put("status_desc", message);
+            answer.put("message", message);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return answer;
+    }
+
+    private String randomText(int length) {
+        String chars = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz23456789";
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            text.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return text.toString();
+    }
+
+    /** The directions web API's answer: one straight route between the two points asked for. */
+    static String directions(Map<String, String> query) throws JSONException {
+        String[] origin = query.getOrDefault("origin", "0,0").split(",");
+        String[] destination = query.getOrDefault("destination", "0,0").split(",");
+        double lat1 = Double.parseDouble(origin[0]), lng1 = Double.parseDouble(origin[1]);
+        double lat2 = Double.parseDouble(destination[0]), lng2 = Double.parseDouble(destination[1]);
+        double metres = Math.round(Math.hypot(lat2 - lat1, (lng2 - lng1) * Math.cos(Math.toRadians(lat1))) * 111_320);
+        JSONObject start = new JSONObject().put("lat", lat1).put("lng", lng1);
+        JSONObject end = new JSONObject().put("lat", lat2).put("lng", lng2);
+        JSONObject step = new JSONObject()
+                .put("start_location", start).put("end_location", end)
+                .put("polyline", new JSONObject().put("points", polyline(lat1, lng1, lat2, lng2)))
+                .put("distance", new JSONObject().put("value", metres).put("text", metres + " m"));
+        JSONObject leg = new JSONObject()
+                .put("steps", new JSONArray().put(step))
+                .put("distance", new JSONObject().put("value", metres).put("text", metres + " m"))
+                .put("start_location", start).put("end_location", end);
+        JSONObject route = new JSONObject()
+                .put("legs", new JSONArray().put(leg))
+                .put("overview_polyline", new JSONObject().put("points", polyline(lat1, lng1, lat2, lng2)));
+        return new JSONObject().put("status", "OK").put("routes", new JSONArray().put(route)).toString();
+    }
+
+    /** The two points in the encoded-polyline format of the directions web API. */
+    private static String polyline(double lat1, double lng1, double lat2, double lng2) {
+        StringBuilder out = new StringBuilder();
+        long pLat = 0, pLng = 0;
+        double[][] points = {{lat1, lng1}, {lat2, lng2}};
+        for (double[] p : points) {
+            long lat = Math.round(p[0] * 1e5), lng = Math.round(p[1] * 1e5);
+            encode(lat - pLat, out);
+            encode(lng - pLng, out);
+            pLat = lat;
+            pLng = lng;
+        }
+        return out.toString();
+    }
+
+    private static void encode(long v, StringBuilder out) {
+        v = v < 0 ? ~(v << 1) : v << 1;
+        while (v >= 0x20) {
+            out.append((char) ((0x20 | (v & 0x1f)) + 63));
+            v >>= 5;
+        }
+        out.append((char) (v + 63));
+    }
+}
