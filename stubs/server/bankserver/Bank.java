@@ -31,6 +31,10 @@ final class Bank {
     static final int WRONG_PIN = 2;
     static final int NOT_FOUND = 5;
     static final int INSUFFICIENT_FUNDS = 6;
+    /** CCP: the number may go on to activation; the app asks for the PIN (ServerCallTask). */
+    static final int PIN_REQUIRED = 715;
+    /** PACT / PESv2: no customer holds the number (AccountTask shows it, PhoneVerificationTask opens the non-customer options). */
+    static final int NOT_A_CUSTOMER = 501;
 
     /** Service codes that move money out of the customer's account (or wallet). */
     private static final String[] PAYMENTS = {
@@ -45,6 +49,8 @@ final class Bank {
     private final List<Session> sessions = new ArrayList<>();
     /** Activation codes sent (here: printed) per phone number. */
     private final Map<String, String> activationCodes = new HashMap<>();
+    /** The last SMS the bank sent to each phone number (its text, as the phone would receive it). */
+    private final Map<String, String> sentSms = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextReference = 100000;
 
@@ -156,6 +162,11 @@ final class Bank {
         }
     }
 
+    /** The text of the last SMS the bank sent to the phone number, or null if it sent none. */
+    synchronized String lastSms(String msisdn) {
+        return sentSms.get(msisdn);
+    }
+
     /** The answer to one request of the servlet, as JSON text. */
     synchronized String answer(Map<String, String> fields) {
         try {
@@ -193,6 +204,8 @@ final class Bank {
                 return loyalty(r);
             case "MKPOS":
                 return walletPosition(r);
+            case "STATS":
+                return statistics(r);
             case "TRXFTCH":
             case "CARDSTAT":
             case "MKCSD":
@@ -223,18 +236,43 @@ final class Bank {
                 return cards(r);
             case "OCP_CARDBALANCE":
                 return cardBalance(r);
+            case "OCP_WHITELIST_RSN_RGN":
+                return cardSettings(r);
+            case "OCP_PREPAID_VIRTUAL_LIMIT_AMT":
+            case "OCP_PHY_DEBIT_LIMIT_AMT":
+            case "OCP_PREPAID_LIMIT_AMT":
+                return cardLimits(r);
+            case "OCP_CARDLIMIT":
+                return setCardLimit(r);
             case "OCP_MANAGECARDSTATUS":
             case "OCP_RENEWCARD":
             case "OCP_REPLACECARD":
             case "CARDDEACT":
                 return manageCard(r);
+            case "FTCHDEALS":
+                return deals(r);
+            case "LAMI_INIT":
+                return insuranceInit(r);
             case "LAMI_FTCH_PROD_TYPES":
                 return insuranceProducts(r);
+            case "FTCH_PROD_NON_MOTOR":
+            case "FTCH_PROD_MOTOR":
+                return insuranceOffers(r);
+            case "LAMI_FTCH_QUESTIONS":
+                return insuranceQuestions(r);
+            case "LAMI_FTCH_PROD_PRICE":
+                return insurancePrice(r);
             case "LAMI_CREATE_QUOTE_MOTOR":
             case "LAMI_CREATE_QUOTE_NON_MOTOR":
                 return insuranceQuote(r);
+            case "LAMI_FTCH_CUST_INS_DETAILS":
+                return insuranceDetails(r);
             case "LAMI_BUY_POLICY":
                 return buyPolicy(r);
+            case "LAMI_FTCH_CLAIMS_TYPE":
+                return claimTypes(r);
+            case "LAMI_ADD_CLAIM":
+                return addClaim(r);
             case "FTCHFOREX":
                 return forex(r);
             case "FTCHBANKLOC":
@@ -243,7 +281,6 @@ final class Bank {
             case "INVST":
             case "SEARCH":
             case "SCHOOLS":
-            case "FTCHDEALS":
             case "FTCHNEWS":
             case "FTCHSTOCKS":
             case "SOCMED":
@@ -267,7 +304,8 @@ final class Bank {
         String iv = randomText(16);
         Session session = new Session(new FieldCipher(key, iv), customer != null ? customer.getString("msisdn") : msisdn);
         sessions.add(session);
-        JSONObject answer = status(OK, customer != null
+        // Activation (CCP) goes on to the PIN pad; an app-key refresh (APPK) just succeeds.
+        JSONObject answer = status(r.code.equals("CCP") ? PIN_REQUIRED : OK, customer != null
                 ? "Welcome " + firstName(customer) + "."
                 : "Welcome. Register for mobile banking to continue.");
         answer.put("userk", key);
@@ -281,10 +319,11 @@ final class Bank {
     private JSONObject sendActivationCode(Request r) {
         JSONObject customer = r.customer;
         if (customer == null) {
-            return status(NOT_FOUND, "The phone number is not registered for mobile banking.");
+            return status(NOT_A_CUSTOMER, "CUSTOMER_DOES_NOT_EXIST");
         }
         String code = String.valueOf(100000 + random.nextInt(900000));
         activationCodes.put(customer.optString("msisdn"), code);
+        sentSms.put(customer.optString("msisdn"), "Your activation code is: " + code + ". Do not share it with anyone.");
         System.out.println("[bank server] activation code for " + customer.optString("msisdn") + ": " + code);
         return status(OK, "An activation code has been sent to " + customer.optString("msisdn") + ".");
     }
@@ -292,7 +331,7 @@ final class Bank {
     private JSONObject activate(Request r) throws JSONException {
         JSONObject customer = r.customer;
         if (customer == null) {
-            return status(NOT_FOUND, "The phone number is not registered for mobile banking.");
+            return status(NOT_A_CUSTOMER, "The phone number is not registered for mobile banking.");
         }
         String expected = activationCodes.get(customer.getString("msisdn"));
         if (expected == null || !expected.equals(r.get("act_code"))) {
@@ -488,6 +527,69 @@ final class Bank {
         return answer;
     }
 
+    /**
+     * The account statement by period (STATS, BankRequests.getStatistics): the entries of the
+     * account (userAcc) dated within the period, counted in calendar months back from the current
+     * one (period 1 one month, 2 three months, 5 six months, any other number that many months).
+     * Each entry carries its reference, narration, value date, sign ("+" credit, "-" debit), amount,
+     * booking date (yyyyMMdd) and the running balance after it, worked back from the balance now.
+     */
+    private JSONObject statistics(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject account = sourceAccount(r);
+        if (customer == null || account == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        int period;
+        try {
+            period = Integer.parseInt(r.get("period").trim());
+        } catch (NumberFormatException e) {
+            period = 1;
+        }
+        int months = period == 2 ? 3 : period == 5 ? 6 : Math.max(1, period);
+        java.util.Calendar from = java.util.Calendar.getInstance();
+        from.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        from.add(java.util.Calendar.MONTH, -(months - 1));
+        String since = new SimpleDateFormat("yyyy-MM-01", Locale.ROOT).format(from.getTime());
+        List<JSONObject> entries = new ArrayList<>();
+        JSONArray ledger = customer.getJSONArray("ledger");
+        for (int i = 0; i < ledger.length(); i++) {
+            JSONObject entry = ledger.getJSONObject(i);
+            if (entry.getString("account").equals(account.getString("accNum"))) {
+                entries.add(entry);
+            }
+        }
+        entries.sort((x, y) -> x.optString("date").compareTo(y.optString("date")));
+        double balance = account.getDouble("balance");
+        JSONArray rows = new JSONArray();
+        for (int i = entries.size() - 1; i >= 0; i--) {
+            JSONObject entry = entries.get(i);
+            double amount = entry.getDouble("amount");
+            String date = entry.getString("date");
+            if (date.compareTo(since) >= 0) {
+                String day = date.substring(0, 10).replace("-", "");
+                JSONObject row = new JSONObject();
+                row.put("1", String.valueOf(entry.getLong("ref")));
+                row.put("2", entry.getString("narration"));
+                row.put("3", day);
+                row.put("4", amount < 0 ? "-" : "+");
+                row.put("5", Math.abs(amount));
+                row.put("6", day);
+                row.put("rngbal", amountText(balance).replace(",", ""));
+                rows.put(row);
+            }
+            balance -= amount;
+        }
+        JSONObject answer = status(OK, rows.length() == 0
+                ? "There are no transactions on account " + account.getString("accNum") + " in this period."
+                : "Statement of account " + account.getString("accNum"));
+        answer.put("statement_array", r.seal(rows.toString()));
+        return answer;
+    }
+
     // ---- money ----
 
     /** A payment or transfer out of the customer's account: debits it, credits a payee the bank holds. */
@@ -629,12 +731,19 @@ final class Bank {
             if (!category.isEmpty() && !category.equals("0") && !category.equals(biller.getString("category"))) {
                 continue;
             }
+            // The row the app's list parser reads: 1 id, 2 biller code, 3 account, 4 logo, 5 name,
+            // 6 account label, 7 kind, 8 input type (2 digits only), 9 fee, 10 priority.
             JSONObject row = new JSONObject();
-            row.put("1", biller.getString("code"));
-            row.put("2", biller.getString("name"));
-            row.put("3", biller.getString("category"));
-            row.put("4", biller.getString("paybill"));
-            row.put("5", biller.getString("accountLabel"));
+            row.put("1", i + 1);
+            row.put("2", biller.getString("code"));
+            row.put("3", "");
+            row.put("4", biller.optString("logo"));
+            row.put("5", biller.getString("name"));
+            row.put("6", biller.getString("accountLabel"));
+            row.put("7", 0);
+            row.put("8", biller.optBoolean("numeric") ? 2 : 1);
+            row.put("9", biller.optDouble("fee", 0));
+            row.put("10", 0);
             rows.put(row);
         }
         JSONObject answer = status(OK, rows.length() + " billers");
@@ -699,7 +808,7 @@ final class Bank {
             JSONObject card = cards.getJSONObject(i);
             JSONObject row = new JSONObject();
             row.put("cardUid", card.getString("cardUid"));
-            row.put("pan", masked(card.getString("pan")));
+            row.put("pan", cardNumberShown(card.getString("pan")));
             row.put("expiryDate", card.getString("expiryDate"));
             row.put("name", card.getString("name"));
             row.put("cardType", card.getString("cardType"));
@@ -712,8 +821,18 @@ final class Bank {
         }
         JSONObject answer = status(OK, rows.length() + " cards");
         answer.put("cards", rows);
-        answer.put("countries", new JSONArray());
-        answer.put("currencies", new JSONArray());
+        JSONObject lists = data.getJSONObject("cardServices");
+        answer.put("countries", lists.getJSONArray("countries"));
+        answer.put("currencies", lists.getJSONArray("countries"));
+        JSONObject reasons = new JSONObject();
+        for (String kind : new String[] {"block", "unblock", "restrict"}) {
+            reasons.put(kind, lists.getJSONObject("reasons").getJSONArray(kind));
+        }
+        answer.put("reasons", reasons);
+        answer.put("reissue", lists.getJSONObject("reasons").getJSONArray("reissue"));
+        answer.put("renew", lists.getJSONObject("reasons").getJSONArray("renew"));
+        answer.put("branches_downstream", lists.getJSONArray("branches"));
+        answer.put("providers", lists.getJSONArray("providers"));
         return answer;
     }
 
@@ -754,76 +873,433 @@ final class Bank {
                 newStatus = "ACTIVE";
                 break;
             default:
-                newStatus = card.getString("status").equals("ACTIVE") ? "BLOCKED" : "ACTIVE";
+                // cardAction: 1 block, 4 unblock, 5 restrict; each needs one of the bank's reasons.
+                String action = r.get("cardAction");
+                if (!action.isEmpty() && r.get("cardReason").isEmpty()) {
+                    return status(NOT_FOUND, "Kindly select a reason.");
+                }
+                if (action.equals("1")) {
+                    newStatus = "BLOCKED";
+                } else if (action.equals("4")) {
+                    newStatus = "ACTIVE";
+                } else if (action.equals("5")) {
+                    newStatus = "RESTRICTED";
+                } else {
+                    newStatus = card.getString("status").equals("ACTIVE") ? "BLOCKED" : "ACTIVE";
+                }
         }
         card.put("status", newStatus);
         return status(OK, "Card " + masked(card.getString("pan")) + " is now " + newStatus.toLowerCase(Locale.ROOT) + ".");
     }
 
     // ---- insurance ----
+    // Quotes, policies (agreements) and claims are kept on the customer (insuranceQuotes,
+    // insurancePolicies, insuranceClaims). A saved quote comes with an unpaid policy; LAMI_BUY_POLICY
+    // pays the premium from the customer's account and makes it active; claims need an active policy.
 
+    /** An insurance answer: its status and message, the message also as status_desc (the key most insurance screens read). */
+    private static JSONObject lami(int code, String message) {
+        JSONObject answer = status(code, message);
+        try {
+            answer.put("status_desc", message);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return answer;
+    }
+
+    private JSONObject insuranceData() throws JSONException {
+        return data.getJSONObject("insurance");
+    }
+
+    private static JSONArray list(JSONObject customer, String name) throws JSONException {
+        if (!customer.has(name)) {
+            customer.put(name, new JSONArray());
+        }
+        return customer.getJSONArray(name);
+    }
+
+    /** A price as the app parses it back: plain digits with two decimals. */
+    private static String price(double amount) {
+        return String.format(Locale.ROOT, "%.2f", amount);
+    }
+
+    /** LAMI_INIT: the car makes and models the vehicle form picks from. */
+    private JSONObject insuranceInit(Request r) throws JSONException {
+        JSONObject lists = new JSONObject();
+        lists.put("car_make_data", insuranceData().getJSONArray("carMakes"));
+        lists.put("car_model_data", insuranceData().getJSONArray("carModels"));
+        JSONObject answer = status(OK, "Insurance data");
+        answer.put("status_desc", "Insurance data");
+        answer.put("data", lists);
+        return answer;
+    }
+
+    /** LAMI_FTCH_PROD_TYPES: the product types of the category asked for (113 non-motor, 70 motor). */
     private JSONObject insuranceProducts(Request r) throws JSONException {
-        JSONArray products = data.getJSONObject("insurance").getJSONArray("products");
+        String category = r.get("category_id");
+        JSONArray types = insuranceData().getJSONArray("productTypes");
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < types.length(); i++) {
+            JSONObject type = types.getJSONObject(i);
+            if (category.isEmpty() || category.equals(type.getString("category"))) {
+                JSONObject row = new JSONObject(type.toString());
+                row.remove("category");
+                rows.put(row);
+            }
+        }
+        JSONObject answer = status(OK, rows.length() + " insurance products");
+        answer.put("status_desc", answer.getString("message"));
+        answer.put("data", rows);
+        if (category.equals("70")) {
+            answer.put("vehicle_usage_data", insuranceData().getJSONArray("vehicleUsages"));
+        }
+        return answer;
+    }
+
+    private JSONObject productById(String id) throws JSONException {
+        JSONArray products = insuranceData().getJSONArray("products");
+        for (int i = 0; i < products.length(); i++) {
+            if (products.getJSONObject(i).getString("id").equals(id)) {
+                return products.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The premium of a motor product for a car value: the rate on the value, at least the minimum. */
+    private static double motorPremium(JSONObject product, double carValue) throws JSONException {
+        return Math.max(product.getDouble("minimum"), Math.round(carValue * product.getDouble("rate") * 100) / 100.0);
+    }
+
+    /** FTCH_PROD_NON_MOTOR / FTCH_PROD_MOTOR: the products of a product type with their prices. */
+    private JSONObject insuranceOffers(Request r) throws JSONException {
+        boolean motor = r.code.equals("FTCH_PROD_MOTOR");
+        String typeId = r.get("prod_type_id");
+        double carValue = parse(r.get("car_value"));
+        if (motor && carValue <= 0) {
+            return lami(NOT_FOUND, "Please enter the value of the vehicle.");
+        }
+        JSONArray products = insuranceData().getJSONArray("products");
         JSONArray rows = new JSONArray();
         for (int i = 0; i < products.length(); i++) {
             JSONObject p = products.getJSONObject(i);
+            if (!p.optString("productTypeId").equals(typeId) || p.getString("kind").equals("motor") != motor) {
+                continue;
+            }
             JSONObject row = new JSONObject();
-            row.put("id", p.getString("id"));
+            row.put("product_id", p.getString("id"));
             row.put("name", p.getString("name"));
             row.put("description", p.getString("description"));
-            row.put("insurance_product_type_id", p.getString("id"));
+            row.put("provider", p.getString("provider"));
+            row.put("duration", p.getString("duration"));
+            if (motor) {
+                row.put("insured_asset_type_description", p.optString("assetType"));
+                row.put("price", price(motorPremium(p, carValue)));
+            } else {
+                row.put("type", p.getString("kind").equals("motor") ? "Motor" : "Non motor");
+                row.put("price", price(p.getDouble("minimum")));
+            }
             rows.put(row);
         }
-        JSONObject answer = status(OK, "Insurance products");
+        JSONObject answer = status(OK, rows.length() + " products");
+        answer.put("status_desc", answer.getString("message"));
         answer.put("data", rows);
         return answer;
     }
 
-    private JSONObject insuranceQuote(Request r) throws JSONException {
-        JSONObject customer = r.customer;
-        if (customer == null) {
-            return status(NOT_FOUND, "The account was not found.");
+    /**
+     * LAMI_FTCH_QUESTIONS: the questions of a product (or, for stage 3, of a claim type); motor
+     * products (is_motor 1) also get the coverage types with their levels.
+     */
+    private JSONObject insuranceQuestions(Request r) throws JSONException {
+        JSONObject questions = insuranceData().getJSONObject("questions");
+        String set;
+        if (r.get("stage_type_id").equals("10")) {
+            set = "claim";
+        } else {
+            JSONObject product = productById(r.get("product_id"));
+            set = product != null ? product.getString("kind") : (r.get("is_motor").equals("1") ? "motor" : "non_motor");
         }
-        JSONObject product = insuranceProduct(r.code.equals("LAMI_CREATE_QUOTE_MOTOR") ? "motor" : "non_motor");
-        double value = parse(r.get("value"));
-        if (value <= 0) {
-            value = r.amount();
+        JSONObject answer = status(OK, "Questions");
+        answer.put("status_desc", "Questions");
+        answer.put("questions_data", questions.getJSONArray(set));
+        if (r.get("is_motor").equals("1")) {
+            answer.put("coverages_data", insuranceData().getJSONArray("coverages"));
         }
-        double premium = Math.max(product.getDouble("minimum"), Math.round(value * product.getDouble("rate") * 100) / 100.0);
-        long quoteId = nextReference++;
-        JSONObject quote = new JSONObject();
-        quote.put("quote_id", String.valueOf(quoteId));
-        quote.put("product", product.getString("name"));
-        quote.put("value", amountText(value));
-        quote.put("premium", amountText(premium));
-        customer.put("quote_" + quoteId, premium);
-        JSONObject answer = status(OK, "Your premium for " + product.getString("name") + " cover of " + currency() + " "
-                + amountText(value) + " is " + currency() + " " + amountText(premium) + ".");
-        answer.put("data", quote);
-        answer.put("amount", amountText(premium));
-        answer.put("quote_id", String.valueOf(quoteId));
         return answer;
     }
 
+    /** The cost of the coverage levels picked (a JSON list of insurance_rate_id): flat amount plus rate on the car value. */
+    private double coveragesCost(String picked, double carValue) throws JSONException {
+        if (picked.isEmpty()) {
+            return 0;
+        }
+        JSONArray rates = new JSONArray(picked);
+        JSONArray types = insuranceData().getJSONArray("coverages");
+        double total = 0;
+        for (int i = 0; i < rates.length(); i++) {
+            String rateId = rates.getJSONObject(i).optString("insurance_rate_id");
+            for (int t = 0; t < types.length(); t++) {
+                JSONArray levels = types.getJSONObject(t).getJSONArray("coverage_level_items");
+                for (int l = 0; l < levels.length(); l++) {
+                    JSONObject level = levels.getJSONObject(l);
+                    if (level.getString("insurance_rate_id").equals(rateId)) {
+                        total += level.getDouble("flat") + carValue * level.getDouble("rate");
+                    }
+                }
+            }
+        }
+        return Math.round(total * 100) / 100.0;
+    }
+
+    /** LAMI_FTCH_PROD_PRICE: the total premium of a motor product with the coverages picked. */
+    private JSONObject insurancePrice(Request r) throws JSONException {
+        JSONObject product = productById(r.get("product_id"));
+        double carValue = parse(r.get("car_value"));
+        if (product == null || carValue <= 0) {
+            return lami(NOT_FOUND, "The product or the vehicle value is not valid.");
+        }
+        double total = motorPremium(product, carValue) + coveragesCost(r.raw.getOrDefault("coverages", ""), carValue);
+        JSONObject answer = status(OK, "The total premium is " + currency() + " " + amountText(total) + ".");
+        answer.put("total_amount", price(total));
+        return answer;
+    }
+
+    /**
+     * LAMI_CREATE_QUOTE_MOTOR / LAMI_CREATE_QUOTE_NON_MOTOR: saves a quote for the product (premium
+     * computed from the product and, for motor, the car value and coverages) and its unpaid policy.
+     */
+    private JSONObject insuranceQuote(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return lami(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return lami(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        boolean motor = r.code.equals("LAMI_CREATE_QUOTE_MOTOR");
+        JSONObject product = productById(r.get("product_id"));
+        if (product == null) {
+            product = insuranceProduct(motor ? "motor" : "non_motor");
+        }
+        double value = parse(r.get("car_value"));
+        double premium;
+        JSONArray coverages = new JSONArray();
+        if (motor) {
+            if (value <= 0) {
+                return lami(NOT_FOUND, "Please enter the value of the vehicle.");
+            }
+            String picked = r.raw.getOrDefault("coverages", "");
+            premium = motorPremium(product, value) + coveragesCost(picked, value);
+            JSONArray types = insuranceData().getJSONArray("coverages");
+            JSONArray rates = new JSONArray(picked.isEmpty() ? "[]" : picked);
+            for (int i = 0; i < rates.length(); i++) {
+                for (int t = 0; t < types.length(); t++) {
+                    JSONArray levels = types.getJSONObject(t).getJSONArray("coverage_level_items");
+                    for (int l = 0; l < levels.length(); l++) {
+                        if (levels.getJSONObject(l).getString("insurance_rate_id").equals(rates.getJSONObject(i).optString("insurance_rate_id"))) {
+                            JSONObject cover = new JSONObject();
+                            cover.put("description", types.getJSONObject(t).getString("description"));
+                            cover.put("coverage_amount", levels.getJSONObject(l).getString("coverage_amount"));
+                            coverages.put(cover);
+                        }
+                    }
+                }
+            }
+        } else {
+            premium = product.getDouble("minimum");
+        }
+        long quoteId = nextReference++;
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        String expiry = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
+        JSONObject quote = new JSONObject();
+        quote.put("quote_id", String.valueOf(quoteId));
+        quote.put("product_id", product.getString("id"));
+        quote.put("product_name", product.getString("name"));
+        quote.put("product_type", product.getString("kind").equals("motor") ? "Motor" : "Non motor");
+        quote.put("product_description", product.getString("description"));
+        quote.put("provider", product.getString("provider"));
+        quote.put("product_duration", product.getString("duration"));
+        quote.put("price", price(premium));
+        quote.put("expiring_at", expiry);
+        quote.put("registration_plate", r.get("registration_plate"));
+        quote.put("coverages", coverages);
+        list(customer, "insuranceQuotes").put(quote);
+        JSONObject policy = new JSONObject();
+        policy.put("agreement_id", "AG" + quoteId);
+        policy.put("quote_id", String.valueOf(quoteId));
+        policy.put("status", "unpaid");
+        policy.put("agreement_date", today);
+        policy.put("total_premium", price(premium));
+        list(customer, "insurancePolicies").put(policy);
+        customer.put("quote_" + quoteId, premium);
+        JSONObject answer = status(OK, "Your premium for " + product.getString("name") + " is " + currency() + " "
+                + amountText(premium) + ".");
+        JSONObject quoteData = new JSONObject();
+        quoteData.put("quote_id", String.valueOf(quoteId));
+        quoteData.put("premium", price(premium));
+        answer.put("quote_data", quoteData);
+        answer.put("quote_id", String.valueOf(quoteId));
+        answer.put("amount", price(premium));
+        return answer;
+    }
+
+    private JSONObject quoteById(JSONObject customer, String quoteId) throws JSONException {
+        JSONArray quotes = list(customer, "insuranceQuotes");
+        for (int i = 0; i < quotes.length(); i++) {
+            if (quotes.getJSONObject(i).getString("quote_id").equals(quoteId)) {
+                return quotes.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private JSONObject policyBy(JSONObject customer, String key, String value) throws JSONException {
+        JSONArray policies = list(customer, "insurancePolicies");
+        for (int i = 0; i < policies.length(); i++) {
+            if (policies.getJSONObject(i).getString(key).equals(value)) {
+                return policies.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** LAMI_FTCH_CUST_INS_DETAILS: the customer's saved quotes, policies and claims. */
+    private JSONObject insuranceDetails(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return lami(NOT_FOUND, "The account was not found.");
+        }
+        JSONArray policies = new JSONArray();
+        JSONArray own = list(customer, "insurancePolicies");
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        for (int i = 0; i < own.length(); i++) {
+            JSONObject policy = new JSONObject(own.getJSONObject(i).toString());
+            JSONObject quote = quoteById(customer, policy.getString("quote_id"));
+            JSONObject product = new JSONObject();
+            product.put("product_name", quote.getString("product_name"));
+            product.put("description", quote.getString("product_description"));
+            policy.put("product", new JSONArray().put(product));
+            policy.put("insurance_provider_name", quote.getString("provider"));
+            policy.put("coverages", quote.getJSONArray("coverages"));
+            policy.put("is_expired", policy.has("thru_date") && policy.getString("thru_date").compareTo(today) < 0);
+            policies.put(policy);
+        }
+        JSONObject answer = status(OK, "Insurance details");
+        answer.put("status_desc", "Insurance details");
+        answer.put("quotes_data", list(customer, "insuranceQuotes"));
+        answer.put("policies_data", policies);
+        answer.put("claims_data", list(customer, "insuranceClaims"));
+        return answer;
+    }
+
+    /** LAMI_BUY_POLICY: pays a quote's premium from the account and makes its policy active for the dates given. */
     private JSONObject buyPolicy(Request r) throws JSONException {
         JSONObject customer = r.customer;
         JSONObject account = sourceAccount(r);
         if (customer == null || account == null) {
-            return status(NOT_FOUND, "The account was not found.");
+            return lami(NOT_FOUND, "The account was not found.");
         }
         if (!pinMatches(r, customer)) {
-            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+            return lami(WRONG_PIN, "Incorrect PIN. Please try again.");
         }
         double premium = r.amount();
+        JSONObject policy = policyBy(customer, "quote_id", r.get("quote_id"));
+        if (policy != null) {
+            if (!policy.getString("status").equals("unpaid")) {
+                return lami(NOT_FOUND, "The policy for quote " + r.get("quote_id") + " is already paid.");
+            }
+            if (premium < parse(policy.getString("total_premium"))) {
+                return lami(NOT_FOUND, "The premium for this policy is " + currency() + " "
+                        + amountText(parse(policy.getString("total_premium"))) + ".");
+            }
+        }
         if (premium <= 0 || account.getDouble("balance") < premium) {
-            return status(INSUFFICIENT_FUNDS, "Insufficient funds in account " + account.getString("accNum") + ".");
+            return lami(INSUFFICIENT_FUNDS, "Insufficient funds in account " + account.getString("accNum") + ".");
         }
         long ref = nextReference++;
         move(customer, account, -premium, "Insurance premium", ref);
+        if (policy != null) {
+            policy.put("status", "active");
+            policy.put("policy_number", "POL" + ref);
+            policy.put("from_date", r.get("from_date"));
+            policy.put("thru_date", r.get("end_date"));
+        }
         JSONObject answer = status(OK, "Your policy is active. " + currency() + " " + amountText(premium)
                 + " has been paid from account " + account.getString("accNum") + ".");
         answer.put("ref", String.valueOf(ref));
         answer.put("trxid", String.valueOf(ref));
+        return answer;
+    }
+
+    /** LAMI_FTCH_CLAIMS_TYPE: the claim types of the policy's category (motor or non-motor). */
+    private JSONObject claimTypes(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject policy = customer == null ? null : policyBy(customer, "agreement_id", r.get("agreement_id"));
+        if (policy == null) {
+            return lami(NOT_FOUND, "The policy was not found.");
+        }
+        String kind = productById(quoteById(customer, policy.getString("quote_id")).getString("product_id")).getString("kind");
+        String category = kind.equals("motor") ? "70" : "113";
+        JSONArray all = insuranceData().getJSONArray("claimTypes");
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("product_category_id").equals(category)) {
+                rows.put(all.getJSONObject(i));
+            }
+        }
+        JSONObject answer = status(OK, rows.length() + " claim types");
+        answer.put("status_desc", answer.getString("message"));
+        answer.put("claim_type_data", rows);
+        return answer;
+    }
+
+    /** LAMI_ADD_CLAIM: files a claim against an active policy of the customer. */
+    private JSONObject addClaim(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return lami(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return lami(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject policy = policyBy(customer, "agreement_id", r.get("agreement_id"));
+        if (policy == null || !policy.getString("status").equals("active")) {
+            return lami(NOT_FOUND, "Claims can only be made on an active policy.");
+        }
+        double amount = parse(r.get("claim_amount"));
+        if (amount <= 0) {
+            return lami(NOT_FOUND, "Please enter the amount claimed.");
+        }
+        String claimType = r.get("claim_type_id");
+        JSONArray types = insuranceData().getJSONArray("claimTypes");
+        for (int i = 0; i < types.length(); i++) {
+            if (types.getJSONObject(i).getString("claim_type_id").equals(claimType)) {
+                claimType = types.getJSONObject(i).getString("description");
+            }
+        }
+        long claimId = nextReference++;
+        JSONObject content = new JSONObject();
+        content.put("agreement_id", r.get("agreement_id"));
+        content.put("claim_amount", price(amount));
+        content.put("incident_date", r.get("incident_date"));
+        content.put("incident_description", r.get("incident_description"));
+        content.put("damage_description", r.get("questions"));
+        content.put("garage_address", "");
+        content.put("driver_licence_document", "");
+        JSONObject claim = new JSONObject();
+        claim.put("claim_id", "CL" + claimId);
+        claim.put("agreement_id", r.get("agreement_id"));
+        claim.put("claim_submission_date", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()));
+        claim.put("claim_type", claimType);
+        claim.put("claim_content", content);
+        list(customer, "insuranceClaims").put(claim);
+        JSONObject answer = status(OK, "Your claim CL" + claimId + " of " + currency() + " " + amountText(amount)
+                + " has been received.");
+        JSONObject claimData = new JSONObject();
+        claimData.put("claim_id", "CL" + claimId);
+        answer.put("claim_data", claimData);
         return answer;
     }
 
@@ -860,6 +1336,10 @@ final class Bank {
             if (!search.isEmpty() && !item.toString().toLowerCase(Locale.ROOT).contains(search)) {
                 continue;
             }
+            // News (FTCHNEWS): only the category the app asks for (reqtype); a search looks in all of them.
+            if (item.has("category") && search.isEmpty() && !item.getString("category").equals(r.get("reqtype"))) {
+                continue;
+            }
             // Places: the distance from where the app is, in km.
             if (upper && (lat != 0 || lng != 0)) {
                 double dLat = parse(item.optString("4")) - lat;
@@ -872,6 +1352,52 @@ final class Bank {
         answer.put(upper ? "STATUS" : "status", OK);
         answer.put(upper ? "MESSAGE" : "message", items.length() + " items");
         answer.put(upper ? "DATA" : "data", items);
+        return answer;
+    }
+
+    /**
+     * FTCHDEALS: the deals of the data file nearest first from where the app is (lat, lng), those
+     * matching the search text only, with the vendors, categories and price range they span.
+     */
+    private JSONObject deals(Request r) throws JSONException {
+        JSONObject entry = data.getJSONObject("content").getJSONObject("FTCHDEALS");
+        JSONArray all = entry.getJSONArray("items");
+        String search = r.get("search").toLowerCase(Locale.ROOT);
+        double lat = parse(r.get("lat")), lng = parse(r.get("lng"));
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject deal = new JSONObject(all.getJSONObject(i).toString());
+            if (!search.isEmpty() && !deal.toString().toLowerCase(Locale.ROOT).contains(search)) {
+                continue;
+            }
+            double dLat = deal.getDouble("lat") - lat;
+            double dLng = (deal.getDouble("lng") - lng) * Math.cos(Math.toRadians(lat));
+            deal.put("6", String.format(Locale.ROOT, "%.1f", Math.hypot(dLat, dLng) * 111.32));
+            found.add(deal);
+        }
+        if (found.isEmpty()) {
+            JSONObject none = status(NOT_FOUND, "No deals were found" + (search.isEmpty() ? "." : " for " + r.get("search") + "."));
+            none.put("status_desc", none.getString("message"));
+            return none;
+        }
+        found.sort((a, b) -> Double.compare(parse(a.optString("6")), parse(b.optString("6"))));
+        JSONArray items = new JSONArray();
+        java.util.Set<String> vendors = new java.util.LinkedHashSet<>();
+        java.util.Set<String> categories = new java.util.LinkedHashSet<>();
+        double low = Double.MAX_VALUE, high = 0;
+        for (JSONObject deal : found) {
+            items.put(deal);
+            vendors.add(deal.getString("2"));
+            categories.add(deal.getString("5"));
+            low = Math.min(low, deal.getDouble("price"));
+            high = Math.max(high, deal.getDouble("price"));
+        }
+        JSONObject answer = status(OK, items.length() + " deals");
+        answer.put("status_desc", answer.getString("message"));
+        answer.put("data", items.toString());
+        answer.put("vendors", new JSONArray(vendors).toString());
+        answer.put("categories", new JSONArray(categories).toString());
+        answer.put("pricerange", price(low) + "-" + price(high));
         return answer;
     }
 
@@ -955,7 +1481,8 @@ final class Bank {
         for (int i = 0; i < cards.length(); i++) {
             JSONObject card = cards.getJSONObject(i);
             for (String value : r.plain.values()) {
-                if (value.equals(card.getString("cardUid")) || value.equals(card.getString("pan"))) {
+                if (value.equals(card.getString("cardUid")) || value.equals(card.getString("pan"))
+                        || value.equals(cardNumberShown(card.getString("pan")))) {
                     return card;
                 }
             }
@@ -983,6 +1510,122 @@ final class Bank {
 
     private static String firstName(JSONObject customer) {
         return customer.optString("name").split(" ")[0];
+    }
+
+    /** A card number as the card list shows it: 16 characters, the middle eight hidden. */
+    private static String cardNumberShown(String pan) {
+        return pan.length() < 16 ? pan : pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4);
+    }
+
+    // ---- card settings and limits ----
+
+    /** The lists the card management screen keeps: regions, merchant categories, limit kinds, reasons. */
+    private JSONObject cardSettings(Request r) throws JSONException {
+        if (r.customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        JSONObject lists = data.getJSONObject("cardServices");
+        JSONObject answer = status(OK, "Card settings");
+        answer.put("regions", lists.getJSONArray("regions"));
+        answer.put("merchantcategories", lists.getJSONArray("merchantCategories"));
+        JSONArray amountKinds = new JSONArray();
+        JSONArray counterKinds = new JSONArray();
+        JSONArray limits = lists.getJSONArray("limits");
+        for (int i = 0; i < limits.length(); i++) {
+            JSONObject limit = limits.getJSONObject(i);
+            JSONObject kind = new JSONObject();
+            kind.put("id", limit.getString("id"));
+            kind.put("name", limit.getString("name"));
+            (limit.getString("kind").equals("amount") ? amountKinds : counterKinds).put(kind);
+        }
+        answer.put("limiAmount", amountKinds);
+        answer.put("limitCounter", counterKinds);
+        answer.put("reasons", lists.getJSONObject("reasons").getJSONArray("blacklist"));
+        return answer;
+    }
+
+    /** A card's spending limits: each with its maximum and what was spent against it so far. */
+    private JSONObject cardLimits(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject card = card(r);
+        if (customer == null || card == null) {
+            return status(NOT_FOUND, "The card was not found.");
+        }
+        JSONArray own = new JSONArray();
+        JSONArray limits = data.getJSONObject("cardServices").getJSONArray("limits");
+        JSONObject set = card.optJSONObject("limits");
+        for (int i = 0; i < limits.length(); i++) {
+            JSONObject limit = limits.getJSONObject(i);
+            if (!limit.getString("kind").equals("amount")) {
+                continue;
+            }
+            JSONObject row = new JSONObject();
+            row.put("id", limit.getString("id"));
+            row.put("name", limit.getString("name"));
+            row.put("period", limit.getString("period"));
+            double max = set != null && set.has(limit.getString("id")) ? set.getDouble(limit.getString("id")) : limit.getDouble("default");
+            row.put("maxValue", String.valueOf((long) max));
+            row.put("currentValue", String.valueOf((long) spent(card, limit.getString("period"))));
+            own.put(row);
+        }
+        JSONObject group = new JSONObject();
+        group.put("limits", own);
+        JSONObject answer = status(OK, "Card limits");
+        answer.put("limits", new JSONArray().put(group));
+        return answer;
+    }
+
+    /** Sets one limit of a card, up to the bank's ceiling for that limit. */
+    private JSONObject setCardLimit(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject card = card(r);
+        if (customer == null || card == null) {
+            return status(NOT_FOUND, "The card was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject limit = null;
+        JSONArray limits = data.getJSONObject("cardServices").getJSONArray("limits");
+        for (int i = 0; i < limits.length(); i++) {
+            if (limits.getJSONObject(i).getString("id").equals(r.get("limitID"))) {
+                limit = limits.getJSONObject(i);
+            }
+        }
+        if (limit == null) {
+            return status(NOT_FOUND, "Select limit type.");
+        }
+        double value = parse(r.get("limitValue"));
+        if (value <= 0) {
+            return status(NOT_FOUND, "Enter a limit above zero.");
+        }
+        if (value > limit.getDouble("ceiling")) {
+            return status(INSUFFICIENT_FUNDS, "The " + limit.getString("name") + " can't be more than " + currency() + " "
+                    + amountText(limit.getDouble("ceiling")) + ".");
+        }
+        if (!card.has("limits")) {
+            card.put("limits", new JSONObject());
+        }
+        card.getJSONObject("limits").put(limit.getString("id"), value);
+        return status(OK, "The " + limit.getString("name") + " of card " + masked(card.getString("pan")) + " is now "
+                + currency() + " " + amountText(value) + ".");
+    }
+
+    /** What a card spent in the limit's period (DAILY: the last day, else the last 30 days). */
+    private static double spent(JSONObject card, String period) throws JSONException {
+        JSONArray spending = card.optJSONArray("spending");
+        if (spending == null) {
+            return 0;
+        }
+        long since = System.currentTimeMillis() - (period.equals("DAILY") ? 1L : 30L) * 24 * 3600 * 1000;
+        double total = 0;
+        for (int i = 0; i < spending.length(); i++) {
+            JSONObject row = spending.getJSONObject(i);
+            if (row.optLong("time", System.currentTimeMillis()) >= since) {
+                total += row.getDouble("amount");
+            }
+        }
+        return total;
     }
 
     private static String masked(String pan) {

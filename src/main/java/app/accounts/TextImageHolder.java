@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 public final class TextImageHolder {
 
-    public ImageView iconView;
+    public ImageView imageView;
 
     public TextView textView;
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import common.DelayedRunnable;
+import app.tasks3.DelayedRunnable;
 
 /**
  * Plays a row's expand or collapse animation, then finishes the change after a short delay.
@@ -29,13 +29,13 @@ public final class ClickAnimationListener implements View.OnClickListener {
             case 0:
                 PolicyViewHolder policyViewHolder = this.holder;
                 Animation loadAnimation = AnimationUtils.loadAnimation(this.adapter.context, com.velrotro.android.R.anim.expand_fade_in);
-                policyViewHolder.expandedLayout.startAnimation(loadAnimation);
+                policyViewHolder.frontView.startAnimation(loadAnimation);
                 new Handler().postDelayed(new DelayedRunnable(5, this), 100L);
                 return;
             default:
                 PolicyViewHolder policyViewHolder2 = this.holder;
                 Animation loadAnimation2 = AnimationUtils.loadAnimation(this.adapter.context, com.velrotro.android.R.anim.collapse_fade_in);
-                policyViewHolder2.collapsedLayout.startAnimation(loadAnimation2);
+                policyViewHolder2.backView.startAnimation(loadAnimation2);
                 new Handler().postDelayed(new DelayedRunnable(6, this), 50L);
                 return;
         }

@@ -5,18 +5,18 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 import com.velrotro.android.Insuarance.Activities.QuotesCoveragesActivity;
-import com.velrotro.android.ItemClickListener;
+import com.velrotro.android.ItemClickListener2;
 
-import models.QuoteProductItem;
+import insurance.model.ProductItem2;
 
 /**
- * Popup-menu handler for a quote product row; the owner's target is cast to QuoteProductsAdapter,
+ * Popup-menu handler for a quote product row; the owner's target is cast to QuotesAdapter2,
  * so it must be that type.
  */
 public final class CoveragesMenuListener implements PopupMenu.OnMenuItemClickListener {
-    public final ItemClickListener owner;
+    public final ItemClickListener2 owner;
 
-    public CoveragesMenuListener(ItemClickListener itemClickListener) {
+    public CoveragesMenuListener(ItemClickListener2 itemClickListener) {
         this.owner = itemClickListener;
     }
 
@@ -25,16 +25,16 @@ public final class CoveragesMenuListener implements PopupMenu.OnMenuItemClickLis
         // Only this menu item opens coverages. The listener returns false either way, so the click
         // is reported as not consumed.
         if (menuItem.getItemId() == 2131362894) {
-            ItemClickListener itemClickListener = this.owner;
-            Intent intent = new Intent(((QuoteProductsAdapter) itemClickListener.target).context, QuotesCoveragesActivity.class);
-            intent.putExtra("productName", ((QuoteProductItem) ((QuoteProductsAdapter) itemClickListener.target).products.get(itemClickListener.position)).name);
-            intent.putExtra("productDescription", ((QuoteProductItem) ((QuoteProductsAdapter) itemClickListener.target).products.get(itemClickListener.position)).description);
+            ItemClickListener2 itemClickListener = this.owner;
+            Intent intent = new Intent(((QuotesAdapter2) itemClickListener.target).context, QuotesCoveragesActivity.class);
+            intent.putExtra("productName", ((ProductItem2) ((QuotesAdapter2) itemClickListener.target).items.get(itemClickListener.position)).name);
+            intent.putExtra("productDescription", ((ProductItem2) ((QuotesAdapter2) itemClickListener.target).items.get(itemClickListener.position)).description);
             // Type "2" tells the coverages screen it was opened from a quote product.
             intent.putExtra("type", "2");
             // Coverages are passed through a static field, not the intent.
-            QuoteProductsAdapter.selectedCoverages = ((QuoteProductItem) ((QuoteProductsAdapter) itemClickListener.target).products.get(itemClickListener.position)).coverages;
-            ((QuoteProductItem) ((QuoteProductsAdapter) itemClickListener.target).products.get(itemClickListener.position)).coverages.size();
-            ((QuoteProductsAdapter) itemClickListener.target).context.startActivity(intent);
+            QuotesAdapter2.selectedCoverages = ((ProductItem2) ((QuotesAdapter2) itemClickListener.target).items.get(itemClickListener.position)).coverages;
+            ((ProductItem2) ((QuotesAdapter2) itemClickListener.target).items.get(itemClickListener.position)).coverages.size();
+            ((QuotesAdapter2) itemClickListener.target).context.startActivity(intent);
             return false;
         }
         return false;

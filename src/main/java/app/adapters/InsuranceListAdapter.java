@@ -15,9 +15,9 @@ import app.view.PositionClickListener;
 import com.velrotro.android.R;
 
 import app.insurance.ui.InsuranceDetailsFragment;
-import models.BalanceItem;
-import models.ClaimItem;
-import models.ProductTypeItem;
+import insurance.model.BalanceItem;
+import insurance.model.ClaimItem;
+import insurance.model.ProductTypeItem;
 
 import java.util.ArrayList;
 
@@ -128,7 +128,7 @@ public final class InsuranceListAdapter extends BaseAdapter {
 
         rowView.setTag(holder);
 
-        String productName = ((ProductTypeItem) items.get(position)).name;
+        String productName = ((ProductTypeItem) items.get(position)).productType;
 
         holder.nameView.setText(productName);
 
@@ -158,7 +158,7 @@ public final class InsuranceListAdapter extends BaseAdapter {
         rowView.setTag(holder);
 
         // the row icon follows a shared screen-wide setting
-        int iconType = InsuranceDetailsFragment.iconType;
+        int iconType = InsuranceDetailsFragment.insuranceType;
         // Any iconType other than 1 or 2 leaves the layout's own icon in place.
         if (iconType == 1) {
             holder.iconView.setImageDrawable(context.getResources().getDrawable(2131231464));

@@ -23,8 +23,8 @@ import lending.CustomerLimit;
 import lending.LoanDetail;
 import loans.EligibleClickListener;
 import loans.LoanClickListener;
-import models.BalanceItem;
-import models.NoteItem;
+import insurance.model.BalanceItem;
+import insurance.model.NoteItem;
 import app.insurance.ui.DispatchClickListener;
 import app.view.PositionClickListener;
 import androidx.fragment.app.FragmentActivity;
@@ -113,9 +113,9 @@ public final class MultiTypeListAdapter extends BaseAdapter {
             case 1: {
                 View inflate2 = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(2131558973, (ViewGroup) null);
                 SingleTextHolder viewBloc = new SingleTextHolder();
-                viewBloc.textView = (TextView) inflate2.findViewById(2131364917);
+                viewBloc.nameView = (TextView) inflate2.findViewById(2131364917);
                 inflate2.setTag(viewBloc);
-                viewBloc.textView.setText(((NoteItem) this.items.get(i)).text);
+                viewBloc.nameView.setText(((NoteItem) this.items.get(i)).type);
                 // The note row click handler gets the row index and the selector 11.
                 inflate2.setOnClickListener(new PositionClickListener(i, 11, this));
                 return inflate2;

@@ -9,7 +9,7 @@ import com.velrotro.android.Insuarance.Activities.PolicyCoveragesActivity;
 
 import java.util.ArrayList;
 
-import models.PolicyItem;
+import insurance.model.PolicyItem;
 import app.insurance.ui.QuotePaymentFragment;
 
 /**

@@ -15,7 +15,7 @@ import com.google.android.gms.internal.measurement.P1_2;
 
 import java.util.ArrayList;
 
-import models.PolicyItem;
+import insurance.model.PolicyItem;
 import app.insurance.ui.InsuranceDetailsFragment;
 import app.view.ClickListener;
 
@@ -62,8 +62,8 @@ public final class PolicyListAdapter extends BaseAdapter {
         policyViewHolder.policyNumberView = (TextView) inflate.findViewById(2131365139);
         policyViewHolder.statusView = (TextView) inflate.findViewById(2131365171);
         TextView textView = (TextView) inflate.findViewById(2131365103);
-        policyViewHolder.collapsedLayout = (RelativeLayout) inflate.findViewById(2131362293);
-        policyViewHolder.expandedLayout = (LinearLayout) inflate.findViewById(2131363886);
+        policyViewHolder.backView = (RelativeLayout) inflate.findViewById(2131362293);
+        policyViewHolder.frontView = (LinearLayout) inflate.findViewById(2131363886);
         policyViewHolder.coveragesButton = (LinearLayout) inflate.findViewById(2131363214);
         policyViewHolder.claimButton = (RelativeLayout) inflate.findViewById(2131363085);
         policyViewHolder.payButton = (RelativeLayout) inflate.findViewById(2131363202);
@@ -73,8 +73,8 @@ public final class PolicyListAdapter extends BaseAdapter {
         policyViewHolder.iconView = (ImageView) inflate.findViewById(2131362809);
         policyViewHolder.expandedIconView = (ImageView) inflate.findViewById(2131362810);
         // Rows start collapsed; the single-policy check below may override this.
-        policyViewHolder.expandedLayout.setVisibility(8);
-        policyViewHolder.collapsedLayout.setVisibility(0);
+        policyViewHolder.frontView.setVisibility(8);
+        policyViewHolder.backView.setVisibility(0);
         // The icon set depends on a static value in InsuranceDetailsFragment; any value other than
         // the two checked leaves the layout's default icons.
         int i2 = InsuranceDetailsFragment.insurancePremium;
@@ -91,8 +91,8 @@ public final class PolicyListAdapter extends BaseAdapter {
         }
         // With exactly one policy the row is shown already expanded.
         if (this.policies.size() == 1) {
-            policyViewHolder.collapsedLayout.setVisibility(8);
-            policyViewHolder.expandedLayout.setVisibility(0);
+            policyViewHolder.backView.setVisibility(8);
+            policyViewHolder.frontView.setVisibility(0);
         }
         // This reads the flag left by the previously built row, not this row's, because the field
         // is only assigned further down.
@@ -116,8 +116,8 @@ public final class PolicyListAdapter extends BaseAdapter {
         policyViewHolder.claimButton.setOnClickListener(new PolicyActionListener(this, i, 0));
         policyViewHolder.actionButton.setOnClickListener(new ClickListener(26, this));
         policyViewHolder.payButton.setOnClickListener(new PolicyActionListener(this, i, 1));
-        policyViewHolder.expandedLayout.setOnClickListener(new ClickAnimationListener(this, policyViewHolder, 0));
-        policyViewHolder.collapsedLayout.setOnClickListener(new ClickAnimationListener(this, policyViewHolder, 1));
+        policyViewHolder.frontView.setOnClickListener(new ClickAnimationListener(this, policyViewHolder, 0));
+        policyViewHolder.backView.setOnClickListener(new ClickAnimationListener(this, policyViewHolder, 1));
         policyViewHolder.coveragesButton.setOnClickListener(new PolicyActionListener(this, i, 2));
         inflate.setTag(policyViewHolder);
         String str2 = ((PolicyItem) this.policies.get(i)).name;

@@ -21,8 +21,9 @@ import com.velrotro.android.MyApplication;
 import com.velrotro.android.TransactionStatusActivity;
 
 import app.insurance.ui.AgreementListFragment;
-import models.ClaimTypeItem;
-import models.ProductItem;
+import app.insurance.ui.InsuranceFormFragment;
+import insurance.model.ClaimCategory;
+import insurance.model.ProductItem;
 
 import java.util.ArrayList;
 
@@ -45,6 +46,8 @@ public final class ProductListAdapter extends BaseAdapter {
     public String email = "";
     public String checked = "";
     public int mode;
+    /** The claim type id or product id of the tapped row, whose questions are fetched. */
+    public String selectedId;
     public final Context context;
     public final ArrayList items;
     public int step = 1;
@@ -95,7 +98,8 @@ public final class ProductListAdapter extends BaseAdapter {
         case 0: {
             final Intent intent = new Intent(this.context, QuoteQuestionsActivity.class);
             intent.putExtra("agreementId", AgreementListFragment.agreementId);
-            intent.putExtra("claimTypeId", ((ClaimTypeItem) list.get(position)).claimTypeId);
+            intent.putExtra("claimTypeId", ((ClaimCategory) list.get(position)).claimTypeId);
+            InsuranceFormFragment.formMode = 3;
             this.context.startActivity(intent);
             return;
         }
@@ -108,6 +112,7 @@ public final class ProductListAdapter extends BaseAdapter {
             intent2.putExtra("provider", ((ProductItem) list.get(position)).provider);
             intent2.putExtra("productID", ((ProductItem) list.get(position)).productId);
             intent2.putExtra("productDescription", ((ProductItem) list.get(position)).description);
+            InsuranceFormFragment.formMode = 1;
             this.context.startActivity(intent2);
             return;
         }
@@ -206,7 +211,7 @@ public final class ProductListAdapter extends BaseAdapter {
             final SingleTextHolder tag = new SingleTextHolder();
             tag.nameView = (TextView)inflate.findViewById(2131365119);
             inflate.setTag(tag);
-            tag.nameView.setText(((ClaimTypeItem)this.items.get(position)).name);
+            tag.nameView.setText(((ClaimCategory)this.items.get(position)).description);
             // Code 8 tells the shared click listener this row is a claim type.
             inflate.setOnClickListener(new PositionClickListener(position, 8, this));
             return inflate;

@@ -5,17 +5,17 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import common.DelayedRunnable;
+import app.tasks3.DelayedRunnable;
 
 /**
  * Expand and collapse animation for quote rows, with the same timing as ClickAnimationListener.
  */
 public final class QuoteAnimationListener implements View.OnClickListener {
     public final int kind;
-    public final QuoteProductsAdapter adapter;
+    public final QuotesAdapter2 adapter;
     public final QuoteViewHolder holder;
 
-    public QuoteAnimationListener(QuoteProductsAdapter quoteProductsAdapter, QuoteViewHolder quoteViewHolder, int i) {
+    public QuoteAnimationListener(QuotesAdapter2 quoteProductsAdapter, QuoteViewHolder quoteViewHolder, int i) {
         this.kind = i;
         this.adapter = quoteProductsAdapter;
         this.holder = quoteViewHolder;
@@ -29,13 +29,13 @@ public final class QuoteAnimationListener implements View.OnClickListener {
             case 0:
                 QuoteViewHolder quoteViewHolder = this.holder;
                 Animation loadAnimation = AnimationUtils.loadAnimation(this.adapter.context, com.velrotro.android.R.anim.expand_fade_in);
-                quoteViewHolder.expandedLayout.startAnimation(loadAnimation);
+                quoteViewHolder.frontView.startAnimation(loadAnimation);
                 new Handler().postDelayed(new DelayedRunnable(7, this), 100L);
                 return;
             default:
                 QuoteViewHolder quoteViewHolder2 = this.holder;
                 Animation loadAnimation2 = AnimationUtils.loadAnimation(this.adapter.context, com.velrotro.android.R.anim.collapse_fade_in);
-                quoteViewHolder2.collapsedLayout.startAnimation(loadAnimation2);
+                quoteViewHolder2.backView.startAnimation(loadAnimation2);
                 new Handler().postDelayed(new DelayedRunnable(8, this), 50L);
                 return;
         }

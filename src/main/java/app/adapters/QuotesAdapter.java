@@ -18,8 +18,9 @@ import com.velrotro.android.TransactionStatusActivity;
 
 import java.util.ArrayList;
 
-import models.MotorProductItem;
+import insurance.model.MotorProductItem;
 import app.view.PositionClickListener;
+import app.insurance.ui.InsuranceFormFragment;
 
 /**
  * Adapter for motor quote offers. The vehicle details are static and shared, so they must be
@@ -49,6 +50,12 @@ public final class QuotesAdapter extends BaseAdapter {
     public static String numberPassengers = "";
     public ArrayList cachedItems;
     public int itemCount;
+
+    public QuotesAdapter(Context context, ArrayList quotes) {
+        this.context = context;
+        this.quotes = quotes;
+        this.cachedItems = new ArrayList();
+    }
 
     static {
         registration = "";
@@ -120,6 +127,7 @@ public final class QuotesAdapter extends BaseAdapter {
         intent.putExtra("vehicleTonnage", vehicleTonnage);
         intent.putExtra("numberPassengers", numberPassengers);
         intent.putExtra("vehicleAge", vehicleAge);
+        InsuranceFormFragment.formMode = 2;
         context.startActivity(intent);
     }
 

@@ -1,7 +1,9 @@
 package app.async;
 
-import services.RepairableServicesException;
-import services.ServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.security.ProviderInstaller;
 
 
 import android.app.AlertDialog;
@@ -1000,7 +1002,7 @@ public final class ScreenTask extends AsyncTask {
                 break;
             case 12:
                 ((HomeActivity)objRef).progressBar.setVisibility(View.GONE);
-                ((HomeActivity)objRef).statusText.setText(message);
+                ((HomeActivity)objRef).addressText.setText(message);
                 break;
             case 20:
                 ((MortgageDetailMapActivity)objRef).progressBar.setVisibility(View.GONE);
@@ -1262,10 +1264,10 @@ public final class ScreenTask extends AsyncTask {
             case 0:
                 result = 0;
                 try {
-                    ServicesInstaller.install((Context) payload);
-                } catch (RepairableServicesException e) {
-                    result = e.errorCode;
-                } catch (ServicesNotAvailableException e2) {
+                    ProviderInstaller.installIfNeeded((Context) payload);
+                } catch (GooglePlayServicesRepairableException e) {
+                    result = e.getConnectionStatusCode();
+                } catch (GooglePlayServicesNotAvailableException e2) {
                     result = e2.errorCode;
                 }
                 break;
@@ -1411,7 +1413,7 @@ public final class ScreenTask extends AsyncTask {
                     // installed, nothing else to do
                 } else {
                     Context ctx2 = (Context) payload;
-                    ServicesInstaller.availability.handleError(intObj.intValue(), ctx2, str);
+                    GoogleApiAvailabilityLight.getInstance().getErrorResolutionIntent(ctx2, intObj.intValue(), str);
 
                     // The target is cast to HomeActivity although it was stored as a
                     // ViewClickListener. The object passed for id 0 must be both.

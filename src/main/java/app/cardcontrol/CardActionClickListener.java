@@ -10,8 +10,6 @@ import com.velrotro.android.CardServices.CardStatementActivity;
 import com.velrotro.android.CardServices.CardVelocityActivity;
 import com.velrotro.android.CardServices.RegionalWhiteListingActivity;
 
-import session.SessionState;
-
 public final class CardActionClickListener implements View.OnClickListener {
     public final int action;
     public final CardDetailsFragment fragment;
@@ -40,7 +38,6 @@ public final class CardActionClickListener implements View.OnClickListener {
             case 1:
                 CardDetailsFragment.pendingAction = 4;
                 fragment.verifyPasscodeThen(4);
-                SessionState.passcodeRequired = true;
                 break;
             case 2:
                 fragment.reasonDialog.dismiss();

@@ -9,8 +9,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.insurance.ui.InsuranceFormFragment;
-import claims.ClaimItem2;
-import claims.ClaimRecord;
+import insurance.model.ClaimItem2;
+import insurance.model.ClaimRecord;
 
 import java.util.ArrayList;
 
@@ -92,12 +92,12 @@ public final class CardActionClickListener2 implements View.OnClickListener {
                 checkBox.setChecked(true);
                 ClaimRecord claimRecord = new ClaimRecord();
                 ArrayList arrayList = (ArrayList) payload;
-                claimRecord.code = ((ClaimItem2) arrayList.get(option)).code;
+                claimRecord.questionId = ((ClaimItem2) arrayList.get(option)).questionId;
                 // The position is kept as text, so index 2 is stored as "2".
                 claimRecord.position = String.valueOf(option);
-                claimRecord.name = ((ClaimItem2) arrayList.get(option)).name;
-                claimRecord.selected = "1";
-                claimRecord.value = ((ClaimItem2) arrayList.get(option)).value;
+                claimRecord.key = ((ClaimItem2) arrayList.get(option)).key;
+                claimRecord.answer = "1";
+                claimRecord.template = ((ClaimItem2) arrayList.get(option)).template;
                 InsuranceFormFragment.formValues.set(option, claimRecord);
                 return;
         }

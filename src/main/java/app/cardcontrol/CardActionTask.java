@@ -10,7 +10,7 @@ import com.google.android.gms.internal.measurement.P1_2;
 
 import app.cipher.RequestContext;
 
-import cardmodels.CardLimitItem;
+import app.cards.model.CardLimitItem;
 
 import app.cards.ui.DropdownAdapter;
 
@@ -94,7 +94,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
                                             limitItem.id = limitObj.getString("id");
                                         }
                                         if (limitObj.has("currentValue")) {
-                                            limitItem.currentUsage = limitObj.getString("currentValue");
+                                            limitItem.currentValue = limitObj.getString("currentValue");
                                         }
 
                                         CardLimitFragment.limitItems.add(limitItem);
@@ -164,7 +164,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
 
                         fragment.limitName = ((CardLimitItem) CardLimitFragment.limitItems.get(0)).name;
                         fragment.maxValue = ((CardLimitItem) CardLimitFragment.limitItems.get(0)).maxValue;
-                        fragment.currentValue = ((CardLimitItem) CardLimitFragment.limitItems.get(0)).currentUsage;
+                        fragment.currentValue = ((CardLimitItem) CardLimitFragment.limitItems.get(0)).currentValue;
                         CardLimitFragment.updateSummary(fragment, fragment.limitName, fragment.maxValue, fragment.currentValue);
 
                         DropdownAdapter spinnerAdapter = new DropdownAdapter(fragment.getActivity(), fragment.limitOptions, 2131099831, 2131099949, 0);

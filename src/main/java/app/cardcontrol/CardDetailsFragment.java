@@ -35,7 +35,7 @@ import com.velrotro.android.TransactionStatusActivity;
 
 import app.cards.model.CardEntry;
 import app.cards.model.CardReason;
-import app.cards.model.CountryItem;
+import app.items.CountryItem;
 import app.cards.ui.CardAdapter;
 import app.cards.ui.CountryListAdapter;
 import app.cards.ui.DropdownAdapter;
@@ -44,8 +44,6 @@ import app.cards.ui.RegionListAdapter;
 import app.pager.PageChangeHandler;
 import app.tasks.ClickHandler;
 import app.view.SelectionListener;
-import app.widget.SlidePager;
-import helpers.RowMaps;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,17 +133,17 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
      * Fills TransactionStatusActivity's static fields and then opens it. All fields must be
      * written before startActivity, because the activity reads them rather than intent extras.
      */
-    public static void showTransactionStatus(CardDetailsFragment fragment, int statusCode, String message) {
-        TransactionStatusActivity.statusCode = statusCode;
-        TransactionStatusActivity.statusMessage = message;
-        TransactionStatusActivity.statusDetail = message;
-        TransactionStatusActivity.referenceText = "";
-        TransactionStatusActivity.transactionTitle = fragment.cardBalance;
-        TransactionStatusActivity.amount = 0.0;
-        TransactionStatusActivity.serviceCode = fragment.cardAlias;
-        TransactionStatusActivity.isCardAction = true;
-        HomeActivity.returnTab = 1;
-        TransactionStatusActivity.sourceScreen = 1;
+    public static void openTransactionStatus(CardDetailsFragment fragment, int statusCode, String message) {
+        TransactionStatusActivity.transactionType = statusCode;
+        TransactionStatusActivity.transactionDetail = message;
+        TransactionStatusActivity.transactionReference = message;
+        TransactionStatusActivity.tagCategory = "";
+        TransactionStatusActivity.statusText = fragment.cardBalance;
+        TransactionStatusActivity.transactionAmount = 0.0;
+        TransactionStatusActivity.operationCode = fragment.cardAlias;
+        TransactionStatusActivity.pendingPointsDisplay = true;
+        HomeActivity.pendingBillCount = 1;
+        TransactionStatusActivity.categoryId = 1;
         fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
         // Status 1 or 901 also closes the host activity, so Back from the status screen does not
         // return to this one. Other codes leave it open.
@@ -155,18 +153,18 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
     }
 
     /**
-     * Reports a region-fetch result with the fixed status code 4. Unlike showTransactionStatus, it
+     * Reports a region-fetch result with the fixed status code 4. Unlike openTransactionStatus, it
      * never finishes the host activity.
      */
-    public static void showRegionFetchStatus(CardDetailsFragment fragment, String message) {
-        TransactionStatusActivity.statusCode = 4;
-        TransactionStatusActivity.statusMessage = message;
-        TransactionStatusActivity.statusDetail = message;
-        TransactionStatusActivity.referenceText = "";
-        TransactionStatusActivity.transactionTitle = "FETCH BLACKLIST REGIONS";
-        TransactionStatusActivity.amount = 0.0;
-        TransactionStatusActivity.serviceCode = "OCP_CARDBALANCE";
-        TransactionStatusActivity.sourceScreen = 1;
+    public static void fetchBlacklistRegions(CardDetailsFragment fragment, String message) {
+        TransactionStatusActivity.transactionType = 4;
+        TransactionStatusActivity.transactionDetail = message;
+        TransactionStatusActivity.transactionReference = message;
+        TransactionStatusActivity.tagCategory = "";
+        TransactionStatusActivity.statusText = "FETCH BLACKLIST REGIONS";
+        TransactionStatusActivity.transactionAmount = 0.0;
+        TransactionStatusActivity.operationCode = "OCP_CARDBALANCE";
+        TransactionStatusActivity.categoryId = 1;
         fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
     }
 
@@ -213,14 +211,14 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
      * rows. The header row "Select Reason" has id "0" and comes first, so spinner position 0 is
      * the placeholder.
      */
-    public static void buildReasonItems(CardDetailsFragment fragment) {
+    public static void populateReasonItems(CardDetailsFragment fragment) {
         ArrayList items = fragment.reasonSpinnerItems;
         HashMap header = DialogHelper.newMap("1", "1", "2", "Select Reason");
         header.put("3", "0");
         items.add(header);
         ArrayList reasons = CardDetailsFragment.reasonList;
         for (int i = 0; i < reasons.size(); i++) {
-            HashMap row = RowMaps.singleEntry("1", "1");
+            HashMap row = DialogHelper.newMap("1", "1");
             // The description is upper-cased for display, and a reason with no description throws
             // here. The id is stored unchanged under key "3".
             row.put("2", ((CardReason) reasons.get(i)).description.toUpperCase());
@@ -230,7 +228,7 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
     }
 
     /**
-     * Builds and shows the reason picker over reasonSpinnerItems, so buildReasonItems must run
+     * Builds and shows the reason picker over reasonSpinnerItems, so populateReasonItems must run
      * first. The dialog is kept in reasonDialog so its listeners can dismiss it.
      */
     public static void showReasonDialog(CardDetailsFragment fragment, String title, int action) {
@@ -261,7 +259,7 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
         reasonSelector.setOnClickListener(new ClickHandler(fragment, 7, reasonSpinner));
         // The shake animation is passed to the submit listener so it can flag the selector when no
         // reason is picked. action picks which card request the submission becomes.
-        submitButton.setOnClickListener(new ReasonSubmitListener(fragment, reasonSelector, shake, action, 0));
+        submitButton.setOnClickListener(new CardActionClickListener2(fragment, reasonSelector, shake, action, 0));
         cancelButton.setOnClickListener(new CardActionClickListener(fragment, 2));
     }
 
@@ -306,7 +304,7 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
                 if (obj.has("cardType")) entry.cardType = obj.getString("cardType");
                 if (obj.has("name")) entry.name = obj.getString("name");
                 if (obj.has("residentCountry")) entry.residentCountry = obj.getString("residentCountry");
-                if (obj.has("pan")) entry.pan = obj.getString("pan");
+                if (obj.has("pan")) entry.cardNumber = obj.getString("pan");
                 if (obj.has("email")) entry.email = obj.getString("email");
                 if (obj.has("status")) entry.status = obj.getString("status");
                 if (obj.has("mbr")) entry.mbr = obj.getString("mbr");
@@ -335,10 +333,10 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
             blockIcon.setVisibility(View.VISIBLE);
         }
 
-        // register the page-change callback directly on the pager's callback list
-        SlidePager slider = cardSlider;
+        // follow the card on show in the slider
+        CardSliderViewPager slider = cardSlider;
         PageChangeHandler pageHandler = new PageChangeHandler(4, this);
-        ((List) slider.pageCallbacks.callbacks).add(pageHandler);
+        slider.addOnPageChangeListener(pageHandler);
 
         // The integer passed to each CardActionClickListener picks the action it runs. The codes
         // must match that class's dispatch.
@@ -450,7 +448,6 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
         if (mode == 1) {
             if (cardAdapter == null) {
                 cardAdapter = new CardAdapter();
-                cardAdapter.init();
                 ArrayList cards = cardList;
                 cardAdapter.items = cards;
                 cardAdapter.listener = this;
@@ -463,8 +460,8 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
             Iterator iterator = CardsFragment.currencies.iterator();
             while (iterator.hasNext()) {
                 CountryItem item = (CountryItem) iterator.next();
-                if (item.id.equals(selectedReasonId)) {
-                    reasonName = item.name;
+                if (item.code.equals(selectedReasonId)) {
+                    reasonName = item.currency;
                     break;
                 }
             }
@@ -478,10 +475,10 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
                     ArrayList items = adapter.items;
                     if (position < items.size()) {
                         CardEntry entry = (CardEntry) items.get(position);
-                        entry.selectedReason = reason;
-                        entry.reasonName = reasonName;
-                        entry.reasonShown = true;
-                        adapter.refreshItem(position);
+                        entry.balance = reason;
+                        entry.currency = reasonName;
+                        entry.balanceVisible = true;
+                        adapter.notifyItemChanged(position);
                     }
                 }
             }
@@ -494,9 +491,9 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
                     ArrayList items = adapter.items;
                     if (position < items.size()) {
                         CardEntry entry = (CardEntry) items.get(position);
-                        entry.replacementReason = reason;
-                        entry.replacementShown = true;
-                        adapter.refreshItem(position);
+                        entry.points = reason;
+                        entry.pointsVisible = true;
+                        adapter.notifyItemChanged(position);
                     }
                 }
             }
@@ -517,6 +514,20 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
             }
         }
         requestPasscode();
+    }
+
+    /** The activity hosting this screen. */
+    public final androidx.fragment.app.FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    /** Starts a screen, or says so when the device has nothing to open it with. */
+    public final void startActivitySafely(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            showToast(this, "This service is not available on this device");
+        }
     }
 
     public final void startCardAction(String endpoint, String message) {

@@ -17,8 +17,8 @@ import com.velrotro.android.R;
 
 import app.cipher.RequestContext;
 
-import cardmodels.CardEntry;
-import cardmodels.CountryItem;
+import app.cards.model.CardEntry;
+import app.items.CountryItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -152,9 +152,9 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
 
                   var item = new CardEntry();
 
-                  if (cardObj.has("expiryDate")) item.expiry = cardObj.getString("expiryDate");
+                  if (cardObj.has("expiryDate")) item.expiryDate = cardObj.getString("expiryDate");
 
-                  if (cardObj.has("phoneNumber")) item.phone = cardObj.getString("phoneNumber");
+                  if (cardObj.has("phoneNumber")) item.phoneNumber = cardObj.getString("phoneNumber");
 
                   if (cardObj.has("cardUid")) item.cardUid = cardObj.getString("cardUid");
 
@@ -165,7 +165,7 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
                   if (cardObj.has("residentCountry"))
                     item.residentCountry = cardObj.getString("residentCountry");
 
-                  if (cardObj.has("pan")) item.pan = cardObj.getString("pan");
+                  if (cardObj.has("pan")) item.cardNumber = cardObj.getString("pan");
 
                   if (cardObj.has("email")) item.email = cardObj.getString("email");
 
@@ -175,7 +175,7 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
 
                   // cardType fills both cardType and cardClass, so the two fields always carry the
                   // same value.
-                  if (cardObj.has("cardType")) item.cardClass = cardObj.getString("cardType");
+                  if (cardObj.has("cardType")) item.typeLabel = cardObj.getString("cardType");
 
                   CardsFragment.cards.add(item);
                 }
@@ -197,7 +197,7 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
                   var item = new CountryItem();
 
                   if (whichCurrency.has("country"))
-                    item.countryName = whichCurrency.getString("country");
+                    item.name = whichCurrency.getString("country");
 
                   if (whichCurrency.has("code")) item.code = whichCurrency.getString("code");
 

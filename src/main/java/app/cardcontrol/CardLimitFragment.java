@@ -29,15 +29,14 @@ import androidx.fragment.app.Fragment;
 
 import app.view.SelectionListener;
 
-import ui.ProgressRunnable;
+import timers.ProgressRunnable;
 
-import util.MapFactory;
+import com.velrotro.android.DialogHelper;
 
-import helpers.Maps;
 
-import cardmodels.CardLimitItem;
+import app.cards.model.CardLimitItem;
 
-import models.CategoryItem;
+import app.cards.model.CategoryItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,17 +111,17 @@ public class CardLimitFragment extends Fragment implements ActionCallback {
     }
 
     public static void buildSpinnerItems(CardLimitFragment fragment) {
-        HashMap<String, String> defaultMap = MapFactory.create(fragment.limitOptions, "1", "1", "2", "Select Limit Type");
+        HashMap<String, String> defaultMap = DialogHelper.newMap("1", "1", "2", "Select Limit Type");
         defaultMap.put("3", "0");
         fragment.limitOptions.add(defaultMap);
 
         for (int i = 0; i < limitItems.size(); i++) {
 
-            HashMap<String, String> spinnerMap = Maps.of("1", "1");
+            HashMap<String, String> spinnerMap = DialogHelper.newMap("1", "1");
             spinnerMap.put("2", ((CardLimitItem) limitItems.get(i)).name);
             spinnerMap.put("3", ((CardLimitItem) limitItems.get(i)).id);
             spinnerMap.put("4", ((CardLimitItem) limitItems.get(i)).maxValue);
-            spinnerMap.put("5", ((CardLimitItem) limitItems.get(i)).currentUsage);
+            spinnerMap.put("5", ((CardLimitItem) limitItems.get(i)).currentValue);
             fragment.limitOptions.add(spinnerMap);
 
         }
@@ -236,7 +235,7 @@ public class CardLimitFragment extends Fragment implements ActionCallback {
             JSONArray categoryJson = new JSONArray(categoryPref);
             for (int i = 0; i < categoryJson.length(); i++) {
                 JSONObject category = categoryJson.getJSONObject(i);
-                CategoryItem categoryBean = new CategoryItem(27, 0);
+                CategoryItem categoryBean = new CategoryItem();
                 if (category.has("id")) {
                     categoryBean.id = category.getString("id");
                 }

@@ -30,7 +30,7 @@ import com.velrotro.android.PasscodeActivity;
 import com.velrotro.android.TransactionStatusActivity;
 
 
-import ui.ProgressRunnable;
+import timers.ProgressRunnable;
 
 
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
          JSONArray array = new JSONArray(categoriesJson);
          for (int i = 0; i < array.length(); i++) {
             JSONObject jsonObject = array.getJSONObject(i);
-            CategoryItem categoryItem = new CategoryItem(27, 0);
+            CategoryItem categoryItem = new CategoryItem();
             if (jsonObject.has("id")) {
                categoryItem.id = jsonObject.getString("id");
             }

@@ -30,8 +30,8 @@ import app.cards.ui.CountryListAdapter;
 import app.cards.ui.DropdownAdapter;
 import app.cards.ui.OptionListAdapter;
 import app.cards.ui.RegionListAdapter;
-import model.CardReason;
-import model.CountryItem;
+import app.cards.model.CardReason;
+import app.items.CountryItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,6 +99,8 @@ public class CardListFragment extends Fragment implements ActionCallback {
     public TextView cardGroupTwo;
     public TextView cardGroupThree;
     public TextView cardGroupFour;
+    /** What shakes when the maximum amount is missing or not above the minimum: its input. */
+    public View maxAmountRow;
 
 
     /**
@@ -275,8 +277,8 @@ public class CardListFragment extends Fragment implements ActionCallback {
         // distinct value within its listener class.
         regionRow.setOnClickListener(new CardActionClickListener3(this, 4));
         merchantRow.setOnClickListener(new CardActionClickListener3(this, 5));
-        this.firstInput.addTextChangedListener(new CardActionTextWatcher(this, 0));
-        this.secondInput.addTextChangedListener(new CardActionTextWatcher(this, 1));
+        this.firstInput.addTextChangedListener(new AmountTextWatcher(this, 0));
+        this.secondInput.addTextChangedListener(new AmountTextWatcher(this, 1));
         this.actionSpinner.setOnItemSelectedListener(new SpinnerSelectListener(this, 1));
         actionRow.setOnClickListener(new CardActionClickListener3(this, 6));
         this.reasonSpinner.setOnItemSelectedListener(new SpinnerSelectListener(this, 2));
@@ -332,6 +334,7 @@ public class CardListFragment extends Fragment implements ActionCallback {
         reasonRow = root.findViewById(R.id.reasonRow);
         secondInput = root.findViewById(R.id.secondInput);
         firstInput = root.findViewById(R.id.firstInput);
+        maxAmountRow = secondInput;
         regionRow = root.findViewById(R.id.regionRow);
         merchantRow = root.findViewById(R.id.merchantRow);
         dateRow = root.findViewById(R.id.dateRow);
@@ -356,8 +359,8 @@ public class CardListFragment extends Fragment implements ActionCallback {
      */
     @Override
     public final void onResume() {
-        regionView.setText(RegionListAdapter.selectedRegion);
-        merchantView.setText(OptionListAdapter.selectedOption);
+        regionView.setText(RegionListAdapter.selectedName);
+        merchantView.setText(OptionListAdapter.selectedName);
         // toString() never returns null, so this condition is always true and the colour is always
         // applied.
         if (regionView.getText().toString() != null || regionView.getText().toString().equalsIgnoreCase("Select Region")) {
@@ -370,7 +373,7 @@ public class CardListFragment extends Fragment implements ActionCallback {
 
         // Optional rows are hidden when the chosen country is "ALL" (compared case-insensitively).
         // CountryListAdapter.selectedCountry must be non-null.
-        if (CountryListAdapter.selectedCountry.equalsIgnoreCase("ALL")) {
+        if (CountryListAdapter.selectedName.equalsIgnoreCase("ALL")) {
             optionalRow.setVisibility(View.GONE);
             optionalLayout.setVisibility(View.GONE);
         } else {
@@ -400,22 +403,22 @@ public class CardListFragment extends Fragment implements ActionCallback {
      * else is whitelist.
      */
     public static void openTransactionStatus(CardListFragment cardListFragment, int responseCode, String message) {
-        TransactionStatusActivity.responseCode = responseCode;
-        TransactionStatusActivity.responseMessage = message;
-        TransactionStatusActivity.displayMessage = message;
-        TransactionStatusActivity.extraMessage = "";
-        TransactionStatusActivity.showStatus = true;
-        HomeActivity.refreshFlag = 1;
+        TransactionStatusActivity.transactionType = responseCode;
+        TransactionStatusActivity.transactionDetail = message;
+        TransactionStatusActivity.transactionReference = message;
+        TransactionStatusActivity.tagCategory = "";
+        TransactionStatusActivity.pendingPointsDisplay = true;
+        HomeActivity.pendingBillCount = 1;
         if (cardListFragment.listType == 1) {
-            TransactionStatusActivity.transactionTitle = "BLACKLIST CARD";
-            TransactionStatusActivity.serviceCode = "OCP_BLACKLISTCARD";
+            TransactionStatusActivity.statusText = "BLACKLIST CARD";
+            TransactionStatusActivity.operationCode = "OCP_BLACKLISTCARD";
         } else {
-            TransactionStatusActivity.transactionTitle = "WHITELIST CARD";
-            TransactionStatusActivity.serviceCode = "OCP_WHITELISTCARD";
+            TransactionStatusActivity.statusText = "WHITELIST CARD";
+            TransactionStatusActivity.operationCode = "OCP_WHITELISTCARD";
         }
 
-        TransactionStatusActivity.amount = 0.0D;
-        TransactionStatusActivity.transactionType = 1;
+        TransactionStatusActivity.transactionAmount = 0.0D;
+        TransactionStatusActivity.categoryId = 1;
         Intent intent = new Intent(cardListFragment.getActivity(), TransactionStatusActivity.class);
         cardListFragment.startActivity(intent);
         // For response codes 1 and 901 the hosting activity is also finished, so returning from

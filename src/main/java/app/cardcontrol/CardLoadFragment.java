@@ -31,10 +31,10 @@ import com.velrotro.android.PasscodeActivity;
 import com.velrotro.android.R;
 import com.velrotro.android.TransactionStatusActivity;
 
-import helpers.TextViews;
+import com.velrotro.android.DialogHelper;
 
 
-import models.CountryItem;
+import app.items.CountryItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -195,7 +195,7 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
 
         // cardName must be non-null here, otherwise toUpperCase() throws.
         this.cardNameView.setText(P1_2.c(this.cardName.toUpperCase()));
-        AccountAdapter accountAdapter = new AccountAdapter(getActivity(), this.app, this.app.settings.copyAccounts(), MPESAActivity.accountDisplayMode);
+        AccountAdapter accountAdapter = new AccountAdapter(getActivity(), this.app, this.app.settings.copyAccounts(), MPESAActivity.defaultMode);
         this.accountSpinner.setAdapter(accountAdapter);
         accountAdapter.notifyDataSetChanged();
         // The loop does not break, so if an account number appears more than once, the last match
@@ -231,7 +231,7 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
             }
             CountryItem item = (CountryItem) it.next();
             if (item.code.equals(cardLoadFragment.currency)) {
-                label = item.label;
+                label = item.currency;
                 break;
             }
         }
@@ -240,7 +240,7 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
         cardLoadFragment.balanceLoaded = true;
         TextView textView = cardLoadFragment.balanceView;
         StringBuilder joinText = f0_2.m(label, " ");
-        TextViews.appendAndSet(cardLoadFragment.availableBalance, joinText, textView);
+        DialogHelper.setAmountText(cardLoadFragment.availableBalance, joinText, textView);
     }
 
     public static void hideKeyboard(CardLoadFragment cardLoadFragment) {

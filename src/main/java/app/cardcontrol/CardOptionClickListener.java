@@ -36,8 +36,8 @@ public final class CardOptionClickListener
         CardProvidersFragment.cardCount = 2;
         // Only option 1 clears the shared card info and reference; the default option keeps any
         // previous values.
-        AppSession.cardInfo = "";
-        AppSession.cardReference = "";
+        AppSession.selectedValue = "";
+        AppSession.selectedKey = "";
         CardProvidersFragment.loadCardProviders(this.fragment);
         return;
       default:

@@ -45,16 +45,16 @@ public class CardPreviewFragment extends Fragment {
      * 901; any other code leaves it open underneath the status screen.
      */
     public static void startTransactionStatus(CardPreviewFragment fragment, int responseCode, String message) {
-        TransactionStatusActivity.responseCode = responseCode;
-        TransactionStatusActivity.statusMessage = message;
-        TransactionStatusActivity.detailMessage = message;
-        TransactionStatusActivity.extraInfo = "";
-        TransactionStatusActivity.amount = 0.0;
-        TransactionStatusActivity.transactionTitle = "LINK CARD";
-        TransactionStatusActivity.serviceCode = "OCP_LNK_EXISTNG_CARD";
-        TransactionStatusActivity.statusType = 1;
-        TransactionStatusActivity.fromCardServices = true;
-        HomeActivity.refreshState = 1;
+        TransactionStatusActivity.transactionType = responseCode;
+        TransactionStatusActivity.transactionDetail = message;
+        TransactionStatusActivity.transactionReference = message;
+        TransactionStatusActivity.tagCategory = "";
+        TransactionStatusActivity.transactionAmount = 0.0;
+        TransactionStatusActivity.statusText = "LINK CARD";
+        TransactionStatusActivity.operationCode = "OCP_LNK_EXISTNG_CARD";
+        TransactionStatusActivity.categoryId = 1;
+        TransactionStatusActivity.pendingPointsDisplay = true;
+        HomeActivity.pendingBillCount = 1;
         fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
         if (responseCode == 1 || responseCode == 901) {
             fragment.getActivity().finish();

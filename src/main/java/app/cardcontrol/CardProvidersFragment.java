@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import app.cardmodel.CardProvider;
+import app.cards.model.CardProvider;
 
 import com.velrotro.android.R;
 
@@ -42,7 +42,6 @@ public class CardProvidersFragment extends Fragment {
         this.layoutVirtual.setOnClickListener(new CardOptionClickListener(this, 0));
         this.layoutPhysical.setOnClickListener(new CardOptionClickListener(this, 1));
         this.layoutOther.setOnClickListener(new CardOptionClickListener(this, 2));
-        int flag = CardState.defaultFlag;
     }
 
     @Override

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.cards.model.CardProvider;
-import app.cards.model.CountryItem;
+import app.items.CountryItem;
 import app.cards.ui.AccountAdapter;
 import app.cards.ui.AppSession;
 import app.cards.ui.DropdownAdapter;
@@ -147,21 +147,21 @@ public class CardRequestFragment extends Fragment implements ActionCallback {
                 // The label joins name and suffix with a hyphen, so name "Classic" and suffix
                 // "USD" show as "Classic-USD". The plain name, type and currency code are kept
                 // under keys "4" to "6".
-                item.put("2", ((CardProvider) CardProvidersFragment.virtualCards.get(i)).name + "-" + ((CardProvider) CardProvidersFragment.virtualCards.get(i)).suffix);
+                item.put("2", ((CardProvider) CardProvidersFragment.virtualCards.get(i)).name + "-" + ((CardProvider) CardProvidersFragment.virtualCards.get(i)).provider);
                 item.put("3", ((CardProvider) CardProvidersFragment.virtualCards.get(i)).id);
                 item.put("4", ((CardProvider) CardProvidersFragment.virtualCards.get(i)).name);
                 item.put("5", ((CardProvider) CardProvidersFragment.virtualCards.get(i)).type);
-                item.put("6", ((CardProvider) CardProvidersFragment.virtualCards.get(i)).currencyCode);
+                item.put("6", ((CardProvider) CardProvidersFragment.virtualCards.get(i)).creationCharges);
                 this.cardTypeOptions.add(item);
             }
         } else if (CardProvidersFragment.cardCount == 2) {
             for (i = 0; i < CardProvidersFragment.physicalCards.size(); i++) {
                 HashMap<String, String> item = DialogHelper.newMap("1", "1");
-                item.put("2", ((CardProvider) CardProvidersFragment.physicalCards.get(i)).name + "-" + ((CardProvider) CardProvidersFragment.physicalCards.get(i)).suffix);
+                item.put("2", ((CardProvider) CardProvidersFragment.physicalCards.get(i)).name + "-" + ((CardProvider) CardProvidersFragment.physicalCards.get(i)).provider);
                 item.put("3", ((CardProvider) CardProvidersFragment.physicalCards.get(i)).id);
                 item.put("4", ((CardProvider) CardProvidersFragment.physicalCards.get(i)).name);
                 item.put("5", ((CardProvider) CardProvidersFragment.physicalCards.get(i)).type);
-                item.put("6", ((CardProvider) CardProvidersFragment.physicalCards.get(i)).currencyCode);
+                item.put("6", ((CardProvider) CardProvidersFragment.physicalCards.get(i)).creationCharges);
                 this.cardTypeOptions.add(item);
             }
         }
@@ -180,7 +180,7 @@ public class CardRequestFragment extends Fragment implements ActionCallback {
         for (i = 0; i < CardsFragment.currencies.size(); i++) {
             HashMap<String, String> item = DialogHelper.newMap("1", "1");
             item.put("2", ((CountryItem) CardsFragment.currencies.get(i)).name);
-            item.put("3", ((CountryItem) CardsFragment.currencies.get(i)).id);
+            item.put("3", ((CountryItem) CardsFragment.currencies.get(i)).code);
             this.currencyOptions.add(item);
         }
         DropdownAdapter currencyAdapter = new DropdownAdapter(getActivity(), this.currencyOptions, R.color.textColor, R.color.white, 0);
@@ -213,7 +213,7 @@ public class CardRequestFragment extends Fragment implements ActionCallback {
         this.cardSchemeSpinner.setAdapter(schemeAdapter);
         schemeAdapter.notifyDataSetChanged();
 
-        AccountAdapter accountAdapter = new AccountAdapter(getActivity(), this.app, this.app.settings.copyAccounts(), MPESAActivity.accountFilter);
+        AccountAdapter accountAdapter = new AccountAdapter(getActivity(), this.app, this.app.settings.copyAccounts(), MPESAActivity.defaultMode);
         this.accountSpinner.setAdapter(accountAdapter);
         accountAdapter.notifyDataSetChanged();
         // Preselects the session's current account by comparing "accNum". This relies on adapter
@@ -240,9 +240,9 @@ public class CardRequestFragment extends Fragment implements ActionCallback {
     @Override
     public final void onResume() {
         super.onResume();
-        this.headerText.setText(AppSession.title);
+        this.headerText.setText(AppSession.selectedValue);
         // Runs on every resume, so any amount typed earlier is replaced by the session default.
-        this.amount = AppSession.defaultAmount;
+        this.amount = AppSession.selectedKey;
         this.headerText.setTextColor(ContextCompat.getColor(getActivity(), R.color.textColor));
         // The virtual path always submits an amount of "0", whatever the default is.
         if (CardProvidersFragment.cardCount == 1) {

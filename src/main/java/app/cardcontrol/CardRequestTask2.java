@@ -137,7 +137,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     String mobile = userProfile.mobile;
                     String name = userProfile.name;
                     String accountNumber = userProfile.accountNumber;
-                    String accNum = userProfile.accountDetails.get("accNum");
+                    String accNum = (String) userProfile.accountDetails.get("accNum");
                     String token = this.token;
                     String cardPan = owner.cardPan;
 
@@ -170,7 +170,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     String mobile = userProfile.mobile;
                     String name = userProfile.name;
                     String accountNumber = userProfile.accountNumber;
-                    String accNum = userProfile.accountDetails.get("accNum");
+                    String accNum = (String) userProfile.accountDetails.get("accNum");
                     String token = this.token;
                     String settingsAccountNumber = owner.app.settings.accountNumber;
 
@@ -208,7 +208,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     String mobile = userProfile.mobile;
                     String name = userProfile.name;
                     String accountNumber = userProfile.accountNumber;
-                    String accNum = userProfile.accountDetails.get("accNum");
+                    String accNum = (String) userProfile.accountDetails.get("accNum");
                     String token = this.token;
                     String pan = owner.cardPan;
                     String pan2 = owner.cardPan;
@@ -249,7 +249,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     String mobile = userProfile.mobile;
                     String name = userProfile.name;
                     String accountNumber = userProfile.accountNumber;
-                    String accNum = userProfile.accountDetails.get("accNum");
+                    String accNum = (String) userProfile.accountDetails.get("accNum");
                     String token = this.token;
                     String settingsAccountNumber = owner.app.settings.accountNumber;
 

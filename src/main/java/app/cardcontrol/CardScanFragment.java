@@ -25,13 +25,11 @@ import android.widget.LinearLayout;
 import app.camera.SyncLock;
 import app.cardui.PermissionDialogListener;
 import app.cardui.TextureListener;
-import app.model.ReleaseHelper;
+import com.google.android.gms.vision.barcode.Barcode;
 import app.view.ClickListener;
-import app.view.DialogBuilder;
-import app.view.DialogParams;
+import android.app.AlertDialog;
 
-import com.google.android.gms.internal.vision.D1_2;
-import com.google.android.gms.internal.vision.T0_2;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 import com.velrotro.android.CardServices.Utils.AutoFitTextureView;
 import com.velrotro.android.R;
 
@@ -47,7 +45,7 @@ import androidx.fragment.app.Fragment;
 public class CardScanFragment extends Fragment {
     public LinearLayout captureButton;
     public AutoFitTextureView textureView;
-    public ReleaseHelper cardDetector;
+    public BarcodeDetector cardDetector;
     public CameraDevice cameraDevice;
     public CaptureRequest.Builder requestBuilder;
     public Size previewSize;
@@ -80,23 +78,13 @@ public class CardScanFragment extends Fragment {
 
         // initialize card detector
         Context context = this.getContext();
-        T0_2 options = new T0_2();
-        options.p = 2048;
+        BarcodeDetector.Builder options = new BarcodeDetector.Builder(context);
+        options.setBarcodeFormats(Barcode.PDF417);
 
-        com.google.android.gms.internal.vision.i_2 delegate = new com.google.android.gms.internal.vision.i_2(context, options);
-        ReleaseHelper detector = new ReleaseHelper(delegate);
+        BarcodeDetector detector = options.build();
         this.cardDetector = detector;
 
-        int mode = detector.mode;
-        D1_2 detectorDelegate = detector.delegate;
-        switch (mode) {
-            case 0:
-                ((com.google.android.gms.internal.vision.i_2) detectorDelegate).b();
-                break;
-            default:
-                ((com.google.android.gms.internal.vision.i_2) detectorDelegate).b();
-                break;
-        }
+        detector.isOperational();
         textureView.setSurfaceTextureListener(textureListener);
         // Camera callbacks posted to backgroundHandler run on this thread instead of the main
         // thread.
@@ -198,14 +186,11 @@ public class CardScanFragment extends Fragment {
         // called again.
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) != 0) {
             if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                DialogBuilder dialogBuilder = new DialogBuilder(requireContext());
-                DialogParams params = (DialogParams) dialogBuilder.params;
-                params.message = "Camera permission is required to scan cards.";
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireContext());
+                dialogBuilder.setMessage("Camera permission is required to scan cards.");
                 PermissionDialogListener listener = new PermissionDialogListener(1, this);
-                params.positiveText = "OK";
-                params.positiveListener = listener;
-                params.negativeText = "Cancel";
-                params.negativeListener = null;
+                dialogBuilder.setPositiveButton("OK", listener);
+                dialogBuilder.setNegativeButton("Cancel", null);
                 dialogBuilder.create().show();
             } else {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);

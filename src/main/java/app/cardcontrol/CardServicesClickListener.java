@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import com.bribero.visa.thales.sdk.VisaHomeScreenActivity;
 import com.velrotro.android.R;
 import com.velrotro.android.CardServices.CardManagementActivity;
@@ -51,13 +51,12 @@ public final class CardServicesClickListener implements View.OnClickListener {
                 linkedText.setText("TOP UP LINKED CARD");
                 otherText.setText("TOP UP OTHER CARD");
                 Context linkedContext = this.fragment.getActivity();
-                ThreadLocal typedValues = FontLoader.typedValues;
                 // A restricted context gets a null typeface, so the default font is used.
                 linkedText.setTypeface(linkedContext.isRestricted() ? null
-                        : FontLoader.loadFont(linkedContext, R.font.helveticamedium, new TypedValue(), 0, null, false, false));
+                        : ResourcesCompat.getFont(linkedContext, R.font.helveticamedium));
                 Context otherContext = this.fragment.getActivity();
                 otherText.setTypeface(!otherContext.isRestricted()
-                        ? FontLoader.loadFont(otherContext, R.font.helveticamedium, new TypedValue(), 0, null, false, false) : null);
+                        ? ResourcesCompat.getFont(otherContext, R.font.helveticamedium) : null);
                 dialogBuilder.setView(dialogView);
                 // The dialog is kept on the fragment so the option listeners created below can
                 // dismiss it.

@@ -27,12 +27,12 @@ import com.velrotro.android.TransactionStatusActivity;
 
 import util.BundleFactory;
 
-import pager.PageChangeCallback;
+import app.pager.PageChangeHandler;
 
 import app.cards.ui.CompactCardAdapter;
 
-import cardmodels.CardEntry;
-import cardmodels.CountryItem;
+import app.cards.model.CardEntry;
+import app.items.CountryItem;
 
 import androidx.fragment.app.Fragment;
 
@@ -51,6 +51,7 @@ public class CardsFragment extends Fragment {
    * nothing.
    */
   public static int requestType = 1;
+  public static final int unusedCode = 0;
   public static String countriesJson = "";
   public static final ArrayList<CardEntry> cards = new ArrayList<CardEntry>();
   public static final ArrayList<CountryItem> currencies = new ArrayList<CountryItem>();
@@ -146,8 +147,8 @@ public class CardsFragment extends Fragment {
 
     this.regionLayout.setOnClickListener(new CardServicesClickListener(this, 4));
 
-    // registers a page change callback directly in the slider's callback list
-    ((List) this.cardSliderPager.r.b).add(new PageChangeCallback(5, this));
+    // follows the card on show in the slider
+    this.cardSliderPager.addOnPageChangeListener(new PageChangeHandler(5, this));
 
     int densityDpi = getResources().getDisplayMetrics().densityDpi;
 
@@ -223,14 +224,13 @@ public class CardsFragment extends Fragment {
 
       card.currency = selectedCurrency;
 
-      card.selected = true;
+      card.balanceVisible = true;
 
       this.cardAdapter.notifyItemChanged(pos);
 
     } else {
       if (this.cardAdapter == null) {
         this.cardAdapter = new CompactCardAdapter();
-        this.cardAdapter.initialize();
         // The adapter shares the static cards list, so clearing or refilling it in CardFetchTask
         // changes what the adapter shows.
         this.cardAdapter.items = cards;

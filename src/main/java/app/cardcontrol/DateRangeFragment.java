@@ -20,7 +20,7 @@ import com.velrotro.android.PasscodeActivity;
 import com.velrotro.android.R;
 
 import app.cards.ui.TransactionAdapter;
-import app.common.ItemNameComparator;
+import sorting.ItemNameComparator;
 import app.tasks.MaxLengthWatcher;
 
 import java.time.LocalDate;
@@ -57,8 +57,8 @@ extends Fragment {
     public String toDate = "";
     public String fromDate = "";
     public String cardUid = "";
-    public static String lastDateShown;
-    public static int lastYearShown;
+    public static String pendingDate;
+    public static int lastDate;
 
     public DateRangeFragment() {
         this.initialPage = 1;

@@ -123,7 +123,7 @@ public final class LoginTask extends AsyncTask {
                     String postingString = P1_2.S(d2dUserProfile);
                     host.getActivity();
 
-                    JSONObject values = f_2.c(d2dUserProfile, host.app, userName, host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), password, host.app.settings.accountNumber, postingString,host.cardListType,host.cardUid, OptionListAdapter.selectedType, OptionListAdapter.selectedNumber,host.actionCode,host.reasonCode,host.cardScheme, CountryListAdapter.selectedCountry,CountryListAdapter.selectedCountry,P1_2.x(host.reasonText),host.merchantCode);
+                    JSONObject values = f_2.c(d2dUserProfile, host.app, userName, host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), password, host.app.settings.accountNumber, postingString,host.cardListType,host.cardUid, OptionListAdapter.selectedType, OptionListAdapter.selectedNumber,host.actionCode,host.reasonCode,host.cardScheme, CountryListAdapter.selectedType,CountryListAdapter.selectedType,P1_2.x(host.reasonText),host.merchantCode);
 
                     CardListFragment.cardSessionCount = values.getInt("status");
                     CardListFragment.cardSessionToken = values.getString("message");

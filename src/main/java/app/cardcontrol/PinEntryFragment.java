@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import callbacks.TaskCallback;
 
 import com.google.android.gms.internal.clearcut.d_2;
 import com.google.android.gms.internal.measurement.P1_2;
@@ -27,7 +26,8 @@ import com.velrotro.android.SmsHelper;
 import com.velrotro.android.TimeoutCallbackTimer;
 import com.velrotro.android.TransactionStatusActivity;
 
-import compat.PackageVersions;
+import androidx.core.content.pm.PackageInfoCompat;
+import com.velrotro.android.ActionCallback;
 
 
 
@@ -40,7 +40,7 @@ import com.google.android.gms.tasks.Task;
  * PIN. Results come back through the static statusCode and statusMessage set by PinSubmitTask.
  */
 public class PinEntryFragment
-        extends Fragment
+        extends Fragment implements ActionCallback
 {
   public static int statusCode;
   public static String statusMessage;
@@ -56,7 +56,7 @@ public class PinEntryFragment
     TransactionStatusActivity.tagCategory = "";
     TransactionStatusActivity.statusText = "REQUEST NEW CARD";
     TransactionStatusActivity.transactionAmount = paramDouble;
-    HomeActivity.pendingRefresh = 1;
+    HomeActivity.pendingBillCount = 1;
     TransactionStatusActivity.operationCode = "OCP_CREATECARD";
     TransactionStatusActivity.categoryId = 1;
     Intent localIntent = new Intent(paramPinEntryFragment.getActivity(), TransactionStatusActivity.class);
@@ -120,7 +120,7 @@ public class PinEntryFragment
     pin = "";
     // Countdown of 30 s that ticks every second, used while waiting for the SMS authorisation code
     // after a 301 response.
-    pinTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 7);
+    pinTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 12);
   }
   
   @Override
@@ -196,7 +196,7 @@ public class PinEntryFragment
       {
         // If the package is not found, the version stays 0, which falls into the direct-submit
         // branch below.
-        l1 = PackageVersions.getVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+        l1 = PackageInfoCompat.getLongVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));
       }
       catch (PackageManager.NameNotFoundException localNameNotFoundException) {}
       // Older Play Services builds skip the SMS retriever and submit directly
@@ -210,7 +210,7 @@ public class PinEntryFragment
         // started or failed to start.
         Task<Void> localTask = SmsRetriever.getClient(getActivity()).startSmsRetriever();
         localTask.addOnSuccessListener(new d_2(28, this));
-        localTask.addOnFailureListener(new TaskCallback(27, this));
+        localTask.addOnFailureListener(new d_2(28, this));
       }
     }
     else
@@ -230,5 +230,20 @@ public class PinEntryFragment
       return;
     }
     new PinSubmitTask(this, pin).execute(new Integer[0]);
+  }
+
+  /** The SMS-code timeout notice: either button sends the request again (as CardRequestClickListener 2). */
+  @Override
+  public final void onPrimaryAction()
+  {
+    cancelled = false;
+    submitPin();
+  }
+
+  @Override
+  public final void onSecondaryAction()
+  {
+    cancelled = false;
+    submitPin();
   }
 }

@@ -430,7 +430,7 @@ public final class PinSubmitTask
           fragment.pin = "";
           Intent intent = new Intent(fragment.getActivity(), PolicyReceiptActivity.class);
           intent.putExtra("quoteID", fragment.quoteId);
-          intent.putExtra("premium", fragment.amountText);
+          intent.putExtra("premium", fragment.totalAmount);
           intent.putExtra("productType", fragment.policyName);
           intent.putExtra("startDate", fragment.unusedText1);
           intent.putExtra("message", QuotePaymentFragment.lastError);

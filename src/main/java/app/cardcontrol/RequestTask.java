@@ -10,12 +10,12 @@ import android.view.inputmethod.InputMethodManager;
 
 import app.adapters.InsuranceListAdapter;
 import app.async.ScreenTask;
-import cardmodels.StatementItem;
+import app.models.StatementItem;
 import forms.ClaimTemplateField;
 import app.talteno.TalteNoFragment;
 import app.talteno.GoalStatementFragment;
 import app.talteno.TopUpGoalFragment;
-import goalmodels.LedgerEntry;
+import app.ledger.LedgerEntry;
 import app.insurance.ui.ClaimFormFragment;
 import app.insurance.ui.InsuranceDetailsFragment;
 import app.insurance.ui.InsuranceListFragment;
@@ -24,18 +24,18 @@ import app.insurance.ui.PolicyListFragment;
 import app.insurance.ui.PrivateMotorCoveragesFragment;
 import app.insurance.ui.ProductDetailsFragment2;
 import app.insurance.ui.VehicleQuotesFragment;
-import insurancemodels.BalanceItem;
-import insurancemodels.ClaimItem;
-import insurancemodels.MotorProductItem;
-import insurancemodels.PolicyItem;
-import insurancemodels.ProductItem;
-import insurancemodels.ProductItem2;
-import insurancemodels.ProductTypeItem;
+import insurance.model.BalanceItem;
+import insurance.model.ClaimItem;
+import insurance.model.MotorProductItem;
+import insurance.model.PolicyItem;
+import insurance.model.ProductItem;
+import insurance.model.ProductItem2;
+import insurance.model.ProductTypeItem;
 import app.loan.LoanRepaymentFragment;
 import app.loan.LoanRequestFragment;
 import app.loan.LoanSelectionFragment;
 import app.loan.LoanStatusFragment;
-import loanmodels.CustomerLimit;
+import model.CustomerLimit;
 import app.cipher.RequestContext;
 import app.syvodex.ui.CountriesFragment;
 import app.syvodex.ui.FundsTransferFragment;
@@ -127,11 +127,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                         }
                         if (temp.has("transactionTime")) {
                             String transactionTime = temp.getString("transactionTime");
-                            item.transactionTime = transactionTime;
+                            item.date = transactionTime;
                         }
                         if (temp.has("debitParty")) {
                             String debitParty = temp.getString("debitParty");
-                            item.debitParty = debitParty;
+                            item.name = debitParty;
                         }
                         DateRangeFragment.transactionList.add(item);
                     }
@@ -206,7 +206,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                     (String) argument, fragment.app.settings.accountNumber, Double.valueOf(fragment.amountValue), "", 1, sig, "", "",
-                    "", fragment.pinCode);
+                    "", fragment.mode);
             LoanDetailsFragment.retryCount = json.getInt("status");
             LoanDetailsFragment.lastCurrency = json.getString("message");
 
@@ -245,7 +245,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                     (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, sig, "", "",
-                    "", fragment.pinCode);
+                    "", fragment.mode);
             LoanDetailsFragment2.sessionFlag = json.getInt("status");
             LoanDetailsFragment2.sessionToken = json.getString("message");
 
@@ -436,7 +436,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     final LedgerEntry entry = new LedgerEntry();
                     if (temp.has("ledgerBalance")) {
                         final String value = temp.getString("ledgerBalance");
-                        entry.ledgerBalance = value;
+                        entry.balance = value;
                         // The value is read a second time and discarded; removing that line does
                         // not change the entry.
                         temp.getString("ledgerBalance");
@@ -452,7 +452,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                         entry.description = temp.getString("txnDesc");
 
                     if (temp.has("txnDate")) {
-                        entry.transactionDate = temp.getString("txnDate");
+                        entry.date = temp.getString("txnDate");
                         // Ends up holding the txnDate of the last row that has one.
                         fragment.lastTxnDate = temp.getString("txnDate");
                     }
@@ -512,7 +512,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     (String) activity.application.settings.accountDetails.get("accNum"), activity.application.settings.accountNumber,
                     activity.application.settings.accountNumber, sig, activity.defaultType,
                     P1_2.a0(activity.application), activity.insuranceEmail, activity.firstName,
-                    activity.lastName, activity.kraPin, activity.idNumber, String.valueOf(InsuranceDetailsFragment.productTypeCode));
+                    activity.lastName, activity.kraPin, activity.idNumber, String.valueOf(InsuranceDetailsFragment.insurancePremium));
             if (json.has("status"))
                 QuotesActivity.selectedType = json.getInt("status");
 
@@ -889,9 +889,9 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                         longDescription = object.getString("long_description");
 
                     productType = new ProductTypeItem();
-                    productType.type = type;
-                    productType.description = longDescription;
-                    productType.productTypeId = insuranceProductId;
+                    productType.productType = type;
+                    productType.productExplanation = longDescription;
+                    productType.productId = insuranceProductId;
                     fragment.items.add(productType);
                 }
             }
@@ -967,10 +967,10 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     item.productId = productId;
                     item.description = description;
                     item.price = price;
-                    fragment.itemList.add(item);
+                    fragment.items.add(item);
                 }
             }
-            fragment.itemList.toString();
+            fragment.items.toString();
         } catch (Exception e) {
             InsuranceListFragment.pendingStatus = 4;
             InsuranceListFragment.pendingMessage = "An error occurred.";
@@ -989,7 +989,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final JSONObject json = f_2.g1(claimForm.pinRetryLimit, context, claimForm.application, (String) tag,
                     claimForm.application.settings.mobile, claimForm.application.settings.name, claimForm.application.settings.accountNumber,
                     (String) claimForm.application.settings.accountDetails.get("accNum"), (String) argument, claimForm.application.settings.accountNumber,
-                    sig, claimForm.insuranceEmail, claimForm.productId, claimForm.normalQuestions);
+                    sig, claimForm.insuranceEmail, claimForm.productID, claimForm.questions);
             ProductDetailsFragment2.statusCode = json.getInt("status");
             ProductDetailsFragment2.lastError = json.getString("message");
 
@@ -999,7 +999,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 if (json.has("quote_data")) {
                     final JSONObject jsonObject = json.getJSONObject("quote_data");
                     if (jsonObject.has("quote_id"))
-                        claimForm.unusedText = jsonObject.getString("quote_id");
+                        claimForm.productCode = jsonObject.getString("quote_id");
 
                 }
             }
@@ -1047,9 +1047,9 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final JSONObject json = f_2.g0(context, fragment.app, (String) tag,
                     fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
                     (String) fragment.app.settings.accountDetails.get("accNum"), fragment.app.settings.accountNumber,
-                    fragment.app.settings.accountNumber, sig, fragment.defaultStep, P1_2.a0(fragment.app),
-                    fragment.insuranceEmail, fragment.productId, fragment.yearOfManufacture, fragment.vehicleModel,
-                    fragment.vehicleValue, fragment.vehicleTonnage, fragment.vehicleUsage, fragment.coverType);
+                    fragment.app.settings.accountNumber, sig, fragment.STEP, P1_2.a0(fragment.app),
+                    fragment.email, fragment.productID, fragment.vehicleValue, fragment.vehicleUsage,
+                    fragment.vehicleAge, fragment.numberPassengers, fragment.vehicleTonnage, fragment.yom);
 
             VehicleQuotesFragment.lastStatusCode = json.getInt("status");
             VehicleQuotesFragment.statusMessage = json.getString("message");
@@ -1095,7 +1095,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     motorProduct.description = description;
                     motorProduct.duration = duration;
                     motorProduct.provider = provider;
-                    motorProduct.assetType = assetType;
+                    motorProduct.insuredAssetTypeDescription = assetType;
                     motorProduct.price = price;
                     motorProduct.productId = productId;
                     motorProduct.name = name;
@@ -1122,10 +1122,10 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             fragment.getActivity();
             final JSONObject json = f_2.f1(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
-                    (String) argument, fragment.app.settings.accountNumber, sig, fragment.defaultStep,
-                    fragment.email, fragment.vehicleMake, fragment.vehicleModel, fragment.registration,
-                    fragment.vehicleValue, fragment.vehicleUsage, P1_2.x(fragment.vehicleExpiry),
-                    fragment.yearOfManufacture, fragment.productId, fragment.normalQuestions, fragment.coverages);
+                    (String) argument, fragment.app.settings.accountNumber, sig, fragment.STEP,
+                    fragment.email, fragment.productID, fragment.vehicleValue, fragment.registration,
+                    fragment.vehicleModel, fragment.vehicleMake, P1_2.x(fragment.vehicleExpiry),
+                    fragment.yearOfManufacture, fragment.vehicleUsage, fragment.normalQuestions, fragment.coverages);
 
             if (json.has("status"))
                 MotorInsuranceFragment.statusCode = json.getInt("status");
@@ -1162,9 +1162,9 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final JSONObject json = f_2.y1(context, claimForm.app, (String) tag, claimForm.app.settings.mobile,
                     claimForm.app.settings.name, claimForm.app.settings.accountNumber, (String) claimForm.app.settings.accountDetails.get("accNum"),
                     (String) argument, claimForm.app.settings.accountNumber, sig, claimForm.flowType,
-                    claimForm.claimTypeId, claimForm.agreementId, claimForm.incidentDate, claimForm.claimAmount,
-                    P1_2.x(claimForm.incidentDescription), claimForm.insuranceEmail, claimForm.idNumber,
-                    claimForm.normalQuestions, claimForm.kraPin);
+                    claimForm.insuranceEmail, claimForm.agreementId, claimForm.claimTypeId, claimForm.claimAmount,
+                    P1_2.x(claimForm.incidentDate), claimForm.incidentDescription, claimForm.idNumber,
+                    claimForm.kraPin, claimForm.normalQuestions);
             ClaimFormFragment.selectedIndex = json.getInt("status");
             ClaimFormFragment.sessionToken = json.getString("message");
 
@@ -1259,20 +1259,20 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                         limitObject = limitArray.getJSONObject(i);
                         limit = new CustomerLimit();
                         if (limitObject.has("limitCountry"))
-                            limit.country = limitObject.getString("limitCountry");
+                            limit.limitCountry = limitObject.getString("limitCountry");
 
                         if (limitObject.has("limitCurrency"))
-                            limit.currency = limitObject.getString("limitCurrency");
+                            limit.limitCurrency = limitObject.getString("limitCurrency");
 
                         // getInt truncates fractional values. For example, 1500.75 becomes "1500".
                         if (limitObject.has("availableLimit"))
                             limit.availableLimit = String.valueOf(limitObject.getInt("availableLimit"));
 
                         if (limitObject.has("totalOutstandingAmount"))
-                            limit.totalOutstanding = String.valueOf(limitObject.getInt("totalOutstandingAmount"));
+                            limit.totalOutstandingAmount = String.valueOf(limitObject.getInt("totalOutstandingAmount"));
 
                         if (limitObject.has("custName"))
-                            limit.customerName = limitObject.getString("custName");
+                            limit.custName = limitObject.getString("custName");
 
                         if (limitObject.has("productName"))
                             limit.productName = limitObject.getString("productName");

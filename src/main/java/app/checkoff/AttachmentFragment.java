@@ -52,7 +52,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 
-import app.tasks2.DispatchRunnable;
+import app.tasks2.UiUpdateRunnable;
 
 import app.cipher.RequestContext;
 
@@ -196,7 +196,7 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
                 attachmentItem.documentCount = String.valueOf(attachments.size());
                 attachmentItem.attachmentName = attachments.get(count).attachmentType;
                 attachmentItem.attachmentDisplay = attachments.get(count).attachmentType;
-                attachmentItem.attachmentPath = "";
+                attachmentItem.filePath = "";
                 attachmentRows.add(attachmentItem);
                 addAttachmentView(attachments, count);
             }
@@ -488,7 +488,7 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
      * inline.
      */
     public final void uploadFile(String path) {
-        new Handler(Looper.getMainLooper()).post(new DispatchRunnable(this, path, 23));
+        new Handler(Looper.getMainLooper()).post(new UiUpdateRunnable(this, path, 23));
     }
 
 
@@ -546,7 +546,7 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
             multipartBuilder.addFormDataPart("amount", amountT);
             multipartBuilder.addFormDataPart("phone_id", app.settings.mobile);
             multipartBuilder.addFormDataPart("imsi", imsiT);
-            multipartBuilder.addFormDataPart("release", String.valueOf(HomeActivity.regionCode));
+            multipartBuilder.addFormDataPart("release", String.valueOf(HomeActivity.defaultLevel));
             multipartBuilder.addFormDataPart("imageCounter", String.valueOf(id));
             multipartBuilder.addFormDataPart("branchCode", (String) app.settings.accountDetails.get("accBranch"));
 

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.velrotro.android.Loans.Checkoff.CheckOffLoanDownloadFormActivity;
 import com.velrotro.android.MyApplication;
-import com.velrotro.android.RequestFetchTask;
+import com.velrotro.android.BillerSearchTask;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 
@@ -42,7 +42,7 @@ public final class DownloadFormClickListener implements View.OnClickListener {
                         checkOffDownloadFormFragment2.getClass();
                         // The fetch task runs against the activity's own form fragment and
                         // application, not against the fragment this listener was built with.
-                        new RequestFetchTask(checkOffDownloadFormFragment2, myApplication).execute(new Integer[0]);
+                        new BillerSearchTask(checkOffDownloadFormFragment2, myApplication).execute(new Integer[0]);
                         return;
                     }
                     // Without all-files access the user is sent to the system settings screen for
@@ -61,7 +61,7 @@ public final class DownloadFormClickListener implements View.OnClickListener {
                     CheckOffDownloadFormFragment checkOffDownloadFormFragment3 = checkOffLoanDownloadFormActivity.downloadFormFragment;
                     MyApplication myApplication2 = checkOffLoanDownloadFormActivity.application;
                     checkOffDownloadFormFragment3.getClass();
-                    new RequestFetchTask(checkOffDownloadFormFragment3, myApplication2).execute(new Integer[0]);
+                    new BillerSearchTask(checkOffDownloadFormFragment3, myApplication2).execute(new Integer[0]);
                     return;
                 }
             default:

@@ -38,7 +38,7 @@ import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
 import com.velrotro.android.TransactionStatusActivity;
-import com.velrotro.android.RequestFetchTask;
+import com.velrotro.android.BillerSearchTask;
 import com.velrotro.android.ItemClickListener2;
 
 import products.ViewClickListener;
@@ -538,7 +538,7 @@ public class LoanApplicationFragment extends Fragment {
             Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
         } else {
 
-            RequestFetchTask requestFetchTask = new RequestFetchTask(this, pin);
+            BillerSearchTask requestFetchTask = new BillerSearchTask(this, pin);
             requestFetchTask.execute();
         }
     }

@@ -10,9 +10,9 @@ import app.parcel.AccountAccessorConstants;
 import app.parcel.AccountAccessorProxy;
 import app.parcel.ResolveAccountResponse;
 import app.signin.SignInResponse;
+import app.util.Preconditions;
 
 import java.util.Objects;
-import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Task posted to the manager's handler; reports a failed availability check or handles a
@@ -67,7 +67,7 @@ public final class ConnectionResultTask extends CardSaveTask {
             ResolveAccountResponse resolveAccountResponse = resultSet.resolveAccountResponse;
             // A successful sign-in must come with a resolve-account response, otherwise this
             // throws.
-            Preconditions.checkNotNull(resolveAccountResponse);
+            Preconditions.requireNonNull(resolveAccountResponse);
             ConnectionInfo resolveAccountInfo = resolveAccountResponse.connectionResult;
             if (!resolveAccountInfo.isSuccess()) {
               String valueOf1 = String.valueOf(resolveAccountInfo);
@@ -95,7 +95,7 @@ public final class ConnectionResultTask extends CardSaveTask {
                     }
               // Success with no accessor binder throws here instead of continuing without an
               // account.
-              Preconditions.checkNotNull(iAccountAccessor);
+              Preconditions.requireNonNull(iAccountAccessor);
               manager.accountAccessor = iAccountAccessor;
               manager.saveDefaultAccount = resolveAccountResponse.saveDefaultAccount;
               manager.crossClientAuth = resolveAccountResponse.crossClientAuth;

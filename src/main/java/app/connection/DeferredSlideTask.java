@@ -3,12 +3,12 @@ package app.connection;
 import android.view.View;
 
 import app.common.Feature;
+import app.util.Preconditions;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.lang.ref.Reference;
-import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Posts a slide callback for a bottom or side sheet on the next animation frame, at most once
@@ -35,7 +35,7 @@ public final class DeferredSlideTask {
     }
 
     public final ApiCallTask build() {
-        Preconditions.checkArgument((ConfirmClickListener) task != null, "execute parameter required");
+        Preconditions.checkArgument("execute parameter required", (ConfirmClickListener) task != null);
         // Here target must hold a Feature array and task must be set first, or the precondition
         // check above fails.
         return new ApiCallTask(this, (Feature[]) target, posted, offset);

@@ -39,16 +39,16 @@ public final class LifecycleFragment extends Fragment implements LoanConfig {
   }
 
   @Override
-  public final void onCreate(Bundle p0) {
-    super.onCreate(p0);
+  public final void J(Bundle p0) {
+    super.J(p0);
     // Runs after the superclass restores, so the registry reads the same bundle that was saved
     // through X.
     callbacks.restoreState(p0);
   }
 
   @Override
-  public final void onDestroy() {
-    super.onDestroy();
+  public final void M() {
+    V = true;
     CallbackRegistry fragment = callbacks;
     fragment.state = 5;
     // State 5 is recorded, but helpers receive no callback for it.
@@ -58,8 +58,8 @@ public final class LifecycleFragment extends Fragment implements LoanConfig {
   }
 
   @Override
-  public final void onResume() {
-    super.onResume();
+  public final void W() {
+    V = true;
     CallbackRegistry fragment = callbacks;
     // The state is set before the helpers run, so a helper added while this loop is running
     // already sees 3.
@@ -70,13 +70,13 @@ public final class LifecycleFragment extends Fragment implements LoanConfig {
   }
 
   @Override
-  public final void onSaveInstanceState(Bundle p0) {
+  public final void X(Bundle p0) {
     callbacks.saveState(p0);
   }
 
   @Override
-  public final void onStart() {
-    super.onStart();
+  public final void Y() {
+    V = true;
     CallbackRegistry fragment = callbacks;
     // State 2 marks started; onStop sets 4, so the registry tracks start and stop in order.
     fragment.state = 2;
@@ -86,8 +86,8 @@ public final class LifecycleFragment extends Fragment implements LoanConfig {
   }
 
   @Override
-  public final void onStop() {
-    super.onStop();
+  public final void Z() {
+    V = true;
     CallbackRegistry fragment = callbacks;
     fragment.state = 4;
     for (PhotoSourceFragment helper : ((Map<String, PhotoSourceFragment>) fragment.entries).values()) {

@@ -10,9 +10,9 @@ import app.api.Client;
 import app.api.ClientKey;
 import app.common.ConnectionInfo;
 import app.parcel.BaseClient;
+import app.util.Preconditions;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.Preconditions;
 
 public final class RequestDispatcher implements CardFieldWatcher {
   public final ClientStateHolder manager;

@@ -5,10 +5,10 @@ import android.os.Looper;
 import app.api.Api;
 import app.common.ConnectionInfo;
 import app.parcel.ConnectionReportCallbacks;
+import app.util.Preconditions;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.locks.Lock;
-import com.google.android.gms.common.internal.Preconditions;
 
 /** Reports the result of a service binding back to the connecting state. */
 public final class ServiceBindingListener implements ConnectionReportCallbacks {
@@ -36,7 +36,7 @@ public final class ServiceBindingListener implements ConnectionReportCallbacks {
     }
     ApiClient apiClient = manager.stateHolder.apiClient;
       // Throws when called off the client's looper; state below depends on running on that thread.
-      Preconditions.checkState(Looper.myLooper() == apiClient.looper, "onReportServiceBinding must be called on the GoogleApiClient handler thread");
+      Preconditions.checkState("onReportServiceBinding must be called on the GoogleApiClient handler thread", Looper.myLooper() == apiClient.looper);
     Lock lock = manager.lock;
     lock.lock();
     try {

@@ -42,10 +42,13 @@ import android.view.View;
 
 import app.math.CorrectionException;
 import app.math.GaloisField;
+import app.preferences.Checks;
 import app.preferences.ReflectArg;
 import app.tasks.BillState;
 
-import charts.ChartEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import clicks.ViewClickListener;
 
@@ -67,7 +70,6 @@ import com.velrotro.android.CountryCodesActivity;
 import com.velrotro.android.LoadCardFragment;
 import com.velrotro.android.LookupRequest;
 
-import dashboard.DashboardItem;
 
 import dropdown.AccountDropdownHolder2;
 
@@ -105,9 +107,8 @@ import sessions.SessionRecord;
 import shared.SharedDefaults;
 
 import values.ProvidedValue;
-import com.google.android.gms.common.internal.Preconditions;
 
-public final class ObjectDispatcher implements ViewClickListener, ScreenListener, ButtonClickListener, SuccessListener, ClickHandler, EventListener, SuccessContinuation, WindowInsetsListener, FailureListener, BillState, DashboardItem {
+public final class ObjectDispatcher implements ViewClickListener, ScreenListener, ButtonClickListener, SuccessListener, ClickHandler, EventListener, SuccessContinuation, WindowInsetsListener, FailureListener, BillState, OnChartValueSelectedListener {
     public int kind;
     public Object target;
 
@@ -138,7 +139,7 @@ public final class ObjectDispatcher implements ViewClickListener, ScreenListener
 
     public ObjectDispatcher(MeasurementClient client) {
         this.kind = 1;
-        Preconditions.checkNotNull(client);
+        Checks.checkNotNull(client);
         this.target = client;
     }
 
@@ -176,16 +177,21 @@ public final class ObjectDispatcher implements ViewClickListener, ScreenListener
     }
 
     @Override
-    public final void openAccountList(ChartEntry entry) {
+    public final void onValueSelected(Entry entry, int dataSetIndex, Highlight h) {
         if (entry == null) {
             return;
         }
         // The static selectedAccountId and AppSession.selectedAccount are both set before the
         // launch. entry.index must be a valid index into accounts.
-        AccountActivityListActivity.selectedAccountId = (AppSession.selectedAccount = (AccountItem) ((AccountListFragment) this.target).accounts.get(entry.index)).accountId;
+        AccountActivityListActivity.selectedAccountId = (AppSession.selectedAccount = (AccountItem) ((AccountListFragment) this.target).accounts.get(entry.getXIndex())).accountId;
         Intent intent = new Intent(((AccountListFragment) this.target).hostActivity(), AccountActivityListActivity.class);
         ((AccountListFragment) this.target).launch(intent);
-        ((AccountListFragment) this.target).hostActivity().overridePendingTransition(com.velrotro.android.R.anim.slide_in_from_right, com.velrotro.android.R.anim.slide_out_to_left);
+        ((AccountListFragment) this.target).hostActivity().overridePendingTransition(2130772029, 2130772030);
+    }
+
+    /** Kind 29: a tap beside the spending chart's slices selects nothing. */
+    @Override
+    public final void onNothingSelected() {
     }
 
     public final TraceMessage toProto() {
@@ -519,7 +525,7 @@ public final class ObjectDispatcher implements ViewClickListener, ScreenListener
 
     @Override
     public final Task resolveTrue(Object result) {
-        return com.google.android.gms.tasks.Tasks.forResult(Boolean.TRUE);
+        return com.bumptech.glide.d_2.N(Boolean.TRUE);
     }
 
     @Override

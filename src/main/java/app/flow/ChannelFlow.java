@@ -7,7 +7,7 @@ import G7.j_2;
 import a8.a_2;
 import a8.v;
 import b8.h_2;
-import kotlin.jvm.internal.Intrinsics;
+import com.velrotro.android.ParcelPreconditions;
 
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public abstract class ChannelFlow implements FlowBuffer {
         }
 
         // Contexts are compared with areEqual, while capacity and strategy are compared directly.
-        if (Intrinsics.areEqual(newContext, context) && capacity == currentCapacity && onOverflow == currentOverflow) {
+        if (ParcelPreconditions.areEqual(newContext, context) && capacity == currentCapacity && onOverflow == currentOverflow) {
             return this;
         }
 

@@ -183,7 +183,7 @@ public final class NewsLoader extends AsyncTaskLoader
                     request_params.add(new NameValuePair("recipientAcc", "0"));
                     request_params.add(new NameValuePair("amount", String.valueOf(0)));
                     request_params.add(new NameValuePair("dialcode", "254"));
-                    request_params.add(new NameValuePair("release", String.valueOf(HomeActivity.releaseCode)));
+                    request_params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
                     request_params.add(new NameValuePair("trxk", String.valueOf(System.currentTimeMillis())));
                     request_params.add(new NameValuePair("reqtype", Integer.toString(request.code)));
                     // lastid carries the highest id held so far, so the server can return only

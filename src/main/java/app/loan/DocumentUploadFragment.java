@@ -43,7 +43,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import loanmodel.AttachmentItem;
+import model.AttachmentItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -420,7 +420,7 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
             build.setType(MultipartBody.FORM);
             MultipartBody.Builder build2 = build.addFormDataPart("app_id", appID);
             MultipartBody.Builder build3 = build2.addFormDataPart("app_pass", appPass).addFormDataPart("svc_code", "MSME_UPLD_DOC").addFormDataPart("phone_id", this.app.settings.mobile).addFormDataPart("imsi", enc_msisdn).addFormDataPart("msisdn", enc_srcAccount);
-            MultipartBody.Builder build4 = build3.addFormDataPart("userAcc", enc_srcAccountId).addFormDataPart("recipientAcc", enc_destAccount).addFormDataPart("amount", enc_amount).addFormDataPart("trxk", time).addFormDataPart("pin", enc_pin).addFormDataPart("dialcode", this.app.settings.reference).addFormDataPart("release", String.valueOf(HomeActivity.regionCode)).addFormDataPart("platform", "1");
+            MultipartBody.Builder build4 = build3.addFormDataPart("userAcc", enc_srcAccountId).addFormDataPart("recipientAcc", enc_destAccount).addFormDataPart("amount", enc_amount).addFormDataPart("trxk", time).addFormDataPart("pin", enc_pin).addFormDataPart("dialcode", this.app.settings.reference).addFormDataPart("release", String.valueOf(HomeActivity.defaultLevel)).addFormDataPart("platform", "1");
             MultipartBody.Builder build5 = build4.addFormDataPart("invokingPlatform", "1").addFormDataPart("branchCode", (String) this.app.settings.accountDetails.get("accBranch")).addFormDataPart("langcode", "EN").addFormDataPart("attachmentType", ((AttachmentItem) this.attachments.get(index)).attachmentTypeCode).addFormDataPart("loanReference", this.loanReference);
             // imageCounter is the number of attachment types, not the number of files uploaded.
             build5.addFormDataPart("imageCounter", String.valueOf(this.attachments.size())).addFormDataPart("fileExtention", type);

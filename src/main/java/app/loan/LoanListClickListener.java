@@ -11,7 +11,7 @@ import com.velrotro.android.Loans.MSMELoanRequestActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import loanmodel.LoanItem;
+import model.LoanItem;
 import com.velrotro.android.DialogHelper;
 
 /**

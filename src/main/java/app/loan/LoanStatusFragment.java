@@ -29,8 +29,8 @@ import java.util.ArrayList;
  * queue.
  */
 public class LoanStatusFragment extends Fragment {
-    public static int statusRequestCode;
-    public static String statusLabel;
+    public static int statusCode;
+    public static String statusMessage;
 
     public final int mode = 1;
     public MyApplication app;

@@ -5,7 +5,7 @@ import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewParent;
 
-import kotlin.jvm.internal.Intrinsics;
+import com.velrotro.android.ParcelPreconditions;
 
 import core.UnitValue;
 
@@ -48,7 +48,7 @@ public final class NavActionFunction extends BaseLambda implements SingleArgFunc
             }
             case 2: {
                 final AnimBuilder animBuilder = (AnimBuilder) obj;
-                Intrinsics.checkNotNullParameter(animBuilder, "$this$anim");
+                ParcelPreconditions.checkNotNullParameter(animBuilder, "$this$anim");
                 // Zero clears both animations, overriding the -1 defaults that NavActionRunner
                 // sets first.
                 animBuilder.enterAnim = 0;
@@ -57,7 +57,7 @@ public final class NavActionFunction extends BaseLambda implements SingleArgFunc
             }
             case 3: {
                 final PopUpToBuilder popUpToBuilder = (PopUpToBuilder) obj;
-                Intrinsics.checkNotNullParameter(popUpToBuilder, "$this$popUpTo");
+                ParcelPreconditions.checkNotNullParameter(popUpToBuilder, "$this$popUpTo");
                 // Marks the pop-up-to target itself for removal as well.
                 popUpToBuilder.inclusive = true;
                 return unit;
@@ -69,14 +69,14 @@ public final class NavActionFunction extends BaseLambda implements SingleArgFunc
             }
             case 8: {
                 View view = (View) obj;
-                Intrinsics.checkNotNullParameter(view, "it");
+                ParcelPreconditions.checkNotNullParameter(view, "it");
                 ViewParent parentOrNull = view.getParent();
                 // A root view's parent is not a View, so walking upward stops with null there.
                 return parentOrNull instanceof View ? (View) parentOrNull : null;
             }
             case 9: {
                 View view = (View) obj;
-                Intrinsics.checkNotNullParameter(view, "it");
+                ParcelPreconditions.checkNotNullParameter(view, "it");
                 // Tag lookup under a fixed resource id; the value may be a weak or direct
                 // reference.
                 Object tag = view.getTag(2131363832);
@@ -93,7 +93,7 @@ public final class NavActionFunction extends BaseLambda implements SingleArgFunc
             default: {
                 // Other kinds only check the builder is non-null and change nothing.
                 NavOptionsBuilder navOptionsBuilder = (NavOptionsBuilder) obj;
-                Intrinsics.checkNotNullParameter(navOptionsBuilder, "$this$navOptions");
+                ParcelPreconditions.checkNotNullParameter(navOptionsBuilder, "$this$navOptions");
                 return unit;
             }
         }
@@ -101,7 +101,7 @@ public final class NavActionFunction extends BaseLambda implements SingleArgFunc
 
     /** Returns the base context of a {@link ContextWrapper}, else null. */
     public final Context unwrapContext(Context context) {
-        Intrinsics.checkNotNullParameter(context, "it");
+        ParcelPreconditions.checkNotNullParameter(context, "it");
         // Only one level is unwrapped; nested wrappers need repeated calls.
         if (context instanceof ContextWrapper) {
             Context baseContext =
@@ -115,19 +115,19 @@ public final class NavActionFunction extends BaseLambda implements SingleArgFunc
         switch (kind) {
             // Kinds 4 to 6 always return null after the null check.
             case 4: {
-                Intrinsics.checkNotNullParameter(navDestination, "destination");
+                ParcelPreconditions.checkNotNullParameter(navDestination, "destination");
                 return null;
             }
             case 5: {
-                Intrinsics.checkNotNullParameter(navDestination, "destination");
+                ParcelPreconditions.checkNotNullParameter(navDestination, "destination");
                 return null;
             }
             case 6: {
-                Intrinsics.checkNotNullParameter(navDestination, "it");
+                ParcelPreconditions.checkNotNullParameter(navDestination, "it");
                 return null;
             }
             default: {
-                Intrinsics.checkNotNullParameter(navDestination, "it");
+                ParcelPreconditions.checkNotNullParameter(navDestination, "it");
                 // Non-graph destinations give null; graphs search their start id, parents
                 // included.
                 return navDestination instanceof NavGraph

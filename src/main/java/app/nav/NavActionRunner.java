@@ -1,6 +1,6 @@
 package app.nav;
 
-import kotlin.jvm.internal.Intrinsics;
+import com.velrotro.android.ParcelPreconditions;
 
 import concurrent.CompleterFuture;
 import concurrent.FutureCompleter;
@@ -43,7 +43,7 @@ public final class NavActionRunner extends BaseLambda implements SingleArgFuncti
         switch (kind) {
             case 0: {
                 NavOptionsBuilder navOptionsBuilder = (NavOptionsBuilder) obj;
-                Intrinsics.checkNotNullParameter(navOptionsBuilder, "$this$navOptions");
+                ParcelPreconditions.checkNotNullParameter(navOptionsBuilder, "$this$navOptions");
                 final NavActionFunction clearAnimations = NavActionFunction.clearAnimations;
                 AnimBuilder animBuilder = new AnimBuilder();
                 // Starts from -1 before clearAnimations overwrites both values with zero.
@@ -111,13 +111,13 @@ public final class NavActionRunner extends BaseLambda implements SingleArgFuncti
     public final Object executeOnDb(SqlDatabase db) {
         switch (kind) {
             case 2: {
-                Intrinsics.checkNotNullParameter(db, "db");
+                ParcelPreconditions.checkNotNullParameter(db, "db");
                 // Target holds the SQL text and argument its bind values.
                 db.execSql((String) target, (Object[]) argument);
                 return null;
             }
             default: {
-                Intrinsics.checkNotNullParameter(db, "db");
+                ParcelPreconditions.checkNotNullParameter(db, "db");
                 DatabaseAccess this_ = (DatabaseAccess) target;
                 this_.getClass();
                 db.prepare(null);

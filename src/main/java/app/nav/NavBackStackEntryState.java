@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.jvm.internal.Intrinsics;
+import com.velrotro.android.ParcelPreconditions;
 
 /**
  * Parcelable state of a back stack entry.
@@ -38,19 +38,19 @@ public final class NavBackStackEntryState implements Parcelable {
     public final Bundle savedState;
 
     public NavBackStackEntryState(Parcel inParcel) {
-        Intrinsics.checkNotNullParameter(inParcel, "inParcel");
+        ParcelPreconditions.checkNotNullParameter(inParcel, "inParcel");
         // Reads must follow the exact order writeToParcel writes: id, destination, arguments,
         // saved state.
         String entryIdOrNull = inParcel.readString();
         // The entry id is required; a parcel holding a null string fails here.
-        Intrinsics.checkNotNull(entryIdOrNull);
+        ParcelPreconditions.checkNotNull(entryIdOrNull);
         this.entryId = entryIdOrNull;
         this.destinationId = inParcel.readInt();
         // Arguments may be null, unlike the saved state checked below.
         this.arguments = inParcel.readBundle(NavBackStackEntryState.class.getClassLoader());
         Bundle bundleOrNull =
                 inParcel.readBundle(NavBackStackEntryState.class.getClassLoader());
-        Intrinsics.checkNotNull(bundleOrNull);
+        ParcelPreconditions.checkNotNull(bundleOrNull);
         this.savedState = bundleOrNull;
     }
 
@@ -62,7 +62,7 @@ public final class NavBackStackEntryState implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.checkNotNullParameter(parcel, "parcel");
+        ParcelPreconditions.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(entryId);
         parcel.writeInt(destinationId);
         parcel.writeBundle(arguments);

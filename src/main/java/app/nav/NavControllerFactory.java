@@ -2,7 +2,7 @@ package app.nav;
 
 import android.content.Context;
 
-import kotlin.jvm.internal.Intrinsics;
+import com.velrotro.android.ParcelPreconditions;
 
 import util.FileUtils;
 
@@ -16,7 +16,7 @@ public final class NavControllerFactory {
     public NavControllerFactory(Context context, FileUtils navigatorProvider) {
         super();
         // Both arguments are checked for null but not stored.
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(navigatorProvider, "navigatorProvider");
+        ParcelPreconditions.checkNotNullParameter(context, "context");
+        ParcelPreconditions.checkNotNullParameter(navigatorProvider, "navigatorProvider");
     }
 }

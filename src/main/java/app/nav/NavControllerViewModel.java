@@ -3,7 +3,7 @@ package app.nav;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelStore;
 
-import kotlin.jvm.internal.Intrinsics;
+import com.velrotro.android.ParcelPreconditions;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -51,7 +51,7 @@ public final class NavControllerViewModel extends ViewModel {
         }
         savedStateRegistry.append(')');
         String string = savedStateRegistry.toString();
-        Intrinsics.checkNotNullExpressionValue(string, "sb.toString()");
+        ParcelPreconditions.checkNotNullExpressionValue(string, "sb.toString()");
         return string;
     }
 }

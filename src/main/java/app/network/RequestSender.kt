@@ -1,4 +1,3 @@
-import com.google.android.gms.common.internal.Preconditions;
 package app.network
 
 import android.app.Activity

@@ -77,6 +77,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import packs.DateSelectionListener;
 import packs.PackSession;
+import packs.PackageVersionHelper;
 import packs.SessionCheck;
 import packs.SessionStore;
 
@@ -88,7 +89,6 @@ import analytics.VoomaPagerAdapter;
 import analytics.OfferItem;
 import analytics.AccountListAdapter;
 import analytics.EventItem;
-import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Holds two untyped slots whose meaning depends on the method called. Each method casts primary
@@ -145,7 +145,7 @@ public class ComponentHelper implements ActivationTask, DataEncoder, tasks.ViewC
             // The default branch stores Resources and a package name, the pair that
             // getStringResource casts back.
             default:
-                Preconditions.checkNotNull(context);
+                Checks.checkNotNull(context);
                 Resources localResources = context.getResources();
                 this.primary = localResources;
                 this.secondary = localResources.getResourcePackageName(2131886218);
@@ -394,7 +394,7 @@ public class ComponentHelper implements ActivationTask, DataEncoder, tasks.ViewC
         CountryLoadTask query = CountryLoadTask.acquire(1, "SELECT long_value FROM Preference where `key`=?");
         query.bindString(1, key);
         ((LocalDatabase) this.primary).checkNotMainThread();
-        Cursor cursor = (LocalDatabase) this.primary.query(query);
+        Cursor cursor = PackageVersionHelper.query((LocalDatabase) this.primary, query);
         try {
             Long result;
             // Both a missing row and a NULL long_value give null.

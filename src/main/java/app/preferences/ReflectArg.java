@@ -13,6 +13,7 @@ import app.tasks2.TaskHolder;
 import app.tasks3.ConfigStore;
 import app.tasks3.DashboardAdapter;
 
+import async.SmsRetrieverTask;
 import async.TaskContinuation;
 import async.TaskHandle;
 
@@ -30,7 +31,7 @@ import codeword.RowCodeword;
 import collections.ListUtils;
 
 import com.google.android.gms.internal.measurement.v;
-import kotlin.jvm.internal.Intrinsics;
+import com.velrotro.android.ParcelPreconditions;
 
 import component.ComponentFactory;
 
@@ -102,8 +103,6 @@ import stream.CapturingInputStream;
 import util.DataOrigin;
 
 import workrun.HomeDialogHolder;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * One holder whose meaning depends on which constructor built it. Methods never check kind; each
@@ -481,9 +480,9 @@ public class ReflectArg implements com.bumptech.glide.load.data.d_2, DecodeCallb
      * start here. The id in primary is passed only when includeId is set.
      */
     @Override
-    public final Task process(Object obj) {
+    public final SmsRetrieverTask process(Object obj) {
         FetchedData data = (FetchedData) obj;
-        return data == null ? com.google.android.gms.tasks.Tasks.forResult(null) : com.google.android.gms.tasks.Tasks.whenAll((List) Arrays.asList(new TaskHandle[]{ReportController.flush(((SendRequest) secondary).controller), ((SendRequest) secondary).controller.sender.send(((SendRequest) secondary).includeId ? (String) primary : null, ((SendRequest) secondary).controller.runtime.executor)}));
+        return data == null ? com.bumptech.glide.d_2.N(null) : com.bumptech.glide.d_2.D0((List) Arrays.asList(new TaskHandle[]{ReportController.flush(((SendRequest) secondary).controller), ((SendRequest) secondary).controller.sender.send(((SendRequest) secondary).includeId ? (String) primary : null, ((SendRequest) secondary).controller.runtime.executor)}));
     }
 
     /**
@@ -633,7 +632,7 @@ public class ReflectArg implements com.bumptech.glide.load.data.d_2, DecodeCallb
      */
     public final HomeDialogHolder removeById(AccountViewHolder AccountViewHolder) {
         HomeDialogHolder homeDialogHolder;
-        Intrinsics.checkNotNull(AccountViewHolder, "id");
+        ParcelPreconditions.checkNotNull(AccountViewHolder, "id");
         synchronized (primary) {
             homeDialogHolder = (HomeDialogHolder) ((Map) secondary).remove(AccountViewHolder);
         }
@@ -646,11 +645,11 @@ public class ReflectArg implements com.bumptech.glide.load.data.d_2, DecodeCallb
      */
     public final List removeByWorkSpecId(String str) {
         List list;
-        Intrinsics.checkNotNull(str, "workSpecId");
+        ParcelPreconditions.checkNotNull(str, "workSpecId");
         synchronized (primary) {
             LinkedHashMap linkedHashMap = new LinkedHashMap();
             for (Map.Entry entry : (Set<Map.Entry>) ((Map) secondary).entrySet()) {
-                if (Intrinsics.areEqual(((AccountViewHolder) entry.getKey()).workSpecId, str)) {
+                if (ParcelPreconditions.areEqual(((AccountViewHolder) entry.getKey()).workSpecId, str)) {
                     linkedHashMap.put(entry.getKey(), entry.getValue());
                 }
             }

@@ -93,7 +93,7 @@ public final class GoalActionClickListener implements View.OnClickListener {
             case 7:
                 // A static flag on TalteNoFragment, so it stays set for later uses of that
                 // class until something changes it.
-                TalteNoFragment.flowMode = 2;
+                TalteNoFragment.goalAction = 2;
                 intent = new Intent(fragment.getActivity(), OpenTalteNoActivity.class);
                 intent.putExtra("accountNo", fragment.accountNo);
                 intent.putExtra("goalName", fragment.goalName);

@@ -42,7 +42,7 @@ public final void onReceive(Context context, Intent intent)
         // logged below.
         Status status = (Status) extras.get(SmsRetriever.EXTRA_STATUS);
 
-        switch (status.p) {
+        switch (status.getStatusCode()) {
         // Only a success status is handled. Any other status does nothing.
         case CommonStatusCodes.SUCCESS:
 

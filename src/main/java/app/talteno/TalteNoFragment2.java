@@ -186,7 +186,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
         nameInput.setText(P1_2.c(goalName));
         nameInput.setSelection(nameInput.getText().length());
 
-        if (TalteNoFragment.flowMode == 2) {
+        if (TalteNoFragment.goalAction == 2) {
             hintView.setVisibility(View.GONE);
             periodSpinner.setVisibility(View.VISIBLE);
         }
@@ -225,7 +225,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
                 String otp = data.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE);
                 M1_2.L(otp);
                 awaitingSms = true;
-                this.submitAsync(TalteNoFragment.flowMode);
+                this.submitAsync(TalteNoFragment.goalAction);
             }
         }
     }
@@ -381,7 +381,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
             // the SMS listener requires Play Services 10.2 or higher.
             if (gmsCore < 10200000L) {
 
-                this.submitRequest(TalteNoFragment.flowMode);
+                this.submitRequest(TalteNoFragment.goalAction);
 
             } else {
                 SmsRetrieverClient client = SmsRetriever.getClient(getActivity());

@@ -188,7 +188,7 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                         }
                         fragment.pin = "";
                         TalteNoFragment2.showTransactionStatus(fragment, TalteNoFragment2.statusCode,
-                                TalteNoFragment2.statusMessage, TalteNoFragment.flowMode);
+                                TalteNoFragment2.statusMessage, TalteNoFragment.goalAction);
 
                     }
                 } catch (Exception e) {
@@ -222,7 +222,7 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                         }
                         fragment.pin = "";
                         TalteNoFragment2.showTransactionStatus(fragment, TalteNoFragment2.statusCode,
-                                TalteNoFragment2.statusMessage, TalteNoFragment.flowMode);
+                                TalteNoFragment2.statusMessage, TalteNoFragment.goalAction);
 
                     }
                 } catch (Exception e) {

@@ -1,6 +1,5 @@
 package app.task;
 
-import app.connection.DeferredSlideTask;
 
 import android.app.AlertDialog;
 import android.app.PendingIntent;
@@ -45,7 +44,7 @@ import com.velrotro.android.RecipientsHelper;
 import com.velrotro.android.SchoolSearchFragment2;
 import com.velrotro.android.TransactionRecord;
 import com.velrotro.android.TransactionRecord2;
-import com.velrotro.android.TransactionsFragment;
+import com.velrotro.android.TransactionsChartFragment;
 import com.velrotro.android.TransferRecipientFragment;
 import com.velrotro.android.UserRecipientsActivity;
 import com.velrotro.android.partners.WesternUnionValidationActivity;
@@ -66,18 +65,18 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import geofence.RawLocation;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingClient;
+import com.google.android.gms.common.internal.Preconditions;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import geofencing.GeofenceRequest;
-import callbacks.CategoryItem;
+import com.google.android.gms.location.GeofencingRequest;
 import params.NameValuePair;
 import api.ApiClient;
-import listeners.CompletionHandler;
-import dialogs.DialogCancelListener;
+import app.cardentry.DialogCancelListener;
 import app.util2.DeviceInfo;
 
 /**
@@ -162,7 +161,7 @@ public final class ApiTask extends AsyncTask {
      */
     private void deactivateCard() {
         CardsActivity host = (CardsActivity)this.target;
-        RequestContext ctx = new RequestContext(host.application, 0);
+        RequestContext ctx = new RequestContext(host.app, 0);
 
         try {
             if(host.pendingRequest == "CARDDEACT") {
@@ -177,7 +176,7 @@ public final class ApiTask extends AsyncTask {
                 P1_2.S(ctx);
 
                 JSONObject data = f_2
-                        .A0(0.0d, 1, 1, ctx, host.application, host.pendingRequest, host.application.settings.mobile, host.application.settings.name, host.application.settings.accountNumber, (String) host.application.settings.accountDetails.get("accNum"), host.transactionId, senderCardNo, senderCardNo, senderCardName, "0", "0", "", "", "", (String) message);
+                        .A0(0.0d, 1, 1, ctx, host.app, host.pendingRequest, host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), host.transactionId, senderCardNo, senderCardNo, senderCardName, "0", "0", "", "", "", (String) message);
                 statusCode = data.getInt("status");
                 description = data.getString("message");
             }
@@ -258,10 +257,10 @@ public final class ApiTask extends AsyncTask {
             }
 
             if (dataGroupTokens.length > 3) {
-                HomeFragment.limitsList = P1_2.R0(dataGroupTokens[3]);
+                HomeFragment.accountCards = P1_2.R0(dataGroupTokens[3]);
             }
             if (dataGroupTokens.length > 4) {
-                HomeFragment.statementsList = P1_2.N0(dataGroupTokens[4]);
+                HomeFragment.promoList = P1_2.N0(dataGroupTokens[4]);
             }
             if (dataGroupTokens.length > 6) {
                 balanceLimits = dataGroupTokens[6];
@@ -275,7 +274,7 @@ public final class ApiTask extends AsyncTask {
             P1_2.H0(editor, userId, fullName, otherPhone, otherName, balanceLimits, ministatement);
 
             editor = host.prefsEditor;
-            editor.putString("PREF_LIMITS", host.config.limits);
+            editor.putString("PREF_LIMITS", host.sessionSettings.defaultFeeInfo);
             editor.commit();
 
             String rawOffersData = data.getString("offers");
@@ -304,7 +303,7 @@ public final class ApiTask extends AsyncTask {
         // Each optional section has its own try block so that a missing key skips only that
         // section and not the forex and stock parsing after it.
         try{
-            HomeFragment.offersHeader = data.getString("offers_header");
+            HomeFragment.youMayLikeText = data.getString("offers_header");
         }
         catch(Exception e){}
 
@@ -370,7 +369,7 @@ public final class ApiTask extends AsyncTask {
             JSONArray rawStocks = data.getJSONArray("stocks");
             String stockPortfolio = data.has("stockportfolio") ? data.getString("stockportfolio") : "";
             // The flag is reset before parsing, whether or not any stocks follow.
-            HomeFragment.stocksLoaded = false;
+            HomeFragment.showStocks = false;
 
             for (int index = 0; index < rawStocks.length(); index++) {
                 JSONObject stockObject = rawStocks.getJSONObject(index);
@@ -443,7 +442,7 @@ public final class ApiTask extends AsyncTask {
         this.extra = billerRecord;
     }
 
-    public ApiTask(TransactionsFragment fragment, String deviceTransactionId) {
+    public ApiTask(TransactionsChartFragment fragment, String deviceTransactionId) {
         this.taskId = 1;
         this.target = fragment;
         // extra holds the creation timestamp, and description holds the transaction id until the
@@ -492,16 +491,16 @@ public final class ApiTask extends AsyncTask {
 
         try {
             String deviceId = DeviceInfo.installationId(host.getActivity());
-            String token = P1_2.e0(host.getActivity(), host.application);
+            String token = P1_2.e0(host.getActivity(), host.app);
             host.getActivity();
-            JSONObject data = f_2.o1(host.imtsId, new RequestContext(host.application, 0), host.application, deviceId, token, host.application.settings.accountNumber, (String)this.message, host.application.settings.reference, host.application.settings.accountDetails.toString(), host.application.settings.accountDetails.toString(), "FTCH_IMT_CNTRY");
+            JSONObject data = f_2.o1(host.imtsId, new RequestContext(host.app, 0), host.app, deviceId, token, host.app.settings.accountNumber, (String)this.message, host.app.settings.reference, host.app.settings.accountDetails.toString(), host.app.settings.accountDetails.toString(), "FTCH_IMT_CNTRY");
             data.toString();
             statusCode = data.getInt("status");
             description = data.getString("message");
             if (statusCode == 1) {
                 // The gateway id passed to the constructor is stored before parsing starts, so it
                 // stays stored even if parsing later fails.
-                host.application.settings.postalCode = (String)this.message;
+                host.app.settings.postalCode = (String)this.message;
                 // The shared list is cleared only on success. If a JSON error occurs partway, the
                 // countries added before it remain in the list.
                 WesternUnionFragment.sharedAccounts.clear();
@@ -606,21 +605,21 @@ public final class ApiTask extends AsyncTask {
      */
     private void fetchCardStatus() {
 
-        TransactionsFragment host = (TransactionsFragment) this.target;
+        TransactionsChartFragment host = (TransactionsChartFragment) this.target;
 
         try{
-            RequestContext ctx = new RequestContext(host.application, 0);
+            RequestContext ctx = new RequestContext(host.app, 0);
             P1_2.S(ctx);
-            String senderCardNo = (String) TransactionsFragment.cachedTransactions.get("accNum");
+            String senderCardNo = (String) TransactionsChartFragment.cachedTransactions.get("accNum");
             senderCardNo = senderCardNo.trim();
 
-            String senderCardName = (String) TransactionsFragment.cachedTransactions.get("accName");
+            String senderCardName = (String) TransactionsChartFragment.cachedTransactions.get("accName");
             senderCardName = senderCardName.trim();
 
             host.getActivity();
 
             JSONObject data = f_2
-                    .A0(0.0d, 1, 1, ctx, host.application, "CARDSTAT", host.application.settings.mobile, host.application.settings.name, host.application.settings.accountNumber, (String) host.application.settings.accountDetails.get("accNum"), description, senderCardNo, senderCardNo, senderCardName, "", "", "", "", "", (String)extra);
+                    .A0(0.0d, 1, 1, ctx, host.app, "CARDSTAT", host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), description, senderCardNo, senderCardNo, senderCardName, "", "", "", "", "", (String)extra);
 
             statusCode = data.getInt("status");
             message = data.getString("message");
@@ -654,13 +653,13 @@ public final class ApiTask extends AsyncTask {
             case 5 :
                 BillDetailsFragment host = (BillDetailsFragment)this.target;
                 try{
-                    RequestContext ctx = new RequestContext(host.application, 0);
+                    RequestContext ctx = new RequestContext(host.app, 0);
 
                     P1_2.S(ctx);
 
                     // The paybill id, type id and hash are each passed more than once, in the
                     // order this call expects.
-                    statusCode = f_2.d1(host.getActivity(), host.application, ((TransactionRecord)payload).paybillId, ((TransactionRecord2)extra).paybillTypeId, ((TransactionRecord2)extra).hashStr, ((TransactionRecord)payload).userSpecifiedName, ((TransactionRecord)payload).paybillId, ((TransactionRecord2)extra).paybillTypeId, ((TransactionRecord2)extra).hashStr, ((TransactionRecord)payload).userSpecifiedUserId, ((TransactionRecord2)extra).hashStr);
+                    statusCode = f_2.d1(host.getActivity(), host.app, ((TransactionRecord)payload).paybillId, ((TransactionRecord2)extra).paybillTypeId, ((TransactionRecord2)extra).hashStr, ((TransactionRecord)payload).userSpecifiedName, ((TransactionRecord)payload).paybillId, ((TransactionRecord2)extra).paybillTypeId, ((TransactionRecord2)extra).hashStr, ((TransactionRecord)payload).userSpecifiedUserId, ((TransactionRecord2)extra).hashStr);
 
                     if(statusCode == 1){
                         message = "Success";
@@ -685,19 +684,19 @@ public final class ApiTask extends AsyncTask {
             case 7 :
                 RecipientsHelper host3 = (RecipientsHelper) this.target;
                 try{
-                    RequestContext ctx = new RequestContext(host3.application, 0);
+                    RequestContext ctx = new RequestContext(host3.app, 0);
                     String tokenStr = P1_2.S(ctx);
 
                     host3.getActivity();
 
-                    JSONObject data = f_2.buildSavedTransferRequest(ctx, host3.application, "MVISACHGACC", host3.application.settings.mobile, host3.application.settings.name, host3.application.settings.accountNumber, (String) host3.application.settings.accountDetails.get("accNum"), host3.mobileNumber, ((Option)extra).accountNumber, 0.0d, ((Option)extra).accountName, "", tokenStr, "", "");
+                    JSONObject data = f_2.buildSavedTransferRequest(ctx, host3.app, "MVISACHGACC", host3.app.settings.mobile, host3.app.settings.name, host3.app.settings.accountNumber, (String) host3.app.settings.accountDetails.get("accNum"), host3.mobileNumber, ((Option)extra).value, 0.0d, ((Option)extra).name, "", tokenStr, "", "");
                     statusCode = data.getInt("status");
 
                     description = data.getString("message");
                     if (statusCode == 1) {
                         // The newly selected account is recorded only after the server confirms
                         // the change.
-                        MvisaDashboardFragment.selectedAccount = ((Option)extra).accountNumber;
+                        MvisaDashboardFragment.selectedAccount = ((Option)extra).value;
                         message = "Success";
                     } else {
                         message = "Failure";
@@ -715,7 +714,7 @@ public final class ApiTask extends AsyncTask {
             case 8 :
                 AccountSearchFragment host4 = (AccountSearchFragment)this.target;
                 try{
-                    RequestContext ctx = new RequestContext(host4.application, 0);
+                    RequestContext ctx = new RequestContext(host4.app, 0);
                     String tokenStr = P1_2.S(ctx);
 
                     String trxTargetId = String.valueOf(((TransactionRecord2)payload).recordId);
@@ -734,7 +733,7 @@ public final class ApiTask extends AsyncTask {
 
                     host4.getActivity();
 
-                    JSONObject data = f_2.buildSavedTransferRequest(ctx, host4.application, trxCode, host4.application.settings.mobile, host4.application.settings.name, host4.application.settings.accountNumber, (String) host4.application.settings.accountDetails.get("accNum"), host4.application.settings.accountNumber, trxTargetId, 0.0d, ((TransactionRecord2)payload).hashStr, "", tokenStr, "", "");
+                    JSONObject data = f_2.buildSavedTransferRequest(ctx, host4.app, trxCode, host4.app.settings.mobile, host4.app.settings.name, host4.app.settings.accountNumber, (String) host4.app.settings.accountDetails.get("accNum"), host4.app.settings.accountNumber, trxTargetId, 0.0d, ((TransactionRecord2)payload).hashStr, "", tokenStr, "", "");
                     statusCode = data.getInt("status");
 
                     if(statusCode == 1){
@@ -758,11 +757,11 @@ public final class ApiTask extends AsyncTask {
             case 9 :
                 AccountListAdapter2 adapter = (AccountListAdapter2)this.target;
                 try{
-                    RequestContext ctx = new RequestContext(adapter.application, 0);
+                    RequestContext ctx = new RequestContext(adapter.app, 0);
                     String tokenStr = P1_2.S(ctx);
 
-                    String trxExtra2 = adapter.application.settings.accountNumber;
-                    String trxSource = adapter.application.settings.customerName.trim();
+                    String trxExtra2 = adapter.app.settings.accountNumber;
+                    String trxSource = adapter.app.settings.customerName.trim();
                     // The display name "Me" is sent as "Customer". Any other name is sent trimmed.
                     if(trxSource.equals("Me")){
                         trxSource = "Customer";
@@ -772,7 +771,7 @@ public final class ApiTask extends AsyncTask {
 
                     // The argument order must match w0's parameters exactly. The phone number is
                     // sent both as the sender and in the extra slot.
-                    JSONObject data = BankRequests.buildMerchantPaymentRequest(ctx, adapter.application, "BPSFETCH", adapter.application.settings.mobile, adapter.application.settings.name, adapter.application.settings.accountNumber, (String) adapter.application.settings.accountDetails.get("accNum"), adapter.application.settings.accountNumber, ((TransactionRecord2)extra).paybillTypeId, "", trxSource, 0.0d, ((TransactionRecord2)extra).status.code, 1, 0L, trxExtra2, 0L, "", tokenStr, "", "", "", adapter.referenceNumber, "");
+                    JSONObject data = BankRequests.buildMerchantPaymentRequest(ctx, adapter.app, "BPSFETCH", adapter.app.settings.mobile, adapter.app.settings.name, adapter.app.settings.accountNumber, (String) adapter.app.settings.accountDetails.get("accNum"), adapter.app.settings.accountNumber, ((TransactionRecord2)extra).paybillTypeId, "", trxSource, 0.0d, ((TransactionRecord2)extra).status.code, 1, 0L, trxExtra2, 0L, "", tokenStr, "", "", "", adapter.referenceNumber, "");
                     statusCode = data.getInt("status");
                     description = data.getString("message");
 
@@ -795,19 +794,19 @@ public final class ApiTask extends AsyncTask {
             case 10 :
                 AccountListAdapter2 adapter2 = (AccountListAdapter2)this.target;
                 try{
-                    RequestContext context = new RequestContext(adapter2.application, 0);
+                    RequestContext context = new RequestContext(adapter2.app, 0);
 
                     String tokenStr = P1_2.S(context);
-                    String mobileNumber = adapter2.application.settings.accountNumber;
+                    String mobileNumber = adapter2.app.settings.accountNumber;
 
-                    String accountName2 = adapter2.application.settings.customerName.trim();
+                    String accountName2 = adapter2.app.settings.customerName.trim();
                     if(accountName2.equals("Me")){
                         accountName2 = "Customer";
                     }
 
                     ((BillerListFragment2)adapter2.host).getActivity();
 
-                    JSONObject data = BankRequests.buildMerchantPaymentRequest(context, adapter2.application, "BPSFETCH", adapter2.application.settings.mobile, adapter2.application.settings.name, adapter2.application.settings.accountNumber, (String) adapter2.application.settings.accountDetails.get("accNum"), adapter2.application.settings.accountNumber, ((TransactionRecord2)extra).paybillTypeId, "", accountName2, 0.0d, ((TransactionRecord2)extra).status.code, 1, 0L, mobileNumber, 0L, "", tokenStr, "", "", "", adapter2.referenceNumber, "");
+                    JSONObject data = BankRequests.buildMerchantPaymentRequest(context, adapter2.app, "BPSFETCH", adapter2.app.settings.mobile, adapter2.app.settings.name, adapter2.app.settings.accountNumber, (String) adapter2.app.settings.accountDetails.get("accNum"), adapter2.app.settings.accountNumber, ((TransactionRecord2)extra).paybillTypeId, "", accountName2, 0.0d, ((TransactionRecord2)extra).status.code, 1, 0L, mobileNumber, 0L, "", tokenStr, "", "", "", adapter2.referenceNumber, "");
                     statusCode = data.getInt("status");
                     description = data.getString("message");
 
@@ -830,7 +829,7 @@ public final class ApiTask extends AsyncTask {
             case 11 :
                 TransferRecipientFragment host5 = (TransferRecipientFragment)this.target;
                 try{
-                    RequestContext ctx = new RequestContext(host5.application, 0);
+                    RequestContext ctx = new RequestContext(host5.app, 0);
                     String tokenStr = P1_2.S(ctx);
 
                     String trxTargetId = String.valueOf(((TransactionRecord2)payload).recordId);
@@ -846,21 +845,21 @@ public final class ApiTask extends AsyncTask {
 
                     host5.getActivity();
 
-                    JSONObject data = f_2.buildSavedTransferRequest(ctx, host5.application, trxCode, host5.application.settings.mobile, host5.application.settings.name, host5.application.settings.accountNumber, (String) host5.application.settings.accountDetails.get("accNum"), host5.application.settings.accountNumber, trxTargetId, 0.0d, ((TransactionRecord2)payload).hashStr, "", tokenStr, "", "");
+                    JSONObject data = f_2.buildSavedTransferRequest(ctx, host5.app, trxCode, host5.app.settings.mobile, host5.app.settings.name, host5.app.settings.accountNumber, (String) host5.app.settings.accountDetails.get("accNum"), host5.app.settings.accountNumber, trxTargetId, 0.0d, ((TransactionRecord2)payload).hashStr, "", tokenStr, "", "");
 
                     statusCode = data.getInt("status");
                     description = data.getString("message");
                     if(statusCode == 1){
-                        message = DeviceInfo.successLabel(host5.getActivity(), host5.application);
+                        message = DeviceInfo.successLabel(host5.getActivity(), host5.app);
                     }
                     else{
-                        message = DeviceInfo.errorMessage(host5.getActivity(), host5.application);
+                        message = DeviceInfo.errorMessage(host5.getActivity(), host5.app);
                     }
                 }
                 catch (Exception e){
                     statusCode = 4;
-                    description = DeviceInfo.sorryLabel(host5.getActivity(), host5.application);
-                    message = DeviceInfo.errorMessage(host5.getActivity(), host5.application);
+                    description = DeviceInfo.sorryLabel(host5.getActivity(), host5.app);
+                    message = DeviceInfo.errorMessage(host5.getActivity(), host5.app);
                 }
                 break;
             default:
@@ -874,19 +873,19 @@ public final class ApiTask extends AsyncTask {
 
                     Secrets secrets = new Secrets();
 
-                    String tokenStr = P1_2.e0(session, host6.application);
+                    String tokenStr = P1_2.e0(session, host6.app);
                     String secret = DeviceInfo.installationId(session);
-                    String sessionId = host6.application.settings.accountNumber;
+                    String sessionId = host6.app.settings.accountNumber;
                     // Two contexts are built. ctx is created without the second argument and ctx2
                     // with 0. tokenStr, sessionId and the zero amount are encrypted with ctx2,
                     // while the phone number, pin and account are encrypted with ctx. Moving a
                     // field to the other context changes what the request carries.
-                    RequestContext ctx = new RequestContext(host6.application);
-                    RequestContext ctx2 = new RequestContext(host6.application, 0);
+                    RequestContext ctx = new RequestContext(host6.app);
+                    RequestContext ctx2 = new RequestContext(host6.app, 0);
 
                     tokenStr = RequestContext.toHex(ctx2.encrypt(tokenStr));
                     sessionId = RequestContext.toHex(ctx2.encrypt(sessionId));
-                    String accNum2 = RequestContext.toHex(ctx.encrypt(host6.application.settings.accountNumber));
+                    String accNum2 = RequestContext.toHex(ctx.encrypt(host6.app.settings.accountNumber));
                     // pin and amount are sent as the encrypted text "0".
                     String trxExtra = RequestContext.toHex(ctx.encrypt("0"));
 
@@ -904,15 +903,15 @@ public final class ApiTask extends AsyncTask {
                     params2.add(new NameValuePair("userAcc", accNum2));
                     params2.add(new NameValuePair("recipientAcc", trxCode));
                     params2.add(new NameValuePair("amount", trxTargetId));
-                    params2.add(new NameValuePair("dialcode", host6.application.settings.reference));
-                    params2.add(new NameValuePair("langcode", host6.application.settings.language.trim()));
+                    params2.add(new NameValuePair("dialcode", host6.app.settings.reference));
+                    params2.add(new NameValuePair("langcode", host6.app.settings.language.trim()));
                     params2.add(new NameValuePair("reqtype", String.valueOf(3)));
                     params2.add(new NameValuePair("trxk", P1_2.S(ctx2)));
                     params2.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
                     // The raw response is trimmed before JSON parsing. A non-JSON body throws here
                     // and falls into the catch, which reports statusCode 4.
-                    tokenStr = ApiClient.post(params2, host6.application, "SCHOOLS");
+                    tokenStr = ApiClient.post(params2, host6.app, "SCHOOLS");
                     tokenStr = tokenStr.trim();
                     JSONObject data = new JSONObject(tokenStr);
                     statusCode = data.getInt("status");
@@ -964,8 +963,8 @@ public final class ApiTask extends AsyncTask {
             }
             else{
                 if(statusCode == 1){
-                    host.application.settings.postalCode = host.transactionId;
-                    host.application.restartTimer();
+                    host.app.settings.postalCode = host.transactionId;
+                    host.app.restartTimer();
 
                     // The card list is replaced only when extra is non-empty, so an empty result
                     // keeps the cards already shown.
@@ -988,37 +987,37 @@ public final class ApiTask extends AsyncTask {
     private void showHomeResult() {
         HomeFragment host = (HomeFragment) this.target;
         try{
-            host.refreshLayout.setRefreshing(false);
-            host.activationStatus = host.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0");
-            if(!host.phoneNumber.contains("254000000000") && host.activationStatus.equals("0")) {
+            host.swipeRefresh.setRefreshing(false);
+            host.currentBalance = host.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0");
+            if(!host.tempPhoneNumber.contains("254000000000") && host.currentBalance.equals("0")) {
                 P1_2.V0(host.getActivity(), host.application);
             }
             else if (statusCode == 404) {
                 P1_2.d1(host.getActivity(), host.application);
             }
-            else if(!host.phoneNumber.contains("254000000000") && statusCode == 1004) {
+            else if(!host.tempPhoneNumber.contains("254000000000") && statusCode == 1004) {
                 P1_2.b1(host.getActivity(), description);
             }
             else {
                 host.contentLayout.setVisibility(View.VISIBLE);
-                HomeFragment.populateAccounts(host);
-                if(host.accountsList.size() > 2){
+                HomeFragment.showAccountCards(host);
+                if(host.destinationItems.size() > 2){
                     host.destinationsLayout.setVisibility(View.VISIBLE);
                     HomeFragment.bindDestinations(host);
                 }
-                if(host.eventCards.size() > 2) {
-                    host.eventCardsLayout.setVisibility(View.VISIBLE);
+                if(host.eventItems.size() > 2) {
+                    host.loansSection.setVisibility(View.VISIBLE);
                     host.updateEventCards();
                 }
                 // Host lists are replaced only when the new list is non-empty, so a failed or
                 // partial fetch keeps the previously shown stocks and rates.
                 if(!((ArrayList<AccountItem2>)payload).isEmpty()){
-                    host.stocks.clear();
-                    host.stocks.addAll((ArrayList<AccountItem2>)payload);
+                    host.stockItems.clear();
+                    host.stockItems.addAll((ArrayList<AccountItem2>)payload);
                 }
                 if(!((ArrayList<Currency>)extra).isEmpty()){
-                    host.forexRates.clear();
-                    host.forexRates.addAll((ArrayList<Currency>)extra);
+                    host.accountItems.clear();
+                    host.accountItems.addAll((ArrayList<Currency>)extra);
                 }
                 if(!((ArrayList<Currency>)message).isEmpty()){
                     host.currencyList.clear();
@@ -1026,7 +1025,7 @@ public final class ApiTask extends AsyncTask {
                 }
                 host.refreshContent();
                 if(!HomeFragment.offersList.isEmpty()){
-                    HomeFragment.setupNews(host);
+                    HomeFragment.updateNews(host);
                     host.newsLayout.setVisibility(View.VISIBLE);
                 }
                 else{
@@ -1039,7 +1038,7 @@ public final class ApiTask extends AsyncTask {
                     host.dealsLayout.setVisibility(View.GONE);
                 }
                 host.startCarousel();
-                host.progressView.setVisibility(View.GONE);
+                host.progressLayout.setVisibility(View.GONE);
             }
         }
         catch(Exception e){
@@ -1069,17 +1068,17 @@ public final class ApiTask extends AsyncTask {
             // coordinates share an id.
             for(OfferItem deal : (ArrayList<OfferItem>)extra) {
                 String dealArea = deal.latitude + "-" + deal.longitude;
-                l1.f_2.l(dealArea, "Request ID can't be set to null");
+                Preconditions.checkNotNull(dealArea, "Request ID can't be set to null");
                 double lat1 = deal.latitude;
                 // A latitude is valid in the range -90 to 90 inclusive, and a longitude in the
                 // range -180 to 180.
                 boolean dealLatValid = !(lat1 < -90.0D) && lat1 <= 90.0D;
                 String dealLatErrorMsg = String.valueOf(lat1);
-                l1.f_2.d((new StringBuilder(18 + dealLatErrorMsg.length())).append("Invalid latitude: ").append(lat1).toString(), dealLatValid);
+                Preconditions.checkArgument(dealLatValid, (new StringBuilder(18 + dealLatErrorMsg.length())).append("Invalid latitude: ").append(lat1).toString());
                 double lng1 = deal.longitude;
                 boolean dealLngValid = !(lng1 < -180.0D) && lng1 <= 180.0D;
                 String dealLngErrorMsg = String.valueOf(lng1);
-                l1.f_2.d((new StringBuilder(19 + dealLngErrorMsg.length())).append("Invalid longitude: ").append(lng1).toString(), dealLngValid);
+                Preconditions.checkArgument(dealLngValid, (new StringBuilder(19 + dealLngErrorMsg.length())).append("Invalid longitude: ").append(lng1).toString());
                 // Each geofence has a 400 metre radius, and 10000 is passed as its expiration
                 // value.
                 float customRadius = 400.0F;
@@ -1087,25 +1086,21 @@ public final class ApiTask extends AsyncTask {
                 new StringBuilder(16 + dealRadiusFloat.length());
 
                 int expirationTime = 10000;
-                RawLocation missionLocation = new RawLocation(dealArea,
-                        5, (short)1, lat1, lng1, customRadius, -1L, 0, expirationTime);
+                Geofence missionLocation = new Geofence.Builder().setRequestId(dealArea)
+                        .setTransitionTypes(5).setCircularRegion(lat1, lng1, customRadius).setExpirationDuration(-1L).setNotificationResponsiveness(0).setLoiteringDelay(expirationTime).build();
 
-                T2.h_2 geofencingClient = host.apiClient;
-                ArrayList<RawLocation> alertLocations = new ArrayList<>();
+                GeofencingClient geofencingClient = host.apiClient;
+                ArrayList<Geofence> alertLocations = new ArrayList<>();
                 alertLocations.add(missionLocation);
-                l1.f_2.d("No geofence has been added to this request.", !alertLocations.isEmpty());
-                GeofenceRequest geoReq = new GeofenceRequest(1, null, new ArrayList(alertLocations));
+                Preconditions.checkArgument(!alertLocations.isEmpty(), "No geofence has been added to this request.");
+                GeofencingRequest geoReq = new GeofencingRequest.Builder().setInitialTrigger(1).addGeofences(alertLocations).build();
                 // Request code 0 and the same Intent are reused for every deal.
                 // FLAG_UPDATE_CURRENT therefore updates one shared PendingIntent rather than
                 // creating one per deal.
                 PendingIntent pendingIntent = PendingIntent.getService(host,
                         0, new Intent(host, LocationAlertIntentService.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
-                DeferredSlideTask apiCall = new DeferredSlideTask();
-                apiCall.runner = new CategoryItem(geoReq, 15, pendingIntent);
-                apiCall.methodKey = 2424;
-                // The completion handler is created with this task, one per registered geofence.
-                geofencingClient.c(1, apiCall.build()).j(new CompletionHandler(1, this));
+                geofencingClient.addGeofences(geoReq, pendingIntent);
             }
         }
         else{
@@ -1151,7 +1146,7 @@ public final class ApiTask extends AsyncTask {
     }
 
     private void showBankResult() {
-        TransactionsFragment host = (TransactionsFragment) this.target;
+        TransactionsChartFragment host = (TransactionsChartFragment) this.target;
         try{
             // Nothing is shown once the fragment is detached.
             if (host.getActivity() == null) {
@@ -1159,17 +1154,17 @@ public final class ApiTask extends AsyncTask {
             }
             host.setLoading(true);
             if (statusCode == 404) {
-                P1_2.d1(host.getActivity(), host.application);
+                P1_2.d1(host.getActivity(), host.app);
             }
             else if (statusCode == 1) {
                 // pendingValue receives the transaction id given to the constructor, because
                 // fetchCardStatus leaves description unchanged.
-                host.application.settings.postalCode = description;
-                host.application.restartTimer();
-                TransactionsFragment.loadEntries(host, (String)message);
+                host.app.settings.postalCode = description;
+                host.app.restartTimer();
+                TransactionsChartFragment.loadEntries(host, (String)message);
             }
             else {
-                TransactionsFragment.showErrorDialog(host, (String)message);
+                TransactionsChartFragment.showErrorDialog(host, (String)message);
             }
         }
         catch(Exception e){}
@@ -1252,8 +1247,8 @@ public final class ApiTask extends AsyncTask {
             if (statusCode == 1) {
                 // pendingValue is set before mobileNumber is reset below. mobileNumber is cleared
                 // whether the change succeeded or failed.
-                host.application.settings.postalCode = host.mobileNumber;
-                host.application.restartTimer();
+                host.app.settings.postalCode = host.mobileNumber;
+                host.app.restartTimer();
             }
             host.mobileNumber = "";
             host.dialog = new AlertDialog.Builder(host.getActivity()).create();
@@ -1411,7 +1406,7 @@ public final class ApiTask extends AsyncTask {
                 ((ProgressDialog)extra).dismiss();
             }
             if(statusCode == 1){
-                host.application.settings.postalCode = (String)message;
+                host.app.settings.postalCode = (String)message;
                 message = "";
                 // payload is null unless task 13 succeeded. Only the entry with imtId 1 is saved
                 // to preferences and shows the card.
@@ -1432,11 +1427,11 @@ public final class ApiTask extends AsyncTask {
                 }
             }
             else if(statusCode == 404){
-                P1_2.d1(host.getActivity(), host.application);
+                P1_2.d1(host.getActivity(), host.app);
             }
             else{
                 message = "";
-                host.application.settings.postalCode = "";
+                host.app.settings.postalCode = "";
                 if(!P1_2.u0(host.getActivity())){
                     description = "An error occurred. Kindly check your internet connection";
                 }
@@ -1459,15 +1454,15 @@ public final class ApiTask extends AsyncTask {
                 // pendingValue are cleared below.
                 new BackgroundTask(host, (String)message).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 message = "";
-                host.application.settings.postalCode = "";
+                host.app.settings.postalCode = "";
                 WesternUnionFragment.sharedAccounts.size();
             }
             else if(statusCode == 404){
-                P1_2.d1(host.getActivity(), host.application);
+                P1_2.d1(host.getActivity(), host.app);
             }
             else{
                 message = "";
-                host.application.settings.postalCode = "";
+                host.app.settings.postalCode = "";
                 if(!P1_2.u0(host.getActivity())){
                     description = "An error occurred. Kindly check your internet connection";
                 }
@@ -1488,17 +1483,17 @@ public final class ApiTask extends AsyncTask {
             if(statusCode == 1){
                 // On success the gateway id is kept in pendingValue before the validation screen
                 // opens. Every other outcome clears it.
-                host.application.settings.postalCode = (String)message;
+                host.app.settings.postalCode = (String)message;
                 message = "";
                 Intent activity = new Intent(host.getActivity(), WesternUnionValidationActivity.class);
                 host.getActivity().startActivity(activity);
             }
             else if(statusCode == 404){
-                P1_2.d1(host.getActivity(), host.application);
+                P1_2.d1(host.getActivity(), host.app);
             }
             else{
                 message = "";
-                host.application.settings.postalCode = "";
+                host.app.settings.postalCode = "";
                 if(!P1_2.u0(host.getActivity())){
                     description = "An error occurred. Kindly check your internet connection";
                 }
@@ -1530,7 +1525,7 @@ public final class ApiTask extends AsyncTask {
                 ((ProgressDialog)payload).show();
                 break;
             case 1 :
-                TransactionsFragment host2 = (TransactionsFragment) this.target;
+                TransactionsChartFragment host2 = (TransactionsChartFragment) this.target;
                 // Task 1 signals loading with setLoading(false) here, and showBankResult later
                 // calls setLoading(true).
                 host2.setLoading(false);
@@ -1559,13 +1554,13 @@ public final class ApiTask extends AsyncTask {
                 break;
             case 6 :
                 HomeFragment host7 = (HomeFragment)this.target;
-                host7.refreshLayout.setRefreshing(true);
+                host7.swipeRefresh.setRefreshing(true);
                 // loadHomeData appends to these static lists, so clearing them here before each
                 // run keeps a refresh from duplicating entries.
                 HomeFragment.offersList.clear();
                 HomeFragment.dealsList.clear();
-                HomeFragment.limitsList.clear();
-                HomeFragment.statementsList.clear();
+                HomeFragment.accountCards.clear();
+                HomeFragment.promoList.clear();
                 break;
             case 0 :
                 WelcomeVisaScreen host = (WelcomeVisaScreen)this.target;
@@ -1707,11 +1702,11 @@ public final class ApiTask extends AsyncTask {
                 RemitMenuFragment host6 = (RemitMenuFragment) this.target;
                 try{
                     String deviceCode = DeviceInfo.installationId(host6.getActivity());
-                    String tokenStr = P1_2.e0(host6.getActivity(), host6.application);
+                    String tokenStr = P1_2.e0(host6.getActivity(), host6.app);
                     host6.getActivity();
                     int wuId = 1;
 
-                    JSONObject data = f_2.o1(wuId, new RequestContext(host6.application, 0), host6.application, deviceCode, tokenStr, host6.application.settings.accountNumber, (String)message, host6.application.settings.reference, host6.application.settings.accountDetails.toString(), host6.application.settings.accountDetails.toString(), "FTCH_IMTS");
+                    JSONObject data = f_2.o1(wuId, new RequestContext(host6.app, 0), host6.app, deviceCode, tokenStr, host6.app.settings.accountNumber, (String)message, host6.app.settings.reference, host6.app.settings.accountDetails.toString(), host6.app.settings.accountDetails.toString(), "FTCH_IMTS");
                     data.toString();
                     statusCode = data.getInt("status");
                     description = data.getString("message");
@@ -1722,7 +1717,7 @@ public final class ApiTask extends AsyncTask {
                     RemitMenuFragment.statusDetail = data.getString("termsAndConditionsUrl");
                     if(statusCode == 1){
                         message = "";
-                        host6.application.settings.postalCode = "";
+                        host6.app.settings.postalCode = "";
                         // payload is set only on success. On any other outcome it stays null,
                         // which showAccountsResult1 checks for.
                         payload = data.getJSONArray("responsePayload");
@@ -1748,18 +1743,18 @@ public final class ApiTask extends AsyncTask {
                 TransferFragment host8 = (TransferFragment) this.target;
                 try{
                     String codeStr0 = DeviceInfo.installationId(host8.getActivity());
-                    String tokenStr0 = P1_2.e0(host8.getActivity(), host8.application);
+                    String tokenStr0 = P1_2.e0(host8.getActivity(), host8.app);
                     host8.getActivity();
-                    RequestContext ctx = new RequestContext(host8.application, 0);
+                    RequestContext ctx = new RequestContext(host8.app, 0);
 
-                    JSONObject data = f_2.n1(ctx, host8.application, codeStr0, tokenStr0, host8.application.settings.accountNumber, (String)message, host8.application.settings.reference, ((String) host8.application.settings.accountDetails.get("accNum")).toString(), ((String) host8.application.settings.accountDetails.get("accNum")).toString(), host8.westernUnionId, WesternUnionFragment.transferForm.receiverCountryCode, WesternUnionFragment.transferForm.receiverCurrencyCode, WesternUnionFragment.transferForm.deliveryModeCode, WesternUnionFragment.transferForm.amount, WesternUnionFragment.transferForm.receiverFirstName, WesternUnionFragment.transferForm.receiverLastName, WesternUnionFragment.transferForm.receiverStateCode, WesternUnionFragment.transferForm.receiverCity, WesternUnionFragment.transferForm.transferPurpose, WesternUnionFragment.transferForm.senderCountryCode, WesternUnionFragment.transferForm.senderCurrencyCode);
+                    JSONObject data = f_2.n1(ctx, host8.app, codeStr0, tokenStr0, host8.app.settings.accountNumber, (String)message, host8.app.settings.reference, ((String) host8.app.settings.accountDetails.get("accNum")).toString(), ((String) host8.app.settings.accountDetails.get("accNum")).toString(), host8.westernUnionId, WesternUnionFragment.transferForm.receiverCountryCode, WesternUnionFragment.transferForm.receiverCurrencyCode, WesternUnionFragment.transferForm.deliveryModeCode, WesternUnionFragment.transferForm.amount, WesternUnionFragment.transferForm.receiverFirstName, WesternUnionFragment.transferForm.receiverLastName, WesternUnionFragment.transferForm.receiverStateCode, WesternUnionFragment.transferForm.receiverCity, WesternUnionFragment.transferForm.transferPurpose, WesternUnionFragment.transferForm.senderCountryCode, WesternUnionFragment.transferForm.senderCurrencyCode);
 
                     data.toString();
                     statusCode = data.getInt("status");
                     description = data.getString("message");
                     if(statusCode == 1){
                         message = "";
-                        host8.application.settings.postalCode = "";
+                        host8.app.settings.postalCode = "";
                         payload = data.getJSONObject("responsePayload");
                         String rawFirstName = ((JSONObject)payload).getString("senderFirstName");
                         String rawLastName = ((JSONObject)payload).getString("senderLastName");

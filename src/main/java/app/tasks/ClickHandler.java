@@ -20,7 +20,7 @@ import com.velrotro.android.AccountListFragment;
 import com.velrotro.android.AccountTask;
 import com.velrotro.android.ActivationActivity;
 import com.velrotro.android.AddFavouritesActivity;
-import com.velrotro.android.ApiCallTask;
+import com.velrotro.android.HomeDialogHolder;
 import com.velrotro.android.BillDetailsFragment;
 import com.velrotro.android.BillPaymentActivity;
 import com.velrotro.android.BillPaymentFragment;
@@ -211,7 +211,11 @@ public final class ClickHandler implements View.OnClickListener {
                 new ApiTask(detailsFragment, bill, bill.status).execute(new Integer[0]);
                 return;
             case 13:
-                ((DialogHelper) this.argument).confirmButton.performClick();
+                // The picker banner's confirm: this listener replaces the banner's own, so it does
+                // what that one does (close the banner, run the screen's primary action) instead
+                // of clicking the same button again.
+                ((DialogHelper) this.argument).banner.setVisibility(View.GONE);
+                ((com.velrotro.android.ActionCallback) this.target).onPrimaryAction();
                 return;
             case 14:
                 HomeFragment inputHome = (HomeFragment) this.target;
@@ -225,7 +229,7 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     HomeFragment termsHome = (HomeFragment) this.target;
                     termsHome.dialog.dismiss();
-                    new ApiCallTask(termsHome, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                    new HomeDialogHolder(termsHome, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                     return;
                 }
             case 16:
@@ -298,7 +302,7 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     HomeFragment2 termsHome2 = (HomeFragment2) this.target;
                     termsHome2.activeDialog.dismiss();
-                    new ApiCallTask(termsHome2, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                    new HomeDialogHolder(termsHome2, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                     return;
                 }
             case 21:

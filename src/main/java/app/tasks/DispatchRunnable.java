@@ -96,14 +96,17 @@ import base.ErrorMessages;
 import base.ResolveAccountResult;
 import base.ScopedClient;
 import client.ApiClient;
+import common.Checks;
 import common.MessengerLink;
 import common.WorkSpecRecord;
 import compat.ActivityRestarter;
 import compat.RecreateCallbacks;
 import constraints.ConstraintWatch;
+import content.ThemeHolder;
 import errors.RequestFailure;
 import events.CategoryItem;
 import futures.PendingFuture;
+import helpers.BundleFactory;
 import ipc.ConnectionTask;
 import ipc.IpcConnection;
 import ipc.LocationNotifier;
@@ -136,7 +139,6 @@ import workapi.ForegroundDetails;
 import workapi.ForegroundSetter;
 import workapi.WorkLogger;
 import workapi.WorkResult;
-import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * One Runnable that carries many unrelated jobs, chosen by kind. The owner and argument fields are
@@ -452,6 +454,7 @@ public final class DispatchRunnable implements Runnable {
                     entry = PhotoSourceFragment.create(zzbd.class);
                     hashMap.put(zzbd.class, entry);
                 }
+                BundleFactory.consume(entry);
                 throw null;
             }
             case 17: {
@@ -569,7 +572,7 @@ public final class DispatchRunnable implements Runnable {
                 if (!connectionInfo.isSuccess()) {
                     handler.connection.reportFailure(connectionInfo);
                 } else {
-                    Preconditions.checkNotNull(response.accountResponse);
+                    Checks.checkNotNull(response.accountResponse);
                     ResolveAccountResult accountResult = response.accountResponse;
                     ConnectionInfo resolveResult = accountResult.connectionResult;
                     // Sign-in can succeed while account resolution fails. That case is reported
@@ -660,7 +663,7 @@ public final class DispatchRunnable implements Runnable {
                 Activity activity = helper.getActivity();
                 PendingIntent pendingIntent = connectionInfo.resolution;
                 // hasResolution was true, so the resolution intent is required to be present.
-                Preconditions.checkNotNull(pendingIntent);
+                Checks.checkNotNull(pendingIntent);
                 int clientId = failedConnection.clientId;
                 int activityField = GoogleApiActivity.q;
                 Intent intent = new Intent(activity, GoogleApiActivity.class);
@@ -806,7 +809,7 @@ public final class DispatchRunnable implements Runnable {
                     intentFilter.addAction("com.google.android.gms.measurement.BATCHES_AVAILABLE");
                     EventItem utilsHost = (EventItem) utils.host;
                     ActionReceiver receiver = new ActionReceiver(utilsHost);
-                    utilsHost.context.registerReceiver(receiver, intentFilter, 2);
+                    ThemeHolder.registerReceiver(utilsHost.context, receiver, intentFilter, 2);
                     OfferItem hostLogger = utilsHost.logger;
                     EventItem.ensureInitialized(hostLogger);
                     hostLogger.debug.log("Registered app receiver");
@@ -969,7 +972,7 @@ public final class DispatchRunnable implements Runnable {
                         boolean gmpAppIdEmpty = TextUtils.isEmpty(gmpAppId);
                         boolean storedAppIdEmpty = TextUtils.isEmpty(storedAppId);
                         if (!gmpAppIdEmpty && !storedAppIdEmpty) {
-                            Preconditions.checkNotNull(gmpAppId);
+                            Checks.checkNotNull(gmpAppId);
                             // When the app id changes, every pref except measurement_enabled is
                             // wiped. The service connection is also restarted and the first-open
                             // time and instance id reset, so data is not mixed across ids.
@@ -1087,7 +1090,7 @@ public final class DispatchRunnable implements Runnable {
                 if (value == null) {
                     service.getClass();
                     String appId = property.appId;
-                    Preconditions.checkNotNull(appId);
+                    Checks.checkNotNull(appId);
                     BankSelectFragment appInfo = service.loadAppInfo(appId);
                     if (appInfo != null) {
                         service.clearConditional(property, appInfo);
@@ -1097,7 +1100,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 service.getClass();
                 String appId = property.appId;
-                Preconditions.checkNotNull(appId);
+                Checks.checkNotNull(appId);
                 BankSelectFragment appInfo = service.loadAppInfo(appId);
                 if (appInfo != null) {
                     service.setConditional(property, appInfo);
@@ -1206,7 +1209,7 @@ public final class DispatchRunnable implements Runnable {
                 if (interceptor != null) {
                     CategoryItem current = settings.eventInterceptor;
                     if (interceptor != current) {
-                        Preconditions.checkState(current == null, "EventInterceptor already set.");
+                        Checks.checkState("EventInterceptor already set.", current == null);
                     }
                 }
                 settings.eventInterceptor = interceptor;

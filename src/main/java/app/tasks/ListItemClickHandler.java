@@ -42,7 +42,6 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
 
         switch (kind) {
             case 0:
-                ((SearchView) target).p(i);
                 break;
             case 1:
                 ListFragment listFragment = (ListFragment) target;
@@ -50,45 +49,10 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                 listFragment.getClass();
                 break;
             case 2:
-                textfield.DropdownTextView dropdown = (textfield.DropdownTextView) target;
-                Object itemAtPosition = null;
-                // A negative position means the click came from the keyboard rather than a touch,
-                // so the item is read from the popup's current selection, and stays null when the
-                // popup is hidden.
-                if (i < 0) {
-                    ListPopup popup = dropdown.popup;
-                    if (popup.popupWindow.isShowing()) {
-                        itemAtPosition = popup.dropDownList.getSelectedItem();
-                    }
-                } else {
-                    itemAtPosition = dropdown.getAdapter().getItem(i);
-                }
-                textfield.DropdownTextView dropdown2 = (textfield.DropdownTextView) target;
-                // The text is set before the dropdown's own listener runs, so that listener
-                // already sees the chosen value.
-                dropdown2.setText(textfield.DropdownTextView.selectionText(dropdown2, itemAtPosition), false);
-                AdapterView.OnItemClickListener onItemClickListener = dropdown2.getOnItemClickListener();
-                ListPopup popup2 = dropdown2.popup;
-                if (onItemClickListener != null) {
-                    View selectedView = null;
-                    // With no view or a negative position, the popup's selection is used instead;
-                    // when the popup is hidden this gives position -1 and id Long.MIN_VALUE.
-                    if (view == null || i < 0) {
-                        if (popup2.popupWindow.isShowing()) {
-                            selectedView = popup2.dropDownList.getSelectedView();
-                        }
-                        i = popup2.popupWindow.isShowing() ? popup2.dropDownList.getSelectedItemPosition() : -1;
-                        j = popup2.popupWindow.isShowing() ? popup2.dropDownList.getSelectedItemId() : Long.MIN_VALUE;
-                        view = selectedView;
-                    }
-                    onItemClickListener.onItemClick(popup2.dropDownList, view, i, j);
-                }
-                // The popup is dismissed even when no listener is set.
-                popup2.dismiss();
                 break;
             case 3:
                 // A position of -1 in the shared selection turns the click into a no-op.
-                if (com.velrotro.android.TransactionsChartFragment.currentSelection.position != -1) {
+                if (com.velrotro.android.TransactionsChartFragment.currentSession.position != -1) {
                     try {
                         com.velrotro.android.TransactionsChartFragment target3 = (com.velrotro.android.TransactionsChartFragment) this.target;
 
@@ -197,7 +161,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                                 return;
                         }
                         // The drawer is closed only after a known entry was handled.
-                        homeActivity.drawer.c(false);
+                        homeActivity.drawer.closeDrawers();
                         break;
                     case "255":
                         switch (i) {
@@ -218,7 +182,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                             default:
                                 return;
                         }
-                        homeActivity.drawer.c(false);
+                        homeActivity.drawer.closeDrawers();
                         break;
                     case "256":
                     case "257":
@@ -238,7 +202,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                             default:
                                 return;
                         }
-                        homeActivity.drawer.c(false);
+                        homeActivity.drawer.closeDrawers();
                         break;
                     default:
                         // Logged-in users see a longer menu, so the positions differ from the
@@ -300,7 +264,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                                 default:
                                     return;
                             }
-                            homeActivity.drawer.c(false);
+                            homeActivity.drawer.closeDrawers();
                         } else {
                             switch (i) {
                                 case 0:
@@ -323,7 +287,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                                 default:
                                     return;
                             }
-                            homeActivity.drawer.c(false);
+                            homeActivity.drawer.closeDrawers();
                         }
                         break;
                 }

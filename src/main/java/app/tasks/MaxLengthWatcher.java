@@ -23,13 +23,13 @@ import app.items.BranchItem;
 import app.items.CountryItem;
 import app.items.MerchantCategoryItem;
 import app.items.RegionItem;
-import app.adapters.VehicleListAdapter;
+import adapters.CountryLoadTask;
 import app.loans.CheckoffBranchesAdapter;
 import app.syvodex.BankItem;
 import app.syvodex.BanksAdapter;
 import app.syvodex.CountriesAdapter;
 import app.syvodex.CountryEntry;
-import app.tasks2.DispatchRunnable;
+import app.tasks2.UiUpdateRunnable;
 
 import com.renlelix.contacts.ContactsListFragment;
 import com.google.android.gms.internal.measurement.P1_2;
@@ -322,7 +322,7 @@ public final class MaxLengthWatcher implements TextWatcher {
             case 17:
             { VehicleModelsActivity activity = (VehicleModelsActivity) target;
                 String newText = activity.searchEdit.getText().toString();
-                VehicleListAdapter adapter = activity.modelsAdapter;
+                CountryLoadTask adapter = activity.modelsAdapter;
                 if (adapter != null) {
                     adapter.filter(newText);
                 }
@@ -331,7 +331,7 @@ public final class MaxLengthWatcher implements TextWatcher {
             case 16:
             { VehicleMakesActivity activity = (VehicleMakesActivity) target;
                 String newText = activity.searchEdit.getText().toString();
-                VehicleListAdapter adapter = activity.makesAdapter;
+                CountryLoadTask adapter = activity.makesAdapter;
                 if (adapter != null) {
                     adapter.filter(newText);
                 }
@@ -499,7 +499,7 @@ public final class MaxLengthWatcher implements TextWatcher {
                 Activity activity = fragment.getActivity();
                 // Throws NullPointerException when s() returns null, before anything is posted.
                 Objects.requireNonNull(activity);
-                activity.runOnUiThread(new DispatchRunnable(this, query, 24));
+                activity.runOnUiThread(new UiUpdateRunnable(this, query, 24));
                 // selectedPosition grows by one on every change, before filterTills runs.
                 fragment.selectedPosition++;
                 fragment.filterTills(query);
@@ -510,7 +510,7 @@ public final class MaxLengthWatcher implements TextWatcher {
                 String newText = fragment.recipientField.getText().toString();
                 Activity activity = fragment.getActivity();
                 Objects.requireNonNull(activity);
-                activity.runOnUiThread(new DispatchRunnable(this, newText, 26));
+                activity.runOnUiThread(new UiUpdateRunnable(this, newText, 26));
                 break; }
 
             case 27:

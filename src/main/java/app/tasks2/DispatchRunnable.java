@@ -25,10 +25,11 @@ import app.attachment.AttachmentItem;
 import app.callbacks.ServiceCallback;
 import app.checkoff.AttachmentFragment;
 import app.clock.WallClock;
+import app.common.Checks;
 import app.common.IndexedCallable;
 import app.common.TriggerRegistration;
 import app.connection.ConnectionInfo;
-import app.util.LoaderHelper;
+import app.futures.LoaderHelper;
 import app.listeners.ListenerRegistry;
 import app.registry.CallbackRegistry;
 import app.registry.ConfigRegistry;
@@ -42,6 +43,7 @@ import app.registry.StateStore;
 import app.tasks.MaxLengthWatcher;
 import app.transfer.SearchableAccountFragment;
 import app.transfer.SearchableBeneficiaryFragment;
+import app.view.ActivityNavigator;
 import app.view.InlineExecutor;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import com.velrotro.android.BeneficiaryDialogFragment;
@@ -59,7 +61,6 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
-import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * One runnable shared by many unrelated jobs; the type code selects which branch of run() executes
@@ -166,9 +167,9 @@ public final class DispatchRunnable implements Runnable {
     }
 
     /**
-     * The third argument only selects type 14 and is not stored.
+     * The navigator only selects type 14 and is not stored.
      */
-    public DispatchRunnable(TaskStep target, Deferred payload, Void navigator) {
+    public DispatchRunnable(TaskStep target, Deferred payload, ActivityNavigator navigator) {
         this.type = 14;
         this.payload = payload;
         Objects.requireNonNull(target);
@@ -325,7 +326,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 } catch (RemoteException e) {
                     final EventItem host = ((AppMeasurementDynamiteService) this.payload).p;
-                    Preconditions.checkNotNull(host);
+                    Checks.checkNotNull(host);
                     OfferItem log = host.log;
                     EventItem.checkLogger(log);
                     log.warn.logValue("Failed to call IDynamiteUploadBatchesCallback", e);
@@ -344,7 +345,7 @@ public final class DispatchRunnable implements Runnable {
                 service.store = newStore;
                 AccountDropdownHolder2 holder = service.networkHolder();
                 HomeDialogListener listener = service.networkListener;
-                Preconditions.checkNotNull(listener);
+                Checks.checkNotNull(listener);
                 holder.listener = listener;
                 UploadSettings settings = new UploadSettings(service);
                 settings.initialize();
@@ -497,7 +498,7 @@ public final class DispatchRunnable implements Runnable {
                         Exception error = ((Deferred) this.payload).getException();
                         // A failed deferred must hold an exception; a null here would be an
                         // inconsistent state and is rejected.
-                        Preconditions.checkNotNull(error);
+                        Checks.checkNotNull(error);
                         listener.onFailure(error);
                     }
                 }
@@ -627,7 +628,7 @@ public final class DispatchRunnable implements Runnable {
                         if (false) {
                             throw (ExecutionException) null;
                         }
-                        LoaderHelper.getUninterruptibly((Future) future);
+                        LoaderHelper.awaitResult((Future) future);
                         // Success skips the error handling below and goes on to mark the
                         // registration done.
                         break done;

@@ -209,7 +209,7 @@ public final class DelayedRunnable implements Runnable {
                 }
                 return;
             case 11:
-                ((PasscodeActivity) this.target).locked = false;
+                ((PasscodeActivity) this.target).backPressedOnce = false;
                 return;
             case 12:
                 TillClickListener tillClickListener = (TillClickListener) this.target;

@@ -23,6 +23,7 @@ import com.sun.jna.m_2;
 
 import enums.IntEnums;
 
+import permissions.PermissionCompat;
 
 import state.TelemetryState;
 
@@ -42,7 +43,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
-import androidx.core.content.ContextCompat;
 
 /**
  * Device, network and URL helpers that read shared settings from TelemetryState.
@@ -74,7 +74,7 @@ public abstract class DeviceInfo {
                     arrayList.add(key);
                 }
             }
-            int capacity = kotlin.collections.MapsKt.mapCapacity(CollectionsUtil.collectionSizeOrDefault(arrayList, 10));
+            int capacity = com.bumptech.glide.e_2.U(CollectionsUtil.collectionSizeOrDefault(arrayList, 10));
             // The initial capacity is never below 16.
             LinkedHashMap linkedHashMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
             for (Object key : arrayList) {
@@ -106,7 +106,7 @@ public abstract class DeviceInfo {
                     arrayList.add(key);
                 }
             }
-            int capacity = kotlin.collections.MapsKt.mapCapacity(CollectionsUtil.collectionSizeOrDefault(arrayList, 10));
+            int capacity = com.bumptech.glide.e_2.U(CollectionsUtil.collectionSizeOrDefault(arrayList, 10));
             LinkedHashMap linkedHashMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
             for (Object key : arrayList) {
                 linkedHashMap.put(key, (String) map.get((String) key));
@@ -306,7 +306,7 @@ public abstract class DeviceInfo {
         if (getTransportType(context, connectivityManager) != 3) {
             return 0;
         }
-        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+        if (PermissionCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
             return 0;
         }
         // TelephonyManager network types are grouped. Types 1, 2, 4, 7 and 11 give 1, LTE (13)
@@ -348,7 +348,7 @@ public abstract class DeviceInfo {
      * gives 3. A missing permission, no capabilities or a SecurityException gives 0.
      */
     public static final int getTransportType(Context context, ConnectivityManager connectivityManager) {
-        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") != 0) {
+        if (PermissionCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") != 0) {
             return 0;
         }
         Network activeNetwork = connectivityManager.getActiveNetwork();

@@ -67,9 +67,9 @@ public class AmountEntryFragment extends Fragment {
 		TransactionStatusActivity.transactionType = 4;
 		TransactionStatusActivity.transactionDetail = reference;
 		TransactionStatusActivity.transactionReference = reference;
-		TransactionStatusActivity.transactionNote = "";
+		TransactionStatusActivity.tagCategory = "";
 		TransactionStatusActivity.statusText = "Fetching IMTS";
-		TransactionStatusActivity.tagCategory = "MLS";
+		TransactionStatusActivity.operationCode = "MLS";
 		TransactionStatusActivity.categoryId = 1;
 		fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
 	}

@@ -12,14 +12,16 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.YuvImage;
 import android.os.StrictMode;
+import android.util.Log;
 
+import androidx.fragment.app.n0_2;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.perf.metrics.AppStartTrace;
-import kotlin.jvm.internal.Intrinsics;
+import com.velrotro.android.ParcelPreconditions;
 
 import ui.bridge.SupportUtils;
 import app.tasks2.ServiceSuccessListener;
@@ -97,31 +99,45 @@ public final class DispatchRunnable implements Runnable {
                 supportUtils.onTypefaceApplied(typeface);
                 return;
             }
+            case 2: {
+                EffectInfo transitionInfo = (androidx.fragment.app.i_2) this.target;
+                n0_2 operation = (n0_2) this.payload;
+                ParcelPreconditions.requireNonNullParam(transitionInfo, "$transitionInfo");
+                ParcelPreconditions.requireNonNullParam(operation, "$operation");
+                // The operation is only touched when FragmentManager logging is enabled at level 2
+                // (Log.VERBOSE).
+                transitionInfo.complete();
+                if (Log.isLoggable("FragmentManager", 2)) {
+                    operation.toString();
+                    return;
+                }
+                return;
+            }
             case 4: {
                 strictmode.PolicyViolation violation = (strictmode.PolicyViolation) this.payload;
                 strictmode.Policy policy = strictmode.StrictPolicies.defaultPolicy;
                 // The violation is rethrown on whichever thread runs this task, so it escapes
                 // run() there. The target is not used.
-                Intrinsics.checkNotNullParameter(violation, "$violation");
+                ParcelPreconditions.requireNonNullParam(violation, "$violation");
                 throw violation;
             }
             case 5: {
                 invalidation.TrackerConnection inner = (invalidation.TrackerConnection) this.target;
                 String[] tables = (String[]) this.payload;
                 int n = invalidation.TrackerService.stateCode;
-                Intrinsics.checkNotNullParameter(inner, "this$0");
-                Intrinsics.checkNotNullParameter(tables, "$tables");
+                ParcelPreconditions.requireNonNullParam(inner, "this$0");
+                ParcelPreconditions.requireNonNullParam(tables, "$tables");
                 invalidation.TableTracker tracker = inner.tracker;
                 String[] array = Arrays.copyOf(tables, tables.length);
                 tracker.getClass();
-                Intrinsics.checkNotNullParameter(array, "tables");
+                ParcelPreconditions.requireNonNullParam(array, "tables");
                 // Observers are walked while holding the observer map's own lock.
                 synchronized (tracker.observerMap) {
                     Iterator it = tracker.observerMap.iterator();
                     safemap.EntryIterator entries = (safemap.EntryIterator) it;
                     while (entries.hasNext()) {
                         Map.Entry entry = (Map.Entry) entries.next();
-                        Intrinsics.checkNotNullExpressionValue(entry, "(observer, wrapper)");
+                        ParcelPreconditions.requireNonNullValue(entry, "(observer, wrapper)");
                         invalidation.TableObserver observer = (invalidation.TableObserver) entry.getKey();
                         invalidation.ObserverWrapper wrapper = (invalidation.ObserverWrapper) entry.getValue();
                         observer.getClass();
@@ -132,8 +148,8 @@ public final class DispatchRunnable implements Runnable {
             case 6: {
                 Runnable command = (Runnable) this.payload;
                 SerialExecutor executor = (SerialExecutor) this.target;
-                Intrinsics.checkNotNullParameter(command, "$command");
-                Intrinsics.checkNotNullParameter(executor, "this$0");
+                ParcelPreconditions.requireNonNullParam(command, "$command");
+                ParcelPreconditions.requireNonNullParam(executor, "this$0");
                 // Same rule as kind 0: the executor always advances to its next task, even when
                 // the command throws.
                 try {
@@ -157,16 +173,16 @@ public final class DispatchRunnable implements Runnable {
             case 8: {
                 scheduling.TokenDispatcher dispatcher = (scheduling.TokenDispatcher) this.target;
                 work.StartToken token = (work.StartToken) this.payload;
-                Intrinsics.checkNotNullParameter(dispatcher, "this$0");
-                Intrinsics.checkNotNullParameter(token, "$token");
+                ParcelPreconditions.requireNonNullParam(dispatcher, "this$0");
+                ParcelPreconditions.requireNonNullParam(token, "$token");
                 ((work.WorkLauncher) dispatcher.launcher).stopWork(token, 3);
                 return;
             }
             case 9: {
                 List listenersList = (List) this.target;
                 tracking.StateTracker tracker = (tracking.StateTracker) this.payload;
-                Intrinsics.checkNotNullParameter(listenersList, "$listenersList");
-                Intrinsics.checkNotNullParameter(tracker, "this$0");
+                ParcelPreconditions.requireNonNullParam(listenersList, "$listenersList");
+                ParcelPreconditions.requireNonNullParam(tracker, "this$0");
                 Iterator it2 = listenersList.iterator();
                 // The tracker's current state is read again for each listener, so listeners see
                 // whatever state holds at delivery time.
@@ -190,15 +206,15 @@ public final class DispatchRunnable implements Runnable {
             case 11: {
                 ConstraintTrackingWorker worker = (ConstraintTrackingWorker) this.target;
                 listenable.ListenableResult inner2 = (listenable.ListenableResult) this.payload;
-                Intrinsics.checkNotNullParameter(worker, "this$0");
-                Intrinsics.checkNotNullParameter(inner2, "$innerFuture");
+                ParcelPreconditions.requireNonNullParam(worker, "this$0");
+                ParcelPreconditions.requireNonNullParam(inner2, "$innerFuture");
                 Object sync = worker.u;
                 // The check of v and the completion of w happen under the same lock. When v is
                 // set, w gets a RetryResult and the inner future is ignored.
                 synchronized (sync) {
                     if (worker.v) {
                         futures.SettableResult target2 = worker.w;
-                        Intrinsics.checkNotNullExpressionValue(target2, "future");
+                        ParcelPreconditions.requireNonNullValue(target2, "future");
                         int i = workers.WorkerTags.tagCode;
                         target2.set(new results.RetryResult());
                     } else {
@@ -227,7 +243,7 @@ public final class DispatchRunnable implements Runnable {
                     try {
                         // Index 0 means the JSON form, index 1 means a raw token string. Any other
                         // index reads nothing.
-                        int typeIndex = Arrays.asList("DEFAULT_APP_CHECK_TOKEN", "UNKNOWN_APP_CHECK_TOKEN").indexOf(tokenType);
+                        int typeIndex = enums.Ordinals.indexOf(data.DialogHelper.resolve(tokenType));
                         if (typeIndex == 0) {
                             try {
                                 JSONObject json = new JSONObject(persistedToken);
@@ -371,8 +387,8 @@ public final class DispatchRunnable implements Runnable {
                         data.TransportContext eventReq = transport.context.withPriority(priority);
                         // Forces an upload at HIGHEST priority for the transport's context.
                         data.TransportRuntime.getInstance().uploader.upload(eventReq, 1);
-                    } else {
-                        com.google.android.datatransport.runtime.logging.Logging.w("ForcedSender", "Expected instance of `TransportImpl`, got `%s`.", transport);
+                    } else if (Log.isLoggable(com.bumptech.glide.e_2.L("ForcedSender"), 5)) {
+                        new StringBuilder("Expected instance of `TransportImpl`, got `").append(transport);
                     }
                 } catch (Exception ex2) {
                 }

@@ -1,5 +1,6 @@
 package app.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
@@ -8,6 +9,14 @@ import app.adapters.InsuranceListAdapter;
 import app.adapters.MultiTypeListAdapter;
 import app.adapters.ProductListAdapter;
 import app.adapters.QuotesAdapter;
+import app.cards.ui.AppSession;
+import app.cards.ui.CountryListAdapter;
+import app.cards.ui.OptionListAdapter;
+import app.cards.ui.RegionListAdapter;
+import app.items.BranchItem;
+import app.items.CountryItem;
+import app.items.MerchantCategoryItem;
+import app.items.RegionItem;
 
 import com.velrotro.android.AccountItem2;
 import com.velrotro.android.BillerSearchTask;
@@ -22,8 +31,11 @@ import com.velrotro.android.ProfileActivity;
 import com.velrotro.android.StockDetailsActivity;
 import com.velrotro.android.UserRecipientsActivity;
 
-import models.ClaimItem;
+import insurance.model.ClaimCategory;
+import insurance.model.ClaimItem;
+import insurance.model.MotorProductItem;
 import insurance.model.NoteItem;
+import insurance.model.ProductItem;
 import insurance.model.ProductTypeItem;
 
 /**
@@ -44,6 +56,47 @@ public final class PositionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.code) {
+            case 1: {
+                // A branch in the card branches picker: kept as the picked branch, then the picker
+                // closes.
+                AppSession adapter = (AppSession) this.target;
+                BranchItem branch = adapter.items.get(this.position);
+                AppSession.selectedKey = branch.id;
+                AppSession.selectedValue = branch.name;
+                ((Activity) adapter.context).finish();
+                return;
+            }
+            case 2: {
+                // A country in the card countries picker: its name is shown by the card list
+                // screen, its code is sent with the card request.
+                CountryListAdapter adapter = (CountryListAdapter) this.target;
+                CountryItem country = adapter.items.get(this.position);
+                CountryListAdapter.selectedName = country.name;
+                CountryListAdapter.selectedType = country.code;
+                ((Activity) adapter.context).finish();
+                return;
+            }
+            case 3: {
+                // A region in the card regions picker.
+                RegionListAdapter adapter = (RegionListAdapter) this.target;
+                RegionItem region = adapter.items.get(this.position);
+                RegionListAdapter.selectedName = region.name;
+                RegionListAdapter.selectedType = region.id;
+                RegionListAdapter.selectedNumber = region.id;
+                ((Activity) adapter.context).finish();
+                return;
+            }
+            case 4: {
+                // A merchant category in the card merchants picker: its range of merchant codes
+                // (from, to) goes with the white-list request.
+                OptionListAdapter adapter = (OptionListAdapter) this.target;
+                MerchantCategoryItem category = (MerchantCategoryItem) adapter.items.get(this.position);
+                OptionListAdapter.selectedName = category.name;
+                OptionListAdapter.selectedType = category.from;
+                OptionListAdapter.selectedNumber = category.to;
+                ((Activity) adapter.context).finish();
+                return;
+            }
             case 5: {
                 // A stock on the Kenya home screen opens its details.
                 HomeFragment fragment = (HomeFragment) this.target;
@@ -80,6 +133,7 @@ public final class PositionClickListener implements View.OnClickListener {
                 // A claim type fetches its questions (mode 4), which then open for this row.
                 ProductListAdapter adapter = (ProductListAdapter) this.target;
                 adapter.mode = this.position;
+                adapter.selectedId = ((ClaimCategory) adapter.items.get(this.position)).claimTypeId;
                 new BillerSearchTask(adapter).execute();
                 return;
             }
@@ -100,6 +154,7 @@ public final class PositionClickListener implements View.OnClickListener {
                 // directly.
                 ProductListAdapter adapter = (ProductListAdapter) this.target;
                 adapter.mode = this.position;
+                adapter.selectedId = ((ProductItem) adapter.items.get(this.position)).productId;
                 new BillerSearchTask(adapter, 0).execute();
                 return;
             }
@@ -116,6 +171,7 @@ public final class PositionClickListener implements View.OnClickListener {
                 // A motor quote fetches its questions and coverages (mode 6).
                 QuotesAdapter adapter = (QuotesAdapter) this.target;
                 adapter.selectedPosition = this.position;
+                adapter.savedQuoteId = ((MotorProductItem) adapter.quotes.get(this.position)).productId;
                 new BillerSearchTask(adapter).execute();
                 return;
             }

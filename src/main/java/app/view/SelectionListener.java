@@ -53,7 +53,7 @@ import com.velrotro.android.WithdrawFragment;
 
 import app.cipher.RequestContext;
 
-import util.Strings;
+import strings.StringHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -321,21 +321,21 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 }
             case 15:
                 GoalFlowState goalFlowState = (GoalFlowState) this.owner;
-                HashMap talteNo = (HashMap) goalFlowState.app.settings.copyAccounts().get(position);
+                HashMap talteNo = (HashMap) goalFlowState.application.settings.copyAccounts().get(position);
                 if (((String) talteNo.get("accType")).equals("SIMBAPOINTS")) {
-                    // Same account rule as above, stored in mode.
-                    goalFlowState.mode = 1;
+                    // Same account rule as above, stored in paymentType.
+                    goalFlowState.paymentType = 1;
                     return;
                 }
                 if (((String) talteNo.get("accType")).equals("CARDNUM")) {
-                    goalFlowState.mode = 2;
+                    goalFlowState.paymentType = 2;
                     return;
                 }
-                goalFlowState.mode = 1;
-                goalFlowState.app.settings.accountDetails = talteNo;
+                goalFlowState.paymentType = 1;
+                goalFlowState.application.settings.accountDetails = talteNo;
                 String talteNoJson = new Gson().toJson(talteNo);
                 try {
-                    goalFlowState.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(new RequestContext(goalFlowState.app, 0).encrypt(talteNoJson)));
+                    goalFlowState.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(new RequestContext(goalFlowState.application, 0).encrypt(talteNoJson)));
                     goalFlowState.prefsEditor.commit();
                     return;
                 } catch (Exception e) {
@@ -377,7 +377,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     loanOptionsFragment.getClass();
                     loanOptionsFragment.transactionType = (String) ((HashMap) loanOptionsFragment.spinnerItems.get(position)).get("3");
                     // Appends "M" to the chosen code, so "6" becomes "6M".
-                    loanOptionsFragment.transactionType = Strings.concat(new StringBuilder(), loanOptionsFragment.transactionType, "M");
+                    loanOptionsFragment.transactionType = StringHelper.appendAll(new StringBuilder(), loanOptionsFragment.transactionType, "M");
                     return;
                 }
                 return;

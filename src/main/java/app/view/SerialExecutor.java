@@ -1,6 +1,6 @@
 package app.view;
 
-import kotlin.jvm.internal.Intrinsics;
+import com.velrotro.android.ParcelPreconditions;
 
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
@@ -45,7 +45,7 @@ public final class SerialExecutor implements Executor {
                 return;
             }
             default: {
-                Intrinsics.checkNotNullParameter(command, "command");
+                ParcelPreconditions.requireNonNullParam(command, "command");
                 Object lock = this.lock;
                 synchronized (lock) {
                     this.queue.offer(new DispatchRunnable(this, command));

@@ -5,41 +5,41 @@ package insurance.model;
  * is held as a string.
  */
 public final class ClaimRecord {
-  public String answerValue;
+  public String answer;
   public String position;
-  public String answerApplicationQuestionId;
-  public String questionKey;
-  public String questionTemplate;
+  public String questionId;
+  public String key;
+  public String template;
 
   public ClaimRecord() {}
 
   /**
    * The setters assign directly and accept null. No validation or conversion takes place.
    */
-  public final void setAnswerApplicationQuestionId(String answerApplicationQuestionId) {
-    this.answerApplicationQuestionId = answerApplicationQuestionId;
+  public final void setId(String answerApplicationQuestionId) {
+    this.questionId = answerApplicationQuestionId;
   }
 
-  public final void setAnswerValue(String answerValue) {
-    this.answerValue = answerValue;
+  public final void setValue(String answerValue) {
+    this.answer = answerValue;
   }
 
-  public final void setPosition(String position) {
+  public final void setIndex(String position) {
     this.position = position;
   }
 
-  public final void setQuestionTemplate(String questionTemplate) {
-    this.questionTemplate = questionTemplate;
+  public final void setType(String questionTemplate) {
+    this.template = questionTemplate;
   }
 
-  public final void setQuestionKey(String questionKey) {
-    this.questionKey = questionKey;
+  public final void setKey(String questionKey) {
+    this.key = questionKey;
   }
 
   @Override
   public final String toString() {
-    return "QuotationAnswers{" + "answerValue='" + this.answerValue + '\'' + ", position='" + this.position + '\''
-        + ", answerApplicationQuestionId='" + this.answerApplicationQuestionId + '\'' + ", questionkey='"
-        + this.questionKey + '\'' + ", questionTemplate='" + this.questionTemplate + '\'' + '}';
+    return "QuotationAnswers{" + "answerValue='" + this.answer + '\'' + ", position='" + this.position + '\''
+        + ", answerApplicationQuestionId='" + this.questionId + '\'' + ", questionkey='"
+        + this.key + '\'' + ", questionTemplate='" + this.template + '\'' + '}';
   }
 }

@@ -2,6 +2,7 @@ package library.version;
 
 import style.DialogClickListener2;
 
+import loader.LoaderHelper;
 
 import connection.ConfirmClickListener;
 
@@ -33,12 +34,11 @@ import android.widget.EdgeEffect;
 import androidx.datastore.preferences.protobuf.F_2;
 import androidx.datastore.preferences.protobuf.g0_2;
 import androidx.datastore.preferences.protobuf.i_2;
-import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.A_2;
 
 import com.renlelix.contacts.ContactsListFragment;
 import com.google.android.gms.internal.measurement.S1_2;
-import kotlin.jvm.internal.Intrinsics;
+import com.velrotro.android.ParcelPreconditions;
 
 import panel.PanelHost;
 
@@ -91,6 +91,7 @@ import chartdata.ChartDataSet;
 import chartdata.ChartEntry;
 import chartutil.DpConverter;
 import chartutil.SelectionDetail;
+import check.Preconditions;
 import client.ServiceClient;
 import client.ServiceProxy;
 import collection.CompactMap;
@@ -102,12 +103,10 @@ import remote.RemoteCall;
 import sms.SmsApiClient;
 import sms.SmsParcelUtil;
 import sms.SmsResultCallback;
-import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import sms.SmsRetrieverClient;
 import sms.SmsServiceProxy;
 import tasks.TaskCompletion;
 import wrapper.ObjectWrapper;
-import com.google.android.gms.common.internal.Preconditions;
-import androidx.loader.app.LoaderManager;
 
 /**
  * One class serving many roles. The type code chosen by the constructor fixes what the delegate
@@ -535,7 +534,7 @@ public class MultiTypeHolder implements WesternUnionFormFragment, CountryLoadTas
         ((ContactsListFragment) this.delegate).searchTerm = query;
         ((ContactsListFragment) this.delegate).getClass();
         ((ContactsListFragment) this.delegate).getClass();
-        LoaderManager.getInstance(((ContactsListFragment) this.delegate)).restartLoader(1, null, (ContactsListFragment) this.delegate);
+        LoaderHelper.of(((ContactsListFragment) this.delegate)).restart(1, (ContactsListFragment) this.delegate);
     }
 
     @Override
@@ -602,19 +601,19 @@ public class MultiTypeHolder implements WesternUnionFormFragment, CountryLoadTas
     @Override
     public final void h(Object obj) {
         if (((androidx.lifecycle.r_2) obj) != null) {
-            if (((DialogFragment) this.delegate).getShowsDialog()) {
-                View view = ((DialogFragment) this.delegate).requireView();
+            if (((androidx.fragment.app.p_2) this.delegate).u0) {
+                View view = ((androidx.fragment.app.p_2) this.delegate).g0();
                 // A dialog's view must not already have a parent. Attaching it elsewhere throws
                 // before the content view is set.
                 if (view.getParent() != null) {
                     throw new IllegalStateException("DialogFragment can not be attached to a container view");
                 }
-                if (((DialogFragment) this.delegate).getDialog() != null) {
+                if (((androidx.fragment.app.p_2) this.delegate).y0 != null) {
                     if (Log.isLoggable("FragmentManager", 3)) {
                         toString();
-                        Objects.toString(((DialogFragment) this.delegate).getDialog());
+                        Objects.toString(((androidx.fragment.app.p_2) this.delegate).y0);
                     }
-                    ((DialogFragment) this.delegate).getDialog().setContentView(view);
+                    ((androidx.fragment.app.p_2) this.delegate).y0.setContentView(view);
                 }
             }
         }
@@ -652,8 +651,8 @@ public class MultiTypeHolder implements WesternUnionFormFragment, CountryLoadTas
 
     public final Object putEntry(Object key, Object value) {
         // Null keys or values are rejected before the map is touched.
-        Intrinsics.checkNotNull(key, "key");
-        Intrinsics.checkNotNull(value, "value");
+        ParcelPreconditions.checkNotNull(key, "key");
+        ParcelPreconditions.checkNotNull(value, "value");
         return ((LinkedHashMap) this.delegate).put(key, value);
     }
 

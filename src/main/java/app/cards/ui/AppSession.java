@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.models.BranchItem;
+import app.items.BranchItem;
 
 import app.view.PositionClickListener;
 

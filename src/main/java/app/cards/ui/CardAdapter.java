@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import adapters.ItemAdapter;
+import com.github.islamkhsh.CardSliderAdapter;
 import app.cardcontrol.CardDetailsFragment;
 import app.cards.model.CardEntry;
 import util.BundleFactory;
@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
  * RecyclerView adapter for full card rows. getItemViewType returns the position, so each row gets
  * its own view type and rows are not recycled between positions.
  */
-public final class CardAdapter extends ItemAdapter {
+public final class CardAdapter extends CardSliderAdapter {
 
     public Context context;
     public ArrayList<CardEntry> items;
@@ -71,7 +71,7 @@ public final class CardAdapter extends ItemAdapter {
         holder2.secondGroup.setText((CharSequence) groups.get(1));
         holder2.thirdGroup.setText((CharSequence) groups.get(2));
         holder2.fourthGroup.setText((CharSequence) groups.get(3));
-        String formatAccountNumber = P1_2.m(cardEntry.accountNumber);
+        String formatAccountNumber = P1_2.m(cardEntry.expiryDate);
         TextView accountTextView = holder2.accountNumber;
         accountTextView.setText(formatAccountNumber);
         String str = cardEntry.cardType;

@@ -14,7 +14,7 @@ import com.google.android.gms.internal.measurement.P1_2;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.velrotro.android.DialogClickListener;
 
-import adapters.ItemAdapter;
+import com.github.islamkhsh.CardSliderAdapter;
 import app.cardcontrol.CardsFragment;
 import app.cards.model.CardEntry;
 import util.BundleFactory;
@@ -26,10 +26,10 @@ import androidx.core.content.ContextCompat;
  * Compact version of the card list. It uses the same layout as CardAdapter but offers only a
  * balance toggle and reports to a CardsFragment. View types equal positions here too.
  */
-public final class CompactCardAdapter extends ItemAdapter {
+public final class CompactCardAdapter extends CardSliderAdapter {
 
     public Context context;
-    public ArrayList items;
+    public ArrayList<CardEntry> items;
     public CardsFragment listener;
 
     @Override
@@ -110,7 +110,7 @@ public final class CompactCardAdapter extends ItemAdapter {
         thirdGroupText.setText((CharSequence) groups.get(2));
         TextView fourthGroupText = compactCardViewHolder.fourthGroup;
         fourthGroupText.setText((CharSequence) groups.get(3));
-        String formattedAccountNumber = P1_2.m(cardEntry.accountNumber);
+        String formattedAccountNumber = P1_2.m(cardEntry.expiryDate);
         TextView accountNumberText = compactCardViewHolder.accountNumber;
         accountNumberText.setText(formattedAccountNumber);
         String balance = cardEntry.balance;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.models.CountryItem;
+import app.items.CountryItem;
 
 import app.view.PositionClickListener;
 
@@ -22,7 +22,7 @@ public final class CountryListAdapter extends BaseAdapter {
 
     public Context context;
     public ArrayList<CountryItem> items, backupItems;
-    public static String selectedKey = "", selectedValue = "";
+    public static String selectedName = "", selectedType = "";
 
     public final int getCount() {
         return items.size();

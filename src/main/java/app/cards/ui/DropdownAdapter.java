@@ -296,17 +296,17 @@ public final class DropdownAdapter extends BaseAdapter {
 
                 return row_view;
             default:
-                app.rows.TextViewHolder holder5;
+                TextViewHolder holder5;
                 if (row_view == null) {
                     LayoutInflater inflater = LayoutInflater.from(context);
                     row_view = inflater.inflate(R.layout.row_titled_simple4, parent, false);
-                    holder5 = new app.rows.TextViewHolder();
+                    holder5 = new TextViewHolder();
                     holder5.label = row_view.findViewById(R.id.label);
                     ImageView image = row_view.findViewById(R.id.image);
 
                     row_view.setTag(holder5);
                 } else {
-                    holder5 = (app.rows.TextViewHolder) row_view.getTag();
+                    holder5 = (TextViewHolder) row_view.getTag();
                 }
 
                 HashMap<String, String> item2 = items.get(position);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.view.PositionClickListener;
 
-import app.cards.model.MerchantCategoryItem;
+import app.items.MerchantCategoryItem;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.models.RegionItem;
+import app.items.RegionItem;
 
 import app.view.PositionClickListener;
 
@@ -22,7 +22,7 @@ public final class RegionListAdapter extends BaseAdapter {
 
     public Context context;
     public ArrayList<RegionItem> items, backupItems;
-    public static String selectedKey = "0";
+    public static String selectedName = "", selectedType = "", selectedNumber = "";
 
     public final int getCount() {
         return items.size();

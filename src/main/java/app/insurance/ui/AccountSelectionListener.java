@@ -53,8 +53,8 @@ public final class AccountSelectionListener implements AdapterView.OnItemSelecte
                         // The selection is sent in the request, and its response is saved as
                         // PS_DEFAULT_ACCOUNT; on any exception nothing is saved.
                         String response = RequestContext.toHex(ctx.encrypt(accountJson));
-                        this.owner.prefsEditor.putString("PS_DEFAULT_ACCOUNT", response);
-                        this.owner.prefsEditor.commit();
+                        this.owner.editor.putString("PS_DEFAULT_ACCOUNT", response);
+                        this.owner.editor.commit();
                     } catch (Exception ignored) {
                     }
                 }

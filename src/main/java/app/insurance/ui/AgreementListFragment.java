@@ -13,7 +13,7 @@ import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
-import com.velrotro.android.RequestFetchTask;
+import com.velrotro.android.BillerSearchTask;
 import com.velrotro.android.TransactionStatusActivity;
 
 import app.adapters.ProductListAdapter;
@@ -47,7 +47,7 @@ public class AgreementListFragment extends Fragment {
         preferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         preferences.edit();
         email = preferences.getString("PS_USER_INSURANCE_EMAIL", "");
-        new RequestFetchTask(this).execute();
+        new BillerSearchTask(this).execute();
 
     }
 

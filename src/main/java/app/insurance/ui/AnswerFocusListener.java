@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 import app.checkoff.LoanApplicationFragment;
 import checkoffmodels.FormField;
 import checkoffmodels.FormValue;
-import models.ClaimItem2;
-import models.ClaimRecord;
+import insurance.model.ClaimItem2;
+import insurance.model.ClaimRecord;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import com.velrotro.android.Insuarance.Activities.PersonalAccidentCategoriesActi
 import com.velrotro.android.Insuarance.Activities.PrivateMotorCategoriesActivity;
 
 /**
- * Both modes currently go to the same destination. Only InsuranceDetailsFragment.selectedCategory
+ * Both modes currently go to the same destination. Only InsuranceDetailsFragment.insuranceType
  * decides it.
  */
 public final class CategoryClickListener2 implements View.OnClickListener {
@@ -26,14 +26,14 @@ public final class CategoryClickListener2 implements View.OnClickListener {
         switch (x){
             case 0:
                 // Category 1 opens personal accident, and any other value opens private motor.
-                if(InsuranceDetailsFragment.selectedCategory == 1){
+                if(InsuranceDetailsFragment.insuranceType == 1){
                     fragment.startActivity(new Intent(fragment.getActivity(), PersonalAccidentCategoriesActivity.class));
                 }else{
                     fragment.startActivity(new Intent(fragment.getActivity(), PrivateMotorCategoriesActivity.class));
                 }
                 return;
             default:
-                if(InsuranceDetailsFragment.selectedCategory == 1){
+                if(InsuranceDetailsFragment.insuranceType == 1){
                     fragment.startActivity(new Intent(fragment.getActivity(), PersonalAccidentCategoriesActivity.class));
                 }else{
                     fragment.startActivity(new Intent(fragment.getActivity(), PrivateMotorCategoriesActivity.class));

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import models.ClaimItem2;
+import insurance.model.ClaimItem2;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -333,7 +333,7 @@ public class ClaimFormFragment extends Fragment {
             multipartRequestBuilder.addFormDataPart("amount", amount);
             multipartRequestBuilder.addFormDataPart("phone_id", this.app.settings.mobile);
             multipartRequestBuilder.addFormDataPart("imsi", imsi);
-            multipartRequestBuilder.addFormDataPart("release", String.valueOf(HomeActivity.regionCode));
+            multipartRequestBuilder.addFormDataPart("release", String.valueOf(HomeActivity.defaultLevel));
             multipartRequestBuilder.addFormDataPart("imageCounter", String.valueOf(imageCounter));
             multipartRequestBuilder.addFormDataPart("branchCode", (String) this.app.settings.accountDetails.get("accBranch"));
             MultipartBody multipartBody = multipartRequestBuilder.build();

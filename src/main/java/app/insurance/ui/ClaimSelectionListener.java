@@ -3,8 +3,8 @@ package app.insurance.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import models.ClaimItem2;
-import models.ClaimRecord;
+import insurance.model.ClaimItem2;
+import insurance.model.ClaimRecord;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,9 +40,9 @@ public final class ClaimSelectionListener implements AdapterView.OnItemSelectedL
             // The record copies questionId, key and template from the claim at the same index it
             // is stored under in formValues.
             record.questionId = ((ClaimItem2) claimsList.get(currentPosition)).questionId;
-            record.index = String.valueOf(currentPosition);
+            record.position = String.valueOf(currentPosition);
             record.key = ((ClaimItem2) claimsList.get(currentPosition)).key;
-            record.value = selectedValue;
+            record.answer = selectedValue;
             record.template = ((ClaimItem2) claimsList.get(currentPosition)).template;
 
             // Update form values list with the selected record

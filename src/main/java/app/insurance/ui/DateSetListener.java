@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
-import models.ClaimRecord;
+import insurance.model.ClaimRecord;
 
 import java.util.ArrayList;
 import java.util.Objects;

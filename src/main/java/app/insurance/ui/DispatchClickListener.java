@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.AccountItem;
 import com.velrotro.android.AccountListAdapter2;
-import com.velrotro.android.ApiCallTask;
+import com.velrotro.android.HomeDialogHolder;
 import com.velrotro.android.BankLoadTask;
 import com.velrotro.android.ContactMeFragment;
 import com.velrotro.android.DestinationDetailsActivity;
@@ -53,7 +53,7 @@ import app.loan.LoanMenuFragment;
 import app.loan.LoanStatusFragment;
 import app.loan.PendingLoansFragment;
 import app.syvodex.ui.CountriesFragment;
-import app.insurance.model.InsuranceRate;
+import insurance.model.InsuranceRate;
 
 import java.util.ArrayList;
 
@@ -106,20 +106,20 @@ public final class DispatchClickListener implements View.OnClickListener {
                 try {
                     for (int index = 0; index < PrivateMotorCoveragesFragment.insuranceRates.size(); index++) {
                         JSONObject rateObject = new JSONObject();
-                        rateObject.put("insurance_rate_id", ((InsuranceRate) PrivateMotorCoveragesFragment.insuranceRates.get(index)).rateId);
-                        rateObject.put("value", ((InsuranceRate) PrivateMotorCoveragesFragment.insuranceRates.get(index)).value);
+                        rateObject.put("insurance_rate_id", ((InsuranceRate) PrivateMotorCoveragesFragment.insuranceRates.get(index)).insuranceRateId);
+                        rateObject.put("value", ((InsuranceRate) PrivateMotorCoveragesFragment.insuranceRates.get(index)).carValue);
                         rateObject.put("coverage_type_id", ((InsuranceRate) PrivateMotorCoveragesFragment.insuranceRates.get(index)).coverageTypeId);
                         rateObject.put("coverage_level_id", ((InsuranceRate) PrivateMotorCoveragesFragment.insuranceRates.get(index)).coverageLevelId);
                         rateObject.put("questions", ((InsuranceRate) PrivateMotorCoveragesFragment.insuranceRates.get(index)).questions);
                         rateObject.put("factor_description", ((InsuranceRate) PrivateMotorCoveragesFragment.insuranceRates.get(index)).factorDescription);
                         ratesArray.put(rateObject);
                     }
-                    ((PrivateMotorCoveragesFragment) this.target).ratesJson = ratesArray.toString();
+                    ((PrivateMotorCoveragesFragment) this.target).coverageOption = ratesArray.toString();
                     ratesArray.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The request starts even if building the JSON threw. In that case ratesJson keeps
+                // The request starts even if building the JSON threw. In that case coverageOption keeps
                 // whatever value it held before.
                 PrivateMotorCoveragesFragment privateMotorCoveragesFragment = (PrivateMotorCoveragesFragment) this.target;
                 privateMotorCoveragesFragment.getClass();
@@ -380,7 +380,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     Toast.makeText(((ContactMeFragment) this.target).getActivity(), "Please enter your mobile number", 1).show();
                     return;
                 } else {
-                    new ApiCallTask((ContactMeFragment) this.target, 0).execute(new String[0]);
+                    new HomeDialogHolder((ContactMeFragment) this.target, 0).execute(new String[0]);
                     return;
                 }
             case 27:
@@ -403,7 +403,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     Toast.makeText(((ProfileDetailsFragment) this.target).getActivity(), "Please enter all the fields", 1).show();
                     return;
                 } else {
-                    new ApiCallTask((ProfileDetailsFragment) this.target, 0).execute(new String[0]);
+                    new HomeDialogHolder((ProfileDetailsFragment) this.target, 0).execute(new String[0]);
                     return;
                 }
             // Reached for any action not listed above, so target must be a SchoolSearchFragment.

@@ -29,13 +29,13 @@ import androidx.loader.app.LoaderManager;
 import app.adapters.FontListAdapter;
 import app.cardcontrol.CardActionClickListener2;
 
-import claims.ClaimItem2;
-import claims.ClaimOption;
-import claims.ClaimRecord;
+import insurance.model.ClaimItem2;
+import insurance.model.QuestionOption;
+import insurance.model.ClaimRecord;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.MyApplication;
 import formutils.FormUtils;
-import maputils.MapHelper;
+import com.velrotro.android.DialogHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -122,6 +122,9 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
    public String numberPassengers2;
    public String claimReference;
    public String policyReference;
+   /** The answers SubmitClickListener collects: the plain ones and the file uploads, as JSON. */
+   public String normalQuestions;
+   public String imageQuestions;
 
    public InsuranceFormFragment() {
       this.spinnerOptions = new ArrayList();
@@ -511,7 +514,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
     */
    public static void populateSpinner(InsuranceFormFragment fragment, Spinner spinner, int position) {
       ArrayList options = fragment.spinnerOptions;
-      HashMap placeholder = FormUtils.createMap(options, "1", "1", "2", "Choose Option");
+      HashMap placeholder = DialogHelper.newMap("1", "1", "2", "Choose Option");
       placeholder.put("3", "0");
       options.add(placeholder);
       ArrayList choices = ((ClaimItem2)sections.get(position)).options;
@@ -519,9 +522,9 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
       // Each entry gets "3" set to its loop index minus one, so with two options the entries hold
       // "-1" and "0" after the placeholder's "0".
       for(position = 0; position < choices.size(); ++position) {
-         HashMap option = MapHelper.singleEntry("1", "1");
-         option.put("2", ((ClaimOption)choices.get(position)).label.toUpperCase());
-         option.put("4", ((ClaimOption)choices.get(position)).code);
+         HashMap option = DialogHelper.newMap("1", "1");
+         option.put("2", ((QuestionOption)choices.get(position)).label.toUpperCase());
+         option.put("4", ((QuestionOption)choices.get(position)).optionValue);
          option.put("3", String.valueOf(position - 1));
          options.add(option);
       }
@@ -537,8 +540,8 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
     * than two entries.
     */
    public final void bindRadioOptions(int position, ArrayList options, CheckBox firstOption, CheckBox secondOption) {
-      firstOption.setText(((ClaimOption)options.get(0)).label);
-      secondOption.setText(((ClaimOption)options.get(1)).label);
+      firstOption.setText(((QuestionOption)options.get(0)).label);
+      secondOption.setText(((QuestionOption)options.get(1)).label);
       firstOption.setOnClickListener(new OptionCheckListener(this, firstOption, secondOption, position, options, 0));
       secondOption.setOnClickListener(new OptionCheckListener(this, secondOption, firstOption, position, options, 1));
    }
@@ -564,7 +567,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
          if (photoFile != null) {
             // The camera app writes into the file through this content URI; the authority string
             // must match the FileProvider declared for the app.
-            Uri photoUri = FileProvider.d(this.application, photoFile, "com.velrotro.android.provider");
+            Uri photoUri = FileProvider.getUriForFile(this.application, "com.velrotro.android.provider", photoFile);
             intent.putExtra("output", photoUri);
             // Request code 100 is handled in onActivityResult by reading cameraPhotoPath.
             this.startActivityForResult(intent, 100);
@@ -597,11 +600,11 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
          String id = this.sectionId;
          int index = this.fieldIndex;
          ClaimRecord record = new ClaimRecord();
-         record.id = id;
-         record.index = String.valueOf(index);
-         record.type = this.fieldType;
-         record.value = lastUploadPath;
-         record.key = this.fieldKey;
+         record.questionId = id;
+         record.position = String.valueOf(index);
+         record.template = this.fieldKey;
+         record.answer = lastUploadPath;
+         record.key = this.fieldType;
          // Replaces the slot, so picking again overwrites the previous file for this field; an
          // index outside formValues throws and is only printed.
          formValues.set(this.fieldIndex, record);
@@ -682,10 +685,10 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
             // The placeholder must be added before addFieldView, because the row's prefill calls
             // set on this index and would throw on a shorter list.
             ClaimRecord record = new ClaimRecord();
-            record.id = ((ClaimItem2)sections.get(position)).id;
-            record.index = String.valueOf(position);
-            record.type = ((ClaimItem2)sections.get(position)).kind;
-            record.value = "";
+            record.questionId = ((ClaimItem2)sections.get(position)).questionId;
+            record.position = String.valueOf(position);
+            record.template = ((ClaimItem2)sections.get(position)).template;
+            record.answer = "";
             values.add(record);
             this.addFieldView(sections, position);
          }
@@ -708,7 +711,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
 
    @Override
    public final Loader onCreateLoader(int id, Bundle args) {
-      return new CursorLoader(this.getActivity(), this.imageUri, DATA_PROJECTION, (String)null, (String[])null);
+      return new CursorLoader(this.getActivity(), this.imageUri, DATA_PROJECTION, (String)null, (String[])null, null);
    }
 
    @Override

@@ -77,8 +77,8 @@ public class MotorInsuranceFragment extends Fragment {
     public String vehicleMakeName;
     public AlertDialog dialog;
     public String cachedText;
-    public static int requestCode;
-    public static String requestTag;
+    public static int statusCode;
+    public static String statusMessage;
     public static ArrayList items = new ArrayList<>();
     public String numberPassengers;
     public String vehicleTonnage;
@@ -93,14 +93,14 @@ public class MotorInsuranceFragment extends Fragment {
      * TransactionStatusActivity is started.
      */
     public static void showTransactionStatus(MotorInsuranceFragment fragment, String message) {
-        TransactionStatusActivity.statusType = 4;
-        TransactionStatusActivity.statusMessage = message;
-        TransactionStatusActivity.responseMessage = message;
-        TransactionStatusActivity.extraMessage = "";
-        TransactionStatusActivity.transactionName = "INSURE";
-        TransactionStatusActivity.amount = 0.0;
-        TransactionStatusActivity.serviceCode = "LAMI_CREATE_QUOTE_MOTOR";
-        TransactionStatusActivity.status = 1;
+        TransactionStatusActivity.transactionType = 4;
+        TransactionStatusActivity.transactionDetail = message;
+        TransactionStatusActivity.transactionReference = message;
+        TransactionStatusActivity.tagCategory = "";
+        TransactionStatusActivity.statusText = "INSURE";
+        TransactionStatusActivity.transactionAmount = 0.0;
+        TransactionStatusActivity.operationCode = "LAMI_CREATE_QUOTE_MOTOR";
+        TransactionStatusActivity.categoryId = 1;
         fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
     }
 
@@ -333,7 +333,7 @@ getActivity().getApplication();
             requestBuilder.addFormDataPart("amount", amount);
             requestBuilder.addFormDataPart("phone_id", appId);
             requestBuilder.addFormDataPart("imsi", tok);
-            requestBuilder.addFormDataPart("release", String.valueOf(HomeActivity.regionCode));
+            requestBuilder.addFormDataPart("release", String.valueOf(HomeActivity.defaultLevel));
             requestBuilder.addFormDataPart("imageCounter", String.valueOf(index));
             requestBuilder.addFormDataPart("branchCode",(String) app.settings.accountDetails.get("accBranch"));
             MultipartBody requestBody =  requestBuilder.build();

@@ -6,12 +6,12 @@ import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
 
-import models.ClaimItem2;
-import models.ClaimRecord;
-import models.CoverageOption;
-import models.CoverageType;
-import models.InsuranceRate;
-import models.OptionValue;
+import insurance.model.ClaimItem2;
+import insurance.model.ClaimRecord;
+import insurance.model.CoverageLevel;
+import insurance.model.MotorCoverage;
+import insurance.model.InsuranceRate;
+import insurance.model.QuestionOption;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,7 +28,7 @@ public final class OptionCheckListener implements View.OnClickListener {
     public final ArrayList options;
     public final int position;
 
-    public OptionCheckListener(PrivateMotorCoveragesFragment privateMotorCoveragesFragment, CheckBox checkBox, CoverageType coverageType, ArrayList arrayList, int i) {
+    public OptionCheckListener(PrivateMotorCoveragesFragment privateMotorCoveragesFragment, CheckBox checkBox, MotorCoverage coverageType, ArrayList arrayList, int i) {
         this.mode = 2;
         this.owner = privateMotorCoveragesFragment;
         this.checkBox = checkBox;
@@ -57,7 +57,7 @@ public final class OptionCheckListener implements View.OnClickListener {
                 claimRecord.questionId = ((ClaimItem2) arrayList2.get(i2)).questionId;
                 claimRecord.position = String.valueOf(i2);
                 claimRecord.key = ((ClaimItem2) arrayList2.get(i2)).key;
-                claimRecord.answer = ((OptionValue) arrayList.get(0)).value;
+                claimRecord.answer = ((QuestionOption) arrayList.get(0)).optionValue;
                 claimRecord.template = ((ClaimItem2) arrayList2.get(i2)).template;
                 InsuranceFormFragment.formValues.set(i2, claimRecord);
                 return;
@@ -69,7 +69,7 @@ public final class OptionCheckListener implements View.OnClickListener {
                 claimRecord2.questionId = ((ClaimItem2) arrayList3.get(i2)).questionId;
                 claimRecord2.position = String.valueOf(i2);
                 claimRecord2.key = ((ClaimItem2) arrayList3.get(i2)).key;
-                claimRecord2.answer = ((OptionValue) arrayList.get(1)).value;
+                claimRecord2.answer = ((QuestionOption) arrayList.get(1)).optionValue;
                 claimRecord2.template = ((ClaimItem2) arrayList3.get(i2)).template;
                 InsuranceFormFragment.formValues.set(i2, claimRecord2);
                 return;
@@ -77,34 +77,34 @@ public final class OptionCheckListener implements View.OnClickListener {
                 // The onClick runs after the toggle, so an unchecked box means the user has just
                 // deselected the option.
                 if (!compoundButton.isChecked()) {
-                    String str = ((CoverageOption) arrayList.get(i2)).code;
+                    String str = ((CoverageLevel) arrayList.get(i2)).rateId;
                     String str2 = ((PrivateMotorCoveragesFragment) this.owner).selectedCode;
-                    Iterator it = PrivateMotorCoveragesFragment.selectedRates.iterator();
+                    Iterator it = PrivateMotorCoveragesFragment.insuranceRates.iterator();
                     // Removes the first rate with the unchecked option's code
                     do {
                         if (!it.hasNext()) {
-                            PrivateMotorCoveragesFragment.selectedRates.toString();
+                            PrivateMotorCoveragesFragment.insuranceRates.toString();
                             return;
                         }
-                    } while (!((InsuranceRate) it.next()).code.equals(str));
+                    } while (!((InsuranceRate) it.next()).insuranceRateId.equals(str));
                     it.remove();
                 } else {
                     InsuranceRate insuranceRate = new InsuranceRate();
                     // The rate type is "1" and the status "0" for every selected coverage.
-                    insuranceRate.rateType = "1";
-                    CoverageType coverageType = (CoverageType) obj;
-                    insuranceRate.name = coverageType.name;
-                    insuranceRate.code = ((CoverageOption) arrayList.get(i2)).code;
-                    insuranceRate.id = coverageType.id;
-                    insuranceRate.status = "0";
-                    insuranceRate.description = coverageType.description;
-                    ((PrivateMotorCoveragesFragment) this.owner).selectedCode = ((CoverageOption) arrayList.get(i2)).code;
+                    insuranceRate.carValue = "1";
+                    MotorCoverage coverageType = (MotorCoverage) obj;
+                    insuranceRate.coverageLevelId = ((CoverageLevel) arrayList.get(i2)).levelId;
+                    insuranceRate.insuranceRateId = ((CoverageLevel) arrayList.get(i2)).rateId;
+                    insuranceRate.coverageTypeId = coverageType.coverageTypeId;
+                    insuranceRate.questions = "0";
+                    insuranceRate.factorDescription = coverageType.description;
+                    ((PrivateMotorCoveragesFragment) this.owner).selectedCode = ((CoverageLevel) arrayList.get(i2)).rateId;
                     // Rates are added without checking for duplicates, so selectedRates can hold
                     // the same code twice.
-                    PrivateMotorCoveragesFragment.selectedRates.add(insuranceRate);
-                    String str3 = ((CoverageOption) arrayList.get(i2)).code;
+                    PrivateMotorCoveragesFragment.insuranceRates.add(insuranceRate);
+                    String str3 = ((CoverageLevel) arrayList.get(i2)).rateId;
                 }
-                PrivateMotorCoveragesFragment.selectedRates.toString();
+                PrivateMotorCoveragesFragment.insuranceRates.toString();
                 return;
         }
     }

@@ -3,7 +3,8 @@ package app.insurance.ui;
 import android.content.Intent;
 import android.view.View;
 
-import app.runnables.TaskRunnable;
+import app.holders.FragmentHolder;
+import app.tasks3.DelayedRunnable;
 
 import com.velrotro.android.Insuarance.Activities.PaymentInformationActivity;
 import androidx.core.content.ContextCompat;
@@ -62,7 +63,7 @@ public final class PhotoOptionClickListener implements View.OnClickListener {
                 // The camera task runs only when all three permissions are granted. Otherwise all
                 // three are requested together with code 8.
                 if (ContextCompat.checkSelfPermission(host.getActivity(), "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(this.host.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this.host.getActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
-                    new TaskRunnable(3, this.host).run();
+                    new DelayedRunnable(9, new FragmentHolder(this.host)).run();
                     return;
                 }
                 ActivityCompat.requestPermissions(this.host.getActivity(), new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 8);

@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
  * Lists the user's policies, which RequestTask loads into items using the stored insurance email.
  */
 public class PolicyListFragment extends Fragment {
-    public final int initialPage = 1;
+    public final int requestType = 1;
     public static int listPosition;
     public SharedPreferences preferences;
     public String email = "";
@@ -61,7 +61,7 @@ public class PolicyListFragment extends Fragment {
      * Sets the same static INSURE transaction fields as in AgreementListFragment, then opens the
      * status screen.
      */
-    public static void launchInsureTransaction(PolicyListFragment fragment, String reference) {
+    public static void openTransactionStatus(PolicyListFragment fragment, String reference) {
         TransactionStatusActivity.transactionType = 4;
         TransactionStatusActivity.transactionDetail = reference;
         TransactionStatusActivity.transactionReference = reference;

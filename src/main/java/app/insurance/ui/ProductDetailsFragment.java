@@ -39,7 +39,7 @@ public class ProductDetailsFragment extends Fragment {
         productDescriptionView.setText(productDescription);
 
         // Initialize adapter for products list
-        InsuranceListAdapter adapter = new InsuranceListAdapter(getActivity(), QuotesAdapter2.detailItems);
+        InsuranceListAdapter adapter = new InsuranceListAdapter(getActivity(), QuotesAdapter2.selectedCoverages);
         this.productAdapter = adapter;
         productList.setAdapter(adapter);
 

@@ -49,8 +49,8 @@ import com.velrotro.android.DialogHelper;
  */
 public class ProductDetailsFragment2 extends Fragment {
 
-   public static int selectionIndex;
-   public static String selectedValue;
+   public static int statusCode;
+   public static String lastError;
 
    public SharedPreferences sharedpreferences;
    public Typeface lightFont;
@@ -73,13 +73,13 @@ public class ProductDetailsFragment2 extends Fragment {
    public String productNameString;
    public String productDuration;
    public String questions;
-   public String image_questions;
-   public String responseText;
+   public String imageQuestions;
+   public String productCode;
 
    public AlertDialog pinDialog;
 
    public String pin = "";
-   public final int passcodeTries = 1;
+   public final int pinRetryLimit = 1;
    public String insuranceEmail = "";
    public MyApplication application;
 
@@ -119,7 +119,7 @@ public class ProductDetailsFragment2 extends Fragment {
       productDuration = getActivity().getIntent().getStringExtra("duration");
 
       questions = getActivity().getIntent().getStringExtra("normalQuestions");
-      image_questions = getActivity().getIntent().getStringExtra("imageQuestions");
+      imageQuestions = getActivity().getIntent().getStringExtra("imageQuestions");
 
       // The views are assigned in onCreateView, which must run before this method. Otherwise each setText
       // throws.
@@ -312,7 +312,7 @@ public class ProductDetailsFragment2 extends Fragment {
          formBuilder.addFormDataPart("amount",amount);
          formBuilder.addFormDataPart("phone_id",application.settings.mobile);
          formBuilder.addFormDataPart("imsi",imsiNum1);
-         formBuilder.addFormDataPart("release",String.valueOf(HomeActivity.regionCode));
+         formBuilder.addFormDataPart("release",String.valueOf(HomeActivity.defaultLevel));
          formBuilder.addFormDataPart("imageCounter",String.valueOf(PDP));//img counter
          formBuilder.addFormDataPart("branchCode",(String) application.settings.accountDetails.get("accBranch"));
          MultipartBody body = formBuilder.build();

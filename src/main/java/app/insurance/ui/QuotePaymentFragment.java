@@ -34,7 +34,6 @@ import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrotro.android.ActionCallback;
 import com.velrotro.android.AmountTextWatcher;
-import com.velrotro.android.ConfirmDialog;
 import com.velrotro.android.MPESAActivity;
 import com.velrotro.android.MarkerClickCallback;
 import com.velrotro.android.MyApplication;
@@ -77,6 +76,12 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
     public Typeface regularFont, lightFont;
 
     public SmsHelper objMPESA;
+    /**
+     * The purchase's start and end dates (dd-MM-yyyy) as confirmed, the SMS authorisation
+     * reference of a 301 answer, and the SMS-code waiting dialog, as the purchase task reads them.
+     */
+    public String unusedText1, unusedText2, unusedText3 = "";
+    public SmsHelper unusedText4;
     public ProgressDialog progress;
     public AlertDialog retryDialog;
     public String selectedAccount, endDate = "", startDate = "";
@@ -90,7 +95,7 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
 
     public boolean pinRequested = false;
 
-    public String quoteID = "", totalAmount = "", policyName = "", startDateParameter = "", endDateParameter = "", duration = "", pin = "", receivedCode = "";
+    public String quoteId = "", totalAmount = "", policyName = "", startDateParameter = "", endDateParameter = "", duration = "", pin = "", receivedCode = "";
 
     public String durationUnit = "", startDateOriginal = "", endDateOriginal = "";
     public int durationDays = 0;
@@ -107,8 +112,8 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
 
     public QuotePaymentFragment() {
         new Timer();
-        new PaymentCallback(this, 1);
-        new PaymentCallback(this, 0);
+        new AuthCodeReceiver(this, 1);
+        new AuthCodeReceiver(this, 0);
         // The 30000 ms timer ticks every 1000 ms and reports back to this fragment with code 12.
         pinTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 12);
     }
@@ -126,7 +131,7 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
 
         // Intent extras are read as they arrive. A missing extra becomes null, and the later
         // parsing and formatting of these values do not guard against null.
-        quoteID = getActivity().getIntent().getStringExtra("quoteID");
+        quoteId = getActivity().getIntent().getStringExtra("quoteID");
         totalAmount = getActivity().getIntent().getStringExtra("amount");
         policyName = getActivity().getIntent().getStringExtra("policyName");
         duration = getActivity().getIntent().getStringExtra("duration");
@@ -396,6 +401,6 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
         cancel.setOnClickListener(new PaymentClickListener(fragment, 1));
         fragment.retryDialog.show();
 
-        ConfirmDialog.show(fragment.getActivity(),fragment,fragment.getResources().getString(R.string.md_error_label),fragment.getResources().getString(R.string.md_dismiss_label),fragment.getResources().getString(R.string.retry_text),"Cancel");
+        DialogHelper.showActionDialog(fragment.getActivity(),fragment,fragment.getResources().getString(R.string.md_error_label),fragment.getResources().getString(R.string.md_dismiss_label),fragment.getResources().getString(R.string.retry_text),"Cancel");
     }
 }

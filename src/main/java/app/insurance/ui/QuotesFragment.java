@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.adapters.QuotesAdapter2;
-import animation.InterpolatorHelper;
+import androidx.core.view.animation.PathInterpolatorCompat;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public class QuotesFragment extends Fragment {
     }
 
     // Refresh quotes list UI based on available data
-    public final void refreshQuotes() {
+    public final void refreshView() {
         ArrayList quotes = QuotesActivity.firstList;
 
         // An empty list shows the empty-state layout, and any items show the list with a new
@@ -98,7 +98,7 @@ public class QuotesFragment extends Fragment {
             // A new adapter is built on every refresh and takes the shared list itself rather than
             // a copy.
             QuotesAdapter2 adapter = new QuotesAdapter2();
-            InterpolatorHelper.cubicBezier(0.77f, 0.0f, 0.175f, 1.0f);
+            PathInterpolatorCompat.create(0.77f, 0.0f, 0.175f, 1.0f);
             adapter.context = activity;
             adapter.items = quotes;
             quotesAdapter = adapter;

@@ -14,7 +14,7 @@ import com.velrotro.android.R;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import animation.CurveInterpolators;
+import androidx.core.view.animation.PathInterpolatorCompat;
 import app.adapters.PolicyListAdapter;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class QuotesFragment2 extends Fragment {
     * Reads the activity's shared static list. If that list is null, size() throws before any view
     * changes.
     */
-   public final void loadQuotes(){
+   public final void refreshView(){
       ArrayList policies = QuotesActivity.secondList;
       // An empty list shows the empty-state view and hides the list container. The two views are
       // always toggled as a pair.
@@ -58,9 +58,9 @@ public class QuotesFragment2 extends Fragment {
          FragmentActivity context = getActivity();
          PolicyListAdapter adapter = new PolicyListAdapter();
          // The result of this call is discarded.
-         CurveInterpolators.create(0.77f, 0F,0.175f,1f);
+         PathInterpolatorCompat.create(0.77f, 0F,0.175f,1f);
          adapter.context = context;
-         adapter.items = policies;
+         adapter.policies = policies;
          quotesAdapter = adapter;
          quotesList.setAdapter(adapter);
          quotesAdapter.notifyDataSetChanged();

@@ -51,7 +51,7 @@ public class QuotesListFragment extends Fragment {
      * shown and the list is hidden. Otherwise a new adapter is built each time. The list must not
      * be null.
      */
-    public void refreshQuotes() {
+    public void refreshView() {
         ArrayList quotes = QuotesActivity.thirdList;
         if (quotes.size() > 0) {
             emptyView.setVisibility(View.GONE);

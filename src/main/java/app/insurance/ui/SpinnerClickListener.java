@@ -3,7 +3,7 @@ package app.insurance.ui;
 import android.view.View;
 import android.widget.Spinner;
 
-import models.ClaimItem2;
+import insurance.model.ClaimItem2;
 
 import java.util.ArrayList;
 

@@ -11,8 +11,8 @@ import com.velrotro.android.Insuarance.Activities.PrivateMotorVehicleSaveQuoteAc
 import com.velrotro.android.Insuarance.Activities.QuoteQuestionsActivity;
 import com.velrotro.android.Insuarance.Activities.SubmitClaimDetailsActivity;
 
-import models.ClaimRecord;
-import phone.PhoneFormat;
+import insurance.model.ClaimRecord;
+import app.util2.DeviceInfo;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -180,7 +180,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                                     }
                                     // After the 254 prefix is applied the number must be 12
                                     // characters, for example 254 followed by 9 digits.
-                                    if (PhoneFormat.withPrefix(str5, "254").length() != 12) {
+                                    if (DeviceInfo.normalizePhoneNumber(str5, "254").length() != 12) {
                                         Toast.makeText(insuranceFormFragment.getActivity(), "phone number invalid", 0).show();
                                         return;
                                     }
@@ -201,7 +201,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                     }
                     // Form type 1 opens the personal accident quote, 2 the motor vehicle quote and
                     // 3 the claim details. Any other value opens nothing.
-                    int formType = InsuranceFormFragment.formType;
+                    int formType = InsuranceFormFragment.formMode;
                     if (formType == 1) {
                         Intent intent = new Intent(insuranceFormFragment.getActivity(), PersonalAccidentSaveQuoteActivity.class);
                         intent.putExtra("productName", insuranceFormFragment.productName);
@@ -218,7 +218,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                     } else if (formType == 2) {
                         Intent intent2 = new Intent(insuranceFormFragment.getActivity(), PrivateMotorVehicleSaveQuoteActivity.class);
                         intent2.putExtra("productID", insuranceFormFragment.productId);
-                        intent2.putExtra("yom", insuranceFormFragment.yearOfManufacture);
+                        intent2.putExtra("yom", insuranceFormFragment.manufactureYear);
                         intent2.putExtra("vehicleMake", insuranceFormFragment.vehicleMake);
                         intent2.putExtra("vehicleModel", insuranceFormFragment.vehicleModel);
                         intent2.putExtra("vehicleValue", insuranceFormFragment.vehicleValue);
@@ -229,14 +229,14 @@ public final class SubmitClickListener implements View.OnClickListener {
                         intent2.putExtra("provider", insuranceFormFragment.provider);
                         intent2.putExtra("duration", insuranceFormFragment.duration);
                         intent2.putExtra("description", insuranceFormFragment.description);
-                        intent2.putExtra("name", insuranceFormFragment.quoteName);
+                        intent2.putExtra("name", insuranceFormFragment.name);
                         intent2.putExtra("normalQuestions", insuranceFormFragment.normalQuestions);
                         intent2.putExtra("imageQuestions", insuranceFormFragment.imageQuestions);
-                        intent2.putExtra("vehicleMakeName", insuranceFormFragment.vehicleMakeName);
-                        intent2.putExtra("vehicleModelName", insuranceFormFragment.vehicleModelName);
-                        intent2.putExtra("vehicleAge", insuranceFormFragment.vehicleAge);
-                        intent2.putExtra("numberPassengers", insuranceFormFragment.numberPassengers);
-                        intent2.putExtra("vehicleTonnage", insuranceFormFragment.vehicleTonnage);
+                        intent2.putExtra("vehicleMakeName", insuranceFormFragment.vehicleMakeName2);
+                        intent2.putExtra("vehicleModelName", insuranceFormFragment.vehicleModelName2);
+                        intent2.putExtra("vehicleAge", insuranceFormFragment.vehicleAge2);
+                        intent2.putExtra("numberPassengers", insuranceFormFragment.numberPassengers2);
+                        intent2.putExtra("vehicleTonnage", insuranceFormFragment.vehicleTonnage2);
                         insuranceFormFragment.startActivity(intent2);
                     } else if (formType == 3) {
                         Intent intent3 = new Intent(insuranceFormFragment.getActivity(), SubmitClaimDetailsActivity.class);
@@ -250,7 +250,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                 }
             case 1:
                 {
-                    insuranceFormFragment.optionsDialog.dismiss();
+                    insuranceFormFragment.sourceDialog.dismiss();
                     QuoteQuestionsActivity quoteQuestionsActivity = (QuoteQuestionsActivity) insuranceFormFragment.getActivity();
                     // From SDK 33 on, only READ_EXTERNAL_STORAGE is checked and requested. Below
                     // that, write access is needed as well. Request code 7 marks the storage
@@ -258,13 +258,13 @@ public final class SubmitClickListener implements View.OnClickListener {
                     if (Build.VERSION.SDK_INT >= 33) {
                         if (ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0
                                 && ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
-                            quoteQuestionsActivity.questionsFragment.pickFromStorage();
+                            quoteQuestionsActivity.questionsFragment.launchGalleryPicker();
                         } else {
                             ActivityCompat.requestPermissions(quoteQuestionsActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 7);
                         }
                     } else if (ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0
                             && ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                        quoteQuestionsActivity.questionsFragment.pickFromStorage();
+                        quoteQuestionsActivity.questionsFragment.launchGalleryPicker();
                     } else {
                         ActivityCompat.requestPermissions(quoteQuestionsActivity,
                                 new String[]{"android.permission.READ_EXTERNAL_STORAGE",
@@ -275,7 +275,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    insuranceFormFragment.optionsDialog.dismiss();
+                    insuranceFormFragment.sourceDialog.dismiss();
                     QuoteQuestionsActivity quoteQuestionsActivity2 = (QuoteQuestionsActivity) insuranceFormFragment.getActivity();
                     // Above SDK 33 only the storage permission is checked, although CAMERA is also
                     // requested. From 33 down all three are needed. Request code 8 marks the
@@ -286,12 +286,12 @@ public final class SubmitClickListener implements View.OnClickListener {
                                     new String[]{"android.permission.CAMERA",
                                     "android.permission.READ_EXTERNAL_STORAGE"}, 8);
                         } else {
-                            quoteQuestionsActivity2.questionsFragment.captureWithCamera();
+                            quoteQuestionsActivity2.questionsFragment.launchCamera();
                         }
                     } else if (ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.CAMERA") == 0
                             && ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
                             && ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
-                        quoteQuestionsActivity2.questionsFragment.captureWithCamera();
+                        quoteQuestionsActivity2.questionsFragment.launchCamera();
                     } else {
                         ActivityCompat.requestPermissions(quoteQuestionsActivity2,
                                 new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",

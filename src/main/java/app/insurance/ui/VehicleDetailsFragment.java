@@ -16,9 +16,9 @@ import com.velrotro.android.AmountTextWatcher;
 import app.adapters.FontSpinnerAdapter;
 import app.tasks.MaxLengthWatcher;
 import app.view.SelectionListener;
-import models.MakeEntry;
-import models.ModelEntry;
-import models.VehicleItem;
+import insurance.model.CarMake;
+import insurance.model.CarModel;
+import insurance.model.MotorUsage;
 
 import androidx.fragment.app.Fragment;
 
@@ -109,8 +109,8 @@ public class VehicleDetailsFragment extends Fragment implements NumberPicker.OnV
             HashMap hashMap =
                     DialogHelper.newMap("1", "1");
             // Each option map holds the upper-cased name under "2" and the id under "3".
-            hashMap.put("2", ((VehicleItem) arrayList2.get(i)).name.toUpperCase());
-            hashMap.put("3", String.valueOf(((VehicleItem) arrayList2.get(i)).id));
+            hashMap.put("2", ((MotorUsage) arrayList2.get(i)).description.toUpperCase());
+            hashMap.put("3", String.valueOf(((MotorUsage) arrayList2.get(i)).insuredAssetUsageId));
             arrayList.add(hashMap);
             ++i;
         }
@@ -225,13 +225,13 @@ public class VehicleDetailsFragment extends Fragment implements NumberPicker.OnV
                     break;
 
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
-                MakeEntry vmaker = new MakeEntry();
+                CarMake vmaker = new CarMake();
                 // Missing keys leave the entry's field at its default instead of throwing.
                 if (jSONObject.has("car_make_name"))
-                    vmaker.name = jSONObject.getString("car_make_name");
+                    vmaker.carMakeName = jSONObject.getString("car_make_name");
 
                 if (jSONObject.has("car_make_id"))
-                    vmaker.id = jSONObject.getString("car_make_id");
+                    vmaker.carMakeId = jSONObject.getString("car_make_id");
                 arrayList.add(vmaker);
                 ++i;
             }
@@ -241,13 +241,13 @@ public class VehicleDetailsFragment extends Fragment implements NumberPicker.OnV
                 if (i2 >= jSONArray.length())
                     break;
                 JSONObject jSONObject = jSONArray.getJSONObject(i2);
-                ModelEntry model= new ModelEntry();
+                CarModel model= new CarModel();
                 if (jSONObject.has("car_model_name"))
-                    model.name = jSONObject.getString("car_model_name");
+                    model.carModelName = jSONObject.getString("car_model_name");
                 if (jSONObject.has("car_model_id"))
-                    model.id = jSONObject.getString("car_model_id");
+                    model.carModelId = jSONObject.getString("car_model_id");
                 if (jSONObject.has("car_make_id"))
-                    model.makeId = jSONObject.getString("car_make_id");
+                    model.carMakeId = jSONObject.getString("car_make_id");
                 arrayList2.add(model);
                 ++i2;
             }

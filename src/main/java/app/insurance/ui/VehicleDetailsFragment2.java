@@ -14,7 +14,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
 import com.velrotro.android.TransactionStatusActivity;
-import com.velrotro.android.RequestFetchTask;
+import com.velrotro.android.BillerSearchTask;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -28,9 +28,9 @@ import java.util.ArrayList;
  */
 public class VehicleDetailsFragment2 extends Fragment {
 
-   public static int selectedPosition;
-   public static String selectedItem;
-   public static final ArrayList itemList = new ArrayList<>();
+   public static int emailFlag;
+   public static String requestMessage;
+   public static final ArrayList unusedList = new ArrayList<>();
 
    public ListView vehicleList;
    public MultiTypeListAdapter vehicleAdapter;
@@ -55,7 +55,7 @@ public class VehicleDetailsFragment2 extends Fragment {
       VehicleDetailsFragment.selectedMakeName = "Vehicle Make";
       insuranceEmail = prefs.getString("PS_USER_INSURANCE_EMAIL","");
       // The fetch is started last, so the selections are already cleared when its results arrive.
-      new RequestFetchTask(this).execute(new Integer[0]);
+      new BillerSearchTask(this).execute(new Integer[0]);
    }
 
     @Override

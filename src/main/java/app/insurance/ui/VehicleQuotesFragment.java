@@ -32,8 +32,8 @@ import java.util.ArrayList;
  */
 public class VehicleQuotesFragment extends Fragment {
 
-    public static String pageLabel;
-    public static int pageCount;
+    public static String statusMessage;
+    public static int lastStatusCode;
     public final int STEP = 1;
     public ListView listView;
     public RelativeLayout relativeLayout;
@@ -63,15 +63,15 @@ public class VehicleQuotesFragment extends Fragment {
      * Fills the static fields of TransactionStatusActivity and then opens it. The fields must be
      * set before startActivity, since the activity reads them rather than intent extras.
      */
-    public static void showTransactionStatus(VehicleQuotesFragment fragment, String message) {
-        TransactionStatusActivity.statusType = 4;
-        TransactionStatusActivity.statusMessage = message;
-        TransactionStatusActivity.responseMessage = message;
-        TransactionStatusActivity.extraMessage = "";
-        TransactionStatusActivity.transactionName = "FETCH POLICIES";
-        TransactionStatusActivity.amount = 0.0;
-        TransactionStatusActivity.serviceCode = "MLS";
-        TransactionStatusActivity.status = 1;
+    public static void startPolicyFetch(VehicleQuotesFragment fragment, String message) {
+        TransactionStatusActivity.transactionType = 4;
+        TransactionStatusActivity.transactionDetail = message;
+        TransactionStatusActivity.transactionReference = message;
+        TransactionStatusActivity.tagCategory = "";
+        TransactionStatusActivity.statusText = "FETCH POLICIES";
+        TransactionStatusActivity.transactionAmount = 0.0;
+        TransactionStatusActivity.operationCode = "MLS";
+        TransactionStatusActivity.categoryId = 1;
         fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
     }
 
@@ -79,7 +79,7 @@ public class VehicleQuotesFragment extends Fragment {
      * Status 1 logs a success event with a fixed value of 0.0. Any other status logs
      * transaction_failed and records the service name.
      */
-    public static void logTransaction(VehicleQuotesFragment fragment, int status, String service) {
+    public static void logTransactionResult(VehicleQuotesFragment fragment, int status, String service) {
         if (status == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(0.0));
@@ -172,7 +172,7 @@ getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs",
         // until they are overwritten. They are set before the request task starts.
         QuotesAdapter.vehicleModel = this.vehicleModel;
         QuotesAdapter.vehicleMake = this.vehicleMake;
-        QuotesAdapter.vehicleYear = this.yom ;
+        QuotesAdapter.yearOfManufacture = this.yom ;
         QuotesAdapter.vehicleValue = this.vehicleValue ;
         QuotesAdapter.registration = this.registration;
         QuotesAdapter.vehicleUsage = this.vehicleUsage;

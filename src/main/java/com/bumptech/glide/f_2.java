@@ -18,7 +18,7 @@ import com.velrotro.android.AccountDetails;
 import java.util.List;
 import com.velrotro.android.Destination;
 import java.lang.reflect.Method;
-import app.preferences.ReflectArg;
+import android.util.Pair;
 import org.json.JSONArray;
 import network.ConnectionConfigurer;
 import java.io.BufferedReader;
@@ -1427,14 +1427,14 @@ public abstract class f_2 {
         return root;
     }
 
-    public static Object invokeStatic(Class clazz, String methodName, ReflectArg... reflectArgs) {
+    public static Object invokeStatic(Class clazz, String methodName, Pair<Class, Object>... reflectArgs) {
         try {
             Class paramTypes[] = new Class[reflectArgs.length];
             Object paramValues[] = new Object[reflectArgs.length];
             for (int i = 0; i < reflectArgs.length; i++) {
                 reflectArgs[i].getClass();
-                paramTypes[i] = Class.class.cast(reflectArgs[i].primary);
-                paramValues[i] = reflectArgs[i].secondary;
+                paramTypes[i] = Class.class.cast(reflectArgs[i].first);
+                paramValues[i] = reflectArgs[i].second;
             }
             Method method = clazz.getDeclaredMethod(methodName, paramTypes);
             return method.invoke(null, paramValues);

@@ -4,7 +4,7 @@ import com.velrotro.android.AlertEvent;
 
 import java.util.ArrayList;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Captures ArrayList<AlertEvent> as a runtime Type for JSON reading.

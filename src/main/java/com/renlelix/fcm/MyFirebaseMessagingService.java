@@ -6,7 +6,7 @@ import notification.BigPictureStyle;
 import notification.NotificationBuilder;
 import notification.NotificationStyle;
 
-import json.SmsReceiver;
+import com.google.gson.Gson;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -43,7 +43,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 
-import messaging.RemoteMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
 import app.util2.DeviceInfo;
 
@@ -402,7 +402,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	            pendingIntent = PendingIntent.getActivity(context, notificationID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	        }
 	
-	        NotificationBuilder builder = new NotificationBuilder(context, "KCB_CHANNEL_2");
+	        NotificationBuilder builder = new NotificationBuilder(context, ReceiverCompat.ALERTS_CHANNEL);
 	        builder.setSmallIcon(2131231771);
 	        builder.setContentTitle(NotificationBuilder.limitText(strTitle));
 	        builder.setContentText(NotificationBuilder.limitText(strSummary));
@@ -456,7 +456,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			if (!strEvents.trim().equals("")) {
 			    // Unreadable stored JSON is logged, and the list restarts empty. The saved history
 			    // is then overwritten with just the new event.
-			    lstAlertEvents = (ArrayList<AlertEvent>) new SmsReceiver().fromJson(strEvents, new AlertListTypeTokenTwo().type);
+			    lstAlertEvents = (ArrayList<AlertEvent>) new Gson().fromJson(strEvents, new AlertListTypeTokenTwo().getType());
 			}
 		} catch (Exception exAlertFetch) {
 			exAlertFetch.printStackTrace();
@@ -478,7 +478,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		if (!lstKeptEvents.contains(newAlertEvent)) {
 		    lstKeptEvents.add(newAlertEvent);
 		}
-		strEvents = new SmsReceiver().toJson(lstKeptEvents);
+		strEvents = new Gson().toJson(lstKeptEvents);
 		alertsEditor.putString("PS_ALERT_EVENTS_JSON", strEvents);
 		alertsEditor.commit();
 
@@ -594,8 +594,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			if (!strEvents.trim().equals("")) {
 				// The subclass fixes the generic element type, so the JSON is read as a list of
 				// AlertEvent.
-				Type alertListType = new AlertListTypeTokenOne().type;
-			    lstAlertEvents = (ArrayList<AlertEvent>) new SmsReceiver().fromJson(strEvents, alertListType);
+				Type alertListType = new AlertListTypeTokenOne().getType();
+			    lstAlertEvents = (ArrayList<AlertEvent>) new Gson().fromJson(strEvents, alertListType);
 			}
 		} catch (Exception exAlertFetch) {
 			exAlertFetch.printStackTrace();
@@ -614,7 +614,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		if (!lstKeptEvents.contains(newAlertEvent)) {
 		    lstKeptEvents.add(newAlertEvent);
 		}
-		strEvents = new SmsReceiver().toJson(lstKeptEvents);
+		strEvents = new Gson().toJson(lstKeptEvents);
 		alertsEditor.putString("PS_ALERT_EVENTS_JSON", strEvents);
 		alertsEditor.commit();
 	}
@@ -639,7 +639,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        NotificationBuilder builder = new NotificationBuilder(context, "KCB_CHANNEL_1");
+        NotificationBuilder builder = new NotificationBuilder(context, ReceiverCompat.TRANSACTIONS_CHANNEL);
         builder.setSmallIcon(2131231771);
         builder.setContentTitle(NotificationBuilder.limitText(strTitle));
         builder.setContentText(NotificationBuilder.limitText(strMsg));

@@ -22,17 +22,17 @@ public final class AccountActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0: {
-                // details must not be null; its id, title, message and timestamp are read
+                // details must not be null; its type, image, title and payment action are read
                 // directly.
-                NotificationListAdapter.showAlertDialog(host, tag, details.eventId, details.title, details.message, details.timestamp);
+                NotificationListAdapter.showAlertDialog(host, tag, details.type, details.imageUrl, details.title, details.detail);
                 break;
             }
             case 1: {
-                NotificationListAdapter.showAlertDialog(host, tag, details.eventId, details.title, details.message, details.timestamp);
+                NotificationListAdapter.showAlertDialog(host, tag, details.type, details.imageUrl, details.title, details.detail);
                 break;
             }
             default: {
-                NotificationListAdapter.showAlertDialog(host, tag, details.eventId, details.title, details.message, details.timestamp);
+                NotificationListAdapter.showAlertDialog(host, tag, details.type, details.imageUrl, details.title, details.detail);
                 break;
             }
         }

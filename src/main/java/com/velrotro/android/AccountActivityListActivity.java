@@ -36,7 +36,7 @@ public class AccountActivityListActivity extends ActivityHost
 {
 	public FirebaseAnalytics analytics;
 	public static String screenTitle = "TRANSACTIONS";
-	public TransactionsFragment transactionsFragment;
+	public TransactionsChartFragment transactionsFragment;
 	public ActionBar actionBar;
 	public String query;
 
@@ -91,7 +91,7 @@ public class AccountActivityListActivity extends ActivityHost
 	
 	public final void showTransactionsFragment()
 	{
-		transactionsFragment = new TransactionsFragment();
+		transactionsFragment = new TransactionsChartFragment();
 		Bundle bundle = new Bundle();
 		transactionsFragment.setArguments(bundle);
 		
@@ -188,7 +188,7 @@ public class AccountActivityListActivity extends ActivityHost
 	 */
 	public final void filterTransactions()
 	{
-		TransactionsFragment fragment = transactionsFragment;
+		TransactionsChartFragment fragment = transactionsFragment;
 		if (fragment != null)
 		{
 			String filter = query;

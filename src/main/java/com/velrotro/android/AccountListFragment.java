@@ -29,13 +29,13 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.perf.metrics.Trace;
 
 import androidx.fragment.app.Fragment;
-import app.chart.axis.LabelAxis;
-import chartdata.BaseChartData;
-import chartdata.ChartData;
-import chartdata.ChartDataSet;
-import chartdata.ChartEntry;
-import chartdata.PieData;
-import chartdata.PieDataSet;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import app.dispatch.ObjectDispatcher;
 import geometry.ChartPalette;
 import app.geometry.DpConverter;
@@ -422,31 +422,31 @@ public class AccountListFragment extends Fragment {
                         for (DealItem kcbRewardsItem : (ArrayList<DealItem>) DashboardActivity.reverseSortedMap.get(key2)) {
                             double rating = kcbRewardsItem.rating;
                         }
-                        entries2.add(new ChartEntry(i, 2000));
+                        entries2.add(new Entry(2000, i));
                     }
-                    ChartDataSet dataSet1 = new ChartDataSet("Stock price (Ksh)", entries2);
-                    dataSet1.dashPathEffect = new DashPathEffect(new float[]{10.0F, 5.0F}, 0);
+                    LineDataSet dataSet1 = new LineDataSet(entries2, "Stock price (Ksh)");
+                    dataSet1.enableDashedLine(10.0F, 5.0F, 0);
                     ArrayList colors = new ArrayList();
-                    dataSet1.colors = colors;
+                    dataSet1.setColors(colors);
                     colors.add(Integer.valueOf(2131100947));
-                    dataSet1.circleColors = new ArrayList();
-                    dataSet1.circleColors.add(Integer.valueOf(2131100947));
+                    dataSet1.setCircleColors(new ArrayList());
+                    dataSet1.setCircleColor(2131100947);
                     dataSet1.setLineWidth(2.5F);
-                    dataSet1.circleRadius = DpConverter.dpToPx(4.0F);
+                    dataSet1.setCircleRadius(4.0F);
                     int[] colors2 = ChartPalette.colors;
                     ArrayList colors3 = new ArrayList();
                     for (int i2 : colors2) {
                         colors3.add(Integer.valueOf(i2));
                     }
-                    dataSet1.circleColors = colors3;
+                    dataSet1.setCircleColors(colors3);
                     entries.add(dataSet1);
                 }
             }
-            ChartData data = new ChartData(keys, entries);
+            LineData data = new LineData(keys, entries);
             lineChart.setData(data);
             lineChart.invalidate();
-            lineChart.b();
-            lineChart.getLegend().maxLabelLength = 3;
+            lineChart.animateY(1400);
+            lineChart.getLegend().setForm(Legend.LegendForm.LINE);
         } else {
             chartLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(5, this));
             pieChart.setUsePercentValues(false);
@@ -461,11 +461,11 @@ public class AccountListFragment extends Fragment {
             pieChart.setCenterText(
                     centerText.append(amountFormat.format(DashboardActivity.dateRange.total)).toString());
             pieChart.setHoleRadius(90.0F);
-            pieChart.getLegend().enabled = true;
+            pieChart.getLegend().setEnabled(true);
             pieChart.setDescription("");
             pieChart.setRotationAngle(0.0F);
             pieChart.setRotationEnabled(false);
-            pieChart.getLegend().entrySpace = 20.0F;
+            pieChart.getLegend().setXEntrySpace(20.0F);
             pieChart.setTouchEnabled(true);
             pieChart.setOnChartValueSelectedListener(new ObjectDispatcher(29, this));
             // The lists are cleared first so that repeated draws do not add slices on top of
@@ -485,30 +485,30 @@ public class AccountListFragment extends Fragment {
                     chartColors.add(Integer.valueOf(ContextCompat.getColor(getActivity(), spending.colorRes)));
                     chartLabels.add(spending.label.toUpperCase());
                     float rate = (float) spending.rate;
-                    chartEntries.add(new ChartEntry(count, rate));
+                    chartEntries.add(new Entry(rate, count));
                     chartSpendingItems.add(spending);
                     count++;
                 }
             }
-            PieDataSet spinnerAdapter = new PieDataSet(this.chartEntries);
+            PieDataSet spinnerAdapter = new PieDataSet(this.chartEntries, "");
             spinnerAdapter.setSliceSpace(8.0F);
-            spinnerAdapter.colors = this.chartColors;
-            BaseChartData spinnerAdapter2 = new PieData(this.chartLabels, spinnerAdapter);
+            spinnerAdapter.setColors(this.chartColors);
+            PieData spinnerAdapter2 = new PieData(this.chartLabels, spinnerAdapter);
             pieChart.setData(spinnerAdapter2);
             spinnerAdapter2.notifyDataChanged();
-            pieChart.i();
+            pieChart.highlightValues(null);
             pieChart.invalidate();
-            pieChart.c();
-            pieChart.b();
-            LabelAxis yAxis = this.pieChart.getLegend();
-            yAxis.labelCount = 9;
-            yAxis.maxLabelLength = 2;
-            yAxis.spaceRight = DpConverter.dpToPx(5.0F);
-            yAxis.spaceTop = DpConverter.dpToPx(12.0F);
-            yAxis.inverted = true;
-            yAxis.textColor = ContextCompat.getColor(getActivity(), R.color.axisTextColor);
-            yAxis.typeface = fontLight;
-            yAxis.spaceLeft = DpConverter.dpToPx(10.0F);
+            pieChart.notifyDataSetChanged();
+            pieChart.animateY(1400);
+            Legend yAxis = this.pieChart.getLegend();
+            yAxis.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
+            yAxis.setForm(Legend.LegendForm.CIRCLE);
+            yAxis.setFormToTextSpace(5.0F);
+            yAxis.setFormSize(12.0F);
+            yAxis.setWordWrapEnabled(true);
+            yAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.axisTextColor));
+            yAxis.setTypeface(fontLight);
+            yAxis.setYEntrySpace(10.0F);
             this.pieChart.invalidate();
         }
     }

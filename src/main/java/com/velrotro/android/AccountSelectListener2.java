@@ -23,10 +23,10 @@ import app.tasks.OptionsHolder;
 		public final void onClick(View v) {
             switch (this.mode) {
                 case 0:
-                    RecipientsHelper.selectAccount((RecipientsHelper) this.holder.owner, this.position);
+                    RecipientsHelper.selectAccount((RecipientsHelper) this.holder.fragment, this.position);
                     return;
                 default:
-                    RecipientsHelper.selectAccount((RecipientsHelper) this.holder.owner, this.position);
+                    RecipientsHelper.selectAccount((RecipientsHelper) this.holder.fragment, this.position);
                     return;
             }
         }

@@ -13,9 +13,9 @@ import com.google.gson.Gson;
  */
 public final class AccountSpinnerListener3 implements AdapterView.OnItemSelectedListener {
     public final int mode;
-    public final TransferFragment owner;
+    public final CashTransferFragment owner;
 
-    public AccountSpinnerListener3(TransferFragment fragment, int i) {
+    public AccountSpinnerListener3(CashTransferFragment fragment, int i) {
         this.mode = i;
         this.owner = fragment;
     }
@@ -23,7 +23,7 @@ public final class AccountSpinnerListener3 implements AdapterView.OnItemSelected
     @Override
     public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
         int mode = this.mode;
-        TransferFragment fragment = this.owner;
+        CashTransferFragment fragment = this.owner;
 
         if (mode == 0) {
             // The position indexes the app-state account list, so the spinner's adapter must list
@@ -59,8 +59,8 @@ public final class AccountSpinnerListener3 implements AdapterView.OnItemSelected
             String value1 = (String) bank.get("1");
             String value2 = (String) bank.get("2");
             // selectedBank is static, so this choice is shared by every TransferFragment instance.
-            TransferFragment.selectedBank.subtitle = value1;
-            TransferFragment.selectedBank.title = value2;
+            CashTransferFragment.selectedBank.subtitle = value1;
+            CashTransferFragment.selectedBank.title = value2;
         }
     }
 

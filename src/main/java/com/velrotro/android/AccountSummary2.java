@@ -7,17 +7,17 @@ import java.util.ArrayList;
  * check, and addTransaction never changes either total.
  */
 public final class AccountSummary2 {
-    public final ArrayList transactions = new ArrayList();
-    public final String accountNumber;
+    public final ArrayList<Transaction> transactions = new ArrayList<Transaction>();
+    public final String name;
     public double debitTotal = 0.0d;
     public double creditTotal = 0.0d;
 
     public AccountSummary2(String str, String str2) {
-        this.accountNumber = str;
-        this.accountName = str2;
+        this.name = str;
+        this.sortKey = str2;
     }
 
-    public String accountName = "";
+    public String sortKey = "";
 
 
     public final void addDebit(double d) {

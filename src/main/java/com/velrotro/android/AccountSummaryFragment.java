@@ -15,6 +15,8 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.Utils;
 
 import java.text.DecimalFormat;
@@ -139,18 +141,18 @@ public class AccountSummaryFragment extends ListFragment {
         creditAmount.setTypeface(regularTypeface);
         debitAmount.setTypeface(regularTypeface);
 
-        accountTitle.setText(account.title.toUpperCase());
-        creditAmount.setText(com.google.android.gms.internal.measurement.P1_2.a0(app) + " " + amountFormat.format(account.credit));
-        debitAmount.setText(com.google.android.gms.internal.measurement.P1_2.a0(app) + " " + amountFormat.format(account.debit));
+        accountTitle.setText(account.name.toUpperCase());
+        creditAmount.setText(com.google.android.gms.internal.measurement.P1_2.a0(app) + " " + amountFormat.format(account.creditTotal));
+        debitAmount.setText(com.google.android.gms.internal.measurement.P1_2.a0(app) + " " + amountFormat.format(account.debitTotal));
 
         drawPieChart(creditChart, account, true);
         drawPieChart(debitChart, account, false);
 
         // This call comes before the header is added and the adapter is set.
-        this.m0();
+        this.getListView();
 
         // The header goes in before setAdapter so it is shown above the transaction rows.
-        r0.addHeaderView(headerView);
+        getListView().addHeaderView(headerView);
         listView.setAdapter(adapter);
     }
 
@@ -176,12 +178,12 @@ public class AccountSummaryFragment extends ListFragment {
         double centerValuesTotal;
         if (isCredit) {
             centerColor = ContextCompat.getColor(this.getActivity(), R.color.sc_green);
-            centerColorValue = acctSummary.credit;
-            centerValuesTotal = acctSummary.debit + centerColorValue;
+            centerColorValue = acctSummary.creditTotal;
+            centerValuesTotal = acctSummary.debitTotal + centerColorValue;
         } else {
             centerColor = ContextCompat.getColor(this.getActivity(), R.color.sc_red);
-            centerColorValue = acctSummary.debit;
-            centerValuesTotal = acctSummary.credit + centerColorValue;
+            centerColorValue = acctSummary.debitTotal;
+            centerValuesTotal = acctSummary.creditTotal + centerColorValue;
         }
 
         // When credit and debit are both zero this is 0/0, which gives NaN; for example credit 750
@@ -199,7 +201,7 @@ public class AccountSummaryFragment extends ListFragment {
         chart.setHoleRadius(96f); //hole radius
 
         Legend legend = chart.getLegend();
-        legend.a = (false);
+        legend.setEnabled(false);
 
 
         chart.setDescription("");
@@ -208,13 +210,13 @@ public class AccountSummaryFragment extends ListFragment {
         // With touch off, the empty selection listener below never does anything.
         chart.setTouchEnabled(false);
 
-        chart.setOnChartValueSelectedListener(new c() {
+        chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void c(Entry entry, int i) {
+            public void onValueSelected(Entry entry, int i, Highlight h) {
             }
 
             @Override
-            public void a() {
+            public void onNothingSelected() {
 
             }
         });
@@ -229,15 +231,15 @@ public class AccountSummaryFragment extends ListFragment {
         float value;
         // The second slice is the total minus this side, so with credit 750 and debit 250 the
         // credit chart gets slices of 750 and 250.
-        totalValues = (float) (acctSummary.credit + acctSummary.debit);
+        totalValues = (float) (acctSummary.creditTotal + acctSummary.debitTotal);
 
         if (isCredit) {
-            value = (float) acctSummary.credit;
+            value = (float) acctSummary.creditTotal;
             colors.add(ContextCompat.getColor(this.getActivity(), R.color.sc_green));
 
             labels.add("CREDIT");
         } else {
-            value = (float) acctSummary.debit;
+            value = (float) acctSummary.debitTotal;
             colors.add(ContextCompat.getColor(this.getActivity(), R.color.sc_red));
 
             labels.add("DEBIT");
@@ -250,26 +252,26 @@ public class AccountSummaryFragment extends ListFragment {
 
 
         // Entry indexes 0 and 1 line up with the colours and labels at the same positions.
-        entries.add(new Entry(0, value));
-        entries.add(new Entry(1, totalValues - value));
+        entries.add(new Entry(value, 0));
+        entries.add(new Entry(totalValues - value, 1));
 
-        PieDataSet vdataset = new PieDataSet(entries);
-        vdataset.d(0f);
+        PieDataSet vdataset = new PieDataSet(entries, "");
+        vdataset.setSliceSpace(0f);
 
-        vdataset.a = (colors);
+        vdataset.setColors(colors);
 
         PieData data_1 = new PieData(labels, vdataset);
         chart.setData(data_1);
-        data_1.d();
-        chart.i();
+        data_1.notifyDataChanged();
+        chart.highlightValues(null);
 
         chart.invalidate();
 
         Legend l = chart.getLegend();
-        l.i = (7);
-        l.j = (1);
-        l.n = (Utils.convertDpToPixel(15.0f));
-        l.k = (Utils.convertDpToPixel(12f));
+        l.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
+        l.setForm(Legend.LegendForm.SQUARE);
+        l.setFormToTextSpace(15.0f);
+        l.setFormSize(12f);
 
         chart.invalidate();
     }

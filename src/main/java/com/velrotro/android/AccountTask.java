@@ -97,7 +97,7 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                     // request, so they stay in place even if the request fails.
                     String phone1 = fragment.phoneNumber;
                     fragment.saveTempPhone(fragment.customerProduct, phone1);
-                    PhoneEntryFragment.prepareActivation(fragment);
+                    PhoneEntryFragment.clearActivationFlags(fragment);
                     final PhoneEntryFragment frag3 = this.activity;
                     final String alias = DeviceInfo.installationId(frag3.getActivity());
                     final String deviceId = P1_2.e0(frag3.getActivity(), frag3.app);
@@ -112,7 +112,7 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                     P1_2.g1(mainApp, frag3.prefs);
                     frag3.getActivity();
                     final RequestContext context = new RequestContext(frag3.app, 0);
-                    final JSONObject jsonResp = f_2.a(context, frag3.app, frag3.customerProduct, alias, deviceId, frag3.phoneNumber, frag3.accessToken, PhoneEntryFragment.selectedCountry.code, frag3.lastStatus, alias);
+                    final JSONObject jsonResp = f_2.a(context, frag3.app, frag3.customerProduct, alias, deviceId, frag3.phoneNumber, frag3.accessToken, PhoneEntryFragment.selectedCountry.trimmed, frag3.lastStatus, alias);
                     final int n = jsonResp.getInt("status");
                     // The status is recorded and passed to storePinStatus for every value,
                     // failures included.
@@ -151,7 +151,7 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                     P1_2.f1(mainApp2, frag4.prefs);
                     frag4.getActivity();
                     P1_2.g1(mainApp2, frag4.prefs);
-                    final String selectedCountry = PhoneEntryFragment.selectedCountry.code;
+                    final String selectedCountry = PhoneEntryFragment.selectedCountry.trimmed;
                     frag4.getActivity();
                     final String phone2 = frag4.phoneNumber;
                     final JSONObject jsonResp2 = f_2.o0(new RequestContext(frag4.app, 0), frag4.app, alias2, deviceId2, phone2, phone2, selectedCountry);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import async.InitAccountsTask;
+import app.async.ScreenTask;
 import com.google.firebase.perf.FirebasePerformance;
 
 import com.google.android.gms.internal.clearcut.f0_2;
@@ -195,7 +195,7 @@ public class AccountsFragment extends Fragment {
         cardsEmptyHint.setVisibility(View.GONE);
         // Loading starts on the shared thread pool, so several fragments' tasks can run in
         // parallel instead of one after another.
-        new InitAccountsTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        new ScreenTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         errorLayout.setOnClickListener(new AccountsClickListener(this, 1));
         viewStatementButton.setOnClickListener(new AccountsClickListener(this, 2));
     }

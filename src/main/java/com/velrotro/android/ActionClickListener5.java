@@ -31,7 +31,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 helper.banner.setVisibility(View.GONE);
 
                 // This value is read into a local that is never used afterwards.
-                String text = PhoneEntryFragment.lastPhone;
+                String text = PhoneEntryFragment.lastPhoneA;
 
                 // The result comes back to the fragment's result handler with code 522.
                 fragment.startActivityForResult(new Intent(fragment.getActivity(), PasscodeActivity.class), 522);

@@ -15,9 +15,9 @@ import com.google.android.gms.internal.measurement.P1_2;
  */
 public final class ActionClickListener6 implements View.OnClickListener {
     public final int action;
-    public final BalanceEnquiryScreen fragment;
+    public final BalanceFragment fragment;
 
-    public ActionClickListener6(BalanceEnquiryScreen dialog, int i) {
+    public ActionClickListener6(BalanceFragment dialog, int i) {
         this.action = i;
         this.fragment = dialog;
     }
@@ -25,14 +25,14 @@ public final class ActionClickListener6 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = this.action;
-        BalanceEnquiryScreen fragment = this.fragment;
+        BalanceFragment fragment = this.fragment;
         if (i != 0) {
             if (i == 1) {
                 ArrayList accountList = fragment.app.settings.accounts;
                 // With no accounts loaded, the accounts are fetched instead of running
                 // authorization.
                 if (accountList.isEmpty()) {
-                    P1_2.c1(fragment.getHostActivity(), fragment.app);
+                    P1_2.c1(fragment.getActivity(), fragment.app);
                 } else if (!fragment.app.settings.postalCode.equals("")) {
                     String str2 = fragment.app.settings.postalCode;
                     fragment.enteredPin = str2;
@@ -45,9 +45,9 @@ public final class ActionClickListener6 implements View.OnClickListener {
                     Map accountInfo = fragment.app.settings.accountDetails;
                     String str5 = "accNum";
                     String str = (String) accountInfo.get(str5);
-                    Intent intent = new Intent(fragment.getHostActivity(), PasscodeActivity.class);
+                    Intent intent = new Intent(fragment.getActivity(), PasscodeActivity.class);
                     fragment.startActivityForResult(intent, 522);
-                    fragment.getHostActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+                    fragment.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                 }
             } else if (i == 2) {
                 Spinner spinner = fragment.accountSpinner;
@@ -63,7 +63,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 // current PIN.
                 Dialog dialog = fragment.retryDialog;
                 dialog.dismiss();
-                int currentState = BalanceEnquiryScreen.state;
+                int currentState = BalanceFragment.STATE_IDLE;
                 fragment.verifyPinAndAuthorize();
             }
         } else {

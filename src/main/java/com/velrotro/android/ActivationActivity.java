@@ -90,7 +90,7 @@ public class ActivationActivity extends ActivityHost
                 	{
                 	 // Refresh Activation
                 		PhoneEntryFragment.lastRequestTime = String.valueOf(System.currentTimeMillis());
-                		final ActivationTask activationTask = new ActivationTask(welcomeFragment);
+                		final ServerCallTask activationTask = new ServerCallTask(welcomeFragment);
                 		// The thread pool executor lets this task run alongside other AsyncTasks
                 		// instead of queuing behind them.
                 		activationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -118,8 +118,8 @@ public class AirtimeActivity extends ActivityHost
                 	
                 	// These static picker settings must be set before the activity starts: request
                 	// code 2, single selection.
-                	ContactsListActivity.requestCode = 2;
-                	ContactsListActivity.multiSelect = false;
+                	ContactsListActivity.transferType = 2;
+                	ContactsListActivity.pendingTransfer = false;
                 	Intent contactsIntent = new Intent(airtimeFragment.getActivity(), ContactsListActivity.class);
                     airtimeFragment.startActivity (contactsIntent);
 

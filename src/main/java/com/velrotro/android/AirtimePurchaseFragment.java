@@ -31,10 +31,10 @@ import androidx.fragment.app.FragmentActivity;
 
 
 import app.tasks2.ServiceSuccessListener;
-import loaders.BitmapLoaderTask;
-import loading.BitmapLoader;
+import com.bumptech.glide.Glide;
 import com.google.firebase.perf.FirebasePerformance;
-import selection.ItemSelectionListener;
+import app.view.SelectionListener;
+import app.accounts.AccountListAdapter;
 
 import com.google.android.gms.internal.clearcut.d_2;
 import com.google.android.gms.internal.measurement.M1_2;
@@ -109,7 +109,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
     public Trace airtimeTrace;
     public Trace smsWaitTrace;
     public Trace smsWaitTrace2;
-    public StatusDialog statusDialog;
+    public SmsHelper smsRetriever;
     public TextView footnoteAmount;
     public TextView eaLabel;
     public String tempUserPhone;
@@ -177,7 +177,6 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
                     fragment.getActivity(),
                     app,
                     app.settings.getAccountsForApp(app),
-                    2131099754,
                     2,
                     0);
             fragment.accountSpinner.setAdapter(accountAdapter);
@@ -203,7 +202,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
                     }
                 }
             }
-            fragment.accountSpinner.setOnItemSelectedListener(new ItemSelectionListener(4, fragment));
+            fragment.accountSpinner.setOnItemSelectedListener(new SelectionListener(4, fragment));
             fragment.accountLayout.setOnClickListener(new ClickHandler(fragment, 16));
             fragment.selectedImage.setOnClickListener(new ClickHandler(fragment, 17));
         }
@@ -303,17 +302,17 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
         // The status screen is fed through static fields on TransactionStatusActivity. These must
         // all be set before the intent is started below.
         lastSmsCode = "";
-        TransactionStatusActivity.statusCode = fragment.resultCode;
-        TransactionStatusActivity.statusMessage = message;
-        TransactionStatusActivity.detailMessage = message;
-        TransactionStatusActivity.reference = fragment.transactionReference;
-        TransactionStatusActivity.amount = amount;
-        TransactionStatusActivity.serviceCode = "ATS";
-        TransactionStatusActivity.screenType = 12;
+        TransactionStatusActivity.transactionType = fragment.resultCode;
+        TransactionStatusActivity.transactionDetail = message;
+        TransactionStatusActivity.transactionReference = message;
+        TransactionStatusActivity.tagCategory = fragment.transactionReference;
+        TransactionStatusActivity.transactionAmount = amount;
+        TransactionStatusActivity.operationCode = "ATS";
+        TransactionStatusActivity.categoryId = 12;
         if (fragment.app.settings.language.equals("FR")) {
-            TransactionStatusActivity.title = "AIRTIME IMENUNULIWA";
+            TransactionStatusActivity.statusText = "AIRTIME IMENUNULIWA";
         } else {
-            TransactionStatusActivity.title = "AIRTIME BOUGHT";
+            TransactionStatusActivity.statusText = "AIRTIME BOUGHT";
         }
         fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
 
@@ -326,7 +325,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
             Bundle params = new Bundle();
             params.putString("value", String.valueOf(amount));
             params.putString("currency", P1_2.a0(fragment.app));
-            MenuItemModel category = WideTabsHelper.selectedCategory;
+            MenuItemModel category = ItemGridFragment.selectedCategory;
             if (category != null) {
                 params.putString("expense_category", category.label);
             }
@@ -563,9 +562,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
                 DisplayMetrics metrics = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 int dimensionPixelSize = (int) typedValue.getDimension(metrics);
-                BitmapLoader bitmapLoader = new BitmapLoaderTask(this, activity, dimensionPixelSize, 1);
-                bitmapLoader.setFragmentManager(getActivity().getSupportFragmentManager());
-                bitmapLoader.load(imgUrl, imageView);
+                Glide.with(activity).load(imgUrl).override(dimensionPixelSize).into(imageView);
                 updateBannerLayout(true);
             } else if (!savedAccount.equals("")) {
                 updateBannerLayout(false);
@@ -789,7 +786,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
     }
 
     /** Resets the form to manual-entry (ATO) mode. */
-    public final void resetManualTopup() {
+    public final void resetToManualEntry() {
         transactionCode = "ATO";
         phoneNumberInput.setText("");
         phoneNumberInput.setEnabled(true);
@@ -915,7 +912,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
      * listening is skipped.
      */
     public final void startTransaction() {
-        new AirtimePurchaseTask(this, pin, amountValue, recipientName, "", true)
+        new TransactionTask(this, pin, amountValue, recipientName, "", true)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
     }
 
@@ -925,8 +922,8 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
      */
     public final void triggerAirtimeWithSmsData(String smsCode) {
         lastSmsCode = "";
-        StatusDialog.dismiss(getActivity(), statusDialog);
-        new AirtimePurchaseTask(this, pin, amountValue, recipientName, smsCode, false)
+        SmsHelper.hide(getActivity(), smsRetriever);
+        new TransactionTask(this, pin, amountValue, recipientName, smsCode, false)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
     }
 

@@ -62,7 +62,7 @@ public class AlertsActivity extends ActivityHost {
 	    	actionBar.setTitle("ALERTS");
 		com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, R.color.colorPrimary);
 	    
-	    prefs = getSharedPreferences("northbankAppPrefs", Context.MODE_PRIVATE);
+	    prefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 	    prefsEditor = prefs.edit();
 	    // Alerts count as on until PS_NOTIFICATIONS_ON has been stored as false, because the
 	    // default here is true.
@@ -170,8 +170,8 @@ public class AlertsActivity extends ActivityHost {
 		        turnOffDialog.setCanceledOnTouchOutside(true);
 		        
 		        // Mode 0 is attached to the confirm button and mode 1 to CANCEL.
-		        yesBtn.setOnClickListener(new AlertOptionClickListener(this, 0));
-		        noBtn.setOnClickListener(new AlertOptionClickListener(this, 1));
+		        yesBtn.setOnClickListener(new AlertsToggleListener(this, 0));
+		        noBtn.setOnClickListener(new AlertsToggleListener(this, 1));
 		        
 		        turnOffDialog.show();
 				

@@ -20,25 +20,25 @@ public final class AlertsToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                activity.alertsDialog.dismiss();
+                activity.turnOffDialog.dismiss();
 
-                if (activity.alertsOn) {
+                if (activity.notificationsOn) {
                     Toast.makeText(activity, "Alerts turned off", 1).show();
 
-                    activity.alertsOn = false;
+                    activity.notificationsOn = false;
                 } else {
                     Toast.makeText(activity, "Alerts turned on", 1).show();
 
-                    activity.alertsOn = true;
+                    activity.notificationsOn = true;
                 }
 
                 // The new state is written with commit, so it is stored synchronously before the
                 // click returns.
-                activity.prefsEditor.putBoolean("PS_ALERTS_TURNED_ON", activity.alertsOn);
+                activity.prefsEditor.putBoolean("PS_NOTIFICATIONS_ON", activity.notificationsOn);
                 activity.prefsEditor.commit();
                 break;
             default:
-                activity.alertsDialog.dismiss();
+                activity.turnOffDialog.dismiss();
                 break;
         }
     }

@@ -34,7 +34,7 @@ public final class AppUpdateListener implements OnSuccessListener<AppUpdateInfo>
         HomeFragment homeFragment2 = (HomeFragment) receiver;
         String str;
 
-        str = HomeFragment.tag;
+        str = HomeFragment.TAG;
         homeFragment2.getClass();
         if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
 
@@ -53,10 +53,10 @@ public final class AppUpdateListener implements OnSuccessListener<AppUpdateInfo>
                 TextView textView3 = inflate.findViewById(R.id.transfer);
                 TextView textView4 = inflate.findViewById(R.id.cancel);
                 RelativeLayout relativeLayout = inflate.findViewById(R.id.rl_transfer_received);
-                textView.setTypeface(homeFragment2.buttonTypeface);
-                textView2.setTypeface(homeFragment2.bodyTypeface);
-                textView3.setTypeface(homeFragment2.buttonTypeface);
-                textView4.setTypeface(homeFragment2.buttonTypeface);
+                textView.setTypeface(homeFragment2.mediumFont);
+                textView2.setTypeface(homeFragment2.lightFont);
+                textView3.setTypeface(homeFragment2.mediumFont);
+                textView4.setTypeface(homeFragment2.mediumFont);
                 textView2.setLineSpacing(0.0f, 1.3f);
                 textView.setText("Update App");
                 textView2.setText("We are happy to announce the latest version of this app. Please update to enjoy all the latest new features.");

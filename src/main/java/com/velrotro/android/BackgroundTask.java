@@ -18,7 +18,7 @@ import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.partners.WesternUnionPageTwoActivity;
 import app.cipher.RequestContext;
-import dialogs.DialogCancelListener;
+import app.cardentry.DialogCancelListener;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -186,7 +186,7 @@ public final class BackgroundTask extends AsyncTask {
 	/**
 	 * filePath is stored in extra and sent as the last request argument in registerAccount.
 	 */
-	public BackgroundTask(OpenAccountFragment fragment, String filePath) {
+	public BackgroundTask(SavingsFormFragment fragment, String filePath) {
 		this.taskType = 8;
 		this.owner = fragment;
 		// Default text shown in place of the account number when the server does not return one;
@@ -493,8 +493,8 @@ public final class BackgroundTask extends AsyncTask {
 			// Shows the owner's dialog only if it is not already showing, so repeated submissions
 			// do not stack dialogs.
 			case 8:
-				if (!((OpenAccountFragment) owner).progressDialog.isShowing()) {
-					((OpenAccountFragment) owner).progressDialog.show();
+				if (!((SavingsFormFragment) owner).progressDialog.isShowing()) {
+					((SavingsFormFragment) owner).progressDialog.show();
 				}
 				break;
 			// data is reset before the fetch so that a failure leaves no URL from an earlier run.
@@ -1146,16 +1146,16 @@ public final class BackgroundTask extends AsyncTask {
 	 */
 	private void registerAccount() {
 		try {
-			String deviceId = DeviceInfo.installationId(((OpenAccountFragment) owner)
+			String deviceId = DeviceInfo.installationId(((SavingsFormFragment) owner)
 					.s());
-	        String linkData = P1_2.e0(((OpenAccountFragment) owner)
-	        		.s(), ((OpenAccountFragment) owner).app);
-	        ((OpenAccountFragment) owner).getActivity();
+	        String linkData = P1_2.e0(((SavingsFormFragment) owner)
+	        		.s(), ((SavingsFormFragment) owner).app);
+	        ((SavingsFormFragment) owner).getActivity();
 	        String ref = (String) extra;
 	        JSONObject object = f_2.openAccount(new RequestContext(
-					((OpenAccountFragment) owner).app, 0),
-					deviceId, linkData,  OpenAccountFragment.mobileNumber,
-					OpenAccountFragment.fullName, OpenAccountFragment.idNumber,
+					((SavingsFormFragment) owner).app, 0),
+					deviceId, linkData,  SavingsFormFragment.mobileNumber,
+					SavingsFormFragment.fullName, SavingsFormFragment.idNumber,
 					ref);
 			resultStatus = object.getInt("status");
 			message = object.getString("message");
@@ -1169,16 +1169,16 @@ public final class BackgroundTask extends AsyncTask {
 			}
 			// Runs for both success codes, even when cust_info lacked accNum.
 			if (resultStatus == 101 || resultStatus == 1) {
-				RequestContext requestContext = new RequestContext(((OpenAccountFragment) owner).app, 0);
+				RequestContext requestContext = new RequestContext(((SavingsFormFragment) owner).app, 0);
 				// The phone number is stored encrypted and then encoded, and the _ENCR flag tells
 				// readers of PS_USER_PHONE_NUMBER that the stored value must be decoded.
-				String phoneNumber = RequestContext.toHex(requestContext.encrypt(OpenAccountFragment.mobileNumber));
+				String phoneNumber = RequestContext.toHex(requestContext.encrypt(SavingsFormFragment.mobileNumber));
 				
-				((OpenAccountFragment) owner).prefsEditor.putString(
+				((SavingsFormFragment) owner).prefsEditor.putString(
 						"PS_USER_PHONE_NUMBER", phoneNumber);
-				((OpenAccountFragment) owner).prefsEditor.putBoolean(
+				((SavingsFormFragment) owner).prefsEditor.putBoolean(
 						"PS_USER_PHONE_NUMBER_ENCR", true);
-				((OpenAccountFragment) owner).prefsEditor.commit();
+				((SavingsFormFragment) owner).prefsEditor.commit();
 			}
 		} catch (JSONException e) {
 			e.toString();
@@ -1711,30 +1711,30 @@ public final class BackgroundTask extends AsyncTask {
 		
 	private void showAccountActivationDialog() {
 		try {
-			if (((OpenAccountFragment) owner).progressDialog.isShowing()) {
-				((OpenAccountFragment) owner).progressDialog.dismiss();
+			if (((SavingsFormFragment) owner).progressDialog.isShowing()) {
+				((SavingsFormFragment) owner).progressDialog.dismiss();
 			}
             // 101 and 1 both mark the account as created, but PS_USER_HAS_ACC_KEY records which
             // one happened: 1 for 101 and 2 for 1.
             if (resultStatus == 101) {
                 HomeFragment.accountCreated = true;
-                ((OpenAccountFragment) owner).prefsEditor.putInt(
+                ((SavingsFormFragment) owner).prefsEditor.putInt(
                 		"PS_USER_HAS_ACC_KEY", 1);
-                ((OpenAccountFragment) owner).prefsEditor.commit();
-                ((OpenAccountFragment) owner).dialog = new AlertDialog.Builder(
-                		((OpenAccountFragment) owner).getActivity()).create();
-                ((OpenAccountFragment) owner).dialog.setTitle("Success");
-                ((OpenAccountFragment) owner).dialog.setMessage(message);
-                ((OpenAccountFragment) owner).dialog.setButton(DialogInterface.BUTTON_POSITIVE, "PROCEED", 
+                ((SavingsFormFragment) owner).prefsEditor.commit();
+                ((SavingsFormFragment) owner).dialog = new AlertDialog.Builder(
+                		((SavingsFormFragment) owner).getActivity()).create();
+                ((SavingsFormFragment) owner).dialog.setTitle("Success");
+                ((SavingsFormFragment) owner).dialog.setMessage(message);
+                ((SavingsFormFragment) owner).dialog.setButton(DialogInterface.BUTTON_POSITIVE, "PROCEED", 
                 		new OpenAccountDialogListener(this, 0));
-                ((OpenAccountFragment) owner).dialog.setCancelable(false);
-                ((OpenAccountFragment) owner).dialog.setCanceledOnTouchOutside(false);
-                ((OpenAccountFragment) owner).dialog.show();
+                ((SavingsFormFragment) owner).dialog.setCancelable(false);
+                ((SavingsFormFragment) owner).dialog.setCanceledOnTouchOutside(false);
+                ((SavingsFormFragment) owner).dialog.show();
             } else if (resultStatus == 1) {
             	HomeFragment.accountCreated = true;
-            	((OpenAccountFragment) owner).prefsEditor.putInt(
+            	((SavingsFormFragment) owner).prefsEditor.putInt(
                 		"PS_USER_HAS_ACC_KEY", 2);
-                ((OpenAccountFragment) owner).prefsEditor.commit();
+                ((SavingsFormFragment) owner).prefsEditor.commit();
                 String infoMessage = message +
                 "<strong><br/><br/>To activate account: <br/><br/></strong><i><ol>" +
                 "<li>Go to M-PESA Menu</li><br/><br/>" +
@@ -1748,21 +1748,21 @@ public final class BackgroundTask extends AsyncTask {
                 // *ACC is replaced after the HTML is built, so the account number from data ends
                 // up inside the strong tags of the activation steps.
                 infoMessage = infoMessage.replace("*ACC", (String) data);
-                ((OpenAccountFragment) owner).dialog = new AlertDialog.Builder(((OpenAccountFragment) owner).getActivity()).create();
-                ((OpenAccountFragment) owner).dialog.setTitle("Success");
-                ((OpenAccountFragment) owner).dialog.setMessage(Html.fromHtml(infoMessage));
-                ((OpenAccountFragment) owner).dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", 
+                ((SavingsFormFragment) owner).dialog = new AlertDialog.Builder(((SavingsFormFragment) owner).getActivity()).create();
+                ((SavingsFormFragment) owner).dialog.setTitle("Success");
+                ((SavingsFormFragment) owner).dialog.setMessage(Html.fromHtml(infoMessage));
+                ((SavingsFormFragment) owner).dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", 
                 		new OpenAccountDialogListener(this, 1));
-                ((OpenAccountFragment) owner).dialog.setCancelable(false);
-                ((OpenAccountFragment) owner).dialog.setCanceledOnTouchOutside(false);
-                ((OpenAccountFragment) owner).dialog.show();
+                ((SavingsFormFragment) owner).dialog.setCancelable(false);
+                ((SavingsFormFragment) owner).dialog.setCanceledOnTouchOutside(false);
+                ((SavingsFormFragment) owner).dialog.show();
             } else {
-                ((OpenAccountFragment) owner).dialog = new AlertDialog.Builder(((OpenAccountFragment) owner).getActivity()).create();
-                ((OpenAccountFragment) owner).dialog.setTitle("Sorry");
-                ((OpenAccountFragment) owner).dialog.setMessage(message);
-                ((OpenAccountFragment) owner).dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", 
+                ((SavingsFormFragment) owner).dialog = new AlertDialog.Builder(((SavingsFormFragment) owner).getActivity()).create();
+                ((SavingsFormFragment) owner).dialog.setTitle("Sorry");
+                ((SavingsFormFragment) owner).dialog.setMessage(message);
+                ((SavingsFormFragment) owner).dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", 
                 		new OpenAccountDialogListener(this, 2));
-                ((OpenAccountFragment) owner).dialog.show();
+                ((SavingsFormFragment) owner).dialog.show();
             }
             // Each status path ends in a throw that the empty catch absorbs, so nothing after this
             // block runs.

@@ -27,7 +27,6 @@ import androidx.fragment.app.Fragment;
 
 import app.async.ScreenTask;
 import app.tasks2.ServiceSuccessListener;
-import handlers.TaskResultListener;
 import app.view.ActionReceiver;
 import app.view.SelectionListener;
 
@@ -298,7 +297,7 @@ public class BalanceFragment extends Fragment {
             } else {
                 smsTask = client.startSmsRetriever();
             }
-            smsTask.addResultListener(new TaskResultListener(23, this));
+            smsTask.addOnFailureListener(new ServiceSuccessListener(16, this));
             smsTask.addOnSuccessListener(new ServiceSuccessListener(16, this));
         }
     }

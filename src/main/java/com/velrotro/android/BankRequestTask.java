@@ -45,7 +45,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
     }
 
     private void fetchBalance() {
-        BalanceEnquiryScreen act = (BalanceEnquiryScreen) host;
+        BalanceFragment act = (BalanceFragment) host;
         try {
             JSONObject serverResponse;
             RequestContext reqContext = new RequestContext(act.app, 0);
@@ -177,7 +177,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
         switch (taskType) {
             case 0:
-                final BalanceEnquiryScreen act = (BalanceEnquiryScreen) host;
+                final BalanceFragment act = (BalanceFragment) host;
                 act.progressDialog.setMessage("Processing...");
 
                 dialog = act.progressDialog;
@@ -538,7 +538,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
     public final void handleResult() {
         switch (taskType) {
             case 0:
-                final BalanceEnquiryScreen act = (BalanceEnquiryScreen) host;
+                final BalanceFragment act = (BalanceFragment) host;
                 try {
                     if (act.transactionType == 404) {
                         P1_2.d1(act.getActivity(), act.app);
@@ -551,7 +551,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         if (act.progressDialog.isShowing())
                             act.progressDialog.dismiss();
 
-                        BalanceEnquiryScreen.launchBalanceStatus(act, responseMessage, amount);
+                        BalanceFragment.launchBalanceStatus(act, responseMessage, amount);
 
                         // Only on success is the input kept in settings and the application timer
                         // restarted.

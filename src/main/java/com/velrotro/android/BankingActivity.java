@@ -63,10 +63,10 @@ public class BankingActivity extends ActivityHost
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, 2131101029);
-        // The loop below reads one TabInfo per adapter page. The adapter count must not exceed the
+        // The loop below reads one TabEntry per adapter page. The adapter count must not exceed the
         // size of this list, or get(i) throws.
-        tabs.add(new TabInfo(2, 2131232016, 2131232017, "BORROW"));
-        tabs.add(new TabInfo(3, 2131232019, 2131232020, "SAVE"));
+        tabs.add(new TabEntry(2, 2131232016, 2131232017, "BORROW"));
+        tabs.add(new TabEntry(3, 2131232019, 2131232020, "SAVE"));
         firstTab = (LinearLayout)findViewById(R.id.first_tab_frame);
         middleTab = (LinearLayout)findViewById(R.id.middle_tab_frame);
         lastTab = (LinearLayout)findViewById(R.id.last_tab_frame);
@@ -97,7 +97,7 @@ public class BankingActivity extends ActivityHost
         tabLayout.setOnPageChangeListener(new TabPageChangeListener(this, 0));
         for(int i = 0; i < adapter.getCount(); i++)
         {
-            String tabTitle = ((TabInfo)tabs.get(i)).title;
+            String tabTitle = ((TabEntry)tabs.get(i)).label;
             // Tab views are found as children of the tab strip's first child. This depends on
             // setViewPager having already built them.
             View tab = (RelativeLayout)((ViewGroup)tabLayout.getChildAt(0)).getChildAt(i);
@@ -107,7 +107,7 @@ public class BankingActivity extends ActivityHost
             // than the title.
             tabTitleView.setOnTouchListener(new TabTouchListener(tab, 0));
             tabTitleView.setText(tabTitle);
-            tabIconView.setImageResource(((TabInfo)tabs.get(i)).iconRes);
+            tabIconView.setImageResource(((TabEntry)tabs.get(i)).icon);
             tabTitleView.setTypeface(lightFont);
             tabTitleView.setLetterSpacing(0.1F);
         }

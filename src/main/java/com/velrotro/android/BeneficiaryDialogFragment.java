@@ -38,10 +38,10 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import app.tasks2.DispatchRunnable;
+import app.tasks2.UiUpdateRunnable;
 import listeners.FieldTextWatcher;
 import listeners.SearchActionListener;
-import tasks.InitAccountsTask;
+import app.async.ScreenTask;
 import app.util.LoaderHelper;
 
 /**
@@ -363,7 +363,7 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
             TransactionRecord record = (TransactionRecord) items.get(i);
             view.setOnClickListener(new ItemClickListener2(this, i, record, 7));
             // Rows are added through runOnUiThread, so they appear after this loop returns.
-            getActivity().runOnUiThread(new DispatchRunnable(this, view, 27));
+            getActivity().runOnUiThread(new UiUpdateRunnable(this, view, 27));
          }
       }
    }
@@ -390,7 +390,7 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
    }
 
    public final void loadAccounts() {
-      new InitAccountsTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+      new ScreenTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
    }
 
    public final void hideKeyboard() {

@@ -107,7 +107,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 	public EditText pointsField;
 	public TextView noteLabel;
 
-	public int transactionType;
+	public int paymentStatus;
 
 	public AppCompatRadioButton radioOther;
 	public AppCompatRadioButton radioBuyFloat;
@@ -135,9 +135,21 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 	public String pin;
 	public String subscriberNumber;
 	public String defaultMerchantName;
+	/** The request key ("trxk") of the payment; made once and reused while it is set. */
+	public String requestKey = "";
+	/** The reference of a 301 answer (the SMS code is awaited), sent back with the next request. */
+	public String pendingMessage = "";
+	/** The decrypted reference of an "in progress" (902) answer, sent back with the next request. */
+	public String transactionTag = "";
+	/** The agent's store number ("storenumber"); "0" when there is none. */
+	public String sourceChannel = "0";
+	/** The area of the account (dial code 256 only). */
+	public String accountReference = "";
+	/** The payee's name sent with the payment. */
+	public String accountAlias = "";
 
 	public final SmsReceiver4 connectivityListener;
-	public final Timer resendTimer;
+	public final TimeoutCallbackTimer otpTimer;
 	public final SmsReceiver4 newSdkReceiver;
 	public final SmsReceiver4 legacySmsReceiver;
 
@@ -155,7 +167,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		defaultMerchantName = "Coral Bay Inn";
 
 		connectivityListener = new SmsReceiver4(this, 0);
-		resendTimer = new Timer(this, 30000L, 1000L, 27);
+		otpTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 3);
 		newSdkReceiver = new SmsReceiver4(this, 1);
 		legacySmsReceiver = new SmsReceiver4(this, 2);
 	}
@@ -209,12 +221,12 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		pendingInput = "";
 		// Type 1 is the one case that both sets BillersActivity.closeOnResume and finishes the
 		// host activity here. The host is finished again after the status screen is launched.
-		if (screen.transactionType == 1) {
+		if (screen.paymentStatus == 1) {
 			BillersActivity.closeOnResume = true;
 			screen.getActivity().finish();
 		}
 
-		TransactionStatusActivity.transactionType = screen.transactionType;
+		TransactionStatusActivity.transactionType = screen.paymentStatus;
 		TransactionStatusActivity.transactionDetail = _reference;
 		TransactionStatusActivity.transactionReference = _reference;
 		TransactionStatusActivity.tagCategory = screen.subscriberNumber;
@@ -226,7 +238,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		// be set before this intent is launched.
 		Intent statusIntent = new Intent(screen.getActivity(), TransactionStatusActivity.class);
 		screen.startActivity(statusIntent);
-		int type = screen.transactionType;
+		int type = screen.paymentStatus;
 		FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(screen.getActivity());
 
 		// Only type 1 is logged as "pay_bill" with value and currency. Every other type, 901
@@ -250,7 +262,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			analytics.logEvent("transaction_failed", bundle);
 		}
 
-		int finalType = screen.transactionType;
+		int finalType = screen.paymentStatus;
 		// Types 1 and 901 close this screen once the status screen is open. For other types the
 		// form stays so the user can retry.
 		if (finalType == 1 || finalType == 901) {

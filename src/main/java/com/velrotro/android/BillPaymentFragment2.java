@@ -33,7 +33,6 @@ import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import listeners.FailureListener;
 import app.tasks.MaxLengthWatcher;
 
 import java.text.DecimalFormat;
@@ -56,7 +55,7 @@ import com.google.android.gms.tasks.Task;
 
 public class BillPaymentFragment2 extends Fragment implements ActionCallback {
     public static QrPayload pendingQr;
-    public static String rememberState = "0";
+    public static String rememberCheckState = "0";
     public TextView accountNoLabel;
     public TextView accountNameText;
     public Spinner accountSpinner;
@@ -94,14 +93,14 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
     public TextView storeNumberLabel;
     public static boolean accountFieldReset = false;
     public static TransactionRecord selectedBiller;
-    public static BillAccount editingBill;
+    public static TransactionRecord2 pendingTransaction;
     public static String accountNumber = "";
     public static String paybillNumber = "";
     public static String idNumber = "";
     public static String storeNumber = "0";
     public static String selectedArea = "";
     public static String areaCode = "";
-    public static String smsCode = "";
+    public static String pendingOtp = "";
     public static int surchargeAmount = 0;
     public TextView subtitleLabel;
     public EditText surchargeEdit;
@@ -115,9 +114,9 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
     public Typeface lightFont;
     public Typeface regularFont;
 
-    public static boolean feeEnabled = false;
+    public static boolean chargeFeeEnabled = false;
     public int paymentMode = 1;
-    public int responseCode;
+    public int paymentStatus;
 
     public int primaryColor;
     public int popupBackground;
@@ -136,6 +135,12 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
     public AppConfig pointsConfig = new AppConfig();
     public String userPin = "";
     public String transactionReference = "";
+    /** The request key ("trxk") of the payment; made once and reused while it is set. */
+    public String requestKey = "";
+    /** The fee sent with the payment ("0" unless the biller waives it). */
+    public String fee = "0";
+    /** The decrypted reference of an "in progress" (902) answer, sent back with the next request. */
+    public String transactionTag = "";
 
     /**
      * The int passed to SmsBroadcastReceiver2 selects its behaviour. Index 1 is registered above
@@ -146,7 +151,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
     /**
      * Runs for 30000 ms with ticks every 1000 ms.
      */
-    public final TimeoutCallbackTimer otpTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 3);
+    public final TimeoutCallbackTimer otpTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 6);
 
     public final SmsBroadcastReceiver2 smsReceiverNew = new SmsBroadcastReceiver2(this, 1);
 
@@ -208,24 +213,24 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
      */
     public static void openTransactionStatus(BillPaymentFragment2 fragment, String statusMessage, double amount) {
         int resultCode;
-        smsCode = "";
-        resultCode = fragment.responseCode;
+        pendingOtp = "";
+        resultCode = fragment.paymentStatus;
         if (resultCode == 1) {
             BillersActivity.closeOnResume = true;
             // After a success, a bill opened for editing is removed from the filtered list unless
             // launchSource is 1. In that case it stays in the list with its amount and timestamp
             // zeroed.
-            if (editingBill != null) {
-                int launchSource = InitializeBillersActivity.launchSource;
-                boolean refreshNeeded = AppFlags.refreshNeeded;
+            if (pendingTransaction != null) {
+                int launchSource = InitializeBillersActivity.billerMode;
+                boolean refreshNeeded = BillerListFragment2.refreshNeeded;
                 if (launchSource != 1) {
-                    AppFlags.refreshNeeded = true;
+                    BillerListFragment2.refreshNeeded = true;
                     BillPaymentAccountFragment.needsRefresh = true;
-                    AppFlags.filteredBillers.remove(editingBill);
+                    BillerListFragment2.filteredBillers.remove(pendingTransaction);
                 } else {
-                    AppFlags.refreshNeeded = true;
-                    editingBill.amount = 0.0;
-                    editingBill.timestamp = 0L;
+                    BillerListFragment2.refreshNeeded = true;
+                    pendingTransaction.amount = 0.0;
+                    pendingTransaction.timestamp = 0L;
                 }
             }
             fragment.getActivity().finish();
@@ -248,7 +253,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         Intent intent = new Intent(fragment.getActivity(), TransactionStatusActivity.class);
         fragment.startActivity(intent);
 
-        resultCode = fragment.responseCode;
+        resultCode = fragment.paymentStatus;
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(fragment.getActivity());
         // Success logs "pay_bill" with the amount and currency, plus the category label only when
         // a category is selected. Any other code logs "transaction_failed" with the service name
@@ -268,7 +273,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
             analytics.logEvent("transaction_failed", params);
         }
 
-        resultCode = fragment.responseCode;
+        resultCode = fragment.paymentStatus;
         if (resultCode == 1 || resultCode == 901) {
             fragment.getActivity().finish();
         }
@@ -304,7 +309,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         } else {
             new LoadTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         }
-        if (rememberState == "1") {
+        if (rememberCheckState == "1") {
             rememberSwitch.setChecked(true);
         }
         // Load user's Phone Number
@@ -482,14 +487,14 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
      */
     @Override
     public final void onPrimaryAction() {
-        smsCode = "";
+        pendingOtp = "";
         awaitingSms = false;
         requestPin();
     }
 
     @Override
     public final void onSecondaryAction() {
-        smsCode = "";
+        pendingOtp = "";
         awaitingSms = false;
         requestPin();
     }
@@ -864,11 +869,11 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
                     builder.append(amountFormat.format(Math.ceil(pointsToRedeem)));
                     builder.append(" points for paying a bill of ");
                     f0_2.x(app, builder, " ", amount, " to ");
-                    price = builder.append(selectedBiller.countryCode).append(" - ").append(accountNumber).toString();
+                    price = builder.append(selectedBiller.description).append(" - ").append(accountNumber).toString();
                 } else {
                     StringBuilder builder = new StringBuilder("Redeem points to make a payment of ");
                     f0_2.x(app, builder, " ", amount, " to ");
-                    price = builder.append(selectedBiller.countryCode).append(" - ").append(accountNumber).toString();
+                    price = builder.append(selectedBiller.description).append(" - ").append(accountNumber).toString();
                 }
                 prompt = "Redeem Simba Points";
             } else if (selectedBiller.name.equals("MPESAPAYBILL")) {
@@ -912,17 +917,17 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
                     StringBuilder builder = new StringBuilder("Make a payment of ");
                     f0_2.x(app, builder, " ", amount, " ");
                     f0_2.p(paymentMode, app.settings, builder, " to ");
-                    price = StringHelper.appendAll(builder.append(selectedBiller.countryCode).append(" for account ").append(accountNumber).append(" (Area: "), areaCode, ")");
+                    price = StringHelper.appendAll(builder.append(selectedBiller.description).append(" for account ").append(accountNumber).append(" (Area: "), areaCode, ")");
                 } else {
                     StringBuilder builder = new StringBuilder("Make a payment of ");
                     f0_2.x(app, builder, " ", amount, " ");
                     f0_2.p(paymentMode, app.settings, builder, " to ");
-                    price = builder.append(selectedBiller.countryCode).append(" - ").append(accountNumber).toString();
+                    price = builder.append(selectedBiller.description).append(" - ").append(accountNumber).toString();
                 }
                 prompt = "Pay Bill";
             }
 
-            if (feeEnabled) {
+            if (chargeFeeEnabled) {
                 double prediction = selectedBiller.amount;
                 // Channel "1" means token holds a percentage. Example: token "1.5" and amount
                 // "2,000" give a fee of 30.0. A token or amount that does not parse leaves the fee
@@ -1058,7 +1063,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
                     task = retrieverClient.startSmsRetriever();
                 }
                 task.addOnSuccessListener(new d_2(25, this));
-                task.addOnFailureListener(new FailureListener(24, this));
+                task.addOnFailureListener(new d_2(25, this));
             }
         } else {
             getContext();
@@ -1071,7 +1076,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
      * SMS text.
      */
     public final void onSmsReceived(String smsText) {
-        smsCode = "";
+        pendingOtp = "";
         SmsHelper.hide(getActivity(), smsClient);
         new PaymentTask(this, userPin, amountValue, accountNumber, smsText, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
     }

@@ -140,6 +140,20 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
     public String pinCode;
     public String merchantReference;
     public String feeAmount;
+    /** The request key ("trxk") of the payment; made once and reused while it is set. */
+    public String requestKey = "";
+    /** The fee sent with the payment ("0" unless the biller waives it). */
+    public String fee = "0";
+    /** The reference of a 301 answer (the SMS code is awaited), sent back with the next request. */
+    public String pendingMessage = "";
+    /** The area of the account (dial code 256 only). */
+    public String accountReference = "";
+    /** The payee's name sent with the payment. */
+    public String accountAlias = "";
+    /** The agent's store number ("storenumber"); "0" when there is none. */
+    public String sourceChannel = "0";
+    /** The transaction id of the last answer. */
+    public String transactionReference = "";
     public final PaymentSmsReceiver smsReceiver;
     public final TimeoutCallbackTimer countdownTimer;
     public final PaymentSmsReceiver legacySmsReceiver;

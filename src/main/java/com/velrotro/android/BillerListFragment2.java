@@ -36,6 +36,10 @@ public class BillerListFragment2 extends Fragment {
     * here before the redraw.
     */
    public static boolean refreshNeeded;
+   /** Read (not used) by the screens that start the biller flow. */
+   public static boolean enabled;
+   /** Read (not used) by the biller loader. */
+   public static boolean loaded;
    public ListView listView;
    public AccountListAdapter2 adapter;
    public DecimalFormat amountFormat;
@@ -97,7 +101,7 @@ public class BillerListFragment2 extends Fragment {
             TransactionRecord2 record = (TransactionRecord2)iterator.next();
             // A record matches when the query appears in its lower-cased status label, status
             // code, key or description. The query itself is used exactly as passed in.
-            if(record.status.label.toLowerCase().contains(query) || record.status.code.toLowerCase().contains(query) || record.key.toLowerCase().contains(query) || record.description.toLowerCase().contains(query)) {
+            if(record.status.type.toLowerCase().contains(query) || record.status.name.toLowerCase().contains(query) || record.key.toLowerCase().contains(query) || record.description.toLowerCase().contains(query)) {
                filteredBillers.add(record);
             }
          }
@@ -239,7 +243,7 @@ public class BillerListFragment2 extends Fragment {
       TextView subtitle = (TextView)dialogView.findViewById(R.id.message);
       TextView deleteButton = (TextView)dialogView.findViewById(R.id.ok_button);
       TextView cancelButton = (TextView)dialogView.findViewById(R.id.cancel_button);
-      subtitle.setText(MyApplication.formatHtml("Delete " + record.status.code + " account " + record.key + "?"));
+      subtitle.setText(MyApplication.formatHtml("Delete " + record.status.name + " account " + record.key + "?"));
       titleText.setText("Please confirm");
       deleteButton.setText("DELETE");
       // The cancel button is hidden. It still gets a typeface, text and a listener below, but the

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.adapters.ProductListAdapter;
 import adapters.ProductTypeAdapter;
 import app.adapters.QuotesAdapter;
-import base.BaseActivity;
+import app.view.ActivityHost;
 import app.checkoff.CheckOffDownloadFormFragment;
 import app.checkoff.LoanApplicationFragment;
 import com.bumptech.glide.f_2;
@@ -24,18 +24,18 @@ import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.Loans.Checkoff.LoanCategoriesActivity;
 import app.insurance.ui.AgreementListFragment;
-import insurance.CoverageFragment;
+import app.insurance.ui.PrivateMotorCoveragesFragment;
 import app.insurance.ui.InsuranceFormFragment;
 import app.insurance.ui.MotorInsuranceFragment;
 import app.insurance.ui.VehicleDetailsFragment2;
 import loans.LoanProduct;
-import models.ClaimItem2;
-import models.ClaimType;
-import models.CoverageLevel;
-import models.CoverageType;
-import models.NoteItem;
-import models.QuestionOption;
-import models.VehicleUsage;
+import insurance.model.ClaimItem2;
+import insurance.model.ClaimCategory;
+import insurance.model.CoverageLevel;
+import insurance.model.MotorCoverage;
+import insurance.model.NoteItem;
+import insurance.model.QuestionOption;
+import insurance.model.MotorUsage;
 import app.cipher.RequestContext;
 import pager.PageTransformer;
 import validation.FieldValidator;
@@ -110,7 +110,7 @@ public final class BillerSearchTask extends AsyncTask {
     * Neither dialog nor payload is set here. Modes 2 and 3 fill both from preferences in
     * onPreExecute before they are read.
     */
-   public BillerSearchTask(BaseActivity activity, int mode) {
+   public BillerSearchTask(ActivityHost activity, int mode) {
       this.mode = mode;
       this.target = activity;
    }
@@ -332,7 +332,7 @@ public final class BillerSearchTask extends AsyncTask {
          String requestKey = P1_2.S(request);
          JSONObject response = f_2.h0(request, adapter.app, (String) this.payload, adapter.app.settings.mobile,
                adapter.app.settings.name, adapter.app.settings.accountNumber, (String) adapter.app.settings.accountDetails.get("accNum"),
-               adapter.app.settings.accountNumber, adapter.app.settings.accountNumber, requestKey, adapter.state, P1_2.a0(adapter.app),
+               adapter.app.settings.accountNumber, adapter.app.settings.accountNumber, requestKey, adapter.mode, P1_2.a0(adapter.app),
                adapter.email, String.valueOf(MotorInsuranceFragment.insuranceTypeId), String.valueOf(10), adapter.selectedId, "0");
          if (response.has("status")) {
             ProductListAdapter.retryCount = response.getInt("status");
@@ -346,7 +346,7 @@ public final class BillerSearchTask extends AsyncTask {
                ClaimItem2 question = new ClaimItem2();
                JSONObject questionJson = questions.getJSONObject(i);
                if (questionJson.has("application_question_id")) {
-                  question.applicationQuestionId = questionJson.getString("application_question_id");
+                  question.questionId = questionJson.getString("application_question_id");
                }
                if (questionJson.has("key")) {
                   question.key = questionJson.getString("key");
@@ -444,8 +444,8 @@ public final class BillerSearchTask extends AsyncTask {
    }
 
    /**
-    * This is mode 5, the same parse as mode 4. It sends adapter.mode and the value 3 in place of
-    * adapter.state and 10, and writes the status to pendingCount and pendingMessage, which
+    * This is mode 5, the same parse as mode 4. It sends the value 3 in place of
+    * 10, and writes the status to pendingCount and pendingMessage, which
     * finishOnStatusB reads.
     */
    private void loadQuestionsB() {
@@ -469,7 +469,7 @@ public final class BillerSearchTask extends AsyncTask {
                ClaimItem2 question = new ClaimItem2();
                JSONObject questionJson = questions.getJSONObject(i);
                if (questionJson.has("application_question_id")) {
-                  question.applicationQuestionId = questionJson.getString("application_question_id");
+                  question.questionId = questionJson.getString("application_question_id");
                }
                if (questionJson.has("key")) {
                   question.key = questionJson.getString("key");
@@ -567,7 +567,7 @@ public final class BillerSearchTask extends AsyncTask {
          String requestKey = P1_2.S(request);
          JSONObject response = f_2.h0(request, quotes.app, (String) this.payload, quotes.app.settings.mobile,
                quotes.app.settings.name, quotes.app.settings.accountNumber, (String) quotes.app.settings.accountDetails.get("accNum"),
-               quotes.app.settings.accountNumber, quotes.app.settings.accountNumber, requestKey, quotes.itemCount, P1_2.a0(quotes.app),
+               quotes.app.settings.accountNumber, quotes.app.settings.accountNumber, requestKey, quotes.selectedPosition, P1_2.a0(quotes.app),
                quotes.userEmail, String.valueOf(MotorInsuranceFragment.insuranceTypeId), String.valueOf(3), quotes.savedQuoteId, "1");
          if (response.has("status")) {
             QuotesAdapter.pendingRequestCode = response.getInt("status");
@@ -581,7 +581,7 @@ public final class BillerSearchTask extends AsyncTask {
                ClaimItem2 question = new ClaimItem2();
                JSONObject questionJson = questions.getJSONObject(i);
                if (questionJson.has("application_question_id")) {
-                  question.applicationQuestionId = questionJson.getString("application_question_id");
+                  question.questionId = questionJson.getString("application_question_id");
                }
                if (questionJson.has("key")) {
                   question.key = questionJson.getString("key");
@@ -659,13 +659,13 @@ public final class BillerSearchTask extends AsyncTask {
          }
 
          // Coverages are replaced only when the response carries them. Without "coverages_data"
-         // the earlier CoverageFragment.coverages stay as they were.
+         // the earlier PrivateMotorCoveragesFragment.coverages stay as they were.
          if (response.has("coverages_data")) {
             JSONArray coverages = response.getJSONArray("coverages_data");
             quotes.cachedItems.clear();
-            // After this clear, CoverageFragment.coverages refers to the same list as
+            // After this clear, PrivateMotorCoveragesFragment.coverages refers to the same list as
             // quotes.cachedItems. That list is filled below and then assigned back.
-            CoverageFragment.coverages.clear();
+            PrivateMotorCoveragesFragment.coverages.clear();
             // These two values are declared outside the loop. A coverage with no id or description
             // inherits the values of the coverage before it.
             String coverageTypeId = "";
@@ -750,14 +750,14 @@ public final class BillerSearchTask extends AsyncTask {
                if (coverageJson.has("description")) {
                   description = coverageJson.getString("description");
                }
-               CoverageType coverageType = new CoverageType();
+               MotorCoverage coverageType = new MotorCoverage();
                coverageType.coverageTypeId = coverageTypeId;
                coverageType.description = description;
-               coverageType.coverageLevels = levels;
+               coverageType.coverageLevelItems = levels;
                quotes.cachedItems.add(coverageType);
                quotes.cachedItems.toString();
             }
-            CoverageFragment.coverages = quotes.cachedItems;
+            PrivateMotorCoveragesFragment.coverages = quotes.cachedItems;
          }
       } catch (Exception e) {
          QuotesAdapter.pendingRequestCode = 4;
@@ -860,9 +860,9 @@ public final class BillerSearchTask extends AsyncTask {
                // that case the question step is skipped.
                ArrayList sections = InsuranceFormFragment.sections;
                if (sections != null && sections.size() != 0) {
-                  adapter.openQuoteQuestions(adapter.items, adapter.state);
+                  adapter.openQuoteQuestions(adapter.items, adapter.mode);
                } else {
-                  ProductListAdapter.openSaveQuote(adapter, adapter.state, adapter.items);
+                  ProductListAdapter.openSaveQuote(adapter, adapter.mode, adapter.items);
                }
             }
          } else {
@@ -913,7 +913,7 @@ public final class BillerSearchTask extends AsyncTask {
                   JSONArray claimTypes = response.getJSONArray("claim_type_data");
                   for (int i = 0; i < claimTypes.length(); i++) {
                      JSONObject claimTypeJson = claimTypes.getJSONObject(i);
-                     ClaimType claimType = new ClaimType();
+                     ClaimCategory claimType = new ClaimCategory();
                      if (claimTypeJson.has("description")) {
                         claimType.description = claimTypeJson.getString("description");
                      }
@@ -962,7 +962,7 @@ public final class BillerSearchTask extends AsyncTask {
                if (response.has("vehicle_usage_data")) {
                   JSONArray usages = response.getJSONArray("vehicle_usage_data");
                   for (int i = 0; i < usages.length(); i++) {
-                     VehicleUsage usage = new VehicleUsage();
+                     MotorUsage usage = new MotorUsage();
                      JSONObject usageJson = usages.getJSONObject(i);
                      if (usageJson.has("description")) {
                         usage.description = usageJson.getString("description");
@@ -996,9 +996,9 @@ public final class BillerSearchTask extends AsyncTask {
                         productTypeId = productTypeJson.getString("insurance_product_type_id");
                      }
                      NoteItem note = new NoteItem();
-                     note.title = type;
-                     note.description = longDescription;
-                     note.code = productTypeId;
+                     note.type = type;
+                     note.longDescription = longDescription;
+                     note.insuranceProductTypeId = productTypeId;
                      vehicles.items.add(note);
                   }
                }
@@ -1381,7 +1381,7 @@ public final class BillerSearchTask extends AsyncTask {
          case 2: {
             InitializeBillersActivity activity = (InitializeBillersActivity) this.target;
             boolean initialized = InitializeBillersActivity.initialized;
-            int launchMode = InitializeBillersActivity.launchMode;
+            int launchMode = InitializeBillersActivity.billerMode;
             boolean loaded = BillerListFragment2.loaded;
             // Launch mode 3 goes to paying multiple bills. Every other launch mode shows the
             // biller accounts with the flag copied over.
@@ -1419,9 +1419,9 @@ public final class BillerSearchTask extends AsyncTask {
                   } else {
                      ArrayList sections = InsuranceFormFragment.sections;
                      if (sections != null && sections.size() != 0) {
-                        QuotesAdapter.openQuoteQuestions(quotes, quotes.state, quotes.items);
+                        QuotesAdapter.openQuoteQuestions(quotes, quotes.selectedPosition, quotes.quotes);
                      } else {
-                        QuotesAdapter.openSaveQuote(quotes, quotes.state, quotes.items);
+                        QuotesAdapter.openSaveQuote(quotes, quotes.selectedPosition, quotes.quotes);
                      }
                   }
                } else {

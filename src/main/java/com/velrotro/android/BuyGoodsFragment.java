@@ -91,13 +91,13 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
     public TextView amountWords;
     public EditText fixedAmountInput;
     public TextView balanceLabel;
-    public int transactionType;
+    public int paymentStatus;
     public AppCompatRadioButton mpesaRadio;
     public AppCompatRadioButton voomaRadio;
     public LinearLayout floatOptions;
     public DecimalFormat amountFormat;
     public ProgressDialog progressDialog;
-    public OtpWaitDialog otpDialog;
+    public SmsHelper session;
     public Switch favoriteSwitch;
     public int primaryColor;
     public TextView favoriteLabel;
@@ -118,8 +118,20 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
     public AppConfig rates = new AppConfig();
     public String pinValue;
     public String accountName;
+    /** The fee charged for the last payment; CheckedChangeDispatcher sets "1" when the fee applies. */
+    public static String lastFee = "0";
+    /** The request key ("trxk") of the payment; made once and reused while it is set. */
+    public String requestKey = "";
+    /** The reference of a 301 answer (the SMS code is awaited), sent back with the next request. */
+    public String pendingMessage = "";
+    /** The decrypted reference of an "in progress" (902) answer, sent back with the next request. */
+    public String transactionTag = "";
+    /** The agent's store number ("storenumber"); "0" when there is none. */
+    public String sourceChannel = "0";
+    /** The area of the account (dial code 256 only). */
+    public String accountReference = "";
     public final MessageReceiver messageReceiver;
-    public final OtpTimer otpTimer;
+    public final TimeoutCallbackTimer resendTimer;
     public final MessageReceiver vmptReceiver;
     public final MessageReceiver smsRetrievedReceiver;
 
@@ -128,7 +140,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         pinValue = "";
         accountName = "";
         messageReceiver = new MessageReceiver(this, 0);
-        otpTimer = new OtpTimer(this, 30000L, 1000L, 5);
+        resendTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 5);
         vmptReceiver = new MessageReceiver(this, 1);
         smsRetrievedReceiver = new MessageReceiver(this, 2);
     }
@@ -175,11 +187,11 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
     public static void launchTransactionStatus(BuyGoodsFragment fragment, String reference, double amount) {
         try {
             lastMessage = "";
-            if (fragment.transactionType == 1) {
+            if (fragment.paymentStatus == 1) {
                 BillersActivity.closeOnResume = true;
                 fragment.getActivity().finish();
             }
-            TransactionStatusActivity.transactionType = fragment.transactionType;
+            TransactionStatusActivity.transactionType = fragment.paymentStatus;
             TransactionStatusActivity.transactionDetail = reference;
             TransactionStatusActivity.transactionReference = reference;
             TransactionStatusActivity.tagCategory = fragment.accountName;
@@ -189,9 +201,9 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             // shown kind is always 2.
             selectedRecord.kind = 2;
             TransactionStatusActivity.operationCode = "BPS";
-            TransactionStatusActivity.recordKind = selectedRecord.kind;
+            TransactionStatusActivity.categoryId = selectedRecord.kind;
             fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
-            int type = fragment.transactionType;
+            int type = fragment.paymentStatus;
             if (type == 1 || type == 901) {
                 fragment.getActivity().finish();
             }
@@ -963,7 +975,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
      */
     public final void onSmsReceived(String otp) {
         lastMessage = "";
-        OtpWaitDialog.close(getActivity(), otpDialog);
+        SmsHelper.hide(getActivity(), session);
         new PaymentTask(this, pinValue, amountValue, accountNumber, otp, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -60,19 +61,19 @@ public class ChartFragment extends ListFragment
             float closingPrice = (float) self.history.get(i).price;
             xVals.add(date);
 
-            yVals.add(new Entry(i, closingPrice));
+            yVals.add(new Entry(closingPrice, i));
         }
 
-        LineDataSet lineDataSet = new LineDataSet("Stock price (Ksh)", yVals);
+        LineDataSet lineDataSet = new LineDataSet(yVals, "Stock price (Ksh)");
         int white = ContextCompat.getColor(self.getActivity(), android.R.color.white);
         ArrayList colors = new ArrayList<>();
-        lineDataSet.a = colors;
+        lineDataSet.setColors(colors);
         colors.add(Integer.valueOf(white));
         int circleColor = ContextCompat.getColor(self.getActivity(), android.R.color.white);
-        (lineDataSet.p = new ArrayList<>()).add(Integer.valueOf(circleColor));
-        lineDataSet.d(.5f);
-        lineDataSet.r = Utils.convertDpToPixel(2f);
-        lineDataSet.i = false;
+        lineDataSet.setCircleColor(circleColor);
+        lineDataSet.setLineWidth(.5f);
+        lineDataSet.setCircleRadius(2f);
+        lineDataSet.setDrawValues(false);
 
         ArrayList dataSets = new ArrayList<>();
         dataSets.add(lineDataSet);
@@ -82,8 +83,8 @@ public class ChartFragment extends ListFragment
         // The new data is set before invalidate, so the redraw uses it.
         self.chart.setData(chartData);
 
-        self.chart.a();
-        self.chart.getLegend().a = false;
+        self.chart.fitScreen();
+        self.chart.getLegend().setEnabled(false);
         self.chart.invalidate();
     }
 
@@ -104,41 +105,40 @@ public class ChartFragment extends ListFragment
         rootView = inflater.inflate(2131559059, null, false);
 
         chart = (LineChart) rootView.findViewById(2131362230);
-        chart.getAxisLeft().a = true;
-        chart.getAxisRight().a = false;
-        chart.getXAxis().a = true;
+        chart.getAxisLeft().setEnabled(true);
+        chart.getAxisRight().setEnabled(false);
+        chart.getXAxis().setEnabled(true);
 
         chart.setBackgroundColor(0x00000000);
 
         chart.setDrawGridBackground(false);
-        chart.getXAxis().h = Color.WHITE;
-        chart.getXAxis().f = Color.WHITE;
-        chart.getAxisLeft().h = Color.WHITE;
-        chart.getAxisLeft().f = Color.WHITE;
-        chart.getAxisLeft().g = Color.WHITE;
-        chart.getXAxis().i = false;
+        chart.getXAxis().setAxisLineColor(Color.WHITE);
+        chart.getXAxis().setTextColor(Color.WHITE);
+        chart.getAxisLeft().setAxisLineColor(Color.WHITE);
+        chart.getAxisLeft().setTextColor(Color.WHITE);
+        chart.getAxisLeft().setGridColor(Color.WHITE);
+        chart.getXAxis().setDrawGridLines(false);
         chart.setDescription("");
         chart.setNoDataTextDescription("No data");
         chart.setDrawMarkerViews(false);
-        chart.getXAxis().k = true;
-        chart.getXAxis().j = true;
+        chart.getXAxis().setDrawLabels(true);
+        chart.getXAxis().setDrawAxisLine(true);
 
-        chart.getXAxis().h = ContextCompat.getColor(getActivity(), android.R.color.white);
-        chart.getXAxis().h = ContextCompat.getColor(getActivity(), android.R.color.white);
+        chart.getXAxis().setAxisLineColor(ContextCompat.getColor(getActivity(), android.R.color.white));
+        chart.getXAxis().setAxisLineColor(ContextCompat.getColor(getActivity(), android.R.color.white));
 
-        chart.getXAxis().s = 2;
+        chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         chart.setTouchEnabled(true);
         chart.setDragEnabled(true);
         chart.setScaleEnabled(true);
         chart.setPinchZoom(true);
 
-        chart.getAxisLeft().s = false;
+        chart.getAxisLeft().setStartAtZero(false);
 
-        chart.getLegend().a = false;
+        chart.getLegend().setEnabled(false);
 
         // The chart is shown as the header of the list
-        m0();
-        r0.addHeaderView(rootView);
+        getListView().addHeaderView(rootView);
         setListAdapter(chartAdapter);
 
         // The load starts only after the chart and list header exist.

@@ -102,7 +102,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         // transactionRef holds the raw phone text here. It is replaced by the
                         // normalized number only once it is non-empty.
-                        this.fragment.transactionRef = this.fragment.phoneInput.getText().toString();
+                        this.fragment.transactionRef = this.fragment.phoneNumberInput.getText().toString();
                         String amount = this.fragment.amountInput.getText().toString();
                         // Checks run in a fixed order: phone, network, selected item (points mode
                         // only), then amount. The first failure shows a single toast and stops the
@@ -124,8 +124,8 @@ public final class ClickHandler implements View.OnClickListener {
                                 // not the amount field. A non-numeric item amount throws here and
                                 // ends the click.
                                 if (AirtimePurchaseFragment.pointsMode) {
-                                    Double.parseDouble(this.fragment.selectedItem.amount);
-                                    promptNetwork = "Buy " + this.fragment.selectedItem.description + " for " + this.fragment.transactionRef;
+                                    Double.parseDouble(this.fragment.selectedBenefit.first);
+                                    promptNetwork = "Buy " + this.fragment.selectedBenefit.second + " for " + this.fragment.transactionRef;
                                 } else if (this.fragment.app.settings.language.equals("FR")) {
                                     StringBuilder sb = new StringBuilder();
                                     sb.append("Acheter ");

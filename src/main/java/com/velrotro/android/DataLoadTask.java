@@ -225,7 +225,7 @@ public final class DataLoadTask extends AsyncTask {
                 }
                 break;
             case 11:
-                M1_2.K(((MobileLoanFragment)target).getActivity(), ((MobileLoanFragment)target).app);
+                M1_2.K(((AccountInfoFragment)target).getActivity(), ((AccountInfoFragment)target).app);
                 break;
             case 12:
                 M1_2.K(((MobileServicesFragment)target).getActivity(), ((MobileServicesFragment)target).app);
@@ -381,11 +381,11 @@ public final class DataLoadTask extends AsyncTask {
             case 25:
                 M1_2.K(((AppState)target).getActivity(), ((AppState)target).app);
                 break;
-            // Only id 26 reaches this branch, and only the countries.BankSearchFragment
+            // Only id 26 reaches this branch, and only the app.transfer.BankSearchFragment
             // constructor sets that id. Any other unlisted id would fail on the cast.
             default:
                 try {
-                    final InputStream open2 = ((countries.BankSearchFragment)target).s().getAssets().open("country_codes.json");
+                    final InputStream open2 = ((app.transfer.BankSearchFragment)target).getActivity().getAssets().open("country_codes.json");
                     final byte[] buffer2 = new byte[open2.available()];
                     open2.read(buffer2);
                     open2.close();
@@ -394,7 +394,7 @@ public final class DataLoadTask extends AsyncTask {
                     for (int i5 = 0; i5 < jsonArray8.length(); ++i5) {
                         final JSONObject jsonObject8 = jsonArray8.getJSONObject(i5);
                         final KeyValueField keyValueField2 = new KeyValueField(jsonObject8.getString("code"), jsonObject8.getString("name"), jsonObject8.getString("dial_code"));
-                        ((countries.BankSearchFragment)target).allCountries.add(keyValueField2);
+                        ((app.transfer.BankSearchFragment)target).allCountries.add(keyValueField2);
                     }
                 }
                 catch (Exception ex11) {}
@@ -419,7 +419,7 @@ public final class DataLoadTask extends AsyncTask {
                 try {
                     // Hands over the same list object, not a copy. A later clear() in onPreExecute
                     // of id 1 also empties the activity's list.
-                    BiasharaSmartTabbedActivity.items = PagerFragment.pendingItems;
+                    BiasharaSmartTabbedActivity.cachedItems = PagerFragment.pendingItems;
                     pagerFragment.startActivity(new Intent(pagerFragment.getActivity(), BiasharaSmartTabbedActivity.class));
                 }
                 catch (Exception ex) {
@@ -442,7 +442,7 @@ public final class DataLoadTask extends AsyncTask {
             case 5: {
                 final GetStartedActivity activity = (GetStartedActivity)target;
                 final int requestCode = GetStartedActivity.requestCode;
-                new AccountsLoadTask(activity, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                new HomeDialogHolder(activity, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 break;
             }
             case 6: {
@@ -451,13 +451,13 @@ public final class DataLoadTask extends AsyncTask {
                 homeActivity.mainContainer.setVisibility(View.GONE);
                 // State 2 sends the user to the biller setup screen and resets the state to 1. The
                 // header and dialog setup that follows is skipped.
-                if (HomeActivity.activityState == 2) {
-                    HomeActivity.activityState = 1;
+                if (HomeActivity.playServicesStatus == 2) {
+                    HomeActivity.playServicesStatus = 1;
                     final boolean billersOpen = InitializeBillersActivity.isOpen;
                     homeActivity.startActivity(new Intent(homeActivity, InitializeBillersActivity.class));
                 }
                 else {
-                    HomeActivity.fcmToken = homeActivity.prefs.getString("PS_FCM_TOKEN", "");
+                    HomeActivity.userPhone = homeActivity.prefs.getString("PS_FCM_TOKEN", "");
                     // These two resource integers only size the image that P1_2.U builds from the
                     // email.
                     final int integer = homeActivity.getResources().getInteger(2131427359);
@@ -692,7 +692,7 @@ public final class DataLoadTask extends AsyncTask {
             case 7: {
                 final HomeFragment homeFragment = (HomeFragment)target;
                 final String tag = HomeFragment.TAG;
-                homeFragment.showCards();
+                homeFragment.refreshContent();
                 try {
                     final String deals = homeFragment.prefs.getString("PS_MERCHANTS_DEALS", "");
                     // Resets the loader even when no deals are cached.
@@ -701,7 +701,7 @@ public final class DataLoadTask extends AsyncTask {
                         // Clears dealsList but appends to allDeals, so allDeals keeps entries from
                         // earlier runs.
                         HomeFragment.dealsList.clear();
-                        HomeFragment.allDeals.addAll(P1_2.L0(deals));
+                        HomeFragment.merchantDeals.addAll(P1_2.L0(deals));
                         homeFragment.showDeals();
                     }
                 }
@@ -709,14 +709,14 @@ public final class DataLoadTask extends AsyncTask {
                     ex.printStackTrace();
                 }
                 // After the cached cards are shown, a second task refreshes them.
-                new tasks.HomeRefreshTask(homeFragment, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                new app.task.ApiTask(homeFragment, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 break;
             }
             case 8: {
                 final HomeFragment2 homeFragment2 = (HomeFragment2)target;
                 final String tag = HomeFragment2.TAG;
                 homeFragment2.showCards();
-                new loaders.HomeSecondaryRefreshTask(homeFragment2, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                new app.cardcontrol.RequestTask(homeFragment2, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 break;
             }
             case 9:
@@ -736,8 +736,8 @@ public final class DataLoadTask extends AsyncTask {
             }
             case 11:
                 try {
-                    MobileLoanFragment.parseMobileAccount((MobileLoanFragment)target);
-                    MobileLoanFragment.refreshViews((MobileLoanFragment)target);
+                    AccountInfoFragment.parseMobileAccount((AccountInfoFragment)target);
+                    AccountInfoFragment.refreshViews((AccountInfoFragment)target);
                 }
                 catch (Exception ex5) {}
                 break;
@@ -781,7 +781,7 @@ public final class DataLoadTask extends AsyncTask {
                         ((ShareListFragment)target).dialog = new AlertDialog.Builder(((ShareListFragment)target).getActivity()).create();
                         ((ShareListFragment)target).dialog.setTitle("Sorry");
                         ((ShareListFragment)target).dialog.setMessage("We experienced a problem while fetching forex data");
-                        ((ShareListFragment)target).dialog.setButton(-1, "OK", new dialogs.DialogCancelListener(14, this));
+                        ((ShareListFragment)target).dialog.setButton(-1, "OK", new app.cardentry.DialogCancelListener(14, this));
                         ((ShareListFragment)target).dialog.show();
                     }
                 }
@@ -800,7 +800,7 @@ public final class DataLoadTask extends AsyncTask {
                         ((PayeeSearchFragment)target).dialog = new AlertDialog.Builder(((PayeeSearchFragment)target).getActivity()).create();
                         ((PayeeSearchFragment)target).dialog.setTitle("Sorry");
                         ((PayeeSearchFragment)target).dialog.setMessage("We experienced a problem while loading stocks");
-                        ((PayeeSearchFragment)target).dialog.setButton(-1, "OK", new dialogs.DialogCancelListener(15, this));
+                        ((PayeeSearchFragment)target).dialog.setButton(-1, "OK", new app.cardentry.DialogCancelListener(15, this));
                         ((PayeeSearchFragment)target).dialog.show();
                     }
                 }
@@ -843,7 +843,7 @@ public final class DataLoadTask extends AsyncTask {
                         ((ItemListFragment)target).dialog = new AlertDialog.Builder(((ItemListFragment)target).getActivity()).create();
                         ((ItemListFragment)target).dialog.setTitle("Sorry");
                         ((ItemListFragment)target).dialog.setMessage("We experienced a problem while loading stocks");
-                        ((ItemListFragment)target).dialog.setButton(-1, "OK", new dialogs.DialogCancelListener(18, this));
+                        ((ItemListFragment)target).dialog.setButton(-1, "OK", new app.cardentry.DialogCancelListener(18, this));
                         ((ItemListFragment)target).dialog.show();
                     }
                     else {
@@ -920,11 +920,11 @@ public final class DataLoadTask extends AsyncTask {
             // background step filled.
             default:
                 super.onPostExecute(b);
-                ((countries.BankSearchFragment)target).loadingBar.setVisibility(View.GONE);
-                ((countries.BankSearchFragment)target).countryListView.setVisibility(View.VISIBLE);
-                ((countries.BankSearchFragment)target).countrySection.setVisibility(View.VISIBLE);
-                ((countries.BankSearchFragment)target).visibleCountries.addAll(((countries.BankSearchFragment)target).allCountries);
-                ((countries.BankSearchFragment)target).countryAdapter.notifyDataSetChanged();
+                ((app.transfer.BankSearchFragment)target).loadingBar.setVisibility(View.GONE);
+                ((app.transfer.BankSearchFragment)target).countryListView.setVisibility(View.VISIBLE);
+                ((app.transfer.BankSearchFragment)target).countrySection.setVisibility(View.VISIBLE);
+                ((app.transfer.BankSearchFragment)target).visibleCountries.addAll(((app.transfer.BankSearchFragment)target).allCountries);
+                ((app.transfer.BankSearchFragment)target).countryAdapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -1022,8 +1022,8 @@ public final class DataLoadTask extends AsyncTask {
                 break;
             case 7:
                 ((HomeFragment)target).stockItems.clear();
-                ((HomeFragment)target).forexItems.clear();
-                ((HomeFragment)target).refreshLayout.setRefreshing(true);
+                ((HomeFragment)target).accountItems.clear();
+                ((HomeFragment)target).swipeRefresh.setRefreshing(true);
                 break;
             case 8:
                 ((HomeFragment2)target).stockItems.clear();
@@ -1068,9 +1068,9 @@ public final class DataLoadTask extends AsyncTask {
             // Empties both lists before the reload so that entries are not duplicated when the
             // task is run again.
             case 26:
-                ((countries.BankSearchFragment)target).allCountries.clear();
-                ((countries.BankSearchFragment)target).visibleCountries.clear();
-                ((countries.BankSearchFragment)target).loadingBar.setVisibility(View.VISIBLE);
+                ((app.transfer.BankSearchFragment)target).allCountries.clear();
+                ((app.transfer.BankSearchFragment)target).visibleCountries.clear();
+                ((app.transfer.BankSearchFragment)target).loadingBar.setVisibility(View.VISIBLE);
                 break;
             default:
                 super.onPreExecute();
@@ -1088,9 +1088,9 @@ public final class DataLoadTask extends AsyncTask {
             final String string2 = ((HomeFragment)target).prefs.getString("PS_HOME_CARDS_FOREX", "");
             final String string3 = ((HomeFragment)target).prefs.getString("PS_HOME_CARDS_STOCK_PORTFOLIO", "");
             // Reset on every run so that a portfolio removed since the last run no longer counts.
-            HomeFragment.hasPortfolio = false;
+            HomeFragment.showStocks = false;
             if (!string3.equals("")) {
-                HomeFragment.hasPortfolio = true;
+                HomeFragment.showStocks = true;
                 ((HomeFragment)target).stockItems.addAll(P1_2.O(string3, false));
             }
             else if (!string.equals("")) {
@@ -1118,15 +1118,15 @@ public final class DataLoadTask extends AsyncTask {
                     final double double2 = jsonObject.getDouble("5");
                     final String string5 = jsonObject.getString("6");
                     final Currency currency = new Currency(trim, string4, double1, double2);
-                    if (((HomeFragment)target).currencyFilter.isEmpty()) {
+                    if (((HomeFragment)target).getSelectedCurrencies().isEmpty()) {
                         if (currency.code.equals("EUR") || currency.code.equals("USD") || currency.code.equals("GBP")) {
-                            ((HomeFragment)target).forexItems.add(currency);
+                            ((HomeFragment)target).accountItems.add(currency);
                         }
                     }
-                    else if (((HomeFragment)target).currencyFilter.contains(currency.code)) {
-                        ((HomeFragment)target).forexItems.add(currency);
+                    else if (((HomeFragment)target).getSelectedCurrencies().contains(currency.code)) {
+                        ((HomeFragment)target).accountItems.add(currency);
                     }
-                    ((HomeFragment)target).allForexItems.add(currency);
+                    ((HomeFragment)target).currencyList.add(currency);
                 }
             }
         }
@@ -1251,7 +1251,7 @@ public final class DataLoadTask extends AsyncTask {
 				fragment.dialog = new AlertDialog.Builder(fragment.getActivity()).create();
 				fragment.dialog.setTitle("Sorry");
 				fragment.dialog.setMessage("We experienced a problem while fetching forex data");
-				fragment.dialog.setButton(-1, "OK" , new dialogs.DialogCancelListener(6, this));
+				fragment.dialog.setButton(-1, "OK" , new app.cardentry.DialogCancelListener(6, this));
 				fragment.dialog.show();
 			}
 		}
@@ -1306,7 +1306,7 @@ public final class DataLoadTask extends AsyncTask {
 	/**
 	 * The only way to get id 26, which runTask and handleResult serve in their default branches.
 	 */
-	public DataLoadTask(final countries.BankSearchFragment bankSearchFragment) {
+	public DataLoadTask(final app.transfer.BankSearchFragment bankSearchFragment) {
 		this(26, bankSearchFragment);
 	}
 	
@@ -1354,7 +1354,7 @@ public final class DataLoadTask extends AsyncTask {
         this(2,accountListFragment);
     }
 
-    public DataLoadTask(final MobileLoanFragment mobileLoanFragment) {
+    public DataLoadTask(final AccountInfoFragment mobileLoanFragment) {
         this(11,mobileLoanFragment);
     }
 

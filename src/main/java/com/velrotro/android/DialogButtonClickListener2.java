@@ -40,14 +40,14 @@ public final class DialogButtonClickListener2 implements View.OnClickListener {
             case 2:
                 ((HomeFragment) target).dialog.dismiss();
                 if (!confirmed) {
-                    new ApiCallTask((HomeFragment) target, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new HomeDialogHolder((HomeFragment) target, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     return;
                 }
                 return;
             case 3:
                 ((HomeFragment2) target).activeDialog.dismiss();
                 if (!confirmed) {
-                    new ApiCallTask((HomeFragment2) target, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new HomeDialogHolder((HomeFragment2) target, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     return;
                 }
                 return;

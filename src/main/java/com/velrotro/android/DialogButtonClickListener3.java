@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 public final class DialogButtonClickListener3 implements DialogInterface.OnClickListener
 {
 
-    public DialogButtonClickListener3(ApiCallTask apiCallTask, int i)
+    public DialogButtonClickListener3(HomeDialogHolder apiCallTask, int i)
     {
         super();
 
@@ -43,5 +43,5 @@ public final class DialogButtonClickListener3 implements DialogInterface.OnClick
     }
 
     public final int mode;
-    public final ApiCallTask host;
+    public final HomeDialogHolder host;
 }

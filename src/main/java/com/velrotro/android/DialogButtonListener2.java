@@ -20,20 +20,20 @@ public final class DialogButtonListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                owner.promptDialog.dismiss();
+                owner.updateDialog.dismiss();
                 com.google.android.gms.internal.measurement.P1_2.D0(owner.getActivity());
                 break;
             case 1:
-                owner.promptDialog.dismiss();
+                owner.updateDialog.dismiss();
                 break;
             case 2:
-                owner.optionsDialog.dismiss();
+                owner.activeDialog.dismiss();
                 break;
             case 3:
-                owner.optionsDialog.dismiss();
+                owner.activeDialog.dismiss();
                 break;
             case 4:
-                owner.optionsDialog.dismiss();
+                owner.activeDialog.dismiss();
                 break;
             // The bottom sheet is collapsed and the selected account cleared before opening
             // withdrawal; the host must be a HomeActivity or the cast throws.

@@ -7,16 +7,16 @@ import android.content.DialogInterface;
  */
 public final class DialogButtonListener3 implements DialogInterface.OnClickListener {
     public final int action;
-    public final ApiCallTask owner;
+    public final HomeDialogHolder owner;
 
-    public DialogButtonListener3(ApiCallTask apiCallTask, int i) {
+    public DialogButtonListener3(HomeDialogHolder apiCallTask, int i) {
         this.action = i;
         this.owner = apiCallTask;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ApiCallTask apiCallTask = this.owner;
+        HomeDialogHolder apiCallTask = this.owner;
         switch (this.action) {
             // Action 0 dismisses the progress dialog and finishes the hosting activity; any other
             // value only dismisses.

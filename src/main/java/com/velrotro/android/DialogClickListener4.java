@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class DialogClickListener4 implements View.OnClickListener {
     public final int mode;
-    public final TransactionsFragment holder;
+    public final TransactionsChartFragment holder;
 
-    public DialogClickListener4(TransactionsFragment fragment, int mode){
+    public DialogClickListener4(TransactionsChartFragment fragment, int mode){
         this.mode = mode;
         this.holder = fragment;
     }

@@ -125,14 +125,14 @@ public class DocumentUploadFragment extends Fragment implements
 	 */
 	public static void showTransactionStatus(DocumentUploadFragment fragment,
 			String message, double amount) {
-		TransactionStatusActivity.statusType = 4;
-		TransactionStatusActivity.message = message;
-		TransactionStatusActivity.detailMessage = message;
-		TransactionStatusActivity.reference = "";
-		TransactionStatusActivity.title = "CHECK OFF LOAN";
-		TransactionStatusActivity.amount = amount;
-		TransactionStatusActivity.serviceCode = "MLS";
-		TransactionStatusActivity.status = 1;
+		TransactionStatusActivity.transactionType = 4;
+		TransactionStatusActivity.transactionDetail = message;
+		TransactionStatusActivity.transactionReference = message;
+		TransactionStatusActivity.tagCategory = "";
+		TransactionStatusActivity.statusText = "CHECK OFF LOAN";
+		TransactionStatusActivity.transactionAmount = amount;
+		TransactionStatusActivity.operationCode = "MLS";
+		TransactionStatusActivity.categoryId = 1;
 		fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
 	}
 
@@ -600,7 +600,7 @@ public class DocumentUploadFragment extends Fragment implements
 			builder.addFormDataPart("employmentLetterType", "png");
 			builder.addFormDataPart("payslipType", "png");
 			builder.addFormDataPart("release",
-					String.valueOf(HomeActivity.releaseVersion));
+					String.valueOf(HomeActivity.defaultLevel));
 			builder.addFormDataPart("branchCode",
 					(String) app.settings.accountDetails.get("accBranch"));
 			MultipartBody scannedDetails = builder.build();

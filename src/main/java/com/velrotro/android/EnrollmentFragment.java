@@ -32,7 +32,7 @@ import androidx.fragment.app.Fragment;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.tasks.ClickHandler;
-import refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import java.util.Stack;
 
 import widget.BezelImageView;
 
-public class EnrollmentFragment extends Fragment implements RefreshListener {
+public class EnrollmentFragment extends Fragment implements OnRefreshListener {
     public TextView availablePoints;
     public TextView pendingPoints;
     public TextView titleLabel;
@@ -81,9 +81,9 @@ public class EnrollmentFragment extends Fragment implements RefreshListener {
 
     public static boolean needsRefresh;
 
-    public FirebaseAnalytics infoDisplay;
+    public FirebaseAnalytics analytics;
     public SharedPreferences pref;
-    public SharedPreferences.Editor edit;
+    public SharedPreferences.Editor prefsEditor;
     public AppConfig balanceService;
     public MyApplication app;
     public AlertDialog dialog;
@@ -179,12 +179,12 @@ public class EnrollmentFragment extends Fragment implements RefreshListener {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        infoDisplay = FirebaseAnalytics.getInstance(getActivity());
+        analytics = FirebaseAnalytics.getInstance(getActivity());
         app = (MyApplication) getActivity().getApplication();
         balanceService = com.google.android.gms.internal.measurement.M1_2.z(getActivity());
         // These preferences hold the loyalty enrolment flag checked below.
         pref = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
-        edit = pref.edit();
+        prefsEditor = pref.edit();
         com.google.android.gms.internal.measurement.P1_2.j0();
         availablePoints.setTypeface(robotoMediumFont);
         pendingPoints.setTypeface(robotoMediumFont);
@@ -269,7 +269,7 @@ public class EnrollmentFragment extends Fragment implements RefreshListener {
      * Builds a one-button dialog; cancel is hidden and the OK button uses action 8. The dialog is
      * kept in fragment.dialog so listeners can dismiss it.
      */
-    public static void showMessageDialog(EnrollmentFragment fragment, String title, String message, String buttonLabel) {
+    public static void showDialog(EnrollmentFragment fragment, String title, String message, String buttonLabel) {
         ContextThemeWrapper ctw;
         AlertDialog.Builder alert;
 
@@ -486,7 +486,7 @@ public class EnrollmentFragment extends Fragment implements RefreshListener {
             fragment.pointsPanel.setVisibility(View.GONE);
             fragment.enrollCard.setVisibility(View.GONE);
             fragment.redeemPanel.setVisibility(View.GONE);
-            fragment.showInfoDialog("Oops", "We could not process request at the moment. Try again later", "OK");
+            fragment.showResultDialog("Oops", "We could not process request at the moment. Try again later", "OK");
         }
     }
 
@@ -519,7 +519,7 @@ public class EnrollmentFragment extends Fragment implements RefreshListener {
         getActivity().overridePendingTransition(R.anim.slide_up_anim, R.anim.slide_down_anim);
     }
 
-    public final void showInfoDialog(String title, String message, String buttonLabel) {
+    public final void showResultDialog(String title, String message, String buttonLabel) {
         ContextThemeWrapper ctw;
         AlertDialog.Builder alert;
 

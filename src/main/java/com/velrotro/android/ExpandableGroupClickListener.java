@@ -25,10 +25,10 @@ public final class ExpandableGroupClickListener implements ExpandableListView.On
         switch (this.kind) {
             case 0:
                 StatementFragment statement = (StatementFragment) this.screen;
-                TransactionsPage.selectedSummary = (AccountSummary2) statement.summaries.get(id);
+                AccountSummaryFragment.account = (AccountSummary2) statement.statementItems.get(id);
                 // Set before starting the activity, which reads these statics. "+-" keeps both
                 // signs.
-                TransactionsPage.signFilter = "+-";
+                AccountSummaryFragment.filterMode = "+-";
                 statement.startActivity(new Intent(statement.getActivity(), TransactionsActivity.class));
                 return flag;
             case 1:

@@ -110,7 +110,7 @@ public class FixedSavingsFragment extends Fragment
 		frag.confirmDialog.setCanceledOnTouchOutside(true);
 
 		// Mode 1 of the listener handles the proceed action.
-		positiveButtonView.setOnClickListener(new SavingsMenuListener(frag, 1));
+		positiveButtonView.setOnClickListener(new FixedSavingsClickListener(frag, 1));
 
 		frag.confirmDialog.show();
 	}

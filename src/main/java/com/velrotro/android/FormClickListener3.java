@@ -63,7 +63,7 @@ public final class FormClickListener3 implements View.OnClickListener {
                 }
                 Double.parseDouble(amount);
                 Double.parseDouble(repayment);
-                new ApiCallTask(host, 0).execute(new String[0]);
+                new HomeDialogHolder(host, 0).execute(new String[0]);
                 return;
             }
             default: {

@@ -61,7 +61,7 @@ public class FundsTransferActivity extends ActivityHost {
 
         // The fragment is added on every create, including recreation, without checking for an
         // existing instance.
-        TransferFragment newDetailsFragment = TransferFragment.newInstance(
+        CashTransferFragment newDetailsFragment = CashTransferFragment.newInstance(
                 sourceAccount, transactionId, transferMode);
 
         FragmentManager manager = getSupportFragmentManager();

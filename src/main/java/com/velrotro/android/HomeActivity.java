@@ -35,8 +35,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import async.AsyncCallback;
-import async.InitAccountsTask;
+import app.async.ScreenTask;
 import app.tasks.ListItemClickHandler;
 import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
@@ -71,8 +70,7 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
 public class HomeActivity extends ActivityHost
-        implements LocationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
-        AsyncCallback {
+        implements LocationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
 
     public static boolean restartPending = false;
@@ -84,17 +82,39 @@ public class HomeActivity extends ActivityHost
     public static String pendingMessage = "";
     public static int selectedIndex = 0;
     public static int pageIndex = 1;
-    public static BezelImageView navHeaderImage;
+    public static BezelImageView profileImage;
     public static String headerName;
     public static double latitude = 0.4;
     public static double longitude = 37.85;
-    public static boolean userLoggedIn = true;
+    public static boolean isLoggedIn = true;
     public static boolean homeFlag = false;
-    public static TextView navHeaderLabel;
-    public static TextView navNameLabel;
-    public static TextView navSubLabel;
+    public static TextView headerNameText;
+    public static TextView headerWelcomeText;
+    public static TextView headerSubtitleText;
     public static int pendingPasscodeCheck;
     public static int pendingAction;
+    /**
+     * Set to 1 by a screen before it opens TransactionStatusActivity for a finished request;
+     * the status screen resets it and goes on to the next screen instead of just closing.
+     */
+    public static int pendingBillCount;
+    /** The push registration id (PS_FCM_TOKEN, read by the home loader), sent as REGID. */
+    public static String userPhone = "";
+    /**
+     * Set by NotificationHandlerActivity before it restarts this screen: 2 sends the home loader
+     * to the biller setup (bill reminders), 1 is any other notification.
+     */
+    public static int playServicesStatus;
+    /** One-shot push dialogs the home loader shows: update the app, activate, a new feature. */
+    public static boolean isTransactionFlow;
+    public static boolean isBankingShown;
+    public static boolean isLocationShown;
+    /** The feature a "feature_" notification names, opened from the new-feature dialog. */
+    public static String pendingBillRef = "";
+    /** PS_SUBSEQUENT_TIME as the home loader found it: false only on the first run. */
+    public static boolean hasPendingScan;
+    /** What the PIN check opens once the PIN is verified: 1 loans, 2 savings. */
+    public static int selectedProduct;
     public String dialingCode;
     public String preferredLanguage;
     public HomeFragment homeFragment;
@@ -175,13 +195,30 @@ public class HomeActivity extends ActivityHost
     public LinearLayout bankingLayout;
     public ListView menuList;
     public String phoneTemp="";
-    public MultiSourceListAdapter menuAdapter;
+    public MenuAdapter menuAdapter;
     public AlertDialog dialog;
     public AlertDialog alertDialog;
     public SharedPreferences locationPrefs;
     public SharedPreferences.Editor locationPrefsEditor;
     public boolean updatesRequested;
     public View headerView;
+    /** Bottom navigation: per tab its background, active icon, inactive icon and label. */
+    public View navBackgroundOne;
+    public View navBackgroundTwo;
+    public View navBackgroundThree;
+    public View navBackgroundFour;
+    public ImageView navIconOne;
+    public ImageView navIconTwo;
+    public ImageView navIconThree;
+    public ImageView navIconFour;
+    public View navViewOne;
+    public View navViewTwo;
+    public View navViewThree;
+    public View navViewFour;
+    public TextView navLabelOne;
+    public TextView navLabelTwo;
+    public TextView navLabelThree;
+    public TextView navLabelFour;
 
     public HomeActivity() {
         new ArrayList<>();
@@ -205,7 +242,7 @@ public class HomeActivity extends ActivityHost
             if (Looper.getMainLooper() != Looper.myLooper()) {
                 throw new IllegalStateException("Must be called on the UI thread");
             }
-            new InitAccountsTask(this, this).execute();
+            new DataLoadTask(this).execute(new String[0]);
         }
         needsRefresh = false;
     }
@@ -278,7 +315,7 @@ public class HomeActivity extends ActivityHost
                                 } else {
                                     BillPaymentFragment2.selectedBiller = P1_2.L();
                                 }
-                                BillPaymentFragment2.pendingBillLookup = qrScanObj;
+                                BillPaymentFragment2.pendingQr = qrScanObj;
 
                                 // Resets the previous bill entry so the payment screen starts only
                                 // from the scanned payload.
@@ -399,7 +436,7 @@ public class HomeActivity extends ActivityHost
             this.startActivity(new Intent(this, BankingAltActivity.class));
 
         } else {
-            BankingActivity.selectedTab = tabTitle;
+            BankingActivity.initialTab = tabTitle;
             this.startActivity(new Intent(this, BankingActivity.class));
 
         }
@@ -409,7 +446,7 @@ public class HomeActivity extends ActivityHost
      * Builds "FIRST L." from a full name in upper case, e.g. "jane wanjiru doe" gives "JANE W.".
      * An empty name gives "ME" and does not touch the label.
      */
-    public final String formatUserName(String name) {
+    public final String formatWelcomeName(String name) {
         try {
             String formatted = "";
             if (!name.equals("")) {
@@ -438,9 +475,9 @@ public class HomeActivity extends ActivityHost
                 // The label shows "Welcome" instead of the name when the session display name is
                 // "me"; the formatted value is returned either way.
                 if (!app.settings.customerName.equals("me")) {
-                    navNameLabel.setText(formatted.trim());
+                    headerWelcomeText.setText(formatted.trim());
                 } else {
-                    navNameLabel.setText("Welcome");
+                    headerWelcomeText.setText("Welcome");
                 }
             } else {
                 formatted = "ME";
@@ -501,7 +538,7 @@ public class HomeActivity extends ActivityHost
             if (prefs.getBoolean("PS_MVISA_ONBOARDED", false)) {
                 this.startActivity(new Intent(this, MvisaActivity.class));
             } else {
-                new ApiCallTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new HomeDialogHolder(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             }
         }
@@ -540,7 +577,7 @@ public class HomeActivity extends ActivityHost
             HomeFragment homeFragment = this.homeFragment;
             // Verification runs on the shared thread pool and reports back to the home fragment;
             // homeFragment is created in onCreate, so this needs onCreate to have run.
-            new PinVerifyTask(homeFragment, pin).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new BillTask(homeFragment, pin).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -613,7 +650,7 @@ public class HomeActivity extends ActivityHost
             // The spinner is shown before the task starts; InitAccountsTask with mode 12 takes the
             // last known location, which may be null.
             progressBar.setVisibility(ProgressBar.VISIBLE);
-            (new InitAccountsTask(this, this, 12)).execute(mCurrentLocation);
+            (new ScreenTask(this, this, 12)).execute(mCurrentLocation);
         }
     }
 
@@ -713,7 +750,7 @@ public class HomeActivity extends ActivityHost
             int errorCode = error.getErrorCode();
             // This branch has no effect: it only reads a tag.
             if (errorCode == 1 || errorCode == 2 || errorCode == 1 || errorCode == 9) {
-                String tag = HomeFragment.logTag;
+                String tag = HomeFragment.TAG;
             }
         }
     }
@@ -734,7 +771,7 @@ public class HomeActivity extends ActivityHost
                 onLocationChanged(location);
             }
         });
-        String tag = HomeFragment.logTag;
+        String tag = HomeFragment.TAG;
     }
 
     @Override
@@ -908,6 +945,22 @@ public class HomeActivity extends ActivityHost
         sheetLabelOne = findViewById(R.id.share_label);
         sheetLabelTwo = findViewById(R.id.find_us_label);
         sheetLabelThree = findViewById(R.id.rate_us_label);
+        navBackgroundOne = findViewById(R.id.nav_tab_one);
+        navBackgroundTwo = findViewById(R.id.nav_tab_two);
+        navBackgroundThree = findViewById(R.id.nav_tab_three);
+        navBackgroundFour = findViewById(R.id.nav_tab_four);
+        navIconOne = findViewById(R.id.nav_icon_one);
+        navIconTwo = findViewById(R.id.nav_icon_two);
+        navIconThree = findViewById(R.id.nav_icon_three);
+        navIconFour = findViewById(R.id.nav_icon_four);
+        navViewOne = findViewById(R.id.nav_inactive_one);
+        navViewTwo = findViewById(R.id.nav_inactive_two);
+        navViewThree = findViewById(R.id.nav_inactive_three);
+        navViewFour = findViewById(R.id.nav_inactive_four);
+        navLabelOne = findViewById(R.id.nav_label_one);
+        navLabelTwo = findViewById(R.id.nav_label_two);
+        navLabelThree = findViewById(R.id.nav_label_three);
+        navLabelFour = findViewById(R.id.nav_label_four);
 
 
         fuelIcon.setVisibility(View.GONE);
@@ -942,7 +995,7 @@ public class HomeActivity extends ActivityHost
         apiClient = builder.build();
 
         // Defaults: logged out, dialing code 254, language EN when nothing is stored yet.
-        userLoggedIn = prefs.getBoolean("PS_USER_LOGGED_IN", false);
+        isLoggedIn = prefs.getBoolean("PS_USER_LOGGED_IN", false);
         boolean prefsUserLoggedInMk = prefs.getBoolean("PS_USER_LOGGED_IN_MK", false);
         boolean prefsUserLoggedInCard = prefs.getBoolean("PS_USER_LOGGED_IN_CARD", false);
         dialingCode = prefs.getString("PS_USER_DIALING_CODE", "254");
@@ -953,18 +1006,18 @@ public class HomeActivity extends ActivityHost
         headerView = inflater.inflate(R.layout.navigation_header_view, null, false);
 
 
-        navHeaderImage = (BezelImageView) headerView.findViewById(R.id.nav_header_imageview);
-        navHeaderLabel = (TextView) headerView.findViewById(R.id.nav_header_label);
+        profileImage = (BezelImageView) headerView.findViewById(R.id.nav_header_imageview);
+        headerNameText = (TextView) headerView.findViewById(R.id.nav_header_label);
 
-        navNameLabel = (TextView) headerView.findViewById(R.id.nav_name_label);
-        navSubLabel = (TextView) headerView.findViewById(R.id.nav_names_label);
-        navHeaderLabel.setTypeface(regularFont);
-        navNameLabel.setTypeface(mediumFont);
-        navSubLabel.setTypeface(thinFont);
+        headerWelcomeText = (TextView) headerView.findViewById(R.id.nav_name_label);
+        headerSubtitleText = (TextView) headerView.findViewById(R.id.nav_names_label);
+        headerNameText.setTypeface(regularFont);
+        headerWelcomeText.setTypeface(mediumFont);
+        headerSubtitleText.setTypeface(thinFont);
 
         headerView.setOnClickListener(new NavigationClickListener(this, 3));
 
-        navHeaderImage.setOnClickListener(new NavigationClickListener(this, 4));
+        profileImage.setOnClickListener(new NavigationClickListener(this, 4));
 
         menuList.addHeaderView(headerView);
 
@@ -978,7 +1031,7 @@ public class HomeActivity extends ActivityHost
                 listItems[1] = getResources().getString(R.string.act_main_banner_label4);
                 listItems[2] = getResources().getString(R.string.act_main_banner_label3);
             }
-            menuAdapter = new MultiSourceListAdapter(this, listItems, dialingCode, userLoggedIn);
+            menuAdapter = new MenuAdapter(this, listItems, dialingCode, isLoggedIn);
         } else {
             if (dialingCode.equals("255")) {
                 String[] listItems = {"TOOLS & ABOUT", "FIND US", "APPLY FOR SERVICES"};
@@ -986,17 +1039,17 @@ public class HomeActivity extends ActivityHost
                     listItems[0] = getResources().getString(R.string.act_main_banner_label4);
                     listItems[1] = getResources().getString(R.string.act_main_banner_label3);
                 }
-                menuAdapter = new MultiSourceListAdapter(this, listItems, dialingCode, userLoggedIn);
+                menuAdapter = new MenuAdapter(this, listItems, dialingCode, isLoggedIn);
             } else {
                 if (dialingCode.equals("250")) {
                     String[] listItems = {"PAY WITH MVISA", "APPLY NOW", "TOOLS & ABOUT", "FIND US"};
-                    menuAdapter = new MultiSourceListAdapter(this, listItems, dialingCode, userLoggedIn);
-                } else if (userLoggedIn) {
+                    menuAdapter = new MenuAdapter(this, listItems, dialingCode, isLoggedIn);
+                } else if (isLoggedIn) {
                     String[] listItems = {"BUY FLOAT", "SIMBA POINTS", "DEALS & OFFERS", "MVISA", "KCB INSURANCE", "ALERTS", "APPLY NOW", "TILL REQUEST", "FIND US", "TOOLS & ABOUT"};
-                    menuAdapter = new MultiSourceListAdapter(this, listItems, dialingCode, true);
+                    menuAdapter = new MenuAdapter(this, listItems, dialingCode, true);
                 } else {
                     String[] listItems = {"JOIN KCB", "DEALS & OFFERS", "TOOLS & ABOUT", "FIND US", "KCB INSURANCE"};
-                    menuAdapter = new MultiSourceListAdapter(this, listItems, dialingCode, false);
+                    menuAdapter = new MenuAdapter(this, listItems, dialingCode, false);
                 }
             }
         }
@@ -1034,7 +1087,7 @@ public class HomeActivity extends ActivityHost
         if (Looper.getMainLooper() != Looper.myLooper()) {
             throw new IllegalStateException("Must be called on the UI thread");
         }
-        new InitAccountsTask(this, this).execute();
+        new DataLoadTask(this).execute(new String[0]);
 
 
 
@@ -1106,10 +1159,10 @@ public class HomeActivity extends ActivityHost
 
         if (item.getItemId() == android.R.id.home) {
             // The home button toggles the drawer: it closes when open and opens when closed.
-            if (drawer.k(menuList)) {
-                drawer.b(menuList, true);
+            if (drawer.isDrawerOpen(menuList)) {
+                drawer.closeDrawer(menuList, true);
             } else {
-                drawer.n(menuList);
+                drawer.openDrawer(menuList);
             }
         }
 
@@ -1190,10 +1243,10 @@ public class HomeActivity extends ActivityHost
             // the default is "", and nothing here catches it, so onResume fails for any stored
             // status that is not an integer.
             int statusCode = Integer.parseInt(status);
-            TransactionStatusActivity.statusCode = statusCode;
-            TransactionStatusActivity.message = message;
-            TransactionStatusActivity.detailMessage = message;
-            TransactionStatusActivity.transactionId = requestRef;
+            TransactionStatusActivity.transactionType = statusCode;
+            TransactionStatusActivity.transactionDetail = message;
+            TransactionStatusActivity.transactionReference = message;
+            TransactionStatusActivity.tagCategory = requestRef;
             String transactionTitle = "";
             // A title is set only for statusCode 1 and one of the five listed service codes; any
             // other status or code leaves the title as "".
@@ -1218,12 +1271,12 @@ public class HomeActivity extends ActivityHost
                     }
                 }
             }
-            TransactionStatusActivity.title = transactionTitle;
+            TransactionStatusActivity.statusText = transactionTitle;
             // Double.parseDouble has the same rule: an empty or non-numeric GCM_TRXAMT throws
             // here, after the status fields above have already been written to
             // TransactionStatusActivity.
-            TransactionStatusActivity.amount = Double.parseDouble(amount);
-            TransactionStatusActivity.serviceCode = service;
+            TransactionStatusActivity.transactionAmount = Double.parseDouble(amount);
+            TransactionStatusActivity.operationCode = service;
 
             // Only MB2BB maps to type 10; every other service code, known or not, maps to type 1.
             int transactionType;
@@ -1232,12 +1285,12 @@ public class HomeActivity extends ActivityHost
             } else {
                 transactionType = 1;
             }
-            TransactionStatusActivity.transactionType = transactionType;
-            TransactionStatusActivity.currency = currency;
-            TransactionStatusActivity.fromNotification = true;
+            TransactionStatusActivity.categoryId = transactionType;
+            TransactionStatusActivity.amountPrefix = currency;
+            TransactionStatusActivity.gcmResponsePending = true;
 
             this.startActivity(new Intent(this, TransactionStatusActivity.class));
-            double trxAmount = TransactionStatusActivity.amount;
+            double trxAmount = TransactionStatusActivity.transactionAmount;
 
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
             // Success sends one event per known service code with value, currency and an optional
@@ -1249,7 +1302,7 @@ public class HomeActivity extends ActivityHost
                 bundle.putString("currency", P1_2.a0(app));
                 MenuItemModel selectedCategory = ItemGridFragment.selectedCategory;
                 if (selectedCategory != null) {
-                    String category = selectedCategory.name;
+                    String category = selectedCategory.label;
                     bundle.putString("expense_category", category);
                 }
                 if (service.equals("MB2ABW")) {

@@ -39,7 +39,7 @@ public final class HomeClickListener implements View.OnClickListener {
             case 0:
                 // When stocks are enabled the portfolio opens; otherwise the general stocks screen
                 // opens.
-                if (HomeFragment.stocksEnabled) {
+                if (HomeFragment.showStocks) {
                     ((HomeActivity) homeFragment.getActivity()).openStockPortfolio();
                     return;
                 }
@@ -47,13 +47,13 @@ public final class HomeClickListener implements View.OnClickListener {
                 ((HomeActivity) homeFragment.getActivity()).openStocks();
                 return;
             case 1:
-                HomeFragment.startActivationFlow(homeFragment, homeFragment.activationRequest);
+                HomeFragment.startActivationFlow(homeFragment, homeFragment.accountStatus);
                 return;
             case 2:
-                HomeFragment.startActivationFlow(homeFragment, homeFragment.activationRequest);
+                HomeFragment.startActivationFlow(homeFragment, homeFragment.accountStatus);
                 return;
             case 3:
-                HomeFragment.startActivationFlow(homeFragment, homeFragment.activationRequest);
+                HomeFragment.startActivationFlow(homeFragment, homeFragment.accountStatus);
                 return;
             case 4:
                 ArrayList sharedItems = StocksFragment2.sharedItems;
@@ -63,7 +63,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 ((HomeActivity) homeFragment.getActivity()).openStockPortfolio();
                 return;
             case 6:
-                String note = HomeFragment.forexNote;
+                String note = HomeFragment.TAG;
                 ContextThemeWrapper themeWrapper = new ContextThemeWrapper(homeFragment.getActivity(),
                         android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                 AlertDialog.Builder builder = new AlertDialog.Builder(themeWrapper);
@@ -73,11 +73,11 @@ public final class HomeClickListener implements View.OnClickListener {
                 TextView callButton = (TextView) dialogView.findViewById(R.id.dialog_call);
                 TextView mailButton = (TextView) dialogView.findViewById(R.id.dialog_mail);
                 TextView cancelButton = (TextView) dialogView.findViewById(R.id.dialog_no);
-                titleView.setTypeface(homeFragment.boldFont);
+                titleView.setTypeface(homeFragment.semiBoldFont);
                 messageView.setTypeface(homeFragment.regularFont);
-                callButton.setTypeface(homeFragment.boldFont);
-                mailButton.setTypeface(homeFragment.boldFont);
-                cancelButton.setTypeface(homeFragment.boldFont);
+                callButton.setTypeface(homeFragment.semiBoldFont);
+                mailButton.setTypeface(homeFragment.semiBoldFont);
+                cancelButton.setTypeface(homeFragment.semiBoldFont);
                 messageView.setLineSpacing(0.0f, 1.3f);
                 titleView.setText("Negotiate Forex Exchange Rate");
                 messageView.setText("Please note that this applies for exchanges of more than USD 2000 or equivalent");
@@ -87,21 +87,21 @@ public final class HomeClickListener implements View.OnClickListener {
                 builder.setView(dialogView);
                 // The created dialog is stored on the fragment so that actions 26 to 28 can
                 // dismiss it later.
-                Window window = (homeFragment.dialog = builder.create()).getWindow();
-                WindowManager.LayoutParams attributes = homeFragment.dialog.getWindow().getAttributes();
+                Window window = (homeFragment.activeDialog = builder.create()).getWindow();
+                WindowManager.LayoutParams attributes = homeFragment.activeDialog.getWindow().getAttributes();
                 // Gravity 17 is Gravity.CENTER and flag 2 is FLAG_DIM_BEHIND, matching the other
                 // centred dialogs.
                 attributes.gravity = 17;
                 window.setAttributes(attributes);
                 window.clearFlags(2);
-                homeFragment.dialog.setCancelable(true);
-                homeFragment.dialog.setCanceledOnTouchOutside(true);
+                homeFragment.activeDialog.setCancelable(true);
+                homeFragment.activeDialog.setCanceledOnTouchOutside(true);
                 // The three dialog buttons reuse this class with indexes 26, 27 and 28, handled
                 // further down.
                 callButton.setOnClickListener(new HomeClickListener(homeFragment, 26));
                 mailButton.setOnClickListener(new HomeClickListener(homeFragment, 27));
                 cancelButton.setOnClickListener(new HomeClickListener(homeFragment, 28));
-                homeFragment.dialog.show();
+                homeFragment.activeDialog.show();
                 return;
             case 7: {
                 FragmentActivity hostActivity = homeFragment.getActivity();
@@ -122,15 +122,15 @@ public final class HomeClickListener implements View.OnClickListener {
                 ((HomeActivity) homeFragment.getActivity()).openForex();
                 return;
             case 10:
-                HomeFragment.dialNumber(homeFragment);
+                HomeFragment.showListDialog(homeFragment);
                 return;
             case 11:
-                HomeFragment.dialNumber(homeFragment);
+                HomeFragment.showListDialog(homeFragment);
                 return;
             case 12:
                 // The demo phone number gets the demo-account answer (P1_2.j) instead of the
                 // partners screen.
-                if (homeFragment.phoneNumber.contains("254000000000")) {
+                if (homeFragment.tempPhoneNumber.contains("254000000000")) {
                     com.google.android.gms.internal.measurement.P1_2.j(homeFragment.getActivity(), homeFragment.application);
                     return;
                 } else {
@@ -198,14 +198,14 @@ public final class HomeClickListener implements View.OnClickListener {
                 homeActivity.startActivity(new Intent(homeActivity, InitializeBillersActivity.class));
                 return;
             case 26:
-                homeFragment.dialog.dismiss();
-                homeFragment.callNumber(homeFragment.contact.phone);
+                homeFragment.activeDialog.dismiss();
+                homeFragment.dialNumber(homeFragment.sessionSettings.supportPhone);
                 return;
             case 27:
-                homeFragment.dialog.dismiss();
+                homeFragment.activeDialog.dismiss();
                 // The chooser is used so the user picks a mail client; message/rfc822 limits the
                 // list to mail apps.
-                String[] recipients = {homeFragment.contact.email};
+                String[] recipients = {homeFragment.sessionSettings.supportEmail};
                 try {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.EMAIL", recipients);
@@ -221,7 +221,7 @@ public final class HomeClickListener implements View.OnClickListener {
                     return;
                 }
             case 28:
-                homeFragment.dialog.dismiss();
+                homeFragment.activeDialog.dismiss();
                 return;
             default: {
                 FragmentActivity hostActivity = homeFragment.getActivity();

@@ -540,9 +540,9 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     HomeFragment parentFragment = (HomeFragment) host;
                     ((ProgressDialog) dialog).dismiss();
                     if (status == 1) {
-                        String label = HomeFragment.label;
+                        String label = HomeFragment.TAG;
                         parentFragment.updateActivationPrompt();
-                        HomeFragment.showActivationSuccess(parentFragment, parentFragment.app.settings.accountNumber, message);
+                        HomeFragment.showActivationSuccess(parentFragment, parentFragment.application.settings.accountNumber, message);
                     } else {
                         HomeFragment.showRetryDialog(parentFragment, message);
                     }
@@ -872,13 +872,13 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
         HomeFragment parentFragment = (HomeFragment) host;
         try {
             final String mId = DeviceInfo.installationId(parentFragment.getActivity());
-            String mDescription = P1_2.e0(parentFragment.getActivity(), parentFragment.app);
+            String mDescription = P1_2.e0(parentFragment.getActivity(), parentFragment.application);
             parentFragment.getActivity();
-            RequestContext apiRequest = new RequestContext(parentFragment.app, 0);
-            final String accAlias = parentFragment.app.settings.accountNumber;
+            RequestContext apiRequest = new RequestContext(parentFragment.application, 0);
+            final String accAlias = parentFragment.application.settings.accountNumber;
             JSONObject jsonResponse = f_2.Z0(apiRequest,
-                    parentFragment.app, mId, mDescription, parentFragment.app.settings.accountNumber,
-                    parentFragment.app.settings.reference);
+                    parentFragment.application, mId, mDescription, parentFragment.application.settings.accountNumber,
+                    parentFragment.application.settings.reference);
             status = jsonResponse.getInt("status");
             message = jsonResponse.getString("message");
             if (status == 1) {

@@ -50,9 +50,9 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.TreeMap;
 
-import listeners.AccountClickListener;
+import app.tasks.ClickHandler;
 import portfolio.PortfolioSummary;
-import refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import app.cipher.RequestContext;
 import app.view.PositionClickListener;
 import sorting.SyncLock;
@@ -66,7 +66,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
-public class HomeFragment extends Fragment implements RefreshListener {
+public class HomeFragment extends Fragment implements OnRefreshListener {
+    /** The tag the home screen's log lines carry. */
+    public static final String TAG = "HomeFragment";
     public static String youMayLikeText = "You may like...";
     public static boolean showStocks;
     public static boolean pendingRestart;
@@ -86,6 +88,8 @@ public class HomeFragment extends Fragment implements RefreshListener {
     public static ArrayList promoList = new ArrayList<>();
     public static float scaleFactor = 0.3f;
     public static final ArrayList bannerItems = new ArrayList<>();
+    /** The user's quick actions (QuickAction); the scan button opens the first one's screen. */
+    public static final ArrayList quickActions = new ArrayList<>();
     public static final SyncLock accountComparator = new SyncLock(13);
 
     // Activation prompt steps
@@ -209,7 +213,7 @@ public class HomeFragment extends Fragment implements RefreshListener {
     public TextView name1;
     public ViewModeAdapter listAdapter;
     public TextView distance1;
-    public SharedPreferences.Editor editor;
+    public SharedPreferences.Editor prefsEditor;
     public ImageView notificationIcon;
     public TextView price1;
     public CurrencyTextWatcher textWatcherA;
@@ -230,7 +234,7 @@ public class HomeFragment extends Fragment implements RefreshListener {
     public AlertDialog errorDialog;
     public int avatarHeight;
     public TextView price3;
-    public AlertDialog pendingDialog;
+    public AlertDialog updateDialog;
     public ImageView thumbnail1;
     public SwipeRefreshLayout swipeRefresh;
     public ImageView thumbnail2;
@@ -246,6 +250,17 @@ public class HomeFragment extends Fragment implements RefreshListener {
     public String currentBalance;
     public String tempPhoneNumber;
     public final Handler uiHandler;
+    /** News and offers, deals and the merchants' deals of the last home load (ApiTask). */
+    public static final ArrayList offersList = new ArrayList<>();
+    public static final ArrayList dealsList = new ArrayList<>();
+    public static final ArrayList merchantDeals = new ArrayList<>();
+    /** The currency rates the home loads found, for the currency converter. */
+    public final ArrayList currencyList = new ArrayList<>();
+    /** Sections the home load shows or hides. */
+    public LinearLayout contentLayout;
+    public LinearLayout destinationsLayout;
+    public LinearLayout newsLayout;
+    public LinearLayout dealsLayout;
 
     public HomeFragment() {
         new TreeMap<>();
@@ -332,7 +347,7 @@ public class HomeFragment extends Fragment implements RefreshListener {
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             fragment.activeDialog.setCancelable(true);
             fragment.activeDialog.setCanceledOnTouchOutside(true);
-            confirmButton.setOnClickListener(new AccountClickListener(fragment, 15, checkbox));
+            confirmButton.setOnClickListener(new ClickHandler(fragment, 15, checkbox));
             cancelButton.setOnClickListener(new DialogButtonListener2(fragment, 2));
             fragment.activeDialog.show();
 
@@ -428,8 +443,8 @@ public class HomeFragment extends Fragment implements RefreshListener {
             fragment.startActivity(new Intent(context, FullEventActivity.class));
             Bundle bundle = new Bundle();
             bundle.putString("item_id", String.valueOf(event.id));
-            bundle.putString("item_name", event.title);
-            bundle.putString("item_category", event.category);
+            bundle.putString("item_name", event.text);
+            bundle.putString("item_category", event.type);
             bundle.putString("item_opened_from", "Home");
             fragment.analytics.logEvent("view_item", bundle);
         } catch (Exception ignored) {
@@ -437,11 +452,11 @@ public class HomeFragment extends Fragment implements RefreshListener {
     }
 
     public static void saveUserDetails(HomeFragment fragment, String email, String nationalId, String kraPin) {
-        fragment.editor.putString("PS_USER_INSURANCE_EMAIL", email);
-        fragment.editor.putString("PS_USER_KRA_PIN", kraPin);
-        fragment.editor.putString("PS_USER_ID_NUMBER", nationalId);
+        fragment.prefsEditor.putString("PS_USER_INSURANCE_EMAIL", email);
+        fragment.prefsEditor.putString("PS_USER_KRA_PIN", kraPin);
+        fragment.prefsEditor.putString("PS_USER_ID_NUMBER", nationalId);
         // commit() writes synchronously on the calling thread, unlike apply().
-        fragment.editor.commit();
+        fragment.prefsEditor.commit();
     }
 
     public static void showAccountCards(HomeFragment fragment) {
@@ -511,7 +526,7 @@ public class HomeFragment extends Fragment implements RefreshListener {
                         } else {
                             balanceLabel.setVisibility(View.INVISIBLE);
                         }
-                        cardView.setOnClickListener(new AccountClickListener(fragment, 17, card));
+                        cardView.setOnClickListener(new ClickHandler(fragment, 17, card));
                         fragment.offersContainer.addView(cardView);
                     }
                 }
@@ -620,8 +635,8 @@ public class HomeFragment extends Fragment implements RefreshListener {
     }
 
     public static void markAccountCreated(HomeFragment fragment) {
-        fragment.editor.putInt("PS_USER_HAS_ACC_KEY", 1);
-        fragment.editor.commit();
+        fragment.prefsEditor.putInt("PS_USER_HAS_ACC_KEY", 1);
+        fragment.prefsEditor.commit();
     }
 
     public static void showActivationSuccess(HomeFragment fragment, String phoneNumber, String message) {
@@ -658,7 +673,7 @@ public class HomeFragment extends Fragment implements RefreshListener {
         fragment.activeDialog.setCanceledOnTouchOutside(false);
 
 
-        okButton.setOnClickListener(new AccountClickListener(fragment, 16, phoneNumber));
+        okButton.setOnClickListener(new ClickHandler(fragment, 16, phoneNumber));
         cancelButton.setOnClickListener(new DialogButtonListener2(fragment, 4));
         fragment.activeDialog.show();
     }
@@ -705,8 +720,8 @@ public class HomeFragment extends Fragment implements RefreshListener {
         com.bumptech.glide.Glide.with(getActivity()).load(((HistoryEntry) eventItems.get(0)).code).into(cardImage1);
         com.bumptech.glide.Glide.with(getActivity()).load(((HistoryEntry) eventItems.get(1)).code).into(cardImage2);
 
-        cardTitle1.setText(((HistoryEntry) eventItems.get(0)).title);
-        cardTitle2.setText(((HistoryEntry) eventItems.get(1)).title);
+        cardTitle1.setText(((HistoryEntry) eventItems.get(0)).text);
+        cardTitle2.setText(((HistoryEntry) eventItems.get(1)).text);
 
         cardAmount1.setText(com.google.android.gms.internal.measurement.P1_2.p(((HistoryEntry) eventItems.get(0)).getRelativeTime()));
         cardAmount2.setText(com.google.android.gms.internal.measurement.P1_2.p(((HistoryEntry) eventItems.get(1)).getRelativeTime()));
@@ -952,7 +967,7 @@ public class HomeFragment extends Fragment implements RefreshListener {
         application = (MyApplication) getActivity().getApplication();
         cardSettings = com.google.android.gms.internal.measurement.M1_2.A(getActivity());
         sessionSettings = com.google.android.gms.internal.measurement.M1_2.z(getActivity());
-        PreferenceUtils.getBoolean("BELOWBANKING");
+        getArguments().getBoolean("BELOWBANKING");
         swipeRefresh.setColorSchemeResources(R.color.scheme_blue, R.color.scheme_teal, R.color.scheme_green, R.color.scheme_red);
         swipeRefresh.setOnRefreshListener(this);
 
@@ -966,7 +981,7 @@ public class HomeFragment extends Fragment implements RefreshListener {
         // All preference reads and writes in this fragment use this file name. The editor is
         // shared by saveUserDetails and markAccountCreated.
         prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
-        editor = prefs.edit();
+        prefsEditor = prefs.edit();
         tempPhoneNumber = prefs.getString("PS_USER_PHONE_NUMBER_TEMP", "");
         amountFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
         DecimalFormatSymbols symbols = amountFormat.getDecimalFormatSymbols();
@@ -1012,7 +1027,7 @@ public class HomeFragment extends Fragment implements RefreshListener {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 6);
         }
-        offersPager.b(new PageCallbackAdapter(this, 1));
+        offersPager.addOnPageChangeListener(new SwipeRefreshPageListener(this, 1));
         shortcutIcon3.setOnClickListener(new MenuClickListener(this, 19));
         shortcutIcon4.setOnClickListener(new MenuClickListener(this, 28));
         shortcutIcon5.setOnClickListener(new HomeClickListener(this, 7));
@@ -1044,7 +1059,7 @@ public class HomeFragment extends Fragment implements RefreshListener {
         bannerLabelMore.setTypeface(regularFont);
         infoLabel.setTypeface(regularFont);
         scanButton.setOnClickListener(new MenuClickListener(this, 5));
-        bannerPager.b(new PageCallbackAdapter(this, 0));
+        bannerPager.addOnPageChangeListener(new SwipeRefreshPageListener(this, 0));
         bannerPager.setPageMargin(2);
         // Both branches set the same icon.
         if (packageManager.hasSystemFeature(PackageManager.FEATURE_NFC)) {
@@ -1088,7 +1103,7 @@ public class HomeFragment extends Fragment implements RefreshListener {
                 Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
                 bannerAdapter = bannerAdapter2;
                 bannerPager.setAdapter(bannerAdapter2);
-                bannerAdapter.i();
+                bannerAdapter.notifyDataSetChanged();
                 ProgressRunnable progressRunnable = new ProgressRunnable(10000, 7, this);
                 // This first runs after 15 seconds. ProgressRunnable is handed 10000 and this
                 // fragment, and it posts on uiHandler, so it must be removed there if the view
@@ -1152,6 +1167,17 @@ public class HomeFragment extends Fragment implements RefreshListener {
         }
     }
 
+
+    /** The currency codes the user picked for the home cards (CardSettings.myForex, comma-separated). */
+    public final ArrayList<String> getSelectedCurrencies() {
+        ArrayList<String> codes = new ArrayList<>();
+        if (!cardSettings.myForex.equals("")) {
+            for (String code : cardSettings.myForex.split(",")) {
+                codes.add(code.trim());
+            }
+        }
+        return codes;
+    }
 
     public final ArrayList parseFavourites() {
         ArrayList recs = new ArrayList<>();
@@ -1253,7 +1279,7 @@ public class HomeFragment extends Fragment implements RefreshListener {
         }
         menuButton = root.findViewById(R.id.button_menu);
         quickServicesSection = root.findViewById(R.id.quickServicesSection);
-        LinearLayout holderLayout = root.findViewById(R.id.layout_holder);
+        contentLayout = root.findViewById(R.id.layout_holder);
         lockedSection = root.findViewById(R.id.lockedLayout);
         emptyLayout = root.findViewById(R.id.layout_empty);
         bannerTile = root.findViewById(R.id.bannerTile);
@@ -1396,6 +1422,9 @@ public class HomeFragment extends Fragment implements RefreshListener {
 
         new LinearInterpolator();
 
+        destinationsLayout = root.findViewById(R.id.destinations_layout);
+        newsLayout = root.findViewById(R.id.news_layout);
+        dealsLayout = root.findViewById(R.id.deals_layout);
         packageManager = getActivity().getPackageManager();
         return root;
     }
@@ -1548,7 +1577,7 @@ public class HomeFragment extends Fragment implements RefreshListener {
             for (InputField saved : (ArrayList<InputField>) this.quickServices) {
                 // ArrayList.remove(Object) removes only the first match, so a default listed twice
                 // would keep one copy. The defaults above are distinct.
-                defaultKeys.remove(saved.code);
+                defaultKeys.remove(saved.text);
             }
             // append the remaining defaults after the saved services
             for (String name : (ArrayList<String>) defaultKeys) {
@@ -1562,8 +1591,8 @@ public class HomeFragment extends Fragment implements RefreshListener {
                 InputField manageObject = (InputField) this.quickServices.get(i);
                 // Unboxing a missing code throws here. Every saved code must have an icon entry in
                 // iconMap.
-                manageObject.iconRes = (Integer) iconMap.get(manageObject.code);
-                String code = manageObject.code;
+                manageObject.iconRes = (Integer) iconMap.get(manageObject.text);
+                String code = manageObject.text;
                 manageObject.label = (String) labelMap.get(code);
                 if (i == 0) {
                     RelativeLayout setItemVisible1 = serviceTile2;
@@ -1616,8 +1645,8 @@ public class HomeFragment extends Fragment implements RefreshListener {
         startActivity(new Intent(getActivity(), AirtimeActivity.class));
     }
 
-    public final void openMpesa(String str) {
-        MPESAActivity.launchMode = 2;
+    public final void openMobileMoney(String str) {
+        MPESAActivity.transferMode = 2;
         SendMoneyFragment.pendingInput = "";
         SendMoneyFragment.selectedChannel = str;
         SendMoneyFragment.savedNumber = "";
@@ -1636,7 +1665,16 @@ public class HomeFragment extends Fragment implements RefreshListener {
         startActivity(new Intent(getActivity(), InitializeLipaKaroActivity.class));
     }
 
-    public final void openRecipients() {
+    /** Opens the send-money screen on the default M-PESA channel ("2"). */
+    public final void openSendMoney() {
+        openMobileMoney("2");
+    }
+
+    public final void openLoans() {
+        startActivity(new Intent(getActivity(), LoansActivity.class));
+    }
+
+    public final void openTransfer() {
         CashTransferFragment.statusText = "";
         CashTransferFragment.showNarration = false;
         startActivity(new Intent(getActivity(), UserRecipientsActivity.class));
@@ -1645,7 +1683,7 @@ public class HomeFragment extends Fragment implements RefreshListener {
     public final void bindQuickService(InputField inputValue, RelativeLayout itemList, TextView labelText, ImageView imageIcon) {
         labelText.setText(inputValue.label);
         imageIcon.setImageResource(inputValue.iconRes);
-        itemList.setOnClickListener(new AccountClickListener(this, 14, inputValue));
+        itemList.setOnClickListener(new ClickHandler(this, 14, inputValue));
     }
 
     @Override
@@ -1677,13 +1715,13 @@ public class HomeFragment extends Fragment implements RefreshListener {
             application = (MyApplication) getActivity().getApplication();
         }
         // Only one pending flag is handled per resume. If both are set, pendingRestart stays true
-        // until the next resume, and reloadData runs again then.
+        // until the next resume, and the restart runs again then.
         if (pendingReload) {
             pendingReload = false;
-            ((HomeActivity) getActivity()).reloadData();
+            ((HomeActivity) getActivity()).restartActivity();
         } else if (pendingRestart) {
             pendingRestart = false;
-            ((HomeActivity) getActivity()).reloadData();
+            ((HomeActivity) getActivity()).restartActivity();
         }
     }
 
@@ -1737,8 +1775,8 @@ public class HomeFragment extends Fragment implements RefreshListener {
             Currency account = (Currency) accountItems.get(i);
             symbolLabel.setText(account.getSymbol());
             codeLabel.setText(account.code);
-            lowLabel.setText(this.amountFormat.format(account.buyRate));
-            highLabel.setText(this.amountFormat.format(account.sellRate));
+            lowLabel.setText(this.amountFormat.format(account.minAmount));
+            highLabel.setText(this.amountFormat.format(account.maxAmount));
             codeLabel.setTypeface(mediumFont);
             lowLabel.setTypeface(lightFont);
             highLabel.setTypeface(lightFont);

@@ -50,7 +50,7 @@ import mapsetup.MapInitializer;
 import mapsetup.MapReadyCallback;
 import mapview.LoanEntry;
 import model.MapOptions;
-import model.PortfolioSummary;
+import portfolio.PortfolioSummary;
 import app.cipher.RequestContext;
 import app.view.PositionClickListener;
 import refresh.RefreshListener;
@@ -70,6 +70,8 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.CameraUpdate;
 
 public class HomeFragment2 extends Fragment implements MapReadyCallback, RefreshListener {
+    /** The tag the other-country home screen's log lines carry. */
+    public static final String TAG = "HomeFragment2";
     public static String suggestedHeading = "You may like...";
     public static boolean stocksEnabled;
     public static int layoutRes = 2131558698;
@@ -1069,7 +1071,7 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
             profitLossTextView.setVisibility(View.VISIBLE);
 
             PortfolioSummary portfolioSummary = new PortfolioSummary(stockItems);
-            double percentChange = portfolioSummary.percentChange;
+            double percentChange = portfolioSummary.gainPercent;
 
             // The sign of the change picks the colour: positive, negative or flat. When the change
             // is zero, the trend arrow is hidden.
@@ -1096,8 +1098,8 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
             worthTextView.setText(worthBuilder.append(this.amountFormat.format(portfolioSummary.totalValue)).toString());
             StringBuilder gainBuilder = new StringBuilder();
             com.google.android.gms.internal.clearcut.f0_2.w(this.app, gainBuilder, " ");
-            percentChangeTextView.setText(gainBuilder.append(this.amountFormat.format(portfolioSummary.totalGain)).append(" (")
-                    .append(String.format("%.2f", Double.valueOf(portfolioSummary.percentChange))).append("%)").toString());
+            percentChangeTextView.setText(gainBuilder.append(this.amountFormat.format(portfolioSummary.gain)).append(" (")
+                    .append(String.format("%.2f", Double.valueOf(portfolioSummary.gainPercent))).append("%)").toString());
             stocksTitle.setText("Stocks");
         }
         else
@@ -1987,7 +1989,7 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
             // The flag is cleared before reloading, so returning to this fragment does not trigger
             // another reload.
             HomeFragment2.needsRefresh = false;
-            ((HomeActivity) this.getActivity()).reload();
+            ((HomeActivity) this.getActivity()).restartActivity();
         }
     }
 
@@ -2035,8 +2037,8 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
             LatLng latLng = this.userLocation;
             double latitude = latLng.latitude;
             double longitude = latLng.longitude;
-            HomeActivity.searchRadius = latitude;
-            HomeActivity.defaultLatitude = longitude;
+            HomeActivity.latitude = latitude;
+            HomeActivity.longitude = longitude;
             this.offersList.isEmpty();
         } catch (Exception ignored) {
         }

@@ -32,11 +32,11 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 // Casts the host to HomeActivity. This throws if the fragment is attached to any
                 // other activity.
                 HomeActivity x = (HomeActivity) homeFragment2.getActivity();
-                x.showTransferOptions();
+                x.openDeals();
                 return;
             case 2:
                 HomeActivity x2 = (HomeActivity) homeFragment2.getActivity();
-                x2.showTransferOptions();
+                x2.openDeals();
                 return;
             case 3:
                 HomeFragment2.fragmentNavigation(homeFragment2, 0);
@@ -68,11 +68,11 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 return;
             case 9:
                 HomeActivity x3 = (HomeActivity) homeFragment2.getActivity();
-                x3.showPaymentOptions();
+                x3.openNews();
                 return;
             case 10:
                 HomeActivity x4 = (HomeActivity) homeFragment2.getActivity();
-                x4.showPaymentOptions();
+                x4.openNews();
                 return;
             case 11:
                 // Failures in openEvent are ignored without any message.

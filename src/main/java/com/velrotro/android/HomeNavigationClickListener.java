@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment;
  */
 public final class HomeNavigationClickListener implements DialogInterface.OnClickListener {
    public final int action;
-   public final ApiCallTask holder;
+   public final HomeDialogHolder holder;
 
-   public HomeNavigationClickListener(ApiCallTask holder, int action) {
+   public HomeNavigationClickListener(HomeDialogHolder holder, int action) {
       this.action = action;
       this.holder = holder;
    }
@@ -21,7 +21,7 @@ public final class HomeNavigationClickListener implements DialogInterface.OnClic
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       int action = this.action;
-      ApiCallTask holder = this.holder;
+      HomeDialogHolder holder = this.holder;
       switch (action) {
       case 0: {
          // Close the dialog and go back to the home screen

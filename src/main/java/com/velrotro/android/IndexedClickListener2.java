@@ -38,7 +38,7 @@ public final class IndexedClickListener2 implements View.OnClickListener {
                 billPaymentFragment.getActivity().getWindow().setSoftInputMode(5);
                 return;
             case 4:
-                QrPayload qrPayload = BillPaymentFragment2.pendingBillLookup;
+                QrPayload qrPayload = BillPaymentFragment2.pendingQr;
                 billPaymentFragment.validateAndConfirm();
                 return;
             case 5:
@@ -60,7 +60,7 @@ public final class IndexedClickListener2 implements View.OnClickListener {
                 billPaymentFragment.storeNumberLabel.setVisibility(8);
                 // The hint comes from the newly selected biller, so selectedBiller must be set
                 // first.
-                billPaymentFragment.billNumberEdit.setHint(BillPaymentFragment2.selectedBiller.label.toUpperCase());
+                billPaymentFragment.billNumberEdit.setHint(BillPaymentFragment2.selectedBiller.type.toUpperCase());
                 return;
             default:
                 billPaymentFragment.voomaRadio.setChecked(false);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.tasks2.DispatchRunnable;
+import app.tasks2.UiUpdateRunnable;
 import app.transfer.FormFieldTask;
 import app.transfer.SearchableAccountFragment;
 import app.transfer.SearchableBeneficiaryFragment;
@@ -121,7 +121,7 @@ public final class IndexedTextWatcher implements TextWatcher {
                 Objects.requireNonNull(activity);
                 // The filter runs posted through runOnUiThread with the query taken now, so a
                 // later edit cannot change the text it uses.
-                activity.runOnUiThread(new DispatchRunnable(this, query, 28));
+                activity.runOnUiThread(new UiUpdateRunnable(this, query, 28));
                 return;
             }
             case 9: {
@@ -129,7 +129,7 @@ public final class IndexedTextWatcher implements TextWatcher {
                 String query = beneficiaryFragment.searchField.getText().toString();
                 Activity activity = beneficiaryFragment.getActivity();
                 Objects.requireNonNull(activity);
-                activity.runOnUiThread(new DispatchRunnable(this, query, 29));
+                activity.runOnUiThread(new UiUpdateRunnable(this, query, 29));
                 return;
             }
             // Any kind not listed above, 10 or beyond, is treated as the state search screen.

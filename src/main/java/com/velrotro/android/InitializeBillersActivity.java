@@ -25,18 +25,41 @@ import androidx.core.content.ContextCompat;
  */
 public class InitializeBillersActivity extends ActivityHost {
 
-    public SharedPreferences prefs;
-    public SharedPreferences.Editor prefsEditor;
-    public MyApplication app;
+    public SharedPreferences preferences;
+    public SharedPreferences.Editor editor;
+    public MyApplication application;
 
     public static boolean billersReady;
     public static boolean useCache = true;
     public ActionBar actionBar;
     public static int defaultMode;
+    /**
+     * What the biller flow does once the billers are loaded, set by each entry before it starts this
+     * screen: 1 the bills screen, 2 one reminded bill, 3 several reminded bills (pay them together).
+     */
+    public static int billerMode = 1;
+    /** Pay the bill by redeeming points (the payment screens read it under these names). */
+    public static boolean redeemPoints;
+    public static boolean redeemEnabled;
+    public static boolean pointsMode;
+    public static boolean isPointsRedemption;
+    /** Copied to UserBillerAccountsActivity.accountsFlag before that screen starts. */
+    public static boolean accountsFlag;
+    public static boolean initialized;
+    public static boolean isOpen;
+    /** Read by the Lipa Karo payment form; 1 when opened from the home "paybill" shortcut. */
+    public static int entryMode;
+    /*
+     * The entries reset the flow's flags under these names before they start this screen (each
+     * entry sets two flags to false and the mode to 1); they are not read here.
+     */
+    public static boolean showWelcome, autoStart, skipIntro, allowEdit, resetCache, showTutorial,
+            openedFromHome, prefilled, forceReload, skipCache, billerSelected, reloadRequired, restoreState, S, T;
+    public static int startStep, startMode, U;
 
     static {
         // The value is read but not used
-        boolean enabled = AppFlags.enabled;
+        boolean enabled = BillerListFragment2.enabled;
         // Every load of this class resets the static defaultMode to 1.
         defaultMode = 1;
     }
@@ -48,7 +71,7 @@ public class InitializeBillersActivity extends ActivityHost {
         Window window = getWindow();
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorAccent));
         setContentView(R.layout.spinner_layout);
-        app = (MyApplication) getApplication();
+        application = (MyApplication) getApplication();
         Typeface typeFaceRegular = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView title = (TextView) toolbar.findViewById(R.id.pageTitle);
@@ -61,8 +84,8 @@ public class InitializeBillersActivity extends ActivityHost {
         actionBar.setHomeButtonEnabled(true);
         actionBar.setTitle("Pay Bill");
 
-        prefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
-        prefsEditor = prefs.edit();
+        preferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        editor = preferences.edit();
 
         ListView list= (ListView) findViewById(android.R.id.list);
         ProgressBar progress = (ProgressBar) findViewById(R.id.progress);
@@ -73,7 +96,7 @@ public class InitializeBillersActivity extends ActivityHost {
         progress.setVisibility(View.VISIBLE);
         // The thread pool executor lets this task run in parallel with other AsyncTasks instead of
         // waiting on the serial default.
-        new RequestFetchTask(InitializeBillersActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new BillerSearchTask(InitializeBillersActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 
     }
 

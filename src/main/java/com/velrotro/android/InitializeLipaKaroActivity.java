@@ -17,7 +17,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import connection.ClientBuilder;
 
 import java.util.Objects;
 import androidx.core.content.ContextCompat;
@@ -30,15 +29,17 @@ import com.google.android.gms.appinvite.AppInvite;
  * at the same time.
  */
 public class InitializeLipaKaroActivity extends ActivityHost implements GoogleApiClient.OnConnectionFailedListener{
-    public SharedPreferences prefs;
-    public SharedPreferences.Editor prefsEditor;
-    public MyApplication app;
+    public SharedPreferences preferences;
+    public SharedPreferences.Editor editor;
+    public MyApplication application;
     public ActionBar actionBar;
     public static boolean lipaReady = true;
+    /** Copied to UserBillerAccountsActivity.accountsFlag before the Lipa Karo screen starts. */
+    public static boolean accountsFlag;
 
     static {
         // The value is read but not used
-        boolean enabled = AppFlags.enabled;
+        boolean enabled = BillerListFragment2.enabled;
     }
 
     @Override
@@ -52,7 +53,7 @@ public class InitializeLipaKaroActivity extends ActivityHost implements GoogleAp
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorAccent));
-        ClientBuilder googlePlayBuilder = new ClientBuilder(this);
+        GoogleApiClient.Builder googlePlayBuilder = new GoogleApiClient.Builder(this);
         // The same activity receives both the connection callbacks and the failure callback.
         googlePlayBuilder.enableAutoManage(this, this);
         googlePlayBuilder.addApi(AppInvite.API);
@@ -61,7 +62,7 @@ public class InitializeLipaKaroActivity extends ActivityHost implements GoogleAp
         // below is set, so its handler should not assume the views exist.
         AppInvite.AppInviteApi.getInvitation(appClient, this, false).setResultCallback(new InviteEventHandler(this, 3));
         setContentView(R.layout.spinner_layout);
-        app = (MyApplication) getApplication();
+        application = (MyApplication) getApplication();
         // This screen uses Montserrat, not the Roboto used on the other screens.
         Typeface typeFaceRegular = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.ttf");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -75,8 +76,8 @@ public class InitializeLipaKaroActivity extends ActivityHost implements GoogleAp
         actionBar.setHomeButtonEnabled(true);
         com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, R.color.colorPrimary);
 
-        prefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
-        prefsEditor = prefs.edit();
+        preferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        editor = preferences.edit();
 
         ListView list= (ListView) findViewById(android.R.id.list);
         ProgressBar progress = (ProgressBar) findViewById(R.id.progress);
@@ -86,7 +87,7 @@ public class InitializeLipaKaroActivity extends ActivityHost implements GoogleAp
         empty.setVisibility(View.GONE);
         progress.setVisibility(View.VISIBLE);
 
-        new RequestFetchTask(InitializeLipaKaroActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new BillerSearchTask(InitializeLipaKaroActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
     @Override

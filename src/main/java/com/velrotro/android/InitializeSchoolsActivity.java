@@ -34,7 +34,7 @@ public class InitializeSchoolsActivity extends ActivityHost {
 
     static {
         // The value is read but not used
-        boolean enabled = AppFlags.enabled;
+        boolean enabled = BillerListFragment2.enabled;
     }
 
     @Override

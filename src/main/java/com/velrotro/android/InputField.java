@@ -7,6 +7,8 @@ public final class InputField {
     public final String text;
     public int count;
     public String label = "";
+    /** The quick-service tile's icon, a drawable id. */
+    public int iconRes;
 
     public InputField(String str) {
         this.text = str;

@@ -17,8 +17,8 @@ import app.checkoff.AttachmentFragment;
 import app.checkoff.LoanApplicationFragment;
 import com.velrotro.android.Loans.Checkoff.BranchesListActivity;
 import app.view.DatePickConfirmListener;
-import loanmodels.AttachmentItem;
-import loanmodels.FormField;
+import model.AttachmentItem;
+import models.FormField;
 import models.Destination;
 import models.PayoutOption;
 import models.Service2;
@@ -26,7 +26,7 @@ import app.model2.TransferData;
 import app.adapters.CoveragesMenuListener;
 import app.adapters.QuoteViewHolder;
 import app.adapters.QuotesAdapter2;
-import tasks.InitAccountsTask;
+import app.async.ScreenTask;
 import app.transfer.WesternUnionFragment;
 
 import java.util.ArrayList;
@@ -304,7 +304,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 if (currentFragment != null) {
                     // THREAD_POOL_EXECUTOR runs the reload in parallel instead of queuing it
                     // behind other AsyncTasks on the serial default executor.
-                    new InitAccountsTask(currentFragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                    new ScreenTask(currentFragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 }
                 return;
             }

@@ -15,4 +15,9 @@ public final class ItemViewHolder {
     public CardView cardView;
     public TextView subtitleView;
     public TextView titleView;
+    /** Rows of the drawer menu (MenuAdapter): the badge, the row and its two dividers. */
+    public android.view.View badgeView;
+    public android.view.View rowLayout;
+    public android.view.View topDivider;
+    public android.view.View bottomDivider;
 }

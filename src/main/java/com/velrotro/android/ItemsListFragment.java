@@ -22,7 +22,7 @@ public class ItemsListFragment extends ListFragment {
 
     public NotificationListAdapter adapter;
 
-    public ArrayList items;
+    public ArrayList<AlertEvent> items;
 
     public RelativeLayout rootLayout;
 
@@ -41,10 +41,10 @@ public class ItemsListFragment extends ListFragment {
         this.prefs = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         this.prefs.edit();
         this.adapter = new NotificationListAdapter(this.getActivity(), this.items);
-        this.m0();
-        // m0 must run before r0 is used, since that call comes first each time.
-        this.r0.setScrollingCacheEnabled(false);
-        this.n0(this.adapter);
+        this.getListView();
+        // The list view must exist before it is used, since that call comes first each time.
+        this.getListView().setScrollingCacheEnabled(false);
+        this.setListAdapter(this.adapter);
         // The list stays hidden until LoadAlertEventsTask shows it.
         this.setContentShown(false);
         new LoadAlertEventsTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
@@ -81,13 +81,13 @@ public class ItemsListFragment extends ListFragment {
         try {
             final ProgressBar progressBar = this.getView().findViewById(2131364099);
             if (b) {
-                this.m0();
-                this.r0.setVisibility(View.VISIBLE);
+                this.getListView();
+                this.getListView().setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
             }
             else {
-                this.m0();
-                this.r0.setVisibility(View.GONE);
+                this.getListView();
+                this.getListView().setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
             }
         }

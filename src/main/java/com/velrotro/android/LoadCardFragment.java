@@ -44,7 +44,7 @@ import app.cipher.RequestContext;
 import app.view.SelectionListener;
 import filter.AccountFilter;
 import tasks.PendingTask;
-import loader.InitAccountsTask;
+import app.async.ScreenTask;
 import callbacks.TaskFailureListener;
 import android.content.Context;
 import androidx.core.content.pm.PackageInfoCompat;
@@ -195,14 +195,14 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
 
     public static void finishTransaction(final LoadCardFragment fragment, final String message, final double amount) {
         LoadCardFragment.pendingMessage = "";
-        TransactionStatusActivity.statusCode = fragment.statusCode;
-        TransactionStatusActivity.message = message;
-        TransactionStatusActivity.detail = message;
-        TransactionStatusActivity.reference = fragment.transactionReference;
-        TransactionStatusActivity.title = "LOADED CARD";
-        TransactionStatusActivity.amount = amount;
-        TransactionStatusActivity.serviceCode = "CARDLCASH";
-        TransactionStatusActivity.transactionType = 10;
+        TransactionStatusActivity.transactionType = fragment.statusCode;
+        TransactionStatusActivity.transactionDetail = message;
+        TransactionStatusActivity.transactionReference = message;
+        TransactionStatusActivity.tagCategory = fragment.transactionReference;
+        TransactionStatusActivity.statusText = "LOADED CARD";
+        TransactionStatusActivity.transactionAmount = amount;
+        TransactionStatusActivity.operationCode = "CARDLCASH";
+        TransactionStatusActivity.categoryId = 10;
         fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
         final int statusCode = fragment.statusCode;
         final FirebaseAnalytics instance = FirebaseAnalytics.getInstance(fragment.getActivity());
@@ -251,7 +251,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         this.editor = (this.preferences = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
         this.cardWatcher = new CardFieldWatcher(this, this.cardInput, 0);
         this.amountFormat = new DecimalFormat("#,###");
-        new InitAccountsTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        new ScreenTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
     @Override

@@ -337,7 +337,7 @@ public class LoanDetailsActivity extends Fragment {
     				"Please enter pin", Toast.LENGTH_LONG).show();
     		return;
     	}
-		new ApiCallTask(LoanDetailsActivity.this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		new HomeDialogHolder(LoanDetailsActivity.this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 	
 	/**

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import cardcontrol.PinVerifyTask;
+import app.cardcontrol.RequestTask;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import util.BundleFactory;
@@ -25,7 +25,7 @@ import util.BundleFactory;
  * static helpers take the fragment as an argument.
  */
 public class LoanDetailsFragment extends Fragment {
-    public static int requestCounter = 0;
+    public static int retryCount = 0;
     public static String lastCurrency = null;
 
     public TextView limitView;
@@ -243,6 +243,6 @@ public class LoanDetailsFragment extends Fragment {
             Toast.makeText(getActivity(), "Please enter pin", 1).show();
             return;
         }
-        new PinVerifyTask(this, this.pin).execute(new Integer[0]);
+        new RequestTask(this, this.pin).execute(new Integer[0]);
     }
 }

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import tasks.PinVerifyTask;
+import app.cardcontrol.RequestTask;
 import util.BundleFactory;
 
 /**
@@ -344,7 +344,7 @@ public class LoanDetailsFragment2 extends Fragment {
     public final void verifyPin() {
         // An empty pinCode only shows a toast; no PinVerifyTask is started.
         if (!pinCode.equals("")) {
-            new PinVerifyTask(this, pinCode).execute();
+            new RequestTask(this, pinCode).execute();
         } else {
             Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
         }

@@ -16,7 +16,7 @@ import java.util.Locale;
  */
 public final class LoanRequestClickListener implements View.OnClickListener {
     public final int action;
-    public final RequestScreen host;
+    public final MobiLoanRequestFragment host;
 
     @Override
     public final void onClick(View view1) {
@@ -30,7 +30,7 @@ public final class LoanRequestClickListener implements View.OnClickListener {
                     Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Please enter duration", 1).show();
                 }
                 else {
-                    final RequestScreen host = this.host;
+                    final MobiLoanRequestFragment host = this.host;
                     final DecimalFormat decimalFormat = new DecimalFormat("#,###");
                     final DecimalFormatSymbols decimalFormatSymbols = decimalFormat.getDecimalFormatSymbols();
                     // The locale's grouping separator is stripped before parsing, e.g. "5,000"
@@ -67,7 +67,7 @@ public final class LoanRequestClickListener implements View.OnClickListener {
         }
     }
     
-    public LoanRequestClickListener(final RequestScreen host, final int action) {
+    public LoanRequestClickListener(final MobiLoanRequestFragment host, final int action) {
         this.action = action;
         this.host = host;
     }

@@ -9,7 +9,7 @@ public abstract class LocationFormatter {
     /**
      * A null location gives the shared EMPTY string rather than null.
      */
-    public static String formatLocation(Context mContext, Location location) {
+    public static String format(Context mContext, Location location) {
         if(location != null) {
             return mContext.getString(R.string.coordenates, location.getLatitude(), location.getLongitude());
         }

@@ -30,6 +30,15 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
         this.transferType = transferType;
     }
 
+    /**
+     * The cash transfer screen's PesaLink check of a typed recipient (channel 31 for a phone number,
+     * 36 for an account at the bank given by bankCode); it runs as mode 0. The MPB2BVALIDATEv2
+     * request has no field for the bank, so bankCode is not sent.
+     */
+    public LookupTask (Fragment hostFragment, int channel, String recipient, String transferType, String bankCode) {
+        this(hostFragment, channel, recipient, transferType, 0);
+    }
+
     @Override
     public Boolean doInBackground(Integer... params) {
         // Both branches do the same thing; requestTransfer splits on mode itself. The result is

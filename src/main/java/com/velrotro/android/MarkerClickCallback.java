@@ -2,17 +2,17 @@ package com.velrotro.android;
 
 import android.text.TextUtils;
 
-import chart.ValueSelectedListener;
-import chartdata.ChartEntry;
-import map.MarkerListener;
-import mapmodel.MapMarker;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import app.insurance.ui.QuotePaymentFragment;
-import search.QueryChangeListener;
-import tasks.FailureListener;
-import tasks.SuccessListener;
+import androidx.appcompat.widget.SearchView;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import app.syvodex.ui.FundsTransferTask;
-import transfer.PinEntryFragment;
-import widget.SearchActionListener;
+import app.syvodex.ui.FundsTransferFragment;
 
 /**
  * One callback shared by many screens. kind decides both the cast of target and the action. A
@@ -20,12 +20,12 @@ import widget.SearchActionListener;
  */
 public final class MarkerClickCallback
         implements
-        MarkerListener,
-        SuccessListener,
-        FailureListener,
-        ValueSelectedListener,
-        QueryChangeListener,
-        SearchActionListener
+        GoogleMap.OnInfoWindowClickListener,
+        OnSuccessListener,
+        OnFailureListener,
+        OnChartValueSelectedListener,
+        SearchView.OnQueryTextListener,
+        com.google.android.material.navigation.NavigationView.OnNavigationItemSelectedListener
 {
     public final int kind;
     public final Object target;
@@ -35,8 +35,15 @@ public final class MarkerClickCallback
         target = activity;
     }
 
+    /** Kind 4: an item of HomeActivity's navigation view was picked; the drawer closes. */
     @Override
-    public final void onSearchDone() {
+    public final boolean onNavigationItemSelected(android.view.MenuItem item) {
+        ((HomeActivity) target).drawer.closeDrawers();
+        return true;
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String query) {
         // Unlisted kinds fall to default and assume TariffActivity.
         switch (kind) {
             default:
@@ -51,10 +58,11 @@ public final class MarkerClickCallback
                 NewsActivity activity5 = (NewsActivity)target;
                 activity5.searchView.clearFocus();
         }
+        return false;
     }
 
     @Override
-    public final void onQueryChanged(String str) {
+    public final boolean onQueryTextChange(String str) {
         switch (kind) {
             default:
                 // Empty text becomes null, so clearing the box and a null query count as equal.
@@ -66,7 +74,7 @@ public final class MarkerClickCallback
                 if ((s != null || str != null) && (s == null || !s.equals(str))) {
                     (fragmentActivity).searchQuery = str;
                     fragmentActivity.applySearchQuery();
-                    return;
+                    return true;
                 }
                 break;
             case 8:
@@ -76,7 +84,7 @@ public final class MarkerClickCallback
                 if ((searchQuery != null || str != null) && (searchQuery == null || !searchQuery.equals(str))) {
                     (mortgageActivity).searchQuery = str;
                     mortgageActivity.showSearchResults();
-                    return;
+                    return true;
                 }
                 break;
             case 10:
@@ -88,6 +96,7 @@ public final class MarkerClickCallback
                     newsActivity.applySearchQuery();
                 }
         }
+        return false;
     }
 
     @Override
@@ -111,7 +120,7 @@ public final class MarkerClickCallback
                 return;
             }
             case 11: {
-                final PinEntryFragment pinFragment = (PinEntryFragment)target;
+                final FundsTransferFragment pinFragment = (FundsTransferFragment)target;
                 // Kind 11 starts a FundsTransferTask with the entered pin and an empty third
                 // argument.
                 new FundsTransferTask(pinFragment, pinFragment.pin, "").execute(new Integer[0]);
@@ -145,8 +154,8 @@ public final class MarkerClickCallback
                 return;
             }
             case 2: {
-                final TransferFragment transferFragment = (TransferFragment)target;
-                final boolean pending = TransferFragment.reloadPending;
+                final CashTransferFragment transferFragment = (CashTransferFragment)target;
+                final boolean pending = CashTransferFragment.reloadPending;
                 (transferFragment).executeTransfer();
                 return;
             }
@@ -194,7 +203,7 @@ public final class MarkerClickCallback
     }
 
     @Override
-    public final void onEntrySelected(final ChartEntry entry) {
+    public final void onValueSelected(final Entry entry, final int dataSetIndex, final Highlight highlight) {
         switch (kind) {
             default: {
                 // A null entry is ignored.
@@ -216,8 +225,13 @@ public final class MarkerClickCallback
         }
     }
 
+    /** The chart's selection was cleared; no kind acts on that. */
     @Override
-    public final void onMarkerClick(final MapMarker marker) {
+    public final void onNothingSelected() {
+    }
+
+    @Override
+    public final void onInfoWindowClick(final Marker marker) {
         // The marker title must be a decimal branch id. A non-numeric title throws, is ignored,
         // and leaves selectedBranchId unchanged.
         try {

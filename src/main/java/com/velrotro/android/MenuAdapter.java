@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import menu.ItemViewHolder;
 import androidx.core.content.ContextCompat;
 
 /**

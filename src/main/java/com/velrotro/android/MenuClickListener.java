@@ -43,7 +43,7 @@ public final class MenuClickListener implements View.OnClickListener {
 				return;
 			case 3:
 				((HomeActivity) Objects.requireNonNull(host.getActivity())).collapseBottomSheet();
-				PayVoomaAccountsActivity.reset();
+				PayVoomaAccountsActivity.resetBillState();
 				host.startActivity(new Intent(host.getActivity(), PayVoomaAccountsActivity.class));
 				return;
 			case 5:
@@ -67,18 +67,18 @@ public final class MenuClickListener implements View.OnClickListener {
 					} else if (code == 6) {
 						// The mode must be set before opening, since the activity reads this
 						// static on start.
-						MPESAActivity.mode = 2;
+						MPESAActivity.transferMode = 2;
 						host.openMobileMoney("2");
 					} else if (code == 7) {
 						host.startActivity(new Intent(host.getActivity(), PartnersActivity.class));
 					} else if (code == 8) {
 						host.openLoans();
 					} else if (code == 9) {
-						BankingActivity.secondaryView = false;
+						BankingActivity.pendingTabSwitch = false;
 						Intent intent = new Intent(host.getActivity(), BankingActivity.class);
 						host.getActivity().startActivity(intent);
 					} else if (code == 10) {
-						BankingActivity.secondaryView = true;
+						BankingActivity.pendingTabSwitch = true;
 						Intent intent = new Intent(host.getActivity(), BankingActivity.class);
 						host.getActivity().startActivity(intent);
 					} else if (code == 11) {
@@ -88,7 +88,7 @@ public final class MenuClickListener implements View.OnClickListener {
 					} else if (code == 13) {
 						// Clears every saved send-money field so the screen does not restore a
 						// previous entry.
-						MPESAActivity.mode = 2;
+						MPESAActivity.transferMode = 2;
 						SendMoneyFragment.pendingInput = "";
 						SendMoneyFragment.selectedChannel = "2";
 						SendMoneyFragment.savedNumber = "";
@@ -99,11 +99,11 @@ public final class MenuClickListener implements View.OnClickListener {
 						host.startActivity(new Intent(host.getActivity(), MPESAActivity.class));
 					} else if (code == 14) {
 						// Each bill payment starts with a fresh reference and empty fields.
-						BillPaymentFragment2.referenceId = com.google.android.gms.internal.measurement.P1_2.P();
+						BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.P1_2.P();
 						BillPaymentFragment2.accountNumber = "";
-						BillPaymentFragment2.amount = "";
-						BillPaymentFragment2.selectedIndex = 0;
-						BillPaymentFragment2.paymentType = "1";
+						BillPaymentFragment2.paybillNumber = "";
+						BillPaymentFragment2.surchargeAmount = 0;
+						BillPaymentFragment2.rememberCheckState = "1";
 						Intent intent = new Intent(host.getActivity(), BillPaymentActivity.class);
 						host.getActivity().startActivity(intent);
 					} else if (code == 15) {
@@ -181,20 +181,20 @@ public final class MenuClickListener implements View.OnClickListener {
 				((HomeActivity) Objects.requireNonNull(host.getActivity())).collapseBottomSheet();
 				// The profile reference picks the mobile money channel; unmatched references fall
 				// back to mode 2 with channel "2".
-				if (host.app.settings.reference.equals("250")) {
+				if (host.application.settings.reference.equals("250")) {
 					host.openMobileMoney("TGO");
 					return;
-				} else if (host.app.settings.reference.equals("257")) {
+				} else if (host.application.settings.reference.equals("257")) {
 					host.openMobileMoney("11");
 					return;
-				} else if (host.app.settings.reference.equals("255")) {
+				} else if (host.application.settings.reference.equals("255")) {
 					host.openMobileMoney("vmcashin");
 					return;
-				} else if (host.app.settings.reference.equals("256")) {
+				} else if (host.application.settings.reference.equals("256")) {
 					host.openMobileMoney("MTN");
 					return;
 				} else {
-					MPESAActivity.mode = 2;
+					MPESAActivity.transferMode = 2;
 					host.openMobileMoney("2");
 					return;
 				}
@@ -223,7 +223,7 @@ public final class MenuClickListener implements View.OnClickListener {
 				integrator.initiateScan();
 				return;
 			case 24:
-				MPESAActivity.mode = 1;
+				MPESAActivity.transferMode = 1;
 				SendMoneyFragment.pendingInput = "";
 				SendMoneyFragment.selectedChannel = "11";
 				SendMoneyFragment.savedNumber = "";

@@ -36,7 +36,7 @@ public class MerchantListFragment3 extends Fragment
     /**
      * Set elsewhere to make the next resume rebuild the list; resume clears it after one reload.
      */
-    public static boolean refreshNeeded;
+    public static boolean needsRefresh;
 
     /**
      * Cleared and refilled on every load, so it holds only the entries of the latest parse.
@@ -166,8 +166,8 @@ public class MerchantListFragment3 extends Fragment
             app = (MyApplication) getActivity()
                     .getApplication();
 
-        if (refreshNeeded) {
-            refreshNeeded = false;
+        if (needsRefresh) {
+            needsRefresh = false;
 
             loadMerchants();
         }

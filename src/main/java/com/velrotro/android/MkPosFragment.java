@@ -73,14 +73,14 @@ public class MkPosFragment extends Fragment {
 	 */
 	public static void openTransactionStatus(MkPosFragment fragment, int statusCode, String transactionRef, String reason)
 	{
-		TransactionStatusActivity.statusCode = statusCode;
-		TransactionStatusActivity.transactionRef = transactionRef;
-		TransactionStatusActivity.receiptRef = transactionRef;
-		TransactionStatusActivity.details = "";
-		TransactionStatusActivity.reason = reason;
-		TransactionStatusActivity.amount = 0.0;
-		TransactionStatusActivity.serviceType = fragment.posType;
-		TransactionStatusActivity.launchSource = 1;
+		TransactionStatusActivity.transactionType = statusCode;
+		TransactionStatusActivity.transactionDetail = transactionRef;
+		TransactionStatusActivity.transactionReference = transactionRef;
+		TransactionStatusActivity.tagCategory = "";
+		TransactionStatusActivity.statusText = reason;
+		TransactionStatusActivity.transactionAmount = 0.0;
+		TransactionStatusActivity.operationCode = fragment.posType;
+		TransactionStatusActivity.categoryId = 1;
 		fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
 	}
 

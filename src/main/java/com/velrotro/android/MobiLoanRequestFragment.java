@@ -79,7 +79,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
     public SmsHelper smsHelper;
 
     public final MobiLoanReceiver waitReceiver;
-    public final MultiModeCountDownTimer resendTimer;
+    public final TimeoutCallbackTimer resendTimer;
     public final MobiLoanReceiver smsReceiver;
     public final MobiLoanReceiver legacySmsReceiver;
 
@@ -90,7 +90,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
     public MobiLoanRequestFragment() {
         new Stack();
         this.waitReceiver = new MobiLoanReceiver(this, 0);
-        this.resendTimer = new MultiModeCountDownTimer(this, 30000L, 1000L, 25);
+        this.resendTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 24);
         this.smsReceiver = new MobiLoanReceiver(this, 1);
         this.legacySmsReceiver = new MobiLoanReceiver(this, 2);
     }

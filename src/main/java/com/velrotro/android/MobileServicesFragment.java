@@ -30,7 +30,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import cardcontrol.PinVerifyTask;
+import app.cardcontrol.RequestTask;
 import util.BundleFactory;
 
 /**
@@ -338,7 +338,7 @@ public class MobileServicesFragment extends Fragment
 		else {
 			// Verification runs asynchronously, so the outcome is not known when this method
 			// returns.
-			new PinVerifyTask(this, pin).execute();
+			new RequestTask(this, pin).execute();
 		}
 	}
 

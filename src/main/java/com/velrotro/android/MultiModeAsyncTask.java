@@ -412,7 +412,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         // Gain adds the percent to two places, so 12.3456 shows as 12.35%.
                         StringBuilder builder = new StringBuilder();
                         com.google.android.gms.internal.clearcut.f0_2.w(((ShareHoldingsFragment)this.target).app, builder, " ");
-                        com.google.android.gms.internal.clearcut.f0_2.C(((ShareHoldingsFragment)this.target).amountFormat, pf.marketValue, builder, ((ShareHoldingsFragment)this.target).valueText);
+                        com.google.android.gms.internal.clearcut.f0_2.C(((ShareHoldingsFragment)this.target).amountFormat, pf.totalValue, builder, ((ShareHoldingsFragment)this.target).valueText);
                         StringBuilder builder1 = new StringBuilder();
                         com.google.android.gms.internal.clearcut.f0_2.w(((ShareHoldingsFragment)this.target).app, builder1, " ");
                         ((ShareHoldingsFragment)this.target).gainText.setText(builder1.append(((ShareHoldingsFragment)this.target).amountFormat.format(pf.gain)).append(" (").append(String.format("%.2f", new Object[]{Double.valueOf(pf.gainPercent)})).append("%)").toString());

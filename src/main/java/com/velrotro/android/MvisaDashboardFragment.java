@@ -25,7 +25,7 @@ import java.util.Stack;
 
 import widget.BezelImageView;
 
-import async.InitAccountsTask;
+import app.async.ScreenTask;
 import com.google.android.gms.internal.measurement.P1_2;
 
 
@@ -188,7 +188,7 @@ public class MvisaDashboardFragment extends Fragment implements SwipeRefreshLayo
         TransactionHistoryAdapter transactionHistoryAdapter = new TransactionHistoryAdapter(getActivity(), this.app, this.dashboardItems, new HashMap(), this.amountFormat);
         this.adapter = transactionHistoryAdapter;
         this.listView.setAdapter(transactionHistoryAdapter);
-        new InitAccountsTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        new ScreenTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
     @Override // androidx.fragment.app.Fragment

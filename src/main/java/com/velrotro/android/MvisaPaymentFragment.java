@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import tasks.InitAccountsTask;
+import app.async.ScreenTask;
 import listeners.FieldTextWatcher;
 import core.MessageReceiver;
 import app.tasks2.ServiceSuccessListener;
@@ -137,7 +137,7 @@ public class MvisaPaymentFragment extends Fragment
 		this.imageHeight = getResources().getInteger(R.integer.contact_photo_image_height);
 		this.prefs = getActivity().getSharedPreferences("janeDOEAcmeMeBankPrefs", 0);
 		this.prefsEditor = this.prefs.edit();
-		new InitAccountsTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+		new ScreenTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 	}
 
 	public static void checkPasscodeThenProceed(MvisaPaymentFragment fragment)

@@ -37,14 +37,14 @@ public final class NavigationClickListener implements View.OnClickListener {
                 homeActivity.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 // These shared static fields are reset before navigation so the M-PESA screen
                 // starts without leftover input from an earlier visit.
-                MPESAActivity.requestMode = 1;
-                MpesaState.pendingInput = "";
-                MpesaState.selectedChannel = "11";
-                MpesaState.savedNumber = "";
-                MpesaState.savedContact = "";
-                MpesaState.photoUrl = "";
-                MpesaState.pendingRestore = false;
-                MpesaState.serviceId = 2;
+                MPESAActivity.transferMode = 1;
+                SendMoneyFragment.pendingInput = "";
+                SendMoneyFragment.selectedChannel = "11";
+                SendMoneyFragment.savedNumber = "";
+                SendMoneyFragment.savedContact = "";
+                SendMoneyFragment.photoUrl = "";
+                SendMoneyFragment.pendingRestore = false;
+                SendMoneyFragment.serviceId = 2;
                 homeActivity.startActivity(new Intent(homeActivity, MPESAActivity.class));
                 return;
             case 2:
@@ -52,13 +52,13 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
             case 3:
                 homeActivity.collapseBottomSheet();
-                homeActivity.refreshViews();
+                homeActivity.openProfile();
                 // Unlike case 4, this breaks out of the switch instead of returning; the effect is
                 // the same because nothing follows the switch.
                 break;
             case 4:
                 homeActivity.collapseBottomSheet();
-                homeActivity.refreshViews();
+                homeActivity.openProfile();
                 return;
             case 5:
                 homeActivity.cardLayout.setVisibility(8);
@@ -84,11 +84,11 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 8:
                 homeActivity.collapseBottomSheet();
                 DrawerLayout drawerLayout = homeActivity.drawer;
-                // 8388611 is Gravity.START; a missing start drawer throws instead of failing
-                // silently.
-                View drawerView = drawerLayout.d(8388611);
+                // The start drawer (8388611 is Gravity.START) is the menu list; a missing one
+                // throws instead of failing silently.
+                View drawerView = homeActivity.menuList;
                 if (drawerView != null) {
-                    drawerLayout.n(drawerView);
+                    drawerLayout.openDrawer(drawerView);
                     return;
                 }
                 throw new IllegalArgumentException("No drawer view found with gravity " + "LEFT");
@@ -160,7 +160,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 } else {
                     // The request code is stored in a static field before checkPasscode, so the
                     // passcode result can decide what to open next: 2 here, 1 in case 14.
-                    HomeActivity.pendingRequestCode = 2;
+                    HomeActivity.selectedProduct = 2;
                     homeActivity.checkPasscode();
                     return;
                 }
@@ -169,7 +169,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     com.google.android.gms.internal.measurement.P1_2.j(homeActivity, homeActivity.app);
                     return;
                 } else {
-                    HomeActivity.pendingRequestCode = 1;
+                    HomeActivity.selectedProduct = 1;
                     homeActivity.checkPasscode();
                     return;
                 }

@@ -17,7 +17,7 @@ import com.google.android.gms.internal.measurement.P1_2;
 
 import java.util.ArrayList;
 
-import tasks.InitAccountsTask;
+import app.async.ScreenTask;
 
 /**
  * Lists the offers cached in shared preferences, and then starts an account refresh task.
@@ -55,7 +55,7 @@ public class OffersActivity extends AppCompatActivity {
 
         loadOffers();
 
-        InitAccountsTask refreshTask = new InitAccountsTask(this, 0);
+        ScreenTask refreshTask = new ScreenTask(this, 0);
         refreshTask.execute(new String[0]);
 
     }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import listeners.DialogCancelListener;
+import app.cardentry.DialogCancelListener;
 
 public final class OptionClickListener2 implements View.OnClickListener {
 
@@ -28,7 +28,7 @@ public final class OptionClickListener2 implements View.OnClickListener {
                 host.pendingAction = "LSTATS";
                 if (!host.app.settings.postalCode.equals("")) {
                     host.pin = host.app.settings.postalCode;
-                    new LoyaltyTask(host, 2, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                    new RequestTask(host, 2, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 } else {
                     host.openPasscode();
                 }
@@ -37,7 +37,7 @@ public final class OptionClickListener2 implements View.OnClickListener {
                 host.pendingAction = "LOPTOUT";
                 if (!host.app.settings.postalCode.equals("")) {
                     host.pin = host.app.settings.postalCode;
-                    new LoyaltyTask(host, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                    new RequestTask(host, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 } else {
                     host.openPasscode();
                 }

@@ -39,6 +39,8 @@ public class ParentActivity extends Fragment {
     public DecimalFormat amountFormat;
 
     public static boolean needsRefresh = false;
+    /** Read (not used) by the Lipa Karo biller loader. */
+    public static boolean loaded;
     public MyApplication app;
 
     public ListView listView;

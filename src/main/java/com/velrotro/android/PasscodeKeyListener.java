@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewManager;
 
-import tasks.DelayedRunnable;
+import app.tasks3.DelayedRunnable;
 import strings.StringHelper;
 import com.google.android.material.snackbar.Snackbar;
 

@@ -68,7 +68,7 @@ public final class PaymentTask extends AsyncTask {
     }
 
     // Constructor from MerchantPaymentFragment
-    public PaymentTask(MerchantPaymentFragment activity, String serviceCode, double amount, String billReference, String narration, boolean showProgress) {
+    public PaymentTask(BillPaymentFragment activity, String serviceCode, double amount, String billReference, String narration, boolean showProgress) {
         taskType = 3;
         host = activity;
         this.serviceCode = serviceCode;
@@ -86,7 +86,7 @@ public final class PaymentTask extends AsyncTask {
         BillPaymentFragment2 _this = (BillPaymentFragment2) this.host;
 
         try {
-            String serviceAlias = _this.selectedMerchant.name;
+            String serviceAlias = _this.selectedBiller.name;
 
             // Generate pending request key if needed
             if (_this.requestKey.equals("")) {
@@ -102,54 +102,54 @@ public final class PaymentTask extends AsyncTask {
                 nameString = "Customer";
             }
 
-            String alias = _this.selectedMerchant.alias;
+            String alias = _this.selectedBiller.alias;
             // A null alias is sent as "0", and the same value fills both alias arguments.
             if (alias == null) alias = "0";
 
             String requestRef = "";
 
             // Determine the service alias and request reference based on the transaction type
-            if (_this.selectedMerchant.name.equals("JamboJet") || _this.selectedMerchant.name.equals("Jumia")) {
+            if (_this.selectedBiller.name.equals("JamboJet") || _this.selectedBiller.name.equals("Jumia")) {
                 // The fee is forced to "0" on the fragment itself, so it is also what gets passed
                 // as the fee argument below.
                 _this.fee = "0";
 
-            } else if (_this.selectedMerchant.name.equals("MPESAPAYBILL") || _this.selectedMerchant.name.equals("VOOMAPAYBILL")) {
+            } else if (_this.selectedBiller.name.equals("MPESAPAYBILL") || _this.selectedBiller.name.equals("VOOMAPAYBILL")) {
                 // For paybill the business number replaces the merchant name in the serviceAlias
                 // argument. requestRef is not built for these names.
-                serviceAlias = _this.businessNumber;
+                serviceAlias = _this.paybillNumber;
 
-            } else if (_this.selectedMerchant.name.equals("MPESAPAYTILL")) {
+            } else if (_this.selectedBiller.name.equals("MPESAPAYTILL")) {
                 // Country "256" uses three star fields. For example, name "X", account "123" and
                 // reference "R" give "X*123*R". Other countries use four fields, e.g.
                 // "X*123*Customer*10".
                 if (_this.app.settings.reference.equals("256")) {
-                    requestRef = serviceAlias + "*" + _this.selectedMerchant.accountNumber;
-                    requestRef += "*" + _this.accountReference;
+                    requestRef = serviceAlias + "*" + _this.selectedBiller.accountNumber;
+                    requestRef += "*" + _this.areaCode;
                 } else {
-                    requestRef = serviceAlias + "*" + _this.selectedMerchant.accountNumber + "*" + nameString + "*" + _this.fee;
+                    requestRef = serviceAlias + "*" + _this.selectedBiller.accountNumber + "*" + nameString + "*" + _this.fee;
                 }
             }else {
                 if (_this.app.settings.reference.equals("256")) {
-                    requestRef = serviceAlias + "*" + _this.selectedMerchant.accountNumber;
-                    requestRef += "*" + _this.accountReference;
+                    requestRef = serviceAlias + "*" + _this.selectedBiller.accountNumber;
+                    requestRef += "*" + _this.areaCode;
                 } else {
                     // Caret format with five fields. The last field is billerSuffix only for names
                     // starting with "1*", otherwise "0". For example, "1*A^55^Customer^10^S"
                     // versus "B^55^Customer^10^0".
-                    if (_this.selectedMerchant.name.startsWith("1*")) {
-                        requestRef = serviceAlias + "^" + _this.selectedMerchant.accountNumber + "^" + nameString + "^" + _this.fee + "^" + _this.billerSuffix;
+                    if (_this.selectedBiller.name.startsWith("1*")) {
+                        requestRef = serviceAlias + "^" + _this.selectedBiller.accountNumber + "^" + nameString + "^" + _this.fee + "^" + _this.idNumber;
                     } else {
-                        requestRef = serviceAlias + "^" + _this.selectedMerchant.accountNumber + "^" + nameString + "^" + _this.fee + "^0";
+                        requestRef = serviceAlias + "^" + _this.selectedBiller.accountNumber + "^" + nameString + "^" + _this.fee + "^0";
                     }
                 }
             }
 
             // Prepare the payment details
-            long paymentTime = _this.selectedMerchant.lastUpdated != 0 ? _this.selectedMerchant.lastUpdated : 0;
+            long paymentTime = _this.selectedBiller.lastUpdated != 0 ? _this.selectedBiller.lastUpdated : 0;
 
             // kind is set before the call so that the request carries 2.
-            _this.selectedMerchant.kind = 2;
+            _this.selectedBiller.kind = 2;
             _this.getActivity();
 
             // Send the payment request to the bank
@@ -164,8 +164,8 @@ public final class PaymentTask extends AsyncTask {
                     alias,
                     this.amount,
                     serviceAlias,
-                    _this.selectedMerchant.kind,
-                    _this.selectedMerchant.recordId,
+                    _this.selectedBiller.kind,
+                    _this.selectedBiller.recordId,
                     requestRef,
                     paymentTime,
                     _this.fee,
@@ -174,9 +174,9 @@ public final class PaymentTask extends AsyncTask {
                     this.narration,
                     _this.transactionTag,
                     _this.paymentMode,
-                    _this.sourceChannel,
-                    _this.selectedMerchant.accountNumber,
-                    _this.selectedMerchant.reference);
+                    _this.storeNumber,
+                    _this.selectedBiller.accountNumber,
+                    _this.selectedBiller.reference);
 
             // getInt and getString throw JSONException when a key is missing. The catch then
             // overwrites the status with 4. This also applies when status 301 arrives without
@@ -204,7 +204,7 @@ public final class PaymentTask extends AsyncTask {
 
                 // The saved list is reloaded only for a record with a non-zero lastUpdated.
                 // needsRefresh is static and so is seen by every MerchantListFragment3.
-                if (_this.selectedMerchant.lastUpdated != 0) {
+                if (_this.selectedBiller.lastUpdated != 0) {
                     BillPaymentFragment2.loadSavedMerchants(_this);
                     MerchantListFragment3.needsRefresh = true;
                 }
@@ -384,7 +384,7 @@ public final class PaymentTask extends AsyncTask {
 
         try {
             // Retrieve current transaction type alias
-            String serviceAlias = _this.selectedMerchant.name;
+            String serviceAlias = _this.selectedRecord.name;
 
             //  Generate and assign a new request key if it doesn't exist
             if (_this.requestKey.equals("")) {
@@ -392,21 +392,21 @@ public final class PaymentTask extends AsyncTask {
             }
 
             //  Set fee to "0" for specific vendors that do not support or require fees
-            if (_this.selectedMerchant.name.equals("JamboJet") || _this.selectedMerchant.name.equals("Jumia")) {
+            if (_this.selectedRecord.name.equals("JamboJet") || _this.selectedRecord.name.equals("Jumia")) {
                 // The zero fee is written to the shared lastFee, so it carries over until 799
                 // resets it.
                 _this.lastFee = "0";
             }
 
-            else if (_this.selectedMerchant.name.equals("MPESAPAYBILL") || _this.selectedMerchant.name.equals("VOOMAPAYBILL")) {
-                serviceAlias = _this.businessNumber;
+            else if (_this.selectedRecord.name.equals("MPESAPAYBILL") || _this.selectedRecord.name.equals("VOOMAPAYBILL")) {
+                serviceAlias = _this.billNumber;
             }
 
-            else if (_this.selectedMerchant.name.equals("MPESAPAYTILL")) {
+            else if (_this.selectedRecord.name.equals("MPESAPAYTILL")) {
             }
 
             // Determine the appropriate timestamp
-            long timestamp = _this.selectedMerchant.lastUpdated != 0 ? _this.selectedMerchant.lastUpdated : 0;
+            long timestamp = _this.selectedRecord.lastUpdated != 0 ? _this.selectedRecord.lastUpdated : 0;
 
             // Retrieve the customer name from user settings and trim extra whitespace
             String nameString = _this.app.settings.customerName.trim();
@@ -419,34 +419,34 @@ public final class PaymentTask extends AsyncTask {
             // Build the request reference string for the payment
             String requestRef;
             if (_this.app.settings.reference.equals("256")) {
-                requestRef = serviceAlias + "*" + _this.selectedMerchant.accountNumber;
+                requestRef = serviceAlias + "*" + _this.selectedRecord.accountNumber;
                 requestRef += "*" + _this.accountReference;
             } else {
                 // For example, "X*123*Customer*0" after a JamboJet zero fee.
-                requestRef = serviceAlias + "*" + _this.selectedMerchant.accountNumber + "*" + nameString + "*" + _this.lastFee;
+                requestRef = serviceAlias + "*" + _this.selectedRecord.accountNumber + "*" + nameString + "*" + _this.lastFee;
             }
 
             // Update the transaction kind/type for bill payments
-            _this.selectedMerchant.kind = 2;
+            _this.selectedRecord.kind = 2;
 
             _this.getActivity();
 
             // Send the buy goods payment request to the bank
             JSONObject jsonObject = BankRequests.buildMerchantPaymentRequest(this.client,
                     _this.app,
-                    _this.serviceName,
+                    _this.transactionCode,
                     _this.app.settings.mobile,
                     _this.app.settings.name,
                     _this.app.settings.accountNumber,
                     (String) _this.app.settings.accountDetails.get("accNum"),
                     this.serviceCode,
                     this.billReference,
-                    _this.accountAlias,
+                    _this.accountName,
                     nameString,
                     this.amount,
                     serviceAlias,
-                    _this.selectedMerchant.kind,
-                    _this.selectedMerchant.recordId,
+                    _this.selectedRecord.kind,
+                    _this.selectedRecord.recordId,
                     requestRef,
                     timestamp,
                     _this.lastFee,
@@ -454,7 +454,7 @@ public final class PaymentTask extends AsyncTask {
                     _this.pendingMessage,
                     this.narration,
                     _this.transactionTag,
-                    _this.paymentMode,
+                    _this.feeMode,
                     _this.sourceChannel);
 
             // Process and parse the response JSON
@@ -467,23 +467,23 @@ public final class PaymentTask extends AsyncTask {
                 _this.pendingMessage = jsonObject.getString("svc_auth_ref");
             } else if (_this.paymentStatus == 1 || _this.paymentStatus == 902) {
                 // Retrieve and save the transaction ID once payment is authorized or in process
-                _this.statusMessage = jsonObject.getString("trxid");
+                _this.receiptNumber = jsonObject.getString("trxid");
                 this.referenceNumber = jsonObject.getString("ref");
 
-                if (_this.serviceName.equals("MB2BPT")|| _this.serviceName.equals("MB2BBAF")) {
-                    M1_2.a(_this.getActivity(), _this.serviceName);
+                if (_this.transactionCode.equals("MB2BPT")|| _this.transactionCode.equals("MB2BBAF")) {
+                    M1_2.a(_this.getActivity(), _this.transactionCode);
                 }
 
                 // If transaction record includes a valid timestamp, update saved merchants list
-                if (_this.selectedMerchant.lastUpdated != 0) {
+                if (_this.selectedRecord.lastUpdated != 0) {
                     // pruneMerchants runs in place of a reload, under the same non-zero
                     // lastUpdated rule.
-                    BuyGoodsFragment.pruneMerchants(_this);
+                    BuyGoodsFragment.removeFavoriteForBiller(_this);
                     MerchantListFragment3.needsRefresh = true;
                 }
             } else if (_this.paymentStatus == 901) {
-                if (_this.serviceName.equals("MB2BPB")|| _this.serviceName.equals("MB2BPT") || _this.serviceName.equals("MB2BBAF")) {
-                    M1_2.a(_this.getActivity(), _this.serviceName);
+                if (_this.transactionCode.equals("MB2BPB")|| _this.transactionCode.equals("MB2BPT") || _this.transactionCode.equals("MB2BBAF")) {
+                    M1_2.a(_this.getActivity(), _this.transactionCode);
                 }
             }
         }
@@ -501,11 +501,11 @@ public final class PaymentTask extends AsyncTask {
     //Method to send Merchant Payment Request
     private void sendMerchantPayment() {
         // Get instance of MerchantPaymentFragment
-        MerchantPaymentFragment _this = (MerchantPaymentFragment) this.host;
+        BillPaymentFragment _this = (BillPaymentFragment) this.host;
 
         try {
             // Retrieve current transaction type alias
-            String serviceAlias = _this.selectedMerchant.name;
+            String serviceAlias = _this.selectedBill.name;
 
             // Generate and assign a new request key if it doesn't exist
             if (_this.requestKey.equals("")) {
@@ -513,19 +513,19 @@ public final class PaymentTask extends AsyncTask {
             }
 
             // Set fee to "0" for specific vendors that do not support or require fees
-            if (_this.selectedMerchant.name.equals("JamboJet") || _this.selectedMerchant.name.equals("Jumia")) {
-                _this.fee = "0";
+            if (_this.selectedBill.name.equals("JamboJet") || _this.selectedBill.name.equals("Jumia")) {
+                _this.serviceFee = "0";
             }
 
-            else if (_this.selectedMerchant.name.equals("MPESAPAYBILL") || _this.selectedMerchant.name.equals("VOOMAPAYBILL")) {
-                serviceAlias = _this.businessNumber;
+            else if (_this.selectedBill.name.equals("MPESAPAYBILL") || _this.selectedBill.name.equals("VOOMAPAYBILL")) {
+                serviceAlias = _this.billReference;
             }
 
-            else if (_this.selectedMerchant.name.equals("MPESAPAYTILL")) {
+            else if (_this.selectedBill.name.equals("MPESAPAYTILL")) {
             }
 
             // Determine the appropriate timestamp
-            long timestamp = _this.selectedMerchant.lastUpdated != 0 ? _this.selectedMerchant.lastUpdated : 0;
+            long timestamp = _this.selectedBill.lastUpdated != 0 ? _this.selectedBill.lastUpdated : 0;
 
             // Retrieve the customer name from user settings and trim extra whitespace
             String nameString = _this.app.settings.customerName.trim();
@@ -538,10 +538,10 @@ public final class PaymentTask extends AsyncTask {
             // Build the request reference string for the payment
             String requestRef;
             if (_this.app.settings.reference.equals("256")) {
-                requestRef = serviceAlias + "*" + _this.selectedMerchant.accountNumber;
+                requestRef = serviceAlias + "*" + _this.selectedBill.accountNumber;
                 requestRef += "*" + _this.accountReference;
             } else {
-                requestRef = serviceAlias + "*" + _this.selectedMerchant.accountNumber + "*" + nameString + "*" + _this.fee;
+                requestRef = serviceAlias + "*" + _this.selectedBill.accountNumber + "*" + nameString + "*" + _this.serviceFee;
             }
 
             _this.getActivity();
@@ -549,7 +549,7 @@ public final class PaymentTask extends AsyncTask {
             // Send the merchant payment request to the bank
             JSONObject jsonObject = BankRequests.buildMerchantPaymentRequest(this.client,
                     _this.app,
-                    _this.serviceName,
+                    _this.serviceCode,
                     _this.app.settings.mobile,
                     _this.app.settings.name,
                     _this.app.settings.accountNumber,
@@ -560,16 +560,16 @@ public final class PaymentTask extends AsyncTask {
                     nameString,
                     this.amount,
                     serviceAlias,
-                    _this.selectedMerchant.kind,
-                    _this.selectedMerchant.recordId,
+                    _this.selectedBill.kind,
+                    _this.selectedBill.recordId,
                     requestRef,
                     timestamp,
-                    _this.fee,
+                    _this.serviceFee,
                     _this.requestKey,
                     _this.pendingMessage,
                     this.narration,
                     _this.transactionTag,
-                    _this.paymentMode,
+                    _this.authMode,
                     _this.sourceChannel);
 
             // Process and parse the response JSON
@@ -581,21 +581,21 @@ public final class PaymentTask extends AsyncTask {
                 // Save the pending authentication reference for later use
                 _this.pendingMessage = jsonObject.getString("svc_auth_ref");
             } else if (_this.paymentStatus == 1 || _this.paymentStatus == 902) {
-                _this.transactionReference = jsonObject.getString("trxid");
+                _this.subscriberNumber = jsonObject.getString("trxid");
                 this.referenceNumber = jsonObject.getString("ref");
 
-                if (_this.serviceName.equals("MB2BPT") || _this.serviceName.equals("MB2BBAF")) {
-                    M1_2.a(_this.getActivity(), _this.serviceName);
+                if (_this.serviceCode.equals("MB2BPT") || _this.serviceCode.equals("MB2BBAF")) {
+                    M1_2.a(_this.getActivity(), _this.serviceCode);
                 }
 
                 // If transaction record includes a valid timestamp, update saved merchants list
-                if (_this.selectedMerchant.lastUpdated != 0) {
-                    MerchantPaymentFragment.saveMerchants(_this);
+                if (_this.selectedBill.lastUpdated != 0) {
+                    BillPaymentFragment.saveMerchantList(_this);
                     MerchantListFragment3.needsRefresh = true;
                 }
             } else if (_this.paymentStatus == 901) {
-                if (_this.serviceName.equals("MB2BPB") || _this.serviceName.equals("MB2BPT") || _this.serviceName.equals("MB2BBAF")) {
-                    M1_2.a(_this.getActivity(), _this.serviceName);
+                if (_this.serviceCode.equals("MB2BPB") || _this.serviceCode.equals("MB2BPT") || _this.serviceCode.equals("MB2BBAF")) {
+                    M1_2.a(_this.getActivity(), _this.serviceCode);
                 }
             }
         }
@@ -693,7 +693,7 @@ public final class PaymentTask extends AsyncTask {
             default:
                 // Show progress dialog only if required
                 if (this.showProgress) {
-                    MerchantPaymentFragment _this = (MerchantPaymentFragment) this.host;
+                    BillPaymentFragment _this = (BillPaymentFragment) this.host;
                     _this.progressDialog.setMessage("Processing...");
                     _this.progressDialog.setCanceledOnTouchOutside(false);
                     _this.progressDialog.show();
@@ -782,7 +782,7 @@ public final class PaymentTask extends AsyncTask {
                         PaymentsVoomaActivity.refreshFlag = 1;
 
                         // Clear the PIN code from the fragment variable
-                        _this.pinCode = "";
+                        _this.userPin = "";
 
                         // The message shown is resultMessage from the response, or the local error
                         // text for status 4.
@@ -898,17 +898,17 @@ public final class PaymentTask extends AsyncTask {
                 break;
             default:
                 try {
-                    MerchantPaymentFragment _this = (MerchantPaymentFragment) this.host;
+                    BillPaymentFragment _this = (BillPaymentFragment) this.host;
 
                     // Handle specific statuses and update the UI accordingly
                     if (_this.paymentStatus == 404) {
                         P1_2.d1(_this.getActivity(), _this.app);
-                        SmsHelper.hide(_this.smsClient);
+                        SmsHelper.hide(_this.smsHelper);
 
                     } else if (_this.paymentStatus == 301) {
                         // Handle the case where an authorization reference was returned
                         _this.dismissProgress();
-                        _this.smsClient = SmsHelper.show(_this.getActivity());
+                        _this.smsHelper = SmsHelper.show(_this.getActivity());
 
                         _this.otpTimer.cancel();
                         _this.otpTimer.start();
@@ -920,7 +920,7 @@ public final class PaymentTask extends AsyncTask {
 
                         _this.getActivity();
 
-                        SmsHelper.hide(_this.smsClient);
+                        SmsHelper.hide(_this.smsHelper);
 
                     } else {
                         // Handle other statuses (e.g., success or failure)
@@ -928,7 +928,7 @@ public final class PaymentTask extends AsyncTask {
 
                         // fee is reset through the class before the status check, so every final
                         // status clears it.
-                        MerchantPaymentFragment.fee = "0";
+                        BillPaymentFragment.serviceFee = "0";
                         PaymentsVoomaActivity.refreshFlag = 1;
 
                         if (_this.paymentStatus == 1) {
@@ -938,11 +938,11 @@ public final class PaymentTask extends AsyncTask {
                         }
 
                         // Clear the PIN code from the fragment variable
-                        _this.pinCode = "";
+                        _this.pin = "";
 
-                        MerchantPaymentFragment.showTransactionStatus(_this, this.resultMessage, this.amount);
+                        BillPaymentFragment.openTransactionStatus(_this, this.resultMessage, this.amount);
 
-                        SmsHelper.hide(_this.smsClient);
+                        SmsHelper.hide(_this.smsHelper);
                     }
 
                 } catch (Exception e) {

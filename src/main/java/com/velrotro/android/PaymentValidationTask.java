@@ -69,7 +69,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             // failure, shows the server or error message with transactionCode 4 and an amount of
             // 0.0.
             if (status != 1) {
-                ((BillPaymentFragment2) baseScreen).transactionCode = 4;
+                ((BillPaymentFragment2) baseScreen).paymentStatus = 4;
                 BillPaymentFragment2.openTransactionStatus((BillPaymentFragment2) baseScreen, message, 0.0);
                 return;
             }
@@ -202,7 +202,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             BillPaymentFragment2.showConfirmation((BillPaymentFragment2) baseScreen, title, paymentDescription);
         } catch (Exception e) {
             e.printStackTrace();
-            ((BillPaymentFragment2) baseScreen).transactionCode = 4;
+            ((BillPaymentFragment2) baseScreen).paymentStatus = 4;
             message = "An error occurred.";
             BillPaymentFragment2.openTransactionStatus((BillPaymentFragment2) baseScreen, message, 0.0);
         }
@@ -472,7 +472,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 progressDialog.dismiss();
             }
             if (status != 1) {
-                ((BillPaymentFragment) baseScreen).transactionType = 4;
+                ((BillPaymentFragment) baseScreen).paymentStatus = 4;
                 BillPaymentFragment.openTransactionStatus((BillPaymentFragment) baseScreen, message, 0.0);
                 return;
             }
@@ -626,7 +626,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             BillPaymentFragment.showConfirmation((BillPaymentFragment) baseScreen, title, paymentDescription);
         } catch (Exception e) {
             e.printStackTrace();
-            ((BillPaymentFragment) baseScreen).transactionType = 4;
+            ((BillPaymentFragment) baseScreen).paymentStatus = 4;
             message = "An error occurred.";
             BillPaymentFragment.openTransactionStatus((BillPaymentFragment) baseScreen, message, 0.0);
         }

@@ -50,10 +50,8 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import androidx.loader.content.CursorLoader;
 import app.cipher.RequestContext;
-import retriever.ConsentClient;
-import selection.ItemSelectedListener;
+import app.view.SelectionListener;
 import app.task.TermsSpan;
-import tasks.PendingTask;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.pm.PackageInfoCompat;
@@ -103,7 +101,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
     public final ArrayList countries;
     public final ArrayList loadedItems = new ArrayList();
     public boolean isLocked;
-    public CountryCodeWatcher phoneTextWatcher;
+    public PhoneTextWatcher phoneTextWatcher;
     public MyApplication app;
     public ProgressDialog progressDialog;
     public AlertDialog loadingDialog;
@@ -132,13 +130,31 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
     public PhoneEntryFragment() {
         countries = new ArrayList();
         new Stack();
-        new SmsReceiver(this, 2);
+        new ActivationSmsReceiver(this, 2);
     }
 
     // BroadcastReceiver registered for SMS_RETRIEVED while the fragment is resumed
-    public final SmsReceiver smsReceiver = new SmsReceiver(this, 0);
+    public final ActivationSmsReceiver smsReceiver = new ActivationSmsReceiver(this, 0);
 
-    public final SmsReceiver retrieveReceiver = new SmsReceiver(this, 1);
+    public final ActivationSmsReceiver retrieveReceiver = new ActivationSmsReceiver(this, 1);
+
+    /** Every country with its dial code, read from the country_codes.json asset by BackgroundTask2 mode 0. */
+    public final ArrayList<KeyValueField> pendingList = new ArrayList<>();
+    /** The "Register for M-PESA" dialog of RegistrationClickListener 5. */
+    public AlertDialog pinDialog;
+
+    /** The activity this fragment is attached to. */
+    public final androidx.fragment.app.FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    /** Shows the phone-number form (its header, the number rows and the content below them). */
+    public final void showPhoneEntryView() {
+        headerSection.setVisibility(View.VISIBLE);
+        sectionS.setVisibility(View.VISIBLE);
+        sectionT.setVisibility(View.VISIBLE);
+        contentLayout.setVisibility(View.VISIBLE);
+    }
 
     public static void dismissDialogs(PhoneEntryFragment fragment) {
         fragment.getClass();
@@ -437,16 +453,16 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         termsSection.setOnClickListener(new RegistrationClickListener(this, 3));
         phoneSection.setOnClickListener(new RegistrationClickListener(this, 4));
         pinSection.setOnClickListener(new RegistrationClickListener(this, 5));
-        CountryCodeWatcher watcher = phoneTextWatcher = new CountryCodeWatcher(this, 0);
+        PhoneTextWatcher watcher = phoneTextWatcher = new PhoneTextWatcher(this, 0);
         dialCodeInput.addTextChangedListener(watcher);
-        phoneNumberInput.addTextChangedListener(new CountryCodeWatcher(this, 1));
+        phoneNumberInput.addTextChangedListener(new PhoneTextWatcher(this, 1));
         countryNameView.setOnClickListener(new RegistrationClickListener(this, 6));
-        new StartupTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        new BackgroundTask2(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         termsText.setVisibility(View.VISIBLE);
         BaseAdapter adapter = new CountryAdapter(1, getActivity(), countries);
         countrySpinner.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        countrySpinner.setOnItemSelectedListener(new ItemSelectedListener(3, this));
+        countrySpinner.setOnItemSelectedListener(new SelectionListener(3, this));
         phoneNumberInput.requestFocus();
     }
 
@@ -523,7 +539,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
     }
 
     public final void unregisterReceivers() {
-        SmsReceiver smsReceiver = this.smsReceiver;
+        ActivationSmsReceiver smsReceiver = this.smsReceiver;
         if (smsReceiver != null) {
             try {
                 getActivity().unregisterReceiver(smsReceiver);
@@ -531,7 +547,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
                 e.toString();
             }
         }
-        SmsReceiver retrieveReceiver = this.retrieveReceiver;
+        ActivationSmsReceiver retrieveReceiver = this.retrieveReceiver;
         if (retrieveReceiver != null) {
             try {
                 getActivity().unregisterReceiver(retrieveReceiver);
@@ -609,13 +625,13 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
                             if (!selectedCountry.trimmed.equals("250")) {
                                 phone = selectedCountry.trimmed;
                                 Task<Void> task = consentClient.startSmsUserConsent("KCB");
-                                task.addOnSuccessListener(new SmsReceiver3(this));
-                                task.addOnFailureListener(new LoadCallbackHandler(this));
+                                task.addOnSuccessListener(new ResultCallback(this));
+                                task.addOnFailureListener(new ResultCallback(this));
                                 return;
                             }
                             Task<Void> task = consentClient.startSmsUserConsent("BPR Bank");
                             task.addOnSuccessListener(new ResultCallback(this));
-                            task.addOnFailureListener(new SmsReceiver3(this));
+                            task.addOnFailureListener(new ResultCallback(this));
                         }
                     } else {
                         getContext();
@@ -651,7 +667,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
 
     @Override
     public final Loader onCreateLoader(int i, Bundle args) {
-        return new CursorLoader(getActivity(), Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI, "data"), ProfileQuery.PROJECTION, null, "is_primary DESC");
+        return new CursorLoader(getActivity(), Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI, "data"), ProfileQuery.PROJECTION, null, null, "is_primary DESC");
     }
 
     @Override
@@ -692,7 +708,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
     }
 
     public final void runPhoneVerification() {
-        Task<Void> task = new AccountTask(this, 0, 0);
+        AccountTask task = new AccountTask(this, 0, 0);
         Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
         task.executeOnExecutor(executor, new String[0]);
     }
@@ -706,7 +722,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
                 textView.setText(R.string.verification_error);
             }
         }
-        Task<Void> task = new PhoneVerificationTask(this, smsCode);
+        PhoneVerificationTask task = new PhoneVerificationTask(this, smsCode);
         Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
         task.executeOnExecutor(executor, new String[0]);
     }
@@ -832,7 +848,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
     }
 
     public static void setReleaseNumber(PhoneEntryFragment fragment) {
-        HomeActivity.releaseNumber = 37;
+        HomeActivity.defaultLevel = 37;
         fragment.prefsEditor.putInt("PS_APP_RELEASE_NUMBER", 37);
         fragment.prefsEditor.commit();
     }

@@ -98,7 +98,7 @@ public final class PhoneVerificationTask extends AsyncTask {
                 } else {
                     // For dialing code 254 "accounts_new" is read. Otherwise "accounts" is read,
                     // but only when "accounts_new" is present.
-                    if (PhoneEntryFragment.selectedCountry.dialingCode.equals("254")) {
+                    if (PhoneEntryFragment.selectedCountry.trimmed.equals("254")) {
                         if (response.has("accounts_new")) {
                             this.accountsData = response.getString("accounts_new");
                         }
@@ -156,13 +156,13 @@ public final class PhoneVerificationTask extends AsyncTask {
                     userPh = host.phoneNumber;
                     if (this.phoneNumber.equalsIgnoreCase(userPh)) {
                         this.dialingCode = host.prefs.getString("PS_USER_DIALING_CODE", "");
-                        if (PhoneEntryFragment.selectedCountry.dialingCode.equals("254")) {
+                        if (PhoneEntryFragment.selectedCountry.trimmed.equals("254")) {
                             PhoneEntryFragment.saveActivatedUser(host, host.phoneNumber, this.accountsData, this.shortMessage, this.topInfo, this.sessionKey);
                         } else {
                             PhoneEntryFragment.saveAccountsUser(host, host.phoneNumber, this.accountsData, this.shortMessage, this.topInfo, this.sessionKey);
                         }
                         this.dialingCode = host.prefs.getString("PS_USER_DIALING_CODE", "");
-                        if (PhoneEntryFragment.selectedCountry.dialingCode.equals("254")) {
+                        if (PhoneEntryFragment.selectedCountry.trimmed.equals("254")) {
                             PhoneEntryFragment.saveActivatedUser(host, host.phoneNumber, this.accountsData, this.shortMessage, this.topInfo, this.sessionKey);
                         } else {
                             PhoneEntryFragment.saveAccountsUser(host, host.phoneNumber, this.accountsData, this.shortMessage, this.topInfo, this.sessionKey);
@@ -199,7 +199,7 @@ public final class PhoneVerificationTask extends AsyncTask {
                     this.phoneNumber = new String(context2.decrypt(this.phoneNumber)).trim();
                     if (this.trxKey.equalsIgnoreCase(this.requestTimestamp) && this.phoneNumber.equalsIgnoreCase(host.phoneNumber)) {
                         this.dialingCode = host.prefs.getString("PS_USER_DIALING_CODE", "");
-                        if (PhoneEntryFragment.selectedCountry.dialingCode.equals("254")) {
+                        if (PhoneEntryFragment.selectedCountry.trimmed.equals("254")) {
                             PhoneEntryFragment.saveActivatedUser(host, host.phoneNumber, this.accountsData, this.shortMessage, this.topInfo, this.sessionKey);
                         } else {
                             PhoneEntryFragment.saveAccountsUser(host, host.phoneNumber, this.accountsData, this.shortMessage, this.topInfo, this.sessionKey);
@@ -209,7 +209,7 @@ public final class PhoneVerificationTask extends AsyncTask {
                 host.showPinChangeDialog(host.customerProduct, this.dialingCode);
             } else if (i != 502 && i != 503 && i != 504) {
                 String msg = this.message;
-                String lastPhone = PhoneEntryFragment.lastPhone;
+                String lastPhone = PhoneEntryFragment.lastPhoneA;
                 host.showInfoDialogWithCancel("Failed", msg, "Retry");
             } else {
                 PhoneEntryFragment.showInfoDialog(host, "Failed", this.message, "Okay");

@@ -69,7 +69,7 @@ public final class PinDialogClickListener implements View.OnClickListener {
 			// Submit closes the PIN pad and starts the request with whatever digits enteredPin
 			// holds.
 			owner.errorDialog.dismiss();
-			new ApiCallTask(owner, 0).execute();
+			new HomeDialogHolder(owner, 0).execute();
 			break;
 		case 7:
 			owner.confirmDialog.dismiss();
@@ -77,7 +77,7 @@ public final class PinDialogClickListener implements View.OnClickListener {
 			// opens the pad.
 			if (!owner.app.settings.postalCode.equals("")) {
 				owner.enteredPin = owner.app.settings.postalCode;
-				new ApiCallTask(owner, 0).execute();
+				new HomeDialogHolder(owner, 0).execute();
 			} else {
 				// Cleared so digits typed on the new pad are not appended to an earlier entry.
 				owner.enteredPin = "";

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 import app.tasks.ListItemClickHandler;
-import tasks.InitAccountsTask;
+import app.async.ScreenTask;
 
 /**
  * Lists one category taken from the CATID, CATIMG and CATNAME arguments. A pull to refresh reloads
@@ -73,7 +73,7 @@ public class ProductDetailFragment extends Fragment
             adapterItems.size();
         }
         adapter = menuItemAdapter;
-        new InitAccountsTask(this,0).execute(new String[0]);
+        new ScreenTask(this,0).execute(new String[0]);
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         headerView = inflater.inflate(2131558968, null, false);
@@ -133,6 +133,6 @@ public class ProductDetailFragment extends Fragment
     @Override
     public final void onRefresh() {
         // A new task instance is made for each pull.
-        new InitAccountsTask(this,0).execute(new String[0]);
+        new ScreenTask(this,0).execute(new String[0]);
     }
 }

@@ -309,7 +309,7 @@ public class ProfileActivity extends ActivityHost implements LoaderManager.Loade
             if (photoFile != null) {
                 // The authority must match the FileProvider declared for the app, or the URI
                 // cannot be built.
-                Uri photoURI = FileProvider.d(app, photoFile, "com.velrotro.android.provider");
+                Uri photoURI = FileProvider.getUriForFile(app, "com.velrotro.android.provider", photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 startActivityForResult(takePictureIntent, REQUEST_CAMERA_IMAGE);
             }
@@ -410,9 +410,9 @@ public class ProfileActivity extends ActivityHost implements LoaderManager.Loade
         photoBitmap = com.google.android.gms.internal.measurement.P1_2.U(maxWidth, maxHeight, app.settings.imagePath);
         if (photoBitmap != null) {
             if ("254".equals(app.settings.reference)) {
-                if (HomeFragment.headerImage != null) {
-                    HomeFragment.headerImage.setImageBitmap(photoBitmap);
-                    HomeFragment.headerImage.setPadding(0, 0, 0, 0);
+                if (HomeFragment.profileImage != null) {
+                    HomeFragment.profileImage.setImageBitmap(photoBitmap);
+                    HomeFragment.profileImage.setPadding(0, 0, 0, 0);
                 }
             } else {
                 if (HomeFragment2.profileImage != null) {
@@ -425,7 +425,7 @@ public class ProfileActivity extends ActivityHost implements LoaderManager.Loade
                 HomeActivity.profileImage.setPadding(0, 0, 0, 0);
             }
             // Flags HomeFragment to notice that the photo changed.
-            HomeFragment.photoChanged = true;
+            HomeFragment.pendingRestart = true;
         }
     }
 
@@ -479,7 +479,7 @@ public class ProfileActivity extends ActivityHost implements LoaderManager.Loade
     public final Loader onCreateLoader(int id, Bundle args) {
         // Queries the picked imageUri for its file path column; imageUri must be set before the
         // loader starts.
-        return new CursorLoader(this, imageUri, dataProjection, null, null);
+        return new CursorLoader(this, imageUri, dataProjection, null, null, null);
     }
 
     @Override
@@ -623,18 +623,18 @@ public class ProfileActivity extends ActivityHost implements LoaderManager.Loade
 
     public final void uploadProfileImage() {
         DataLoadTask task = new DataLoadTask(19, this);
-        task.execute();
+        task.execute(new String[0]);
     }
 
     /**
-     * Saves the language to the session and preferences and sets HomeActivity.refresh so the home
-     * screen reloads its text.
+     * Saves the language to the session and preferences and sets HomeActivity.restartPending so the
+     * home screen restarts with its text.
      */
     public static void setLanguage(ProfileActivity host, String language) {
         host.app.settings.language = language;
         host.prefsEditor.putString("PS_USER_PREFERRED_LANGUAGE", language);
         host.prefsEditor.commit();
-        HomeActivity.refresh = true;
+        HomeActivity.restartPending = true;
         host.updateLanguageLabel();
     }
 }

@@ -82,13 +82,13 @@ public final class ProfileClickListener implements View.OnClickListener {
                 }
                 // These values are handed over through static fields rather than intent extras, so
                 // they must all be set before the activity starts.
-                PinChangeRequest.mode = 1;
-                PinChangeRequest.accountType = accountType;
-                PinChangeRequest.reference = userProfile.reference;
-                PinChangeRequest.accountNumber = userProfile.accountNumber;
+                AppSettings.requestVersion = 1;
+                AppSettings.retryCount = accountType;
+                AppSettings.lastError = userProfile.reference;
+                AppSettings.smsSender = userProfile.accountNumber;
                 // An empty pending value is set so nothing left from an earlier PIN change carries
                 // over.
-                PinChangeRequest.pendingValue = "";
+                AppSettings.prefillPin = "";
                 profileActivity.startActivity(new Intent(profileActivity, ChangePinActivity.class));
                 return;
             case 6:

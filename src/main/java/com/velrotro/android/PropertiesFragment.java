@@ -24,7 +24,7 @@ import java.util.List;
 import app.loader.CategoryLoader;
 import app.loader.DestinationLoader;
 import app.scroll.ScrollListener;
-import tasks.InitAccountsTask;
+import app.async.ScreenTask;
 
 public class PropertiesFragment extends Fragment implements LoaderManager.LoaderCallbacks, SwipeRefreshLayout.OnRefreshListener {
     public AnimatedListAdapter adapter;
@@ -148,7 +148,7 @@ public class PropertiesFragment extends Fragment implements LoaderManager.Loader
                 }
 
                 loaded = true;
-                new InitAccountsTask(this, result).execute(new String[] {});
+                new ScreenTask(this, result).execute(new String[] {});
             }
         }
         else {
@@ -190,8 +190,8 @@ public class PropertiesFragment extends Fragment implements LoaderManager.Loader
             DestinationLoader destinationLoader = new DestinationLoader(getActivity());
             destinationLoader.categoryId = this.categoryId;
             destinationLoader.page = 1;
-            destinationLoader.latitude = HomeActivity.currentLatitude;
-            destinationLoader.longitude = HomeActivity.currentLongitude;
+            destinationLoader.latitude = HomeActivity.latitude;
+            destinationLoader.longitude = HomeActivity.longitude;
             destinationLoader.query = query;
             return destinationLoader;
         }

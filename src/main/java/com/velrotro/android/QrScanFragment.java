@@ -27,7 +27,7 @@ import java.util.Map;
 import javax.crypto.Cipher;
 
 import barcode.ResultHandler;
-import library.version.MultiTypeHolder;
+import app.cipher.AppPublicKey;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import runnables.ProgressRunnable;
 import scanner.BarcodeScannerView;
@@ -139,7 +139,7 @@ public class QrScanFragment extends Fragment implements ResultHandler {
         } else {
             // Other codes are hex-encoded RSA ciphertext
             try {
-                MultiTypeHolder keyHolder = new MultiTypeHolder(16, 0);
+                AppPublicKey keyHolder = new AppPublicKey();
                 Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
                 // Mode 2 is Cipher.DECRYPT_MODE, using the public key from the holder.
                 cipher.init(2, (PublicKey) keyHolder.value);

@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import java.util.concurrent.Executor;
 
-import dialogs.DialogCancelListener;
-import listeners.AccountClickListener;
+import app.cardentry.DialogCancelListener;
+import app.tasks.ClickHandler;
 import app.util2.DeviceInfo;
 
     /**
@@ -85,12 +85,12 @@ import app.util2.DeviceInfo;
                                 KeyValueField keyVal = PhoneEntryFragment.selectedCountry;
                                 if (keyVal != null){
 
-                                    String s = keyVal.dialCode;
+                                    String s = keyVal.rawText;
                                     if (s != null && !s.isEmpty()){
                                         // substring(1) drops the first character of the dial code
                                         // before it is applied. A one-character code leaves an
                                         // empty string.
-                                        tempPhoneNumber = PhoneEntryFragment.selectedCountry.dialCode.substring(1).trim();
+                                        tempPhoneNumber = PhoneEntryFragment.selectedCountry.rawText.substring(1).trim();
                                     }
 
                                 }
@@ -107,12 +107,12 @@ import app.util2.DeviceInfo;
 
                                 // Used only when the banner is hidden. Without a non-empty prefix
                                 // the number is sent as typed.
-                                String s = keyVal.localPrefix;
+                                String s = keyVal.trimmed;
                                 if (s != null && !s.isEmpty()){
 
                                     owner.phoneNumber = DeviceInfo.normalizePhoneNumber(
                                             owner.phoneNumber,
-                                            PhoneEntryFragment.selectedCountry.localPrefix
+                                            PhoneEntryFragment.selectedCountry.trimmed
                                     );
 
                                 }
@@ -144,7 +144,7 @@ import app.util2.DeviceInfo;
 
                         owner.getClass();
 
-                        ApiCallTask task = new ApiCallTask(
+                        HomeDialogHolder task = new HomeDialogHolder(
                                 owner,
                                 0
                         );
@@ -229,7 +229,7 @@ import app.util2.DeviceInfo;
 
                     owner.pinDialog = pinDialog;
                     pinDialog.setOnDismissListener(
-                            new androidx.fragment.app.n_2(
+                            new RegistrationDismissListener(
                                     1,
                                     owner
                             )
@@ -250,7 +250,7 @@ import app.util2.DeviceInfo;
 
                     // The checkbox is passed to the register handler, so it can read the terms
                     // agreement when REGISTER is pressed.
-                    registerButton.setOnClickListener(new AccountClickListener(owner, 4, termsBtn));
+                    registerButton.setOnClickListener(new ClickHandler(owner, 4, termsBtn));
 
                     owner.pinDialog.show();
 
@@ -283,8 +283,8 @@ import app.util2.DeviceInfo;
 
                     // The country list is passed through static fields, which must be set before
                     // the activity starts.
-                    CountryCodesList.sharedItems = owner.pendingList;
-                    CountryCodesList.defaultCount = 1;
+                    SelectionListFragment.sharedItems = owner.pendingList;
+                    SelectionListFragment.defaultCount = 1;
 
                     owner.startActivity(new Intent(owner.getActivity(), CountryCodesActivity.class));
 

@@ -40,7 +40,7 @@ public final class RepayLoanListener implements View.OnClickListener {
 				.append((String) owner.app.settings.accountDetails.get("accName")).append(" ")
 				.append(com.google.android.gms.internal.measurement.P1_2.z0((String) owner.app.settings.accountDetails.get("accNum")))
 				.toString();
-				ActionDialog.show(owner.getActivity(), owner, "Repay Loan", o);
+				DialogHelper.showConfirmDialog(owner.getActivity(), owner, "Repay Loan", o);
 			}
 			
 			break;

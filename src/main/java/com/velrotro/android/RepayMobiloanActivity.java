@@ -46,7 +46,7 @@ public class RepayMobiloanActivity extends ActivityHost {
 
         this.actionBar.setTitle("Repay Loan");
         com.google.android.gms.internal.measurement.P1_2.a1(this, this.actionBar, toolbar, R.color.colorPrimaryLightStatusBar);
-        PaymentFragment paymentFragment = new PaymentFragment();
+        LoaderFragment paymentFragment = new LoaderFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fragment_content, paymentFragment);

@@ -116,7 +116,7 @@ public final class RequestTask extends AsyncTask {
 
     /**
      * Called from onPostExecute on the main thread. The progress dialog is dismissed first. Only
-     * statusCode 1 counts as success; any other value logs "transaction_failed" with serviceName.
+     * statusCode 1 counts as success; any other value logs "transaction_failed" with the pending service (pendingAction).
      * All exceptions are swallowed.
      */
     public final void showResult() {
@@ -133,7 +133,7 @@ public final class RequestTask extends AsyncTask {
                         enrollmentFragment.analytics.logEvent("opened_multiple_bills_screen", bundle);
                     } else {
                         EnrollmentFragment.showDialog(enrollmentFragment, "Oops", this.resultMessage, "Okay");
-                        bundle.putString("service", enrollmentFragment.serviceName);
+                        bundle.putString("service", enrollmentFragment.pendingAction);
                         enrollmentFragment.analytics.logEvent("transaction_failed", bundle);
                     }
                 } catch (Exception exception) {
@@ -149,7 +149,7 @@ public final class RequestTask extends AsyncTask {
                         enrollmentFragment.analytics.logEvent("opened_multiple_bills_screen", bundle);
                     } else {
                         EnrollmentFragment.showDialog(enrollmentFragment, "Oops", this.resultMessage, "OKAY");
-                        bundle.putString("service", enrollmentFragment.serviceName);
+                        bundle.putString("service", enrollmentFragment.pendingAction);
                         enrollmentFragment.analytics.logEvent("transaction_failed", bundle);
                     }
                 } catch (Exception exception) {
@@ -164,7 +164,7 @@ public final class RequestTask extends AsyncTask {
                         enrollmentFragment.analytics.logEvent("opened_multiple_bills_screen", bundle);
                     } else {
                         EnrollmentFragment.showDialog(enrollmentFragment, "Oops", this.resultMessage, "OK");
-                        bundle.putString("service", enrollmentFragment.serviceName);
+                        bundle.putString("service", enrollmentFragment.pendingAction);
                         enrollmentFragment.analytics.logEvent("transaction_failed", bundle);
                     }
                 } catch (Exception exception) {

@@ -142,7 +142,7 @@ public class SavingsAccountFragment extends Fragment {
         window.clearFlags(2);
         context.confirmDialog.setCancelable(true);
         context.confirmDialog.setCanceledOnTouchOutside(true);
-        confirmButton.setOnClickListener(new SavingsDialogClickListener(context, 1));
+        confirmButton.setOnClickListener(new SavingsClickListener(context, 1));
         context.confirmDialog.show();
     }
 

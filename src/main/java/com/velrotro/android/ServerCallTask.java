@@ -46,7 +46,7 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
             String secondUniqueId = DeviceInfo.installationId(activity.getHostActivity());
             String deviceId = P1_2.e0(activity.getHostActivity(), activity.app);
             activity.getHostActivity();
-            JSONObject jSONObject = f_2.i(uniqueId, deviceId, activity.phoneNumber, PhoneEntryFragment.selectedCountry.dialCode, PhoneEntryFragment.lastPhoneA, PhoneEntryFragment.lastRequestTime, secondUniqueId);
+            JSONObject jSONObject = f_2.i(uniqueId, deviceId, activity.phoneNumber, PhoneEntryFragment.selectedCountry.trimmed, PhoneEntryFragment.lastPhoneA, PhoneEntryFragment.lastRequestTime, secondUniqueId);
             // A "message" field, when present, overrides "status_desc" as the text shown to the
             // user.
             this.statusCode = jSONObject.getInt("status");
@@ -123,8 +123,8 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
             if (this.statusCode == 1004) {
                 eventActivity.hideKeyboard();
                 String str = this.message;
-                ActionDialog actionDialog2 = ActionDialog.create(eventActivity.getHostActivity(), eventActivity, "Update App", str, "Update Now", "Cancel", 2131231159, 2131231901, 2131100863, 2131100862, 3);
-                actionDialog2.confirmButton.setOnClickListener(new DialogClickListener2(this.activity, actionDialog2, 2));
+                DialogHelper actionDialog2 = DialogHelper.show(eventActivity.getHostActivity(), eventActivity, "Update App", str, "Update Now", "Cancel", 2131231159, 2131231901, 2131100863, 2131100862, 3);
+                actionDialog2.confirmButton.setOnClickListener(new ActionClickListener5(this.activity, actionDialog2, 2));
             } else if (this.statusCode == 715) {
                 this.activity.customerProduct = 1;
                 Intent intent = new Intent(this.activity.getHostActivity(), PasscodeActivity.class);

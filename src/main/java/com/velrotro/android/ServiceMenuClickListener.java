@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import loans.LoanEntry;
-import tasks.InitAccountsTask;
+import app.async.ScreenTask;
 
 /**
  * The action code chooses a loan-account menu operation.
@@ -27,7 +27,7 @@ public final class ServiceMenuClickListener implements View.OnClickListener {
         // AsyncTasks.
         if (i == 0) {
             fragment.dialog.dismiss();
-            new InitAccountsTask(fragment, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            new ScreenTask(fragment, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } else if (i == 1) {
             fragment.action = "MKCSD";
             LoanAccountFragment.openAccountStatement(fragment);

@@ -45,7 +45,7 @@ public final class SmsAuthReceiver extends BroadcastReceiver {
                         Status status = (Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
                         // The consent intent is launched only when status.p is 0. Any other value,
                         // or a missing extra, ends here.
-                        boolean flag = status.p == 0;
+                        boolean flag = status.getStatusCode() == 0;
                         if (flag) {
                             Intent intent2 = (Intent) extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
                             try {

@@ -52,7 +52,7 @@ public final class SmsBroadcastReceiver extends BroadcastReceiver {
                         Status status = (Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
 
                         // Status code 0 means the SMS was retrieved; ask the user for consent.
-                        if (status.p == 0) {
+                        if (status.getStatusCode() == 0) {
                             // The consent screen's result returns to owner with request code 222.
                             Intent intent1 = (Intent) extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
                             try {

@@ -49,7 +49,7 @@ public final class SmsBroadcastReceiver3 extends BroadcastReceiver {
                 if("com.google.android.gms.auth.api.phone.SMS_RETRIEVED".equals(intent.getAction())) {
                     try {
                         Bundle extras = intent.getExtras();
-                        if(((Status)extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS")).p == 0) {
+                        if(((Status)extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS")).getStatusCode() == 0) {
                             Intent consentIntent = (Intent)extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
                             try {
                                 owner.startActivityForResult(consentIntent, 222);

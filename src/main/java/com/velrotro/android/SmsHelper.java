@@ -17,6 +17,8 @@ public final class SmsHelper {
 
     public final AlertDialog dialog;
     public final TextView countdownText;
+    /** The line above the countdown; screens put their own waiting text there. */
+    public TextView messageText;
 
     public SmsHelper(AlertDialog dialog, TextView countdownText) {
         this.dialog = dialog;
@@ -40,7 +42,9 @@ public final class SmsHelper {
         content.addView(countdownText);
         AlertDialog dialog = new AlertDialog.Builder(activity).setView(content).setCancelable(false).create();
         dialog.show();
-        return new SmsHelper(dialog, countdownText);
+        SmsHelper helper = new SmsHelper(dialog, countdownText);
+        helper.messageText = message;
+        return helper;
     }
 
     /** Closes the waiting dialog, if there is one and it is still showing. */

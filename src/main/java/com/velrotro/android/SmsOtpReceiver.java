@@ -48,7 +48,7 @@ public final class SmsOtpReceiver extends BroadcastReceiver {
                     try {
                         Bundle extras = intent.getExtras();
                         Status status = (Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
-                        if (status.p != 0) {
+                        if (status.getStatusCode() != 0) {
                             break;
                         }
                         Intent imessage = (Intent) extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");

@@ -49,7 +49,7 @@ public final class SmsReceiver extends BroadcastReceiver {
                     // stack trace is printed and the broadcast is dropped.
                     try {
                         Bundle extras = intent2.getExtras();
-                        if (((Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS")).p == 0) {
+                        if (((Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS")).getStatusCode() == 0) {
                             Intent tempIntent = (Intent) extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
                             try {
                                 // Request code 222 identifies the consent result when it returns

@@ -50,7 +50,7 @@ public final class SmsReceiver2 extends BroadcastReceiver {
                         Status status2 = (Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
                         // Only when p is 0 is the consent intent launched. Its result comes back
                         // to the owner with request code 222.
-                        if (status2.p == 0) {
+                        if (status2.getStatusCode() == 0) {
                             Intent intent2 = (Intent) extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
                             try {
                                 this.owner.startActivityForResult(intent2, 222);

@@ -45,7 +45,7 @@ public final class SmsReceiver3 extends BroadcastReceiver {
                         Object status = localBundle.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
                         // The consent intent is launched only when this status value is 0; any
                         // other value drops the broadcast.
-                        if(((Status)status).p == 0) {
+                        if(((Status)status).getStatusCode() == 0) {
                             Intent consentIntent = (Intent)localBundle.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
 
                             try {

@@ -45,7 +45,7 @@ public final class SmsReceiver4 extends BroadcastReceiver {
                         Status status = (Status)bundle.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
                         // Only 0 starts the consent screen. Any other value returns without
                         // action.
-                        switch(status.p)
+                        switch(status.getStatusCode())
                         {
                         default:
                             return;

@@ -59,7 +59,7 @@ public final class SmsReceiver7 extends BroadcastReceiver
 
                         // The consent prompt is shown only when the status's p is 0. A missing
                         // bundle or status throws, and the exception is logged.
-                        if (((Status) bundle.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS")).p == 0)
+                        if (((Status) bundle.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS")).getStatusCode() == 0)
                         {
                             // Show the SMS user consent prompt
                             Intent consentIntent = (Intent) bundle.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");

@@ -12,12 +12,12 @@ public final class SpinnerSelectionListener
   implements AdapterView.OnItemSelectedListener
 {
   public final int mode;
-  public final RequestScreen owner;
+  public final MobiLoanRequestFragment owner;
 
   /**
    * mode 0 handles account selection. Any other value handles loan period selection.
    */
-  public SpinnerSelectionListener(RequestScreen paramRequestLoanFragment, int paramInt)
+  public SpinnerSelectionListener(MobiLoanRequestFragment paramRequestLoanFragment, int paramInt)
   {
 	mode = paramInt;
     owner = paramRequestLoanFragment;

@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.perf.metrics.Trace;
 
-import loaders.InitAccountsTask;
+import app.async.ScreenTask;
 import com.google.firebase.perf.FirebasePerformance;
 
 import java.text.DecimalFormat;
@@ -135,7 +135,7 @@ public class StatementFragment extends Fragment {
 
         // Loads the account list off the main thread, in parallel with the statement request
         // started further down.
-        new InitAccountsTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new ScreenTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         titleText.setTypeface(lightFont);
         balanceText.setTypeface(lightFont);
@@ -323,7 +323,7 @@ public class StatementFragment extends Fragment {
             Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
 
         } else {
-            RequestFetchTask task = new RequestFetchTask(this, 0);
+            BillerSearchTask task = new BillerSearchTask(this, 0);
             endToEndTrace.start();
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 

@@ -188,7 +188,7 @@ public final class SwitchingCallback implements GoogleMap.OnMarkerClickListener,
         switch (type) {
             case 1: {
                 CashTransferFragment cashTransferFragment = (CashTransferFragment) target;
-                boolean active = CashTransferFragment.isActive;
+                boolean active = CashTransferFragment.reloadPending;
                 cashTransferFragment.onTaskFailure();
                 return;
             }

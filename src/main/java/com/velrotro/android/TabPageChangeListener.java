@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 /**
  * Mode 0 restyles the first two tabs on each page change. Any other mode forwards the position to
- * onPageChanged.
+ * selectTab.
  */
 public final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     public final int mode;
@@ -34,7 +34,7 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
             case 0:
                 // The selected tab's title is announced for accessibility, so position must be a
                 // valid index into tabs.
-                activity.tabLayout.announceForAccessibility(((TabEntry) activity.tabs.get(position)).title);
+                activity.tabLayout.announceForAccessibility(((TabEntry) activity.tabs.get(position)).label);
                 // The tab views are reached by child index. This needs at least two tabs, each a
                 // RelativeLayout holding text1 and imgIcon.
                 RelativeLayout tabOneView = (RelativeLayout) ((ViewGroup) activity.tabLayout.getChildAt(0)).getChildAt(0);
@@ -48,22 +48,22 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
                 switch (position) {
                     case 0:
                         tabOneIcon.setImageResource(((TabEntry) activity.tabs.get(0)).activeIcon);
-                        tabTwoIcon.setImageResource(((TabEntry) activity.tabs.get(1)).inactiveIcon);
+                        tabTwoIcon.setImageResource(((TabEntry) activity.tabs.get(1)).icon);
                         break;
                     default:
                         // Position 0 marks the first tab active and position 2 leaves both tabs
                         // inactive. Any other position, such as 1, marks the second tab active.
                         if (position == 2) {
-                            tabOneIcon.setImageResource(((TabEntry) activity.tabs.get(0)).inactiveIcon);
-                            tabTwoIcon.setImageResource(((TabEntry) activity.tabs.get(1)).inactiveIcon);
+                            tabOneIcon.setImageResource(((TabEntry) activity.tabs.get(0)).icon);
+                            tabTwoIcon.setImageResource(((TabEntry) activity.tabs.get(1)).icon);
                         } else {
-                            tabOneIcon.setImageResource(((TabEntry) activity.tabs.get(0)).inactiveIcon);
+                            tabOneIcon.setImageResource(((TabEntry) activity.tabs.get(0)).icon);
                             tabTwoIcon.setImageResource(((TabEntry) activity.tabs.get(1)).activeIcon);
                         }
                 }
                 return;
             default:
-                activity.onPageChanged(position);
+                activity.selectTab(position);
                 return;
         }
     }

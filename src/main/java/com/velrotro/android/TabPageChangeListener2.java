@@ -45,7 +45,7 @@ public final class TabPageChangeListener2 implements ViewPager.OnPageChangeListe
                 BiasharaSmartTabbedActivity host = (BiasharaSmartTabbedActivity) this.target;
                 // Reads the shared static cachedItems, so position must be below its size or get
                 // throws IndexOutOfBoundsException.
-                host.tabLayout.announceForAccessibility(((BiasharaTab) BiasharaSmartTabbedActivity.cachedItems.get(position)).title);
+                host.tabLayout.announceForAccessibility(((BiasharaTab) BiasharaSmartTabbedActivity.cachedItems.get(position)).name);
                 return;
             }
             case 1: {

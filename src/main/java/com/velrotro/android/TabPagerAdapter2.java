@@ -576,7 +576,7 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
                         : "Trends";
                 break;
             case 19:
-                title = UserBillerAccountsActivity.tabTitle(position);
+                title = UserBillerAccountsActivity.getTabTitle(position);
                 break;
             case 4:
                 title = LipaKaroActivity.getTabTitle(position);

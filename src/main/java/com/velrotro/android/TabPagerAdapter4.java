@@ -116,7 +116,7 @@ public final class TabPagerAdapter4 extends FragmentPagerAdapter
 					// Each quotes page is cached on the host and gets its empty Bundle only on
 					// first creation.
 					if (((QuotesActivity) host).personalFragment == null) {
-						((QuotesActivity) host).personalFragment = new insurance.SavedQuotesFragment();
+						((QuotesActivity) host).personalFragment = new app.insurance.ui.QuotesFragment();
 
 						Bundle bdl = new Bundle();
 						((QuotesActivity) host).personalFragment.setArguments(bdl);
@@ -125,7 +125,7 @@ public final class TabPagerAdapter4 extends FragmentPagerAdapter
 				}
 				else if (position == 1) {
 					if (((QuotesActivity) host).motorFragment == null) {
-						((QuotesActivity) host).motorFragment = new insurance.PoliciesFragment();
+						((QuotesActivity) host).motorFragment = new app.insurance.ui.QuotesFragment2();
 
 						Bundle bdl = new Bundle();
 						((QuotesActivity) host).motorFragment.setArguments(bdl);
@@ -134,7 +134,7 @@ public final class TabPagerAdapter4 extends FragmentPagerAdapter
 				}
 				else {
 					if (((QuotesActivity) host).claimFragment == null) {
-						((QuotesActivity) host).claimFragment = new insurance.ClaimsFragment();
+						((QuotesActivity) host).claimFragment = new app.insurance.ui.QuotesListFragment();
 
 						Bundle bdl = new Bundle();
 						((QuotesActivity) host).claimFragment.setArguments(bdl);

@@ -172,20 +172,20 @@ public final class TaskRunner extends AsyncTask {
     }
 
     private void handleCardResult() {
-        CardsFragment fragment = (CardsFragment) this.owner;
+        AccountsFragment fragment = (AccountsFragment) this.owner;
         try {
-            fragment.resultTrace.start();
+            fragment.renderTrace.start();
             if (((ProgressDialog) progress).isShowing()) {
                 ((ProgressDialog) progress).dismiss();
             }
             // The action is compared by reference, as it is in runTask and onPreExecute, so the
             // deactivation path is only taken when action holds this exact string instance.
-            if (fragment.action == "CARDDEACT") {
+            if (fragment.transactionType == "CARDDEACT") {
                 if (status == 1) {
                     // On deactivation success the selected card is removed from the list before
                     // the msisdn check, so it stays removed even when that check then shows the
                     // error view.
-                    DashboardActivity.accountList.remove(CardsFragment.selectedCard);
+                    DashboardActivity.accountsList.remove(AccountsFragment.cache);
                     RequestContext crypto = new RequestContext(fragment.app, 0);
                     this.result = new String(crypto.decrypt((String) this.result)).trim();
                     this.detail = new String(crypto.decrypt((String) this.detail)).trim();
@@ -194,15 +194,15 @@ public final class TaskRunner extends AsyncTask {
                     // the error view is shown.
                     if (!((String) this.result).isEmpty() && !((String) this.detail).isEmpty()) {
                         if (((String) this.detail).equalsIgnoreCase(fragment.app.settings.accountNumber)) {
-                            CardsFragment.showCards(fragment);
+                            AccountsFragment.renderAccounts(fragment);
                         } else {
-                            fragment.errorView.setVisibility(0);
+                            fragment.errorLayout.setVisibility(0);
                         }
                     } else {
-                        fragment.errorView.setVisibility(0);
+                        fragment.errorLayout.setVisibility(0);
                     }
                 } else {
-                    fragment.errorView.setVisibility(0);
+                    fragment.errorLayout.setVisibility(0);
                 }
             } else if (status == 1) {
                 RequestContext crypto = new RequestContext(fragment.app, 0);
@@ -210,18 +210,18 @@ public final class TaskRunner extends AsyncTask {
                 this.detail = new String(crypto.decrypt((String) this.detail)).trim();
                 if (!((String) this.result).isEmpty() && !((String) this.detail).isEmpty()) {
                     if (((String) this.detail).equalsIgnoreCase(fragment.app.settings.accountNumber)) {
-                        CardsFragment.showCards(fragment);
+                        AccountsFragment.renderAccounts(fragment);
                     } else {
-                        fragment.errorView.setVisibility(0);
+                        fragment.errorLayout.setVisibility(0);
                     }
                 } else {
-                    fragment.errorView.setVisibility(0);
+                    fragment.errorLayout.setVisibility(0);
                 }
             } else {
-                fragment.errorView.setVisibility(0);
+                fragment.errorLayout.setVisibility(0);
             }
-            fragment.resultTrace.stop();
-            fragment.screenTrace.stop();
+            fragment.renderTrace.stop();
+            fragment.endToEndTrace.stop();
         } catch (Exception e) {}
     }
 
@@ -478,19 +478,19 @@ public final class TaskRunner extends AsyncTask {
         Object owner = this.owner;
         switch (this.type) {
             case 2: {
-                CardsFragment fragment = (CardsFragment) owner;
-                fragment.requestTrace.start();
+                AccountsFragment fragment = (AccountsFragment) owner;
+                fragment.serverRequestTrace.start();
                 RequestContext crypto = new RequestContext(fragment.app, 0);
                 try {
-                    if (fragment.action == "CARDDEACT") {
-                        String cardAccount = ((String) CardsFragment.selectedCard.get("accNum")).trim();
-                        String cardAccountName = ((String) CardsFragment.selectedCard.get("accName")).trim();
+                    if (fragment.transactionType == "CARDDEACT") {
+                        String cardAccount = ((String) AccountsFragment.cache.get("accNum")).trim();
+                        String cardAccountName = ((String) AccountsFragment.cache.get("accName")).trim();
                         P1_2.S(crypto);
                         fragment.getActivity();
-                        JSONObject object = f_2.A0(0.0, 1, 1, crypto, fragment.app, fragment.action,
+                        JSONObject object = f_2.A0(0.0, 1, 1, crypto, fragment.app, fragment.transactionType,
                                 fragment.app.settings.mobile, fragment.app.settings.name,
                                 fragment.app.settings.accountNumber,
-                                (String) fragment.app.settings.accountDetails.get("accNum"), fragment.authCode,
+                                (String) fragment.app.settings.accountDetails.get("accNum"), fragment.passcode,
                                 cardAccount, cardAccount, cardAccountName, "0", "0", "", "", "", (String) extra);
                         status = object.getInt("status");
                         this.message = object.getString("message");
@@ -512,7 +512,7 @@ public final class TaskRunner extends AsyncTask {
                         fragment.getActivity();
                         JSONObject object = f_2.F(crypto, fragment.app, fragment.app.settings.mobile,
                                 fragment.app.settings.name, fragment.app.settings.accountNumber,
-                                (String) fragment.app.settings.accountDetails.get("accNum"), fragment.authCode,
+                                (String) fragment.app.settings.accountDetails.get("accNum"), fragment.passcode,
                                 fragment.app.settings.accountNumber, encodedAccounts, (String) extra);
                         status = object.getInt("status");
                         this.message = object.getString("status_desc");
@@ -521,7 +521,7 @@ public final class TaskRunner extends AsyncTask {
                         // a failure leaves it empty.
                         if (status == 1) {
                             String balanceData = object.getString("acct_bal");
-                            DashboardActivity.accountList = M1_2.u(balanceData, crypto);
+                            DashboardActivity.accountsList = M1_2.u(balanceData, crypto);
                             DashboardActivity.accountDetails = M1_2.v(balanceData, crypto);
                             if (object.has("msisdn")) {
                                 this.detail = object.getString("msisdn");
@@ -531,7 +531,7 @@ public final class TaskRunner extends AsyncTask {
                             }
                         }
                     }
-                    fragment.requestTrace.stop();
+                    fragment.serverRequestTrace.stop();
                 } catch (IOException e) {
                     e.toString();
                     this.message = "Sorry, we could not process your request.";
@@ -621,7 +621,7 @@ public final class TaskRunner extends AsyncTask {
                     }
                     if (this.status == 1) {
                         // Flags that the card list must be reloaded.
-                        CardsFragment.cardsChanged = true;
+                        AccountsFragment.pendingRefresh = true;
                         AddCardActivity.showResult(activity, true, "Success", (String) this.result);
                     } else {
                         AddCardActivity.showResult(activity, false, "Failure", (String) this.result);
@@ -960,18 +960,18 @@ public final class TaskRunner extends AsyncTask {
             // shows it, while the list refresh clears the accounts and switches to the inline
             // progress view.
             case 2: {
-                CardsFragment fragment = (CardsFragment) owner;
+                AccountsFragment fragment = (AccountsFragment) owner;
                 ProgressDialog dialog = new ProgressDialog(fragment.getActivity());
                 progress = dialog;
                 dialog.setMessage("Processing...");
-                if (fragment.action == "CARDDEACT") {
+                if (fragment.transactionType == "CARDDEACT") {
                     ((ProgressDialog) progress).show();
                 } else {
-                    DashboardActivity.accountList.clear();
-                    fragment.progressView.setVisibility(0);
-                    fragment.errorView.setVisibility(8);
-                    fragment.cardsView.setVisibility(8);
-                    fragment.actionsView.setVisibility(8);
+                    DashboardActivity.accountsList.clear();
+                    fragment.loadingLayout.setVisibility(0);
+                    fragment.errorLayout.setVisibility(8);
+                    fragment.cardList.setVisibility(8);
+                    fragment.bottomBar.setVisibility(8);
                 }
                 return;
             }
@@ -1057,7 +1057,7 @@ public final class TaskRunner extends AsyncTask {
      * result and detail start out empty. They are only filled from a response that has trxk and
      * msisdn.
      */
-    public TaskRunner(CardsFragment fragment) {
+    public TaskRunner(AccountsFragment fragment) {
         this.type = 2;
         this.owner = fragment;
         this.result = "";
@@ -1068,7 +1068,7 @@ public final class TaskRunner extends AsyncTask {
     /**
      * The int argument is not read.
      */
-    public TaskRunner(CardsFragment fragment, int flags) {
+    public TaskRunner(AccountsFragment fragment, int flags) {
         this(fragment);
     }
 

@@ -55,7 +55,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
             // onFinish does anything.
             switch (kind) {
                 case 0:
-                    f0_2.r(seconds, " seconds remaining...", ((SmsEntryFragment) target).loadingOverlay.countdownText);
+                    f0_2.r(seconds, " seconds remaining...", ((PhoneEntryFragment) target).loadingOverlay.countdownText);
                     break;
                 case 1:
                     f0_2.r(seconds, " seconds remaining...", ((AirtimePurchaseFragment) target).smsRetriever.countdownText);
@@ -82,12 +82,12 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
 
                 case 8:
 
-                    f0_2.r(seconds, " seconds remaining...", ((AuthCodeFragment) target).loader.countdownText);
+                    f0_2.r(seconds, " seconds remaining...", ((AppSettings) target).smsRetriever.countdownText);
                     break;
 
                 case 9:
 
-                    f0_2.r(seconds, " seconds remaining...", ((SmsPaymentFragment) target).smsRetriever.countdownText);
+                    f0_2.r(seconds, " seconds remaining...", ((CashTransferFragment) target).smsRetriever.countdownText);
                     break;
 
                 case 10:
@@ -102,7 +102,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
 
                 case 12:
 
-                    f0_2.r(seconds, " seconds remaining...", ((PinEntryFragment) target).smsHelper.countdownText);
+                    f0_2.r(seconds, " seconds remaining...", ((PinEntryFragment) target).tokenHelper.countdownText);
                     break;
 
                 case 13:
@@ -138,12 +138,12 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
 
                 case 26:
 
-                    f0_2.r(seconds, " seconds remaining...", ((SmsVerificationFragment) target).smsHelper.countdownText);
+                    f0_2.r(seconds, " seconds remaining...", ((PaymentPinFragment) target).smsHelper.countdownText);
                     break;
 
                 case 27:
 
-                    f0_2.r(seconds, " seconds remaining...", ((SmsVerificationFragment2) target).smsHelper.countdownText);
+                    f0_2.r(seconds, " seconds remaining...", ((BillPaymentFragment) target).smsHelper.countdownText);
                     break;
             }
 
@@ -163,16 +163,16 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
         switch (kind) {
             case 0:
 
-                ((SmsEntryFragment) target).isSmsHandled = true;
+                ((PhoneEntryFragment) target).isSmsHandled = true;
                 // This flag stays false until an SMS arrives, so a screen that already got its
                 // message shows no timeout dialog.
-                if (!((SmsEntryFragment) target).smsReceived) {
+                if (!((PhoneEntryFragment) target).smsReceived) {
                     try {
-                        SmsHelper.hide(((SmsEntryFragment) target).loadingOverlay);
-                        ((SmsEntryFragment) target).showInfoDialogWithCancel(
-                                ((SmsEntryFragment) target).y().getString(2131886761),
-                                ((SmsEntryFragment) target).y().getString(2131886759),
-                                ((SmsEntryFragment) target).y().getString(2131886757));
+                        SmsHelper.hide(((PhoneEntryFragment) target).loadingOverlay);
+                        ((PhoneEntryFragment) target).showInfoDialogWithCancel(
+                                ((PhoneEntryFragment) target).getResources().getString(2131886761),
+                                ((PhoneEntryFragment) target).getResources().getString(2131886759),
+                                ((PhoneEntryFragment) target).getResources().getString(2131886757));
 
                     } catch (Exception e) {
 
@@ -212,13 +212,13 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
             case 2:
                 // loadingDone is true once loading has completed; a screen that finished loading
                 // ignores the timeout.
-                if (!((LoadingTimeoutFragment) target).loadingDone) {
+                if (!((BalanceFragment) target).pinRequired) {
                     try {
                         // The timeout handler runs only if the progress dialog is still on screen,
                         // so a dialog dismissed earlier by the user gives no timeout callback.
-                        if ((((LoadingTimeoutFragment) target).progressDialog != null) && ((LoadingTimeoutFragment) target).progressDialog.isShowing()) {
-                            ((LoadingTimeoutFragment) target).progressDialog.dismiss();
-                            LoadingTimeoutFragment.onLoadingTimeout((LoadingTimeoutFragment) target);
+                        if ((((BalanceFragment) target).progressDialog != null) && ((BalanceFragment) target).progressDialog.isShowing()) {
+                            ((BalanceFragment) target).progressDialog.dismiss();
+                            BalanceFragment.showRetryDialog((BalanceFragment) target);
                         }
                     } catch (Exception e) {
                     }
@@ -328,14 +328,14 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                 break;
 
             case 8:
-                if (!((AuthCodeFragment) target).pending) {
+                if (!((AppSettings) target).smsReceived) {
 
                     try {
 
-                        SmsHelper.hide(((AuthCodeFragment) target).loader);
-                        ((AuthCodeFragment) target).pending = true;
+                        SmsHelper.hide(((AppSettings) target).smsRetriever);
+                        ((AppSettings) target).smsReceived = true;
 
-                        AuthCodeFragment.showAuthCodeDialog((AuthCodeFragment) target);
+                        AppSettings.showAuthCodeDialog((AppSettings) target);
 
                     } catch (Exception e) {
                     }
@@ -345,20 +345,20 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
 
             case 9:
 
-                if (!((SmsPaymentFragment) target).smsAutoFill) {
+                if (!((CashTransferFragment) target).smsReceived) {
                     try {
 
-                        ((SmsPaymentFragment) target).smsWaitTrace.incrementMetric("item_sms_timeout", 1L);
-                        ((SmsPaymentFragment) target).smsWaitTrace.stop();
+                        ((CashTransferFragment) target).otpWaitTrace.incrementMetric("item_sms_timeout", 1L);
+                        ((CashTransferFragment) target).otpWaitTrace.stop();
 
-                        SmsHelper.hide(((SmsPaymentFragment) target).smsRetriever);
-                        ((SmsPaymentFragment) target).smsAutoFill = true;
-                        DialogHelper.showActionDialog(((SmsPaymentFragment) target).s(),
+                        SmsHelper.hide(((CashTransferFragment) target).smsRetriever);
+                        ((CashTransferFragment) target).smsReceived = true;
+                        DialogHelper.showActionDialog(((CashTransferFragment) target).getActivity(),
 
-                                ((SmsPaymentFragment) target),
-                                ((SmsPaymentFragment) target).y().getString(R.string.txt_sms_verification_title),
-                                ((SmsPaymentFragment) target).y().getString(R.string.txt_sms_verification_instructions),
-                                ((SmsPaymentFragment) target).y().getString(R.string.txt_close),
+                                ((CashTransferFragment) target),
+                                ((CashTransferFragment) target).getResources().getString(R.string.txt_sms_verification_title),
+                                ((CashTransferFragment) target).getResources().getString(R.string.txt_sms_verification_instructions),
+                                ((CashTransferFragment) target).getResources().getString(R.string.txt_close),
                                 "Cancel"
                         );
                     } catch (Exception e) {
@@ -400,13 +400,13 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                 break;
 
             case 12:
-                if (!((PinEntryFragment) target).smsReceived) {
+                if (!((PinEntryFragment) target).cancelled) {
 
                     try {
 
-                        SmsHelper.hide(((PinEntryFragment) target).smsHelper);
-                        ((PinEntryFragment) target).smsReceived = true;
-                        PinEntryFragment.showTimeoutDialog((PinEntryFragment) target);
+                        SmsHelper.hide(((PinEntryFragment) target).tokenHelper);
+                        ((PinEntryFragment) target).cancelled = true;
+                        PinEntryFragment.showRetryDialog((PinEntryFragment) target);
 
                     } catch (Exception e) {
 
@@ -461,11 +461,11 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                 break;
 
             case 15:
-                if (!((LoadingTimeoutFragment2) target).loadingDone) {
+                if (!((SendMoneyFragment2) target).isProcessing) {
                     try {
-                        if ((((LoadingTimeoutFragment2) target).progressDialog != null) && ((LoadingTimeoutFragment2) target).progressDialog.isShowing()) {
-                            ((LoadingTimeoutFragment2) target).progressDialog.dismiss();
-                            LoadingTimeoutFragment2.onLoadingTimeout((LoadingTimeoutFragment2) target);
+                        if ((((SendMoneyFragment2) target).progressDialog != null) && ((SendMoneyFragment2) target).progressDialog.isShowing()) {
+                            ((SendMoneyFragment2) target).progressDialog.dismiss();
+                            SendMoneyFragment2.showAuthorizationError((SendMoneyFragment2) target);
                         }
                     } catch (Exception e) {
                     }
@@ -486,11 +486,11 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                 break;
 
             case 17:
-                if (!((LoadingTimeoutFragment3) target).loadingDone) {
+                if (!((MvisaState) target).active) {
                     try {
-                        if ((((LoadingTimeoutFragment3) target).progressDialog != null) && ((LoadingTimeoutFragment3) target).progressDialog.isShowing()) {
-                            ((LoadingTimeoutFragment3) target).progressDialog.dismiss();
-                            LoadingTimeoutFragment3.onLoadingTimeout((LoadingTimeoutFragment3) target);
+                        if ((((MvisaState) target).progressDialog != null) && ((MvisaState) target).progressDialog.isShowing()) {
+                            ((MvisaState) target).progressDialog.dismiss();
+                            MvisaState.showTimeoutDialog((MvisaState) target);
                         }
                     } catch (Exception e) {
                     }
@@ -498,11 +498,11 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                 break;
 
             case 18:
-                if (!((LoadingTimeoutFragment4) target).loadingDone) {
+                if (!((MvisaPaymentFragment) target).scanPending) {
                     try {
-                        if ((((LoadingTimeoutFragment4) target).progressDialog != null) && ((LoadingTimeoutFragment4) target).progressDialog.isShowing()) {
-                            ((LoadingTimeoutFragment4) target).progressDialog.dismiss();
-                            LoadingTimeoutFragment4.onLoadingTimeout((LoadingTimeoutFragment4) target);
+                        if ((((MvisaPaymentFragment) target).progressDialog != null) && ((MvisaPaymentFragment) target).progressDialog.isShowing()) {
+                            ((MvisaPaymentFragment) target).progressDialog.dismiss();
+                            MvisaPaymentFragment.showTimeoutDialog((MvisaPaymentFragment) target);
                         }
                     } catch (Exception e) {
                     }
@@ -520,11 +520,11 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                 break;
 
             case 20:
-                if (!((LoadingTimeoutFragment5) target).loadingDone) {
+                if (!((SavingsFormFragment) target).attached) {
                     try {
-                        if ((((LoadingTimeoutFragment5) target).progressDialog != null) && ((LoadingTimeoutFragment5) target).progressDialog.isShowing()) {
-                            ((LoadingTimeoutFragment5) target).progressDialog.dismiss();
-                            LoadingTimeoutFragment5.onLoadingTimeout((LoadingTimeoutFragment5) target);
+                        if ((((SavingsFormFragment) target).progressDialog != null) && ((SavingsFormFragment) target).progressDialog.isShowing()) {
+                            ((SavingsFormFragment) target).progressDialog.dismiss();
+                            SavingsFormFragment.showAuthCodeDialog((SavingsFormFragment) target);
                         }
                     } catch (Exception e) {
                     }
@@ -548,11 +548,11 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                 break;
 
             case 22:
-                if (!((LoadingTimeoutFragment6) target).loadingDone) {
+                if (!((PaymentDetailsFragment) target).busy) {
                     try {
-                        if ((((LoadingTimeoutFragment6) target).progressDialog != null) && ((LoadingTimeoutFragment6) target).progressDialog.isShowing()) {
-                            ((LoadingTimeoutFragment6) target).progressDialog.dismiss();
-                            LoadingTimeoutFragment6.onLoadingTimeout((LoadingTimeoutFragment6) target);
+                        if ((((PaymentDetailsFragment) target).progressDialog != null) && ((PaymentDetailsFragment) target).progressDialog.isShowing()) {
+                            ((PaymentDetailsFragment) target).progressDialog.dismiss();
+                            PaymentDetailsFragment.showRetryDialog((PaymentDetailsFragment) target);
                         }
                     } catch (Exception e) {
                     }
@@ -622,16 +622,16 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                 break;
 
             case 26:
-                if (!((SmsVerificationFragment) target).smsReceived) {
+                if (!((PaymentPinFragment) target).smsAutoFilled) {
                     try {
-                        SmsHelper.hide(((SmsVerificationFragment) target).smsHelper);
-                        ((SmsVerificationFragment) target).smsReceived = true;
-                        DialogHelper.showActionDialog(((SmsVerificationFragment) target).s(),
+                        SmsHelper.hide(((PaymentPinFragment) target).smsHelper);
+                        ((PaymentPinFragment) target).smsAutoFilled = true;
+                        DialogHelper.showActionDialog(((PaymentPinFragment) target).getActivity(),
 
-                                ((SmsVerificationFragment) target),
-                                ((SmsVerificationFragment) target).y().getString(R.string.txt_sms_verification_title),
-                                ((SmsVerificationFragment) target).y().getString(R.string.txt_sms_verification_instructions),
-                                ((SmsVerificationFragment) target).y().getString(R.string.txt_close),
+                                ((PaymentPinFragment) target),
+                                ((PaymentPinFragment) target).getResources().getString(R.string.txt_sms_verification_title),
+                                ((PaymentPinFragment) target).getResources().getString(R.string.txt_sms_verification_instructions),
+                                ((PaymentPinFragment) target).getResources().getString(R.string.txt_close),
                                 "Cancel"
                         );
 
@@ -641,16 +641,16 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                 break;
 
             case 27:
-                if (!((SmsVerificationFragment2) target).smsReceived) {
+                if (!((BillPaymentFragment) target).smsReceived) {
                     try {
-                        SmsHelper.hide(((SmsVerificationFragment2) target).smsHelper);
-                        ((SmsVerificationFragment2) target).smsReceived = true;
-                        DialogHelper.showActionDialog(((SmsVerificationFragment2) target).s(),
+                        SmsHelper.hide(((BillPaymentFragment) target).smsHelper);
+                        ((BillPaymentFragment) target).smsReceived = true;
+                        DialogHelper.showActionDialog(((BillPaymentFragment) target).getActivity(),
 
-                                ((SmsVerificationFragment2) target),
-                                ((SmsVerificationFragment2) target).y().getString(R.string.txt_sms_verification_title),
-                                ((SmsVerificationFragment2) target).y().getString(R.string.txt_sms_verification_instructions),
-                                ((SmsVerificationFragment2) target).y().getString(R.string.txt_close),
+                                ((BillPaymentFragment) target),
+                                ((BillPaymentFragment) target).getResources().getString(R.string.txt_sms_verification_title),
+                                ((BillPaymentFragment) target).getResources().getString(R.string.txt_sms_verification_instructions),
+                                ((BillPaymentFragment) target).getResources().getString(R.string.txt_close),
                                 "Cancel"
                         );
 
@@ -660,13 +660,13 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                 break;
 
             // Every kind that is not listed, including negative ones, falls through to this branch
-            // and is cast to LoadingTimeoutFragment7.
+            // and is cast to FundTransferScreen.
             default:
-                if (!((LoadingTimeoutFragment7) target).loadingDone) {
+                if (!((FundTransferScreen) target).processing) {
                     try {
-                        if ((((LoadingTimeoutFragment7) target).progressDialog != null) && ((LoadingTimeoutFragment7) target).progressDialog.isShowing()) {
-                            ((LoadingTimeoutFragment7) target).progressDialog.dismiss();
-                            LoadingTimeoutFragment7.onLoadingTimeout((LoadingTimeoutFragment7) target);
+                        if ((((FundTransferScreen) target).progress != null) && ((FundTransferScreen) target).progress.isShowing()) {
+                            ((FundTransferScreen) target).progress.dismiss();
+                            FundTransferScreen.showRetryDialog((FundTransferScreen) target);
                         }
                     } catch (Exception e) {
                     }

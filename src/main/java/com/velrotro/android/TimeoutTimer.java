@@ -28,7 +28,7 @@ public final class TimeoutTimer extends CountDownTimer {
                 // never shown.
                 long seconds = millisUntilFinished / 1000L;
                 if (seconds > 0L) {
-                    com.google.android.gms.internal.clearcut.f0_2.r(seconds, " seconds remaining...", phoneEntryFragment.countdownView.timerText);
+                    com.google.android.gms.internal.clearcut.f0_2.r(seconds, " seconds remaining...", phoneEntryFragment.smsHelper.countdownText);
                 }
                 break;
             default:
@@ -41,12 +41,12 @@ public final class TimeoutTimer extends CountDownTimer {
         switch (mode) {
             case 0:
                 final AppState phoneEntryFragment = (AppState) target;
-                // The timeoutHandled flag makes the timeout dialog appear once, even if onFinish
+                // The smsReceived flag makes the timeout dialog appear once, even if onFinish
                 // runs again after a restart.
-                if (!phoneEntryFragment.timeoutHandled) {
+                if (!phoneEntryFragment.smsReceived) {
                     try {
-                        SmsHelper.hide(phoneEntryFragment.countdownView);
-                        phoneEntryFragment.timeoutHandled = true;
+                        SmsHelper.hide(phoneEntryFragment.smsHelper);
+                        phoneEntryFragment.smsReceived = true;
                         String title = (phoneEntryFragment.getResources().getString(2131886760));
                         String content = (phoneEntryFragment.getResources().getString(2131886758));
                         String retry = phoneEntryFragment.getResources().getString(2131886756);

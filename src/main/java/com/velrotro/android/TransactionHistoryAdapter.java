@@ -284,11 +284,11 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
         holder.titleText.setVisibility(View.VISIBLE);
         holder.monthText.setVisibility(View.VISIBLE);
 
-        if (TransactionsFragment.currentSession != null) {
+        if (TransactionsChartFragment.currentSession != null) {
             holder.statusLayout.setBackgroundResource(
-                    TransactionsFragment.currentSession.iconRes);
+                    TransactionsChartFragment.currentSession.iconRes);
             holder.statusText.setBackgroundResource(
-                    TransactionsFragment.currentSession.colorRes);
+                    TransactionsChartFragment.currentSession.colorRes);
         }
 
         String accountNumber = item.title;

@@ -40,6 +40,12 @@ public final class TransactionRecord {
     public String narration;
     public long lastUpdated;
     public int status;
+    /** The payee's alias sent with a bill payment; null sends "0". */
+    public String alias;
+    /** 1 when the biller's list row asks for the bill account (and fetches the bill) before paying. */
+    public int actionType;
+    /** 2 for a school (Lipa Karo) biller, paid on its own form; 0 for other billers. */
+    public int billerType;
 
     public TransactionRecord(long recordId, String name, String account, String bank, String desc, String type, int kind, int count, double amount, int priority) {
         super();

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Runs one transaction request off the main thread and updates the host screen with the result;
  * the host must be a LocalTransferScreen when mode is 0, a LoaderFragment when mode is 1, and a
- * RequestScreen for any other mode, or the casts throw ClassCastException.
+ * MobiLoanRequestFragment for any other mode, or the casts throw ClassCastException.
  */
 public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boolean> {
     public String message;
@@ -61,7 +61,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                 loader.progressDialog.show();
                 break;
             default:
-                RequestScreen parent_=(RequestScreen)host;
+                MobiLoanRequestFragment parent_=(MobiLoanRequestFragment)host;
                 parent_.progressDialog.setMessage("Processing...");
                 parent_.progressDialog.setCanceledOnTouchOutside(false);
                 parent_.progressDialog.show();
@@ -112,18 +112,18 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                 try {
                     RequestContext cx= new RequestContext(((LoaderFragment)host).app, 0);
 
-                    if (LoaderFragment.otpText.equals("")) {
-                        LoaderFragment.otpText = P1_2.S(cx);
+                    if (LoaderFragment.pendingMessage.equals("")) {
+                        LoaderFragment.pendingMessage = P1_2.S(cx);
                     }
 
                     ((LoaderFragment)host).getActivity();
                     // The same call as mode 0 but with the service code "MLRP" and the
                     // LoaderFragment's own token and step fields.
-                    JSONObject param = f_2.K0(cx, ((LoaderFragment)host).app, "MLRP", ((LoaderFragment)host).app.settings.mobile, ((LoaderFragment)host).app.settings.name, ((LoaderFragment)host).app.settings.accountNumber, (String) ((LoaderFragment)host).app.settings.accountDetails.get("accNum"), this.code, ((LoaderFragment)host).app.settings.accountNumber, ((LoaderFragment)host).amount, "", 1, LoaderFragment.otpText, ((LoaderFragment)host).authToken, this.note, "", ((LoaderFragment)host).step);
+                    JSONObject param = f_2.K0(cx, ((LoaderFragment)host).app, "MLRP", ((LoaderFragment)host).app.settings.mobile, ((LoaderFragment)host).app.settings.name, ((LoaderFragment)host).app.settings.accountNumber, (String) ((LoaderFragment)host).app.settings.accountDetails.get("accNum"), this.code, ((LoaderFragment)host).app.settings.accountNumber, ((LoaderFragment)host).amount, "", 1, LoaderFragment.pendingMessage, ((LoaderFragment)host).reference, this.note, "", ((LoaderFragment)host).step);
                     int serviceId = ((LoaderFragment)host).serviceId = param.getInt("status");
                     this.message = param.getString("message");
                     if (serviceId == 301) {
-                        ((LoaderFragment)host).authToken = param.getString("svc_auth_ref");
+                        ((LoaderFragment)host).reference = param.getString("svc_auth_ref");
                     } else if (((LoaderFragment)host).serviceId == 1) {
                         M1_2.a(((LoaderFragment)host).getActivity(), "MLRP");
                     }
@@ -138,27 +138,27 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                 break;
             default:
                 try {
-                    RequestContext ctx2 = new RequestContext(((RequestScreen)host).app, 0);
+                    RequestContext ctx2 = new RequestContext(((MobiLoanRequestFragment)host).app, 0);
 
-                    if (RequestScreen.lastMessage.equals("")) {
-                        RequestScreen.lastMessage = P1_2.S(ctx2);
+                    if (MobiLoanRequestFragment.lastMessage.equals("")) {
+                        MobiLoanRequestFragment.lastMessage = P1_2.S(ctx2);
                     }
 
-                    ((RequestScreen)host).getActivity();
+                    ((MobiLoanRequestFragment)host).getActivity();
                     // This path uses J0 rather than K0 and sends the pending amount, the last
                     // request time and the pending value instead of a service code.
-                    JSONObject response = f_2.J0(ctx2, ((RequestScreen)host).app, ((RequestScreen)host).app.settings.mobile, ((RequestScreen)host).app.settings.name, ((RequestScreen)host).app.settings.accountNumber, (String) ((RequestScreen)host).app.settings.accountDetails.get("accNum"), this.code, ((RequestScreen)host).app.settings.accountNumber, ((RequestScreen)host).pendingAmount, ((RequestScreen)host).lastRequestTime, RequestScreen.lastMessage, ((RequestScreen)host).pendingValue, this.note);
-                    msgType = ((RequestScreen)host).transactionType = response.getInt("status");
+                    JSONObject response = f_2.J0(ctx2, ((MobiLoanRequestFragment)host).app, ((MobiLoanRequestFragment)host).app.settings.mobile, ((MobiLoanRequestFragment)host).app.settings.name, ((MobiLoanRequestFragment)host).app.settings.accountNumber, (String) ((MobiLoanRequestFragment)host).app.settings.accountDetails.get("accNum"), this.code, ((MobiLoanRequestFragment)host).app.settings.accountNumber, ((MobiLoanRequestFragment)host).pendingAmount, ((MobiLoanRequestFragment)host).lastRequestTime, MobiLoanRequestFragment.lastMessage, ((MobiLoanRequestFragment)host).pendingValue, this.note);
+                    msgType = ((MobiLoanRequestFragment)host).transactionType = response.getInt("status");
                     this.message = response.getString("message");
                     if (msgType == 301) {
-                        ((RequestScreen)host).pendingValue = response.getString("svc_auth_ref");
-                    } else if (((RequestScreen)host).transactionType == 1) {
-                        M1_2.a(((RequestScreen)host).getActivity(), "MLRQ");
+                        ((MobiLoanRequestFragment)host).pendingValue = response.getString("svc_auth_ref");
+                    } else if (((MobiLoanRequestFragment)host).transactionType == 1) {
+                        M1_2.a(((MobiLoanRequestFragment)host).getActivity(), "MLRQ");
                     }
                 } catch (Exception e) {
-                    ((RequestScreen)host).transactionType = 4;
+                    ((MobiLoanRequestFragment)host).transactionType = 4;
                     this.message = "An error occurred.";
-                    if (!P1_2.u0(((RequestScreen)host).getActivity())) {
+                    if (!P1_2.u0(((MobiLoanRequestFragment)host).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -302,7 +302,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                 break;
             default:
                 try {
-                    RequestScreen parent = ((RequestScreen) host);
+                    MobiLoanRequestFragment parent = ((MobiLoanRequestFragment) host);
                     if (parent.transactionType == 301) {
 
                         if (parent.progressDialog != null && parent.progressDialog.isShowing()) {
@@ -313,12 +313,12 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                         parent.resendTimer.cancel();
                         parent.resendTimer.start();
                     } else {
-                        RequestScreen screen=(RequestScreen)host;
+                        MobiLoanRequestFragment screen=(MobiLoanRequestFragment)host;
                         if (screen.progressDialog != null && screen.progressDialog.isShowing()) {
                             screen.progressDialog.dismiss();
                         }
 
-                        RequestScreen specParent=((RequestScreen)host);
+                        MobiLoanRequestFragment specParent=((MobiLoanRequestFragment)host);
 
                         InputMethodManager inputManager = (InputMethodManager) specParent.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -327,20 +327,20 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                             specParent.getActivity().getCurrentFocus().clearFocus();
                         }
 
-                        ((RequestScreen) host).passcode = "";
-                        if (((RequestScreen) host).transactionType == 404) {
-                            P1_2.d1(((RequestScreen) host).getActivity(),((RequestScreen) host).app);
+                        ((MobiLoanRequestFragment) host).passcode = "";
+                        if (((MobiLoanRequestFragment) host).transactionType == 404) {
+                            P1_2.d1(((MobiLoanRequestFragment) host).getActivity(),((MobiLoanRequestFragment) host).app);
                         } else {
-                            if (((RequestScreen) host).transactionType == 1) {
-                                ((RequestScreen) host).app.settings.postalCode = this.code;
-                                ((RequestScreen) host).app.restartTimer();
+                            if (((MobiLoanRequestFragment) host).transactionType == 1) {
+                                ((MobiLoanRequestFragment) host).app.settings.postalCode = this.code;
+                                ((MobiLoanRequestFragment) host).app.restartTimer();
                             }
 
-                            RequestScreen.launchTransactionStatus(((RequestScreen) host), this.message, ((RequestScreen) host).pendingAmount);
+                            MobiLoanRequestFragment.launchTransactionStatus(((MobiLoanRequestFragment) host), this.message, ((MobiLoanRequestFragment) host).pendingAmount);
                         }
 
-                        SmsHelper.hide(((RequestScreen) host).smsHelper);
-                        RequestScreen.logFirebaseEvent(((RequestScreen) host), ((RequestScreen) host).transactionType, ((RequestScreen) host).pendingAmount);
+                        SmsHelper.hide(((MobiLoanRequestFragment) host).smsHelper);
+                        MobiLoanRequestFragment.logFirebaseEvent(((MobiLoanRequestFragment) host), ((MobiLoanRequestFragment) host).transactionType, ((MobiLoanRequestFragment) host).pendingAmount);
                     }
 
                 } catch (Exception e) {

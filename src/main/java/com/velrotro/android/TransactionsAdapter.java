@@ -57,7 +57,7 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int i, int i2) {
-        return ((AccountSummary) this.groups.get(i)).transactions.get(i2);
+        return ((AccountSummary2) this.groups.get(i)).transactions.get(i2);
     }
 
     @Override
@@ -87,11 +87,11 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         rowViewHolder3.amountView.setTypeface(this.regularFont);
         rowViewHolder3.titleView.setTypeface(this.regularFont);
         rowViewHolder3.subtitleView.setTypeface(this.regularFont);
-        Transaction transaction = (Transaction) ((AccountSummary) this.groups.get(i)).transactions.get(i2);
+        Transaction transaction = (Transaction) ((AccountSummary2) this.groups.get(i)).transactions.get(i2);
         // Only a drCr of exactly "+" picks the first icon; any other value, including an empty
         // one, picks the second. A null drCr throws here.
-        rowViewHolder3.iconView.setImageResource(transaction.drCr.equals("+") ? 2131231133 : 2131231150);
-        rowViewHolder3.amountView.setText(transaction.amount);
+        rowViewHolder3.iconView.setImageResource(transaction.sign.equals("+") ? 2131231133 : 2131231150);
+        rowViewHolder3.amountView.setText(transaction.description);
         StringBuilder dateBuilder = new StringBuilder("");
         String date = transaction.date;
         DateFormat format = com.google.android.gms.internal.clearcut.f0_2.n("yyyyMMdd");
@@ -106,18 +106,18 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         // stands.
         rowViewHolder3.titleView.setText(dateBuilder.append(date.toUpperCase()).toString());
         StringBuilder amountBuilder = new StringBuilder().append(transaction.currency).append(" ");
-        com.google.android.gms.internal.clearcut.f0_2.C(this.amountFormat, transaction.balance, amountBuilder, rowViewHolder3.subtitleView);
+        com.google.android.gms.internal.clearcut.f0_2.C(this.amountFormat, transaction.amount, amountBuilder, rowViewHolder3.subtitleView);
         return view;
     }
 
     @Override
     public int getChildrenCount(int i) {
-        return ((AccountSummary) this.groups.get(i)).transactions.size();
+        return ((AccountSummary2) this.groups.get(i)).transactions.size();
     }
 
     @Override
     public Object getGroup(int i) {
-        return (AccountSummary) this.groups.get(i);
+        return (AccountSummary2) this.groups.get(i);
     }
 
     @Override
@@ -150,7 +150,7 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         chartViews.labelView.setTypeface(this.lightFont);
         chartViews.amountView.setTypeface(this.regularFont);
         chartViews.percentView.setTypeface(this.regularFont);
-        AccountSummary accountSummary = (AccountSummary) this.groups.get(i);
+        AccountSummary2 accountSummary = (AccountSummary2) this.groups.get(i);
         chartViews.labelView.setText(accountSummary.name.toUpperCase());
         StringBuilder creditBuilder = new StringBuilder();
         com.google.android.gms.internal.clearcut.f0_2.w(this.app, creditBuilder, " ");
@@ -184,14 +184,14 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
      * Hands the summary to the next screen through a static field, so it has to be set before the
      * activity starts.
      */
-    public static void openTransactions(TransactionsAdapter transactionsAdapter, AccountSummary accountSummary) {
+    public static void openTransactions(TransactionsAdapter transactionsAdapter, AccountSummary2 accountSummary) {
         transactionsAdapter.getClass();
         AccountSummaryFragment.account = accountSummary;
         transactionsAdapter.context.startActivity(new Intent(transactionsAdapter.context, TransactionsActivity.class));
     }
 
     // Draws a two-slice chart: the credit (or debit) share against the rest of the total.
-    public final void setupPieChart(PieChart pieChart, AccountSummary accountSummary, boolean z) {
+    public final void setupPieChart(PieChart pieChart, AccountSummary2 accountSummary, boolean z) {
         pieChart.setUsePercentValues(false);
         pieChart.setDrawSliceText(false);
         pieChart.setCenterTextSize(20.0f);
@@ -217,7 +217,7 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         pieChart.setCenterTextColor(i);
         pieChart.setCenterTextTypeface(this.lightFont);
         pieChart.setHoleRadius(96.0f);
-        pieChart.getLegend().a = false;
+        pieChart.getLegend().setEnabled(false);
         pieChart.setDescription("");
         pieChart.setRotationEnabled(false);
         pieChart.setTouchEnabled(false);
@@ -246,21 +246,21 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         arrayList3.add(Integer.valueOf(ContextCompat.getColor(context, 2131099828)));
         arrayList4.add(label);
         arrayList4.add("NaN");
-        arrayList.add(new Entry(0, value));
-        arrayList.add(new Entry(1, f - value));
-        PieDataSet dataSet = new PieDataSet(arrayList);
-        dataSet.d(0.0f);
-        dataSet.a = arrayList3;
-        ChartData pieData = new PieData(arrayList4, dataSet);
+        arrayList.add(new Entry(value, 0));
+        arrayList.add(new Entry(f - value, 1));
+        PieDataSet dataSet = new PieDataSet(arrayList, "");
+        dataSet.setSliceSpace(0.0f);
+        dataSet.setColors(arrayList3);
+        PieData pieData = new PieData(arrayList4, dataSet);
         pieChart.setData(pieData);
-        pieData.d();
-        pieChart.i();
+        pieData.notifyDataChanged();
+        pieChart.highlightValues(null);
         pieChart.invalidate();
         Legend legend = pieChart.getLegend();
-        legend.i = 7;
-        legend.j = 1;
-        legend.n = Utils.convertDpToPixel(15.0f);
-        legend.k = Utils.convertDpToPixel(12.0f);
+        legend.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
+        legend.setForm(Legend.LegendForm.SQUARE);
+        legend.setFormToTextSpace(15.0f);
+        legend.setFormSize(12.0f);
         pieChart.invalidate();
     }
 }

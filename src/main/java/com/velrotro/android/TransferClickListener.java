@@ -19,9 +19,9 @@ import app.util2.DeviceInfo;
  */
 public final class TransferClickListener implements View.OnClickListener {
     public final int action;
-    public final TransferFragment fragment;
+    public final CashTransferFragment fragment;
 
-    public TransferClickListener(TransferFragment fragment, int action) {
+    public TransferClickListener(CashTransferFragment fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }
@@ -29,11 +29,11 @@ public final class TransferClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int action = this.action;
-        TransferFragment fragment = this.fragment;
+        CashTransferFragment fragment = this.fragment;
 
         switch (action) {
             case 0:
-                TransferFragment.switchToMobileMode(fragment);
+                CashTransferFragment.switchToMobileMode(fragment);
                 return;
             case 1:
                 // Charge type and the two radio buttons are set together so the stored value
@@ -48,18 +48,18 @@ public final class TransferClickListener implements View.OnClickListener {
                 fragment.shaRadio.setChecked(true);
                 return;
             case 3: {
-                boolean pending = TransferFragment.reloadPending;
+                boolean pending = CashTransferFragment.reloadPending;
                 fragment.openContacts();
                 return;
             }
             case 4:
-                fragment.pesaLinkTab.performClick();
+                fragment.accountSpinner.performClick();
                 return;
             case 5:
-                fragment.pesaLinkTab.performClick();
+                fragment.accountSpinner.performClick();
                 return;
             case 6:
-                fragment.pesaLinkTab.performClick();
+                fragment.accountSpinner.performClick();
                 return;
             case 7:
                 // The demo, no-accounts and activation checks run in this order, so a demo user
@@ -94,7 +94,7 @@ public final class TransferClickListener implements View.OnClickListener {
                         // For transfer type 4, bank code KCB1 selects IFTMSISDN and every other
                         // bank selects PLNKA2P. This dereferences selectedBank before the null
                         // checks further down.
-                        if (TransferFragment.selectedBank.bankCode.equals("KCB1")) {
+                        if (CashTransferFragment.selectedBank.subtitle.equals("KCB1")) {
                             fragment.serviceType = "IFTMSISDN";
                         } else {
                             fragment.serviceType = "PLNKA2P";
@@ -124,28 +124,28 @@ public final class TransferClickListener implements View.OnClickListener {
                     // old value has been kept for display.
                     if (fragment.saveAccount.equals("0")) {
                         if (fragment.recipientId == -2L) {
-                            recipientAccountId = "account " + TransferFragment.recipientName + " " + fragment.accountField.getText().toString();
+                            recipientAccountId = "account " + CashTransferFragment.recipientName + " " + fragment.accountField.getText().toString();
                         } else {
                             if (fragment.recipientId != 0L) {
-                                recipientAccountId = TransferFragment.recipientAccount;
-                                TransferFragment.recipientAccount = String.valueOf(fragment.recipientId);
+                                recipientAccountId = CashTransferFragment.recipientAccount;
+                                CashTransferFragment.recipientAccount = String.valueOf(fragment.recipientId);
                             } else {
-                                recipientAccountId = TransferFragment.recipientAccount;
+                                recipientAccountId = CashTransferFragment.recipientAccount;
                             }
                         }
                     } else {
                         // When saveAccount is "1" the typed account number is used both for
                         // display and for the request.
-                        TransferFragment.recipientAccount = fragment.accountField.getText().toString();
-                        recipientAccountId = TransferFragment.recipientAccount;
+                        CashTransferFragment.recipientAccount = fragment.accountField.getText().toString();
+                        recipientAccountId = CashTransferFragment.recipientAccount;
                     }
-                    TransferFragment.recipientName = fragment.recipientNameField.getText().toString();
+                    CashTransferFragment.recipientName = fragment.recipientNameField.getText().toString();
                     String recipientAmount = fragment.amountField.getText().toString();
 
                     // Types 8 and 5 need a destination bank before any field validation starts.
                     if (fragment.transferType == 8 ||
                             fragment.transferType == 5) {
-                        if (TransferFragment.selectedBank == null) {
+                        if (CashTransferFragment.selectedBank == null) {
                             Toast.makeText(
                                     fragment.getActivity(),
                                     "Please select the destination bank",
@@ -160,7 +160,7 @@ public final class TransferClickListener implements View.OnClickListener {
 
                     // Account and name are checked before amount and narration, so the user sees
                     // one error at a time, in form order.
-                    if (TransferFragment.recipientAccount.equals("")) {
+                    if (CashTransferFragment.recipientAccount.equals("")) {
                         if (fragment.transferType == 4) {
                             Toast.makeText(
                                     fragment.getActivity(),
@@ -174,7 +174,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                     Toast.LENGTH_LONG
                             ).show();
                         }
-                    } else if (TransferFragment.recipientName.equals("")) {
+                    } else if (CashTransferFragment.recipientName.equals("")) {
                         Toast.makeText(fragment.getActivity(), infoMsg_, Toast.LENGTH_LONG).show();
                     } else {
                         // Mobile-style recipients are normalised with the profile country code
@@ -183,7 +183,7 @@ public final class TransferClickListener implements View.OnClickListener {
                         if (fragment.saveAccount.equals("1") && (fragment.transferType == 4 ||
                                 fragment.transferType == 6 ||
                                 fragment.serviceType.equals("PLNKA2P"))) {
-                            if (TransferFragment.selectedBank == null) {
+                            if (CashTransferFragment.selectedBank == null) {
                                 Toast.makeText(
                                         fragment.getActivity(),
                                         "Please select the destination bank",
@@ -192,13 +192,13 @@ public final class TransferClickListener implements View.OnClickListener {
                                 return;
                             }
 
-                            TransferFragment.recipientAccount =
+                            CashTransferFragment.recipientAccount =
                                     DeviceInfo.normalizePhoneNumber(
-                                            TransferFragment.recipientAccount,
+                                            CashTransferFragment.recipientAccount,
                                             fragment.app.settings.reference
                                     );
 
-                            if (TransferFragment.recipientAccount.length() < 12) {
+                            if (CashTransferFragment.recipientAccount.length() < 12) {
                                 Toast.makeText(
                                         fragment.getActivity(),
                                         "Please enter a valid mobile number",
@@ -216,9 +216,9 @@ public final class TransferClickListener implements View.OnClickListener {
                         // later as its reference.
                         if (fragment.transferType == 6 || fragment.transferType == 5 ||
                                 fragment.transferType == 4 || fragment.transferType == 3) {
-                            TransferFragment.pendingTitle = fragment.narrationField.getText().toString();
+                            CashTransferFragment.pendingTitle = fragment.narrationField.getText().toString();
 
-                            if (TransferFragment.pendingTitle.equals("")) {
+                            if (CashTransferFragment.pendingTitle.equals("")) {
                                 Toast.makeText(
                                         fragment.getActivity(),
                                         "Please enter the narration",
@@ -236,7 +236,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                         new InputFilter.LengthFilter(30)
                                 });
 
-                                if (TransferFragment.pendingTitle.length() > 30) {
+                                if (CashTransferFragment.pendingTitle.length() > 30) {
                                     Toast.makeText(
                                             fragment.getActivity(),
                                             "Maximum character input is 30",
@@ -249,7 +249,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                 // the empty string, which was already rejected above.
                                 String ALPHA_NUMERIC_REGEX = "^[A-Za-z0-9/\\- ]*$";
 
-                                if (!TransferFragment.pendingTitle.matches(ALPHA_NUMERIC_REGEX)) {
+                                if (!CashTransferFragment.pendingTitle.matches(ALPHA_NUMERIC_REGEX)) {
                                     Toast.makeText(
                                             fragment.getActivity(),
                                             "Only A-Z, a-z, 0-9, /, -, space characters are allowed. Please try again.",
@@ -323,17 +323,17 @@ public final class TransferClickListener implements View.OnClickListener {
                             // requires isValidName on the recipient name.
                             if ((fragment.transferType == 3 &&
                                     fragment.app.settings.reference.equals("254")) ||
-                                    (P1_2.y0(TransferFragment.recipientName))) {
+                                    (P1_2.y0(CashTransferFragment.recipientName))) {
                                 if (fragment.transferType == 7) {
-                                    TransferFragment.recipientAddress = fragment.mobileLabel.getText().toString();
-                                    TransferFragment.recipientBranch = fragment.extraField2.getText().toString();
+                                    CashTransferFragment.recipientAddress = fragment.mobileLabel.getText().toString();
+                                    CashTransferFragment.recipientBranch = fragment.extraField2.getText().toString();
                                     // For type 7, transactionRef holds the currency chosen in the
                                     // spinner instead of the profile currency.
                                     fragment.transactionRef = (String) fragment.currencySpinner.getSelectedItem();
 
-                                    TransferFragment.pendingTitle = fragment.narrationField.getText().toString();
+                                    CashTransferFragment.pendingTitle = fragment.narrationField.getText().toString();
 
-                                    if (TransferFragment.pendingTitle.equals("")) {
+                                    if (CashTransferFragment.pendingTitle.equals("")) {
                                         Toast.makeText(
                                                 fragment.getActivity(),
                                                 "Please enter the reference",
@@ -343,7 +343,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                         return;
                                     }
 
-                                    if (!P1_2.y0(TransferFragment.pendingTitle)) {
+                                    if (!P1_2.y0(CashTransferFragment.pendingTitle)) {
                                         Toast.makeText(
                                                 fragment.getActivity(),
                                                 "Please enter a valid reference",
@@ -353,7 +353,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                         return;
                                     }
 
-                                    String aptSuite = TransferFragment.recipientAddress;
+                                    String aptSuite = CashTransferFragment.recipientAddress;
 
                                     // Flag 2 is Pattern.CASE_INSENSITIVE, so uppercase letters
                                     // also pass. The address must be 2 to 100 letters, digits,
@@ -372,7 +372,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                         return;
                                     }
 
-                                    if (!P1_2.y0(TransferFragment.recipientBranch)) {
+                                    if (!P1_2.y0(CashTransferFragment.recipientBranch)) {
                                         Toast.makeText(
                                                 fragment.getActivity(),
                                                 "Please enter a valid city name",
@@ -401,31 +401,31 @@ public final class TransferClickListener implements View.OnClickListener {
                                 // task first; type 5 also sends the bank code.
                                 if (fragment.saveAccount.equals("1") && (fragment.transferType == 6 ||
                                         fragment.transferType == 4)) {
-                                    new AccountLookupTask(
+                                    new LookupTask(
                                             fragment,
                                             31,
-                                            TransferFragment.recipientAccount,
+                                            CashTransferFragment.recipientAccount,
                                             recipientAmount,
                                             ""
                                     ).execute(new Integer[0]);
                                 } else if (fragment.saveAccount.equals("1") && fragment.transferType == 5) {
-                                    new AccountLookupTask(
+                                    new LookupTask(
                                             fragment,
                                             36,
-                                            TransferFragment.recipientAccount,
+                                            CashTransferFragment.recipientAccount,
                                             recipientAmount,
-                                            TransferFragment.selectedBank.bankCode
+                                            CashTransferFragment.selectedBank.subtitle
                                     ).execute(new Integer[0]);
                                 } else if (fragment.transferType == 3 &&
                                         fragment.app.settings.reference.equals("254") &&
-                                        !TransferFragment.showNarration) {
+                                        !CashTransferFragment.showNarration) {
                                     if (!fragment.app.settings.postalCode.equals("")) {
                                         fragment.passcode = fragment.app.settings.postalCode;
 
-                                        new MobileLookupTask(
+                                        new LookupTask(
                                                 fragment,
                                                 32,
-                                                TransferFragment.recipientAccount,
+                                                CashTransferFragment.recipientAccount,
                                                 fragment.amountField.getText().toString(),
                                                 0
                                         ).execute(new Integer[0]);
@@ -460,11 +460,11 @@ public final class TransferClickListener implements View.OnClickListener {
                                                                 fragment.authMode,
                                                                 fragment.app.settings
                                                         ) + "  to " +
-                                                        TransferFragment.recipientName + " - " +
+                                                        CashTransferFragment.recipientName + " - " +
                                                         recipientAccountId + " ( " +
-                                                        TransferFragment.selectedBank.bankName
+                                                        CashTransferFragment.selectedBank.title
                                                         + " - " +
-                                                        TransferFragment.selectedBank.branchName + " )";
+                                                        CashTransferFragment.selectedBank.note + " )";
                                     } else if (fragment.transferType == 8) {
                                         transactionMessage =
                                                 "Transfer " +
@@ -474,9 +474,9 @@ public final class TransferClickListener implements View.OnClickListener {
                                                                 fragment.authMode,
                                                                 fragment.app.settings
                                                         ) + "  to " +
-                                                        TransferFragment.recipientName + " - " +
+                                                        CashTransferFragment.recipientName + " - " +
                                                         recipientAccountId + " ( " +
-                                                        TransferFragment.selectedBank.bankName
+                                                        CashTransferFragment.selectedBank.title
                                                         + " )";
                                     } else if (fragment.transferType == 4) {
                                         transactionMessage =
@@ -487,9 +487,9 @@ public final class TransferClickListener implements View.OnClickListener {
                                                                 fragment.authMode,
                                                                 fragment.app.settings
                                                         ) + "  to " +
-                                                        TransferFragment.recipientName + " - " +
+                                                        CashTransferFragment.recipientName + " - " +
                                                         recipientAccountId + " ( " +
-                                                        TransferFragment.selectedBank.bankName + " )";
+                                                        CashTransferFragment.selectedBank.title + " )";
                                     } else if (fragment.transferType == 5) {
                                         transactionMessage =
                                                 "Transfer " +
@@ -499,9 +499,9 @@ public final class TransferClickListener implements View.OnClickListener {
                                                                 fragment.authMode,
                                                                 fragment.app.settings
                                                         ) + "  to " +
-                                                        TransferFragment.recipientName + " - " +
+                                                        CashTransferFragment.recipientName + " - " +
                                                         recipientAccountId + " ( " +
-                                                        TransferFragment.selectedBank.bankName + " )";
+                                                        CashTransferFragment.selectedBank.title + " )";
                                     } else if (fragment.transferType == 6) {
                                         transactionMessage =
                                                 "Transfer " +
@@ -511,9 +511,9 @@ public final class TransferClickListener implements View.OnClickListener {
                                                                 fragment.authMode,
                                                                 fragment.app.settings
                                                         ) + "  to " +
-                                                        TransferFragment.recipientName + " - " +
+                                                        CashTransferFragment.recipientName + " - " +
                                                         recipientAccountId + " ( " +
-                                                        TransferFragment.selectedBank.bankName + " )";
+                                                        CashTransferFragment.selectedBank.title + " )";
                                     } else {
                                         if (fragment.app.settings.language.equals("FR")) {
                                             transactionMessage =
@@ -558,8 +558,8 @@ public final class TransferClickListener implements View.OnClickListener {
                                     if (fragment.transferType == 5 ||
                                             fragment.transferType == 6 ||
                                             (fragment.transferType == 4 &&
-                                                    !TransferFragment.selectedBank.bankCode.equals("KCB1"))) {
-                                        if (!TransferFragment.pendingFlag) {
+                                                    !CashTransferFragment.selectedBank.subtitle.equals("KCB1"))) {
+                                        if (!CashTransferFragment.pendingFlag) {
                                             alertTitle = "Pesalink Transfer";
                                         }
                                     }
@@ -592,36 +592,36 @@ public final class TransferClickListener implements View.OnClickListener {
 
                 return;
             case 8:
-                fragment.pesaLinkTab.performClick();
+                fragment.accountSpinner.performClick();
                 return;
             case 9: {
-                boolean pending = TransferFragment.reloadPending;
+                boolean pending = CashTransferFragment.reloadPending;
                 fragment.openBankPicker();
                 return;
             }
             case 10: {
-                boolean pending = TransferFragment.reloadPending;
+                boolean pending = CashTransferFragment.reloadPending;
                 fragment.openBankPicker();
                 return;
             }
             case 11: {
-                boolean pending = TransferFragment.reloadPending;
+                boolean pending = CashTransferFragment.reloadPending;
                 fragment.switchToInternalMode();
                 return;
             }
             case 12: {
-                boolean pending = TransferFragment.reloadPending;
+                boolean pending = CashTransferFragment.reloadPending;
                 fragment.switchToInternalMode();
                 return;
             }
             case 13:
-                TransferFragment.switchToInterbankMode(fragment);
+                CashTransferFragment.switchToInterbankMode(fragment);
                 return;
             case 14:
-                TransferFragment.switchToInterbankMode(fragment);
+                CashTransferFragment.switchToInterbankMode(fragment);
                 return;
             default:
-                TransferFragment.switchToMobileMode(fragment);
+                CashTransferFragment.switchToMobileMode(fragment);
                 return;
         }
     }

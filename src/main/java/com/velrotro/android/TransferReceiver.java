@@ -12,9 +12,9 @@ public final class TransferReceiver extends BroadcastReceiver {
 
 
     public final int mode;
-    public final TransferFragment owner;
+    public final CashTransferFragment owner;
 
-    public TransferReceiver(final TransferFragment owner, final int mode)
+    public TransferReceiver(final CashTransferFragment owner, final int mode)
     {
         super();
         this.mode = mode;
@@ -24,7 +24,7 @@ public final class TransferReceiver extends BroadcastReceiver {
 
     @Override public void onReceive(final Context context, final Intent intent)
     {
-        TransferFragment owner = this.owner;
+        CashTransferFragment owner = this.owner;
         switch (mode) {
             case 0:
                 break;
@@ -49,7 +49,7 @@ public final class TransferReceiver extends BroadcastReceiver {
                 if("com.google.android.gms.auth.api.phone.SMS_RETRIEVED".equals(intent.getAction())) {
                     try {
                         Bundle extras = intent.getExtras();
-                        if(((Status)extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS")).p == 0) {
+                        if(((Status)extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS")).getStatusCode() == 0) {
                             Intent consentIntent = (Intent)extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
                             try {
                                 owner.startActivityForResult(consentIntent, 222);

@@ -2,15 +2,15 @@ package com.velrotro.android;
 
 import android.content.Context;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
-import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.module.GlideModule;
+import d.d.a.Glide;
+import d.d.a.GlideBuilder;
+import d.d.a.m.a.OkHttpUrlLoader;
+import d.d.a.n.j.GlideUrl;
+import d.d.a.p.GlideModule;
 import d.l.a.TrustAllCertificates;
 import d.l.a.TrustAllHostnames;
 
-import okhttp3.OkHttpClient;
+import j.OkHttpClient;
 
 import java.io.InputStream;
 

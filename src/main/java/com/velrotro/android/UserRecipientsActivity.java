@@ -278,7 +278,7 @@ public class UserRecipientsActivity extends ActivityHost implements OpenFundsLis
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 7);
         } else {
-            new RequestFetchTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new BillerSearchTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
 
@@ -332,7 +332,7 @@ public class UserRecipientsActivity extends ActivityHost implements OpenFundsLis
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    new RequestFetchTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new BillerSearchTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
                 } else {

@@ -178,13 +178,13 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
             } else {
                 // Any status other than 1 sets transactionType to 4 and opens the status screen
                 // with the server message and a zero amount.
-                this.owner.transactionType = 4;
+                this.owner.paymentStatus = 4;
                 BuyGoodsFragment.launchTransactionStatus(this.owner, this.message, 0.0D);
             }
         } catch (Exception e) {
             e.printStackTrace();
             // The message is set to an error here, but nothing is shown.
-            this.owner.transactionType = 4;
+            this.owner.paymentStatus = 4;
             this.message = "An error occurred.";
         }
 

@@ -10,5 +10,11 @@ public final class ViewHolder {
 
     public TextView labelText;
     public ImageView iconView;
+    /** The till rows of PaymentOptionsAdapter: logo or initials on a coloured card, name and number. */
+    public ImageView logoImage;
+    public TextView titleText;
+    public TextView subtitleText;
+    public androidx.cardview.widget.CardView logoCard;
+    public TextView initialsText;
 
 }

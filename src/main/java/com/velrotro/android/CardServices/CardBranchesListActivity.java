@@ -86,14 +86,14 @@ public class CardBranchesListActivity extends ActivityHost {
             JSONArray jSONArray = new JSONArray(this.prefs.getString("PS_USER_CARD_BRANCHES", ""));
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
-                models.BranchItem branchItem = new models.BranchItem();
+                app.items.BranchItem branchItem = new app.items.BranchItem();
                 // Absent keys leave the field at its default, so an entry with neither key still
                 // appears in the list.
                 if (jSONObject.has("id")) {
                     branchItem.id = jSONObject.getString("id");
                 }
                 if (jSONObject.has("description")) {
-                    branchItem.description = jSONObject.getString("description");
+                    branchItem.name = jSONObject.getString("description");
                 }
                 arrayList.add(branchItem);
             }
@@ -106,7 +106,7 @@ public class CardBranchesListActivity extends ActivityHost {
         // allItems is a separate copy of the unsorted entries, kept as the source when the search
         // text changes; items is the list that is shown.
         ArrayList arrayList2 = new ArrayList();
-        appSession.allItems = arrayList2;
+        appSession.backupItems = arrayList2;
         arrayList2.addAll(arrayList);
         this.adapter = appSession;
         this.listView.setAdapter(appSession);

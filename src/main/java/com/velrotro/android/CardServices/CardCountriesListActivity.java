@@ -5,7 +5,7 @@ import app.cards.ui.CountryListAdapter;
 
 import app.cardcontrol.CardsFragment;
 
-import models.CountryItem;
+import app.items.CountryItem;
 
 import sorting.ItemNameComparator;
 
@@ -89,7 +89,7 @@ public class CardCountriesListActivity extends ActivityHost {
                 // Each key is optional; a missing one leaves that CountryItem field unset instead
                 // of failing the whole parse.
                 if (jSONObject.has("country")) {
-                    countryItem.country = jSONObject.getString("country");
+                    countryItem.name = jSONObject.getString("country");
                 }
                 if (jSONObject.has("code")) {
                     countryItem.code = jSONObject.getString("code");
@@ -108,7 +108,7 @@ public class CardCountriesListActivity extends ActivityHost {
         // allItems keeps an unsorted copy of every country for search filtering, while items is
         // the list that is sorted and displayed.
         ArrayList arrayList2 = new ArrayList();
-        countryListAdapter.allItems = arrayList2;
+        countryListAdapter.backupItems = arrayList2;
         arrayList2.addAll(arrayList);
         this.adapter = countryListAdapter;
         this.listView.setAdapter(countryListAdapter);

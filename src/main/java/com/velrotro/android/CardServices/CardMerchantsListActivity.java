@@ -5,7 +5,7 @@ import sorting.ItemNameComparator;
 
 import app.cards.ui.OptionListAdapter;
 
-import models.MerchantCategoryItem;
+import app.items.MerchantCategoryItem;
 
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -90,7 +90,7 @@ public class CardMerchantsListActivity extends ActivityHost {
                 MerchantCategoryItem merchantCategoryItem = new MerchantCategoryItem();
                 // from and to are kept as raw strings; they are not parsed or range-checked here.
                 if (jSONObject.has("category")) {
-                    merchantCategoryItem.category = jSONObject.getString("category");
+                    merchantCategoryItem.name = jSONObject.getString("category");
                 }
                 if (jSONObject.has("from")) {
                     merchantCategoryItem.from = jSONObject.getString("from");
@@ -109,7 +109,7 @@ public class CardMerchantsListActivity extends ActivityHost {
         // allItems is an unsorted snapshot used as the full set when filtering, while the list the
         // adapter draws is sorted below.
         ArrayList arrayList2 = new ArrayList();
-        optionListAdapter.allItems = arrayList2;
+        optionListAdapter.extraItems = arrayList2;
         arrayList2.addAll(arrayList);
         this.adapter = optionListAdapter;
         this.listView.setAdapter(optionListAdapter);

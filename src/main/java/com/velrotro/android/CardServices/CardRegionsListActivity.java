@@ -3,7 +3,7 @@ package com.velrotro.android.CardServices;
 
 import app.cards.ui.RegionListAdapter;
 
-import models.RegionItem;
+import app.items.RegionItem;
 
 import sorting.ItemNameComparator;
 
@@ -92,7 +92,7 @@ public class CardRegionsListActivity extends ActivityHost {
                     regionItem.id = jSONObject.getString("id");
                 }
                 if (jSONObject.has("description")) {
-                    regionItem.description = jSONObject.getString("description");
+                    regionItem.name = jSONObject.getString("description");
                 }
                 arrayList.add(regionItem);
             }
@@ -105,7 +105,7 @@ public class CardRegionsListActivity extends ActivityHost {
         // allItems is a separate unsorted copy kept for the search filter; items is the list that
         // is sorted and shown.
         ArrayList arrayList2 = new ArrayList();
-        regionListAdapter.allItems = arrayList2;
+        regionListAdapter.backupItems = arrayList2;
         arrayList2.addAll(arrayList);
         this.adapter = regionListAdapter;
         this.listView.setAdapter(regionListAdapter);

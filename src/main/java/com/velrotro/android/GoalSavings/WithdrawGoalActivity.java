@@ -61,7 +61,7 @@ public class WithdrawGoalActivity extends ActivityHost {
 
 		// Only 2 shows "WITHDRAW"; every other value of the static flag, including 0, shows
 		// "TERMINATE".
-		if (GoalFlowState.withdrawAction == 2) {
+		if (GoalFlowState.mode == 2) {
 			toolbarTitle.setText("WITHDRAW");
 		}else {
 			toolbarTitle.setText("TERMINATE");

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.velrotro.android.R;
 
 import app.insurance.ui.InsuranceDetailsFragment;
-import insurance.PhoneTextWatcher;
+import app.insurance.ui.ProductDetailsFragment2;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 public class PersonalAccidentSaveQuoteActivity extends ActivityHost {
 
     public ActionBar actionBar;
-    public PhoneTextWatcher saveQuoteFragment;
+    public ProductDetailsFragment2 saveQuoteFragment;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class PersonalAccidentSaveQuoteActivity extends ActivityHost {
            textView.setText("MOTOR VEHICLE");
         }
 
-        saveQuoteFragment = new PhoneTextWatcher();
+        saveQuoteFragment = new ProductDetailsFragment2();
         Bundle bundle = new Bundle();
         // The arguments bundle is empty, so nothing is passed to the fragment.
         saveQuoteFragment.setArguments(bundle);

@@ -218,7 +218,7 @@ public class QuotesActivity extends ActivityHost {
      * Passes its values through static fields on TransactionStatusActivity, so they must all be
      * set before startActivity and are seen by whatever reads them next.
      */
-    public static void launchInsureStatus(QuotesActivity insuranceQuotesActivity, String policy_ID) {
+    public static void openTransactionStatus(QuotesActivity insuranceQuotesActivity, String policy_ID) {
         TransactionStatusActivity.transactionType = 4;
         TransactionStatusActivity.transactionDetail = policy_ID;
         TransactionStatusActivity.transactionReference = policy_ID;

@@ -1,6 +1,6 @@
 package com.velrotro.android.Insuarance.Activities;
 
-import comparators.ItemNameComparator;
+import sorting.ItemNameComparator;
 
 
 import android.graphics.Typeface;

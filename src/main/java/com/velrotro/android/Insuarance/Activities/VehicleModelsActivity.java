@@ -1,6 +1,6 @@
 package com.velrotro.android.Insuarance.Activities;
 
-import comparators.ItemNameComparator;
+import sorting.ItemNameComparator;
 
 
 import android.graphics.Typeface;
@@ -17,7 +17,7 @@ import adapters.CountryLoadTask;
 
 import app.insurance.ui.VehicleDetailsFragment;
 
-import models.VehicleModel;
+import insurance.model.CarModel;
 
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.R;
@@ -41,7 +41,7 @@ public class VehicleModelsActivity extends ActivityHost {
      * models is static and is cleared before it is refilled, so each launch shows only the current
      * make's models.
      */
-    public static final ArrayList<VehicleModel> models = new ArrayList<>();
+    public static final ArrayList<CarModel> models = new ArrayList<>();
     public ActionBar supportActionBar;
     public String vehicleMakeId = "";
     public EditText searchEdit;
@@ -73,8 +73,8 @@ public class VehicleModelsActivity extends ActivityHost {
         vehicleMakeId = getIntent().getStringExtra("vehicleMakeID");
         models.clear();
 
-        for (VehicleModel model : (ArrayList<VehicleModel>) VehicleDetailsFragment.vehicleModels) {
-            if (model.makeId.equalsIgnoreCase(vehicleMakeId)) {
+        for (CarModel model : (ArrayList<CarModel>) VehicleDetailsFragment.vehicleModels) {
+            if (model.carMakeId.equalsIgnoreCase(vehicleMakeId)) {
                 models.add(model);
             }
         }

@@ -1,0 +1,154 @@
+package app.tasks2;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.checkoff.AttachmentFragment;
+import app.tasks.MaxLengthWatcher;
+import app.transfer.SearchableAccountFragment;
+import app.transfer.SearchableBeneficiaryFragment;
+
+import com.velrotro.android.BeneficiaryDialogFragment;
+import com.velrotro.android.IndexedTextWatcher;
+import com.velrotro.android.TillsFragment;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import model.AttachmentItem;
+
+/**
+ * The screen updates that app.tasks2.DispatchRunnable runs for the app's own screens (its types
+ * 23 to 29), posted to the main thread by AttachmentFragment, MaxLengthWatcher,
+ * BeneficiaryDialogFragment and IndexedTextWatcher. DispatchRunnable itself stays out of the
+ * build: its other types are library internals. type selects the branch and fixes how target and
+ * payload are cast.
+ */
+public final class UiUpdateRunnable implements Runnable {
+    public final int type;
+    public final Object payload;
+    public final Object target;
+
+    public UiUpdateRunnable(Object target, Object payload, int type) {
+        this.type = type;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        int none = 0;
+        switch (this.type) {
+            case 23: {
+                AttachmentFragment fragment = (AttachmentFragment) this.target;
+                int index = fragment.selectedIndex;
+                // A negative index means no attachment slot is selected, so the picked file is
+                // ignored.
+                if (index >= 0) {
+                    View childAt = fragment.attachmentList.getChildAt(index);
+                    if (childAt != null) {
+                        TextView view = (TextView) childAt.findViewById(2131364958);
+                        if (view != null) {
+                            String path = (String) this.payload;
+                            // Shows only the file name; lastIndexOf returns -1 when there is no
+                            // slash, so the whole path is shown, e.g. "a/b/c.png" shows "c.png".
+                            view.setText(path.substring(path.lastIndexOf("/") + 1));
+                            AttachmentItem item = new AttachmentItem();
+                            item.path = path;
+                            if ((item.type = fragment.documentType).equals("image")) {
+                                // Image extensions come from the file name, e.g. "scan.jpeg" gives
+                                // "jpeg", and a name without a dot gives ""; every other document
+                                // type is recorded as "pdf".
+                                item.extension = path.contains(".") ? path.substring(path.lastIndexOf(".") + 1) : "";
+                            } else {
+                                item.extension = "pdf";
+                            }
+                            item.reference = fragment.reference;
+                            ArrayList list = AttachmentFragment.requiredDocuments;
+                            item.label = ((AttachmentItem) list.get(fragment.selectedIndex)).label;
+                            // Count is the number of required documents, not of documents selected
+                            // so far.
+                            item.count = String.valueOf(list.size());
+                            item.sourceType = ((AttachmentItem) list.get(fragment.selectedIndex)).type;
+                            item.displayType = ((AttachmentItem) list.get(fragment.selectedIndex)).type;
+                            ArrayList selected = AttachmentFragment.selectedDocuments;
+                            // The selection list must already be as long as the required list,
+                            // because set replaces an entry and does not add one.
+                            selected.set(fragment.selectedIndex, item);
+                            Objects.toString(selected);
+                        }
+                    }
+                }
+                return;
+            }
+            case 24: {
+                MaxLengthWatcher watcher = (MaxLengthWatcher) this.target;
+                ((TillsFragment) watcher.target).totalTitle.setText((String) this.payload);
+                ((TillsFragment) watcher.target).clearSearchButton.setVisibility(none);
+                ((TillsFragment) watcher.target).filterIcon.setVisibility(8);
+                ((TillsFragment) watcher.target).sortIcon.setVisibility(8);
+                TillsFragment fragment = (TillsFragment) watcher.target;
+                // Lists are hidden only when position 0 is selected.
+                if (fragment.selectedPosition == 0) {
+                    fragment.tillsContainer.setVisibility(8);
+                    ((TillsFragment) watcher.target).bottomPager.setVisibility(8);
+                    int position = ((TillsFragment) watcher.target).selectedPosition;
+                }
+                return;
+            }
+            case 25: {
+                ((TillsFragment) this.target).popularContainer.addView((View) this.payload);
+                return;
+            }
+            case 26: {
+                MaxLengthWatcher watcher = (MaxLengthWatcher) this.target;
+                TextView title = ((BeneficiaryDialogFragment) watcher.target).titleText;
+                String path = (String) this.payload;
+                title.setText(path);
+                ((BeneficiaryDialogFragment) watcher.target).clearButton.setVisibility(none);
+                ((BeneficiaryDialogFragment) watcher.target).filterButton.setVisibility(8);
+                ((BeneficiaryDialogFragment) watcher.target).sortButton.setVisibility(8);
+                BeneficiaryDialogFragment fragment = (BeneficiaryDialogFragment) watcher.target;
+                // The list is hidden only before the first item is added, since the counter is
+                // raised afterwards.
+                if (fragment.itemCount == 0) {
+                    fragment.listContainer.setVisibility(8);
+                    ((BeneficiaryDialogFragment) watcher.target).pager.setVisibility(8);
+                    int count = ((BeneficiaryDialogFragment) watcher.target).itemCount;
+                }
+                ((BeneficiaryDialogFragment) watcher.target).addItem(path);
+                ((BeneficiaryDialogFragment) watcher.target).itemCount++;
+                return;
+            }
+            case 27:
+                ((BeneficiaryDialogFragment) this.target).itemsContainer.addView((View) this.payload);
+                return;
+            case 28: {
+                String path = (String) this.payload;
+                // Blank or whitespace-only input clears the filter by passing null, not an empty
+                // string.
+                boolean equals = path.trim().equals("");
+                Object watcher = this.target;
+                if (equals) {
+                    ((SearchableAccountFragment) ((IndexedTextWatcher) watcher).target).filter(null);
+                } else {
+                    ((SearchableAccountFragment) ((IndexedTextWatcher) watcher).target).filter(path);
+                }
+                return;
+            }
+            // Type 29 and any other unknown type fall here and filter beneficiaries; a wrong type
+            // code therefore fails on the casts here.
+            default: {
+                String path = (String) this.payload;
+                boolean equals = path.trim().equals("");
+                Object watcher = this.target;
+                if (equals) {
+                    ((SearchableBeneficiaryFragment) ((IndexedTextWatcher) watcher).target).filter(null);
+                } else {
+                    ((SearchableBeneficiaryFragment) ((IndexedTextWatcher) watcher).target).filter(path);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,247 @@
+package com.velrotro.android;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.fragment.app.Fragment;
+
+import app.view.SelectionListener;
+
+import com.renlelix.contacts.ContactsListActivity;
+
+import java.util.ArrayList;
+import java.util.Stack;
+
+import widget.BezelImageView;
+
+/**
+ * Recipient details screen. The user picks an account number or a mobile number, and can enter a
+ * PIN that is drawn as a row of icons.
+ */
+public class FieldFormFragment extends Fragment
+{
+    public MyApplication app;
+    public TextView nameLabel, phoneLabel, idLabel, pinLabel, mobileLabel, accountLabel;
+    public EditText mobileEdit, accountEdit;
+    public AppCompatRadioButton accountRadio, mobileRadio;
+    public CheckBox saveCheckBox;
+    public BezelImageView avatarImage;
+    public RelativeLayout bottomRow, contactsLayout, accountRow;
+    public LinearLayout pinLayout;
+    public Typeface lightTypeface, regularTypeface, mediumTypeface;
+
+    /**
+     * This is static, so every instance shares it. The dialing-code check in onActivityCreated forces it back to
+     * 3, and a value of 9 hides the PIN section.
+     */
+    public static int contactMode = 3;
+    /**
+     * Holds raw drawable ids. appendPinDigit pops one id per digit and refills the stack when it
+     * is empty.
+     */
+    public final Stack iconStack = new Stack();
+    public String mobileNumber, accountNumber;
+
+    public FieldFormFragment()
+    {
+        super();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        ViewGroup recipientGroup = (ViewGroup) inflater.inflate(R.layout.popup_time_period_day, container, false);
+        nameLabel = recipientGroup.findViewById(R.id.textViewNameRecipientDetails);
+        phoneLabel = recipientGroup.findViewById(R.id.textViewPhoneRecipientDetails);
+        idLabel = recipientGroup.findViewById(R.id.textViewPinOptions);
+        pinLabel = recipientGroup.findViewById(R.id.textViewPin);
+        accountEdit = recipientGroup.findViewById(R.id.editTextExpiryPost);
+        mobileEdit = recipientGroup.findViewById(R.id.editTextMobileConfirm);
+        accountRadio = recipientGroup.findViewById(R.id.RadioButtonPostpaidAccount);
+        mobileRadio = recipientGroup.findViewById(R.id.RadioButtonPostpaid);
+        saveCheckBox = recipientGroup.findViewById(R.id.checkBoxRecipientDetails);
+        avatarImage = recipientGroup.findViewById(R.id.ImageMsisdn);
+        contactsLayout = recipientGroup.findViewById(R.id.productInfo);
+        mobileLabel = recipientGroup.findViewById(R.id.textViewPostpaid);
+        accountLabel = recipientGroup.findViewById(R.id.textViewAccountRefBank);
+        accountRow = recipientGroup.findViewById(R.id.postpaidSelection);
+        pinLayout = recipientGroup.findViewById(R.id.ImageContactPhoneBook);
+        bottomRow = recipientGroup.findViewById(R.id.bottomContainer);
+
+        Spinner spinner = recipientGroup.findViewById(R.id.textViewPostpaidRefAcc);
+        // onActivityCreated sets the adapter and listener on recipientSpinner, so the spinner is kept here.
+        recipientSpinner = spinner;
+
+        return recipientGroup;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // onActivityCreated applies lightTypeface to the inputs, labels and radios.
+        lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        mediumTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle savedInstanceState)
+    {
+        super.onActivityCreated(savedInstanceState);
+
+        app = (MyApplication) getActivity().getApplication();
+
+        mobileEdit.setTypeface(lightTypeface);
+        accountEdit.setTypeface(lightTypeface);
+        saveCheckBox.setTypeface(lightTypeface);
+        accountRadio.setTypeface(lightTypeface);
+        mobileRadio.setTypeface(lightTypeface);
+        mobileLabel.setTypeface(lightTypeface);
+        pinLabel.setTypeface(lightTypeface);
+        accountLabel.setTypeface(lightTypeface);
+        // The shared listener classes pick their action from the number passed in. Here 9 is the
+        // account row, 10 the contacts area, and 11 and 12 the two radios.
+        accountRow.setOnClickListener(new TransferButtonListener(this, 9));
+        contactsLayout.setOnClickListener(new TransferButtonListener(this, 10));
+        accountEdit.addTextChangedListener(new FieldHighlightWatcher(this, 0));
+        mobileEdit.addTextChangedListener(new FieldHighlightWatcher(this, 1));
+        accountRadio.setOnClickListener(new TransferButtonListener(this, 11));
+        mobileRadio.setOnClickListener(new TransferButtonListener(this, 12));
+        saveCheckBox.setOnCheckedChangeListener(new CheckedChangeDispatcher(2, this));
+
+        // The order is significant. Position 0 is the account-number option and position 1 is the
+        // mobile-number option.
+        ArrayList recipientSpinnerItems = new ArrayList();
+        recipientSpinnerItems.add("RECIPIENT TYPE: ACCOUNT NUMBER");
+        recipientSpinnerItems.add("RECIPIENT TYPE: MOBILE NUMBER");
+
+        CountryAdapter optionsAdapter = new CountryAdapter(0, getActivity(), recipientSpinnerItems);
+        recipientSpinner.setAdapter(optionsAdapter);
+        optionsAdapter.notifyDataSetChanged();
+        recipientSpinner.setOnItemSelectedListener(new SelectionListener(11, this));
+
+        // For dialing codes 257, 255 and 256 the PIN section is always hidden. Both this class's
+        // and UserRecipientsActivity's static mode are also forced to 3. For any other code the
+        // section shows unless contactMode is 9.
+        if (!app.settings.reference.equals("257") && !app.settings.reference.equals("255") && !app.settings.reference.equals("256"))
+        {
+            if (contactMode == 9)
+            {
+                pinLayout.setVisibility(View.GONE);
+            }
+            else
+            {
+                pinLayout.setVisibility(View.VISIBLE);
+            }
+        }
+        else
+        {
+            pinLayout.setVisibility(View.GONE);
+            contactMode = 3;
+            UserRecipientsActivity.mode = 3;
+        }
+    }
+
+    @Override
+    public final void onResume()
+    {
+        super.onResume();
+    }
+
+    /**
+     * The picker's static transfer type and pendingTransfer are set before its activity starts.
+     * Any exception during launch is swallowed, so a failure leaves the user here with no message.
+     */
+    public static void startContactsList(FieldFormFragment fragmentRef)
+    {
+        try
+        {
+            ContactsListActivity.transferType = 3;
+            ContactsListActivity.pendingTransfer = false;
+            Intent intent = new Intent(fragmentRef.getActivity(), ContactsListActivity.class);
+            fragmentRef.startActivity(intent);
+        }
+        catch (java.lang.Exception e)
+        {
+        }
+    }
+
+    /**
+     * An empty PIN only shows a toast. Otherwise the dialog is dismissed if one is held, and the
+     * task runs on the thread pool instead of the serial AsyncTask executor.
+     */
+    public final void submitPin()
+    {
+        if (pinEntered.equals(""))
+        {
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
+        }
+        else
+        {
+            if (pinDialogRef != null)
+            {
+                pinDialogRef.dismiss();
+            }
+
+            new BackgroundTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
+        }
+    }
+
+    /**
+     * Each digit appends to pinEntered and adds one icon view to pinDots. For example, after four
+     * digits pinEntered has length 4 and pinDots has gained four children. Icons pop in reverse
+     * push order: user, settings, check, shop, court, gpsprocom, then the stack refills.
+     */
+    public static void appendPinDigit(FieldFormFragment fragmentRef, int digit)
+    {
+        fragmentRef.pinEntered = fragmentRef.pinEntered + String.valueOf(digit);
+        LayoutInflater dotInflater = fragmentRef.getActivity().getLayoutInflater();
+        LinearLayout dotRoot = fragmentRef.pinDots;
+        View dotView = dotInflater.inflate(R.layout.list_filter_category, dotRoot, false);
+        ImageView dotImage = dotView.findViewById(R.id.img_filter_category);
+
+        Stack iconStack = fragmentRef.iconStack;
+
+        // Refill the icons once every one has been shown
+        if (iconStack.isEmpty())
+        {
+            iconStack.add(R.drawable.ic_gpsprocom_pro);
+            iconStack.add(R.drawable.ic_court);
+            iconStack.add(R.drawable.ic_shop);
+            iconStack.add(R.drawable.ic_check);
+            iconStack.add(R.drawable.ic_settings);
+            iconStack.add(R.drawable.ic_user);
+        }
+
+        dotImage.setImageResource(((Integer) iconStack.pop()).intValue());
+        fragmentRef.pinDots.addView(dotView);
+    }
+
+    /**
+     * It starts as an empty string so the first digit appends cleanly and submitPin can test for
+     * "".
+     */
+    public String pinEntered = "";
+    public Spinner recipientSpinner;
+    public AlertDialog pinDialog, pinDialogRef;
+    public TextView errorText, badgeText, valueText, infoText, captionText, statusText, promptText, footnoteText, helperText, footerText, labelTwoText, labelThreeText, labelOneText, accountNote, rowValueText, rowNoteText, rowTitleText, extraText, tagText, subtitleText, detailText, summaryText;
+    public LinearLayout rowSix, rowEleven, pinDots, rowSeven, rowTwo, rowThree, rowFive, rowNine, rowEight, rowOne, rowFour, rowTen;
+    public Button submitButton;
+}

@@ -1,0 +1,29 @@
+package sorting;
+
+import com.velrotro.android.AccountCard;
+
+import java.util.Comparator;
+
+/**
+ * The order of a home screen list; kind picks the list. Kind 13 (HomeFragment.accountComparator)
+ * orders the account cards by the day of the month they fall due, earliest first, so the home
+ * screen shows the next two.
+ */
+public final class SyncLock implements Comparator<Object> {
+    public final int kind;
+
+    public SyncLock(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public int compare(Object first, Object second) {
+        // Kind 11 (TransactionsChartFragment.locationComparator) orders a category's transactions
+        // (DealItem, date in phone) newest first.
+        if (kind == 11) {
+            return Long.signum(com.google.android.gms.internal.measurement.P1_2.g(
+                    ((com.velrotro.android.DealItem) first).phone, ((com.velrotro.android.DealItem) second).phone));
+        }
+        return Integer.compare(((AccountCard) first).dayOfMonth, ((AccountCard) second).dayOfMonth);
+    }
+}
