@@ -35,6 +35,14 @@ final class Bank {
     static final int PIN_REQUIRED = 715;
     /** PACT / PESv2: no customer holds the number (AccountTask shows it, PhoneVerificationTask opens the non-customer options). */
     static final int NOT_A_CUSTOMER = 501;
+    /** PCP: a code was sent by SMS; the app asks for it and sends the request again with it. */
+    static final int OTP_SENT = 301;
+    /** PCP: the current PIN given is not the customer's (the app shows its own wrong-PIN text). */
+    static final int PCP_WRONG_PIN = 503;
+    /** MVISAPES: the customer is registered for mVisa. */
+    static final int MVISA_REGISTERED = 815;
+    /** MVISAPES: the customer is not registered for mVisa yet (the app offers the sign-up). */
+    static final int MVISA_NOT_REGISTERED = 801;
 
     /** Service codes that move money out of the customer's account (or wallet). */
     private static final String[] PAYMENTS = {
@@ -51,6 +59,8 @@ final class Bank {
     private final Map<String, String> activationCodes = new HashMap<>();
     /** The last SMS the bank sent to each phone number (its text, as the phone would receive it). */
     private final Map<String, String> sentSms = new HashMap<>();
+    /** PCP: the phone number and SMS code of each PIN change waiting for its code, by reference. */
+    private final Map<String, String> pinChangeCodes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextReference = 100000;
 
@@ -192,6 +202,8 @@ final class Bank {
                 return sendActivationCode(r);
             case "PESv2":
                 return activate(r);
+            case "PCP":
+                return changePin(r);
             case "INIT":
             case "REGCUS":
             case "MKINREG":
@@ -208,13 +220,36 @@ final class Bank {
                 return statistics(r);
             case "TRXFTCH":
             case "CARDSTAT":
-            case "MKCSD":
-            case "GOLACCMINSTAT":
             case "WU_STMNT":
                 return statement(r);
+            case "MKCSD":
+                return walletStatement(r);
+            case "FTCHGOLACC":
+                return goalAccounts(r);
+            case "CRTGOLACC":
+                return openGoal(r);
+            case "RENWGOLAC":
+                return renewGoal(r);
+            case "AMNDGOLACC":
+                return amendGoal(r);
+            case "GOLACCMINSTAT":
+                return goalStatement(r);
             case "MPB2BVALIDATE":
             case "MPB2BVALIDATEv2":
                 return validateRecipient(r);
+            case "FTFETCHUSERREC":
+            case "FTFETCHUSERRECEFT":
+            case "FTFETCHUSERRECSWFT":
+                return savedRecipients(r);
+            case "FTDELUSERREC":
+            case "FTDELUSERRECEFT":
+            case "FTDELUSERRECSWFT":
+                return deleteRecipient(r);
+            case "PLNKREG":
+            case "PLNKDLNK":
+                return pesalinkRegistration(r);
+            case "MKSSO":
+                return standingOrder(r);
             case "BPSFETCHBILLERS":
             case "FTCHBILLERSBYCATEGORY":
             case "FTCHTILLSBYCATEGORY":
@@ -232,6 +267,20 @@ final class Bank {
                 return repay(r);
             case "MKM2B":
                 return depositFromWallet(r);
+            case "FTCHSWMLN":
+                return checkOffProducts(r);
+            case "MSME_FTCHLOANSTATUS":
+                return msmeStatus(r);
+            case "MSME_OPTIN":
+                return msmeOptIn(r);
+            case "MSME_OPTOUT":
+                return msmeOptOut(r);
+            case "MSME_LOANREQUEST":
+                return msmeRequest(r);
+            case "MSME_LOANREPAY":
+                return msmeRepay(r);
+            case "MSME_GT_ATTCHMNT_TYPS":
+                return msmeAttachmentTypes(r);
             case "OCP_FTCHCARDS":
                 return cards(r);
             case "OCP_CARDBALANCE":
@@ -273,13 +322,28 @@ final class Bank {
                 return claimTypes(r);
             case "LAMI_ADD_CLAIM":
                 return addClaim(r);
+            case "MVISAPES":
+                return mvisaStatus(r);
+            case "MVISAOPTIN":
+                return mvisaOptIn(r);
+            case "INBX":
+                return secureMessage(r);
             case "FTCHFOREX":
                 return forex(r);
             case "FTCHBANKLOC":
+                return branchLocations(r);
             case "FETCHLOCATIONS":
                 return locations(r);
-            case "INVST":
             case "SEARCH":
+                if (r.get("handler").equals("Markets")) {
+                    return banks(r);
+                }
+                return content(r);
+            case "INVST":
+                if (r.get("handler").equals("Tariffs")) {
+                    return tariffs(r);
+                }
+                return content(r);
             case "SCHOOLS":
             case "FTCHNEWS":
             case "FTCHSTOCKS":
@@ -293,6 +357,87 @@ final class Bank {
                 }
                 return status(NOT_FOUND, "The service " + code + " is not available.");
         }
+    }
+
+    // ---- mVisa and secure messages ----
+
+    /** Whether the customer is registered for mVisa (the "mvisa" entry MVISAOPTIN adds), with the number. */
+    private JSONObject mvisaStatus(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        JSONObject mvisa = customer.optJSONObject("mvisa");
+        if (mvisa == null) {
+            return status(MVISA_NOT_REGISTERED, "Dear " + firstName(customer) + ", you are not registered for mVisa.");
+        }
+        JSONObject answer = status(MVISA_REGISTERED, "Dear " + firstName(customer) + ", your mVisa number is "
+                + mvisa.getString("mvisanumber") + ".");
+        answer.put("mvisanumber", mvisa.getString("mvisanumber"));
+        answer.put("mvisaprimaryacc", mvisa.getString("mvisaprimaryacc"));
+        return answer;
+    }
+
+    /**
+     * Registers the customer for mVisa after the PIN check: the mVisa number is the phone number behind a
+     * leading 4, 16 digits long, and the account named in the request (else the first) receives payments.
+     */
+    private JSONObject mvisaOptIn(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject mvisa = customer.optJSONObject("mvisa");
+        if (mvisa == null) {
+            JSONObject account = account(r.get("userAcc"));
+            if (account == null || accountOwner(account.getString("accNum")) != customer) {
+                account = customer.getJSONArray("accounts").getJSONObject(0);
+            }
+            String msisdn = customer.getString("msisdn");
+            StringBuilder number = new StringBuilder("4");
+            for (int i = msisdn.length(); i < 15; i++) {
+                number.append('0');
+            }
+            number.append(msisdn.length() > 15 ? msisdn.substring(msisdn.length() - 15) : msisdn);
+            mvisa = new JSONObject();
+            mvisa.put("mvisanumber", number.toString());
+            mvisa.put("mvisaprimaryacc", account.getString("accNum"));
+            customer.put("mvisa", mvisa);
+        }
+        return status(OK, "Dear " + firstName(customer) + ", you are registered for mVisa. Your mVisa number is "
+                + mvisa.getString("mvisanumber") + " and payments go to account " + mvisa.getString("mvisaprimaryacc") + ".");
+    }
+
+    /** A secure message to the bank (its text in the narration), kept in the customer's "messages" after the PIN check. */
+    private JSONObject secureMessage(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        String text = r.get("narration");
+        if (text.isEmpty()) {
+            return status(NOT_FOUND, "Please enter your message.");
+        }
+        long ref = nextReference++;
+        JSONObject message = new JSONObject();
+        message.put("ref", String.valueOf(ref));
+        message.put("text", text);
+        JSONArray messages = customer.optJSONArray("messages");
+        if (messages == null) {
+            messages = new JSONArray();
+            customer.put("messages", messages);
+        }
+        messages.put(message);
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", your message has been received. Reference "
+                + ref + ".");
+        answer.put("ref", String.valueOf(ref));
+        return answer;
     }
 
     // ---- activation ----
@@ -363,6 +508,58 @@ final class Bank {
         info.put("name", customer.getString("name"));
         info.put("mkaccno", customer.getJSONObject("wallet").getString("mkaccno"));
         answer.put("cust_info", info);
+        return answer;
+    }
+
+    /**
+     * PCP: a PIN change confirmed by an SMS code. The first request (no svc_auth_code) checks the
+     * current PIN and sends a code, answering 301 with the reference the second request must carry;
+     * the second request with the right code sets the new PIN and answers with the accounts, sealed
+     * as the app reads them. A wrong current PIN answers 503.
+     */
+    private JSONObject changePin(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        String msisdn = customer.getString("msisdn");
+        if (!pinMatches(r, customer)) {
+            return status(PCP_WRONG_PIN, "The current PIN is not correct.");
+        }
+        String newPin = r.get("newPin");
+        if (newPin.length() < 4) {
+            return status(NOT_FOUND, "The new PIN must have at least 4 digits.");
+        }
+        if (r.get("svc_auth_code").isEmpty()) {
+            String code = String.valueOf(100000 + random.nextInt(900000));
+            String reference = "PCP" + (nextReference++);
+            pinChangeCodes.put(reference, msisdn + ":" + code);
+            sentSms.put(msisdn, "Your PIN change code is: " + code + ". Do not share it with anyone.");
+            JSONObject answer = status(OTP_SENT, "A confirmation code has been sent to " + msisdn + ".");
+            answer.put("svc_auth_ref", reference);
+            return answer;
+        }
+        String expected = pinChangeCodes.get(r.get("svc_auth_ref"));
+        if (expected == null || !expected.equals(msisdn + ":" + r.get("svc_auth_code"))) {
+            return status(WRONG_PIN, "The confirmation code is not correct.");
+        }
+        pinChangeCodes.remove(r.get("svc_auth_ref"));
+        customer.put("pin", newPin);
+        JSONObject accounts = new JSONObject();
+        JSONArray list = new JSONArray();
+        JSONArray own = customer.getJSONArray("accounts");
+        for (int i = 0; i < own.length(); i++) {
+            JSONObject a = own.getJSONObject(i);
+            JSONObject entry = new JSONObject();
+            for (String k : new String[] {"accNum", "accName", "accType", "accCur", "accBranch"}) {
+                entry.put(k, a.getString(k));
+            }
+            list.put(entry);
+        }
+        accounts.put("accounts", list);
+        accounts.put("default", own.getJSONObject(0).getString("accNum"));
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", your PIN has been changed.");
+        answer.put("accounts", r.seal(accounts.toString()));
         return answer;
     }
 
@@ -609,7 +806,7 @@ final class Bank {
         if (account.getDouble("balance") < amount) {
             return status(INSUFFICIENT_FUNDS, "Insufficient funds in account " + account.getString("accNum") + ".");
         }
-        String payee = r.get("recipientAcc");
+        String payee = savedRecipientAccount(customer, r.get("recipientAcc"));
         JSONObject payeeAccount = account(payee);
         if (payeeAccount == account) {
             return status(NOT_FOUND, "The source and destination accounts are the same.");
@@ -625,6 +822,11 @@ final class Bank {
         answer.put("ref", String.valueOf(ref));
         answer.put("trxid", String.valueOf(ref));
         answer.put("svc_auth_ref", "");
+        // A transfer to a new recipient (saveacc 1) keeps the recipient among the saved ones; its
+        // details ("extra", e.g. IFT*name) name it.
+        if (r.get("saveacc").equals("1")) {
+            storeRecipient(customer, r.code, r.get("extra"), payee);
+        }
         return answer;
     }
 
@@ -660,8 +862,8 @@ final class Bank {
         }
         double fee = Math.round(amount * data.getJSONObject("loans").getDouble("fee") * 100) / 100.0;
         wallet.put("loan", wallet.getDouble("loan") + amount + fee);
-        wallet.put("balance", wallet.getDouble("balance") + amount);
         long ref = nextReference++;
+        moveWallet(customer, amount, "Loan disbursed", ref);
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", your loan of " + currency() + " " + amountText(amount)
                 + " has been credited to " + wallet.getString("mkaccno") + ". Amount due " + currency() + " "
                 + amountText(wallet.getDouble("loan")) + ". Reference " + ref + ".");
@@ -686,9 +888,9 @@ final class Bank {
         if (wallet.getDouble("balance") < amount) {
             return status(INSUFFICIENT_FUNDS, "Insufficient funds in " + wallet.getString("mkaccno") + ".");
         }
-        wallet.put("balance", wallet.getDouble("balance") - amount);
         wallet.put("loan", wallet.getDouble("loan") - amount);
         long ref = nextReference++;
+        moveWallet(customer, -amount, "Loan repayment", ref);
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(amount)
                 + " has been paid to your loan. Balance due " + currency() + " " + amountText(wallet.getDouble("loan")) + ".");
         answer.put("ref", String.valueOf(ref));
@@ -711,13 +913,307 @@ final class Bank {
             return status(INSUFFICIENT_FUNDS, "Insufficient funds in " + wallet.getString("mkaccno") + ".");
         }
         long ref = nextReference++;
-        wallet.put("balance", wallet.getDouble("balance") - amount);
+        moveWallet(customer, -amount, "Deposit to account " + account.getString("accNum"), ref);
         move(customer, account, amount, "Deposit from wallet " + wallet.getString("mkaccno"), ref);
         JSONObject answer = status(OK, currency() + " " + amountText(amount) + " has been deposited to account "
                 + account.getString("accNum") + ". New balance " + money(account) + ".");
         answer.put("ref", String.valueOf(ref));
         answer.put("trxid", String.valueOf(ref));
         return answer;
+    }
+
+    /** Moves money in (+) or out (-) of the customer's wallet and books it on the wallet's ledger. */
+    private void moveWallet(JSONObject customer, double amount, String narration, long ref) throws JSONException {
+        JSONObject wallet = customer.getJSONObject("wallet");
+        double before = wallet.getDouble("balance");
+        wallet.put("balance", Math.round((before + amount) * 100) / 100.0);
+        JSONObject entry = new JSONObject();
+        entry.put("ref", ref);
+        entry.put("account", wallet.getString("mkaccno"));
+        entry.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+        entry.put("narration", narration);
+        entry.put("amount", amount);
+        customer.getJSONArray("ledger").put(entry);
+    }
+
+    /**
+     * The wallet's mini statement (MKCSD, BackgroundTask.loadAccountSummary): its ledger entries, oldest
+     * first, each with its name, date (yyyy-MM-ddTHH:mm:ss), amount and the wallet balance before and
+     * after it, worked back from the balance now.
+     */
+    private JSONObject walletStatement(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject wallet = customer.getJSONObject("wallet");
+        List<JSONObject> entries = new ArrayList<>();
+        JSONArray ledger = customer.getJSONArray("ledger");
+        for (int i = 0; i < ledger.length(); i++) {
+            if (ledger.getJSONObject(i).getString("account").equals(wallet.getString("mkaccno"))) {
+                entries.add(ledger.getJSONObject(i));
+            }
+        }
+        entries.sort((x, y) -> x.optString("date").compareTo(y.optString("date")));
+        double after = wallet.getDouble("balance");
+        JSONObject[] ordered = new JSONObject[entries.size()];
+        for (int i = entries.size() - 1; i >= 0; i--) {
+            JSONObject entry = entries.get(i);
+            double amount = entry.getDouble("amount");
+            JSONObject row = new JSONObject();
+            row.put("mktrxname", entry.getString("narration"));
+            row.put("mktrxdate", entry.getString("date").replace(' ', 'T'));
+            row.put("mktrxamt", amount);
+            row.put("mktrxbalbefore", Math.round((after - amount) * 100) / 100.0);
+            row.put("mktrxbalafter", after);
+            ordered[i] = row;
+            after -= amount;
+        }
+        JSONArray rows = new JSONArray();
+        for (JSONObject row : ordered) {
+            rows.put(row);
+        }
+        JSONObject answer = status(OK, rows.length() == 0
+                ? "There are no transactions on wallet " + wallet.getString("mkaccno") + "."
+                : "Statement of wallet " + wallet.getString("mkaccno"));
+        answer.put("statement_array", rows);
+        return answer;
+    }
+
+    // ---- goal accounts ----
+
+    /**
+     * The customer's goal (target savings) accounts (FTCHGOLACC, RequestTask.fetchGoalAccounts): the
+     * periods and opening limits a new goal may take ("min*max"), whether the goal terms were
+     * accepted, the customer id and each goal with its target, period, maturity date and the amount
+     * saved so far (the goal account's balance).
+     */
+    private JSONObject goalAccounts(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONArray goals = list(customer, "goals");
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < goals.length(); i++) {
+            JSONObject goal = goals.getJSONObject(i);
+            JSONObject row = new JSONObject();
+            row.put("accountNo", goal.getString("accNum"));
+            row.put("goalName", goal.getString("accName"));
+            row.put("goalAmount", amountText(goal.getDouble("goalAmount")).replace(",", ""));
+            row.put("goalPeriod", String.valueOf(goal.getInt("goalPeriod")));
+            row.put("maturityDate", maturity(goal));
+            row.put("contractId", goal.getString("contractId"));
+            row.put("amountContributed", amountText(goal.getDouble("balance")));
+            rows.put(row);
+        }
+        JSONObject config = data.getJSONObject("goals");
+        JSONObject answer = status(OK, rows.length() == 0
+                ? "Dear " + firstName(customer) + ", you have no goal account yet."
+                : "Dear " + firstName(customer) + ", you have " + rows.length() + " goal account" + (rows.length() == 1 ? "." : "s."));
+        answer.put("termsandConditionsFlag", goals.length() > 0 || customer.optBoolean("goalTermsAccepted"));
+        answer.put("configs", new JSONObject().put("open_goal_acc_periods", config.getString("periods"))
+                .put("limits", config.getString("limits")));
+        answer.put("responsePayload", new JSONObject()
+                .put("goalAccountsInfo", new JSONObject().put("customerID", customer.optString("idNumber")))
+                .put("accounts", rows));
+        return answer;
+    }
+
+    /**
+     * Opens a goal account (CRTGOLACC, f_2.createSavingsGoal): a target (amount) to reach over a
+     * number of months (goalPeriodMonths, within the bank's goal periods) under the goal's name. The
+     * new account starts empty; money goes in by top-up (IFT_GLACC). Opening accepts the goal terms.
+     */
+    private JSONObject openGoal(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        String name = r.get("goalName");
+        double target = r.amount();
+        int months = goalMonths(r.get("goalPeriodMonths"));
+        if (name.isEmpty() || target <= 0) {
+            return status(NOT_FOUND, "Please enter the goal's name and target amount.");
+        }
+        String[] periods = data.getJSONObject("goals").getString("periods").split("\\*");
+        if (months < Integer.parseInt(periods[0]) || months > Integer.parseInt(periods[1])) {
+            return status(NOT_FOUND, "A goal runs for " + periods[0] + " to " + periods[1] + " months.");
+        }
+        long ref = nextReference++;
+        String number;
+        long serial = 2009 + list(customer, "goals").length();
+        do {
+            number = String.format(Locale.ROOT, "0330%06d", serial++);
+        } while (account(number) != null);
+        JSONObject goal = new JSONObject();
+        goal.put("accNum", number);
+        goal.put("accName", name);
+        goal.put("accType", "GOAL");
+        goal.put("accCur", currency());
+        goal.put("balance", 0.0);
+        goal.put("goalAmount", target);
+        goal.put("goalPeriod", months);
+        goal.put("openDate", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()));
+        goal.put("contractId", "GC-" + ref);
+        list(customer, "goals").put(goal);
+        customer.put("goalTermsAccepted", true);
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", your goal account " + name + " " + number
+                + " has been opened. Target " + currency() + " " + amountText(target) + " by " + maturity(goal) + ".");
+        answer.put("ref", String.valueOf(ref));
+        answer.put("trxid", String.valueOf(ref));
+        return answer;
+    }
+
+    /**
+     * Renews a goal account (RENWGOLAC, f_2.b1; recipientAcc the goal account): a new target over a
+     * new number of months counted from today, keeping what was saved.
+     */
+    private JSONObject renewGoal(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject goal = goal(customer, r.get("recipientAcc"));
+        if (customer == null || goal == null) {
+            return status(NOT_FOUND, "The goal account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        int months = goalMonths(r.get("goalPeriodMonths"));
+        if (months <= 0 || r.amount() <= 0) {
+            return status(NOT_FOUND, "Please enter the goal's period and target amount.");
+        }
+        goal.put("goalAmount", r.amount());
+        goal.put("goalPeriod", months);
+        goal.put("openDate", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()));
+        if (!r.get("goalName").isEmpty()) {
+            goal.put("accName", r.get("goalName"));
+        }
+        return status(OK, "Dear " + firstName(customer) + ", your goal account " + goal.getString("accName") + " "
+                + goal.getString("accNum") + " has been renewed. Target " + currency() + " "
+                + amountText(goal.getDouble("goalAmount")) + " by " + maturity(goal) + ".");
+    }
+
+    /**
+     * Amends a goal account (AMNDGOLACC, f_2.p; recipientAcc the goal account): its target (amount),
+     * its period in months (the maturity moves with it, counted from the opening date) and its name.
+     */
+    private JSONObject amendGoal(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject goal = goal(customer, r.get("recipientAcc"));
+        if (customer == null || goal == null) {
+            return status(NOT_FOUND, "The goal account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        if (r.amount() > 0) {
+            goal.put("goalAmount", r.amount());
+        }
+        int months = goalMonths(r.get("goalPeriodMonths"));
+        if (months > 0) {
+            goal.put("goalPeriod", months);
+        }
+        if (!r.get("goalName").isEmpty()) {
+            goal.put("accName", r.get("goalName"));
+        }
+        return status(OK, "Dear " + firstName(customer) + ", your goal account " + goal.getString("accNum")
+                + " now targets " + currency() + " " + amountText(goal.getDouble("goalAmount")) + " by " + maturity(goal) + ".");
+    }
+
+    /**
+     * A goal account's statement (GOLACCMINSTAT, f_2.m0; userAcc the goal account): its entries dated
+     * between the two dates of the request (startDate, endDate, dd-MM-yyyy, either order), newest
+     * first, each with the balance after it.
+     */
+    private JSONObject goalStatement(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject goal = goal(customer, r.get("userAcc"));
+        if (goal == null) {
+            goal = goal(customer, r.get("recipientAcc"));
+        }
+        if (customer == null || goal == null) {
+            return status(NOT_FOUND, "The goal account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        String from = day(r.get("startDate"));
+        String to = day(r.get("endDate"));
+        if (from.compareTo(to) > 0) {
+            String swap = from;
+            from = to;
+            to = swap;
+        }
+        List<JSONObject> entries = new ArrayList<>();
+        JSONArray ledger = customer.getJSONArray("ledger");
+        for (int i = 0; i < ledger.length(); i++) {
+            if (ledger.getJSONObject(i).getString("account").equals(goal.getString("accNum"))) {
+                entries.add(ledger.getJSONObject(i));
+            }
+        }
+        entries.sort((x, y) -> y.optString("date").compareTo(x.optString("date")));
+        double balance = goal.getDouble("balance");
+        JSONArray rows = new JSONArray();
+        for (JSONObject entry : entries) {
+            String date = entry.getString("date").substring(0, 10);
+            if ((from.isEmpty() || date.compareTo(from) >= 0) && (to.isEmpty() || date.compareTo(to) <= 0)) {
+                JSONObject row = new JSONObject();
+                row.put("ftReference", String.valueOf(entry.getLong("ref")));
+                row.put("txnDesc", entry.getString("narration"));
+                row.put("txnDate", entry.getString("date"));
+                row.put("valueDate", date);
+                row.put("txnAmount", amountText(entry.getDouble("amount")));
+                row.put("ledgerBalance", amountText(balance));
+                row.put("currency", goal.getString("accCur"));
+                rows.put(row);
+            }
+            balance -= entry.getDouble("amount");
+        }
+        JSONObject answer = status(OK, rows.length() == 0
+                ? "There are no transactions on goal account " + goal.getString("accNum") + " in this period."
+                : "Statement of goal account " + goal.getString("accNum"));
+        answer.put("statement", rows);
+        return answer;
+    }
+
+    private static JSONObject goal(JSONObject customer, String number) throws JSONException {
+        if (customer == null) {
+            return null;
+        }
+        JSONArray goals = list(customer, "goals");
+        for (int i = 0; i < goals.length(); i++) {
+            if (goals.getJSONObject(i).getString("accNum").equals(number)) {
+                return goals.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** A goal's maturity date (yyyy-MM-dd): its opening date plus its period in months. */
+    private static String maturity(JSONObject goal) throws JSONException {
+        java.time.LocalDate open = java.time.LocalDate.parse(goal.getString("openDate"));
+        return open.plusMonths(goal.getInt("goalPeriod")).toString();
+    }
+
+    /** A goal period as the forms send it ("12", "12 Months"), in months; 0 when it is none. */
+    private static int goalMonths(String text) {
+        String digits = text.replaceAll("[^0-9]", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    /** A dd-MM-yyyy date as yyyy-MM-dd, or "" when it is none. */
+    private static String day(String text) {
+        String[] parts = text.trim().split("-");
+        return parts.length == 3 && parts[2].length() == 4 ? parts[2] + "-" + parts[1] + "-" + parts[0] : "";
     }
 
     // ---- bills ----
@@ -1312,14 +1808,66 @@ final class Bank {
         return answer;
     }
 
+    /**
+     * FTCHBANKLOC: the bank's branches, ATMs and agents of the data file (entries "1" id, "2" name, "3"
+     * kind, "4"/"5" position, "6" street, optional "phone" and "email"), nearest first from where the
+     * app is (lat, lng), as the find-us screen reads them: "1" id, "2" kind (1 branch, 2 ATM, 3 agent),
+     * "3" name, "4" address, "5"/"6" position, "7" phone, "8" e-mail, "9" distance in km. A search
+     * (reqtype 103) keeps the places whose name or address holds the search text.
+     */
+    private JSONObject branchLocations(Request r) throws JSONException {
+        JSONArray places = data.getJSONArray("locations");
+        String search = r.get("reqtype").equals("103") ? r.get("search").toLowerCase(Locale.ROOT) : "";
+        double lat = parse(r.get("lat")), lng = parse(r.get("lng"));
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < places.length(); i++) {
+            JSONObject place = places.getJSONObject(i);
+            String name = place.optString("2"), address = place.optString("6");
+            if (!search.isEmpty() && !(name + " " + address).toLowerCase(Locale.ROOT).contains(search)) {
+                continue;
+            }
+            String kind = place.optString("3");
+            double dLat = parse(place.optString("4")) - lat;
+            double dLng = (parse(place.optString("5")) - lng) * Math.cos(Math.toRadians(lat));
+            JSONObject row = new JSONObject();
+            row.put("1", place.optLong("1"));
+            row.put("2", kind.equals("ATM") ? 2 : kind.equals("AGENT") ? 3 : 1);
+            row.put("3", name);
+            row.put("4", address);
+            row.put("5", parse(place.optString("4")));
+            row.put("6", parse(place.optString("5")));
+            row.put("7", place.optString("phone"));
+            row.put("8", place.optString("email"));
+            row.put("9", String.format(Locale.ROOT, "%.1f", Math.hypot(dLat, dLng) * 111.32));
+            found.add(row);
+        }
+        found.sort((a, b) -> Double.compare(parse(a.optString("9")), parse(b.optString("9"))));
+        JSONObject answer = status(OK, found.size() + " locations");
+        answer.put("data", new JSONArray(found));
+        return answer;
+    }
+
     /** Content lists (INVST handlers, news, schools, deals, markets): the data file's list for the handler and task. */
     private JSONObject content(Request r) throws JSONException {
         JSONObject content = data.getJSONObject("content");
         String key = r.code.equals("INVST") || r.code.equals("SEARCH")
                 ? r.get("handler") + "." + r.get("task") : r.code;
+        if (key.equals("DestinationsInterface.FetchNearByDestinations")) {
+            return nearbyDestinations(r, content.getJSONObject("DestinationsInterface.FetchDestinations"));
+        }
         JSONObject entry = content.optJSONObject(key);
         if (entry == null) {
             return status(NOT_FOUND, "No content for " + key + ".");
+        }
+        // INVST Terms/FetchTerms (FetchTermsTz for Tanzania): the terms of service, as one HTML text.
+        if (entry.has("terms")) {
+            JSONObject terms = new JSONObject();
+            terms.put("terms", entry.getString("terms"));
+            JSONObject answer = new JSONObject();
+            answer.put("STATUS", OK);
+            answer.put("MESSAGE", "Terms of service");
+            answer.put("DATA", terms);
+            return answer;
         }
         boolean upper = entry.optBoolean("upperCaseKeys");
         JSONArray all = entry.getJSONArray("items");
@@ -1352,6 +1900,37 @@ final class Bank {
         answer.put(upper ? "STATUS" : "status", OK);
         answer.put(upper ? "MESSAGE" : "message", items.length() + " items");
         answer.put(upper ? "DATA" : "data", items);
+        return answer;
+    }
+
+    /**
+     * INVST DestinationsInterface/FetchNearByDestinations: the other places of the category (CATID)
+     * of the one the app shows (DEST_ID), nearest first from it (LAT, LONG), with the distance in km
+     * as field 9; a search keeps only the places that match it.
+     */
+    private JSONObject nearbyDestinations(Request r, JSONObject entry) throws JSONException {
+        JSONArray all = entry.getJSONArray("items");
+        String search = r.get("search").toLowerCase(Locale.ROOT);
+        double lat = parse(r.get("LAT")), lng = parse(r.get("LONG"));
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject place = new JSONObject(all.getJSONObject(i).toString());
+            if (!place.optString("2").equals(r.get("CATID")) || place.optString("1").equals(r.get("DEST_ID"))) {
+                continue;
+            }
+            if (!search.isEmpty() && !place.toString().toLowerCase(Locale.ROOT).contains(search)) {
+                continue;
+            }
+            double dLat = parse(place.optString("4")) - lat;
+            double dLng = (parse(place.optString("5")) - lng) * Math.cos(Math.toRadians(lat));
+            place.put("9", String.format(Locale.ROOT, "%.1f", Math.hypot(dLat, dLng) * 111.32));
+            found.add(place);
+        }
+        found.sort((a, b) -> Double.compare(parse(a.optString("9")), parse(b.optString("9"))));
+        JSONObject answer = new JSONObject();
+        answer.put("STATUS", OK);
+        answer.put("MESSAGE", found.size() + " items");
+        answer.put("DATA", new JSONArray(found));
         return answer;
     }
 
@@ -1401,6 +1980,536 @@ final class Bank {
         return answer;
     }
 
+    // ---- transfer recipients, bank lists, PesaLink, standing orders ----
+
+    /** The list (FTFETCHUSERREC) each saved-recipient kind belongs to: SWIFT, EFT-like or the rest. */
+    private static String recipientList(String code) {
+        if (code.startsWith("SWIFT") || code.endsWith("SWFT")) {
+            return "SWFT";
+        }
+        if (code.startsWith("PLNKA2") || code.startsWith("MB2BB") || code.endsWith("EFT")) {
+            return "EFT";
+        }
+        return "";
+    }
+
+    /** A transfer to a saved recipient names it by its id: the account saved under that id, else the value itself. */
+    private static String savedRecipientAccount(JSONObject customer, String payee) throws JSONException {
+        JSONArray saved = customer.optJSONArray("recipients");
+        for (int i = 0; saved != null && i < saved.length(); i++) {
+            if (String.valueOf(saved.getJSONObject(i).getLong("id")).equals(payee)) {
+                return saved.getJSONObject(i).getString("acc");
+            }
+        }
+        return payee;
+    }
+
+    private void storeRecipient(JSONObject customer, String code, String details, String account) throws JSONException {
+        JSONArray saved = customer.optJSONArray("recipients");
+        if (saved == null) {
+            saved = new JSONArray();
+            customer.put("recipients", saved);
+        }
+        String name = details.isEmpty() ? code : details;
+        for (int i = 0; i < saved.length(); i++) {
+            JSONObject known = saved.getJSONObject(i);
+            if (known.getString("acc").equals(account) && known.getString("name").equals(name)) {
+                return;
+            }
+        }
+        JSONObject entry = new JSONObject();
+        entry.put("id", nextReference++);
+        entry.put("name", name);
+        entry.put("acc", account);
+        saved.put(entry);
+    }
+
+    /**
+     * FTFETCHUSERREC (EFT, SWFT): the customer's saved recipients of that list; message says
+     * whether the customer is registered for PesaLink ("1") or not ("0").
+     */
+    private JSONObject savedRecipients(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        String list = r.code.substring("FTFETCHUSERREC".length());
+        JSONArray rows = new JSONArray();
+        JSONArray saved = customer.optJSONArray("recipients");
+        for (int i = 0; saved != null && i < saved.length(); i++) {
+            JSONObject entry = saved.getJSONObject(i);
+            if (recipientList(entry.getString("name").split("\\*")[0]).equals(list)) {
+                rows.put(entry);
+            }
+        }
+        JSONObject answer = status(OK, customer.optBoolean("pesalink") ? "1" : "0");
+        answer.put("userrec", rows);
+        return answer;
+    }
+
+    /** FTDELUSERREC (EFT, SWFT): removes the saved recipient whose id the request names. */
+    private JSONObject deleteRecipient(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        JSONArray saved = customer.optJSONArray("recipients");
+        for (int i = 0; saved != null && i < saved.length(); i++) {
+            JSONObject entry = saved.getJSONObject(i);
+            String id = String.valueOf(entry.getLong("id"));
+            if (id.equals(r.get("recipientAcc")) || id.equals(r.get("extra"))) {
+                saved.remove(i);
+                return status(OK, "The recipient " + entry.getString("name").replaceAll("^[^*]*\\*", "").split("\\*")[0]
+                        + " has been removed.");
+            }
+        }
+        return status(NOT_FOUND, "The recipient was not found.");
+    }
+
+    /** PLNKREG / PLNKDLNK: links the customer's phone number to PesaLink, or unlinks it. */
+    private JSONObject pesalinkRegistration(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        boolean link = r.code.equals("PLNKREG");
+        customer.put("pesalink", link);
+        return status(OK, "Dear " + firstName(customer) + ", your number " + customer.getString("msisdn")
+                + (link ? " is now registered for PesaLink." : " is no longer registered for PesaLink."));
+    }
+
+    /**
+     * SEARCH, handler Markets (fetchMarkets): the banks a transfer can go to. searchtype MPESALIST
+     * lists the banks of the country in search2 (the local list), INTERNATIONALLIST the SWIFT banks
+     * of that country, INTERMEDIARY the correspondent banks for that country code.
+     */
+    private JSONObject banks(Request r) throws JSONException {
+        String type = r.get("searchtype");
+        String country = r.get("search2");
+        String text = r.get("search").toLowerCase(Locale.ROOT);
+        JSONArray all = data.getJSONArray("banks");
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject bank = all.getJSONObject(i);
+            boolean listed = type.equals("INTERMEDIARY") ? bank.optBoolean("intermediary")
+                    : type.equals("INTERNATIONALLIST") ? bank.optBoolean("swift") : bank.optBoolean("local");
+            if (!listed || (!country.isEmpty() && !bank.getString("countrycode").equalsIgnoreCase(country))) {
+                continue;
+            }
+            if (!text.isEmpty() && !bank.getString("bank").toLowerCase(Locale.ROOT).contains(text)) {
+                continue;
+            }
+            JSONObject row = new JSONObject();
+            for (String key : new String[] {"bank", "bankcode", "code", "country", "countrycode"}) {
+                row.put(key, bank.getString(key));
+            }
+            row.put("relation", bank.getInt("relation"));
+            rows.put(row);
+        }
+        JSONObject answer = status(OK, rows.length() + " banks");
+        answer.put("bcodes", rows);
+        return answer;
+    }
+
+    /**
+     * MKSSO: a monthly standing order of the amount on the given day of the month (valuedate) for
+     * the given number of months (duration), from M-PESA (amountsrc 2) or the wallet (1).
+     */
+    private JSONObject standingOrder(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        double amount = r.amount();
+        int day = (int) parse(r.get("valuedate"));
+        int months = (int) parse(r.get("duration"));
+        if (amount <= 0) {
+            return status(NOT_FOUND, "Please enter a valid amount.");
+        }
+        if (day < 1 || day > 31) {
+            return status(NOT_FOUND, "The day of the month must be from 1 to 31.");
+        }
+        if (months < 1) {
+            return status(NOT_FOUND, "Please choose how many months the standing order runs.");
+        }
+        JSONArray orders = customer.optJSONArray("standingOrders");
+        if (orders == null) {
+            orders = new JSONArray();
+            customer.put("standingOrders", orders);
+        }
+        long ref = nextReference++;
+        JSONObject order = new JSONObject();
+        order.put("ref", ref);
+        order.put("amount", amount);
+        order.put("day", day);
+        order.put("months", months);
+        order.put("source", r.get("amountsrc").equals("2") ? "M-PESA" : "wallet");
+        orders.put(order);
+        return status(OK, "Dear " + firstName(customer) + ", your standing order of " + currency() + " " + amountText(amount)
+                + " on day " + day + " of every month for " + months + " months has been set up. Reference " + ref + ".");
+    }
+
+    // ---- tariffs ----
+
+    /**
+     * INVST Tariffs: the bank's charges of one category of the guide (TYPE; 0 is the whole guide),
+     * those whose service matches the search text only.
+     */
+    private JSONObject tariffs(Request r) throws JSONException {
+        JSONArray all = data.getJSONArray("tariffs");
+        int type = (int) parse(r.get("TYPE"));
+        String search = r.get("search").toLowerCase(Locale.ROOT);
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject tariff = all.getJSONObject(i);
+            if (type != 0 && tariff.getInt("type") != type) {
+                continue;
+            }
+            if (!search.isEmpty() && !tariff.getString("service").toLowerCase(Locale.ROOT).contains(search)) {
+                continue;
+            }
+            found.put(new JSONObject().put("service", tariff.getString("service")).put("charge", tariff.getString("charge")));
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("STATUS", found.length() > 0 ? OK : NOT_FOUND);
+        answer.put("STATUS_MESSAGE", found.length() > 0 ? found.length() + " charges" : "No charges match your search.");
+        answer.put("DATA", found);
+        return answer;
+    }
+
+    // ---- check-off (salary deduction) loans ----
+
+    /**
+     * FTCHSWMLN: the check-off loan products the customer's employer scheme offers, each with its
+     * options (borrow 54, top up 97, refinance 3: the documents and form fields each needs) and the
+     * customer's limits, with the customer's applications and loans (as JSON text).
+     */
+    private JSONObject checkOffProducts(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject checkOff = customer.optJSONObject("checkOff");
+        if (checkOff == null) {
+            return status(NOT_FOUND, "Your employer is not part of a check-off loan scheme.");
+        }
+        JSONObject bank = data.getJSONObject("checkOff");
+        JSONArray products = new JSONArray();
+        for (int i = 0; i < bank.getJSONArray("products").length(); i++) {
+            JSONObject product = bank.getJSONArray("products").getJSONObject(i);
+            double borrowed = 0;
+            for (int j = 0; j < checkOff.getJSONArray("loans").length(); j++) {
+                JSONObject loan = checkOff.getJSONArray("loans").getJSONObject(j);
+                if (loan.getString("productId").equals(product.getString("productId"))) {
+                    borrowed += loan.getDouble("balance");
+                }
+            }
+            // The limit is the share of the salary the scheme lends, less what is still owed.
+            double limit = Math.max(0, checkOff.getDouble("salary") * product.getDouble("salaryMultiple") - borrowed);
+            JSONObject productLimit = new JSONObject().put("scheme", checkOff.getString("scheme"))
+                    .put("limit", String.valueOf((long) limit)).put("maxLimit", product.getString("maxLimit"))
+                    .put("minLimit", product.getString("minLimit"));
+            products.put(new JSONObject().put("productId", product.getString("productId"))
+                    .put("productName", product.getString("productName"))
+                    .put("productDescription", product.getString("productDescription"))
+                    .put("options", bank.getJSONArray("options").toString())
+                    .put("productLimit", productLimit.toString()));
+        }
+        JSONObject summary = new JSONObject().put("customerProducts", products)
+                .put("applications", checkOff.getJSONArray("applications").toString())
+                .put("loans", checkOff.getJSONArray("loans").toString());
+        JSONObject answer = status(OK, products.length() + " products");
+        answer.put("loanSummary", summary);
+        return answer;
+    }
+
+    // ---- business (MSME) loans ----
+
+    /** The customer's business-loan profile (data file "msme"), or null when the customer has none. */
+    private static JSONObject msme(JSONObject customer) {
+        return customer.optJSONObject("msme");
+    }
+
+    /** What the customer may still borrow: the limit less what is owed and what is applied for. */
+    private static double msmeAvailable(JSONObject msme) throws JSONException {
+        double used = 0;
+        JSONArray loans = msme.getJSONArray("loans");
+        for (int i = 0; i < loans.length(); i++) {
+            used += loans.getJSONObject(i).getDouble("outstanding");
+        }
+        JSONArray applications = msme.getJSONArray("applications");
+        for (int i = 0; i < applications.length(); i++) {
+            used += applications.getJSONObject(i).getDouble("amount");
+        }
+        return Math.max(0, msme.getDouble("limit") - used);
+    }
+
+    private JSONObject msmeProduct(String code) throws JSONException {
+        JSONArray products = data.getJSONObject("msme").getJSONArray("products");
+        for (int i = 0; i < products.length(); i++) {
+            if (products.getJSONObject(i).getString("code").equals(code)) {
+                return products.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * MSME_FTCHLOANSTATUS: the customer's limit, active loans and applications, with the products
+     * and repayment periods the request form offers. A customer who has not opted in is refused.
+     */
+    private JSONObject msmeStatus(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject msme = msme(customer);
+        if (msme == null || !msme.optBoolean("optedIn")) {
+            return status(NOT_FOUND, "You have not opted in to MSME business loans.");
+        }
+        JSONObject answer = status(OK, "Success");
+        JSONObject payload = new JSONObject();
+        double owed = 0;
+        JSONArray loans = new JSONArray();
+        java.time.LocalDate today = java.time.LocalDate.now();
+        for (int i = 0; i < msme.getJSONArray("loans").length(); i++) {
+            JSONObject loan = msme.getJSONArray("loans").getJSONObject(i);
+            JSONObject product = msmeProduct(loan.getString("product"));
+            owed += loan.getDouble("outstanding");
+            JSONObject detail = new JSONObject();
+            detail.put("loanReference", loan.getString("reference"));
+            detail.put("customerID", customer.getString("idNumber"));
+            detail.put("categoryCode", loan.getString("product"));
+            detail.put("categoryDescription", product != null ? product.getString("name") : loan.getString("product"));
+            detail.put("interestRate", product != null ? String.valueOf(product.getDouble("rate")) : "");
+            detail.put("valueDate", loan.getString("valueDate"));
+            detail.put("maturityDate", loan.getString("maturityDate"));
+            detail.put("numberOfDueDays", String.valueOf(Math.max(0, java.time.temporal.ChronoUnit.DAYS.between(
+                    java.time.LocalDate.parse(loan.getString("maturityDate")), today))));
+            detail.put("totalOutstandingAmount", amountText(loan.getDouble("outstanding")));
+            loans.put(detail);
+        }
+        JSONObject limit = new JSONObject();
+        limit.put("custName", customer.getString("name"));
+        limit.put("productName", "MSME Business Loan");
+        limit.put("productCategory", 1);
+        limit.put("limitCountry", "KE");
+        limit.put("limitCurrency", currency());
+        limit.put("availableLimit", (int) msmeAvailable(msme));
+        limit.put("totalOutstandingAmount", (int) Math.round(owed));
+        payload.put("limitDetails", new JSONArray().put(limit));
+        payload.put("loanDetails", loans);
+        JSONArray statuses = new JSONArray();
+        for (int i = 0; i < msme.getJSONArray("applications").length(); i++) {
+            JSONObject application = msme.getJSONArray("applications").getJSONObject(i);
+            JSONObject product = msmeProduct(application.getString("product"));
+            JSONObject item = new JSONObject();
+            item.put("loanReference", application.getString("reference"));
+            item.put("productCategory", application.getString("product"));
+            item.put("productCategoryDesc", product != null ? product.getString("name") : application.getString("product"));
+            item.put("loanAmount", amountText(application.getDouble("amount")));
+            item.put("loanTerm", application.getString("months") + " Months");
+            item.put("loanStatus", application.getString("status"));
+            item.put("loanStatusComment", application.getString("status").equals("PENDING_DOCUMENTS")
+                    ? "Upload the supporting documents" : "Under review");
+            item.put("attachmentStatus", application.getString("status").equals("PENDING_DOCUMENTS") ? "0" : "1");
+            statuses.put(item);
+        }
+        payload.put("statusDetails", statuses);
+        answer.put("responsePayload", payload);
+        JSONArray products = new JSONArray();
+        for (int i = 0; i < data.getJSONObject("msme").getJSONArray("products").length(); i++) {
+            JSONObject product = data.getJSONObject("msme").getJSONArray("products").getJSONObject(i);
+            products.put(new JSONObject().put("code", product.getString("code")).put("name", product.getString("name"))
+                    .put("tenor", product.getString("tenor")));
+        }
+        answer.put("loan_products", products);
+        answer.put("loan_periods", data.getJSONObject("msme").getJSONArray("periods"));
+        return answer;
+    }
+
+    /** MSME_OPTIN: the customer joins business loans with the bank's starting limit (701: already in). */
+    private JSONObject msmeOptIn(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject msme = msme(customer);
+        if (msme != null && msme.optBoolean("optedIn")) {
+            return status(701, "You are already opted in to MSME business loans.");
+        }
+        if (msme == null) {
+            msme = new JSONObject().put("loans", new JSONArray()).put("applications", new JSONArray());
+            customer.put("msme", msme);
+        }
+        msme.put("optedIn", true);
+        msme.put("limit", data.getJSONObject("msme").getDouble("startingLimit"));
+        return status(OK, "Dear " + firstName(customer) + ", you have opted in to MSME business loans. Your limit is "
+                + currency() + " " + amountText(msmeAvailable(msme)) + ".");
+    }
+
+    /** MSME_OPTOUT: the customer leaves business loans, unless a loan is still owed. */
+    private JSONObject msmeOptOut(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject msme = msme(customer);
+        if (msme == null || !msme.optBoolean("optedIn")) {
+            return status(NOT_FOUND, "You have not opted in to MSME business loans.");
+        }
+        if (msme.getJSONArray("loans").length() > 0) {
+            return status(INSUFFICIENT_FUNDS, "Repay your business loans before you opt out.");
+        }
+        msme.put("optedIn", false);
+        msme.put("applications", new JSONArray());
+        return status(OK, "Dear " + firstName(customer) + ", you have opted out of MSME business loans.");
+    }
+
+    /**
+     * MSME_LOANREQUEST: the loans listed in extra ("code*amount*months", entries joined by ^)
+     * become applications waiting for their documents, within the available limit.
+     */
+    private JSONObject msmeRequest(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject msme = msme(customer);
+        if (msme == null || !msme.optBoolean("optedIn")) {
+            return status(NOT_FOUND, "You have not opted in to MSME business loans.");
+        }
+        JSONArray requested = new JSONArray();
+        double total = 0;
+        for (String entry : r.get("extra").split("\\^")) {
+            String[] parts = entry.split("\\*");
+            JSONObject product = parts.length == 3 ? msmeProduct(parts[0]) : null;
+            double amount = parts.length == 3 ? parse(parts[1]) : 0;
+            if (product == null || amount <= 0 || parse(parts[2]) <= 0) {
+                return status(NOT_FOUND, "The loan request is not valid.");
+            }
+            if (parse(parts[2]) > parse(product.getString("tenor"))) {
+                return status(NOT_FOUND, product.getString("name") + " loans run for at most " + product.getString("tenor") + " months.");
+            }
+            total += amount;
+            requested.put(new JSONObject().put("product", parts[0]).put("amount", amount).put("months", parts[2]));
+        }
+        double available = msmeAvailable(msme);
+        if (total > available) {
+            return status(INSUFFICIENT_FUNDS, "You can borrow up to " + currency() + " " + amountText(available) + ".");
+        }
+        StringBuilder references = new StringBuilder();
+        for (int i = 0; i < requested.length(); i++) {
+            String reference = "ML" + nextReference++;
+            JSONObject application = requested.getJSONObject(i);
+            application.put("reference", reference);
+            application.put("status", "PENDING_DOCUMENTS");
+            msme.getJSONArray("applications").put(application);
+            references.append(i == 0 ? "" : ", ").append(reference);
+        }
+        return status(OK, "Dear " + firstName(customer) + ", your request for " + requested.length() + " loan(s) of "
+                + currency() + " " + amountText(total) + " has been received. Upload the documents for " + references + ".");
+    }
+
+    /** MSME_LOANREPAY: pays the amount from the account into the business loan that matures first. */
+    private JSONObject msmeRepay(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject account = sourceAccount(r);
+        if (customer == null || account == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject msme = msme(customer);
+        JSONArray loans = msme == null ? new JSONArray() : msme.getJSONArray("loans");
+        JSONObject loan = null;
+        for (int i = 0; i < loans.length(); i++) {
+            if (loan == null || loans.getJSONObject(i).getString("maturityDate").compareTo(loan.getString("maturityDate")) < 0) {
+                loan = loans.getJSONObject(i);
+            }
+        }
+        if (loan == null) {
+            return status(NOT_FOUND, "You have no business loan to repay.");
+        }
+        double amount = Math.min(r.amount(), loan.getDouble("outstanding"));
+        if (amount <= 0) {
+            return status(NOT_FOUND, "Please enter a valid amount.");
+        }
+        if (account.getDouble("balance") < amount) {
+            return status(INSUFFICIENT_FUNDS, "Insufficient funds in " + account.getString("accNum") + ".");
+        }
+        long ref = nextReference++;
+        move(customer, account, -amount, "MSME_LOANREPAY " + loan.getString("reference"), ref);
+        loan.put("outstanding", Math.round((loan.getDouble("outstanding") - amount) * 100) / 100.0);
+        String left = amountText(loan.getDouble("outstanding"));
+        if (loan.getDouble("outstanding") <= 0) {
+            for (int i = 0; i < loans.length(); i++) {
+                if (loans.getJSONObject(i) == loan) {
+                    loans.remove(i);
+                    break;
+                }
+            }
+        }
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(amount)
+                + " has been paid to loan " + loan.getString("reference") + ". Balance due " + currency() + " " + left + ".");
+        answer.put("ref", String.valueOf(ref));
+        return answer;
+    }
+
+    /** MSME_GT_ATTCHMNT_TYPS: the documents an application (loanReference) still needs. */
+    private JSONObject msmeAttachmentTypes(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject msme = msme(customer);
+        JSONArray applications = msme == null ? new JSONArray() : msme.getJSONArray("applications");
+        for (int i = 0; i < applications.length(); i++) {
+            JSONObject application = applications.getJSONObject(i);
+            if (application.getString("reference").equals(r.get("loanReference"))) {
+                if (!application.getString("status").equals("PENDING_DOCUMENTS")) {
+                    return status(NOT_FOUND, "The documents of " + application.getString("reference") + " have been received.");
+                }
+                JSONObject answer = status(OK, "Upload the documents for " + application.getString("reference") + ".");
+                JSONArray types = new JSONArray();
+                JSONArray all = data.getJSONObject("msme").getJSONArray("attachmentTypes");
+                for (int j = 0; j < all.length(); j++) {
+                    JSONObject type = new JSONObject(all.getJSONObject(j).toString());
+                    type.put("id", String.valueOf(j + 1));
+                    types.put(type);
+                }
+                answer.put("attachmentTypes", types);
+                return answer;
+            }
+        }
+        return status(NOT_FOUND, "The loan application was not found.");
+    }
+
     // ---- data ----
 
     private void move(JSONObject customer, JSONObject account, double amount, String narration, long ref) throws JSONException {
@@ -1435,6 +2544,10 @@ final class Bank {
                     return accounts.getJSONObject(i);
                 }
             }
+            JSONObject goal = goal(customer, number);
+            if (goal != null) {
+                return goal;
+            }
         }
         return null;
     }
@@ -1447,6 +2560,9 @@ final class Bank {
                     if (accounts.getJSONObject(i).getString("accNum").equals(number)) {
                         return customer;
                     }
+                }
+                if (goal(customer, number) != null) {
+                    return customer;
                 }
             }
         } catch (JSONException e) {

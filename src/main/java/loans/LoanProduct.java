@@ -6,5 +6,5 @@ public class LoanProduct {
     public String productName;
     public String productDescription;
     public String productLimit;
-    public String options;
+    public String loanOptions;
 }

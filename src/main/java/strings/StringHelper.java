@@ -16,6 +16,11 @@ public final class StringHelper {
         return builder.append(first).append(second).toString();
     }
 
+    /** Appends the three parts to the builder and returns its text. */
+    public static String appendAll(StringBuilder builder, String first, String second, String third) {
+        return builder.append(first).append(second).append(third).toString();
+    }
+
     /** Joins the four parts. */
     public static String concat(String first, String second, String third, String fourth) {
         return first + second + third + fourth;

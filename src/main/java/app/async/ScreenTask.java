@@ -71,7 +71,7 @@ import com.velrotro.android.HistoryEntry;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.HomeDialogClickListener;
 import com.velrotro.android.LoadCardFragment;
-import com.velrotro.android.LoanAccountFragment;
+import com.velrotro.android.LoanDetailsActivity;
 import com.velrotro.android.MortgageDetailMapActivity;
 import com.velrotro.android.MortgageMapActivity;
 import com.velrotro.android.MvisaDashboardFragment;
@@ -131,47 +131,47 @@ public final class ScreenTask extends AsyncTask {
             // The keys are copied into a list so the first and second can be reached by index.
             // Their order is whatever order the map iterates in.
             List<String> keys = new ArrayList<String>(DashboardActivity.reverseSortedMap.keySet());
-            if (DashboardActivity.dateRange.type == 1L) {
+            if (DashboardActivity.dateRange.timestamp == 1L) {
                 // With range type 1 and an empty map, keys.get(0) throws. The catch below swallows
                 // it and leaves the entries cleared.
                 ArrayList<DealItem> dealList = (ArrayList<DealItem>) DashboardActivity.reverseSortedMap.get(keys.get(0));
 
                 for (DealItem entry : dealList) {
-                    if (TransactionsChartFragment.currentSession.id == 0){
+                    if (TransactionsChartFragment.currentSession.code == 0){
                         ((TransactionsChartFragment)objRef).entries.add(entry);
                     }else{
-                        if (entry.kind == TransactionsChartFragment.currentSession.id) {
+                        if (entry.kind == TransactionsChartFragment.currentSession.code) {
                             ((TransactionsChartFragment)objRef).entries.add(entry);
                         }
                     }
                 }
 
-            } else if (DashboardActivity.dateRange.type == 2L) {
+            } else if (DashboardActivity.dateRange.timestamp == 2L) {
                 // The size check guards keys.get(1). With a single key, range type 2 simply shows
                 // nothing.
                 if (DashboardActivity.reverseSortedMap.size() > 1) {
                     ArrayList<DealItem> dealList = (ArrayList<DealItem>) DashboardActivity.reverseSortedMap.get(keys.get(1));
 
                     for (DealItem entry : dealList) {
-                        if (TransactionsChartFragment.currentSession.id == 0){
+                        if (TransactionsChartFragment.currentSession.code == 0){
                             ((TransactionsChartFragment)objRef).entries.add(entry);
                         }else{
-                            if (TransactionsChartFragment.currentSession.id == entry.kind) {
+                            if (TransactionsChartFragment.currentSession.code == entry.kind) {
                                 ((TransactionsChartFragment)objRef).entries.add(entry);
                             }
                         }
                     }
                 }
-            } else if (DashboardActivity.dateRange.type == 3L) {
+            } else if (DashboardActivity.dateRange.timestamp == 3L) {
 
                 for (String key : keys) {
                     ArrayList<DealItem> dealList = (ArrayList<DealItem>) DashboardActivity.reverseSortedMap.get(key);
 
                     for (DealItem entry : dealList) {
-                        if (TransactionsChartFragment.currentSession.id == 0){
+                        if (TransactionsChartFragment.currentSession.code == 0){
                             ((TransactionsChartFragment)objRef).entries.add(entry);
                         }else{
-                            if (TransactionsChartFragment.currentSession.id == entry.kind) {
+                            if (TransactionsChartFragment.currentSession.code == entry.kind) {
                                 ((TransactionsChartFragment)objRef).entries.add(entry);
                             }
                         }
@@ -222,7 +222,7 @@ public final class ScreenTask extends AsyncTask {
                 M1_2.K(((SendMoneyFragment4) objRef).getActivity(), ((SendMoneyFragment4) objRef).app);
                 break;
             case 19:
-                M1_2.K(((LoanAccountFragment) objRef).getActivity(), ((LoanAccountFragment) objRef).app);
+                M1_2.K(((LoanDetailsActivity) objRef).getActivity(), ((LoanDetailsActivity) objRef).app);
                 break;
             case 23:
                 M1_2.K(((MvisaDashboardFragment) objRef).getActivity(), ((MvisaDashboardFragment) objRef).app);
@@ -305,7 +305,7 @@ public final class ScreenTask extends AsyncTask {
                     for (Destination entry : (List<Destination>) payload) {
                         try {
                             ContentResolver resolver = ((PropertiesFragment) objRef).getActivity().getContentResolver();
-                            long eventID = entry.eventId;
+                            long eventID = entry.destId;
                             // The where clause is built by joining the category and event id into
                             // the text. Both values are numbers taken from the Destination, so the
                             // clause depends on their plain string form.
@@ -328,7 +328,7 @@ public final class ScreenTask extends AsyncTask {
                             values.put("images", String.valueOf(entry.imageCount));
                             values.put("price", entry.price);
                             values.put("currency", entry.currency);
-                            values.put("link", entry.link);
+                            values.put("link", entry.website);
 
                             // The row count picks between insert and update. A row that already
                             // exists is both updated in the provider and copied back into the
@@ -359,7 +359,7 @@ public final class ScreenTask extends AsyncTask {
                                 // entry.
                                 item.price = Double.parseDouble(String.valueOf(entry.price));
                                 item.currency = entry.currency;
-                                item.link = entry.link;
+                                item.website = entry.website;
                             }
 
                             // close() sits inside the try, so an exception thrown earlier leaves
@@ -534,7 +534,7 @@ public final class ScreenTask extends AsyncTask {
                         if (!path.equals("")) {
 
                             path = P1_2.i(((MotorInsuranceFragment) objRef).getActivity(), path, 400, 400);
-                            ((MotorInsuranceFragment) objRef).uploadQuestionImage(((MotorInsuranceFragment) objRef).externalQuoteNumber, path, application_question_id, questionKey, template, imageQuestions.length());
+                            ((MotorInsuranceFragment) objRef).uploadQuestionImage(((MotorInsuranceFragment) objRef).cachedText, path, application_question_id, questionKey, template, imageQuestions.length());
                         }
                     }
 
@@ -840,7 +840,7 @@ public final class ScreenTask extends AsyncTask {
                     if (((ProgressDialog) payload).isShowing()) {
                         ((ProgressDialog) payload).dismiss();
                     }
-                    LoanAccountFragment.setupViews((LoanAccountFragment) objRef);
+                    LoanDetailsActivity.setupViews((LoanDetailsActivity) objRef);
 
                 } catch (Exception ex) {
                 }
@@ -1511,7 +1511,7 @@ public final class ScreenTask extends AsyncTask {
      * This constructor serves id 0 only. The Context is kept in payload because doInBackground and
      * onPostExecute read it from there.
      */
-    public ScreenTask(Context ctx, ViewClickListener bgObj) {
+    public ScreenTask(Context ctx, ProviderInstaller.ProviderInstallListener bgObj) {
         taskId = 0;
         target = bgObj;
         payload = ctx;
@@ -1642,13 +1642,13 @@ public final class ScreenTask extends AsyncTask {
         this(target);
     }
 
-    public ScreenTask(LoanAccountFragment target) {
+    public ScreenTask(LoanDetailsActivity target) {
         taskId = 19;
         this.target = target;
         payload = new ProgressDialog(target.getActivity());
     }
 
-    public ScreenTask(LoanAccountFragment target, int mode) {
+    public ScreenTask(LoanDetailsActivity target, int mode) {
         this(target);
     }
 

@@ -265,14 +265,14 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
             case 3:
                 try {
                     ((ServiceSelection) this.owner).getActivity();
-                    JSONObject response = f_2.E0(new RequestContext(((ServiceSelection) this.owner).app, 0), ((ServiceSelection) this.owner).app, ServiceSelection.serviceCode, ((ServiceSelection) this.owner).app.settings.mobile, ((ServiceSelection) this.owner).app.settings.name, ((ServiceSelection) this.owner).app.settings.accountNumber, this.operationCode, ((ServiceSelection) this.owner).referenceNumber, ((ServiceSelection) this.owner).amount, ((ServiceSelection) this.owner).mode);
+                    JSONObject response = f_2.E0(new RequestContext(((ServiceSelection) this.owner).app, 0), ((ServiceSelection) this.owner).app, ServiceSelection.flowCode, ((ServiceSelection) this.owner).app.settings.mobile, ((ServiceSelection) this.owner).app.settings.name, ((ServiceSelection) this.owner).app.settings.accountNumber, this.operationCode, ((ServiceSelection) this.owner).amount, ((ServiceSelection) this.owner).periodType, ((ServiceSelection) this.owner).paymentSource);
                     ((ServiceSelection) this.owner).returnCode = response.getInt("status");
                     this.message = response.getString("message");
                     if (((ServiceSelection) this.owner).returnCode == 1) {
                         // After success, these two service codes also call M1_2.a with the
                         // activity and the code.
-                        if (ServiceSelection.serviceCode.equals("MKLRS") || ServiceSelection.serviceCode.equals("MKLPS")) {
-                            M1_2.a(((ServiceSelection) this.owner).getActivity(), ServiceSelection.serviceCode);
+                        if (ServiceSelection.flowCode.equals("MKLRS") || ServiceSelection.flowCode.equals("MKLPS")) {
+                            M1_2.a(((ServiceSelection) this.owner).getActivity(), ServiceSelection.flowCode);
                         }
                     } else {
                         this.result = "Failure";
@@ -545,8 +545,8 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                         ((ServiceSelection) this.owner).app.restartTimer();
                     }
 
-                    ((ServiceSelection) this.owner).pendingValue = "";
-                    ServiceSelection.openTransactionStatus((ServiceSelection) this.owner, this.message, ((ServiceSelection) this.owner).referenceNumber);
+                    ((ServiceSelection) this.owner).selectedAccount = "";
+                    ServiceSelection.launchTransactionStatus((ServiceSelection) this.owner, this.message, ((ServiceSelection) this.owner).amount);
                 } catch (Exception e) {
                     ;
                 }

@@ -195,7 +195,7 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
 
         // cardName must be non-null here, otherwise toUpperCase() throws.
         this.cardNameView.setText(P1_2.c(this.cardName.toUpperCase()));
-        AccountAdapter accountAdapter = new AccountAdapter(getActivity(), this.app, this.app.settings.copyAccounts(), MPESAActivity.defaultMode);
+        AccountAdapter accountAdapter = new AccountAdapter(getActivity(), this.app, this.app.settings.copyAccounts(), MPESAActivity.transferMode);
         this.accountSpinner.setAdapter(accountAdapter);
         accountAdapter.notifyDataSetChanged();
         // The loop does not break, so if an account number appears more than once, the last match

@@ -213,7 +213,7 @@ public class CardRequestFragment extends Fragment implements ActionCallback {
         this.cardSchemeSpinner.setAdapter(schemeAdapter);
         schemeAdapter.notifyDataSetChanged();
 
-        AccountAdapter accountAdapter = new AccountAdapter(getActivity(), this.app, this.app.settings.copyAccounts(), MPESAActivity.defaultMode);
+        AccountAdapter accountAdapter = new AccountAdapter(getActivity(), this.app, this.app.settings.copyAccounts(), MPESAActivity.transferMode);
         this.accountSpinner.setAdapter(accountAdapter);
         accountAdapter.notifyDataSetChanged();
         // Preselects the session's current account by comparing "accNum". This relies on adapter

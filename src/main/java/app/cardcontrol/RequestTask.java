@@ -57,7 +57,7 @@ import com.velrotro.android.HomeFragment2;
 import com.velrotro.android.Insuarance.Activities.QuotesActivity;
 import com.velrotro.android.LoanDetailsFragment;
 import com.velrotro.android.LoanDetailsFragment2;
-import com.velrotro.android.MobileLoanFragment;
+import com.velrotro.android.AccountInfoFragment;
 import com.velrotro.android.MobileServicesFragment;
 import com.velrotro.android.Paps.BanksActivity;
 
@@ -421,7 +421,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final JSONObject json = f_2.m0(fragment.pageNumber, context, fragment.app, (String) tag,
                     fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber, fragment.accountNumber,
                     (String) argument, fragment.accountNumber, sig, fragment.fromDate,
-                    fragment.toDate, fragment.pin);
+                    fragment.toDate, fragment.periodFilter);
             if (json.has("status"))
                 GoalStatementFragment.statusCode = json.getInt("status");
 
@@ -454,7 +454,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     if (temp.has("txnDate")) {
                         entry.date = temp.getString("txnDate");
                         // Ends up holding the txnDate of the last row that has one.
-                        fragment.lastTxnDate = temp.getString("txnDate");
+                        fragment.statementData = temp.getString("txnDate");
                     }
                     if (temp.has("ftReference"))
                         entry.reference = temp.getString("ftReference");
@@ -464,7 +464,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                     // Rows are appended; onPreExecute for mode 6 clears the list before each
                     // request.
-                    fragment.entries.add(entry);
+                    fragment.statementItems.add(entry);
                 }
             }
 
@@ -1187,7 +1187,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     }
 
     private void fetchAccountInfo() {
-        final MobileLoanFragment fragment = (MobileLoanFragment) target;
+        final AccountInfoFragment fragment = (AccountInfoFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = P1_2.S(context);
@@ -1196,13 +1196,13 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                     (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, sig, "", "",
                     "", fragment.pageSize);
-            MobileLoanFragment.statusCode = json.getInt("status");
-            MobileLoanFragment.lastMessage = json.getString("message");
+            AccountInfoFragment.statusCode = json.getInt("status");
+            AccountInfoFragment.lastMessage = json.getString("message");
         } catch (Exception e) {
-            MobileLoanFragment.statusCode = 4;
-            MobileLoanFragment.lastMessage = "An error occurred.";
+            AccountInfoFragment.statusCode = 4;
+            AccountInfoFragment.lastMessage = "An error occurred.";
             if (!P1_2.u0(fragment.getActivity()))
-                MobileLoanFragment.lastMessage = "An error occurred. Kindly check your internet connection";
+                AccountInfoFragment.lastMessage = "An error occurred. Kindly check your internet connection";
         }
     }
 
@@ -1487,7 +1487,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         this.tag = "LAMI_ADD_CLAIM";
     }
 
-    public RequestTask(final MobileLoanFragment fragment, final String param) {
+    public RequestTask(final AccountInfoFragment fragment, final String param) {
         mode = 18;
         this.target = fragment;
         this.progressDialog = new ProgressDialog(fragment.getActivity());
@@ -1907,7 +1907,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     final String dealsData = json.getString("deals");
                     HomeFragment2.nearbyDeals.addAll(P1_2.I(dealsData));
                     final JSONArray forexArray = json.getJSONArray("forex");
-                    final ArrayList<String> sections = fragment.getEnabledSections();
+                    final ArrayList<String> sections = fragment.parseCodes();
                     Objects.toString(forexArray);
 
                     for (int counter = 0; counter < forexArray.length(); counter++) {
@@ -2095,7 +2095,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 ((ProgressDialog) this.progressDialog).show();
                 ((ProgressDialog) this.progressDialog).setCancelable(false);
                 ((ProgressDialog) this.progressDialog).setCanceledOnTouchOutside(false);
-                ((GoalStatementFragment) target).entries.clear();
+                ((GoalStatementFragment) target).statementItems.clear();
                 break;
             case 3:
                 ((ProgressDialog) this.progressDialog).setMessage("Processing...");
@@ -2298,7 +2298,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     if (((ProgressDialog) progressDialog).isShowing())
                         ((ProgressDialog) progressDialog).dismiss();
 
-                    final MobileLoanFragment fragment = (MobileLoanFragment) target;
+                    final AccountInfoFragment fragment = (AccountInfoFragment) target;
                     final InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (fragment.getActivity().getCurrentFocus() != null) {
                         imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
@@ -2307,20 +2307,20 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                     // The pin entry is cleared whatever the outcome; the pin is stored in settings
                     // only on success.
-                    fragment.pin = "";
+                    fragment.enteredPin = "";
                     // 404 hands off to session-expiry handling and skips the result screens.
-                    if (MobileLoanFragment.statusCode == 404) {
+                    if (AccountInfoFragment.statusCode == 404) {
                         P1_2.d1(fragment.getActivity(), fragment.app);
-                    } else if (MobileLoanFragment.statusCode == 1 || MobileLoanFragment.statusCode == 3) {
+                    } else if (AccountInfoFragment.statusCode == 1 || AccountInfoFragment.statusCode == 3) {
                         fragment.app.settings.postalCode = (String) argument;
                         fragment.app.restartTimer();
                         // 70001 is passed as the status for success, and 4 for every other
                         // outcome.
-                        MobileLoanFragment.openTransactionStatus(fragment, 70001, MobileLoanFragment.lastMessage);
+                        AccountInfoFragment.openTransactionStatus(fragment, 70001, AccountInfoFragment.lastMessage);
                     } else {
-                        MobileLoanFragment.openTransactionStatus(fragment, 4, MobileLoanFragment.lastMessage);
+                        AccountInfoFragment.openTransactionStatus(fragment, 4, AccountInfoFragment.lastMessage);
                     }
-                    MobileLoanFragment.logEvent(fragment, MobileLoanFragment.statusCode, (String) tag);
+                    AccountInfoFragment.logStatusEvent(fragment, AccountInfoFragment.statusCode, (String) tag);
                 } catch (Exception e) {
                 }
                 return;
@@ -2352,7 +2352,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                     final LoanSelectionFragment fragment = (LoanSelectionFragment) target;
                     fragment.hideKeyboard();
-                    fragment.pin = "";
+                    fragment.enteredPin = "";
                     final int status = LoanSelectionFragment.statusRequestCode;
                     if (status == 404) {
                         P1_2.d1(fragment.getActivity(), fragment.app);
@@ -2385,10 +2385,10 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     } else if (status == 1 || status == 3 || status == 701) {
                         fragment.app.settings.postalCode = (String) argument;
                         fragment.app.restartTimer();
-                        fragment.showLoans();
+                        fragment.refreshLoanList();
                     } else {
                         // On failure the status screen opens and the current screen is closed.
-                        LoanStatusFragment.openTransactionStatus(fragment, LoanStatusFragment.statusMessage);
+                        LoanStatusFragment.openLoanLimitStatus(fragment, LoanStatusFragment.statusMessage);
                         fragment.getActivity().finish();
                     }
                 } catch (Exception e) {
@@ -2507,12 +2507,12 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     private void refreshHomeOffers() {
         final HomeFragment2 fragment = (HomeFragment2) target;
         try {
-            HomeFragment2.updateTransactions(fragment);
+            HomeFragment2.showLoans(fragment);
             // A section is shown only when its list holds more than two entries; with two or fewer
             // its container keeps its previous visibility.
-            if (fragment.dealsList.size() > 2) {
+            if (fragment.destinations.size() > 2) {
                 fragment.mapContainer.setVisibility(View.VISIBLE);
-                HomeFragment2.populateDeals(fragment);
+                HomeFragment2.populateDestinations(fragment);
             }
 
             if (fragment.offersList.size() > 2) {
@@ -2540,14 +2540,14 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             fragment.updateSections();
             if (!HomeFragment2.cachedRates.isEmpty()) {
                 HomeFragment2.setupLoanPager(fragment);
-                fragment.quickOptionsBox.setVisibility(View.VISIBLE);
-            } else fragment.quickOptionsBox.setVisibility(View.GONE);
+                fragment.promoLayout.setVisibility(View.VISIBLE);
+            } else fragment.promoLayout.setVisibility(View.GONE);
 
             if (!HomeFragment2.nearbyDeals.isEmpty()) {
                 HomeFragment2.addDealMarker(fragment);
                 // The services box is hidden in both branches.
-                fragment.servicesBox.setVisibility(View.GONE);
-            } else fragment.servicesBox.setVisibility(View.GONE);
+                fragment.dealsContainer.setVisibility(View.GONE);
+            } else fragment.dealsContainer.setVisibility(View.GONE);
 
         } catch (Exception e) {
 
@@ -2847,7 +2847,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 fragment.getActivity().getCurrentFocus().clearFocus();
             }
 
-            fragment.pin = "";
+            fragment.pinCode = "";
             if (ClaimFormFragment.selectedIndex == 404) {
                 P1_2.d1(fragment.getActivity(), fragment.app);
             } else if (ClaimFormFragment.selectedIndex == 1 || ClaimFormFragment.selectedIndex == 3) {
@@ -2856,7 +2856,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                 if (fragment.imageQuestions != null && !fragment.imageQuestions.equals("[]"))
                     new ScreenTask(fragment).execute(new String[0]);
-                else ClaimFormFragment.submitClaim(fragment);
+                else fragment.submitClaim();
 
             } else {
                 ClaimFormFragment.openTransactionStatus(fragment, ClaimFormFragment.sessionToken);
@@ -2965,7 +2965,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             } else {
 
                 final String message = DocumentUploadFragment.pendingTitle;
-                final double amount = fragment.loanAmount;
+                final double amount = Double.valueOf(fragment.loanAmount);
 
                 DocumentUploadFragment.openCheckOffLoanStatus(fragment, message, amount);
             }
@@ -3098,7 +3098,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 fragment.getActivity().getCurrentFocus().clearFocus();
             }
 
-            fragment.pinEntry = "";
+            fragment.enteredPin = "";
             if (GoalStatementFragment.statusCode == 404) {
                 P1_2.d1(fragment.getActivity(), fragment.app);
             } else if (GoalStatementFragment.statusCode == 1 || GoalStatementFragment.statusCode == 3 || GoalStatementFragment.statusCode == 701) {

@@ -31,7 +31,7 @@ import com.velrotro.android.BillerListFragment3;
 import com.velrotro.android.ShareListFragment;
 import com.velrotro.android.ItemListFragment;
 import com.velrotro.android.ShareHoldingsFragment;
-import com.velrotro.android.LoanAccountFragment;
+import com.velrotro.android.LoanDetailsActivity;
 
 /**
  * One dialog button listener shared across many screens; kind picks which cast of target applies,
@@ -93,7 +93,7 @@ public final class DialogCancelListener implements android.content.DialogInterfa
                 dialogInterface.dismiss();
                 return;
             case 9:
-                ((LoanAccountFragment) ((BackgroundTask) obj).owner).dialog.dismiss();
+                ((LoanDetailsActivity) ((BackgroundTask) obj).owner).dialog.dismiss();
                 return;
             case 10:
                 ((RecipientsHelper) ((ApiTask) obj).target).dialog.dismiss();
@@ -109,7 +109,7 @@ public final class DialogCancelListener implements android.content.DialogInterfa
                 return;
             case 14:
                 ShareListFragment shareListFragment = (ShareListFragment) ((DataLoadTask) obj).target;
-                shareListFragment.loadingDialog.dismiss();
+                shareListFragment.dialog.dismiss();
                 shareListFragment.getActivity().finish();
                 return;
             case 15:
@@ -117,7 +117,7 @@ public final class DialogCancelListener implements android.content.DialogInterfa
                 ((PayeeSearchFragment) ((DataLoadTask) obj).target).getActivity().finish();
                 return;
             case 16:
-                ((StockDetailsFragment) ((MultiModeAsyncTask) obj).target).dialog.dismiss();
+                ((StockDetailsFragment) ((MultiModeAsyncTask) obj).target).errorDialog.dismiss();
                 ((StockDetailsFragment) ((MultiModeAsyncTask) obj).target).s().finish();
                 return;
             case 17:
@@ -125,12 +125,12 @@ public final class DialogCancelListener implements android.content.DialogInterfa
                 return;
             case 18:
                 ItemListFragment itemListFragment = (ItemListFragment) ((DataLoadTask) obj).target;
-                itemListFragment.progressDialog.dismiss();
+                itemListFragment.dialog.dismiss();
                 itemListFragment.getActivity().finish();
                 return;
             case 19:
-                ((TermsActivity) ((BankLoadTask) obj).target).dialog.dismiss();
-                ((TermsActivity) ((BankLoadTask) obj).target).finish();
+                ((TermsActivity) ((BankLoadTask) obj).host).errorDialog.dismiss();
+                ((TermsActivity) ((BankLoadTask) obj).host).finish();
                 return;
             case 21:
                 ((BillerListFragment2) ((SaveOrDeleteTask) obj).owner).pendingDialog.dismiss();

@@ -67,7 +67,6 @@ import loans.ui.LoanCallback;
 
 import model.AttachmentItem;
 
-import viewmodel.ViewModelExtras;
 import androidx.loader.content.Loader;
 
 public class AttachmentFragment extends Fragment implements LoaderManager.LoaderCallbacks, LoanCallback {
@@ -327,7 +326,7 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
     }
 
     @Override
-    public final void onAttachmentSelected() {
+    public final void run() {
         if (pendingFileUri != null) {
             FileUtils.fromUri(getActivity(), pendingFileUri);
         }
@@ -404,8 +403,8 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
             if (photoFile != null) {
                 // The camera app receives a content URI through the FileProvider authority, not
                 // the raw file path, so the authority must match the provider declared by the app.
-                Uri photoURI = FileProvider.d(app, photoFile,
-                        "com.velrotro.android.provider");
+                Uri photoURI = FileProvider.getUriForFile(app,
+                        "com.velrotro.android.provider", photoFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 startActivityForResult(intent, 100);
             }
@@ -432,7 +431,7 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
     @Override
     public final Loader onCreateLoader(int id, Bundle args) {
         return new CursorLoader(getActivity(),
-                pendingImageUri, DOCUMENT_PROJECTION, null, null);
+                pendingImageUri, DOCUMENT_PROJECTION, null, null, null);
     }
 
     @Override
@@ -477,10 +476,6 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
 
     }
 
-    @Override
-    public final ViewModelExtras g() {
-        return super.g();
-    }
 
 
     /**

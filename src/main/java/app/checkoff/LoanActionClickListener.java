@@ -57,8 +57,8 @@ public final class LoanActionClickListener implements View.OnClickListener {
                 // Submission is blocked at the first row without an uploaded URL, so every listed
                 // attachment must be uploaded before ScreenTask runs.
                 for (int i = 0; i < g.attachmentRows.size(); i++){
-                    if (g.attachmentRows.get(i).uploadedUrl == null || g.attachmentRows.get(i).uploadedUrl.equalsIgnoreCase("") || g.attachmentRows.get(i).uploadedUrl.isEmpty()){
-                        Toast.makeText(g.getActivity(), "Kindly upload "+ g.attachmentRows.get(i).displayName, Toast.LENGTH_SHORT).show();
+                    if (g.attachmentRows.get(i).filePath == null || g.attachmentRows.get(i).filePath.equalsIgnoreCase("") || g.attachmentRows.get(i).filePath.isEmpty()){
+                        Toast.makeText(g.getActivity(), "Kindly upload "+ g.attachmentRows.get(i).attachmentDisplay, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import insurance.ConfirmClickListener;
-import helpers.TextHelpers;
+import app.insurance.ui.DispatchClickListener;
+
 
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.velrotro.android.R;
@@ -39,7 +39,7 @@ public class LoanDetailsFragment extends Fragment {
     @Override
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        closeCard.setOnClickListener(new ConfirmClickListener(6, this));
+        closeCard.setOnClickListener(new DispatchClickListener(6, this));
 
         getActivity().getIntent().getStringExtra("companyCode");
         getActivity().getIntent().getStringExtra("transactionCurrency");
@@ -69,18 +69,18 @@ public class LoanDetailsFragment extends Fragment {
 
         // Amounts are shown with a "KES " prefix, and the loan amount fills both the amount and
         // principal views.
-        TextHelpers.appendToText(loanAmount, new StringBuilder("KES "), loanAmountView);
-        TextHelpers.appendToText(loanAmount, new StringBuilder("KES "), principalView);
-        TextHelpers.appendToText(loanInterestAmount, new StringBuilder("KES "), interestAmountView);
+        f0_2.B(new StringBuilder("KES "), loanAmount, loanAmountView);
+        f0_2.B(new StringBuilder("KES "), loanAmount, principalView);
+        f0_2.B(new StringBuilder("KES "), loanInterestAmount, interestAmountView);
 
         // Throws if the "loanTerm" extra is missing. "12M" is shown as "12 Months".
         termView.setText(loanTerm.replace("M", "")+" Months");
 
         interestRateView.setText("Loan Interest @ "+loanInterestRate+"%");
 
-        TextHelpers.appendToText(loanInstallmentAmount, new StringBuilder("KES "), installmentView);
+        f0_2.B(new StringBuilder("KES "), loanInstallmentAmount, installmentView);
 
-        TextHelpers.appendToText(loanTotalRepaymentAmount, new StringBuilder("KES "), totalRepaymentView);
+        f0_2.B(new StringBuilder("KES "), loanTotalRepaymentAmount, totalRepaymentView);
 
         nextDueDateView.setText(loanNextDueDate);
 
@@ -88,11 +88,11 @@ public class LoanDetailsFragment extends Fragment {
 
         f0_2.B(new StringBuilder("KES "), loanCharges, chargesView);
 
-        TextHelpers.appendToText(limit, new StringBuilder("KES "), limitView);
+        f0_2.B(new StringBuilder("KES "), limit, limitView);
 
-        TextHelpers.appendToText(existingLoans, new StringBuilder("KES "), existingLoansView);
+        f0_2.B(new StringBuilder("KES "), existingLoans, existingLoansView);
 
-        TextHelpers.appendToText(takeHomeAmount, new StringBuilder("KES "), takeHomeView);
+        f0_2.B(new StringBuilder("KES "), takeHomeAmount, takeHomeView);
 
         // Top-up ("97") and refinance ("3") options show both extra sections. Otherwise they keep
         // their layout visibility. A missing "optionID" extra throws here.

@@ -36,12 +36,12 @@ public final class LoanInputClickListener implements View.OnClickListener {
             case 0:
                 // transactionType holds the loan period first and gets an "M" suffix once the
                 // checks pass, for example "12" becomes "12M".
-                loanOptionsFragment.transactionType = f0_2.h(loanOptionsFragment.pinInput);
+                loanOptionsFragment.transactionType = f0_2.h(loanOptionsFragment.pin);
                 if (loanOptionsFragment.transactionType.isEmpty()) {
                     Toast.makeText(loanOptionsFragment.getActivity(), "Please enter loan period", Toast.LENGTH_LONG).show();
                     return;
                 }
-                String charSequence = loanOptionsFragment.amountInput.getText().toString();
+                String charSequence = loanOptionsFragment.amountET.getText().toString();
                 if (charSequence.isEmpty()) {
                     Toast.makeText(loanOptionsFragment.getActivity(), "Please enter loan amount", Toast.LENGTH_LONG).show();
                     return;
@@ -70,8 +70,8 @@ public final class LoanInputClickListener implements View.OnClickListener {
                         // refinance: every institution row must be filled in completely
                         JSONArray jSONArray = new JSONArray();
                         JSONArray jSONArray2 = new JSONArray();
-                        for (int i2 = 0; i2 < loanOptionsFragment.institutionContainer.getChildCount(); i2++) {
-                            View childAt = loanOptionsFragment.institutionContainer.getChildAt(i2);
+                        for (int i2 = 0; i2 < loanOptionsFragment.institutionMember.getChildCount(); i2++) {
+                            View childAt = loanOptionsFragment.institutionMember.getChildAt(i2);
                             AmountInputFilter amountInputFilter = new AmountInputFilter(1);
                             EditText editText = (EditText) childAt.findViewById(2131365072);
                             EditText editText2 = (EditText) childAt.findViewById(2131365081);
@@ -139,7 +139,7 @@ public final class LoanInputClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                loanOptionsFragment.termSpinner.performClick();
+                loanOptionsFragment.terms.performClick();
                 return;
             default:
                 int i3 = LoanOptionsFragment.statusCode;

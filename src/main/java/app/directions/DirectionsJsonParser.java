@@ -18,8 +18,8 @@ public final class DirectionsJsonParser {
     private DirectionsJsonParser() {
     }
 
-    public static List<List<HashMap<String, String>>> parse(JSONObject answer) throws JSONException {
-        List<List<HashMap<String, String>>> routes = new ArrayList<>();
+    public static ArrayList<List<HashMap<String, String>>> parse(JSONObject answer) throws JSONException {
+        ArrayList<List<HashMap<String, String>>> routes = new ArrayList<>();
         JSONArray routeList = answer.getJSONArray("routes");
         for (int r = 0; r < routeList.length(); r++) {
             List<HashMap<String, String>> path = new ArrayList<>();

@@ -192,7 +192,7 @@ public final class NewsLoader extends AsyncTaskLoader
                     
                     // The search parameter is sent only when non-empty; a null search throws here
                     // and returns an empty list.
-                    if(request.search.equals("")==false) request_params.add(new NameValuePair("search", request.search));
+                    if(request.note.equals("")==false) request_params.add(new NameValuePair("search", request.note));
                     
                     String responseString = ApiClient.post(request_params, null, null).trim();
                     
@@ -211,7 +211,7 @@ public final class NewsLoader extends AsyncTaskLoader
                             long value = obj.getLong("1");
                             // Every entry takes its title and category from the request, not from
                             // the response.
-                            String title = request.title;
+                            String title = request.label;
                             String description = obj.getString("4");
                             String author = obj.getString("5");
                             String place = obj.getString("6");

@@ -13,11 +13,10 @@ import app.view.ActivityHost;
 
 import com.velrotro.android.Loans.MSMEDocumentsUploadActivity;
 
-import documents.UploadDocument;
+import model.AttachmentItem;
 
 
 
-import tasks.DispatchRunnable;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 
@@ -37,8 +36,8 @@ public final class DocumentPickerClickListener implements View.OnClickListener {
       case 0:
         // Every document needs a selected file before the upload starts.
         for (int i = 0; i < host.attachments.size(); i++) {
-          if (((UploadDocument) host.attachments.get(i)).path.isEmpty()) {
-            Toast.makeText(host.getActivity(), ((UploadDocument) host.attachments.get(i)).name + " document not selected", Toast.LENGTH_SHORT).show();
+          if (((AttachmentItem) host.attachments.get(i)).filePath.isEmpty()) {
+            Toast.makeText(host.getActivity(), ((AttachmentItem) host.attachments.get(i)).attachmentType + " document not selected", Toast.LENGTH_SHORT).show();
 
             return;
           }
@@ -64,7 +63,7 @@ public final class DocumentPickerClickListener implements View.OnClickListener {
       case 2:
         host.dialog.dismiss();
         if (ContextCompat.checkSelfPermission(host.getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(host.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(host.getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-          new DispatchRunnable(4, host).run();
+          host.launchCamera();
         } else {
           // Code 8 requests camera and storage permissions together.
           ActivityCompat.requestPermissions(host.getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 8);

@@ -162,13 +162,31 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
         }
     }
 
+    /**
+     * Takes a photo for the selected document: the camera writes it to a new file in the app's
+     * pictures directory (lastImagePath), which request 2 then attaches.
+     */
+    public final void launchCamera() {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        try {
+            File photo = File.createTempFile("loan_document_", ".jpg",
+                    getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+            this.lastImagePath = photo.getPath();
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, androidx.core.content.FileProvider.getUriForFile(
+                    getActivity(), "com.velrotro.android.provider", photo));
+            startActivityForResult(intent, 2);
+        } catch (IOException | IllegalArgumentException e) {
+            Toast.makeText(getActivity(), "An error occurred", Toast.LENGTH_LONG).show();
+        }
+    }
+
     @Override
     public final Loader onCreateLoader(int i, Bundle args) {
         // The loader id is ignored. Every loader queries pickedUri for the DATA column only.
         Context context = getActivity();
         Uri uri = this.pickedUri;
         String[] strArr = dataColumns;
-        return new CursorLoader(context, uri, strArr, null, null);
+        return new CursorLoader(context, uri, strArr, null, null, null);
     }
 
     @Override

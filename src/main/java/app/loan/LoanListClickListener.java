@@ -11,7 +11,7 @@ import com.velrotro.android.Loans.MSMELoanRequestActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import model.LoanItem;
+import app.loan.model.PendingLoan;
 import com.velrotro.android.DialogHelper;
 
 /**
@@ -49,8 +49,8 @@ public final class LoanListClickListener implements View.OnClickListener {
                 StringBuilder request = new StringBuilder();
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
-                    LoanItem lItem = (LoanItem) it.next();
-                    request.append(lItem.reference).append("*").append(lItem.amount).append("*").append(lItem.maturityDate).append("^");
+                    PendingLoan lItem = (PendingLoan) it.next();
+                    request.append(lItem.loanCode).append("*").append(lItem.amount).append("*").append(lItem.periods).append("^");
                 }
                 // Drops the trailing '^'. Two loans give "A1*5000*D1^B2*300*D2". The string is
                 // stored in pinCode for use after confirmation.

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import app.cardcontrol.ApiTask;
 import app.insurance.ui.DispatchClickListener;
-import app.listeners.ItemListener;
+import loans.ItemListener;
 import com.velrotro.android.Loans.MSMELoansActivity;
 import com.velrotro.android.MultiTypeAdapter2;
 import com.velrotro.android.MyApplication;
@@ -71,7 +71,7 @@ public class PendingLoansFragment
         pendingLoans = MSMELoansActivity.tabThreeItems;
         pendingLoans.toString();
 
-        LoanSelection.toAdd.clear();
+        LoanSelectionFragment.pendingLoans.clear();
         updateLoanList();
     }
 
@@ -79,7 +79,7 @@ public class PendingLoansFragment
     public void onDestroy() {
         super.onDestroy();
 
-        LoanSelection.toAdd.clear();
+        LoanSelectionFragment.pendingLoans.clear();
     }
 
     /**
@@ -119,6 +119,21 @@ public class PendingLoansFragment
     }
 
 
+
+    /**
+     * The upload button of a pending application: its reference (kept in pin, which the fetch
+     * sends and the upload screen receives) and the session's PIN, else the PIN pad (522).
+     */
+    @Override
+    public final void onItemSelected(int position) {
+        pin = ((model.LoanItem) pendingLoans.get(position)).loanReference;
+        if (!app.settings.postalCode.equals("")) {
+            enteredPin = app.settings.postalCode;
+            fetchLoanStatus(pin);
+        } else {
+            startActivityForResult(new Intent(getActivity(), com.velrotro.android.PasscodeActivity.class), 522);
+        }
+    }
 
     /**
      * Fetches the loan status with the entered pin.

@@ -319,7 +319,7 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
     /**
      * 30 second countdown ticking once per second.
      */
-    public final TimeoutCallbackTimer resendTimer = new TimeoutCallbackTimer(this, 30L * 1000L, 1000L, 10);
+    public final TimeoutCallbackTimer resendTimer = new TimeoutCallbackTimer(this, 30L * 1000L, 1000L, 11);
 
     public final EditGoalSmsReceiver smsReceiver = new EditGoalSmsReceiver(this, 0);
 

@@ -105,7 +105,7 @@ public class GoalFlowState extends Fragment implements ActionCallback {
         prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
         reference = getActivity().getIntent().getStringExtra("accountNo");
         goalName = getActivity().getIntent().getStringExtra("goalName");
-        AccountListAdapter adapter = new AccountListAdapter(getActivity(), application, application.settings.copyAccounts(), MPESAActivity.accountDisplayMode, 0);
+        AccountListAdapter adapter = new AccountListAdapter(getActivity(), application, application.settings.copyAccounts(), MPESAActivity.transferMode, 0);
         accountSpinner.setAdapter(adapter);
         for (int i = 0; i < application.settings.accounts.size(); i++) {
             if (((String) ((HashMap) application.settings.accounts.get(i)).get("accNum")).equals(application.settings.accountDetails.get("accNum"))) {

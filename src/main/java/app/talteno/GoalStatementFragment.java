@@ -23,7 +23,7 @@ import com.velrotro.android.TransactionStatusActivity;
 import app.tasks.MaxLengthWatcher;
 import app.cards.ui.TransactionAdapter;
 import app.cardcontrol.RequestTask;
-import app.sorting.ItemNameComparator;
+import sorting.ItemNameComparator;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -36,12 +36,14 @@ import java.util.Collections;
  */
 public class GoalStatementFragment extends Fragment  {
 
-    public static int statementCount;
+    public static int statusCode;
+    /** The bank's message of the last statement request (RequestTask, GOLACCMINSTAT). */
+    public static String statusMessage = "";
     public static String lastStatementDate;
     public ListView statementList;
     public TransactionAdapter statementAdapter;
 
-    public final int defaultPage = 1;
+    public final int pageNumber = 1;
     public String enteredPin="";
     public String periodFilter="";
     public String statementData="";
@@ -177,7 +179,7 @@ public class GoalStatementFragment extends Fragment  {
      * Uses the same static-field handoff to TransactionStatusActivity as TalteNoFragment, with
      * the account number as both detail and reference and a zero amount.
      */
-    public static void openStatementStatus(GoalStatementFragment talteNoFragment, String accountNumber) {
+    public static void showStatus(GoalStatementFragment talteNoFragment, String accountNumber) {
         TransactionStatusActivity.transactionType=4;
 
         TransactionStatusActivity.transactionDetail=accountNumber;
@@ -193,7 +195,7 @@ public class GoalStatementFragment extends Fragment  {
         talteNoFragment.startActivity(intent);
     }
 
-    public static void showStatementList(GoalStatementFragment statementFragment) {
+    public static void showStatementDialog(GoalStatementFragment statementFragment) {
         if(!statementFragment.statementData.isEmpty()) {
 
             statementFragment.statementList.setVisibility(View.VISIBLE);

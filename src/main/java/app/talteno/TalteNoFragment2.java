@@ -82,7 +82,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
     public AlertDialog dialog;
 
     public SmsHelper authSession;
-    public final TimeoutCallbackTimer countdownTimer = new TimeoutCallbackTimer(this, 30000, 1000, 11);
+    public final TimeoutCallbackTimer countdownTimer = new TimeoutCallbackTimer(this, 30000, 1000, 10);
     public final PhotoSourceFragment smsReceiverNew = new PhotoSourceFragment(this, 0);
     public final PhotoSourceFragment smsReceiverLegacy = new PhotoSourceFragment(this, 1);
     public String pin = "";

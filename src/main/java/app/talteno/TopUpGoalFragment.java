@@ -94,7 +94,7 @@ public class TopUpGoalFragment extends Fragment implements ActionCallback {
         amountContainer.setOnClickListener(new TopUpClickListener(this, 0));
         goalName = getActivity().getIntent().getStringExtra("goalName");
         accountNumber = getActivity().getIntent().getStringExtra("accountNo");
-        AccountListAdapter accountListAdapter = new AccountListAdapter(getActivity(), application, application.settings.copyAccounts(), MPESAActivity.accountDisplayMode, 0);
+        AccountListAdapter accountListAdapter = new AccountListAdapter(getActivity(), application, application.settings.copyAccounts(), MPESAActivity.transferMode, 0);
         accountSpinner.setAdapter(accountListAdapter);
         accountListAdapter.notifyDataSetChanged();
         // Preselects the spinner row whose "accNum" matches the current account; if more than one

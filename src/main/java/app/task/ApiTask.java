@@ -31,6 +31,7 @@ import com.velrotro.android.CardsActivity;
 import com.velrotro.android.Currency;
 import com.velrotro.android.DealsActivity;
 import com.velrotro.android.DealsFragment;
+import com.velrotro.android.ProductFilterFragment;
 import com.velrotro.android.Deals_Huawei_Activity;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.HomeFragment;
@@ -717,13 +718,13 @@ public final class ApiTask extends AsyncTask {
                     RequestContext ctx = new RequestContext(host4.app, 0);
                     String tokenStr = P1_2.S(ctx);
 
-                    String trxTargetId = String.valueOf(((TransactionRecord2)payload).recordId);
+                    String trxTargetId = String.valueOf(((TransactionRecord2)payload).updatedAt);
                     String trxCode;
-                    if(((TransactionRecord2)payload).accountCode == 3){
+                    if(((TransactionRecord2)payload).type == 3){
                         trxCode = "MVISADELPAYEE";
                     }
                     else{
-                        int recipientMode = UserRecipientsActivity.recipientMode;
+                        int recipientMode = UserRecipientsActivity.mode;
                         // accountCode 3 deletes a payee with "MVISADELPAYEE". Otherwise
                         // recipientMode 7 uses the SWFT code, modes 5, 6 and 8 use the EFT code,
                         // and every other mode uses "FTDELUSERREC".
@@ -733,7 +734,7 @@ public final class ApiTask extends AsyncTask {
 
                     host4.getActivity();
 
-                    JSONObject data = f_2.buildSavedTransferRequest(ctx, host4.app, trxCode, host4.app.settings.mobile, host4.app.settings.name, host4.app.settings.accountNumber, (String) host4.app.settings.accountDetails.get("accNum"), host4.app.settings.accountNumber, trxTargetId, 0.0d, ((TransactionRecord2)payload).hashStr, "", tokenStr, "", "");
+                    JSONObject data = f_2.buildSavedTransferRequest(ctx, host4.app, trxCode, host4.app.settings.mobile, host4.app.settings.name, host4.app.settings.accountNumber, (String) host4.app.settings.accountDetails.get("accNum"), host4.app.settings.accountNumber, trxTargetId, 0.0d, ((TransactionRecord2)payload).key, "", tokenStr, "", "");
                     statusCode = data.getInt("status");
 
                     if(statusCode == 1){
@@ -832,20 +833,20 @@ public final class ApiTask extends AsyncTask {
                     RequestContext ctx = new RequestContext(host5.app, 0);
                     String tokenStr = P1_2.S(ctx);
 
-                    String trxTargetId = String.valueOf(((TransactionRecord2)payload).recordId);
+                    String trxTargetId = String.valueOf(((TransactionRecord2)payload).updatedAt);
                     String trxCode;
-                    if(((TransactionRecord2)payload).accountCode == 3){
+                    if(((TransactionRecord2)payload).type == 3){
                         trxCode = "MVISADELPAYEE";
                     }
                     else{
-                        int recipientMode = UserRecipientsActivity.recipientMode;
+                        int recipientMode = UserRecipientsActivity.mode;
                         trxCode = recipientMode == 7 ? "FTDELUSERRECSWFT"
                                 : recipientMode != 5 && recipientMode != 6 && recipientMode != 8 ? "FTDELUSERREC" : "FTDELUSERRECEFT";
                     }
 
                     host5.getActivity();
 
-                    JSONObject data = f_2.buildSavedTransferRequest(ctx, host5.app, trxCode, host5.app.settings.mobile, host5.app.settings.name, host5.app.settings.accountNumber, (String) host5.app.settings.accountDetails.get("accNum"), host5.app.settings.accountNumber, trxTargetId, 0.0d, ((TransactionRecord2)payload).hashStr, "", tokenStr, "", "");
+                    JSONObject data = f_2.buildSavedTransferRequest(ctx, host5.app, trxCode, host5.app.settings.mobile, host5.app.settings.name, host5.app.settings.accountNumber, (String) host5.app.settings.accountDetails.get("accNum"), host5.app.settings.accountNumber, trxTargetId, 0.0d, ((TransactionRecord2)payload).key, "", tokenStr, "", "");
 
                     statusCode = data.getInt("status");
                     description = data.getString("message");
@@ -955,7 +956,7 @@ public final class ApiTask extends AsyncTask {
                     // The entry is removed from cachedCards by equality with the cached account
                     // map.
                     CardsActivity.cachedCards.remove(CardsActivity.accountCache);
-                    host.cardsAdapter.i();
+                    host.cardsAdapter.notifyDataSetChanged();
                 }
                 else{
                     CardsActivity.showErrorDialog(host, description);
@@ -971,7 +972,7 @@ public final class ApiTask extends AsyncTask {
                     if(!((ArrayList)extra).isEmpty()){
                         CardsActivity.cachedCards.clear();
                         CardsActivity.cachedCards.addAll((ArrayList)extra);
-                        host.cardsAdapter.i();
+                        host.cardsAdapter.notifyDataSetChanged();
                     }
                 }
                 else{
@@ -1059,9 +1060,9 @@ public final class ApiTask extends AsyncTask {
             DealsActivity host = (DealsActivity)this.target;
             host.pendingLocations.clear();
             host.pendingLocations.addAll((ArrayList<OfferItem>)extra);
-            DealsFragment dealsFragment = host.dealsFragment;
+            ProductFilterFragment dealsFragment = host.dealsFragment;
             dealsFragment.dealsAdapter.notifyDataSetChanged();
-            dealsFragment.emptyView.setVisibility(View.VISIBLE);
+            dealsFragment.footerView.setVisibility(View.VISIBLE);
             host.pendingLocations.size();
             // Registers one geofence per deal. The request id is "latitude-longitude", for example
             // "1.5-36.8" for a deal at latitude 1.5 and longitude 36.8, so two deals at the same
@@ -1096,9 +1097,10 @@ public final class ApiTask extends AsyncTask {
                 GeofencingRequest geoReq = new GeofencingRequest.Builder().setInitialTrigger(1).addGeofences(alertLocations).build();
                 // Request code 0 and the same Intent are reused for every deal.
                 // FLAG_UPDATE_CURRENT therefore updates one shared PendingIntent rather than
-                // creating one per deal.
+                // creating one per deal. It must be mutable (API 31+) so that Play services can add
+                // the geofence event to the Intent it delivers.
                 PendingIntent pendingIntent = PendingIntent.getService(host,
-                        0, new Intent(host, LocationAlertIntentService.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                        0, new Intent(host, LocationAlertIntentService.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
                 geofencingClient.addGeofences(geoReq, pendingIntent);
             }
@@ -1636,7 +1638,7 @@ public final class ApiTask extends AsyncTask {
                         cacheParam = lastFixTimeMs+"*"+lastFixIntervalMs+"*"+lastLocationTimeMs+"*"+lastLocationIntervalMs;
                     }
 
-                    JSONObject data = f_2.z(latitude, longitude, ((DealsActivity)this.target).dealsFilter, cacheParam);
+                    JSONObject data = f_2.z(latitude, longitude, ((DealsActivity)this.target).app, cacheParam);
 
                     statusCode = data.getInt("status");
                     if(statusCode == 1){

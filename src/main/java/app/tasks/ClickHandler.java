@@ -12,10 +12,9 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import actions.DismissAction;
 import com.google.android.gms.internal.measurement.M1_2;
 import com.velrotro.android.AccountActivityListActivity;
-import com.velrotro.android.AccountListAdapter;
+import com.velrotro.android.ViewModeAdapter;
 import com.velrotro.android.AccountListFragment;
 import com.velrotro.android.AccountTask;
 import com.velrotro.android.ActivationActivity;
@@ -25,17 +24,17 @@ import com.velrotro.android.BillDetailsFragment;
 import com.velrotro.android.BillPaymentActivity;
 import com.velrotro.android.BillPaymentFragment;
 import com.velrotro.android.BillPaymentFragment2;
-import com.velrotro.android.BillPaymentFragment4;
+import com.velrotro.android.BuyGoodsFragment;
 import com.velrotro.android.Currency;
 import com.velrotro.android.EnrollmentFragment;
-import com.velrotro.android.FavouriteSelection;
+import com.velrotro.android.PaymentFormFragment;
 import com.velrotro.android.HomeFragment;
 import com.velrotro.android.HomeFragment2;
 import com.velrotro.android.InputField;
 import com.velrotro.android.Loans.Checkoff.CheckOffLoanEntryActivity;
 import com.velrotro.android.MenuItemModel;
 import com.velrotro.android.MerchantListFragment3;
-import com.velrotro.android.MobileLoanFragment;
+import com.velrotro.android.AccountInfoFragment;
 import com.velrotro.android.MultiTypeAdapter;
 import com.velrotro.android.NotificationListAdapter;
 import com.velrotro.android.PayVoomaAccountsActivity;
@@ -47,9 +46,8 @@ import com.velrotro.android.TransactionRecord;
 import com.velrotro.android.TransactionRecord2;
 import com.velrotro.android.TransactionsChartFragment;
 import app.checkoff.LoanOptionsFragment;
-import loanmodels.LoanProduct;
+import loans.LoanProduct;
 import loans.LoanListState;
-import menu.SimpleMenuItem;
 import app.task.ApiTask;
 import com.velrotro.android.DialogHelper;
 
@@ -85,20 +83,6 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View v) {
         Intent intent;
         switch (this.actionId) {
-            case 0:
-                ((DismissAction) this.argument).dismiss();
-                return;
-            case 1:
-                PopupMenuHelper helper = (PopupMenuHelper) this.target;
-                Window.Callback callback = helper.callback;
-                // The item is forwarded only while the popup is shown and a callback exists;
-                // otherwise the click is ignored.
-                if (callback != null && helper.shown) {
-                    callback.onMenuItemSelected(0, (SimpleMenuItem) this.argument);
-                    return;
-                } else {
-                    return;
-                }
             case 2:
                 try {
                     ((Context) this.argument).startActivity((Intent) this.target);
@@ -147,8 +131,8 @@ public final class ClickHandler implements View.OnClickListener {
                         // bill reference and sets the points amount to 1.
                         if (mode.equals("2")) {
                             BillPaymentFragment.lastPointsAmount = 2;
-                            BillPaymentFragment4.selectedBiller.code = reference;
-                            BillPaymentFragment4.accountNumber = reference;
+                            BuyGoodsFragment.selectedRecord.errorMessage = reference;
+                            BuyGoodsFragment.accountNumber = reference;
                         } else {
                             BillPaymentFragment.selectedBill.reference = reference;
                             BillPaymentFragment.billReference = reference;
@@ -177,7 +161,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 10:
                 AccountListFragment accountFragment = (AccountListFragment) this.target;
                 MenuItemModel menuItem = (MenuItemModel) this.argument;
-                boolean enabled = AccountListFragment.enabledFlag;
+                boolean enabled = AccountListFragment.needsRefresh;
                 accountFragment.getClass();
                 try {
                     TransactionsChartFragment.currentSession = menuItem;
@@ -195,8 +179,8 @@ public final class ClickHandler implements View.OnClickListener {
                 TransactionRecord favouriteItem = (TransactionRecord) this.argument;
                 int defaultType = MultiTypeAdapter.DEFAULT_TYPE;
                 multiAdapter.getClass();
-                FavouriteSelection.userData = favouriteItem;
-                FavouriteSelection.viewMode = 1;
+                PaymentFormFragment.userData = favouriteItem;
+                PaymentFormFragment.viewMode = 1;
                 Intent favouritesIntent = new Intent(multiAdapter.context, AddFavouritesActivity.class);
                 // Flag 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK; without FLAG_ACTIVITY_NEW_TASK
                 // the platform ignores it.
@@ -282,10 +266,10 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 18:
                 try {
-                    ((HomeFragment) ((AccountListAdapter) this.target).host).selectedCurrency = (Currency) this.argument;
-                    ((HomeFragment) ((AccountListAdapter) this.target).host).currencySymbolView.setText(((HomeFragment) ((AccountListAdapter) this.target).host).selectedCurrency.getSymbol());
-                    ((HomeFragment) ((AccountListAdapter) this.target).host).currencyFlagView.setImageResource(((HomeFragment) ((AccountListAdapter) this.target).host).selectedCurrency.getFlagResId());
-                    ((HomeFragment) ((AccountListAdapter) this.target).host).currencyDialog.dismiss();
+                    ((HomeFragment) ((ViewModeAdapter) this.target).host).selectedCurrency = (Currency) this.argument;
+                    ((HomeFragment) ((ViewModeAdapter) this.target).host).currencySymbolView.setText(((HomeFragment) ((ViewModeAdapter) this.target).host).selectedCurrency.getSymbol());
+                    ((HomeFragment) ((ViewModeAdapter) this.target).host).currencyFlagView.setImageResource(((HomeFragment) ((ViewModeAdapter) this.target).host).selectedCurrency.getFlagResId());
+                    ((HomeFragment) ((ViewModeAdapter) this.target).host).currencyDialog.dismiss();
                     return;
                 } catch (Exception ignored) {
                     return;
@@ -349,10 +333,10 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 23:
                 try {
-                    ((HomeFragment2) ((AccountListAdapter) this.target).host).selectedAccount = (Currency) this.argument;
-                    ((HomeFragment2) ((AccountListAdapter) this.target).host).accountNameView.setText(((HomeFragment2) ((AccountListAdapter) this.target).host).selectedAccount.getSymbol());
-                    ((HomeFragment2) ((AccountListAdapter) this.target).host).accountIcon.setImageResource(((HomeFragment2) ((AccountListAdapter) this.target).host).selectedAccount.getFlagResId());
-                    ((HomeFragment2) ((AccountListAdapter) this.target).host).accountsDialog.dismiss();
+                    ((HomeFragment2) ((ViewModeAdapter) this.target).host).selectedAccount = (Currency) this.argument;
+                    ((HomeFragment2) ((ViewModeAdapter) this.target).host).accountNameView.setText(((HomeFragment2) ((ViewModeAdapter) this.target).host).selectedAccount.getSymbol());
+                    ((HomeFragment2) ((ViewModeAdapter) this.target).host).accountIcon.setImageResource(((HomeFragment2) ((ViewModeAdapter) this.target).host).selectedAccount.getFlagResId());
+                    ((HomeFragment2) ((ViewModeAdapter) this.target).host).accountsDialog.dismiss();
                     return;
                 } catch (Exception ignored) {
                     return;
@@ -362,10 +346,10 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 25:
                 if (!((CheckBox) this.argument).isChecked()) {
-                    Toast.makeText(((MobileLoanFragment) this.target).getActivity(), "Please accept terms and conditions to proceed", 1).show();
+                    Toast.makeText(((AccountInfoFragment) this.target).getActivity(), "Please accept terms and conditions to proceed", 1).show();
                     return;
                 } else {
-                    MobileLoanFragment loanFragment = (MobileLoanFragment) this.target;
+                    AccountInfoFragment loanFragment = (AccountInfoFragment) this.target;
                     loanFragment.dialog.dismiss();
                     new TermsTask(loanFragment, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                     return;
@@ -397,8 +381,8 @@ public final class ClickHandler implements View.OnClickListener {
                 LoanOptionsFragment loanOptionsFragment = (LoanOptionsFragment) this.target;
                 // Refuses to remove the last institution row so at least one always remains; the
                 // rest are renumbered after removal.
-                if (loanOptionsFragment.institutionContainer.getChildCount() > 1) {
-                    loanOptionsFragment.institutionContainer.removeView((View) this.argument);
+                if (loanOptionsFragment.institutionMember.getChildCount() > 1) {
+                    loanOptionsFragment.institutionMember.removeView((View) this.argument);
                     loanOptionsFragment.numberInstitutions();
                     return;
                 }
@@ -427,12 +411,4 @@ public final class ClickHandler implements View.OnClickListener {
         }
     }
 
-    /**
-     * Builds action 1 with a menu item made from the helper's title and the context of its view.
-     */
-    public ClickHandler(PopupMenuHelper helper) {
-        this.actionId = 1;
-        this.target = helper;
-        this.argument = new SimpleMenuItem(helper.view.getContext(), helper.title);
-    }
 }

@@ -97,8 +97,8 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                         com.velrotro.android.BankSearchFragment.selectedCountry = item.label;
                         com.velrotro.android.BankSearchFragment.needsReload = true;
                     } else if (tabMode == 3) {
-                        com.velrotro.android.WesternUnionFragment.userSession = (com.velrotro.android.KeyValueField) sel.items.get(i);
-                        com.velrotro.android.WesternUnionFragment.countryShown = true;
+                        com.velrotro.android.FundTransferScreen.keyValue = (com.velrotro.android.KeyValueField) sel.items.get(i);
+                        com.velrotro.android.FundTransferScreen.countryShown = true;
                     } else {
                         com.velrotro.android.PhoneEntryFragment.selectedCountry = (com.velrotro.android.KeyValueField) sel.items.get(i);
                         com.velrotro.android.PhoneEntryFragment.needsRefresh = true;
@@ -298,11 +298,11 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                     // The product fields are read from the same list entry and passed to the
                     // details screen through statics.
                     com.velrotro.android.ProductDetailsActivity.productCode = ((com.velrotro.android.AccountItem)
-                            fragment.accountItems.get(i)).code;
+                            fragment.items.get(i)).code;
                     com.velrotro.android.ProductDetailsActivity.productCategory = ((com.velrotro.android.AccountItem)
-                            fragment.accountItems.get(i)).category;
+                            fragment.items.get(i)).category;
                     com.velrotro.android.ViewPagerFragment.pendingItems = ((com.velrotro.android.AccountItem)
-                            fragment.accountItems.get(i)).subItems;
+                            fragment.items.get(i)).subItems;
                     android.content.Intent startIntent = new android.content.Intent(
                             fragment.getActivity(), com.velrotro.android.ProductDetailsActivity.class
                     );
@@ -333,18 +333,18 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                 break;
             case 11:
                 try {
-                    com.velrotro.android.StocksFragment2 fragment = (com.velrotro.android.StocksFragment2) this.target;
+                    com.velrotro.android.ItemListFragment fragment = (com.velrotro.android.ItemListFragment) this.target;
                     // In search mode the stock is handed back to the portfolio and this screen
                     // closes; otherwise its details open.
                     if (com.velrotro.android.StocksActivity.isSearching) {
-                        com.velrotro.android.StockItem sharedItem = (com.velrotro.android.StockItem) com.velrotro.android.StocksFragment2.sharedItems.get(i);
-                        com.velrotro.android.PortfolioFragment.pendingHolding = sharedItem;
-                        com.velrotro.android.PortfolioFragment.pendingEdit = true;
+                        com.velrotro.android.AccountItem2 sharedItem = (com.velrotro.android.AccountItem2) com.velrotro.android.ItemListFragment.sharedItems.get(i);
+                        com.velrotro.android.ShareHoldingsFragment.pendingHolding = sharedItem;
+                        com.velrotro.android.ShareHoldingsFragment.pendingEdit = true;
                         fragment.getActivity().finish();
                     } else {
 
-                        com.velrotro.android.StocksFragment2 target11b = fragment;
-                        com.velrotro.android.StockDetailsActivity.pendingStock = (com.velrotro.android.StockItem) com.velrotro.android.StocksFragment2.sharedItems.get(i);
+                        com.velrotro.android.ItemListFragment target11b = fragment;
+                        com.velrotro.android.StockDetailsActivity.pendingStock = (com.velrotro.android.AccountItem2) com.velrotro.android.ItemListFragment.sharedItems.get(i);
                         Intent intent = new Intent(target11b.getActivity(), com.velrotro.android.StockDetailsActivity.class);
                         target11b.startActivity(intent);
                     }

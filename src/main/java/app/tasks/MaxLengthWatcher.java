@@ -24,11 +24,10 @@ import app.items.CountryItem;
 import app.items.MerchantCategoryItem;
 import app.items.RegionItem;
 import adapters.CountryLoadTask;
-import app.loans.CheckoffBranchesAdapter;
-import app.syvodex.BankItem;
-import app.syvodex.BanksAdapter;
-import app.syvodex.CountriesAdapter;
-import app.syvodex.CountryEntry;
+import app.cards.ui.AppSession;
+import models.BankItem;
+import adapters.BanksAdapter;
+import adapters.CountriesAdapter;
 import app.tasks2.UiUpdateRunnable;
 
 import com.renlelix.contacts.ContactsListFragment;
@@ -37,7 +36,7 @@ import com.velrotro.android.AccountSearchFragment;
 import com.velrotro.android.BeneficiaryDialogFragment;
 import com.velrotro.android.BillPaymentFragment2;
 import com.velrotro.android.BillPaymentFragment3;
-import com.velrotro.android.BillPaymentFragment4;
+import com.velrotro.android.BuyGoodsFragment;
 import com.velrotro.android.BillerListFragment;
 import com.velrotro.android.CardServices.CardBranchesListActivity;
 import com.velrotro.android.CardServices.CardCountriesListActivity;
@@ -106,28 +105,6 @@ public final class MaxLengthWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         switch (kind) {
-
-            case 0:
-            { SearchView searchView = (SearchView) target;
-                // The text is read from E, not from s. The check on c0 below compares s with o0,
-                // which line 113 sets to the previous text, so an unchanged value does not reach
-                // c0 twice in a row.
-                boolean isEmpty = TextUtils.isEmpty(searchView.p0 = searchView.E.getText());
-                searchView.y(!isEmpty);
-                boolean visible = false;
-                if (searchView.n0 && !searchView.g0 && isEmpty) {
-                    // 8 is View.GONE; 0 below is View.VISIBLE.
-                    searchView.J.setVisibility(8);
-                    visible = true;
-                }
-                searchView.L.setVisibility(visible ? 0 : 8);
-                searchView.u();
-                searchView.x();
-                if (searchView.c0 != null && !TextUtils.equals(s, searchView.o0)) {
-                    searchView.c0.e(s.toString());
-                }
-                searchView.o0 = s.toString();
-                break; }
 
             // The clear button shows as soon as anything is typed. Filtering uses the full field
             // text, not the changed span.
@@ -207,7 +184,7 @@ public final class MaxLengthWatcher implements TextWatcher {
             case 19:
             { BranchesListActivity activity = (BranchesListActivity) target;
                 String newText = activity.searchInput.getText().toString();
-                CheckoffBranchesAdapter adapter = activity.branchesAdapter;
+                AppSession adapter = activity.branchesAdapter;
                 if (adapter != null) {
                     String lowerCase = newText.toLowerCase(Locale.getDefault());
                     adapter.items.clear();
@@ -283,9 +260,9 @@ public final class MaxLengthWatcher implements TextWatcher {
                     if (lowerCase.length() == 0) {
                         adapter.filteredItems.addAll(adapter.allItems);
                     } else {
-                        Iterator<CountryEntry> it = adapter.allItems.iterator();
+                        Iterator<models.CountryItem> it = adapter.allItems.iterator();
                         while (it.hasNext()) {
-                            CountryEntry next = it.next();
+                            models.CountryItem next = it.next();
                             if (next.name.toLowerCase(Locale.getDefault()).contains(lowerCase)) {
                                 adapter.filteredItems.add(next);
                             }
@@ -415,13 +392,13 @@ public final class MaxLengthWatcher implements TextWatcher {
 
             case 1:
             { ContactsListFragment fragment = (ContactsListFragment) target;
-                fragment.clearIcon.setVisibility(View.VISIBLE);
+                fragment.clearSearchButton.setVisibility(View.VISIBLE);
                 fragment.searchIcon.setVisibility(View.VISIBLE);
-                String query = fragment.searchInput.getText().toString();
+                String query = fragment.searchEditText.getText().toString();
                 // Only a non-empty query restarts loader 1. Clearing the field leaves searchTerm
                 // and the last results unchanged.
                 if (query.length() > 0) {
-                    fragment.searchTerm = query;
+                    fragment.searchQuery = query;
                     fragment.getClass();
                     LoaderManager.getInstance(fragment).restartLoader(1, null, fragment);
                 }
@@ -468,7 +445,7 @@ public final class MaxLengthWatcher implements TextWatcher {
                 break; }
 
             case 7:
-            { BillPaymentFragment4 fragment = (BillPaymentFragment4) target;
+            { BuyGoodsFragment fragment = (BuyGoodsFragment) target;
                 String text = fragment.fixedAmountInput.getText().toString();
                 // Same empty check and parse limits as kind 3.
                 if (!text.equals("")) {

@@ -20,7 +20,7 @@ import com.velrotro.android.DestinationDetailsActivity;
 import com.velrotro.android.HomeFragment2;
 import com.velrotro.android.MortgageMapActivity;
 import com.velrotro.android.MvisaPaymentFragment;
-import com.velrotro.android.MvisaState;
+import com.velrotro.android.SendMoneyFragment3;
 import com.velrotro.android.SendMoneyFragment;
 import com.velrotro.android.SendMoneyFragment4;
 
@@ -78,7 +78,7 @@ public final class ServiceSuccessListener implements OnSuccessListener<Object>, 
                 ((SendMoneyFragment) target).runTransfer();
                 return;
             case 28:
-                ((MvisaState) target).executeTransfer();
+                ((SendMoneyFragment3) target).executeTransfer();
                 return;
             case 29:
                 ((MvisaPaymentFragment) target).executeTransaction();

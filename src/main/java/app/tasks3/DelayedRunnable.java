@@ -10,12 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.ClickAnimationListener;
 import app.adapters.QuoteAnimationListener;
-import app.callbacks.ContinuationCallback;
-import app.cardentry.CardFormClickListener;
 import app.holders.FragmentHolder;
-import app.providers.TaskProvider;
-import app.startup.DeferredStarter;
-import app.state.StateController;
 import app.view.ActionReceiver;
 
 import com.bribero.visa.thales.sdk.VisaHomeScreenActivity;
@@ -49,52 +44,9 @@ public final class DelayedRunnable implements Runnable {
         int id = this.taskId;
         File file = null;
         switch (id) {
-            case 0:
-                WesternUnionFormFragment fragment = (WesternUnionFormFragment) this.target;
-                boolean shouldFetch;
-                // canFetch is read and fetching set under one lock on the fragment, so two runs
-                // cannot both pass the check and start overlapping fetches.
-                synchronized (fragment) {
-                    shouldFetch = fragment.canFetch();
-                    if (shouldFetch) {
-                        synchronized (fragment) {
-                            fragment.fetching = true;
-                        }
-                    }
-                }
-                if (shouldFetch) {
-                    ExpiryRecord expiry = fragment.storage.readRecord();
-                    fragment.clock.getClass();
-                    long currentTimeMillis = System.currentTimeMillis();
-                    // A record that has not expired yet is reused instead of fetching again.
-                    if (new Date(currentTimeMillis).before(expiry.expiresAt)) {
-                        fragment.scheduleNext();
-                    } else {
-                        TaskProvider taskProvider = (TaskProvider) fragment.taskSource;
-                        Task primaryTask = taskProvider.getPrimaryTask();
-                        Task secondaryTask = taskProvider.getSecondaryTask();
-                        // The continuation is chained on the combined task and runs on the
-                        // fragment's executor, as does the listener added to the result.
-                        Task combined = com.google.android.gms.tasks.Tasks.whenAllComplete(primaryTask, secondaryTask);
-                        ContinuationCallback continuation = new ContinuationCallback(fragment, primaryTask, secondaryTask, 8);
-                        Task chained = combined.chain(fragment.executor, continuation);
-                        com.google.android.gms.tasks.Tasks.whenAllComplete(chained).addListener(fragment.executor, new androidx.fragment.app.e_2(fragment, 8, chained));
-                    }
-                    return;
-                }
-                return;
             case 1:
-                ((VisaHomeScreenActivity) ((ActionReceiver) this.target).owner).finish();
+                ((VisaHomeScreenActivity) ((ActionReceiver) this.target).target).finish();
                 return;
-            case 2:
-                try {
-                    ((CardFormClickListener) this.target).owner.getClass();
-                    return;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    e.getMessage();
-                    return;
-                }
             case 3:
                 com.velrotro.android.DocumentUploadFragment fragment2 = (com.velrotro.android.DocumentUploadFragment) ((FragmentHolder) this.target).fragment;
                 int mode = com.velrotro.android.DocumentUploadFragment.uploadMode;
@@ -113,7 +65,7 @@ public final class DelayedRunnable implements Runnable {
                         // The output extra carries a content URI from FileProvider for the
                         // configured authority, not a raw file path, so the camera app can write
                         // the photo.
-                        intent.putExtra("output", FileProvider.d(fragment2.app, file, "com.velrotro.android.provider"));
+                        intent.putExtra("output", FileProvider.getUriForFile(fragment2.app, "com.velrotro.android.provider", file));
                         // Request code 100 is what the fragment's result handler has to match.
                         fragment2.startActivityForResult(intent, 100);
                         return;
@@ -124,11 +76,11 @@ public final class DelayedRunnable implements Runnable {
             case 4:
                 DestinationDetailsActivity destinationDetailsActivity = (DestinationDetailsActivity) this.target;
                 // Advance one page and wrap to the first; with 3 images, index 2 goes to 0.
-                int currentItem = destinationDetailsActivity.imagePager.getCurrentItem() + 1;
+                int currentItem = destinationDetailsActivity.image_pager.getCurrentItem() + 1;
                 if (currentItem >= DestinationDetailsActivity.imageUrls.size()) {
                     currentItem = 0;
                 }
-                ViewPager viewPager = destinationDetailsActivity.imagePager;
+                ViewPager viewPager = destinationDetailsActivity.image_pager;
                 // Jump straight to the computed page with smooth scrolling before re-arming the
                 // timer.
                 viewPager.setCurrentItem(currentItem, true);
@@ -178,7 +130,7 @@ public final class DelayedRunnable implements Runnable {
                     }
                     Objects.toString(file);
                     if (file != null) {
-                        intent2.putExtra("output", FileProvider.d(fragment3.getActivity(), file, "com.velrotro.android.provider"));
+                        intent2.putExtra("output", FileProvider.getUriForFile(fragment3.getActivity(), "com.velrotro.android.provider", file));
                         fragment3.startActivityForResult(intent2, 100);
                         return;
                     }
@@ -201,7 +153,7 @@ public final class DelayedRunnable implements Runnable {
                     }
                     Objects.toString(file);
                     if (file != null) {
-                        intent3.putExtra("output", FileProvider.d(fragment4.app, file, "com.velrotro.android.provider"));
+                        intent3.putExtra("output", FileProvider.getUriForFile(fragment4.app, "com.velrotro.android.provider", file));
                         fragment4.startActivityForResult(intent3, 100);
                         return;
                     }
@@ -248,18 +200,6 @@ public final class DelayedRunnable implements Runnable {
                 billPaymentClickListener.fragment.popularContainer.setVisibility(8);
                 billPaymentClickListener.fragment.popularContainer.removeAllViews();
                 billPaymentClickListener.fragment.refreshBills(null);
-                return;
-            case 14:
-                ((StateController) this.target).setState(0);
-                return;
-            default:
-                DeferredStarter starter = (DeferredStarter) this.target;
-                // The start happens only when host is set and all three flags are true; otherwise
-                // this run does nothing.
-                if (starter.host != null && starter.attached && starter.measured && starter.enabled) {
-                    starter.start();
-                    return;
-                }
                 return;
         }
     }

@@ -25,7 +25,7 @@ import com.velrotro.android.FundsTransferActivity;
 import com.velrotro.android.KeyValueField;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
-import com.velrotro.android.TransferFragment;
+import com.velrotro.android.CashTransferFragment;
 import com.velrotro.android.TransferRecord;
 import com.velrotro.android.TwoLineAdapter;
 import com.velrotro.android.UserRecipientsActivity;
@@ -105,16 +105,16 @@ public class BankSearchFragment extends Fragment {
      * earlier transfer does not carry over; fallback may be null.
      */
     public static void openFundsTransfer(final BankSearchFragment fragment, final TransferRecord bank, TransferRecord fallback) {
-        TransferFragment.selectedBank = null;
-        TransferFragment.selectedBank = bank;
-        TransferFragment.intermediaryBank = fallback;
+        CashTransferFragment.selectedBank = null;
+        CashTransferFragment.selectedBank = bank;
+        CashTransferFragment.intermediaryBank = fallback;
         FundsTransferActivity.transferType = "1";
-        FundsTransferActivity.mode = UserRecipientsActivity.mode;
-        TransferFragment.recipientName = "";
-        TransferFragment.recipientAccount = "";
+        FundsTransferActivity.transferMode = UserRecipientsActivity.mode;
+        CashTransferFragment.recipientName = "";
+        CashTransferFragment.recipientAccount = "";
         FundsTransferActivity.recipientId = 0L;
-        TransferFragment.narration = "";
-        TransferFragment.recipientBranch = "";
+        CashTransferFragment.narration = "";
+        CashTransferFragment.recipientBranch = "";
         final Intent intent = new Intent(fragment.getActivity(), FundsTransferActivity.class);
         fragment.startActivity(intent);
     }

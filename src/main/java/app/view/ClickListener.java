@@ -170,13 +170,13 @@ public final class ClickListener implements View.OnClickListener {
                 // Type "1" orders go to paybill, all others to buy goods. The target's fields are
                 // static and outlive earlier payments, so each one is reset here, or stale values
                 // would carry over.
-                if (OrderSummaryFragment.selectedOrder.type.equals("1")) {
+                if (OrderSummaryFragment.planName.type.equals("1")) {
                     OrderSummaryFragment orderSummaryFragment = (OrderSummaryFragment) this.target;
                     VoomaPaybillFragment.paybillOptions = P1_2.Q();
                     VoomaPaybillFragment.selectedItem = null;
                     VoomaPaybillFragment.accountNumber = "";
                     VoomaPaybillFragment.narration = "";
-                    VoomaPaybillFragment.businessNumber = OrderSummaryFragment.selectedOrder.paymentNumber;
+                    VoomaPaybillFragment.businessNumber = OrderSummaryFragment.planName.paymentNumber;
                     VoomaPaybillFragment.selectedPosition = 0;
                     VoomaPaybillFragment.fee = "0";
                     VoomaPaybillFragment.step = 0;
@@ -192,7 +192,7 @@ public final class ClickListener implements View.OnClickListener {
                     try {
                         BuyGoodsFragment.buyGoodsOptions = P1_2.R();
                         BuyGoodsFragment.selectedItem = null;
-                        BuyGoodsFragment.tillNumber = OrderSummaryFragment.selectedOrder.paymentNumber;
+                        BuyGoodsFragment.tillNumber = OrderSummaryFragment.planName.paymentNumber;
                         BuyGoodsFragment.accountNumber = "";
                         BuyGoodsFragment.narration = "";
                         BuyGoodsFragment.selectedPosition = 0;

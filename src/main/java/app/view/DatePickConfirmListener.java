@@ -28,13 +28,13 @@ import com.velrotro.android.InitializeBillersActivity;
 import com.velrotro.android.InitializeSchoolsActivity;
 import com.velrotro.android.SchoolSearchFragment2;
 import com.velrotro.android.LoyaltyActivity;
-import com.velrotro.android.MobiloanActivity;
+import com.velrotro.android.RequestMobiloanActivity;
 import com.velrotro.android.PaymentOptionsAdapter;
 import com.velrotro.android.PaymentPinFragment;
 import com.velrotro.android.SmsHelper;
 import com.velrotro.android.TaskRunner;
 import com.velrotro.android.TransactionRecord;
-import com.velrotro.android.TransferSession;
+import com.velrotro.android.CashTransferFragment;
 import com.velrotro.android.UserRecipientsActivity;
 
 import java.lang.reflect.InvocationTargetException;
@@ -183,10 +183,10 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                     HomeActivity homeActivity = (HomeActivity) this.host;
                     // Static state is reset before the activity starts, so no earlier transfer's
                     // values carry over.
-                    UserRecipientsActivity.launchMode = 3;
-                    TransferSession.reference = "";
-                    TransferSession.active = false;
-                    ActivityLauncher.start(homeActivity, UserRecipientsActivity.class);
+                    UserRecipientsActivity.mode = 3;
+                    CashTransferFragment.statusText = "";
+                    CashTransferFragment.showNarration = false;
+                    homeActivity.startActivity(new Intent(homeActivity, UserRecipientsActivity.class));
                 } else {
 
                     // Uses context rather than host; the four-argument constructor sets both to a
@@ -200,7 +200,7 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                         ((HomeActivity) this.host).openBanking(3);
                     } else if (((String) this.data).equals("mobiloan")) {
                         HomeActivity homeActivity = (HomeActivity) this.host;
-                        homeActivity.startActivity(new Intent(homeActivity, MobiloanActivity.class));
+                        homeActivity.startActivity(new Intent(homeActivity, RequestMobiloanActivity.class));
                     } else if (((String) this.data).equals("mycards")) {
                         ((HomeActivity) this.host).openBanking(0);
                     } else if (((String) this.data).equals("paybill")) {

@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -20,8 +19,6 @@ import app.insurance.ui.VehicleDetailsFragment;
 import app.loan.LoanRepaymentFragment;
 import app.model2.ItemGroup;
 import app.model2.TransferData;
-import app.tasks.ListHolder;
-import app.tasks.ListPanel;
 import app.transfer.FormFieldTask;
 import app.transfer.TransferFragment;
 import app.transfer.WesternUnionFormFragment;
@@ -48,7 +45,7 @@ import com.velrotro.android.RedeemPointsFragment;
 import com.velrotro.android.SendMoneyFragment;
 import com.velrotro.android.SpendingActivity;
 import com.velrotro.android.SpendingFragment;
-import com.velrotro.android.SpendingPeriod;
+import com.velrotro.android.RequestParams;
 import com.velrotro.android.WithdrawFragment;
 
 import app.cipher.RequestContext;
@@ -87,13 +84,13 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         switch (this.kind) {
             case 0:
-                ClickHandler listener = (ClickHandler) this.owner;
+                ActivityHost listener = (ActivityHost) this.owner;
                 if (listener != null) {
                     SpendingActivity activity = (SpendingActivity) listener;
                     // The chosen period is stored statically before the fragment is swapped, so
                     // the new SpendingFragment and later screens see the same range.
-                    DashboardActivity.dateRange = (SpendingPeriod) activity.periods.get(position);
-                    SpendingFragment spendingFragment = SpendingFragment.newInstance(((SpendingPeriod) activity.periods.get(position)).timestamp);
+                    DashboardActivity.dateRange = (RequestParams) activity.periods.get(position);
+                    SpendingFragment spendingFragment = SpendingFragment.newInstance(((RequestParams) activity.periods.get(position)).timestamp);
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     fragmentManager.getClass();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -103,21 +100,6 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     transaction.commit();
                     return;
                 }
-                return;
-            case 1:
-                // -1 means no valid row. The list selection is only made visible again for a real
-                // row.
-                if (position != -1) {
-                    ListPanel listPanel = ((ListHolder) this.owner).listPanel;
-                    if (listPanel != null) {
-                        listPanel.setListSelectionHidden(false);
-                        return;
-                    }
-                    return;
-                }
-                return;
-            case 2:
-                ((SearchView) this.owner).q(position);
                 return;
             case 3:
                 try {
@@ -500,14 +482,14 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 HashMap withdrawAccount = (HashMap) withdrawFragment.app.settings.copyAccounts().get(position);
                 if (((String) withdrawAccount.get("accType")).equals("SIMBAPOINTS")) {
                     // Same account rule as above, stored in step.
-                    withdrawFragment.step = 1;
+                    withdrawFragment.state = 1;
                     return;
                 }
                 if (((String) withdrawAccount.get("accType")).equals("CARDNUM")) {
-                    withdrawFragment.step = 2;
+                    withdrawFragment.state = 2;
                     return;
                 }
-                withdrawFragment.step = 1;
+                withdrawFragment.state = 1;
                 withdrawFragment.app.settings.accountDetails = withdrawAccount;
                 String withdrawAccountJson = new Gson().toJson(withdrawAccount);
                 try {

@@ -32,7 +32,7 @@ public final class SpendingItemAdapter extends ArrayAdapter {
         // Drop-down rows reuse the recycled view when one is given. Otherwise they inflate a
         // different layout from the closed spinner view.
         View itemView = view == null ? View.inflate((SpendingActivity) this.activity, 2131559039, null) : view;
-        ((TextView) itemView.findViewById(R.id.name)).setText(((RequestParams) getItem(i)).name);
+        ((TextView) itemView.findViewById(R.id.name)).setText(((RequestParams) getItem(i)).label);
         return itemView;
     }
 
@@ -41,7 +41,7 @@ public final class SpendingItemAdapter extends ArrayAdapter {
         if (view == null) {
             view = View.inflate(getContext(), 2131559026, null);
         }
-        ((TextView) view.findViewById(android.R.id.text1)).setText(((RequestParams) getItem(i)).name);
+        ((TextView) view.findViewById(android.R.id.text1)).setText(((RequestParams) getItem(i)).label);
         return view;
     }
 }

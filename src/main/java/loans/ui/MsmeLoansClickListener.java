@@ -53,10 +53,10 @@ public final class MsmeLoansClickListener implements View.OnClickListener {
                         messageView, titleView, "Opt Out");
                 proceedButton.setText("Proceed");
                 cancelButton.setText("Cancel");
-                titleView.setTypeface(this.activity.boldTypeface);
-                messageView.setTypeface(this.activity.regularTypeface);
-                proceedButton.setTypeface(this.activity.boldTypeface);
-                cancelButton.setTypeface(this.activity.regularTypeface);
+                titleView.setTypeface(this.activity.semiBoldTypeface);
+                messageView.setTypeface(this.activity.mediumTypeface);
+                proceedButton.setTypeface(this.activity.semiBoldTypeface);
+                cancelButton.setTypeface(this.activity.mediumTypeface);
                 cancelButton.setVisibility(View.VISIBLE);
                 // The dialog is stored on the activity because codes 5 and 6 run from other
                 // listener instances and must dismiss this same dialog.

@@ -62,7 +62,7 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                     String requestDeviceId = P1_2.S(requestContext);
                     // The request amount is 0.0 and the account number from settings is passed
                     // twice, in two argument positions.
-                    JSONObject json = f_2.d0(0.0d, this.activity.endpoint, requestContext, this.activity.app, this.sessionKey, this.activity.app.settings.mobile, this.activity.app.settings.name, this.activity.app.settings.accountNumber, (String) this.activity.app.settings.accountDetails.get("accNum"), this.accountId, this.activity.app.settings.accountNumber, requestDeviceId);
+                    JSONObject json = f_2.d0(0.0d, this.activity.mode, requestContext, this.activity.app, this.sessionKey, this.activity.app.settings.mobile, this.activity.app.settings.name, this.activity.app.settings.accountNumber, (String) this.activity.app.settings.accountDetails.get("accNum"), this.accountId, this.activity.app.settings.accountNumber, requestDeviceId);
                     String accNum = "";
                     if (json.has("status")) {
                         MSMELoansActivity.responseStatus = json.getInt("status");
@@ -235,7 +235,7 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                 try {
                     RequestContext requestContext = new RequestContext(this.activity.app, 0);
                     String requestDeviceId = P1_2.S(requestContext);
-                    JSONObject json = f_2.d0(0.0d, this.activity.endpoint, requestContext, this.activity.app, this.sessionKey, this.activity.app.settings.mobile, this.activity.app.settings.name, this.activity.app.settings.accountNumber, (String) this.activity.app.settings.accountDetails.get("accNum"), this.accountId, this.activity.app.settings.accountNumber, requestDeviceId);
+                    JSONObject json = f_2.d0(0.0d, this.activity.mode, requestContext, this.activity.app, this.sessionKey, this.activity.app.settings.mobile, this.activity.app.settings.name, this.activity.app.settings.accountNumber, (String) this.activity.app.settings.accountDetails.get("accNum"), this.accountId, this.activity.app.settings.accountNumber, requestDeviceId);
                     if (json.has("status")) {
                         MSMELoansActivity.responseStatus = json.getInt("status");
                     }
@@ -278,9 +278,9 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                         myApplication.restartTimer();
                         // The three fragments refresh from the static lists filled in
                         // fetchLoanData.
-                        this.activity.repaymentFragment.refresh();
-                        this.activity.loanFragment.refresh();
-                        this.activity.statusFragment.refresh();
+                        this.activity.repaymentFragment.refreshLoanList();
+                        this.activity.loanFragment.updateLoanList();
+                        this.activity.statusFragment.updateLoanList();
                     } else {
                         // Any other status, including 4 from a caught exception, reports the
                         // message and closes the screen.

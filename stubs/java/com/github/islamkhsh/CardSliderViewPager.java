@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -41,6 +42,8 @@ public class CardSliderViewPager extends ViewPager {
     /** Shows the adapter's items, one card a page. */
     public void setAdapter(final CardSliderAdapter adapter) {
         final RecyclerView parent = new RecyclerView(getContext());
+        // The cards' layouts are inflated against a list, as the real slider's pages are.
+        parent.setLayoutManager(new LinearLayoutManager(getContext()));
         final PagerAdapter pages = new PagerAdapter() {
             @Override
             public int getCount() {

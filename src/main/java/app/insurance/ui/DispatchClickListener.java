@@ -141,7 +141,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // Focus moves to the search field first so the keyboard forced open by
                 // toggleSoftInput(SHOW_FORCED = 2) types into it.
                 BranchesListActivity branchesListActivity = (BranchesListActivity) this.target;
-                branchesListActivity.searchEditText.requestFocus();
+                branchesListActivity.searchInput.requestFocus();
                 ((InputMethodManager) branchesListActivity.getSystemService("input_method")).toggleSoftInput(2, 0);
                 return;
             case 6:
@@ -149,12 +149,12 @@ public final class DispatchClickListener implements View.OnClickListener {
                 detailsIntent.putExtra("productName", ((LoanDetailsFragment) this.target).productName);
                 detailsIntent.putExtra("productDescription", ((LoanDetailsFragment) this.target).productDescription);
                 detailsIntent.putExtra("productId", ((LoanDetailsFragment) this.target).productId);
-                detailsIntent.putExtra("loanInterestRate", ((LoanDetailsFragment) this.target).interestRate);
+                detailsIntent.putExtra("loanInterestRate", ((LoanDetailsFragment) this.target).loanInterestRate);
                 detailsIntent.putExtra("loanTerm", ((LoanDetailsFragment) this.target).loanTerm);
                 detailsIntent.putExtra("loanAmount", ((LoanDetailsFragment) this.target).loanAmount);
-                detailsIntent.putExtra("loanTotalRepaymentAmount", ((LoanDetailsFragment) this.target).totalRepaymentAmount);
-                detailsIntent.putExtra("loanInstallmentAmount", ((LoanDetailsFragment) this.target).installmentAmount);
-                detailsIntent.putExtra("loanInterestAmount", ((LoanDetailsFragment) this.target).interestAmount);
+                detailsIntent.putExtra("loanTotalRepaymentAmount", ((LoanDetailsFragment) this.target).loanTotalRepaymentAmount);
+                detailsIntent.putExtra("loanInstallmentAmount", ((LoanDetailsFragment) this.target).loanInstallmentAmount);
+                detailsIntent.putExtra("loanInterestAmount", ((LoanDetailsFragment) this.target).loanInterestAmount);
                 detailsIntent.putExtra("limit", ((LoanDetailsFragment) this.target).limit);
                 detailsIntent.putExtra("loanPeriodPosition", ((LoanDetailsFragment) this.target).loanPeriodPosition);
                 detailsIntent.putExtra("documents", ((LoanDetailsFragment) this.target).documents);

@@ -92,7 +92,7 @@ public class MotorInsuranceFragment extends Fragment {
      * Same pattern as the quotes screen: static status fields are set first, then
      * TransactionStatusActivity is started.
      */
-    public static void showTransactionStatus(MotorInsuranceFragment fragment, String message) {
+    public static void startInsureTransaction(MotorInsuranceFragment fragment, String message) {
         TransactionStatusActivity.transactionType = 4;
         TransactionStatusActivity.transactionDetail = message;
         TransactionStatusActivity.transactionReference = message;
@@ -104,7 +104,7 @@ public class MotorInsuranceFragment extends Fragment {
         fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
     }
 
-    public static void logTransaction(MotorInsuranceFragment fragment, int status, String service) {
+    public static void logQuoteResult(MotorInsuranceFragment fragment, int status, String service) {
         if (status == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(0.0));

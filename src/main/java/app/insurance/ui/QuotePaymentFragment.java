@@ -82,7 +82,7 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
      */
     public String unusedText1, unusedText2, unusedText3 = "";
     public SmsHelper unusedText4;
-    public ProgressDialog progress;
+    public ProgressDialog progressDialog;
     public AlertDialog retryDialog;
     public String selectedAccount, endDate = "", startDate = "";
 
@@ -105,8 +105,8 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
      * onActivityCreated runs. displayMode 1 parses a duration and displayMode 2 shows fixed dates.
      * Any other value skips both branches.
      */
-    public static int selectedPolicy, displayMode;
-    public static String selectedAgreementNo;
+    public static int pendingStatus, displayMode;
+    public static String lastError;
 
     public final TimeoutCallbackTimer pinTimer;
 
@@ -114,8 +114,8 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
         new Timer();
         new AuthCodeReceiver(this, 1);
         new AuthCodeReceiver(this, 0);
-        // The 30000 ms timer ticks every 1000 ms and reports back to this fragment with code 12.
-        pinTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 12);
+        // The 30000 ms timer ticks every 1000 ms and reports back to this fragment with code 21.
+        pinTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 21);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
             endDate = P1_2.B(endDateOriginal);
         }
 
-        progress = new ProgressDialog(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
 
         amountView.setText("KES " + P1_2.A(totalAmount));
 
@@ -185,7 +185,7 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
         paymentMethodSpinner.setAdapter(paymentAdapter);
         paymentAdapter.notifyDataSetChanged();
 
-        AccountListAdapter adapter = new AccountListAdapter(getActivity(), app, app.settings.copyAccounts(), MPESAActivity.accountsMode, 1);
+        AccountListAdapter adapter = new AccountListAdapter(getActivity(), app, app.settings.copyAccounts(), MPESAActivity.transferMode, 1);
         accountSpinner.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 

@@ -47,8 +47,8 @@ public final class CallbackDispatcher implements tasks.SuccessListener, tasks.Fa
                 new FundsTransferTask(host, host.pin, "").execute(new Integer[0]);
                 return;
             default:
-                String status = WithdrawFragment.statusMessage;
-                ((WithdrawFragment)this.object).proceed();
+                String status = WithdrawFragment.pendingSmsCode;
+                ((WithdrawFragment)this.object).requestTransaction();
                 return;
             case 2:
                 String message = MobiLoanRequestFragment.lastMessage;

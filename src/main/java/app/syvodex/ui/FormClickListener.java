@@ -9,8 +9,8 @@ import com.google.android.gms.internal.clearcut.f0_2;
 import com.velrotro.android.Paps.CountriesActivity;
 import com.velrotro.android.Paps.PapsSendMoneyPageTwoActivity;
 
-import selection.BanksAdapter;
-import selection.CountriesAdapter;
+import adapters.BanksAdapter;
+import adapters.CountriesAdapter;
 import app.cardcontrol.RequestTask;
 
 /**

@@ -41,7 +41,7 @@ import com.velrotro.android.R;
 import com.velrotro.android.SmsHelper;
 import com.velrotro.android.TimeoutCallbackTimer;
 import com.velrotro.android.TransactionStatusActivity;
-import banks.BanksAdapter;
+import adapters.BanksAdapter;
 import com.velrotro.android.DialogHelper;
 import androidx.core.content.pm.PackageInfoCompat;
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
@@ -63,14 +63,14 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
     public static String statusMessage;
     public RelativeLayout pinRow, receiverRow, currencyRow, accountRow, remarksRow;
     public SmsHelper loader;
-    public EditText amount, remarks, amountFilterField, accountField;
+    public EditText amountField, remarksField, amountFilterField, accountField;
     public ProgressDialog progressDialog;
     public final TimeoutCallbackTimer timer;
     public Typeface lightFont, regularFont, mediumFont;
     public MyApplication app;
     public String pin = "";
     public boolean pending = false;
-    public double amount1;
+    public double amount;
     /**
      * Defaults are empty strings so that equals checks and string joins do not hit null.
      * onActivityCreated may still set some of them to null from missing intent extras.
@@ -82,7 +82,7 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
         new ActionReceiver(12, this);
         // A 30,000 ms timeout that ticks every 1,000 ms, giving 30 ticks. It is restarted whenever
         // the server asks for an authorization code (status 301).
-        timer = new TimeoutCallbackTimer(this, 30000L, 1000L, 21);
+        timer = new TimeoutCallbackTimer(this, 30000L, 1000L, 7);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
         accountNumber = getActivity().getIntent().getStringExtra("accountNumber");
         // The view fields are bound in onCreateView, which runs before onActivityCreated, so they
         // are not null here.
-        amount.addTextChangedListener(new AmountTextWatcher(this));
+        amountField.addTextChangedListener(new AmountTextWatcher(this));
         accountRow.setOnClickListener(new SendMoneyClickListener(this, 0));
         remarksRow.setOnClickListener(new SendMoneyClickListener(this, 1));
         pinRow.setOnClickListener(new SendMoneyClickListener(this, 2));
@@ -131,8 +131,8 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
         final ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_funds_transfer_layout, viewGroup, false);
         pinRow = (RelativeLayout) viewGroup2.findViewById(R.id.pinRow);
         accountField = (EditText) viewGroup2.findViewById(R.id.accountNumber);
-        amount = (EditText) viewGroup2.findViewById(R.id.edt_amount);
-        remarks = (EditText) viewGroup2.findViewById(R.id.edt_remarks);
+        amountField = (EditText) viewGroup2.findViewById(R.id.edt_amount);
+        remarksField = (EditText) viewGroup2.findViewById(R.id.edt_remarks);
         amountFilterField = (EditText) viewGroup2.findViewById(R.id.amount);
         receiverRow = (RelativeLayout) viewGroup2.findViewById(R.id.receiverRow);
         currencyRow = (RelativeLayout) viewGroup2.findViewById(R.id.currencyRow);
@@ -299,7 +299,7 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
             final CheckBox checkBox = (CheckBox)inflate.findViewById(R.id.checkbox);
             textView.setText((CharSequence)fundsTransferFragment.title);
             textView2.setText((CharSequence)fundsTransferFragment.accountNumber);
-            textView3.setText((CharSequence)BanksAdapter.bankLabel);
+            textView3.setText((CharSequence)BanksAdapter.selectedName);
             textView6.setText((CharSequence)(fundsTransferFragment.recipientFirstName+ " " +fundsTransferFragment.recipientLastName));
             StringBuilder nameBuilder = new StringBuilder();
             nameBuilder.append(fundsTransferFragment.senderCurrency);

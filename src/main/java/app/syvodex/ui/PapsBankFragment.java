@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import selection.BanksAdapter;
-import selection.CountriesAdapter;
+import adapters.BanksAdapter;
+import adapters.CountriesAdapter;
 import app.cards.ui.DropdownAdapter;
 
 import com.velrotro.android.AccountListAdapter3;

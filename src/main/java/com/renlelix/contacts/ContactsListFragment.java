@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -49,7 +50,7 @@ import com.velrotro.android.SendMoneyFragment4;
 import app.tasks.D0_2;
 
 
-import app.tasks.T0_2;
+import app.tasks.MaxLengthWatcher;
 
 import java.util.Stack;
 
@@ -252,7 +253,7 @@ public class ContactsListFragment extends ListFragment
         listContainer.setVisibility(View.VISIBLE);
         hideKeyboard();
 
-        searchEditText.addTextChangedListener(new T0_2(1, this));
+        searchEditText.addTextChangedListener(new MaxLengthWatcher(1, this));
         clearSearchButton.setOnClickListener(new ClickHandler(this, 0));
         newRecipientContainer.setOnClickListener(new ClickHandler(this, 1));
         // Keeps the soft keyboard hidden whenever this window gains focus.
@@ -297,14 +298,14 @@ public class ContactsListFragment extends ListFragment
             newRecipientContainer.setVisibility(View.GONE);
             switch (loader.getId()) {
                 case CONTACTS_LOADER_ID_ALL_CONTACTS:
-                    cursorAdapter.h(cursor);
+                    cursorAdapter.swapCursor(cursor);
                     break;
             }
         } else {
             // An empty cursor still replaces the adapter data so earlier rows disappear. A null
             // cursor leaves the adapter as it was.
             if (cursor != null) {
-                cursorAdapter.h(cursor);
+                cursorAdapter.swapCursor(cursor);
             }
 
             String number = searchEditText.getText().toString();
@@ -342,6 +343,7 @@ public class ContactsListFragment extends ListFragment
                         contentUri,
                         ContactsQuery.projection,
                         ContactsQuery.selection,
+                        null,
                         ContactsQuery.sortOrder
                 );
             }
@@ -355,7 +357,7 @@ public class ContactsListFragment extends ListFragment
         switch (loader.getId()) {
             case CONTACTS_LOADER_ID_ALL_CONTACTS:
                 // Drops the loader's cursor from the adapter when the loader resets.
-                cursorAdapter.h(null);
+                cursorAdapter.swapCursor(null);
                 break;
         }
 
@@ -363,39 +365,39 @@ public class ContactsListFragment extends ListFragment
 
     @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Queries the Cursor Adapter for the selected contact, and its index
-        Cursor currentCursor = cursorAdapter.r;
+        Cursor currentCursor = cursorAdapter.getCursor();
         currentCursor.moveToPosition(position);
         // Column 2 holds the number. '-', '.', '^', ':' and ',' are stripped, so "555-01.23"
         // becomes "5550123". Spaces are kept.
         String phone = currentCursor.getString(2).replaceAll("[-.^:,]","");
         // The same contact is written to every transfer screen's static fields, whichever screen
         // opened the list. Columns 3 and 4 give name and detail.
-        AirtimePurchaseFragment.contactSelected = true;
-        AirtimePurchaseFragment.contactPhone = phone;
-        AirtimePurchaseFragment.contactName = currentCursor.getString(3);
-        AirtimePurchaseFragment.contactDetail = currentCursor.getString(4);
+        AirtimePurchaseFragment.restorePending = true;
+        AirtimePurchaseFragment.savedPhone = phone;
+        AirtimePurchaseFragment.savedAccount = currentCursor.getString(3);
+        AirtimePurchaseFragment.imageUrl = currentCursor.getString(4);
 
-        SendMoneyFragment.contactSelected = true;
-        SendMoneyFragment.contactPhone = phone;
-        SendMoneyFragment.contactName = currentCursor.getString(3);
-        SendMoneyFragment.contactDetail = currentCursor.getString(4);
+        SendMoneyFragment.pendingRestore = true;
+        SendMoneyFragment.savedNumber = phone;
+        SendMoneyFragment.savedContact = currentCursor.getString(3);
+        SendMoneyFragment.photoUrl = currentCursor.getString(4);
 
-        SendMoneyFragment4.contactSelected = true;
-        SendMoneyFragment4.contactPhone = phone;
-        SendMoneyFragment4.contactName = currentCursor.getString(3);
-        SendMoneyFragment4.contactDetail = currentCursor.getString(4);
+        SendMoneyFragment4.hasSavedContact = true;
+        SendMoneyFragment4.savedPhoneNumber = phone;
+        SendMoneyFragment4.savedAmountText = currentCursor.getString(3);
+        SendMoneyFragment4.savedPhotoUrl = currentCursor.getString(4);
 
-        CashTransferFragment.contactName = currentCursor.getString(3);
-        CashTransferFragment.contactPhone = phone;
+        CashTransferFragment.recipientName = currentCursor.getString(3);
+        CashTransferFragment.recipientAccount = phone;
 
-        CardLoadFragment.contactPhone = phone;
+        CardLoadFragment.savedPhone = phone;
 
         RegionFilterFragment.hasPendingPhone = true;
         RegionFilterFragment.pendingPhone = phone;
         currentCursor.getString(3);
 
         // A Western Union transfer, if one is in progress, gets the number too.
-        TransferData transfer = WesternUnionFragment.activeTransfer;
+        TransferData transfer = WesternUnionFragment.transferForm;
         if (transfer != null) {
             transfer.recipientPhone = phone;
         }
@@ -403,11 +405,22 @@ public class ContactsListFragment extends ListFragment
         // Only type 3 marks CashTransferFragment as selected. Its name and phone are set
         // regardless.
         if (ContactsListActivity.transferType == 3) {
-            CashTransferFragment.contactSelected = true;
+            CashTransferFragment.reloadPending = true;
         }
 
         // Runs last, so the host acts only after every shared field is filled.
         listener.onPrimaryAction();
+    }
+
+    /**
+     * Takes a typed number as the recipient, as if it were a contact of that name: it becomes the
+     * list's only row and is picked like a tapped contact (the loader's next result replaces it).
+     */
+    public final void pickNumber(String number) {
+        MatrixCursor row = new MatrixCursor(ContactsQuery.projection);
+        row.addRow(new Object[]{0L, "", number, number, null});
+        cursorAdapter.swapCursor(row);
+        onItemClick(getListView(), null, 0, 0L);
     }
 
     /**

@@ -2,9 +2,7 @@ package com.renlelix.fcm;
 
 import compat.ReceiverCompat;
 
-import notification.BigPictureStyle;
-import notification.NotificationBuilder;
-import notification.NotificationStyle;
+import androidx.core.app.NotificationCompat;
 
 import com.google.gson.Gson;
 
@@ -402,16 +400,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	            pendingIntent = PendingIntent.getActivity(context, notificationID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	        }
 	
-	        NotificationBuilder builder = new NotificationBuilder(context, ReceiverCompat.ALERTS_CHANNEL);
+	        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ReceiverCompat.ALERTS_CHANNEL);
 	        builder.setSmallIcon(2131231771);
-	        builder.setContentTitle(NotificationBuilder.limitText(strTitle));
-	        builder.setContentText(NotificationBuilder.limitText(strSummary));
-	        NotificationBuilder.limitText(strSummary);
+	        builder.setContentTitle(strTitle);
+	        builder.setContentText(strSummary);
 	        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_push);
-	        NotificationStyle style = new NotificationStyle(0);
-	        style.bigText(NotificationBuilder.limitText(Html.fromHtml(strSummary)));
+	        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+	        style.bigText(Html.fromHtml(strSummary));
 	        builder.setStyle(style);
-	        builder.setContentText(NotificationBuilder.limitText(strSummary));
+	        builder.setContentText(strSummary);
 	        builder.setLargeIcon(bitmap);
 
 	        // The image is used only when a URL is present. IMG_ALERT replaces the large icon. The
@@ -420,7 +417,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	            builder.setLargeIcon(loadImageBitmap(strImgURL));
 	        } else if (!strImgURL.equals("") && (strAlertType.equals("BANNER_ALERT") || strAlertType.equals("BANNER_IMG_ALERT"))) {
 	        	Bitmap strBitmap = loadImageBitmap(strImgURL);
-				BigPictureStyle bigPicture = new BigPictureStyle().bigPicture(strBitmap);
+				NotificationCompat.BigPictureStyle bigPicture = new NotificationCompat.BigPictureStyle().bigPicture(strBitmap);
 				builder.setStyle(bigPicture);
 	        	builder.setLargeIcon(strBitmap);
 			}
@@ -490,16 +487,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         // The channel is null here, unlike the two methods that create channels before posting.
-        NotificationBuilder builder = new NotificationBuilder(context, null);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
         builder.setSmallIcon(R.drawable.icon_push);		
-        builder.setContentTitle(NotificationBuilder.limitText(strTitle));
-        builder.setContentText(NotificationBuilder.limitText(strMsg));
-        NotificationBuilder.limitText(strMsg);
+        builder.setContentTitle(strTitle);
+        builder.setContentText(strMsg);
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_push);
-        NotificationStyle style = new NotificationStyle(0);
-        style.bigText(NotificationBuilder.limitText(Html.fromHtml(strMsg)));
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(Html.fromHtml(strMsg));
         builder.setStyle(style);
-        builder.setContentText(NotificationBuilder.limitText(strMsg));
+        builder.setContentText(strMsg);
         builder.setLargeIcon(bitmap);
 
         builder.setContentIntent(pendingIntent);
@@ -524,16 +520,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        NotificationBuilder builder = new NotificationBuilder(context, null);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
         builder.setSmallIcon(R.drawable.icon_push);
-        builder.setContentTitle(NotificationBuilder.limitText(strTitle));
-        builder.setContentText(NotificationBuilder.limitText(strMsg));
-        NotificationStyle style = new NotificationStyle(0);
+        builder.setContentTitle(strTitle);
+        builder.setContentText(strMsg);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         if (!strImgData.equals("")) {
         	// When present, the image data is turned into the large icon by P1_2.f0.
         	builder.setLargeIcon(P1_2.f0(strImgData));
         }
-        style.bigText(NotificationBuilder.limitText(strMsg));
+        style.bigText(strMsg);
         builder.setStyle(style);
         builder.setContentIntent(pendingIntent);
         builder.setPriority(Notification.PRIORITY_MAX);
@@ -560,13 +556,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         	pendingintent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        NotificationBuilder builder = new NotificationBuilder(context, null);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
         builder.setSmallIcon(R.drawable.icon_push);
-        builder.setContentTitle(NotificationBuilder.limitText(strTitle));
-        NotificationStyle style = new NotificationStyle(0);
-        style.bigText(NotificationBuilder.limitText(Html.fromHtml(strMsg)));
+        builder.setContentTitle(strTitle);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(Html.fromHtml(strMsg));
         builder.setStyle(style);
-        builder.setContentText(NotificationBuilder.limitText(strMsg));
+        builder.setContentText(strMsg);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_push));
         builder.setContentIntent(pendingintent);
         builder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND);
@@ -639,12 +635,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        NotificationBuilder builder = new NotificationBuilder(context, ReceiverCompat.TRANSACTIONS_CHANNEL);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ReceiverCompat.TRANSACTIONS_CHANNEL);
         builder.setSmallIcon(2131231771);
-        builder.setContentTitle(NotificationBuilder.limitText(strTitle));
-        builder.setContentText(NotificationBuilder.limitText(strMsg));
-        NotificationStyle style = new NotificationStyle(0);
-        style.bigText(NotificationBuilder.limitText(strMsg));
+        builder.setContentTitle(strTitle);
+        builder.setContentText(strMsg);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(strMsg);
         builder.setStyle(style);
         builder.setContentIntent(pendingIntent);
         builder.setPriority(Notification.PRIORITY_MAX);

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActionBarOptions;
 import app.view.ActivityHost;
 
 import com.bumptech.glide.Glide;
@@ -120,7 +119,7 @@ public class AboutImagesActivity extends ActivityHost
 		actionBar.setBackgroundDrawable(new ColorDrawable(Color.argb(128, 0, 0, 0)));
 		
 		int gravity = Gravity.FILL;
-		ActionBarOptions params = new ActionBarOptions(gravity);
+		ActionBar.LayoutParams params = new ActionBar.LayoutParams(gravity);
 
 		View customActionBarView = getLayoutInflater().inflate(
 				R.layout.actionbar_custom_view_home, null); // custom action bar view

@@ -158,7 +158,7 @@ public class AccountActivityListActivity extends ActivityHost
         if (query != null) 
         {
         	searchItem.expandActionView();
-        	searchView.t(query);
+        	searchView.setQuery(query, false);
         }
         
 	    return super.onCreateOptionsMenu(menu);

@@ -25,7 +25,7 @@ public final class AccountClickListener implements android.view.View.OnClickList
 			case 0:{
 				// This is set before the start so the statement screen has the data. The cast
 				// fails if the fragment is hosted outside DashboardActivity.
-				StatementFragment.cachedTransactions = this.account;
+				StatementFragment.accountDetails = this.account;
 				Context context = (DashboardActivity) this.fragment.getActivity();
 				context.startActivity(new Intent(context, AnalyticsActivity.class));
 				break;

@@ -28,8 +28,8 @@ import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import cardcontrol.PinVerifyTask;
-import loans.LoanEntry;
+import app.cardcontrol.RequestTask;
+import model.LoanEntry;
 import app.tasks.ClickHandler;
 
 import java.util.ArrayList;
@@ -238,13 +238,13 @@ public class AccountInfoFragment extends Fragment {
 	}
 	
 	/**
-	 * An empty pin only shows a toast. Otherwise PinVerifyTask runs with the stored pin.
+	 * An empty pin only shows a toast. Otherwise RequestTask runs with the stored pin.
 	 */
 	public final void submitPin() {
 		if(this.enteredPin.equals("")) {
 			Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
 		}else {
-			PinVerifyTask verifyTask = new PinVerifyTask(this, this.enteredPin);		
+			RequestTask verifyTask = new RequestTask(this, this.enteredPin);		
 			verifyTask.execute();
 		}
 	}
@@ -426,7 +426,7 @@ public class AccountInfoFragment extends Fragment {
 				fragment.loanInfoLayout.setVisibility(View.VISIBLE);
 				// Principal and balance are cast to String. A non-string value throws
 				// ClassCastException.
-				fragment.loanAmount.setText(P1_2.F((String) AccountInfoFragment.mobileAccountInfo.loan.principal));
+				fragment.loanAmount.setText(P1_2.F((String) AccountInfoFragment.mobileAccountInfo.loan.amount));
 				
 				final StringBuilder balanceText = new StringBuilder();
 				f0_2.w(fragment.app, balanceText, " ");
@@ -522,7 +522,7 @@ public class AccountInfoFragment extends Fragment {
 	      
 	       ssb.append("Terms and Conditions");
 	       
-	       ssb.setSpan(new TermsClickableSpan(
+	       ssb.setSpan(new TermsLinkSpan(
 					fragment, chkTerms, 3), ssb.length() - "Terms and Conditions".length(), ssb.length(),
 			           Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	      

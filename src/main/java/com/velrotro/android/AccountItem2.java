@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * One stock, as the stock list (FTCHSTOCKS) and the share portfolio (STCKPORTFOLIO, P1_2.O) send
- * it: when it was updated, its name, ticker code, price, change, value and state. A portfolio
+ * it: when it was updated, its name, ticker code, price, change, value and date. A portfolio
  * entry also carries the shares held, the buying price per share, the purchase date, the user's
  * note and the trades (Holding) that make up the position.
  */
@@ -15,20 +15,22 @@ public final class AccountItem2 {
     public final double price;
     public final double change;
     public final double value;
-    public final String state;
+    public final String date;
     public long shares;
     public double buyPrice;
     public String purchaseDate = "";
     public String note = "";
+    /** Set on the stock list (PayeeSearchFragment) for a code the user already follows. */
+    public boolean favourite;
     public final ArrayList<Holding> holdings = new ArrayList<Holding>();
 
-    public AccountItem2(long updated, String name, String code, double price, double change, double value, String state) {
+    public AccountItem2(long updated, String name, String code, double price, double change, double value, String date) {
         this.updated = updated;
         this.name = name;
         this.code = code;
         this.price = price;
         this.change = change;
         this.value = value;
-        this.state = state;
+        this.date = date;
     }
 }

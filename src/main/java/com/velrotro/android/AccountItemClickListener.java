@@ -46,10 +46,10 @@ public final class AccountItemClickListener implements android.view.View.OnClick
 
                         MvisaServiceActivity.serviceType = "MVISASEND";
 
-                        Intent intent = new Intent(((Fragment) holder.context).getActivity(), MvisaServiceActivity.class);
-                        ((Fragment) holder.context).getActivity().startActivity(intent);
+                        Intent intent = new Intent(((Fragment) holder.host).getActivity(), MvisaServiceActivity.class);
+                        ((Fragment) holder.host).getActivity().startActivity(intent);
                     } catch (Exception e) {
-                        Toast.makeText(((Fragment) holder.context).getActivity(), "Sorry, a problem occurred while opening...", Toast.LENGTH_LONG).show();
+                        Toast.makeText(((Fragment) holder.host).getActivity(), "Sorry, a problem occurred while opening...", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     try {
@@ -77,25 +77,25 @@ public final class AccountItemClickListener implements android.view.View.OnClick
 
                         // All of these static fields have to be set before the activity starts,
                         // because FundsTransferActivity reads them when it opens.
-                        FundsTransferActivity.transferFlag = "0";
-                        FundsTransferActivity.transferType = transferType;
+                        FundsTransferActivity.transferType = "0";
+                        FundsTransferActivity.transferMode = transferType;
                         CashTransferFragment.recipientName = account.description;
                         CashTransferFragment.recipientAccount = account.key;
 
                         CashTransferFragment.showNarration = true;
 
                         if (account.pending)
-                            FundsTransferActivity.accountId = -2;
+                            FundsTransferActivity.recipientId = -2;
                         else
-                            FundsTransferActivity.accountId = account.updatedAt;
+                            FundsTransferActivity.recipientId = account.updatedAt;
 
                         CashTransferFragment.selectedBank = account.sender;
                         CashTransferFragment.intermediaryBank = account.receiver;
                         CashTransferFragment.narration = account.notes;
                         CashTransferFragment.recipientBranch = account.memo;
 
-                        Intent intent = new Intent(((Fragment) holder.context).getActivity(), FundsTransferActivity.class);
-                        ((Fragment) holder.context).getActivity().startActivity(intent);
+                        Intent intent = new Intent(((Fragment) holder.host).getActivity(), FundsTransferActivity.class);
+                        ((Fragment) holder.host).getActivity().startActivity(intent);
                     } catch (Exception e) {
 
                     }
@@ -107,7 +107,7 @@ public final class AccountItemClickListener implements android.view.View.OnClick
                     // The cast assumes that type 3 rows only come from AccountSearchFragment and
                     // all other rows only from TransferRecipientFragment. A different host throws
                     // ClassCastException.
-                    AccountSearchFragment fragment = (AccountSearchFragment) holder.context;
+                    AccountSearchFragment fragment = (AccountSearchFragment) holder.host;
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                     View optionsView = fragment.getActivity().getLayoutInflater().inflate(2131558629, null);
                     View firstOption = (LinearLayout) optionsView.findViewById(2131362650);
@@ -140,7 +140,7 @@ public final class AccountItemClickListener implements android.view.View.OnClick
                     // only be tapped once the dialog is on screen.
                     firstOption.setOnClickListener(new RemoveAccountClickListener(fragment, account, 0));
                 } else {
-                    TransferRecipientFragment fragment = (TransferRecipientFragment) holder.context;
+                    TransferRecipientFragment fragment = (TransferRecipientFragment) holder.host;
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                     View optionsView = fragment.getActivity().getLayoutInflater().inflate(2131558629, null);
                     View firstOption = (LinearLayout) optionsView.findViewById(2131362650);
@@ -168,7 +168,7 @@ public final class AccountItemClickListener implements android.view.View.OnClick
                     fragment.optionsDialog.setCancelable(true);
                     fragment.optionsDialog.setCanceledOnTouchOutside(true);
                     fragment.optionsDialog.show();
-                    firstOption.setOnClickListener(new RemoveRecipientClickListener(fragment, account, 0));
+                    firstOption.setOnClickListener(new DeleteConfirmClickListener(fragment, account, 0));
                 }
                 break;
         }

@@ -139,16 +139,16 @@ public final class AccountListAdapter4 extends BaseAdapter {
                  break;
 
              default:
-                 holders.AccountDropdownItemHolder dropdownItemHolder = null;
+                 app.ui.list.AccountDropdownItemHolder dropdownItemHolder = null;
                  if(mConvertView == null) {
                      mConvertView = LayoutInflater.from(this.context).inflate(2131559119, parent, false);
-                     dropdownItemHolder = new holders.AccountDropdownItemHolder();
+                     dropdownItemHolder = new app.ui.list.AccountDropdownItemHolder();
                      dropdownItemHolder.title = mConvertView.findViewById(2131364724);
                      dropdownItemHolder.subtitle = mConvertView.findViewById(2131364585);
                      dropdownItemHolder.checkBox = mConvertView.findViewById(2131362242);
                      mConvertView.setTag(dropdownItemHolder);
                  } else {
-                     dropdownItemHolder = (holders.AccountDropdownItemHolder)mConvertView.getTag();
+                     dropdownItemHolder = (app.ui.list.AccountDropdownItemHolder)mConvertView.getTag();
                  }
 
                  HashMap mDataItem = (HashMap)this.items.get(position);
@@ -260,16 +260,16 @@ public final class AccountListAdapter4 extends BaseAdapter {
 
                 break;
             default:
-                holders.AccountItemHolder viewItemHolder = null;
+                app.ui.list.AccountItemHolder viewItemHolder = null;
                 if(mConvertView == null) {
                     mConvertView = LayoutInflater.from(this.context).inflate(2131559030, parent, false);
-                    viewItemHolder = new holders.AccountItemHolder();
+                    viewItemHolder = new app.ui.list.AccountItemHolder();
                     viewItemHolder.title = mConvertView.findViewById(2131365272);
                     viewItemHolder.subtitle = mConvertView.findViewById(2131365279);
                     viewItemHolder.icon = mConvertView.findViewById(2131362744);
                     mConvertView.setTag(viewItemHolder);
                 } else {
-                    viewItemHolder = (holders.AccountItemHolder)mConvertView.getTag();
+                    viewItemHolder = (app.ui.list.AccountItemHolder)mConvertView.getTag();
                 }
 
                 HashMap mDataItem = (HashMap)this.items.get(position);

@@ -25,7 +25,7 @@ public final class AccountListAdapter5 extends ArrayAdapter {
     public ArrayList accounts;
     public AccountFilter filter;
     public ArrayList filteredAccounts;
-    public AccountIconSet bankIcons;
+    public LoadCardFragment bankIcons;
     public Typeface typeface;
 
     @Override
@@ -49,8 +49,8 @@ public final class AccountListAdapter5 extends ArrayAdapter {
         String accountNumber = (String) account.get("accNum");
         // Index 0 of the style list is a background drawable and index 2 a color; the list must
         // hold at least three Integer entries.
-        ArrayList cardStyle = AccountDisplayUtil.getCardStyle(accountNumber);
-        String maskedNumber = AccountDisplayUtil.getMaskedNumber(accountNumber);
+        ArrayList cardStyle = BankLogoHelper.getBankResources(accountNumber);
+        String maskedNumber = com.google.android.gms.internal.measurement.P1_2.A0(accountNumber);
         cardBackground.setBackgroundResource(((Integer) cardStyle.get(0)).intValue());
         numberView.setTextColor(ContextCompat.getColor(getContext(), ((Integer) cardStyle.get(2)).intValue()));
         nameView.setTextColor(ContextCompat.getColor(getContext(), ((Integer) cardStyle.get(2)).intValue()));

@@ -36,7 +36,8 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
-import app.dispatch.ObjectDispatcher;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import geometry.ChartPalette;
 import app.geometry.DpConverter;
 import listeners.LayoutListener;
@@ -64,7 +65,7 @@ import androidx.core.content.ContextCompat;
  * assume it has.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class AccountListFragment extends Fragment {
+public class AccountListFragment extends Fragment implements OnChartValueSelectedListener {
     /**
      * Public static so code outside this class can request a redraw. onResume() reads it once and clears
      * it.
@@ -89,6 +90,10 @@ public class AccountListFragment extends Fragment {
     public AlertDialog errorDialog;
     public String currentMonthKey;
     public String previousMonthKey;
+    /** The statement's content, the loading indicator and the no-transactions note (TaskRunner type 5). */
+    public View contentView;
+    public View progressView;
+    public View emptyView;
     public Trace endToEndTrace;
     public Trace renderTrace;
     public Trace serverRequestTrace;
@@ -351,6 +356,9 @@ public class AccountListFragment extends Fragment {
         currentMonthText = rootView.findViewById(R.id.currentMonthText);
         previousMonthText = rootView.findViewById(R.id.previousMonthText);
         balanceText = rootView.findViewById(R.id.balanceText);
+        contentView = contentLayout;
+        progressView = rootView.findViewById(R.id.progressBar);
+        emptyView = rootView.findViewById(R.id.emptyView);
         return rootView;
     }
 
@@ -453,13 +461,13 @@ public class AccountListFragment extends Fragment {
             pieChart.setDrawSliceText(false);
             pieChart.setCenterTextSize(20.0F);
             pieChart.setDrawCenterText(false);
-            // The center text shows DashboardActivity.dateRange.total, so refreshData must store
+            // The center text shows DashboardActivity.dateRange.amount, so refreshData must store
             // the total before calling this.
             PieChart pieChart = this.pieChart;
             StringBuilder centerText = new StringBuilder();
             com.google.android.gms.internal.clearcut.f0_2.w(app, centerText, "\n");
             pieChart.setCenterText(
-                    centerText.append(amountFormat.format(DashboardActivity.dateRange.total)).toString());
+                    centerText.append(amountFormat.format(DashboardActivity.dateRange.amount)).toString());
             pieChart.setHoleRadius(90.0F);
             pieChart.getLegend().setEnabled(true);
             pieChart.setDescription("");
@@ -467,7 +475,7 @@ public class AccountListFragment extends Fragment {
             pieChart.setRotationEnabled(false);
             pieChart.getLegend().setXEntrySpace(20.0F);
             pieChart.setTouchEnabled(true);
-            pieChart.setOnChartValueSelectedListener(new ObjectDispatcher(29, this));
+            pieChart.setOnChartValueSelectedListener(this);
             // The lists are cleared first so that repeated draws do not add slices on top of
             // earlier ones.
             chartLabels.clear();
@@ -532,7 +540,7 @@ public class AccountListFragment extends Fragment {
             item.lastUpdated = 0L;
         }
         // 1 = this month, 2 = last month, 3 = all loaded months
-        long rangeType = DashboardActivity.dateRange.type;
+        long rangeType = DashboardActivity.dateRange.timestamp;
         MenuItemModel sb;
         // The key for the range must exist in reverseSortedMap. A missing key yields null, and
         // iterating it throws.
@@ -570,7 +578,7 @@ public class AccountListFragment extends Fragment {
             } else {
                 // Type 3 sums every month in reverseSortedMap. Any other type leaves all totals at
                 // 0.
-                if (DashboardActivity.dateRange.type == 3L) {
+                if (DashboardActivity.dateRange.timestamp == 3L) {
                     for (Iterator it8 = dateKeys.iterator(); it8.hasNext(); ) {
                         String entryKey = (String) it8.next();
                         for (Iterator it9 =
@@ -590,7 +598,7 @@ public class AccountListFragment extends Fragment {
             }
         }
         // Has to be set before drawChart(1), which reads it for the pie center text.
-        DashboardActivity.dateRange.total = totalAmount;
+        DashboardActivity.dateRange.amount = totalAmount;
         balanceText.setText(com.google.android.gms.internal.measurement.P1_2.a0(app));
         totalText.setText(amountFormat.format(totalAmount));
         monthLabel.setText(DashboardActivity.dateRange.label.toUpperCase());
@@ -646,5 +654,19 @@ public class AccountListFragment extends Fragment {
         // The trace is started before the task runs, so its duration covers the whole request.
         endToEndTrace.start();
         asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+
+    /** A tapped pie slice opens its category's transactions, as the category row below the chart does. */
+    @Override
+    public final void onValueSelected(Entry entry, int dataSetIndex, Highlight highlight) {
+        if (entry == null) {
+            return;
+        }
+        new AccountClickListener(this, 10, (MenuItemModel) chartSpendingItems.get(entry.getXIndex())).onClick(pieChart);
+    }
+
+    /** A tap beside the slices selects nothing. */
+    @Override
+    public final void onNothingSelected() {
     }
 }

@@ -46,7 +46,7 @@ public final class AccountOptionsClickListener implements View.OnClickListener {
                 stringBuilder.append(maskCardNumber);
                 stringBuilder.append(" ?");
                 String string = stringBuilder.toString();
-                CardsActivity eventActivity = (CardsActivity) fragment.getHostActivity();
+                CardsActivity eventActivity = (CardsActivity) fragment.getActivity();
                 AlertDialog.Builder builder = new AlertDialog.Builder(eventActivity);
                 View dialogView = eventActivity.getLayoutInflater().inflate(2131558630, null);
                 TextView titleView = (TextView) dialogView.findViewById(2131364724);
@@ -85,7 +85,7 @@ public final class AccountOptionsClickListener implements View.OnClickListener {
                 String str9 = "accName";
                 String str11 = (String) fragment.accountMap.get(str9);
                 CardLoadCashActivity.cardAmount = str11;
-                Intent intent = new Intent(fragment.getHostActivity(), CardLoadCashActivity.class);
+                Intent intent = new Intent(fragment.getActivity(), CardLoadCashActivity.class);
                 fragment.startActivity(intent);
             }
         } else {
@@ -95,9 +95,9 @@ public final class AccountOptionsClickListener implements View.OnClickListener {
             MenuItemModel cachedSession = new MenuItemModel(-1, 0, 0, "", 2131099834, 2131231066);
             TransactionsChartFragment.currentSession = cachedSession;
             TransactionsChartFragment.cachedTransactions = fragment.accountMap;
-            Intent intent2 = new Intent(fragment.getHostActivity(), AccountActivityListActivity.class);
+            Intent intent2 = new Intent(fragment.getActivity(), AccountActivityListActivity.class);
             fragment.startActivity(intent2);
-            fragment.getHostActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+            fragment.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         }
     }
 }

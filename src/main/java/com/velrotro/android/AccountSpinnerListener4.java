@@ -14,9 +14,9 @@ import com.google.gson.Gson;
 public final class AccountSpinnerListener4 implements AdapterView.OnItemSelectedListener {
 
     public final int spinnerId;
-    public final BillPaymentFragment4 host;
+    public final BuyGoodsFragment host;
 
-    public AccountSpinnerListener4(BillPaymentFragment4 host, int spinnerId) {
+    public AccountSpinnerListener4(BuyGoodsFragment host, int spinnerId) {
         this.spinnerId = spinnerId;
         this.host = host;
 
@@ -34,11 +34,11 @@ public final class AccountSpinnerListener4 implements AdapterView.OnItemSelected
                 // Status code 0 marks the placeholder entry; picking it clears the static area
                 // code and name.
                 if (val.statusCode == 0) {
-                    BillPaymentFragment4.areaCode = "";
-                    BillPaymentFragment4.areaName = "";
+                    BuyGoodsFragment.areaCode = "";
+                    BuyGoodsFragment.areaName = "";
                 } else {
-                    BillPaymentFragment4.areaCode = val.message;
-                    BillPaymentFragment4.areaName = val.reference;
+                    BuyGoodsFragment.areaCode = val.message;
+                    BuyGoodsFragment.areaName = val.reference;
 
                 }
 
@@ -68,10 +68,10 @@ public final class AccountSpinnerListener4 implements AdapterView.OnItemSelected
 
                         String s = RequestContext.toHex(new RequestContext(host.app, 0).encrypt(accountData));
 
-                        host.prefsEditor.putString("PS_DEFAULT_ACCOUNT", s);
+                        host.editor.putString("PS_DEFAULT_ACCOUNT", s);
                         // commit writes synchronously on the UI thread; if serialization fails,
                         // the default account is still set in memory but not saved.
-                        host.prefsEditor.commit();
+                        host.editor.commit();
                     } catch (Exception e) {
                     }
 

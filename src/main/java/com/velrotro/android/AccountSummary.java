@@ -16,6 +16,25 @@ public final class AccountSummary {
     public String label;
     public String description = "";
 
+    /**
+     * The wallet account as the wallet screens read it from PS_MK_CONF: its status ("1" registered,
+     * "-1" not), balance, credit limit and the credit still available, the open and maturity dates
+     * of its fixed savings and the loan with a balance still due. MkPosFragment keeps the available
+     * credit, dates and loan under availableCreditLimit, fixedOpenDate, fixedMaturityDate and
+     * activeLoan; AccountInfoFragment under availableLimit, openDate, maturityDate and loan.
+     */
+    public String status;
+    public String accountBalance;
+    public double creditLimit;
+    public double availableCreditLimit;
+    public double availableLimit;
+    public String fixedOpenDate;
+    public String fixedMaturityDate;
+    public String openDate;
+    public String maturityDate;
+    public LoanEntry activeLoan;
+    public LoanEntry loan;
+
     public AccountSummary(final double amount, final String s) {
         new ArrayList<>();
         this.label = s;

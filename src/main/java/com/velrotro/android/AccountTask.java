@@ -125,10 +125,6 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                     // If the "message" key is missing, a JSONException is thrown, which replaces
                     // the server text with the two-dot fallback.
                     message = jsonResp.getString("message");
-                } catch (IOException ioEx) {
-                    // The three fallbacks differ only in trailing dots (none, two, three), so the
-                    // shown text reveals which catch ran.
-                    message = "We were unable to verify your phone number.";
                 } catch (JSONException ex1) {
                     ex1.printStackTrace();
                     message = "We were unable to verify your phone number..";
@@ -162,8 +158,6 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                     if (this.responseStatus == 1) {
                         PhoneEntryFragment.markInitiated(frag4);
                     }
-                } catch (IOException ioEx2) {
-                    message = "We were unable to verify your phone number";
                 } catch (JSONException jsonEx) {
                     message = "We were unable to verify your phone number";
                 } catch (Exception ex3) {

@@ -8,8 +8,8 @@ import android.widget.TextView;
  */
 public final class AccountViewHolder {
 
-    public TextView subtitleText;
-    public TextView titleText;
+    public TextView balanceText;
+    public TextView nameText;
     public CheckBox checkBox;
 
 }

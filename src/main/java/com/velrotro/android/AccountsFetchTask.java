@@ -18,7 +18,7 @@ import app.util2.DeviceInfo;
 
 /**
  * One task class serves four callers, picked by taskType: 0 for MkPosFragment, 1 for
- * PaymentOptionsAdapter bill fetch, 2 for DashboardFragment2, 3 (and any other value) for
+ * PaymentOptionsAdapter bill fetch, 2 for FixedSavingsFragment, 3 (and any other value) for
  * SavingsAccountFragment. The owner field holds the caller and is cast to the matching type in
  * every branch, so taskType and owner must always agree.
  */
@@ -39,7 +39,7 @@ public final class AccountsFetchTask extends AsyncTask {
     public int taskType;
     public final Object owner;
 
-    public AccountsFetchTask(DashboardFragment2 fragment) {
+    public AccountsFetchTask(FixedSavingsFragment fragment) {
         taskType = 2;
         owner = fragment;
         // The dialog is built from the fragment's context here, so the fragment must already be
@@ -54,7 +54,7 @@ public final class AccountsFetchTask extends AsyncTask {
     }
 
     // The int argument is not used.
-    public AccountsFetchTask(DashboardFragment2 fragment, int flag) {
+    public AccountsFetchTask(FixedSavingsFragment fragment, int flag) {
         this(fragment);
     }
 
@@ -159,7 +159,7 @@ public final class AccountsFetchTask extends AsyncTask {
                             ((PaymentOptionsAdapter) owner).app.settings.accountNumber, (String) ((PaymentOptionsAdapter) owner).app.settings.accountDetails.get("accNum"),
                             ((PaymentOptionsAdapter) owner).app.settings.accountNumber, ((TransactionRecord) amount).branch,
                             customer, ((TransactionRecord) amount).name, userIdentifier, reqToken,
-                            ((PaymentOptionsAdapter) owner).variant, targetBalance);
+                            ((PaymentOptionsAdapter) owner).mode, targetBalance);
 
                     status = ((JSONObject) data).getInt("status");
                     message = ((JSONObject) data).getString("message");
@@ -260,17 +260,17 @@ public final class AccountsFetchTask extends AsyncTask {
                 break;
             case 2:
                 try {
-                    String phoneNumber = DeviceInfo.installationId(((DashboardFragment2) owner).getContext());
-                    String sessionToken = P1_2.e0(((DashboardFragment2) owner).getContext(), ((DashboardFragment2) owner).app);
-                    ((DashboardFragment2) owner).getContext();
-                    RequestContext context = new RequestContext(((DashboardFragment2) owner).app, 0);
+                    String phoneNumber = DeviceInfo.installationId(((FixedSavingsFragment) owner).getContext());
+                    String sessionToken = P1_2.e0(((FixedSavingsFragment) owner).getContext(), ((FixedSavingsFragment) owner).app);
+                    ((FixedSavingsFragment) owner).getContext();
+                    RequestContext context = new RequestContext(((FixedSavingsFragment) owner).app, 0);
                     JSONObject posData = f_2.y(context,
-                            ((DashboardFragment2) owner).app,
+                            ((FixedSavingsFragment) owner).app,
                             phoneNumber,
                             sessionToken,
-                            ((DashboardFragment2) owner).app.settings.accountNumber,
-                            ((DashboardFragment2) owner).passcode,
-                            ((DashboardFragment2) owner).app.settings.reference);
+                            ((FixedSavingsFragment) owner).app.settings.accountNumber,
+                            ((FixedSavingsFragment) owner).passcode,
+                            ((FixedSavingsFragment) owner).app.settings.reference);
 
                     status = posData.getInt("status");
                     message = posData.getString("message");
@@ -301,16 +301,16 @@ public final class AccountsFetchTask extends AsyncTask {
             default:
                 try {
                     String phoneNumber = DeviceInfo.installationId(((SavingsAccountFragment) owner).getContext());
-                    String sessionToken = P1_2.e0(((SavingsAccountFragment) owner).getContext(), ((SavingsAccountFragment) owner).application);
+                    String sessionToken = P1_2.e0(((SavingsAccountFragment) owner).getContext(), ((SavingsAccountFragment) owner).app);
                     ((SavingsAccountFragment) owner).getContext();
-                    RequestContext context = new RequestContext(((SavingsAccountFragment) owner).application, 0);
+                    RequestContext context = new RequestContext(((SavingsAccountFragment) owner).app, 0);
                     JSONObject posData = f_2.y(context,
-                            ((SavingsAccountFragment) owner).application,
+                            ((SavingsAccountFragment) owner).app,
                             phoneNumber,
                             sessionToken,
-                            ((SavingsAccountFragment) owner).application.settings.accountNumber,
-                            ((SavingsAccountFragment) owner).pinCode,
-                            ((SavingsAccountFragment) owner).application.settings.reference);
+                            ((SavingsAccountFragment) owner).app.settings.accountNumber,
+                            ((SavingsAccountFragment) owner).passcode,
+                            ((SavingsAccountFragment) owner).app.settings.reference);
 
                     status = posData.getInt("status");
                     message = posData.getString("message");
@@ -452,30 +452,30 @@ public final class AccountsFetchTask extends AsyncTask {
                     }
 
                     if (status == 404) {
-                        P1_2.d1(((DashboardFragment2) owner).getContext(), ((DashboardFragment2) owner).app);
+                        P1_2.d1(((FixedSavingsFragment) owner).getContext(), ((FixedSavingsFragment) owner).app);
                     } else if (status == 1) {
-                        ((DashboardFragment2) owner).app.settings.postalCode = ((DashboardFragment2) owner).passcode;
-                        ((DashboardFragment2) owner).app.restartTimer();
-                        if (((DashboardFragment2) owner).targetMode.equals("MKPOSTARGET")) {
+                        ((FixedSavingsFragment) owner).app.settings.postalCode = ((FixedSavingsFragment) owner).passcode;
+                        ((FixedSavingsFragment) owner).app.restartTimer();
+                        if (((FixedSavingsFragment) owner).targetMode.equals("MKPOSTARGET")) {
                             if (!targetBalance.equals("")) {
-                                message = "Dear " + ((DashboardFragment2) owner).app.settings.customerName + ", your target savings account balance is "
-                                        + P1_2.a0(((DashboardFragment2) owner).app) + " " + targetBalance
+                                message = "Dear " + ((FixedSavingsFragment) owner).app.settings.customerName + ", your target savings account balance is "
+                                        + P1_2.a0(((FixedSavingsFragment) owner).app) + " " + targetBalance
                                         + " due to mature on " + P1_2.E((String) data);
                             } else
-                                message = "Dear " + ((DashboardFragment2) owner).app.settings.customerName +
+                                message = "Dear " + ((FixedSavingsFragment) owner).app.settings.customerName +
                                         ", you do not have a target savings account";
-                            DashboardFragment2.startTransactionStatus((DashboardFragment2) owner, 70001, message, "TARGET SAVINGS");
-                        } else if (((DashboardFragment2) owner).targetMode.equals("MKPOSFIXED")) {
+                            FixedSavingsFragment.startTransactionStatus((FixedSavingsFragment) owner, 70001, message, "TARGET SAVINGS");
+                        } else if (((FixedSavingsFragment) owner).targetMode.equals("MKPOSFIXED")) {
                             if (!fixedBalance.equals("")) {
-                                message = "Dear " + ((DashboardFragment2) owner).app.settings.customerName + ", your fixed savings account balance is "
-                                        + P1_2.a0(((DashboardFragment2) owner).app) + " " + fixedBalance;
-                            } else message = "Dear " + ((DashboardFragment2) owner).app.settings.customerName +
+                                message = "Dear " + ((FixedSavingsFragment) owner).app.settings.customerName + ", your fixed savings account balance is "
+                                        + P1_2.a0(((FixedSavingsFragment) owner).app) + " " + fixedBalance;
+                            } else message = "Dear " + ((FixedSavingsFragment) owner).app.settings.customerName +
                                     ", you do not have a fixed savings account";
 
-                            DashboardFragment2.startTransactionStatus((DashboardFragment2) owner, 70001, message, "FIXED SAVINGS");
+                            FixedSavingsFragment.startTransactionStatus((FixedSavingsFragment) owner, 70001, message, "FIXED SAVINGS");
                         }
                     } else {
-                        DashboardFragment2.startTransactionStatus((DashboardFragment2) owner, 4, message, "FAILURE");
+                        FixedSavingsFragment.startTransactionStatus((FixedSavingsFragment) owner, 4, message, "FAILURE");
                     }
                 } catch (Exception ignored) {
                 }
@@ -487,23 +487,23 @@ public final class AccountsFetchTask extends AsyncTask {
                     }
 
                     if (status == 404) {
-                        P1_2.d1(((SavingsAccountFragment) owner).getContext(), ((SavingsAccountFragment) owner).application);
+                        P1_2.d1(((SavingsAccountFragment) owner).getContext(), ((SavingsAccountFragment) owner).app);
                     } else if (status == 1) {
-                        ((SavingsAccountFragment) owner).application.settings.postalCode = ((SavingsAccountFragment) owner).pinCode;
-                        ((SavingsAccountFragment) owner).application.restartTimer();
-                        if (((SavingsAccountFragment) owner).posType.equals("MKPOSTARGET")) {
+                        ((SavingsAccountFragment) owner).app.settings.postalCode = ((SavingsAccountFragment) owner).passcode;
+                        ((SavingsAccountFragment) owner).app.restartTimer();
+                        if (((SavingsAccountFragment) owner).productCode.equals("MKPOSTARGET")) {
                             if (!targetBalance.equals("")) {
-                                message = "Dear " + ((SavingsAccountFragment) owner).application.settings.customerName + ", your target savings account balance is "
-                                        + P1_2.a0(((SavingsAccountFragment) owner).application) + " " + targetBalance
+                                message = "Dear " + ((SavingsAccountFragment) owner).app.settings.customerName + ", your target savings account balance is "
+                                        + P1_2.a0(((SavingsAccountFragment) owner).app) + " " + targetBalance
                                         + " due to mature on " + P1_2.E((String) data);
-                            } else message = "Dear " + ((SavingsAccountFragment) owner).application.settings.customerName +
+                            } else message = "Dear " + ((SavingsAccountFragment) owner).app.settings.customerName +
                                     ", you do not have a target savings account";
                             SavingsAccountFragment.openTransactionStatus((SavingsAccountFragment) owner, 70001, message, "TARGET SAVINGS");
-                        } else if (((SavingsAccountFragment) owner).posType.equals("MKPOSFIXED")) {
+                        } else if (((SavingsAccountFragment) owner).productCode.equals("MKPOSFIXED")) {
                             if (!fixedBalance.equals("")) {
-                                message = "Dear " + ((SavingsAccountFragment) owner).application.settings.customerName + ", your fixed savings account balance is "
-                                        + P1_2.a0(((SavingsAccountFragment) owner).application) + " " + fixedBalance;
-                            } else message = "Dear " + ((SavingsAccountFragment) owner).application.settings.customerName +
+                                message = "Dear " + ((SavingsAccountFragment) owner).app.settings.customerName + ", your fixed savings account balance is "
+                                        + P1_2.a0(((SavingsAccountFragment) owner).app) + " " + fixedBalance;
+                            } else message = "Dear " + ((SavingsAccountFragment) owner).app.settings.customerName +
                                     ", you do not have a fixed savings account";
 
                             SavingsAccountFragment.openTransactionStatus((SavingsAccountFragment) owner, 70001, message, "FIXED SAVINGS");

@@ -38,17 +38,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     // Recipient fields are cleared so values from an earlier transfer do not carry
                     // over.
-                    TransferFragment.selectedBank = null;
-                    TransferFragment.intermediaryBank = null;
-                    TransferFragment.selectedBank = null;
+                    CashTransferFragment.selectedBank = null;
+                    CashTransferFragment.intermediaryBank = null;
+                    CashTransferFragment.selectedBank = null;
                     FundsTransferActivity.transferType = "1";
                     // Mode 3 with type "1" uses the fragment's contacts as the account list.
-                    TransferFragment.accountList = f.contacts;
+                    CashTransferFragment.accountList = f.contacts;
                     FundsTransferActivity.transferMode = 3;
-                    TransferFragment.recipientName = "";
-                    TransferFragment.recipientAccount = "";
-                    TransferFragment.narration = "";
-                    TransferFragment.recipientBranch = "";
+                    CashTransferFragment.recipientName = "";
+                    CashTransferFragment.recipientAccount = "";
+                    CashTransferFragment.narration = "";
+                    CashTransferFragment.recipientBranch = "";
                     f.startActivity(new Intent(f.getActivity(), FundsTransferActivity.class));
                 } catch (Exception e) {
                 }
@@ -72,17 +72,17 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
                 try {
-                    TransferFragment.selectedBank = null;
-                    TransferFragment.intermediaryBank = null;
-                    TransferFragment.selectedBank = null;
+                    CashTransferFragment.selectedBank = null;
+                    CashTransferFragment.intermediaryBank = null;
+                    CashTransferFragment.selectedBank = null;
                     // Mode 1 with type "0" lists the user's other accounts.
                     FundsTransferActivity.transferType = "0";
-                    TransferFragment.accountList = users;
+                    CashTransferFragment.accountList = users;
                     FundsTransferActivity.transferMode = 1;
-                    TransferFragment.recipientName = "";
-                    TransferFragment.recipientAccount = "";
-                    TransferFragment.narration = "";
-                    TransferFragment.recipientBranch = "";
+                    CashTransferFragment.recipientName = "";
+                    CashTransferFragment.recipientAccount = "";
+                    CashTransferFragment.narration = "";
+                    CashTransferFragment.recipientBranch = "";
                     f.startActivity(new Intent(f.getActivity(), FundsTransferActivity.class));
                 } catch (Exception e) {
                 }
@@ -107,7 +107,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 i = ServicesFragment.defaultValue;
                 try {
                     UserRecipientsActivity.mode = 7;
-                    TransferFragment.showNarration = false;
+                    CashTransferFragment.showNarration = false;
                     f.startActivity(new Intent(f.getActivity(), UserRecipientsActivity.class));
                 } catch (Exception e) {
                 }

@@ -243,7 +243,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 10: {
                 int counter = TransferFragment.instanceCounter;
                 this.owner.getResources().getInteger(R.integer.render_delay_medium);
-                AccountListAdapter accountAdapter = new AccountListAdapter(this.owner, this.owner.getActivity(), this.owner.app.settings.accounts);
+                ViewModeAdapter accountAdapter = new ViewModeAdapter(this.owner, this.owner.getActivity(), this.owner.app.settings.accounts);
                 ContextThemeWrapper themeContext = new ContextThemeWrapper(this.owner.getActivity(),
                         android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(themeContext);

@@ -11,11 +11,11 @@ import com.google.android.gms.internal.measurement.P1_2;
  */
 public final class ActionClickListener3 implements View.OnClickListener
 {
-	public final MobileLoanFragment owner;
+	public final AccountInfoFragment owner;
 	public final int action;
 
 //==========================================================================
-	public ActionClickListener3(MobileLoanFragment fgmt, int operation)
+	public ActionClickListener3(AccountInfoFragment fgmt, int operation)
 	{
 		action = operation;
 		owner = fgmt;
@@ -102,28 +102,28 @@ public final class ActionClickListener3 implements View.OnClickListener
 				break;
 
 			case 6:
-				MobileLoanFragment.availableLimit = MobileLoanFragment.mobileAccountInfo.loanLimit;
-				MobileLoanFragment.pendingPin = "Loan Limit";
+				AccountInfoFragment.availableLimit = AccountInfoFragment.mobileAccountInfo.availableLimit;
+				AccountInfoFragment.pendingPin = "Loan Limit";
 
-				// selectedService and pendingPin are static handoffs read by the next screen, so
+				// flowCode and pendingPin are static handoffs read by the next screen, so
 				// they must be set before it starts.
-				ServiceSelection.selectedService = "MKLRS";
+				ServiceSelection.flowCode = "MKLRS";
 				owner.startActivity(new Intent(owner.getActivity(), MkServicesActivity.class));
 				break;
 
 			case 7:
-				String loan = (String) MobileLoanFragment.mobileAccountInfo.loanBalance.value;
-				// loanBalance.value must be a numeric String, or the cast or parseDouble throws.
+				String loan = (String) AccountInfoFragment.mobileAccountInfo.loan.balance;
+				// loan.balance must be a numeric String, or the cast or parseDouble throws.
 				// The result rounds up, so 1234.01 becomes 1235.
-				MobileLoanFragment.availableLimit = Math.ceil(Double.parseDouble(loan));	// amount to be repaid that is shown
-				MobileLoanFragment.pendingPin = "Loan Balance";
+				AccountInfoFragment.availableLimit = Math.ceil(Double.parseDouble(loan));	// amount to be repaid that is shown
+				AccountInfoFragment.pendingPin = "Loan Balance";
 
-				ServiceSelection.selectedService = "MKLPS";
+				ServiceSelection.flowCode = "MKLPS";
 				owner.startActivity(new Intent(owner.getActivity(), MkServicesActivity.class));
 				break;
 
 			case 8:
-				int code = MobileLoanFragment.statusCode;
+				int code = AccountInfoFragment.statusCode;
 				new TaskRunner(owner, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 				break;
 

@@ -59,7 +59,7 @@ public final class ActivationClickListener implements View.OnClickListener {
                 }
                 break;
             case 4:
-                PaymentFragment.pendingMessage = "";
+                LoaderFragment.pendingMessage = "";
                 if(this.fragment.app.settings.accounts.isEmpty()) {
                     P1_2.c1(this.fragment.getActivity(), this.fragment.app);
                 }else{
@@ -85,11 +85,11 @@ public final class ActivationClickListener implements View.OnClickListener {
             case 6:
                 // selectedService is static, so MkServicesActivity reads whichever code was set by
                 // the most recent tap.
-                ServiceSelection.selectedService = "MKLRS";
+                ServiceSelection.flowCode = "MKLRS";
                 this.fragment.startActivity(new Intent(this.fragment.getActivity(), MkServicesActivity.class));
                 break;
             case 7:
-                ServiceSelection.selectedService = "MKLPS";
+                ServiceSelection.flowCode = "MKLPS";
                 this.fragment.startActivity(new Intent(this.fragment.getActivity(), MkServicesActivity.class));
                 break;
             default:

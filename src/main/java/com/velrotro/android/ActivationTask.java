@@ -20,13 +20,13 @@ import app.util2.DeviceInfo;
  */
 public final class ActivationTask extends AsyncTask
 {
-    public final AppState host;
+    public final PaymentFragment host;
     public String message;
     public final ProgressDialog progressDialog;
     public int status;
     public int mode;
 
-    public ActivationTask(final AppState host, int mode) {
+    public ActivationTask(final PaymentFragment host, int mode) {
         this.mode = mode;
         switch (mode){
             case 0:
@@ -42,7 +42,7 @@ public final class ActivationTask extends AsyncTask
     }
 
     // Any mode other than 1 falls back to mode 0
-    public ActivationTask(final AppState host, int mode, int extra) {
+    public ActivationTask(final PaymentFragment host, int mode, int extra) {
         // extra is ignored.
         this(host, mode != 1 ? 0 : 1);
     }
@@ -79,7 +79,7 @@ public final class ActivationTask extends AsyncTask
                     this.message = requestMkfcdService.getString("message");
                     if (this.status == 1) {
                         final JSONObject optJSONObject = requestMkfcdService.getJSONObject("cust_info");
-                        final AppState host = this.host;
+                        final PaymentFragment host = this.host;
                         final UserProfile settings2 = host.app.settings;
                         String s;
                         // A stored customer name is kept when the profile is active and the name
@@ -90,15 +90,11 @@ public final class ActivationTask extends AsyncTask
                         else {
                             s = optJSONObject.getString("name");
                         }
-                        AppState.applyCustomerName(host, s);
+                        PaymentFragment.saveLoginState(host, s);
                         // Set only after the name has been applied, so a JSON failure above leaves
                         // registered unchanged.
                         this.host.app.settings.registered = true;
                     }
-                }
-                catch (IOException ex) {
-                    ex.toString();
-                    this.message = "An error occurred during processing of your request";
                 }
                 catch (JSONException ex2) {
                     ex2.toString();
@@ -123,12 +119,8 @@ public final class ActivationTask extends AsyncTask
                     this.status = buildActivationRequest.getInt("status");
                     this.message = buildActivationRequest.getString("message");
                     if (this.status == 1) {
-                        AppState.onRegistrationSuccess(this.host);
+                        PaymentFragment.markRegistrationPending(this.host);
                     }
-                }
-                catch (IOException ex4) {
-                    ex4.toString();
-                    this.message = "An error occurred during processing of your request";
                 }
                 catch (JSONException ex5) {
                     ex5.toString();
@@ -167,9 +159,9 @@ public final class ActivationTask extends AsyncTask
                         this.host.startActivity(new Intent(this.host.getActivity(), MKActivity.class
                         ));
                     } else if (status == 601) {
-                        AppState.handleNotActivated(this.host);
+                        PaymentFragment.showRegisterDialog(this.host);
                     } else {
-                        AppState.showMessageDialog(this.host, this.message);
+                        PaymentFragment.showErrorDialog(this.host, this.message);
                     }
                 }
                 catch (Exception e) {
@@ -179,10 +171,10 @@ public final class ActivationTask extends AsyncTask
                 try {
                     this.progressDialog.dismiss();
                     if (status == 1) {
-                        AppState.showConfirmDialog(this.host, true, "Success", this.message, "Okay", "");
+                        PaymentFragment.showMessageDialog(this.host, true, "Success", this.message, "Okay", "");
                     } else {
                         // On failure the user is offered RETRY or SKIP FOR NOW.
-                        AppState.showConfirmDialog(this.host, false, "Oops", this.message, "RETRY", "SKIP FOR NOW");
+                        PaymentFragment.showMessageDialog(this.host, false, "Oops", this.message, "RETRY", "SKIP FOR NOW");
                     }
                 }
                 catch (Exception e) {

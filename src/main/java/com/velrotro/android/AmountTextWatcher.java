@@ -172,7 +172,7 @@ public final class AmountTextWatcher implements TextWatcher {
         this.target = target;
     }
 
-    public AmountTextWatcher(BillPaymentFragment4 target) {
+    public AmountTextWatcher(BuyGoodsFragment target) {
         mode = 3;
         this.target = target;
     }
@@ -1045,37 +1045,37 @@ public final class AmountTextWatcher implements TextWatcher {
      * Mode 3, BillPaymentFragment4.amountInput; same steps as formatFirstEditText.
      */
     private void formatFourthEditText(Editable s) {
-        ((BillPaymentFragment4) target).amountInput.removeTextChangedListener(this);
+        ((BuyGoodsFragment) target).amountInput.removeTextChangedListener(this);
 
         try {
             int inilen, endlen;
-            inilen = ((BillPaymentFragment4) target).amountInput.getText().length();
+            inilen = ((BuyGoodsFragment) target).amountInput.getText().length();
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
             Number n = decimalFormat.parse(v);
-            int cp = ((BillPaymentFragment4) target).amountInput.getSelectionStart();
+            int cp = ((BuyGoodsFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
-                    ((BillPaymentFragment4) target).amountInput.setText(decimalFormat
+                    ((BuyGoodsFragment) target).amountInput.setText(decimalFormat
                             .format(n));
                 } else {
-                    ((BillPaymentFragment4) target).amountInput.setText(integerFormat.format(n));
+                    ((BuyGoodsFragment) target).amountInput.setText(integerFormat.format(n));
                 }
             }
-            endlen = ((BillPaymentFragment4) target).amountInput.getText().length();
+            endlen = ((BuyGoodsFragment) target).amountInput.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((BillPaymentFragment4) target).amountInput.getText()
+            if (sel > 0 && sel <= ((BuyGoodsFragment) target).amountInput.getText()
                     .length()) {
-                ((BillPaymentFragment4) target).amountInput.setSelection(sel);
+                ((BuyGoodsFragment) target).amountInput.setSelection(sel);
             } else {
-                ((BillPaymentFragment4) target).amountInput.setSelection(((BillPaymentFragment4) target).amountInput
+                ((BuyGoodsFragment) target).amountInput.setSelection(((BuyGoodsFragment) target).amountInput
                         .getText().length() - 1);
             }
         } catch (NumberFormatException nfe) {
         } catch (ParseException e) {
         }
-        ((BillPaymentFragment4) target).amountInput.addTextChangedListener(this);
+        ((BuyGoodsFragment) target).amountInput.addTextChangedListener(this);
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.view.ActivityHost;
 
 /**
- * Shows the account statement screen. StatementFragment.cachedTransactions is filled by
+ * Shows the account statement screen. StatementFragment.accountDetails is filled by
  * AccountClickListener before this activity starts.
  */
 public class AnalyticsActivity  extends ActivityHost {

@@ -103,6 +103,8 @@ public class AppSettings extends Fragment implements ActionCallback {
 
     public static int requestVersion = 1;
 
+    public static final String TAG = "AppSettings";
+
     public boolean smsReceived = false;
 
     /**
@@ -470,7 +472,7 @@ public class AppSettings extends Fragment implements ActionCallback {
     /**
      * Built with 30000 ms and 1000 ms, that is 30 s total in 1 s steps.
      */
-    public final TimeoutCallbackTimer timeoutCallback = new TimeoutCallbackTimer(this, 30000L, 1000L, 8);
+    public final TimeoutCallbackTimer otpTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 8);
 
     /**
      * Decryption, JSON parsing and re-encryption all happen before any put. A failure there throws

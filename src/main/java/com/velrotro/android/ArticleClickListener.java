@@ -20,7 +20,7 @@ public final class ArticleClickListener implements View.OnClickListener {
         Intent intent;
         // ArticleImagesActivity reads this static code when it starts, so it is set before the
         // intent is launched.
-        ArticleImagesActivity.articleCode = this.article.code;
+        ArticleImagesActivity.imageData = this.article.code;
         // FullEventActivity.instance serves as the intent's context, so it must already be set.
         intent = new Intent(FullEventActivity.instance, ArticleImagesActivity.class);
         this.eventLauncher.startActivity(intent);

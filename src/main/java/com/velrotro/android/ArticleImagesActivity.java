@@ -180,7 +180,7 @@ public class ArticleImagesActivity extends ActivityHost {
 	        	if(actionBarRef.isShowing()) counterTextView.setVisibility(View.VISIBLE);
 	        	else counterTextView.setVisibility(View.GONE);
 	        }
-	        imageView.setOnClickListener(new ImageTapListener(this));
+	        imageView.setOnClickListener(new ArticleImagesToggleListener(this));
 	        
 	        // This runs last and always sets visibility, so showCounter overrides the action-bar
 	        // check above.

@@ -20,9 +20,9 @@ public final class ArticleImagesToggleListener implements View.OnClickListener {
             boolean showing = actionBar.isShowing();
             ArticleImagesActivity.ArticleImageFragment owner = holder;
             if (!showing) {
-                owner.counterView.setVisibility(0);
+                owner.counterTextView.setVisibility(0);
             } else {
-                owner.counterView.setVisibility(8);
+                owner.counterTextView.setVisibility(8);
             }
         }
     }

@@ -85,7 +85,7 @@ public final class BackgroundTask extends AsyncTask {
 		owner = fragment;
 		((PhoneEntryFragment) owner).lastPhoneA = ((PhoneEntryFragment) owner).prefs.getString(
 				"PS_USER_PHONE_NUMBER_TEMP", "");
-		((PhoneEntryFragment) owner).currentProduct =
+		((PhoneEntryFragment) owner).customerProduct =
 				((PhoneEntryFragment) owner).prefs.getInt("PS_USER_CUSTOMER_PRODUCT", 1);
 		extra = ((PhoneEntryFragment) owner).prefs.getString(
 				"PS_USER_DIALING_CODE", "");
@@ -121,7 +121,7 @@ public final class BackgroundTask extends AsyncTask {
 		this.taskType = 3;
 		this.owner = fragment;
 		this.extra = (Object) new ProgressDialog(((FieldFormFragment) this.owner)
-				.s());
+				.getActivity());
 	}
 
 	public BackgroundTask(FieldFormFragment fragment, int a) {
@@ -163,7 +163,7 @@ public final class BackgroundTask extends AsyncTask {
 		// catch block leaves every field untouched.
 		message = "An error occurred while fetching account summary";
 		this.extra = (Object) new ProgressDialog(((AccountSession) this.owner)
-				.s());
+				.getActivity());
 	}
 
 	public BackgroundTask(AccountSession session, int a) {
@@ -463,7 +463,7 @@ public final class BackgroundTask extends AsyncTask {
 		switch (taskType) {
 			case 0:
 				super.onPreExecute();
-				((PhoneEntryFragment) owner).showProgress();
+				((PhoneEntryFragment) owner).showVerificationDialog();
 				break;
 			case 1:
 				((BillerItemFragment) owner).progressDialog.setMessage("Loading...");
@@ -1061,9 +1061,9 @@ public final class BackgroundTask extends AsyncTask {
 		        		((LoanDetailsActivity) owner).app);
 		        ((LoanDetailsActivity) owner).getActivity();
 		        RequestContext requestContext = new RequestContext(((LoanDetailsActivity) owner).app, 0);
-		        JSONObject object = BankRequests.buildProductQueryRequest(((LoanDetailsActivity) owner).serviceType, requestContext, 
+		        JSONObject object = BankRequests.buildProductQueryRequest(((LoanDetailsActivity) owner).pendingCount, requestContext, 
 	        			((LoanDetailsActivity) owner).app,
-		        		((LoanDetailsActivity) owner).accountNumber,
+		        		((LoanDetailsActivity) owner).action,
 		                     deviceId, linkData,
 		                     ((LoanDetailsActivity) owner).app.settings.accountNumber, ((LoanDetailsActivity) owner).pinCode);
 				resultStatus = object.getInt("status");
@@ -1147,9 +1147,9 @@ public final class BackgroundTask extends AsyncTask {
 	private void registerAccount() {
 		try {
 			String deviceId = DeviceInfo.installationId(((SavingsFormFragment) owner)
-					.s());
+					.getActivity());
 	        String linkData = P1_2.e0(((SavingsFormFragment) owner)
-	        		.s(), ((SavingsFormFragment) owner).app);
+	        		.getActivity(), ((SavingsFormFragment) owner).app);
 	        ((SavingsFormFragment) owner).getActivity();
 	        String ref = (String) extra;
 	        JSONObject object = f_2.openAccount(new RequestContext(

@@ -119,7 +119,7 @@ public final class BackgroundTask2 extends AsyncTask
 			}
 			case 1:
 			{
-				String budgetId = String.valueOf(((MenuItemModel)result).id);
+				String budgetId = String.valueOf(((MenuItemModel)result).code);
 				try
 				{
 					((BudgetFragment)owner).getActivity();
@@ -206,19 +206,19 @@ public final class BackgroundTask2 extends AsyncTask
 					String authToken = com.google.android.gms.internal.measurement.P1_2.e0(owner.getActivity(), ((AppSettings)owner).app);
 					owner.getActivity();
 					RequestContext context = new RequestContext(((AppSettings)owner).app, 0);
-					JSONObject response = com.bumptech.glide.f_2.f(AppSettings.requestType, context, ((AppSettings)owner).app, deviceId, authToken, AppSettings.phoneNumber, AppSettings.oldPin, AppSettings.newPin, AppSettings.pinType, ((AppSettings)owner).svcAuthRef, (String)dialog);
+					JSONObject response = com.bumptech.glide.f_2.f(AppSettings.retryCount, context, ((AppSettings)owner).app, deviceId, authToken, AppSettings.smsSender, AppSettings.currentPin, AppSettings.newPin, AppSettings.lastError, ((AppSettings)owner).pendingMessage, (String)dialog);
 					statusCode = response.getInt("status");
 					result = response.getString("message");
 					// 301 starts an OTP step, and svc_auth_ref must be kept for the next request.
 					// 503 replaces the message, and 1 stores the returned accounts.
 					if (statusCode == 301)
-						((AppSettings)owner).svcAuthRef = response.getString("svc_auth_ref");
+						((AppSettings)owner).pendingMessage = response.getString("svc_auth_ref");
 					else if (statusCode == 503)
-						result = AppSettings.serviceUnavailableMessage;
+						result = AppSettings.wrongPinMessage;
 					else if (statusCode == 1)
 					{
 						String accountList = response.getString("accounts");
-						AppSettings.storeAccounts((AppSettings)owner, AppSettings.phoneNumber, accountList, authToken);
+						AppSettings.storeAccountData((AppSettings)owner, AppSettings.smsSender, accountList, authToken);
 						com.google.android.gms.internal.measurement.P1_2.Y0(owner.getActivity());
 					}
 				}
@@ -343,7 +343,7 @@ public final class BackgroundTask2 extends AsyncTask
 					{
 						Toast.makeText(((BudgetFragment)owner).getActivity(), "Budget saved successfully", Toast.LENGTH_LONG).show();
 						((BudgetFragment)owner).budgetAdapter.notifyDataSetChanged();
-						((BudgetFragment)owner).setGroupExpanded(statusCode, false);
+						((BudgetFragment)owner).toggleItem(statusCode, false);
 					}
 					else BudgetFragment.showSaveErrorDialog((BudgetFragment)owner, (MenuItemModel)this.result, statusCode);
 				}
@@ -363,7 +363,7 @@ public final class BackgroundTask2 extends AsyncTask
 					{
 						if (((AppSettings)owner).progressDialog != null && ((AppSettings)owner).progressDialog.isShowing())
 							((AppSettings)owner).progressDialog.dismiss();
-						((AppSettings)owner).smsReceiver = SmsHelper.show(((AppSettings)owner).getActivity());
+						((AppSettings)owner).smsRetriever = SmsHelper.show(((AppSettings)owner).getActivity());
 						((AppSettings)owner).otpTimer.cancel();
 						((AppSettings)owner).otpTimer.start();
 					}
@@ -374,14 +374,14 @@ public final class BackgroundTask2 extends AsyncTask
 						// Both 1 and 901 count as success. Every other status gets an error
 						// dialog, and in either case the SMS listener is stopped.
 						if (statusCode == 1 || statusCode == 901)
-							AppSettings.showSuccessDialog((AppSettings)owner, DeviceInfo.successLabel(((AppSettings)owner).getActivity(), ((AppSettings)owner).app), ((String)this.result));
+							AppSettings.showResultDialog((AppSettings)owner, DeviceInfo.successLabel(((AppSettings)owner).getActivity(), ((AppSettings)owner).app), ((String)this.result));
 						else
 						{
-							MessageDialog.show(((AppSettings)owner).getActivity(), (AppSettings)owner, DeviceInfo.sorryLabel(((AppSettings)owner).getActivity(), ((AppSettings)owner).app), (String)this.result, "Okay", "")
-									.positiveButton.setOnClickListener(new SessionHelper((AppSettings)owner, false, 0));
+							DialogHelper.show(((AppSettings)owner).getActivity(), (AppSettings)owner, DeviceInfo.sorryLabel(((AppSettings)owner).getActivity(), ((AppSettings)owner).app), (String)this.result, "Okay", "")
+									.confirmButton.setOnClickListener(new SessionHelper((AppSettings)owner, false, 0));
 						}
 
-						SmsHelper.hide(((AppSettings)owner).smsReceiver);
+						SmsHelper.hide(((AppSettings)owner).smsRetriever);
 					}
 				}
 				catch (Exception e)

@@ -21,7 +21,6 @@ import com.google.android.gms.internal.measurement.P1_2;
 
 import app.core.TypedWrapper;
 import app.cipher.RequestContext;
-import transfer.TransferBankSearchFragment;
 import ui.DialogCancelListener;
 
 import java.io.IOException;
@@ -103,7 +102,7 @@ public final class BankLoadTask extends AsyncTask {
         this(3, fragment);
     }
 
-    public BankLoadTask(TransferBankSearchFragment fragment, int mode) {
+    public BankLoadTask(app.transfer.BankSearchFragment fragment, int mode) {
         taskType = 7;
         host = fragment;
         payload = new ArrayList<Object>();
@@ -205,14 +204,14 @@ public final class BankLoadTask extends AsyncTask {
             default: {
                 ((ArrayList<TransferRecord>) payload).clear();
                 if (result == 2) {
-                    TransferBankSearchFragment fragment = (TransferBankSearchFragment) host;
+                    app.transfer.BankSearchFragment fragment = (app.transfer.BankSearchFragment) host;
                     fragment.loadingBar.setVisibility(View.VISIBLE);
                     fragment.intermediarySearchProgress.setVisibility(View.VISIBLE);
                     fragment.intermediaryListView.setVisibility(View.VISIBLE);
                     fragment.intermediaryClearButton.setVisibility(View.VISIBLE);
                     fragment.intermediarySearchIcon.setVisibility(View.INVISIBLE);
                 } else {
-                    ((TransferBankSearchFragment) host).bankSearchProgress.setVisibility(View.GONE);
+                    ((app.transfer.BankSearchFragment) host).bankSearchProgress.setVisibility(View.GONE);
                 }
             }
         }
@@ -393,7 +392,7 @@ public final class BankLoadTask extends AsyncTask {
                     fragment.getActivity();
                     MyApplication app = fragment.app;
                     String accNumber = fragment.app.settings.accountNumber;
-                    JSONObject response = f_2.P(app, fragment.app.settings.reference, TariffDetailsActivity.serviceType, "");
+                    JSONObject response = f_2.P(app, fragment.app.settings.reference, TariffDetailsActivity.tariffCategory, "");
                     result = response.getInt("STATUS");
                     payload = response.getString("STATUS_MESSAGE");
                     if (result == 1) {
@@ -441,7 +440,7 @@ public final class BankLoadTask extends AsyncTask {
                 String query = args[1];
                 String accountNumber = args[2];
                 try {
-                    TransferBankSearchFragment fragment = (TransferBankSearchFragment) host;
+                    app.transfer.BankSearchFragment fragment = (app.transfer.BankSearchFragment) host;
                     fragment.getActivity();
                     JSONObject response = BankRequests.searchMarkets(fragment.application, fragment.application.settings.reference, countryCode, query, accountNumber);
                     if (response.getInt("status") == 1) {
@@ -510,7 +509,7 @@ public final class BankLoadTask extends AsyncTask {
                     String pendingLabel = TransactionStatusActivity.tagCategory;
                     String expenseCategory = ItemGridFragment.pendingTitle;
                     TransactionStatusActivity activity = (TransactionStatusActivity) host;
-                    boolean editMode = TransactionStatusActivity.editMode;
+                    boolean editMode = TransactionStatusActivity.shouldReloadTag;
                     // Stored before the request, so the static category id changes even if the
                     // tagging call then fails.
                     TransactionStatusActivity.categoryId = Integer.parseInt(categoryLabel);
@@ -723,7 +722,7 @@ public final class BankLoadTask extends AsyncTask {
                         ((ProgressDialog) payload).dismiss();
                     }
                     if (result == 1) {
-                        boolean editMode = TransactionStatusActivity.editMode;
+                        boolean editMode = TransactionStatusActivity.shouldReloadTag;
                         activity.updateTagView(true);
                         Toast.makeText((TransactionStatusActivity) host, "Changes saved successfully", Toast.LENGTH_LONG).show();
                         // The cached account's category is changed only for transaction type 80001
@@ -749,10 +748,10 @@ public final class BankLoadTask extends AsyncTask {
                 return;
             }
             default: {
-                TransferBankSearchFragment fragment = (TransferBankSearchFragment) host;
+                app.transfer.BankSearchFragment fragment = (app.transfer.BankSearchFragment) host;
                 if (fragment.loadingDialog.isShowing()) {
                     try {
-                        ((TransferBankSearchFragment) host).loadingDialog.dismiss();
+                        ((app.transfer.BankSearchFragment) host).loadingDialog.dismiss();
                     } catch (Exception ignored) {
                     }
                 }
@@ -760,12 +759,12 @@ public final class BankLoadTask extends AsyncTask {
                 if (result == 2) {
                     fragment.intermediarySearchProgress.setVisibility(View.INVISIBLE);
                     fragment.intermediarySearchIcon.setVisibility(View.VISIBLE);
-                    TransferBankSearchFragment.visibleIntermediaries.clear();
-                    TransferBankSearchFragment.visibleIntermediaries.addAll((ArrayList<TransferRecord>) payload);
+                    app.transfer.BankSearchFragment.visibleIntermediaries.clear();
+                    app.transfer.BankSearchFragment.visibleIntermediaries.addAll((ArrayList<TransferRecord>) payload);
                     // As in type 0, the visible list is replaced but intermediaryList keeps
                     // growing with each search.
-                    TransferBankSearchFragment.intermediaryList.addAll((ArrayList<TransferRecord>) payload);
-                    if (TransferBankSearchFragment.visibleIntermediaries.isEmpty()) {
+                    app.transfer.BankSearchFragment.intermediaryList.addAll((ArrayList<TransferRecord>) payload);
+                    if (app.transfer.BankSearchFragment.visibleIntermediaries.isEmpty()) {
                         fragment.intermediaryListView.setVisibility(View.GONE);
                     } else {
                         fragment.intermediaryAdapter.notifyDataSetChanged();
@@ -774,10 +773,10 @@ public final class BankLoadTask extends AsyncTask {
                     }
                 } else {
                     fragment.bankSearchIcon.setVisibility(View.VISIBLE);
-                    TransferBankSearchFragment.bankList.clear();
+                    app.transfer.BankSearchFragment.bankList.clear();
                     int recipientMode = UserRecipientsActivity.mode;
-                    TransferBankSearchFragment.bankList.addAll((ArrayList<TransferRecord>) payload);
-                    TransferBankSearchFragment.showBanks(fragment);
+                    app.transfer.BankSearchFragment.bankList.addAll((ArrayList<TransferRecord>) payload);
+                    app.transfer.BankSearchFragment.showBanks(fragment);
                 }
             }
         }

@@ -14,7 +14,7 @@ public class BankLogoHelper extends Fragment {
      * Surrounding whitespace is trimmed before matching, so " 524634..." still matches. Unmatched
      * or empty input gets the fallback icon, and a null argument throws NullPointerException.
      */
-    public static int cardIconResource(String cardNum) {
+    public static int getLogoResource(String cardNum) {
         cardNum = cardNum.trim();
         if (cardNum.startsWith("524634")) return 2131231748;
         if (cardNum.startsWith("418087") || cardNum.startsWith("418088")) return 2131231825;
@@ -34,7 +34,7 @@ public class BankLogoHelper extends Fragment {
      * Every branch, including the fallback, adds the same three ids in the same order, so callers
      * always get a three-element list whatever the prefix.
      */
-    public static ArrayList cardFieldIds(String cardNum) {
+    public static ArrayList getBankResources(String cardNum) {
         ArrayList ids = new ArrayList<>();
         if (cardNum.startsWith("524634")) {
             ids.add(Integer.valueOf(2131230995));
@@ -97,7 +97,7 @@ public class BankLogoHelper extends Fragment {
      * Display names for the same prefixes as cardIconResource. The input is not trimmed here, so a
      * number with leading spaces gets the generic "CARD".
      */
-    public static String cardName(String accountNum) {
+    public static String getBankLabel(String accountNum) {
         String name;
         if (accountNum.startsWith("524634")) {
             name = "NAKUMATT GLOBAL";

@@ -190,7 +190,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 dialog = frag.progressDialog;
                 break;
             case 2:
-                final MvisaState dtdState = (MvisaState) host;
+                final SendMoneyFragment3 dtdState = (SendMoneyFragment3) host;
                 dtdState.progressDialog.setMessage("Processing...");
                 dtdState.progressDialog.setCanceledOnTouchOutside(false);
 
@@ -306,7 +306,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 break;
 
             case 2:
-                final MvisaState dtdState = (MvisaState) host;
+                final SendMoneyFragment3 dtdState = (SendMoneyFragment3) host;
                 JSONObject response_json;
                 try {
                     RequestContext requestContext = new RequestContext(dtdState.application, 0);
@@ -314,15 +314,15 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     // The reference is generated only while the static field is empty, so a retry
                     // after a 301 response reuses the same reference until something clears it;
                     // clearing it too early would send the second leg under a new reference.
-                    if (MvisaState.transferReference.equals(""))
-                        MvisaState.transferReference = P1_2.S(requestContext);
+                    if (SendMoneyFragment3.transferReference.equals(""))
+                        SendMoneyFragment3.transferReference = P1_2.S(requestContext);
 
                     dtdState.getActivity();
                     response_json = f_2.buildSavedTransferRequest(requestContext, dtdState.application, "MVISASEND",
                             dtdState.application.settings.mobile, dtdState.application.settings.name,
                             dtdState.application.settings.accountNumber, (String) dtdState.application.settings.accountDetails.get("accNum"),
                             input, accountNumber, amount,
-                            MvisaState.accountNumber, MvisaState.amountInput, MvisaState.transferReference, dtdState.statusText, extra);
+                            SendMoneyFragment3.accountNumber, SendMoneyFragment3.amountInput, SendMoneyFragment3.transferReference, dtdState.statusText, extra);
 
                     dtdState.transactionType = response_json.getInt("status");
                     responseMessage = response_json.getString("message");
@@ -592,7 +592,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 break;
 
             case 2:
-                final MvisaState dtdState = (MvisaState) host;
+                final SendMoneyFragment3 dtdState = (SendMoneyFragment3) host;
 
                 try {
                     if (dtdState.transactionType == 404) {
@@ -612,7 +612,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         // The pin is cleared before the status screen opens, so the next transfer
                         // starts with no pin.
                         dtdState.pin = "";
-                        MvisaState.completeTransfer(dtdState, responseMessage, amount);
+                        SendMoneyFragment3.completeTransfer(dtdState, responseMessage, amount);
                     }
                 } catch (Exception e) {
                     e.toString();

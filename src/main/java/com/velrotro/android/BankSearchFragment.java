@@ -107,16 +107,16 @@ public class BankSearchFragment extends Fragment {
      */
     public static void openFundsTransfer(BankSearchFragment bankSearchFragment, TransferRecord bankFile, TransferRecord bankFile2) {
 
-        TransferFragment.selectedBank = null;
-        TransferFragment.selectedBank = bankFile;
-        TransferFragment.intermediaryBank = bankFile2;
+        CashTransferFragment.selectedBank = null;
+        CashTransferFragment.selectedBank = bankFile;
+        CashTransferFragment.intermediaryBank = bankFile2;
         FundsTransferActivity.transferType = "1";
-        FundsTransferActivity.recipientMode = UserRecipientsActivity.mode;
-        TransferFragment.recipientName = "";
-        TransferFragment.recipientAccount = "";
-        FundsTransferActivity.transferAmount = 0L;
-        TransferFragment.narration = "";
-        TransferFragment.recipientBranch = "";
+        FundsTransferActivity.transferMode = UserRecipientsActivity.mode;
+        CashTransferFragment.recipientName = "";
+        CashTransferFragment.recipientAccount = "";
+        FundsTransferActivity.recipientId = 0L;
+        CashTransferFragment.narration = "";
+        CashTransferFragment.recipientBranch = "";
 
         Intent intent = new Intent(bankSearchFragment.getActivity(), FundsTransferActivity.class);
         bankSearchFragment.startActivity(intent);

@@ -42,7 +42,7 @@ public final class BannerAdapter extends PagerAdapter {
         ImageItem banner = (ImageItem) items.get(position);
         Glide.with(context).load(banner.imageUrl).into(image);
         title.setTypeface(titleFont);
-        title.setText(banner.label);
+        title.setText(banner.title);
         container.addView(page);
         return page;
     }

@@ -39,8 +39,8 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 import app.tasks2.UiUpdateRunnable;
-import listeners.FieldTextWatcher;
-import listeners.SearchActionListener;
+import app.tasks.MaxLengthWatcher;
+import app.tasks.EditorActionHandler;
 import app.async.ScreenTask;
 import app.util.LoaderHelper;
 
@@ -216,7 +216,7 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
       backIcon.setOnClickListener(new BillPaymentClickListener(this, 16));
       emptyState.setOnClickListener(new BillPaymentClickListener(this, 17));
       infoIcon.setOnClickListener(new BillPaymentClickListener(this, 0));
-      searchBox.setOnEditorActionListener(new SearchActionListener(3, this));
+      searchBox.setOnEditorActionListener(new EditorActionHandler(3, this));
       searchBox.setImeActionLabel("Search", 2);
       searchButton.setOnClickListener(new BillPaymentClickListener(this, 1));
       loadBills();
@@ -318,7 +318,7 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
          LoaderHelper.setListViewHeightBasedOnChildren(popularList);
          // A new text watcher is added on every call, so repeated loads stack watchers on the
          // search box.
-         searchBox.addTextChangedListener(new FieldTextWatcher(25, this));
+         searchBox.addTextChangedListener(new MaxLengthWatcher(25, this));
          clearIcon.setOnClickListener(new BillPaymentClickListener(this, 9));
          // sortedBills and the merchant list are replaced with copies of the current beneficiary
          // and bill lists.
@@ -330,8 +330,8 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
          merchants.clear();
          merchants.addAll(allBills);
          refreshAdapters();
-         tabPager.b(new PagerChangeListener(this, 0));
-         categoryPager.b(new PagerChangeListener(this, 1));
+         tabPager.addOnPageChangeListener(new SwipeRefreshPageListener2(this, 0));
+         categoryPager.addOnPageChangeListener(new SwipeRefreshPageListener2(this, 1));
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -418,7 +418,7 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
       tabAdapter.notifyDataSetChanged();
       BannerPagerAdapter banner = bannerAdapter = new BannerPagerAdapter(getActivity(), categories, 0);
       categoryPager.setAdapter(banner);
-      bannerAdapter.i();
+      bannerAdapter.notifyDataSetChanged();
    }
 
    /**
@@ -480,10 +480,10 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
    public final void refreshAdapters() {
       beneficiaryAdapter.notifyDataSetChanged();
       billAdapter.notifyDataSetChanged();
-      bannerAdapter.i();
+      bannerAdapter.notifyDataSetChanged();
       tabAdapter.notifyDataSetChanged();
       categoryPager.setAdapter(bannerAdapter);
-      bannerAdapter.i();
+      bannerAdapter.notifyDataSetChanged();
       tabPager.setAdapter(tabAdapter);
       tabAdapter.notifyDataSetChanged();
    }
@@ -587,6 +587,6 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
       // Watchers are attached after the prefill, so the initial setText calls do not trigger them.
       keyEdit.addTextChangedListener(new NameTextWatcher(keyEdit, 0));
       descriptionEdit.addTextChangedListener(new NameTextWatcher(descriptionEdit, 1));
-      kindEdit.addTextChangedListener(new AmountTextWatcher(this, kindEdit, kindText, 0));
+      kindEdit.addTextChangedListener(new AmountTextWatcher3(this, kindEdit, kindText, 0));
    }
 }

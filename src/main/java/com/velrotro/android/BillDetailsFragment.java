@@ -89,7 +89,7 @@ public class BillDetailsFragment extends Fragment {
         try {
 
             billerPosition = getArguments().getInt("BILLERPOSITION");
-            bill = PaybillFragment.billers.get(billerPosition);
+            bill = (TransactionRecord2) BeneficiaryDialogFragment.beneficiaryBills.get(billerPosition);
 
             bindBill();
 

@@ -54,7 +54,7 @@ public final class BillFetchTask extends AsyncTask<Integer, Integer, Boolean> {
                              0L, paidFrom, 0L, "",
                                 sessionId,
                                 "", "", "",
-                                host.authMode, "");
+                                host.pageType, "");
             // "status" and "message" are required. "customername" and "trxid" are optional and
             // stay null when absent.
             status = jSon.getInt("status");
@@ -120,7 +120,7 @@ public final class BillFetchTask extends AsyncTask<Integer, Integer, Boolean> {
                 host.getActivity().startActivity(intent);
             }
             else {
-                BeneficiaryDialogFragment.showErrorMessage(host, message);
+                BeneficiaryDialogFragment.showSorryDialog(host, message);
             }
         }
         catch (Exception ex){

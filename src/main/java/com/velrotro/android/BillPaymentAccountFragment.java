@@ -219,18 +219,18 @@ public class BillPaymentAccountFragment extends Fragment {
 			textView2.setTypeface(fragment.lightTypeface);
 			textView2.setText(item.notes);
 
-			if (item.pending == 1) {
+			if (item.pending) {
 				pendingView.setBackgroundResource(R.color.status_red);
 			} else {
 				pendingView.setBackgroundResource(R.color.status_green);
 			}
 
-			String imageUrl = item.status.imageUrl;
+			String imageUrl = item.status.bankCode;
 			// Rows with a null or empty image URL keep the image the layout defines, because no
 			// load is started for them.
 			if (imageUrl != null && !imageUrl.equals("")) {
 
-				Glide.with(fragment.getActivity()).load(item.status.imageUrl).into(accountImage2);
+				Glide.with(fragment.getActivity()).load(item.status.bankCode).into(accountImage2);
 
 			}
 
@@ -272,7 +272,7 @@ public class BillPaymentAccountFragment extends Fragment {
 			totalBalance += item.amount;
 			// Every billed item must have a non-null status, because its fee is read here without
 			// a check.
-			totalFee += item.status.fee;
+			totalFee += item.status.amount;
 
 			View billRow = LayoutInflater.from(getActivity()).inflate(R.layout.biller_survey_row,
 					accountsContainer, false);
@@ -293,10 +293,10 @@ public class BillPaymentAccountFragment extends Fragment {
 			StringBuilder builder = new StringBuilder("KES ");
 			f0_2.C(amountFormat, item.amount, builder, textView3);
 
-			String imageUrl = item.status.imageUrl;
+			String imageUrl = item.status.bankCode;
 			if (imageUrl != null && !imageUrl.equals("")) {
 
-				Glide.with(getActivity()).load(item.status.imageUrl).into(accountImage2);
+				Glide.with(getActivity()).load(item.status.bankCode).into(accountImage2);
 
 			}
 
@@ -535,5 +535,22 @@ public class BillPaymentAccountFragment extends Fragment {
 	public TextView noteLabel;
 	public TextView amountHintLabel;
 	public TextView payeeLabel;
+	/** The views of the PIN dialog that PaymentClickListener action 7 builds. */
+	public TextView accountTitleLabel;
+	public TextView mediumLabel;
+	public TextView totalAmountLabel;
+	public TextView detailLabel;
+	public TextView secondaryLabel;
+	public TextView secondaryValueLabel;
+	public TextView statusValueLabel;
+	public TextView warningLabel;
+	public LinearLayout keypadRow1;
+	public LinearLayout keypadRow2;
+	public LinearLayout keypadRow3;
+	public LinearLayout keypadRow4;
+	public LinearLayout extraPanel;
+	public LinearLayout buttonRow;
+	public LinearLayout confirmPanel;
+	public LinearLayout successPanel;
 
 }

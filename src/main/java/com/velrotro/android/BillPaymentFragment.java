@@ -40,7 +40,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import strings.StringHelper;
-import tasks.PendingTask;
 import widget.BezelImageView;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.pm.PackageInfoCompat;
@@ -449,14 +448,14 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			// From Android O on, registration goes through ReceiverHelper, and older versions
 			// register directly.
 			if (sdk >= Build.VERSION_CODES.O) {
-				ReceiverHelper.register(getActivity(), receiver, retrievedFilter);
+				getActivity().registerReceiver(receiver, retrievedFilter, android.content.Context.RECEIVER_EXPORTED);
 			} else {
 				getActivity().registerReceiver(receiver, retrievedFilter);
 			}
 		} else {
 			SmsReceiver4 receiver = newSdkReceiver;
 			if (sdk >= Build.VERSION_CODES.O) {
-				ReceiverHelper.register(getActivity(), receiver, sms_filter);
+				getActivity().registerReceiver(receiver, sms_filter, android.content.Context.RECEIVER_EXPORTED);
 			} else {
 				getActivity().registerReceiver(receiver, sms_filter);
 			}
@@ -1005,8 +1004,8 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 					task = client.startSmsRetriever();
 				}
 
-				task.addOnSuccessListener(new USMLearnCallback(16, this));
-				task.addOnFailureListener(new FailureHandler(15, this));
+				task.addOnSuccessListener(new com.google.android.gms.internal.clearcut.d_2(16, this));
+				task.addOnFailureListener(new com.google.android.gms.internal.clearcut.d_2(16, this));
 			}
 		} else {
 			getContext();

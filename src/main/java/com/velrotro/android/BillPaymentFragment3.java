@@ -39,8 +39,8 @@ import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.tasks2.ServiceSuccessListener;
-import text.StringConcat;
-import watchers.FieldTextWatcher;
+import strings.StringHelper;
+import app.tasks.MaxLengthWatcher;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
     public TextView amountWordsText;
     public EditText pointsInput;
     public TextView paybillNumberText;
-    public int transactionType;
+    public int paymentStatus;
     public ProgressDialog progressDialog;
     public AppCompatRadioButton fullAmountRadio;
     public AppCompatRadioButton partialAmountRadio;
@@ -146,12 +146,8 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
     public String fee = "0";
     /** The reference of a 301 answer (the SMS code is awaited), sent back with the next request. */
     public String pendingMessage = "";
-    /** The area of the account (dial code 256 only). */
-    public String accountReference = "";
     /** The payee's name sent with the payment. */
     public String accountAlias = "";
-    /** The agent's store number ("storenumber"); "0" when there is none. */
-    public String sourceChannel = "0";
     /** The transaction id of the last answer. */
     public String transactionReference = "";
     public final PaymentSmsReceiver smsReceiver;
@@ -230,7 +226,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
      */
     public static void showTransactionStatus(BillPaymentFragment3 fragment, String message, double amount) {
         lastErrorMessage = "";
-        if (fragment.transactionType == 1) {
+        if (fragment.paymentStatus == 1) {
             BillersActivity.closeOnResume = true;
             // Outside entry mode 1 the paid pending entry leaves the filtered list. In entry mode
             // 1 it stays in the list, but its amount and timestamp are zeroed.
@@ -249,7 +245,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             fragment.getActivity().finish();
         }
 
-        TransactionStatusActivity.transactionType = fragment.transactionType;
+        TransactionStatusActivity.transactionType = fragment.paymentStatus;
         TransactionStatusActivity.transactionDetail = message;
         TransactionStatusActivity.transactionReference = message;
         TransactionStatusActivity.tagCategory = fragment.merchantReference;
@@ -263,7 +259,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
         Intent intent = new Intent(fragment.getActivity(), TransactionStatusActivity.class);
         fragment.startActivity(intent);
 
-        int transactionType = fragment.transactionType;
+        int transactionType = fragment.paymentStatus;
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(fragment.getActivity());
 
         if (transactionType == 1) {
@@ -272,7 +268,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             // Currency is the app's configured currency code, not a fixed value.
             params.putString("currency", P1_2.a0(fragment.app));
 
-            ExpenseCategory selectedCategory = ItemGridFragment.selectedCategory;
+            MenuItemModel selectedCategory = ItemGridFragment.selectedCategory;
             if (selectedCategory != null) {
                 params.putString("expense_category", selectedCategory.label);
             }
@@ -284,7 +280,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             analytics.logEvent("transaction_failed", params);
         }
 
-        if (fragment.transactionType == 1 || fragment.transactionType == 901) {
+        if (fragment.paymentStatus == 1 || fragment.paymentStatus == 901) {
             fragment.getActivity().finish();
         }
     }
@@ -690,11 +686,11 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             idNumberLabel.setVisibility(View.GONE);
 
             String name = selectedBiller.name;
-        } else if (!selectedBiller.kind.equals("")) {
+        } else if (!selectedBiller.errorMessage.equals("")) {
             regNumberInput.setVisibility(View.VISIBLE);
             regNumberLabel.setVisibility(View.VISIBLE);
             regNumberInput.setEnabled(false);
-            accountInput.setText(selectedBiller.kind.toUpperCase());
+            accountInput.setText(selectedBiller.errorMessage.toUpperCase());
             studentNameInput.setText(previousAmountText);
             accountInput.clearFocus();
             idNumberInput.setVisibility(View.GONE);
@@ -741,7 +737,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             amountWordsText.setText("");
         }
 
-        if (selectedBiller.inputMode == 2) {
+        if (selectedBiller.count == 2) {
             accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
             accountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
@@ -813,7 +809,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             accountInput.setFocusable(true);
         }
 
-        if (!selectedBiller.kind.equals("")) {
+        if (!selectedBiller.errorMessage.equals("")) {
             amountLabel.setVisibility(View.GONE);
             amountInput.requestFocus();
         } else if (!accountNumber.equals("")) {
@@ -824,7 +820,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
         }
 
         amountInput.addTextChangedListener(new AmountTextWatcher(this));
-        pointsInput.addTextChangedListener(new FieldTextWatcher(4, this));
+        pointsInput.addTextChangedListener(new MaxLengthWatcher(4, this));
 
         // channel "1" selects the primary radio (BPS). Any other value selects the secondary
         // radio, and "2" also shows the branch instead of the name. updatePaymentChannel runs
@@ -975,7 +971,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             String accountNum = accountNumber;
             String storeName = storeNameText.getText().toString();
             if (!storeName.equals("")) {
-                String accountWithName = StringConcat.concat(accountNum, " (", storeName, ")");
+                String accountWithName = StringHelper.concat(accountNum, " (", storeName, ")");
                 StringBuilder builder = new StringBuilder("Make a payment of ");
                 f0_2.x(app, builder, " ", amountStr, " ");
                 message = builder.append(M1_2.n(currentStep, app.settings))
@@ -1015,7 +1011,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             StringBuilder builder = new StringBuilder("Make a payment of ");
             f0_2.x(app, builder, " ", amountStr, " ");
             f0_2.p(currentStep, app.settings, builder, " to ");
-            message = StringConcat.appendPair(builder.append(selectedBiller.accountNumber).append(" for account ").append(accountNumber).append(" (Area: "), areaLabel, ")");
+            message = StringHelper.appendAll(builder.append(selectedBiller.accountNumber).append(" for account ").append(accountNumber).append(" (Area: "), areaLabel, ")");
             title = "Pay Bill";
         } else {
             String billerCode;
@@ -1041,12 +1037,12 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             }
 
             String admissionText = !selectedBiller.category.equals("")
-                    ? StringConcat.appendPair(f0_2.m(admissionNumber, "["), selectedBiller.category, "]") : admissionNumber;
+                    ? StringHelper.appendAll(f0_2.m(admissionNumber, "["), selectedBiller.category, "]") : admissionNumber;
             StringBuilder builder = new StringBuilder("Pay school fees of ");
             f0_2.x(app, builder, " ", amountStr, " ");
             f0_2.p(currentStep, app.settings, builder, " to ");
             builder.append(selectedBiller.accountNumber).append(" ").append(accountKind).append(" - ");
-            message = StringConcat.appendTriple(builder, billerCode, ". Student admission number - ", admissionText);
+            message = StringHelper.appendAll(builder, billerCode, ". Student admission number - ", admissionText);
             title = "School Fees";
         }
 
@@ -1055,7 +1051,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
         // biller amount cut to its integer part, for example 25.0 becomes "25".
         if (feeApplicable) {
             double fee = selectedBiller.amount;
-            if (selectedBiller.feeType.equals("1")) {
+            if (selectedBiller.channel.equals("1")) {
                 // Percentage fee on the entered amount
                 String rate = selectedBiller.token;
                 try {
@@ -1083,7 +1079,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             }
         }
 
-        ConfirmDialog.show(getActivity(), this, title, message);
+        DialogHelper.showConfirmDialog(getActivity(), this, title, message);
     }
 
     /**

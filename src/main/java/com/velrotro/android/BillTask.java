@@ -290,7 +290,7 @@ public final class BillTask extends AsyncTask {
                             (String) ((PaymentOptionsAdapter) target).app.settings.accountDetails.get("accNum"),
                             ((PaymentOptionsAdapter) target).app.settings.accountNumber, this.reference, "", customer, 0.0,
                             ((TransactionRecord) this.payment).name, 1, 0L, phoneNumber, 0L, "", requestKey, "", "", "",
-                            ((PaymentOptionsAdapter) target).billerCode, "");
+                            ((PaymentOptionsAdapter) target).mode, "");
                     this.status = response.getInt("status");
                     this.message = response.getString("message");
                     // customername, trxid and data.billType are optional. Missing keys leave the

@@ -43,7 +43,7 @@ public class BillerFragment extends Fragment {
      * Builds and shows the bill dialog for priority 1 billers, or opens BillPaymentActivity for
      * any other priority.
      */
-    static public void showBillDialog(final BillerFragment fragment){
+    static public void handleClick(final BillerFragment fragment){
 
         // Priority 1 billers ask for the bill account in a dialog; the rest open the payment screen directly
         if (fragment.biller.priority == 1){

@@ -214,10 +214,10 @@ public class BillerItemFragment extends Fragment {
 
         // Replaces any previously selected biller with a new object before the account and
         // reference are set.
-        BuyGoodsFragment.selectedBiller = com.google.android.gms.internal.measurement.P1_2.R();
+        BuyGoodsFragment.selectedRecord = com.google.android.gms.internal.measurement.P1_2.R();
 
         // Cleared so a lookup started for another till is not reused.
-        BuyGoodsFragment.pendingLookup = null;
+        BuyGoodsFragment.scannedPayload = null;
 
         BuyGoodsFragment.accountNumber = selectedBiller.payeeName;
         // The name goes into referenceNumber and the till number into accountNumber, matching the

@@ -178,7 +178,7 @@ public class BillerListFragment extends Fragment implements LoaderManager.Loader
         if (!displayedBillers.isEmpty()) {
             Collections.sort(displayedBillers, new NameComparator2(2));
         } else {
-            boolean initialized = InitializeLipaKaroActivity.initialized;
+            boolean initialized = InitializeLipaKaroActivity.lipaReady;
             if (!P1_2.u0(this.getActivity())) {
                 Toast.makeText(this.getActivity(), "Sorry, we could not process your request. Kindly check your internet connection", Toast.LENGTH_LONG).show();
             } else {

@@ -227,7 +227,7 @@ public class BillerListFragment2 extends Fragment {
       keyField.addTextChangedListener(descriptionImageViewkeyField);
       BackgroundResetWatcher descriptionImageViewdescriptionField = new BackgroundResetWatcher(descriptionField, 1);
       descriptionField.addTextChangedListener(descriptionImageViewdescriptionField);
-      AmountTextWatcher descriptionsubmitPay = new AmountTextWatcher(this, preferredAmountField, amountInWords, 2);
+      AmountTextWatcher3 descriptionsubmitPay = new AmountTextWatcher3(this, preferredAmountField, amountInWords, 2);
       preferredAmountField.addTextChangedListener(descriptionsubmitPay);
    }
 

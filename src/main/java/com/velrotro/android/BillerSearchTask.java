@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.adapters.ProductListAdapter;
-import adapters.ProductTypeAdapter;
+import app.adapters.MultiTypeListAdapter;
 import app.adapters.QuotesAdapter;
 import app.view.ActivityHost;
 import app.checkoff.CheckOffDownloadFormFragment;
@@ -27,6 +27,7 @@ import app.insurance.ui.AgreementListFragment;
 import app.insurance.ui.PrivateMotorCoveragesFragment;
 import app.insurance.ui.InsuranceFormFragment;
 import app.insurance.ui.MotorInsuranceFragment;
+import app.insurance.ui.InsuranceDetailsFragment;
 import app.insurance.ui.VehicleDetailsFragment2;
 import loans.LoanProduct;
 import insurance.model.ClaimItem2;
@@ -333,7 +334,7 @@ public final class BillerSearchTask extends AsyncTask {
          JSONObject response = f_2.h0(request, adapter.app, (String) this.payload, adapter.app.settings.mobile,
                adapter.app.settings.name, adapter.app.settings.accountNumber, (String) adapter.app.settings.accountDetails.get("accNum"),
                adapter.app.settings.accountNumber, adapter.app.settings.accountNumber, requestKey, adapter.mode, P1_2.a0(adapter.app),
-               adapter.email, String.valueOf(MotorInsuranceFragment.insuranceTypeId), String.valueOf(10), adapter.selectedId, "0");
+               adapter.email, String.valueOf(InsuranceDetailsFragment.insurancePremium), String.valueOf(10), adapter.selectedId, "0");
          if (response.has("status")) {
             ProductListAdapter.retryCount = response.getInt("status");
          }
@@ -456,7 +457,7 @@ public final class BillerSearchTask extends AsyncTask {
          JSONObject response = f_2.h0(request, adapter.app, (String) this.payload, adapter.app.settings.mobile,
                adapter.app.settings.name, adapter.app.settings.accountNumber, (String) adapter.app.settings.accountDetails.get("accNum"),
                adapter.app.settings.accountNumber, adapter.app.settings.accountNumber, requestKey, adapter.mode, P1_2.a0(adapter.app),
-               adapter.email, String.valueOf(MotorInsuranceFragment.insuranceTypeId), String.valueOf(3), adapter.selectedId, "0");
+               adapter.email, String.valueOf(InsuranceDetailsFragment.insurancePremium), String.valueOf(3), adapter.selectedId, "0");
          if (response.has("status")) {
             ProductListAdapter.pendingCount = response.getInt("status");
          }
@@ -568,7 +569,7 @@ public final class BillerSearchTask extends AsyncTask {
          JSONObject response = f_2.h0(request, quotes.app, (String) this.payload, quotes.app.settings.mobile,
                quotes.app.settings.name, quotes.app.settings.accountNumber, (String) quotes.app.settings.accountDetails.get("accNum"),
                quotes.app.settings.accountNumber, quotes.app.settings.accountNumber, requestKey, quotes.selectedPosition, P1_2.a0(quotes.app),
-               quotes.userEmail, String.valueOf(MotorInsuranceFragment.insuranceTypeId), String.valueOf(3), quotes.savedQuoteId, "1");
+               quotes.userEmail, String.valueOf(InsuranceDetailsFragment.insurancePremium), String.valueOf(3), quotes.savedQuoteId, "1");
          if (response.has("status")) {
             QuotesAdapter.pendingRequestCode = response.getInt("status");
          }
@@ -898,11 +899,11 @@ public final class BillerSearchTask extends AsyncTask {
                RequestContext request = new RequestContext(agreements.application, 0);
                String requestKey = P1_2.S(request);
                agreements.getActivity();
-               JSONObject response = f_2.b0(agreements.agreementId, request, agreements.application, (String) this.payload,
+               JSONObject response = f_2.b0(agreements.initialPage, request, agreements.application, (String) this.payload,
                      agreements.application.settings.mobile, agreements.application.settings.name,
                      agreements.application.settings.accountNumber, (String) agreements.application.settings.accountDetails.get("accNum"),
                      agreements.application.settings.accountNumber, agreements.application.settings.accountNumber, requestKey,
-                     P1_2.a0(agreements.application), agreements.email, AgreementListFragment.productCategory);
+                     P1_2.a0(agreements.application), agreements.email, AgreementListFragment.agreementId);
                if (response.has("status")) {
                   AgreementListFragment.listPosition = response.getInt("status");
                }
@@ -1086,7 +1087,7 @@ public final class BillerSearchTask extends AsyncTask {
                         JSONObject productJson = products.getJSONObject(i);
                         LoanProduct product = new LoanProduct();
                         product.productId = productJson.optString("productId");
-                        product.options = productJson.optString("options");
+                        product.loanOptions = productJson.optString("options");
                         product.productName = productJson.optString("productName");
                         product.productDescription = productJson.optString("productDescription");
                         product.productLimit = productJson.optString("productLimit");
@@ -1127,17 +1128,17 @@ public final class BillerSearchTask extends AsyncTask {
          case 1:
             try {
                BillerListFragment fragment = (BillerListFragment) this.target;
-               boolean loaded = ParentActivity.loaded;
-               JSONObject response = f_2.j1(fragment.getActivity(), fragment.app, (String) this.dialog);
+               boolean loaded = BillerListFragment3.loaded;
+               JSONObject response = f_2.j1(fragment.getActivity(), fragment.application, (String) this.dialog);
                // Cached biller data is overwritten only when the status is 1 and the key is
                // present. Otherwise the preferences keep their earlier values.
                if (response.getInt("status") == 1) {
                   if (response.has("userbills")) {
                      String userBills = response.getString("userbills");
                      this.payload = userBills;
-                     fragment.editor.putString("PS_SCHOOLS_BILLERS", userBills);
+                     fragment.preferencesEditor.putString("PS_SCHOOLS_BILLERS", userBills);
                   }
-                  fragment.editor.commit();
+                  fragment.preferencesEditor.commit();
                }
             } catch (Exception e) {
                e.toString();
@@ -1176,7 +1177,7 @@ public final class BillerSearchTask extends AsyncTask {
          case 3:
             try {
                InitializeLipaKaroActivity activity = (InitializeLipaKaroActivity) this.target;
-               boolean loaded = ParentActivity.loaded;
+               boolean loaded = BillerListFragment3.loaded;
                JSONObject response = f_2.C(activity, activity.application);
                if (response.getInt("status") == 1) {
                   if (response.has("billrs")) {
@@ -1188,7 +1189,7 @@ public final class BillerSearchTask extends AsyncTask {
                      String userBills = response.getString("userbills");
                      this.dialog = userBills;
                      activity.editor.putString("PS_USER_BILLS_SCHOOLS", userBills);
-                     ArrayList billerList = ParentActivity.filteredBillers;
+                     ArrayList billerList = BillerListFragment3.filteredBillers;
                      billerList.clear();
                      billerList.addAll(P1_2.R0((String) this.dialog));
                   }
@@ -1201,19 +1202,19 @@ public final class BillerSearchTask extends AsyncTask {
             return;
          default: {
             UserRecipientsActivity activity = (UserRecipientsActivity) this.target;
-            M1_2.K(activity, activity.application);
-            int transferType = UserRecipientsActivity.transferType;
+            M1_2.K(activity, activity.app);
+            int transferType = UserRecipientsActivity.mode;
             try {
                // Transfer type 7 fetches the SWIFT recipients, 5, 6 and 8 fetch the EFT
                // recipients, and every other type fetches the general list.
                String command = transferType == 7 ? "FTFETCHUSERRECSWFT"
                      : transferType != 5 && transferType != 6 && transferType != 8 ? "FTFETCHUSERREC" : "FTFETCHUSERRECEFT";
                String userDetails = DeviceInfo.installationId(activity);
-               String deviceDetails = P1_2.e0(activity, activity.application);
-               JSONObject response = f_2.D1(new RequestContext(activity.application, 0), activity.application, command, userDetails,
-                     deviceDetails, activity.application.settings.accountNumber, activity.application.settings.accountNumber,
-                     activity.application.settings.accountNumber, activity.application.settings.accountNumber,
-                     activity.application.settings.reference, activity.secondPageIndex);
+               String deviceDetails = P1_2.e0(activity, activity.app);
+               JSONObject response = f_2.D1(new RequestContext(activity.app, 0), activity.app, command, userDetails,
+                     deviceDetails, activity.app.settings.accountNumber, activity.app.settings.accountNumber,
+                     activity.app.settings.accountNumber, activity.app.settings.accountNumber,
+                     activity.app.settings.reference, activity.secondPageIndex);
                if (response.getInt("status") == 1) {
                   JSONArray recipients = response.getJSONArray("userrec");
                   // The array is walked from the end and each record is inserted at the front, so
@@ -1226,32 +1227,32 @@ public final class BillerSearchTask extends AsyncTask {
                      // the name field carries "*"-separated transfer details
                      String[] parts = name.split("\\*");
                      TransactionRecord2 record = new TransactionRecord2("", 1, account);
-                     record.id = id;
-                     record.nameParts = parts;
+                     record.updatedAt = id;
+                     record.tags = parts;
                      if (parts != null && parts.length > 1) {
                         String kind = parts[0].trim();
-                        record.displayName = parts[1].trim();
+                        record.description = parts[1].trim();
                         if ((kind.equals("PLNKA2A") || kind.equals("PLNKA2P")) && parts.length > 4) {
                            String bankCode = parts[2].trim();
                            String accountNumber = parts[3].trim();
                            String accountName = parts[8].trim();
-                           record.transfer = new TransferRecord(accountNumber, accountName, bankCode, "", "", 1);
-                           record.isBankTransfer = true;
+                           record.sender = new TransferRecord(accountNumber, accountName, bankCode, "", "", 1);
+                           record.flagged = true;
                            if (kind.equals("PLNKA2P")) {
-                              record.isMobileTransfer = true;
+                              record.deleted = true;
                            }
                         } else if (kind.equals("IFTMSISDN") && parts.length > 4) {
                            String bankCode = parts[2].trim();
                            String accountNumber = parts[3].trim();
-                           record.transfer = new TransferRecord(accountNumber, bankCode, bankCode, "", "", 1);
-                           record.isMobileTransfer = true;
+                           record.sender = new TransferRecord(accountNumber, bankCode, bankCode, "", "", 1);
+                           record.deleted = true;
                         } else if (kind.equals("MB2BB") && parts.length > 4) {
                            String bankCode = parts[2].trim();
                            String accountNumber = parts[3].trim();
                            String accountName = parts.length > 8 ? parts[8].trim() : bankCode;
                            TransferRecord transfer = new TransferRecord(accountNumber, accountName, bankCode, "", "", 1);
-                           record.isBankTransfer = true;
-                           record.transfer = transfer;
+                           record.flagged = true;
+                           record.sender = transfer;
                         } else if (kind.equals("SWIFT") && parts.length > 8) {
                            String bankCode = parts[2].trim();
                            String accountNumber = parts[3].trim();
@@ -1266,16 +1267,16 @@ public final class BillerSearchTask extends AsyncTask {
                            String note = parts[9].trim();
                            String reference = parts[10].trim();
                            TransferRecord transfer = new TransferRecord(accountNumber, accountNumber, bankCode, country, currency, hops);
-                           record.isSwift = true;
-                           record.transfer = transfer;
+                           record.synced = true;
+                           record.sender = transfer;
                            // With more than one hop, the intermediary bank and account form a
                            // second correspondent transfer record.
                            if (hops != 1) {
-                              record.correspondentTransfer = new TransferRecord(intermediaryAccount, intermediaryAccount, intermediaryBank,
+                              record.receiver = new TransferRecord(intermediaryAccount, intermediaryAccount, intermediaryBank,
                                     country, currency, 1);
                            }
-                           record.swiftNote = note;
-                           record.swiftReference = reference;
+                           record.notes = note;
+                           record.memo = reference;
                         }
                      }
                      ((ArrayList) this.payload).add(0, record);
@@ -1362,7 +1363,7 @@ public final class BillerSearchTask extends AsyncTask {
             this.showResults();
             return;
          case 1: {
-            ArrayList userBills = BillerListFragment.userBills;
+            ArrayList userBills = BillerListFragment.displayedBillers;
             userBills.clear();
             // The payload is set to the "userbills" string only on a status-1 response that
             // contains it.
@@ -1370,12 +1371,12 @@ public final class BillerSearchTask extends AsyncTask {
             BillerListFragment fragment = (BillerListFragment) this.target;
             // The bills container is shown only when at least one user bill was parsed.
             if (!userBills.isEmpty()) {
-               fragment.billsContainer.setVisibility(0);
+               fragment.billerList.setVisibility(0);
             } else {
-               fragment.billsContainer.setVisibility(8);
+               fragment.billerList.setVisibility(8);
             }
             userBills.size();
-            fragment.adapter.notifyDataSetChanged();
+            fragment.billerAdapter.notifyDataSetChanged();
             return;
          }
          case 2: {
@@ -1427,7 +1428,7 @@ public final class BillerSearchTask extends AsyncTask {
                } else {
                   P1_2.d1(quotes.context, quotes.app);
                }
-               QuotesAdapter.logServiceEvent(quotes, QuotesAdapter.pendingRequestCode, (String) this.payload);
+               QuotesAdapter.logAnalyticsEvent(quotes, QuotesAdapter.pendingRequestCode, (String) this.payload);
             } catch (Exception e) {
             }
             return;
@@ -1440,17 +1441,17 @@ public final class BillerSearchTask extends AsyncTask {
                AgreementListFragment agreements = (AgreementListFragment) this.target;
                if (status != 404) {
                   if (status != 1 && status != 1 && status != 3) {
-                     AgreementListFragment.openTransactionStatus(agreements, AgreementListFragment.selectedAgreement);
+                     AgreementListFragment.launchInsureTransaction(agreements, AgreementListFragment.selectedAgreement);
                      agreements.getActivity().finish();
                   } else {
                      agreements.adapter = new ProductListAdapter(agreements.getActivity(), agreements.items, 0);
-                     agreements.recyclerView.setAdapter(agreements.adapter);
+                     agreements.agreementList.setAdapter(agreements.adapter);
                      agreements.adapter.notifyDataSetChanged();
                   }
                } else {
                   P1_2.d1(agreements.getActivity(), agreements.application);
                }
-               AgreementListFragment.logServiceEvent(agreements, AgreementListFragment.listPosition, (String) this.payload);
+               AgreementListFragment.sendServiceEvent(agreements, AgreementListFragment.listPosition, (String) this.payload);
             } catch (Exception e) {
             }
             return;
@@ -1472,9 +1473,9 @@ public final class BillerSearchTask extends AsyncTask {
                      vehicles.getActivity().finish();
                   } else {
                      vehicles.application.restartTimer();
-                     vehicles.adapter = new ProductTypeAdapter(vehicles.getActivity(), vehicles.items, 1);
-                     vehicles.recyclerView.setAdapter(vehicles.adapter);
-                     vehicles.adapter.notifyDataSetChanged();
+                     vehicles.vehicleAdapter = new MultiTypeListAdapter(vehicles.getActivity(), vehicles.items, 1);
+                     vehicles.vehicleList.setAdapter(vehicles.vehicleAdapter);
+                     vehicles.vehicleAdapter.notifyDataSetChanged();
                   }
                } else {
                   P1_2.d1(vehicles.getActivity(), vehicles.application);
@@ -1579,26 +1580,26 @@ public final class BillerSearchTask extends AsyncTask {
             } catch (Exception e) {
             }
             UserRecipientsActivity activity = (UserRecipientsActivity) this.target;
-            int transferType = UserRecipientsActivity.transferType;
+            int transferType = UserRecipientsActivity.mode;
             // Own accounts are added only for transfer types other than 5, 6, 7 and 8. Those four
             // types show saved recipients alone.
             if (transferType != 7 && transferType != 5 && transferType != 6 && transferType != 8) {
-               ArrayList recipients = RecipientsFragment.recipients;
+               ArrayList recipients = TransferRecipientFragment.visibleRecipients;
                recipients.clear();
                recipients.addAll((ArrayList) this.payload);
                // the user's own accounts are listed ahead of saved recipients
-               if (activity.application.settings.accounts.size() > 1) {
-                  for (Object item : (ArrayList) activity.application.settings.accounts) {
+               if (activity.app.settings.accounts.size() > 1) {
+                  for (Object item : (ArrayList) activity.app.settings.accounts) {
                      HashMap account = (HashMap) item;
                      String accountName = ((String) account.get("accName")).trim();
                      String accountNumber = ((String) account.get("accNum")).trim();
                      TransactionRecord2 record = new TransactionRecord2(accountName, 1, accountNumber);
-                     record.isOwnAccount = true;
-                     RecipientsFragment.recipients.add(0, record);
+                     record.pending = true;
+                     TransferRecipientFragment.visibleRecipients.add(0, record);
                   }
                }
             } else {
-               ArrayList recipients = RecipientsFragment.recipients;
+               ArrayList recipients = TransferRecipientFragment.visibleRecipients;
                recipients.clear();
                recipients.addAll((ArrayList) this.payload);
             }
@@ -1606,7 +1607,7 @@ public final class BillerSearchTask extends AsyncTask {
             String newTitle;
             // French sessions read the tab titles from resources. Every other language uses fixed
             // English text.
-            if (activity.application.settings.language.equals("FR")) {
+            if (activity.app.settings.language.equals("FR")) {
                savedTitle = activity.getResources().getString(2131886672);
                newTitle = activity.getResources().getString(2131886670);
             } else {
@@ -1614,14 +1615,14 @@ public final class BillerSearchTask extends AsyncTask {
                savedTitle = "SAVED";
             }
             activity.tabLayout.setVisibility(8);
-            ArrayList titles = activity.tabTitles;
+            ArrayList titles = activity.recipients;
             titles.clear();
-            int type = UserRecipientsActivity.transferType;
+            int type = UserRecipientsActivity.mode;
             if (type != 7 && type != 5 && type != 6 && type != 8 && type != 4) {
                if (type == 9) {
                   titles.add(savedTitle);
                   titles.add(newTitle);
-               } else if (activity.application.settings.accounts.size() <= 1 && RecipientsFragment.recipients.isEmpty()) {
+               } else if (activity.app.settings.accounts.size() <= 1 && TransferRecipientFragment.visibleRecipients.isEmpty()) {
                   titles.add(savedTitle);
                   titles.add(newTitle);
                } else {
@@ -1632,12 +1633,12 @@ public final class BillerSearchTask extends AsyncTask {
                titles.add(savedTitle);
                titles.add(newTitle);
             }
-            (activity.pagerAdapter = new TabsPagerAdapter(activity, activity.getSupportFragmentManager(), 20)).i();
+            (activity.pagerAdapter = new TabPagerAdapter2(activity, activity.getSupportFragmentManager(), 20)).notifyDataSetChanged();
             activity.viewPager.setAdapter(activity.pagerAdapter);
             SlidingTabLayout tabLayout = activity.tabLayout;
             tabLayout.tabViewLayoutId = 2131559075;
             tabLayout.tabViewTextViewId = android.R.id.text1;
-            tabLayout.setBackgroundResource(activity.tabBackground);
+            tabLayout.setBackgroundResource(activity.toolbarColor);
             activity.tabLayout.addTab(0, "SAVED");
             activity.getResources();
             activity.tabLayout.setSelectedIndicatorColors(ContextCompat.getColor(activity, android.R.color.transparent));
@@ -1646,7 +1647,7 @@ public final class BillerSearchTask extends AsyncTask {
             activity.tabLayout.setOnPageChangeListener(new RecipientsPageListener(activity, 0));
             // The loop runs over the pager's page count and reads titles at index i, so the titles
             // list must have at least that many entries.
-            for (int i = 0; i < activity.pagerAdapter.c(); i++) {
+            for (int i = 0; i < activity.pagerAdapter.getCount(); i++) {
                String title = (String) titles.get(i);
                int size = titles.size();
                int background = 2131232077;
@@ -1686,26 +1687,26 @@ public final class BillerSearchTask extends AsyncTask {
                rightDivider.setVisibility(8);
                label.setOnTouchListener(new TabTouchListener(tab, 9));
                label.setText(title);
-               label.setTypeface(activity.typeface);
+               label.setTypeface(activity.montserratTypeface);
             }
             activity.viewPager.addOnPageChangeListener(new RecipientsPageListener(activity, 1));
             // When there are no saved recipients the second page opens. Otherwise the view moves
             // to page 1 and then back to page 0, so the first page ends up selected.
-            if (RecipientsFragment.recipients.isEmpty()) {
+            if (TransferRecipientFragment.visibleRecipients.isEmpty()) {
                activity.viewPager.setCurrentItem(1);
-               activity.selectTab(1);
+               activity.updateTabStyles(1);
             } else {
                activity.viewPager.setCurrentItem(1);
                activity.viewPager.setCurrentItem(0);
-               activity.selectTab(0);
+               activity.updateTabStyles(0);
             }
             activity.viewPager.setPageTransformer(true, new PageTransformer());
             // A pending flag set from the response disables the action, and a clear flag enables
             // it.
             if (CashTransferFragment.pendingFlag) {
-               UserRecipientsActivity.updateActionState(activity, false);
+               UserRecipientsActivity.toggleMenuItems(activity, false);
             } else {
-               UserRecipientsActivity.updateActionState(activity, true);
+               UserRecipientsActivity.toggleMenuItems(activity, true);
             }
             return;
          }

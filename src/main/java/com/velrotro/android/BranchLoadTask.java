@@ -137,7 +137,7 @@ public final class BranchLoadTask extends AsyncTask< String, Object, Boolean > {
 			
 			switch(this.mode) {
 			// Cleared before every full load, so reloading does not duplicate branches.
-			case 0: this.activity.allBranches.clear(); int index = FindUsActivity.DEFAULT_INDEX;
+			case 0: this.activity.allBranches.clear(); int index = FindUsActivity.NO_SELECTION;
 			 this.activity.progressDialog.setMessage(DeviceInfo.loadingLabel(this.activity, this.activity.app));
 			this.activity.progressDialog.show(); break;
 			default: this.activity.progressBar.setVisibility(View.VISIBLE); this.activity.searchButton.setVisibility(View.GONE); break; } }

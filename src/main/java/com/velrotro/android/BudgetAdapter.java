@@ -85,7 +85,7 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
         textView2.setText(stringBuilder2.toString());
         // Listeners are rebuilt on every bind so a recycled row never keeps the position of the
         // group it showed before.
-        formViewHolder.rowLayout.setOnClickListener(new PinChangeClickListener(this, formViewHolder, i, 2));
+        formViewHolder.rowLayout.setOnClickListener(new ItemClickListener2(this, formViewHolder, i, 2));
         formViewHolder.buttonLayout.setOnClickListener(new ToggleClickListener2(this, i, 0));
         return view;
     }

@@ -96,17 +96,17 @@ public class BudgetFragment extends Fragment {
     public static void bindBudgetList(final BudgetFragment fragment) {
         final BudgetAdapter adapter = new BudgetAdapter();
 
-        adapter.fragment = fragment;
+        adapter.host = fragment;
         // This assignment is static and replaces the row states for all adapters.
-        BudgetAdapter.rowStates = fragment.rowStates;
-        adapter.app = fragment.app;
+        BudgetAdapter.budgets = fragment.rowStates;
+        adapter.application = fragment.app;
         Typeface.createFromAsset(fragment.getResources().getAssets(), "fonts/Roboto-Regular.ttf");
-        adapter.mediumTypeface = Typeface.createFromAsset(fragment.getResources().getAssets(), "fonts/Roboto-Medium.ttf");
-        adapter.boldTypeface = Typeface.createFromAsset(fragment.getResources().getAssets(), "fonts/Roboto-Bold.ttf");
+        adapter.mediumFont = Typeface.createFromAsset(fragment.getResources().getAssets(), "fonts/Roboto-Medium.ttf");
+        adapter.regularFont = Typeface.createFromAsset(fragment.getResources().getAssets(), "fonts/Roboto-Bold.ttf");
         Typeface.createFromAsset(fragment.getResources().getAssets(), "fonts/Roboto-Light.ttf");
         Typeface.createFromAsset(fragment.getResources().getAssets(), "fonts/Roboto-Thin.ttf");
-        if (BudgetAdapter.rowStates != null) {
-            BudgetAdapter.rowStates.size();
+        if (BudgetAdapter.budgets != null) {
+            BudgetAdapter.budgets.size();
         }
         adapter.amountFormat = fragment.amountFormat;
         new DecimalFormat("#,###");
@@ -119,7 +119,7 @@ public class BudgetFragment extends Fragment {
      * Expanding collapses the group stored earlier; collapsing does not reset expandedGroup, so a
      * later expand may collapse a group that is already closed.
      */
-    public final void setGroupExpanded(final int groupPosition, final boolean expanded) {
+    public final void toggleItem(final int groupPosition, final boolean expanded) {
         if (expanded) {
             final int previousExpandedGroup = expandedGroup;
             if (previousExpandedGroup != -1) {
@@ -174,7 +174,7 @@ public class BudgetFragment extends Fragment {
         dialogWindow.clearFlags(2);
         budgetFragment.saveErrorDialog.setCancelable(true);
         budgetFragment.saveErrorDialog.setCanceledOnTouchOutside(true);
-        retryButtonView.setOnClickListener(new PinChangeClickListener(budgetFragment,menuItemModel,i,1));
+        retryButtonView.setOnClickListener(new ItemClickListener2(budgetFragment,menuItemModel,i,1));
         cancelButton.setOnClickListener(new ClickListener(12, budgetFragment));
         budgetFragment.saveErrorDialog.show();
 

@@ -97,11 +97,11 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 6:
                 // The static service code is set before the activity starts, so the screen reads
                 // the code for this button.
-                ServiceSelection.serviceCode = "MKLRS";
+                ServiceSelection.flowCode = "MKLRS";
                 fragment.startActivity(new Intent(fragment.getActivity(), MkServicesActivity.class));
                 return;
             case 7:
-                ServiceSelection.serviceCode = "MKLPS";
+                ServiceSelection.flowCode = "MKLPS";
                 fragment.startActivity(new Intent(fragment.getActivity(), MkServicesActivity.class));
                 return;
             case 8:

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import compat.ContextLock;
 
 import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
@@ -40,8 +39,6 @@ public class BuyGoodsActivity extends ActivityHost {
         MyApplication application = (MyApplication) getApplication();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
-        // The lock object is read but never used in this method.
-        Object lock = ContextLock.lock;
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.accent_color_revamp));
         // Reuses the transfers layout; it must contain toolbar, tittle and main_content_frame.
         setContentView(R.layout.activity_transfers2);

@@ -118,6 +118,10 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
     public AppConfig rates = new AppConfig();
     public String pinValue;
     public String accountName;
+    /** The second account of the payment (the screens that open this form clear it). */
+    public static String secondaryAccount = "";
+    /** The till's name as the scan or the till validation gave it; sent as the merchant name. */
+    public static String tillName = "";
     /** The fee charged for the last payment; CheckedChangeDispatcher sets "1" when the fee applies. */
     public static String lastFee = "0";
     /** The request key ("trxk") of the payment; made once and reused while it is set. */
@@ -126,10 +130,6 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
     public String pendingMessage = "";
     /** The decrypted reference of an "in progress" (902) answer, sent back with the next request. */
     public String transactionTag = "";
-    /** The agent's store number ("storenumber"); "0" when there is none. */
-    public String sourceChannel = "0";
-    /** The area of the account (dial code 256 only). */
-    public String accountReference = "";
     public final MessageReceiver messageReceiver;
     public final TimeoutCallbackTimer resendTimer;
     public final MessageReceiver vmptReceiver;
@@ -165,7 +165,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                         long id = jsonObject.getLong("7");
                         // Throws NullPointerException if no record is selected; callers need
                         // selectedRecord set.
-                        if (selectedRecord.id != id) {
+                        if (selectedRecord.lastUpdated != id) {
                             map.put("7", jsonObject.getString("7"));
                             map.put("8", jsonObject.getString("8"));
                             map.put("9", jsonObject.getString("9"));
@@ -213,7 +213,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
     }
 
     public static void showConfirmDialog(BuyGoodsFragment fragment, String title, String message) {
-        ConfirmDialogs.show(fragment.getActivity(), fragment, title, message);
+        DialogHelper.showConfirmDialog(fragment.getActivity(), fragment, title, message);
     }
 
     @Override
@@ -239,12 +239,12 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             setupViews();
             applyScannedPayload();
         } else {
-            new LoadBillerTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            new LoadTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         }
         userPhone = preferences.getString("PS_USER_PHONE_NUMBER_TEMP", "");
         // Registered last because the switch is inflated in onCreateView, which runs after this method in the
         // fragment lifecycle of this class.
-        favoriteSwitch.setOnCheckedChangeListener(new SwitchListener(1, this));
+        favoriteSwitch.setOnCheckedChangeListener(new CheckedChangeDispatcher(1, this));
     }
 
     @Override
@@ -382,14 +382,14 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             // From API 26 registration goes through ReceiverRegistrar; below that the plain
             // registerReceiver call is used.
             if (sdk >= 26) {
-                receivers.ReceiverRegistrar.register(getActivity(), receiver, retrieverFilter);
+                getActivity().registerReceiver(receiver, retrieverFilter, android.content.Context.RECEIVER_EXPORTED);
             } else {
                 getActivity().registerReceiver(receiver, retrieverFilter);
             }
         } else {
             MessageReceiver receiver = this.vmptReceiver;
             if (sdk >= 26) {
-                receivers.ReceiverRegistrar.register(getActivity(), receiver, filter);
+                getActivity().registerReceiver(receiver, filter, android.content.Context.RECEIVER_EXPORTED);
             } else {
                 getActivity().registerReceiver(receiver, filter);
             }
@@ -421,18 +421,18 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         QrPayload payload = scannedPayload;
         if (payload != null) {
             done: {
-                if (payload.type.equals("002")) {
+                if (payload.payloadFormat.equals("002")) {
                     QrPayload billPayload = scannedPayload;
                     failed: {
                         try {
-                            String number = billPayload.number;
+                            String number = billPayload.pointOfInitiation;
                             billNumberInput.setText(number);
-                            merchantNameLabel.setText(billPayload.name);
+                            merchantNameLabel.setText(billPayload.merchantAccount);
                             merchantNameLabel.setVisibility(0);
                         } catch (Exception ex) {
                             break failed;
                         }
-                        String amount = billPayload.amount;
+                        String amount = billPayload.transactionAmount;
                         try {
                             // An amount of null or "0" means the QR carried no amount, so the user
                             // types one.
@@ -451,11 +451,11 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                     failedTill: {
                         String number;
                         try {
-                            number = tillPayload.number;
+                            number = tillPayload.pointOfInitiation;
                         } catch (Exception ex) {
                             break failedTill;
                         }
-                        String name = tillPayload.name;
+                        String name = tillPayload.merchantAccount;
                         try {
                             accountInput.setText(number);
                             accountInput.setFocusable(false);
@@ -465,7 +465,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                         } catch (Exception ex) {
                             break failedTill;
                         }
-                        String amount = tillPayload.amount;
+                        String amount = tillPayload.transactionAmount;
                         try {
                             if (amount != null && !amount.equals("0")) {
                                 amountInput.setText(amount);
@@ -526,9 +526,9 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         accountHint.setTypeface(lightFont);
         payBillLabel.setTypeface(lightFont);
         amountLabel.setTypeface(lightFont);
-        scanLayout.setOnClickListener(new ClickHandler(this, 4));
-        logoLayout.setOnClickListener(new ClickHandler(this, 5));
-        payBillLayout.setOnClickListener(new ClickHandler(this, 6));
+        scanLayout.setOnClickListener(new ViewActionClickListener(this, 4));
+        logoLayout.setOnClickListener(new ViewActionClickListener(this, 5));
+        payBillLayout.setOnClickListener(new ViewActionClickListener(this, 6));
         if (InitializeBillersActivity.pointsMode) {
             amountInput.setHint("AMOUNT");
         } else {
@@ -540,7 +540,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         // accounts.
         if (!profile.active || !profile.accounts.isEmpty()) {
             if (!this.app.settings.imagePath.equals("")) {
-                ui.BaseImageView imageView = logoImage;
+                BezelImageView imageView = logoImage;
                 String image = this.app.settings.imagePath;
                 imageView.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(imageWidth, imageHeight, image));
                 logoImage.setVisibility(0);
@@ -550,7 +550,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             MyApplication application = this.app;
             ArrayList list = application.settings.copyAccounts();
             int itemColor = this.itemColor;
-            BaseAdapter adapter = new AccountSpinnerAdapter(itemColor, activity, application, list);
+            BaseAdapter adapter = new AccountListAdapter3(itemColor, activity, application, list);
             accountSpinner.setPopupBackgroundResource(popupColor);
             accountSpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();
@@ -583,11 +583,11 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                     i++;
                 }
             }
-            accountSpinner.setOnItemSelectedListener(new ItemSelectedHandler(this, 1));
-            contactLayout.setOnClickListener(new ClickHandler(this, 0));
-            placeholderImage.setOnClickListener(new ClickHandler(this, 1));
-            logoImage.setOnClickListener(new ClickHandler(this, 2));
-            billerIcon.setOnClickListener(new ClickHandler(this, 3));
+            accountSpinner.setOnItemSelectedListener(new AccountSpinnerListener4(this, 1));
+            contactLayout.setOnClickListener(new ViewActionClickListener(this, 0));
+            placeholderImage.setOnClickListener(new ViewActionClickListener(this, 1));
+            logoImage.setOnClickListener(new ViewActionClickListener(this, 2));
+            billerIcon.setOnClickListener(new ViewActionClickListener(this, 3));
             amountBackground.setBackgroundResource(this.primaryColor);
             areaLabel.setBackgroundResource(this.primaryColor);
             accountLabel.setBackgroundResource(this.primaryColor);
@@ -595,7 +595,6 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             TextView view = accountHint;
             FragmentActivity context = getActivity();
             int primaryColor = this.primaryColor;
-            Object lock = compat.ContextLock.lock;
             view.setTextColor(ContextCompat.getColor(context, primaryColor));
             payBillLabel.setTextColor(ContextCompat.getColor(getActivity(), this.primaryColor));
             amountLabel.setTextColor(ContextCompat.getColor(getActivity(), this.primaryColor));
@@ -613,11 +612,11 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             this.areas = com.google.android.gms.internal.measurement.P1_2.q0(getActivity());
             FragmentActivity activity = getActivity();
             ArrayList areas = this.areas;
-            BaseAdapter adapter = new AreaSpinnerAdapter(activity, areas);
+            BaseAdapter adapter = new MultiModeListAdapter(activity, areas);
             areaSpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();
-            areaSpinner.setOnItemSelectedListener(new ItemSelectedHandler(this, 0));
-            areaLayout.setOnClickListener(new ClickHandler(this, 7));
+            areaSpinner.setOnItemSelectedListener(new AccountSpinnerListener4(this, 0));
+            areaLayout.setOnClickListener(new ViewActionClickListener(this, 7));
         }
         accountInput.setText("");
         accountInput.setHint(selectedRecord.type.toUpperCase());
@@ -626,11 +625,11 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         if (!selectedRecord.name.equals("MPESAPAYBILL") && !selectedRecord.name.equals("VOOMAPAYBILL")) {
             // A preset account fills and hides the bill number field; without one the user enters
             // the account.
-            if (!selectedRecord.presetAccount.equals("")) {
+            if (!selectedRecord.errorMessage.equals("")) {
                 billNumberInput.setVisibility(8);
                 billNumberLabel.setVisibility(8);
                 billNumberInput.setEnabled(false);
-                accountInput.setText(selectedRecord.presetAccount.toUpperCase());
+                accountInput.setText(selectedRecord.errorMessage.toUpperCase());
                 accountInput.clearFocus();
             } else {
                 accountInput.requestFocus();
@@ -660,9 +659,9 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         } else {
             accountInput.setInputType(8193);
         }
-        String logoUrl = selectedRecord.logoUrl;
+        String logoUrl = selectedRecord.bankCode;
         if (logoUrl != null && !logoUrl.equals("")) {
-            com.bumptech.glide.Glide.with(getActivity()).load(selectedRecord.logoUrl).into(billerIcon);
+            com.bumptech.glide.Glide.with(getActivity()).load(selectedRecord.bankCode).into(billerIcon);
         } else if (!selectedRecord.name.equals("MPESAPAYBILL") && !selectedRecord.name.equals("VOOMAPAYBILL")) {
             if (selectedRecord.name.equals("MPESAPAYTILL")) {
                 billerIcon.setImageResource(2131231986);
@@ -680,12 +679,12 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                 accountInput.setInputType(2);
             }
         } else {
-            billNumberInput.setText(selectedRecord.payBillNumber);
+            billNumberInput.setText(selectedRecord.reference);
             billerIcon.setImageResource(2131231986);
             accountInput.setInputType(8193);
             // Pay-bill account numbers are capped at 20 characters.
             accountInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-            if (!selectedRecord.payBillNumber.equals("")) {
+            if (!selectedRecord.reference.equals("")) {
                 payBillLabel.setVisibility(0);
             }
         }
@@ -698,8 +697,8 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                 mpesaRadio.setChecked(false);
             }
         }
-        voomaRadio.setOnClickListener(new ClickHandler(this, 8));
-        mpesaRadio.setOnClickListener(new ClickHandler(this, 9));
+        voomaRadio.setOnClickListener(new ViewActionClickListener(this, 8));
+        mpesaRadio.setOnClickListener(new ViewActionClickListener(this, 9));
         long presetAmount = selectedRecord.roundedAmount;
         if (presetAmount != 0L) {
             amountInput.setText(String.valueOf(presetAmount));
@@ -708,7 +707,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             amountInput.setText("");
             amountLabel.setVisibility(8);
         }
-        if (!selectedRecord.presetAccount.equals("")) {
+        if (!selectedRecord.errorMessage.equals("")) {
             accountHint.setVisibility(0);
             amountInput.requestFocus();
         } else if (!accountNumber.equals("")) {
@@ -730,7 +729,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             accountInput.setFocusable(true);
         }
         amountInput.addTextChangedListener(new AmountTextWatcher(this));
-        fixedAmountInput.addTextChangedListener(new ui.InputWatcher(7, this));
+        fixedAmountInput.addTextChangedListener(new app.tasks.MaxLengthWatcher(7, this));
     }
 
     public final void submitTransaction() {
@@ -776,23 +775,23 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                         // Points needed include the biller charge and are rounded up; for example
                         // 1,000 plus a charge of 30 at a rate of 0.25 gives 4120 points. A zero
                         // rate uses the wording without a count to avoid dividing by zero.
-                        double points = (value + selectedRecord.charge) / rate;
+                        double points = (value + selectedRecord.amount) / rate;
                         StringBuilder builder = new StringBuilder("Redeem ");
                         builder.append(amountFormat.format(Math.ceil(points)));
                         builder.append(" points for paying a bill of ");
                         com.google.android.gms.internal.clearcut.f0_2.x(app, builder, " ", amount, " to ");
-                        message = builder.append(selectedRecord.displayName).append(" - ").append(accountNumber).toString();
+                        message = builder.append(selectedRecord.description).append(" - ").append(accountNumber).toString();
                     } else {
                         StringBuilder builder = new StringBuilder("Redeem points to make a payment of ");
                         com.google.android.gms.internal.clearcut.f0_2.x(app, builder, " ", amount, " to ");
-                        message = builder.append(selectedRecord.displayName).append(" - ").append(accountNumber).toString();
+                        message = builder.append(selectedRecord.description).append(" - ").append(accountNumber).toString();
                     }
                     title = "Redeem Simba Points";
                 } else if (selectedRecord.name.equals("MPESAPAYBILL")) {
                     String payBillNumber = billNumber;
                     String merchantName = merchantNameLabel.getText().toString();
                     if (!merchantName.equals("")) {
-                        String payBill = strings.Concat.of(payBillNumber, " (", merchantName, ")");
+                        String payBill = strings.StringHelper.concat(payBillNumber, " (", merchantName, ")");
                         StringBuilder builder = new StringBuilder("Make a payment of ");
                         com.google.android.gms.internal.clearcut.f0_2.x(app, builder, " ", amount, " ");
                         message = builder.append(com.google.android.gms.internal.measurement.M1_2.n(feeMode, app.settings))
@@ -821,13 +820,13 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                             StringBuilder builder = new StringBuilder("Make a payment of ");
                             com.google.android.gms.internal.clearcut.f0_2.x(app, builder, " ", amount, " ");
                             com.google.android.gms.internal.clearcut.f0_2.p(feeMode, app.settings, builder, " to ");
-                            message = strings.Concat.finish(builder.append(selectedRecord.displayName).append(" for account ").append(accountNumber).append(" (Area: "),
+                            message = strings.StringHelper.appendAll(builder.append(selectedRecord.description).append(" for account ").append(accountNumber).append(" (Area: "),
                                     areaName, ")");
                         } else {
                             StringBuilder builder = new StringBuilder("Make a payment of ");
                             com.google.android.gms.internal.clearcut.f0_2.x(app, builder, " ", amount, " ");
                             com.google.android.gms.internal.clearcut.f0_2.p(feeMode, app.settings, builder, " to ");
-                            message = builder.append(selectedRecord.displayName).append(" - ").append(accountNumber).toString();
+                            message = builder.append(selectedRecord.description).append(" - ").append(accountNumber).toString();
                         }
                         title = "Pay Bill";
                     }
@@ -854,7 +853,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                         ? com.google.android.gms.internal.clearcut.f0_2.m(message, "\n\nYou will be charged a fee of ")
                         .append(com.google.android.gms.internal.measurement.P1_2.a0(app)).append(" ").append(charge)
                         .append(".").toString() : message;
-                ConfirmDialogs.show(getActivity(), this, title, confirmation);
+                DialogHelper.showConfirmDialog(getActivity(), this, title, confirmation);
             } else if (selectedRecord.name.equals("MPESABUYFLOAT")) {
                 String target = accountNumber;
                 new ValidateTransactionTask(this, 3, target, amount).execute(new Integer[0]);
@@ -942,7 +941,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         if (com.google.android.gms.internal.measurement.P1_2.s0(getContext())) {
             long versionCode = 0L;
             try {
-                versionCode = packages.PackageVersions.longVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+                versionCode = androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));
             } catch (PackageManager.NameNotFoundException e) {}
             // Older Play services cannot read the OTP SMS, so the payment goes ahead without it
             if (versionCode < 10200000L) {
@@ -957,8 +956,8 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                 } else {
                     task = client.startSmsRetriever();
                 }
-                task.addOnSuccessListener(new successhandlers.SuccessHandler(25, this));
-                task.addOnFailureListener(new failurehandlers.FailureHandler(18, this));
+                task.addOnSuccessListener(new com.google.android.gms.internal.clearcut.d_2(18, this));
+                task.addOnFailureListener(new com.google.android.gms.internal.clearcut.d_2(18, this));
             }
         } else {
             getContext();

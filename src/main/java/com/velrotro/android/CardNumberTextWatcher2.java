@@ -27,7 +27,7 @@ public final class CardNumberTextWatcher2 implements TextWatcher {
 		String replace = obj.replace(" ", "");
 		// Six or more digits pick a logo, so the preview flips to the branded back view.
 		if (replace.length() >= 6) {
-			int logoRes = BankLogoHelper.getCardLogo(replace);
+			int logoRes = BankLogoHelper.getLogoResource(replace);
 			addCardActivity.cardFrontLayout.setVisibility(View.GONE);
 			addCardActivity.cardBackLayout.setVisibility(View.VISIBLE);
 			addCardActivity.cardLogo.setImageResource(logoRes);

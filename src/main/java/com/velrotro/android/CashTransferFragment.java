@@ -81,6 +81,8 @@ public class CashTransferFragment extends Fragment
     public Trace cashTransfersTrace;
     public Trace otpWaitTrace;
     public static boolean reloadPending = false;
+    /** Set once a transfer has gone through (status 1 or 902); it stays set for the process. */
+    public static boolean transferCompleted = false;
 
     public static String statusText = "";
     public static boolean pendingFlag = false;

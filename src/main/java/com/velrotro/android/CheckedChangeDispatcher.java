@@ -35,10 +35,10 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
 
             case 1:
                 if (isChecked) {
-                    BillPaymentFragment4.lastFee = "1";
+                    BuyGoodsFragment.lastFee = "1";
                     return;
                 }
-                BillPaymentFragment4.lastFee = "0";
+                BuyGoodsFragment.lastFee = "0";
                 return;
 
             case 2:

@@ -21,25 +21,25 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 		switch(mode){
 		case 0:
 			if(s){
-				holder.withdrawalType = "ATW";
-            	holder.withdrawalTypeId = 3;
-            	holder.updateAgentMode(false);
+				holder.transactionType = "ATW";
+            	holder.transactionCode = 3;
+            	holder.toggleAgentCodeInput(false);
 			}
 			
 			// Runs on uncheck too, so clearing one option checks the other.
-			holder.abwOption.setChecked(!s);
+			holder.agentRadioButton.setChecked(!s);
 			break;
 		
 		default:
 			if(s){
 				String a1 = WithdrawFragment.TAG;
-				holder.withdrawalType = "ABW";
-                holder.withdrawalTypeId = 2;
-                holder.codeField.setHint("AGENT CODE");
-                holder.updateAgentMode(true);
+				holder.transactionType = "ABW";
+                holder.transactionCode = 2;
+                holder.agentCodeField.setHint("AGENT CODE");
+                holder.toggleAgentCodeInput(true);
 			}
 	
-			holder.atwOption.setChecked(!s);
+			holder.atmRadioButton.setChecked(!s);
 		}
 	}
 

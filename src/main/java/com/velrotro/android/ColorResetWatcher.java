@@ -30,20 +30,20 @@ public final class ColorResetWatcher implements TextWatcher {
         ProfileDetailsFragment fragment = this.fragment;
         switch (i) {
             case 0: {
-                fragment.firstField.setBackgroundResource(17170443);
+                fragment.nameField.setBackgroundResource(17170443);
                 return;
             }
             case 1: {
-                fragment.secondField.setBackgroundResource(17170443);
+                fragment.idNumberField.setBackgroundResource(17170443);
                 return;
             }
             case 2: {
-                fragment.thirdField.setBackgroundResource(17170443);
+                fragment.phoneField.setBackgroundResource(17170443);
                 return;
             }
             // Any type above 2 targets the fourth field.
             default: {
-                fragment.fourthField.setBackgroundResource(android.R.color.white);
+                fragment.emailField.setBackgroundResource(android.R.color.white);
             }
         }
     }

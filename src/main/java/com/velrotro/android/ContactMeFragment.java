@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.insurance.ui.DispatchClickListener;
-import listeners.ItemSelectedListener;
+import app.view.SelectionListener;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -142,7 +142,7 @@ public class ContactMeFragment extends Fragment {
 
             spinnerContainer.setVisibility(View.VISIBLE);
 
-            productSpinner.setOnItemSelectedListener(new ItemSelectedListener(22, this));
+            productSpinner.setOnItemSelectedListener(new SelectionListener(22, this));
 
         }
         else{

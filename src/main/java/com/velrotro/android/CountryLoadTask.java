@@ -42,6 +42,12 @@ public final class CountryLoadTask extends AsyncTask
         		}
     }
 
+    /** FundTransferScreen's form: the last argument is not read. */
+    public CountryLoadTask(FundTransferScreen screen, int mode, int ignored)
+    {
+            this(screen, mode);
+    }
+
     @Override
     public final void onPreExecute()
     {

@@ -48,7 +48,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 // before the activity starts. The dashboard's current date range index is carried
                 // over.
                 StatementFilterActivity.periodType = 1;
-                StatementFilterActivity.selectedIndex = DashboardActivity.dateRange.selectedIndex;
+                StatementFilterActivity.selectedIndex = DashboardActivity.dateRange.kind;
                 StatementFilterActivity.filterTitle = "Select Duration";
                 host.startActivity(new Intent(host.getActivity(), StatementFilterActivity.class));
                 return;

@@ -146,7 +146,7 @@ public final class DataLoadTask extends AsyncTask {
                             final double double4 = jsonObject2.getDouble("5");
                             final double double5 = jsonObject2.getDouble("6");
                             final String string9 = jsonObject2.getString("7");
-                            final StockItem stockItem = new StockItem(long2, string7, string8, double3, double4, double5, string9);
+                            final AccountItem2 stockItem = new AccountItem2(long2, string7, string8, double3, double4, double5, string9);
                             ((HomeFragment2)target).stockItems.add(stockItem);
                         }
                     }
@@ -165,12 +165,12 @@ public final class DataLoadTask extends AsyncTask {
                             // With no user filter, only EUR, USD and GBP become cards. With a
                             // filter, exactly the filtered codes do. loanItems receives every
                             // currency either way.
-                            if (((HomeFragment2)target).currencyFilter.isEmpty()) {
+                            if (((HomeFragment2)target).codesList.isEmpty()) {
                                 if (currency2.code.equals("EUR") || currency2.code.equals("USD") || currency2.code.equals("GBP")) {
                                     ((HomeFragment2)target).accountItems.add(currency2);
                                 }
                             }
-                            else if (((HomeFragment2)target).currencyFilter.contains(currency2.code)) {
+                            else if (((HomeFragment2)target).codesList.contains(currency2.code)) {
                                 ((HomeFragment2)target).accountItems.add(currency2);
                             }
                             ((HomeFragment2)target).loanItems.add(currency2);
@@ -261,7 +261,7 @@ public final class DataLoadTask extends AsyncTask {
                     final boolean refreshNeeded = BillerListFragment2.refreshNeeded;
                     final JSONObject response = com.bumptech.glide.f_2.fetchFrequentBeneficiaries(activity, app);
                     if (response.getInt("status") == 1) {
-                        ((BeneficiaryDialogFragment)target).cacheCategories(response);
+                        ((BeneficiaryDialogFragment)target).parseResponse(response);
                         ((BeneficiaryDialogFragment)target).prefsEditor.putString("PS_MERCHANT_CATEGORIZATION_CACHE_PAYBILL", response.toString());
                         ((BeneficiaryDialogFragment)target).prefsEditor.commit();
                     }
@@ -320,7 +320,7 @@ public final class DataLoadTask extends AsyncTask {
                             final double double11 = jsonObject6.getDouble("5");
                             final double double12 = jsonObject6.getDouble("6");
                             final String string18 = jsonObject6.getString("7");
-                            final StockItem stockItem2 = new StockItem(long5, trim2, string17, double10, double11, double12, string18);
+                            final AccountItem2 stockItem2 = new AccountItem2(long5, trim2, string17, double10, double11, double12, string18);
                             // The favourite mark is matched on the trimmed code. Untrimmed spacing
                             // would fail the contains() lookup.
                             if (((PayeeSearchFragment)target).itemsCopy.contains(trim2)) {
@@ -339,17 +339,17 @@ public final class DataLoadTask extends AsyncTask {
                 // either.
                 break;
             case 20:
-                ((IntroFragment)target).prefsEditor.putBoolean("PS_WELCOME_SCREEN_SHOWN", true);
-                ((IntroFragment)target).prefsEditor.putBoolean("PS_INTRO_SCREEN_SHOWN", true);
-                ((IntroFragment)target).prefsEditor.commit();
+                ((ProfileDetailsFragment)target).prefsEditor.putBoolean("PS_WELCOME_SCREEN_SHOWN", true);
+                ((ProfileDetailsFragment)target).prefsEditor.putBoolean("PS_INTRO_SCREEN_SHOWN", true);
+                ((ProfileDetailsFragment)target).prefsEditor.commit();
                 break;
             case 21:
                 M1_2.K(((FixedSavingsFragment)target).getActivity(), ((FixedSavingsFragment)target).app);
                 break;
             case 22:
-                ((SecureMessageActivity)target).prefsEditor.putBoolean("PS_WELCOME_SCREEN_SHOWN", true);
-                ((SecureMessageActivity)target).prefsEditor.putBoolean("PS_INTRO_SCREEN_SHOWN", true);
-                ((SecureMessageActivity)target).prefsEditor.commit();
+                ((PinEntryFragment)target).prefsEditor.putBoolean("PS_WELCOME_SCREEN_SHOWN", true);
+                ((PinEntryFragment)target).prefsEditor.putBoolean("PS_INTRO_SCREEN_SHOWN", true);
+                ((PinEntryFragment)target).prefsEditor.commit();
                 break;
             case 23:
                 try {
@@ -366,7 +366,7 @@ public final class DataLoadTask extends AsyncTask {
                             final double double14 = jsonObject7.getDouble("5");
                             final double double15 = jsonObject7.getDouble("6");
                             final String string21 = jsonObject7.getString("7");
-                            final StockItem stockItem3 = new StockItem(long6, string19, string20, double13, double14, double15, string21);
+                            final AccountItem2 stockItem3 = new AccountItem2(long6, string19, string20, double13, double14, double15, string21);
                             ((ItemListFragment)target).items.add(stockItem3);
                         }
                     }
@@ -379,7 +379,7 @@ public final class DataLoadTask extends AsyncTask {
                 M1_2.K(((SavingsAccountFragment)target).getActivity(), ((SavingsAccountFragment)target).app);
                 break;
             case 25:
-                M1_2.K(((AppState)target).getActivity(), ((AppState)target).app);
+                M1_2.K(((PaymentFragment)target).getActivity(), ((PaymentFragment)target).app);
                 break;
             // Only id 26 reaches this branch, and only the app.transfer.BankSearchFragment
             // constructor sets that id. Any other unlisted id would fail on the cast.
@@ -429,7 +429,7 @@ public final class DataLoadTask extends AsyncTask {
             }
             case 2:
                 try {
-                    AccountListFragment.refreshAccounts((AccountListFragment)target);
+                    AccountListFragment.setupMonthLabels((AccountListFragment)target);
                 }
                 catch (Exception ex) {}
                 break;
@@ -441,7 +441,7 @@ public final class DataLoadTask extends AsyncTask {
                 break;
             case 5: {
                 final GetStartedActivity activity = (GetStartedActivity)target;
-                final int requestCode = GetStartedActivity.requestCode;
+                final int requestCode = GetStartedActivity.DEFAULT_FLAG;
                 new HomeDialogHolder(activity, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 break;
             }
@@ -715,7 +715,7 @@ public final class DataLoadTask extends AsyncTask {
             case 8: {
                 final HomeFragment2 homeFragment2 = (HomeFragment2)target;
                 final String tag = HomeFragment2.TAG;
-                homeFragment2.showCards();
+                homeFragment2.updateSections();
                 new app.cardcontrol.RequestTask(homeFragment2, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 break;
             }
@@ -730,8 +730,8 @@ public final class DataLoadTask extends AsyncTask {
                 ((BankSearchFragment)target).countryAdapter.notifyDataSetChanged();
                 break;
             case 10: {
-                final int requestCode = InitializeSchoolsActivity.requestCode;
-                ((InitializeSchoolsActivity)target).onSchoolsLoaded();
+                final int requestCode = InitializeSchoolsActivity.STATE_INIT;
+                ((InitializeSchoolsActivity)target).openUserSchools();
                 break;
             }
             case 11:
@@ -766,9 +766,9 @@ public final class DataLoadTask extends AsyncTask {
                 }
                 beneficiaryFragment.refreshLayout.setRefreshing(false);
                 // These size() results are not used.
-                BeneficiaryDialogFragment.paybillItems.size();
-                BeneficiaryDialogFragment.categoryItems.size();
-                beneficiaryFragment.submitRequest();
+                BeneficiaryDialogFragment.visibleBills.size();
+                BeneficiaryDialogFragment.categories.size();
+                beneficiaryFragment.setupViews();
                 break;
             }
             case 17:
@@ -851,7 +851,7 @@ public final class DataLoadTask extends AsyncTask {
                         itemListFragment.setLoading(true);
                         // cachedItems is a static list and is replaced only when the load produced
                         // items. An empty load keeps the previous cache.
-                        final ArrayList cachedItems = ItemListFragment.cachedItems;
+                        final ArrayList cachedItems = ItemListFragment.sharedItems;
                         cachedItems.clear();
                         cachedItems.addAll(itemListFragment.items);
                         itemListFragment.adapter.notifyDataSetChanged();
@@ -861,55 +861,55 @@ public final class DataLoadTask extends AsyncTask {
                 break;
             case 24: {
                 final SavingsAccountFragment fragment = (SavingsAccountFragment)target;
-                fragment.principalLabel.setTypeface(fragment.regularFont);
-                fragment.principalValue.setTypeface(fragment.regularFont);
-                fragment.rateLabel.setTypeface(fragment.regularFont);
-                fragment.rateValue.setTypeface(fragment.regularFont);
-                fragment.termLabel.setTypeface(fragment.regularFont);
-                fragment.termValue.setTypeface(fragment.regularFont);
-                fragment.statusText.setTypeface(fragment.regularFont);
-                fragment.titleText.setTypeface(fragment.boldFont);
-                fragment.subtitleText.setTypeface(fragment.boldFont);
-                fragment.titleText.setLetterSpacing(0.2F);
-                fragment.subtitleText.setLetterSpacing(0.2F);
-                fragment.principalLabel.setLetterSpacing(0.1F);
-                fragment.principalValue.setLetterSpacing(0.1F);
-                fragment.rateLabel.setLetterSpacing(0.1F);
-                fragment.rateValue.setLetterSpacing(0.1F);
-                fragment.termLabel.setLetterSpacing(0.1F);
-                fragment.termValue.setLetterSpacing(0.1F);
-                fragment.statusText.setLetterSpacing(0.1F);
-                fragment.investButton.setOnClickListener(new SavingsClickListener(fragment, 0));
-                fragment.withdrawButton.setOnClickListener(new SavingsClickListener(fragment, 4));
-                fragment.statementButton.setOnClickListener(new SavingsClickListener(fragment, 5));
-                fragment.helpButton.setOnClickListener(new SavingsClickListener(fragment, 6));
-                fragment.topUpButton.setOnClickListener(new SavingsClickListener(fragment, 7));
-                fragment.rolloverButton.setOnClickListener(new SavingsClickListener(fragment, 8));
-                fragment.contactButton.setOnClickListener(new SavingsClickListener(fragment, 9));
+                fragment.loanAmountLabel.setTypeface(fragment.regularFont);
+                fragment.creditLimitValue.setTypeface(fragment.regularFont);
+                fragment.loanDateLabel.setTypeface(fragment.regularFont);
+                fragment.availableCreditValue.setTypeface(fragment.regularFont);
+                fragment.loanMaturityLabel.setTypeface(fragment.regularFont);
+                fragment.titleLabel.setTypeface(fragment.regularFont);
+                fragment.accountNumberLabel.setTypeface(fragment.regularFont);
+                fragment.headerTitle.setTypeface(fragment.mediumFont);
+                fragment.headerSubtitle.setTypeface(fragment.mediumFont);
+                fragment.headerTitle.setLetterSpacing(0.2F);
+                fragment.headerSubtitle.setLetterSpacing(0.2F);
+                fragment.loanAmountLabel.setLetterSpacing(0.1F);
+                fragment.creditLimitValue.setLetterSpacing(0.1F);
+                fragment.loanDateLabel.setLetterSpacing(0.1F);
+                fragment.availableCreditValue.setLetterSpacing(0.1F);
+                fragment.loanMaturityLabel.setLetterSpacing(0.1F);
+                fragment.titleLabel.setLetterSpacing(0.1F);
+                fragment.accountNumberLabel.setLetterSpacing(0.1F);
+                fragment.fixedRow.setOnClickListener(new SavingsClickListener(fragment, 0));
+                fragment.targetRow.setOnClickListener(new SavingsClickListener(fragment, 4));
+                fragment.creditRow.setOnClickListener(new SavingsClickListener(fragment, 5));
+                fragment.headerLayout.setOnClickListener(new SavingsClickListener(fragment, 6));
+                fragment.fixedSavingsLayout.setOnClickListener(new SavingsClickListener(fragment, 7));
+                fragment.targetSavingsLayout.setOnClickListener(new SavingsClickListener(fragment, 8));
+                fragment.loansLayout.setOnClickListener(new SavingsClickListener(fragment, 9));
                 // Interest is maturity minus principal. For example, "10500" and "10000" show
                 // 500.0. Both strings must parse as numbers.
-                if (fragment.hasInvestment) {
-                    final double interest = Double.parseDouble(fragment.maturityAmount) - Double.parseDouble(fragment.principalAmount);
-                    fragment.maturityAmountText.setText(fragment.maturityAmount);
-                    fragment.principalAmountText.setText(fragment.principalAmount);
-                    fragment.interestText.setText(String.valueOf(interest));
-                    final TextView maturityView = fragment.maturityDateText;
-                    com.google.android.gms.internal.clearcut.f0_2.B(new StringBuilder("Maturity date : "), fragment.maturityDate, maturityView);
-                    fragment.investButton.setVisibility(View.GONE);
+                if (fragment.hasTargetSavings) {
+                    final double interest = Double.parseDouble(fragment.targetBalance) - Double.parseDouble(fragment.targetAmount);
+                    fragment.maturityValue.setText(fragment.targetBalance);
+                    fragment.balanceValue.setText(fragment.targetAmount);
+                    fragment.balanceLabel.setText(String.valueOf(interest));
+                    final TextView maturityView = fragment.dateValue;
+                    com.google.android.gms.internal.clearcut.f0_2.B(new StringBuilder("Maturity date : "), fragment.targetMaturityDate, maturityView);
+                    fragment.fixedRow.setVisibility(View.GONE);
                 }
                 else {
-                    fragment.progressLayout.setVisibility(View.GONE);
-                    fragment.maturityAmountText.setVisibility(View.GONE);
-                    fragment.maturityDateText.setVisibility(View.GONE);
-                    fragment.withdrawButton.setVisibility(View.GONE);
-                    fragment.statementButton.setVisibility(View.GONE);
+                    fragment.creditLayout.setVisibility(View.GONE);
+                    fragment.maturityValue.setVisibility(View.GONE);
+                    fragment.dateValue.setVisibility(View.GONE);
+                    fragment.targetRow.setVisibility(View.GONE);
+                    fragment.creditRow.setVisibility(View.GONE);
                 }
                 break;
             }
             case 25:
                 try {
-                    AppState.loadRecord((AppState)target);
-                    AppState.showRecord((AppState)target);
+                    PaymentFragment.loadMkAccountConfig((PaymentFragment)target);
+                    PaymentFragment.refreshLoanView((PaymentFragment)target);
                 }
                 catch (Exception ex) {
                     ex.toString();
@@ -1060,7 +1060,7 @@ public final class DataLoadTask extends AsyncTask {
                 ((PayeeSearchFragment)target).allItems.clear();
                 break;
             case 23: {
-                final ArrayList cachedItems = ItemListFragment.cachedItems;
+                final ArrayList cachedItems = ItemListFragment.sharedItems;
                 ((ItemListFragment)target).setLoading(false);
                 ((ItemListFragment)target).items.clear();
                 break;
@@ -1104,7 +1104,7 @@ public final class DataLoadTask extends AsyncTask {
                     final double double4 = jsonObject2.getDouble("5");
                     final double double5 = jsonObject2.getDouble("6");
                     final String string8 = jsonObject2.getString("7");
-                    ((HomeFragment)target).stockItems.add(new StockItem(long2, string6, string7, double3, double4, double5, string8));
+                    ((HomeFragment)target).stockItems.add(new AccountItem2(long2, string6, string7, double3, double4, double5, string8));
                 }
             }
             if (!string2.equals("")) {
@@ -1142,8 +1142,8 @@ public final class DataLoadTask extends AsyncTask {
         fragment.termLabel.setTypeface(fragment.regularFont);
         fragment.termValue.setTypeface(fragment.regularFont);
         fragment.statusText.setTypeface(fragment.regularFont);
-        fragment.titleText.setTypeface(fragment.boldFont);
-        fragment.subtitleText.setTypeface(fragment.boldFont);
+        fragment.titleText.setTypeface(fragment.mediumFont);
+        fragment.subtitleText.setTypeface(fragment.mediumFont);
         fragment.titleText.setLetterSpacing(0.2F);
         fragment.subtitleText.setLetterSpacing(0.2F);
         fragment.principalLabel.setLetterSpacing(0.1F);
@@ -1161,11 +1161,11 @@ public final class DataLoadTask extends AsyncTask {
             fragment.topUpButton.setOnClickListener(new MkPosClickListener(fragment, 7));
             fragment.rolloverButton.setOnClickListener(new MkPosClickListener(fragment, 8));
             fragment.contactButton.setOnClickListener(new MkPosClickListener(fragment, 9));
-            if (fragment.hasInvestment) {
+            if (fragment.hasFixedSavings) {
                 // Parsed only for the exception. A non-numeric amount jumps to the catch below and
                 // skips the rest of the layout.
-                Double.parseDouble(fragment.maturityAmount);
-                Double.parseDouble(fragment.principalAmount);
+                Double.parseDouble(fragment.savingsBalance);
+                Double.parseDouble(fragment.amountValue);
                 fragment.topUpButton.setVisibility(View.GONE);
                 final Date now = new Date();
                 final long currentTimeMillis = System.currentTimeMillis();
@@ -1174,12 +1174,12 @@ public final class DataLoadTask extends AsyncTask {
                 calendar.setTimeInMillis(currentTimeMillis);
                 format.format(calendar.getTime());
                 final String today = format.format(calendar.getTime());
-                final Investment investment = MkPosFragment.currentInvestment;
+                final AccountSummary investment = MkPosFragment.mkAccountInfo;
                 // Day counts come from P1_2.g. For example, 45 days elapsed of 90 gives 0.5, which
                 // is 50 percent.
-                final long totalDays = P1_2.g(investment.startDate, investment.endDate);
+                final long totalDays = P1_2.g(investment.fixedOpenDate, investment.fixedMaturityDate);
                 // share of the investment period that has already passed
-                final float elapsed = (float) P1_2.g(MkPosFragment.currentInvestment.startDate, today) / totalDays;
+                final float elapsed = (float) P1_2.g(MkPosFragment.mkAccountInfo.fixedOpenDate, today) / totalDays;
                 float progress = 100.0F;
                 final float percent = elapsed * 100.0F;
                 // At 100 percent or more the completed icon is shown and the bar is capped at 100.
@@ -1189,7 +1189,7 @@ public final class DataLoadTask extends AsyncTask {
                     fragment.progressIcon.setImageResource(2131231488);
                     progress = percent;
                 }
-                final String startDate = MkPosFragment.currentInvestment.startDate;
+                final String startDate = MkPosFragment.mkAccountInfo.fixedOpenDate;
                 Date start;
                 try {
                     // An unparseable date falls back to now. The day spans computed below are not
@@ -1199,7 +1199,7 @@ public final class DataLoadTask extends AsyncTask {
                     ex.toString();
                     start = new Date();
                 }
-                final String endDate = MkPosFragment.currentInvestment.endDate;
+                final String endDate = MkPosFragment.mkAccountInfo.fixedMaturityDate;
                 Date end;
                 try {
                     end = new SimpleDateFormat("yyyy-MM-dd").parse(endDate);
@@ -1221,13 +1221,13 @@ public final class DataLoadTask extends AsyncTask {
                 final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) fragment.progressFill.getLayoutParams();
                 layoutParams.weight = weight;
                 fragment.progressFill.setLayoutParams(layoutParams);
-                fragment.amountText.setText(fragment.amount);
-                fragment.maturityDateText.setText("Maturity date : " + fragment.maturityDate);
+                fragment.amountText.setText(fragment.targetBalance);
+                fragment.maturityDateText.setText("Maturity date : " + fragment.fixedMaturityDate);
                 // These two calls discard their results; only the third formats the shown end
                 // date.
                 P1_2.f(today);
-                P1_2.f(MkPosFragment.currentInvestment.endDate);
-                fragment.endDateText.setText(P1_2.f(MkPosFragment.currentInvestment.endDate).toUpperCase());
+                P1_2.f(MkPosFragment.mkAccountInfo.fixedMaturityDate);
+                fragment.endDateText.setText(P1_2.f(MkPosFragment.mkAccountInfo.fixedMaturityDate).toUpperCase());
             } else {
                 fragment.progressLayout.setVisibility(View.GONE);
                 fragment.rolloverButton.setVisibility(View.GONE);
@@ -1346,7 +1346,7 @@ public final class DataLoadTask extends AsyncTask {
         this(18,payeeSearchFragment);
     }
 
-    public DataLoadTask(final AppState appState) {
+    public DataLoadTask(final PaymentFragment appState) {
         this(25,appState);
     }
 

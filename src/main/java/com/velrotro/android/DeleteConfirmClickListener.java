@@ -33,7 +33,7 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
         final TransferRecipientFragment fragment = this.fragment;
         switch (mode) {
             case 0:
-                fragment.infoDialog.dismiss();
+                fragment.optionsDialog.dismiss();
                 String title;
                 String msg;
                 String confirmText;

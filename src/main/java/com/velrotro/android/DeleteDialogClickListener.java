@@ -64,7 +64,7 @@ public final class DeleteDialogClickListener implements View.OnClickListener {
                         // The DELETE button gets a new instance with caseId 1, which takes the
                         // default branch.
                         ok.setOnClickListener(new DeleteDialogClickListener(owner, item, 1));
-                        cancel.setOnClickListener(new CancelClickListener(owner, 1));
+                        cancel.setOnClickListener(new AccountSearchClickListener(owner, 1));
                         owner.confirmDialog.show();
                     break;
                 }

@@ -16,7 +16,8 @@ public class Destination {
     public String longitude;
     public String location;
     public String region;
-    public String type;
+    /** The place's kind as a number (key "8"); 0 when the field is not a number. */
+    public int type;
     public double price;
     public String imageUrlList;
     public String iconUrl;
@@ -28,6 +29,8 @@ public class Destination {
     public String website = "";
     public String imageFileName = "";
     public int imageCount;
+    /** The currency the price is in, shown before it on the home screens' deal cards. */
+    public String currency = "";
 
     public Destination(long destId, int categoryId, String title, String latitude, String longitude, String location,
             String region, String type, String price, String imageUrlList, String iconUrl, String colors,
@@ -39,7 +42,11 @@ public class Destination {
         this.longitude = longitude;
         this.location = location;
         this.region = region;
-        this.type = type;
+        try {
+            this.type = Integer.parseInt(type.trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            this.type = 0;
+        }
         try {
             this.price = Double.parseDouble(price.replace(",", "").trim());
         } catch (NumberFormatException | NullPointerException e) {

@@ -37,7 +37,7 @@ public final class DestinationClickListener implements View.OnClickListener
             {
                 // These values are read but not passed on. The calculator screen gets no extras
                 // from this listener.
-                String destinationStr = String.valueOf(DestinationDetailsActivity.selectedProperty.id);
+                String destinationStr = String.valueOf(DestinationDetailsActivity.selectedProperty.destId);
                 ArrayList lists = LoanCalculatorFragment.loanTypes;
 
                 Intent intent = new Intent(destination1, MortgageLoanCalculatorActivity.class);

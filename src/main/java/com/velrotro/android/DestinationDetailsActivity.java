@@ -28,9 +28,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import dialogs.DialogCancelListener;
+import app.cardentry.DialogCancelListener;
 import listeners.AccountClickListener;
-import runnables.DelayedRunnable;
+import app.tasks3.DelayedRunnable;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -400,7 +400,7 @@ public class DestinationDetailsActivity extends ActivityHost {
             rootView.addView(imageView);
 
             // add click listener
-            imageView.setOnClickListener(new PhotoClickListener(this));
+            imageView.setOnClickListener(new DestinationImagesClickListener(this));
 
             return rootView;
         }

@@ -13,16 +13,11 @@ import android.os.RemoteException;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
-import callbacks.InfoWindowClickStub;
-import callbacks.RefreshCallback;
-import delegates.MapDelegate;
-import errors.RemoteCallException;
-import app.update.ipc.BaseProxy;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import app.loader.DestinationLoader;
-import maps.LoanEntry;
-import markers.Marker;
-import markers.MarkerOptions;
-import parcels.ParcelWriter;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,11 +34,11 @@ import androidx.loader.content.Loader;
  * routed to MarkerClickCallback.
  */
 public class DestinationMapFragment extends SupportMapFragment
-        implements RefreshCallback, LoaderManager.LoaderCallbacks {
+        implements OnMapReadyCallback, LoaderManager.LoaderCallbacks {
 
     public CameraUpdate zoomUpdate;
     public CameraUpdate centerUpdate;
-    public LoanEntry googleMap;
+    public GoogleMap googleMap;
     // Holds map of markers and attractions
     public final HashMap<Marker, Destination> datas = new HashMap<>();
 
@@ -79,11 +74,11 @@ public class DestinationMapFragment extends SupportMapFragment
     }
 
     @Override
-    public final void onMapReady(LoanEntry googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         try {
 
-            googleMap.getSettings().setControlsEnabled(true);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(true);
 
             zoomUpdate = CameraUpdateFactory.zoomTo(6.2f);
 
@@ -102,11 +97,11 @@ public class DestinationMapFragment extends SupportMapFragment
                 latLong = new LatLng(Double.parseDouble(DestinationDetailsActivity.selectedProperty.latitude), Double.parseDouble(DestinationDetailsActivity.selectedProperty.longitude));
 
                 MarkerOptions markerOption = new MarkerOptions();
-                markerOption.setPosition(latLong);
-                markerOption.title = DestinationDetailsActivity.selectedProperty.title;
+                markerOption.position(latLong);
+                markerOption.title(DestinationDetailsActivity.selectedProperty.title);
                 mapMarker = googleMap.addMarker(markerOption);
 
-                centerUpdate = CameraUpdateFactory.newLatLng(new LatLng(latLong.p, latLong.q));
+                centerUpdate = CameraUpdateFactory.newLatLng(new LatLng(latLong.latitude, latLong.longitude));
             }
             else
             {
@@ -123,19 +118,7 @@ public class DestinationMapFragment extends SupportMapFragment
 
             // register the info window click listener through the map binder
             MarkerClickCallback callback = new MarkerClickCallback(0, this);
-            try {
-                BaseProxy proxy = (MapDelegate) googleMap.delegate;
-                InfoWindowClickStub stub = new InfoWindowClickStub(googleMap, callback);
-                Parcel parcel = proxy.obtainData();
-                ParcelWriter.writeBinder(parcel, stub);
-                // Sends transaction code 32 with the stub binder as the only payload; the code
-                // must match what the map delegate expects.
-                proxy.transact(32, parcel);
-            } catch (RemoteException e) {
-                // A RemoteException is wrapped here but then swallowed by the outer catch, so a
-                // failed registration leaves the map without info window clicks.
-                throw new RemoteCallException(e);
-            }
+            googleMap.setOnInfoWindowClickListener(callback);
         } catch (Exception ex) {
         }
     }
@@ -172,8 +155,8 @@ public class DestinationMapFragment extends SupportMapFragment
                         latLong = new LatLng(lat, lng);
 
                         markerOptions = new MarkerOptions();
-                        markerOptions.setPosition(latLong);
-                        markerOptions.title = result.title;
+                        markerOptions.position(latLong);
+                        markerOptions.title(result.title);
                         mapMarker = googleMap.addMarker(markerOptions);
 
                         // Specifies which marker to use for which icon.
@@ -198,9 +181,9 @@ public class DestinationMapFragment extends SupportMapFragment
         FragmentActivity hostActivity = getActivity();
         Destination selected = DestinationDetailsActivity.selectedProperty;
         DestinationLoader loader = new DestinationLoader(hostActivity);
-        loader.destination = selected;
+        loader.origin = selected;
         loader.mode = 2;
-        loader.query = "";
+        loader.search = "";
         return loader;
     }
 

@@ -34,13 +34,13 @@ public final class DialogActionClickListener2 implements View.OnClickListener {
                 fragment.secondaryIcon.setVisibility(View.VISIBLE);
                 // A null filter after clearing the text brings back the full biller list.
                 fragment.filterBillers(null);
-                InputMethodManager inputMethodManager = (InputMethodManager) fragment.getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputMethodManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The soft keyboard is hidden and focus cleared only when a view holds focus,
                 // because the window token comes from that view.
-                if (fragment.getHostActivity().getCurrentFocus() != null) {
-                    IBinder windowToken = fragment.getHostActivity().getCurrentFocus().getWindowToken();
+                if (fragment.getActivity().getCurrentFocus() != null) {
+                    IBinder windowToken = fragment.getActivity().getCurrentFocus().getWindowToken();
                     inputMethodManager.hideSoftInputFromWindow(windowToken, 0);
-                    fragment.getHostActivity().getCurrentFocus().clearFocus();
+                    fragment.getActivity().getCurrentFocus().clearFocus();
                 }
                 return;
             }

@@ -1,32 +1,52 @@
 package com.velrotro.android;
 
+import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 /**
- * The small buttons of the saved-bills list (BillerListFragment2): 0 closes the delete dialog,
- * 1 clears the search field (which shows every bill again), 2 closes the edit dialog.
+ * One listener class serves several controls. actionId 0 dismisses the delete dialog, 1 clears the
+ * biller search, and any other value dismisses the edit dialog.
  */
 public final class DialogActionListener implements View.OnClickListener {
-    public final BillerListFragment2 fragment;
-    public final int action;
+    public final BillerListFragment2 host;
+    public final int actionId;
 
-    public DialogActionListener(BillerListFragment2 fragment, int action) {
-        this.fragment = fragment;
-        this.action = action;
+    public DialogActionListener(BillerListFragment2 host, int actionId) {
+        this.actionId = actionId;
+        this.host = host;
     }
 
     @Override
-    public final void onClick(View view) {
-        switch (action) {
+    public final void onClick(View v) {
+        int id = this.actionId;
+        BillerListFragment2 host = this.host;
+
+        switch (id) {
             case 0:
-                fragment.deleteDialog.dismiss();
-                return;
+                host.deleteDialog.dismiss();
+                break;
             case 1:
-                fragment.searchField.setText("");
-                fragment.filterBillers("");
-                return;
+                host.searchField.setText("");
+                host.clearButton.setVisibility(View.GONE);
+                host.filterIcon.setVisibility(View.VISIBLE);
+
+                // Passing null is meant to restore the full, unfiltered biller list.
+                host.filterBillers(null);
+
+                InputMethodManager manager = (InputMethodManager) host.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                View currentFocus = host.getActivity().getCurrentFocus();
+
+                // The keyboard is hidden only when some view holds focus, because there is no
+                // window token to pass otherwise.
+                if (currentFocus != null) {
+                    manager.hideSoftInputFromWindow(host.getActivity().getCurrentFocus().getWindowToken(), 0);
+                    host.getActivity().getCurrentFocus().clearFocus();
+                }
+                break;
             default:
-                fragment.editDialog.dismiss();
+                host.editDialog.dismiss();
+                break;
         }
     }
 }

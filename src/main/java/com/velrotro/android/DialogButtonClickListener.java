@@ -9,9 +9,9 @@ import android.view.View;
     public final class DialogButtonClickListener implements View.OnClickListener {
         public final int action;
         public final BillerListFragment2 owner;
-        public final BillerItem item;
+        public final TransactionRecord2 item;
 
-        public DialogButtonClickListener(BillerListFragment2 owner, BillerItem item, int action) {
+        public DialogButtonClickListener(BillerListFragment2 owner, TransactionRecord2 item, int action) {
             this.action = action;
             this.owner = owner;
             this.item = item;
@@ -20,7 +20,7 @@ import android.view.View;
         @Override
         public void onClick(View v) {
             int action = this.action;
-            BillerItem item = this.item;
+            TransactionRecord2 item = this.item;
             BillerListFragment2 owner = this.owner;
 
             switch (action) {
@@ -47,10 +47,10 @@ import android.view.View;
                 case 1:
                     owner.pendingDialog.dismiss();
 
-                    BillerStatus
+                    TransactionRecord
                             status = item.status;
 
-                    int n = status.mode;
+                    int n = status.retryCount;
 
                     // A status mode of 2 leads to the delete dialog. Every other mode opens the
                     // editor.

@@ -38,7 +38,7 @@ public final class DialogButtonClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 2:
-                ((HomeFragment) target).dialog.dismiss();
+                ((HomeFragment) target).activeDialog.dismiss();
                 if (!confirmed) {
                     new HomeDialogHolder((HomeFragment) target, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     return;
@@ -52,9 +52,9 @@ public final class DialogButtonClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 4:
-                ((MobileLoanFragment) target).dialog.dismiss();
+                ((AccountInfoFragment) target).dialog.dismiss();
                 if (!confirmed) {
-                    new TermsTask((MobileLoanFragment) target, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new TermsTask((AccountInfoFragment) target, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     return;
                 }
                 return;
@@ -76,12 +76,12 @@ public final class DialogButtonClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 7:
-                ((SecureMessageActivity) target).dialog.dismiss();
+                ((PinEntryFragment) target).messageDialog.dismiss();
                 if (confirmed) {
-                    new DataLoadTask(22, ((SecureMessageActivity) target)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                    Intent intent = new Intent(((SecureMessageActivity) target).s(), HomeActivity.class);
+                    new DataLoadTask(22, ((PinEntryFragment) target)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    Intent intent = new Intent(((PinEntryFragment) target).getActivity(), HomeActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    ((SecureMessageActivity) target).startActivity(intent);
+                    ((PinEntryFragment) target).startActivity(intent);
                     return;
                 }
                 return;

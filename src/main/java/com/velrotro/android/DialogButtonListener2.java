@@ -39,7 +39,7 @@ public final class DialogButtonListener2 implements View.OnClickListener {
             // withdrawal; the host must be a HomeActivity or the cast throws.
             case 5:
                 ((HomeActivity) Objects.requireNonNull(owner.getActivity())).collapseBottomSheet();
-                AppState.selectedAccount = "";
+                WithdrawFragment.pendingSmsCode = "";
                 Intent intent = new Intent(owner.getActivity(), WithdrawActivity.class);
                 owner.startActivity(intent);
                 break;

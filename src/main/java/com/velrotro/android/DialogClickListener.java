@@ -16,7 +16,7 @@ import android.widget.Toast;
 import app.cardcontrol.CardsFragment;
 import app.cards.ui.CompactCardAdapter;
 import app.cards.ui.CompactCardViewHolder;
-import cardentry.CardEntry;
+import app.cards.model.CardEntry;
 import app.insurance.ui.InsuranceDetailsFragment;
 import app.insurance.ui.VehicleDetailsFragment;
 
@@ -163,7 +163,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 else {
                     AppSettings settings = (AppSettings) owner;
                     String str = AppSettings.TAG;
-                    settings.saveEntry(nickname);
+                    settings.onSmsCodeReceived(nickname);
                 }
                 break;
             }

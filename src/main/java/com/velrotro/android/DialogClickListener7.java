@@ -21,7 +21,7 @@ public final class DialogClickListener7 implements View.OnClickListener {
             case 0:
                 // Type 0 closes the confirm dialog and starts SaveOrDeleteTask in mode 2 with the
                 // record's key, description and kind.
-                fragment.confirmDialog.dismiss();
+                fragment.deleteDialog.dismiss();
                 boolean add = BillerListFragment3.addMode;
                 String name = trans.key;
                 String category = trans.description;

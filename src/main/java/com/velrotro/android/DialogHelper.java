@@ -130,6 +130,15 @@ public final class DialogHelper {
     }
 
     /**
+     * Plain message banner: Confirm hides it and runs the callback's primary action unless the
+     * caller puts its own listener on confirmButton; an empty cancel text leaves Cancel out.
+     */
+    public static DialogHelper show(Activity activity, ActionCallback callback, String title, String message,
+                                    String confirmText, String cancelText) {
+        return new DialogHelper(activity, callback, title, message, confirmText, cancelText);
+    }
+
+    /**
      * Picker banner: the spinner is shown under the message and the confirm button stays hidden
      * until the caller has filled the spinner and shows it.
      */

@@ -22,11 +22,11 @@ public final class DismissClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 // The dialog is dismissed before finish so it does not outlive its activity.
-                westernUnionActivity.alertDialog.dismiss();
+                westernUnionActivity.errorDialog.dismiss();
                 westernUnionActivity.finish();
                 return;
             default:
-                westernUnionActivity.alertDialog.dismiss();
+                westernUnionActivity.errorDialog.dismiss();
                 westernUnionActivity.finish();
                 return;
         }

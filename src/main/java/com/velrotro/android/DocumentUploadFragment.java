@@ -70,6 +70,8 @@ public class DocumentUploadFragment extends Fragment implements
 	public static String lastImagePath = "";
 	public static int retryCount;
 	public static String extraText;
+	/** The message of the last CLREQ answer (set by RequestTask, shown on failure). */
+	public static String pendingTitle;
 	public static final String[] imageColumns = {MediaStore.Images.Media.DATA};
 
 	public TextView purposeLabel, amountLabel, accountLabel, subtitleLabel,
@@ -96,11 +98,11 @@ public class DocumentUploadFragment extends Fragment implements
 	private static final int PICK_IMAGE = 1;
 	private static final int CAPTURE_PICTURE = 2;
 	private static final int CHANGE_PIN = 522;
-	public final String[] data = new String[1];
+	public final String[] pathHolder = new String[1];
 	public FirebaseAnalytics analytics;
 	public String pin = "";
 	public String loanAmount = "";
-	public String selectedPurpose = "";
+	public String pinValue = "";
 	public final int stepNumber = 1;
 
 	/**
@@ -123,7 +125,7 @@ public class DocumentUploadFragment extends Fragment implements
 	 * Fills the static fields of TransactionStatusActivity before starting it. The new activity
 	 * reads those statics, so every field must be set before l0 runs.
 	 */
-	public static void showTransactionStatus(DocumentUploadFragment fragment,
+	public static void openCheckOffLoanStatus(DocumentUploadFragment fragment,
 			String message, double amount) {
 		TransactionStatusActivity.transactionType = 4;
 		TransactionStatusActivity.transactionDetail = message;
@@ -140,7 +142,7 @@ public class DocumentUploadFragment extends Fragment implements
 	 * A result of 1 logs "mobiloan_status" with a value of 0.0. Any other result logs
 	 * "transaction_failed" tagged with the service code.
 	 */
-	public static void logLoanResult(DocumentUploadFragment fragment, int result,
+	public static void logPaymentEvent(DocumentUploadFragment fragment, int result,
 			String service) {
 		if (result == 1) {
 			Bundle bundle = new Bundle();
@@ -158,7 +160,7 @@ public class DocumentUploadFragment extends Fragment implements
 	 * Builds and shows a cancelable, centered dialog without a dim background. Listeners are
 	 * attached after show(), and codes 6 and 7 of UploadClickListener pick the action.
 	 */
-	public static void showUploadOptions(DocumentUploadFragment fragment) {
+	public static void showUploadDialog(DocumentUploadFragment fragment) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 		View dialogView = fragment.getLayoutInflater().inflate(2131558621, null);
 		LinearLayout firstOption = (LinearLayout) dialogView.findViewById(2131362650);
@@ -448,7 +450,7 @@ public class DocumentUploadFragment extends Fragment implements
 	@Override
 	public Loader onCreateLoader(int id, Bundle args) {
 		Loader result = new CursorLoader(getActivity(), selectedUri, imageColumns,
-				null, null);
+				null, null, null);
 
 		return result;
 	}

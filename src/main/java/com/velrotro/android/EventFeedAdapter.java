@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import scroll.ScrollListener;
+import app.scroll.ScrollListener;
 
 /**
  * Adapter for the event feed; fields are assigned directly by the creating fragment rather than
@@ -94,7 +94,7 @@ public final class EventFeedAdapter extends BaseAdapter {
         holder.bodyText.setTypeface(titleTypeface);
         holder.timeText.setTypeface(bodyTypeface);
         holder.bodyText.setLineSpacing(0.0F, 1.3F);
-        final EventItem item = (EventItem) this.items.get(position);
+        final HistoryEntry item = (HistoryEntry) this.items.get(position);
         // The string "null" is treated like a missing image code, so such rows hide the image
         // rather than try to load it.
         if (item.code == null || item.code.equals("") || item.code.equals("null")) {

@@ -32,33 +32,33 @@ public final class FilterClickListener implements View.OnClickListener {
         switch (action) {
             // Action 0 opens the sort panel with four fixed options, codes 1 to 4.
             case 0: {
-                fragment.showSortPanel(true);
+                fragment.toggleFilterPanel(true);
                 ArrayList sortOptions = new ArrayList();
                 sortOptions.add(new CodeMessagePair(1, "Near Me"));
                 sortOptions.add(new CodeMessagePair(2, "New"));
                 sortOptions.add(new CodeMessagePair(3, "Price Low To High"));
                 sortOptions.add(new CodeMessagePair(4, "Price High To Low"));
                 FragmentActivity context = fragment.getActivity();
-                AccountListAdapter adapter = new AccountListAdapter(fragment, context, sortOptions);
-                fragment.sortList.setAdapter(adapter);
+                ViewModeAdapter adapter = new ViewModeAdapter(fragment, context, sortOptions);
+                fragment.categoryList.setAdapter(adapter);
                 return;
             }
             // Action 1 rebuilds the filter groups from scratch each time, so old groups never pile
             // up.
             case 1: {
                 fragment.showFilterPanel(true);
-                ArrayList filterGroups = fragment.filterGroups;
+                ArrayList filterGroups = fragment.items;
                 filterGroups.clear();
-                FilterGroup filterGroup = new FilterGroup("Vendors", 2);
-                FilterGroup filterGroup2 = new FilterGroup("Categories", 1);
+                ItemGroup filterGroup = new ItemGroup("Vendors", 2);
+                ItemGroup filterGroup2 = new ItemGroup("Categories", 1);
                 ArrayList filterOptions = new ArrayList();
                 // Each group begins with an "All" option with id 0.
-                filterGroup2.options.add(new FilterOption("All", 0L));
-                filterGroup.options.add(new FilterOption("All", 0L));
+                filterGroup2.items.add(new StringLongPair("All", 0L));
+                filterGroup.items.add(new StringLongPair("All", 0L));
                 // The price range options go into a local list that is not attached to any group
                 // or adapter.
-                FilterOption priceMin = new FilterOption("Price From", 1L);
-                FilterOption priceMax = new FilterOption("Price To", 1L);
+                StringLongPair priceMin = new StringLongPair("Price From", 1L);
+                StringLongPair priceMax = new StringLongPair("Price To", 1L);
 
                 filterOptions.add(priceMin);
                 filterOptions.add(priceMax);
@@ -67,12 +67,12 @@ public final class FilterClickListener implements View.OnClickListener {
                 Context context = fragment.getActivity();
                 // The adapter is filled field by field, so context and groups must be set before
                 // it is given to the list.
-                FilterListAdapter adapter = new FilterListAdapter();
+                MenuExpandableAdapter adapter = new MenuExpandableAdapter();
                 new ArrayList();
                 adapter.context = context;
                 adapter.groups = filterGroups;
-                adapter.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
-                adapter.lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
+                adapter.groupFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
+                adapter.childFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
                 Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Thin.ttf");
 
                 filterGroups.size();
@@ -84,11 +84,11 @@ public final class FilterClickListener implements View.OnClickListener {
 
                 Objects.toString(filterGroups);
 
-                fragment.filterList.setAdapter(adapter);
+                fragment.expandableList.setAdapter(adapter);
                 return;
             }
             case 2: {
-                fragment.showSortPanel(false);
+                fragment.toggleFilterPanel(false);
                 return;
             }
             // Actions 3 and 4 both close the filter panel.
@@ -104,7 +104,7 @@ public final class FilterClickListener implements View.OnClickListener {
             default: {
                 FragmentActivity context = fragment.getActivity();
                 Intent intent = new Intent(context, MoreDealsActivity.class);
-                fragment.launchActivity(intent);
+                fragment.startActivity(intent);
                 return;
             }
         }

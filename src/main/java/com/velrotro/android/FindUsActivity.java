@@ -43,23 +43,15 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import java.util.ArrayList;
 
 import app.async.ScreenTask;
-import app.callback.DisconnectCallback;
-import app.client.ClientConnectionCallbacks;
-import app.delegate.MarkerDelegate;
-import app.error.RemoteCallException;
-import app.fused.FusedLocationProvider;
-import app.location.LocationApis;
-import app.location.LocationUpdateListener;
-import app.map.LoanEntry;
-import app.marker.MarkerHandle;
-import app.marker.MarkerSpec;
-import app.panel.SlidePanelState;
-import app.services.PlayServicesAvailability;
-import app.services.PlayServicesUtil;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import app.tasks.ListItemClickHandler;
 import app.tasks.MaxLengthWatcher;
-import app.update.ipc.BaseProxy;
-import app.validation.Priorities;
 import app.view.ActivityHost;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.DialogFragment;
@@ -75,7 +67,7 @@ import com.google.android.gms.maps.CameraUpdate;
 /**
  * Shows branches, ATMs and agents on maps and in a searchable list.
  */
-public class FindUsActivity extends ActivityHost implements LocationUpdateListener, ClientConnectionCallbacks,
+public class FindUsActivity extends ActivityHost implements LocationListener, GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener {
 
     public static final int NO_SELECTION = 0;
@@ -87,8 +79,8 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
     public GoogleApiClient apiClient;
     public SupportMapFragment primaryMapFragment;
     public SupportMapFragment secondaryMapFragment;
-    public LoanEntry primaryMap;
-    public LoanEntry secondaryMap;
+    public GoogleMap primaryMap;
+    public GoogleMap secondaryMap;
     public LocationRequest locationRequest;
     /**
      * Tracks the status of the location updates request. Value changes when the user presses the Start Updates and Stop Updates buttons.
@@ -125,7 +117,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
     public SlidingUpPanelLayout slidingPanel;
     public String phoneNumber;
     public EditText searchField;
-    public MarkerHandle selectedMarker;
+    public Polyline selectedMarker;
     public ImageView clearButton;
     public ImageView searchButton;
     public ProgressBar progressBar;
@@ -138,10 +130,10 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
     public final ArrayList<BranchLocation> adapterBranches = new ArrayList<>();
     public final ArrayList<BranchLocation> allBranches = new ArrayList<>();
     public ProgressDialog progressDialog;
-    public MarkerHandle userMarker;
+    public Polyline userMarker;
     public MyApplication app;
     public boolean pendingPermissionCheck = false;
-    public int highlightedIndex = 0;
+    public int selectedIndex = 0;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public AlertDialog dialog;
@@ -158,14 +150,14 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
 
     public static void setupMapListeners(FindUsActivity activity) {
         try {
-            activity.primaryMap.setOnMapClickListener(new MapClickListener(activity, 0));
+            activity.primaryMap.setOnMapClickListener(new FindUsCallback(activity, 0));
             activity.primaryMap.setOnMarkerClickListener(new MarkerClickListener(1, activity));
-            activity.primaryMap.setOnInfoWindowClickListener(new InfoWindowClickListener(0, activity));
+            activity.primaryMap.setOnInfoWindowClickListener(new MarkerClickCallback(0, activity));
         } catch (Exception e) {
         }
     }
 
-    public static void callPhoneNumber(FindUsActivity activity) {
+    public static void callBranchPhone(FindUsActivity activity) {
         if (ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 6);
@@ -176,23 +168,22 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
         }
     }
 
-    public static void onMapLoaded(FindUsActivity activity) {
+    public static void onMapsConnected(FindUsActivity activity) {
         // The client and maps are set up on every second call
         if (++activity.connectAttempts == 2) {
             activity.connectAttempts = 0;
             try {
                 GoogleApiClient.Builder builder = new GoogleApiClient.Builder(activity);
-                builder.addApi(LocationApis.API);
+                builder.addApi(LocationServices.API);
                 builder.addConnectionCallbacks(activity);
                 builder.addOnConnectionFailedListener(activity);
                 activity.apiClient = builder.build();
                 activity.initMaps();
                 activity.findViewById(2131362577).setOnClickListener(new FindUsClickListener(activity, 6));
-                (activity.locationRequest = LocationRequest.h0()).j0();
+                (activity.locationRequest = LocationRequest.create()).setInterval(5000L);
                 LocationRequest request = activity.locationRequest;
-                Priorities.checkPriority(100);
-                request.p = 100;
-                activity.locationRequest.r = 1000L;
+                request.setPriority(100);
+                activity.locationRequest.setFastestInterval(1000L);
                 activity.updatesRequested = false;
                 activity.setupTabListeners();
             } catch (Exception e) {
@@ -202,7 +193,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
         }
     }
 
-    public static void searchBranches(FindUsActivity activity, String query) {
+    public static void filterBranches(FindUsActivity activity, String query) {
         ArrayList<BranchLocation> results = activity.adapterBranches;
         results.clear();
         activity.showBranchList(true);
@@ -226,7 +217,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
      * because both are assigned only once the map callbacks fire.
      */
     public final void highlightBranch(int selectedIndex) {
-        LoanEntry map = primaryMap;
+        GoogleMap map = primaryMap;
         if (map == null) {
             return;
         }
@@ -253,15 +244,15 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
                 iconRes = 2131231648;
             }
             if (index == selectedIndex) {
-                MarkerSpec primaryOptions = new MarkerSpec();
+                MarkerOptions primaryOptions = new MarkerOptions();
                 primaryOptions.position(position);
-                primaryOptions.title = "" + index;
-                primaryOptions.icon = BitmapDescriptorFactory.fromResource(iconRes);
+                primaryOptions.title("" + index);
+                primaryOptions.icon(BitmapDescriptorFactory.fromResource(iconRes));
                 primaryMap.addMarker(primaryOptions);
-                MarkerSpec secondaryOptions = new MarkerSpec();
+                MarkerOptions secondaryOptions = new MarkerOptions();
                 secondaryOptions.position(position);
-                secondaryOptions.title = "" + index;
-                secondaryOptions.icon = BitmapDescriptorFactory.fromResource(iconRes);
+                secondaryOptions.title("" + index);
+                secondaryOptions.icon(BitmapDescriptorFactory.fromResource(iconRes));
                 secondaryMap.addMarker(secondaryOptions);
                 titleText.setText(branch.name.toUpperCase());
                 subtitleText.setText(branch.address.toUpperCase());
@@ -272,44 +263,42 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
                     LatLng destination = new LatLng(branch.latitude, longitude);
                     LatLng origin = userLatLng;
                     // Remove the markers of the previous selection
-                    MarkerHandle marker = selectedMarker;
+                    Polyline marker = selectedMarker;
                     if (marker != null) {
                         try {
                             if (false) {
                                 throw (RemoteException) null;
                             }
-                            BaseProxy proxy = (MarkerDelegate) marker.delegate;
-                            proxy.transact(1, proxy.obtainData());
+                            marker.remove();
                         } catch (RemoteException e) {
-                            throw new RemoteCallException(e);
+                            throw new RuntimeRemoteException(e);
                         }
                         // The route views stay hidden until RouteLoadTask for the new selection
                         // fills them again.
                         routeInfo.setVisibility(View.GONE);
                         directionsLayout.setVisibility(View.GONE);
                     }
-                    MarkerHandle otherMarker = userMarker;
+                    Polyline otherMarker = userMarker;
                     if (otherMarker != null) {
                         try {
                             if (false) {
                                 throw (RemoteException) null;
                             }
-                            BaseProxy proxy = (MarkerDelegate) otherMarker.delegate;
-                            proxy.transact(1, proxy.obtainData());
+                            otherMarker.remove();
                         } catch (RemoteException e) {
-                            throw new RemoteCallException(e);
+                            throw new RuntimeRemoteException(e);
                         }
                     }
                     String[] urls = {com.bumptech.glide.f_2.k0(origin, destination)};
-                    new RouteLoadTask(selectedIndex, 0, this).execute(urls);
+                    new FindUsTask(selectedIndex, 0, this).execute(urls);
                 }
                 // Expanding the panel recentres both maps on this branch at zoom 12.
                 setPanelState(true, branch);
             } else {
-                MarkerSpec primaryOptions = new MarkerSpec();
+                MarkerOptions primaryOptions = new MarkerOptions();
                 primaryOptions.position(position);
-                primaryOptions.title = "" + index;
-                primaryOptions.icon = BitmapDescriptorFactory.fromResource(iconRes);
+                primaryOptions.title("" + index);
+                primaryOptions.icon(BitmapDescriptorFactory.fromResource(iconRes));
                 primaryMap.addMarker(primaryOptions);
             }
         }
@@ -387,8 +376,8 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
             rlayout3.setOnClickListener(new FindUsClickListener(this, 7));
             dialog.show();
         } else {
-            primaryMapFragment.m0(new MapReadyCallback(this, 0));
-            secondaryMapFragment.m0(new MapReadyCallback(this, 1));
+            primaryMapFragment.getMapAsync(new FindUsResultListener(this, 0));
+            secondaryMapFragment.getMapAsync(new FindUsResultListener(this, 1));
         }
     }
 
@@ -435,17 +424,17 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
      * non-null here, which onMapLoaded ensures by waiting for two callbacks.
      */
     public final void initMaps() {
-        primaryMap.getUiSettings().resetControls();
-        primaryMap.getUiSettings().setControlsEnabled(false);
+        primaryMap.getUiSettings().setZoomControlsEnabled(false);
+        primaryMap.getUiSettings().setMyLocationButtonEnabled(false);
         primaryMap.moveCamera(defaultCamera);
         primaryMap.animateCamera(zoomCamera);
-        secondaryMap.getUiSettings().resetControls();
-        secondaryMap.getUiSettings().setControlsEnabled(true);
-        secondaryMap.setOnMapClickListener(new MapClickListener(this, 1));
+        secondaryMap.getUiSettings().setZoomControlsEnabled(false);
+        secondaryMap.getUiSettings().setMyLocationButtonEnabled(true);
+        secondaryMap.setOnMapClickListener(new FindUsCallback(this, 1));
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            primaryMap.enableMyLocation();
-            secondaryMap.enableMyLocation();
+            primaryMap.setMyLocationEnabled(true);
+            secondaryMap.setMyLocationEnabled(true);
             // The client connects only when location permission is held, so onConnected, and with
             // it the branch load, never runs without it.
             apiClient.connect();
@@ -460,7 +449,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
         if (primaryMap == null)
             return;
         // Get the current location
-        Location location = FusedLocationProvider.getLastLocation(apiClient);
+        Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         // Set the user's location
         if (location != null) {
             defaultCamera = CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
@@ -473,12 +462,12 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
     }
 
     public final boolean checkPlayServices() {
-        int versionCode = PlayServicesUtil.VERSION_CODE;
+        int versionCode = GooglePlayServicesUtil.GOOGLE_PLAY_SERVICES_VERSION_CODE;
         // Any non-zero result means Play services is not usable. The resolution dialog, if one
         // exists, is shown, and false stops the caller from touching the location client.
-        int resultCode = PlayServicesAvailability.checkAvailability(this, 12451000);
+        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this, 12451000);
         if (resultCode != 0) {
-            AlertDialog errorDialog = PlayServicesUtil.getErrorDialog(resultCode, this, 0);
+            Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(resultCode, this, 0);
             if (errorDialog != null) {
                 ErrorDialogFragment errorFragment = new ErrorDialogFragment();
                 errorFragment.dialog = errorDialog;
@@ -540,12 +529,12 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
             slidingPanel.setVisibility(View.VISIBLE);
             footerLayout.setVisibility(View.VISIBLE);
             infoPanel.setVisibility(View.GONE);
-            slidingPanel.setPanelState(SlidePanelState.EXPANDED);
+            slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
             mapOverlay.setVisibility(View.GONE);
         } else {
             highlightBranch(-1);
             infoPanel.setVisibility(View.VISIBLE);
-            slidingPanel.setPanelState(SlidePanelState.COLLAPSED);
+            slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             footerLayout.setVisibility(View.VISIBLE);
             mapOverlay.setVisibility(View.VISIBLE);
         }
@@ -661,9 +650,9 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
         Resources resources = getResources();
         resources.getInteger(2131427347);
         resources.getInteger(2131427347);
-        listAdapter.regularTypeface = Typeface.createFromAsset(getAssets(),
+        listAdapter.titleFont = Typeface.createFromAsset(getAssets(),
                 "fonts/Roboto-Regular.ttf");
-        listAdapter.lightTypeface = Typeface.createFromAsset(getAssets(),
+        listAdapter.subtitleFont = Typeface.createFromAsset(getAssets(),
                 "fonts/Roboto-Light.ttf");
         if (branchesToShow != null) {
             branchesToShow.size();
@@ -685,7 +674,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
         detailText.setText(2131886229);
         // If the user has clicked the start updates button.
         if (updatesRequested) {
-            FusedLocationProvider.requestLocationUpdates(apiClient,
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient,
                     locationRequest, this);
             statusText.setText(2131886419);
         }
@@ -708,12 +697,12 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
         if (connectionResult.hasResolution()) {
             try {
                 // Start an Activity that tries to resolve the error
-                connectionResult.startResolutionForResult(FindUsActivity.this);
+                connectionResult.startResolutionForResult(FindUsActivity.this, 9000);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
         } else {
-            AlertDialog errorDialog = PlayServicesUtil.getErrorDialog(connectionResult.getErrorCode(), this,
+            Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(connectionResult.getErrorCode(), this,
                     9000);
             if (errorDialog != null) {
                 ErrorDialogFragment errorFragment = new ErrorDialogFragment();
@@ -744,7 +733,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
         // Before onMapLoaded has finished, apiClient is null, so stopping does nothing.
         if (apiClient != null) {
             if (apiClient.isConnected()) {
-                apiClient.execute(new DisconnectCallback(apiClient, this));
+                LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
                 statusText.setText(R.string.location_updates_stopped);
             }
             apiClient.disconnect();
@@ -785,7 +774,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
     public final void onBackPressed() {
         // Back steps out one level at a time: first the expanded panel, then the search list, then
         // the screen itself.
-        if (slidingPanel.getPanelState() == SlidePanelState.EXPANDED) {
+        if (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             setPanelState(false, null);
         } else if (branchList.getVisibility() == View.VISIBLE) {
             showBranchList(false);
@@ -814,7 +803,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
     @Override
     public final void onLocationChanged(Location location) {
         detailText.setText(2131886423);
-        addressView.setText(AddressFormatter.format(this, location));
+        addressView.setText(LocationFormatter.format(this, location));
     }
 
     @Override
@@ -865,7 +854,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
         // The address lookup runs off the UI thread on the last known location, which may be null.
         if (checkPlayServices()) {
             Location[] locations = new Location[1];
-            locations[0] = FusedLocationProvider.getLastLocation(apiClient);
+            locations[0] = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             addressProgress.setVisibility(View.VISIBLE);
             new ScreenTask(this, this, 9).execute(locations);
         }
@@ -876,7 +865,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
         // once a connection comes up.
         updatesRequested = true;
         if (checkPlayServices()) {
-            FusedLocationProvider.requestLocationUpdates(apiClient,
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient,
                     locationRequest, this);
             statusText.setText(2131886419);
         }
@@ -885,7 +874,7 @@ public class FindUsActivity extends ActivityHost implements LocationUpdateListen
     public void stopUpdates(View v) {
         updatesRequested = false;
         if (checkPlayServices()) {
-            apiClient.execute(new DisconnectCallback(apiClient, this));
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
             statusText.setText(R.string.location_updates_stopped);
         }
     }

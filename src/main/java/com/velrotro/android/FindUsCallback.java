@@ -1,13 +1,14 @@
 package com.velrotro.android;
 
-import callbacks.RefreshCallback;
-import slidingpanel.PanelState;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 /**
  * Panel callback for the find-us screen; action 0 closes the panel through setPanelState, any
  * other value collapses it.
  */
-public final class FindUsCallback implements RefreshCallback {
+public final class FindUsCallback implements GoogleMap.OnMapClickListener {
 
     public final int action;
     public final FindUsActivity activity;
@@ -18,7 +19,7 @@ public final class FindUsCallback implements RefreshCallback {
     }
 
     @Override
-    public final void onPanelAction() {
+    public final void onMapClick(LatLng point) {
         int action = this.action;
         FindUsActivity me = this.activity;
         switch (action) {

@@ -66,7 +66,7 @@ public final class FindUsClickListener implements View.OnClickListener {
                     BranchLocation branch2 = (BranchLocation) findUsActivity.visibleBranches.get(findUsActivity.selectedIndex);
                     // Builds a maps directions URL from the user position (p, q) to the branch
                     // coordinates. If userLatLng is null the call throws and a toast is shown.
-                    findUsActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.com/maps?saddr=" + findUsActivity.userLatLng.p + "," + findUsActivity.userLatLng.q + "&daddr=" + branch2.latitude + "," + branch2.longitude)));
+                    findUsActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.com/maps?saddr=" + findUsActivity.userLatLng.latitude + "," + findUsActivity.userLatLng.longitude + "&daddr=" + branch2.latitude + "," + branch2.longitude)));
                     return;
                 } catch (Exception e) {
                     Toast.makeText(findUsActivity, "Sorry, a problem occurred", 1).show();

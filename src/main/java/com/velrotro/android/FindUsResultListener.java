@@ -1,19 +1,19 @@
 package com.velrotro.android;
 
-import callback.RefreshCallback;
-import model.LoanEntry;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 /**
  * Stores the fetched entry in one of two map slots picked by selector: 0 fills primaryMap, any
  * other value fills secondaryMap. In both cases it then calls onMapsConnected.
  */
-public final class FindUsResultListener implements RefreshCallback
+public final class FindUsResultListener implements OnMapReadyCallback
 {
     public final int selector;
     public final FindUsActivity activity;
 
     @Override
-    public final void fetchLoanEntry(final LoanEntry entry)
+    public final void onMapReady(final GoogleMap entry)
     {
         switch (selector)
         {

@@ -3,7 +3,7 @@ package com.velrotro.android;
 import android.os.AsyncTask;
 import android.view.View;
 
-import routing.RouteParser;
+import app.directions.DirectionsJsonParser;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -48,7 +48,7 @@ public final class FindUsTask extends AsyncTask {
                 ArrayList mapList = null;
                 try {
                     JSONObject mapData = new JSONObject(((String[]) input)[0]);
-                    mapList = RouteParser.parseRoutes(mapData);
+                    mapList = DirectionsJsonParser.parse(mapData);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -107,7 +107,7 @@ public final class FindUsTask extends AsyncTask {
                         polyLineOptions.color(((FindUsActivity) this.target).getResources().getColor(R.color.theme_blue));
                     }
 
-                    if (this.requestId == ((FindUsActivity) this.target).activeRequestId) {
+                    if (this.requestId == ((FindUsActivity) this.target).selectedIndex) {
                         ((FindUsActivity) this.target).mediumLabel.setText(duration.replace("hours", "hr").replace("mins", "min"));
                         ((FindUsActivity) this.target).routeInfo.setVisibility(View.VISIBLE);
                         ((FindUsActivity) this.target).directionsLayout.setVisibility(View.VISIBLE);

@@ -32,10 +32,10 @@ import androidx.fragment.app.Fragment;
 public class FixedSavingsFragment extends Fragment
 {
 	public MyApplication app;
-	public Typeface regularTypeface, lightTypeface, mediumTypeface;
-	public LinearLayout balanceLayout, airtimeLayout, sendLayout, payLayout;
-	public RelativeLayout recipientsLayout, bankLayout, billsLayout;
-	public TextView titleView, subtitleView, amountTextView, feeTextView, statusTextView, valueOneView, valueTwoView, labelOneView, labelTwoView;
+	public Typeface regularFont, lightTypeface, boldFont;
+	public LinearLayout investButton, withdrawButton, rolloverButton, contactButton;
+	public RelativeLayout statementButton, helpButton, topUpButton;
+	public TextView titleText, subtitleText, termLabel, termValue, statusText, principalValue, rateValue, principalLabel, rateLabel;
 	
 	public AlertDialog confirmDialog;
 	public static final int NO_FLAG = 0;
@@ -88,11 +88,11 @@ public class FixedSavingsFragment extends Fragment
 
 		negativeButtonView.setVisibility(View.GONE);
 
-		titleView.setTypeface(frag.regularTypeface);
+		titleView.setTypeface(frag.regularFont);
 
 		messageView.setTypeface(frag.lightTypeface);
-		positiveButtonView.setTypeface(frag.mediumTypeface);
-		negativeButtonView.setTypeface(frag.mediumTypeface);
+		positiveButtonView.setTypeface(frag.boldFont);
+		negativeButtonView.setTypeface(frag.boldFont);
 		negativeButtonView.setVisibility(View.GONE);
 
 		// Kept on the fragment so the PROCEED listener can reach and close it.
@@ -176,8 +176,8 @@ public class FixedSavingsFragment extends Fragment
 		getResources().getInteger(2131427354);
 		// showConfirmDialog uses these typefaces, so this must run before the dialog is shown.
 		lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
-		regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
-		mediumTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
+		regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+		boldFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
 	}
 	
 	@Override
@@ -185,24 +185,24 @@ public class FixedSavingsFragment extends Fragment
 	{
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.dashboard_template, container, false);
 		
-		titleView = (TextView) root.findViewById(R.id.templateTitleView);
-		subtitleView = (TextView) root.findViewById(R.id.templateSubtitleView);
+		titleText = (TextView) root.findViewById(R.id.templateTitleView);
+		subtitleText = (TextView) root.findViewById(R.id.templateSubtitleView);
 		
-		balanceLayout = (LinearLayout) root.findViewById(R.id.balanceLayout);
-		airtimeLayout = (LinearLayout) root.findViewById(R.id.airtimeLayout);
-		recipientsLayout = (RelativeLayout) root.findViewById(R.id.recipientsLayout);
-		bankLayout = (RelativeLayout) root.findViewById(R.id.bankLayout);
-		billsLayout = (RelativeLayout) root.findViewById(R.id.billsLayout);
-		amountTextView = (TextView) root.findViewById(R.id.amountTextView);
-		feeTextView = (TextView) root.findViewById(R.id.feeTextView);
-		statusTextView = (TextView) root.findViewById(R.id.statusTextView);
+		investButton = (LinearLayout) root.findViewById(R.id.balanceLayout);
+		withdrawButton = (LinearLayout) root.findViewById(R.id.airtimeLayout);
+		statementButton = (RelativeLayout) root.findViewById(R.id.recipientsLayout);
+		helpButton = (RelativeLayout) root.findViewById(R.id.bankLayout);
+		topUpButton = (RelativeLayout) root.findViewById(R.id.billsLayout);
+		termLabel = (TextView) root.findViewById(R.id.amountTextView);
+		termValue = (TextView) root.findViewById(R.id.feeTextView);
+		statusText = (TextView) root.findViewById(R.id.statusTextView);
 		
-		sendLayout = (LinearLayout) root.findViewById(R.id.sendLayout);
-		payLayout = (LinearLayout) root.findViewById(R.id.payLayout);
-		valueOneView = (TextView) root.findViewById(R.id.valueOneView);
-		valueTwoView = (TextView) root.findViewById(R.id.valueTwoView);
-		labelOneView = (TextView) root.findViewById(R.id.labelOneView);
-		labelTwoView = (TextView) root.findViewById(R.id.labelTwoView);
+		rolloverButton = (LinearLayout) root.findViewById(R.id.sendLayout);
+		contactButton = (LinearLayout) root.findViewById(R.id.payLayout);
+		principalValue = (TextView) root.findViewById(R.id.valueOneView);
+		rateValue = (TextView) root.findViewById(R.id.valueTwoView);
+		principalLabel = (TextView) root.findViewById(R.id.labelOneView);
+		rateLabel = (TextView) root.findViewById(R.id.labelTwoView);
 		
 		return root;
 	}

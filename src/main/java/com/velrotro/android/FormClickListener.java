@@ -59,7 +59,7 @@ public final class FormClickListener implements View.OnClickListener {
                 host.accountField.setText("");
                 host.amountField.setText("");
                 // selectedBill.label must not be null here, or toUpperCase throws.
-                host.accountField.setHint(BillPaymentFragment.selectedBill.label.toUpperCase());
+                host.accountField.setHint(BillPaymentFragment.selectedBill.type.toUpperCase());
                 break;
             }
             // Every action above 8 ends here and picks the "other" bill, the reverse of action 8.
@@ -69,7 +69,7 @@ public final class FormClickListener implements View.OnClickListener {
                 BillPaymentFragment.selectedBill = com.google.android.gms.internal.measurement.P1_2.J();
                 host.accountField.setText("");
                 host.amountField.setText("");
-                host.accountField.setHint(BillPaymentFragment.selectedBill.label.toUpperCase());
+                host.accountField.setHint(BillPaymentFragment.selectedBill.type.toUpperCase());
                 break;
             }
         }

@@ -52,22 +52,22 @@ public final class FormSubmitListener implements View.OnClickListener {
 				else{
 					BeneficiaryDialogFragment dFragment = (BeneficiaryDialogFragment) host;
 	
-					dFragment.dialog.dismiss();
+					dFragment.editDialog.dismiss();
 					boolean refreshNeeded = BillerListFragment2.refreshNeeded;
 	
 					// Built before the fields change so it holds the old name, number and amount
 					// alongside the edited biller.
-					AsyncTask task = new AsyncConfirmTask(dFragment, biller,1, biller.name, biller.number, biller.amount);
+					AsyncTask task = new SaveOrDeleteTask(dFragment, biller,1, biller.key, biller.description, biller.kind);
 	
-					biller.name = name;
-					biller.number = number;
+					biller.key = name;
+					biller.description = number;
 					// Integer.parseInt throws on decimals or grouping separators; an empty amount
 					// is stored as 0.
 					if(!amount.equals(""))
-						biller.amount = Integer.parseInt(amount);
+						biller.kind = Integer.parseInt(amount);
 					
 					else
-						biller.amount = 0;
+						biller.kind = 0;
 	
 					task.execute(new Integer[0]);
 				}
@@ -87,18 +87,18 @@ public final class FormSubmitListener implements View.OnClickListener {
 				}
 				else{
 					BillerListFragment2 dFragment = (BillerListFragment2) host;
-					dFragment.dialog.dismiss();
+					dFragment.editDialog.dismiss();
 					boolean refreshNeeded = BillerListFragment2.refreshNeeded;
 	
-					AsyncTask task = new AsyncConfirmTask(dFragment, biller,1, biller.name, biller.number, biller.amount);
+					AsyncTask task = new SaveOrDeleteTask(dFragment, biller,1, biller.key, biller.description, biller.kind);
 	
-					biller.name = name;
-					biller.number = number;
+					biller.key = name;
+					biller.description = number;
 					if(!amount.equals(""))
-						biller.amount = Integer.parseInt(amount);
+						biller.kind = Integer.parseInt(amount);
 					
 					else
-						biller.amount = 0;
+						biller.kind = 0;
 	
 					task.execute(new Integer[0]);
 				}
@@ -118,18 +118,18 @@ public final class FormSubmitListener implements View.OnClickListener {
 				}
 				else{
 					BillerListFragment3 dFragment = (BillerListFragment3) host;
-					dFragment.dialog.dismiss();
+					dFragment.editDialog.dismiss();
 					boolean needsRefresh = BillerListFragment3.needsRefresh;
 	
-					AsyncTask task = new AsyncConfirmTask(dFragment, biller,1, biller.name, biller.number, biller.amount);
+					AsyncTask task = new SaveOrDeleteTask(dFragment, biller,1, biller.key, biller.description, biller.kind);
 	
-					biller.name = name;
-					biller.number = number;
+					biller.key = name;
+					biller.description = number;
 					if(!amount.equals(""))
-						biller.amount = Integer.parseInt(amount);
+						biller.kind = Integer.parseInt(amount);
 					
 					else
-						biller.amount = 0;
+						biller.kind = 0;
 	
 					task.execute(new Integer[0]);
 				}

@@ -68,7 +68,7 @@ public class FullEventActivity extends ActivityHost implements TextWatcher,
      * Shared by every page. Both payload branches clear it before refilling, so a page position is
      * only valid against the list present when the adapter was built.
      */
-    public static ArrayList<EventItem> events = new ArrayList<>();
+    public static ArrayList<HistoryEntry> events = new ArrayList<>();
     public Resources resources;
     public DisplayMetrics displayMetrics;
     public static ActionBar actionBar;
@@ -80,7 +80,7 @@ public class FullEventActivity extends ActivityHost implements TextWatcher,
      * currentEvent.
      */
     public static int currentIndex = 0;
-    public static EventItem currentEvent;
+    public static HistoryEntry currentEvent;
     public static Typeface regularTypeface, mediumTypeface, lightTypeface;
     public static FullEventActivity instance;
     public FirebaseAnalytics analytics;
@@ -155,7 +155,7 @@ public class FullEventActivity extends ActivityHost implements TextWatcher,
                     // Fixed placeholders fill the second and third constructor slots for pushed
                     // events. The third one becomes the action bar title through
                     // currentEvent.type.
-                    EventItem eventItem = new EventItem(
+                    HistoryEntry eventItem = new HistoryEntry(
                             eventId,
                             700007,
                             "Weekly",
@@ -182,7 +182,7 @@ public class FullEventActivity extends ActivityHost implements TextWatcher,
                 String gcm_fetch_news_alert_image_filename = MyApplication.stripBackslashes(prefs.getString("GCM_FETCH_NEWS_ALERT_IMAGE_FILE_NAME", ""));
                 String gcm_fetch_news_alert_link = MyApplication.stripBackslashes(prefs.getString("GCM_FETCH_NEWS_ALERT_LINK", ""));
 
-                EventItem eventItem = new EventItem(
+                HistoryEntry eventItem = new HistoryEntry(
                         1,
                         1,
                         "News",
@@ -356,7 +356,7 @@ public class FullEventActivity extends ActivityHost implements TextWatcher,
             // views unset for this page.
             super.onActivityCreated(savedState);
             try {
-                EventItem article = events.get(position);
+                HistoryEntry article = events.get(position);
                 String ref = article.reference;
 
                 // The tag combines the event's format code and reference, so the view for an event

@@ -22,12 +22,12 @@ import app.view.ActivityHost;
 public class FundsTransferActivity extends ActivityHost {
 
     public static int transferMode;
-    public static long transactionId;
+    public static long recipientId;
     /**
      * The source account defaults to "0" when no caller has set it. The static fields are never
      * reset here, so they carry over to the next launch.
      */
-    public static String sourceAccount = "0";
+    public static String transferType = "0";
     public ActionBar actionBar;
 
     @Override
@@ -62,7 +62,7 @@ public class FundsTransferActivity extends ActivityHost {
         // The fragment is added on every create, including recreation, without checking for an
         // existing instance.
         CashTransferFragment newDetailsFragment = CashTransferFragment.newInstance(
-                sourceAccount, transactionId, transferMode);
+                transferType, recipientId, transferMode);
 
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();

@@ -30,10 +30,10 @@ public final class GroupExpandListener implements ExpandableListView.OnGroupExpa
 			break;
 
 		default:
-			AccountsActivity parent = (AccountsActivity) owner;
+			ProductFilterFragment parent = (ProductFilterFragment) owner;
 			// -1 means no group is open yet, so nothing is collapsed on the first expansion.
 			if(parent.selectedGroup!=-1 && groupPosition!=parent.selectedGroup)
-				parent.groupList.collapseGroup(parent.selectedGroup);
+				parent.expandableList.collapseGroup(parent.selectedGroup);
 			parent.selectedGroup = groupPosition;
 			break;
 		}

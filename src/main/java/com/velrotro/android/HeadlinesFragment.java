@@ -28,7 +28,7 @@ import app.async.ScreenTask;
 import app.loader.NewsLoader;
 import app.tasks.ListItemClickHandler;
 
-import scrolling.ScrollListener;
+import app.scroll.ScrollListener;
 import androidx.loader.content.Loader;
 
 /**
@@ -57,7 +57,7 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
     public TextView headlineTitle;
     public TextView headlineSubtitle;
     public ImageView headerImage;
-    public EventItem topStory;
+    public HistoryEntry topStory;
     public ScrollListener scrollListener;
     public SwipeRefreshLayout swipeRefresh;
 
@@ -209,11 +209,11 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
             swipeRefresh.setRefreshing(false);
 
             if (eventList.size() > 0) {
-                bindTopStory((EventItem) eventList.get(0));
+                bindTopStory((HistoryEntry) eventList.get(0));
 
                 // The first event is the top story; the rest go to the top of the list in their order
                 for (int i = eventList.size() - 1; i >= 1; i--) {
-                    EventItem item = (EventItem) eventList.get(i);
+                    HistoryEntry item = (HistoryEntry) eventList.get(i);
                     if (!adapter.items.contains(item)) {
                         adapter.items.add(0, item);
                     }
@@ -244,7 +244,7 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
             }
         } else {
             if (eventList.size() > 0) {
-                bindTopStory((EventItem) eventList.get(0));
+                bindTopStory((HistoryEntry) eventList.get(0));
                 // The more result also binds its first element as the top story. Items from index
                 // 1 on are appended.
                 adapter.appendItems(1, eventList);
@@ -294,7 +294,7 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
                 FullEventActivity.events.add(0, topStory);
             }
 
-            EventItem item = (EventItem) headlines.get(position);
+            HistoryEntry item = (HistoryEntry) headlines.get(position);
             FullEventActivity.currentEvent = item;
             FullEventActivity.currentIndex = position;
 
@@ -320,7 +320,7 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
      * become the title. If there are at least 4 words, words 2 through 7 (six at most) become the
      * subtitle, each preceded by a space.
      */
-    public void bindTopStory(EventItem item) {
+    public void bindTopStory(HistoryEntry item) {
         topStory = item;
         if (topStory.code != null && !topStory.code.equals(""))
             Glide.with(getActivity()).load(topStory.code).into(headerImage);

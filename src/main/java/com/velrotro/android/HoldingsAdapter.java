@@ -98,16 +98,16 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
         long shares = group.shares;
         // Purchase cost is the share count times the average price, e.g. 100 shares at 10.00 cost
         // 1000.00.
-        double cost = shares * group.averagePrice;
-        double marketPrice = group.marketPrice;
+        double cost = shares * group.buyPrice;
+        double marketPrice = group.price;
         // Gain of the current market value over the purchase cost, in percent
         double changePercent = (shares * marketPrice - cost) / cost * 100.0D;
 
-        holder.titleText.setText(group.title);
+        holder.titleText.setText(group.name);
         // When subtitle is null the text view is left unchanged, so a recycled row keeps the
         // subtitle of its earlier group.
-        if (group.subtitle != null) {
-            holder.subtitleText.setText(group.subtitle);
+        if (group.code != null) {
+            holder.subtitleText.setText(group.code);
         }
 
         noteBlock: {
@@ -123,7 +123,7 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
             sharesBuilder.append(this.sharesFormat.format(group.shares));
             sharesBuilder.append(" SHARES @ ");
             f0_2.w(app, sharesBuilder, " ");
-            f0_2.C(this.priceFormat, group.averagePrice, sharesBuilder, sharesText);
+            f0_2.C(this.priceFormat, group.buyPrice, sharesBuilder, sharesText);
             // Both the empty string and the literal text "null" count as no note. Only other
             // values make the tag visible, and break noteBlock skips the hide below.
             if (!group.note.equals("")) {

@@ -297,20 +297,20 @@ public class HomeActivity extends ActivityHost
                             QrPayload qrScanObj = new QrPayload(payload);
                             // Payload types: 2 opens MVisa, 3 is accepted but does nothing, 1
                             // starts a bill payment, and any other type shows "Could not scan".
-                            if (qrScanObj.payloadType == 2) {
+                            if (qrScanObj.version == 2) {
                                 MvisaDashboardFragment.dashboardVisible = true;
                                 openMvisa();
                                 return;
                             }
-                            if (qrScanObj.payloadType == 3) {
+                            if (qrScanObj.version == 3) {
                                 return;
                             }
-                            if (qrScanObj.payloadType == 1) {
+                            if (qrScanObj.version == 1) {
 
                                 // Code "002" picks one default biller and every other code picks
                                 // the other; code must not be null or equals throws and lands in
                                 // the catch.
-                                if (qrScanObj.code.equals("002")) {
+                                if (qrScanObj.payloadFormat.equals("002")) {
                                     BillPaymentFragment2.selectedBiller = P1_2.K();
                                 } else {
                                     BillPaymentFragment2.selectedBiller = P1_2.L();
@@ -400,7 +400,7 @@ public class HomeActivity extends ActivityHost
 
     public final void openStocks() {
 
-        StocksActivity.portfolioMode = false;
+        StocksActivity.isSearching = false;
 
 
         Intent intent = new Intent(this, StocksActivity.class);
@@ -532,7 +532,7 @@ public class HomeActivity extends ActivityHost
     public final void openMvisa() {
         // Without an MVisa account the user gets the same prompt as unregistered users; the
         // onboarding task runs only until PS_MVISA_ONBOARDED is set.
-        if (app.settings.mvisaAccount.isEmpty()) {
+        if (app.settings.accounts.isEmpty()) {
             P1_2.c1(this, app);
         } else {
             if (prefs.getBoolean("PS_MVISA_ONBOARDED", false)) {
@@ -561,7 +561,7 @@ public class HomeActivity extends ActivityHost
 
     public final void openFindUs() {
         P1_2.s0(HomeActivity.this);
-        int initialTab = FindUsActivity.initialTab;
+        int initialTab = FindUsActivity.NO_SELECTION;
         new ArrayList<>();
         Intent intent = new Intent(HomeActivity.this, FindUsActivity.class);
         startActivity(intent);
@@ -669,7 +669,8 @@ public class HomeActivity extends ActivityHost
 
     @Override
     public final void onLocationChanged(Location location) {
-
+        // Kept for the screens that centre on the user (HomeFragment2's map).
+        lastLocation = location;
 
         statusSubtitle.setText(R.string.hdrlcup);
         addressText.setText(LocationFormatter.format(HomeActivity.this, location));

@@ -43,7 +43,7 @@ public final class HomeClickListener implements View.OnClickListener {
                     ((HomeActivity) homeFragment.getActivity()).openStockPortfolio();
                     return;
                 }
-                ArrayList stockItems = StocksFragment2.sharedItems;
+                ArrayList stockItems = ItemListFragment.sharedItems;
                 ((HomeActivity) homeFragment.getActivity()).openStocks();
                 return;
             case 1:
@@ -56,7 +56,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 HomeFragment.startActivationFlow(homeFragment, homeFragment.accountStatus);
                 return;
             case 4:
-                ArrayList sharedItems = StocksFragment2.sharedItems;
+                ArrayList sharedItems = ItemListFragment.sharedItems;
                 ((HomeActivity) homeFragment.getActivity()).openStocks();
                 return;
             case 5:
@@ -110,8 +110,8 @@ public final class HomeClickListener implements View.OnClickListener {
                 // Mode and transfer fields are static, so they are set before the activity starts
                 // to configure its first screen.
                 UserRecipientsActivity.mode = 3;
-                TransferFragment.statusText = "";
-                TransferFragment.showNarration = false;
+                CashTransferFragment.statusText = "";
+                CashTransferFragment.showNarration = false;
                 homeFragment.startActivity(new Intent(homeFragment.getActivity(), UserRecipientsActivity.class));
                 return;
             }
@@ -193,7 +193,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 // The biller screen is set up through static fields, which must be set before
                 // navigating.
                 InitializeBillersActivity.autoStart = false;
-                boolean enabled = AppFlags.enabled;
+                boolean enabled = BillerListFragment2.refreshNeeded;
                 InitializeBillersActivity.billerMode = 1;
                 homeActivity.startActivity(new Intent(homeActivity, InitializeBillersActivity.class));
                 return;

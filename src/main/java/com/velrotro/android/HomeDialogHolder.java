@@ -14,7 +14,7 @@ import com.bumptech.glide.f_2;
 import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.P1_2;
 
-import loan.LoanEntry;
+import model.LoanEntry;
 import app.cipher.RequestContext;
 
 import java.io.IOException;
@@ -174,13 +174,13 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
         this(parentFragment);
     }
 
-    public HomeDialogHolder(SecureMessageActivity parentActivity) {
+    public HomeDialogHolder(PinEntryFragment parentActivity) {
         host = parentActivity;
         dialog = new ProgressDialog(parentActivity.getActivity());
         taskType = 10;
     }
 
-    public HomeDialogHolder(SecureMessageActivity parentActivity, int i) {
+    public HomeDialogHolder(PinEntryFragment parentActivity, int i) {
         this(parentActivity);
     }
 
@@ -403,7 +403,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                 break;
             case 10:
                 try {
-                    SecureMessageActivity parentActivity = (SecureMessageActivity) host;
+                    PinEntryFragment parentActivity = (PinEntryFragment) host;
                     final String mId = DeviceInfo.installationId(parentActivity.getActivity());
                     String mDescription = P1_2.e0(parentActivity.getActivity(), parentActivity.app);
                     parentActivity.getActivity();
@@ -412,8 +412,8 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     // "accNum" key passes null in both places.
                     JSONObject jsonResponse = BankRequests.transferInbox(apiRequest, parentActivity.app, mId, mDescription,
                             parentActivity.app.settings.accountNumber, (String) parentActivity.app.settings.accountDetails.get("accNum"),
-                            parentActivity.recipient, (String) parentActivity.app.settings.accountDetails.get("accNum"),
-                            SecureMessageActivity.inboxType);
+                            parentActivity.enteredPin, (String) parentActivity.app.settings.accountDetails.get("accNum"),
+                            PinEntryFragment.savedPin);
                     status = jsonResponse.getInt("status");
                     message = jsonResponse.getString("message");
                 } catch (JSONException e) {
@@ -433,7 +433,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                 try {
                     TariffActivity parentActivity = (TariffActivity) host;
                     JSONObject jsonResponse = f_2.P(parentActivity.app,
-                            parentActivity.app.settings.reference, TariffDetailsActivity.tariffCode, tariffQuery);
+                            parentActivity.app.settings.reference, TariffDetailsActivity.tariffCategory, tariffQuery);
                     status = jsonResponse.getInt("STATUS");
                     message = jsonResponse.getString("STATUS_MESSAGE");
                     if (status == 1) {
@@ -628,7 +628,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                         // that was submitted.
                         Bundle analyticsData = new Bundle();
                         analyticsData.putString("product", ContactMeFragment.selectedProduct);
-                        parentFragment.analytics.logEvent("apply_now", analyticsData);
+                        parentFragment.mFirebaseAnalytics.logEvent("apply_now", analyticsData);
 
                     } else {
                         parentFragment.progressDialog = new AlertDialog.Builder(parentFragment.getActivity()).create();
@@ -700,7 +700,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                 break;
             case 10:
                 try {
-                    SecureMessageActivity parentActivity = (SecureMessageActivity) host;
+                    PinEntryFragment parentActivity = (PinEntryFragment) host;
                     if (((ProgressDialog) dialog).isShowing()) {
                         ((ProgressDialog) dialog).dismiss();
                     }
@@ -711,10 +711,10 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     // failure event.
                     bundle.putString("service", "INBX");
                     if (status == 1) {
-                        SecureMessageActivity.showResultDialog(parentActivity, "Success", message, true);
+                        PinEntryFragment.showMessageDialog(parentActivity, "Success", message, true);
                         parentActivity.analytics.logEvent("secure_message_sent", bundle);
                     } else {
-                        SecureMessageActivity.showResultDialog(parentActivity, "Oops", message, false);
+                        PinEntryFragment.showMessageDialog(parentActivity, "Oops", message, false);
                         parentActivity.analytics.logEvent("transaction_failed", bundle);
                     }
                 } catch (Exception e) {

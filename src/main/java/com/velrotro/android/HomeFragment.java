@@ -407,11 +407,11 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         try {
             // A bad position or a wrong item type is swallowed. In that case no screen opens and
             // no analytics event is logged.
-            DestinationDetailsActivity.selectedProperty = (DestinationItem) fragment.destinationItems.get(position);
+            DestinationDetailsActivity.selectedProperty = (Destination) fragment.destinationItems.get(position);
             fragment.startActivity(new Intent(fragment.getActivity(), DestinationDetailsActivity.class));
             final Bundle bundle = new Bundle();
-            bundle.putString("item_id", String.valueOf(DestinationDetailsActivity.selectedProperty.id));
-            bundle.putString("item_name", DestinationDetailsActivity.selectedProperty.name);
+            bundle.putString("item_id", String.valueOf(DestinationDetailsActivity.selectedProperty.destId));
+            bundle.putString("item_name", DestinationDetailsActivity.selectedProperty.title);
             bundle.putString("value", String.valueOf(DestinationDetailsActivity.selectedProperty.price));
             bundle.putString("currency", DestinationDetailsActivity.selectedProperty.currency);
             bundle.putString("item_opened_from", "Home");
@@ -570,24 +570,24 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         // Indices 0 to 2 are read directly, so at least three destination items must be loaded
         // before this is called.
         ArrayList items = fragment.destinationItems;
-        com.bumptech.glide.Glide.with(fragment.getActivity()).load(((DestinationItem) items.get(0)).imageUrl).into(fragment.thumbnail1);
-        com.bumptech.glide.Glide.with(fragment.getActivity()).load(((DestinationItem) items.get(1)).imageUrl).into(fragment.thumbnail2);
-        com.bumptech.glide.Glide.with(fragment.getActivity()).load(((DestinationItem) items.get(2)).imageUrl).into(fragment.thumbnail3);
+        com.bumptech.glide.Glide.with(fragment.getActivity()).load(((Destination) items.get(0)).iconUrl).into(fragment.thumbnail1);
+        com.bumptech.glide.Glide.with(fragment.getActivity()).load(((Destination) items.get(1)).iconUrl).into(fragment.thumbnail2);
+        com.bumptech.glide.Glide.with(fragment.getActivity()).load(((Destination) items.get(2)).iconUrl).into(fragment.thumbnail3);
 
-        fragment.name1.setText(((DestinationItem) items.get(0)).name);
-        fragment.name2.setText(((DestinationItem) items.get(1)).name);
-        fragment.name3.setText(((DestinationItem) items.get(2)).name);
+        fragment.name1.setText(((Destination) items.get(0)).title);
+        fragment.name2.setText(((Destination) items.get(1)).title);
+        fragment.name3.setText(((Destination) items.get(2)).title);
 
-        fragment.distance1.setText(((DestinationItem) items.get(0)).location + "- 1.8 miles");
-        fragment.distance2.setText(((DestinationItem) items.get(1)).location);
-        fragment.distance3.setText(((DestinationItem) items.get(2)).location);
+        fragment.distance1.setText(((Destination) items.get(0)).location + "- 1.8 miles");
+        fragment.distance2.setText(((Destination) items.get(1)).location);
+        fragment.distance3.setText(((Destination) items.get(2)).location);
 
-        StringBuilder builder = new StringBuilder().append(((DestinationItem) items.get(0)).currency).append(" ");
-        com.google.android.gms.internal.clearcut.f0_2.C(formatter, ((DestinationItem) items.get(0)).price, builder, fragment.price1);
+        StringBuilder builder = new StringBuilder().append(((Destination) items.get(0)).currency).append(" ");
+        com.google.android.gms.internal.clearcut.f0_2.C(formatter, ((Destination) items.get(0)).price, builder, fragment.price1);
         // The second and third prices use the first item's currency, not their own.
-        fragment.price2.setText(((DestinationItem) items.get(0)).currency + " " + formatter.format(((DestinationItem) items.get(1)).price));
-        StringBuilder builder1 = new StringBuilder().append(((DestinationItem) items.get(0)).currency).append(" ");
-        com.google.android.gms.internal.clearcut.f0_2.C(formatter, ((DestinationItem) items.get(2)).price, builder1, fragment.price3);
+        fragment.price2.setText(((Destination) items.get(0)).currency + " " + formatter.format(((Destination) items.get(1)).price));
+        StringBuilder builder1 = new StringBuilder().append(((Destination) items.get(0)).currency).append(" ");
+        com.google.android.gms.internal.clearcut.f0_2.C(formatter, ((Destination) items.get(2)).price, builder1, fragment.price3);
 
 
         fragment.name1.setTypeface(fragment.regularFont);
@@ -1660,7 +1660,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
     public final void openLipaKaro() {
         InitializeBillersActivity.restoreState = false;
         BillPaymentFragment2.pendingOtp = "";
-        InitializeLipaKaroActivity.restoreState = false;
+        InitializeLipaKaroActivity.accountsFlag = false;
         boolean refreshNeeded = BillerListFragment2.refreshNeeded;
         startActivity(new Intent(getActivity(), InitializeLipaKaroActivity.class));
     }

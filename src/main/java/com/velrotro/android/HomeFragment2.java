@@ -46,16 +46,15 @@ import java.util.Objects;
 import java.util.TreeMap;
 
 import app.tasks2.ServiceSuccessListener;
-import mapsetup.MapInitializer;
-import mapsetup.MapReadyCallback;
-import mapview.LoanEntry;
-import model.MapOptions;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.MarkerOptions;
 import portfolio.PortfolioSummary;
 import app.cipher.RequestContext;
 import app.view.PositionClickListener;
-import refresh.RefreshListener;
-import sorting.ViewItemComparator;
-import ui.AccountClickListener;
+import sorting.SyncLock;
+import app.tasks.ClickHandler;
 import widget.BezelImageView;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
@@ -69,7 +68,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.CameraUpdate;
 
-public class HomeFragment2 extends Fragment implements MapReadyCallback, RefreshListener {
+public class HomeFragment2 extends Fragment implements OnMapReadyCallback, SwipeRefreshLayout.OnRefreshListener {
     /** The tag the other-country home screen's log lines carry. */
     public static final String TAG = "HomeFragment2";
     public static String suggestedHeading = "You may like...";
@@ -88,17 +87,17 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
     public static ArrayList recentTransactions = new ArrayList<>();
     public static ArrayList loanOffers = new ArrayList<>();
     public static float fadeAlpha = 0.3F;
-    public static final ViewItemComparator transactionComparator = new ViewItemComparator(14);
+    public static final SyncLock transactionComparator = new SyncLock(14);
     public TextView dealOnePrice;
     public Currency selectedAccount;
     public TextView dealTwoName;
     public ImageView infoIcon;
     public TextView dealTwoDistance;
-    public AlertDialog infoDialog;
+    public AlertDialog forexDialog;
     public SharedPreferences prefs;
     public TextView dealTwoPrice;
     public SwipeRefreshLayout refreshLayout;
-    public LoanEntry mapHandle;
+    public GoogleMap mapHandle;
     public TextView dealThreeName;
     public DecimalFormat amountFormat;
     public LatLng userLocation;
@@ -106,7 +105,7 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
     public AlertDialog activeDialog;
     public TextView dealTitle;
     public TextView dealThreePrice;
-    public int accountState;
+    public int activationTarget;
     public TextView descriptionText;
     public ImageView dealOneImage;
     public TextView activateTitle;
@@ -198,7 +197,7 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
     public CardSettings userInfo;
     public LinearLayout quickOptionsSection;
     public LinearLayout loansCard;
-    public PreferenceStore preferenceStore;
+    public AppConfig appConfig;
     public LinearLayout loansSection;
     public LinearLayout servicesSection;
     public TextView stocksTitle;
@@ -254,12 +253,12 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
      * Clears any preset left over from an earlier airtime flow before opening a fresh one.
      */
     public static void openAirtime(HomeFragment2 fragment) {
-        AirtimeFragment.prefillEnabled = false;
-        AirtimeFragment.presetNumber = "";
-        AirtimeFragment.presetAmount = "";
-        AirtimeFragment.presetAccount = "";
-        AirtimeFragment.presetName = "";
-        AirtimeFragment.pendingRestore = false;
+        AirtimePurchaseFragment.pointsMode = false;
+        AirtimePurchaseFragment.lastSmsCode = "";
+        AirtimePurchaseFragment.savedPhone = "";
+        AirtimePurchaseFragment.savedAccount = "";
+        AirtimePurchaseFragment.imageUrl = "";
+        AirtimePurchaseFragment.restorePending = false;
         fragment.startActivity(new Intent(fragment.getActivity(), AirtimeActivity.class));
     }
 
@@ -337,7 +336,7 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
             fragment.activeDialog.setCancelable(true);
             fragment.activeDialog.setCanceledOnTouchOutside(true);
 
-            View.OnClickListener onClickListener = new AccountClickListener(fragment, 20, termsCheckbox);
+            View.OnClickListener onClickListener = new ClickHandler(fragment, 20, termsCheckbox);
             buttonPositive.setOnClickListener(onClickListener);
 
             View.OnClickListener localOnClickListener2 = new HomeMenuClickListener(fragment, 18);
@@ -402,7 +401,7 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
      * The selected destination is passed through a static field on the details activity, not
      * through the intent.
      */
-    public static void openDestination(HomeFragment2 fragment, int itemIndex)
+    public static void fragmentNavigation(HomeFragment2 fragment, int itemIndex)
     {
         try
         {
@@ -410,8 +409,8 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
             Intent dealIntent = new Intent(fragment.getActivity(), DestinationDetailsActivity.class);
             fragment.startActivity(dealIntent);
             Bundle params = new Bundle();
-            params.putString("item_id", String.valueOf(DestinationDetailsActivity.selectedProperty.id));
-            params.putString("item_name", DestinationDetailsActivity.selectedProperty.name);
+            params.putString("item_id", String.valueOf(DestinationDetailsActivity.selectedProperty.destId));
+            params.putString("item_name", DestinationDetailsActivity.selectedProperty.title);
             params.putString("value", String.valueOf(DestinationDetailsActivity.selectedProperty.price));
             params.putString("currency", DestinationDetailsActivity.selectedProperty.currency);
             params.putString("item_opened_from", "Home");
@@ -443,8 +442,8 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
         {
             FullEventActivity.events = new ArrayList<>(offersList);
             HistoryEntry eventItem = (HistoryEntry) offersList.get(itemIndex);
-            FullEventActivity.selectedEvent = eventItem;
-            FullEventActivity.selectedIndex = itemIndex;
+            FullEventActivity.currentEvent = eventItem;
+            FullEventActivity.currentIndex = itemIndex;
             FragmentActivity context = fragment.getActivity();
             Intent dealIntent = new Intent(context, FullEventActivity.class);
             fragment.startActivity(dealIntent);
@@ -495,38 +494,38 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
                         extraView.setTypeface(fragment.lightFont);
                         dueView.setTypeface(fragment.lightFont);
                         amountView.setTypeface(fragment.lightFont);
-                        LoanItem item = (LoanItem) recentTransactions.get(i);
-                        titleView.setText(item.product.name.toUpperCase());
+                        AccountCard item = (AccountCard) recentTransactions.get(i);
+                        titleView.setText(item.accountType.name.toUpperCase());
                         String subtitle;
                         // Some labels arrive as the literal text "null" and are treated the same
                         // as empty.
-                        if (!item.label.equals("") && !item.label.equals("null")) {
-                            subtitle = item.label + " " + item.accountNumber;
+                        if (!item.nickname.equals("") && !item.nickname.equals("null")) {
+                            subtitle = item.nickname + " " + item.accountNumber;
                         } else {
                             subtitle = "Acc " + item.accountNumber;
                         }
                         // A due day of 0 or less means no due date, and the due view is hidden.
-                        if (item.dueDay > 0) {
+                        if (item.dayOfMonth > 0) {
                             dueView.setVisibility(View.VISIBLE);
-                            dueView.setText((item.dueDay + com.google.android.gms.internal.measurement.P1_2.X(item.dueDay))
+                            dueView.setText((item.dayOfMonth + com.google.android.gms.internal.measurement.P1_2.X(item.dayOfMonth))
                                     .toUpperCase());
                             subtitle = subtitle + " - "
-                                    + (item.dueDay + com.google.android.gms.internal.measurement.P1_2.X(item.dueDay)).toUpperCase();
+                                    + (item.dayOfMonth + com.google.android.gms.internal.measurement.P1_2.X(item.dayOfMonth)).toUpperCase();
                         } else {
                             dueView.setVisibility(View.GONE);
                         }
                         subtitleView.setText(subtitle);
                         // A zero amount keeps its space in the row (INVISIBLE, not GONE), so rows
                         // stay aligned.
-                        if (item.amount != 0.0) {
+                        if (item.balance != 0.0) {
                             amountView.setVisibility(View.VISIBLE);
                             StringBuilder builder = new StringBuilder();
                             com.google.android.gms.internal.clearcut.f0_2.w(fragment.app, builder, " ");
-                            com.google.android.gms.internal.clearcut.f0_2.C(fragment.amountFormat, item.amount, builder, amountView);
+                            com.google.android.gms.internal.clearcut.f0_2.C(fragment.amountFormat, item.balance, builder, amountView);
                         } else {
                             amountView.setVisibility(View.INVISIBLE);
                         }
-                        itemView.setOnClickListener(new AccountClickListener(fragment, 22, item));
+                        itemView.setOnClickListener(new ClickHandler(fragment, 22, item));
                         fragment.loanItemsContainer.addView(itemView);
                     }
                 }
@@ -564,9 +563,9 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
      */
     public static void openBillers(HomeFragment2 fragment) {
         InitializeBillersActivity.openedFromHome = false;
-        BillerFragment.selectedBiller = "";
+        BillPaymentFragment2.pendingOtp = "";
         InitializeBillersActivity.prefilled = false;
-        boolean enabled = BillerConfig.enabled;
+        boolean enabled = BillerListFragment2.refreshNeeded;
         InitializeBillersActivity.startMode = 1;
         fragment.startActivity(new Intent(fragment.getActivity(), InitializeBillersActivity.class));
     }
@@ -583,12 +582,12 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
         formatter.setDecimalFormatSymbols(symbols);
         com.bumptech.glide.RequestManager requests = com.bumptech.glide.Glide.with(fragment.getActivity());
         ArrayList destinations = fragment.destinations;
-        requests.m(((Destination) destinations.get(0)).imageUrl).y(fragment.dealOneImage);
-        com.bumptech.glide.Glide.with(fragment.getActivity()).load(((Destination) destinations.get(1)).imageUrl).into(fragment.dealTwoImage);
-        com.bumptech.glide.Glide.with(fragment.getActivity()).load(((Destination) destinations.get(2)).imageUrl).into(fragment.dealThreeImage);
-        fragment.dealOneName.setText(((Destination) destinations.get(0)).name);
-        fragment.dealTwoName.setText(((Destination) destinations.get(1)).name);
-        fragment.dealThreeName.setText(((Destination) destinations.get(2)).name);
+        requests.load(((Destination) destinations.get(0)).iconUrl).into(fragment.dealOneImage);
+        com.bumptech.glide.Glide.with(fragment.getActivity()).load(((Destination) destinations.get(1)).iconUrl).into(fragment.dealTwoImage);
+        com.bumptech.glide.Glide.with(fragment.getActivity()).load(((Destination) destinations.get(2)).iconUrl).into(fragment.dealThreeImage);
+        fragment.dealOneName.setText(((Destination) destinations.get(0)).title);
+        fragment.dealTwoName.setText(((Destination) destinations.get(1)).title);
+        fragment.dealThreeName.setText(((Destination) destinations.get(2)).title);
         fragment.dealOneDistance.setText(((Destination) destinations.get(0)).location + "- 1.8 miles");
         fragment.dealTwoDistance.setText(((Destination) destinations.get(1)).location);
         fragment.dealThreeDistance.setText(((Destination) destinations.get(2)).location);
@@ -644,11 +643,11 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
 
             try
             {
-                LoanEntry map = fragment.mapHandle;
-                MapOptions markerOptions = new MapOptions();
+                GoogleMap map = fragment.mapHandle;
+                MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(location);
-                markerOptions.title = offerItem.title;
-                markerOptions.icon = BitmapDescriptorFactory.fromResource(2131231647);
+                markerOptions.title(offerItem.title);
+                markerOptions.icon(BitmapDescriptorFactory.fromResource(2131231647));
                 map.addMarker(markerOptions);
                 fragment.showNearbyDeal(offerItem);
             }
@@ -717,7 +716,7 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
         fragment.activeDialog.setCancelable(false);
         fragment.activeDialog.setCanceledOnTouchOutside(false);
 
-        positiveButtonText.setOnClickListener(new AccountClickListener(fragment, 21, account));
+        positiveButtonText.setOnClickListener(new ClickHandler(fragment, 21, account));
         negativeButtonText.setOnClickListener(new HomeMenuClickListener(fragment, 20));
 
         fragment.activeDialog.show();
@@ -773,9 +772,9 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
         this.accountNameView.setTypeface(regularFont);
         this.accountBalanceView.setTypeface(bodyFont);
 
-        this.accountNameView.setOnClickListener(new HomeClickListener(this, 23));
+        this.accountNameView.setOnClickListener(new MenuClickListener3(this, 23));
 
-        this.accountIcon.setOnClickListener(new HomeClickListener(this, 24));
+        this.accountIcon.setOnClickListener(new MenuClickListener3(this, 24));
     }
 
     /**
@@ -790,8 +789,8 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
         infoIcon = (ImageView) sectionHeader.findViewById(2131363856);
 
         accountsTitle.setTypeface(regularFont);
-        infoIcon.setOnClickListener(new HomeClickListener(this, 20));
-        accountsTitle.setOnClickListener(new HomeClickListener(this, 21));
+        infoIcon.setOnClickListener(new MenuClickListener3(this, 20));
+        accountsTitle.setOnClickListener(new MenuClickListener3(this, 21));
 
         this.accountsContainer.addView(sectionHeader);
         this.accountsContainer.addView(headerParent);
@@ -839,7 +838,7 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
         }
 
         this.accountsContainer.addView(accountsFooter);
-        this.accountsContainer.setOnClickListener(new HomeClickListener(this, 22));
+        this.accountsContainer.setOnClickListener(new MenuClickListener3(this, 22));
         if (app.settings.language.equals("FR")) {
             accountsTitle.setText(2131886338);
         } else {
@@ -860,19 +859,19 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
             FragmentActivity activity = this.getActivity();
             // Locks on the initializer class so that two fragments do not initialise maps at the
             // same time.
-            synchronized (MapInitializer.class) {
-                MapInitializer.initialize(activity);
+            synchronized (MapsInitializer.class) {
+                MapsInitializer.initialize(activity);
             }
 
             nearbyTitle.setTypeface(bodyFont);
             grabDealText.setTypeface(bodyFont);
             dealTitle.setTypeface(bodyFont);
-            nearbyDealLayout.setOnClickListener(new HomeClickListener(this, 26));
-            dealTitle.setOnClickListener(new HomeClickListener(this, 27));
-            grabDealText.setOnClickListener(new HomeClickListener(this, 28));
-            mapCard.setOnClickListener(new HomeClickListener(this, 29));
+            nearbyDealLayout.setOnClickListener(new MenuClickListener3(this, 26));
+            dealTitle.setOnClickListener(new MenuClickListener3(this, 27));
+            grabDealText.setOnClickListener(new MenuClickListener3(this, 28));
+            mapCard.setOnClickListener(new MenuClickListener3(this, 29));
         }
-        this.stocksFragment.setHost(this);
+        this.stocksFragment.getMapAsync(this);
     }
 
     /**
@@ -882,7 +881,7 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
     {
         com.bumptech.glide.RequestManager requests = com.bumptech.glide.Glide.with(this.getActivity());
         ArrayList offersList = this.offersList;
-        requests.m(((HistoryEntry) offersList.get(0)).code).y(newsOneImage);
+        requests.load(((HistoryEntry) offersList.get(0)).code).into(newsOneImage);
         com.bumptech.glide.Glide.with(this.getActivity()).load(((HistoryEntry) offersList.get(1)).code).into(newsTwoImage);
         newsOneTitle.setText(((HistoryEntry) offersList.get(0)).text);
         newsTwoTitle.setText(((HistoryEntry) offersList.get(1)).text);
@@ -909,7 +908,7 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
         analytics = FirebaseAnalytics.getInstance(getActivity());
         app = (MyApplication) getActivity().getApplication();
         userInfo = com.google.android.gms.internal.measurement.M1_2.A(getActivity());
-        preferenceStore = com.google.android.gms.internal.measurement.M1_2.z(getActivity());
+        appConfig = com.google.android.gms.internal.measurement.M1_2.z(getActivity());
         getArguments().getBoolean("BELOWBANKING");
         refreshLayout.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
         refreshLayout.setOnRefreshListener(this);
@@ -973,7 +972,7 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
         if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 6);
         }
-        loanPager.b(new PageChangeListener(3, this));
+        loanPager.addOnPageChangeListener(new TabPageChangeListener2(3, this));
         greetingLabel.setTypeface(semiBoldFont);
         userNameLabel.setTypeface(semiBoldFont);
         serviceLabelOne.setTypeface(semiBoldFont);
@@ -1000,22 +999,22 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
         // The account state is 0 for no account, 1 for created but not linked, and 2 for awaiting
         // a deposit. Each state gets its own text and its own click action on the card.
         int state = this.prefs.getInt("PS_USER_HAS_ACC_KEY", 0);
-        this.accountState = state;
+        this.activationTarget = state;
         if (state == 1) {
             this.activateTitle.setText("Account Created...");
             this.descriptionText.setText("To proceed you need to link your account to this app by tapping on the Activate App link");
             this.activateButtonLabel.setText("Activate App");
-            this.activateCardLayout.setOnClickListener(new HomeClickListener(this, 14));
+            this.activateCardLayout.setOnClickListener(new MenuClickListener3(this, 14));
         } else if (state == 2) {
             this.activateTitle.setText("Account Created...");
             this.descriptionText.setText("The next step is to activate your account by depositing an initial amount.");
             this.activateButtonLabel.setText("Activate Account");
-            this.activateCardLayout.setOnClickListener(new HomeClickListener(this, 15));
+            this.activateCardLayout.setOnClickListener(new MenuClickListener3(this, 15));
         } else {
             this.activateTitle.setText("Do more...");
             this.descriptionText.setText("Link your account today and do much more - transfer cash, buy airtime, send to M-PESA, pay bills, track your spending, earn points");
             this.activateButtonLabel.setText("Link Account");
-            this.activateCardLayout.setOnClickListener(new HomeClickListener(this, 16));
+            this.activateCardLayout.setOnClickListener(new MenuClickListener3(this, 16));
         }
     }
 
@@ -1030,9 +1029,9 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
             image.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(this.imageWidth, this.imageHeight, source));
             HomeFragment2.profileImage.setPadding(0, 0, 0, 0);
         }
-        this.myKashCardOne.setOnClickListener(new HomeClickListener(this, 9));
-        this.myKashCardTwo.setOnClickListener(new HomeClickListener(this, 11));
-        HomeFragment2.profileImage.setOnClickListener(new HomeClickListener(this, 12));
+        this.myKashCardOne.setOnClickListener(new MenuClickListener3(this, 9));
+        this.myKashCardTwo.setOnClickListener(new MenuClickListener3(this, 11));
+        HomeFragment2.profileImage.setOnClickListener(new MenuClickListener3(this, 12));
         this.headerCard.setVisibility(View.GONE);
         if (!this.app.settings.reference.equals("257")
                 && !app.settings.reference.equals("250") &&
@@ -1110,7 +1109,7 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
             this.stocksTitle.setText("Stocks");
         }
 
-        stocksHeader.setOnClickListener(new HomeClickListener(this, 13));
+        stocksHeader.setOnClickListener(new MenuClickListener3(this, 13));
 
         this.stocksCardContainer.addView(stocksHeader);
         this.stocksCardContainer.addView(containerHeader);
@@ -1131,9 +1130,9 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
 
             AccountItem2 stockItem = (AccountItem2) stockItems.get(i);
             stockNameTextView.setText(stockItem.name);
-            double price = stockItem.balance;
+            double price = stockItem.price;
             stockPriceTextView.setText("" + price);
-            String units = stockItem.subtitle;
+            String units = stockItem.code;
             if (units != null) {
                 stockUnitsTextView.setText(units);
             }
@@ -1146,11 +1145,11 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
 
             if (HomeFragment2.stocksEnabled) {
                 // Gain since purchase, in percent of the purchase worth
-                double purchasePrice = stockItem.price;
-                double worth = stockItem.quantity * purchasePrice;
-                changePercent = (purchasePrice * price - worth) / worth * 100.0;
+                double purchasePrice = stockItem.buyPrice;
+                double worth = stockItem.shares * purchasePrice;
+                changePercent = (stockItem.shares * price - worth) / worth * 100.0;
             } else {
-                changePercent = stockItem.changePercent;
+                changePercent = stockItem.change;
             }
 
             if (changePercent > 0.0D) {
@@ -1193,8 +1192,8 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
             }
         }
 
-        trackStocksCard.setOnClickListener(new HomeClickListener(this, 17));
-        trackStocksLayout.setOnClickListener(new HomeClickListener(this, 18));
+        trackStocksCard.setOnClickListener(new MenuClickListener3(this, 17));
+        trackStocksLayout.setOnClickListener(new MenuClickListener3(this, 18));
 
         this.stocksCardContainer.addView(stocksFooter);
     }
@@ -1394,9 +1393,9 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
             serviceLabelSix.setText("BALANCE");
             serviceIconOne.setOnClickListener(new ServiceClickListener(this, 10));
             serviceIconTwo.setOnClickListener(new ServiceClickListener(this, 20));
-            serviceIconThree.setOnClickListener(new HomeClickListener(this, 1));
-            serviceIconFour.setOnClickListener(new HomeClickListener(this, 10));
-            serviceIconFive.setOnClickListener(new HomeClickListener(this, 19));
+            serviceIconThree.setOnClickListener(new MenuClickListener3(this, 1));
+            serviceIconFour.setOnClickListener(new MenuClickListener3(this, 10));
+            serviceIconFive.setOnClickListener(new MenuClickListener3(this, 19));
             serviceIconSix.setOnClickListener(new HomeMenuClickListener(this, 0));
         }
 
@@ -1709,13 +1708,13 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
             quickIconTwo.setImageResource(2131231971);
             quickIconThree.setImageResource(2131232032);
             quickIconFour.setImageResource(2131231968);
-            quickCardOne.setOnClickListener(new HomeClickListener(this, 3));
+            quickCardOne.setOnClickListener(new MenuClickListener3(this, 3));
 
-            quickCardTwo.setOnClickListener(new HomeClickListener(this, 4));
+            quickCardTwo.setOnClickListener(new MenuClickListener3(this, 4));
 
-            quickCardThree.setOnClickListener(new HomeClickListener(this, 5));
+            quickCardThree.setOnClickListener(new MenuClickListener3(this, 5));
 
-            quickCardFour.setOnClickListener(new HomeClickListener(this, 6));
+            quickCardFour.setOnClickListener(new MenuClickListener3(this, 6));
         }
         else if (this.app.settings.reference.equals("255"))
         {
@@ -1736,9 +1735,9 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
 
             quickCardTwo.setOnClickListener(new ServiceClickListener(this, 29));
 
-            quickCardThree.setOnClickListener(new HomeClickListener(this, 0));
+            quickCardThree.setOnClickListener(new MenuClickListener3(this, 0));
 
-            quickCardFour.setOnClickListener(new HomeClickListener(this, 2));
+            quickCardFour.setOnClickListener(new MenuClickListener3(this, 2));
         }
         else if (this.app.settings.reference.equals("256"))
         {
@@ -1874,14 +1873,14 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
 
             // This listener is replaced further down, so the second listener is the one that stays
             // attached.
-            quickCardOne.setOnClickListener(new HomeClickListener(this, 7));
+            quickCardOne.setOnClickListener(new MenuClickListener3(this, 7));
 
             quickIconOne.setImageResource(2131232027);
             TextView nameView = quickNameOne;
             FragmentActivity activity = getActivity();
             nameView.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
             quickNameOne.setText("SEND VOOMA");
-            quickCardOne.setOnClickListener(new HomeClickListener(this, 8));
+            quickCardOne.setOnClickListener(new MenuClickListener3(this, 8));
         }
 
         quickNameOne.setTypeface(bodyFont);
@@ -1919,8 +1918,8 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
             if (!deals.isEmpty()) {
                 try {
                     OfferItem offerItem = (OfferItem) deals.get(0);
-                    OfferDetailsActivity.offer = new ImageItem(2, offerItem.title, offerItem.description,
-                            (String) offerItem.images.get(0), offerItem.link, offerItem.imageUrl, "Visit partner site");
+                    OfferDetailsActivity.offer = new ImageItem(2, offerItem.title, offerItem.subtitle,
+                            (String) offerItem.imageUrls.get(0), offerItem.link, offerItem.description, "Visit partner site");
                     Intent intent = new Intent(this.getActivity(), OfferDetailsActivity.class);
                     this.getActivity().startActivity(intent);
 
@@ -1950,7 +1949,7 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
                 String[] urls = new String[1];
                 LatLng destination = new LatLng(offerItem.latitude, offerItem.longitude);
                 urls[0] = com.bumptech.glide.f_2.k0(this.userLocation, destination);
-                new RouteFetchTask(this, offerItem.index, 0).execute(urls);
+                new RouteFetchTask(this, nearbyDeals.indexOf(offerItem), 0).execute(urls);
             }
         } else {
             this.grabDealText.setText("Grab a Deal");
@@ -1970,7 +1969,7 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
     {
         labelView.setText(field.label);
         iconView.setImageResource(field.count);
-        layout.setOnClickListener(new AccountClickListener(this, 19, field));
+        layout.setOnClickListener(new ClickHandler(this, 19, field));
     }
 
     @Override
@@ -1994,11 +1993,11 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
     }
 
     @Override
-    public final void onMapReady(LoanEntry googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         this.mapHandle = googleMap;
         Location lastLocation = null;
         try {
-            lastLocation = ((HomeActivity) getActivity()).currentLocation;
+            lastLocation = ((HomeActivity) getActivity()).lastLocation;
             // A fixed fallback point is used until a real last location is known.
             this.userLocation = new LatLng(0.4, 37.85);
         } catch (Exception c) {
@@ -2010,7 +2009,7 @@ public class HomeFragment2 extends Fragment implements MapReadyCallback, Refresh
             mapCard.setVisibility(View.VISIBLE);
             try {
                 this.mapHandle.clear();
-                this.mapHandle.getUiSettings().enableDefaults();
+                this.mapHandle.getUiSettings().setZoomControlsEnabled(false);
                 this.mapHandle.getUiSettings().setMyLocationButtonEnabled(true);
                 CameraUpdate centerCoordinates = CameraUpdateFactory.newLatLng(new LatLng(0.4, 37.85));
 

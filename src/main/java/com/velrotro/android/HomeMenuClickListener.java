@@ -104,7 +104,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             case 14:
                 // The dialog is dismissed before the call is attempted. A failure shows a toast
                 // but does not reopen the dialog.
-                homeFragment2.openAccountDialog.dismiss();
+                homeFragment2.forexDialog.dismiss();
                 String str2 = homeFragment2.appConfig.supportPhone;
                 try {
                     // ACTION_CALL dials straight away and needs the CALL_PHONE permission. A
@@ -118,7 +118,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                     return;
                 }
             case 15:
-                homeFragment2.openAccountDialog.dismiss();
+                homeFragment2.forexDialog.dismiss();
                 String[] strArr = new String[1];
                 strArr[0] = homeFragment2.appConfig.supportEmail;
                 try {
@@ -134,7 +134,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                     return;
                 }
             case 16:
-                homeFragment2.openAccountDialog.dismiss();
+                homeFragment2.forexDialog.dismiss();
                 return;
             case 17:
                 SendMoneyFragment.pendingInput = "";

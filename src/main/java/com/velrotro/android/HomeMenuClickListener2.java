@@ -26,18 +26,18 @@ public final class HomeMenuClickListener2 implements View.OnClickListener {
             case 0:
                 // Clears any earlier choice so the withdraw screen opens without a preselection;
                 // position 9 repeats this path.
-                AppState.withdrawSelection = "";
+                WithdrawFragment.pendingSmsCode = "";
                 dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), WithdrawActivity.class));
                 return;
             case 1:
                 // Clears any preset recipient left from an earlier shortcut so the airtime screen
                 // starts empty; position 11 does the same.
-                AirtimePurchaseFragment.presetActive = false;
-                AirtimePurchaseFragment.presetPhone = "";
-                AirtimePurchaseFragment.presetAmount = "";
-                AirtimePurchaseFragment.presetNetwork = "";
-                AirtimePurchaseFragment.presetName = "";
-                AirtimePurchaseFragment.presetFromContacts = false;
+                AirtimePurchaseFragment.pointsMode = false;
+                AirtimePurchaseFragment.lastSmsCode = "";
+                AirtimePurchaseFragment.savedPhone = "";
+                AirtimePurchaseFragment.savedAccount = "";
+                AirtimePurchaseFragment.imageUrl = "";
+                AirtimePurchaseFragment.restorePending = false;
                 dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), AirtimeActivity.class));
                 return;
             case 2:
@@ -99,7 +99,7 @@ public final class HomeMenuClickListener2 implements View.OnClickListener {
                 dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), MPESAActivity.class));
                 return;
             case 9:
-                AppState.withdrawSelection = "";
+                WithdrawFragment.pendingSmsCode = "";
                 dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), WithdrawActivity.class));
                 return;
             case 10:
@@ -110,12 +110,12 @@ public final class HomeMenuClickListener2 implements View.OnClickListener {
                 dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), UserRecipientsActivity.class));
                 return;
             case 11:
-                AirtimePurchaseFragment.presetActive = false;
-                AirtimePurchaseFragment.presetPhone = "";
-                AirtimePurchaseFragment.presetAmount = "";
-                AirtimePurchaseFragment.presetNetwork = "";
-                AirtimePurchaseFragment.presetName = "";
-                AirtimePurchaseFragment.presetFromContacts = false;
+                AirtimePurchaseFragment.pointsMode = false;
+                AirtimePurchaseFragment.lastSmsCode = "";
+                AirtimePurchaseFragment.savedPhone = "";
+                AirtimePurchaseFragment.savedAccount = "";
+                AirtimePurchaseFragment.imageUrl = "";
+                AirtimePurchaseFragment.restorePending = false;
                 dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), AirtimeActivity.class));
                 return;
             case 12:

@@ -41,7 +41,7 @@ public final class IndexedTextWatcher implements TextWatcher {
                 return;
             }
             case 7: {
-                ((WithdrawFragment)this.target).inputField.getText().toString();
+                ((WithdrawFragment)this.target).agentCodeField.getText().toString();
                 return;
             }
         }
@@ -51,13 +51,13 @@ public final class IndexedTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         switch (this.kind) {
             case 0: {
-                SecureMessageActivity messageScreen = (SecureMessageActivity)this.target;
+                PinEntryFragment messageScreen = (PinEntryFragment)this.target;
                 // The text is stored in a static field before the check, so it is kept even when
                 // empty, and the indicator shows whether anything was typed.
-                if ((SecureMessageActivity.messageText = messageScreen.messageField.getText().toString()).equals("")) {
-                    messageScreen.indicator.setBackgroundResource(2131230949);
+                if ((PinEntryFragment.savedPin = messageScreen.pinInput.getText().toString()).equals("")) {
+                    messageScreen.promptView.setBackgroundResource(2131230949);
                 } else {
-                    messageScreen.indicator.setBackgroundResource(2131230921);
+                    messageScreen.promptView.setBackgroundResource(2131230921);
                 }
                 return;
             }

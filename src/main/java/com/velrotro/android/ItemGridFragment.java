@@ -80,13 +80,13 @@ public class ItemGridFragment extends Fragment
 			this.items.size();
 		}
 		this.adapter = iconAdapter;
-		iconAdapter.selectedId = selectedCategory.id;
+		iconAdapter.selectedId = selectedCategory.code;
 		iconAdapter.notifyDataSetChanged();
 		// Attached after selectedId is set, so the first draw already shows the selection.
 		this.gridView.setAdapter(this.adapter);
 		this.gridView.setOnItemClickListener(new ListItemClickHandler(12, this));	
 
-		this.searchBox.addTextChangedListener(new SearchTextWatcher(1, this));	
+		this.searchBox.addTextChangedListener(new IndexedTextWatcher(1, this));	
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		
 		// getCurrentFocus() can be null when no view has focus, so the keyboard is only hidden

@@ -55,7 +55,7 @@ public final class ItemHandler extends BaseAdapter {
      * 3 with periodType 2 gives statementPeriod 1. Other periodType values change nothing but
      * still finish. context must be an Activity or the cast throws.
      */
-    public static void selectOption(ItemHandler itemHandler, int i) {
+    public static void handleItem(ItemHandler itemHandler, int i) {
         itemHandler.getClass();
         int periodType = StatementFilterActivity.periodType;
         if (periodType == 1) {
@@ -87,10 +87,10 @@ public final class ItemHandler extends BaseAdapter {
      * contains is a linear scan, so adding n items to m costs about n times m comparisons. A null
      * list still triggers a refresh.
      */
-    public final void addItems(List list) {
+    public final void setItems(List list) {
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                StatementItem statementItem = (StatementItem) list.get(i);
+                RecentEntry statementItem = (RecentEntry) list.get(i);
                 if (!this.items.contains(statementItem)) {
                     this.items.add(statementItem);
                 }
@@ -133,7 +133,7 @@ public final class ItemHandler extends BaseAdapter {
     public final View getView(int i, View view, ViewGroup viewGroup) {
         View itemView;
         IconTextsHolder viewHolder;
-        StatementItem statementItem;
+        RecentEntry statementItem;
         switch (this.viewType) {
             case 0:
                 // The holder is kept in the view's tag, so recycled rows skip the findViewById
@@ -156,7 +156,7 @@ public final class ItemHandler extends BaseAdapter {
                 viewHolder.title.setTypeface(this.lightTypeface);
                 viewHolder.amount.setTypeface(this.lightTypeface);
                 viewHolder.subtitle.setTypeface(this.regularTypeface);
-                statementItem = (StatementItem) this.items.get(i);
+                statementItem = (RecentEntry) this.items.get(i);
                 // Subtitle must be non-empty and non-null. Otherwise substring(0, 1) throws, even
                 // though its result is unused.
                 statementItem.subtitle.substring(0, 1);

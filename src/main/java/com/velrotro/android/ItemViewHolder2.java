@@ -8,8 +8,8 @@ import android.widget.TextView;
  * Plain holder for one row's views. Nothing is assigned here, so every field starts null.
  */
 public final class ItemViewHolder2 {
-    public ViewGroup container;
-    public ImageView icon;
-    public TextView title;
-    public TextView subtitle;
+    public ViewGroup subItemsContainer;
+    public ImageView iconView;
+    public TextView titleView;
+    public TextView valueView;
 }

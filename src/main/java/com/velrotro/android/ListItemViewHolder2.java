@@ -13,4 +13,8 @@ public final class ListItemViewHolder2
   public TextView titleText;
   public ImageView icon;
   public CheckBox checkBox;
+  /** The currency row of HomeCardsAdapter: the country's flag, the currency's code and its name. */
+  public ImageView flagImage;
+  public TextView codeText;
+  public TextView nameText;
 }

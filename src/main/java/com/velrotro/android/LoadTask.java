@@ -160,7 +160,7 @@ public final class LoadTask extends AsyncTask {
             case 0: {
                 AirtimePurchaseFragment airtime = (AirtimePurchaseFragment)this.owner;
                 this.loaded = M1_2.K(airtime.getActivity(), airtime.app);
-                airtime.remoteConfig = M1_2.z(airtime.getActivity());
+                airtime.serverConfig = M1_2.z(airtime.getActivity());
                 return;
             }
             case 1: {
@@ -209,8 +209,8 @@ public final class LoadTask extends AsyncTask {
             // case before this one.
             default: {
                 WithdrawFragment withdraw = (WithdrawFragment)this.owner;
-                this.loaded = M1_2.K(withdraw.getActivity(), withdraw.accounts);
-                withdraw.accountList = M1_2.z(withdraw.getActivity());
+                this.loaded = M1_2.K(withdraw.getActivity(), withdraw.app);
+                withdraw.config = M1_2.z(withdraw.getActivity());
             }
         }
     }
@@ -227,8 +227,8 @@ public final class LoadTask extends AsyncTask {
                         this.dialog.dismiss();
                     }
 
-                    if(this.loaded && ((AirtimePurchaseFragment)this.owner).remoteConfig != null) {
-                        AirtimePurchaseFragment.applyScreenSetup((AirtimePurchaseFragment)this.owner);
+                    if(this.loaded && ((AirtimePurchaseFragment)this.owner).serverConfig != null) {
+                        AirtimePurchaseFragment.loadPackageList((AirtimePurchaseFragment)this.owner);
                     }
                     break;
                 } catch (Exception e) {
@@ -268,8 +268,8 @@ public final class LoadTask extends AsyncTask {
                     }
 
                     if(this.loaded && ((BuyGoodsFragment)this.owner).rates != null) {
-                        ((BuyGoodsFragment)this.owner).bindBillerUi();
-                        ((BuyGoodsFragment)this.owner).applyLookupResult();
+                        ((BuyGoodsFragment)this.owner).setupViews();
+                        ((BuyGoodsFragment)this.owner).applyScannedPayload();
                     }
                     break;
                 } catch (Exception e) {
@@ -321,8 +321,8 @@ public final class LoadTask extends AsyncTask {
                         this.dialog.dismiss();
                     }
 
-                    if(this.loaded && ((WithdrawFragment)this.owner).accountList != null) {
-                        WithdrawFragment.applyResult((WithdrawFragment)this.owner);
+                    if(this.loaded && ((WithdrawFragment)this.owner).config != null) {
+                        WithdrawFragment.setupViews((WithdrawFragment)this.owner);
                     }
                 } catch (Exception e) {
                     return;

@@ -52,7 +52,7 @@ public class LoanDetailsActivity extends Fragment {
 	 * before refreshAccountView runs, which reads it without a null check.
 	 */
 	public static final ArrayList cachedItems = new ArrayList();
-	public static LoanAccountInfo accountInfo = null;
+	public static AccountSummary accountInfo = null;
 	
 	/**
 	 * When true, the next W call clears it and starts one ScreenTask reload, so setting it twice
@@ -542,7 +542,7 @@ public class LoanDetailsActivity extends Fragment {
 	/**
 	 * Load the standing orders, asking for the passcode when none is cached.
 	 */
-	public static void loadStandingOrders(LoanDetailsActivity screen) {
+	public static void processStandingOrder(LoanDetailsActivity screen) {
 		screen.action = "MKTSTSO";
 		
 		if(!screen.app.settings.postalCode.equals("")){
@@ -554,10 +554,15 @@ public class LoanDetailsActivity extends Fragment {
 		}
 	}
 	
+	/** The activity this screen sits in (the decompiled name of getActivity()). */
+	public final androidx.fragment.app.FragmentActivity getHostActivity() {
+		return getActivity();
+	}
+
 	/**
 	 * Open the account statement, asking for the passcode when none is cached.
 	 */
-	public static void openSpendSummary(LoanDetailsActivity screen) {
+	public static void openAccountStatement(LoanDetailsActivity screen) {
 		screen.action = "MKCSD";
 		
 		if(!screen.app.settings.postalCode.equals("")){

@@ -168,7 +168,7 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
     public LocalTransferScreen() {
         new Stack<>();
         this.defaultReceiver = new RedeemEventReceiver(this, 0);
-        this.timeoutTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 23);
+        this.timeoutTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 13);
         this.mainReceiver = new RedeemEventReceiver(this, 1);
         this.smsReceiver = new RedeemEventReceiver(this, 2);
     }

@@ -62,7 +62,7 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
     public void onPreExecute() {
         switch (mode){
             // A host that does not match mode fails on this cast, before any request is sent.
-            case 0: progressDialog = new ProgressDialog(((TransferFragment) host).getActivity());
+            case 0: progressDialog = new ProgressDialog(((CashTransferFragment) host).getActivity());
                     progressDialog.setMessage("Validating...");
                     progressDialog.show();
                     break;
@@ -82,57 +82,57 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
 
                     if(status == 1){
                         String transferTypeText = "Bank Transfer";
-                        int hostTransferType = ((TransferFragment) host).transferType;
+                        int hostTransferType = ((CashTransferFragment) host).transferType;
                         String pesalinkText = "Pesalink Transfer";
                         // && binds tighter than ||, so the "KCB1" bank check applies only to type
                         // 4. Types 5 and 6 qualify for any bank, and pendingFlag blocks the whole
                         // group.
-                        if((hostTransferType == 5 || ((TransferFragment) host).transferType == 6 || ((TransferFragment) host).transferType == 5
-                                || ((TransferFragment) host).transferType == 4 && !TransferFragment.selectedBank.bankCode.equals("KCB1"))
-                                && !TransferFragment.pendingFlag) {
+                        if((hostTransferType == 5 || ((CashTransferFragment) host).transferType == 6 || ((CashTransferFragment) host).transferType == 5
+                                || ((CashTransferFragment) host).transferType == 4 && !CashTransferFragment.selectedBank.subtitle.equals("KCB1"))
+                                && !CashTransferFragment.pendingFlag) {
                             transferTypeText = "Pesalink Transfer";
                         }
                         // Example: transactionRef "R1" and transferType "IFT" give "Transfer R1
                         // IFT <auth text>  to <name>". Note the double space before "to".
-                        String message = "Transfer "+((TransferFragment) host).transactionRef+" "+transferType+" "+M1_2.n(((TransferFragment) host).authMode, ((TransferFragment) host).app.settings)+" "+" to ";
+                        String message = "Transfer "+((CashTransferFragment) host).transactionRef+" "+transferType+" "+M1_2.n(((CashTransferFragment) host).authMode, ((CashTransferFragment) host).app.settings)+" "+" to ";
                         message += this.message;
                         // On success the server message is the recipient name; it is also kept in
-                        // a static on TransferFragment.
-                        TransferFragment.recipientName = this.message;
+                        // a static on CashTransferFragment.
+                        CashTransferFragment.recipientName = this.message;
                         String feeRange;
                         // The fee line is added only when settings.reference is "254" and the fee
                         // lookup does not return "-1".
-                        if(((TransferFragment) host).app.settings.reference.equals("254")) {
-                            feeRange = M1_2.s(((TransferFragment) host).getActivity(), ((TransferFragment) host).serviceCategory, transferType);
+                        if(((CashTransferFragment) host).app.settings.reference.equals("254")) {
+                            feeRange = M1_2.s(((CashTransferFragment) host).getActivity(), ((CashTransferFragment) host).serviceType, transferType);
                             if (!feeRange.equals("-1")) {
-                                message += "\n\nYou will be charged a fee of " + P1_2.a0(((TransferFragment) host).app) + " "+feeRange + ".";
+                                message += "\n\nYou will be charged a fee of " + P1_2.a0(((CashTransferFragment) host).app) + " "+feeRange + ".";
                             }
                         }
 
-                        TransferFragment transferFragment = (TransferFragment) host;
+                        CashTransferFragment transferFragment = (CashTransferFragment) host;
                         int currentType = transferFragment.transferType;
                         // Types 5 and 6 always get the Pesalink title, even with pendingFlag set.
                         // Other types use the label computed above.
                         String dialogTitle = currentType != 5 && currentType != 6 ? transferTypeText : pesalinkText;
-                        AppDialogs.showConfirmDialog(transferFragment.getActivity(), transferFragment, dialogTitle, message);
+                        DialogHelper.showConfirmDialog(transferFragment.getActivity(), transferFragment, dialogTitle, message);
                     }
                     else {
-                        ((TransferFragment) host).transactionStatusCode = 4;
+                        ((CashTransferFragment) host).transactionStatusCode = 4;
                         // A status other than 1 shows the server message unless P1_2.u0 returns
                         // false. In that case the connection message replaces it.
-                        if(!P1_2.u0(((TransferFragment) host).getActivity())){
+                        if(!P1_2.u0(((CashTransferFragment) host).getActivity())){
                             message = "An error occurred. Kindly check your internet connection";
                         }
-                        TransferFragment.launchTransactionStatus((TransferFragment) host, message, 0.00);
+                        CashTransferFragment.launchTransactionStatus((CashTransferFragment) host, message, 0.00);
                     }
                 }
             }
             catch (Exception ex){
-                ((TransferFragment) host).transactionStatusCode = 4;
+                ((CashTransferFragment) host).transactionStatusCode = 4;
                 // Any exception in the success path, such as a null selectedBank, ends as a
                 // generic failure with amount 0.00.
                 message = "An error occurred.";
-                TransferFragment.launchTransactionStatus((TransferFragment) host, "An error occurred.", 0.00);
+                CashTransferFragment.launchTransactionStatus((CashTransferFragment) host, "An error occurred.", 0.00);
                 ex.toString();
             }
             break;
@@ -164,19 +164,19 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
     public void requestTransfer(){
         switch (mode){
             case 0: try {
-                        RequestContext context = new RequestContext((((TransferFragment) host).app), 0);
+                        RequestContext context = new RequestContext((((CashTransferFragment) host).app), 0);
                         String sessionId = P1_2.S(context);
-                        ((TransferFragment) host).getActivity();
+                        ((CashTransferFragment) host).getActivity();
                         JSONObject jSon = f_2.E1(
                                                 context,
-                                                ((TransferFragment) host).app,
-                                                ((TransferFragment) host).app.settings.mobile,
-                                                ((TransferFragment) host).app.settings.name,
-                                                ((TransferFragment) host).app.settings.accountNumber,
-                                                (String) ((TransferFragment) host).app.settings.accountDetails.get("accNum"),
-                                                ((TransferFragment) host).passcode,
+                                                ((CashTransferFragment) host).app,
+                                                ((CashTransferFragment) host).app.settings.mobile,
+                                                ((CashTransferFragment) host).app.settings.name,
+                                                ((CashTransferFragment) host).app.settings.accountNumber,
+                                                (String) ((CashTransferFragment) host).app.settings.accountDetails.get("accNum"),
+                                                ((CashTransferFragment) host).passcode,
                                                 recipient, sessionId,
-                                                ((TransferFragment) host).authMode, this.channel);
+                                                ((CashTransferFragment) host).authMode, this.channel);
                         // getInt and getString throw when the key is absent, so a reply without
                         // "status" or "message" becomes status 4 in the catch.
                         status = (jSon.getInt("status"));
@@ -188,7 +188,7 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
                         // as failure.
                         status = 4;
                         message = "An error occurred.";
-                        if(!P1_2.u0(((TransferFragment) host).getActivity())){
+                        if(!P1_2.u0(((CashTransferFragment) host).getActivity())){
                             message = "An error occurred. Kindly check your internet connection";
                         }
                     }

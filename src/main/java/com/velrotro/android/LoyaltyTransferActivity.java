@@ -83,15 +83,15 @@ public class LoyaltyTransferActivity extends ActivityHost {
 
                     // The phone field is cleared and re-enabled before the picker opens, so the
                     // chosen contact fills an empty field.
-                    transferFragment.phone.setText("");
-                    transferFragment.phone.setFocusable(true);
-                    transferFragment.phone.setClickable(false);
-                    transferFragment.phone.setEnabled(true);
+                    transferFragment.phoneInput.setText("");
+                    transferFragment.phoneInput.setFocusable(true);
+                    transferFragment.phoneInput.setClickable(false);
+                    transferFragment.phoneInput.setEnabled(true);
                     transferFragment.setContactLayout(false);
                     // Static fields on the contacts activity tell it which kind of caller opened
                     // it. They must be set before startActivity.
-                    ContactsListActivity.callerType = 1;
-                    ContactsListActivity.callerFlag = false;
+                    ContactsListActivity.transferType = 1;
+                    ContactsListActivity.pendingTransfer = false;
                     Intent takePhoneBookContacts = new Intent(transferFragment.getActivity(), ContactsListActivity.class);
                     transferFragment.startActivity(takePhoneBookContacts);
                 }

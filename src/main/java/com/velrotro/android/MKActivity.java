@@ -29,7 +29,7 @@ public class MKActivity extends ActivityHost {
      * Kept as a field so menu handlers can reach the fragment; set in onCreate before any menu
      * item can be chosen.
      */
-    public LoanAccountFragment f;
+    public LoanDetailsActivity f;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class MKActivity extends ActivityHost {
         P1_2.a1(this, actionBar,toolbar, R.color.white);
         ImageView cartView=findViewById(R.id.cartView);
 
-        f = new LoanAccountFragment();
+        f = new LoanDetailsActivity();
         FragmentManager mgr = getSupportFragmentManager();
         FragmentTransaction mTransaction = mgr.beginTransaction();
         mTransaction.replace(R.id.accounts_content_frame, f);

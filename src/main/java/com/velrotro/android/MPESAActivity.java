@@ -26,11 +26,6 @@ public class MPESAActivity extends ActivityHost {
     /**
      * Static, so the value is shared by every instance of this activity.
      */
-    public static int defaultMode = 2;
-    /**
-     * How the send-money screen was opened, set by the screen that opens it (1, 2 ...) and read by
-     * SendMoneyClickListener to pick the request.
-     */
     public static int transferMode = 2;
 
     public SendMoneyFragment s;

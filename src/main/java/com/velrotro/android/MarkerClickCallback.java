@@ -235,8 +235,8 @@ public final class MarkerClickCallback
         // The marker title must be a decimal branch id. A non-numeric title throws, is ignored,
         // and leaves selectedBranchId unchanged.
         try {
-            ((FindUsActivity)target).selectedBranchId = Integer.parseInt(marker.getTitle());
-            ((FindUsActivity)target).highlightBranch(((FindUsActivity)target).selectedBranchId);
+            ((FindUsActivity)target).selectedIndex = Integer.parseInt(marker.getTitle());
+            ((FindUsActivity)target).highlightBranch(((FindUsActivity)target).selectedIndex);
         }
         catch (Exception ex) {}
     }

@@ -62,7 +62,7 @@ public final class MenuClickListener implements View.OnClickListener {
 					} else if (code == 4) {
 						host.openTransfer();
 					} else if (code == 5) {
-						AppState.pendingAccount = "";
+						WithdrawFragment.pendingSmsCode = "";
 						host.startActivity(new Intent(host.getActivity(), WithdrawActivity.class));
 					} else if (code == 6) {
 						// The mode must be set before opening, since the activity reads this
@@ -95,7 +95,7 @@ public final class MenuClickListener implements View.OnClickListener {
 						SendMoneyFragment.savedContact = "";
 						SendMoneyFragment.photoUrl = "";
 						SendMoneyFragment.pendingRestore = false;
-						SendMoneyFragment.entryPoint = 1;
+						SendMoneyFragment.serviceId = 1;
 						host.startActivity(new Intent(host.getActivity(), MPESAActivity.class));
 					} else if (code == 14) {
 						// Each bill payment starts with a fresh reference and empty fields.
@@ -205,7 +205,7 @@ public final class MenuClickListener implements View.OnClickListener {
 			case 21:
 				String unused18 = HomeFragment.TAG;
 				host.getClass();
-				AppState.pendingAccount = "";
+				WithdrawFragment.pendingSmsCode = "";
 				host.startActivity(new Intent(host.getActivity(), WithdrawActivity.class));
 				return;
 			case 22:

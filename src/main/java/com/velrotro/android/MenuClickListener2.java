@@ -47,7 +47,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 host.startActivity(new Intent(host.getActivity(), UserRecipientsActivity.class));
                 return;
             case 3:
-                MPESAActivity.mode = 1;
+                MPESAActivity.transferMode = 1;
                 SendMoneyFragment.pendingInput = "";
                 SendMoneyFragment.selectedChannel = "11";
                 SendMoneyFragment.savedNumber = "";
@@ -88,18 +88,18 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 host.startActivity(new Intent(host.getActivity(), BillPaymentActivity.class));
                 return;
             case 8:
-                WithdrawFragment.lastInput = "";
+                WithdrawFragment.pendingSmsCode = "";
                 host.startActivity(new Intent(host.getActivity(), WithdrawActivity.class));
                 return;
             case 9:
-                WithdrawFragment.lastInput = "";
+                WithdrawFragment.pendingSmsCode = "";
                 host.startActivity(new Intent(host.getActivity(), WithdrawActivity.class));
                 return;
             case 10:
                 host.startActivity(new Intent(host.getActivity(), BalanceEnquiryActivity.class));
                 return;
             case 11:
-                AnalyticsState.accountDetails = host.app.settings.accountDetails;
+                StatementFragment.accountDetails = host.app.settings.accountDetails;
                 host.startActivity(new Intent(host.getActivity(), AnalyticsActivity.class));
                 return;
             case 12:
@@ -117,7 +117,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 host.startActivity(new Intent(host.getActivity(), AirtimeActivity.class));
                 return;
             case 14:
-                MPESAActivity.mode = 2;
+                MPESAActivity.transferMode = 2;
                 SendMoneyFragment.pendingInput = "";
                 SendMoneyFragment.selectedChannel = "2";
                 SendMoneyFragment.savedNumber = "";
@@ -127,7 +127,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 host.startActivity(new Intent(host.getActivity(), MPESAActivity.class));
                 return;
             case 15:
-                WithdrawFragment.lastInput = "";
+                WithdrawFragment.pendingSmsCode = "";
                 host.startActivity(new Intent(host.getActivity(), WithdrawActivity.class));
                 return;
             case 16:
@@ -155,7 +155,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     InitializeBillersActivity.skipIntro = false;
                     BillPaymentFragment2.pendingOtp = "";
                     InitializeBillersActivity.allowEdit = false;
-                    boolean refreshNeeded = AppFlags.refreshNeeded;
+                    boolean refreshNeeded = BillerListFragment2.refreshNeeded;
                     InitializeBillersActivity.startStep = 1;
                     host.startActivity(new Intent(host.getActivity(), InitializeBillersActivity.class));
                     return;
@@ -175,7 +175,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 host.startActivity(new Intent(host.getActivity(), UserRecipientsActivity.class));
                 return;
             case 21:
-                WithdrawFragment.lastInput = "";
+                WithdrawFragment.pendingSmsCode = "";
                 host.startActivity(new Intent(host.getActivity(), WithdrawActivity.class));
                 return;
             case 22:
@@ -204,7 +204,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     InitializeBillersActivity.skipIntro = false;
                     BillPaymentFragment2.pendingOtp = "";
                     InitializeBillersActivity.allowEdit = false;
-                    boolean refreshNeeded = AppFlags.refreshNeeded;
+                    boolean refreshNeeded = BillerListFragment2.refreshNeeded;
                     InitializeBillersActivity.startStep = 1;
                     host.startActivity(new Intent(host.getActivity(), InitializeBillersActivity.class));
                     return;
@@ -226,7 +226,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     InitializeBillersActivity.skipIntro = false;
                     BillPaymentFragment2.pendingOtp = "";
                     InitializeBillersActivity.allowEdit = false;
-                    boolean refreshNeeded = AppFlags.refreshNeeded;
+                    boolean refreshNeeded = BillerListFragment2.refreshNeeded;
                     InitializeBillersActivity.startStep = 1;
                     host.startActivity(new Intent(host.getActivity(), InitializeBillersActivity.class));
                     return;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import scanner.ScanIntegrator;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 /**
  * action selects the home menu entry, and several indexes share behaviour: 2/4, 14–16, 21/22,
@@ -43,8 +43,8 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 break;
             case 3: {
                 String nametag5 = HomeFragment2.suggestedHeading;
-                TransferFragment.statusText = "";
-                TransferFragment.showNarration = false;
+                CashTransferFragment.statusText = "";
+                CashTransferFragment.showNarration = false;
                 hf.startActivity(new Intent(hf.getActivity(), UserRecipientsActivity.class));
                 break;
             }
@@ -66,16 +66,16 @@ public final class MenuClickListener3 implements View.OnClickListener {
             case 7: {
                 // Initialize the barcode scanner.
                 HomeActivity activity = (HomeActivity) hf.getActivity();
-                ScanIntegrator integrator = new ScanIntegrator(activity);
-                integrator.captureActivity = ToolbarCaptureActivity.class;
-                integrator.extras.put("PROMPT_MESSAGE", "QR Code");
+                IntentIntegrator integrator = new IntentIntegrator(activity);
+                integrator.setCaptureActivity(ToolbarCaptureActivity.class);
+                integrator.addExtra("PROMPT_MESSAGE", "QR Code");
                 integrator.initiateScan();
                 break;
             }
             case 8: {
                 // entryMode is set only here. Cases 10 and 19 open the same activity and keep
                 // whatever entryMode was last set.
-                MPESAActivity.entryMode = 1;
+                MPESAActivity.transferMode = 1;
                 SendMoneyFragment.pendingInput = "";
                 SendMoneyFragment.selectedChannel = "11";
                 SendMoneyFragment.savedNumber = "";
@@ -115,7 +115,7 @@ public final class MenuClickListener3 implements View.OnClickListener {
                     ((HomeActivity) hf.getActivity()).openStockPortfolio();
                 } else {
                     ArrayList stockList =
-                            StocksFragment2.sharedItems;
+                            ItemListFragment.sharedItems;
                     ((HomeActivity) hf.getActivity()).openStocks();
                 }
                 break;
@@ -130,7 +130,7 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 break;
             case 17: {
                 ArrayList stockList =
-                        StocksFragment2.sharedItems;
+                        ItemListFragment.sharedItems;
                 ((HomeActivity) hf.getActivity()).openStocks();
                 break;
             }
@@ -159,11 +159,11 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 TextView callButton = (TextView) dialogView.findViewById(2131361911);
                 TextView emailButton = (TextView) dialogView.findViewById(2131361922);
                 TextView cancelButton = (TextView) dialogView.findViewById(2131361912);
-                titleText.setTypeface(hf.headingTypeface);
-                messageText.setTypeface(hf.textTypeface);
-                callButton.setTypeface(hf.headingTypeface);
-                emailButton.setTypeface(hf.headingTypeface);
-                cancelButton.setTypeface(hf.headingTypeface);
+                titleText.setTypeface(HomeFragment2.semiBoldFont);
+                messageText.setTypeface(HomeFragment2.regularFont);
+                callButton.setTypeface(HomeFragment2.semiBoldFont);
+                emailButton.setTypeface(HomeFragment2.semiBoldFont);
+                cancelButton.setTypeface(HomeFragment2.semiBoldFont);
                 messageText.setLineSpacing(0.0F, 1.3F);
                 titleText.setText("Negotiate Forex Exchange Rate");
                 messageText.setText("Please note that this applies for exchanges of more than USD 2000 or equivalent");
@@ -182,9 +182,9 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 window.clearFlags(2);
                 hf.forexDialog.setCancelable(true);
                 hf.forexDialog.setCanceledOnTouchOutside(true);
-                callButton.setOnClickListener(new HomeDialogClickListener(hf, 14));
-                emailButton.setOnClickListener(new HomeDialogClickListener(hf, 15));
-                cancelButton.setOnClickListener(new HomeDialogClickListener(hf, 16));
+                callButton.setOnClickListener(new HomeMenuClickListener(hf, 14));
+                emailButton.setOnClickListener(new HomeMenuClickListener(hf, 15));
+                cancelButton.setOnClickListener(new HomeMenuClickListener(hf, 16));
                 hf.forexDialog.show();
                 break;
             }

@@ -37,7 +37,7 @@ public final class MenuClickListener4 implements View.OnClickListener
                 // 1 runs an ApiTask, and any other priority also opens bill payment.
                 if (item.status.retryCount == 2)
                 {
-                    int defaultMode = AccountListAdapter2.DEFAULT_MODE;
+                    int defaultMode = AccountListAdapter2.MODE_DEFAULT;
                     owner.openBillPayment(item);
                 }
                 else
@@ -58,7 +58,7 @@ public final class MenuClickListener4 implements View.OnClickListener
                     }
                     else
                     {
-                        int defaultMode = AccountListAdapter2.DEFAULT_MODE;
+                        int defaultMode = AccountListAdapter2.MODE_DEFAULT;
                         owner.openBillPayment(item);
                     }
                 }

@@ -101,11 +101,12 @@ public final class MenuExpandableAdapter extends BaseExpandableListAdapter {
         switch (group.code) {
             case 3:
                 holder.secondView.setVisibility(View.GONE);
-                throw null;
+                break;
             default:
                 holder.secondView.setVisibility(View.VISIBLE);
-                throw null;
+                break;
         }
+        return convertView;
     }
 
     @Override

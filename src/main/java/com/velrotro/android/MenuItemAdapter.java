@@ -72,7 +72,7 @@ public final class MenuItemAdapter extends BaseAdapter {
                 titleText.setTypeface(primaryFont);
                 titleText.setText(subItem.code);
                 // Action 9 gets the clicked sub-item, so one listener handles every sub-item.
-                list_view7.setOnClickListener(new ItemClickListener(this, 9, subItem));
+                list_view7.setOnClickListener(new ClickActionHandler(this, 9, subItem));
                 itemViewHolder.subItemsContainer.addView(list_view7);
             }
             itemView.setTag(itemViewHolder);

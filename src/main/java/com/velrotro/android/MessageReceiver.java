@@ -14,9 +14,9 @@ import com.google.android.gms.common.api.Status;
  */
 public final class MessageReceiver extends BroadcastReceiver {
     public final int mode;
-    public final BillPaymentFragment4 fragment;
+    public final BuyGoodsFragment fragment;
 
-    public MessageReceiver(BillPaymentFragment4 fragment, int mode) {
+    public MessageReceiver(BuyGoodsFragment fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
@@ -24,7 +24,7 @@ public final class MessageReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         int i = this.mode;
-        BillPaymentFragment4 billPaymentFragment4 = this.fragment;
+        BuyGoodsFragment billPaymentFragment4 = this.fragment;
         switch (i) {
             case 0:
                 // This mode ignores the broadcast.
@@ -48,7 +48,7 @@ public final class MessageReceiver extends BroadcastReceiver {
                         Bundle extras = intent.getExtras();
                         // Consent is requested only when this status field is 0. Missing extras
                         // throw here and are printed by the outer catch.
-                        if (((Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS")).p == 0) {
+                        if (((Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS")).getStatusCode() == 0) {
                             Intent consentIntent = (Intent) extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
                             try {
                                 // 222 is the request code returned to the fragment with the

@@ -40,14 +40,14 @@ import org.json.JSONObject;
  */
 public class MkPosFragment extends Fragment {
 
-	public TextView headerText, subtitleText, accountNumberText, hintText, savingsBalanceText, targetBalanceText,
-			loanBalanceText, savingsDateText, loanDateText, emptyText, proceedText, cancelText;
+	public TextView titleText, subtitleText, principalLabel, rateLabel, amountText, principalValue,
+			rateValue, maturityDateText, endDateText, statusText, termLabel, termValue;
 
 	public AlertDialog confirmDialog;
-	public LinearLayout savingsLayout, loansLayout, targetSavingsLayout, secondaryLayout;
-	public RelativeLayout targetLayout, fixedSavingsLayout, amountInputLayout;
+	public LinearLayout investButton, withdrawButton, statementButton, helpButton;
+	public RelativeLayout topUpButton, rolloverButton, contactButton;
 
-	public ImageView iconImage;
+	public ImageView progressIcon;
 	
 	public Typeface lightFont, regularFont, mediumFont;
 	
@@ -55,7 +55,7 @@ public class MkPosFragment extends Fragment {
 	
 	public SharedPreferences prefs;
 		
-	public RelativeLayout footerLayout, bottomLayout;
+	public RelativeLayout progressLayout, progressFill;
 
 	public String posType = "MKPOS", pinCode = "", savingsBalance = "", targetBalance = "", amountValue = "", 
 			targetMaturityDate = "", fixedOpenDate = "", fixedMaturityDate = "";
@@ -335,36 +335,36 @@ public class MkPosFragment extends Fragment {
 	{
 		View mainLayout = (ViewGroup)inflater.inflate(R.layout.stacked_options_fragment, container, false);
 
-		headerText = (TextView)mainLayout.findViewById(R.id.header_text);
+		titleText = (TextView)mainLayout.findViewById(R.id.header_text);
 		subtitleText = (TextView)mainLayout.findViewById(R.id.sub_text);
-		savingsLayout = (LinearLayout)mainLayout.findViewById(R.id.savings_layout);
-		targetSavingsLayout = (LinearLayout)mainLayout.findViewById(R.id.target_savings_layout);
-		fixedSavingsLayout = (RelativeLayout)mainLayout.findViewById(R.id.fixed_savings_layout);
-		targetLayout = (RelativeLayout)mainLayout.findViewById(R.id.target_layout);
-		amountInputLayout = (RelativeLayout)mainLayout.findViewById(R.id.amount_input_layout);
-		targetBalanceText = (TextView)mainLayout.findViewById(R.id.target_balance_text);
-		loanDateText = (TextView)mainLayout.findViewById(R.id.date_loan_text);
-		loanBalanceText = (TextView)mainLayout.findViewById(R.id.loan_balance_text);
-		loansLayout = (LinearLayout)mainLayout.findViewById(R.id.loans_layout);
-		secondaryLayout = (LinearLayout)mainLayout.findViewById(R.id.secondary_layout_loans);
+		investButton = (LinearLayout)mainLayout.findViewById(R.id.savings_layout);
+		statementButton = (LinearLayout)mainLayout.findViewById(R.id.target_savings_layout);
+		rolloverButton = (RelativeLayout)mainLayout.findViewById(R.id.fixed_savings_layout);
+		topUpButton = (RelativeLayout)mainLayout.findViewById(R.id.target_layout);
+		contactButton = (RelativeLayout)mainLayout.findViewById(R.id.amount_input_layout);
+		principalValue = (TextView)mainLayout.findViewById(R.id.target_balance_text);
+		endDateText = (TextView)mainLayout.findViewById(R.id.date_loan_text);
+		rateValue = (TextView)mainLayout.findViewById(R.id.loan_balance_text);
+		withdrawButton = (LinearLayout)mainLayout.findViewById(R.id.loans_layout);
+		helpButton = (LinearLayout)mainLayout.findViewById(R.id.secondary_layout_loans);
 
-		accountNumberText = (TextView)mainLayout.findViewById(R.id.account_number_text);
-		hintText = (TextView)mainLayout.findViewById(2131363568);
-		savingsBalanceText = (TextView)mainLayout.findViewById(R.id.savings_balance_text);
-		savingsDateText = (TextView)mainLayout.findViewById(R.id.date_balance_text);
+		principalLabel = (TextView)mainLayout.findViewById(R.id.account_number_text);
+		rateLabel = (TextView)mainLayout.findViewById(2131363568);
+		amountText = (TextView)mainLayout.findViewById(R.id.savings_balance_text);
+		maturityDateText = (TextView)mainLayout.findViewById(R.id.date_balance_text);
 
-		proceedText = (TextView)mainLayout.findViewById(R.id.proceed_text);
-		cancelText = (TextView)mainLayout.findViewById(R.id.cancel_text);
+		termLabel = (TextView)mainLayout.findViewById(R.id.proceed_text);
+		termValue = (TextView)mainLayout.findViewById(R.id.cancel_text);
 
 		TextView sendCoinText = (TextView)mainLayout.findViewById(R.id.coin_button);
 		TextView buyCoinText = (TextView)mainLayout.findViewById(R.id.qr_button);
 
-		footerLayout = (RelativeLayout)mainLayout.findViewById(R.id.footer_layout);
-		iconImage = (ImageView)mainLayout.findViewById(R.id.secondary_icon_view);
+		progressLayout = (RelativeLayout)mainLayout.findViewById(R.id.footer_layout);
+		progressIcon = (ImageView)mainLayout.findViewById(R.id.secondary_icon_view);
 
 
-		emptyText = (TextView)mainLayout.findViewById(R.id.empty_text_view);
-		bottomLayout = (RelativeLayout)mainLayout.findViewById(R.id.cancel_button_holder);
+		statusText = (TextView)mainLayout.findViewById(R.id.empty_text_view);
+		progressFill = (RelativeLayout)mainLayout.findViewById(R.id.cancel_button_holder);
 		
 		return(mainLayout);
 	}

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import app.view.ActivityHost;
 
 /**
- * Hosts a ServiceSelection fragment titled by the static ServiceSelection.serviceType.
+ * Hosts a ServiceSelection fragment titled by the static ServiceSelection.flowCode.
  */
 public class MkServicesActivity extends ActivityHost {
 
@@ -31,15 +31,15 @@ public class MkServicesActivity extends ActivityHost {
         String title = "";
         try {
 
-            if (ServiceSelection.serviceType.equals("MKLPS")) {
+            if (ServiceSelection.flowCode.equals("MKLPS")) {
                 title = "REPAY LOAN";
                 // Read into a local that is never used.
-                boolean reload = LoanAccountFragment.needsReload;
+                boolean reload = LoanDetailsActivity.needsReload;
 
-            } else if (ServiceSelection.serviceType.equals("MKM2B")) {
+            } else if (ServiceSelection.flowCode.equals("MKM2B")) {
 
                 title = "DEPOSIT FROM MPESA";
-            } else if (ServiceSelection.serviceType.equals("MKB2M")) {
+            } else if (ServiceSelection.flowCode.equals("MKB2M")) {
 
                 title = "WITHDRAW TO MPESA";
             } else {

@@ -68,7 +68,7 @@ public class MobileServicesFragment extends Fragment
 	public RelativeLayout secondCard;
 	
 	public static String selectedService;
-	public static int mode = 0;
+	public static int requestStatus = 0;
 
 	public final int kind = 1;
 
@@ -177,7 +177,7 @@ public class MobileServicesFragment extends Fragment
 			fragment.getActivity().finish();
 	}
 
-	public static void logTransactionResult(MobileServicesFragment fragment, int status, String service) {
+	public static void logEvent(MobileServicesFragment fragment, int status, String service) {
 		if (status == 1) {
 			Bundle bundle = new Bundle();
 			// Success is logged with value 0.0. Failures log only the service name.

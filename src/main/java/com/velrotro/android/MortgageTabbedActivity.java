@@ -111,7 +111,7 @@ public class MortgageTabbedActivity extends ActivityHost
 		// screen.
 		if(!(searchQuery==null)){
 			searchItem.expandActionView();
-			searchView.t(searchQuery);	
+			searchView.setQuery(searchQuery, false);	
 		}
 		return super.onCreateOptionsMenu(menu);
 	}

@@ -89,7 +89,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
         public MultiModeAsyncTask(SocialEventsFragment fragment) {
             this.mode = LOAD_FEED;
             this.target = fragment;
-            this.payload = new ArrayList<EventItem>();
+            this.payload = new ArrayList<HistoryEntry>();
         }
 
         public MultiModeAsyncTask(SocialEventsFragment fragment, int unused) {
@@ -192,8 +192,8 @@ public final class MultiModeAsyncTask extends AsyncTask {
                                 String text = MyApplication.stripBackslashes(respObject.getString("8"));
                                 String mediaUrl = MyApplication.stripBackslashes(respObject.getString("9"));
                                 String extra = respObject.getString("10");
-                                EventItem eventItem = new EventItem(id, ((SocialEventsFragment)this.target).feedType, feedItemId, username, date, screen_name, profile_image_url, text, mediaUrl, extra);
-                                ((ArrayList<EventItem>)this.payload).add(eventItem);
+                                HistoryEntry eventItem = new HistoryEntry(id, ((SocialEventsFragment)this.target).feedType, feedItemId, username, date, screen_name, profile_image_url, text, mediaUrl, extra);
+                                ((ArrayList<HistoryEntry>)this.payload).add(eventItem);
                             }
                             break;
                         }
@@ -222,8 +222,8 @@ public final class MultiModeAsyncTask extends AsyncTask {
                                 double low = respObject.getDouble("5");
                                 double qty = respObject.getDouble("6");
                                 String date = respObject.getString("7");
-                                StockItem stockObject = new StockItem(id, symbol, company, high, low, qty, date);
-                                ((StockDetailsFragment)this.target).historyItems.add(0, stockObject);
+                                AccountItem2 stockObject = new AccountItem2(id, symbol, company, high, low, qty, date);
+                                ((StockDetailsFragment)this.target).history.add(0, stockObject);
                                 // Rows for which Z(date) returns 1 or 7 stay in historyItems but
                                 // are left out of filteredItems. updateUi decides between the list
                                 // and the error dialog by filteredItems alone.
@@ -330,7 +330,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         // An empty list counts as a failure, so the old items stay and a toast
                         // names the feed source. Feed type 201 picks the facebook wording and
                         // every other type the twitter wording.
-                        if (!((ArrayList<EventItem>)this.payload).isEmpty()) {
+                        if (!((ArrayList<HistoryEntry>)this.payload).isEmpty()) {
                             ((SocialEventsFragment)this.target).eventItems.clear();
                             ((SocialEventsFragment)this.target).eventItems.addAll((ArrayList) this.payload);
                             ((SocialEventsFragment)this.target).emptyText.setVisibility(0);
@@ -357,7 +357,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         // succeeded but every row was filtered out.
                         if (!((StockDetailsFragment)this.target).filteredItems.isEmpty()) {
                             StockDetailsFragment.showHistory((StockDetailsFragment)this.target);
-                            ((StockDetailsFragment)this.target).historyAdapter.notifyDataSetChanged();
+                            ((StockDetailsFragment)this.target).chartAdapter.notifyDataSetChanged();
                             break;
                         }
                         ((StockDetailsFragment)this.target).errorDialog = new AlertDialog.Builder(((StockDetailsFragment)this.target).s()).create();
@@ -509,7 +509,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                 case LOAD_STOCK_HISTORY:
                     ((ProgressDialog)this.payload).setMessage("Processing...");
                     ((ProgressDialog)this.payload).show();
-                    ((StockDetailsFragment)this.target).contentView.setVisibility(8);
+                    ((StockDetailsFragment)this.target).rootView.setVisibility(8);
                     break;
                 default:
                     // The dialog is created on each run because the constructor for this mode sets

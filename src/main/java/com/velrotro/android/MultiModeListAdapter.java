@@ -91,14 +91,14 @@ public final class MultiModeListAdapter extends BaseAdapter {
         switch (mode) {
 
             case 0:
-                SpinnerRowHolder5 drop;
+                SpinnerRowHolder drop;
                 // A null convertView means a new row is inflated and its holder is stored in the
                 // tag; a recycled view reuses that tag.
                 if (convertView == null) {
                     LayoutInflater inflater = LayoutInflater.from(context);
                     convertView = inflater.inflate(R.layout.item_spinner_1, parent, false);
 
-                    drop = new SpinnerRowHolder5();
+                    drop = new SpinnerRowHolder();
                     drop.title = (TextView) convertView.findViewById(R.id.text_rowserial);
                     drop.info = (TextView) convertView.findViewById(R.id.text_initial);
 
@@ -106,7 +106,7 @@ public final class MultiModeListAdapter extends BaseAdapter {
 
                 } else {
 
-                    drop = (SpinnerRowHolder5) convertView.getTag();
+                    drop = (SpinnerRowHolder) convertView.getTag();
                 }
 
                 ServiceResult d = (ServiceResult) ((ArrayList<ServiceResult>) items).get(position);
@@ -208,14 +208,14 @@ public final class MultiModeListAdapter extends BaseAdapter {
             default:
 
                 LayoutInflater layoutInflater = LayoutInflater.from(context);
-                ResolveInfoHolder holder;
+                LabelIconHolder holder;
 
                 if (convertView == null) {
                     // A recycled view must come from this same layout, because its tag is cast to
-                    // ResolveInfoHolder.
+                    // LabelIconHolder.
                     convertView = layoutInflater.inflate(2131559021, parent, false);
 
-                    holder = new ResolveInfoHolder();
+                    holder = new LabelIconHolder();
                     holder.label = (TextView) convertView.findViewById(2131362019);
                     holder.icon = (ImageView) convertView.findViewById(2131362018);
 
@@ -223,7 +223,7 @@ public final class MultiModeListAdapter extends BaseAdapter {
 
                 } else {
 
-                    holder = (ResolveInfoHolder) convertView.getTag();
+                    holder = (LabelIconHolder) convertView.getTag();
                 }
 
                 ResolveInfo info = (ResolveInfo) items.get(position);

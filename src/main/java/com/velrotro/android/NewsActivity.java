@@ -47,7 +47,7 @@ public class NewsActivity extends ActivityHost implements GoogleApiClient.OnConn
     public RelativeLayout emptyView;
     public boolean inSearchMode = false;
     public final ArrayList selectedCategoryIds = new ArrayList();
-    public TabPagerAdapter pagerAdapter;
+    public TabPagerAdapter2 pagerAdapter;
     public String searchQuery;
     public SearchView searchView;
     public SlidingTabLayout tabLayout = null;
@@ -129,7 +129,7 @@ public class NewsActivity extends ActivityHost implements GoogleApiClient.OnConn
         // by a search.
         if (str != null) {
             findItem.expandActionView();
-            this.searchView.t(str);
+            this.searchView.setQuery(str, false);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -209,7 +209,7 @@ public class NewsActivity extends ActivityHost implements GoogleApiClient.OnConn
         if (size > 1) {
             this.tabContainer.setVisibility(0);
             this.emptyView.setVisibility(8);
-            TabPagerAdapter adapter = new TabPagerAdapter(this, getSupportFragmentManager(), 10);
+            TabPagerAdapter2 adapter = new TabPagerAdapter2(this, getSupportFragmentManager(), 10);
             this.pagerAdapter = adapter;
             this.viewPager.setAdapter(adapter);
             SlidingTabLayout slidingTabLayout = (SlidingTabLayout) findViewById(2131364446);

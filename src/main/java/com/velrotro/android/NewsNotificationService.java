@@ -15,9 +15,7 @@ import android.text.Html;
 import androidx.core.graphics.drawable.IconCompat;
 
 import params.NameValuePair;
-import app.notification.NotificationBuilder;
-import app.notification.NotificationStyle;
-import app.notification.PictureNotificationStyle;
+import androidx.core.app.NotificationCompat;
 import api.ApiClient;
 
 import com.bumptech.glide.f_2;
@@ -324,17 +322,16 @@ public class NewsNotificationService extends IntentService {
         // shares one PendingIntent per target activity, replacing any earlier extras.
         PendingIntent mIntent = PendingIntent.getActivity(NewsNotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationBuilder builder = new NotificationBuilder(this, (String) null);
-        builder.notification.icon = R.drawable.notification_icon;
-        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
-        builder.contentText = NotificationBuilder.limitCharSequenceLength(ticker);
-        NotificationStyle style = new NotificationStyle(1);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
+        builder.setSmallIcon(R.drawable.notification_icon);
+        builder.setContentTitle(title);
+        builder.setContentText(ticker);
+        NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
         for (String bill : billsList) {
             // Null entries are skipped so the inbox-style line list holds only real bill texts.
-            if (bill != null) ((ArrayList) style.content).add(NotificationBuilder.limitCharSequenceLength(bill));
+            if (bill != null) style.addLine(bill);
         }
-        style.summaryText = NotificationBuilder.limitCharSequenceLength(information);
-        style.summaryTextSet = true;
+        style.setSummaryText(information);
         builder.setStyle(style);
         // An empty logo URL falls back to the bundled small logo so the large icon is never left
         // unset.
@@ -345,7 +342,7 @@ public class NewsNotificationService extends IntentService {
             Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.logo_small);
             builder.setLargeIcon(bm);
         }
-        builder.contentIntent = mIntent;
+        builder.setContentIntent(mIntent);
         // 7 sets all three defaults at once: sound, vibration and lights.
         builder.setDefaults(7);
         builder.setAutoCancel(true);
@@ -364,27 +361,24 @@ public class NewsNotificationService extends IntentService {
         Intent intent = new Intent(NewsNotificationService.this, NotificationHandlerActivity.class);
         PendingIntent mIntent = PendingIntent.getActivity(NewsNotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationBuilder builder = new NotificationBuilder(this, (String) null);
-        builder.notification.icon = R.drawable.notification_icon;
-        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
-        builder.contentText = NotificationBuilder.limitCharSequenceLength(headline);
-        NotificationStyle style = new NotificationStyle(0);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
+        builder.setSmallIcon(R.drawable.notification_icon);
+        builder.setContentTitle(title);
+        builder.setContentText(headline);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         // Image tags are stripped so Html.fromHtml renders only text, with the headline in bold
         // first.
         String info = "<b>" + headline + "</b>" + storyHtml.replaceAll("<img.+?>", "");
-        style.content = NotificationBuilder.limitCharSequenceLength(Html.fromHtml(info));
+        style.bigText(Html.fromHtml(info));
         builder.setStyle(style);
         if (!imgUrl.equals("")) {
             Bitmap bmp = P1_2.f0(imgUrl);
             builder.setLargeIcon(bmp);
             if (bmp != null) {
-                IconCompat icon = new IconCompat(IconCompat.TYPE_BITMAP);
-                icon.mObj1 = bmp;
+                IconCompat icon = IconCompat.createWithBitmap(bmp);
             }
         }
-        NotificationBuilder.limitCharSequenceLength(headline);
-        NotificationBuilder.limitCharSequenceLength(section);
-        builder.contentIntent = mIntent;
+        builder.setContentIntent(mIntent);
         builder.setDefaults(7);
         builder.setAutoCancel(true);
         Notification notification = builder.build();
@@ -397,27 +391,25 @@ public class NewsNotificationService extends IntentService {
         Intent intent = new Intent(NewsNotificationService.this, HomeActivity.class);
         PendingIntent mIntent = PendingIntent.getActivity(NewsNotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationBuilder builder = new NotificationBuilder(this, (String) null);
-        builder.notification.icon = R.drawable.notification_icon;
-        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
-        builder.contentText = NotificationBuilder.limitCharSequenceLength(offerName);
-        PictureNotificationStyle style = new PictureNotificationStyle();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
+        builder.setSmallIcon(R.drawable.notification_icon);
+        builder.setContentTitle(title);
+        builder.setContentText(offerName);
+        NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
         if (!imgUrl.equals("")) {
             Bitmap bmp = P1_2.f0(imgUrl);
             builder.setLargeIcon(bmp);
             if (bmp != null) {
-                IconCompat icon = new IconCompat(IconCompat.TYPE_BITMAP);
-                icon.mObj1 = bmp;
+                IconCompat icon = IconCompat.createWithBitmap(bmp);
                 // The picture is set only when the download gave a bitmap; otherwise the
                 // big-picture style has no image.
-                style.picture = icon;
+                style.bigPicture(bmp);
             }
         }
-        style.bigContentTitle = NotificationBuilder.limitCharSequenceLength(title);
-        style.summaryText = NotificationBuilder.limitCharSequenceLength(information);
-        style.summaryTextSet = true;
+        style.setBigContentTitle(title);
+        style.setSummaryText(information);
         builder.setStyle(style);
-        builder.contentIntent = mIntent;
+        builder.setContentIntent(mIntent);
         builder.setDefaults(7);
         builder.setAutoCancel(true);
         Notification notification = builder.build();
@@ -434,25 +426,22 @@ public class NewsNotificationService extends IntentService {
         Intent intent = new Intent(NewsNotificationService.this, FullEventActivity.class);
         PendingIntent mIntent = PendingIntent.getActivity(NewsNotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationBuilder builder = new NotificationBuilder(this, (String) null);
-        builder.notification.icon = R.drawable.notification_icon;
-        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
-        builder.contentText = NotificationBuilder.limitCharSequenceLength(headline);
-        NotificationStyle style = new NotificationStyle(0);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
+        builder.setSmallIcon(R.drawable.notification_icon);
+        builder.setContentTitle(title);
+        builder.setContentText(headline);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         String info = "<b>" + headline + "</b>" + storyHtml.replaceAll("<img.+?>", "");
-        style.content = NotificationBuilder.limitCharSequenceLength(Html.fromHtml(info));
+        style.bigText(Html.fromHtml(info));
         builder.setStyle(style);
         if (!imgUrl.equals("")) {
             Bitmap bmp = P1_2.f0(imgUrl);
             builder.setLargeIcon(bmp);
             if (bmp != null) {
-                IconCompat icon = new IconCompat(IconCompat.TYPE_BITMAP);
-                icon.mObj1 = bmp;
+                IconCompat icon = IconCompat.createWithBitmap(bmp);
             }
         }
-        NotificationBuilder.limitCharSequenceLength(headline);
-        NotificationBuilder.limitCharSequenceLength(section);
-        builder.contentIntent = mIntent;
+        builder.setContentIntent(mIntent);
         builder.setDefaults(7);
         builder.setAutoCancel(true);
         Notification notification = builder.build();

@@ -82,7 +82,7 @@ public class NotificationHandlerActivity extends ActivityHost {
             long item_id = 0;
             String item_desc = "", item_code = "", modified_date = "";
             double change_value = 0, bid_value = 0, offer_value = 0;
-            StockItem stockItem;
+            AccountItem2 stockItem;
             Currency currencyItem;
 
             // check for stocks portfolio
@@ -102,7 +102,7 @@ public class NotificationHandlerActivity extends ActivityHost {
                 change_value = stocksItem.getDouble("6");
                 modified_date = stocksItem.getString("7");
 
-                stockItem = new StockItem(item_id, item_code, item_desc,
+                stockItem = new AccountItem2(item_id, item_code, item_desc,
                     bid_value, offer_value, change_value, modified_date);
                 HomeFragment.cachedList3.add(stockItem);
               }
@@ -141,7 +141,7 @@ public class NotificationHandlerActivity extends ActivityHost {
 
         if (!jsonReceivedNews.equals("")) {
           JSONArray jsonArray = new JSONArray(jsonReceivedNews);
-          EventItem eventItem;
+          HistoryEntry eventItem;
 
           for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject newsItem = jsonArray.getJSONObject(i);
@@ -161,7 +161,7 @@ public class NotificationHandlerActivity extends ActivityHost {
 
             // The argument order differs from the key order: s7 is passed ahead of s5 and s6. Only
             // s8 and s9 have backslashes stripped.
-            eventItem = new EventItem(i1, i2, s3, s4, s7,
+            eventItem = new HistoryEntry(i1, i2, s3, s4, s7,
               s5, s6, s8, s9, s10);
             HomeFragment.cachedList1.add(eventItem);
           } // end of the for loop
@@ -198,10 +198,10 @@ public class NotificationHandlerActivity extends ActivityHost {
       // billerMode is 3 for multiple reminders and 2 for a single one. This is the only path that
       // sets playServicesStatus to 2, and it leaves layoutId unchanged.
       if(categoryType.equals("billremindermulti")) {
-        boolean billerState = BillerState.active;
+        boolean billerState = BillerListFragment2.refreshNeeded;
         InitializeBillersActivity.billerMode = 3;
       } else {
-        boolean billerState = BillerState.active;
+        boolean billerState = BillerListFragment2.refreshNeeded;
         InitializeBillersActivity.billerMode = 2;
       }
       HomeActivity.playServicesStatus = 2;

@@ -58,8 +58,8 @@ public class OfferDetailsActivity extends AppCompatActivity {
             tv.setText("Deal");
         }
         else{
-            // Type 2 gets the fixed "Deal" title. Every other type uses HomeFragment.dealsTitle.
-            tv.setText(HomeFragment.dealsTitle);
+            // Type 2 gets the fixed "Deal" title. Every other type uses HomeFragment.youMayLikeText.
+            tv.setText(HomeFragment.youMayLikeText);
         }
 
         mFirebaseAnalytics =FirebaseAnalytics.getInstance(this);
@@ -70,7 +70,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setTitle(HomeFragment.dealsTitle);
+        actionBar.setTitle(HomeFragment.youMayLikeText);
 
 
         titleView = (TextView) findViewById(R.id.offer_details_title);

@@ -46,7 +46,7 @@ public class OfferFragment extends Fragment {
             titleView.setTypeface(regularTypeface);
 
             Glide.with(getActivity()).load(offer.imageUrl).into(bannerImage);
-            titleView.setText(offer.label);
+            titleView.setText(offer.title);
 
             // The title is set but then hidden, so only the image shows.
             titleView.setVisibility(View.GONE);

@@ -13,6 +13,18 @@ public final class OfferItem {
     public final int quantity;
     public final double discount;
     public ArrayList options;
+    /** Where the deal is; set from the deals answer's "lat" and "lng". */
+    public double latitude;
+    public double longitude;
+    /**
+     * What a partner offer of the offers list shows besides (MultiTypeAdapter2 type 0, OfferClickListener):
+     * its second line, the partner's page, its discount in percent and its pictures. The deals answer
+     * carries none of them, so a deal keeps them empty.
+     */
+    public String subtitle = "";
+    public String link = "";
+    public String percent = "";
+    public ArrayList imageUrls = new ArrayList();
 
     /**
      * str2 and str6 are not stored. Options split str4 on a literal '*', and split drops trailing

@@ -39,11 +39,11 @@ public class OffersActivity extends AppCompatActivity {
         final Toolbar toolbar = findViewById(R.id.toolbar);
         TextView tv = (TextView) toolbar.findViewById(R.id.toolbar_title);
         tv.setTypeface(lightFont);
-        tv.setText(HomeFragment.dealsTitle);
+        tv.setText(HomeFragment.youMayLikeText);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setTitle(HomeFragment.dealsTitle);
+        actionBar.setTitle(HomeFragment.youMayLikeText);
         int nrCols = getResources().getInteger(R.integer.news_card_cols);
 
         listView = (ListView) findViewById(android.R.id.list);

@@ -133,7 +133,7 @@ public final class OptionClickListener2 implements View.OnClickListener {
                 InitializeBillersActivity.forceReload = true;
                 BillPaymentFragment2.pendingOtp = "";
                 InitializeBillersActivity.skipCache = false;
-                boolean refreshPending = BillerListFragment2.needsRefresh;
+                boolean refreshPending = BillerListFragment2.refreshNeeded;
                 InitializeBillersActivity.startMode = 1;
                 host.startActivity(new Intent(host.getActivity(), InitializeBillersActivity.class));
                 return;

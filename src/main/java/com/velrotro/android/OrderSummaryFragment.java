@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import ui.DismissClickListener;
+import app.view.ClickListener;
 
 import com.bumptech.glide.Glide;
 
@@ -50,7 +50,7 @@ public class OrderSummaryFragment extends Fragment {
     public ImageView leftImage, rightImage, minusButton, plusButton;
     public TextView titleText, spacerText, descriptionText;
     public DecimalFormat format;
-    public long payableCost;
+    public long payableAmount;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -137,7 +137,7 @@ public class OrderSummaryFragment extends Fragment {
                 .load(planName.rightImageUrl)
                 .into(rightImage);
 
-        payableCost = discountedPrice[0];
+        payableAmount = discountedPrice[0];
 
         minusButton.setOnClickListener(new QuantityClickListener(this,  quantity, totalPrice,
                  totalPrice[0], discountedPrice, discountedPrice[0], 0));
@@ -145,6 +145,6 @@ public class OrderSummaryFragment extends Fragment {
         plusButton.setOnClickListener(new QuantityClickListener(this, quantity, totalPrice,
                  totalPrice[0], discountedPrice, discountedPrice[0], 1));
 
-        confirmLayout.setOnClickListener(new DismissClickListener(21, this));
+        confirmLayout.setOnClickListener(new ClickListener(21, this));
     }
 }

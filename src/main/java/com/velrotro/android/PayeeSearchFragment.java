@@ -30,6 +30,8 @@ public class PayeeSearchFragment extends Fragment {
     public final ArrayList<AccountItem2> filteredItems = new ArrayList<>();
     public final ArrayList<AccountItem2> itemsCopy = new ArrayList<>();
     public AlertDialog dialog;
+    /** The list's loading indicator; the load hides it when nothing came back. */
+    public View progressView;
     public CardSettings userSession;
 
     @Override
@@ -41,6 +43,7 @@ public class PayeeSearchFragment extends Fragment {
         searchField = rootView.findViewById(R.id.searchField);
         clearButton = rootView.findViewById(R.id.closeBtn2);
         searchIcon = rootView.findViewById(R.id.searchIcon);
+        progressView = rootView.findViewById(2131364099);
         return rootView;
     }
 

@@ -169,7 +169,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                 stringBuilder.append(com.google.android.gms.internal.measurement.P1_2.z0((String) host.app.settings.accountDetails.get("accNum")));
                 stringBuilder.append("\nTotal amount: ");
                 com.google.android.gms.internal.clearcut.f0_2.w(host.app, stringBuilder, " ");
-                stringBuilder.append(host.totalAmount);
+                stringBuilder.append(host.totalBalance);
                 stringBuilder.append("\nTotal charge: ");
                 com.google.android.gms.internal.clearcut.f0_2.w(host.app, stringBuilder, " ");
                 stringBuilder.append(host.totalFee);
@@ -206,7 +206,7 @@ public final class PaymentClickListener implements View.OnClickListener {
             case 10:
                 // When maxPinLength is 1 the host activity goes home; otherwise the accounts panel
                 // is shown again instead of the recipients panel.
-                if (host.maxPinLength == 1) {
+                if (host.accountType == 1) {
                     ((PayMultipleBillsActivity) host.getActivity()).goHome();
                     return;
                 } else {

@@ -388,7 +388,7 @@ public class PaymentDetailsFragment extends Fragment
     {
         // result is not used
         fragment.getResources().getInteger(2131427347);
-        AccountListAdapter accountlistadapter = new AccountListAdapter(fragment, fragment.getActivity(), fragment.app.settings.accounts);
+        ViewModeAdapter accountlistadapter = new ViewModeAdapter(fragment, fragment.getActivity(), fragment.app.settings.accounts);
 
         ContextThemeWrapper contextthemewrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(contextthemewrapper);

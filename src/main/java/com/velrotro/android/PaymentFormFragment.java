@@ -60,7 +60,7 @@ public class PaymentFormFragment extends Fragment {
 	public static TransactionRecord userData;
 	public AlertDialog dialog;
 	public int tillType;
-	public long mLastClickTime = 0;
+	public long lastClickTime = 0;
 
 	public PaymentFormFragment() {
 		new ArrayList<>();
@@ -95,7 +95,7 @@ public class PaymentFormFragment extends Fragment {
 			
 			accountInput.setVisibility(View.VISIBLE);
 			accountInput.setFocusable(false);
-			accountInput.setOnClickListener(new PaymentFormClickListener(this, 0));
+			accountInput.setOnClickListener(new PaymentActionListener(this, 0));
 			accountInput.setText(userData.accountNumber);
 		} else if(viewMode==3){
 			tillNoLabel.setText("Till No.");
@@ -129,7 +129,7 @@ public class PaymentFormFragment extends Fragment {
 		accountInput.setFocusable(false);
 		}
 		// Code 1 is the submit action, attached in every mode.
-		submitLayout.setOnClickListener(new PaymentFormClickListener(this, 1));
+		submitLayout.setOnClickListener(new PaymentActionListener(this, 1));
 	}
 
 	 @Override
@@ -214,7 +214,7 @@ public static void showSuccessDialog(final PaymentFormFragment fragment, String 
 	fragment.dialog.setCancelable(true);
 	fragment.dialog.setCanceledOnTouchOutside(true);
 
-	neutralButton.setOnClickListener(new PaymentFormClickListener(fragment, 3));
+	neutralButton.setOnClickListener(new PaymentActionListener(fragment, 3));
 
 
 	fragment.dialog.show();
@@ -257,7 +257,7 @@ public static void showErrorDialog(final PaymentFormFragment fragment, String re
 	fragment.dialog.setCancelable(true);
 	fragment.dialog.setCanceledOnTouchOutside(true);
 
-	neutralButton.setOnClickListener(new PaymentFormClickListener(fragment, 2));
+	neutralButton.setOnClickListener(new PaymentActionListener(fragment, 2));
 
 
 	fragment.dialog.show();

@@ -28,7 +28,6 @@ import java.util.ArrayList;
 
 import widget.BezelImageView;
 
-import actions.AccountClickListener;
 import app.insurance.ui.DispatchClickListener;
 import app.view.ClickListener;
 import app.view.DatePickConfirmListener;
@@ -62,6 +61,8 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
      */
     public AlertDialog messageDialog;
     public static final int DEFAULT_KIND = 0;
+    /** The row last chosen; read, never changed, by BillTask. */
+    public static int selectedPosition;
 
     /**
      * eventarry becomes the backing list directly, replacing the empty list created just before.
@@ -87,16 +88,16 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
     }
 
     // Starts the background task matching this adapter's kind for the entered value
-    public void startLookup(TransactionRecord record, String input) {
+    public void submitRequest(TransactionRecord record, String input) {
         switch (kind) {
             case 0:
                 new BuyGoodsLookupTask(this, record, input).execute(new Integer[0]);
                 return;
             case 1:
-                new BillLookupTask(this, record, input).execute(new Integer[0]);
+                new BillTask(this, record, input).execute(new Integer[0]);
                 return;
             default:
-                new PayeeLookupTask(this, record, input).execute(new Integer[0]);
+                new AccountsFetchTask(this, record, input).execute(new Integer[0]);
                 return;
         }
     }
@@ -167,9 +168,9 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                 holder.titleText.setTypeface(regularFont);
                 holder.subtitleText.setTypeface(lightFont);
                 holder.initialsText.setTypeface(regularFont);
-                holder.titleText.setText(record.displayName);
-                holder.subtitleText.setText(record.displayNumber);
-                String imgUrl = record.logoUrl;
+                holder.titleText.setText(record.description);
+                holder.subtitleText.setText(record.accountNumber);
+                String imgUrl = record.bankCode;
                 // Buy-goods rows treat a blank logo URL, or one without "http", as having no logo.
                 // Such rows show the first two letters of displayName instead, so displayName
                 // needs at least two characters. For example, "Acme" is shown as "AC".
@@ -184,7 +185,7 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                     // Visibility is set explicitly on both branches because a recycled row may
                     // still show the logo or the initials from the item it held before.
                     holder.logoImage.setVisibility(View.GONE);
-                    final String title = record.displayName;
+                    final String title = record.description;
                     holder.initialsText.setText(title.substring(0, 2).toUpperCase());
                 } else {
                     Glide.with(context).load(imgUrl).into(holder.logoImage);
@@ -192,7 +193,7 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
 
                 // Action 6 routes a tap on a buy-goods row back into this adapter with the row's
                 // record.
-                vi.setOnClickListener(new AccountClickListener(this, 6, record));
+                vi.setOnClickListener(new ClickActionHandler(this, 0, record));
                 return vi;
             }
             case 1: {
@@ -255,10 +256,10 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
             default: {
                 final TransactionRecord record = (TransactionRecord) items.get(i);
                 LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
-                BillPaymentViewHolder holder;
+                BillerViewHolder holder;
                 if (view == null) {
                     vi = inflater.inflate(R.layout.standard_list_item_x, viewGroup, false);
-                    holder = new BillPaymentViewHolder();
+                    holder = new BillerViewHolder();
                     holder.logoCard = vi.findViewById(R.id.logo_card);
                     holder.logoImage = vi.findViewById(R.id.imageLogo);
                     holder.titleText = vi.findViewById(R.id.text_title);
@@ -268,15 +269,15 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
 
                     vi.setTag(holder);
                 } else {
-                    holder = (BillPaymentViewHolder) vi.getTag();
+                    holder = (BillerViewHolder) vi.getTag();
                 }
 
                 holder.titleText.setTypeface(regularFont);
                 holder.subtitleText.setTypeface(lightFont);
 
-                holder.titleText.setText(record.billerName);
+                holder.titleText.setText(record.description);
                 holder.subtitleText.setText(record.description);
-                String imgUrl = record.logoUrl;
+                String imgUrl = record.bankCode;
                 if (!imgUrl.equals(""))
                 {
                     holder.amountText.setVisibility(View.GONE);
@@ -288,7 +289,7 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                     holder.logoCard.setCardBackgroundColor(context.getResources().getIntArray(R.array.default_logo_color_array)[randomItem]);
                     holder.amountText.setVisibility(View.VISIBLE);
                     holder.logoImage.setVisibility(View.GONE);
-                    final String title = record.billerName;
+                    final String title = record.description;
                     holder.amountText.setText(title.substring(0, 2).toUpperCase());
                 }
 
@@ -352,12 +353,12 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                     // The value from this call becomes the buy-goods selectedBiller. The pending
                     // lookup is cleared so an earlier result is not reused.
                     final TransactionRecord interequest = com.google.android.gms.internal.measurement.P1_2.R();
-                    BuyGoodsFragment.selectedBiller = interequest;
-                    BuyGoodsFragment.pendingLookup = null;
+                    BuyGoodsFragment.selectedRecord = interequest;
+                    BuyGoodsFragment.scannedPayload = null;
                     // Buy-goods records supply their displayNumber as the account and their
                     // displayName as the reference.
-                    BuyGoodsFragment.accountNumber = record.displayNumber;
-                    BuyGoodsFragment.referenceNumber = record.displayName;
+                    BuyGoodsFragment.accountNumber = record.accountNumber;
+                    BuyGoodsFragment.referenceNumber = record.description;
 
                     BuyGoodsFragment.secondaryAccount = "";
                     BuyGoodsFragment.fixedAmount = 0;
@@ -405,8 +406,8 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
 
     //Create and display dialog
     public void showPaymentDialog(final TransactionRecord record) {
-        final String title = record.billerName;
-        final String message = record.accountLabel;
+        final String title = record.description;
+        final String message = record.type;
         // accountLabel must not be null: it is concatenated into the prompt and then upper-cased
         // for the hint. For example, "Account Number" gives the hint "ACCOUNT NUMBER".
         final String selectedItem1 = "Please enter your Bill " + message;
@@ -441,11 +442,11 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
 
                 // An accountInputType of 2 limits the field to a numeric keyboard. Any other value
                 // keeps the layout's default input type.
-                if (record.accountInputType == 2) {
+                if (record.count == 2) {
                     editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
 
-                String logoURL = record.logoUrl;
+                String logoURL = record.bankCode;
                 // The logo is loaded only when the URL is non-null and non-empty. Otherwise the
                 // layout's default image stays.
                 if (logoURL != null && !logoURL.equals("")) {
@@ -521,11 +522,11 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
 
 
 
-                if (record.accountInputType == 2) {
+                if (record.count == 2) {
                     editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
 
-                String logoURL = record.logoUrl;
+                String logoURL = record.bankCode;
                 if (logoURL != null && !logoURL.equals("")) {
                     Glide.with(context).load(logoURL).into(logoImage);
                 }
@@ -590,11 +591,11 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                 cancelButton.setVisibility(View.VISIBLE);
 
 
-                if (record.accountInputType == 2) {
+                if (record.count == 2) {
                     editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
 
-                String logoURL = record.logoUrl;
+                String logoURL = record.bankCode;
                 if (logoURL != null && !logoURL.equals("")) {
                     Glide.with(context).load(logoURL).into(logoImage);
                 }

@@ -76,13 +76,13 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
     // Payment state
     public int authMode = 1; // 1 = PIN, 2 = no PIN required
     public String pendingPin = "";
-    public String selectedCategory = "";
+    public String transactionNote = "";
     public String serviceCode = "LKARO";
     public String pin = "";
     public String reference = "";
 
     // Static state shared across instances
-    public static PaymentDetails paymentDetails;
+    public static AccountDetails paymentDetails;
     public static String accountName = "";
     public static String accountRef = "";
     public static String smsCode = "";
@@ -95,14 +95,14 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
     public ProgressDialog progressDialog;
 
     // Tracking
-    public int transactionType;
+    public int statusCode;
 
     // Broadcast receivers
     public final SmsReceiver3 smsRetrieverReceiver = new SmsReceiver3(this, 1);
     public final SmsReceiver3 kcbMessageReceiver = new SmsReceiver3(this, 0);
 
     // Timers & callbacks
-    public final ResendTimer resendTimer = new ResendTimer(this, 30000, 1000, 26);
+    public final TimeoutCallbackTimer resendTimer = new TimeoutCallbackTimer(this, 30000, 1000, 26);
     public final SmsReceiver3 clientCallback = new SmsReceiver3(this, 2);
 
     public PaymentPinFragment() {
@@ -395,7 +395,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
 
         // transactionType 1 is the paid path. It sets the refresh flags for the other screens,
         // zeroes the balance so the amount is not prefilled again, and finishes the host activity.
-        if (pinFragment.transactionType == 1) {
+        if (pinFragment.statusCode == 1) {
             BillersActivity.closeOnResume = true;
             SchoolSearchFragment2.listChanged = true;
             BillPaymentAccountFragment.needsRefresh = true;
@@ -405,7 +405,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
 
         // The status screen reads these static fields, so they are all set before its intent is
         // started.
-        TransactionStatusActivity.transactionType = pinFragment.transactionType;
+        TransactionStatusActivity.transactionType = pinFragment.statusCode;
         TransactionStatusActivity.transactionDetail = responseMessage;
         // Detail and reference both receive the same response message.
         TransactionStatusActivity.transactionReference = responseMessage;
@@ -418,7 +418,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
         Intent statusIntent = new Intent(pinFragment.getActivity(), TransactionStatusActivity.class);
         pinFragment.startActivity(statusIntent);
 
-        int type = pinFragment.transactionType;
+        int type = pinFragment.statusCode;
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(pinFragment.getActivity());
 
         // A paid result logs lipa_karo with value and currency; expense_category is added only
@@ -440,7 +440,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
             analytics.logEvent("transaction_failed", analyticsParams);
         }
 
-        if (pinFragment.transactionType == 1) {
+        if (pinFragment.statusCode == 1) {
             pinFragment.getActivity().finish();
         }
     }

@@ -52,7 +52,7 @@ public final class PaymentRequestTask extends AsyncTask<Integer, Integer, Boolea
             String sourceAcc = sourceAccount;
             // The override flag is "1" whenever the stored payment value is empty or names an
             // account other than the source, and "0" only when they match.
-            if (PaymentPinFragment.paymentDetails.value.equals("") || !PaymentPinFragment.paymentDetails.value.equals(sourceAcc)) {
+            if (PaymentPinFragment.paymentDetails.accountName.equals("") || !PaymentPinFragment.paymentDetails.accountName.equals(sourceAcc)) {
                 override = "1";
             }
             // The source account and remarks travel as one "^"-joined field, e.g. "123" and "rent"
@@ -60,7 +60,7 @@ public final class PaymentRequestTask extends AsyncTask<Integer, Integer, Boolea
             String acc = sourceAcc + "^" + remarks;
             // The token joins the source account and the payment note with "*", e.g. "123" and ""
             // give "123*".
-            String token = sourceAcc + "*" + PaymentPinFragment.paymentDetails.note;
+            String token = sourceAcc + "*" + PaymentPinFragment.paymentDetails.description;
             activity.getActivity();
             response = com.bumptech.glide.f_2.C0(requestContext, activity.app,
                     activity.serviceCode,

@@ -238,7 +238,7 @@ public final class PaymentTask extends AsyncTask {
 
         try {
             // Retrieve current transaction type alias
-            String serviceAlias = _this.selectedMerchant.name;
+            String serviceAlias = _this.selectedBiller.name;
 
             // Generate and assign a new request key if it doesn't exist
             if (_this.requestKey.equals("")) {
@@ -256,63 +256,63 @@ public final class PaymentTask extends AsyncTask {
             String requestRef = "";
 
             // Handle special vendors that do not support or require fees
-            if (_this.selectedMerchant.name.equals("JamboJet") || _this.selectedMerchant.name.equals("Jumia")) {
+            if (_this.selectedBiller.name.equals("JamboJet") || _this.selectedBiller.name.equals("Jumia")) {
                 _this.fee = "0";
             }
 
-            else if (_this.selectedMerchant.name.equals("MPESAPAYBILL") || _this.selectedMerchant.name.equals("VOOMAPAYBILL")) {
-                serviceAlias = _this.businessNumber;
+            else if (_this.selectedBiller.name.equals("MPESAPAYBILL") || _this.selectedBiller.name.equals("VOOMAPAYBILL")) {
+                serviceAlias = _this.regNumber;
             }
 
-            else if (_this.selectedMerchant.name.equals("MPESAPAYTILL")) {
+            else if (_this.selectedBiller.name.equals("MPESAPAYTILL")) {
                 if (_this.app.settings.reference.equals("256")) {
-                    requestRef = serviceAlias + "*" + _this.selectedMerchant.accountNumber;
-                    requestRef += "*" + _this.accountReference;
+                    requestRef = serviceAlias + "*" + _this.selectedBiller.accountNumber;
+                    requestRef += "*" + _this.selectedArea;
                 } else {
-                    requestRef = serviceAlias + "*" + _this.selectedMerchant.accountNumber + "*" + nameString + "*" + _this.fee;
+                    requestRef = serviceAlias + "*" + _this.selectedBiller.accountNumber + "*" + nameString + "*" + _this.fee;
                 }
             }
 
             // Default fallback for all other vendors
             else {
                  if (_this.app.settings.reference.equals("256")) {
-                    requestRef = serviceAlias + "*" + _this.selectedMerchant.accountNumber;
-                    requestRef += "*" + _this.accountReference;
+                    requestRef = serviceAlias + "*" + _this.selectedBiller.accountNumber;
+                    requestRef += "*" + _this.selectedArea;
 
                 } else {
 
                     // Handle 1* prefixed vendor reference structures
-                     if (_this.selectedMerchant.name.startsWith("1*")) {
-                         requestRef = serviceAlias + "^" + _this.selectedMerchant.accountNumber + "^" + nameString + "^" + _this.fee + "^" + _this.billerSuffix;
+                     if (_this.selectedBiller.name.startsWith("1*")) {
+                         requestRef = serviceAlias + "^" + _this.selectedBiller.accountNumber + "^" + nameString + "^" + _this.fee + "^" + _this.idNumber;
                      } else {
-                         requestRef = serviceAlias + "^" + _this.selectedMerchant.accountNumber + "^" + nameString + "^" + _this.fee + "^0";
+                         requestRef = serviceAlias + "^" + _this.selectedBiller.accountNumber + "^" + nameString + "^" + _this.fee + "^0";
                      }
 
                 }
             }
 
             // Determine the appropriate timestamp
-            long lastUpdate = _this.selectedMerchant.lastUpdated != 0 ? _this.selectedMerchant.lastUpdated : 0;
+            long lastUpdate = _this.selectedBiller.lastUpdated != 0 ? _this.selectedBiller.lastUpdated : 0;
 
             // Update the transaction kind/type for bill payments
-            _this.selectedMerchant.kind = 16;
+            _this.selectedBiller.kind = 16;
 
             // Use the record's frequency if it is provided
-            if (!_this.selectedMerchant.frequency.equals("")) {
+            if (!_this.selectedBiller.frequency.equals("")) {
                 // A non-empty frequency on the record replaces feeAmount on the fragment. That
                 // value persists for later tasks on it.
-                _this.feeAmount = _this.selectedMerchant.frequency;
+                _this.feeAmount = _this.selectedBiller.frequency;
             }
 
             // Determine the category name to be used
-            String categoryName = !_this.selectedMerchant.category.equals("") ? _this.selectedMerchant.category : nameString;
+            String categoryName = !_this.selectedBiller.category.equals("") ? _this.selectedBiller.category : nameString;
 
             _this.getActivity();
 
             // Send the payment request to the bank
             JSONObject jsonObject = f_2.z0(this.client,
                     _this.app,
-                    _this.serviceName,
+                    _this.paymentChannel,
                     _this.app.settings.mobile,
                     _this.app.settings.name,
                     _this.app.settings.accountNumber,
@@ -323,8 +323,8 @@ public final class PaymentTask extends AsyncTask {
                     categoryName,
                     this.amount,
                     serviceAlias,
-                    _this.selectedMerchant.kind,
-                    _this.selectedMerchant.recordId,
+                    _this.selectedBiller.kind,
+                    _this.selectedBiller.recordId,
                     requestRef,
                     lastUpdate,
                     _this.fee,
@@ -332,9 +332,9 @@ public final class PaymentTask extends AsyncTask {
                     _this.pendingMessage,
                     this.narration,
                     _this.transactionTag,
-                    _this.paymentMode,
-                    _this.sourceChannel,
-                    _this.selectedMerchant.branch,
+                    _this.currentStep,
+                    _this.studentName,
+                    _this.selectedBiller.branch,
                     _this.feeAmount,
                     P1_2.a0(_this.app));
 
@@ -348,16 +348,16 @@ public final class PaymentTask extends AsyncTask {
             } else if (_this.paymentStatus == 1 || _this.paymentStatus == 902) {
                 _this.transactionReference = jsonObject.getString("trxid");
                 this.referenceNumber = jsonObject.getString("ref");
-                if (_this.serviceName.equals("MB2BPT") || _this.serviceName.equals("MB2BBAF")) {
-                    M1_2.a(_this.getActivity(), _this.serviceName);
+                if (_this.paymentChannel.equals("MB2BPT") || _this.paymentChannel.equals("MB2BBAF")) {
+                    M1_2.a(_this.getActivity(), _this.paymentChannel);
                 }
-                if (_this.selectedMerchant.lastUpdated != 0) {
+                if (_this.selectedBiller.lastUpdated != 0) {
                     BillPaymentFragment3.saveMerchants(_this);
                     MerchantListFragment3.needsRefresh = true;
                 }
             } else if (_this.paymentStatus == 901) {
-                if (_this.serviceName.equals("MB2BPB") || _this.serviceName.equals("MB2BPT") || _this.serviceName.equals("MB2BBAF")) {
-                    M1_2.a(_this.getActivity(), _this.serviceName);
+                if (_this.paymentChannel.equals("MB2BPB") || _this.paymentChannel.equals("MB2BPT") || _this.paymentChannel.equals("MB2BBAF")) {
+                    M1_2.a(_this.getActivity(), _this.paymentChannel);
                 }
             }
         }
@@ -420,7 +420,7 @@ public final class PaymentTask extends AsyncTask {
             String requestRef;
             if (_this.app.settings.reference.equals("256")) {
                 requestRef = serviceAlias + "*" + _this.selectedRecord.accountNumber;
-                requestRef += "*" + _this.accountReference;
+                requestRef += "*" + _this.areaCode;
             } else {
                 // For example, "X*123*Customer*0" after a JamboJet zero fee.
                 requestRef = serviceAlias + "*" + _this.selectedRecord.accountNumber + "*" + nameString + "*" + _this.lastFee;
@@ -455,7 +455,7 @@ public final class PaymentTask extends AsyncTask {
                     this.narration,
                     _this.transactionTag,
                     _this.feeMode,
-                    _this.sourceChannel);
+                    _this.tillName);
 
             // Process and parse the response JSON
             _this.paymentStatus = jsonObject.getInt("status");
@@ -800,28 +800,28 @@ public final class PaymentTask extends AsyncTask {
 
                     if (_this.paymentStatus == 404) {
                         P1_2.d1(_this.getActivity(), _this.app);
-                        SmsHelper.hide(_this.smsClient);
+                        SmsHelper.hide(_this.smsRetriever);
 
                     } else  if (_this.paymentStatus == 301) {
                         // Handle the case where an authorization reference was returned
-                        _this.updatePaymentChannel();
-                        _this.smsClient = SmsHelper.show(_this.getActivity());
+                        _this.dismissProgress();
+                        _this.smsRetriever = SmsHelper.show(_this.getActivity());
 
                         _this.countdownTimer.cancel();
                         _this.countdownTimer.start();
 
                     } else if (_this.paymentStatus == 902) {
                         // Handle the case where the request is being processed
-                        _this.updatePaymentChannel();
+                        _this.dismissProgress();
                         _this.transactionTag = new String(this.client.decrypt(this.referenceNumber)).trim();
 
                         _this.getActivity();
 
-                        SmsHelper.hide(_this.smsClient);
+                        SmsHelper.hide(_this.smsRetriever);
 
                     } else {
                         // Handle other statuses (e.g., success or failure)
-                        _this.updatePaymentChannel();
+                        _this.dismissProgress();
 
                         if (_this.paymentStatus == 1) {
                             // Save the last used service
@@ -837,7 +837,7 @@ public final class PaymentTask extends AsyncTask {
                         // PaymentsVoomaActivity.refreshFlag.
                         BillPaymentFragment3.showTransactionStatus(_this, this.resultMessage, this.amount);
 
-                        SmsHelper.hide(_this.smsClient);
+                        SmsHelper.hide(_this.smsRetriever);
                     }
                 }catch (Exception e) {
                     // Handle exceptions

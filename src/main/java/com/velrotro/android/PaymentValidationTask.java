@@ -101,7 +101,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
             // If no biller type matches, title, productCode and paymentDescription stay empty. The
             // fee lookup then receives an empty product code.
-            if (BillPaymentFragment2.selectedBiller.billerType.equals("VOOMAPAYBILL")) {
+            if (BillPaymentFragment2.selectedBiller.name.equals("VOOMAPAYBILL")) {
                 String accountNo = BillPaymentFragment2.accountNumber;
                 String accountName = ((BillPaymentFragment2) baseScreen).accountNameText.getText().toString();
 
@@ -113,7 +113,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
                 title = "Pay to VOOMA Pay Bill";
                 productCode = "VMPB";
-            } else if (BillPaymentFragment2.selectedBiller.billerType.equals("VOOMABUYFLOAT")) {
+            } else if (BillPaymentFragment2.selectedBiller.name.equals("VOOMABUYFLOAT")) {
                 String accountNo = BillPaymentFragment2.accountNumber;
                 String accountName = ((BillPaymentFragment2) baseScreen).accountNameText.getText().toString();
 
@@ -127,13 +127,13 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
                 title = "Buy Float";
                 productCode = "VMBAF";
-            } else if (BillPaymentFragment2.selectedBiller.billerType.equals("VOOMAWITHDRAW")) {
+            } else if (BillPaymentFragment2.selectedBiller.name.equals("VOOMAWITHDRAW")) {
                 String accountNo = BillPaymentFragment2.accountNumber;
                 paymentDescription = "Withdraw " + P1_2.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " at VOOMA agent " + targetName + " - " + accountNo + " " + M1_2.m(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings);
 
                 title = "Withdraw at VOOMA Agent";
                 productCode = "MB2ABW";
-            } else if (BillPaymentFragment2.selectedBiller.billerType.equals("VOOMAPAYTILL")) {
+            } else if (BillPaymentFragment2.selectedBiller.name.equals("VOOMAPAYTILL")) {
 
                 String accountName = ((BillPaymentFragment2) baseScreen).accountNameText.getText().toString();
 
@@ -152,7 +152,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 title = "Buy Goods";
                 productCode = "VMPT";
 
-            } else if (BillPaymentFragment2.selectedBiller.billerType.equals("MPESABUYFLOAT")) {
+            } else if (BillPaymentFragment2.selectedBiller.name.equals("MPESABUYFLOAT")) {
 
                 // Requires at least three "*"-separated parts and uses the third as the agent
                 // name. With fewer parts, an ArrayIndexOutOfBoundsException reaches the outer
@@ -223,7 +223,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
             // Non-success statuses set transactionType 4 and show the message with amount 0.0.
             if (status != 1) {
-                ((BillPaymentFragment3) baseScreen).transactionType = 4;
+                ((BillPaymentFragment3) baseScreen).paymentStatus = 4;
                 BillPaymentFragment3.showTransactionStatus((BillPaymentFragment3) baseScreen, message, 0.0);
                 return;
             }
@@ -249,7 +249,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             String feeAmount = "0";
             String amount = this.amount;
 
-            if (BillPaymentFragment3.selectedBiller.billerType.equals("VOOMAPAYBILL")) {
+            if (BillPaymentFragment3.selectedBiller.name.equals("VOOMAPAYBILL")) {
                 String accountNo = BillPaymentFragment3.accountNumber;
                 String accountName = ((BillPaymentFragment3) baseScreen).storeNameText.getText().toString();
 
@@ -261,7 +261,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
                 title = "Pay to VOOMA Pay Bill";
                 productCode = "VMPB";
-            } else if (BillPaymentFragment3.selectedBiller.billerType.equals("VOOMABUYFLOAT")) {
+            } else if (BillPaymentFragment3.selectedBiller.name.equals("VOOMABUYFLOAT")) {
                 String accountNo = BillPaymentFragment3.accountNumber;
                 String accountName = ((BillPaymentFragment3) baseScreen).storeNameText.getText().toString();
 
@@ -275,13 +275,13 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
                 title = "Buy Float";
                 productCode = "VMBAF";
-            } else if (BillPaymentFragment3.selectedBiller.billerType.equals("VOOMAWITHDRAW")) {
+            } else if (BillPaymentFragment3.selectedBiller.name.equals("VOOMAWITHDRAW")) {
                 String accountNo = BillPaymentFragment3.accountNumber;
                 paymentDescription = "Withdraw " + P1_2.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " at VOOMA agent " + targetName + " - " + accountNo + " " + M1_2.m(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings);
 
                 title = "Withdraw at VOOMA Agent";
                 productCode = "MB2ABW";
-            } else if (BillPaymentFragment3.selectedBiller.billerType.equals("VOOMAPAYTILL")) {
+            } else if (BillPaymentFragment3.selectedBiller.name.equals("VOOMAPAYTILL")) {
 
                 String accountName = ((BillPaymentFragment3) baseScreen).storeNameText.getText().toString();
 
@@ -300,7 +300,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 title = "Buy Goods";
                 productCode = "VMPT";
 
-            } else if (BillPaymentFragment3.selectedBiller.billerType.equals("MPESABUYFLOAT")) {
+            } else if (BillPaymentFragment3.selectedBiller.name.equals("MPESABUYFLOAT")) {
 
                 // Needs three "*"-separated parts, or the catch below shows the generic error.
                 String[] split = message.split("\\*");
@@ -341,7 +341,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
         } catch (Exception e) {
 
-            ((BillPaymentFragment3) baseScreen).transactionType = 4;
+            ((BillPaymentFragment3) baseScreen).paymentStatus = 4;
             message = "An error occurred.";
             BillPaymentFragment3.showTransactionStatus((BillPaymentFragment3) baseScreen, message, 0.0);
         }
@@ -499,7 +499,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             ((BillPaymentFragment) baseScreen).defaultMerchantName = targetName;
             String amount = this.amount;
 
-            if (BillPaymentFragment.selectedBill.billerType.equals("VOOMAPAYBILL")) {
+            if (BillPaymentFragment.selectedBill.name.equals("VOOMAPAYBILL")) {
                 String accountNo = BillPaymentFragment.accountNumber;
                 String accountName = ((BillPaymentFragment) baseScreen).billerNameLabel.getText().toString();
 
@@ -514,7 +514,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 // screens use "VMPB".
                 productCode = "BPS";
 
-            } else if (BillPaymentFragment.selectedBill.billerType.equals("VOOMABUYFLOAT")) {
+            } else if (BillPaymentFragment.selectedBill.name.equals("VOOMABUYFLOAT")) {
                 String accountNo = BillPaymentFragment.accountNumber;
                 String accountName = ((BillPaymentFragment) baseScreen).billerNameLabel.getText().toString();
 
@@ -529,13 +529,13 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 title = "Buy Float";
                 productCode = "VMBAF";
 
-            } else if (BillPaymentFragment.selectedBill.billerType.equals("VOOMAWITHDRAW")) {
+            } else if (BillPaymentFragment.selectedBill.name.equals("VOOMAWITHDRAW")) {
                 String accountNo = BillPaymentFragment.accountNumber;
                 paymentDescription = "Withdraw " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " at VOOMA agent " + targetName + " - " + accountNo + " " + M1_2.m(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings);
                 title = "Withdraw at VOOMA Agent";
                 productCode = "MB2ABW";
 
-            } else if (BillPaymentFragment.selectedBill.billerType.equals("VOOMAPAYTILL")) {
+            } else if (BillPaymentFragment.selectedBill.name.equals("VOOMAPAYTILL")) {
 
                 String accountName = ((BillPaymentFragment) baseScreen).billerNameLabel.getText().toString();
 
@@ -554,7 +554,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 title = "Buy Goods";
                 productCode = "VMPT";
 
-            } else if (BillPaymentFragment.selectedBill.billerType.equals("MPESABUYFLOAT")) {
+            } else if (BillPaymentFragment.selectedBill.name.equals("MPESABUYFLOAT")) {
                 // Needs three "*"-separated parts. Otherwise the outer catch shows the error
                 // status.
                 String[] split = message.split("\\*");
@@ -568,7 +568,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             String feeCharge = this.serviceCharge;
 
             // Only VOOMA Pay Bill honours percentage fees on this screen.
-            if (BillPaymentFragment.selectedBill.billerType.equals("VOOMAPAYBILL")) {
+            if (BillPaymentFragment.selectedBill.name.equals("VOOMAPAYBILL")) {
 
                 // percentFlag "1" means the fee is a percentage of the amount
                 if (percentFlag.equals("1")) {
@@ -604,7 +604,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                         paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + feeCharge + ".";
                     }
                 }
-            } else if (BillPaymentFragment.selectedBill.billerType.equals("VOOMAPAYTILL")) {
+            } else if (BillPaymentFragment.selectedBill.name.equals("VOOMAPAYTILL")) {
                 // When a server charge was sent, the locally calculated fee is displayed rather
                 // than the server value. Both values pass through amountFormat.
                 if (!feeCharge.equals("-1")) {

@@ -4,7 +4,7 @@ package com.velrotro.android;
  * Callback for PhoneEntryFragment. Success and failure both go on to runPhoneVerification, so the
  * outcome never changes the flow.
  */
-public final class PhotoSourceFragment implements update.UpdateCallback, update.ResultCallback
+public final class PhotoSourceFragment implements com.google.android.gms.tasks.OnSuccessListener, com.google.android.gms.tasks.OnFailureListener
 {
 
     public PhotoSourceFragment(PhoneEntryFragment phoneEntryFragment)

@@ -140,24 +140,24 @@ public final class PortfolioListAdapter extends BaseAdapter {
                     stockItemViewHolder.changeValueText.setVisibility(0);
                     stockItemViewHolder.arrowImageView.setVisibility(0);
                 }
-                StockItem stockData = (StockItem) items.get(i);
+                AccountItem2 stockData = (AccountItem2) items.get(i);
                 stockItemViewHolder.titleText.setText(stockData.name);
                 // A null subtitle leaves the text unchanged, so a recycled row can show the
                 // subtitle of an earlier item.
-                if (stockData.subtitle != null) {
-                    stockItemViewHolder.subtitleText.setText(stockData.subtitle);
+                if (stockData.code != null) {
+                    stockItemViewHolder.subtitleText.setText(stockData.code);
                 }
                 // Concatenating a double gives Java's default formatting, e.g. 12.5 becomes "12.5"
                 // and 3.0 becomes "3.0".
                 stockItemViewHolder.priceText.setText(stockData.price + "");
-                stockItemViewHolder.changeValueText.setText(stockData.changePercent + "%");
+                stockItemViewHolder.changeValueText.setText(stockData.value + "%");
                 stockItemViewHolder.valueText.setText(com.google.android.gms.internal.measurement.P1_2.a0(app) + " " + stockData.price);
                 // The sign of changePercent selects the colour and arrow. Exactly 0.0 hides the
                 // arrow with INVISIBLE, so the row keeps its width.
-                if (stockData.changePercent > 0.0d) {
+                if (stockData.value > 0.0d) {
                     com.google.android.gms.internal.clearcut.f0_2.s(context, 2131100949, stockItemViewHolder.changeValueText);
                     stockItemViewHolder.arrowImageView.setImageResource(2131232064);
-                } else if (stockData.changePercent < 0.0d) {
+                } else if (stockData.value < 0.0d) {
                     com.google.android.gms.internal.clearcut.f0_2.s(context, 2131100947, stockItemViewHolder.changeValueText);
                     stockItemViewHolder.arrowImageView.setImageResource(2131232063);
                 } else {
@@ -194,7 +194,7 @@ public final class PortfolioListAdapter extends BaseAdapter {
                 rowHolder.dayText.setTypeface(regularTypeface);
                 rowHolder.statusLabel.setTypeface(regularTypeface);
                 rowHolder.statusLabel.setVisibility(0);
-                StockItem statement = (StockItem) items.get(i);
+                AccountItem2 statement = (AccountItem2) items.get(i);
                 String dateValue = statement.date;
                 ArrayList date = new ArrayList();
                 DateFormat format = com.google.android.gms.internal.clearcut.f0_2.n("yyyy-MM-dd HH:mm:ss");
@@ -219,7 +219,7 @@ public final class PortfolioListAdapter extends BaseAdapter {
                 rowHolder.dayText.setText(((String) date.get(0)).toUpperCase());
                 rowHolder.monthText.setText(((String) date.get(1)).toUpperCase());
                 rowHolder.amountText.setText("KES " + statement.price);
-                rowHolder.changeText.setText(statement.changePercent + "%");
+                rowHolder.changeText.setText(statement.value + "%");
                 // The colour and badge follow the sign of change, while the text shows
                 // changePercent. The two can disagree if the data does. A zero change hides the
                 // text and arrow with GONE.

@@ -51,9 +51,10 @@ public class ProductFilterFragment extends Fragment implements SwipeRefreshLayou
     public OffersAdapter dealsAdapter;
     public Typeface regularTypeface;
     public Typeface lightTypeface;
+    public Typeface boldTypeface;
     public ArrayList filterBounds;
     public ArrayList expandBounds;
-    public int selectedIndex;
+    public int selectedGroup;
     public Animator runningAnimator;
     public int animDuration;
     public final ArrayList items;
@@ -64,7 +65,7 @@ public class ProductFilterFragment extends Fragment implements SwipeRefreshLayou
         items = new ArrayList<>();
         filterBounds = new ArrayList<>();
         expandBounds = new ArrayList<>();
-        selectedIndex = -1;
+        selectedGroup = -1;
     }
 
 
@@ -74,6 +75,7 @@ public class ProductFilterFragment extends Fragment implements SwipeRefreshLayou
         MyApplication app = (MyApplication) getActivity().getApplication();
         regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
         lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        boldTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
         if (!com.google.android.gms.internal.measurement.P1_2.s0(getActivity())) {
             getActivity();
         }
@@ -92,7 +94,7 @@ public class ProductFilterFragment extends Fragment implements SwipeRefreshLayou
         filterPanel.setOnClickListener(new FilterClickListener(this,2));
         distanceRow.setOnClickListener(new FilterClickListener(this,3));
         sortRow.setOnClickListener(new FilterClickListener(this,4));
-        expandableList.setOnGroupClickListener(new ExpandableGroupClickListener(2,this));
+        expandableList.setOnGroupClickListener(new ExpandGroupListener(2,this));
         expandableList.setOnGroupExpandListener(new GroupExpandListener(1,this));
         expandableList.setOnChildClickListener(new ChildClickListener(1,this));
         footerButton.setOnClickListener(new FilterClickListener(this,5));
@@ -152,7 +154,7 @@ public class ProductFilterFragment extends Fragment implements SwipeRefreshLayou
         swipeRefresh.setRefreshing(false);
     }
 
-    public void toggleExpandPanel(boolean isClosed)
+    public void showFilterPanel(boolean isClosed)
     {
         if (isClosed)
         {

@@ -26,22 +26,21 @@ import java.util.Map;
 
 import javax.crypto.Cipher;
 
-import barcode.ResultHandler;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import app.cipher.AppPublicKey;
-import me.dm7.barcodescanner.zxing.ZXingScannerView;
-import runnables.ProgressRunnable;
-import scanner.BarcodeScannerView;
-import scanner.CameraHandlerThread;
-import zxing.BarcodeFormat;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.journeyapps.barcodescanner.DefaultDecoderFactory;
+import com.google.zxing.BarcodeFormat;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 
-public class QrScanFragment extends Fragment implements ResultHandler {
+public class QrScanFragment extends Fragment implements BarcodeCallback {
     public Typeface typeface;
 
     public TextView titleView;
 
-    public ZXingScannerView scannerView;
+    public DecoratedBarcodeView scannerView;
 
     public LinearLayout scannerContainer;
 
@@ -74,11 +73,11 @@ public class QrScanFragment extends Fragment implements ResultHandler {
             // Scanning is limited to QR codes only. Formats and colours are set only when the
             // permission is already held.
             List<BarcodeFormat> formats = Collections.singletonList(BarcodeFormat.QR_CODE);
-            scannerView.setFormats(formats);
-            scannerView.setAutoFocus(true);
+            scannerView.setDecoderFactory(new DefaultDecoderFactory(formats));
+            scannerView.getCameraSettings().setAutoFocusEnabled(true);
             scannerView.setFocusable(true);
-            scannerView.setLaserColor(2131099838);
-            scannerView.setMaskColor(2131099838);
+            scannerView.getViewFinder().setLaserVisibility(true);
+            scannerView.getViewFinder().setMaskColor(2131099838);
         }
     }
 
@@ -206,12 +205,12 @@ public class QrScanFragment extends Fragment implements ResultHandler {
                     startActivity(new Intent(getActivity(), PaymentsVoomaPaybillActivity.class));
                 } else if (lookup.payloadFormat.equals("001")) {
                     BillPaymentFragment.lastPointsAmount = 2;
-                    BillPaymentFragment4.pendingLookup = lookup;
+                    BuyGoodsFragment.scannedPayload = lookup;
                     startActivity(new Intent(getActivity(), PaymentsVoomaBuygoodsActivity.class));
                 } else {
                     // Any other format clears the prefill fields and opens withdrawal.
-                    WithdrawFragment.prefillValue = "";
-                    WithdrawFragment.prefillLabel = "";
+                    WithdrawFragment.pendingSmsCode = "";
+                    WithdrawFragment.lastSmsCode = "";
                     startActivity(new Intent(getActivity(), WithdrawActivity.class));
                 }
 
@@ -268,11 +267,11 @@ public class QrScanFragment extends Fragment implements ResultHandler {
                         // Every nested "52" entry starts another activity, so a value with two
                         // such entries launches two.
                         if (tag2.equalsIgnoreCase("52")) {
-                            BillPaymentFragment4.selectedBiller = com.google.android.gms.internal.measurement.P1_2.R();
-                            BillPaymentFragment4.accountNumber = value2;
-                            BillPaymentFragment4.referenceNumber = "";
-                            BillPaymentFragment4.secondaryAccount = "";
-                            BillPaymentFragment4.fixedAmount = 0;
+                            BuyGoodsFragment.selectedRecord = com.google.android.gms.internal.measurement.P1_2.R();
+                            BuyGoodsFragment.accountNumber = value2;
+                            BuyGoodsFragment.referenceNumber = "";
+                            BuyGoodsFragment.secondaryAccount = "";
+                            BuyGoodsFragment.fixedAmount = 0;
                             startActivity(new Intent(getActivity(), PaymentsVoomaBuygoodsActivity.class));
                         }
                     }
@@ -282,11 +281,11 @@ public class QrScanFragment extends Fragment implements ResultHandler {
                     break;
                 case "54":
                     // Tag 54 clears the pending lookup; its value is not read.
-                    BillPaymentFragment4.pendingLookup = null;
+                    BuyGoodsFragment.scannedPayload = null;
 
                     break;
                 case "59":
-                    BillPaymentFragment4.tillName = value1;
+                    BuyGoodsFragment.tillName = value1;
                     break;
             }
             // Equal to index3, the first character after this entry's value.
@@ -304,7 +303,7 @@ public class QrScanFragment extends Fragment implements ResultHandler {
     }
 
     public final void startCamera() {
-        BarcodeScannerView scanner = scannerView;
+        DecoratedBarcodeView scanner = scannerView;
         int numberOfCameras = Camera.getNumberOfCameras();
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         int i = 0;
@@ -327,17 +326,16 @@ public class QrScanFragment extends Fragment implements ResultHandler {
                 break;
             }
         }
-        // The handler thread is created once per scanner view and reused on later starts.
-        if (scanner.mCameraHandlerThread == null) {
-            CameraHandlerThread cameraThread = new CameraHandlerThread("CameraHandlerThread");
-            cameraThread.mScannerView = scanner;
-            cameraThread.start();
-            scanner.mCameraHandlerThread = cameraThread;
-        }
-        HandlerThread handlerThread = scanner.mCameraHandlerThread;
-        // The camera is opened on the handler thread's looper, not the main thread.
-        new Handler(handlerThread.getLooper()).post(new ProgressRunnable(cameraId, 8, handlerThread));
-        // The result handler is set after the open request is posted.
-        scannerView.setResultHandler(this);
+        scanner.getCameraSettings().setRequestedCameraId(cameraId);
+        // The scanner opens the camera on its own thread, not the main thread.
+        scanner.resume();
+        // The result handler is set after the open request is posted; one code is decoded per start.
+        scannerView.decodeSingle(this);
+    }
+
+    /** A decoded code goes to handleScanResult as text. */
+    @Override
+    public final void barcodeResult(BarcodeResult result) {
+        handleScanResult(result.getText());
     }
 }

@@ -1,21 +1,23 @@
 package com.velrotro.android;
 
 /**
- * One row of the local "recent" table as RecentLoader reads it: the row id, its category (the
- * row type the list shows), the entry's key (its title), its value and the time it was stored.
+ * One row of the local "recent" table as RecentLoader reads it, shown as a row of the transaction
+ * alerts list (ItemHandler): the row id, its category (the row type, which picks the icon), the
+ * entry's key (the row's text), its value (the amount) and the time it was stored (shown as how long
+ * ago).
  */
 public class RecentEntry {
     public final long id;
     public final int type;
+    public final String subtitle;
+    public final String amount;
     public final String title;
-    public final String value;
-    public final String datetime;
 
-    public RecentEntry(long id, int type, String title, String value, String datetime) {
+    public RecentEntry(long id, int type, String key, String value, String datetime) {
         this.id = id;
         this.type = type;
-        this.title = title;
-        this.value = value;
-        this.datetime = datetime;
+        this.subtitle = key;
+        this.amount = value;
+        this.title = datetime;
     }
 }

@@ -5,10 +5,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public final class RecipientViewHolder {
-    public TextView titleText;
-    public TextView subtitleText;
-    public TextView amountText;
-    public TextView statusText;
+    public TextView nameView;
+    public TextView detailView;
+    public TextView amountView;
+    public TextView initialView;
     public ImageView icon;
-    public LinearLayout container;
+    public LinearLayout rowLayout;
 }

@@ -39,26 +39,26 @@ public final class RecipientsPageListener implements ViewPager.OnPageChangeListe
 				activity.tabLayout.announceForAccessibility(position == 0 ? "SAVED" : "OTHER OPTIONS");
 				// homePageIndex only records pages other than the "other options" page 1.
 				if (position != 1) activity.homePageIndex = position;
-				activity.savedContentView.setVisibility(position == 1 ? View.GONE : View.VISIBLE);
+				activity.panel.setVisibility(position == 1 ? View.GONE : View.VISIBLE);
 				// Opening page 1 clears the selected recipient in both the transfer and mVisa
 				// statics, so a new recipient is entered from blank with transferType 3 and
 				// service MVISASEND.
 				if (position == 1)
 				{
 					FundsTransferActivity.recipientId = 0L;
-					FundsTransferActivity.recipientType = "1";
-					TransferFragment.selectedRecipient = null;
-					TransferFragment.recipientName = "";
-					TransferFragment.recipientAccount = "";
-					TransferFragment.recipientBank = "";
-					TransferFragment.recipientBranch = "";
-					FundsTransferActivity.transferType = 3;
-					MvisaState.recipientId = 0L;
-					MvisaState.recipientType = "1";
-					MvisaState.recipientName = "";
-					MvisaState.recipientPhone = "";
-					MvisaState.recipientAccount = "";
-					MvisaServiceActivity.serviceCode = "MVISASEND";
+					FundsTransferActivity.transferType = "1";
+					CashTransferFragment.selectedBank = null;
+					CashTransferFragment.recipientName = "";
+					CashTransferFragment.recipientAccount = "";
+					CashTransferFragment.narration = "";
+					CashTransferFragment.recipientBranch = "";
+					FundsTransferActivity.transferMode = 3;
+					SendMoneyFragment3.editingId = 0L;
+					SendMoneyFragment3.amountInput = "1";
+					SendMoneyFragment3.savedRecipientName = "";
+					SendMoneyFragment3.savedAccountNumber = "";
+					SendMoneyFragment3.transferReference = "";
+					MvisaServiceActivity.serviceType = "MVISASEND";
 				}
 
 				// Expects the first child of tabLayout to hold exactly the two tab views, at index

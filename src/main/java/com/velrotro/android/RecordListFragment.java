@@ -18,7 +18,7 @@ import app.loader.RecentLoader;
 
 import androidx.loader.content.Loader;
 
-import scroll.ScrollListener;
+import app.scroll.ScrollListener;
 
 
 import java.util.ArrayList;

@@ -108,7 +108,7 @@ public class SavingsActivity extends ActivityHost {
 		tabStrip.setViewPager(vpPager);
 		
 		
-		tabStrip.setOnPageChangeListener(new TabPageChangeListener(this, 0));
+		tabStrip.setOnPageChangeListener(new SavingsPageChangeListener(this, 0));
 		
 		
 		for(int i=0 ; i < pagerAdapter2.getCount() ; i++){
@@ -140,10 +140,10 @@ public class SavingsActivity extends ActivityHost {
 		vpPager.setPageTransformer(true, new PageTransformer());
 
 		//---tab manager --//
-		tab2.setOnClickListener( new TabClickListener(this, 0));
-		tab3.setOnClickListener( new TabClickListener(this, 1));
-		tab1.setOnClickListener( new TabClickListener(this, 2));
-		vpPager.b(new TabPageChangeListener(this, 1));
+		tab2.setOnClickListener( new SavingsTabClickListener(this, 0));
+		tab3.setOnClickListener( new SavingsTabClickListener(this, 1));
+		tab1.setOnClickListener( new SavingsTabClickListener(this, 2));
+		vpPager.addOnPageChangeListener(new SavingsPageChangeListener(this, 1));
 		
 		int defaultTab=0;
 		selectTab(defaultTab);

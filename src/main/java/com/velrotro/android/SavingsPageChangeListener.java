@@ -34,9 +34,9 @@ public final class SavingsPageChangeListener implements ViewPager.OnPageChangeLi
         SavingsActivity savingsActivity = this.host;
         switch (position2) {
             case 0:
-                // tabs.get(i) needs an entry for every page index; page 2 needs a third entry. The
+                // tabEntries2.get(i) needs an entry for every page index; page 2 needs a third entry. The
                 // strip's first child must hold at least two rows, each with text1 and tab_img.
-                savingsActivity.tabStrip.announceForAccessibility(((TabItem) savingsActivity.tabs.get(i)).description);
+                savingsActivity.tabStrip.announceForAccessibility(savingsActivity.tabEntries2.get(i).label);
                 RelativeLayout savingsRow = (RelativeLayout) ((ViewGroup) savingsActivity.tabStrip.getChildAt(0)).getChildAt(0);
                 RelativeLayout loanRow = (RelativeLayout) ((ViewGroup) savingsActivity.tabStrip.getChildAt(0)).getChildAt(1);
                 TextView savingsRowTextView = savingsRow.findViewById(android.R.id.text1);
@@ -48,16 +48,16 @@ public final class SavingsPageChangeListener implements ViewPager.OnPageChangeLi
                 // Page 0 highlights the first icon, page 2 highlights neither, and any other page,
                 // for example 1, highlights the second.
                 if (i == 0) {
-                    savingsIcon.setImageResource(((TabItem) savingsActivity.tabs.get(0)).selectedIcon);
-                    loanIcon.setImageResource(((TabItem) savingsActivity.tabs.get(1)).unselectedIcon);
+                    savingsIcon.setImageResource(savingsActivity.tabEntries2.get(0).activeIcon);
+                    loanIcon.setImageResource(savingsActivity.tabEntries2.get(1).icon);
                     return;
                 } else if (i != 2) {
-                    savingsIcon.setImageResource(((TabItem) savingsActivity.tabs.get(0)).unselectedIcon);
-                    loanIcon.setImageResource(((TabItem) savingsActivity.tabs.get(1)).selectedIcon);
+                    savingsIcon.setImageResource(savingsActivity.tabEntries2.get(0).icon);
+                    loanIcon.setImageResource(savingsActivity.tabEntries2.get(1).activeIcon);
                     return;
                 } else {
-                    savingsIcon.setImageResource(((TabItem) savingsActivity.tabs.get(0)).unselectedIcon);
-                    loanIcon.setImageResource(((TabItem) savingsActivity.tabs.get(1)).unselectedIcon);
+                    savingsIcon.setImageResource(savingsActivity.tabEntries2.get(0).icon);
+                    loanIcon.setImageResource(savingsActivity.tabEntries2.get(1).icon);
                     return;
                 }
             default:

@@ -24,11 +24,11 @@ public final class SavingsTabClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 owner.selectTab(0);
-                owner.viewPager.setCurrentItem(0);
+                owner.vpPager.setCurrentItem(0);
                 return;
             case 1:
                 owner.selectTab(1);
-                owner.viewPager.setCurrentItem(1);
+                owner.vpPager.setCurrentItem(1);
                 return;
             default:
                 owner.startActivity(new Intent(owner, TalteNoManagementActivity.class));

@@ -28,7 +28,7 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 				} else if (!this.fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
 					PaymentPinFragment.accountName = this.fragment.payeeField.getText().toString();
 					String str = this.fragment.amountField.getText().toString();
-					PaymentPinFragment.accountRef = this.fragment.studentNameField.getText().toString();
+					PaymentPinFragment.accountRef = this.fragment.referenceField.getText().toString();
 					// Checks run in order: amount, then payee, then student name, and the first
 					// failure shows one toast.
 					if (str.equals("")) {
@@ -57,7 +57,7 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 							}
 						}
 						// The payment goes ahead only after the user confirms this dialog.
-						ConfirmationDialog.show(this.fragment.getActivity(), this.fragment, "Pay Fees", sb2);
+						DialogHelper.showConfirmDialog(this.fragment.getActivity(), this.fragment, "Pay Fees", sb2);
 						return;
 					} else {
 						Toast.makeText(this.fragment.getActivity(), "Please enter a valid student name", 1).show();
@@ -68,13 +68,13 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 					return;
 				}
 			case 1:
-				this.fragment.submitButton.performClick();
+				this.fragment.accountSpinner.performClick();
 				return;
 			case 2:
-				this.fragment.submitButton.performClick();
+				this.fragment.accountSpinner.performClick();
 				return;
 			default:
-				this.fragment.submitButton.performClick();
+				this.fragment.accountSpinner.performClick();
 				return;
 		}
 	}

@@ -29,16 +29,16 @@ public final class SearchActionListener implements View.OnClickListener {
                 String s = fragment.searchBox.getText().toString().trim();
                 // These fields are static and outlive any one transfer. Every one is reset here so
                 // values from an earlier transfer do not carry into this one.
-                TransferFragment.selectedBank = null;
-                TransferFragment.intermediaryBank = null;
-                FundsTransferActivity.transferChannel = "1";
-                FundsTransferActivity.transferType = 3;
-                TransferFragment.recipientName = "";
-                TransferFragment.recipientAccount = s;
+                CashTransferFragment.selectedBank = null;
+                CashTransferFragment.intermediaryBank = null;
+                FundsTransferActivity.transferType = "1";
+                FundsTransferActivity.transferMode = 3;
+                CashTransferFragment.recipientName = "";
+                CashTransferFragment.recipientAccount = s;
                 FundsTransferActivity.recipientId = 0L;
-                TransferFragment.narration = "";
-                TransferFragment.recipientBranch = "";
-                TransferFragment.showNarration = false;
+                CashTransferFragment.narration = "";
+                CashTransferFragment.recipientBranch = "";
+                CashTransferFragment.showNarration = false;
                 fragment.startActivity(new Intent(fragment.getActivity(), FundsTransferActivity.class));
             } catch (Exception exception) {
             }

@@ -41,7 +41,7 @@ public class SecuredMessageActivity extends ActivityHost {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle("Send Message");
 
-		SecureMessageActivity fragment=new SecureMessageActivity();
+		PinEntryFragment fragment=new PinEntryFragment();
 		
 		FragmentManager m = getSupportFragmentManager();
 		FragmentTransaction transaction = m.beginTransaction();

@@ -34,16 +34,16 @@ import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.perf.metrics.Trace;
 
-import imaging.ImageLoaderBase;
-import listeners.ItemSelectedListener;
+import images.ImageLoader;
+import app.view.SelectionListener;
 import com.google.firebase.perf.FirebasePerformance;
-import photos.ImageLoaderTask;
-import sms.SmsCodeClient;
+import photos.ImageLoaderImpl;
 import app.tasks2.ServiceSuccessListener;
 
 import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.Stack;
+import java.util.HashMap;
 
 import widget.BezelImageView;
 import androidx.core.content.ContextCompat;
@@ -102,7 +102,7 @@ public class SendMoneyFragment
     public int avatarHeight;
     public String pin = "";
     public String lastValue = "";
-    public String responseText = "";
+    public String pendingCode = "";
     public static boolean pendingRestore = false;
     public static String savedNumber = "";
     public static String savedContact = "";
@@ -119,9 +119,9 @@ public class SendMoneyFragment
     public RelativeLayout contactsRow;
     public RelativeLayout photoContainer;
     public RelativeLayout inputContainer;
-    public final SmsReceiver smsReceiver = new SmsReceiver(this, 0);
-    public final SmsReceiver mainReceiver = new SmsReceiver(this, 1);
-    public final SmsReceiver smsRetrieverReceiver = new SmsReceiver(this, 2);
+    public final SmsReceiver2 smsReceiver = new SmsReceiver2(this, 0);
+    public final SmsReceiver2 mainReceiver = new SmsReceiver2(this, 1);
+    public final SmsReceiver2 smsRetrieverReceiver = new SmsReceiver2(this, 2);
 
     /**
      * Static setup that runs against a fragment whose views are already bound by onCreateView. Many widgets
@@ -188,7 +188,7 @@ public class SendMoneyFragment
         } else {
             // Resets selectedChannel to "11" or "2" from channelType, and re-attaches the provider
             // click handlers.
-            if (MPESAActivity.channelType == 1 && fragment.app.settings.reference.equals("254")) {
+            if (MPESAActivity.transferMode == 1 && fragment.app.settings.reference.equals("254")) {
                 fragment.transferType = "VMB2C";
                 selectedChannel = "11";
 
@@ -207,18 +207,18 @@ public class SendMoneyFragment
         }
 
 
-        int channelTemp = MPESAActivity.channelType;
+        int channelTemp = MPESAActivity.transferMode;
         // Splits the comma-separated prefixes. onResume reads them to detect the channel from a restored
         // number.
         fragment.airtelPrefixes = fragment.prefixConfig.airtelPrefixes.split(",");
 
-        fragment.channelButton.setOnClickListener(new ClickHandler(fragment, 4));
+        fragment.channelButton.setOnClickListener(new SendMoneyClickListener(fragment, 4));
 
 
-        fragment.contactsRow.setOnClickListener(new ClickHandler(fragment, 5));
+        fragment.contactsRow.setOnClickListener(new SendMoneyClickListener(fragment, 5));
 
 
-        fragment.clearImage.setOnClickListener(new ClickHandler(fragment, 6));
+        fragment.clearImage.setOnClickListener(new SendMoneyClickListener(fragment, 6));
 
 
         // The recipient view is refreshed when settings are inactive, or when at least one account
@@ -234,25 +234,25 @@ public class SendMoneyFragment
                 fragment.contactImage.setVisibility(View.VISIBLE);
                 fragment.placeholderImage.setVisibility(View.GONE);
             }
-            if (MPESAActivity.channelType == 1) {
+            if (MPESAActivity.transferMode == 1) {
                 fragment.channelButton.setBackgroundResource(2131231875);
             } else {
                 fragment.channelButton.setBackgroundResource(2131231875);
             }
         }
 
-        fragment.phoneRadio.setOnClickListener(new ClickHandler(fragment, 1));
+        fragment.phoneRadio.setOnClickListener(new SendMoneyClickListener(fragment, 1));
 
 
-        fragment.contactRadio.setOnClickListener(new ClickHandler(fragment, 2));
+        fragment.contactRadio.setOnClickListener(new SendMoneyClickListener(fragment, 2));
 
 
-        fragment.addContactIcon.setOnClickListener(new ClickHandler(fragment, 3));
+        fragment.addContactIcon.setOnClickListener(new SendMoneyClickListener(fragment, 3));
 
 
         fragment.amountInput.addTextChangedListener(new AmountTextWatcher(fragment));
 
-        AccountListAdapter4 accountSpinnerAdapter = new AccountListAdapter4(fragment.getActivity(), fragment.app, fragment.app.settings.copyAccounts(), 2131101022, MPESAActivity.channelType, 0);
+        AccountListAdapter4 accountSpinnerAdapter = new AccountListAdapter4(fragment.getActivity(), fragment.app, fragment.app.settings.copyAccounts(), 2131101022, MPESAActivity.transferMode, 0);
         fragment.accountSpinner.setAdapter(accountSpinnerAdapter);
 
         accountSpinnerAdapter.notifyDataSetChanged();
@@ -260,18 +260,18 @@ public class SendMoneyFragment
         // Selects the spinner row whose accNum equals the current account. If several rows match,
         // the last one wins. If none match, the default stays.
         for (int i = 0; i < fragment.app.settings.accounts.size(); i++) {
-            if (fragment.app.settings.accounts.get(i).get("accNum").equals(
+            if (((HashMap) fragment.app.settings.accounts.get(i)).get("accNum").equals(
                     fragment.app.settings.accountDetails.get("accNum"))) {
                 fragment.accountSpinner.setSelection(i);
             }
         }
-        fragment.accountSpinner.setOnItemSelectedListener(new ItemSelectedListener(20, fragment));
+        fragment.accountSpinner.setOnItemSelectedListener(new SelectionListener(20, fragment));
 
 
-        fragment.contactButton.setOnClickListener(new ClickHandler(fragment, 7));
+        fragment.contactButton.setOnClickListener(new SendMoneyClickListener(fragment, 7));
 
 
-        fragment.contactImage.setOnClickListener(new ClickHandler(fragment, 8));
+        fragment.contactImage.setOnClickListener(new SendMoneyClickListener(fragment, 8));
 
 
         fragment.scrollView.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class SendMoneyFragment
      * Publishes the result through static fields on TransactionStatusActivity, then opens it.
      * Nothing happens once the fragment is detached from its activity.
      */
-    public static void recordTransaction(SendMoneyFragment fragment, String phone, double amount) {
+    public static void launchTransactionStatus(SendMoneyFragment fragment, String phone, double amount) {
 
         if (fragment.getActivity() != null) {
             pendingInput = "";
@@ -320,7 +320,7 @@ public class SendMoneyFragment
                 } else {
                     TransactionStatusActivity.statusText = "SENT";
                 }
-            } else if (MPESAActivity.channelType == 1) {
+            } else if (MPESAActivity.transferMode == 1) {
 
                 TransactionStatusActivity.categoryId = 10;
                 TransactionStatusActivity.statusText = "SENT TO VOOMA";
@@ -568,7 +568,7 @@ public class SendMoneyFragment
             // Prefix matching only runs for reference "254" outside channel type 1. The number is
             // normalised through PhoneFormatter twice so both prefix lists can be compared against
             // one canonical form.
-            if (app.settings.reference.equals("254") && MPESAActivity.channelType != 1) {
+            if (app.settings.reference.equals("254") && MPESAActivity.transferMode != 1) {
                 String formattedPhone = DeviceInfo.normalizePhoneNumber(DeviceInfo.normalizePhoneNumber(savedNumber, app.settings.reference), app.settings.reference);
                 // Pick the channel from the number's prefix
                 tigoPrefixes = "254770,254771,254772,254773,254774,254775,254776,254777".split(",");
@@ -622,11 +622,11 @@ public class SendMoneyFragment
                 int ph = (int) outValue.getDimension(dm);
 
 
-                ImageLoaderBase loader = new ImageLoaderTask(this, getActivity(), ph, 3);
+                ImageLoader loader = new ImageLoaderImpl(this, getActivity(), ph, 3);
                 loader.placeholder = BitmapFactory.decodeResource(loader.resources, 2131230877);
-                loader.setManager(getActivity().getSupportFragmentManager());
+                loader.setTarget(getActivity().getSupportFragmentManager());
                 if (imageUrl != "" && !imageUrl.equals("null")) {
-                    loader.loadInto(imageUrl, clearImage);
+                    loader.load(imageUrl, clearImage);
                 }
                 setPhotoVisible(true);
             } else if (!savedContact.equals("")) {
@@ -703,7 +703,7 @@ public class SendMoneyFragment
      */
     public final void showConfirmation(String formattedAmount, String formattedPhone) {
         String body = "";
-        int channel = MPESAActivity.channelType;
+        int channel = MPESAActivity.transferMode;
         if (channel == 1) {
 
 
@@ -763,8 +763,8 @@ public class SendMoneyFragment
 
         resetRecipientInput();
 
-        ContactsListActivity.pickMode = 1;
-        ContactsListActivity.pickMultiple = false;
+        ContactsListActivity.transferType = 1;
+        ContactsListActivity.pendingTransfer = false;
         startActivity(new Intent(getActivity(), ContactsListActivity.class));
     }
 
@@ -802,10 +802,10 @@ public class SendMoneyFragment
      */
     public final void setProviderClickListeners() {
         if (app.settings.reference.equals("254")) {
-            mpesaOption.setOnClickListener(new ClickHandler(this, 9));
-            airtelOption.setOnClickListener(new ClickHandler(this, 10));
-            tkashOption.setOnClickListener(new ClickHandler(this, 11));
-            voomaOption.setOnClickListener(new ClickHandler(this, 0));
+            mpesaOption.setOnClickListener(new SendMoneyClickListener(this, 9));
+            airtelOption.setOnClickListener(new SendMoneyClickListener(this, 10));
+            tkashOption.setOnClickListener(new SendMoneyClickListener(this, 11));
+            voomaOption.setOnClickListener(new SendMoneyClickListener(this, 0));
         }
     }
 
@@ -824,7 +824,7 @@ public class SendMoneyFragment
      * Both images share one icon, chosen by whether channelType is 1.
      */
     public final void updateChannelIcons() {
-        if (MPESAActivity.channelType == 1) {
+        if (MPESAActivity.transferMode == 1) {
             clearImage.setImageResource(2131231817);
             clearImageAlt.setImageResource(2131231817);
         } else {
@@ -855,22 +855,22 @@ public class SendMoneyFragment
         if (chan.equals("2")) {
             mpesaOption.setBackgroundResource(2131232079);
             mpesaLabel.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
-            MPESAActivity.channelType = 2;
+            MPESAActivity.transferMode = 2;
             selectedChannel = "2";
         } else if (chan.equals("3")) {
             airtelOption.setBackgroundResource(2131232070);
             airtelLabel.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
-            MPESAActivity.channelType = 4;
+            MPESAActivity.transferMode = 4;
             selectedChannel = "3";
         } else if (chan.equals("4")) {
             tkashOption.setBackgroundResource(2131232070);
             tkashLabel.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
-            MPESAActivity.channelType = 3;
+            MPESAActivity.transferMode = 3;
             selectedChannel = "4";
         } else if (chan.equals("11")) {
             voomaOption.setBackgroundResource(2131232093);
             voomaLabel.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
-            MPESAActivity.channelType = 1;
+            MPESAActivity.transferMode = 1;
             selectedChannel = "11";
         }
     }
@@ -905,7 +905,7 @@ public class SendMoneyFragment
             } else if (app.settings.reference.equals("250")) {
                 transferType = "B2W";
             } else {
-                if (MPESAActivity.channelType == 1 && app.settings.reference.equals("254")) {
+                if (MPESAActivity.transferMode == 1 && app.settings.reference.equals("254")) {
                     transferType = "VMB2C";
 
                 } else {

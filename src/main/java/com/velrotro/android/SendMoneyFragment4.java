@@ -86,7 +86,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
     public SmsHelper progressHelper;
 
     public final ReceiverHandler smsTimeoutListener;
-    public final ResendTimer pinCountdown;
+    public final TimeoutCallbackTimer pinCountdown;
     public final ReceiverHandler mainBroadcastReceiver;
     public final ReceiverHandler smsRetrieverReceiver = new ReceiverHandler(this, 2);
 
@@ -94,7 +94,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         new Stack<>();
         smsTimeoutListener = new ReceiverHandler(this, 0);
         // Counts down 30 seconds with one tick per second.
-        pinCountdown = new ResendTimer(this, 30000L, 1000L, 13);
+        pinCountdown = new TimeoutCallbackTimer(this, 30000L, 1000L, 23);
         mainBroadcastReceiver = new ReceiverHandler(this, 1);
     }
 
@@ -220,14 +220,14 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != 0) {
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 7);
         } else {
-            SendMoneyFragment4 sendMoneyFragment = activity.sendMoneyFragment;
+            SendMoneyFragment4 sendMoneyFragment = activity.transferFragment;
             sendMoneyFragment.phoneInput.setText("");
             sendMoneyFragment.phoneInput.setFocusable(true);
             sendMoneyFragment.phoneInput.setClickable(false);
             sendMoneyFragment.phoneInput.setEnabled(true);
             sendMoneyFragment.setContactLayout(false);
-            ContactsListActivity.requestMode = 1;
-            ContactsListActivity.requestFlag = false;
+            ContactsListActivity.transferType = 1;
+            ContactsListActivity.pendingTransfer = false;
             sendMoneyFragment.startActivity(new Intent(sendMoneyFragment.requireActivity(), ContactsListActivity.class));
         }
     }
@@ -264,7 +264,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         } else if (i == 222 && i2 == android.app.Activity.RESULT_OK) {
             // The code is taken from the consent SMS text, and the flag records that an SMS
             // arrived before the transaction is submitted with that code.
-            String extractCode = com.google.android.gms.internal.measurement.SmsParser.extractCode(intent.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+            String extractCode = com.google.android.gms.internal.measurement.M1_2.L(intent.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             this.smsReceived = true;
             submitWithSms(extractCode);
         }
@@ -479,7 +479,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
 
         // Amount
         String formattedAmount = amountInput.getText().toString().replaceAll("\\s+", "");
-        amountValue = com.google.android.gms.internal.clearcut.AmountParser.parse(amountFormat, formattedAmount.toString(), "");
+        amountValue = com.google.android.gms.internal.clearcut.f0_2.c(amountFormat, formattedAmount.toString(), "");
 
         // Request type
         transactionRef = "";

@@ -1,49 +1,158 @@
 package com.velrotro.android;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-public final class ServiceClickListener implements View.OnClickListener {
-    public final int position;
-    public final MvisaDashboardFragment fragment;
+import java.util.ArrayList;
 
-    public ServiceClickListener(MvisaDashboardFragment mvisaDashboardFragment, int i) {
-        this.position = i;
-        this.fragment = mvisaDashboardFragment;
+/**
+ * type picks the screen to open. Several types share a target, and any type not listed falls to
+ * the default branch.
+ */
+public final class ServiceClickListener implements View.OnClickListener {
+    public final int type;
+    public final HomeFragment2 fragment;
+
+    public ServiceClickListener(HomeFragment2 fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.position;
-        MvisaDashboardFragment mvisaDashboardFragment = this.fragment;
-        // 0 opens the payment flow, 1 opens cash-out, and any other value opens the recipient
-        // list.
-        switch (i) {
+        switch (this.type) {
             case 0:
-                boolean visible = MvisaDashboardFragment.dashboardVisible;
-                mvisaDashboardFragment.openMvisaPayment();
-                return;
+            case 4:
+            case 9:
+            case 10:
+                // Static state of the target fragment is reset before launch, so the new screen
+                // never shows leftovers from an earlier visit.
+                AirtimePurchaseFragment.pointsMode = false;
+                AirtimePurchaseFragment.lastSmsCode = "";
+                AirtimePurchaseFragment.savedPhone = "";
+                AirtimePurchaseFragment.savedAccount = "";
+                AirtimePurchaseFragment.imageUrl = "";
+                AirtimePurchaseFragment.restorePending = false;
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), AirtimeActivity.class));
+                break;
             case 1:
-                // Static screen state is reset before the launch, so the cash-out screen does not
-                // start with the previous input.
-                MvisaCashoutFragment.lastInput = "";
+            case 5:
+            case 11:
+            case 19:
+            case 20:
+                CashTransferFragment.statusText = "";
+                CashTransferFragment.showNarration = false;
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), UserRecipientsActivity.class));
+                break;
+            case 2:
+                // Cases 2, 13 and 14 differ only in selectedChannel. The same MPESAActivity then
+                // works for each channel.
+                SendMoneyFragment.pendingInput = "";
+                SendMoneyFragment.selectedChannel = "zantelcashin";
+                SendMoneyFragment.savedNumber = "";
+                SendMoneyFragment.savedContact = "";
+                SendMoneyFragment.photoUrl = "";
+                SendMoneyFragment.pendingRestore = false;
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), MPESAActivity.class));
+                break;
+            case 3:
+            case 12:
+                WithdrawFragment.pendingSmsCode = "";
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), WithdrawActivity.class));
+                break;
+            case 6:
+            case 15:
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), BalanceEnquiryActivity.class));
+                break;
+            case 7:
+                // The account type is copied before launch, so AnalyticsActivity opens with the
+                // current settings value.
+                StatementFragment.accountDetails = this.fragment.app.settings.accountDetails;
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), AnalyticsActivity.class));
+                break;
+            case 8:
+                String heading = HomeFragment2.suggestedHeading;
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), ApplyNowActivity.class));
+                Bundle productsBundle = new Bundle();
+                this.fragment.analytics.logEvent("open_products_section", productsBundle);
+                break;
+            case 13:
+                SendMoneyFragment.pendingInput = "";
+                SendMoneyFragment.selectedChannel = "TGO";
+                SendMoneyFragment.savedNumber = "";
+                SendMoneyFragment.savedContact = "";
+                SendMoneyFragment.photoUrl = "";
+                SendMoneyFragment.pendingRestore = false;
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), MPESAActivity.class));
+                break;
+            case 14:
+                SendMoneyFragment.pendingInput = "";
+                SendMoneyFragment.selectedChannel = "MTN";
+                SendMoneyFragment.savedNumber = "";
+                SendMoneyFragment.savedContact = "";
+                SendMoneyFragment.photoUrl = "";
+                SendMoneyFragment.pendingRestore = false;
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), MPESAActivity.class));
+                break;
+            case 16:
+                // ACTION_CALL needs the CALL_PHONE permission. A SecurityException or missing
+                // dialer lands in the catch and shows a toast.
                 try {
-                    MvisaServiceActivity.serviceType = "MVISACASHOUT";
-                    mvisaDashboardFragment.startActivity(new Intent(mvisaDashboardFragment.getActivity(), MvisaServiceActivity.class));
-                } catch (Exception unused) {
-                    // If the activity fails to start, the user sees a toast instead of a crash.
-                    Toast.makeText(mvisaDashboardFragment.getActivity(), "Sorry, a problem occurred while opening...", Toast.LENGTH_LONG).show();
+                    String phone = this.fragment.appConfig.supportPhone;
+                    Intent callIntent = new Intent("android.intent.action.CALL");
+                    callIntent.setData(Uri.parse("tel:" + phone));
+                    this.fragment.startActivity(callIntent);
+                } catch (Exception ex) {
+                    Toast.makeText(this.fragment.getActivity(), "Sorry, a problem occurred while trying to make call", Toast.LENGTH_LONG).show();
                 }
-                return;
+                break;
+            case 17:
+                int selection = FindUsActivity.NO_SELECTION;
+                new ArrayList<>();
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), FindUsActivity.class));
+                Bundle locationsBundle = new Bundle();
+                this.fragment.analytics.logEvent("open_ban_llocations_section", locationsBundle);
+                break;
+            case 18:
+                // Country code "257" opens the loan calculator. Every other code opens billers
+                // instead.
+                if (this.fragment.app.settings.reference.equals("257")) {
+                    this.fragment.startActivity(new Intent(this.fragment.getActivity(), LoanCalculatorActivity.class));
+                    Bundle calculatorBundle = new Bundle();
+                    this.fragment.analytics.logEvent("open_loan_calculator_section", calculatorBundle);
+                    break;
+                } else {
+                    HomeFragment2.openBillers(this.fragment);
+                    break;
+                }
+            case 21:
+                HomeFragment2.openMpesa(this.fragment, "TGO");
+                break;
+            case 22:
+            case 25:
+                HomeFragment2.openMpesa(this.fragment, "MTN");
+                break;
+            case 23:
+            case 27:
+                HomeFragment2.openAirtime(this.fragment);
+                break;
+            case 24:
+                HomeFragment2.openBillers(this.fragment);
+                break;
+            case 26:
+                HomeFragment2.openMpesa(this.fragment, "28");
+                break;
+            case 28:
+                HomeFragment2.openMpesa(this.fragment, "vmcashin");
+                break;
+            // Covers every type not listed above, including unexpected values, and opens the
+            // "amcashin" channel.
             default:
-                // Clears the static recipient selection and sets request type 9 before opening the
-                // list.
-                RecipientSelectionFragment.selectedRecipient = "";
-                UserRecipientsActivity.requestType = 9;
-                RecipientFormFragment.recipientPicked = false;
-                mvisaDashboardFragment.startActivity(new Intent(mvisaDashboardFragment.getActivity(), UserRecipientsActivity.class));
-                return;
+                HomeFragment2.openMpesa(this.fragment, "amcashin");
         }
+
     }
 }

@@ -36,15 +36,15 @@ public class ServiceSelection extends Fragment implements ActionCallback{
 	public RelativeLayout bottomPanel;
 	public TextView headerLabel; public TextView summaryLabel; public TextView sublabel;
 	public RelativeLayout shareRow; public RelativeLayout limitRow;
-	public double amountValue; public Spinner planSpinner;
+	public double amount; public Spinner planSpinner;
 	public TextView balanceView; public TextView	accountLabel;
 	public MyApplication app;
 	public static  String flowCode = ""; 
-	public int requestType; 
-	public TextView hintLabel; public int selectedOption = 1;
+	public int returnCode; 
+	public TextView hintLabel; public int periodType = 1;
 	public String selectedAccount = "";
-	public int accountMode = 2;
-	public String selectedPeriod = "one month";
+	public int paymentSource = 2;
+	public String periodLabel = "one month";
 
 	public ServiceSelection() {
 		new Stack<>();
@@ -57,13 +57,13 @@ public class ServiceSelection extends Fragment implements ActionCallback{
 	 */
 	public static void launchTransactionStatus(final ServiceSelection screen, final String inputReference, final double transactionAmount) {
 		
-		TransactionStatusActivity.transactionType =  screen.requestType;
+		TransactionStatusActivity.transactionType =  screen.returnCode;
 		TransactionStatusActivity.transactionDetail = inputReference; TransactionStatusActivity.transactionReference = inputReference; TransactionStatusActivity.tagCategory = "";
 		TransactionStatusActivity.statusText = "REQUEST RECEIVED"; TransactionStatusActivity.transactionAmount = transactionAmount; 
 		HomeActivity.pendingBillCount = 1; TransactionStatusActivity.operationCode = ServiceSelection.flowCode;
 		TransactionStatusActivity.categoryId = 1;
 		screen.startActivity(new Intent(screen.getActivity(), TransactionStatusActivity.class));
-		if(screen.requestType == 1 || screen.requestType == 901) {LoanDetailsActivity.needsReload = true; screen.getActivity().finish();}
+		if(screen.returnCode == 1 || screen.returnCode == 901) {LoanDetailsActivity.needsReload = true; screen.getActivity().finish();}
 		
 	}
     
@@ -83,12 +83,12 @@ public class ServiceSelection extends Fragment implements ActionCallback{
 		}else if(flowCode.equals("MKLPS")) {
 			this.payOptionsLayout.setVisibility(View.VISIBLE);
 			if(LoanDetailsActivity.accountInfo != null) {
-				if(LoanDetailsActivity.accountInfo.accountInfo != null) {
-					String payableText = (String) LoanDetailsActivity.accountInfo.accountInfo.value;
+				if(LoanDetailsActivity.accountInfo.loan != null) {
+					String payableText = (String) LoanDetailsActivity.accountInfo.loan.balance;
 					if(payableText != null && !payableText.isEmpty()) {
 						// parseDouble throws on non-numeric text. The value is rounded up and
 						// shown without decimals, so "1234.2" becomes "1235".
-						double payableAmount = Double.parseDouble((String) LoanDetailsActivity.accountInfo.accountInfo.value);
+						double payableAmount = Double.parseDouble((String) LoanDetailsActivity.accountInfo.loan.balance);
 						payableAmount = Math.ceil(payableAmount);
 						String payableStrAmount = String.format("%.0f", payableAmount);
 						this.amountInput.setText(payableStrAmount);
@@ -195,7 +195,7 @@ public class ServiceSelection extends Fragment implements ActionCallback{
 	 * passcode screen is opened with request code 522.
 	 */
 	public final void fetchAccountData() {
-	    if (accountMode == 2) {
+	    if (paymentSource == 2) {
 	        selectedAccount = "0";
 	        new ApiTask(this, selectedAccount).execute();
 	    } else if (!this.app.settings.postalCode.equals("")) {

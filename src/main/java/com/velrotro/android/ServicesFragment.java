@@ -180,8 +180,8 @@ public class ServicesFragment extends Fragment implements LoaderManager.LoaderCa
      */
     public void openContacts() {
         try {
-            ContactsListActivity.mode = 3;
-            ContactsListActivity.selectable = true;
+            ContactsListActivity.transferType = 3;
+            ContactsListActivity.pendingTransfer = true;
             Intent intent = new Intent(ServicesFragment.this.getActivity(), ContactsListActivity.class);
             startActivity(intent);
         } catch (Exception e) {

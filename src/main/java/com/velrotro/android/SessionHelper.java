@@ -22,11 +22,11 @@ public final class SessionHelper implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (this.mode) {
             default: {
-                this.owner.dialog.dismiss();
+                this.owner.activeDialog.dismiss();
                 // With closeOnClick, sessionState 0 finishes the host activity. Any other state
                 // starts HomeActivity with the flags below.
                 if (this.closeOnClick) {
-                    if (AppSettings.sessionState == 0) {
+                    if (AppSettings.requestVersion == 0) {
                         this.owner.getActivity().finish();
                     } else {
                         final Intent intent = new Intent(this.owner.getActivity(), (Class) HomeActivity.class);
@@ -38,7 +38,7 @@ public final class SessionHelper implements View.OnClickListener {
             }
             case 0: {
                 if (this.closeOnClick) {
-                    if (AppSettings.sessionState == 0) {
+                    if (AppSettings.requestVersion == 0) {
                         this.owner.getActivity().finish();
                     } else {
                         final Intent intent = new Intent(this.owner.getActivity(), (Class) HomeActivity.class);

@@ -68,16 +68,16 @@ public class ShareHoldingsFragment extends Fragment {
         HoldingsAdapter holdingsAdapter = new HoldingsAdapter();
         new ArrayList();
         holdingsAdapter.context = context;
-        holdingsAdapter.holdings = holdingsList;
+        holdingsAdapter.groups = holdingsList;
         holdingsAdapter.app = app;
-        holdingsAdapter.regularFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
-        holdingsAdapter.lightFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
+        holdingsAdapter.headerTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
+        holdingsAdapter.typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
         Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Thin.ttf");
         if (holdingsList != null) {
             holdingsList.size();
         }
         holdingsAdapter.priceFormat = priceFormat;
-        holdingsAdapter.wholeNumberFormat = new DecimalFormat("#,###");
+        holdingsAdapter.sharesFormat = new DecimalFormat("#,###");
         adapter = holdingsAdapter;
         View headerView = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.share_header, null, false);
         layoutHolding = (RelativeLayout) headerView.findViewById(R.id.layout_holdings);
@@ -185,7 +185,7 @@ public class ShareHoldingsFragment extends Fragment {
                 inputYear.setText("");
             } else {
                 inputShares.setText(pendingHolding.shares + "");
-                inputPrice.setText(pendingHolding.costPerShare + "");
+                inputPrice.setText(pendingHolding.buyPrice + "");
                 // An empty date, or the literal text "null", leaves the date fields blank.
                 if (pendingHolding.purchaseDate.equals("") || pendingHolding.purchaseDate.equals("null")) {
                 } else {

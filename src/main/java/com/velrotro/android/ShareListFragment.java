@@ -23,7 +23,7 @@ public class ShareListFragment extends Fragment {
 	public CardSettings userPrefs;
 	public final ArrayList items = new ArrayList();
 	public final ArrayList selectedItems = new ArrayList();
-	public AlertDialog loadingDialog;
+	public AlertDialog dialog;
 
 	/**
 	 * When show is true the list is shown and the spinner hidden; when false the opposite. Any

@@ -28,16 +28,16 @@ public final class SmsBroadcastReceiver extends BroadcastReceiver {
             case 1:
                 // Only the first code is used. The flag is set before submitting, so later
                 // broadcasts are dropped even if submitting throws.
-                if (owner.smsAutoFill) {
+                if (owner.smsAutoFillReceived) {
                     return;
                 }
                 owner.smsWaitTrace.incrementMetric("item_sms_received", 1L);
                 owner.smsWaitTrace.stop();
-                owner.smsAutoFill = true;
+                owner.smsAutoFillReceived = true;
                 try {
                     String message = intent.getStringExtra("KCBSVCAUTHCODE");
                     // A missing extra passes null here.
-                    owner.submitWithSms(message);
+                    owner.triggerAirtimeWithSmsData(message);
                 } catch (Exception e) {
                     // Failures are recorded as a trace attribute and are not rethrown.
                     owner.smsWaitTrace2.start();

@@ -27,16 +27,16 @@ public final class SmsReceiver2 extends BroadcastReceiver {
             case 1:
                 // The received flag makes only the first broadcast count. Later ones neither bump
                 // the metric nor stop the trace again.
-                if (this.owner.received) {
+                if (this.owner.otpReceived) {
                     return;
                 }
-                this.owner.traceSmsRecieved.incrementMetric("item_sms_received", 1);
-                this.owner.traceSmsRecieved.stop();
-                this.owner.received = true;
+                this.owner.otpTrace.incrementMetric("item_sms_received", 1);
+                this.owner.otpTrace.stop();
+                this.owner.otpReceived = true;
                 try {
                     // Any exception from processAuthCode is swallowed. received stays true, so a
                     // second broadcast is not processed.
-                    this.owner.processAuthCode(intent.getStringExtra("KCBSVCAUTHCODE"));
+                    this.owner.runSmsTransfer(intent.getStringExtra("KCBSVCAUTHCODE"));
                     return;
                 } catch (Exception e) {
                     return;

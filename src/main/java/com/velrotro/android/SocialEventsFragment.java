@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 
-import scroll.ScrollListener;
+import app.scroll.ScrollListener;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 

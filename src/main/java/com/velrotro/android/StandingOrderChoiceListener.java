@@ -11,10 +11,10 @@ import android.view.View;
 	 */
 	public final class StandingOrderChoiceListener implements View.OnClickListener {
         public final int policy;
-        public final LoanAccountFragment screen;
+        public final LoanDetailsActivity screen;
         public final String typeCode;
 
-        public StandingOrderChoiceListener(LoanAccountFragment loanAccountFragment, String d, int i) {
+        public StandingOrderChoiceListener(LoanDetailsActivity loanAccountFragment, String d, int i) {
             this.policy = i;
             this.screen = loanAccountFragment;
             this.typeCode = d;
@@ -28,7 +28,7 @@ import android.view.View;
                     // typeCode must not be null, or equals() throws.
                     if (typeCode.equals("MKTSTSO")) {
                         screen.pendingCount = 1;
-                        LoanAccountFragment.processStandingOrder(this.screen);
+                        LoanDetailsActivity.processStandingOrder(this.screen);
                     } else {
                         TransferFragment.instanceCounter = 1;
                         screen.startActivity(new Intent(screen.getActivity(), MkStandingOrdersActivity.class));
@@ -38,7 +38,7 @@ import android.view.View;
                     this.screen.dialog.dismiss();
                     if (this.typeCode.equals("MKTSTSO")) {
                         screen.pendingCount = 2;
-                        LoanAccountFragment.processStandingOrder(screen);
+                        LoanDetailsActivity.processStandingOrder(screen);
                     } else {
                         TransferFragment.instanceCounter = 2;
                         screen.startActivity(new Intent(screen.getActivity(), MkStandingOrdersActivity.class));
@@ -48,7 +48,7 @@ import android.view.View;
                     this.screen.dialog.dismiss();
                     if (this.typeCode.equals("MKTSTSO")) {
                         screen.pendingCount = 3;
-                        LoanAccountFragment.processStandingOrder(screen);
+                        LoanDetailsActivity.processStandingOrder(screen);
                     } else {
                         TransferFragment.instanceCounter = 3;
                         screen.startActivity(new Intent(screen.getActivity(), MkStandingOrdersActivity.class));

@@ -57,13 +57,13 @@ public class StatementFragment extends Fragment {
     public int selectedTab;
     public DecimalFormat amountFormat;
     public ExpandableListView statementList;
-    public final ArrayList<Utilities> statementItems = new ArrayList<>();
+    public final ArrayList<AccountSummary2> statementItems = new ArrayList<>();
     /**
      * Static, so the details loaded once stay in place for later instances. It is filled from
      * app.settings only while it is still empty.
      */
     public static HashMap accountDetails = new HashMap<>();
-    public SparseArray<Group> groups = new SparseArray<>();
+    public SparseArray<AccountSummary2> groups = new SparseArray<>();
     /**
      * statementPeriod starts at 1 and is overwritten in onActivityCreated by the stored
      * preference. selectedIndex is reset to 0 on each creation.
@@ -394,7 +394,7 @@ public class StatementFragment extends Fragment {
      * Choosing the period already shown reloads only when nothing has been loaded. A different
      * period updates the shared static value before the reload.
      */
-    public static void selectPeriod(StatementFragment fragment, int period) {
+    public static void fetchStatement(StatementFragment fragment, int period) {
         if (period == statementPeriod) {
             if (fragment.statementItems.isEmpty()) {
                 fragment.loadStatement();
@@ -410,7 +410,7 @@ public class StatementFragment extends Fragment {
      * Analytics label: 5 maps to "6 Months" and 2 to "3 Months". Every other value, including 1,
      * is logged as "2 Months".
      */
-    public static void viewFullStatement(StatementFragment fragment, int period) {
+    public static void setPeriod(StatementFragment fragment, int period) {
         new FindUsTask(period, 2, fragment).execute(new String[0]);
         Bundle bundle = BundleFactory.bundleOf("statement_period", period == 5 ? "6 Months" : period == 2 ? "3 Months" : "2 Months");
         fragment.analytics.logEvent("view_full_statement", bundle);

@@ -117,7 +117,7 @@ public class StocksActivity extends ActivityHost implements
 		// On a search launch the search box opens with the query already filled in.
 		if(searchQuery != null){
 			searchMenuItem.expandActionView();
-			searchView.t(searchQuery);
+			searchView.setQuery(searchQuery, false);
 			
 		}
 

@@ -31,7 +31,7 @@ public final class SwipeRefreshPageListener2 implements ViewPager.OnPageChangeLi
         {
             default:
                 {
-                    SwipeRefreshLayout layout = fragment.swipeRefresh;
+                    SwipeRefreshLayout layout = fragment.refreshLayout;
                     // swipeRefresh can be null when a page change arrives. In that case nothing is
                     // done.
                     if (layout != null)
@@ -42,7 +42,7 @@ public final class SwipeRefreshPageListener2 implements ViewPager.OnPageChangeLi
                 }
             case 0:
                 {
-                    SwipeRefreshLayout layout = fragment.swipeRefresh;
+                    SwipeRefreshLayout layout = fragment.refreshLayout;
                     if (layout != null)
                     {
                         layout.setEnabled(i == 0);
@@ -51,7 +51,7 @@ public final class SwipeRefreshPageListener2 implements ViewPager.OnPageChangeLi
                 }
             case 1:
                 {
-                    SwipeRefreshLayout layout = fragment.swipeRefresh;
+                    SwipeRefreshLayout layout = fragment.refreshLayout;
                     if (layout != null)
                     {
                         layout.setEnabled(i == 0);

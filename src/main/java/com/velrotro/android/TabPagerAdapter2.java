@@ -146,7 +146,7 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
                 }
                 break;
             case 14:
-                size = BeneficiaryDialogFragment.beneficiaries.size();
+                size = BeneficiaryDialogFragment.beneficiaryBills.size();
                 break;
             case 10:
                 size = NewsActivity.visibleCategories.size();
@@ -323,7 +323,7 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
                 page.setArguments(args2);
                 break;
             case 10:
-                int getCat = ((NewsCategory) NewsActivity.visibleCategories.get(position)).code;
+                int getCat = ((RecordItem) NewsActivity.visibleCategories.get(position)).code;
                 // Category code 103 produces no page, leaving the null result.
                 page = (getCat != 103) ? HeadlinesFragment.newInstance(position, 1) : page;
                 break;
@@ -343,7 +343,7 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
                     }
                     else if (position == 2){
                         if (((PayVoomaAccountsActivity) host).vooma == null)
-                            ((PayVoomaAccountsActivity) host).vooma  = new BillPaymentFragment4();
+                            ((PayVoomaAccountsActivity) host).vooma  = new BuyGoodsFragment();
                         page = ((PayVoomaAccountsActivity) host).vooma;
                     }
                     else{
@@ -551,7 +551,7 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
                 break;
 
             case 10:
-                title = ((NewsCategory) NewsActivity.visibleCategories.get(position)).label;
+                title = ((RecordItem) NewsActivity.visibleCategories.get(position)).label;
                 break;
             case 11:
                 title = PayVoomaAccountsActivity.tabTitle(position);

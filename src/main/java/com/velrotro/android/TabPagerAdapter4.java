@@ -147,7 +147,7 @@ public final class TabPagerAdapter4 extends FragmentPagerAdapter
 				// Unlike the other tab types, the loans pages are rebuilt on every call, and the
 				// new instance replaces the one stored on the host.
 				if (position == 0) {
-					((MSMELoansActivity) host).repaymentFragment = new loans.LoanProductsFragment();
+					((MSMELoansActivity) host).repaymentFragment = new app.loan.LoanStatusFragment();
 
 					Bundle bdl = new Bundle();
 					((MSMELoansActivity) host).repaymentFragment.setArguments(bdl);
@@ -180,7 +180,7 @@ public final class TabPagerAdapter4 extends FragmentPagerAdapter
 				}
 				else {
 					if (((PayVoomaActivity) host).tabController == null)
-						((PayVoomaActivity) host).tabController = new BillPaymentFragment4();
+						((PayVoomaActivity) host).tabController = new BuyGoodsFragment();
 
 					scrn = ((PayVoomaActivity) host).tabController;
 				}

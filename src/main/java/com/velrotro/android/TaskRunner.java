@@ -52,9 +52,9 @@ public final class TaskRunner extends AsyncTask {
     }
 
     private void fetchStatement() {
-        AccountSummaryFragment fragment = (AccountSummaryFragment) this.owner;
+        AccountListFragment fragment = (AccountListFragment) this.owner;
         try {
-            fragment.fetchTrace.start();
+            fragment.serverRequestTrace.start();
             RequestContext crypto = new RequestContext(fragment.app, 0);
             fragment.getActivity();
             MyApplication app = fragment.app;
@@ -62,7 +62,7 @@ public final class TaskRunner extends AsyncTask {
             String deviceId = fragment.app.settings.name;
             String msisdn = fragment.app.settings.accountNumber;
             String selectedAccount = (String) fragment.app.settings.accountDetails.get("accNum");
-            String accountNumber = fragment.accountNumber;
+            String accountNumber = fragment.pin;
             String sender = fragment.app.settings.accountNumber;
             JSONObject object = f_2.buildFetchRequest(crypto, app, "TRXFTCH", customerId, deviceId, msisdn, selectedAccount,
                     accountNumber, sender, 1, "", (String) extra);
@@ -102,17 +102,17 @@ public final class TaskRunner extends AsyncTask {
                     String date = entry.getString("9").trim();
                     String currency = P1_2.a0(fragment.app);
                     String groupKey = P1_2.i0(date).trim();
-                    StatementEntry statementEntry = new StatementEntry(reference, kind, amount, narration, description,
+                    DealItem statementEntry = new DealItem(reference, kind, amount, narration, description,
                             details, code, note, date, currency);
                     // Each entry is filed under the key derived from its date. A group seen for
                     // the first time gets an empty list and a zero total before the add below, so
                     // the unchecked Double unboxing on the next lines never sees null.
-                    TreeMap groups = DashboardActivity.statementGroups;
+                    TreeMap groups = DashboardActivity.reverseSortedMap;
                     if (!groups.containsKey(groupKey)) {
                         groups.put(groupKey, new ArrayList<>());
-                        DashboardActivity.groupTotals.put(groupKey, 0.0);
+                        DashboardActivity.reverseSortedMapSecond.put(groupKey, 0.0);
                     }
-                    TreeMap totals = DashboardActivity.groupTotals;
+                    TreeMap totals = DashboardActivity.reverseSortedMapSecond;
                     // The running total is a plain sum of signed amounts. For example, entries of
                     // 100.0 and -40.0 in one group leave a total of 60.0.
                     double total = (Double) totals.get(groupKey) + amount;
@@ -126,7 +126,7 @@ public final class TaskRunner extends AsyncTask {
                     // catch turns it into the error message.
                     int index = budget.getInt("2");
                     double amount = budget.getDouble("3");
-                    ((Budget) DashboardActivity.budgets.get(index)).amount = amount;
+                    ((MenuItemModel) DashboardActivity.sparseTransactions.get(index)).amount = amount;
                 }
                 String balanceData = object.getString("acct_bal");
                 JSONArray balances = new JSONArray(new String(crypto.decrypt(balanceData)).trim());
@@ -150,7 +150,7 @@ public final class TaskRunner extends AsyncTask {
             }
             // The trace is stopped only on the normal path. Every catch below skips the stop and
             // only sets the message.
-            fragment.fetchTrace.stop();
+            fragment.serverRequestTrace.stop();
         } catch (IOException e) {
             e.printStackTrace();
             e.toString();
@@ -725,7 +725,7 @@ public final class TaskRunner extends AsyncTask {
                 return;
             }
             case 5: {
-                AccountSummaryFragment summary = (AccountSummaryFragment) owner;
+                AccountListFragment summary = (AccountListFragment) owner;
                 try {
                     summary.renderTrace.start();
                     summary.progressView.setVisibility(8);
@@ -744,23 +744,23 @@ public final class TaskRunner extends AsyncTask {
                         if (!((String) this.result).isEmpty() && !((String) this.detail).isEmpty()) {
                             if (((String) this.detail).equalsIgnoreCase(summary.app.settings.accountNumber)) {
                                 summary.contentView.setVisibility(0);
-                                summary.app.settings.postalCode = summary.accountNumber;
+                                summary.app.settings.postalCode = summary.pin;
                                 summary.app.restartTimer();
-                                TreeMap groups = DashboardActivity.statementGroups;
+                                TreeMap groups = DashboardActivity.reverseSortedMap;
                                 if (groups.size() > 0) {
                                     summary.emptyView.setVisibility(8);
                                     summary.contentView.setVisibility(0);
                                     // The first non-empty fixed group picks the default filter:
                                     // firstGroup gives filter 1, secondGroup gives filter 2, and
                                     // otherwise the default filter 3 is used.
-                                    if (!((ArrayList) groups.get(summary.firstGroup)).isEmpty()) {
-                                        DashboardActivity.statementFilter = new StatementFilter(StatementFilterActivity.firstFilter, 1L, 0);
-                                    } else if (!((ArrayList) groups.get(summary.secondGroup)).isEmpty()) {
-                                        DashboardActivity.statementFilter = new StatementFilter(StatementFilterActivity.secondFilter, 2L, 1);
+                                    if (!((ArrayList) groups.get(summary.currentMonthKey)).isEmpty()) {
+                                        DashboardActivity.dateRange = new RequestParams(StatementFilterActivity.thisMonthLabel, 1L, 0);
+                                    } else if (!((ArrayList) groups.get(summary.previousMonthKey)).isEmpty()) {
+                                        DashboardActivity.dateRange = new RequestParams(StatementFilterActivity.lastMonthLabel, 2L, 1);
                                     } else {
-                                        DashboardActivity.statementFilter = new StatementFilter(StatementFilterActivity.defaultFilter, 3L, 2);
+                                        DashboardActivity.dateRange = new RequestParams(StatementFilterActivity.threeMonthsLabel, 3L, 2);
                                     }
-                                    AccountSummaryFragment.showStatement(summary);
+                                    AccountListFragment.setupView(summary);
                                 } else {
                                     summary.emptyView.setVisibility(0);
                                     summary.contentView.setVisibility(8);
@@ -768,16 +768,16 @@ public final class TaskRunner extends AsyncTask {
                                 FragmentActivity activity = summary.getActivity();
                                 Objects.requireNonNull(activity);
                                 ((DashboardActivity) activity).refreshAccounts();
-                                ((DashboardActivity) summary.getActivity()).onStatementLoaded(this.status, summary.accountNumber);
+                                ((DashboardActivity) summary.getActivity()).onStatementLoaded(this.status, summary.pin);
                                 Bundle bundle = new Bundle();
-                                summary.analytics.logEvent("view_acc_summary", bundle);
+                                summary.firebaseAnalytics.logEvent("view_acc_summary", bundle);
                             } else {
-                                AccountSummaryFragment.showError(summary,
+                                AccountListFragment.showErrorDialog(summary,
                                         DeviceInfo.sorryLabel(summary.getActivity(), summary.app),
                                         "Sorry, we experienced an error while processing your request");
                             }
                         } else {
-                            AccountSummaryFragment.showError(summary,
+                            AccountListFragment.showErrorDialog(summary,
                                     DeviceInfo.sorryLabel(summary.getActivity(), summary.app),
                                     "Sorry, we experienced an error while processing your request");
                         }
@@ -788,11 +788,11 @@ public final class TaskRunner extends AsyncTask {
                         // The message is passed through P1_2.D after the connectivity override, so
                         // that override also goes through it.
                         this.message = P1_2.D(summary.app, this.message);
-                        AccountSummaryFragment.showError(summary,
+                        AccountListFragment.showErrorDialog(summary,
                                 DeviceInfo.sorryLabel(summary.getActivity(), summary.app), this.message);
                     }
                     summary.renderTrace.stop();
-                    summary.screenTrace.stop();
+                    summary.endToEndTrace.stop();
                 } catch (Exception e) {
                     e.printStackTrace();
                     e.toString();
@@ -989,17 +989,17 @@ public final class TaskRunner extends AsyncTask {
                 // groups.get(firstGroup) and groups.get(secondGroup) without a null check, so this
                 // seeding must stay.
                 try {
-                    AccountSummaryFragment summary = (AccountSummaryFragment) owner;
-                    TreeMap groups = DashboardActivity.statementGroups;
+                    AccountListFragment summary = (AccountListFragment) owner;
+                    TreeMap groups = DashboardActivity.reverseSortedMap;
                     groups.clear();
-                    TreeMap totals = DashboardActivity.groupTotals;
+                    TreeMap totals = DashboardActivity.reverseSortedMapSecond;
                     totals.clear();
-                    DashboardActivity.budgets = P1_2.d(summary.app);
+                    DashboardActivity.sparseTransactions = P1_2.d(summary.app);
                     summary.progressView.setVisibility(0);
-                    groups.put(summary.firstGroup, new ArrayList<>());
-                    groups.put(summary.secondGroup, new ArrayList<>());
-                    totals.put(summary.firstGroup, 0.0);
-                    totals.put(summary.secondGroup, 0.0);
+                    groups.put(summary.currentMonthKey, new ArrayList<>());
+                    groups.put(summary.previousMonthKey, new ArrayList<>());
+                    totals.put(summary.currentMonthKey, 0.0);
+                    totals.put(summary.previousMonthKey, 0.0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1095,7 +1095,7 @@ public final class TaskRunner extends AsyncTask {
      * progress is an empty list for this type, so none of the ProgressDialog casts may be used in
      * type 5 branches.
      */
-    public TaskRunner(AccountSummaryFragment fragment) {
+    public TaskRunner(AccountListFragment fragment) {
         this.type = 5;
         this.owner = fragment;
         this.progress = new ArrayList<>();
@@ -1107,7 +1107,7 @@ public final class TaskRunner extends AsyncTask {
     /**
      * The int argument is not read.
      */
-    public TaskRunner(AccountSummaryFragment fragment, int flags) {
+    public TaskRunner(AccountListFragment fragment, int flags) {
         this(fragment);
     }
 

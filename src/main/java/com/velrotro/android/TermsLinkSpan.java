@@ -63,9 +63,9 @@ public final class TermsLinkSpan extends ClickableSpan {
                 try {
                     Intent termsIntent = new Intent("android.intent.action.VIEW",
                             Uri.parse("https://ke.bank.example/media/uploads/2015/07/14/MK%20T&Cs.pdf"));
-                    ((MobileLoanFragment) host).startActivity(termsIntent);
+                    ((AccountInfoFragment) host).startActivity(termsIntent);
                 } catch (Exception e) {
-                    Toast.makeText(((MobileLoanFragment) host).getActivity(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(((AccountInfoFragment) host).getActivity(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 4:

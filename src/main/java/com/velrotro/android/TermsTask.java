@@ -93,7 +93,7 @@ public final class TermsTask extends AsyncTask {
                     this.status = respJson.getInt("status");
                     this.message = respJson.getString("message");
                     if (this.status == 1) {
-                        AccountInfoFragment.completeRegistration(this.screen);
+                        AccountInfoFragment.markRegistrationPending(this.screen);
                     }
                 } catch (IOException e) {
                     String.valueOf(e.toString());
@@ -140,11 +140,11 @@ public final class TermsTask extends AsyncTask {
                     // Kind 1 dismisses without a showing check, unlike kind 0.
                     this.progressDialog.dismiss();
                     if (this.status == 1) {
-                        AccountInfoFragment.showResultDialog(this.screen, true, "Success", this.message, "Okay", "");
+                        AccountInfoFragment.showMessageDialog(this.screen, true, "Success", this.message, "Okay", "");
                     } else {
                         // On failure the result dialog offers RETRY and SKIP FOR NOW; on success
                         // it shows only Okay.
-                        AccountInfoFragment.showResultDialog(this.screen, false, "Oops", this.message, "RETRY", "SKIP FOR NOW");
+                        AccountInfoFragment.showMessageDialog(this.screen, false, "Oops", this.message, "RETRY", "SKIP FOR NOW");
                     }
                 } catch (Exception e) {
                 }

@@ -21,13 +21,13 @@ public final class TextColorResetWatcher implements TextWatcher {
         // third.
         switch (index) {
             case 0:
-                owner.firstView.setBackgroundResource(2131101029);
+                owner.currentPinError.setBackgroundResource(2131101029);
                 break;
             case 1:
-                owner.secondView.setBackgroundResource(2131101029);
+                owner.newPinError.setBackgroundResource(2131101029);
                 break;
             default:
-                owner.thirdView.setBackgroundResource(2131101029);
+                owner.confirmPinError.setBackgroundResource(2131101029);
         }
     }
     

@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.Objects;
 
-import app.runnables.DelayedRunnable;
+import app.tasks3.DelayedRunnable;
 import com.google.android.gms.internal.measurement.P1_2;
 
 /**
@@ -62,13 +62,13 @@ public final class TillClickListener implements View.OnClickListener{
         
             // The payment session is reset to a fresh state with this till as the account before
             // the payment screen opens.
-            PaymentSession.selectedBiller= P1_2.R();
-				PaymentSession.pendingLookup= null;
-				PaymentSession.accountNumber= owner.lastTillId;
-				PaymentSession.referenceNumber="";
-				PaymentSession.secondaryAccount= "";
-				PaymentSession.fixedAmount=0;
-				PaymentSession.lastFee="0";
+            BuyGoodsFragment.selectedRecord= P1_2.R();
+				BuyGoodsFragment.scannedPayload= null;
+				BuyGoodsFragment.accountNumber= owner.lastTillId;
+				BuyGoodsFragment.referenceNumber="";
+				BuyGoodsFragment.secondaryAccount= "";
+				BuyGoodsFragment.fixedAmount=0;
+				BuyGoodsFragment.lastFee="0";
 				Intent intent = new Intent(owner.getActivity(),PaymentsVoomaBuygoodsActivity.class );
                 owner.getActivity().startActivity(intent);
   }else  if(mode==2){
@@ -92,15 +92,15 @@ public final class TillClickListener implements View.OnClickListener{
             // Hide popular container
             owner.popularContainer.setVisibility(View.GONE);
         
-             PaymentSession.selectedBiller= P1_2.R();
-				PaymentSession.pendingLookup= null;
+             BuyGoodsFragment.selectedRecord= P1_2.R();
+				BuyGoodsFragment.scannedPayload= null;
 				// Mode 2 reuses whatever lastTillId holds from an earlier action instead of
 				// reading the field.
-				PaymentSession.accountNumber= owner.lastTillId;
-				PaymentSession.referenceNumber="";
-				PaymentSession.secondaryAccount= "";
-				PaymentSession.fixedAmount=0;
-				PaymentSession.lastFee="0";
+				BuyGoodsFragment.accountNumber= owner.lastTillId;
+				BuyGoodsFragment.referenceNumber="";
+				BuyGoodsFragment.secondaryAccount= "";
+				BuyGoodsFragment.fixedAmount=0;
+				BuyGoodsFragment.lastFee="0";
 				Intent intent = new Intent(owner.getActivity(),PaymentsVoomaBuygoodsActivity.class );
                 owner.getActivity().startActivity(intent);
   }else  if(mode==3){
@@ -132,7 +132,7 @@ public final class TillClickListener implements View.OnClickListener{
             }
   }else{
       	// Any other mode reruns the search with the last search text.
-      	new AsyncTransferTask(owner,21, owner.lastSearchText,1).execute(new Integer[0]);
+      	new ServiceTask(owner,21, owner.lastSearchText,1).execute(new Integer[0]);
 
   }
     }

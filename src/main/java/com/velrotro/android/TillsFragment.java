@@ -136,20 +136,20 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         this.prefsEditor = this.prefs.edit();
         this.progressDialog = new ProgressDialog(getActivity());
         this.refreshLayout.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
-        this.popularTitle.setOnClickListener(new TillsClickListener(this, 1));
-        this.menuIcon.setOnClickListener(new TillsClickListener(this, 2));
-        this.searchIcon.setOnClickListener(new TillsClickListener(this, 3));
-        this.searchContainer.setOnClickListener(new TillsClickListener(this, 4));
+        this.popularTitle.setOnClickListener(new TillClickListener(this, 1));
+        this.menuIcon.setOnClickListener(new TillClickListener(this, 2));
+        this.searchIcon.setOnClickListener(new TillClickListener(this, 3));
+        this.searchContainer.setOnClickListener(new TillClickListener(this, 4));
         // A negative margin lets neighbouring pages overlap slightly.
         topPager.setPageMargin(-10);
-        searchField.addTextChangedListener(new app.tasks.T0_2(24, this));
-        clearSearchButton.setOnClickListener(new TillsClickListener(this, 0));
-        this.topPager.b(new TillsPageListener(this, 0));
-        this.bottomPager.b(new TillsPageListener(this, 1));
-        this.sortIcon.setOnClickListener(new TillsClickListener(this, 5));
-        this.searchField.setOnEditorActionListener(new app.tasks.W0_2(2, this));
+        searchField.addTextChangedListener(new app.tasks.MaxLengthWatcher(24, this));
+        clearSearchButton.setOnClickListener(new TillClickListener(this, 0));
+        this.topPager.addOnPageChangeListener(new PageScrollListener(this, 0));
+        this.bottomPager.addOnPageChangeListener(new PageScrollListener(this, 1));
+        this.sortIcon.setOnClickListener(new TillClickListener(this, 5));
+        this.searchField.setOnEditorActionListener(new app.tasks.EditorActionHandler(2, this));
         this.searchField.setImeActionLabel("Search", 2);
-        backIcon.setOnClickListener(new TillsClickListener(this, 6));
+        backIcon.setOnClickListener(new TillClickListener(this, 6));
         this.refreshLayout.setOnRefreshListener(this);
         loadTills();
     }
@@ -223,7 +223,7 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         ArrayList arrayList = popularTills;
         arrayList.size();
         // Reads the first element before checking the size, so an empty popularTills throws here.
-        String firstTillId = ((TransactionRecord) arrayList.get(0)).tillId;
+        String firstTillId = ((TransactionRecord) arrayList.get(0)).accountNumber;
         this.loadingWheel.setVisibility(8);
         this.popularContainer.removeAllViews();
         this.popularContainer.setVisibility(0);
@@ -238,10 +238,10 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 iconInitialView.setText(((TransactionRecord) arrayList.get(i)).name.substring(0, 2).toUpperCase());
                 iconInitialView.setVisibility(0);
                 // After the loop this holds the id of the last popular till.
-                this.lastTillId = ((TransactionRecord) arrayList.get(i)).tillId;
+                this.lastTillId = ((TransactionRecord) arrayList.get(i)).accountNumber;
                 view.setOnClickListener(new PositionClickListener(i, 20, this));
                 // Each row is added on the UI thread.
-                getActivity().runOnUiThread(new app.tasks2.U2_2(this, view, 25));
+                getActivity().runOnUiThread(new app.tasks2.UiUpdateRunnable(this, view, 25));
             }
         }
     }
@@ -254,7 +254,7 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             Collections.sort(tills, new NameComparator(0));
             this.pagerAdapter.notifyDataSetChanged();
             this.topPager.setAdapter(this.pagerAdapter);
-            this.tillsCategoryAdapter.i();
+            this.tillsCategoryAdapter.notifyDataSetChanged();
             this.tillsListAdapter.notifyDataSetChanged();
             LoaderHelper.setListViewHeightBasedOnChildren(this.tillsList);
         } catch (Exception e) {
@@ -300,7 +300,7 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 TransactionRecord next = (TransactionRecord) it.next();
                 // Only the stored fields are lower-cased, not searchText, so an upper-case query
                 // never matches.
-                if (next.tillNumber.toLowerCase().contains(searchText) || next.name.toLowerCase().contains(searchText)) {
+                if (next.accountNumber.toLowerCase().contains(searchText) || next.name.toLowerCase().contains(searchText)) {
                     filteredTills.add(next);
                 }
             }

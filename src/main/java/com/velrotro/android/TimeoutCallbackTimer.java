@@ -69,7 +69,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                     f0_2.r(seconds, " seconds remaining...", ((BillPaymentFragment3) target).smsRetriever.countdownText);
                     break;
                 case 5:
-                    f0_2.r(seconds, " seconds remaining...", ((BillPaymentFragment4) target).smsRetriever.countdownText);
+                    f0_2.r(seconds, " seconds remaining...", ((BuyGoodsFragment) target).session.countdownText);
                     break;
                 case 6:
                     f0_2.r(seconds, " seconds remaining...", ((BillPaymentFragment2) target).smsClient.countdownText);
@@ -186,7 +186,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
 
                 // In kinds 1, 3 to 14 and 21 to 27 the guard flag is set to true before the dialog
                 // opens, so repeated finishes on the same target only show one dialog.
-                if (!((AirtimePurchaseFragment) target).smsAutoFill) {
+                if (!((AirtimePurchaseFragment) target).smsAutoFillReceived) {
                     try {
 
                         ((AirtimePurchaseFragment) target).smsWaitTrace.incrementMetric("item_sms_timeout", 1L);
@@ -195,7 +195,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                         // The waiting overlay is hidden before the dialog so the two never show at
                         // the same time.
                         SmsHelper.hide(((AirtimePurchaseFragment) target).smsRetriever);
-                        ((AirtimePurchaseFragment) target).smsAutoFill = true;
+                        ((AirtimePurchaseFragment) target).smsAutoFillReceived = true;
                         DialogHelper.showActionDialog(((AirtimePurchaseFragment) target).getActivity(),
 
                                 ((AirtimePurchaseFragment) target),
@@ -269,16 +269,16 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
 
             case 5:
 
-                if (!((BillPaymentFragment4) target).smsAutoFill) {
+                if (!((BuyGoodsFragment) target).otpReceived) {
                     try {
-                        SmsHelper.hide(((BillPaymentFragment4) target).smsRetriever);
-                        ((BillPaymentFragment4) target).smsAutoFill = true;
-                        DialogHelper.showActionDialog(((BillPaymentFragment4) target).getActivity(),
+                        SmsHelper.hide(((BuyGoodsFragment) target).session);
+                        ((BuyGoodsFragment) target).otpReceived = true;
+                        DialogHelper.showActionDialog(((BuyGoodsFragment) target).getActivity(),
 
-                                ((BillPaymentFragment4) target),
-                                ((BillPaymentFragment4) target).getResources().getString(R.string.txt_sms_verification_title),
-                                ((BillPaymentFragment4) target).getResources().getString(R.string.txt_sms_verification_instructions),
-                                ((BillPaymentFragment4) target).getResources().getString(R.string.txt_close),
+                                ((BuyGoodsFragment) target),
+                                ((BuyGoodsFragment) target).getResources().getString(R.string.txt_sms_verification_title),
+                                ((BuyGoodsFragment) target).getResources().getString(R.string.txt_sms_verification_instructions),
+                                ((BuyGoodsFragment) target).getResources().getString(R.string.txt_close),
                                 "Cancel"
                         );
 
@@ -486,11 +486,11 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                 break;
 
             case 17:
-                if (!((MvisaState) target).active) {
+                if (!((SendMoneyFragment3) target).active) {
                     try {
-                        if ((((MvisaState) target).progressDialog != null) && ((MvisaState) target).progressDialog.isShowing()) {
-                            ((MvisaState) target).progressDialog.dismiss();
-                            MvisaState.showTimeoutDialog((MvisaState) target);
+                        if ((((SendMoneyFragment3) target).progressDialog != null) && ((SendMoneyFragment3) target).progressDialog.isShowing()) {
+                            ((SendMoneyFragment3) target).progressDialog.dismiss();
+                            SendMoneyFragment3.showTimeoutDialog((SendMoneyFragment3) target);
                         }
                     } catch (Exception e) {
                     }

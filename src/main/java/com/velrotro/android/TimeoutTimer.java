@@ -3,7 +3,7 @@ package com.velrotro.android;
 import android.os.CountDownTimer;
 
 /**
- * A per-second countdown. With mode 0 the target must be an AppState; with any other mode it must
+ * A per-second countdown. With mode 0 the target must be a WithdrawFragment; with any other mode it must
  * be a WesternUnionActivity.
  */
 public final class TimeoutTimer extends CountDownTimer {
@@ -23,7 +23,7 @@ public final class TimeoutTimer extends CountDownTimer {
     public final void onTick(long millisUntilFinished) {
         switch (mode) {
             case 0:
-                AppState phoneEntryFragment = (AppState) target;
+                WithdrawFragment phoneEntryFragment = (WithdrawFragment) target;
                 // Integer division rounds down, so 1999 ms shows as 1 second. The final zero is
                 // never shown.
                 long seconds = millisUntilFinished / 1000L;
@@ -40,7 +40,7 @@ public final class TimeoutTimer extends CountDownTimer {
     public final void onFinish() {
         switch (mode) {
             case 0:
-                final AppState phoneEntryFragment = (AppState) target;
+                final WithdrawFragment phoneEntryFragment = (WithdrawFragment) target;
                 // The smsReceived flag makes the timeout dialog appear once, even if onFinish
                 // runs again after a restart.
                 if (!phoneEntryFragment.smsReceived) {

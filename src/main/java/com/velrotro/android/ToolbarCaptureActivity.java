@@ -10,14 +10,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.view.ActivityHost;
 
-import callbacks.ScanResultCallback;
-
-import capture.CaptureManager;
+import com.journeyapps.barcodescanner.CaptureManager;
 
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
-
-import decoding.ResultHandler;
 
 /**
  * Hosts a barcode scanner under a custom toolbar and forwards lifecycle, key and save-state events
@@ -51,37 +47,20 @@ public class ToolbarCaptureActivity extends ActivityHost {
         barcodeView = findViewById(R.id.barcode_scanner);
 
         captureManager = new CaptureManager(this, barcodeView);
-        // Must run after barcodeView is found and before the decoder is wired below, since the
-        // wiring reads captureManager.barcodeView and captureManager.callback.
+        // Must run after barcodeView is found and before decoding starts below.
         captureManager.initializeFromIntent(getIntent(), savedInstanceState);
 
-        CaptureManager manager = captureManager;
-        ScanResultCallback callback = manager.callback;
-        DecoratedBarcodeView decoratedView = manager.barcodeView;
-        BarcodeView scannerView = decoratedView.p;
-        ResultHandler handler = new ResultHandler();
-        // The handler wraps the manager's callback, so a decoded result goes through ResultHandler
-        // before reaching that callback.
-        handler.barcodeView = decoratedView;
-        handler.delegate = callback;
-        // Decode a single result through the wrapped callback
-        scannerView.P = 2;
-        scannerView.Q = handler;
-        // Starts decoding only after mode and handler are set, so the first result already goes to
-        // the handler.
-        scannerView.h();
+        // Decode a single result through the manager's callback
+        captureManager.decode();
     }
 
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        CaptureManager manager = captureManager;
         // Marks the manager destroyed, cancels the inactivity timer and drops queued handler
         // messages so nothing pending runs against a finished activity.
-        manager.destroyed = true;
-        manager.inactivityTimer.cancel();
-        manager.handler.removeCallbacksAndMessages(null);
+        captureManager.onDestroy();
     }
 
 
@@ -110,7 +89,7 @@ public class ToolbarCaptureActivity extends ActivityHost {
         super.onSaveInstanceState(outState);
         // Keeps the orientation lock across recreation under the key the manager can read back
         // from savedInstanceState.
-        outState.putInt("SAVED_ORIENTATION_LOCK", captureManager.orientationLock);
+        captureManager.onSaveInstanceState(outState);
     }
 
     @Override

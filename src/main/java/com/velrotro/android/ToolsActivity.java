@@ -41,7 +41,7 @@ public class ToolsActivity extends ActivityHost {
     public LinearLayout privacyRow;
     public LinearLayout contactRow;
     public LinearLayout aboutRow;
-    public SupportInfo supportInfo;
+    public AppConfig supportInfo;
     public Typeface regularTypeface;
     public Typeface lightTypeface;
     public TextView privacyDesc;
@@ -130,7 +130,7 @@ public class ToolsActivity extends ActivityHost {
      */
     public static void sendFeedbackEmail(ToolsActivity activity) {
         Intent i = new Intent(Intent.ACTION_SEND);
-        String[] emails = new String[]{activity.supportInfo.email};
+        String[] emails = new String[]{activity.supportInfo.supportEmail};
         i.putExtra(Intent.EXTRA_EMAIL, emails);
         i.putExtra(Intent.EXTRA_SUBJECT, "Greetings");
         i.putExtra(Intent.EXTRA_TEXT,"");

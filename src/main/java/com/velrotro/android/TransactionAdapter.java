@@ -89,7 +89,7 @@ public final class TransactionAdapter extends BaseAdapter {
         }
     }
 
-    public TransactionAdapter(ParentActivity parentActivity, MyApplication myApplication, ArrayList arrayList, DecimalFormat decimalFormat) {
+    public TransactionAdapter(BillerListFragment3 parentActivity, MyApplication myApplication, ArrayList arrayList, DecimalFormat decimalFormat) {
         this.mode = 2;
         // In mode 2 layoutRes is only a placeholder. The row layout is stored in
         // itemCountOrLayout, which is what getView inflates for this mode.
@@ -146,8 +146,8 @@ public final class TransactionAdapter extends BaseAdapter {
         BillPaymentSession.resetAccountField = true;
         // The host is cast to ParentActivity, so this only works for an adapter built with the
         // mode 2 constructor. Otherwise a ClassCastException is thrown.
-        Intent intent = new Intent(((ParentActivity) transactionAdapter.host).getActivity(), BillPaymentLipakaroActivity.class);
-        ((ParentActivity) transactionAdapter.host).getActivity().startActivity(intent);
+        Intent intent = new Intent(((BillerListFragment3) transactionAdapter.host).getActivity(), BillPaymentLipakaroActivity.class);
+        ((BillerListFragment3) transactionAdapter.host).getActivity().startActivity(intent);
     }
 
     @Override
@@ -369,15 +369,15 @@ public final class TransactionAdapter extends BaseAdapter {
                 }
                 // Two listeners per row: flag 0 for a tap on the whole row, flag 1 for the details
                 // layout.
-                view.setOnClickListener(new EventClickListener(this, record, 0));
-                homeMubFundViewHolder2.detailsLayout.setOnClickListener(new EventClickListener(this, record, 1));
+                view.setOnClickListener(new AccountItemClickListener(this, record, 0));
+                homeMubFundViewHolder2.detailsLayout.setOnClickListener(new AccountItemClickListener(this, record, 1));
                 return view;
             }
 
             default: {
                 ItemViewHolder9 webAppInterface;
                 if (view == null) {
-                    view = LayoutInflater.from(((ParentActivity) this.host).getActivity()).inflate(this.itemCountOrLayout, viewGroup, false);
+                    view = LayoutInflater.from(((BillerListFragment3) this.host).getActivity()).inflate(this.itemCountOrLayout, viewGroup, false);
                     webAppInterface = new ItemViewHolder9();
                     ImageView imageView = (ImageView) view.findViewById(R.id.bill_icon);
                     webAppInterface.icon = imageView;
@@ -422,7 +422,7 @@ public final class TransactionAdapter extends BaseAdapter {
                     // value is handed to Glide as the image source.
                     if (!(str == null || str.equals("") || record.status.bankCode.equals("null"))) {
                         webAppInterface.icon.setVisibility(0);
-                        com.bumptech.glide.Glide.with(((ParentActivity) this.host).getActivity()).load(record.status.bankCode).into(webAppInterface.icon);
+                        com.bumptech.glide.Glide.with(((BillerListFragment3) this.host).getActivity()).load(record.status.bankCode).into(webAppInterface.icon);
                         webAppInterface.subtitleText.setText(record.status.accountNumber.toUpperCase());
                     } else {
                         webAppInterface.icon.setVisibility(0);

@@ -36,8 +36,8 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 	public final RequestContext cipher;
 	public final boolean showProgress;
 
-	// mode 4 — WithdrawalFragment
-	public TransactionTask(WithdrawalFragment frag, String code, double amt, String rec, String rem, boolean show) {
+	// mode 4 — WithdrawFragment
+	public TransactionTask(WithdrawFragment frag, String code, double amt, String rec, String rem, boolean show) {
 		mode = 4; host = frag;
 		transferCode = code; amount = amt; recipient = rec; remark = rem;
 		cipher = new RequestContext(frag.app, 0);
@@ -83,8 +83,8 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 		case 2: if(showProgress) executeLoanRepayPre((SendMoneyFragment4) host); break;
 		case 3: if(showProgress) executeBranchTransferPre((SendMoneyFragment) host); break;
 		// The default branch also covers mode 4, so any mode outside 0 to 3 is treated as a
-		// withdrawal and host must then be a WithdrawalFragment.
-		default: if(showProgress) executeWithdrawalPre((WithdrawalFragment) host); break;
+		// withdrawal and host must then be a WithdrawFragment.
+		default: if(showProgress) executeWithdrawalPre((WithdrawFragment) host); break;
 		}
 	}
 
@@ -105,7 +105,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 		case 1: executeCashTransferRequest((CashTransferFragment) host); break;
 		case 2: executeLoanRepayRequest((SendMoneyFragment4) host); break;
 		case 3: executeBranchTransferRequest((SendMoneyFragment) host); break;
-		default: executeWithdrawalRequest((WithdrawalFragment) host); break;
+		default: executeWithdrawalRequest((WithdrawFragment) host); break;
 		}
 	}
 
@@ -115,7 +115,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 		case 1: executeCashTransferPost((CashTransferFragment) host); break;
 		case 2: executeLoanRepayPost((SendMoneyFragment4) host); break;
 		case 3: executeBranchTransferPost((SendMoneyFragment) host); break;
-		default: executeWithdrawalPost((WithdrawalFragment) host); break;
+		default: executeWithdrawalPost((WithdrawFragment) host); break;
 		}
 	}
 
@@ -149,7 +149,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 		}
 	}
 
-	private void executeWithdrawalPre(WithdrawalFragment output) {
+	private void executeWithdrawalPre(WithdrawFragment output) {
 		output.progressDialog.setMessage("Processing...");
 		output.progressDialog.setCanceledOnTouchOutside(false);
 		output.progressDialog.show();
@@ -255,10 +255,10 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 	private void executeCashTransferRequest(CashTransferFragment output) {
 		try {
 
-			output.recurringSrvTrace.start();
+			output.cashTransfersTrace.start();
 			
-			if (CashTransferFragment.recurringLastSmsCode.equals("")) {
-				CashTransferFragment.recurringLastSmsCode = P1_2.S(cipher);
+			if (CashTransferFragment.statusText.equals("")) {
+				CashTransferFragment.statusText = P1_2.S(cipher);
 			}
 
 			JSONObject responseData = null;
@@ -266,7 +266,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			String recipientBankCode = "";
 			// This default is used for any transferType other than 4 to 8. Example: serviceCode
 			// "IFT" with recipient "Ann" gives "IFT*Ann".
-			String paymentDetails = output.serviceCode + "*" + CashTransferFragment.recipientName;
+			String paymentDetails = output.serviceType + "*" + CashTransferFragment.recipientName;
 
 			// Type 7 sends fourteen star-separated fields. With no intermediary bank, the
 			// recipient bank code and name are empty strings, so the field count is unchanged.
@@ -278,7 +278,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 				if (intermediaryBank != null) {
 					recipientBankCode = intermediaryBank.code;
-					recipientBankName = intermediaryBank.name;
+					recipientBankName = intermediaryBank.title;
 				} else {
 					recipientBankName = "";
 				}
@@ -286,32 +286,32 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				TransferRecord selectedBank = CashTransferFragment.selectedBank;
 				// selectedBank must be set for types 4 to 8, because its fields are read without a
 				// null check. A null value throws and the request ends with status 4.
-				paymentDetails = output.serviceCode + "*" + CashTransferFragment.recipientName + "*"
-						+ selectedBank.code + "*" + selectedBank.name + "*" + selectedBank.branchCode + "*" + selectedBank.branchName
-						+ "*" + selectedBank.swiftCode + "*" + recipientBankCode + "*" + recipientBankName + "*"
+				paymentDetails = output.serviceType + "*" + CashTransferFragment.recipientName + "*"
+						+ selectedBank.code + "*" + selectedBank.title + "*" + selectedBank.note + "*" + selectedBank.email
+						+ "*" + selectedBank.status + "*" + recipientBankCode + "*" + recipientBankName + "*"
 						+ CashTransferFragment.narration + "*" + CashTransferFragment.recipientBranch + "*" +
-						output.chargeType + "*" + output.transactionRef + "*" + CashTransferFragment.oweAcc;
+						output.chargeType + "*" + output.transactionRef + "*" + CashTransferFragment.pendingTitle;
 
 			}else if(output.transferType == 8){
 
 				TransferRecord selectedBank = CashTransferFragment.selectedBank;
-				paymentDetails = output.serviceCode + "*" + CashTransferFragment.recipientName + "*" + selectedBank.accountNumber + "*" +
-						selectedBank.name + "*" + output.app.settings.customerName + "*" + output.transactionRef + "*" +
-						CashTransferFragment.oweAcc + "*" + output.saveAccount + "*"+ selectedBank.code;
+				paymentDetails = output.serviceType + "*" + CashTransferFragment.recipientName + "*" + selectedBank.code + "*" +
+						selectedBank.title + "*" + output.app.settings.customerName + "*" + output.transactionRef + "*" +
+						CashTransferFragment.pendingTitle + "*" + output.saveAccount + "*"+ selectedBank.subtitle;
 
 			}else if(output.transferType == 5 || output.transferType == 6){
 
 				TransferRecord selectedBank = CashTransferFragment.selectedBank;
-				paymentDetails = output.serviceCode + "*" + CashTransferFragment.recipientName + "*" + selectedBank.accountNumber + "*" +
-						selectedBank.name + "*" + output.app.settings.customerName + "*" + output.transactionRef + "*" +
-						CashTransferFragment.oweAcc + "*" + output.saveAccount + "*"+ selectedBank.code;
+				paymentDetails = output.serviceType + "*" + CashTransferFragment.recipientName + "*" + selectedBank.code + "*" +
+						selectedBank.title + "*" + output.app.settings.customerName + "*" + output.transactionRef + "*" +
+						CashTransferFragment.pendingTitle + "*" + output.saveAccount + "*"+ selectedBank.subtitle;
 
 			}else if(output.transferType == 4){
 
 				TransferRecord selectedBank = CashTransferFragment.selectedBank;
-				paymentDetails = output.serviceCode + "*" + CashTransferFragment.recipientName + "*" + selectedBank.accountNumber + "*" +
-						selectedBank.name + "*" + output.app.settings.customerName + "*" + output.transactionRef + "*" +
-						CashTransferFragment.oweAcc + "*" + output.saveAccount + "*"+ selectedBank.code;
+				paymentDetails = output.serviceType + "*" + CashTransferFragment.recipientName + "*" + selectedBank.code + "*" +
+						selectedBank.title + "*" + output.app.settings.customerName + "*" + output.transactionRef + "*" +
+						CashTransferFragment.pendingTitle + "*" + output.saveAccount + "*"+ selectedBank.subtitle;
 			}
 
 			// This runs after paymentDetails is built. Those strings therefore carry the earlier
@@ -322,11 +322,11 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 			output.getActivity();
 
-			responseData = f_2.B0(amount, output.serviceType, cipher, output.app, output.serviceCode,
+			responseData = f_2.B0(amount, output.authMode, cipher, output.app, output.serviceType,
 					output.app.settings.mobile, output.app.settings.name, output.app.settings.accountNumber,
 					(String) output.app.settings.accountDetails.get("accNum"), transferCode, recipient,
-					output.transactionRef, paymentDetails, output.saveAccount, CashTransferFragment.recurringLastSmsCode, output.pendingPin,
-					remark, output.errorMessage, CashTransferFragment.oweAcc);
+					output.transactionRef, paymentDetails, output.saveAccount, CashTransferFragment.statusText, output.pendingPin,
+					remark, output.errorMessage, CashTransferFragment.pendingTitle);
 			
 			output.transactionStatusCode = responseData.getInt("status");
 			message = responseData.getString("message");
@@ -334,11 +334,11 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			if (output.transactionStatusCode == 301) {
 				output.pendingPin = responseData.getString("svc_auth_ref");
 			} else if (output.transactionStatusCode == 1 || output.transactionStatusCode == 902) {
-				output.charge = responseData.getString("trxid");
+				output.sourceAccount = responseData.getString("trxid");
 				reference = responseData.getString("ref");
 				
-				if(output.serviceCode.equals("MB2BB") || output.serviceCode.equals("IFTMSISDN") ||
-						output.serviceCode.equals("IFT")){
+				if(output.serviceType.equals("MB2BB") || output.serviceType.equals("IFTMSISDN") ||
+						output.serviceType.equals("IFT")){
 					M1_2.a(output.getActivity(), "IFT");
 				}
 
@@ -350,7 +350,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			// Only the "MSTPSSFTCHS" service returns a user key. It is trimmed and written with
 			// commit(), which writes synchronously, acceptable here because this runs on the
 			// background thread.
-			if(output.serviceCode.equals("MSTPSSFTCHS") && responseData.has("userk")){
+			if(output.serviceType.equals("MSTPSSFTCHS") && responseData.has("userk")){
 				
 				String userKey = responseData.getString("userk").trim();
 				
@@ -359,7 +359,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				editor.commit();
 			}
 			
-			output.recurringSrvTrace.stop();
+			output.cashTransfersTrace.stop();
 
 		} catch (Exception e) {
 			output.transactionStatusCode = 4;
@@ -375,8 +375,8 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 	private void executeLoanRepayRequest(SendMoneyFragment4 output) {
 		try {
-			if(SendMoneyFragment4.sessionKey.equals("")){
-				SendMoneyFragment4.sessionKey = P1_2.S(cipher);
+			if(SendMoneyFragment4.pendingMessage.equals("")){
+				SendMoneyFragment4.pendingMessage = P1_2.S(cipher);
 			}
 
 			output.getActivity();
@@ -386,7 +386,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			// run.
 			JSONObject responseData = f_2.K0(cipher, output.app, "LTRFP", output.app.settings.mobile,
 					output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"),
-					transferCode, recipient, amount, "", 1, SendMoneyFragment4.sessionKey, output.transactionRef, remark, "",
+					transferCode, recipient, amount, "", 1, SendMoneyFragment4.pendingMessage, output.transactionRef, remark, "",
 					output.pinState);
 			
 			output.transactionType = responseData.getInt("status");
@@ -431,7 +431,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			// payment detail "X1*X1".
 			if (output.app.settings.reference.equals("255")) {
 
-				String paymentDetail = SendMoneyFragment.selectedBankCode + "*" + SendMoneyFragment.selectedBankCode;
+				String paymentDetail = SendMoneyFragment.selectedChannel + "*" + SendMoneyFragment.selectedChannel;
 
 				String recipientName = output.app.settings.customerName.trim();
 				if(recipientName.equals("Me")){
@@ -443,7 +443,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				responseData = BankRequests.buildMerchantPaymentRequest(cipher, output.app, output.transferType,
 						output.app.settings.mobile, output.app.settings.name, output.app.settings.accountNumber,
 						(String) output.app.settings.accountDetails.get("accNum"), transferCode, recipient, "", recipientName, amount,
-						SendMoneyFragment.selectedBankCode, 10, 0L, paymentDetail, 0L, "0",
+						SendMoneyFragment.selectedChannel, 10, 0L, paymentDetail, 0L, "0",
 						SendMoneyFragment.pendingInput, output.pendingCode, remark, output.lastValue, output.pinMode, "");
 
 			} else {
@@ -461,7 +461,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 				responseData = f_2.buildTransferRequest(amount, output.pinMode, cipher, output.app, output.transferType,
 						output.app.settings.mobile, output.app.settings.name, output.app.settings.accountNumber,
-						(String) output.app.settings.accountDetails.get("accNum"), transferCode, recipient, SendMoneyFragment.selectedBankCode,
+						(String) output.app.settings.accountDetails.get("accNum"), transferCode, recipient, SendMoneyFragment.selectedChannel,
 						SendMoneyFragment.pendingInput, output.pendingCode, remark, output.lastValue, paymentDetail);
 			}
 
@@ -493,15 +493,15 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 		}
 	}
 
-	private void executeWithdrawalRequest(WithdrawalFragment output) {
+	private void executeWithdrawalRequest(WithdrawFragment output) {
 		try {
-			if(WithdrawalFragment.lastSmsCode.equals("")){
-				WithdrawalFragment.lastSmsCode = P1_2.S(cipher);
+			if(WithdrawFragment.pendingSmsCode.equals("")){
+				WithdrawFragment.pendingSmsCode = P1_2.S(cipher);
 			}
 
 			JSONObject responseData = null;
 
-			if(output.paymentMode == 1){
+			if(output.transactionCode == 1){
 
 				// Payment mode 1 sends provider details. The detail string ends in "*0" and uses
 				// the untrimmed customer name, while the name argument is trimmed and has "Me"
@@ -517,36 +517,36 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 				output.getActivity();
 
-				responseData = BankRequests.buildMerchantPaymentRequest(cipher, output.app, output.serviceCode, output.app.settings.mobile,
+				responseData = BankRequests.buildMerchantPaymentRequest(cipher, output.app, output.transactionType, output.app.settings.mobile,
 						output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"),
 						transferCode, recipient, output.description, customerName, amount, providerCode, provider.type, provider.id,
-						paymentDetail, 0L, "0", WithdrawalFragment.lastSmsCode, output.pendingCode, remark, output.errorMessage,
-						output.pinMode, "");
+						paymentDetail, 0L, "0", WithdrawFragment.pendingSmsCode, output.pinEntered, remark, output.reference,
+						output.state, "");
 			}else{
 
 				output.getActivity();
 
-				responseData = f_2.K0(cipher, output.app, output.serviceCode, output.app.settings.mobile,
+				responseData = f_2.K0(cipher, output.app, output.transactionType, output.app.settings.mobile,
 						output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"),
-						transferCode, recipient, amount, "", 1, WithdrawalFragment.lastSmsCode, output.pendingCode, remark,
-						output.errorMessage, output.pinMode);
+						transferCode, recipient, amount, "", 1, WithdrawFragment.pendingSmsCode, output.pinEntered, remark,
+						output.reference, output.state);
 			}
 
-			output.transactionType = responseData.getInt("status");
+			output.statusCode = responseData.getInt("status");
 
 			message = responseData.getString("message");
 
-			if (output.transactionType == 301) {
-				output.pendingCode = responseData.getString("svc_auth_ref");
-			} else if (output.transactionType == 1 || output.transactionType == 902) {
+			if (output.statusCode == 301) {
+				output.pinEntered = responseData.getString("svc_auth_ref");
+			} else if (output.statusCode == 1 || output.statusCode == 902) {
 				output.charge = responseData.getString("trxid");
 				reference = responseData.getString("ref");
 
-				if(output.serviceCode.equals("MB2ABW") || output.serviceCode.equals("ABW") || output.serviceCode.equals("ATW")){
+				if(output.transactionType.equals("MB2ABW") || output.transactionType.equals("ABW") || output.transactionType.equals("ATW")){
 					M1_2.a(output.getActivity(), "ABW");
 				}
-			} else if (output.transactionType == 901) {
-				if(output.serviceCode.equals("MB2ABW") || output.serviceCode.equals("ABW") || output.serviceCode.equals("ATW")){
+			} else if (output.statusCode == 901) {
+				if(output.transactionType.equals("MB2ABW") || output.transactionType.equals("ABW") || output.transactionType.equals("ATW")){
 					M1_2.a(output.getActivity(), "ABW");
 				}
 			}else{
@@ -556,7 +556,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			}
 		}
 		catch(Exception e){
-			output.transactionType = 4;
+			output.statusCode = 4;
 
 			message = "An error occurred.";
 
@@ -648,7 +648,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				}
 
 				output.passcode = "";
-				CashTransferFragment.openTransactionStatus(output, message, amount);
+				CashTransferFragment.launchTransactionStatus(output, message, amount);
 				SmsHelper.hide(output.smsRetriever);
 			}
 		} catch (Exception error) {
@@ -731,8 +731,8 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 						output.app.restartTimer();
 					}
 		
-		        	output.pinState = "";
-					SendMoneyFragment.openTransactionStatus(output, message, amount);
+		        	output.pin = "";
+					SendMoneyFragment.launchTransactionStatus(output, message, amount);
 					SmsHelper.hide(output.smsHelper);
 				}
 			} catch (Exception e) {
@@ -741,22 +741,22 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 		}
 	}
 
-	private void executeWithdrawalPost(WithdrawalFragment output) {
+	private void executeWithdrawalPost(WithdrawFragment output) {
 		try {
-			if (output.transactionType == 404) {
+			if (output.statusCode == 404) {
 				P1_2.d1(output.getActivity(), output.app);
 				SmsHelper.hide(output.smsHelper);
 
-			} else if (output.transactionType == 301) {
+			} else if (output.statusCode == 301) {
 
 				output.dismissProgress();
 				output.smsHelper = SmsHelper.show(output.getActivity());
-				output.otpTimer.cancel();
-				output.otpTimer.start();
+				output.smsTimeout.cancel();
+				output.smsTimeout.start();
 
-			} else if (output.transactionType == 902) {
+			} else if (output.statusCode == 902) {
 				output.dismissProgress();
-				output.errorMessage = new String(cipher.decrypt(reference)).trim();
+				output.reference = new String(cipher.decrypt(reference)).trim();
 				output.getActivity();
 				SmsHelper.hide(output.smsHelper);
 			}
@@ -764,13 +764,13 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 				output.dismissProgress();
 
-				if (output.transactionType == 1) {
+				if (output.statusCode == 1) {
 					output.app.settings.postalCode = transferCode;
 					output.app.restartTimer();
 				}
 
 				output.pin = "";
-				WithdrawalFragment.openTransactionStatus(output, message, amount);
+				WithdrawFragment.showResult(output, message, amount);
 				SmsHelper.hide(output.smsHelper);
 			}
 		} catch (Exception error) {

@@ -8,7 +8,7 @@ import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.P1_2;
 
-import phone.PhoneNumbers;
+import app.util2.DeviceInfo;
 
 /**
  * Click handler for a points-transfer screen; action 0 validates and confirms the transfer, any
@@ -44,7 +44,7 @@ public final class TransferClickListener2 implements View.OnClickListener {
                 else {
                     // The number is rewritten with the session's country reference before it is
                     // used in the confirmation text.
-                    this.host.accountRef = PhoneNumbers.withCountryCode(this.host.accountRef, this.host.app.settings.reference);
+                    this.host.accountRef = DeviceInfo.normalizePhoneNumber(this.host.accountRef, this.host.app.settings.reference);
                     if (string.equals("")) {
                         Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Please enter amount", 1).show();
                     }

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import java.util.Stack;
 
-import app.tasks.AccountImageView;
 import app.tasks.OptionsHolder;
 import widget.BezelImageView;
 import androidx.fragment.app.Fragment;
@@ -104,6 +103,15 @@ public class TransferFragment extends Fragment {
 
     public static int instanceCounter;
 
+    // The PIN dialog's widgets, set when ActionClickListener2 builds the dialog (action 8).
+    public TextView noResultsText;
+    public TextView searchResultsLabel;
+    public TextView digit0Text, digit1Text, digit2Text, digit3Text, digit4Text, digit5Text, digit6Text, digit7Text, digit8Text, digit9Text;
+    public TextView digit0Label, digit1Label, digit2Label, digit3Label, digit4Label, digit5Label, digit6Label, digit7Label, digit8Label, digit9Label;
+    public LinearLayout digit0Container, digit1Container, digit2Container, digit3Container, digit4Container, digit5Container, digit6Container, digit7Container, digit8Container, digit9Container;
+    public LinearLayout backspaceContainer;
+    public Button confirmButton;
+
     /**
      * Passes the result to TransactionStatusActivity through its static fields, so all of them
      * must be set before the activity is started.
@@ -123,7 +131,7 @@ public class TransferFragment extends Fragment {
         // For transfer type 1 the loan screen is flagged to reload and this host activity is
         // closed, so back does not return here.
         if (fragment.transferType == 1) {
-            LoanAccountFragment.needsReload = true;
+            LoanDetailsActivity.needsReload = true;
             fragment.getActivity().finish();
         }
 
@@ -248,7 +256,7 @@ public class TransferFragment extends Fragment {
         // A profile image value that is empty shows the placeholder instead; a null value would
         // throw here.
         if (!app.settings.imagePath.equals("")) {
-            AccountImageView imageView = avatarImage;
+            BezelImageView imageView = avatarImage;
             String sourceData = app.settings.imagePath;
             Bitmap bitmap = com.google.android.gms.internal.measurement.P1_2.U(imageWidth, imageHeight, sourceData);
             imageView.setImageBitmap(bitmap);

@@ -37,11 +37,12 @@ public class TransferRecipientFragment extends Fragment
 	public ImageView clearIcon;
 	public EditText searchBox;
 	public ImageView backIcon;
-	public AlertDialog infoDialog;
+	public AlertDialog optionsDialog;
 	public ListView listView;
 	public AlertDialog errorDialog;
 	public Typeface lightFont;
 	public Typeface mediumFont;
+	public Typeface regularFont;
 	public DecimalFormat amountFormat;
 	/**
 	 * Both lists are static and shared. visibleRecipients is what the adapter shows; allRecipients
@@ -78,10 +79,10 @@ public class TransferRecipientFragment extends Fragment
 			// this, and they get no search listener either.
 			TransferRecipientFragment.allRecipients.clear();
 			TransferRecipientFragment.allRecipients.addAll(TransferRecipientFragment.visibleRecipients);
-			this.searchBox.addTextChangedListener(new SearchTextWatcher(4, this));
-			this.clearIcon.setOnClickListener(new RecipientClickListener(this, 1));
+			this.searchBox.addTextChangedListener(new IndexedTextWatcher(4, this));
+			this.clearIcon.setOnClickListener(new SearchActionListener(this, 1));
 
-			this.transferRow.setOnClickListener(new RecipientClickListener(this, 0));
+			this.transferRow.setOnClickListener(new SearchActionListener(this, 0));
 		}
 
 		this.adapter = new TransactionAdapter(this, this.app, TransferRecipientFragment.visibleRecipients);
@@ -97,7 +98,7 @@ public class TransferRecipientFragment extends Fragment
 		super.onCreate(savedInstanceState);
 		this.lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
 		this.mediumFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
-		Typeface regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+		this.regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
 	}	
 
 	@Override
@@ -139,7 +140,7 @@ public class TransferRecipientFragment extends Fragment
 			this.transferRow.setVisibility(View.GONE);
 		} else {
 			for (TransactionRecord2 tr : (ArrayList<TransactionRecord2>) allRecipients) {
-				if (tr.title.toLowerCase().contains(key) || tr.subtitle.toLowerCase().contains(key)) {
+				if (tr.description.toLowerCase().contains(key) || tr.key.toLowerCase().contains(key)) {
 					visibleRecipients.add(tr);
 					continue;
 				}

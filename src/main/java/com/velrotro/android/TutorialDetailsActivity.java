@@ -16,7 +16,6 @@ import androidx.appcompat.widget.Toolbar;
 import java.util.concurrent.Executor;
 
 import androidx.appcompat.app.ActionBar;
-import ui.ActionBarParams;
 import app.view.ActivityHost;
 
 /**
@@ -45,7 +44,7 @@ public class TutorialDetailsActivity extends ActivityHost {
         supportActionBar.setHomeButtonEnabled(true);
         supportActionBar.setDisplayShowTitleEnabled(false);
         supportActionBar.setDisplayShowCustomEnabled(true);
-        ActionBarParams actionBarParams = new ActionBarParams(3);
+        ActionBar.LayoutParams actionBarParams = new ActionBar.LayoutParams(3);
         // The gravity bits 16, 2 and 1 combine to 19, applied to the custom title view.
         actionBarParams.gravity = 1 << 4 | 2 | 1;
         View customView = getLayoutInflater().inflate(R.layout.action_bar, null);

@@ -103,7 +103,7 @@ public class TutorialsActivity extends ActivityHost
 		if(Intent.ACTION_SEARCH.equals(searchIntent.getAction())){
 			
 			searchIntent.getStringExtra(SearchManager.QUERY);
-			openTutorialDetails(3, "Transact");
+			openTutorial(3, "Transact");
 		}
 
 		MyApplication app = (MyApplication)getApplication();
@@ -126,7 +126,7 @@ public class TutorialsActivity extends ActivityHost
 	 * The details screen reads its topic from static fields, so both must be set before
 	 * startActivity. Each call overwrites the previous values.
 	 */
-	public final void openTutorialDetails(int index, String title) {
+	public final void openTutorial(int index, String title) {
 		TutorialDetailsActivity.tutorialIndex = index;
 		TutorialDetailsActivity.tutorialTitle = title;
 		startActivity(new Intent(TutorialsActivity.this, TutorialDetailsActivity.class));

@@ -52,7 +52,7 @@ public class UserRecipientsActivity extends ActivityHost implements OpenFundsLis
 
 
     public ViewPager viewPager;
-    public TabPagerAdapter2 adapter;
+    public TabPagerAdapter2 pagerAdapter;
 
     public Typeface lightTypeface;
     public Typeface montserratTypeface;
@@ -170,7 +170,7 @@ public class UserRecipientsActivity extends ActivityHost implements OpenFundsLis
      * Shows exactly one of the two search items; does nothing until onCreateOptionsMenu has found
      * both.
      */
-    public static void toggleSearchItems(UserRecipientsActivity activity, boolean showFirst) {
+    public static void toggleMenuItems(UserRecipientsActivity activity, boolean showFirst) {
         MenuItem shown = activity.shownItem;
         if (shown != null && activity.hiddenItem != null) {
             if (showFirst) {
@@ -278,7 +278,7 @@ public class UserRecipientsActivity extends ActivityHost implements OpenFundsLis
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 7);
         } else {
-            new BillerSearchTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new BillerSearchTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         }
 
 
@@ -332,7 +332,7 @@ public class UserRecipientsActivity extends ActivityHost implements OpenFundsLis
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    new BillerSearchTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new BillerSearchTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 
 
                 } else {
@@ -413,9 +413,9 @@ public class UserRecipientsActivity extends ActivityHost implements OpenFundsLis
     public final void openFundsTransfer() {
         // These static presets must be written before startActivity, since the new activity reads
         // them rather than intent extras.
-        FundsTransferActivity.presetValue = "0";
-        FundsTransferActivity.presetId = 0;
-        FundsTransferActivity.mode = 4;
+        FundsTransferActivity.transferType = "0";
+        FundsTransferActivity.recipientId = 0;
+        FundsTransferActivity.transferMode = 4;
         Intent i = new Intent(this, FundsTransferActivity.class);
         startActivity(i);
     }

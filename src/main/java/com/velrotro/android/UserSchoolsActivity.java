@@ -190,7 +190,7 @@ public class UserSchoolsActivity extends ActivityHost {
      * Assumes the strip holds at least two tab views; page 1 styles the second tab as selected,
      * any other value the first.
      */
-    public static void updateTabColors(UserSchoolsActivity c, int page) {
+    public static void selectPage(UserSchoolsActivity c, int page) {
 
         View tabV1 = ((RelativeLayout)((ViewGroup) c.tabLayout.getChildAt(0)).getChildAt(0));
         View tabV2 = ((RelativeLayout)((ViewGroup) c.tabLayout.getChildAt(0)).getChildAt(1));

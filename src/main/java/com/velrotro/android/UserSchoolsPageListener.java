@@ -36,7 +36,7 @@ public final class UserSchoolsPageListener implements ViewPager.OnPageChangeList
                 return;
             case 1:
                 // Kind 1 only recolors the tabs and does not select a page.
-                userSchoolsActivity.updateTabColors(i);
+                userSchoolsActivity.updateTabBackgrounds(i);
                 return;
             default:
                 UserSchoolsActivity.selectPage(userSchoolsActivity, i);

@@ -102,9 +102,9 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
 
                 // The biller code sets the transaction type passed to queryFee, and the title and
                 // wording of the confirmation text.
-                if (BuyGoodsFragment.selectedBiller.code.equals("VOOMAPAYBILL")) {
+                if (BuyGoodsFragment.selectedRecord.name.equals("VOOMAPAYBILL")) {
                     transactionType = "VMPB";
-                    String tillName = this.owner.tillNameLabel.getText().toString();
+                    String tillName = this.owner.merchantNameLabel.getText().toString();
                     if (!tillName.equals("")) {
                         tillName = BuyGoodsFragment.accountNumber + " (" + tillName + ")";
                         description = "Make a payment of " + P1_2.a0(this.owner.app) + " " + this.amountText + " " + M1_2.n(this.owner.feeMode, this.owner.app.settings) + " to VOOMA Pay Bill " + tillName + " for Account No " + BuyGoodsFragment.accountNumber;
@@ -113,9 +113,9 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
                     }
 
                     title = "Pay to VOOMA Pay Bill";
-                } else if (BuyGoodsFragment.selectedBiller.code.equals("VOOMABUYFLOAT")) {
+                } else if (BuyGoodsFragment.selectedRecord.name.equals("VOOMABUYFLOAT")) {
                     transactionType = "VMBAF";
-                    String tillName = this.owner.tillNameLabel.getText().toString();
+                    String tillName = this.owner.merchantNameLabel.getText().toString();
                     if (!tillName.equals("")) {
                         description = "Pay " + P1_2.a0(this.owner.app) + " " + this.amountText + " " + M1_2.n(this.owner.feeMode, this.owner.app.settings) + " to " + recipient + " - " + BuyGoodsFragment.accountNumber;
                     } else {
@@ -123,13 +123,13 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
                     }
 
                     title = "Buy Float";
-                } else if (BuyGoodsFragment.selectedBiller.code.equals("VOOMAWITHDRAW")) {
+                } else if (BuyGoodsFragment.selectedRecord.name.equals("VOOMAWITHDRAW")) {
                     transactionType = "MB2ABW";
                     description = "Withdraw " + P1_2.a0(this.owner.app) + " " + this.amountText + " at VOOMA agent " + recipient + " - " + BuyGoodsFragment.accountNumber + " " + M1_2.m(this.owner.feeMode, this.owner.app.settings);
                     title = "Withdraw at VOOMA Agent";
-                } else if (BuyGoodsFragment.selectedBiller.code.equals("VOOMAPAYTILL")) {
+                } else if (BuyGoodsFragment.selectedRecord.name.equals("VOOMAPAYTILL")) {
                     transactionType = "VMPT";
-                    String tillName = this.owner.tillNameLabel.getText().toString();
+                    String tillName = this.owner.merchantNameLabel.getText().toString();
                     if (!tillName.equals("")) {
                         description = "Pay " + P1_2.a0(this.owner.app) + " " + this.amountText + " " + M1_2.n(this.owner.feeMode, this.owner.app.settings) + " to " + tillName + " - " + BuyGoodsFragment.accountNumber;
                     } else if (tillNameSegments.length > 1) {
@@ -139,7 +139,7 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
                     }
 
                     title = "Buy Goods";
-                } else if (BuyGoodsFragment.selectedBiller.code.equals("MPESABUYFLOAT")) {
+                } else if (BuyGoodsFragment.selectedRecord.name.equals("MPESABUYFLOAT")) {
                     transactionType = "MB2BBAF";
                     // Needs at least three '*' segments; fewer throw an exception, which the catch
                     // below handles without showing any dialog.
@@ -151,7 +151,7 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
                 // the same catch.
                 double serviceCharge = Double.parseDouble(this.serviceCharge);
                 String fee;
-                if (BuyGoodsFragment.selectedBiller.code.equals("VOOMAPAYBILL")) {
+                if (BuyGoodsFragment.selectedRecord.name.equals("VOOMAPAYBILL")) {
                     // Only pay bill and pay till use the server charge; the other codes always
                     // query the fee and leave it out when it is "-1".
                     if (serviceCharge == -1.0D) {
@@ -160,7 +160,7 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
                     } else {
                         description = description + "\n\nYou will be charged a fee of " + P1_2.a0(this.owner.app) + " " + this.owner.amountFormat.format(serviceCharge) + ".";
                     }
-                } else if (BuyGoodsFragment.selectedBiller.code.equals("VOOMAPAYTILL")) {
+                } else if (BuyGoodsFragment.selectedRecord.name.equals("VOOMAPAYTILL")) {
                     if (serviceCharge == -1.0D) {
                         fee = this.owner.queryFee(transactionType, this.amountText);
                         description = description + "\n\nYou will be charged a fee of " + P1_2.a0(this.owner.app) + " " + fee + ".";

@@ -5,9 +5,9 @@ import android.view.View;
 public final class ViewActionClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final BillPaymentFragment4 host;
+    public final BuyGoodsFragment host;
 
-    public ViewActionClickListener(BillPaymentFragment4 host, int mode) {
+    public ViewActionClickListener(BuyGoodsFragment host, int mode) {
         this.mode = mode;
         this.host = host;
     }
@@ -29,8 +29,8 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 host.getActivity().getWindow().setSoftInputMode(5);
                 return;
             case 4: {
-                QrPayload pendingPayload = BillPaymentFragment4.pendingLookup;
-                host.onPayClicked();
+                QrPayload pendingPayload = BuyGoodsFragment.scannedPayload;
+                host.submitTransaction();
                 return;
             }
             case 5:
@@ -42,18 +42,18 @@ public final class ViewActionClickListener implements View.OnClickListener {
             case 8:
                 host.voomaRadio.setChecked(true);
                 host.mpesaRadio.setChecked(false);
-                BillPaymentFragment4.selectedBiller = com.google.android.gms.internal.measurement.P1_2.P();
+                BuyGoodsFragment.selectedRecord = com.google.android.gms.internal.measurement.P1_2.P();
                 host.accountInput.setText("");
                 host.amountInput.setText("");
-                host.accountInput.setHint(BillPaymentFragment4.selectedBiller.label.toUpperCase());
+                host.accountInput.setHint(BuyGoodsFragment.selectedRecord.type.toUpperCase());
                 return;
             default:
                 host.voomaRadio.setChecked(false);
                 host.mpesaRadio.setChecked(true);
-                BillPaymentFragment4.selectedBiller = com.google.android.gms.internal.measurement.P1_2.J();
+                BuyGoodsFragment.selectedRecord = com.google.android.gms.internal.measurement.P1_2.J();
                 host.accountInput.setText("");
                 host.amountInput.setText("");
-                host.accountInput.setHint(BillPaymentFragment4.selectedBiller.label.toUpperCase());
+                host.accountInput.setHint(BuyGoodsFragment.selectedRecord.type.toUpperCase());
                 return;
         }
     }

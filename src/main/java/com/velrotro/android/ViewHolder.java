@@ -16,5 +16,8 @@ public final class ViewHolder {
     public TextView subtitleText;
     public androidx.cardview.widget.CardView logoCard;
     public TextView initialsText;
+    /** The category rows of IconListAdapter: title and icon. */
+    public TextView title;
+    public ImageView icon;
 
 }

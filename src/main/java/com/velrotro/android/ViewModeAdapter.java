@@ -29,7 +29,7 @@ public final class ViewModeAdapter extends BaseAdapter {
     /**
      * Mode 0: rows are CodeMessagePair items, checked against the activity's current selection.
      */
-    public ViewModeAdapter(AccountsActivity accountsActivity, FragmentActivity activity, ArrayList items) {
+    public ViewModeAdapter(ProductFilterFragment accountsActivity, FragmentActivity activity, ArrayList items) {
         this.mode = 0;
         this.host = accountsActivity;
         new ArrayList<>();
@@ -78,7 +78,7 @@ public final class ViewModeAdapter extends BaseAdapter {
         this.items = items;
     }
 
-    public ViewModeAdapter(AccountSelectFragment fragment, FragmentActivity activity, ArrayList items) {
+    public ViewModeAdapter(TransferFragment fragment, FragmentActivity activity, ArrayList items) {
         this.mode = 5;
         this.host = fragment;
         new ArrayList<>();
@@ -243,13 +243,13 @@ public final class ViewModeAdapter extends BaseAdapter {
                 } else {
                     checkableRowHolder3 = (CheckableRowHolder2) view.getTag();
                 }
-                checkableRowHolder3.titleView.setTypeface(((AccountsActivity) obj).boldTypeface);
-                checkableRowHolder3.subtitleView.setTypeface(((AccountsActivity) obj).regularTypeface);
+                checkableRowHolder3.titleView.setTypeface(((ProductFilterFragment) obj).boldTypeface);
+                checkableRowHolder3.subtitleView.setTypeface(((ProductFilterFragment) obj).regularTypeface);
                 checkableRowHolder3.titleView.setText(codeMessagePair.message.toUpperCase());
                 checkableRowHolder3.subtitleView.setVisibility(View.VISIBLE);
                 // Both branches set the checkbox, because a recycled row still carries the
                 // previous item's checked state.
-                if (codeMessagePair.code == ((AccountsActivity) obj).selection.code) {
+                if (codeMessagePair.code == ((ProductFilterFragment) obj).nearMeCategory.code) {
                     checkableRowHolder3.checkBox.setChecked(true);
                 } else {
                     checkableRowHolder3.checkBox.setChecked(false);
@@ -353,11 +353,11 @@ public final class ViewModeAdapter extends BaseAdapter {
                 }
                 // The row's own text is never set in this branch, so a recycled view keeps
                 // whatever it last showed.
-                rowViewHolder2.titleView.setTypeface(((AccountSelectFragment) obj).lightTypeface);
-                rowViewHolder2.subtitleView.setTypeface(((AccountSelectFragment) obj).lightTypeface);
-                ((AccountSelectFragment) obj).nameText.setText(((AccountSelectFragment) obj).app.settings.customerName);
-                ((AccountSelectFragment) obj).accountText.setText(((AccountSelectFragment) obj).app.settings.accountNumber);
-                if (((String) hashMap.get("accNum")).equals(((AccountSelectFragment) obj).app.settings.accountDetails.get("accNum"))) {
+                rowViewHolder2.titleView.setTypeface(((TransferFragment) obj).lightTypeface);
+                rowViewHolder2.subtitleView.setTypeface(((TransferFragment) obj).lightTypeface);
+                ((TransferFragment) obj).nameText.setText(((TransferFragment) obj).app.settings.customerName);
+                ((TransferFragment) obj).accountText.setText(((TransferFragment) obj).app.settings.accountNumber);
+                if (((String) hashMap.get("accNum")).equals(((TransferFragment) obj).app.settings.accountDetails.get("accNum"))) {
                     rowViewHolder2.checkBox.setChecked(true);
                 } else {
                     rowViewHolder2.checkBox.setChecked(false);

@@ -18,7 +18,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.loan.ProgressWebViewClient;
 import androidx.appcompat.app.ActionBar;
-import view.ActionBarLayoutParams;
 import app.view.ActivityHost;
 
 /**
@@ -54,7 +53,7 @@ public class ViewWebLinkActivity extends ActivityHost {
         this.actionBar.setDisplayShowCustomEnabled(true);
         // Lays the custom header, which holds the page-load progress bar, to the left and centred
         // vertically.
-        ActionBarLayoutParams lp = new ActionBarLayoutParams(3);
+        ActionBar.LayoutParams lp = new ActionBar.LayoutParams(3);
         lp.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         View customNav = this.getLayoutInflater().inflate(R.layout.header_textview, null);
         ProgressBar progressBar = (ProgressBar) customNav.findViewById(R.id.progressBar1);

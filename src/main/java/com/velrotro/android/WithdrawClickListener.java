@@ -10,9 +10,9 @@ import android.widget.Toast;
 public final class WithdrawClickListener implements View.OnClickListener {
     public final int action;
 
-    public final AppState owner;
+    public final WithdrawFragment owner;
 
-    public WithdrawClickListener(AppState owner, final int action) {
+    public WithdrawClickListener(WithdrawFragment owner, final int action) {
         this.action = action;
         this.owner = owner;
     }
@@ -21,7 +21,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0: {
-                final AppState act = owner;
+                final WithdrawFragment act = owner;
                 // Checks run in order and each one stops the click: placeholder phone number, no
                 // accounts when accounts are required, then activation not done.
                 if (act.phoneNumber.contains("254000000000")) {
@@ -53,13 +53,13 @@ public final class WithdrawClickListener implements View.OnClickListener {
 
 
                 // The agent code is kept in a static field, so it stays after this click returns.
-                AppState.agentCode = act.agentCodeInput.getText().toString();
+                WithdrawFragment.agentCode = act.agentCodeField.getText().toString();
 
-                act.narration = "";
+                act.description = "";
                 String strAmount = act.amountInput.getText().toString();
 
 
-                if (AppState.agentCode.equals("")) {
+                if (WithdrawFragment.agentCode.equals("")) {
                     Toast.makeText(act.getActivity(),
                             SELECT_AGENT_MESSAGE, Toast.LENGTH_LONG).show();
                     return;
@@ -75,13 +75,13 @@ public final class WithdrawClickListener implements View.OnClickListener {
                 String agentAmtMessage, feeCode;
 
                 // Menu type 3 means an ATM withdrawal, which has no agent code in its message.
-                if (act.menuType == 3) {
-                    agentAmtMessage = "Withdraw " + com.google.android.gms.internal.measurement.P1_2.a0(act.app) + " " + strAmount + " at an ATM " + (com.google.android.gms.internal.measurement.M1_2.m(act.formatter, act.app.settings));
+                if (act.transactionCode == 3) {
+                    agentAmtMessage = "Withdraw " + com.google.android.gms.internal.measurement.P1_2.a0(act.app) + " " + strAmount + " at an ATM " + (com.google.android.gms.internal.measurement.M1_2.m(act.state, act.app.settings));
                 } else if(act.app.settings.language.equals("FR")) {
-                    agentAmtMessage = "Retirer " + com.google.android.gms.internal.measurement.P1_2.a0(act.app) + " " + strAmount + " \u00e0 l'agent " + AppState.agentCode +
+                    agentAmtMessage = "Retirer " + com.google.android.gms.internal.measurement.P1_2.a0(act.app) + " " + strAmount + " \u00e0 l'agent " + WithdrawFragment.agentCode +
                             "  du compte " + act.app.settings.accountDetails.get("accName") + " " + com.google.android.gms.internal.measurement.P1_2.z0((String)act.app.settings.accountDetails.get("accNum"));
                 } else {
-                    agentAmtMessage = "Withdraw "+ com.google.android.gms.internal.measurement.P1_2.a0(act.app) + " " + strAmount + " at agent " + AppState.agentCode + " " + (com.google.android.gms.internal.measurement.M1_2.m(act.formatter, act.app.settings));
+                    agentAmtMessage = "Withdraw "+ com.google.android.gms.internal.measurement.P1_2.a0(act.app) + " " + strAmount + " at agent " + WithdrawFragment.agentCode + " " + (com.google.android.gms.internal.measurement.M1_2.m(act.state, act.app.settings));
                 }
 
                 // Fees apply only for country code "254"; elsewhere feeAmt stays "0" and no fee
@@ -89,7 +89,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
                 boolean transferTap = act.app.settings.reference.equals("254");
                 // ATW is used only when the ATM box is ticked in country "254"; every other case
                 // uses ABW.
-                feeCode = transferTap && act.atmCheckBox.isChecked()
+                feeCode = transferTap && act.atmRadioButton.isChecked()
                         ? "ATW"
                         : "ABW";
                 String feeAmt = "0";
@@ -107,18 +107,18 @@ public final class WithdrawClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                final AppState act = owner;
-                act.actionButton.performClick();
+                final WithdrawFragment act = owner;
+                act.accountSpinner.performClick();
                 break;
             }
             case 2:{
-                final AppState act = owner;
-                act.actionButton.performClick();
+                final WithdrawFragment act = owner;
+                act.accountSpinner.performClick();
                 break;
             }
             default: {
-                final AppState act = owner;
-                act.actionButton.performClick();
+                final WithdrawFragment act = owner;
+                act.accountSpinner.performClick();
             }
 
         }

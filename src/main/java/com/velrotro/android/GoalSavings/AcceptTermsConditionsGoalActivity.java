@@ -2,7 +2,7 @@ package com.velrotro.android.GoalSavings;
 
 
 
-import talteno.TermsConditionsFragment;
+import app.talteno.GoalTermsFragment;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat;
  */
 public class AcceptTermsConditionsGoalActivity extends ActivityHost {
 	public ActionBar actionBar;
-	public TermsConditionsFragment termsFragment;
+	public GoalTermsFragment termsFragment;
 	
 	
 	@Override
@@ -62,7 +62,7 @@ public class AcceptTermsConditionsGoalActivity extends ActivityHost {
 		toolbarTitle.setText("EDIT GOAL ACCOUNT");
 
     // A fresh fragment is built and committed on every onCreate, including after recreation.
-    termsFragment  = new TermsConditionsFragment();
+    termsFragment  = new GoalTermsFragment();
 		termsFragment.setArguments(new Bundle());
 		FragmentManager fragmentManager = getSupportFragmentManager();
 

@@ -2,7 +2,7 @@ package com.velrotro.android.GoalSavings;
 
 
 import app.talteno.TalteNoFragment;
-import talteno.OpenTalteNoFragment;
+import app.talteno.TalteNoFragment2;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
  */
 public class OpenTalteNoActivity extends ActivityHost {
 	public ActionBar actionBar;
-	public OpenTalteNoFragment openGoalFragment;
+	public TalteNoFragment2 openGoalFragment;
 	
 	
 	@Override
@@ -55,14 +55,14 @@ public class OpenTalteNoActivity extends ActivityHost {
 
 		// The title depends on static state left by TalteNoFragment: 1 means open, and any
 		// other value, including an unset 0, shows renew.
-		if (TalteNoFragment.accountAction == 1) {
+		if (TalteNoFragment.goalAction == 1) {
 			toolbarTitle.setText("OPEN GOAL ACCOUNT");
 		}else {
 			toolbarTitle.setText("RENEW GOAL ACCOUNT");
 		}
         // The fragment gets an empty bundle, so the open-or-renew choice reaches it only through
         // that static state.
-        openGoalFragment  = new OpenTalteNoFragment();
+        openGoalFragment  = new TalteNoFragment2();
 		 openGoalFragment.setArguments(new Bundle());
 		FragmentManager fragmentManager = getSupportFragmentManager();
 

@@ -1,7 +1,7 @@
 package com.velrotro.android.GoalSavings;
 
 
-import talteno.StandingOrderFragment;
+import app.talteno.TalteNoFragment3;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
  */
 public class SetupStandingOrderActivity extends ActivityHost {
 		public ActionBar actionBar;
-		public StandingOrderFragment standingOrderFragment;
+		public TalteNoFragment3 standingOrderFragment;
 
 	@Override
 	public final void onCreate(Bundle substance) {
@@ -57,7 +57,7 @@ public class SetupStandingOrderActivity extends ActivityHost {
 
         // A new fragment with an empty bundle is committed on every onCreate, including after
         // recreation.
-        standingOrderFragment  = new StandingOrderFragment();
+        standingOrderFragment  = new TalteNoFragment3();
 		standingOrderFragment.setArguments(new Bundle());
 		FragmentManager fragmentManager = getSupportFragmentManager();
 

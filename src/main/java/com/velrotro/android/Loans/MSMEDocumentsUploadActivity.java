@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.velrotro.android.R;
 
-import app.insurance.ui.ConfirmClickListener;
+import com.velrotro.android.ConfirmClickListener;
 
 import app.view.ActivityHost;
 
@@ -24,7 +24,7 @@ import app.loan.DocumentUploadFragment;
 
 import loans.ui.LoanCallback;
 
-import messagebar.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import actions.ViewClickAction;
 import androidx.core.content.ContextCompat;
@@ -108,13 +108,12 @@ public class MSMEDocumentsUploadActivity extends ActivityHost {
 
 					// Permission denied, ask again through a message bar
 					View parentLayout = findViewById(R.id.fragmentContainer);
-					int[] styleAttrs = MessageBar.STYLE_ATTRS;
-					MessageBar snackbar = MessageBar.make(parentLayout, parentLayout.getResources()
+					Snackbar snackbar = Snackbar.make(parentLayout, parentLayout.getResources()
 							.getText(2131886585), 0);
 					// The retry action reuses request code 11, so a new result comes back through
 					// this same case.
 					ConfirmClickListener confirmationListener = new ConfirmClickListener(11, this);
-					snackbar.setAction(snackbar.context.getText(2131886586),
+					snackbar.setAction(snackbar.getContext().getText(2131886586),
 							confirmationListener);
 					snackbar.show();
 				}

@@ -77,6 +77,10 @@ public class MSMELoansActivity extends ActivityHost {
 
 	public static String transactionTitle;
 
+	/** The status and message of the last MSME request (MsmeLoansFetchTask). */
+	public static int responseStatus;
+	public static String responseMessage;
+
 	public AlertDialog dialog;
 
 	public final int mode = 1;

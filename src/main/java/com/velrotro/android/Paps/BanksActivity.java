@@ -115,7 +115,7 @@ public class BanksActivity extends ActivityHost
 		adapter = new BanksAdapter();
 		// The adapter gets the same list object as items, so the sort below reorders what the
 		// adapter displays.
-		adapter.items = items;
+		adapter.filteredItems = items;
 		adapter.activity = this;
 		// allItems is a separate copy taken before sorting, so it keeps the JSON order rather than
 		// the sorted order.

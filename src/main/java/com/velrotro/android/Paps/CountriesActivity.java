@@ -110,7 +110,7 @@ public class CountriesActivity extends ActivityHost
 		adapter = new CountriesAdapter();
 		// The adapter shares the items list, so sorting it below changes the displayed order
 		// directly.
-		adapter.items = items;
+		adapter.filteredItems = items;
 		adapter.activity = this;
 		// allItems is copied before sorting and keeps the JSON order.
 		adapter.allItems = new ArrayList();

@@ -19,6 +19,7 @@ import com.velrotro.android.TransactionStatusActivity;
 import java.util.ArrayList;
 
 import app.view.ActivityHost;
+import loans.LoanListState;
 import loans.LoanProduct;
 
 /**
@@ -54,13 +55,9 @@ public class LoanCategoriesActivity extends ActivityHost {
         activity.startActivity(new Intent(activity, TransactionStatusActivity.class));
     }
 
-    /** Lists the fetched products: name, then the most that can be borrowed. */
+    /** Lists the fetched products: name, then the most that can be borrowed; a tap applies for one. */
     public static void showCategories(LoanCategoriesActivity activity) {
-        ArrayList<String> rows = new ArrayList<>();
-        for (LoanProduct product : categories) {
-            rows.add(product.productName + "\nUp to KES " + product.productLimit);
-        }
-        activity.listView.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, rows));
+        activity.listView.setAdapter(new LoanListState(activity, categories, activity.accountType, activity.accountNumber));
         activity.contentLayout.setVisibility(View.VISIBLE);
     }
 

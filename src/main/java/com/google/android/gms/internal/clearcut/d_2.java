@@ -8,8 +8,10 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.velrotro.android.AirtimePurchaseFragment;
 import com.velrotro.android.AppSettings;
+import com.velrotro.android.BillPaymentFragment;
 import com.velrotro.android.BillPaymentFragment2;
 import com.velrotro.android.BillPaymentFragment3;
+import com.velrotro.android.BuyGoodsFragment;
 import com.velrotro.android.LoadCardFragment;
 import com.velrotro.android.PaymentTask;
 
@@ -40,6 +42,12 @@ public final class d_2 implements OnSuccessListener<Object>, OnFailureListener {
 
     public final void proceed() {
         switch (kind) {
+            case 16:
+                ((BillPaymentFragment) target).startPaymentTask();
+                return;
+            case 18:
+                ((BuyGoodsFragment) target).executePayment();
+                return;
             case 24:
                 ((AirtimePurchaseFragment) target).startTransaction();
                 return;

@@ -1047,8 +1047,12 @@ public final class P1_2 {
             if (item == null) {
                 continue;
             }
-            list.add(new OfferItem(item.optString("1"), item.optString("2"), item.optString("3"), item.optString("4"),
-                    item.optString("5"), item.optString("6"), item.optString("7"), item.optString("8")));
+            OfferItem offer = new OfferItem(item.optString("1"), item.optString("2"), item.optString("3"), item.optString("4"),
+                    item.optString("5"), item.optString("6"), item.optString("7"), item.optString("8"));
+            // Where the deal is ("lat", "lng"); the deals screen puts a geofence around it.
+            offer.latitude = item.optDouble("lat", 0);
+            offer.longitude = item.optDouble("lng", 0);
+            list.add(offer);
         }
         return list;
     }

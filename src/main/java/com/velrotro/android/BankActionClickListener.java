@@ -1,0 +1,126 @@
+package com.velrotro.android;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.P1_2;
+
+import java.text.DecimalFormat;
+import strings.StringHelper;
+
+
+/**
+ * Selector 0 checks the amount and opens the confirm dialog, 1 picks MPESA as the payment source
+ * (2), any other value picks the KCB account (1).
+ */
+public final class BankActionClickListener implements View.OnClickListener
+{
+    public final int selector;
+    public final ServiceSelection fragment;
+
+    @Override
+    public final void onClick(View view)
+    {
+        switch (selector)
+        {
+
+            case 0:
+                String serviceCode = ServiceSelection.flowCode;
+
+                String actionTitle = "";
+                DecimalFormat myFormatter = new DecimalFormat("#,###");
+                String inputAmount = fragment.amountInput.getText().toString();
+                if (inputAmount.equals("")) {
+                    Toast.makeText(fragment.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
+                } else {
+
+                    // MKLRS forces a one-month term before the message is built, so the period
+                    // text always says "one month".
+                    if (ServiceSelection.flowCode.equals("MKLRS")) {
+                        fragment.periodType = 1;
+                        fragment.periodLabel = "one month";
+                    }
+
+                    // The grouping separator of the default locale is stripped before parsing, so
+                    // "10,000" becomes 10000. Text that still is not numeric makes parseDouble
+                    // throw.
+                    String enteredAmount = inputAmount.replace(String.valueOf(myFormatter.getDecimalFormatSymbols().getGroupingSeparator()), "");
+
+                    fragment.amount = Double.parseDouble(enteredAmount);
+
+                    StringBuilder formattedAmount;
+                    String periodTypeTerm;
+
+                    if (ServiceSelection.flowCode.equals("MKLRS")) {
+                        formattedAmount = new StringBuilder("Borrow  ");
+                        f0_2.w(fragment.app, formattedAmount, " ");
+                        String message = StringHelper.appendAll(formattedAmount.append(fragment.amount).append(" payable in a period of "), fragment.periodLabel, ". The money will be deposited into your KCB M-PESA account.");
+
+                        String loanInterest = M1_2.s(fragment.getActivity(), "MKLRS", enteredAmount);
+
+                        // The interest line is added only when the computed interest is not the
+                        // string "0".
+                        if (!loanInterest.equals("0")) {
+                            message = f0_2.m(message, "\n\nYou will be charged an interest of ").append(P1_2.a0(fragment.app)).append(" ").append(loanInterest).append(".").toString();
+                        }
+
+                        fragment.paymentSource = 1;
+                        actionTitle = "Request Loan";
+                        periodTypeTerm = message;
+                    } else if (ServiceSelection.flowCode.equals("MKLPS")) {
+                        String payTerm = "KCB M-PESA account";
+                        // For repayment paymentSource 2 means MPESA; any other value is shown as
+                        // the KCB M-PESA account.
+                        if (fragment.paymentSource == 2) {
+                            payTerm = "MPESA";
+                        }
+
+                        formattedAmount = new StringBuilder("Repay ");
+                        f0_2.w(fragment.app, formattedAmount, " ");
+
+                        actionTitle = "Repay Loan";
+                        periodTypeTerm = formattedAmount.append(fragment.amount).append(" using your ").append(payTerm).append(".").toString();
+                    } else if (ServiceSelection.flowCode.equals("MKM2B")) {
+                        formattedAmount = new StringBuilder("Send ");
+                        f0_2.w(fragment.app, formattedAmount, " ");
+
+                        actionTitle = "Deposit from MPESA";
+                        periodTypeTerm = formattedAmount.append(fragment.amount).append(" from your MPESA to your KCB M-PESA account .").toString();
+                    } else if (ServiceSelection.flowCode.equals("MKB2M")) {
+                        formattedAmount = new StringBuilder("Send ");
+                        f0_2.w(fragment.app, formattedAmount, " ");
+
+                        periodTypeTerm = formattedAmount.append(fragment.amount).append(" from your KCB M-PESA account to your MPESA.").toString();
+                        fragment.paymentSource = 1;
+                        actionTitle = "Withdraw to MPESA";
+                    } else {
+                        // For an unknown service code the dialog opens with an empty message and
+                        // an empty title.
+                        periodTypeTerm = "";
+                    }
+
+                    DialogHelper.showConfirmDialog(fragment.getActivity(), fragment, actionTitle, periodTypeTerm);
+                }
+                return;
+
+            case 1:
+                fragment.paymentSource = 2;
+                fragment.firstOptionRadio.setChecked(true);
+                fragment.secondOptionRadio.setChecked(false);
+                return;
+
+            default:
+                fragment.paymentSource = 1;
+                fragment.secondOptionRadio.setChecked(true);
+                fragment.firstOptionRadio.setChecked(false);
+        }
+    }
+
+    public BankActionClickListener(final ServiceSelection fragment, final int selector)
+    {
+        this.selector = selector;
+        this.fragment = fragment;
+    }
+}

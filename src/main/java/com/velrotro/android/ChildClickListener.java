@@ -1,0 +1,41 @@
+package com.velrotro.android;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Handles child clicks for two list screens, chosen by mode; the target must match the mode or the
+ * cast fails.
+ */
+public final class ChildClickListener implements android.widget.ExpandableListView.OnChildClickListener
+{
+
+    public final Fragment target;
+    public final int mode;
+
+    public ChildClickListener(int i, Fragment basescreen)
+    {
+        mode = i;
+        target = basescreen;
+    }
+
+    @Override
+    public final boolean onChildClick(ExpandableListView expandablelistview, View view, int i, int j, long l)
+    {
+        switch(mode){
+        case 0:
+                // The clicked transaction is looked up but not used.
+                Transaction transaction = (Transaction)((AccountSummary2)((StatementFragment)target).statementItems.get(i)).transactions.get(j);
+                break;
+                        
+            default:
+                ProductFilterFragment s1= (ProductFilterFragment)target;
+                s1.expandableList.collapseGroup(i);
+                break;
+        }
+        // Returning true marks the click as handled.
+        return true;
+    }
+}

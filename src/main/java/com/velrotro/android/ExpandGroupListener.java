@@ -1,0 +1,50 @@
+package com.velrotro.android;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * One listener shared by several fragments. kind decides which type screen is cast to, so a
+ * mismatched pair throws ClassCastException on the first click.
+ */
+public final class ExpandGroupListener implements ExpandableListView.OnGroupClickListener {
+    public final int kind;
+    public final Fragment screen;
+
+    public ExpandGroupListener(int id, Fragment base) {
+        this.kind = id;
+        this.screen = base;
+    }
+
+    @Override
+    public final boolean onGroupClick(ExpandableListView listView, View view, int id, long v) {
+        boolean flag = true;
+        switch (this.kind) {
+            case 0:
+                StatementFragment statement = (StatementFragment) this.screen;
+                AccountSummaryFragment.account = (AccountSummary2) statement.statementItems.get(id);
+                // Set before starting the activity, which reads these statics. "+-" keeps both
+                // signs.
+                AccountSummaryFragment.filterMode = "+-";
+                statement.startActivity(new Intent(statement.getActivity(), TransactionsActivity.class));
+                return flag;
+            case 1:
+                ((BudgetFragment) this.screen).toggleItem(id, !listView.isGroupExpanded(id));
+                return flag;
+            case 2:
+                if (((ItemGroup) ((ProductFilterFragment) this.screen).items.get(id)).code != 3)
+                    flag = false;
+                return flag;
+            default:
+                ShareHoldingsFragment presenter = (ShareHoldingsFragment) this.screen;
+                AccountItem2 entry = (AccountItem2) presenter.holdingsList.get(id);
+                if (listView.isGroupExpanded(id))
+                    presenter.expandableList.collapseGroup(id);
+                else presenter.expandableList.expandGroup(id);
+                return flag;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.velrotro.android;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * The views of one account row (AccountListAdapter4, mode 0): name, number and the hexagon icon.
+ */
+public final class ItemViewHolder6 {
+    public TextView title;
+    public TextView subtitle;
+    public ImageView icon;
+}
