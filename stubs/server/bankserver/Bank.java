@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Calendar;
 import java.util.Locale;
 import java.util.Map;
 
@@ -267,6 +268,12 @@ final class Bank {
                 return repay(r);
             case "MKM2B":
                 return depositFromWallet(r);
+            case "MKFSA":
+            case "MKTSA":
+                return openWalletSavings(r);
+            case "MKTST":
+            case "MKFST":
+                return saveToWalletSavings(r);
             case "FTCHSWMLN":
                 return checkOffProducts(r);
             case "MSME_FTCHLOANSTATUS":
@@ -285,6 +292,10 @@ final class Bank {
                 return cards(r);
             case "OCP_CARDBALANCE":
                 return cardBalance(r);
+            case "OCP_LOADCARD":
+                return loadCard(r);
+            case "OCP_CREATECARD":
+                return createCard(r);
             case "OCP_WHITELIST_RSN_RGN":
                 return cardSettings(r);
             case "OCP_PREPAID_VIRTUAL_LIMIT_AMT":
@@ -334,6 +345,8 @@ final class Bank {
                 return branchLocations(r);
             case "FETCHLOCATIONS":
                 return locations(r);
+            case "REQUESTTILL":
+                return requestTill(r);
             case "SEARCH":
                 if (r.get("handler").equals("Markets")) {
                     return banks(r);
@@ -654,7 +667,132 @@ final class Bank {
             loans.put(loan);
         }
         answer.put("vmloans", loans);
+        answer.put("mkfixedsavingaccs", savingsRows(wallet.optJSONArray("fixedSavings")));
+        answer.put("mktargetsavingaccs", savingsRows(wallet.optJSONArray("targetSavings")));
         return answer;
+    }
+
+    /** The wallet's savings accounts as MKPOS lists them (mkamount is the target, or the sum put in). */
+    private static JSONArray savingsRows(JSONArray accounts) throws JSONException {
+        JSONArray rows = new JSONArray();
+        for (int i = 0; accounts != null && i < accounts.length(); i++) {
+            JSONObject account = accounts.getJSONObject(i);
+            JSONObject row = new JSONObject();
+            row.put("mkbalance", amountText(account.getDouble("balance")));
+            row.put("mkamount", amountText(account.getDouble("amount")));
+            row.put("mkopendate", account.getString("openDate"));
+            row.put("mkmaturitydate", account.getString("maturityDate"));
+            rows.put(row);
+        }
+        return rows;
+    }
+
+    /**
+     * Takes the money of a wallet savings request (AmountEntryFragment through ApiTask, f_2.u1): with
+     * amountsrc 1 from the wallet balance, which needs the PIN and enough balance; with any other
+     * source it is paid in from M-PESA, which sends PIN "0" and debits nothing here. Returns the
+     * refusal, or null when the money was taken.
+     */
+    private JSONObject takeSavingsMoney(Request r, JSONObject customer, double amount, String narration, long ref) throws JSONException {
+        JSONObject wallet = customer.getJSONObject("wallet");
+        if (!r.get("amountsrc").equals("1")) {
+            return null;
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        if (wallet.getDouble("balance") < amount) {
+            return status(INSUFFICIENT_FUNDS, "Insufficient funds in " + wallet.getString("mkaccno") + ".");
+        }
+        moveWallet(customer, -amount, narration, ref);
+        return null;
+    }
+
+    /**
+     * MKFSA opens a fixed savings account with the amount for the chosen number of months (duration);
+     * MKTSA opens a target savings account with an initial amount towards a target (mktargetamt).
+     */
+    private JSONObject openWalletSavings(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        boolean target = r.code.equals("MKTSA");
+        double amount = r.amount();
+        double goal = target ? parseAmount(r.get("mktargetamt")) : amount;
+        int months = (int) parseAmount(r.get("duration"));
+        if (amount <= 0) {
+            return status(NOT_FOUND, "Please enter a valid amount.");
+        }
+        if (months <= 0) {
+            return status(NOT_FOUND, "Please select the savings period.");
+        }
+        if (target && goal <= amount) {
+            return status(NOT_FOUND, "The target amount must be more than the initial amount.");
+        }
+        long ref = nextReference++;
+        String kind = target ? "Target savings" : "Fixed savings";
+        JSONObject refusal = takeSavingsMoney(r, customer, amount, kind + " deposit", ref);
+        if (refusal != null) {
+            return refusal;
+        }
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+        java.util.Calendar maturity = java.util.Calendar.getInstance();
+        String opened = day.format(maturity.getTime());
+        maturity.add(java.util.Calendar.MONTH, months);
+        JSONObject account = new JSONObject();
+        account.put("amount", goal);
+        account.put("balance", amount);
+        account.put("openDate", opened);
+        account.put("maturityDate", day.format(maturity.getTime()));
+        JSONObject wallet = customer.getJSONObject("wallet");
+        String list = target ? "targetSavings" : "fixedSavings";
+        if (!wallet.has(list)) {
+            wallet.put(list, new JSONArray());
+        }
+        wallet.getJSONArray(list).put(account);
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", your " + kind.toLowerCase(Locale.ROOT)
+                + " account of " + currency() + " " + amountText(amount) + " is open until " + account.getString("maturityDate") + ".");
+        answer.put("ref", String.valueOf(ref));
+        answer.put("trxid", String.valueOf(ref));
+        return answer;
+    }
+
+    /** MKTST (MKFST) puts the amount into the wallet's first target (fixed) savings account. */
+    private JSONObject saveToWalletSavings(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        boolean target = r.code.equals("MKTST");
+        JSONArray accounts = customer.getJSONObject("wallet").optJSONArray(target ? "targetSavings" : "fixedSavings");
+        if (accounts == null || accounts.length() == 0) {
+            return status(NOT_FOUND, "You have no " + (target ? "target" : "fixed") + " savings account.");
+        }
+        double amount = r.amount();
+        if (amount <= 0) {
+            return status(NOT_FOUND, "Please enter a valid amount.");
+        }
+        long ref = nextReference++;
+        JSONObject refusal = takeSavingsMoney(r, customer, amount, (target ? "Target" : "Fixed") + " savings deposit", ref);
+        if (refusal != null) {
+            return refusal;
+        }
+        JSONObject account = accounts.getJSONObject(0);
+        account.put("balance", Math.round((account.getDouble("balance") + amount) * 100) / 100.0);
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(amount)
+                + " has been saved. Savings balance " + currency() + " " + amountText(account.getDouble("balance")) + ".");
+        answer.put("ref", String.valueOf(ref));
+        answer.put("trxid", String.valueOf(ref));
+        return answer;
+    }
+
+    private static double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0.0;
+        }
     }
 
     private JSONObject forex(Request r) throws JSONException {
@@ -1350,6 +1488,96 @@ final class Bank {
         return answer;
     }
 
+    /**
+     * Tops up one of the customer's cards from one of their accounts (OCP_LOADCARD, f_2.B1, the
+     * linked-card top-up): the amount leaves the account (userAcc) and is added to the card's balance.
+     */
+    private JSONObject loadCard(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject card = card(r);
+        JSONObject account = sourceAccount(r);
+        if (customer == null || card == null || account == null) {
+            return status(NOT_FOUND, "The card was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        double amount = r.amount();
+        if (amount <= 0) {
+            return status(NOT_FOUND, "Please enter a valid amount.");
+        }
+        if (account.getDouble("balance") < amount) {
+            return status(INSUFFICIENT_FUNDS, "Insufficient funds in " + account.getString("accNum") + ".");
+        }
+        long ref = nextReference++;
+        move(customer, account, -amount, "OCP_LOADCARD " + masked(card.getString("pan")), ref);
+        card.put("balance", Math.round((card.getDouble("balance") + amount) * 100) / 100.0);
+        JSONObject answer = status(OK, "Card " + masked(card.getString("pan")) + " has been loaded with " + currency() + " "
+                + amountText(amount) + ". Card balance " + currency() + " " + amountText(card.getDouble("balance")) + ".");
+        answer.put("trxid", String.valueOf(ref));
+        return answer;
+    }
+
+    /**
+     * Issues a new card to the customer (OCP_CREATECARD, f_2.c1): a card of the bank's provider
+     * cardType (cardServices.providers), linked to the account cardLinkAccount, which pays the
+     * provider's creation charge. The card starts active with a zero balance and runs three years.
+     */
+    private JSONObject createCard(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject provider = null;
+        JSONArray providers = data.getJSONObject("cardServices").getJSONArray("providers");
+        for (int i = 0; i < providers.length(); i++) {
+            if (providers.getJSONObject(i).getString("id").equals(r.get("cardType"))) {
+                provider = providers.getJSONObject(i);
+            }
+        }
+        if (provider == null) {
+            return status(NOT_FOUND, "Select card type.");
+        }
+        JSONObject account = account(r.get("cardLinkAccount"));
+        if (account == null) {
+            account = sourceAccount(r);
+        }
+        if (account == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        double fee = Double.parseDouble(provider.getString("creationCharges"));
+        if (account.getDouble("balance") < fee) {
+            return status(INSUFFICIENT_FUNDS, "Insufficient funds in " + account.getString("accNum") + ".");
+        }
+        long ref = nextReference++;
+        if (fee > 0) {
+            move(customer, account, -fee, "OCP_CREATECARD " + provider.getString("name"), ref);
+        }
+        String pan = "411111" + String.format(Locale.ROOT, "%010d", ref);
+        Calendar expiry = Calendar.getInstance();
+        expiry.add(Calendar.YEAR, 3);
+        JSONObject card = new JSONObject();
+        card.put("cardUid", "C-" + ref);
+        card.put("pan", pan);
+        card.put("name", customer.getString("name").toUpperCase(Locale.ROOT));
+        card.put("expiryDate", new SimpleDateFormat("MM/yy", Locale.ROOT).format(expiry.getTime()));
+        card.put("cardType", provider.getString("type").equals("virtual") ? "virtual-prepaid-card" : "prepaid-card");
+        card.put("status", "ACTIVE");
+        card.put("balance", 0.0);
+        card.put("linkedAccount", account.getString("accNum"));
+        card.put("spending", new JSONArray());
+        customer.getJSONArray("cards").put(card);
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", your " + provider.getString("name") + " card "
+                + masked(pan) + " has been created" + (fee > 0 ? "; " + currency() + " " + amountText(fee) + " was charged to "
+                + account.getString("accNum") : "") + ".");
+        answer.put("trxid", String.valueOf(ref));
+        answer.put("ref", "C-" + ref);
+        return answer;
+    }
+
     private JSONObject manageCard(Request r) throws JSONException {
         JSONObject customer = r.customer;
         JSONObject card = card(r);
@@ -1801,11 +2029,48 @@ final class Bank {
 
     // ---- content ----
 
+    /**
+     * FETCHLOCATIONS: the regions and their towns that a till may be requested in (data "tillRegions"), as the
+     * till-request form reads them: "locations" is a JSON text with "regions" (entries "2" name, "3" code) and,
+     * under each region's key, its towns (entries "2" name).
+     */
     private JSONObject locations(Request r) throws JSONException {
-        JSONArray places = data.getJSONArray("locations");
-        JSONObject answer = status(OK, places.length() + " locations");
-        answer.put("data", places);
+        JSONArray regions = data.getJSONArray("tillRegions");
+        JSONObject locations = new JSONObject();
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < regions.length(); i++) {
+            JSONObject region = regions.getJSONObject(i);
+            list.put(new JSONObject().put("2", region.getString("name")).put("3", region.getString("code")));
+            JSONArray towns = new JSONArray();
+            JSONArray names = region.getJSONArray("towns");
+            for (int j = 0; j < names.length(); j++) {
+                towns.put(new JSONObject().put("2", names.getString(j)));
+            }
+            locations.put(region.getString("key"), towns);
+        }
+        locations.put("regions", list);
+        JSONObject answer = status(OK, regions.length() + " regions");
+        answer.put("locations", locations.toString());
         return answer;
+    }
+
+    /** REQUESTTILL: a merchant till for the named person, outlet, region and town; every field is required. */
+    private JSONObject requestTill(Request r) throws JSONException {
+        for (String field : new String[]{"first_name", "middle_name", "last_name", "mobile_number", "outlet_name", "region", "town"}) {
+            if (r.get(field).isEmpty()) {
+                return status(NOT_FOUND, "The till request is missing its " + field.replace('_', ' ') + ".");
+            }
+        }
+        boolean known = false;
+        JSONArray regions = data.getJSONArray("tillRegions");
+        for (int i = 0; i < regions.length(); i++) {
+            known |= regions.getJSONObject(i).getString("name").equals(r.get("region"));
+        }
+        if (!known) {
+            return status(NOT_FOUND, "We do not issue tills in " + r.get("region") + ".");
+        }
+        return status(OK, "Your request for a till for " + r.get("outlet_name") + " in " + r.get("town") + " has been received."
+                + " Reference TR" + (nextReference++) + ".");
     }
 
     /**

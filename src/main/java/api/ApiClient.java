@@ -50,13 +50,16 @@ public final class ApiClient {
 
     /**
      * Posts {@code resp=json} and the fields, unencoded, to the request servlet and returns the body with
-     * its line breaks removed, or "" when the request fails. The app and the service code named the
-     * request's performance metric (firebase-perf, not served here).
+     * its line breaks removed. A network failure (no connection, pin mismatch, read error) reaches the
+     * caller as the IOException the request builders and tasks catch; any other failure gives "".
+     * The app and the service code named the request's performance metric (firebase-perf, not served here).
      */
-    public static String post(List<?> fields, MyApplication app, String serviceCode) {
+    public static String post(List<?> fields, MyApplication app, String serviceCode) throws IOException {
         try {
             HttpURLConnection con = openPinnedConnection(Endpoints.serviceUrl());
             return exchange(con, fields);
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             e.toString();
@@ -64,8 +67,11 @@ public final class ApiClient {
         }
     }
 
-    /** Posts {@code resp=json} and the fields to the MasterPass servlet, without pinning; "" on failure. */
-    public static String sendUnsignedRequest(List<?> fields) {
+    /**
+     * Posts {@code resp=json} and the fields to the MasterPass servlet, without pinning. A network failure
+     * reaches the caller as an IOException; any other failure gives "".
+     */
+    public static String sendUnsignedRequest(List<?> fields) throws IOException {
         try {
             HttpURLConnection con = (HttpURLConnection) new URL(Endpoints.url(MASTERPASS_URL)).openConnection();
             con.setRequestMethod("POST");
@@ -73,6 +79,8 @@ public final class ApiClient {
             con.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
             con.setDoOutput(true);
             return exchange(con, fields);
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -17,4 +17,6 @@ public class AttachmentItem {
     public String documentCount;
     public String attachmentName;
     public String attachmentDisplay;
+    /** The picked file's extension as uploaded ("pdf", or an image's own, e.g. "jpeg"). */
+    public String extension;
 }

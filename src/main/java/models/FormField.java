@@ -4,10 +4,10 @@ package models;
 public class FormField {
     public String fieldName;
     public String fieldLabel;
-    public String type;
+    public int type;
     public String inputType;
-    public String optional;
-    public String order;
+    public boolean optional;
+    public int order;
+    /** The field's options (a JSON list of name/value) for select fields. */
     public String data;
-    public String value;
 }

@@ -5,5 +5,5 @@ public class FormValue {
     public String fieldName;
     public String type;
     public String value;
-    public String optional;
+    public boolean optional;
 }

@@ -10,6 +10,7 @@ import com.velrotro.android.HomeFragment;
  * first) and posts itself again on the fragment's handler after the interval.
  * Kinds 4 and 5: the card limit screens (CardLimitFragment, CardLimitFragment2) show the share of
  * the limit used, in percent, on their usage bar.
+ * Kind 6: the goal screen (TalteNoFragment) shows the share of the goal saved, in percent.
  */
 public final class ProgressRunnable implements Runnable {
     public final int cameraId;
@@ -30,6 +31,9 @@ public final class ProgressRunnable implements Runnable {
                 return;
             case 5:
                 ((app.cardcontrol.CardLimitFragment2) owner).progressbar.setProgress(cameraId);
+                return;
+            case 6:
+                ((app.talteno.TalteNoFragment) owner).goalProgressBar.setProgress(cameraId);
                 return;
             case 7:
             default: {

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import lending.CustomerLimit;
-import lending.LoanDetail;
+import model.CustomerLimit;
+import model.LoanDetail;
 import loans.EligibleClickListener;
 import loans.LoanClickListener;
 import insurance.model.BalanceItem;
@@ -139,13 +139,13 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 linearLayoutLoanMore.setVisibility(8);
                 // Loan rows show the balance, the reference and the due date; the "more" section
                 // stays hidden.
-                amountView.setText(P1_2.e1(((LoanDetail) this.items.get(i)).title));
+                amountView.setText(P1_2.e1(((LoanDetail) this.items.get(i)).categoryDescription));
                 textViewBloc.setText("Loan Balance");
-                textViewBloc2nd.setText("KES " + P1_2.A(((LoanDetail) this.items.get(i)).balance));
+                textViewBloc2nd.setText("KES " + P1_2.A(((LoanDetail) this.items.get(i)).totalOutstandingAmount));
                 loanReferenceView.setText("Loan Reference");
-                loanReferenceNameView.setText(((LoanDetail) this.items.get(i)).reference);
+                loanReferenceNameView.setText(((LoanDetail) this.items.get(i)).loanReference);
                 loanDateView.setText("Due Date");
-                String str2 = ((LoanDetail) this.items.get(i)).dueDate;
+                String str2 = ((LoanDetail) this.items.get(i)).maturityDate;
                 new Date();
                 try {
                     // For example "2024-03-05" is reformatted to "Mar 05, 2024"; parsing uses an
@@ -177,22 +177,22 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 View linearLayoutLoan = (LinearLayout) inflate4.findViewById(2131363355);
                 // The eligible amount text is set twice with the same value; the second assignment
                 // is the one that shows.
-                textViewBloc2nd.setText(((CustomerLimit) this.items.get(i)).currency + " " + P1_2.A(((CustomerLimit) this.items.get(i)).eligibleAmount));
+                textViewBloc2nd.setText(((CustomerLimit) this.items.get(i)).limitCurrency + " " + P1_2.A(((CustomerLimit) this.items.get(i)).availableLimit));
                 // For limit rows the loan sections are hidden.
                 relativeLayoutLoan.setVisibility(8);
                 linearLayoutLoan.setVisibility(8);
                 linearLayoutLoanMore.setVisibility(8);
-                amountView.setText(P1_2.e1(((CustomerLimit) this.items.get(i)).title));
+                amountView.setText(P1_2.e1(((CustomerLimit) this.items.get(i)).productName));
                 textViewBloc.setText("Eligible Amount");
-                textViewBloc2nd.setText(((CustomerLimit) this.items.get(i)).currency + " " + P1_2.A(((CustomerLimit) this.items.get(i)).eligibleAmount));
+                textViewBloc2nd.setText(((CustomerLimit) this.items.get(i)).limitCurrency + " " + P1_2.A(((CustomerLimit) this.items.get(i)).availableLimit));
                 loanReferenceView.setText("Loan Balance");
-                String str3 = ((CustomerLimit) this.items.get(i)).loanBalance;
+                String str3 = ((CustomerLimit) this.items.get(i)).totalOutstandingAmount;
                 // A missing balance or the literal "null" is shown as 0. Unlike the balance rows,
                 // an empty string is not replaced here.
                 if (str3 == null || str3.equals("null")) {
                     str3 = "0";
                 }
-                loanReferenceNameView.setText(((CustomerLimit) this.items.get(i)).currency + " " + P1_2.A(str3));
+                loanReferenceNameView.setText(((CustomerLimit) this.items.get(i)).limitCurrency + " " + P1_2.A(str3));
                 relativeLayoutLoan.setOnClickListener(new EligibleClickListener(this, 0));
                 inflate4.setOnClickListener(new EligibleClickListener(this, 1));
                 return inflate4;

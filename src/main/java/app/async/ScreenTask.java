@@ -30,7 +30,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import attachments.AttachmentItem;
+import model.AttachmentItem;
 
 import app.checkoff.AttachmentFragment;
 import app.checkoff.LoanActionClickListener;
@@ -39,9 +39,7 @@ import app.insurance.ui.ClaimFormFragment;
 import app.insurance.ui.MotorInsuranceFragment;
 import app.insurance.ui.ProductDetailsFragment2;
 
-import loan.MsmeDocumentFragment;
 
-import loandocs.DocumentEntry;
 
 import provider.EventsContract;
 
@@ -267,22 +265,22 @@ public final class ScreenTask extends AsyncTask {
                 // These lists are cleared again just before they are refilled below. The second
                 // clear means a response that arrives after other code has added entries still
                 // replaces them rather than adding to them.
-                BeneficiaryDialogFragment.billers.clear();
-                BeneficiaryDialogFragment.billerItems.clear();
+                BeneficiaryDialogFragment.allBills.clear();
+                BeneficiaryDialogFragment.visibleBills.clear();
 
                 try {
-                    JSONObject jsonBillers = f_2.u(((BeneficiaryDialogFragment) objRef).getActivity(), ((BeneficiaryDialogFragment) objRef).app, BeneficiaryDialogFragment.categoryId);
+                    JSONObject jsonBillers = f_2.u(((BeneficiaryDialogFragment) objRef).getActivity(), ((BeneficiaryDialogFragment) objRef).app, BeneficiaryDialogFragment.lastTapTime);
                     if (jsonBillers.getInt("status") == 1) {
                         // The key is spelled "billrs" to match the response. Changing the spelling
                         // here makes every response look empty.
                         if (jsonBillers.has("billrs")) {
                             //parse the response
                             payload = jsonBillers.getString("billrs");
-                            BeneficiaryDialogFragment.billerItems.clear();
-                            BeneficiaryDialogFragment.billers.clear();
+                            BeneficiaryDialogFragment.visibleBills.clear();
+                            BeneficiaryDialogFragment.allBills.clear();
 
-                            BeneficiaryDialogFragment.billers.addAll(P1_2.N0((String) payload));
-                            BeneficiaryDialogFragment.billerItems.addAll(P1_2.N0((String) payload));
+                            BeneficiaryDialogFragment.allBills.addAll(P1_2.N0((String) payload));
+                            BeneficiaryDialogFragment.visibleBills.addAll(P1_2.N0((String) payload));
                         }
                     }
                 } catch (Exception ex) {
@@ -340,11 +338,11 @@ public final class ScreenTask extends AsyncTask {
                                 resolver.update(EventsContract.CONTENT_URI, values, where, (String[]) null);
 
                                 // indexOf relies on Destination.equals. If the entry is not in
-                                // eventList, the index is -1 and get throws. The catch below skips
+                                // items, the index is -1 and get throws. The catch below skips
                                 // that entry, and because close() sits inside the try, the cursor
                                 // is left open.
-                                int index = ((PropertiesFragment) objRef).eventList.indexOf(entry);
-                                Destination item = (Destination) ((PropertiesFragment) objRef).eventList.get(index);
+                                int index = ((PropertiesFragment) objRef).items.indexOf(entry);
+                                Destination item = (Destination) ((PropertiesFragment) objRef).items.get(index);
                                 item.title = entry.title;
                                 item.location = entry.location;
                                 item.description = entry.description;
@@ -547,18 +545,18 @@ public final class ScreenTask extends AsyncTask {
             case 16:
                 try {
                     // Attachments are read from the static attachmentRows list, not from the
-                    // fragment instance. The slash characters in contentId are removed before
+                    // fragment instance. The slash characters in attachmentName are removed before
                     // upload.
                     for (int i = 0; i < AttachmentFragment.attachmentRows.size(); i++) {
 
-                        ((AttachmentFragment)objRef).uploadDocument(((AttachmentItem) AttachmentFragment.attachmentRows.get(i)).typeCode,
-                                ((AttachmentItem) AttachmentFragment.attachmentRows.get(i)).fileName,
-                                ((AttachmentItem) AttachmentFragment.attachmentRows.get(i)).description,
-                                ((AttachmentItem) AttachmentFragment.attachmentRows.get(i)).contentId.replace("/", ""),
-                                ((AttachmentItem) AttachmentFragment.attachmentRows.get(i)).mimeType,
+                        ((AttachmentFragment)objRef).uploadDocument(((AttachmentItem) AttachmentFragment.attachmentRows.get(i)).referenceNumber,
+                                ((AttachmentItem) AttachmentFragment.attachmentRows.get(i)).filePath,
+                                ((AttachmentItem) AttachmentFragment.attachmentRows.get(i)).attachmentTypeCode,
+                                ((AttachmentItem) AttachmentFragment.attachmentRows.get(i)).attachmentName.replace("/", ""),
+                                ((AttachmentItem) AttachmentFragment.attachmentRows.get(i)).documentCount,
                                 ((AttachmentItem) AttachmentFragment.attachmentRows.get(i)).extension,
-                                ((AttachmentItem) AttachmentFragment.attachmentRows.get(i)).attachmentId,
-                                ((AttachmentItem) AttachmentFragment.attachmentRows.get(i)).extra);
+                                ((AttachmentItem) AttachmentFragment.attachmentRows.get(i)).attachmentType,
+                                ((AttachmentItem) AttachmentFragment.attachmentRows.get(i)).attachmentDisplay);
                     }
                     // Returning null here means the task 16 result is null on success. showResult
                     // for task 16 does not read the message.
@@ -573,10 +571,10 @@ public final class ScreenTask extends AsyncTask {
             // does not matter. The default case serves task 17 and any other id routed here.
             default:
                 try {
-                    for (int i = 0; i < ((MsmeDocumentFragment)objRef).attachments.size(); i++) {
+                    for (int i = 0; i < ((app.loan.DocumentUploadFragment)objRef).attachments.size(); i++) {
 
-                        String fname = ((DocumentEntry) ((MsmeDocumentFragment)objRef).attachments.get(i)).fileName;
-                        ((MsmeDocumentFragment)objRef).uploadDocument(i, fname);
+                        String fname = ((AttachmentItem) ((app.loan.DocumentUploadFragment)objRef).attachments.get(i)).filePath;
+                        ((app.loan.DocumentUploadFragment)objRef).uploadDocument(i, fname);
                     }
                 } catch (Exception ex) {
                     ex.toString();
@@ -785,7 +783,7 @@ public final class ScreenTask extends AsyncTask {
                     if (((ProgressDialog) payload).isShowing()) {
                         ((ProgressDialog) payload).dismiss();
                     }
-                    AccountsFragment.updateLabels((AccountsFragment) objRef);
+                    AccountsFragment.applyLabels((AccountsFragment) objRef);
 
                 } catch (Exception ex) {
                 }
@@ -807,7 +805,7 @@ public final class ScreenTask extends AsyncTask {
                         ((ProgressDialog) payload).dismiss();
                     }
 
-                    LoadCardFragment.setupViews((LoadCardFragment) objRef);
+                    LoadCardFragment.initViews((LoadCardFragment) objRef);
 
                 } catch (Exception ex) {
                 }
@@ -883,7 +881,7 @@ public final class ScreenTask extends AsyncTask {
                 if (((ProgressDialog) payload).isShowing()) {
                     ((ProgressDialog) payload).dismiss();
                 }
-                ((OffersActivity) objRef).offersAdapter.notifyDataSetChanged();
+                ((OffersActivity) objRef).adapter.notifyDataSetChanged();
                 break;
             case 1:
                 // Task 1 only touches the UI while the fragment is still attached. hide() keeps
@@ -935,21 +933,21 @@ public final class ScreenTask extends AsyncTask {
 
                 ((BeneficiaryDialogFragment) objRef).refreshLayout.setRefreshing(false);
 
-                int beneficiaryNum = BeneficiaryDialogFragment.billerItems.size();
-                int pendingtillNum = BeneficiaryDialogFragment.pendingBills.size();
+                int beneficiaryNum = BeneficiaryDialogFragment.visibleBills.size();
+                int pendingtillNum = BeneficiaryDialogFragment.beneficiaryBills.size();
 
                 try {
-                    ((BeneficiaryDialogFragment) objRef).contentLayout.setVisibility(View.VISIBLE);
-                    Collections.sort(BeneficiaryDialogFragment.billerItems, new NameComparator3(0));
+                    ((BeneficiaryDialogFragment) objRef).scrollView.setVisibility(View.VISIBLE);
+                    Collections.sort(BeneficiaryDialogFragment.visibleBills, new NameComparator3(0));
 
-                    ((BeneficiaryDialogFragment) objRef).renderBillers();
+                    ((BeneficiaryDialogFragment) objRef).refreshAdapters();
 
-                    ((BeneficiaryDialogFragment) objRef).emptyHint.setVisibility(View.GONE);
+                    ((BeneficiaryDialogFragment) objRef).emptyText.setVisibility(View.GONE);
 
-                    ((BeneficiaryDialogFragment) objRef).billerAdapter.notifyDataSetChanged();
-                    ((BeneficiaryDialogFragment) objRef).searchField.addTextChangedListener(new MaxLengthWatcher(25, (BeneficiaryDialogFragment) objRef));
-                    ((BeneficiaryDialogFragment) objRef).clearButton.setOnClickListener(new BillPaymentClickListener((BeneficiaryDialogFragment) objRef, 9));
-                    LoaderHelper.setListViewHeightBasedOnChildren(((BeneficiaryDialogFragment) objRef).listView);
+                    ((BeneficiaryDialogFragment) objRef).billAdapter.notifyDataSetChanged();
+                    ((BeneficiaryDialogFragment) objRef).searchBox.addTextChangedListener(new MaxLengthWatcher(25, (BeneficiaryDialogFragment) objRef));
+                    ((BeneficiaryDialogFragment) objRef).clearIcon.setOnClickListener(new BillPaymentClickListener((BeneficiaryDialogFragment) objRef, 9));
+                    LoaderHelper.setListViewHeightBasedOnChildren(((BeneficiaryDialogFragment) objRef).popularList);
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -957,9 +955,9 @@ public final class ScreenTask extends AsyncTask {
                 break;
             default:
                 try {
-                    ((ProductDetailFragment) objRef).refreshLayout.setRefreshing(false);
+                    ((ProductDetailFragment) objRef).swipeRefresh.setRefreshing(false);
 
-                    ((ProductDetailFragment) objRef).loadingView.setVisibility(View.GONE);
+                    ((ProductDetailFragment) objRef).progressBar.setVisibility(View.GONE);
                     // An empty list means the fetch produced no groups. The previous items are
                     // kept on screen and a toast explains why.
                     if (!((ArrayList<AccountItem>) payload).isEmpty()) {
@@ -972,10 +970,10 @@ public final class ScreenTask extends AsyncTask {
                         String msg = "";
                         // The "FR" region gets the message from DeviceInfo; all other regions get
                         // a fixed English message naming the product type.
-                        if (((ProductDetailFragment) objRef).query.region.code.equals("FR")) {
-                            msg = DeviceInfo.errorMessage(((ProductDetailFragment) objRef).getActivity(), ((ProductDetailFragment) objRef).query);
+                        if (((ProductDetailFragment) objRef).app.settings.language.equals("FR")) {
+                            msg = DeviceInfo.errorMessage(((ProductDetailFragment) objRef).getActivity(), ((ProductDetailFragment) objRef).app);
                         } else {
-                            msg = "We experienced a problem while fetching " + ((ProductDetailFragment) objRef).productType + " products";
+                            msg = "We experienced a problem while fetching " + ((ProductDetailFragment) objRef).categoryName + " products";
                         }
                         Toast.makeText(((ProductDetailFragment) objRef).getActivity(), msg, Toast.LENGTH_LONG).show();
                     }
@@ -1052,7 +1050,7 @@ public final class ScreenTask extends AsyncTask {
                     ((ProgressDialog) payload).dismiss();
                 }
 
-                MsmeDocumentFragment fragment = (MsmeDocumentFragment) objRef;
+                app.loan.DocumentUploadFragment fragment = (app.loan.DocumentUploadFragment) objRef;
                 // selectedSlot is set to 901 just before the check further down, so that check is
                 // always true and the hosting activity is always finished after the status screen
                 // starts.
@@ -1207,8 +1205,8 @@ public final class ScreenTask extends AsyncTask {
                 ((ProgressDialog) payload).show();
                 break;
             case 29:
-                ((ProductDetailFragment) target).refreshLayout.setRefreshing(true);
-                ((ProductDetailFragment) target).loadingView.setVisibility(View.VISIBLE);
+                ((ProductDetailFragment) target).swipeRefresh.setRefreshing(true);
+                ((ProductDetailFragment) target).progressBar.setVisibility(View.VISIBLE);
                 break;
             case 7:
                 super.onPreExecute();
@@ -1739,7 +1737,7 @@ public final class ScreenTask extends AsyncTask {
         ((ProgressDialog) payload).setCanceledOnTouchOutside(false);
     }
 
-    public ScreenTask(MsmeDocumentFragment target) {
+    public ScreenTask(app.loan.DocumentUploadFragment target) {
         taskId = 17;
         this.target = target;
         payload = new ProgressDialog(target.getActivity());

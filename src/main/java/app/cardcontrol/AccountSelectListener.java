@@ -51,14 +51,14 @@ public final class AccountSelectListener implements AdapterView.OnItemSelectedLi
                 // Item 0 is skipped, so selecting the first entry leaves paymentMethod and the
                 // layouts unchanged.
                 if (position > 0) {
-                    owner.paymentMethod = (String) ((HashMap) owner.paymentOptions.get(position)).get("2");
+                    owner.paymentMethod = (String) ((HashMap) owner.typeOptions.get(position)).get("2");
                     // The "KCB Account" choice shows the phone layout and other choices show the
                     // account layout, the reverse of what the labels suggest.
-                    if (owner.paymentMethod.equalsIgnoreCase("KCB Account")) {
-                        owner.phoneLayout.setVisibility(View.VISIBLE);
+                    if (owner.paymentMethod.equalsIgnoreCase("Acme Account")) {
+                        owner.extraLayout.setVisibility(View.VISIBLE);
                         owner.accountLayout.setVisibility(View.GONE);
                     } else {
-                        owner.phoneLayout.setVisibility(View.GONE);
+                        owner.extraLayout.setVisibility(View.GONE);
                         owner.accountLayout.setVisibility(View.VISIBLE);
                     }
                 }

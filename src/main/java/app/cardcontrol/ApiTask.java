@@ -16,8 +16,8 @@ import com.velrotro.android.ServiceSelection;
 import com.velrotro.android.TransferFragment;
 import app.loan.PendingLoansFragment;
 import app.syvodex.ui.FundsTransferFragment;
-import app.syvodex.adapters.BanksAdapter;
-import app.syvodex.adapters.CountriesAdapter;
+import adapters.BanksAdapter;
+import adapters.CountriesAdapter;
 import androidx.fragment.app.Fragment;
 import app.cipher.RequestContext;
 
@@ -175,7 +175,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
             fragment.getActivity();
             // The account number is sent twice, and the channel id is also sent twice, matching
             // the parameter order that f_2.c1 takes.
-            JSONObject response = f_2.c1(context, fragment.app, this.operationCode, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"), this.message, fragment.app.settings.accountNumber, fragment.feeAmount, deviceID, fragment.authReference, "", fragment.cardProduct, fragment.cardHolderName, fragment.deliveryOption, fragment.collectionBranch, fragment.cardCurrency, fragment.cardLimit, String.valueOf(CardOptions.selectedOption), (String) fragment.app.settings.accountDetails.get("accNum"));
+            JSONObject response = f_2.c1(context, fragment.app, this.operationCode, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"), this.message, fragment.app.settings.accountNumber, fragment.feeAmount, deviceID, fragment.authReference, "", fragment.mode, String.valueOf(CardProvidersFragment.cardCount), fragment.selectedCurrencyId, fragment.selectedSchemeId, fragment.app.settings.idNumber, fragment.amount, fragment.selectedCardTypeId, (String) fragment.app.settings.accountDetails.get("accNum"));
             // The reply is kept in static fields on CardRequestFragment, so it is shared by every
             // instance and holds only the latest request.
             CardRequestFragment.sLastCardType = response.getInt("status");
@@ -246,7 +246,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     ((AmountEntryFragment) this.owner).getActivity();
                     // The fields "status" and "message" must both be present; a missing field
                     // throws and falls into the status-4 branch.
-                    JSONObject response = f_2.u1(new RequestContext(((AmountEntryFragment) this.owner).app, 0), ((AmountEntryFragment) this.owner).app, AmountEntryFragment.productType, ((AmountEntryFragment) this.owner).app.settings.mobile, ((AmountEntryFragment) this.owner).app.settings.name, ((AmountEntryFragment) this.owner).app.settings.accountNumber, this.operationCode, ((AmountEntryFragment) this.owner).amountValue, ((AmountEntryFragment) this.owner).totalAmount, ((AmountEntryFragment) this.owner).totalCharge, ((AmountEntryFragment) this.owner).mode);
+                    JSONObject response = f_2.u1(new RequestContext(((AmountEntryFragment) this.owner).app, 0), ((AmountEntryFragment) this.owner).app, AmountEntryFragment.productType, ((AmountEntryFragment) this.owner).app.settings.mobile, ((AmountEntryFragment) this.owner).app.settings.name, ((AmountEntryFragment) this.owner).app.settings.accountNumber, this.operationCode, ((AmountEntryFragment) this.owner).amount, ((AmountEntryFragment) this.owner).targetAmount, ((AmountEntryFragment) this.owner).totalCharge, ((AmountEntryFragment) this.owner).mode);
                     ((AmountEntryFragment) this.owner).returnCode = response.getInt("status");
                     this.message = response.getString("message");
                     // Any status other than 1 counts as a failure.
@@ -289,7 +289,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
             case 4:
                 try {
                     ((TransferFragment) this.owner).getActivity();
-                    final JSONObject response = BankRequests.buildSsoRequest(new RequestContext(((TransferFragment) this.owner).app, 0), ((TransferFragment) this.owner).app, ((TransferFragment) this.owner).app.settings.mobile, ((TransferFragment) this.owner).app.settings.name, ((TransferFragment) this.owner).app.settings.accountNumber, this.operationCode, ((TransferFragment) this.owner).amountValue, ((TransferFragment) this.owner).pinLength, ((TransferFragment) this.owner).mode, TransferFragment.instanceCounter);
+                    final JSONObject response = BankRequests.buildSsoRequest(new RequestContext(((TransferFragment) this.owner).app, 0), ((TransferFragment) this.owner).app, ((TransferFragment) this.owner).app.settings.mobile, ((TransferFragment) this.owner).app.settings.name, ((TransferFragment) this.owner).app.settings.accountNumber, this.operationCode, ((TransferFragment) this.owner).amountValue, ((TransferFragment) this.owner).pinLength, ((TransferFragment) this.owner).pinIndex, TransferFragment.instanceCounter);
                     ((TransferFragment) this.owner).transferType = response.getInt("status");
                     this.message = response.getString("message");
                     if (((TransferFragment) this.owner).transferType != 1) {
@@ -316,7 +316,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     }
 
                     ((FundsTransferFragment) this.owner).getActivity();
-                    JSONObject response = f_2.sendInternationalTransfer(context, ((FundsTransferFragment) this.owner).app, this.operationCode, ((FundsTransferFragment) this.owner).app.settings.mobile, ((FundsTransferFragment) this.owner).app.settings.name, ((FundsTransferFragment) this.owner).app.settings.accountNumber, (String) ((FundsTransferFragment) this.owner).app.settings.accountDetails.get("accNum"), this.message, ((FundsTransferFragment) this.owner).accountNumber, ((FundsTransferFragment) this.owner).amount, deviceID, ((FundsTransferFragment) this.owner).flow, ((FundsTransferFragment) this.owner).receiverCurrency, CountriesAdapter.countryCode, BanksAdapter.bankCode, ((FundsTransferFragment) this.owner).senderCurrency);
+                    JSONObject response = f_2.sendInternationalTransfer(context, ((FundsTransferFragment) this.owner).app, this.operationCode, ((FundsTransferFragment) this.owner).app.settings.mobile, ((FundsTransferFragment) this.owner).app.settings.name, ((FundsTransferFragment) this.owner).app.settings.accountNumber, (String) ((FundsTransferFragment) this.owner).app.settings.accountDetails.get("accNum"), this.message, ((FundsTransferFragment) this.owner).accountNumber, ((FundsTransferFragment) this.owner).amount, deviceID, ((FundsTransferFragment) this.owner).flow, ((FundsTransferFragment) this.owner).receiverCurrency, CountriesAdapter.selectedCode, BanksAdapter.selectedCode, ((FundsTransferFragment) this.owner).senderCurrency);
                     FundsTransferFragment.statusCode = response.getInt("status");
                     FundsTransferFragment.statusMessage = response.getString("message");
                     // The transaction details are read only for status 1 or 3; each block inside
@@ -518,9 +518,9 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     ((AmountEntryFragment) this.owner).passcode = "";
                     // A success for product MKTSA is shown with the code 70001 in place of 1.
                     if (((AmountEntryFragment) this.owner).returnCode == 1 && AmountEntryFragment.productType.equals("MKTSA")) {
-                        AmountEntryFragment.openTransactionStatus((AmountEntryFragment) this.owner, 70001, this.message, ((AmountEntryFragment) this.owner).amountValue);
+                        AmountEntryFragment.openTransactionStatus((AmountEntryFragment) this.owner, 70001, this.message, ((AmountEntryFragment) this.owner).amount);
                     } else {
-                        AmountEntryFragment.openTransactionStatus((AmountEntryFragment) this.owner, ((AmountEntryFragment) this.owner).returnCode, this.message, ((AmountEntryFragment) this.owner).amountValue);
+                        AmountEntryFragment.openTransactionStatus((AmountEntryFragment) this.owner, ((AmountEntryFragment) this.owner).returnCode, this.message, ((AmountEntryFragment) this.owner).amount);
                     }
                 } catch (Exception e) {
                     ;

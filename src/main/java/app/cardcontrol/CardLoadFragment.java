@@ -72,7 +72,7 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
     public TextView panPart4;
     public String cardPan = "";
     public String expiryDate = "";
-    public String cardStatus = "";
+    public String phoneNumber = "";
     public String cardUid = "";
     public String cardName = "";
     public RelativeLayout sourceLayout;
@@ -83,6 +83,10 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
     public RelativeLayout accountLayout;
     public ImageView doneIcon;
     public String availableBalance = "";
+    /** The amount as typed, read by the send button before it is parsed into amount. */
+    public String amountText = "";
+    /** The source of funds picked in typeSpinner (its label, e.g. "Mpesa"); empty until one is picked. */
+    public String paymentMethod = "";
     /**
      * These are static, so they are shared by every instance and every task; a second request
      * overwrites the first one's result.

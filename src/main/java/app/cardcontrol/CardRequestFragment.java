@@ -58,6 +58,8 @@ public class CardRequestFragment extends Fragment implements ActionCallback {
     public String selectedCardName = "";
     public String cardNumber = "";
     public String pin = "";
+    /** The reference a 301 answer asks to send back with the next try (svc_auth_ref). */
+    public String authReference = "";
     /**
      * Stays "0" unless the physical card path clears it for user entry. onResume then overwrites
      * it on every resume.
@@ -232,6 +234,7 @@ public class CardRequestFragment extends Fragment implements ActionCallback {
         this.cardTypeRow.setOnClickListener(new LoadAccountTask(this, 1));
         this.currencySpinner.setOnItemSelectedListener(new DashboardTask(this, 2));
         this.currencyRow.setOnClickListener(new LoadAccountTask(this, 2));
+        this.cardSchemeSpinner.setOnItemSelectedListener(new DashboardTask(this, 3));
         this.schemeRow.setOnClickListener(new LoadAccountTask(this, 3));
         this.amountRow.setOnClickListener(new LoadAccountTask(this, 4));
         this.footerLayout.setOnClickListener(new LoadAccountTask(this, 5));

@@ -86,7 +86,7 @@ public final class CardRequestTask extends AsyncTask<Integer, Integer, Boolean> 
                     return;
                 }
                 default: {
-                    JSONObject response = f_2.C1(cardLoadFragment.amount, cardLoadFragment.passcodeAttempts, context, this.fragment.app, this.requestType, this.fragment.app.settings.mobile, this.fragment.app.settings.name, this.fragment.app.settings.accountNumber, (String) this.fragment.app.settings.accountDetails.get("accNum"), this.pin, this.fragment.cardStatus, sessionToken, this.fragment.cardPan);
+                    JSONObject response = f_2.C1(cardLoadFragment.amount, cardLoadFragment.passcodeAttempts, context, this.fragment.app, this.requestType, this.fragment.app.settings.mobile, this.fragment.app.settings.name, this.fragment.app.settings.accountNumber, (String) this.fragment.app.settings.accountDetails.get("accNum"), this.pin, this.fragment.phoneNumber, sessionToken, this.fragment.cardPan);
                     CardLoadFragment.statusCode = response.getInt("status");
                     CardLoadFragment.statusMessage = response.getString("message");
                     return;

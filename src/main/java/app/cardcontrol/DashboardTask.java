@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 /**
  * Choices in the new-card form's pickers (CardRequestFragment): 0 the account the card is paid
- * from, 1 the card type, 2 the currency. Picker rows are maps whose "3" is the id and "2" (or
+ * from, 1 the card type, 2 the currency, 3 the card scheme. Picker rows are maps whose "3" is the id and "2" (or
  * "4" for card types) the name; row 0 is the prompt.
  */
 public final class DashboardTask implements AdapterView.OnItemSelectedListener {
@@ -35,9 +35,14 @@ public final class DashboardTask implements AdapterView.OnItemSelectedListener {
                 fragment.selectedCardName = row.containsKey("4") ? row.get("4") : row.get("2");
                 return;
             }
-            default: {
+            case 2: {
                 HashMap<String, String> row = (HashMap<String, String>) fragment.currencyOptions.get(position);
                 fragment.selectedCurrencyId = row.get("3");
+                return;
+            }
+            default: {
+                HashMap<String, String> row = (HashMap<String, String>) fragment.cardSchemeOptions.get(position);
+                fragment.selectedSchemeId = row.get("3");
             }
         }
     }

@@ -16,6 +16,9 @@ import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.Insuarance.Activities.PolicyReceiptActivity;
 import com.velrotro.android.SmsHelper;
+import com.velrotro.android.BillPaymentAccountFragment;
+import com.velrotro.android.BillerListFragment2;
+import com.velrotro.android.TransactionRecord2;
 
 import app.cipher.RequestContext;
 
@@ -36,6 +39,11 @@ public final class PinSubmitTask
   public final String refN;
   // 0: new card request, 1: goal account amendment, 2: insurance policy purchase
   public final int taskType;
+  /**
+   * Multiple bills (taskType 3): the status of the first bill that did not go through (404 means
+   * the session is gone), or 1 when every bill was paid.
+   */
+  public int billsStatus = 1;
   
   /**
    * The card request sends an empty refN; the other two constructors take it from the caller.
@@ -50,6 +58,20 @@ public final class PinSubmitTask
     this.refN = "";
   }
   
+  /**
+   * Pays every bill of the multiple-bills list (BillerListFragment2.filteredBillers) from the
+   * selected account, one bill payment (BPSv2) per bill.
+   */
+  public PinSubmitTask(BillPaymentAccountFragment paramBillPaymentAccountFragment, String paramString)
+  {
+    this.taskType = 3;
+    this.owner = paramBillPaymentAccountFragment;
+    this.progressDialog = new ProgressDialog(paramBillPaymentAccountFragment.getActivity());
+    this.pin = paramString;
+    this.operationCode = "BPSv2";
+    this.refN = "";
+  }
+
   public PinSubmitTask(EditTalteNoFragment paramEditTalteNoFragment, String paramString, String paramRefN)
   {
     this.taskType = 1;
@@ -231,6 +253,51 @@ public final class PinSubmitTask
       }
       return;
     }
+    case 3:
+    {
+      BillPaymentAccountFragment fragment = (BillPaymentAccountFragment)owner;
+      String customerName = fragment.app.settings.customerName.trim();
+      if (customerName.equals("Me")) {
+        customerName = "Customer";
+      }
+      // Each bill is its own payment to its biller (status.name) for its account (key). A bill
+      // that does not go through is marked pending and keeps the server's message as its note;
+      // the recipients panel shows it red, the paid ones green.
+      for (Object entry : BillerListFragment2.filteredBillers)
+      {
+        TransactionRecord2 bill = (TransactionRecord2)entry;
+        try
+        {
+          RequestContext requestContext = new RequestContext(fragment.app, 0);
+          String requestToken = P1_2.S(requestContext);
+          String fee = String.valueOf(bill.status.amount);
+          String requestRef = bill.status.name + "^" + bill.key + "^" + customerName + "^" + fee + "^0";
+          JSONObject response = f_2.y0(requestContext, fragment.app, operationCode, fragment.app.settings.mobile,
+              fragment.app.settings.name, fragment.app.settings.accountNumber,
+              (String)fragment.app.settings.accountDetails.get("accNum"), pin, bill.key, "0", "0", bill.amount,
+              bill.status.name, 2, bill.status.recordId, requestRef, 0L, fee, requestToken, "", "", "",
+              fragment.accountType, "", bill.status.accountNumber, null);
+          int status = response.getInt("status");
+          bill.pending = status != 1;
+          bill.notes = response.getString("message");
+          if (status != 1 && billsStatus == 1) {
+            billsStatus = status;
+          }
+        }
+        catch (Exception localException)
+        {
+          bill.pending = true;
+          bill.notes = "An error occurred.";
+          if (!P1_2.u0(fragment.getActivity())) {
+            bill.notes = "An error occurred. Kindly check your internet connection";
+          }
+          if (billsStatus == 1) {
+            billsStatus = 4;
+          }
+        }
+      }
+      return;
+    }
     default:
     {
       QuotePaymentFragment fragment = (QuotePaymentFragment)owner;
@@ -377,6 +444,29 @@ public final class PinSubmitTask
           fragment.pin = "";
           EditTalteNoFragment.showTransactionStatus(fragment, EditTalteNoFragment.lastStatusCode, EditTalteNoFragment.lastStatusMessage);
         }
+      }
+      catch (Exception localException) {}
+      return;
+    case 3:
+      try
+      {
+        if (progressDialog.isShowing()) {
+          progressDialog.dismiss();
+        }
+        BillPaymentAccountFragment fragment = (BillPaymentAccountFragment)owner;
+        fragment.enteredPin = "";
+        if (billsStatus == 404)
+        {
+          P1_2.d1(fragment.getActivity(), fragment.app);
+          return;
+        }
+        // As for a single payment, the PIN is kept for the session only once the bank took it.
+        if (billsStatus == 1)
+        {
+          fragment.app.settings.postalCode = pin;
+          fragment.app.restartTimer();
+        }
+        BillPaymentAccountFragment.populateRecipients(fragment);
       }
       catch (Exception localException) {}
       return;

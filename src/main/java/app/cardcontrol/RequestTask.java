@@ -40,8 +40,8 @@ import app.cipher.RequestContext;
 import app.syvodex.ui.CountriesFragment;
 import app.syvodex.ui.FundsTransferFragment;
 import app.syvodex.ui.PapsBankFragment;
-import papsinput.BankPicker;
-import papsinput.CountryPicker;
+import adapters.BanksAdapter;
+import adapters.CountriesAdapter;
 import papsmodels.TransferItem;
 
 import com.bumptech.glide.f_2;
@@ -50,7 +50,7 @@ import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.android.gms.maps.model.LatLng;
 import com.velrotro.android.AccountItem2;
-import com.velrotro.android.AppState;
+import com.velrotro.android.PaymentFragment;
 import com.velrotro.android.Currency;
 import com.velrotro.android.DocumentUploadFragment;
 import com.velrotro.android.HomeFragment2;
@@ -205,7 +205,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             fragment.getActivity();
             final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
-                    (String) argument, fragment.app.settings.accountNumber, Double.valueOf(fragment.amountValue), "", 1, sig, "", "",
+                    (String) argument, fragment.app.settings.accountNumber, Double.valueOf(fragment.amountText), "", 1, sig, "", "",
                     "", fragment.mode);
             LoanDetailsFragment.retryCount = json.getInt("status");
             LoanDetailsFragment.lastCurrency = json.getString("message");
@@ -216,13 +216,13 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 if (json.has("topupInfo")) {
                     final JSONObject jsonObject = json.getJSONObject("topupInfo");
                     if (jsonObject.has("termLimit"))
-                        fragment.tenureText = jsonObject.getString("termLimit");
+                        fragment.repaymentTermText = jsonObject.getString("termLimit");
 
                     if (jsonObject.has("installmentAmount"))
                         fragment.principalText = jsonObject.getString("installmentAmount");
 
                     if (jsonObject.has("newLoan"))
-                        fragment.feeText = jsonObject.getString("newLoan");
+                        fragment.feesText = jsonObject.getString("newLoan");
 
                     if (jsonObject.has("takeHomeAmount"))
                         fragment.totalText = jsonObject.getString("takeHomeAmount");
@@ -1554,7 +1554,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         this.tag = "PAPPSHAKIKISHA";
     }
 
-    public RequestTask(final AppState appState, final String param) {
+    public RequestTask(final PaymentFragment appState, final String param) {
         mode = 26;
         this.target = appState;
         this.progressDialog = new ProgressDialog(appState.getActivity());
@@ -1565,7 +1565,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     /** Performs the request of the current mode; runs on the background thread. */
     public final void runOperation(final Integer... values) {
         // Mode 8 has no case here because doInBackground handles it. Mode 26 and any unknown mode
-        // fall to default, which casts target to AppState.
+        // fall to default, which casts target to PaymentFragment.
         switch (mode) {
             case 0:
                 fetchStatement();
@@ -1773,8 +1773,8 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     fragment.getActivity();
                     final JSONObject json = f_2.n0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
-                            (String) argument, fragment.accountNumber, fragment.amount, sig, fragment.recipientBank,
-                            CountryPicker.selectedCode, BankPicker.selectedCode, BankPicker.selectedName,
+                            (String) argument, fragment.accountNumber, fragment.amount, sig, fragment.flow,
+                            CountriesAdapter.selectedCode, BanksAdapter.selectedCode, BanksAdapter.selectedName,
                             fragment.recipientName, fragment.receiverCurrencyCode);
                     FundsTransferFragment.statusCode = json.getInt("status");
                     FundsTransferFragment.statusMessage = json.getString("message");
@@ -1801,7 +1801,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 return;
             }
             default: {
-                final AppState fragment = (AppState) target;
+                final PaymentFragment fragment = (PaymentFragment) target;
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
                     final String sig = P1_2.S(context);
@@ -1809,14 +1809,14 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                             (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, sig, "", "",
-                            "", fragment.kind);
-                    AppState.statusCode = json.getInt("status");
-                    AppState.statusMessage = json.getString("message");
+                            "", fragment.variant);
+                    PaymentFragment.statusCode = json.getInt("status");
+                    PaymentFragment.statusText = json.getString("message");
                 } catch (Exception e) {
-                    AppState.statusCode = 4;
-                    AppState.statusMessage = "An error occurred.";
+                    PaymentFragment.statusCode = 4;
+                    PaymentFragment.statusText = "An error occurred.";
                     if (!P1_2.u0(fragment.getActivity()))
-                        AppState.statusMessage = "An error occurred. Kindly check your internet connection";
+                        PaymentFragment.statusText = "An error occurred. Kindly check your internet connection";
                 }
                 return;
             }
@@ -1970,10 +1970,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 }
             }
             default:
-                // The cast needs execute to have been called with an Integer array, as in
-                // execute(new Integer[0]). An array of any other runtime type throws
-                // ClassCastException here.
-                runOperation((Integer[]) params);
+                runOperation();
                 return null;
         }
 
@@ -2429,9 +2426,9 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     if (CountriesFragment.refreshCountries == 404) {
                         P1_2.d1(fragment.getActivity(), fragment.app);
                     } else if (CountriesFragment.refreshCountries == 1) {
-                        CountriesFragment.showCountries(fragment);
+                        CountriesFragment.refreshCountries(fragment);
                     } else {
-                        CountriesFragment.openTransactionStatus(fragment, CountriesFragment.lastStatus, (String) tag);
+                        CountriesFragment.launchStatusScreen(fragment, CountriesFragment.lastStatus, (String) tag);
                     }
                 } catch (Exception e) {
                 }
@@ -2449,7 +2446,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                         intent.putExtra("banks", fragment.unusedValue);
                         fragment.startActivity(intent);
                     } else {
-                        PapsBankFragment.openTransactionStatus(fragment, PapsBankFragment.lastTitle, (String) tag);
+                        PapsBankFragment.startBankFetch(fragment, PapsBankFragment.lastTitle, (String) tag);
                         fragment.getActivity().finish();
                     }
                 } catch (Exception e) {
@@ -2466,7 +2463,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     } else if (FundsTransferFragment.statusCode == 1) {
                         // Only status 1 moves on to the confirmation task; status 3 falls to the
                         // failure branch here.
-                        new ConfirmTransferTask(fragment).execute(new Integer[0]);
+                        new ApiTask(fragment).execute(new Integer[0]);
                     } else {
                         FundsTransferFragment.openTransactionStatus(fragment, 4, FundsTransferFragment.statusMessage,
                                 fragment.amount, (String) tag, "PAPPS HAKIKISHA REQUEST");
@@ -2480,24 +2477,24 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     if (((ProgressDialog) progressDialog).isShowing())
                         ((ProgressDialog) progressDialog).dismiss();
 
-                    final AppState fragment = (AppState) target;
+                    final PaymentFragment fragment = (PaymentFragment) target;
                     final InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (fragment.getActivity().getCurrentFocus() != null) {
                         imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
                         fragment.getActivity().getCurrentFocus().clearFocus();
                     }
 
-                    fragment.pin = "";
-                    if (AppState.statusCode == 404) {
+                    fragment.enteredPin = "";
+                    if (PaymentFragment.statusCode == 404) {
                         P1_2.d1(fragment.getActivity(), fragment.app);
-                    } else if (AppState.statusCode == 1 || AppState.statusCode == 3) {
+                    } else if (PaymentFragment.statusCode == 1 || PaymentFragment.statusCode == 3) {
                         fragment.app.settings.postalCode = (String) argument;
                         fragment.app.restartTimer();
-                        AppState.openTransactionStatus(fragment, 70001, AppState.statusMessage);
+                        PaymentFragment.openTransactionStatus(fragment, 70001, PaymentFragment.statusText);
                     } else {
-                        AppState.openTransactionStatus(fragment, 4, AppState.statusMessage);
+                        PaymentFragment.openTransactionStatus(fragment, 4, PaymentFragment.statusText);
                     }
-                    AppState.logEvent(fragment, AppState.statusCode, (String) tag);
+                    PaymentFragment.logTransactionEvent(fragment, PaymentFragment.statusCode, (String) tag);
                 } catch (Exception e) {
                 }
                 return;
@@ -2999,9 +2996,9 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             } else {
 
                 final String message = LoanDetailsFragment.lastCurrency;
-                final double confirmedAmount = fragment.amountValue;
+                final double confirmedAmount = Double.valueOf(fragment.amountText);
 
-                LoanDetailsFragment.showFailure(fragment, message, confirmedAmount);
+                LoanDetailsFragment.openTransactionStatus(fragment, message, confirmedAmount);
             }
 
             LoanDetailsFragment.logTransactionEvent(fragment, LoanDetailsFragment.retryCount, (String) tag);
@@ -3027,7 +3024,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 fragment.getActivity().getCurrentFocus().clearFocus();
             }
 
-            fragment.pin = "";
+            fragment.pinCode = "";
             if (LoanDetailsFragment2.sessionFlag == 404) {
                 P1_2.d1(fragment.getActivity(), fragment.app);
             } else if (LoanDetailsFragment2.sessionFlag == 1 || LoanDetailsFragment2.sessionFlag == 3) {
@@ -3064,7 +3061,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 fragment.getActivity().getCurrentFocus().clearFocus();
             }
 
-            fragment.pendingText = "";
+            fragment.enteredPin = "";
             if (TalteNoFragment.statusCode == 404) {
                 P1_2.d1(fragment.getActivity(), fragment.app);
             } else if (TalteNoFragment.statusCode == 1 || TalteNoFragment.statusCode == 3 || TalteNoFragment.statusCode == 701) {

@@ -80,7 +80,7 @@ public final class TopUpClickListener implements View.OnClickListener {
                 } else {
                     StringBuilder msg = new StringBuilder();
                     msg.append("Top up linked card with pan number ").append(owner.cardPan).append(" with a total amount of KES ").append(P1_2.G(owner.amountText));
-                    if (owner.paymentMethod.equalsIgnoreCase("KCB Account")) {
+                    if (owner.paymentMethod.equalsIgnoreCase("Acme Account")) {
                         msg.append(" using account");
                         // requestMode 1 is account funding, 3 is phone funding and 2 is the
                         // balance lookup; the value chosen here is read after the confirmation
@@ -105,18 +105,18 @@ public final class TopUpClickListener implements View.OnClickListener {
                     return;
                 } else {
                     Fragment fragment = activity.currentFragment;
-                    ContactsListActivity.selectionMode = 1;
-                    ContactsListActivity.multiSelect = false;
+                    ContactsListActivity.transferType = 1;
+                    ContactsListActivity.pendingTransfer = false;
                     fragment.startActivity(new Intent(fragment.getActivity(), ContactsListActivity.class));
                     return;
                 }
             default: // click (hide, unhide) balance button
                 // Tapping while the balance is visible hides it again without any request.
-                if (owner.balanceHidden) {
-                    owner.balanceHidden = false;
+                if (owner.balanceLoaded) {
+                    owner.balanceLoaded = false;
                     owner.balanceView.setText("KES *****");
-                    owner.balanceAmountView.setVisibility(View.GONE);
-                    owner.balanceHiddenView.setVisibility(View.VISIBLE);
+                    owner.doneIcon.setVisibility(View.GONE);
+                    owner.pendingIcon.setVisibility(View.VISIBLE);
                     return;
                 }
                 owner.requestMode = 2;

@@ -29,13 +29,13 @@ public final class CardFormClickListener implements android.view.View.OnClickLis
         		//begin card details verification
             	
             	if (fragment.cardNumberInput.getText().length() < 16) {
-            		Toast.makeText(fragment.getActivity(), R.string.cc_entry_error_short_card_pan, Toast.LENGTH_SHORT).show();
+            		Toast.makeText(fragment.s(), R.string.cc_entry_error_short_card_pan, Toast.LENGTH_SHORT).show();
             		return;
             	}
             	// Only a leading "4" is accepted; any other first character shows a non-cancelable
             	// dialog whose button just dismisses it.
             	if (!fragment.cardNumberInput.getText().toString().startsWith("4")) {
-            		LoanConfig builder = new LoanConfig(fragment.getActivity(), R.style.ErrorAlertDialogTheme);
+            		LoanConfig builder = new LoanConfig(fragment.s(), R.style.ErrorAlertDialogTheme);
             		TransactionsFragment params = (TransactionsFragment) builder.params;
             		params.title = "SORRY";
             		params.message = "Dear customer, you can only add a VISA card.";
@@ -52,7 +52,7 @@ public final class CardFormClickListener implements android.view.View.OnClickLis
             	// "4111111111111111".
             	String cardNumber = fragment.cardNumberInput.getText().toString().trim().replaceAll("\\s+", "").replaceAll("-", "");
             	if (fragment.expiryInput.getText().length() < 4) {
-            		Toast.makeText(fragment.getActivity(), R.string.cc_entry_error_short_card_expiry, Toast.LENGTH_SHORT).show();
+            		Toast.makeText(fragment.s(), R.string.cc_entry_error_short_card_expiry, Toast.LENGTH_SHORT).show();
             		return;
             	}
             	else {
@@ -60,7 +60,7 @@ public final class CardFormClickListener implements android.view.View.OnClickLis
             	// becomes "1225".
             	String cardExpiry = fragment.expiryInput.getText().toString().trim().replaceAll("[^\\w\\s]", "");
             	if (fragment.cvvInput.getText().length() < 3) {
-            		Toast.makeText(fragment.getActivity(), R.string.cc_entry_error_short_card_cvv, Toast.LENGTH_SHORT).show();
+            		Toast.makeText(fragment.s(), R.string.cc_entry_error_short_card_cvv, Toast.LENGTH_SHORT).show();
             		return;
             	}
             	else {

@@ -12,7 +12,6 @@ import com.velrotro.android.PhoneEntryFragment;
 import com.velrotro.android.AccountSearchFragment;
 import com.velrotro.android.TransferRecipientFragment;
 import com.velrotro.android.DealsActivity;
-import com.velrotro.android.Deals_Huawei_Activity;
 import com.velrotro.android.SchoolSearchFragment2;
 import com.velrotro.android.MultiModeAsyncTask;
 import com.velrotro.android.SavingsFormFragment;
@@ -66,13 +65,13 @@ public final class DialogCancelListener implements android.content.DialogInterfa
                 ((DealsActivity) task.target).finish();
                 return;
             case 3:
-                ((Deals_Huawei_Activity) ((ApiTask) obj).target).dialog.dismiss();
+                ((DealsActivity) ((ApiTask) obj).target).alertDialog.dismiss();
                 return;
             case 4:
                 dialogInterface.dismiss();
                 return;
             case 5:
-                ((BranchLoadTask) obj).owner.dialog.dismiss();
+                ((BranchLoadTask) obj).activity.dialog.dismiss();
                 return;
             case 6:
                 // Kinds 6, 14, 15, 16 and 18 also finish the hosting activity after dismissing.
@@ -85,7 +84,7 @@ public final class DialogCancelListener implements android.content.DialogInterfa
                 // The screen is closed only when the task reports status 1; any other status
                 // leaves it open.
                 if (((BackgroundTask) obj).resultStatus == 1) {
-                    ((FieldFormFragment) ((BackgroundTask) obj).owner).s().finish();
+                    ((FieldFormFragment) ((BackgroundTask) obj).owner).getActivity().finish();
                     return;
                 }
                 return;
@@ -102,10 +101,10 @@ public final class DialogCancelListener implements android.content.DialogInterfa
                 ((AccountSearchFragment) ((ApiTask) obj).target).infoDialog.dismiss();
                 return;
             case 12:
-                ((SavingsFormFragment) ((BankLoadTask) obj).target).dialog.dismiss();
+                ((SavingsFormFragment) ((BankLoadTask) obj).host).dialog.dismiss();
                 return;
             case 13:
-                ((BeneficiaryDialogFragment) ((SaveOrDeleteTask) obj).owner).dialog.dismiss();
+                ((BeneficiaryDialogFragment) ((SaveOrDeleteTask) obj).host).dialog.dismiss();
                 return;
             case 14:
                 ShareListFragment shareListFragment = (ShareListFragment) ((DataLoadTask) obj).target;
@@ -118,10 +117,10 @@ public final class DialogCancelListener implements android.content.DialogInterfa
                 return;
             case 16:
                 ((StockDetailsFragment) ((MultiModeAsyncTask) obj).target).errorDialog.dismiss();
-                ((StockDetailsFragment) ((MultiModeAsyncTask) obj).target).s().finish();
+                ((StockDetailsFragment) ((MultiModeAsyncTask) obj).target).getActivity().finish();
                 return;
             case 17:
-                ((ShareHoldingsFragment) obj).dialog.dismiss();
+                ((ShareHoldingsFragment) obj).confirmDialog.dismiss();
                 return;
             case 18:
                 ItemListFragment itemListFragment = (ItemListFragment) ((DataLoadTask) obj).target;
@@ -133,10 +132,10 @@ public final class DialogCancelListener implements android.content.DialogInterfa
                 ((TermsActivity) ((BankLoadTask) obj).host).finish();
                 return;
             case 21:
-                ((BillerListFragment2) ((SaveOrDeleteTask) obj).owner).pendingDialog.dismiss();
+                ((BillerListFragment2) ((SaveOrDeleteTask) obj).host).pendingDialog.dismiss();
                 return;
             case 22:
-                ((BillerListFragment3) ((SaveOrDeleteTask) obj).owner).infoDialog.dismiss();
+                ((BillerListFragment3) ((SaveOrDeleteTask) obj).host).infoDialog.dismiss();
                 return;
             case 23:
                 ((UserRecipientDetailsActivity) ((BackgroundTask) obj).owner).dialog.dismiss();

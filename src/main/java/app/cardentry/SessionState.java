@@ -81,9 +81,9 @@ public class SessionState extends Fragment {
 	        	
 	        	// Prefill reads the hosting activity's intent; a missing extra gives null and the
 	        	// null checks below skip that field.
-	        	this.cardPan =     this.getActivity().getIntent().getStringExtra(SessionState.INTENT_EXTRA_CARDPAN);;
-	        	this.cardExpiry =  this.getActivity().getIntent().getStringExtra(SessionState.INTENT_EXTRA_EXPIRY);
-	        	this.cardCvv = this.getActivity().getIntent().getStringExtra(SessionState.INTENT_EXTRA_CARDCVV);
+	        	this.cardPan =     this.s().getIntent().getStringExtra(SessionState.INTENT_EXTRA_CARDPAN);;
+	        	this.cardExpiry =  this.s().getIntent().getStringExtra(SessionState.INTENT_EXTRA_EXPIRY);
+	        	this.cardCvv = this.s().getIntent().getStringExtra(SessionState.INTENT_EXTRA_CARDCVV);
 	        	if(this.cardPan !=null&&! this.cardPan.isEmpty())
 	            cardNumberInput.setText(this.cardPan);
 	        	if(this.cardExpiry !=null&&! this.cardExpiry.isEmpty())
@@ -95,10 +95,10 @@ public class SessionState extends Fragment {
 	    }
     
     public final void setProgressVisible(boolean isVisible) {
-    	if(getActivity()!= null) {
+    	if(s()!= null) {
        
 		// Assumes the host is an AddCardActivity; any other host throws ClassCastException.
-		AddCardActivity loanActivityHelper = (AddCardActivity ) getActivity();
+		AddCardActivity loanActivityHelper = (AddCardActivity ) s();
 		
 
 		  // hand the progress update to the activity's main thread handler
@@ -110,9 +110,9 @@ public class SessionState extends Fragment {
 		}
 
 	  @Override
-	  public final void onPause() {
-	    // Progress is hidden whenever onPause runs.
-	    super.onPause();
+	  public final void T() {
+	    // Progress is hidden whenever T runs.
+	    V = true;
 	    setProgressVisible(false);
 	  }
 

@@ -29,8 +29,8 @@ public class CheckOffDownloadFormFragment extends Fragment {
         this.formType = 1;
     }
 
-    public static int statusCode;
-    public static String statusMessage;
+    public static int pendingDownloads;
+    public static String downloadMessage;
     public static ProgressDialog progressDialog;
     public final int formType;
     public CardView downloadCard;

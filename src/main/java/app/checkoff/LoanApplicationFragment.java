@@ -29,9 +29,7 @@ import androidx.fragment.app.Fragment;
 import app.insurance.ui.AnswerFocusListener;
 import app.insurance.ui.AnswerTextWatcher;
 import app.cards.ui.DropdownAdapter;
-import carddetails.CardDetailsFragment;
-import handlers.SpinnerClickHandler;
-import helpers.TextHelpers;
+import app.cards.ui.AppSession;
 
 import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.HomeActivity;
@@ -39,9 +37,9 @@ import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
 import com.velrotro.android.TransactionStatusActivity;
 import com.velrotro.android.BillerSearchTask;
+import com.velrotro.android.DialogHelper;
 import com.velrotro.android.ItemClickListener2;
 
-import products.ViewClickListener;
 import models.FormField;
 import models.FormValue;
 import models.LoanField;
@@ -225,7 +223,23 @@ public class LoanApplicationFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        new Handler(Looper.getMainLooper()).post(new androidx.activity.d_2(29, this));
+        new Handler(Looper.getMainLooper()).post(this::showPickedBranch);
+    }
+
+    /**
+     * Shows the branch picked in BranchesListActivity (AppSession's selection, kept when the picker
+     * closes) and sends its code as the value of the form's branch field.
+     */
+    public final void showPickedBranch() {
+        if (branchText == null || AppSession.selectedValue.isEmpty()) {
+            return;
+        }
+        branchText.setText(AppSession.selectedValue);
+        for (FormValue formValue : formValues) {
+            if (formValue.fieldName != null && formValue.fieldName.equalsIgnoreCase("branch")) {
+                formValue.value = AppSession.selectedKey;
+            }
+        }
     }
 
     /**
@@ -234,7 +248,7 @@ public class LoanApplicationFragment extends Fragment {
      * this twice repeats the entries.
      */
     public final void populateTermSpinner(Spinner spinner) {
-        HashMap<String, String> firstOption = CardDetailsFragment.newOptionMap(termOptions, "1", "1", "2", "Select Loan Term");
+        HashMap<String, String> firstOption = DialogHelper.newMap("1", "1", "2", "Select Loan Term");
         firstOption.put("3", "0");
         termOptions.add(firstOption);
 
@@ -432,7 +446,7 @@ public class LoanApplicationFragment extends Fragment {
 
                     termSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 0, formValue));
 
-                    selectLayout.setOnClickListener(new SpinnerClickHandler(this, 27, termSpinner));
+                    selectLayout.setOnClickListener(new app.tasks.ClickHandler(this, 27, termSpinner));
 
                 }
             } else if (formFields.get(index).fieldName.equalsIgnoreCase("requiredAttachments")) {
@@ -491,7 +505,7 @@ public class LoanApplicationFragment extends Fragment {
         WindowManager.LayoutParams wlp1 = summaryDialog.getWindow().getAttributes();
 
         loanTermTV.setText(loanTerm.replace("M", "")+" Months");
-        productNameTV.setText(ViewClickListener.productName);
+        productNameTV.setText(getActivity().getIntent().getStringExtra("productName"));
         existingLoanNameTV.setText(existingLoanName);
         // Rows for an existing loan are hidden when their text is empty. That text is set
         // elsewhere and defaults to "".
@@ -516,7 +530,7 @@ public class LoanApplicationFragment extends Fragment {
         limitTV.setText("KES " + P1_2.G(limit));
 
         StringBuilder amountBuilder = new StringBuilder("KES ");
-        TextHelpers.appendToText(loanAmount, amountBuilder, loanAmountView);
+        DialogHelper.setAmountText(loanAmount, amountBuilder, loanAmountView);
 
         wlp1.gravity = Gravity.CENTER;
         window1.setAttributes(wlp1);

@@ -41,7 +41,7 @@ public final class LoanInputClickListener implements View.OnClickListener {
                     Toast.makeText(loanOptionsFragment.getActivity(), "Please enter loan period", Toast.LENGTH_LONG).show();
                     return;
                 }
-                String charSequence = loanOptionsFragment.amountET.getText().toString();
+                String charSequence = loanOptionsFragment.amountInput.getText().toString();
                 if (charSequence.isEmpty()) {
                     Toast.makeText(loanOptionsFragment.getActivity(), "Please enter loan amount", Toast.LENGTH_LONG).show();
                     return;

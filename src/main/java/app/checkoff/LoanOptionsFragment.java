@@ -74,7 +74,7 @@ public class LoanOptionsFragment extends Fragment {
     public String balance;
     public String loanType;
 
-    public EditText amountET;
+    public EditText amountInput;
     public String pinValue = "";
     public String transactionType = "";
     public Spinner terms;
@@ -106,7 +106,7 @@ public class LoanOptionsFragment extends Fragment {
         RelativeLayout verifyBtn = (RelativeLayout) view.findViewById(2131363216);
 
         pin = (EditText) view.findViewById(R.id.et_pin);
-        amountET = (EditText) view.findViewById(R.id.et_loan_amount);
+        amountInput = (EditText) view.findViewById(R.id.et_loan_amount);
         EditText currentEmployer = (EditText) view.findViewById(R.id.view_current_emp_et);
         title = (TextView) view.findViewById(R.id.tv_processing_fee_amount);
         terms = (Spinner) view.findViewById(R.id.spinner_terms);
@@ -130,7 +130,7 @@ public class LoanOptionsFragment extends Fragment {
             addInstitutionCard();
         }
 
-        amountET.addTextChangedListener(new AmountTextWatcher(this));
+        amountInput.addTextChangedListener(new AmountTextWatcher(this));
 
         app = (MyApplication) getActivity().getApplication();
         productId = getActivity().getIntent().getStringExtra("productId");

@@ -46,9 +46,7 @@ import app.preferences.Checks;
 import app.preferences.ReflectArg;
 import app.tasks.BillState;
 
-import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import charts.ChartEntry;
 
 import clicks.ViewClickListener;
 
@@ -70,6 +68,7 @@ import com.velrotro.android.CountryCodesActivity;
 import com.velrotro.android.LoadCardFragment;
 import com.velrotro.android.LookupRequest;
 
+import dashboard.DashboardItem;
 
 import dropdown.AccountDropdownHolder2;
 
@@ -108,7 +107,7 @@ import shared.SharedDefaults;
 
 import values.ProvidedValue;
 
-public final class ObjectDispatcher implements ViewClickListener, ScreenListener, ButtonClickListener, SuccessListener, ClickHandler, EventListener, SuccessContinuation, WindowInsetsListener, FailureListener, BillState, OnChartValueSelectedListener {
+public final class ObjectDispatcher implements ViewClickListener, ScreenListener, ButtonClickListener, SuccessListener, ClickHandler, EventListener, SuccessContinuation, WindowInsetsListener, FailureListener, BillState, DashboardItem {
     public int kind;
     public Object target;
 
@@ -177,21 +176,16 @@ public final class ObjectDispatcher implements ViewClickListener, ScreenListener
     }
 
     @Override
-    public final void onValueSelected(Entry entry, int dataSetIndex, Highlight h) {
+    public final void openAccountList(ChartEntry entry) {
         if (entry == null) {
             return;
         }
         // The static selectedAccountId and AppSession.selectedAccount are both set before the
         // launch. entry.index must be a valid index into accounts.
-        AccountActivityListActivity.selectedAccountId = (AppSession.selectedAccount = (AccountItem) ((AccountListFragment) this.target).accounts.get(entry.getXIndex())).accountId;
+        AccountActivityListActivity.selectedAccountId = (AppSession.selectedAccount = (AccountItem) ((AccountListFragment) this.target).accounts.get(entry.index)).accountId;
         Intent intent = new Intent(((AccountListFragment) this.target).hostActivity(), AccountActivityListActivity.class);
         ((AccountListFragment) this.target).launch(intent);
         ((AccountListFragment) this.target).hostActivity().overridePendingTransition(2130772029, 2130772030);
-    }
-
-    /** Kind 29: a tap beside the spending chart's slices selects nothing. */
-    @Override
-    public final void onNothingSelected() {
     }
 
     public final TraceMessage toProto() {

@@ -1,6 +1,6 @@
 package app.ids;
 
-import kotlin.jvm.internal.Intrinsics;
+import com.velrotro.android.ParcelPreconditions;
 
 import encoding.Encodings;
 import hex.HexEncoder;
@@ -49,7 +49,7 @@ public final class Uuid implements Comparable, Serializable {
         // The cast runs first, so a non-Uuid argument throws ClassCastException. A null passes the
         // cast and is then rejected by the check below.
         Uuid uuid = (Uuid) other;
-        Intrinsics.checkNotNull(uuid, "other");
+        ParcelPreconditions.checkNotNull(uuid, "other");
         if (mostSigBits != uuid.mostSigBits) {
             // Adding Long.MIN_VALUE flips the sign bit, so the signed compare acts as an unsigned
             // one. For example, 0x8000000000000000 ranks above 0x7FFFFFFFFFFFFFFF.

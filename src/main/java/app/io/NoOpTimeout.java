@@ -1,6 +1,6 @@
 package app.io;
 
-import kotlin.jvm.internal.Intrinsics;
+import com.velrotro.android.ParcelPreconditions;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,7 +24,7 @@ public final class NoOpTimeout extends ActivationTask {
     @Override
     public final ActivationTask setTimeout(long timeout, TimeUnit unit) {
         // The unit is null-checked even though it is never used, so null callers fail here.
-        Intrinsics.checkNotNullParameter(unit, "unit");
+        ParcelPreconditions.checkNotNullParameter(unit, "unit");
         // No op.
         return this;
     }

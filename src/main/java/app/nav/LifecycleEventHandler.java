@@ -1,11 +1,10 @@
 package app.nav;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.l_2;
 import androidx.lifecycle.p_2;
 import androidx.lifecycle.r_2;
 
-import kotlin.jvm.internal.Intrinsics;
+import com.velrotro.android.ParcelPreconditions;
 
 import dialog.DialogHost;
 
@@ -30,24 +29,24 @@ public final class LifecycleEventHandler implements p_2 {
         switch (kind) {
             case 0: {
                 final NavBackStack this_ = (NavBackStack) target;
-                Intrinsics.checkNotNullParameter(this_, "this$0");
+                ParcelPreconditions.checkNotNullParameter(this_, "this$0");
                 // For back stacks the event is only queried; no state is changed here.
                 event.a();
                 return;
             }
             case 1: {
                 final com.sun.jna.m_2 this_ = (DialogHost) target;
-                Intrinsics.checkNotNullParameter(this_, "this$0");
+                ParcelPreconditions.checkNotNullParameter(this_, "this$0");
                 // Both dialog branches end in throw null, so reaching them aborts with a
                 // NullPointerException.
                 if (event == l_2.ON_CREATE) {
-                    DialogFragment dialogFragment = (DialogFragment) source;
+                    androidx.fragment.app.p_2 dialogFragment = (androidx.fragment.app.p_2) source;
                     this_.k().getClass();
                     throw null;
                 }
                 // Only a stop while the dialog is no longer showing reaches the throwing path.
                 if (event == l_2.ON_STOP
-                        && !((DialogFragment) source).requireDialog().isShowing()) {
+                        && !((androidx.fragment.app.p_2) source).o0().isShowing()) {
                     this_.k().getClass();
                     throw null;
                 }
@@ -55,7 +54,7 @@ public final class LifecycleEventHandler implements p_2 {
             }
             default: {
                 final StateRegistry this_ = (StateRegistry) target;
-                Intrinsics.checkNotNullParameter(this_, "this$0");
+                ParcelPreconditions.checkNotNullParameter(this_, "this$0");
                 // Started tracks ON_START and ON_STOP only; every other event leaves it unchanged.
                 if (event
                         == l_2.ON_START) {

@@ -1,10 +1,10 @@
 package app.preferences;
 
-import kotlin.jvm.internal.Intrinsics;
+import com.velrotro.android.ParcelPreconditions;
 
 import enums.Ordinals;
 
-import androidx.work.WorkInfo;
+import util.BundleFactory;
 
 public final class IdAndState {
     public String workSpecId;
@@ -19,7 +19,7 @@ public final class IdAndState {
             return false;
         }
         IdAndState idAndState = (IdAndState) obj;
-        if (!Intrinsics.areEqual(this.workSpecId, idAndState.workSpecId)) {
+        if (!ParcelPreconditions.areEqual(this.workSpecId, idAndState.workSpecId)) {
             return false;
         }
         return this.state == idAndState.state;
@@ -34,6 +34,6 @@ public final class IdAndState {
     }
     @Override
     public final String toString() {
-        return "IdAndState(id=" + this.workSpecId + ", state=" + WorkInfo.State.values()[this.state] + ')';
+        return "IdAndState(id=" + this.workSpecId + ", state=" + BundleFactory.nameOf(this.state) + ')';
     }
 }

@@ -2,7 +2,7 @@ package app.preferences;
 
 import android.database.Cursor;
 
-import kotlin.jvm.internal.Intrinsics;
+import com.velrotro.android.ParcelPreconditions;
 
 import cursorutil.CursorColumns;
 
@@ -65,7 +65,7 @@ public final class SystemIdInfoDao implements TransactionsFragment {
      */
     public final SystemIdInfo getSystemIdInfo(AccountViewHolder AccountViewHolder) {
         SystemIdInfo info;
-        Intrinsics.checkNotNull(AccountViewHolder, "id");
+        ParcelPreconditions.checkNotNull(AccountViewHolder, "id");
         BoundQuery query = BoundQuery.acquire(2, "SELECT * FROM SystemIdInfo WHERE work_spec_id=? AND generation=?");
         String str = AccountViewHolder.workSpecId;
         if (str == null) {

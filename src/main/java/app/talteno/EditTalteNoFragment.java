@@ -437,7 +437,7 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
      * Shares the result through static fields on TransactionStatusActivity, so they must all be
      * set before startActivity. The time string fills both the detail and the reference.
      */
-    public static void openTransactionStatus(EditTalteNoFragment fragment, int statusCode, String time) {
+    public static void showTransactionStatus(EditTalteNoFragment fragment, int statusCode, String time) {
         TransactionStatusActivity.transactionType = statusCode;
         TransactionStatusActivity.transactionDetail = time;
         TransactionStatusActivity.transactionReference = time;

@@ -29,7 +29,7 @@ import app.view.SelectionListener;
 
 /**
  * Withdraw from a goal account (mode 2) or terminate it before maturity (mode 1), hosted by
- * WithdrawGoalActivity; GoalActionClickListener sets the mode before it opens the screen. The user
+ * WithdrawGoalActivity; GoalMenuClickListener sets the mode before it opens the screen. The user
  * enters the amount and picks the account that receives it; WithdrawClickListener asks to confirm,
  * the PIN follows (a stored PIN or the passcode screen, request 522), and GoalRequestTask sends the
  * request for the goal account (extra "accountNo"). The result is shown on TransactionStatusActivity.

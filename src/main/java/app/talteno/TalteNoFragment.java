@@ -25,7 +25,7 @@ import com.velrotro.android.PasscodeActivity;
 import com.velrotro.android.R;
 import com.velrotro.android.TransactionStatusActivity;
 import app.cardcontrol.RequestTask;
-import app.ui.ProgressRunnable;
+import timers.ProgressRunnable;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -40,16 +40,19 @@ public class TalteNoFragment extends Fragment implements ActionCallback {
      * continue the request.
      */
     public static int  goalAction=1;//1 opens a goal account, 2 renews one
-    public double savedAmount;
-    public String accountNumber="";
-    public String goalTargetAmount="";
+    public double amount;
+    public String accountNo="";
+    public String goalAmount="";
     public String maturityDate="";
     public String goalCreatedDate="";
     public String goalName="";
     public String initialAmount="";
-    public String currentAmount="";
-    public int goalCount=0;
+    public String amountContributed="";
+    public int accountCount=0;
     public String goalId="";
+    public String goalPeriod="";
+    public String customerId="";
+    public String contractId="";
     //Views
 
     public LinearLayout goalDetailsLayout ;
@@ -70,6 +73,8 @@ public class TalteNoFragment extends Fragment implements ActionCallback {
     public LinearLayout goalStatusLayout ;
     public ProgressBar goalProgressBar ;
     public RelativeLayout closeGoalLayout ;
+    public View overlayView;
+    public View confirmButton;
 
 
 
@@ -81,11 +86,11 @@ public class TalteNoFragment extends Fragment implements ActionCallback {
     public String enteredPin="";
     public boolean termsAccepted=true;
 
-    public final int selectedTab=1;
+    public final int tenure=1;
 
-    public static String lastErrorMessage;
+    public static String statusMessage;
 
-    public static int lastResultCode;
+    public static int statusCode;
 
 
     public TalteNoFragment()
@@ -130,6 +135,8 @@ public class TalteNoFragment extends Fragment implements ActionCallback {
         pinLayout= talteNoView.findViewById(R.id.changePinLayout);
         goalStatusLayout= talteNoView.findViewById(R.id.goalStatusLayout);
         renewLayout=talteNoView.findViewById(R.id.renewGoalLayout);
+        overlayView = talteNoView.findViewById(R.id.goalMenuOverlay);
+        confirmButton = talteNoView.findViewById(R.id.confirmButton);
 
 return talteNoView;
     }
@@ -253,13 +260,13 @@ return talteNoView;
      * screen with TalteNoFragment2.mode 0. If there is no goal (goalCount 0) it opens the
      * open-goal screen with mode 1 and goalAction 1.
      */
-    public static void refreshGoalSummary(TalteNoFragment goalFragment) {
+    public static void showDialog(TalteNoFragment goalFragment) {
       if (goalFragment.termsAccepted) {
           TalteNoFragment2.mode=1;
-          if (goalFragment.goalCount != 0) {
+          if (goalFragment.accountCount != 0) {
               goalFragment.goalDetailsLayout.setVisibility(View.VISIBLE);
-              String currentAmount = goalFragment.currentAmount;
-              String totalAmount=goalFragment.goalTargetAmount;
+              String currentAmount = goalFragment.amountContributed;
+              String totalAmount=goalFragment.goalAmount;
               try {
                   // Thousand separators are stripped before parsing. An empty or non-numeric
                   // amount throws, is caught below, and leaves the progress bar as it was.
@@ -302,18 +309,18 @@ return talteNoView;
                   e.printStackTrace();
 
               }
-              if (goalFragment.currentAmount.isEmpty() ||(goalFragment.currentAmount==null&& goalFragment.initialAmount.isEmpty())||(goalFragment.initialAmount==null)) {
+              if (goalFragment.amountContributed.isEmpty() ||(goalFragment.amountContributed==null&& goalFragment.initialAmount.isEmpty())||(goalFragment.initialAmount==null)) {
                   // An empty current amount is shown as "0" with the no-goal background and an
                   // empty progress bar.
-                  goalFragment.currentAmount = "0";
+                  goalFragment.amountContributed = "0";
                   goalFragment.goalStatusLayout.setBackground(ContextCompat.getDrawable(goalFragment.getActivity(), R.drawable.no_goal_gradient));
                   goalFragment.renewLayout.setBackground(ContextCompat.getDrawable(goalFragment.getActivity(), R.drawable.goal_gradient));
                   goalFragment.goalProgressBar.setProgress(0);
 
               }
 
-              goalFragment.savedAmountText.setText("KES " + goalFragment.currentAmount);
-              goalFragment.goalTargetText.setText("Goal: KES " + P1_2.A(goalFragment.goalTargetAmount));
+              goalFragment.savedAmountText.setText("KES " + goalFragment.amountContributed);
+              goalFragment.goalTargetText.setText("Goal: KES " + P1_2.A(goalFragment.goalAmount));
               goalFragment.goalNameText.setText(goalFragment.goalName);
               goalFragment.maturityDateText.setText("Matures on: " + P1_2.v(goalFragment.maturityDate));
           } else {
@@ -367,7 +374,7 @@ return talteNoView;
      * Passes the goal id and amount to TransactionStatusActivity through its static fields. The
      * intent carries no extras, so every field must be set before the activity starts.
      */
-    public static void openGoalStatusScreen(TalteNoFragment talteNoFragment, String goalId, double savedAmount) {
+    public static void showMessage(TalteNoFragment talteNoFragment, String goalId, double savedAmount) {
         TransactionStatusActivity.transactionType=4;
 
         TransactionStatusActivity.transactionDetail=goalId;

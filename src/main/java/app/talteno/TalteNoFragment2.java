@@ -49,7 +49,6 @@ import app.tasks2.ServiceSuccessListener;
 
 
 
-import tasks.Task;
 
 
 
@@ -75,7 +74,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
     public String goalLimits = "";
     public int minPeriod = 0, maxPeriod = 0;
     public String goalName = "", goalAmount ="", period = "", initialAmount = "", accountNo = "";
-    public final ArrayList<String> periodOptions = new ArrayList<>();
+    public final ArrayList periodOptions = new ArrayList<>();
     public double amount;
     public EditText nameInput, amountInput, depositInput;
     public final int accountType = 1;
@@ -83,8 +82,8 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
 
     public SmsHelper authSession;
     public final TimeoutCallbackTimer countdownTimer = new TimeoutCallbackTimer(this, 30000, 1000, 10);
-    public final PhotoSourceFragment smsReceiverNew = new PhotoSourceFragment(this, 0);
-    public final PhotoSourceFragment smsReceiverLegacy = new PhotoSourceFragment(this, 1);
+    public final OtpReceiver smsReceiverNew = new OtpReceiver(this, 0);
+    public final OtpReceiver smsReceiverLegacy = new OtpReceiver(this, 1);
     public String pin = "";
 
     public static void hideKeyboard(TalteNoFragment2 activity) {
@@ -146,8 +145,8 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         activity.dialog.setCancelable(true);
         activity.dialog.setCanceledOnTouchOutside(true);
-        yes.setOnClickListener(new LoanConfig(activity, 0));
-        no.setOnClickListener(new LoanConfig(activity, 1));
+        yes.setOnClickListener(new TalteNoClickListener(activity, 0));
+        no.setOnClickListener(new TalteNoClickListener(activity, 1));
         activity.dialog.show();
 
         DialogHelper.showActionDialog(activity.getActivity(), activity,
@@ -190,10 +189,10 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
             hintView.setVisibility(View.GONE);
             periodSpinner.setVisibility(View.VISIBLE);
         }
-        renewLayout.setOnClickListener(new LoanConfig(this, 2));
-        cancelLayout.setOnClickListener(new LoanConfig(this, 3));
+        renewLayout.setOnClickListener(new TalteNoClickListener(this, 2));
+        cancelLayout.setOnClickListener(new TalteNoClickListener(this, 3));
         amountInput.setTransformationMethod(new MaskedPinTransformation());
-        payLayout.setOnClickListener(new LoanConfig(this, 4));
+        payLayout.setOnClickListener(new TalteNoClickListener(this, 4));
         depositInput.setTransformationMethod(new MaskedPinTransformation());
         otpInput.setTransformationMethod(new MaskedPinTransformation());
 
@@ -203,8 +202,8 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
         otpInput.addTextChangedListener(new MaxLengthWatcher(15, this));
         depositInput.addTextChangedListener(new GroupingTextWatcher(this, 0));
         amountInput.addTextChangedListener(new GroupingTextWatcher(this, 1));
-        openLayout.setOnClickListener(new LoanConfig(this, 5));
-        confirmLayout.setOnClickListener(new LoanConfig(this, 6));
+        openLayout.setOnClickListener(new TalteNoClickListener(this, 5));
+        confirmLayout.setOnClickListener(new TalteNoClickListener(this, 6));
     }
 
     @Override

@@ -32,7 +32,6 @@ import com.velrotro.android.Currency;
 import com.velrotro.android.DealsActivity;
 import com.velrotro.android.DealsFragment;
 import com.velrotro.android.ProductFilterFragment;
-import com.velrotro.android.Deals_Huawei_Activity;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.HomeFragment;
 import com.velrotro.android.LocationAlertIntentService;
@@ -408,10 +407,6 @@ public final class ApiTask extends AsyncTask {
 
             P1_2.J0(host.prefsEditor, stockPortfolio, rawStocks.toString(), rawCurrencies.toString());
         }
-        catch(IOException e){
-            e.toString();
-            e.printStackTrace();
-        }
         catch (JSONException e) {
             e.toString();
             e.printStackTrace();
@@ -460,7 +455,7 @@ public final class ApiTask extends AsyncTask {
         this.payload = location;
     }
 
-    public ApiTask(Deals_Huawei_Activity activity) {
+    public ApiTask(DealsActivity activity) {
         this.taskId = 4;
         this.target = activity;
         this.extra = new ArrayList<OfferItem>();
@@ -509,8 +504,8 @@ public final class ApiTask extends AsyncTask {
                 for (int countryIndex = 0; countryIndex < ((JSONArray)payload).length(); countryIndex++) {
                     JSONObject country = ((JSONArray)payload).getJSONObject(countryIndex);
                     SectionInfo section = new SectionInfo();
-                    section.countryName = country.getString("countryName");
-                    section.countryCode = country.getString("countryCode");
+                    section.name = country.getString("countryName");
+                    section.code = country.getString("countryCode");
                     // index records each country's position in the response array.
                     section.index = countryIndex;
                     JSONArray countryCurrencies = country.getJSONArray("currencies");
@@ -519,8 +514,8 @@ public final class ApiTask extends AsyncTask {
                     for (int currencyIndex = 0; currencyIndex < countryCurrencies.length(); currencyIndex++) {
                         JSONObject it = countryCurrencies.getJSONObject(currencyIndex);
                         NodeInfo node = new NodeInfo();
-                        node.currencyCode = it.getString("currencyCode");
-                        node.currencyName = it.getString("currencyName");
+                        node.code = it.getString("currencyCode");
+                        node.name = it.getString("currencyName");
                         ArrayList<ItemGroup> childItems = new ArrayList<ItemGroup>();
                         JSONArray deliveryModes = it.getJSONArray("deliveryModes");
 
@@ -528,7 +523,7 @@ public final class ApiTask extends AsyncTask {
                             JSONObject deliveryMode = deliveryModes.getJSONObject(deliveryModeIndex);
                             ItemGroup para = new ItemGroup();
                             para.name = deliveryMode.getString("deliveryModeName");
-                            para.code = deliveryMode.getString("deliveryModeCode");
+                            para.label = deliveryMode.getString("deliveryModeCode");
                             childItems.add(para);
                         }
                         node.deliveryModes = childItems;
@@ -660,7 +655,7 @@ public final class ApiTask extends AsyncTask {
 
                     // The paybill id, type id and hash are each passed more than once, in the
                     // order this call expects.
-                    statusCode = f_2.d1(host.getActivity(), host.app, ((TransactionRecord)payload).paybillId, ((TransactionRecord2)extra).paybillTypeId, ((TransactionRecord2)extra).hashStr, ((TransactionRecord)payload).userSpecifiedName, ((TransactionRecord)payload).paybillId, ((TransactionRecord2)extra).paybillTypeId, ((TransactionRecord2)extra).hashStr, ((TransactionRecord)payload).userSpecifiedUserId, ((TransactionRecord2)extra).hashStr);
+                    statusCode = f_2.d1(host.getActivity(), host.app, ((TransactionRecord)payload).recordId, ((TransactionRecord2)extra).key, ((TransactionRecord2)extra).description, ((TransactionRecord)payload).kind, ((TransactionRecord)payload).recordId, ((TransactionRecord2)extra).key, ((TransactionRecord2)extra).description, ((TransactionRecord)payload).accountNumber, ((TransactionRecord2)extra).description);
 
                     if(statusCode == 1){
                         message = "Success";
@@ -772,7 +767,7 @@ public final class ApiTask extends AsyncTask {
 
                     // The argument order must match w0's parameters exactly. The phone number is
                     // sent both as the sender and in the extra slot.
-                    JSONObject data = BankRequests.buildMerchantPaymentRequest(ctx, adapter.app, "BPSFETCH", adapter.app.settings.mobile, adapter.app.settings.name, adapter.app.settings.accountNumber, (String) adapter.app.settings.accountDetails.get("accNum"), adapter.app.settings.accountNumber, ((TransactionRecord2)extra).paybillTypeId, "", trxSource, 0.0d, ((TransactionRecord2)extra).status.code, 1, 0L, trxExtra2, 0L, "", tokenStr, "", "", "", adapter.referenceNumber, "");
+                    JSONObject data = BankRequests.buildMerchantPaymentRequest(ctx, adapter.app, "BPSFETCH", adapter.app.settings.mobile, adapter.app.settings.name, adapter.app.settings.accountNumber, (String) adapter.app.settings.accountDetails.get("accNum"), adapter.app.settings.accountNumber, ((TransactionRecord2)extra).key, "", trxSource, 0.0d, ((TransactionRecord2)extra).status.name, 1, 0L, trxExtra2, 0L, "", tokenStr, "", "", "", adapter.variant, "");
                     statusCode = data.getInt("status");
                     description = data.getString("message");
 
@@ -807,7 +802,7 @@ public final class ApiTask extends AsyncTask {
 
                     ((BillerListFragment2)adapter2.host).getActivity();
 
-                    JSONObject data = BankRequests.buildMerchantPaymentRequest(context, adapter2.app, "BPSFETCH", adapter2.app.settings.mobile, adapter2.app.settings.name, adapter2.app.settings.accountNumber, (String) adapter2.app.settings.accountDetails.get("accNum"), adapter2.app.settings.accountNumber, ((TransactionRecord2)extra).paybillTypeId, "", accountName2, 0.0d, ((TransactionRecord2)extra).status.code, 1, 0L, mobileNumber, 0L, "", tokenStr, "", "", "", adapter2.referenceNumber, "");
+                    JSONObject data = BankRequests.buildMerchantPaymentRequest(context, adapter2.app, "BPSFETCH", adapter2.app.settings.mobile, adapter2.app.settings.name, adapter2.app.settings.accountNumber, (String) adapter2.app.settings.accountDetails.get("accNum"), adapter2.app.settings.accountNumber, ((TransactionRecord2)extra).key, "", accountName2, 0.0d, ((TransactionRecord2)extra).status.name, 1, 0L, mobileNumber, 0L, "", tokenStr, "", "", "", adapter2.variant, "");
                     statusCode = data.getInt("status");
                     description = data.getString("message");
 
@@ -870,7 +865,7 @@ public final class ApiTask extends AsyncTask {
                 try{
                     FragmentActivity session = host6.getActivity();
 
-                    String accName2 = ((AccountDetails)payload).accountNumber;
+                    String accName2 = ((AccountDetails)payload).number;
 
                     Secrets secrets = new Secrets();
 
@@ -1182,25 +1177,25 @@ public final class ApiTask extends AsyncTask {
         catch(Exception e){}
 
         if(statusCode == 1){
-            Deals_Huawei_Activity host = (Deals_Huawei_Activity)this.target;
-            host.pendingRequests.clear();
-            host.pendingRequests.addAll((ArrayList<OfferItem>)extra);
-            DealsFragment dealsFragment = host.contentFragment;
+            DealsActivity host = (DealsActivity)this.target;
+            host.pendingLocations.clear();
+            host.pendingLocations.addAll((ArrayList<OfferItem>)extra);
+            ProductFilterFragment dealsFragment = host.dealsFragment;
             dealsFragment.dealsAdapter.notifyDataSetChanged();
-            dealsFragment.emptyView.setVisibility(View.VISIBLE);
-            host.pendingRequests.size();
+            dealsFragment.footerView.setVisibility(View.VISIBLE);
+            host.pendingLocations.size();
             // This loop reads each latitude but registers no geofence.
             for(OfferItem deal : (ArrayList<OfferItem>)extra){
                 double lat1 = deal.latitude;
             }
         }
         else{
-            Deals_Huawei_Activity host = (Deals_Huawei_Activity)this.target;
-            host.dialog = new AlertDialog.Builder(host).create();
-            host.dialog.setTitle("Failure");
-            host.dialog.setMessage(description);
-            host.dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogCancelListener(3, this));
-            host.dialog.show();
+            DealsActivity host = (DealsActivity)this.target;
+            host.alertDialog = new AlertDialog.Builder(host).create();
+            host.alertDialog.setTitle("Failure");
+            host.alertDialog.setMessage(description);
+            host.alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogCancelListener(3, this));
+            host.alertDialog.show();
         }
     }
 
@@ -1219,14 +1214,14 @@ public final class ApiTask extends AsyncTask {
                     try{
                         // Removes the biller by position. The inner catch lets reloadBillers still
                         // run if the position is out of range.
-                        BeneficiaryDialogFragment.billers.remove(billPosition);
-                        paybillFragment.refreshBillers();
+                        BeneficiaryDialogFragment.beneficiaryBills.remove(billPosition);
+                        paybillFragment.refreshAdapters();
                         paybillFragment.updateHandler.post(new PagerChangeListener(paybillFragment, 2));
                     }
                     catch(Exception e){
                         e.printStackTrace();
                     }
-                    paybillFragment.reloadBillers();
+                    paybillFragment.loadBills();
                 }
                 BillDetailsFragment.showMessageDialog(host, (String)message, description, "OK");
             }
@@ -1279,14 +1274,14 @@ public final class ApiTask extends AsyncTask {
                 catch(Exception e){
                     e.toString();
                 }
-                ((TransactionRecord2)extra).status.setAmount(amount);
+                ((TransactionRecord2)extra).status.setRoundedAmount(amount);
                 AccountListAdapter2 host = (AccountListAdapter2) this.target;
-                host.onBillFetched((TransactionRecord2)extra);
+                host.openBillPayment((TransactionRecord2)extra);
             }
             else{
                 message = "Sorry";
                 AccountListAdapter2 host = (AccountListAdapter2) this.target;
-                host.onBillFetchFailed(description);
+                host.showSorryDialog(description);
             }
         }
         catch(Exception e){
@@ -1294,7 +1289,7 @@ public final class ApiTask extends AsyncTask {
             // onBillFetchFailed with whatever description is set at that point.
             message = "Sorry";
             AccountListAdapter2 host = (AccountListAdapter2) this.target;
-            host.onBillFetchFailed(description);
+            host.showSorryDialog(description);
             e.toString();
         }
     }
@@ -1312,20 +1307,20 @@ public final class ApiTask extends AsyncTask {
                 catch(Exception e){
                     e.toString();
                 }
-                ((TransactionRecord2)extra).status.setAmount(amount);
+                ((TransactionRecord2)extra).status.setRoundedAmount(amount);
                 AccountListAdapter2 host = (AccountListAdapter2) this.target;
-                host.onBillFetched((TransactionRecord2)extra);
+                host.openBillPayment((TransactionRecord2)extra);
             }
             else{
                 message = "Sorry";
                 AccountListAdapter2 host = (AccountListAdapter2) this.target;
-                host.onBillFetchFailed(description);
+                host.showSorryDialog(description);
             }
         }
         catch(Exception e){
             message = "Sorry";
             AccountListAdapter2 host = (AccountListAdapter2) this.target;
-            host.onBillFetchFailed(description);
+            host.showSorryDialog(description);
             e.toString();
         }
     }
@@ -1542,7 +1537,7 @@ public final class ApiTask extends AsyncTask {
                 break;
             case 4 :
                 super.onPreExecute();
-                Deals_Huawei_Activity host5 = (Deals_Huawei_Activity)this.target;
+                DealsActivity host5 = (DealsActivity)this.target;
                 message = new ProgressDialog(host5);
                 ((ProgressDialog)message).setMessage("Fetching Deals...");
                 ((ProgressDialog)message).show();
@@ -1668,12 +1663,12 @@ public final class ApiTask extends AsyncTask {
                 try{
                     // Task 4 always sends the fixed coordinates and an empty filter. No location
                     // is used.
-                    JSONObject data = f_2.z(0.4d, 37.85d, ((Deals_Huawei_Activity)this.target).app, "");
+                    JSONObject data = f_2.z(0.4d, 37.85d, ((DealsActivity)this.target).app, "");
 
                     statusCode = data.getInt("status");
                     if(statusCode == 1){
                         String rawDeals = data.getString("data");
-                        Deals_Huawei_Activity.logLongMessage(rawDeals);
+                        DealsActivity.logLongMessage(rawDeals);
                         String vendors = data.getString("vendors");
                         String categories = data.getString("categories");
                         String priceRange = data.getString("pricerange");
@@ -1686,7 +1681,7 @@ public final class ApiTask extends AsyncTask {
                 catch(Exception e){
                     e.toString();
                     description = "An error occurred while processing your request. Please try again.";
-                    if(!P1_2.u0((Deals_Huawei_Activity)this.target)){
+                    if(!P1_2.u0((DealsActivity)this.target)){
                         description = "An error occurred while processing your request. Please check network connectivity and try again";
                     }
                 }

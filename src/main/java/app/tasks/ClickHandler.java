@@ -212,13 +212,13 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 } else {
                     HomeFragment termsHome = (HomeFragment) this.target;
-                    termsHome.dialog.dismiss();
+                    termsHome.activeDialog.dismiss();
                     new HomeDialogHolder(termsHome, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                     return;
                 }
             case 16:
                 HomeFragment activationHome = (HomeFragment) this.target;
-                activationHome.dialog.dismiss();
+                activationHome.activeDialog.dismiss();
                 String phone = (String) this.argument;
                 PhoneEntryFragment.skipToHome = false;
                 PhoneEntryFragment.isActivationRequested = true;
@@ -233,7 +233,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // also set as the selected biller below.
                 status.setRoundedAmount(amount);
                 HomeFragment homeFragment = (HomeFragment) this.target;
-                String heading = HomeFragment.title;
+                String heading = HomeFragment.TAG;
                 homeFragment.getClass();
                 BillPaymentFragment2.pendingTransaction = pendingBill;
                 TransactionRecord selectedBiller = pendingBill.status;
@@ -267,9 +267,9 @@ public final class ClickHandler implements View.OnClickListener {
             case 18:
                 try {
                     ((HomeFragment) ((ViewModeAdapter) this.target).host).selectedCurrency = (Currency) this.argument;
-                    ((HomeFragment) ((ViewModeAdapter) this.target).host).currencySymbolView.setText(((HomeFragment) ((ViewModeAdapter) this.target).host).selectedCurrency.getSymbol());
-                    ((HomeFragment) ((ViewModeAdapter) this.target).host).currencyFlagView.setImageResource(((HomeFragment) ((ViewModeAdapter) this.target).host).selectedCurrency.getFlagResId());
-                    ((HomeFragment) ((ViewModeAdapter) this.target).host).currencyDialog.dismiss();
+                    ((HomeFragment) ((ViewModeAdapter) this.target).host).accountName.setText(((HomeFragment) ((ViewModeAdapter) this.target).host).selectedCurrency.getSymbol());
+                    ((HomeFragment) ((ViewModeAdapter) this.target).host).accountIcon.setImageResource(((HomeFragment) ((ViewModeAdapter) this.target).host).selectedCurrency.getFlagResId());
+                    ((HomeFragment) ((ViewModeAdapter) this.target).host).accountDialog.dismiss();
                     return;
                 } catch (Exception ignored) {
                     return;

@@ -329,7 +329,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
 
                 break;
             case 10:
-                com.velrotro.android.SpendingFragment.handleItemClick((com.velrotro.android.SpendingFragment) this.target);
+                com.velrotro.android.SpendingFragment.openAccountList((com.velrotro.android.SpendingFragment) this.target);
                 break;
             case 11:
                 try {

@@ -484,7 +484,7 @@ public final class MaxLengthWatcher implements TextWatcher {
 
             case 25:
             { BeneficiaryDialogFragment fragment = (BeneficiaryDialogFragment) target;
-                String newText = fragment.recipientField.getText().toString();
+                String newText = fragment.searchBox.getText().toString();
                 Activity activity = fragment.getActivity();
                 Objects.requireNonNull(activity);
                 activity.runOnUiThread(new UiUpdateRunnable(this, newText, 26));

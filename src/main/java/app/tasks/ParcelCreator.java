@@ -3,7 +3,8 @@ package app.tasks;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.view.ActivityNavigator;
+import com.velrotro.android.ParcelPreconditions;
 import savedstate.BaseSavedState;
 import state.MutableStateHolder;
 import state.MutableStatePolicy;
@@ -33,7 +34,7 @@ public final class ParcelCreator implements Parcelable.ClassLoaderCreator {
             case 1:
                 return new WidgetSavedState(parcel, null);
             case 2:
-                Intrinsics.checkNotNullParameter(parcel, "parcel");
+                ParcelPreconditions.checkNotNullParameter(parcel, "parcel");
                 // Passing null lets restoreMutableState fall back to this class's own loader for
                 // the stored value.
                 return restoreMutableState(parcel, null);
@@ -180,7 +181,7 @@ public final class ParcelCreator implements Parcelable.ClassLoaderCreator {
      */
     public static MutableStateHolder restoreMutableState(Parcel parcel, ClassLoader classLoader) {
         MutableStatePolicy mutableStatePolicy;
-        Intrinsics.checkNotNullParameter(parcel, "parcel");
+        ParcelPreconditions.checkNotNullParameter(parcel, "parcel");
         if (classLoader == null) {
             // A null loader would make readValue use the framework default, which may not see app
             // classes held in the value.
@@ -195,7 +196,7 @@ public final class ParcelCreator implements Parcelable.ClassLoaderCreator {
                 if (readInt == 2) {
                     mutableStatePolicy = StructuralEqualityPolicy.INSTANCE;
                 } else {
-                    throw new IllegalStateException("Unsupported MutableState policy " + readInt + " was restored");
+                    throw new IllegalStateException(ActivityNavigator.concat("Unsupported MutableState policy ", readInt, " was restored"));
                 }
             } else {
                 mutableStatePolicy = ReferentialEqualityPolicy.INSTANCE;

@@ -3,6 +3,8 @@ package app.tasks2;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velrotro.android.R;
+
 import app.checkoff.AttachmentFragment;
 import app.tasks.MaxLengthWatcher;
 import app.transfer.SearchableAccountFragment;
@@ -41,21 +43,25 @@ public final class UiUpdateRunnable implements Runnable {
         switch (this.type) {
             case 23: {
                 AttachmentFragment fragment = (AttachmentFragment) this.target;
-                int index = fragment.selectedIndex;
+                // The row the customer tapped (ItemClickListener2 kind 6 stores its position).
+                int index = fragment.imageCounter;
                 // A negative index means no attachment slot is selected, so the picked file is
                 // ignored.
                 if (index >= 0) {
-                    View childAt = fragment.attachmentList.getChildAt(index);
+                    View childAt = fragment.attachmentContainer.getChildAt(index);
                     if (childAt != null) {
-                        TextView view = (TextView) childAt.findViewById(2131364958);
+                        TextView view = (TextView) childAt.findViewById(R.id.textIndex);
                         if (view != null) {
                             String path = (String) this.payload;
                             // Shows only the file name; lastIndexOf returns -1 when there is no
                             // slash, so the whole path is shown, e.g. "a/b/c.png" shows "c.png".
                             view.setText(path.substring(path.lastIndexOf("/") + 1));
                             AttachmentItem item = new AttachmentItem();
-                            item.path = path;
-                            if ((item.type = fragment.documentType).equals("image")) {
+                            item.filePath = path;
+                            // The fragment offers a PDF picker and two image sources (camera,
+                            // gallery), so a picked ".pdf" file is the document kind.
+                            String documentType = path.toLowerCase().endsWith(".pdf") ? "pdf" : "image";
+                            if ((item.attachmentType = documentType).equals("image")) {
                                 // Image extensions come from the file name, e.g. "scan.jpeg" gives
                                 // "jpeg", and a name without a dot gives ""; every other document
                                 // type is recorded as "pdf".
@@ -63,18 +69,18 @@ public final class UiUpdateRunnable implements Runnable {
                             } else {
                                 item.extension = "pdf";
                             }
-                            item.reference = fragment.reference;
-                            ArrayList list = AttachmentFragment.requiredDocuments;
-                            item.label = ((AttachmentItem) list.get(fragment.selectedIndex)).label;
+                            item.referenceNumber = fragment.referenceNumber;
+                            ArrayList list = AttachmentFragment.attachments;
+                            item.attachmentTypeCode = ((AttachmentItem) list.get(index)).attachmentTypeCode;
                             // Count is the number of required documents, not of documents selected
                             // so far.
-                            item.count = String.valueOf(list.size());
-                            item.sourceType = ((AttachmentItem) list.get(fragment.selectedIndex)).type;
-                            item.displayType = ((AttachmentItem) list.get(fragment.selectedIndex)).type;
-                            ArrayList selected = AttachmentFragment.selectedDocuments;
-                            // The selection list must already be as long as the required list,
+                            item.documentCount = String.valueOf(list.size());
+                            item.attachmentName = ((AttachmentItem) list.get(index)).attachmentType;
+                            item.attachmentDisplay = ((AttachmentItem) list.get(index)).attachmentType;
+                            ArrayList selected = AttachmentFragment.attachmentRows;
+                            // The upload rows are as long as the required list (rebuilt with it),
                             // because set replaces an entry and does not add one.
-                            selected.set(fragment.selectedIndex, item);
+                            selected.set(index, item);
                             Objects.toString(selected);
                         }
                     }
@@ -105,23 +111,23 @@ public final class UiUpdateRunnable implements Runnable {
                 TextView title = ((BeneficiaryDialogFragment) watcher.target).titleText;
                 String path = (String) this.payload;
                 title.setText(path);
-                ((BeneficiaryDialogFragment) watcher.target).clearButton.setVisibility(none);
-                ((BeneficiaryDialogFragment) watcher.target).filterButton.setVisibility(8);
-                ((BeneficiaryDialogFragment) watcher.target).sortButton.setVisibility(8);
+                ((BeneficiaryDialogFragment) watcher.target).clearIcon.setVisibility(none);
+                ((BeneficiaryDialogFragment) watcher.target).searchIcon.setVisibility(8);
+                ((BeneficiaryDialogFragment) watcher.target).backIcon.setVisibility(8);
                 BeneficiaryDialogFragment fragment = (BeneficiaryDialogFragment) watcher.target;
                 // The list is hidden only before the first item is added, since the counter is
                 // raised afterwards.
                 if (fragment.itemCount == 0) {
                     fragment.listContainer.setVisibility(8);
-                    ((BeneficiaryDialogFragment) watcher.target).pager.setVisibility(8);
+                    ((BeneficiaryDialogFragment) watcher.target).categoryPager.setVisibility(8);
                     int count = ((BeneficiaryDialogFragment) watcher.target).itemCount;
                 }
-                ((BeneficiaryDialogFragment) watcher.target).addItem(path);
+                ((BeneficiaryDialogFragment) watcher.target).filterBills(path);
                 ((BeneficiaryDialogFragment) watcher.target).itemCount++;
                 return;
             }
             case 27:
-                ((BeneficiaryDialogFragment) this.target).itemsContainer.addView((View) this.payload);
+                ((BeneficiaryDialogFragment) this.target).listContainer.addView((View) this.payload);
                 return;
             case 28: {
                 String path = (String) this.payload;

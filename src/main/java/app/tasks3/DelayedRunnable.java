@@ -185,21 +185,21 @@ public final class DelayedRunnable implements Runnable {
                 BillPaymentClickListener billPaymentClickListener = (BillPaymentClickListener) this.target;
                 // Same reset for bills, which also empties the popular container and reloads the
                 // bills with a null argument.
-                billPaymentClickListener.fragment.searchField.setText("");
-                billPaymentClickListener.fragment.totalTitle.setText("");
-                billPaymentClickListener.fragment.titleLabel.setText("Popular Bills");
-                billPaymentClickListener.fragment.clearSearchButton.setVisibility(8);
-                billPaymentClickListener.fragment.filterIcon.setVisibility(8);
-                billPaymentClickListener.fragment.sortIcon.setVisibility(0);
-                billPaymentClickListener.fragment.loadingWheel.setVisibility(8);
-                billPaymentClickListener.fragment.categoryContainer.setVisibility(8);
-                billPaymentClickListener.fragment.selectedPosition = 0;
-                billPaymentClickListener.fragment.billsContainer.setVisibility(0);
-                billPaymentClickListener.fragment.bottomPager.setVisibility(0);
-                billPaymentClickListener.fragment.emptyStateLayout.setVisibility(8);
-                billPaymentClickListener.fragment.popularContainer.setVisibility(8);
-                billPaymentClickListener.fragment.popularContainer.removeAllViews();
-                billPaymentClickListener.fragment.refreshBills(null);
+                billPaymentClickListener.fragment.searchBox.setText("");
+                billPaymentClickListener.fragment.titleText.setText("");
+                billPaymentClickListener.fragment.sectionTitle.setText("Popular Bills");
+                billPaymentClickListener.fragment.clearIcon.setVisibility(8);
+                billPaymentClickListener.fragment.searchIcon.setVisibility(8);
+                billPaymentClickListener.fragment.backIcon.setVisibility(0);
+                billPaymentClickListener.fragment.progressWheel.setVisibility(8);
+                billPaymentClickListener.fragment.footerLayout.setVisibility(8);
+                billPaymentClickListener.fragment.itemCount = 0;
+                billPaymentClickListener.fragment.cardLayout.setVisibility(0);
+                billPaymentClickListener.fragment.categoryPager.setVisibility(0);
+                billPaymentClickListener.fragment.emptyLayout.setVisibility(8);
+                billPaymentClickListener.fragment.listContainer.setVisibility(8);
+                billPaymentClickListener.fragment.listContainer.removeAllViews();
+                billPaymentClickListener.fragment.filterBills(null);
                 return;
         }
     }

@@ -1,7 +1,5 @@
 package app.tasks3;
 
-import app.transfer.WesternUnionFormFragment;
-
 /**
  * Sets the owner's ready flag under the owner's lock, then asks it to proceed.
  */

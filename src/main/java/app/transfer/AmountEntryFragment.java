@@ -22,11 +22,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.compat.InsetsControllerImpl;
-import app.core.TypedWrapper;
-import app.insets.InsetsControllerApi26;
-import app.insets.InsetsControllerLegacy;
-import app.insets.TabTouchListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.velrotro.android.BackgroundTask;
 import com.velrotro.android.MyApplication;
@@ -58,6 +55,36 @@ public class AmountEntryFragment extends Fragment {
 	public String deliveryJson;
 	public String deliveryCode;
 	public RelativeLayout continueButton;
+	/** The exchange rate of the last quote (BackgroundTask's quote request), as the server sent it. */
+	public String exchangeRate;
+
+	public static MyApplication getApp(AmountEntryFragment fragment) {
+		return fragment.app;
+	}
+
+	public static String getReceiverId(AmountEntryFragment fragment) {
+		return fragment.receiverId;
+	}
+
+	public static String getPrincipalJson(AmountEntryFragment fragment) {
+		return fragment.principalJson;
+	}
+
+	public static String getPayoutJson(AmountEntryFragment fragment) {
+		return fragment.payoutJson;
+	}
+
+	public static String getDeliveryJson(AmountEntryFragment fragment) {
+		return fragment.deliveryJson;
+	}
+
+	public static String getDeliveryCode(AmountEntryFragment fragment) {
+		return fragment.deliveryCode;
+	}
+
+	public static void setExchangeRate(AmountEntryFragment fragment, String rate) {
+		fragment.exchangeRate = rate;
+	}
 
 	/**
 	 * Fills the static fields of the status screen before starting it, since that screen reads
@@ -99,27 +126,15 @@ public class AmountEntryFragment extends Fragment {
 		this.receiveAmountInput.requestFocus();
 		// Show the soft keyboard through the insets controller that fits the platform version
 		Window window = this.getActivity().getWindow();
-		InsetsControllerImpl insetsController;
 		EditText inputEdit = this.receiveAmountInput;
-		TypedWrapper runnable = new TypedWrapper((View)inputEdit);
-		// Each branch builds a different controller by API level: 30 and above use the window
-		// insets controller, 26 to 29 and older versions use their own versions.
-		if (Build.VERSION.SDK_INT >= 30) {
-			final TabTouchListener controller1 = new TabTouchListener(window.getInsetsController(), runnable);
-			controller1.window = window;
-			insetsController = controller1;
-		} else if (Build.VERSION.SDK_INT >= 26) {
-			insetsController = new InsetsControllerApi26(window, runnable);
-		} else {
-			insetsController = new InsetsControllerLegacy(window, runnable);
-		}
-		insetsController.show();
+		WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, inputEdit);
+		insetsController.show(WindowInsetsCompat.Type.ime());
 
 		sendAmountInput.setOnFocusChangeListener(new HintFocusListener(0, this));
 		receiveAmountInput.setOnFocusChangeListener(new HintFocusListener(1, this)); 
 
-		youSendLabel.setText("You Send [ " + RemittanceData.details.sendCurrency + " ]");
-		theyReceiveLabel.setText("They'll receive [ " + RemittanceData.details.payoutCurrency + " ]");
+		youSendLabel.setText("You Send [ " + WesternUnionFragment.transferForm.currencyCode + " ]");
+		theyReceiveLabel.setText("They'll receive [ " + WesternUnionFragment.transferForm.payoutCurrency + " ]");
     }
 
 
@@ -188,14 +203,14 @@ public class AmountEntryFragment extends Fragment {
 			// Empty fields are stored as "0"; for example, a send of "100" with an empty receive
 			// gives payoutAmount "100" and principalAmount "0".
 			if (!s.equals("")) {
-				RemittanceData.details.payoutAmount = s;
+				WesternUnionFragment.transferForm.payoutAmount = s;
 			} else {
-				RemittanceData.details.payoutAmount = "0";
+				WesternUnionFragment.transferForm.payoutAmount = "0";
 			}
 			if (!s2.equals("")) {
-				RemittanceData.details.principalAmount = s2;
+				WesternUnionFragment.transferForm.principalAmount = s2;
 			} else {
-				RemittanceData.details.principalAmount = "0";
+				WesternUnionFragment.transferForm.principalAmount = "0";
 			}
 			// Checked after the amounts are stored, so the "0" values stay in RemittanceData even
 			// when entry is refused.
@@ -204,31 +219,31 @@ public class AmountEntryFragment extends Fragment {
 				return;
 			}
 			final JSONObject jsonObject = new JSONObject();
-			jsonObject.put("principalAmount", RemittanceData.details.principalAmount);
-			jsonObject.put("currencyIsoCode", RemittanceData.details.sendCurrency);
-			jsonObject.put("countryIsoCode", RemittanceData.details.sendCountryCode);
+			jsonObject.put("principalAmount", WesternUnionFragment.transferForm.principalAmount);
+			jsonObject.put("currencyIsoCode", WesternUnionFragment.transferForm.currencyCode);
+			jsonObject.put("countryIsoCode", WesternUnionFragment.transferForm.countryCode);
 		
 			principalJson = jsonObject.toString();
 			final JSONObject jsonObject2 = new JSONObject();
-			jsonObject2.put("expectedPayoutAmount", RemittanceData.details.payoutAmount);
-			jsonObject2.put("currencyIsoCode", RemittanceData.details.payoutCurrency);
-			jsonObject2.put("countryIsoCode", RemittanceData.details.payoutCountryCode);
+			jsonObject2.put("expectedPayoutAmount", WesternUnionFragment.transferForm.payoutAmount);
+			jsonObject2.put("currencyIsoCode", WesternUnionFragment.transferForm.payoutCurrency);
+			jsonObject2.put("countryIsoCode", WesternUnionFragment.transferForm.destinationCode);
 			
 			payoutJson = jsonObject2.toString();
 			final JSONObject jsonObject3 = new JSONObject();
-			jsonObject3.put("deliveryMode", RemittanceData.details.deliveryMode);
-			jsonObject3.put("deliveryCode", RemittanceData.details.deliveryCode);
-			if (RemittanceData.details.state != null) {
+			jsonObject3.put("deliveryMode", WesternUnionFragment.transferForm.bankName);
+			jsonObject3.put("deliveryCode", WesternUnionFragment.transferForm.bankCode);
+			if (WesternUnionFragment.transferForm.service != null) {
 				// Dotted keys are written as flat names, for example "destination.state.code", not
 				// as nested objects.
-				jsonObject3.put("destination" + "." + "state" + "." + "code", RemittanceData.details.state.tertiary);
-				jsonObject3.put("destination" + "." + "city" + "." + "name", RemittanceData.details.state.secondary);
+				jsonObject3.put("destination" + "." + "state" + "." + "code", WesternUnionFragment.transferForm.service.stateCode);
+				jsonObject3.put("destination" + "." + "city" + "." + "name", WesternUnionFragment.transferForm.service.city);
 			} 
 			
 			deliveryJson = jsonObject3.toString();
 
-			deliveryCode = RemittanceData.details.deliveryCode;
-			receiverId = RemittanceData.details.receiverId;
+			deliveryCode = WesternUnionFragment.transferForm.bankCode;
+			receiverId = WesternUnionFragment.transferForm.receiverId;
 
 			startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
 			getActivity().overridePendingTransition(R.anim.app_slide_left_to_right, R.anim.app_slide_right_to_left);

@@ -71,8 +71,8 @@ public final class BankItemClickListener implements AdapterView.OnItemClickListe
                     // Outside mode 7 the choice is stored in transferData and the host activity
                     // closes.
                     BankSearchFragment fragment = this.fragment;
-                    AccountViewHolder.transferData.bankName = bank.title;
-                    AccountViewHolder.transferData.branchName = bank.subtitle;
+                    WesternUnionFragment.transferForm.bankName = bank.title;
+                    WesternUnionFragment.transferForm.branchName = bank.subtitle;
                     fragment.getActivity().finish();
                 }
                 break;

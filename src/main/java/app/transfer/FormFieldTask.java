@@ -1,6 +1,5 @@
 package app.transfer;
 
-import android.hardware.Camera;
 import android.text.InputFilter;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
@@ -11,28 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import app.adapter.SpinnerItemAdapter;
+import app.ui.list.FontListAdapter;
 import app.checkoff.SpinnerSelectionListener;
 import app.model2.RequestSpec;
-import barcode.ScanResult;
-import com.velrotro.android.AmountTextWatcher;
+import com.velrotro.android.AmountTextWatcher3;
 import com.velrotro.android.IndexedTextWatcher;
-import com.velrotro.android.QrScanFragment;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.CoroutineExceptionHandlerKt;
-import dispatch.ResumableContinuation;
-import dispatch.TaskDispatcher;
-import dispatchtarget.DispatchTarget;
-import scanner.CameraHolder;
-import scanner.CameraLauncher;
-import scanner.ScannerViewBase;
-import scanresult.ScanResultHandler;
-import taskqueue.LimitedTaskQueue;
-import ui.ProgressRunnable;
-
-import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
  * One Runnable multiplexing several unrelated jobs chosen by kind; target and payload are cast to
@@ -64,7 +47,6 @@ public final class FormFieldTask implements Runnable {
 
     @Override
     public final void run() {
-        CameraHolder cameraHolder = null;
         int kind = this.kind;
         Object target = this.target;
         switch(kind) {
@@ -73,8 +55,8 @@ public final class FormFieldTask implements Runnable {
                 int i;
                 // Builds one row per request spec; fields handled by the dedicated phone, bank and
                 // account widgets are excluded here so they are not rendered twice.
-                for(i = 0; i < WesternUnionFragment.transferData.requestSpecs.size(); ++i) {
-                    RequestSpec spec = (RequestSpec) WesternUnionFragment.transferData.requestSpecs.get(i);
+                for(i = 0; i < WesternUnionFragment.transferForm.items.size(); ++i) {
+                    RequestSpec spec = (RequestSpec) WesternUnionFragment.transferForm.items.get(i);
                     if((spec.mimeType.equalsIgnoreCase("inputText") || (spec.mimeType.equalsIgnoreCase("DIGIT")) || (spec.mimeType.equalsIgnoreCase("ALPHANUM")) || (spec.mimeType.equalsIgnoreCase("UPRSTRING"))) && (!spec.method.equalsIgnoreCase("receiver.mobileDetails")) && (!spec.method.equalsIgnoreCase("receiver.bank_account.swift_bic")) && (!spec.method.equalsIgnoreCase("receiver.bank_account.account_number")) && (!spec.method.equalsIgnoreCase("receiver.mobile_phone.phone_number.national_number"))) {
                         // Rows are inflated without attaching to the container and added later on
                         // the UI thread, so this loop can run off the main thread.
@@ -105,9 +87,9 @@ public final class FormFieldTask implements Runnable {
                             labelView.setText(word2 + " (Optional)");
                         }
 
-                        AmountTextWatcher watcher = new AmountTextWatcher(this, input, spec, 4);
+                        AmountTextWatcher3 watcher = new AmountTextWatcher3(this, input, spec, 4);
                         input.addTextChangedListener(watcher);
-                        ((WesternUnionFormFragment)target).getActivity().runOnUiThread(new PinChangeClickListener(this, inputField, 0));
+                        ((WesternUnionFormFragment)target).getActivity().runOnUiThread(new AddViewRunnable(this, inputField, 0));
                     } else if ((spec.mimeType.equalsIgnoreCase("dropdown")) && (!spec.url.trim().contains("Account Number")) && (!spec.url.trim().contains("Mobile Number")) && (!spec.url.trim().contains("RECEIVER MOBILEDETAILS")) && (!spec.url.trim().contains("Bank Name"))) {
                         View spinnerField = LayoutInflater.from(((WesternUnionFormFragment)target).getActivity()).inflate(2131558647, (LinearLayout)payload, false);
                         RelativeLayout inputLayout = (RelativeLayout)spinnerField.findViewById(2131364486);
@@ -124,13 +106,13 @@ public final class FormFieldTask implements Runnable {
                         // An empty header list leaves the spinner with no adapter rather than an
                         // empty one.
                         if (spec.headers.size() > 0) {
-                            BaseAdapter adapter = new SpinnerItemAdapter(((WesternUnionFormFragment)target).getActivity(), spec.headers, 1);
+                            BaseAdapter adapter = new FontListAdapter(((WesternUnionFormFragment)target).getActivity(), spec.headers, 1);
                             spinner.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }
 
                         spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 1, spec));
-                        ((WesternUnionFormFragment)target).getActivity().runOnUiThread(new PinChangeClickListener(this, spinnerField, 1));
+                        ((WesternUnionFormFragment)target).getActivity().runOnUiThread(new AddViewRunnable(this, spinnerField, 1));
                     }
                 }
 
@@ -147,95 +129,7 @@ public final class FormFieldTask implements Runnable {
 
                 break;
             }
-            case 2: {
-                ((ResumableContinuation)target).resumeOn(((TaskDispatcher)this.payload));
-                break;
-            }
-            case 3: {
-                ((ResumableContinuation)this.payload).resumeOnTarget(((DispatchTarget)target));
-                break;
-            }
-            case 4: {
-                // Drains the queue inline, running each task and catching its failure so one
-                // throwing task does not stop the rest.
-                int runCount = 0;
-                while(true) {
-                    try {
-                        ((Runnable)this.payload).run();
-                    }
-                    catch(Throwable error) {
-                        CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, error);
-                    }
-
-                    Runnable next = ((LimitedTaskQueue)target).nextTask();
-                    if(next == null) {
-                        break;
-                    }
-
-                    this.payload = next;
-                    ++runCount;
-                    // Every task after the sixteenth asks the dispatcher whether to yield; if it
-                    // does, this same runnable is re-dispatched with the next task already in
-                    // payload, so no task is lost.
-                    if(runCount < 16) {
-                        continue;
-                    }
-
-                    // After 16 tasks in a row, hand the queue back to the dispatcher if it asks for it
-                    if(!((LimitedTaskQueue)target).dispatcher.shouldDispatch(((LimitedTaskQueue)target))) {
-                        continue;
-                    }
-
-                    ((LimitedTaskQueue)target).dispatcher.dispatch(((LimitedTaskQueue)target), this);
-                    break;
-                }
-
-                break;
-            }
-            case 5: {
-                ScannerViewBase scannerView = ((CameraLauncher)((ProgressRunnable)target).owner).scannerView;
-                // A null camera is passed on as a null holder so the scanner view can handle a
-                // failed open.
-                if(((Camera)this.payload) != null) {
-                    cameraHolder = new CameraHolder(((Camera)this.payload), ((ProgressRunnable)target).cameraId);
-                }
-
-                scannerView.setupCameraPreview(cameraHolder);
-                break;
-            }
             default: {
-                // The handler is taken and cleared before use so a second decoded frame cannot
-                // deliver the result twice.
-                ScanResultHandler resultHandler = ((ZXingScannerView)target).K;
-                ((ZXingScannerView)target).K = null;
-                if(((ZXingScannerView)target).q != null) {
-                    ((ZXingScannerView)target).q.stopPreview();
-                }
-
-                if(resultHandler != null) {
-                    ScanResult result = (ScanResult)this.payload;
-                    QrScanFragment scanFragment = (QrScanFragment)resultHandler;
-                    String text = result.text;
-                    try {
-                        // Payloads carrying the "5802KE" tag are parsed as TLV data
-                        if (text.contains("5802KE")) {
-                            scanFragment.parseTlvData(result.text);
-                            break;
-                        } else {
-                            scanFragment.handleScanResult(result.text);
-                            break;
-                        }
-
-                    }
-                    catch(Exception e) {
-                        // Any parsing failure ends in a toast rather than propagating out of the
-                        // runnable.
-                        e.toString();
-                        Toast.makeText(scanFragment.getActivity(), "Could not scan", Toast.LENGTH_LONG).show();
-                        break;
-                    }
-                }
-
                 break;
             }
         }

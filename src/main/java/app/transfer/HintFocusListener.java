@@ -47,14 +47,6 @@ public final class HintFocusListener implements View.OnFocusChangeListener {
                 }
                 return;
             default:
-                // Passes the focus change on to the query listener of the SearchView, if one is
-                // set.
-                SearchView v = (SearchView) this.fragment;
-                View.OnFocusChangeListener onFocusChangeListener = v.mOnQueryTextFocusChangeListener;
-                if (onFocusChangeListener != null) {
-                    onFocusChangeListener.onFocusChange(v, z);
-                    return;
-                }
                 return;
         }
     }

@@ -22,13 +22,13 @@ public final class ReceiptNavListener implements View.OnClickListener {
             case 0:
                 // Clearing the shared transfer data ends the flow; later reads of it before a new
                 // transfer begins would throw.
-                WesternUnionFragment.transferData = null;
+                WesternUnionFragment.transferForm = null;
                 Intent intent = new Intent(this.host.getActivity(), HomeActivity.class);
                 this.host.startActivity(intent);
                 this.host.getActivity().finish();
                 break;
             default:
-                ((WesternUnionReceiptActivity)this.host.getActivity()).receiptFragment.shareReceipt();
+                ((WesternUnionReceiptActivity)this.host.getActivity()).contentFragment.shareReceipt();
         }
     }
 }

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.adapter.BranchListAdapter;
-import app.model.CountryOption;
-import app.model.CurrencyOption;
+import app.ui.list.FontListAdapter;
+import app.model2.NodeInfo;
+import app.model2.SectionInfo;
 
 import com.velrotro.android.AccountListAdapter4;
 import com.velrotro.android.MPESAActivity;
@@ -62,6 +62,8 @@ public class RemittanceFormFragment extends Fragment {
 
 	public TextView countryTitle, currencyTitle, cityTitle, stateTitle, accountValue, sendTitle, receiveTitle, countryValue, currencyValue, stateValue,cityValue;
 	public String imtId;
+	/** The amount row's text; the submit row reads it with the other picks. */
+	public TextView amountValue;
 
 
 	@Override
@@ -135,6 +137,7 @@ public class RemittanceFormFragment extends Fragment {
 		receiveTitle = (TextView)rootView.findViewById(R.id.receiveTitle);
 		countryTitle = (TextView)rootView.findViewById(R.id.countryTitle);
 		currencyTitle = (TextView)rootView.findViewById(R.id.currencyTitle);
+		amountValue = (TextView)rootView.findViewById(R.id.amountValue);
 		// Falls back to 1 when the preference has never been stored.
 		imtId = String.valueOf(prefs.getInt("PS_WESTERN_UNION_IMT_ID", 1));
 
@@ -155,21 +158,21 @@ public class RemittanceFormFragment extends Fragment {
 		// Reset before using it, so a later resume repeats no refresh unless a new pick was made.
 		if (countryChanged==1) {
 			countryChanged=0;
-			countryValue.setText(RemittanceData.details.countryName);
+			countryValue.setText(WesternUnionFragment.transferForm.destinationName);
 			countryOptions.clear();
 	    	// The lists are cleared and then replaced by the lists of the chosen country, so any
 	    	// other holder of the old list objects sees them empty.
-	    	countryOptions = ((CountryOption) RemittanceData.sharedAccounts.get(RemittanceData.details.sectionIndex)).items;       
+	    	countryOptions = ((SectionInfo) WesternUnionFragment.sharedAccounts.get(WesternUnionFragment.transferForm.destinationDetails)).currencies;       
 	    	stateOptions.clear();
-	    	stateOptions = ((CountryOption) RemittanceData.sharedAccounts.get(RemittanceData.details.sectionIndex)).children;
+	    	stateOptions = ((SectionInfo) WesternUnionFragment.sharedAccounts.get(WesternUnionFragment.transferForm.destinationDetails)).states;
 				
 
 			// A blank or whitespace-only name counts as no country and brings back the grey
 			// "Country" placeholder.
-			if(!RemittanceData.details.countryName.trim().equals("")) {
+			if(!WesternUnionFragment.transferForm.destinationName.trim().equals("")) {
 				countryTitle.setTextColor(getResources().getColor(R.color.secondary));
 				hasCountry = true;
-				countryValue.setText(RemittanceData.details.countryName);
+				countryValue.setText(WesternUnionFragment.transferForm.destinationName);
 			} else {
 				countryTitle.setTextColor(getResources().getColor(R.color.grayLite));
 				hasCountry = false;
@@ -188,7 +191,7 @@ public class RemittanceFormFragment extends Fragment {
 			}
 
 			// A city can only be picked for Mexico
-			if (stateOptions.size() > 0 && RemittanceData.details.payoutCountryCode.equals("MX")) {				
+			if (stateOptions.size() > 0 && WesternUnionFragment.transferForm.destinationCode.equals("MX")) {				
 				cityTitle.setVisibility(View.VISIBLE);
 				cityRow.setVisibility(View.VISIBLE);
 			} else {
@@ -199,10 +202,10 @@ public class RemittanceFormFragment extends Fragment {
 		}
 		if (currencyChanged==1) {
 			currencyChanged=0;
-			if(!RemittanceData.details.currencyName.trim().equals("")) {
+			if(!WesternUnionFragment.transferForm.payoutName.trim().equals("")) {
 				currencyTitle.setTextColor(getResources().getColor(R.color.secondary));
 				hasCurrency = true;
-				currencyValue.setText(RemittanceData.details.currencyName);
+				currencyValue.setText(WesternUnionFragment.transferForm.payoutName);
 			} else {
 				currencyTitle.setTextColor(getResources().getColor(R.color.grayLite));
 				hasCurrency = false;
@@ -211,7 +214,7 @@ public class RemittanceFormFragment extends Fragment {
 
         	// Branches are read by the stored country index and currency index; both must still be
         	// valid for sharedAccounts, or this line throws.
-        	branches = ((CurrencyOption) ((CountryOption) RemittanceData.sharedAccounts.get(RemittanceData.details.sectionIndex)).items.get(RemittanceData.details.currencyIndex)).items;
+        	branches = ((NodeInfo) ((SectionInfo) WesternUnionFragment.sharedAccounts.get(WesternUnionFragment.transferForm.destinationDetails)).currencies.get(WesternUnionFragment.transferForm.payoutIndex)).deliveryModes;
 
 			int adapterMode = 0;
 
@@ -219,7 +222,7 @@ public class RemittanceFormFragment extends Fragment {
 			// With no branches the spinner keeps its old adapter, so branches of a previous
 			// currency can remain on screen.
 			if( branchCount > 0) {
-	            BaseAdapter adapter = new BranchListAdapter(getActivity(), branches, adapterMode);		            		
+	            BaseAdapter adapter = new FontListAdapter(getActivity(), branches, adapterMode);		            		
 				branchSpinner.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 	        }
@@ -229,9 +232,9 @@ public class RemittanceFormFragment extends Fragment {
 		if (stateChanged==1) {
 			stateChanged=0;
 			// A null state shows the placeholder but leaves cityValue with its previous text.
-			if(RemittanceData.details.state!=null) {	
-	      		stateValue.setText(RemittanceData.details.state.primary);
-				cityValue.setText(RemittanceData.details.state.secondary);	   
+			if(WesternUnionFragment.transferForm.service!=null) {	
+	      		stateValue.setText(WesternUnionFragment.transferForm.service.stateName);
+				cityValue.setText(WesternUnionFragment.transferForm.service.city);	   
 				stateTitle.setTextColor(getResources().getColor(R.color.secondary));
 			} else {
 				stateValue.setText("State");	

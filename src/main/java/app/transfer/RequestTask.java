@@ -81,7 +81,7 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
                             WesternUnionFragment.transferForm.currency,
                             WesternUnionFragment.transferForm.purpose,
                             WesternUnionFragment.transferForm.channel,
-                            WesternUnionFragment.transferForm.transferType,
+                            WesternUnionFragment.transferForm.label,
                             WesternUnionFragment.transferForm.extraId,
                             WesternUnionFragment.transferForm.extraFlag);
                     this.json.toString();

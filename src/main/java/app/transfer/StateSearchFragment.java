@@ -69,11 +69,11 @@ public class StateSearchFragment extends Fragment {
 
         // With no state options the adapter stays null, and filterItems would then throw on
         // adapter.setItems.
-        if (StateData.stateOptions.size() > 0) {
+        if (RemittanceFormFragment.stateOptions.size() > 0) {
             allItems.clear();
             // allItems now refers to the shared StateData list, so changes to one show in the
             // other; clearing it first would empty an earlier list.
-            allItems = StateData.stateOptions;
+            allItems = RemittanceFormFragment.stateOptions;
             adapter = new MultiTypeAdapter(3, getActivity(), allItems);
             resultList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
@@ -98,8 +98,8 @@ public class StateSearchFragment extends Fragment {
             for (LabelSet item : allItems) {
                 // Only the item is lowercased, not the filter, so a filter with capitals finds
                 // nothing. Example: "lag" matches "Lagos", but "Lag" does not.
-                if (item.primary.toLowerCase().contains(filter)
-                        || item.primary.toLowerCase().contains(filter)) {
+                if (item.stateName.toLowerCase().contains(filter)
+                        || item.stateName.toLowerCase().contains(filter)) {
                     filteredList.add(item);
                 }
             }

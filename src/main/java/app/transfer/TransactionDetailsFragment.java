@@ -26,7 +26,7 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 /**
- * Summary screen for the transfer held in AccountViewHolder.transferData; type 1 shows the send
+ * Summary screen for the transfer held in WesternUnionFragment.transferForm; type 1 shows the send
  * layout, any other type the receive layout.
  */
 public class TransactionDetailsFragment extends Fragment {
@@ -65,45 +65,45 @@ public class TransactionDetailsFragment extends Fragment {
         backButton.setOnClickListener(new ActionClickListener(this, 0));
 
         // Both branches set the same text, so the label does not depend on the type.
-        if (AccountViewHolder.transferData.type == 1) {
+        if (WesternUnionFragment.transferForm.type == 1) {
             expectedAmountLabel.setText("Expected Amount");
         } else {
             expectedAmountLabel.setText("Expected Amount");
         }
-        if (AccountViewHolder.transferData.type == 1) {
+        if (WesternUnionFragment.transferForm.type == 1) {
             senderRow.setVisibility(View.VISIBLE);
             receiverRow.setVisibility(View.VISIBLE);
-            feesView.setText(AccountViewHolder.transferData.fees);
+            feesView.setText(WesternUnionFragment.transferForm.fees);
             countryView.setText("Kenya");
             exchangeRow.setVisibility(View.VISIBLE);
-            taxView.setText(AccountViewHolder.transferData.tax);
+            taxView.setText(WesternUnionFragment.transferForm.tax);
             payoutView.setText(application.settings.imagePath);
             // Send puts the currency before the amount, receive puts it after, e.g. "USD 120"
             // versus "120 USD".
-            payoutAmountView.setText(AccountViewHolder.transferData.foreignCurrency + " " + AccountViewHolder.transferData.expectedPayout);
+            payoutAmountView.setText(WesternUnionFragment.transferForm.foreignCurrency + " " + WesternUnionFragment.transferForm.expectedPayout);
         } else {
             senderRow.setVisibility(View.GONE);
             receiverRow.setVisibility(View.GONE);
             exchangeRow.setVisibility(View.GONE);
-            countryView.setText(AccountViewHolder.transferData.country);
-            payoutAmountView.setText(AccountViewHolder.transferData.expectedPayout + " " + AccountViewHolder.transferData.foreignCurrency);
+            countryView.setText(WesternUnionFragment.transferForm.country);
+            payoutAmountView.setText(WesternUnionFragment.transferForm.expectedPayout + " " + WesternUnionFragment.transferForm.foreignCurrency);
             // The receive branch hides countryRow after filling countryView, so the country text
             // is set but not shown.
             countryRow.setVisibility(View.GONE);
-            payoutView.setText(AccountViewHolder.transferData.payoutName);
+            payoutView.setText(WesternUnionFragment.transferForm.payoutName);
         }
         // Each name part is joined with a single space; a null middle name appears as the text
         // "null".
-        senderNameView.setText(AccountViewHolder.transferData.firstName + " " + AccountViewHolder.transferData.middleName + " "
-                + AccountViewHolder.transferData.lastName);
-        phoneView.setText(AccountViewHolder.transferData.phoneNumber);
+        senderNameView.setText(WesternUnionFragment.transferForm.firstName + " " + WesternUnionFragment.transferForm.middleName + " "
+                + WesternUnionFragment.transferForm.lastName);
+        phoneView.setText(WesternUnionFragment.transferForm.phoneNumber);
 
-        exchangeRateView.setText("1" + AccountViewHolder.transferData.localCurrency + " = " + AccountViewHolder.transferData.exchangeRate + " "
-                + AccountViewHolder.transferData.foreignCurrency);
-        grossAmountView.setText(AccountViewHolder.transferData.grossAmount + " " + AccountViewHolder.transferData.localCurrency);
+        exchangeRateView.setText("1" + WesternUnionFragment.transferForm.localCurrency + " = " + WesternUnionFragment.transferForm.exchangeRate + " "
+                + WesternUnionFragment.transferForm.foreignCurrency);
+        grossAmountView.setText(WesternUnionFragment.transferForm.grossAmount + " " + WesternUnionFragment.transferForm.localCurrency);
         // The fee row is shown only when responseCode is exactly "800"; a null responseCode throws
         // here, before the JSON is built.
-        if (!AccountViewHolder.transferData.responseCode.equals("800")) {
+        if (!WesternUnionFragment.transferForm.responseCode.equals("800")) {
             feeRow.setVisibility(View.GONE);
         } else {
             feeRow.setVisibility(View.VISIBLE);
@@ -118,26 +118,26 @@ public class TransactionDetailsFragment extends Fragment {
             SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy | HH:mm a", Locale.ENGLISH);
             String dateString = dateFormat.format(date);
             JSONObject requestObject = new JSONObject();
-            requestObject.put("expectedPayout", AccountViewHolder.transferData.expectedPayout);
-            requestObject.put("foreignCurrency", AccountViewHolder.transferData.foreignCurrency);
-            requestObject.put("localCurrency", AccountViewHolder.transferData.localCurrency);
-            requestObject.put("firstName", AccountViewHolder.transferData.firstName);
-            requestObject.put("lastName", AccountViewHolder.transferData.lastName);
-            requestObject.put("phoneNumber", AccountViewHolder.transferData.phoneNumber);
-            requestObject.put("country", AccountViewHolder.transferData.country);
-            requestObject.put("exchangeRate", AccountViewHolder.transferData.exchangeRate);
-            requestObject.put("fees", AccountViewHolder.transferData.fees);
-            requestObject.put("grossAmount", AccountViewHolder.transferData.grossAmount);
-            requestObject.put("type", AccountViewHolder.transferData.type);
-            requestObject.put("tax", AccountViewHolder.transferData.tax);
+            requestObject.put("expectedPayout", WesternUnionFragment.transferForm.expectedPayout);
+            requestObject.put("foreignCurrency", WesternUnionFragment.transferForm.foreignCurrency);
+            requestObject.put("localCurrency", WesternUnionFragment.transferForm.localCurrency);
+            requestObject.put("firstName", WesternUnionFragment.transferForm.firstName);
+            requestObject.put("lastName", WesternUnionFragment.transferForm.lastName);
+            requestObject.put("phoneNumber", WesternUnionFragment.transferForm.phoneNumber);
+            requestObject.put("country", WesternUnionFragment.transferForm.country);
+            requestObject.put("exchangeRate", WesternUnionFragment.transferForm.exchangeRate);
+            requestObject.put("fees", WesternUnionFragment.transferForm.fees);
+            requestObject.put("grossAmount", WesternUnionFragment.transferForm.grossAmount);
+            requestObject.put("type", WesternUnionFragment.transferForm.type);
+            requestObject.put("tax", WesternUnionFragment.transferForm.tax);
             requestObject.put("trxDate", dateString);
 
             // json, sent and trxDate are written together only if every put succeeds; on a failure
             // all three keep their earlier values.
-            AccountViewHolder.transferData.json = requestObject.toString();
+            WesternUnionFragment.transferForm.json = requestObject.toString();
             // sent = false marks this record as still unsent for whatever reads it later.
-            AccountViewHolder.transferData.sent = false;
-            AccountViewHolder.transferData.trxDate = dateString;
+            WesternUnionFragment.transferForm.sent = false;
+            WesternUnionFragment.transferForm.trxDate = dateString;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -194,7 +194,7 @@ public class TransactionDetailsFragment extends Fragment {
                         String pin = application.passcode;
                         if (pin != null && pin.length() > 0) {
                             String passcode = application.passcode;
-                            if (AccountViewHolder.transferData.type == 1) {
+                            if (WesternUnionFragment.transferForm.type == 1) {
                                 // RequestTask mode 0 is used for a send (type 1) and mode 1 for a
                                 // receive; both carry the passcode.
                                 new RequestTask(0, this, passcode).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
@@ -220,7 +220,7 @@ public class TransactionDetailsFragment extends Fragment {
         TransactionStatusActivity.transactionDetail = message;
         TransactionStatusActivity.transactionReference = message;
         TransactionStatusActivity.tagCategory = "";
-        if (AccountViewHolder.transferData.type == 1) {
+        if (WesternUnionFragment.transferForm.type == 1) {
             TransactionStatusActivity.statusText = "SEND MONEY";
             TransactionStatusActivity.operationCode = "WU_SND_MNY";
         } else {

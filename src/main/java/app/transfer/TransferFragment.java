@@ -138,7 +138,7 @@ public class TransferFragment extends Fragment {
         bankRow.setOnClickListener( new CountryLoadTask( this,1));
 
         // Spinner adapter
-        AccountListAdapter4 accountListAdapter_tService  = new AccountListAdapter4(getActivity(), app, app.settings.copyAccounts(), 2131101022, MPESAActivity.R, 1);
+        AccountListAdapter4 accountListAdapter_tService  = new AccountListAdapter4(getActivity(), app, app.settings.copyAccounts(), 2131101022, MPESAActivity.transferMode, 1);
         accountSpinner.setAdapter(accountListAdapter_tService);
         accountListAdapter_tService.notifyDataSetChanged();
 
@@ -183,13 +183,13 @@ public class TransferFragment extends Fragment {
             countryRefresh = 0;
             TransferData transferData = WesternUnionFragment.transferForm;
             // Throws if transferForm or its country is null.
-            countryText.setText(transferData.country);
+            countryText.setText(transferData.destinationName);
 
             // A blank or whitespace-only country shows the "Country" placeholder in a grey label;
             // otherwise the label is dark grey.
-            if (!transferData.country.trim().equals("")) {
+            if (!transferData.destinationName.trim().equals("")) {
                 countryLabel.setTextColor(getResources().getColor(R.color.dkgrey));
-                countryText.setText(transferData.country);
+                countryText.setText(transferData.destinationName);
             } else {
                 countryLabel.setTextColor(getResources().getColor(R.color.grey));
                 countryText.setText("Country");
@@ -201,7 +201,7 @@ public class TransferFragment extends Fragment {
      * Hands its details to TransactionStatusActivity through static fields, so they must all be
      * set before startActivity; category, ID 1 and code "MLS" are fixed here.
      */
-    public static void openTransactionStatus(TransferFragment fragment, String refs) {
+    public static void startTransactionStatus(TransferFragment fragment, String refs) {
 
         String category = "";
         int imtId = 1;

@@ -41,30 +41,30 @@ public final class WesternUnionClickListener implements View.OnClickListener {
                 String phoneNumber = this.fragment.phoneView.getText().toString().trim();
                 // Names and purpose default to "0" and are overwritten only if matching specs
                 // exist below.
-                WesternUnionFragment.transferData.firstName = "0";
-                WesternUnionFragment.transferData.lastName = "0";
-                WesternUnionFragment.transferData.middleName = "0";
-                WesternUnionFragment.transferData.purposeCode = "0";
-                WesternUnionFragment.transferData.bankName = bankName;
+                WesternUnionFragment.transferForm.firstName = "0";
+                WesternUnionFragment.transferForm.lastName = "0";
+                WesternUnionFragment.transferForm.middleName = "0";
+                WesternUnionFragment.transferForm.purposeCode = "0";
+                WesternUnionFragment.transferForm.bankName = bankName;
                 // Transfer type "500" is the bank-account path; other types send "0" for the
                 // account.
-                if(WesternUnionFragment.transferData.transferType.equals("500")) {
-                    WesternUnionFragment.transferData.accountNumber = accountNumber;
+                if(WesternUnionFragment.transferForm.label.equals("500")) {
+                    WesternUnionFragment.transferForm.accountNumber = accountNumber;
                 } else {
-                    WesternUnionFragment.transferData.accountNumber = "0";
+                    WesternUnionFragment.transferForm.accountNumber = "0";
                 }
 
                 int i;
                 // Copies the dedicated widget values into their specs before checking required
                 // fields, so those specs pass the empty test.
-                for(i = 0; i < WesternUnionFragment.transferData.requestSpecs.size(); ++i) {
-                    RequestSpec spec = (RequestSpec) WesternUnionFragment.transferData.requestSpecs.get(i);
+                for(i = 0; i < WesternUnionFragment.transferForm.items.size(); ++i) {
+                    RequestSpec spec = (RequestSpec) WesternUnionFragment.transferForm.items.get(i);
                     if((spec.method.equalsIgnoreCase("receiver.mobileDetails")) || (spec.method.equalsIgnoreCase("receiver.mobile_phone.phone_number.national_number"))) {
                         spec.description = phoneNumber;
                     }
 
                     if((spec.method.equalsIgnoreCase("receiver.bank_account.swift_bic")) || (spec.method.equalsIgnoreCase("receiver.bank_account.name"))) {
-                        spec.description = WesternUnionFragment.transferData.bankCode;
+                        spec.description = WesternUnionFragment.transferForm.bankCode;
                     }
 
                     if(spec.method.equalsIgnoreCase("receiver.bank_account.account_number")) {
@@ -81,23 +81,23 @@ public final class WesternUnionClickListener implements View.OnClickListener {
 
                 // The placeholder text "Phone number" counts as empty, as does a stored number of
                 // "0".
-                if((phoneNumber.equals("")) || (phoneNumber.contains("Phone number")) || (WesternUnionFragment.transferData.phoneNumber.equals("0"))) {
+                if((phoneNumber.equals("")) || (phoneNumber.contains("Phone number")) || (WesternUnionFragment.transferForm.phoneNumber.equals("0"))) {
                     Toast.makeText(this.fragment.getActivity(), "Please enter phone number", Toast.LENGTH_LONG).show();
                     return;
                 }
 
-                if(WesternUnionFragment.transferData.transferType.equals("500")) {
+                if(WesternUnionFragment.transferForm.label.equals("500")) {
                     // For bank transfers the phone number is reset to "0" only after the phone
                     // check has passed.
-                    WesternUnionFragment.transferData.phoneNumber = "0";
+                    WesternUnionFragment.transferForm.phoneNumber = "0";
                 }
 
-                if((((bankName.equals("")) || (bankName.contains("Bank name")) || (bankName.contains("Field Value"))) && (WesternUnionFragment.transferData.transferType.equals("500")))) {
+                if((((bankName.equals("")) || (bankName.contains("Bank name")) || (bankName.contains("Field Value"))) && (WesternUnionFragment.transferForm.label.equals("500")))) {
                     Toast.makeText(this.fragment.getActivity(), "Please select bank", Toast.LENGTH_LONG).show();
                     return;
                 }
 
-                if((((accountNumber.equals("")) || (accountNumber.contains("Bank account number")) || (accountNumber.contains("Field Value")))) && (WesternUnionFragment.transferData.transferType.equals("500"))) {
+                if((((accountNumber.equals("")) || (accountNumber.contains("Bank account number")) || (accountNumber.contains("Field Value")))) && (WesternUnionFragment.transferForm.label.equals("500"))) {
                     Toast.makeText(this.fragment.getActivity(), "Please add bank account", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -105,18 +105,18 @@ public final class WesternUnionClickListener implements View.OnClickListener {
                 // Every spec becomes a fieldName/fieldValue pair, in spec order, serialised into
                 // fieldsJson for the validation screen.
                 ArrayList fields = new ArrayList();
-                for(i = 0; i < WesternUnionFragment.transferData.requestSpecs.size(); ++i) {
-                    RequestSpec spec = (RequestSpec) WesternUnionFragment.transferData.requestSpecs.get(i);
+                for(i = 0; i < WesternUnionFragment.transferForm.items.size(); ++i) {
+                    RequestSpec spec = (RequestSpec) WesternUnionFragment.transferForm.items.get(i);
                     if(spec.method.equalsIgnoreCase("receiver.firstName")) {
-                        WesternUnionFragment.transferData.firstName = spec.description;
+                        WesternUnionFragment.transferForm.firstName = spec.description;
                     }
 
                     if(spec.method.equalsIgnoreCase("receiver.middleName")) {
-                        WesternUnionFragment.transferData.middleName = spec.description;
+                        WesternUnionFragment.transferForm.middleName = spec.description;
                     }
 
                     if(spec.method.equalsIgnoreCase("receiver.lastName")) {
-                        WesternUnionFragment.transferData.lastName = spec.description;
+                        WesternUnionFragment.transferForm.lastName = spec.description;
                     }
 
                     HashMap entry = DialogHelper.newMap("fieldName", spec.method);
@@ -127,7 +127,7 @@ public final class WesternUnionClickListener implements View.OnClickListener {
 
                 try {
                     JSONArray array = new JSONArray(fields);
-                    WesternUnionFragment.transferData.fieldsJson = array.toString();
+                    WesternUnionFragment.transferForm.fieldsJson = array.toString();
                 }
                 catch(Exception e) {
                     e.printStackTrace();
@@ -153,7 +153,7 @@ public final class WesternUnionClickListener implements View.OnClickListener {
                 if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != 0) {
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 7);
                 } else {
-                    activity.formFragment.openContacts();
+                    activity.contentFragment.openContacts();
                 }
             }
         }

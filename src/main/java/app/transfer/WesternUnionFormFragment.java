@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.adapter.SpinnerItemAdapter;
+import app.ui.list.FontListAdapter;
 import com.renlelix.contacts.ContactsListActivity;
 import com.velrotro.android.MyApplication;
 
@@ -72,18 +72,18 @@ public class WesternUnionFormFragment extends Fragment {
         this.bankNameView.addTextChangedListener(new FieldTextWatcher2(this, 0));
         this.accountNumberField.addTextChangedListener(new FieldTextWatcher2(this, 1));
         if(WesternUnionFormFragment.spinnerItems.size() > 0) {
-            BaseAdapter adapter = new SpinnerItemAdapter(this.getActivity(), WesternUnionFormFragment.spinnerItems, 0);
+            BaseAdapter adapter = new FontListAdapter(this.getActivity(), WesternUnionFormFragment.spinnerItems, 0);
             this.dynamicSpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
 
-        WesternUnionFragment.transferData.requiredFields.size();
+        WesternUnionFragment.transferForm.items.size();
         // With no banks loaded the bank row is hidden and bank name and code are set to "0".
         if(BankSearchFragment.bankList.size() <= 0) {
             this.bankPickerRow.setVisibility(8);
             this.bankRowLabel.setVisibility(8);
-            WesternUnionFragment.transferData.bankName = "0";
-            WesternUnionFragment.transferData.bankCode = "0";
+            WesternUnionFragment.transferForm.bankName = "0";
+            WesternUnionFragment.transferForm.bankCode = "0";
         }
 
         this.dynamicSpinner.setOnItemSelectedListener(new SelectionListener(27, this));
@@ -96,7 +96,7 @@ public class WesternUnionFormFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyApplication application = (MyApplication)this.getActivity().getApplication();
-        PreferenceUtils.getInt("FRAGMENTPOSITION");
+        getArguments().getInt("FRAGMENTPOSITION");
     }
 
     @Override
@@ -133,9 +133,9 @@ public class WesternUnionFormFragment extends Fragment {
         // Applies a picked bank on return, showing the placeholder if the name is blank.
         if(WesternUnionFormFragment.bankResultPending == 1) {
             WesternUnionFormFragment.bankResultPending = 0;
-            if(!WesternUnionFragment.transferData.bankName.trim().equals("")) {
+            if(!WesternUnionFragment.transferForm.bankName.trim().equals("")) {
                 this.bankLabel.setTextColor(this.getResources().getColor(2131101085));
-                this.bankNameField.setText(WesternUnionFragment.transferData.bankName);
+                this.bankNameField.setText(WesternUnionFragment.transferForm.bankName);
             } else {
                 this.bankLabel.setTextColor(this.getResources().getColor(2131100904));
                 this.bankNameField.setText("Bank name");
@@ -148,9 +148,9 @@ public class WesternUnionFormFragment extends Fragment {
         }
 
         WesternUnionFormFragment.phoneResultPending = 0;
-        if(!WesternUnionFragment.transferData.phoneNumber.trim().equals("")) {
+        if(!WesternUnionFragment.transferForm.phoneNumber.trim().equals("")) {
             this.phoneRowLabel.setTextColor(this.getResources().getColor(2131101085));
-            this.phoneView.setText(WesternUnionFragment.transferData.phoneNumber);
+            this.phoneView.setText(WesternUnionFragment.transferForm.phoneNumber);
         } else {
             this.phoneRowLabel.setTextColor(this.getResources().getColor(2131100904));
             this.phoneView.setText("Phone number");
@@ -163,8 +163,8 @@ public class WesternUnionFormFragment extends Fragment {
      */
     public final void openContacts() {
         try {
-            ContactsListActivity.Q = 1;
-            ContactsListActivity.P = false;
+            ContactsListActivity.transferType = 1;
+            ContactsListActivity.pendingTransfer = false;
             Intent intent = new Intent(this.getActivity(), ContactsListActivity.class);
             this.getActivity().startActivity(intent);
         }

@@ -17,7 +17,7 @@ import com.velrotro.android.SavingsFormFragment;
 import com.velrotro.android.SendMoneyFragment2;
 import com.velrotro.android.SendMoneyFragment3;
 import com.velrotro.android.SmsHelper;
-import com.velrotro.android.WesternUnionFragment;
+import com.velrotro.android.FundTransferScreen;
 import app.syvodex.ui.FundsTransferFragment;
 import app.syvodex.ui.FundsTransferTask;
 import app.tasks3.DelayedRunnable;
@@ -174,8 +174,8 @@ public final class ActionReceiver extends BroadcastReceiver {
                 paymentDetailsFragment.busy = true;
                 try {
                     String stringExtra = intent.getStringExtra("KCBSVCAUTHCODE");
-                    PaymentDetailsFragment.lastPin = "";
-                    new BankRequestTask(paymentDetailsFragment, paymentDetailsFragment.pinValue, paymentDetailsFragment.amount, paymentDetailsFragment.accountType, stringExtra, 4).execute(new Integer[0]);
+                    PaymentDetailsFragment.transactionRef = "";
+                    new BankRequestTask(paymentDetailsFragment, paymentDetailsFragment.pinValue, paymentDetailsFragment.amount, paymentDetailsFragment.tokenNumber, stringExtra, 4).execute(new Integer[0]);
                     return;
                 } catch (Exception e) {
                     return;
@@ -183,12 +183,12 @@ public final class ActionReceiver extends BroadcastReceiver {
             }
             // Every kind not matched above lands here.
             default: {
-                WesternUnionFragment westernUnionFragment = (WesternUnionFragment) obj;
-                westernUnionFragment.isProcessing = true;
+                FundTransferScreen westernUnionFragment = (FundTransferScreen) obj;
+                westernUnionFragment.processing = true;
                 try {
                     String stringExtra = intent.getStringExtra("KCBSVCAUTHCODE");
-                    WesternUnionFragment.lastReceiverName = "";
-                    new BankRequestTask(westernUnionFragment, westernUnionFragment.enteredPin, westernUnionFragment.amount, WesternUnionFragment.selectedAccountNumber, stringExtra, 5).execute(new Integer[0]);
+                    FundTransferScreen.lastReceiverName = "";
+                    new BankRequestTask(westernUnionFragment, westernUnionFragment.pin, westernUnionFragment.amount, FundTransferScreen.selectedAccountNumber, stringExtra, 5).execute(new Integer[0]);
                     return;
                 } catch (Exception e) {
                     return;

@@ -37,7 +37,7 @@ import com.velrotro.android.PaymentsVoomaBuygoodsActivity;
 import com.velrotro.android.PaymentsVoomaPaybillActivity;
 import com.velrotro.android.PlanDetailFragment;
 import com.velrotro.android.ProductContactMeActivity;
-import com.velrotro.android.VoomaPaybillFragment;
+import com.velrotro.android.BillPaymentFragment;
 
 import app.insurance.ui.InsuranceOptionsFragment;
 import app.insurance.ui.MenuFragment;
@@ -119,22 +119,22 @@ public final class ClickListener implements View.OnClickListener {
                 // Kinds 14 to 17 focus the search field before toggling the keyboard. 2 is
                 // InputMethodManager.SHOW_FORCED. Because this is a toggle, a keyboard that is
                 // already shown is hidden instead.
-                cardBranchesListActivity.searchField.requestFocus();
+                cardBranchesListActivity.searchInput.requestFocus();
                 ((InputMethodManager) cardBranchesListActivity.getSystemService("input_method")).toggleSoftInput(2, 0);
                 break;
             case 15:
                 CardCountriesListActivity cardCountriesListActivity = (CardCountriesListActivity) this.target;
-                cardCountriesListActivity.searchField.requestFocus();
+                cardCountriesListActivity.searchInput.requestFocus();
                 ((InputMethodManager) cardCountriesListActivity.getSystemService("input_method")).toggleSoftInput(2, 0);
                 break;
             case 16:
                 CardMerchantsListActivity cardMerchantsListActivity = (CardMerchantsListActivity) this.target;
-                cardMerchantsListActivity.searchField.requestFocus();
+                cardMerchantsListActivity.searchInput.requestFocus();
                 ((InputMethodManager) cardMerchantsListActivity.getSystemService("input_method")).toggleSoftInput(2, 0);
                 break;
             case 17:
                 CardRegionsListActivity cardRegionsListActivity = (CardRegionsListActivity) this.target;
-                cardRegionsListActivity.searchField.requestFocus();
+                cardRegionsListActivity.searchInput.requestFocus();
                 ((InputMethodManager) cardRegionsListActivity.getSystemService("input_method")).toggleSoftInput(2, 0);
                 break;
             case 18:
@@ -172,17 +172,17 @@ public final class ClickListener implements View.OnClickListener {
                 // would carry over.
                 if (OrderSummaryFragment.planName.type.equals("1")) {
                     OrderSummaryFragment orderSummaryFragment = (OrderSummaryFragment) this.target;
-                    VoomaPaybillFragment.paybillOptions = P1_2.Q();
-                    VoomaPaybillFragment.selectedItem = null;
-                    VoomaPaybillFragment.accountNumber = "";
-                    VoomaPaybillFragment.narration = "";
-                    VoomaPaybillFragment.businessNumber = OrderSummaryFragment.planName.paymentNumber;
-                    VoomaPaybillFragment.selectedPosition = 0;
-                    VoomaPaybillFragment.fee = "0";
-                    VoomaPaybillFragment.step = 0;
-                    VoomaPaybillFragment.editMode = false;
-                    VoomaPaybillFragment.savedReference = VoomaPaybillFragment.businessNumber;
-                    VoomaPaybillFragment.savedAmount = String.valueOf(orderSummaryFragment.payableAmount);
+                    BillPaymentFragment.selectedBill = P1_2.Q();
+                    BillPaymentFragment.pendingLookup = null;
+                    BillPaymentFragment.accountNumber = "";
+                    BillPaymentFragment.lastDestination = "";
+                    BillPaymentFragment.billReference = OrderSummaryFragment.planName.paymentNumber;
+                    BillPaymentFragment.lastAmount = 0;
+                    BillPaymentFragment.serviceFee = "0";
+                    BillPaymentFragment.lastPointsAmount = 0;
+                    BillPaymentFragment.restoreInputs = false;
+                    BillPaymentFragment.savedReference = BillPaymentFragment.billReference;
+                    BillPaymentFragment.savedAmount = String.valueOf(orderSummaryFragment.payableAmount);
                     orderSummaryFragment.startActivity(new Intent(orderSummaryFragment.getActivity(), (Class<?>) PaymentsVoomaPaybillActivity.class));
                     break;
                 } else {
@@ -190,14 +190,14 @@ public final class ClickListener implements View.OnClickListener {
                     // Any exception is printed and swallowed. The user then stays on the summary
                     // screen and no payment screen opens.
                     try {
-                        BuyGoodsFragment.buyGoodsOptions = P1_2.R();
-                        BuyGoodsFragment.selectedItem = null;
-                        BuyGoodsFragment.tillNumber = OrderSummaryFragment.planName.paymentNumber;
-                        BuyGoodsFragment.accountNumber = "";
-                        BuyGoodsFragment.narration = "";
-                        BuyGoodsFragment.selectedPosition = 0;
-                        BuyGoodsFragment.fee = "0";
-                        BuyGoodsFragment.editMode = false;
+                        BuyGoodsFragment.selectedRecord = P1_2.R();
+                        BuyGoodsFragment.scannedPayload = null;
+                        BuyGoodsFragment.accountNumber = OrderSummaryFragment.planName.paymentNumber;
+                        BuyGoodsFragment.referenceNumber = "";
+                        BuyGoodsFragment.secondaryAccount = "";
+                        BuyGoodsFragment.fixedAmount = 0;
+                        BuyGoodsFragment.lastFee = "0";
+                        BuyGoodsFragment.restoreInput = false;
                         BuyGoodsFragment.savedAmount = String.valueOf(orderSummaryFragment2.payableAmount);
                         Intent intent = new Intent(orderSummaryFragment2.getActivity(), (Class<?>) PaymentsVoomaBuygoodsActivity.class);
                         orderSummaryFragment2.getActivity().startActivity(intent);

@@ -278,7 +278,7 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                     ((TextView) this.data).setBackgroundResource(2131100904);
                     Toast.makeText(((BeneficiaryDialogFragment) this.context).getActivity(), "Please enter a valid " + ((TransactionRecord) this.host).type, Toast.LENGTH_LONG).show();
                 } else {
-                    ((BeneficiaryDialogFragment) this.context).inputDialog.dismiss();
+                    ((BeneficiaryDialogFragment) this.context).dialog.dismiss();
                     BeneficiaryDialogFragment beneficiaryFragment = (BeneficiaryDialogFragment) this.context;
                     TransactionRecord record = (TransactionRecord) this.host;
                     new BillFetchTask(beneficiaryFragment, record, billValue).execute(new Integer[0]);

@@ -36,6 +36,7 @@ import com.velrotro.android.FieldFormFragment;
 import com.velrotro.android.KeyValueField;
 import com.velrotro.android.LoadCardFragment;
 import com.velrotro.android.LoanCalculatorFragment;
+import com.velrotro.android.LoaderFragment;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.PaymentFragment;
 import com.velrotro.android.PaymentPinFragment;
@@ -178,8 +179,8 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 loadCardFragment.app.settings.accountDetails = loadCardAccount;
                 String loadCardAccountJson = new Gson().toJson(loadCardAccount);
                 try {
-                    loadCardFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(new RequestContext(loadCardFragment.app, 0).encrypt(loadCardAccountJson)));
-                    loadCardFragment.prefsEditor.commit();
+                    loadCardFragment.editor.putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(new RequestContext(loadCardFragment.app, 0).encrypt(loadCardAccountJson)));
+                    loadCardFragment.editor.commit();
                     return;
                 } catch (Exception e) {
                     return;
@@ -242,11 +243,11 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     // Row 0 switches to mode 3 and focuses manual input. Any other row switches to
                     // mode 4 and rebuilds the fields. Exceptions leave the mode as already set.
                     if (position == 0) {
-                        FieldFormFragment.inputMode = 3;
-                        ((FieldFormFragment) this.owner).inputField.requestFocus();
+                        FieldFormFragment.transferMode = 3;
+                        ((FieldFormFragment) this.owner).accountEdit.requestFocus();
                     } else {
-                        FieldFormFragment.inputMode = 4;
-                        FieldFormFragment.refreshFields((FieldFormFragment) this.owner);
+                        FieldFormFragment.transferMode = 4;
+                        FieldFormFragment.startContactsList((FieldFormFragment) this.owner);
                     }
                     return;
                 } catch (Exception e) {
@@ -350,7 +351,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 // parallel list.
                 AccountItem accountItem = (AccountItem) loanCalculatorFragment.loanTypeSpinner.getSelectedItem();
                 loanCalculatorFragment.loanType = accountItem.accountId;
-                loanCalculatorFragment.unusedText = accountItem.code;
+                loanCalculatorFragment.price = accountItem.code;
                 return;
             case 18:
                 if (position > 0) {
@@ -401,7 +402,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 }
             case 21:
                 AmountEntryFragment amountEntryFragment = (AmountEntryFragment) this.owner;
-                HashMap amountItem = (HashMap) amountEntryFragment.items.get(position);
+                HashMap amountItem = (HashMap) amountEntryFragment.itemMap.get(position);
                 // parseInt throws NumberFormatException if key "1" is not an integer string.
                 amountEntryFragment.totalCharge = Integer.parseInt((String) amountItem.get("1"));
                 amountEntryFragment.pendingValue = (String) amountItem.get("2");
@@ -413,7 +414,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 return;
             case 23:
                 RedeemPointsFragment redeemPointsFragment = (RedeemPointsFragment) this.owner;
-                HashMap redeemAccount = (HashMap) redeemPointsFragment.app.settings.copyAccounts().get(position);
+                HashMap redeemAccount = (HashMap) redeemPointsFragment.appState.settings.copyAccounts().get(position);
                 if (((String) redeemAccount.get("accType")).equals("SIMBAPOINTS")) {
                     // Same account rule as above, stored in authStep.
                     redeemPointsFragment.authStep = 1;
@@ -424,17 +425,17 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     return;
                 }
                 redeemPointsFragment.authStep = 1;
-                redeemPointsFragment.app.settings.accountDetails = redeemAccount;
+                redeemPointsFragment.appState.settings.accountDetails = redeemAccount;
                 String redeemAccountJson = new Gson().toJson(redeemAccount);
                 try {
-                    redeemPointsFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(new RequestContext(redeemPointsFragment.app, 0).encrypt(redeemAccountJson)));
+                    redeemPointsFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(new RequestContext(redeemPointsFragment.appState, 0).encrypt(redeemAccountJson)));
                     redeemPointsFragment.prefsEditor.commit();
                     return;
                 } catch (Exception e) {
                     return;
                 }
             case 24:
-                PaymentFragment paymentFragment = (PaymentFragment) this.owner;
+                LoaderFragment paymentFragment = (LoaderFragment) this.owner;
                 HashMap paymentAccount = (HashMap) paymentFragment.app.settings.copyAccounts().get(position);
                 if (((String) paymentAccount.get("accType")).equals("SIMBAPOINTS")) {
                     // Same account rule as above, stored in step.
@@ -507,25 +508,25 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 transferData.label = itemGroup.label;
                 transferData.name = itemGroup.name;
                 WesternUnionFormFragment westernUnionFormFragment = (WesternUnionFormFragment) this.owner;
-                westernUnionFormFragment.phoneNumberView.setText("Phone number");
-                westernUnionFormFragment.phoneLabel.setTextColor(westernUnionFormFragment.getResources().getColor(2131101085));
+                westernUnionFormFragment.phoneView.setText("Phone number");
+                westernUnionFormFragment.phoneRowLabel.setTextColor(westernUnionFormFragment.getResources().getColor(2131101085));
                 // Label "500" shows the bank and phone rows. Any other label hides them and resets
                 // reference to "" and charge to "0".
                 if (WesternUnionFragment.transferForm.label.equals("500")) {
                     westernUnionFormFragment.bankLabel.setVisibility(0);
-                    westernUnionFormFragment.rowTitleView.setVisibility(0);
+                    westernUnionFormFragment.accountNumberLabel.setVisibility(0);
                     westernUnionFormFragment.accountRow.setVisibility(0);
-                    westernUnionFormFragment.phoneRowContainer.setVisibility(0);
+                    westernUnionFormFragment.bankRow.setVisibility(0);
                 } else {
                     westernUnionFormFragment.bankLabel.setVisibility(8);
-                    westernUnionFormFragment.rowTitleView.setVisibility(8);
+                    westernUnionFormFragment.accountNumberLabel.setVisibility(8);
                     westernUnionFormFragment.accountRow.setVisibility(8);
-                    westernUnionFormFragment.phoneRowContainer.setVisibility(8);
+                    westernUnionFormFragment.bankRow.setVisibility(8);
                     TransferData transferData2 = WesternUnionFragment.transferForm;
                     transferData2.reference = "";
                     transferData2.charge = "0";
                 }
-                ViewGroup viewGroup = westernUnionFormFragment.formContainer;
+                ViewGroup viewGroup = westernUnionFormFragment.fieldContainer;
                 ArrayList formItems = itemGroup.items;
                 // The container is cleared before the new item list is attached, and only then are
                 // the fields rebuilt on a new thread.

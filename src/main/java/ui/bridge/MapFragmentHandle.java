@@ -3,23 +3,23 @@ package ui.bridge;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.w_2;
 
+import app.preferences.Preconditions;
 import app.update.ipc.BaseProxy;
 
 import maps.delegate.MapFragmentDelegate;
 import maps.ipc.ParcelUtil;
 
 import remote.RuntimeRemoteException;
-import com.google.android.gms.common.internal.Preconditions;
 
 public final class MapFragmentHandle {
 
     public final MapFragmentDelegate mapDelegate;
-    public final Fragment fragment;
+    public final w_2 fragment;
 
 
-    public MapFragmentHandle(Fragment fragment, MapFragmentDelegate mapDelegate) {
+    public MapFragmentHandle(w_2 fragment, MapFragmentDelegate mapDelegate) {
         this.mapDelegate = mapDelegate;
         Preconditions.checkNotNull(fragment);
         this.fragment = fragment;

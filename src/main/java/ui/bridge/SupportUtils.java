@@ -1,12 +1,15 @@
 package ui.bridge;
 
+import remote.RuntimeRemoteException;
 
 import tasks.ResultRunnable;
 
 import status.Result;
 
+import app.util.LoaderHelper;
 
 import android.animation.TimeInterpolator;
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ComponentInfo;
@@ -19,14 +22,17 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.util.TypedValue;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 import android.view.animation.PathInterpolator;
 
 import com.google.android.gms.internal.clearcut.f0_2;
-import kotlin.jvm.internal.Intrinsics;
+import com.velrotro.android.ParcelPreconditions;
 
+import app.view.ActivityNavigator;
 import app.view.DispatchRunnable;
 import app.view.StyledAttributes;
 
@@ -38,27 +44,36 @@ import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import app.helpers.PackageVersionHelper;
 
+import data.DialogHelper;
 
+import util.BundleFactory;
 
+import app.preferences.Preconditions;
 
+import app.util2.DeviceInfo;
 
+import binder.ObjectWrapperFactory;
 
 import common.Delegate;
 
+import maps.delegate.CameraUpdateFactoryDelegate;
+import maps.delegate.CreatorLoader;
+import maps.delegate.CreatorProxy;
 import maps.delegate.SupportHelpers;
+import maps.ipc.DescriptorFactoryDelegate;
+import maps.ipc.ParcelUtil;
 
+import playservices.ServicesUnavailableException;
 
 import prefs.MapPreferences;
 import prefs.PreferenceKey;
 import prefs.Preferences;
 
+import res.ColorResources;
 
 import stream.ByteSource;
-import androidx.core.graphics.PathParser;
-import androidx.core.content.ContextCompat;
-import androidx.appcompat.content.res.AppCompatResources;
-import com.google.android.gms.common.internal.Preconditions;
 
 public abstract class SupportUtils {
 
@@ -88,7 +103,7 @@ public abstract class SupportUtils {
                     }
                     pathInterpolator = new PathInterpolator(parseControlPoint(0, split), parseControlPoint(1, split), parseControlPoint(2, split), parseControlPoint(3, split));
                 } else if (isFunctionStyle(easing, "path")) {
-                    pathInterpolator = new PathInterpolator(PathParser.createPathFromPathData(easing.substring("path(".length(), easing.length() - 1)));
+                    pathInterpolator = new PathInterpolator(PackageVersionHelper.createPath(DialogHelper.stripWrapper(easing, 1, 5)));
                 } else {
                     throw new IllegalArgumentException("Invalid motion easing type: ".concat(easing));
                 }
@@ -193,7 +208,7 @@ public abstract class SupportUtils {
         sb.append("' expected [");
         sb.append(canonicalName);
         sb.append("] but was [");
-        throw new IllegalStateException(sb.append(actualName).append("]").toString());
+        throw new IllegalStateException(BundleFactory.appendTwo(sb, actualName, "]"));
     }
 
     public static String lenientToString(Object obj) {
@@ -206,11 +221,11 @@ public abstract class SupportUtils {
             String name = obj.getClass().getName();
             String hexString = Integer.toHexString(System.identityHashCode(obj));
             StringBuilder sb = new StringBuilder(name.length() + 1 + hexString.length());
-            String description = sb.append(name).append("@").append(hexString).toString();
+            String description = BundleFactory.appendThree(sb, name, "@", hexString);
             Logger.getLogger("com.google.common.base.Strings").logp(Level.WARNING, "com.google.common.base.Strings", "lenientToString", "Exception during lenientFormat for ".concat(description), e);
             String exceptionName = e.getClass().getName();
             StringBuilder result = new StringBuilder(description.length() + 8 + exceptionName.length() + 1);
-            result.append("<").append(description).append(" threw ").append(exceptionName);
+            DialogHelper.appendAll(result, "<", description, " threw ", exceptionName);
             result.append(">");
             return result.toString();
         }
@@ -364,7 +379,7 @@ public abstract class SupportUtils {
     public static ColorStateList getColorStateListOrTheme(Context context, TypedArray typedArray, int i) {
         int resourceId;
         if (typedArray.hasValue(i) && (resourceId = typedArray.getResourceId(i, 0)) != 0) {
-            ColorStateList list = ContextCompat.getColorStateList(context, resourceId);
+            ColorStateList list = ColorResources.getColorStateList(context, resourceId);
             if (list != null) {
                 return list;
             }
@@ -376,7 +391,7 @@ public abstract class SupportUtils {
         ColorStateList list;
         if (attributes.hasValue(i)) {
             int resourceId = attributes.getResourceId(i, 0);
-            if (resourceId != 0 && (list = ContextCompat.getColorStateList(context, resourceId)) != null) {
+            if (resourceId != 0 && (list = ColorResources.getColorStateList(context, resourceId)) != null) {
                 return list;
             }
         }
@@ -401,7 +416,7 @@ public abstract class SupportUtils {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
+                Drawable drawable = Preconditions.getDrawable(context, resourceId);
                 return drawable != null ? drawable : typedArray.getDrawable(index);
             }
         }
@@ -417,13 +432,13 @@ public abstract class SupportUtils {
     }
 
     public static final Object getOrDefaultValue(Preferences preferences, PreferenceKey key, Serializable serializable) {
-        Intrinsics.checkNotNullParameter(preferences, "<this>");
-        Intrinsics.checkNotNullParameter(key, "key");
+        ParcelPreconditions.checkParameterNotNull(preferences, "<this>");
+        ParcelPreconditions.checkParameterNotNull(key, "key");
         Object value = ((MapPreferences) preferences).values.get(key);
         if (value instanceof byte[]) {
             byte[] bytes = (byte[]) value;
             value = Arrays.copyOf(bytes, bytes.length);
-            Intrinsics.checkNotNullExpressionValue(value, "copyOf(...)");
+            ParcelPreconditions.checkValueNotNull(value, "copyOf(...)");
         }
         return value != null ? value : serializable;
     }
@@ -498,10 +513,58 @@ public abstract class SupportUtils {
             default:
                 int length = String.valueOf(i).length();
                 StringBuilder sb = new StringBuilder(length + 21);
-                str = sb.append("unknown status code: ").append(i).toString();
+                str = ActivityNavigator.appendAndBuild(sb, "unknown status code: ", i);
                 break;
         }
         return str;
+    }
+
+    public static synchronized int initializeRenderer(Activity activity) {
+        CreatorProxy creator;
+        int i = 0;
+        synchronized (SupportUtils.class) {
+            String str = null;
+            Preconditions.checkNotNullWithMessage(activity, "Context is null");
+            StringBuilder sb = new StringBuilder();
+            sb.append("preferredRenderer: ");
+            sb.append(str);
+            if (!rendererInitialized) {
+                try {
+                    creator = CreatorLoader.getCreator(activity);
+                    CameraUpdateFactoryDelegate cameraDelegate = creator.newCameraUpdateFactoryDelegate();
+                    Preconditions.checkNotNull(cameraDelegate);
+                    LoaderHelper.cameraUpdateFactoryDelegate = cameraDelegate;
+                    DescriptorFactoryDelegate descriptorDelegate = creator.newDescriptorFactoryDelegate();
+                    if (DeviceInfo.descriptorFactory == null) {
+                        Preconditions.checkNotNullWithMessage(descriptorDelegate, "delegate must not be null");
+                        DeviceInfo.descriptorFactory = descriptorDelegate;
+                    }
+                } catch (ServicesUnavailableException e) {
+                    return e.errorCode;
+                } catch (RemoteException e2) {
+                    throw new RuntimeRemoteException(e2);
+                }
+                rendererInitialized = true;
+                try {
+                    Parcel response = creator.call(9, creator.newRequest());
+                    int readInt = response.readInt();
+                    response.recycle();
+                    if (readInt == 2) {
+                        rendererType = 2;
+                    }
+                    ObjectWrapperFactory wrapper = new ObjectWrapperFactory(activity);
+                    Parcel request = creator.newRequest();
+                    ParcelUtil.writeBinder(request, wrapper);
+                    request.writeInt(0);
+                    creator.callVoid(10, request);
+                } catch (RemoteException e3) {
+                }
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append("loadedRenderer: ");
+                sb2.append(ActivityNavigator.nameOf(rendererType));
+            }
+        }
+        return i;
     }
 
     public static void reportGenericException(Exception exc, String str, String str2, String str3, int i) {
@@ -512,8 +575,8 @@ public abstract class SupportUtils {
         if ((i & 2) != 0) {
             str2 = "Methods";
         }
-        Intrinsics.checkNotNullParameter(str, "classType");
-        Intrinsics.checkNotNullParameter(str2, "type");
+        ParcelPreconditions.checkParameterNotNull(str, "classType");
+        ParcelPreconditions.checkParameterNotNull(str2, "type");
         sb.append(str);
         sb.append(" | type: ");
         sb.append(str2);
@@ -544,6 +607,8 @@ public abstract class SupportUtils {
 
     public abstract Result await(long timeout, TimeUnit unit);
 
+    public static boolean rendererInitialized;
+    public static int rendererType = 1;
 
     public void postIntResult(final int resultInt){
         Handler handler = new Handler(Looper.getMainLooper());

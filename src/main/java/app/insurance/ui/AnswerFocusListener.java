@@ -9,8 +9,8 @@ import com.google.android.gms.internal.clearcut.f0_2;
 import androidx.fragment.app.Fragment;
 
 import app.checkoff.LoanApplicationFragment;
-import checkoffmodels.FormField;
-import checkoffmodels.FormValue;
+import models.FormField;
+import models.FormValue;
 import insurance.model.ClaimItem2;
 import insurance.model.ClaimRecord;
 
@@ -132,13 +132,13 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
                     arrayList2.set(i2, formValue);
                     // Field names are matched without regard to case, so "Purpose" and "PURPOSE"
                     // both take this branch.
-                    if (((FormField) arrayList.get(i2)).name.equalsIgnoreCase("purpose")) {
+                    if (((FormField) arrayList.get(i2)).fieldName.equalsIgnoreCase("purpose")) {
                         // The 25 character limit is set only after the first loss of focus, so
                         // text typed before then is not limited by it.
                         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(25)});
                         ((LoanApplicationFragment) this.fragment).existingLoanAmount = text6;
                         return;
-                    } else if (((FormField) arrayList.get(i2)).name.equalsIgnoreCase("dsrCode")) {
+                    } else if (((FormField) arrayList.get(i2)).fieldName.equalsIgnoreCase("dsrCode")) {
                         ((LoanApplicationFragment) this.fragment).existingLoanName = text6;
                         return;
                     } else {

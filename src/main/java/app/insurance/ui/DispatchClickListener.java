@@ -29,7 +29,6 @@ import com.velrotro.android.PayeeSearchFragment;
 import com.velrotro.android.PaymentOptionsAdapter;
 import com.velrotro.android.ProductContactMeActivity;
 import com.velrotro.android.ProductDetailsActivity;
-import com.velrotro.android.ProductOverviewFragment;
 import com.velrotro.android.ProfileDetailsFragment;
 import com.velrotro.android.RecipientsHelper;
 import com.velrotro.android.RequestLoanActivity;
@@ -224,17 +223,17 @@ public final class DispatchClickListener implements View.OnClickListener {
                 RecipientsHelper recipientsHelper = (RecipientsHelper) this.target;
                 // The last checked option wins. If none is checked, selectedOption keeps its
                 // earlier value, which may be null.
-                for (int optionIndex = 0; optionIndex < recipientsHelper.options.size(); optionIndex++) {
-                    if (((Option) recipientsHelper.options.get(optionIndex)).checked) {
-                        recipientsHelper.selectedOption = (Option) recipientsHelper.options.get(optionIndex);
+                for (int optionIndex = 0; optionIndex < recipientsHelper.accounts.size(); optionIndex++) {
+                    if (((Option) recipientsHelper.accounts.get(optionIndex)).checked) {
+                        recipientsHelper.selectedAccount = (Option) recipientsHelper.accounts.get(optionIndex);
                     }
                 }
                 // Nothing happens when no option has been selected.
-                if (recipientsHelper.selectedOption != null) {
+                if (recipientsHelper.selectedAccount != null) {
                     // Use the stored passcode if there is one, otherwise ask for it first
                     if (!recipientsHelper.app.settings.postalCode.equals("")) {
-                        recipientsHelper.savedPasscode = recipientsHelper.app.settings.postalCode;
-                        Option option = recipientsHelper.selectedOption;
+                        recipientsHelper.mobileNumber = recipientsHelper.app.settings.postalCode;
+                        Option option = recipientsHelper.selectedAccount;
                         // Runs on the thread pool so it does not queue behind tasks on the default
                         // serial executor.
                         new ApiTask(recipientsHelper, option).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
@@ -257,7 +256,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     bundle.putString("title", OfferDetailsActivity.offer.title);
                     bundle.putString("link", OfferDetailsActivity.offer.link);
                     bundle.putString("user_action", "open_link");
-                    ((OfferDetailsActivity) this.target).analytics.logEvent("followed_promo", bundle);
+                    ((OfferDetailsActivity) this.target).mFirebaseAnalytics.logEvent("followed_promo", bundle);
                     return;
                 } catch (Exception e) {
                     Toast.makeText((OfferDetailsActivity) this.target, "Sorry, a problem occurred while opening link.", 1).show();
@@ -389,7 +388,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ContactMeFragment.showProductSpinner = false;
                 ContactMeFragment.selectedProduct = ProductDetailsActivity.productName;
                 ProductContactMeActivity.title = "Apply for " + ProductDetailsActivity.productName;
-                ProductOverviewFragment productOverviewFragment = (ProductOverviewFragment) this.target;
+                com.velrotro.android.CategoryFragment productOverviewFragment = (com.velrotro.android.CategoryFragment) this.target;
                 Activity productHost = productOverviewFragment.getActivity();
                 productOverviewFragment.startActivity(new Intent(productHost, ProductContactMeActivity.class));
                 return;

@@ -302,6 +302,14 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
         new PinSubmitTask(this,pin,"").execute();
     }
 
+    /**
+     * The SMS listener could not be started (SwitchingCallback 4): the payment goes without an
+     * authorization code, as it does on older Play services.
+     */
+    public void onTaskFailure() {
+        runPaymentTask();
+    }
+
     public void startPayment(){
         if (pin.equals("")) {
             Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();

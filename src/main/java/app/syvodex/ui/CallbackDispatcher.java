@@ -1,8 +1,12 @@
 package app.syvodex.ui;
 
-import pin.PinChangeClickListener;
+import android.view.MenuItem;
 
-import chart.ChartEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.velrotro.android.AccountActivityListActivity;
 import com.velrotro.android.MobiLoanRequestFragment;
@@ -15,7 +19,7 @@ import com.velrotro.android.WithdrawFragment;
  * One class serves several callback interfaces; kind picks which host object and action each
  * callback uses.
  */
-public final class CallbackDispatcher implements tasks.SuccessListener, tasks.FailureListener, PinChangeClickListener, dashboard.DashboardItem, search.ClearListener {
+public final class CallbackDispatcher implements OnSuccessListener<Object>, OnFailureListener, OnChartValueSelectedListener, MenuItem.OnActionExpandListener {
     public Object object;
     public int kind;
 
@@ -58,17 +62,28 @@ public final class CallbackDispatcher implements tasks.SuccessListener, tasks.Fa
     }
 
     @Override
-    public final void onSelect(ChartEntry entry) {
+    public final void onValueSelected(Entry entry, int dataSetIndex, Highlight highlight) {
         if (entry != null) {
             AccountActivityListActivity.screenTitle = "Activity";
         }
     }
 
     @Override
-    public final void onClear() {
+    public final void onNothingSelected() {
+    }
+
+    @Override
+    public final boolean onMenuItemActionExpand(MenuItem item) {
+        return true;
+    }
+
+    /** Closing the search box drops the query and shows the full stocks list again. */
+    @Override
+    public final boolean onMenuItemActionCollapse(MenuItem item) {
         StocksActivity stocksActivity;
         (stocksActivity = (StocksActivity)this.object).searchQuery = null;
         stocksActivity.showStocksFragment();
+        return true;
     }
 
     @Override
@@ -81,10 +96,10 @@ public final class CallbackDispatcher implements tasks.SuccessListener, tasks.Fa
      * task.
      */
     @Override
-    public final void onError(Exception e) {
+    public final void onFailure(Exception e) {
         switch (this.kind) {
             case 1:
-                String otp = RedeemPointsFragment.otpText;
+                String otp = RedeemPointsFragment.OTP_TXT;
                 ((RedeemPointsFragment)this.object).fetchRedeemOptions();
                 return;
             default:

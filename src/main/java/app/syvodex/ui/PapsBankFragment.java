@@ -39,6 +39,8 @@ import com.velrotro.android.DialogHelper;
 public class PapsBankFragment extends Fragment {
     public static int lastSelectedIndex;
     public static String lastStatus;
+    /** The message of the last bank fetch (RequestTask mode 24). */
+    public static String lastTitle;
     public int accountType = 1;
     public RelativeLayout accountNumberRow;
     public EditText accountNumberInput;

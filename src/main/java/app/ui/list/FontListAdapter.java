@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 
-import com.velrotro.android.ItemGroup;
+import app.model2.ItemGroup;
 import params.NameValuePair;
 
 import java.util.ArrayList;

@@ -9,6 +9,7 @@ import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.UserProfile;
 import com.velrotro.android.security.Secrets;
+import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.velrotro.android.PortfolioFragment;
+import com.velrotro.android.ShareHoldingsFragment;
 import app.cipher.RequestContext;
 import app.core.TypedWrapper;
 import params.NameValuePair;
@@ -281,7 +282,7 @@ public abstract class BankRequests {
                                          String mobile_number,
                                          String outlet_name,
                                          String region,
-                                         String town) throws JSONException {
+                                         String town) throws JSONException, IOException {
 
         Secrets secrets = new Secrets();
 
@@ -364,7 +365,7 @@ public abstract class BankRequests {
      * for all payer fields.
      */
     public static JSONObject requestAppKey(MyApplication md)
-            throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
+            throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, IOException {
 
         Secrets secrets = new Secrets();
 
@@ -585,7 +586,7 @@ public abstract class BankRequests {
                                            String dialcode,
                                            String search,
                                            String search2,
-                                           String searchtype) throws JSONException {
+                                           String searchtype) throws JSONException, IOException {
 
         // Apart from dialcode, the search terms are sent as plain text.
         Secrets secrets = new Secrets();
@@ -633,7 +634,7 @@ public abstract class BankRequests {
             NoSuchAlgorithmException,
             BadPaddingException,
             IllegalBlockSizeException,
-            NoSuchPaddingException, JSONException {
+            NoSuchPaddingException, JSONException, IOException {
 
         Secrets secrets = new Secrets();
 
@@ -738,7 +739,7 @@ public abstract class BankRequests {
      * Fields passed through the cipher given as an argument are imsi, msisdn, amount and duration.
      * Pin and userAcc use a cipher built from the application.
      */
-    public static JSONObject buildSsoRequest(RequestContext cipher, MyApplication application, String phoneId, String imsi, String msisdn, String pin, double amount, int valueDate, int duration, int extra) throws JSONException {
+    public static JSONObject buildSsoRequest(RequestContext cipher, MyApplication application, String phoneId, String imsi, String msisdn, String pin, double amount, int valueDate, int duration, int extra) throws JSONException, IOException {
         RequestContext simCipher = new RequestContext(application);
         Secrets secrets = new Secrets();
         // amount source is 2 when extra is 1 or 2, otherwise 1
@@ -885,10 +886,10 @@ public abstract class BankRequests {
     }
 
     /* Get Stock Portfolio */
-    public static JSONObject buildPortfolioRequest(FragmentActivity activity, MyApplication app, int reqType, String clientId, long dbtAc, long crtAc, double amount, String currency) throws JSONException {
+    public static JSONObject buildPortfolioRequest(FragmentActivity activity, MyApplication app, int reqType, String clientId, long dbtAc, long crtAc, double amount, String currency) throws JSONException, IOException {
         Secrets secrets = new Secrets();
         String serviceCode = "STCKPORTFOLIO";
-        boolean pendingEdit = PortfolioFragment.pendingEdit;
+        boolean pendingEdit = ShareHoldingsFragment.pendingEdit;
 
         String extra = "";
         // extra joins values with "*", and the fields depend on reqType. For example, reqType 2
@@ -1166,7 +1167,7 @@ public abstract class BankRequests {
      * Both imsi and msisdn use the cipher passed in; pin and the mobile number used as the account
      * use the application cipher.
      */
-    public static JSONObject buildProductQueryRequest(int buizOne, RequestContext cipher, MyApplication application, String svc_code, String phoneId, String imsi, String msisdn, String pin) throws JSONException {
+    public static JSONObject buildProductQueryRequest(int buizOne, RequestContext cipher, MyApplication application, String svc_code, String phoneId, String imsi, String msisdn, String pin) throws JSONException, IOException {
         RequestContext mbCipher = new RequestContext(application);
         String _imsi, _msisdn, _pin, _userAcc;
         Secrets secrets = new Secrets();

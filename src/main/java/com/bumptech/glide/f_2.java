@@ -56,7 +56,7 @@ public abstract class f_2 {
 	 * and amount is "0". Only dialcode, langcode, release and the current-time trxk vary between
 	 * calls. Unlike the other builders, nothing here is encrypted.
 	 */
-	public static JSONObject A(MyApplication mh) throws JSONException {
+	public static JSONObject A(MyApplication mh) throws JSONException, IOException {
 		Secrets secrets = new Secrets();
 		String serviceName = "FTCHFOREX";
 		int amount = 0;
@@ -108,7 +108,7 @@ public abstract class f_2 {
 	 * prints the stack trace and returns the placeholder from f0_2.o() rather than throwing, so
 	 * callers must inspect the returned object instead of catching.
 	 */
-	public static JSONObject A0(double amount, int catId, int paymethod, RequestContext cipher, MyApplication mh, String serviceName, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String cardNumber, String cardName, String cardExpiry, String dob, String svc_auth_ref, String svc_auth_code, String mcode, String trxk) {
+	public static JSONObject A0(double amount, int catId, int paymethod, RequestContext cipher, MyApplication mh, String serviceName, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String cardNumber, String cardName, String cardExpiry, String dob, String svc_auth_ref, String svc_auth_code, String mcode, String trxk) throws IOException {
 		JSONObject response = f0_2.o();
 		try {
 			Secrets secrets = new Secrets();
@@ -198,6 +198,9 @@ public abstract class f_2 {
 			response = new JSONObject(jsonString);
 			return response;
 
+		} catch (IOException e) {
+			e.printStackTrace();
+			return response;
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return response;
@@ -280,7 +283,7 @@ public abstract class f_2 {
 	 * and as APPID/PASSWD. post gets a null context and a null service name. JSONException
 	 * propagates.
 	 */
-	public static JSONObject B(final long cat_id, CardSettings cardSettings, final UserProfile p) throws JSONException {
+	public static JSONObject B(final long cat_id, CardSettings cardSettings, final UserProfile p) throws JSONException, IOException {
 
 		Secrets secrets = new Secrets();
 
@@ -498,6 +501,9 @@ public abstract class f_2 {
 			response = new JSONObject(jsonString);
 			return response;
 
+		} catch (IOException e) {
+			e.printStackTrace();
+			return response;
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return response;
@@ -513,7 +519,7 @@ public abstract class f_2 {
 	 * serves as msisdn, userAcc and recipientAcc. imsi, msisdn, amount and trxk use
 	 * RequestContext(mh, 0); pin and the account fields use RequestContext(mh).
 	 */
-	public static JSONObject C(InitializeLipaKaroActivity licenceActivity, MyApplication mh) throws JSONException {
+	public static JSONObject C(InitializeLipaKaroActivity licenceActivity, MyApplication mh) throws JSONException, IOException {
 		Secrets secrets = new Secrets();
 		String serviceName = "LKAROVOOMA";
 		ArrayList<NameValuePair> nameValuePairs;
@@ -670,6 +676,8 @@ public abstract class f_2 {
             response = response.trim();
             result = new JSONObject(response);
 
+        } catch (final IOException e) {
+
         } catch (final JSONException jE) {
 
         } catch (final Exception e) {
@@ -746,6 +754,8 @@ public abstract class f_2 {
             response = response.trim();
             result = new JSONObject(response);
 
+        } catch (final IOException e) {
+            e.printStackTrace();
         } catch (final JSONException jE) {
             jE.printStackTrace();
         } catch (final Exception e) {
@@ -759,7 +769,7 @@ public abstract class f_2 {
      * This method always uses svc_code LPBAL and sends an amount of 0. Encryption and parse errors
      * propagate to the caller as JSONException or unchecked exceptions. Nothing is caught here.
      */
-    public static JSONObject D(RequestContext rpbContext, MyApplication app, String Imei, String Imsi, String msisdn, String pin, String dialCode) throws JSONException {
+    public static JSONObject D(RequestContext rpbContext, MyApplication app, String Imei, String Imsi, String msisdn, String pin, String dialCode) throws JSONException, IOException {
         RequestContext masterContext = new RequestContext(app);
 
         Secrets sec = new Secrets();
@@ -832,6 +842,8 @@ public abstract class f_2 {
             response = response.trim();
             result = new JSONObject(response);
 
+        } catch (final IOException e) {
+
         } catch (final JSONException jE) {
 
         } catch (final Exception e) {
@@ -846,7 +858,7 @@ public abstract class f_2 {
      * caller's context and leaves pin as given. Other methods use the master context for the PIN
      * and accounts.
      */
-    public static JSONObject D1(final RequestContext context, final MyApplication app, final String skey, final String Imei, final String Imsi, final String msisdn, final String pin, final String userAcc, final String recipientAcc, final String dialCode, final int paymeth) throws JSONException {
+    public static JSONObject D1(final RequestContext context, final MyApplication app, final String skey, final String Imei, final String Imsi, final String msisdn, final String pin, final String userAcc, final String recipientAcc, final String dialCode, final int paymeth) throws JSONException, IOException {
         final Secrets sec = new Secrets();
         // This is assigned only in the else branch. Method 2 never constructs a master context.
         final RequestContext masterContext;
@@ -965,6 +977,8 @@ public abstract class f_2 {
 
             response = response.trim();
             result = new JSONObject(response);
+        } catch (final IOException e) {
+
         } catch (final JSONException jE) {
 
         } catch (final Exception e) {
@@ -978,7 +992,7 @@ public abstract class f_2 {
      * master context it fills both userAcc and recipientAcc. loanDuration is sent both encrypted
      * as duration and in plain form as extra, so 12 yields duration=enc("12") and extra="12".
      */
-    public static JSONObject E0(final RequestContext rpbContext, final MyApplication app, final String skey, final String Imei, final String Imsi, final String patronMobile, final String pin, final double amount, final int loanDuration, final int amountCode) throws JSONException {
+    public static JSONObject E0(final RequestContext rpbContext, final MyApplication app, final String skey, final String Imei, final String Imsi, final String patronMobile, final String pin, final double amount, final int loanDuration, final int amountCode) throws JSONException, IOException {
         RequestContext masterContext = new RequestContext(app);
         Secrets sec = new Secrets();
 
@@ -1064,6 +1078,8 @@ public abstract class f_2 {
             response = response.trim();
             result = new JSONObject(response);
 
+        } catch (final IOException e) {
+            e.toString();
         } catch (final JSONException jE) {
             jE.toString();
         } catch (final Exception e) {
@@ -1117,7 +1133,7 @@ public abstract class f_2 {
             response = response.trim();
             result = new JSONObject(response);
 
-        }
+        } catch (final IOException e) { e.toString(); e.printStackTrace(); }
         catch (final JSONException jE) { jE.toString(); jE.printStackTrace(); }
         catch (final Exception e) { e.toString(); e.printStackTrace(); }
         return result;
@@ -1235,6 +1251,8 @@ public abstract class f_2 {
             formData.add(new NameValuePair("extra", extra));
             String response = ApiClient.post(formData, app, appId).trim();
             root = new JSONObject(response);
+        } catch (IOException e) {
+            e.toString();
         } catch (JSONException e2) {
             e2.toString();
             e2.printStackTrace();
@@ -1244,7 +1262,7 @@ public abstract class f_2 {
         return root;
     }
 
-    public static JSONObject buildFetchRequest(RequestContext cipher, com.velrotro.android.MyApplication app, String svcCode, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, int fetchType, String extra, String trxk) {
+    public static JSONObject buildFetchRequest(RequestContext cipher, com.velrotro.android.MyApplication app, String svcCode, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, int fetchType, String extra, String trxk) throws IOException {
         com.velrotro.android.security.Secrets secrets = new com.velrotro.android.security.Secrets();
         RequestContext cipherLocal = new RequestContext(app);
         String encryptedImsi = RequestContext.toHex(cipher.encrypt(imsi));
@@ -1492,6 +1510,8 @@ public abstract class f_2 {
                     RequestContext.toHex(cipher.encrypt(String.valueOf(payMethod)))));
             String response = ApiClient.post(formData, app, appId).trim();
             root = new JSONObject(response);
+        } catch (IOException e) {
+            e.printStackTrace();
         } catch (JSONException e2) {
             e2.printStackTrace();
         } catch (Exception e3) {
@@ -1635,6 +1655,8 @@ public abstract class f_2 {
                     cmds).trim();
             out = new JSONObject(FEEDReadPoster);
 
+        } catch (IOException error) {
+            error.printStackTrace();
         } catch (JSONException err) {
             err.printStackTrace();
         } catch (Exception localException) {
@@ -1754,7 +1776,7 @@ public abstract class f_2 {
      * Builds and sends a PESv2 request. Unlike the other builders here, this method does not catch
      * anything: crypto, network or parse failures reach the caller.
      */
-    public static JSONObject K(int product, RequestContext opt, MyApplication mapp, String pneid, String pman, String phone, String pin, String act_code, String dialcode, String order_code, String deviceId) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
+    public static JSONObject K(int product, RequestContext opt, MyApplication mapp, String pneid, String pman, String phone, String pin, String act_code, String dialcode, String order_code, String deviceId) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, IOException {
 
         Secrets secrets = new Secrets();
         RequestContext bazAccount = new RequestContext(mapp);
@@ -1913,7 +1935,7 @@ public abstract class f_2 {
      * Builds the social request and posts it as a form body. Credentials are sent twice, once
      * under the lowercase names and once under the uppercase names.
      */
-    public static JSONObject L(int catid, String acc) throws JSONException {
+    public static JSONObject L(int catid, String acc) throws JSONException, IOException {
 
         Secrets Combustor = new Secrets();
 
@@ -2059,7 +2081,7 @@ public abstract class f_2 {
      * Builds a stock history query in which every user field is "0" and the dial code is fixed at
      * "254". The order code is sent as extra.
      */
-    public static JSONObject M(String mOrderCode) throws JSONException {
+    public static JSONObject M(String mOrderCode) throws JSONException, IOException {
         Secrets secrets = new Secrets();
         String ammount = String.valueOf(0);
 
@@ -2180,6 +2202,8 @@ public abstract class f_2 {
                     cmds).trim();
             out = new JSONObject(FEEDReadPoster);
 
+        } catch (IOException error) {
+            error.printStackTrace();
         } catch (JSONException err) {
             err.printStackTrace();
         } catch (Exception localException) {
@@ -2357,7 +2381,7 @@ public abstract class f_2 {
     }
 
     // Fetches the stock list (FTCHSTOCKS) with placeholder account fields.
-    public static JSONObject N() throws JSONException {
+    public static JSONObject N() throws JSONException, IOException {
         Secrets secrets = new Secrets();
         String amount = String.valueOf(0);
         ArrayList<NameValuePair> params = new ArrayList<>(2);
@@ -2453,7 +2477,7 @@ public abstract class f_2 {
     }
 
     // Fetches investment tariffs; the search term is sent only when not empty.
-    public static JSONObject P(MyApplication myApplication, String dialcode, int capital, String quotation) throws JSONException {
+    public static JSONObject P(MyApplication myApplication, String dialcode, int capital, String quotation) throws JSONException, IOException {
         Secrets secrets = new Secrets();
         P1_2.m0();
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(2);
@@ -2548,7 +2572,7 @@ public abstract class f_2 {
     }
 
     // Fetches the investment terms; dial code 255 uses its own task.
-    public static JSONObject Q(MyApplication myApplication) throws JSONException {
+    public static JSONObject Q(MyApplication myApplication) throws JSONException, IOException {
         Secrets secrets = new Secrets();
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(2);
         params.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -2570,7 +2594,7 @@ public abstract class f_2 {
     }
 
     // Opt-in request (MVISAOPTIN); the recipient is the encrypted msisdn encrypted again.
-    public static JSONObject Q0(RequestContext requestContext, MyApplication myApplication, String phoneId, String imsi, String msisdn, String pin, String actCode, String dialCode) throws JSONException
+    public static JSONObject Q0(RequestContext requestContext, MyApplication myApplication, String phoneId, String imsi, String msisdn, String pin, String actCode, String dialCode) throws JSONException, IOException
     {
         // The pin, the account number and the recipient use this application-built context; imsi,
         // msisdn, act code and amount use the caller's.
@@ -2616,7 +2640,7 @@ public abstract class f_2 {
     }
 
     // Fetches locations (FETCHLOCATIONS); the hex-encoded pin fills msisdn, userAcc and recipientAcc.
-    public static JSONObject R(MyApplication myApplication, String imsi, String pin, String dialcode, String trxk) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
+    public static JSONObject R(MyApplication myApplication, String imsi, String pin, String dialcode, String trxk) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, IOException {
         Secrets secrets = new Secrets();
         // The pin is first encrypted with this TypedWrapper and converted to hex. Only then is it
         // encrypted and encoded again below.
@@ -2763,7 +2787,7 @@ public abstract class f_2 {
     }
 
     // ============= FETCH TILLS BY CATEGORY =============
-    public static JSONObject fetchTillsByCategory(FragmentActivity cachingHelper, MyApplication myApplication, long categoryId) throws JSONException {
+    public static JSONObject fetchTillsByCategory(FragmentActivity cachingHelper, MyApplication myApplication, long categoryId) throws JSONException, IOException {
         Secrets secrets = new Secrets();
         String imsi = P1_2.e0(cachingHelper, myApplication);
         String phoneId = DeviceInfo.installationId(cachingHelper);
@@ -2803,7 +2827,7 @@ public abstract class f_2 {
 
     // ============= OPEN ACCOUNT =============
     public static JSONObject openAccount(RequestContext cipherHelper, String phoneId, String imsi,
-                                          String msisdn, String custName, String accountNumber, String actCode) {
+                                          String msisdn, String custName, String accountNumber, String actCode) throws IOException {
         Secrets secrets = new Secrets();
         String encryptedActCode = RequestContext.toHex(cipherHelper.encrypt(actCode));
         String encryptedImsi = RequestContext.toHex(cipherHelper.encrypt(imsi));
@@ -2840,7 +2864,7 @@ public abstract class f_2 {
     }
 
     // ============= FETCH TUTORIALS =============
-    public static JSONObject fetchTutorials(int tutorialType, MyApplication myApplication, String dialCode) throws JSONException {
+    public static JSONObject fetchTutorials(int tutorialType, MyApplication myApplication, String dialCode) throws JSONException, IOException {
         Secrets secrets = new Secrets();
         P1_2.m0();
         ArrayList nameValuePairs = new ArrayList<>(2);
@@ -2944,7 +2968,7 @@ public abstract class f_2 {
     }
 
     // ============= FETCH BILLERS =============
-    public static JSONObject fetchBillers(Context context, MyApplication myApplication, int reqtype) throws JSONException {
+    public static JSONObject fetchBillers(Context context, MyApplication myApplication, int reqtype) throws JSONException, IOException {
         Secrets secrets = new Secrets();
         String imsi = P1_2.e0(context, myApplication);
         String phoneId = DeviceInfo.installationId(context);
@@ -3089,7 +3113,7 @@ public abstract class f_2 {
     }
 
     // ============= FETCH FREQUENT BENEFICIARIES =============
-    public static JSONObject fetchFrequentBeneficiaries(FragmentActivity cachingHelper, MyApplication myApplication) throws JSONException {
+    public static JSONObject fetchFrequentBeneficiaries(FragmentActivity cachingHelper, MyApplication myApplication) throws JSONException, IOException {
         Secrets secrets = new Secrets();
         String imsi = P1_2.e0(cachingHelper, myApplication);
         String phoneId = DeviceInfo.installationId(cachingHelper);
@@ -3227,7 +3251,7 @@ public abstract class f_2 {
      * Fetches data for the current profile under "FTCHTUSERDEALS". No real pin or account is
      * involved: the account fields carry the encoded phone number.
      */
-    public static JSONObject W(FragmentActivity countryLoadTask, MyApplication bankApp) throws JSONException {
+    public static JSONObject W(FragmentActivity countryLoadTask, MyApplication bankApp) throws JSONException, IOException {
         Secrets s = new Secrets();
         String deviceImsi = P1_2.e0(countryLoadTask, bankApp);
         String phoneIdentifier = DeviceInfo.installationId(countryLoadTask);
@@ -3273,7 +3297,7 @@ public abstract class f_2 {
      * Confirms a receive-money request under "WU_RECEIVE_MNY_CNFM". A reply that is not JSON
      * throws JSONException to the caller.
      */
-    public static JSONObject W0(RequestContext crypto, MyApplication bankApp, String phoneIdentifier, String imsi, String msisdn, String pin, String accCountry, String senderAccount, String accBene, String imtCode, String mtcnNumber, String accAmount, String statementSummary) throws JSONException {
+    public static JSONObject W0(RequestContext crypto, MyApplication bankApp, String phoneIdentifier, String imsi, String msisdn, String pin, String accCountry, String senderAccount, String accBene, String imtCode, String mtcnNumber, String accAmount, String statementSummary) throws JSONException, IOException {
         RequestContext crypto0 = new RequestContext(bankApp);
 
         Secrets s = new Secrets();
@@ -3331,7 +3355,7 @@ public abstract class f_2 {
      * Loads the school list for the current profile. The phone number fills msisdn, userAcc and
      * recipientAcc.
      */
-    public static JSONObject X(InitializeSchoolsActivity activity, MyApplication bankApp) throws JSONException {
+    public static JSONObject X(InitializeSchoolsActivity activity, MyApplication bankApp) throws JSONException, IOException {
         Secrets secrets = new Secrets();
         String deviceImsi = P1_2.e0(activity,bankApp);
         String phoneIdentifier = DeviceInfo.installationId(activity);
@@ -3379,7 +3403,7 @@ public abstract class f_2 {
     /**
      * Sends serviceCode with product 2 for the given device and number.
      */
-    public static JSONObject X0(RequestContext crypto, MyApplication bankApp, String serviceCode, String phoneIdentifier, String imsi, String msisdn, String pin) throws JSONException {
+    public static JSONObject X0(RequestContext crypto, MyApplication bankApp, String serviceCode, String phoneIdentifier, String imsi, String msisdn, String pin) throws JSONException, IOException {
         RequestContext crypto0 = new RequestContext(bankApp);
 
         Secrets s = new Secrets();
@@ -3425,7 +3449,7 @@ public abstract class f_2 {
      * Requests news without an application context. Both context and code are passed to ApiClient
      * as null.
      */
-    public static JSONObject Y() throws JSONException {
+    public static JSONObject Y() throws JSONException, IOException {
         Secrets secrets = new Secrets();
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -3451,7 +3475,7 @@ public abstract class f_2 {
     /**
      * Registers a customer with the INVST service. type is sent as its decimal text.
      */
-    public static JSONObject Y0(int type, String phone, String names, String email, String id_no, String narration) throws JSONException {
+    public static JSONObject Y0(int type, String phone, String names, String email, String id_no, String narration) throws JSONException, IOException {
         Secrets secrets = new Secrets();
         P1_2.m0();
         ArrayList<NameValuePair> params = new ArrayList<>(2);
@@ -3590,7 +3614,7 @@ public abstract class f_2 {
      * Registers a customer under "REGCUS" with product 1 and authplatform 1, using the dial code
      * given as an argument.
      */
-    public static JSONObject Z0(RequestContext crypto, MyApplication bankApp, String phoneIdentifier, String imsi, String msisdn, String dialCode) throws JSONException {
+    public static JSONObject Z0(RequestContext crypto, MyApplication bankApp, String phoneIdentifier, String imsi, String msisdn, String dialCode) throws JSONException, IOException {
         RequestContext crypto0 = new RequestContext(bankApp);
 
         Secrets s = new Secrets();
@@ -3641,7 +3665,7 @@ public abstract class f_2 {
      * Sends a PACT request and returns the parsed reply. Failures from encryption or JSON parsing
      * reach the caller, unlike the other request builders here.
      */
-    public static JSONObject a(RequestContext localSessionsigner, MyApplication myapp, int transactionmode, String _deviceid, String imsi, String _msisdn, String PIN, String dialcode, String destination, String fingerprint) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
+    public static JSONObject a(RequestContext localSessionsigner, MyApplication myapp, int transactionmode, String _deviceid, String imsi, String _msisdn, String PIN, String dialcode, String destination, String fingerprint) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, IOException {
         Secrets lsk = new Secrets();
         RequestContext ss = new RequestContext(myapp);
 
@@ -3787,7 +3811,7 @@ public abstract class f_2 {
     public static JSONObject a1(RequestContext localSessionsigner,
                                 MyApplication myapp, String channelsubscribe_do, String _deviceid,
                                 String _imsi, String _msisdn, String PIN,
-                                String activationcode, String dialcode) throws JSONException {
+                                String activationcode, String dialcode) throws JSONException, IOException {
 
         // The context created here is discarded, so every field in this request is prepared with
         // the caller's session.
@@ -4453,7 +4477,7 @@ public abstract class f_2 {
      * Sends a DELETEBEN request and returns the server's "status". Nothing here is caught, so a
      * JSON error or a missing "status" key propagates to the caller.
      */
-    public static int d1(FragmentActivity ct, MyApplication myApp, long ext, String t1, String t2, int BILLSOURCE, long billerID, String acctRef, String benName, String payBillNumber, String payBillName) throws org.json.JSONException {
+    public static int d1(FragmentActivity ct, MyApplication myApp, long ext, String t1, String t2, int BILLSOURCE, long billerID, String acctRef, String benName, String payBillNumber, String payBillName) throws org.json.JSONException, IOException {
         Secrets secrets = new Secrets();
         String appId = secrets.getSecretId();
         String appPass = secrets.getSecretKey();
@@ -4705,7 +4729,7 @@ public abstract class f_2 {
      * authplatform 1. The JSONException from parsing reaches the caller.
      */
     public static JSONObject f(int type, RequestContext helper, MyApplication b, String phoneId, String Imei, String phoneNumber, String oldPin, String newPin, String CountryCode,String auth_ref,String auth_code)
-            throws JSONException
+            throws JSONException, IOException
     {
         RequestContext x=new RequestContext(b);
         Secrets secrets=new Secrets();
@@ -5252,7 +5276,7 @@ public abstract class f_2 {
         return status;
     }
 
-    public static int h1(FragmentActivity fragment, MyApplication app, long extraId, String recipientAccount, String extraInfo, int customerType, long billerId, String accountReference, String service, String beneficiaryName, String payBillNumber, String payBillName) throws JSONException {
+    public static int h1(FragmentActivity fragment, MyApplication app, long extraId, String recipientAccount, String extraInfo, int customerType, long billerId, String accountReference, String service, String beneficiaryName, String payBillNumber, String payBillName) throws JSONException, IOException {
         String serviceCode = "SAVEBEN";
         Secrets secrets = new Secrets();
         String imsi = P1_2.e0(fragment, app);
@@ -5326,7 +5350,7 @@ public abstract class f_2 {
         }
     }
 
-    public static JSONObject i0(RequestContext ctx, MyApplication app, String phoneId, String imsi, String msisdn, String pin, String dialCode, String userAccount, String recipientAccount) throws JSONException {
+    public static JSONObject i0(RequestContext ctx, MyApplication app, String phoneId, String imsi, String msisdn, String pin, String dialCode, String userAccount, String recipientAccount) throws JSONException, IOException {
         RequestContext aesUtils = new RequestContext(app);
         Secrets secrets = new Secrets();
 
@@ -5355,7 +5379,7 @@ public abstract class f_2 {
         return new JSONObject(f0_2.k(httpParams, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), httpParams, app, "WU_STMNT"));
     }
 
-    public static int i1(FragmentActivity fragment, MyApplication app, long extraId, String recipientAccount, String extraInfo, int billSchedule) throws JSONException {
+    public static int i1(FragmentActivity fragment, MyApplication app, long extraId, String recipientAccount, String extraInfo, int billSchedule) throws JSONException, IOException {
         String serviceCode = "BPSSAVEUBA";
         Secrets secrets = new Secrets();
         String imsi = P1_2.e0(fragment, app);
@@ -5407,7 +5431,7 @@ public abstract class f_2 {
     public static JSONObject j(
             RequestContext trxk, MyApplication app,
             String phoneId, String imsi, String msisdn, String pin, String dialCode)
-            throws JSONException {
+            throws JSONException, IOException {
         RequestContext textCrypt = new RequestContext(app);
         Secrets secrets = new Secrets();
 
@@ -5545,7 +5569,7 @@ public abstract class f_2 {
      */
     public static JSONObject j1(
             FragmentActivity host, MyApplication app, String extra)
-            throws JSONException {
+            throws JSONException, IOException {
         Secrets secrets = new Secrets();
         String imsi = P1_2.e0(host, app);
         String phoneId = DeviceInfo.installationId(host);
@@ -5617,7 +5641,7 @@ public abstract class f_2 {
      */
     public static JSONObject k1(
             FragmentActivity host, MyApplication app, String query)
-            throws JSONException {
+            throws JSONException, IOException {
         Secrets secrets = new Secrets();
         String imsi = P1_2.e0(host, app);
         String phoneId = DeviceInfo.installationId(host);
@@ -5751,7 +5775,7 @@ public abstract class f_2 {
             RequestContext trxk, MyApplication app,
             String svcCode, String phoneId,
             String imsi, String msisdn,
-            String userAcc, String pin) {
+            String userAcc, String pin) throws IOException {
         // These encryptions run before the try block, so a failure in them propagates to the
         // caller instead of producing the empty result object.
         Secrets secrets = new Secrets();
@@ -5806,7 +5830,7 @@ public abstract class f_2 {
             String firstName, String deliveryOption, String bankId,
             String middleName, String amount, String statementSummary,
             String additionalDetails)
-            throws JSONException {
+            throws JSONException, IOException {
         RequestContext textCrypt = new RequestContext(app);
         Secrets secrets = new Secrets();
         // The recipient number is normalised against the app's dial code before it is encrypted,
@@ -5964,7 +5988,7 @@ public abstract class f_2 {
      */
     public static JsonObject m1(RequestContext rc, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode,
                             String userAcc, String recipientAcc, String imtCode, String origination,String destination,String additionalDetails,
-                            String deliveryOption) {
+                            String deliveryOption) throws JSONException, IOException {
         RequestContext rc0 = new RequestContext(application);
         Secrets sk = new Secrets();
         String app_id = sk.getSecretId();
@@ -6024,7 +6048,7 @@ public abstract class f_2 {
      * JSONException when the reply is not JSON or has no integer status.
      */
     public static int n(FragmentActivity Task, MyApplication application,
-                        long UdapId) throws JSONException {
+                        long UdapId) throws JSONException, IOException {
         Secrets sk = new Secrets();
 
         String app_id = sk.getSecretId();
@@ -6189,7 +6213,7 @@ public abstract class f_2 {
      */
     public static JSONObject n1(RequestContext rc, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode, String userAcc, String recipientAcc,
                                 String imtCode, String accType,String firstName,String middleName,String lastName,String email,String receiverDob,
-                                String paymentMethod,String receiverIdNumber,String smsMerchandiseRef,String destinationCountry, String amounts) throws JSONException {
+                                String paymentMethod,String receiverIdNumber,String smsMerchandiseRef,String destinationCountry, String amounts) throws JSONException, IOException {
         RequestContext rc0 = new RequestContext(application);
         // An empty middle name is sent as "0". A null middle or last name throws here.
         middleName = middleName.equals("") ? "0" : middleName;
@@ -6291,7 +6315,7 @@ public abstract class f_2 {
     /**
      * Sends MKINREG and returns the parsed reply. Throws JSONException when the reply is not JSON.
      */
-    public static JSONObject o0(RequestContext rc, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode) throws JSONException {
+    public static JSONObject o0(RequestContext rc, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode) throws JSONException, IOException {
         Secrets sk = new Secrets();
         RequestContext rc0 = new RequestContext(application);
         String app_id = sk.getSecretId();
@@ -6332,7 +6356,7 @@ public abstract class f_2 {
      * imtCode in its decimal form.
      */
     public static JSONObject o1(int prodId, RequestContext rc, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode,
-                                String userAcc, String recipientAcc, String svc_code) throws JSONException {
+                                String userAcc, String recipientAcc, String svc_code) throws JSONException, IOException {
         RequestContext rc0 = new RequestContext(application);
         Secrets sk = new Secrets();
         String app_id = sk.getSecretId();
@@ -6453,7 +6477,7 @@ public abstract class f_2 {
      * Sends INOPENACC without an application object. Only the pairs below are sent, with no
      * langcode, trxk or release.
      */
-    public static JSONObject p0(RequestContext rc,  String phoneId, String imsi, String msisdn, String pin) throws JSONException {
+    public static JSONObject p0(RequestContext rc,  String phoneId, String imsi, String msisdn, String pin) throws JSONException, IOException {
         Secrets sk = new Secrets();
         String app_id = sk.getSecretId();
         String app_pass = sk.getSecretKey();
@@ -6589,6 +6613,8 @@ public abstract class f_2 {
             result = ApiClient.post(nameValuePairs, app, svcCode);
             result = result.trim();
             dataPacket = new JSONObject(result);
+        } catch (IOException e) {
+            e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -6603,7 +6629,7 @@ public abstract class f_2 {
      * caller.
      */
     public static JSONObject t(double lat, double lon, int type,
-            MyApplication app, String data) throws JSONException {
+            MyApplication app, String data) throws JSONException, IOException {
 
         Secrets secrets = new Secrets();
         RequestContext rc = new RequestContext(app, 0);
@@ -6651,7 +6677,7 @@ public abstract class f_2 {
      * in either case.
      */
     public static JSONObject t0(FragmentActivity mainActivity,
-            MyApplication app, String extra, CardSettings cardSettings, String pin) throws JSONException {
+            MyApplication app, String extra, CardSettings cardSettings, String pin) throws JSONException, IOException {
 
         Secrets secrets = new Secrets();
         String imsi = P1_2.e0(mainActivity, app);
@@ -6789,7 +6815,7 @@ public abstract class f_2 {
      * fields all carry the same encrypted "0".
      */
     public static JSONObject u(FragmentActivity actHome, MyApplication app,
-            long category) throws JSONException {
+            long category) throws JSONException, IOException {
 
         Secrets secrets = new Secrets();
         String imsi = P1_2.e0(actHome, app);
@@ -6844,7 +6870,7 @@ public abstract class f_2 {
      * act_code, and the user account is the "accNum" entry of the account details.
      */
     public static JSONObject u0(RequestContext rc, MyApplication app, String deviceId,
-            String imsi, String msisdn, String pin, String code, String dialCode) throws JSONException {
+            String imsi, String msisdn, String pin, String code, String dialCode) throws JSONException, IOException {
 
         RequestContext cachedRC = new RequestContext(app);
         Secrets secrets = new Secrets();
@@ -6901,7 +6927,7 @@ public abstract class f_2 {
      */
     public static JSONObject u1(RequestContext rc,
             MyApplication app, String path, String deviceId, String imsi, String msisdn, String pin,
-            double amount, double paymentAmount, int periodOfSavings, int amountSrc) throws JSONException {
+            double amount, double paymentAmount, int periodOfSavings, int amountSrc) throws JSONException, IOException {
 
         RequestContext cachedRC = new RequestContext(app);
         Secrets secrets = new Secrets();
@@ -7036,6 +7062,8 @@ public abstract class f_2 {
             result = ApiClient.post(nameValuePairs, app, svcCode);
             result = result.trim();
             dataPacket = new JSONObject(result);
+        } catch (IOException e) {
+            e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -7051,7 +7079,7 @@ public abstract class f_2 {
      */
     public static JSONObject v0(RequestContext rc, MyApplication app, String svcCode,
                                 String deviceId, String imsi, String msisdn, String pin,
-                                String code, String dialCode) throws JSONException {
+                                String code, String dialCode) throws JSONException, IOException {
 
         RequestContext cachedRC = new RequestContext(app);
         Secrets secrets = new Secrets();
@@ -7098,7 +7126,7 @@ public abstract class f_2 {
         return dataPacket;
     }
 
-    public static JSONObject y(RequestContext c, MyApplication app, String phone_id, String imsi, String msisdn, String pin, String dialcode) throws JSONException {
+    public static JSONObject y(RequestContext c, MyApplication app, String phone_id, String imsi, String msisdn, String pin, String dialcode) throws JSONException, IOException {
         RequestContext c2 = new RequestContext(app);
         Secrets secrets = new Secrets();
         imsi = RequestContext.toHex(c.encrypt(imsi));
@@ -7336,7 +7364,7 @@ public abstract class f_2 {
      * This request carries no user identity. The identity fields are "0", the dial code is fixed,
      * and parse errors propagate to the caller through the throws clause.
      */
-    public static JSONObject z(double latitude, double longitude, MyApplication app, String search) throws JSONException {
+    public static JSONObject z(double latitude, double longitude, MyApplication app, String search) throws JSONException, IOException {
         Secrets secrets=new Secrets();
         String amount = String.valueOf(0);
         // This context uses the two-argument constructor, unlike the app-only context used for c2

@@ -32,7 +32,7 @@ public class ContactsListActivity extends ActivityHost implements OnContactsInte
     @Override public final void onPrimaryAction() {
         if(pendingTransfer){
             pendingTransfer = false;
-            FundsTransferActivity.optionCode = "0";
+            FundsTransferActivity.transferType = "0";
             FundsTransferActivity.transferMode = 4;
             startActivity(new Intent(this, FundsTransferActivity.class));
         }else{

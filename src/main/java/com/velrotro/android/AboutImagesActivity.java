@@ -71,12 +71,12 @@ public class AboutImagesActivity extends ActivityHost
 			if (P1_2.u0(getActivity()) 
 					&& !entry.imageUrl.equals("")) 
 			{
-				Glide.e(getActivity())
-						.m(entry.imageUrl)
-						.y(iv);
+				Glide.with(getActivity())
+						.load(entry.imageUrl)
+						.into(iv);
 			}
 			
-			tv.setText(entry.caption);
+			tv.setText(entry.title);
 			
 			// actionBar is static and set in onCreate, so the caption follows whether the bar is
 			// shown; if it is null the caption keeps its layout visibility.

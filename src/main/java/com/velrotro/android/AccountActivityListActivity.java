@@ -192,25 +192,25 @@ public class AccountActivityListActivity extends ActivityHost
 		if (fragment != null)
 		{
 			String filter = query;
-			ArrayList<TransactionItem> filteredItems = fragment.filteredItems;
+			ArrayList<DealItem> filteredItems = fragment.visibleEntries;
 			filteredItems.clear();
-			ArrayList<TransactionItem> allItems = fragment.allItems;
+			ArrayList<DealItem> allItems = fragment.entries;
 			if (filter != null && !filter.equals(""))
 			{
 				// item fields are compared in lower case, so the query is too
 				String lowerFilter = filter.toLowerCase();
-				for (TransactionItem item : allItems)
+				for (DealItem item : allItems)
 				{
-					String date = item.date;
-					String time = item.time;
+					String date = item.phone;
+					String time = item.title;
 					// Each field is dereferenced, so a null date, time, description, reference,
 					// amount or type throws here.
 					if (!P1_2.n0(date, time).toLowerCase().contains(lowerFilter)
 							&& !item.description.toLowerCase().contains(lowerFilter)
 							&& !time.toLowerCase().contains(lowerFilter)
-							&& !item.reference.toLowerCase().contains(lowerFilter)
-							&& !item.amount.toLowerCase().contains(lowerFilter)
-							&& !item.type.toLowerCase().contains(lowerFilter))
+							&& !item.code.toLowerCase().contains(lowerFilter)
+							&& !String.valueOf(item.rating).toLowerCase().contains(lowerFilter)
+							&& !String.valueOf(item.kind).toLowerCase().contains(lowerFilter))
 					{
 						continue;
 					}

@@ -21,7 +21,7 @@ public final class AccountItem2 {
     public String purchaseDate = "";
     public String note = "";
     /** Set on the stock list (PayeeSearchFragment) for a code the user already follows. */
-    public boolean favourite;
+    public boolean selected;
     public final ArrayList<Holding> holdings = new ArrayList<Holding>();
 
     public AccountItem2(long updated, String name, String code, double price, double change, double value, String date) {

@@ -138,7 +138,7 @@ public final class AccountItemClickListener implements android.view.View.OnClick
                     fragment.optionsDialog.show();
                     // The listener is attached after show(). This works because the option can
                     // only be tapped once the dialog is on screen.
-                    firstOption.setOnClickListener(new RemoveAccountClickListener(fragment, account, 0));
+                    firstOption.setOnClickListener(new DeleteDialogClickListener(fragment, account, 0));
                 } else {
                     TransferRecipientFragment fragment = (TransferRecipientFragment) holder.host;
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());

@@ -172,7 +172,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
                     icon3.setVisibility(View.VISIBLE);
                     // A non-empty bankCode is loaded into the icon through Glide; every branch
                     // sets visibility again, because recycled rows keep their old state.
-                    Glide.e(((BeneficiaryDialogFragment) this.host).getActivity()).m(listItem.status.bankCode).y(listItemHolder.icon);
+                    Glide.with(((BeneficiaryDialogFragment) this.host).getActivity()).load(listItem.status.bankCode).into(listItemHolder.icon);
                     if (!listItem.status.accountNumber.equals("")) {
                         listItemHolder.subtitleText.setText(
                                 listItem.status.accountNumber.toUpperCase());
@@ -262,7 +262,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
                 } else {
                     ImageView icon3 = stockViewHolder.icon;
                     icon3.setVisibility(View.VISIBLE);
-                    Glide.e(((BillerListFragment2) this.host).getActivity()).m(listItem.status.bankCode).y(stockViewHolder.icon);
+                    Glide.with(((BillerListFragment2) this.host).getActivity()).load(listItem.status.bankCode).into(stockViewHolder.icon);
                     stockViewHolder.subtitleText.setText(
                             listItem.status.accountNumber.toUpperCase());
                 }
@@ -293,8 +293,8 @@ public final class AccountListAdapter2 extends BaseAdapter {
                     stockViewHolder.changeText.setVisibility(View.GONE);
                 }
 
-                view.setOnClickListener(new BillerOptionsClickListener(this ,listItem, 0));
-                stockViewHolder.rowLayout.setOnClickListener(new BillerOptionsClickListener(this ,listItem, 1));
+                view.setOnClickListener(new MenuClickListener4(this ,listItem, 0));
+                stockViewHolder.rowLayout.setOnClickListener(new MenuClickListener4(this ,listItem, 1));
                 break;
         }
         return view;

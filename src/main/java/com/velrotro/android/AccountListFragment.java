@@ -38,8 +38,7 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
-import geometry.ChartPalette;
-import app.geometry.DpConverter;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import listeners.LayoutListener;
 import com.google.firebase.perf.FirebasePerformance;
 import ui.AccountClickListener;
@@ -441,7 +440,7 @@ public class AccountListFragment extends Fragment implements OnChartValueSelecte
                     dataSet1.setCircleColor(2131100947);
                     dataSet1.setLineWidth(2.5F);
                     dataSet1.setCircleRadius(4.0F);
-                    int[] colors2 = ChartPalette.colors;
+                    int[] colors2 = ColorTemplate.VORDIPLOM_COLORS;
                     ArrayList colors3 = new ArrayList();
                     for (int i2 : colors2) {
                         colors3.add(Integer.valueOf(i2));

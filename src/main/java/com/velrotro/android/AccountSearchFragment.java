@@ -36,8 +36,10 @@ public class AccountSearchFragment extends Fragment
 	public ListView listView;
 	public AlertDialog confirmDialog;
 	public AlertDialog infoDialog;
+	public AlertDialog optionsDialog;
 	public Typeface lightFont;
 	public Typeface mediumFont;
+	public Typeface regularFont;
 	public final ArrayList filteredItems;
 
 	public AccountSearchFragment(){
@@ -53,12 +55,12 @@ public class AccountSearchFragment extends Fragment
 		this.filteredItems.clear();
 
 		if(key == null || key.equals("")){
-			this.filteredItems.addAll(SendMoneyConstants.sharedItems);
+			this.filteredItems.addAll(MvisaDashboardFragment.sharedItems);
 		}
 		else{
-			for (TransactionRecord2 entry : (ArrayList<TransactionRecord2>) SendMoneyConstants.sharedItems) {
+			for (TransactionRecord2 entry : (ArrayList<TransactionRecord2>) MvisaDashboardFragment.sharedItems) {
 				// Both sides are lowercased, so the key "Acc" matches the title "My ACCOUNT".
-				if(entry.title.toLowerCase().contains(key) || entry.subtitle.toLowerCase().contains(key)){
+				if(entry.description.toLowerCase().contains(key) || entry.key.toLowerCase().contains(key)){
 					this.filteredItems.add(entry);
 				}
 			}
@@ -78,7 +80,7 @@ public class AccountSearchFragment extends Fragment
 		this.adapter = new TransactionAdapter(this, app, this.filteredItems);
 
 		// The filter bar only appears when there are more than five entries to search.
-		if(SendMoneyConstants.sharedItems.size() > 5){
+		if(MvisaDashboardFragment.sharedItems.size() > 5){
 			this.filterBar.setVisibility(View.VISIBLE);
 		}else{
 			this.filterBar.setVisibility(View.GONE);
@@ -89,7 +91,7 @@ public class AccountSearchFragment extends Fragment
 		this.clearIcon.setOnClickListener(new AccountSearchClickListener(this, 0));
 		// Starts with the full shared list, so no search has been applied yet.
 		this.filteredItems.clear();
-		this.filteredItems.addAll(SendMoneyConstants.sharedItems);
+		this.filteredItems.addAll(MvisaDashboardFragment.sharedItems);
 		this.adapter.notifyDataSetChanged();
 	}
 
@@ -98,6 +100,7 @@ public class AccountSearchFragment extends Fragment
 		super.onCreate(savedInstanceState);
 		this.lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
 		this.mediumFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+		this.regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
 	}
 
 	@Override
@@ -121,7 +124,7 @@ public class AccountSearchFragment extends Fragment
 		if(AccountSearchFragment.needsRefresh){
 			AccountSearchFragment.needsRefresh = false;
 			this.filteredItems.clear();
-			this.filteredItems.addAll(SendMoneyConstants.sharedItems);
+			this.filteredItems.addAll(MvisaDashboardFragment.sharedItems);
 			this.adapter.notifyDataSetChanged();
 		}
 	}

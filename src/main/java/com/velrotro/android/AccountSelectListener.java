@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import java.util.HashMap;
 import com.google.gson.Gson;
+import app.cipher.RequestContext;
 
 /**
  * Handles two spinners: type 0 picks the paying account, any other type picks an area entry.
@@ -43,7 +44,7 @@ public final class AccountSelectListener implements AdapterView.OnItemSelectedLi
                 try {
                     // The account map is packed and passed through SecureUtils before it is
                     // stored; if this fails, the previous default stays.
-                    str = u1.SecureUtils.send(new u1.SecureUtils(mPaymentFragment3.app, 0).prepare(pack));
+                    str = RequestContext.toHex(new RequestContext(mPaymentFragment3.app, 0).encrypt(pack));
                     SharedPreferences.Editor editor = mPaymentFragment3.prefsEditor;
                     editor.putString("PS_DEFAULT_ACCOUNT", str);
                     editor.commit();
@@ -52,15 +53,15 @@ public final class AccountSelectListener implements AdapterView.OnItemSelectedLi
                 }
             }
         } else {
-            ServiceResult serviceResult2 = mPaymentFragment3.areaList.get(position);
+            ServiceResult serviceResult2 = (ServiceResult) mPaymentFragment3.areaList.get(position);
             // Status 0 clears the selected message and reference; any other status copies them
             // from the entry.
             if (serviceResult2.statusCode == 0) {
-                BillPaymentFragment3.selectedMessage = "";
-                BillPaymentFragment3.selectedReference = "";
+                BillPaymentFragment3.selectedArea = "";
+                BillPaymentFragment3.areaLabel = "";
             } else {
-                BillPaymentFragment3.selectedMessage = serviceResult2.message;
-                BillPaymentFragment3.selectedReference = serviceResult2.reference;
+                BillPaymentFragment3.selectedArea = serviceResult2.message;
+                BillPaymentFragment3.areaLabel = serviceResult2.reference;
             }
         }
     }

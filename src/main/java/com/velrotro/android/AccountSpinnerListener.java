@@ -64,10 +64,10 @@ public final class AccountSpinnerListener implements AdapterView.OnItemSelectedL
                         // The serialized account is encrypted and encoded before it is written to
                         // preferences.
                         String message = RequestContext.toHex(context.encrypt(sac));
-                        host.prefsEditor.putString("PS_DEFAULT_ACCOUNT", message);
+                        host.editor.putString("PS_DEFAULT_ACCOUNT", message);
                         // commit writes synchronously; a failure in encrypting or saving is
                         // dropped without notice.
-                        host.prefsEditor.commit();
+                        host.editor.commit();
 
                     } catch (Exception e) {
                     }

@@ -74,7 +74,7 @@ public final class ActionClickListener3 implements View.OnClickListener
 				break;
 
 			case 4:
-				PaymentFragment.pendingMessage = "";
+				LoaderFragment.pendingMessage = "";
 
 				if (owner.app.settings.accounts.isEmpty())
 					P1_2.c1(owner.getActivity(), owner.app);

@@ -64,6 +64,8 @@ public class AddCardActivity extends ActivityHost
 	public String expiryDate = "";
 	public String cvv = "";
 	public String postcode = "";
+	/** The card number the add request sends as its recipient account (TaskRunner type 0 sets it). */
+	public String cardReference = "";
 	public MyApplication app;
 
 	public ActionBar actionBar;
@@ -198,12 +200,12 @@ public class AddCardActivity extends ActivityHost
     	cardNumberInput	. addTextChangedListener(new CardNumberTextWatcher2(this));
     	// The index tells each shared watcher which field changed: 0 expiry, then 1 to 5 for
     	// fieldOne to fieldFive.
-    	expiryInput		. addTextChangedListener(new CardFieldWatcher(this,0));
-    	fieldOne		. addTextChangedListener(new CardFieldWatcher(this,1));
-    	fieldTwo		. addTextChangedListener(new CardFieldWatcher(this,2));
-    	fieldThree		. addTextChangedListener(new CardFieldWatcher(this,3));
-    	fieldFour		. addTextChangedListener(new CardFieldWatcher(this,4));
-    	fieldFive		. addTextChangedListener(new CardFieldWatcher(this,5));
+    	expiryInput		. addTextChangedListener(new CardNumberWatcher2(this,0));
+    	fieldOne		. addTextChangedListener(new CardNumberWatcher2(this,1));
+    	fieldTwo		. addTextChangedListener(new CardNumberWatcher2(this,2));
+    	fieldThree		. addTextChangedListener(new CardNumberWatcher2(this,3));
+    	fieldFour		. addTextChangedListener(new CardNumberWatcher2(this,4));
+    	fieldFive		. addTextChangedListener(new CardNumberWatcher2(this,5));
         
         // Log a custom event
         Bundle eventBundle = new Bundle();

@@ -91,7 +91,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
     public RadioButton selfRadio;
     public RadioButton otherRadio;
     public ImageView toggleButton;
-    public int resultCode;
+    public int transactionType;
     public EditText phoneNumberInput;
     public RelativeLayout headerLayout;
     public TextView headerText;
@@ -113,7 +113,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
     public TextView footnoteAmount;
     public TextView eaLabel;
     public String tempUserPhone;
-    public ProgressDialog pDialog;
+    public ProgressDialog progressDialog;
     public MyApplication app;
     public int imageW;
     public int imageH;
@@ -124,7 +124,9 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
     public int step = 1;
     public boolean smsAutoFillReceived = false;
     public String transactionRef = "";
-    public String resultMessage = "";
+    /** The svc_auth_ref of a 301 answer, sent back with the next request; cleared before a new purchase. */
+    public String pendingCode = "";
+    public String errorMsg = "";
     public AppConfig serverConfig = new AppConfig();
     public String transactionReference = "";
     public String pin = "";
@@ -302,7 +304,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
         // The status screen is fed through static fields on TransactionStatusActivity. These must
         // all be set before the intent is started below.
         lastSmsCode = "";
-        TransactionStatusActivity.transactionType = fragment.resultCode;
+        TransactionStatusActivity.transactionType = fragment.transactionType;
         TransactionStatusActivity.transactionDetail = message;
         TransactionStatusActivity.transactionReference = message;
         TransactionStatusActivity.tagCategory = fragment.transactionReference;
@@ -319,7 +321,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
         // Analytics record a purchase event only when resultCode is 1; every other code records a
         // failure with the transaction code. The host activity is finished only for codes 1 and
         // 901, so for other codes the user comes back to this form.
-        int status = fragment.resultCode;
+        int status = fragment.transactionType;
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(fragment.getActivity());
         if (status == 1) {
             Bundle params = new Bundle();
@@ -335,7 +337,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
             params.putString("service", fragment.transactionCode);
             analytics.logEvent("transaction_failed", params);
         }
-        int finalStatus = fragment.resultCode;
+        int finalStatus = fragment.transactionType;
         if (finalStatus == 1 || finalStatus == 901) {
             fragment.getActivity().finish();
         }
@@ -349,7 +351,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
         // The "#,###" format supplies the grouping separator that startAirtimePurchase strips from
         // the typed amount.
         amountFormat = new DecimalFormat("#,###");
-        pDialog = new ProgressDialog(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         imageW = getResources().getInteger(2131427359);
         imageH = getResources().getInteger(2131427358);
         prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
@@ -605,6 +607,15 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
         proceedWithPin();
     }
 
+    /**
+     * Splits the server config's comma-separated prefix lists again (after an account change), as
+     * loadPackageList does on first load; resolveNetworkCode reads them.
+     */
+    public final void loadConfigPrefixes() {
+        accountPrefixes = serverConfig.accountPrefixes.split(",");
+        excludeZappPrefixes = serverConfig.excludeZappPrefixes.split(",");
+    }
+
     /** Maps a phone number to the carrier code used by the network buttons. */
     public final String resolveNetworkCode(String phone) {
         String formattedPhone = DeviceInfo.normalizePhoneNumber(phone, app.settings.reference);
@@ -852,7 +863,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
         } else {
             amountValue = Double.parseDouble(amountString);
         }
-        transactionRef = "";
+        pendingCode = "";
         // The transaction code is decided in priority order. Points mode wins over every reference
         // value, and the reference wins over the self/other radio. The radios only matter in the
         // final fallback branch, which picks ATO for "other" and ATS for "self".
@@ -912,7 +923,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
      * listening is skipped.
      */
     public final void startTransaction() {
-        new TransactionTask(this, pin, amountValue, recipientName, "", true)
+        new TransactionTask(this, pin, amountValue, transactionRef, "", true)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
     }
 
@@ -923,7 +934,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
     public final void triggerAirtimeWithSmsData(String smsCode) {
         lastSmsCode = "";
         SmsHelper.hide(getActivity(), smsRetriever);
-        new TransactionTask(this, pin, amountValue, recipientName, smsCode, false)
+        new TransactionTask(this, pin, amountValue, transactionRef, smsCode, false)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
     }
 

@@ -26,7 +26,7 @@ public final class AmountClickListener implements View.OnClickListener {
                 {
                     // This local is never read; the checks below read
                     // AmountEntryFragment.accountType directly each time.
-                    String accountType = AmountEntryFragment.accountType;
+                    String accountType = AmountEntryFragment.productType;
                     DecimalFormat format = new DecimalFormat("#,###");
                     String amountText = host.amountInput.getText().toString();
                     // An empty field is rejected before parsing, so the parser never sees "".
@@ -35,8 +35,8 @@ public final class AmountClickListener implements View.OnClickListener {
                     } else {
                         // Only MKTSA collects a target amount and a duration; every other type
                         // stores a target of zero.
-                        if (AmountEntryFragment.accountType.equals("MKTSA")) {
-                            String targetText = host.targetInput.getText().toString();
+                        if (AmountEntryFragment.productType.equals("MKTSA")) {
+                            String targetText = host.secondAmountInput.getText().toString();
                             if (targetText.equals("")) {
                                 Toast.makeText(host.getActivity(), "Please enter the target amount", 1).show();
                                 return;
@@ -44,7 +44,7 @@ public final class AmountClickListener implements View.OnClickListener {
                             host.targetAmount = com.google.android.gms.internal.clearcut.f0_2.c(format, targetText, "");
                             // Duration is checked only after the target has been parsed and
                             // stored, so a rejected click can still leave targetAmount updated.
-                            if (host.duration == 0) {
+                            if (host.totalCharge == 0) {
                                 Toast.makeText(host.getActivity(), "Please enter duration", 1).show();
                                 return;
                             }
@@ -61,19 +61,19 @@ public final class AmountClickListener implements View.OnClickListener {
                             String title;
                             // MKTST and MKFST both build a plain deposit message; MKTSA builds a
                             // target message; any other type falls to the fixed savings wording.
-                            if (!AmountEntryFragment.accountType.equals("MKTST") && !AmountEntryFragment.accountType.equals("MKFST")) {
-                                if (AmountEntryFragment.accountType.equals("MKTSA")) {
+                            if (!AmountEntryFragment.productType.equals("MKTST") && !AmountEntryFragment.productType.equals("MKFST")) {
+                                if (AmountEntryFragment.productType.equals("MKTSA")) {
                                     StringBuilder builder = new StringBuilder("Open a target savings account of ");
                                     com.google.android.gms.internal.clearcut.f0_2.w(host.app, builder, " ");
                                     builder.append(host.targetAmount);
                                     builder.append(" with an initial amount of ");
                                     com.google.android.gms.internal.clearcut.f0_2.w(host.app, builder, " ");
-                                    message = builder.append(host.amount).append(" for a period of ").append(host.periodLabel).toString();
+                                    message = builder.append(host.amount).append(" for a period of ").append(host.pendingValue).toString();
                                     title = "Open Target Savings";
                                 } else {
                                     StringBuilder builder = new StringBuilder("Open a fixed savings account of ");
                                     com.google.android.gms.internal.clearcut.f0_2.w(host.app, builder, " ");
-                                    message = builder.append(host.amount).append(" for ").append(host.periodLabel).toString();
+                                    message = builder.append(host.amount).append(" for ").append(host.pendingValue).toString();
                                     title = "Open Fixed Savings";
                                 }
                             } else {
@@ -84,7 +84,7 @@ public final class AmountClickListener implements View.OnClickListener {
                             }
                             // The host is passed as the dialog's owner, so the confirm step acts
                             // on the amounts stored above.
-                            ConfirmationDialog.show(host.getActivity(), host, title, message);
+                            DialogHelper.showConfirmDialog(host.getActivity(), host, title, message);
                         }
                     }
                     return;
@@ -93,13 +93,13 @@ public final class AmountClickListener implements View.OnClickListener {
                 // Case 1 sets mode 2 and checks amountRadio, while the default sets mode 1 and
                 // checks altAmountRadio; the two radios are kept mutually exclusive by hand.
                 host.mode = 2;
-                host.amountRadio.setChecked(true);
-                host.altAmountRadio.setChecked(false);
+                host.primaryRadio.setChecked(true);
+                host.secondaryRadio.setChecked(false);
                 return;
             default:
                 host.mode = 1;
-                host.altAmountRadio.setChecked(true);
-                host.amountRadio.setChecked(false);
+                host.secondaryRadio.setChecked(true);
+                host.primaryRadio.setChecked(false);
                 return;
         }
     }

@@ -36,18 +36,18 @@ public class AmountEntryFragment extends Fragment implements ActionCallback {
     public SharedPreferences prefs;
     public int returnCode;
     public String passcode = "";
-    public int passcodeMode = 2;
-    public double totalAmount;
+    public int mode = 2;
+    public double targetAmount;
     public double secondaryTotal;
     public int primaryFee = 0;
     public int qrCodeWidth;
     public int qrCodeHeight;
     public String amountString = "";
-    public static String operationCode;
+    public static String productType;
     public BezelImageView placeholderImage;
     public final ArrayList itemMap = new ArrayList();
-    public EditText primaryAmount;
-    public EditText secondaryAmount;
+    public EditText amountInput;
+    public EditText secondAmountInput;
     public TextView infoField;
     public TextView organizationField;
     public TextView accountField;
@@ -62,6 +62,11 @@ public class AmountEntryFragment extends Fragment implements ActionCallback {
     public Spinner item_spinner;
     public LinearLayout amountContainer;
     public double minimumAmount;
+    /** The amount parsed from amountInput when the form is confirmed; ApiTask sends it. */
+    public double amount;
+    /** The chosen savings period (the item's "1" value) and its label, set by the item spinner. */
+    public int totalCharge;
+    public String pendingValue = "";
 
     public AmountEntryFragment() {
         new Stack<>();
@@ -79,7 +84,7 @@ public class AmountEntryFragment extends Fragment implements ActionCallback {
         TransactionStatusActivity.tagCategory = "";
 
         TransactionStatusActivity.transactionAmount = amount;
-        TransactionStatusActivity.operationCode = operationCode;
+        TransactionStatusActivity.operationCode = productType;
         TransactionStatusActivity.categoryId = 1;
         fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
         // Return codes 1 and 901 mark the loan details screen for reload and close the host
@@ -100,8 +105,8 @@ public class AmountEntryFragment extends Fragment implements ActionCallback {
         sharedPrefs.edit();
         this.qrCodeWidth = getResources().getInteger(2131427359);
         this.qrCodeHeight = getResources().getInteger(2131427358);
-        this.primaryAmount.setTypeface(this.lightFont);
-        this.secondaryAmount.setTypeface(this.lightFont);
+        this.amountInput.setTypeface(this.lightFont);
+        this.secondAmountInput.setTypeface(this.lightFont);
         this.organizationField.setTypeface(this.regularFont);
         this.accountField.setTypeface(this.lightFont);
         this.amountTitle.setTypeface(this.lightFont);
@@ -112,21 +117,21 @@ public class AmountEntryFragment extends Fragment implements ActionCallback {
         this.appConfig = com.google.android.gms.internal.measurement.M1_2.z(getActivity());
         // MKTST and MKFST hide the second amount and payment section, MKTSA shows both, and any
         // other code shows only the payment section.
-        if (operationCode.equals("MKTST") || operationCode.equals("MKFST")) {
-            this.primaryAmount.setHint("AMOUNT");
-            this.secondaryAmount.setVisibility(View.GONE);
+        if (productType.equals("MKTST") || productType.equals("MKFST")) {
+            this.amountInput.setHint("AMOUNT");
+            this.secondAmountInput.setVisibility(View.GONE);
             this.paymentSection.setVisibility(View.GONE);
             this.amountLabel.setVisibility(View.GONE);
             this.amountContainer.setVisibility(View.VISIBLE);
-        } else if (operationCode.equals("MKTSA")) {
-            this.primaryAmount.setHint("INITIAL TOPUP");
-            this.secondaryAmount.setVisibility(View.VISIBLE);
+        } else if (productType.equals("MKTSA")) {
+            this.amountInput.setHint("INITIAL TOPUP");
+            this.secondAmountInput.setVisibility(View.VISIBLE);
             this.paymentSection.setVisibility(View.VISIBLE);
             this.amountLabel.setVisibility(View.VISIBLE);
             this.amountContainer.setVisibility(View.VISIBLE);
         } else {
-            this.primaryAmount.setHint("AMOUNT");
-            this.secondaryAmount.setVisibility(View.GONE);
+            this.amountInput.setHint("AMOUNT");
+            this.secondAmountInput.setVisibility(View.GONE);
             this.amountLabel.setVisibility(View.GONE);
             this.paymentSection.setVisibility(View.VISIBLE);
             this.amountContainer.setVisibility(View.VISIBLE);
@@ -146,7 +151,7 @@ public class AmountEntryFragment extends Fragment implements ActionCallback {
         // Entries are comma-separated "value*label" pairs
         try {
             String[] item_entries;
-            if (operationCode.equals("MKTSA")) {
+            if (productType.equals("MKTSA")) {
                 item_entries = this.appConfig.topupItems.split(",");
             } else {
                 item_entries = this.appConfig.amountItems.split(",");
@@ -169,8 +174,8 @@ public class AmountEntryFragment extends Fragment implements ActionCallback {
         this.item_spinner.setOnItemSelectedListener(new SelectionListener(21, this));
 
         this.itemsSection.setOnClickListener(new AmountClickListener(this, 0));
-        this.primaryAmount.addTextChangedListener(new ThousandsSeparatorWatcher(this,0));
-        this.secondaryAmount.addTextChangedListener(new ThousandsSeparatorWatcher(this,1));
+        this.amountInput.addTextChangedListener(new ThousandsSeparatorWatcher(this,0));
+        this.secondAmountInput.addTextChangedListener(new ThousandsSeparatorWatcher(this,1));
         // Throws NumberFormatException if the stored value is not numeric; an absent key yields 0.
         this.minimumAmount = Double.parseDouble(this.prefs.getString("PSMINIMUM_AMOUNT", "0"));
         this.primaryRadio.setOnClickListener(new AmountClickListener(this,1));
@@ -210,15 +215,15 @@ public class AmountEntryFragment extends Fragment implements ActionCallback {
         ViewGroup layout;
         // Must match the branch in onActivityCreated, since both layouts have to supply every view looked up
         // below.
-        if (operationCode.equals("MKTST") || operationCode.equals("MKFST")) {
+        if (productType.equals("MKTST") || productType.equals("MKFST")) {
             layout = (ViewGroup) inflater.inflate(2131558815, container, false);
         } else {
             layout = (ViewGroup) inflater.inflate(2131558814, container, false);
         }
 
         this.paymentSection = layout.findViewById(2131362447);
-        this.primaryAmount = layout.findViewById(2131361987);
-        this.secondaryAmount = layout.findViewById(2131364651);
+        this.amountInput = layout.findViewById(2131361987);
+        this.secondAmountInput = layout.findViewById(2131364651);
         this.amountLabel = layout.findViewById(2131364652);
         TextView detailText = layout.findViewById(2131362000);
         this.organizationField = layout.findViewById(2131365274);
@@ -258,7 +263,7 @@ public class AmountEntryFragment extends Fragment implements ActionCallback {
 
     // Mode 2 submits with "0"; otherwise the saved PIN is used, or the user is asked for one
     public final void requestPasscode() {
-        if (this.passcodeMode == 2) {
+        if (this.mode == 2) {
             this.passcode = "0";
             new ApiTask(this, this.passcode).execute(new Integer[0]);
         } else if (!this.app.settings.postalCode.equals("")) {

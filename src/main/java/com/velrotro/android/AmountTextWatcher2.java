@@ -20,7 +20,7 @@ public final class AmountTextWatcher2 implements TextWatcher {
      */
     public final int mode;
 
-    // mode 0 -> PaymentFragment, 1 -> LoanFormFragment, 2 -> MobiLoanRequestFragment,
+    // mode 0 -> LoaderFragment, 1 -> LoanFormFragment, 2 -> MobiLoanRequestFragment,
     // 3 -> PaymentPinFragment, 4 -> BillPaymentFragment, 5 -> WesternUnionFragment,
     // 6 -> WithdrawFragment
     public final Fragment host;
@@ -45,7 +45,7 @@ public final class AmountTextWatcher2 implements TextWatcher {
     // Constructors
     // =========================
 
-    public AmountTextWatcher2(PaymentFragment host) {
+    public AmountTextWatcher2(LoaderFragment host) {
         // Every constructor sets the same two patterns. Only the mode and host differ between
         // them.
         this.mode = 0;
@@ -68,7 +68,7 @@ public final class AmountTextWatcher2 implements TextWatcher {
         this.decimalFormat = new DecimalFormat("#,###.##");
     }
 
-    public AmountTextWatcher2(WesternUnionFragment host) {
+    public AmountTextWatcher2(FundTransferScreen host) {
         this.mode = 5;
         this.host = host;
         this.plainFormat = new DecimalFormat("#,###");
@@ -292,7 +292,7 @@ public final class AmountTextWatcher2 implements TextWatcher {
             }
 
             case 5: {
-                WesternUnionFragment f = (WesternUnionFragment) host;
+                FundTransferScreen f = (FundTransferScreen) host;
                 // This host's field is amountEditText. It follows the same detach and reattach
                 // rule as the other branches.
                 f.amountEditText.removeTextChangedListener(this);
@@ -382,11 +382,11 @@ public final class AmountTextWatcher2 implements TextWatcher {
     // Formatting implementations
     // =========================
 
-    /** Reformats the PaymentFragment amount field. */
+    /** Reformats the LoaderFragment amount field. */
     private void reformatAmountP(Editable s) {
         // Same sequence as afterTextChanged's inline branches. The listener is removed first so
         // setText cannot retrigger formatting.
-        PaymentFragment f = (PaymentFragment) host;
+        LoaderFragment f = (LoaderFragment) host;
         f.amountInput.removeTextChangedListener(this);
 
         try {

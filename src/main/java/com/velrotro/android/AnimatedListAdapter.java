@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import scrolling.ScrollListener;
+import app.scroll.ScrollListener;
 
 /**
  * List adapter for destination rows that loads images with Glide and plays an entry animation on
@@ -24,6 +24,8 @@ import scrolling.ScrollListener;
  */
 public final class AnimatedListAdapter extends BaseAdapter {
     public int mode;
+    /** How many rows the list had when the adapter was made; sizes the record of animated rows. */
+    public int itemCount;
     public ArrayList items;
     public Context context;
     public int layoutResId;
@@ -114,13 +116,13 @@ public final class AnimatedListAdapter extends BaseAdapter {
             Glide.with(context_).load(destination.iconUrl).into(img1);
         }
 
-        accountLabel.setText(destination.label);
+        accountLabel.setText(destination.title);
         accountDescription.setText(destination.description);
 
         ratingBar.setVisibility(View.GONE);
         freshnessTv.setVisibility(View.GONE);
 
-        String advertImages = destination.imageUrls;
+        String advertImages = destination.imageUrlList;
 
         ArrayList advertList = new ArrayList();
 
@@ -150,7 +152,7 @@ public final class AnimatedListAdapter extends BaseAdapter {
         // Animate each row once, the first time it appears below the last animated one;
         // faster scrolling gives a shorter animation, capped at one second.
         if (!this.animatedPositions.get(position) && position > this.lastAnimatedPosition) {
-            double scrollSpeed = this.scrollListener.speed;
+            double scrollSpeed = this.scrollListener.scrollSpeed;
 
             // Duration is 15000 divided by speed. At speed 30 it is 500 ms; a speed whose integer
             // part is 0 gives 1000 ms.

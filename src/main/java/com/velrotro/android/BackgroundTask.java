@@ -92,7 +92,7 @@ public final class BackgroundTask extends AsyncTask {
 		data = number;
 	}
 
-	public BackgroundTask(BillerItemFragment fragment, ActivityItem savedItem) {
+	public BackgroundTask(BillerItemFragment fragment, TransactionRecord savedItem) {
 		this.taskType = 1;
 		this.owner = fragment;
 		this.extra = savedItem;
@@ -272,11 +272,11 @@ public final class BackgroundTask extends AsyncTask {
 				// The saved item's code, reference and name are each passed twice, and name three
 				// times, in the argument order expected by f_2.e1.
 				resultStatus = f_2.e1(((BillerItemFragment)owner).getActivity(), ((BillerItemFragment)owner).app, 
-						((ActivityItem) extra).code, ((ActivityItem) extra).reference,
-						((ActivityItem) extra).name,
-						((ActivityItem) extra).type, ((ActivityItem) extra).code,
-						((ActivityItem) extra).reference, ((ActivityItem) extra).name, ((ActivityItem) extra).title,
-						((ActivityItem) extra).name);
+						((TransactionRecord) extra).recordId, ((TransactionRecord) extra).accountNumber,
+						((TransactionRecord) extra).name,
+						((TransactionRecord) extra).kind, ((TransactionRecord) extra).recordId,
+						((TransactionRecord) extra).accountNumber, ((TransactionRecord) extra).name, ((TransactionRecord) extra).description,
+						((TransactionRecord) extra).name);
 				// Only 1 counts as success. Any other value from the call keeps that value in
 				// resultStatus with the failure texts, whereas an exception sets 4.
 				if (resultStatus == 1) {
@@ -312,10 +312,10 @@ public final class BackgroundTask extends AsyncTask {
 						((FieldFormFragment) owner).app.settings.name, 
 						((FieldFormFragment) owner).app.settings.accountNumber,
 						(String) ((FieldFormFragment) owner).app.settings.accountDetails.get("accNum"),
-						((FieldFormFragment) owner).pendingValue,
+						((FieldFormFragment) owner).pinEntry,
 						((FieldFormFragment) owner).accountNumber, 
 						0d,
-						((FieldFormFragment) owner).payeeName, "",
+						((FieldFormFragment) owner).recipientName, "",
 						linkData, "", "");
 				// status and message are read before anything is changed locally. A missing key
 				// skips the refresh flag and the shared list update.
@@ -326,7 +326,7 @@ public final class BackgroundTask extends AsyncTask {
 					// appended to the static sharedItems at once, so the mVisa list shows it
 					// before the next fetch.
 					AccountSearchFragment.needsRefresh = true;
-					TransactionRecord2 record = new TransactionRecord2(((FieldFormFragment) owner).payeeName, 
+					TransactionRecord2 record = new TransactionRecord2(((FieldFormFragment) owner).recipientName, 
 							3, ((FieldFormFragment)owner).accountNumber);
 					MvisaDashboardFragment.sharedItems.add(record);
 					data = "Success";
@@ -969,10 +969,10 @@ public final class BackgroundTask extends AsyncTask {
 	        		.getActivity(), ((SavingsAccountFragment) owner).app);
 	        ((SavingsAccountFragment) owner).getActivity();
 	        JSONObject object = f_2.X0(new RequestContext(((SavingsAccountFragment) owner).app, 0),
-					((SavingsAccountFragment) owner).app, ((SavingsAccountFragment) owner).requestType,
+					((SavingsAccountFragment) owner).app, ((SavingsAccountFragment) owner).productCode,
                     deviceId, linkData,
                     ((SavingsAccountFragment) owner).app.settings.accountNumber,
-                    ((SavingsAccountFragment) owner).pinCode);
+                    ((SavingsAccountFragment) owner).passcode);
 			resultStatus = object.getInt("status");
 			message = object.getString("message");
 			
@@ -1312,10 +1312,10 @@ public final class BackgroundTask extends AsyncTask {
 				// case so a retry starts empty.
 				if (resultStatus == 1) {
 					((FieldFormFragment) owner).app.settings.postalCode = 
-							((FieldFormFragment) owner).pendingValue;
+							((FieldFormFragment) owner).pinEntry;
 					((FieldFormFragment) owner).app.restartTimer();
 				}
-				((FieldFormFragment) owner).pendingValue = "";
+				((FieldFormFragment) owner).pinEntry = "";
 				((FieldFormFragment) owner).dialog = new AlertDialog.Builder(((FieldFormFragment) owner).getActivity()).create();
 				((FieldFormFragment) owner).dialog.setTitle((String) data);
 				((FieldFormFragment) owner).dialog.setMessage(message);
@@ -1378,10 +1378,10 @@ public final class BackgroundTask extends AsyncTask {
 					((FixedSavingsFragment) owner).app.restartTimer();
 					// 70001 with "IN PROGRESS" marks an accepted request, and 4 with "FAILURE" a
 					// rejected one. The same pair is used by the other submit tasks.
-					FixedSavingsFragment.openTransactionStatus((FixedSavingsFragment) owner,
+					FixedSavingsFragment.startTransactionStatus((FixedSavingsFragment) owner,
 							70001, message, "IN PROGRESS");
 				} else {
-					FixedSavingsFragment.openTransactionStatus((FixedSavingsFragment) owner,
+					FixedSavingsFragment.startTransactionStatus((FixedSavingsFragment) owner,
 							4, message, "FAILURE");
 				}
 			} catch (Exception e) {
@@ -1403,7 +1403,7 @@ public final class BackgroundTask extends AsyncTask {
 					((SavingsAccountFragment) owner).getActivity().getCurrentFocus().clearFocus();
 				}
 				if (resultStatus == 1) {
-					((SavingsAccountFragment) owner).app.settings.postalCode = ((SavingsAccountFragment) owner).pinCode;
+					((SavingsAccountFragment) owner).app.settings.postalCode = ((SavingsAccountFragment) owner).passcode;
 					((SavingsAccountFragment) owner).app.restartTimer();
 					SavingsAccountFragment.openTransactionStatus((SavingsAccountFragment) owner,
 							70001, message, "IN PROGRESS");
@@ -1423,7 +1423,7 @@ public final class BackgroundTask extends AsyncTask {
 					((TutorialDetailsActivity) owner).webView.getSettings().setJavaScriptEnabled(true);
 					((TutorialDetailsActivity) owner).webView.setWebViewClient(new ProgressWebViewClient(
 							((TutorialDetailsActivity) owner), 
-							((TutorialDetailsActivity) owner).tutorialTitle));
+							((TutorialDetailsActivity) owner).progressBar));
 					((TutorialDetailsActivity) owner).webView.loadUrl((String) data);
 				} else {
 					Toast.makeText((TutorialDetailsActivity) owner, message, Toast.LENGTH_LONG)
@@ -1464,8 +1464,8 @@ public final class BackgroundTask extends AsyncTask {
 					Toast.makeText((UserSchoolAccountDetailsActivity) owner, message, Toast.LENGTH_LONG).show();
 					// Sets the refresh flag so the list reloads. Removing null from accounts takes
 					// out no real account.
-					SchoolAccounts.needsRefresh = true;
-					SchoolAccounts.accounts.remove(null);
+					SchoolSearchFragment2.listChanged = true;
+					SchoolSearchFragment2.schoolList.remove(null);
 					((UserSchoolAccountDetailsActivity) owner).finish();
 				} else {
 					((UserSchoolAccountDetailsActivity) owner).dialog = new AlertDialog.Builder((UserSchoolAccountDetailsActivity) owner)
@@ -1575,7 +1575,7 @@ public final class BackgroundTask extends AsyncTask {
 					if (!P1_2.u0(((AmountEntryFragment) owner).getActivity())) {
 						message = "An error occurred. Kindly check your internet connection";
 					}
-					AmountEntryFragment.startTransactionStatus((AmountEntryFragment) owner, message);
+					AmountEntryFragment.showTransactionStatus((AmountEntryFragment) owner, message);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1626,21 +1626,21 @@ public final class BackgroundTask extends AsyncTask {
 				// that activity. A different host ends in the catch without any dialog.
 				BuyGoodsActivity activity = (BuyGoodsActivity) ((BillerItemFragment) owner).getActivity();
 				int position = ((BillerItemFragment) owner).position;
-				BillsFragment billsFragment = activity.billsFragment;
+				TillsFragment billsFragment = activity.goodsFragment;
 				// When the activity has no bills fragment, the list is left alone but the success
 				// dialog is still shown.
 				if (billsFragment != null) {
 					// drop the deleted bill and rebind the list
-					BillsFragment.items.remove(position);
-					billsFragment.adapter = new BillsAdapter(billsFragment, billsFragment.t(), 13);
-					billsFragment.recyclerView.setAdapter(billsFragment.adapter);
-					billsFragment.adapter.refresh();
-					billsFragment.updateEmptyState();
+					TillsFragment.beneficiaryBuyGoods.remove(position);
+					billsFragment.pagerAdapter = new TabPagerAdapter2(billsFragment, billsFragment.getChildFragmentManager(), 13);
+					billsFragment.topPager.setAdapter(billsFragment.pagerAdapter);
+					billsFragment.pagerAdapter.notifyDataSetChanged();
+					billsFragment.showTills();
 				}
-				BillerItemFragment.showSuccessDialog((BillerItemFragment) owner, (String) data, message);
+				BillerItemFragment.showMessageDialog((BillerItemFragment) owner, (String) data, message);
 			} else {
 				data = "Sorry";
-				BillerItemFragment.showFailureDialog((BillerItemFragment) owner, message);
+				BillerItemFragment.showSorryDialog((BillerItemFragment) owner, message);
 			}
 		} catch (Exception e) {
 			e.toString();
@@ -1717,7 +1717,7 @@ public final class BackgroundTask extends AsyncTask {
             // 101 and 1 both mark the account as created, but PS_USER_HAS_ACC_KEY records which
             // one happened: 1 for 101 and 2 for 1.
             if (resultStatus == 101) {
-                HomeFragment.accountCreated = true;
+                HomeFragment.pendingRestart = true;
                 ((SavingsFormFragment) owner).prefsEditor.putInt(
                 		"PS_USER_HAS_ACC_KEY", 1);
                 ((SavingsFormFragment) owner).prefsEditor.commit();
@@ -1731,7 +1731,7 @@ public final class BackgroundTask extends AsyncTask {
                 ((SavingsFormFragment) owner).dialog.setCanceledOnTouchOutside(false);
                 ((SavingsFormFragment) owner).dialog.show();
             } else if (resultStatus == 1) {
-            	HomeFragment.accountCreated = true;
+            	HomeFragment.pendingRestart = true;
             	((SavingsFormFragment) owner).prefsEditor.putInt(
                 		"PS_USER_HAS_ACC_KEY", 2);
                 ((SavingsFormFragment) owner).prefsEditor.commit();

@@ -21,7 +21,7 @@ import com.google.android.gms.internal.measurement.P1_2;
 
 import app.core.TypedWrapper;
 import app.cipher.RequestContext;
-import ui.DialogCancelListener;
+import app.cardentry.DialogCancelListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -349,7 +349,7 @@ public final class BankLoadTask extends AsyncTask {
                     String deviceID = DeviceInfo.installationId(fragment.getActivity());
                     String deviceInfo = P1_2.e0(fragment.getActivity(), fragment.app);
                     fragment.getActivity();
-                    JSONObject ccpResponse = f_2.i("0", "0", SavingsFormFragment.mobileNumber, "254", SessionState.lastPhoneA, SessionState.lastRequestTime, deviceID);
+                    JSONObject ccpResponse = f_2.i("0", "0", SavingsFormFragment.mobileNumber, "254", PhoneEntryFragment.lastPhoneA, PhoneEntryFragment.lastRequestTime, deviceID);
                     String encryptedKey = ccpResponse.getString("appk");
                     // The decrypted value must look like "key*url". Any other shape, such as no
                     // '*' or more than one '*', skips the verify call, so result stays at 4 and
@@ -482,7 +482,7 @@ public final class BankLoadTask extends AsyncTask {
                 try {
                     // An empty title ends in the catch block and marks the task as failed
                     if (ItemGridFragment.pendingTitle.equals("")) {
-                        boolean editMode = AmountFragment.editMode;
+                        boolean editMode = AmountFragment.retryPending;
                         throw null;
                     }
                     AmountFragment fragment = (AmountFragment) host;
@@ -699,10 +699,10 @@ public final class BankLoadTask extends AsyncTask {
                     if (result == 1) {
                         // Both paths end in the catch block below
                         if (!ItemGridFragment.pendingTitle.equals("")) {
-                            boolean editMode = AmountFragment.editMode;
+                            boolean editMode = AmountFragment.retryPending;
                             throw null;
                         }
-                        boolean editMode = AmountFragment.editMode;
+                        boolean editMode = AmountFragment.retryPending;
                         int categoryCode = ItemGridFragment.selectedCategory.code;
                         throw null;
                     } else {
@@ -728,9 +728,9 @@ public final class BankLoadTask extends AsyncTask {
                         // The cached account's category is changed only for transaction type 80001
                         // and only when a cache exists. The two flags make those screens reload.
                         if (TransactionStatusActivity.transactionType == 80001 && TransactionsChartFragment.currentAccountCache != null) {
-                            AccountListFragment.reloadRequired = true;
+                            AccountListFragment.needsRefresh = true;
                             TransactionsChartFragment.refreshPending = true;
-                            TransactionsChartFragment.currentAccountCache.categoryCode = ItemGridFragment.selectedCategory.code;
+                            TransactionsChartFragment.currentAccountCache.kind = ItemGridFragment.selectedCategory.code;
                         }
                         MenuItemModel selectedItem = ItemGridFragment.selectedCategory;
                         TransactionStatusActivity activityRef = (TransactionStatusActivity) host;

@@ -197,7 +197,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 dialog = dtdState.progressDialog;
                 break;
             case 3:
-                final MvisaState2 qrPayState = (MvisaState2) host;
+                final MvisaPaymentFragment qrPayState = (MvisaPaymentFragment) host;
                 qrPayState.progressDialog.setMessage("Processing...");
                 qrPayState.progressDialog.setCanceledOnTouchOutside(false);
 
@@ -212,9 +212,9 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 break;
             default:
                 final FundTransferScreen fundTransferScreen = (FundTransferScreen) host;
-                fundTransferScreen.progressDialog.setMessage("Processing...");
+                fundTransferScreen.progress.setMessage("Processing...");
 
-                dialog = fundTransferScreen.progressDialog;
+                dialog = fundTransferScreen.progress;
                 break;
         }
 
@@ -322,7 +322,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                             dtdState.application.settings.mobile, dtdState.application.settings.name,
                             dtdState.application.settings.accountNumber, (String) dtdState.application.settings.accountDetails.get("accNum"),
                             input, accountNumber, amount,
-                            SendMoneyFragment3.accountNumber, SendMoneyFragment3.amountInput, SendMoneyFragment3.transferReference, dtdState.statusText, extra);
+                            SendMoneyFragment3.savedAccountNumber, SendMoneyFragment3.amountInput, SendMoneyFragment3.transferReference, dtdState.statusText, extra);
 
                     dtdState.transactionType = response_json.getInt("status");
                     responseMessage = response_json.getString("message");
@@ -354,21 +354,21 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 break;
 
             case 3:
-                final MvisaState2 qrPayState = (MvisaState2) host;
+                final MvisaPaymentFragment qrPayState = (MvisaPaymentFragment) host;
                 try {
 
                     RequestContext requestContext = new RequestContext(qrPayState.app, 0);
                     // Reused static reference, filled only when empty, so a retry after 301 keeps
                     // the same value.
-                    if (MvisaState2.lastInput.equals(""))
-                        MvisaState2.lastInput = P1_2.S(requestContext);
+                    if (MvisaPaymentFragment.lastInput.equals(""))
+                        MvisaPaymentFragment.lastInput = P1_2.S(requestContext);
 
                     qrPayState.getActivity();
-                    response_json = f_2.buildQrPaymentRequest(amount, qrPayState.defaultMode, requestContext, qrPayState.app, qrPayState.serviceType,
+                    response_json = f_2.buildQrPaymentRequest(amount, qrPayState.MODE_NORMAL, requestContext, qrPayState.app, qrPayState.serviceType,
                             qrPayState.app.settings.mobile, qrPayState.app.settings.name,
                             qrPayState.app.settings.accountNumber, (String) qrPayState.app.settings.accountDetails.get("accNum"),
                             input, accountNumber, qrPayState.paymentMode, qrPayState.scanData,
-                            MvisaState2.lastInput, qrPayState.pendingStatus, extra);
+                            MvisaPaymentFragment.lastInput, qrPayState.pendingStatus, extra);
 
                     qrPayState.transactionType = response_json.getInt("status");
                     responseMessage = response_json.getString("message");
@@ -479,16 +479,16 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     if (FundTransferScreen.lastReceiverName.equals(""))
                         FundTransferScreen.lastReceiverName = P1_2.S(context);
 
-                    // The session token is read from the static userSession just before the call,
+                    // The country code is read from the static keyValue just before the call,
                     // so it needs to be set before this task runs.
-                    String txn_token = FundTransferScreen.userSession.token;
+                    String txn_token = FundTransferScreen.keyValue.label;
                     fundTransferScreen.getActivity();
 
                     response_json = f_2.L0(context, fundTransferScreen.app, fundTransferScreen.serviceCode,
                             fundTransferScreen.app.settings.mobile, fundTransferScreen.app.settings.name,
                             fundTransferScreen.app.settings.accountNumber, (String) fundTransferScreen.app.settings.accountDetails.get("accNum"),
                             input, accountNumber, amount, txn_token,
-                            FundTransferScreen.lastReceiverName, fundTransferScreen.pendingRequestId, extra);
+                            FundTransferScreen.lastReceiverName, fundTransferScreen.requestID, extra);
 
                     fundTransferScreen.transactionType = response_json
                             .getInt("status");
@@ -496,7 +496,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                             .getString("message");
 
                     if (fundTransferScreen.transactionType == 301) {
-                        fundTransferScreen.pendingRequestId = response_json
+                        fundTransferScreen.requestID = response_json
                                 .getString("svc_auth_ref");
                     } else if (fundTransferScreen.transactionType == 1) {
                         // The trxid value is read but discarded; its only effect is to throw, and
@@ -620,7 +620,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 break;
 
             case 3:
-                final MvisaState2 qrPayState = (MvisaState2) host;
+                final MvisaPaymentFragment qrPayState = (MvisaPaymentFragment) host;
                 try {
                     if (qrPayState.transactionType == 404) {
                         P1_2.d1(qrPayState.getActivity(), qrPayState.app);
@@ -639,7 +639,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         // The pin is cleared before the status screen, so a new payment starts
                         // without it.
                         qrPayState.pin = "";
-                        MvisaState2.openTransactionStatus(qrPayState, responseMessage, amount);
+                        MvisaPaymentFragment.openTransactionStatus(qrPayState, responseMessage, amount);
                     }
                 } catch (Exception e) {
                     e.toString();
@@ -680,8 +680,8 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         fundTransferScreen.timeoutTimer.cancel();
                         fundTransferScreen.timeoutTimer.start();
                     } else {
-                        if (fundTransferScreen.progressDialog.isShowing())
-                            fundTransferScreen.progressDialog.dismiss();
+                        if (fundTransferScreen.progress.isShowing())
+                            fundTransferScreen.progress.dismiss();
 
                         if (fundTransferScreen.transactionType == 1) {
                             fundTransferScreen.app.settings.postalCode = input;
@@ -690,8 +690,8 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
                         // The entered pin is cleared once the outcome is final, so a repeat
                         // transfer starts with an empty pin.
-                        fundTransferScreen.enteredPin = "";
-                        FundTransferScreen.openReceiveStatus(fundTransferScreen, responseMessage, amount);
+                        fundTransferScreen.pin = "";
+                        FundTransferScreen.showTransactionStatus(fundTransferScreen, responseMessage, amount);
                     }
                 } catch (Exception e) {
                 }

@@ -11,14 +11,14 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import pager.BasePageAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.fragment.app.FragmentActivity;
 
 /**
  * Horizontal strip of image cards; both variants build the same layout and differ only in page
  * width and the click mode passed to the listener.
  */
-public final class BannerPagerAdapter extends BasePageAdapter {
+public final class BannerPagerAdapter extends PagerAdapter {
 
     public final Context context;
     public final ArrayList items;
@@ -53,14 +53,14 @@ public final class BannerPagerAdapter extends BasePageAdapter {
     }
 
     @Override // pager.BasePageAdapter
-    public final int getItemPosition() {
+    public final int getItemPosition(Object obj) {
         // Returning -2 (POSITION_NONE) makes the pager rebuild every page on a data refresh
         // instead of keeping stale views.
         return -2;
     }
 
     @Override // pager.BasePageAdapter
-    public final float getPageWidth() {
+    public final float getPageWidth(int position) {
         switch (this.variant) {
             case 0:
                 return 0.22f;
@@ -82,7 +82,7 @@ public final class BannerPagerAdapter extends BasePageAdapter {
                 TextView textView = (TextView) inflate.findViewById(R.id.tvBeneficiaryName);
                 viewGroup.addView(inflate);
 
-                imageView.setOnClickListener(new PinChangeClickListener(this, textView, i, 8));
+                imageView.setOnClickListener(new ItemClickListener2(this, textView, i, 8));
 
                 textView.setText(((TransactionRecord) arrayList.get(i)).narration);
                 // Status 1 loads the image from beneficiaryName, any other status from bankName.
@@ -98,7 +98,7 @@ public final class BannerPagerAdapter extends BasePageAdapter {
                 TextView textView2 = (TextView) inflate2.findViewById(R.id.tvBeneficiaryName);
                 viewGroup.addView(inflate2);
 
-                imageView2.setOnClickListener(new PinChangeClickListener(this, textView2, i, 9));
+                imageView2.setOnClickListener(new ItemClickListener2(this, textView2, i, 9));
 
                 textView2.setText(((TransactionRecord) arrayList.get(i)).narration);
                 if (((TransactionRecord) arrayList.get(i)).status == 1) {

@@ -84,18 +84,20 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
    public AccountListAdapter2 frequentAdapter;
    public AccountListAdapter2 beneficiaryAdapter;
    public DecimalFormat decimalFormat;
-   public AlertDialog pendingDialog;
+   public AlertDialog addChoiceDialog;
    public AlertDialog editDialog;
+   /** The bill-number input dialog of a saved bill row (ItemClickListener2 kind 7). */
+   public AlertDialog dialog;
    public AlertDialog deleteDialog;
    public SwipeRefreshLayout refreshLayout;
    public TabPagerAdapter2 tabAdapter;
    public BannerPagerAdapter bannerAdapter;
    public ScrollView scrollView;
-   public ImageView menuIcon;
-   public ImageView filterIcon;
-   public ImageView sortIcon;
-   public ImageView viewIcon;
-   public ImageView layoutIcon;
+   public ImageView tab1Icon;
+   public ImageView tab2Icon;
+   public ImageView tab3Icon;
+   public ImageView tab4Icon;
+   public ImageView tab5Icon;
    public ImageView listIcon;
    public LinearLayout cardLayout;
    public ImageView backIcon;
@@ -121,10 +123,14 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
    public TextView headerTitle;
    public TextView sectionTitle;
    public final int pageType = 1;
-   public boolean refreshing = false;
+   public boolean expanded = false;
    public int tabIndex = 0;
    public String lastQuery = "";
    public String pendingQuery = "";
+   /** How many search edits the list has filtered; the lists are hidden only before the first. */
+   public int itemCount;
+   /** Runs screen updates that must wait for the current layout pass (see PagerChangeListener). */
+   public final android.os.Handler updateHandler = new android.os.Handler(android.os.Looper.getMainLooper());
 
    static {
       new ArrayList<>();
@@ -206,12 +212,12 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
       browseLayout.setOnClickListener(new BillPaymentClickListener(this, 2));
       // A negative page margin lets neighbouring tab pages overlap slightly.
       tabPager.setPageMargin(-15);
-      menuIcon.setImageResource(2131231017);
-      menuIcon.setOnClickListener(new BillPaymentClickListener(this, 8));
-      filterIcon.setOnClickListener(new BillPaymentClickListener(this, 11));
-      sortIcon.setOnClickListener(new BillPaymentClickListener(this, 12));
-      viewIcon.setOnClickListener(new BillPaymentClickListener(this, 13));
-      layoutIcon.setOnClickListener(new BillPaymentClickListener(this, 14));
+      tab1Icon.setImageResource(2131231017);
+      tab1Icon.setOnClickListener(new BillPaymentClickListener(this, 8));
+      tab2Icon.setOnClickListener(new BillPaymentClickListener(this, 11));
+      tab3Icon.setOnClickListener(new BillPaymentClickListener(this, 12));
+      tab4Icon.setOnClickListener(new BillPaymentClickListener(this, 13));
+      tab5Icon.setOnClickListener(new BillPaymentClickListener(this, 14));
       listIcon.setOnClickListener(new BillPaymentClickListener(this, 15));
       backIcon.setOnClickListener(new BillPaymentClickListener(this, 16));
       emptyState.setOnClickListener(new BillPaymentClickListener(this, 17));
@@ -248,11 +254,11 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
       footerLayout = (LinearLayout) view.findViewById(2131362960);
       LinearLayout sectionLayout = (LinearLayout) view.findViewById(2131363059);
       titleText = (TextView) view.findViewById(2131364865);
-      menuIcon = (ImageView) view.findViewById(2131362760);
-      filterIcon = (ImageView) view.findViewById(2131362761);
-      sortIcon = (ImageView) view.findViewById(2131362762);
-      viewIcon = (ImageView) view.findViewById(2131362763);
-      layoutIcon = (ImageView) view.findViewById(2131362764);
+      tab1Icon = (ImageView) view.findViewById(2131362760);
+      tab2Icon = (ImageView) view.findViewById(2131362761);
+      tab3Icon = (ImageView) view.findViewById(2131362762);
+      tab4Icon = (ImageView) view.findViewById(2131362763);
+      tab5Icon = (ImageView) view.findViewById(2131362764);
       refreshLayout = (SwipeRefreshLayout) view.findViewById(2131363613);
       headerTitle = (TextView) view.findViewById(2131364872);
       sectionTitle = (TextView) view.findViewById(2131364874);

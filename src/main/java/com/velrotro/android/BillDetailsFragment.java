@@ -41,7 +41,9 @@ public class BillDetailsFragment extends Fragment {
     public Typeface regularFont, semiBoldFont, lightFont;
     public int billerPosition;
     public ProgressDialog progressDialog;
-    public MyApplication application;
+    public MyApplication app;
+    /** The customer name a bill fetch (TaskRunner type 6) returned, copied onto the bill. */
+    public String customerName;
     public String lastValue;
     public final int mode;
 
@@ -76,7 +78,7 @@ public class BillDetailsFragment extends Fragment {
 
         FirebaseAnalytics.getInstance(getActivity());
 
-        application = (MyApplication) getActivity().getApplication();
+        app = (MyApplication) getActivity().getApplication();
 
         // Fonts are created in onCreate, so they must exist before this step applies them.
         titleText.setTypeface(semiBoldFont);

@@ -47,7 +47,7 @@ public final class BillMenuClickListener implements View.OnClickListener {
             default:
                 // Assumes the adapter context is a BillerListFragment3; any other context throws
                 // ClassCastException here.
-                BillerListFragment3 billerListFragment3 = (BillerListFragment3) this.owner.context;
+                BillerListFragment3 billerListFragment3 = (BillerListFragment3) this.owner.host;
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(billerListFragment3.getActivity());
 

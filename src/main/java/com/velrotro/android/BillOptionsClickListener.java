@@ -19,7 +19,7 @@ public final class BillOptionsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        BillAccount account;
+        TransactionRecord2 account;
         AccountListAdapter2 accountListAdapter2;
         BeneficiaryDialogFragment accountListFragment;
         AlertDialog.Builder builder;
@@ -32,7 +32,7 @@ public final class BillOptionsClickListener implements View.OnClickListener {
                 accountListAdapter2 = this.adapter;
                 // The cast assumes the adapter's fragment is a BeneficiaryDialogFragment; any
                 // other fragment type throws ClassCastException here.
-                accountListFragment = (BeneficiaryDialogFragment) accountListAdapter2.fragment;
+                accountListFragment = (BeneficiaryDialogFragment) accountListAdapter2.host;
                 builder = new AlertDialog.Builder(accountListFragment.getActivity());
                 LayoutInflater inflater = accountListFragment.getActivity().getLayoutInflater();
                 paramView = inflater.inflate(2131558629, (ViewGroup) null);
@@ -89,8 +89,8 @@ public final class BillOptionsClickListener implements View.OnClickListener {
                 // ApiTask, whose constructor form depends on the adapter's MKOPT.
                 if (account.status.priority == 2) {
                     this.adapter.openBillPayment(account);
-                } else if (account.status.state == 1) {
-                    switch (this.adapter.MKOPT) {
+                } else if (account.status.status == 1) {
+                    switch (this.adapter.mode) {
                         case 0:
                             new ApiTask(this.adapter, this.account).execute(new Integer[0]);
                             break;
@@ -105,13 +105,13 @@ public final class BillOptionsClickListener implements View.OnClickListener {
         }
     }
 
-    public final BillAccount account;
+    public final TransactionRecord2 account;
 
     public final AccountListAdapter2 adapter;
 
     public final int PRIORITY;
 
-    public BillOptionsClickListener(AccountListAdapter2 adapter, BillAccount account, int priority) {
+    public BillOptionsClickListener(AccountListAdapter2 adapter, TransactionRecord2 account, int priority) {
         this.PRIORITY = priority;
         this.adapter = adapter;
         this.account = account;

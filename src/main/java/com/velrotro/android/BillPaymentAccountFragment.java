@@ -29,6 +29,7 @@ import com.google.gson.Gson;
 import androidx.fragment.app.Fragment;
 
 import app.cipher.RequestContext;
+import app.cardcontrol.PinSubmitTask;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

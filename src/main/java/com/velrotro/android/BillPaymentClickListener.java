@@ -13,9 +13,9 @@ import java.util.Objects;
 
 public final class BillPaymentClickListener implements View.OnClickListener {
     public final int action;
-    public final PaybillFragment fragment;
+    public final BeneficiaryDialogFragment fragment;
 
-    public BillPaymentClickListener(PaybillFragment paybillFragment, int action) {
+    public BillPaymentClickListener(BeneficiaryDialogFragment paybillFragment, int action) {
         this.action = action;
         this.fragment = paybillFragment;
     }
@@ -23,43 +23,43 @@ public final class BillPaymentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = this.action;
-        PaybillFragment paybillFragment = this.fragment;
+        BeneficiaryDialogFragment paybillFragment = this.fragment;
         switch (i) {
             case 0:
                 // Clearing the fields and resetting the static bill state before launch keeps
                 // values from an earlier bill from reaching the next screen.
-                paybillFragment.searchInput.setText("");
-                paybillFragment.referenceInput.setText("");
-                paybillFragment.titleText.setText("Popular Bills");
-                paybillFragment.searchLayout.setVisibility(8);
-                paybillFragment.filterLayout.setVisibility(8);
-                paybillFragment.expandToggle.setVisibility(0);
-                paybillFragment.searchBar.setVisibility(8);
-                paybillFragment.pageIndex = 0;
-                paybillFragment.pagerLayout.setVisibility(0);
-                paybillFragment.tabPager.setVisibility(0);
-                paybillFragment.hintText.setVisibility(8);
-                paybillFragment.counterText.setVisibility(8);
-                paybillFragment.reloadBills();
+                paybillFragment.searchBox.setText("");
+                paybillFragment.titleText.setText("");
+                paybillFragment.sectionTitle.setText("Popular Bills");
+                paybillFragment.clearIcon.setVisibility(8);
+                paybillFragment.searchIcon.setVisibility(8);
+                paybillFragment.backIcon.setVisibility(0);
+                paybillFragment.progressWheel.setVisibility(8);
+                paybillFragment.tabIndex = 0;
+                paybillFragment.cardLayout.setVisibility(0);
+                paybillFragment.categoryPager.setVisibility(0);
+                paybillFragment.emptyLayout.setVisibility(8);
+                paybillFragment.listContainer.setVisibility(8);
+                paybillFragment.filterBills(null);
                 BillPaymentFragment.selectedBill = com.google.android.gms.internal.measurement.P1_2.Q();
                 BillPaymentFragment.pendingLookup = null;
                 BillPaymentFragment.accountNumber = "";
                 BillPaymentFragment.lastDestination = "";
                 // The reference carried over is the last saved referenceText, not the input just
                 // cleared above.
-                BillPaymentFragment.billReference = paybillFragment.referenceText;
+                BillPaymentFragment.billReference = paybillFragment.pendingQuery;
                 BillPaymentFragment.lastAmount = 0;
                 BillPaymentFragment.serviceFee = "0";
                 BillPaymentFragment.lastPointsAmount = 0;
                 BillPaymentFragment.restoreInputs = true;
                 BillPaymentFragment.savedReference = BillPaymentFragment.billReference;
                 Intent intent = new Intent(paybillFragment.getActivity(), PaymentsVoomaPaybillActivity.class);
-                paybillFragment.launch(intent);
+                paybillFragment.startActivity(intent);
                 return;
             case 1:
                 // Starts a background task with code 22 for the current account number; no further
                 // arguments are passed to execute.
-                new AsyncTransferTask(paybillFragment, 22, paybillFragment.accountNumber, 2).execute(new Integer[0]);
+                new ServiceTask(paybillFragment, 22, paybillFragment.lastQuery, 2).execute(new Integer[0]);
                 return;
             case 2:
                 AlertDialog.Builder builder = new AlertDialog.Builder(paybillFragment.getActivity());
@@ -72,9 +72,9 @@ public final class BillPaymentClickListener implements View.OnClickListener {
                 TextView textView3 = (TextView) inflate.findViewById(R.id.cancel_button_label);
                 TextView textView4 = (TextView) inflate.findViewById(2131364352);
                 TextView textView5 = (TextView) inflate.findViewById(2131364353);
-                textView.setTypeface(paybillFragment.regularFont);
-                textView2.setTypeface(paybillFragment.regularFont);
-                textView3.setTypeface(paybillFragment.regularFont);
+                textView.setTypeface(paybillFragment.regularTypeface);
+                textView2.setTypeface(paybillFragment.regularTypeface);
+                textView3.setTypeface(paybillFragment.regularTypeface);
                 textView.setText("Add Popular Biller");
                 textView2.setText("Add Vooma Paybill");
                 textView3.setText("Cancel");
@@ -104,26 +104,26 @@ public final class BillPaymentClickListener implements View.OnClickListener {
                 paybillFragment.addChoiceDialog.dismiss();
                 // Cases 3 and 4 both set launchMode to 1 and tell the next screen its view mode
                 // through a static field: 1 for popular billers, 2 for add favourites.
-                PaybillFragment.launchMode = 1;
+                BeneficiaryDialogFragment.refreshPending = 1;
                 PaymentFormFragment.viewMode = 1;
-                Intent popularBillersIntent = new Intent(paybillFragment.getActivity(), PopularBillersActivity.class);
-                paybillFragment.launch(popularBillersIntent);
+                Intent popularBillersIntent = new Intent(paybillFragment.getActivity(), BillersActivity.class);
+                paybillFragment.startActivity(popularBillersIntent);
                 return;
             case 4:
                 paybillFragment.addChoiceDialog.dismiss();
-                PaybillFragment.launchMode = 1;
+                BeneficiaryDialogFragment.refreshPending = 1;
                 PaymentFormFragment.viewMode = 2;
                 Intent addFavouritesIntent = new Intent(paybillFragment.getActivity(), AddFavouritesActivity.class);
-                paybillFragment.launch(addFavouritesIntent);
+                paybillFragment.startActivity(addFavouritesIntent);
                 return;
             case 5:
                 paybillFragment.addChoiceDialog.dismiss();
                 return;
             case 6:
-                paybillFragment.confirmDialog.dismiss();
+                paybillFragment.deleteDialog.dismiss();
                 return;
             case 7:
-                paybillFragment.helpDialog.dismiss();
+                paybillFragment.editDialog.dismiss();
                 return;
             case 8:
                 paybillFragment.tab1Icon.setImageResource(R.drawable.tab_all_selected);
@@ -133,19 +133,19 @@ public final class BillPaymentClickListener implements View.OnClickListener {
                 paybillFragment.tab5Icon.setImageResource(R.drawable.tab_top_selected);
                 // Cases 8 and 11 both set category 2 though they highlight different tabs; cases
                 // 12 to 14 use categories 3 to 5.
-                PaybillFragment.selectedCategory = 2L;
-                paybillFragment.filterBills();
+                BeneficiaryDialogFragment.selectedIndex = 2;
+                paybillFragment.filterBills(null);
                 return;
             case 9:
                 Activity activity = paybillFragment.getActivity();
                 // Fails fast with a null pointer if the fragment is detached, before any work is
                 // queued.
                 Objects.requireNonNull(activity);
-                activity.runOnUiThread(new tasks.DelayedRunnable(13, this));
-                paybillFragment.reloadBills();
+                activity.runOnUiThread(new app.tasks3.DelayedRunnable(13, this));
+                paybillFragment.filterBills(null);
                 return;
             case 10:
-                paybillFragment.scanDialog.dismiss();
+                paybillFragment.sorryDialog.dismiss();
                 return;
             case 11:
                 paybillFragment.tab1Icon.setImageResource(R.drawable.tab_top_selected);
@@ -153,8 +153,8 @@ public final class BillPaymentClickListener implements View.OnClickListener {
                 paybillFragment.tab3Icon.setImageResource(R.drawable.tab_top_selected);
                 paybillFragment.tab4Icon.setImageResource(R.drawable.tab_top_selected);
                 paybillFragment.tab5Icon.setImageResource(R.drawable.tab_top_selected);
-                PaybillFragment.selectedCategory = 2L;
-                paybillFragment.filterBills();
+                BeneficiaryDialogFragment.selectedIndex = 2;
+                paybillFragment.filterBills(null);
                 return;
             case 12:
                 paybillFragment.tab1Icon.setImageResource(R.drawable.tab_top_selected);
@@ -162,8 +162,8 @@ public final class BillPaymentClickListener implements View.OnClickListener {
                 paybillFragment.tab3Icon.setImageResource(R.drawable.tab_all_selected);
                 paybillFragment.tab4Icon.setImageResource(R.drawable.tab_top_selected);
                 paybillFragment.tab5Icon.setImageResource(R.drawable.tab_top_selected);
-                PaybillFragment.selectedCategory = 3L;
-                paybillFragment.filterBills();
+                BeneficiaryDialogFragment.selectedIndex = 3;
+                paybillFragment.filterBills(null);
                 return;
             case 13:
                 paybillFragment.tab1Icon.setImageResource(R.drawable.tab_top_selected);
@@ -171,8 +171,8 @@ public final class BillPaymentClickListener implements View.OnClickListener {
                 paybillFragment.tab3Icon.setImageResource(R.drawable.tab_top_selected);
                 paybillFragment.tab4Icon.setImageResource(R.drawable.tab_all_selected);
                 paybillFragment.tab5Icon.setImageResource(R.drawable.tab_top_selected);
-                PaybillFragment.selectedCategory = 4L;
-                paybillFragment.filterBills();
+                BeneficiaryDialogFragment.selectedIndex = 4;
+                paybillFragment.filterBills(null);
                 return;
             case 14:
                 paybillFragment.tab1Icon.setImageResource(R.drawable.tab_top_selected);
@@ -180,8 +180,8 @@ public final class BillPaymentClickListener implements View.OnClickListener {
                 paybillFragment.tab3Icon.setImageResource(R.drawable.tab_top_selected);
                 paybillFragment.tab4Icon.setImageResource(R.drawable.tab_top_selected);
                 paybillFragment.tab5Icon.setImageResource(R.drawable.tab_all_selected);
-                PaybillFragment.selectedCategory = 5L;
-                paybillFragment.filterBills();
+                BeneficiaryDialogFragment.selectedIndex = 5;
+                paybillFragment.filterBills(null);
                 return;
             case 15:
                 Intent intent2 = new Intent(paybillFragment.getActivity(), ScanActivity.class);
@@ -191,18 +191,18 @@ public final class BillPaymentClickListener implements View.OnClickListener {
                 // The toggle flips between page 0 and page 6 and swaps the chevron to match.
                 if (paybillFragment.expanded) {
                     paybillFragment.expanded = false;
-                    paybillFragment.expandToggle.setImageResource(R.drawable.ic_chevron_down);
-                    paybillFragment.tabPager.setCurrentItem(0);
+                    paybillFragment.backIcon.setImageResource(R.drawable.ic_chevron_down);
+                    paybillFragment.categoryPager.setCurrentItem(0);
                     return;
                 }
                 paybillFragment.expanded = true;
-                paybillFragment.expandToggle.setImageResource(R.drawable.ic_chevron_up);
-                paybillFragment.tabPager.setCurrentItem(6);
+                paybillFragment.backIcon.setImageResource(R.drawable.ic_chevron_up);
+                paybillFragment.categoryPager.setCurrentItem(6);
                 return;
             default:
-                paybillFragment.referenceText = paybillFragment.referenceInput.getText().toString().trim();
-                paybillFragment.searchInput.setText("");
-                paybillFragment.referenceInput.setText("");
+                paybillFragment.pendingQuery = paybillFragment.titleText.getText().toString().trim();
+                paybillFragment.searchBox.setText("");
+                paybillFragment.titleText.setText("");
                 // The reference is saved and the fields are cleared before this throw, so those
                 // changes stay even though the click always ends in a NullPointerException.
                 throw null;

@@ -88,9 +88,9 @@ public final class BillTask extends AsyncTask {
                         // LoanCategoriesActivity for product 1 or SavingsActivity for product 2;
                         // other product values open nothing.
                         if (this.status == 404) {
-                            com.google.android.gms.internal.measurement.P1_2.d1(((HomeFragment) target).getActivity(), ((HomeFragment) target).app);
+                            com.google.android.gms.internal.measurement.P1_2.d1(((HomeFragment) target).getActivity(), ((HomeFragment) target).application);
                         } else if (this.status == 1) {
-                            ((HomeFragment) target).app.settings.postalCode = this.reference;
+                            ((HomeFragment) target).application.settings.postalCode = this.reference;
                             product = HomeActivity.selectedProduct;
                             Intent ticket;
                             if (product == 1) {
@@ -103,7 +103,7 @@ public final class BillTask extends AsyncTask {
                         } else {
                             this.reference = "";
                             if (this.status == 404) {
-                                com.google.android.gms.internal.measurement.P1_2.d1(((HomeFragment) target).getActivity(), ((HomeFragment) target).app);
+                                com.google.android.gms.internal.measurement.P1_2.d1(((HomeFragment) target).getActivity(), ((HomeFragment) target).application);
                             } else {
                                 Intent alinkChoicesIntent;
                                 if (this.status == 1) {
@@ -129,11 +129,11 @@ public final class BillTask extends AsyncTask {
                                     this.showErrorScreen(this.customerName);
                                 }
 
-                                ((HomeFragment) target).app.settings.postalCode = "";
+                                ((HomeFragment) target).application.settings.postalCode = "";
                             }
                         }
                     } else {
-                        com.google.android.gms.internal.measurement.P1_2.V0(((HomeFragment) target).getActivity(), ((HomeFragment) target).app);
+                        com.google.android.gms.internal.measurement.P1_2.V0(((HomeFragment) target).getActivity(), ((HomeFragment) target).application);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -229,13 +229,13 @@ public final class BillTask extends AsyncTask {
         switch (this.mode) {
             case 0: {
                 String[] args = (String[]) params;
-                String cachedValue = HomeFragment.cachedValue;
+                String cachedValue = HomeFragment.TAG;
                 try {
                     if (false) {
                         throw (IOException) null;
                     }
-                    JSONObject response = com.bumptech.glide.f_2.t0(((HomeFragment) target).getActivity(), ((HomeFragment) target).app,
-                            ((HomeFragment) target).quickServiceCode, ((HomeFragment) target).userProfile, this.reference);
+                    JSONObject response = com.bumptech.glide.f_2.t0(((HomeFragment) target).getActivity(), ((HomeFragment) target).application,
+                            ((HomeFragment) target).quickServiceCode, ((HomeFragment) target).cardSettings, this.reference);
                     // A missing key throws JSONException, which is caught below. status then stays
                     // 0, so handleResult takes its error branch.
                     this.status = response.getInt("status");
@@ -255,7 +255,7 @@ public final class BillTask extends AsyncTask {
                         String macKey = response.has("mk") ? response.getString("mk") : "";
                         com.google.android.gms.internal.measurement.P1_2.I0(((HomeFragment) target).prefsEditor, token, token, macKey);
                         HomeFragment fragment = (HomeFragment) target;
-                        String limits = fragment.sessionManager.limits;
+                        String limits = fragment.sessionSettings.defaultFeeInfo;
                         fragment.prefsEditor.putString("PREF_LIMITS", limits);
                         fragment.prefsEditor.commit();
                     }

@@ -35,6 +35,8 @@ public class BillerListFragment3 extends Fragment {
     public static final ArrayList<TransactionRecord2> allBillers = new ArrayList<>();
 
     public AlertDialog deleteDialog;
+    /** The row options dialog (DialogClickListener7 kinds 1 to 3 close it before acting). */
+    public AlertDialog optionsDialog;
     public AlertDialog editDialog;
     public DecimalFormat amountFormat;
 

@@ -79,10 +79,10 @@ public final class BillerSearchTask extends AsyncTask {
    public int mode;
 
    /**
-    * Mode 0 builds the statement for an AnalyticsState. The dialog is bound to the state's context
+    * Mode 0 builds the statement for a StatementFragment. The dialog is bound to the state's context
     * here, so it must exist before onPreExecute shows it.
     */
-   public BillerSearchTask(AnalyticsState analyticsState) {
+   public BillerSearchTask(StatementFragment analyticsState) {
       this.mode = 0;
       this.target = (Object)analyticsState;
       this.payload = new ArrayList();
@@ -93,7 +93,7 @@ public final class BillerSearchTask extends AsyncTask {
     * The int argument is ignored, so this builds the same mode-0 task as the one-argument
     * constructor.
     */
-   public BillerSearchTask(AnalyticsState analyticsState, int type) {
+   public BillerSearchTask(StatementFragment analyticsState, int type) {
       this(analyticsState);
    }
 
@@ -211,16 +211,16 @@ public final class BillerSearchTask extends AsyncTask {
     * replaces that message with a generic error text.
     */
    private void parseGroupedEntries() {
-      AnalyticsState state = (AnalyticsState) this.target;
+      StatementFragment state = (StatementFragment) this.target;
       try {
          state.serverRequestTrace.start();
-         RequestContext request = new RequestContext(AnalyticsState.appOf(state), 0);
+         RequestContext request = new RequestContext(StatementFragment.getApp(state), 0);
          state.getActivity();
-         JSONObject response = BankRequests.getStatistics(request, AnalyticsState.appOf(state), AnalyticsState.appOf(state).getSession().customerId,
-               AnalyticsState.appOf(state).getSession().sessionKey, AnalyticsState.appOf(state).getSession().getDeviceId(),
-               (String) AnalyticsState.accountDetails.get("accNum"), state.pin, AnalyticsState.appOf(state).getSession().getDeviceId(),
-               AnalyticsState.statementPeriod);
-         AnalyticsState.setSelectedTab(state, response.getInt("status"));
+         JSONObject response = BankRequests.getStatistics(request, StatementFragment.getApp(state), StatementFragment.getApp(state).settings.mobile,
+               StatementFragment.getApp(state).settings.name, StatementFragment.getApp(state).settings.accountNumber,
+               (String) StatementFragment.accountDetails.get("accNum"), state.pin, StatementFragment.getApp(state).settings.accountNumber,
+               StatementFragment.statementPeriod);
+         StatementFragment.setSelectedTab(state, response.getInt("status"));
          state.accountNumber = response.getString("status_desc");
          // Entries are parsed only when the status is 1. Any other status leaves statementItems
          // empty, so showResults shows the retry dialog with status_desc.
@@ -252,10 +252,10 @@ public final class BillerSearchTask extends AsyncTask {
                   item.setRunningBalance(Double.parseDouble(entry.getString("rngbal")));
                }
                // The month key groups entries. The label is only the display text for a new group.
-               String monthKey = P1_2.h0(item.monthReference).trim();
-               String monthLabel = P1_2.s(item.monthReference).trim();
-               P1_2.t(item.monthReference);
-               P1_2.u(item.monthReference);
+               String monthKey = P1_2.h0(item.date).trim();
+               String monthLabel = P1_2.s(item.date).trim();
+               P1_2.t(item.date);
+               P1_2.u(item.date);
                int index;
                // statementCache maps a month key to the index of its summary in the payload list.
                // The first entry seen for a month creates the summary, and later entries of that
@@ -272,11 +272,11 @@ public final class BillerSearchTask extends AsyncTask {
                ((AccountSummary2) summaries.get(index)).addTransaction(item);
                // Only a type of exactly "+" counts as a credit. Every other type, including an
                // empty one, is booked as a debit.
-               if (item.transactionType.equals("+")) {
-                  AnalyticsState.addCredit(state, item.transactionDate);
+               if (item.sign.equals("+")) {
+                  StatementFragment.addCredit(state, item.amount);
                   ((AccountSummary2) summaries.get(index)).addCredit(amount);
                } else {
-                  AnalyticsState.addDebit(state, item.transactionDate);
+                  StatementFragment.addDebit(state, item.amount);
                   ((AccountSummary2) summaries.get(index)).addDebit(amount);
                }
             }
@@ -309,15 +309,15 @@ public final class BillerSearchTask extends AsyncTask {
          state.endToEndTrace.stop();
       } catch (IOException e) {
          e.printStackTrace();
-         state.accountNumber = DeviceInfo.errorMessage(state.getActivity(), AnalyticsState.appOf(state));
+         state.accountNumber = DeviceInfo.errorMessage(state.getActivity(), StatementFragment.getApp(state));
       } catch (JSONException e) {
          e.printStackTrace();
          e.toString();
-         state.accountNumber = DeviceInfo.errorMessage(state.getActivity(), AnalyticsState.appOf(state));
+         state.accountNumber = DeviceInfo.errorMessage(state.getActivity(), StatementFragment.getApp(state));
       } catch (Exception e) {
          e.printStackTrace();
          e.toString();
-         state.accountNumber = DeviceInfo.errorMessage(state.getActivity(), AnalyticsState.appOf(state));
+         state.accountNumber = DeviceInfo.errorMessage(state.getActivity(), StatementFragment.getApp(state));
       }
    }
 
@@ -777,7 +777,7 @@ public final class BillerSearchTask extends AsyncTask {
     * show.
     */
    private void showResults() {
-      AnalyticsState state = (AnalyticsState) this.target;
+      StatementFragment state = (StatementFragment) this.target;
       state.renderTrace.start();
 
       try {
@@ -787,7 +787,7 @@ public final class BillerSearchTask extends AsyncTask {
 
          if (!state.statementItems.isEmpty()) {
             state.periodLayout.setVisibility(View.VISIBLE);
-            state.statementAdapter = new TransactionsAdapter2(state.getActivity(), state.app, state.statementItems, state.amountFormat);
+            state.statementAdapter = new TransactionsAdapter(state.getActivity(), state.app, state.statementItems, state.amountFormat);
             state.statementList.setOnGroupClickListener(new ExpandGroupListener(0, state));
             state.statementList.setOnGroupExpandListener(new GroupExpandListener(0, state));
             state.statementList.setOnChildClickListener(new ChildClickListener(0, state));
@@ -796,7 +796,7 @@ public final class BillerSearchTask extends AsyncTask {
             // The message shown is the server's status_desc or the error text set by the parser,
             // passed through P1_2.D.
             state.accountNumber = P1_2.D(state.app, state.accountNumber);
-            AnalyticsState.showRetryDialog(state, DeviceInfo.sorryLabel(state.getActivity(), state.app), state.accountNumber);
+            StatementFragment.displayRetryDialog(state, DeviceInfo.sorryLabel(state.getActivity(), state.app), state.accountNumber);
          }
 
          // The entered pin is kept in the session only after a status-1 response.
@@ -1728,7 +1728,7 @@ public final class BillerSearchTask extends AsyncTask {
       switch(this.mode) {
          case 0: {
             ProgressDialog progressDialog = (ProgressDialog) this.dialog;
-            AnalyticsState state = (AnalyticsState) this.target;
+            StatementFragment state = (StatementFragment) this.target;
             Context context = state.getActivity();
             progressDialog.setMessage(state.app.settings.language.equals("FR") ? context.getResources().getString(2131886612) : defaultMessage);
             ((ProgressDialog)this.dialog).show();
@@ -1736,8 +1736,8 @@ public final class BillerSearchTask extends AsyncTask {
             // cleared here.
             state.statementItems.clear();
             ((ArrayList) this.payload).clear();
-            state.totalCredits = 0.0D;
-            state.totalDebits = 0.0D;
+            state.totalCredit = 0.0D;
+            state.totalDebit = 0.0D;
             return;
          }
          case 1:

@@ -14,4 +14,6 @@ public final class BillerViewHolder {
     public TextView amountText;
     public ImageView logoImage;
     public CardView logoCard;
+    /** The biller shown in this row; a bill fetch for the row (TaskRunner type 8) fills its amount. */
+    public TransactionRecord biller;
 }

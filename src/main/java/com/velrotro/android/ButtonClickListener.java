@@ -11,16 +11,16 @@ import com.google.android.gms.internal.measurement.P1_2;
  */
 public final class ButtonClickListener implements View.OnClickListener {
     public final int action;
-    public final AppState fragment;
+    public final PaymentFragment fragment;
 
-    public ButtonClickListener(AppState mcusSupportFragment, int type) {
+    public ButtonClickListener(PaymentFragment mcusSupportFragment, int type) {
         action = type;
         fragment = mcusSupportFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        AppState mcusSupportFragment = fragment;
+        PaymentFragment mcusSupportFragment = fragment;
         switch (action) {
             case 0:
                 // Cases 0, 3 and 4 run the same checks in order: with no linked accounts or no
@@ -37,8 +37,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // A non-empty stored postal code is used directly, so the passcode screen is
                 // skipped.
                 if (!fragment.app.settings.postalCode.equals("")) {
-                    fragment.selectedValue = fragment.app.settings.postalCode;
-                    fragment.proceedWithSelection();
+                    fragment.enteredPin = fragment.app.settings.postalCode;
+                    fragment.submitPin();
                     return;
                 }
                 // Request code 522 has to match the one the fragment checks when the passcode
@@ -54,7 +54,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 3:
                 // The static message is cleared before navigating so no text from an earlier visit
                 // is shown.
-                PaymentFragment.lastMessage = "";
+                MobiLoanRequestFragment.lastMessage = "";
                 if (mcusSupportFragment.app.settings.accounts.isEmpty()) {
                     P1_2.c1(fragment.getActivity(), fragment.app);
                     return;
@@ -67,7 +67,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     return;
                 }
             case 4:
-                RepaymentFragment.pendingMessage = "";
+                LoaderFragment.pendingMessage = "";
                 if (mcusSupportFragment.app.settings.accounts.isEmpty()) {
                     P1_2.c1(fragment.getActivity(), fragment.app);
                     return;

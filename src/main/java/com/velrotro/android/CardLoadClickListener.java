@@ -32,15 +32,15 @@ public final class CardLoadClickListener implements View.OnClickListener {
                 // while the stored status is "0", and only after those does validation run.
                 if (host.app.settings.accounts.isEmpty() && host.app.settings.registered) {
                     P1_2.c1(host.requireActivity(), host.app);
-                } else if (host.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
+                } else if (host.preferences.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
                     Context context = host.requireActivity();
                     MyApplication apl = host.app;
                     P1_2.V0(context, apl);
                 } else {
-                    host.reference = host.cardNumberInput.getText().toString();
-                    host.errorText = host.aliasField.getText().toString();
+                    host.reference = host.cardInput.getText().toString();
+                    host.errorText = host.aliasInput.getText().toString();
                     String s2 = host.amountField.getText().toString();
-                    if (!host.ownCard) {
+                    if (!host.loadingMyCard) {
                         s = host.cardNumber;
                         // A masked reference containing x or * keeps the stored card number;
                         // otherwise the typed text replaces it. Own cards always keep the stored
@@ -87,7 +87,7 @@ public final class CardLoadClickListener implements View.OnClickListener {
                                     .append(".")
                                     .toString();
                         }
-                        ConfirmDialog.show(host.requireActivity(), host, "Load Card", s);
+                        DialogHelper.showConfirmDialog(host.requireActivity(), host, "Load Card", s);
                         return;
                     }
                 }

@@ -75,7 +75,7 @@ public final class CardNumberTextWatcher implements TextWatcher {
                 // A masked number is left as is and the stored alias is restored instead of
                 // reformatting.
                 if (source.contains("x") || source.contains("*"))
-                    ((LoadCardFragment) owner).aliasField.setText(((LoadCardFragment) owner).cardAlias);
+                    ((LoadCardFragment) owner).aliasInput.setText(((LoadCardFragment) owner).cardAlias);
                 else {
                     LoadCardFragment loadCardFragment = (LoadCardFragment) owner;
                     String str = LoadCardFragment.pendingMessage;

@@ -44,12 +44,12 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
             case 2:
                 final FieldFormFragment chatActivity2 = (FieldFormFragment) this.fragment;
                 if (isChecked) {
-                    FieldFormFragment.applyCheckedState(chatActivity2);
+                    FieldFormFragment.startContactsList(chatActivity2);
                     return;
                 }
                 // Unchecking resets the static input mode to 3 and clears the field.
-                FieldFormFragment.inputMode = 3;
-                chatActivity2.inputField.setText("");
+                FieldFormFragment.transferMode = 3;
+                chatActivity2.accountEdit.setText("");
                 return;
 
             case 3:

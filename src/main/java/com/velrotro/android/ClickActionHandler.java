@@ -210,9 +210,9 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intent intent6 = new Intent("android.intent.action.SEND");
                 intent6.setType("text/plain");
                 MultiModeListAdapter multiModeListAdapter = (MultiModeListAdapter) this.owner;
-                intent6.putExtra("android.intent.extra.SUBJECT", ((HistoryEntry) multiModeListAdapter.items).text);
+                intent6.putExtra("android.intent.extra.SUBJECT", ((HistoryEntry) multiModeListAdapter.spinnerTypeface).text);
                 // The shared text reads "text - reference via appName".
-                intent6.putExtra("android.intent.extra.TEXT", ((HistoryEntry) multiModeListAdapter.items).text + " - " + ((HistoryEntry) multiModeListAdapter.items).reference + " via " + ((EventFeedAdapter) multiModeListAdapter.regularTypeface).session.appName);
+                intent6.putExtra("android.intent.extra.TEXT", ((HistoryEntry) multiModeListAdapter.spinnerTypeface).text + " - " + ((HistoryEntry) multiModeListAdapter.spinnerTypeface).reference + " via " + ((EventFeedAdapter) multiModeListAdapter.spinnerTypeface2).session.appName);
                 ActivityInfo activityInfo = ((ResolveInfo) this.payload).activityInfo;
                 ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK; setComponent sends the share straight to
@@ -224,10 +224,10 @@ public final class ClickActionHandler implements View.OnClickListener {
                 return;
             case 13:
                 if (!((CheckBox) this.payload).isChecked()) {
-                    Toast.makeText(((AppState) this.owner).getActivity(), "Please accept terms and conditions to proceed", 1).show();
+                    Toast.makeText(((PaymentFragment) this.owner).getActivity(), "Please accept terms and conditions to proceed", 1).show();
                     return;
                 }
-                AppState appState = (AppState) this.owner;
+                PaymentFragment appState = (PaymentFragment) this.owner;
                 appState.dialog.dismiss();
                 new ActivationTask(appState, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 return;

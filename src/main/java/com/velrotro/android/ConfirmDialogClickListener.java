@@ -27,12 +27,12 @@ public final class ConfirmDialogClickListener implements View.OnClickListener {
                 // The host is cast without a check, so owner.host must be a PaymentDetailsFragment
                 // or this throws ClassCastException.
                 PaymentDetailsFragment.applyPaymentDetails((PaymentDetailsFragment) owner.host, params);
-                ((PaymentDetailsFragment) owner.host).confirmDialog.dismiss();
+                ((PaymentDetailsFragment) owner.host).accountPickerDialog.dismiss();
                 break;
             }
             default: {
                 PaymentDetailsFragment.applyPaymentDetails((PaymentDetailsFragment) owner.host, params);
-                ((PaymentDetailsFragment) owner.host).confirmDialog.dismiss();
+                ((PaymentDetailsFragment) owner.host).accountPickerDialog.dismiss();
                 break;
             }
         }

@@ -166,12 +166,12 @@ public final class CountryLoadTask extends AsyncTask
                     screen.amountEditText.setTypeface(screen.robotoRegularFont);
                     screen.helpText.setTypeface(screen.robotoRegularFont);
                     screen.countryText.setTypeface(screen.robotoRegularFont);
-                    screen.continueButton.setTypeface(screen.robotoLightFont);
-                    screen.saveAccountCheckBox.setTypeface(screen.robotoLightFont);
-                    screen.continueButton.setOnClickListener(new FundTransferClickListener(screen, 10));
+                    screen.continueButton.setTypeface(screen.TypeLight);
+                    screen.saveAccountCheckBox.setTypeface(screen.TypeLight);
+                    screen.continueButton.setOnClickListener(new PayoutClickListener(screen, 10));
                     
-                    screen.accountCard.setOnClickListener(new FundTransferClickListener(screen, 13));
-            screen.countryText.setOnClickListener(new FundTransferClickListener(screen, 14));
+                    screen.AccountLayout.setOnClickListener(new PayoutClickListener(screen, 13));
+            screen.countryText.setOnClickListener(new PayoutClickListener(screen, 14));
                 
              screen.serviceCode="WUREC";
                 // The country list loads only after mode 0 finishes, as a second task on the
@@ -208,7 +208,7 @@ public final class CountryLoadTask extends AsyncTask
                         // An empty photo string means no photo, and the logo is shown in place of
                         // the avatar.
                         if(!screen.app.settings.imagePath.equals("")){
-                                    screen.avatarImage.setImageBitmap( P1_2.U(screen.shortDuration, screen.longDuration, screen.app.settings.imagePath));
+                                    screen.avatarImage.setImageBitmap( P1_2.U(screen.shortAnimTime, screen.animTime, screen.app.settings.imagePath));
                                     screen.avatarImage.setVisibility(View.VISIBLE);
                                     screen.logoImage.setVisibility(View.GONE);
                         }else{
@@ -216,7 +216,7 @@ public final class CountryLoadTask extends AsyncTask
                                     screen.logoImage.setVisibility(View.VISIBLE);
                         }
 
-                        screen.accountContainer.setOnClickListener(new FundTransferClickListener(screen, 15));
+                        screen.AccountDetailLayout.setOnClickListener(new PayoutClickListener(screen, 15));
                     }
          
                           

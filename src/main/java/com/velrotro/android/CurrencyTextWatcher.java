@@ -40,12 +40,12 @@ public final class CurrencyTextWatcher implements TextWatcher
                 {
                     // Both watchers are removed before setText so the write does not fire the
                     // other watcher and loop back; they are re-added after in every path.
-                    this.converter.toAmountInput.removeTextChangedListener((TextWatcher)this.converter.toAmountWatcher);
-                    this.converter.fromAmountInput.removeTextChangedListener((TextWatcher)this.converter.fromAmountWatcher);
+                    this.converter.searchInput2.removeTextChangedListener((TextWatcher)this.converter.textWatcherB);
+                    this.converter.searchInput.removeTextChangedListener((TextWatcher)this.converter.textWatcherA);
 
 
 
-                    final String from = this.converter.fromAmountInput.getText().toString();
+                    final String from = this.converter.searchInput.getText().toString();
 
                     // Empty input is skipped, leaving the other field unchanged rather than
                     // cleared.
@@ -57,25 +57,25 @@ public final class CurrencyTextWatcher implements TextWatcher
                         final double amount = this.converter.selectedCurrency.minAmount * Double.parseDouble(from);
 
 
-                        this.converter.toAmountInput.setText(this.converter.amountFormat.format(amount));
+                        this.converter.searchInput2.setText(this.converter.amountFormat.format(amount));
 
                         Bundle params1 = new Bundle();
                         params1.putString("from_currency", converter.selectedCurrency.code);
-                        params1.putString("to_currency", com.google.android.gms.internal.measurement.P1_2.a0(converter.toCurrency));
+                        params1.putString("to_currency", com.google.android.gms.internal.measurement.P1_2.a0(converter.application));
                         // Only from-side conversions are logged to analytics.
                         converter.analytics.logEvent("convert_forex", params1);
                     }
-                    this.converter.toAmountInput.addTextChangedListener((TextWatcher)this.converter.toAmountWatcher);
-                    this.converter.fromAmountInput.addTextChangedListener((TextWatcher)this.converter.fromAmountWatcher);
+                    this.converter.searchInput2.addTextChangedListener((TextWatcher)this.converter.textWatcherB);
+                    this.converter.searchInput.addTextChangedListener((TextWatcher)this.converter.textWatcherA);
                     break;
                 }
             default:
                 {
 
-                    this.converter.fromAmountInput.removeTextChangedListener((TextWatcher)this.converter.fromAmountWatcher);
-                    this.converter.toAmountInput.removeTextChangedListener((TextWatcher)this.converter.toAmountWatcher);
+                    this.converter.searchInput.removeTextChangedListener((TextWatcher)this.converter.textWatcherA);
+                    this.converter.searchInput2.removeTextChangedListener((TextWatcher)this.converter.textWatcherB);
 
-                    final String from = this.converter.toAmountInput.getText().toString();
+                    final String from = this.converter.searchInput2.getText().toString();
 
                     if (!from.equals("") && this.converter.selectedCurrency != null) {
 
@@ -83,10 +83,10 @@ public final class CurrencyTextWatcher implements TextWatcher
                         // the field.
                         final double amount = Double.parseDouble(from) / this.converter.selectedCurrency.maxAmount;
 
-                        this.converter.fromAmountInput.setText(this.converter.amountFormat.format(amount));
+                        this.converter.searchInput.setText(this.converter.amountFormat.format(amount));
                     }
-                    this.converter.fromAmountInput.addTextChangedListener((TextWatcher)this.converter.fromAmountWatcher);
-                    this.converter.toAmountInput.addTextChangedListener((TextWatcher)this.converter.toAmountWatcher);
+                    this.converter.searchInput.addTextChangedListener((TextWatcher)this.converter.textWatcherA);
+                    this.converter.searchInput2.addTextChangedListener((TextWatcher)this.converter.textWatcherB);
                     break;
                 }
         }

@@ -324,7 +324,7 @@ public final class DataLoadTask extends AsyncTask {
                             // The favourite mark is matched on the trimmed code. Untrimmed spacing
                             // would fail the contains() lookup.
                             if (((PayeeSearchFragment)target).itemsCopy.contains(trim2)) {
-                                stockItem2.favourite = true;
+                                stockItem2.selected = true;
                             }
                             ((PayeeSearchFragment)target).filteredItems.add(stockItem2);
                         }

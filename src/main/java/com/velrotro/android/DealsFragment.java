@@ -124,14 +124,14 @@ public class DealsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             FragmentActivity fragmentActivityS3 = dealsFragment.getActivity();
             dealsFragment.bottomPagerAdapter = new DealsPagerAdapter(fragmentActivityS3, arrayList4, 1);
             dealsFragment.bottomPager.setAdapter(dealsFragment.bottomPagerAdapter);
-            dealsFragment.topPagerAdapter.refresh();
-            dealsFragment.cardPagerAdapter.refresh();
-            dealsFragment.bottomPagerAdapter.refresh();
+            dealsFragment.topPagerAdapter.notifyDataSetChanged();
+            dealsFragment.cardPagerAdapter.notifyDataSetChanged();
+            dealsFragment.bottomPagerAdapter.notifyDataSetChanged();
             // Each bind adds another listener to every pager, so repeated binds stack listeners on
             // the same pagers.
-            dealsFragment.topPager.b(new DealsPageListener(dealsFragment, 0));
-            dealsFragment.middlePager.b(new DealsPageListener(dealsFragment, 1));
-            dealsFragment.bottomPager.b(new DealsPageListener(dealsFragment, 2));
+            dealsFragment.topPager.addOnPageChangeListener(new DealsPageListener(dealsFragment, 0));
+            dealsFragment.middlePager.addOnPageChangeListener(new DealsPageListener(dealsFragment, 1));
+            dealsFragment.bottomPager.addOnPageChangeListener(new DealsPageListener(dealsFragment, 2));
         } catch (Exception e) {
             e.printStackTrace();
         }

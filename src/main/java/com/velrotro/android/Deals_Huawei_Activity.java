@@ -15,18 +15,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
+import colors.ColorResolver;
+import app.view.ActionBarDelegate;
 import app.view.ActivityHost;
+import app.view.ActivityNavigator;
 import app.task.ApiTask;
 import widget.SlidingTabLayout;
-import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Screen host that places an AccountsActivity fragment in the content frame and starts an ApiTask
@@ -45,7 +44,7 @@ public class Deals_Huawei_Activity extends ActivityHost {
 
     public AlertDialog dialog;
 
-    public ActionBar actionBar;
+    public ActionBarDelegate actionBar;
 
     /**
      * Raw resource ids for the toolbar background and status bar colour; they only hold while the
@@ -82,7 +81,7 @@ public class Deals_Huawei_Activity extends ActivityHost {
         super.onCreate(savedInstanceState);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(ContextCompat.getColor(this, statusBarColorRes));
+        getWindow().setStatusBarColor(ColorResolver.getColor(this, statusBarColorRes));
 
         setContentView(com.velrotro.android.R.layout.app_base); 
 
@@ -106,13 +105,13 @@ public class Deals_Huawei_Activity extends ActivityHost {
         // set background for tool bar.
         toolbar.setBackgroundResource(toolbarBackgroundRes);
 
-        toolbar.getOverflowIcon().setColorFilter(ContextCompat.getColor(this, com.velrotro.android.R.color.darkgrey), PorterDuff.Mode.SRC_ATOP);
+        toolbar.getOverflowIcon().setColorFilter(ColorResolver.getColor(this, com.velrotro.android.R.color.darkgrey), PorterDuff.Mode.SRC_ATOP);
 
         //setup the toolbar actionBar and Title
-        setSupportActionBar(toolbar);
+        setToolbar(toolbar);
 
-        actionBar = getSupportActionBar();
-        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar = getToolbarDelegate();
+        actionBar.setDisplayHomeAsUp(true);
         // This title goes to the action bar delegate; the visible toolbar text set above stays
         // "DEALS & OFFERS".
         actionBar.setTitle("Account Transfer");
@@ -129,15 +128,15 @@ public class Deals_Huawei_Activity extends ActivityHost {
         contentFragment = new AccountsActivity();
         Bundle bundle = new Bundle();
         // The fragment gets an empty Bundle, so it starts with no arguments.
-        contentFragment.setArguments(bundle);
+        contentFragment.i0(bundle);
 
         boolean PS_Alerts_turned_on = appPrefs.getBoolean("PS_ALERTS_TURNED_ON", true);
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(com.velrotro.android.R.id.Content_fragment, contentFragment);
+        androidx.fragment.app.P_2 fragmentManager = H.v();
+        androidx.fragment.app.a_2 transaction = ActivityNavigator.beginTransaction(fragmentManager, fragmentManager);
+        transaction.i(com.velrotro.android.R.id.Content_fragment, contentFragment);
         // Commits the replace so AccountsActivity fills Content_fragment.
-        transaction.commit();
+        transaction.e(false);
 
         // The list is filled by nothing here, so on every onCreate it is empty and the task runs.
         if (heightSideAxesForTab.isEmpty()) { // Only fetch if we don't have it already

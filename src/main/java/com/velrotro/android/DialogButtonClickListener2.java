@@ -86,9 +86,9 @@ public final class DialogButtonClickListener2 implements View.OnClickListener {
                 }
                 return;
             default:
-                ((AppState) target).dialog.dismiss();
+                ((PaymentFragment) target).dialog.dismiss();
                 if (!confirmed) {
-                    new ActivationTask((AppState) target, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new ActivationTask((PaymentFragment) target, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     return;
                 }
                 return;

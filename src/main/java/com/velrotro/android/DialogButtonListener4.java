@@ -46,12 +46,12 @@ public final class DialogButtonListener4 implements View.OnClickListener {
         // be a FundTransferScreen, and then close the picker.
         switch (i) {
         case 0:
-            FundTransferScreen.applyAccount((FundTransferScreen) adapter.host, mapObject);
-            ((FundTransferScreen) adapter.host).accountPickerDialog.dismiss();
+            FundTransferScreen.setAccount((FundTransferScreen) adapter.host, mapObject);
+            ((FundTransferScreen) adapter.host).accountsDialog.dismiss();
             return;
         default:
-            FundTransferScreen.applyAccount((FundTransferScreen) adapter.host, mapObject);
-            ((FundTransferScreen) adapter.host).accountPickerDialog.dismiss();
+            FundTransferScreen.setAccount((FundTransferScreen) adapter.host, mapObject);
+            ((FundTransferScreen) adapter.host).accountsDialog.dismiss();
             return;
         }
     }

@@ -31,10 +31,10 @@ public final class DialogButtonListener5 implements DialogInterface.OnClickListe
                 ((AlertDialog) target).dismiss();
                 return;
             default:
-                ((PortfolioFragment) owner).confirmDialog.dismiss();
-                StockItem item = (StockItem) target;
-                PortfolioFragment.pendingHolding = item;
-                new SaveStockTradeTask((PortfolioFragment) owner, item.symbol, item.quantity, item.orderId, item.price, item.exchange, 3).execute(new String[0]);
+                ((ShareHoldingsFragment) owner).confirmDialog.dismiss();
+                AccountItem2 item = (AccountItem2) target;
+                ShareHoldingsFragment.pendingHolding = item;
+                new SaveStockTradeTask((ShareHoldingsFragment) owner, item.code, item.updated, item.shares, item.buyPrice, item.purchaseDate, 3).execute(new String[0]);
                 return;
         }
     }

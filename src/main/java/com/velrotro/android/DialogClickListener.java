@@ -130,12 +130,12 @@ public final class DialogClickListener implements View.OnClickListener {
                 adapter.context.startActivity(intent);
                 break;
             }
-            // Case 3 toggles balance visibility: when not masked it asks the cards fragment for a
-            // passcode (request type 2); when masked it hides the balance and clears the masked
-            // flag.
+            // Case 3 toggles balance visibility: when hidden it asks the cards fragment for a
+            // passcode (request type 2); when visible it hides the balance and clears the
+            // balanceVisible flag.
             case 3: {
                 CardEntry entry = (CardEntry) first;
-                if(!entry.masked) {
+                if(!entry.balanceVisible) {
                     CardsFragment.requestType = 2;
                     CompactCardAdapter cardAdapter = (CompactCardAdapter) owner;
                     CardsFragment listener = cardAdapter.listener;
@@ -146,7 +146,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     cardHolder.balance.setText("KES " + "******");
                     cardHolder.balanceShowIcon.setVisibility(View.VISIBLE);
                     cardHolder.balanceHideIcon.setVisibility(View.GONE);
-                    entry.masked = false;
+                    entry.balanceVisible = false;
                 }
                 break;
             }
@@ -272,8 +272,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 break;
             case 10: {
-                BillerSelectFragment selectFragment = (BillerSelectFragment) owner;
-                selectFragment.inputDialog.dismiss();
+                BeneficiaryDialogFragment selectFragment = (BeneficiaryDialogFragment) owner;
+                selectFragment.dialog.dismiss();
                 EditText accInput = (EditText) first;
                 String accountNumber = com.google.android.gms.internal.clearcut.f0_2.h(accInput);
                 if(!accountNumber.equals("")) {
@@ -297,15 +297,15 @@ public final class DialogClickListener implements View.OnClickListener {
                     ((Currency)second).selected = true;
                     HomeCardsAdapter adapter = (HomeCardsAdapter) owner;
                     String code = ((Currency)second).code;
-                    if (!adapter.selectedCards.contains(code))
-                        adapter.selectedCards.add(code);
+                    if (!((java.util.ArrayList) adapter.selectedCards).contains(code))
+                        ((java.util.ArrayList) adapter.selectedCards).add(code);
                     adapter.saveCards();
                 } else {
                     ((Currency)second).selected = false;
                     HomeCardsAdapter adapter = (HomeCardsAdapter) owner;
                     String code = ((Currency)second).code;
-                    if (adapter.selectedCards.contains(code))
-                        adapter.selectedCards.remove(code);
+                    if (((java.util.ArrayList) adapter.selectedCards).contains(code))
+                        ((java.util.ArrayList) adapter.selectedCards).remove(code);
                     adapter.saveCards();
                 }
                 break;

@@ -9,7 +9,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
-import strings.StringHelper;
 
 /**
  * A single click listener shared by many controls of the send-money screen; action picks the
@@ -61,7 +60,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
             case 9:
                 // Delete the last entered digit and its dot
                 if (screen.pinDigits.length() > 0) {
-                    screen.pinDigits = StringHelper.deleteRange(screen.pinDigits, 1, 0);
+                    screen.pinDigits = helpers.ViewHelpers.dropLast(screen.pinDigits, 1, 0);
                 }
                 if (screen.pinDotsLayout.getChildCount() > 0) {
                     ViewGroup group = screen.pinDotsLayout;
@@ -70,32 +69,32 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 10: {
-                screen.app.settings.accounts.isEmpty();
+                screen.app.profile.accounts.isEmpty();
                 screen.phoneNumber = screen.phoneInput.getText().toString();
                 screen.descriptionInput.getText().toString();
                 String amount = screen.amountInput.getText().toString();
                 // The checks run in order: phone number, then amount, then network operator, and
                 // each failure shows a toast and stops the flow.
                 if (screen.phoneNumber.equals("")) {
-                    Toast.makeText(screen.getActivity(), "Please enter the phone number you wish to send to", 1).show();
+                    Toast.makeText(screen.s(), "Please enter the phone number you wish to send to", 1).show();
                 } else {
                     // The number is normalized with the profile's country code before it is shown
                     // in the confirmation message.
                     screen.phoneNumber = phone.PhoneNumbers.normalize(screen.phoneNumber,
-                            screen.app.settings.reference);
+                            screen.app.profile.countryCode);
                     if (amount.equals("")) {
-                        Toast.makeText(screen.getActivity(), "Please enter amount", 1).show();
+                        Toast.makeText(screen.s(), "Please enter amount", 1).show();
                     } else {
                         // Only the 250, 256 and 255 country codes let the user choose an operator;
                         // every other code forces operator "2" and skips the check.
-                        if (!screen.app.settings.reference.equals("250") && !screen.app.settings.reference.equals("256")
-                                && !screen.app.settings.reference.equals("255")) {
+                        if (!screen.app.profile.countryCode.equals("250") && !screen.app.profile.countryCode.equals("256")
+                                && !screen.app.profile.countryCode.equals("255")) {
                             SendMoneyFragment2.networkOperator = "2";
                         } else if (SendMoneyFragment2.networkOperator.equals("")) {
-                            Toast.makeText(screen.getActivity(), "Please select the network operator", 1).show();
+                            Toast.makeText(screen.s(), "Please select the network operator", 1).show();
                             return;
                         }
-                        boolean isRwanda = screen.app.settings.reference.equals("250");
+                        boolean isRwanda = screen.app.profile.countryCode.equals("250");
                         String recipientLabel = "MTN number";
                         // The label only changes the confirmation text. Operator codes are
                         // per-country: "167" is Airtel for 250 and "28" is Airtel for 256, and
@@ -112,7 +111,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                             } else {
                                 recipientLabel = "Airtel number";
                             }
-                        } else if (screen.app.settings.reference.equals("256")) {
+                        } else if (screen.app.profile.countryCode.equals("256")) {
                             if (!SendMoneyFragment2.networkOperator.equals("28")) {
                                 if (!SendMoneyFragment2.networkOperator.equals("MTN")) {
                                     recipientLabel = "number";
@@ -121,7 +120,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                                 recipientLabel = "Airtel number";
                             }
                         } else {
-                            boolean isTanzania = screen.app.settings.reference.equals("255");
+                            boolean isTanzania = screen.app.profile.countryCode.equals("255");
                             // Outside 250 and 256 the label starts as MPESA, but for 255 it is
                             // replaced: amcashin becomes Airtel, vmcashin or tpcashin keep the
                             // MPESA label, and any other operator becomes "number".
@@ -139,23 +138,23 @@ public final class DialogClickListener2 implements View.OnClickListener {
                         }
                         StringBuilder builder = new StringBuilder("Send ");
                         com.google.android.gms.internal.clearcut.f0_2.x(screen.app, builder, " ", amount, " from account ");
-                        String message = builder.append((String) screen.app.settings.accountDetails.get("accName")).append(" ")
+                        String message = builder.append((String) screen.app.profile.accountDetails.get("accName")).append(" ")
                                 .append(com.google.android.gms.internal.measurement.P1_2
-                                        .z0((String) screen.app.settings.accountDetails.get("accNum")))
+                                        .z0((String) screen.app.profile.accountDetails.get("accNum")))
                                 .append(" to ").append(recipientLabel).append(" ").append(screen.phoneNumber).toString();
                         // The title says MPESA for any country other than 250 and 256, which
                         // includes 255.
-                        String title = !screen.app.settings.reference.equals("250")
-                                && !screen.app.settings.reference.equals("256") ? "Send Money to MPESA" : "Send Money";
-                        ContextThemeWrapper wrapper = new ContextThemeWrapper(screen.getActivity(),
+                        String title = !screen.app.profile.countryCode.equals("250")
+                                && !screen.app.profile.countryCode.equals("256") ? "Send Money to MPESA" : "Send Money";
+                        ContextThemeWrapper wrapper = new ContextThemeWrapper(screen.s(),
                                 android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(wrapper);
-                        View dialogView = screen.getActivity().getLayoutInflater().inflate(R.layout.dialog_confirmation, null);
+                        View dialogView = screen.s().getLayoutInflater().inflate(R.layout.dialog_confirmation, null);
                         TextView titleView = dialogView.findViewById(R.id.sub_title);
                         TextView messageView = dialogView.findViewById(R.id.message);
                         TextView proceedButton = dialogView.findViewById(R.id.transfer);
                         TextView cancelButton = dialogView.findViewById(R.id.cancel);
-                        DialogHelper.setTitleAndMessage(message, messageView, titleView, title);
+                        helpers.ViewHelpers.setMessageAndTitle(message, messageView, titleView, title);
                         proceedButton.setText("PROCEED");
                         // 8 is View.GONE, so the confirmation dialog offers only PROCEED and is
                         // closed with back or an outside tap.
@@ -165,7 +164,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                         proceedButton.setTypeface(screen.buttonTypeface);
                         cancelButton.setTypeface(screen.buttonTypeface);
                         cancelButton.setVisibility(8);
-                        Window window = (screen.secondaryDialog = DialogHelper.createDialog(messageView, 0.0F, 1.3F,
+                        Window window = (screen.secondaryDialog = helpers.ViewHelpers.createDialog(messageView, 0.0F, 1.3F,
                                 dialogBuilder, dialogView)).getWindow();
                         WindowManager.LayoutParams attributes = screen.secondaryDialog.getWindow().getAttributes();
                         attributes.gravity = 17;

@@ -7,10 +7,10 @@ import android.view.View;
  */
 public final class DialogClickListener5 implements View.OnClickListener {
     public final int action;
-    public final PaybillFragment fragment;
+    public final BeneficiaryDialogFragment fragment;
     public final TransactionRecord2 item;
 
-    public DialogClickListener5(PaybillFragment fragment, TransactionRecord2 item, int action) {
+    public DialogClickListener5(BeneficiaryDialogFragment fragment, TransactionRecord2 item, int action) {
         this.action = action;
         this.fragment = fragment;
         this.item = item;
@@ -20,32 +20,32 @@ public final class DialogClickListener5 implements View.OnClickListener {
     public final void onClick(View view) {
         int action = this.action;
         TransactionRecord2 item = this.item;
-        PaybillFragment fragment = this.fragment;
+        BeneficiaryDialogFragment fragment = this.fragment;
 
         switch (action) {
             case 0:
-                fragment.optionsDialog.dismiss();
+                fragment.dialog.dismiss();
 
                 // Status code 2 opens payment; any other status opens the edit screen.
-                if (item.status.code == 2) {
-                    PaybillFragment.openPayment(fragment, item);
+                if (item.status.priority == 2) {
+                    BeneficiaryDialogFragment.showDeleteConfirm(fragment, item);
                 } else {
-                    fragment.editItem(item);
+                    fragment.showEditDialog(item);
                 }
 
                 return;
             case 1:
-                fragment.optionsDialog.dismiss();
-                fragment.editItem(item);
+                fragment.dialog.dismiss();
+                fragment.showEditDialog(item);
                 return;
             case 2:
-                fragment.optionsDialog.dismiss();
-                PaybillFragment.openPayment(fragment, item);
+                fragment.dialog.dismiss();
+                BeneficiaryDialogFragment.showDeleteConfirm(fragment, item);
                 return;
             default:
                 // The default action closes the confirm dialog and then runs the task in mode 2
                 // for this item's key, description and kind.
-                fragment.confirmDialog.dismiss();
+                fragment.deleteDialog.dismiss();
 
                 boolean refresh = BillerListFragment2.refreshNeeded;
 

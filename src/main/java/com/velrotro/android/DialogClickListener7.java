@@ -22,7 +22,7 @@ public final class DialogClickListener7 implements View.OnClickListener {
                 // Type 0 closes the confirm dialog and starts SaveOrDeleteTask in mode 2 with the
                 // record's key, description and kind.
                 fragment.deleteDialog.dismiss();
-                boolean add = BillerListFragment3.addMode;
+                boolean add = BillerListFragment3.needsRefresh;
                 String name = trans.key;
                 String category = trans.description;
                 int channel = trans.kind;
@@ -32,19 +32,19 @@ public final class DialogClickListener7 implements View.OnClickListener {
                 fragment.optionsDialog.dismiss();
                 // Type 1 opens the record when status code is 2 and selects it otherwise. Type 2
                 // always selects, and other types always open.
-                if (trans.status.code == 2) {
-                    BillerListFragment3.openRecord(fragment, trans);
+                if (trans.status.priority == 2) {
+                    BillerListFragment3.showDeleteDialog(fragment, trans);
                 } else {
-                    fragment.selectRecord(trans);
+                    fragment.showEditDialog(trans);
                 }
                 break;
             case 2:
                 fragment.optionsDialog.dismiss();
-                fragment.selectRecord(trans);
+                fragment.showEditDialog(trans);
                 break;
             default:
                 fragment.optionsDialog.dismiss();
-                BillerListFragment3.openRecord(fragment, trans);
+                BillerListFragment3.showDeleteDialog(fragment, trans);
                 break;
         }
     }

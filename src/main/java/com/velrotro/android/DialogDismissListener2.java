@@ -5,16 +5,16 @@ import android.view.View;
 
 public final class DialogDismissListener2 implements View.OnClickListener {
     public final int type;
-    public final PortfolioFragment fragment;
+    public final ShareHoldingsFragment fragment;
 
-    public DialogDismissListener2(PortfolioFragment fragment, int type) {
+    public DialogDismissListener2(ShareHoldingsFragment fragment, int type) {
         this.type = type;
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        PortfolioFragment host = fragment;
+        ShareHoldingsFragment host = fragment;
         switch (type) {
             case 0:
                 // Type 0 sets the static flag and then passes the StocksActivity intent to l0.
@@ -23,7 +23,7 @@ public final class DialogDismissListener2 implements View.OnClickListener {
                 host.startActivity(new Intent((host.getActivity()), StocksActivity.class));
                 break;
             default:
-                host.dialog.dismiss();
+                host.myAlert3.dismiss();
                 break;
         }
     }

@@ -23,12 +23,12 @@ public final class DismissAndFinishListener implements View.OnClickListener {
                 as.closeDialog.dismiss();
                 // The dialog is dismissed before finish so it is closed before the activity that
                 // shows it goes away.
-                as.getActivity().finish();
+                as.s().finish();
                 break;
             default:
                 // Dismiss the dialog and close the screen
                 as.closeDialog.dismiss();
-                as.getActivity().finish();
+                as.s().finish();
         }
     }
 }

@@ -13,15 +13,13 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
-import holders.RecordHolder;
-
 import java.util.ArrayList;
 import java.util.Stack;
 import androidx.fragment.app.FragmentActivity;
 
 /**
- * List adapter for transfer records. Every mode goes through the same inflate-and-bind path; 0
- * uses Holder and all other modes use RecordHolder.
+ * List adapter for transfer records. Every mode goes through the same inflate-and-bind path and
+ * keeps its row views in a Holder.
  */
 public final class EventAdapter extends BaseAdapter {
 
@@ -143,11 +141,11 @@ public final class EventAdapter extends BaseAdapter {
                 return view;
             }
             default: {
-                RecordHolder holder;
+                Holder holder;
 
                 if (view == null) {
                     view = LayoutInflater.from(this.context).inflate(itemLayout, parent, false);
-                    holder = new RecordHolder();
+                    holder = new Holder();
                     holder.iconView = (ImageView) view.findViewById(R.id.avatar_view);
                     holder.subtitleView = (TextView) view.findViewById(2131364724);
                     holder.amountView = (TextView) view.findViewById(2131364585);
@@ -155,7 +153,7 @@ public final class EventAdapter extends BaseAdapter {
                     holder.statusView = (TextView) view.findViewById(R.id.status_view);
                     view.setTag(holder);
                 } else {
-                    holder = (RecordHolder) view.getTag();
+                    holder = (Holder) view.getTag();
                 }
 
                 holder.subtitleView.setTypeface(regularTypeface);

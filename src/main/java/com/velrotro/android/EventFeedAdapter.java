@@ -51,7 +51,7 @@ public final class EventFeedAdapter extends BaseAdapter {
             final String key = matcher.end() > matcher.start() ? text.substring(matcher.start(), matcher.end()) : "";
             // Spans from later patterns are layered over earlier ones, so overlapping matches each
             // get their own click span.
-            spanString.setSpan(new MatchClickSpan(this, key, type), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanString.setSpan(new SocialLinkSpan(this, key, type), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
@@ -126,7 +126,7 @@ public final class EventFeedAdapter extends BaseAdapter {
             // animated row.
             if (!(animated.get(position)) && position > lastAnimatedPosition) {
                 // Duration shrinks as the velocity grows, capped at 1000 ms
-                animDuration = ((int) settingsLoader.velocity) == 0 ? 1000 : (long) (15000.0D * (1.0D / settingsLoader.velocity));
+                animDuration = ((int) settingsLoader.scrollSpeed) == 0 ? 1000 : (long) (15000.0D * (1.0D / settingsLoader.scrollSpeed));
                 if (animDuration > 1000) {
                     animDuration = 1000;
                 }

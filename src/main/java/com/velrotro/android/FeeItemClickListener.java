@@ -70,7 +70,7 @@ public final class FeeItemClickListener implements View.OnClickListener {
 				schoolSearchFragment2.loadingDialog.setCanceledOnTouchOutside(true);
 				schoolSearchFragment2.loadingDialog.show();
 				// The remove listener is attached after show(), using the same school item.
-				linearLayout.setOnClickListener(new SchoolMenuClickListener(schoolSearchFragment2, accountDetails, 0));
+				linearLayout.setOnClickListener(new DeleteConfirmListener(schoolSearchFragment2, accountDetails, 0));
 				return;
 		}
 	}

@@ -44,19 +44,24 @@ public class FieldFormFragment extends Fragment
     public BezelImageView avatarImage;
     public RelativeLayout bottomRow, contactsLayout, accountRow;
     public LinearLayout pinLayout;
-    public Typeface lightTypeface, regularTypeface, mediumTypeface;
+    /** Rows around the account and name inputs and the bank choice; their backgrounds flag a missing entry. */
+    public LinearLayout accountLayout, recipientNameLayout, bankLayout;
+    /** Pickers shown for the internal and the bank transfer choice. */
+    public LinearLayout internalPickerLayout, bankPickerLayout;
+    public TextView bankLabel;
+    public Typeface lightTypeface, regularFont, mediumFont;
 
     /**
      * This is static, so every instance shares it. The dialing-code check in onActivityCreated forces it back to
      * 3, and a value of 9 hides the PIN section.
      */
-    public static int contactMode = 3;
+    public static int transferMode = 3;
     /**
      * Holds raw drawable ids. appendPinDigit pops one id per digit and refills the stack when it
      * is empty.
      */
     public final Stack iconStack = new Stack();
-    public String mobileNumber, accountNumber;
+    public String recipientName, accountNumber;
 
     public FieldFormFragment()
     {
@@ -83,6 +88,12 @@ public class FieldFormFragment extends Fragment
         accountRow = recipientGroup.findViewById(R.id.postpaidSelection);
         pinLayout = recipientGroup.findViewById(R.id.ImageContactPhoneBook);
         bottomRow = recipientGroup.findViewById(R.id.bottomContainer);
+        accountLayout = recipientGroup.findViewById(R.id.account_layout);
+        recipientNameLayout = recipientGroup.findViewById(R.id.recipient_name_layout);
+        bankLayout = recipientGroup.findViewById(R.id.bank_layout);
+        internalPickerLayout = recipientGroup.findViewById(R.id.internal_picker_layout);
+        bankPickerLayout = recipientGroup.findViewById(R.id.bank_picker_layout);
+        bankLabel = recipientGroup.findViewById(R.id.bank_label);
 
         Spinner spinner = recipientGroup.findViewById(R.id.textViewPostpaidRefAcc);
         // onActivityCreated sets the adapter and listener on recipientSpinner, so the spinner is kept here.
@@ -97,8 +108,8 @@ public class FieldFormFragment extends Fragment
         super.onCreate(savedInstanceState);
         // onActivityCreated applies lightTypeface to the inputs, labels and radios.
         lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
-        regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
-        mediumTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        mediumFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
@@ -142,7 +153,7 @@ public class FieldFormFragment extends Fragment
         // section shows unless contactMode is 9.
         if (!app.settings.reference.equals("257") && !app.settings.reference.equals("255") && !app.settings.reference.equals("256"))
         {
-            if (contactMode == 9)
+            if (transferMode == 9)
             {
                 pinLayout.setVisibility(View.GONE);
             }
@@ -154,7 +165,7 @@ public class FieldFormFragment extends Fragment
         else
         {
             pinLayout.setVisibility(View.GONE);
-            contactMode = 3;
+            transferMode = 3;
             UserRecipientsActivity.mode = 3;
         }
     }
@@ -187,17 +198,17 @@ public class FieldFormFragment extends Fragment
      * An empty PIN only shows a toast. Otherwise the dialog is dismissed if one is held, and the
      * task runs on the thread pool instead of the serial AsyncTask executor.
      */
-    public final void submitPin()
+    public final void finishPinEntry()
     {
-        if (pinEntered.equals(""))
+        if (pinEntry.equals(""))
         {
             Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
         }
         else
         {
-            if (pinDialogRef != null)
+            if (pinDialog != null)
             {
-                pinDialogRef.dismiss();
+                pinDialog.dismiss();
             }
 
             new BackgroundTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
@@ -209,9 +220,9 @@ public class FieldFormFragment extends Fragment
      * digits pinEntered has length 4 and pinDots has gained four children. Icons pop in reverse
      * push order: user, settings, check, shop, court, gpsprocom, then the stack refills.
      */
-    public static void appendPinDigit(FieldFormFragment fragmentRef, int digit)
+    public static void appendDigit(FieldFormFragment fragmentRef, int digit)
     {
-        fragmentRef.pinEntered = fragmentRef.pinEntered + String.valueOf(digit);
+        fragmentRef.pinEntry = fragmentRef.pinEntry + String.valueOf(digit);
         LayoutInflater dotInflater = fragmentRef.getActivity().getLayoutInflater();
         LinearLayout dotRoot = fragmentRef.pinDots;
         View dotView = dotInflater.inflate(R.layout.list_filter_category, dotRoot, false);
@@ -238,10 +249,10 @@ public class FieldFormFragment extends Fragment
      * It starts as an empty string so the first digit appends cleanly and submitPin can test for
      * "".
      */
-    public String pinEntered = "";
+    public String pinEntry = "";
     public Spinner recipientSpinner;
-    public AlertDialog pinDialog, pinDialogRef;
-    public TextView errorText, badgeText, valueText, infoText, captionText, statusText, promptText, footnoteText, helperText, footerText, labelTwoText, labelThreeText, labelOneText, accountNote, rowValueText, rowNoteText, rowTitleText, extraText, tagText, subtitleText, detailText, summaryText;
-    public LinearLayout rowSix, rowEleven, pinDots, rowSeven, rowTwo, rowThree, rowFive, rowNine, rowEight, rowOne, rowFour, rowTen;
-    public Button submitButton;
+    public AlertDialog pinDialog, dialog;
+    public TextView headerText, digit1Text, digit2Text, digit3Text, digit4Text, digit5Text, digit6Text, promptText, digit7Text, digit8Text, digit9Text, digit0Text, subLabel1, subLabel2, subLabel3, subLabel4, subLabel5, subLabel6, subLabel7, subLabel8, subLabel9, subLabel10;
+    public LinearLayout digit1Key, digit2Key, pinDots, digit3Key, digit4Key, digit5Key, digit6Key, digit7Key, digit8Key, digit9Key, digit0Key, backspaceKey;
+    public Button cancelButton;
 }

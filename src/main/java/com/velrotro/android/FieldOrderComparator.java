@@ -21,8 +21,8 @@ public final class FieldOrderComparator implements Comparator {
 				return stringB.compareTo(stringA);
 			}
 			default: {
-				String stringA = ((Transaction) a).sortKey;
-				String stringB = ((Transaction) b).sortKey;
+				String stringA = ((Transaction) a).date;
+				String stringB = ((Transaction) b).date;
 				return stringB.compareTo(stringA);
 			}
 		}

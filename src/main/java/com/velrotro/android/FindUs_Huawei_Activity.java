@@ -30,10 +30,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.view.ActivityHost;
+import b.b.c.h_2;
 
 import app.common.support.ApiClient;
-import com.google.android.gms.internal.measurement.P1_2;
+import app.common.support.AppUtils;
 import app.common.support.BankLocation;
 import app.common.support.ClearSearchListener;
 import app.common.support.DialogOkListener;
@@ -77,7 +77,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FindUs_Huawei_Activity extends ActivityHost {
+public class FindUs_Huawei_Activity extends h_2 {
 
 	public HuaweiMap map;
 	public HuaweiMap selectedMap;
@@ -294,7 +294,7 @@ public class FindUs_Huawei_Activity extends ActivityHost {
 					}
 
 					// Getting URL to the Google Directions API
-					String url = c.b.a.a.a_2.q(com.google.android.gms.internal.measurement.Endpoints.url("https://maps.googleapis.com/maps/api/directions/"),"json", "?",
+					String url = c.b.a.a.a_2.q("https://maps.googleapis.com/maps/api/directions/","json", "?",
 							c.b.a.a.a_2.w("origin=").append(origin.latitude).append(",").append(origin.longitude).toString()
 							+ "&" + c.b.a.a.a_2.w("destination=")
 							.append(dest.latitude).append(",").append(dest.longitude).toString()
@@ -495,7 +495,7 @@ public class FindUs_Huawei_Activity extends ActivityHost {
 			b.g.b.a_2.e(FindUs_Huawei_Activity.this, LOCATION_RATIONALE, REQUEST_LOCATION_PERMISSIONS);
 		} else {
 			// Now check for location settings
-			boolean check = P1_2.t0(FindUs_Huawei_Activity.this);
+			boolean check = AppUtils.isLocationEnabled(FindUs_Huawei_Activity.this);
 			// If location is switched off, the user is sent to the settings dialog, and loading
 			// starts only once checkLocationSettings runs again with location enabled.
 			if (check) {
@@ -1245,7 +1245,7 @@ public class FindUs_Huawei_Activity extends ActivityHost {
 			// locations the user has since moved away from arrive late and are dropped here, so
 			// they cannot overwrite the current route.
 			if(this.position == selectedIndex){
-				timeView.setText(P1_2.formatDuration(duration));
+				timeView.setText(AppUtils.formatDuration(duration));
 				drivingTimeSeparator.setVisibility(View.VISIBLE);
 				timeHolder.setVisibility(View.VISIBLE);
 				// The same options go to both maps. The returned polylines are kept so

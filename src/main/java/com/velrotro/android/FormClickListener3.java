@@ -30,7 +30,7 @@ public final class FormClickListener3 implements View.OnClickListener {
                 String repayment = host.repaymentInput.getText().toString();
                 String interim = amountt.replaceAll("\\s+", "");
                 String interim2 = interim.toString();
-                String separator = String.valueOf(host.amountFormat.getDecimalFormatSymbols().getGroupingSeparator());
+                String separator = String.valueOf(host.decimalFormat.getDecimalFormatSymbols().getGroupingSeparator());
                 String amount = interim2.replace(separator, "");
                 if (amount.equals("")) {
                     Toast.makeText(host.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
@@ -70,7 +70,7 @@ public final class FormClickListener3 implements View.OnClickListener {
                 String currentAmount = LoanFormFragment.amount;
                 host.getResources().getInteger(R.integer.animateLayoutChanges);
                 ViewModeAdapter adapter = new ViewModeAdapter(host,
-                        host.getActivity(), host.items);
+                        host.getActivity(), host.dataSource);
                 ContextThemeWrapper ctw = new ContextThemeWrapper(host.getActivity(),
                         android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                 AlertDialog.Builder builder = new AlertDialog.Builder(ctw);

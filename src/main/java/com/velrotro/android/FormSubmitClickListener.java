@@ -10,7 +10,7 @@ import com.google.android.gms.internal.clearcut.f0_2;
  * holding in the background.
  */
 public final class FormSubmitClickListener implements View.OnClickListener {
-    public final PortfolioFragment fragment;
+    public final ShareHoldingsFragment fragment;
     public final EditText idField;
     public final EditText amountField;
     public final EditText dayField;
@@ -18,7 +18,7 @@ public final class FormSubmitClickListener implements View.OnClickListener {
     public final EditText yearField;
     public final int requestCode;
 
-    public FormSubmitClickListener(PortfolioFragment fragment, EditText idField, EditText amountField, EditText dayField, EditText monthField, EditText yearField, int requestCode) {
+    public FormSubmitClickListener(ShareHoldingsFragment fragment, EditText idField, EditText amountField, EditText dayField, EditText monthField, EditText yearField, int requestCode) {
         this.fragment = fragment;
         this.idField = idField;
         this.amountField = amountField;
@@ -52,7 +52,7 @@ public final class FormSubmitClickListener implements View.OnClickListener {
             // An all-blank date is allowed and saved as an empty string, while a partly filled
             // date is rejected.
             if(day.equals("") && month.equals("") && year.equals("")){
-                PortfolioFragment.pendingHolding.date = "";
+                ShareHoldingsFragment.pendingHolding.purchaseDate = "";
                 hasInput = true;
             }
             else if(day.equals("") && month.equals("")){
@@ -87,19 +87,19 @@ public final class FormSubmitClickListener implements View.OnClickListener {
                 month = String.format("%02d", Integer.parseInt(month));
                 day = String.format("%02d", Integer.parseInt(day));
                 String date = new StringBuilder(year).append("-").append(month).append("-").append(day).toString();
-                PortfolioFragment.pendingHolding.date = date;
+                ShareHoldingsFragment.pendingHolding.purchaseDate = date;
                 hasInput = true;
             }
 
             // The dialog is dismissed before parsing, so a non-numeric id or amount throws after
             // the dialog has already closed.
             if(hasInput) {
-                fragment.entryDialog.dismiss();
+                fragment.myAlert3.dismiss();
                 // Id and amount are written into the static pendingHolding, so the task reads the
                 // same values that are stored there.
-                PortfolioFragment.pendingHolding.orderId = Long.parseLong(id);
-                PortfolioFragment.pendingHolding.price = Double.parseDouble(amount);
-                new SaveStockTradeTask(fragment, PortfolioFragment.pendingHolding.symbol, PortfolioFragment.pendingHolding.quantity, PortfolioFragment.pendingHolding.orderId, PortfolioFragment.pendingHolding.price, PortfolioFragment.pendingHolding.date, requestCode).execute(new String[]{});
+                ShareHoldingsFragment.pendingHolding.shares = Long.parseLong(id);
+                ShareHoldingsFragment.pendingHolding.buyPrice = Double.parseDouble(amount);
+                new SaveStockTradeTask(fragment, ShareHoldingsFragment.pendingHolding.code, ShareHoldingsFragment.pendingHolding.updated, ShareHoldingsFragment.pendingHolding.shares, ShareHoldingsFragment.pendingHolding.buyPrice, ShareHoldingsFragment.pendingHolding.purchaseDate, requestCode).execute(new String[]{});
             }
         }
     }

@@ -53,18 +53,18 @@ public class FundTransferScreen extends Fragment {
      * Static fields outlive any one fragment instance; showTransactionStatus clears recipientName,
      * and onResume reads countryShown and keyValue.
      */
-    public static String recipientName = "";
+    public static String lastReceiverName = "";
     public static boolean countryShown;
     public static KeyValueField keyValue;
-    public static String accountNumber = "";
+    public static String selectedAccountNumber = "";
 
     /**
      * Only assigned here; nothing shown reads or sets it again.
      */
     public boolean processing = false;
     public String requestID = "";
-    public final ArrayList merchantNodes = new ArrayList<>();
-    public String serviceID = "WUREC";
+    public final ArrayList pendingItems = new ArrayList<>();
+    public String serviceCode = "WUREC";
     /**
      * Colours for the PIN bullets; addPin refills it when empty and pops one per digit, and
      * backspace pushes grey back on.
@@ -75,29 +75,29 @@ public class FundTransferScreen extends Fragment {
      * Countdown of 30000 ms in 1000 ms ticks, that is 30 ticks; the 28 picks its behaviour inside
      * TimeoutCountdown.
      */
-    public final TimeoutCountdown authTimer = new TimeoutCountdown(this, 30000L, 1000L, 28);
+    public final TimeoutCallbackTimer timeoutTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 28);
     /**
      * Registered in onResume and unregistered in onPause, so it only listens while the fragment is
      * in the foreground.
      */
     public final ActionReceiver smsReceiver = new ActionReceiver(14, this);
 
-    public EditText AccountNo;
-    public Button ContinueButton;
-    public EditText AmountEditText;
+    public EditText recipientInput;
+    public Button continueButton;
+    public EditText amountEditText;
     public double amount;
 
-    public Typeface TypeLight, TypeNormal, TypeNormal2;
-    public AlertDialog errorDialog, accountsDialog, pinDialog, merchantDialog;
-    public CheckBox saveAccount;
+    public Typeface TypeLight, robotoRegularFont, TypeNormal2;
+    public AlertDialog errorDialog, accountsDialog, pinDialog, confirmDialog;
+    public CheckBox saveAccountCheckBox;
 
-    public TextView Country, titleView, amountLabel, selectedAccountName, selectedAccountNumber, AccountBalance;
+    public TextView countryText, balanceText, hintLabel, accountNameText, accountNumberText, helpText;
     public RelativeLayout AccountLayout, AccountDetailLayout;
-    public BezelImageView avatar;
-    public ImageView bankLogo;
+    public BezelImageView avatarImage;
+    public ImageView logoImage;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEd;
-    public MyApplication integrate;
+    public MyApplication app;
     public int transactionType;
     public ProgressDialog progress;
 
@@ -113,7 +113,7 @@ public class FundTransferScreen extends Fragment {
     // Opens the transaction status screen and logs the outcome to analytics
     public static void showTransactionStatus(FundTransferScreen mContent, String reference, double amount) {
         // Cleared first so the next transfer does not show the last recipient.
-        recipientName = "";
+        lastReceiverName = "";
         // The status screen reads these static fields when it starts, so they must all be set
         // before startActivity.
         TransactionStatusActivity.transactionType = mContent.transactionType;
@@ -132,15 +132,15 @@ public class FundTransferScreen extends Fragment {
         if (type == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(amount));
-            bundle.putString("currency", P1_2.a0(mContent.integrate));
-            ExpenseCategory category = CategorySelection.current;
+            bundle.putString("currency", P1_2.a0(mContent.app));
+            MenuItemModel category = ItemGridFragment.selectedCategory;
             if (category != null) {
-                bundle.putString("expense_category", category.name);
+                bundle.putString("expense_category", category.label);
             }
             analytics.logEvent("western_union_recieve", bundle);
         } else {
             Bundle bundle = new Bundle();
-            bundle.putString("service", mContent.serviceID);
+            bundle.putString("service", mContent.serviceCode);
             analytics.logEvent("transaction_failed", bundle);
         }
         // Only a type 1 outcome closes the host activity; other outcomes leave the form open for
@@ -153,7 +153,7 @@ public class FundTransferScreen extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstance) {
         super.onActivityCreated(savedInstance);
-        integrate = (MyApplication)
+        app = (MyApplication)
                 getActivity().getApplication();
         progress = new ProgressDialog(getActivity());
         shortAnimTime = getResources().getInteger(R.integer.short_time);
@@ -175,7 +175,7 @@ public class FundTransferScreen extends Fragment {
         super.onCreate(savedBundle);
         TypeLight = Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/Roboto-Light.ttf");
-        TypeNormal = Typeface.createFromAsset(getActivity().getAssets(),
+        robotoRegularFont = Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/Roboto-Regular.ttf");
         TypeNormal2 = Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/Roboto-Medium.ttf");
@@ -189,33 +189,33 @@ public class FundTransferScreen extends Fragment {
                 R.layout.fund_transfer_screen, container, false);
 
 
-        Country = (TextView) root.findViewById(R.id.country);
-        AmountEditText = (EditText) root.findViewById(R.id.AmountText);
-        AccountNo = (EditText) root.findViewById(R.id.cardNumberText);
+        countryText = (TextView) root.findViewById(R.id.country);
+        amountEditText = (EditText) root.findViewById(R.id.AmountText);
+        recipientInput = (EditText) root.findViewById(R.id.cardNumberText);
 
 
-        titleView = (TextView) root.findViewById(R.id.labelBench);
-        amountLabel = (TextView) root.findViewById(R.id.amountLabel);
-        selectedAccountName = (TextView) root.findViewById(R.id.accountName);
-        selectedAccountNumber = (TextView) root.findViewById(R.id.accountNumber);
+        balanceText = (TextView) root.findViewById(R.id.labelBench);
+        hintLabel = (TextView) root.findViewById(R.id.amountLabel);
+        accountNameText = (TextView) root.findViewById(R.id.accountName);
+        accountNumberText = (TextView) root.findViewById(R.id.accountNumber);
 
         AccountDetailLayout = (RelativeLayout) root.findViewById(R.id.accountDetailLayout);
 
-        ContinueButton = (Button) root.findViewById(R.id.continueButton);
+        continueButton = (Button) root.findViewById(R.id.continueButton);
 
-        bankLogo = (ImageView) root.findViewById(R.id.bank_logo);
+        logoImage = (ImageView) root.findViewById(R.id.bank_logo);
 
-        avatar = (BezelImageView) root.findViewById(R.id.avatar);
+        avatarImage = (BezelImageView) root.findViewById(R.id.avatar);
         AccountLayout = (RelativeLayout) root.findViewById(R.id.accountLayout);
         ImageView imageView = (ImageView) root.findViewById(R.id.closeIcon);
         RelativeLayout relativeLayout = (RelativeLayout) root.findViewById(R.id.actionBarHead);
-        AccountBalance = (TextView) root.findViewById(R.id.currentBalance);
+        helpText = (TextView) root.findViewById(R.id.currentBalance);
 
 
         ImageView queryMerchants = (ImageView) root.findViewById(R.id.queryMerchants);
          TextView textView = (TextView) root.findViewById(R.id.social_text_field);
         RelativeLayout saveAccountLayout = (RelativeLayout) root.findViewById(R.id.saveAccountLayout);
-        saveAccount = (CheckBox) root.findViewById(R.id.savecheckBox);
+        saveAccountCheckBox = (CheckBox) root.findViewById(R.id.savecheckBox);
 
         return root;
     }
@@ -234,15 +234,15 @@ public class FundTransferScreen extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if(integrate == null){
-            integrate = (MyApplication)
+        if(app == null){
+            app = (MyApplication)
                     getActivity().getApplication();
         }
         // The flag is cleared once the value is shown, so a later resume does not set the text
         // again unless a new selection raises it.
         if (countryShown) {
             countryShown = false;
-            Country.setText("Country: " + keyValue.value);
+            countryText.setText("Country: " + keyValue.value);
         }
 
         // The filter is one custom action string, not the system SMS broadcast.
@@ -273,7 +273,7 @@ public class FundTransferScreen extends Fragment {
         yes.setText("RETRY");
         no.setText("CANCEL");
 
-        header.setTypeface(mContent.TypeNormal);
+        header.setTypeface(mContent.robotoRegularFont);
         theAlert.setTypeface(mContent.TypeLight);
         yes.setTypeface(mContent.TypeLight);
         no.setTypeface(mContent.TypeLight);
@@ -308,8 +308,8 @@ public class FundTransferScreen extends Fragment {
     public static void showPinDialog(FundTransferScreen mContent) {
         // A non-empty saved PIN is submitted at once and no keypad is shown. savedPin must not be
         // null, because equals is called on it.
-        if (!mContent.integrate.settings.postalCode.equals("")) {
-            mContent.pin = mContent.integrate.settings.postalCode;
+        if (!mContent.app.settings.postalCode.equals("")) {
+            mContent.pin = mContent.app.settings.postalCode;
             mContent.submitPin();
         }else
         {
@@ -390,8 +390,8 @@ public class FundTransferScreen extends Fragment {
             mContent.keyText0.setTypeface(mContent.TypeLight);
 
             mContent.pinPrompt.setTypeface(mContent.TypeLight);
-            mContent.titleText.setTypeface(mContent.TypeNormal);
-            mContent.pinPrompt.setText(mContent.integrate.settings.recipientName);
+            mContent.titleText.setTypeface(mContent.robotoRegularFont);
+            mContent.pinPrompt.setText(mContent.app.settings.recipientName);
             mContent.titleText.setText("Enter PIN");
 
             mContent.keyButton1.setOnClickListener(view -> addPin(mContent, 1));
@@ -475,19 +475,19 @@ public class FundTransferScreen extends Fragment {
             // Whitespace is removed before parsing, so input such as "1 000" is read with the
             // #,### pattern as well.
             DecimalFormat df = new DecimalFormat("#,###");
-            amount = f0_2.c(df, AmountEditText.getText().toString().replaceAll("\\s+", ""), "");
+            amount = f0_2.c(df, amountEditText.getText().toString().replaceAll("\\s+", ""), "");
 
             // Reset so the new request does not carry an ID left from an earlier one.
             requestID = "";
-            new BankRequestTask(this, pin, this.amount, accountNumber, "", 5).execute(new Integer[0]);
+            new BankRequestTask(this, pin, this.amount, selectedAccountNumber, "", 5).execute(new Integer[0]);
         } else
             Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
     }
 
-    public static void showAccountSelector(FundTransferScreen mContent) {
+    public static void showAccountPicker(FundTransferScreen mContent) {
         int duration = mContent.getResources().getInteger(R.integer.medium_time);
 
-        AccountAdapter accountAdapter = new AccountAdapter(mContent, mContent.getActivity(), mContent.integrate.settings.accounts);
+        ViewModeAdapter accountAdapter = new ViewModeAdapter(mContent, mContent.getActivity(), mContent.app.settings.accounts);
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(mContent.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
 
@@ -506,7 +506,7 @@ public class FundTransferScreen extends Fragment {
 
         TextView headerTitle = (TextView) header.findViewById(R.id.headerTitle);
         headerTitle.setText("Select Account");
-        headerTitle.setTypeface(mContent.TypeNormal);
+        headerTitle.setTypeface(mContent.robotoRegularFont);
 
 
         builder.setView(view);
@@ -531,16 +531,16 @@ public class FundTransferScreen extends Fragment {
 
     // Shows the chosen account and stores it encrypted as the default account
     public static void setAccount(FundTransferScreen mContent, HashMap<String, String> account){
-        mContent.selectedAccountName.setText(account.get("accName"));
-        mContent.selectedAccountNumber.setText(P1_2.z0(account.get("accNum")));
-        mContent.integrate.settings.accountDetails = account;
+        mContent.accountNameText.setText(account.get("accName"));
+        mContent.accountNumberText.setText(P1_2.z0(account.get("accNum")));
+        mContent.app.settings.accountDetails = account;
         // Serialized and encrypted before it is stored. If encryption fails, the exception is
         // swallowed and the prefs are left as they were, while the in-memory selection above has
         // already changed.
         String jsonAccount = new Gson().toJson(account);
         String secure = "";
         try {
-            secure = RequestContext.toHex(new RequestContext(mContent.integrate, 0).encrypt(jsonAccount));
+            secure = RequestContext.toHex(new RequestContext(mContent.app, 0).encrypt(jsonAccount));
             mContent.prefsEd.putString("PS_DEFAULT_ACCOUNT", secure);
             // commit() writes to disk before it returns, so this call blocks the calling thread.
             mContent.prefsEd.commit();

@@ -219,7 +219,7 @@ public final class HomeCardsAdapter extends BaseAdapter {
                 StringBuilder balanceBuilder = new StringBuilder("");
                 // The balance text is built and written into balanceText by this helper; the empty
                 // builder is its starting buffer.
-                com.google.android.gms.internal.clearcut.f0_2.B(balanceBuilder, accountItem.balance, balanceText);
+                com.google.android.gms.internal.clearcut.f0_2.B(balanceBuilder, String.valueOf(accountItem.price), balanceText);
                 if (accountItem.selected) {
                     accountHolder.checkBox.setChecked(true);
                 } else {

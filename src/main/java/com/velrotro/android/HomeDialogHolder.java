@@ -974,7 +974,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     }
                     // This is set only when "mkloans" exists. Without it the loan keeps whatever
                     // value the new AccountSummary gave it.
-                    LoanDetailsActivity.accountInfo.loan = loanSelector;
+                    LoanDetailsActivity.accountInfo.activeLoan = loanSelector;
                 }
             }
         } catch (JSONException e) {

@@ -225,7 +225,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
     public AlertDialog accountDialog;
     public Typeface thinFont;
     public TextView price2;
-    public Currency selectedAccount;
+    public Currency selectedCurrency;
     public Typeface regularFont;
     public TextView name3;
     public ImageView helpIcon;
@@ -254,6 +254,8 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
     public static final ArrayList offersList = new ArrayList<>();
     public static final ArrayList dealsList = new ArrayList<>();
     public static final ArrayList merchantDeals = new ArrayList<>();
+    /** Set once the customer opened an account from the app (BackgroundTask's account opening). */
+    public static boolean accountCreated;
     /** The currency rates the home loads found, for the currency converter. */
     public final ArrayList currencyList = new ArrayList<>();
     /** Sections the home load shows or hides. */
@@ -261,6 +263,8 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
     public LinearLayout destinationsLayout;
     public LinearLayout newsLayout;
     public LinearLayout dealsLayout;
+    /** The rows of dealsLayout, one per merchant deal. */
+    public DealsLoader dealsLoader;
 
     public HomeFragment() {
         new TreeMap<>();
@@ -1125,6 +1129,13 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         }
     }
 
+    /** Lists the merchant deals (merchantDeals) in the deals section, after DataLoadTask reset it. */
+    public final void showDeals() {
+        for (Object deal : merchantDeals) {
+            dealsLoader.add((PaymentPlan) deal);
+        }
+    }
+
     public final void refreshContent() {
         try {
             // Any exception below is swallowed, so a failure in one section leaves later sections
@@ -1425,6 +1436,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         destinationsLayout = root.findViewById(R.id.destinations_layout);
         newsLayout = root.findViewById(R.id.news_layout);
         dealsLayout = root.findViewById(R.id.deals_layout);
+        dealsLoader = new DealsLoader(dealsLayout);
         packageManager = getActivity().getPackageManager();
         return root;
     }
@@ -1738,10 +1750,10 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         searchInput.addTextChangedListener(textWatcherA);
         // Index 0 is read without a check. Callers reach this only after confirming accountItems
         // is not empty.
-        selectedAccount = (Currency) accountItems.get(0);
+        selectedCurrency = (Currency) accountItems.get(0);
 
-        accountName.setText(selectedAccount.getSymbol());
-        accountIcon.setImageResource(selectedAccount.getFlagResId());
+        accountName.setText(selectedCurrency.getSymbol());
+        accountIcon.setImageResource(selectedCurrency.getFlagResId());
 
         cardLabel.setTypeface(headingFont);
         accountName.setTypeface(headingFont);

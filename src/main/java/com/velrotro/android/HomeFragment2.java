@@ -204,7 +204,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
     public EditText searchInput;
     public MyApplication app;
     public TextView accountsTitle;
-    public EditText convertedInput;
+    public EditText secondaryInput;
     public Typeface lightFont;
     public TextView dealsLink;
     public TextView accountNameView;
@@ -1594,7 +1594,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         this.accountNameView = (TextView) fragmentView.findViewById(2131362565);
         this.accountBalanceView = (TextView) fragmentView.findViewById(2131364772);
         this.searchInput = (EditText) fragmentView.findViewById(2131362564);
-        this.convertedInput = (EditText) fragmentView.findViewById(2131364771);
+        this.secondaryInput = (EditText) fragmentView.findViewById(2131364771);
         ImageView converterIcon = (ImageView) fragmentView.findViewById(2131362549);
         this.accountIcon = (ImageView) fragmentView.findViewById(2131362568);
 

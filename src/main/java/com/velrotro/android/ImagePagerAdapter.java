@@ -8,14 +8,14 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-import pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import app.view.PositionClickListener;
 
 /**
  * Image pages for payment plans; items must hold PaymentPlan objects or instantiateItem fails on
  * the cast.
  */
-public final class ImagePagerAdapter extends BasePagerAdapter {
+public final class ImagePagerAdapter extends PagerAdapter {
     public float pageWidth;
     public Context context;
     public ArrayList items;
@@ -31,13 +31,13 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final int getItemPosition() {
+    public final int getItemPosition(Object obj) {
         // -2 is POSITION_NONE, so every page is rebuilt when the adapter is notified of changes.
         return -2;
     }
 
     @Override
-    public final float getPageWidth() {
+    public final float getPageWidth(int position) {
         return pageWidth;
     }
 

@@ -7,6 +7,6 @@ import android.widget.TextView;
  * Holds one icon view and one title view.
  */
 public final class ImageViewHolder {
-    public ImageView iconView;
-    public TextView titleView;
+    public ImageView image;
+    public TextView title;
 }

@@ -74,22 +74,22 @@ public final class IndexedTextWatcher implements TextWatcher {
             case 2: {
                 BillerListFragment2 billerList = (BillerListFragment2)this.target;
                 // Both icons are shown on every edit, even when the text is cleared.
-                billerList.iconTwoImageView.setVisibility(View.VISIBLE);
+                billerList.clearButton.setVisibility(View.VISIBLE);
                 billerList.filterIcon.setVisibility(View.VISIBLE);
                 billerList.filterBillers(billerList.searchField.getText().toString());
                 return;
             }
             case 3: {
                 BillerListFragment3 billerList = (BillerListFragment3)this.target;
-                billerList.iconTwoImageView.setVisibility(View.VISIBLE);
-                billerList.iconOneImageView.setVisibility(View.VISIBLE);
+                billerList.secondaryIcon.setVisibility(View.VISIBLE);
+                billerList.searchIcon.setVisibility(View.VISIBLE);
                 billerList.filterBillers(billerList.searchField.getText().toString());
                 return;
             }
             case 4: {
                 TransferRecipientFragment recipientFragment = (TransferRecipientFragment)this.target;
-                recipientFragment.iconTwoImageView.setVisibility(View.VISIBLE);
-                recipientFragment.iconOneImageView.setVisibility(View.VISIBLE);
+                recipientFragment.clearIcon.setVisibility(View.VISIBLE);
+                recipientFragment.backIcon.setVisibility(View.VISIBLE);
                 recipientFragment.filterRecipients(recipientFragment.searchBox.getText().toString());
                 return;
             }

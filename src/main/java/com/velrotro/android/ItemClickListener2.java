@@ -19,9 +19,9 @@ import com.velrotro.android.Loans.Checkoff.BranchesListActivity;
 import app.view.DatePickConfirmListener;
 import model.AttachmentItem;
 import models.FormField;
-import models.Destination;
-import models.PayoutOption;
-import models.Service2;
+import app.model2.LabelSet;
+import app.model2.NodeInfo;
+import app.model2.SectionInfo;
 import app.model2.TransferData;
 import app.adapters.CoveragesMenuListener;
 import app.adapters.QuoteViewHolder;
@@ -161,7 +161,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 Intent intent2 = new Intent(fragment.getActivity(), BranchesListActivity.class);
                 // payload is a list of FormField. The value at this row's position is sent to the
                 // branch list as the "data" extra.
-                intent2.putExtra("data", ((FormField) ((ArrayList) this.payload).get(this.position)).value);
+                intent2.putExtra("data", ((FormField) ((ArrayList) this.payload).get(this.position)).data);
                 fragment.startActivity(intent2);
                 return;
             }
@@ -170,12 +170,12 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 // The path and index are stored in the same click that opens the dialog. Any
                 // choice made in the dialog later sees this row's values.
                 AttachmentFragment.showImageSourceDialog(fragment);
-                fragment.photoFileNamePrefix = ((AttachmentItem) ((ArrayList) this.payload).get(this.position)).path;
+                fragment.photoFileNamePrefix = ((AttachmentItem) ((ArrayList) this.payload).get(this.position)).attachmentTypeCode;
                 fragment.imageCounter = this.position;
                 return;
             }
             case 7: {
-                ArrayList records = BeneficiaryDialogFragment.records;
+                ArrayList records = BeneficiaryDialogFragment.recentItems;
                 // The record's priority in the static list decides the flow. 1 asks for a bill
                 // number in a dialog using payload. Any other value opens the paybill screen using
                 // the record's name.
@@ -238,14 +238,14 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     relativeLayout.setOnClickListener(new DatePickConfirmListener(fragment, editText, textView3, transactionRecord, 8));
                     relativeLayout2.setOnClickListener(new DialogClickListener(fragment, editText, transactionRecord, 10));
                     fragment.dialog.show();
-                    editText.addTextChangedListener(new InputTextWatcher(fragment, textView3, 8));
+                    editText.addTextChangedListener(new FieldTextWatcher(fragment, textView3, 8));
                 } else {
                     BeneficiaryDialogFragment fragment = (BeneficiaryDialogFragment) this.target;
                     String str5 = ((TransactionRecord) records.get(this.position)).name;
                     // Resets the fragment and every static BillPaymentFragment field before
                     // launch, so nothing from an earlier bill carries over. The record's name
                     // becomes both the reference and the saved reference.
-                    fragment.resetPaymentState();
+                    fragment.hideKeyboard();
                     BillPaymentFragment.selectedBill = com.google.android.gms.internal.measurement.P1_2.Q();
                     BillPaymentFragment.pendingLookup = null;
                     BillPaymentFragment.accountNumber = "";
@@ -268,19 +268,19 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 // the new one is set, so clicking the selected item again leaves it at 1. Example:
                 // previous 2, click 5 gives item 2 status 0, item 5 status 1, and selectedPosition
                 // 5.
-                int previous = BeneficiaryDialogFragment.selectedPosition;
+                int previous = BeneficiaryDialogFragment.selectedIndex;
                 ((TransactionRecord) adapter.items.get(previous)).status = 0;
                 ((TransactionRecord) adapter.items.get(this.position)).status = 1;
-                BeneficiaryDialogFragment.selectedPosition = this.position;
+                BeneficiaryDialogFragment.selectedIndex = this.position;
                 // allRecords is indexed with the same position as adapter.items, so both lists
                 // must share one order.
                 BeneficiaryDialogFragment paybillFragment = ((PaybillActivity) adapter.context).paybillFragment;
-                ((TransactionRecord) BeneficiaryDialogFragment.allRecords.get(BeneficiaryDialogFragment.selectedPosition)).status = 1;
-                paybillFragment.paybillAdapter.i();
-                BeneficiaryDialogFragment.selectedTime = ((TransactionRecord) adapter.items.get(this.position)).createdTime;
+                ((TransactionRecord) BeneficiaryDialogFragment.categories.get(BeneficiaryDialogFragment.selectedIndex)).status = 1;
+                paybillFragment.bannerAdapter.notifyDataSetChanged();
+                BeneficiaryDialogFragment.lastTapTime = ((TransactionRecord) adapter.items.get(this.position)).createdTime;
                 BeneficiaryDialogFragment currentFragment = ((PaybillActivity) adapter.context).paybillFragment;
                 if (currentFragment != null) {
-                    currentFragment.reloadList();
+                    currentFragment.loadAccounts();
                 }
                 return;
             }
@@ -298,7 +298,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 // must share one order.
                 TillsFragment tillsFragment = ((BuyGoodsActivity) adapter.context).goodsFragment;
                 ((TransactionRecord) TillsFragment.categories.get(TillsFragment.tillCount)).status = 1;
-                tillsFragment.tillsCategoryAdapter.i();
+                tillsFragment.tillsCategoryAdapter.notifyDataSetChanged();
                 TillsFragment.lastLoadTime = ((TransactionRecord) adapter.items.get(this.position)).createdTime;
                 TillsFragment currentFragment = ((BuyGoodsActivity) adapter.context).goodsFragment;
                 if (currentFragment != null) {
@@ -310,21 +310,21 @@ public final class ItemClickListener2 implements View.OnClickListener {
             }
             case 10: {
                 MultiTypeAdapter adapter = (MultiTypeAdapter) this.target;
-                Destination destination = (Destination) this.payload;
+                SectionInfo destination = (SectionInfo) this.payload;
                 // The picked destination is written into the shared static form, then the picker
                 // activity finishes. adapter.context must be an Activity.
                 TransferData transferForm = WesternUnionFragment.transferForm;
                 transferForm.destinationCode = destination.code;
                 transferForm.destinationName = destination.name;
-                transferForm.destinationDetails = destination.details;
+                transferForm.destinationDetails = destination.index;
                 ((Activity) adapter.context).finish();
                 return;
             }
             case 11: {
                 MultiTypeAdapter adapter = (MultiTypeAdapter) this.target;
-                PayoutOption payoutOption = (PayoutOption) this.payload;
+                NodeInfo payoutOption = (NodeInfo) this.payload;
                 TransferData transferForm = WesternUnionFragment.transferForm;
-                transferForm.payoutCode = payoutOption.code;
+                transferForm.payoutCurrency = payoutOption.code;
                 transferForm.payoutName = payoutOption.name;
                 // The row position is kept as well as the code and name.
                 transferForm.payoutIndex = this.position;
@@ -335,7 +335,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 MultiTypeAdapter adapter = (MultiTypeAdapter) this.target;
                 // The whole Service2 payload is stored on the shared form before the picker
                 // closes.
-                WesternUnionFragment.transferForm.service = (Service2) this.payload;
+                WesternUnionFragment.transferForm.service = (LabelSet) this.payload;
                 ((Activity) adapter.context).finish();
                 return;
             }

@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 public final class ListItemViewHolder
 {
-    public ImageView img;
-    public TextView txtOne;
-    public TextView txtTwo;
+    public ImageView icon;
+    public TextView titleText;
+    public TextView subtitleText;
 }

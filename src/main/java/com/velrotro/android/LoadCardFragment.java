@@ -42,10 +42,8 @@ import widget.BezelImageView;
 
 import app.cipher.RequestContext;
 import app.view.SelectionListener;
-import filter.AccountFilter;
-import tasks.PendingTask;
+import filters.AccountFilter;
 import app.async.ScreenTask;
-import callbacks.TaskFailureListener;
 import android.content.Context;
 import androidx.core.content.pm.PackageInfoCompat;
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
@@ -56,7 +54,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
     public static String pendingMessage = "";
     public int imageHeight;
     public Typeface typeface;
-    public EditText amountInput;
+    public EditText amountField;
     public EditText aliasInput;
     public RelativeLayout cardsLayout;
     public RelativeLayout savedCardsLayout;
@@ -70,14 +68,14 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
     public AutoCompleteTextView cardInput;
     public int statusCode;
     public DecimalFormat amountFormat;
-    public CardFieldWatcher cardWatcher;
+    public CardNumberTextWatcher cardWatcher;
     public SmsHelper smsHelper;
     public String serviceCode;
     public ProgressDialog progressDialog;
     public Spinner accountSpinner;
     public MyApplication app;
     public int imageWidth;
-    public int mode = 1;
+    public int loadStep = 1;
     public boolean smsReceived = false;
     public String resultMessage = "";
     public String statusMessage = "";
@@ -86,8 +84,16 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
     public String cardAlias = "";
     public final ArrayList savedCards = new ArrayList<>();
     public String accountName = "";
+    /** The card number as typed (CardLoadClickListener), before the stored number may replace it. */
+    public String reference = "";
+    /** The card alias as typed; the card is saved under it once loaded. */
+    public String errorText = "";
+    /** Whether the typed card number was verified; any edit to it clears this. */
+    public boolean cardVerified;
     public String pin;
     public String transactionReference;
+    /** The svc_auth_ref the server returns with status 301; the next load request sends it back. */
+    public String lastPin = "";
     public final SmsReceiver messageReceiver;
     public final TimeoutCallbackTimer timeoutTimer;
     public final SmsReceiver cashMessageReceiver;
@@ -106,7 +112,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
     public static void initViews(final LoadCardFragment loadCardFragment) {
         loadCardFragment.cardInput.setTypeface(loadCardFragment.typeface);
         loadCardFragment.aliasInput.setTypeface(loadCardFragment.typeface);
-        loadCardFragment.amountInput.setTypeface(loadCardFragment.typeface);
+        loadCardFragment.amountField.setTypeface(loadCardFragment.typeface);
         loadCardFragment.infoText.setTypeface(loadCardFragment.typeface);
         loadCardFragment.savedCardsLayout.setOnClickListener(new CardLoadClickListener(loadCardFragment, 0));
         final String string = loadCardFragment.preferences.getString("PS_SAVED_CARDS", "");
@@ -143,7 +149,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
                 loadCardFragment.cardInput.setText(P1_2.A0(loadCardFragment.cardNumber));
                 loadCardFragment.cardInput.setEnabled(true);
                 loadCardFragment.aliasInput.setEnabled(true);
-                loadCardFragment.amountInput.requestFocus();
+                loadCardFragment.amountField.requestFocus();
             } else {
                 loadCardFragment.cardInput.setEnabled(true);
                 loadCardFragment.aliasInput.setEnabled(true);
@@ -170,7 +176,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
             loadCardFragment.profileImage.setOnClickListener(new CardLoadClickListener(loadCardFragment, 2));
             loadCardFragment.defaultProfileImage.setOnClickListener(new CardLoadClickListener(loadCardFragment, 3));
         }
-        loadCardFragment.amountInput.addTextChangedListener(new CardNumberWatcher(loadCardFragment));
+        loadCardFragment.amountField.addTextChangedListener(new CardNumberWatcher(loadCardFragment));
     }
 
     public static void saveCard(final LoadCardFragment fragment, final String accNum, final String accName) {
@@ -210,7 +216,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
             final Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(amount));
             bundle.putString("currency", P1_2.a0(fragment.app));
-            final ExpenseCategory category = ItemGridFragment.selectedCategory;
+            final MenuItemModel category = ItemGridFragment.selectedCategory;
             if (category != null) {
                 bundle.putString("expense_category", category.label);
             }
@@ -249,7 +255,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         this.imageWidth = this.getResources().getInteger(R.integer.card_image_width_gallery);
         this.imageHeight = this.getResources().getInteger(R.integer.card_image_height_gallery);
         this.editor = (this.preferences = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
-        this.cardWatcher = new CardFieldWatcher(this, this.cardInput, 0);
+        this.cardWatcher = new CardNumberTextWatcher(this, this.cardInput, 0);
         this.amountFormat = new DecimalFormat("#,###");
         new ScreenTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
@@ -293,7 +299,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         final View viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_load_card, viewGroup, false);
         final RelativeLayout bankAccountLayout = (RelativeLayout) viewGroup2.findViewById(R.id.relLayBankAccount);
         this.accountSpinner = (Spinner) viewGroup2.findViewById(R.id.spnBankAccount);
-        this.amountInput = (EditText) viewGroup2.findViewById(R.id.txtAmount);
+        this.amountField = (EditText) viewGroup2.findViewById(R.id.txtAmount);
         this.cardInput = (AutoCompleteTextView) viewGroup2.findViewById(R.id.txtCard);
         this.aliasInput = (EditText) viewGroup2.findViewById(R.id.txtAlias);
         this.cardsLayout = (RelativeLayout) viewGroup2.findViewById(R.id.relLayCards);
@@ -420,7 +426,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
             Toast.makeText(this.getActivity(), "Please enter pin", 1).show();
             return;
         }
-        final String amountText = this.amountInput.getText().toString().replaceAll("\\s+", "").toString();
+        final String amountText = this.amountField.getText().toString().replaceAll("\\s+", "").toString();
         this.amount = f0_2.c(this.amountFormat, amountText, "");
         this.resultMessage = "";
         if (P1_2.r0(this.cardNumber)) {
@@ -445,7 +451,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
                     task = client.startSmsRetriever();
                 }
                 task.addOnSuccessListener(new d_2(27, this));
-                task.addOnFailureListener(new TaskFailureListener(26, this));
+                task.addOnFailureListener(new d_2(27, this));
             }
         } else {
             this.getContext();

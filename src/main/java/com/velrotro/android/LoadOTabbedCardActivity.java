@@ -9,17 +9,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import androidx.appcompat.app.ActionBar;
+import app.view.ActionBarDelegate;
 import app.view.ActivityHost;
+import compat.ColorResolver;
+import compat.CompatLock;
 
 import java.util.ArrayList;
-import androidx.core.content.ContextCompat;
 
 /**
  * Card services menu screen that offers two options, each opening its own flow.
  */
 public class LoadOTabbedCardActivity extends ActivityHost {
-    public ActionBar actionBar;
+    public ActionBarDelegate actionBar;
     public RelativeLayout firstCardLayout;
     public RelativeLayout secondCardLayout;
     public LoadOTabbedCardActivity() {
@@ -31,7 +32,8 @@ public class LoadOTabbedCardActivity extends ActivityHost {
         // Without this flag the status bar colour set next would not be drawn.
         getWindow().addFlags(1 << 31);
         Window window = getWindow();
-        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
+        Object compatLock = CompatLock.lock;
+        window.setStatusBarColor(ColorResolver.getColor(this, 2131101032));
         Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         setContentView(2131558755);
         Toolbar toolbar = findViewById(2131364780);

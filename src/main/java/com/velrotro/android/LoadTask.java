@@ -71,13 +71,13 @@ public final class LoadTask extends AsyncTask {
         this(fragment);
     }
 
-    public LoadTask(LocalTransferScreen fragment) {
+    public LoadTask(RedeemPointsFragment fragment) {
         this.kind = 5;
         this.owner = fragment;
         this.dialog = new ProgressDialog(fragment.getActivity());
     }
 
-    public LoadTask(LocalTransferScreen fragment, int ignored) {
+    public LoadTask(RedeemPointsFragment fragment, int ignored) {
         this(fragment);
     }
 
@@ -194,7 +194,7 @@ public final class LoadTask extends AsyncTask {
 
                 return;
             case 5: {
-                LocalTransferScreen localTransfer = (LocalTransferScreen)this.owner;
+                RedeemPointsFragment localTransfer = (RedeemPointsFragment)this.owner;
                 this.loaded = M1_2.K(localTransfer.getActivity(), localTransfer.appState);
                 localTransfer.redeemRequest = M1_2.z(localTransfer.getActivity());
                 return;
@@ -282,7 +282,7 @@ public final class LoadTask extends AsyncTask {
                     }
 
                     if(this.loaded && ((SendMoneyFragment)this.owner).prefixConfig != null) {
-                        SendMoneyFragment.applyLoaded((SendMoneyFragment)this.owner);
+                        SendMoneyFragment.setupView((SendMoneyFragment)this.owner);
                     }
                     break;
                 } catch (Exception e) {
@@ -294,8 +294,8 @@ public final class LoadTask extends AsyncTask {
                         this.dialog.dismiss();
                     }
 
-                    if(this.loaded && ((LocalTransferScreen)this.owner).redeemRequest != null) {
-                        LocalTransferScreen.setupRedeemUi((LocalTransferScreen)this.owner);
+                    if(this.loaded && ((RedeemPointsFragment)this.owner).redeemRequest != null) {
+                        RedeemPointsFragment.setupRedeemUi((RedeemPointsFragment)this.owner);
                     }
                     break;
                 } catch (Exception e) {

@@ -27,7 +27,6 @@ import com.google.android.gms.internal.measurement.P1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.view.SelectionListener;
-import app.tasks.AccountImageView;
 
 import java.util.Stack;
 
@@ -55,7 +54,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
     /**
      * Runs for 30000 ms and ticks every 1000 ms, so 30 ticks.
      */
-    public final TimeoutCountdown countdown = new TimeoutCountdown(this, 30000L, 1000L, 24);
+    public final TimeoutCallbackTimer countdownTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 28);
     public RelativeLayout accountLayout;
     public RelativeLayout detailsLayout;
     public Spinner accountSpinner;
@@ -145,7 +144,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
             fragment.startActivity(intent);
         } else {
             if (!fragment.app.settings.imagePath.equals("")) {
-                AccountImageView imageView = fragment.accountImage;
+                BezelImageView imageView = fragment.accountImage;
                 String path = fragment.app.settings.imagePath;
                 imageView.setImageBitmap(P1_2.U(fragment.imageWidth, fragment.imageHeight, path));
                 fragment.accountImage.setVisibility(View.VISIBLE);
@@ -159,7 +158,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
             // Selects the spinner row whose "accNum" matches the selected account. If several rows
             // match, the last one wins. If none match, the default selection stays.
             for (int i = 0; i < fragment.app.settings.accounts.size(); i++) {
-                if (fragment.app.settings.accounts.get(i).get("accNum").equals(fragment.app.settings.accountDetails.get("accNum"))) {
+                if (((java.util.HashMap) fragment.app.settings.accounts.get(i)).get("accNum").equals(fragment.app.settings.accountDetails.get("accNum"))) {
                     fragment.accountSpinner.setSelection(i);
                 }
             }
@@ -173,12 +172,12 @@ public class LoaderFragment extends Fragment implements ActionCallback {
         fragment.detailsLayout.setOnClickListener(new RepayLoanListener(fragment, 0));
         fragment.amountInput.addTextChangedListener(new AmountTextWatcher2(fragment));
 
-        fragment.dueText.setText(P1_2.G(String.valueOf(AppState.dueAmount)));
+        fragment.dueText.setText(P1_2.G(String.valueOf(PaymentFragment.topUpAmount)));
 
         // The amount field is prefilled with the due amount rounded up, e.g. 1234.20 becomes
         // 1235.0. A zero due leaves the field empty, while the label still shows the exact figure.
-        double ceilValue = Math.ceil(AppState.dueAmount);
-        if (AppState.dueAmount != 0.0d) {
+        double ceilValue = Math.ceil(PaymentFragment.topUpAmount);
+        if (PaymentFragment.topUpAmount != 0.0d) {
             fragment.amountInput.setText(P1_2.G(String.valueOf(ceilValue)));
         }
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import app.insurance.ui.DispatchClickListener;
 import app.tasks.EditorActionHandler;
-import app.view.ItemSelectedListener;
+import app.view.SelectionListener;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -60,6 +60,8 @@ public class LoanCalculatorFragment extends Fragment{
     public LinearLayout resultLayout;
     public Spinner loanTypeSpinner;
     public String price; 
+    /** The code of the loan type picked in the spinner (SelectionListener 17); the apply button opens its request. */
+    public String unusedText;
 
     public static LoanCalculatorFragment newInstance() {
     	LoanCalculatorFragment f = new LoanCalculatorFragment();
@@ -262,7 +264,7 @@ public class LoanCalculatorFragment extends Fragment{
         rateField.setOnEditorActionListener(new EditorActionHandler(1, this));
         loanAmountField.addTextChangedListener(new AmountTextWatcher(this));
         resultLayout.setOnClickListener(new DispatchClickListener(3, this));
-        loanTypeSpinner.setOnItemSelectedListener(new ItemSelectedListener(17, this));
+        loanTypeSpinner.setOnItemSelectedListener(new SelectionListener(17, this));
     }
 
     @Override

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Codes 0 and 1 both open the account list; any other code opens MobiloanActivity.
+ * Codes 0 and 1 both open the account list; any other code opens RequestMobiloanActivity.
  */
 public final class LoanClickListener implements View.OnClickListener {
     public final int action;
-    public final LoanMenuFragment fragment;
+    public final MerchantListFragment3 fragment;
 
-    public LoanClickListener(LoanMenuFragment loanMenuFragment, int action) {
+    public LoanClickListener(MerchantListFragment3 loanMenuFragment, int action) {
         this.action = action;
         this.fragment = loanMenuFragment;
     }
@@ -18,17 +18,17 @@ public final class LoanClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = this.action;
-        LoanMenuFragment loanMenuFragment = this.fragment;
+        MerchantListFragment3 loanMenuFragment = this.fragment;
         switch (i) {
             case 0:
-                LoanMenuFragment.openAccountList(loanMenuFragment);
+                MerchantListFragment3.openAccountActivityList(loanMenuFragment);
                 return;
             case 1:
-                LoanMenuFragment.openAccountList(loanMenuFragment);
+                MerchantListFragment3.openAccountActivityList(loanMenuFragment);
                 return;
             default:
-                Intent intent = new Intent(loanMenuFragment.getActivity(), MobiloanActivity.class);
-                loanMenuFragment.launch(intent);
+                Intent intent = new Intent(loanMenuFragment.getActivity(), RequestMobiloanActivity.class);
+                loanMenuFragment.startActivity(intent);
                 return;
         }
     }

@@ -135,7 +135,7 @@ public class LoanDetailsActivity extends Fragment {
 					submitPin();
 				}
 				else if (action.equals("MKCSD")) {
-					AccountSession.pin = pinCode;
+					AccountSession.accountType = pinCode;
 					Intent intent = new Intent(getActivity(),
 							MkAccountStatementActivity.class);
 					startActivity(intent);
@@ -466,7 +466,7 @@ public class LoanDetailsActivity extends Fragment {
 			// Inactive loan
 			StringBuilder amountBuilder = new StringBuilder();
 			f0_2.w(screen.app, amountBuilder, " ");
-			f0_2.C(screen.amountFormat, accountInfo.loanLimit, amountBuilder, screen.amountText);
+			f0_2.C(screen.amountFormat, accountInfo.amount, amountBuilder, screen.amountText);
 			screen.statusText.setText("LOAN LIMIT");
 			screen.dueDateText.setVisibility(View.GONE);
 			screen.actionLabel.setText("BORROW");
@@ -479,7 +479,7 @@ public class LoanDetailsActivity extends Fragment {
 		
 		StringBuilder balanceBuilder = new StringBuilder();
 		f0_2.w(screen.app, balanceBuilder, " ");
-		f0_2.B(balanceBuilder, accountInfo.balance, screen.balanceText);
+		f0_2.B(balanceBuilder, accountInfo.label, screen.balanceText);
 		
 		// settings.branch must be non-null, or toUpperCase throws.
 		screen.branchName.setText(screen.app.settings.branch.toUpperCase());
@@ -566,7 +566,7 @@ public class LoanDetailsActivity extends Fragment {
 		screen.action = "MKCSD";
 		
 		if(!screen.app.settings.postalCode.equals("")){
-			AccountSession.pin = screen.pinCode = screen.app.settings.postalCode;
+			AccountSession.accountType = screen.pinCode = screen.app.settings.postalCode;
 			screen.startActivity(new Intent(screen.getActivity(), MkAccountStatementActivity.class));
 		}
 		else{

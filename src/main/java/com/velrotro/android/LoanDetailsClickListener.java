@@ -51,7 +51,7 @@ public final class LoanDetailsClickListener implements View.OnClickListener {
         } else {
             // With a loan entry, the limit is its amount rounded up, so 1500.2 becomes 1501.0;
             // without one, a different service type is chosen.
-            LoanEntry info = LoanDetailsActivity.accountInfo.loanEntry;
+            LoanEntry info = LoanDetailsActivity.accountInfo.activeLoan;
             if (info != null) {
                 Object obj = info.amount;
                 // The amount must be a numeric String, or the cast or parseDouble throws.

@@ -46,7 +46,7 @@ public class LoanDetailsFragment extends Fragment {
     public TextView messageFooter;
     public TextView labelTotal;
     public TextView totalValue;
-    public EditText amount;
+    public EditText amountInput;
     public RelativeLayout layoutSummary;
     public RelativeLayout layoutWeekly;
     public RelativeLayout layoutFee;
@@ -68,6 +68,8 @@ public class LoanDetailsFragment extends Fragment {
     public String principalText = "";
     public String limitText = "";
     public String interestRateText = "";
+    /** The entered top-up amount without separators (TopUpClickListener); sent by RequestTask mode 3. */
+    public String amountText = "";
 
     /**
      * A result of 1 logs a "mobiloan_status" event with value 0.0 and the app's currency; any
@@ -104,8 +106,8 @@ public class LoanDetailsFragment extends Fragment {
         if (fragment.layoutSummary.getVisibility() == 8) {
             fragment.layoutSummary.setVisibility(0);
             // Changes a static view on CheckOffTopUpActivity, so that activity must already have
-            // set containerView before this runs.
-            CheckOffTopUpActivity.containerView.setBackgroundResource(2131099727);
+            // set mainLayout before this runs.
+            CheckOffTopUpActivity.mainLayout.setBackgroundResource(2131099727);
             // Amounts get a "KES " prefix; the interest rate gets a "%" suffix and the term gets "
             // months", so principalText and the others must already hold the plain numbers.
             DialogHelper.setAmountText(fragment.principalText, new StringBuilder("KES "), fragment.valuePrincipal);
@@ -154,7 +156,7 @@ public class LoanDetailsFragment extends Fragment {
         this.limitView.setTypeface(mDefaultSemiBold);
         this.labelLimit.setTypeface(mDefaultSemiBold);
         this.labelAmount.setTypeface(mDefaultSemiBold);
-        this.amount.setTypeface(mDefaultLight);
+        this.amountInput.setTypeface(mDefaultLight);
         // limit and intrestRate come from the host activity's intent extras; the key spelling
         // "intrestRate" must match what the sender puts.
         this.limitText = getActivity().getIntent().getStringExtra("limit");
@@ -181,7 +183,7 @@ public class LoanDetailsFragment extends Fragment {
         this.layoutWeekly.setOnClickListener(new TopUpClickListener(this, 1));
         this.layoutFee.setOnClickListener(new TopUpClickListener(this, 2));
         this.layoutButton.setOnClickListener(new TopUpClickListener(this, 3));
-        this.amount.addTextChangedListener(new AmountTextWatcher(this));
+        this.amountInput.addTextChangedListener(new AmountTextWatcher(this));
     }
 
     @Override
@@ -225,7 +227,7 @@ public class LoanDetailsFragment extends Fragment {
         this.messageFooter = (TextView) inflate.findViewById(2131364908);
         this.labelTotal = (TextView) inflate.findViewById(2131365027);
         this.totalValue = (TextView) inflate.findViewById(2131365178);
-        this.amount = (EditText) inflate.findViewById(2131361987);
+        this.amountInput = (EditText) inflate.findViewById(2131361987);
         this.layoutInput = (LinearLayout) inflate.findViewById(2131362084);
         this.layoutSummary = (RelativeLayout) inflate.findViewById(2131365263);
         this.layoutWeekly = (RelativeLayout) inflate.findViewById(2131363593);

@@ -44,7 +44,7 @@ public class LoanFormFragment extends androidx.fragment.app.Fragment {
      */
     public static String amount = "";
 
-    public AlertDialog loadingDialog;
+    public AlertDialog errorDialog;
     public Typeface lightFont;
     public Typeface regularFont;
     public SharedPreferences.Editor editor;

@@ -36,7 +36,7 @@ public final class LoanRequestClickListener implements View.OnClickListener {
                     // The locale's grouping separator is stripped before parsing, e.g. "5,000"
                     // becomes 5000.0. Other non-numeric text throws NumberFormatException.
                     host.pendingAmount = Double.parseDouble(string.replace(String.valueOf(decimalFormatSymbols.getGroupingSeparator()), ""));
-                    if (this.host.pendingAmount > AppState.amountLimit) {
+                    if (this.host.pendingAmount > PaymentFragment.availableCredit) {
                         Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Amount is greater than your limit", 1).show();
                     }
                     else {
@@ -51,7 +51,7 @@ public final class LoanRequestClickListener implements View.OnClickListener {
                         }
                         // The shown amount includes the service fee, e.g. 5000 plus a fee of 50
                         // shows "5050.00", formatted in the default locale.
-                        DialogHelper.showConfirmDialog(this.host.getActivity(), this.host, "Request Loan", "Request Loan: " + P1_2.a0(this.host.app) + " " + String.format(Locale.getDefault(), "%.2f", (this.host.pendingAmount + AppState.serviceFee)) + " for " + this.host.selectedAccount + ". The money will be deposited into account " + this.host.app.settings.accountDetails.get("accName") + " " + P1_2.z0((String)this.host.app.settings.accountDetails.get("accNum")) + " \n\n The Interest amount will be communicated via SMS");
+                        DialogHelper.showConfirmDialog(this.host.getActivity(), this.host, "Request Loan", "Request Loan: " + P1_2.a0(this.host.app) + " " + String.format(Locale.getDefault(), "%.2f", (this.host.pendingAmount + PaymentFragment.serviceFee)) + " for " + this.host.selectedAccount + ". The money will be deposited into account " + this.host.app.settings.accountDetails.get("accName") + " " + P1_2.z0((String)this.host.app.settings.accountDetails.get("accNum")) + " \n\n The Interest amount will be communicated via SMS");
                     }
                 }
                 return;

@@ -117,7 +117,7 @@ public class LoansActivity extends ActivityHost
             // as one.
             tv.setOnTouchListener((View.OnTouchListener)new TabTouchListener(tabLayout, 4));
             tv.setText((CharSequence)title);
-            iv.setImageResource(this.tabs.get(i).iconResId);
+            iv.setImageResource(this.tabs.get(i).icon);
             tv.setTypeface(this.fontRobotoLight);
             tv.setLetterSpacing(0.1f);
         }

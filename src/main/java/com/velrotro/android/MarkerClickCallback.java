@@ -109,13 +109,13 @@ public final class MarkerClickCallback
             // as kind 11 below.
             case 6: {
                 final SendMoneyFragment4 sendMoneyFragment = (SendMoneyFragment4)target;
-                final String message6 = SendMoneyFragment4.lastMessage;
+                final String message6 = SendMoneyFragment4.pendingMessage;
                 sendMoneyFragment.startTransaction();
                 break;
             }
             case 9: {
-                final TransferConfirmFragment confirmFragment = (TransferConfirmFragment)target;
-                final String message9 = TransferConfirmFragment.lastMessage;
+                final SendMoneyFragment3 confirmFragment = (SendMoneyFragment3)target;
+                final String message9 = SendMoneyFragment3.transferReference;
                 confirmFragment.executeTransfer();
                 return;
             }
@@ -133,9 +133,9 @@ public final class MarkerClickCallback
                 return;
             }
             default: {
-                final PaymentConfirmFragment paymentConfirmFragment = (PaymentConfirmFragment)target;
-                final String lastMessage = PaymentConfirmFragment.lastMessage;
-                paymentConfirmFragment.startTransaction();
+                final WithdrawFragment paymentConfirmFragment = (WithdrawFragment)target;
+                final String lastMessage = WithdrawFragment.pendingSmsCode;
+                paymentConfirmFragment.requestTransaction();
                 return;
             }
         }
@@ -166,8 +166,8 @@ public final class MarkerClickCallback
                 return;
             }
             case 12: {
-                final PaymentFragment paymentFragment = (PaymentFragment)target;
-                final String message = PaymentFragment.pendingMessage;
+                final LoaderFragment paymentFragment = (LoaderFragment)target;
+                final String message = LoaderFragment.pendingMessage;
                 (paymentFragment).sendSmsRequest();
                 return;
             }
@@ -209,7 +209,7 @@ public final class MarkerClickCallback
                 // A null entry is ignored.
                 if (entry != null) {
                     final SpendingFragment spendingFragment = (SpendingFragment)target;
-                    SpendingFragment.showSelectedEntry(spendingFragment);
+                    SpendingFragment.openAccountList(spendingFragment);
                     break;
                 }
                 break;

@@ -120,8 +120,8 @@ public class MerchantListFragment extends Fragment implements LoaderManager.Load
 			this.listView.setVisibility(View.VISIBLE);
 		}
 		else{
-			for (Merchant entry : (ArrayList<Merchant>) allMerchants) {
-				if(entry.title.toLowerCase().contains(key) || entry.subtitle.toLowerCase().contains(key)){
+			for (TransactionRecord entry : (ArrayList<TransactionRecord>) allMerchants) {
+				if(entry.accountNumber.toLowerCase().contains(key) || entry.description.toLowerCase().contains(key)){
 					visibleMerchants.add(entry);
 				}
 			}

@@ -123,7 +123,7 @@ public class MkPosFragment extends Fragment {
 	 * A non-empty saved passcode skips the passcode screen and loads the accounts at once. An
 	 * empty one sends the flow through onActivityResult with request code 522.
 	 */
-	public static void checkPin(MkPosFragment fragment)
+	public static void checkPasscode(MkPosFragment fragment)
 	{
 		if(!fragment.application.settings.postalCode.equals(""))
 		{

@@ -534,7 +534,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
         fragment.periodLayout.setOnClickListener((View.OnClickListener)(new LoanRequestClickListener(fragment, 0)));
         fragment.amountInput.addTextChangedListener(new AmountTextWatcher2(fragment));
 
-        double val = AppState.lastAmount;
+        double val = PaymentFragment.topUpAmount;
         // A zero amount counts as unset, so a stored amount of exactly 0 is never shown.
         if (val != 0.0) {
             String lastAmount = String.valueOf(val);

@@ -2,6 +2,7 @@ package com.velrotro.android;
 
 import android.location.Location;
 import android.os.Bundle;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -28,6 +29,9 @@ public class MortgageDetailMapActivity extends AppCompatActivity implements OnMa
     public GoogleMap googleMap;
     public TextView durationText;
     public LatLng origin;
+    /** The address line that a reverse geocode (ScreenTask task 20) fills, and its progress view. */
+    public ProgressBar progressBar;
+    public TextView addressView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -23,16 +23,13 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.async.ScreenTask;
-import app.calls.RemoveUpdatesCall;
-import app.geo.LoanEntry;
+import com.google.android.gms.maps.GoogleMap;
 import app.insurance.ui.DispatchClickListener;
-import app.location.LocationServicesHolder;
-import app.location.MapReadyCallback;
-import app.maps.RefreshCallback;
-import app.services.PlayServices;
-import app.services.PlayServicesUtil;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.common.GoogleApiAvailability;
 import app.tasks2.ServiceSuccessListener;
-import app.validation.PriorityChecks;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.DialogFragment;
 import app.view.ActivityHost;
@@ -51,11 +48,11 @@ import com.google.android.gms.maps.CameraUpdate;
  * Map screen that asks the location client for the last known fix, shows it as an address, and
  * places one marker per entry in mapPlaces once the client connects.
  */
-public  class MortgageMapActivity extends ActivityHost implements MapReadyCallback, GoogleApiClient.ConnectionCallbacks,
-	GoogleApiClient.OnConnectionFailedListener, RefreshCallback
+public  class MortgageMapActivity extends ActivityHost implements OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks,
+	GoogleApiClient.OnConnectionFailedListener, LocationListener
 	{
 	public TextView addressView, resultView, statusView, messageView;
-	public LoanEntry map;
+	public GoogleMap map;
 	/**
 	 * Shared by every instance and never cleared here, so markers come from whatever was added to
 	 * it before the client connected.
@@ -74,7 +71,7 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
 	 * until it has been handed over.
 	 */
 	@Override
-	public void onMapReady(LoanEntry map1){
+	public void onMapReady(GoogleMap map1){
 	this.map=map1;
 	setupMap();
 	}
@@ -91,7 +88,7 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
 		if (checkPlayServices()) {
 			// The last known location may be null if no fix exists yet; the task receives it as it
 			// is.
-			Location location = LocationServicesHolder.fusedApi.getLastLocation(apiClient);
+			Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 			progressBar.setVisibility(View.VISIBLE);
 			(new ScreenTask(this, this, 22)).execute(location);
 		}
@@ -104,7 +101,7 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
 	}
 	public void getLocation(View v) {
 		if (checkPlayServices()) {
-			Location location = LocationServicesHolder.fusedApi.getLastLocation(apiClient);
+			Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 			addressView.setText(AddressFormatter.formatAddress(this,
 					location));
 		}
@@ -138,7 +135,7 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
 		// Updates are re-requested on each connect only when the flag restored in onResume is
 		// true.
 		if (updatesRequested){
-			LocationServicesHolder.fusedApi.requestLocationUpdates(apiClient,locationRequest,this);
+			LocationServices.FusedLocationApi.requestLocationUpdates(apiClient,locationRequest,this);
 			statusView.setText(R.string.location_requested);
 		}
 		final SupportMapFragment myMap2 = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
@@ -160,7 +157,7 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
 								R.drawable.map_pin_1 : 
 								R.drawable.map_pin_2);
 	// If onConnected runs before onMapReady, map is still null and addMarker throws.
-	LoanEntry map2 = map;
+	GoogleMap map2 = map;
     MarkerOptions options=new MarkerOptions();
     options.position(coord);
     options.title(""+i);
@@ -176,13 +173,13 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
 		// onActivityResult.
 		if (connectionResult.hasResolution()) {
 			try {
-				connectionResult.startResolution(this);
+				connectionResult.startResolutionForResult(this, 9000);
 			} catch (final IntentSender.SendIntentException e) {
 				e.printStackTrace();
 			}
 		} else {
-			AlertDialog errorDialog = PlayServices.getErrorDialog(connectionResult
-					.errorCode, this, 9000);
+			Dialog errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(this, connectionResult
+					.getErrorCode(), 9000);
 			if (errorDialog != null) {
 				ErrorDialogFragment errorFragment = new ErrorDialogFragment();
 				errorFragment.dialog = errorDialog;
@@ -234,12 +231,10 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
 		btn.setOnClickListener(new DispatchClickListener(15, this));
 		// High accuracy (priority 100) with a fastest interval of 1000 ms; the priority is checked
 		// before it is stored.
-		locationRequest = LocationRequest.h0();
-		locationRequest.j0();
+		locationRequest = LocationRequest.create();
 		// validate and store high-accuracy priority, then a fastest interval of one second
-		PriorityChecks.checkPriority(100);
-		locationRequest.p = 100;
-		locationRequest.r = 1000L;
+		locationRequest.setPriority(100);
+		locationRequest.setFastestInterval(1000L);
 		// Starts false; onResume then overwrites it with the persisted value, if one exists.
 		updatesRequested = false;
 		prefs = getSharedPreferences(
@@ -248,7 +243,7 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
 		prefsEditor = prefs.edit();
 		GoogleApiClient.Builder googleApiClientBuilder =
 				new GoogleApiClient.Builder(this);
-		googleApiClientBuilder.addApi(LocationServicesHolder.api);
+		googleApiClientBuilder.addApi(LocationServices.API);
 		googleApiClientBuilder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
 		googleApiClientBuilder.addOnConnectionFailedListener(this);
 		apiClient = googleApiClientBuilder.build();
@@ -305,7 +300,7 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
 	public void onStop() {
 		// Updates are removed only while still connected, because the request needs a live client.
 		if (apiClient.isConnected()) {
-			apiClient.execute(new RemoveUpdatesCall(apiClient, this));
+			LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
 			statusView.setText(R.string.location_updates_stopped);
 		}
 		apiClient.disconnect();
@@ -316,7 +311,7 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
 		// updates.
 		updatesRequested = true;
 		if (checkPlayServices()) {
-			LocationServicesHolder.fusedApi.requestLocationUpdates(apiClient, locationRequest,
+			LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest,
 					this);
 			statusView.setText(R.string.location_requested);
 		}
@@ -325,7 +320,7 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
 	public void stopUpdates(View v) {
 		updatesRequested = false;
 		if (checkPlayServices()) {
-			apiClient.execute(new RemoveUpdatesCall(apiClient, this));
+			LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
 			statusView.setText(R.string.location_updates_stopped);
 		}
 	}
@@ -335,10 +330,10 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
 	 */
 	public void setupMap() {
 		try{
-	        map.getSettings().resetControls();
-	        map.getSettings().setControlsEnabled(true);
+	        map.getUiSettings().setAllGesturesEnabled(true);
+	        map.getUiSettings().setZoomControlsEnabled(true);
 		CameraUpdate camera= CameraUpdateFactory.newLatLng(new LatLng(0.400, 37.850));
-		Location location = LocationServicesHolder.fusedApi.getLastLocation(apiClient);
+		Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 		if (location != null) {
 			camera= CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(),location.getLongitude()));
 					LatLng coordinate = new LatLng(location.getLatitude(), location.getLongitude());
@@ -357,16 +352,16 @@ public  class MortgageMapActivity extends ActivityHost implements MapReadyCallba
 	 * error dialog, if one exists, and returns false.
 	 */
 	public boolean checkPlayServices() {
-		int versionCode = PlayServices.versionCode;
+		int versionCode = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
 		// 12451000 is the minimum Google Play services version required
-		int resultCode = PlayServicesUtil.isAvailable(this, 12451000);
+		int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this, 12451000);
 		switch (resultCode) {
 		case 0:
 			getString(R.string.play_services_available);
 			return true;
 		default:
-			AlertDialog errorDialog = PlayServices.getErrorDialog(resultCode,
-					this, 0);
+			Dialog errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode,
+					0);
 			if (errorDialog != null) {
 				ErrorDialogFragment errorFragment = new ErrorDialogFragment();
 				errorFragment.dialog = errorDialog;

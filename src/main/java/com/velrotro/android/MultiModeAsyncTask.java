@@ -43,7 +43,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
             this.payload = new ProgressDialog(activity);
         }
 
-        public MultiModeAsyncTask(PaymentFragment fragment) {
+        public MultiModeAsyncTask(LoaderFragment fragment) {
             this.mode = PAY_MODE;
             this.target = fragment;
             this.payload = new ProgressDialog(fragment.getActivity());
@@ -52,7 +52,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
         /**
          * The extra int is ignored; this overload builds the same task as the one-argument form.
          */
-        public MultiModeAsyncTask(PaymentFragment fragment, int unused) {
+        public MultiModeAsyncTask(LoaderFragment fragment, int unused) {
             this(fragment);
         }
 
@@ -127,7 +127,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
         public final void fetchData(String... args) {
             switch (this.mode) {
                 case PAY_MODE:
-                    com.google.android.gms.internal.measurement.M1_2.K(((PaymentFragment)this.target).getActivity(), ((PaymentFragment)this.target).app);
+                    com.google.android.gms.internal.measurement.M1_2.K(((LoaderFragment)this.target).getActivity(), ((LoaderFragment)this.target).app);
                     break;
                 case MVISA_MODE:
                     com.google.android.gms.internal.measurement.M1_2.K(((MobiLoanRequestFragment)this.target).getActivity(), ((MobiLoanRequestFragment)this.target).app);
@@ -209,8 +209,8 @@ public final class MultiModeAsyncTask extends AsyncTask {
                 // here clears them, so a second run adds duplicate rows.
                 case LOAD_STOCK_HISTORY:
                     try {
-                        ((StockDetailsFragment)this.target).s();
-                        JSONObject holder2 = com.bumptech.glide.f_2.M(StockDetailsActivity.pendingStock.symbol);
+                        ((StockDetailsFragment)this.target).getActivity();
+                        JSONObject holder2 = com.bumptech.glide.f_2.M(StockDetailsActivity.pendingStock.code);
                         if (holder2.getInt("status") == 1) {
                             JSONArray respArray = holder2.getJSONArray("data");
                             for (int i = 0; i < respArray.length(); i++) {
@@ -253,7 +253,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         JSONObject holder3 = com.bumptech.glide.BankRequests.buildPortfolioRequest(((ShareHoldingsFragment)this.target).getActivity(), ((ShareHoldingsFragment)this.target).app, 4, "", 0L, 0L, 0.0d, "");
                         if (holder3.getInt("status") == 1) {
                             String dataResponse = holder3.getString("stocks");
-                            ((ShareHoldingsFragment)this.target).holdings.addAll(com.google.android.gms.internal.measurement.P1_2.O(dataResponse, true));
+                            ((ShareHoldingsFragment)this.target).holdingsList.addAll(com.google.android.gms.internal.measurement.P1_2.O(dataResponse, true));
                             break;
                         }
                     } catch (Exception e9) {
@@ -279,8 +279,8 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         Toast.makeText((ProfileActivity)this.target, "You have successfully reset the app", 1).show();
                         // Session state is cleared in memory as well; doInBackground cleared only
                         // the stored preferences.
-                        AppState.loggedIn = false;
-                        AppState.sessionId = "";
+                        PaymentFragment.loggedIn = false;
+                        PaymentFragment.sessionId = "";
                         Intent intent = new Intent((ProfileActivity)this.target, ActivationActivity.class);
                         ((ProfileActivity)this.target).overridePendingTransition(0, 0);
                         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_NO_ANIMATION | FLAG_ACTIVITY_CLEAR_TASK
@@ -294,7 +294,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         if (((ProgressDialog)this.payload).isShowing()) {
                             ((ProgressDialog)this.payload).dismiss();
                         }
-                        PaymentFragment.setupViews((PaymentFragment)this.target);
+                        LoaderFragment.setupViews((LoaderFragment)this.target);
                     } catch (Exception e2) {
                     }
                     break;
@@ -360,10 +360,10 @@ public final class MultiModeAsyncTask extends AsyncTask {
                             ((StockDetailsFragment)this.target).chartAdapter.notifyDataSetChanged();
                             break;
                         }
-                        ((StockDetailsFragment)this.target).errorDialog = new AlertDialog.Builder(((StockDetailsFragment)this.target).s()).create();
+                        ((StockDetailsFragment)this.target).errorDialog = new AlertDialog.Builder(((StockDetailsFragment)this.target).getActivity()).create();
                         ((StockDetailsFragment)this.target).errorDialog.setTitle("Sorry");
                         ((StockDetailsFragment)this.target).errorDialog.setMessage("We experienced a problem while fetching stock history");
-                        ((StockDetailsFragment)this.target).errorDialog.setButton(-1, "OK", new dialogs.DialogCancelListener(16, this));
+                        ((StockDetailsFragment)this.target).errorDialog.setButton(-1, "OK", new app.cardentry.DialogCancelListener(16, this));
                         ((StockDetailsFragment)this.target).errorDialog.show();
                     } catch (Exception e8) {
                     }
@@ -375,62 +375,62 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         }
                     } catch (Exception e9) {
                     }
-                    ((ShareHoldingsFragment)this.target).holdingsList.setVisibility(0);
+                    ((ShareHoldingsFragment)this.target).expandableList.setVisibility(0);
                     ((ShareHoldingsFragment)this.target).adapter.notifyDataSetChanged();
                     // The summary is built from holdings, which fetchData filled after
                     // onPreExecute cleared it. The same figures fill the value, gain and cost
                     // labels below.
-                    portfolio.PortfolioSummary pf = new portfolio.PortfolioSummary(((ShareHoldingsFragment)this.target).holdings);
-                    ((ShareHoldingsFragment)this.target).holdings.size();
-                    if (!((ShareHoldingsFragment)this.target).holdings.isEmpty()) {
-                        ((ShareHoldingsFragment)this.target).gainLabel.setVisibility(0);
-                        ((ShareHoldingsFragment)this.target).costLabel.setVisibility(0);
-                        ((ShareHoldingsFragment)this.target).gainText.setVisibility(0);
-                        ((ShareHoldingsFragment)this.target).costText.setVisibility(0);
-                        ((ShareHoldingsFragment)this.target).trendRow.setVisibility(0);
+                    portfolio.PortfolioSummary pf = new portfolio.PortfolioSummary(((ShareHoldingsFragment)this.target).holdingsList);
+                    ((ShareHoldingsFragment)this.target).holdingsList.size();
+                    if (!((ShareHoldingsFragment)this.target).holdingsList.isEmpty()) {
+                        ((ShareHoldingsFragment)this.target).totalLabel.setVisibility(0);
+                        ((ShareHoldingsFragment)this.target).balanceValue.setVisibility(0);
+                        ((ShareHoldingsFragment)this.target).totalPriceValue.setVisibility(0);
+                        ((ShareHoldingsFragment)this.target).totalPrice.setVisibility(0);
+                        ((ShareHoldingsFragment)this.target).layoutHolding.setVisibility(0);
                         // A positive gain shows green and APPR, a negative one red and DEPR.
                         // Exactly zero uses the divider colour and hides the trend icon and text.
                         if (pf.gainPercent > 0.0d) {
-                            ((ShareHoldingsFragment)this.target).gainText.setTextColor(((ShareHoldingsFragment)this.target).getResources().getColor(R.color.green));
-                            ((ShareHoldingsFragment)this.target).trendText.setTextColor(((ShareHoldingsFragment)this.target).getResources().getColor(R.color.green));
-                            ((ShareHoldingsFragment)this.target).trendText.setText("APPR");
-                            ((ShareHoldingsFragment)this.target).trendIcon.setImageResource(R.drawable.green_arrow_up);
-                            ((ShareHoldingsFragment)this.target).trendIcon.setVisibility(0);
+                            ((ShareHoldingsFragment)this.target).totalPriceValue.setTextColor(((ShareHoldingsFragment)this.target).getResources().getColor(R.color.green));
+                            ((ShareHoldingsFragment)this.target).marketAbbr.setTextColor(((ShareHoldingsFragment)this.target).getResources().getColor(R.color.green));
+                            ((ShareHoldingsFragment)this.target).marketAbbr.setText("APPR");
+                            ((ShareHoldingsFragment)this.target).addImage.setImageResource(R.drawable.green_arrow_up);
+                            ((ShareHoldingsFragment)this.target).addImage.setVisibility(0);
                         } else if (pf.gainPercent < 0.0d) {
-                            ((ShareHoldingsFragment)this.target).gainText.setTextColor(((ShareHoldingsFragment)this.target).getResources().getColor(R.color.red));
-                            ((ShareHoldingsFragment)this.target).trendText.setTextColor(((ShareHoldingsFragment)this.target).getResources().getColor(R.color.red));
-                            ((ShareHoldingsFragment)this.target).trendIcon.setImageResource(R.drawable.red_arrow_down);
-                            ((ShareHoldingsFragment)this.target).trendIcon.setVisibility(0);
-                            ((ShareHoldingsFragment)this.target).trendText.setText("DEPR");
+                            ((ShareHoldingsFragment)this.target).totalPriceValue.setTextColor(((ShareHoldingsFragment)this.target).getResources().getColor(R.color.red));
+                            ((ShareHoldingsFragment)this.target).marketAbbr.setTextColor(((ShareHoldingsFragment)this.target).getResources().getColor(R.color.red));
+                            ((ShareHoldingsFragment)this.target).addImage.setImageResource(R.drawable.red_arrow_down);
+                            ((ShareHoldingsFragment)this.target).addImage.setVisibility(0);
+                            ((ShareHoldingsFragment)this.target).marketAbbr.setText("DEPR");
                         } else {
-                            ((ShareHoldingsFragment)this.target).gainText.setTextColor(((ShareHoldingsFragment)this.target).getResources().getColor(R.color.divider));
-                            ((ShareHoldingsFragment)this.target).trendIcon.setVisibility(4);
-                            ((ShareHoldingsFragment)this.target).trendIcon.setVisibility(8);
-                            ((ShareHoldingsFragment)this.target).trendText.setVisibility(8);
+                            ((ShareHoldingsFragment)this.target).totalPriceValue.setTextColor(((ShareHoldingsFragment)this.target).getResources().getColor(R.color.divider));
+                            ((ShareHoldingsFragment)this.target).addImage.setVisibility(4);
+                            ((ShareHoldingsFragment)this.target).addImage.setVisibility(8);
+                            ((ShareHoldingsFragment)this.target).marketAbbr.setVisibility(8);
                         }
                         // Each amount is the app prefix and a space, then the formatted figure.
                         // Gain adds the percent to two places, so 12.3456 shows as 12.35%.
                         StringBuilder builder = new StringBuilder();
                         com.google.android.gms.internal.clearcut.f0_2.w(((ShareHoldingsFragment)this.target).app, builder, " ");
-                        com.google.android.gms.internal.clearcut.f0_2.C(((ShareHoldingsFragment)this.target).amountFormat, pf.totalValue, builder, ((ShareHoldingsFragment)this.target).valueText);
+                        com.google.android.gms.internal.clearcut.f0_2.C(((ShareHoldingsFragment)this.target).priceFormat, pf.totalValue, builder, ((ShareHoldingsFragment)this.target).totalValue);
                         StringBuilder builder1 = new StringBuilder();
                         com.google.android.gms.internal.clearcut.f0_2.w(((ShareHoldingsFragment)this.target).app, builder1, " ");
-                        ((ShareHoldingsFragment)this.target).gainText.setText(builder1.append(((ShareHoldingsFragment)this.target).amountFormat.format(pf.gain)).append(" (").append(String.format("%.2f", new Object[]{Double.valueOf(pf.gainPercent)})).append("%)").toString());
+                        ((ShareHoldingsFragment)this.target).totalPriceValue.setText(builder1.append(((ShareHoldingsFragment)this.target).priceFormat.format(pf.gain)).append(" (").append(String.format("%.2f", new Object[]{Double.valueOf(pf.gainPercent)})).append("%)").toString());
                         StringBuilder builder2 = new StringBuilder();
                         com.google.android.gms.internal.clearcut.f0_2.w(((ShareHoldingsFragment)this.target).app, builder2, " ");
-                        com.google.android.gms.internal.clearcut.f0_2.C(((ShareHoldingsFragment)this.target).amountFormat, pf.bookValue, builder2, ((ShareHoldingsFragment)this.target).costText);
+                        com.google.android.gms.internal.clearcut.f0_2.C(((ShareHoldingsFragment)this.target).priceFormat, pf.bookValue, builder2, ((ShareHoldingsFragment)this.target).totalPrice);
                         // Returns here so the zero-holdings reset below runs only when the list is
                         // empty.
                         return;
                     }
-                    ((ShareHoldingsFragment)this.target).gainLabel.setVisibility(8);
-                    ((ShareHoldingsFragment)this.target).costLabel.setVisibility(8);
-                    ((ShareHoldingsFragment)this.target).gainText.setVisibility(8);
-                    ((ShareHoldingsFragment)this.target).costText.setVisibility(8);
-                    ((ShareHoldingsFragment)this.target).trendRow.setVisibility(8);
-                    ((ShareHoldingsFragment)this.target).valueText.setText(com.google.android.gms.internal.measurement.P1_2.a0(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
-                    ((ShareHoldingsFragment)this.target).gainText.setText(com.google.android.gms.internal.measurement.P1_2.a0(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
-                    ((ShareHoldingsFragment)this.target).costText.setText(com.google.android.gms.internal.measurement.P1_2.a0(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
+                    ((ShareHoldingsFragment)this.target).totalLabel.setVisibility(8);
+                    ((ShareHoldingsFragment)this.target).balanceValue.setVisibility(8);
+                    ((ShareHoldingsFragment)this.target).totalPriceValue.setVisibility(8);
+                    ((ShareHoldingsFragment)this.target).totalPrice.setVisibility(8);
+                    ((ShareHoldingsFragment)this.target).layoutHolding.setVisibility(8);
+                    ((ShareHoldingsFragment)this.target).totalValue.setText(com.google.android.gms.internal.measurement.P1_2.a0(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
+                    ((ShareHoldingsFragment)this.target).totalPriceValue.setText(com.google.android.gms.internal.measurement.P1_2.a0(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
+                    ((ShareHoldingsFragment)this.target).totalPrice.setText(com.google.android.gms.internal.measurement.P1_2.a0(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
                     break;
             }
         }
@@ -517,8 +517,8 @@ public final class MultiModeAsyncTask extends AsyncTask {
                     this.payload = new ProgressDialog(((ShareHoldingsFragment)this.target).getActivity());
                     ((ProgressDialog)this.payload).setMessage("Loading...");
                     ((ProgressDialog)this.payload).show();
-                    ((ShareHoldingsFragment)this.target).holdingsList.setVisibility(8);
-                    ((ShareHoldingsFragment)this.target).holdings.clear();
+                    ((ShareHoldingsFragment)this.target).expandableList.setVisibility(8);
+                    ((ShareHoldingsFragment)this.target).holdingsList.clear();
                     break;
             }
         }

@@ -67,7 +67,7 @@ public final class MultiModeListAdapter extends BaseAdapter {
      * Share mode. It stores the adapter and request in the two Object fields, which getView casts
      * back for mode 1.
      */
-    public MultiModeListAdapter(EventFeedAdapter adapter, Context context, List items, ShareRequest request) {
+    public MultiModeListAdapter(EventFeedAdapter adapter, Context context, List items, HistoryEntry request) {
         super();
 
         this.mode = 1;
@@ -228,13 +228,13 @@ public final class MultiModeListAdapter extends BaseAdapter {
 
                 ResolveInfo info = (ResolveInfo) items.get(position);
 
-                holder.label.setTypeface(((EventFeedAdapter) spinnerTypeface2).regularTypeface);
+                holder.label.setTypeface(((EventFeedAdapter) spinnerTypeface2).bodyTypeface);
                 holder.icon.setImageDrawable(info.loadIcon(context.getPackageManager()));
                 holder.label.setText(info.loadLabel(context.getPackageManager()));
 
                 // The click listener is built again on every bind, so a recycled row always acts
                 // on the ResolveInfo it is showing now.
-                convertView.setOnClickListener(new ActionClickListener(this, 12, info));
+                convertView.setOnClickListener(new ClickActionHandler(this, 12, info));
                 return convertView;
         }
     }

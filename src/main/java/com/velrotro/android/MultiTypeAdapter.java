@@ -19,10 +19,11 @@ import holder.BeneficiaryHolder;
 import holder.PaymentHolder;
 import holder.ServiceHolder;
 import holder.TransactionHolder;
-import model.Beneficiary;
-import model.Payment;
-import model.Service2;
-import model.Transaction;
+import app.model2.LabelSet;
+import app.model2.NodeInfo;
+import app.model2.SectionInfo;
+import app.model2.ViewOptions;
+import app.tasks.ClickHandler;
 
 /**
  * Adapter for a list that shows one kind of row for every position, chosen once by viewType; the
@@ -165,11 +166,11 @@ public final class MultiTypeAdapter extends BaseAdapter {
 
                 // A new listener object is made on each bind so that it captures this row's record
                 // rather than the recycled view's earlier one.
-                convertView.setOnClickListener(new listeners.AccountClickListener(this, 11, transactionRecord));
+                convertView.setOnClickListener(new ClickHandler(this, 11, transactionRecord));
                 return convertView;
             }
             case 1: {
-                Beneficiary beneficiary = (Beneficiary) this.items.get(position);
+                SectionInfo beneficiary = (SectionInfo) this.items.get(position);
                 LayoutInflater inflater = LayoutInflater.from(this.context);
                 BeneficiaryHolder beneficiaryHolder;
 
@@ -199,11 +200,11 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 // The name must be at least two characters long. For example, "jane" shows "JA".
                 beneficiaryHolder.initialsView.setText(beneficiary.name.substring(0, 2).toUpperCase());
 
-                convertView.setOnClickListener(new ItemClickListener(this, beneficiary, position, 10));
+                convertView.setOnClickListener(new ItemClickListener2(this, beneficiary, position, 10));
                 return convertView;
             }
             case 2: {
-                Transaction transaction = (Transaction) this.items.get(position);
+                NodeInfo transaction = (NodeInfo) this.items.get(position);
                 LayoutInflater inflater = LayoutInflater.from(this.context);
                 TransactionHolder transactionHolder;
 
@@ -223,8 +224,8 @@ public final class MultiTypeAdapter extends BaseAdapter {
 
                 transactionHolder.titleView.setTypeface(regularFont);
                 transactionHolder.subtitleView.setTypeface(lightFont);
-                transactionHolder.titleView.setText(transaction.title);
-                transactionHolder.subtitleView.setText(transaction.subtitle);
+                transactionHolder.titleView.setText(transaction.name);
+                transactionHolder.subtitleView.setText(transaction.code);
 
                 int[] mColors = context.getResources().getIntArray(R.array.dots);
                 SecureRandom random = new SecureRandom();
@@ -234,13 +235,13 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 transactionHolder.iconView.setVisibility(View.GONE);
                 // The initials are taken from the subtitle, not the title, and the subtitle must
                 // have at least two characters.
-                transactionHolder.initialsView.setText(transaction.subtitle.substring(0, 2).toUpperCase());
+                transactionHolder.initialsView.setText(transaction.code.substring(0, 2).toUpperCase());
 
-                convertView.setOnClickListener(new ItemClickListener(this, transaction, position, 11));
+                convertView.setOnClickListener(new ItemClickListener2(this, transaction, position, 11));
                 return convertView;
             }
             case 3: {
-                Service2 service = (Service2) this.items.get(position);
+                LabelSet service = (LabelSet) this.items.get(position);
                 LayoutInflater inflater = LayoutInflater.from(this.context);
                 ServiceHolder serviceHolder;
 
@@ -263,8 +264,8 @@ public final class MultiTypeAdapter extends BaseAdapter {
 
                 serviceHolder.titleView.setTypeface(regularFont);
                 serviceHolder.subtitleView.setTypeface(lightFont);
-                serviceHolder.titleView.setText(service.name);
-                serviceHolder.subtitleView.setText(service.summary);
+                serviceHolder.titleView.setText(service.stateName);
+                serviceHolder.subtitleView.setText(service.city);
 
                 int[] mColors = context.getResources().getIntArray(R.array.dots);
                 SecureRandom random = new SecureRandom();
@@ -273,14 +274,14 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 serviceHolder.initialsView.setVisibility(View.VISIBLE);
                 serviceHolder.iconView.setVisibility(View.GONE);
                 // The name must be at least two characters long.
-                serviceHolder.initialsView.setText(service.name.substring(0, 2).toUpperCase());
+                serviceHolder.initialsView.setText(service.stateName.substring(0, 2).toUpperCase());
 
-                convertView.setOnClickListener(new ItemClickListener(this, service, position, 12));
+                convertView.setOnClickListener(new ItemClickListener2(this, service, position, 12));
                 return convertView;
             }
             // Any viewType other than 0 to 3 shows payment rows.
             default: {
-                Payment payment = (Payment) this.items.get(position);
+                ViewOptions payment = (ViewOptions) this.items.get(position);
                 LayoutInflater inflater = LayoutInflater.from(this.context);
                 PaymentHolder paymentHolder;
 
@@ -311,7 +312,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     paymentHolder.titleView.setText(payment.title);
                 }
 
-                com.google.android.gms.internal.clearcut.f0_2.B(new StringBuilder(CURRENCY_PREFIX), payment.amount,
+                com.google.android.gms.internal.clearcut.f0_2.B(new StringBuilder(CURRENCY_PREFIX), payment.title,
                         paymentHolder.amountView);
                 paymentHolder.subtitleView.setText(payment.subtitle);
 
@@ -340,7 +341,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
 
                 // The click is attached to the inner row layout rather than the whole convertView,
                 // unlike the other row types.
-                paymentHolder.rowLayout.setOnClickListener(new RowClickListener(this, 14, payment));
+                paymentHolder.rowLayout.setOnClickListener(new ClickActionHandler(this, 14, payment));
                 return convertView;
             }
         }

@@ -21,7 +21,7 @@ import actions.ViewClickAction;
 import loans.ItemListener;
 import loans.LoanClickListener;
 import loans.NoOpClickListener;
-import models.LoanItem;
+import model.LoanItem;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -156,7 +156,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                 ImageItem imageItem = (ImageItem) this.items.get(i);
                 Glide.with(this.context).load(imageItem.imageUrl).into(imageViewHolder.image);
                 imageViewHolder.title.setText(imageItem.title);
-                view.setOnClickListener(new RegisterClickListener(this, 5, imageItem));
+                view.setOnClickListener(new ClickActionHandler(this, 5, imageItem));
                 return view;
             default:
                 // Loan rows inflate a new view every time and ignore the recycled view.
@@ -181,15 +181,15 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                 hiddenLayout.setVisibility(View.GONE);
                 uploadLayout.setVisibility(View.VISIBLE);
 
-                nameText.setText(com.google.android.gms.internal.measurement.P1_2.e1(((LoanItem) this.items.get(i)).name));
+                nameText.setText(com.google.android.gms.internal.measurement.P1_2.e1(((LoanItem) this.items.get(i)).productCategoryDesc));
                 amountLabel.setText("Loan Amount");
-                amountText.setText("KES " + com.google.android.gms.internal.measurement.P1_2.A(((LoanItem) this.items.get(i)).amount));
+                amountText.setText("KES " + com.google.android.gms.internal.measurement.P1_2.A(((LoanItem) this.items.get(i)).loanAmount));
                 referenceLabel.setText("Loan Reference");
-                referenceText.setText(((LoanItem) this.items.get(i)).reference);
+                referenceText.setText(((LoanItem) this.items.get(i)).loanReference);
 
-                String status = ((LoanItem) this.items.get(i)).status;
-                String statusDesc = ((LoanItem) this.items.get(i)).statusLabel;
-                String rejectReason = ((LoanItem) this.items.get(i)).rejectReason;
+                String status = ((LoanItem) this.items.get(i)).attachmentStatus;
+                String statusDesc = ((LoanItem) this.items.get(i)).loanStatus;
+                String rejectReason = ((LoanItem) this.items.get(i)).loanStatusComment;
 
                 // Only the two pending-upload statuses attach the upload click handler. Other
                 // statuses leave the upload section without one.

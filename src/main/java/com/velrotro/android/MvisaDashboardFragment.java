@@ -89,21 +89,16 @@ public class MvisaDashboardFragment extends Fragment implements SwipeRefreshLayo
             mvisaDashboardFragment.avatarImage.setPadding(0, 0, 0, 0);
         }
         mvisaDashboardFragment.updateHeader();
-        mvisaDashboardFragment.firstOptionLayout.setOnClickListener(new DashboardClickListener(mvisaDashboardFragment, 0));
-        mvisaDashboardFragment.secondOptionLayout.setOnClickListener(new DashboardClickListener(mvisaDashboardFragment, 1));
-        mvisaDashboardFragment.thirdOptionLayout.setOnClickListener(new DashboardClickListener(mvisaDashboardFragment, 2));
+        mvisaDashboardFragment.firstOptionLayout.setOnClickListener(new MvisaOptionClickListener(mvisaDashboardFragment, 0));
+        mvisaDashboardFragment.secondOptionLayout.setOnClickListener(new MvisaOptionClickListener(mvisaDashboardFragment, 1));
+        mvisaDashboardFragment.thirdOptionLayout.setOnClickListener(new MvisaOptionClickListener(mvisaDashboardFragment, 2));
         TypedValue typedValue = new TypedValue();
         mvisaDashboardFragment.getActivity().getTheme().resolveAttribute(androidx.appcompat.R.attr.actionBarSize, typedValue, true);
         SwipeRefreshLayout swipeRefreshLayout = mvisaDashboardFragment.refreshLayout;
         int dimensionPixelSize = mvisaDashboardFragment.getResources().getDimensionPixelSize(typedValue.resourceId);
-        // Writes the SwipeRefreshLayout internals directly. This sets the spinner's end offset to
-        // the theme dimension resolved above, so the spinner sits below that height.
-        swipeRefreshLayout.G = false;
-        swipeRefreshLayout.M = 0;
-        swipeRefreshLayout.N = dimensionPixelSize;
-        swipeRefreshLayout.a0_3 = true;
-        swipeRefreshLayout.f();
-        swipeRefreshLayout.r = false;
+        // Sets the spinner's end offset to the theme dimension resolved above, so the spinner sits
+        // below that height.
+        swipeRefreshLayout.setProgressViewOffset(false, 0, dimensionPixelSize);
         mvisaDashboardFragment.dashboardType = "MVISADASHB";
         mvisaDashboardFragment.loadDashboard();
     }

@@ -27,7 +27,7 @@ public final class MvisaOptionClickListener implements View.OnClickListener {
             case 1:
                 // Static screen state is reset before the launch, so the cash-out screen does not
                 // start with the previous input.
-                MvisaCashoutFragment.lastInput = "";
+                MvisaPaymentFragment.lastInput = "";
                 try {
                     MvisaServiceActivity.serviceType = "MVISACASHOUT";
                     mvisaDashboardFragment.startActivity(new Intent(mvisaDashboardFragment.getActivity(), MvisaServiceActivity.class));
@@ -39,9 +39,9 @@ public final class MvisaOptionClickListener implements View.OnClickListener {
             default:
                 // Clears the static recipient selection and sets request type 9 before opening the
                 // list.
-                RecipientSelectionFragment.selectedRecipient = "";
+                CashTransferFragment.statusText = "";
                 UserRecipientsActivity.mode = 9;
-                RecipientFormFragment.recipientPicked = false;
+                CashTransferFragment.showNarration = false;
                 mvisaDashboardFragment.startActivity(new Intent(mvisaDashboardFragment.getActivity(), UserRecipientsActivity.class));
                 return;
         }

@@ -24,11 +24,11 @@ import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import app.async.ScreenTask;
-import listeners.FieldTextWatcher;
-import core.MessageReceiver;
+import app.tasks.MaxLengthWatcher;
+import app.view.ActionReceiver;
 import app.tasks2.ServiceSuccessListener;
-import V4.HttpRequestWrapper;
-import scanning.ScanIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -96,6 +96,8 @@ public class MvisaPaymentFragment extends Fragment
 
 	public EditText billRefInput;
 	public String pendingStatus = "";
+	/** Set once the SMS authorisation code has arrived (ActionReceiver kind 10); the timer's expiry then does nothing. */
+	public boolean scanPending = false;
 	{
 		new ArrayList();
 		new Stack();
@@ -116,14 +118,14 @@ public class MvisaPaymentFragment extends Fragment
 	 * The same watcher instance is removed and added again around code-driven edits of
 	 * merchantInput, so those edits do not reach it.
 	 */
-	public final FieldTextWatcher merchantWatcher = new FieldTextWatcher(20, this);
+	public final MaxLengthWatcher merchantWatcher = new MaxLengthWatcher(20, this);
 
 	/**
 	 * Runs for 30000 ms and ticks every 1000 ms, which gives 30 ticks.
 	 */
 	public final TimeoutCallbackTimer countDownTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 18);
 
-	public final MessageReceiver messageReceiver = new MessageReceiver(10, this);
+	public final ActionReceiver messageReceiver = new ActionReceiver(10, this);
 
 	@Override
 	public final void onActivityCreated(Bundle bundle)
@@ -161,11 +163,11 @@ public class MvisaPaymentFragment extends Fragment
 		// Any result other than the passcode one is handed to the QR scan parser. A null parse
 		// result is ignored without a message.
 		if (requestCode != PASSCODE_REQUEST_CODE) {
-			HttpRequestWrapper localScanResult = ScanIntegrator.parseResult(requestCode, resultCode, data);
+			IntentResult localScanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 			if (localScanResult != null) {
-				if ((String)localScanResult.contents != null) {
+				if (localScanResult.getContents() != null) {
 					try {
-						String dataString = (String) localScanResult.contents;
+						String dataString = localScanResult.getContents();
 						HashMap localHashMap = new HashMap();
 
 						// Each split yields the current field at index 0 and the rest of the
@@ -341,7 +343,7 @@ public class MvisaPaymentFragment extends Fragment
 		{
 
 			fragment.accountNameView.setText(fragment.app.settings.customerName);
-			fragment.balanceView.setText(com.google.android.gms.internal.measurement.P1_2.z0(SendMoneyConstants.accountBalance));
+			fragment.balanceView.setText(com.google.android.gms.internal.measurement.P1_2.z0(MvisaDashboardFragment.selectedAccount));
 			if (!fragment.app.settings.imagePath.equals(""))
 			{
 				fragment.avatarImage.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(fragment.imageWidth, fragment.imageHeight, fragment.app.settings.imagePath));
@@ -503,7 +505,7 @@ public class MvisaPaymentFragment extends Fragment
 			}
 			StringBuilder localStringBuilder = new StringBuilder("Pay ");
 			com.google.android.gms.internal.clearcut.f0_2.x(this.app, localStringBuilder, " ", amountText, " from your mvisa account ");
-			message = localStringBuilder.append(com.google.android.gms.internal.measurement.P1_2.z0(SendMoneyConstants.accountBalance)).append("  to ").append(recipient).toString();
+			message = localStringBuilder.append(com.google.android.gms.internal.measurement.P1_2.z0(MvisaDashboardFragment.selectedAccount)).append("  to ").append(recipient).toString();
 		}
 		else if (this.serviceType.equals("MVISAPAYBILL"))
 		{
@@ -514,7 +516,7 @@ public class MvisaPaymentFragment extends Fragment
 			}
 			StringBuilder localStringBuilder = new StringBuilder("Pay ");
 			com.google.android.gms.internal.clearcut.f0_2.x(this.app, localStringBuilder, " ", amountText, " from your mvisa account ");
-			message = localStringBuilder.append(com.google.android.gms.internal.measurement.P1_2.z0(SendMoneyConstants.accountBalance)).append("  to ").append(recipient).toString();
+			message = localStringBuilder.append(com.google.android.gms.internal.measurement.P1_2.z0(MvisaDashboardFragment.selectedAccount)).append("  to ").append(recipient).toString();
 		}
 		else
 		{
@@ -524,7 +526,7 @@ public class MvisaPaymentFragment extends Fragment
 				recipient = "Agent " + this.merchantCode;
 			StringBuilder localStringBuilder = new StringBuilder("Cash out ");
 			com.google.android.gms.internal.clearcut.f0_2.x(this.app, localStringBuilder, " ", amountText, " from your mvisa account ");
-			message = localStringBuilder.append(com.google.android.gms.internal.measurement.P1_2.z0(SendMoneyConstants.accountBalance)).append("  to ").append(recipient).toString();
+			message = localStringBuilder.append(com.google.android.gms.internal.measurement.P1_2.z0(MvisaDashboardFragment.selectedAccount)).append("  to ").append(recipient).toString();
 			title = "Cash Out";
 		}
 		ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
@@ -680,11 +682,9 @@ public class MvisaPaymentFragment extends Fragment
 		}
 		// The extras map must be filled before startScan. The prompt says "merchant" for MVISAPAY
 		// and "agent" for every other service.
-		ScanIntegrator localScanIntegrator = new ScanIntegrator(fragment.getActivity());
-		localScanIntegrator.fragment = fragment;
-		localScanIntegrator.captureActivity = ToolbarCaptureActivity.class;
-		Map localMap = localScanIntegrator.extras;
-		localMap.put("PROMPT_MESSAGE", str);
-		localScanIntegrator.startScan();
+		IntentIntegrator localScanIntegrator = IntentIntegrator.forSupportFragment(fragment);
+		localScanIntegrator.setCaptureActivity(ToolbarCaptureActivity.class);
+		localScanIntegrator.addExtra("PROMPT_MESSAGE", str);
+		localScanIntegrator.initiateScan();
 	}
 }

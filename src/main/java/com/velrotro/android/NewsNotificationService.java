@@ -320,7 +320,7 @@ public class NewsNotificationService extends IntentService {
         Intent intent = new Intent(NewsNotificationService.this, NotificationHandlerActivity.class);
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification from this service
         // shares one PendingIntent per target activity, replacing any earlier extras.
-        PendingIntent mIntent = PendingIntent.getActivity(NewsNotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent mIntent = PendingIntent.getActivity(NewsNotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
         builder.setSmallIcon(R.drawable.notification_icon);
@@ -359,7 +359,7 @@ public class NewsNotificationService extends IntentService {
         NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent intent = new Intent(NewsNotificationService.this, NotificationHandlerActivity.class);
-        PendingIntent mIntent = PendingIntent.getActivity(NewsNotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent mIntent = PendingIntent.getActivity(NewsNotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
         builder.setSmallIcon(R.drawable.notification_icon);
@@ -389,7 +389,7 @@ public class NewsNotificationService extends IntentService {
         NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent intent = new Intent(NewsNotificationService.this, HomeActivity.class);
-        PendingIntent mIntent = PendingIntent.getActivity(NewsNotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent mIntent = PendingIntent.getActivity(NewsNotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
         builder.setSmallIcon(R.drawable.notification_icon);
@@ -424,7 +424,7 @@ public class NewsNotificationService extends IntentService {
         NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent intent = new Intent(NewsNotificationService.this, FullEventActivity.class);
-        PendingIntent mIntent = PendingIntent.getActivity(NewsNotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent mIntent = PendingIntent.getActivity(NewsNotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
         builder.setSmallIcon(R.drawable.notification_icon);

@@ -6,6 +6,6 @@ import android.widget.TextView;
  * Plain field holder with no logic; both fields start null.
  */
 public final class PairItemHolder {
-    public TextView titleText;
-    public TextView valueText;
+    public TextView labelView;
+    public android.view.View dividerView;
 }

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 
 import app.insurance.ui.DispatchClickListener;
-import watchers.FieldTextWatcher;
+import app.tasks.MaxLengthWatcher;
 
 public class PayeeSearchFragment extends Fragment {
 
@@ -73,7 +73,7 @@ public class PayeeSearchFragment extends Fragment {
         new DataLoadTask(this).execute();
         listView.setAdapter(adapter);
 
-        searchField.addTextChangedListener(new FieldTextWatcher(26, this));
+        searchField.addTextChangedListener(new MaxLengthWatcher(26, this));
         clearButton.setOnClickListener(new DispatchClickListener(24, this));
     }
 
@@ -90,8 +90,8 @@ public class PayeeSearchFragment extends Fragment {
         if (!searchText.equals("")) {
             for (AccountItem2 item : fragment.allItems) {
                 // A null title or subtitle would throw here. Both are lowercased on every call.
-                if (item.title.toLowerCase().contains(searchText) ||
-                        item.subtitle.toLowerCase().contains(searchText)) {
+                if (item.name.toLowerCase().contains(searchText) ||
+                        item.code.toLowerCase().contains(searchText)) {
                     filteredList.add(item);
                 }
             }

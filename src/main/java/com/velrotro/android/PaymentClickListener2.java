@@ -59,33 +59,33 @@ public final class PaymentClickListener2 implements View.OnClickListener
             case 6:
                 // Delete trims the digit string and the digit views separately, each only when it
                 // is not empty, so a mismatch between them cannot throw.
-                if (fragment.enteredDigits.length() > 0)
+                if (fragment.pinValue.length() > 0)
                 {
-                    fragment.enteredDigits = StringHelper.deleteRange(fragment.enteredDigits, 1, 0);
+                    fragment.pinValue = StringHelper.deleteRange(fragment.pinValue, 1, 0);
                 }
 
-                if (fragment.digitContainer.getChildCount() > 0)
+                if (fragment.pinKeypadLayout.getChildCount() > 0)
                 {
-                    int index = fragment.digitContainer.getChildCount();
-                    View removedView = fragment.digitContainer.getChildAt(index - 1);
+                    int index = fragment.pinKeypadLayout.getChildCount();
+                    View removedView = fragment.pinKeypadLayout.getChildAt(index - 1);
                     ((ViewManager) removedView.getParent()).removeView(removedView);
                 }
                 return;
 
             case 7:
-                fragment.agentDialog.dismiss();
-                fragment.resetForm();
+                fragment.pinDialog.dismiss();
+                fragment.submitPin();
                 return;
 
             case 8:
                 fragment.payDialog.dismiss();
-                PaymentDetailsFragment.resetFields(fragment);
+                PaymentDetailsFragment.showPinDialog(fragment);
                 return;
 
             case 9:
                 // An account with no ids is routed away first, then an account whose activation
                 // pref is still "0". Only after both checks are the token and the amount read.
-                if (fragment.selectedAccount.details.accountIds.isEmpty()) {
+                if (fragment.app.settings.accounts.isEmpty()) {
                     P1_2.c1(fragment.getActivity(), fragment.app);
                 } else {
                     // The activation status is stored as a string, and a missing key counts as
@@ -95,7 +95,7 @@ public final class PaymentClickListener2 implements View.OnClickListener
                     if (!isActivatedAccount) {
                         P1_2.V0(fragment.getActivity(), fragment.app);
                     } else {
-                        fragment.tokenNumber = fragment.tokenInput.getText().toString();
+                        fragment.tokenNumber = fragment.reasonInput.getText().toString();
                         String amount = fragment.amountInput.getText().toString();
 
                         if (fragment.tokenNumber.equals("")) {
@@ -104,9 +104,9 @@ public final class PaymentClickListener2 implements View.OnClickListener
                             Toast.makeText(fragment.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
                         } else {
                             StringBuilder descriptionBuilder = new StringBuilder("Pay ");
-                            f0_2.x(fragment.selectedAccount, descriptionBuilder, " ", amount, " from account ");
-                            String description = descriptionBuilder.append((String) fragment.selectedAccount.details.accountInfo.get("accName")).append(" ")
-                                    .append(P1_2.z0((String) fragment.selectedAccount.details.accountInfo.get("accNum")))
+                            f0_2.x(fragment.app, descriptionBuilder, " ", amount, " from account ");
+                            String description = descriptionBuilder.append((String) fragment.app.settings.accountDetails.get("accName")).append(" ")
+                                    .append(P1_2.z0((String) fragment.app.settings.accountDetails.get("accNum")))
                                     .append(" to Rwanda Revenue Authority;\nToken number: ").append(fragment.tokenNumber).toString();
 
                             ContextThemeWrapper themeWrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
@@ -129,10 +129,10 @@ public final class PaymentClickListener2 implements View.OnClickListener
                             proceedButton.setText(proceedTitle);
                             cancelButton.setVisibility(View.GONE);
 
-                            headerText.setTypeface(fragment.titleFont);
-                            messageText.setTypeface(fragment.bodyFont);
-                            proceedButton.setTypeface(fragment.labelFont);
-                            cancelButton.setTypeface(fragment.labelFont);
+                            headerText.setTypeface(fragment.fontRegular);
+                            messageText.setTypeface(fragment.fontLight);
+                            proceedButton.setTypeface(fragment.fontLight);
+                            cancelButton.setTypeface(fragment.fontLight);
                             cancelButton.setVisibility(View.GONE);
 
                             fragment.payDialog = DialogHelper.createDialog(messageText, 0.0F, 1.3F, alertDialog, actionView);
@@ -147,8 +147,8 @@ public final class PaymentClickListener2 implements View.OnClickListener
                             fragment.payDialog.setCancelable(true);
                             fragment.payDialog.setCanceledOnTouchOutside(true);
 
-                            // The proceed button gets selector 8, which only dismisses the dialog
-                            // and resets the fields; the cancel button is hidden, so this is the
+                            // The proceed button gets selector 8, which dismisses the dialog and
+                            // opens the PIN dialog; the cancel button is hidden, so this is the
                             // only way to close it besides tapping outside.
                             View.OnClickListener cancelListener = new PaymentClickListener2(fragment, 8);
                             proceedButton.setOnClickListener(cancelListener);
@@ -160,19 +160,19 @@ public final class PaymentClickListener2 implements View.OnClickListener
                 return;
 
             case 10:
-                fragment.resultDialog.dismiss();
+                fragment.confirmDialog.dismiss();
                 // Dismissing with selector 10 also clears the static pending agent code, which 11
                 // leaves as it is.
-                PaymentDetailsFragment.pendingAgentCode = "";
-                PaymentDetailsFragment.resetFields(fragment);
+                PaymentDetailsFragment.transactionRef = "";
+                PaymentDetailsFragment.showPinDialog(fragment);
                 return;
 
             case 11:
-                fragment.resultDialog.dismiss();
+                fragment.confirmDialog.dismiss();
                 return;
 
             case 12:
-                PaymentDetailsFragment.showAgentCodeDialog(fragment);
+                PaymentDetailsFragment.showAccountPicker(fragment);
                 return;
 
             case 13:
@@ -182,7 +182,7 @@ public final class PaymentClickListener2 implements View.OnClickListener
                 return;
 
             case 14:
-                PaymentDetailsFragment.showAgentCodeDialog(fragment);
+                PaymentDetailsFragment.showAccountPicker(fragment);
                 return;
 
             case 15:

@@ -35,7 +35,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import app.view.ActionReceiver;
 import app.cipher.RequestContext;
-import app.tasks.AccountImageView;
 import widget.BezelImageView;
 
 /**
@@ -58,7 +57,7 @@ public class PaymentDetailsFragment extends Fragment
     public EditText reasonInput;
     public TextView currencyLabel;
     public Button payButton;
-    public AlertDialog errorDialog;
+    public AlertDialog payDialog;
     public ProgressDialog progressDialog;
     public ImageView placeholderImage;
     public BezelImageView avatarImage;
@@ -67,7 +66,7 @@ public class PaymentDetailsFragment extends Fragment
     public int qrWidth;
     public int qrHeight;
     public AlertDialog accountPickerDialog;
-    public String responseCode = "";
+    public String authReference = "";
 
     public Typeface fontLight;
     public Typeface fontMedium;
@@ -117,12 +116,12 @@ public class PaymentDetailsFragment extends Fragment
     /**
      * Static, so every instance shares it. payToRra clears it.
      */
-    public static String lastPin = "";
+    public static String transactionRef = "";
 
-    public String reference = "";
+    public String transactionId = "";
     public double amount;
-    public int paymentType;
-    public String accountType;
+    public int statusCode;
+    public String tokenNumber;
 
     /**
      * Both are final and built in the constructor, so each fragment instance owns exactly one
@@ -142,21 +141,21 @@ public class PaymentDetailsFragment extends Fragment
      * static fields, so those must be set before startActivity. paymentType 1 logs rra_payment and
      * closes the host activity. Any other value logs transaction_failed and stays.
      */
-    public static void payToRra(PaymentDetailsFragment fragment, String reference, double amount) 
+    public static void showPaymentStatus(PaymentDetailsFragment fragment, String reference, double amount) 
     {
-        lastPin = "";
-        TransactionStatusActivity.transactionType = fragment.paymentType;
+        transactionRef = "";
+        TransactionStatusActivity.transactionType = fragment.statusCode;
         TransactionStatusActivity.transactionDetail = reference;
         TransactionStatusActivity.transactionReference = reference;
         // tagCategory takes the fragment's own reference field, while detail and reference both
         // take the argument.
-        TransactionStatusActivity.tagCategory = fragment.reference;
+        TransactionStatusActivity.tagCategory = fragment.transactionId;
         TransactionStatusActivity.statusText = "PAID TO RRA";
         TransactionStatusActivity.transactionAmount = amount;
         TransactionStatusActivity.operationCode = "RRA";
         TransactionStatusActivity.categoryId = 1;
         fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
-        if (fragment.paymentType == 1) 
+        if (fragment.statusCode == 1) 
         {
             FirebaseAnalytics firebaseanalytics = FirebaseAnalytics.getInstance(fragment.getActivity());
 
@@ -177,7 +176,7 @@ public class PaymentDetailsFragment extends Fragment
             bundle.putString("service", "RRA");
             firebaseanalytics.logEvent("transaction_failed", bundle);
         }
-        if (fragment.paymentType == 1) 
+        if (fragment.statusCode == 1) 
         {
             // This finish comes after startActivity and logging, so the status screen still opens.
             fragment.getActivity().finish();
@@ -188,7 +187,7 @@ public class PaymentDetailsFragment extends Fragment
      * Shows the chosen account, makes it the in-memory default, then stores it encrypted. The map
      * needs accName and accNum keys.
      */
-    public static void saveDefaultAccount(PaymentDetailsFragment fragment, HashMap hashmap)
+    public static void applyPaymentDetails(PaymentDetailsFragment fragment, HashMap hashmap)
      {
         fragment.accountName.setText((CharSequence)hashmap.get("accName"));
         fragment.accountNumber.setText(P1_2.z0((String)hashmap.get("accNum")));
@@ -213,7 +212,7 @@ public class PaymentDetailsFragment extends Fragment
      * Appends keyIndex in decimal, so a call adds exactly one character only for values 0 to 9.
      * Each call also adds one dot view.
      */
-    public static void appendPinDigit(PaymentDetailsFragment fragment, int keyIndex) 
+    public static void appendDigit(PaymentDetailsFragment fragment, int keyIndex) 
     {
         fragment.pinValue = fragment.pinValue + String.valueOf(keyIndex);
         // Inflated without attaching so the keypad layout's params apply. addView below attaches
@@ -455,7 +454,7 @@ public class PaymentDetailsFragment extends Fragment
             accountName.setText((CharSequence)app.settings.accountDetails.get("accName"));
             accountNumber.setText(P1_2.z0((String)app.settings.accountDetails.get("accNum")));
             if(!app.settings.imagePath.equals("")) {
-                AccountImageView accountimageview = avatarImage;
+                BezelImageView accountimageview = avatarImage;
                 String avatar = app.settings.imagePath;
                 android.graphics.Bitmap bitmap = P1_2.U(qrWidth, qrHeight, avatar);
                 accountimageview.setImageBitmap(bitmap);
@@ -532,7 +531,7 @@ public class PaymentDetailsFragment extends Fragment
         }
         android.content.IntentFilter intentfilter = new android.content.IntentFilter("KCBRraMessage.intent.MAIN");
         // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps from reaching smsReceiver.
-        ContextCompat.registerReceiver(getActivity(), smsReceiver, intentfilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(smsReceiver, intentfilter, android.content.Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -554,8 +553,8 @@ public class PaymentDetailsFragment extends Fragment
         // "1500".
         amount = f0_2.c(new DecimalFormat("#,###"), amountInput.getText().toString().replaceAll("\\s+", "").toString(), "");
         // Cleared before the request so an earlier response code cannot carry over.
-        responseCode = "";
-        (new BankRequestTask(this, pinValue, amount, accountType, "", 4)).execute(new Integer[0]);
+        authReference = "";
+        (new BankRequestTask(this, pinValue, amount, tokenNumber, "", 4)).execute(new Integer[0]);
         return;
     }
 	

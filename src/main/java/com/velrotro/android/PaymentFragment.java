@@ -60,10 +60,20 @@ public class PaymentFragment extends Fragment {
     public AlertDialog dialog;
     public FirebaseAnalytics analytics;
     public static String statusText;
+    /** The status of the last MLS answer (RequestTask); its message goes to statusText. */
+    public static int statusCode;
+    /** The loan service fee the request screen adds to the amount it confirms. */
+    public static double serviceFee;
     public static double availableCredit, topUpAmount;
     public static AccountSummary accountInfo;
     public static int selectedPeriod;
     public CardSettings configProvider;
+    /**
+     * In-memory M-KOPA session state; the profile reset (MultiModeAsyncTask) clears both along
+     * with the stored PS_USER_LOGGED_IN_MK flag.
+     */
+    public static boolean loggedIn;
+    public static String sessionId = "";
 
     /**
      * The four typefaces are created here. Every setTypeface call in this class reads these
@@ -72,11 +82,11 @@ public class PaymentFragment extends Fragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        y().getInteger(2131427354);
-        this.lightFont = Typeface.createFromAsset(s().getAssets(), "fonts/Roboto-Light.ttf");
-        this.regularFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Regular.ttf");
-        this.mediumFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Medium.ttf");
-        this.boldFont = Typeface.createFromAsset(s().getAssets(), "fonts/Montserrat-Bold.ttf");
+        getResources().getInteger(2131427354);
+        this.lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        this.regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
+        this.mediumFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
+        this.boldFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Bold.ttf");
     }
 
     @Override
@@ -121,7 +131,7 @@ public class PaymentFragment extends Fragment {
         if (i == 522) {
             // Fetched again when null so that the passcode read below has an object to read from.
             if (this.app == null) {
-                this.app = (MyApplication) s().getApplication();
+                this.app = (MyApplication) getActivity().getApplication();
             }
             if (i2 == -1) {
                 MyApplication myApplication = this.app;
@@ -150,12 +160,12 @@ public class PaymentFragment extends Fragment {
     @Override
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        this.app = (MyApplication) s().getApplication();
-        this.analytics = FirebaseAnalytics.getInstance(s());
-        this.configProvider = M1_2.A(s());
+        this.app = (MyApplication) getActivity().getApplication();
+        this.analytics = FirebaseAnalytics.getInstance(getActivity());
+        this.configProvider = M1_2.A(getActivity());
         // The keys read and written in this class live in this file, and every reader must use the
         // same name. Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedPreferences = s().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         this.prefs = sharedPreferences;
         this.prefsEditor = sharedPreferences.edit();
         this.titleOne.setTypeface(this.boldFont);
@@ -347,7 +357,7 @@ public class PaymentFragment extends Fragment {
         // Fetches the application again if it is not set yet, as G does.
         super.onResume();
         if (this.app == null) {
-            this.app = (MyApplication) s().getApplication();
+            this.app = (MyApplication) getActivity().getApplication();
         }
     }
 
@@ -357,7 +367,7 @@ public class PaymentFragment extends Fragment {
      */
     public final void submitPin() {
         if (this.enteredPin.equals("")) {
-            Toast.makeText(s(), "Please enter pin", 1).show();
+            Toast.makeText(getActivity(), "Please enter pin", 1).show();
             return;
         }
         new RequestTask(this, this.enteredPin).execute(new Integer[0]);
@@ -478,7 +488,7 @@ public class PaymentFragment extends Fragment {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append("I agree to ");
         spannableStringBuilder.append("Terms and Conditions");
-        spannableStringBuilder.setSpan(new TermsClickableSpan(paymentFragment, checkBox, 7), spannableStringBuilder.length() - 20, spannableStringBuilder.length(), 33);
+        spannableStringBuilder.setSpan(new TermsLinkSpan(paymentFragment, checkBox, 7), spannableStringBuilder.length() - 20, spannableStringBuilder.length(), 33);
         spannableStringBuilder.setSpan(new ForegroundColorSpan(paymentFragment.getResources().getColor(2131099742)), spannableStringBuilder.length() - 20, spannableStringBuilder.length(), 33);
         checkBox.setText(spannableStringBuilder);
         // Without LinkMovementMethod, taps would not reach the clickable span.

@@ -51,7 +51,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
     public DecimalFormat df;
 
     // UI elements
-    public EditText amountField;
+    public EditText amountInput;
     public EditText payeeField;
     public EditText referenceField;
     public TextView titleLabel;
@@ -170,7 +170,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup parentView = (ViewGroup) inflater.inflate(2131559002, container, false);
-        this.amountField = (EditText) parentView.findViewById(R.id.amountField);
+        this.amountInput = (EditText) parentView.findViewById(R.id.amountField);
         this.payeeField = (EditText) parentView.findViewById(R.id.payeeField);
         this.referenceField = (EditText) parentView.findViewById(R.id.referenceField);
         this.titleLabel = (TextView) parentView.findViewById(R.id.titleLabel);
@@ -328,7 +328,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
             return;
         }
         // Whitespace is stripped before parsing, so "1 500" is parsed as "1500".
-        String rawAmount = this.amountField.getText().toString().replaceAll("\\s+", "");
+        String rawAmount = this.amountInput.getText().toString().replaceAll("\\s+", "");
         this.amount = f0_2.c(this.df, rawAmount, "");
         // These are reset on every submit, so values from an earlier attempt do not carry over.
         this.pendingPin = "";
@@ -456,7 +456,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
         pinFragment.referenceField.setTypeface(pinFragment.lightFont);
         pinFragment.titleLabel.setTypeface(pinFragment.regularFont);
         pinFragment.subtitleLabel.setTypeface(pinFragment.regularFont);
-        pinFragment.amountField.setTypeface(pinFragment.lightFont);
+        pinFragment.amountInput.setTypeface(pinFragment.lightFont);
 
         pinFragment.confirmLayout.setOnClickListener(new SchoolFeesClickListener(pinFragment, 0));
 
@@ -506,7 +506,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
             pinFragment.referenceField.setVisibility(View.VISIBLE);
             pinFragment.payeeField.setText(paymentDetails.accountName);
             pinFragment.payeeField.clearFocus();
-            pinFragment.amountField.requestFocus();
+            pinFragment.amountInput.requestFocus();
         } else {
             pinFragment.payeeField.requestFocus();
         }
@@ -517,10 +517,10 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
 
         // A zero balance leaves the amount empty. String.valueOf shows 1500.0 as "1500.0".
         if (paymentDetails.balance != 0.0) {
-            pinFragment.amountField.setText(String.valueOf(paymentDetails.balance));
+            pinFragment.amountInput.setText(String.valueOf(paymentDetails.balance));
         }
 
         // The watcher is added last, so the prefill above never reaches it.
-        pinFragment.amountField.addTextChangedListener(new AmountTextWatcher2(pinFragment));
+        pinFragment.amountInput.addTextChangedListener(new AmountTextWatcher2(pinFragment));
     }
 }

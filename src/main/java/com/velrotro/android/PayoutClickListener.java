@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.P1_2;
 
-import textutil.StringBuilders;
 import strings.StringHelper;
 
 /**
@@ -35,34 +34,34 @@ public final class PayoutClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                FundTransferScreen.addPinDigit(this.screen, 4);
+                FundTransferScreen.addPin(this.screen, 4);
                 return;
             case 1:
-                FundTransferScreen.addPinDigit(this.screen, 5);
+                FundTransferScreen.addPin(this.screen, 5);
                 return;
             case 2:
-                FundTransferScreen.addPinDigit(this.screen, 6);
+                FundTransferScreen.addPin(this.screen, 6);
                 return;
             case 3:
-                FundTransferScreen.addPinDigit(this.screen, 7);
+                FundTransferScreen.addPin(this.screen, 7);
                 return;
             case 4:
-                FundTransferScreen.addPinDigit(this.screen, 8);
+                FundTransferScreen.addPin(this.screen, 8);
                 return;
             case 5:
-                FundTransferScreen.addPinDigit(this.screen, 9);
+                FundTransferScreen.addPin(this.screen, 9);
                 return;
             case 6:
-                FundTransferScreen.addPinDigit(this.screen, 0);
+                FundTransferScreen.addPin(this.screen, 0);
                 return;
             case 7:
                 // Backspace. The PIN string and the dot views are guarded separately, so a press
                 // with nothing entered leaves both unchanged.
-                if (this.screen.enteredPin.length() > 0) {
-                    this.screen.enteredPin = StringHelper.deleteRange(this.screen.enteredPin, 1, 0);
+                if (this.screen.pin.length() > 0) {
+                    this.screen.pin = StringHelper.deleteRange(this.screen.pin, 1, 0);
                 }
-                if (this.screen.pinDotsLayout.getChildCount() > 0) {
-                    ViewGroup pinDots = this.screen.pinDotsLayout;
+                if (this.screen.pinHolder.getChildCount() > 0) {
+                    ViewGroup pinDots = this.screen.pinHolder;
                     // The dot added last is removed, so the dots shrink from the end just as the
                     // PIN loses its final character.
                     View lastDot = pinDots.getChildAt(pinDots.getChildCount() - 1);
@@ -111,7 +110,7 @@ public final class PayoutClickListener implements View.OnClickListener {
                 } else if (FundTransferScreen.selectedAccountNumber.length() != 10) {
                     Toast.makeText(this.screen.getActivity(), "Please enter a valid MTCN", 1).show();
                     return;
-                } else if (FundTransferScreen.userSession == null) {
+                } else if (FundTransferScreen.keyValue == null) {
                     Toast.makeText(this.screen.getActivity(), "Please select the originating country", 1).show();
                     return;
                 } else if (!this.screen.saveAccountCheckBox.isChecked()) {
@@ -135,7 +134,7 @@ public final class PayoutClickListener implements View.OnClickListener {
                     sb.append("\nReceive Amount");
                     sb.append(str);
                     f0_2.x(this.screen.app, sb, " ", obj, "\nOriginating country  ");
-                    String sb2 = StringBuilders.appendAndBuild(sb, FundTransferScreen.userSession.name, "\n");
+                    String sb2 = StringHelper.appendAll(sb, FundTransferScreen.keyValue.value, "\n");
                     ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this.screen.getActivity(), 16973934);
                     AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
                     View inflate = this.screen.getActivity().getLayoutInflater().inflate(2131558630, null);
@@ -149,9 +148,9 @@ public final class PayoutClickListener implements View.OnClickListener {
                     // a touch outside.
                     textView4.setVisibility(8);
                     textView.setTypeface(this.screen.robotoRegularFont);
-                    textView2.setTypeface(this.screen.robotoLightFont);
-                    textView3.setTypeface(this.screen.robotoMediumFont);
-                    textView4.setTypeface(this.screen.robotoMediumFont);
+                    textView2.setTypeface(this.screen.TypeLight);
+                    textView3.setTypeface(this.screen.TypeNormal2);
+                    textView4.setTypeface(this.screen.TypeNormal2);
                     textView4.setVisibility(8);
                     // Stored on the screen so that case 9 can dismiss it.
                     this.screen.confirmDialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
@@ -193,13 +192,13 @@ public final class PayoutClickListener implements View.OnClickListener {
                 FundTransferScreen.showAccountPicker(this.screen);
                 return;
             case 16:
-                FundTransferScreen.addPinDigit(this.screen, 1);
+                FundTransferScreen.addPin(this.screen, 1);
                 return;
             case 17:
-                FundTransferScreen.addPinDigit(this.screen, 2);
+                FundTransferScreen.addPin(this.screen, 2);
                 return;
             default:
-                FundTransferScreen.addPinDigit(this.screen, 3);
+                FundTransferScreen.addPin(this.screen, 3);
                 return;
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import dialogs.DialogCancelListener;
+import app.cardentry.DialogCancelListener;
 
     /**
      * action selects the behaviour: 0 opens stock details, 1 opens the share dialog, and any other
@@ -48,7 +48,7 @@ import dialogs.DialogCancelListener;
                     activity.getClass();
                     // Static handoff set before showShareDialog so the dialog can read the
                     // selected holding.
-                    PortfolioFragment.pendingHolding = item;
+                    ShareHoldingsFragment.pendingHolding = item;
                     activity.portfolioFragment.showShareDialog(2);
                     break;
 
@@ -56,7 +56,7 @@ import dialogs.DialogCancelListener;
                     StockPortfolioActivity activity1 = (StockPortfolioActivity) adapter.context;
                     AccountItem2 item1 = (AccountItem2) adapter.groups.get(position);
 
-                    PortfolioFragment fragment = activity1.portfolioFragment;
+                    ShareHoldingsFragment fragment = activity1.portfolioFragment;
                     fragment.getClass();
 
                     // A new dialog replaces any previous one stored in confirmDialog.

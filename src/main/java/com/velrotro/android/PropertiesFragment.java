@@ -73,16 +73,16 @@ public class PropertiesFragment extends Fragment implements LoaderManager.Loader
         listAdapter.items = itemList;
         listAdapter.scrollListener = listener;
         listAdapter.layoutResId = 2131558685;
-        listAdapter.regularTypeface = com.google.android.gms.internal.clearcut.f0_2.f(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
-        listAdapter.lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
+        listAdapter.regularFont = com.google.android.gms.internal.clearcut.f0_2.f(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+        listAdapter.mediumFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
         if (itemList != null) {
             listAdapter.itemCount = itemList.size();
         }
-        listAdapter.lastPosition = -1;
+        listAdapter.lastAnimatedPosition = -1;
         listAdapter.animatedPositions = new SparseBooleanArray(listAdapter.itemCount);
         WindowManager windowManager = (WindowManager) context.getSystemService("window");
         windowManager.getDefaultDisplay().getWidth();
-        listAdapter.screenHeight = windowManager.getDefaultDisplay().getHeight();
+        listAdapter.translationOffset = windowManager.getDefaultDisplay().getHeight();
         listAdapter.interpolator = new DecelerateInterpolator();
         adapter = listAdapter;
         listView.setScrollingCacheEnabled(false);
@@ -189,10 +189,10 @@ public class PropertiesFragment extends Fragment implements LoaderManager.Loader
                 query = "";
             DestinationLoader destinationLoader = new DestinationLoader(getActivity());
             destinationLoader.categoryId = this.categoryId;
-            destinationLoader.page = 1;
+            destinationLoader.mode = 1;
             destinationLoader.latitude = HomeActivity.latitude;
             destinationLoader.longitude = HomeActivity.longitude;
-            destinationLoader.query = query;
+            destinationLoader.search = query;
             return destinationLoader;
         }
     }

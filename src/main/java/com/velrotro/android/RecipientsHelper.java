@@ -32,7 +32,7 @@ public class RecipientsHelper extends Fragment {
     public ArrayList accounts = new ArrayList();
     public OptionsHolder accountsAdapter;
     public LinearLayout selectAllLayout;
-    public String pendingAccountNumber = "";
+    public String mobileNumber = "";
     public Option selectedAccount;
     public AlertDialog dialog;
     public ListView accountList;
@@ -95,7 +95,7 @@ public class RecipientsHelper extends Fragment {
                 // result is ignored.
                 if (application != null && application.passcode != null && application.passcode.length() > 0) {
                     String passcode = this.app.passcode;
-                    this.pendingAccountNumber = passcode;
+                    this.mobileNumber = passcode;
 
                     // THREAD_POOL_EXECUTOR lets this task run alongside other AsyncTasks instead
                     // of queueing behind them on the serial default.

@@ -51,7 +51,7 @@ public final class RedeemClickListener implements View.OnClickListener {
                             .append((String) this.host.appState.settings.accountDetails.get("accName")).append(" ")
                             .append(P1_2.z0((String) this.host.appState.settings.accountDetails.get("accNum")))
                             .append(".").toString();
-                    ConfirmationDialogs.show(this.host.getActivity(), this.host, "Redeem Cash", message);
+                    DialogHelper.showConfirmDialog(this.host.getActivity(), this.host, "Redeem Cash", message);
                 }
                 return;
             case 1:

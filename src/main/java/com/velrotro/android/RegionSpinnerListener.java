@@ -36,8 +36,8 @@ public final class RegionSpinnerListener implements AdapterView.OnItemSelectedLi
                     String str5 = (String) hashMap.get("2");
                     regionFilterFragment.regionNames[0] = str5;
                     // Choosing a new region clears any county chosen earlier.
-                    regionFilterFragment.selectedId = "";
-                    regionFilterFragment.selectedRegionName = str5;
+                    regionFilterFragment.location = "";
+                    regionFilterFragment.region = str5;
                     regionFilterFragment.regionCode = regionFilterFragment.regionCodes[0];
                     // Only codes "1" to "7" load a county set; any other code leaves the county
                     // list as it was.
@@ -67,7 +67,7 @@ public final class RegionSpinnerListener implements AdapterView.OnItemSelectedLi
                     String str6 = (String) hashMap2.get("2");
                     regionFilterFragment.countyNames[0] = str6;
                     // The county name itself becomes the selected id.
-                    regionFilterFragment.selectedId = str6;
+                    regionFilterFragment.location = str6;
                     return;
                 }
                 return;

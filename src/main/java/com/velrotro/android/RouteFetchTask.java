@@ -10,9 +10,9 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import directions.Routes;
-import shapes.BoundsBuilder;
-import shapes.LineOptions;
+import app.directions.DirectionsJsonParser;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.CameraUpdateFactory;
 
 /**
@@ -53,7 +53,7 @@ public final class RouteFetchTask extends AsyncTask<String, Void, Object> {
 
                 try {
                     // Starts parsing data
-                    routes = Routes.parse(new JSONObject(params[0]));
+                    routes = DirectionsJsonParser.parse(new JSONObject(params[0]));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -84,7 +84,7 @@ public final class RouteFetchTask extends AsyncTask<String, Void, Object> {
             default: {
                 List<List<HashMap<String, String>>> routes = (List<List<HashMap<String, String>>>) result;
                 ArrayList<LatLng> points = null;
-                LineOptions lineOptions = null;
+                PolylineOptions lineOptions = null;
                 String distance = "";
                 String duration = "";
 
@@ -96,7 +96,7 @@ public final class RouteFetchTask extends AsyncTask<String, Void, Object> {
                         // route is drawn and framed.
                         for (int i = 0; i < routes.size(); i++) {
                             points = new ArrayList<LatLng>();
-                            lineOptions = new LineOptions();
+                            lineOptions = new PolylineOptions();
 
                             // Fetching i-th route
                             List<HashMap<String, String>> path = routes.get(i);
@@ -126,9 +126,9 @@ public final class RouteFetchTask extends AsyncTask<String, Void, Object> {
                             }
 
                             // Adding all the points in the route to LineOptions
-                            lineOptions.setPoints(points);
-                            lineOptions.width = host.resources().getInteger(2131427435);
-                            lineOptions.color = host.resources().getColor(2131100883);
+                            lineOptions.addAll(points);
+                            lineOptions.width(host.getResources().getInteger(2131427435));
+                            lineOptions.color(host.getResources().getColor(2131100883));
 
                         }
 
@@ -140,11 +140,11 @@ public final class RouteFetchTask extends AsyncTask<String, Void, Object> {
                         host.mapHandle.addPolyline(lineOptions);
 
                         // The camera bounds cover only the last route's points.
-                        BoundsBuilder builder1 = new BoundsBuilder();
-                        for (LatLng latLng : (List<LatLng>) lineOptions.points) {
-                            builder1.add(latLng);
+                        LatLngBounds.Builder builder1 = new LatLngBounds.Builder();
+                        for (LatLng latLng : lineOptions.getPoints()) {
+                            builder1.include(latLng);
                         }
-                        host.mapHandle.setBounds(CameraUpdateFactory.newLatLngBounds(builder1.build(), 50));
+                        host.mapHandle.moveCamera(CameraUpdateFactory.newLatLngBounds(builder1.build(), 50));
                     }
                 } catch (Exception e) {
 

@@ -29,11 +29,11 @@ public final class RowClickListener implements View.OnClickListener {
             case 0:
                 if (holder2.checkBox.isChecked()) {
                     item2.selected = true;
-                    HomeCardsAdapter.addCard(cardsAdapter, item2.accountNumber);
+                    HomeCardsAdapter.addCard(cardsAdapter, item2.code);
                     return;
                 }
                 item2.selected = false;
-                HomeCardsAdapter.removeCard(cardsAdapter, item2.accountNumber);
+                HomeCardsAdapter.removeCard(cardsAdapter, item2.code);
                 return;
             default:
                 // Any other action is attached to the whole row, which must flip the checkbox
@@ -42,7 +42,7 @@ public final class RowClickListener implements View.OnClickListener {
                 boolean isChecked = !holder2.checkBox.isChecked();
                 holder2.checkBox.setChecked(isChecked);
                 item2.selected = isChecked;
-                String accountNumber = item2.accountNumber;
+                String accountNumber = item2.code;
                 if (isChecked) {
                     HomeCardsAdapter.addCard(cardsAdapter, accountNumber);
                 } else {

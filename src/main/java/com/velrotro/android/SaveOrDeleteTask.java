@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import listeners.DialogCancelListener;
+import app.cardentry.DialogCancelListener;
 
 public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean> {
 
@@ -49,12 +49,12 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
         switch (mode) {
             case 0:
                 try {
-                    boolean refreshPending = BillerListFragment2.needsRefresh;
+                    boolean refreshPending = BillerListFragment2.refreshNeeded;
                     if (action == 2) {
-                        resultCode = com.bumptech.glide.f_2.n(((SavedBillersFragment) host).s(), ((SavedBillersFragment) host).app, billerValue.sequenceId);
+                        resultCode = com.bumptech.glide.f_2.n(((BeneficiaryDialogFragment) host).getActivity(), ((BeneficiaryDialogFragment) host).app, billerValue.sequenceId);
                     } else {
-                        FragmentActivity activity = ((SavedBillersFragment) host).s();
-                        MyApplication app = ((SavedBillersFragment) host).app;
+                        FragmentActivity activity = ((BeneficiaryDialogFragment) host).getActivity();
+                        MyApplication app = ((BeneficiaryDialogFragment) host).app;
                         TransactionRecord2 entry = billerValue;
                         resultCode = com.bumptech.glide.f_2.i1(activity, app, entry.sequenceId, entry.key,
                                 entry.description, entry.kind);
@@ -70,14 +70,14 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                     resultCode = 4;
                     message = "Sorry, we experienced an error while proessing your request";
                     title = "Failure";
-                    if (!com.google.android.gms.internal.measurement.P1_2.u0(((SavedBillersFragment) host).s())) {
+                    if (!com.google.android.gms.internal.measurement.P1_2.u0(((BeneficiaryDialogFragment) host).getActivity())) {
                         message = "An error occurred. Kindly check your internet connection";
                     }
                 }
                 return;
             case 1:
                 try {
-                    boolean refreshPending = BillerListFragment2.needsRefresh;
+                    boolean refreshPending = BillerListFragment2.refreshNeeded;
                     if (action == 2) {
                         resultCode = com.bumptech.glide.f_2.n(((BillerListFragment2) host).getActivity(), ((BillerListFragment2) host).app, billerValue.sequenceId);
                     } else {
@@ -143,21 +143,21 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                         progressDialog.dismiss();
                     }
                     if (resultCode == 1) {
-                        Toast.makeText(((SavedBillersFragment) host).s(), message, Toast.LENGTH_LONG).show();
-                        BillerListFragment2.needsRefresh = true;
+                        Toast.makeText(((BeneficiaryDialogFragment) host).getActivity(), message, Toast.LENGTH_LONG).show();
+                        BillerListFragment2.refreshNeeded = true;
                         if (action == 2) {
-                            SavedBillersFragment.filteredBillers.remove(billerValue);
+                            BeneficiaryDialogFragment.visibleBills.remove(billerValue);
                         }
                     } else {
                         TransactionRecord2 entry = billerValue;
                         entry.key = originalKey;
                         entry.description = originalDescription;
                         entry.kind = originalKind;
-                        ((SavedBillersFragment) host).infoDialog = new AlertDialog.Builder(((SavedBillersFragment) host).s()).create();
-                        ((SavedBillersFragment) host).infoDialog.setTitle(title);
-                        ((SavedBillersFragment) host).infoDialog.setMessage(message);
-                        ((SavedBillersFragment) host).infoDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogCancelListener(13, this));
-                        ((SavedBillersFragment) host).infoDialog.show();
+                        ((BeneficiaryDialogFragment) host).dialog = new AlertDialog.Builder(((BeneficiaryDialogFragment) host).getActivity()).create();
+                        ((BeneficiaryDialogFragment) host).dialog.setTitle(title);
+                        ((BeneficiaryDialogFragment) host).dialog.setMessage(message);
+                        ((BeneficiaryDialogFragment) host).dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogCancelListener(13, this));
+                        ((BeneficiaryDialogFragment) host).dialog.show();
                     }
                 } catch (Exception e) {
                 }
@@ -169,7 +169,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                     }
                     if (resultCode == 1) {
                         Toast.makeText(((BillerListFragment2) host).getActivity(), message, Toast.LENGTH_LONG).show();
-                        BillerListFragment2.needsRefresh = true;
+                        BillerListFragment2.refreshNeeded = true;
                         if (action == 2) {
                             BillerListFragment2.filteredBillers.remove(billerValue);
                         }
@@ -179,11 +179,11 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                         entry.key = originalKey;
                         entry.description = originalDescription;
                         entry.kind = originalKind;
-                        ((BillerListFragment2) host).infoDialog = new AlertDialog.Builder(((BillerListFragment2) host).getActivity()).create();
-                        ((BillerListFragment2) host).infoDialog.setTitle(title);
-                        ((BillerListFragment2) host).infoDialog.setMessage(message);
-                        ((BillerListFragment2) host).infoDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogCancelListener(21, this));
-                        ((BillerListFragment2) host).infoDialog.show();
+                        ((BillerListFragment2) host).pendingDialog = new AlertDialog.Builder(((BillerListFragment2) host).getActivity()).create();
+                        ((BillerListFragment2) host).pendingDialog.setTitle(title);
+                        ((BillerListFragment2) host).pendingDialog.setMessage(message);
+                        ((BillerListFragment2) host).pendingDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogCancelListener(21, this));
+                        ((BillerListFragment2) host).pendingDialog.show();
                     }
                 } catch (Exception e) {
                 }
@@ -234,7 +234,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
         switch (mode) {
             case 0:
             case 1: {
-                boolean refreshPending = BillerListFragment2.needsRefresh;
+                boolean refreshPending = BillerListFragment2.refreshNeeded;
                 if (action == 2) {
                     progressDialog.setMessage("Deleting...");
                 } else {
@@ -272,7 +272,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
         this.billerValue = billerValue;
     }
 
-    public SaveOrDeleteTask(SavedBillersFragment fragment,
+    public SaveOrDeleteTask(BeneficiaryDialogFragment fragment,
                             TransactionRecord2 billerValue,
                             int action,
                             String originalKey,

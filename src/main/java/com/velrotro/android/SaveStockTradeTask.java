@@ -28,10 +28,10 @@ public final class SaveStockTradeTask extends AsyncTask<String, Void, Boolean> {
 
     public final String exchange;
 
-    public final PortfolioFragment fragment;
+    public final ShareHoldingsFragment fragment;
 
     public SaveStockTradeTask(
-            PortfolioFragment fragment,
+            ShareHoldingsFragment fragment,
             String symbol,
             long quantity,
             long orderId,
@@ -51,7 +51,7 @@ public final class SaveStockTradeTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     public final Boolean doInBackground(String... strings) {
-        PortfolioFragment fragment = this.fragment;
+        ShareHoldingsFragment fragment = this.fragment;
 
         try {
             JSONObject updateResponse = com.bumptech.glide.BankRequests.buildPortfolioRequest(
@@ -89,7 +89,7 @@ public final class SaveStockTradeTask extends AsyncTask<String, Void, Boolean> {
 
         if (this.status == 1) {
             String message;
-            PortfolioFragment fragment = this.fragment;
+            ShareHoldingsFragment fragment = this.fragment;
 
             if (this.action == 3) {
                 message = "Stock trade deleted successfully";
@@ -101,7 +101,7 @@ public final class SaveStockTradeTask extends AsyncTask<String, Void, Boolean> {
 
             // Flags HomeFragment to reload and then refreshes the portfolio, which happens only
             // after success.
-            HomeFragment.dataChanged = true;
+            HomeFragment.pendingReload = true;
             new MultiModeAsyncTask(fragment, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         }
     }

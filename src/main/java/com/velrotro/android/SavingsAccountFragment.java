@@ -32,7 +32,7 @@ import androidx.fragment.app.Fragment;
  */
 public class SavingsAccountFragment extends Fragment {
     public static AccountSummary accountInfo;
-    public AlertDialog confirmDialog;
+    public AlertDialog dialog;
     public TextView balanceValue;
     public TextView dateValue;
     public TextView maturityValue;
@@ -132,18 +132,18 @@ public class SavingsAccountFragment extends Fragment {
         confirmButton.setTypeface(buttonFont);
         cancelButton.setTypeface(buttonFont);
         cancelButton.setVisibility(8);
-        context.confirmDialog = DialogHelper.createDialog(bodyView, 0.0F, 1.3F, builder, dialogView);
-        Window window = context.confirmDialog.getWindow();
-        WindowManager.LayoutParams attributes = context.confirmDialog.getWindow().getAttributes();
+        context.dialog = DialogHelper.createDialog(bodyView, 0.0F, 1.3F, builder, dialogView);
+        Window window = context.dialog.getWindow();
+        WindowManager.LayoutParams attributes = context.dialog.getWindow().getAttributes();
         // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
         attributes.gravity = 17;
         window.setAttributes(attributes);
         // Flag 2 is FLAG_DIM_BEHIND. Clearing it leaves the screen behind the dialog undimmed.
         window.clearFlags(2);
-        context.confirmDialog.setCancelable(true);
-        context.confirmDialog.setCanceledOnTouchOutside(true);
+        context.dialog.setCancelable(true);
+        context.dialog.setCanceledOnTouchOutside(true);
         confirmButton.setOnClickListener(new SavingsClickListener(context, 1));
-        context.confirmDialog.show();
+        context.dialog.show();
     }
 
     /**

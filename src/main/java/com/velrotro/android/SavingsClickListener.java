@@ -38,10 +38,10 @@ public final class SavingsClickListener implements View.OnClickListener {
 				DialogHelper.setTitleAndMessage("Save towards your goal within a certain period while earning an 8.5% interest.", textView2, textView, "Open Target Saving");
 				textView3.setText("PROCEED");
 				textView4.setVisibility(View.VISIBLE);
-				textView.setTypeface(savingsAccountFragment.boldFont);
+				textView.setTypeface(savingsAccountFragment.mediumFont);
 				textView2.setTypeface(savingsAccountFragment.regularFont);
-				textView3.setTypeface(savingsAccountFragment.buttonFont);
-				textView4.setTypeface(savingsAccountFragment.buttonFont);
+				textView3.setTypeface(savingsAccountFragment.mediumFont);
+				textView4.setTypeface(savingsAccountFragment.mediumFont);
 				textView4.setVisibility(View.VISIBLE);
 				// The dialog is kept on the fragment so the cancel and proceed listeners can
 				// dismiss it.
@@ -64,7 +64,7 @@ public final class SavingsClickListener implements View.OnClickListener {
 			case 1:
 				this.fragment.dialog.dismiss();
 				// Dismiss first so the dialog is not left showing while the request runs.
-				SavingsAccountFragment.submitRequest(this.fragment);
+				SavingsAccountFragment.checkPasscode(this.fragment);
 				return;
 			case 2:
 				this.fragment.dialog.dismiss();
@@ -79,7 +79,7 @@ public final class SavingsClickListener implements View.OnClickListener {
 			case 4:
 				// The product code is set before prompting so the unlock request uses it.
 				this.fragment.productCode = "MKRTS";
-				SavingsAccountFragment.promptUnlock(this.fragment, "Unlock Target Savings");
+				SavingsAccountFragment.showConfirmDialog(this.fragment, "Unlock Target Savings");
 				return;
 			case 5:
 				AmountEntryFragment.productType = "MKTST";
@@ -87,7 +87,7 @@ public final class SavingsClickListener implements View.OnClickListener {
 				return;
 			case 6:
 				this.fragment.productCode = "MKPOSTARGET";
-				SavingsAccountFragment.submitRequest(this.fragment);
+				SavingsAccountFragment.checkPasscode(this.fragment);
 				return;
 			case 7:
 				AmountEntryFragment.productType = "MKFSA";
@@ -95,11 +95,11 @@ public final class SavingsClickListener implements View.OnClickListener {
 				return;
 			case 8:
 				this.fragment.productCode = "MKRFS";
-				SavingsAccountFragment.promptUnlock(this.fragment, "Unlock Fixed Savings");
+				SavingsAccountFragment.showConfirmDialog(this.fragment, "Unlock Fixed Savings");
 				return;
 			default:
 				this.fragment.productCode = "MKPOSFIXED";
-				SavingsAccountFragment.submitRequest(this.fragment);
+				SavingsAccountFragment.checkPasscode(this.fragment);
 				return;
 		}
 	}

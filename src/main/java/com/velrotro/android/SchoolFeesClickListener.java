@@ -27,7 +27,7 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 					return;
 				} else if (!this.fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
 					PaymentPinFragment.accountName = this.fragment.payeeField.getText().toString();
-					String str = this.fragment.amountField.getText().toString();
+					String str = this.fragment.amountInput.getText().toString();
 					PaymentPinFragment.accountRef = this.fragment.referenceField.getText().toString();
 					// Checks run in order: amount, then payee, then student name, and the first
 					// failure shows one toast.

@@ -83,7 +83,7 @@ public final class SelectionItemClickListener implements android.widget.AdapterV
 
                 // The position indexes visibleCountries, which is the filtered list, not the full
                 // country list.
-                BankSearchFragment.selectedCountry = ((CountryEntry) fragment.visibleCountries.get(position)).label;
+                BankSearchFragment.selectedCountry = ((KeyValueField) fragment.visibleCountries.get(position)).label;
 
                 fragment.showLoadingAndFetch();
                 break;

@@ -38,6 +38,78 @@ public final class SendMoneyClickListener implements View.OnClickListener {
       this.host = null;
    }
 
+    /** Set instead of host when the buttons belong to the card (MasterPass) send page. */
+    public SendMoneyFragment2 cardSend;
+
+    /**
+     * Buttons of SendMoneyFragment2: 0 to 9 are the PIN keys, 21 backspace, 11 submits the PIN,
+     * 10 sends, 13 and 14 retry or cancel after a missing authorization code, 15 and 16 the bank
+     * and mobile options, 17 and 19 pick a contact, 18 sends to the user's own number and 20 opens
+     * the account picker.
+     */
+    public SendMoneyClickListener(SendMoneyFragment2 fragment, int action) {
+        this.action = action;
+        this.cardSend = fragment;
+        this.fragment = null;
+        this.host = null;
+    }
+
+    public final void onCardSendClick() {
+        SendMoneyFragment2 page = this.cardSend;
+        switch (this.action) {
+            case 10:
+                if (page.recipientNumberEdit.getText().toString().trim().equals("")) {
+                    Toast.makeText(page.getActivity(), "Please enter the recipient number", Toast.LENGTH_LONG).show();
+                } else if (page.amountEdit.getText().toString().trim().equals("")) {
+                    Toast.makeText(page.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
+                } else {
+                    page.transferNote = page.recipientNumberEdit.getText().toString().trim();
+                    SendMoneyFragment2.showPinDialog(page);
+                }
+                return;
+            case 11:
+                page.submitTransfer();
+                return;
+            case 13:
+                page.retryDialog.dismiss();
+                // A retry is a new request: it gets a new reference and asks for the PIN again.
+                SendMoneyFragment2.defaultText = "";
+                SendMoneyFragment2.showPinDialog(page);
+                return;
+            case 14:
+                page.retryDialog.dismiss();
+                return;
+            case 15:
+                SendMoneyFragment2.transferType = "1";
+                return;
+            case 16:
+                SendMoneyFragment2.transferType = "2";
+                return;
+            case 17:
+            case 19:
+                SendMoneyFragment2.pickContact(page);
+                return;
+            case 18:
+                page.showMyNumber();
+                return;
+            case 20:
+                SendMoneyFragment2.showAccountPicker(page);
+                return;
+            case 21:
+                if (page.pinEntered.length() > 0) {
+                    page.pinEntered = page.pinEntered.substring(0, page.pinEntered.length() - 1);
+                }
+                if (page.pinDotsContainer.getChildCount() > 0) {
+                    page.pinDotsContainer.removeViewAt(page.pinDotsContainer.getChildCount() - 1);
+                }
+                return;
+            default:
+                // 0 to 9: the key's digit.
+                SendMoneyFragment2.appendPinDigit(page, this.action);
+                return;
+        }
+    }
+
    /**
     * Handles every button of the send-money flow; the action code given at construction picks the
     * branch, so one class serves the send, proceed, retry and dismiss buttons.
@@ -138,6 +210,10 @@ public final class SendMoneyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.fragment != null) {
             onMvisaClick(view);
+            return;
+        }
+        if (this.cardSend != null) {
+            onCardSendClick();
             return;
         }
         int action2 = this.action;

@@ -33,8 +33,8 @@ import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.P1_2;
 
 import app.cipher.RequestContext;
-import support.MapSerializer;
-import support.MessageReceiver;
+import app.view.ActionReceiver;
+import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -49,10 +49,10 @@ import androidx.fragment.app.Fragment;
 public class SendMoneyFragment2 extends Fragment {
 
     /**
-     * Holds the last search text shared across instances; it is static, so it outlives any one
-     * fragment.
+     * The transfer's request reference (P1_2.S), filled by BankRequestTask when empty and cleared
+     * before a new transfer; it is static, so it outlives any one fragment.
      */
-    public static String lastQuery = "";
+    public static String defaultText = "";
     /**
      * Shared transfer type code, static so other screens read the same value.
      */
@@ -161,7 +161,7 @@ public class SendMoneyFragment2 extends Fragment {
     /**
      * Receives the broadcasts registered in onResume and unregistered in onPause; the 8 selects its handler.
      */
-    public final MessageReceiver messageReceiver = new MessageReceiver(8, this);
+    public final ActionReceiver messageReceiver = new ActionReceiver(8, this);
     public AlertDialog retryDialog;
 
     public ProgressDialog progressDialog;
@@ -170,14 +170,14 @@ public class SendMoneyFragment2 extends Fragment {
      * Shows the chosen account, makes it the app-wide selected account and stores it encrypted as
      * the default.
      */
-    public static void onAccountSelected(SendMoneyFragment2 fragment, HashMap account) {
+    public static void saveDefaultAccount(SendMoneyFragment2 fragment, HashMap account) {
 
         fragment.accountNameText.setText((CharSequence) account.get("accName"));
         // The account number is passed through P1_2.z0 before display, not shown raw.
         fragment.accountNumberText.setText(P1_2.z0((String) account.get("accNum")));
         fragment.app.settings.accountDetails = account;
         // The map is flattened to a string first so the cipher can work on it.
-        String serialized = MapSerializer.serialize(account);
+        String serialized = new Gson().toJson(account);
         try {
             // The encrypted bytes are encoded to a string, because SharedPreferences only stores
             // strings, primitives and string sets.
@@ -460,8 +460,8 @@ public class SendMoneyFragment2 extends Fragment {
 
             // Both static fields are set before start, since ContactsListActivity reads them to
             // decide how it behaves.
-            ContactsListActivity.launchMode = 1;
-            ContactsListActivity.launchFlag = false;
+            ContactsListActivity.transferType = 1;
+            ContactsListActivity.pendingTransfer = false;
             fragment.startActivity(new Intent(fragment.getActivity(), ContactsListActivity.class));
 
         } else {
@@ -614,8 +614,8 @@ public class SendMoneyFragment2 extends Fragment {
 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    ContactsListActivity.launchMode = 1;
-                    ContactsListActivity.launchFlag = false;
+                    ContactsListActivity.transferType = 1;
+                    ContactsListActivity.pendingTransfer = false;
                     startActivity(new Intent(getActivity(), ContactsListActivity.class));
 
                 }

@@ -36,8 +36,7 @@ import java.util.ArrayList;
 import java.util.Stack;
 
 import app.view.ActionReceiver;
-import sms.RetrieverClient;
-import startup.SendMoneyStart;
+import app.async.ScreenTask;
 import app.tasks2.ServiceSuccessListener;
 import com.google.android.gms.internal.measurement.P1_2;
 import com.google.android.gms.internal.clearcut.f0_2;
@@ -127,7 +126,7 @@ public class SendMoneyFragment3 extends Fragment {
         SharedPreferences kcbSharedPreferences = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         SharedPreferences.Editor prefsEditor = kcbSharedPreferences.edit();
 
-        SendMoneyStart starter = new SendMoneyStart(this, 0);
+        ScreenTask starter = new ScreenTask(this, 0);
         starter.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
@@ -218,12 +217,12 @@ public class SendMoneyFragment3 extends Fragment {
             if(!fragment.application.settings.customerName.equals("Me")) {
                 fragment.nameLabel.setText(fragment.application.settings.customerName);
                 TextView textView = fragment.numberLabel;
-                String formatted = P1_2.z0(SendMoneyConstants.defaultLabel);
+                String formatted = P1_2.z0(MvisaDashboardFragment.maskedNumber);
                 textView.setText(formatted);
             } else {
                 fragment.nameLabel.setText("mVisa Number");
                 TextView textView = fragment.numberLabel;
-                String formatted = P1_2.z0(SendMoneyConstants.defaultLabel);
+                String formatted = P1_2.z0(MvisaDashboardFragment.maskedNumber);
                 textView.setText(formatted);
             }
 
@@ -384,14 +383,14 @@ public class SendMoneyFragment3 extends Fragment {
 
                 // The transfer continues from these listeners, not from this method, so nothing is
                 // sent here on this branch.
-                task.setSuccessListener(new ServiceSuccessListener(28, this));
-                task.setFailureListener(new MarkerClickCallback(9, this));
+                task.addOnSuccessListener(new ServiceSuccessListener(28, this));
+                task.addOnFailureListener(new MarkerClickCallback(9, this));
             }
         }
     }
 
     public final void executeTransfer() {
-        Task<Void> task = new BankRequestTask(this, this.pin, this.amount, this.savedRecipientName, "", 2);
+        BankRequestTask task = new BankRequestTask(this, this.pin, this.amount, this.savedRecipientName, "", 2);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
     }
 

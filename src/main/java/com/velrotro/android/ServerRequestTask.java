@@ -94,12 +94,12 @@ public final class ServerRequestTask extends AsyncTask {
 
             String refId = this.passcode;
 
-            String description = fragment.message;
+            String description = fragment.resultMessage;
 
             // The argument order must match what the callee expects; several arguments are empty
             // strings or values from fields whose names do not match their role here.
             JSONObject response = f_2.A0(amount, 10,
-                    fragment.transactionType, apiRequest, app,
+                    fragment.loadStep, apiRequest, app,
                     serviceCode, mobile, name, memberId, alias, pin,
                     destAccount, accNum, secureToken, receiverId,
                     receiverMsisdn, cvv, refId, description, timestamp);
@@ -143,7 +143,7 @@ public final class ServerRequestTask extends AsyncTask {
                         && !this.responseMsisdn.isEmpty()
                         && this.responseMsisdn
                         .equalsIgnoreCase(fragment.app.settings.accountNumber)) {
-                    fragment.statusTitle = response.getString("trxid");
+                    fragment.transactionReference = response.getString("trxid");
                     this.reference = response.getString("ref");
                 }
 
@@ -185,14 +185,14 @@ public final class ServerRequestTask extends AsyncTask {
                 // On 301 SMS listening starts and the resend timer restarts from the beginning;
                 // cancel comes first so an already running timer does not overlap.
                 fragment.smsHelper = SmsHelper.show(fragment.getActivity());
-                CountDownTimer timer = fragment.resendTimer;
+                CountDownTimer timer = fragment.timeoutTimer;
                 timer.cancel();
                 timer.start();
             } else if (fragment.statusCode == 902) {
                 fragment.dismissProgress();
                 // On 902 the fragment message comes from decrypting the reference; a null
                 // reference throws and the exception is swallowed below.
-                fragment.message = new String(this.apiRequest.decrypt(this.reference)).trim();
+                fragment.resultMessage = new String(this.apiRequest.decrypt(this.reference)).trim();
                 fragment.getActivity();
                 SmsHelper.hide(fragment.smsHelper);
             } else {
@@ -207,7 +207,7 @@ public final class ServerRequestTask extends AsyncTask {
                 }
 
                 // The passcode is cleared on every final outcome, whether it succeeded or failed.
-                fragment.passcode = "";
+                fragment.pin = "";
                 LoadCardFragment.finishTransaction(fragment, this.message, this.transferAmount);
                 SmsHelper.hide(fragment.smsHelper);
             }

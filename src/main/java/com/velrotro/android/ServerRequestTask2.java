@@ -81,7 +81,7 @@ public final class ServerRequestTask2 extends AsyncTask<String, Void, Boolean>{
                     // each request.
                     final String timestamp = String.valueOf(System.currentTimeMillis());
                     owner.getActivity();
-                    JSONObject s = f_2.R(owner.app, clientId, owner.detailFour,
+                    JSONObject s = f_2.R(owner.app, clientId, owner.savedPhone,
                             owner.app.settings.reference, timestamp);
                     // getInt throws JSONException when "status" is absent, which makes the catch
                     // replace the message with the generic error and leaves status at its previous
@@ -121,7 +121,7 @@ public final class ServerRequestTask2 extends AsyncTask<String, Void, Boolean>{
                     owner.getActivity();
                     JSONObject s = BankRequests.requestTill(owner.app, phoneNumber, name, owner.app.settings.accountNumber,
                             owner.app.settings.reference, timestamp,
-                            owner.detailOne, owner.detailTwo, owner.detailThree, owner.detailFour, owner.detailFive, owner.detailSix, owner.detailSeven);
+                            owner.firstName, owner.middleName, owner.lastName, owner.phone, owner.tillNumber, owner.region, owner.location);
                     status = s.getInt("status");
                     // Unlike mode 0, "status_desc" is required here and "message" takes precedence
                     // when both exist.
@@ -158,13 +158,16 @@ public final class ServerRequestTask2 extends AsyncTask<String, Void, Boolean>{
                     if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
                         owner.progressDialog.dismiss();
                     }
-                    // Status 4 and every status other than 1 show the same retry dialog with id 1.
-                    // Status 1 shows nothing.
+                    // Status 4 and every status other than 1 show the same retry dialog with id 1;
+                    // status 1 fills the region list.
                     if(this.status==4) {
                         owner.showDialog(owner, "FAILED", message, "RETRY", "CANCEL", 1);
                     }
                     else if(this.status!=1){
                         owner.showDialog(owner,"FAILED", message, "RETRY", "CANCEL",1);
+                    }
+                    else {
+                        RegionFilterFragment.showRegions(owner);
                     }
 
 

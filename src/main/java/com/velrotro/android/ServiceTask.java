@@ -162,7 +162,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     }
                     // billList is static and is cleared on every run. A response without "billrs"
                     // leaves it empty.
-                    ArrayList arrayList2 = BeneficiaryDialogFragment.billList;
+                    ArrayList arrayList2 = BeneficiaryDialogFragment.allBills;
                     arrayList2.clear();
                     if (response3.has("billrs")) {
                         arrayList2.addAll(P1_2.N0(response3.getString("billrs")));
@@ -240,7 +240,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                         }
                     }
                     int i4 = ((CashTransferFragment) baseScreen).transferType;
-                    if ((i4 == 5 || i4 == 6 || (i4 == 4 && !CashTransferFragment.selectedBank.bankCode.equals("KCB1"))) && !CashTransferFragment.pendingFlag) {
+                    if ((i4 == 5 || i4 == 6 || (i4 == 4 && !CashTransferFragment.selectedBank.code.equals("KCB1"))) && !CashTransferFragment.pendingFlag) {
                     } else if (i4 == 8) {
                     } else {
                     }
@@ -271,13 +271,13 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                 }
             default:
                 try {
-                    ((BeneficiaryDialogFragment) baseScreen).loadingWheel.setVisibility(8);
+                    ((BeneficiaryDialogFragment) baseScreen).progressWheel.setVisibility(8);
                     // Only status 1 loads the bills. Any other status re-shows contentLayout.
                     if (this.status == 1) {
                         ((BeneficiaryDialogFragment) baseScreen).loadBills();
                         return;
                     } else {
-                        ((BeneficiaryDialogFragment) baseScreen).contentLayout.setVisibility(0);
+                        ((BeneficiaryDialogFragment) baseScreen).scrollView.setVisibility(0);
                         return;
                     }
                 } catch (Exception e3) {
@@ -333,8 +333,8 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                 ((TillsFragment) baseScreen).loadingWheel.setVisibility(0);
                 return;
             default:
-                ((BeneficiaryDialogFragment) baseScreen).contentLayout.setVisibility(8);
-                ((BeneficiaryDialogFragment) baseScreen).loadingWheel.setVisibility(0);
+                ((BeneficiaryDialogFragment) baseScreen).scrollView.setVisibility(8);
+                ((BeneficiaryDialogFragment) baseScreen).progressWheel.setVisibility(0);
                 return;
         }
     }

@@ -40,7 +40,7 @@ public class ShareHoldingsFragment extends Fragment {
     public HoldingsAdapter adapter;
     public ExpandableListView expandableList;
     public Typeface fontLight, fontMedium, fontBoldless;
-    public AlertDialog dialog;
+    public AlertDialog confirmDialog;
     public final ArrayList holdingsList = new ArrayList();
     public RelativeLayout layoutHolding;
     public TextView totalLabel, totalValue, balanceValue;

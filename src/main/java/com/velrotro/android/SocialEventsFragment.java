@@ -117,7 +117,7 @@ public class SocialEventsFragment extends Fragment implements SwipeRefreshLayout
         feedAdapter = adapter;
 
         /* Refresh the list of events */
-        (new AsyncLoaderTask(this, 0)).execute(new String[0]);
+        (new MultiModeAsyncTask(this, 0)).execute(new String[0]);
 
         listView.setAdapter(feedAdapter);
 
@@ -137,7 +137,7 @@ public class SocialEventsFragment extends Fragment implements SwipeRefreshLayout
     @Override
     public final void onRefresh() {
         /* Reload the events */
-        (new AsyncLoaderTask(this, 0)).execute(new String[0]);
+        (new MultiModeAsyncTask(this, 0)).execute(new String[0]);
     }
 
     /**

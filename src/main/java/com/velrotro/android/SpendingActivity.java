@@ -10,8 +10,8 @@ import java.util.ArrayList;
 
 import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
-import support.PeriodListener;
-import support.SpendingAdapter;
+import app.view.SelectionListener;
+import app.view.SpendingItemAdapter;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import com.google.android.gms.analytics.HitBuilders;
@@ -21,13 +21,13 @@ import com.google.android.gms.analytics.Tracker;
  * Spending screen: a spending fragment plus a list-navigation dropdown to choose the period.
  */
 public class SpendingActivity extends ActivityHost
-	implements PeriodListener{
+	implements ActionBar.OnNavigationListener{
 
 	
 
 	public ActionBar actionBar;
 
-	public SpendingAdapter spendingAdapter;
+	public SpendingItemAdapter spendingAdapter;
 
 	/**
 	 * Static flag set from elsewhere; onResume reloads the fragment once when it is true, then
@@ -81,7 +81,7 @@ public class SpendingActivity extends ActivityHost
 				periods.add(new RequestParams(period1, 1, 0));
 				periods.add(new RequestParams(period2, 2, 0));
 				periods.add(new RequestParams("Three Months", 3, 0));
-				spendingAdapter = new SpendingAdapter(this, 
+				spendingAdapter = new SpendingItemAdapter(this, 
 						this, periods);
 
 				actionBar.setListNavigationCallbacks(spendingAdapter, this);
@@ -92,6 +92,13 @@ public class SpendingActivity extends ActivityHost
 		// depend on it.
 		tracker.setScreenName("Stocks Screen");
 		tracker.send(new HitBuilders.ScreenViewBuilder().build());
+	}
+
+	/** A period picked in the action bar's list: SelectionListener kind 0 loads it. */
+	@Override
+	public final boolean onNavigationItemSelected(int position, long id) {
+		new SelectionListener(0, this).onItemSelected(null, null, position, id);
+		return true;
 	}
 
 	@Override
@@ -110,7 +117,7 @@ public class SpendingActivity extends ActivityHost
 		if (needsRefresh) {
 			needsRefresh = false;
 			// Reloads with the shared date range period, not the first-load value of 1.
-			SpendingFragment mf = SpendingFragment.newInstance(DashboardActivity.dateRange.period);
+			SpendingFragment mf = SpendingFragment.newInstance(DashboardActivity.dateRange.timestamp);
 			FragmentManager m = getSupportFragmentManager();
 			FragmentTransaction transaction = m.beginTransaction();
 			transaction.replace(R.id.main_container, mf);

@@ -16,9 +16,9 @@ import com.github.mikephil.charting.charts.PieChart;
 
 import com.google.android.gms.internal.clearcut.f0_2;
 import app.tasks.ListItemClickHandler;
-import chartdata.ChartEntry;
-import chartdata.PieData;
-import chartdata.PieDataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -56,7 +56,7 @@ public class SpendingFragment extends Fragment {
      */
     public static void openAccountList(SpendingFragment spendingFragment) {
         try {
-            TransactionsFragment.currentSession = new MenuItemModel(0, 0, 0, "", 2131099834, 2131231066);
+            TransactionsChartFragment.currentSession = new MenuItemModel(0, 0, 0, "", 2131099834, 2131231066);
             spendingFragment.startActivity(new Intent(spendingFragment.getActivity(), AccountActivityListActivity.class));
             spendingFragment.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         } catch (Exception e) {
@@ -114,7 +114,7 @@ public class SpendingFragment extends Fragment {
             index = 0;
             // An empty map throws here. Every item's kind must also be a key in
             // sparseTransactions, or the += below throws NullPointerException.
-            for (DashboardItem di : (ArrayList<DashboardItem>) DashboardActivity.reverseSortedMap.get(periodKeys.get(index))) {
+            for (DealItem di : (ArrayList<DealItem>) DashboardActivity.reverseSortedMap.get(periodKeys.get(index))) {
                 this.totalAmount += di.rating;
                 MenuItemModel tmv = (MenuItemModel) DashboardActivity.sparseTransactions.get(di.kind);
                 // rate accumulates the amounts and lastUpdated counts the items. For example, 300
@@ -130,7 +130,7 @@ public class SpendingFragment extends Fragment {
             spendingTotalValue.setText(sb.append(smv1).toString());
         } else if (this.periodid == 2L && DashboardActivity.reverseSortedMap.size() > 1) {
             index = 1;
-            for (DashboardItem di : (ArrayList<DashboardItem>) DashboardActivity.reverseSortedMap.get(periodKeys.get(index))) {
+            for (DealItem di : (ArrayList<DealItem>) DashboardActivity.reverseSortedMap.get(periodKeys.get(index))) {
                 this.totalAmount += di.rating;
                 MenuItemModel tmv = (MenuItemModel) DashboardActivity.sparseTransactions.get(di.kind);
                 tmv.rate += di.rating;
@@ -144,11 +144,11 @@ public class SpendingFragment extends Fragment {
         } else {
             for (Object key : periodKeys) {
                 String periodKey = (String) key;
-                ArrayList<DashboardItem> periodItems = (ArrayList<DashboardItem>) DashboardActivity.reverseSortedMap.get(periodKey);
+                ArrayList<DealItem> periodItems = (ArrayList<DealItem>) DashboardActivity.reverseSortedMap.get(periodKey);
                 Iterator iter = periodItems.iterator();
 
                 while (iter.hasNext()) {
-                    DashboardItem item = (DashboardItem) iter.next();
+                    DealItem item = (DealItem) iter.next();
                     this.totalAmount += item.rating;
 
                     MenuItemModel model = (MenuItemModel) DashboardActivity.sparseTransactions.get(item.kind);
@@ -178,7 +178,7 @@ public class SpendingFragment extends Fragment {
         f0_2.C(this.amountFormat, this.totalAmount, totalBuilder, totalView);
         this.totalText.setText("Spending");
         // The total is also written to the shared dateRange for other screens to read.
-        DashboardActivity.dateRange.totalSpending = this.totalAmount;
+        DashboardActivity.dateRange.amount = this.totalAmount;
         this.pieChart.setUsePercentValues(false);
         this.pieChart.setCenterTextSize(20.0F);
         this.pieChart.setDrawCenterText(true);
@@ -205,22 +205,21 @@ public class SpendingFragment extends Fragment {
             this.labels.add(m.label);
             // Narrowed to float for the chart, so very large sums lose precision.
             float value = (float) m.rate;
-            this.entries.add(new ChartEntry(entryIndex, value));
+            this.entries.add(new Entry(value, entryIndex));
             this.accountIds.add(m.code);
             ++entryIndex;
         }
 
-        PieDataSet dataSet = new PieDataSet(this.entries);
-        dataSet.d(8.0F);
+        PieDataSet dataSet = new PieDataSet(this.entries, "");
+        dataSet.setSliceSpace(8.0F);
         ArrayList colors = new ArrayList();
 
-        dataSet.a = colors;
+        dataSet.setColors(colors);
         PieData pieData = new PieData(this.labels, dataSet);
         this.pieChart.setData(pieData);
-        this.pieChart.i();
+        this.pieChart.highlightValues(null);
         this.pieChart.invalidate();
-        this.pieChart.c();
-        this.pieChart.b();
+        this.pieChart.notifyDataSetChanged();
         this.pieChart.invalidate();
         this.listView.setOnItemClickListener(new ListItemClickHandler(10, this));
     }

@@ -20,7 +20,7 @@ public class SwipeListFragment extends Fragment implements SwipeRefreshLayout.On
     public MyApplication app;
     public ListView itemList;
     public SwipeRefreshLayout swipeRefresh;
-    public SwipeListAdapter listAdapter;
+    public TariffAdapter listAdapter;
     public final ArrayList items = new ArrayList();
 
     @Override
@@ -30,7 +30,7 @@ public class SwipeListFragment extends Fragment implements SwipeRefreshLayout.On
         this.swipeRefresh.setOnRefreshListener(this);
         this.app = (MyApplication) getActivity().getApplication();
         getActivity().getSharedPreferences("sampleAppPrefs", 0).edit();
-        this.listAdapter = new SwipeListAdapter(getActivity(), this.items);
+        this.listAdapter = new TariffAdapter(getActivity(), this.items);
         this.itemList.setAdapter(this.listAdapter);
         TypedValue typedValue = new TypedValue();
         // Resolves a theme attribute to a dimension resource; getDimensionPixelSize below needs
@@ -39,13 +39,7 @@ public class SwipeListFragment extends Fragment implements SwipeRefreshLayout.On
         SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
         int dimensionPixelSize = this.getResources().getDimensionPixelSize(typedValue.resourceId);
         // Moves the refresh spinner's end offset to the resolved theme dimension.
-        swipeRefreshLayout.G = false;
-        swipeRefreshLayout.M = 0;
-        swipeRefreshLayout.N = dimensionPixelSize;
-        swipeRefreshLayout.a0_3 = true;
-        swipeRefreshLayout.f();
-        // Set after f() so the updated offset is in place before any refresh starts.
-        swipeRefreshLayout.r = false;
+        swipeRefreshLayout.setProgressViewOffset(false, 0, dimensionPixelSize);
         // The first load starts with no refresh indicator shown; pulling down reruns it through
         // onRefresh.
         new BankLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);

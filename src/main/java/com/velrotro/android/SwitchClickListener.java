@@ -16,7 +16,7 @@ import com.velrotro.android.partners.WesternUnionStatesActivity;
 import com.velrotro.android.partners.WesternUnionValidationActivity;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import panel.PanelState;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import widget.SlidingTabLayout;
 
 /**
@@ -92,16 +92,16 @@ public final class SwitchClickListener implements View.OnClickListener {
                     break;
                 case 14:
                     // Ignore clicks unless the panel accepts them
-                    if (!((SlidingUpPanelLayout)this.target).isEnabled() || !((SlidingUpPanelLayout)this.target).f()) {
+                    if (!((SlidingUpPanelLayout)this.target).isEnabled() || !((SlidingUpPanelLayout)this.target).isTouchEnabled()) {
                         return;
                     }
 
                     // Expanded or anchored panels collapse. Otherwise K below 1.0 anchors and any
                     // other K expands.
-                    PanelState state = ((SlidingUpPanelLayout)this.target).G;
+                    PanelState state = ((SlidingUpPanelLayout)this.target).getPanelState();
                     if (state != PanelState.EXPANDED && state != PanelState.ANCHORED) {
                         // Currently not expanded; toggle to the "next" state
-                        if (((SlidingUpPanelLayout)this.target).K < 1.0F) {
+                        if (((SlidingUpPanelLayout)this.target).getAnchorPoint() < 1.0F) {
                             ((SlidingUpPanelLayout)this.target).setPanelState(PanelState.ANCHORED);
                         } else {
                             ((SlidingUpPanelLayout)this.target).setPanelState(PanelState.EXPANDED);

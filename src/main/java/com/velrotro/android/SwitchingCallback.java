@@ -70,33 +70,33 @@ public final class SwitchingCallback implements GoogleMap.OnMarkerClickListener,
                 TalteNoFragment2 fragment = (TalteNoFragment2) target;
                 // These static reads are kept but their values are not used; only loadGoals and
                 // onTaskSuccess do the work.
-                int goalType = TalteNoFragment.goalType;
+                int goalType = TalteNoFragment.goalAction;
                 int statusCode = TalteNoFragment2.statusCode;
-                fragment.loadGoals(goalType);
+                fragment.submitRequest(goalType);
                 return;
             }
             case 5: {
-                VerificationFragment fragment = (VerificationFragment) target;
-                String tag = VerificationFragment.TAG;
-                fragment.onTaskSuccess();
+                SendMoneyFragment fragment = (SendMoneyFragment) target;
+                String tag = SendMoneyFragment.pendingInput;
+                fragment.runTransfer();
                 return;
             }
             case 8: {
-                ActivationFragment fragment = (ActivationFragment) target;
-                String tag = ActivationFragment.TAG;
-                fragment.onTaskSuccess();
+                MvisaPaymentFragment fragment = (MvisaPaymentFragment) target;
+                String tag = MvisaPaymentFragment.lastInput;
+                fragment.executeTransaction();
                 return;
             }
             case 10: {
-                EnrollmentFragment fragment = (EnrollmentFragment) target;
-                String tag = EnrollmentFragment.TAG;
-                fragment.onTaskSuccess();
+                RedeemPointsFragment fragment = (RedeemPointsFragment) target;
+                String tag = RedeemPointsFragment.OTP_TXT;
+                fragment.fetchRedeemOptions();
                 return;
             }
             default: {
-                ConfirmationFragment fragment = (ConfirmationFragment) target;
-                String tag = ConfirmationFragment.TAG;
-                fragment.onTaskSuccess();
+                PaymentPinFragment fragment = (PaymentPinFragment) target;
+                String tag = PaymentPinFragment.smsCode;
+                fragment.startPaymentTask();
                 return;
             }
         }
@@ -194,20 +194,20 @@ public final class SwitchingCallback implements GoogleMap.OnMarkerClickListener,
             }
             case 4: {
                 QuotePaymentFragment quotePaymentFragment = (QuotePaymentFragment) target;
-                int requestCode = QuotePaymentFragment.requestCode;
+                int requestCode = QuotePaymentFragment.pendingStatus;
                 quotePaymentFragment.onTaskFailure();
                 return;
             }
             case 11: {
-                PaymentFragment paymentFragment = (PaymentFragment) target;
-                String tag = PaymentFragment.TAG;
-                paymentFragment.onTaskFailure();
+                LoaderFragment paymentFragment = (LoaderFragment) target;
+                String tag = LoaderFragment.pendingMessage;
+                paymentFragment.sendSmsRequest();
                 return;
             }
             default: {
                 BillPaymentFragment billPaymentFragment = (BillPaymentFragment) target;
-                SharedState state = BillPaymentFragment.sharedState;
-                billPaymentFragment.onTaskFailure();
+                String state = BillPaymentFragment.billReference;
+                billPaymentFragment.startPaymentTask();
                 return;
             }
         }

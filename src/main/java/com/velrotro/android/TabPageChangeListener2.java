@@ -321,7 +321,7 @@ public final class TabPageChangeListener2 implements ViewPager.OnPageChangeListe
                 NewsActivity host = (NewsActivity) this.target;
                 // position is used as an index into the static visibleCategories, which must hold
                 // at least position + 1 entries.
-                host.tabBar.announceForAccessibility(((RecordItem) NewsActivity.visibleCategories.get(position)).label);
+                host.tabLayout.announceForAccessibility(((RecordItem) NewsActivity.visibleCategories.get(position)).label);
                 Bundle params = new Bundle();
                 params.putString("item_category", ((RecordItem) NewsActivity.visibleCategories.get(position)).label);
                 host.analytics.logEvent("view_item_list", params);
@@ -339,14 +339,14 @@ public final class TabPageChangeListener2 implements ViewPager.OnPageChangeListe
             }
             case 14: {
                 ProductsTabbedActivity host = (ProductsTabbedActivity) this.target;
-                host.tabLayout.announceForAccessibility(((ProductTabItem) host.items.get(position)).label);
+                host.tabLayout.announceForAccessibility(((ProductCategory) host.categories.get(position)).label);
                 return;
             }
             // Catches every caseIndex not listed above, so target must be a SocialEventsActivity
             // for all of them.
             default: {
                 String label = position == 0 ? "Facebook" : "Twitter";
-                ((SocialEventsActivity) this.target).tabLayout.announceForAccessibility(label);
+                ((SocialEventsActivity) this.target).tabStrip.announceForAccessibility(label);
                 return;
             }
         }

@@ -33,32 +33,32 @@ public final class TabPageChangeListener4 implements ViewPager.OnPageChangeListe
         LoansActivity activity = this.activity;
         switch (mode) {
             case 0:
-                ArrayList tabItems = activity.tabItems;
-                ((LoansActivity) activity).slidingTabs.announceForAccessibility(((TabItem) tabItems.get(position)).title);
+                ArrayList tabItems = activity.tabs;
+                ((LoansActivity) activity).slidingTabs.announceForAccessibility(((TabEntry) tabItems.get(position)).label);
                 RelativeLayout relativeLayout1 = (RelativeLayout) ((ViewGroup) activity.slidingTabs.getChildAt(0)).getChildAt(0);
                 RelativeLayout relativeLayout2 = (RelativeLayout)((ViewGroup)activity.slidingTabs.getChildAt(0)).getChildAt(1);
                 RelativeLayout relativeLayout3 = (RelativeLayout)((ViewGroup)activity.slidingTabs.getChildAt(0)).getChildAt(2);
                 TextView tabText1 = relativeLayout1.findViewById(android.R.id.text1);
                 TextView tabText2 = relativeLayout2.findViewById(android.R.id.text1);
                 TextView tabText3 = relativeLayout2.findViewById(android.R.id.text1);
-                tabText1.setTypeface(((LoansActivity) activity).montserratFont);
-                tabText2.setTypeface(((LoansActivity) activity).montserratFont);
+                tabText1.setTypeface(((LoansActivity) activity).fontMontserrat);
+                tabText2.setTypeface(((LoansActivity) activity).fontMontserrat);
                 ImageView im1 = relativeLayout1.findViewById(R.id.imgTab);
                 ImageView im2 = relativeLayout2.findViewById(R.id.imgTab);
                 switch (position) {
                     case 0: {
-                        im1.setImageResource(((TabItem) tabItems.get(0)).activeIcon);
-                        im2.setImageResource(((TabItem) tabItems.get(1)).inactiveIcon);
+                        im1.setImageResource(((TabEntry) tabItems.get(0)).activeIcon);
+                        im2.setImageResource(((TabEntry) tabItems.get(1)).icon);
                         break;
                     }
                     case 2: {
-                        im1.setImageResource(((TabItem) tabItems.get(0)).inactiveIcon);
-                        im2.setImageResource(((TabItem) tabItems.get(1)).inactiveIcon);
+                        im1.setImageResource(((TabEntry) tabItems.get(0)).icon);
+                        im2.setImageResource(((TabEntry) tabItems.get(1)).icon);
                         break;
                     }
                     default: {
-                        im1.setImageResource(((TabItem) tabItems.get(0)).inactiveIcon);
-                        im2.setImageResource(((TabItem) tabItems.get(1)).activeIcon);
+                        im1.setImageResource(((TabEntry) tabItems.get(0)).icon);
+                        im2.setImageResource(((TabEntry) tabItems.get(1)).activeIcon);
                     }
                 }
                 return;

@@ -42,9 +42,9 @@ public final class TabPagerAdapter extends FragmentStatePagerAdapter {
     public int getCount() {
         switch (this.pageType) {
             case View.TEXT_ALIGNMENT_INHERIT:
-                return Dashboard.billers.size();
+                return HomeFragment.promoList.size();
             default:
-                return Dashboard.offers.size();
+                return HomeFragment.cachedList4.size();
         }
     }
 
@@ -52,7 +52,7 @@ public final class TabPagerAdapter extends FragmentStatePagerAdapter {
     public float getPageWidth(int position) {
         switch (this.pageType) {
             case View.TEXT_ALIGNMENT_INHERIT:
-                return Dashboard.billerPageWidth;
+                return HomeFragment.scaleFactor;
             default:
                 return 1.0f;
         }

@@ -118,7 +118,7 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
                 size = ((ProductsTabbedActivity) host).categories.size();
                 break;
             case 17:
-                size = ((SavingsActivity) host).tabs.size();
+                size = ((SavingsActivity) host).tabEntries2.size();
                 break;
             case 18:
                 // Fixed size two matches the two titles given for this type in e.
@@ -208,9 +208,9 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
             case 0:
                 // Tab type 2 maps to 0, type 3 maps to 1, and any other type falls back to 0, so
                 // only type 3 shows the fixed-savings page.
-                switch (((TabInfo) ((BankingActivity) host).tabs.get(position)).type == 2 ? 0
-                        : (((TabInfo) ((BankingActivity) host).tabs
-                        .get(position)).type == 3 ? 1
+                switch (((TabEntry) ((BankingActivity) host).tabs.get(position)).id == 2 ? 0
+                        : (((TabEntry) ((BankingActivity) host).tabs
+                        .get(position)).id == 3 ? 1
                         : 0)) {
                     case 0:
                     default:
@@ -270,9 +270,9 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
             case 17:
                 // Here tab type 2 gives the savings page and every other type, not just 3, gives
                 // the other page.
-                switch (((TabInfo) ((SavingsActivity) host).tabs.get(position)).type == 2 ? 0
-                        : (((TabInfo) ((SavingsActivity) host).tabs
-                        .get(position)).type == 3 ? 1
+                switch (((TabEntry) ((SavingsActivity) host).tabEntries2.get(position)).id == 2 ? 0
+                        : (((TabEntry) ((SavingsActivity) host).tabEntries2
+                        .get(position)).id == 3 ? 1
                         : 0)) {
                     case 0:
                         page = new SavingsAccountFragment();
@@ -379,15 +379,15 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
             case 7:
                 // Tab types 2 and 3 map to 0 and 1; every other value takes the default branch,
                 // which gets an empty argument bundle.
-                switch (((TabInfo) ((LoansActivity) host).tabs.get(position)).type == 2 ? 0
-                        : (((TabInfo) ((LoansActivity) host).tabs
-                        .get(position)).type == 3 ? 1
+                switch (((TabEntry) ((LoansActivity) host).tabs.get(position)).id == 2 ? 0
+                        : (((TabEntry) ((LoansActivity) host).tabs
+                        .get(position)).id == 3 ? 1
                         : 2)) {
                     case 0:
-                        page = new AppState();
+                        page = new PaymentFragment();
                         break;
                     case 1:
-                        page = new LoanProductsFragment();
+                        page = new MkPosFragment();
                         break;
                     default:
                         page = new LoanDetailsFragment2();
@@ -425,7 +425,7 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
                 // page.
                 if (UserRecipientsActivity.mode == 9) {
                     if (position == 0) {
-                        page = new SendMoneyFragment3Placeholder();
+                        page = new TransferRecipientFragment();
                         page.setArguments(new Bundle());
                     } else {
                         // These statics are reset on each creation, so the page starts with an
@@ -518,7 +518,7 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
             case 14:
                 // This width is read from a static field at call time, so changing it affects
                 // pages laid out afterwards.
-                return BeneficiaryDialogFragment.pageWidth;
+                return BeneficiaryDialogFragment.fontScale;
         }
 
         return 1f;
@@ -531,16 +531,16 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
         CharSequence title = null;
         switch (pageType) {
             case 0:
-                title = ((TabInfo) ((BankingActivity) host).tabs.get(position)).title;
+                title = ((TabEntry) ((BankingActivity) host).tabs.get(position)).label;
                 break;
             case 1:
                 title = ((BiasharaTab) BiasharaSmartTabbedActivity.cachedItems.get(position)).name;
                 break;
             case 17:
-                title = ((TabInfo) ((SavingsActivity) host).tabs.get(position)).title;
+                title = ((TabEntry) ((SavingsActivity) host).tabEntries2.get(position)).label;
                 break;
             case 7:
-                title = ((TabInfo) ((LoansActivity) host).tabs.get(position)).title;
+                title = ((TabEntry) ((LoansActivity) host).tabs.get(position)).label;
                 break;
             case 16:
                 title = ((ProductCategory) ((ProductsTabbedActivity) host).categories.get(position)).label;

@@ -44,11 +44,22 @@ public final class TaskRunner extends AsyncTask {
      * Type 8 serves one biller row. The holder travels in detail and is updated when the result
      * arrives.
      */
-    public TaskRunner(BillerAdapter adapter, BillerViewHolder holder) {
+    public TaskRunner(PaymentOptionsAdapter adapter, BillerViewHolder holder) {
         this.type = 8;
         this.owner = adapter;
-        this.progress = new ProgressDialog(((BillersFragment) adapter.fragment).getActivity());
+        this.progress = new ProgressDialog(adapter.context);
         this.detail = holder;
+    }
+
+    /**
+     * Type 9 fetches the amount due of one saved school-fees bill (BillerListFragment3's rows) and then opens
+     * it for payment. detail holds the bill.
+     */
+    public TaskRunner(TransactionAdapter adapter, TransactionRecord2 bill) {
+        this.type = 9;
+        this.owner = adapter;
+        this.progress = new ProgressDialog(((BillerListFragment3) adapter.host).getActivity());
+        this.detail = bill;
     }
 
     private void fetchStatement() {
@@ -235,22 +246,22 @@ public final class TaskRunner extends AsyncTask {
                     P1_2.S(crypto);
                     // The card number is trimmed first and then reused as the card reference, so
                     // both fields carry the trimmed value.
-                    activity.cardNumber = activity.cardNumber.trim();
-                    activity.cardName = activity.cardName.trim();
-                    activity.cardReference = activity.cardNumber;
+                    activity.cardHolder = activity.cardHolder.trim();
+                    activity.expiryDate = activity.expiryDate.trim();
+                    activity.cardReference = activity.cardHolder;
                     MyApplication app = activity.app;
-                    String action = activity.action;
+                    String action = activity.serviceName;
                     String customerId = activity.app.settings.mobile;
                     String deviceId = activity.app.settings.name;
                     String msisdn = activity.app.settings.accountNumber;
                     String selectedAccount = (String) activity.app.settings.accountDetails.get("accNum");
                     String code = this.message;
                     String cardReference = activity.cardReference;
-                    String cardNumber = activity.cardNumber;
-                    String cardName = activity.cardName;
-                    String cardType = activity.cardType;
-                    String cardStatus = activity.cardStatus;
-                    int requestMode = activity.requestMode;
+                    String cardNumber = activity.cardHolder;
+                    String cardName = activity.expiryDate;
+                    String cardType = activity.cvv;
+                    String cardStatus = activity.postcode;
+                    int requestMode = activity.mode;
                     // The request time taken in the constructor (in extra) is sent as the last
                     // argument.
                     JSONObject object = f_2.A0(0.0, 1, requestMode, crypto, app, action, customerId, deviceId,
@@ -260,7 +271,7 @@ public final class TaskRunner extends AsyncTask {
                     this.result = object.getString("message");
                     // Only a successful CARDSTAT response has its message passed through P1_2.n
                     // before it is shown.
-                    if (this.status == 1 && activity.action.equals("CARDSTAT")) {
+                    if (this.status == 1 && activity.serviceName.equals("CARDSTAT")) {
                         this.result = P1_2.n((String) this.result);
                     }
                     return;
@@ -276,16 +287,16 @@ public final class TaskRunner extends AsyncTask {
                 return;
             }
             case 1: {
-                SaveFavouriteFragment fragment = (SaveFavouriteFragment) owner;
+                PaymentFormFragment fragment = (PaymentFormFragment) owner;
                 try {
                     RequestContext crypto = new RequestContext(fragment.app, 0);
                     P1_2.S(crypto);
                     // This comparison's result is not used.
                     fragment.app.settings.customerName.trim().equals("Me");
-                    if ((this.status = f_2.h1(fragment.getActivity(), fragment.app, fragment.billerCode,
-                            fragment.accountNumber, fragment.accountName, fragment.favouriteName, fragment.billerCode,
-                            fragment.accountNumber, fragment.amount, fragment.accountName, fragment.category,
-                            fragment.nickname)) == 1) {
+                    if ((this.status = f_2.h1(fragment.getActivity(), fragment.app, fragment.lastClickTime,
+                            fragment.accountNumber, fragment.referenceText, fragment.tillType, fragment.lastClickTime,
+                            fragment.accountNumber, fragment.amountText, fragment.referenceText, fragment.branchName,
+                            fragment.bankName)) == 1) {
                         this.result = "Success";
                         this.message = "Saved successfully.\n";
                     } else {
@@ -305,7 +316,7 @@ public final class TaskRunner extends AsyncTask {
                 return;
             }
             case 3: {
-                BillerSearchFragment fragment = (BillerSearchFragment) owner;
+                BillerFragment fragment = (BillerFragment) owner;
                 try {
                     RequestContext crypto = new RequestContext(fragment.app, 0);
                     String signature = P1_2.S(crypto);
@@ -321,10 +332,10 @@ public final class TaskRunner extends AsyncTask {
                     String selectedAccount = (String) fragment.app.settings.accountDetails.get("accNum");
                     String sender = fragment.app.settings.accountNumber;
                     String accountNumber = (String) this.detail;
-                    String billerCode = ((Bill) this.extra).code;
+                    String billerCode = ((TransactionRecord) this.extra).name;
                     JSONObject object = BankRequests.buildMerchantPaymentRequest(crypto, app, "BPSFETCH", customerId, deviceId, sessionMsisdn,
                             selectedAccount, sender, accountNumber, "", customerName, 0.0, billerCode, 1, 0L, msisdn,
-                            0L, "", signature, "", "", "", fragment.serviceType, "");
+                            0L, "", signature, "", "", "", fragment.fragmentType, "");
                     this.status = object.getInt("status");
                     this.message = object.getString("message");
                     if (this.status == 1) {
@@ -346,7 +357,7 @@ public final class TaskRunner extends AsyncTask {
                 return;
             }
             case 4: {
-                BillerDialog dialog = (BillerDialog) owner;
+                PaymentOptionsAdapter dialog = (PaymentOptionsAdapter) owner;
                 try {
                     RequestContext crypto = new RequestContext(dialog.app, 0);
                     String signature = P1_2.S(crypto);
@@ -360,10 +371,10 @@ public final class TaskRunner extends AsyncTask {
                     String selectedAccount = (String) dialog.app.settings.accountDetails.get("accNum");
                     String sender = dialog.app.settings.accountNumber;
                     String accountNumber = (String) this.detail;
-                    String billerCode = ((Bill) this.extra).code;
+                    String billerCode = ((TransactionRecord) this.extra).name;
                     JSONObject object = BankRequests.buildMerchantPaymentRequest(crypto, app, "BPSFETCH", customerId, deviceId, sessionMsisdn,
                             selectedAccount, sender, accountNumber, "", customerName, 0.0, billerCode, 1, 0L, msisdn,
-                            0L, "", signature, "", "", "", dialog.serviceType, "");
+                            0L, "", signature, "", "", "", dialog.mode, "");
                     this.status = object.getInt("status");
                     this.message = object.getString("message");
                     if (this.status == 1) {
@@ -384,7 +395,7 @@ public final class TaskRunner extends AsyncTask {
                 return;
             }
             case 6: {
-                BillFetchFragment fragment = (BillFetchFragment) owner;
+                BillDetailsFragment fragment = (BillDetailsFragment) owner;
                 try {
                     RequestContext crypto = new RequestContext(fragment.app, 0);
                     String signature = P1_2.S(crypto);
@@ -400,10 +411,10 @@ public final class TaskRunner extends AsyncTask {
                     String customerName = (String) this.extra;
                     // In type 6 the Bill travels in progress and the customer name in extra,
                     // unlike types 3 and 4.
-                    String billerCode = ((Bill) progress).code;
+                    String billerCode = ((TransactionRecord) progress).name;
                     JSONObject object = BankRequests.buildMerchantPaymentRequest(crypto, app, "BPSFETCH", customerId, deviceId, sessionMsisdn,
                             selectedAccount, sender, accountNumber, "", customerName, 0.0, billerCode, 1, 0L, msisdn,
-                            0L, "", signature, "", "", "", fragment.serviceType, "");
+                            0L, "", signature, "", "", "", fragment.mode, "");
                     this.status = object.getInt("status");
                     this.message = object.getString("message");
                     // The name returned by the server is stored on the fragment so that
@@ -430,14 +441,14 @@ public final class TaskRunner extends AsyncTask {
                 return;
             }
             default: {
-                BillerAdapter adapter = (BillerAdapter) owner;
+                PaymentOptionsAdapter adapter = (PaymentOptionsAdapter) owner;
                 try {
                     RequestContext crypto = new RequestContext(adapter.app, 0);
                     String signature = P1_2.S(crypto);
                     String msisdn = adapter.app.settings.accountNumber;
                     String displayName = adapter.app.settings.customerName.trim();
                     String customerName = displayName.equals("Me") ? "Customer" : displayName;
-                    ((BillersFragment) adapter.fragment).getActivity();
+                    adapter.context.getResources();
                     MyApplication app = adapter.app;
                     String customerId = adapter.app.settings.mobile;
                     String deviceId = adapter.app.settings.name;
@@ -446,8 +457,8 @@ public final class TaskRunner extends AsyncTask {
                     String sender = adapter.app.settings.accountNumber;
                     BillerViewHolder holder = (BillerViewHolder) this.detail;
                     JSONObject object = BankRequests.buildBillFetchRequest(crypto, app, customerId, deviceId, sessionMsisdn, selectedAccount,
-                            sender, holder.biller.billAccount, customerName, holder.biller.code, msisdn, signature,
-                            adapter.serviceType, holder.biller.reference);
+                            sender, holder.biller.branch, customerName, holder.biller.name, msisdn, signature,
+                            adapter.mode, holder.biller.reference);
                     // The raw response is kept so that handleResult can read responsePayload from
                     // it on the main thread.
                     this.extra = object;
@@ -464,7 +475,7 @@ public final class TaskRunner extends AsyncTask {
                     this.result = "Failure";
                     this.message = "An error occurred.";
                     e.toString();
-                    if (!P1_2.u0(((BillersFragment) adapter.fragment).getActivity())) {
+                    if (!P1_2.u0(adapter.context)) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -547,8 +558,34 @@ public final class TaskRunner extends AsyncTask {
             case 5:
                 fetchStatement();
                 return;
+            case 9: {
+                TransactionAdapter adapter = (TransactionAdapter) owner;
+                TransactionRecord2 bill = (TransactionRecord2) this.detail;
+                MyApplication app = adapter.application;
+                try {
+                    RequestContext crypto = new RequestContext(app, 0);
+                    String msisdn = app.settings.accountNumber;
+                    String displayName = app.settings.customerName.trim();
+                    // The school's account is the bill's key and the admission number its frequency,
+                    // as the row shows them.
+                    JSONObject object = BankRequests.buildBillFetchRequest(crypto, app, app.settings.mobile, app.settings.name,
+                            msisdn, (String) app.settings.accountDetails.get("accNum"), msisdn, bill.key,
+                            displayName.equals("Me") ? "Customer" : displayName, bill.status.name, msisdn, P1_2.S(crypto),
+                            0, bill.status.frequency);
+                    this.extra = object;
+                    this.status = object.getInt("status");
+                    this.message = object.getString("message");
+                } catch (Exception e) {
+                    this.status = 4;
+                    this.message = "An error occurred.";
+                    if (!P1_2.u0(app)) {
+                        this.message = "An error occurred. Kindly check your internet connection";
+                    }
+                }
+                return;
+            }
             case 7: {
-                SupportFragment fragment = (SupportFragment) owner;
+                PaymentFragment fragment = (PaymentFragment) owner;
                 try {
                     FragmentActivity activity = fragment.getActivity();
                     MyApplication app = fragment.app;
@@ -568,7 +605,7 @@ public final class TaskRunner extends AsyncTask {
                         // When the response has no "mk", the empty key declared at the top of this
                         // method is passed.
                         String key = object.has("mk") ? object.getString("mk") : emptyKey;
-                        P1_2.H0(fragment.contactInfo, first, second, third, sixth, "", key);
+                        P1_2.H0(fragment.prefsEditor, first, second, third, sixth, "", key);
                     }
                 } catch (JSONException e) {
                     e.toString();
@@ -580,7 +617,7 @@ public final class TaskRunner extends AsyncTask {
                 return;
             }
             default: {
-                BranchFragment fragment = (BranchFragment) owner;
+                AccountInfoFragment fragment = (AccountInfoFragment) owner;
                 try {
                     // This path is the same as the support case, except that the branch fragment's
                     // location is sent instead of null.
@@ -594,7 +631,7 @@ public final class TaskRunner extends AsyncTask {
                         String third = parts[2];
                         String sixth = parts.length > 5 ? parts[5] : "";
                         String key = object.has("mk") ? object.getString("mk") : emptyKey;
-                        P1_2.H0(fragment.contactInfo, first, second, third, sixth, "", key);
+                        P1_2.H0(fragment.prefsEditor, first, second, third, sixth, "", key);
                     }
                 } catch (JSONException e) {
                     e.toString();
@@ -622,20 +659,20 @@ public final class TaskRunner extends AsyncTask {
                     if (this.status == 1) {
                         // Flags that the card list must be reloaded.
                         AccountsFragment.pendingRefresh = true;
-                        AddCardActivity.showResult(activity, true, "Success", (String) this.result);
+                        AddCardActivity.showMessageDialog(activity, true, "Success", (String) this.result);
                     } else {
-                        AddCardActivity.showResult(activity, false, "Failure", (String) this.result);
+                        AddCardActivity.showMessageDialog(activity, false, "Failure", (String) this.result);
                     }
                     // Runs for both outcomes, and passes the status so the caller can tell success
                     // from failure.
-                    AddCardActivity.finishWithStatus(activity, this.status);
+                    AddCardActivity.logCardEvent(activity, this.status);
                 } catch (Exception e) {}
                 return;
             }
             // The favourite result was already fixed by runRequest. This only records it and shows
             // the message that runRequest chose.
             case 1: {
-                SaveFavouriteFragment fragment = (SaveFavouriteFragment) owner;
+                PaymentFormFragment fragment = (PaymentFormFragment) owner;
                 try {
                     if (((ProgressDialog) this.progress).isShowing()) {
                         ((ProgressDialog) this.progress).dismiss();
@@ -643,10 +680,10 @@ public final class TaskRunner extends AsyncTask {
                     if (this.status == 1) {
                         this.result = "Success";
                         PaymentsVoomaActivity.favouriteSaved = 1;
-                        SaveFavouriteFragment.showSuccess(fragment, this.message);
+                        PaymentFormFragment.showSuccessDialog(fragment, this.message);
                     } else {
                         this.result = "Sorry";
-                        SaveFavouriteFragment.showFailure(fragment, this.message);
+                        PaymentFormFragment.showErrorDialog(fragment, this.message);
                     }
                 } catch (Exception e) {
                     e.toString();
@@ -658,19 +695,19 @@ public final class TaskRunner extends AsyncTask {
                 handleCardResult();
                 return;
             case 3: {
-                BillerSearchFragment fragment = (BillerSearchFragment) owner;
+                BillerFragment fragment = (BillerFragment) owner;
                 try {
                     if (((ProgressDialog) this.progress).isShowing()) {
                         ((ProgressDialog) this.progress).dismiss();
                     }
-                    Bill bill = (Bill) this.extra;
-                    BillPaymentData.bill = bill;
+                    TransactionRecord bill = (TransactionRecord) this.extra;
+                    BillPaymentFragment2.selectedBiller = bill;
                     String accountNumber = (String) this.detail;
-                    BillPaymentData.accountNumber = accountNumber;
-                    BillPaymentData.reference = "";
-                    BillPaymentData.step = 0;
-                    BillPaymentData.source = "1";
-                    bill.accountNumber = accountNumber;
+                    BillPaymentFragment2.accountNumber = accountNumber;
+                    BillPaymentFragment2.paybillNumber = "";
+                    BillPaymentFragment2.surchargeAmount = 0;
+                    BillPaymentFragment2.rememberCheckState = "1";
+                    bill.errorMessage = accountNumber;
                     try {
                         // An amount that cannot be parsed leaves it at 0.0. For example, a message
                         // of "1500.50" gives 1500.5 and "N/A" gives 0.0. This type starts the
@@ -679,7 +716,7 @@ public final class TaskRunner extends AsyncTask {
                     } catch (Exception e1) {
                         e1.toString();
                     }
-                    ((Bill) this.extra).setAmount(amount);
+                    ((TransactionRecord) this.extra).setRoundedAmount(amount);
                     Intent intent = new Intent(fragment.getActivity(), BillPaymentActivity.class);
                     fragment.getActivity().startActivity(intent);
                 } catch (Exception e) {
@@ -688,7 +725,7 @@ public final class TaskRunner extends AsyncTask {
                 return;
             }
             case 4: {
-                BillerDialog dialog = (BillerDialog) owner;
+                PaymentOptionsAdapter dialog = (PaymentOptionsAdapter) owner;
                 try {
                     if (((ProgressDialog) this.progress).isShowing()) {
                         ((ProgressDialog) this.progress).dismiss();
@@ -697,27 +734,27 @@ public final class TaskRunner extends AsyncTask {
                     // into partialPayment before opening the payment screen.
                     if (this.status == 1) {
                         this.result = "Success";
-                        ((Bill) this.extra).accountNumber = (String) this.detail;
+                        ((TransactionRecord) this.extra).errorMessage = (String) this.detail;
                         try {
                             amount = Double.parseDouble(this.message);
                         } catch (Exception e) {
                             e.toString();
                         }
-                        ((Bill) this.extra).setAmount(amount);
-                        Bill bill = (Bill) this.extra;
-                        bill.partialPayment = bill.allowsPartial;
-                        BillPaymentData.bill = bill;
-                        BillPaymentData.accountNumber = (String) this.detail;
-                        BillPaymentData.reference = "";
-                        BillPaymentData.step = 0;
-                        BillPaymentData.source = "1";
-                        BillPaymentData.isPresetBill = true;
-                        BillPaymentData.isFetched = true;
+                        ((TransactionRecord) this.extra).setRoundedAmount(amount);
+                        TransactionRecord bill = (TransactionRecord) this.extra;
+                        bill.isSaved = bill.isActive;
+                        BillPaymentFragment2.selectedBiller = bill;
+                        BillPaymentFragment2.accountNumber = (String) this.detail;
+                        BillPaymentFragment2.paybillNumber = "";
+                        BillPaymentFragment2.surchargeAmount = 0;
+                        BillPaymentFragment2.rememberCheckState = "1";
+                        BillPaymentFragment2.accountFieldReset = true;
+                        BillPaymentFragment2.chargeFeeEnabled = true;
                         Intent intent = new Intent(dialog.context, BillPaymentActivity.class);
                         dialog.context.startActivity(intent);
                     } else {
                         this.result = "Sorry";
-                        dialog.showError(this.message);
+                        dialog.showMessageDialog(this.message);
                     }
                 } catch (Exception e) {
                     e.toString();
@@ -800,33 +837,33 @@ public final class TaskRunner extends AsyncTask {
                 return;
             }
             case 6: {
-                BillFetchFragment fragment = (BillFetchFragment) owner;
+                BillDetailsFragment fragment = (BillDetailsFragment) owner;
                 try {
                     if (fragment.progressDialog.isShowing()) {
                         fragment.progressDialog.dismiss();
                     }
                     if (this.status != 1) {
-                        BillFetchFragment.showDialog(fragment, "Sorry", this.message, "OKAY");
+                        BillDetailsFragment.showMessageDialog(fragment, "Sorry", this.message, "OKAY");
                     } else {
                         // For type 6, progress holds the Bill, not a dialog. That is why this case
                         // dismisses the fragment's own progressDialog.
-                        Bill bill = (Bill) this.progress;
-                        BillPaymentData.bill = bill;
+                        TransactionRecord bill = (TransactionRecord) this.progress;
+                        BillPaymentFragment2.selectedBiller = bill;
                         String accountNumber = (String) this.detail;
-                        BillPaymentData.accountNumber = accountNumber;
-                        BillPaymentData.reference = "";
-                        BillPaymentData.step = 0;
+                        BillPaymentFragment2.accountNumber = accountNumber;
+                        BillPaymentFragment2.paybillNumber = "";
+                        BillPaymentFragment2.surchargeAmount = 0;
                         // Bills fetched here are tagged with source "0", while the search and
                         // dialog flows use "1".
-                        BillPaymentData.source = "0";
-                        bill.accountNumber = accountNumber;
+                        BillPaymentFragment2.rememberCheckState = "0";
+                        bill.errorMessage = accountNumber;
                         try {
                             amount = Double.parseDouble(this.message);
                         } catch (Exception e1) {
                             e1.toString();
                         }
-                        ((Bill) this.progress).setAmount(amount);
-                        ((Bill) this.progress).customerName = fragment.customerName;
+                        ((TransactionRecord) this.progress).setRoundedAmount(amount);
+                        ((TransactionRecord) this.progress).currency = fragment.customerName;
                         Intent intent = new Intent(fragment.getActivity(), BillPaymentActivity.class);
                         fragment.getActivity().startActivity(intent);
                     }
@@ -836,7 +873,7 @@ public final class TaskRunner extends AsyncTask {
                 return;
             }
             case 7: {
-                SupportFragment fragment = (SupportFragment) owner;
+                PaymentFragment fragment = (PaymentFragment) owner;
                 try {
                     if (((ProgressDialog) this.progress).isShowing()) {
                         ((ProgressDialog) this.progress).dismiss();
@@ -846,8 +883,8 @@ public final class TaskRunner extends AsyncTask {
                     if (this.status == 4) {
                         P1_2.d1(fragment.getActivity(), fragment.app);
                     } else {
-                        SupportFragment.bindContacts(fragment);
-                        SupportFragment.showContent(fragment);
+                        PaymentFragment.loadMkAccountConfig(fragment);
+                        PaymentFragment.refreshLoanView(fragment);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -855,8 +892,30 @@ public final class TaskRunner extends AsyncTask {
                 }
                 return;
             }
+            case 9: {
+                TransactionAdapter adapter = (TransactionAdapter) owner;
+                TransactionRecord2 bill = (TransactionRecord2) this.detail;
+                if (((ProgressDialog) this.progress).isShowing()) {
+                    ((ProgressDialog) this.progress).dismiss();
+                }
+                if (this.status == 1) {
+                    try {
+                        JSONObject payload = ((JSONObject) this.extra).getJSONObject("responsePayload");
+                        if (payload.has("billAmount")) {
+                            bill.amount = payload.getDouble("billAmount");
+                        }
+                    } catch (JSONException e) {
+                        e.toString();
+                    }
+                    TransactionAdapter.openTransaction(adapter, bill);
+                } else {
+                    android.widget.Toast.makeText(((BillerListFragment3) adapter.host).getActivity(), this.message,
+                            android.widget.Toast.LENGTH_LONG).show();
+                }
+                return;
+            }
             case 8: {
-                BillerAdapter adapter = (BillerAdapter) owner;
+                PaymentOptionsAdapter adapter = (PaymentOptionsAdapter) owner;
                 try {
                     if (((ProgressDialog) this.progress).isShowing()) {
                         ((ProgressDialog) this.progress).dismiss();
@@ -876,20 +935,20 @@ public final class TaskRunner extends AsyncTask {
                         // billType "PARTIAL" (in any case) enables partial payment, and any other
                         // value disables it.
                         if (payload.getString("billType").equalsIgnoreCase("PARTIAL")) {
-                            holder.biller.allowsPartial = true;
-                            holder.biller.partialPayment = true;
+                            holder.biller.isActive = true;
+                            holder.biller.isSaved = true;
                         } else {
-                            holder.biller.allowsPartial = false;
-                            holder.biller.partialPayment = false;
+                            holder.biller.isActive = false;
+                            holder.biller.isSaved = false;
                         }
-                        holder.biller.customerName = customerName;
+                        holder.biller.currency = customerName;
                         holder.biller.reference = holder.biller.reference;
-                        holder.biller.setAmount(amount);
-                        holder.biller.accountName = customerName;
-                        BillerAdapter.showBill(adapter, holder);
+                        holder.biller.setRoundedAmount(amount);
+                        holder.biller.category = customerName;
+                        adapter.notifyDataSetChanged();
                     } else {
                         // On failure the row is redrawn without changing the biller.
-                        BillerAdapter.showBill(adapter, (BillerViewHolder) this.detail);
+                        adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.toString();
@@ -897,7 +956,7 @@ public final class TaskRunner extends AsyncTask {
                 return;
             }
             default: {
-                BranchFragment fragment = (BranchFragment) owner;
+                AccountInfoFragment fragment = (AccountInfoFragment) owner;
                 try {
                     if (((ProgressDialog) this.progress).isShowing()) {
                         ((ProgressDialog) this.progress).dismiss();
@@ -905,8 +964,8 @@ public final class TaskRunner extends AsyncTask {
                     if (this.status == 4) {
                         P1_2.d1(fragment.getActivity(), fragment.app);
                     } else {
-                        BranchFragment.bindContacts(fragment);
-                        BranchFragment.showContent(fragment);
+                        AccountInfoFragment.parseMobileAccount(fragment);
+                        AccountInfoFragment.refreshViews(fragment);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -931,6 +990,7 @@ public final class TaskRunner extends AsyncTask {
             case 4:
             case 6:
             case 8:
+            case 9:
                 runRequest();
                 return null;
             default:
@@ -1007,7 +1067,7 @@ public final class TaskRunner extends AsyncTask {
             // This dialog cannot be cancelled, so the fetch cannot be left half done from the
             // user's side.
             case 6: {
-                BillFetchFragment fragment = (BillFetchFragment) owner;
+                BillDetailsFragment fragment = (BillDetailsFragment) owner;
                 fragment.progressDialog.setMessage("Loading...");
                 fragment.progressDialog.setCancelable(false);
                 fragment.progressDialog.show();
@@ -1018,6 +1078,7 @@ public final class TaskRunner extends AsyncTask {
                 ((ProgressDialog) progress).show();
                 return;
             case 8:
+            case 9:
                 ((ProgressDialog) progress).setMessage("Processing...");
                 ((ProgressDialog) progress).show();
                 return;
@@ -1028,7 +1089,7 @@ public final class TaskRunner extends AsyncTask {
         }
     }
 
-    public TaskRunner(SaveFavouriteFragment fragment, Bill bill, String accountNumber) {
+    public TaskRunner(PaymentFormFragment fragment, TransactionRecord bill, String accountNumber) {
         this.type = 1;
         this.owner = fragment;
         this.progress = new ProgressDialog(fragment.getActivity());
@@ -1045,7 +1106,7 @@ public final class TaskRunner extends AsyncTask {
         this.message = code;
     }
 
-    public TaskRunner(BillerSearchFragment fragment, Bill bill, String accountNumber) {
+    public TaskRunner(BillerFragment fragment, TransactionRecord bill, String accountNumber) {
         this.type = 3;
         this.owner = fragment;
         this.progress = new ProgressDialog(fragment.getActivity());
@@ -1072,7 +1133,7 @@ public final class TaskRunner extends AsyncTask {
         this(fragment);
     }
 
-    public TaskRunner(BillerDialog dialog, Bill bill, String accountNumber) {
+    public TaskRunner(PaymentOptionsAdapter dialog, TransactionRecord bill, String accountNumber) {
         this.type = 4;
         this.owner = dialog;
         this.progress = new ProgressDialog(dialog.context);
@@ -1083,7 +1144,7 @@ public final class TaskRunner extends AsyncTask {
     /**
      * progress holds the Bill here. runRequest and handleResult read it back with that cast.
      */
-    public TaskRunner(BillFetchFragment fragment, Bill bill, String accountNumber, String customerName) {
+    public TaskRunner(BillDetailsFragment fragment, TransactionRecord bill, String accountNumber, String customerName) {
         this.type = 6;
         this.owner = fragment;
         this.progress = bill;
@@ -1114,7 +1175,7 @@ public final class TaskRunner extends AsyncTask {
     /**
      * Type 9 has no case of its own anywhere. It is served by the default branch of each switch.
      */
-    public TaskRunner(BranchFragment fragment) {
+    public TaskRunner(AccountInfoFragment fragment) {
         this.type = 9;
         this.owner = fragment;
         this.result = new ArrayList<>();
@@ -1126,11 +1187,11 @@ public final class TaskRunner extends AsyncTask {
     /**
      * The int argument is not read.
      */
-    public TaskRunner(BranchFragment fragment, int flags) {
+    public TaskRunner(AccountInfoFragment fragment, int flags) {
         this(fragment);
     }
 
-    public TaskRunner(SupportFragment fragment) {
+    public TaskRunner(PaymentFragment fragment) {
         this.type = 7;
         this.owner = fragment;
         this.result = new ArrayList<>();
@@ -1142,7 +1203,7 @@ public final class TaskRunner extends AsyncTask {
     /**
      * The int argument is not read.
      */
-    public TaskRunner(SupportFragment fragment, int flags) {
+    public TaskRunner(PaymentFragment fragment, int flags) {
         this(fragment);
     }
 }

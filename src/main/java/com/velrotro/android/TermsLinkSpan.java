@@ -33,9 +33,9 @@ public final class TermsLinkSpan extends ClickableSpan {
                 try {
                     Intent termsIntent = new Intent("android.intent.action.VIEW",
                             Uri.parse("https://ke.bank.example/media/uploads/2015/07/14/MK%20T&Cs.pdf"));
-                    ((AppState) host).startActivity(termsIntent);
+                    ((PhoneEntryFragment) host).startActivity(termsIntent);
                 } catch (Exception e) {
-                    Toast.makeText(((AppState) host).getActivity(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(((PhoneEntryFragment) host).getActivity(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 1:
@@ -43,9 +43,9 @@ public final class TermsLinkSpan extends ClickableSpan {
                 try {
                     Intent termsIntent = new Intent("android.intent.action.VIEW",
                             Uri.parse("https://group.bank.example/privacy-policy"));
-                    ((EnrollmentFragment) host).startActivity(termsIntent);
+                    ((HomeFragment) host).startActivity(termsIntent);
                 } catch (Exception e) {
-                    Toast.makeText(((EnrollmentFragment) host).getActivity(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(((HomeFragment) host).getActivity(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 2:
@@ -53,9 +53,9 @@ public final class TermsLinkSpan extends ClickableSpan {
                 try {
                     Intent termsIntent = new Intent("android.intent.action.VIEW",
                             Uri.parse("https://group.bank.example/privacy-policy"));
-                    ((PhoneEntryFragment) host).startActivity(termsIntent);
+                    ((HomeFragment2) host).startActivity(termsIntent);
                 } catch (Exception e) {
-                    Toast.makeText(((PhoneEntryFragment) host).getActivity(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(((HomeFragment2) host).getActivity(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 3:
@@ -72,9 +72,9 @@ public final class TermsLinkSpan extends ClickableSpan {
                 checkBox.setChecked(false);
                 try {
                     Intent termsIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://rewards.bank.example/ke/pdf/RewardsTermsandCondition.pdf"));
-                    ((MobileServicesFragment) host).startActivity(termsIntent);
+                    ((EnrollmentFragment) host).startActivity(termsIntent);
                 } catch (Exception e) {
-                    Toast.makeText(((MobileServicesFragment) host).getActivity(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(((EnrollmentFragment) host).getActivity(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 5:
@@ -82,9 +82,9 @@ public final class TermsLinkSpan extends ClickableSpan {
                 try {
                     Intent termsIntent = new Intent("android.intent.action.VIEW",
                             Uri.parse("https://ke.bank.example/media/uploads/2015/07/14/MK%20T&Cs.pdf"));
-                    ((TermsAgreementFragment) host).l0(termsIntent);
+                    ((MobileServicesFragment) host).startActivity(termsIntent);
                 } catch (Exception e) {
-                    Toast.makeText(((TermsAgreementFragment) host).s(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(((MobileServicesFragment) host).getActivity(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 6:
@@ -96,15 +96,15 @@ public final class TermsLinkSpan extends ClickableSpan {
                     Toast.makeText(((MvisaOnboardingActivity) host), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
                 }
                 break;
-            // Any index above 6 opens the same PDF through a TermsConsentFragment host.
+            // Any index above 6 opens the same PDF through a PaymentFragment host.
             default:
                 checkBox.setChecked(false);
                 try {
                     Intent termsIntent = new Intent("android.intent.action.VIEW",
                             Uri.parse("https://ke.bank.example/media/uploads/2015/07/14/MK%20T&Cs.pdf"));
-                    ((TermsConsentFragment) host).l0(termsIntent);
+                    ((PaymentFragment) host).startActivity(termsIntent);
                 } catch (Exception e) {
-                    Toast.makeText(((TermsConsentFragment) host).s(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(((PaymentFragment) host).getActivity(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
                 }
                 break;
         }

@@ -51,7 +51,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
         // A truncated value of zero is skipped so the text never reads "0 seconds remaining...";
         // the last visible value is 1.
         if (seconds > 0) {
-            // Kinds 2, 15 to 20, 22 and any kind past 27 show no countdown text; for them only
+            // Kinds 2, 15 to 20, 22 and any kind past 28 show no countdown text; for them only
             // onFinish does anything.
             switch (kind) {
                 case 0:
@@ -118,7 +118,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                 // Kind 21 comes from another package, with kinds 15 to 20 having no label.
                 case 21:
 
-                    f0_2.r(seconds, " seconds remaining...", ((QuotePaymentFragment) target).smsHelper.countdownText);
+                    f0_2.r(seconds, " seconds remaining...", ((QuotePaymentFragment) target).unusedText4.countdownText);
                     break;
 
                 case 23:
@@ -144,6 +144,11 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                 case 27:
 
                     f0_2.r(seconds, " seconds remaining...", ((BillPaymentFragment) target).smsHelper.countdownText);
+                    break;
+
+                case 28:
+
+                    f0_2.r(seconds, " seconds remaining...", ((LoaderFragment) target).smsClient.countdownText);
                     break;
             }
 
@@ -416,10 +421,10 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                 break;
 
             case 13:
-                if (!((RedeemPointsFragment) target).smsReceived) {
+                if (!((RedeemPointsFragment) target).smsCodeReceived) {
                     try {
                         SmsHelper.hide(((RedeemPointsFragment) target).redeemDialog);
-                        ((RedeemPointsFragment) target).smsReceived = true;
+                        ((RedeemPointsFragment) target).smsCodeReceived = true;
 
                         DialogHelper.showActionDialog(((RedeemPointsFragment) target).getActivity(),
 
@@ -532,13 +537,13 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                 break;
 
             case 21:
-                if (!((QuotePaymentFragment) target).smsReceived) {
+                if (!((QuotePaymentFragment) target).pinRequested) {
 
                     try {
 
-                        SmsHelper.hide(((QuotePaymentFragment) target).smsHelper);
-                        ((QuotePaymentFragment) target).smsReceived = true;
-                        QuotePaymentFragment.showTimeoutDialog((QuotePaymentFragment) target);
+                        SmsHelper.hide(((QuotePaymentFragment) target).unusedText4);
+                        ((QuotePaymentFragment) target).pinRequested = true;
+                        QuotePaymentFragment.showRetryDialog((QuotePaymentFragment) target);
 
                     } catch (Exception e) {
 
@@ -654,6 +659,25 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                                 "Cancel"
                         );
 
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+
+            // The loan repayment screen waits for its SMS authorisation code like the payment screens.
+            case 28:
+                if (!((LoaderFragment) target).smsRequested) {
+                    try {
+                        SmsHelper.hide(((LoaderFragment) target).smsClient);
+                        ((LoaderFragment) target).smsRequested = true;
+                        DialogHelper.showActionDialog(((LoaderFragment) target).getActivity(),
+
+                                ((LoaderFragment) target),
+                                ((LoaderFragment) target).getResources().getString(R.string.txt_sms_verification_title),
+                                ((LoaderFragment) target).getResources().getString(R.string.txt_sms_verification_instructions),
+                                ((LoaderFragment) target).getResources().getString(R.string.txt_close),
+                                "Cancel"
+                        );
                     } catch (Exception e) {
                     }
                 }

@@ -1,7 +1,6 @@
 package com.velrotro.android;
 
 import android.widget.TextView;
-import androidx.fragment.app.FragmentActivity;
 
 /**
  * The constructor never assigns titleView; whoever creates the holder must set it before use.
@@ -9,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 public final class TitleViewHolder extends q2.d_2 {
     public TextView titleView;
 
-    public TitleViewHolder(FragmentActivity view) {
+    public TitleViewHolder(androidx.fragment.app.z_2 view) {
         super(view);
     }
 }

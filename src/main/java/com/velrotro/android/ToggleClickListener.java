@@ -28,11 +28,11 @@ public final class ToggleClickListener implements View.OnClickListener {
 
       if (isShown) {
         AboutImagesActivity.actionBar.hide();
-        fragment.captionText.setVisibility(View.GONE);
+        fragment.tv.setVisibility(View.GONE);
       }
       else {
         AboutImagesActivity.actionBar.show();
-        fragment.captionText.setVisibility(View.VISIBLE);
+        fragment.tv.setVisibility(View.VISIBLE);
       }
     }
   }

@@ -55,7 +55,7 @@ public class ToolsActivity extends ActivityHost {
     public TextView loanCalcTitle;
     public TextView loanCalcDesc;
 
-    public static final ArrayList<String> entries = new ArrayList<>();
+    public static final ArrayList<ImageItem> entries = new ArrayList<>();
 
     public MyApplication app;
 

@@ -64,7 +64,7 @@ public final class ToolsClickListener implements View.OnClickListener {
                 }
             case 4:
                 // These statements have no effect; the case only starts FindUsActivity.
-                int returnPage = FindUsActivity.returnPage;
+                int returnPage = FindUsActivity.NO_SELECTION;
                 new ArrayList<>();
                 activity.startActivity(new Intent(activity, FindUsActivity.class));
                 return;

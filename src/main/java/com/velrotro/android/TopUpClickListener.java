@@ -24,8 +24,8 @@ public final class TopUpClickListener implements View.OnClickListener {
             case 0:
                 // Actions 0 and 2 behave the same: they hide the visible summary and reset the
                 // main background to white.
-                if (host.summaryLayout.getVisibility() == View.VISIBLE) {
-                    host.summaryLayout.setVisibility(View.GONE);
+                if (host.layoutSummary.getVisibility() == View.VISIBLE) {
+                    host.layoutSummary.setVisibility(View.GONE);
                     CheckOffTopUpActivity.mainLayout.setBackgroundResource(android.R.color.white);
                     return;
                 }
@@ -50,8 +50,8 @@ public final class TopUpClickListener implements View.OnClickListener {
                     return;
                 }
             case 2:
-                if (host.summaryLayout.getVisibility() == View.VISIBLE) {
-                    host.summaryLayout.setVisibility(View.GONE);
+                if (host.layoutSummary.getVisibility() == View.VISIBLE) {
+                    host.layoutSummary.setVisibility(View.GONE);
                     CheckOffTopUpActivity.mainLayout.setBackgroundResource(android.R.color.white);
                     return;
                 }

@@ -116,9 +116,9 @@ public final class TransactionAdapter extends BaseAdapter {
      * screen reads this record's values and not the previous one's.
      */
     public static void openTransaction(TransactionAdapter transactionAdapter, TransactionRecord2 transactionRecord2) {
-        BillPaymentSession.pendingPayment = transactionRecord2;
-        PendingRecord h = transactionRecord2.status;
-        BillPaymentSession.selectedBiller = h;
+        BillPaymentFragment3.pendingPayment = transactionRecord2;
+        TransactionRecord h = transactionRecord2.status;
+        BillPaymentFragment3.selectedBiller = h;
         // This must run before line 115, which reads the same errorMessage back as the account
         // number. Moving it later would carry over the previous biller's value.
         h.errorMessage = transactionRecord2.key;
@@ -128,22 +128,22 @@ public final class TransactionAdapter extends BaseAdapter {
             h.setRoundedAmount(transactionRecord2.amount);
         }
         if (transactionRecord2.timestamp != 0) {
-            BillPaymentSession.selectedBiller.lastUpdated = transactionRecord2.timestamp;
+            BillPaymentFragment3.selectedBiller.lastUpdated = transactionRecord2.timestamp;
         }
         // Any kind of zero or below is stored as -1, so the session sees one "none" value. For
         // example, 0 and -3 both become -1.
         if (transactionRecord2.kind > 0) {
-            BillPaymentSession.redeemPoints = transactionRecord2.kind;
+            BillPaymentFragment3.redeemPoints = transactionRecord2.kind;
         } else {
-            BillPaymentSession.redeemPoints = -1;
+            BillPaymentFragment3.redeemPoints = -1;
         }
-        BillPaymentSession.previousAmountText = transactionRecord2.description;
-        BillPaymentSession.accountNumber = transactionRecord2.status.errorMessage;
+        BillPaymentFragment3.previousAmountText = transactionRecord2.description;
+        BillPaymentFragment3.accountNumber = transactionRecord2.status.errorMessage;
         // Registration number and pending amount are reset on every open, so nothing from an
         // earlier payment carries over.
-        BillPaymentSession.regNumber = "";
-        BillPaymentSession.pendingAmount = "0";
-        BillPaymentSession.resetAccountField = true;
+        BillPaymentFragment3.regNumber = "";
+        BillPaymentFragment3.pendingAmount = "0";
+        BillPaymentFragment3.resetAccountField = true;
         // The host is cast to ParentActivity, so this only works for an adapter built with the
         // mode 2 constructor. Otherwise a ClassCastException is thrown.
         Intent intent = new Intent(((BillerListFragment3) transactionAdapter.host).getActivity(), BillPaymentLipakaroActivity.class);
@@ -399,7 +399,7 @@ public final class TransactionAdapter extends BaseAdapter {
                 webAppInterface.amountText.setTypeface(this.lightTypeface);
                 webAppInterface.statusText.setTypeface(this.lightTypeface);
                 TransactionRecord2 record = (TransactionRecord2) this.items.get(i);
-                PendingRecord biller = record.status;
+                TransactionRecord biller = record.status;
                 // retryCount 2 selects the fixed logo and the receiptUrl prefix. All other values
                 // choose the icon based on bankCode.
                 if (biller.retryCount == 2) {
@@ -470,8 +470,8 @@ public final class TransactionAdapter extends BaseAdapter {
                     webAppInterface.statusText.setVisibility(8);
                 }
                 // Flag 0 handles a tap on the whole row, and flag 1 a tap on the inner container.
-                view.setOnClickListener(new BillClickListener(this, record, 0));
-                webAppInterface.container.setOnClickListener(new BillClickListener(this, record, 1));
+                view.setOnClickListener(new BillMenuClickListener(this, record, 0));
+                webAppInterface.container.setOnClickListener(new BillMenuClickListener(this, record, 1));
                 return view;
             }
         }

@@ -25,6 +25,20 @@ public final class TransactionListAdapter extends BaseAdapter {
     public Typeface labelFont;
     public DecimalFormat amountFormat;
 
+    /**
+     * The spending screen's category list: the categories (MenuItemModel by code) become the shared
+     * list this adapter shows, and each row formats its sum with the app's currency and the format.
+     */
+    public TransactionListAdapter(Context context, MyApplication app, SparseArray categories, DecimalFormat amountFormat) {
+        this.context = context;
+        this.app = app;
+        transactions = categories;
+        this.amountFormat = amountFormat;
+        this.layoutRes = R.layout.spending_category_item;
+        this.countFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
+        this.labelFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
+    }
+
     @Override
     public int getCount() {
         return transactions.size();

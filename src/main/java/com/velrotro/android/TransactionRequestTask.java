@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Runs one transaction request off the main thread and updates the host screen with the result;
- * the host must be a LocalTransferScreen when mode is 0, a LoaderFragment when mode is 1, and a
+ * the host must be a RedeemPointsFragment when mode is 0, a LoaderFragment when mode is 1, and a
  * MobiLoanRequestFragment for any other mode, or the casts throw ClassCastException.
  */
 public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boolean> {
@@ -49,7 +49,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
         if (!this.showProgress) return;
         switch (mode){
             case 0:
-                LocalTransferScreen parent=(LocalTransferScreen)host;
+                RedeemPointsFragment parent=(RedeemPointsFragment)host;
                 parent.progressDialog.setMessage("Processing...");
                 parent.progressDialog.setCanceledOnTouchOutside(false);
                 parent.progressDialog.show();
@@ -76,34 +76,34 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
         switch (mode){
             case 0:
                 try {
-                    RequestContext ctx = new RequestContext(((LocalTransferScreen)host).appState, 0);
+                    RequestContext ctx = new RequestContext(((RedeemPointsFragment)host).appState, 0);
 
                     // The static value is filled only while it is empty, so it is fetched once and
                     // reused by later requests on any instance of that screen.
-                    if (LocalTransferScreen.otpText.equals("")) {
-                        LocalTransferScreen.otpText = P1_2.S(ctx);
+                    if (RedeemPointsFragment.OTP_TXT.equals("")) {
+                        RedeemPointsFragment.OTP_TXT = P1_2.S(ctx);
                     }
 
-                    ((LocalTransferScreen)host).getActivity();
-                    JSONObject response = f_2.K0(ctx, ((LocalTransferScreen)host).appState, "LRCSH", ((LocalTransferScreen)host).appState.settings.mobile, ((LocalTransferScreen)host).appState.settings.name, ((LocalTransferScreen)host).appState.settings.accountNumber, (String) ((LocalTransferScreen)host).appState.settings.accountDetails.get("accNum"), this.code, ((LocalTransferScreen)host).appState.settings.accountNumber, ((LocalTransferScreen)host).amount, "", 1, LocalTransferScreen.otpText, ((LocalTransferScreen)host).pinCode, this.note, "", ((LocalTransferScreen)host).authStep);
+                    ((RedeemPointsFragment)host).getActivity();
+                    JSONObject response = f_2.K0(ctx, ((RedeemPointsFragment)host).appState, "LRCSH", ((RedeemPointsFragment)host).appState.settings.mobile, ((RedeemPointsFragment)host).appState.settings.name, ((RedeemPointsFragment)host).appState.settings.accountNumber, (String) ((RedeemPointsFragment)host).appState.settings.accountDetails.get("accNum"), this.code, ((RedeemPointsFragment)host).appState.settings.accountNumber, ((RedeemPointsFragment)host).cashAmount, "", 1, RedeemPointsFragment.OTP_TXT, ((RedeemPointsFragment)host).pinCode, this.note, "", ((RedeemPointsFragment)host).authStep);
                     // The status goes both into a local and into the host field; 301 means a
                     // further authorisation step is needed, 1 marks success and 404 is handled
                     // separately in handleResult.
-                    int transactionType = ((LocalTransferScreen)host).transactionType = response.getInt("status");
+                    int transactionType = ((RedeemPointsFragment)host).transactionType = response.getInt("status");
                     this.message = response.getString("message");
                     // On 301 the returned svc_auth_ref replaces the stored pin and is sent back on
                     // the next request.
                     if (transactionType == 301) {
-                        ((LocalTransferScreen)host).pinCode = response.getString("svc_auth_ref");
-                    } else if (((LocalTransferScreen)host).transactionType == 1) {
-                        M1_2.a(((LocalTransferScreen)host).getActivity(), "MLRP");
+                        ((RedeemPointsFragment)host).pinCode = response.getString("svc_auth_ref");
+                    } else if (((RedeemPointsFragment)host).transactionType == 1) {
+                        M1_2.a(((RedeemPointsFragment)host).getActivity(), "MLRP");
                     }
                 } catch (Exception e) {
-                    ((LocalTransferScreen)host).transactionType = 4;
+                    ((RedeemPointsFragment)host).transactionType = 4;
                     this.message = "An error occurred.";
                     // The message asks about the connection only when the check on the host's s()
                     // returns false.
-                    if (!P1_2.u0(((LocalTransferScreen)host).getActivity())) {
+                    if (!P1_2.u0(((RedeemPointsFragment)host).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -191,9 +191,9 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                     // On 301 the screen waits for a one-time code: the dialog is dismissed, an SMS
                     // listener is registered and the timer restarts from its full length because
                     // it is cancelled first.
-                    if (((LocalTransferScreen)host).transactionType == 301) {
+                    if (((RedeemPointsFragment)host).transactionType == 301) {
 
-                        LocalTransferScreen parent=(LocalTransferScreen)host;
+                        RedeemPointsFragment parent=(RedeemPointsFragment)host;
 
                         if (parent.progressDialog != null && parent.progressDialog.isShowing()) {
                             parent.progressDialog.dismiss();
@@ -206,11 +206,11 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                         // Unlike the other branches this dismiss has no null check, so a null
                         // progressDialog here throws and the rest of the branch is skipped
                         // silently.
-                        if (((LocalTransferScreen)host).progressDialog.isShowing()) {
-                            ((LocalTransferScreen)host).progressDialog.dismiss();
+                        if (((RedeemPointsFragment)host).progressDialog.isShowing()) {
+                            ((RedeemPointsFragment)host).progressDialog.dismiss();
                         }
 
-                        LocalTransferScreen p=((LocalTransferScreen)host);
+                        RedeemPointsFragment p=((RedeemPointsFragment)host);
 
                         // The keyboard is hidden only when something has focus, because the window
                         // token comes from the focused view.
@@ -221,32 +221,32 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                         }
 
 
-                        ((LocalTransferScreen)host).sessionToken = "";
+                        ((RedeemPointsFragment)host).sessionToken = "";
                         // A 404 status takes the P1_2.d1 path and opens no status screen, though
                         // the listener is still unregistered and the event logged.
-                        if (((LocalTransferScreen)host).transactionType == 404) {
+                        if (((RedeemPointsFragment)host).transactionType == 404) {
 
-                            P1_2.d1(((LocalTransferScreen)host).getActivity(),((LocalTransferScreen)host).appState);
+                            P1_2.d1(((RedeemPointsFragment)host).getActivity(),((RedeemPointsFragment)host).appState);
 
                         } else {
                             // Only a successful status saves this task's code into settings and
                             // restarts the app timer.
-                            if (((LocalTransferScreen)host).transactionType == 1) {
-                                ((LocalTransferScreen)host).appState.settings.postalCode = this.code;
-                                ((LocalTransferScreen)host).appState.restartTimer();
+                            if (((RedeemPointsFragment)host).transactionType == 1) {
+                                ((RedeemPointsFragment)host).appState.settings.postalCode = this.code;
+                                ((RedeemPointsFragment)host).appState.restartTimer();
                             }
 
                             // The "####" pattern has no fraction part, so the amount is rounded
                             // before display, for example 1234.6 is shown as 1235.0.
-                            String formatted = new DecimalFormat("####").format(((LocalTransferScreen)host).displayAmount);
+                            String formatted = new DecimalFormat("####").format(((RedeemPointsFragment)host).redeemPoints);
                             double roundedAmount = Double.parseDouble(formatted);
-                            LocalTransferScreen.launchTransactionStatus(((LocalTransferScreen)host), this.message, roundedAmount);
+                            RedeemPointsFragment.launchTransactionStatus(((RedeemPointsFragment)host), this.message, roundedAmount);
                         }
 
                         // Unregistering happens for every non-301 result, including 404, so the
                         // listener registered during a 301 step does not remain.
-                        SmsHelper.hide(((LocalTransferScreen)host).redeemDialog);
-                        LocalTransferScreen.logRedeemEvent(((LocalTransferScreen)host), ((LocalTransferScreen)host).transactionType, ((LocalTransferScreen)host).amount);
+                        SmsHelper.hide(((RedeemPointsFragment)host).redeemDialog);
+                        RedeemPointsFragment.logRedeemEvent(((RedeemPointsFragment)host), ((RedeemPointsFragment)host).transactionType, ((RedeemPointsFragment)host).cashAmount);
                     }
                 } catch (Exception e) {
                 }
@@ -327,7 +327,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                             specParent.getActivity().getCurrentFocus().clearFocus();
                         }
 
-                        ((MobiLoanRequestFragment) host).passcode = "";
+                        ((MobiLoanRequestFragment) host).mobileNumber = "";
                         if (((MobiLoanRequestFragment) host).transactionType == 404) {
                             P1_2.d1(((MobiLoanRequestFragment) host).getActivity(),((MobiLoanRequestFragment) host).app);
                         } else {

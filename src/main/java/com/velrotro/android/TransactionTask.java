@@ -158,7 +158,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 	private void executeAirtimeRequest(AirtimePurchaseFragment output) {
 		try{
 
-			output.autoSuccessTrace.start();
+			output.airtimeTrace.start();
 
 			// The static code is filled only while it is empty, so later runs and retries in the
 			// same process reuse the first value.
@@ -189,7 +189,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 						output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"), 
 						transferCode, recipient, "", customerName, amount, output.selectedNetwork, 12, 0L, 
 						serviceCode, 0L, "0", AirtimePurchaseFragment.lastSmsCode, output.pendingCode, remark, output.errorMsg, 
-						output.autoPin, "");
+						output.step, "");
 				
 			}else if(output.app.settings.reference.equals("256")){
 
@@ -198,7 +198,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				responseData =  f_2.K0(cipher, output.app, output.transactionCode, output.app.settings.mobile, 
 						output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"), 
 						transferCode, recipient, amount, output.selectedNetwork, 12, AirtimePurchaseFragment.lastSmsCode, output.pendingCode, remark, 
-						output.errorMsg, output.autoPin);
+						output.errorMsg, output.step);
 			}else{
 
 				output.getActivity();
@@ -206,7 +206,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				responseData = f_2.K0(cipher, output.app, output.transactionCode, output.app.settings.mobile, 
 						output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"), 
 						transferCode, recipient, amount, output.selectedNetwork, 12, AirtimePurchaseFragment.lastSmsCode, output.pendingCode, remark, 
-						output.errorMsg, output.autoPin);
+						output.errorMsg, output.step);
 			}
 
 			// Status rules shared by every request step: 301 means a one-time code is required,
@@ -222,7 +222,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			if (output.transactionType == 301) {
 				output.pendingCode = responseData.getString("svc_auth_ref");
 			} else if (output.transactionType == 1 || output.transactionType == 902) {
-				output.charge = responseData.getString("trxid");
+				output.transactionReference = responseData.getString("trxid");
 				reference = responseData.getString("ref");
 				
 				if(output.transactionCode.equals("ATS") || output.transactionCode.equals("ATO")){
@@ -236,7 +236,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			
 			// The trace is stopped only on the normal path. If an exception is thrown after
 			// start(), it stays running.
-			output.autoSuccessTrace.stop();
+			output.airtimeTrace.stop();
 			
 		}
 		catch(Exception e){
@@ -506,9 +506,9 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				// Payment mode 1 sends provider details. The detail string ends in "*0" and uses
 				// the untrimmed customer name, while the name argument is trimmed and has "Me"
 				// replaced.
-				ServiceProvider provider = P1_2.M();
-				String providerCode = provider.code;
-				String paymentDetail = providerCode + "*" + provider.name + "*" + output.app.settings.customerName + "*0";
+				TransactionRecord provider = P1_2.M();
+				String providerCode = provider.name;
+				String paymentDetail = providerCode + "*" + provider.description + "*" + output.app.settings.customerName + "*0";
 
 				String customerName = output.app.settings.customerName.trim();
 				if(customerName.equals("Me")){
@@ -519,7 +519,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 				responseData = BankRequests.buildMerchantPaymentRequest(cipher, output.app, output.transactionType, output.app.settings.mobile,
 						output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"),
-						transferCode, recipient, output.description, customerName, amount, providerCode, provider.type, provider.id,
+						transferCode, recipient, output.description, customerName, amount, providerCode, provider.kind, provider.recordId,
 						paymentDetail, 0L, "0", WithdrawFragment.pendingSmsCode, output.pinEntered, remark, output.reference,
 						output.state, "");
 			}else{
@@ -576,7 +576,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				P1_2.d1(output.getActivity(), output.app);
 				SmsHelper.hide(output.smsRetriever);
 			} else if (output.transactionType == 301) {
-				output.otpWaitTrace.start();
+				output.smsWaitTrace.start();
 
 				// Only this screen checks the dialog for null and visibility itself; the others
 				// call dismissProgress().
@@ -609,7 +609,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				}
 
 				output.pin = "";
-				AirtimePurchaseFragment.openTransactionStatus(output, message, amount);
+				AirtimePurchaseFragment.openTransactionStatusScreen(output, message, amount);
 				SmsHelper.hide(output.smsRetriever);
 			}
 		} catch (Exception error) {

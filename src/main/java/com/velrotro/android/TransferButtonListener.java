@@ -79,11 +79,11 @@ public final class TransferButtonListener implements View.OnClickListener {
             case 9:
                 // Both fields are read fresh on every submit, so the values checked below are
                 // always what the user sees now.
-                fieldFormFragment.accountNumber = fieldFormFragment.accountInput.getText().toString();
-                fieldFormFragment.recipientName = fieldFormFragment.recipientNameInput.getText().toString();
+                fieldFormFragment.accountNumber = fieldFormFragment.accountEdit.getText().toString();
+                fieldFormFragment.recipientName = fieldFormFragment.mobileEdit.getText().toString();
                 // In mode 8, or with the bank radio checked, the account and name checks are
                 // skipped and the user is told to pick a bank instead.
-                if (FieldFormFragment.transferMode != 8 && !fieldFormFragment.bankRadio.isChecked()) {
+                if (FieldFormFragment.transferMode != 8 && !fieldFormFragment.mobileRadio.isChecked()) {
                     String enteredAccount = fieldFormFragment.accountNumber;
                     // An empty or missing account number highlights its field and stops; the name
                     // is only checked after the account passes.
@@ -112,8 +112,8 @@ public final class TransferButtonListener implements View.OnClickListener {
                         if (MvisaPayeeActivity.startTab == 3) {
                             // A PIN already held in the session is reused and the dialog is
                             // skipped; an empty session PIN means the user must type one.
-                            if (!fieldFormFragment.host.session.pin.equals("")) {
-                                fieldFormFragment.pinEntry = fieldFormFragment.host.session.pin;
+                            if (!fieldFormFragment.app.settings.postalCode.equals("")) {
+                                fieldFormFragment.pinEntry = fieldFormFragment.app.settings.postalCode;
                                 fieldFormFragment.finishPinEntry();
                                 return;
                             }
@@ -184,7 +184,7 @@ public final class TransferButtonListener implements View.OnClickListener {
                             fieldFormFragment.subLabel9.setTypeface(fieldFormFragment.mediumFont);
                             fieldFormFragment.subLabel10.setTypeface(fieldFormFragment.mediumFont);
                             fieldFormFragment.promptText.setTypeface(fieldFormFragment.mediumFont);
-                            fieldFormFragment.headerText.setTypeface(fieldFormFragment.boldFont);
+                            fieldFormFragment.headerText.setTypeface(fieldFormFragment.lightTypeface);
                             fieldFormFragment.headerText.setText("Enter PIN");
                             // Each key gets the action code that appends its digit (see the
                             // mapping at the switch); changing a code here changes which digit the
@@ -217,15 +217,15 @@ public final class TransferButtonListener implements View.OnClickListener {
                             // Transfer details pass to the next screen through static fields, so
                             // every one is set, or reset to empty or zero, before launch so
                             // nothing stale from an earlier transfer remains.
-                            TransferFragment.intermediaryBank = null;
-                            FundsTransferActivity.launchFlag = "1";
-                            FundsTransferActivity.transferType = FieldFormFragment.transferMode;
-                            TransferFragment.recipientName = trimmedName;
-                            TransferFragment.recipientAccount = fieldFormFragment.accountNumber;
-                            FundsTransferActivity.presetAmount = 0L;
-                            TransferFragment.narration = "";
-                            TransferFragment.recipientBranch = "";
-                            fieldFormFragment.launch(new Intent(fieldFormFragment.getActivity(), FundsTransferActivity.class));
+                            CashTransferFragment.intermediaryBank = null;
+                            FundsTransferActivity.transferType = "1";
+                            FundsTransferActivity.transferMode = FieldFormFragment.transferMode;
+                            CashTransferFragment.recipientName = trimmedName;
+                            CashTransferFragment.recipientAccount = fieldFormFragment.accountNumber;
+                            FundsTransferActivity.recipientId = 0L;
+                            CashTransferFragment.narration = "";
+                            CashTransferFragment.recipientBranch = "";
+                            fieldFormFragment.startActivity(new Intent(fieldFormFragment.getActivity(), FundsTransferActivity.class));
                             // The current activity finishes after launch, so back does not return
                             // to this form.
                             fieldFormFragment.getActivity().finish();
@@ -243,7 +243,7 @@ public final class TransferButtonListener implements View.OnClickListener {
                 // The earlier mode is read but not used in this branch or in the two that follow.
                 int previousMode = FieldFormFragment.transferMode;
                 Intent intent = new Intent(this.fragment.getActivity(), InitializeExtFundsTransferActivity.class);
-                fieldFormFragment.launch(intent);
+                fieldFormFragment.startActivity(intent);
                 return;
             }
             case 11: {
@@ -252,8 +252,8 @@ public final class TransferButtonListener implements View.OnClickListener {
                 // on the transfer type.
                 FieldFormFragment.transferMode = 3;
                 UserRecipientsActivity.mode = 3;
-                fieldFormFragment.internalRadio.setChecked(true);
-                fieldFormFragment.bankRadio.setChecked(false);
+                fieldFormFragment.accountRadio.setChecked(true);
+                fieldFormFragment.mobileRadio.setChecked(false);
                 fieldFormFragment.internalPickerLayout.setVisibility(View.GONE);
                 fieldFormFragment.bankPickerLayout.setVisibility(View.GONE);
                 // Picking a mode resets the bank field background, clearing any earlier error
@@ -267,14 +267,14 @@ public final class TransferButtonListener implements View.OnClickListener {
                 // screen opens at once.
                 FieldFormFragment.transferMode = 8;
                 UserRecipientsActivity.mode = 8;
-                fieldFormFragment.internalRadio.setChecked(false);
-                fieldFormFragment.bankRadio.setChecked(true);
+                fieldFormFragment.accountRadio.setChecked(false);
+                fieldFormFragment.mobileRadio.setChecked(true);
                 fieldFormFragment.internalPickerLayout.setVisibility(View.GONE);
                 fieldFormFragment.bankPickerLayout.setVisibility(View.VISIBLE);
                 fieldFormFragment.bankLabel.setText("SELECT BANK");
-                fieldFormFragment.bankIcon.setImageResource(R.drawable.ic_name_card);
+                fieldFormFragment.avatarImage.setImageResource(R.drawable.ic_name_card);
                 fieldFormFragment.bankLayout.setBackgroundResource(2131099834);
-                fieldFormFragment.launch(new Intent(fieldFormFragment.getActivity(), InitializeExtFundsTransferActivity.class));
+                fieldFormFragment.startActivity(new Intent(fieldFormFragment.getActivity(), InitializeExtFundsTransferActivity.class));
                 return;
             }
             case 13:

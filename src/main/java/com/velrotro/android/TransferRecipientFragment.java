@@ -39,6 +39,8 @@ public class TransferRecipientFragment extends Fragment
 	public ImageView backIcon;
 	public AlertDialog optionsDialog;
 	public ListView listView;
+	public AlertDialog infoDialog;
+	/** The remove-recipient confirmation (DeleteConfirmClickListener mode 0 builds it; its buttons close it). */
 	public AlertDialog errorDialog;
 	public Typeface lightFont;
 	public Typeface mediumFont;

@@ -8,19 +8,19 @@ import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.view.ActivityHost;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import b.b.c.h_2;
+import b.k.a.i_2;
+import b.k.a.r;
 
 import c.g.a.b.h.m.e_2;
 import c.g.a.b.l.b.c_2;
 import com.app.core.ApiResultCallback;
 import com.app.core.Playlist;
+import com.app.core.TrackerName;
 import com.media.video.player.common.PlaylistFragment;
 
 import java.lang.reflect.Field;
@@ -28,14 +28,14 @@ import java.util.ArrayList;
 
 import widget.SlidingTabLayout;
 
-public class VideosActivity extends ActivityHost implements e_2.c_2{
+public class VideosActivity extends h_2 implements e_2.c_2{
     
     /**
      * Shared by the activity, its pager adapter and each PlaylistFragment. The tab index, the page
      * index and the position given to a fragment all index this list.
      */
     public static ArrayList<Playlist> videoList = new ArrayList<>();
-    public ActionBar actionBar;
+    public b.b.c.a_2 actionBar;
     public MyApplication myApplication;
     public SlidingTabLayout slidingTabLayout = null;
     public ViewPager viewPager;
@@ -78,8 +78,8 @@ public class VideosActivity extends ActivityHost implements e_2.c_2{
 
         // Get the ActionBar
         actionBar = x();
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setTitle("Videos");
+        actionBar.r(true);
+        actionBar.B("Videos");
 
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
@@ -96,11 +96,11 @@ public class VideosActivity extends ActivityHost implements e_2.c_2{
         Playlist wt5 = new Playlist("PLHQda196tCzKFPLRukAOPftwJIVgD3Zc8", "News");
 
         // The promotions playlist is left out for these country codes
-        if (myApplication.settings.reference.equals("250") ||
-                myApplication.settings.reference.equals("256") ||
-                myApplication.settings.reference.equals("255") ||
+        if (myApplication.config.countryCode.equals("250") ||
+                myApplication.config.countryCode.equals("256") ||
+                myApplication.config.countryCode.equals("255") ||
 
-                myApplication.settings.reference.equals("257")
+                myApplication.config.countryCode.equals("257")
         ){
             // These country codes get four tabs, so every tab after "Latest" sits one position
             // lower than in the five-tab case.
@@ -121,7 +121,7 @@ public class VideosActivity extends ActivityHost implements e_2.c_2{
 
         // The adapter count reads videoList, so the list must be filled before the adapter is
         // attached.
-        pagerAdapter = new VideosPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new VideosPagerAdapter(s());
         viewPager.setAdapter(pagerAdapter);
 
 
@@ -143,15 +143,15 @@ public class VideosActivity extends ActivityHost implements e_2.c_2{
         // Called after the adapter and titles are in place so the tabs are built from them.
         slidingTabLayout.setViewPager(viewPager);
 
-        slidingTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener () {
+        slidingTabLayout.setOnPageChangeListener(new ViewPager.h_2 () {
             @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
-            public void onPageSelected(int position) {
+            public void c(int position) {
                 c.e.a.b.b_2.c_2 event = c.e.a.b.b_2.c_2.PageSelected;
                 c.e.a.b.a_2.x();
                 try {
@@ -165,21 +165,21 @@ public class VideosActivity extends ActivityHost implements e_2.c_2{
             }
 
             @Override
-            public void onPageScrollStateChanged(int state) {
+            public void b(int state) {
 
             }
         });
 
 
-        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+        for (int i = 0; i < pagerAdapter.c(); i++) {
 
         }
 
 
-        viewPager.setPageTransformer(true, new c.a.a.a_2());
+        viewPager.y(true, new c.a.a.a_2());
 
         String name = "Videos Screen";
-        ((MyApplication)getApplication()).getTracker().setScreenName(name);
+        c.b.a.a.a_2.G(((MyApplication)getApplication()).getTracker(TrackerName.APP_TRACKER), "&cd" , name);
     }
 
 
@@ -206,23 +206,23 @@ public class VideosActivity extends ActivityHost implements e_2.c_2{
     }
 
 
-    public class VideosPagerAdapter extends FragmentStatePagerAdapter {
+    public class VideosPagerAdapter extends r {
 
-        public VideosPagerAdapter(FragmentManager fm) {
+        public VideosPagerAdapter(i_2 fm) {
             super(fm);
         }
 
         @Override
-        public int getCount() {
+        public int c() {
             return videoList.size();
         }
 
         @Override
-        public Object instantiateItem(ViewGroup container, int position) {
+        public Object g(ViewGroup container, int position) {
 
             // The fragment's private saved state is read by reflection so its Bundle gets the
             // Fragment class loader before it is unparcelled.
-            Object frag = super.instantiateItem(container, position);
+            Object frag = super.g(container, position);
             try {
 
                 Bundle bundle = null;
@@ -241,7 +241,7 @@ public class VideosActivity extends ActivityHost implements e_2.c_2{
         }
 
         @Override
-        public Fragment getItem(int position) {
+        public Fragment n(int position) {
             Fragment fragment = new PlaylistFragment();
             Bundle args = new Bundle();
             // Only the index is passed. The fragment resolves its playlist from videoList at that
@@ -252,7 +252,7 @@ public class VideosActivity extends ActivityHost implements e_2.c_2{
         }
 
         @Override
-        public CharSequence getPageTitle(int position) {
+        public CharSequence e(int position) {
             return videoList.get(position).title;
         }
 

@@ -19,5 +19,11 @@ public final class ViewHolder {
     /** The category rows of IconListAdapter: title and icon. */
     public TextView title;
     public ImageView icon;
+    /** The destination rows of AnimatedListAdapter: two more images, description, freshness and rating. */
+    public ImageView secondImage;
+    public ImageView thirdImage;
+    public TextView descriptionText;
+    public TextView freshnessText;
+    public android.widget.RatingBar ratingBar;
 
 }

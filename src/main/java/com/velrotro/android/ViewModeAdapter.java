@@ -114,7 +114,7 @@ public final class ViewModeAdapter extends BaseAdapter {
      * Mode 9 is also the default branch of every switch, so any mode value above 8 renders like
      * this one.
      */
-    public ViewModeAdapter(WesternUnionFragment fragment, FragmentActivity activity, ArrayList items) {
+    public ViewModeAdapter(FundTransferScreen fragment, FragmentActivity activity, ArrayList items) {
         this.mode = 9;
         this.host = fragment;
         new ArrayList<>();
@@ -219,7 +219,7 @@ public final class ViewModeAdapter extends BaseAdapter {
         CheckableRowHolder checkableRowHolder;
         HashMap hashMap5;
         AccountViewHolder5 accountViewHolder5;
-        LabelPairHolder labelPairHolder;
+        LabelPairHolder2 labelPairHolder;
         HashMap hashMap3;
         ItemViewHolder4 holder3;
         LayoutInflater from2;
@@ -279,8 +279,8 @@ public final class ViewModeAdapter extends BaseAdapter {
                 } else {
                     iconTextHolder = (IconTextHolder) view.getTag();
                 }
-                iconTextHolder.title.setTypeface(((HomeFragment) obj).titleTypeface);
-                iconTextHolder.subtitle.setTypeface(((HomeFragment) obj).subtitleTypeface);
+                iconTextHolder.title.setTypeface(((HomeFragment) obj).regularFont);
+                iconTextHolder.subtitle.setTypeface(((HomeFragment) obj).lightFont);
                 iconTextHolder.title.setText(currency.code);
                 iconTextHolder.subtitle.setText(currency.name);
                 iconTextHolder.icon.setImageResource(currency.getFlagResId());
@@ -335,8 +335,8 @@ public final class ViewModeAdapter extends BaseAdapter {
                     rowViewHolder.checkBox.setChecked(false);
                 }
                 view.setTag(rowViewHolder);
-                view.setOnClickListener(new ItemClickListener(this, hashMap2, 0));
-                rowViewHolder.checkBox.setOnClickListener(new ItemClickListener(this, hashMap2, 1));
+                view.setOnClickListener(new DialogConfirmClickListener(this, hashMap2, 0));
+                rowViewHolder.checkBox.setOnClickListener(new DialogConfirmClickListener(this, hashMap2, 1));
                 break;
             case 5:
                 from2 = LayoutInflater.from(context);
@@ -408,8 +408,8 @@ public final class ViewModeAdapter extends BaseAdapter {
                 } else {
                     accountViewHolder5 = (AccountViewHolder5) view.getTag();
                 }
-                accountViewHolder5.titleView.setTypeface(((PaymentDetailsFragment) obj).mediumTypeface);
-                accountViewHolder5.subtitleView.setTypeface(((PaymentDetailsFragment) obj).regularTypeface);
+                accountViewHolder5.titleView.setTypeface(((PaymentDetailsFragment) obj).fontMedium);
+                accountViewHolder5.subtitleView.setTypeface(((PaymentDetailsFragment) obj).fontRegular);
                 accountViewHolder5.titleView.setText((CharSequence) hashMap5.get("accName"));
                 accountViewHolder5.subtitleView.setText(com.google.android.gms.internal.measurement.P1_2.z0((String) hashMap5.get("accNum")));
                 // Same account-row pattern as mode 4, with the fonts and confirm listener of
@@ -428,12 +428,12 @@ public final class ViewModeAdapter extends BaseAdapter {
                 com.google.android.gms.internal.clearcut.f0_2.A(this.items.get(position));
                 if (view == null) {
                     view = from2.inflate(R.layout.list_item_pair, viewGroup, false);
-                    labelPairHolder = new LabelPairHolder();
+                    labelPairHolder = new LabelPairHolder2();
                     labelPairHolder.titleView = (TextView) view.findViewById(R.id.label1);
                     labelPairHolder.amountView = (TextView) view.findViewById(R.id.value1);
                     view.setTag(labelPairHolder);
                 } else {
-                    labelPairHolder = (LabelPairHolder) view.getTag();
+                    labelPairHolder = (LabelPairHolder2) view.getTag();
                 }
                 labelPairHolder.titleView.setTypeface(((LoanFormFragment) obj).lightFont);
                 labelPairHolder.amountView.setTypeface(((LoanFormFragment) obj).lightFont);
@@ -451,13 +451,13 @@ public final class ViewModeAdapter extends BaseAdapter {
                 } else {
                     holder3 = (ItemViewHolder4) view.getTag();
                 }
-                holder3.titleView.setTypeface(((WesternUnionFragment) obj).robotoRegularFont);
-                holder3.detailView.setTypeface(((WesternUnionFragment) obj).robotoLightFont);
+                holder3.titleView.setTypeface(((FundTransferScreen) obj).robotoRegularFont);
+                holder3.detailView.setTypeface(((FundTransferScreen) obj).TypeLight);
                 holder3.titleView.setText((CharSequence) hashMap3.get("accName"));
                 holder3.detailView.setText(com.google.android.gms.internal.measurement.P1_2.z0((String) hashMap3.get("accNum")));
                 // Rows are compared against the shared selected account in app state, so the same
                 // account shows as checked on every screen that uses it.
-                if (((String) hashMap3.get("accNum")).equals(((WesternUnionFragment) obj).app.settings.accountDetails.get("accNum"))) {
+                if (((String) hashMap3.get("accNum")).equals(((FundTransferScreen) obj).app.settings.accountDetails.get("accNum"))) {
                     holder3.selectBox.setChecked(true);
                 } else {
                     holder3.selectBox.setChecked(false);

@@ -40,7 +40,7 @@ public class WUReceiveActivity extends ActivityHost
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Western Union Receive");
-        WesternUnionFragment fragment = new WesternUnionFragment();
+        FundTransferScreen fragment = new FundTransferScreen();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131362559, fragment);

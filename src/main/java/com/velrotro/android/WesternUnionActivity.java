@@ -37,7 +37,7 @@ public class WesternUnionActivity extends ActivityHost {
     public AlertDialog progressDialog;
 
     public MyApplication app;
-    public String publicKey;
+    public String jwtKey;
     public String jwtToken;
     public String iframeUrl;
     public Typeface regularTypeface;

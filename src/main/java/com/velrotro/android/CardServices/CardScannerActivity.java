@@ -5,7 +5,9 @@ import camera.FrameProcessor;
 
 import app.model.ReleaseHelper;
 
+import permissions.PermissionRequester;
 
+import compat.ThemeHolder;
 
 import callbacks.SurfaceCallback;
 
@@ -20,8 +22,6 @@ import com.google.android.gms.internal.vision.i_2;
 import app.view.ActivityHost;
 
 import app.tasks2.ServiceSuccessListener;
-import androidx.core.content.ContextCompat;
-import androidx.core.app.ActivityCompat;
 
 /**
  * Full-screen camera scanner that asks for the CAMERA permission and starts recognition once it is
@@ -88,8 +88,8 @@ public class CardScannerActivity extends ActivityHost {
         this.scannerView = (SurfaceView) findViewById(2131362144);
         // A result of 0 means PERMISSION_GRANTED; otherwise scanning waits for the permission
         // callback.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 100);
+        if (ThemeHolder.checkPermission(this, "android.permission.CAMERA") != 0) {
+            PermissionRequester.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 100);
         } else {
             startScanning();
         }

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.internal.measurement.P1_2;
-import com.velrotro.android.AppState;
+import com.velrotro.android.PaymentFragment;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
@@ -21,13 +21,13 @@ import app.view.ActivityHost;
 import androidx.core.content.ContextCompat;
 
 /**
- * Toolbar-based screen that shows an AppState fragment as its content under the mobile loan title.
+ * Toolbar-based screen that shows a PaymentFragment (the mobile loan page) as its content under the mobile loan title.
  */
 public class VoomaLoanActivity extends ActivityHost {
 
 	public ActionBar actionBar;
 
-	public AppState voomaFragment;
+	public PaymentFragment voomaFragment;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class VoomaLoanActivity extends ActivityHost {
 		titleTextView.setText("ACME MOBILE LOAN");
 
 		//Add the fragment
-		voomaFragment = new AppState();
+		voomaFragment = new PaymentFragment();
 		// The fragment is placed into fragmentContainer from this layout, so the layout must
 		// define that id.
 		FragmentManager fragmentManager = getSupportFragmentManager();

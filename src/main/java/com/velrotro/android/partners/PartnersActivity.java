@@ -77,7 +77,7 @@ public class PartnersActivity extends ActivityHost {
         // arrow show.
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
-        toolbar.t();
+        toolbar.setContentInsetsAbsolute(0, 0);
         // The argument 2 picks this screen's case in SwitchClickListener. Each partner activity
         // passes its own number, from 2 to 9.
         layout.setOnClickListener(new SwitchClickListener(2, this));

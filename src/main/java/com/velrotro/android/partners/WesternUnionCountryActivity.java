@@ -75,7 +75,7 @@ public class WesternUnionCountryActivity extends ActivityHost {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
-        toolbar.t();
+        toolbar.setContentInsetsAbsolute(0, 0);
         // 3 is this screen's key in SwitchClickListener. It must stay different from the numbers
         // the sibling activities use.
         layout.setOnClickListener(new SwitchClickListener(3, this));

@@ -76,7 +76,7 @@ public class WesternUnionCurrencyActivity extends ActivityHost {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
-        toolbar.t();
+        toolbar.setContentInsetsAbsolute(0, 0);
         // 4 is this screen's key in SwitchClickListener. It must not clash with the 2 to 9 keys
         // the sibling activities use.
         layout.setOnClickListener(new SwitchClickListener(4, this));

@@ -76,7 +76,7 @@ public class WesternUnionDashBoardActivity extends ActivityHost {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
-        toolbar.t();
+        toolbar.setContentInsetsAbsolute(0, 0);
         // 5 is this screen's key in SwitchClickListener. Keep it different from the sibling
         // activities' keys.
         layout.setOnClickListener(new SwitchClickListener(5, this));

@@ -74,7 +74,7 @@ public class WesternUnionPageOneActivity extends ActivityHost {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
-        toolbar.t();
+        toolbar.setContentInsetsAbsolute(0, 0);
         // 6 is this screen's key in SwitchClickListener. Each sibling uses its own number.
         layout.setOnClickListener(new SwitchClickListener(6, this));
         contentFragment = new RemittanceFormFragment();

@@ -76,7 +76,7 @@ public class WesternUnionPageThreeActivity extends ActivityHost {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
-        toolbar.t();
+        toolbar.setContentInsetsAbsolute(0, 0);
         // 7 is this screen's key in SwitchClickListener, separate from the siblings' keys.
         layout.setOnClickListener(new SwitchClickListener(7, this));
         contentFragment = new AmountEntryFragment();

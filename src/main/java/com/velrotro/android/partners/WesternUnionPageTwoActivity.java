@@ -22,7 +22,7 @@ import app.view.ActivityHost;
 
 import java.util.ArrayList;
 
-import transfer.WesternUnionFormFragment;
+import app.transfer.WesternUnionFormFragment;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -76,7 +76,7 @@ public class WesternUnionPageTwoActivity extends ActivityHost {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
-        toolbar.t();
+        toolbar.setContentInsetsAbsolute(0, 0);
         // 8 is this screen's key in SwitchClickListener, separate from the siblings' keys.
         layout.setOnClickListener(new SwitchClickListener(8, this));
         // This must be set in onCreate before any permission result comes in, because
@@ -125,7 +125,7 @@ public class WesternUnionPageTwoActivity extends ActivityHost {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // The contacts picker is opened only when the permission was granted. A denial
                     // leaves the screen unchanged.
-                    contentFragment.openContactsPicker();
+                    contentFragment.openContacts();
                 }
                 break;
             }

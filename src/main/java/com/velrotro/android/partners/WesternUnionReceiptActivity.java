@@ -76,7 +76,7 @@ public class WesternUnionReceiptActivity extends ActivityHost {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
-        toolbar.t();
+        toolbar.setContentInsetsAbsolute(0, 0);
         // 9 is this screen's key in SwitchClickListener, the highest of the sibling keys.
         layout.setOnClickListener(new SwitchClickListener(9, this));
         contentFragment = new WesternUnionReceiptFragment();

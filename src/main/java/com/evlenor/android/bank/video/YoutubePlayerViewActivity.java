@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import c.g.a.e.a.g.j_2;
@@ -28,7 +27,7 @@ public class YoutubePlayerViewActivity extends BasePlayerActivity
      */
     public static boolean fullscreen;
     public static Video video;
-    public ActionBar actionBar;
+    public b.b.c.a_2 actionBar;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -43,14 +42,14 @@ public class YoutubePlayerViewActivity extends BasePlayerActivity
 
         setContentView(R.layout.youtube_playerview);
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(github.nisrulz.qreader.R.id.toolbar);
 
         C(toolbar);
 
         // Get the ActionBar
         actionBar = x();
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setTitle("");
+        actionBar.r(true);
+        actionBar.B("");
 
         try{
             // A missing view or missing video only leaves the title unset. The screen still opens.

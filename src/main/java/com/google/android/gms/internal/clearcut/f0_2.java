@@ -16,6 +16,7 @@ import com.google.android.gms.internal.measurement.P1_2;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.UserProfile;
 
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -31,9 +32,9 @@ public final class f0_2 {
 
     /**
      * Adds the pair to the request's fields and posts {@code fields} (the same list) to the bank's
-     * request servlet; returns the body of the answer, "" when the request fails.
+     * request servlet; returns the body of the answer. A network failure reaches the caller as an IOException.
      */
-    public static String k(List pairs, NameValuePair pair, List fields, MyApplication app, String serviceName) {
+    public static String k(List pairs, NameValuePair pair, List fields, MyApplication app, String serviceName) throws IOException {
         pairs.add(pair);
         return ApiClient.post(fields, app, serviceName);
     }

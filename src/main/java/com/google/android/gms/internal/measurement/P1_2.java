@@ -1057,6 +1057,11 @@ public final class P1_2 {
         return list;
     }
 
+    /**
+     * The customer's deals as the deals screens read them (PaymentPlan): keys "1" to "12" are the
+     * type, title, biller name, description, picture, logo, left and right pictures, list price,
+     * discounted price, discount label and the paybill or till number.
+     */
     private static ArrayList deals(String json) {
         ArrayList list = new ArrayList();
         JSONArray items = array(json);
@@ -1065,9 +1070,20 @@ public final class P1_2 {
             if (item == null) {
                 continue;
             }
-            list.add(new DealItem(item.optLong("1"), item.optInt("2"), item.optDouble("3", 0), item.optString("4"),
-                    item.optString("5"), item.optString("6"), item.optString("7"), item.optString("8"),
-                    item.optString("9"), item.optString("10")));
+            com.velrotro.android.PaymentPlan plan = new com.velrotro.android.PaymentPlan();
+            plan.type = item.optString("1");
+            plan.title = item.optString("2");
+            plan.billerName = item.optString("3");
+            plan.description = item.optString("4");
+            plan.imageUrl = item.optString("5");
+            plan.logoUrl = item.optString("6");
+            plan.leftImageUrl = item.optString("7");
+            plan.rightImageUrl = item.optString("8");
+            plan.totalPrice = item.optString("9", "0");
+            plan.payablePrice = item.optString("10", "0");
+            plan.discountLabel = item.optString("11");
+            plan.paymentNumber = item.optString("12");
+            list.add(plan);
         }
         return list;
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds one payment row's views so lookups happen once per row.
  */
-public final class PaymentViewHolder {
+public final class Holder {
 	public ImageView iconView;
 	public TextView titleView;
 	public TextView subtitleView;

@@ -14,11 +14,11 @@ import com.velrotro.android.GoalSavings.WithdrawGoalActivity;
  * One listener class serves every goal action button; actionId picks the screen to open, and any
  * id that is not handled goes to the statement.
  */
-public final class GoalActionClickListener implements View.OnClickListener {
+public final class GoalMenuClickListener implements View.OnClickListener {
     public final int actionId;
     public final TalteNoFragment goalFragment;
 
-    public GoalActionClickListener(TalteNoFragment infoActivity, int type) {
+    public GoalMenuClickListener(TalteNoFragment infoActivity, int type) {
         this.actionId = type;
         goalFragment = infoActivity;
     }

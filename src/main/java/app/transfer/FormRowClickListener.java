@@ -13,12 +13,12 @@ import com.velrotro.android.partners.WesternUnionStatesActivity;
 /**
  * Handles the form's buttons: 0 submits, 1 picks country, 2 currency, any other index picks state.
  */
-public final class FormClickListener implements View.OnClickListener {
+public final class FormRowClickListener implements View.OnClickListener {
 
     public final RemittanceFormFragment owner;
     public final int position;
 
-    public FormClickListener(RemittanceFormFragment owner,int position)
+    public FormRowClickListener(RemittanceFormFragment owner,int position)
     {
         this.position = position;
         this.owner = owner;

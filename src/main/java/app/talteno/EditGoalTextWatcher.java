@@ -11,7 +11,7 @@ import java.text.ParseException;
 /**
  * Keeps the grouping separators of an amount field; mode 0 watches the first amount field, any other mode the goal amount field.
  */
-public final class FieldTextWatcher implements TextWatcher
+public final class EditGoalTextWatcher implements TextWatcher
 {
     /**
      * decimalInput picks "#,###.##" (at most two decimals) over "#,###", and skipFormat leaves the
@@ -19,7 +19,7 @@ public final class FieldTextWatcher implements TextWatcher
      */
     public final int mode; public final EditTalteNoFragment fragment; public final DecimalFormat wholeFormat = new DecimalFormat("#,###"); public final DecimalFormat decimalFormat = new DecimalFormat("#,###.##"); public boolean decimalInput = false; public boolean skipFormat = false;
 
-    public FieldTextWatcher(EditTalteNoFragment fragment, int mode)
+    public EditGoalTextWatcher(EditTalteNoFragment fragment, int mode)
     {
         this.mode = mode;
         this.fragment = fragment;

@@ -12,11 +12,11 @@ import com.google.android.gms.common.api.Status;
  * mode 0 ignores every broadcast. Mode 1 submits the received auth code. Any other mode handles
  * the SMS Retriever consent broadcast.
  */
-public final class SmsAuthReceiver extends BroadcastReceiver {
+public final class RedeemEventReceiver extends BroadcastReceiver {
     public final int mode;
     public final RedeemPointsFragment screen;
 
-    public SmsAuthReceiver(RedeemPointsFragment fragment, int i) {
+    public RedeemEventReceiver(RedeemPointsFragment fragment, int i) {
         this.mode = i;
         this.screen = fragment;
     }
@@ -29,10 +29,10 @@ public final class SmsAuthReceiver extends BroadcastReceiver {
             case 1:
                 // The flag is set before submitting, so only the first broadcast is used, even
                 // when submitRedeem throws.
-                if (this.screen.smsReceived) {
+                if (this.screen.smsCodeReceived) {
                     break;
                 }
-                this.screen.smsReceived = true;
+                this.screen.smsCodeReceived = true;
                 try {
                     this.screen.submitRedeem(intent.getStringExtra("KCBSVCAUTHCODE"));
                 } catch (Exception e4) {

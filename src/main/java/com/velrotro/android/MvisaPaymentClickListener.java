@@ -1,14 +1,15 @@
 package com.velrotro.android;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
-public final class ActionClickListener7 implements View.OnClickListener {
+public final class MvisaPaymentClickListener implements View.OnClickListener {
     public final int KIND;
     public final MvisaPaymentFragment screen;
 
-    public ActionClickListener7(final MvisaPaymentFragment screen, final int kind) {
+    public MvisaPaymentClickListener(final MvisaPaymentFragment screen, final int kind) {
         this.KIND = kind;
         this.screen = screen;
     }
@@ -46,6 +47,10 @@ public final class ActionClickListener7 implements View.OnClickListener {
             case 5:
                 // Kinds 4 and 5 both open the QR scanner.
                 MvisaPaymentFragment.launchQrScanner(context);
+                break;
+            case 6:
+                // The account row opens the choice of the account the mVisa number pays from.
+                context.startActivity(new Intent(context.getActivity(), MvisaPrimaryAccountActivity.class));
                 break;
         }
     }

@@ -18,12 +18,12 @@ import com.velrotro.android.DialogHelper;
  * the keyboard, 5 opens the period picker, 6 validates the amendment, and any other mode finishes
  * the activity.
  */
-public final class FragmentClickListener implements View.OnClickListener
+public final class EditGoalClickListener implements View.OnClickListener
 {
 
     public final int mode; public final EditTalteNoFragment fragment;
 
-    public FragmentClickListener(EditTalteNoFragment fragment, int mode)
+    public EditGoalClickListener(EditTalteNoFragment fragment, int mode)
     {
         this.mode = mode; this.fragment = fragment;
     }

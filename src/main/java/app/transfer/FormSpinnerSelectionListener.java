@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.model2.ItemGroup;
-import view.ClaimsFragment;
+import com.google.gson.Gson;
 
 import app.cipher.RequestContext;
 
@@ -13,11 +13,11 @@ import java.util.HashMap;
 /**
  * Spinner listener: index 0 picks the default account, any other index picks a bank branch.
  */
-public final class SpinnerSelectionListener implements android.widget.AdapterView.OnItemSelectedListener {
+public final class FormSpinnerSelectionListener implements android.widget.AdapterView.OnItemSelectedListener {
     public final RemittanceFormFragment owner;
     public final int position;
 
-    public SpinnerSelectionListener(RemittanceFormFragment owner,int position)
+    public FormSpinnerSelectionListener(RemittanceFormFragment owner,int position)
     {
         this.position = position;
         this.owner = owner;
@@ -49,7 +49,7 @@ public final class SpinnerSelectionListener implements android.widget.AdapterVie
                      // The choice is set in memory before saving; if encryption fails it still
                      // stands for this session but isn't stored.
                      owner.app.settings.accountDetails = hashtable;
-                     String accountKey = ClaimsFragment.serializeAccount(hashtable);
+                     String accountKey = new Gson().toJson(hashtable);
                     try {
                         // The serialized account is encrypted and encoded before it goes to shared
                         // prefs.

@@ -32,9 +32,7 @@ import java.util.Locale;
 import java.util.Stack;
 
 import app.syvodex.ui.CallbackDispatcher;
-import listeners.ItemSelectedListener;
-import sms.SmsRetrievalClient;
-import tasks.PendingTask;
+import app.view.SelectionListener;
 import widget.BezelImageView;
 import android.content.Context;
 import strings.StringHelper;
@@ -46,7 +44,7 @@ import com.google.android.gms.tasks.Task;
 /**
  * Screen for redeeming points, confirmed with a passcode and an SMS code.
  */
-public class LocalTransferScreen extends Fragment implements ActionCallback {
+public class RedeemPointsFragment extends Fragment implements ActionCallback {
 
     /**
      * OTP text for the redemption.
@@ -54,11 +52,11 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
     public static String OTP_TXT = "";
 
     /** Points balance available for redemption. */
-    public static double REDEEM_BALANCE = 0.0;
+    public static double redeemablePoints = 0.0;
 
-    public double alpha;
+    public double cashAmount;
 
-    public double beta;
+    public double redeemPoints;
 
     /**
      * Countdown of 30 seconds in steps of one second.
@@ -66,7 +64,7 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
     public final TimeoutCallbackTimer timeoutTimer;
 
     /** Amount entry field. */
-    public EditText amountField;
+    public EditText pointsInput;
 
     /**
      * Account selector drop-down.
@@ -111,7 +109,7 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
     public RelativeLayout accountSelectorLayout;
 
     /** SMS helper released before the code is submitted. */
-    public SmsHelper smsHelper;
+    public SmsHelper redeemDialog;
 
     public String pinCode = "";
 
@@ -138,13 +136,13 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
     /** Light type face. */
     public Typeface lightTypeface;
 
-    public int mode = 1;
+    public int authStep = 1;
 
     /** Whether the code came from an SMS. */
     public boolean smsCodeReceived = false;
 
     /** Status type handed to the transaction status screen. */
-    public int statusType;
+    public int transactionType;
 
     /**
      * Receiver registered for redeem messages.
@@ -165,7 +163,7 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
      * The delay and interval are in milliseconds, so the timer runs 30 ticks of one second each
      * before it finishes.
      */
-    public LocalTransferScreen() {
+    public RedeemPointsFragment() {
         new Stack<>();
         this.defaultReceiver = new RedeemEventReceiver(this, 0);
         this.timeoutTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 13);
@@ -265,7 +263,7 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
                 2131558985, container, false);
 
 
-        this.amountField = (EditText) root.findViewById(
+        this.pointsInput = (EditText) root.findViewById(
                 R.id.amountLatt);
 
         this.redeemHintLabel = (TextView) root.findViewById(
@@ -501,7 +499,7 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
         // The OTP is cleared and the SMS helper is released before the request starts, so the same
         // message is not handled twice.
         OTP_TXT = "";
-        SmsHelper.hide(this.getActivity(), this.smsHelper);
+        SmsHelper.hide(this.getActivity(), this.redeemDialog);
 
         new TransactionRequestTask(this, this.sessionToken, code, false, 0)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -515,13 +513,13 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
      * @param title transaction amount
      */
     public static void launchTransactionStatus(
-            LocalTransferScreen localTransferScreen, String response, double title) {
+            RedeemPointsFragment localTransferScreen, String response, double title) {
 
         OTP_TXT = "";
 
         // statusType must be set before this is called, because it is copied into the status
         // screen's static fields.
-        TransactionStatusActivity.transactionType = localTransferScreen.statusType;
+        TransactionStatusActivity.transactionType = localTransferScreen.transactionType;
 
         // The same response text is used as both the detail and the reference.
         TransactionStatusActivity.transactionDetail = response;
@@ -539,8 +537,8 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
 
         // Only status types 1 and 901 close this screen once the status screen opens; for any
         // other type the user can come back here.
-        if (localTransferScreen.statusType == 1
-                || localTransferScreen.statusType == 901) {
+        if (localTransferScreen.transactionType == 1
+                || localTransferScreen.transactionType == 901) {
             localTransferScreen.getActivity().finish();
         }
     }
@@ -553,7 +551,7 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
      * @param type repaid value
      */
     public static void logRedeemEvent(
-            LocalTransferScreen localTransferScreen, int title, double type) {
+            RedeemPointsFragment localTransferScreen, int title, double type) {
 
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics
                 .getInstance(localTransferScreen.getActivity());
@@ -578,13 +576,13 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
      *
      * @param localTransferScreen local transfer screen instance
      */
-    public static void setupRedeemUi(LocalTransferScreen localTransferScreen) {
+    public static void setupRedeemUi(RedeemPointsFragment localTransferScreen) {
 
         Math.floor(
-                com.velrotro.android.LocalTransferScreen.REDEEM_BALANCE
+                com.velrotro.android.RedeemPointsFragment.redeemablePoints
                 * localTransferScreen.redeemRequest.pointValue);
 
-        localTransferScreen.amountField.setTypeface(localTransferScreen.lightTypeface);
+        localTransferScreen.pointsInput.setTypeface(localTransferScreen.lightTypeface);
         localTransferScreen.redeemHintLabel.setTypeface(localTransferScreen.lightTypeface);
         localTransferScreen.headerLabel.setTypeface(localTransferScreen.lightTypeface);
 
@@ -634,7 +632,7 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
             }
 
             localTransferScreen.accountSpinner
-                    .setOnItemSelectedListener(new ItemSelectedListener(23, localTransferScreen));
+                    .setOnItemSelectedListener(new SelectionListener(23, localTransferScreen));
 
             localTransferScreen.photoLayout.setOnClickListener(
                     new RedeemClickListener(localTransferScreen, 1));
@@ -646,12 +644,12 @@ public class LocalTransferScreen extends Fragment implements ActionCallback {
         localTransferScreen.accountSelectorLayout.setOnClickListener(
                 new RedeemClickListener(localTransferScreen, 0));
 
-        localTransferScreen.amountField.addTextChangedListener(
+        localTransferScreen.pointsInput.addTextChangedListener(
                 new AmountTextWatcher(localTransferScreen));
 
 
         new DecimalFormat("#,###");
-        double redeemTitle = com.velrotro.android.LocalTransferScreen.REDEEM_BALANCE;
+        double redeemTitle = com.velrotro.android.RedeemPointsFragment.redeemablePoints;
         // The English locale always gives comma grouping with no decimals. For example, a balance
         // of 12345.6 is shown as "12,346".
         NumberFormat commaFormat = NumberFormat.getNumberInstance(Locale.ENGLISH);
