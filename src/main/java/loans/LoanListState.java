@@ -9,6 +9,11 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
 import app.tasks.ClickHandler;
 
 /**
@@ -50,7 +55,14 @@ public final class LoanListState extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
         }
         LoanProduct product = products.get(position);
-        ((TextView) convertView).setText(product.productName + "\nUp to KES " + product.productLimit);
+        // The limit comes as the scheme's figures (scheme, limit, minLimit, maxLimit); the row shows the limit.
+        String limit = product.productLimit;
+        try {
+            limit = new JSONObject(product.productLimit).optString("limit", limit);
+        } catch (JSONException e) {
+            // a plain figure
+        }
+        ((TextView) convertView).setText(product.productName + "\nUp to KES " + P1_2.G(limit));
         convertView.setOnClickListener(new ClickHandler(this, 26, product));
         return convertView;
     }

@@ -173,7 +173,7 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
         getActivity().getIntent().getStringExtra("cardStatus");
         this.cardUid = getActivity().getIntent().getStringExtra("cardUID");
         this.cardName = getActivity().getIntent().getStringExtra("cardName");
-        getActivity().getIntent().getStringExtra("currency");
+        this.currency = getActivity().getIntent().getStringExtra("currency");
         P1_2.Z0(this.cardPan, this.cardImage);
         String trimmedPan = this.cardPan.trim();
         ArrayList panParts = new ArrayList();

@@ -50,6 +50,10 @@ public final class LoadAccountTask implements View.OnClickListener {
                     Toast.makeText(fragment.getActivity(), "Select currency", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if (fragment.selectedSchemeId.isEmpty() || fragment.selectedSchemeId.equals("0")) {
+                    Toast.makeText(fragment.getActivity(), "Select card scheme", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (CardProvidersFragment.cardCount == 2) {
                     fragment.amount = fragment.amountEditText.getText().toString().replace(",", "").trim();
                     if (fragment.amount.isEmpty()) {

@@ -63,7 +63,7 @@ public class RemitMenuFragment extends Fragment {
         this.extraCard.setOnClickListener(new MenuClickListener(this, 2));
         // Runs on the thread pool executor so this request doesn't wait behind other AsyncTasks on
         // the default serial executor.
-        new ApiTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new ApiTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
     @Override

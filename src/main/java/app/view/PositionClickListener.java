@@ -134,7 +134,7 @@ public final class PositionClickListener implements View.OnClickListener {
                 ProductListAdapter adapter = (ProductListAdapter) this.target;
                 adapter.mode = this.position;
                 adapter.selectedId = ((ClaimCategory) adapter.items.get(this.position)).claimTypeId;
-                new BillerSearchTask(adapter).execute();
+                new BillerSearchTask(adapter).execute(new Integer[0]);
                 return;
             }
             case 9: {
@@ -155,7 +155,7 @@ public final class PositionClickListener implements View.OnClickListener {
                 ProductListAdapter adapter = (ProductListAdapter) this.target;
                 adapter.mode = this.position;
                 adapter.selectedId = ((ProductItem) adapter.items.get(this.position)).productId;
-                new BillerSearchTask(adapter, 0).execute();
+                new BillerSearchTask(adapter, 0).execute(new Integer[0]);
                 return;
             }
             case 11: {
@@ -172,7 +172,7 @@ public final class PositionClickListener implements View.OnClickListener {
                 QuotesAdapter adapter = (QuotesAdapter) this.target;
                 adapter.selectedPosition = this.position;
                 adapter.savedQuoteId = ((MotorProductItem) adapter.quotes.get(this.position)).productId;
-                new BillerSearchTask(adapter).execute();
+                new BillerSearchTask(adapter).execute(new Integer[0]);
                 return;
             }
             case 21: {

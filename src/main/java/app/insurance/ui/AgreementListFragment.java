@@ -47,7 +47,7 @@ public class AgreementListFragment extends Fragment {
         preferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         preferences.edit();
         email = preferences.getString("PS_USER_INSURANCE_EMAIL", "");
-        new BillerSearchTask(this).execute();
+        new BillerSearchTask(this).execute(new Integer[0]);
 
     }
 

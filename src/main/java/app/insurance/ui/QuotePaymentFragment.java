@@ -125,7 +125,7 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
         app = (MyApplication) getActivity().getApplication();
         analytics = FirebaseAnalytics.getInstance(getActivity());
         formatter = new DecimalFormat("#,###");
-        prefs = getActivity().getSharedPreferences("janeSAMPLEACMEMeBankPrefs", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         editor = prefs.edit();
         insuranceEmail = prefs.getString("PS_USER_INSURANCE_EMAIL", "");
 

@@ -135,7 +135,7 @@ public class DealsActivity extends ActivityHost implements GoogleApiClient.Conne
     /** Loads the deals once per screen: a reconnect keeps the list that stands. */
     public final void loadDeals(Location location) {
         if (pendingLocations.isEmpty()) {
-            new ApiTask(this, location).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new ApiTask(this, location).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         }
     }
 

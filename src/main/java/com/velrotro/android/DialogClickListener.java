@@ -268,7 +268,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 else {
                     SavingsFormFragment savingsFormFragment = (SavingsFormFragment) owner;
                     String arg = SavingsFormFragment.mobileNumber;
-                    new BackgroundTask(savingsFormFragment, nickname).execute();
+                    new BackgroundTask(savingsFormFragment, nickname).execute(new String[0]);
                 }
                 break;
             case 10: {

@@ -231,7 +231,7 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
 
                 if (headlinesType != 3 && headlinesType != 4) {
                     // ScreenTask runs only for category tabs, never for search types 3 and 4.
-                    new ScreenTask(this, eventList).execute();
+                    new ScreenTask(this, eventList).execute(new String[0]);
                 }
 
                 // Type 4 opens the first event at once after the first non-empty refresh.

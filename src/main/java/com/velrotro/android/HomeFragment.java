@@ -459,6 +459,9 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         fragment.prefsEditor.putString("PS_USER_INSURANCE_EMAIL", email);
         fragment.prefsEditor.putString("PS_USER_KRA_PIN", kraPin);
         fragment.prefsEditor.putString("PS_USER_ID_NUMBER", nationalId);
+        // The session's settings take them too (MyApplication.loadProfile reads them only at start).
+        fragment.application.settings.idNumber = nationalId;
+        fragment.application.settings.email = email;
         // commit() writes synchronously on the calling thread, unlike apply().
         fragment.prefsEditor.commit();
     }

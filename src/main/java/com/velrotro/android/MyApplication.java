@@ -43,6 +43,13 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         loadConfig();
+        // Until activation stores the keys the server gives (PS_USER_KEY / PS_APP_KEY, read by M1_2.K),
+        // the requests a logged-out user makes (deals, find us, news) use the device's own key.
+        if (!config.keyTemplate.isEmpty()) {
+            app.cipher.RequestContext device = new app.cipher.RequestContext(this);
+            cipherKey = device.key;
+            cipherIv = device.ivText;
+        }
         M1_2.K(this, this);
         loadProfile(getSharedPreferences(PREFS, MODE_PRIVATE));
     }

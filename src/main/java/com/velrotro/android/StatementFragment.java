@@ -135,7 +135,7 @@ public class StatementFragment extends Fragment {
 
         // Loads the account list off the main thread, in parallel with the statement request
         // started further down.
-        new ScreenTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new ScreenTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 
         titleText.setTypeface(lightFont);
         balanceText.setTypeface(lightFont);
@@ -325,7 +325,7 @@ public class StatementFragment extends Fragment {
         } else {
             BillerSearchTask task = new BillerSearchTask(this, 0);
             endToEndTrace.start();
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 
         }
 

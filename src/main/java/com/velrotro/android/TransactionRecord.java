@@ -60,6 +60,8 @@ public final class TransactionRecord {
         this.payeeName = "";
         this.frequency = "";
         this.category = "";
+        this.currency = "";
+        this.channel = "";
         this.recordId = recordId;
         // Name, account and bank are trimmed, so a null argument for any of them throws.
         this.name = name.trim();
@@ -95,5 +97,7 @@ public final class TransactionRecord {
         this.payeeName = "";
         this.frequency = "";
         this.category = "";
+        this.currency = "";
+        this.channel = "";
     }
 }

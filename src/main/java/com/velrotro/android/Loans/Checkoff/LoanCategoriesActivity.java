@@ -103,7 +103,7 @@ public class LoanCategoriesActivity extends ActivityHost {
             Toast.makeText(this, "Please enter pin", Toast.LENGTH_LONG).show();
             return;
         }
-        new BillerSearchTask(this, pin).execute();
+        new BillerSearchTask(this, pin).execute(new Integer[0]);
     }
 
     @Override

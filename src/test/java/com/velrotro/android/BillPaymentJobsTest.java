@@ -1,0 +1,174 @@
+package com.velrotro.android;
+
+import static com.velrotro.android.ActivatedCustomer.clickText;
+import static com.velrotro.android.ActivatedCustomer.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import bankserver.BankServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Pay a bill (J1/J2) against the bank's server stand-in: the biller loader (BPSFETCHBILLERS) opens
+ * the bills screen, a biller row opens the payment form, and the payment (BPSv2) with the PIN from
+ * the PIN pad moves the account's balance; plus the form's checks and a wrong PIN.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+public class BillPaymentJobsTest {
+
+    private static BankServer server;
+
+    @BeforeClass
+    public static void startBank() throws Exception {
+        server = BankServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopBank() {
+        server.stop();
+    }
+
+    @Before
+    public void activatedCustomer() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivatedCustomer.activate();
+        InitializeBillersActivity.billerMode = 1;
+    }
+
+    @Test
+    public void billersAreFetchedAndABillIsPaidWithThePin() throws Exception {
+        BillPaymentFragment2 form = openBillForm("City Power");
+        form.billNumberEdit.setText("12345678");
+        form.amountEdit.setText("1000");
+        form.balanceLayout.performClick();
+        idle();
+        clickText(form.getActivity(), "Confirm");
+
+        // No PIN is cached yet: the PIN pad opens for request 522.
+        ShadowActivity.IntentForResult pinRequest = shadowOf(form.getActivity()).getNextStartedActivityForResult();
+        assertEquals(PasscodeActivity.class.getName(), pinRequest.intent.getComponent().getClassName());
+        PasscodeActivity pad = Robolectric.buildActivity(PasscodeActivity.class, pinRequest.intent).setup().get();
+        for (int key : new int[] {R.id.digit1, R.id.digit2, R.id.digit3, R.id.digit4, R.id.submitButton}) {
+            pad.findViewById(key).performClick();
+        }
+        shadowOf(form.getActivity()).receiveResult(pinRequest.intent, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        idle();
+
+        // BPSv2 debits the current account and the status screen shows the bank's answer.
+        Intent status = shadowOf(form.getActivity()).getNextStartedActivity();
+        assertEquals(TransactionStatusActivity.class.getName(), status.getComponent().getClassName());
+        assertEquals(TransactionStatusActivity.transactionDetail, 1, TransactionStatusActivity.transactionType);
+        assertEquals("PAID BILL", TransactionStatusActivity.statusText);
+        assertTrue(TransactionStatusActivity.transactionDetail,
+                TransactionStatusActivity.transactionDetail.contains("New balance KES 151,340.50"));
+        assertEquals(1000.0, TransactionStatusActivity.transactionAmount, 0.001);
+    }
+
+    @Test
+    public void aWrongPinIsRefusedAndNothingIsPaid() throws Exception {
+        BillPaymentFragment2 form = openBillForm("City Power");
+        form.billNumberEdit.setText("12345678");
+        form.amountEdit.setText("500");
+        form.balanceLayout.performClick();
+        idle();
+        clickText(form.getActivity(), "Confirm");
+        ShadowActivity.IntentForResult pinRequest = shadowOf(form.getActivity()).getNextStartedActivityForResult();
+        ((MyApplication) form.getActivity().getApplication()).passcode = "9999";
+        shadowOf(form.getActivity()).receiveResult(pinRequest.intent, Activity.RESULT_OK, new Intent());
+        idle();
+
+        assertEquals(TransactionStatusActivity.class.getName(),
+                shadowOf(form.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, TransactionStatusActivity.transactionType);
+        assertEquals("Incorrect PIN. Please try again.", TransactionStatusActivity.transactionDetail);
+        // The form stays open for another try.
+        assertFalse(form.getActivity().isFinishing());
+    }
+
+    @Test
+    public void theFormRefusesAnEmptyOrInvalidAccountAndAnEmptyAmount() throws Exception {
+        BillPaymentFragment2 form = openBillForm("City Power");
+
+        form.billNumberEdit.setText("");
+        form.amountEdit.setText("1000");
+        form.balanceLayout.performClick();
+        assertEquals("Please enter the Meter number", ShadowToast.getTextOfLatestToast());
+
+        form.billNumberEdit.setText("12#45!");
+        form.balanceLayout.performClick();
+        assertEquals("Please enter a valid Meter number", ShadowToast.getTextOfLatestToast());
+
+        form.billNumberEdit.setText("12345678");
+        form.amountEdit.setText("");
+        form.balanceLayout.performClick();
+        assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
+
+        // None of them got as far as the confirmation or the PIN pad.
+        assertEquals(null, ActivatedCustomer.find(form.getActivity().getWindow().getDecorView(), "Confirm"));
+        assertEquals(null, shadowOf(form.getActivity()).peekNextStartedActivityForResult());
+    }
+
+    /**
+     * The loader fetches the billers (saved as PS_MERCHANTS) and opens the bills screen; with no
+     * saved bills it shows the billers, and the named biller's row opens its payment form.
+     */
+    private static BillPaymentFragment2 openBillForm(String billerName) throws Exception {
+        InitializeBillersActivity loader = Robolectric.buildActivity(InitializeBillersActivity.class).setup().get();
+        idle();
+        assertTrue(loader.getSharedPreferences(ActivatedCustomer.PREFS, Context.MODE_PRIVATE)
+                .getString("PS_MERCHANTS", "").contains(billerName));
+        Intent next = shadowOf(loader).getNextStartedActivity();
+        shadowOf(loader).getNextStartedActivityForResult();
+        assertEquals(UserBillerAccountsActivity.class.getName(), next.getComponent().getClassName());
+
+        UserBillerAccountsActivity bills = Robolectric.buildActivity(UserBillerAccountsActivity.class, next).setup().get();
+        idle();
+        assertEquals(1, bills.viewPager.getCurrentItem());
+        MerchantListFragment2 billers = null;
+        for (Fragment fragment : bills.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MerchantListFragment2) {
+                billers = (MerchantListFragment2) fragment;
+            }
+        }
+        assertNotNull(billers);
+        int row = -1;
+        for (int i = 0; i < MerchantListFragment2.filteredMerchants.size(); i++) {
+            if (MerchantListFragment2.filteredMerchants.get(i).description.equals(billerName)) {
+                row = i;
+            }
+        }
+        assertTrue(row >= 0);
+        billers.adapter.getView(row, null, billers.merchantList).performClick();
+
+        Intent pay = shadowOf(bills).getNextStartedActivity();
+        // The same start is also recorded as one "for result" (request -1): taken off too.
+        shadowOf(bills).getNextStartedActivityForResult();
+        assertEquals(BillPaymentActivity.class.getName(), pay.getComponent().getClassName());
+        BillPaymentActivity payActivity = Robolectric.buildActivity(BillPaymentActivity.class, pay).setup().get();
+        idle();
+        BillPaymentFragment2 form = (BillPaymentFragment2) payActivity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals(billerName, BillPaymentFragment2.selectedBiller.description);
+        return form;
+    }
+}

@@ -1,0 +1,134 @@
+package com.velrotro.android;
+
+import static com.velrotro.android.ActivatedCustomer.clickText;
+import static com.velrotro.android.ActivatedCustomer.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import bankserver.BankServer;
+
+import com.google.android.gms.internal.measurement.P1_2;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Buy goods (J5) and pay by QR (J6) against the bank's server stand-in: a till paid from the
+ * buy-goods form with the PIN from the PIN pad (VMPTv2) debits the account; the form's checks; a
+ * scanned buy-goods code ("UN-" form) opens the buy-goods form with the till, and an unreadable
+ * code is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+public class BuyGoodsJobsTest {
+
+    private static BankServer server;
+
+    @BeforeClass
+    public static void startBank() throws Exception {
+        server = BankServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopBank() {
+        server.stop();
+    }
+
+    @Before
+    public void activatedCustomer() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivatedCustomer.activate();
+        InitializeBillersActivity.pointsMode = false;
+    }
+
+    @Test
+    public void aTillIsPaidWithThePin() throws Exception {
+        BuyGoodsFragment form = openTill();
+        form.accountInput.setText("5544332");
+        form.amountInput.setText("500");
+        form.scanLayout.performClick();
+        idle();
+        clickText(form.getActivity(), "Confirm");
+
+        ShadowActivity.IntentForResult pinRequest = shadowOf(form.getActivity()).getNextStartedActivityForResult();
+        assertEquals(PasscodeActivity.class.getName(), pinRequest.intent.getComponent().getClassName());
+        PasscodeActivity pad = Robolectric.buildActivity(PasscodeActivity.class, pinRequest.intent).setup().get();
+        for (int key : new int[] {R.id.digit1, R.id.digit2, R.id.digit3, R.id.digit4, R.id.submitButton}) {
+            pad.findViewById(key).performClick();
+        }
+        shadowOf(form.getActivity()).receiveResult(pinRequest.intent, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        idle();
+
+        Intent status = shadowOf(form.getActivity()).getNextStartedActivity();
+        assertEquals(TransactionStatusActivity.class.getName(), status.getComponent().getClassName());
+        assertEquals(TransactionStatusActivity.transactionDetail, 1, TransactionStatusActivity.transactionType);
+        assertEquals("IN PROGRESS", TransactionStatusActivity.statusText);
+        assertTrue(TransactionStatusActivity.transactionDetail,
+                TransactionStatusActivity.transactionDetail.contains("New balance KES 151,840.50"));
+    }
+
+    @Test
+    public void theFormNeedsTheTillNumberAndTheAmount() throws Exception {
+        BuyGoodsFragment form = openTill();
+        form.accountInput.setText("");
+        form.amountInput.setText("500");
+        form.scanLayout.performClick();
+        assertEquals("Please enter the Till Number", ShadowToast.getTextOfLatestToast());
+
+        form.accountInput.setText("5544332");
+        form.amountInput.setText("");
+        form.scanLayout.performClick();
+        assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(form.getActivity()).peekNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aScannedBuyGoodsCodeOpensTheFormForItsTill() {
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        idle();
+        // Format 001 (buy goods), till 123456, name "Mama Shop", category, currency, name, amount 250.
+        scan.scanFragment.handleScanResult("UN-A3001B6123456C9Mama ShopD45411E3KESF4MamaG3250");
+
+        Intent next = shadowOf(scan).getNextStartedActivity();
+        assertEquals(PaymentsVoomaBuygoodsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("123456", BuyGoodsFragment.scannedPayload.pointOfInitiation);
+        assertEquals("250", BuyGoodsFragment.scannedPayload.transactionAmount);
+        assertEquals("VOOMAPAYTILL", BuyGoodsFragment.selectedRecord.name);
+    }
+
+    @Test
+    public void anUnreadableCodeIsRefused() {
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        idle();
+        scan.scanFragment.handleScanResult("0A1F");
+        assertEquals("Could not scan", ShadowToast.getTextOfLatestToast());
+        // Nothing opens but the screen's own camera permission prompt.
+        Intent next = shadowOf(scan).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next == null || next.getComponent() == null);
+    }
+
+    /** The buy-goods form for an M-PESA till, as the tills list opens it. */
+    private static BuyGoodsFragment openTill() {
+        BuyGoodsFragment.selectedRecord = P1_2.R();
+        BuyGoodsFragment.scannedPayload = null;
+        BuyGoodsFragment.accountNumber = "";
+        BuyGoodsFragment.referenceNumber = "";
+        BuyGoodsFragment.fixedAmount = 0;
+        BuyGoodsFragment.lastFee = "0";
+        PaymentsVoomaBuygoodsActivity activity = Robolectric.buildActivity(PaymentsVoomaBuygoodsActivity.class).setup().get();
+        idle();
+        return (BuyGoodsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.payment_content_frame);
+    }
+}

@@ -1,0 +1,515 @@
+package com.velrotro.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.cardcontrol.CardDetailsFragment;
+import app.cardcontrol.CardLimitFragment;
+import app.cardcontrol.CardLoadFragment;
+import app.cardcontrol.CardProvidersFragment;
+import app.cardcontrol.CardRequestFragment;
+import app.cardcontrol.CardsFragment;
+import app.cards.model.CardEntry;
+import app.cipher.RequestContext;
+import com.google.android.gms.internal.measurement.M1_2;
+import bankserver.BankServer;
+import com.velrotro.android.CardServices.CardLimitActivity;
+import com.velrotro.android.CardServices.CardManagementActivity;
+import com.velrotro.android.CardServices.MyCardsActivity;
+import com.velrotro.android.CardServices.RegisterNewCardActivity;
+import com.velrotro.android.CardServices.RequestCardActivity;
+import com.velrotro.android.CardServices.TopUpLinkedCardActivity;
+import com.velrotro.android.Loans.MSMELoansActivity;
+import com.velrotro.android.Loans.MSMETermsActivity;
+import app.loan.MsmeOptInFragment;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Card and loan jobs against the bank's stand-in, for Amina (254700100200, PIN 1234), who holds
+ * prepaid card C-7001 (4111 1100 0000 7001, KES 7,400, purchase limit KES 50,000, ceiling
+ * KES 200,000) and a mobile-money wallet with KES 3,500, a credit line of KES 20,000 and no loan
+ * (stubs/server/bank-data.json). My cards (MyCardsActivity / CardsFragment, OCP_FTCHCARDS), block
+ * and unblock (CardManagementActivity / CardDetailsFragment, OCP_MANAGECARDSTATUS), the card's
+ * spending limit (CardLimitActivity / CardLimitFragment, OCP_PREPAID_LIMIT_AMT and OCP_CARDLIMIT),
+ * the top-up of a linked card from an account (TopUpLinkedCardActivity / CardLoadFragment,
+ * OCP_LOADCARD), a new virtual card (RequestCardActivity, RegisterNewCardActivity /
+ * CardRequestFragment, OCP_CREATECARD),
+ * and the mobile loan: borrow (RequestMobiloanActivity / MobiLoanRequestFragment, MLRQ) and repay
+ * (RepayMobiloanActivity / LoaderFragment, MLRP), and the opt-in to business loans (MSMETermsActivity /
+ * MsmeOptInFragment, MSME_OPTIN then MSME_FTCHLOANSTATUS) for Brian (254711300400, PIN 4321), who has
+ * not opted in, with the checks and refusals those jobs rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardsLoansJobsTest {
+
+    private static final String BRIANS_CURRENT = "{\"accNum\":\"0110003001\",\"accName\":\"Current Account\",\"accType\":\"ACCOUNTNUM\",\"accCur\":\"KES\",\"accBranch\":\"205\"}";
+    private static final String CURRENT = "{\"accNum\":\"0110002001\",\"accName\":\"Current Account\",\"accType\":\"ACCOUNTNUM\",\"accCur\":\"KES\",\"accBranch\":\"101\"}";
+
+    private MyApplication app;
+
+    /** The bank's stand-in gives the app its shared settings (cipher templates) before the app starts. */
+    @BeforeClass
+    public static void startBank() throws Exception {
+        BankServer.start(0);
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        signInAs("254700100200", "28000111", CURRENT);
+    }
+
+    /**
+     * The device as activation and the first home load leave it (the ID number) for the customer
+     * with this phone number and account.
+     */
+    private void signInAs(String phone, String idNumber, String account) throws Exception {
+        System.clearProperty("bank.data");
+        BankServer.start(0);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        // The keys activation leaves: the request cipher is the device's (no session keys).
+        RequestContext device = new RequestContext(app);
+        app.cipherKey = device.key;
+        app.cipherIv = device.ivText;
+        RequestContext cipher = new RequestContext(app, 0);
+        app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).edit()
+                .putString("PS_USER_KEY", device.key)
+                .putString("PS_APP_KEY", device.ivText)
+                .putString("PS_SIMCARD_IMSI", "639070100200001")
+                .putBoolean("PS_USER_LOGGED_IN", true)
+                .putString("PS_USER_DIALING_CODE", "254")
+                .putString("PS_USER_PHONE_NUMBER", phone)
+                .putString("PS_USER_PHONE_NUMBER_TEMP", phone)
+                .putString("PS_USER_ID_NUMBER", idNumber)
+                .putString("PREFS_CHECK_ACTIVATION_STATUS", "1")
+                .putString("PS_USER_ACCOUNTS", RequestContext.toHex(cipher.encrypt("{\"accounts\":[" + account + "]}")))
+                .putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(cipher.encrypt(account)))
+                .commit();
+        // The app's own loader reads them back, as it does when the app starts.
+        M1_2.K(app, app);
+        app.loadProfile(app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE));
+        app.settings.postalCode = "";
+        TransactionStatusActivity.statusText = "";
+        TransactionStatusActivity.transactionDetail = null;
+        TransactionStatusActivity.operationCode = "";
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the PIN pad (request 522) that the screen opened, as PasscodeActivity does. */
+    private void enterPin(FragmentActivity host, String pin) {
+        ShadowActivity.IntentForResult pinPad = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(PasscodeActivity.class.getName(), pinPad.intent.getComponent().getClassName());
+        app.passcode = pin;
+        shadowOf(host).receiveResult(pinPad.intent, Activity.RESULT_OK, new Intent());
+        idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses the confirmation banner's Confirm (DialogHelper.showConfirmDialog). */
+    private static void confirm(FragmentActivity host) {
+        View button = findText(host.findViewById(android.R.id.content), "Confirm");
+        assertNotNull("no confirmation shown", button);
+        button.performClick();
+        idle();
+    }
+
+    private static <T> T fragmentOf(FragmentActivity host, int container) {
+        idle();
+        return (T) host.getSupportFragmentManager().findFragmentById(container);
+    }
+
+    /** My cards, with the session PIN: the card list as the bank holds it. */
+    private CardsFragment openMyCards() {
+        app.settings.postalCode = "1234";
+        MyCardsActivity host = Robolectric.buildActivity(MyCardsActivity.class).setup().get();
+        return fragmentOf(host, R.id.back_button_layout);
+    }
+
+    /** Manage cards, opened from my cards as its "manage" row does (cardData extra). */
+    private CardDetailsFragment openCardManagement() {
+        CardsFragment cards = openMyCards();
+        cards.submitLayout.performClick();
+        Intent manage = shadowOf(cards.getActivity()).getNextStartedActivity();
+        assertEquals(CardManagementActivity.class.getName(), manage.getComponent().getClassName());
+        CardManagementActivity host = Robolectric.buildActivity(CardManagementActivity.class, manage).setup().get();
+        return fragmentOf(host, R.id.back_button_layout);
+    }
+
+    /** Picks the first reason in the reason dialog, submits it and confirms. */
+    private static void pickReasonAndConfirm(CardDetailsFragment screen) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no reason dialog", dialog);
+        Spinner reasons = dialog.findViewById(R.id.reasonSpinner);
+        reasons.setSelection(1);
+        reasons.getOnItemSelectedListener().onItemSelected(reasons, null, 1, 1);
+        dialog.findViewById(R.id.submitReason).performClick();
+        confirm(screen.getActivity());
+    }
+
+    @Test
+    public void myCardsListsTheCustomersCards() {
+        CardsFragment cards = openMyCards();
+
+        assertEquals(1, CardsFragment.cards.size());
+        CardEntry card = CardsFragment.cards.get(0);
+        assertEquals("C-7001", card.cardUid);
+        assertEquals("411111******7001", card.cardNumber);
+        assertEquals("ACTIVE", card.status);
+        assertEquals(View.VISIBLE, cards.cardListLayout.getVisibility());
+        assertEquals(1, cards.cardSliderPager.getAdapter().getCount());
+        // The card on show is the one the services act on.
+        assertEquals("C-7001", cards.customerId);
+    }
+
+    @Test
+    public void myCardsWithAWrongPinShowsTheRefusal() {
+        MyCardsActivity host = Robolectric.buildActivity(MyCardsActivity.class).setup().get();
+        idle();
+        enterPin(host, "9999");
+
+        assertEquals(4, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("Incorrect PIN"));
+        assertTrue(host.isFinishing());
+        assertEquals("", app.settings.postalCode);
+    }
+
+    @Test
+    public void aCardIsBlockedThenUnblocked() {
+        CardDetailsFragment manage = openCardManagement();
+        assertEquals("Block", manage.actionLabel.getText().toString());
+
+        manage.historyLayout.performClick();
+        pickReasonAndConfirm(manage);
+
+        assertEquals("OCP_MANAGECARDSTATUS", TransactionStatusActivity.operationCode);
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("is now blocked"));
+
+        // The card list now shows the card blocked, and its management offers to unblock it.
+        CardDetailsFragment again = openCardManagement();
+        assertEquals("BLOCKED", CardsFragment.cards.get(0).status);
+        assertEquals("Un-Block", again.actionLabel.getText().toString());
+        again.historyLayout.performClick();
+        pickReasonAndConfirm(again);
+
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("is now active"));
+    }
+
+    @Test
+    public void blockingWithoutAReasonIsRefused() {
+        CardDetailsFragment manage = openCardManagement();
+        manage.historyLayout.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(R.id.submitReason).performClick();
+
+        assertEquals("Kindly select a reason", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+    }
+
+    private CardLimitFragment openCardLimit() {
+        CardDetailsFragment manage = openCardManagement();
+        manage.renewLayout.performClick();
+        Intent limits = shadowOf(manage.getActivity()).getNextStartedActivity();
+        assertEquals(CardLimitActivity.class.getName(), limits.getComponent().getClassName());
+        CardLimitActivity host = Robolectric.buildActivity(CardLimitActivity.class, limits).setup().get();
+        return fragmentOf(host, R.id.back_button_layout);
+    }
+
+    /** Chooses the first limit (the daily purchase limit), types the amount and reason, submits. */
+    private static void setLimit(CardLimitFragment screen, String amount) {
+        screen.limitSpinner.getOnItemSelectedListener().onItemSelected(screen.limitSpinner, null, 1, 1);
+        screen.amountInput.setText(amount);
+        screen.confirmInput.setText("Travel");
+        screen.cancelLayout.performClick();
+        confirm(screen.getActivity());
+    }
+
+    @Test
+    public void theCardsSpendingLimitIsChanged() {
+        CardLimitFragment limits = openCardLimit();
+        assertEquals("Daily purchase limit", limits.limitName);
+        assertEquals("50000", limits.maxValue);
+        assertEquals("2150", limits.currentValue);
+
+        setLimit(limits, "75000");
+
+        assertEquals("OCP_CARDLIMIT", TransactionStatusActivity.operationCode);
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("is now KES 75,000"));
+        // The bank keeps the new limit.
+        assertEquals("75000", openCardLimit().maxValue);
+    }
+
+    @Test
+    public void aLimitAboveTheBanksCeilingIsRefused() {
+        setLimit(openCardLimit(), "500000");
+
+        assertEquals(4, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("can't be more than KES 200,000"));
+        assertEquals("50000", openCardLimit().maxValue);
+    }
+
+    @Test
+    public void aLimitNeedsItsTypeAmountAndReason() {
+        CardLimitFragment limits = openCardLimit();
+        limits.cancelLayout.performClick();
+        assertEquals("Select limit type", ShadowToast.getTextOfLatestToast());
+
+        limits.limitSpinner.getOnItemSelectedListener().onItemSelected(limits.limitSpinner, null, 1, 1);
+        limits.cancelLayout.performClick();
+        assertEquals("Enter amount", ShadowToast.getTextOfLatestToast());
+
+        limits.amountInput.setText("75000");
+        limits.cancelLayout.performClick();
+        assertEquals("Enter the reason", ShadowToast.getTextOfLatestToast());
+    }
+
+    private MobiLoanRequestFragment openLoanRequest() {
+        RequestMobiloanActivity host = Robolectric.buildActivity(RequestMobiloanActivity.class).setup().get();
+        return fragmentOf(host, R.id.fragment_content);
+    }
+
+    /** Borrows as the request form does once the amount is confirmed and the PIN known. */
+    private static void borrow(MobiLoanRequestFragment form, double amount, String pin) {
+        form.pendingAmount = amount;
+        form.mobileNumber = pin;
+        form.requestSmsCode();
+        idle();
+    }
+
+    @Test
+    public void aMobileLoanIsCreditedToTheWallet() {
+        borrow(openLoanRequest(), 5000, "1234");
+
+        assertEquals("MLRQ", TransactionStatusActivity.operationCode);
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        // KES 5,000 plus the 9.17% fee is due.
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("has been credited to 0220002001"));
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("Amount due KES 5,458.50"));
+    }
+
+    @Test
+    public void aMobileLoanAboveTheCreditLineIsRefused() {
+        borrow(openLoanRequest(), 50000, "1234");
+
+        assertEquals(6, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("You can borrow up to KES 20,000.00"));
+    }
+
+    @Test
+    public void aMobileLoanWithAWrongPinIsRefused() {
+        borrow(openLoanRequest(), 5000, "9999");
+
+        assertEquals(2, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("Incorrect PIN"));
+    }
+
+    @Test
+    public void aMobileLoanNeedsAnAmount() {
+        MobiLoanRequestFragment form = openLoanRequest();
+        form.amountInput.setText("");
+        form.periodLayout.performClick();
+        assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void repayingTheLoanLowersWhatIsDue() {
+        borrow(openLoanRequest(), 5000, "1234");
+
+        RepayMobiloanActivity host = Robolectric.buildActivity(RepayMobiloanActivity.class).setup().get();
+        LoaderFragment repay = fragmentOf(host, R.id.fragment_content);
+        repay.amount = 2000;
+        repay.passcode = "1234";
+        repay.sendSmsRequest();
+        idle();
+
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("KES 2,000.00 has been paid to your loan"));
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("Balance due KES 3,458.50"));
+    }
+
+    @Test
+    public void aRepaymentNeedsAnAmount() {
+        RepayMobiloanActivity host = Robolectric.buildActivity(RepayMobiloanActivity.class).setup().get();
+        LoaderFragment repay = fragmentOf(host, R.id.fragment_content);
+        repay.amountInput.setText("");
+        repay.detailsLayout.performClick();
+        assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host).getNextStartedActivityForResult());
+    }
+
+    /** Business loans' terms, for Brian, with his session PIN; the terms are accepted unless told otherwise. */
+    private MsmeOptInFragment openOptIn(String pin, boolean accept) throws Exception {
+        signInAs("254711300400", "30111222", BRIANS_CURRENT);
+        app.settings.postalCode = pin;
+        MSMETermsActivity host = Robolectric.buildActivity(MSMETermsActivity.class).setup().get();
+        MsmeOptInFragment terms = fragmentOf(host, R.id.fragmentContainer);
+        terms.termsCheckBox.setChecked(accept);
+        terms.acceptLayout.performClick();
+        idle();
+        return terms;
+    }
+
+    @Test
+    public void aCustomerOptsInToBusinessLoans() throws Exception {
+        MsmeOptInFragment terms = openOptIn("4321", true);
+        confirm(terms.getActivity());
+
+        View success = terms.dialog.findViewById(R.id.body_text);
+        assertTrue(((TextView) success).getText().toString(), ((TextView) success).getText().toString()
+                .contains("you have opted in to MSME business loans. Your limit is KES 100,000.00"));
+        // Proceed loads the business-loan status and opens the business-loan hub.
+        terms.dialog.findViewById(R.id.primary_text).performClick();
+        idle();
+        Intent hub = shadowOf(terms.getActivity()).getNextStartedActivity();
+        assertEquals(MSMELoansActivity.class.getName(), hub.getComponent().getClassName());
+        assertTrue(terms.getActivity().isFinishing());
+    }
+
+    @Test
+    public void optingInWithAWrongPinIsRefused() throws Exception {
+        MsmeOptInFragment terms = openOptIn("9999", true);
+        confirm(terms.getActivity());
+
+        assertEquals(4, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("Incorrect PIN"));
+    }
+
+    @Test
+    public void optingInNeedsTheTermsAccepted() throws Exception {
+        MsmeOptInFragment terms = openOptIn("4321", false);
+
+        assertEquals("Kindly accept terms and conditions", ShadowToast.getTextOfLatestToast());
+        assertNull(findText(terms.getActivity().findViewById(android.R.id.content), "Confirm"));
+    }
+
+    /** Top up linked card, opened with the shown card's extras as my cards' top-up choice sends them. */
+    private CardLoadFragment openTopUp() {
+        CardsFragment cards = openMyCards();
+        Intent topUp = new Intent(cards.getActivity(), TopUpLinkedCardActivity.class);
+        topUp.putExtra("cardPan", cards.cardUid);
+        topUp.putExtra("expiryDate", cards.cardNumber);
+        topUp.putExtra("cardUID", cards.customerId);
+        topUp.putExtra("cardName", cards.expiryDate);
+        topUp.putExtra("currency", "KES");
+        TopUpLinkedCardActivity host = Robolectric.buildActivity(TopUpLinkedCardActivity.class, topUp).setup().get();
+        return fragmentOf(host, R.id.back_button_layout);
+    }
+
+    /** Picks the bank account as the source of funds (row 1), types the amount and sends. */
+    private static void topUpFromAccount(CardLoadFragment form, String amount) {
+        form.typeSpinner.getOnItemSelectedListener().onItemSelected(form.typeSpinner, null, 1, 1);
+        form.amountInput.setText(amount);
+        form.helpLayout.performClick();
+        confirm(form.getActivity());
+    }
+
+    @Test
+    public void aLinkedCardIsToppedUpFromTheAccount() {
+        topUpFromAccount(openTopUp(), "2000");
+
+        assertEquals("OCP_LOADCARD", TransactionStatusActivity.operationCode);
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("has been loaded with KES 2,000.00. Card balance KES 9,400.00"));
+    }
+
+    @Test
+    public void aTopUpAboveTheAccountBalanceIsRefused() {
+        topUpFromAccount(openTopUp(), "200000");
+
+        assertEquals(4, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("Insufficient funds in 0110002001"));
+    }
+
+    @Test
+    public void aTopUpNeedsAnAmount() {
+        CardLoadFragment form = openTopUp();
+        form.helpLayout.performClick();
+
+        assertEquals("Kindly enter the amount", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVirtualCardIsRequested() {
+        // My cards keeps the bank's card kinds (PS_USER_CARD_PROVIDERS) and the session PIN.
+        openMyCards();
+        RequestCardActivity request = Robolectric.buildActivity(RequestCardActivity.class).setup().get();
+        CardProvidersFragment kinds = fragmentOf(request, R.id.back_button_layout);
+        kinds.layoutOther.performClick();
+        Intent register = shadowOf(request).getNextStartedActivity();
+        assertEquals(RegisterNewCardActivity.class.getName(), register.getComponent().getClassName());
+        RegisterNewCardActivity host = Robolectric.buildActivity(RegisterNewCardActivity.class, register).setup().get();
+        CardRequestFragment form = fragmentOf(host, R.id.back_button_layout);
+
+        // The first virtual card kind, the first currency and the scheme (VISA), then confirm.
+        form.cardTypeSpinner.getOnItemSelectedListener().onItemSelected(form.cardTypeSpinner, null, 1, 1);
+        form.currencySpinner.getOnItemSelectedListener().onItemSelected(form.currencySpinner, null, 1, 1);
+        form.cardSchemeSpinner.getOnItemSelectedListener().onItemSelected(form.cardSchemeSpinner, null, 1, 1);
+        form.footerLayout.performClick();
+        confirm(host);
+
+        assertEquals("OCP_CREATECARD", TransactionStatusActivity.operationCode);
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("your Virtual Prepaid card 4111 **** **** "));
+        // The bank now lists the new card beside the old one.
+        openMyCards();
+        assertEquals(2, CardsFragment.cards.size());
+    }
+
+    @Test
+    public void aNewCardNeedsItsType() {
+        openMyCards();
+        CardProvidersFragment.cardCount = 1;
+        RegisterNewCardActivity host = Robolectric.buildActivity(RegisterNewCardActivity.class).setup().get();
+        CardRequestFragment form = fragmentOf(host, R.id.back_button_layout);
+        form.footerLayout.performClick();
+
+        assertEquals("Select card type", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,147 @@
+package com.velrotro.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.loader.DestinationLoader;
+import app.loader.NewsLoader;
+import bankserver.BankServer;
+import com.bumptech.glide.f_2;
+import com.google.android.gms.internal.measurement.P1_2;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.List;
+
+/**
+ * Content lists from the bank's stand-in (stubs/server/bank-data.json): news by category (C1,
+ * FTCHNEWS), destinations near a point and near the one shown (C5, INVST DestinationsInterface), deals
+ * nearest first and on the deals screen (C2, FTCHDEALS), branches for the find-us map (C8,
+ * FTCHBANKLOC), and what the lists do when nothing matches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentJobsTest {
+
+    private MyApplication app;
+    private FragmentActivity host;
+
+    /** The bank's settings must be there when the app starts, as on a device. */
+    @BeforeClass
+    public static void startBank() throws Exception {
+        BankServer.start(0);
+    }
+
+    @Before
+    public void start() throws Exception {
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @Test
+    public void newsOfACategoryLoadFromTheServer() {
+        // Mode 1 asks the server (FTCHNEWS with reqtype = the category); Business is category 2.
+        List business = (List) new NewsLoader(host, new RecordItem(2, "Business"), 1).loadInBackground();
+        assertEquals(1, business.size());
+        assertEquals("SME loans with lower rates", ((HistoryEntry) business.get(0)).text);
+
+        // A search looks in every category; a search that matches nothing gives an empty list.
+        RecordItem search = new RecordItem(101, "Search Results");
+        search.note = "marathon";
+        List found = (List) new NewsLoader(host, search, 1).loadInBackground();
+        assertEquals(1, found.size());
+    }
+
+    @Test
+    public void destinationsLoadWithTheirDistance() {
+        DestinationLoader loader = new DestinationLoader(host);
+        loader.mode = 1;
+        loader.categoryId = 2;
+        loader.latitude = -0.71667;
+        loader.longitude = 36.43333;
+        loader.search = "";
+        List places = (List) loader.loadInBackground();
+        assertEquals(2, places.size());
+        Destination lake = (Destination) places.get(0);
+        assertEquals("Lake View Hotel", lake.title);
+        assertEquals("Naivasha", lake.location);
+        // Field 9 is the distance from where the app is: the hotel is right here.
+        assertEquals(0.0, lake.price, 0.001);
+        loader.search = "nothing like this";
+        assertTrue(((List) loader.loadInBackground()).isEmpty());
+    }
+
+    @Test
+    public void dealsComeNearestFirstAndANoMatchSearchSaysSo() throws Exception {
+        // From Mombasa the beach weekend is the nearest deal.
+        JSONObject answer = f_2.z(-4.04, 39.66, app, "");
+        assertEquals(1, answer.getInt("status"));
+        List deals = P1_2.I(answer.getString("data"));
+        assertEquals(3, deals.size());
+        assertEquals("Beach weekend", ((OfferItem) deals.get(0)).title);
+        assertEquals("[Two nights, Breakfast]", ((OfferItem) deals.get(0)).options.toString());
+
+        JSONObject none = f_2.z(-4.04, 39.66, app, "helicopter");
+        assertEquals(5, none.getInt("status"));
+        assertEquals("No deals were found for helicopter.", none.getString("status_desc"));
+    }
+
+    @Test
+    public void theDealsScreenListsTheDealsAroundTheFixedPointWithoutLocation() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // No location permission: the screen asks for it and keeps no location client, so the deals
+        // load around the coordinates ApiTask falls back to.
+        DealsActivity deals = Robolectric.buildActivity(DealsActivity.class).setup().get();
+        deals.loadDeals(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, deals.pendingLocations.size());
+        assertEquals(3, deals.dealsFragment.dealsAdapter.getCount());
+        // Each deal keeps where it is, for its geofence.
+        assertTrue(deals.pendingLocations.get(0).latitude != 0);
+    }
+
+    @Test
+    public void nearbyDestinationsAreTheOtherPlacesOfTheCategory() {
+        DestinationLoader loader = new DestinationLoader(host);
+        loader.mode = 1;
+        loader.categoryId = 2;
+        loader.search = "";
+        Destination lake = (Destination) ((List) loader.loadInBackground()).get(0);
+
+        DestinationLoader nearby = new DestinationLoader(host);
+        nearby.mode = 2;
+        nearby.origin = lake;
+        nearby.search = "";
+        List places = (List) nearby.loadInBackground();
+        assertEquals(1, places.size());
+        assertEquals("Coast Beach Resort", ((Destination) places.get(0)).title);
+    }
+
+    @Test
+    public void branchesComeNearestFirstAndASearchKeepsTheMatches() throws Exception {
+        // From the city centre: the branch, then the ATM, then the agent at the coast.
+        JSONObject all = f_2.t(-1.28333, 36.81667, 101, app, "");
+        assertEquals(1, all.getInt("status"));
+        assertEquals(3, all.getJSONArray("data").length());
+        JSONObject first = all.getJSONArray("data").getJSONObject(0);
+        assertEquals("City Centre Branch", first.getString("3"));
+        assertEquals(1, first.getInt("2"));
+        assertEquals(2, all.getJSONArray("data").getJSONObject(1).getInt("2"));
+
+        JSONObject found = f_2.t(-1.28333, 36.81667, 103, app, "westlands");
+        assertEquals(1, found.getJSONArray("data").length());
+        assertEquals("Westlands ATM", found.getJSONArray("data").getJSONObject(0).getString("3"));
+    }
+}

@@ -1,0 +1,102 @@
+package com.velrotro.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.cipher.RequestContext;
+import app.talteno.TalteNoFragment;
+import bankserver.BankServer;
+import com.velrotro.android.GoalSavings.TalteNoManagementActivity;
+import com.velrotro.android.GoalSavings.TopupGoalActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * The goal account screen (C12, TalteNoManagementActivity / TalteNoFragment): after the PIN it loads
+ * the customer's goals (FTCHGOLACC) and shows Amina's "School fees" goal, KES 12,000.00 saved of
+ * KES 60,000.00 (20%), and its menu rows open the goal's screens with its account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoalAccountJobsTest {
+
+    private static final String CURRENT = "{\"accNum\":\"0110002001\",\"accName\":\"Current Account\",\"accType\":\"ACCOUNTNUM\",\"accCur\":\"KES\",\"accBranch\":\"101\"}";
+
+    private MyApplication app;
+
+    /** The app reads the settings it shares with the bank when it starts: the stand-in makes them first. */
+    @BeforeClass
+    public static void shareSettings() throws Exception {
+        BankServer.start(0).stop();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        BankServer.start(0);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        // The keys activation leaves: the request cipher is the device's (no session keys).
+        RequestContext device = new RequestContext(app);
+        app.cipherKey = device.key;
+        app.cipherIv = device.ivText;
+        RequestContext cipher = new RequestContext(app, 0);
+        app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).edit()
+                .putString("PS_USER_KEY", device.key)
+                .putString("PS_APP_KEY", device.ivText)
+                .putString("PS_SIMCARD_IMSI", "639070100200001")
+                .putBoolean("PS_USER_LOGGED_IN", true)
+                .putString("PS_USER_DIALING_CODE", "254")
+                .putString("PS_USER_PHONE_NUMBER", "254700100200")
+                .putString("PS_USER_PHONE_NUMBER_TEMP", "254700100200")
+                .putString("PREFS_CHECK_ACTIVATION_STATUS", "1")
+                .putString("PS_USER_ACCOUNTS", RequestContext.toHex(cipher.encrypt("{\"accounts\":[" + CURRENT + "]}")))
+                .putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(cipher.encrypt(CURRENT)))
+                .commit();
+        // The app's own loader reads them back, as it does when the app starts.
+        com.google.android.gms.internal.measurement.M1_2.K(app, app);
+        app.loadProfile(app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE));
+        app.settings.postalCode = "";
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theGoalScreenShowsTheSavedShareAndOpensTheTopUp() {
+        TalteNoManagementActivity host = Robolectric.buildActivity(TalteNoManagementActivity.class).setup().get();
+        idle();
+        // No PIN is cached yet, so the screen asks for it (request 522) before loading.
+        ShadowActivity.IntentForResult pinPad = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(PasscodeActivity.class.getName(), pinPad.intent.getComponent().getClassName());
+        app.passcode = "1234";
+        shadowOf(host).receiveResult(pinPad.intent, Activity.RESULT_OK, new Intent());
+        idle();
+
+        TalteNoFragment goal = host.goalManagementFragment;
+        assertEquals("School fees", goal.goalNameText.getText().toString());
+        assertEquals("KES 12,000.00", goal.savedAmountText.getText().toString());
+        assertEquals(20, goal.goalProgressBar.getProgress());
+        // The PIN that worked is kept for the session.
+        assertEquals("1234", app.settings.postalCode);
+
+        // Menu row 3 tops the goal up, on the goal's own account.
+        goal.openGoalLayout.performClick();
+        Intent topUp = shadowOf(host).getNextStartedActivity();
+        assertEquals(TopupGoalActivity.class.getName(), topUp.getComponent().getClassName());
+        assertEquals("0330002009", topUp.getStringExtra("accountNo"));
+        assertEquals("School fees", topUp.getStringExtra("goalName"));
+    }
+}

@@ -1,0 +1,160 @@
+package com.velrotro.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import bankserver.BankServer;
+
+import com.google.android.gms.internal.measurement.M1_2;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The home shell for a returning, activated Kenyan customer (settings as MyApplication loads them from the
+ * preferences): HomeActivity's loader (DataLoadTask 6) fills the drawer header and shows HomeFragment; a tile and
+ * the drawer header open their screens; the profile's logout clears the session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private static BankServer server;
+    private MyApplication app;
+
+    @BeforeClass
+    public static void startBank() throws Exception {
+        server = BankServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopBank() {
+        server.stop();
+    }
+
+    @Before
+    public void activatedUser() {
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).edit()
+                .putBoolean("PS_WELCOME_SCREEN_SHOWN", true)
+                .putBoolean("PS_USER_LOGGED_IN", true)
+                .putBoolean("PS_SUBSEQUENT_TIME", true)
+                .putString("PS_USER_DIALING_CODE", "254")
+                .putString("PS_USER_PREFERRED_LANGUAGE", "EN")
+                .putString("PS_USER_PHONE_NUMBER", "254700100200")
+                .putString("PS_USER_NAME", "jane wanjiru doe")
+                .putString("PS_FCM_TOKEN", "push-token-1")
+                .commit();
+        // What MyApplication.onCreate does on a start with these preferences.
+        M1_2.K(app, app);
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private HomeActivity startHome() throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HomeFragment
+                && home.homeFragment.getView() != null);
+        return home;
+    }
+
+    @Test
+    public void activatedUserSeesTheHomeFragmentWithHisCardAndTheLoggedInDrawer() throws Exception {
+        HomeActivity home = startHome();
+
+        // Drawer header (DataLoadTask 6, active user): the number grouped, the account count, the short name.
+        assertEquals("+254 700 100 200", HomeActivity.headerNameText.getText().toString());
+        assertTrue(HomeActivity.headerSubtitleText.getText().toString().endsWith("Accounts"));
+        assertEquals("JANE W.", HomeActivity.headerWelcomeText.getText().toString());
+        // The push registration id goes out as REGID.
+        assertEquals("push-token-1", HomeActivity.userPhone);
+
+        // Country 254: banking buttons, HomeFragment with the greeting and the quick-service tiles.
+        assertEquals(View.VISIBLE, home.bankingLayout.getVisibility());
+        assertEquals(View.GONE, home.dashboardLayout.getVisibility());
+        HomeFragment fragment = home.homeFragment;
+        assertEquals("JANE D.", fragment.bannerLabel.getText().toString());
+        assertEquals("SEND VOOMA", fragment.serviceLabel1.getText().toString());
+        assertEquals(View.VISIBLE, fragment.activationTile.getVisibility());
+
+        // Logged-in drawer: header plus the ten menu items, BUY FLOAT first.
+        ListView drawer = home.menuList;
+        assertEquals(1 + 10, drawer.getAdapter().getCount());
+        assertEquals("BUY FLOAT", drawer.getAdapter().getItem(1).toString());
+    }
+
+    @Test
+    public void sendTileOpensTheSendMoneyScreen() throws Exception {
+        HomeActivity home = startHome();
+
+        home.homeFragment.serviceTile1.performClick();
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MPESAActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, MPESAActivity.transferMode);
+        assertEquals("11", SendMoneyFragment.selectedChannel);
+    }
+
+    @Test
+    public void drawerHeaderOpensTheProfileAndLogoutClearsTheSession() throws Exception {
+        HomeActivity home = startHome();
+
+        home.headerView.performClick();
+        Intent profileIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profileIntent.getComponent().getClassName());
+
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, profileIntent).setup().get();
+        profile.findViewById(R.id.option_three).performClick();
+        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button);
+        assertNotNull(confirm);
+        confirm.performClick();
+
+        waitUntil(() -> {
+            Intent next = shadowOf(profile).peekNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && ActivationActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        SharedPreferences prefs = app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE);
+        assertTrue(!prefs.getBoolean("PS_USER_LOGGED_IN", false));
+    }
+
+    @Test
+    public void withoutActivationTheHeaderAsksForItAndTheProfileSendsToActivation() throws Exception {
+        app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).edit()
+                .putBoolean("PS_USER_LOGGED_IN", false).commit();
+        M1_2.K(app, app);
+        HomeActivity home = startHome();
+
+        assertEquals("Activate Now", HomeActivity.headerNameText.getText().toString());
+        assertEquals("Do more...", HomeActivity.headerWelcomeText.getText().toString());
+
+        home.openProfile();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivationActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,268 @@
+package com.velrotro.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.cipher.RequestContext;
+import app.insurance.ui.ClaimFormFragment;
+import app.insurance.ui.InsuranceFormFragment;
+import app.insurance.ui.MotorInsuranceFragment;
+import app.insurance.ui.PrivateMotorCoveragesFragment;
+import app.insurance.ui.QuotePaymentFragment;
+import app.insurance.ui.VehicleQuotesFragment;
+import bankserver.BankServer;
+import com.velrotro.android.Insuarance.Activities.BuyPolicyActivity;
+import com.velrotro.android.Insuarance.Activities.PolicyReceiptActivity;
+import com.velrotro.android.Insuarance.Activities.PrivateMotorCoveragesActivity;
+import com.velrotro.android.Insuarance.Activities.PrivateMotorQuotesListActivity;
+import com.velrotro.android.Insuarance.Activities.PrivateMotorVehicleSaveQuoteActivity;
+import com.velrotro.android.Insuarance.Activities.QuoteQuestionsActivity;
+import com.velrotro.android.Insuarance.Activities.SubmitClaimDetailsActivity;
+import insurance.model.MotorProductItem;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Insurance jobs against the bank's stand-in, for Amina (254700100200, PIN 1234, current account
+ * 0110002001 with KES 152,340.50): a private-motor quote for a KES 1,000,000 car (product rate 4%:
+ * KES 40,000) with the excess-protector coverage (0.25% of the value: KES 2,500), saved and then
+ * bought (J4, J6), and a claim on the bought policy (J7), with the checks those jobs rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InsuranceJobsTest {
+
+    private static final String CURRENT = "{\"accNum\":\"0110002001\",\"accName\":\"Current Account\",\"accType\":\"CURRENT\",\"accCur\":\"KES\",\"accBranch\":\"101\"}";
+
+    private MyApplication app;
+
+    /** The bank's settings must be there when the app starts, as on a device. */
+    @BeforeClass
+    public static void startBank() throws Exception {
+        BankServer.start(0);
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        RequestContext cipher = new RequestContext(app, 0);
+        app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).edit()
+                .putBoolean("PS_USER_LOGGED_IN", true)
+                .putString("PS_USER_DIALING_CODE", "254")
+                .putString("PS_USER_PHONE_NUMBER", "254700100200")
+                .putString("PREFS_CHECK_ACTIVATION_STATUS", "1")
+                .putString("PS_USER_ACCOUNTS", RequestContext.toHex(cipher.encrypt("{\"accounts\":[" + CURRENT + "]}")))
+                .putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(cipher.encrypt(CURRENT)))
+                .putString("PS_USER_INSURANCE_EMAIL", "amina@example.com")
+                .putString("PS_USER_KRA_PIN", "A123456789Z")
+                .putString("PS_USER_ID_NUMBER", "28000111")
+                .putString("PS_SIMCARD_IMSI", "639070100200001")
+                .commit();
+        // The app's own loaders read them back, as they do when the app starts.
+        com.google.android.gms.internal.measurement.M1_2.K(app, app);
+        app.loadProfile(app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE));
+        // The PIN the customer last entered: the screens use it instead of opening the PIN pad.
+        app.settings.postalCode = "1234";
+        TransactionStatusActivity.transactionDetail = null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static CheckBox checkBox(View view, String textStart) {
+        if (view instanceof CheckBox && ((CheckBox) view).getText().toString().startsWith(textStart)) {
+            return (CheckBox) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CheckBox found = checkBox(((ViewGroup) view).getChildAt(i), textStart);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Intent vehicle(Intent intent) {
+        return intent.putExtra("productID", "21").putExtra("vehicleValue", "1000000").putExtra("carValue", "1000000")
+                .putExtra("vehicleUsage", "1").putExtra("yom", "2020").putExtra("vehicleAge", "4")
+                .putExtra("numberPassengers", "4").putExtra("tonnage", "0").putExtra("vehicleMake", "1")
+                .putExtra("vehicleModel", "11").putExtra("registration", "KDA 123A").putExtra("expiryDate", "31-12-2024")
+                .putExtra("normalQuestions", "[]").putExtra("imageQuestions", "[]");
+    }
+
+    /** Saves a priced motor quote the way the coverages screen hands it over; returns the quote id. */
+    private String saveMotorQuote(String price, String coverages) {
+        Intent save = vehicle(new Intent(app, PrivateMotorVehicleSaveQuoteActivity.class))
+                .putExtra("productID", "1").putExtra("price", price).putExtra("coverages", coverages)
+                .putExtra("name", "Private Motor").putExtra("vehicleExpiry", "31-12-2024");
+        FragmentActivity saveScreen = Robolectric.buildActivity(PrivateMotorVehicleSaveQuoteActivity.class, save).setup().get();
+        idle();
+        MotorInsuranceFragment quote = fragment(saveScreen, MotorInsuranceFragment.class);
+        quote.pinLayout.performClick();
+        idle();
+        // Listing the products leaves no cached PIN: the PIN pad opens and the customer enters it.
+        ShadowActivity.IntentForResult pinPad = shadowOf(saveScreen).getNextStartedActivityForResult();
+        if (pinPad != null) {
+            assertEquals(PasscodeActivity.class.getName(), pinPad.intent.getComponent().getClassName());
+            app.passcode = "1234";
+            shadowOf(saveScreen).receiveResult(pinPad.intent, Activity.RESULT_OK, new Intent());
+            idle();
+        }
+        assertEquals(1, MotorInsuranceFragment.statusCode);
+        return quote.cachedText;
+    }
+
+    @Test
+    public void motorQuoteIsPricedSavedAndBought() {
+        // Products for the vehicle (FTCH_PROD_MOTOR): the premium is 4% of the car's value.
+        FragmentActivity list = Robolectric.buildActivity(PrivateMotorQuotesListActivity.class,
+                vehicle(new Intent(app, PrivateMotorQuotesListActivity.class))).setup().get();
+        idle();
+        VehicleQuotesFragment products = fragment(list, VehicleQuotesFragment.class);
+        assertEquals(1, products.quotes.size());
+        MotorProductItem product = (MotorProductItem) products.quotes.get(0);
+        assertEquals("40000.00", product.price);
+
+        // Tapping it loads its questions and coverages (LAMI_FTCH_QUESTIONS) and opens the questions.
+        products.listView.getAdapter().getView(0, null, products.listView).performClick();
+        idle();
+        assertEquals(QuoteQuestionsActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, InsuranceFormFragment.formMode);
+        assertEquals(3, PrivateMotorCoveragesFragment.coverages.size());
+
+        // The excess protector adds 0.25% of the value (LAMI_FTCH_PROD_PRICE).
+        Intent coveragesIntent = vehicle(new Intent(app, PrivateMotorCoveragesActivity.class)).putExtra("productID", product.productId);
+        FragmentActivity coveragesScreen = Robolectric.buildActivity(PrivateMotorCoveragesActivity.class, coveragesIntent).setup().get();
+        idle();
+        PrivateMotorCoveragesFragment coverages = fragment(coveragesScreen, PrivateMotorCoveragesFragment.class);
+        checkBox(coverages.getView(), "Excess waiver ").performClick();
+        coverages.priceButton.performClick();
+        idle();
+        assertEquals(1, PrivateMotorCoveragesFragment.statusCode);
+        assertEquals("42500.00", coverages.totalAmount);
+
+        // Saving the quote (LAMI_CREATE_QUOTE_MOTOR) keeps an unpaid policy for it.
+        String quoteId = saveMotorQuote("42500.00", coverages.coverageOption);
+        assertNotNull(quoteId);
+
+        // Buying it (LAMI_BUY_POLICY) pays the premium from the current account.
+        Intent buy = new Intent(app, BuyPolicyActivity.class).putExtra("quoteID", quoteId).putExtra("amount", "42500.00")
+                .putExtra("policyName", "Private Motor").putExtra("duration", "12 Months");
+        FragmentActivity buyScreen = Robolectric.buildActivity(BuyPolicyActivity.class, buy).setup().get();
+        idle();
+        QuotePaymentFragment payment = fragment(buyScreen, QuotePaymentFragment.class);
+        payment.unusedText1 = "01-07-2024";
+        payment.unusedText2 = "30-06-2025";
+        payment.amount = 42500.00;
+        payment.pin = "1234";
+        payment.runPaymentTask();
+        idle();
+        Intent receipt = shadowOf(buyScreen).getNextStartedActivity();
+        assertEquals(PolicyReceiptActivity.class.getName(), receipt.getComponent().getClassName());
+        assertEquals(quoteId, receipt.getStringExtra("quoteID"));
+        assertTrue(receipt.getStringExtra("message").contains("KES 42,500.00 has been paid from account 0110002001"));
+    }
+
+    @Test
+    public void claimIsFiledOnABoughtPolicy() {
+        String quoteId = saveMotorQuote("40000.00", "[]");
+        Intent buy = new Intent(app, BuyPolicyActivity.class).putExtra("quoteID", quoteId).putExtra("amount", "40000.00")
+                .putExtra("policyName", "Private Motor").putExtra("duration", "12 Months");
+        QuotePaymentFragment payment = fragment(Robolectric.buildActivity(BuyPolicyActivity.class, buy).setup().get(), QuotePaymentFragment.class);
+        payment.unusedText1 = "01-07-2024";
+        payment.unusedText2 = "30-06-2025";
+        payment.amount = 40000.00;
+        payment.pin = "1234";
+        payment.runPaymentTask();
+        idle();
+
+        // The claim (LAMI_ADD_CLAIM) on the policy the quote became (agreement AG<quote id>).
+        Intent claimIntent = new Intent(app, SubmitClaimDetailsActivity.class).putExtra("agreementId", "AG" + quoteId)
+                .putExtra("claimTypeId", "1").putExtra("normalQuestions", "[]").putExtra("imageQuestions", "[]");
+        FragmentActivity claimScreen = Robolectric.buildActivity(SubmitClaimDetailsActivity.class, claimIntent).setup().get();
+        idle();
+        ClaimFormFragment claim = fragment(claimScreen, ClaimFormFragment.class);
+        claim.incidentDateView.setText("02-07-2024");
+        claim.descriptionField.setText("Rear bumper damaged in traffic");
+        claim.amountField.setText("25000");
+        claim.submitLayout.performClick();
+        idle();
+        assertEquals(1, ClaimFormFragment.selectedIndex);
+        assertTrue(claim.dateView.startsWith("CL"));
+    }
+
+    @Test
+    public void insuranceChecksAndServerRefusals() {
+        // A claim needs an active policy: on an unpaid one the bank refuses it and the status screen shows why.
+        String quoteId = saveMotorQuote("40000.00", "[]");
+        Intent claimIntent = new Intent(app, SubmitClaimDetailsActivity.class).putExtra("agreementId", "AG" + quoteId)
+                .putExtra("claimTypeId", "1").putExtra("normalQuestions", "[]").putExtra("imageQuestions", "[]");
+        FragmentActivity claimScreen = Robolectric.buildActivity(SubmitClaimDetailsActivity.class, claimIntent).setup().get();
+        idle();
+        ClaimFormFragment claim = fragment(claimScreen, ClaimFormFragment.class);
+        claim.incidentDateView.setText("02-07-2024");
+        claim.descriptionField.setText("Windscreen cracked");
+        claim.amountField.setText("");
+        claim.submitLayout.performClick();
+        idle();
+        // Without an amount the form stops before sending anything.
+        assertNotNull(ShadowToast.getLatestToast());
+        claim.amountField.setText("8000");
+        claim.submitLayout.performClick();
+        idle();
+        assertEquals(5, ClaimFormFragment.selectedIndex);
+        assertEquals("Claims can only be made on an active policy.", ClaimFormFragment.sessionToken);
+
+        // A wrong PIN on saving a quote is refused.
+        app.settings.postalCode = "9999";
+        Intent save = vehicle(new Intent(app, PrivateMotorVehicleSaveQuoteActivity.class)).putExtra("productID", "1")
+                .putExtra("price", "40000.00").putExtra("coverages", "[]").putExtra("vehicleExpiry", "31-12-2024");
+        MotorInsuranceFragment quote = fragment(Robolectric.buildActivity(PrivateMotorVehicleSaveQuoteActivity.class, save).setup().get(),
+                MotorInsuranceFragment.class);
+        quote.pinLayout.performClick();
+        idle();
+        assertEquals(2, MotorInsuranceFragment.statusCode);
+
+        // Without Play services the purchase can't wait for the SMS code and says so.
+        Intent buy = new Intent(app, BuyPolicyActivity.class).putExtra("quoteID", quoteId).putExtra("amount", "40000.00")
+                .putExtra("policyName", "Private Motor").putExtra("duration", "12 Months");
+        QuotePaymentFragment payment = fragment(Robolectric.buildActivity(BuyPolicyActivity.class, buy).setup().get(), QuotePaymentFragment.class);
+        payment.pin = "1234";
+        payment.startPayment();
+        assertEquals("Google Play Services not available", ShadowToast.getTextOfLatestToast());
+    }
+}

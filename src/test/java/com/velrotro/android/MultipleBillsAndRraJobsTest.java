@@ -1,0 +1,144 @@
+package com.velrotro.android;
+
+import static com.velrotro.android.ActivatedCustomer.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import bankserver.BankServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * J3 pay several bills at once (PayMultipleBillsActivity: one BPSv2 payment per bill through
+ * PinSubmitTask, results on the recipients panel) and J8 pay an RRA tax (RAPaymentActivity:
+ * token, amount, "Make Payment", the PIN keypad, RRA), against the bank's server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+public class MultipleBillsAndRraJobsTest {
+
+    private BankServer server;
+
+    /** The app reads the settings it shares with the bank as it starts, before each test's own bank. */
+    @BeforeClass
+    public static void shareBankSettings() throws Exception {
+        BankServer.start(0).stop();
+    }
+
+    /** Each test has its own bank with the data file's balances (two of them move money). */
+    @After
+    public void stopBank() {
+        server.stop();
+    }
+
+    @Before
+    public void activatedCustomer() throws Exception {
+        server = BankServer.start(0);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivatedCustomer.activate();
+        BillerListFragment2.filteredBillers.clear();
+        BillerListFragment2.filteredBillers.add(bill("City Power", "12345678", 100));
+        BillerListFragment2.filteredBillers.add(bill("Metro Water", "55501", 200));
+    }
+
+    @Test
+    public void severalBillsArePaidOneByOneWithThePin() {
+        BillPaymentAccountFragment screen = multipleBillsScreen();
+        screen.enteredPin = "1234";
+        screen.submitPin();
+        idle();
+
+        TransactionRecord2 power = (TransactionRecord2) BillerListFragment2.filteredBillers.get(0);
+        TransactionRecord2 water = (TransactionRecord2) BillerListFragment2.filteredBillers.get(1);
+        assertFalse(power.notes, power.pending);
+        assertFalse(water.notes, water.pending);
+        // The bills were paid in turn from the current account (KES 152,340.50 - 100 - 200).
+        assertTrue(water.notes, water.notes.contains("New balance KES 152,040.50"));
+        assertEquals(View.VISIBLE, screen.recipientsPanel.getVisibility());
+        assertEquals("1234", screen.app.settings.postalCode);
+    }
+
+    @Test
+    public void aWrongPinLeavesEveryBillUnpaid() {
+        BillPaymentAccountFragment screen = multipleBillsScreen();
+        screen.enteredPin = "9999";
+        screen.submitPin();
+        idle();
+
+        for (Object entry : BillerListFragment2.filteredBillers) {
+            TransactionRecord2 bill = (TransactionRecord2) entry;
+            assertTrue(bill.pending);
+            assertEquals("Incorrect PIN. Please try again.", bill.notes);
+        }
+        assertEquals("", screen.app.settings.postalCode);
+    }
+
+    @Test
+    public void anRraTaxIsPaidWithTheTokenAndThePin() {
+        RAPaymentActivity activity = Robolectric.buildActivity(RAPaymentActivity.class).setup().get();
+        idle();
+        PaymentDetailsFragment form = (PaymentDetailsFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        form.reasonInput.setText("RRA-778812");
+        form.amountInput.setText("2500");
+        form.payButton.performClick();
+        idle();
+        ActivatedCustomer.clickDialogText("PROCEED");
+
+        // No cached PIN: the keypad dialog takes 1, 2, 3, 4 and CONFIRM.
+        form.keyLayout1.performClick();
+        form.keyLayout2.performClick();
+        form.keyLayout3.performClick();
+        form.keyLayout4.performClick();
+        form.confirmButton.performClick();
+        idle();
+
+        Intent status = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TransactionStatusActivity.class.getName(), status.getComponent().getClassName());
+        assertEquals(TransactionStatusActivity.transactionDetail, 1, TransactionStatusActivity.transactionType);
+        assertEquals("PAID TO RRA", TransactionStatusActivity.statusText);
+        assertEquals(2500.0, TransactionStatusActivity.transactionAmount, 0.001);
+        assertTrue(TransactionStatusActivity.transactionDetail,
+                TransactionStatusActivity.transactionDetail.contains("New balance KES 149,840.50"));
+    }
+
+    @Test
+    public void theRraFormAsksForTheTokenFirst() {
+        RAPaymentActivity activity = Robolectric.buildActivity(RAPaymentActivity.class).setup().get();
+        idle();
+        PaymentDetailsFragment form = (PaymentDetailsFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        form.amountInput.setText("2500");
+        form.payButton.performClick();
+        assertEquals("Please enter the token number", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        form.reasonInput.setText("RRA-778812");
+        form.amountInput.setText("");
+        form.payButton.performClick();
+        assertEquals("Please enter amount", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    private static BillPaymentAccountFragment multipleBillsScreen() {
+        PayMultipleBillsActivity activity = Robolectric.buildActivity(PayMultipleBillsActivity.class).setup().get();
+        idle();
+        return (BillPaymentAccountFragment) activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** A saved bill as the biller loader lists it: the biller (fee 0) and the customer's account there. */
+    private static TransactionRecord2 bill(String biller, String account, double amount) {
+        TransactionRecord2 bill = new TransactionRecord2(1, biller, account, "");
+        bill.status = new TransactionRecord(1L, biller, "888880", "", biller, "BPS", 0, 0, 0.0, 1);
+        bill.amount = amount;
+        return bill;
+    }
+}
