@@ -206,6 +206,7 @@ final class Bank {
             case "PCP":
                 return changePin(r);
             case "INIT":
+                return homeSession(r);
             case "REGCUS":
             case "MKINREG":
                 return register(r);
@@ -586,6 +587,24 @@ final class Bank {
         return answer;
     }
 
+    /**
+     * The home session (INIT): the message carries "challenge^^signature^^serial^^recent^^loan offers" (the home
+     * screens split it on "^^"), and "offers" the home offers; there are none in the data file.
+     */
+    private JSONObject homeSession(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        String challenge = Long.toHexString(random.nextLong());
+        String serial = String.valueOf(100000 + random.nextInt(900000));
+        JSONObject answer = status(OK, challenge + "^^" + challenge + "^^" + serial + "^^[]^^[]");
+        answer.put("cust_name", customer.getString("name"));
+        answer.put("offers", new JSONArray().toString());
+        answer.put("offers_header", "");
+        return answer;
+    }
+
     // ---- accounts and balances ----
 
     private JSONObject balance(Request r) throws JSONException {
@@ -626,8 +645,21 @@ final class Bank {
             row.put("accCur", a.getString("accCur"));
             rows.put(row);
         }
+        // The dashboard reads the rows as acct_bal (sealed; plain balance numbers, ledger = available here)
+        // and checks the sealed msisdn and trxk, as in the statement answer.
+        JSONArray balances = new JSONArray();
+        for (int i = 0; i < accounts.length(); i++) {
+            JSONObject a = accounts.getJSONObject(i);
+            String plain = String.format(java.util.Locale.US, "%.2f", a.getDouble("balance"));
+            balances.put(new JSONObject().put("accNum", a.getString("accNum")).put("accName", a.getString("accName"))
+                    .put("accType", a.getString("accType")).put("accCur", a.getString("accCur"))
+                    .put("accBranch", a.optString("accBranch")).put("avbal", plain).put("lgbal", plain));
+        }
         JSONObject answer = status(OK, "Your total balance is " + currency() + " " + amountText(total) + ".");
         answer.put("accounts", rows);
+        answer.put("acct_bal", r.seal(balances.toString()));
+        answer.put("msisdn", r.seal(customer.getString("msisdn")));
+        answer.put("trxk", r.seal(r.get("trxk")));
         return answer;
     }
 

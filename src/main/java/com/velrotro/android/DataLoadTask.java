@@ -404,9 +404,8 @@ public final class DataLoadTask extends AsyncTask {
     
     @Override
     public final Object doInBackground(final Object[] array) {
-        // Casts the varargs array to String[]. Callers must execute with a String array, as the
-        // callers shown here do with new String[0].
-        this.runTask((String[]) array);
+        // The arguments are never read; callers execute with none (an Object array) or a String array.
+        this.runTask(java.util.Arrays.copyOf(array, array.length, String[].class));
         return null;
     }
 	

@@ -78,7 +78,7 @@ public final class DialogButtonClickListener2 implements View.OnClickListener {
             case 7:
                 ((PinEntryFragment) target).messageDialog.dismiss();
                 if (confirmed) {
-                    new DataLoadTask(22, ((PinEntryFragment) target)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new DataLoadTask(22, ((PinEntryFragment) target)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                     Intent intent = new Intent(((PinEntryFragment) target).getActivity(), HomeActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     ((PinEntryFragment) target).startActivity(intent);

@@ -1,0 +1,294 @@
+package com.velrotro.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.app.NotificationCompat;
+
+import app.cipher.RequestContext;
+import bankserver.BankServer;
+
+import com.google.android.gms.internal.measurement.M1_2;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.renlelix.fcm.MyFirebaseMessagingService;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Home jobs beyond the Kenyan home screen, against the bank's stand-in, for Amina (254700100200,
+ * PIN 1234, current account 0110002001; stubs/server/bank-data.json): the other-country home
+ * (HomeFragment2) and its tiles, the "Transact" screen (BankingAltActivity / DashboardFragment),
+ * the mVisa sign-up (HomeActivity.openMvisa, MVISAPES, then MvisaOnboardingActivity, MVISAOPTIN),
+ * a secure message to the bank (SecuredMessageActivity / PinEntryFragment, INBX), a scanned bill QR
+ * code and a push notification, with the checks these jobs rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeServicesJobsTest {
+
+    private static final String CURRENT = "{\"accNum\":\"0110002001\",\"accName\":\"Current Account\",\"accType\":\"ACCOUNTNUM\",\"accCur\":\"KES\",\"accBranch\":\"101\"}";
+
+    private MyApplication app;
+
+    @BeforeClass
+    public static void startBank() throws Exception {
+        BankServer.start(0);
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        signInAs("254");
+    }
+
+    /** The device as activation leaves it for Amina, with the given dialing code (country). */
+    private void signInAs(String dialingCode) throws Exception {
+        System.clearProperty("bank.data");
+        BankServer.start(0);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        RequestContext device = new RequestContext(app);
+        app.cipherKey = device.key;
+        app.cipherIv = device.ivText;
+        RequestContext cipher = new RequestContext(app, 0);
+        app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).edit()
+                .putString("PS_USER_KEY", device.key)
+                .putString("PS_APP_KEY", device.ivText)
+                .putString("PS_SIMCARD_IMSI", "639070100200001")
+                .putBoolean("PS_WELCOME_SCREEN_SHOWN", true)
+                .putBoolean("PS_USER_LOGGED_IN", true)
+                .putBoolean("PS_SUBSEQUENT_TIME", true)
+                .putBoolean("PS_MVISA_ONBOARDED", false)
+                .putString("PS_USER_DIALING_CODE", dialingCode)
+                .putString("PS_USER_PREFERRED_LANGUAGE", "EN")
+                .putString("PS_USER_PHONE_NUMBER", "254700100200")
+                .putString("PS_USER_PHONE_NUMBER_TEMP", "254700100200")
+                .putString("PS_USER_NAME", "amina otieno")
+                .putString("PREFS_CHECK_ACTIVATION_STATUS", "1")
+                .putString("PS_USER_ACCOUNTS", RequestContext.toHex(cipher.encrypt("{\"accounts\":[" + CURRENT + "]}")))
+                .putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(cipher.encrypt(CURRENT)))
+                .commit();
+        M1_2.K(app, app);
+        app.loadProfile(app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE));
+        app.settings.postalCode = "";
+        // A device has an Android id (the app sends it where the SIM's IMSI may not be read).
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4068");
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        // Taken once: waitUntil asks again at its end, and each ask takes the next started activity.
+        waitUntil(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static View latestDialogView(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        return dialog.findViewById(id);
+    }
+
+    /** The text of a view of the latest dialog, "" while that dialog (e.g. a progress dialog) has no such view. */
+    private static String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog == null ? null : dialog.findViewById(id);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : "";
+    }
+
+    // ---- other-country home ----
+
+    @Test
+    public void ugandaGetsTheOtherCountryHomeWhoseTilesOpenTheirScreens() throws Exception {
+        signInAs("256");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HomeFragment2
+                && home.secondaryFragment.getView() != null);
+        HomeFragment2 fragment = home.secondaryFragment;
+
+        assertEquals("BUY AIRTIME", fragment.serviceLabelOne.getText().toString());
+        assertEquals("MTN MONEY", fragment.quickNameTwo.getText().toString());
+
+        fragment.quickCardTwo.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MPESAActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("MTN", SendMoneyFragment.selectedChannel);
+
+        fragment.serviceIconOne.performClick();
+        next = shadowOf(home).getNextStartedActivity();
+        assertEquals(AirtimeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theTransactScreenListsTheCountrysServices() throws Exception {
+        signInAs("256");
+        BankingAltActivity transact = Robolectric.buildActivity(BankingAltActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DashboardFragment dashboard = (DashboardFragment) transact.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        LinearLayout tiles = dashboard.tiles;
+
+        TextView mtn = null;
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            TextView tile = (TextView) tiles.getChildAt(i);
+            if (tile.getText().toString().equals("MTN MONEY")) {
+                mtn = tile;
+            }
+        }
+        assertEquals(7, tiles.getChildCount());
+        assertNotNull(mtn);
+        mtn.performClick();
+        Intent next = shadowOf(transact).getNextStartedActivity();
+        assertEquals(MPESAActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("MTN", SendMoneyFragment.selectedChannel);
+    }
+
+    // ---- mVisa sign-up ----
+
+    @Test
+    public void anUnregisteredCustomerSignsUpForMvisaWithHisPin() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).clearNextStartedActivities();
+
+        home.openMvisa();
+        Intent onboarding;
+        do {
+            onboarding = nextStarted(home);
+        } while (!MvisaOnboardingActivity.class.getName().equals(onboarding.getComponent().getClassName()));
+
+        MvisaOnboardingActivity signUp = Robolectric.buildActivity(MvisaOnboardingActivity.class, onboarding).setup().get();
+        assertEquals(3, signUp.pager.getAdapter().getCount());
+        app.settings.postalCode = "1234";
+
+        // SKIP goes to the last page, where REGISTER shows.
+        signUp.secondaryText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, signUp.primaryText.getVisibility());
+        signUp.primaryText.performClick();
+        ((CheckBox) latestDialogView(R.id.dialog_terms_agree)).setChecked(true);
+        latestDialogView(R.id.button_dialog_positive).performClick();
+
+        waitUntil(() -> dialogText(R.id.dialog_title_text).equals("Success"));
+        assertTrue(dialogText(R.id.dialog_message_text).contains("registered for mVisa"));
+        latestDialogView(R.id.dialog_positive_button).performClick();
+
+        assertTrue(app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).getBoolean("PS_MVISA_ONBOARDED", false));
+        assertEquals(MvisaActivity.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mvisaSignUpNeedsTheTermsAndTheRightPin() throws Exception {
+        MvisaOnboardingActivity signUp = Robolectric.buildActivity(MvisaOnboardingActivity.class).setup().get();
+
+        signUp.primaryText.performClick();
+        latestDialogView(R.id.button_dialog_positive).performClick();
+        assertEquals("Please accept terms and conditions to proceed", ShadowToast.getTextOfLatestToast());
+
+        app.settings.postalCode = "9999";
+        ((CheckBox) latestDialogView(R.id.dialog_terms_agree)).setChecked(true);
+        latestDialogView(R.id.button_dialog_positive).performClick();
+        waitUntil(() -> dialogText(R.id.dialog_title_text).equals("Failed"));
+        assertTrue(dialogText(R.id.dialog_message_text).contains("Incorrect PIN"));
+        assertFalse(app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).getBoolean("PS_MVISA_ONBOARDED", false));
+
+        // RETRY asks for the PIN again on the PIN pad.
+        latestDialogView(R.id.dialog_positive_button).performClick();
+        ShadowActivity.IntentForResult pad = shadowOf(signUp).getNextStartedActivityForResult();
+        assertEquals(PasscodeActivity.class.getName(), pad.intent.getComponent().getClassName());
+        assertEquals(522, pad.requestCode);
+    }
+
+    // ---- secure message ----
+
+    @Test
+    public void aSecureMessageIsSentWithThePinAndLeadsHome() throws Exception {
+        SecuredMessageActivity screen = Robolectric.buildActivity(SecuredMessageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PinEntryFragment message = (PinEntryFragment) screen.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        app.settings.postalCode = "1234";
+
+        message.pinInput.setText("Please send me a new cheque book");
+        message.nextButton.performClick();
+        latestDialogView(R.id.okButton).performClick();
+
+        waitUntil(() -> dialogText(R.id.titleView).equals("Success"));
+        assertTrue(dialogText(R.id.messageView).contains("your message has been received"));
+        latestDialogView(R.id.proceedButton).performClick();
+
+        assertEquals(HomeActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        waitUntil(() -> app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).getBoolean("PS_INTRO_SCREEN_SHOWN", false));
+    }
+
+    @Test
+    public void anEmptySecureMessageIsNotSent() {
+        SecuredMessageActivity screen = Robolectric.buildActivity(SecuredMessageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PinEntryFragment message = (PinEntryFragment) screen.getSupportFragmentManager().findFragmentById(R.id.main_container);
+
+        message.nextButton.performClick();
+        assertEquals("Please enter the message", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- QR scan and push ----
+
+    @Test
+    public void aScannedBillCodeOpensTheBillPayment() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).clearNextStartedActivities();
+        // Tags 0-4 (format, number, name, category, currency), each value behind its length.
+        String code = "03002" + "15" + "88888" + "2A" + "ACME WATER" + "344900" + "43KES";
+
+        Intent result = new Intent().putExtra("SCAN_RESULT", code);
+        home.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, result);
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(BillPaymentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("88888", BillPaymentFragment2.pendingQr.pointOfInitiation);
+        assertEquals("ACME WATER", BillPaymentFragment2.pendingQr.merchantAccount);
+    }
+
+    @Test
+    public void aPushMessageIsShownAsANotification() {
+        Context context = RuntimeEnvironment.getApplication();
+        MyFirebaseMessagingService.showSimpleNotification(context, "Bill due", "Your water bill of KES 1,200 is due");
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        android.app.Notification shown = shadowOf(manager).getNotification(1);
+        assertEquals("Bill due", shown.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString());
+        assertEquals("Your water bill of KES 1,200 is due", shown.extras.getCharSequence(NotificationCompat.EXTRA_BIG_TEXT).toString());
+    }
+}
