@@ -1,0 +1,294 @@
+package com.velrotro.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.cipher.RequestContext;
+import bankserver.BankServer;
+
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Bank transfer (CashTransferFragment in FundsTransferActivity), saved recipients (UserRecipientsActivity),
+ * send to mobile (SendMoneyFragment in MPESAActivity) and the loan standing order (TransferFragment in
+ * MkStandingOrdersActivity) against the bank's stand-in, for Amina (254700100200, PIN 1234): current
+ * account 0110002001 holds KES 152,340.50, savings 0110002002 KES 48,000.00 (stubs/server/bank-data.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+public class TransferJobsTest {
+
+    private static final String CURRENT = "{\"accNum\":\"0110002001\",\"accName\":\"Current Account\",\"accType\":\"ACCOUNTNUM\",\"accCur\":\"KES\",\"accBranch\":\"101\"}";
+    private static final String SAVINGS = "{\"accNum\":\"0110002002\",\"accName\":\"Savings Account\",\"accType\":\"ACCOUNTNUM\",\"accCur\":\"KES\",\"accBranch\":\"101\"}";
+
+    private MyApplication app;
+
+    @Before
+    public void signIn() throws Exception {
+        BankServer.start(0);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        // The app reads the settings it shares with the bank when it starts; the first test's app started before
+        // the stand-in made them up.
+        app.onCreate();
+        signInWithDefault(CURRENT);
+    }
+
+    /**
+     * The saved sign-in the app reads back (M1_2.K) as it does when it starts: phone, dial code, accounts, the default
+     * account and the getting-started flag (PS_USER_LOGGED_IN_CARD) that the screens' loaders wait for.
+     */
+    private void signInWithDefault(String defaultAccount) throws Exception {
+        RequestContext cipher = new RequestContext(app, 0);
+        app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).edit()
+                .putBoolean("PS_USER_LOGGED_IN", true)
+                .putBoolean("PS_USER_LOGGED_IN_CARD", true)
+                .putString("PS_USER_DIALING_CODE", "254")
+                .putString("PS_USER_PHONE_NUMBER", "254700100200")
+                .putString("PS_USER_PHONE_NUMBER_TEMP", "254700100200")
+                .putString("PREFS_CHECK_ACTIVATION_STATUS", "1")
+                .putString("PS_SIMCARD_IMSI", "5f3a9c1e7b2d4068")
+                .putString("PS_USER_ACCOUNTS", RequestContext.toHex(cipher.encrypt("{\"accounts\":[" + CURRENT + "," + SAVINGS + "]}")))
+                .putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(cipher.encrypt(defaultAccount)))
+                .commit();
+        com.google.android.gms.internal.measurement.M1_2.K(app, app);
+        app.loadProfile(app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE));
+        app.settings.postalCode = "";
+        // A device has an Android id (the app sends it where the SIM's IMSI may not be read).
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4068");
+        TransactionStatusActivity.statusText = "";
+        TransactionStatusActivity.transactionDetail = null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The bank transfer form for a typed account (type 3, account number typed in). */
+    private CashTransferFragment openTransferForm() {
+        FundsTransferActivity.transferMode = 3;
+        FundsTransferActivity.recipientId = 0L;
+        FundsTransferActivity.transferType = "1";
+        CashTransferFragment.recipientAccount = "";
+        CashTransferFragment.recipientName = "";
+        CashTransferFragment.showNarration = false;
+        FundsTransferActivity host = Robolectric.buildActivity(FundsTransferActivity.class).setup().get();
+        idle();
+        return (CashTransferFragment) host.getSupportFragmentManager().findFragmentById(R.id.right_fragment);
+    }
+
+    /** Fills the form and presses Continue. */
+    private void submit(CashTransferFragment form, String account, String amount) {
+        form.accountField.setText(account);
+        form.recipientNameField.setText("Amina Otieno");
+        form.amountField.setText(amount);
+        form.narrationField.setText("Savings top up");
+        form.accountPickerLayout.performClick();
+        idle();
+    }
+
+    /** Answers the PIN pad (request 522) that the screen opened, as PasscodeActivity does. */
+    private void enterPin(FragmentActivity host, String pin) {
+        ShadowActivity.IntentForResult pinPad = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(PasscodeActivity.class.getName(), pinPad.intent.getComponent().getClassName());
+        app.passcode = pin;
+        shadowOf(host).receiveResult(pinPad.intent, Activity.RESULT_OK, new Intent());
+        idle();
+    }
+
+    /** Presses the confirmation banner's Confirm (DialogHelper). */
+    private static void confirm(FragmentActivity host) {
+        View button = findText(host.findViewById(android.R.id.content), "Confirm");
+        assertTrue("no confirmation shown", button != null);
+        button.performClick();
+        idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())
+                && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Continue, PIN (the screen asks for it before the name check), then the confirmation of the checked name. */
+    private FragmentActivity transfer(String account, String amount, String pin) {
+        CashTransferFragment form = openTransferForm();
+        submit(form, account, amount);
+        enterPin(form.getActivity(), pin);
+        confirm(form.getActivity());
+        return form.getActivity();
+    }
+
+    @Test
+    public void accountToAccountTransferMovesBothBalances() throws Exception {
+        FragmentActivity host = transfer("0110002002", "10,000", "1234");
+        assertEquals("CASH TRANSFERRED", TransactionStatusActivity.statusText);
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("New balance KES 142,340.50"));
+        assertTrue(host.isFinishing());
+
+        // The savings account got the 10,000: all of its 58,000 can now go back.
+        signInWithDefault(SAVINGS);
+        transfer("0110002001", "58,000", "1234");
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("New balance KES 0.00"));
+    }
+
+    @Test
+    public void wrongPinIsRefusedAndTheFormStays() throws Exception {
+        FragmentActivity host = transfer("0110002002", "10,000", "9999");
+        assertEquals(WRONG_PIN, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("Incorrect PIN"));
+        assertFalse(host.isFinishing());
+    }
+
+    @Test
+    public void insufficientFundsAreRefused() throws Exception {
+        FragmentActivity host = transfer("0110002002", "200,000", "1234");
+        assertEquals(INSUFFICIENT_FUNDS, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("Insufficient funds in account 0110002001"));
+        assertFalse(host.isFinishing());
+    }
+
+    @Test
+    public void emptyAmountIsAskedForBeforeAnythingIsSent() throws Exception {
+        CashTransferFragment form = openTransferForm();
+        submit(form, "0110002002", "");
+        assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form.getActivity()).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void sendToMpesaDebitsTheAccount() throws Exception {
+        MPESAActivity host = Robolectric.buildActivity(MPESAActivity.class).setup().get();
+        idle();
+        SendMoneyFragment form = host.s;
+        SendMoneyFragment.mpesaOption.performClick();
+        SendMoneyFragment.phoneInput.setText("0711300400");
+        form.amountInput.setText("500");
+        form.channelButton.performClick();
+        idle();
+        confirm(host);
+        enterPin(host, "1234");
+        assertEquals("MPS", TransactionStatusActivity.operationCode);
+        assertEquals("SENT TO M-PESA", TransactionStatusActivity.statusText);
+        assertEquals(1, TransactionStatusActivity.transactionType);
+    }
+
+    @Test
+    public void savedRecipientIsListedAndPaidFromTheList() throws Exception {
+        // A transfer to a typed account (saved as a new recipient) puts the recipient on the list.
+        transfer("0110002002", "1,000", "1234");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        UserRecipientsActivity.mode = 3;
+        UserRecipientsActivity list = Robolectric.buildActivity(UserRecipientsActivity.class).setup().get();
+        idle();
+        View row = null;
+        for (Fragment page : list.getSupportFragmentManager().getFragments()) {
+            if (page instanceof TransferRecipientFragment) {
+                ListView rows = ((TransferRecipientFragment) page).listView;
+                shadowOf(rows).populateItems();
+                row = findText(rows, "AMINA OTIENO");
+            }
+        }
+        assertTrue("saved recipient not listed", row != null);
+        // A tap on the name lands on its row (the name itself takes no clicks).
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        // The row opens the form for that recipient; the PIN of the first transfer is kept.
+        Intent form = shadowOf(list).getNextStartedActivity();
+        assertEquals("0110002002", CashTransferFragment.recipientAccount);
+        FundsTransferActivity host = Robolectric.buildActivity(FundsTransferActivity.class, form).setup().get();
+        idle();
+        CashTransferFragment saved = (CashTransferFragment) host.getSupportFragmentManager().findFragmentById(R.id.right_fragment);
+        saved.amountField.setText("2,500");
+        saved.narrationField.setText("Rent");
+        saved.accountPickerLayout.performClick();
+        idle();
+        confirm(host);
+        assertEquals("CASH TRANSFERRED", TransactionStatusActivity.statusText);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("to 0110002002"));
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("New balance KES 148,840.50"));
+    }
+
+    @Test
+    public void standingOrderIsSetUpWithThePin() throws Exception {
+        // The loan screen's first choice (StandingOrderChoiceListener): from M-PESA to the wallet.
+        TransferFragment.instanceCounter = 1;
+        MkStandingOrdersActivity host = Robolectric.buildActivity(MkStandingOrdersActivity.class).setup().get();
+        idle();
+        TransferFragment form = (TransferFragment) host.getSupportFragmentManager().findFragmentById(R.id.accounts_content_frame);
+        form.amountInput.setText("2,000");
+        form.noteInput.setText("5");
+        form.pinIndex = 6; // the duration the duration dialog stores
+        form.continueButton.performClick();
+        idle();
+        clickInDialog("PROCEED");
+        // No PIN is kept yet, so the screen's own PIN pad opens: 1 2 3 4 and confirm.
+        form.digit1Container.performClick();
+        form.digit2Container.performClick();
+        form.digit3Container.performClick();
+        form.digit4Container.performClick();
+        form.confirmButton.performClick();
+        idle();
+        assertEquals("MKSSO", TransactionStatusActivity.operationCode);
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail,
+                TransactionStatusActivity.transactionDetail.contains("KES 2,000.00 on day 5 of every month for 6 months"));
+    }
+
+    /** Presses the button with this text in the dialog shown last. */
+    private static void clickInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog shown", dialog != null && dialog.isShowing());
+        View button = findText(dialog.getWindow().getDecorView(), text);
+        assertTrue("no " + text + " in the dialog", button != null);
+        button.performClick();
+        idle();
+    }
+
+    /** The stand-in's answer codes (bankserver.Bank: 2 wrong PIN, 6 short funds). */
+    private static final int WRONG_PIN = 2;
+    private static final int INSUFFICIENT_FUNDS = 6;
+}
