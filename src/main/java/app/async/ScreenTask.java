@@ -1221,6 +1221,10 @@ public final class ScreenTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] objArr) {
+        // Callers that execute with no arguments hand an Object array; the string cases read it as String[].
+        if (objArr.length == 0) {
+            objArr = new String[0];
+        }
         int taskId = this.taskId;
         Object result = null;
         // Each id picks exactly one of backgroundWork, runTask or reverseGeocode. That choice must

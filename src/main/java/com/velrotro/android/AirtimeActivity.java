@@ -78,6 +78,7 @@ public class AirtimeActivity extends ActivityHost
 		setSupportActionBar(toolbar);
 		
 		actionBar = getSupportActionBar();
+		actionBar.setTitle("");
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		P1_2.a1(this, actionBar, toolbar, R.color.OrStatusBar);
 		

@@ -47,6 +47,10 @@ public class BillPaymentLipakaroActivity extends ActivityHost
         toolbar.setBackgroundResource(android.R.color.white);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
+        actionBar.setTitle("");
+        // The layout holds the toolbars of several screens; this one uses tool_bar.
+        findViewById(R.id.activity_toolbar).setVisibility(android.view.View.GONE);
+        findViewById(R.id.app_toolbar).setVisibility(android.view.View.GONE);
         actionBar.setDisplayHomeAsUpEnabled(true);
         com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, 2131101029);
         title.setText("LIPA KARO");

@@ -51,6 +51,7 @@ public class BuyGoodsActivity extends ActivityHost {
         title.setText("BUY GOODS");
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
+        actionBar.setTitle("");
         actionBar.setDisplayHomeAsUpEnabled(true);
         com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, R.color.accent_color);
         // A new fragment is added on every onCreate, including recreation after a configuration

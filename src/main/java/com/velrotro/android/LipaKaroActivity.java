@@ -82,6 +82,7 @@ public class LipaKaroActivity extends ActivityHost {
         this.titleText.setText("LIPA KARO");
         this.setSupportActionBar(toolbar);
         this.actionBar = this.getSupportActionBar();
+        this.actionBar.setTitle("");
         this.actionBar.setDisplayHomeAsUpEnabled(true);
         com.google.android.gms.internal.measurement.P1_2.a1(this, this.actionBar, toolbar, 2131101029);
         RelativeLayout backButtonLayout = this.findViewById(2131362559);

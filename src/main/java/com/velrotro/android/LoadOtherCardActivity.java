@@ -43,6 +43,10 @@ public class LoadOtherCardActivity extends ActivityHost {
         titleText.setTextColor(getResources().getColor(2131101029));
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
+        actionBar.setTitle("");
+        // The layout holds the toolbars of several screens; this one uses activity_toolbar.
+        findViewById(R.id.tool_bar).setVisibility(android.view.View.GONE);
+        findViewById(R.id.app_toolbar).setVisibility(android.view.View.GONE);
         actionBar.setDisplayHomeAsUpEnabled(true);
         com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, 2131101029);
         // Empty strings and false are passed as the fragment's starting arguments.

@@ -59,7 +59,7 @@ public class MkSavingsActivity extends ActivityHost{
         final Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
         TextView titleView=toolbar.findViewById(R.id.toolbarTv);
         titleView.setTypeface(myTypeface);
-        toolbar.setBackgroundResource(android.R.color.white);
+        toolbar.setBackgroundResource(R.color.colorPrimary);
         titleView.setText(title);
         titleView.setTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(toolbar);

@@ -83,7 +83,7 @@ public class StatementFilterActivity extends ActivityHost implements GoogleApiCl
 
         listView = (ListView)findViewById(android.R.id.list);
 
-        adapter = new ItemHandler(this, periodOptions);
+        adapter = new ItemHandler((android.content.Context) this, periodOptions);
         listView.setAdapter(adapter);
 
         if (periodType == 2) {

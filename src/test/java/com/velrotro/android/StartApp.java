@@ -1,26 +1,40 @@
 package com.velrotro.android;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import bankserver.BankServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,28 +43,76 @@ import static org.robolectric.Shadows.shadowOf;
  * bank's server stand-in (stubs/server) on 127.0.0.1:
  *   mvn -B test -Dtest=StartApp [-Dstart.activity=com.velrotro.android.SplashActivity]
  *       [-Dstart.clicks=first_layout,...] [-Dstart.png=target/start.png]
- * Launches the activity, clicks the named views in turn (following any activity a click starts), then prints the
- * texts of the visible views of the screen on top (and of a dialog, when one shows) and writes a PNG of it.
+ * Launches the activity, clicks the named views in turn (following any activity a click starts; "id=text" types
+ * into a field, "sms" hands the bank's last SMS to the screen waiting for it, "restart" starts the app again), then
+ * prints the texts of the visible views of the screen on top (and of a dialog, when one shows) and writes a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ActivatedCustomer.PlayServicesPresent.class,
+        instrumentedPackages = "com.google.android.gms.common")
 public class StartApp {
+    private static BankServer server;
+    /** The activities waiting for a result (and the intent they started), newest first. */
+    private static final ArrayDeque<Object[]> callers = new ArrayDeque<>();
+
+    /** The app reads the settings it shares with the bank when it starts: the stand-in makes them first. */
+    @BeforeClass
+    public static void bank() throws Exception {
+        server = BankServer.start(0);
+    }
 
     @Test
     public void start() throws Exception {
-        BankServer.start(0);
+        // As on a device: the installed app is signed, the device has an id, and the user grants what activation asks.
+        Application device = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(device.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4068");
+        shadowOf(device.getPackageManager()).getInternalMutablePackageInfo(device.getPackageName()).signatures =
+                new Signature[] {new Signature("3082010a0282010100c5")};
+        shadowOf(device).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.RECEIVE_SMS);
         Activity activity = launch(System.getProperty("start.activity", "com.velrotro.android.SplashActivity"), null);
+        settle(activity);
         activity = follow(activity);
         for (String name : System.getProperty("start.clicks", "").split(",")) {
             if (name.isEmpty()) continue;
+            if (name.equals("restart")) {
+                System.out.println("restart");
+                callers.clear();
+                activity = launch("com.velrotro.android.SplashActivity", null);
+                settle(activity);
+                activity = follow(activity);
+                continue;
+            }
+            if (name.equals("sms")) {
+                // The SMS consent answer: the bank's last SMS to the phone goes to the screen waiting for it.
+                String sms = String.valueOf(server.lastSms(System.getProperty("start.phone", "254700100200")));
+                System.out.println("sms " + sms);
+                Intent answer = new Intent().putExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE", sms);
+                for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                    fragment.onActivityResult(222, Activity.RESULT_OK, answer);
+                }
+                settle(activity);
+                activity = follow(activity);
+                continue;
+            }
+            // "id=text" types the text into that field.
+            String text = null;
+            if (name.contains("=")) {
+                text = name.substring(name.indexOf('=') + 1);
+                name = name.substring(0, name.indexOf('='));
+            }
             View root = topRoot(activity);
-            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-            View view = root.findViewById(id);
+            View view = root.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
             if (view == null) throw new AssertionError("no view with id " + name + " on " + activity.getClass().getName());
+            if (text != null) {
+                System.out.println("type " + name + " " + text);
+                ((TextView) view).setText(text);
+                continue;
+            }
             System.out.println("click " + name);
             view.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            settle(activity);
             activity = follow(activity);
         }
         View root = topRoot(activity);
@@ -65,11 +127,44 @@ public class StartApp {
         System.out.println("screenshot: " + png);
     }
 
-    /** Launches the activity that the current one started, if any, and returns the one on top. */
+    /** Waits for the app's background requests and runs the main looper until the screen is still. */
+    private static void settle(Activity activity) throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (i > 4 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) break;
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * Launches the activity that the current one started, if any, hands a finished activity's result back to the
+     * one that asked for it, and returns the one on top.
+     */
     private static Activity follow(Activity activity) {
         Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null) {
+        while (true) {
+            if (activity.isFinishing() && !callers.isEmpty()) {
+                Object[] c = callers.pop();
+                Activity caller = (Activity) c[0];
+                System.out.println("result " + shadowOf(activity).getResultCode() + " to " + caller.getClass().getName());
+                shadowOf(caller).receiveResult((Intent) c[1], shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                activity = caller;
+                try {
+                    settle(activity);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                continue;
+            }
+            ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
+            if ((next = shadowOf(activity).getNextStartedActivity()) == null || next.getComponent() == null) break;
             System.out.println("started " + next.getComponent().getClassName());
+            if (forResult != null && forResult.intent == next) {
+                shadowOf(activity).getNextStartedActivityForResult();
+                if (forResult.requestCode >= 0) callers.push(new Object[] {activity, next});
+            }
             activity = launch(next.getComponent().getClassName(), next);
         }
         return activity;

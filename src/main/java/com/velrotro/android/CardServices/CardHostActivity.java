@@ -31,6 +31,10 @@ public abstract class CardHostActivity extends ActivityHost {
         toolbar.setBackgroundResource(android.R.color.white);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
+        // The layout holds the toolbars of several screens; this one uses activity_toolbar.
+        findViewById(R.id.generalToolbar).setVisibility(android.view.View.GONE);
+        findViewById(R.id.Toolbar).setVisibility(android.view.View.GONE);
         P1_2.a1(this, getSupportActionBar(), toolbar, R.color.onboarding_brand);
         titleView.setText(title);
         fragment.setArguments(new android.os.Bundle());

@@ -44,6 +44,10 @@ public class CardManagementActivity extends ActivityHost {
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
+        supportActionBar.setTitle("");
+        // The layout holds the toolbars of several screens; this one uses activity_toolbar.
+        findViewById(com.velrotro.android.R.id.generalToolbar).setVisibility(android.view.View.GONE);
+        findViewById(com.velrotro.android.R.id.Toolbar).setVisibility(android.view.View.GONE);
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         P1_2.a1(this, this.actionBar, toolbar, 2131101029);
         textView.setText("MANAGE CARDS");
