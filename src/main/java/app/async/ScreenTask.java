@@ -1221,9 +1221,10 @@ public final class ScreenTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] objArr) {
-        // Callers that execute with no arguments hand an Object array; the string cases read it as String[].
-        if (objArr.length == 0) {
-            objArr = new String[0];
+        // Callers execute with no arguments or with strings, which arrive as an Object array; the string
+        // cases read a String[].
+        if (objArr.getClass() == Object[].class && java.util.Arrays.stream(objArr).allMatch(String.class::isInstance)) {
+            objArr = java.util.Arrays.copyOf(objArr, objArr.length, String[].class);
         }
         int taskId = this.taskId;
         Object result = null;

@@ -1778,6 +1778,11 @@ public final class ApiTask extends AsyncTask {
     // Tasks built for Integer parameters run through runAction, the rest through runTask.
     @Override
     public final Object doInBackground(Object[] params) {
+        // Callers execute with no arguments or with strings, which arrive as an Object array; the string
+        // cases read a String[].
+        if (params.getClass() == Object[].class && java.util.Arrays.stream(params).allMatch(String.class::isInstance)) {
+            params = java.util.Arrays.copyOf(params, params.length, String[].class);
+        }
         // The ids listed here are run with an Integer array and every other id with a String
         // array. Each cast must match the array type the caller passed to execute, or the cast
         // throws a ClassCastException before any request is made.

@@ -219,6 +219,11 @@ public final class BankLoadTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] args) {
+        // Callers execute with no arguments or with strings, which arrive as an Object array; the string
+        // cases read a String[].
+        if (args.getClass() == Object[].class && java.util.Arrays.stream(args).allMatch(String.class::isInstance)) {
+            args = java.util.Arrays.copyOf(args, args.length, String[].class);
+        }
         // Types 5 and 6 take Integer arguments and go to the tagging call; all other types take
         // String arguments. Execute must be called with the matching array type or the cast here
         // throws ClassCastException.

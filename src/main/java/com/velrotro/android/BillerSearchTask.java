@@ -1308,6 +1308,11 @@ public final class BillerSearchTask extends AsyncTask {
     */
    @Override
    public final Object doInBackground(Object[] var1) {
+       // Callers execute with no arguments or with strings, which arrive as an Object array; the string
+       // cases read a String[].
+       if (var1.getClass() == Object[].class && java.util.Arrays.stream(var1).allMatch(String.class::isInstance)) {
+           var1 = java.util.Arrays.copyOf(var1, var1.length, String[].class);
+       }
       switch(this.mode) {
          case 0:
             this.runStringTask((String[])var1);

@@ -37,6 +37,11 @@ public final class DirectionsTask extends AsyncTask{
 	
 	@Override
 	public final Object doInBackground(Object[] objParams){
+	    // Callers execute with no arguments or with strings, which arrive as an Object array; the string
+	    // cases read a String[].
+	    if (objParams.getClass() == Object[].class && java.util.Arrays.stream(objParams).allMatch(String.class::isInstance)) {
+	        objParams = java.util.Arrays.copyOf(objParams, objParams.length, String[].class);
+	    }
 		// Every mode other than 0 takes the parse path.
 		switch(mode){
 		default:

@@ -32,6 +32,11 @@ public final class FindUsTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] input) {
+        // Callers execute with no arguments or with strings, which arrive as an Object array; the string
+        // cases read a String[].
+        if (input.getClass() == Object[].class && java.util.Arrays.stream(input).allMatch(String.class::isInstance)) {
+            input = java.util.Arrays.copyOf(input, input.length, String[].class);
+        }
         switch (this.mode) {
             case 0: {
                 String result;

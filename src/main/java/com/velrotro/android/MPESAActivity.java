@@ -43,7 +43,7 @@ public class MPESAActivity extends ActivityHost {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView titleView = toolbar.findViewById(R.id.toolbarTv);
         titleView.setTypeface(myTypeface);
-        toolbar.setBackgroundResource(android.R.color.white);
+        toolbar.setBackgroundResource(R.color.colorPrimary);
         titleView.setTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();

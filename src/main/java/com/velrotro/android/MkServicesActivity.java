@@ -60,7 +60,7 @@ public class MkServicesActivity extends ActivityHost {
         Typeface myTypeface = Typeface.createFromAsset(MkServicesActivity.this.getAssets(), "fonts/Roboto-Light.ttf");
         setContentView(R.layout.fragment_login7);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setBackgroundResource(android.R.color.white);
+        toolbar.setBackgroundResource(R.color.colorPrimary);
         TextView titleView = toolbar.findViewById(R.id.toolbarTv);
         titleView.setTypeface(myTypeface);
         titleView.setTextColor(getResources().getColor(R.color.white));

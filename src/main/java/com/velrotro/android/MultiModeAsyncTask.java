@@ -441,6 +441,11 @@ public final class MultiModeAsyncTask extends AsyncTask {
          */
         @Override
         public final Object doInBackground(Object[] args) {
+            // Callers execute with no arguments or with strings, which arrive as an Object array; the string
+            // cases read a String[].
+            if (args.getClass() == Object[].class && java.util.Arrays.stream(args).allMatch(String.class::isInstance)) {
+                args = java.util.Arrays.copyOf(args, args.length, String[].class);
+            }
             switch (this.mode) {
                 // Resets the stored profile and mVisa keys. commit() writes synchronously, which
                 // is allowed here off the UI thread and finishes before updateUi sends the user to
@@ -462,8 +467,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                     activity.prefsEditor.commit();
                     break;
                 default:
-                    // This cast works only when execute() received String arguments. An AsyncTask
-                    // varargs array built as Object[] would throw here.
+                    // String arguments arrive here as a String[] (see the start of this method).
                     fetchData((String[]) args);
                     break;
             }

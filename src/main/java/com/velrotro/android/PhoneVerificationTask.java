@@ -50,6 +50,11 @@ public final class PhoneVerificationTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] objArr) {
+        // Callers execute with no arguments or with strings, which arrive as an Object array; the string
+        // cases read a String[].
+        if (objArr.getClass() == Object[].class && java.util.Arrays.stream(objArr).allMatch(String.class::isInstance)) {
+            objArr = java.util.Arrays.copyOf(objArr, objArr.length, String[].class);
+        }
         String[] params = (String[]) objArr;
         PhoneEntryFragment host = this.host;
         // host.phoneNumber is replaced here from preferences, and later checks compare the

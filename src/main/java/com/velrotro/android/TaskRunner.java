@@ -978,6 +978,11 @@ public final class TaskRunner extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
+        // Callers execute with no arguments or with strings, which arrive as an Object array; the string
+        // cases read a String[].
+        if (params.getClass() == Object[].class && java.util.Arrays.stream(params).allMatch(String.class::isInstance)) {
+            params = java.util.Arrays.copyOf(params, params.length, String[].class);
+        }
         switch (type) {
             case 2:
             case 5:
