@@ -171,6 +171,34 @@ final class Bank {
         for (int i = 0; i < list.length(); i++) {
             customers.add(list.getJSONObject(i));
         }
+        bringLedgerToToday();
+    }
+
+    /**
+     * The data file's ledger entries are dated once: at load all of them move on by the same number
+     * of days, so that the newest falls on today (their spacing stays), as the statements by period
+     * count back from today.
+     */
+    private void bringLedgerToToday() throws JSONException {
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
+        java.time.LocalDate newest = null;
+        for (JSONObject customer : customers) {
+            JSONArray ledger = customer.optJSONArray("ledger");
+            for (int i = 0; ledger != null && i < ledger.length(); i++) {
+                java.time.LocalDate day = java.time.LocalDateTime.parse(ledger.getJSONObject(i).getString("date"), format).toLocalDate();
+                if (newest == null || day.isAfter(newest)) {
+                    newest = day;
+                }
+            }
+        }
+        long days = newest == null ? 0 : java.time.temporal.ChronoUnit.DAYS.between(newest, java.time.LocalDate.now());
+        for (JSONObject customer : customers) {
+            JSONArray ledger = customer.optJSONArray("ledger");
+            for (int i = 0; ledger != null && i < ledger.length(); i++) {
+                JSONObject entry = ledger.getJSONObject(i);
+                entry.put("date", java.time.LocalDateTime.parse(entry.getString("date"), format).plusDays(days).format(format));
+            }
+        }
     }
 
     /** The text of the last SMS the bank sent to the phone number, or null if it sent none. */
@@ -254,8 +282,16 @@ final class Bank {
                 return standingOrder(r);
             case "BPSFETCHBILLERS":
             case "FTCHBILLERSBYCATEGORY":
-            case "FTCHTILLSBYCATEGORY":
                 return billers(r);
+            case "FTCHTILLSBYCATEGORY":
+                return tillsOfCategory(r);
+            case "FTCHFRQNTSBENFICIARIES":
+                return frequentBeneficiaries(r);
+            case "LKAROVOOMA":
+                if (r.get("reqtype").equals("1")) {
+                    return schoolBillers(r);
+                }
+                return pay(r);
             case "BPSFETCH":
                 return savedBills(r);
             case "BPSSAVEUBA":
@@ -602,7 +638,52 @@ final class Bank {
         answer.put("cust_name", customer.getString("name"));
         answer.put("offers", new JSONArray().toString());
         answer.put("offers_header", "");
+        answer.put("mk", walletConfig(r).toString());
         return answer;
+    }
+
+    /**
+     * The wallet-loan configuration the home answer carries as "mk" (stored as PS_MK_CONF and read by the
+     * BORROW and SAVE tabs and the loan screens): the wallet position as MKPOS gives it, and the loan
+     * periods the bank offers as the duration picker lists them ("1" days, "2" label, "3" fee in percent).
+     */
+    private JSONObject walletConfig(Request r) throws JSONException {
+        JSONObject config = walletPosition(r);
+        config.remove("status");
+        config.remove("message");
+        // The stored configuration is read with Double.parseDouble: its amounts go without thousands separators.
+        plainAmounts(config.getJSONObject("vmaccmap"));
+        for (String list : new String[] {"vmloans", "mkfixedsavingaccs", "mktargetsavingaccs"}) {
+            for (int i = 0; i < config.getJSONArray(list).length(); i++) {
+                plainAmounts(config.getJSONArray(list).getJSONObject(i));
+            }
+        }
+        // The SAVE tab takes a listed savings key as an open account: a customer without one gets no key.
+        for (String list : new String[] {"mkfixedsavingaccs", "mktargetsavingaccs"}) {
+            if (config.getJSONArray(list).length() == 0) {
+                config.remove(list);
+            }
+        }
+        JSONObject loans = data.getJSONObject("loans");
+        JSONArray periods = new JSONArray();
+        for (int i = 0; i < loans.getJSONArray("periods").length(); i++) {
+            JSONObject period = loans.getJSONArray("periods").getJSONObject(i);
+            periods.put(new JSONObject().put("1", String.valueOf(period.getInt("days"))).put("2", period.getString("label"))
+                    .put("3", amountText(loans.getDouble("fee") * 100)));
+        }
+        config.put("mkloanperiods", periods);
+        return config;
+    }
+
+    /** Drops the thousands separators of the amount texts in one row ("20,000.00" becomes "20000.00"). */
+    private static void plainAmounts(JSONObject row) throws JSONException {
+        for (java.util.Iterator<String> keys = row.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            String value = row.optString(key);
+            if (value.matches("-?[0-9,]+(\\.[0-9]+)?")) {
+                row.put(key, value.replace(",", ""));
+            }
+        }
     }
 
     // ---- accounts and balances ----
@@ -696,6 +777,8 @@ final class Bank {
             JSONObject loan = new JSONObject();
             loan.put("mkbalance", amountText(wallet.getDouble("loan")));
             loan.put("mkamount", amountText(wallet.getDouble("loan")));
+            loan.put("mkopendate", wallet.optString("loanOpened"));
+            loan.put("mkmaturitydate", wallet.optString("loanDue"));
             loans.put(loan);
         }
         answer.put("vmloans", loans);
@@ -1030,7 +1113,27 @@ final class Bank {
         if (amount <= 0 || amount > available) {
             return status(INSUFFICIENT_FUNDS, "You can borrow up to " + currency() + " " + amountText(available) + ".");
         }
+        int days = (int) parse(r.get("duration"));
+        JSONArray periods = data.getJSONObject("loans").getJSONArray("periods");
+        boolean offered = false;
+        for (int i = 0; i < periods.length(); i++) {
+            offered |= periods.getJSONObject(i).getInt("days") == days;
+        }
+        if (!offered && r.code.equals("MLRQ")) {
+            return status(NOT_FOUND, "Please select a loan duration.");
+        }
+        if (!offered) {
+            days = periods.getJSONObject(0).getInt("days");
+        }
         double fee = Math.round(amount * data.getJSONObject("loans").getDouble("fee") * 100) / 100.0;
+        if (wallet.getDouble("loan") <= 0) {
+            // A new loan runs from today for the chosen number of days; a top-up keeps the running loan's dates.
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+            java.util.Calendar due = java.util.Calendar.getInstance();
+            wallet.put("loanOpened", day.format(due.getTime()));
+            due.add(java.util.Calendar.DAY_OF_MONTH, days);
+            wallet.put("loanDue", day.format(due.getTime()));
+        }
         wallet.put("loan", wallet.getDouble("loan") + amount + fee);
         long ref = nextReference++;
         moveWallet(customer, amount, "Loan disbursed", ref);
@@ -1456,6 +1559,139 @@ final class Bank {
         }
         customer.put("bills", kept);
         return status(OK, r.code.equals("BPSSAVEUBA") ? "The bill has been saved." : "The bill has been removed.");
+    }
+
+    // ---- tills (buy goods) ----
+
+    /**
+     * One till (data "tills") as the app's list parser reads it (P1_2.M0): 1 id, 2 name, 3 till
+     * number, 4 logo, 5 name shown, 6 category id, 8 times the customer paid it.
+     */
+    private static JSONObject tillRow(int id, JSONObject till, int paid) throws JSONException {
+        JSONObject row = new JSONObject();
+        row.put("1", id);
+        row.put("2", till.getString("name"));
+        row.put("3", till.getString("till"));
+        row.put("4", till.optString("logo"));
+        row.put("5", till.getString("name"));
+        row.put("6", String.valueOf(till.getInt("category")));
+        row.put("7", 0);
+        row.put("8", paid);
+        row.put("9", 0);
+        row.put("10", 0);
+        return row;
+    }
+
+    /** How often the customer's ledger shows a payment to the till ("<code> to <till>"). */
+    private static int paymentsTo(JSONObject customer, String till) throws JSONException {
+        JSONArray ledger = customer == null ? null : customer.optJSONArray("ledger");
+        int count = 0;
+        for (int i = 0; ledger != null && i < ledger.length(); i++) {
+            if (ledger.getJSONObject(i).getString("narration").endsWith(" to " + till)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * FTCHFRQNTSBENFICIARIES (DataLoadTask 14/15): every till, the till categories, the customer's
+     * saved tills ("savedTills") and the tills the customer paid, most paid first; with the billers
+     * for the paybill screen.
+     */
+    private JSONObject frequentBeneficiaries(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        JSONArray tills = data.getJSONArray("tills");
+        JSONArray saved = customer.optJSONArray("savedTills");
+        List<String> savedNumbers = new ArrayList<>();
+        for (int i = 0; saved != null && i < saved.length(); i++) {
+            savedNumbers.add(saved.getString(i));
+        }
+        JSONArray all = new JSONArray();
+        JSONArray mine = new JSONArray();
+        List<JSONObject> paid = new ArrayList<>();
+        for (int i = 0; i < tills.length(); i++) {
+            JSONObject till = tills.getJSONObject(i);
+            JSONObject row = tillRow(i + 1, till, paymentsTo(customer, till.getString("till")));
+            all.put(row);
+            if (savedNumbers.contains(till.getString("till"))) {
+                mine.put(row);
+            }
+            if (row.getInt("8") > 0) {
+                paid.add(row);
+            }
+        }
+        paid.sort((a, b) -> b.optInt("8") - a.optInt("8"));
+        JSONArray categories = new JSONArray();
+        JSONArray kinds = data.getJSONArray("tillCategories");
+        for (int i = 0; i < kinds.length(); i++) {
+            JSONObject kind = kinds.getJSONObject(i);
+            // The category row (P1_2.O0): 1 id, 2 name, 4 logo.
+            JSONObject row = new JSONObject();
+            row.put("1", kind.getInt("id"));
+            row.put("2", kind.getString("name"));
+            row.put("3", "");
+            row.put("4", kind.optString("logo"));
+            row.put("5", kind.getString("name"));
+            categories.put(row);
+        }
+        JSONObject answer = status(OK, all.length() + " tills");
+        answer.put("tills", all);
+        answer.put("categories", categories);
+        answer.put("beneficiarybuygoods", mine);
+        answer.put("frequentbuygoods", new JSONArray(paid));
+        answer.put("billrs", billers(r).getJSONArray("billrs"));
+        return answer;
+    }
+
+    /** FTCHTILLSBYCATEGORY (ScreenTask): the tills of the category the request names ("category"; 0 is all). */
+    private JSONObject tillsOfCategory(Request r) throws JSONException {
+        String category = r.get("category");
+        JSONArray tills = data.getJSONArray("tills");
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < tills.length(); i++) {
+            JSONObject till = tills.getJSONObject(i);
+            if (category.isEmpty() || category.equals("0") || category.equals(String.valueOf(till.getInt("category")))) {
+                rows.put(tillRow(i + 1, till, paymentsTo(r.customer, till.getString("till"))));
+            }
+        }
+        JSONObject answer = status(OK, rows.length() + " tills");
+        answer.put("tills", rows);
+        return answer;
+    }
+
+    /**
+     * LKAROVOOMA with reqtype 1 (BillerSearchTask, Lipa Karo screen): the schools among the billers
+     * (category 3) as "billrs", in the billers' row form. (The app keeps the saved schools,
+     * "userbills", in a TransactionRecord2 list but parses them as TransactionRecord, so none are sent.)
+     */
+    private JSONObject schoolBillers(Request r) throws JSONException {
+        JSONArray billers = data.getJSONArray("billers");
+        JSONArray schools = new JSONArray();
+        for (int i = 0; i < billers.length(); i++) {
+            JSONObject biller = billers.getJSONObject(i);
+            if (!biller.getString("category").equals("3")) {
+                continue;
+            }
+            JSONObject row = new JSONObject();
+            row.put("1", i + 1);
+            row.put("2", biller.getString("code"));
+            row.put("3", "");
+            row.put("4", biller.optString("logo"));
+            row.put("5", biller.getString("name"));
+            row.put("6", biller.getString("accountLabel"));
+            row.put("7", 0);
+            row.put("8", 1);
+            row.put("9", biller.optDouble("fee", 0));
+            row.put("10", 0);
+            schools.put(row);
+        }
+        JSONObject answer = status(OK, schools.length() + " schools");
+        answer.put("billrs", schools);
+        return answer;
     }
 
     // ---- cards ----

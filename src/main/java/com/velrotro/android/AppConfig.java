@@ -27,7 +27,7 @@ public class AppConfig {
     public String inviteImage = "";
     /** "^"-separated links of the apply page, one per option. */
     public String links = "";
-    /** Comma-separated amounts offered for top-ups and for other payments. */
+    /** Comma-separated "value*label" saving periods of target savings (MKTSA) and of the other savings. */
     public String topupItems = "";
     public String amountItems = "";
     /** Comma-separated phone number prefixes: account numbers, numbers without ZAPP, Airtel. */

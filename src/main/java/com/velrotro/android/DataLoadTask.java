@@ -245,7 +245,13 @@ public final class DataLoadTask extends AsyncTask {
                     // The whole response is cached as text under a per-screen key: BUYGOODS here,
                     // PAYBILL in case 15. Only a status of 1 replaces the cache.
                     if (handleForNetworkResponse2.getInt("status") == 1) {
-                        TillsFragment.loadCachedCategories(handleForNetworkResponse2);
+                        // The lists are the screen's pager and list adapters' data: they change on
+                        // the UI thread, together with the adapters' refresh.
+                        final TillsFragment tillsScreen = (TillsFragment) target;
+                        activity.runOnUiThread(() -> {
+                            TillsFragment.loadCachedCategories(handleForNetworkResponse2);
+                            tillsScreen.showTills();
+                        });
                         ((TillsFragment)target).prefsEditor.putString("PS_MERCHANT_CATEGORIZATION_CACHE_BUYGOODS", handleForNetworkResponse2.toString());
                         ((TillsFragment)target).prefsEditor.commit();
                     }

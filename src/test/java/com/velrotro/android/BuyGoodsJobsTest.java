@@ -95,6 +95,17 @@ public class BuyGoodsJobsTest {
     }
 
     @Test
+    public void theTillsScreenListsTheSavedTillsCategoriesAndTills() {
+        Robolectric.buildActivity(BuyGoodsActivity.class).setup();
+        idle();
+        assertEquals(2, TillsFragment.beneficiaryBuyGoods.size());
+        TransactionRecord saved = (TransactionRecord) TillsFragment.beneficiaryBuyGoods.get(0);
+        assertEquals("Naivas Westlands 5012345", saved.payerName + " " + saved.payeeName);
+        assertEquals(4, TillsFragment.categories.size());
+        assertEquals(6, TillsFragment.tills.size());
+    }
+
+    @Test
     public void aScannedBuyGoodsCodeOpensTheFormForItsTill() {
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
         idle();

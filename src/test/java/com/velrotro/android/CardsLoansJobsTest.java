@@ -316,6 +316,7 @@ public class CardsLoansJobsTest {
     /** Borrows as the request form does once the amount is confirmed and the PIN known. */
     private static void borrow(MobiLoanRequestFragment form, double amount, String pin) {
         form.pendingAmount = amount;
+        form.lastRequestTime = 30; // the 30-day period picked in the duration spinner
         form.mobileNumber = pin;
         form.requestSmsCode();
         idle();

@@ -1,8 +1,12 @@
 package com.velrotro.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 import bankserver.BankServer;
 
@@ -45,13 +49,21 @@ public class DashboardStatementTest {
     public void theStatementIsFiledByMonthWithItsTotal() throws Exception {
         MyApplication app = (MyApplication) org.robolectric.RuntimeEnvironment.getApplication();
         app.settings.postalCode = "1234";
+        // The balances are static: an earlier screen's must not count as this load's.
+        DashboardActivity.balances.clear();
         Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        ActivatedCustomer.waitUntil(() -> DashboardActivity.reverseSortedMap.containsKey("2024-05"));
+        ActivatedCustomer.waitUntil(() -> "KES".equals(DashboardActivity.balances.get("accCur")));
 
-        // Account 0110002001's four May entries: salary 95,000 in, then 2,500, 6,420 and 12,000 out.
-        ArrayList may = (ArrayList) DashboardActivity.reverseSortedMap.get("2024-05");
-        assertEquals(4, may.size());
-        assertEquals(74080.0, (Double) DashboardActivity.reverseSortedMapSecond.get("2024-05"), 0.001);
-        assertEquals("KES", DashboardActivity.balances.get("accCur"));
+        // Account 0110002001's four entries of the last twelve days (the stand-in dates its newest
+        // today): salary 95,000 in, then 2,500, 6,420 and 12,000 out, filed under their months.
+        assertTrue(DashboardActivity.reverseSortedMap.containsKey(new SimpleDateFormat("yyyy-MM", Locale.ROOT).format(new Date())));
+        int entries = 0;
+        double total = 0;
+        for (Object month : DashboardActivity.reverseSortedMap.keySet()) {
+            entries += ((ArrayList) DashboardActivity.reverseSortedMap.get(month)).size();
+            total += (Double) DashboardActivity.reverseSortedMapSecond.get(month);
+        }
+        assertEquals(4, entries);
+        assertEquals(74080.0, total, 0.001);
     }
 }

@@ -931,7 +931,21 @@ public final class P1_2 {
         editor.putString("PS_SUPPORT_PHONE", supportPhone);
         editor.putString("PS_SUPPORT_EMAIL", supportEmail);
         editor.putString("PS_MK_CONF", walletConfig);
+        editor.putString("PS_MK_LOAN_PERIODS_STR", walletLoanPeriods(walletConfig));
         editor.commit();
+    }
+
+    /**
+     * The loan periods of the wallet-loan configuration ("mkloanperiods"), as the loan request's duration
+     * picker reads them from PS_MK_LOAN_PERIODS_STR; "" when the configuration lists none.
+     */
+    private static String walletLoanPeriods(String walletConfig) {
+        try {
+            JSONArray periods = new JSONObject(walletConfig).optJSONArray("mkloanperiods");
+            return periods == null ? "" : periods.toString();
+        } catch (JSONException e) {
+            return "";
+        }
     }
 
     /** Stores the session values of a home answer with no support contacts, and the wallet-loan configuration ("mk"). */
@@ -939,6 +953,7 @@ public final class P1_2 {
         editor.putString("PS_SESSION_CHALLENGE", challenge);
         editor.putString("PS_SESSION_SIGNATURE", signature);
         editor.putString("PS_MK_CONF", walletConfig);
+        editor.putString("PS_MK_LOAN_PERIODS_STR", walletLoanPeriods(walletConfig));
         editor.commit();
     }
 
@@ -1008,14 +1023,28 @@ public final class P1_2 {
         return records(json);
     }
 
-    /** Tills (buy goods). */
+    /** Tills (buy goods); a saved till's card (BillerItemFragment) shows payerName (the name) and payeeName (the till number). */
     public static ArrayList M0(String json) {
-        return records(json);
+        ArrayList list = records(json);
+        for (Object item : list) {
+            TransactionRecord till = (TransactionRecord) item;
+            till.payerName = till.description;
+            till.payeeName = till.accountNumber;
+        }
+        return list;
     }
 
-    /** Biller and till categories. */
+    /** Biller and till categories; the category strip (BannerPagerAdapter) shows narration and the logo, and createdTime is the category id. */
     public static ArrayList O0(String json) {
-        return records(json);
+        ArrayList list = records(json);
+        for (Object item : list) {
+            TransactionRecord category = (TransactionRecord) item;
+            category.narration = category.name;
+            category.createdTime = category.recordId;
+            category.bankName = category.bankCode;
+            category.beneficiaryName = category.bankCode;
+        }
+        return list;
     }
 
     /** Saved payees. */
