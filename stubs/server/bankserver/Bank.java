@@ -346,6 +346,8 @@ final class Bank {
             case "OCP_REPLACECARD":
             case "CARDDEACT":
                 return manageCard(r);
+            case "FTCH_IMTS":
+                return remittanceServices(r);
             case "FTCHDEALS":
                 return deals(r);
             case "LAMI_INIT":
@@ -625,7 +627,8 @@ final class Bank {
 
     /**
      * The home session (INIT): the message carries "challenge^^signature^^serial^^recent^^loan offers" (the home
-     * screens split it on "^^"), and "offers" the home offers; there are none in the data file.
+     * screens split it on "^^"), "offers" the home offers (none in the data file), "mk" the wallet-loan
+     * configuration and the home cards' rates.
      */
     private JSONObject homeSession(Request r) throws JSONException {
         JSONObject customer = r.customer;
@@ -639,6 +642,11 @@ final class Bank {
         answer.put("offers", new JSONArray().toString());
         answer.put("offers_header", "");
         answer.put("mk", walletConfig(r).toString());
+        // The home cards: today's exchange rates, and no deals or stocks in the data file.
+        JSONObject rates = forex(r);
+        answer.put("forex", rates.getJSONArray("forex"));
+        answer.put("deals", rates.getString("deals"));
+        answer.put("stocks", new JSONArray());
         return answer;
     }
 
@@ -2471,6 +2479,23 @@ final class Bank {
      * FTCHDEALS: the deals of the data file nearest first from where the app is (lat, lng), those
      * matching the search text only, with the vendors, categories and price range they span.
      */
+    /**
+     * FTCH_IMTS: the remittance (IMT) services the bank offers, from the data's "remittance" entry,
+     * with the fraud-warning and terms pages (paths on this server) the app opens on a click.
+     */
+    private JSONObject remittanceServices(Request r) throws JSONException {
+        if (r.customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        JSONObject entry = data.getJSONObject("remittance");
+        String server = System.getProperty("bank.server", "");
+        JSONObject answer = status(OK, "Success");
+        answer.put("fraudAndWarningUrl", server + entry.getString("fraudAndWarningUrl"));
+        answer.put("termsAndConditionsUrl", server + entry.getString("termsAndConditionsUrl"));
+        answer.put("responsePayload", entry.getJSONArray("services"));
+        return answer;
+    }
+
     private JSONObject deals(Request r) throws JSONException {
         JSONObject entry = data.getJSONObject("content").getJSONObject("FTCHDEALS");
         JSONArray all = entry.getJSONArray("items");

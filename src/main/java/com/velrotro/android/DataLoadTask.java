@@ -267,7 +267,13 @@ public final class DataLoadTask extends AsyncTask {
                     final boolean refreshNeeded = BillerListFragment2.refreshNeeded;
                     final JSONObject response = com.bumptech.glide.f_2.fetchFrequentBeneficiaries(activity, app);
                     if (response.getInt("status") == 1) {
-                        ((BeneficiaryDialogFragment)target).parseResponse(response);
+                        // As in case 14: the lists are the pager and list adapters' data, changed on the UI thread
+                        // together with the adapters' refresh.
+                        final BeneficiaryDialogFragment paybillScreen = (BeneficiaryDialogFragment) target;
+                        activity.runOnUiThread(() -> {
+                            paybillScreen.parseResponse(response);
+                            paybillScreen.setupViews();
+                        });
                         ((BeneficiaryDialogFragment)target).prefsEditor.putString("PS_MERCHANT_CATEGORIZATION_CACHE_PAYBILL", response.toString());
                         ((BeneficiaryDialogFragment)target).prefsEditor.commit();
                     }
