@@ -45,6 +45,8 @@ public class RequestMobiloanActivity extends ActivityHost {
         bar.setDisplayHomeAsUpEnabled(true);
 
         this.actionBar.setTitle("Request Loan");
+        // The toolbar shows its own title view, so the bar's title stays hidden.
+        this.actionBar.setDisplayShowTitleEnabled(false);
         com.google.android.gms.internal.measurement.P1_2.a1(this, this.actionBar, toolbar, R.color.colorPrimaryLightStatusBar);
         MobiLoanRequestFragment mobiLoanRequestFragment = new MobiLoanRequestFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
