@@ -17,13 +17,15 @@ import java.util.List;
 /**
  * Stand-in for the CardSlider library's card pager (com.github.IslamKhSh:CardSlider), which no
  * registry here serves. A plain ViewPager that shows the pages of a {@link CardSliderAdapter}
- * (no scaling or peeking of neighbour cards), refreshes when the adapter reports a change, and,
+ * (no scaling or peeking of neighbour cards), refreshes when the adapter reports a change or,
+ * as the library's list-based pager does, when its item count differs at the next layout, and,
  * as the library's pager does once it is laid out, tells its page listeners which page shows
  * first.
  */
 public class CardSliderViewPager extends ViewPager {
 
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
+    private CardSliderAdapter cards;
 
     public CardSliderViewPager(@NonNull Context context) {
         super(context);
@@ -44,10 +46,19 @@ public class CardSliderViewPager extends ViewPager {
         final RecyclerView parent = new RecyclerView(getContext());
         // The cards' layouts are inflated against a list, as the real slider's pages are.
         parent.setLayoutManager(new LinearLayoutManager(getContext()));
+        cards = adapter;
         final PagerAdapter pages = new PagerAdapter() {
+            private int count = adapter.getItemCount();
+
             @Override
             public int getCount() {
-                return adapter.getItemCount();
+                return count;
+            }
+
+            @Override
+            public void notifyDataSetChanged() {
+                count = adapter.getItemCount();
+                super.notifyDataSetChanged();
             }
 
             @Override
@@ -96,5 +107,14 @@ public class CardSliderViewPager extends ViewPager {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        PagerAdapter pages = getAdapter();
+        if (pages != null && cards != null && pages.getCount() != cards.getItemCount()) {
+            pages.notifyDataSetChanged();
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
