@@ -27,9 +27,12 @@ public class AppConfig {
     public String inviteImage = "";
     /** "^"-separated links of the apply page, one per option. */
     public String links = "";
-    /** Comma-separated "value*label" saving periods of target savings (MKTSA) and of the other savings. */
-    public String topupItems = "";
-    public String amountItems = "";
+    /**
+     * Comma-separated "value*label" saving periods, the value in months, of target savings (MKTSA)
+     * and of the other savings: the periods the wallet's savings accounts are offered for.
+     */
+    public String topupItems = "3*3 Months,6*6 Months,12*12 Months";
+    public String amountItems = "3*3 Months,6*6 Months,12*12 Months";
     /** Comma-separated phone number prefixes: account numbers, numbers without ZAPP, Airtel. */
     public String accountPrefixes = "";
     public String excludeZappPrefixes = "";

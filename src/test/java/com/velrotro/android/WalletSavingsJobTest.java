@@ -123,7 +123,12 @@ public class WalletSavingsJobTest {
 
     /** Opens "save towards target", enters the amount and confirms the deposit message. */
     private MkSavingsActivity save(String amount, boolean fromWallet) {
-        AmountEntryFragment.productType = "MKTST";
+        return save("MKTST", amount, "", fromWallet);
+    }
+
+    /** Opens the savings form of the product, enters the amounts and confirms its message. */
+    private MkSavingsActivity save(String product, String amount, String target, boolean fromWallet) {
+        AmountEntryFragment.productType = product;
         MkSavingsActivity host = Robolectric.buildActivity(MkSavingsActivity.class).setup().get();
         idle();
         AmountEntryFragment form = (AmountEntryFragment) host.getSupportFragmentManager().findFragmentById(R.id.accounts_content_frame);
@@ -131,6 +136,7 @@ public class WalletSavingsJobTest {
             form.secondaryRadio.performClick();
         }
         form.amountInput.setText(amount);
+        form.secondAmountInput.setText(target);
         form.itemsSection.performClick();
         idle();
         View confirm = findText(host.findViewById(android.R.id.content), "Confirm");
@@ -146,6 +152,15 @@ public class WalletSavingsJobTest {
         assertEquals(1, TransactionStatusActivity.transactionType);
         assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("Savings balance KES 7,000.00"));
         assertEquals(TransactionStatusActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTargetSavingsAccountOpensForTheFirstSavingPeriod() {
+        save("MKTSA", "2000", "10000", false);
+        // A new target savings account shows as 70001, the app's success code for MKTSA.
+        assertEquals(70001, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("your target savings account of KES 2,000.00 is open until"));
     }
 
     @Test
