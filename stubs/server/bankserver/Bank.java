@@ -285,6 +285,8 @@ final class Bank {
                 return billers(r);
             case "FTCHTILLSBYCATEGORY":
                 return tillsOfCategory(r);
+            case "FTCHTVOOMABILLTILL":
+                return searchTills(r);
             case "FTCHFRQNTSBENFICIARIES":
                 return frequentBeneficiaries(r);
             case "LKAROVOOMA":
@@ -297,6 +299,8 @@ final class Bank {
             case "BPSSAVEUBA":
             case "BPSDELUBA":
                 return saveBill(r);
+            case "MLS":
+                return loanLimit(r);
             case "MLRQ":
             case "MKLRS":
                 return borrow(r);
@@ -1107,6 +1111,21 @@ final class Bank {
         return answer;
     }
 
+    /** MLS (Banking, BORROW page, the mobile loan card): with the PIN, the customer's loan limit, what is left of it and what is due. */
+    private JSONObject loanLimit(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject wallet = customer.getJSONObject("wallet");
+        return status(OK, "Dear " + firstName(customer) + ", your loan limit is " + currency() + " " + amountText(wallet.getDouble("creditLimit"))
+                + ". You can borrow up to " + currency() + " " + amountText(wallet.getDouble("creditLimit") - wallet.getDouble("loan"))
+                + ". Amount due " + currency() + " " + amountText(wallet.getDouble("loan")) + ".");
+    }
+
     private JSONObject borrow(Request r) throws JSONException {
         JSONObject customer = r.customer;
         if (customer == null) {
@@ -1605,7 +1624,7 @@ final class Bank {
     /**
      * FTCHFRQNTSBENFICIARIES (DataLoadTask 14/15): every till, the till categories, the customer's
      * saved tills ("savedTills") and the tills the customer paid, most paid first; with the billers
-     * for the paybill screen.
+     * for the paybill screen, the customer's saved bills and the ones the customer paid.
      */
     private JSONObject frequentBeneficiaries(Request r) throws JSONException {
         JSONObject customer = r.customer;
@@ -1652,7 +1671,57 @@ final class Bank {
         answer.put("beneficiarybuygoods", mine);
         answer.put("frequentbuygoods", new JSONArray(paid));
         answer.put("billrs", billers(r).getJSONArray("billrs"));
+        JSONArray bills = billRows(customer, null);
+        // The saved bills the customer paid ("<code> to <account>" in the ledger), most paid first.
+        Map<JSONObject, Integer> payments = new HashMap<>();
+        for (int i = 0; i < bills.length(); i++) {
+            int count = paymentsTo(customer, bills.getJSONObject(i).getString("11"));
+            if (count > 0) {
+                payments.put(bills.getJSONObject(i), count);
+            }
+        }
+        List<JSONObject> paidBills = new ArrayList<>(payments.keySet());
+        paidBills.sort((a, b) -> payments.get(b) - payments.get(a));
+        answer.put("beneficiarybillrs", bills);
+        answer.put("frequentbillrs", new JSONArray(paidBills));
         return answer;
+    }
+
+    /**
+     * The customer's saved bills ("bills": 1 account, 2 id, biller code, label) as the app's bill
+     * parser reads them (P1_2.S0/R0): the biller's row as billers() sends it, but 3 the biller's
+     * name (the bill card's title), with 11 the bill's account and 12 its label; only the billers of
+     * the category given, or all.
+     */
+    private JSONArray billRows(JSONObject customer, String category) throws JSONException {
+        JSONArray billers = data.getJSONArray("billers");
+        JSONArray bills = customer.optJSONArray("bills");
+        JSONArray rows = new JSONArray();
+        for (int i = 0; bills != null && i < bills.length(); i++) {
+            JSONObject bill = bills.getJSONObject(i);
+            for (int j = 0; j < billers.length(); j++) {
+                JSONObject biller = billers.getJSONObject(j);
+                if (!biller.getString("code").equals(bill.optString("biller"))
+                        || category != null && !category.equals(biller.getString("category"))) {
+                    continue;
+                }
+                JSONObject row = new JSONObject();
+                row.put("1", j + 1);
+                row.put("2", biller.getString("code"));
+                row.put("3", biller.getString("name"));
+                row.put("4", biller.optString("logo"));
+                row.put("5", biller.getString("name"));
+                row.put("6", biller.getString("accountLabel"));
+                row.put("7", 0);
+                row.put("8", biller.optBoolean("numeric") ? 2 : 1);
+                row.put("9", biller.optDouble("fee", 0));
+                row.put("10", 0);
+                row.put("11", bill.getString("1"));
+                row.put("12", bill.optString("label"));
+                rows.put(row);
+            }
+        }
+        return rows;
     }
 
     /** FTCHTILLSBYCATEGORY (ScreenTask): the tills of the category the request names ("category"; 0 is all). */
@@ -1671,10 +1740,25 @@ final class Bank {
         return answer;
     }
 
+    /** FTCHTVOOMABILLTILL (ServiceTask, the Buy goods search): the tills whose name or number holds the query (recipientAcc). */
+    private JSONObject searchTills(Request r) throws JSONException {
+        String query = r.get("recipientAcc").trim().toLowerCase(Locale.ROOT);
+        JSONArray tills = data.getJSONArray("tills");
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < tills.length() && !query.isEmpty(); i++) {
+            JSONObject till = tills.getJSONObject(i);
+            if (till.getString("name").toLowerCase(Locale.ROOT).contains(query) || till.getString("till").contains(query)) {
+                rows.put(tillRow(i + 1, till, paymentsTo(r.customer, till.getString("till"))));
+            }
+        }
+        JSONObject answer = status(OK, rows.length() + " tills");
+        answer.put("tills", rows);
+        return answer;
+    }
+
     /**
      * LKAROVOOMA with reqtype 1 (BillerSearchTask, Lipa Karo screen): the schools among the billers
-     * (category 3) as "billrs", in the billers' row form. (The app keeps the saved schools,
-     * "userbills", in a TransactionRecord2 list but parses them as TransactionRecord, so none are sent.)
+     * (category 3) as "billrs", in the billers' row form, and the customer's saved schools as "userbills".
      */
     private JSONObject schoolBillers(Request r) throws JSONException {
         JSONArray billers = data.getJSONArray("billers");
@@ -1699,6 +1783,9 @@ final class Bank {
         }
         JSONObject answer = status(OK, schools.length() + " schools");
         answer.put("billrs", schools);
+        if (r.customer != null) {
+            answer.put("userbills", billRows(r.customer, "3"));
+        }
         return answer;
     }
 

@@ -29,6 +29,8 @@ import com.velrotro.android.Insuarance.Activities.VehicleDetailsActivity;
 import com.velrotro.android.MultiModeAsyncTask;
 import com.velrotro.android.ProfileActivity;
 import com.velrotro.android.StockDetailsActivity;
+import com.velrotro.android.TillsFragment;
+import com.velrotro.android.TransactionRecord;
 import com.velrotro.android.UserRecipientsActivity;
 
 import insurance.model.ClaimCategory;
@@ -173,6 +175,12 @@ public final class PositionClickListener implements View.OnClickListener {
                 adapter.selectedPosition = this.position;
                 adapter.savedQuoteId = ((MotorProductItem) adapter.quotes.get(this.position)).productId;
                 new BillerSearchTask(adapter).execute(new Integer[0]);
+                return;
+            }
+            case 20: {
+                // A till the buy-goods search found opens the buy-goods form, as a listed till does.
+                TillsFragment fragment = (TillsFragment) this.target;
+                fragment.tillsListAdapter.openItem((TransactionRecord) TillsFragment.popularTills.get(this.position));
                 return;
             }
             case 21: {

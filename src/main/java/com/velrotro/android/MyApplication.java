@@ -55,8 +55,8 @@ public class MyApplication extends Application {
     }
 
     /**
-     * The profile values the account loader (M1_2.K) leaves out: the SIM's IMSI stored at
-     * activation, the email and ID number from the profile forms and the profile picture.
+     * The profile values read at start: the SIM's IMSI stored at activation (M1_2.K reads it too),
+     * the email and ID number from the profile forms and the profile picture.
      */
     public final void loadProfile(SharedPreferences prefs) {
         settings.name = prefs.getString("PS_SIMCARD_IMSI", "");

@@ -51,7 +51,6 @@ final class ActivatedCustomer {
                 .putString("PS_USER_KEY", device.key)
                 .putString("PS_APP_KEY", device.ivText)
                 .putBoolean("PS_USER_LOGGED_IN", true)
-                .putBoolean("PS_USER_LOGGED_IN_CARD", true)
                 .putString("PS_USER_NAME", "Amina Otieno")
                 .putString("PS_USER_DIALING_CODE", "254")
                 .putString("PS_USER_PREFERRED_LANGUAGE", "EN")

@@ -129,6 +129,46 @@ public class BillPaymentJobsTest {
         assertEquals(null, shadowOf(form.getActivity()).peekNextStartedActivityForResult());
     }
 
+    @Test
+    public void aSavedBillIsPaidFromMyBills() throws Exception {
+        // Home's PAY BILL opens the paybill screen; MY BILLS shows the customer's saved bills.
+        PaybillActivity paybill = Robolectric.buildActivity(PaybillActivity.class).setup().get();
+        idle();
+        BillDetailsFragment card = null;
+        for (Fragment fragment : paybill.paybillFragment.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof BillDetailsFragment && ((BillDetailsFragment) fragment).bill.key.equals("12345678")) {
+                card = (BillDetailsFragment) fragment;
+            }
+        }
+        assertNotNull(card);
+        assertEquals("CITY POWER", card.titleText.getText().toString());
+        card.contentLayout.performClick();
+
+        Intent pay = shadowOf(paybill).getNextStartedActivity();
+        assertEquals(BillPaymentActivity.class.getName(), pay.getComponent().getClassName());
+        BillPaymentActivity payActivity = Robolectric.buildActivity(BillPaymentActivity.class, pay).setup().get();
+        idle();
+        BillPaymentFragment2 form = (BillPaymentFragment2) payActivity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals("12345678", form.billNumberEdit.getText().toString());
+        // Paid from the savings account, so the other tests' current account stays as they expect.
+        form.accountSpinner.setSelection(1);
+        idle();
+        form.amountEdit.setText("300");
+        form.balanceLayout.performClick();
+        idle();
+        clickText(form.getActivity(), "Confirm");
+        ShadowActivity.IntentForResult pinRequest = shadowOf(form.getActivity()).getNextStartedActivityForResult();
+        ((MyApplication) form.getActivity().getApplication()).passcode = "1234";
+        shadowOf(form.getActivity()).receiveResult(pinRequest.intent, Activity.RESULT_OK, new Intent());
+        idle();
+
+        assertEquals(TransactionStatusActivity.class.getName(),
+                shadowOf(form.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("PAID BILL", TransactionStatusActivity.statusText);
+        assertTrue(TransactionStatusActivity.transactionDetail,
+                TransactionStatusActivity.transactionDetail.contains("New balance KES 47,700.00"));
+    }
+
     /**
      * The loader fetches the billers (saved as PS_MERCHANTS) and opens the bills screen; with no
      * saved bills it shows the billers, and the named biller's row opens its payment form.

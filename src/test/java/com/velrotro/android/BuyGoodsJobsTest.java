@@ -106,6 +106,23 @@ public class BuyGoodsJobsTest {
     }
 
     @Test
+    public void aTillNotInTheListIsFoundByTheBankAndOpensTheForm() {
+        TillsFragment tills = Robolectric.buildActivity(BuyGoodsActivity.class).setup().get().goodsFragment;
+        idle();
+        // The list filter matches lower case only, so "Java" finds nothing there; the search asks the bank.
+        tills.searchField.setText("Java");
+        tills.backIcon.performClick();
+        idle();
+        assertEquals(1, tills.popularContainer.getChildCount());
+        assertEquals("Java House CBD", ((TransactionRecord) TillsFragment.popularTills.get(0)).name);
+
+        tills.popularContainer.getChildAt(0).performClick();
+        Intent next = shadowOf(tills.getActivity()).getNextStartedActivity();
+        assertEquals(PaymentsVoomaBuygoodsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5020310", BuyGoodsFragment.accountNumber);
+    }
+
+    @Test
     public void aScannedBuyGoodsCodeOpensTheFormForItsTill() {
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
         idle();

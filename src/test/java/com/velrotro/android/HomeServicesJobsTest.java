@@ -177,6 +177,18 @@ public class HomeServicesJobsTest {
     // ---- mVisa sign-up ----
 
     @Test
+    public void theBankingBorrowPageShowsTheLoanLimitForThePin() throws Exception {
+        app.settings.postalCode = "1234";
+        BankingActivity banking = Robolectric.buildActivity(BankingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        banking.findViewById(R.id.first_card).performClick();
+
+        assertEquals(TransactionStatusActivity.class.getName(), nextStarted(banking).getComponent().getClassName());
+        assertEquals(70001, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("your loan limit is KES 20,000.00"));
+    }
+
+    @Test
     public void anUnregisteredCustomerSignsUpForMvisaWithHisPin() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -63,14 +63,13 @@ public class TransferJobsTest {
     }
 
     /**
-     * The saved sign-in the app reads back (M1_2.K) as it does when it starts: phone, dial code, accounts, the default
-     * account and the getting-started flag (PS_USER_LOGGED_IN_CARD) that the screens' loaders wait for.
+     * The saved sign-in the app reads back (M1_2.K) as it does when it starts: phone, dial code, accounts, and the default
+     * account.
      */
     private void signInWithDefault(String defaultAccount) throws Exception {
         RequestContext cipher = new RequestContext(app, 0);
         app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).edit()
                 .putBoolean("PS_USER_LOGGED_IN", true)
-                .putBoolean("PS_USER_LOGGED_IN_CARD", true)
                 .putString("PS_USER_DIALING_CODE", "254")
                 .putString("PS_USER_PHONE_NUMBER", "254700100200")
                 .putString("PS_USER_PHONE_NUMBER_TEMP", "254700100200")

@@ -70,7 +70,8 @@ public final class M1_2 {
      * Reloads the signed-in user's settings from the app's preferences into app.settings: the
      * session keys, login flags, name, phone number, dialling code, language, accounts (split into
      * bank accounts and others) and the default account. The phone number, accounts and default
-     * account are stored encrypted with the app's cipher. Returns whether the settings are loaded.
+     * account are stored encrypted with the app's cipher. Returns whether they are a signed-in
+     * customer's (an activated or a card customer), whose forms the screens' loaders then build.
      */
     public static boolean K(Context context, MyApplication app) {
         SharedPreferences prefs = context.getSharedPreferences(P1_2.PREFS, Context.MODE_PRIVATE);
@@ -83,6 +84,8 @@ public final class M1_2 {
         settings.setCustomerName(prefs.getString("PS_USER_NAME", ""));
         settings.reference = prefs.getString("PS_USER_DIALING_CODE", "254");
         settings.language = prefs.getString("PS_USER_PREFERRED_LANGUAGE", "EN");
+        // The SIM's IMSI stored at activation, which requests send (MyApplication.loadProfile reads it only at start).
+        settings.name = prefs.getString("PS_SIMCARD_IMSI", "");
 
         String phone = prefs.getString("PS_USER_PHONE_NUMBER", "");
         if (prefs.getBoolean("PS_USER_PHONE_NUMBER_ENCR", false)) {
@@ -113,7 +116,7 @@ public final class M1_2 {
             settings.accountDetails = account;
         }
         settings.loaded = prefs.getBoolean("PS_USER_LOGGED_IN_CARD", false);
-        return settings.loaded;
+        return settings.active || settings.loaded;
     }
 
     private static String decrypt(MyApplication app, String stored) {

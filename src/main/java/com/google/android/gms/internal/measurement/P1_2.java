@@ -40,6 +40,7 @@ import com.velrotro.android.OfferItem;
 import com.velrotro.android.R;
 import com.velrotro.android.ServiceResult;
 import com.velrotro.android.TransactionRecord;
+import com.velrotro.android.TransactionRecord2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1013,14 +1014,31 @@ public final class P1_2 {
         return records(json);
     }
 
-    /** Frequently paid billers. */
+    /** Frequently paid bills. */
     public static ArrayList R0(String json) {
-        return records(json);
+        return bills(json);
     }
 
-    /** Saved beneficiary billers. */
+    /** Saved beneficiary bills. */
     public static ArrayList S0(String json) {
-        return records(json);
+        return bills(json);
+    }
+
+    /** Bills: each row is its biller's record (as in records) with 11 the bill's account and 12 its label. */
+    private static ArrayList bills(String json) {
+        ArrayList list = new ArrayList();
+        ArrayList billers = records(json);
+        JSONArray items = array(json);
+        for (int i = 0, b = 0; i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            if (item == null) {
+                continue;
+            }
+            TransactionRecord2 bill = new TransactionRecord2(item.optString("12"), 1, item.optString("11"));
+            bill.status = (TransactionRecord) billers.get(b++);
+            list.add(bill);
+        }
+        return list;
     }
 
     /** Tills (buy goods); a saved till's card (BillerItemFragment) shows payerName (the name) and payeeName (the till number). */
