@@ -641,7 +641,7 @@ final class Bank {
         }
         String challenge = Long.toHexString(random.nextLong());
         String serial = String.valueOf(100000 + random.nextInt(900000));
-        JSONObject answer = status(OK, challenge + "^^" + challenge + "^^" + serial + "^^[]^^[]");
+        JSONObject answer = status(OK, challenge + "^^" + challenge + "^^" + serial + "^^" + dueBills(customer) + "^^[]");
         answer.put("cust_name", customer.getString("name"));
         answer.put("offers", new JSONArray().toString());
         answer.put("offers_header", "");
@@ -652,6 +652,26 @@ final class Bank {
         answer.put("deals", rates.getString("deals"));
         answer.put("stocks", new JSONArray());
         return answer;
+    }
+
+    /**
+     * The customer's saved bills that fall due ("bills" with "day", the day of the month, and "due", the amount due)
+     * as the bill rows P1_2.R0 reads (billRows): the home screens' bill cards.
+     */
+    private JSONArray dueBills(JSONObject customer) throws JSONException {
+        JSONArray rows = new JSONArray();
+        JSONArray bills = customer.optJSONArray("bills");
+        for (int i = 0; bills != null && i < bills.length(); i++) {
+            JSONObject bill = bills.getJSONObject(i);
+            if (bill.optInt("day") <= 0) {
+                continue;
+            }
+            JSONArray billRows = billRows(new JSONObject().put("bills", new JSONArray().put(bill)), null);
+            for (int j = 0; j < billRows.length(); j++) {
+                rows.put(billRows.getJSONObject(j));
+            }
+        }
+        return rows;
     }
 
     /**
@@ -1546,6 +1566,10 @@ final class Bank {
         answer.put("billrs", rows);
         answer.put("tills", rows);
         answer.put("data", rows);
+        // BPSFETCHBILLERS (BillerSearchTask mode 2) also brings the customer's saved bills (MY BILLS).
+        if (r.code.equals("BPSFETCHBILLERS") && r.customer != null) {
+            answer.put("userbills", billRows(r.customer, null));
+        }
         return answer;
     }
 
@@ -1571,20 +1595,37 @@ final class Bank {
             saved = new JSONArray();
             customer.put("bills", saved);
         }
-        String biller = r.get("recipientAcc");
-        JSONArray kept = new JSONArray();
-        for (int i = 0; i < saved.length(); i++) {
-            if (!saved.getJSONObject(i).optString("1").equals(biller)) {
-                kept.put(saved.getJSONObject(i));
+        // BPSDELUBA names the bill by its id (recipientAcc); BPSSAVEUBA by its id ("extra") or, when
+        // that names none, by its account (recipientAcc), and brings the label ("extra2") and the
+        // day of the month it falls due ("billschedule").
+        String id = r.code.equals("BPSSAVEUBA") ? r.get("extra") : r.get("recipientAcc");
+        JSONObject bill = null;
+        for (int i = 0; i < saved.length() && bill == null; i++) {
+            if (saved.getJSONObject(i).optString("2").equals(id)) {
+                bill = saved.getJSONObject(i);
             }
         }
-        if (r.code.equals("BPSSAVEUBA")) {
-            JSONObject bill = new JSONObject();
-            bill.put("1", biller);
-            bill.put("2", r.get("extra"));
-            kept.put(bill);
+        for (int i = 0; i < saved.length() && bill == null && r.code.equals("BPSSAVEUBA"); i++) {
+            if (saved.getJSONObject(i).optString("1").equals(r.get("recipientAcc"))) {
+                bill = saved.getJSONObject(i);
+            }
         }
-        customer.put("bills", kept);
+        if (bill == null) {
+            return status(NOT_FOUND, "The bill was not found.");
+        }
+        if (r.code.equals("BPSSAVEUBA")) {
+            bill.put("1", r.get("recipientAcc"));
+            bill.put("label", r.get("extra2"));
+            bill.put("day", (int) parseAmount(r.get("billschedule")));
+        } else {
+            JSONArray kept = new JSONArray();
+            for (int i = 0; i < saved.length(); i++) {
+                if (saved.getJSONObject(i) != bill) {
+                    kept.put(saved.getJSONObject(i));
+                }
+            }
+            customer.put("bills", kept);
+        }
         return status(OK, r.code.equals("BPSSAVEUBA") ? "The bill has been saved." : "The bill has been removed.");
     }
 
@@ -1690,7 +1731,8 @@ final class Bank {
     /**
      * The customer's saved bills ("bills": 1 account, 2 id, biller code, label) as the app's bill
      * parser reads them (P1_2.S0/R0): the biller's row as billers() sends it, but 3 the biller's
-     * name (the bill card's title), with 11 the bill's account and 12 its label; only the billers of
+     * name (the bill card's title), with 11 the bill's account, 12 its label, 13 the day of the month
+     * it falls due (0: none), 14 the amount due and 15 its id; only the billers of
      * the category given, or all.
      */
     private JSONArray billRows(JSONObject customer, String category) throws JSONException {
@@ -1718,6 +1760,9 @@ final class Bank {
                 row.put("10", 0);
                 row.put("11", bill.getString("1"));
                 row.put("12", bill.optString("label"));
+                row.put("13", bill.optInt("day"));
+                row.put("14", bill.optDouble("due", 0));
+                row.put("15", bill.getString("2"));
                 rows.put(row);
             }
         }
@@ -1753,6 +1798,17 @@ final class Bank {
         }
         JSONObject answer = status(OK, rows.length() + " tills");
         answer.put("tills", rows);
+        // The Pay Bill search (ServiceTask mode 2) reads the billers whose name or paybill holds the query.
+        JSONArray billers = data.getJSONArray("billers");
+        JSONArray billerRows = billers(r).getJSONArray("billrs");
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < billers.length() && !query.isEmpty(); i++) {
+            JSONObject biller = billers.getJSONObject(i);
+            if (biller.getString("name").toLowerCase(Locale.ROOT).contains(query) || biller.optString("paybill").contains(query)) {
+                found.put(billerRows.getJSONObject(i));
+            }
+        }
+        answer.put("billrs", found);
         return answer;
     }
 

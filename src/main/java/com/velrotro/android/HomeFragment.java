@@ -501,35 +501,35 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
                         extraLabel.setTypeface(fragment.lightFont);
                         dayLabel.setTypeface(fragment.lightFont);
                         balanceLabel.setTypeface(fragment.lightFont);
-                        AccountCard card = (AccountCard) accountCards.get(i);
-                        typeLabel.setText(card.accountType.name.toUpperCase());
+                        TransactionRecord2 card = (TransactionRecord2) accountCards.get(i);
+                        typeLabel.setText(card.status.name.toUpperCase());
                         String summary;
                         // A nickname of "" or the literal string "null" counts as no nickname, and
                         // "Acc <number>" is shown instead.
-                        if (!card.nickname.equals("") && !card.nickname.equals("null")) {
-                            summary = card.nickname + " " + card.accountNumber;
+                        if (!card.description.equals("") && !card.description.equals("null")) {
+                            summary = card.description + " " + card.key;
                         } else {
-                            summary = "Acc " + card.accountNumber;
+                            summary = "Acc " + card.key;
                         }
                         // A dayOfMonth of 0 or less hides the day label and leaves the summary
                         // without a suffix.
-                        if (card.dayOfMonth > 0) {
+                        if (card.kind > 0) {
                             dayLabel.setVisibility(View.VISIBLE);
-                            dayLabel.setText((card.dayOfMonth + com.google.android.gms.internal.measurement.P1_2.X(card.dayOfMonth))
+                            dayLabel.setText((card.kind + com.google.android.gms.internal.measurement.P1_2.X(card.kind))
                                     .toUpperCase());
                             summary = summary + " - "
-                                    + (card.dayOfMonth + com.google.android.gms.internal.measurement.P1_2.X(card.dayOfMonth)).toUpperCase();
+                                    + (card.kind + com.google.android.gms.internal.measurement.P1_2.X(card.kind)).toUpperCase();
                         } else {
                             dayLabel.setVisibility(View.GONE);
                         }
                         summaryLabel.setText(summary);
                         // A zero balance hides the label with INVISIBLE rather than GONE, so the
                         // card layout keeps its size.
-                        if (card.balance != 0.0) {
+                        if (card.amount != 0.0) {
                             balanceLabel.setVisibility(View.VISIBLE);
                             StringBuilder builder = new StringBuilder();
                             com.google.android.gms.internal.clearcut.f0_2.w(fragment.application, builder, " ");
-                            com.google.android.gms.internal.clearcut.f0_2.C(fragment.amountFormat, card.balance, builder, balanceLabel);
+                            com.google.android.gms.internal.clearcut.f0_2.C(fragment.amountFormat, card.amount, builder, balanceLabel);
                         } else {
                             balanceLabel.setVisibility(View.INVISIBLE);
                         }

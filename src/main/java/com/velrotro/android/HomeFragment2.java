@@ -494,34 +494,34 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
                         extraView.setTypeface(fragment.lightFont);
                         dueView.setTypeface(fragment.lightFont);
                         amountView.setTypeface(fragment.lightFont);
-                        AccountCard item = (AccountCard) recentTransactions.get(i);
-                        titleView.setText(item.accountType.name.toUpperCase());
+                        TransactionRecord2 item = (TransactionRecord2) recentTransactions.get(i);
+                        titleView.setText(item.status.name.toUpperCase());
                         String subtitle;
                         // Some labels arrive as the literal text "null" and are treated the same
                         // as empty.
-                        if (!item.nickname.equals("") && !item.nickname.equals("null")) {
-                            subtitle = item.nickname + " " + item.accountNumber;
+                        if (!item.description.equals("") && !item.description.equals("null")) {
+                            subtitle = item.description + " " + item.key;
                         } else {
-                            subtitle = "Acc " + item.accountNumber;
+                            subtitle = "Acc " + item.key;
                         }
                         // A due day of 0 or less means no due date, and the due view is hidden.
-                        if (item.dayOfMonth > 0) {
+                        if (item.kind > 0) {
                             dueView.setVisibility(View.VISIBLE);
-                            dueView.setText((item.dayOfMonth + com.google.android.gms.internal.measurement.P1_2.X(item.dayOfMonth))
+                            dueView.setText((item.kind + com.google.android.gms.internal.measurement.P1_2.X(item.kind))
                                     .toUpperCase());
                             subtitle = subtitle + " - "
-                                    + (item.dayOfMonth + com.google.android.gms.internal.measurement.P1_2.X(item.dayOfMonth)).toUpperCase();
+                                    + (item.kind + com.google.android.gms.internal.measurement.P1_2.X(item.kind)).toUpperCase();
                         } else {
                             dueView.setVisibility(View.GONE);
                         }
                         subtitleView.setText(subtitle);
                         // A zero amount keeps its space in the row (INVISIBLE, not GONE), so rows
                         // stay aligned.
-                        if (item.balance != 0.0) {
+                        if (item.amount != 0.0) {
                             amountView.setVisibility(View.VISIBLE);
                             StringBuilder builder = new StringBuilder();
                             com.google.android.gms.internal.clearcut.f0_2.w(fragment.app, builder, " ");
-                            com.google.android.gms.internal.clearcut.f0_2.C(fragment.amountFormat, item.balance, builder, amountView);
+                            com.google.android.gms.internal.clearcut.f0_2.C(fragment.amountFormat, item.amount, builder, amountView);
                         } else {
                             amountView.setVisibility(View.INVISIBLE);
                         }

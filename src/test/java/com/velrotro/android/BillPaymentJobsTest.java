@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,9 +171,49 @@ public class BillPaymentJobsTest {
                 TransactionStatusActivity.transactionDetail.contains("New balance KES 47,700.00"));
     }
 
+    @Test
+    public void aSavedBillIsRenamedInMyBills() throws Exception {
+        // The biller loader (BPSFETCHBILLERS) brings the saved bills: MY BILLS opens first.
+        UserBillerAccountsActivity bills = openMyBills();
+        assertEquals(0, bills.viewPager.getCurrentItem());
+        BillerListFragment2 myBills = null;
+        for (Fragment fragment : bills.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BillerListFragment2) {
+                myBills = (BillerListFragment2) fragment;
+            }
+        }
+        assertNotNull(myBills);
+        int row = BillerListFragment2.filteredBillers.indexOf(new TransactionRecord2("", 1, "12345678"));
+        assertEquals("Home", ((TransactionRecord2) BillerListFragment2.filteredBillers.get(row)).description);
+
+        // The row's menu: EDIT DETAILS, a new label, SAVE (BPSSAVEUBA).
+        myBills.adapter.getView(row, null, myBills.listView).findViewById(R.id.notifIcon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.opteditstandingorder).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.description_value)).setText("Holiday home");
+        ActivatedCustomer.clickDialogText("SAVE");
+        assertEquals("Saved successfully", ShadowToast.getTextOfLatestToast());
+
+        // Fetched again, the bill keeps its biller (it stays in MY BILLS) with the new label.
+        openMyBills();
+        TransactionRecord2 bill = (TransactionRecord2) BillerListFragment2.filteredBillers.get(
+                BillerListFragment2.filteredBillers.indexOf(new TransactionRecord2("", 1, "12345678")));
+        assertEquals("Holiday home", bill.description);
+        assertEquals("City Power", bill.status.description);
+    }
+
+    private static UserBillerAccountsActivity openMyBills() {
+        InitializeBillersActivity loader = Robolectric.buildActivity(InitializeBillersActivity.class).setup().get();
+        idle();
+        Intent next = shadowOf(loader).getNextStartedActivity();
+        UserBillerAccountsActivity bills = Robolectric.buildActivity(UserBillerAccountsActivity.class, next).setup().get();
+        idle();
+        return bills;
+    }
+
     /**
-     * The loader fetches the billers (saved as PS_MERCHANTS) and opens the bills screen; with no
-     * saved bills it shows the billers, and the named biller's row opens its payment form.
+     * The loader fetches the billers (saved as PS_MERCHANTS) and opens the bills screen; with the
+     * customer's saved bills it opens on MY BILLS, and the named biller's row on the billers tab
+     * opens its payment form.
      */
     private static BillPaymentFragment2 openBillForm(String billerName) throws Exception {
         InitializeBillersActivity loader = Robolectric.buildActivity(InitializeBillersActivity.class).setup().get();
@@ -184,7 +226,9 @@ public class BillPaymentJobsTest {
 
         UserBillerAccountsActivity bills = Robolectric.buildActivity(UserBillerAccountsActivity.class, next).setup().get();
         idle();
-        assertEquals(1, bills.viewPager.getCurrentItem());
+        assertEquals(0, bills.viewPager.getCurrentItem());
+        bills.viewPager.setCurrentItem(1);
+        idle();
         MerchantListFragment2 billers = null;
         for (Fragment fragment : bills.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MerchantListFragment2) {

@@ -157,4 +157,26 @@ public class HomeJobsTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivationActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void homeShowsTheDueBillAndItsCardOpensTheFilledBillForm() throws Exception {
+        ActivatedCustomer.activate();
+        HomeFragment fragment = startHome().homeFragment;
+
+        // The INIT answer's recent bills: the saved City Power bill due on the 5th (P1_2.R0 -> accountCards).
+        waitUntil(() -> fragment.offersContainer.getChildCount() > 0);
+        assertEquals(1, fragment.offersContainer.getChildCount());
+        View card = fragment.offersContainer.getChildAt(0);
+        assertEquals("Home 12345678 - 5TH", ((TextView) card.findViewById(R.id.inputLabel)).getText().toString());
+
+        card.performClick();
+        Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(BillPaymentActivity.class.getName(), next.getComponent().getClassName());
+        BillPaymentActivity pay = Robolectric.buildActivity(BillPaymentActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BillPaymentFragment2 form = (BillPaymentFragment2) pay.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals("CITYPWR", BillPaymentFragment2.selectedBiller.name);
+        assertEquals("12345678", form.billNumberEdit.getText().toString());
+        assertEquals("5", form.surchargeEdit.getText().toString());
+    }
 }

@@ -55,6 +55,17 @@ public class MultipleBillsAndRraJobsTest {
     }
 
     @Test
+    public void theBillerLoaderListsTheSavedBillsToPayTogether() {
+        // Launch mode 3: the loader (BPSFETCHBILLERS) lists the customer's saved bills, then opens the screen.
+        InitializeBillersActivity.billerMode = 3;
+        InitializeBillersActivity loader = Robolectric.buildActivity(InitializeBillersActivity.class).setup().get();
+        idle();
+        assertEquals(PayMultipleBillsActivity.class.getName(), shadowOf(loader).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(BillerListFragment2.filteredBillers.contains(new TransactionRecord2("", 1, "12345678")));
+        assertTrue(BillerListFragment2.filteredBillers.contains(new TransactionRecord2("", 1, "20417")));
+    }
+
+    @Test
     public void severalBillsArePaidOneByOneWithThePin() {
         BillPaymentAccountFragment screen = multipleBillsScreen();
         screen.enteredPin = "1234";

@@ -1024,7 +1024,7 @@ public final class P1_2 {
         return bills(json);
     }
 
-    /** Bills: each row is its biller's record (as in records) with 11 the bill's account and 12 its label. */
+    /** Bills: each row is its biller's record (as in records) with 11 the bill's account, 12 its label, 13 the day of the month it falls due (kind), 14 the amount due and 15 its id (sequenceId, which deleting it sends). */
     private static ArrayList bills(String json) {
         ArrayList list = new ArrayList();
         ArrayList billers = records(json);
@@ -1036,6 +1036,9 @@ public final class P1_2 {
             }
             TransactionRecord2 bill = new TransactionRecord2(item.optString("12"), 1, item.optString("11"));
             bill.status = (TransactionRecord) billers.get(b++);
+            bill.kind = item.optInt("13");
+            bill.amount = item.optDouble("14", 0);
+            bill.sequenceId = item.optLong("15");
             list.add(bill);
         }
         return list;
