@@ -666,6 +666,9 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             if (selectedRecord.name.equals("MPESAPAYTILL")) {
                 billerIcon.setImageResource(2131231986);
                 accountInput.setInputType(2);
+                if (!accountNumber.equals("")) {
+                    accountInput.setText(accountNumber);
+                }
             } else if (selectedRecord.name.equals("VOOMAPAYTILL")) {
                 billerIcon.setImageResource(2131231986);
                 accountInput.setInputType(2);

@@ -418,7 +418,7 @@ public class HomeActivity extends ActivityHost
 
 
         } else {
-            if (app.settings.registered) {
+            if (app.settings.active) {
                 this.startActivity(new Intent(this, DashboardActivity.class));
             } else {
                 P1_2.c1(this, app);

@@ -201,6 +201,28 @@ public class BillPaymentJobsTest {
         assertEquals("City Power", bill.status.description);
     }
 
+    @Test
+    public void aSavedBillIsRemovedFromMyBills() throws Exception {
+        BillerListFragment2 myBills = null;
+        for (Fragment fragment : openMyBills().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BillerListFragment2) {
+                myBills = (BillerListFragment2) fragment;
+            }
+        }
+        // The school's bill (the other tests of this class pay and rename the City Power one).
+        int row = BillerListFragment2.filteredBillers.indexOf(new TransactionRecord2("", 1, "20417"));
+
+        // The row's menu: REMOVE FROM MY BILLS, then DELETE (BPSDELUBA names the bill by its id).
+        myBills.adapter.getView(row, null, myBills.listView).findViewById(R.id.notifIcon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.optnotifystandingorder).performClick();
+        ActivatedCustomer.clickDialogText("DELETE");
+        assertEquals("Saved successfully", ShadowToast.getTextOfLatestToast());
+
+        openMyBills();
+        assertEquals(-1, BillerListFragment2.filteredBillers.indexOf(new TransactionRecord2("", 1, "20417")));
+        assertTrue(BillerListFragment2.filteredBillers.contains(new TransactionRecord2("", 1, "12345678")));
+    }
+
     private static UserBillerAccountsActivity openMyBills() {
         InitializeBillersActivity loader = Robolectric.buildActivity(InitializeBillersActivity.class).setup().get();
         idle();

@@ -119,7 +119,11 @@ public class BuyGoodsJobsTest {
         tills.popularContainer.getChildAt(0).performClick();
         Intent next = shadowOf(tills.getActivity()).getNextStartedActivity();
         assertEquals(PaymentsVoomaBuygoodsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("5020310", BuyGoodsFragment.accountNumber);
+        // The form shows the till's number, ready to pay.
+        PaymentsVoomaBuygoodsActivity pay = Robolectric.buildActivity(PaymentsVoomaBuygoodsActivity.class, next).setup().get();
+        idle();
+        BuyGoodsFragment form = (BuyGoodsFragment) pay.getSupportFragmentManager().findFragmentById(R.id.payment_content_frame);
+        assertEquals("5020310", form.accountInput.getText().toString());
     }
 
     @Test

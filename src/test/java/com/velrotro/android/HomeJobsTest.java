@@ -121,6 +121,16 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void myMoneyOpensTheDashboardForAnActivatedCustomer() throws Exception {
+        HomeActivity home = startHome();
+
+        home.homeFragment.profileButton.performClick();
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void drawerHeaderOpensTheProfileAndLogoutClearsTheSession() throws Exception {
         HomeActivity home = startHome();
 

@@ -104,6 +104,11 @@ public class StartApp {
             }
             View root = topRoot(activity);
             View view = root.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+            // A name that is no id clicks the view showing that text, or its row (the confirmation banner's buttons have no id).
+            if (view == null && text == null) {
+                view = ActivatedCustomer.find(root, name);
+                while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+            }
             if (view == null) throw new AssertionError("no view with id " + name + " on " + activity.getClass().getName());
             if (text != null) {
                 System.out.println("type " + name + " " + text);
