@@ -70,7 +70,7 @@ public class StartApp {
         shadowOf(device.getPackageManager()).getInternalMutablePackageInfo(device.getPackageName()).signatures =
                 new Signature[] {new Signature("3082010a0282010100c5")};
         shadowOf(device).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
-                Manifest.permission.RECEIVE_SMS);
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS);
         Activity activity = launch(System.getProperty("start.activity", "com.velrotro.android.SplashActivity"), null);
         settle(activity);
         activity = follow(activity);
@@ -110,6 +110,13 @@ public class StartApp {
                 while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
             }
             if (view == null) throw new AssertionError("no view with id " + name + " on " + activity.getClass().getName());
+            // "id=N" on a list or spinner picks its item N, as a tap on that item does.
+            if (text != null && view instanceof android.widget.AdapterView) {
+                System.out.println("pick " + name + " " + text);
+                ((android.widget.AdapterView<?>) view).setSelection(Integer.parseInt(text));
+                settle(activity);
+                continue;
+            }
             if (text != null) {
                 System.out.println("type " + name + " " + text);
                 ((TextView) view).setText(text);
