@@ -335,6 +335,9 @@ final class Bank {
                 return cardBalance(r);
             case "OCP_LOADCARD":
                 return loadCard(r);
+            case "CARDLCASH":
+            case "CRCARDLCASH":
+                return loadCash(r);
             case "OCP_CREATECARD":
                 return createCard(r);
             case "OCP_WHITELIST_RSN_RGN":
@@ -1934,6 +1937,58 @@ final class Bank {
         JSONObject answer = status(OK, "Card " + masked(card.getString("pan")) + " has been loaded with " + currency() + " "
                 + amountText(amount) + ". Card balance " + currency() + " " + amountText(card.getDouble("balance")) + ".");
         answer.put("trxid", String.valueOf(ref));
+        return answer;
+    }
+
+    /**
+     * Loads cash onto a card of the bank, the customer's own or another's (CARDLCASH, or CRCARDLCASH
+     * for a credit card; f_2.A0 from LoadCardFragment): the amount leaves the account the customer
+     * chose (recipientAcc, else userAcc) and is added to the balance of the card numbered cardno. The
+     * app reads msisdn and trxk back sealed, as in the statement answer.
+     */
+    private JSONObject loadCash(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject account = account(r.get("recipientAcc"));
+        if (customer == null || accountOwner(r.get("recipientAcc")) != customer) {
+            account = sourceAccount(r);
+        }
+        JSONObject card = null;
+        boolean own = false;
+        for (JSONObject holder : customers) {
+            JSONArray cards = holder.getJSONArray("cards");
+            for (int i = 0; i < cards.length(); i++) {
+                if (cards.getJSONObject(i).getString("pan").equals(r.get("cardno"))) {
+                    card = cards.getJSONObject(i);
+                    own = holder == customer;
+                }
+            }
+        }
+        if (customer == null || account == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        if (card == null) {
+            return status(NOT_FOUND, "The card " + masked(r.get("cardno")) + " was not found.");
+        }
+        double amount = r.amount();
+        if (amount <= 0) {
+            return status(NOT_FOUND, "Please enter a valid amount.");
+        }
+        if (account.getDouble("balance") < amount) {
+            return status(INSUFFICIENT_FUNDS, "Insufficient funds in " + account.getString("accNum") + ".");
+        }
+        long ref = nextReference++;
+        move(customer, account, -amount, r.code + " " + masked(card.getString("pan")), ref);
+        card.put("balance", Math.round((card.getDouble("balance") + amount) * 100) / 100.0);
+        JSONObject answer = status(OK, "Card " + masked(card.getString("pan")) + " has been loaded with " + currency() + " "
+                + amountText(amount) + " from " + account.getString("accNum") + "."
+                + (own ? " Card balance " + currency() + " " + amountText(card.getDouble("balance")) + "." : ""));
+        answer.put("trxid", String.valueOf(ref));
+        answer.put("ref", String.valueOf(ref));
+        answer.put("msisdn", r.seal(customer.getString("msisdn")));
+        answer.put("trxk", r.seal(r.get("trxk")));
         return answer;
     }
 

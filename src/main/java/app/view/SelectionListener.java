@@ -167,6 +167,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
             case 6:
                 LoadCardFragment loadCardFragment = (LoadCardFragment) this.owner;
                 HashMap loadCardAccount = (HashMap) loadCardFragment.app.settings.copyAccounts().get(position);
+                loadCardFragment.selectedAccount = (String) loadCardAccount.get("accNum");
                 if (((String) loadCardAccount.get("accType")).equals("SIMBAPOINTS")) {
                     loadCardFragment.loadStep = 1;
                     return;

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -52,13 +53,14 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Card and loan jobs against the bank's stand-in, for Amina (254700100200, PIN 1234), who holds
- * prepaid card C-7001 (4111 1100 0000 7001, KES 7,400, purchase limit KES 50,000, ceiling
+ * prepaid card C-7001 (4111 1100 0009 7001, KES 7,400, purchase limit KES 50,000, ceiling
  * KES 200,000) and a mobile-money wallet with KES 3,500, a credit line of KES 20,000 and no loan
  * (stubs/server/bank-data.json). My cards (MyCardsActivity / CardsFragment, OCP_FTCHCARDS), block
  * and unblock (CardManagementActivity / CardDetailsFragment, OCP_MANAGECARDSTATUS), the card's
  * spending limit (CardLimitActivity / CardLimitFragment, OCP_PREPAID_LIMIT_AMT and OCP_CARDLIMIT),
  * the top-up of a linked card from an account (TopUpLinkedCardActivity / CardLoadFragment,
- * OCP_LOADCARD), a new virtual card (RequestCardActivity, RegisterNewCardActivity /
+ * OCP_LOADCARD), cash loaded onto a card (LoadOtherCardActivity / LoadCardFragment, CARDLCASH),
+ * a new virtual card (RequestCardActivity, RegisterNewCardActivity /
  * CardRequestFragment, OCP_CREATECARD),
  * and the mobile loan: borrow (RequestMobiloanActivity / MobiLoanRequestFragment, MLRQ) and repay
  * (RepayMobiloanActivity / LoaderFragment, MLRP), and the opt-in to business loans (MSMETermsActivity /
@@ -473,6 +475,23 @@ public class CardsLoansJobsTest {
         form.helpLayout.performClick();
 
         assertEquals("Kindly enter the amount", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+    public void cashIsLoadedOntoACardFromTheChosenAccount() {
+        LoadOtherCardActivity host = Robolectric.buildActivity(LoadOtherCardActivity.class).setup().get();
+        LoadCardFragment form = fragmentOf(host, R.id.back_button_layout);
+        form.amountField.setText("2000");
+        form.cardInput.setText("4111110000097001");
+        form.savedCardsLayout.performClick();
+        confirm(host);
+        enterPin(host, "1234");
+
+        assertEquals("CARDLCASH", TransactionStatusActivity.operationCode);
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("loaded with KES 2,000.00 from 0110002001. Card balance KES 9,400.00"));
     }
 
     @Test
