@@ -100,11 +100,14 @@ public class DashboardActivity extends ActivityHost {
         return position == 0 ? "ACCOUNTS" : position == 1 ? "SPENDING" : "BUDGETS";
     }
 
-    /** Marks the loaded accounts as this session's and redraws the accounts page. */
+    /**
+     * After the statement load cached the session's PIN: the accounts page fetches the accounts
+     * (NETWTH, as its Retry does) in this session and draws them.
+     */
     public final void refreshAccounts() {
         accountsSessionId = app.settings.name;
         if (activityFragment != null && activityFragment.getView() != null) {
-            AccountsFragment.renderAccounts(activityFragment);
+            activityFragment.requestNetWorth();
         }
     }
 

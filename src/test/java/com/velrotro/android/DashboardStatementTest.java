@@ -66,4 +66,15 @@ public class DashboardStatementTest {
         assertEquals(4, entries);
         assertEquals(74080.0, total, 0.001);
     }
+
+    @Test
+    public void theAccountsPageListsTheAccountsOnceTheStatementIsIn() throws Exception {
+        MyApplication app = (MyApplication) org.robolectric.RuntimeEnvironment.getApplication();
+        app.settings.postalCode = "1234";
+        DashboardActivity.accountsList.clear();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        // No Retry: the accounts (NETWTH) follow the statement load, with the PIN it cached.
+        ActivatedCustomer.waitUntil(() -> dashboard.activityFragment.accountNumberList.getChildCount() == 2);
+        assertEquals(android.view.View.GONE, dashboard.activityFragment.errorLayout.getVisibility());
+    }
 }
