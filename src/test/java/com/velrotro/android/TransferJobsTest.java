@@ -252,6 +252,38 @@ public class TransferJobsTest {
     }
 
     @Test
+    public void ownAccountIsPaidFromItsRowInTheList() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        UserRecipientsActivity.mode = 3;
+        UserRecipientsActivity list = Robolectric.buildActivity(UserRecipientsActivity.class).setup().get();
+        idle();
+        View row = null;
+        for (Fragment page : list.getSupportFragmentManager().getFragments()) {
+            if (page instanceof TransferRecipientFragment) {
+                shadowOf(((TransferRecipientFragment) page).listView).populateItems();
+                row = findText(((TransferRecipientFragment) page).listView, "SAVINGS ACCOUNT");
+            }
+        }
+        assertTrue("own savings account not listed", row != null);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        FundsTransferActivity host = Robolectric.buildActivity(FundsTransferActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        idle();
+        CashTransferFragment form = (CashTransferFragment) host.getSupportFragmentManager().findFragmentById(R.id.right_fragment);
+        form.amountField.setText("1,000");
+        form.narrationField.setText("Rent");
+        form.accountPickerLayout.performClick();
+        idle();
+        confirm(host);
+        enterPin(host, "1234");
+        assertEquals("CASH TRANSFERRED", TransactionStatusActivity.statusText);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("to 0110002002"));
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("New balance KES 151,340.50"));
+    }
+
+    @Test
     public void standingOrderIsSetUpWithThePin() throws Exception {
         // The loan screen's first choice (StandingOrderChoiceListener): from M-PESA to the wallet.
         TransferFragment.instanceCounter = 1;
