@@ -250,7 +250,6 @@ final class Bank {
                 return statistics(r);
             case "TRXFTCH":
             case "CARDSTAT":
-            case "WU_STMNT":
                 return statement(r);
             case "MKCSD":
                 return walletStatement(r);
@@ -355,6 +354,14 @@ final class Bank {
                 return manageCard(r);
             case "FTCH_IMTS":
                 return remittanceServices(r);
+            case "FTCH_IMT_CNTRY":
+                return remittanceCountries(r);
+            case "WU_STMNT":
+                return remittanceStatement(r);
+            case "WU_FEE_INQRY":
+                return remittanceQuote(r);
+            case "WU_SND_MNY":
+                return remittanceSend(r);
             case "FTCHDEALS":
                 return deals(r);
             case "LAMI_INIT":
@@ -375,6 +382,16 @@ final class Bank {
                 return insuranceDetails(r);
             case "LAMI_BUY_POLICY":
                 return buyPolicy(r);
+            case "FTCHPAPSCNTRY":
+                return papssCountries(r);
+            case "FTCHPAPSBNKS":
+                return papssBanks(r);
+            case "PAPPSHAKIKISHA":
+                return papssRecipient(r);
+            case "CALCPAPPSFXRT":
+                return papssQuote(r);
+            case "PAPPSFT":
+                return papssTransfer(r);
             case "LAMI_FTCH_CLAIMS_TYPE":
                 return claimTypes(r);
             case "LAMI_ADD_CLAIM":
@@ -416,6 +433,168 @@ final class Bank {
                 }
                 return status(NOT_FOUND, "The service " + code + " is not available.");
         }
+    }
+
+    // ---- PAPSS cross-border bank transfers ----
+
+    /** FTCHPAPSCNTRY (PAPSS home): the countries the data file reaches, and the customer's earlier PAPSS transfers from the ledger. */
+    private JSONObject papssCountries(Request r) throws JSONException {
+        if (r.customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        JSONArray countries = new JSONArray();
+        JSONArray list = data.getJSONObject("papss").getJSONArray("countries");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject country = new JSONObject();
+            country.put("code", list.getJSONObject(i).getString("code"));
+            country.put("name", list.getJSONObject(i).getString("name"));
+            countries.put(country);
+        }
+        JSONArray statement = new JSONArray();
+        JSONArray ledger = r.customer.getJSONArray("ledger");
+        for (int i = 0; i < ledger.length(); i++) {
+            JSONObject papss = ledger.getJSONObject(i).optJSONObject("papss");
+            if (papss != null) {
+                JSONObject row = new JSONObject(papss.toString());
+                row.put("amount", amountText(-ledger.getJSONObject(i).getDouble("amount")));
+                row.put("dateCreated", ledger.getJSONObject(i).getString("date"));
+                row.put("trxkRef", String.valueOf(ledger.getJSONObject(i).get("ref")));
+                statement.put(row);
+            }
+        }
+        JSONObject answer = status(OK, countries.length() + " countries");
+        answer.put("countries", countries.toString());
+        answer.put("statement", statement);
+        return answer;
+    }
+
+    /** FTCHPAPSBNKS: the banks of the country (countryCode) that take PAPSS transfers, each with its currencies. */
+    private JSONObject papssBanks(Request r) throws JSONException {
+        JSONObject country = papssCountry(r.get("countryCode"));
+        if (country == null) {
+            return status(NOT_FOUND, "No PAPSS banks are available in " + r.get("countryCode") + ".");
+        }
+        JSONArray banks = new JSONArray();
+        JSONArray list = country.getJSONArray("banks");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject bank = new JSONObject();
+            bank.put("name", list.getJSONObject(i).getString("name"));
+            bank.put("papssId", list.getJSONObject(i).getString("papssId"));
+            bank.put("bic", list.getJSONObject(i).getString("bic"));
+            bank.put("online", "1");
+            bank.put("status", "ACTIVE");
+            bank.put("currencies", new JSONArray().put(country.getString("currency")).toString());
+            banks.put(bank);
+        }
+        JSONObject answer = status(OK, banks.length() + " banks");
+        answer.put("banks", banks.toString());
+        return answer;
+    }
+
+    /** PAPPSHAKIKISHA: the name of the holder of the recipient account at the chosen bank. */
+    private JSONObject papssRecipient(Request r) throws JSONException {
+        JSONObject bank = papssBank(papssCountry(r.get("countryCode")), r.get("receiverPapssId"));
+        String name = bank == null ? null : bank.getJSONObject("accounts").optString(r.get("recipientAcc"), null);
+        if (name == null) {
+            return status(NOT_FOUND, "The account " + r.get("recipientAcc") + " was not found at the receiving bank.");
+        }
+        JSONObject info = new JSONObject();
+        info.put("receiverCustomerName", name);
+        JSONObject answer = status(OK, name);
+        answer.put("transactionInfo", info);
+        return answer;
+    }
+
+    /** CALCPAPPSFXRT: the amount in KES, the PAPSS fee on it and what the recipient gets at the country's rate. */
+    private JSONObject papssQuote(Request r) throws JSONException {
+        JSONObject country = papssCountry(r.get("receiverCountryCode"));
+        double amount = r.amount();
+        if (country == null || !country.getString("currency").equalsIgnoreCase(r.get("receiverCurrency"))) {
+            return status(NOT_FOUND, "No rate for " + r.get("receiverCurrency") + " in " + r.get("receiverCountryCode") + ".");
+        }
+        if (amount <= 0) {
+            return status(NOT_FOUND, "Please enter a valid amount.");
+        }
+        String ccy = country.getString("currency");
+        double rate = country.getDouble("rate");
+        JSONObject info = new JSONObject();
+        info.put("senderAmount", papssAmount(currency(), amount));
+        info.put("nationalFeeAmount", papssAmount(currency(), papssFee(amount)));
+        info.put("receiverAmount", papssAmount(ccy, amount * rate));
+        info.put("exchangeAmount", papssAmount(ccy, amount * rate));
+        // The app keeps the USD/KES rate (KES per USD) of every answer and sends it back with the transfer.
+        info.put("rate", new JSONArray().put(new JSONObject().put("type", currency() + "/" + ccy).put("value", String.valueOf(rate)))
+                .put(new JSONObject().put("type", "USD/" + currency()).put("value", String.valueOf(data.getJSONObject("papss").getDouble("usdRate")))));
+        JSONObject answer = status(OK, "1 " + currency() + " = " + rate + " " + ccy);
+        answer.put("transactionInfo", info);
+        return answer;
+    }
+
+    /** PAPPSFT: debits the amount and the fee, after the PIN, the recipient account and the balance are checked. */
+    private JSONObject papssTransfer(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject account = sourceAccount(r);
+        if (customer == null || account == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject country = papssCountry(r.get("receiverCountryCode"));
+        JSONObject bank = papssBank(country, r.get("bic"));
+        String name = bank == null ? null : bank.getJSONObject("accounts").optString(r.get("recipientAcc"), null);
+        if (name == null) {
+            return status(NOT_FOUND, "The account " + r.get("recipientAcc") + " was not found at the receiving bank.");
+        }
+        double amount = r.amount();
+        if (amount <= 0) {
+            return status(NOT_FOUND, "Please enter a valid amount.");
+        }
+        double total = amount + papssFee(amount);
+        if (account.getDouble("balance") < total) {
+            return status(INSUFFICIENT_FUNDS, "Insufficient funds in account " + account.getString("accNum") + ".");
+        }
+        String received = country.getString("currency") + " " + amountText(amount * country.getDouble("rate"));
+        long ref = nextReference++;
+        move(customer, account, -total, r.code + " to " + r.get("recipientAcc") + " " + bank.getString("name"), ref);
+        JSONArray ledger = customer.getJSONArray("ledger");
+        ledger.getJSONObject(ledger.length() - 1).put("papss", new JSONObject().put("destination", bank.getString("name") + ", " + country.getString("name"))
+                .put("recipientName", name).put("currency", currency()));
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(amount) + " (" + received
+                + ") has been sent to " + name + ", " + r.get("recipientAcc") + " at " + bank.getString("name") + ". Fee " + currency() + " "
+                + amountText(total - amount) + ". Reference " + ref + ". New balance " + money(account) + ".");
+        answer.put("ref", String.valueOf(ref));
+        answer.put("trxid", String.valueOf(ref));
+        return answer;
+    }
+
+    private JSONObject papssCountry(String code) throws JSONException {
+        JSONArray list = data.getJSONObject("papss").getJSONArray("countries");
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).getString("code").equalsIgnoreCase(code)) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject papssBank(JSONObject country, String papssId) throws JSONException {
+        JSONArray list = country == null ? new JSONArray() : country.getJSONArray("banks");
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).getString("papssId").equals(papssId)) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private double papssFee(double amount) throws JSONException {
+        JSONObject papss = data.getJSONObject("papss");
+        return Math.round(Math.max(papss.getDouble("minFee"), amount * papss.getDouble("feeRate")) * 100) / 100.0;
+    }
+
+    private static JSONObject papssAmount(String ccy, double value) throws JSONException {
+        return new JSONObject().put("ccy", ccy).put("value", String.format(Locale.ROOT, "%.2f", value));
     }
 
     // ---- mVisa and secure messages ----
@@ -2691,6 +2870,169 @@ final class Bank {
         answer.put("fraudAndWarningUrl", server + entry.getString("fraudAndWarningUrl"));
         answer.put("termsAndConditionsUrl", server + entry.getString("termsAndConditionsUrl"));
         answer.put("responsePayload", entry.getJSONArray("services"));
+        return answer;
+    }
+
+    /** FTCH_IMT_CNTRY: with the PIN, the countries money can be sent to, their currencies, delivery modes and states. */
+    private JSONObject remittanceCountries(Request r) throws JSONException {
+        if (r.customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        if (!pinMatches(r, r.customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject answer = status(OK, "Success");
+        answer.put("responsePayload", data.getJSONObject("wu").getJSONArray("countries"));
+        return answer;
+    }
+
+    /** WU_STMNT: the customer's money transfers sent (trxType 0) and received (trxType 1), newest first. */
+    private JSONObject remittanceStatement(Request r) throws JSONException {
+        if (r.customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        JSONArray sent = r.customer.optJSONArray("wu");
+        JSONArray rows = new JSONArray();
+        for (int i = sent == null ? -1 : sent.length() - 1; i >= 0; i--) {
+            rows.put(sent.getJSONObject(i));
+        }
+        JSONObject answer = status(OK, rows.length() + " transfers");
+        answer.put("statement", rows);
+        return answer;
+    }
+
+    /** Quotes of WU_FEE_INQRY by quote id, for the send that follows. */
+    private final Map<String, JSONObject> remittanceQuotes = new HashMap<>();
+
+    /**
+     * WU_FEE_INQRY: with the PIN, the quote for sending to the destination country and currency: the
+     * amount to send (origination) or to be paid out (destination) at the currency's rate, the fee
+     * (a percentage, at least the minimum) and the receiver fields each delivery mode asks for.
+     */
+    private JSONObject remittanceQuote(Request r) throws JSONException {
+        if (r.customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        if (!pinMatches(r, r.customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject wu = data.getJSONObject("wu");
+        JSONObject origination = new JSONObject(r.get("origination").isEmpty() ? "{}" : r.get("origination"));
+        JSONObject destination = new JSONObject(r.get("destination").isEmpty() ? "{}" : r.get("destination"));
+        JSONObject country = null, currency = null;
+        JSONArray countries = wu.getJSONArray("countries");
+        for (int i = 0; i < countries.length(); i++) {
+            if (countries.getJSONObject(i).getString("countryCode").equals(destination.optString("countryIsoCode"))) {
+                country = countries.getJSONObject(i);
+            }
+        }
+        if (country == null) {
+            return status(NOT_FOUND, "Money cannot be sent to this country.");
+        }
+        JSONArray currencies = country.getJSONArray("currencies");
+        currency = currencies.getJSONObject(0);
+        for (int i = 0; i < currencies.length(); i++) {
+            if (currencies.getJSONObject(i).getString("currencyCode").equals(destination.optString("currencyIsoCode"))) {
+                currency = currencies.getJSONObject(i);
+            }
+        }
+        double rate = currency.getDouble("rate");
+        double principal = parse(origination.optString("principalAmount"));
+        double payout = parse(destination.optString("expectedPayoutAmount"));
+        if (principal > 0) {
+            payout = Math.round(principal * rate * 100) / 100.0;
+        } else if (payout > 0) {
+            principal = Math.ceil(payout / rate * 100) / 100.0;
+        } else {
+            return status(NOT_FOUND, "Please enter a valid amount.");
+        }
+        JSONObject fee = wu.getJSONObject("fee");
+        double charges = Math.max(fee.getDouble("minimum"), Math.round(principal * fee.getDouble("percent")) / 100.0);
+        double tax = Math.round(charges * fee.getDouble("taxPercent")) / 100.0;
+        double gross = principal + charges + tax;
+        String quoteId = "Q" + (nextReference++);
+        JSONArray options = new JSONArray();
+        JSONArray modes = currency.getJSONArray("deliveryModes");
+        // A delivery mode the currency offers gives that option alone; any other code, all of them.
+        boolean chosen = false;
+        for (int i = 0; i < modes.length(); i++) {
+            chosen |= modes.getJSONObject(i).getString("deliveryModeCode").equals(r.get("deliveryOption"));
+        }
+        for (int i = 0; i < modes.length(); i++) {
+            JSONObject mode = modes.getJSONObject(i);
+            String code = mode.getString("deliveryModeCode");
+            if (chosen && !r.get("deliveryOption").equals(code)) {
+                continue;
+            }
+            JSONObject details = new JSONObject();
+            details.put("fees", new JSONObject().put("charges", amountText(charges)));
+            details.put("taxes", new JSONObject().put("stateTax", amountText(tax)));
+            details.put("destination", new JSONObject().put("expectedPayoutAmount", amountText(payout))
+                    .put("currencyIsoCode", currency.getString("currencyCode")));
+            details.put("origination", new JSONObject().put("grossAmount", amountText(gross))
+                    .put("principalAmount", amountText(principal)));
+            details.put("exchangeRate", String.valueOf(rate));
+            JSONArray fields = new JSONArray(wu.getJSONArray("fields").toString());
+            if (mode.getString("deliveryModeName").contains("Bank")) {
+                fields.put(new JSONObject().put("fieldLabel", "Bank Name").put("fieldName", "bankID")
+                        .put("fieldRequired", true).put("fieldType", "list").put("data", wu.getJSONArray("banks")));
+            }
+            options.put(new JSONObject().put("paymentDetails", details).put("fields", fields)
+                    .put("deliveryOption", new JSONObject().put("code", code).put("name", mode.getString("deliveryModeName"))));
+        }
+        remittanceQuotes.put(quoteId, new JSONObject().put("principal", principal).put("gross", gross).put("payout", payout)
+                .put("currency", currency.getString("currencyCode")).put("country", country.getString("countryName")));
+        JSONObject answer = status(OK, "Success");
+        answer.put("quoteID", quoteId);
+        answer.put("responsePayload", new JSONObject().put("optionsList", options));
+        return answer;
+    }
+
+    /**
+     * WU_SND_MNY: with the PIN, sends the quoted transfer: debits the quote's gross amount (principal,
+     * fee and tax) from the account, keeps the transfer for WU_STMNT and gives its MTCN.
+     */
+    private JSONObject remittanceSend(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject account = sourceAccount(r);
+        if (customer == null || account == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject quote = remittanceQuotes.get(r.get("quoteID"));
+        if (quote == null) {
+            return status(NOT_FOUND, "The quote was not found or has expired. Please start again.");
+        }
+        double gross = quote.getDouble("gross");
+        if (account.getDouble("balance") < gross) {
+            return status(INSUFFICIENT_FUNDS, "Insufficient funds in account " + account.getString("accNum") + ".");
+        }
+        remittanceQuotes.remove(r.get("quoteID"));
+        long ref = nextReference++;
+        String mtcn = String.format(Locale.ROOT, "%010d", Math.abs(random.nextLong()) % 10000000000L);
+        String receiver = (r.get("receiverFirstName") + " " + r.get("receiverLastName")).trim();
+        move(customer, account, -gross, "WU_SND_MNY MTCN " + mtcn + " to " + quote.getString("country"), ref);
+        JSONObject row = new JSONObject();
+        row.put("trxType", 0);
+        row.put("amount", currency() + " " + amountText(quote.getDouble("principal")));
+        row.put("dateCreated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+        row.put("trxkRef", String.valueOf(ref));
+        row.put("destination", quote.getString("country"));
+        row.put("senderName", receiver.isEmpty() ? quote.getString("country") : receiver);
+        row.put("statementSummary", quote.getString("currency") + " " + amountText(quote.getDouble("payout")) + " to be paid out");
+        row.put("mtcn", mtcn);
+        if (customer.optJSONArray("wu") == null) {
+            customer.put("wu", new JSONArray());
+        }
+        customer.getJSONArray("wu").put(row);
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(quote.getDouble("principal"))
+                + " has been sent to " + (receiver.isEmpty() ? "" : receiver + " in ") + quote.getString("country") + " (" + quote.getString("currency") + " "
+                + amountText(quote.getDouble("payout")) + "). MTCN " + mtcn + ". Charges " + currency() + " "
+                + amountText(gross - quote.getDouble("principal")) + ". New balance " + money(account) + ".");
+        answer.put("mtcn", mtcn);
+        answer.put("ref", String.valueOf(ref));
         return answer;
     }
 

@@ -100,7 +100,6 @@ public final class TransferData {
     public int destinationDetails;
     public int payoutIndex;
     public int payoutStatus;
-    public int stage;
     public int type;
     public boolean ready;
     public boolean sent;

@@ -73,16 +73,16 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
                             clientId, fragment.application.settings.accountNumber,
                             this.token, fragment.application.settings.reference,
                             fragment.application.settings.accountDetails.get("accNum").toString(),
-                            WesternUnionFragment.transferForm.amount,
-                            WesternUnionFragment.transferForm.payee, WesternUnionFragment.transferForm.narration,
-                            WesternUnionFragment.transferForm.bankCode,
-                            WesternUnionFragment.transferForm.branchCode,
-                            WesternUnionFragment.transferForm.remarks,
+                            WesternUnionFragment.transferForm.accountNumber,
+                            WesternUnionFragment.transferForm.payee, WesternUnionFragment.transferForm.phoneNumber,
+                            WesternUnionFragment.transferForm.quoteId,
+                            WesternUnionFragment.transferForm.lastName,
+                            WesternUnionFragment.transferForm.firstName,
                             WesternUnionFragment.transferForm.currency,
                             WesternUnionFragment.transferForm.purpose,
-                            WesternUnionFragment.transferForm.channel,
+                            WesternUnionFragment.transferForm.middleName,
                             WesternUnionFragment.transferForm.label,
-                            WesternUnionFragment.transferForm.extraId,
+                            WesternUnionFragment.transferForm.json,
                             WesternUnionFragment.transferForm.extraFlag);
                     this.json.toString();
                     // Throws JSONException if "status" or "message" is missing, so both must be

@@ -611,8 +611,8 @@ public final class BackgroundTask extends AsyncTask {
 					WesternUnionFragment.transferForm.fees = charges;
 					WesternUnionFragment.transferForm.payoutAmount = payoutAmount;
 					WesternUnionFragment.transferForm.grossAmount = grossAmount;
-					// stage 1 marks the form as having a quote attached.
-					WesternUnionFragment.transferForm.stage = 1;
+					// type 1 marks the form as a send (a quote attached).
+					WesternUnionFragment.transferForm.type = 1;
 					WesternUnionFragment.transferForm.exchangeRate = ((AmountEntryFragment) owner).exchangeRate;
 					WesternUnionFragment.transferForm.principalAmount = principalAmount;
 					WesternUnionFragment.transferForm.currency = currency;

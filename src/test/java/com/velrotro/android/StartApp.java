@@ -55,6 +55,9 @@ public class StartApp {
     private static BankServer server;
     /** The activities waiting for a result (and the intent they started), newest first. */
     private static final ArrayDeque<Object[]> callers = new ArrayDeque<>();
+    /** Screens that started another without asking for a result (a picker): each comes back when the one above finishes. */
+    private static final ArrayDeque<org.robolectric.android.controller.ActivityController<? extends Activity>> below = new ArrayDeque<>();
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
 
     /** The app reads the settings it shares with the bank when it starts: the stand-in makes them first. */
     @BeforeClass
@@ -79,6 +82,7 @@ public class StartApp {
             if (name.equals("restart")) {
                 System.out.println("restart");
                 callers.clear();
+                below.clear();
                 activity = launch("com.velrotro.android.SplashActivity", null);
                 settle(activity);
                 activity = follow(activity);
@@ -171,11 +175,25 @@ public class StartApp {
                 continue;
             }
             ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
-            if ((next = shadowOf(activity).getNextStartedActivity()) == null || next.getComponent() == null) break;
+            if ((next = shadowOf(activity).getNextStartedActivity()) == null || next.getComponent() == null) {
+                if (!activity.isFinishing() || below.isEmpty()) break;
+                activity = below.pop().pause().resume().get();
+                System.out.println("back to " + activity.getClass().getName());
+                try {
+                    settle(activity);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                continue;
+            }
             System.out.println("started " + next.getComponent().getClassName());
             if (forResult != null && forResult.intent == next) {
                 shadowOf(activity).getNextStartedActivityForResult();
                 if (forResult.requestCode >= 0) callers.push(new Object[] {activity, next});
+            }
+            if ((forResult == null || forResult.intent != next || forResult.requestCode < 0)
+                    && !activity.isFinishing() && controllers.containsKey(activity)) {
+                below.push(controllers.get(activity));
             }
             activity = launch(next.getComponent().getClassName(), next);
         }
@@ -184,15 +202,27 @@ public class StartApp {
 
     private static Activity launch(String name, Intent intent) {
         try {
-            return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+            org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
+            controllers.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
 
+    /** Whether the dialog is on the activity's window (a screen started over it hides it). */
+    private static boolean shownOver(Dialog dialog, Activity activity) {
+        android.content.Context context = dialog.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity) || context == activity;
+    }
+
     private static View topRoot(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        if (dialog != null && dialog.isShowing() && shownOver(dialog, activity)) return dialog.getWindow().getDecorView();
         return activity.getWindow().getDecorView();
     }
 

@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.cipher.RequestContext;
+import app.transfer.WesternUnionFragment;
 import bankserver.BankServer;
 
 
@@ -307,6 +308,94 @@ public class TransferJobsTest {
         assertEquals(1, TransactionStatusActivity.transactionType);
         assertTrue(TransactionStatusActivity.transactionDetail,
                 TransactionStatusActivity.transactionDetail.contains("KES 2,000.00 on day 5 of every month for 6 months"));
+    }
+
+    @Test
+    public void westernUnionListsCountriesAndQuotesTheFee() throws Exception {
+        com.velrotro.android.partners.WesternUnionDashBoardActivity home =
+                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionDashBoardActivity.class).setup().get();
+        idle();
+        enterPin(home, "1234");
+        assertEquals(3, WesternUnionFragment.sharedAccounts.size());
+        WesternUnionFragment.transferForm.destinationCode = "US";
+        WesternUnionFragment.transferForm.payoutCurrency = "USD";
+        // as the first page's Continue leaves them
+        WesternUnionFragment.transferForm.countryCode = "KE";
+        WesternUnionFragment.transferForm.currencyCode = "KES";
+        WesternUnionFragment.transferForm.bankCode = "0";
+        com.velrotro.android.partners.WesternUnionPageThreeActivity amount =
+                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionPageThreeActivity.class).setup().get();
+        idle();
+        amount.contentFragment.receiveAmountInput.setText("20000");
+        amount.contentFragment.continueButton.performClick();
+        enterPin(amount, "1234");
+        assertEquals("500.00", WesternUnionFragment.transferForm.fees);
+        assertEquals("152.00", WesternUnionFragment.transferForm.payoutAmount);
+        // as page two's Continue leaves them for Direct to Bank; then the send, confirmed on the last step
+        WesternUnionFragment.transferForm.label = "500";
+        WesternUnionFragment.transferForm.accountNumber = "9988776655";
+        WesternUnionFragment.transferForm.phoneNumber = "0";
+        WesternUnionFragment.transferForm.firstName = "Ann";
+        WesternUnionFragment.transferForm.middleName = "0";
+        WesternUnionFragment.transferForm.lastName = "Lee";
+        com.velrotro.android.partners.WesternUnionValidationActivity confirm =
+                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionValidationActivity.class).setup().get();
+        idle();
+        confirm.contentFragment.termsCheckBox.setChecked(true);
+        confirm.contentFragment.receiptCheckBox.setChecked(true);
+        confirm.contentFragment.backButton.performClick();
+        enterPin(confirm, "1234");
+        assertEquals("SEND MONEY", TransactionStatusActivity.statusText);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.matches(".*sent to Ann Lee in United States.*MTCN \\d{10}\\..*"));
+    }
+
+    @Test
+    public void papssTransferConvertsChargesTheFeeAndDebitsTheAccount() throws Exception {
+        com.velrotro.android.Paps.PapsHomeActivity home = Robolectric.buildActivity(com.velrotro.android.Paps.PapsHomeActivity.class).setup().get();
+        idle();
+        home.contentFragment.refreshButton.performClick();
+        org.robolectric.android.controller.ActivityController<com.velrotro.android.Paps.PapsSendMoneyPageOneActivity> pageOne =
+                Robolectric.buildActivity(com.velrotro.android.Paps.PapsSendMoneyPageOneActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        idle();
+        app.syvodex.ui.PapsBankFragment form = (app.syvodex.ui.PapsBankFragment) pageOne.get().getSupportFragmentManager().getFragments().get(0);
+        // each picker: its row for the choice, then back to the form
+        form.countryRow.performClick();
+        pick(com.velrotro.android.Paps.CountriesActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), "Uganda");
+        pageOne.pause().resume();
+        form.bankRow.performClick();
+        idle();
+        pick(com.velrotro.android.Paps.BanksActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), "Kampala Trust Bank");
+        pageOne.pause().resume();
+        form.currencySpinner.setSelection(1);
+        idle();
+        form.accountNumberInput.setText("2001004455");
+        form.continueRow.performClick();
+        FragmentActivity pageTwo = Robolectric.buildActivity(com.velrotro.android.Paps.PapsSendMoneyPageTwoActivity.class,
+                shadowOf(pageOne.get()).getNextStartedActivity()).setup().get();
+        idle();
+        app.syvodex.ui.FundsTransferFragment send = (app.syvodex.ui.FundsTransferFragment) pageTwo.getSupportFragmentManager().getFragments().get(0);
+        send.accountField.setText("jane@example.com");
+        send.remarksField.setText("0772123456");
+        send.amountField.setText("1000");
+        send.amountFilterField.setText("School fees");
+        send.pinRow.performClick();
+        idle();
+        // the recipient's name (PAPPSHAKIKISHA) and the quote (CALCPAPPSFXRT) in the confirmation
+        assertEquals("Grace Nakato", send.title);
+        assertEquals("50.00", send.recipientLastName);
+        ShadowDialog.getLatestDialog().findViewById(R.id.payLaterButton).performClick();
+        enterPin(pageTwo, "1234");
+        assertEquals("PAPPS FUNDS TRANSFER", TransactionStatusActivity.statusText);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains(
+                "KES 1,000.00 (UGX 28,500.00) has been sent to Grace Nakato, 2001004455 at Kampala Trust Bank. Fee KES 50.00."));
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("New balance KES 151,290.50."));
+    }
+
+    /** Opens a picker screen as the form started it and taps the row showing this text. */
+    private static void pick(Class<? extends Activity> picker, Intent started, String text) {
+        Activity list = Robolectric.buildActivity(picker, started).setup().get();
+        findText(list.findViewById(android.R.id.content), text).performClick();
+        idle();
     }
 
     /** Presses the button with this text in the dialog shown last. */
