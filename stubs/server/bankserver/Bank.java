@@ -50,7 +50,7 @@ final class Bank {
             "IFT", "IFTMSISDN", "IFT_GLACC", "MB2BB", "PLNKA2A", "PLNKA2P", "SWIFT", "EFT", "RTGS",
             "MPS", "VMB2C", "B2MTN", "B2W", "BPS", "BPSv2", "LRBP", "ABW", "ATW", "MB2ABW", "MB2BBAF",
             "MB2BPB", "MB2BPT", "VMBAF", "VMPB", "VMPBv2", "VMPT", "VMPTv2", "ATO", "ATS", "LRAIRT",
-            "LKARO", "LKAROv2", "LKAROVOOMA", "RRA", "LTRFP", "MKB2M", "WU_SND_MNY", "MVISAPES"};
+            "LKARO", "LKAROv2", "LKAROVOOMA", "RRA", "MKB2M", "WU_SND_MNY", "MVISAPES"};
 
     private final JSONObject data;
     private final List<JSONObject> customers = new ArrayList<>();
@@ -244,6 +244,8 @@ final class Bank {
                 return netWorth(r);
             case "LPBAL":
                 return loyalty(r);
+            case "LTRFP":
+                return transferPoints(r);
             case "MKPOS":
                 return walletPosition(r);
             case "STATS":
@@ -968,8 +970,38 @@ final class Bank {
         }
         int points = customer.optInt("points");
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", you have " + points + " points.");
+        // The dashboard reads the points as "available*pending" (EnrollmentFragment.updatePointsDisplay).
+        answer.put("status_desc", points + "*" + customer.optInt("pendingPoints"));
         answer.put("redeem_cash_flag", points >= 1000 ? "1" : "0");
         answer.put("redeem_cash_not_available_message", "You need at least 1000 points to redeem cash.");
+        return answer;
+    }
+
+    /** LTRFP (TRANSFER POINTS): the amount is a number of points, moved to the customer whose phone is recipientAcc. */
+    private JSONObject transferPoints(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject recipient = customerByPhone(r.get("recipientAcc"));
+        if (recipient == null || recipient == customer) {
+            return status(NOT_FOUND, "The number " + r.get("recipientAcc") + " is not enrolled for points.");
+        }
+        int points = (int) r.amount();
+        if (points <= 0 || points > customer.optInt("points")) {
+            return status(INSUFFICIENT_FUNDS, "You have " + customer.optInt("points") + " points to transfer.");
+        }
+        customer.put("points", customer.optInt("points") - points);
+        recipient.put("points", recipient.optInt("points") + points);
+        long ref = nextReference++;
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + points + " points have been transferred to "
+                + recipient.getString("name") + " " + recipient.getString("msisdn") + ". Reference " + ref
+                + ". Your points balance is " + customer.optInt("points") + ".");
+        answer.put("ref", String.valueOf(ref));
+        answer.put("trxid", String.valueOf(ref));
         return answer;
     }
 

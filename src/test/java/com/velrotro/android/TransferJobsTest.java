@@ -214,6 +214,44 @@ public class TransferJobsTest {
     }
 
     @Test
+    public void cashIsWithdrawnAtAnAgent() throws Exception {
+        WithdrawActivity host = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        idle();
+        WithdrawFragment form = (WithdrawFragment) host.getSupportFragmentManager().findFragmentById(R.id.withdrawl_fragment_container);
+        form.amountInput.setText("500");
+        form.agentCodeField.setText("123456");
+        form.accountSelector.performClick();
+        idle();
+        confirm(host);
+        enterPin(host, "1234");
+        assertEquals("ABW", TransactionStatusActivity.operationCode);
+        assertEquals("CASH WITHDRAWN", TransactionStatusActivity.statusText);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("New balance KES 151,840.50"));
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void pointsAreTransferredToAnotherCustomer() throws Exception {
+        LoyaltyActivity dashboard = Robolectric.buildActivity(LoyaltyActivity.class).setup().get();
+        idle();
+        enterPin(dashboard, "1234");
+        assertEquals("1,250", dashboard.pointsFragment.availablePoints.getText().toString());
+        dashboard.pointsFragment.enrollRow.performClick();
+        LoyaltyTransferActivity host = Robolectric.buildActivity(LoyaltyTransferActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        idle();
+        host.transferFragment.phoneInput.setText("0711300400");
+        host.transferFragment.amountInput.setText("200");
+        host.transferFragment.contactPickerLayout.performClick();
+        idle();
+        confirm(host);
+        // the PIN of the points balance is kept
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains(
+                "200 points have been transferred to Brian Kamau 254711300400"));
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("Your points balance is 1050."));
+        assertEquals(1, TransactionStatusActivity.transactionType);
+    }
+
+    @Test
     public void savedRecipientIsListedAndPaidFromTheList() throws Exception {
         // A transfer to a typed account (saved as a new recipient) puts the recipient on the list.
         transfer("0110002002", "1,000", "1234");
