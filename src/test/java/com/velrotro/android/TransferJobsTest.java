@@ -92,6 +92,27 @@ public class TransferJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The Simba Points dashboard after its PIN, and the points transfer form opened from its TRANSFER POINTS row. */
+    private LoyaltyTransferActivity openPointsTransfer(String points) throws Exception {
+        LoyaltyActivity dashboard = Robolectric.buildActivity(LoyaltyActivity.class).setup().get();
+        idle();
+        enterPin(dashboard, "1234");
+        assertEquals(points, dashboard.pointsFragment.availablePoints.getText().toString());
+        dashboard.pointsFragment.enrollRow.performClick();
+        LoyaltyTransferActivity host = Robolectric.buildActivity(LoyaltyTransferActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        idle();
+        return host;
+    }
+
+    /** Types the number and the points, presses TRANSFER and confirms (the dashboard's PIN is kept). */
+    private static void transferPoints(LoyaltyTransferActivity host, String phone, String points) {
+        host.transferFragment.phoneInput.setText(phone);
+        host.transferFragment.amountInput.setText(points);
+        host.transferFragment.contactPickerLayout.performClick();
+        idle();
+        confirm(host);
+    }
+
     /** The bank transfer form for a typed account (type 3, account number typed in). */
     private CashTransferFragment openTransferForm() {
         FundsTransferActivity.transferMode = 3;
@@ -232,23 +253,25 @@ public class TransferJobsTest {
 
     @Test
     public void pointsAreTransferredToAnotherCustomer() throws Exception {
-        LoyaltyActivity dashboard = Robolectric.buildActivity(LoyaltyActivity.class).setup().get();
-        idle();
-        enterPin(dashboard, "1234");
-        assertEquals("1,250", dashboard.pointsFragment.availablePoints.getText().toString());
-        dashboard.pointsFragment.enrollRow.performClick();
-        LoyaltyTransferActivity host = Robolectric.buildActivity(LoyaltyTransferActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
-        idle();
-        host.transferFragment.phoneInput.setText("0711300400");
-        host.transferFragment.amountInput.setText("200");
-        host.transferFragment.contactPickerLayout.performClick();
-        idle();
-        confirm(host);
-        // the PIN of the points balance is kept
+        LoyaltyTransferActivity host = openPointsTransfer("1,250");
+        transferPoints(host, "0711300400", "200");
+        assertEquals(1, TransactionStatusActivity.transactionType);
         assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains(
                 "200 points have been transferred to Brian Kamau 254711300400"));
         assertTrue(TransactionStatusActivity.transactionDetail.contains("Your points balance is 1050."));
-        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void morePointsThanHeldAreRefused() throws Exception {
+        LoyaltyTransferActivity host = openPointsTransfer("1,250");
+        transferPoints(host, "0711300400", "2,000");
+        assertEquals(INSUFFICIENT_FUNDS, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("You have 1250 points to transfer."));
+        assertFalse(host.isFinishing());
+        // nothing moved: the dashboard, opened again (its PIN asked again), still shows all of them
+        app.settings.postalCode = "";
+        openPointsTransfer("1,250");
     }
 
     @Test
