@@ -252,6 +252,22 @@ public class TransferJobsTest {
     }
 
     @Test
+    public void cashIsWithdrawnAtAnAtm() throws Exception {
+        WithdrawActivity host = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        idle();
+        WithdrawFragment form = (WithdrawFragment) host.getSupportFragmentManager().findFragmentById(R.id.withdrawl_fragment_container);
+        form.atmRadioButton.setChecked(true);
+        form.amountInput.setText("1,000");
+        form.accountSelector.performClick();
+        idle();
+        confirm(host);
+        enterPin(host, "1234");
+        assertEquals("ATM WITHDRAWAL", TransactionStatusActivity.statusText);
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("New balance KES 151,340.50"));
+    }
+
+    @Test
     public void pointsAreTransferredToAnotherCustomer() throws Exception {
         LoyaltyTransferActivity host = openPointsTransfer("1,250");
         transferPoints(host, "0711300400", "200");
