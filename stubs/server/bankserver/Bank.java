@@ -288,6 +288,8 @@ final class Bank {
                 return searchTills(r);
             case "FTCHFRQNTSBENFICIARIES":
                 return frequentBeneficiaries(r);
+            case "SAVEBEN":
+                return saveTill(r);
             case "LKAROVOOMA":
                 if (r.get("reqtype").equals("1")) {
                     return schoolBillers(r);
@@ -1842,6 +1844,29 @@ final class Bank {
             }
         }
         return count;
+    }
+
+    /** SAVEBEN (add a favourite till, type 3): a till the bank knows (recipientAcc) joins the customer's saved tills. */
+    private JSONObject saveTill(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        JSONArray tills = data.getJSONArray("tills");
+        for (int i = 0; i < tills.length(); i++) {
+            if (tills.getJSONObject(i).getString("till").equals(r.get("recipientAcc"))) {
+                JSONArray saved = customer.optJSONArray("savedTills");
+                if (saved == null) {
+                    saved = new JSONArray();
+                    customer.put("savedTills", saved);
+                }
+                if (!saved.toString().contains("\"" + r.get("recipientAcc") + "\"")) {
+                    saved.put(r.get("recipientAcc"));
+                }
+                return status(OK, "The till has been saved.");
+            }
+        }
+        return status(NOT_FOUND, "The till was not found.");
     }
 
     /**

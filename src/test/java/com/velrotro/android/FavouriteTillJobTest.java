@@ -1,0 +1,104 @@
+package com.velrotro.android;
+
+import static com.velrotro.android.ActivatedCustomer.idle;
+import static com.velrotro.android.ActivatedCustomer.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import bankserver.BankServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Save a favourite till (J9) against the bank's server stand-in: the tills screen's "add" opens the
+ * favourite form (AddFavouritesActivity, till mode), SAVEBEN saves the till and it joins the saved
+ * tills; the form's checks and a till the bank does not know.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+public class FavouriteTillJobTest {
+
+    private static BankServer server;
+
+    @BeforeClass
+    public static void startBank() throws Exception {
+        server = BankServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopBank() {
+        server.stop();
+    }
+
+    @Before
+    public void activatedCustomer() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivatedCustomer.activate();
+    }
+
+    @Test
+    public void aTillIsSavedAndJoinsTheSavedTills() throws Exception {
+        PaymentFormFragment form = openForm();
+        form.tillNoInput.setText("5040077");
+        form.tillNameInput.setText("My pharmacy");
+        form.submitLayout.performClick();
+        idle();
+
+        assertEquals("Saved successfully.", dialogMessage());
+        Robolectric.buildActivity(BuyGoodsActivity.class).setup();
+        idle();
+        assertEquals(3, TillsFragment.beneficiaryBuyGoods.size());
+        assertEquals("5040077", ((TransactionRecord) TillsFragment.beneficiaryBuyGoods.get(2)).payeeName);
+    }
+
+    @Test
+    public void theFormNeedsTheTillAndItsNameAndTheBankMustKnowTheTill() throws Exception {
+        PaymentFormFragment form = openForm();
+        form.tillNameInput.setText("My shop");
+        form.submitLayout.performClick();
+        assertEquals("Enter account ref", ShadowToast.getTextOfLatestToast());
+
+        form.tillNoInput.setText("5099999");
+        form.tillNameInput.setText("");
+        form.submitLayout.performClick();
+        assertEquals("Enter account name", ShadowToast.getTextOfLatestToast());
+
+        form.tillNameInput.setText("My shop");
+        form.submitLayout.performClick();
+        idle();
+        assertEquals("Dear customer, we are sorry we could not save your favourite.", dialogMessage());
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog", dialog != null && dialog.isShowing());
+        return ((TextView) dialog.findViewById(R.id.dialogMessage)).getText().toString().trim();
+    }
+
+    /** The favourite form as the tills screen's add button opens it. */
+    private static PaymentFormFragment openForm() {
+        TillsFragment tills = Robolectric.buildActivity(BuyGoodsActivity.class).setup().get().goodsFragment;
+        idle();
+        tills.searchContainer.performClick();
+        Intent next = shadowOf(tills.getActivity()).getNextStartedActivity();
+        assertEquals(AddFavouritesActivity.class.getName(), next.getComponent().getClassName());
+        AddFavouritesActivity add = Robolectric.buildActivity(AddFavouritesActivity.class, next).setup().get();
+        idle();
+        return add.favouritesFragment;
+    }
+}
