@@ -58,6 +58,8 @@ final class Bank {
     private final List<Session> sessions = new ArrayList<>();
     /** Activation codes sent (here: printed) per phone number. */
     private final Map<String, String> activationCodes = new HashMap<>();
+    /** Account-opening codes sent by SMS (INOPENACC) per phone number. */
+    private final Map<String, String> openingCodes = new HashMap<>();
     /** The last SMS the bank sent to each phone number (its text, as the phone would receive it). */
     private final Map<String, String> sentSms = new HashMap<>();
     /** PCP: the phone number and SMS code of each PIN change waiting for its code, by reference. */
@@ -238,6 +240,10 @@ final class Bank {
             case "REGCUS":
             case "MKINREG":
                 return register(r);
+            case "INOPENACC":
+                return sendOpeningCode(r);
+            case "OPENACC":
+                return openAccount(r);
             case "BALENQ":
                 return balance(r);
             case "NETWTH":
@@ -694,7 +700,8 @@ final class Bank {
                 ? "Welcome " + firstName(customer) + "."
                 : "Welcome. Register for mobile banking to continue.");
         answer.put("userk", key);
-        answer.put("appk", iv);
+        // The open-account form (no phone id) takes both keys sealed in "appk" as "key*iv".
+        answer.put("appk", r.get("phone_id").equals("0") ? FieldCipher.app().encrypt(key + "*" + iv) : iv);
         if (customer != null) {
             answer.put("ref", FieldCipher.app().encrypt(customer.getString("name")));
         }
@@ -810,6 +817,46 @@ final class Bank {
         }
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", you are registered for mobile banking.");
         answer.put("cust_name", customer.getString("name"));
+        return answer;
+    }
+
+    /** INOPENACC (open an account): the code that authorises the opening goes to the phone number by SMS. */
+    private JSONObject sendOpeningCode(Request r) {
+        String msisdn = r.get("msisdn");
+        if (!msisdn.matches("254[0-9]{9}")) {
+            return status(1002, "The phone number is not valid.");
+        }
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        openingCodes.put(msisdn, code);
+        sentSms.put(msisdn, "Your account opening code is: " + code + ". Do not share it with anyone.");
+        return status(OK, "A code has been sent to " + msisdn + ".");
+    }
+
+    /**
+     * OPENACC: with the SMS code, a new current account (balance 0) for the name and ID number; a phone number no
+     * customer holds becomes a new customer. The answer's cust_info names the account.
+     */
+    private JSONObject openAccount(Request r) throws JSONException {
+        String msisdn = r.get("msisdn");
+        if (!r.get("act_code").equals(openingCodes.get(msisdn))) {
+            return status(WRONG_PIN, "The code is not correct.");
+        }
+        openingCodes.remove(msisdn);
+        JSONObject customer = customerByPhone(msisdn);
+        if (customer == null) {
+            customer = new JSONObject().put("msisdn", msisdn).put("name", r.get("cust_name"))
+                    .put("idNumber", r.get("cust_id")).put("accounts", new JSONArray()).put("ledger", new JSONArray());
+            customers.add(customer);
+        }
+        JSONArray accounts = customer.getJSONArray("accounts");
+        // Numbers as in the data file: 0110, the customer's number (from 002), the account's (from 001).
+        String number = String.format("0110%03d%03d", customers.indexOf(customer) + 2, accounts.length() + 1);
+        JSONObject account = new JSONObject().put("accNum", number).put("accName", "Current Account")
+                .put("accType", "ACCOUNTNUM").put("accCur", data.getJSONObject("bank").getString("currency"))
+                .put("accBranch", "101").put("balance", 0.0);
+        accounts.put(account);
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", your account " + number + " has been opened.");
+        answer.put("cust_info", new JSONObject().put("accNum", number).put("accName", "Current Account"));
         return answer;
     }
 

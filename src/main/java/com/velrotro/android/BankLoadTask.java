@@ -362,7 +362,7 @@ public final class BankLoadTask extends AsyncTask {
                     if (encryptedKey != null) {
                         TypedWrapper cipher = new TypedWrapper(17, 0);
                         byte[] decodedBytes = cipher.decryptHex(encryptedKey);
-                        String decryptedKey = new String(decodedBytes);
+                        String decryptedKey = new String(decodedBytes).trim();
                         if (!decryptedKey.equals("")) {
                             String[] parts = decryptedKey.split("\\*");
                             if (parts.length == 2) {
