@@ -295,7 +295,7 @@ final class Bank {
             case "FTCHFRQNTSBENFICIARIES":
                 return frequentBeneficiaries(r);
             case "SAVEBEN":
-                return saveTill(r);
+                return saveFavourite(r);
             case "LKAROVOOMA":
                 if (r.get("reqtype").equals("1")) {
                     return schoolBillers(r);
@@ -1893,11 +1893,35 @@ final class Bank {
         return count;
     }
 
-    /** SAVEBEN (add a favourite till, type 3): a till the bank knows (recipientAcc) joins the customer's saved tills. */
-    private JSONObject saveTill(Request r) throws JSONException {
+    /**
+     * SAVEBEN (add a favourite): type 3, a till the bank knows (recipientAcc) joins the customer's saved tills;
+     * type 2, a paybill the bank knows joins the saved bills with the account (recipientAcc) and its name (extra2).
+     * The form sends the paybill's number as "paybillname" (and its name as "paybillnumber").
+     */
+    private JSONObject saveFavourite(Request r) throws JSONException {
         JSONObject customer = r.customer;
         if (customer == null) {
             return status(NOT_FOUND, "The account was not found.");
+        }
+        if (r.get("type").equals("2")) {
+            JSONArray billers = data.getJSONArray("billers");
+            for (int i = 0; i < billers.length(); i++) {
+                if (billers.getJSONObject(i).optString("paybill").equals(r.get("paybillname"))) {
+                    JSONArray bills = customer.optJSONArray("bills");
+                    if (bills == null) {
+                        bills = new JSONArray();
+                        customer.put("bills", bills);
+                    }
+                    int id = 0;
+                    for (int j = 0; j < bills.length(); j++) {
+                        id = Math.max(id, Integer.parseInt(bills.getJSONObject(j).getString("2")));
+                    }
+                    bills.put(new JSONObject().put("1", r.get("recipientAcc")).put("2", String.valueOf(id + 1))
+                            .put("biller", billers.getJSONObject(i).getString("code")).put("label", r.get("extra2")));
+                    return status(OK, "The bill has been saved.");
+                }
+            }
+            return status(NOT_FOUND, "The paybill was not found.");
         }
         JSONArray tills = data.getJSONArray("tills");
         for (int i = 0; i < tills.length(); i++) {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
-public class FavouriteTillJobTest {
+public class FavouritesJobsTest {
 
     private static BankServer server;
 
@@ -82,6 +82,34 @@ public class FavouriteTillJobTest {
         form.submitLayout.performClick();
         idle();
         assertEquals("Dear customer, we are sorry we could not save your favourite.", dialogMessage());
+    }
+
+    @Test
+    public void aPaybillIsSavedAndShowsAsASavedBillCard() throws Exception {
+        PaybillActivity paybill = Robolectric.buildActivity(PaybillActivity.class).setup().get();
+        idle();
+        paybill.paybillFragment.browseLayout.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.option_scan_emv).performClick();
+        Intent next = shadowOf(paybill).getNextStartedActivity();
+        assertEquals(AddFavouritesActivity.class.getName(), next.getComponent().getClassName());
+        PaymentFormFragment form = Robolectric.buildActivity(AddFavouritesActivity.class, next).setup().get().favouritesFragment;
+        idle();
+        form.tillNoInput.setText("444400");
+        form.tillNameInput.setText("Metro Water");
+        form.inputThree.setText("77001234");
+        form.inputFour.setText("Shop water");
+        form.submitLayout.performClick();
+        idle();
+        assertEquals("Saved successfully.", dialogMessage());
+
+        // The paybill screen fetched again lists it with the saved bills (its cards).
+        Robolectric.buildActivity(PaybillActivity.class).setup();
+        idle();
+        int row = BeneficiaryDialogFragment.beneficiaryBills.indexOf(new TransactionRecord2("", 1, "77001234"));
+        assertTrue(row >= 0);
+        TransactionRecord2 bill = (TransactionRecord2) BeneficiaryDialogFragment.beneficiaryBills.get(row);
+        assertEquals("Shop water", bill.description);
+        assertEquals("Metro Water", bill.status.description);
     }
 
     private static String dialogMessage() {
