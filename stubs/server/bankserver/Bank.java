@@ -296,6 +296,8 @@ final class Bank {
                 return frequentBeneficiaries(r);
             case "SAVEBEN":
                 return saveFavourite(r);
+            case "DELETEBEN":
+                return deleteFavourite(r);
             case "LKAROVOOMA":
                 if (r.get("reqtype").equals("1")) {
                     return schoolBillers(r);
@@ -1938,6 +1940,23 @@ final class Bank {
             }
         }
         return status(NOT_FOUND, "The till was not found.");
+    }
+
+    /** DELETEBEN (a saved-bill card's delete): the saved bill of the account (recipientAcc) with the biller (extra, its row id). */
+    private JSONObject deleteFavourite(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONArray bills = customer == null ? null : customer.optJSONArray("bills");
+        JSONArray billers = data.getJSONArray("billers");
+        int biller = (int) parseAmount(r.get("extra")) - 1;
+        for (int i = 0; bills != null && biller >= 0 && biller < billers.length() && i < bills.length(); i++) {
+            JSONObject bill = bills.getJSONObject(i);
+            if (bill.getString("1").equals(r.get("recipientAcc"))
+                    && bill.optString("biller").equals(billers.getJSONObject(biller).getString("code"))) {
+                bills.remove(i);
+                return status(OK, "The bill has been removed.");
+            }
+        }
+        return status(NOT_FOUND, "The bill was not found.");
     }
 
     /**

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import bankserver.BankServer;
 
 import org.junit.AfterClass;
@@ -110,6 +112,29 @@ public class FavouritesJobsTest {
         TransactionRecord2 bill = (TransactionRecord2) BeneficiaryDialogFragment.beneficiaryBills.get(row);
         assertEquals("Shop water", bill.description);
         assertEquals("Metro Water", bill.status.description);
+    }
+
+    @Test
+    public void aSavedBillCardIsDeleted() throws Exception {
+        PaybillActivity paybill = Robolectric.buildActivity(PaybillActivity.class).setup().get();
+        idle();
+        BillDetailsFragment card = null;
+        for (Fragment fragment : paybill.paybillFragment.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof BillDetailsFragment && ((BillDetailsFragment) fragment).bill.key.equals("20417")) {
+                card = (BillDetailsFragment) fragment;
+            }
+        }
+        assertTrue("no card for the school's bill", card != null);
+        // A long press on the card asks to confirm; DELETE sends DELETEBEN.
+        card.contentLayout.performLongClick();
+        ActivatedCustomer.clickDialogText("DELETE");
+        // The cards are built again without it.
+        assertEquals(-1, BeneficiaryDialogFragment.beneficiaryBills.indexOf(new TransactionRecord2("", 1, "20417")));
+
+        Robolectric.buildActivity(PaybillActivity.class).setup();
+        idle();
+        assertEquals(-1, BeneficiaryDialogFragment.beneficiaryBills.indexOf(new TransactionRecord2("", 1, "20417")));
+        assertTrue(BeneficiaryDialogFragment.beneficiaryBills.indexOf(new TransactionRecord2("", 1, "12345678")) >= 0);
     }
 
     private static String dialogMessage() {
