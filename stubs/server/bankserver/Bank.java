@@ -58,6 +58,8 @@ final class Bank {
     private final List<Session> sessions = new ArrayList<>();
     /** Activation codes sent (here: printed) per phone number. */
     private final Map<String, String> activationCodes = new HashMap<>();
+    /** Account-opening codes sent by SMS (INOPENACC) per phone number. */
+    private final Map<String, String> openingCodes = new HashMap<>();
     /** The last SMS the bank sent to each phone number (its text, as the phone would receive it). */
     private final Map<String, String> sentSms = new HashMap<>();
     /** PCP: the phone number and SMS code of each PIN change waiting for its code, by reference. */
@@ -238,6 +240,10 @@ final class Bank {
             case "REGCUS":
             case "MKINREG":
                 return register(r);
+            case "INOPENACC":
+                return sendOpeningCode(r);
+            case "OPENACC":
+                return openAccount(r);
             case "BALENQ":
                 return balance(r);
             case "NETWTH":
@@ -290,6 +296,10 @@ final class Bank {
                 return searchTills(r);
             case "FTCHFRQNTSBENFICIARIES":
                 return frequentBeneficiaries(r);
+            case "SAVEBEN":
+                return saveFavourite(r);
+            case "DELETEBEN":
+                return deleteFavourite(r);
             case "LKAROVOOMA":
                 if (r.get("reqtype").equals("1")) {
                     return schoolBillers(r);
@@ -694,7 +704,8 @@ final class Bank {
                 ? "Welcome " + firstName(customer) + "."
                 : "Welcome. Register for mobile banking to continue.");
         answer.put("userk", key);
-        answer.put("appk", iv);
+        // The open-account form (no phone id) takes both keys sealed in "appk" as "key*iv".
+        answer.put("appk", r.get("phone_id").equals("0") ? FieldCipher.app().encrypt(key + "*" + iv) : iv);
         if (customer != null) {
             answer.put("ref", FieldCipher.app().encrypt(customer.getString("name")));
         }
@@ -810,6 +821,46 @@ final class Bank {
         }
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", you are registered for mobile banking.");
         answer.put("cust_name", customer.getString("name"));
+        return answer;
+    }
+
+    /** INOPENACC (open an account): the code that authorises the opening goes to the phone number by SMS. */
+    private JSONObject sendOpeningCode(Request r) {
+        String msisdn = r.get("msisdn");
+        if (!msisdn.matches("254[0-9]{9}")) {
+            return status(1002, "The phone number is not valid.");
+        }
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        openingCodes.put(msisdn, code);
+        sentSms.put(msisdn, "Your account opening code is: " + code + ". Do not share it with anyone.");
+        return status(OK, "A code has been sent to " + msisdn + ".");
+    }
+
+    /**
+     * OPENACC: with the SMS code, a new current account (balance 0) for the name and ID number; a phone number no
+     * customer holds becomes a new customer. The answer's cust_info names the account.
+     */
+    private JSONObject openAccount(Request r) throws JSONException {
+        String msisdn = r.get("msisdn");
+        if (!r.get("act_code").equals(openingCodes.get(msisdn))) {
+            return status(WRONG_PIN, "The code is not correct.");
+        }
+        openingCodes.remove(msisdn);
+        JSONObject customer = customerByPhone(msisdn);
+        if (customer == null) {
+            customer = new JSONObject().put("msisdn", msisdn).put("name", r.get("cust_name"))
+                    .put("idNumber", r.get("cust_id")).put("accounts", new JSONArray()).put("ledger", new JSONArray());
+            customers.add(customer);
+        }
+        JSONArray accounts = customer.getJSONArray("accounts");
+        // Numbers as in the data file: 0110, the customer's number (from 002), the account's (from 001).
+        String number = String.format("0110%03d%03d", customers.indexOf(customer) + 2, accounts.length() + 1);
+        JSONObject account = new JSONObject().put("accNum", number).put("accName", "Current Account")
+                .put("accType", "ACCOUNTNUM").put("accCur", data.getJSONObject("bank").getString("currency"))
+                .put("accBranch", "101").put("balance", 0.0);
+        accounts.put(account);
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", your account " + number + " has been opened.");
+        answer.put("cust_info", new JSONObject().put("accNum", number).put("accName", "Current Account"));
         return answer;
     }
 
@@ -1874,6 +1925,70 @@ final class Bank {
             }
         }
         return count;
+    }
+
+    /**
+     * SAVEBEN (add a favourite): type 3, a till the bank knows (recipientAcc) joins the customer's saved tills;
+     * type 2, a paybill the bank knows joins the saved bills with the account (recipientAcc) and its name (extra2).
+     * The form sends the paybill's number as "paybillname" (and its name as "paybillnumber").
+     */
+    private JSONObject saveFavourite(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (r.get("type").equals("2")) {
+            JSONArray billers = data.getJSONArray("billers");
+            for (int i = 0; i < billers.length(); i++) {
+                if (billers.getJSONObject(i).optString("paybill").equals(r.get("paybillname"))) {
+                    JSONArray bills = customer.optJSONArray("bills");
+                    if (bills == null) {
+                        bills = new JSONArray();
+                        customer.put("bills", bills);
+                    }
+                    int id = 0;
+                    for (int j = 0; j < bills.length(); j++) {
+                        id = Math.max(id, Integer.parseInt(bills.getJSONObject(j).getString("2")));
+                    }
+                    bills.put(new JSONObject().put("1", r.get("recipientAcc")).put("2", String.valueOf(id + 1))
+                            .put("biller", billers.getJSONObject(i).getString("code")).put("label", r.get("extra2")));
+                    return status(OK, "The bill has been saved.");
+                }
+            }
+            return status(NOT_FOUND, "The paybill was not found.");
+        }
+        JSONArray tills = data.getJSONArray("tills");
+        for (int i = 0; i < tills.length(); i++) {
+            if (tills.getJSONObject(i).getString("till").equals(r.get("recipientAcc"))) {
+                JSONArray saved = customer.optJSONArray("savedTills");
+                if (saved == null) {
+                    saved = new JSONArray();
+                    customer.put("savedTills", saved);
+                }
+                if (!saved.toString().contains("\"" + r.get("recipientAcc") + "\"")) {
+                    saved.put(r.get("recipientAcc"));
+                }
+                return status(OK, "The till has been saved.");
+            }
+        }
+        return status(NOT_FOUND, "The till was not found.");
+    }
+
+    /** DELETEBEN (a saved-bill card's delete): the saved bill of the account (recipientAcc) with the biller (extra, its row id). */
+    private JSONObject deleteFavourite(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONArray bills = customer == null ? null : customer.optJSONArray("bills");
+        JSONArray billers = data.getJSONArray("billers");
+        int biller = (int) parseAmount(r.get("extra")) - 1;
+        for (int i = 0; bills != null && biller >= 0 && biller < billers.length() && i < bills.length(); i++) {
+            JSONObject bill = bills.getJSONObject(i);
+            if (bill.getString("1").equals(r.get("recipientAcc"))
+                    && bill.optString("biller").equals(billers.getJSONObject(biller).getString("code"))) {
+                bills.remove(i);
+                return status(OK, "The bill has been removed.");
+            }
+        }
+        return status(NOT_FOUND, "The bill was not found.");
     }
 
     /**
