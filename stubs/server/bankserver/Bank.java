@@ -400,6 +400,12 @@ final class Bank {
                 return mvisaStatus(r);
             case "MVISAOPTIN":
                 return mvisaOptIn(r);
+            case "MVISADASHB":
+                return mvisaDashboard(r);
+            case "MVISAPAY":
+            case "MVISAPAYBILL":
+            case "MVISACASHOUT":
+                return mvisaPay(r);
             case "INBX":
                 return secureMessage(r);
             case "FTCHFOREX":
@@ -613,6 +619,98 @@ final class Bank {
                 + mvisa.getString("mvisanumber") + ".");
         answer.put("mvisanumber", mvisa.getString("mvisanumber"));
         answer.put("mvisaprimaryacc", mvisa.getString("mvisaprimaryacc"));
+        answer.put("mvisaprofile", mvisa);
+        return answer;
+    }
+
+    /**
+     * MVISADASHB (the mVisa dashboard) after the PIN check: the customer's mVisa number and account
+     * ("mvisaprofile") and the mVisa payments and cash-outs on that account, newest first, in the
+     * statement's numbered fields (1 reference, 2 kind, 3 service, 4 amount, 5 narration, 6 merchant
+     * or agent id, 7 its name, 8 reference, 9 date).
+     */
+    private JSONObject mvisaDashboard(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject mvisa = customer.optJSONObject("mvisa");
+        if (mvisa == null) {
+            return status(MVISA_NOT_REGISTERED, "Dear " + firstName(customer) + ", you are not registered for mVisa.");
+        }
+        JSONArray rows = new JSONArray();
+        JSONArray ledger = customer.getJSONArray("ledger");
+        for (int i = ledger.length() - 1; i >= 0; i--) {
+            JSONObject entry = ledger.getJSONObject(i);
+            String[] parts = entry.getString("narration").split(" ", 3);
+            if (!entry.getString("account").equals(mvisa.getString("mvisaprimaryacc")) || !parts[0].startsWith("MVISA") || parts.length < 3) {
+                continue;
+            }
+            JSONObject row = new JSONObject();
+            row.put("1", entry.getLong("ref"));
+            row.put("2", 0);
+            row.put("3", parts[0]);
+            row.put("4", entry.getDouble("amount"));
+            row.put("5", entry.getString("narration"));
+            row.put("6", parts[1]);
+            row.put("7", parts[2]);
+            row.put("8", String.valueOf(entry.getLong("ref")));
+            row.put("9", entry.getString("date"));
+            rows.put(row);
+        }
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", your mVisa number is " + mvisa.getString("mvisanumber") + ".");
+        answer.put("mvisaprofile", mvisa);
+        answer.put("statement_array", rows);
+        return answer;
+    }
+
+    /**
+     * MVISAPAY, MVISAPAYBILL (merchant id*bill reference) and MVISACASHOUT after the PIN check: pays
+     * the mVisa merchant (or cashes out at the agent) of the data file's "mvisaMerchants" from the
+     * customer's mVisa account.
+     */
+    private JSONObject mvisaPay(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject mvisa = customer.optJSONObject("mvisa");
+        if (mvisa == null) {
+            return status(MVISA_NOT_REGISTERED, "Dear " + firstName(customer) + ", you are not registered for mVisa.");
+        }
+        boolean cashOut = r.code.equals("MVISACASHOUT");
+        String id = r.get("recipientAcc").split("\\*")[0].trim();
+        JSONObject payee = null;
+        JSONArray merchants = data.getJSONArray("mvisaMerchants");
+        for (int i = 0; i < merchants.length(); i++) {
+            JSONObject merchant = merchants.getJSONObject(i);
+            if (merchant.getString("id").equals(id) && merchant.getString("kind").equals(cashOut ? "agent" : "merchant")) {
+                payee = merchant;
+            }
+        }
+        if (payee == null) {
+            return status(NOT_FOUND, "No mVisa " + (cashOut ? "agent" : "merchant") + " has the ID " + id + ".");
+        }
+        double amount = r.amount();
+        if (amount <= 0) {
+            return status(NOT_FOUND, "Please enter a valid amount.");
+        }
+        JSONObject account = account(mvisa.getString("mvisaprimaryacc"));
+        if (account.getDouble("balance") < amount) {
+            return status(INSUFFICIENT_FUNDS, "Insufficient funds in account " + account.getString("accNum") + ".");
+        }
+        long ref = nextReference++;
+        move(customer, account, -amount, r.code + " " + id + " " + payee.getString("name"), ref);
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(amount)
+                + (cashOut ? " has been cashed out at " : " has been paid to ") + payee.getString("name") + " (" + id
+                + ") from account " + account.getString("accNum") + ". Reference " + ref + ". New balance " + money(account) + ".");
+        answer.put("trxid", String.valueOf(ref));
         return answer;
     }
 

@@ -65,7 +65,9 @@ import org.robolectric.shadows.ShadowToast;
  * and the mobile loan: borrow (RequestMobiloanActivity / MobiLoanRequestFragment, MLRQ) and repay
  * (RepayMobiloanActivity / LoaderFragment, MLRP), and the opt-in to business loans (MSMETermsActivity /
  * MsmeOptInFragment, MSME_OPTIN then MSME_FTCHLOANSTATUS) for Brian (254711300400, PIN 4321), who has
- * not opted in, with the checks and refusals those jobs rest on.
+ * not opted in, and Brian's mVisa payment to a merchant and cash-out at an agent (MvisaActivity, then
+ * MvisaServiceActivity / MvisaPaymentFragment, MVISAPAY and MVISACASHOUT), with the checks and
+ * refusals those jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardsLoansJobsTest {
@@ -531,5 +533,87 @@ public class CardsLoansJobsTest {
         form.footerLayout.performClick();
 
         assertEquals("Select card type", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * An mVisa service for Brian, who is registered for mVisa (bank-data.json), chosen on the mVisa
+     * dashboard that Home's openMvisa starts once he has signed up: row 0 pays, row 1 cashes out.
+     */
+    private MvisaPaymentFragment openMvisaService(int row) throws Exception {
+        signInAs("254711300400", "30111222", BRIANS_CURRENT);
+        app.settings.postalCode = "4321";
+        MvisaActivity host = Robolectric.buildActivity(MvisaActivity.class).setup().get();
+        idle();
+        (row == 0 ? host.mvisa.firstOptionLayout : host.mvisa.secondOptionLayout).performClick();
+        Intent service = shadowOf(host).getNextStartedActivity();
+        assertEquals(MvisaServiceActivity.class.getName(), service.getComponent().getClassName());
+        MvisaServiceActivity page = Robolectric.buildActivity(MvisaServiceActivity.class, service).setup().get();
+        return fragmentOf(page, R.id.payment_content_frame);
+    }
+
+    /** Types the merchant (or agent) id and the amount, submits and proceeds in the confirmation. */
+    private static void payMvisa(MvisaPaymentFragment form, String id, String amount) {
+        form.merchantInput.setText(id);
+        form.amountInput.setText(amount);
+        form.submitLayout.performClick();
+        form.confirmDialog.findViewById(R.id.button1).performClick();
+        idle();
+    }
+
+    @Test
+    public void aMerchantIsPaidWithMvisa() throws Exception {
+        payMvisa(openMvisaService(0), "4761000011", "1500");
+
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertEquals("PAYMENT SENT", TransactionStatusActivity.statusText);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("KES 1,500.00 has been paid to Java House Kimathi (4761000011) from account 0110003001"));
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("New balance KES 6,700.00"));
+        // The dashboard lists the payment.
+        MvisaActivity again = Robolectric.buildActivity(MvisaActivity.class).setup().get();
+        idle();
+        assertEquals(1, again.mvisa.dashboardItems.size());
+    }
+
+    @Test
+    public void cashIsTakenOutAtAnMvisaAgent() throws Exception {
+        payMvisa(openMvisaService(1), "4761000022", "2000");
+
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertEquals("CASHED OUT", TransactionStatusActivity.statusText);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("KES 2,000.00 has been cashed out at Westlands Mall Agent (4761000022)"));
+    }
+
+    @Test
+    public void anMvisaPaymentIsRefusedForAWrongPinAnUnknownMerchantOrShortFunds() throws Exception {
+        MvisaPaymentFragment form = openMvisaService(0);
+        payMvisa(form, "4761000099", "1500");
+        assertEquals(5, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("No mVisa merchant has the ID 4761000099"));
+
+        payMvisa(form, "4761000011", "50000");
+        assertEquals(6, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("Insufficient funds in account 0110003001"));
+
+        app.settings.postalCode = "";
+        payMvisa(form, "4761000011", "1500");
+        enterPin(form.getActivity(), "9999");
+        assertEquals(2, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("Incorrect PIN"));
+    }
+
+    @Test
+    public void anMvisaPaymentNeedsAnAmountAndAMerchant() throws Exception {
+        MvisaPaymentFragment form = openMvisaService(0);
+        // The form keeps the last merchant paid or scanned (MvisaPaymentFragment.merchantCode).
+        form.merchantInput.setText("");
+        form.submitLayout.performClick();
+        assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
+
+        form.amountInput.setText("1500");
+        form.submitLayout.performClick();
+        assertEquals("Please enter the merchant ID or Scan a merchant QR", ShadowToast.getTextOfLatestToast());
+        assertNull(form.confirmDialog);
     }
 }
