@@ -406,6 +406,8 @@ final class Bank {
             case "MVISAPAYBILL":
             case "MVISACASHOUT":
                 return mvisaPay(r);
+            case "MVISASEND":
+                return mvisaSend(r);
             case "INBX":
                 return secureMessage(r);
             case "FTCHFOREX":
@@ -710,6 +712,53 @@ final class Bank {
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(amount)
                 + (cashOut ? " has been cashed out at " : " has been paid to ") + payee.getString("name") + " (" + id
                 + ") from account " + account.getString("accNum") + ". Reference " + ref + ". New balance " + money(account) + ".");
+        answer.put("trxid", String.valueOf(ref));
+        return answer;
+    }
+
+    /**
+     * MVISASEND after the PIN check: sends from the customer's mVisa account to an mVisa (Visa card)
+     * number of 16 digits; a customer of the bank who holds that mVisa number is credited. The
+     * recipient's name comes in "extra"; saveacc 1 keeps the recipient among the saved ones.
+     */
+    private JSONObject mvisaSend(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject mvisa = customer.optJSONObject("mvisa");
+        if (mvisa == null) {
+            return status(MVISA_NOT_REGISTERED, "Dear " + firstName(customer) + ", you are not registered for mVisa.");
+        }
+        String number = r.get("recipientAcc").replace(" ", "");
+        if (!number.matches("[0-9]{16}") || number.equals(mvisa.getString("mvisanumber"))) {
+            return status(NOT_FOUND, "Please enter a valid mVisa number.");
+        }
+        double amount = r.amount();
+        if (amount <= 0) {
+            return status(NOT_FOUND, "Please enter a valid amount.");
+        }
+        JSONObject account = account(mvisa.getString("mvisaprimaryacc"));
+        if (account.getDouble("balance") < amount) {
+            return status(INSUFFICIENT_FUNDS, "Insufficient funds in account " + account.getString("accNum") + ".");
+        }
+        long ref = nextReference++;
+        move(customer, account, -amount, "MVISASEND " + number + " " + (r.get("extra").isEmpty() ? "mVisa" : r.get("extra")), ref);
+        for (JSONObject other : customers) {
+            JSONObject theirs = other.optJSONObject("mvisa");
+            if (theirs != null && theirs.getString("mvisanumber").equals(number)) {
+                move(other, account(theirs.getString("mvisaprimaryacc")), amount, "MVISASEND from " + mvisa.getString("mvisanumber"), ref);
+            }
+        }
+        if (r.get("saveacc").equals("1")) {
+            storeRecipient(customer, r.code, r.get("extra"), number);
+        }
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(amount)
+                + " has been sent to mVisa number " + number + " from account " + account.getString("accNum")
+                + ". Reference " + ref + ". New balance " + money(account) + ".");
         answer.put("trxid", String.valueOf(ref));
         return answer;
     }

@@ -616,4 +616,40 @@ public class CardsLoansJobsTest {
         assertEquals("Please enter the merchant ID or Scan a merchant QR", ShadowToast.getTextOfLatestToast());
         assertNull(form.confirmDialog);
     }
+
+    @Test
+    public void moneyIsSentToAnMvisaNumber() throws Exception {
+        signInAs("254711300400", "30111222", BRIANS_CURRENT);
+        app.settings.postalCode = "4321";
+        MvisaActivity dashboard = Robolectric.buildActivity(MvisaActivity.class).setup().get();
+        idle();
+        dashboard.mvisa.thirdOptionLayout.performClick();
+        Intent recipients = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(UserRecipientsActivity.class.getName(), recipients.getComponent().getClassName());
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        UserRecipientsActivity host = Robolectric.buildActivity(UserRecipientsActivity.class, recipients).setup().get();
+        idle();
+        // The second tab sends to a new recipient.
+        host.viewPager.setCurrentItem(1);
+        idle();
+        SendMoneyFragment3 send = null;
+        for (androidx.fragment.app.Fragment page : host.getSupportFragmentManager().getFragments()) {
+            if (page instanceof SendMoneyFragment3) {
+                send = (SendMoneyFragment3) page;
+            }
+        }
+        assertNotNull("no send page", send);
+        send.nameEdit.setText("4000123412341234");
+        send.accountEdit.setText("Otieno");
+        send.amountEdit.setText("1000");
+        send.payeeLayout.performClick();
+        send.confirmDialog.findViewById(R.id.dialog_positive_button).performClick();
+        idle();
+
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertEquals("CASH SENT", TransactionStatusActivity.statusText);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("KES 1,000.00 has been sent to mVisa number 4000123412341234 from account 0110003001"));
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("New balance KES 7,200.00"));
+    }
 }
