@@ -350,8 +350,12 @@ final class Bank {
             case "OCP_MANAGECARDSTATUS":
             case "OCP_RENEWCARD":
             case "OCP_REPLACECARD":
-            case "CARDDEACT":
                 return manageCard(r);
+            case "CARDACT":
+            case "CRCARDADD":
+                return listCard(r);
+            case "CARDDEACT":
+                return unlistCard(r);
             case "FTCH_IMTS":
                 return remittanceServices(r);
             case "FTCH_IMT_CNTRY":
@@ -1096,6 +1100,16 @@ final class Bank {
             balances.put(new JSONObject().put("accNum", a.getString("accNum")).put("accName", a.getString("accName"))
                     .put("accType", a.getString("accType")).put("accCur", a.getString("accCur"))
                     .put("accBranch", a.optString("accBranch")).put("avbal", plain).put("lgbal", plain));
+        }
+        // Cards the customer added to the accounts list (CARDACT, CRCARDADD) follow the accounts.
+        JSONArray cards = customer.getJSONArray("cards");
+        for (int i = 0; i < cards.length(); i++) {
+            JSONObject c = cards.getJSONObject(i);
+            if (c.has("listedAs")) {
+                String plain = String.format(java.util.Locale.US, "%.2f", c.getDouble("balance"));
+                balances.put(new JSONObject().put("accNum", c.getString("pan")).put("accName", c.getString("listedAs"))
+                        .put("accType", "CARD").put("accCur", currency()).put("accBranch", "").put("avbal", plain).put("lgbal", plain));
+            }
         }
         JSONObject answer = status(OK, "Your total balance is " + currency() + " " + amountText(total) + ".");
         answer.put("accounts", rows);
@@ -2389,9 +2403,6 @@ final class Bank {
         }
         String newStatus;
         switch (r.code) {
-            case "CARDDEACT":
-                newStatus = "DEACTIVATED";
-                break;
             case "OCP_RENEWCARD":
             case "OCP_REPLACECARD":
                 newStatus = "ACTIVE";
@@ -2414,6 +2425,53 @@ final class Bank {
         }
         card.put("status", newStatus);
         return status(OK, "Card " + masked(card.getString("pan")) + " is now " + newStatus.toLowerCase(Locale.ROOT) + ".");
+    }
+
+    /**
+     * CARDACT (a prepaid card) and CRCARDADD (a Visa or Mastercard, with its expiry MMYY) after the PIN
+     * check: one of the customer's cards joins the accounts list (NETWTH) under the name given.
+     */
+    private JSONObject listCard(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject card = null;
+        JSONArray cards = customer.getJSONArray("cards");
+        for (int i = 0; i < cards.length(); i++) {
+            if (cards.getJSONObject(i).getString("pan").equals(r.get("cardno"))) {
+                card = cards.getJSONObject(i);
+            }
+        }
+        if (card == null) {
+            return status(NOT_FOUND, "Card " + masked(r.get("cardno")) + " is not one of your cards.");
+        }
+        if (r.code.equals("CRCARDADD") && !card.getString("expiryDate").replace("/", "").equals(r.get("cardexpiry"))) {
+            return status(NOT_FOUND, "The expiry date of card " + masked(card.getString("pan")) + " is not correct.");
+        }
+        card.put("listedAs", r.get("cardalias"));
+        return status(OK, "Dear " + firstName(customer) + ", card " + masked(card.getString("pan")) + " ("
+                + r.get("cardalias") + ") has been added to your accounts.");
+    }
+
+    /** CARDDEACT after the PIN check: the card leaves the accounts list; the app checks the sealed msisdn and trxk. */
+    private JSONObject unlistCard(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject card = card(r);
+        if (customer == null || card == null || !card.has("listedAs")) {
+            return status(NOT_FOUND, "The card was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        card.remove("listedAs");
+        JSONObject answer = status(OK, "Card " + masked(card.getString("pan")) + " has been removed from your accounts.");
+        answer.put("msisdn", r.seal(customer.getString("msisdn")));
+        answer.put("trxk", r.seal(r.get("trxk")));
+        return answer;
     }
 
     // ---- insurance ----

@@ -67,7 +67,8 @@ import org.robolectric.shadows.ShadowToast;
  * MsmeOptInFragment, MSME_OPTIN then MSME_FTCHLOANSTATUS) for Brian (254711300400, PIN 4321), who has
  * not opted in, and Brian's mVisa payment to a merchant and cash-out at an agent (MvisaActivity, then
  * MvisaServiceActivity / MvisaPaymentFragment, MVISAPAY and MVISACASHOUT), with the checks and
- * refusals those jobs rest on.
+ * refusals those jobs rest on; and a card added to MY MONEY's accounts list and removed from it
+ * (AddCardActivity, CRCARDADD; AccountsFragment, CARDDEACT) for Amina on a line outside Kenya.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardsLoansJobsTest {
@@ -651,5 +652,77 @@ public class CardsLoansJobsTest {
         assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
                 .contains("KES 1,000.00 has been sent to mVisa number 4000123412341234 from account 0110003001"));
         assertTrue(TransactionStatusActivity.transactionDetail.contains("New balance KES 7,200.00"));
+    }
+
+    /**
+     * MY MONEY's accounts page once the accounts (NETWTH) are in, for Amina on a line outside Kenya:
+     * only there the page offers to add a card.
+     */
+    private AccountsFragment openAccounts(int cards) throws Exception {
+        app.settings.reference = "256";
+        app.settings.postalCode = "1234";
+        DashboardActivity.accountsList.clear();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ActivatedCustomer.waitUntil(() -> dashboard.activityFragment.accountNumberList.getChildCount() == 2
+                && dashboard.activityFragment.cardList.getChildCount() == cards);
+        return dashboard.activityFragment;
+    }
+
+    @Test
+    public void aCardIsAddedToTheAccountsListAndRemoved() throws Exception {
+        AccountsFragment accounts = openAccounts(0);
+        accounts.viewStatementButton.performClick();
+        Intent add = shadowOf(accounts.getActivity()).getNextStartedActivity();
+        assertEquals(AddCardActivity.class.getName(), add.getComponent().getClassName());
+        AddCardActivity form = Robolectric.buildActivity(AddCardActivity.class, add).setup().get();
+        // Her Visa prepaid card, a name for it, its expiry (12/28) and her date of birth.
+        form.cardNumberInput.setText("4111110000097001");
+        form.expiryInput.setText("Shopping");
+        form.fieldOne.setText("12");
+        form.fieldTwo.setText("28");
+        form.fieldThree.setText("14");
+        form.fieldFour.setText("3");
+        form.fieldFive.setText("1990");
+        form.saveLayout.performClick();
+        idle();
+
+        assertEquals("Success", ((TextView) form.dialog.findViewById(R.id.dialog_title)).getText().toString());
+        assertTrue(((TextView) form.dialog.findViewById(R.id.dialog_message)).getText().toString()
+                .contains("card 4111 **** **** 7001 (Shopping) has been added to your accounts"));
+
+        // The accounts page lists the card; its remove button, REMOVE in the confirmation, takes it off.
+        accounts = openAccounts(1);
+        accounts.cardList.getChildAt(0).findViewById(R.id.reload_button).performClick();
+        accounts.progressDialog.findViewById(R.id.ok).performClick();
+        AccountsFragment page = accounts;
+        ActivatedCustomer.waitUntil(() -> page.cardList.getChildCount() == 0);
+        assertEquals(View.GONE, accounts.errorLayout.getVisibility());
+        openAccounts(0);
+    }
+
+    @Test
+    public void onlyAValidNumberOfTheCustomersOwnCardIsAdded() throws Exception {
+        app.settings.postalCode = "1234";
+        AddCardActivity form = Robolectric.buildActivity(AddCardActivity.class).setup().get();
+        form.saveLayout.performClick();
+        assertEquals("Please enter card number", ShadowToast.getTextOfLatestToast());
+
+        form.cardNumberInput.setText("4111110000097002");
+        form.expiryInput.setText("Shopping");
+        form.saveLayout.performClick();
+        assertEquals("Please enter a valid card number", ShadowToast.getTextOfLatestToast());
+
+        // A valid Visa number the bank does not hold for her.
+        form.cardNumberInput.setText("4111111111111111");
+        form.fieldOne.setText("12");
+        form.fieldTwo.setText("28");
+        form.fieldThree.setText("14");
+        form.fieldFour.setText("3");
+        form.fieldFive.setText("1990");
+        form.saveLayout.performClick();
+        idle();
+        assertEquals("Failure", ((TextView) form.dialog.findViewById(R.id.dialog_title)).getText().toString());
+        assertTrue(((TextView) form.dialog.findViewById(R.id.dialog_message)).getText().toString()
+                .contains("Card 4111 **** **** 1111 is not one of your cards"));
     }
 }
