@@ -412,6 +412,8 @@ final class Bank {
                 return mvisaPay(r);
             case "MVISASEND":
                 return mvisaSend(r);
+            case "MVISACHGACC":
+                return mvisaChangeAccount(r);
             case "INBX":
                 return secureMessage(r);
             case "FTCHFOREX":
@@ -765,6 +767,28 @@ final class Bank {
                 + ". Reference " + ref + ". New balance " + money(account) + ".");
         answer.put("trxid", String.valueOf(ref));
         return answer;
+    }
+
+    /** MVISACHGACC after the PIN check: the mVisa number pays from (and is paid into) another of the customer's accounts. */
+    private JSONObject mvisaChangeAccount(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject mvisa = customer.optJSONObject("mvisa");
+        if (mvisa == null) {
+            return status(MVISA_NOT_REGISTERED, "Dear " + firstName(customer) + ", you are not registered for mVisa.");
+        }
+        JSONObject account = account(r.get("recipientAcc"));
+        if (account == null || accountOwner(account.getString("accNum")) != customer) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        mvisa.put("mvisaprimaryacc", account.getString("accNum"));
+        return status(OK, "Dear " + firstName(customer) + ", your mVisa number " + mvisa.getString("mvisanumber")
+                + " now uses account " + account.getString("accNum") + ".");
     }
 
     /**

@@ -66,7 +66,9 @@ import org.robolectric.shadows.ShadowToast;
  * (RepayMobiloanActivity / LoaderFragment, MLRP), and the opt-in to business loans (MSMETermsActivity /
  * MsmeOptInFragment, MSME_OPTIN then MSME_FTCHLOANSTATUS) for Brian (254711300400, PIN 4321), who has
  * not opted in, and Brian's mVisa payment to a merchant and cash-out at an agent (MvisaActivity, then
- * MvisaServiceActivity / MvisaPaymentFragment, MVISAPAY and MVISACASHOUT), with the checks and
+ * MvisaServiceActivity / MvisaPaymentFragment, MVISAPAY and MVISACASHOUT), money sent to an mVisa
+ * number (UserRecipientsActivity / SendMoneyFragment3, MVISASEND) and his mVisa number moved to his
+ * savings account (MvisaPrimaryAccountActivity / RecipientsHelper, MVISACHGACC), with the checks and
  * refusals those jobs rest on; and a card added to MY MONEY's accounts list and removed from it
  * (AddCardActivity, CRCARDADD; AccountsFragment, CARDDEACT) for Amina on a line outside Kenya.
  */
@@ -74,6 +76,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CardsLoansJobsTest {
 
     private static final String BRIANS_CURRENT = "{\"accNum\":\"0110003001\",\"accName\":\"Current Account\",\"accType\":\"ACCOUNTNUM\",\"accCur\":\"KES\",\"accBranch\":\"205\"}";
+    private static final String BRIANS_SAVINGS = "{\"accNum\":\"0110003002\",\"accName\":\"Savings Account\",\"accType\":\"ACCOUNTNUM\",\"accCur\":\"KES\",\"accBranch\":\"205\"}";
     private static final String CURRENT = "{\"accNum\":\"0110002001\",\"accName\":\"Current Account\",\"accType\":\"ACCOUNTNUM\",\"accCur\":\"KES\",\"accBranch\":\"101\"}";
 
     private MyApplication app;
@@ -724,5 +727,28 @@ public class CardsLoansJobsTest {
         assertEquals("Failure", ((TextView) form.dialog.findViewById(R.id.dialog_title)).getText().toString());
         assertTrue(((TextView) form.dialog.findViewById(R.id.dialog_message)).getText().toString()
                 .contains("Card 4111 **** **** 1111 is not one of your cards"));
+    }
+
+    @Test
+    public void theMvisaNumberIsMovedToAnotherAccount() throws Exception {
+        signInAs("254711300400", "30111222", BRIANS_CURRENT + "," + BRIANS_SAVINGS);
+        app.settings.postalCode = "4321";
+        MvisaActivity dashboard = Robolectric.buildActivity(MvisaActivity.class).setup().get();
+        idle();
+        shadowOf(dashboard).clickMenuItem(R.id.menu_mvisa_change);
+        Intent change = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(MvisaPrimaryAccountActivity.class.getName(), change.getComponent().getClassName());
+        MvisaPrimaryAccountActivity host = Robolectric.buildActivity(MvisaPrimaryAccountActivity.class, change).setup().get();
+        RecipientsHelper accounts = fragmentOf(host, R.id.back_button_layout);
+        // The savings account's row, then the button under the list.
+        shadowOf(accounts.accountList).populateItems();
+        accounts.accountList.getChildAt(1).performClick();
+        accounts.selectAllLayout.performClick();
+        idle();
+
+        assertEquals("Success", shadowOf(accounts.dialog).getTitle().toString());
+        assertTrue(accounts.dialog.toString(), ((TextView) accounts.dialog.findViewById(android.R.id.message)).getText().toString()
+                .contains("your mVisa number 4000254711300400 now uses account 0110003002"));
+        assertEquals("0110003002", MvisaDashboardFragment.selectedAccount);
     }
 }
