@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowToast;
  * and the mobile loan: borrow (RequestMobiloanActivity / MobiLoanRequestFragment, MLRQ) and repay
  * (RepayMobiloanActivity / LoaderFragment, MLRP), and the opt-in to business loans (MSMETermsActivity /
  * MsmeOptInFragment, MSME_OPTIN then MSME_FTCHLOANSTATUS) for Brian (254711300400, PIN 4321), who has
- * not opted in, and Brian's mVisa payment to a merchant and cash-out at an agent (MvisaActivity, then
+ * not opted in, and Brian's mVisa payment to a merchant (typed or scanned from its QR) and cash-out at an agent (MvisaActivity, then
  * MvisaServiceActivity / MvisaPaymentFragment, MVISAPAY and MVISACASHOUT), money sent to an mVisa
  * number (UserRecipientsActivity / SendMoneyFragment3, MVISASEND) and his mVisa number moved to his
  * savings account (MvisaPrimaryAccountActivity / RecipientsHelper, MVISACHGACC), with the checks and
@@ -750,5 +750,30 @@ public class CardsLoansJobsTest {
         assertTrue(accounts.dialog.toString(), ((TextView) accounts.dialog.findViewById(android.R.id.message)).getText().toString()
                 .contains("your mVisa number 4000254711300400 now uses account 0110003002"));
         assertEquals("0110003002", MvisaDashboardFragment.selectedAccount);
+    }
+
+    @Test
+    public void aMerchantIsPaidByScanningItsQr() throws Exception {
+        MvisaPaymentFragment form = openMvisaService(0);
+        form.merchantInput.setText("");
+        form.scanLayout.performClick();
+        ShadowActivity.IntentForResult scanner = shadowOf(form.getActivity()).getNextStartedActivityForResult();
+        assertEquals(ToolbarCaptureActivity.class.getName(), scanner.intent.getComponent().getClassName());
+        // The merchant's static QR: format 001, merchant id, name, category 5812, reference.
+        Intent scanned = new Intent().putExtra("SCAN_RESULT", "03001" + "1A4761000011" + "2IJava House Kimathi" + "345812" + "43REF")
+                .putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
+        shadowOf(form.getActivity()).receiveResult(scanner.intent, Activity.RESULT_OK, scanned);
+        idle();
+        assertEquals("4761000011", form.merchantInput.getText().toString());
+        assertEquals("Java House Kimathi", form.merchantNameView.getText().toString());
+
+        form.amountInput.setText("500");
+        form.submitLayout.performClick();
+        form.confirmDialog.findViewById(R.id.button1).performClick();
+        idle();
+
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("KES 500.00 has been paid to Java House Kimathi (4761000011)"));
     }
 }
