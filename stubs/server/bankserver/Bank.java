@@ -362,8 +362,12 @@ final class Bank {
             case "OCP_MANAGECARDSTATUS":
             case "OCP_RENEWCARD":
             case "OCP_REPLACECARD":
-            case "CARDDEACT":
                 return manageCard(r);
+            case "CARDACT":
+            case "CRCARDADD":
+                return listCard(r);
+            case "CARDDEACT":
+                return unlistCard(r);
             case "FTCH_IMTS":
                 return remittanceServices(r);
             case "FTCH_IMT_CNTRY":
@@ -412,6 +416,16 @@ final class Bank {
                 return mvisaStatus(r);
             case "MVISAOPTIN":
                 return mvisaOptIn(r);
+            case "MVISADASHB":
+                return mvisaDashboard(r);
+            case "MVISAPAY":
+            case "MVISAPAYBILL":
+            case "MVISACASHOUT":
+                return mvisaPay(r);
+            case "MVISASEND":
+                return mvisaSend(r);
+            case "MVISACHGACC":
+                return mvisaChangeAccount(r);
             case "INBX":
                 return secureMessage(r);
             case "FTCHFOREX":
@@ -625,7 +639,168 @@ final class Bank {
                 + mvisa.getString("mvisanumber") + ".");
         answer.put("mvisanumber", mvisa.getString("mvisanumber"));
         answer.put("mvisaprimaryacc", mvisa.getString("mvisaprimaryacc"));
+        answer.put("mvisaprofile", mvisa);
         return answer;
+    }
+
+    /**
+     * MVISADASHB (the mVisa dashboard) after the PIN check: the customer's mVisa number and account
+     * ("mvisaprofile") and the mVisa payments and cash-outs on that account, newest first, in the
+     * statement's numbered fields (1 reference, 2 kind, 3 service, 4 amount, 5 narration, 6 merchant
+     * or agent id, 7 its name, 8 reference, 9 date).
+     */
+    private JSONObject mvisaDashboard(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject mvisa = customer.optJSONObject("mvisa");
+        if (mvisa == null) {
+            return status(MVISA_NOT_REGISTERED, "Dear " + firstName(customer) + ", you are not registered for mVisa.");
+        }
+        JSONArray rows = new JSONArray();
+        JSONArray ledger = customer.getJSONArray("ledger");
+        for (int i = ledger.length() - 1; i >= 0; i--) {
+            JSONObject entry = ledger.getJSONObject(i);
+            String[] parts = entry.getString("narration").split(" ", 3);
+            if (!entry.getString("account").equals(mvisa.getString("mvisaprimaryacc")) || !parts[0].startsWith("MVISA") || parts.length < 3) {
+                continue;
+            }
+            JSONObject row = new JSONObject();
+            row.put("1", entry.getLong("ref"));
+            row.put("2", 0);
+            row.put("3", parts[0]);
+            row.put("4", entry.getDouble("amount"));
+            row.put("5", entry.getString("narration"));
+            row.put("6", parts[1]);
+            row.put("7", parts[2]);
+            row.put("8", String.valueOf(entry.getLong("ref")));
+            row.put("9", entry.getString("date"));
+            rows.put(row);
+        }
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", your mVisa number is " + mvisa.getString("mvisanumber") + ".");
+        answer.put("mvisaprofile", mvisa);
+        answer.put("statement_array", rows);
+        return answer;
+    }
+
+    /**
+     * MVISAPAY, MVISAPAYBILL (merchant id*bill reference) and MVISACASHOUT after the PIN check: pays
+     * the mVisa merchant (or cashes out at the agent) of the data file's "mvisaMerchants" from the
+     * customer's mVisa account.
+     */
+    private JSONObject mvisaPay(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject mvisa = customer.optJSONObject("mvisa");
+        if (mvisa == null) {
+            return status(MVISA_NOT_REGISTERED, "Dear " + firstName(customer) + ", you are not registered for mVisa.");
+        }
+        boolean cashOut = r.code.equals("MVISACASHOUT");
+        String id = r.get("recipientAcc").split("\\*")[0].trim();
+        JSONObject payee = null;
+        JSONArray merchants = data.getJSONArray("mvisaMerchants");
+        for (int i = 0; i < merchants.length(); i++) {
+            JSONObject merchant = merchants.getJSONObject(i);
+            if (merchant.getString("id").equals(id) && merchant.getString("kind").equals(cashOut ? "agent" : "merchant")) {
+                payee = merchant;
+            }
+        }
+        if (payee == null) {
+            return status(NOT_FOUND, "No mVisa " + (cashOut ? "agent" : "merchant") + " has the ID " + id + ".");
+        }
+        double amount = r.amount();
+        if (amount <= 0) {
+            return status(NOT_FOUND, "Please enter a valid amount.");
+        }
+        JSONObject account = account(mvisa.getString("mvisaprimaryacc"));
+        if (account.getDouble("balance") < amount) {
+            return status(INSUFFICIENT_FUNDS, "Insufficient funds in account " + account.getString("accNum") + ".");
+        }
+        long ref = nextReference++;
+        move(customer, account, -amount, r.code + " " + id + " " + payee.getString("name"), ref);
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(amount)
+                + (cashOut ? " has been cashed out at " : " has been paid to ") + payee.getString("name") + " (" + id
+                + ") from account " + account.getString("accNum") + ". Reference " + ref + ". New balance " + money(account) + ".");
+        answer.put("trxid", String.valueOf(ref));
+        return answer;
+    }
+
+    /**
+     * MVISASEND after the PIN check: sends from the customer's mVisa account to an mVisa (Visa card)
+     * number of 16 digits; a customer of the bank who holds that mVisa number is credited. The
+     * recipient's name comes in "extra"; saveacc 1 keeps the recipient among the saved ones.
+     */
+    private JSONObject mvisaSend(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject mvisa = customer.optJSONObject("mvisa");
+        if (mvisa == null) {
+            return status(MVISA_NOT_REGISTERED, "Dear " + firstName(customer) + ", you are not registered for mVisa.");
+        }
+        String number = r.get("recipientAcc").replace(" ", "");
+        if (!number.matches("[0-9]{16}") || number.equals(mvisa.getString("mvisanumber"))) {
+            return status(NOT_FOUND, "Please enter a valid mVisa number.");
+        }
+        double amount = r.amount();
+        if (amount <= 0) {
+            return status(NOT_FOUND, "Please enter a valid amount.");
+        }
+        JSONObject account = account(mvisa.getString("mvisaprimaryacc"));
+        if (account.getDouble("balance") < amount) {
+            return status(INSUFFICIENT_FUNDS, "Insufficient funds in account " + account.getString("accNum") + ".");
+        }
+        long ref = nextReference++;
+        move(customer, account, -amount, "MVISASEND " + number + " " + (r.get("extra").isEmpty() ? "mVisa" : r.get("extra")), ref);
+        for (JSONObject other : customers) {
+            JSONObject theirs = other.optJSONObject("mvisa");
+            if (theirs != null && theirs.getString("mvisanumber").equals(number)) {
+                move(other, account(theirs.getString("mvisaprimaryacc")), amount, "MVISASEND from " + mvisa.getString("mvisanumber"), ref);
+            }
+        }
+        if (r.get("saveacc").equals("1")) {
+            storeRecipient(customer, r.code, r.get("extra"), number);
+        }
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(amount)
+                + " has been sent to mVisa number " + number + " from account " + account.getString("accNum")
+                + ". Reference " + ref + ". New balance " + money(account) + ".");
+        answer.put("trxid", String.valueOf(ref));
+        return answer;
+    }
+
+    /** MVISACHGACC after the PIN check: the mVisa number pays from (and is paid into) another of the customer's accounts. */
+    private JSONObject mvisaChangeAccount(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject mvisa = customer.optJSONObject("mvisa");
+        if (mvisa == null) {
+            return status(MVISA_NOT_REGISTERED, "Dear " + firstName(customer) + ", you are not registered for mVisa.");
+        }
+        JSONObject account = account(r.get("recipientAcc"));
+        if (account == null || accountOwner(account.getString("accNum")) != customer) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        mvisa.put("mvisaprimaryacc", account.getString("accNum"));
+        return status(OK, "Dear " + firstName(customer) + ", your mVisa number " + mvisa.getString("mvisanumber")
+                + " now uses account " + account.getString("accNum") + ".");
     }
 
     /**
@@ -1002,6 +1177,16 @@ final class Bank {
             balances.put(new JSONObject().put("accNum", a.getString("accNum")).put("accName", a.getString("accName"))
                     .put("accType", a.getString("accType")).put("accCur", a.getString("accCur"))
                     .put("accBranch", a.optString("accBranch")).put("avbal", plain).put("lgbal", plain));
+        }
+        // Cards the customer added to the accounts list (CARDACT, CRCARDADD) follow the accounts.
+        JSONArray cards = customer.getJSONArray("cards");
+        for (int i = 0; i < cards.length(); i++) {
+            JSONObject c = cards.getJSONObject(i);
+            if (c.has("listedAs")) {
+                String plain = String.format(java.util.Locale.US, "%.2f", c.getDouble("balance"));
+                balances.put(new JSONObject().put("accNum", c.getString("pan")).put("accName", c.getString("listedAs"))
+                        .put("accType", "CARD").put("accCur", currency()).put("accBranch", "").put("avbal", plain).put("lgbal", plain));
+            }
         }
         JSONObject answer = status(OK, "Your total balance is " + currency() + " " + amountText(total) + ".");
         answer.put("accounts", rows);
@@ -2389,9 +2574,6 @@ final class Bank {
         }
         String newStatus;
         switch (r.code) {
-            case "CARDDEACT":
-                newStatus = "DEACTIVATED";
-                break;
             case "OCP_RENEWCARD":
             case "OCP_REPLACECARD":
                 newStatus = "ACTIVE";
@@ -2414,6 +2596,53 @@ final class Bank {
         }
         card.put("status", newStatus);
         return status(OK, "Card " + masked(card.getString("pan")) + " is now " + newStatus.toLowerCase(Locale.ROOT) + ".");
+    }
+
+    /**
+     * CARDACT (a prepaid card) and CRCARDADD (a Visa or Mastercard, with its expiry MMYY) after the PIN
+     * check: one of the customer's cards joins the accounts list (NETWTH) under the name given.
+     */
+    private JSONObject listCard(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject card = null;
+        JSONArray cards = customer.getJSONArray("cards");
+        for (int i = 0; i < cards.length(); i++) {
+            if (cards.getJSONObject(i).getString("pan").equals(r.get("cardno"))) {
+                card = cards.getJSONObject(i);
+            }
+        }
+        if (card == null) {
+            return status(NOT_FOUND, "Card " + masked(r.get("cardno")) + " is not one of your cards.");
+        }
+        if (r.code.equals("CRCARDADD") && !card.getString("expiryDate").replace("/", "").equals(r.get("cardexpiry"))) {
+            return status(NOT_FOUND, "The expiry date of card " + masked(card.getString("pan")) + " is not correct.");
+        }
+        card.put("listedAs", r.get("cardalias"));
+        return status(OK, "Dear " + firstName(customer) + ", card " + masked(card.getString("pan")) + " ("
+                + r.get("cardalias") + ") has been added to your accounts.");
+    }
+
+    /** CARDDEACT after the PIN check: the card leaves the accounts list; the app checks the sealed msisdn and trxk. */
+    private JSONObject unlistCard(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject card = card(r);
+        if (customer == null || card == null || !card.has("listedAs")) {
+            return status(NOT_FOUND, "The card was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        card.remove("listedAs");
+        JSONObject answer = status(OK, "Card " + masked(card.getString("pan")) + " has been removed from your accounts.");
+        answer.put("msisdn", r.seal(customer.getString("msisdn")));
+        answer.put("trxk", r.seal(r.get("trxk")));
+        return answer;
     }
 
     // ---- insurance ----

@@ -65,12 +65,18 @@ import org.robolectric.shadows.ShadowToast;
  * and the mobile loan: borrow (RequestMobiloanActivity / MobiLoanRequestFragment, MLRQ) and repay
  * (RepayMobiloanActivity / LoaderFragment, MLRP), and the opt-in to business loans (MSMETermsActivity /
  * MsmeOptInFragment, MSME_OPTIN then MSME_FTCHLOANSTATUS) for Brian (254711300400, PIN 4321), who has
- * not opted in, with the checks and refusals those jobs rest on.
+ * not opted in, and Brian's mVisa payment to a merchant (typed or scanned from its QR) and cash-out at an agent (MvisaActivity, then
+ * MvisaServiceActivity / MvisaPaymentFragment, MVISAPAY and MVISACASHOUT), money sent to an mVisa
+ * number (UserRecipientsActivity / SendMoneyFragment3, MVISASEND) and his mVisa number moved to his
+ * savings account (MvisaPrimaryAccountActivity / RecipientsHelper, MVISACHGACC), with the checks and
+ * refusals those jobs rest on; and a card added to MY MONEY's accounts list and removed from it
+ * (AddCardActivity, CRCARDADD; AccountsFragment, CARDDEACT) for Amina on a line outside Kenya.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardsLoansJobsTest {
 
     private static final String BRIANS_CURRENT = "{\"accNum\":\"0110003001\",\"accName\":\"Current Account\",\"accType\":\"ACCOUNTNUM\",\"accCur\":\"KES\",\"accBranch\":\"205\"}";
+    private static final String BRIANS_SAVINGS = "{\"accNum\":\"0110003002\",\"accName\":\"Savings Account\",\"accType\":\"ACCOUNTNUM\",\"accCur\":\"KES\",\"accBranch\":\"205\"}";
     private static final String CURRENT = "{\"accNum\":\"0110002001\",\"accName\":\"Current Account\",\"accType\":\"ACCOUNTNUM\",\"accCur\":\"KES\",\"accBranch\":\"101\"}";
 
     private MyApplication app;
@@ -531,5 +537,243 @@ public class CardsLoansJobsTest {
         form.footerLayout.performClick();
 
         assertEquals("Select card type", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * An mVisa service for Brian, who is registered for mVisa (bank-data.json), chosen on the mVisa
+     * dashboard that Home's openMvisa starts once he has signed up: row 0 pays, row 1 cashes out.
+     */
+    private MvisaPaymentFragment openMvisaService(int row) throws Exception {
+        signInAs("254711300400", "30111222", BRIANS_CURRENT);
+        app.settings.postalCode = "4321";
+        MvisaActivity host = Robolectric.buildActivity(MvisaActivity.class).setup().get();
+        idle();
+        (row == 0 ? host.mvisa.firstOptionLayout : host.mvisa.secondOptionLayout).performClick();
+        Intent service = shadowOf(host).getNextStartedActivity();
+        assertEquals(MvisaServiceActivity.class.getName(), service.getComponent().getClassName());
+        MvisaServiceActivity page = Robolectric.buildActivity(MvisaServiceActivity.class, service).setup().get();
+        return fragmentOf(page, R.id.payment_content_frame);
+    }
+
+    /** Types the merchant (or agent) id and the amount, submits and proceeds in the confirmation. */
+    private static void payMvisa(MvisaPaymentFragment form, String id, String amount) {
+        form.merchantInput.setText(id);
+        form.amountInput.setText(amount);
+        form.submitLayout.performClick();
+        form.confirmDialog.findViewById(R.id.button1).performClick();
+        idle();
+    }
+
+    @Test
+    public void aMerchantIsPaidWithMvisa() throws Exception {
+        payMvisa(openMvisaService(0), "4761000011", "1500");
+
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertEquals("PAYMENT SENT", TransactionStatusActivity.statusText);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("KES 1,500.00 has been paid to Java House Kimathi (4761000011) from account 0110003001"));
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("New balance KES 6,700.00"));
+        // The dashboard lists the payment.
+        MvisaActivity again = Robolectric.buildActivity(MvisaActivity.class).setup().get();
+        idle();
+        assertEquals(1, again.mvisa.dashboardItems.size());
+    }
+
+    @Test
+    public void cashIsTakenOutAtAnMvisaAgent() throws Exception {
+        payMvisa(openMvisaService(1), "4761000022", "2000");
+
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertEquals("CASHED OUT", TransactionStatusActivity.statusText);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("KES 2,000.00 has been cashed out at Westlands Mall Agent (4761000022)"));
+    }
+
+    @Test
+    public void anMvisaPaymentIsRefusedForAWrongPinAnUnknownMerchantOrShortFunds() throws Exception {
+        MvisaPaymentFragment form = openMvisaService(0);
+        payMvisa(form, "4761000099", "1500");
+        assertEquals(5, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("No mVisa merchant has the ID 4761000099"));
+
+        payMvisa(form, "4761000011", "50000");
+        assertEquals(6, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("Insufficient funds in account 0110003001"));
+
+        app.settings.postalCode = "";
+        payMvisa(form, "4761000011", "1500");
+        enterPin(form.getActivity(), "9999");
+        assertEquals(2, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("Incorrect PIN"));
+    }
+
+    @Test
+    public void anMvisaPaymentNeedsAnAmountAndAMerchant() throws Exception {
+        MvisaPaymentFragment form = openMvisaService(0);
+        // The form keeps the last merchant paid or scanned (MvisaPaymentFragment.merchantCode).
+        form.merchantInput.setText("");
+        form.submitLayout.performClick();
+        assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
+
+        form.amountInput.setText("1500");
+        form.submitLayout.performClick();
+        assertEquals("Please enter the merchant ID or Scan a merchant QR", ShadowToast.getTextOfLatestToast());
+        assertNull(form.confirmDialog);
+    }
+
+    @Test
+    public void moneyIsSentToAnMvisaNumber() throws Exception {
+        signInAs("254711300400", "30111222", BRIANS_CURRENT);
+        app.settings.postalCode = "4321";
+        MvisaActivity dashboard = Robolectric.buildActivity(MvisaActivity.class).setup().get();
+        idle();
+        dashboard.mvisa.thirdOptionLayout.performClick();
+        Intent recipients = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(UserRecipientsActivity.class.getName(), recipients.getComponent().getClassName());
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        UserRecipientsActivity host = Robolectric.buildActivity(UserRecipientsActivity.class, recipients).setup().get();
+        idle();
+        // The second tab sends to a new recipient.
+        host.viewPager.setCurrentItem(1);
+        idle();
+        SendMoneyFragment3 send = null;
+        for (androidx.fragment.app.Fragment page : host.getSupportFragmentManager().getFragments()) {
+            if (page instanceof SendMoneyFragment3) {
+                send = (SendMoneyFragment3) page;
+            }
+        }
+        assertNotNull("no send page", send);
+        send.nameEdit.setText("4000123412341234");
+        send.accountEdit.setText("Otieno");
+        send.amountEdit.setText("1000");
+        send.payeeLayout.performClick();
+        send.confirmDialog.findViewById(R.id.dialog_positive_button).performClick();
+        idle();
+
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertEquals("CASH SENT", TransactionStatusActivity.statusText);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("KES 1,000.00 has been sent to mVisa number 4000123412341234 from account 0110003001"));
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("New balance KES 7,200.00"));
+    }
+
+    /**
+     * MY MONEY's accounts page once the accounts (NETWTH) are in, for Amina on a line outside Kenya:
+     * only there the page offers to add a card.
+     */
+    private AccountsFragment openAccounts(int cards) throws Exception {
+        app.settings.reference = "256";
+        app.settings.postalCode = "1234";
+        DashboardActivity.accountsList.clear();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ActivatedCustomer.waitUntil(() -> dashboard.activityFragment.accountNumberList.getChildCount() == 2
+                && dashboard.activityFragment.cardList.getChildCount() == cards);
+        return dashboard.activityFragment;
+    }
+
+    @Test
+    public void aCardIsAddedToTheAccountsListAndRemoved() throws Exception {
+        AccountsFragment accounts = openAccounts(0);
+        accounts.viewStatementButton.performClick();
+        Intent add = shadowOf(accounts.getActivity()).getNextStartedActivity();
+        assertEquals(AddCardActivity.class.getName(), add.getComponent().getClassName());
+        AddCardActivity form = Robolectric.buildActivity(AddCardActivity.class, add).setup().get();
+        // Her Visa prepaid card, a name for it, its expiry (12/28) and her date of birth.
+        form.cardNumberInput.setText("4111110000097001");
+        form.expiryInput.setText("Shopping");
+        form.fieldOne.setText("12");
+        form.fieldTwo.setText("28");
+        form.fieldThree.setText("14");
+        form.fieldFour.setText("3");
+        form.fieldFive.setText("1990");
+        form.saveLayout.performClick();
+        idle();
+
+        assertEquals("Success", ((TextView) form.dialog.findViewById(R.id.dialog_title)).getText().toString());
+        assertTrue(((TextView) form.dialog.findViewById(R.id.dialog_message)).getText().toString()
+                .contains("card 4111 **** **** 7001 (Shopping) has been added to your accounts"));
+
+        // The accounts page lists the card; its remove button, REMOVE in the confirmation, takes it off.
+        accounts = openAccounts(1);
+        accounts.cardList.getChildAt(0).findViewById(R.id.reload_button).performClick();
+        accounts.progressDialog.findViewById(R.id.ok).performClick();
+        AccountsFragment page = accounts;
+        ActivatedCustomer.waitUntil(() -> page.cardList.getChildCount() == 0);
+        assertEquals(View.GONE, accounts.errorLayout.getVisibility());
+        openAccounts(0);
+    }
+
+    @Test
+    public void onlyAValidNumberOfTheCustomersOwnCardIsAdded() throws Exception {
+        app.settings.postalCode = "1234";
+        AddCardActivity form = Robolectric.buildActivity(AddCardActivity.class).setup().get();
+        form.saveLayout.performClick();
+        assertEquals("Please enter card number", ShadowToast.getTextOfLatestToast());
+
+        form.cardNumberInput.setText("4111110000097002");
+        form.expiryInput.setText("Shopping");
+        form.saveLayout.performClick();
+        assertEquals("Please enter a valid card number", ShadowToast.getTextOfLatestToast());
+
+        // A valid Visa number the bank does not hold for her.
+        form.cardNumberInput.setText("4111111111111111");
+        form.fieldOne.setText("12");
+        form.fieldTwo.setText("28");
+        form.fieldThree.setText("14");
+        form.fieldFour.setText("3");
+        form.fieldFive.setText("1990");
+        form.saveLayout.performClick();
+        idle();
+        assertEquals("Failure", ((TextView) form.dialog.findViewById(R.id.dialog_title)).getText().toString());
+        assertTrue(((TextView) form.dialog.findViewById(R.id.dialog_message)).getText().toString()
+                .contains("Card 4111 **** **** 1111 is not one of your cards"));
+    }
+
+    @Test
+    public void theMvisaNumberIsMovedToAnotherAccount() throws Exception {
+        signInAs("254711300400", "30111222", BRIANS_CURRENT + "," + BRIANS_SAVINGS);
+        app.settings.postalCode = "4321";
+        MvisaActivity dashboard = Robolectric.buildActivity(MvisaActivity.class).setup().get();
+        idle();
+        shadowOf(dashboard).clickMenuItem(R.id.menu_mvisa_change);
+        Intent change = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(MvisaPrimaryAccountActivity.class.getName(), change.getComponent().getClassName());
+        MvisaPrimaryAccountActivity host = Robolectric.buildActivity(MvisaPrimaryAccountActivity.class, change).setup().get();
+        RecipientsHelper accounts = fragmentOf(host, R.id.back_button_layout);
+        // The savings account's row, then the button under the list.
+        shadowOf(accounts.accountList).populateItems();
+        accounts.accountList.getChildAt(1).performClick();
+        accounts.selectAllLayout.performClick();
+        idle();
+
+        assertEquals("Success", shadowOf(accounts.dialog).getTitle().toString());
+        assertTrue(accounts.dialog.toString(), ((TextView) accounts.dialog.findViewById(android.R.id.message)).getText().toString()
+                .contains("your mVisa number 4000254711300400 now uses account 0110003002"));
+        assertEquals("0110003002", MvisaDashboardFragment.selectedAccount);
+    }
+
+    @Test
+    public void aMerchantIsPaidByScanningItsQr() throws Exception {
+        MvisaPaymentFragment form = openMvisaService(0);
+        form.merchantInput.setText("");
+        form.scanLayout.performClick();
+        ShadowActivity.IntentForResult scanner = shadowOf(form.getActivity()).getNextStartedActivityForResult();
+        assertEquals(ToolbarCaptureActivity.class.getName(), scanner.intent.getComponent().getClassName());
+        // The merchant's static QR: format 001, merchant id, name, category 5812, reference.
+        Intent scanned = new Intent().putExtra("SCAN_RESULT", "03001" + "1A4761000011" + "2IJava House Kimathi" + "345812" + "43REF")
+                .putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
+        shadowOf(form.getActivity()).receiveResult(scanner.intent, Activity.RESULT_OK, scanned);
+        idle();
+        assertEquals("4761000011", form.merchantInput.getText().toString());
+        assertEquals("Java House Kimathi", form.merchantNameView.getText().toString());
+
+        form.amountInput.setText("500");
+        form.submitLayout.performClick();
+        form.confirmDialog.findViewById(R.id.button1).performClick();
+        idle();
+
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("KES 500.00 has been paid to Java House Kimathi (4761000011)"));
     }
 }
