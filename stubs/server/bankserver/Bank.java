@@ -419,6 +419,9 @@ final class Bank {
                 if (r.get("handler").equals("Tariffs")) {
                     return tariffs(r);
                 }
+                if (r.get("handler").equals("Registrations")) {
+                    return registerCustomer(r);
+                }
                 return content(r);
             case "SCHOOLS":
             case "FTCHNEWS":
@@ -2724,6 +2727,26 @@ final class Bank {
         }
         return status(OK, "Your request for a till for " + r.get("outlet_name") + " in " + r.get("town") + " has been received."
                 + " Reference TR" + (nextReference++) + ".");
+    }
+
+    /**
+     * INVST Registrations/registerCustomer: a request to be called back (TYPE 3 "contact me" about the
+     * product in ID_NUMBER). It needs a name (NAMES) and a mobile number (PHONE_NO); the answer (STATUS,
+     * STATUS_MESSAGE) gives the request's reference.
+     */
+    private JSONObject registerCustomer(Request r) throws JSONException {
+        JSONObject answer = new JSONObject();
+        String phone = r.get("PHONE_NO").replaceAll("[^0-9]", "");
+        if (phone.length() < 9 || r.get("NAMES").isEmpty()) {
+            answer.put("STATUS", NOT_FOUND);
+            answer.put("STATUS_MESSAGE", "We need your name and a valid mobile number to call you back.");
+            return answer;
+        }
+        String about = r.get("TYPE").equals("3") && !r.get("ID_NUMBER").isEmpty() ? " for " + r.get("ID_NUMBER") : "";
+        answer.put("STATUS", OK);
+        answer.put("STATUS_MESSAGE", "Thank you " + r.get("NAMES").split(" ")[0] + ", we have received your request" + about
+                + " and will call you on " + phone + ". Reference RG" + (nextReference++) + ".");
+        return answer;
     }
 
     /**

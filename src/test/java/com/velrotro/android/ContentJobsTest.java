@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -22,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -143,5 +148,66 @@ public class ContentJobsTest {
         JSONObject found = f_2.t(-1.28333, 36.81667, 103, app, "westlands");
         assertEquals(1, found.getJSONArray("data").length());
         assertEquals("Westlands ATM", found.getJSONArray("data").getJSONObject(0).getString("3"));
+    }
+
+    /** The activated customer's home, as the app shows it on a start after activation. */
+    private HomeActivity signedInHome() throws Exception {
+        app.getSharedPreferences(ActivatedCustomer.PREFS, 0).edit()
+                .putBoolean("PS_WELCOME_SCREEN_SHOWN", true).putBoolean("PS_SUBSEQUENT_TIME", true).commit();
+        ActivatedCustomer.activate();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivatedCustomer.waitUntil(() -> home.homeFragment != null && home.homeFragment.getView() != null);
+        return home;
+    }
+
+    /** APPLY NOW (logged-in drawer item 7) -> its contact-me form, filled in and sent (INVST registerCustomer). */
+    private ContactMeFragment contactForm() throws Exception {
+        HomeActivity home = signedInHome();
+        home.menuList.performItemClick(null, 7, 7);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ApplyNowActivity.class.getName(), next.getComponent().getClassName());
+        ApplyNowActivity apply = Robolectric.buildActivity(ApplyNowActivity.class, next).setup().get();
+        ActivatedCustomer.idle();
+        ApplyFragment page = (ApplyFragment) apply.getSupportFragmentManager().findFragmentById(R.id.goals_list_fragment);
+        assertEquals("APPLY NOW", page.actionText.getText().toString());
+
+        page.applyLayout.performClick();
+        next = shadowOf(apply).getNextStartedActivity();
+        assertEquals(ProductContactMeActivity.class.getName(), next.getComponent().getClassName());
+        ProductContactMeActivity form = Robolectric.buildActivity(ProductContactMeActivity.class, next).setup().get();
+        ActivatedCustomer.idle();
+        return (ContactMeFragment) form.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+    }
+
+    @Test
+    public void applyNowSendsTheContactRequestForTheChosenProduct() throws Exception {
+        ContactMeFragment contact = contactForm();
+        // The customer's name comes filled in; she adds her e-mail, picks CARD and a note.
+        assertEquals("Amina Otieno", contact.nameInput.getText().toString());
+        contact.mobileInput.setText("0700100200");
+        contact.emailInput.setText("amina@example.com");
+        contact.productSpinner.setSelection(2);
+        contact.narrationInput.setText("A gold card please");
+        contact.submitContainer.performClick();
+
+        ActivatedCustomer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        String message = ((TextView) done.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.startsWith("Thank you Amina, we have received your request for CARD and will call you on 0700100200."));
+        assertEquals("amina@example.com", app.settings.email);
+    }
+
+    @Test
+    public void theContactFormNeedsAnEmailAndAProduct() throws Exception {
+        ContactMeFragment contact = contactForm();
+        contact.mobileInput.setText("0700100200");
+        contact.emailInput.setText("amina@");
+        contact.submitContainer.performClick();
+        assertEquals("Please enter a valid email address", ShadowToast.getTextOfLatestToast());
+
+        contact.emailInput.setText("amina@example.com");
+        contact.submitContainer.performClick();
+        assertEquals("Please select a product", ShadowToast.getTextOfLatestToast());
     }
 }
