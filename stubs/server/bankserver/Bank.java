@@ -816,7 +816,7 @@ final class Bank {
 
     /**
      * The home session (INIT): the message carries "challenge^^signature^^serial^^recent^^loan offers" (the home
-     * screens split it on "^^"), "offers" the home offers (none in the data file), "mk" the wallet-loan
+     * screens split it on "^^"), "offers" the home offers, "mk" the wallet-loan
      * configuration and the home cards' rates.
      */
     private JSONObject homeSession(Request r) throws JSONException {
@@ -828,8 +828,9 @@ final class Bank {
         String serial = String.valueOf(100000 + random.nextInt(900000));
         JSONObject answer = status(OK, challenge + "^^" + challenge + "^^" + serial + "^^" + dueBills(customer) + "^^[]");
         answer.put("cust_name", customer.getString("name"));
-        answer.put("offers", new JSONArray().toString());
-        answer.put("offers_header", "");
+        JSONArray offers = offers(customer);
+        answer.put("offers", offers.toString());
+        answer.put("offers_header", offers.length() == 0 ? "" : "Offers for you");
         answer.put("mk", walletConfig(r).toString());
         // The home cards: today's exchange rates, and no deals or stocks in the data file.
         JSONObject rates = forex(r);
@@ -1125,6 +1126,21 @@ final class Bank {
         } catch (NumberFormatException e) {
             return 0.0;
         }
+    }
+
+    /** The home offers for the customer: those of the data file for the country of her number that still run today. */
+    private JSONArray offers(JSONObject customer) throws JSONException {
+        JSONArray all = data.getJSONArray("offers");
+        JSONArray offers = new JSONArray();
+        String country = customer.getString("msisdn").substring(0, 3);
+        String today = java.time.LocalDate.now().toString();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject offer = all.getJSONObject(i);
+            if (("," + offer.getString("countries") + ",").contains("," + country + ",") && offer.getString("until").compareTo(today) >= 0) {
+                offers.put(offer);
+            }
+        }
+        return offers;
     }
 
     private JSONObject forex(Request r) throws JSONException {

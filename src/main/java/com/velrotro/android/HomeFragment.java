@@ -250,8 +250,8 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
     public String currentBalance;
     public String tempPhoneNumber;
     public final Handler uiHandler;
-    /** News and offers, deals and the merchants' deals of the last home load (ApiTask). */
-    public static final ArrayList offersList = new ArrayList<>();
+    /** The offers, deals and the merchants' deals of the last home load (ApiTask); the offers are the list the offer pager and its pages read (cachedList4). */
+    public static final ArrayList offersList = cachedList4;
     public static final ArrayList dealsList = new ArrayList<>();
     public static final ArrayList merchantDeals = new ArrayList<>();
     /** Set once the customer opened an account from the app (BackgroundTask's account opening). */

@@ -210,4 +210,36 @@ public class ContentJobsTest {
         contact.submitContainer.performClick();
         assertEquals("Please select a product", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theHomeOffersOpenTheirListAndAnOffersDetails() throws Exception {
+        HomeFragment fragment = signedInHome().homeFragment;
+        // The INIT answer's offers for a Kenyan number that still run: the home loans and the school fees cashback.
+        ActivatedCustomer.waitUntil(() -> fragment.newsLayout.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(2, fragment.recommendPager.getAdapter().getCount());
+        assertEquals("Offers for you", fragment.recommendTitle.getText().toString());
+
+        fragment.recommendTitle.performClick();
+        Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(OffersActivity.class.getName(), next.getComponent().getClassName());
+        OffersActivity offers = Robolectric.buildActivity(OffersActivity.class, next).setup().get();
+        ActivatedCustomer.idle();
+        assertEquals(2, offers.listView.getAdapter().getCount());
+        android.view.View row = offers.listView.getAdapter().getView(1, null, offers.listView);
+        assertEquals("Cashback on school fees", ((TextView) row.findViewById(R.id.image_card_title)).getText().toString());
+
+        row.performClick();
+        next = shadowOf(offers).getNextStartedActivity();
+        assertEquals(OfferDetailsActivity.class.getName(), next.getComponent().getClassName());
+        OfferDetailsActivity details = Robolectric.buildActivity(OfferDetailsActivity.class, next).setup().get();
+        assertEquals("Cashback on school fees", details.titleView.getText().toString());
+        assertEquals("Pay school fees with your card and get 5% back.", details.descriptionView.getText().toString().trim());
+        assertEquals("See the terms", details.actionView.getText().toString());
+
+        // The action opens the offer's page.
+        details.actionView.performClick();
+        Intent link = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://bank.example/offers/school-fees", link.getDataString());
+    }
 }

@@ -32,7 +32,7 @@ import com.velrotro.android.AccountDetails;
 import com.velrotro.android.AccountItem2;
 import com.velrotro.android.CardSettings;
 import com.velrotro.android.DealItem;
-import com.velrotro.android.HistoryEntry;
+import com.velrotro.android.ImageItem;
 import com.velrotro.android.KeyValueField;
 import com.velrotro.android.MenuItemModel;
 import com.velrotro.android.MyApplication;
@@ -1153,7 +1153,7 @@ public final class P1_2 {
         return deals(json);
     }
 
-    /** News and offers for the home screen: (id, format, type, text, date, label, detail, code, reference, status). */
+    /** The home screen's offers, as the offer pages and the offers list show them: (id, title, discount, image, link, description, action label). */
     public static ArrayList N(String json) {
         ArrayList list = new ArrayList();
         JSONArray items = array(json);
@@ -1162,9 +1162,8 @@ public final class P1_2 {
             if (item == null) {
                 continue;
             }
-            list.add(new HistoryEntry(item.optLong("1"), item.optInt("2"), item.optString("3"), item.optString("4"),
-                    item.optString("5"), item.optString("6"), item.optString("7"), item.optString("8"),
-                    item.optString("9"), item.optString("10")));
+            list.add(new ImageItem(1, item.optString("2"), item.optString("3"), item.optString("4"),
+                    item.optString("5"), item.optString("6"), item.optString("7")));
         }
         return list;
     }
