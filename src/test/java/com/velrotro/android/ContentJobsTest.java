@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -25,9 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import com.renlelix.contacts.ContactsListActivity;
+import com.renlelix.contacts.ContactsListFragment;
 
 import java.util.List;
 
@@ -35,7 +47,9 @@ import java.util.List;
  * Content lists from the bank's stand-in (stubs/server/bank-data.json): news by category (C1,
  * FTCHNEWS), destinations near a point and near the one shown (C5, INVST DestinationsInterface), deals
  * nearest first and on the deals screen (C2, FTCHDEALS), branches for the find-us map (C8,
- * FTCHBANKLOC), and what the lists do when nothing matches.
+ * FTCHBANKLOC), and what the lists do when nothing matches; for the activated customer: apply now's
+ * contact-me request (C6, INVST Registrations/registerCustomer) and its checks, the home offers with
+ * their list and details (C4, INIT offers), and a phone contact picked as the send-money recipient (C13).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
@@ -241,5 +255,72 @@ public class ContentJobsTest {
         Intent link = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://bank.example/offers/school-fees", link.getDataString());
+    }
+
+    /** The phone's address book: the platform contacts provider's phone numbers, by name. */
+    public static class PhoneContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[]{1L, "brian", "0711-300-400", "Brian Kamau", null});
+            rows.addRow(new Object[]{2L, "wanjiku", "0722 555 010", "Wanjiku Njeri", null});
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aContactPickedFromThePhoneFillsTheSendMoneyNumber() throws Exception {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneContacts());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        HomeActivity home = signedInHome();
+        home.homeFragment.serviceTile1.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        ActivityController<MPESAActivity> send = Robolectric.buildActivity(MPESAActivity.class, next).setup();
+        ActivatedCustomer.idle();
+        SendMoneyFragment form = send.get().s;
+
+        // "Contact" shows the number field with its contacts icon, which opens the phone's contacts.
+        form.contactRadio.performClick();
+        assertEquals(android.view.View.VISIBLE, form.inputContainer.getVisibility());
+        form.addContactIcon.performClick();
+        next = shadowOf(send.get()).getNextStartedActivity();
+        assertEquals(ContactsListActivity.class.getName(), next.getComponent().getClassName());
+        ContactsListActivity contacts = Robolectric.buildActivity(ContactsListActivity.class, next).setup().get();
+        ContactsListFragment list = (ContactsListFragment) contacts.getSupportFragmentManager().findFragmentById(R.id.contacts_list_frag);
+        ActivatedCustomer.waitUntil(() -> list.getListAdapter().getCount() == 2);
+        android.view.View row = list.getListAdapter().getView(1, null, list.getListView());
+        assertEquals("Wanjiku Njeri", ((TextView) row.findViewById(R.id.contact_name)).getText().toString());
+
+        // Picking her closes the list; back on the form her number is the recipient.
+        list.getListView().performItemClick(row, 1, 2L);
+        assertTrue(contacts.isFinishing());
+        send.pause().resume();
+        ActivatedCustomer.idle();
+        assertEquals("0722 555 010", form.phoneInput.getText().toString());
     }
 }
