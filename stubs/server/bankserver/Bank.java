@@ -445,6 +445,9 @@ final class Bank {
                 if (r.get("handler").equals("Tariffs")) {
                     return tariffs(r);
                 }
+                if (r.get("handler").equals("Registrations")) {
+                    return registerCustomer(r);
+                }
                 return content(r);
             case "SCHOOLS":
             case "FTCHNEWS":
@@ -1041,7 +1044,7 @@ final class Bank {
 
     /**
      * The home session (INIT): the message carries "challenge^^signature^^serial^^recent^^loan offers" (the home
-     * screens split it on "^^"), "offers" the home offers (none in the data file), "mk" the wallet-loan
+     * screens split it on "^^"), "offers" the home offers, "mk" the wallet-loan
      * configuration and the home cards' rates.
      */
     private JSONObject homeSession(Request r) throws JSONException {
@@ -1053,8 +1056,9 @@ final class Bank {
         String serial = String.valueOf(100000 + random.nextInt(900000));
         JSONObject answer = status(OK, challenge + "^^" + challenge + "^^" + serial + "^^" + dueBills(customer) + "^^[]");
         answer.put("cust_name", customer.getString("name"));
-        answer.put("offers", new JSONArray().toString());
-        answer.put("offers_header", "");
+        JSONArray offers = offers(customer);
+        answer.put("offers", offers.toString());
+        answer.put("offers_header", offers.length() == 0 ? "" : "Offers for you");
         answer.put("mk", walletConfig(r).toString());
         // The home cards: today's exchange rates, and no deals or stocks in the data file.
         JSONObject rates = forex(r);
@@ -1390,6 +1394,21 @@ final class Bank {
         } catch (NumberFormatException e) {
             return 0.0;
         }
+    }
+
+    /** The home offers for the customer: those of the data file for the country of her number that still run today. */
+    private JSONArray offers(JSONObject customer) throws JSONException {
+        JSONArray all = data.getJSONArray("offers");
+        JSONArray offers = new JSONArray();
+        String country = customer.getString("msisdn").substring(0, 3);
+        String today = java.time.LocalDate.now().toString();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject offer = all.getJSONObject(i);
+            if (("," + offer.getString("countries") + ",").contains("," + country + ",") && offer.getString("until").compareTo(today) >= 0) {
+                offers.put(offer);
+            }
+        }
+        return offers;
     }
 
     private JSONObject forex(Request r) throws JSONException {
@@ -3100,6 +3119,26 @@ final class Bank {
         }
         return status(OK, "Your request for a till for " + r.get("outlet_name") + " in " + r.get("town") + " has been received."
                 + " Reference TR" + (nextReference++) + ".");
+    }
+
+    /**
+     * INVST Registrations/registerCustomer: a request to be called back (TYPE 3 "contact me" about the
+     * product in ID_NUMBER). It needs a name (NAMES) and a mobile number (PHONE_NO); the answer (STATUS,
+     * STATUS_MESSAGE) gives the request's reference.
+     */
+    private JSONObject registerCustomer(Request r) throws JSONException {
+        JSONObject answer = new JSONObject();
+        String phone = r.get("PHONE_NO").replaceAll("[^0-9]", "");
+        if (phone.length() < 9 || r.get("NAMES").isEmpty()) {
+            answer.put("STATUS", NOT_FOUND);
+            answer.put("STATUS_MESSAGE", "We need your name and a valid mobile number to call you back.");
+            return answer;
+        }
+        String about = r.get("TYPE").equals("3") && !r.get("ID_NUMBER").isEmpty() ? " for " + r.get("ID_NUMBER") : "";
+        answer.put("STATUS", OK);
+        answer.put("STATUS_MESSAGE", "Thank you " + r.get("NAMES").split(" ")[0] + ", we have received your request" + about
+                + " and will call you on " + phone + ". Reference RG" + (nextReference++) + ".");
+        return answer;
     }
 
     /**

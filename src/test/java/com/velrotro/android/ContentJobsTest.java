@@ -4,7 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -22,7 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import com.renlelix.contacts.ContactsListActivity;
+import com.renlelix.contacts.ContactsListFragment;
 
 import java.util.List;
 
@@ -30,7 +47,9 @@ import java.util.List;
  * Content lists from the bank's stand-in (stubs/server/bank-data.json): news by category (C1,
  * FTCHNEWS), destinations near a point and near the one shown (C5, INVST DestinationsInterface), deals
  * nearest first and on the deals screen (C2, FTCHDEALS), branches for the find-us map (C8,
- * FTCHBANKLOC), and what the lists do when nothing matches.
+ * FTCHBANKLOC), and what the lists do when nothing matches; for the activated customer: apply now's
+ * contact-me request (C6, INVST Registrations/registerCustomer) and its checks, the home offers with
+ * their list and details (C4, INIT offers), and a phone contact picked as the send-money recipient (C13).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
@@ -143,5 +162,165 @@ public class ContentJobsTest {
         JSONObject found = f_2.t(-1.28333, 36.81667, 103, app, "westlands");
         assertEquals(1, found.getJSONArray("data").length());
         assertEquals("Westlands ATM", found.getJSONArray("data").getJSONObject(0).getString("3"));
+    }
+
+    /** The activated customer's home, as the app shows it on a start after activation. */
+    private HomeActivity signedInHome() throws Exception {
+        app.getSharedPreferences(ActivatedCustomer.PREFS, 0).edit()
+                .putBoolean("PS_WELCOME_SCREEN_SHOWN", true).putBoolean("PS_SUBSEQUENT_TIME", true).commit();
+        ActivatedCustomer.activate();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivatedCustomer.waitUntil(() -> home.homeFragment != null && home.homeFragment.getView() != null);
+        return home;
+    }
+
+    /** APPLY NOW (logged-in drawer item 7) -> its contact-me form, filled in and sent (INVST registerCustomer). */
+    private ContactMeFragment contactForm() throws Exception {
+        HomeActivity home = signedInHome();
+        home.menuList.performItemClick(null, 7, 7);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ApplyNowActivity.class.getName(), next.getComponent().getClassName());
+        ApplyNowActivity apply = Robolectric.buildActivity(ApplyNowActivity.class, next).setup().get();
+        ActivatedCustomer.idle();
+        ApplyFragment page = (ApplyFragment) apply.getSupportFragmentManager().findFragmentById(R.id.goals_list_fragment);
+        assertEquals("APPLY NOW", page.actionText.getText().toString());
+
+        page.applyLayout.performClick();
+        next = shadowOf(apply).getNextStartedActivity();
+        assertEquals(ProductContactMeActivity.class.getName(), next.getComponent().getClassName());
+        ProductContactMeActivity form = Robolectric.buildActivity(ProductContactMeActivity.class, next).setup().get();
+        ActivatedCustomer.idle();
+        return (ContactMeFragment) form.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+    }
+
+    @Test
+    public void applyNowSendsTheContactRequestForTheChosenProduct() throws Exception {
+        ContactMeFragment contact = contactForm();
+        // The customer's name comes filled in; she adds her e-mail, picks CARD and a note.
+        assertEquals("Amina Otieno", contact.nameInput.getText().toString());
+        contact.mobileInput.setText("0700100200");
+        contact.emailInput.setText("amina@example.com");
+        contact.productSpinner.setSelection(2);
+        contact.narrationInput.setText("A gold card please");
+        contact.submitContainer.performClick();
+
+        ActivatedCustomer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        String message = ((TextView) done.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.startsWith("Thank you Amina, we have received your request for CARD and will call you on 0700100200."));
+        assertEquals("amina@example.com", app.settings.email);
+    }
+
+    @Test
+    public void theContactFormNeedsAnEmailAndAProduct() throws Exception {
+        ContactMeFragment contact = contactForm();
+        contact.mobileInput.setText("0700100200");
+        contact.emailInput.setText("amina@");
+        contact.submitContainer.performClick();
+        assertEquals("Please enter a valid email address", ShadowToast.getTextOfLatestToast());
+
+        contact.emailInput.setText("amina@example.com");
+        contact.submitContainer.performClick();
+        assertEquals("Please select a product", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theHomeOffersOpenTheirListAndAnOffersDetails() throws Exception {
+        HomeFragment fragment = signedInHome().homeFragment;
+        // The INIT answer's offers for a Kenyan number that still run: the home loans and the school fees cashback.
+        ActivatedCustomer.waitUntil(() -> fragment.newsLayout.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(2, fragment.recommendPager.getAdapter().getCount());
+        assertEquals("Offers for you", fragment.recommendTitle.getText().toString());
+
+        fragment.recommendTitle.performClick();
+        Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(OffersActivity.class.getName(), next.getComponent().getClassName());
+        OffersActivity offers = Robolectric.buildActivity(OffersActivity.class, next).setup().get();
+        ActivatedCustomer.idle();
+        assertEquals(2, offers.listView.getAdapter().getCount());
+        android.view.View row = offers.listView.getAdapter().getView(1, null, offers.listView);
+        assertEquals("Cashback on school fees", ((TextView) row.findViewById(R.id.image_card_title)).getText().toString());
+
+        row.performClick();
+        next = shadowOf(offers).getNextStartedActivity();
+        assertEquals(OfferDetailsActivity.class.getName(), next.getComponent().getClassName());
+        OfferDetailsActivity details = Robolectric.buildActivity(OfferDetailsActivity.class, next).setup().get();
+        assertEquals("Cashback on school fees", details.titleView.getText().toString());
+        assertEquals("Pay school fees with your card and get 5% back.", details.descriptionView.getText().toString().trim());
+        assertEquals("See the terms", details.actionView.getText().toString());
+
+        // The action opens the offer's page.
+        details.actionView.performClick();
+        Intent link = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://bank.example/offers/school-fees", link.getDataString());
+    }
+
+    /** The phone's address book: the platform contacts provider's phone numbers, by name. */
+    public static class PhoneContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[]{1L, "brian", "0711-300-400", "Brian Kamau", null});
+            rows.addRow(new Object[]{2L, "wanjiku", "0722 555 010", "Wanjiku Njeri", null});
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aContactPickedFromThePhoneFillsTheSendMoneyNumber() throws Exception {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneContacts());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        HomeActivity home = signedInHome();
+        home.homeFragment.serviceTile1.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        ActivityController<MPESAActivity> send = Robolectric.buildActivity(MPESAActivity.class, next).setup();
+        ActivatedCustomer.idle();
+        SendMoneyFragment form = send.get().s;
+
+        // "Contact" shows the number field with its contacts icon, which opens the phone's contacts.
+        form.contactRadio.performClick();
+        assertEquals(android.view.View.VISIBLE, form.inputContainer.getVisibility());
+        form.addContactIcon.performClick();
+        next = shadowOf(send.get()).getNextStartedActivity();
+        assertEquals(ContactsListActivity.class.getName(), next.getComponent().getClassName());
+        ContactsListActivity contacts = Robolectric.buildActivity(ContactsListActivity.class, next).setup().get();
+        ContactsListFragment list = (ContactsListFragment) contacts.getSupportFragmentManager().findFragmentById(R.id.contacts_list_frag);
+        ActivatedCustomer.waitUntil(() -> list.getListAdapter().getCount() == 2);
+        android.view.View row = list.getListAdapter().getView(1, null, list.getListView());
+        assertEquals("Wanjiku Njeri", ((TextView) row.findViewById(R.id.contact_name)).getText().toString());
+
+        // Picking her closes the list; back on the form her number is the recipient.
+        list.getListView().performItemClick(row, 1, 2L);
+        assertTrue(contacts.isFinishing());
+        send.pause().resume();
+        ActivatedCustomer.idle();
+        assertEquals("0722 555 010", form.phoneInput.getText().toString());
     }
 }
