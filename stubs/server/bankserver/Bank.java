@@ -245,7 +245,9 @@ final class Bank {
             case "LPBAL":
                 return loyalty(r);
             case "MKPOS":
-                return walletPosition(r);
+                return walletAccount(r);
+            case "MKFCD":
+                return walletCustomer(r);
             case "STATS":
                 return statistics(r);
             case "TRXFTCH":
@@ -973,6 +975,29 @@ final class Bank {
         return answer;
     }
 
+    /** MKFCD (the loans page's wallet-loan account): the wallet's holder, or 601 when the customer holds no wallet. */
+    private JSONObject walletCustomer(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null || !customer.has("wallet")) {
+            return status(601, "You are not registered for KCB M-PESA.");
+        }
+        JSONObject answer = status(OK, "Wallet " + customer.getJSONObject("wallet").getString("mkaccno"));
+        answer.put("cust_info", new JSONObject().put("name", customer.getString("name")));
+        return answer;
+    }
+
+    /** MKPOS: the position under the vm* names (MkPosFragment, SavingsAccountFragment) and, amounts plain, the mk* names and loan periods LoanDetailsActivity reads. */
+    private JSONObject walletAccount(Request r) throws JSONException {
+        JSONObject answer = walletPosition(r);
+        if (r.customer != null) {
+            JSONObject config = walletConfig(r);
+            answer.put("mkaccmap", config.get("vmaccmap"));
+            answer.put("mkloans", config.get("vmloans"));
+            answer.put("mkloanperiods", config.get("mkloanperiods"));
+        }
+        return answer;
+    }
+
     private JSONObject walletPosition(Request r) throws JSONException {
         JSONObject customer = r.customer;
         if (customer == null) {
@@ -1379,7 +1404,9 @@ final class Bank {
         if (customer == null) {
             return status(NOT_FOUND, "The account was not found.");
         }
-        if (!pinMatches(r, customer)) {
+        // MKLPS paid from M-PESA (amountsrc 2) comes in from outside: it sends PIN "0" and debits nothing here.
+        boolean fromMpesa = r.code.equals("MKLPS") && !r.get("amountsrc").equals("1");
+        if (!fromMpesa && !pinMatches(r, customer)) {
             return status(WRONG_PIN, "Incorrect PIN. Please try again.");
         }
         JSONObject wallet = customer.getJSONObject("wallet");
@@ -1387,12 +1414,14 @@ final class Bank {
         if (amount <= 0) {
             return status(NOT_FOUND, "You have no loan to repay.");
         }
-        if (wallet.getDouble("balance") < amount) {
+        if (!fromMpesa && wallet.getDouble("balance") < amount) {
             return status(INSUFFICIENT_FUNDS, "Insufficient funds in " + wallet.getString("mkaccno") + ".");
         }
         wallet.put("loan", wallet.getDouble("loan") - amount);
         long ref = nextReference++;
-        moveWallet(customer, -amount, "Loan repayment", ref);
+        if (!fromMpesa) {
+            moveWallet(customer, -amount, "Loan repayment", ref);
+        }
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(amount)
                 + " has been paid to your loan. Balance due " + currency() + " " + amountText(wallet.getDouble("loan")) + ".");
         answer.put("ref", String.valueOf(ref));

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.cardcontrol.CardDetailsFragment;
@@ -65,7 +66,10 @@ import org.robolectric.shadows.ShadowToast;
  * and the mobile loan: borrow (RequestMobiloanActivity / MobiLoanRequestFragment, MLRQ) and repay
  * (RepayMobiloanActivity / LoaderFragment, MLRP), and the opt-in to business loans (MSMETermsActivity /
  * MsmeOptInFragment, MSME_OPTIN then MSME_FTCHLOANSTATUS) for Brian (254711300400, PIN 4321), who has
- * not opted in, with the checks and refusals those jobs rest on.
+ * not opted in; from the loans page (LoansActivity, BORROW tab): the wallet loan account (MKActivity /
+ * LoanDetailsActivity, MKFCD then MKPOS), a wallet loan and its repayment from M-PESA (MkServicesActivity /
+ * ServiceSelection, MKLRS and MKLPS); the loan calculator of Tools &amp; About (LoanCalculatorFragment); with
+ * the checks and refusals those jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardsLoansJobsTest {
@@ -428,6 +432,119 @@ public class CardsLoansJobsTest {
 
         assertEquals("Kindly accept terms and conditions", ShadowToast.getTextOfLatestToast());
         assertNull(findText(terms.getActivity().findViewById(android.R.id.content), "Confirm"));
+    }
+
+    /** The loans page from Home's LOANS card, on its BORROW tab, once the home session (INIT) left the wallet's configuration. */
+    private PaymentFragment openLoansPage() throws Exception {
+        ActivatedCustomer.activate();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivatedCustomer.waitUntil(() -> home.homeFragment != null && home.homeFragment.promoCard3 != null
+                && !app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).getString("PS_MK_CONF", "").isEmpty());
+        shadowOf(home).clearNextStartedActivities();
+        home.homeFragment.promoCard3.performClick();
+        Intent loans = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoansActivity.class.getName(), loans.getComponent().getClassName());
+        LoansActivity host = Robolectric.buildActivity(LoansActivity.class, loans).setup().get();
+        idle();
+        for (Fragment page : host.getSupportFragmentManager().getFragments()) {
+            if (page instanceof PaymentFragment) {
+                return (PaymentFragment) page;
+            }
+        }
+        throw new AssertionError("no BORROW tab");
+    }
+
+    /** The wallet service (MkServicesActivity) that a button of the loans page opens. */
+    private ServiceSelection openWalletService(PaymentFragment page, View button) {
+        button.performClick();
+        Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(MkServicesActivity.class.getName(), next.getComponent().getClassName());
+        MkServicesActivity host = Robolectric.buildActivity(MkServicesActivity.class, next).setup().get();
+        return fragmentOf(host, R.id.accounts_content_frame);
+    }
+
+    private static void submit(ServiceSelection form, String amount) {
+        form.amountInput.setText(amount);
+        form.mpesaRow.performClick();
+        confirm(form.getActivity());
+    }
+
+    @Test
+    public void theWalletLoanAccountShowsTheLimitAndBorrowsFromIt() throws Exception {
+        PaymentFragment page = openLoansPage();
+        page.historyCard.performClick();
+        idle();
+        Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(MKActivity.class.getName(), next.getComponent().getClassName());
+        MKActivity host = Robolectric.buildActivity(MKActivity.class, next).setup().get();
+        idle();
+        enterPin(host, "1234");
+
+        LoanDetailsActivity account = host.f;
+        assertEquals("LOAN LIMIT", account.statusText.getText().toString());
+        assertEquals("KES 20,000.00", account.amountText.getText().toString());
+        assertEquals("KES 3500.00", account.balanceText.getText().toString());
+        // BORROW opens the wallet-loan request.
+        account.statusCard.performClick();
+        Intent borrow = shadowOf(host).getNextStartedActivity();
+        assertEquals(MkServicesActivity.class.getName(), borrow.getComponent().getClassName());
+        assertEquals("MKLRS", ServiceSelection.flowCode);
+    }
+
+    @Test
+    public void aWalletLoanIsCreditedThenRepaidFromMpesa() throws Exception {
+        PaymentFragment page = openLoansPage();
+        ServiceSelection request = openWalletService(page, page.secondaryActionButton);
+        submit(request, "5000");
+        enterPin(request.getActivity(), "1234");
+
+        assertEquals("MKLRS", TransactionStatusActivity.operationCode);
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("your loan of KES 5,000.00 has been credited to 0220002001. Amount due KES 5,458.50"));
+
+        // Repaid from M-PESA, the form's first choice: M-PESA asks for its own PIN, the app none.
+        ServiceSelection repay = openWalletService(page, page.tertiaryActionButton);
+        submit(repay, "2000");
+
+        assertEquals("MKLPS", TransactionStatusActivity.operationCode);
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("KES 2,000.00 has been paid to your loan. Balance due KES 3,458.50"));
+    }
+
+    @Test
+    public void aWalletLoanNeedsAnAmount() throws Exception {
+        PaymentFragment page = openLoansPage();
+        ServiceSelection request = openWalletService(page, page.secondaryActionButton);
+        request.amountInput.setText("");
+        request.mpesaRow.performClick();
+
+        assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
+        assertNull(findText(request.getActivity().findViewById(android.R.id.content), "Confirm"));
+    }
+
+    @Test
+    public void theLoanCalculatorGivesTheRepaymentAndOpensTheApplication() throws Exception {
+        ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class).setup().get();
+        tools.findViewById(R.id.termsRow).performClick();
+        Intent next = shadowOf(tools).getNextStartedActivity();
+        FragmentActivity host = (FragmentActivity) Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        LoanCalculatorFragment calculator = fragmentOf(host, R.id.fragment_container);
+
+        // KES 100,000 at 12% a year over 12 months.
+        calculator.loanAmountField.setText("100000");
+        calculator.rateField.setText("12");
+        calculator.periodField.setText("12");
+
+        assertEquals(View.VISIBLE, calculator.resultLayout.getVisibility());
+        assertTrue(calculator.repaymentText.getText().toString(), calculator.repaymentText.getText().toString().startsWith("MONTHLY: 8,884.8"));
+        assertTrue(calculator.paymentsText.getText().toString().startsWith("TOTAL: 106,618.5"));
+        assertTrue(calculator.interestText.getText().toString().startsWith("INTEREST: 6,618.5"));
+        // APPLY NOW opens the loan application.
+        calculator.resultLayout.performClick();
+        assertEquals(RequestLoanActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Top up linked card, opened with the shown card's extras as my cards' top-up choice sends them. */
