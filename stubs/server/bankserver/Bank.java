@@ -318,6 +318,8 @@ final class Bank {
                 return saveToWalletSavings(r);
             case "FTCHSWMLN":
                 return checkOffProducts(r);
+            case "CLS":
+                return checkOffStatus(r);
             case "MSME_FTCHLOANSTATUS":
                 return msmeStatus(r);
             case "MSME_OPTIN":
@@ -3356,6 +3358,46 @@ final class Bank {
                 .put("loans", checkOff.getJSONArray("loans").toString());
         JSONObject answer = status(OK, products.length() + " products");
         answer.put("loanSummary", summary);
+        return answer;
+    }
+
+    /**
+     * CLS (the loans page's CHECK-OFF LOANS): the customer's running check-off loan ("customerLoansInfo": amount,
+     * dates, rate, monthly repayment, balance) and the top-up the scheme still lends on it (status "1" offers it).
+     */
+    private JSONObject checkOffStatus(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject checkOff = customer.optJSONObject("checkOff");
+        if (checkOff == null) {
+            return status(NOT_FOUND, "Your employer is not part of a check-off loan scheme.");
+        }
+        if (checkOff.getJSONArray("loans").length() == 0) {
+            return status(NOT_FOUND, "You have no check-off loan yet.");
+        }
+        JSONObject loan = checkOff.getJSONArray("loans").getJSONObject(0);
+        JSONObject product = null;
+        for (int i = 0; i < data.getJSONObject("checkOff").getJSONArray("products").length(); i++) {
+            JSONObject candidate = data.getJSONObject("checkOff").getJSONArray("products").getJSONObject(i);
+            if (candidate.getString("productId").equals(loan.getString("productId"))) {
+                product = candidate;
+            }
+        }
+        // As FTCHSWMLN's limit: the share of the salary the scheme lends, less what is still owed.
+        double topUp = Math.max(0, checkOff.getDouble("salary") * product.getDouble("salaryMultiple") - loan.getDouble("balance"));
+        JSONObject info = new JSONObject().put("productName", product.getString("productName"))
+                .put("scheme", checkOff.getString("scheme")).put("interestRate", amountText(product.getDouble("rate")))
+                .put("principalAmount", amountText(loan.getDouble("amount"))).put("openDate", loan.getString("openDate"))
+                .put("maturityDate", loan.getString("maturityDate")).put("repaymentAmount", amountText(loan.getDouble("repayment")))
+                .put("outstandingAmount", amountText(loan.getDouble("balance"))).put("topUpAmount", String.valueOf((long) topUp))
+                .put("loanApplicationStatus", topUp > 0 ? "1" : "0");
+        JSONObject answer = status(OK, "Loan " + loan.getString("reference"));
+        answer.put("checkOff", new JSONObject().put("customerLoansInfo", info).put("loanApplications", checkOff.getJSONArray("applications")));
         return answer;
     }
 

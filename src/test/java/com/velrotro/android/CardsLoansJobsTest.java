@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowToast;
  * MsmeOptInFragment, MSME_OPTIN then MSME_FTCHLOANSTATUS) for Brian (254711300400, PIN 4321), who has
  * not opted in; from the loans page (LoansActivity, BORROW tab): the wallet loan account (MKActivity /
  * LoanDetailsActivity, MKFCD then MKPOS), a wallet loan and its repayment from M-PESA (MkServicesActivity /
- * ServiceSelection, MKLRS and MKLPS); the loan calculator of Tools &amp; About (LoanCalculatorFragment); with
+ * ServiceSelection, MKLRS and MKLPS), the check-off loan (CheckOffLoanActivity / LoanDetailsFragment2, CLS); the loan calculator of Tools &amp; About (LoanCalculatorFragment); with
  * the checks and refusals those jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -522,6 +522,36 @@ public class CardsLoansJobsTest {
 
         assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
         assertNull(findText(request.getActivity().findViewById(android.R.id.content), "Confirm"));
+    }
+
+    @Test
+    public void theCheckOffLoanShowsItsBalanceAndTheTopUpOnOffer() throws Exception {
+        PaymentFragment page = openLoansPage();
+        ((LoansActivity) page.getActivity()).secondTab.performClick();
+        Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(CheckOffLoanActivity.class.getName(), next.getComponent().getClassName());
+        CheckOffLoanActivity host = Robolectric.buildActivity(CheckOffLoanActivity.class, next).setup().get();
+        idle();
+        enterPin(host, "1234");
+
+        // Amina's salary advance: KES 120,000 lent, KES 84,000 owed; the scheme lends three salaries (KES 255,000).
+        LoanDetailsFragment2 loan = fragmentOf(host, R.id.back_button_layout);
+        assertEquals("Salary Advance", loan.titleText.getText().toString());
+        assertEquals("KES 84,000", loan.totalPayableText.getText().toString());
+        assertEquals("KES 6,000.00", loan.pendingText.getText().toString());
+        assertEquals("Request for a top up loan. You are eligible for KES 171,000", loan.messageText.getText().toString());
+    }
+
+    @Test
+    public void aCustomerOutsideACheckOffSchemeIsTold() throws Exception {
+        signInAs("254711300400", "30111222", BRIANS_CURRENT);
+        CheckOffLoanActivity host = Robolectric.buildActivity(CheckOffLoanActivity.class).setup().get();
+        idle();
+        enterPin(host, "4321");
+
+        assertEquals(4, TransactionStatusActivity.transactionType);
+        assertEquals("Your employer is not part of a check-off loan scheme.", TransactionStatusActivity.transactionDetail);
+        assertTrue(host.isFinishing());
     }
 
     @Test
