@@ -253,7 +253,9 @@ final class Bank {
             case "LTRFP":
                 return transferPoints(r);
             case "MKPOS":
-                return walletPosition(r);
+                return walletAccount(r);
+            case "MKFCD":
+                return walletCustomer(r);
             case "STATS":
                 return statistics(r);
             case "TRXFTCH":
@@ -328,6 +330,8 @@ final class Bank {
                 return saveToWalletSavings(r);
             case "FTCHSWMLN":
                 return checkOffProducts(r);
+            case "CLS":
+                return checkOffStatus(r);
             case "MSME_FTCHLOANSTATUS":
                 return msmeStatus(r);
             case "MSME_OPTIN":
@@ -1245,6 +1249,29 @@ final class Bank {
         return answer;
     }
 
+    /** MKFCD (the loans page's wallet-loan account): the wallet's holder, or 601 when the customer holds no wallet. */
+    private JSONObject walletCustomer(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null || !customer.has("wallet")) {
+            return status(601, "You are not registered for the M-PESA wallet.");
+        }
+        JSONObject answer = status(OK, "Wallet " + customer.getJSONObject("wallet").getString("mkaccno"));
+        answer.put("cust_info", new JSONObject().put("name", customer.getString("name")));
+        return answer;
+    }
+
+    /** MKPOS: the position under the vm* names (MkPosFragment, SavingsAccountFragment) and, amounts plain, the mk* names and loan periods LoanDetailsActivity reads. */
+    private JSONObject walletAccount(Request r) throws JSONException {
+        JSONObject answer = walletPosition(r);
+        if (r.customer != null) {
+            JSONObject config = walletConfig(r);
+            answer.put("mkaccmap", config.get("vmaccmap"));
+            answer.put("mkloans", config.get("vmloans"));
+            answer.put("mkloanperiods", config.get("mkloanperiods"));
+        }
+        return answer;
+    }
+
     private JSONObject walletPosition(Request r) throws JSONException {
         JSONObject customer = r.customer;
         if (customer == null) {
@@ -1666,7 +1693,9 @@ final class Bank {
         if (customer == null) {
             return status(NOT_FOUND, "The account was not found.");
         }
-        if (!pinMatches(r, customer)) {
+        // MKLPS paid from M-PESA (amountsrc 2) comes in from outside: it sends PIN "0" and debits nothing here.
+        boolean fromMpesa = r.code.equals("MKLPS") && !r.get("amountsrc").equals("1");
+        if (!fromMpesa && !pinMatches(r, customer)) {
             return status(WRONG_PIN, "Incorrect PIN. Please try again.");
         }
         JSONObject wallet = customer.getJSONObject("wallet");
@@ -1674,12 +1703,14 @@ final class Bank {
         if (amount <= 0) {
             return status(NOT_FOUND, "You have no loan to repay.");
         }
-        if (wallet.getDouble("balance") < amount) {
+        if (!fromMpesa && wallet.getDouble("balance") < amount) {
             return status(INSUFFICIENT_FUNDS, "Insufficient funds in " + wallet.getString("mkaccno") + ".");
         }
         wallet.put("loan", wallet.getDouble("loan") - amount);
         long ref = nextReference++;
-        moveWallet(customer, -amount, "Loan repayment", ref);
+        if (!fromMpesa) {
+            moveWallet(customer, -amount, "Loan repayment", ref);
+        }
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(amount)
                 + " has been paid to your loan. Balance due " + currency() + " " + amountText(wallet.getDouble("loan")) + ".");
         answer.put("ref", String.valueOf(ref));
@@ -3742,6 +3773,46 @@ final class Bank {
                 .put("loans", checkOff.getJSONArray("loans").toString());
         JSONObject answer = status(OK, products.length() + " products");
         answer.put("loanSummary", summary);
+        return answer;
+    }
+
+    /**
+     * CLS (the loans page's CHECK-OFF LOANS): the customer's running check-off loan ("customerLoansInfo": amount,
+     * dates, rate, monthly repayment, balance) and the top-up the scheme still lends on it (status "1" offers it).
+     */
+    private JSONObject checkOffStatus(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject checkOff = customer.optJSONObject("checkOff");
+        if (checkOff == null) {
+            return status(NOT_FOUND, "Your employer is not part of a check-off loan scheme.");
+        }
+        if (checkOff.getJSONArray("loans").length() == 0) {
+            return status(NOT_FOUND, "You have no check-off loan yet.");
+        }
+        JSONObject loan = checkOff.getJSONArray("loans").getJSONObject(0);
+        JSONObject product = null;
+        for (int i = 0; i < data.getJSONObject("checkOff").getJSONArray("products").length(); i++) {
+            JSONObject candidate = data.getJSONObject("checkOff").getJSONArray("products").getJSONObject(i);
+            if (candidate.getString("productId").equals(loan.getString("productId"))) {
+                product = candidate;
+            }
+        }
+        // As FTCHSWMLN's limit: the share of the salary the scheme lends, less what is still owed.
+        double topUp = Math.max(0, checkOff.getDouble("salary") * product.getDouble("salaryMultiple") - loan.getDouble("balance"));
+        JSONObject info = new JSONObject().put("productName", product.getString("productName"))
+                .put("scheme", checkOff.getString("scheme")).put("interestRate", amountText(product.getDouble("rate")))
+                .put("principalAmount", amountText(loan.getDouble("amount"))).put("openDate", loan.getString("openDate"))
+                .put("maturityDate", loan.getString("maturityDate")).put("repaymentAmount", amountText(loan.getDouble("repayment")))
+                .put("outstandingAmount", amountText(loan.getDouble("balance"))).put("topUpAmount", String.valueOf((long) topUp))
+                .put("loanApplicationStatus", topUp > 0 ? "1" : "0");
+        JSONObject answer = status(OK, "Loan " + loan.getString("reference"));
+        answer.put("checkOff", new JSONObject().put("customerLoansInfo", info).put("loanApplications", checkOff.getJSONArray("applications")));
         return answer;
     }
 
