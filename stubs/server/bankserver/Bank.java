@@ -251,6 +251,8 @@ final class Bank {
             case "TRXFTCH":
             case "CARDSTAT":
                 return statement(r);
+            case "EXPENSESETBUDGET":
+                return setBudget(r);
             case "MKCSD":
                 return walletStatement(r);
             case "FTCHGOLACC":
@@ -1183,12 +1185,41 @@ final class Bank {
         balance.put("accCur", account.getString("accCur"));
         JSONObject answer = status(OK, "Statement of account " + account.getString("accNum"));
         answer.put("statement_array", r.seal(rows.toString()));
-        answer.put("budgets", r.seal(new JSONArray().toString()));
+        answer.put("budgets", r.seal(customer.optJSONArray("budgets") == null ? "[]" : customer.getJSONArray("budgets").toString()));
         answer.put("acct_bal", r.seal(new JSONArray().put(balance).toString()));
         answer.put("msisdn", r.seal(customer.getString("msisdn")));
         answer.put("trxk", r.seal(r.get("trxk")));
         answer.put("data", rows);
         return answer;
+    }
+
+    /**
+     * A spending category's budget (EXPENSESETBUDGET: category "catid", amount): kept with the
+     * customer as the statement's budget rows ("2" category, "3" amount), which TRXFTCH returns.
+     */
+    private JSONObject setBudget(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        JSONArray budgets = customer.optJSONArray("budgets");
+        if (budgets == null) {
+            budgets = new JSONArray();
+            customer.put("budgets", budgets);
+        }
+        int category = (int) parseAmount(r.get("catid"));
+        JSONObject budget = null;
+        for (int i = 0; i < budgets.length() && budget == null; i++) {
+            if (budgets.getJSONObject(i).getInt("2") == category) {
+                budget = budgets.getJSONObject(i);
+            }
+        }
+        if (budget == null) {
+            budget = new JSONObject().put("2", category);
+            budgets.put(budget);
+        }
+        budget.put("3", parseAmount(r.get("amount")));
+        return status(OK, "Budget saved");
     }
 
     /**

@@ -97,8 +97,8 @@ public class BudgetFragment extends Fragment {
         final BudgetAdapter adapter = new BudgetAdapter();
 
         adapter.host = fragment;
-        // This assignment is static and replaces the row states for all adapters.
-        BudgetAdapter.budgets = fragment.rowStates;
+        // The groups are the dashboard's spending categories: spent (rate) against budget (amount).
+        BudgetAdapter.budgets = DashboardActivity.sparseTransactions;
         adapter.application = fragment.app;
         Typeface.createFromAsset(fragment.getResources().getAssets(), "fonts/Roboto-Regular.ttf");
         adapter.mediumFont = Typeface.createFromAsset(fragment.getResources().getAssets(), "fonts/Roboto-Medium.ttf");

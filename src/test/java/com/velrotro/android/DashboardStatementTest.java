@@ -2,11 +2,16 @@ package com.velrotro.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import bankserver.BankServer;
 
@@ -17,11 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * "MY MONEY" (DashboardActivity): its spending page (AccountListFragment) loads the default
  * account's statement with the session's PIN (TaskRunner, TRXFTCH) and files the entries by month
- * with a running total per month. Uses ActivatedCustomer (payments' pending tests).
+ * with a running total per month; it totals the spending categories, a category opens its
+ * transactions, and a budget set on the budgets page is kept by the bank (EXPENSESETBUDGET).
+ * Uses ActivatedCustomer (payments' pending tests).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardStatementTest {
@@ -76,5 +84,84 @@ public class DashboardStatementTest {
         // No Retry: the accounts (NETWTH) follow the statement load, with the PIN it cached.
         ActivatedCustomer.waitUntil(() -> dashboard.activityFragment.accountNumberList.getChildCount() == 2);
         assertEquals(android.view.View.GONE, dashboard.activityFragment.errorLayout.getVisibility());
+    }
+
+    /** MY MONEY once the statement (TRXFTCH, with the session's PIN) is in. */
+    private static DashboardActivity openDashboard() throws Exception {
+        MyApplication app = (MyApplication) org.robolectric.RuntimeEnvironment.getApplication();
+        app.settings.postalCode = "1234";
+        DashboardActivity.balances.clear();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ActivatedCustomer.waitUntil(() -> "KES".equals(DashboardActivity.balances.get("accCur")));
+        return dashboard;
+    }
+
+    /** The view showing this text, or the row around it that takes the tap. */
+    private static View row(View root, String text) {
+        View view = ActivatedCustomer.find(root, text);
+        assertTrue("no view shows " + text, view != null);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void theSpendingPageTotalsEachCategory() throws Exception {
+        DashboardActivity dashboard = openDashboard();
+        dashboard.viewPager.setCurrentItem(1);
+        ActivatedCustomer.idle();
+        View spending = dashboard.accountListFragment.categoryContainer;
+        // The salary (95,000 in) and the three payments out (2,500 + 6,420 + 12,000) in their categories.
+        assertTrue(ActivatedCustomer.find(spending, "GENERAL") != null);
+        assertTrue(ActivatedCustomer.find(spending, "95,000") != null);
+        assertTrue(ActivatedCustomer.find(spending, "BILLS & UTILITIES") != null);
+        assertTrue(ActivatedCustomer.find(spending, "-20,920") != null);
+        assertEquals("74,080", dashboard.accountListFragment.totalText.getText().toString());
+    }
+
+    @Test
+    public void aCategoryOpensItsTransactions() throws Exception {
+        DashboardActivity dashboard = openDashboard();
+        dashboard.viewPager.setCurrentItem(1);
+        ActivatedCustomer.idle();
+        row(dashboard.accountListFragment.categoryContainer, "BILLS & UTILITIES").performClick();
+        Intent opened = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(AccountActivityListActivity.class.getName(), opened.getComponent().getClassName());
+
+        AccountActivityListActivity list = Robolectric.buildActivity(AccountActivityListActivity.class, opened).setup().get();
+        ActivatedCustomer.waitUntil(() -> list.transactionsFragment.visibleEntries.size() == 3);
+        View root = list.getWindow().getDecorView();
+        assertTrue(ActivatedCustomer.find(root, "BILLS & UTILITIES") != null);
+        assertTrue(ActivatedCustomer.find(root, "-12,000") != null);
+        assertTrue(ActivatedCustomer.find(root, "-6,420") != null);
+    }
+
+    @Test
+    public void aBudgetIsSavedWithTheBankAndComesBackWithTheStatement() throws Exception {
+        DashboardActivity dashboard = openDashboard();
+        dashboard.viewPager.setCurrentItem(2);
+        ActivatedCustomer.idle();
+        View budgets = dashboard.budgetsFragment.budgetList;
+        View general = ActivatedCustomer.find(budgets, "GENERAL");
+        while (general.getParent() != budgets) {
+            general = (View) general.getParent();
+        }
+        general.findViewById(R.id.edit_row).performClick();
+        ActivatedCustomer.idle();
+        ((TextView) budgets.findViewById(R.id.edit_text)).setText("15000");
+        budgets.findViewById(R.id.row_layout).performClick();
+        ActivatedCustomer.waitUntil(() -> "Budget saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The next statement load brings the budget back from the bank.
+        dashboard.finish();
+        DashboardActivity again = openDashboard();
+        again.viewPager.setCurrentItem(2);
+        ActivatedCustomer.idle();
+        View generalAgain = ActivatedCustomer.find(again.budgetsFragment.budgetList, "GENERAL");
+        while (generalAgain.getParent() != again.budgetsFragment.budgetList) {
+            generalAgain = (View) generalAgain.getParent();
+        }
+        assertEquals("15,000", ((TextView) generalAgain.findViewById(R.id.main_label)).getText().toString());
     }
 }
