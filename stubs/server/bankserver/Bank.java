@@ -50,7 +50,7 @@ final class Bank {
             "IFT", "IFTMSISDN", "IFT_GLACC", "MB2BB", "PLNKA2A", "PLNKA2P", "SWIFT", "EFT", "RTGS",
             "MPS", "VMB2C", "B2MTN", "B2W", "BPS", "BPSv2", "LRBP", "ABW", "ATW", "MB2ABW", "MB2BBAF",
             "MB2BPB", "MB2BPT", "VMBAF", "VMPB", "VMPBv2", "VMPT", "VMPTv2", "ATO", "ATS", "LRAIRT",
-            "LKARO", "LKAROv2", "LKAROVOOMA", "RRA", "LTRFP", "MKB2M", "WU_SND_MNY", "MVISAPES"};
+            "LKARO", "LKAROv2", "LKAROVOOMA", "RRA", "LTRFP", "WU_SND_MNY", "MVISAPES"};
 
     private final JSONObject data;
     private final List<JSONObject> customers = new ArrayList<>();
@@ -238,6 +238,8 @@ final class Bank {
             case "REGCUS":
             case "MKINREG":
                 return register(r);
+            case "MKFCD":
+                return walletCustomer(r);
             case "BALENQ":
                 return balance(r);
             case "NETWTH":
@@ -245,7 +247,7 @@ final class Bank {
             case "LPBAL":
                 return loyalty(r);
             case "MKPOS":
-                return walletPosition(r);
+                return walletPage(r);
             case "STATS":
                 return statistics(r);
             case "TRXFTCH":
@@ -309,7 +311,8 @@ final class Bank {
             case "MKLPS":
                 return repay(r);
             case "MKM2B":
-                return depositFromWallet(r);
+            case "MKB2M":
+                return walletMobileMoney(r);
             case "MKFSA":
             case "MKTSA":
                 return openWalletSavings(r);
@@ -803,6 +806,26 @@ final class Bank {
         return answer;
     }
 
+    /**
+     * MKFCD: the wallet's holder (cust_info name and wallet number), for the wallet's pages; a customer
+     * without a wallet gets 601, on which the app offers the wallet sign-up.
+     */
+    private JSONObject walletCustomer(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        if (!customer.has("wallet")) {
+            return status(601, "You are not registered for the wallet.");
+        }
+        JSONObject answer = status(OK, "Wallet of " + customer.getString("name"));
+        JSONObject info = new JSONObject();
+        info.put("name", customer.getString("name"));
+        info.put("mkaccno", customer.getJSONObject("wallet").getString("mkaccno"));
+        answer.put("cust_info", info);
+        return answer;
+    }
+
     private JSONObject register(Request r) throws JSONException {
         JSONObject customer = r.customer;
         if (customer == null) {
@@ -1000,6 +1023,23 @@ final class Bank {
         answer.put("vmloans", loans);
         answer.put("mkfixedsavingaccs", savingsRows(wallet.optJSONArray("fixedSavings")));
         answer.put("mktargetsavingaccs", savingsRows(wallet.optJSONArray("targetSavings")));
+        return answer;
+    }
+
+    /**
+     * MKPOS: the wallet position under the names both its readers use: "vmaccmap" / "vmloans" (the
+     * BORROW and SAVE tabs) and, as the wallet's own page (LoanDetailsActivity) reads it, "mkaccmap" /
+     * "mkloans" with amounts without thousands separators and the loan periods ("mkloanperiods").
+     */
+    private JSONObject walletPage(Request r) throws JSONException {
+        JSONObject answer = walletPosition(r);
+        if (answer.getInt("status") != OK) {
+            return answer;
+        }
+        JSONObject config = walletConfig(r);
+        answer.put("mkaccmap", config.getJSONObject("vmaccmap"));
+        answer.put("mkloans", config.getJSONArray("vmloans"));
+        answer.put("mkloanperiods", config.getJSONArray("mkloanperiods"));
         return answer;
     }
 
@@ -1431,25 +1471,34 @@ final class Bank {
         return answer;
     }
 
-    private JSONObject depositFromWallet(Request r) throws JSONException {
+    /**
+     * The wallet's money services (ServiceSelection through ApiTask, f_2.E0): MKM2B puts money from
+     * M-PESA into the wallet (M-PESA asks the customer there: PIN "0", nothing is checked here); MKB2M
+     * sends money from the wallet to the customer's M-PESA, with the PIN and enough wallet balance.
+     */
+    private JSONObject walletMobileMoney(Request r) throws JSONException {
         JSONObject customer = r.customer;
-        JSONObject account = sourceAccount(r);
-        if (customer == null || account == null) {
+        if (customer == null) {
             return status(NOT_FOUND, "The account was not found.");
         }
-        if (!pinMatches(r, customer)) {
+        JSONObject wallet = customer.getJSONObject("wallet");
+        boolean deposit = r.code.equals("MKM2B");
+        double amount = r.amount();
+        if (amount <= 0) {
+            return status(NOT_FOUND, "Please enter a valid amount.");
+        }
+        if (!deposit && !pinMatches(r, customer)) {
             return status(WRONG_PIN, "Incorrect PIN. Please try again.");
         }
-        JSONObject wallet = customer.getJSONObject("wallet");
-        double amount = r.amount();
-        if (amount <= 0 || wallet.getDouble("balance") < amount) {
+        if (!deposit && wallet.getDouble("balance") < amount) {
             return status(INSUFFICIENT_FUNDS, "Insufficient funds in " + wallet.getString("mkaccno") + ".");
         }
         long ref = nextReference++;
-        moveWallet(customer, -amount, "Deposit to account " + account.getString("accNum"), ref);
-        move(customer, account, amount, "Deposit from wallet " + wallet.getString("mkaccno"), ref);
-        JSONObject answer = status(OK, currency() + " " + amountText(amount) + " has been deposited to account "
-                + account.getString("accNum") + ". New balance " + money(account) + ".");
+        String mpesa = "M-PESA " + customer.getString("msisdn");
+        moveWallet(customer, deposit ? amount : -amount, deposit ? "Deposit from " + mpesa : "Withdrawal to " + mpesa, ref);
+        JSONObject answer = status(OK, currency() + " " + amountText(amount) + (deposit ? " from " + mpesa + " has been deposited to "
+                : " has been sent to " + mpesa + " from ") + wallet.getString("mkaccno") + ". New balance " + currency() + " "
+                + amountText(wallet.getDouble("balance")) + ".");
         answer.put("ref", String.valueOf(ref));
         answer.put("trxid", String.valueOf(ref));
         return answer;

@@ -53,7 +53,9 @@ import java.util.Locale;
  * (BalanceEnquiryActivity), the statement by period (AnalyticsActivity / StatementFragment, STATS),
  * the result screen (TransactionStatusActivity), a goal-account top-up (TopupGoalActivity,
  * IFT_GLACC) and statement (GoalStatementActivity, GOLACCMINSTAT) and the wallet's mini statement
- * (MkAccountStatementActivity / AccountSession, MKCSD), with the checks those jobs rest on.
+ * (MkAccountStatementActivity / AccountSession, MKCSD), the wallet's money services from its page
+ * (MKActivity, MKPOS; MkServicesActivity: MKM2B from M-PESA, MKB2M to M-PESA), with the checks those
+ * jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsSavingsJobsTest {
@@ -382,5 +384,70 @@ public class AccountsSavingsJobsTest {
         assertTrue(statement.transactions.isEmpty());
         assertNotNull("no refusal shown", findText(host.findViewById(android.R.id.content), "Incorrect PIN. Please try again."));
         assertEquals("", app.settings.postalCode);
+    }
+
+    /** The wallet's page (MKActivity, MKPOS with the PIN), then its money service behind that row, amount typed and sent. */
+    private ServiceSelection walletService(int row, String amount) {
+        // A device has an Android id (the app sends it where the SIM's IMSI may not be read).
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4068");
+        MKActivity wallet = Robolectric.buildActivity(MKActivity.class).setup().get();
+        idle();
+        enterPin(wallet, "1234");
+        try {
+            ActivatedCustomer.waitUntil(() -> findText(wallet.findViewById(android.R.id.content), "KES 3500.00") != null);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        wallet.findViewById(row).performClick();
+        Intent opened = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(MkServicesActivity.class.getName(), opened.getComponent().getClassName());
+        MkServicesActivity host = Robolectric.buildActivity(MkServicesActivity.class, opened).setup().get();
+        idle();
+        ServiceSelection form = (ServiceSelection) host.getSupportFragmentManager().findFragmentById(R.id.accounts_content_frame);
+        form.amountInput.setText(amount);
+        form.mpesaRow.performClick();
+        return form;
+    }
+
+    @Test
+    public void aDepositFromMpesaReachesTheWallet() {
+        ServiceSelection form = walletService(R.id.option_left, "500");
+        assertEquals("MKM2B", ServiceSelection.flowCode);
+        // M-PESA asks the customer for its own PIN: the app sends none.
+        confirm(form.getActivity());
+
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("KES 500.00 from M-PESA 254700100200 has been deposited to 0220002001. New balance KES 4,000.00."));
+    }
+
+    @Test
+    public void aWithdrawalToMpesaTakesTheWalletsBalanceWithThePin() {
+        ServiceSelection form = walletService(R.id.option_right, "1000");
+        assertEquals("MKB2M", ServiceSelection.flowCode);
+        confirm(form.getActivity());
+
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("KES 1,000.00 has been sent to M-PESA 254700100200 from 0220002001. New balance KES 2,500.00."));
+    }
+
+    @Test
+    public void walletServicesNeedAnAmountThePinAndTheBalance() {
+        ServiceSelection form = walletService(R.id.option_right, "");
+        assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
+
+        form.amountInput.setText("5000");
+        form.mpesaRow.performClick();
+        confirm(form.getActivity());
+        assertEquals(6, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("Insufficient funds in 0220002001"));
+
+        app.settings.postalCode = "9999";
+        form.amountInput.setText("1000");
+        form.mpesaRow.performClick();
+        confirm(form.getActivity());
+        assertEquals(2, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("Incorrect PIN"));
     }
 }
