@@ -50,7 +50,7 @@ final class Bank {
             "IFT", "IFTMSISDN", "IFT_GLACC", "MB2BB", "PLNKA2A", "PLNKA2P", "SWIFT", "EFT", "RTGS",
             "MPS", "VMB2C", "B2MTN", "B2W", "BPS", "BPSv2", "LRBP", "ABW", "ATW", "MB2ABW", "MB2BBAF",
             "MB2BPB", "MB2BPT", "VMBAF", "VMPB", "VMPBv2", "VMPT", "VMPTv2", "ATO", "ATS", "LRAIRT",
-            "LKARO", "LKAROv2", "LKAROVOOMA", "RRA", "MKB2M", "WU_SND_MNY", "MVISAPES"};
+            "LKARO", "LKAROv2", "LKAROVOOMA", "RRA", "WU_SND_MNY", "MVISAPES"};
 
     private final JSONObject data;
     private final List<JSONObject> customers = new ArrayList<>();
@@ -244,6 +244,8 @@ final class Bank {
                 return sendOpeningCode(r);
             case "OPENACC":
                 return openAccount(r);
+            case "MKFCD":
+                return walletCustomer(r);
             case "BALENQ":
                 return balance(r);
             case "NETWTH":
@@ -253,14 +255,14 @@ final class Bank {
             case "LTRFP":
                 return transferPoints(r);
             case "MKPOS":
-                return walletAccount(r);
-            case "MKFCD":
-                return walletCustomer(r);
+                return walletPage(r);
             case "STATS":
                 return statistics(r);
             case "TRXFTCH":
             case "CARDSTAT":
                 return statement(r);
+            case "EXPENSESETBUDGET":
+                return setBudget(r);
             case "MKCSD":
                 return walletStatement(r);
             case "FTCHGOLACC":
@@ -321,7 +323,8 @@ final class Bank {
             case "MKLPS":
                 return repay(r);
             case "MKM2B":
-                return depositFromWallet(r);
+            case "MKB2M":
+                return walletMobileMoney(r);
             case "MKFSA":
             case "MKTSA":
                 return openWalletSavings(r);
@@ -996,6 +999,26 @@ final class Bank {
         return answer;
     }
 
+    /**
+     * MKFCD: the wallet's holder (cust_info name and wallet number), for the wallet's pages; a customer
+     * without a wallet gets 601, on which the app offers the wallet sign-up.
+     */
+    private JSONObject walletCustomer(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        if (!customer.has("wallet")) {
+            return status(601, "You are not registered for the wallet.");
+        }
+        JSONObject answer = status(OK, "Wallet of " + customer.getString("name"));
+        JSONObject info = new JSONObject();
+        info.put("name", customer.getString("name"));
+        info.put("mkaccno", customer.getJSONObject("wallet").getString("mkaccno"));
+        answer.put("cust_info", info);
+        return answer;
+    }
+
     private JSONObject register(Request r) throws JSONException {
         JSONObject customer = r.customer;
         if (customer == null) {
@@ -1249,29 +1272,6 @@ final class Bank {
         return answer;
     }
 
-    /** MKFCD (the loans page's wallet-loan account): the wallet's holder, or 601 when the customer holds no wallet. */
-    private JSONObject walletCustomer(Request r) throws JSONException {
-        JSONObject customer = r.customer;
-        if (customer == null || !customer.has("wallet")) {
-            return status(601, "You are not registered for the M-PESA wallet.");
-        }
-        JSONObject answer = status(OK, "Wallet " + customer.getJSONObject("wallet").getString("mkaccno"));
-        answer.put("cust_info", new JSONObject().put("name", customer.getString("name")));
-        return answer;
-    }
-
-    /** MKPOS: the position under the vm* names (MkPosFragment, SavingsAccountFragment) and, amounts plain, the mk* names and loan periods LoanDetailsActivity reads. */
-    private JSONObject walletAccount(Request r) throws JSONException {
-        JSONObject answer = walletPosition(r);
-        if (r.customer != null) {
-            JSONObject config = walletConfig(r);
-            answer.put("mkaccmap", config.get("vmaccmap"));
-            answer.put("mkloans", config.get("vmloans"));
-            answer.put("mkloanperiods", config.get("mkloanperiods"));
-        }
-        return answer;
-    }
-
     private JSONObject walletPosition(Request r) throws JSONException {
         JSONObject customer = r.customer;
         if (customer == null) {
@@ -1297,6 +1297,23 @@ final class Bank {
         answer.put("vmloans", loans);
         answer.put("mkfixedsavingaccs", savingsRows(wallet.optJSONArray("fixedSavings")));
         answer.put("mktargetsavingaccs", savingsRows(wallet.optJSONArray("targetSavings")));
+        return answer;
+    }
+
+    /**
+     * MKPOS: the wallet position under the names both its readers use: "vmaccmap" / "vmloans" (the
+     * BORROW and SAVE tabs) and, as the wallet's own page (LoanDetailsActivity) reads it, "mkaccmap" /
+     * "mkloans" with amounts without thousands separators and the loan periods ("mkloanperiods").
+     */
+    private JSONObject walletPage(Request r) throws JSONException {
+        JSONObject answer = walletPosition(r);
+        if (answer.getInt("status") != OK) {
+            return answer;
+        }
+        JSONObject config = walletConfig(r);
+        answer.put("mkaccmap", config.getJSONObject("vmaccmap"));
+        answer.put("mkloans", config.getJSONArray("vmloans"));
+        answer.put("mkloanperiods", config.getJSONArray("mkloanperiods"));
         return answer;
     }
 
@@ -1497,12 +1514,41 @@ final class Bank {
         balance.put("accCur", account.getString("accCur"));
         JSONObject answer = status(OK, "Statement of account " + account.getString("accNum"));
         answer.put("statement_array", r.seal(rows.toString()));
-        answer.put("budgets", r.seal(new JSONArray().toString()));
+        answer.put("budgets", r.seal(customer.optJSONArray("budgets") == null ? "[]" : customer.getJSONArray("budgets").toString()));
         answer.put("acct_bal", r.seal(new JSONArray().put(balance).toString()));
         answer.put("msisdn", r.seal(customer.getString("msisdn")));
         answer.put("trxk", r.seal(r.get("trxk")));
         answer.put("data", rows);
         return answer;
+    }
+
+    /**
+     * A spending category's budget (EXPENSESETBUDGET: category "catid", amount): kept with the
+     * customer as the statement's budget rows ("2" category, "3" amount), which TRXFTCH returns.
+     */
+    private JSONObject setBudget(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        JSONArray budgets = customer.optJSONArray("budgets");
+        if (budgets == null) {
+            budgets = new JSONArray();
+            customer.put("budgets", budgets);
+        }
+        int category = (int) parseAmount(r.get("catid"));
+        JSONObject budget = null;
+        for (int i = 0; i < budgets.length() && budget == null; i++) {
+            if (budgets.getJSONObject(i).getInt("2") == category) {
+                budget = budgets.getJSONObject(i);
+            }
+        }
+        if (budget == null) {
+            budget = new JSONObject().put("2", category);
+            budgets.put(budget);
+        }
+        budget.put("3", parseAmount(r.get("amount")));
+        return status(OK, "Budget saved");
     }
 
     /**
@@ -1718,25 +1764,34 @@ final class Bank {
         return answer;
     }
 
-    private JSONObject depositFromWallet(Request r) throws JSONException {
+    /**
+     * The wallet's money services (ServiceSelection through ApiTask, f_2.E0): MKM2B puts money from
+     * M-PESA into the wallet (M-PESA asks the customer there: PIN "0", nothing is checked here); MKB2M
+     * sends money from the wallet to the customer's M-PESA, with the PIN and enough wallet balance.
+     */
+    private JSONObject walletMobileMoney(Request r) throws JSONException {
         JSONObject customer = r.customer;
-        JSONObject account = sourceAccount(r);
-        if (customer == null || account == null) {
+        if (customer == null) {
             return status(NOT_FOUND, "The account was not found.");
         }
-        if (!pinMatches(r, customer)) {
+        JSONObject wallet = customer.getJSONObject("wallet");
+        boolean deposit = r.code.equals("MKM2B");
+        double amount = r.amount();
+        if (amount <= 0) {
+            return status(NOT_FOUND, "Please enter a valid amount.");
+        }
+        if (!deposit && !pinMatches(r, customer)) {
             return status(WRONG_PIN, "Incorrect PIN. Please try again.");
         }
-        JSONObject wallet = customer.getJSONObject("wallet");
-        double amount = r.amount();
-        if (amount <= 0 || wallet.getDouble("balance") < amount) {
+        if (!deposit && wallet.getDouble("balance") < amount) {
             return status(INSUFFICIENT_FUNDS, "Insufficient funds in " + wallet.getString("mkaccno") + ".");
         }
         long ref = nextReference++;
-        moveWallet(customer, -amount, "Deposit to account " + account.getString("accNum"), ref);
-        move(customer, account, amount, "Deposit from wallet " + wallet.getString("mkaccno"), ref);
-        JSONObject answer = status(OK, currency() + " " + amountText(amount) + " has been deposited to account "
-                + account.getString("accNum") + ". New balance " + money(account) + ".");
+        String mpesa = "M-PESA " + customer.getString("msisdn");
+        moveWallet(customer, deposit ? amount : -amount, deposit ? "Deposit from " + mpesa : "Withdrawal to " + mpesa, ref);
+        JSONObject answer = status(OK, currency() + " " + amountText(amount) + (deposit ? " from " + mpesa + " has been deposited to "
+                : " has been sent to " + mpesa + " from ") + wallet.getString("mkaccno") + ". New balance " + currency() + " "
+                + amountText(wallet.getDouble("balance")) + ".");
         answer.put("ref", String.valueOf(ref));
         answer.put("trxid", String.valueOf(ref));
         return answer;
