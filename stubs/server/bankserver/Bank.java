@@ -815,8 +815,8 @@ final class Bank {
     }
 
     /**
-     * The home session (INIT): the message carries "challenge^^signature^^serial^^recent^^loan offers" (the home
-     * screens split it on "^^"), "offers" the home offers, "mk" the wallet-loan
+     * The home session (INIT): the message carries "challenge^^signature^^serial^^recent^^loan offers^^support
+     * phone^^support e-mail" (the home screens split it on "^^"), "offers" the home offers, "mk" the wallet-loan
      * configuration and the home cards' rates.
      */
     private JSONObject homeSession(Request r) throws JSONException {
@@ -826,7 +826,9 @@ final class Bank {
         }
         String challenge = Long.toHexString(random.nextLong());
         String serial = String.valueOf(100000 + random.nextInt(900000));
-        JSONObject answer = status(OK, challenge + "^^" + challenge + "^^" + serial + "^^" + dueBills(customer) + "^^[]");
+        JSONObject bank = data.getJSONObject("bank");
+        JSONObject answer = status(OK, challenge + "^^" + challenge + "^^" + serial + "^^" + dueBills(customer) + "^^[]"
+                + "^^" + bank.getString("supportPhone") + "^^" + bank.getString("supportEmail"));
         answer.put("cust_name", customer.getString("name"));
         JSONArray offers = offers(customer);
         answer.put("offers", offers.toString());

@@ -65,12 +65,19 @@ public class MyApplication extends Application {
         settings.imagePath = prefs.getString("PS_USER_IMAGE_URL", "");
     }
 
-    /** The cipher templates are settings shared with the bank's server (Secrets); the app's name is a resource. */
+    /**
+     * The cipher templates are settings shared with the bank's server (Secrets); the app's name, the bank's
+     * social pages and website (Tools & About) and the apply page's links are resources.
+     */
     private void loadConfig() {
         config.keyTemplate = Secrets.value("key_template");
         config.ivTemplate = Secrets.value("iv_template");
         config.charSource = Secrets.value("key_chars");
         config.appName = stringResource("app_name");
+        config.twitterHandle = stringResource("bank_twitter");
+        config.facebookPage = stringResource("bank_facebook");
+        config.websiteLinks = stringResource("bank_website_links");
+        config.links = stringResource("apply_links");
     }
 
     private String stringResource(String name) {

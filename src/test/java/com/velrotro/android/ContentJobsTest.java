@@ -49,7 +49,8 @@ import java.util.List;
  * nearest first and on the deals screen (C2, FTCHDEALS), branches for the find-us map (C8,
  * FTCHBANKLOC), and what the lists do when nothing matches; for the activated customer: apply now's
  * contact-me request (C6, INVST Registrations/registerCustomer) and its checks, the home offers with
- * their list and details (C4, INIT offers), and a phone contact picked as the send-money recipient (C13).
+ * their list and details (C4, INIT offers), a phone contact picked as the send-money recipient (C13), and
+ * Tools & About's website and feedback rows (C9).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
@@ -184,6 +185,11 @@ public class ContentJobsTest {
         ActivatedCustomer.idle();
         ApplyFragment page = (ApplyFragment) apply.getSupportFragmentManager().findFragmentById(R.id.goals_list_fragment);
         assertEquals("APPLY NOW", page.actionText.getText().toString());
+
+        // Its product pages open in the app's browser.
+        page.individualLayout.performClick();
+        assertEquals(ViewWebLinkActivity.class.getName(), shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("https://bank.example/personal", ViewWebLinkActivity.url);
 
         page.applyLayout.performClick();
         next = shadowOf(apply).getNextStartedActivity();
@@ -322,5 +328,30 @@ public class ContentJobsTest {
         send.pause().resume();
         ActivatedCustomer.idle();
         assertEquals("0722 555 010", form.phoneInput.getText().toString());
+    }
+
+    @Test
+    public void toolsAndAboutOpensTheBanksWebsiteAndWritesToSupport() throws Exception {
+        HomeActivity home = signedInHome();
+        // Logged-in drawer item 10: TOOLS & ABOUT.
+        home.menuList.performItemClick(null, 10, 10);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ToolsActivity.class.getName(), next.getComponent().getClassName());
+        ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class, next).setup().get();
+
+        // OUR WEBSITE: the bank's site in the app's browser.
+        assertEquals("OUR WEBSITE", tools.aboutTitle.getText().toString());
+        tools.aboutRow.performClick();
+        next = shadowOf(tools).getNextStartedActivity();
+        ViewWebLinkActivity site = Robolectric.buildActivity(ViewWebLinkActivity.class, next).setup().get();
+        assertTrue(!site.isFinishing());
+        assertEquals("https://bank.example", shadowOf(site.webView).getLastLoadedUrl());
+
+        // SEND FEEDBACK: an e-mail to the support address the home load gave.
+        assertEquals("SEND FEEDBACK", tools.feedbackTitle.getText().toString());
+        tools.feedbackRow.performClick();
+        Intent mail = shadowOf(tools).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("support@bank.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 }
