@@ -210,7 +210,9 @@ public class ContentJobsTest {
         contact.narrationInput.setText("A gold card please");
         contact.submitContainer.performClick();
 
+        // (the progress dialog shows first, while the request is out)
         ActivatedCustomer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog() != contact.progressDialog
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         String message = ((TextView) done.findViewById(android.R.id.message)).getText().toString();
