@@ -177,6 +177,8 @@ public class ContentJobsTest {
 
     /** APPLY NOW (logged-in drawer item 7) -> its contact-me form, filled in and sent (INVST registerCustomer). */
     private ContactMeFragment contactForm() throws Exception {
+        // the request runs at once, as in the other job tests (AsyncTask's serial queue is shared by the whole run)
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         HomeActivity home = signedInHome();
         home.menuList.performItemClick(null, 7, 7);
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -210,9 +212,9 @@ public class ContentJobsTest {
         contact.narrationInput.setText("A gold card please");
         contact.submitContainer.performClick();
 
-        // (the progress dialog shows first, while the request is out)
+        // (a progress dialog shows first, while the request is out)
         ActivatedCustomer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog() != contact.progressDialog
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         String message = ((TextView) done.findViewById(android.R.id.message)).getText().toString();
