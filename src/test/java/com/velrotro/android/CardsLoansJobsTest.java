@@ -776,4 +776,19 @@ public class CardsLoansJobsTest {
         assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
                 .contains("KES 500.00 has been paid to Java House Kimathi (4761000011)"));
     }
+
+    @Test
+    public void theMvisaNumberIsShownFromTheMenu() throws Exception {
+        signInAs("254711300400", "30111222", BRIANS_CURRENT);
+        app.settings.postalCode = "4321";
+        MvisaActivity dashboard = Robolectric.buildActivity(MvisaActivity.class).setup().get();
+        idle();
+        shadowOf(dashboard).clickMenuItem(R.id.menu_mvisa_history);
+        idle();
+
+        AlertDialog number = dashboard.mvisa.dialog;
+        assertEquals("mVisa Number", shadowOf(number).getTitle().toString());
+        assertEquals("Your mVisa number is 4000254711300400",
+                ((TextView) number.findViewById(android.R.id.message)).getText().toString());
+    }
 }
