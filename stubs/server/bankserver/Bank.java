@@ -635,7 +635,7 @@ final class Bank {
      * MVISADASHB (the mVisa dashboard) after the PIN check: the customer's mVisa number and account
      * ("mvisaprofile") and the mVisa payments and cash-outs on that account, newest first, in the
      * statement's numbered fields (1 reference, 2 kind, 3 service, 4 amount, 5 narration, 6 merchant
-     * or agent id, 7 its name, 8 reference, 9 date).
+     * or agent id, 7 reference, 8 its name, 9 date).
      */
     private JSONObject mvisaDashboard(Request r) throws JSONException {
         JSONObject customer = r.customer;
@@ -664,8 +664,8 @@ final class Bank {
             row.put("4", entry.getDouble("amount"));
             row.put("5", entry.getString("narration"));
             row.put("6", parts[1]);
-            row.put("7", parts[2]);
-            row.put("8", String.valueOf(entry.getLong("ref")));
+            row.put("7", String.valueOf(entry.getLong("ref")));
+            row.put("8", parts[2]);
             row.put("9", entry.getString("date"));
             rows.put(row);
         }

@@ -577,6 +577,8 @@ public class CardsLoansJobsTest {
         MvisaActivity again = Robolectric.buildActivity(MvisaActivity.class).setup().get();
         idle();
         assertEquals(1, again.mvisa.dashboardItems.size());
+        shadowOf(again.mvisa.listView).populateItems();
+        assertNotNull(findText(again.mvisa.listView, "MVISAPAY JAVA HOUSE KIMATHI  -  4761000011"));
     }
 
     @Test
