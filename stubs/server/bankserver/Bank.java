@@ -319,6 +319,7 @@ final class Bank {
             case "FTCHSWMLN":
                 return checkOffProducts(r);
             case "CLS":
+            case "CLREQINF":
                 return checkOffStatus(r);
             case "MSME_FTCHLOANSTATUS":
                 return msmeStatus(r);
@@ -3363,7 +3364,8 @@ final class Bank {
 
     /**
      * CLS (the loans page's CHECK-OFF LOANS): the customer's running check-off loan ("customerLoansInfo": amount,
-     * dates, rate, monthly repayment, balance) and the top-up the scheme still lends on it (status "1" offers it).
+     * dates, rate, monthly repayment, balance) and the top-up the scheme still lends on it (status "1" offers it);
+     * CLREQINF (its TOP UP LOAN): the quote for topping it up by the amount ("topupInfo").
      */
     private JSONObject checkOffStatus(Request r) throws JSONException {
         JSONObject customer = r.customer;
@@ -3396,6 +3398,20 @@ final class Bank {
                 .put("maturityDate", loan.getString("maturityDate")).put("repaymentAmount", amountText(loan.getDouble("repayment")))
                 .put("outstandingAmount", amountText(loan.getDouble("balance"))).put("topUpAmount", String.valueOf((long) topUp))
                 .put("loanApplicationStatus", topUp > 0 ? "1" : "0");
+        if (r.code.equals("CLREQINF")) {
+            // The top-up quote: the amount joins the balance as a new loan over the product's term.
+            double amount = r.amount();
+            if (amount <= 0 || amount > topUp) {
+                return status(INSUFFICIENT_FUNDS, "You can top up your loan by up to " + currency() + " " + amountText(topUp) + ".");
+            }
+            double newLoan = loan.getDouble("balance") + amount;
+            double rate = product.getDouble("rate") / 1200;
+            int term = product.getInt("term");
+            double instalment = newLoan * rate / (1 - Math.pow(1 + rate, -term));
+            JSONObject quote = new JSONObject().put("termLimit", String.valueOf(term)).put("newLoan", amountText(newLoan))
+                    .put("installmentAmount", amountText(instalment)).put("takeHomeAmount", amountText(amount));
+            return status(OK, "Top up quote").put("topupInfo", quote);
+        }
         JSONObject answer = status(OK, "Loan " + loan.getString("reference"));
         answer.put("checkOff", new JSONObject().put("customerLoansInfo", info).put("loanApplications", checkOff.getJSONArray("applications")));
         return answer;

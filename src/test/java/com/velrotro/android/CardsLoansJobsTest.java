@@ -68,7 +68,8 @@ import org.robolectric.shadows.ShadowToast;
  * MsmeOptInFragment, MSME_OPTIN then MSME_FTCHLOANSTATUS) for Brian (254711300400, PIN 4321), who has
  * not opted in; from the loans page (LoansActivity, BORROW tab): the wallet loan account (MKActivity /
  * LoanDetailsActivity, MKFCD then MKPOS), a wallet loan and its repayment from M-PESA (MkServicesActivity /
- * ServiceSelection, MKLRS and MKLPS), the check-off loan (CheckOffLoanActivity / LoanDetailsFragment2, CLS); the loan calculator of Tools &amp; About (LoanCalculatorFragment); with
+ * ServiceSelection, MKLRS and MKLPS), the check-off loan (CheckOffLoanActivity / LoanDetailsFragment2, CLS) and its top-up quote (CheckOffTopUpActivity /
+ * LoanDetailsFragment, CLREQINF); the loan calculator of Tools &amp; About (LoanCalculatorFragment); with
  * the checks and refusals those jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -524,8 +525,8 @@ public class CardsLoansJobsTest {
         assertNull(findText(request.getActivity().findViewById(android.R.id.content), "Confirm"));
     }
 
-    @Test
-    public void theCheckOffLoanShowsItsBalanceAndTheTopUpOnOffer() throws Exception {
+    /** The loans page's CHECK-OFF LOANS, with the PIN typed on the pad. */
+    private LoanDetailsFragment2 openCheckOffLoan() throws Exception {
         PaymentFragment page = openLoansPage();
         ((LoansActivity) page.getActivity()).secondTab.performClick();
         Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
@@ -533,13 +534,51 @@ public class CardsLoansJobsTest {
         CheckOffLoanActivity host = Robolectric.buildActivity(CheckOffLoanActivity.class, next).setup().get();
         idle();
         enterPin(host, "1234");
+        return fragmentOf(host, R.id.back_button_layout);
+    }
 
+    /** The loan's TOP UP LOAN with the amount typed, then CHECK TOP UP (the session PIN is known by then). */
+    private LoanDetailsFragment quoteTopUp(String amount) throws Exception {
+        LoanDetailsFragment2 loan = openCheckOffLoan();
+        loan.checkButton.performClick();
+        Intent next = shadowOf(loan.getActivity()).getNextStartedActivity();
+        assertEquals(CheckOffTopUpActivity.class.getName(), next.getComponent().getClassName());
+        CheckOffTopUpActivity host = Robolectric.buildActivity(CheckOffTopUpActivity.class, next).setup().get();
+        LoanDetailsFragment topUp = fragmentOf(host, R.id.back_button_layout);
+        topUp.amountInput.setText(amount);
+        topUp.layoutWeekly.performClick();
+        idle();
+        return topUp;
+    }
+
+    @Test
+    public void theCheckOffLoanShowsItsBalanceAndTheTopUpOnOffer() throws Exception {
         // Amina's salary advance: KES 120,000 lent, KES 84,000 owed; the scheme lends three salaries (KES 255,000).
-        LoanDetailsFragment2 loan = fragmentOf(host, R.id.back_button_layout);
+        LoanDetailsFragment2 loan = openCheckOffLoan();
         assertEquals("Salary Advance", loan.titleText.getText().toString());
         assertEquals("KES 84,000", loan.totalPayableText.getText().toString());
         assertEquals("KES 6,000.00", loan.pendingText.getText().toString());
         assertEquals("Request for a top up loan. You are eligible for KES 171,000", loan.messageText.getText().toString());
+    }
+
+    @Test
+    public void aCheckOffTopUpIsQuoted() throws Exception {
+        LoanDetailsFragment topUp = quoteTopUp("50000");
+
+        // KES 84,000 owed plus KES 50,000 becomes a new loan over 36 months at 13%.
+        assertEquals(View.VISIBLE, topUp.layoutSummary.getVisibility());
+        assertEquals("KES 134,000.00", topUp.feeValue.getText().toString());
+        assertEquals("KES 4,514.99", topUp.valuePrincipal.getText().toString());
+        assertEquals("KES 50,000.00", topUp.totalValue.getText().toString());
+    }
+
+    @Test
+    public void aTopUpAboveWhatTheSchemeLendsIsRefused() throws Exception {
+        LoanDetailsFragment topUp = quoteTopUp("200000");
+
+        assertEquals(View.GONE, topUp.layoutSummary.getVisibility());
+        assertEquals(4, TransactionStatusActivity.transactionType);
+        assertEquals("You can top up your loan by up to KES 171,000.00.", TransactionStatusActivity.transactionDetail);
     }
 
     @Test
