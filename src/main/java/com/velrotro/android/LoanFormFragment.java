@@ -156,8 +156,8 @@ public class LoanFormFragment extends androidx.fragment.app.Fragment {
 
         amountInput.addTextChangedListener(new AmountTextWatcher2(this));
 
-        // The same listener class serves both controls; 0 marks the loan selector and 1 the submit
-        // button.
+        // The same listener class serves both controls; 0 checks and sends the form (the view
+        // bound as loanSelector) and 1 opens the loan list (submitLayout).
         loanSelector.setOnClickListener(new FormClickListener3(this, 0));
 
         submitLayout.setOnClickListener(new FormClickListener3(this, 1));

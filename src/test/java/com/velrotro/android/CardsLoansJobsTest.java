@@ -616,6 +616,33 @@ public class CardsLoansJobsTest {
         assertEquals(RequestLoanActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Presses APPLY on the loan application and gives the check's message. */
+    private static String refusalOf(LoanFormFragment form) {
+        form.loanSelector.performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void aLoanApplicationNeedsItsAmountPeriodNameMobileAndAValidEmail() {
+        RequestLoanActivity host = Robolectric.buildActivity(RequestLoanActivity.class).setup().get();
+        LoanFormFragment form = fragmentOf(host, R.id.fragment_content);
+        for (TextView field : new TextView[] {form.amountInput, form.repaymentInput, form.nameInput, form.idInput, form.emailInput}) {
+            field.setText("");
+        }
+        assertEquals("Please enter amount", refusalOf(form));
+        form.amountInput.setText("100000");
+        assertEquals("Please enter the duration in months", refusalOf(form));
+        form.repaymentInput.setText("12");
+        assertEquals("Please enter your name", refusalOf(form));
+        form.nameInput.setText("4 2");
+        assertEquals("Please enter a valid name", refusalOf(form));
+        form.nameInput.setText("Amina Otieno");
+        assertEquals("Please enter your mobile number", refusalOf(form));
+        form.idInput.setText("0700100200");
+        form.emailInput.setText("amina@");
+        assertEquals("Please enter a valid email address", refusalOf(form));
+    }
+
     /** Top up linked card, opened with the shown card's extras as my cards' top-up choice sends them. */
     private CardLoadFragment openTopUp() {
         CardsFragment cards = openMyCards();
