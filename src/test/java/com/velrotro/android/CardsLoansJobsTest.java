@@ -35,6 +35,7 @@ import com.velrotro.android.CardServices.MyCardsActivity;
 import com.velrotro.android.CardServices.RegisterNewCardActivity;
 import com.velrotro.android.CardServices.RequestCardActivity;
 import com.velrotro.android.CardServices.TopUpLinkedCardActivity;
+import com.velrotro.android.Loans.Checkoff.LoanCategoriesActivity;
 import com.velrotro.android.Loans.MSMELoansActivity;
 import com.velrotro.android.Loans.MSMETermsActivity;
 import app.loan.MsmeOptInFragment;
@@ -68,7 +69,8 @@ import org.robolectric.shadows.ShadowToast;
  * MsmeOptInFragment, MSME_OPTIN then MSME_FTCHLOANSTATUS) for Brian (254711300400, PIN 4321), who has
  * not opted in; from the loans page (LoansActivity, BORROW tab): the wallet loan account (MKActivity /
  * LoanDetailsActivity, MKFCD then MKPOS), a wallet loan and its repayment from M-PESA (MkServicesActivity /
- * ServiceSelection, MKLRS and MKLPS), the check-off loan (CheckOffLoanActivity / LoanDetailsFragment2, CLS) and its top-up quote (CheckOffTopUpActivity /
+ * ServiceSelection, MKLRS and MKLPS), the check-off loan (CheckOffLoanActivity / LoanDetailsFragment2, CLS), the products to apply for (LoanCategoriesActivity,
+ * FTCHSWMLN) and its top-up quote (CheckOffTopUpActivity /
  * LoanDetailsFragment, CLREQINF); the loan calculator of Tools &amp; About (LoanCalculatorFragment); with
  * the checks and refusals those jobs rest on.
  */
@@ -559,6 +561,20 @@ public class CardsLoansJobsTest {
         assertEquals("KES 84,000", loan.totalPayableText.getText().toString());
         assertEquals("KES 6,000.00", loan.pendingText.getText().toString());
         assertEquals("Request for a top up loan. You are eligible for KES 171,000", loan.messageText.getText().toString());
+    }
+
+    @Test
+    public void applyingForACheckOffLoanListsTheSchemesProducts() throws Exception {
+        LoanDetailsFragment2 loan = openCheckOffLoan();
+        loan.loanButton.performClick();
+        Intent next = shadowOf(loan.getActivity()).getNextStartedActivity();
+        assertEquals(LoanCategoriesActivity.class.getName(), next.getComponent().getClassName());
+        LoanCategoriesActivity products = Robolectric.buildActivity(LoanCategoriesActivity.class, next).setup().get();
+        idle();
+
+        // What the scheme lends on three salaries, less the KES 84,000 still owed.
+        assertEquals(1, products.listView.getAdapter().getCount());
+        assertNotNull(findText(products.listView, "Salary Advance\nUp to KES 171,000"));
     }
 
     @Test
