@@ -48,7 +48,8 @@ import org.robolectric.shadows.ShadowToast;
  * Insurance jobs against the bank's stand-in, for Amina (254700100200, PIN 1234, current account
  * 0110002001 with KES 152,340.50): a private-motor quote for a KES 1,000,000 car (product rate 4%:
  * KES 40,000) with the excess-protector coverage (0.25% of the value: KES 2,500), saved and then
- * bought (J4, J6), and a claim on the bought policy (J7), with the checks those jobs rest on.
+ * bought (J4, J6), a claim on the bought policy (J7) and the insurance e-mail and KRA PIN asked on
+ * the insurance home (J1), with the checks those jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceJobsTest {
@@ -264,5 +265,52 @@ public class InsuranceJobsTest {
         payment.pin = "1234";
         payment.startPayment();
         assertEquals("Google Play Services not available", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Insurance home without a saved insurance e-mail: the personal-accident tile asks for e-mail and KRA PIN. */
+    private FragmentActivity openDetailsDialog() {
+        app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).edit()
+                .remove("PS_USER_INSURANCE_EMAIL").remove("PS_USER_KRA_PIN").commit();
+        FragmentActivity home = Robolectric.buildActivity(com.velrotro.android.Insuarance.Activities.InsuaranceHomeActivity.class).setup().get();
+        idle();
+        fragment(home, app.insurance.ui.InsuranceDetailsFragment.class).firstOptionLayout.performClick();
+        idle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        return home;
+    }
+
+    /** Types the e-mail and KRA PIN into the dialog and presses Proceed. */
+    private static void proceedWith(String email, String kraPin) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.address)).setText(email);
+        ((android.widget.EditText) dialog.findViewById(R.id.expiry_date)).setText(kraPin);
+        dialog.findViewById(R.id.positive_button).performClick();
+        idle();
+    }
+
+    @Test
+    public void theInsuranceEmailAndKraPinAreRegisteredBeforeTheQuotes() {
+        FragmentActivity home = openDetailsDialog();
+        proceedWith("amina@example.com", "A123456789Z");
+
+        android.content.SharedPreferences prefs = app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE);
+        assertEquals("amina@example.com", prefs.getString("PS_USER_INSURANCE_EMAIL", ""));
+        assertEquals("A123456789Z", prefs.getString("PS_USER_KRA_PIN", ""));
+        assertEquals(com.velrotro.android.Insuarance.Activities.QuotesActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBadEmailOrKraPinIsNotRegistered() {
+        FragmentActivity home = openDetailsDialog();
+        proceedWith("amina.example.com", "A123456789Z");
+        assertEquals("Email invalid", ShadowToast.getTextOfLatestToast());
+        proceedWith("amina@example.com", "");
+        assertEquals("Enter your KRA pin", ShadowToast.getTextOfLatestToast());
+        proceedWith("amina@example.com", "A12345678ZZ");
+        assertEquals("KRA Pin Invalid", ShadowToast.getTextOfLatestToast());
+
+        assertEquals("", app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).getString("PS_USER_INSURANCE_EMAIL", ""));
+        assertTrue(shadowOf(home).getNextStartedActivity() == null);
     }
 }
