@@ -267,6 +267,35 @@ public class InsuranceJobsTest {
         assertEquals("Google Play Services not available", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aPolicysCoveragesAreShownFromMyInsurance() {
+        // A quote saved with the third-party cover becomes an (unpaid) policy in My insurance.
+        saveMotorQuote("41500.00", "[{\"insurance_rate_id\":\"501\"}]");
+        // My insurance sends the customer's first and last names; it loads in the background, as on
+        // a device, once its pages are there.
+        app.settings.customerName = "Amina Otieno";
+        ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());
+        com.velrotro.android.Insuarance.Activities.QuotesActivity mine =
+                Robolectric.buildActivity(com.velrotro.android.Insuarance.Activities.QuotesActivity.class).setup().get();
+        mine.viewPager.setCurrentItem(1);
+        android.widget.ListView policies = mine.motorFragment.quotesList;
+        try {
+            ActivatedCustomer.waitUntil(() -> policies.getAdapter() != null);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        View row = policies.getAdapter().getView(policies.getAdapter().getCount() - 1, null, policies);
+        row.findViewById(2131363214).performClick();
+        Intent opened = shadowOf(mine).getNextStartedActivity();
+        assertEquals(com.velrotro.android.Insuarance.Activities.PolicyCoveragesActivity.class.getName(), opened.getComponent().getClassName());
+
+        FragmentActivity coverages = Robolectric.buildActivity(com.velrotro.android.Insuarance.Activities.PolicyCoveragesActivity.class, opened).setup().get();
+        idle();
+        View shown = coverages.findViewById(android.R.id.content);
+        assertNotNull(ActivatedCustomer.find(shown, "Private Motor"));
+        assertNotNull(ActivatedCustomer.find(shown, "Third party liability"));
+    }
+
     /** Insurance home without a saved insurance e-mail: the personal-accident tile asks for e-mail and KRA PIN. */
     private FragmentActivity openDetailsDialog() {
         app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).edit()
