@@ -267,26 +267,34 @@ public class InsuranceJobsTest {
         assertEquals("Google Play Services not available", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void aPolicysCoveragesAreShownFromMyInsurance() {
-        // A quote saved with the third-party cover becomes an (unpaid) policy in My insurance.
-        saveMotorQuote("41500.00", "[{\"insurance_rate_id\":\"501\"}]");
-        // My insurance sends the customer's first and last names; it loads in the background, as on
-        // a device, once its pages are there.
+    /** My insurance (QuotesActivity) on this tab, once its lists are in; returns that tab's list. */
+    private android.widget.ListView openMyInsurance(int tab, com.velrotro.android.Insuarance.Activities.QuotesActivity[] opened) {
+        // It sends the customer's first and last names, and loads in the background, as on a device,
+        // once its pages are there.
         app.settings.customerName = "Amina Otieno";
         ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());
         com.velrotro.android.Insuarance.Activities.QuotesActivity mine =
                 Robolectric.buildActivity(com.velrotro.android.Insuarance.Activities.QuotesActivity.class).setup().get();
-        mine.viewPager.setCurrentItem(1);
-        android.widget.ListView policies = mine.motorFragment.quotesList;
+        mine.viewPager.setCurrentItem(tab);
+        android.widget.ListView list = tab == 1 ? mine.motorFragment.quotesList : mine.claimFragment.quotesList;
         try {
-            ActivatedCustomer.waitUntil(() -> policies.getAdapter() != null);
+            ActivatedCustomer.waitUntil(() -> list.getAdapter() != null);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        opened[0] = mine;
+        return list;
+    }
+
+    @Test
+    public void aPolicysCoveragesAreShownFromMyInsurance() {
+        // A quote saved with the third-party cover becomes an (unpaid) policy in My insurance.
+        saveMotorQuote("41500.00", "[{\"insurance_rate_id\":\"501\"}]");
+        com.velrotro.android.Insuarance.Activities.QuotesActivity[] mine = new com.velrotro.android.Insuarance.Activities.QuotesActivity[1];
+        android.widget.ListView policies = openMyInsurance(1, mine);
         View row = policies.getAdapter().getView(policies.getAdapter().getCount() - 1, null, policies);
         row.findViewById(2131363214).performClick();
-        Intent opened = shadowOf(mine).getNextStartedActivity();
+        Intent opened = shadowOf(mine[0]).getNextStartedActivity();
         assertEquals(com.velrotro.android.Insuarance.Activities.PolicyCoveragesActivity.class.getName(), opened.getComponent().getClassName());
 
         FragmentActivity coverages = Robolectric.buildActivity(com.velrotro.android.Insuarance.Activities.PolicyCoveragesActivity.class, opened).setup().get();
@@ -294,6 +302,45 @@ public class InsuranceJobsTest {
         View shown = coverages.findViewById(android.R.id.content);
         assertNotNull(ActivatedCustomer.find(shown, "Private Motor"));
         assertNotNull(ActivatedCustomer.find(shown, "Third party liability"));
+    }
+
+    @Test
+    public void aClaimsDetailsOpenFromMyInsurance() {
+        // A claim on a bought policy, as claimIsFiledOnABoughtPolicy files it.
+        String quoteId = saveMotorQuote("40000.00", "[]");
+        Intent buy = new Intent(app, BuyPolicyActivity.class).putExtra("quoteID", quoteId).putExtra("amount", "40000.00")
+                .putExtra("policyName", "Private Motor").putExtra("duration", "12 Months");
+        QuotePaymentFragment payment = fragment(Robolectric.buildActivity(BuyPolicyActivity.class, buy).setup().get(), QuotePaymentFragment.class);
+        payment.unusedText1 = "01-07-2024";
+        payment.unusedText2 = "30-06-2025";
+        payment.amount = 40000.00;
+        payment.pin = "1234";
+        payment.runPaymentTask();
+        idle();
+        Intent claimIntent = new Intent(app, SubmitClaimDetailsActivity.class).putExtra("agreementId", "AG" + quoteId)
+                .putExtra("claimTypeId", "1").putExtra("normalQuestions", "[]").putExtra("imageQuestions", "[]");
+        ClaimFormFragment claim = fragment(Robolectric.buildActivity(SubmitClaimDetailsActivity.class, claimIntent).setup().get(), ClaimFormFragment.class);
+        idle();
+        claim.incidentDateView.setText("02-07-2024");
+        claim.descriptionField.setText("Rear bumper damaged in traffic");
+        claim.amountField.setText("25000");
+        claim.submitLayout.performClick();
+        idle();
+        String claimId = claim.dateView;
+
+        // The Claims tab lists it; its row opens the claim's details.
+        com.velrotro.android.Insuarance.Activities.QuotesActivity[] mine = new com.velrotro.android.Insuarance.Activities.QuotesActivity[1];
+        android.widget.ListView claims = openMyInsurance(2, mine);
+        claims.getAdapter().getView(claims.getAdapter().getCount() - 1, null, claims).performClick();
+        Intent opened = shadowOf(mine[0]).getNextStartedActivity();
+        assertEquals(com.velrotro.android.Insuarance.Activities.ClaimsStatusActivity.class.getName(), opened.getComponent().getClassName());
+
+        FragmentActivity details = Robolectric.buildActivity(com.velrotro.android.Insuarance.Activities.ClaimsStatusActivity.class, opened).setup().get();
+        idle();
+        View shown = details.findViewById(android.R.id.content);
+        assertNotNull(ActivatedCustomer.find(shown, claimId));
+        assertNotNull(ActivatedCustomer.find(shown, "AG" + quoteId));
+        assertNotNull(ActivatedCustomer.find(shown, "Rear bumper damaged in traffic"));
     }
 
     /** Insurance home without a saved insurance e-mail: the personal-accident tile asks for e-mail and KRA PIN. */
