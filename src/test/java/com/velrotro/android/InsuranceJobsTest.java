@@ -21,6 +21,7 @@ import app.insurance.ui.ClaimFormFragment;
 import app.insurance.ui.InsuranceFormFragment;
 import app.insurance.ui.MotorInsuranceFragment;
 import app.insurance.ui.PrivateMotorCoveragesFragment;
+import app.insurance.ui.ProductDetailsFragment2;
 import app.insurance.ui.QuotePaymentFragment;
 import app.insurance.ui.VehicleQuotesFragment;
 import bankserver.BankServer;
@@ -48,8 +49,9 @@ import org.robolectric.shadows.ShadowToast;
  * Insurance jobs against the bank's stand-in, for Amina (254700100200, PIN 1234, current account
  * 0110002001 with KES 152,340.50): a private-motor quote for a KES 1,000,000 car (product rate 4%:
  * KES 40,000) with the excess-protector coverage (0.25% of the value: KES 2,500), saved and then
- * bought (J4, J6), a claim on the bought policy (J7) and the insurance e-mail and KRA PIN asked on
- * the insurance home (J1), with the checks those jobs rest on.
+ * bought (J4, J6), a claim on the bought policy (J7), the insurance e-mail and KRA PIN asked on
+ * the insurance home (J1), a personal-accident quote (J3), a policy's coverages (J5) and a claim's
+ * details (J8), with the checks those jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceJobsTest {
@@ -341,6 +343,67 @@ public class InsuranceJobsTest {
         assertNotNull(ActivatedCustomer.find(shown, claimId));
         assertNotNull(ActivatedCustomer.find(shown, "AG" + quoteId));
         assertNotNull(ActivatedCustomer.find(shown, "Rear bumper damaged in traffic"));
+    }
+
+    /** Follows the screen this one started: builds it from the intent it started. */
+    private static FragmentActivity next(FragmentActivity from, Class<? extends FragmentActivity> expected) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), started);
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        FragmentActivity screen = Robolectric.buildActivity(expected, started).setup().get();
+        idle();
+        return screen;
+    }
+
+    @Test
+    public void aPersonalAccidentQuoteIsSaved() {
+        // The personal-accident types (LAMI_FTCH_PROD_TYPES): a type opens its explanation.
+        FragmentActivity types = Robolectric.buildActivity(com.velrotro.android.Insuarance.Activities.PersonalAccidentCategoriesActivity.class).setup().get();
+        idle();
+        app.insurance.ui.PolicyListFragment typeList = fragment(types, app.insurance.ui.PolicyListFragment.class);
+        assertTrue(typeList.items.size() > 0);
+        typeList.listView.getAdapter().getView(0, null, typeList.listView).performClick();
+        FragmentActivity type = next(types, com.velrotro.android.Insuarance.Activities.PersonalAccidentCategoryDetailsActivity.class);
+
+        // Its products (FTCH_PROD_NON_MOTOR), priced in KES.
+        fragment(type, app.insurance.ui.CategoryFragment.class).categoryLayout.performClick();
+        FragmentActivity products = next(type, com.velrotro.android.Insuarance.Activities.PersonalAccidentQuotesListActivity.class);
+        app.insurance.ui.InsuranceListFragment productList = fragment(products, app.insurance.ui.InsuranceListFragment.class);
+        assertTrue(productList.items.size() > 0);
+        View product = productList.itemList.getAdapter().getView(0, null, productList.itemList);
+        assertTrue(((android.widget.TextView) product.findViewById(2131365110)).getText().toString().startsWith("KES "));
+        product.performClick();
+        idle();
+
+        // Its questions (LAMI_FTCH_QUESTIONS): date of birth picked, the ID number is the saved one.
+        FragmentActivity questions = next(products, QuoteQuestionsActivity.class);
+        InsuranceFormFragment form = fragment(questions, InsuranceFormFragment.class);
+        View dateRow = ActivatedCustomer.find(form.fieldContainer, "Date of birth");
+        while (!dateRow.hasOnClickListeners()) {
+            dateRow = (View) dateRow.getParent();
+        }
+        dateRow.performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 0, 15);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        form.submitLayout.performClick();
+        idle();
+
+        // The quote is saved with the PIN (LAMI_CREATE_QUOTE_NON_MOTOR).
+        FragmentActivity save = next(questions, com.velrotro.android.Insuarance.Activities.PersonalAccidentSaveQuoteActivity.class);
+        app.insurance.ui.ProductDetailsFragment2 quote = fragment(save, app.insurance.ui.ProductDetailsFragment2.class);
+        quote.container.performClick();
+        idle();
+        // Listing the products leaves no cached PIN: the PIN pad opens and the customer enters it.
+        ShadowActivity.IntentForResult pinPad = shadowOf(save).getNextStartedActivityForResult();
+        assertEquals(PasscodeActivity.class.getName(), pinPad.intent.getComponent().getClassName());
+        app.passcode = "1234";
+        shadowOf(save).receiveResult(pinPad.intent, Activity.RESULT_OK, new Intent());
+        idle();
+        assertEquals(1, ProductDetailsFragment2.statusCode);
+        assertNotNull(ActivatedCustomer.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "Request Processed Successfully"));
     }
 
     /** Insurance home without a saved insurance e-mail: the personal-accident tile asks for e-mail and KRA PIN. */
