@@ -21,6 +21,7 @@ import app.insurance.ui.ClaimFormFragment;
 import app.insurance.ui.InsuranceFormFragment;
 import app.insurance.ui.MotorInsuranceFragment;
 import app.insurance.ui.PrivateMotorCoveragesFragment;
+import app.insurance.ui.ProductDetailsFragment2;
 import app.insurance.ui.QuotePaymentFragment;
 import app.insurance.ui.VehicleQuotesFragment;
 import bankserver.BankServer;
@@ -48,7 +49,9 @@ import org.robolectric.shadows.ShadowToast;
  * Insurance jobs against the bank's stand-in, for Amina (254700100200, PIN 1234, current account
  * 0110002001 with KES 152,340.50): a private-motor quote for a KES 1,000,000 car (product rate 4%:
  * KES 40,000) with the excess-protector coverage (0.25% of the value: KES 2,500), saved and then
- * bought (J4, J6), and a claim on the bought policy (J7), with the checks those jobs rest on.
+ * bought (J4, J6), a claim on the bought policy (J7), the insurance e-mail and KRA PIN asked on
+ * the insurance home (J1), a personal-accident quote (J3), a policy's coverages (J5) and a claim's
+ * details (J8), with the checks those jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceJobsTest {
@@ -264,5 +267,189 @@ public class InsuranceJobsTest {
         payment.pin = "1234";
         payment.startPayment();
         assertEquals("Google Play Services not available", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** My insurance (QuotesActivity) on this tab, once its lists are in; returns that tab's list. */
+    private android.widget.ListView openMyInsurance(int tab, com.velrotro.android.Insuarance.Activities.QuotesActivity[] opened) {
+        // It sends the customer's first and last names, and loads in the background, as on a device,
+        // once its pages are there.
+        app.settings.customerName = "Amina Otieno";
+        ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());
+        com.velrotro.android.Insuarance.Activities.QuotesActivity mine =
+                Robolectric.buildActivity(com.velrotro.android.Insuarance.Activities.QuotesActivity.class).setup().get();
+        mine.viewPager.setCurrentItem(tab);
+        android.widget.ListView list = tab == 1 ? mine.motorFragment.quotesList : mine.claimFragment.quotesList;
+        try {
+            ActivatedCustomer.waitUntil(() -> list.getAdapter() != null);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        opened[0] = mine;
+        return list;
+    }
+
+    @Test
+    public void aPolicysCoveragesAreShownFromMyInsurance() {
+        // A quote saved with the third-party cover becomes an (unpaid) policy in My insurance.
+        saveMotorQuote("41500.00", "[{\"insurance_rate_id\":\"501\"}]");
+        com.velrotro.android.Insuarance.Activities.QuotesActivity[] mine = new com.velrotro.android.Insuarance.Activities.QuotesActivity[1];
+        android.widget.ListView policies = openMyInsurance(1, mine);
+        View row = policies.getAdapter().getView(policies.getAdapter().getCount() - 1, null, policies);
+        row.findViewById(2131363214).performClick();
+        Intent opened = shadowOf(mine[0]).getNextStartedActivity();
+        assertEquals(com.velrotro.android.Insuarance.Activities.PolicyCoveragesActivity.class.getName(), opened.getComponent().getClassName());
+
+        FragmentActivity coverages = Robolectric.buildActivity(com.velrotro.android.Insuarance.Activities.PolicyCoveragesActivity.class, opened).setup().get();
+        idle();
+        View shown = coverages.findViewById(android.R.id.content);
+        assertNotNull(ActivatedCustomer.find(shown, "Private Motor"));
+        assertNotNull(ActivatedCustomer.find(shown, "Third party liability"));
+    }
+
+    @Test
+    public void aClaimsDetailsOpenFromMyInsurance() {
+        // A claim on a bought policy, as claimIsFiledOnABoughtPolicy files it.
+        String quoteId = saveMotorQuote("40000.00", "[]");
+        Intent buy = new Intent(app, BuyPolicyActivity.class).putExtra("quoteID", quoteId).putExtra("amount", "40000.00")
+                .putExtra("policyName", "Private Motor").putExtra("duration", "12 Months");
+        QuotePaymentFragment payment = fragment(Robolectric.buildActivity(BuyPolicyActivity.class, buy).setup().get(), QuotePaymentFragment.class);
+        payment.unusedText1 = "01-07-2024";
+        payment.unusedText2 = "30-06-2025";
+        payment.amount = 40000.00;
+        payment.pin = "1234";
+        payment.runPaymentTask();
+        idle();
+        Intent claimIntent = new Intent(app, SubmitClaimDetailsActivity.class).putExtra("agreementId", "AG" + quoteId)
+                .putExtra("claimTypeId", "1").putExtra("normalQuestions", "[]").putExtra("imageQuestions", "[]");
+        ClaimFormFragment claim = fragment(Robolectric.buildActivity(SubmitClaimDetailsActivity.class, claimIntent).setup().get(), ClaimFormFragment.class);
+        idle();
+        claim.incidentDateView.setText("02-07-2024");
+        claim.descriptionField.setText("Rear bumper damaged in traffic");
+        claim.amountField.setText("25000");
+        claim.submitLayout.performClick();
+        idle();
+        String claimId = claim.dateView;
+
+        // The Claims tab lists it; its row opens the claim's details.
+        com.velrotro.android.Insuarance.Activities.QuotesActivity[] mine = new com.velrotro.android.Insuarance.Activities.QuotesActivity[1];
+        android.widget.ListView claims = openMyInsurance(2, mine);
+        claims.getAdapter().getView(claims.getAdapter().getCount() - 1, null, claims).performClick();
+        Intent opened = shadowOf(mine[0]).getNextStartedActivity();
+        assertEquals(com.velrotro.android.Insuarance.Activities.ClaimsStatusActivity.class.getName(), opened.getComponent().getClassName());
+
+        FragmentActivity details = Robolectric.buildActivity(com.velrotro.android.Insuarance.Activities.ClaimsStatusActivity.class, opened).setup().get();
+        idle();
+        View shown = details.findViewById(android.R.id.content);
+        assertNotNull(ActivatedCustomer.find(shown, claimId));
+        assertNotNull(ActivatedCustomer.find(shown, "AG" + quoteId));
+        assertNotNull(ActivatedCustomer.find(shown, "Rear bumper damaged in traffic"));
+    }
+
+    /** Follows the screen this one started: builds it from the intent it started. */
+    private static FragmentActivity next(FragmentActivity from, Class<? extends FragmentActivity> expected) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), started);
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        FragmentActivity screen = Robolectric.buildActivity(expected, started).setup().get();
+        idle();
+        return screen;
+    }
+
+    @Test
+    public void aPersonalAccidentQuoteIsSaved() {
+        // The personal-accident types (LAMI_FTCH_PROD_TYPES): a type opens its explanation.
+        FragmentActivity types = Robolectric.buildActivity(com.velrotro.android.Insuarance.Activities.PersonalAccidentCategoriesActivity.class).setup().get();
+        idle();
+        app.insurance.ui.PolicyListFragment typeList = fragment(types, app.insurance.ui.PolicyListFragment.class);
+        assertTrue(typeList.items.size() > 0);
+        typeList.listView.getAdapter().getView(0, null, typeList.listView).performClick();
+        FragmentActivity type = next(types, com.velrotro.android.Insuarance.Activities.PersonalAccidentCategoryDetailsActivity.class);
+
+        // Its products (FTCH_PROD_NON_MOTOR), priced in KES.
+        fragment(type, app.insurance.ui.CategoryFragment.class).categoryLayout.performClick();
+        FragmentActivity products = next(type, com.velrotro.android.Insuarance.Activities.PersonalAccidentQuotesListActivity.class);
+        app.insurance.ui.InsuranceListFragment productList = fragment(products, app.insurance.ui.InsuranceListFragment.class);
+        assertTrue(productList.items.size() > 0);
+        View product = productList.itemList.getAdapter().getView(0, null, productList.itemList);
+        assertTrue(((android.widget.TextView) product.findViewById(2131365110)).getText().toString().startsWith("KES "));
+        product.performClick();
+        idle();
+
+        // Its questions (LAMI_FTCH_QUESTIONS): date of birth picked, the ID number is the saved one.
+        FragmentActivity questions = next(products, QuoteQuestionsActivity.class);
+        InsuranceFormFragment form = fragment(questions, InsuranceFormFragment.class);
+        View dateRow = ActivatedCustomer.find(form.fieldContainer, "Date of birth");
+        while (!dateRow.hasOnClickListeners()) {
+            dateRow = (View) dateRow.getParent();
+        }
+        dateRow.performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 0, 15);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        form.submitLayout.performClick();
+        idle();
+
+        // The quote is saved with the PIN (LAMI_CREATE_QUOTE_NON_MOTOR).
+        FragmentActivity save = next(questions, com.velrotro.android.Insuarance.Activities.PersonalAccidentSaveQuoteActivity.class);
+        app.insurance.ui.ProductDetailsFragment2 quote = fragment(save, app.insurance.ui.ProductDetailsFragment2.class);
+        quote.container.performClick();
+        idle();
+        // Listing the products leaves no cached PIN: the PIN pad opens and the customer enters it.
+        ShadowActivity.IntentForResult pinPad = shadowOf(save).getNextStartedActivityForResult();
+        assertEquals(PasscodeActivity.class.getName(), pinPad.intent.getComponent().getClassName());
+        app.passcode = "1234";
+        shadowOf(save).receiveResult(pinPad.intent, Activity.RESULT_OK, new Intent());
+        idle();
+        assertEquals(1, ProductDetailsFragment2.statusCode);
+        assertNotNull(ActivatedCustomer.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "Request Processed Successfully"));
+    }
+
+    /** Insurance home without a saved insurance e-mail: the personal-accident tile asks for e-mail and KRA PIN. */
+    private FragmentActivity openDetailsDialog() {
+        app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).edit()
+                .remove("PS_USER_INSURANCE_EMAIL").remove("PS_USER_KRA_PIN").commit();
+        FragmentActivity home = Robolectric.buildActivity(com.velrotro.android.Insuarance.Activities.InsuaranceHomeActivity.class).setup().get();
+        idle();
+        fragment(home, app.insurance.ui.InsuranceDetailsFragment.class).firstOptionLayout.performClick();
+        idle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        return home;
+    }
+
+    /** Types the e-mail and KRA PIN into the dialog and presses Proceed. */
+    private static void proceedWith(String email, String kraPin) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.address)).setText(email);
+        ((android.widget.EditText) dialog.findViewById(R.id.expiry_date)).setText(kraPin);
+        dialog.findViewById(R.id.positive_button).performClick();
+        idle();
+    }
+
+    @Test
+    public void theInsuranceEmailAndKraPinAreRegisteredBeforeTheQuotes() {
+        FragmentActivity home = openDetailsDialog();
+        proceedWith("amina@example.com", "A123456789Z");
+
+        android.content.SharedPreferences prefs = app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE);
+        assertEquals("amina@example.com", prefs.getString("PS_USER_INSURANCE_EMAIL", ""));
+        assertEquals("A123456789Z", prefs.getString("PS_USER_KRA_PIN", ""));
+        assertEquals(com.velrotro.android.Insuarance.Activities.QuotesActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBadEmailOrKraPinIsNotRegistered() {
+        FragmentActivity home = openDetailsDialog();
+        proceedWith("amina.example.com", "A123456789Z");
+        assertEquals("Email invalid", ShadowToast.getTextOfLatestToast());
+        proceedWith("amina@example.com", "");
+        assertEquals("Enter your KRA pin", ShadowToast.getTextOfLatestToast());
+        proceedWith("amina@example.com", "A12345678ZZ");
+        assertEquals("KRA Pin Invalid", ShadowToast.getTextOfLatestToast());
+
+        assertEquals("", app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).getString("PS_USER_INSURANCE_EMAIL", ""));
+        assertTrue(shadowOf(home).getNextStartedActivity() == null);
     }
 }
