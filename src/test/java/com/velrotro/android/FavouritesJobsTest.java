@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import bankserver.BankServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,6 +52,14 @@ public class FavouritesJobsTest {
     public void activatedCustomer() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivatedCustomer.activate();
+    }
+
+    /** The screens leave their reload flags (statics) set for the screens they return to: the next tests start afresh. */
+    @After
+    public void noPendingReloads() {
+        TillsFragment.reloadPending = 0;
+        BeneficiaryDialogFragment.refreshPending = 0;
+        PaymentsVoomaActivity.favouriteSaved = 0;
     }
 
     @Test

@@ -18,6 +18,7 @@ import bankserver.BankServer;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -60,6 +61,12 @@ public class OpenAccountJobTest {
         SavingsFormFragment.idNumber = "";
         SavingsFormFragment.mobileNumber = "";
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4068");
+    }
+
+    /** An opened account asks Home to restart when it next shows (a static flag): the next tests start afresh. */
+    @After
+    public void noPendingRestart() {
+        HomeFragment.pendingRestart = false;
     }
 
     @Test
