@@ -879,11 +879,11 @@ final class Bank {
         answer.put("offers", new JSONArray().toString());
         answer.put("offers_header", "");
         answer.put("mk", walletConfig(r).toString());
-        // The home cards: today's exchange rates, and no deals or stocks in the data file.
+        // The home cards: today's exchange rates, no deals in the data file, and the stock list (FTCHSTOCKS).
         JSONObject rates = forex(r);
         answer.put("forex", rates.getJSONArray("forex"));
         answer.put("deals", rates.getString("deals"));
-        answer.put("stocks", new JSONArray());
+        answer.put("stocks", data.getJSONObject("content").getJSONObject("FTCHSTOCKS").getJSONArray("items"));
         return answer;
     }
 
