@@ -63,9 +63,9 @@ public class OpenAccountJobTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4068");
     }
 
-    /** An opened account leaves Home to restart (HomeFragment.pendingRestart); the next test's device is fresh. */
+    /** An opened account asks Home to restart when it next shows (a static flag): the next tests start afresh. */
     @After
-    public void noRestartPending() {
+    public void noPendingRestart() {
         HomeFragment.pendingRestart = false;
     }
 
