@@ -974,6 +974,8 @@ final class Bank {
         }
         int points = customer.optInt("points");
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", you have " + points + " points.");
+        // The points screen reads "available*pending" from status_desc.
+        answer.put("status_desc", points + "*" + customer.optInt("pendingPoints"));
         answer.put("redeem_cash_flag", points >= 1000 ? "1" : "0");
         answer.put("redeem_cash_not_available_message", "You need at least 1000 points to redeem cash.");
         return answer;

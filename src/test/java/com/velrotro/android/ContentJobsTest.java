@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -49,8 +51,8 @@ import java.util.List;
  * nearest first and on the deals screen (C2, FTCHDEALS), branches for the find-us map (C8,
  * FTCHBANKLOC), and what the lists do when nothing matches; for the activated customer: apply now's
  * contact-me request (C6, INVST Registrations/registerCustomer) and its checks, the home offers with
- * their list and details (C4, INIT offers), a phone contact picked as the send-money recipient (C13), and
- * Tools & About's website and feedback rows (C9).
+ * their list and details (C4, INIT offers), a phone contact picked as the send-money recipient (C13),
+ * Tools & About's website and feedback rows (C9), and the Simba Points balance for the PIN (login part, LPBAL).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
@@ -353,5 +355,39 @@ public class ContentJobsTest {
         Intent mail = shadowOf(tools).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("support@bank.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    /** SIMBA POINTS (logged-in drawer item 2) asks for the PIN on the PIN pad (request 522) and shows the points balance (LPBAL). */
+    private EnrollmentFragment pointsWithPin(String pin) throws Exception {
+        HomeActivity home = signedInHome();
+        home.menuList.performItemClick(null, 2, 2);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoyaltyActivity.class.getName(), next.getComponent().getClassName());
+        LoyaltyActivity points = Robolectric.buildActivity(LoyaltyActivity.class, next).setup().get();
+        ActivatedCustomer.idle();
+        ShadowActivity.IntentForResult pinPad = shadowOf(points).getNextStartedActivityForResult();
+        assertEquals(PasscodeActivity.class.getName(), pinPad.intent.getComponent().getClassName());
+        app.passcode = pin;
+        shadowOf(points).receiveResult(pinPad.intent, Activity.RESULT_OK, new Intent());
+        ActivatedCustomer.idle();
+        return points.pointsFragment;
+    }
+
+    @Test
+    public void simbaPointsShowTheAvailableAndPendingPointsForThePin() throws Exception {
+        EnrollmentFragment points = pointsWithPin("1234");
+        ActivatedCustomer.waitUntil(() -> points.pointsPanel.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("1,250", points.availablePoints.getText().toString());
+        assertEquals("80", points.pendingPoints.getText().toString());
+        assertEquals(android.view.View.VISIBLE, points.redeemPanel.getVisibility());
+    }
+
+    @Test
+    public void simbaPointsWithAWrongPinShowTheBanksRefusal() throws Exception {
+        EnrollmentFragment points = pointsWithPin("9999");
+        ActivatedCustomer.waitUntil(() -> points.dialog != null && points.dialog.isShowing());
+        TextView message = points.dialog.findViewById(R.id.text_message);
+        assertEquals("Incorrect PIN. Please try again.", message.getText().toString());
+        assertEquals(android.view.View.GONE, points.pointsPanel.getVisibility());
     }
 }
