@@ -52,7 +52,8 @@ import java.util.List;
  * FTCHBANKLOC), and what the lists do when nothing matches; for the activated customer: apply now's
  * contact-me request (C6, INVST Registrations/registerCustomer) and its checks, the home offers with
  * their list and details (C4, INIT offers), a phone contact picked as the send-money recipient (C13),
- * Tools & About's website and feedback rows (C9), and the Simba Points balance for the PIN (login part, LPBAL).
+ * Tools & About's website and feedback rows (C9), the Simba Points balance for the PIN (login part, LPBAL),
+ * and the profile's language switch (home part).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
@@ -212,9 +213,9 @@ public class ContentJobsTest {
         contact.narrationInput.setText("A gold card please");
         contact.submitContainer.performClick();
 
-        ActivatedCustomer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        // The bank's answer in the form's result dialog.
+        ActivatedCustomer.waitUntil(() -> contact.progressDialog != null && contact.progressDialog.isShowing());
+        AlertDialog done = contact.progressDialog;
         String message = ((TextView) done.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.startsWith("Thank you Amina, we have received your request for CARD and will call you on 0700100200."));
         assertEquals("amina@example.com", app.settings.email);
@@ -389,5 +390,33 @@ public class ContentJobsTest {
         TextView message = points.dialog.findViewById(R.id.text_message);
         assertEquals("Incorrect PIN. Please try again.", message.getText().toString());
         assertEquals(android.view.View.GONE, points.pointsPanel.getVisibility());
+    }
+
+    @Test
+    public void aBurundiCustomerSwitchesHisProfileToFrench() throws Exception {
+        ActivatedCustomer.activate();
+        app.getSharedPreferences(ActivatedCustomer.PREFS, 0).edit().putString("PS_USER_DIALING_CODE", "257")
+                .putBoolean("PS_WELCOME_SCREEN_SHOWN", true).putBoolean("PS_SUBSEQUENT_TIME", true).commit();
+        com.google.android.gms.internal.measurement.M1_2.K(app, app);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivatedCustomer.idle();
+        // Drawer item 0 of the 256/257 drawer: the profile, whose language row only Burundi has.
+        home.menuList.performItemClick(null, 0, 0);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
+        TextView language = profile.findViewById(R.id.option_four);
+        assertEquals(android.view.View.VISIBLE, language.getVisibility());
+
+        language.performClick();
+        android.view.View french = ActivatedCustomer.find(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), "FRENCH");
+        ((android.view.View) french.getParent()).performClick();
+        // The choice is kept and the profile opens again in French.
+        assertEquals("FR", app.getSharedPreferences(ActivatedCustomer.PREFS, 0).getString("PS_USER_PREFERRED_LANGUAGE", ""));
+        assertTrue(profile.isFinishing());
+        next = shadowOf(profile).getNextStartedActivity();
+        ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
+        assertEquals("LANGUE", ((TextView) again.findViewById(R.id.option_four)).getText().toString());
+        assertEquals("FRANÇAIS", again.languageView.getText().toString());
     }
 }
