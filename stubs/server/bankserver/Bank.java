@@ -3394,7 +3394,7 @@ final class Bank {
         double topUp = Math.max(0, checkOff.getDouble("salary") * product.getDouble("salaryMultiple") - loan.getDouble("balance"));
         JSONObject info = new JSONObject().put("productName", product.getString("productName"))
                 .put("scheme", checkOff.getString("scheme")).put("interestRate", amountText(product.getDouble("rate")))
-                .put("principalAmount", amountText(loan.getDouble("amount"))).put("openDate", loan.getString("openDate"))
+                .put("principalAmount", amountText(loan.getDouble("principalAmount"))).put("openDate", loan.getString("issueDate"))
                 .put("maturityDate", loan.getString("maturityDate")).put("repaymentAmount", amountText(loan.getDouble("repayment")))
                 .put("outstandingAmount", amountText(loan.getDouble("balance"))).put("topUpAmount", String.valueOf((long) topUp))
                 .put("loanApplicationStatus", topUp > 0 ? "1" : "0");
