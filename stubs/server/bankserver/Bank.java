@@ -414,6 +414,8 @@ final class Bank {
                 return secureMessage(r);
             case "FTCHFOREX":
                 return forex(r);
+            case "FTCHSTOCKHIST":
+                return stockHistory(r);
             case "FTCHBANKLOC":
                 return branchLocations(r);
             case "FETCHLOCATIONS":
@@ -1173,6 +1175,45 @@ final class Bank {
         } catch (NumberFormatException e) {
             return 0.0;
         }
+    }
+
+    /**
+     * FTCHSTOCKHIST: the closing prices of the stock (extra, its code) on the trading days back from today, newest
+     * first: today's the stock list's price (content FTCHSTOCKS), the earlier ones from "stockHistory"; each row with
+     * 4 the price, 5 the change from the day before and 6 that change in percent.
+     */
+    private JSONObject stockHistory(Request r) throws JSONException {
+        JSONArray stocks = data.getJSONObject("content").getJSONObject("FTCHSTOCKS").getJSONArray("items");
+        for (int i = 0; i < stocks.length(); i++) {
+            JSONObject stock = stocks.getJSONObject(i);
+            if (!stock.getString("3").equals(r.get("extra"))) {
+                continue;
+            }
+            JSONArray earlier = data.getJSONObject("stockHistory").getJSONArray(stock.getString("3"));
+            JSONArray rows = new JSONArray();
+            Calendar day = Calendar.getInstance();
+            for (int k = 0; k <= earlier.length(); k++) {
+                while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+                    day.add(Calendar.DAY_OF_MONTH, -1);
+                }
+                double price = k == 0 ? stock.getDouble("4") : earlier.getDouble(k - 1);
+                double before = k < earlier.length() ? earlier.getDouble(k) : price;
+                JSONObject row = new JSONObject();
+                row.put("1", k + 1);
+                row.put("2", stock.getString("2"));
+                row.put("3", stock.getString("3"));
+                row.put("4", price);
+                row.put("5", Math.round((price - before) * 100) / 100.0);
+                row.put("6", Math.round((price - before) / before * 10000) / 100.0);
+                row.put("7", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(day.getTime()));
+                rows.put(row);
+                day.add(Calendar.DAY_OF_MONTH, -1);
+            }
+            JSONObject answer = status(OK, rows.length() + " days");
+            answer.put("data", rows);
+            return answer;
+        }
+        return status(NOT_FOUND, "The stock was not found.");
     }
 
     private JSONObject forex(Request r) throws JSONException {

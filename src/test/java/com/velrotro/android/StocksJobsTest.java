@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The stock list and its search (S5) against the bank's server stand-in: the home answer (INIT) brings the stocks,
- * the home stock card opens StocksActivity, which loads them (FTCHSTOCKS) and filters them as the user types.
+ * the home stock card opens StocksActivity, which loads them (FTCHSTOCKS) and filters them as the user types; a
+ * stock of the list shows its price history (S6, FTCHSTOCKHIST).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
@@ -81,5 +82,27 @@ public class StocksJobsTest {
         idle();
         assertEquals(1, list.getCount());
         assertEquals("Equity Group Holdings", ((AccountItem2) list.getAdapter().getItem(0)).name);
+    }
+
+    @Test
+    public void aStockOfTheListShowsItsPriceHistory() throws Exception {
+        StocksActivity.isSearching = false;
+        StocksActivity stocks = Robolectric.buildActivity(StocksActivity.class).setup().get();
+        idle();
+        ListView list = stocks.stocksFragment.listView;
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent next = shadowOf(stocks).getNextStartedActivity();
+        assertEquals(StockDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+        // FTCHSTOCKHIST: today's price and the six trading days before it, as the chart and the rows under it.
+        StockDetailsActivity details = Robolectric.buildActivity(StockDetailsActivity.class, next).setup().get();
+        idle();
+        StockDetailsFragment history = (StockDetailsFragment) details.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(7, history.chart.getData().getYValCount());
+        assertEquals(17.35f, history.chart.getData().getYMax(), 0.001f);
+        assertEquals(7, history.filteredItems.size());
+        AccountItem2 today = (AccountItem2) history.filteredItems.get(0);
+        assertEquals(17.35, today.price, 0.001);
+        assertEquals(1.17, today.value, 0.001);
     }
 }
