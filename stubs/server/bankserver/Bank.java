@@ -416,6 +416,8 @@ final class Bank {
                 return forex(r);
             case "FTCHSTOCKHIST":
                 return stockHistory(r);
+            case "STCKPORTFOLIO":
+                return stockPortfolio(r);
             case "FTCHBANKLOC":
                 return branchLocations(r);
             case "FETCHLOCATIONS":
@@ -1214,6 +1216,75 @@ final class Bank {
             return answer;
         }
         return status(NOT_FOUND, "The stock was not found.");
+    }
+
+    /**
+     * STCKPORTFOLIO: the customer's stock trades ("stockTrades": id, code, shares, price paid a share, date). reqtype 1
+     * adds one (extra "code*shares*price*date", a stock of the list), 2 changes one (extra "id*shares*price*date"),
+     * 3 deletes one (extra "id"); 4 lists them (stocks), each with the stock's price today and the trade's worth.
+     */
+    private JSONObject stockPortfolio(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        JSONArray trades = customer.optJSONArray("stockTrades");
+        if (trades == null) {
+            trades = new JSONArray();
+            customer.put("stockTrades", trades);
+        }
+        JSONArray stocks = data.getJSONObject("content").getJSONObject("FTCHSTOCKS").getJSONArray("items");
+        String[] extra = r.get("extra").split("\\*", -1);
+        String reqtype = r.get("reqtype");
+        if (reqtype.equals("1")) {
+            for (int i = 0; i < stocks.length(); i++) {
+                if (stocks.getJSONObject(i).getString("3").equals(extra[0]) && extra.length == 4) {
+                    long id = 1;
+                    for (int j = 0; j < trades.length(); j++) {
+                        id = Math.max(id, trades.getJSONObject(j).getLong("id") + 1);
+                    }
+                    trades.put(new JSONObject().put("id", id).put("code", extra[0]).put("shares", (long) parseAmount(extra[1]))
+                            .put("price", parseAmount(extra[2])).put("date", extra[3]));
+                    return status(OK, "The trade has been saved.");
+                }
+            }
+            return status(NOT_FOUND, "The stock was not found.");
+        }
+        if (reqtype.equals("2") || reqtype.equals("3")) {
+            for (int j = 0; j < trades.length(); j++) {
+                JSONObject trade = trades.getJSONObject(j);
+                if (String.valueOf(trade.getLong("id")).equals(extra[0])) {
+                    if (reqtype.equals("3")) {
+                        trades.remove(j);
+                        return status(OK, "The trade has been deleted.");
+                    }
+                    if (extra.length == 4) {
+                        trade.put("shares", (long) parseAmount(extra[1])).put("price", parseAmount(extra[2])).put("date", extra[3]);
+                        return status(OK, "The trade has been saved.");
+                    }
+                }
+            }
+            return status(NOT_FOUND, "The trade was not found.");
+        }
+        JSONArray rows = new JSONArray();
+        for (int j = 0; j < trades.length(); j++) {
+            JSONObject trade = trades.getJSONObject(j);
+            for (int i = 0; i < stocks.length(); i++) {
+                JSONObject stock = stocks.getJSONObject(i);
+                if (stock.getString("3").equals(trade.getString("code"))) {
+                    JSONObject row = new JSONObject(stock.toString());
+                    row.put("1", trade.getLong("id"));
+                    row.put("6", trade.getLong("shares") * stock.getDouble("4"));
+                    row.put("8", trade.getLong("shares"));
+                    row.put("9", trade.getDouble("price"));
+                    row.put("10", trade.getString("date"));
+                    rows.put(row);
+                }
+            }
+        }
+        JSONObject answer = status(OK, rows.length() + " trades");
+        answer.put("stocks", rows.toString());
+        return answer;
     }
 
     private JSONObject forex(Request r) throws JSONException {

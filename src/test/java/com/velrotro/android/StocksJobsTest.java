@@ -3,11 +3,14 @@ package com.velrotro.android;
 import static com.velrotro.android.ActivatedCustomer.idle;
 import static com.velrotro.android.ActivatedCustomer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import androidx.appcompat.widget.SearchView;
 
 import bankserver.BankServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,13 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The stock list and its search (S5) against the bank's server stand-in: the home answer (INIT) brings the stocks,
  * the home stock card opens StocksActivity, which loads them (FTCHSTOCKS) and filters them as the user types; a
- * stock of the list shows its price history (S6, FTCHSTOCKHIST).
+ * stock of the list shows its price history (S6, FTCHSTOCKHIST); a trade added to "my stocks" shows in the
+ * portfolio (S7, STCKPORTFOLIO).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
@@ -52,6 +60,15 @@ public class StocksJobsTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivatedCustomer.activate();
         ((MyApplication) RuntimeEnvironment.getApplication()).passcode = "1234";
+    }
+
+    /** The portfolio's screens leave their hand-over flags (statics) set: the next tests start afresh. */
+    @After
+    public void noPendingHandOver() {
+        StocksActivity.isSearching = false;
+        ShareHoldingsFragment.pendingEdit = false;
+        ShareHoldingsFragment.pendingHolding = null;
+        HomeFragment.pendingReload = false;
     }
 
     @Test
@@ -104,5 +121,74 @@ public class StocksJobsTest {
         AccountItem2 today = (AccountItem2) history.filteredItems.get(0);
         assertEquals(17.35, today.price, 0.001);
         assertEquals(1.17, today.value, 0.001);
+    }
+
+    @Test
+    public void aTradeAddedToMyStocksShowsInThePortfolio() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil(() -> home.homeFragment != null && home.homeFragment.stocksSection != null
+                && home.homeFragment.stocksSection.getVisibility() == View.VISIBLE);
+        // "Track my stocks": the portfolio (STCKPORTFOLIO), empty so far.
+        home.homeFragment.stocksSection.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(StockPortfolioActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<StockPortfolioActivity> portfolio = Robolectric.buildActivity(StockPortfolioActivity.class, next).setup();
+        idle();
+        ShareHoldingsFragment holdings = portfolio.get().portfolioFragment;
+        assertEquals(0, holdings.holdingsList.size());
+
+        // Its add button opens the stock list to pick from; the stock picked comes back to the portfolio.
+        ((View) holdings.accountName.getParent()).findViewById(R.id.buy_button).performClick();
+        Intent pick = shadowOf(portfolio.get()).getNextStartedActivity();
+        StocksActivity stocks = Robolectric.buildActivity(StocksActivity.class, pick).setup().get();
+        idle();
+        ListView list = stocks.stocksFragment.listView;
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(stocks.isFinishing());
+        portfolio.pause().resume();
+
+        // The dialog asks for the shares, the price paid a share and (or not) the date; SAVE sends the trade.
+        Dialog trade = ShadowDialog.getLatestDialog();
+        ((EditText) trade.findViewById(R.id.et_name_entry)).setText("100");
+        ((EditText) trade.findViewById(R.id.input_pin)).setText("16.50");
+        trade.findViewById(R.id.tv_add_name).performClick();
+        idle();
+        assertEquals("Stock trade saved successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, holdings.holdingsList.size());
+        AccountItem2 held = (AccountItem2) holdings.holdingsList.get(0);
+        assertEquals("SCOM", held.code);
+        assertEquals(100, held.shares);
+        assertEquals(16.5, held.buyPrice, 0.001);
+        View row = holdings.adapter.getGroupView(0, false, null, holdings.expandableList);
+        assertEquals("100 SHARES @ KES 16.5", ((TextView) row.findViewById(R.id.market_value_per_share)).getText().toString());
+    }
+
+    @Test
+    public void theTradeNeedsItsSharesAndPriceAndAWholeDate() throws Exception {
+        StockPortfolioActivity portfolio = Robolectric.buildActivity(StockPortfolioActivity.class).setup().get();
+        idle();
+        ShareHoldingsFragment holdings = portfolio.portfolioFragment;
+        int held = holdings.holdingsList.size();
+        ShareHoldingsFragment.pendingHolding = new AccountItem2(0, "KenGen", "KEGN", 4.02, 0, 0, "");
+        holdings.showShareDialog(1);
+        Dialog trade = ShadowDialog.getLatestDialog();
+        EditText shares = trade.findViewById(R.id.et_name_entry);
+        EditText price = trade.findViewById(R.id.input_pin);
+        EditText year = trade.findViewById(R.id.et_confirm_pinn);
+
+        // No shares: the field is marked and nothing is sent.
+        price.setText("4");
+        trade.findViewById(R.id.tv_add_name).performClick();
+        assertEquals(R.drawable.error_20, shadowOf(shares.getBackground()).getCreatedFromResId());
+        // A date needs its day, month and a four-digit year.
+        shares.setText("50");
+        ((EditText) trade.findViewById(R.id.change_pin)).setText("3");
+        ((EditText) trade.findViewById(R.id.et_pin_repeat)).setText("11");
+        year.setText("25");
+        trade.findViewById(R.id.tv_add_name).performClick();
+        idle();
+        assertEquals(R.drawable.error_20, shadowOf(year.getBackground()).getCreatedFromResId());
+        assertTrue(trade.isShowing());
+        assertEquals(held, holdings.holdingsList.size());
     }
 }

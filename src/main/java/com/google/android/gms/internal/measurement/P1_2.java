@@ -1170,8 +1170,8 @@ public final class P1_2 {
     }
 
     /**
-     * Stocks: (updated, name, ticker, price, gain, value, state), as the stock lists read them.
-     * With holdingsOnly, only the stocks the user holds (a value above 0) are kept.
+     * Stocks: (updated, name, ticker, price, gain, value, state), as the stock lists read them; a portfolio entry
+     * adds 8 shares, 9 price paid a share, 10 purchase date. With holdingsOnly, only the stocks the user holds (a value above 0) are kept.
      */
     public static ArrayList O(String json, boolean holdingsOnly) {
         ArrayList list = new ArrayList();
@@ -1185,8 +1185,13 @@ public final class P1_2 {
             if (holdingsOnly && value <= 0) {
                 continue;
             }
-            list.add(new AccountItem2(item.optLong("1"), item.optString("2"), item.optString("3"),
-                    item.optDouble("4", 0), item.optDouble("5", 0), value, item.optString("7")));
+            AccountItem2 stock = new AccountItem2(item.optLong("1"), item.optString("2"), item.optString("3"),
+                    item.optDouble("4", 0), item.optDouble("5", 0), value, item.optString("7"));
+            // A portfolio entry (STCKPORTFOLIO) also brings the shares held, the price paid a share and the purchase date.
+            stock.shares = item.optLong("8");
+            stock.buyPrice = item.optDouble("9", 0);
+            stock.purchaseDate = item.optString("10");
+            list.add(stock);
         }
         return list;
     }
