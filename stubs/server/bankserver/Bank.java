@@ -438,6 +438,10 @@ final class Bank {
                 return secureMessage(r);
             case "FTCHFOREX":
                 return forex(r);
+            case "FTCHSTOCKHIST":
+                return stockHistory(r);
+            case "STCKPORTFOLIO":
+                return stockPortfolio(r);
             case "FTCHBANKLOC":
                 return branchLocations(r);
             case "FETCHLOCATIONS":
@@ -1456,6 +1460,114 @@ final class Bank {
             }
         }
         return offers;
+    }
+
+    /**
+     * FTCHSTOCKHIST: the closing prices of the stock (extra, its code) on the trading days back from today, newest
+     * first: today's the stock list's price (content FTCHSTOCKS), the earlier ones from "stockHistory"; each row with
+     * 4 the price, 5 the change from the day before and 6 that change in percent.
+     */
+    private JSONObject stockHistory(Request r) throws JSONException {
+        JSONArray stocks = data.getJSONObject("content").getJSONObject("FTCHSTOCKS").getJSONArray("items");
+        for (int i = 0; i < stocks.length(); i++) {
+            JSONObject stock = stocks.getJSONObject(i);
+            if (!stock.getString("3").equals(r.get("extra"))) {
+                continue;
+            }
+            JSONArray earlier = data.getJSONObject("stockHistory").getJSONArray(stock.getString("3"));
+            JSONArray rows = new JSONArray();
+            Calendar day = Calendar.getInstance();
+            for (int k = 0; k <= earlier.length(); k++) {
+                while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+                    day.add(Calendar.DAY_OF_MONTH, -1);
+                }
+                double price = k == 0 ? stock.getDouble("4") : earlier.getDouble(k - 1);
+                double before = k < earlier.length() ? earlier.getDouble(k) : price;
+                JSONObject row = new JSONObject();
+                row.put("1", k + 1);
+                row.put("2", stock.getString("2"));
+                row.put("3", stock.getString("3"));
+                row.put("4", price);
+                row.put("5", Math.round((price - before) * 100) / 100.0);
+                row.put("6", Math.round((price - before) / before * 10000) / 100.0);
+                row.put("7", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(day.getTime()));
+                rows.put(row);
+                day.add(Calendar.DAY_OF_MONTH, -1);
+            }
+            JSONObject answer = status(OK, rows.length() + " days");
+            answer.put("data", rows);
+            return answer;
+        }
+        return status(NOT_FOUND, "The stock was not found.");
+    }
+
+    /**
+     * STCKPORTFOLIO: the customer's stock trades ("stockTrades": id, code, shares, price paid a share, date). reqtype 1
+     * adds one (extra "code*shares*price*date", a stock of the list), 2 changes one (extra "id*shares*price*date"),
+     * 3 deletes one (extra "id"); 4 lists them (stocks), each with the stock's price today and the trade's worth.
+     */
+    private JSONObject stockPortfolio(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        JSONArray trades = customer.optJSONArray("stockTrades");
+        if (trades == null) {
+            trades = new JSONArray();
+            customer.put("stockTrades", trades);
+        }
+        JSONArray stocks = data.getJSONObject("content").getJSONObject("FTCHSTOCKS").getJSONArray("items");
+        String[] extra = r.get("extra").split("\\*", -1);
+        String reqtype = r.get("reqtype");
+        if (reqtype.equals("1")) {
+            for (int i = 0; i < stocks.length(); i++) {
+                if (stocks.getJSONObject(i).getString("3").equals(extra[0]) && extra.length == 4) {
+                    long id = 1;
+                    for (int j = 0; j < trades.length(); j++) {
+                        id = Math.max(id, trades.getJSONObject(j).getLong("id") + 1);
+                    }
+                    trades.put(new JSONObject().put("id", id).put("code", extra[0]).put("shares", (long) parseAmount(extra[1]))
+                            .put("price", parseAmount(extra[2])).put("date", extra[3]));
+                    return status(OK, "The trade has been saved.");
+                }
+            }
+            return status(NOT_FOUND, "The stock was not found.");
+        }
+        if (reqtype.equals("2") || reqtype.equals("3")) {
+            for (int j = 0; j < trades.length(); j++) {
+                JSONObject trade = trades.getJSONObject(j);
+                if (String.valueOf(trade.getLong("id")).equals(extra[0])) {
+                    if (reqtype.equals("3")) {
+                        trades.remove(j);
+                        return status(OK, "The trade has been deleted.");
+                    }
+                    if (extra.length == 4) {
+                        trade.put("shares", (long) parseAmount(extra[1])).put("price", parseAmount(extra[2])).put("date", extra[3]);
+                        return status(OK, "The trade has been saved.");
+                    }
+                }
+            }
+            return status(NOT_FOUND, "The trade was not found.");
+        }
+        JSONArray rows = new JSONArray();
+        for (int j = 0; j < trades.length(); j++) {
+            JSONObject trade = trades.getJSONObject(j);
+            for (int i = 0; i < stocks.length(); i++) {
+                JSONObject stock = stocks.getJSONObject(i);
+                if (stock.getString("3").equals(trade.getString("code"))) {
+                    JSONObject row = new JSONObject(stock.toString());
+                    row.put("1", trade.getLong("id"));
+                    row.put("6", trade.getLong("shares") * stock.getDouble("4"));
+                    row.put("8", trade.getLong("shares"));
+                    row.put("9", trade.getDouble("price"));
+                    row.put("10", trade.getString("date"));
+                    rows.put(row);
+                }
+            }
+        }
+        JSONObject answer = status(OK, rows.length() + " trades");
+        answer.put("stocks", rows.toString());
+        return answer;
     }
 
     private JSONObject forex(Request r) throws JSONException {
