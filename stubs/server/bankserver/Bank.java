@@ -251,8 +251,9 @@ final class Bank {
             case "STATS":
                 return statistics(r);
             case "TRXFTCH":
-            case "CARDSTAT":
                 return statement(r);
+            case "CARDSTAT":
+                return cardStatement(r);
             case "EXPENSESETBUDGET":
                 return setBudget(r);
             case "MKCSD":
@@ -975,6 +976,16 @@ final class Bank {
                     .put("accType", a.getString("accType")).put("accCur", a.getString("accCur"))
                     .put("accBranch", a.optString("accBranch")).put("avbal", plain).put("lgbal", plain));
         }
+        // The prepaid cards follow the accounts (any type but ACCOUNTNUM is drawn as a card).
+        JSONArray cards = customer.optJSONArray("cards");
+        for (int i = 0; cards != null && i < cards.length(); i++) {
+            JSONObject c = cards.getJSONObject(i);
+            if (c.getString("cardType").equals("prepaid-card")) {
+                String plain = String.format(java.util.Locale.US, "%.2f", c.getDouble("balance"));
+                balances.put(new JSONObject().put("accNum", c.getString("pan")).put("accName", c.getString("name"))
+                        .put("accType", "PREPAIDCARD").put("accCur", currency()).put("avbal", plain).put("lgbal", plain));
+            }
+        }
         JSONObject answer = status(OK, "Your total balance is " + currency() + " " + amountText(total) + ".");
         answer.put("accounts", rows);
         answer.put("acct_bal", r.seal(balances.toString()));
@@ -1231,6 +1242,40 @@ final class Bank {
         answer.put("trxk", r.seal(r.get("trxk")));
         answer.put("data", rows);
         return answer;
+    }
+
+    /**
+     * CARDSTAT: a prepaid card's statement (the card "cardno", with the PIN) as the card statement
+     * screen reads it: one line per card payment, "MMM dd, yyyy", narration, amount and card number,
+     * the lines separated by <br>. A payment is dated by its "time", or today, as the limits count it.
+     */
+    private JSONObject cardStatement(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject card = null;
+        JSONArray cards = customer.getJSONArray("cards");
+        for (int i = 0; i < cards.length(); i++) {
+            if (cards.getJSONObject(i).getString("pan").equals(r.get("cardno"))) {
+                card = cards.getJSONObject(i);
+            }
+        }
+        if (card == null) {
+            return status(NOT_FOUND, "The card " + masked(r.get("cardno")) + " was not found.");
+        }
+        StringBuilder lines = new StringBuilder();
+        JSONArray spending = card.optJSONArray("spending");
+        SimpleDateFormat day = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
+        for (int i = 0; spending != null && i < spending.length(); i++) {
+            JSONObject row = spending.getJSONObject(i);
+            lines.append(lines.length() > 0 ? "<br>" : "").append(day.format(new Date(row.optLong("time", System.currentTimeMillis()))))
+                    .append(" Card payment ").append(String.format(Locale.US, "%.2f", -row.getDouble("amount"))).append(" ").append(card.getString("pan"));
+        }
+        return status(OK, lines.toString());
     }
 
     /**

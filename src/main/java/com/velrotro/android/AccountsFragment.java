@@ -133,6 +133,8 @@ public class AccountsFragment extends Fragment {
             fragment.accountsEmptyHint.setVisibility(View.GONE);
         }
         if (hasCards) {
+            // The refresh (TaskRunner type 2) hid the card list while it loaded.
+            fragment.cardList.setVisibility(View.VISIBLE);
             fragment.cardsHeader.setVisibility(View.VISIBLE);
             fragment.cardsEmptyHint.setVisibility(View.GONE);
             // The bottom bar becomes visible only when at least one card is drawn.

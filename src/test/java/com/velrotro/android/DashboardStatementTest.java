@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
  * "MY MONEY" (DashboardActivity): its spending page (AccountListFragment) loads the default
  * account's statement with the session's PIN (TaskRunner, TRXFTCH) and files the entries by month
  * with a running total per month; it totals the spending categories, a category opens its
- * transactions, and a budget set on the budgets page is kept by the bank (EXPENSESETBUDGET).
+ * transactions, a budget set on the budgets page is kept by the bank (EXPENSESETBUDGET), and a
+ * prepaid card listed on the accounts page opens its statement (CARDSTAT).
  * Uses ActivatedCustomer (payments' pending tests).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -163,5 +164,23 @@ public class DashboardStatementTest {
             generalAgain = (View) generalAgain.getParent();
         }
         assertEquals("15,000", ((TextView) generalAgain.findViewById(R.id.main_label)).getText().toString());
+    }
+
+    @Test
+    public void aPrepaidCardsStatementOpensFromItsRow() throws Exception {
+        DashboardActivity dashboard = openDashboard();
+        ActivatedCustomer.waitUntil(() -> dashboard.activityFragment.cardList.getChildCount() == 1);
+        View card = dashboard.activityFragment.cardList.getChildAt(0);
+        assertTrue(ActivatedCustomer.find(card, "x-7001") != null);
+        card.performClick();
+        Intent opened = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(AccountActivityListActivity.class.getName(), opened.getComponent().getClassName());
+
+        // The card's statement (CARDSTAT) with the session's PIN: its two payments.
+        AccountActivityListActivity list = Robolectric.buildActivity(AccountActivityListActivity.class, opened).setup().get();
+        ActivatedCustomer.waitUntil(() -> list.transactionsFragment.visibleEntries.size() == 2);
+        View root = list.getWindow().getDecorView();
+        assertTrue(ActivatedCustomer.find(root, "Card Statement") != null);
+        assertTrue(ActivatedCustomer.find(root, "-1,500") != null);
     }
 }
