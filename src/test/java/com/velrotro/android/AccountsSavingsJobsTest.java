@@ -433,6 +433,18 @@ public class AccountsSavingsJobsTest {
     }
 
     @Test
+    public void aWalletLoanIsRequestedFromTheWalletsPage() {
+        // Without a running loan the status card offers BORROW (MKLRS, one month).
+        ServiceSelection form = walletService(R.id.status_card, "2000");
+        assertEquals("MKLRS", ServiceSelection.flowCode);
+        confirm(form.getActivity());
+
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("your loan of KES 2,000.00 has been credited to 0220002001"));
+    }
+
+    @Test
     public void walletServicesNeedAnAmountThePinAndTheBalance() {
         ServiceSelection form = walletService(R.id.option_right, "");
         assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
