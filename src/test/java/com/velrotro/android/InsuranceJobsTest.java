@@ -278,7 +278,8 @@ public class InsuranceJobsTest {
         com.velrotro.android.Insuarance.Activities.QuotesActivity mine =
                 Robolectric.buildActivity(com.velrotro.android.Insuarance.Activities.QuotesActivity.class).setup().get();
         mine.viewPager.setCurrentItem(tab);
-        android.widget.ListView list = tab == 1 ? mine.motorFragment.quotesList : mine.claimFragment.quotesList;
+        android.widget.ListView list = tab == 0 ? mine.personalFragment.quotesList
+                : tab == 1 ? mine.motorFragment.quotesList : mine.claimFragment.quotesList;
         try {
             ActivatedCustomer.waitUntil(() -> list.getAdapter() != null);
         } catch (InterruptedException e) {
@@ -304,6 +305,23 @@ public class InsuranceJobsTest {
         View shown = coverages.findViewById(android.R.id.content);
         assertNotNull(ActivatedCustomer.find(shown, "Private Motor"));
         assertNotNull(ActivatedCustomer.find(shown, "Third party liability"));
+    }
+
+    @Test
+    public void aSavedQuotesCoveragesAreShownFromItsMenu() {
+        saveMotorQuote("41500.00", "[{\"insurance_rate_id\":\"501\"}]");
+        com.velrotro.android.Insuarance.Activities.QuotesActivity[] mine = new com.velrotro.android.Insuarance.Activities.QuotesActivity[1];
+        android.widget.ListView quotes = openMyInsurance(0, mine);
+        View row = quotes.getAdapter().getView(quotes.getAdapter().getCount() - 1, null, quotes);
+        ((app.adapters.QuoteViewHolder) row.getTag()).menuButton.performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(2131362894));
+        Intent opened = shadowOf(mine[0]).getNextStartedActivity();
+        assertEquals(com.velrotro.android.Insuarance.Activities.QuotesCoveragesActivity.class.getName(), opened.getComponent().getClassName());
+
+        FragmentActivity coverages = Robolectric.buildActivity(com.velrotro.android.Insuarance.Activities.QuotesCoveragesActivity.class, opened).setup().get();
+        idle();
+        assertNotNull(ActivatedCustomer.find(coverages.findViewById(android.R.id.content), "Third party liability"));
     }
 
     @Test
