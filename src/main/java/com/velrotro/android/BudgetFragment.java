@@ -37,7 +37,8 @@ public class BudgetFragment extends Fragment {
     public LinearLayout emptyLayout;
     public BudgetAdapter budgetAdapter;
     /**
-     * Shared with the adapter through a static field, so every adapter reads the same row states.
+     * Row states; nothing fills them. The adapter's groups are the dashboard's categories
+     * (bindBudgetList).
      */
     public final SparseArray rowStates = new SparseArray();
     /**
