@@ -1217,18 +1217,15 @@ final class Bank {
                     .put("accType", a.getString("accType")).put("accCur", a.getString("accCur"))
                     .put("accBranch", a.optString("accBranch")).put("avbal", plain).put("lgbal", plain));
         }
-        // Cards the customer added to the accounts list (CARDACT, CRCARDADD), and the prepaid cards (any type but
-        // ACCOUNTNUM is drawn as a card), follow the accounts.
-        JSONArray cards = customer.optJSONArray("cards");
-        for (int i = 0; cards != null && i < cards.length(); i++) {
+        // Cards on the customer's accounts list (the data file's, and those added with CARDACT or CRCARDADD) follow the
+        // accounts (any type but ACCOUNTNUM is drawn as a card).
+        JSONArray cards = customer.getJSONArray("cards");
+        for (int i = 0; i < cards.length(); i++) {
             JSONObject c = cards.getJSONObject(i);
-            String plain = String.format(java.util.Locale.US, "%.2f", c.getDouble("balance"));
             if (c.has("listedAs")) {
+                String plain = String.format(java.util.Locale.US, "%.2f", c.getDouble("balance"));
                 balances.put(new JSONObject().put("accNum", c.getString("pan")).put("accName", c.getString("listedAs"))
                         .put("accType", "CARD").put("accCur", currency()).put("accBranch", "").put("avbal", plain).put("lgbal", plain));
-            } else if (c.optString("cardType").equals("prepaid-card")) {
-                balances.put(new JSONObject().put("accNum", c.getString("pan")).put("accName", c.getString("name"))
-                        .put("accType", "PREPAIDCARD").put("accCur", currency()).put("avbal", plain).put("lgbal", plain));
             }
         }
         JSONObject answer = status(OK, "Your total balance is " + currency() + " " + amountText(total) + ".");

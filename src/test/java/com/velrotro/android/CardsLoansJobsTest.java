@@ -905,7 +905,15 @@ public class CardsLoansJobsTest {
 
     @Test
     public void aCardIsAddedToTheAccountsListAndRemoved() throws Exception {
-        AccountsFragment accounts = openAccounts(0);
+        // The accounts page lists her prepaid card; its remove button, REMOVE in the confirmation, takes it off.
+        AccountsFragment accounts = openAccounts(1);
+        accounts.cardList.getChildAt(0).findViewById(R.id.reload_button).performClick();
+        accounts.progressDialog.findViewById(R.id.ok).performClick();
+        AccountsFragment page = accounts;
+        ActivatedCustomer.waitUntil(() -> page.cardList.getChildCount() == 0);
+        assertEquals(View.GONE, accounts.errorLayout.getVisibility());
+
+        accounts = openAccounts(0);
         accounts.viewStatementButton.performClick();
         Intent add = shadowOf(accounts.getActivity()).getNextStartedActivity();
         assertEquals(AddCardActivity.class.getName(), add.getComponent().getClassName());
@@ -924,20 +932,14 @@ public class CardsLoansJobsTest {
         assertEquals("Success", ((TextView) form.dialog.findViewById(R.id.dialog_title)).getText().toString());
         assertTrue(((TextView) form.dialog.findViewById(R.id.dialog_message)).getText().toString()
                 .contains("card 4111 **** **** 7001 (Shopping) has been added to your accounts"));
-
-        // The accounts page lists the card; its remove button, REMOVE in the confirmation, takes it off.
-        accounts = openAccounts(1);
-        accounts.cardList.getChildAt(0).findViewById(R.id.reload_button).performClick();
-        accounts.progressDialog.findViewById(R.id.ok).performClick();
-        AccountsFragment page = accounts;
-        ActivatedCustomer.waitUntil(() -> page.cardList.getChildCount() == 0);
-        assertEquals(View.GONE, accounts.errorLayout.getVisibility());
-        openAccounts(0);
+        openAccounts(1);
     }
 
     @Test
     public void onlyAValidNumberOfTheCustomersOwnCardIsAdded() throws Exception {
         app.settings.postalCode = "1234";
+        // (a name already on the accounts list would be refused before the bank is asked)
+        DashboardActivity.accountsList.clear();
         AddCardActivity form = Robolectric.buildActivity(AddCardActivity.class).setup().get();
         form.saveLayout.performClick();
         assertEquals("Please enter card number", ShadowToast.getTextOfLatestToast());
