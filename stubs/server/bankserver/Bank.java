@@ -2750,9 +2750,9 @@ final class Bank {
     }
 
     /**
-     * INVST Registrations/registerCustomer: a request to be called back (TYPE 3 "contact me" about the
-     * product in ID_NUMBER). It needs a name (NAMES) and a mobile number (PHONE_NO); the answer (STATUS,
-     * STATUS_MESSAGE) gives the request's reference.
+     * INVST Registrations/registerCustomer: a request to be called back (TYPE 1 for mobile banking, TYPE 3
+     * "contact me" about the product in ID_NUMBER). It needs a name (NAMES) and a mobile number (PHONE_NO);
+     * the answer (STATUS, STATUS_MESSAGE) gives the request's reference.
      */
     private JSONObject registerCustomer(Request r) throws JSONException {
         JSONObject answer = new JSONObject();

@@ -53,7 +53,8 @@ import java.util.List;
  * contact-me request (C6, INVST Registrations/registerCustomer) and its checks, the home offers with
  * their list and details (C4, INIT offers), a phone contact picked as the send-money recipient (C13),
  * Tools & About's website and feedback rows (C9), the Simba Points balance for the PIN (login part, LPBAL),
- * and the profile's language switch (home part).
+ * the profile's language switch (home part), and a non-customer's request for mobile banking from the
+ * activation form (login part, INVST registerCustomer TYPE 1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
@@ -418,5 +419,45 @@ public class ContentJobsTest {
         ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
         assertEquals("LANGUE", ((TextView) again.findViewById(R.id.option_four)).getText().toString());
         assertEquals("FRANÇAIS", again.languageView.getText().toString());
+    }
+
+    /** The activation form's "Register for mobile banking" opens the request form (RegisterMobileBankingActivity). */
+    private ProfileDetailsFragment registrationForm() throws Exception {
+        ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+        ActivatedCustomer.waitUntil(() -> PhoneEntryFragment.selectedCountry != null);
+        PhoneEntryFragment phone = activity.welcomeFragment;
+        assertEquals("Register for mobile banking  ›", ((TextView) phone.termsSection.getChildAt(0)).getText().toString());
+        phone.termsSection.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RegisterMobileBankingActivity.class.getName(), next.getComponent().getClassName());
+        RegisterMobileBankingActivity register = Robolectric.buildActivity(RegisterMobileBankingActivity.class, next).setup().get();
+        ActivatedCustomer.idle();
+        return (ProfileDetailsFragment) register.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+    }
+
+    @Test
+    public void aNonCustomerAsksForMobileBankingFromTheActivationForm() throws Exception {
+        ProfileDetailsFragment form = registrationForm();
+        form.nameField.setText("Peter Mwangi");
+        form.phoneField.setText("0733444555");
+        form.idNumberField.setText("31222333");
+        form.emailField.setText("peter@example.com");
+        form.addressContainer.performClick();
+
+        ActivatedCustomer.waitUntil(() -> form.dialog != null && form.dialog.isShowing());
+        String message = ((TextView) form.dialog.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.startsWith("Thank you Peter, we have received your request and will call you on 0733444555."));
+        assertEquals("31222333", app.getSharedPreferences(ActivatedCustomer.PREFS, 0).getString("PS_USER_ID_NUMBER", ""));
+    }
+
+    @Test
+    public void theMobileBankingRequestNeedsEveryField() throws Exception {
+        ProfileDetailsFragment form = registrationForm();
+        form.nameField.setText("Peter Mwangi");
+        form.phoneField.setText("0733444555");
+        form.idNumberField.setText("31222333");
+        form.emailField.setText("");
+        form.addressContainer.performClick();
+        assertEquals("Please enter all the fields", ShadowToast.getTextOfLatestToast());
     }
 }
