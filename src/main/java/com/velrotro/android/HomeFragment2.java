@@ -81,7 +81,8 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
     public static final ArrayList cachedNews = new ArrayList<>();
     public static final ArrayList cachedAccounts = new ArrayList<>();
     public static final ArrayList cachedStocks = new ArrayList<>();
-    public static final ArrayList cachedRates = new ArrayList<>();
+    /** The home offers (INIT "offers"), the one list the offer pages read (HomeFragment.cachedList4). */
+    public static final ArrayList cachedRates = HomeFragment.cachedList4;
     public static final ArrayList nearbyDeals = new ArrayList<>();
     public static boolean needsRefresh = false;
     public static ArrayList recentTransactions = new ArrayList<>();

@@ -460,4 +460,27 @@ public class ContentJobsTest {
         form.addressContainer.performClick();
         assertEquals("Please enter all the fields", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theOtherCountryHomeShowsTheOfferPagesToo() throws Exception {
+        ActivatedCustomer.activate();
+        app.getSharedPreferences(ActivatedCustomer.PREFS, 0).edit().putString("PS_USER_DIALING_CODE", "256")
+                .putBoolean("PS_WELCOME_SCREEN_SHOWN", true).putBoolean("PS_SUBSEQUENT_TIME", true).commit();
+        com.google.android.gms.internal.measurement.M1_2.K(app, app);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivatedCustomer.waitUntil(() -> home.secondaryFragment != null && home.secondaryFragment.getView() != null
+                && home.secondaryFragment.newsPager.getAdapter() != null);
+        HomeFragment2 fragment = home.secondaryFragment;
+        assertEquals("Offers for you", fragment.dealsLinkText.getText().toString());
+        ActivatedCustomer.idle();
+        OfferFragment page = (OfferFragment) fragment.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OfferFragment).findFirst().get();
+        assertEquals("Home loans from 11.5%", page.offer.title);
+
+        // A page opens its offer.
+        page.bannerImage.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(OfferDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Home loans from 11.5%", OfferDetailsActivity.offer.title);
+    }
 }
