@@ -32,6 +32,8 @@ final class Bank {
     static final int WRONG_PIN = 2;
     static final int NOT_FOUND = 5;
     static final int INSUFFICIENT_FUNDS = 6;
+    /** LPBAL / LSTATS: the customer has left the points programme (the points screen offers to enrol again). */
+    static final int NOT_ENROLLED = 6;
     /** CCP: the number may go on to activation; the app asks for the PIN (ServerCallTask). */
     static final int PIN_REQUIRED = 715;
     /** PACT / PESv2: no customer holds the number (AccountTask shows it, PhoneVerificationTask opens the non-customer options). */
@@ -243,6 +245,9 @@ final class Bank {
             case "NETWTH":
                 return netWorth(r);
             case "LPBAL":
+            case "LSTATS":
+            case "LOPTOUT":
+            case "LENR":
                 return loyalty(r);
             case "MKPOS":
                 return walletPosition(r);
@@ -973,9 +978,27 @@ final class Bank {
             return status(WRONG_PIN, "Incorrect PIN. Please try again.");
         }
         int points = customer.optInt("points");
+        int pending = customer.optInt("pendingPoints");
+        // Simba Points: LENR enrols the customer again, LOPTOUT takes her out (her points are kept), LSTATS
+        // gives her points statement; a customer who has left gets NOT_ENROLLED for the balance and statement.
+        if (r.code.equals("LENR") || r.code.equals("LOPTOUT")) {
+            customer.put("leftLoyalty", r.code.equals("LOPTOUT"));
+            return status(OK, r.code.equals("LENR") ? "Welcome back to Simba Points, " + firstName(customer) + ". You have "
+                    + String.format(Locale.ROOT, "%,d", points) + " points."
+                    : "Dear " + firstName(customer) + ", you have left Simba Points. Your "
+                    + String.format(Locale.ROOT, "%,d", points) + " points are kept should you enrol again.");
+        }
+        if (customer.optBoolean("leftLoyalty")) {
+            return status(NOT_ENROLLED, "You are not enrolled in Simba Points. Enrol to earn points on every payment.");
+        }
+        if (r.code.equals("LSTATS")) {
+            return status(OK, "Available: " + String.format(Locale.ROOT, "%,d", points) + " points. Pending: "
+                    + String.format(Locale.ROOT, "%,d", pending) + " points. "
+                    + (points >= 1000 ? "You can redeem them as cash." : "You can redeem cash from 1,000 points."));
+        }
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", you have " + points + " points.");
         // The points screen reads "available*pending" from status_desc.
-        answer.put("status_desc", points + "*" + customer.optInt("pendingPoints"));
+        answer.put("status_desc", points + "*" + pending);
         answer.put("redeem_cash_flag", points >= 1000 ? "1" : "0");
         answer.put("redeem_cash_not_available_message", "You need at least 1000 points to redeem cash.");
         return answer;

@@ -52,7 +52,8 @@ import java.util.List;
  * FTCHBANKLOC), and what the lists do when nothing matches; for the activated customer: apply now's
  * contact-me request (C6, INVST Registrations/registerCustomer) and its checks, the home offers with
  * their list and details (C4, INIT offers), a phone contact picked as the send-money recipient (C13),
- * Tools & About's website and feedback rows (C9), the Simba Points balance for the PIN (login part, LPBAL),
+ * Tools & About's website and feedback rows (C9), Simba Points (login part: the balance for the PIN, LPBAL;
+ * the statement, leaving and enrolling again, LSTATS / LOPTOUT / LENR),
  * the profile's language switch (home part), and a non-customer's request for mobile banking from the
  * activation form (login part, INVST registerCustomer TYPE 1).
  */
@@ -482,5 +483,38 @@ public class ContentJobsTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(OfferDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Home loans from 11.5%", OfferDetailsActivity.offer.title);
+    }
+
+    private static String dialogMessage(EnrollmentFragment points) {
+        return ((TextView) points.dialog.findViewById(R.id.text_message)).getText().toString();
+    }
+
+    @Test
+    public void simbaPointsGiveTheirStatementAndACustomerLeavesAndEnrolsAgain() throws Exception {
+        EnrollmentFragment points = pointsWithPin("1234");
+        ActivatedCustomer.waitUntil(() -> points.pointsPanel.getVisibility() == android.view.View.VISIBLE);
+
+        // POINTS STATEMENT (LSTATS, with the PIN just given).
+        points.supportRow.performClick();
+        ActivatedCustomer.waitUntil(() -> points.dialog != null && points.dialog.isShowing() && dialogMessage(points).startsWith("Available"));
+        assertEquals("Available: 1,250 points. Pending: 80 points. You can redeem them as cash.", dialogMessage(points));
+        points.dialog.findViewById(R.id.button_dialog_positive).performClick();
+
+        // LEAVE SIMBA POINTS (LOPTOUT).
+        points.helpRow.performClick();
+        ActivatedCustomer.waitUntil(() -> points.dialog != null && points.dialog.isShowing() && dialogMessage(points).contains("left Simba Points"));
+
+        // Back on the points screen she is no member: it offers to enrol, and ENROLL with the terms accepted enrols her (LENR).
+        LoyaltyActivity again = Robolectric.buildActivity(LoyaltyActivity.class).setup().get();
+        EnrollmentFragment left = again.pointsFragment;
+        ActivatedCustomer.waitUntil(() -> left.dialog != null && left.dialog.isShowing());
+        assertEquals("You are not enrolled in Simba Points. Enrol to earn points on every payment.", dialogMessage(left));
+        assertEquals(android.view.View.VISIBLE, left.enrollCard.getVisibility());
+        left.dialog.findViewById(R.id.button_dialog_positive).performClick();
+        ActivatedCustomer.idle();
+        ((android.widget.CheckBox) left.dialog.findViewById(R.id.dialog_terms_agree)).setChecked(true);
+        left.dialog.findViewById(R.id.button_dialog_positive).performClick();
+        ActivatedCustomer.waitUntil(() -> left.dialog.isShowing() && dialogMessage(left).startsWith("Welcome back"));
+        assertEquals("Welcome back to Simba Points, Amina. You have 1,250 points.", dialogMessage(left));
     }
 }

@@ -80,6 +80,8 @@ public final class M1_2 {
         P1_2.g1(app, prefs);
 
         settings.active = prefs.getBoolean("PS_USER_LOGGED_IN", false);
+        // The points programme's enrol option needs the app linked to the customer's account (else "Link Account").
+        settings.enrolled = settings.active;
         settings.registered = prefs.getBoolean("PS_USER_LOGGED_IN_MK", false);
         settings.setCustomerName(prefs.getString("PS_USER_NAME", ""));
         settings.reference = prefs.getString("PS_USER_DIALING_CODE", "254");
