@@ -244,10 +244,10 @@ final class Bank {
                 return balance(r);
             case "NETWTH":
                 return netWorth(r);
-            case "LPBAL":
             case "LSTATS":
             case "LOPTOUT":
             case "LENR":
+            case "LPBAL":
                 return loyalty(r);
             case "MKPOS":
                 return walletPosition(r);
@@ -997,8 +997,8 @@ final class Bank {
                     + (points >= 1000 ? "You can redeem them as cash." : "You can redeem cash from 1,000 points."));
         }
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", you have " + points + " points.");
-        // The points screen reads "available*pending" from status_desc.
-        answer.put("status_desc", points + "*" + pending);
+        // The dashboard reads the points as "available*pending" (EnrollmentFragment.updatePointsDisplay).
+        answer.put("status_desc", points + "*" + customer.optInt("pendingPoints"));
         answer.put("redeem_cash_flag", points >= 1000 ? "1" : "0");
         answer.put("redeem_cash_not_available_message", "You need at least 1000 points to redeem cash.");
         return answer;
